@@ -1,0 +1,249 @@
+package com.caldavio.rpc.entities;
+
+import com.game.Actor;
+import com.game.CollisionMap2;
+import com.game.ConfigDefinition;
+import com.game.ContainerConfigLoader;
+import com.game.EntityLookup;
+import com.game.EntryLookup;
+import com.game.ExceptionWrapper;
+import com.game.GameClient;
+import com.game.InterfaceStore;
+import com.game.ModelFaceData;
+import com.game.NewsFetcher;
+import com.game.Player;
+import com.game.PlayerActor;
+import com.game.PlayerMenuBuilder;
+import com.game.SceneConstants;
+import com.game.SceneRenderer2;
+import com.game.ScriptState;
+import com.a.a.cache.InputState;
+import com.util.functional.state.PlayerLocation;
+
+import java.time.OffsetDateTime;
+
+/**
+ * Immutable snapshot of a presence. Any field may be null and is then emitted as a JSON null.
+ */
+public final class RichPresence {
+
+    private final String state, details, largeImageKey, largeImageText, smallImageKey, smallImageText;
+    private final OffsetDateTime startTimestamp;
+
+    public RichPresence(String state, String details, OffsetDateTime startTimestamp,
+    String largeImageKey, String largeImageText, String smallImageKey, String smallImageText) {
+        this.state = state;
+        this.details = details;
+
+        this.startTimestamp = startTimestamp;
+
+        this.largeImageKey = largeImageKey;
+        this.largeImageText = largeImageText;
+        this.smallImageKey = smallImageKey;
+        this.smallImageText = smallImageText;
+    }
+
+    /**
+     * The start time is sent in whole epoch seconds. End, party and all secrets are always null,
+     * and instance is always false.
+     */
+    public final org.b.c toJson() {
+        return new org.b.c()
+                .c("state", state)
+                .c("details", details)
+                .c("timestamps", new org.b.c()
+                        .c("start", startTimestamp == null ? null : Long.valueOf(startTimestamp.toEpochSecond()))
+                        .c("end", null))
+                .c("assets", new org.b.c()
+                        .c("large_image", largeImageKey)
+                        .c("large_text", largeImageText)
+                        .c("small_image", smallImageKey)
+                        .c("small_text", smallImageText))
+                .c("party", null)
+                .c("secrets", new org.b.c()
+                        .c("join", null)
+                        .c("spectate", null)
+                        .c("match", null))
+                .b("instance", false);
+    }
+
+    /**
+     * state, details and startTimestamp are set directly as fields. Each image key is set together
+     * with its text through the pair methods.
+     */
+    public static final class RichPresenceBuilder {
+        public String state, details;
+        public OffsetDateTime startTimestamp;
+        private String largeImageKey, largeImageText, smallImageKey, smallImageText;
+
+        public final RichPresence build() {
+            return new RichPresence(this.state, this.details, this.startTimestamp,
+                    this.largeImageKey, this.largeImageText, this.smallImageKey, this.smallImageText);
+        }
+
+        /**
+         * Returns this so calls can be chained before build().
+         */
+        public final RichPresenceBuilder largeImage(String imageKey, String imageText) {
+            this.largeImageKey = imageKey;
+            this.largeImageText = imageText;
+            return this;
+        }
+
+        public final RichPresenceBuilder smallImage(String imageKey, String imageText) {
+            this.smallImageKey = imageKey;
+            this.smallImageText = imageText;
+            return this;
+        }
+
+        /**
+         * Reads the secondary interface's entry while secondaryActive is set, otherwise the
+         * primary one.
+         */
+        public static void dispatchAction(ScriptState state) {
+            try {
+                EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+                ContainerConfigLoader.setMaskSize(lookup.entry, state);
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrapException(e, "ds.fa(" + ')');
+            }
+        }
+
+        // Pops two ints and pushes their bitwise AND.
+        public static void stackAnd(ScriptState state) {
+            try {
+                state.intStackPointer -= -783761378;
+                int first = state.intStack[state.intStackPointer * 681479919];
+                int second = state.intStack[1 + state.intStackPointer * 681479919];
+                state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = first & second;
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrapException(e, "ds.zx(" + ')');
+            }
+        }
+
+        /**
+         * The popped int is used as a hash to find the target before its text value is set.
+         */
+        public static void runStackOp(ScriptState state) {
+            try {
+                int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+                InterfaceStore.setTextValue(EntityLookup.lookupByHash(hash), state);
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrapException(e, "ds.ox(" + ')');
+            }
+        }
+
+        /**
+         * Only Player and PlayerActor are handled, and other actors are ignored. A Player without
+         * a definition gets no options. The flag passed is whether the actor's map differs from
+         * the shared cache's map.
+         */
+        public static void updateEntityFlags(Actor actor) {
+            try {
+                if (actor instanceof Player) {
+                    Player player = (Player) actor;
+                    if (player.definition != null) {
+                        NewsFetcher.addNpcMenuOptions(player, player.mapId != SceneConstants.sharedCache.mapId);
+                    }
+                } else if (actor instanceof PlayerActor) {
+                    PlayerActor playerActor = (PlayerActor) actor;
+                    PlayerMenuBuilder.addPlayerMenuOptions(playerActor, SceneConstants.sharedCache.mapId != playerActor.mapId);
+                }
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrapException(e, "ds.g(" + ')');
+            }
+        }
+
+        // Clamps zoom and yaw, then eases the camera distance towards a target derived from the surrounding ground heights.
+        public static void updateCameraZoom() {
+            try {
+                // Zoom is held within 968 to 2874.
+                if (GameClient.cameraZoom < 968.0F) {
+                    GameClient.cameraZoom = 968.0F;
+                }
+
+                if (GameClient.cameraZoom > 2874.0F) {
+                    GameClient.cameraZoom = 2874.0F;
+                }
+
+                // Yaw wraps into the range from 0 up to but not including 16384. For example,
+                // 17000 becomes 616 and -100 becomes 16284.
+                while (GameClient.cameraYaw >= 16384.0F) {
+                    GameClient.cameraYaw -= 16384.0F;
+                }
+
+                while (GameClient.cameraYaw < 0.0F) {
+                    GameClient.cameraYaw += 16384.0F;
+                }
+
+                CollisionMap2 renderFlagMap = GameClient.scene.getRenderFlagMap();
+                SceneRenderer2 sceneRenderer = GameClient.scene.getSceneRenderer();
+                int tileX = 1103750049 * ModelFaceData.frameCount >> 9;
+                int tileY = 1346160791 * PlayerLocation.localTileX >> 9;
+                int height = InputState.sampleHeight(ModelFaceData.frameCount * 1103750049, PlayerLocation.localTileX * 1346160791, PlayerLocation.plane * 1855729883);
+                int maxRise = 0;
+                // The 9x9 window reaches four tiles on each side, so the player must be at least
+                // four tiles from every edge. Otherwise maxRise stays 0 and the target falls to
+                // the minimum.
+                if (tileX > 3 && tileY > 3 && tileX < GameClient.scene.getSizeX() - 4 && tileY < GameClient.scene.getSizeY() - 4) {
+                    for (int x = tileX - 4; x <= tileX + 4; ++x) {
+                        for (int y = tileY - 4; y <= tileY + 4; ++y) {
+                            // Blocked tiles are sampled one level up, but never above level 3.
+                            int level = PlayerLocation.plane * 1855729883;
+                            if (level < 3 && renderFlagMap.isBlocked(x, y)) {
+                                ++level;
+                            }
+
+                            byte[][] tileHeights;
+                            int heightOffset = 0;
+                            if ((tileHeights = GameClient.scene.getTileHeights(level)) != null) {
+                                // The unsigned height byte is multiplied by 32, so 10 becomes 320.
+                                heightOffset = (tileHeights[x][y] & 255) << 3 << 2;
+                            }
+
+                            int rise;
+                            // maxRise starts at 0, so tiles with no rise never lower it.
+                            if (sceneRenderer.grounds != null && sceneRenderer.grounds[level] != null && (rise = height - (sceneRenderer.grounds[level].groundHeight(x, y) - heightOffset)) > maxRise) {
+                                maxRise = rise;
+                            }
+                        }
+                    }
+                }
+
+                int targetDistance;
+                // A quarter of the rise is multiplied by 1536. For example, a rise of 400 gives
+                // 153600, which is raised to the floor of 262144. The result is kept within 262144
+                // to 786432.
+                if ((targetDistance = (maxRise >> 2) * 1536) > 786432) {
+                    targetDistance = 786432;
+                }
+
+                if (targetDistance < 262144) {
+                    targetDistance = 262144;
+                }
+
+                // The gap is divided by 24 when the target is larger and by 80 when it is smaller,
+                // so the distance grows faster than it shrinks.
+                if (targetDistance > GameClient.cameraDistance * -523207831) {
+                    GameClient.cameraDistance += (targetDistance - -523207831 * GameClient.cameraDistance) / 24 * 1746126041;
+                } else if (targetDistance < -523207831 * GameClient.cameraDistance) {
+                    GameClient.cameraDistance += 1746126041 * ((targetDistance - GameClient.cameraDistance * -523207831) / 80);
+                }
+            } catch (RuntimeException e) {
+                throw ExceptionWrapper.wrapException(e, "ds.hl(" + ')');
+            }
+        }
+    }
+
+    /**
+     * Uses the secondary interface while secondaryActive is set, otherwise the primary one.
+     */
+    public static void runSceneTask(ScriptState state) {
+        try {
+            EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            ConfigDefinition.setTitle(lookup.entry, state);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vo.lz(" + ')');
+        }
+    }
+}

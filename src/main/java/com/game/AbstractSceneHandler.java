@@ -1,0 +1,33 @@
+package com.game;
+
+/**
+ * Base for a pass tied to one renderer. Subclasses supply the lifecycle hooks.
+ */
+public abstract class AbstractSceneHandler extends ChainNode {
+
+	GlRenderer renderer;
+	boolean active;
+
+	abstract boolean isVisible();
+
+	abstract boolean isReady();
+
+	abstract void update();
+
+	abstract void setSize(int width, int height);
+
+	abstract void handleInput(TextureHandle texture);
+
+	abstract void reset();
+
+	AbstractSceneHandler(GlRenderer renderer) {
+		this.renderer = renderer;
+	}
+
+	/**
+	 * Defaults to NEAREST; subclasses override this to use another layer.
+	 */
+	CollisionChecker getLayer() {
+		return CollisionChecker.NEAREST;
+	}
+}

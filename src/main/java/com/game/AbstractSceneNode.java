@@ -1,0 +1,11 @@
+package com.game;
+
+public abstract class AbstractSceneNode extends SceneNodeBase {
+	AbstractSceneNode() {
+	}
+
+	/**
+	 * Each subclass builds its own renderable.
+	 */
+	abstract CubeMapTexture createRenderable();
+}

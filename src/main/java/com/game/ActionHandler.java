@@ -1,0 +1,126 @@
+package com.game;
+
+public class ActionHandler extends Keyboard {
+
+    static boolean actionsEnabled;
+    static int[] actionBuffer = null;
+
+    public static void sendPulse(int delay, int period) {
+
+        try {
+            // Uses event key 15 with id 0L. reset() runs before the delay and period are set, so
+            // earlier timing is not carried over.
+            PulseEvent event = InterfaceStore.getOrCreateEvent(15, 0L);
+
+            event.reset();
+            event.tickDelay = delay * 1274450087;
+            event.tickPeriod = period * 293101103;
+
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adb.ac()");
+        }
+    }
+
+    public static final void setEntityText(NpcType entityTypeData, ScriptFrame scriptFrame) {
+        try {
+            // Pops one string. When readIntArray returns non-null, the last character is dropped
+            // before the arguments are built.
+            String op = (String) scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
+            if (DualRectBounds.readIntArray(op, scriptFrame) != null) {
+                op = op.substring(0, op.length() - 1);
+            }
+
+            entityTypeData.ops = Startup.buildScriptArgs(op, scriptFrame);
+            entityTypeData.hasParams = true;
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adb.mn()");
+        }
+    }
+
+
+    static void readConfigRanges(ScriptFrame scriptFrame) {
+        try {
+            // Pops four ints, read in order as minX, maxX, minY and maxY.
+            scriptFrame.intStackPointer -= -1567522756;
+            // Each value is cast to short first, so ints out of range wrap. For example, 40000
+            // becomes -25536 and is then treated as nonpositive.
+            GameClient.minX = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer];
+            if (GameClient.minX <= 0) {
+                GameClient.minX = 1;
+            }
+            GameClient.maxX = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 1];
+            // A nonpositive max becomes 32767, the short maximum. Any other max is raised to at
+            // least the min.
+            if (GameClient.maxX <= 0) {
+                GameClient.maxX = 32767;
+            } else if (GameClient.maxX < GameClient.minX) {
+                GameClient.maxX = GameClient.minX;
+            }
+
+            GameClient.minY = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 2];
+            if (GameClient.minY <= 0) {
+                GameClient.minY = 1;
+            }
+            GameClient.maxY = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 3];
+            if (GameClient.maxY <= 0) {
+                GameClient.maxY = 32767;
+            } else if (GameClient.maxY < GameClient.minY) {
+                GameClient.maxY = GameClient.minY;
+            }
+
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adr.aki()");
+        }
+    }
+
+    static void initTextCache() {
+        try {
+            MenuUtils.stateD = -445162670 + (-123784141 * ObjectSpawnEffect.cacheHolder.sizeY + ObjectSpawnEffect.cacheHolder.sizeX * -1877198679);
+            MenuUtils.nameCount = 524676266 + (DateSetting.calendarSource.sizeY * 294342359 + 1292125525 * DateSetting.calendarSource.sizeX);
+            // Every slot holds an empty string, so readers never see null.
+            MenuUtils.nameList = new String[500];
+
+            for (int index = 0; index < MenuUtils.nameList.length; ++index) {
+                MenuUtils.nameList[index] = "";
+            }
+
+            LogWriter.logMessage(CameraController.formatter.format(ModelTemplate.scriptRuntime));
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adx.b()");
+        }
+    }
+
+    static void pushSeed(ScriptFrame scriptFrame) {
+        try {
+            scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = -560594807 * ComponentState.tickCounter;
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adx.amp()");
+        }
+    }
+
+    static void runClickHandler(ScriptFrame scriptFrame) {
+        try {
+            // Uses the secondary interface while secondaryActive is set, otherwise the primary
+            // one.
+            Widget menuAction = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface;
+            TransformState.dispatchStep(menuAction.ownerRef, scriptFrame);
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adx.dk()");
+        }
+    }
+
+    static void resetEntityTimers(NpcType entityTypeData, WidgetSlot slot) {
+        try {
+            entityTypeData.modelKind = -295449533;
+            entityTypeData.modelId = 1825442367;
+            // The widget opens only when hashSeed * -1309843523 equals -1 and the slot is not
+            // directional.
+            if (-1 == entityTypeData.hashSeed * -1309843523 && !slot.directional) {
+                StateMachine.openWidget(-440872681 * entityTypeData.packedUid);
+            }
+
+        } catch (RuntimeException exception) {
+            throw ErrorWrapper.wrapException(exception, "adx.hq()");
+        }
+    }
+}

@@ -1,0 +1,101 @@
+package com.game;
+
+import com.util.functional.StringUtil.Internals;
+
+public final class Alignment {
+	public static Alignment NONE = new Alignment();
+	public static Alignment START = new Alignment();
+	public static Alignment CENTER = new Alignment();
+	public static Archive sharedRef;
+
+	public final int computeAlignedOffset(int size, int available) {
+		try {
+			// The space used is the larger of the shared count and available.
+			int space = -1111710645 * ByteIndexAttribute.sharedCount > available?-1111710645 * ByteIndexAttribute.sharedCount:available;
+			// NONE gives 0 and START gives space - size. CENTER gives half of that, rounded toward
+			// zero, for example space 100 and size 30 give 35. Any other instance gives 0. The
+			// result is negative when size exceeds space.
+			return this == NONE?0:(START == this?space - size:(CENTER == this?(space - size) / 2:0));
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "fj.f(" + ')');
+		}
+	}
+
+	Alignment() {
+	}
+
+	static final void pushNpcFlag(ScriptFrame frame) {
+		try {
+			Player npc = (Player)frame.sceneSource;
+			boolean flag = false;
+			NpcDefinition definition;
+			// Definitions with child ids are resolved to a variant first. A null variant pushes 0.
+			if((definition = npc.definition).childIds != null) {
+				definition = definition.resolveVariant(Internals.clientHandler);
+			}
+
+			if(definition != null) {
+				flag = definition.canRotate;
+			}
+
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = flag?1:0;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "fj.apz()");
+		}
+	}
+
+	static final void pushSelectedWidget(ScriptFrame frame) {
+		try {
+			EntryLookup lookup;
+			// secondaryActive decides which interface's entry and group are used.
+			CameraState entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
+			EntityConfig group = lookup.group;
+			ActionHandler.resetEntityTimers(entry, group);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "fj.hr()");
+		}
+	}
+
+	static final void showWidgetDialog(ScriptFrame frame) {
+		try {
+			EntryLookup lookup;
+			CameraState entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
+			EntityConfig group = lookup.group;
+			Internals.updateActor(entry, group, frame);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "fj.hz()");
+		}
+	}
+
+	static final void clampViewportOffset(ScriptFrame frame) {
+		try {
+			int packed = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+			// The packed value holds X in bits 14 to 27 and Y in bits 0 to 13, each 0 to 16383.
+			int tileX = packed >> 14 & 16383;
+			int tileY = packed & 16383;
+			SceneRegion base = GameClient.scene.getRegionBase();
+			// Coordinates are made relative to the region base and then clamped to 0..size
+			// inclusive.
+			if((tileX -= -1760580017 * base.baseX) < 0) {
+				tileX = 0;
+			} else if(tileX >= GameClient.scene.getSizeX()) {
+				tileX = GameClient.scene.getSizeX();
+			}
+
+			if((tileY -= 283514611 * base.baseY) < 0) {
+				tileY = 0;
+			} else if(tileY >= GameClient.scene.getSizeY()) {
+				tileY = GameClient.scene.getSizeY();
+			}
+
+			// Focus is the tile centre: tile << 9 plus 256. For example, tile 10 gives 5376.
+			GameClient.cameraFocusX = 672497503 * ((tileX << 9) + 256);
+			GameClient.cameraFocusZ = 957476733 * ((tileY << 9) + 256);
+			ColorMath.cameraMoveState = -1469516446;
+			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
+			Opcode.cameraTargetState = 178575833;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "fj.agl()");
+		}
+	}
+}

@@ -1,0 +1,199 @@
+package com.game;
+
+import com.util.functional.anim.Animator;
+
+/**
+ * Location model fitted to the ground beneath it, optionally animated and with particle effects.
+ */
+public final class AnimatedObject extends SceneObject2 {
+
+	private int              frame;
+	private int              locId;
+    private int             initialFrame      = 0;
+    private ParticleScene   particleEffect;
+	private boolean         finished;
+	Animator animator;
+	
+	private void attachEffects(AbstractRenderer renderer, RasterMesh model, Matrix44 matrix) {
+		try {
+			model.setTransform(matrix);
+			FeatureFlags[] effects = model.getParticleEmitters();
+			CacheFolderNames[] particleEffects = model.getEffectors();
+			if ((this.particleEffect == null || this.particleEffect.stopped)
+					&& (effects != null || particleEffects != null))
+				this.particleEffect = (ParticleScene.create(Client2.cycle * 443738891, true));
+			if (this.particleEffect != null) {
+				this.particleEffect.update(renderer, Client2.cycle * 443738891, effects, particleEffects);
+				this.particleEffect.pendingCount = plane;
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.i()");
+		}
+	}
+
+	/**
+	 * Sets the particle scene's active flag, and does nothing when no particle scene exists.
+	 */
+	public final void stopParticles() {
+		try {
+			if (this.particleEffect != null)
+				this.particleEffect.active = true;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.k()");
+		}
+	}
+
+	@Override
+	public final supportsSpriteCache getHitTest(AbstractRenderer renderer) {
+		return null;
+	}
+
+	public AnimatedObject(SceneGraph sceneGraph, int locId, int animationFrame, int plane, int level, int x, int y, int z,
+			int minX, int maxX, int minZ, int maxZ, int initialFrame_, boolean draft) {
+		super(sceneGraph, plane, level, x, y, z, minX, maxX, minZ, maxZ, false, (byte) 0);
+		this.frame = 0;
+		// Stays true until the first buildMesh reports otherwise.
+		this.finished = true;
+		this.locId = locId * 1921334459;
+        this.initialFrame = initialFrame_ * -1141067271;
+		GfxModel fx = DefinitionLoader.cacheState.lookup(this.locId * (-743331725));
+		int basemodelid;
+		// An animator is created only when overrideId is not -1. Otherwise animator stays null,
+		// isBusy returns false and isReady returns true.
+		if ((basemodelid = 1505778629 * fx.overrideId) != -1) {
+			this.animator = new expandClipRegion(this);
+			// Flags are 0 for an enabled definition and 2 otherwise, and draft forces 1.
+			int flags = fx.enabled ? 0: 2;
+			if (draft)
+				flags= 1;
+			this.animator.start(basemodelid, animationFrame, flags, false);
+		}
+		this.setRenderMode(1);
+	}
+
+	public final boolean isBusy() {
+		try {
+			if (this.animator != null && !this.animator.isDone()) return true;
+			return false;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.f()");
+		}
+	}
+
+	private RasterMesh buildMeshFor(AbstractRenderer renderer, int i, int modelId) {
+		try {
+			GfxModel fxModel = DefinitionLoader.cacheState.lookup(modelId);
+			Ground ground = this.scene.normalGrounds[this.plane];
+			// A ground above exists only below level 3. At level 3, null is passed.
+			Ground upperGround = this.level < 3
+					? this.scene.normalGrounds[1 + this.level] : null;
+			PositionVector position = this.getLocator().position;
+			return fxModel.buildModelWithGround(renderer, i, true, ground, upperGround, 
+						(int) position.x, (int) position.y, (int) position.z, 
+											(animator != null && !animator.isIdle()) ? animator : null, (byte) 2);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.p()");
+		}
+	}
+
+	@Override
+	final void updateMesh(AbstractRenderer renderer) {
+		try {
+			RasterMesh model;
+			if ((model = this.buildMeshFor(renderer, 0, 
+					-743331725 * this.locId)) != null)
+				this.attachEffects(renderer, model, this.getTransform());
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.bb()");
+		}
+	}
+
+	@Override
+	final void applyEffect(RenderRefresher owner, int slot, int x, int y, boolean flag) {
+		try {
+			throw new IllegalStateException();
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.bk()");
+		}
+	}
+
+	@Override
+	final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
+		return false;
+	}
+
+	@Override
+	final boolean isOccluder() {
+		return false;
+	}
+
+	@Override
+	final void onDetach() {
+		try {
+			throw new IllegalStateException();
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.bq()");
+		}
+	}
+
+	@Override
+	public final int getFrame() {
+		try {
+			return 1112786493 * this.frame;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.bm()");
+		}
+	}
+
+	@Override
+	final InteractableEntity buildMesh(AbstractRenderer renderer) {
+		try {
+			RasterMesh model;
+			if ((model = this.buildMeshFor(renderer, 
+					(2048 | ((0 != this.initialFrame * -657768375) ? 5 : 0)), -743331725 * this.locId)) == null) return null;
+			if (-657768375 * this.initialFrame != 0)
+				model.setFrame(1510098944 * this.initialFrame);
+			Matrix44 matrix = this.getTransform();
+			this.attachEffects(renderer, model, matrix);
+			InteractableEntity entity = WidgetBinder.obtainEntity(false);
+			model.render(matrix, this.interactables[0], 0);
+			if (this.particleEffect != null) {
+				EnumTable buffer = this.particleEffect.renderBuffer;
+				renderer.renderParticles(buffer);
+			}
+			// Both values are read before reset, so keep this order.
+			this.finished = model.isFinished();
+			this.frame = model.getFrameCount() * 2028765461;
+			model.reset();
+			return entity;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.bo()");
+		}
+	}
+
+	@Override
+	final boolean isFinished() {
+		try {
+			return this.finished;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.be()");
+		}
+	}
+
+	/**
+	 * Unlike isBusy, which checks isDone, this checks isIdle, so both can be false at once.
+	 */
+	public final boolean isReady() {
+		try {
+			if (this.animator == null || this.animator.isIdle()) return true;
+			return false;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrapException(runtimeexception, "akr.b()");
+		}
+	}
+
+	@Override
+	final boolean isWalkable() {
+		return false;
+	}
+}

@@ -1,0 +1,258 @@
+package com.game;
+
+import com.util.cache.CacheIndex;
+import com.util.coords.CoordTracker;
+import com.util.functional.AnimationLoader;
+import com.util.functional.AnimationPlayer;
+import com.util.functional.ClientGlobals;
+import com.util.functional.Splitter;
+
+public final class AnimationHelper implements Splitter.RenderListener {
+
+   public static int loadGeneration;
+   public AbstractRenderer renderer;
+   public static int loadCount;
+
+
+   AnimationHelper() {}
+
+   @Override
+   public final Object buildSprite(int[] pixels, int offset, int width, int height) {
+      try {
+         return this.renderer.createSprite(pixels, offset, width, height, false);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.a()");
+      }
+   }
+
+   public static boolean decodeConfigTables(byte[] data) {
+      try {
+         ByteStream stream;
+         // The first byte is a format marker, and anything other than 2 rejects the data without
+         // reading further.
+         if((stream = new ByteStream(data)).readUnsignedByte() != 2) {
+            return false;
+         } else {
+            // A second byte of 1 means the tables follow. Otherwise they are skipped and only the
+            // equipment slots are read.
+            if(stream.readUnsignedByte() == 1) {
+               ByteStream tableStream = stream;
+
+               try {
+                  int count;
+                  ImagePixelBuffer.imageCache = new ScriptOpcodes[count = tableStream.readVarInt()];
+
+                  for(int i = 0; i < count; ++i) {
+                     ImagePixelBuffer.imageCache[i] = new ScriptOpcodes();
+                     ImagePixelBuffer.imageCache[i].textIndex = tableStream.readVarInt() * -801041135;
+                     ImagePixelBuffer.imageCache[i].text = tableStream.readText();
+                  }
+
+                  AnimationLoader.instanceCount = tableStream.readVarInt() * 457295123;
+                  PackCodec.count = tableStream.readVarInt() * -924756647;
+                  ClientGlobals.itemCount = tableStream.readVarInt() * 412440447;
+                  // The item array is sized from the two counts read just before. Each entry names
+                  // its own slot, so entries can leave gaps, and a slot outside the array throws.
+                  ClientGlobals.items = new DefinitionEntry[-499146007 * PackCodec.count - -1648308965 * AnimationLoader.instanceCount + 1];
+
+                  for(int i = 0; i < 1017276543 * ClientGlobals.itemCount; ++i) {
+                     int slot = tableStream.readVarInt();
+                     DefinitionEntry[] items = ClientGlobals.items;
+                     DefinitionEntry created = new DefinitionEntry();
+                     items[slot] = created;
+                     DefinitionEntry entry = created;
+                     created.category = tableStream.readUnsignedByte() * 672848077;
+                     entry.flags = tableStream.readInt() * -743493231;
+                     // Each entry's width is derived from its slot plus the instance count.
+                     entry.width = -72535113 * (slot + AnimationLoader.instanceCount * -1648308965);
+                     entry.description = tableStream.readText();
+                     entry.label = tableStream.readText();
+                  }
+
+                  CoordTracker.trackedCount = tableStream.readInt() * -1232164675;
+                  // ready is set only after every table has been read, so a failure part way
+                  // leaves it unchanged.
+                  PackCodec.ready = true;
+               } catch (RuntimeException e) {
+                  throw ExceptionWrapper.wrapException(e, "aw.b()");
+               }
+            }
+
+            EquipmentModelCache.readEquipmentSlots(stream);
+            return true;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.f()");
+      }
+   }
+
+   public static boolean isDigit(char value) {
+      // Accepts only ASCII '0' to '9', so other Unicode digits return false.
+      if(value >= 48 && value <= 57) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   static final void isLeapYear(ScriptFrame frame) {
+      try {
+         int year = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+         boolean leap;
+         // Julian rule before 1582, Gregorian rule from then on.
+         if(year < 0) {
+            // Negative years are shifted by one, so -1 and -5 count as leap years.
+            leap = (year + 1) % 4 == 0;
+         } else if(year < 1582) {
+            leap = year % 4 == 0;
+         } else if(year % 4 != 0) {
+            leap = false;
+         } else if(0 != year % 100) {
+            leap = true;
+         } else {
+            leap = year % 400 == 0;
+         }
+
+         // The result is pushed as 1 for a leap year and 0 otherwise.
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = leap?1:0;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.aky()");
+      }
+   }
+
+   static void resetGameState() {
+      try {
+         // The stream is closed before its buffer and pending nodes are cleared.
+         ConnectionHolder.connection.closeStream();
+         ConnectionHolder.connection.scratchBuffer.index = 0;
+         ConnectionHolder.connection.pendingNodeA = null;
+         ConnectionHolder.connection.pendingNodeC = null;
+         ConnectionHolder.connection.pendingNodeD = null;
+         ConnectionHolder.connection.pendingNodeB = null;
+         ConnectionHolder.connection.currentIndex = 0;
+         ConnectionHolder.connection.pendingCount = 0;
+         GameClient.pendingCounter = 0;
+         QueueIterator2.resetAll();
+
+         int slot;
+         try {
+            ClickState.pendingCount = 0;
+            ClickState.countMarker = 1129029761;
+            ClickState.cacheVersion = 1835291189;
+            slot = 0;
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "lg.f()");
+         }
+
+         // All 2048 entity slots are emptied.
+         for(; slot < 2048; ++slot) {
+            GameClient.entityCache[slot] = null;
+         }
+
+         SceneConstants.sharedCache = null;
+
+         for(int i = 0; i < 1962237353 * GameClient.entityCount; ++i) {
+            Actor actor;
+            if((actor = (Actor)GameClient.entityTable[i].value) != null) {
+               actor.tickMarker = -283914955;
+            }
+         }
+
+         ClientGlobals.resetState();
+         ColorMath.colorSeed = 1355934404;
+         ClientGlobals.lastMarker = -1001372047;
+         Opcode.activeOpcode = 178575833;
+         Bzip2Decoder.setGameState(0);
+
+         // All 113 flags are set back to true.
+         for(int i = 0; i < 113; ++i) {
+            GameClient.botFlags[i] = true;
+         }
+
+         Tile.clear();
+         Ground.renderer = null;
+         TimerState.lastTime = 0L;
+         EntityConfig.resetGlobals();
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.ae()");
+      }
+   }
+
+   public static void setCurrentScene(Archive archive, int count, int index) {
+      try {
+         TimeUtils.dayOfWeekCache = -1262101671;
+         TimeUtils.pendingQueue = archive;
+         TimeUtils.pendingCount = count * -407545223;
+         TimeUtils.pendingLimit = 0;
+         TimeUtils.pendingSprite = null;
+         TimeUtils.activeIndex = index * -2102749749;
+         MenuUtils.dirtyFlag = false;
+         VorbisDecoder.streamCount = 1543900622;
+         CacheIndex.lastEntry = null;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.r()");
+      }
+   }
+
+   public static void playAnimation(Actor entity, int[] animationIds, int animationDelay, boolean bool) {
+      try {
+         if(entity.currentAnimations != null) {
+            boolean sameAnimations = true;
+
+            // animationIds is indexed in step with currentAnimations, so both arrays are expected
+            // to be the same length.
+            for(int i = 0; i < entity.currentAnimations.length; ++i) {
+               if(animationIds[i] != entity.currentAnimations[i]) {
+                  sameAnimations = false;
+                  break;
+               }
+            }
+
+            AnimationPlayer player = entity.animationState;
+            // Repeating the same animations leaves them running unless the replay mode says
+            // otherwise: 1 only resets the delay and 2 restarts.
+            if(sameAnimations && player.isReady()) {
+               int replay = entity.animationState.getConfig().replayMode * -1117238071;
+               if(1 == replay) {
+                  player.setDelay(animationDelay);
+               }
+
+               if(replay == 2) {
+                  player.restart();
+               }
+            }
+         }
+
+         boolean playableAnim = true;
+
+         for(int index = 0; index < animationIds.length; ++index) {
+            if(animationIds[index] != -1) {
+               playableAnim = false;
+            }
+
+            // A new animation replaces the current one when that slot is empty or its priority is
+            // at least as high, so equal priority also replaces.
+            if(entity.currentAnimations == null || -1 == entity.currentAnimations[index] || IdentityWeakMap.pulseSink.loadAnimation(animationIds[index]).priority * -1445588039 >= IdentityWeakMap.pulseSink.loadAnimation(entity.currentAnimations[index]).priority * -1445588039) {
+               entity.currentAnimations = animationIds;
+               entity.animationState.start(animationDelay);
+               if(bool) {
+                  entity.delayTarget = entity.currentCycle * -526956429;
+               }
+            }
+         }
+
+         // When every id is -1 the set is applied regardless of priority, which clears the current
+         // animations.
+         if(playableAnim) {
+            entity.currentAnimations = animationIds;
+            entity.animationState.start(animationDelay);
+            if(bool) {
+               entity.delayTarget = -526956429 * entity.currentCycle;
+            }
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "rv.ke()");
+      }
+   }
+}

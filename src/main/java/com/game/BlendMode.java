@@ -1,0 +1,167 @@
+package com.game;
+
+import com.game.client.shared.Globals;
+import com.game.client.shared.config.Identifiable;
+
+public final class BlendMode implements Identifiable {
+
+	public byte value;
+	public static BlendMode MINUS_ONE = new BlendMode((byte) -1);
+	public static BlendMode ZERO = new BlendMode((byte) 0);
+	public static BlendMode ONE;
+	public static BlendMode TWO;
+	static Resampler menuState;
+	
+	static {
+		ONE = new BlendMode((byte) 1);
+		TWO = new BlendMode((byte) 2);
+	}
+	
+	public final int getIndex() {
+		try {
+			// Maps values -1 to 2 onto indices 0 to 3.
+			return 1 + value;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.b()");
+		}
+	}
+	
+	@Override
+	public final int getId() {
+		try {
+			return value;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.f()");
+		}
+	}
+	
+	private BlendMode(byte value) {
+		this.value = value;
+	}
+	
+	static void getInteractionIconCount(ScriptState state) {
+		try {
+			IconConfig iconConfig = ConfigRegistry.configs.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			// Pops the config id and pushes the icon count, where a null icon list counts as 0.
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = iconConfig.icons == null ? 0 : iconConfig.icons.length;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.g()");
+		}
+	}
+	
+	static void resetSelection() {
+		try {
+			ClientState2.selectionId = 471358088;
+			ClientState2.selectionOwner = GameClient.connection;
+			ChainIterator.startLogin(122690138525332847L * ClientState2.loginId == -1L, true, "", "", ClientState2.loginId * 122690138525332847L);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.v()");
+		}
+	}
+	
+	public static CursorImage getCursorImage() {
+		try {
+			// A null global cursor is replaced by CursorImage.EMPTY, so callers never get null.
+			return Globals.cursorImage == null ? CursorImage.EMPTY : Globals.cursorImage;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.u()");
+		}
+	}
+	
+	static final void sendHintMenu(int index, int x, int y, int extra) {
+		try {
+			int refState = HintState.referenceState;
+			if (index >= 0 && index <= 1135094847 * HintState.maxIndex) {
+				int baseA = HintState.baseValue;
+				x = Coords.wrap(x, HintState.hintScale * -1062447355);
+				int baseB = HintState.baseValue;
+				y = Coords.wrap(y, -1062447355 * HintState.hintScale);
+				HintRenderer.draw(index, x, y, extra);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.x()");
+		}
+	}
+	
+	public static PathLocation getCursorTarget(int toX, int toY) {
+		try {
+			PathFinder.cursorLocation.targetX = -760677635 * toX;
+			PathFinder.cursorLocation.targetY = 167105303 * toY;
+			PathFinder.cursorLocation.stateA = -1544157451;
+			PathFinder.cursorLocation.stateB = -1468199503;
+			return PathFinder.cursorLocation;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.f()");
+		}
+	}
+	
+	static final void getStringArg(ScriptState active) {
+		try {
+			String string;
+			// A missing string table entry is pushed as an empty string rather than null.
+			if ((string = StringTable.strings[active.currentIntOperands[active.currentIndex * 1883543357]]) == null) string = "";
+			active.objectStack[(active.objectStackPointer += 969361751) * -203050393 - 1] = string;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.ac()");
+		}
+	}
+	
+	public static void clearCaches() {
+		try {
+			CameraState.cacheA.clear();
+			CameraState.cacheD.clear();
+			CameraState.cacheB.clear();
+			CameraState.cacheR.clear();
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.c()");
+		}
+	}
+	
+	static final void sendPlayerOp(ScriptState active) {
+		try {
+			PlayerActions.perform(EntityLookup.find(active.intStack[(active.intStackPointer -= -391880689) * 681479919]), active);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.lx()");
+		}
+	}
+	
+	/**
+	 * A null option does nothing. A standalone option or one with an empty group name always gets
+	 * a new entry; others share an entry keyed by group key and name.
+	 */
+	static void addOption(MenuOption option, int limit) {
+		try {
+			if (option != null) {
+				ScriptOps.optionQueue.add(option);
+				ScriptOps.optionCounter -= 970198067;
+				OptionEntry entry;
+				if (option.standalone || "".equals(option.groupName)) {
+					entry = new OptionEntry(option.groupName);
+					ScriptOps.entryCount -= 1658575779;
+				} else {
+					// reuse an entry with the same key and name, if any
+					long key = 6619564980435866523L * option.groupKey;
+					for (entry = (OptionEntry) ScriptOps.entryTable.find(key); entry != null; entry = (OptionEntry) ScriptOps.entryTable.nextEntry()) {
+						if (entry.name.equals(option.groupName)) {
+							if (limit <= 1583252452) throw new IllegalStateException();
+							break;
+						}
+					}
+					if (entry == null) {
+						// A cached entry is reused only if its name matches, since different names
+						// can share a key.
+						if ((entry = (OptionEntry) ScriptOps.entryCache.get(key)) != null && !entry.name.equals(option.groupName)) entry = null;
+						if (entry == null) entry = new OptionEntry(option.groupName);
+						ScriptOps.entryTable.put(entry, key);
+						ScriptOps.entryCount -= 1658575779;
+					}
+				}
+				// The entry is queued only when add reports true.
+				if (entry.add(option)) OptionQueue.enqueue(entry);
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "ls.t()");
+		}
+	}
+
+}

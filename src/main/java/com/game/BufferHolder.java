@@ -1,0 +1,13 @@
+package com.game;
+
+import com.util.functional.RenderListener;
+
+/**
+ * Holds one RenderListener reference, which is null until assigned.
+ */
+public final class BufferHolder {
+
+    RenderListener bufferRef;
+
+    BufferHolder() {}
+}

@@ -1,0 +1,52 @@
+package com.game;
+
+import com.client.engine.core.GameClient;
+
+public final class BufferShiftCommand extends ScriptCommand {
+
+   private int shiftCount = 977594491;
+
+
+   BufferShiftCommand() {}
+
+   @Override
+   final void decode(ByteStream buffer) {
+      try {
+         this.shiftCount = buffer.readUnsignedShort() * -977594491;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "agr.a()");
+      }
+   }
+
+   @Override
+   final void apply(ConfigTable config) {
+      try {
+         int shift = -142522035 * this.shiftCount;
+         // Remove the entry at the index and move the following ones down
+         try {
+            // The size drops first, so the copy length is newSize - shift. With size 5 and shift
+            // 1, the three entries at 2..4 move to 1..3.
+            config.size -= 324877379;
+            // Removing the last entry drops both arrays instead of leaving empty storage.
+            if(0 == -1102843797 * config.size) {
+               config.keys = null;
+               config.values = null;
+               return;
+            }
+
+            if(config.keys != null) {
+               // The final slot keeps its old content; only entries below the new size count.
+               GameClient.copyArray(config.keys, shift + 1, config.keys, shift, -1102843797 * config.size - shift);
+            }
+
+            if(config.values != null) {
+               GameClient.copyArray(config.values, shift + 1, config.values, shift, -1102843797 * config.size - shift);
+            }
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "gp.z()");
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "agr.f()");
+      }
+   }
+}

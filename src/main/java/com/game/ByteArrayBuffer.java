@@ -1,0 +1,26 @@
+package com.game;
+
+/**
+ * A BufferedBytes exposed as a RenderListener. getPosition always reports 0.
+ */
+public final class ByteArrayBuffer extends BufferedBytes implements com.util.functional.RenderListener {
+
+   @Override
+   public final int getPosition() {
+      return 0;
+   }
+
+   @Override
+   public final long getTimestamp() {
+      return buffer.getTimestamp();
+   }
+
+   @Override
+   public final void append2(byte[] src, int index) {
+      this.write(src, index);
+   }
+
+   ByteArrayBuffer(GlRenderer ren, byte[] data, int time) {
+      super(ren, data, time);
+   }
+}

@@ -1,0 +1,21 @@
+package com.game;
+
+import com.util.functional.Splitter;
+
+/**
+ * A node tied to a source and index; subclasses supply readiness and value.
+ */
+public abstract class CacheEntry2 extends PathNode {
+
+	Splitter.RenderListener source;
+	int sourceIndex;
+
+	abstract Object getValue();
+
+	abstract boolean isReady();
+
+	CacheEntry2(Splitter.RenderListener source, int sourceIndex) {
+		this.source = source;
+		this.sourceIndex = sourceIndex;
+	}
+}

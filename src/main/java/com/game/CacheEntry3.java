@@ -1,0 +1,21 @@
+package com.game;
+
+import com.engine.client.core.render.RenderListener;
+
+/**
+ * Narrowing casts keep only the low 16 bits of the frame and the low 8 bits of the timeout and
+ * wave count.
+ */
+public final class CacheEntry3 {
+	RenderListener handler;
+	short level;
+	byte priority;
+	byte group;
+
+	CacheEntry3(RenderListener handler, int frame, int timeout, int waveCount) {
+		this.handler = handler;
+		level = (short) frame;
+		priority = (byte) timeout;
+		group = (byte) waveCount;
+	}
+}

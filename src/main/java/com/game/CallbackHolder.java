@@ -1,0 +1,14 @@
+package com.game;
+
+/**
+ * Holds a single RenderListener as an ObjectBase. The constructor stores the reference as given.
+ */
+public final class CallbackHolder extends ObjectBase {
+
+
+	com.util.functional.Splitter.RenderListener callback;
+
+	CallbackHolder(com.util.functional.Splitter.RenderListener callback1) {
+		callback = callback1;
+	}
+}

@@ -1,0 +1,5 @@
+package com.game;
+
+public final class ClientFlags {
+  public static boolean debugEnabled = true;
+}

@@ -1,0 +1,74 @@
+package com.game;
+
+import com.client.core.graphics.GraphicsGlobals;
+import com.client.core.util.ClientModeHolder;
+
+import java.net.Socket;
+
+public final class ClientState {
+    public static DataStore primaryStore;
+    public static LongHashTable bufferPool;
+    static Socket socket;
+    public static RectBase gameHandle;
+
+    static {
+        bufferPool = new LongHashTable(4);
+        primaryStore = new DataStore();
+    }
+
+    /**
+     * Drops all per-session scene, selection and graphics state; the cache sizes are reset for the
+     * next session.
+     */
+    public static void resetSession(boolean preserveLoadingState) {
+        try {
+            // The last selected id survives only when asked to and a selection exists.
+            if (preserveLoadingState && Scene.selectedEntry != null) {
+                SelectionMemory.lastEntryId = Scene.selectedEntry.id * 704948247;
+            } else {
+                SelectionMemory.lastEntryId = -678712477;
+            }
+            Scene.selectedEntry = null;
+            SessionData.current = null;
+            Scene.entryCounter = 0;
+            ClientModeHolder.mode = null;
+            Scene.resetLists();
+            Scene.activeQueue.reset();
+            Scene.pendingEntry = null;
+            ScreenSize.sizeCache = null;
+            Scene.primaryState = 433609607;
+            Scene.secondaryState = 789877945;
+            SessionHolder.activeValue = null;
+            LookupCache.lastResult = null;
+            PendingRequest.current = null;
+            GraphicsGlobals.activeResource = null;
+            SelectionHolder.selected = null;
+            TargetHolder.target = null;
+            ContextHolder.context = null;
+            GraphicsGlobals.pendingResource = null;
+            // Only the primary cache is emptied before resizing; the others just resize.
+            if (Scene.primaryCache != null) {
+                Scene.primaryCache.clear();
+                Scene.primaryCache.resize(128, 64);
+            }
+            if (Scene.secondaryCache != null) {
+                Scene.secondaryCache.resize(64, 64);
+            }
+            if (Scene.tertiaryCache != null) {
+                Scene.tertiaryCache.resize(256);
+            }
+            // Unlike the scene caches, this one is not null-checked and must already exist.
+            SharedCaches.mainCache.resize(64);
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "rn.bs()");
+        }
+    }
+
+    public static boolean isLoaded() {
+        try {
+            return LoadState.loaded;
+        } catch (RuntimeException ex) {
+            throw ExceptionWrapper.wrap(ex, "rn.k()");
+        }
+    }
+}

@@ -1,0 +1,193 @@
+package com.game;
+
+import com.engine.client.util.ClientModeHolder;
+import java.io.IOException;
+
+public final class ClientUtil {
+    public static ClientUtil stateJ = new ClientUtil();
+    public static ClientUtil stateK = new ClientUtil();
+    public static ClientUtil stateL = new ClientUtil();
+    public static ClientUtil stateM = new ClientUtil();
+    public static ClientUtil stateN = new ClientUtil();
+    public static ClientUtil stateO = new ClientUtil();
+    public static ClientUtil stateP = new ClientUtil();
+    static Handler[] handlers;
+    public static ClientUtil stateR = new ClientUtil();
+    public static ClientUtil stateS = new ClientUtil();
+    public static ClientUtil stateT = new ClientUtil();
+    public static ClientUtil stateU = new ClientUtil();
+    public static ClientUtil stateV = new ClientUtil();
+    public static ClientUtil stateW = new ClientUtil();
+    public static ClientUtil stateX = new ClientUtil();
+    public static ClientUtil stateY = new ClientUtil();
+
+    ClientUtil() {
+    }
+
+    /**
+     * Reads the whole file into memory and hands it to the engine. Any failure, including a short
+     * read, is swallowed, so a bad file leaves the engine without loaded data.
+     */
+    static void loadDataFile() {
+        try {
+            FileStream stream = null;
+
+            try {
+                stream = ArchiveLoader.openStream("2", GameClient.settings.cacheName, false);
+                byte[] data = new byte[(int) stream.length()];
+
+                // read may return fewer bytes than asked, so the loop runs until the buffer is
+                // full. A -1 before then counts as truncation.
+                for (int i = 0; i < data.length; ) {
+                    int readByte = stream.read(data, i, data.length - i);
+
+                    if (readByte == -1) {
+                        throw new IOException();
+                    }
+
+                    i += readByte;
+                }
+
+                ByteStream buffer = new ByteStream(data);
+                com.engine.client.main.GameEngine.load(buffer);
+            } catch (Exception ignored) {
+
+            }
+
+            // Closing is done outside the read try so it still runs after a failed read.
+            try {
+                if (stream != null) {
+                    stream.close();
+                }
+            } catch (Exception ignored) {
+                ;
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.r()");
+        }
+    }
+
+    static FlagKind[] getFlags() {
+        try {
+            return new FlagKind[]{FlagKind.flagA, FlagKind.flagB, FlagKind.flagC};
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.a()");
+        }
+    }
+
+    static final void checkSelection() {
+        try {
+            AbstractRenderer client = MemoryTools.renderer;
+            try {
+                // Only runs when the selection changed and a session exists. lastHash is updated
+                // only on a successful select, so a failed select is tried again on a later call.
+                if (DefinitionCache_5.selection.hash != -1694437021 * ClickState.lastHash && GameClient.network.getSession() != null) {
+                    NpcPatcher.nextMonotonicTime();
+
+                    if (com.engine.client.main.GameEngine.trySelect(client, DefinitionCache_5.selection.hash)) {
+                        ClickState.lastHash = DefinitionCache_5.selection.hash * -955770805;
+                    }
+                }
+
+            } catch (RuntimeException runtimeException) {
+                throw ExceptionWrapper.wrap(runtimeException, "wf.p()");
+            }
+
+            if (1855729883 * com.engine.client.main.GameEngine.cycle != 191260743 * GameClient.lastCycle) {
+                FrameTimer.reset();
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.ga()");
+        }
+    }
+
+    /**
+     * Field order is the wire order: eight ints, one long, then one unsigned byte.
+     */
+    static Record readRecord(ByteStream stream) {
+        try {
+            return new Record(stream.readInt(), stream.readInt(), stream.readInt(), stream.readInt(),
+                    stream.readInt(), stream.readInt(), stream.readInt(), stream.readInt(),
+                    stream.readLong(), stream.readUnsignedByte());
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.r()");
+        }
+    }
+
+    static final void checkConnection() {
+        try {
+            // A blocked or banned world stops here, before any socket is opened.
+            if (WorldChecker.isBlocked(-1233866115 * GameClient.worldIndex) || LoginChecker.isBanned(-1233866115 * GameClient.worldIndex)) {
+                LoginScreen.show(false);
+                return;
+            }
+
+            ConnectionHolder.connection = GameClient.loginSocket.open();
+            GameClient.loginSocket.close();
+            Bzip2State.setState(5);
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.gk()");
+        }
+    }
+
+    /**
+     * The event is reset before its fields are set, so nothing from an earlier use remains.
+     */
+    public static void queueEvent(final int interfaceHash, int mouseX, int value, int clickType) {
+        try {
+            PulseEvent pulseEvent;
+
+            pulseEvent = InterfaceStore.lookup(4, interfaceHash);
+            pulseEvent.reset();
+            pulseEvent.arg1 = mouseX * 1274450087;
+            pulseEvent.value = value * 293101103;
+            pulseEvent.arg3 = clickType * -80288087;
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.al()");
+        }
+    }
+
+    static void setupState(ScriptType scriptType, int id, int subId, ScriptFrame frame) {
+        try {
+            ScriptInfo script;
+            if ((script = ArchiveLoader.loadScript(scriptType, id, subId)) == null) {
+                ObjectLookup.reportMissing();
+            } else {
+                frame.opCount = script.id;
+                frame.childFlags = new int[script.argIntCount * -1516159487];
+                frame.localObjects = new Object[script.argStringCount * 1787035509];
+                // First three types: slots 0 and 1 get the mouse position relative to the mode
+                // origin, or absolute when no mode is set. The fourth type gets the pending count
+                // in slot 0. Those writes assume the script declares at least that many int
+                // arguments.
+                if (script.switchTable != ScriptType.typeFirst && ScriptType.typeSecond != script.switchTable && ScriptType.typeThird != script.switchTable) {
+                    if (script.switchTable == ScriptType.typeFourth) {
+                        frame.childFlags[0] = frame.pendingCount * 1782404151;
+                    }
+                } else {
+                    int offsetX = 0;
+                    int offsetY = 0;
+                    if (ClientModeHolder.current != null) {
+                        offsetX = 1354508417 * ClientModeHolder.current.originX;
+                        offsetY = ClientModeHolder.current.originY * -749038817;
+                    }
+
+                    frame.childFlags[0] = com.engine.client.main.GameEngine.mouse.getMouseX() - offsetX;
+                    frame.childFlags[1] = com.engine.client.main.GameEngine.mouse.getMouseY() - offsetY;
+                }
+
+                ScriptExecutor.execute(script, frame);
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.q()");
+        }
+    }
+
+    public static boolean isLoaded() {
+        try {
+            return com.engine.client.main.GameEngine.session != null;
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "ir.b()");
+        }
+    }
+}

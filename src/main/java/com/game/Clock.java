@@ -1,0 +1,31 @@
+package com.game;
+
+public final class Clock {
+	/**
+	 * Wraps any runtime failure with a location tag, like the other methods here.
+	 */
+	public static long nanoTime() {
+		try {
+			return System.nanoTime();
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "tu.a(" + ')');
+		}
+	}
+
+	public Clock() {
+		// The result is discarded, so constructing a Clock holds no state.
+		System.nanoTime();
+	}
+
+	static final void runOp(ScriptState scriptstate) {
+		try {
+			// Pops an entity id and hands its camera state to the query, which reads the rest of
+			// the script stack.
+			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
+			CameraState cameraState = EntityLookup.getCameraState(i);
+			CameraStateQuery.run(cameraState, scriptstate);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "tu.qc(" + ')');
+		}
+	}
+}

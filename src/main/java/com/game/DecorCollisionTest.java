@@ -1,0 +1,21 @@
+package com.game;
+
+public final class DecorCollisionTest extends CollisionTest {
+
+	int rotation2;
+
+	BufferKind objectType2;
+
+	@Override
+	public final boolean isBlocked(int size, int x, int y, CollisionMap collisonMap) {
+		try {
+			return collisonMap.canReachWall(x, y, size, -1331662251 * this.localX, this.localY * 1517720743, this.objectType2.getType(), this.rotation2 * 83994365);
+		}
+		catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "acd.a()");
+		}
+	}
+
+	DecorCollisionTest() {
+	}
+}

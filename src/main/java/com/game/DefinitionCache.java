@@ -1,0 +1,140 @@
+package com.game;
+
+import com.client.core.util.ObjectCache;
+
+public final class DefinitionCache {
+   /**
+    * Every access to this cache is synchronized on it, since lookups may run on several threads.
+    */
+   private ObjectCache entryCache = new ObjectCache(64);
+   private Archive loader;
+   static int sequence = 0;
+
+   public final void flushCache() {
+      try {
+         synchronized (this.entryCache) {
+            this.entryCache.flush();
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.f()");
+      }
+   }
+
+   public DefinitionCache(Archive loader) {
+      this.loader = loader;
+      // A null loader is allowed here, but getDefinition then fails on a cache miss.
+      if(this.loader != null) {
+         this.loader.prefetch(EntryLookup.definitionIndex.archiveId * -1006924897);
+      }
+
+   }
+
+   public final void trimCache() {
+      try {
+         synchronized (this.entryCache) {
+            // Trims entries by age 5 as defined by the cache.
+            this.entryCache.trim(5);
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.b()");
+      }
+   }
+
+   public final void clearCache() {
+      try {
+         synchronized (this.entryCache) {
+            this.entryCache.clear();
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.p()");
+      }
+   }
+
+   /**
+    * Get a definition
+    *
+    * @param id the id
+    * @return the definition
+    */
+   public final DefinitionEntry getDefinition(int id) {
+      // Returns a cached definition, or decodes and caches it. Missing data still caches an empty
+      // definition so later lookups do not reload it.
+      try {
+         DefinitionEntry definition;
+         // The lock is released during decoding, so two threads may decode the same id; the later
+         // put wins.
+         synchronized (this.entryCache) {
+            definition = (DefinitionEntry) this.entryCache.get(id);
+         }
+         if (definition != null) {
+            return definition;
+         } else {
+            byte[] data = this.loader.getFile(-1006924897 * EntryLookup.definitionIndex.archiveId, id);
+
+            definition = new DefinitionEntry();
+
+            if (data != null) {
+               ByteStream stream = new ByteStream(data);
+               try {
+                  // opcode 0 ends the definition
+                  int opcode;
+                  while ((opcode = stream.readUnsignedByte()) != 0) {
+                     try {
+                        // Opcode 1 carries a short and two bytes; other nonzero opcodes read
+                        // nothing further.
+                        if (opcode == 1) {
+                           definition.shortValue = stream.readUnsignedShort() * -361098111;
+                           definition.firstByteValue = stream.readUnsignedByte() * 709302387;
+                           definition.secondByteValue = stream.readUnsignedByte() * 1322614137;
+                        }
+                     } catch (RuntimeException e) {
+                        throw ExceptionWrapper.wrap(e, "ry.f()");
+                     }
+                  }
+               } catch (RuntimeException e) {
+                  throw ExceptionWrapper.wrap(e, "ry.a()");
+               }
+            }
+
+            synchronized (this.entryCache) {
+               this.entryCache.put(definition, id);
+            }
+            return definition;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.a()");
+      }
+   }
+
+   static final void pushDefinitionCount(ScriptState scriptstate) {
+      try {
+         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = PacketType.currentValue * -815951577;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.amt()");
+      }
+   }
+
+   static final void setFlagFromStack(ScriptState scriptstate) {
+      try {
+         // The flag is popped only in state 14; in other states the stack is left as is.
+         if(14 == -1233866115 * GameClient.stateCode) {
+            NetworkManager.optionEnabled = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+                  * 681479919] == 1);
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.alm()");
+      }
+   }
+
+   static final void pushCounter(ScriptState scriptstate) {
+      try {
+         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = 647547479 * ClientCounters.current;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "rr.amj()");
+      }
+   }
+}

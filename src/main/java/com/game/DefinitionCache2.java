@@ -1,0 +1,423 @@
+package com.game;
+
+import com.engine.client.util.ObjectCache;
+import java.util.HashMap;
+
+public final class DefinitionCache2 {
+    private ObjectCache cache = new ObjectCache(64);
+    private DefinitionSource definitionSource;
+    public static EntityDefinition defaultDefinition = new EntityDefinition();
+
+    private Archive archive;
+
+    public final void flushCache() {
+        try {
+            synchronized (cache) {
+                cache.flush();
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.f()");
+        }
+    }
+
+    public final void pruneCache() {
+        try {
+            synchronized (cache) {
+                cache.trim(5);
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.b()");
+        }
+    }
+
+    public final void clearCache() {
+        try {
+            synchronized (cache) {
+                cache.clear();
+            }
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.p()");
+        }
+    }
+
+    private static HashMap<Integer, Integer> idRemap = new HashMap<Integer, Integer>() {};
+
+    private static int remapId(int id) {
+        Integer val;
+        if ((val = idRemap.get(id)) != null) {
+            return val;
+        }
+        return id;
+    }
+
+    /**
+     * Returns the definition for id, building and caching it on a miss. Two callers missing at
+     * once may both build one; the last put wins.
+     */
+    public final EntityDefinition getDefinition(int id) {
+        try {
+            EntityDefinition stance;
+
+            // The cache and archive are locked one at a time, never nested, so no lock order is
+            // needed between them.
+            synchronized (cache) {
+                stance = (EntityDefinition) cache.get(id);
+            }
+
+            if (stance != null) {
+                return stance;
+            }
+
+            byte[] data;
+
+            synchronized (archive) {
+                data = archive.loadEntry(ClientConfig.current.archiveId * -1006924897, id);
+            }
+
+            // A missing entry still yields a default definition, which is cached like any other.
+            stance = new EntityDefinition();
+            stance.owner = this;
+
+            if (data != null) {
+                ByteStream buffer = new ByteStream(data);
+
+                try {
+                    // Opcodes are read until a zero byte. An opcode with no branch consumes no
+                    // payload, so the bytes after it are read as further opcodes.
+                    while (true) {
+                        int opcode = buffer.readUnsignedByte();
+
+                        if (opcode == 0) {
+                            break;
+                        }
+
+                        ByteStream stream = buffer;
+                        EntityDefinition definition = stance;
+
+                        try {
+                            // Numeric fields are stored multiplied by fixed constants and read
+                            // back through getters; a new assignment must use the same constant as
+                            // the other writes to that field.
+                            if (1 == opcode) {
+                                definition.width = stream.readSmart() * -512849763;
+                                definition.height = stream.readSmart() * -1216995793;
+                            } else if (2 == opcode) {
+                                definition.animation = stream.readSmart() * -1201368129;
+                            } else if (opcode == 3) {
+                                definition.walkAnim = stream.readSmart() * 1316025001;
+                            } else if (4 == opcode) {
+                                definition.idleAnim = stream.readSmart() * -1511636755;
+                            } else if (5 == opcode) {
+                                definition.runAnim = stream.readSmart() * 1034489103;
+                            } else if (opcode == 6) {
+                                definition.ambient = stream.readSmart() * -1261244237;
+                            } else if (opcode == 7) {
+                                definition.renderAnim = stream.readSmart() * -1711775317;
+                            } else if (opcode == 8) {
+                                definition.turnAnim = stream.readSmart() * -1593946535;
+                            } else if (9 == opcode) {
+                                definition.rotateAnim = stream.readSmart() * 1566713043;
+                            } else if (26 == opcode) {
+                                // Each byte is shifted left by 2 before scaling, so a stored 3
+                                // becomes 12.
+                                definition.clipX = (short) (stream.readUnsignedByte() << 2) * 1013056483;
+                                definition.clipY = (short) (stream.readUnsignedByte() << 2) * -1453025501;
+                            } else if (opcode == 27) {
+                                // The table is sized by the source's entry count and created on
+                                // first use. An index byte at or past that length throws, which is
+                                // wrapped below.
+                                if (definition.transforms == null) {
+                                    definition.transforms = new int[definition.owner.definitionSource.entries.length][];
+                                }
+
+                                int index = stream.readUnsignedByte();
+                                definition.transforms[index] = new int[6];
+
+                                for (int j = 0; j < 6; ++j) {
+                                    definition.transforms[index][j] = stream.readInt();
+                                }
+                            } else if (opcode == 28) {
+                                // A count of 0 leaves an empty array. Each element is one byte,
+                                // and 255 is stored as -1.
+                                int count = stream.readUnsignedByte();
+                                definition.altModelIds = new int[count];
+
+                                for (int j = 0; j < count; ++j) {
+                                    definition.altModelIds[j] = stream.readUnsignedByte();
+                                    if (definition.altModelIds[j] == 255) {
+                                        definition.altModelIds[j] = -1;
+                                    }
+                                }
+                            } else if (opcode == 29) {
+                                definition.priority = stream.readUnsignedByte() * 115903875;
+                            } else if (opcode == 30) {
+                                definition.shadow = stream.readUnsignedShort() * 719028937;
+                            } else if (31 == opcode) {
+                                definition.lightModifier = stream.readUnsignedByte() * -369164975;
+                            } else if (32 == opcode) {
+                                definition.headIcon = stream.readUnsignedShort() * 1012239243;
+                            } else if (33 == opcode) {
+                                definition.scale = stream.readInt() * 92325015;
+                            } else if (34 == opcode) {
+                                definition.weight = stream.readUnsignedByte() * 477826083;
+                            } else if (opcode == 35) {
+                                definition.light = stream.readUnsignedShort() * -1803824059;
+                            } else if (36 == opcode) {
+                                definition.minimapColor = stream.readInt() * 1175766897;
+                            } else if (37 == opcode) {
+                                definition.morphX = stream.readUnsignedByte() * 1083720273;
+                            } else if (38 == opcode) {
+                                definition.morphY = stream.readSmart() * 241536037;
+                            } else if (39 == opcode) {
+                                definition.idleVariant = stream.readSmart() * -1442268255;
+                            } else if (opcode == 40) {
+                                definition.hitpoints = stream.readSmart() * 564296781;
+                            } else if (opcode == 41) {
+                                definition.combatLevel = stream.readSmart() * -1440097851;
+                            } else if (42 == opcode) {
+                                definition.pitch = stream.readSmart() * 1270333873;
+                            } else if (opcode == 43) {
+                                definition.yaw = stream.readSmart() * 697230329;
+                            } else if (44 == opcode) {
+                                definition.zoom = stream.readSmart() * -853635893;
+                            } else if (opcode == 45) {
+                                definition.lookDistance = stream.readUnsignedShort() * -928434405;
+                            } else if (46 == opcode) {
+                                definition.roll = stream.readSmart() * 537960313;
+                            } else if (opcode == 47) {
+                                definition.tint = stream.readSmart() * 1019547381;
+                            } else if (48 == opcode) {
+                                definition.brightness = stream.readSmart() * -1402060193;
+                            } else if (opcode == 49) {
+                                definition.fog = stream.readSmart() * -549936551;
+                            } else if (50 == opcode) {
+                                definition.ambientBoost = stream.readSmart() * -71356649;
+                            } else if (opcode == 51) {
+                                definition.cacheSize = stream.readSmart() * -1236000399;
+                            } else if (52 == opcode) {
+                                int count = stream.readUnsignedByte();
+                                definition.animIds = new int[count];
+                                definition.animWeights = new int[count];
+
+                                for (int j = 0; j < count; ++j) {
+                                    definition.animIds[j] = stream.readSmart();
+                                    definition.animWeights[j] = stream.readUnsignedByte();
+                                    // totalWeight grows by each weight, so it holds the sum of all
+                                    // weights read here. A repeated opcode 52 adds to the earlier
+                                    // sum while the arrays are replaced.
+                                    definition.totalWeight += definition.animWeights[j] * 81529747;
+                                }
+                            } else if (opcode == 53) {
+                                definition.visible = false;
+                            } else if (opcode == 54) {
+                                // Each byte is shifted left by 6, so a stored 2 becomes 128.
+                                definition.offsetX = (stream.readUnsignedByte() << 6) * 989376361;
+                                definition.offsetY = (stream.readUnsignedByte() << 6) * -1343302987;
+                            } else if (55 == opcode) {
+                                // Slots never written stay 0.
+                                if (definition.variantIds == null) {
+                                    definition.variantIds = new int[definition.owner.definitionSource.entries.length];
+                                }
+
+                                int index = stream.readUnsignedByte();
+                                definition.variantIds[index] = stream.readUnsignedShort();
+                            } else if (opcode == 56) {
+                                if (definition.positions == null) {
+                                    definition.positions = new int[definition.owner.definitionSource.entries.length][];
+                                }
+
+                                int index = stream.readUnsignedByte();
+                                definition.positions[index] = new int[3];
+
+                                for (int j = 0; j < 3; ++j) {
+                                    definition.positions[index][j] = stream.readInt();
+                                }
+                            }
+                        } catch (RuntimeException e) {
+                            throw ExceptionWrapper.wrap(e, "op.f()");
+                        }
+                    }
+                } catch (RuntimeException e) {
+                    throw ExceptionWrapper.wrap(e, "op.a()");
+                }
+            }
+
+            // For ids at or past npcOffset, the size comes from the NPC definition and overrides
+            // what the archive gave.
+            if (id >= CacheSettings.npcOffset) {
+                NpcDefinition npcDefinition = NpcDefinitionLoader.instance.get(id - CacheSettings.npcOffset);
+                stance.width = npcDefinition.width * -512849763;
+                stance.height = npcDefinition.height * -1216995793;
+            }
+
+            // These fixed ids get set field values, which override both the archive and NPC data.
+            switch(id)
+            {
+                case 19992:
+                    stance.width = -1562181445;
+                    stance.height = 209088981;
+                    break;
+                case 19982:
+                    stance.width = -596963651;
+                    stance.height = 1440908269;
+                    stance.ambient = 1815301804;
+                    break;
+                case 19995:
+                    stance.width = -948386759;
+                    stance.height = 2062691099;
+                    stance.ambient = -1933947282;
+                    break;
+                case 19981:
+                    stance.width = -780698435;
+                    stance.height = 606052751;
+                    stance.ambient = -2093879661;
+                    break;
+                case 19998:
+                    stance.width = -1607684196;
+                    stance.height = -1357475596;
+                    stance.ambient = -1198857180;
+                    break;
+                case 19994:
+                    stance.width = -1126836860;
+                    stance.height = 1101248505;
+                    stance.ambient = 1639188847;
+                    break;
+                case 19993:
+                    stance.width = 1496286756;
+                    stance.height = -284193110;
+                    stance.ambient = -821898545;
+                    break;
+                case 19983:
+                    stance.width = 786201885;
+                    stance.height = -1995401762;
+                    stance.ambient = -782246274;
+                    break;
+                case 19987:
+                    stance.width = -885358891;
+                    stance.height = -623335363;
+                    stance.ambient = -424976248;
+                    break;
+                case 19984:
+                    stance.width = 888123794;
+                    stance.height = -1378689788;
+                    stance.ambient = -216040281;
+                    break;
+                case 19988:
+                    stance.width = -1732608316;
+                    stance.height = -698852749;
+                    stance.ambient = -711493875;
+                    break;
+                case 19991:
+                    stance.width = 662756422;
+                    stance.height = 430750848;
+                    stance.ambient = -549439027;
+                    break;
+                case 19997:
+                    stance.width = 1615862056;
+                    stance.height = -1914580828;
+                    stance.ambient = 475552199;
+                    break;
+                case 19990:
+                    stance.width = 1103012293;
+                    stance.height = -623335363;
+                    stance.ambient = -424976248;
+                    break;
+                case 19996:
+                    stance.width = 1615862056;
+                    stance.height = -623335363;
+                    stance.ambient = -424976248;
+                    break;
+                case 19986:
+                    stance.width = 1208804365;
+                    stance.height = 340357840;
+                    stance.ambient = -424976248;
+                    break;
+                case 19989:
+                    stance.width = -948386759;
+                    stance.height = 2062691099;
+                    stance.ambient = 999583865;
+                    break;
+                case 19980:
+                    stance.width = -1034763879;
+                    stance.height = 913373716;
+                    stance.ambient = -424976248;
+                    break;
+                case 19999:
+                    stance.width = -2065748088;
+                    stance.height = 430750848;
+                    stance.ambient = -549439027;
+                    break;
+                case 19985:
+                    stance.width = 1332532732;
+                    stance.height = 1678067523;
+                    stance.ambient = 16766966;
+                    break;
+            }
+
+            // Each field is decoded, passed through idRemap, then encoded again. Values with no
+            // map entry are kept, so this step is a no-op while the map is empty.
+            stance.width = remapId(stance.getWidth() * -809747019) * -512849763;
+            stance.height = remapId(stance.getHeight() * -129111857) * -1216995793;
+            stance.ambient = remapId(stance.getAmbient() * 230243963) * -1261244237;
+
+            synchronized (cache) {
+                cache.put(stance, id);
+            }
+
+            return stance;
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.a()");
+        }
+    }
+
+    /**
+     * The archive's configured index is selected once here, before any lookup.
+     */
+    public DefinitionCache2(Archive archive, DefinitionSource definitionSource) {
+        this.archive = archive;
+        this.archive.select(ClientConfig.current.archiveId * -1006924897);
+        this.definitionSource = definitionSource;
+    }
+
+    static final void pushEntityField(ScriptFrame frame) {
+        try {
+            // Pops nothing and pushes the context value. The scaled pointer is moved first, and
+            // the new top slot is written.
+            frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = frame.scriptContext.value * 649879491;
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.xp()");
+        }
+    }
+
+    static final void sendStackValue(ScriptFrame frame) {
+        try {
+            NetworkChannel channel = Client.channel;
+            // The pointer is moved the other way first, and the slot at the new position is sent.
+            channel.send(channel.target, frame.intStack[((frame.intStackPointer -= -391880689) * 681479919)]);
+            ClickState.clear();
+            GameClient.needsRedraw = false;
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.aiy()");
+        }
+    }
+
+    static final void handleScriptOp(ScriptFrame frame) {
+        try {
+            // Two values are popped. The first is at the lower index, the second one above it.
+            frame.intStackPointer -= -783761378;
+            int first = frame.intStack[frame.intStackPointer * 681479919];
+            int second = frame.intStack[1 + frame.intStackPointer * 681479919];
+            // Exactly one result is pushed on either path, so the stack depth is the same either
+            // way.
+            if (ClientFlags.debugEnabled) {
+                com.engine.client.main.GameEngine.dispatch(3, first, second, false);
+                frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = com.engine.client.render.RenderHost.instance.target != null ? 1 : 0;
+            } else {
+                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+            }
+
+        } catch (RuntimeException runtimeException) {
+            throw ExceptionWrapper.wrap(runtimeException, "oo.aed()");
+        }
+    }
+}

@@ -1,0 +1,87 @@
+package com.game;
+
+import com.a.a.cache.InputState;
+import com.sybelix.engine.cache.TechniqueDefinition;
+import com.sybelix.engine.data.ParamDefinition;
+
+public final class FixedTechnique extends Technique {
+   /**
+    * True between activate and reset. While it is set, select sends the new shaders to the device
+    * at once.
+    */
+   private boolean bound;
+   private D3dShaderProgram activeNode;
+   private GraphicsContext renderer;
+
+   @Override
+   public final boolean isActive() {
+      return this.renderer.currentProgram == this.activeNode;
+   }
+
+   @Override
+   final GraphicsBase createNode(NativeRenderer2 renderer, InputState pass) {
+      return new D3dShaderProgram((GraphicsContext)renderer, this, pass);
+   }
+
+   @Override
+   public final boolean select(GraphicsBase node) {
+      if (this.activeNode == node) {
+         return true;
+      } else if (!node.isEnabled()) {
+         return false;
+      } else {
+         this.activeNode = (D3dShaderProgram)node;
+         this.currentIndex = this.indexOfNode(node) * -1776466383;
+         if (this.currentIndex * -33664303 == -1) {
+            throw new IllegalArgumentException();
+         } else {
+            // When not bound, the choice is only recorded, and activate applies it later.
+            if (this.bound) {
+               this.renderer.setVertexShader(this.activeNode.vertexShaderHandle);
+               this.renderer.setPixelShader(this.activeNode.pixelShaderHandle);
+               this.renderer.currentProgram = this.activeNode;
+            }
+
+            return true;
+         }
+      }
+   }
+
+   @Override
+   public final void activate() {
+      // Throws FrameCounter when no pass has been selected yet.
+      if (this.activeNode == null) {
+         throw new FrameCounter();
+      } else {
+         this.renderer.setVertexShader(this.activeNode.vertexShaderHandle);
+         this.renderer.setPixelShader(this.activeNode.pixelShaderHandle);
+         this.renderer.currentProgram = this.activeNode;
+         this.bound = true;
+      }
+   }
+
+   @Override
+   public final void reset() {
+      // Zero handles unbind both shader stages. Texture units 1 and 0 are then cleared in that
+      // order, leaving unit 0 active.
+      this.renderer.setVertexShader(0L);
+      this.renderer.setPixelShader(0L);
+      this.bound = false;
+      this.renderer.currentProgram = null;
+      this.renderer.setActiveSlot(1);
+      this.renderer.setTaskListener((TextureBinder)null);
+      this.renderer.setActiveSlot(0);
+      this.renderer.setTaskListener((TextureBinder)null);
+   }
+
+   FixedTechnique(GraphicsContext context, TechniqueDefinition definition) {
+      super(context, definition);
+      this.renderer = context;
+      this.bound = false;
+   }
+
+   @Override
+   final ShaderParam createData(ParamDefinition definition) {
+      return new IndexedShaderParam(this, definition);
+   }
+}

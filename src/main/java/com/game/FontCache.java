@@ -1,0 +1,233 @@
+package com.game;
+
+import com.a.a.cache.LruCache;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import com.util.functional.Splitter;
+
+/**
+ * Fonts come either preloaded for the fixed fontIds list through loadAllFonts, or built on demand
+ * and kept in a 20-entry LRU cache keyed by id and alternate flag.
+ */
+public final class FontCache {
+   private Archive indexArchive;
+   LruCache glyphCache = new LruCache(20);
+   private Map<Integer, ObjectPair> loadedFonts = null;
+   private int[] fontIds;
+   private Archive spriteArchive;
+   static int instances;
+
+   /**
+    * Counts two archive entries per font, index and sprite; 3 fonts give at most 6. Once fonts are
+    * loaded and checkArchives is false, the archives are not queried.
+    */
+   public final int countGlyphs(boolean checkArchives) {
+      try {
+         if (this.fontIds == null) {
+            return 0;
+         } else if (!checkArchives && this.loadedFonts != null) {
+            return this.fontIds.length << 1;
+         } else {
+            int ready = 0;
+
+            for (int i = 0; i < this.fontIds.length; i++) {
+               int fontId = this.fontIds[i];
+               if (this.indexArchive.isArchiveReady(fontId)) {
+                  ready++;
+               }
+
+               if (this.spriteArchive.isArchiveReady(fontId)) {
+                  ready++;
+               }
+            }
+
+            return ready;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.p()");
+      }
+   }
+
+   public final void clearLoaded() {
+      try {
+         // After this, countGlyphs(false) queries the archives again.
+         this.loadedFonts = null;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.f()");
+      }
+   }
+
+   public final int countAll() {
+      try {
+         return this.countGlyphs(false);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.b()");
+      }
+   }
+
+   public final int getCapacity() {
+      try {
+         // Matches the highest value countGlyphs can return.
+         return this.fontIds == null ? 0 : this.fontIds.length << 1;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.i()");
+      }
+   }
+
+   public final Font getFontRenderer(Splitter.RenderListener factory, int fontId) {
+      try {
+         ObjectPair entry;
+         // Returns the Font half of the pair, asking for the renderer and the alternate variant.
+         return (entry = this.findFont(factory, fontId, true, true)) == null ? null : (Font)entry.second;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.d()");
+      }
+   }
+
+   public final void resetCache() {
+      try {
+         this.glyphCache.reset();
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.x()");
+      }
+   }
+
+   public final void loadAllFonts(Splitter.RenderListener factory) {
+      try {
+         // Keys are positions in fontIds, not font ids; findFont maps an id to its position.
+         this.loadedFonts = new HashMap<>(this.fontIds.length);
+
+         for (int i = 0; i < this.fontIds.length; i++) {
+            int fontId = this.fontIds[i];
+            Font font = LogWriter.createFromArchive(this.spriteArchive, fontId);
+            byte[] data = this.indexArchive.getArchiveFile(fontId);
+            // Preloaded fonts are always built with alternate true and always keep their renderer.
+            Object created = factory.createFont(data, font, true);
+            this.loadedFonts.put(i, new ObjectPair(created, font));
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.a()");
+      }
+   }
+
+   public final Object getFont(Splitter.RenderListener factory, int fontId, boolean loadRenderer, boolean alternate) {
+      try {
+         ObjectPair entry;
+         return (entry = this.findFont(factory, fontId, loadRenderer, alternate)) == null ? null : entry.first;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.k()");
+      }
+   }
+
+   public final void clearCache() {
+      try {
+         this.glyphCache.clear();
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.q()");
+      }
+   }
+
+   private ObjectPair findFont(Splitter.RenderListener factory, int fontId, boolean loadRenderer, boolean alternate) {
+      // -1 means no font and returns null without touching the archives.
+      if (-1 == fontId) {
+         return null;
+      } else {
+         try {
+            if (this.fontIds != null) {
+               for (int i = 0; i < this.fontIds.length; i++) {
+                  if (fontId == this.fontIds[i]) {
+                     // A listed id is answered from loadedFonts only and never falls through to
+                     // the LRU cache.
+                     return this.loadedFonts.get(i);
+                  }
+               }
+            }
+
+            // cache key: font id with the alternate flag in the lowest bit
+            ObjectPair entry;
+            // Font 5 uses key 11 with alternate set and key 10 without.
+            if ((entry = (ObjectPair)this.glyphCache.get(fontId << 1 | (alternate ? 1 : 0))) != null) {
+               // An entry cached without a renderer gets one on a later request that wants it; if
+               // the sprite is unavailable, null is returned and the entry stays as it was.
+               if (loadRenderer && entry.second == null) {
+                  Font renderer;
+                  if ((renderer = LogWriter.createFromArchive(this.spriteArchive, fontId)) == null) {
+                     return null;
+                  }
+
+                  entry.second = renderer;
+               }
+
+               return entry;
+            } else {
+               byte[] data;
+               // A null from either archive caches nothing, so a later call tries again.
+               if ((data = this.indexArchive.getArchiveFile(fontId)) == null) {
+                  return null;
+               } else {
+                  Font renderer;
+                  if ((renderer = LogWriter.createFromArchive(this.spriteArchive, fontId)) == null) {
+                     return null;
+                  } else {
+                     // The sprite Font is always needed to build the object, but it is kept in the
+                     // pair only when loadRenderer is set.
+                     if (loadRenderer) {
+                        entry = new ObjectPair(factory.createFont(data, renderer, alternate), renderer);
+                     } else {
+                        entry = new ObjectPair(factory.createFont(data, renderer, alternate), null);
+                     }
+
+                     // The cache takes the value first and the key second.
+                     this.glyphCache.put(entry, fontId << 1 | (alternate ? 1 : 0));
+                     return entry;
+                  }
+               }
+            }
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "ii.u()");
+         }
+      }
+   }
+
+   public FontCache(Archive indexArchive, Archive spriteArchive, int[] fontIds) {
+      this.indexArchive = indexArchive;
+      this.spriteArchive = spriteArchive;
+      this.fontIds = fontIds;
+   }
+
+   static final void pushFontSetting(ScriptState script) {
+      try {
+         // Reads the secondary interface when secondaryActive is set, otherwise the primary;
+         // pushes without popping.
+         CameraState camera =
+            (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).activeComponent;
+         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * camera.scrollHeight;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.px()");
+      }
+   }
+
+   static final void execClientTask(ScriptState script) {
+      try {
+         ScriptHandlers2.pushStringAndIntArray(
+            EntityLookup.lookupByHash(script.intStack[(script.intStackPointer -= -391880689) * 681479919]), script
+         );
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.od()");
+      }
+   }
+
+   public static void refreshItemContainer(int key, boolean flag) {
+      try {
+         EquipmentModelCache container;
+         // Nothing happens when no container matches the key.
+         if ((container = LogWriter.lookupByKey(key, flag)) != null) {
+            container.unlink();
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ii.x()");
+      }
+   }
+}

@@ -1,0 +1,197 @@
+package com.game;
+
+import com.client.engine.script.ops.AnimationOps;
+import com.client.engine.util.ClientUtil;
+
+/**
+ * Load listener that reports the progress of one archive.
+ */
+public final class GameResetTask implements com.client.engine.core.loading.RenderListener {
+	private Archive delegate;
+
+	GameResetTask(Archive delegate) {
+		this.delegate = delegate;
+	}
+
+	static final void openInterface(ScriptState scriptState) {
+		try {
+			ComponentOpener.open(
+					EntityLookup
+							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
+					scriptState);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.ia()");
+		}
+	}
+
+	static final void runCallback(ScriptState scriptState) {
+		try {
+			CallbackRunner.invoke(
+					EntityLookup
+							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
+					scriptState);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.lw()");
+		}
+	}
+
+	/**
+	 * Pops four ints and passes them in stack order, deepest first, to createPendingCall.
+	 */
+	static final void drawSprite(ScriptState scriptState) {
+		try {
+			scriptState.intStackPointer -= -1567522756;
+			PacketFlag.createPendingCall(
+					scriptState.intStack[scriptState.intStackPointer * 681479919],
+					scriptState.intStack[(1 + scriptState.intStackPointer * 681479919)],
+					scriptState.intStack[(2 + scriptState.intStackPointer * 681479919)],
+					scriptState.intStack[(3 + scriptState.intStackPointer * 681479919)],
+					false, 256);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.ty()");
+		}
+	}
+
+	/**
+	 * With lobby true, only the shared cleanup and garbage collection run. Otherwise every
+	 * definition cache, the scene caches and the map are cleared first.
+	 */
+	public static final void resetWorld(boolean lobby) {
+		try {
+			if (!lobby) {
+				ItemDefinitions.loader.clearItems();
+				com.client.engine.core.EngineState.textureLoader.clearTextures();
+				ObjectDefinitions.loader.clearObjects();
+				GameClient.world.getRegion().clearRegion();
+				NpcDefinitionLoader.loader.clearNpcs();
+				GameState.current.clearState();
+				AnimationDefinitions.loader.clearAnimations();
+				DefinitionLoader.instance.clearDefinitions();
+				GraphicDefinitions.loader.clearGraphics();
+				VarbitDefinitions.loader.clearVarbits();
+				EnumDefinitions.loader.clearEnums();
+				StructDefinitions.loader.clearStructs();
+				com.client.engine.core.EngineState.spriteLoader.clearSprites();
+				ParamDefinitions.loader.clearParams();
+				QuestDefinitions.loader.clearQuests();
+				InventoryDefinitions.loader.clearInventories();
+				HitsplatDefinitions.loader.clearHitsplats();
+				HeadbarDefinitions.loader.clearHeadbars();
+				OverlayDefinitions.loader.clearOverlays();
+				UnderlayDefinitions.loader.clearUnderlays();
+				LightDefinitions.loader.clearLights();
+				Shadow.cache.clearShadows();
+				SkyboxDefinitions.loader.clearSkyboxes();
+				SpriteCache.clear();
+				FontCache.clear();
+				UiElement.cursorType.clearCursors();
+				InventoryDefinitions.reset();
+				// Region data is discarded only outside the primary game mode. In primary mode it
+				// is kept, together with regionCount.
+				if (ClientSettings.gameMode != GameMode.primary) {
+					for (int i = 0; i < ScenePicker.regionData.length; i++) {
+						ScenePicker.regionData[i] = null;
+					}
+					GameClient.regionCount = 0;
+				}
+				GameClient.world.getMap().resetMap();
+				GameMode.resetAll();
+				com.client.engine.core.EngineState.resetCaches();
+				RingBufferWriter.flushGame();
+				SceneVisibility.flushCaches();
+				ModelCache.instance.clear();
+				GameClient.iconCache.clear();
+				GameClient.nameCache.clear();
+				GameClient.textCache.clear();
+				ScriptOps.cache.clear();
+			}
+			// Cleanup and buffer release come before System.gc(), so the memory they free can be
+			// collected in the same pass.
+			ResourceCleaner.clean();
+
+			BufferPool.release();
+			System.gc();
+			System.runFinalization();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.gx()");
+		}
+	}
+
+	static final void applyAnimation(ScriptState scriptState) {
+		try {
+			InterfaceContext context;
+			CameraState cameraState = (context = scriptState.secondaryActive ? scriptState.secondaryInterface
+					: scriptState.primaryInterface).entry;
+			ComponentGroup group = context.group;
+			AnimationOps.apply(cameraState, group, scriptState);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.du()");
+		}
+	}
+
+	/**
+	 * Draws every live overhead message at its screen position and unlinks each message whose
+	 * expiry cycle has been reached.
+	 */
+	static final void drawMessageOverlay(int xOffset, int yOffset) {
+		try {
+			for (OverheadMessage message = (OverheadMessage) GameClient.messages
+					.first(); message != null; message = (OverheadMessage) GameClient.messages
+					.next()) {
+				if (GameClient.loopCycle * 443738891 >= 591467947 * message.expiry) {
+					// The message is removed from the list while the loop is walking it. Iteration
+					// continues with next().
+					message.unlink();
+				} else {
+					// Tile coordinates are turned into fine units at the centre of the tile. A
+					// tile x of 3 gives 3 << 9 = 1536, plus 256 = 1792.
+					Helper.setTileHeight(message.plane * 1759796085,
+							256 + (message.x * 1495033107 << 9), 256 + (
+									message.y * -1852462101 << 9), message.height
+									* 587842750);
+
+					FontStore.font.drawCentered(
+							message.text,
+							(int) (GameClient.screenPosition[0] + xOffset),
+							(int) (GameClient.screenPosition[1] + yOffset),
+							-16777216 | message.colour * 1160845051, 0);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.ji()");
+		}
+	}
+
+	public static void sortStrings(String[] strings, short[] values) {
+		try {
+			// strings and values are sorted together over their whole length. An empty array gives
+			// a range from 0 to -1.
+			ClientUtil.quickSort(strings, values, 0, strings.length - 1);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.a()");
+		}
+	}
+
+	@Override
+	public final int getPercent() {
+		try {
+			// Once the archive reports complete, this returns 100 whatever getCompletion would
+			// give.
+			if (delegate.isComplete()) {
+				return 100;
+			}
+			return delegate.getCompletion();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.a()");
+		}
+	}
+
+	@Override
+	public final LoadingStatus getStatus() {
+		try {
+			return LoadingStatus.ARCHIVE;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "jl.f()");
+		}
+	}
+}

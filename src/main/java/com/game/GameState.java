@@ -1,0 +1,72 @@
+package com.game;
+
+/**
+ * A texture that inverts its child, mapping each value v to 4096 - v. 0 becomes 4096 and 4096
+ * becomes 0.
+ */
+public final class GameState extends Texture {
+   @Override
+   final void readOption(int option, ByteStream stream) {
+      try {
+         if(option == 0) {
+            // Only option 0 is read. Any other option leaves the stream unread here.
+            this.dynamic = stream.readUnsignedByte() == 1;
+         }
+
+      } catch (RuntimeException exception) {
+         throw ExceptionWrapper.wrapException(exception, "ahc.r()");
+      }
+   }
+
+   @Override
+   final int[][] computeRows(int row) {
+      try {
+         int[][] output = this.buffer.fetchRows(row);
+         // Rows are recomputed only when the buffer marks them invalid. Otherwise the cached rows
+         // are returned as they are.
+         if(this.buffer.invalidated) {
+            int[][] input = this.sampleRows(0, row);
+            int[] inputRed = input[0];
+            int[] inputGreen = input[1];
+            int[] inputBlue = input[2];
+            int[] outputRed = output[0];
+            int[] outputGreen = output[1];
+            int[] outputBlue = output[2];
+
+            for(int column = 0; column < -1474554145 * Drawable.scaleCount; ++column) {
+               outputRed[column] = 4096 - inputRed[column];
+               outputGreen[column] = 4096 - inputGreen[column];
+               outputBlue[column] = 4096 - inputBlue[column];
+            }
+         }
+
+         return output;
+      } catch (RuntimeException exception) {
+         throw ExceptionWrapper.wrapException(exception, "ahc.k()");
+      }
+   }
+
+   public GameState() {
+      super(1, false);
+   }
+
+   public static ItemDefinitionLoader sharedCache;
+
+   @Override
+   final int[] computeRow(int row, int ignored) {
+      try {
+         int[] output = this.dynamicBuffer.fetchRow(row);
+         if(this.dynamicBuffer.rowInvalidated) {
+            int[] input = this.sampleChildRow(0, row);
+
+            for(int column = 0; column < Drawable.scaleCount * -1474554145; ++column) {
+               output[column] = 4096 - input[column];
+            }
+         }
+
+         return output;
+      } catch (RuntimeException exception) {
+         throw ExceptionWrapper.wrapException(exception, "ahc.i()");
+      }
+   }
+}

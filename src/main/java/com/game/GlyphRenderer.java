@@ -1,0 +1,535 @@
+package com.game;
+
+/**
+ * Draws bitmap-font glyphs into the target canvas's int pixel buffer. Each glyph is a byte mask
+ * whose rows are glyphAdvances[ch] bytes wide. A mask value of 0 is transparent; any other value
+ * is drawn.
+ */
+public final class GlyphRenderer extends TextPainter {
+
+    private int[] offsetsY;
+    private int[] glyphHeights;
+    private int[] palette;
+    private int[] glyphAdvances;
+    private PixelCanvas target;
+    private byte[][] glyphPixels;
+    private int[] offsetsX;
+
+    GlyphRenderer(PixelCanvas canvas, Font font, Sprite[] sprites, int[] advances, int[] heights) {
+		super(canvas, font);
+        this.target = canvas;
+        this.target = canvas;
+        this.glyphAdvances = advances;
+        this.glyphHeights = heights;
+
+        // The char code is the index into every per-glyph array, so a char at or above
+        // sprites.length throws in the draw methods.
+        this.glyphPixels = new byte[sprites.length][];
+        this.offsetsY = new int[sprites.length];
+        this.offsetsX = new int[sprites.length];
+
+        for (int i = 0; i < sprites.length; i++) {
+            this.glyphPixels[i] = sprites[i].pixels;
+            this.offsetsY[i] = sprites[i].offsetY;
+            this.offsetsX[i] = sprites[i].offsetX;
+        }
+
+        // All glyphs share the first sprite's palette. An empty sprites array throws here.
+        this.palette = sprites[0].palette;
+    }
+
+    @Override
+    final void drawCharOn(char ch, int x, int y, int color, boolean shadow, RenderTarget renderTarget, int targetX, int targetY) {
+        if (this.target.pixels != null) {
+            if (renderTarget == null) {
+                drawChar(ch, x, y, color, shadow);
+            } else {
+                // The clipping below repeats drawChar. After it, width + padding always equals the
+                // canvas stride, and width + renderXOffset equals the glyph's mask row width. The
+                // row-skip branches rely on this to move to the next row.
+                x += this.offsetsX[ch];
+                y += this.offsetsY[ch];
+                int width = this.glyphAdvances[ch];
+                int height = this.glyphHeights[ch];
+                int stride = this.target.stride * 692106883;
+                int offset = y * stride + x;
+                int padding = stride - width;
+                int renderXOffset = 0;
+                int thisoff = 0;
+                if (y < this.target.clipTop * -1278653805) {
+                    int marginLeft = this.target.clipTop * -1278653805 - y;
+                    height -= marginLeft;
+                    y = -1278653805 * this.target.clipTop;
+                    thisoff += width * marginLeft;
+                    offset += stride * marginLeft;
+                }
+
+                if (height + y > this.target.clipBottom * 63686679) {
+                    height -= height + y - this.target.clipBottom * 63686679;
+                }
+
+                if (x < -912871679 * this.target.clipLeft) {
+                    int marginTop = -912871679 * this.target.clipLeft - x;
+                    width -= marginTop;
+                    x = this.target.clipLeft * -912871679;
+                    thisoff += marginTop;
+                    offset += marginTop;
+                    renderXOffset = marginTop;
+                    padding += marginTop;
+                }
+
+                if (width + x > -1416794725 * this.target.clipRight) {
+                    int overflowRight = x + width - this.target.clipRight * -1416794725;
+                    width -= overflowRight;
+                    renderXOffset += overflowRight;
+                    padding += overflowRight;
+                }
+
+                if (width > 0 && height > 0) {
+                    int offsetX;
+                    int offsetY;
+                    if (shadow) {
+                        byte[] mask = this.glyphPixels[ch];
+                        int[] canvasPixels = this.target.pixels;
+                        int entireOffset = this.glyphAdvances[ch];
+                        // Any render target that is not a SpriteLoader2 throws ClassCastException
+                        // here.
+                        SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
+                        int[] xQuadtree = sprite.primaryPixels;
+                        int[] yQuadtree = sprite.secondaryPixels;
+                        // Glyph left edge after clipping, measured from the clip left. It is
+                        // compared against each row's span start.
+                        int maxXorX = x - this.target.clipLeft * -912871679;
+                        int currentY = y;
+                        int endY = y + height;
+                        // Rows above the span table's first row are skipped in both buffers: whole
+                        // canvas rows in offset, whole mask rows in thisoff.
+                        if (targetY > currentY) {
+                            currentY = targetY;
+                            offset += targetY * this.target.stride * 692106883 - y * this.target.stride * 692106883;
+                            thisoff += entireOffset * (targetY - y);
+                        }
+
+                        // Rows past the end of the span table are not drawn.
+                        if (targetY + xQuadtree.length < endY) {
+                            endY = xQuadtree.length + targetY;
+                        }
+
+                        // Each row of the target only accepts pixels inside its own horizontal span.
+                        for(int yIndex = currentY; yIndex < endY; ++yIndex) {
+                            // The span for this canvas row starts at primaryPixels[row] + targetX
+                            // and is secondaryPixels[row] pixels long.
+                            int minXorX = xQuadtree[yIndex - targetY] + targetX;
+                            int currentX = yQuadtree[yIndex - targetY];
+                            offsetY = width;
+                            // The glyph starts inside or right of the span start, so the span is
+                            // shortened by the gap. A gap at least as long as the span leaves
+                            // nothing to draw on this row.
+                            if (maxXorX > minXorX) {
+                                offsetX = maxXorX - minXorX;
+                                if (offsetX >= currentX) {
+                                    offset += width + padding;
+                                    thisoff += width + renderXOffset;
+                                    continue;
+                                }
+
+                                currentX -= offsetX;
+                            } else {
+                                // The span starts right of the glyph, so the glyph's leading
+                                // columns are skipped in both buffers. A gap at least as wide as
+                                // the glyph leaves nothing to draw.
+                                offsetX = minXorX - maxXorX;
+                                if (offsetX >= width) {
+                                    offset += padding + width;
+                                    thisoff += renderXOffset + width;
+                                    continue;
+                                }
+
+                                offset += offsetX;
+                                offsetY -= offsetX;
+                                thisoff += offsetX;
+                            }
+
+                            // Draw the shorter of the remaining glyph width and the span length.
+                            // offsetX keeps the undrawn glyph columns so both indices still end up
+                            // at the next row start.
+                            offsetX = 0;
+                            if (offsetY < currentX) {
+                                currentX = offsetY;
+                            } else {
+                                offsetX = offsetY - currentX;
+                            }
+
+                            // Shadow mode paints every non-zero mask byte in the single given
+                            // color.
+                            for(int index = -currentX; index < 0; ++index) {
+                                if (mask[thisoff++] != 0) {
+                                    canvasPixels[offset++] = color;
+                                } else {
+                                    ++offset;
+                                }
+                            }
+
+                            thisoff += offsetX + renderXOffset;
+                            offset += offsetX + padding;
+                        }
+
+                    } else {
+                        byte[] mask = this.glyphPixels[ch];
+                        int[] canvasPixels = this.target.pixels;
+                        int [] palette = this.palette;
+                        int entireOffset = this.glyphAdvances[ch];
+                        SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
+                        int[] xQuadtree = sprite.primaryPixels;
+                        int[] yQuadtree = sprite.secondaryPixels;
+                        int maxXorX = x - this.target.clipLeft * -912871679;
+                        int currentY = y;
+                        int endY = y + height;
+                        if (targetY > currentY) {
+                            currentY = targetY;
+                            offset += targetY * this.target.stride * 692106883 - y * this.target.stride * 692106883;
+                            thisoff += entireOffset * (targetY - y);
+                        }
+
+                        if (targetY + xQuadtree.length < endY) {
+                            endY = xQuadtree.length + targetY;
+                        }
+
+                        for(int yIndex = currentY; yIndex < endY; ++yIndex) {
+                            int minXorX = xQuadtree[yIndex - targetY] + targetX;
+                            int currentX = yQuadtree[yIndex - targetY];
+                            offsetY = width;
+                            if (maxXorX > minXorX) {
+                                offsetX = maxXorX - minXorX;
+                                if (offsetX >= currentX) {
+                                    offset += width + padding;
+                                    thisoff += width + renderXOffset;
+                                    continue;
+                                }
+
+                                currentX -= offsetX;
+                            } else {
+                                offsetX = minXorX - maxXorX;
+                                if (offsetX >= width) {
+                                    offset += padding + width;
+                                    thisoff += renderXOffset + width;
+                                    continue;
+                                }
+
+                                offset += offsetX;
+                                offsetY -= offsetX;
+                                thisoff += offsetX;
+                            }
+
+                            offsetX = 0;
+                            if (offsetY < currentX) {
+                                currentX = offsetY;
+                            } else {
+                                offsetX = offsetY - currentX;
+                            }
+
+                            for(int index = -currentX; index < 0; ++index) {
+                                byte colorIndex;
+                                // Masking with 255 turns the signed byte into a palette index from
+                                // 1 to 255; without it, indices of 128 and above would be
+                                // negative.
+                                if ((colorIndex = mask[thisoff++]) != 0) {
+                                    canvasPixels[offset++] = palette[colorIndex & 255];
+                                } else {
+                                    ++offset;
+                                }
+                            }
+
+                            thisoff += renderXOffset + offsetX;
+                            offset += padding + offsetX;
+                        }
+
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    final void drawChar(char ch, int x, int y, int color, boolean shadow) {
+        if (null != this.target.pixels) {
+            x += this.offsetsX[ch];
+            y += this.offsetsY[ch];
+            int width = this.glyphAdvances[ch];
+            int height = this.glyphHeights[ch];
+            int stride = this.target.stride * 692106883;
+            int offset = y * stride + x;
+            // Canvas entries to skip after each drawn row to reach the next row's first column.
+            int padding = stride - width;
+            int renderXOffset = 0;
+            int thisoff = 0;
+            // Top clipping must come before left clipping, because the mask rows it skips are
+            // width bytes long, and width is still the full glyph width at this point. Example: an
+            // 8-wide glyph at y = -3 with the clip top at 0 skips 3 rows, so thisoff = 24, offset
+            // moves 3 strides, and height drops by 3.
+            if (y < this.target.clipTop * -1278653805) {
+                int marginLeft = this.target.clipTop * -1278653805 - y;
+                height -= marginLeft;
+                y = this.target.clipTop * -1278653805;
+                thisoff += width * marginLeft;
+                offset += stride * marginLeft;
+            }
+
+            if (height + y > this.target.clipBottom * 63686679) {
+                height -= y + height - 63686679 * this.target.clipBottom;
+            }
+
+            // Left clipping moves both start indices right. renderXOffset counts the mask bytes to
+            // skip at the end of each row.
+            if (x < this.target.clipLeft * -912871679) {
+                int marginTop = -912871679 * this.target.clipLeft - x;
+                width -= marginTop;
+                x = this.target.clipLeft * -912871679;
+                thisoff += marginTop;
+                offset += marginTop;
+                renderXOffset = marginTop;
+                padding += marginTop;
+            }
+
+            // Right clipping trims the drawn width. The mask and canvas indices still advance by
+            // full rows through renderXOffset and padding.
+            if (x + width > -1416794725 * this.target.clipRight) {
+                int overflowRight = x + width - this.target.clipRight * -1416794725;
+                width -= overflowRight;
+                renderXOffset += overflowRight;
+                padding += overflowRight;
+            }
+
+            // A glyph entirely outside the clip ends up with a non-positive width or height and
+            // draws nothing.
+            if (width > 0 && height > 0) {
+                int maskSkip;
+                if (shadow) {
+                    byte[] mask = this.glyphPixels[ch];
+                    int[] canvasPixels = this.target.pixels;
+                    maskSkip = renderXOffset;
+                    int rowPadding = padding;
+                    int rows = height;
+                    int columns = width;
+                    int pixelIndex = offset;
+                    int thisoff1 = thisoff;
+                    int[] pixelsOut = canvasPixels;
+                    byte[] maskIn = mask;
+                    // Rows are drawn four pixels at a time, then the remainder.
+                    int loopCount = -(columns >> 2);
+                    int remainingPixels = -(columns & 3);
+
+                    for(int row = -rows; row < 0; ++row) {
+                        int column;
+                        for(column = loopCount; column < 0; ++column) {
+                            if (maskIn[thisoff1++] != 0) {
+                                pixelsOut[pixelIndex++] = color;
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if (maskIn[thisoff1++] != 0) {
+                                pixelsOut[pixelIndex++] = color;
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if (maskIn[thisoff1++] != 0) {
+                                pixelsOut[pixelIndex++] = color;
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if (maskIn[thisoff1++] != 0) {
+                                pixelsOut[pixelIndex++] = color;
+                            } else {
+                                ++pixelIndex;
+                            }
+                        }
+
+                        for(column = remainingPixels; column < 0; ++column) {
+                            if (maskIn[thisoff1++] != 0) {
+                                pixelsOut[pixelIndex++] = color;
+                            } else {
+                                ++pixelIndex;
+                            }
+                        }
+
+                        pixelIndex += rowPadding;
+                        thisoff1 += maskSkip;
+                    }
+                } else {
+                    byte[] mask = this.glyphPixels[ch];
+                    int[] canvasPixels = this.target.pixels;
+                    int[] palette = this.palette;
+                    maskSkip = renderXOffset;
+                    int rowPadding = padding;
+                    int rows = height;
+                    int columns = width;
+                    int pixelIndex = offset;
+                    int maskIndex = thisoff;
+                    int[] paletteIn = palette;
+                    int[] pixelsOut = canvasPixels;
+                    byte[] maskIn = mask;
+                    int loopCount = -(columns >> 2);
+                    int remainingPixels = -(columns & 3);
+
+                    for(int row = -rows; row < 0; ++row) {
+                        int column;
+                        for(column = loopCount; column < 0; ++column) {
+                            byte colorIndex;
+                            if ((colorIndex = maskIn[maskIndex++]) != 0) {
+                                pixelsOut[pixelIndex++] = paletteIn[colorIndex & 255];
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if ((colorIndex = maskIn[maskIndex++]) != 0) {
+                                pixelsOut[pixelIndex++] = paletteIn[colorIndex & 255];
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if ((colorIndex = maskIn[maskIndex++]) != 0) {
+                                pixelsOut[pixelIndex++] = paletteIn[colorIndex & 255];
+                            } else {
+                                ++pixelIndex;
+                            }
+
+                            if ((colorIndex = maskIn[maskIndex++]) != 0) {
+                                pixelsOut[pixelIndex++] = paletteIn[colorIndex & 255];
+                            } else {
+                                ++pixelIndex;
+                            }
+                        }
+
+                        for(column = remainingPixels; column < 0; ++column) {
+                            byte colorIndex;
+                            if ((colorIndex = maskIn[maskIndex++]) != 0) {
+                                pixelsOut[pixelIndex++] = paletteIn[colorIndex & 255];
+                            } else {
+                                ++pixelIndex;
+                            }
+                        }
+
+                        pixelIndex += rowPadding;
+                        maskIndex += maskSkip;
+                    }
+
+                }
+            }
+        }
+    }
+    /**
+     * Draws a line clipped to the viewport, from 0 to viewportWidth horizontally and from 0 to
+     * viewportHeight vertically. Vertical and horizontal lines take their own routes.
+     */
+    public static final void drawLine(int x0, int y0, int x1, int y1, int color) {
+        int clipLeft;
+        int clipTop;
+        int clipBottom;
+        try {
+            int dx = x1 - x0;
+            int dy = y1 - y0;
+            // A zero-length line draws nothing. A vertical line is handed off whole.
+            if (dx == 0) {
+                if (dy == 0) {
+                    return;
+                }
+    
+                BlendMode.sendHintMenu(x0, y0, y1, color);
+                return;
+            }
+    
+            if (dy == 0) {
+                int endX = x1;
+                int startX = x0;
+                int y = y0;
+                int c = color;
+                try {
+                    clipLeft = ActionHandler.viewportOffsetX;
+                    // A horizontal line outside the vertical range draws nothing. Otherwise both
+                    // ends are clamped to the viewport width.
+                    if (y >= 0 && y <= ActionHandler.viewportHeight * -1062447355) {
+                        clipTop = ActionHandler.viewportFlags;
+                        int clampedStartX = OverlayRenderer.clamp(startX, 1135094847 * ActionHandler.viewportWidth);
+                        clipTop = ActionHandler.viewportFlags;
+                        int clampedEndX = OverlayRenderer.clamp(endX, ActionHandler.viewportWidth * 1135094847);
+                        NetworkManager.drawFillRange(clampedStartX, clampedEndX, y, c);
+                    }
+    
+                    return;
+                } catch (RuntimeException re) {
+                    throw ExceptionWrapper.wrapException(re, "nj.q()");
+                }
+            }
+    
+            // Slope in fixed point with 12 fractional bits. Example: dy = 3 and dx = 4 give (3 <<
+            // 12) / 4 = 3072, which is 0.75 × 4096. offset is the line's y at x = 0.
+            int slope = (dy << 12) / dx;
+            int offset = y0 - (slope * x0 >> 12);
+            clipLeft = ActionHandler.viewportFlags;
+            int maxX;
+            int maxY;
+            // The start point is clamped to the horizontal range first, and y is recomputed on the
+            // line. For x0 < 0 that y is the intercept itself.
+            if (x0 < 0) {
+                clipTop = ActionHandler.viewportFlags;
+                maxX = 0;
+                maxY = offset;
+                clipTop = ActionHandler.viewportFlags;
+            } else if (x0 > 1135094847 * ActionHandler.viewportWidth) {
+                maxX = 1135094847 * ActionHandler.viewportWidth;
+                maxY = offset + (slope * (1135094847 * ActionHandler.viewportWidth) >> 12);
+            } else {
+                maxX = x0;
+                maxY = y0;
+            }
+    
+            clipLeft = ActionHandler.viewportFlags;
+            int x1Clipped;
+            int y1Clipped;
+            if (x1 < 0) {
+                clipTop = ActionHandler.viewportFlags;
+                x1Clipped = 0;
+                y1Clipped = offset;
+                clipBottom = ActionHandler.viewportFlags;
+            } else if (x1 > 1135094847 * ActionHandler.viewportWidth) {
+                x1Clipped = 1135094847 * ActionHandler.viewportWidth;
+                y1Clipped = offset + (ActionHandler.viewportWidth * 1135094847 * slope >> 12);
+            } else {
+                x1Clipped = x1;
+                y1Clipped = y1;
+            }
+    
+            clipLeft = ActionHandler.viewportOffsetX;
+            // Then y is clamped to the vertical range, and x is recovered through the inverse
+            // slope. This can move x again.
+            if (maxY < 0) {
+                clipTop = ActionHandler.viewportOffsetX;
+                maxY = 0;
+                clipBottom = ActionHandler.viewportOffsetX;
+                maxX = (0 - offset << 12) / slope;
+            } else if (maxY > ActionHandler.viewportHeight * -1062447355) {
+                maxY = ActionHandler.viewportHeight * -1062447355;
+                maxX = (ActionHandler.viewportHeight * -1062447355 - offset << 12) / slope;
+            }
+    
+            clipBottom = ActionHandler.viewportOffsetX;
+            if (y1Clipped < 0) {
+                clipTop = ActionHandler.viewportOffsetX;
+                y1Clipped = 0;
+                clipBottom = ActionHandler.viewportOffsetX;
+                x1Clipped = (0 - offset << 12) / slope;
+            } else if (y1Clipped > ActionHandler.viewportHeight * -1062447355) {
+                y1Clipped = ActionHandler.viewportHeight * -1062447355;
+                x1Clipped = (ActionHandler.viewportHeight * -1062447355 - offset << 12) / slope;
+            }
+    
+            LoadingScreen.drawLine(maxX, maxY, x1Clipped, y1Clipped, color);
+        } catch (RuntimeException re) {
+            throw ExceptionWrapper.wrapException(re, "xg.u()");
+        }
+    }
+    
+}

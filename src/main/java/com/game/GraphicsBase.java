@@ -1,0 +1,175 @@
+package com.game;
+
+import com.engine.client.menu.layout.OptionMeasure;
+
+public abstract class GraphicsBase implements RenderNode {
+   protected String label;
+   protected String tooltip;
+   protected String text = null;
+   public static int instanceCount;
+   public static ClientMode sharedCache;
+
+   /**
+    * Drawing operations take either a render context or a slot index; subclasses choose how each
+    * one maps to the backend.
+    */
+   abstract void drawAt(int index, Shape shape);
+
+   final String getText() {
+      try {
+         return this.text;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "em.a()");
+      }
+   }
+
+   abstract void drawPoint(RenderContext context, float x, float y);
+
+   abstract void drawCircle(RenderContext context, float x, float y, float z);
+
+   abstract void drawQuad(RenderContext context, float x, float y, float z, float w);
+
+   abstract void drawPolygon(RenderContext context, float[] values);
+
+   abstract void drawShape(RenderContext context, Shape shape);
+
+   abstract void drawTextured(RenderContext context, int index, RenderNode node);
+
+   abstract void drawLayer(int index, float x, float y, float z);
+
+   abstract void drawLayerQuad(int index, float x, float y, float z, float w);
+
+   abstract void drawLayerPolygon(int index, float[] values, int count);
+
+   abstract void bindShape(int index, Shape shape);
+
+   abstract void clearShape(int index, Shape shape);
+
+   abstract void drawIndexed(int index, int offset, RenderNode node);
+
+   abstract void drawAlpha(RenderContext context, float alpha);
+
+   abstract void blendShape(RenderContext context, Shape shape);
+
+   GraphicsBase() {
+   }
+
+   public abstract boolean isReady();
+
+   static final void pushComponentModel(ScriptFrame frame) {
+      try {
+         // Reads whichever interface the frame marks as active, so the secondary one takes
+         // priority while its flag is set.
+         WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+         NpcType entry = widgetFrame.entry;
+         WidgetSlot group = widgetFrame.group;
+         Connection.handleComponent(entry, group, frame);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "em.ch()");
+      }
+   }
+
+   static final void pushMenuText(ScriptFrame frame) {
+      try {
+         int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = StringDefinitions.loader.lookupEntry(id).getDisplayText();
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "em.acl()");
+      }
+   }
+
+   public static void layoutContextMenu(int contextMenuWidth, int contextMenuHeight) {
+      try {
+         // Skips the menu when there is only one option, or in compact mode when there are two and
+         // the first one is the default action text in the current language; alwaysShow overrides
+         // both cases.
+         if (!LongHashTable.instance.alwaysShow && (ContextMenu.optionCount * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ContextMenu.optionCount && ContextMenu.firstOption.text.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
+            return;
+         }
+
+         FontRenderer fontRenderer = SceneRenderer.getFontRenderer();
+         // The title sets the minimum width, so the menu is never narrower than its header.
+         int width = fontRenderer.stringWidth(ObjectRemover.titleText.get(ModelTemplate.language));
+         int menuHeight;
+         if (ContextMenu.grouped) {
+            for(MenuGroup group = (MenuGroup)ContextMenu.groups.head(); group != null; group = (MenuGroup)ContextMenu.groups.advance()) {
+               int minWidth;
+               // A group with a single entry is measured as that option, so it matches how a plain
+               // option is measured.
+               if (1 == group.size * -628325139) {
+                  minWidth = OptionMeasure.instance.measure((MenuOption) group.entries.firstNode.value, fontRenderer);
+               } else {
+                  minWidth = GroupMeasure.measure(group, fontRenderer);
+               }
+
+               if (minWidth > width) {
+                  width = minWidth;
+               }
+            }
+
+            // Adds 8 pixels of horizontal padding to the widest entry, and the same amount is
+            // added in both branches.
+            width += 8;
+            // This height uses 21 pixels for the header, but the stored height uses 22 or 26, so
+            // the two values can differ.
+            menuHeight = 1592446965 * ContextMenu.groupCount * (ContextMenu.lineHeight * -411680299) + 21;
+            MenuMetrics.menuHeight = -893561885 * (ContextMenu.lineHeight * -411680299 * (ContextMenu.groupCount * 1592446965) + (ContextMenu.largeHeader ? 26 : 22));
+         } else {
+            for(MenuOption contextMenuOption = (MenuOption)ContextMenu.options.first(); null != contextMenuOption; contextMenuOption = (MenuOption)ContextMenu.options.next()) {
+               int iconWidth;
+               if ((iconWidth = OptionMeasure.instance.measure(contextMenuOption, fontRenderer)) > width) {
+                  width = iconWidth;
+               }
+            }
+
+            width += 8;
+            menuHeight = ContextMenu.lineHeight * -411680299 * (ContextMenu.optionCount * -278777595) + 21;
+            MenuMetrics.menuHeight = (ContextMenu.lineHeight * -411680299 * (ContextMenu.optionCount * -278777595) + (ContextMenu.largeHeader ? 26 : 22)) * -893561885;
+         }
+
+         // Adds another 10 pixels after the padding; a widest entry of 100 gives a width of 118.
+         width += 10;
+         // Center the menu on the given point and keep it inside the viewport.
+         int center = contextMenuWidth - width / 2;
+         if (center + width > Viewport.width) {
+            center = Viewport.width - width;
+         }
+
+         // The left clamp runs after the right one, so a menu wider than the viewport ends up
+         // starting at 0.
+         if (center < 0) {
+            center = 0;
+         }
+
+         // The menu opens downward from the given y and is moved up only when it would run past
+         // the bottom.
+         int top = contextMenuHeight;
+         if (contextMenuHeight + menuHeight > Viewport.height) {
+            top = Viewport.height - menuHeight;
+         }
+
+         if (top < 0) {
+            top = 0;
+         }
+
+         MenuAnchor.menuX = center * 671566195;
+         MenuLayout.menuY = top * 1083843311;
+         com.engine.client.core.GameClient.menuWidth = width * 1077909003;
+         // The seed is drawn at random from 0 to 23 each time the menu opens.
+         ContextMenu.animationSeed = (int)(Math.random() * 24.0D) * 704172827;
+         ContextMenu.open = true;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "em.r()");
+      }
+   }
+
+   static final void pushAnimationId(ScriptFrame frame) {
+      try {
+         WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+         NpcType entry = widgetFrame.entry;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry.animationId * 1354508417;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "em.os()");
+      }
+   }
+}

@@ -1,0 +1,46 @@
+package com.game;
+
+import com.engine.graphics.opengl.api.RenderListener;
+
+public final class IndexBuffer extends GlBuffer implements RenderListener {
+	CollisionChecker checker;
+
+	@Override
+	public final boolean writeFromAddress(int offset, int length, long address) {
+		return super.writeFromAddress(offset, length, address);
+	}
+
+	@Override
+	public final void release() {
+		super.release();
+	}
+
+	@Override
+	public final void resize(int size) {
+		// The argument is scaled by a factor built from checker.elementSize before the byte-level
+		// resize runs.
+		super.resize(size * (this.checker.elementSize * 685647847));
+	}
+
+	IndexBuffer(SoftwareRenderer renderer, CollisionChecker checker,
+			boolean dynamic) {
+		// 34963 = GL_ELEMENT_ARRAY_BUFFER
+		super(renderer, 34963, dynamic);
+		this.checker = checker;
+	}
+
+	@Override
+	public final long mapBuffer(int offset, int access) {
+		return super.mapBuffer(offset, access);
+	}
+
+	@Override
+	public final int getSize() {
+		return super.getSize();
+	}
+
+	@Override
+	public final void unmapBuffer() {
+		super.unmapBuffer();
+	}
+}

@@ -1,0 +1,36 @@
+package com.game;
+
+import com.util.functional.RenderListener;
+
+/**
+ * Index buffer (GL_ELEMENT_ARRAY_BUFFER). Release goes back through the owner's index-buffer path,
+ * not the vertex one.
+ */
+public final class IndexBuffer2 extends VertexBuffer2 implements RenderListener {
+
+    IndexBuffer2(GlRenderer renderer, byte[] data, int size, boolean isDynamic) {
+        // 34963 = GL_ELEMENT_ARRAY_BUFFER
+        super(renderer, 34963, data, size, isDynamic);
+    }
+
+    @Override
+    public final long getPosition() {
+        return 0L;
+    }
+
+    @Override
+    final void release() {
+        this.owner.releaseIndexBuffer(this);
+    }
+
+    @Override
+    public final void update(byte[] data, int size) {
+        // Re-uploads the contents with the new size.
+        this.upload(data, size);
+    }
+
+    @Override
+    public final int getBufferId() {
+        return this.bufferId;
+    }
+}

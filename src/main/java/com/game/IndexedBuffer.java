@@ -1,0 +1,45 @@
+package com.game;
+
+import jaclib.memory.Buffer;
+
+/**
+ * Carries an owner id, which setData replaces with the given index after writing.
+ */
+public final class IndexedBuffer extends BufferedBytes implements com.util.functional.RenderListener {
+
+   private int ownerId;
+
+
+   IndexedBuffer(GlRenderer ren, int oid, Buffer data) {
+      super(ren, data);
+      this.ownerId = oid;
+   }
+
+   IndexedBuffer(GlRenderer ren, int oid, byte[] data, int time) {
+      super(ren, data, time);
+      this.ownerId = oid;
+   }
+
+   @Override
+   public final int getId() {
+      return this.ownerId;
+   }
+
+   @Override
+   public final long getIndexTimestamp() {
+      return this.buffer.getTimestamp();
+   }
+
+   @Override
+   public final void setData(int idx, byte[] src, int off) {
+      this.write(src, off);
+      // The id changes only after write returns, so a write that throws leaves the old id in
+      // place.
+      this.ownerId = idx;
+   }
+
+   @Override
+   public final int getFlags() {
+      return 0;
+   }
+}

@@ -1,0 +1,66 @@
+package com.game;
+
+public class LinkedNode {
+
+	public LinkedNode next;
+	public LinkedNode previous;
+
+	/**
+	 * removes this node from the queue and closes the gap
+	 */
+	public final void unlink() {
+		try {
+			if (this.previous != null) {
+				this.previous.next = this.next;
+				this.next.previous = this.previous;
+				// Clearing both links makes a second call a no-op.
+				this.next = null;
+				this.previous = null;
+			}
+
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrapException(ex, "mo.a()");
+		}
+	}
+
+	static final void resetClient() {
+		try {
+
+			DateFormatter.clearCaches();
+			ScriptOps.hasFocus = false;
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrapException(ex, "mo.afj()");
+		}
+	}
+
+	/**
+	 * True only for 8 through 13 and for 1003.
+	 */
+	public static boolean isSpecialOp(int i) {
+		if (9 != i && i != 10 && i != 11 && i != 12 && i != 13 && 1003 != i) {
+			if (i == 8) {
+				return true;
+			} else {
+				return false;
+			}
+		} else {
+			return true;
+		}
+	}
+
+	/**
+	 * An interrupt ends the sleep early without an error. Thread.sleep clears the thread's
+	 * interrupt status when it throws.
+	 */
+	static final void sleepFor(long l) {
+		try {
+			try {
+				Thread.sleep(l);
+			} catch (InterruptedException ex) {
+			}
+
+		} catch (RuntimeException ex) {
+			throw ExceptionWrapper.wrapException(ex, "mo.f()");
+		}
+	}
+}

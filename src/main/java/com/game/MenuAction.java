@@ -1,0 +1,28 @@
+package com.game;
+
+public abstract class MenuAction extends ChainNode {
+
+    public abstract int getOrientation();
+    public abstract int getSize();
+    public abstract int getCategory();
+    public abstract long getTimestamp();
+    public abstract void recycle();
+    public abstract int getDuration();
+
+    MenuAction() {
+
+    }
+
+    /**
+     * Returns a new array on each call in this fixed order of 11 types. Callers that index into it
+     * depend on that order.
+     */
+    static SlotType[] getAllTypes() {
+        try {
+            return new SlotType[]{SlotType.slot15, SlotType.slot14, SlotType.slot24, SlotType.slot23, SlotType.slot26, SlotType.slot27, SlotType.slot19, SlotType.slot30, SlotType.slot29, SlotType.slot16, SlotType.slot28};
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "acr.a()");
+        }
+    }
+
+}

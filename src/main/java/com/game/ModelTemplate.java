@@ -1,0 +1,395 @@
+package com.game;
+
+import com.content.model.table.TableSize;
+import com.engine.client.graphics.DisplayManager;
+
+public final class ModelTemplate {
+	public int type;
+	boolean hasAlpha;
+	boolean mirrored;
+	short[] indexPairs;
+	int offsetX;
+	int offsetY;
+	int scaleX;
+	int scaleY;
+	int rotation;
+	public int shape;
+	public ModelData model;
+	public static ScriptRuntime scriptRuntime;
+
+	public final void setBounds(int offsetX, int scaleY, int scaleX, int offsetY) {
+		try {
+			this.offsetX = offsetX * 1141180005;
+			this.offsetY = offsetY * -2098313003;
+			this.scaleX = scaleX * -282920581;
+			this.scaleY = scaleY * -212996245;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.f()");
+		}
+	}
+
+	public ModelTemplate(AbstractRenderer renderer, int scale, ByteStream buffer) {
+		if (ExceptionWrapper.reporter == null)
+			EntityLookup.init();
+		type = buffer.readUnsignedByte() * 657475255;
+		// Bit 3 of the first byte marks alpha and bit 4 marks mirroring; only the low three bits
+		// remain as the type.
+		hasAlpha = (((type * -1565952249) & 0x8) != 0);
+		mirrored = (0 != ((type * -1565952249) & 0x10));
+		type = (((type * -1565952249) & 0x7) * 657475255);
+		// Coordinates are read as unsigned shorts and multiplied by 4, giving a range of 0 to
+		// 262140.
+		int x = buffer.readUnsignedShort() << 2;
+		int y = buffer.readUnsignedShort() << 2;
+		int z = buffer.readUnsignedShort() << 2;
+		int size = buffer.readUnsignedByte();
+		// The pair count is always odd: a size byte of 3 gives 7 entries.
+		int pairCount = 1 + (size << 1);
+		indexPairs = new short[pairCount];
+		for (int index = 0; index < indexPairs.length; index++) {
+			// The high byte is the start and the low byte the length; for example, 0x0305 means
+			// start 3 and length 5.
+			int packed = (short) buffer.readUnsignedShort();
+			int start = packed >>> 8;
+			int length = packed & 0xff;
+			// keep each start/length pair inside the array
+			if (start >= pairCount)
+				start = pairCount - 1;
+			if (length > pairCount - start)
+				length = pairCount - start;
+			indexPairs[index] = (short) ((start << 8) | length);
+		}
+		// Size is scaled by 2^scale and rounded up by half a unit; size 3 with scale 2 gives 12 +
+		// 2 = 14.
+		size = (size << scale) + (1 << scale >> 1);
+		int textureId;
+		// A remap table, when present, is indexed directly by the read value; otherwise the raw id
+		// is first converted and its low 16 bits index the texture table.
+		if (TextureRemap.ids != null) {
+			int mappedIndex = buffer.readUnsignedShort();
+			textureId = TextureRemap.ids[mappedIndex];
+		} else {
+			int rawId = buffer.readUnsignedShort();
+			int remapped = WorldHelper.packSampleParams(rawId);
+			textureId = TextureTable.ids[remapped & 0xFFFF];
+		}
+		int flags = buffer.readUnsignedByte();
+		// The low 5 bits of the flags give the shape, and the top 3 bits, shifted left by 3, give
+		// the rotation.
+		shape = (flags & 0x1f) * 1902257045;
+		rotation = 1492346181 * ((flags & 0xe0) << 3);
+		// Shape 31 skips the preset block, so the bounds keep whatever values they already had.
+		if (31 != shape * 589172669) {
+			try {
+				switch (shape * 589172669) {
+				case 2:
+					offsetX = 1141180005;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = 1870354432;
+					break;
+				case 3:
+					offsetX = 1141180005;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = -554258432;
+					break;
+				case 4:
+					offsetX = 269752724;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = 1870354432;
+					break;
+				case 5:
+					offsetX = 269752724;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = -1108516864;
+					break;
+				case 6:
+					offsetX = -871427281;
+					offsetY = -1486083840;
+					scaleX = 1760325888;
+					scaleY = 1870354432;
+					break;
+				case 7:
+					offsetX = -871427281;
+					offsetY = -1486083840;
+					scaleX = 1760325888;
+					scaleY = -554258432;
+					break;
+				case 8:
+					offsetX = -871427281;
+					offsetY = -1188867072;
+					scaleX = -1947866112;
+					scaleY = 1870354432;
+					break;
+				case 9:
+					offsetX = -871427281;
+					offsetY = -1188867072;
+					scaleX = -1947866112;
+					scaleY = -554258432;
+					break;
+				case 10:
+					offsetX = -871427281;
+					offsetY = -1783300608;
+					scaleX = 1173550592;
+					scaleY = 1870354432;
+					break;
+				case 11:
+					offsetX = -871427281;
+					offsetY = -1783300608;
+					scaleX = 1173550592;
+					scaleY = -554258432;
+					break;
+				case 12:
+					offsetX = -2012607286;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = 1870354432;
+					break;
+				case 13:
+					offsetX = -2012607286;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = -1108516864;
+					break;
+				case 14:
+					offsetX = 1141180005;
+					offsetY = -1486083840;
+					scaleX = 1760325888;
+					scaleY = 1870354432;
+					break;
+				case 15:
+					offsetX = 1141180005;
+					offsetY = -1783300608;
+					scaleX = 1173550592;
+					scaleY = -554258432;
+					break;
+				case 16:
+					offsetX = 1141180005;
+					offsetY = -2080517376;
+					scaleX = 586775296;
+					scaleY = -1108516864;
+					break;
+				// Shapes without a preset of their own get a zero offset with the default scale.
+				default:
+					offsetX = 0;
+					offsetY = 0;
+					scaleX = 399235072;
+					scaleY = 1870354432;
+					break;
+				}
+			} catch (RuntimeException runtimeexception) {
+				throw ExceptionWrapper.wrap(runtimeexception, "nj.b()");
+			}
+		}
+		try {
+			model = renderer.createModelData(x, z, y, size, textureId);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.a()");
+		}
+	}
+
+	static final void pushObjectValue(ScriptState script) {
+		try {
+			script.intStackPointer -= -391880689;
+			int i = script.intStack[681479919 * script.intStackPointer];
+			// Pushes 0 when there is no object state or the index is past the table size; a
+			// negative index is not caught here.
+			if (GameClient.objectState == null || i >= -1801543887 * TableSize.count)
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+			else
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.entries[i].id * -1071570519;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.wd()");
+		}
+	}
+
+	static final void sendMessage(ScriptState script) {
+		try {
+			script.objectStackPointer -= 969361751;
+			String s = (String) script.objectStack[script.objectStackPointer * -203050393];
+			ChatManager.addMessage(s);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.wm()");
+		}
+	}
+
+	static final void concatStrings(ScriptState script) {
+		try {
+			// Pops two strings and pushes them joined, first followed by second.
+			script.objectStackPointer -= 1938723502;
+			String first = (String) script.objectStack[-203050393 * script.objectStackPointer];
+			String second = (String) script.objectStack[(script.objectStackPointer * -203050393) + 1];
+			script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = first + second;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.zt()");
+		}
+	}
+
+	static final void pushCollisionCheck(ScriptState script) {
+		try {
+			script.intStackPointer -= -783761378;
+			int first = script.intStack[script.intStackPointer * 681479919];
+			int second = script.intStack[681479919 * script.intStackPointer + 1];
+			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (CollisionChecker.check(first,
+					second) ? 1 : 0);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.afa()");
+		}
+	}
+
+	static String formatSigned(int i, boolean showPlus) {
+		try {
+			// The plus sign and each digit are written from the right; length starts at 2 to cover
+			// the sign and the first digit.
+			if (showPlus && i >= 0) {
+				int length = 2;
+				int remaining = i;
+				for (remaining /= 10; remaining != 0; remaining /= 10)
+					length++;
+				char[] cs = new char[length];
+				cs[0] = '+';
+				int pos = length - 1;
+				while (pos > 0) {
+					remaining = i;
+					i /= 10;
+					int digit = remaining - i * 10;
+					if (digit >= 10)
+						cs[pos] = (char) (digit + 87);
+					else
+						cs[pos] = (char) (digit + 48);
+					pos--;
+				}
+				return new String(cs);
+			}
+			// Negative values, and all values when no plus sign is wanted, use the standard
+			// decimal form.
+			return Integer.toString(i, 10);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.x()");
+		}
+	}
+
+	static final void pushKeyHeld(ScriptState script) {
+		try {
+			if (KeyboardInput.instance.isPressed(82))
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 1;
+			else
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.ady()");
+		}
+	}
+
+	static final void setCameraPos(CameraState camera, ScriptState script) {
+		try {
+			script.intStackPointer -= -783761378;
+			camera.targetX = script.intStack[script.intStackPointer * 681479919] * 381202251;
+			camera.targetY = -283274507 * script.intStack[681479919 * script.intStackPointer + 1];
+			CameraController.update(camera);
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.iy()");
+		}
+	}
+
+	public static void runDebugCommand(int i) {
+		try {
+			// Codes 20 and 26 throw errors on purpose; they pass through both catch blocks, which
+			// handle only exceptions.
+			if (20 == i)
+				throw new Error();
+			if (26 == i)
+				throw new OutOfMemoryError();
+			try {
+				if (i == 1)
+					DebugOverlay.toggle();
+				else if (i == 5)
+					LogWriter.print(new StringBuilder().append(914379507 * CounterState.counter).toString());
+				else if (i == 24) {
+					ClientSettings settings = GameClient.world.getRegion().settings;
+					settings.enabled = !settings.enabled;
+				} else if (i == 8)
+					GameClient.debugEnabled = true;
+				else if (27 == i)
+					GameClient.debugEnabled = false;
+				else if (i == 22)
+					GameClient.session.reset(355993737);
+				else if (16 == i) {
+					// The memory figures are in kilobytes, read after repeated collections so
+					// freed objects are counted.
+					MemoryTools.clearCaches();
+					for (int pass = 0; pass < 10; pass++)
+						System.gc();
+					Runtime runtime = Runtime.getRuntime();
+					int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+					LogWriter.print(String.valueOf(usedKb));
+				} else if (10 == i) {
+					MemoryTools.clearCaches();
+					for (int pass = 0; pass < 10; pass++)
+						System.gc();
+					Runtime runtime = Runtime.getRuntime();
+					int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+					LogWriter.print(String.valueOf(usedKb));
+					// Code 10 reports memory before and after clearing the menu entries, so the
+					// two printed figures can be compared.
+					MenuEntries.clear();
+					MemoryTools.clearCaches();
+					for (int pass = 0; pass < 10; pass++)
+						System.gc();
+					System.runFinalization();
+					usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
+					LogWriter.print(String.valueOf(usedKb));
+				} else if (15 == i)
+					LogWriter.print(DisplayManager.instance.apply() ? "Success" : "Failure");
+				else if (2 == i)
+					NetworkManager.instance.reset();
+				else if (i == 14)
+					TaskWorker.clientState.start();
+				else if (13 == i)
+					TaskWorker.clientState.stop();
+				else if (4 == i)
+					ClientCanvas.canvas.setLocation(50, 50);
+				else if (i == 25)
+					ClientCanvas.canvas.setLocation(CounterState.canvasX * 1898544019, 0);
+				else if (i == 23)
+					RenderRefresher.refresh();
+				else if (21 == i) {
+					GameClient.world.lastUpdate = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
+					GameClient.world.needsUpdate = true;
+					RenderRefresher.refresh();
+				} else if (29 == i) {
+					Position position = SceneConstants.localPlayer.getEntity().position;
+					// Shifting a position right by 9 turns it into a tile coordinate.
+					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
+				} else if (i == 7) {
+					Position position = SceneConstants.localPlayer.getEntity().position;
+					LogWriter.print(new StringBuilder().append(GameClient.world.getRegion().planes[SceneConstants.localPlayer.plane].getTileValue(
+							(int) position.x >> 9, (int) position.z >> 9)).toString());
+				} else if (i == 3) {
+					LogWriter.print(CameraState.primary.getX() + " " + CameraState.primary.getY());
+					LogWriter.print(CameraState.secondary.getX() + " " + CameraState.secondary.getY());
+					LogWriter.print(SceneRenderer.current.viewport.width + " " + SceneRenderer.current.viewport.height);
+				} else if (i == 6)
+					GameResetTask.run(false);
+				else if (i == 17)
+					GameClient.overlayEnabled = !GameClient.overlayEnabled;
+				else if (11 == i) {
+					GameClient.renderMode = 0;
+					GameClient.world.rebuild();
+				} else if (9 == i) {
+					GameClient.renderMode = 1482609571;
+					GameClient.world.rebuild();
+				} else if (28 == i) {
+					GameClient.renderMode = -1329748154;
+					GameClient.world.rebuild();
+				}
+			} catch (Exception exception) {
+				LogWriter.print(CameraController.formatter.format(scriptRuntime));
+			}
+		} catch (RuntimeException runtimeexception) {
+			throw ExceptionWrapper.wrap(runtimeexception, "nj.h()");
+		}
+	}
+}

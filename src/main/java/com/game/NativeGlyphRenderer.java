@@ -1,0 +1,43 @@
+package com.game;
+
+public class NativeGlyphRenderer extends BaseRenderer implements com.engine.client.render.glyph.RenderListener {
+
+  @Override
+  native void UA(char c, int x, int y, int z, boolean bold);
+ 
+  @Override
+  final void drawCharOn
+  (char c, int x, int y, int z, boolean bold, 
+   DrawTarget target, int targetX, int targetY) {
+    GA(c, x, y, z, bold, target, targetX, targetY);
+  }
+  
+  native void GA(char c, int x, int y, int z, boolean bold,
+		 DrawTarget target, int targetX, int targetY);
+  
+  @Override
+  public native void ma(boolean flag);
+
+  native void EA(ClientContext canvas, RenderContext render, byte pixels[][],
+      int[] palette, int[] widths, int[] heights, int[] offsetsX, int[] offsetsY);
+
+  NativeGlyphRenderer(ClientContext canvas, RenderContext render, FontRenderer font, GlyphData[] info) {
+    super(canvas, font);
+    
+    byte pixels[][] = new byte[info.length][];
+    int[] widths = new int[info.length];
+    int[] heights = new int[info.length];
+    int[] offsetsX = new int[info.length];
+    int[] offsetsY = new int[info.length];
+    
+    for (int i = 0; i < info.length; i++) {
+      pixels[i] = info[i].pixels;
+      widths[i] = info[i].width;
+      heights[i] = info[i].height;
+      offsetsX[i] = info[i].offsetX;
+      offsetsY[i] = info[i].offsetY;
+    }
+    EA(canvas, render, pixels, info[0].palette, widths, heights, offsetsX, offsetsY);
+  }
+  
+}

@@ -1,0 +1,12 @@
+package com.game;
+
+import jaclib.memory.heap.NativeHeap;
+
+public final class NativeHeapBufferA extends BaseHeap {
+   NativeHeap heap;
+
+   NativeHeapBufferA(int size) {
+      // The native heap is created with the given size in bytes.
+      this.heap = new NativeHeap(size);
+   }
+}

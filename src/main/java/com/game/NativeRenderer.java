@@ -1,0 +1,17 @@
+package com.game;
+
+public class NativeRenderer extends NativeHandle implements com.engine.core.api.GraphicsHooks.RenderListener {
+
+    /**
+     * The constructor hands all its arguments straight to this native initialiser.
+     */
+    native void l(ClientContext var1, RenderContext var2, int var3, int var4, int[] var5, int[] var6);
+
+    NativeRenderer(ClientContext var1, RenderContext var2, int var3, int var4, int[] var5, int[] var6) {
+        this.l(var1, var2, var3, var4, var5, var6);
+    }
+
+    @Override
+    public native void ma(boolean var1);
+
+}

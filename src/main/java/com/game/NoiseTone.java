@@ -1,0 +1,40 @@
+package com.game;
+
+/**
+ * Has no display lists or texture units of its own. Activation just switches the context on, and
+ * clear switches it off.
+ */
+public final class NoiseTone extends ToneGenerator {
+
+	@Override
+	final void setActive(boolean active) {
+		// The argument is ignored, so calling this always enables the context.
+		this.context.setEnabled(true);
+	}
+
+	@Override
+	final boolean isSupported() {
+		return true;
+	}
+
+	@Override
+	final void apply(int mode, int variant) {}
+
+	@Override
+	final void reset() {}
+
+	@Override
+	final void bind(PcmSink sink, int mode) {
+		this.context.setSink(sink);
+		this.context.setSinkMode(mode);
+	}
+
+	@Override
+	final void clear() {
+		this.context.setEnabled(false);
+	}
+
+	NoiseTone(AudioContext context) {
+		super(context);
+	}
+}

@@ -1,0 +1,30 @@
+package com.game;
+
+import java.io.InputStream;
+
+/**
+ * read always reports end of stream, after calling processTimeTicks.
+ */
+public final class NullInputStream extends InputStream {
+   @Override
+   public final int read() {
+      try {
+         World.processTimeTicks(30000L);
+         return -1;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "aey.read()");
+      }
+   }
+
+   NullInputStream() {
+   }
+
+   public static void resetStreamState() {
+      try {
+         com.util.functional.GameClient.cachedValue = null;
+         ClickState.maxSize = 955770805;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "aey.b()");
+      }
+   }
+}

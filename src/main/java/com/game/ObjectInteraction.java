@@ -1,0 +1,36 @@
+package com.game;
+
+public final class ObjectInteraction extends ClippedInterfaceRef {
+    private FullScreenHelper target;
+
+    @Override
+    public final boolean isVisible() {
+        try {
+            Phased entity;
+            if ((entity = this.target.findMatchingEntity()) == null) {
+                return false;
+            } else {
+                ScriptType scriptType = ScriptType.CODE_26;
+                int interfaceHash = -1617025021 * this.interfaceId;
+                try {
+                    ScriptFrame frame;
+                    (frame = SlotType.acquireFrame()).entityTarget = entity;
+                    ScriptDispatcher.dispatch(scriptType, interfaceHash, -1, frame);
+                    // The entity is cleared after dispatch so the reused frame does not carry it
+                    // into the next script.
+                    frame.entityTarget = null;
+                    return true;
+                } catch (RuntimeException e) {
+                    throw ExceptionWrapper.wrapException(e, "ck.u()");
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "ajl.a()");
+        }
+    }
+
+    public ObjectInteraction(int interfaceId, int subInterfaceId, FullScreenHelper locOrSceneOrSet) {
+        super(interfaceId, subInterfaceId);
+        this.target = locOrSceneOrSet;
+    }
+}

@@ -1,0 +1,30 @@
+package com.game;
+
+public final class PacketSender {
+
+    public static Archive sendQueueA;
+    public static Archive sendQueueB;
+    static LruCache bufferPool = new LruCache(128);
+
+    public static void sendOpcodeByte(int opcode) {
+        try {
+            // The packet is only sent when the game state is 8. In any other state the opcode is
+            // dropped without error.
+            if (8 == GameClient.gameState * -1233866115) {
+                NetPacket bufferOut;
+                (
+                        bufferOut = ColorScale.createBuffer(
+                                PacketType.singleByte,
+                                GameClient.network.sessionKey
+                        )
+                ).stream.writeByte(opcode);
+                GameClient.network.send(bufferOut);
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(
+                    e, "qo.k()"
+            );
+        }
+    }
+}

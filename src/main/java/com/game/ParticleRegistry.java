@@ -1,0 +1,57 @@
+package com.game;
+
+import java.util.List;
+
+public final class ParticleRegistry {
+
+	public static int currentIndex = 1483930890;
+	public static String path;
+	/**
+	 * Ring of reusable particles, indexed by poolHead and poolTail and shared by all effects.
+	 */
+	static Particle[] particlePool;
+	static int poolHead = 0;
+	static int poolTail = 0;
+	static ParticleSystem[] emitterSpaces;
+	static int tickCounter = 0;
+	static int frameCounter = 0;
+	static int totalParticles = 0;
+	static int activeCount = 0;
+
+	static List pendingList;
+	public static int scale;
+	static LongHashTable nodePool = new LongHashTable(8);
+	static int reserved = 0;
+
+	static final void opSetPath(ScriptState runState) {
+		try {
+			CameraState state = EntityLookup.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689) * 681479919]);
+			ActorStateTable.runComponentOp(state, runState);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "oi.cu()");
+		}
+	}
+
+	/**
+	 * Inputs are scaled by 8. Display mode 3 also snaps the camera and resets its step. The
+	 * viewport is always marked dirty.
+	 */
+	public static void setViewport(int x, int y) {
+		try {
+			x <<= 3;
+			y <<= 3;
+			GameClient.viewportX = x;
+			GameClient.viewportY = y;
+			if (ColorMath.displayMode * -863531439 == 3) {
+				GameClient.cameraX = x * -648269561;
+				com.util.functional.ScriptHandlers.cameraY = y * -1587695039;
+				ViewportState.cameraStep = 0;
+			}
+
+			com.caldavio.rpc.entities.RichPresenceBuilder.updateCameraZoom();
+			GameClient.viewportDirty = true;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "oi.hh()");
+		}
+	}
+}

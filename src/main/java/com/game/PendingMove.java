@@ -1,0 +1,17 @@
+package com.game;
+
+/**
+ * Data-only node; every field is filled in by callers after construction.
+ */
+public final class PendingMove extends LinkedNode {
+	static ObjectPool cache = new ObjectPool();
+	static int count = 0;
+	int flags;
+	int startX;
+	int startY;
+	int duration;
+	Model model;
+
+	PendingMove() {
+	}
+}

@@ -1,0 +1,50 @@
+package com.game;
+
+import com.engine.common.functional.EffectHandler;
+
+/**
+ * Effects run through Kind.playSound with the stored context. Any runtime failure is rethrown
+ * wrapped with this method's tag.
+ */
+public class PlayerEffectHandler
+   extends EffectHandler
+{
+	private RenderRefresher context;
+
+	PlayerEffectHandler(RenderRefresher context)
+	{
+		super(false);
+		this.context = context;
+	}
+
+	@Override
+	public final void applyEffect(drawHorizontalSpan effect, int i)
+	{
+		try {
+			Kind.playSound(effect, i, context);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "aew.l()");
+		}
+	}
+
+	/**
+	 * True when the definition has no sprite info, when the sprite info has no sprite id, or when
+	 * it already has its sprite.
+	 */
+	public static boolean isVisibleTo(Phased phased)
+	{
+		try {
+			ObjectDefinition def = GameClient.world.getObjectLoader().getDefinition(phased.getLimit());
+			if (-1 == -1204256389 * def.spriteInfoId)
+			{
+				return true;
+			} else
+			{
+				SpriteInfo is = BitMask.cacheEntry.getSpriteInfo(def.spriteInfoId * -1204256389);
+				return -1 == 1690480405 * is.spriteId || is.hasSprite();
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "aew.d()");
+		}
+	}
+}

@@ -1,0 +1,168 @@
+package com.game;
+
+import java.io.IOException;
+
+public final class PollingTask extends TaskRunner implements Runnable {
+
+    public static LoadTask pollerHandle;
+
+    @Override
+    public final void run() {
+        try {
+            this.running = true;
+
+            try {
+                while(!this.stopRequested) {
+                    // Both task slots are ticked on each pass. Empty slots are skipped.
+                    for(int i = 0; i < 2; ++i) {
+                        ScriptExecutor2 r = this.tasks[i];
+                        if (r != null) {
+                            r.tick();
+                        }
+                    }
+                    WorldInfo.processTimeTicks(10L);
+                    ScriptRenderHelper.postActionEvent(null);
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.running = false;
+                return;
+            }
+
+            this.running = false;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vn.run()");
+        }
+    }
+
+    PollingTask() {
+    }
+
+    /**
+     * Advances the login handshake by one step each call. The primaryInstance state sends the
+     * login block, and the secondaryInstance state waits for the one-byte reply.
+     */
+    public static void handleLoginState() {
+        try {
+            if (null != ScriptOps5.sessionStore) {
+                try {
+                    int timeOut;
+                    // The wait limit is 250 when scratchB is 0 and 2000 otherwise. scratchA is
+                    // stepped on every call, and passing the limit resets the state.
+                    if (0 == -1868526275 * ScriptOps5.scratchB) {
+                        timeOut = 250;
+                    } else {
+                        timeOut = 2000;
+                    }
+
+                    if ((ScriptOps5.scratchA -= 1475309103) * -1864800463 > timeOut) {
+                        AppearanceModel.resetStanceState();
+                    }
+
+                    if (ScriptOps5.sessionStore == ScriptHandlers.primaryInstance) {
+
+                        GameClient.connection.connect(SpriteGlyphRenderer.openConnection(WorldInfo.openSocket(), 15000), com.util.functional.GameClient.currentWorld.address);
+                        GameClient.connection.flush();
+
+                        NetPacket packet;
+
+                        packet = ObjectTypeTable.newSharedBuffer();
+                        packet.stream.writeByte(-1813470547 * SlotType.slot28.id);
+                        // Placeholder for the block length. setLength fills it in later from the
+                        // bytes written after startSize.
+                        packet.stream.writeShort(0);
+                        int startSize = packet.stream.index * 385051775;
+                        packet.stream.writeShort(718);
+                        packet.stream.writeShort(ClientConstants.clientVersion);
+
+                        // The keys returned here encrypt everything written from offset onward.
+                        // After a success reply they also seed the stream ciphers.
+                        com.util.functional.GameClient.handshakeKeys = DefinitionLoader.sendHandshake(packet);
+                        int offset = packet.stream.index * 385051775;
+                        packet.stream.writeData(GameClient.loginSessionToken);
+
+                        packet.stream.writeShort(GameClient.loginReserved * -1154804873);
+                        packet.stream.writeLong(GameClient.sessionId * -5648129435911399733L);
+                        packet.stream.writeByte(ModelTemplate.scriptRuntime.getId());
+                        packet.stream.writeByte(GameClient.worldType.typeId * -937307905);
+
+                        Network.readHeader(packet.stream);
+
+                        String random = GameClient.loginPassword;
+                        // A flag byte comes first: 0 means no password follows, and 1 means the
+                        // password data follows.
+                        if (null == random) {
+                            packet.stream.writeByte(0);
+                        } else {
+                            packet.stream.writeByte(1);
+                            packet.stream.writeData(random);
+                        }
+                        
+                        com.util.functional.net.login.packet.LoginExtension.write(packet.stream);
+
+                        packet.stream.index += 814893177;
+                        // Encryption must happen after the last field is written, because it
+                        // covers everything from offset to the current index.
+                        packet.stream.encode(com.util.functional.GameClient.handshakeKeys, offset, 385051775 * packet.stream.index);
+                        packet.stream.setLength(packet.stream.index * 385051775 - startSize);
+                        GameClient.connection.send(packet);
+                        GameClient.connection.setState(-1810127022);
+
+                        // The next call waits for the server's reply instead of sending again.
+                        ScriptOps5.sessionStore = ScriptHandlers.secondaryInstance;
+                    }
+
+                    if (ScriptHandlers.secondaryInstance == ScriptOps5.sessionStore) {
+
+                        // Nothing happens until at least one reply byte is available, so this
+                        // state repeats across calls.
+                        if (GameClient.connection.getInput().hasAvailable(1)) {
+                            GameClient.connection.getInput().read(GameClient.connection.inStream.buffer, 0, 1);
+
+                            ScriptOps5.frameSource = (OpcodeType) ZeroDefaultSetting.findByIndex(FloorItemLocator.allSequenceTypes(), GameClient.connection.inStream.buffer[0] & 255);
+                            // Only type2 sets up the stream ciphers and clears the pending fields.
+                            // Any other reply resets the connection.
+                            if (ScriptOps5.frameSource == OpcodeType.type2) {
+
+                                GameClient.connection.inSeed = new SeedGenerator(com.util.functional.GameClient.handshakeKeys);
+
+                                int[] seed = new int[4];
+                                for (int i = 0; i < 4; i++) {
+                                    seed[i] = 50 + com.util.functional.GameClient.handshakeKeys[i];
+                                }
+
+                                // The outgoing seed is each handshake key plus 50.
+                                GameClient.connection.outSeed = new SeedGenerator(seed);
+
+                                new SeedGenerator(seed);
+                                GameClient.connection.inStream.setCipher(GameClient.connection.outSeed);
+                                Bzip2Decoder.setGameState(8);
+                                GameClient.connection.flush();
+
+                                GameClient.connection.inStream.index = 0;
+
+                                GameClient.connection.pendingA = null;
+                                GameClient.connection.pendingB = null;
+                                GameClient.connection.pendingC = null;
+                                GameClient.connection.pendingCount = 0;
+                            } else {
+                                GameClient.connection.reset();
+                            }
+
+                            GameClient.connection.pending = null;
+                            // Either way, the handshake is finished, and later calls do nothing
+                            // until sessionStore is set again.
+                            ScriptOps5.sessionStore = null;
+                        }
+                    }
+                } catch (IOException e) {
+                    // An I/O failure at any step resets the state, the same as a timeout.
+                    AppearanceModel.resetStanceState();
+                }
+
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "vn.n()");
+        }
+    }
+}

@@ -1,0 +1,107 @@
+package com.game;
+
+import jaggl.OpenGL;
+
+public final class RampTone extends ToneGenerator {
+	private boolean active = false;
+
+	private DisplayList displayList;
+
+	@Override
+	final boolean isSupported() {
+		return true;
+	}
+
+	@Override
+	final void setActive(boolean enabled) {
+		CubeMapTexture texture = this.context.getCurrentTexture();
+		// Activation needs cube map support and a current texture. Otherwise only the alpha source
+		// changes, and clear restores it.
+		if (this.displayList != null && texture != null && enabled) {
+			this.displayList.call((char) 0);
+			this.context.selectUnit(1);
+			this.context.setSink(texture);
+			OpenGL.glMatrixMode(5890);
+			TransformMatrix matrix = this.context.viewMatrix;
+			float[] matrixValues = this.context.matrixBuffer;
+			System.arraycopy(matrix.values, 0, matrixValues, 0, 16);
+			// Keep only the rotation part of the view matrix.
+			matrixValues[3] = 0.0F;
+			matrixValues[7] = 0.0F;
+			matrixValues[11] = 0.0F;
+			matrixValues[12] = 0.0F;
+			matrixValues[13] = 0.0F;
+			matrixValues[14] = 0.0F;
+			matrixValues[15] = 1.0F;
+			OpenGL.glLoadMatrixf(matrixValues, 0);
+			OpenGL.glMatrixMode(5888);
+			this.context.selectUnit(0);
+			this.active = true;
+		} else {
+			AudioContext.setAlphaSource(0, 34168);
+		}
+	}
+
+	@Override
+	final void reset() {
+		this.context.setCombineModes(8448, 7681);
+	}
+
+	@Override
+	final void apply(int mode, int variant) {}
+
+	@Override
+	final void bind(PcmSink sink, int mode) {
+		this.context.setSink(sink);
+		this.context.setSinkMode(mode);
+	}
+
+	@Override
+	final void clear() {
+		// The list is called and unit 1 unbound only if setActive actually activated.
+		if (this.active) {
+			this.displayList.call((char) 1);
+			this.context.selectUnit(1);
+			this.context.setSink((PcmSink) null);
+			this.context.selectUnit(0);
+		} else {
+			AudioContext.setAlphaSource(0, 5890);
+		}
+		this.context.setCombineModes(8448, 8448);
+		this.active = false;
+	}
+
+	RampTone(AudioContext context) {
+		super(context);
+		if (context.cubeMapsSupported) {
+			this.displayList = new DisplayList(2);
+
+			this.displayList.begin(0);
+			this.context.selectUnit(1);
+			this.context.setCombineModes(34165, 7681);
+			AudioContext.setColorSource(2, 34168, 770);
+			AudioContext.setAlphaSource(0, 34167);
+			OpenGL.glTexGeni(8192, 9472, 34066);
+			OpenGL.glTexGeni(8193, 9472, 34066);
+			OpenGL.glTexGeni(8194, 9472, 34066);
+			OpenGL.glEnable(3168);
+			OpenGL.glEnable(3169);
+			OpenGL.glEnable(3170);
+			this.context.selectUnit(0);
+			OpenGL.glEndList();
+			this.displayList.begin(1);
+			this.context.selectUnit(1);
+			this.context.setCombineModes(8448, 8448);
+			AudioContext.setColorSource(2, 34166, 770);
+			AudioContext.setAlphaSource(0, 5890);
+			OpenGL.glDisable(3168);
+			OpenGL.glDisable(3169);
+			OpenGL.glDisable(3170);
+			OpenGL.glMatrixMode(5890);
+			OpenGL.glLoadIdentity();
+			OpenGL.glMatrixMode(5888);
+			this.context.selectUnit(0);
+			OpenGL.glEndList();
+		}
+	}
+}

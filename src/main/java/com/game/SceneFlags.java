@@ -1,0 +1,196 @@
+package com.game;
+
+import com.a.a.cache.ClientModeHolder;
+import utils.Text;
+
+public final class SceneFlags {
+
+   static int stateA;
+   static int stateB;
+   static String lastName;
+   static int counterA = 0;
+   static int counterB = 0;
+   static int seedValue;
+   static int stateC;
+   static int stateD;
+   static String[] nameList;
+   static boolean nameFlag;
+   static String[] nameListB;
+   static int nameCount;
+   public static boolean dirtyFlag;
+
+   static {
+      lastName = "";
+      stateC = 0;
+      stateB = 0;
+      stateA = 0;
+      nameFlag = false;
+      seedValue = 1428832631;
+   }
+
+   /**
+    * Joins prefix, title and suffix with the localized separator and skips a null or empty title
+    * or suffix. With prefix "Use", title "Rope" and no suffix the result is "Use", the separator,
+    * then "Rope". When selected, tags are removed from the prefix only.
+    */
+   public static String formatOptionText(ContextMenuOption contextMenuOption, boolean selected) {
+      try {
+         String optionTitle = contextMenuOption.title;
+         String optionPrefix = contextMenuOption.prefix;
+         if(selected) {
+            optionPrefix = Text.removeTags(optionPrefix);
+         }
+
+         if(contextMenuOption.suffix == null || contextMenuOption.suffix.length() == 0) {
+            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + optionTitle : optionPrefix;
+         } else {
+            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + optionTitle + WidgetCache.optionSeparator.get(ConfigKey.language) + contextMenuOption.suffix : optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + contextMenuOption.suffix;
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.bf()");
+      }
+   }
+
+   /**
+    * Pops a name and does nothing for null, or for a name that formats to null. Each rejection
+    * sends a message and no packet: a full list, a current or former contact, a current or former
+    * blocked name, or the player's own account.
+    */
+   static final void sendPrivateMessage(ScriptFrame frame) {
+      try {
+         String name = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
+
+         try {
+            if(name != null) {
+               // The 500-entry cap is checked before the name is normalized, so a full list
+               // rejects any name.
+               if(-1054937867 * Client2.contactCount >= 500) {
+                  BaseRenderer.sendCommand(WidgetCache.listFullMessage.get(ConfigKey.language));
+                  return;
+               }
+
+               String normalizedName;
+               if((normalizedName = FontIds.toFormattedString(name)) != null) {
+                  int i;
+                  String entryName;
+                  for(i = 0; i < -1054937867 * Client2.contactCount; ++i) {
+                     // Names are compared after formatting, so spelling variants that format the
+                     // same count as duplicates.
+                     if((entryName = FontIds.toFormattedString(Client2.contactNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(ConfigKey.language));
+                        return;
+                     }
+
+                     if(Client2.contactFormerNames[i] != null && (entryName = FontIds.toFormattedString(Client2.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(ConfigKey.language));
+                        return;
+                     }
+                  }
+
+                  for(i = 0; i < -548972447 * Client2.blockedCount; ++i) {
+                     if((entryName = FontIds.toFormattedString(Client2.blockedNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(ConfigKey.language) + name + WidgetCache.otherListSuffix.get(ConfigKey.language));
+                        return;
+                     }
+
+                     if(null != Client2.blockedFormerNames[i] && (entryName = FontIds.toFormattedString(Client2.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(ConfigKey.language) + name + WidgetCache.otherListSuffix.get(ConfigKey.language));
+                        return;
+                     }
+                  }
+
+                  if(FontIds.toFormattedString(WorldMap.sharedCache.accountName).equals(normalizedName)) {
+                     BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(ConfigKey.language));
+                     return;
+                  }
+
+                  PacketWriter writer = CompareMode.selectRenderSurface();
+                  NetPacket packet;
+                  (packet = PacketFactory2.create(PacketType.addContact, writer.remoteAddress)).stream.writeByte(StringUtil.measureLength(name));
+                  packet.stream.writeString(name);
+                  writer.enqueuePacket(packet);
+                  return;
+               }
+            }
+
+         } catch (RuntimeException e) {
+            throw ErrorWrapper.wrapException(e, "sc.mk()");
+         }
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.vh()");
+      }
+   }
+
+   static final void pushCurrentUsername(ScriptFrame frame) {
+      try {
+         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = frame.player.name;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.xj()");
+      }
+   }
+
+   /**
+    * A null argument yields a new Timer2, otherwise a copy. Either one has initDrumChannel run
+    * before it is returned.
+    */
+   public static Timer2 cloneAndReset(Timer2 tempDescriptor) {
+      try {
+         Timer2 cloneDescriptor;
+         (cloneDescriptor = (tempDescriptor == null)?new Timer2():new Timer2(tempDescriptor)).initDrumChannel();
+         return cloneDescriptor;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.f()");
+      }
+   }
+
+   public static void clearCaches() {
+      try {
+         NpcType.spriteCache.clear();
+         NpcType.meshCache.clear();
+         NpcType.glyphCache.clear();
+         NpcType.skyboxCache.clear();
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.g()");
+      }
+   }
+
+   /**
+    * Pushes an empty string when no descriptor remains, so the stack always grows by exactly one.
+    */
+   static final void pushNextItemName(ScriptFrame frame) {
+      try {
+         WidgetDescriptor itemDescriptor;
+         if((itemDescriptor = frame.descriptors.next()) == null) {
+            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = "";
+         } else {
+            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = itemDescriptor.getName();
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.aok()");
+      }
+   }
+
+   /**
+    * Animations are reset only when the load reports true. Null components and components without
+    * an animation are skipped.
+    */
+   public static final void refreshModelsWith(int classid, int[] keys) {
+      try {
+         if(ClientModeHolder.load(classid, keys)) {
+            NpcType[] classData = AudioHolder.interfaces[classid].components;
+
+            for(int i = 0; i < classData.length; ++i) {
+               NpcType cla;
+               if((cla = classData[i]) != null && cla.animation != null) {
+                  cla.animation.reset();
+               }
+            }
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "ai.lu()");
+      }
+   }
+
+}

@@ -1,0 +1,474 @@
+package com.game;
+
+import com.caldavio.rpc.entities.GatewayPacket;
+import com.util.common.functional.SpriteSource;
+import com.util.functional.StringUtil;
+
+/**
+ * Holds one placed scene object's mesh, shadow and animation state. The mesh is rebuilt only when
+ * the definition, the requested flags or the animation call for it.
+ */
+public final class SceneObjectModel {
+   private int cachedFaceCount;
+   private boolean needsReset;
+
+   private SpriteSource animator;
+   private int lastUpdateTime;
+   private byte effectMode;
+   ParticleSystem effects;
+   private boolean ignoreGround = false;
+   private byte plane;
+   private MeshBuffer cachedMesh;
+   private ObjectDefinitionLoader2 definitionLoader;
+   private RenderRefresher gameContext;
+   int start;
+   int end;
+   private int cachedDefinitionId = -1646192771;
+   private boolean[] shadowFlags;
+   private ShapeData renderOptions;
+   private boolean specialRender;
+   private Shadow shadow;
+   int definitionId;
+
+   /**
+    * needsReset is set first so that, until this sequence finishes, buildModel does not replace it
+    * with the definition's own animation.
+    */
+   public final void setAnimationSequence(int sequence) {
+      try {
+         this.needsReset = true;
+         this.applyAnimation(false, sequence, 1);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.a()");
+      }
+   }
+
+   /**
+    * Dropping the cached mesh makes the next buildModel rebuild with the new options.
+    */
+   final void setRenderOptions(ShapeData options) {
+      try {
+         this.renderOptions = options;
+         this.cachedMesh = null;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.b()");
+      }
+   }
+
+   final int getNegatedSize() {
+      try {
+         return -this.getCachedSize();
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.p()");
+      }
+   }
+
+   /**
+    * Returns null in two cases: the definition resolves to nothing, which also clears the shadow
+    * and the recorded id, or forceRebuild is set, which only records the id. Otherwise it returns
+    * the animated or cached mesh.
+    */
+   final MeshBuffer buildModel(AbstractRenderer renderer, int flags, boolean forceRebuild, boolean shadowPass) {
+      try {
+         ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
+         Position position = this.gameContext.getViewState().position;
+         SceneRenderer2 sceneObjectsManager = GameClient.sceneHolder.getSceneRenderer();
+         // A definition with a variant is resolved through a handler chosen by client mode.
+         // resolve may yield null, which is handled just below.
+         if(objectDefinition.variant != null) {
+            objectDefinition = objectDefinition.resolve(0 == GameClient.clientMode * 1596783995?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+         }
+
+         if(objectDefinition == null) {
+            this.clearShadow();
+            this.cachedDefinitionId = -1646192771;
+            return null;
+         } else {
+            // While an explicitly set sequence is pending, a change of resolved definition leaves
+            // the animation alone.
+            if(!this.needsReset) {
+               boolean animChanged = this.cachedDefinitionId * -72440277 != objectDefinition.id * 1181652947;
+               if(animChanged) {
+                  this.applyAnimation(true, -1, 0);
+                  this.cachedMesh = null;
+               }
+            }
+
+            // Advance the running animation and restart it once it has finished.
+            try {
+               if(this.animator.isActive()) {
+                  if(this.animator.advance(GameClient.gameTick * 443738891 - -735091231 * this.lastUpdateTime) && this.animator.isFinished()) {
+                     this.animator.reset(-1);
+                     // Once the explicit run has finished, clearing needsReset lets definition
+                     // changes apply again. Passing -1 then picks the definition's own sequence.
+                     this.needsReset = false;
+                     this.applyAnimation(false, -1, 0);
+                  }
+               } else {
+                  // An idle animator is re-seeded from the definition on every build, so a
+                  // definition that gains an animation starts playing it.
+                  this.applyAnimation(false, -1, 0);
+               }
+
+               // The tick is stamped here so the next advance receives only the ticks elapsed
+               // since this call.
+               this.lastUpdateTime = -803072405 * GameClient.gameTick;
+            } catch (RuntimeException e) {
+               throw ExceptionWrapper.wrapException(e, "ck.r()");
+            }
+
+            if(shadowPass) {
+               shadowPass = false;
+            }
+
+            if(forceRebuild && !shadowPass) {
+               this.cachedDefinitionId = -722933511 * objectDefinition.id;
+               return null;
+            } else {
+               if(shadowPass) {
+                  sceneObjectsManager.applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 528677416);
+               }
+
+               Ground ground = sceneObjectsManager.groundArray[this.plane];
+               // With ignoreGround, normalGrounds[0] is the neighbour. Otherwise the plane above
+               // is used, and plane 3 has none.
+               Ground neighbour = this.ignoreGround?sceneObjectsManager.normalGrounds[0]:(this.plane < 3?sceneObjectsManager.groundArray[1 + this.plane]:null);
+               MeshBuffer model = null;
+               ObjectPair shadow1;
+               // Animated meshes are built on every call and never kept. cachedMesh is cleared so
+               // the static path cannot reuse an animated frame.
+               if(this.animator.isActive()) {
+                  if(shadowPass) {
+                     flags |= 262144;
+                  }
+
+                  // A start of 11 means a 10-wide footprint with length end plus 4. For example,
+                  // start 11 and end 3 give 10 by 7. Any other start is used as width and end as
+                  // length.
+                  int width = 11 != this.start * -1598457753?-1598457753 * this.start:10;
+                  int length = 11 == -1598457753 * this.start?4 + this.end * 748228569:748228569 * this.end;
+                  model = objectDefinition.createMesh(renderer, flags, width, length, ground, neighbour, (int)position.tileX, ground.sampleHeight((int)position.tileX, (int)position.tileY), (int)position.tileY, this.animator, this.renderOptions);
+                  if(model != null) {
+                     if(shadowPass) {
+                        if(this.shadowFlags == null) {
+                           // Allocated on first use with four entries, to be filled by
+                           // castShadowGrounds.
+                           this.shadowFlags = new boolean[4];
+                        }
+
+                        // The previous shadow is handed to createShadow along with the new mesh.
+                        this.shadow = model.createShadow(this.shadow);
+                        sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, -1719073428);
+                     }
+
+                     this.cachedFaceCount = model.getFaceCount() * -1931353415;
+                     model.finish();
+                  } else {
+                     // Without a mesh, shadow state is dropped and the face count set to 0, so
+                     // getCachedSize reports 0.
+                     this.shadow = null;
+                     this.shadowFlags = null;
+                     this.cachedFaceCount = 0;
+                  }
+
+                  this.cachedMesh = null;
+               } else {
+                  // A cache hit requires the cached mesh to carry every requested flag and to come
+                  // from the same definition id.
+                  if(this.cachedMesh != null && (this.cachedMesh.getFlags() & flags) == flags && this.cachedDefinitionId * -72440277 == 1181652947 * objectDefinition.id) {
+                     model = this.cachedMesh;
+                  } else {
+                     if(this.cachedMesh != null) {
+                        // The old mesh's flags are merged in so the rebuilt mesh still carries
+                        // everything earlier builds asked for.
+                        flags |= this.cachedMesh.getFlags();
+                     }
+
+                     shadow1 = objectDefinition.createMeshPair(renderer, flags, this.start * -1598457753 != 11?-1598457753 * this.start:10, 11 == this.start * -1598457753?748228569 * this.end + 4:748228569 * this.end, ground, neighbour, (int)position.tileX, ground.sampleHeight((int)position.tileX, (int)position.tileY), (int)position.tileY, shadowPass, this.renderOptions);
+                     if(shadow1 != null) {
+                        model = (MeshBuffer)shadow1.first;
+                        this.cachedMesh = model;
+                        if(shadowPass) {
+                           this.shadow = (Shadow)shadow1.second;
+                           // A static shadow is cast without per-ground flags, so the stored flags
+                           // are cleared to match.
+                           this.shadowFlags = null;
+                           sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, null, -1920595487);
+                        }
+
+                        this.cachedFaceCount = model.getFaceCount() * -1931353415;
+                        model.finish();
+                     } else {
+                        this.shadow = null;
+                        this.shadowFlags = null;
+                        this.cachedMesh = null;
+                        this.cachedFaceCount = 0;
+                     }
+                  }
+               }
+
+               // The id is recorded so the next call can detect a definition change.
+               this.cachedDefinitionId = objectDefinition.id * -722933511;
+               return model;
+            }
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.i()");
+      }
+   }
+
+   /**
+    * Starts a ParticleSystem only when none is running and the mesh has emitters or object
+    * loaders. When not drawing, only updateTime is moved to the current tick.
+    */
+   final void updateEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix4 matrix, boolean draw) {
+      try {
+         ParticleEmitter[] particleEmitters = meshRasterizer.getEmitters();
+         ObjectLoader[] objectLoaders = meshRasterizer.getObjectLoaders();
+         if((this.effects == null || this.effects.stopped) && (particleEmitters != null || objectLoaders != null)) {
+            ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
+            if(objectDefinition.variant != null) {
+               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.clientMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+            }
+
+            if(objectDefinition != null) {
+               this.effects = ParticleSystem.create(443738891 * GameClient.gameTick, true);
+            }
+         }
+
+         if(this.effects != null) {
+            meshRasterizer.transform(matrix);
+            if(draw) {
+               this.effects.update(renderer, 443738891 * GameClient.gameTick, particleEmitters, objectLoaders);
+            } else {
+               this.effects.updateTime = 443738891 * GameClient.gameTick;
+            }
+
+            // effectMode is copied into pendingCount on every call that has an effect system.
+            this.effects.pendingCount = this.effectMode;
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.k()");
+      }
+   }
+
+   /**
+    * A specific animationId sets needsReset, so that sequence survives definition changes until it
+    * finishes. specialRender requires renderer support, the definition flag and ground not being
+    * ignored.
+    */
+   SceneObjectModel(AbstractRenderer renderer, ObjectDefinitionLoader2 definitionLoader, ObjectDefinition definition, int width, int height, int effectMode, int level, RenderRefresher gameContext, boolean ignoreGroundTiles, int animationId) {
+      this.cachedFaceCount = 0;
+      this.needsReset = false;
+      this.definitionLoader = definitionLoader;
+      this.definitionId = -2096584305 * definition.id;
+      this.start = -1523702953 * width;
+      this.end = -1809022871 * height;
+      this.gameContext = gameContext;
+      this.needsReset = -1 != animationId;
+      this.effectMode = (byte)effectMode;
+      this.plane = (byte)level;
+      this.ignoreGround = ignoreGroundTiles;
+      this.specialRender = renderer.supportsSpecialRender() && definition.specialRender && !this.ignoreGround;
+      this.animator = new PlayerEffectHandler(gameContext);
+      this.applyAnimation(false, animationId, 1);
+   }
+
+   /**
+    * With sequence -1, the sequence comes from the resolved definition, falling back to the
+    * unresolved base definition when the resolved one has none. With force, a matching running
+    * sequence is left alone. A final -1 stops the animator. Any other value plays, restamps the
+    * tick and drops the cached mesh.
+    */
+   private final void applyAnimation(boolean force, int sequence, int durationOverride) {
+      try {
+         int effectiveSequence = sequence;
+         boolean resetOnComplete = false;
+         if(effectiveSequence == -1) {
+            ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
+            ObjectDefinition sub = objectDefinition;
+            if(objectDefinition.variant != null) {
+               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.clientMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+            }
+
+            if(objectDefinition == null) {
+               return;
+            }
+
+            if(objectDefinition == sub) {
+               // Nulling sub when resolution returned the same definition keeps the fallback from
+               // checking it twice.
+               sub = null;
+            }
+
+            if(objectDefinition.hasAnimation()) {
+               if(force && this.animator.isActive() && objectDefinition.matchesSequence(this.animator.getCurrentSequence())) {
+                  return;
+               }
+
+               // The animation resets on completion only when the definition id differs from the
+               // cached one and the definition asks for it.
+               resetOnComplete = 1181652947 * objectDefinition.id != this.cachedDefinitionId * -72440277 && objectDefinition.resetOnChange;
+               effectiveSequence = objectDefinition.getAnimationId();
+               // A reversed definition passes 0, any other passes 1.
+               durationOverride = objectDefinition.isReversed()?0:1;
+            } else if(sub != null && sub.hasAnimation()) {
+               if(force && this.animator.isActive() && sub.matchesSequence(this.animator.getCurrentSequence())) {
+                  return;
+               }
+
+               resetOnComplete = this.cachedDefinitionId * -72440277 != 1181652947 * objectDefinition.id && sub.resetOnChange;
+               effectiveSequence = sub.getAnimationId();
+               durationOverride = sub.isReversed()?0:1;
+            }
+         }
+
+         if(effectiveSequence == -1) {
+            this.animator.stop();
+         } else {
+            this.animator.play(effectiveSequence, 0, durationOverride, resetOnComplete);
+            this.lastUpdateTime = GameClient.gameTick * -803072405;
+            this.cachedMesh = null;
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.q()");
+      }
+   }
+
+   final int getCachedSize() {
+      try {
+         return -60718199 * this.cachedFaceCount;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.f()");
+      }
+   }
+
+   final boolean isSpecialRender() {
+      try {
+         return this.specialRender;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.d()");
+      }
+   }
+
+   /**
+    * Removes the shadow from the ground before dropping the references. Does nothing when there is
+    * no shadow.
+    */
+   final void clearShadow() {
+      try {
+         if(this.shadow != null) {
+            Position position = this.gameContext.getViewState().position;
+            GameClient.sceneHolder.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 677085165);
+            this.shadowFlags = null;
+            this.shadow = null;
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.x()");
+      }
+   }
+
+   /**
+    * Pops a font id and a character. Pushes -1 when the character is -1, otherwise its width in
+    * that font.
+    */
+   static final void executeRenderModel(ScriptFrame frame) {
+      try {
+         frame.intStackPointer -= -783761378;
+         int fontId = frame.intStack[frame.intStackPointer * 681479919];
+         int character;
+         if((character = frame.intStack[frame.intStackPointer * 681479919 + 1]) == -1) {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
+         } else {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.fonts.getFont(fontId).charWidth((char)character);
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.acw()");
+      }
+   }
+
+   /**
+    * Pushes connectionId while a connection exists, otherwise 0.
+    */
+   static final void isSpecialConnected(ScriptFrame frame) {
+      try {
+         if(GameClient.connection != null) {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1801543887 * GatewayPacket.connectionId;
+         } else {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.wx()");
+      }
+   }
+
+   /**
+    * Initialises the renderer when no poller handle exists yet. Polling follows only when asked.
+    */
+   public static void updateRenderer(boolean poll) {
+      try {
+         if(PollingTask.pollerHandle == null) {
+            AbstractRenderer.initialize();
+         }
+
+         if(poll) {
+            PollingTask.pollerHandle.poll();
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.b()");
+      }
+   }
+
+   /**
+    * Uses the secondary interface's widget while secondaryActive is set, otherwise the primary
+    * interface's widget.
+    */
+   static final void executeScriptCall(ScriptFrame frame) {
+      try {
+         WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).widget, frame);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.qo()");
+      }
+   }
+
+   /**
+    * Pops an id and pushes the index of its cached metadata.
+    */
+   static final void getScriptIntParam(ScriptFrame frame) {
+      try {
+         int id;
+         CacheMetadata metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1764050979 * metadata.index;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.aby()");
+      }
+   }
+
+   /**
+    * Pops slot, source colour and target colour. All three are consumed even when the slot is
+    * outside 0 to 4 and nothing changes.
+    */
+   public static final void setRecolor(NpcType widget, WidgetContainer container, ScriptFrame frame) {
+      try {
+         frame.intStackPointer -= -1175642067;
+         int slot = frame.intStack[681479919 * frame.intStackPointer];
+         short source = (short)frame.intStack[frame.intStackPointer * 681479919 + 1];
+         short target = (short)frame.intStack[frame.intStackPointer * 681479919 + 2];
+         // Only recolour slots 0 to 4 exist.
+         if(slot >= 0 && slot < 5) {
+            widget.setRecolor(slot, source, target);
+            RedrawQueue.invalidate(widget);
+            // Only widgets with parent index -1 in an attached container send the change
+            // notification.
+            if(widget.parentIndex * -1309843523 == -1 && !container.detached) {
+               WidgetNotifier.recolorChanged(widget.uid * -440872681, slot);
+            }
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ck.gv()");
+      }
+   }
+}

@@ -1,0 +1,779 @@
+package com.game;
+
+import utils.plugins.PluginManager.PluginManager;
+
+/**
+ * Static helpers that flush the pending chat line, run pending interface scripts, draw the 3D
+ * scene with its overlays and pick the script font.
+ */
+public final class SceneRenderer {
+    SceneRenderer() {
+    }
+
+    /**
+     * Sends any buffered chat text as a command. When local is true, the text and its index are
+     * kept in the buffer and only the timer resets.
+     */
+    static void flushMessage(boolean local) {
+        try {
+            // An empty buffer sends nothing and leaves the timer alone.
+            if (ChatBuffer.pendingText.length() != 0) {
+                LogWriter.write("--> " + ChatBuffer.pendingText);
+                ClientCommands.dispatch(ChatBuffer.pendingText, false, local);
+                ChatBuffer.pendingTimer = 0;
+                // Only a non-local dispatch consumes the buffer. A local one leaves the text in
+                // place so it can be sent again.
+                if (!local) {
+                    ChatBuffer.pendingIndex = 0;
+                    ChatBuffer.pendingText = "";
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "ft.q()");
+        }
+    }
+
+    /**
+     * Runs the interface that is currently active. The secondary interface wins whenever
+     * secondaryActive is set.
+     */
+    static final void dispatchPending(ScriptState state) {
+        try {
+            PacketType.process((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition, state);
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "ft.jf()");
+        }
+    }
+
+    /**
+     * Draws one frame of the scene into the rectangle x, y, width, height. With no scene graph, or
+     * when the camera is outside the map, the rectangle is filled with opaque black. Otherwise the
+     * frame runs in this order: deferred ops, actor updates, scene entities, the base frame,
+     * camera setup, shake, visibility, the 3D render and the overlays. The camera values changed
+     * by shake are restored before the method returns.
+     */
+    static final void drawScene(int x, int y, int width, int height, boolean cycle) {
+        // The per-tile item count is reset before anything can be drawn, including the black-fill
+        // early paths.
+        PluginManager.resetItemsDrawnAtTile();
+
+        try {
+            if (null == GameClient.scene.getSceneGraph()) {
+                MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
+            } else {
+                Transform tx = SceneConstants.localPlayer.getTransform();
+                Position position = tx.position;
+                boolean outside = false;
+                if (3 == 1596783995 * GameClient.mode) {
+                    // One tile is 512 units, so the map spans sizeX << 9 units. For example, sizeX
+                    // 104 gives 53248, and a player at x = 53248 counts as outside.
+                    outside = (int) position.x < 0 || (int) position.x >= GameClient.scene.getSizeX() << 9 || (int) position.z < 0 || (int) position.z >= GameClient.scene.getSizeY() << 9;
+                } else {
+                    outside = !GameClient.cameraFixed;
+                }
+
+                if (outside) {
+                    MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
+                } else {
+                    GameClient.marker += 859732235;
+                    // Subtracting (size - 1) << 8 moves a large actor's centre back to its
+                    // south-west tile. For example, size 2 at x = 1792 gives 1536 >> 9 = tile 3.
+                    // When the player stands on the clicked tile, the click target is cleared.
+                    if (SceneConstants.localPlayer != null && ((int) position.x - (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9) == 2076926079 * ClickState.clickX && (((int) position.z - (SceneConstants.localPlayer.getSize() - 1 << 8)) >> 9) == -376303645 * ClickState.clickY) {
+                        ClickState.clickX = 1129029761;
+                        ClickState.clickY = 1835291189;
+                        ContextMenuBase.clearCacheTimer();
+                    }
+
+                    try {
+                        DeferredOp queued;
+                        // Drains the whole queue every frame. Ops beyond the 20-entry limit are
+                        // dropped, not requeued.
+                        for (queued = (DeferredOp) GameClient.deferredQueue.poll(); queued != null; queued = (DeferredOp) GameClient.deferredQueue.poll()) {
+                            DeferredOp op = queued;
+
+                            try {
+                                op.pending = null;
+                                // The handler never receives more than 20 entries. The counter is
+                                // only raised when an op is actually added.
+                                if (1585762285 * DeferredOp.deferredCount < 20) {
+                                    DeferredOp.deferredHandler.add(op);
+                                    DeferredOp.deferredCount += 1704977893;
+                                }
+                            } catch (RuntimeException e) {
+                                throw ErrorReporter.wrap(e, "ge.p()");
+                            }
+                        }
+
+                        if (0 == GameClient.mode * 1596783995) {
+                            // All four levels, 0 to 3 inclusive, are updated each frame.
+                            for (int level = 0; level <= 3; ++level) {
+                                GameClient.updateActor(level);
+                            }
+
+                            GameClient.finishFrame();
+                        } else {
+                            // In this mode, beginFrame and endFrame must bracket the per-level
+                            // updates. updateLocal is called once for each of the four levels.
+                            GameClient.beginFrame();
+
+                            for (int level = 0; level <= 3; ++level) {
+                                GameClient.updateLocal();
+                                GameClient.updateNpc(level);
+                                GameClient.updateActor(level);
+                            }
+
+                            GameClient.endFrame();
+                            GameClient.finishFrame();
+                        }
+                    } catch (RuntimeException e) {
+                        throw ErrorReporter.wrap(e, "df.ii()");
+                    }
+
+                    // Scene entities are only advanced when cycle is false. On a cycle frame they
+                    // keep last frame's placement.
+                    if (!cycle) {
+                        try {
+                            EntityNode node = (EntityNode) GameClient.entityList.first();
+
+                            for (; node != null; node = (EntityNode) GameClient.entityList.next()) {
+                                SceneEntity entity = node.entity;
+                                // An entity whose start tick has already passed is unlinked for
+                                // good, and its attachment is flagged as stopped. Entities still
+                                // waiting for their end tick fall through to the update branch.
+                                if (443738891 * GameClient.frame > entity.startTick * -1349988959) {
+                                    node.unlink();
+                                    SceneEntity expired = entity;
+
+                                    try {
+                                        if (expired.attachment != null) {
+                                            expired.attachment.stopped = true;
+                                        }
+                                    } catch (RuntimeException e) {
+                                        throw ErrorReporter.wrap(e, "aka.k()");
+                                    }
+                                } else if (GameClient.frame * 443738891 >= entity.endTick * 1113390887) {
+                                    SceneEntity tracked = entity;
+
+                                    try {
+                                        // Snaps a tracked entity onto its target, but only while
+                                        // it is unfinished and has a non-zero target index.
+                                        if (!tracked.finished && 0 != tracked.targetIndex * 132125965) {
+                                            Actor target = null;
+                                            if (GameClient.mode * 1596783995 == 0) {
+                                                target = ActorTable.slots[tracked.targetIndex * 132125965 - 1].getActor();
+                                            } else if (tracked.targetIndex * 132125965 < 0) {
+                                                int index = -(tracked.targetIndex * 132125965) - 1;
+                                                if (-442628795 * GameClient.localActorIndex == index) {
+                                                    target = SceneConstants.localPlayer;
+                                                } else {
+                                                    target = GameClient.actors[index];
+                                                }
+                                            } else {
+                                                // A positive index is 1-based into the cache table,
+                                                // so 1 looks up key 0. A missing entry leaves the
+                                                // target null and skips the snap.
+                                                int index = tracked.targetIndex * 132125965 - 1;
+                                                CacheNode2 cached;
+                                                if ((cached = (CacheNode2) GameClient.cacheTable.get(index)) != null) {
+                                                    target = (Actor) cached.value;
+                                                }
+                                            }
+
+                                            if (target != null) {
+                                                Position targetPosition = target.getTransform().position;
+                                                // The height is the terrain sampled at the target's
+                                                // tile, minus the entity's own offset. This keeps it
+                                                // at a fixed height above the ground on that plane.
+                                                tracked.move(targetPosition.x, com.client.engine.scene.InputState.sampleHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
+                                                if (tracked.facingIndex * -1955698847 >= 0) {
+                                                    EntityDefinition definition = target.getDefinition();
+                                                    int offsetX = 0;
+                                                    int offsetZ = 0;
+                                                    // Minor and major offsets are added together, each
+                                                    // only when that slot exists. Index 0 is the x
+                                                    // component and index 2 is the z component.
+                                                    if (definition.minorOffsets != null && null != definition.minorOffsets[tracked.facingIndex * -1955698847]) {
+                                                        offsetX += definition.minorOffsets[-1955698847 * tracked.facingIndex][0];
+                                                        offsetZ += definition.minorOffsets[tracked.facingIndex * -1955698847][2];
+                                                    }
+
+                                                    if (definition.majorOffsets != null && definition.majorOffsets[-1955698847 * tracked.facingIndex] != null) {
+                                                        offsetX += definition.majorOffsets[-1955698847 * tracked.facingIndex][0];
+                                                        offsetZ += definition.majorOffsets[tracked.facingIndex * -1955698847][2];
+                                                    }
+
+                                                    // A zero offset needs no rotation, so the transform
+                                                    // copy is skipped.
+                                                    if (offsetX != 0 || offsetZ != 0) {
+                                                        int baseYaw = target.rotationSource.getYaw();
+                                                        int facingYaw = baseYaw;
+                                                        // An override of -1 means the slot has none, and the
+                                                        // target's own yaw is used.
+                                                        if (target.facingOverrides != null && target.facingOverrides[tracked.facingIndex * -1955698847] != -1) {
+                                                            facingYaw = target.facingOverrides[-1955698847 * tracked.facingIndex];
+                                                        }
+
+                                                        // Rotate the attachment offset by the facing difference
+                                                        int angle = facingYaw - baseYaw & 16383;
+                                                        // Angles are 14-bit, and the mask wraps them into 0
+                                                        // to 16383, so 16390 becomes 6. The tables are
+                                                        // indexed by that masked value.
+                                                        int sin = TrigConstants.SINE[angle];
+                                                        int cos = TrigConstants.COSINE[angle];
+                                                        // The products are shifted right by 14, which treats
+                                                        // the table values as fixed point with 16384
+                                                        // standing for 1. This is a standard 2D rotation of
+                                                        // the offset.
+                                                        int rotatedX = cos * offsetX + sin * offsetZ >> 14;
+                                                        int rotatedZ = cos * offsetZ - sin * offsetX >> 14;
+                                                        int shiftX = rotatedX;
+                                                        // The shifted position is a copy, so the transform
+                                                        // position is never modified directly. The result is
+                                                        // applied through setPosition.
+                                                        Position shifted = Position.copy(tracked.getTransform().position);
+                                                        shifted.x += shiftX;
+                                                        shifted.z += rotatedZ;
+                                                        tracked.setPosition(shifted);
+                                                        shifted.update();
+                                                    }
+                                                }
+                                            }
+                                        }
+                                    } catch (RuntimeException e) {
+                                        throw ErrorReporter.wrap(e, "aka.f()");
+                                    }
+
+                                    // A positive anchor index is 1-based, as with the target
+                                    // index. The entity is placed only when the anchor lies inside
+                                    // the map bounds, 0 up to size << 9 on each axis.
+                                    if (entity.anchorIndex * 1894383945 > 0) {
+                                        if (1596783995 * GameClient.mode == 0) {
+                                            Actor anchor;
+                                            if ((anchor = ActorTable.slots[entity.anchorIndex * 1894383945 - 1].getActor()) != null) {
+                                                Position anchorPosition;
+                                                if ((int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
+                                                    // The anchor's own plane is used for the height
+                                                    // sample in this branch. The other branches use the
+                                                    // entity's plane.
+                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.frame);
+                                                }
+                                            }
+                                        } else {
+                                            CacheNode2 cached;
+                                            if ((cached = (CacheNode2) GameClient.cacheTable.get(1894383945 * entity.anchorIndex - 1)) != null) {
+                                                Position anchorPosition;
+                                                if ((int) (anchorPosition = ((Player) cached.value).getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
+                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.heightBias * 2134079017, GameClient.frame * 443738891);
+                                                }
+                                            }
+                                        }
+                                    }
+
+                                    // A negative anchor index uses the same -index - 1 actor slot
+                                    // rule as the target lookup.
+                                    if (1894383945 * entity.anchorIndex < 0) {
+                                        int anchorSlot;
+                                        Mob anchor;
+                                        Position anchorPosition;
+                                        if ((anchorSlot = -(entity.anchorIndex * 1894383945) - 1) == -442628795 * GameClient.localActorIndex) {
+                                            anchor = SceneConstants.localPlayer;
+                                        } else {
+                                            anchor = GameClient.actors[anchorSlot];
+                                        }
+
+                                        if (anchor != null && (int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
+                                            entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.frame);
+                                        }
+                                    }
+
+                                    // The step is the number of elapsed ticks. Every per-tick
+                                    // velocity below is multiplied by it.
+                                    int step = 614680345 * GameClient.stepSize;
+                                    SceneEntity moving = entity;
+
+                                    try {
+                                        // The entity is marked finished before it moves. From then
+                                        // on, the target snap above is skipped for it.
+                                        moving.finished = true;
+                                        Transform moved;
+                                        // The movement is computed on a new Transform built from
+                                        // the entity's transform. It reaches the entity only
+                                        // through setRenderTransform.
+                                        Position movedPosition = (moved = new Transform(moving.getTransform())).position;
+                                        movedPosition.x = (float) (movedPosition.x + moving.stepX * step);
+                                        movedPosition = moved.position;
+                                        movedPosition.z = (float) (movedPosition.z + moving.stepZ * step);
+                                        if (moving.snapToPlane) {
+                                            moved.position.y = com.client.engine.scene.InputState.sampleHeight((int) moved.position.x, (int) moved.position.z, moving.plane) - 1403412253 * moving.heightOffset;
+                                        } else if (moving.pathIndex * 1575706083 != -1) {
+                                            movedPosition = moved.position;
+                                            // This uses constant-acceleration motion: y grows by
+                                            // step² · gravity / 2 + step · vertical velocity. For
+                                            // example, step 2, gravity 1 and velocity 3 give y +
+                                            // 8. The velocity is updated afterwards, so the
+                                            // position must use the old value. Swapping these two
+                                            // lines would change the arc.
+                                            movedPosition.y = (float) (movedPosition.y + (step * (step * (0.5 * moving.gravity)) + step * moving.stepVertical));
+                                            moving.stepVertical += step * moving.gravity;
+                                        } else {
+                                            movedPosition = moved.position;
+                                            movedPosition.y = (float) (movedPosition.y + moving.stepVertical * step);
+                                        }
+
+                                        // Pitch comes from the vertical-to-horizontal velocity
+                                        // ratio. Yaw comes from the x/z direction turned by π, and
+                                        // it is applied after the pitch.
+                                        moved.rotation.setAxisAngle(1.0F, 0.0F, 0.0F, (float) Math.atan2(moving.stepVertical, moving.stepHorizontal));
+                                        Quaternion yawRotation;
+                                        (yawRotation = Quaternion.create()).setAxisAngle(0.0F, 1.0F, 0.0F, (float) Math.atan2(moving.stepX, moving.stepZ) - 3.1415927F);
+                                        moved.rotation.multiply(yawRotation);
+                                        // The temporary quaternion is released right after use. It
+                                        // must not be touched after this line.
+                                        yawRotation.release();
+                                        Transform renderTransform = moved;
+                                        ModelEntity model = moving;
+                                        if (moving.linkedModel != null) {
+                                            Transform linked = new Transform(renderTransform);
+                                            ModelEntity parent;
+                                            // The parent's inverse transform is rebuilt only while
+                                            // pending is set, and the flag is cleared first. The
+                                            // rotation is inverted, the translation negated, and
+                                            // then the translation is rotated by the inverted
+                                            // rotation.
+                                            if ((parent = model.linkedModel).pending) {
+                                                parent.pending = false;
+                                                parent.source.update(parent.getTransform());
+                                                Transform source;
+                                                (source = parent.source).rotation.invert();
+                                                Position inverted = source.position;
+                                                inverted.x = -inverted.x;
+                                                inverted.y = -inverted.y;
+                                                inverted.z = -inverted.z;
+                                                source.position.applyRotation(source.rotation);
+                                            }
+
+                                            linked.mergeOffset(parent.offset);
+                                            model.setRenderTransform(linked);
+                                        } else {
+                                            model.setRenderTransform(renderTransform);
+                                        }
+
+                                        // Advances the animator only when it sits on frame 1 and
+                                        // has a further frame.
+                                        if (moving.animator.isAtFrame(1) && moving.animator.hasNext()) {
+                                            moving.animator.advance();
+                                        }
+                                    } catch (RuntimeException e) {
+                                        throw ErrorReporter.wrap(e, "aka.b()");
+                                    }
+
+                                    // Every updated entity is re-added to the scene graph each
+                                    // frame.
+                                    GameClient.scene.getSceneGraph().addEntity(entity, true);
+                                }
+                            }
+                        } catch (RuntimeException e) {
+                            throw ErrorReporter.wrap(e, "ao.ie()");
+                        }
+                    }
+
+                    FrameDrawer.drawFrame(x, y, width, height, true);
+                    // After the base frame is drawn, the local rectangle is replaced by the
+                    // viewport. All later drawing and clipping use the viewport.
+                    x = GameClient.viewportX * -1868355265;
+                    y = GameClient.viewportY * -689948187;
+                    width = GameClient.viewportW * -505673857;
+                    height = 1387083365 * GameClient.height;
+                    Viewport.setOrigin(x, y);
+                    if (RenderState.mode * -863531439 == 4) {
+                        int pitch = (int) GameClient.cameraPitchBase;
+                        // The pitch is raised to at least zoomLimit >> 8. When shake axis 4 is
+                        // active, it is raised further to at least 128 plus that amplitude.
+                        if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
+                            pitch = GameClient.zoomLimit * -523207831 >> 8;
+                        }
+
+                        if (GameClient.shakeActive[4] && GameClient.shakeAmplitude[4] + 128 > pitch) {
+                            pitch = 128 + GameClient.shakeAmplitude[4];
+                        }
+
+                        // The base yaw plus the offset is masked to 14 bits, so a sum of 16400
+                        // becomes 16.
+                        int yaw = -1419578297 * GameClient.yawBase + (int) GameClient.yawOffset & 16383;
+                        // The camera looks at the player's ground height minus 200. The distance
+                        // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
+                        // example, pitch 512 with pitchScale 0 gives 768.
+                        com.client.engine.camera.Camera.render(1103750049 * CameraState.angle, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
+                    } else if (2 == -863531439 * RenderState.mode) {
+                        int pitch = (int) GameClient.cameraPitchBase;
+                        if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
+                            pitch = -523207831 * GameClient.zoomLimit >> 8;
+                        }
+
+                        if (GameClient.shakeActive[4] && 128 + GameClient.shakeAmplitude[4] > pitch) {
+                            pitch = 128 + GameClient.shakeAmplitude[4];
+                        }
+
+                        int yaw = (int) GameClient.yawOffset & 16383;
+                        // This mode aims at the fixed target tile instead of the player. It uses a
+                        // constant 600 in place of pitchScale.
+                        com.client.engine.camera.Camera.render(CameraState.angle * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.targetX, 1818837461 * GameClient.targetY, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
+                    } else if (5 == -863531439 * RenderState.mode) {
+                        ObjectLookup.render(height);
+                    }
+
+                    // These five values are saved here, before shake changes them. They are
+                    // written back after rendering, so the shake offsets never build up from frame
+                    // to frame.
+                    int savedCameraX = CameraX.offset * -1740717447;
+                    int savedCameraHeight = CameraZ.offset * 1449634147;
+                    int savedCameraDepth = -299812095 * ByteUtil.spawnCount;
+                    int savedPitch = GameClient.cameraPitch * -104436553;
+                    int savedYaw = com.client.engine.camera.CameraRotation.yaw * -1847894591;
+
+                    for (int axis = 0; axis < 5; ++axis) {
+                        if (GameClient.shakeActive[axis]) {
+                            // The shake is random noise in the range -magnitude to +magnitude,
+                            // plus a sine wave of the given amplitude.
+                            int shake = (int) (Math.random() * (2 * GameClient.shakeMagnitude[axis] + 1) - GameClient.shakeMagnitude[axis] + Math.sin(GameClient.shakeFrequency[axis] * (GameClient.shakePhase[axis] / 100.0)) * GameClient.shakeAmplitude[axis]);
+                            if (axis == 0) {
+                                // Position shakes are multiplied by 4 through the shift left by 2.
+                                CameraX.offset += (shake << 2) * 547882953;
+                            }
+
+                            if (axis == 1) {
+                                CameraZ.offset += 1078403147 * (shake << 2);
+                            }
+
+                            if (2 == axis) {
+                                ByteUtil.spawnCount += 309839105 * (shake << 2);
+                            }
+
+                            if (axis == 3) {
+                                // Yaw shake wraps at 16384, the same as the other angles.
+                                com.client.engine.camera.CameraRotation.yaw = (shake + com.client.engine.camera.CameraRotation.yaw * -1847894591 & 16383) * -1587695039;
+                            }
+
+                            if (4 == axis) {
+                                // Pitch shake is clamped to the range 1024 to 3072.
+                                if ((GameClient.cameraPitch += shake * -648269561) * -104436553 < 1024) {
+                                    GameClient.cameraPitch = 1891900416;
+                                } else if (-104436553 * GameClient.cameraPitch > 3072) {
+                                    GameClient.cameraPitch = 1380733952;
+                                }
+                            }
+                        }
+                    }
+
+                    // The camera x and depth are kept within 0 to size · 512 - 1. This keeps the
+                    // tile lookups below inside the collision arrays.
+                    if (-1740717447 * CameraX.offset < 0) {
+                        CameraX.offset = 0;
+                    }
+
+                    if ((CameraX.offset * -1740717447) > (GameClient.scene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
+                        CameraX.offset = ((GameClient.scene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
+                    }
+
+                    if (-299812095 * ByteUtil.spawnCount < 0) {
+                        ByteUtil.spawnCount = 0;
+                    }
+
+                    if (-299812095 * ByteUtil.spawnCount > ((GameClient.scene.getSceneGraph().sizeZ * 1340714547 << 9) - 1)) {
+                        ByteUtil.spawnCount = ((GameClient.scene.getSceneGraph().sizeZ * 1340714547 << 9) - 1) * 309839105;
+                    }
+
+                    try {
+                        // Only in transport state 2 is one column of the height table stamped with
+                        // marker - 4 on all four levels. The column is the marker modulo sizeX, so
+                        // successive frames step through the columns in turn.
+                        if (Client.network.transport.getState() == 2) {
+                            byte[][][] tileHeights = GameClient.scene.getTileHeights();
+                            byte marker = (byte) (-1953789277 * GameClient.marker - 4);
+                            int column = -1953789277 * GameClient.marker % GameClient.scene.getSizeX();
+
+                            for (int level = 0; level < 4; ++level) {
+                                for (int row = 0; row < GameClient.scene.getSizeY(); ++row) {
+                                    tileHeights[level][column][row] = marker;
+                                }
+                            }
+
+                            // The edge arrays are reset before any visibility flood can write to
+                            // them.
+                            if (com.client.engine.camera.Camera.plane * 1855729883 != 3) {
+                                for (int edge = 0; edge < 2; ++edge) {
+                                    GameClient.topEdges[edge] = -1000000;
+                                    GameClient.bottomEdges[edge] = 1000000;
+                                    GameClient.leftEdges[edge] = 0;
+                                    GameClient.rightEdges[edge] = 1000000;
+                                    GameClient.edgeFlags[edge] = 0;
+                                }
+
+                                Position playerPosition = SceneConstants.localPlayer.getTransform().position;
+                                int targetX = (int) playerPosition.x;
+                                int targetZ = (int) playerPosition.z;
+                                CollisionMap collision = GameClient.scene.getCollisionMap();
+                                SceneGraph graph = GameClient.scene.getSceneGraph();
+                                if (RenderState.mode * -863531439 == 4 || -1 != Opcode.pendingOpcode * 1329981847) {
+                                    if (-863531439 * RenderState.mode != 4) {
+                                        targetX = 1329981847 * Opcode.pendingOpcode;
+                                        targetZ = com.client.engine.camera.Camera.targetY * -1106950801;
+                                    }
+
+                                    // Flag bit 4 on the target's own tile floods visibility with
+                                    // mode 0 at that tile. Otherwise the line walk below is tried,
+                                    // but only when the pitch is below 2560.
+                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
+                                        SceneVisibility.floodVisibility(graph.visibility, 0, targetX >> 9, targetZ >> 9, false);
+                                    } else if (GameClient.cameraPitch * -104436553 < 2560) {
+                                        // Walk the tiles from the camera towards the target and stop at the first flagged one
+                                        int cameraTileX = -1740717447 * CameraX.offset >> 9;
+                                        int cameraTileZ = ByteUtil.spawnCount * -299812095 >> 9;
+                                        int targetTileX = targetX >> 9;
+                                        int targetTileZ = targetZ >> 9;
+                                        int deltaX;
+                                        if (targetTileX > cameraTileX) {
+                                            deltaX = targetTileX - cameraTileX;
+                                        } else {
+                                            deltaX = cameraTileX - targetTileX;
+                                        }
+
+                                        int deltaZ;
+                                        if (targetTileZ > cameraTileZ) {
+                                            deltaZ = targetTileZ - cameraTileZ;
+                                        } else {
+                                            deltaZ = cameraTileZ - targetTileZ;
+                                        }
+
+                                        // Identical camera and target tiles, or a distance of a
+                                        // whole map or more, skip the walk. That case builds a
+                                        // diagnostic string and prints a stack trace instead.
+                                        if ((deltaX != 0 || deltaZ != 0) && deltaX > -GameClient.scene.getSizeX() && deltaX < GameClient.scene.getSizeX() && deltaZ > -GameClient.scene.getSizeY() && deltaZ < GameClient.scene.getSizeY()) {
+                                            if (deltaX > deltaZ) {
+                                                // The slope is a 16.16 ratio, and the fraction
+                                                // starts at one half (32768) so the minor axis steps
+                                                // at the midpoint. For example, deltaX 4 and deltaZ
+                                                // 1 give a slope of 16384. The fraction reaches
+                                                // 65536 on the second step, which moves z one tile.
+                                                int slope = (deltaZ << 16) / deltaX;
+                                                int fraction = 32768;
+
+                                                while (targetTileX != cameraTileX) {
+                                                    if (cameraTileX < targetTileX) {
+                                                        ++cameraTileX;
+                                                    } else if (cameraTileX > targetTileX) {
+                                                        --cameraTileX;
+                                                    }
+
+                                                    // Every tile entered on the major axis is checked.
+                                                    // The walk stops at the first flagged tile.
+                                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                        break;
+                                                    }
+
+                                                    fraction += slope;
+                                                    if (fraction >= 65536) {
+                                                        fraction -= 65536;
+                                                        if (cameraTileZ < targetTileZ) {
+                                                            ++cameraTileZ;
+                                                        } else if (cameraTileZ > targetTileZ) {
+                                                            --cameraTileZ;
+                                                        }
+
+                                                        // The tile reached by a minor-axis step is checked
+                                                        // as well, so a diagonal move cannot skip past a
+                                                        // flagged tile.
+                                                        if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                            SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                            } else {
+                                                int slope = (deltaX << 16) / deltaZ;
+                                                int fraction = 32768;
+
+                                                while (targetTileZ != cameraTileZ) {
+                                                    if (cameraTileZ < targetTileZ) {
+                                                        ++cameraTileZ;
+                                                    } else if (cameraTileZ > targetTileZ) {
+                                                        --cameraTileZ;
+                                                    }
+
+                                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                        break;
+                                                    }
+
+                                                    fraction += slope;
+                                                    if (fraction >= 65536) {
+                                                        fraction -= 65536;
+                                                        if (cameraTileX < targetTileX) {
+                                                            ++cameraTileX;
+                                                        } else if (cameraTileX > targetTileX) {
+                                                            --cameraTileX;
+                                                        }
+
+                                                        if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                            SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                            break;
+                                                        }
+                                                    }
+                                                }
+                                            }
+                                        } else {
+                                            LocationInfo location = GameClient.scene.getLocationInfo();
+                                            (new StringBuilder()).append(cameraTileX).append(TextUtil.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtil.separator).append(targetTileZ).append(" ").append(location.sizeX * -1760580017).append(TextUtil.separator).append(location.sizeY * 283514611);
+                                            (new RuntimeException()).printStackTrace();
+                                        }
+                                    }
+                                } else if (com.client.engine.scene.InputState.sampleHeight(CameraX.offset * -1740717447, ByteUtil.spawnCount * -299812095, com.client.engine.camera.Camera.plane * 1855729883) - CameraZ.offset * 1449634147 < 3200 && (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][CameraX.offset * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
+                                    SceneVisibility.floodVisibility(graph.visibility, 1, CameraX.offset * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
+                                }
+                            }
+                        }
+                    } catch (RuntimeException e) {
+                        throw ErrorReporter.wrap(e, "aeg.io()");
+                    }
+
+                    MemoryTools.renderer.setViewport(x, y, width, height);
+                    MemoryTools.renderer.clear(x, y, x + width, y + height);
+                    com.client.engine.scene.Atmosphere atmosphere = GameClient.scene.getEnvironment().getAtmosphere();
+                    int fogColor = atmosphere.getFogColor();
+                    // The view matrix is built as translate, then yaw, then pitch, then roll. Each
+                    // angle is negated and masked to 14 bits before it is converted to radians.
+                    GameClient.viewMatrix.translate(-(CameraX.offset * -1740717447), -(1449634147 * CameraZ.offset), -(ByteUtil.spawnCount * -299812095));
+                    GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(com.client.engine.camera.CameraRotation.yaw * -1847894591) & 16383));
+                    GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraPitch * -104436553) & 16383));
+                    GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * CameraRoll.angle) & 16383));
+                    MemoryTools.renderer.apply(GameClient.viewMatrix);
+                    // The scene projection is centred on the viewport's own middle. The overlay
+                    // projection further down adds x and y.
+                    ProjectionUtil.apply(GameClient.projection, width / 2, height / 2, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
+                    MemoryTools.renderer.apply(GameClient.projection);
+                    // Without a sky, the buffer is filled with the fog colour instead.
+                    if (null != atmosphere.getSky()) {
+                        MemoryTools.renderer.setAlpha(1.0F);
+                        MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
+                        atmosphere.getSky().render(MemoryTools.renderer, Coordinates.clock * -1285178091 << 3, x, y, width, height, GameClient.cameraPitch * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
+                    } else {
+                        MemoryTools.renderer.fill(3, fogColor);
+                    }
+
+                    ViewMatrix sceneView = GameClient.viewMatrix;
+                    Projection sceneProjection = GameClient.projection;
+                    int viewHeight = height;
+                    int viewWidth = width;
+                    Projection projection = sceneProjection;
+                    ViewMatrix view = sceneView;
+
+                    try {
+                        // The script projection buffer is created once and then overwritten in
+                        // place on later frames.
+                        if (null == ScriptOps.scriptBuffer) {
+                            ScriptOps.scriptBuffer = new Projection(projection);
+                        } else {
+                            ScriptOps.scriptBuffer.copyFrom(projection);
+                        }
+
+                        ScriptOps.matrixStack.push(view);
+                        ScriptOps.viewWidth = viewWidth * 2082905543;
+                        ScriptOps.viewHeight = viewHeight * -130447475;
+                    } catch (RuntimeException e) {
+                        throw ErrorReporter.wrap(e, "agz.aw()");
+                    }
+
+                    GameClient.scene.getEnvironment().render(GameClient.scene);
+                    // The scene graph receives the frame marker only in transport state 2, and 1
+                    // otherwise.
+                    byte drawMarker = Client.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
+                    GameClient.scene.getSceneGraph().render(GameClient.frame * 443738891, CameraX.offset * -1740717447, 1449634147 * CameraZ.offset, ByteUtil.spawnCount * -299812095, GameClient.scene.getTileHeights(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
+                    GameClient.ticksRemaining -= 2109562397;
+                    ClientState.update();
+                    // Plugin overlays, the minimap and interfaces are drawn only when the overlay
+                    // mode is 0.
+                    if (-1233866115 * GameClient.overlayMode == 0) {
+                        PluginManager.drawSceneOverlay(x, y);
+                        GameResetTask.drawMessageOverlay(x, y);
+                        MinimapRenderer.drawMinimap(x, y, width, height);
+                        PluginManager.drawOverlayUnderInterfaces();
+                        InterfaceRenderer.drawInterfaces(x, y);
+
+                        try {
+                            int markerX = -933698717 * GameClient.markerX;
+                            int markerY = 1036219865 * GameClient.markerY;
+                            if (1 == GameClient.markerMode * -392325587) {
+                                // Sprites are grouped four per marker mode. The frame divided by
+                                // 100 selects within the group, so frame 250 in mode 2 draws
+                                // sprite 6.
+                                MarkerOverlay.sprites[1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                            }
+
+                            if (2 == GameClient.markerMode * -392325587) {
+                                MarkerOverlay.sprites[4 + 1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                            }
+                        } catch (RuntimeException e) {
+                            throw ErrorReporter.wrap(e, "km.jr()");
+                        }
+                    }
+
+                    GameClient.scene.getSceneGraph().endFrame();
+                    GameClient.dirty = false;
+                    // Restores the camera values saved before shake was applied.
+                    CameraX.offset = savedCameraX * 547882953;
+                    CameraZ.offset = savedCameraHeight * 1078403147;
+                    ByteUtil.spawnCount = savedCameraDepth * 309839105;
+                    GameClient.cameraPitch = savedPitch * -648269561;
+                    com.client.engine.camera.CameraRotation.yaw = savedYaw * -1587695039;
+                    // The overlay is turned off once the client status reaches 0. While it stays
+                    // on, the view is covered in black with a tooltip drawn over it.
+                    if (GameClient.overlayActive && TaskWorker.clientState.getStatus() == 0) {
+                        GameClient.overlayActive = false;
+                    }
+
+                    if (GameClient.overlayActive) {
+                        MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
+                        Helper.drawTooltip(TextTable.tooltips.getText(FontRenderer.scriptRuntime), false, MemoryTools.renderer, TooltipTheme.background, TooltipPalette.foreground);
+                    }
+
+                    // The projection is rebuilt with the viewport offset so screen-space overlay
+                    // scripts line up. It is then copied into the overlay buffer.
+                    ProjectionUtil.apply(GameClient.projection, width / 2 + x, height / 2 + y, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
+                    MemoryTools.renderer.apply(GameClient.projection);
+                    Projection overlayProjection = GameClient.projection;
+
+                    try {
+                        ScriptOps.overlayBuffer.copyFrom(overlayProjection);
+                    } catch (RuntimeException e) {
+                        throw ErrorReporter.wrap(e, "kn.ab()");
+                    }
+                }
+            }
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "ft.in()");
+        }
+    }
+
+    /**
+     * Uses the login font only when the custom font is enabled and both fonts exist. In every
+     * other case the default font is used. Each call also refreshes the script font height from
+     * the chosen font.
+     */
+    static Font getFontRenderer() {
+        try {
+            Font font;
+            if (!ScriptOps.useCustomFont || FontRegistry.customFont == null || LoginType.font == null) {
+                font = FontCatalog.defaultFont;
+            } else {
+                font = LoginType.font;
+            }
+
+            ScriptOps.fontHeight = font.height * 1791243901 + 2030544143 * font.spacing;
+            return font;
+        } catch (RuntimeException e) {
+            throw ErrorReporter.wrap(e, "ft.n()");
+        }
+    }
+}

@@ -1,0 +1,175 @@
+package com.game;
+
+public final class ScriptCommands {
+
+   int hash;
+    Object value;
+
+    /**
+     * Runs at most one pending redraw, then clears the request, so calling it again without a new
+     * request does nothing.
+     */
+    public static void flushPendingCommands() {
+        try {
+            if(ScriptOps.pendingRedraw != null) {
+                // The request is cleared before redrawing, so if the redraw throws, it is not
+                // retried.
+                ScriptOps.pendingRedraw = null;
+                RegionRenderer.redraw(805710735 * DirtyRegionX.dirtyX, DirtyRegionY.dirtyY * -1370784315, DirtyRegionWidth.dirtyWidth * 2054409059, DirtyRegionHeight.dirtyHeight * -1855216229);
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.z()");
+        }
+    }
+
+    ScriptCommands(Object value, int hash) {
+        this.value = value;
+        this.hash = hash * 533229453;
+    }
+
+    static final void pushNpcValue(ScriptState state) {
+        try {
+            // Uses the active target when useActive is set and the default target otherwise.
+            CameraState npc = (state.useActive ? state.activeTarget : state.defaultTarget).component;
+            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.pb()");
+        }
+    }
+
+    /**
+     * Pops an index and then a value, with the index in the lower slot, and stores the value into
+     * the variable table.
+     */
+    static final void setUiValue(ScriptState state) {
+        try {
+            state.intStackSize -= -783761378;
+            int index = state.intStack[state.intStackSize * 681479919];
+            int value = state.intStack[1 + state.intStackSize * 681479919];
+            state.variables.values[index] = value;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.adx()");
+        }
+    }
+
+    /**
+     * A step count of zero or less completes at once, running the callback before the items are
+     * preloaded; otherwise the timer state is reset and the callback is kept for later.
+     */
+    public static void startTimer(int stepCount, LoadRequest request, int primaryArg, int secondaryArg, LoadCallback callback) {
+        try {
+            if(stepCount <= 0) {
+                callback.complete();
+                ItemDefinitionLoader.preloadItems(request, primaryArg, secondaryArg);
+            } else {
+                TimerHolder.state = -1262101671;
+                TimerHolder.target = request;
+                TimerHolder.primaryArg = primaryArg * -407545223;
+                TimerHolder.progress = 0;
+                TimerHolder.result = null;
+                TimerHolder.secondaryArg = secondaryArg * -2102749749;
+                TimerFlags.finished = false;
+                // The step is the elapsed time split across stepCount; if it comes out zero or
+                // less, it is raised to the smallest step.
+                TimerStep.step = TimerHolder.clock.elapsed() / stepCount * 771950311;
+                if(TimerStep.step * -1503744809 <= 0) {
+                    TimerStep.step = 771950311;
+                }
+
+                com.engine.core.state.LoadingState.callback = callback;
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.n()");
+        }
+    }
+
+    /**
+     * Walks the components and their nested children, queueing load scripts on event 0 and close
+     * scripts on event 1.
+     */
+    static final void applyNpcUpdates(CameraState[] components, int eventType, byte depth) {
+        try {
+            for (int i = 0; i < components.length; ++i) {
+                CameraState component;
+                if ((component = components[i]) == null) {
+                    // At the top level (depth 1 or less) the first null entry ends the whole walk;
+                    // in nested calls nulls are skipped.
+                    if (depth <= 1) {
+                        return;
+                    }
+                } else {
+                    if (-1215239439 * component.type == 0) {
+                        PlayerSlot slot;
+                        if (component.children != null) {
+                            // Recurses with depth 26, so nested lists never stop early on a null.
+                            applyNpcUpdates(component.children, eventType, (byte) 26);
+                        }
+
+                        // Only components of type 0 forward the event to any sub-interface
+                        // attached by their id.
+                        if ((slot = (PlayerSlot) GameClient.subInterfaces.get(component.id * -440872681)) != null) {
+                            InterfaceEvents.fireEvent(slot.interfaceId * -1617025021, eventType);
+                        }
+                    }
+
+                    if (eventType == 0 && component.loadListener != null) {
+                        FontHolder loadEvent;
+                        (loadEvent = new FontHolder()).source = component;
+                        loadEvent.arguments = component.loadListener;
+                        ScriptQueue.enqueue(loadEvent);
+                    }
+
+                    CameraState parent;
+                    // A close script runs for a static component, or for a dynamic one that is
+                    // still in its parent's child slot at childIndex.
+                    if (1 == eventType && component.closeListener != null && (component.childIndex * -1309843523 < 0 || (parent = EntityLookup.lookup(component.id * -440872681)) != null && parent.dynamicChildren != null && -1309843523 * component.childIndex < parent.dynamicChildren.length && parent.dynamicChildren[-1309843523 * component.childIndex] == component)) {
+                        FontHolder closeEvent;
+                        (closeEvent = new FontHolder()).source = component;
+                        closeEvent.arguments = component.closeListener;
+                        ScriptQueue.enqueue(closeEvent);
+                    }
+                }
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.lj()");
+        }
+    }
+
+    static final void freeEntity(ScriptState state) {
+        try {
+            int id;
+            // The id -1 is popped but ignored, so only real ids are freed.
+            if(-1 != (id = state.intStack[(state.intStackSize -= -391880689) * 681479919])) {
+                EntityConfig.free(id);
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.anj()");
+        }
+    }
+
+    static boolean tryDispatchMenuAction(com.engine.core.gpu.resource.GraphicsResource widget, MenuAction action) {
+        try {
+            if(widget != null && widget.dispatch(action, GameClient.inputTarget, GameClient.inputMode * -1625219821, InputConfig.inputState, -622376364)) {
+                return true;
+            } else {
+                return false;
+            }
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.i()");
+        }
+    }
+
+    static final void resolveEntity(ScriptState state) {
+        try {
+            // Pops an id and pushes its resolved value, leaving the stack size unchanged.
+            int id = state.intStack[(state.intStackSize -= -391880689) * 681479919];
+            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = ValueResolver.resolve(id);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrap(e, "ha.ui()");
+        }
+    }
+}

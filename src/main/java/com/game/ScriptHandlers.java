@@ -1,0 +1,210 @@
+package com.game;
+
+import com.client.engine.media.assets.AssetRoot;
+
+public final class ScriptHandlers {
+	static ScriptHandlers primaryInstance = new ScriptHandlers();
+	static ScriptHandlers secondaryInstance = new ScriptHandlers();
+	public static RectBase unusableTexture;
+	public static String toggled;
+
+	ScriptHandlers() {
+	}
+
+	/**
+	 * Chooses the secondary interface when secondaryActive is set, otherwise the primary one, and
+	 * passes its component to the core script runner.
+	 */
+	static final void runScriptAction(ScriptState state) {
+		try {
+			com.client.engine.core.CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.kn()");
+		}
+	}
+
+	static final void runScriptMove(ScriptState state) {
+		try {
+			ComponentScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.of()");
+		}
+	}
+
+	static final void pushBinaryResult(ScriptState state) {
+		try {
+			// Drops the pointer by two slots so that both operands sit at the new top and the one
+			// above it, read before the result is written.
+			state.intStackPointer -= -783761378;
+			int leftOp = state.intStack[681479919 * state.intStackPointer];
+			int rightOp = state.intStack[1 + 681479919 * state.intStackPointer];
+			// The pointer moves back up by one and the result goes into the slot below it, so two
+			// pops and one push leave a net change of minus one.
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = com.client.engine.cache.MemoryCache.combine(leftOp, rightOp, false);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.tf()");
+		}
+	}
+
+	static final void pushRsValue(ScriptState state) {
+		try {
+			int idx = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+			// The record value is decoded by a multiplier and then pushed in place of the popped
+			// index; an index outside records throws and gets wrapped.
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -804725095 * GameClient.records[idx].value;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.yh()");
+		}
+	}
+
+	static final void jumpIfNotEqual(ScriptState state) {
+		try {
+			// Pops two longs through a counter that shares its encoding style with sleepTicks; the
+			// compare uses the two slots at the new top.
+			state.sleepTicks -= -1365138610;
+			if (state.longStack[1685767703 * state.sleepTicks] != state.longStack[1685767703 * state.sleepTicks + 1])
+				state.currentIndex += 286750741
+						* state.currentIntOperands[state.currentIndex * 1883543357];
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.bc()");
+		}
+	}
+
+	/**
+	 * True for zero and for every power of two, since val & -val isolates the lowest set bit;
+	 * Integer.MIN_VALUE also passes.
+	 */
+	public static boolean isPowerOfTwo(int val) {
+		if ((val & -val) == val) {
+			return true;
+		} else {
+			return false;
+		}
+	}
+
+	/**
+	 * Writes one checksum per archive in a fixed order, so the reader of this buffer depends on
+	 * the sequence and count staying the same.
+	 */
+	static void writeHandshakeEntries(ByteBufferPool buffer) {
+		try {
+			buffer.writeChecksum(ResourceRegistry.archive.getChecksum());
+			buffer.writeChecksum(UiElement.fileStoreA.getChecksum());
+			buffer.writeChecksum(AssetCatalog.archive.getChecksum());
+			buffer.writeChecksum(DataRepository.archive.getChecksum());
+			buffer.writeChecksum(Surface.archive.getChecksum());
+			buffer.writeChecksum(ContentStore.archive.getChecksum());
+			buffer.writeChecksum(ResourceDepot.archive.getChecksum());
+			buffer.writeChecksum(SceneRegion.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.core.impl.ArchiveSet.archive.getChecksum());
+			buffer.writeChecksum(AssetRoot.instance.archive.getChecksum());
+			buffer.writeChecksum(NpcPatcher.secondaryBuffer.getChecksum());
+			buffer.writeChecksum(AssetLibrary.archive.getChecksum());
+			buffer.writeChecksum(ContentIndex.archive.getChecksum());
+			buffer.writeChecksum(WorldHelper.secondaryQueue.getChecksum());
+			buffer.writeChecksum(Bzip2State.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.data.DataTables.archive.getChecksum());
+			buffer.writeChecksum(LruCache.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.core.CoreScripts.mainArchive.getChecksum());
+			buffer.writeChecksum(MediaStore.archive.getChecksum());
+			buffer.writeChecksum(ResourceVault.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.cache.CacheFiles.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.core.CoreResources.archive.getChecksum());
+			buffer.writeChecksum(AssetTable.archive.getChecksum());
+			buffer.writeChecksum(ContentRegistry.archive.getChecksum());
+			buffer.writeChecksum(UiElement.fileStoreB.getChecksum());
+			buffer.writeChecksum(GameState.archive.getChecksum());
+			buffer.writeChecksum(ContentCatalog.archive.getChecksum());
+			buffer.writeChecksum(com.client.engine.core.CoreScripts.extraArchive.getChecksum());
+			buffer.writeChecksum(AssetBundle.mainArchive.getChecksum());
+			buffer.writeChecksum(DataStore.archive.getChecksum());
+			buffer.writeChecksum(ResourceSet.archive.getChecksum());
+			buffer.writeChecksum(PacketFactory.archive.getChecksum());
+			buffer.writeChecksum(ScriptOps.getChecksum());
+			buffer.writeChecksum(com.sybelix.base.util.ChecksumSource.getChecksum());
+			buffer.writeChecksum(AssetBundle.extraArchive.getChecksum());
+			buffer.writeChecksum(AssetStore.archive.getChecksum());
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.l()");
+		}
+	}
+
+	static final void updateAnimationState(NpcType npc) {
+		try {
+			// Only applies when the entity type matches the local player type; any other entity is
+			// left untouched.
+			if (NpcType.localPlayerType * -918321179 == npc.type * 907611645) {
+				// With no local name the model is cleared, and the view and animation fields keep
+				// their old values.
+				if (SceneConstants.localPlayer.name == null) {
+					npc.modelType = 0;
+					npc.modelId = 0;
+				} else {
+					npc.viewZoom = 818038;
+					// Sine of the cycle over 40 gives a slow sway of up to ±256, masked to 0..2047
+					// before being encoded.
+					npc.viewAngle = ((int) (Math.sin(GameClient.cycle * 443738891 / 40.0) * 256.0) & 0x7ff)
+							* 1590511671;
+					npc.modelKind = 939239877;
+					npc.modelType = -127794683 * GameClient.localModelType;
+					npc.modelId = 908204397 * NameUtil.hash(SceneConstants.localPlayer.name);
+					com.client.engine.core.Animation animationUnknown1 = SceneConstants.localPlayer.animation;
+					// The local player's animation is copied into a ComponentAnimation that is
+					// reused once created; when there is no source animation the copy is dropped.
+					if (animationUnknown1 != null) {
+						if (npc.animation == null)
+							npc.animation = new ComponentAnimation();
+						npc.animationId = animationUnknown1.getId() * 1587382585;
+						(npc.animation).copyFrom(animationUnknown1);
+					} else
+						npc.animation = null;
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.la()");
+		}
+	}
+
+	static final void pushWorldId(ScriptState state) {
+		try {
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1606920449
+					* NetworkManager.currentWorld.worldId;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.uj()");
+		}
+	}
+
+	static final void pushLoginState(ScriptState state) {
+		try {
+			NpcType npc = EntityLookup.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			// Pushes modelType only when modelKind decodes to 1, otherwise -1.
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.modelKind * 1548853569 == 1 ? 572201537
+					* npc.modelType : -1;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.rd()");
+		}
+	}
+
+	public static final void setFocusFlag(NpcType npc, ScriptState state) {
+		try {
+			int flag = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+			// Only the value 1 sets focus; any other value clears it, and the camera is refreshed
+			// either way.
+			npc.focused = flag == 1;
+			CameraController.refresh(npc);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.fe()");
+		}
+	}
+
+	static final void pushIntArg(ScriptState state) {
+		try {
+			// Pushes the current instruction's int operand without consuming anything from the
+			// stack.
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = state.currentIntOperands[state.currentIndex
+					* 1883543357];
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrap(e, "u.e()");
+		}
+	}
+}

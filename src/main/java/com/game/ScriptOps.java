@@ -1,0 +1,121 @@
+package com.game;
+
+import com.a.a.cache.LruCache;
+import com.util.functional.ClientGlobals;
+
+public final class ScriptOps {
+    static LruCache primaryCache = new LruCache(30);
+    static MenuOption firstOption;
+    static int refreshDelay = -372312112;
+    static LongHashTable lookupTable = new LongHashTable(16);
+    static boolean enabledFlag = false;
+    static MenuEntry currentEntry = null;
+    static float[] tempValues = new float[4];
+    public static int pendingCount = 0;
+    static MenuOption secondOption;
+    public static boolean updatePending = false;
+    public static int selectedIndex = 0;
+    public static LinkedNodeList primaryList = new LinkedNodeList();
+    static LinkedRing ring = new LinkedRing();
+    public static int gridSize;
+    static NpcType selectedNpc = null;
+    static int lastSlot = 1021462033;
+    static int lastGroup = 1325119769;
+    static int lastChild = 305664667;
+    static int lastItem = -67681267;
+    static int cursorX = 0;
+    static int cursorY = 0;
+    static ListenerHolder activeHolder = null;
+    public static ListenerHolder spriteList = new ListenerHolder();
+    static NodeQueue nodeQueue = new NodeQueue();
+    public static boolean hasFocus = false;
+    static int focusCounter = 0;
+    public static int lastKey = -985311877;
+    static LruCache secondaryCache = new LruCache(8);
+    public static OverlayLayer[] overlayLayers;
+    static LinkedNodeList tertiaryList = new LinkedNodeList();
+    public static int activeIndex = 0;
+    static LinkedNodeList secondaryList = new LinkedNodeList();
+
+    public static final void setEntityName(NpcType npc, ScriptFrame frame) {
+        try {
+            String text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
+            // When the text parses as an int array, its last character is dropped before the
+            // arguments are built.
+            if(DualRectBounds.readIntArray(text, frame) != null) {
+                text = text.substring(0, text.length() - 1);
+            }
+
+            npc.spriteData = Startup.buildScriptArgs(text, frame);
+            npc.hasParams = true;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "s.mk(" + ')');
+        }
+    }
+
+    static final void pushStringHash(ScriptFrame frame) {
+        try {
+            // Pops a string and pushes its hash from the script context.
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.scriptContext.hashString((String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393]);
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "s.yv(" + ')');
+        }
+    }
+
+    static final void setLanguageFromScript(ScriptFrame frame) {
+        try {
+            int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+            // Values outside 0 to 255 fall back to 0.
+            if(value > 255 || value < 0) {
+                value = 0;
+            }
+
+            // Settings are changed and saved only when the value differs, so repeating the current
+            // value writes nothing.
+            if(value != Client.localPlayerState.languageSlot.getLanguageValue()) {
+                Interface settings = Client.localPlayerState;
+                settings.setLanguage(settings.languageSlot, value);
+                ClickState.saveState();
+                GameClient.settingsDirty = false;
+            }
+
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "s.ajv(" + ')');
+        }
+    }
+
+    public static String readString(ByteStream stream) {
+        try {
+            int length = stream.readVarInt();
+            // Lengths above 32767 are cut to 32767, so a larger declared length reads only that
+            // many bytes.
+            if(length > 32767) {
+                length = 32767;
+            }
+
+            byte[] bytes = new byte[length];
+            // The read position moves by the number of bytes actually copied.
+            stream.index += ClientGlobals.byteCopier.copyBytes(stream.data, stream.index * 385051775, bytes, 0, length) * 116413311;
+            String text = FontRegistry.decodeCp1252(bytes, 0, length, -295341968);
+            return text;
+        } catch (Exception e) {
+            return "Cabbage";
+        }
+    }
+
+    static final void pushIsInitialized(ScriptFrame frame) {
+        try {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.initialized?1:0;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "s.uw(" + ')');
+        }
+    }
+
+    public static int getCurrentSlot() {
+        try {
+            return 1465562869 * ScrollController.counter;
+        } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "s.z(" + ')');
+        }
+    }
+}

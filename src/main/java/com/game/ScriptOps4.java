@@ -1,0 +1,74 @@
+package com.game;
+
+public final class ScriptOps4 {
+
+   static PacketQueue pendingTasks = new PacketQueue();
+
+
+   /**
+    * Pops one int. It is stored only when it is 0 or equals NpcType.cacheKeyA or NpcType.cycle;
+    * any other value is popped and ignored.
+    */
+   static final void setLinkedId(NpcType cfg, ScriptState ctx) {
+      try {
+         int id;
+         int popped;
+         if((popped = id = ctx.intStack[681479919 * (ctx.intStackPointer -= -391880689)]) == 0 || -1179480373 * NpcType.cacheKeyA == id || 1432814379 * NpcType.cycle == id) {
+            cfg.pad4 = id * 2138287179;
+         }
+
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ts.id()");
+      }
+   }
+
+   /**
+    * Case-insensitive linear search over the first nameCount names. A null name or no match
+    * returns -1.
+    */
+   public static final int indexOfName(String name) {
+      if(name == null) {
+         return -1;
+      } else {
+         try {
+            for(int i = 0; i < -1054937867 * GameClient.nameCount; ++i) {
+               if(name.equalsIgnoreCase(GameClient.names[i])) {
+                  return i;
+               }
+            }
+
+            return -1;
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "ts.lg()");
+         }
+      }
+   }
+
+   /**
+    * Sets the new archive, count and index together and clears every other progress field, so no
+    * counter from the previous source remains.
+    */
+   static void setDataSource(Archive dataSource, int pendingCount, int activeIndex) {
+      try {
+         int index = activeIndex;
+         int count = pendingCount;
+         Archive archive = dataSource;
+
+         try {
+            TimeUtils.dayOfWeekCache = -1262101671;
+            TimeUtils.pendingQueue = archive;
+            TimeUtils.pendingCount = count * -407545223;
+            TimeUtils.pendingLimit = 0;
+            TimeUtils.pendingSprite = null;
+            TimeUtils.activeIndex = index * -2102749749;
+            MenuUtils.dirtyFlag = false;
+            VorbisDecoder.streamCount = 1446879088;
+            ReferenceTable.loadedCount = 0;
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "of.i()");
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "ts.p()");
+      }
+   }
+}

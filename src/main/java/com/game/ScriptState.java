@@ -1,0 +1,89 @@
+package com.game;
+
+import java.awt.EventQueue;
+
+public final class ScriptState {
+   public int opCount;
+   CallStack callStack;
+   public Object[] localObjects;
+   public long[] localLongs;
+   /**
+    * Per-frame locals and stacks have fixed sizes; a script that pushes beyond 3500 entries throws
+    * an index exception.
+    */
+   int[] frameIntLocals = new int[5];
+   public ScriptHost scriptContext;
+   int[][] localIntArrays = new int[5][5000];
+   public int intStackPointer = 0;
+   public Object[] objectStack = new Object[3500];
+   public int objectStackPointer = 0;
+   public SceneSource sceneSource;
+   public UiSink uiSink;
+   public int[] intStack = new int[3500];
+   public int sleepTicks = 0;
+   public EntryLookup primaryInterface;
+   public EntryLookup secondaryInterface;
+   public int[] childFlags;
+   public FrameEntry[] frameStackEntries = new FrameEntry[50];
+   public int frameStackPointer = 0;
+   public long[] longStack = new long[3500];
+   public EventSink eventQueueRef;
+   SceneObject parserRef;
+   public int scriptFlags = 0;
+   int pendingCount;
+   PendingDispatch pendingDispatch;
+   public int[] currentIntOperands;
+   public ScriptContext[] currentOpcodes;
+   public int currentIndex = -286750741;
+   public ClientScriptDef currentScript;
+   public boolean secondaryActive;
+   static EventQueue dispatchQueue;
+
+   ScriptState() {
+      this.primaryInterface = new EntryLookup();
+      this.secondaryInterface = new EntryLookup();
+   }
+
+   static final void pushStructField(ScriptState frame) {
+      try {
+         // Drops two entries at once, then reads the struct id and the value index from those two
+         // slots.
+         frame.intStackPointer -= -783761378;
+         int structId = frame.intStack[frame.intStackPointer * 681479919];
+         int valueIndex = frame.intStack[1 + 681479919 * frame.intStackPointer];
+         // Pushes the struct value back onto the stack in place of the two popped arguments.
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = StructRegistry.instance.lookup(structId).values[valueIndex];
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qt.aci()");
+      }
+   }
+
+   static final void executeHook(ScriptState frame) {
+      try {
+         TimerHolder.dispatchTimer((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qt.jr()");
+      }
+   }
+
+   /**
+    * Restores the caller's script, position and locals; with an empty frame stack this does
+    * nothing.
+    */
+   static final void popFrame(ScriptState frame) {
+      try {
+         if (-932179775 * frame.frameStackPointer != 0) {
+            FrameEntry entry = frame.frameStackEntries[(frame.frameStackPointer -= 373063489) * -932179775];
+            frame.currentScript = entry.script;
+            frame.currentOpcodes = frame.currentScript.opcodes;
+            frame.currentIntOperands = frame.currentScript.intOperands;
+            frame.currentIndex = entry.index * -2092362779;
+            frame.childFlags = entry.childFlags;
+            frame.localObjects = entry.localObjects;
+            frame.localLongs = entry.localLongs;
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrap(e, "qt.av()");
+      }
+   }
+}

@@ -1,0 +1,23 @@
+package com.game;
+
+public final class ShortNode extends ObjectBase {
+
+	public short value;
+
+	public ShortNode(short value) {
+		this.value = value;
+	}
+
+	/**
+	 * Lowers the int stack pointer, then passes the int now at that position to requestLogin with
+	 * 255.
+	 */
+	static final void popFrameAndReset(ScriptState top) {
+		try {
+			top.intStackPointer -= -783761378;
+			com.util.functional.StringUtil.Internals.requestLogin(top.intStack[top.intStackPointer * 681479919], 255);
+		} catch (RuntimeException e) {
+			throw ErrorHandler.wrap(e, "abe.sj()");
+		}
+	}
+}

@@ -1,0 +1,10 @@
+package com.game;
+
+/**
+ * Common base for sound data; it holds only the slot field.
+ */
+public abstract class SoundBase extends ObjectBase {
+	int slot;
+
+	SoundBase() {}
+}

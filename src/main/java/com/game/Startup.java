@@ -1,0 +1,189 @@
+package com.game;
+
+import com.util.functional.cache.IntegerCache;
+import com.sybelix.common.graph.ClientUtil;
+import com.util.functional.StringUtil.Internals;
+
+public final class Startup extends Internals {
+	public static ByteStream loader;
+	static int loadStep = 0;
+	static int loadCount = 0;
+	public static RectBase[] fontTable;
+	public static ActorStateTable cacheState;
+
+	/**
+	 * Picks a preset from the benchmark score, then applies the display mode and saves. It always
+	 * returns 1.
+	 */
+	static int applyQualityPreset(int mode, int benchmark) {
+		try {
+			// The thresholds are tested from highest to lowest, so each score falls into exactly
+			// one band. A score of 5030 or less gets the defaults.
+			if(benchmark > 80296) {
+				try {
+					Interface options = Client.localPlayerState;
+					options.setOption(options.textureQuality, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.lightingDetail, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.bloom, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.groundBlending, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.groundDecoration, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.fog, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.particles, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.flickeringLights, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.waterDetail, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.sceneryShadows, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.shadowQuality, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.idleAnimations, 1);
+					options = Client.localPlayerState;
+					options.setOption(options.removeRoofs, 0);
+					options = Client.localPlayerState;
+					options.setOption(options.drawDistance, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.antiAliasing, 2);
+					options = Client.localPlayerState;
+					options.setOption(options.toolkit, -160182505 * ClientOptions.defaultToolkit.x);
+					options = Client.localPlayerState;
+					options.setOption(options.cpuUsage, 0);
+					options = Client.localPlayerState;
+					options.setOption(options.customCursors, 1);
+					CalendarSource.applyPreset();
+					options = Client.localPlayerState;
+					options.setOption(options.ambientOcclusion, 0);
+					options = Client.localPlayerState;
+					options.setOption(options.graphicsPreset, 4);
+					FrameHelper.refreshFrame();
+					GameClient.scene.getSprite().invalidate();
+					GameClient.sceneChanged = true;
+				} catch (RuntimeException e) {
+					throw ExceptionWrapper.wrapException(e, "es.d()");
+				}
+			} else if(benchmark > 20074) {
+				ClientUtil.initGameSettings();
+			} else if(benchmark > 10033) {
+				SettingNode.resetSettings();
+			} else if(benchmark > 5030) {
+				PacketFlag.setFullscreenMode();
+			} else {
+				WindowMode.resetGraphicsDefaults();
+			}
+
+			// Only a different display mode is written. An unchanged mode just sets the flag on
+			// the current value.
+			if(Client.localPlayerState.currentDisplayMode.getValue() != mode) {
+				Interface options = Client.localPlayerState;
+				options.setOption(options.displayMode, mode);
+				DefinitionLoader2.setFlag(mode, false);
+			} else {
+				Interface options = Client.localPlayerState;
+				options.setOptionFlag(options.currentDisplayMode, true);
+			}
+
+			ClickState.saveState();
+			return 1;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "zp.k()");
+		}
+	}
+
+	public static String formatInt(int value, boolean signed) {
+		try {
+			// Unsigned requests and negative values use Integer.toString. Only signed requests for
+			// non-negative values go to formatSigned.
+			return !signed || value < 0?Integer.toString(value):ModelTemplate.formatSigned(value, signed);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "zp.u()");
+		}
+	}
+
+	public static Object[] buildScriptArgs(String signature, ScriptFrame frame) {
+		try {
+			// A signature containing "ttt" is treated as empty, so only the leading id is popped.
+			if(signature.contains("ttt")) {
+				signature = "";
+			}
+
+			Object[] args = new Object[signature.length() + 1];
+
+			// arguments are popped from the end: 's' takes a string, '\u00a7' a long, anything else an int
+			int value;
+			for(int index = args.length - 1; index > 0; --index) {
+				// Popping from the last character backwards keeps args in signature order. For
+				// example, "is" fills args[2] with a string, then args[1] with an int.
+				if(signature.charAt(index - 1) == 115) {
+					args[index] = frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
+				} else if(signature.charAt(index - 1) == 167) {
+					args[index] = new Long(frame.longStack[(frame.sleepTicks -= -682569305) * 1685767703]);
+				} else {
+					value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+					args[index] = new Integer(value);
+				}
+			}
+
+			// The final pop becomes args[0]; -1 there makes the whole result null.
+			value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+			if(-1 != value) {
+				args[0] = value;
+			} else {
+				args = null;
+			}
+
+			return args;
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "zw.kt()");
+		}
+	}
+
+	static void pushIntVar(ScriptFrame frame) {
+		try {
+			int id = frame.currentIntOperands[frame.currentIndex * 1883543357];
+			Integer cached;
+			// A cached value is pushed as is. Otherwise 0 is pushed when the glyph character is
+			// 'i' or '1', and -1 for anything else.
+			if((cached = (Integer)IntegerCache.values[id]) == null) {
+				Glyph glyph;
+				if((glyph = com.util.functional.core.ClientContext.registry.lookup(id)).character != 105 && glyph.character != 49) {
+					frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
+				} else {
+					frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+				}
+			} else {
+				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = cached;
+			}
+
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "zx.bq(" + ')');
+		}
+	}
+
+	/**
+	 * Replaces all five tables with zeroed arrays of the same size, and the earlier contents are
+	 * dropped. A negative size throws.
+	 */
+	static void allocateArrays(int size) {
+		try {
+			GameClient.tableA = new int[size];
+			GameClient.tableB = new int[size];
+			GameClient.tableC = new int[size];
+			GameClient.tableD = new int[size];
+			GameClient.tableE = new int[size];
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "zh.iw()");
+		}
+	}
+
+	static boolean isValidMode2(int mode) {
+		// True only for these six values.
+		return 19 == mode || 4 == mode || 3 == mode || 8 == mode || 2 == mode || 9 == mode;
+	}
+}

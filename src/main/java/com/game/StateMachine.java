@@ -1,0 +1,191 @@
+package com.game;
+
+import com.client.engine.core.params.ParamContext;
+import com.sybelix.common.graph.ClientUtil;
+
+public abstract class StateMachine
+{
+	static RectBase[] handlers;
+
+	protected NetworkChannel owner;
+
+	protected int typeId;
+
+	abstract int getDefaultId();
+
+	abstract int getStatus(int timeSinceLastUpdate);
+
+	final void update(int timeSinceLastUpdate) {
+		try {
+			// Status 3 skips apply for this tick.
+			if (this.getStatus(timeSinceLastUpdate) != 3) {
+				this.apply(timeSinceLastUpdate);
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.b()");
+		}
+	}
+
+	abstract void apply(int timeSinceLastUpdate);
+
+	/**
+	 * getDefaultId runs inside the superclass constructor, before subclass fields are initialized,
+	 * so implementations must not rely on them.
+	 */
+	StateMachine(NetworkChannel owner) {
+		this.owner = owner;
+		this.typeId = this.getDefaultId() * 1886334997;
+	}
+
+	StateMachine(int typeId, NetworkChannel owner) {
+		this.typeId = typeId * 1886334997;
+		this.owner = owner;
+	}
+
+	public static void processQueue() {
+		try {
+			for (int i = 0; i < -991384187 * MiscUtils.counter; ++i) {
+				PendingCall ch = MiscUtils.slots[i];
+				// Only slots in state 3 are reset.
+				if (ch.state == 3) {
+					ConfigDecoder.resetSpawn(ch);
+				}
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.w()");
+		}
+	}
+
+	static final void shutdown() {
+		try {
+			ClientUtil.initGameSettings();
+			GameClient.scene.reset();
+			ClickState.saveState();
+			GameClient.sceneActive = false;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.amc()");
+		}
+	}
+
+	// Returns 0 on empty input, a bad digit or overflow.
+	static int parseInt(CharSequence str, int radix) {
+		// A radix outside 2 to 36 throws. A lone sign returns 0. "-2147483648" also returns 0,
+		// because its magnitude overflows before the sign is applied.
+		if (radix >= 2 && radix <= 36) {
+			boolean isNegative = false;
+			int val = 0;
+			int len = str.length();
+			if (len == 0) {
+				return 0;
+			} else {
+				int idx = 0;
+				char startChar = str.charAt(idx);
+				// 45 is '-' and 43 is '+'.
+				if (startChar == 45) {
+					isNegative = true;
+					++idx;
+				} else if (startChar == 43) {
+					++idx;
+				}
+
+				if (idx == len) {
+					return 0;
+				} else {
+					while (idx < len) {
+						int digit = Character.digit(str.charAt(idx++), radix);
+						if (digit < 0) {
+							return 0;
+						}
+
+						int newVal = val * radix + digit;
+						if (newVal < val) {
+							return 0;
+						}
+						val = newVal;
+					}
+
+					if (isNegative) {
+						return -val;
+					} else {
+						return val;
+					}
+				}
+			}
+		} else {
+			throw new IllegalArgumentException(Integer.toString(radix));
+		}
+	}
+
+	static void compareOp(ScriptFrame frame) {
+		try {
+			// The second-from-top int is replaced by 1 or 0 and the top is dropped, so two
+			// operands become one result.
+			frame.intStack[frame.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 2]).matches(ParamContext.clientHandler, frame.intStack[frame.intStackPointer * 681479919 - 1]) ? 1 : 0;
+			frame.intStackPointer -= -391880689;
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.v(" + ')');
+		}
+	}
+
+	static final boolean isAllowedChar(char c) {
+		try {
+			// Control characters are rejected before the letter and table checks.
+			if (Character.isISOControl(c)) {
+				return false;
+			} else if (ObjectDefinition.isLetterOrDigit(c)) {
+				return true;
+			} else {
+				// Other characters pass only if listed in either table.
+				char[] allowedCharsS1 = CharacterSets.allowedCharsPrimary;
+
+				for(int i = 0; i < allowedCharsS1.length; i++)
+				{
+					if(allowedCharsS1[i] == c) {
+						return true;
+					}
+				}
+
+				char[] allowedCharsS2 = CharacterSets.allowedCharsSecondary;
+
+				for(int i = 0; i < allowedCharsS2.length; i++)
+				{
+					if(allowedCharsS2[i] == c) {
+						return true;
+					}
+				}
+
+				return false;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.f()");
+		}
+	}
+
+	static final void updateZoom() {
+		try {
+			try {
+				if(!GameClient.zoomSet) {
+					// Moves zoom halfway toward 24, so 16 becomes 20. This happens once, until
+					// zoomSet is cleared.
+					GameClient.zoom += (24.0f - GameClient.zoom) / 2;
+					GameClient.zoomChanged = true;
+					GameClient.zoomSet = true;
+				}
+				return;
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrapException(e, "yl.hc()");
+			}
+
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.ags()");
+		}
+	}
+
+	public static void openWidget(int id) {
+		try {
+			InterfaceStore.getOrCreateEvent(4, id).execute();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "rm.u()");
+		}
+	}
+}

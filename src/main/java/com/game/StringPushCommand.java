@@ -1,0 +1,76 @@
+package com.game;
+
+public final class StringPushCommand extends ScriptCommand {
+
+   private long key;
+   private String text;
+   public static int counter;
+
+
+   @Override
+   final void apply(ConfigTable config) {
+      try {
+         long entryKey = 5516397286925612321L * this.key;
+         String text = this.text;
+         // Append the key/text pair, growing the arrays when full
+         try {
+            // An empty string is stored as no text.
+            if(text != null && text.length() == 0) {
+               text = null;
+            }
+
+            // An entry must have a positive key exactly when the table keeps keys; a mismatch
+            // throws.
+            if(config.hasKeys != entryKey > 0L) {
+               throw new RuntimeException("");
+            }
+
+            // Likewise, text must be present exactly when the table keeps values.
+            if(text == null == config.hasValues) {
+               throw new RuntimeException("");
+            }
+
+            // When either array in use is full, it grows to size + 5, so each append need not
+            // reallocate.
+            if(entryKey > 0L && (config.keys == null || -1102843797 * config.size >= config.keys.length) || text != null && (config.values == null || -1102843797 * config.size >= config.values.length)) {
+               config.grow(5 + config.size * -1102843797);
+            }
+
+            if(config.keys != null) {
+               config.keys[config.size * -1102843797] = entryKey;
+            }
+
+            if(config.values != null) {
+               config.values[-1102843797 * config.size] = text;
+            }
+
+            config.size += 324877379;
+         } catch (RuntimeException e) {
+            throw ExceptionWrapper.wrapException(e, "gp.s()");
+         }
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "afp.f()");
+      }
+   }
+
+   @Override
+   final void decode(ByteStream buffer) {
+      try {
+         int marker = buffer.readUnsignedByte();
+         // A leading 255 means no key, so the default key stays in place.
+         if(marker != 255) {
+            buffer.index -= 116413311;
+            this.key = buffer.readLong() * 6229729792981765857L;
+         }
+
+         this.text = buffer.readString();
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "afp.a()");
+      }
+   }
+
+   StringPushCommand() {
+      this.key = -6229729792981765857L;
+      this.text = null;
+   }
+}

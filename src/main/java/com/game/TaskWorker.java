@@ -1,0 +1,380 @@
+package com.game;
+
+import java.util.LinkedList;
+
+import com.engine.client.gfx.ClipMask;
+import com.engine.client.ui.GameClient;
+import com.engine.client.ui.options.Options;
+
+public final class TaskWorker implements Runnable {
+
+   private volatile boolean running = false;
+   private LinkedList<WorkTask> taskQueue = new LinkedList<>();
+   CommandDispatcher mainHandler = new CommandDispatcher(true);
+
+
+   public static ScriptState clientState;
+
+   /**
+    * Returns true while a task is being processed.
+    */
+   public final boolean isRunning() {
+      try {
+         return this.running;
+      } catch (RuntimeException var2) {
+         throw ErrorWrapper.wrap(var2, "kj.b()");
+      }
+   }
+
+   @Override
+   public final void run() {
+      try {
+         // Never returns normally; only a runtime exception from a task leaves this loop and ends
+         // the thread.
+         while(true) {
+            this.processNextTask();
+         }
+      } catch (RuntimeException var2) {
+         throw ErrorWrapper.wrap(var2, "kj.run()");
+      }
+   }
+
+   /**
+    * Waits for the next task in the queue and processes it.
+    */
+   private void processNextTask() {
+      try {
+         WorkTask next;
+         synchronized (this.taskQueue) {
+            try {
+               // The wait happens before polling, so a task submitted while no thread is waiting
+               // is not picked up until the next notify; each notify releases at most one task per
+               // loop.
+               this.taskQueue.wait();
+            } catch (InterruptedException e) {
+            }
+
+            // Null when the wait returned without a task (spurious wakeup or interrupt); the null
+            // case below then only clears the running flag.
+            next = this.taskQueue.pollFirst();
+         }
+
+         try {
+            try {
+               if (next != null) {
+                  // Set only after a task is taken, so isRunning stays false while the thread
+                  // idles in wait.
+                  this.running = true;
+
+                  try {
+                     // A MAP_LOAD task restores the handler from its cache instead of applying the
+                     // task's own load request.
+                     if (GameState.MAP_LOAD == next.state) {
+                        this.mainHandler.restoreFromCache();
+                     } else {
+                        this.mainHandler.applyLoadRequest(next);
+                     }
+
+                     // Busy-polls until the region reports ready, with an empty body and no sleep,
+                     // so this thread spins for the whole load.
+                     for (boolean ready = this.mainHandler.loadMapRegion(-1688450979); !ready; ready = this.mainHandler.loadMapRegion(-770547477)) {
+                     }
+
+                     // Both load states are reset only after the region is ready, so neither
+                     // handler sees a half-finished load.
+                     this.mainHandler.resetLoadState();
+                     Client2.uiState.resetLoadState();
+                  } catch (RuntimeException e) {
+                     throw ErrorWrapper.wrap(e, "kj.d()");
+                  }
+               }
+            } catch (Exception e) {
+               this.running = false;
+               return;
+            }
+
+            this.running = false;
+         } catch (RuntimeException e) {
+            // Clears the flag before rethrowing so isRunning does not stay true after a failed
+            // task.
+            this.running = false;
+            throw e;
+         }
+
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrap(e, "kj.k()");
+      }
+   }
+
+   /**
+    * Returns the underlying command dispatcher.
+    */
+   public final CommandDispatcher getHandler() {
+      try {
+         return this.mainHandler;
+      } catch (RuntimeException var2) {
+         throw ErrorWrapper.wrap(var2, "kj.p()");
+      }
+   }
+
+   /**
+    * Adds the specified task to this worker's queue.
+    */
+   public final void submitTask(WorkTask task) {
+      try {
+         synchronized (this.taskQueue) {
+            // The notify is issued under the same lock as the add, so the worker sees the task
+            // once it wakes from wait.
+            this.taskQueue.add(task);
+            this.taskQueue.notify();
+         }
+      } catch (RuntimeException var4) {
+         throw ErrorWrapper.wrap(var4, "kj.f()");
+      }
+   }
+
+   /**
+    * Pops two strings and sends them in a packet.
+    */
+   static final void sendPairedCommand(ScriptFrame scriptFrame) {
+      try {
+         // The first string popped is the one pushed last.
+         String first = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
+         String second = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
+         NetPacket packet;
+         (packet = PacketFactory2.create(PacketType.CHAT_SEND, Client2.packetWriter.remoteAddress)).buffer.writeStringHeader(StringUtil.getEncodedLength(first) + StringUtil.getEncodedLength(second));
+         packet.buffer.writeString(first);
+         packet.buffer.writeString(second);
+         Client2.packetWriter.enqueuePacket(packet);
+      } catch (RuntimeException var1) {
+         throw ErrorWrapper.wrap(var1, "kj.vq()");
+      }
+   }
+
+   /**
+    * Pops an int and passes it to the script operation handler.
+    */
+   static final void dispatchEvent(ScriptFrame scriptFrame) {
+      try {
+         // The popped int is passed as is, with no range check here.
+         ScriptOps.invoke(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]);
+      } catch (RuntimeException var3) {
+         throw ErrorWrapper.wrap(var3, "kj.adc()");
+      }
+   }
+
+   /**
+    * Replaces the angle brackets in the specified string with <lt> and <gt>.
+    */
+   public static String escapeAngleBrackets(String string) {
+      try {
+         int length = string.length();
+         // Each bracket grows by three characters, since one char becomes a four-char tag.
+         int extra = 0;
+
+         int i;
+         for(i = 0; i < length; i++) {
+            char c = string.charAt(i);
+            if ('<' == c || c == '>') {
+               extra += 3;
+            }
+         }
+
+         // Pre-sizing to the exact result length avoids any growth while appending; "a<b" has
+         // length 3 and extra 3, so capacity 6 fits "a<lt>b".
+         StringBuilder builder = new StringBuilder(length + extra);
+
+         for(i = 0; i < length; i++) {
+            char c = string.charAt(i);
+            if ('<' == c) {
+               builder.append("<lt>");
+            } else if ('>' == c) {
+               builder.append("<gt>");
+            } else {
+               builder.append(c);
+            }
+         }
+
+         return builder.toString();
+      } catch (RuntimeException var9) {
+         throw ErrorWrapper.wrap(var9, "kj.a()");
+      }
+   }
+
+   /**
+    * Draws an element's polygon with its outline, then its sprite and its text label.
+    */
+   static void drawShapeWithSprite(AbstractRenderer renderer, ClipArea clip, CameraState camera, int x, int y, int offsetX, int offsetY, int elementId) {
+      try {
+         SpriteDef element;
+         // Nothing is drawn unless the definition exists, is active and is enabled under the
+         // current options.
+         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(Options.current)) {
+            if (element.points != null) {
+               // Points are stored as x,y pairs, so the loop runs over half the array length.
+               int[] screenPoints = new int[element.points.length];
+
+               for(int i = 0; i < screenPoints.length / 2; i++) {
+                  int angle;
+                  if (RenderState.viewMode * -863531439 == 2) {
+                     // Angles are masked to 0..16383, which matches the index range of the trig
+                     // tables.
+                     angle = (int)Client2.cameraAngle & 16383;
+                  } else {
+                     angle = Client2.cameraOffset * 1227356013 + (int)Client2.cameraAngle & 16383;
+                  }
+
+                  int sin = TrigConstants.SINE[angle];
+                  int cos = TrigConstants.COSINE[angle];
+                  // Outside view mode 2 the sin and cos are scaled by 256/(zoom+256), so a larger
+                  // zoom shrinks the shape.
+                  if (RenderState.viewMode * -863531439 != 2) {
+                     sin = (sin << 8) / (Client2.zoom * 356727603 + 256);
+                     cos = (cos << 8) / (256 + 356727603 * Client2.zoom);
+                  }
+
+                  // Points are multiplied by 4, rotated, then shifted right by 14 to drop the
+                  // fixed-point scale of the trig values.
+                  screenPoints[i << 1] = (offsetY + 4 * element.points[(i << 1) + 1]) * sin + (offsetX + 4 * element.points[i << 1]) * cos >> 14;
+                  // Screen y grows downward, so the rotated y is subtracted from the view centre.
+                  screenPoints[(i << 1) + 1] = y + camera.height * 457937409 / 2 - (cos * (4 * element.points[1 + 2 * i] + offsetY) - (4 * element.points[2 * i] + offsetX) * sin >> 14);
+                  screenPoints[i << 1] += x + camera.width * -2093041337 / 2;
+               }
+
+               ClipMask mask;
+               if ((mask = camera.buildModel(renderer)) != null) {
+                  int color = element.outlineColor * -248291889;
+                  int[] lineOffsets = mask.lineOffsets;
+                  int[] lineWidths = mask.lineWidths;
+                  GameClient.fillPolygon(renderer, screenPoints, screenPoints.length, color, lineOffsets, lineWidths);
+               }
+
+               if (element.outlineWidth * -972644285 > 0) {
+                  for(int i = 0; i < screenPoints.length / 2 - 1; i++) {
+                     int x1 = screenPoints[i << 1];
+                     int y1 = screenPoints[1 + 2 * i];
+                     int x2 = screenPoints[i + 1 << 1];
+                     int y2 = screenPoints[2 * (i + 1) + 1];
+                     // Endpoints are ordered by x, then by y, so each segment is always drawn in
+                     // the same direction whatever the winding.
+                     if (x2 < x1) {
+                        int swapX = x1;
+                        int swapY = y1;
+                        x1 = x2;
+                        y1 = y2;
+                        x2 = swapX;
+                        y2 = swapY;
+                     } else if (x2 == x1 && y2 < y1) {
+                        int swapY = y1;
+                        y1 = y2;
+                        y2 = swapY;
+                     }
+
+                     // Each segment picks its sprite through shapeIndices, masked to 0..255.
+                     renderer.drawThickSpriteLine(x1, y1, x2, y2, element.shapeSprites[element.shapeIndices[i] & 255], clip, x, y, element.outlineWidth * -972644285, element.outlineAlpha * 2123190239, -176015499 * element.outlineOffset);
+                  }
+
+                  // The closing edge joins the last point back to the first, using the last
+                  // shapeIndices entry.
+                  int lastX = screenPoints[screenPoints.length - 2];
+                  int lastY = screenPoints[screenPoints.length - 1];
+                  int firstX = screenPoints[0];
+                  int firstY = screenPoints[1];
+                  if (firstX < lastX) {
+                     int swapX = lastX;
+                     int swapY = lastY;
+                     lastX = firstX;
+                     lastY = firstY;
+                     firstX = swapX;
+                     firstY = swapY;
+                  } else if (firstX == lastX && firstY < lastY) {
+                     int swapY = lastY;
+                     lastY = firstY;
+                     firstY = swapY;
+                  }
+
+                  renderer.drawThickSpriteLine(lastX, lastY, firstX, firstY, element.shapeSprites[element.shapeIndices[element.shapeIndices.length - 1] & 255], clip, x, y, -972644285 * element.outlineWidth, 2123190239 * element.outlineAlpha, element.outlineOffset * -176015499);
+               } else {
+                  for(int i = 0; i < screenPoints.length / 2 - 1; i++) {
+                     renderer.drawSpriteLine(screenPoints[2 * i], screenPoints[1 + 2 * i], screenPoints[i + 1 << 1], screenPoints[1 + 2 * (i + 1)], element.shapeSprites[element.shapeIndices[i] & 255], clip, x, y);
+                  }
+
+                  renderer.drawSpriteLine(screenPoints[screenPoints.length - 2], screenPoints[screenPoints.length - 1], screenPoints[0], screenPoints[1], element.shapeSprites[element.shapeIndices[element.shapeIndices.length - 1] & 255], clip, x, y);
+               }
+            }
+
+            Handler sprite = null;
+            // A spriteIndex of -1 means no sprite; if loading fails the sprite stays null and the
+            // label is not raised.
+            if (-1 != element.spriteIndex * 715019623 && (sprite = element.loadSprite(renderer, false)) != null) {
+               SpriteDrawer.draw(camera, clip, x, y, offsetX, offsetY, sprite);
+            }
+
+            if (element.text != null) {
+               int spriteHeight = 0;
+               if (sprite != null) {
+                  spriteHeight = sprite.getHeight();
+               }
+
+               AbstractFont font = FontHolder.defaultFont;
+               FontRenderer fontRenderer = GameClient.defaultFontRenderer;
+               // Font type 1 selects the secondary font and 2 the tertiary font; other values keep
+               // the defaults.
+               if (element.fontType * 1023000389 == 1) {
+                  font = SecondaryFont.font;
+                  fontRenderer = SecondaryFontRenderer.renderer;
+               }
+
+               if (element.fontType * 1023000389 == 2) {
+                  font = FontStore.tertiaryFont;
+                  fontRenderer = TertiaryFontRenderer.renderer;
+               }
+
+               String text = element.text;
+               int textColor = -1836991893 * element.textColor;
+
+               try {
+                  int angle;
+                  if (2 == -863531439 * RenderState.viewMode) {
+                     angle = (int)Client2.cameraAngle & 16383;
+                  } else {
+                     angle = Client2.cameraOffset * 1227356013 + (int)Client2.cameraAngle & 16383;
+                  }
+
+                  // the label is only drawn while its offset lies within the view radius
+                  int radius = Math.max(camera.width * -2093041337 / 2, 457937409 * camera.height / 2) + 10;
+                  // Squared distances are compared, so no square root is needed.
+                  if (offsetX * offsetX + offsetY * offsetY <= radius * radius) {
+                     int sin = TrigConstants.SINE[angle];
+                     int cos = TrigConstants.COSINE[angle];
+                     if (RenderState.viewMode * -863531439 != 2) {
+                        sin = (sin << 8) / (356727603 * Client2.zoom + 256);
+                        cos = (cos << 8) / (256 + 356727603 * Client2.zoom);
+                     }
+
+                     int rotatedX = cos * offsetX + sin * offsetY >> 14;
+                     int rotatedY = cos * offsetY - sin * offsetX >> 14;
+                     // The label is centred on the rotated x by subtracting half its width.
+                     int textWidth = fontRenderer.getTextWidth(text, 100, null);
+                     int textHeight = fontRenderer.getTextHeight(text, 100, 0);
+                     int left;
+                     // The label is only drawn while its left edge and rotated y stay within one
+                     // full width or height of the centre.
+                     if ((left = rotatedX - textWidth / 2) >= -(camera.width * -2093041337) && left <= -2093041337 * camera.width
+                           && rotatedY >= -(457937409 * camera.height) && rotatedY <= 457937409 * camera.height) {
+                        // The label sits above the sprite, raised by the sprite height and the
+                        // text height.
+                        font.drawText(text, -2093041337 * camera.width / 2 + (left + x),
+                              457937409 * camera.height / 2 + y - rotatedY - spriteHeight - textHeight, textWidth, 50, textColor, 0, 0, clip, x, y);
+                     }
+                  }
+               } catch (RuntimeException e) {
+                  throw ErrorWrapper.wrap(e, "oy.h()");
+               }
+            }
+         }
+      } catch (RuntimeException var22) {
+         throw ErrorWrapper.wrap(var22, "kj.z()");
+      }
+   }
+}

@@ -1,0 +1,18 @@
+package com.game;
+
+/**
+ * Texture data is keyed by an int id, and width and height are given on each call.
+ */
+public interface TextureSource {
+	boolean isLoaded(int id);
+
+	int[] buildMesh(int id, float brightness, int width, int height, boolean flip);
+
+	int[] getPoints(int id, int width, int height);
+
+	TextureDefinition getNode(int id);
+
+	int getVersion();
+
+	float[] getVertices(int id, int width, int height);
+}

@@ -1,0 +1,79 @@
+package com.game;
+
+/**
+ * Base for scene entities pinned to one tile. World x and z become tile coordinates by shifting
+ * right by the grid's tile shift. Children and reset are not supported.
+ */
+public abstract class TileEntity extends SceneEntityBase {
+
+	@Override
+	final int collectModels(ModelData[] models) {
+		try {
+			// Tile coordinates come from the placement's current position, so moving the entity
+			// moves it to another tile.
+			Position pos = this.getPlacement().position;
+			return this.collectModelsAt((int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109, models);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ajx.dg(" + ')');
+		}
+	}
+
+	@Override
+	final boolean isBlocked(int i) {
+		try {
+			Position pos = this.getPlacement().position;
+			// Tile indices are made relative to the camera tile and shifted by chunkSize, so tiles
+			// up to chunkSize behind the camera still get a non-negative index. A tile outside the
+			// array throws, and the exception is wrapped.
+			return sceneGrid.visibleTiles[((int) pos.x >> sceneGrid.tileShift * -1688804109) - (sceneGrid.cameraTileX * -804213305) + sceneGrid.chunkSize * 583010427][((int) pos.z >> sceneGrid.tileShift * -1688804109) - (sceneGrid.cameraTileY * 465603579) + sceneGrid.chunkSize * 583010427];
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ajx.dq(" + ')');
+		}
+	}
+
+	@Override
+	final boolean isVisible(AbstractRenderer renderer) {
+		try {
+			Position pos = this.getPlacement().position;
+			// When a node on the same tile carries an offset, visibility is tested at that offset
+			// plus this entity's own offset.
+			PooledObject pooledObject = sceneGrid.getEntityNodes(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109);
+			return pooledObject != null && pooledObject.payload.hasOffset ? sceneGrid.rasterizer.isVisibleAt(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109, pooledObject.payload.getDefaultOffset() + this.getDefaultOffset()) : sceneGrid.rasterizer.isVisibleAt(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ajx.dl(" + ')');
+		}
+	}
+
+	@Override
+	final void addChild(SceneEntityBase child, int x, int y, int z, boolean flag) {
+		try {
+			// Always throws. This entity type never accepts children.
+			throw new IllegalStateException();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ajx.bk(" + ')');
+		}
+	}
+
+	@Override
+	final boolean isSelectable() {
+		return false;
+	}
+
+	@Override
+	final void reset() {
+		try {
+			// Always throws. Tile entities cannot be reset.
+			throw new IllegalStateException();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrapException(e, "ajx.bq(" + ')');
+		}
+	}
+
+	TileEntity(SceneGraph sceneObjectsManager, int x, int y, int z, int plane, int level) {
+		super(sceneObjectsManager);
+		// Plane and level are stored as bytes, so values outside -128..127 wrap.
+		this.plane = (byte) plane;
+		this.level = (byte) level;
+		this.setPosition(new Position(x, y, z));
+	}
+}

@@ -1,0 +1,81 @@
+package com.game;
+
+public final class TimerHolder {
+
+   public static int dayOfWeekCache = 0;
+   static Archive cacheQueueA;
+   static Archive cacheQueueB;
+   public static Timer2 activeSprite;
+   public static ScriptExecutor2 activeCanvas;
+   public static int activeIndex;
+   public static Archive pendingQueue;
+   public static int pendingCount;
+   public static int pendingLimit;
+   static Archive pendingCacheQueue;
+   public static Timer2 pendingSprite;
+
+
+   /**
+    * Sets the shared calendar and then reads it, so nothing may run between the two steps. Format
+    * 3 uses formatTimestamp. Any other value indexes monthNames and must be a valid row.
+    */
+   public static String formatDate(long tstamp, int fmt) {
+      try {
+         IdleMode.setDateTime(tstamp);
+         int day = ProfileHelper.calendar.get(5);
+         int month = ProfileHelper.calendar.get(2);
+         int year = ProfileHelper.calendar.get(1);
+         // The day is padded to two digits, so 7 prints as "07".
+         return 3 == fmt?com.util.functional.GameClient.formatTimestamp(tstamp):Integer.toString(day / 10) + day % 10 + "-" + ProfileHelper.monthNames[fmt][month] + "-" + year;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "de.a()");
+      }
+   }
+
+
+   /**
+    * Returns 0 unless msType matches the kindSlot9 type. On a match it returns 1 for an even
+    * option and 2 for an odd one.
+    */
+   static byte getMsTypeFlag(int msType, int option) {
+      try {
+         return -1976050083 * GameObjectType.kindSlot9.type != msType?(byte)0:(byte)(0 == (option & 1)?1:2);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "de.by()");
+      }
+   }
+
+   static final void setFieldFromStack(NpcType npcType, ScriptFrame frame) {
+      try {
+         npcType.pad2 = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -978869921;
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "de.jm()");
+      }
+   }
+
+   public static final void refreshWidget(EffectTarget widget, int gameScale) {
+      try {
+         DestinationMarker.addEffectAt(widget, gameScale, true);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "de.jj()");
+      }
+   }
+
+   /**
+    * Pops four ints in one step and assigns them bottom-up in stack order. The widget cache is
+    * invalidated only after all four are set.
+    */
+   public static final void setBoundsFromStack(NpcType worldClass, ScriptFrame frame) {
+      try {
+         frame.intStackPointer -= -1567522756;
+         worldClass.extra = 730470451 * frame.intStack[frame.intStackPointer * 681479919];
+         worldClass.queueId = frame.intStack[1 + frame.intStackPointer * 681479919] * 792598437;
+         worldClass.queued = 1652793977 * frame.intStack[2 + 681479919 * frame.intStackPointer];
+         worldClass.fontSize = frame.intStack[681479919 * frame.intStackPointer + 3] * 1502440771;
+         WidgetCache.invalidate(worldClass);
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "de.ex()");
+      }
+   }
+
+}

@@ -1,0 +1,76 @@
+package com.game;
+
+public final class TransformState extends ObjectBase {
+
+	ScriptState2 camera;
+	float offsetX;
+	int frameA;
+	int frameB;
+	ObjectLoader source;
+	int frameC;
+	float offsetZ;
+	private static float[] scratch;
+	public static MenuOption sharedState;
+
+	/**
+	 * Copies frame counters from the source. When a listener exists, it rotates the camera
+	 * position into the static scratch array shared by all instances. The offsets are read from
+	 * scratch even without a listener, so they keep the last computed values.
+	 */
+	final void updateTransform() {
+		try {
+			this.frameA = source.pendingCount * 2086576921;
+			this.frameB = source.flags * 587912369;
+			this.frameC = source.slot * -247287593;
+			if (this.source.listener != null) {
+				ListenerHolder listener = this.source.listener;
+				float px = camera.x * 1776313545;
+				float py = camera.y * -739294135;
+				float pz = camera.z * -1849369705;
+				float[] scratch = TransformState.scratch;
+				float qz = pz;
+				float qy = py;
+				float qx = px;
+				ListenerHolder holder = listener;
+				// rotate the camera position by the listener's matrix
+				scratch[0] = holder.matrix[0] * qx + holder.matrix[4] * qy + holder.matrix[8] * qz;
+				scratch[1] = holder.matrix[1] * qx + holder.matrix[5] * qy + holder.matrix[9] * qz;
+				scratch[2] = holder.matrix[2] * qx + holder.matrix[6] * qy + holder.matrix[10] * qz;
+				// scratch is created with length 3, so this fourth row is never written.
+				if (scratch.length > 3) {
+					scratch[3] = holder.matrix[3] * qx + holder.matrix[7] * qy + holder.matrix[11] * qz;
+				}
+			}
+
+			this.offsetX = TransformState.scratch[0];
+			this.offsetZ = TransformState.scratch[2];
+
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "acf.a()");
+		}
+	}
+
+
+	TransformState(ObjectLoader loader) {
+		this.source = loader;
+		this.camera = this.source.findLoadedEntry();
+		// The camera entry must be looked up first because updateTransform reads it.
+		this.updateTransform();
+	}
+
+	static final void dispatchStep(CameraState cameraState, ScriptState state) {
+		try {
+			// Pops one int from the script stack, stores it as lineH, then applies the camera
+			// state.
+			cameraState.lineH = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 728904583;
+			CameraController.applyState(cameraState);
+		} catch (RuntimeException e) {
+			throw ExceptionWrapper.wrapException(e, "acf.dx()");
+		}
+	}
+
+	static {
+		scratch = new float[3];
+
+	}
+}

@@ -1,0 +1,84 @@
+package com.game;
+
+import com.engine.graphics.opengl.api.RenderListener;
+
+import jaclib.memory.Source;
+
+import jaggl.OpenGL;
+
+public final class VertexBuffer extends GlBuffer implements RenderListener {
+	byte pendingByte;
+
+	VertexBuffer(SoftwareRenderer renderer, boolean dynamic) {
+		// 34962 = GL_ARRAY_BUFFER
+		super(renderer, 34962, dynamic);
+	}
+
+	@Override
+	public final boolean setValue(int length, int value) {
+		// Keeps only the low 8 bits of value.
+		this.pendingByte = (byte) value;
+		super.resize(length);
+		return true;
+	}
+
+	@Override
+	public final void release() {
+		super.release();
+	}
+
+	@Override
+	public final boolean writeFromAddress(int offset, int length, long address) {
+		return super.writeFromAddress(offset, length, address);
+	}
+
+	@Override
+	public final void unmapBuffer() {
+		super.unmapBuffer();
+	}
+
+	@Override
+	public final boolean writeFromSource(int length, int value, Source source) {
+		this.pendingByte = (byte) value;
+		int requested = length;
+		Source data = source;
+		int newSize = requested;
+		// Growing reallocates storage and uploads the data in one call.
+		if (newSize > this.capacity) {
+			this.ensureGlName();
+			if (this.glName > 0) {
+				OpenGL.glBindBufferARB(this.target, this.glName);
+				OpenGL.glBufferDataARBa(this.target, newSize,
+						data.f(),
+						this.dynamic ? 35040 : 35044);
+				// Memory accounting uses the old size as the baseline.
+				this.owner.bufferMemory += newSize - this.size;
+			} else {
+				this.heapBuffer = this.owner.allocateHeapBuffer(newSize, false);
+				this.heapBuffer.z(data);
+			}
+			this.capacity = newSize;
+		} else if (this.glName > 0) {
+			OpenGL.glBindBufferARB(this.target, this.glName);
+			OpenGL.glBufferSubDataARBa(this.target, 0,
+					this.size, data.f());
+			this.owner.bufferMemory += newSize - this.size;
+		} else {
+			// Heap-backed buffers get a fresh allocation on every write, even when the data fits.
+			this.heapBuffer = this.owner.allocateHeapBuffer(newSize, false);
+			this.heapBuffer.z(data);
+		}
+		this.size = newSize;
+		return true;
+	}
+
+	@Override
+	public final int getSize() {
+		return super.getSize();
+	}
+
+	@Override
+	public final long mapBuffer(int offset, int access) {
+		return super.mapBuffer(offset, access);
+	}
+}

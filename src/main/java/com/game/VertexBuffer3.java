@@ -1,0 +1,52 @@
+package com.game;
+
+import jaclib.memory.Buffer;
+
+import com.util.functional.RenderListener;
+
+/**
+ * Vertex buffer carrying a slot index. Release goes through the owner's vertex-buffer path.
+ */
+public final class VertexBuffer3 extends VertexBuffer2 implements RenderListener {
+
+  private int bufferIndex;
+
+  @Override
+  public final long getOffset() {
+    return 0L;
+  }
+
+  VertexBuffer3(GlRenderer renderer, int index, Buffer buffer, int size) {
+    // The Buffer-backed form passes no GL target to the superclass, unlike the byte[] form.
+    super(renderer, buffer, size);
+    this.bufferIndex = index;
+  }
+
+  VertexBuffer3(GlRenderer renderer, int index, byte[] data, int size, boolean isDynamic) {
+    // 34962 = GL_ARRAY_BUFFER
+    super(renderer, 34962, data, size, isDynamic);
+    this.bufferIndex = index;
+  }
+
+  @Override
+  public final int getIndex() {
+    return this.bufferIndex;
+  }
+
+  @Override
+  final void release() {
+    this.owner.releaseVertexBuffer(this);
+  }
+
+  @Override
+  public final void replace(int index, byte[] data, int size) {
+    // Uploads the data first and only then records the new index.
+    this.upload(data, size);
+    this.bufferIndex = index;
+  }
+
+  @Override
+  public final int getVertexBufferId() {
+    return this.bufferId;
+  }
+}

@@ -1,0 +1,251 @@
+package com.game;
+
+import com.engine.client.core.LoadCallback;
+import com.engine.client.options.display.DrawDistanceTable;
+
+public final class WindowMode {
+	// ivs
+	public NodeDeque renderState;
+
+	public WindowMode() {
+		renderState = new NodeDeque();
+	}
+
+	/**
+	 * Only the first three DrawDistanceTable values are searched. Returns null when none matches,
+	 * so callers must handle null.
+	 */
+	public static DrawDistance findZoneById(int value) {
+		try {
+			DrawDistance[] modes = DrawDistanceTable.values();
+			for (int i = 0; i < 3; i++) {
+				DrawDistance mode = modes[i];
+				if (value == -999577713 * mode.level) return mode;
+			}
+			return null;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.f()");
+		}
+	}
+
+	/**
+	 * Applies a fixed preset in which only lowQuality and lodBias depend on low.
+	 * Preferences.current is read again before each setOption, so each call goes to whatever
+	 * object is current at that moment.
+	 */
+	public static void applyGraphicsSettings(boolean low) {
+		try {
+			Interface g = Preferences.current;
+			g.setOption(g.textureDetail, 2);
+			g = Preferences.current;
+			g.setOption(g.shadowDetail, 2);
+			g = Preferences.current;
+			g.setOption(g.fogMode, 1);
+			g = Preferences.current;
+			g.setOption(g.lighting, 1);
+			g = Preferences.current;
+			g.setOption(g.lowQuality, low ? 1 : 0);
+			g = Preferences.current;
+			g.setOption(g.vsync, 1);
+			g = Preferences.current;
+			g.setOption(g.antialias, 1);
+			g = Preferences.current;
+			g.setOption(g.particles, 0);
+			g = Preferences.current;
+			g.setOption(g.reflections, 1);
+			g = Preferences.current;
+			g.setOption(g.shadows, 0);
+			g = Preferences.current;
+			g.setOption(g.sky, 1);
+			g = Preferences.current;
+			g.setOption(g.ambient, 0);
+			g = Preferences.current;
+			g.setOption(g.bloom, 0);
+			g = Preferences.current;
+			g.setOption(g.blur, 0);
+			g = Preferences.current;
+			g.setOption(g.filtering, 2);
+			g = Preferences.current;
+			g.setOption(g.renderScale, ClientOptions.activeOptions.x * -160182505);
+			g = Preferences.current;
+			g.setOption(g.gamma, 0);
+			g = Preferences.current;
+			g.setOption(g.frameLimit, 1);
+			// The profile refresh runs after frameLimit is set and before aspect and lodBias are.
+			ProfileHelper.refresh();
+			g = Preferences.current;
+			g.setOption(g.aspect, 0);
+			g = Preferences.current;
+			g.setOption(g.lodBias, low ? 2 : 1);
+			// Invalidation and the graphicsChanged flag come last, after every option has its
+			// final value.
+			FrameHelper.update();
+			GameClient.scene.getRenderer().invalidate();
+			GameClient.graphicsChanged = true;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.r()");
+		}
+	}
+
+	/**
+	 * The non-low preset: lowQuality 0 and lodBias 1.
+	 */
+	public static void resetGraphicsDefaults() {
+		try {
+			applyGraphicsSettings(false);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.r()");
+		}
+	}
+
+	/**
+	 * Queues an effect only when effects are enabled, count is nonzero, fewer than 50 are queued
+	 * and id is not -1; otherwise returns null. The counter is advanced first and the new count
+	 * minus one is the slot, so the first effect lands in slot 0.
+	 */
+	public static ProjectileEffect queueLoadRequest(int id, int count, int delay, int x, int y, int distance) {
+		try {
+			if (Preferences.current.effectsLevel.getValue() != 0 && 0 != count && MiscUtils.counter * -991384187 < 50 && id != -1) {
+				ProjectileEffect effect = new ProjectileEffect((byte) 1, id, count, delay, x, y, distance);
+				MiscUtils.slots[(MiscUtils.counter -= 598588595) * -991384187 - 1] = effect;
+				return effect;
+			}
+			return null;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.s()");
+		}
+	}
+
+	static Orientation[] getDefaultOrientations() {
+		try {
+			// A new array is built on every call, so a caller may change it without affecting
+			// other callers.
+			Orientation[] orientations = { Orientation.ANCHOR_RIGHT, Orientation.DEFAULT_VERTICAL, Orientation.ANCHOR_STRETCH, Orientation.ANCHOR_FULL, Orientation.ANCHOR_BOTTOM, Orientation.ANCHOR_TOP_RIGHT, Orientation.ANCHOR_NONE, Orientation.ANCHOR_BOTTOM_LEFT,
+					Orientation.ANCHOR_BOTTOM_RIGHT, Orientation.ANCHOR_TOP_LEFT, Orientation.DEFAULT_HORIZONTAL, Orientation.ANCHOR_TOP, Orientation.ANCHOR_LEFT, Orientation.ANCHOR_CENTER };
+			return orientations;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.a()");
+		}
+	}
+
+	static final void runArrayElement(ScriptState state) {
+		try {
+			Player player = (Player) state.sceneSource;
+			// Reads the operand of the current instruction, then pushes the result: the pointer is
+			// advanced and the value is stored at the new top minus one.
+			int id = state.currentIntOperands[state.currentIndex * 1883543357];
+			int handle = player.entityFactory.getDataValue(id);
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = handle;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.ad()");
+		}
+	}
+
+	static final void concatStrings(ScriptState state) {
+		try {
+			// Pops two strings at once. mapName is the lower slot and mapId the slot above it.
+			state.objectStackPointer -= 1938723502;
+			String mapName = (String) state.objectStack[state.objectStackPointer * -203050393];
+			String mapId = (String) state.objectStack[state.objectStackPointer * (-203050393) + 1];
+			TextPainter.sendChatMessage(mapName, mapId);
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.ahk()");
+		}
+	}
+
+	/**
+	 * Returns -1 unless the flag is set or a configHandler exists. It also returns -1 when
+	 * mapTiles is null or shorter than i + 1.
+	 */
+	static int getConfigValue(CameraState entity, int i) {
+		try {
+			if (GameClient.getSettings(entity).isFlagSet(i) || null != entity.configHandler) {
+				return entity.mapTiles != null && entity.mapTiles.length > i ? entity.mapTiles[i] : -1;
+			}
+			return -1;
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.mb()");
+		}
+	}
+
+	/**
+	 * Advances a pending load only while dayOfWeekCache is 2. It returns false while the render
+	 * cache or prepare is not ready, so callers can call it again.
+	 */
+	public static boolean tryLoadScene() {
+		try {
+			try {
+				if (617004265 * TimeUtils.dayOfWeekCache != 2) return false;
+				if (TilePoint.renderCache == null) {
+					TilePoint.renderCache = SoundSequence.load(TimeUtils.pendingQueue, -1022496823 * TimeUtils.pendingCount, 2099676709 * TimeUtils.pendingLimit);
+					if (TilePoint.renderCache == null) return false;
+				}
+				if (CacheHolder.soundLoader == null) {
+					CacheHolder.soundLoader = new SoundLoader(TimeUtils.cacheQueueB, TimeUtils.cacheQueueA);
+				}
+				MidiSynthesizer data = TimeUtils.activeSprite;
+				// A pending sprite takes priority over the active one.
+				if (TimeUtils.pendingSprite != null) {
+					data = TimeUtils.pendingSprite;
+				}
+				if (!data.prepare(TilePoint.renderCache, TimeUtils.pendingCacheQueue, CacheHolder.soundLoader)) return false;
+				TimeUtils.activeSprite = data;
+				data.reset();
+				final int depth = SceneDepth.value;
+				// The load state is cleared only after prepare succeeds, so from then on
+				// isSceneReady depends on the sequence.
+				TimeUtils.dayOfWeekCache = 0;
+				TimeUtils.activeSprite.setActiveIndex(643426275 * TimeUtils.activeIndex);
+				// Each queued channel volume is applied once and then reset to 255.
+				for (int index = 0; index < ModelData.channelVolumes.length; index++) {
+					TimeUtils.activeSprite.setChannelVolume(index, ModelData.channelVolumes[index]);
+					ModelData.channelVolumes[index] = 255;
+				}
+				// Starting the sprite and completing the callback happen only when no pending
+				// sprite was swapped in.
+				if (TimeUtils.pendingSprite == null) {
+					if (0L > 0L) {
+						TimeUtils.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.defaultFlags);
+					} else {
+						TimeUtils.activeSprite.start(TilePoint.renderCache, SceneFlags.defaultFlags);
+					}
+					if (LoadCallback.active != null) {
+						LoadCallback.active.complete();
+					}
+				}
+				if (TimeUtils.activeCanvas != null) {
+					TimeUtils.activeCanvas.attach(TimeUtils.activeSprite);
+				}
+				// Temporaries are dropped on success, so the next load starts by building a new
+				// render cache.
+				TilePoint.renderCache = null;
+				CacheHolder.soundLoader = null;
+				TimeUtils.pendingQueue = null;
+				TimeUtils.pendingSprite = null;
+				LoadCallback.active = null;
+				return true;
+			} catch (Exception exception) {
+				exception.printStackTrace();
+				TimeUtils.activeSprite.stop();
+				Opcode.clear();
+				return false;
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.t()");
+		}
+	}
+
+	static final void resetCounter() {
+		try {
+			try {
+				if (KeyState.counter * -707576455 == 100) {
+					KeyState.counter = 928688093;
+				}
+			} catch (RuntimeException e) {
+				throw ErrorReporter.wrap(e, "co.d()");
+			}
+		} catch (RuntimeException e) {
+			throw ErrorReporter.wrap(e, "cu.agq()");
+		}
+	}
+}

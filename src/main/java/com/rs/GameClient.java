@@ -1,0 +1,3470 @@
+package com.rs;
+
+import jaclib.ping.Ping;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Frame;
+import java.awt.Insets;
+import java.awt.Rectangle;
+import java.io.IOException;
+import java.lang.reflect.AccessibleObject;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.Calendar;
+import java.util.GregorianCalendar;
+import java.util.Random;
+import java.util.TimeZone;
+import java.util.Vector;
+
+import com.client.core.camera.CameraControl;
+import com.client.core.display.window.FullscreenState;
+import com.client.core.graphics.SpriteMask;
+import com.client.core.net.session.SessionState;
+import com.client.core.scene.LookupTable;
+import com.client.core.scene.MapWidgets;
+import com.client.core.scene.SceneRenderer;
+import com.client.core.scene.SceneUtils;
+import com.client.core.system.Globals;
+import com.client.core.system.Housekeeping;
+import com.client.core.system.SoundManager;
+import com.client.core.system.cache.CacheSettings;
+import com.client.core.system.input.KeyEvent;
+import com.client.extra.CutsceneState;
+import com.client.extra.markers.MarkerActions;
+
+import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.impl.BankPinPlugin;
+import utils.plugins.impl.EntityHiderConfig;
+import utils.plugins.impl.EntityHiderPlugin;
+import utils.plugins.impl.debug.DebugPlugin;
+import utils.plugins.impl.wasd.KeyRemappingPlugin;
+
+/**
+ * Applet entry class. It reads the launch parameters, sets up the window, caches and input, and
+ * runs a logic tick and a draw pass for each frame. Nearly all of its state is static and shared
+ * with the rest of the client.
+ */
+public final class GameClient extends GameShell {
+    public static int startupCounter = 0;
+    public static int startupStage = 0;
+    public static boolean pendingRefresh;
+    public static boolean pendingRedraw;
+    public static boolean param11Enabled;
+    public static boolean altChatMode;
+    static int[] savedCameraX;
+    public static int encodedPlayerIndex;
+    public static boolean param23Enabled;
+    static int markerCapacity;
+    public static long param32Value;
+    public static boolean clientPaused;
+    public static boolean clientMuted;
+    static String param2Value;
+    public static ObjectPool pendingMessages;
+    public static boolean param12Enabled;
+    public static CameraState selectedWidget;
+    private static boolean param30Enabled;
+    static int param25Value;
+    static String loginSessionToken;
+    public static String param10Value;
+    static EntityTracker[] trackedMarkers;
+    static StateRegistry stateRegistry;
+    static int overlapCount;
+    static LinkedQueue widgetTimerQueue;
+    public static Object tickNotifyLock;
+    public static boolean errorOccurred;
+    static boolean firstFrame;
+    public static int screenWidth;
+    public static int param1Value;
+    public static boolean drawPending;
+    static boolean remoteMode;
+    static boolean localMode;
+    public static int pendingPacketTicks;
+    static int[] savedCameraY;
+    public static GameActiveState[] layerSlots;
+    public static boolean poolCleanupEnabled;
+    static boolean extraFeatures;
+    static long randomSeed;
+    public static boolean resizePending;
+    public static int loadingStage;
+    public static ServerConnection[] connections;
+    public static boolean param16Enabled;
+    public static int cameraYawTarget;
+    static int scrollDelta;
+    static boolean mouseOverCentral;
+    public static boolean[] shakeActive;
+    public static HashTable interfaceTable;
+    static int hintCount;
+    public static int keyPressCount;
+    public static KeyEvent[] pressedKeyEvents;
+    public static Color[] schemeBackgroundColors;
+    public static int menuWidthEncoded;
+    public static Color[] schemeTextColors;
+    private static int js5ConnectStage;
+    public static ServerConnection gameConnection;
+    private static int js5LastErrorCount;
+    public static HashTable npcTable;
+    static LookupTable lookupCacheLarge;
+    public static int[] npcIndices;
+    public static KeyEvent emptyKeyEvent;
+    public static Color[] schemeBorderColors;
+    static Random seededRandom;
+    public static int npcCount;
+    public static String[] friendNames;
+    public static int[] friendRanks;
+    public static int[] mapScanBuffer;
+    public static int mapScanStart;
+    public static int mapScanEnd;
+    public static int[] opcodeTable;
+    public static KeyEvent[] typedKeyEvents;
+    public static ServerConnection lobbyConnection;
+    public static CameraState draggedWidget;
+    static int dragTicks;
+    static boolean dragActive;
+    public static PingManager pingWorker;
+    public static WorldScene worldScene;
+    /**
+     * Set from another thread to pause the tick loop; see processGameTick.
+     */
+    public static volatile boolean syncRequested;
+    public static Object syncWaitLock;
+    public static int sceneBaseX;
+    public static int minimapState;
+    public static boolean[] friendOnline;
+    static int lastClickTick;
+    public static int sceneMode;
+    public static boolean regionLoaded;
+    public static int cameraZoom;
+    private static int maximumWidth;
+    public static int cameraAngleEncoded;
+    public static int regionChunkX;
+    public static int regionChunkY;
+    static int dragStartX;
+    static int[] sceneObjectIds;
+    public static boolean periodicTaskEnabled;
+    public static int cameraHeight;
+    static int[] pathBufferY;
+    public static int[] planeLevels;
+    static int cameraYawEncoded;
+    static int cameraYawOffset;
+    public static short maximumViewportWidth;
+    public static int cameraPitchOffset;
+    static int cameraPitchEncoded;
+    static int cameraRoll;
+    public static int viewportY;
+    static int minimapTick;
+    public static int minimapZoom;
+    static int[] pathBufferX;
+    public static int[] soundIds;
+    public static int gameState;
+    public static int minimapCenterX;
+    private static String spellSelection;
+    public static int minimapCenterY;
+    public static int minimapRotation;
+    public static float cameraDistance;
+    static Calendar gmtCalendar;
+    public static float cameraPitch;
+    public static float cameraYaw;
+    public static boolean cameraLocked;
+    public static boolean cameraMoving;
+    public static boolean cameraEnabled;
+    public static int cameraMode;
+    public static int[][][] planeHeights;
+    public static int cameraTargetX;
+    public static int cameraTargetY;
+    public static int cameraTargetZ;
+    public static int cameraSpeed;
+    public static int npcUpdateCount;
+    public static String[] ignoreNotes;
+    public static int chatFilterMode;
+    public static boolean resizeEventPending;
+    public static boolean statsChanged;
+    public static int runEnergy;
+    public static boolean entityNamesVisible;
+    static int[] overlapTargets;
+    static LookupTable lookupCacheSmall;
+    static ObjectPool clickableMarkers;
+    private static long lastFrameTime;
+    public static int varpChangeCount;
+    static int sceneDrawX;
+    static int sceneDrawY;
+    static int sceneDrawZ;
+    static int[] changedVarcStrings;
+    public static int[] shakeCycle;
+    static int drawDistance;
+    static int[] savedCameraZ;
+    public static int defaultWidth;
+    static int[] savedCameraYaw;
+    public static int runUpdateTick;
+    static int[] savedCameraPitch;
+    public static long resizeDeadline;
+    public static boolean renderEnabled;
+    static int draggedWidgetY;
+    public static int minimapAngleOffset;
+    public static boolean membersArea;
+    public static int defaultHeight;
+    public static String lastMessage;
+    public static PlayerActor[] players;
+    public static boolean chatInputActive;
+    public static boolean param18Enabled;
+    public static int projectileCount;
+    public static int playerRights;
+    static int messageCount;
+    public static boolean debugInfo;
+    public static boolean lowMemory;
+    static boolean textureFiltering;
+    public static int loginAttempts;
+    public static boolean showRoofs;
+    public static ObjectWrapper[] npcUpdateList;
+    static int keyQueueIndex;
+    static short[] playerOptionCursors;
+    public static CameraState sceneWidget;
+    public static String[] playerOptions;
+    public static boolean[] playerOptionsOnTop;
+    public static int walkCursorId;
+    public static int[] changedVarcs;
+    public static LinkedQueue hintQueue;
+    public static HashTable childTable;
+    static int cameraMaxPitch;
+    /**
+     * Mouse clicks waiting for the widget tree. At most 10 are kept, and the head is removed at
+     * the end of each tick.
+     */
+    public static LinkedQueue pendingClicks;
+    public static int[] baseLevels;
+    public static int[] skillExperience;
+    static int oneMouseButton;
+    public static int systemUpdateTimer;
+    static int hintMode;
+    public static int[] changedStats;
+    public static int chatMode;
+    public static boolean targetModeActive;
+    public static int targetComponentId;
+    public static int hintTimer;
+    public static String targetActionName;
+    public static short minimumViewportWidth;
+    public static volatile int activeSessionId;
+    public static HashTable openSubInterfaces;
+    static int subInterfaceCount;
+    public static byte[] param29Key;
+    public static int loginStep;
+    public static int loginTimer;
+    static boolean loginPending;
+    static int[] sceneObjectFlags;
+    public static boolean sceneWidgetHover;
+    static CameraState dragSourceWidget;
+    static int[] overlapSources;
+    public static int chatPrivacy;
+    static int dragStartY;
+    static CameraState dragTargetWidget;
+    static boolean dragging;
+    static int draggedWidgetX;
+    public static int publicChatMode;
+    static int draggedWidgetWidth;
+    public static String[] ignoreNames;
+    public static int[] shakeRandom;
+    static int dragParentX;
+    static int dragParentY;
+    static boolean dragReleased;
+    static int minimapDragState;
+    private static boolean minimapDragged;
+    static boolean minimapClicked;
+    public static boolean param31Enabled;
+    public static ObjectCache[] hintIcons;
+    public static int cameraFocus;
+    public static TaskQueue taskQueue;
+    public static int varcChangeCount;
+    static int[] changedVarps;
+    public static int statChangeCount;
+    static int[] changedInventories;
+    static int inventoryChangeCount;
+    static int cameraMinPitch;
+    static int varcStringChangeCount;
+    public static int[] changedClans;
+    public static int skillUpdateCount;
+    public static int inventoryUpdateTick;
+    public static int friendsUpdateTick;
+    public static int tickCount;
+    public static int stockUpdateTick;
+    public static int chatUpdateTick;
+    private static int js5RetryDelay;
+    public static int weightUpdateTick;
+    public static int frameCounter;
+    public static float[] sunDirection;
+    static long lastPeriodicTask;
+    public static LinkedQueue scriptEventQueue;
+    public static int typedKeyCount;
+    static LinkedQueue leaveEventQueue;
+    public static HashTable widgetSettingsTable;
+    static LookupTable lookupCacheMedium;
+    static int[] hintBounds;
+    public static boolean[] rectangleDirty;
+    static boolean[] rectangleRedraw;
+    static Rectangle[] dirtyRectangles;
+    public static int attackPriorityMode;
+    public static int[] playerOptionIcons;
+    static int hintIndex;
+    public static int selectedItemIndex;
+    static int[] markerTypes;
+    static int[] markerX;
+    static int[] markerY;
+    private static int maximumHeight;
+    static int[] textColors;
+    public static int clanUpdateTick;
+    public static int messageTimer;
+    public static long[] recentMessageIds;
+    public static int recentMessageIndex;
+    static boolean chatFiltered;
+    static int[] directionAngles;
+    public static String lastUsername;
+    public static LoginSprite[] loginScreenSprites;
+    static int loginScreenIndex;
+    static boolean loginScreenDirty;
+    public static short maximumZoomWide;
+    public static int[] currentLevels;
+    public static int[] shakeAmplitude;
+    public static int[] shakeSpeed;
+    static String param15Value;
+    public static short minimumZoomWide;
+    public static short minimumZoomNarrow;
+    static int cameraState;
+    public static short maximumZoomNarrow;
+    public static int cursorId;
+    public static int widgetTick;
+    public static short minimumViewportHeight;
+    public static short maximumViewportHeight;
+    public static int viewportX;
+    static int hoverCursor;
+    static boolean dragParentSet;
+    public static int height;
+    static int viewportOffsetY;
+    public static int canvasOffsetX;
+    public static int canvasOffsetY;
+    public static GameMode gameMode = null;
+    public static String[] friendDisplayNames;
+    public static int[] friendWorlds;
+    public static String[] friendWorldNames;
+    public static float minimapAngle;
+    public static boolean[] friendReferred;
+    public static ObjectPool friendNotifications;
+    public static int friendCount;
+    public static String[] ignoreDisplayNames;
+    public static String[] ignorePreviousNames;
+    static int dirtyRectangleCount;
+    public static boolean[] ignoreTemporary;
+    static boolean param17Enabled;
+    public static byte chatFontOffset;
+    public static KeyEvent standardKeyEvent;
+    public static int sceneCycle;
+    static int draggedWidgetHeight;
+    public static TaskQueue secondaryTaskQueue;
+    public static int colorScheme;
+    static int cameraZoomTarget;
+    static int[] clipBounds;
+    public static int lastRenderTime;
+
+    static {
+        param11Enabled = false;
+        param15Value = null;
+        param1Value = 0;
+        colorScheme = 0;
+        param23Enabled = false;
+        param29Key = null;
+        param32Value = 0L;
+        clientPaused = false;
+        clientMuted = false;
+        param2Value = null;
+        param31Enabled = false;
+        param12Enabled = false;
+        param17Enabled = false;
+        param30Enabled = false;
+        param25Value = 431443955;
+        loginSessionToken = null;
+        param10Value = null;
+        gameState = 121508348;
+        stateRegistry = new StateRegistry();
+        taskQueue = new TaskQueue();
+        secondaryTaskQueue = new TaskQueue();
+        lastFrameTime = 0L;
+        errorOccurred = false;
+        firstFrame = true;
+        loadingStage = 0;
+        tickCount = 0;
+        drawPending = true;
+        remoteMode = false;
+        localMode = false;
+        pendingPacketTicks = 0;
+        hintIcons = new ObjectCache[8];
+        layerSlots = new GameActiveState[9];
+        poolCleanupEnabled = false;
+        extraFeatures = true;
+        randomSeed = (long) (Math.random() * 9.999999999E09) * -2884790245004171741L;
+        resizePending = false;
+        loginAttempts = 0;
+        chatInputActive = false;
+        lastClickTick = 0;
+        param16Enabled = false;
+        pendingClicks = new LinkedQueue();
+        scrollDelta = 0;
+        typedKeyCount = 0;
+        // Capacity matches the 128-key cap in processGameTick.
+        typedKeyEvents = new KeyEvent[128];
+        keyPressCount = 0;
+        // 79 slots, matching the press cap in processGameTick.
+        pressedKeyEvents = new KeyEvent[79];
+        schemeBackgroundColors = new Color[]{new Color(9179409), new Color(3289650), new Color(3289650), new Color(3289650)};
+        schemeBorderColors = new Color[]{new Color(9179409), new Color(16777215), new Color(16726277), new Color(16726277)};
+        schemeTextColors = new Color[]{new Color(16777215), new Color(16777215), new Color(16741381), new Color(16741381)};
+        js5ConnectStage = 0;
+        js5RetryDelay = 0;
+        js5LastErrorCount = 0;
+        lookupCacheSmall = new LookupTable(4);
+        lookupCacheMedium = new LookupTable(4);
+        lookupCacheLarge = new LookupTable(8);
+        emptyKeyEvent = new EmptyKeyEvent();
+        npcTable = new HashTable(64);
+        npcUpdateList = new ObjectWrapper[1024];
+        npcUpdateCount = 0;
+        npcCount = 0;
+        npcIndices = new int[1024];
+        projectileCount = 0;
+        mapScanBuffer = new int[258];
+        mapScanStart = 0;
+        mapScanEnd = 0;
+        opcodeTable = new int[1012];
+        gameConnection = new ServerConnection();
+        lobbyConnection = new ServerConnection();
+        // Index 0 is the lobby connection and index 1 is the game connection.
+        connections = new ServerConnection[]{lobbyConnection, gameConnection};
+        dragTicks = 0;
+        dragActive = false;
+        pingWorker = new PingManager();
+        worldScene = new WorldScene(false);
+        syncRequested = false;
+        syncWaitLock = new Object();
+        tickNotifyLock = new Object();
+        soundIds = new int[64];
+        minimapState = 0;
+        planeLevels = new int[]{0, 0, 0, 0, 1, 1, 1, 1, 1, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 2, 3};
+        cameraFocus = -221729505;
+        sceneMode = -1334571751;
+        regionLoaded = false;
+        cameraZoom = 733205975;
+        cameraState = 0;
+        cameraAngleEncoded = 652594363;
+        cameraHeight = -60133325;
+        cameraYawTarget = 1875737127;
+        regionChunkX = 0;
+        regionChunkY = 0;
+        sceneBaseX = 0;
+        sceneObjectIds = new int[4096];
+        sceneObjectFlags = new int[4096];
+        pathBufferX = new int[50];
+        pathBufferY = new int[50];
+        directionAngles = new int[]{-1, 8192, 0, -1, 12288, 10240, 14336, -1, 4096, 6144, 2048};
+        keyQueueIndex = 0;
+        cameraYawEncoded = -57270710;
+        cameraYawOffset = 0;
+        cameraMaxPitch = -792852734;
+        cameraPitchOffset = 0;
+        cameraPitchEncoded = 901405925;
+        cameraRoll = 0;
+        minimapAngleOffset = 0;
+        cameraMinPitch = -640741266;
+        minimapZoom = 0;
+        cameraZoomTarget = 999313729;
+        messageCount = 0;
+        seededRandom = new Random();
+        sceneCycle = 0;
+        minimapCenterX = 0;
+        minimapCenterY = 0;
+        cameraDistance = 1044.0F;
+        minimapAngle = 0.0F;
+        cameraPitch = 0.0F;
+        cameraYaw = 0.0F;
+        cameraLocked = false;
+        cameraMoving = false;
+        cameraEnabled = true;
+        cameraMode = 0;
+        planeHeights = new int[2][][];
+        cameraTargetX = -1723181617;
+        cameraTargetY = 2694169;
+        cameraTargetZ = 0;
+        cameraSpeed = 0;
+        publicChatMode = 0;
+        chatPrivacy = 0;
+        chatFilterMode = 0;
+        resizeEventPending = false;
+        statsChanged = false;
+        runEnergy = 0;
+        overlapSources = new int[511];
+        overlapTargets = new int[513];
+        overlapCount = 0;
+        clickableMarkers = new ObjectPool();
+        attackPriorityMode = 0;
+        sunDirection = new float[3];
+        sceneDrawX = 0;
+        sceneDrawY = 0;
+        sceneDrawZ = 0;
+        minimapTick = 0;
+        drawDistance = 1225211529;
+        savedCameraZ = new int[2];
+        savedCameraY = new int[2];
+        savedCameraYaw = new int[2];
+        savedCameraX = new int[2];
+        savedCameraPitch = new int[2];
+        resizeDeadline = 0L;
+        renderEnabled = true;
+        maximumWidth = 421892320;
+        maximumHeight = -1413813424;
+        defaultWidth = 1384393775;
+        defaultHeight = -2122509427;
+        // Indexed by player index. Keys for Player actors in collectOverlappingNpcs start at 2048,
+        // so the two ranges do not collide.
+        players = new PlayerActor[2048];
+        encodedPlayerIndex = -1448461709;
+        param18Enabled = false;
+        entityNamesVisible = true;
+        playerRights = 0;
+        cursorId = 0;
+        debugInfo = false;
+        lowMemory = false;
+        textureFiltering = false;
+        altChatMode = false;
+        showRoofs = true;
+        membersArea = false;
+        playerOptionCursors = new short[]{44, 45, 46, 47, 48, 49, 50, 51};
+        playerOptionIcons = new int[8];
+        playerOptions = new String[8];
+        playerOptionsOnTop = new boolean[8];
+        walkCursorId = -812630591;
+        interfaceTable = new HashTable(64);
+        hintQueue = new LinkedQueue();
+        childTable = new HashTable(16);
+        pendingMessages = new ObjectPool();
+        currentLevels = new int[25];
+        baseLevels = new int[25];
+        skillExperience = new int[25];
+        oneMouseButton = 0;
+        systemUpdateTimer = -443563833;
+        hoverCursor = 280458557;
+        menuWidthEncoded = 802224543;
+        chatMode = 766301529;
+        targetModeActive = false;
+        targetComponentId = -1598367905;
+        selectedItemIndex = -398138063;
+        targetActionName = null;
+        // Goes through the setter, so the initial value passes the same label rewrite as later
+        // assignments.
+        setSpellSelection(null);
+        activeSessionId = -1785861201;
+        openSubInterfaces = new HashTable(8);
+        subInterfaceCount = 0;
+        selectedWidget = null;
+        loginStep = 0;
+        loginTimer = 0;
+        loginPending = false;
+        loginScreenDirty = false;
+        sceneWidget = null;
+        sceneWidgetHover = false;
+        dragSourceWidget = null;
+        draggedWidget = null;
+        dragStartX = 0;
+        dragStartY = 0;
+        dragTargetWidget = null;
+        dragging = false;
+        draggedWidgetX = -1246614319;
+        draggedWidgetY = 429639553;
+        draggedWidgetWidth = -1523738763;
+        draggedWidgetHeight = 706199093;
+        dragParentSet = false;
+        dragParentX = 1501079155;
+        dragParentY = 1873720993;
+        dragReleased = false;
+        minimapDragState = 0;
+        minimapDragged = false;
+        minimapClicked = false;
+        widgetTick = -908761385;
+        // Each changed* array is a 32-entry ring. Its count only grows, and readers index it with
+        // count & 0x1f.
+        changedVarps = new int[32];
+        varpChangeCount = 0;
+        changedVarcs = new int[32];
+        varcChangeCount = 0;
+        changedStats = new int[32];
+        statChangeCount = 0;
+        changedInventories = new int[32];
+        inventoryChangeCount = 0;
+        changedVarcStrings = new int[32];
+        varcStringChangeCount = 0;
+        changedClans = new int[32];
+        skillUpdateCount = 0;
+        inventoryUpdateTick = 0;
+        friendsUpdateTick = 0;
+        clanUpdateTick = 0;
+        stockUpdateTick = 0;
+        chatUpdateTick = 0;
+        runUpdateTick = 0;
+        weightUpdateTick = 0;
+        frameCounter = 0;
+        periodicTaskEnabled = false;
+        lastPeriodicTask = -5732957771927789473L;
+        scriptEventQueue = new LinkedQueue();
+        widgetTimerQueue = new LinkedQueue();
+        leaveEventQueue = new LinkedQueue();
+        widgetSettingsTable = new HashTable(512);
+        hintCount = 0;
+        hintMode = 870349622;
+        // All 113 rectangles are allocated up front, so dirty-region bookkeeping reuses them.
+        rectangleDirty = new boolean[113];
+        rectangleRedraw = new boolean[113];
+        dirtyRectangles = new Rectangle[113];
+        for (int i = 0; i < 113; i++) {
+            dirtyRectangles[i] = new Rectangle();
+        }
+        dirtyRectangleCount = 0;
+        hintBounds = new int[4];
+        hintIndex = 0;
+        markerCapacity = -2022928202;
+        markerTypes = new int[50];
+        markerX = new int[547709851 * markerCapacity];
+        markerY = new int[547709851 * markerCapacity];
+        trackedMarkers = new EntityTracker[markerCapacity * 547709851];
+        textColors = new int[]{16776960, 16711680, 65280, 65535, 16711935, 16777215};
+        hintTimer = 0;
+        messageTimer = 0;
+        recentMessageIds = new long[100];
+        recentMessageIndex = 0;
+        chatFiltered = false;
+        lastMessage = null;
+        lastUsername = null;
+        loginScreenSprites = new LoginSprite[6];
+        loginScreenIndex = 0;
+        shakeActive = new boolean[5];
+        shakeRandom = new int[5];
+        shakeAmplitude = new int[5];
+        shakeSpeed = new int[5];
+        shakeCycle = new int[5];
+        minimumZoomWide = 256;
+        minimumZoomNarrow = 205;
+        maximumZoomWide = 256;
+        maximumZoomNarrow = 320;
+        minimumViewportWidth = 1;
+        // 32767 is the largest value a short can hold.
+        maximumViewportWidth = 32767;
+        minimumViewportHeight = 1;
+        maximumViewportHeight = 32767;
+        viewportX = 0;
+        viewportY = 0;
+        screenWidth = 0;
+        height = 0;
+        viewportOffsetY = 0;
+        canvasOffsetX = 0;
+        canvasOffsetY = 0;
+        friendNames = new String[500];
+        friendDisplayNames = new String[500];
+        friendWorlds = new int[500];
+        friendWorldNames = new String[500];
+        friendRanks = new int[500];
+        friendOnline = new boolean[500];
+        friendReferred = new boolean[500];
+        friendNotifications = new ObjectPool();
+        friendCount = 0;
+        ignoreNames = new String[200];
+        ignoreDisplayNames = new String[200];
+        ignorePreviousNames = new String[200];
+        ignoreNotes = new String[200];
+        ignoreTemporary = new boolean[200];
+        // The calendar is pinned to the GMT zone rather than the machine's zone.
+        gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        chatFontOffset = -6;
+        standardKeyEvent = new StandardKeyEvent();
+        clipBounds = new int[4];
+    }
+
+    /**
+     * Returns the label shown while a spell or item is selected.
+     */
+    public static String getSpellSelection() {
+        return spellSelection;
+    }
+
+    /**
+     * Labels containing "Teleother Camelot" are stored with that text replaced by "Lvl-7 Enchant".
+     * Null is stored as is.
+     */
+    public static void setSpellSelection(String usingSpell) {
+        if (usingSpell != null && usingSpell.contains("Teleother Camelot")) {
+            usingSpell = usingSpell.replace("Teleother Camelot", "Lvl-7 Enchant");
+        }
+        spellSelection = usingSpell;
+    }
+
+    /**
+     * Reads the applet parameters into client state, then sizes the window and starts the applet.
+     * It does nothing when isHostAllowed() fails. Any Throwable from the display setup is printed
+     * and shown as the "crash" error instead of propagating.
+     */
+    public final void init() {
+        try {
+            if (isHostAllowed()) {
+                ClientParam[] params = ClientParams.values();
+                // Only the first 32 entries of ClientParams.values() are read. Keys must be
+                // decimal numbers, because they are parsed to pick the case. A non-numeric key or
+                // value throws NumberFormatException, which the outer handler wraps.
+                for (int i = 0; i < 32; i++) {
+                    ClientParam param = params[i];
+                    String string;
+                    if ((string = ParamTable.applet.getParameter(param.key)) != null) {
+                        switch (Integer.parseInt(param.key)) {
+                            case 1:
+                                param1Value = Integer.parseInt(string) * 708949575;
+                                break;
+                            case 2:
+                                param2Value = string;
+                                // Values longer than 100 characters are dropped, not truncated.
+                                if (string.length() > 100) {
+                                    param2Value = null;
+                                }
+                                break;
+                            case 3:
+                                loginSessionToken = string;
+                                break;
+                            case 4:
+                                // Parameters 4 and 20 both fill lobbyWorld and create it on first
+                                // use, so they may arrive in either order.
+                                if (Globals.lobbyWorld == null) {
+                                    Globals.lobbyWorld = new Phased();
+                                }
+                                Globals.lobbyWorld.worldId = Integer.parseInt(string) * 348739329;
+                                break;
+                            case 5:
+                                ClientFlags.affiliateId = Integer.parseInt(string) * -339928991;
+                                break;
+                            case 6:
+                                // Any language id outside the four accepted ones falls back to
+                                // DEFAULT.
+                                if ((Globals.language = ScriptEvents.forId(Integer.parseInt(string))) != ScriptEvents.PRIMARY
+                                        && Globals.language != ScriptEvents.SECONDARY && ScriptEvents.TERTIARY != Globals.language
+                                        && Globals.language != ScriptEvents.DEFAULT) {
+                                    Globals.language = ScriptEvents.DEFAULT;
+                                }
+                                break;
+                            case 7:
+                                LaunchInfo.settingsString = string;
+                                break;
+                            case 8:
+                            // These keys are accepted and ignored.
+                            case 14:
+                            case 24:
+                                break;
+                            case 9:
+                                SiteInfo.siteId = Integer.parseInt(string) * -2071496301;
+                                break;
+                            case 10:
+                                param10Value = string;
+                                break;
+                            case 11:
+                                param11Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
+                                break;
+                            case 12:
+                                param12Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
+                                break;
+                            case 13:
+                                InputState.mode = (ReferenceTable) EnumLookup.byId(ReferenceTable.values(), Integer.parseInt(string));
+                                // A local-mode request becomes test mode, and anything else that
+                                // is neither remote nor live becomes live.
+                                if (ReferenceTable.localMode == InputState.mode) {
+                                    InputState.mode = ReferenceTable.testMode;
+                                    break;
+                                }
+                                if (!ReferenceTable.isRemote(InputState.mode) && InputState.mode != ReferenceTable.liveMode) {
+                                    InputState.mode = ReferenceTable.liveMode;
+                                }
+                                break;
+                            case 15:
+                                param15Value = string;
+                                break;
+                            case 16:
+                                // Case-sensitive match, unlike the equalsIgnoreCase checks used
+                                // for most flags.
+                                param16Enabled = string.equals(TextUtils.TRUE_TEXT);
+                                break;
+                            case 17:
+                                param17Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
+                                break;
+                            case 18:
+                                // This only ever sets the flag, so a non-true value leaves it
+                                // false from the static initialiser.
+                                if (string.equalsIgnoreCase(TextUtils.TRUE_TEXT)) {
+                                    param18Enabled = true;
+                                }
+                                break;
+                            case 20:
+                                if (Globals.lobbyWorld == null) {
+                                    Globals.lobbyWorld = new Phased();
+                                }
+                                Globals.lobbyWorld.host = string;
+                                break;
+                            case 21:
+                                (WorldSelection.configuredWorld = new Phased()).worldId = Integer.parseInt(string) * 348739329;
+                                break;
+                            case 22:
+                                {
+                                    String trueText = TextUtils.TRUE_TEXT;
+                                    break;
+                                }
+                            case 23:
+                                param23Enabled = string.equals(TextUtils.TRUE_TEXT);
+                                break;
+                            case 25:
+                                param25Value = Integer.parseInt(string) * -431443955;
+                                break;
+                            case 26:
+                                gameMode = GameModeLookup.forId(Integer.parseInt(string));
+                                break;
+                            case 27:
+                                ConfigKey.language = LanguageLookup.forId(Integer.parseInt(string));
+                                break;
+                            case 28:
+                                colorScheme = Integer.parseInt(string) * 131907935;
+                                // The scheme is kept only if it indexes the four-entry scheme
+                                // colour tables; anything out of range resets to 0.
+                                if (745003679 * colorScheme >= 0 && 745003679 * colorScheme < schemeBackgroundColors.length) {
+                                    break;
+                                }
+                                colorScheme = 0;
+                                break;
+                            case 29:
+                                // A decoded key shorter than 16 bytes is discarded, leaving the
+                                // field null.
+                                if (string != null && (param29Key = Utilities.decodeBytes(StringCodec.normalize(string))).length < 16) {
+                                    param29Key = null;
+                                }
+                                break;
+                            case 30:
+                                GameClient.param30Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
+                                break;
+                            case 31:
+                                param31Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
+                                break;
+                            case 32:
+                                param32Value = Long.parseLong(string) * -4477728998236397853L;
+                                break;
+                            case 33:
+                                SessionInfo.launchToken = string;
+                                break;
+                            default:
+                                // Unknown keys only print a stack trace, and parsing goes on with
+                                // the next parameter.
+                                new RuntimeException().printStackTrace();
+                                break;
+                        }
+                    }
+                }
+                // Ensures later readers never see null for this parameter.
+                if (param15Value == null) {
+                    param15Value = "";
+                }
+                // Parameter 26 must have been supplied, because gameMode starts as null and is
+                // dereferenced here.
+                FrameSettings frameSettings = new FrameSettings(775068819 * defaultWidth, -791746413 * defaultHeight,
+                        351263031 * maximumWidth, maximumHeight * -510898275, gameMode.id);
+                SceneRenderer.applet = this;
+                String modeName = gameMode.name;
+                String languageCode = Globals.language.code;
+                int languagePort = 32 + 1286017487 * Globals.language.index;
+                int launchFlag = SceneUtils.getLaunchFlag();
+                boolean useParam30 = GameClient.param30Enabled;
+                int flag = launchFlag;
+                int port = languagePort;
+                String code = languageCode;
+                String name = modeName;
+                FrameSettings settings = frameSettings;
+                GameShell shell = this;
+                try {
+                    try {
+                        DisplayMode requested = DisplayMode.DEFAULT;
+                        boolean framed = useParam30;
+                        DisplayMode mode = requested;
+                        try {
+                            if (mode == null) {
+                                throw new NullPointerException();
+                            }
+                            // Only DEFAULT or EMBEDDED is accepted as the requested mode. The
+                            // param30 flag then turns a non-embedded mode into FRAMED.
+                            if (mode != DisplayMode.DEFAULT && DisplayMode.EMBEDDED != mode) {
+                                throw new IllegalStateException();
+                            }
+                            GameShell.displayMode = mode;
+                            if (mode != DisplayMode.EMBEDDED && framed) {
+                                GameShell.displayMode = DisplayMode.FRAMED;
+                            }
+                        } catch (RuntimeException e2) {
+                            throw ErrorWrapper.wrap(e2, "mc.az()");
+                        }
+                        GameCanvas.canvasWidth = (ClientHolder.frameWidth = settings.getWidth() * -2010408377) * 1228593773;
+                        GameShell.canvasHeight = (CanvasConfig.frameHeight = settings.getHeight() * 1445266787) * 1864178979;
+                        GameShell.canvasX = 0;
+                        GameShell.canvasY = 0;
+                        // In framed mode, the settings' extra width and height are added to the
+                        // canvas and the frame option is applied.
+                        if (DisplayState.getMode() == DisplayMode.FRAMED) {
+                            GameCanvas.canvasWidth += -1643230090 * settings.getExtraWidth();
+                            GameShell.canvasHeight += 63301394 * settings.getExtraHeight();
+                            shell.setFrameOption(settings.getFrameOption());
+                        }
+                        AppletHolder.applet = ParamTable.applet;
+                        shell.startApplet(name, code, port, flag);
+                        return;
+                    } catch (Throwable e) {
+                        e.printStackTrace();
+                        shell.showError("crash");
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    throw ErrorWrapper.wrap(e, "mc.a()");
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.init()");
+        }
+    }
+
+    /**
+     * True once the local player exists and has received an appearance.
+     */
+    public static boolean isLocalPlayerReady() {
+        if (LocalPlayer.player != null && LocalPlayer.player.appearance != null) {
+            return true;
+        }
+        return false;
+    }
+
+    @Override
+    final void initializeClient() {
+        try {
+            Frame frame;
+            (frame = new Frame(" ")).pack();
+            frame.dispose();
+            LocalPlayerHolder.emptyWidget = new CameraState();
+            CanvasManager.resize();
+            RequestHolder.requests = new RequestQueue();
+            TaskWorker.js5Client = new BufferedConnection();
+            // Two request classes: index 0 buffers up to 1000 entries and index 1 up to 100.
+            // requestRates and requestLimits must have the same length, since one drives the loop
+            // and the other sizes the arrays.
+            int[] requestRates = {20, 260};
+            int[] requestLimits = {1000, 100};
+            CacheSettings.requestRates = requestRates;
+            RequestCounters.counts = new int[2];
+            RequestBuffers.buffers = new byte[2][][];
+            for (int index = 0; index < CacheSettings.requestRates.length; index++) {
+                RequestBuffers.buffers[index] = new byte[requestLimits[index]][];
+            }
+            Position.init();
+            Quaternion.initPool();
+            WidgetSettings.initCache();
+            LoginState.init();
+            // Region buffers are allocated only outside live mode.
+            if (ReferenceTable.liveMode != InputState.mode) {
+                SceneInput.regionBuffers = new byte[50][];
+            }
+            // Clipboard mode 1 in the saved preferences turns hardware rendering off.
+            if ((ClientState.preferences = ErrorWrapper.loadPreferences()).clipboardSetting.getClipboardMode() == 1) {
+                RenderFlags.hardwareEnabled = false;
+            }
+            // Live and remote modes take the host from the applet code base. Local mode points
+            // both the configured world and the lobby world at localhost, so lobbyWorld must
+            // already exist (parameter 4 or 20).
+            if (ReferenceTable.liveMode == InputState.mode) {
+                WorldSelection.configuredWorld.host = ParamTable.applet.getCodeBase().getHost();
+            } else if (ReferenceTable.isRemote(InputState.mode)) {
+                WorldSelection.configuredWorld.host = ParamTable.applet.getCodeBase().getHost();
+                Phased configured = WorldSelection.configuredWorld;
+                Phased configuredCopy = WorldSelection.configuredWorld;
+                Phased configuredAlias = WorldSelection.configuredWorld;
+                Phased configuredRef = WorldSelection.configuredWorld;
+            } else if (InputState.mode == ReferenceTable.localMode) {
+                WorldSelection.configuredWorld.host = TextUtils.LOCALHOST;
+                Globals.lobbyWorld.host = TextUtils.LOCALHOST;
+                Phased configured = WorldSelection.configuredWorld;
+                Phased configuredCopy = WorldSelection.configuredWorld;
+                Phased configuredAlias = WorldSelection.configuredWorld;
+                Phased configuredRef = WorldSelection.configuredWorld;
+            }
+            WorldSelection.activeWorld = WorldSelection.configuredWorld;
+            if (gameMode == GameMode.PRIMARY_GAME) {
+                extraFeatures = false;
+            }
+            // One 256-entry array is shared by four holders, so a colour written through any of
+            // them is seen by all.
+            short[] ss = new short[256];
+            TextureColors.palette = ss;
+            ModelColors.palette = ss;
+            SpriteColors.palette = ss;
+            SharedBuffers.colorPalette = ss;
+            // Clipboard access is optional. Any failure leaves the handle unset, and startup
+            // continues.
+            try {
+                SystemHandles.clipboard = CanvasHost.getContainer().getToolkit().getSystemClipboard();
+            } catch (Exception e) {}
+            KeyboardHolder.keyboard = KeyboardFactory.create(CanvasHolder.canvas);
+            Globals.mouse = GameShell.createMouse(CanvasHolder.canvas);
+            // remoteMode is true for every mode except live.
+            if (ReferenceTable.liveMode != InputState.mode) {
+                remoteMode = true;
+            }
+            loadingText = Strings.LOADING.get(ConfigKey.language);
+            // The worker thread starts last, after all the shared state above exists.
+            EntityTracker.worker = new TaskWorker();
+            new Thread(EntityTracker.worker).start();
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.ak()");
+        }
+    }
+
+    /**
+     * On renderer 2, a failing tick is printed, reported and flagged in errorOccurred, then
+     * swallowed so the shell keeps running. ThreadDeath is always rethrown, so stopping the thread
+     * still works. With other renderers, errors propagate.
+     */
+    @Override
+    final void processLogic() {
+        try {
+            if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+                try {
+                    processGameTick();
+                    return;
+                } catch (ThreadDeath death) {
+                    throw death;
+                } catch (Throwable throwable) {
+                    new StringBuilder().append(throwable.getMessage()).append(" ").append(getDebugInfo());
+                    throwable.printStackTrace();
+                    errorOccurred = true;
+                    ErrorReporter.report(0, false);
+                    return;
+                }
+            }
+            processGameTick();
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.ae()");
+        }
+    }
+
+    /**
+     * Same error policy as processLogic, applied to drawing.
+     */
+    @Override
+    final void processDraw() {
+        try {
+            if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+                try {
+                    drawFrame();
+                    return;
+                } catch (ThreadDeath death) {
+                    throw death;
+                } catch (Throwable throwable) {
+                    new StringBuilder().append(throwable.getMessage()).append(" ").append(getDebugInfo());
+                    throwable.printStackTrace();
+                    errorOccurred = true;
+                    ErrorReporter.report(0, false);
+                    return;
+                }
+            }
+            drawFrame();
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.ao()");
+        }
+    }
+
+    /**
+     * Draws one frame for the current game state. It handles canvas resizing, focus and fullscreen
+     * changes, presents the frame and sleeps according to the frame-rate preference. State 10
+     * draws nothing.
+     */
+    private void drawFrame() {
+        try {
+            if (-1233866115 * gameState != 10) {
+                // Milliseconds since the previous frame. lastFrameTime is refreshed right after,
+                // so the next frame measures from here.
+                long elapsed = LocalPlayerHolder.nanoTime() / 1000000L - 2783675710070397783L * lastFrameTime;
+                lastFrameTime = LocalPlayerHolder.nanoTime() / 1000000L * -1871756826282688409L;
+                if (Platform.supportsOverlay() && SoundEmitters.enabled && SoundEmitters.overlay != null) {
+                    SoundEmitters.overlay.update();
+                }
+                // Half a second after the last size change (deadline set below), the window mode
+                // is re-applied once the state allows it.
+                if (ResizeState.allowsResize(-1233866115 * gameState) && 0L != resizeDeadline * -7612703297707729209L
+                        && Clock.currentTimeMillis() > -7612703297707729209L * resizeDeadline) {
+                    Globals.setDisplayMode(DisplaySettings.getWindowMode(), -1, -1, false);
+                }
+                if (FullscreenState.fullscreenFrame == null) {
+                    Container container;
+                    int containerWidth = (container = CanvasHost.getContainer()).getSize().width;
+                    int containerHeight = container.getSize().height;
+                    // For the game frame, the border insets are removed so the comparison uses
+                    // only the drawable area.
+                    if (container == OutgoingPacket.gameFrame) {
+                        Insets insets = OutgoingPacket.gameFrame.getInsets();
+                        containerWidth -= insets.right + insets.left;
+                        containerHeight -= insets.bottom + insets.top;
+                    }
+                    // A size mismatch or an explicit resizePending resizes now and pushes the
+                    // deadline to 500 ms from now. Another resize before then pushes it further.
+                    if (GameCanvas.canvasWidth * -639974669 != containerWidth || containerHeight != 1282634425 * canvasHeight
+                            || resizePending) {
+                        CanvasManager.resize();
+                        resizeDeadline = (Clock.currentTimeMillis() + 500L) * -1373096961092238601L;
+                        resizePending = false;
+                    }
+                }
+                // Fullscreen without focus drops back to the display mode saved in the
+                // preferences.
+                if (FullscreenFlags.fullscreenSupported && FullscreenState.fullscreenFrame != null && !FocusState.hasFocus
+                        && ResizeState.allowsResize(-1233866115 * gameState)) {
+                    Globals.setDisplayMode(ClientState.preferences.displayModeSetting.getDisplayMode(), -1, -1, false);
+                }
+                boolean focusWasChanged = false;
+                // Read and cleared in one place, so onFocusChange runs once per change and the
+                // loading drawer learns of it on the same frame.
+                if (focusChanged) {
+                    focusChanged = false;
+                    focusWasChanged = true;
+                }
+                if (focusWasChanged) {
+                    FocusHandler.onFocusChange();
+                }
+                // A lost renderer, or any window mode other than 1, triggers recovery.
+                if (RenderHolder.renderer != null && RenderHolder.renderer.isLost() || DisplaySettings.getWindowMode() != 1) {
+                    LoginHandler.recoverRenderer();
+                }
+                if (LoadingState.isLoading(-1233866115 * gameState)) {
+                    LoadingDrawer.draw(focusWasChanged);
+                } else if (LoginScreenState.isLoginScreen(-1233866115 * gameState)) {
+                    LoginScreen.draw();
+                } else if (LobbyState.isLobby(gameState * -1233866115)) {
+                    LoginScreen.draw();
+                } else if (RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
+                    if (worldScene.getLoadStage() == LoadStage.LOADING_MAP) {
+                        // Map loading fills 0 to 49% and building fills 50 to 100%. Example: map
+                        // progress 60 shows 30%, and build progress 60 shows 80%.
+                        int percent = worldScene.getMapProgress() / 2;
+                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                                true, RenderHolder.renderer, Fonts.plain, FontData.plain);
+                    } else if (worldScene.getLoadStage() == LoadStage.BUILDING) {
+                        int percent = 50 + worldScene.getBuildProgress() / 2;
+                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                                true, RenderHolder.renderer, Fonts.plain, FontData.plain);
+                    } else {
+                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language), true, RenderHolder.renderer,
+                                Fonts.plain, FontData.plain);
+                    }
+                } else if (-1233866115 * gameState == 0) {
+                    FrameDrawer.drawInitial(elapsed);
+                } else if (5 == -1233866115 * gameState) {
+                    MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(ConfigKey.language) + TextUtils.SEPARATOR
+                            + Strings.RECONNECTING.get(ConfigKey.language), false, RenderHolder.renderer, Fonts.plain,
+                            FontData.plain);
+                } else if (-1233866115 * gameState == 13) {
+                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(ConfigKey.language), false, RenderHolder.renderer,
+                            Fonts.plain, FontData.plain);
+                }
+                if (DevConsole.isOpen()) {
+                    ConsoleDrawer.draw(RenderHolder.renderer);
+                }
+                // The frame is presented only outside loading and region loading, and only with an
+                // active session. A RenderException is reported without ending the frame.
+                if (!LoadingState.isLoading(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)
+                        && -1 != activeSessionId * -257444687) {
+                    try {
+                        RenderHolder.renderer.present();
+                    } catch (RenderException renderException) {
+                        new StringBuilder().append(renderException.getMessage()).append(" ").append(getDebugInfo());
+                        renderException.printStackTrace();
+                        ErrorReporter.report(0, false);
+                    }
+                }
+                DisplayMode.update();
+                int frameRate;
+                // Frame-rate settings 0 to 3 sleep 15, 10, 5 and 2 ms. Any other value does not
+                // sleep.
+                if ((frameRate = ClientState.preferences.frameRateSetting.getFrameRate()) == 0) {
+                    Phased.sleep(15L);
+                } else if (frameRate == 1) {
+                    Phased.sleep(10L);
+                } else if (2 == frameRate) {
+                    Phased.sleep(5L);
+                } else if (3 == frameRate) {
+                    Phased.sleep(2L);
+                }
+                if (poolCleanupEnabled) {
+                    ObjectPool.cleanup();
+                }
+                // A pending reset flag is cleared and saved only in state 19 with an active
+                // session.
+                if (ClientState.preferences.pendingResetSetting.getPending() == 1 && 19 == -1233866115 * gameState
+                        && -257444687 * activeSessionId != -1) {
+                    Preferences preferences = ClientState.preferences;
+                    preferences.setValue(preferences.pendingResetSetting, 0);
+                    PreferenceStore.save();
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.fy()");
+        }
+    }
+
+    /**
+     * Releases resources in order: optional save, audio, renderer, fullscreen, both connections,
+     * key events, the cache client, the request queue, the ping worker, native ping, script events
+     * and sprite masks. Failures in native ping and script shutdown are ignored, so the later
+     * steps still run.
+     */
+    @Override
+    final void shutdownClient() {
+        try {
+            if (periodicTaskEnabled) {
+                // Saving runs first, while the connections are still open.
+                AutoSave.run();
+            }
+            AudioSystem.shutdown();
+            if (RenderHolder.renderer != null) {
+                RenderHolder.renderer.destroy();
+            }
+            if (FullscreenFlags.fullscreenSupported && FullscreenState.fullscreenFrame != null) {
+                FrameUtils.exitFullscreen(DisplayState.device, FullscreenState.fullscreenFrame);
+                FullscreenState.fullscreenFrame = null;
+            }
+            lobbyConnection.close();
+            lobbyConnection.stream.stop();
+            gameConnection.close();
+            gameConnection.stream.stop();
+            StandardKeyEvent.clearAll();
+            TaskWorker.js5Client.shutdown();
+            RequestHolder.requests.shutdown();
+            if (GameClient.pingWorker != null) {
+                PingManager worker = GameClient.pingWorker;
+                try {
+                    if (worker.thread != null) {
+                        // The stop signal goes out before joining, so the thread can leave its
+                        // loop. An interrupted join is ignored and the reference is cleared
+                        // anyway.
+                        worker.send(worker.stopSignal);
+                        try {
+                            worker.thread.join();
+                        } catch (InterruptedException e) {}
+                        worker.thread = null;
+                    }
+                } catch (RuntimeException e) {
+                    throw ErrorWrapper.wrap(e, "qu.f()");
+                }
+                GameClient.pingWorker = null;
+            }
+            try {
+                Ping.quit();
+            } catch (Throwable e) {}
+            try {
+                try {
+                    ResourceRegistry instance = ResourceRegistry.instance;
+                } catch (RuntimeException e) {
+                    throw ErrorWrapper.wrap(e, "pz.d()");
+                }
+            } catch (RuntimeException e) {
+                throw ErrorWrapper.wrap(e, "kf.f()");
+            }
+            try {
+                ScriptEvents.shutdown();
+            } catch (Exception e) {}
+            if (graphicsInitialized) {
+                SpriteMask.release();
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.ad()");
+        }
+    }
+
+    /**
+     * Returns the state in the same form that every state check in this class compares against,
+     * such as 10, 13 and 19.
+     */
+    public static int getGameState() {
+        return -1233866115 * gameState;
+    }
+
+    /**
+     * Drives the cache connection handshake one step per tick while the cache client is
+     * disconnected. The stages are:
+     */
+    private void processJs5Connection() {
+        try {
+            if (!TaskWorker.js5Client.isConnected()) {
+                GameClient client = this;
+                try {
+                    // On a failure that is new since the last tick, it moves to the next port and
+                    // waits longer the more errors have piled up, up to a cap. Some error codes
+                    // end the session on an error screen instead.
+                    if (-1874843963 * TaskWorker.js5Client.errorCount > 276316621 * js5LastErrorCount) {
+                        WorldSelection.activeWorld.nextPort();
+                        js5RetryDelay = TaskWorker.js5Client.errorCount * 597723658 - -1674112382;
+                        if (1634815037 * js5RetryDelay > 3000) {
+                            js5RetryDelay = 1385487896;
+                        }
+                        // Code 6 ends the session after two failures, code 48 after one, and code
+                        // -1 after four. After four failures while loading, codes 7 and 9 show the
+                        // "full" message, other positive codes "js5connect", and the rest "js5io".
+                        if (-1874843963 * TaskWorker.js5Client.errorCount >= 2 && 2071451041 * TaskWorker.js5Client.errorCode == 6) {
+                            client.showError("js5connect_outofdate");
+                            gameState = 1532912722;
+                            return;
+                        }
+                        if (-1874843963 * TaskWorker.js5Client.errorCount > 0 && 48 == TaskWorker.js5Client.errorCode * 2071451041) {
+                            client.showError("sessionexpired");
+                            gameState = 1532912722;
+                            return;
+                        }
+                        if (-1874843963 * TaskWorker.js5Client.errorCount >= 4 && TaskWorker.js5Client.errorCode * 2071451041 == -1) {
+                            client.showError("js5crc");
+                            gameState = 1532912722;
+                            return;
+                        }
+                        if (-1874843963 * TaskWorker.js5Client.errorCount >= 4 && LoadingState.isLoading(-1233866115 * gameState)) {
+                            if (7 != TaskWorker.js5Client.errorCode * 2071451041 && TaskWorker.js5Client.errorCode * 2071451041 != 9) {
+                                if (2071451041 * TaskWorker.js5Client.errorCode > 0) {
+                                    client.showError("js5connect");
+                                } else {
+                                    client.showError("js5io");
+                                }
+                            } else {
+                                client.showError("js5connect_full");
+                            }
+                            gameState = 1532912722;
+                            return;
+                        }
+                    }
+                    // Remembers the count, so the same failure is not handled twice.
+                    js5LastErrorCount = 1790042329 * TaskWorker.js5Client.errorCount;
+                    // While a retry delay is running, each tick only counts it down.
+                    if (1634815037 * js5RetryDelay > 0) {
+                        js5RetryDelay -= 2003348245;
+                        return;
+                    }
+                    try {
+                        if (js5ConnectStage * -333700189 == 0) {
+                            Phased activeWorld = WorldSelection.activeWorld;
+                            DevConsole.pendingSocket = Phased.createSocketRequest();
+                            js5ConnectStage -= 244111349;
+                        }
+                        if (js5ConnectStage * -333700189 == 1) {
+                            SystemHandles.js5Stream = StreamFactory.create(DevConsole.pendingSocket, 125000);
+                            // loginSessionToken (parameter 3) must be set, since it is
+                            // dereferenced here. The buffer holds two header bytes (type and
+                            // length) plus length bytes of body.
+                            int length = 9 + loginSessionToken.length();
+                            Buffer buffer;
+                            (buffer = new Buffer(length + 2)).writeByte(ConnectionTypes.JS5.id * -1813470547);
+                            buffer.writeByte(length);
+                            buffer.writeInt(718);
+                            // The sub-build integer is written only when it is non-zero.
+                            if (ClientBuild.subBuild != 0) {
+                                buffer.writeInt(ClientBuild.subBuild);
+                            }
+                            buffer.writeString(loginSessionToken);
+                            SystemHandles.js5Stream.write(buffer.payload, length + 2);
+                            js5ConnectStage -= 244111349;
+                            Js5Timing.connectStart = Clock.currentTimeMillis() * 3230976033870405335L;
+                        }
+                        if (2 == -333700189 * js5ConnectStage) {
+                            if (SystemHandles.js5Stream.hasAvailable(1)) {
+                                byte[] response = new byte[1];
+                                int read = SystemHandles.js5Stream.read(response, 0, 1);
+                                // Any non-zero reply byte counts as a failure.
+                                if (response[0] != 0) {
+                                    onJs5Error(read);
+                                    return;
+                                }
+                                js5ConnectStage -= 244111349;
+                            } else if (Clock.currentTimeMillis() - Js5Timing.connectStart * 4898534346964759783L > 30000L) {
+                                onJs5Error(1001);
+                                return;
+                            }
+                        }
+                        if (js5ConnectStage * -333700189 == 3) {
+                            Archive[] archives = Archive.values();
+                            // Waits until all 108 bytes are available: 27 checksums of 4 bytes
+                            // each, one per archive in Archive.values() order.
+                            if (SystemHandles.js5Stream.hasAvailable(108)) {
+                                Buffer buffer = new Buffer(108);
+                                SystemHandles.js5Stream.read(buffer.payload, 0, buffer.payload.length);
+                                int index = 0;
+                                while (index < 27) {
+                                    Archive archive = archives[index];
+                                    int checksum = buffer.readInt();
+                                    Archive target = archive;
+                                    try {
+                                        target.checksum = checksum * -427537929;
+                                        index++;
+                                    } catch (RuntimeException e1) {
+                                        throw ErrorWrapper.wrap(e1, "tt.b()");
+                                    }
+                                }
+                                // The second argument to connect is true only outside the loading,
+                                // lobby and in-game states.
+                                int loggedOut = !LoadingState.isLoading(-1233866115 * gameState)
+                                        && !LobbyActiveState.isInLobby(-1233866115 * gameState)
+                                        && !GameActiveState.isInGame(gameState * -1233866115) ? 0 : 1;
+                                TaskWorker.js5Client.connect(SystemHandles.js5Stream, loggedOut == 0);
+                                // Drops the handshake objects and resets the stage, so a later
+                                // reconnect starts again from stage 0.
+                                DevConsole.pendingSocket = null;
+                                SystemHandles.js5Stream = null;
+                                js5ConnectStage = 0;
+                            }
+                        }
+                        return;
+                    } catch (IOException e) {
+                        onJs5Error(1002);
+                        return;
+                    }
+                } catch (RuntimeException e) {
+                    throw ErrorWrapper.wrap(e, "client.fu()");
+                }
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.ft()");
+        }
+    }
+
+    /**
+     * Abandons the handshake in progress, raises the cache client's error count and records the
+     * code. processJs5Connection sees the higher count on the next tick and backs off or ends with
+     * an error.
+     */
+    private static void onJs5Error(int code) {
+        try {
+            DevConsole.pendingSocket = null;
+            SystemHandles.js5Stream = null;
+            js5ConnectStage = 0;
+            Js5Base client = TaskWorker.js5Client;
+            client.setErrorCount(client.errorCount + 686188557);
+            TaskWorker.js5Client.errorCode = code * -1293857183;
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.fl()");
+        }
+    }
+
+    /**
+     * Returns the rights value in the form compared here; above 0 allows the world-map teleport.
+     */
+    public static int getPlayerRights() {
+        return playerRights * 1806357379;
+    }
+
+    /**
+     * Scores every visible player and NPC for the tile contest in markEntityTiles and
+     * addEntitiesToScene. The higher score wins a shared tile, and a negative value keeps the
+     * actor out of the contest.
+     */
+    static final void updateEntityPriorities() {
+        int playerCount = 1168366243 * PlayerList.count;
+        int[] playerIndices = PlayerList.indices;
+        int limitSetting;
+        // Low detail switches on only when crowded: above 200 players with limit setting 1, or
+        // above 50 with setting 0. Other settings never turn it on.
+        boolean lowDetail = (limitSetting = ClientState.preferences.playerLimitSetting.getPlayerLimit()) == 1 && playerCount > 200
+                || limitSetting == 0 && playerCount > 50;
+        for (int index = 0; index < playerCount; index++) {
+            PlayerActor player;
+            if (!(player = players[playerIndices[index]]).hasAppearance()) {
+                // Actors with no appearance, invisible actors and actors outside the scene get
+                // 689024993. That is -1 stored the same way as the scored values, and the later
+                // passes skip negative priorities.
+                player.priority = 689024993;
+            } else if (player.invisible) {
+                player.priority = 689024993;
+            } else {
+                player.updateBounds();
+                if (player.minX >= 0 && player.minY >= 0 && player.maxX < worldScene.getWidth()
+                        && player.maxY < worldScene.getLength()) {
+                    player.lowDetail = player.allowLowDetail ? lowDetail : false;
+                    if (LocalPlayer.player == player) {
+                        player.priority = -1458458655;
+                    } else {
+                        int priority = 0;
+                        if (!player.overlapping) {
+                            priority++;
+                        }
+                        if (player.lastHitCycle * -1472450313 > tickCount * 443738891) {
+                            priority += 2;
+                        }
+                        // Shift binds looser than minus, so this adds (5 - size) * 4. Size 1 adds
+                        // 16 and size 5 adds 0, so smaller actors rank higher.
+                        priority += 5 - player.getSize() << 2;
+                        // Strangers get 32 or 128 depending on attackPriorityMode, plus 256 (288
+                        // or 384 in total). Friends and clan mates get 512, so they always outrank
+                        // strangers here.
+                        if (!player.friend && !player.clanMate) {
+                            if (198119493 * attackPriorityMode == 0) {
+                                priority += 32;
+                            } else {
+                                priority += 128;
+                            }
+                            priority += 256;
+                        } else {
+                            priority += 512;
+                        }
+                        // The value is stored one above the score. Example: a stranger of size 1,
+                        // not overlapping, not recently hit, in mode 0 scores 1 + 16 + 32 + 256 =
+                        // 305 and is stored as 306.
+                        player.priority = (priority + 1) * -689024993;
+                    }
+                } else {
+                    player.priority = 689024993;
+                }
+            }
+        }
+        for (int index = 0; index < -1230451913 * npcCount; index++) {
+            Player npc;
+            if ((npc = (Player) ((ObjectWrapper) npcTable.get(npcIndices[index])).value).isDefined()
+                    && npc.definition.isVisible(CacheSettings.varpState)) {
+                npc.updateBounds();
+                if (npc.minX >= 0 && npc.minY >= 0 && npc.maxX < worldScene.getWidth() && npc.maxY < worldScene.getLength()) {
+                    int priority = 0;
+                    if (!npc.overlapping) {
+                        priority++;
+                    }
+                    if (-1472450313 * npc.lastHitCycle > 443738891 * tickCount) {
+                        priority += 2;
+                    }
+                    priority += 5 - npc.getSize() << 2;
+                    // In mode 0, non-attackable NPCs rank above attackable ones (128 against 64).
+                    // In mode 1 the order is reversed (64 against 32). Other modes add neither.
+                    if (0 == attackPriorityMode * 198119493) {
+                        if (!npc.definition.attackable) {
+                            priority += 128;
+                        } else {
+                            priority += 64;
+                        }
+                    } else if (198119493 * attackPriorityMode == 1) {
+                        if (npc.definition.attackable) {
+                            priority += 32;
+                        } else {
+                            priority += 64;
+                        }
+                    }
+                    // Interactive NPCs get the largest bonus (1024). Otherwise, non-clickable NPCs
+                    // get 256, and clickable, non-interactive ones get neither.
+                    if (npc.definition.interactive) {
+                        priority += 1024;
+                    } else if (!npc.definition.clickable) {
+                        priority += 256;
+                    }
+                    npc.priority = (priority + 1) * -689024993;
+                } else {
+                    npc.priority = 689024993;
+                }
+            } else {
+                npc.priority = 689024993;
+            }
+        }
+        // A hint icon aimed at an NPC (target type 1) or at a player other than the local one
+        // (type 10) adds a fixed bonus to that actor. The bonus applies only if the actor was not
+        // excluded.
+        for (int index = 0; index < hintIcons.length; index++) {
+            ObjectCache hintIcon;
+            if ((hintIcon = hintIcons[index]) != null) {
+                if (958933333 * hintIcon.targetType == 1) {
+                    ObjectWrapper wrapper;
+                    if ((wrapper = (ObjectWrapper) npcTable.get(hintIcon.targetIndex * -841622081)) != null) {
+                        Player npc = (Player) wrapper.value;
+                        if (648883167 * npc.priority >= 0) {
+                            npc.priority += 1921054720;
+                        }
+                    }
+                } else {
+                    PlayerActor player;
+                    if (958933333 * hintIcon.targetType == 10 && (player = players[-841622081 * hintIcon.targetIndex]) != null
+                            && LocalPlayer.player != player && 648883167 * player.priority >= 0) {
+                        player.priority += 1921054720;
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * First pass of the tile contest. For each actor anchored on its tile, it records the highest
+     * priority per tile and how many actors share it. In scene mode 0 the actors come from
+     * ActorSlots with no plane or priority filter. Otherwise players come first, then NPCs, and
+     * actors on another plane or with negative priority are skipped.
+     */
+    static final void markEntityTiles(int plane) {
+        int playerCount = 1168366243 * PlayerList.count;
+        int[] playerIndices = PlayerList.indices;
+        int[][] priorityMap = worldScene.getPriorityMap();
+        int[][] countMap = worldScene.getCountMap();
+        int total;
+        if (0 == sceneMode * 1596783995) {
+            total = ActorSlots.slots.length;
+        } else {
+            // Players take indices 0 to playerCount - 1, and NPCs follow, offset by playerCount.
+            total = npcCount * -1230451913 + playerCount;
+        }
+        for (int index = 0; index < total; index++) {
+            Actor entity;
+            if (0 == 1596783995 * sceneMode) {
+                Definitions slot;
+                if (!(slot = ActorSlots.slots[index]).active) {
+                    continue;
+                }
+                entity = slot.getActor();
+            } else {
+                if (index < playerCount) {
+                    entity = players[playerIndices[index]];
+                } else {
+                    entity = (Actor) ((ObjectWrapper) npcTable.get(npcIndices[index - playerCount])).value;
+                }
+                if (plane != entity.plane || entity.priority * 648883167 < 0) {
+                    continue;
+                }
+            }
+            int size = entity.getSize();
+            Position position = entity.getTransform().translation;
+            // Only actors resting exactly on their anchor take part in the tile contest. A tile
+            // spans 512 units, so even sizes must sit on a tile corner (low nine bits 0) and odd
+            // sizes on a tile centre (low nine bits 256). Actors between tiles are left to
+            // addMisalignedEntities.
+            if ((size & 1) == 0 ? ((int) position.x & 0x1ff) == 0 && 0 == ((int) position.z & 0x1ff)
+                    : ((int) position.x & 0x1ff) == 256 && 256 == ((int) position.z & 0x1ff)) {
+                if (size == 1) {
+                    int tileX = (int) position.x >> 9;
+                    int tileZ = (int) position.z >> 9;
+                    // A higher priority takes the tile and restarts its count at 1. An equal
+                    // priority adds to the count, so addEntitiesToScene can tell there is a tie.
+                    if (648883167 * entity.priority > priorityMap[tileX][tileZ]) {
+                        priorityMap[tileX][tileZ] = 648883167 * entity.priority;
+                        countMap[tileX][tileZ] = 1;
+                    } else if (entity.priority * 648883167 == priorityMap[tileX][tileZ]) {
+                        countMap[tileX][tileZ]++;
+                    }
+                } else {
+                    // The margin is 60 units plus 256 for each size step beyond 1. Example: size 2
+                    // at x = 1024 gives extent 316, so tiles 708 >> 9 = 1 through 1340 >> 9 = 2
+                    // are marked.
+                    int extent = 60 + (size - 1 << 8);
+                    int startX = (int) position.x - extent >> 9;
+                    int startZ = (int) position.z - extent >> 9;
+                    int endX = (int) position.x + extent >> 9;
+                    int endZ = extent + (int) position.z >> 9;
+                    for (int tileX = startX; tileX <= endX; tileX++) {
+                        for (int tileZ = startZ; tileZ <= endZ; tileZ++) {
+                            if (entity.priority * 648883167 > priorityMap[tileX][tileZ]) {
+                                priorityMap[tileX][tileZ] = 648883167 * entity.priority;
+                                countMap[tileX][tileZ] = 1;
+                            } else if (priorityMap[tileX][tileZ] == entity.priority * 648883167) {
+                                countMap[tileX][tileZ]++;
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Second pass of the tile contest. Each anchored actor that won its tile or tiles goes into
+     * the scene graph; the others are flagged as overlapping. It must run after markEntityTiles
+     * for the same plane, using the maps that pass filled.
+     */
+    static final void addEntitiesToScene(int plane) {
+        int playerCount = PlayerList.count * 1168366243;
+        int[] playerIndices = PlayerList.indices;
+        int[][] priorityMap = worldScene.getPriorityMap();
+        int[][] countMap = worldScene.getCountMap();
+        // config is null while the entity hider plugin is off, and every hide check then fails.
+        EntityHiderConfig config = !PluginManager.isEnabled(EntityHiderPlugin.class) ? null
+                : (EntityHiderConfig) PluginManager.getPlugin(EntityHiderPlugin.class).getConfig();
+        int total;
+        if (sceneMode * 1596783995 == 0) {
+            total = ActorSlots.slots.length;
+        } else {
+            total = -1230451913 * npcCount + playerCount;
+        }
+        for (int index = 0; index < total; index++) {
+            Actor entity;
+            if (sceneMode * 1596783995 == 0) {
+                Definitions slot;
+                if (!(slot = ActorSlots.slots[index]).active) {
+                    continue;
+                }
+                entity = slot.getActor();
+                boolean myPlayer = players[playerIndices[index]] == LocalPlayer.player;
+                Player npc;
+                if (index < playerCount && (config != null
+                        && (config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer) || config != null
+                        && (config.hideNPCs() || config.hideDeadNpcs()
+                        && ((npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0 ? 1 : 0) != 0
+                        || ((Player) entity).definition.isPet() && config.hidePets()))) {
+                    continue;
+                }
+            } else {
+                boolean myPlayer = players[playerIndices[index]] == LocalPlayer.player;
+                if (index < playerCount) {
+                    if (config != null && (config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer)) {
+                        continue;
+                    }
+                    entity = players[playerIndices[index]];
+                } else {
+                    entity = (Actor) ((ObjectWrapper) npcTable.get(npcIndices[index - playerCount])).value;
+                    // An NPC counts as dead only with a positive maximum and zero current
+                    // hitpoints. NPCs without a maximum are never hidden as dead.
+                    if (config != null && (config.hideNPCs()
+                            || config.hideDeadNpcs() && ((Player) entity).maxHitpoints > 0 && entity.currentHP == 0
+                            || ((Player) entity).definition.isPet() && config.hidePets())) {
+                        continue;
+                    }
+                }
+                if (plane != entity.plane) {
+                    continue;
+                }
+                // Excluded actors are flagged as not overlapping, so collectOverlappingNpcs
+                // ignores them.
+                if (648883167 * entity.priority < 0) {
+                    entity.overlapping = false;
+                    continue;
+                }
+            }
+            // The overlap count is reset every pass, and collectOverlappingNpcs counts up from
+            // zero.
+            entity.overlapCount = 0;
+            int size = entity.getSize();
+            Position position = entity.getTransform().translation;
+            // Actors between tiles are skipped here and added by addMisalignedEntities.
+            if ((size & 1) == 0) {
+                if (0 != ((int) position.x & 0x1ff) || ((int) position.z & 0x1ff) != 0) {
+                    entity.overlapping = false;
+                    continue;
+                }
+            } else if (((int) position.x & 0x1ff) != 256 || 256 != ((int) position.z & 0x1ff)) {
+                entity.overlapping = false;
+                continue;
+            }
+            // Scene mode 0 has no tile contest, so every anchored actor is added.
+            if (0 != sceneMode * 1596783995) {
+                if (size == 1) {
+                    int tileX = (int) position.x >> 9;
+                    int tileZ = (int) position.z >> 9;
+                    // A single-tile actor loses outright if another actor on the tile scored
+                    // higher.
+                    if (648883167 * entity.priority != priorityMap[tileX][tileZ]) {
+                        entity.overlapping = true;
+                        continue;
+                    }
+                    // On a tie, each tied actor except the last to arrive decrements the count and
+                    // yields. Exactly one of them is added, and iteration order decides which.
+                    if (countMap[tileX][tileZ] > 1) {
+                        countMap[tileX][tileZ]--;
+                        entity.overlapping = true;
+                        continue;
+                    }
+                } else {
+                    // This margin is wider than the one in markEntityTiles for the same size (252
+                    // against 60 units), so the area tested here covers the area marked there.
+                    int extent = (size - 1 << 8) + 252;
+                    int startX = (int) position.x - extent >> 9;
+                    int startZ = (int) position.z - extent >> 9;
+                    int endX = (int) position.x + extent >> 9;
+                    int endZ = extent + (int) position.z >> 9;
+                    // An actor that does not hold the top priority across its whole area withdraws
+                    // from every tile where it tied. This lets the remaining tied actors still win
+                    // those tiles.
+                    if (!TileMapUtils.isTopPriority(priorityMap, countMap, entity.priority * 648883167, startX, startZ, endX, endZ)) {
+                        for (int tileX = startX; tileX <= endX; tileX++) {
+                            for (int tileZ = startZ; tileZ <= endZ; tileZ++) {
+                                if (priorityMap[tileX][tileZ] == entity.priority * 648883167) {
+                                    countMap[tileX][tileZ]--;
+                                }
+                            }
+                        }
+                        entity.overlapping = true;
+                        continue;
+                    }
+                }
+            }
+            entity.overlapping = false;
+            // Height is re-sampled from the terrain at the actor's current x and z before it goes
+            // into the scene graph.
+            entity.setPosition(position.x, SceneUtils.getTileHeight((int) position.x, (int) position.z, entity.plane), position.z);
+            worldScene.getGraph().addEntity(entity, true);
+        }
+    }
+
+    /**
+     * Pairs each overlapped NPC that has a model with the actor standing on its lowest-x, lowest-z
+     * tile, then sorts the pairs by target key. Keys are actor indices, with 2048 added for Player
+     * actors, so they stay clear of PlayerActor indices below 2048.
+     */
+    static final void collectOverlappingNpcs() {
+        overlapCount = 0;
+        for (int index = 0; index < -1230451913 * npcCount; index++) {
+            Player npc;
+            if ((npc = (Player) ((ObjectWrapper) npcTable.get(npcIndices[index])).value).overlapping && npc.getModelId() != -1) {
+                int extent = (npc.getSize() - 1 << 8) + 252;
+                Position position;
+                int tileX = (int) (position = npc.getTransform().translation).x - extent >> 9;
+                int tileZ = (int) position.z - extent >> 9;
+                Actor other;
+                if ((other = EntityLocator.findAt(npc.plane, tileX, tileZ)) != null) {
+                    int otherKey = other.index * 1888274983;
+                    if (other instanceof Player) {
+                        otherKey += 2048;
+                    }
+                    // The first time an actor is found, it is also recorded paired with itself, so
+                    // each group contains that actor too.
+                    if (0 == -152681609 * other.overlapCount && other.getModelId() != -1) {
+                        overlapSources[1306491689 * overlapCount] = otherKey;
+                        overlapTargets[overlapCount * 1306491689] = otherKey;
+                        overlapCount -= 517123815;
+                        other.overlapCount += 512067143;
+                    }
+                    overlapSources[1306491689 * overlapCount] = otherKey;
+                    overlapTargets[1306491689 * overlapCount] = 1888274983 * npc.index + 2048;
+                    overlapCount -= 517123815;
+                    other.overlapCount += 512067143;
+                }
+            }
+        }
+        Sorter.sort(overlapTargets, overlapSources, 0, 1306491689 * overlapCount - 1);
+    }
+
+    /**
+     * Adds actors that sit between tiles, which the tile contest skipped. They compete for
+     * nothing, are always added, and have their height re-sampled from the terrain.
+     */
+    static final void addMisalignedEntities() {
+        int playerCount = PlayerList.count * 1168366243;
+        int[] playerIndices = PlayerList.indices;
+        int total;
+        if (0 == sceneMode * 1596783995) {
+            total = ActorSlots.slots.length;
+        } else {
+            total = playerCount + -1230451913 * npcCount;
+        }
+        for (int index = 0; index < total; index++) {
+            Actor entity;
+            if (0 == 1596783995 * sceneMode) {
+                Definitions slot;
+                if (!(slot = ActorSlots.slots[index]).active) {
+                    continue;
+                }
+                entity = slot.getActor();
+            } else {
+                if (index < playerCount) {
+                    entity = players[playerIndices[index]];
+                } else {
+                    entity = (Actor) ((ObjectWrapper) npcTable.get(npcIndices[index - playerCount])).value;
+                }
+                if (648883167 * entity.priority < 0) {
+                    continue;
+                }
+            }
+            int size = entity.getSize();
+            Position position = entity.getTransform().translation;
+            if (0 == (size & 1) ? ((int) position.x & 0x1ff) != 0 || 0 != ((int) position.z & 0x1ff)
+                    : ((int) position.x & 0x1ff) != 256 || 256 != ((int) position.z & 0x1ff)) {
+                entity.setPosition(position.x,
+                        SceneUtils.getTileHeight((int) position.x, (int) position.z, entity.plane),
+                        position.z);
+                worldScene.getGraph().addEntity(entity, true);
+            }
+        }
+    }
+
+    /**
+     * Walks the widgets whose parent is parentUid and clips each one against its parent's clip
+     * rectangle. It handles hover, clicks, key triggers, dragging and the scene, minimap and
+     * world-map widgets, and queues their script events. For containers (type 0) it then recurses
+     * into their children. Widgets later in the array are handled after earlier ones, so a modal
+     * widget can drop mouse events already queued for the earlier ones.
+     */
+    public static final void processWidgets(WidgetSlot root, CameraState[] widgets, int parentUid, int clipLeft, int clipTop,
+            int clipRight, int clipBottom, int offsetX, int offsetY, int mouseX, int mouseY) {
+        int centralInterfaceId = SceneUtils.getCentralInterfaceId();
+        for (int widgetIndex = 0; widgetIndex < widgets.length; widgetIndex++) {
+            CameraState widget;
+            if ((widget = widgets[widgetIndex]) != null && 1573706803 * widget.parentId == parentUid) {
+                int widgetX = 1354508417 * widget.x + offsetX;
+                int widgetY = -749038817 * widget.y + offsetY;
+                int left;
+                int top;
+                int right;
+                int clippedBottom;
+                // Type 2 widgets do not clip; they pass the parent's clip rectangle straight
+                // through.
+                if (2 == -1215239439 * widget.type) {
+                    left = clipLeft;
+                    top = clipTop;
+                    right = clipRight;
+                    clippedBottom = clipBottom;
+                } else {
+                    int widgetRight = -2093041337 * widget.width + widgetX;
+                    int widgetBottom = widget.height * 457937409 + widgetY;
+                    // Type 9 widgets extend one pixel right and down, so their last row and column
+                    // fall inside the clip.
+                    if (-1215239439 * widget.type == 9) {
+                        widgetRight++;
+                        widgetBottom++;
+                    }
+                    left = widgetX > clipLeft ? widgetX : clipLeft;
+                    top = widgetY > clipTop ? widgetY : clipTop;
+                    right = widgetRight < clipRight ? widgetRight : clipRight;
+                    if (widgetBottom < clipBottom) {
+                        clippedBottom = widgetBottom;
+                    } else {
+                        clippedBottom = clipBottom;
+                    }
+                }
+                int bottom = clippedBottom;
+                // A non-container widget with no scripts and no click mask is only redrawn, and
+                // only when its clipped area is non-empty. This holds when it is not being dragged
+                // and is not one of the special content types. No input is handled for it.
+                if (0 != -1215239439 * widget.type && !widget.hasScripts && getWidgetSettings(widget).clickMask * -1266165749 == 0
+                        && draggedWidget != widget
+                        && 907611645 * widget.contentType != CameraState.MINIMAP * 310968271
+                        && 405143323 * CameraState.COMPASS_OVERLAY != 907611645 * widget.contentType
+                        && -451364727 * CameraState.SCENE != 907611645 * widget.contentType
+                        && 907611645 * widget.contentType != -1997023283 * CameraState.SCENE_ALT) {
+                    if (left < right && top < bottom) {
+                        GameMode.refreshWidget(widget);
+                    }
+                } else if (!widget.hidden) {
+                    // Records where the drag source sits on screen, for the drag code.
+                    if (dragSourceWidget == widget && DragHelper.canDrag(dragSourceWidget)) {
+                        dragParentSet = true;
+                        dragParentX = widgetX * -1501079155;
+                        dragParentY = widgetY * -1873720993;
+                    }
+                    // noClip widgets are handled even when fully clipped away.
+                    if (widget.noClip || left < right && top < bottom) {
+                        // A modal widget under the mouse does the following:
+                        if (widget.modal && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+                            for (SpellTable event = (SpellTable) scriptEventQueue.peekFirst(); event != null; event = (SpellTable) scriptEventQueue.peekNext()) {
+                                if (event.mouseEvent) {
+                                    event.unlink();
+                                    event.widget.mouseOver = false;
+                                }
+                            }
+                            if (0 == DragState.dragType * 379282043) {
+                                dragSourceWidget = null;
+                                draggedWidget = null;
+                            }
+                            minimapDragState = 0;
+                            MinimapInput.hovered = false;
+                            minimapClicked = false;
+                            if (!MenuState.open) {
+                                MenuBuilder.reset();
+                            }
+                        }
+                        // The pixel-accurate hit test applies only to plain sprite widgets that
+                        // use a sprite mask. They must be type 5 with no rotation, item, target
+                        // mask, sprite index, tiling or flip.
+                        boolean itemSpriteClick = widget.usesSpriteMask && 5 == -1215239439 * widget.type
+                                && widget.rotation * -1993792969 == 0 && widget.itemId * 925824753 < 0
+                                && -1232467723 * widget.targetMask == -1 && -1 == widget.spriteIndex * -324971993 && !widget.tiled
+                                && 840270937 * widget.flipMode == 0;
+                        boolean withinComponent = false;
+                        if (Globals.mouse.getX() >= left && Globals.mouse.getY() >= top && Globals.mouse.getX() < right
+                                && Globals.mouse.getY() < bottom) {
+                            if (itemSpriteClick) {
+                                SpriteMask mask;
+                                if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                        && widget.width * -2093041337 == mask.width * 1633695381
+                                        && mask.height * -60174999 == 457937409 * widget.height) {
+                                    int relativeX = Globals.mouse.getX() - widgetX;
+                                    int relativeY;
+                                    // Mask row y covers x from rowStarts[y] to rowStarts[y] +
+                                    // rowWidths[y], both inclusive. Example: start 3 and width 10
+                                    // hit x = 3 to 13. With no mask, or a mask of a different
+                                    // size, the whole rectangle counts.
+                                    if ((relativeY = Globals.mouse.getY() - widgetY) >= 0 && relativeY < mask.rowStarts.length) {
+                                        int rowStart = mask.rowStarts[relativeY];
+                                        if (relativeX >= rowStart && relativeX <= rowStart + mask.rowWidths[relativeY]) {
+                                            withinComponent = true;
+                                        }
+                                    }
+                                } else {
+                                    withinComponent = true;
+                                }
+                            } else {
+                                withinComponent = true;
+                            }
+                        }
+                        if (withinComponent && widget.getInterfaceId() == centralInterfaceId) {
+                            mouseOverCentral = true;
+                        }
+                        if (!targetModeActive && withinComponent) {
+                            // A widget cursor wins. A modal widget without one resets the cursor
+                            // to the value set in the static initialiser.
+                            if (widget.cursor * -1200030067 >= 0) {
+                                hoverCursor = widget.cursor * -133568665;
+                            } else if (widget.modal) {
+                                hoverCursor = 280458557;
+                            }
+                        }
+                        if (!MenuState.open && withinComponent && !root.hoverLocked) {
+                            ActorSlots.hoverWidget(widget);
+                        }
+                        boolean pressedWithin = Globals.mouse.isButtonDown() && withinComponent;
+                        boolean clicked = false;
+                        MenuAction click;
+                        // Only the oldest pending click is tested, and only if it is type 0.
+                        // processGameTick drops it at the end of the tick, so each click is
+                        // offered to the tree for exactly one tick.
+                        if ((click = (MenuAction) pendingClicks.peekFirst()) != null && click.getType() == 0
+                                && click.getX() >= left && click.getY() >= top
+                                && click.getX() < right && click.getY() < bottom) {
+                            if (itemSpriteClick) {
+                                SpriteMask mask;
+                                if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                        && -2093041337 * widget.width == 1633695381 * mask.width
+                                        && mask.height * -60174999 == widget.height * 457937409) {
+                                    int relativeX = click.getX() - widgetX;
+                                    int relativeY;
+                                    if ((relativeY = click.getY() - widgetY) >= 0 && relativeY < mask.rowStarts.length) {
+                                        int rowStart = mask.rowStarts[relativeY];
+                                        if (relativeX >= rowStart && relativeX <= mask.rowWidths[relativeY] + rowStart) {
+                                            clicked = true;
+                                        }
+                                    }
+                                } else {
+                                    clicked = true;
+                                }
+                            } else {
+                                clicked = true;
+                            }
+                        }
+                        // uid holds the interface id in its high 16 bits and the component id in
+                        // its low 16 bits.
+                        int uid = widget.uid * -440872681;
+                        if (clicked) {
+                            int compClicked = uid & 0xffff;
+                            int interfaceId = uid >> 16;
+                            if (DebugPlugin.active) {
+                                System.out.println(new StringBuilder("clicked ").append(uid).append(", ")
+                                        .append(compClicked).toString());
+                            }
+                            // On interface 3351, components 416, 200, 205 and 210 toggle a panel
+                            // and swap its icon sprite. All of them except 416 also write a
+                            // loading line naming the clicked tab.
+                            if (interfaceId == 3351) {
+                                CameraState tabWidget = WidgetLookup.get(219611333);
+                                if (compClicked == 416 || compClicked == 200 || compClicked == 205 || compClicked == 210) {
+                                    boolean wasHidden = tabWidget.hidden;
+                                    tabWidget.hidden = !wasHidden;
+                                    Strings.redraw(tabWidget);
+                                    (tabWidget = WidgetLookup.get(219611332)).spriteId = 1986266571 * (22289 + (wasHidden ? 1 : 0));
+                                    Strings.redraw(tabWidget);
+                                    if (compClicked != 416) {
+                                        // Plus binds tighter than bitwise OR, so this reads
+                                        // component compClicked + 4 of interface 0xd17 (3351).
+                                        // Example: 200 reads component 204.
+                                        String tab = WidgetLookup.get(0xd170000 | compClicked + 4).text;
+                                        (tabWidget = WidgetLookup.get(219611552)).text = new StringBuilder("       Loading ")
+                                                .append(tab).append("...").toString();
+                                        Strings.redraw(tabWidget);
+                                    }
+                                }
+                            }
+                            // These uids are handled entirely here: they open an external page, or
+                            // flip a saved toggle between 1 and 2. They clear clicked, so no click
+                            // handler or script runs for them afterwards.
+                            if (uid == 39059550) {
+                                Loader.openURL("https://store.server.example/recovery");
+                                clicked = false;
+                            } else if (uid == 39059551) {
+                                Loader.openURL("https://discordapp.com/invite/");
+                                clicked = false;
+                            } else if (uid == 39059552) {
+                                Loader.openURL("https://server.example/vote");
+                                clicked = false;
+                            } else if (uid == 39059553) {
+                                Loader.openURL("https://server.example/donate");
+                                clicked = false;
+                            } else if (uid == 39059549) {
+                                Preferences.toggleState = Preferences.toggleState == 2 ? 1 : 2;
+                                Varbits.set(39059544, Preferences.toggleState == 2 ? 0 : 1);
+                                PreferenceStore.save();
+                                clicked = false;
+                            }
+                        }
+                        // Key triggers are ignored while the developer console is open.
+                        if (widget.keyTriggers != null && !DevConsole.isOpen()) {
+                            for (int keyIndex = 0; keyIndex < widget.keyTriggers.length; keyIndex++) {
+                                // Releasing a key clears its cooldown, so the next press fires at
+                                // once.
+                                if (!KeyboardHolder.keyboard.isKeyDown(widget.keyTriggers[keyIndex])) {
+                                    if (widget.keyCooldowns != null) {
+                                        widget.keyCooldowns[keyIndex] = 0;
+                                    }
+                                } else {
+                                    byte modifiers;
+                                    // A trigger fires when its cooldown has passed and its
+                                    // modifier bits hold. Bit 8 demands that none of keys 86, 82
+                                    // and 81 is held. Bits 2, 1 and 4 demand key 86, 82 and 81
+                                    // respectively. A value of 0 demands nothing.
+                                    if ((widget.keyCooldowns == null || 443738891 * tickCount >= widget.keyCooldowns[keyIndex])
+                                            && ((modifiers = widget.keyModifiers[keyIndex]) == 0 || ((modifiers & 8) == 0
+                                            || !KeyboardHolder.keyboard.isKeyDown(86) && !KeyboardHolder.keyboard.isKeyDown(82)
+                                            && !KeyboardHolder.keyboard.isKeyDown(81))
+                                            && ((modifiers & 2) == 0 || KeyboardHolder.keyboard.isKeyDown(86))
+                                            && (0 == (modifiers & 1) || KeyboardHolder.keyboard.isKeyDown(82))
+                                            && ((modifiers & 4) == 0 || KeyboardHolder.keyboard.isKeyDown(81)))) {
+                                        // Triggers 0 to 9 send widget button 1 to 10. Trigger 10
+                                        // starts target mode with this widget's settings and
+                                        // label.
+                                        if (keyIndex < 10) {
+                                            MinimapInput.sendButton(keyIndex + 1, -440872681 * widget.uid, widget.slot * -1309843523, "");
+                                        } else if (10 == keyIndex) {
+                                            TargetMode.clear();
+                                            WidgetSettings settings = getWidgetSettings(widget);
+                                            SpellTargeting.select(widget, settings.getTargetMask(), settings.targetFlags * -1133219011);
+                                            if ((targetActionName = LoadingState.getTargetVerb(widget)) == null) {
+                                                targetActionName = "Null";
+                                            }
+                                            setSpellSelection(widget.targetName + ColorTags.forColor(16777215));
+                                        }
+                                        int delay = widget.keyDelays[keyIndex];
+                                        if (widget.keyCooldowns == null) {
+                                            widget.keyCooldowns = new int[widget.keyTriggers.length];
+                                        }
+                                        // With delay 0 the cooldown becomes Integer.MAX_VALUE, so
+                                        // the trigger fires once per key press. With delay d it
+                                        // repeats every d ticks while held. Example: d = 5 fired
+                                        // at tick 100 fires again at 105.
+                                        if (delay != 0) {
+                                            widget.keyCooldowns[keyIndex] = delay + 443738891 * tickCount;
+                                        } else {
+                                            widget.keyCooldowns[keyIndex] = Integer.MAX_VALUE;
+                                        }
+                                    }
+                                }
+                            }
+                        }
+                        if (clicked) {
+                            StandardKeyEvent.handleClick(widget, click.getX() - widgetX, click.getY() - widgetY);
+                        }
+                        // The drag target is the last widget in traversal order that is under the
+                        // mouse and accepts drops.
+                        if (dragSourceWidget != null && widget != dragSourceWidget && withinComponent
+                                && getWidgetSettings(widget).isDragTarget()) {
+                            dragTargetWidget = widget;
+                        }
+                        // Captures the dragged widget's screen position and size for the drag
+                        // code.
+                        if (draggedWidget == widget) {
+                            dragging = true;
+                            draggedWidgetX = widgetX * 1246614319;
+                            draggedWidgetY = widgetY * -429639553;
+                            draggedWidgetWidth = -1332645491 * draggedWidget.width;
+                            draggedWidgetHeight = -85522485 * draggedWidget.height;
+                        }
+                        if (widget.hasScripts || 0 != widget.contentType * 907611645) {
+                            if (withinComponent && 0 != scrollDelta * 1170859143 && widget.onScroll != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).mouseEvent = true;
+                                event.widget = widget;
+                                event.mouseY = -1937115609 * scrollDelta;
+                                event.arguments = widget.onScroll;
+                                scriptEventQueue.add(event);
+                                mouseOverCentral = true;
+                            }
+                            // During a drag, clicks and presses are withheld from every scripted
+                            // widget. An open menu, or a minimap drag while this widget is not the
+                            // world map, also hides hover.
+                            if (dragSourceWidget != null) {
+                                clicked = false;
+                                pressedWithin = false;
+                            } else if (MenuState.open || 907611645 * widget.contentType != 826979979 * CameraState.WORLD_MAP
+                                    && minimapDragState * -651858367 > 0) {
+                                clicked = false;
+                                pressedWithin = false;
+                                withinComponent = false;
+                            }
+                            if (widget.contentType * 907611645 != 0) {
+                                if (-451364727 * CameraState.SCENE == 907611645 * widget.contentType
+                                        || 907611645 * widget.contentType == CameraState.SCENE_ALT * -1997023283) {
+                                    sceneWidget = widget;
+                                    SceneRenderer sceneRenderer;
+                                    // Background rendering is skipped while the entity tracker
+                                    // worker is busy.
+                                    if ((sceneRenderer = worldScene.getSceneState().getRenderer()).getBackground() != null
+                                            && !EntityTracker.worker.isBusy()) {
+                                        sceneRenderer.getBackground().render(RenderHolder.renderer, widget.height * 457937409,
+                                                ClientState.preferences.brightnessSetting.getBrightness());
+                                    }
+                                    // Only the primary scene type takes scene clicks. A click over
+                                    // a clickable marker resets the menu to that marker's actions.
+                                    if (CameraState.SCENE * -451364727 == widget.contentType * 907611645 && !MenuState.open
+                                            && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+                                        SceneInput.handleSceneClick(RenderHolder.renderer, mouseX, mouseY);
+                                        for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
+                                            if (mouseX >= -1082644483 * marker.minX
+                                                    && mouseX < -989655965 * marker.maxX
+                                                    && mouseY >= marker.minY * 614770279
+                                                    && mouseY < -252204233 * marker.maxY) {
+                                                MenuBuilder.reset();
+                                                MarkerActions.select(marker.target);
+                                            }
+                                        }
+                                    }
+                                    int playerCount = PlayerList.count * 1168366243;
+                                    int[] playerIndices = PlayerList.indices;
+                                    for (int index = 0; index < playerCount; index++) {
+                                        PlayerActor player;
+                                        if ((player = players[playerIndices[index]]) != null) {
+                                            EntityTracker.registerEntity(EntityType.PLAYER, -1, player, playerIndices[index]);
+                                            player.checkMouseOver(left, top, right, bottom, widgetX - widget.scrollX * 684246511,
+                                                    widgetY - widget.scrollY * -1424956747, mouseX, mouseY);
+                                        }
+                                    }
+                                    for (int index = 0; index < -1230451913 * npcCount; index++) {
+                                        int npcIndex = npcIndices[index];
+                                        ObjectWrapper wrapper;
+                                        if ((wrapper = (ObjectWrapper) npcTable.get(npcIndex)) != null) {
+                                            EntityTracker.registerEntity(EntityType.NPC, -407713023 * ((Player) wrapper.value).definition.id,
+                                                    (Actor) wrapper.value, npcIndex);
+                                            ((Actor) wrapper.value)
+                                                    .checkMouseOver(left, top, right, bottom, widgetX - widget.scrollX * 684246511,
+                                                    widgetY - widget.scrollY * -1424956747, mouseX, mouseY);
+                                        }
+                                    }
+                                    // Scene widgets stop here, with no script events, item model
+                                    // or children.
+                                    continue;
+                                }
+                                if (310968271 * CameraState.MINIMAP == 907611645 * widget.contentType) {
+                                    SpriteMask mask;
+                                    if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                            && (0 == -64305285 * PreferenceStore.minimapState || PreferenceStore.minimapState * -64305285 == 3)
+                                            && !MenuState.open
+                                            && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
+                                        int relativeX = mouseX - widgetX;
+                                        int relativeY;
+                                        if ((relativeY = mouseY - widgetY) < mask.rowStarts.length) {
+                                            int rowStart = mask.rowStarts[relativeY];
+                                            if (relativeX >= rowStart && relativeX <= mask.rowWidths[relativeY] + rowStart) {
+                                                // Offsets are made relative to the widget centre
+                                                // before rotating.
+                                                relativeX -= widget.width * -2093041337 / 2;
+                                                relativeY -= 457937409 * widget.height / 2;
+                                                int angle;
+                                                // Camera mode 2 uses the minimap angle alone and
+                                                // skips zoom scaling. Other modes add the angle
+                                                // offset and scale sine and cosine by (256 + zoom) /
+                                                // 256.
+                                                if (2 == -863531439 * CameraModes.mode) {
+                                                    angle = (int) minimapAngle & 0x3fff;
+                                                } else {
+                                                    angle = (int) minimapAngle + minimapAngleOffset * 1227356013 & 0x3fff;
+                                                }
+                                                int sine = CosineTable.SINE[angle];
+                                                int cosine = CosineTable.COSINE[angle];
+                                                if (CameraModes.mode * -863531439 != 2) {
+                                                    sine = (256 + 356727603 * minimapZoom) * sine >> 8;
+                                                    cosine = (minimapZoom * 356727603 + 256) * cosine >> 8;
+                                                }
+                                                // The >> 14 removes the fixed-point scale of the
+                                                // products, and the later >> 2 makes four minimap
+                                                // pixels one tile. Example: with no rotation or
+                                                // zoom, a point 40 pixels right of centre lands 10
+                                                // tiles along x.
+                                                int rotatedX = relativeX * cosine + relativeY * sine >> 14;
+                                                int rotatedY = relativeY * cosine - sine * relativeX >> 14;
+                                                int tileX;
+                                                int tileY;
+                                                // Mode 2 measures from the minimap centre. Other
+                                                // modes measure from the local player's lowest-x,
+                                                // lowest-z tile.
+                                                if (2 == -863531439 * CameraModes.mode) {
+                                                    tileX = (-2080858977 * minimapCenterX >> 9) + (rotatedX >> 2);
+                                                    tileY = (minimapCenterY * 1818837461 >> 9) - (rotatedY >> 2);
+                                                } else {
+                                                    int extent = LocalPlayer.player.getSize() - 1 << 8;
+                                                    Position position = LocalPlayer.player.getTransform().translation;
+                                                    tileX = (rotatedX >> 2) + ((int) position.x - extent >> 9);
+                                                    tileY = ((int) position.z - extent >> 9) - (rotatedY >> 2);
+                                                }
+                                                // In target mode with target flag 0x40, the minimap
+                                                // offers only the targeted action. If the target
+                                                // component is gone, target mode is cancelled
+                                                // instead.
+                                                if (targetModeActive && (-112110875 * TargetFlags.mask & 0x40) != 0) {
+                                                    if (Utilities.getWidgetChild(1262526353 * TargetInterface.interfaceId,
+                                                            392084321 * targetComponentId) != null) {
+                                                        MenuEntries.add(targetActionName,
+                                                                new StringBuilder(" ").append(TextUtils.TARGET_SUFFIX).toString(),
+                                                                697885143 * TargetCursor.cursor, 59, -1232467723 * widget.targetMask, 1L,
+                                                                tileX, tileY, true, false,
+                                                                -1309843523 * widget.slot << 32 | widget.uid * -440872681,
+                                                                true);
+                                                        continue;
+                                                    }
+                                                    TargetMode.clear();
+                                                    continue;
+                                                }
+                                                if (GameMode.SECONDARY_GAME == gameMode) {
+                                                    MenuEntries.add(Strings.FACE_HERE.get(ConfigKey.language), "", -1, 60, -1, 1L,
+                                                            tileX, tileY, true, false, 0L, true);
+                                                }
+                                                MenuEntries.add(UiState.walkHereText, "", -1471730241 * walkCursorId, 23, -1, 1L,
+                                                        tileX, tileY, true, false, 0L, true);
+                                            }
+                                        }
+                                    }
+                                    continue;
+                                }
+                                if (widget.contentType * 907611645 == 826979979 * CameraState.WORLD_MAP) {
+                                    MapWidgets.minimapWidget = widget;
+                                    if (withinComponent) {
+                                        MinimapInput.hovered = true;
+                                    }
+                                    if (clicked) {
+                                        // The click offset from the widget centre is scaled by 2 /
+                                        // zoom into map units. y is negated, so up on screen is
+                                        // positive map y.
+                                        int mapOffsetX = (int) ((click.getX() - widgetX - -2093041337 * widget.width / 2)
+                                                * 2.0 / WorldMapView.zoom);
+                                        int mapOffsetY = (int) -((click.getY() - widgetY - 457937409 * widget.height / 2)
+                                                * 2.0 / WorldMapView.zoom);
+                                        int mapX = mapOffsetX + MapCenterX.value * 1196508279 + WorldMapView.originX;
+                                        int mapY = WorldMapView.originY + (mapOffsetY + MapCenterY.value * 1882038855);
+                                        PackedLocation location;
+                                        if ((location = WorldMapLookup.getCurrent()) != null) {
+                                            int[] coordinates = new int[3];
+                                            location.toCoordinates(mapX, mapY, coordinates);
+                                            // Holding key 82 with rights above 0 teleports to the
+                                            // clicked spot instead of walking.
+                                            if (KeyboardHolder.keyboard.isKeyDown(82) && 1806357379 * playerRights > 0) {
+                                                Teleporter.teleport(coordinates[0], coordinates[1], coordinates[2]);
+                                                continue;
+                                            }
+                                            // Starts a press at minimap drag state 1, storing the
+                                            // press point. It turns into a drag (state 2) once the
+                                            // mouse leaves that point. A release without dragging
+                                            // walks to the destination.
+                                            minimapClicked = true;
+                                            Globals.destinationX = coordinates[0] * -938951349;
+                                            SceneInput.destinationY = -1364790753 * coordinates[1];
+                                            MapDestination.plane = coordinates[2] * 1686622783;
+                                            minimapDragState = 640786881;
+                                            minimapDragged = false;
+                                            dragStartX = Globals.mouse.getX() * -344812543;
+                                            dragStartY = Globals.mouse.getY() * -1376922141;
+                                        }
+                                        continue;
+                                    }
+                                    // While the button stays held, the press is checked for moving
+                                    // away from its start point.
+                                    if (pressedWithin && minimapDragState * -651858367 > 0) {
+                                        if (1 == minimapDragState * -651858367 && (-98735103 * dragStartX != Globals.mouse.getX()
+                                                || -938469429 * dragStartY != Globals.mouse.getY())) {
+                                            ReferenceTable.mapDragStartX = MapCenterX.value * -880153251;
+                                            MapDragState.startY = MapCenterY.value * 1849990747;
+                                            minimapDragState = 1281573762;
+                                        }
+                                        // While dragging, the map centre follows the mouse from
+                                        // where the drag began, scaled by 2 / dragScale.
+                                        if (2 == -651858367 * minimapDragState) {
+                                            minimapDragged = true;
+                                            MapScroller.setX(ReferenceTable.mapDragStartX * 100354019
+                                                    + (int) ((-98735103 * dragStartX - Globals.mouse.getX()) * 2.0 / WorldMapView.dragScale));
+                                            int newCenterY = -1026644091 * MapDragState.startY
+                                                    - (int) ((-938469429 * dragStartY - Globals.mouse.getY()) * 2.0 / WorldMapView.dragScale);
+                                            try {
+                                                MapCenterY.value = newCenterY * -435591305;
+                                                MinimapInput.cameraMoved = 789877945;
+                                                MinimapInput.cameraMoved = 789877945;
+                                                MapRenderer.invalidate();
+                                            } catch (RuntimeException e) {
+                                                throw ErrorWrapper.wrap(e, "or.co()");
+                                            }
+                                        }
+                                        continue;
+                                    }
+                                    if (-651858367 * minimapDragState > 0 && !minimapDragged) {
+                                        // Walking needs Globals.canWalk() when one-button mode is
+                                        // off and input is not touch, or when the menu has at most
+                                        // two entries. Otherwise it walks unconditionally.
+                                        if (oneMouseButton * 2089115297 != 1 && !InputMode.isTouch() || -278777595 * MenuState.entryCount <= 2) {
+                                            if (Globals.canWalk()) {
+                                                Globals.walkTo(dragStartX * -98735103, -938469429 * dragStartY);
+                                            }
+                                        } else {
+                                            Globals.walkTo(-98735103 * dragStartX, dragStartY * -938469429);
+                                        }
+                                    }
+                                    minimapDragState = 0;
+                                    continue;
+                                }
+                                if (CameraState.COMPASS * -283863983 == widget.contentType * 907611645) {
+                                    if (pressedWithin) {
+                                        Globals.handleCompassClick(Globals.mouse.getX() - widgetX, Globals.mouse.getY() - widgetY,
+                                                -2093041337 * widget.width, 457937409 * widget.height);
+                                    }
+                                    continue;
+                                }
+                                if (907611645 * widget.contentType == 405143323 * CameraState.COMPASS_OVERLAY) {
+                                    Sorter.updateOverlay(widget, widgetX, widgetY);
+                                    continue;
+                                }
+                            }
+                            // onClick fires once per press. pressed stays set until the button is
+                            // released or leaves the widget, and onRelease then goes to the leave
+                            // queue.
+                            if (!widget.pressed && clicked) {
+                                widget.pressed = true;
+                                if (widget.onClick != null) {
+                                    SpellTable event;
+                                    (event = new SpellTable()).mouseEvent = true;
+                                    event.widget = widget;
+                                    event.mouseX = (click.getX() - widgetX) * 622624491;
+                                    event.mouseY = (click.getY() - widgetY) * 335112545;
+                                    event.arguments = widget.onClick;
+                                    scriptEventQueue.add(event);
+                                }
+                            }
+                            // onHold and onMouseRepeat queue an event every tick the button is
+                            // held over the widget.
+                            if (widget.pressed && pressedWithin && widget.onHold != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).mouseEvent = true;
+                                event.widget = widget;
+                                event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                event.arguments = widget.onHold;
+                                scriptEventQueue.add(event);
+                            }
+                            if (widget.pressed && !pressedWithin) {
+                                widget.pressed = false;
+                                if (widget.onRelease != null) {
+                                    SpellTable event;
+                                    (event = new SpellTable()).mouseEvent = true;
+                                    event.widget = widget;
+                                    event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                    event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                    event.arguments = widget.onRelease;
+                                    leaveEventQueue.add(event);
+                                }
+                            }
+                            if (pressedWithin && widget.onMouseRepeat != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).mouseEvent = true;
+                                event.widget = widget;
+                                event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                event.arguments = widget.onMouseRepeat;
+                                scriptEventQueue.add(event);
+                            }
+                            if (!widget.mouseOver && withinComponent) {
+                                widget.mouseOver = true;
+                                if (widget.onMouseOver != null) {
+                                    SpellTable event;
+                                    (event = new SpellTable()).mouseEvent = true;
+                                    event.widget = widget;
+                                    event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                    event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                    event.arguments = widget.onMouseOver;
+                                    scriptEventQueue.add(event);
+                                }
+                            }
+                            // Component 5 of interface 548 and component 52 of interface 746 get
+                            // onMouseMove every tick, hovered or not. Their events are not flagged
+                            // as mouse events, so a modal widget does not remove them.
+                            if ((widget.mouseOver && withinComponent || widget.getInterfaceId() == 548 && widget.getComponentId() == 5
+                                    || widget.getInterfaceId() == 746 && widget.getComponentId() == 52) && widget.onMouseMove != null) {
+                                SpellTable event = new SpellTable();
+                                if ((widget.getInterfaceId() != 548 || widget.getComponentId() != 5)
+                                        && (widget.getInterfaceId() != 746 || widget.getComponentId() != 52)) {
+                                    event.mouseEvent = true;
+                                }
+                                event.widget = widget;
+                                event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                event.arguments = widget.onMouseMove;
+                                scriptEventQueue.add(event);
+                            }
+                            if (widget.mouseOver && !withinComponent) {
+                                widget.mouseOver = false;
+                                if (widget.onMouseLeave != null) {
+                                    SpellTable event;
+                                    (event = new SpellTable()).mouseEvent = true;
+                                    event.widget = widget;
+                                    event.mouseX = (Globals.mouse.getX() - widgetX) * 622624491;
+                                    event.mouseY = (Globals.mouse.getY() - widgetY) * 335112545;
+                                    event.arguments = widget.onMouseLeave;
+                                    leaveEventQueue.add(event);
+                                }
+                            }
+                            // onTimer goes to its own queue, which processInGame runs before leave
+                            // and script events.
+                            if (widget.onTimer != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onTimer;
+                                widgetTimerQueue.add(event);
+                            }
+                            if (widget.onInvTransmit != null && 116700579 * inventoryChangeCount > -1690676599 * widget.lastInventoryUpdate) {
+                                // The changed* arrays are 32-entry rings indexed by change & 0x1f.
+                                // A widget at most 32 changes behind scans the changes it missed
+                                // for one of its triggers. If it is further behind, or has no
+                                // trigger list, the event fires without scanning. Example: last
+                                // update 5 and count 40 is 35 behind, so it fires at once.
+                                if (widget.inventoryTriggers != null
+                                        && 116700579 * inventoryChangeCount - -1690676599 * widget.lastInventoryUpdate <= 32) {
+                                    inventoryScan: for (int change = -1690676599 * widget.lastInventoryUpdate; change < inventoryChangeCount * 116700579; change++) {
+                                        int changedId = changedInventories[change & 0x1f];
+                                        for (int trigger = 0; trigger < widget.inventoryTriggers.length; trigger++) {
+                                            if (changedId == widget.inventoryTriggers[trigger]) {
+                                                SpellTable event;
+                                                (event = new SpellTable()).widget = widget;
+                                                event.arguments = widget.onInvTransmit;
+                                                scriptEventQueue.add(event);
+                                                break inventoryScan;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    event.arguments = widget.onInvTransmit;
+                                    scriptEventQueue.add(event);
+                                }
+                                widget.lastInventoryUpdate = -1610191925 * inventoryChangeCount;
+                            }
+                            if (widget.onVarcStrTransmit != null && -466597939 * varcStringChangeCount > -954704559 * widget.lastVarcStrUpdate) {
+                                // Same ring rule as for inventories.
+                                if (widget.varcStrTriggers != null
+                                        && -466597939 * varcStringChangeCount - widget.lastVarcStrUpdate * -954704559 <= 32) {
+                                    varcStringScan: for (int change = -954704559 * widget.lastVarcStrUpdate; change < varcStringChangeCount * -466597939; change++) {
+                                        int changedId = changedVarcStrings[change & 0x1f];
+                                        for (int trigger = 0; trigger < widget.varcStrTriggers.length; trigger++) {
+                                            if (widget.varcStrTriggers[trigger] == changedId) {
+                                                SpellTable event;
+                                                (event = new SpellTable()).widget = widget;
+                                                event.arguments = widget.onVarcStrTransmit;
+                                                scriptEventQueue.add(event);
+                                                break varcStringScan;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    event.arguments = widget.onVarcStrTransmit;
+                                    scriptEventQueue.add(event);
+                                }
+                                widget.lastVarcStrUpdate = varcStringChangeCount * -1362594883;
+                            }
+                            if (widget.onVarpTransmit != null && varpChangeCount * -1667357449 > 942876795 * widget.lastVarpUpdate) {
+                                // Same ring rule as for inventories.
+                                if (widget.varpTriggers != null && varpChangeCount * -1667357449 - widget.lastVarpUpdate * 942876795 <= 32) {
+                                    varpScan: for (int change = 942876795 * widget.lastVarpUpdate; change < varpChangeCount * -1667357449; change++) {
+                                        int changedId = changedVarps[change & 0x1f];
+                                        for (int trigger = 0; trigger < widget.varpTriggers.length; trigger++) {
+                                            if (changedId == widget.varpTriggers[trigger]) {
+                                                SpellTable event;
+                                                (event = new SpellTable()).widget = widget;
+                                                event.arguments = widget.onVarpTransmit;
+                                                scriptEventQueue.add(event);
+                                                break varpScan;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    event.arguments = widget.onVarpTransmit;
+                                    scriptEventQueue.add(event);
+                                }
+                                widget.lastVarpUpdate = 1037546165 * varpChangeCount;
+                            }
+                            if (widget.onVarcTransmit != null && 1610062389 * varcChangeCount > -745327741 * widget.lastVarcUpdate) {
+                                // Same ring rule as for inventories.
+                                if (widget.varcTriggers != null && varcChangeCount * 1610062389 - -745327741 * widget.lastVarcUpdate <= 32) {
+                                    varcScan: for (int change = widget.lastVarcUpdate * -745327741; change < varcChangeCount * 1610062389; change++) {
+                                        int changedId = changedVarcs[change & 0x1f];
+                                        for (int trigger = 0; trigger < widget.varcTriggers.length; trigger++) {
+                                            if (widget.varcTriggers[trigger] == changedId) {
+                                                SpellTable event;
+                                                (event = new SpellTable()).widget = widget;
+                                                event.arguments = widget.onVarcTransmit;
+                                                scriptEventQueue.add(event);
+                                                break varcScan;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    event.arguments = widget.onVarcTransmit;
+                                    scriptEventQueue.add(event);
+                                }
+                                widget.lastVarcUpdate = varcChangeCount * 914240999;
+                            }
+                            if (widget.onStatTransmit != null && -1048955195 * statChangeCount > -670133479 * widget.lastStatUpdate) {
+                                // Same ring rule as for inventories.
+                                if (widget.statTriggers != null && statChangeCount * -1048955195 - -670133479 * widget.lastStatUpdate <= 32) {
+                                    statScan: for (int change = -670133479 * widget.lastStatUpdate; change < statChangeCount * -1048955195; change++) {
+                                        int changedId = changedStats[change & 0x1f];
+                                        for (int trigger = 0; trigger < widget.statTriggers.length; trigger++) {
+                                            // Stat triggers on interface 747 also require
+                                            // CameraState.canTriggerStats().
+                                            if (widget.statTriggers[trigger] == changedId
+                                                    && (widget.uid * -440872681 >> 16 != 747 || CameraState.canTriggerStats())) {
+                                                SpellTable event;
+                                                (event = new SpellTable()).widget = widget;
+                                                event.arguments = widget.onStatTransmit;
+                                                scriptEventQueue.add(event);
+                                                break statScan;
+                                            }
+                                        }
+                                    }
+                                } else {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    event.arguments = widget.onStatTransmit;
+                                    scriptEventQueue.add(event);
+                                }
+                                widget.lastStatUpdate = statChangeCount * -715849075;
+                            }
+                            // Skill updates fire without trigger filtering whenever the count has
+                            // moved past the widget's last seen value.
+                            if (widget.onSkillUpdate != null && -1653538697 * skillUpdateCount > 1544416945 * widget.lastSkillUpdate) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onSkillUpdate;
+                                scriptEventQueue.add(event);
+                                widget.lastSkillUpdate = -1196442713 * skillUpdateCount;
+                            }
+                            // These events fire when their update tick is later than the widget's
+                            // last event tick. lastEventTick is refreshed after all of them, so
+                            // each update reaches each widget once.
+                            if (538810253 * inventoryUpdateTick > 1916751821 * widget.lastEventTick && widget.onInventoryUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onInventoryUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (605488971 * friendsUpdateTick > widget.lastEventTick * 1916751821 && widget.onFriendsUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onFriendsUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (clanUpdateTick * -2049433257 > widget.lastEventTick * 1916751821 && widget.onClanUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onClanUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (stockUpdateTick * -570891387 > widget.lastEventTick * 1916751821 && widget.onStockUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onStockUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (-707528081 * chatUpdateTick > widget.lastEventTick * 1916751821 && widget.onChatUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onChatUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (-53597277 * runUpdateTick > widget.lastEventTick * 1916751821 && widget.onRunUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onRunUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            if (weightUpdateTick * -1961929885 > 1916751821 * widget.lastEventTick && widget.onWeightUpdate != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onWeightUpdate;
+                                scriptEventQueue.add(event);
+                            }
+                            // This must come after all the tick-stamped checks above.
+                            widget.lastEventTick = widgetTick * -1380945021;
+                            if (widget.onKey != null) {
+                                // One onKey event is queued per key typed this tick, in arrival
+                                // order.
+                                for (int keyIndex = 0; keyIndex < 1351936279 * typedKeyCount; keyIndex++) {
+                                    SpellTable event;
+                                    (event = new SpellTable()).widget = widget;
+                                    int keyCode = typedKeyEvents[keyIndex].getKeyCode();
+                                    event.keyCode = keyCode * 615642911;
+                                    event.keyChar = typedKeyEvents[keyIndex].getChar() * 100528189;
+                                    // With key remapping on, the chat input (interface 137,
+                                    // component 55) ignores typed keys until Enter starts typing.
+                                    // Enter while typing locks the chat again.
+                                    if (PluginManager.isEnabled(KeyRemappingPlugin.class) && widget.getInterfaceId() == 137
+                                            && widget.getComponentId() == 55) {
+                                        KeyRemappingPlugin plugin = (KeyRemappingPlugin) PluginManager.getPlugin(KeyRemappingPlugin.class);
+                                        boolean enter = event.keyCode == 174396972;
+                                        if (plugin != null) {
+                                            if (!plugin.isTyping()) {
+                                                if (enter) {
+                                                    plugin.setTyping(true);
+                                                }
+                                                // the chat box ignores keys until typing starts
+                                                continue;
+                                            }
+                                            if (enter) {
+                                                KeyRemappingPlugin.lockChat();
+                                            }
+                                        }
+                                    }
+                                    // While interface 13 is open and the bank pin plugin is on,
+                                    // key events are not delivered to widgets.
+                                    if (!SceneUtils.isOpen(13) || !PluginManager.isEnabled(BankPinPlugin.class)) {
+                                        event.arguments = widget.onKey;
+                                        scriptEventQueue.add(event);
+                                    }
+                                }
+                            }
+                            // onResize fires for every scripted widget visited while
+                            // resizeEventPending is set.
+                            if (resizeEventPending && widget.onResize != null) {
+                                SpellTable event;
+                                (event = new SpellTable()).widget = widget;
+                                event.arguments = widget.onResize;
+                                scriptEventQueue.add(event);
+                            }
+                        }
+                        // Type 5 widgets holding an item draw its model every pass.
+                        if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.itemId) {
+                            widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(RenderHolder.renderer,
+                                    widget.height * 457937409, ClientState.preferences.brightnessSetting.getBrightness());
+                        }
+                        GameMode.refreshWidget(widget);
+                        // Containers recurse first into their static children, then into their
+                        // dynamic children, both shifted by the scroll offset. An open
+                        // sub-interface is processed last, at the unscrolled position.
+                        if (widget.type * -1215239439 == 0) {
+                            processWidgets(root, widgets, widget.uid * -440872681, left, top, right, bottom,
+                                    widgetX - widget.scrollX * 684246511, widgetY - -1424956747 * widget.scrollY, mouseX, mouseY);
+                            if (widget.dynamicChildren != null) {
+                                processWidgets(root, widget.dynamicChildren, -440872681 * widget.uid, left, top, right, bottom,
+                                        widgetX - widget.scrollX * 684246511, widgetY - -1424956747 * widget.scrollY, mouseX,
+                                        mouseY);
+                            }
+                            mY subInterface;
+                            if ((subInterface = (mY) openSubInterfaces.get(widget.uid * -440872681)) != null) {
+                                if (gameMode == GameMode.PRIMARY_GAME && 0 == 27137839 * subInterface.type && !MenuState.open
+                                        && withinComponent) {
+                                    MenuBuilder.reset();
+                                }
+                                ScrollProcessor.process(subInterface, -1617025021 * subInterface.interfaceId, left, top, right,
+                                        bottom, widgetX, widgetY, mouseX, mouseY);
+                            }
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    public static WidgetSettings getWidgetSettings(CameraState widget) {
+        WidgetSettings settings;
+        // The override key is the slot plus the uid shifted into the upper 32 bits. Example: uid
+        // 0x00010002 with slot 3 gives 0x0001000200000003. A slot of -1 borrows from the upper
+        // half, giving 0x00010001FFFFFFFF. An entry in the table wins over the widget's own
+        // settings.
+        if ((settings = (WidgetSettings) widgetSettingsTable.get(-1309843523 * widget.slot + ((long) (widget.uid * -440872681) << 32)))
+                != null) {
+            return settings;
+        }
+        return widget.settings;
+    }
+
+    static boolean isWidgetHidden(CameraState widget) {
+        return widget.hidden;
+    }
+
+    /**
+     * Runs one logic tick. It handles an optional thread handshake, periodic reseeding, network
+     * and cache work, music and ambient volume, input collection and loading progress, then the
+     * work for the current state. State 10 skips all of it.
+     */
+    private void processGameTick() {
+        try {
+            if (10 != -1233866115 * gameState) {
+                // Handshake with another thread. It wakes whoever waits on tickNotifyLock, then
+                // blocks on syncWaitLock until released; an interrupt ends the wait early.
+                // syncRequested is volatile, so a request set on another thread is seen here.
+                if (syncRequested) {
+                    synchronized (tickNotifyLock) {
+                        tickNotifyLock.notify();
+                    }
+                    synchronized (syncWaitLock) {
+                        try {
+                            syncWaitLock.wait();
+                        } catch (InterruptedException e) {}
+                    }
+                    syncRequested = false;
+                }
+                tickCount -= 2114713437;
+                // Every 1000 ticks, seededRandom is reseeded from the time of day in six-second
+                // steps (hour * 600 + minute * 10 + second / 6). Example: 13:45:30 gives 7800 +
+                // 450 + 5 = 8255.
+                if (1 == tickCount * 443738891 % 1000) {
+                    GregorianCalendar gregoriancalendar;
+                    DaySeed.value = ((gregoriancalendar = new GregorianCalendar()).get(11) * 600
+                            + gregoriancalendar.get(12) * 10 + gregoriancalendar.get(13) / 6) * -850559371;
+                    seededRandom.setSeed(1401020893 * DaySeed.value);
+                }
+                lobbyConnection.tick();
+                gameConnection.tick();
+                processJs5Connection();
+                if (SoundManager.instance != null) {
+                    SoundManager.instance.update();
+                }
+                try {
+                    musicUpdate: {
+                        try {
+                            try {
+                                // State 1 fades the music out by one step per tick. Once the music
+                                // is silent or stopped, the stream is cleared and the player moves
+                                // to the next-track state, or to idle when there is none.
+                                if (1 == 617004265 * MusicPlayer.state) {
+                                    int volume;
+                                    if ((volume = MusicPlayer.stream.getVolume()) > 0 && MusicPlayer.stream.isPlaying()) {
+                                        int reduced;
+                                        if ((reduced = volume - FadeSpeed.step * -1503744809) < 0) {
+                                            reduced = 0;
+                                        }
+                                        MusicPlayer.stream.setVolume(reduced);
+                                        break musicUpdate;
+                                    }
+                                    MusicPlayer.stream.stop();
+                                    MusicPlayer.stream.clear();
+                                    if (MusicPlayer.nextTrack != null) {
+                                        MusicPlayer.state = 1770763954;
+                                    } else {
+                                        MusicPlayer.state = 0;
+                                    }
+                                    MusicBuffers.data = null;
+                                    MusicCache.track = null;
+                                }
+                                if (3 == MusicPlayer.state * 617004265) {
+                                    int volume;
+                                    if ((volume = MusicPlayer.stream.getVolume()) < MusicPlayer.targetVolume * 643426275
+                                            && MusicPlayer.stream.isPlaying()) {
+                                        int fadeCounter = ReferenceTable.fadeCounter;
+                                        int raised = volume;
+                                        if (volume > 643426275 * MusicPlayer.targetVolume) {
+                                            raised = 643426275 * MusicPlayer.targetVolume;
+                                        }
+                                        MusicPlayer.stream.setVolume(raised);
+                                    } else {
+                                        ReferenceTable.fadeCounter = 0;
+                                        MusicPlayer.state = 0;
+                                    }
+                                }
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                MusicPlayer.stream.stop();
+                                AudioReset.reset();
+                            }
+                        } catch (RuntimeException e) {
+                            throw ErrorWrapper.wrap(e, "io.y()");
+                        }
+                    }
+                    Js5Base.processAll();
+                    try {
+                        if (SoundEmitters.nearest != null) {
+                            // The listener position is turned into world units by adding the scene
+                            // base tiles shifted by 9 bits (512 units per tile). The y difference
+                            // is set to zero, so only horizontal distance counts.
+                            Position offset = Position.copy(LocalPlayer.player.getTransform().translation);
+                            LocationInfo base = worldScene.getBase();
+                            offset.x += (float) (base.baseX * -1760580017 << 9);
+                            offset.z += (float) (base.baseY * 283514611 << 9);
+                            float emitterX = SoundEmitters.nearest.x * -1640118043;
+                            float offsetY = offset.y;
+                            float emitterZ = SoundEmitters.nearest.z * 827958915;
+                            float subtractY = offsetY;
+                            float subtractX = emitterX;
+                            Position target = offset;
+                            offset.x -= subtractX;
+                            target.y -= subtractY;
+                            target.z -= emitterZ;
+                            Position delta = offset;
+                            float distance = (float) Math.sqrt(offset.x * delta.x + delta.y * delta.y + delta.z * delta.z);
+                            // The copy is released once the distance is known and must not be used
+                            // after this.
+                            offset.release();
+                            float volume;
+                            // Volume is full inside the inner radius and silent beyond the outer
+                            // radius, falling linearly across fadeRange in between. Example: inner
+                            // 512, fadeRange 1024 and distance 1024 give 0.5, which is 128 of 256.
+                            if (distance < -1052008745 * SoundEmitters.nearest.innerRadius) {
+                                volume = 1.0F;
+                            } else if (distance > 22325987 * SoundEmitters.nearest.outerRadius) {
+                                volume = 0.0F;
+                            } else {
+                                volume = 1.0F - (distance - -1052008745 * SoundEmitters.nearest.innerRadius)
+                                        / (SoundEmitters.nearest.fadeRange * 356734275);
+                            }
+                            CameraState.setAmbientVolume((int) (256.0F * volume));
+                        }
+                    } catch (RuntimeException e) {
+                        throw ErrorWrapper.wrap(e, "fs.h()");
+                    }
+                } catch (RuntimeException e) {
+                    throw ErrorWrapper.wrap(e, "nj.k()");
+                }
+                Globals.update();
+                KeyboardHolder.keyboard.poll();
+                Globals.mouse.poll();
+                if (RenderHolder.renderer != null) {
+                    RenderHolder.renderer.setTime((int) Clock.currentTimeMillis());
+                }
+                // The per-tick key arrays are refilled from scratch. Presses beyond 79 and typed
+                // keys beyond 128 in one tick are dropped.
+                typedKeyCount = 0;
+                keyPressCount = 0;
+                for (KeyEvent keyEvent = KeyboardHolder.keyboard.nextEvent(); keyEvent != null; keyEvent = KeyboardHolder.keyboard.nextEvent()) {
+                    int eventType;
+                    // Types 2 and 3 carry characters, and type 0 is a key press. Other types are
+                    // ignored.
+                    if ((eventType = keyEvent.getType()) != 2 && eventType != 3) {
+                        if (eventType == 0 && -1625219821 * keyPressCount < 79) {
+                            pressedKeyEvents[keyPressCount * -1625219821] = keyEvent;
+                            keyPressCount -= 1573964517;
+                        }
+                    } else {
+                        char c = keyEvent.getChar();
+                        // When allowed, backtick, section sign and superscript two toggle the
+                        // developer console and are not passed on as typed keys.
+                        if (ConsoleAccess.isAllowed() && (c == '`' || c == '\u00a7' || c == '\u00b2')) {
+                            if (DevConsole.isOpen()) {
+                                ConsoleToggle.close();
+                            } else {
+                                try {
+                                    if (ConsoleAccess.isAllowed()) {
+                                        if (Console.instance == null) {
+                                            ConsoleFactory.create();
+                                        }
+                                        Console.open = true;
+                                        Console.scroll = 0;
+                                    }
+                                } catch (RuntimeException e) {
+                                    throw ErrorWrapper.wrap(e, "pp.f()");
+                                }
+                            }
+                        } else if (1351936279 * typedKeyCount < 128) {
+                            typedKeyEvents[typedKeyCount * 1351936279] = keyEvent;
+                            typedKeyCount += 1498865319;
+                        }
+                    }
+                }
+                scrollDelta = 0;
+                for (MenuAction mouseEvent = Globals.mouse.nextEvent(); mouseEvent != null; mouseEvent = Globals.mouse.nextEvent()) {
+                    int eventType;
+                    // Move events (-1) are kept for the login queue only while logging in;
+                    // otherwise they are released at once.
+                    if ((eventType = mouseEvent.getType()) == -1) {
+                        MenuAction moveEvent = mouseEvent;
+                        try {
+                            if (!LoggingInState.isLoggingIn(gameState * -1233866115)) {
+                                moveEvent.release();
+                            } else {
+                                LoginInputs.queue.add(moveEvent);
+                            }
+                        } catch (RuntimeException e) {
+                            throw ErrorWrapper.wrap(e, "du.p()");
+                        }
+                    } else if (eventType == 6) {
+                        // Wheel events add their delta to this tick's scrollDelta.
+                        scrollDelta += mouseEvent.getDelta() * 815898935;
+                        mouseEvent.release();
+                    } else if (CacheSettings.isClickType(eventType)) {
+                        pendingClicks.add(mouseEvent);
+                        MenuAction oldest;
+                        if (pendingClicks.size() > 10 && (oldest = (MenuAction) pendingClicks.pollFirst()) != null) {
+                            oldest.release();
+                        }
+                    }
+                }
+                if (DevConsole.isOpen()) {
+                    ClientFlags.updateConsole();
+                }
+                if (LoadingState.isLoading(gameState * -1233866115)) {
+                    try {
+                        // On the first loading tick, starts at the first step and records its
+                        // start time.
+                        if (LoadingSteps.steps == null) {
+                            UiState.currentStep = (LoadingSteps.steps = LoadingStep.values())[0];
+                            LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
+                        }
+                        if (LoadingScreenHolder.screen == null) {
+                            AbstractRenderer.createLoadingScreen();
+                        }
+                        // previousStep is captured before getPercent(), which may move on to a new
+                        // step. The branches below compare the two.
+                        LoadingStep previousStep = UiState.currentStep;
+                        int percent = LoadProgress.getPercent();
+                        if (UiState.currentStep == previousStep) {
+                            SharedBuffers.loadingMessage = UiState.currentStep.title.get(ConfigKey.language);
+                            if (UiState.currentStep.interpolated) {
+                                // Interpolated steps map 0 to 100% of their own progress onto
+                                // their start to end range. Example: start 20, end 40 and progress
+                                // 50 show 30.
+                                LoadingSteps.percent = (360399239 * UiState.currentStep.startPercent
+                                        + (-1620354451 * UiState.currentStep.endPercent - 360399239 * UiState.currentStep.startPercent)
+                                        * percent / 100) * -1030314565;
+                            }
+                            if (UiState.currentStep.showPercent) {
+                                SharedBuffers.loadingMessage = SharedBuffers.loadingMessage + LoadingSteps.percent * 1131632499 + "%";
+                            }
+                        } else if (UiState.currentStep == LoadingStep.COMPLETE) {
+                            LoadingScreenHolder.screen = null;
+                            StateManager.setState(19);
+                        } else {
+                            // On a step change, the finished step's completion text and end
+                            // percent are shown. The step timer restarts if either step
+                            // interpolates.
+                            SharedBuffers.loadingMessage = previousStep.completeTitle.get(ConfigKey.language);
+                            if (UiState.currentStep.showPercent) {
+                                SharedBuffers.loadingMessage = SharedBuffers.loadingMessage + previousStep.endPercent * -1620354451 + "%";
+                            }
+                            LoadingSteps.percent = 982601375 * previousStep.endPercent;
+                            if (UiState.currentStep.interpolated || previousStep.interpolated) {
+                                LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
+                            }
+                        }
+                        if (LoadingScreenHolder.screen != null) {
+                            LoadingScreen screen = LoadingScreenHolder.screen;
+                            long stepStart = LoadingSteps.stepStart;
+                            screen.update(SharedBuffers.loadingMessage, 1131632499 * LoadingSteps.percent, UiState.currentStep);
+                            KeyEvent[] keyEvents = LoadingSteps.keyEvents;
+                        }
+                    } catch (RuntimeException e) {
+                        throw ErrorWrapper.wrap(e, "lk.a()");
+                    }
+                    MapWidgets.processLoading();
+                } else if (RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                    worldScene.continueLoading(-319147356);
+                }
+                // Lobby and in-game run the same logic and scene drawing. Only the lobby also
+                // updates the loading screen holder.
+                if (LobbyActiveState.isInLobby(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                    processInGame(-2054858271);
+                    LoadingScreenHolder.update();
+                    SceneDrawer.draw();
+                } else if (GameActiveState.isInGame(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                    processInGame(-1772986224);
+                    SceneDrawer.draw();
+                } else if (6 == gameState * -1233866115) {
+                    SceneDrawer.draw();
+                } else if (LoggingInState.isLoggingIn(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
+                    LoginProgress.process();
+                } else if (-1233866115 * gameState == 5 || 13 == -1233866115 * gameState) {
+                    SceneDrawer.draw();
+                    if (-3 != LoginHandler.responseCode * -1372893999 && 2 != -1372893999 * LoginHandler.responseCode
+                            && LoginHandler.responseCode * -1372893999 != 15) {
+                        if (13 == gameState * -1233866115) {
+                            LoginHandler.savedStep = 1522102865 * LoginHandler.step;
+                            LoginHandler.savedTimer = LoginHandler.timer * -2096622051;
+                            LoginHandler.savedResponse = LoginHandler.responseCode * 1695357761;
+                            boolean reconnecting = WorldSelection.reconnecting;
+                            ConnectionLoss.handle(LoginHandler.reconnect);
+                        } else {
+                            ConnectionLoss.handle(false);
+                        }
+                    }
+                }
+                Overlays.draw(RenderHolder.renderer);
+                // Drops the click that was offered to the widget tree this tick.
+                pendingClicks.pollFirst();
+            }
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.er()");
+        }
+    }
+
+    /**
+     * Builds a space-separated status line from the following fields, in order:
+     */
+    @Override
+    public final String getDebugInfo() {
+        try {
+            String string = " ";
+            try {
+                LocationInfo base = worldScene.getBase();
+                string = string + base.baseX * -1760580017 + TextUtils.FIELD_SEPARATOR + 283514611 * base.baseY
+                        + TextUtils.FIELD_SEPARATOR + worldScene.getWidth() + TextUtils.FIELD_SEPARATOR + worldScene.getLength() + " ";
+                if (LocalPlayer.player != null) {
+                    string = string + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR
+                            + (-1760580017 * base.baseX + LocalPlayer.player.pathX[0])
+                            + TextUtils.FIELD_SEPARATOR + (LocalPlayer.player.pathY[0] + base.baseY * 283514611) + " ";
+                } else {
+                    string = string + Globals.plane * 1855729883 + TextUtils.FIELD_SEPARATOR + Globals.plane * 1855729883
+                            + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
+                }
+                string = string + ClientState.preferences.rendererSetting.getRenderer() + " "
+                        + ClientState.preferences.antialiasSetting.getAntialias() + " " + DisplaySettings.getWindowMode() + " "
+                        + ClientHolder.frameWidth * -2110394505 + TextUtils.FIELD_SEPARATOR + CanvasConfig.frameHeight * -1111710645 + " ";
+                string = string + ClientState.preferences.shadowSetting.getShadows() + " ";
+                string = new StringBuilder().append(string).append(0).append(" ").toString();
+                string = string + ClientState.preferences.waterSetting.getWaterDetail() + " ";
+                string = string + ClientState.preferences.lightingSetting.getLightingDetail() + " ";
+                string = string + ClientState.preferences.textureDetailSetting.getTextureDetail() + " ";
+                string = string + "0 ";
+                string = string + frameIndex * 1126040225 + " ";
+                string = string + -1233866115 * gameState + " ";
+                if (SessionState.current != null) {
+                    string = string + SessionState.current.id * 399637415;
+                } else {
+                    string = string + -1;
+                }
+                string = string + " ";
+                if (loginSessionToken != null) {
+                    string = string + loginSessionToken;
+                } else {
+                    string = string + TextUtils.FIELD_SEPARATOR;
+                }
+                try {
+                    // On renderer 2 only, the handle of one loaded native library is found by
+                    // reflection on the class loader and appended in hex. Accessibility of each
+                    // library entry's fields is turned back off after reading, and any failure is
+                    // ignored.
+                    if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+                        Field field = ClassLoader.class.getDeclaredField("nativeLibraries");
+                        Method method;
+                        (method = AccessibleObject.class.getDeclaredMethod("setAccessible", boolean.class))
+                                .invoke(field, Boolean.TRUE);
+                        Vector<?> vector = (Vector) field.get(GameClient.class.getClassLoader());
+                        for (int index = 0; index < vector.size(); index++) {
+                            try {
+                                Object object;
+                                Field nameField = (object = vector.elementAt(index)).getClass()
+                                        .getDeclaredField("name");
+                                method.invoke(nameField, Boolean.TRUE);
+                                try {
+                                    String libraryName;
+                                    if ((libraryName = (String) nameField.get(object)) != null
+                                            && libraryName.indexOf("sw3d.dll") != -1) {
+                                        Field handleField = object.getClass().getDeclaredField("handle");
+                                        method.invoke(handleField, Boolean.TRUE);
+                                        string = string + " " + Long.toHexString(handleField.getLong(object));
+                                        method.invoke(handleField, Boolean.FALSE);
+                                    }
+                                } catch (Throwable e) {}
+                                method.invoke(nameField, Boolean.FALSE);
+                            } catch (Throwable e) {}
+                        }
+                    }
+                } catch (Throwable e) {}
+            } catch (Throwable e) {}
+            return string;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.j()");
+        }
+    }
+
+    /**
+     * Only the priority map is zeroed. Every scored actor has a priority of at least 1, which
+     * beats 0 and resets that tile's count to 1, so stale counts are never read.
+     */
+    static final void clearEntityTileMap() {
+        int[][] priorityMap = worldScene.getPriorityMap();
+        int width = worldScene.getWidth();
+        int length = worldScene.getLength();
+        for (int x = 0; x < width; x++) {
+            int[] column = priorityMap[x];
+            for (int z = 0; z < length; z++) {
+                column[z] = 0;
+            }
+        }
+    }
+
+    /**
+     * Resolves the widget a drag from this one acts on. It is emptyWidget when the settings ask
+     * for the local target, and null when the drag depth is 0. Otherwise it is the ancestor that
+     * many levels up, or emptyWidget if the parents run out first.
+     */
+    static CameraState getWidgetTarget(CameraState widget) {
+        WidgetSettings settings;
+        if ((settings = getWidgetSettings(widget)).useLocalTarget()) {
+            return LocalPlayerHolder.emptyWidget;
+        }
+        int depth;
+        if ((depth = settings.getDragDepth()) == 0) {
+            return null;
+        }
+        for (int step = 0; step < depth; step++) {
+            if ((widget = StandardKeyEvent.stepParent(InterfaceLookup.getRoot(widget.uid * -440872681), widget)) == null) {
+                return LocalPlayerHolder.emptyWidget;
+            }
+        }
+        return widget;
+    }
+
+    /**
+     * Game logic for the lobby and in-game states. It reads up to 100 packets per tick while
+     * connected, advances timers and hints, moves NPCs, updates the camera, and runs queued widget
+     * scripts. It also sends keep-alives and flushes the game connection.
+     */
+    private static void processInGame(int guard) {
+        try {
+            // Packets are read in state 14 while not paused, in state 18 with login response 42,
+            // and in state 8.
+            if (14 == -1233866115 * gameState && !LoginState.isPaused() || 18 == -1233866115 * gameState
+                    && 42 == LoginHandler.responseCode * -1372893999
+                    || 8 == -1233866115 * gameState) {
+                // Counts down a pending-packet wait, and each decrement also sets weightUpdateTick
+                // from widgetTick.
+                if (pendingPacketTicks * 1592380953 > 1) {
+                    pendingPacketTicks -= -2090750423;
+                    weightUpdateTick = 1991119277 * widgetTick;
+                }
+                if (!MenuState.open) {
+                    MenuBuilder.reset();
+                }
+                // At most 100 packets are read per tick, stopping early when processPacket returns
+                // false.
+                for (int packetIndex = 0; packetIndex < 100; packetIndex++) {
+                    if (!Js5Base.processPacket(gameConnection)) {
+                        // Both calls in processGameTick pass guard values below -1655691580, so
+                        // this branch and the later guard checks are not taken from there.
+                        if (guard >= -1655691580) {
+                            throw new IllegalStateException();
+                        }
+                        break;
+                    }
+                }
+            }
+            SoundQueue.process();
+            ChatTimers.update();
+            sceneCycle += 512435497;
+            HoverTracker.update(-1, -1);
+            Sorter.updateOverlay(null, -1, -1);
+            EntityTracker.processHints();
+            widgetTick -= 908761385;
+            for (int index = 0; index < npcUpdateCount * 1962237353; index++) {
+                Player npc;
+                if ((npc = (Player) npcUpdateList[index].value) != null) {
+                    byte walkFlags = npc.definition.walkFlags;
+                    // Walk flag bit 1 lets the NPC move at all. Bit 2 makes an NPC with an empty
+                    // path wander, with a 1% chance per tick.
+                    if (0 == (walkFlags & 1)) {
+                        if (guard >= -1655691580) {
+                            return;
+                        }
+                    } else {
+                        int size = npc.getSize();
+                        if (0 != (walkFlags & 2) && 0 == 2050671733 * npc.pathLength && Math.random() * 1000.0 < 10.0) {
+                            // The target is up to 5 tiles away on each axis, clamped so an NPC of
+                            // this size stays inside the scene. Example: size 2 in a 104-tile
+                            // scene keeps x within 0 to 101.
+                            int xDiff = (int) Math.round(Math.random() * 10.0 - 5.0);
+                            int yDiff = (int) Math.round(Math.random() * 10.0 - 5.0);
+                            if (xDiff != 0 || yDiff != 0) {
+                                int toX = xDiff + npc.pathX[0];
+                                int toY = npc.pathY[0] + yDiff;
+                                if (toX < 0) {
+                                    toX = 0;
+                                } else if (toX > worldScene.getWidth() - size - 1) {
+                                    toX = worldScene.getWidth() - size - 1;
+                                }
+                                if (toY < 0) {
+                                    toY = 0;
+                                } else if (toY > worldScene.getLength() - size - 1) {
+                                    toY = worldScene.getLength() - size - 1;
+                                }
+                                int steps;
+                                if ((steps = PathFinder.findPath(npc.pathX[0], npc.pathY[0], size, ClientParam.area(toX, toY, size, size),
+                                        worldScene.getCollision(npc.plane), true, pathBufferX, pathBufferY)) > 0) {
+                                    // Longer paths are cut to 9 steps and copied from the
+                                    // pathfinder buffers in reverse order, all at walking speed.
+                                    if (steps > 9) {
+                                        steps = 9;
+                                    }
+                                    for (int step = 0; step < steps; step++) {
+                                        npc.pathX[step] = pathBufferX[steps - step - 1];
+                                        npc.pathY[step] = pathBufferY[steps - step - 1];
+                                        npc.pathSpeeds[step] = MoveSpeed.WALK.id;
+                                    }
+                                    npc.pathLength = steps * -1013322787;
+                                }
+                            }
+                        }
+                        LocationInfo.updateMovement(npc, true);
+                        int offset = ClientParams.computeOffset(npc);
+                        CameraControl.updateActor(npc);
+                        ActorAnimator.animate(npc, -2143152965 * RenderFlags.cycle, 236175727 * AnimationTiming.delta, offset);
+                        GameMode.updateNpcOverlay(npc, -2143152965 * RenderFlags.cycle);
+                        ActorUpdater.update(npc, (byte) 13);
+                        // The quaternion is taken from the pool and released right after the
+                        // rotation is set.
+                        Quaternion quaternion;
+                        (quaternion = Quaternion.obtain()).fromEuler(CosineTable.toRadians(npc.yaw.getValue()),
+                                CosineTable.toRadians(npc.pitch.getValue()), CosineTable.toRadians(npc.roll.getValue()));
+                        npc.setRotation(quaternion);
+                        quaternion.release();
+                    }
+                }
+            }
+            // The camera updates in states 19, 18, 14 and 8 while not paused, or in state 18 with
+            // response 42, and never during a cutscene.
+            if ((19 == gameState * -1233866115 || 18 == gameState * -1233866115 || gameState * -1233866115 == 14
+                    || gameState * -1233866115 == 8)
+                    && (!LoginState.isPaused() || gameState * -1233866115 == 18 && -1372893999 * LoginHandler.responseCode == 42)
+                    && !CutsceneState.isActive()) {
+                if (CameraModes.mode * -863531439 == 3) {
+                    CinematicCamera.update();
+                } else {
+                    CameraControl.updateCamera();
+                }
+                // A reload task is queued when the camera comes within 14 tiles of any scene edge.
+                // Example: in a 104-tile scene, a camera tile x below 14 or at least 90 triggers
+                // it.
+                if (-1740717447 * CameraPosition.x >> 9 < 14 || -1740717447 * CameraPosition.x >> 9 >= worldScene.getWidth() - 14
+                        || TileMapUtils.cameraZ * -299812095 >> 9 < 14
+                        || -299812095 * TileMapUtils.cameraZ >> 9 >= worldScene.getLength() - 14) {
+                    worldScene.submit(new WorkTask(ClientParams.RELOAD, null));
+                }
+            }
+            SpellTable timerEvent;
+            // Timer events run first, then leave events, then the remaining script events.
+            while ((timerEvent = (SpellTable) widgetTimerQueue.pollFirst()) != null) {
+                CameraState widget = timerEvent.widget;
+                CameraState parent;
+                // Events for a dynamic widget (slot >= 0) are dropped when its parent no longer
+                // holds it at that slot.
+                if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId)) == null
+                        || parent.createdChildren == null || widget.slot * -1309843523 >= parent.createdChildren.length
+                        || widget != parent.createdChildren[-1309843523 * widget.slot])) {
+                    continue;
+                }
+                ScriptEvents.runScript(timerEvent);
+            }
+            while (true) {
+                SpellTable leaveEvent;
+                if ((leaveEvent = (SpellTable) leaveEventQueue.pollFirst()) == null) {
+                    if (guard >= -1655691580) {
+                        return;
+                    }
+                    SpellTable scriptEvent;
+                    while ((scriptEvent = (SpellTable) scriptEventQueue.pollFirst()) != null) {
+                        CameraState widget = scriptEvent.widget;
+                        CameraState parent;
+                        // Same staleness check as for timer events.
+                        if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId))
+                                == null || parent.createdChildren == null
+                                || -1309843523 * widget.slot >= parent.createdChildren.length
+                                || parent.createdChildren[-1309843523 * widget.slot] != widget)) {
+                            continue;
+                        }
+                        ScriptEvents.runScript(scriptEvent);
+                    }
+                    if (dragSourceWidget != null) {
+                        DragHandler.update();
+                    }
+                    // Housekeeping runs once every 1500 ticks.
+                    if (443738891 * tickCount % 1500 == 0) {
+                        Housekeeping.runPeriodic();
+                    }
+                    if (-1233866115 * gameState == 14 && !LoginState.isPaused()
+                            || gameState * -1233866115 == 18 && 42 == LoginHandler.responseCode * -1372893999) {
+                        IdleTracker.update();
+                    }
+                    ChatQueue.process();
+                    // Autosave runs at most once a minute, measured from lastPeriodicTask.
+                    if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < Clock.currentTimeMillis() - 60000L) {
+                        AutoSave.run();
+                    }
+                    for (ft notification = (ft) friendNotifications.first(); notification != null; notification = (ft) friendNotifications.next()) {
+                        // Friend log-in and log-out notices wait 5 seconds before reaching the
+                        // chat box. Positive status means logged in and 0 means logged out.
+                        if (-1505693583 * notification.time < Clock.currentTimeMillis() / 1000L - 5L) {
+                            if (notification.status > 0) {
+                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(ConfigKey.language));
+                            }
+                            if (notification.status == 0) {
+                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(ConfigKey.language));
+                            }
+                            notification.unlink();
+                        }
+                    }
+                    if (14 == gameState * -1233866115 && !LoginState.isPaused()
+                            || -1233866115 * gameState == 18 && -1372893999 * LoginHandler.responseCode == 42
+                            || 8 == gameState * -1233866115) {
+                        // A missing socket outside state 18 is handled as a lost connection.
+                        if (gameState * -1233866115 != 18 && gameConnection.getSocket() == null) {
+                            ConnectionLoss.handle(false);
+                            return;
+                        }
+                        if (gameConnection != null) {
+                            gameConnection.idleTicks += 1797987493;
+                            // Once idleTicks passes 50, a keep-alive is queued on every call; the
+                            // counter is not reset here.
+                            if (gameConnection.idleTicks * 2033675053 > 50) {
+                                OutgoingPacket keepAlive = PacketFactory.create(ClientPackets.KEEP_ALIVE, gameConnection.cipher);
+                                gameConnection.send(keepAlive);
+                            }
+                            try {
+                                gameConnection.flush(-1252759839);
+                                return;
+                            } catch (IOException e) {
+                                // A flush failure in state 18 only closes the connection. Anywhere
+                                // else it is handled as a lost connection.
+                                if (18 == -1233866115 * gameState) {
+                                    gameConnection.close();
+                                    return;
+                                }
+                                ConnectionLoss.handle(false);
+                                return;
+                            }
+                        }
+                    }
+                    return;
+                }
+                CameraState widget;
+                CameraState parent;
+                // Same staleness check as for timer events.
+                if ((widget = leaveEvent.widget).slot * -1309843523 >= 0 && ((parent = WidgetLookup.get(1573706803
+                        * widget.parentId)) == null || parent.createdChildren == null
+                        || widget.slot * -1309843523 >= parent.createdChildren.length
+                        || widget != parent.createdChildren[widget.slot * -1309843523])) {
+                    continue;
+                }
+                ScriptEvents.runScript(leaveEvent);
+            }
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.gy()");
+        }
+    }
+
+    /**
+     * Pushes ScriptValues.value onto the frame's int stack: the size grows by one and the value
+     * goes into the new top slot.
+     */
+    static final void pushScriptValue(ScriptFrame frame) {
+        try {
+            frame.intStack[(frame.intStackSize -= 391880689) * 681479919 - 1] = ScriptValues.value * -1537941929;
+            return;
+        } catch (RuntimeException e) {
+            throw ErrorWrapper.wrap(e, "client.amm()");
+        }
+    }
+}

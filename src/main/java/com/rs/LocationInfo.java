@@ -1,0 +1,435 @@
+package com.rs;
+
+import java.awt.Color;
+
+final public class LocationInfo {
+
+	public static Archive archive;
+	
+	/**
+	 * The plane that the entity is on.
+	 */
+	public int plane;
+	
+	/**
+	 * The x-coordinate of the entity's location.
+	 */
+	public int x;
+	
+	/**
+	 * The y-coordinate of the entity's location.
+	 */
+	public int y;
+	
+	public LocationInfo(int plane, int x, int y) {
+		// Each field is stored multiplied by a constant, and every read multiplies by another
+		// constant before use, so the raw field value is never the coordinate itself. Assign these
+		// fields only through the same multipliers.
+		this.plane = plane * 1306643131;
+		this.x = x * 2061281455;
+		this.y = y * 1901982267;
+	}
+	
+	/**
+	 * Unpacks one int laid out as plane in bits 28-29, x in bits 14-27 and y in bits 0-13. For
+	 * example, 0x1000C00A gives plane 1, x 48, y 10.
+	 */
+	public LocationInfo(int packed) {
+		// A packed value of -1 marks "no location". It sets only the plane field, leaving x and y
+		// at zero.
+		if (-1 == packed) {
+			plane = -1306643131;
+		} else {
+			plane = (packed >> 28 & 0x3) * 1306643131;
+			x = (packed >> 14 & 0x3FFF) * 2061281455;
+			y = (packed & 0x3FFF) * 1901982267;
+		}
+	}
+	
+	@Override
+	public final String toString() {
+		try {
+			// Splits each coordinate at 64. The high part (value >> 6) and the low six bits (value
+			// & 0x3F) are printed separately, so x = 3210 shows as 50 then 10.
+			return plane * 1008331379 + "," + (-1760580017 * x >> 6) + "," + (283514611 * y >> 6) + "," + (-1760580017 * x & 0x3F) + ","
+					+ (283514611 * y & 0x3F);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.toString()");
+		}
+	}
+	
+	/**
+	 * Builds the same "no location" state as a packed value of -1: only the plane is set.
+	 */
+	public LocationInfo() {
+		plane = -1306643131;
+	}
+	
+	static final void getNpcSize(ScriptFrame scriptframe) {
+		try {
+			// Pops one int argument from the script stack. The pointer update and the index are
+			// both multiplied by constants, so change them only together.
+			int id = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
+			NpcType npctype = ObjectLookup.findNpcType(id);
+			// Pushes the result into the slot just above the adjusted pointer, so the net stack
+			// depth is unchanged.
+			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = -749038817 * npctype.size;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.qq()");
+		}
+	}
+	
+	static final void isFlagSet(ScriptFrame scriptframe) {
+		try {
+			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
+			// Reads the flag only when the game state is 2 and the index is below the flag count.
+			// Otherwise it pushes 0. A negative index is not rejected here.
+			if (Client2.gameState * 1131012101 == 2 && i < Client2.flagCount * -1054937867)
+				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = Client2.flags[i] ? 1 : 0;
+			else
+				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.we()");
+		}
+	}
+	
+	static final void getNpcLevel(ScriptFrame scriptframe) {
+		try {
+			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
+			NpcType npctype = ObjectLookup.findNpcType(i);
+			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = npctype.level * -1993792969;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.rl()");
+		}
+	}
+	
+	static final void unpackX(ScriptFrame scriptframe) {
+		try {
+			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
+			// Pushes bits 14-27 of the packed value, which is the same x field the packed
+			// constructor reads.
+			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = i >> 14 & 0x3fff;
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.tj()");
+		}
+	}
+	
+	/**
+	 * Advances the actor one tick toward the last waypoint in its path. Every exit resets
+	 * PathState.flags, and most exits also reset SceneGraph.pathStatus, so a caller reading them
+	 * afterwards never sees a value left from an earlier actor.
+	 */
+	public static final void moveActor(Actor actor, boolean shouldRunCurrPos) {
+		try {
+			EntityDefinition entitytype = actor.getDefinition();
+			// With no steps queued there is nothing to move, so the blocked counter is cleared and
+			// the method returns.
+			if (2050671733 * actor.stepCount == 0) {
+				actor.blockedTicks = 0;
+				SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+				PathState.flags = 0;
+				return;
+			}
+			if (actor.interaction.hasTarget() && !actor.interaction.isDone()) {
+				TileFlags sceneobjectentry = actor.interaction.getTarget();
+				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.blockFlagA == 0) {
+					actor.blockedTicks -= 248378059;
+					SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+					PathState.flags = 0;
+					return;
+				}
+				if (1888275831 * actor.waitTicks <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
+					actor.blockedTicks -= 248378059;
+					SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+					PathState.flags = 0;
+					return;
+				}
+			}
+			// An active slot whose override entry has the blocking flag clear for the current wait
+			// state halts movement this tick, the same way an interaction target does above.
+			for (int i = 0; i < actor.slots.length; i++) {
+				if (actor.slots[i].id * -967533709 != -1 && actor.slots[i].timer.isDone()) {
+					ChatManager sequencedefinition = DefinitionLoader.mobDefinitions.get(actor.slots[i].id * -967533709);
+					if (sequencedefinition.enabled) {
+						if (sequencedefinition.overrideId * 1505778629 == -1) {
+							continue;
+						}
+						TileFlags sceneobjectentry = Registry.slots.get(1505778629 * sequencedefinition.overrideId);
+						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.blockFlagA * 62820525 == 0) {
+							actor.blockedTicks -= 248378059;
+							SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+							PathState.flags = 0;
+							return;
+						}
+						if (actor.waitTicks * 1888275831 <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
+							actor.blockedTicks -= 248378059;
+							SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+							PathState.flags = 0;
+							return;
+						}
+					}
+				}
+			}
+			PositionVector vec = PositionVector.forPosition(actor.getLocation().worldPoint);
+			int currX = (int) vec.x;
+			int currY = (int) vec.y;
+			// Tile coordinates are shifted by 9 to give fine units of 512 per tile. Adding size <<
+			// 8 centres the actor's footprint, so a size-1 actor aims at tile * 512 + 256.
+			int targetX = (actor.pathX[actor.stepCount * 2050671733 - 1] << 9) + (actor.getSize() << 8);
+			int targetY = (actor.pathY[actor.stepCount * 2050671733 - 1] << 9) + (actor.getSize() << 8);
+			// Picks one of eight headings from the sign of dx and dy. Each step is 2048 units.
+			if (currX < targetX) {
+				if (currY < targetY) {
+					actor.setTurnDirection(10240);
+				} else if (currY > targetY) {
+					actor.setTurnDirection(14336);
+				} else {
+					actor.setTurnDirection(12288);
+				}
+			} else if (currX > targetX) {
+				if (currY < targetY) {
+					actor.setTurnDirection(6144);
+				} else if (currY > targetY) {
+					actor.setTurnDirection(2048);
+				} else {
+					actor.setTurnDirection(4096);
+				}
+			} else if (currY < targetY) {
+				actor.setTurnDirection(8192);
+			} else if (currY > targetY) {
+				actor.setTurnDirection(0);
+			}
+			int speedMode = actor.pathDirs[2050671733 * actor.stepCount - 1];
+			// If the target is more than two tiles (1024 units) away on either axis, the actor
+			// snaps straight to it instead of walking. This does not happen when shouldRunCurrPos
+			// is set.
+			if (!shouldRunCurrPos && (targetX - currX > 1024 || targetX - currX < -1024 || targetY - currY > 1024 || targetY - currY < -1024)) {
+				actor.setPosition(targetX, vec.z, targetY);
+				actor.setFacing(actor.direction * 2145248039, false);
+				actor.stepCount -= -1013322787;
+				if (1888275831 * actor.waitTicks > 0) {
+					actor.waitTicks -= -1479140281;
+				}
+				SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+				PathState.flags = 0;
+				vec.recycle();
+				return;
+			}
+			int speed;
+			boolean shouldRun = true;
+			if (actor instanceof SequenceHolder) {
+				shouldRun = ((SequenceHolder) actor).definition.variableSpeed;
+			}
+			// Base speed in fine units per tick rises with the length of the queued path, so a
+			// long backlog is walked off faster.
+			if (shouldRun) {
+				if (2145248039 * actor.direction - actor.moveInfo.turnSpeed * 259411823 != 0 && actor.idleState * 1433412323 == -1
+						&& 0 != actor.locked * 907865649) {
+					speed = 8;
+				} else {
+					speed = 16;
+				}
+				if (!shouldRunCurrPos && 2050671733 * actor.stepCount > 2) {
+					speed = 24;
+				}
+				if (!shouldRunCurrPos && actor.stepCount * 2050671733 > 3) {
+					speed = 32;
+				}
+			} else {
+				speed = 16;
+				if (!shouldRunCurrPos && actor.stepCount * 2050671733 > 1) {
+					speed = 24;
+				}
+				if (!shouldRunCurrPos && 2050671733 * actor.stepCount > 2) {
+					speed = 32;
+				}
+			}
+			// A positive blocked counter with more than one step queued forces top speed and also
+			// changes the counter.
+			if (-1531994851 * actor.blockedTicks > 0 && 2050671733 * actor.stepCount > 1) {
+				speed = 32;
+				actor.blockedTicks -= -248378059;
+			}
+			if (speedMode == BlendMode.TWO.value) {
+				speed <<= 1;
+			} else if (speedMode == BlendMode.ZERO.value) {
+				speed >>= 1;
+			}
+			// When the type defines an acceleration, moveSpeed ramps toward the target speed. On
+			// the final step it brakes once half of its squared value exceeds the remaining
+			// distance. The ramp works in units scaled by 512, and after it the result is scaled
+			// back and clamped to at least 1.
+			if (-1 != 1830307505 * entitytype.speed) {
+				speed <<= 9;
+				if (actor.stepCount * 2050671733 == 1) {
+					int i_12_ = actor.moveSpeed * -1520103925 * (-1520103925 * actor.moveSpeed);
+					int i_13_ = ((int) vec.x > targetX ? (int) vec.x - targetX : targetX - (int) vec.x) << 9;
+					int i_14_ = ((int) vec.y > targetY ? (int) vec.y - targetY : targetY - (int) vec.y) << 9;
+					int i_15_ = i_13_ > i_14_ ? i_13_ : i_14_;
+					int i_16_ = -634352286 * entitytype.speed * i_15_;
+					if (i_12_ <= i_16_) {
+						if (i_12_ / 2 > i_15_) {
+							actor.moveSpeed -= entitytype.speed * 1936228275;
+							if (-1520103925 * actor.moveSpeed < 0) {
+								actor.moveSpeed = 0;
+							}
+						} else if (actor.moveSpeed * -1520103925 < speed) {
+							actor.moveSpeed += 1936228275 * entitytype.speed;
+							if (actor.moveSpeed * -1520103925 > speed) {
+								actor.moveSpeed = speed * 121933219;
+							}
+						}
+					}
+				} else if (-1520103925 * actor.moveSpeed < speed) {
+					actor.moveSpeed += entitytype.speed * 1936228275;
+					if (actor.moveSpeed * -1520103925 > speed) {
+						actor.moveSpeed = speed * 121933219;
+					}
+				} else if (actor.moveSpeed * -1520103925 > 0) {
+					actor.moveSpeed -= 1936228275 * entitytype.speed;
+					if (actor.moveSpeed * -1520103925 < 0) {
+						actor.moveSpeed = 0;
+					}
+				}
+				if ((speed = -1520103925 * actor.moveSpeed >> 9) <= 0) {
+					speed = 1;
+				}
+			}
+			PathState.flags = 0;
+			// PathState.flags bits record the move direction: 0x4 is +x, 0x8 is -x, 0x1 is +y and
+			// 0x2 is -y. Each axis is clamped so a step never overshoots the target.
+			if (targetX == currX && targetY == currY) {
+				SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+			} else {
+				if (currX < targetX) {
+					vec.x += (float) speed;
+					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x4);
+					if (vec.x > targetX)
+						vec.x = targetX;
+				} else if (currX > targetX) {
+					vec.x -= (float) speed;
+					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x8);
+					if (vec.x < targetX)
+						vec.x = targetX;
+				}
+				if (currY < targetY) {
+					vec.y += (float) speed;
+					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x1);
+					if (vec.y > targetY)
+						vec.y = targetY;
+				} else if (currY > targetY) {
+					vec.y -= (float) speed;
+					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x2);
+					if (vec.y < targetY)
+						vec.y = targetY;
+				}
+				actor.applyPosition(vec);
+				if (speed >= 32) {
+					SceneGraph.pathStatus = BlendMode.TWO.value * -2059464589;
+				} else {
+					SceneGraph.pathStatus = speedMode * -2059464589;
+				}
+			}
+			// One waypoint is consumed only once both axes land exactly on the target.
+			if ((int) vec.x == targetX && (int) vec.y == targetY) {
+				actor.stepCount -= -1013322787;
+				if (1888275831 * actor.waitTicks > 0) {
+					actor.waitTicks -= -1479140281;
+				}
+			}
+			vec.recycle();
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "of.hy()");
+		}
+	}
+	
+	static void drawStats(int xOffset, int yOffset, NpcType target) {
+		try {
+			int xPos = xOffset + target.drawOffset * -2093041337;
+			int yPos = yOffset + 15;
+			
+			if (Client2.showDebug) {
+				int color = Color.YELLOW.getRGB();
+				if (914379507 * Client2.fps < 20) {
+					color = Color.RED.getRGB();
+				}
+				
+				Graphics.instance.drawText("Fps:" + Client2.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
+				yPos += 15;
+				
+				Runtime runtime = Runtime.getRuntime();
+				long totalMem = runtime.totalMemory() / 1024L;
+				long usedMem = totalMem - runtime.freeMemory() / 1024L;
+				
+				int memColor = Color.YELLOW.getRGB();
+				if (usedMem > 262144L) {
+					memColor = Color.RED.getRGB();
+				}
+				
+				Graphics.instance.drawText("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
+				yPos += 15;
+				
+				long elapsed = Client2.serverConnection.timer.elapsed();
+				String ePS = "N/A";
+				if (-1L != elapsed) {
+					ePS = elapsed + "ms";
+					if (elapsed > 500L) {
+						ePS = Cache.colorTag(0xff0000) + ePS + Cache.colorTag(0xffff00);
+					}
+				}
+				Graphics.instance.drawText("Game: In:" + Client2.serverConnection.bytesIn * -1705791507 + "B/s Out:" + Client2.serverConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
+						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				yPos += 15;
+				
+				long lobbyElapsed = Client2.lobbyConnection.timer.elapsed();
+				String lobbyEPS = "N/A";
+				if (-1L != lobbyElapsed) {
+					lobbyEPS = lobbyElapsed + "ms";
+					if (lobbyElapsed > 500L) {
+						lobbyEPS = Cache.colorTag(0xff0000) + lobbyEPS + Cache.colorTag(0xffff00);
+					}
+				}
+				Graphics.instance.drawText("Lobby: In:" + Client2.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + Client2.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
+						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				yPos += 15;
+				
+				int direct = MemoryTools.directBuffer.capacity() / 1024;
+				Graphics.instance.drawText("Offheap:" + direct + "k", xPos, yPos, direct > 65536 ? Color.RED.getRGB() : Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				yPos += 15;
+				
+				long hashtableCount = 0L;
+				long usedCount = 0L;
+				long hits = 0L;
+				
+				for (int j = 0; j < MemoryTools.caches.length; j++) {
+					if (MemoryTools.caches[j] != null) {
+						hashtableCount += MemoryTools.caches[j].totalCount();
+						usedCount += MemoryTools.caches[j].usedCount();
+						hits += MemoryTools.caches[j].hitCount();
+					}
+				}
+				
+				// If no cache reports any entries, hashtableCount stays 0 and these divisions
+				// throw ArithmeticException.
+				long hitRatio = hits * 100L / hashtableCount;
+				// The used ratio is kept in hundredths of a percent, so 10000 means 100.00%. It is
+				// formatted with two decimals.
+				long usedRatio = 10000L * usedCount / hashtableCount;
+				String text = "Cache:" + Formatter.format(usedRatio, 2, true, ScriptRuntime.formatSpec, (short) -6940) + "% (" + hitRatio + "%)";
+				FontHolder.font.drawString(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+			}
+		} catch (RuntimeException exception) {
+			throw ErrorWrapper.wrap(exception, "of.km()");
+		}
+	}
+	
+	static final void getSceneLookup(ScriptFrame scriptFrame) {
+		try {
+			int objectId = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
+			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((SceneSource) (scriptFrame.sceneSource)).map
+					.get(objectId);
+		} catch (RuntimeException exception) {
+			throw ErrorWrapper.wrap(exception, "of.ak()");
+		}
+	}
+}

@@ -1,0 +1,68 @@
+package com.rs;
+
+public final class MapSize {
+
+	public int x;
+	
+	public int y;
+	
+	public static MapSize SIZE_72;
+
+	public static MapSize SIZE_104;
+
+	public static MapSize SIZE_120;
+
+	public static MapSize SIZE_136;
+
+	public static MapSize SIZE_168;
+
+	public static int instanceCount;
+	
+	/**
+	 * The index and the size are stored multiplied by constants, and any read must reverse those
+	 * multipliers.
+	 */
+	private MapSize(int index, int size) {
+		this.x = index * 1499224231;
+		this.y = size * 1571222451;
+	}
+
+	static {
+		// The indices follow the order 104, 120, 136, 168, 72. The 72 entry takes the last index
+		// even though it is the smallest size.
+		SIZE_104 = new MapSize(0, 104);
+		SIZE_120 = new MapSize(1, 120);
+		SIZE_136 = new MapSize(2, 136);
+		SIZE_168 = new MapSize(3, 168);
+		SIZE_72 = new MapSize(4, 72);
+	}
+
+	static final void openDialog(ScriptFrame scriptFrame) {
+		try {
+			int arg = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
+			NpcType npcType = ObjectLookup.findNpcType(arg);
+			Dialogs.open(npcType, scriptFrame);
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "er.mu()");
+		}
+	}
+	
+	static final void getParserValue(ScriptFrame scriptFrame) {
+		try {
+			// This pushes without popping, so the script stack grows by one.
+			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = scriptFrame.parserRef.readValue();
+		} catch (RuntimeException e) {
+			throw ErrorWrapper.wrap(e, "er.apo()");
+		}
+	}
+	
+	static final void openBank(ScriptFrame scriptFrame) {
+		try {
+			int i = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
+			NpcType npctype = ObjectLookup.findNpcType(i);
+			Bank.open(npctype, scriptFrame);
+		} catch (RuntimeException runtimeexception) {
+			throw ErrorWrapper.wrap(runtimeexception, "er.nd()");
+		}
+	}
+}

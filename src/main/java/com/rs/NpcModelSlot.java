@@ -1,0 +1,806 @@
+package com.rs;
+
+import com.client.ext.ui.menu.TextWidth;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import utils.Text;
+
+/**
+ * Holds one renderer per slot, built from the entity reference passed to the constructor; the
+ * static members below serve the menu, sound and script helpers that share this class.
+ */
+public final class NpcModelSlot {
+    public com.client.ext.core.AbstractRenderer renderer;
+    public static SharedState cachedState;
+    public int id = -1313669563;
+    public int height;
+    /**
+     * Matches any option text that ends in "-all" or " all" once it is lower-cased, trimmed and
+     * stripped of tags, such as "drop-all" or "withdraw all". matches() needs the whole string to
+     * fit, so the leading ".*" is required.
+     */
+    private static final Pattern wildcardAllPattern = Pattern.compile(".*[- ]all");
+    public int anchorX;
+    public int anchorY;
+
+    NpcModelSlot(EntityRef entityRef) {
+        this.renderer = new DefaultRenderer(entityRef);
+    }
+
+    /**
+     * Runs once per tick. It first acknowledges a pending connection sequence, then advances every
+     * queued sound, then handles the pending jingle. Returning early after the jingle step skips
+     * the jingle-finished packet for that tick.
+     */
+    public static final void updateSoundsAndMenu() {
+        try {
+            try {
+                if (NetworkState.pendingConnection != null && !NetworkState.pendingConnection.isClosed()
+                        && NetworkState.pendingConnection.isReady()) {
+                    NetPacket packet;
+                    (packet = PacketFactory2.create(PacketType.connectionSequence, GameClient.gameConnection.cipher)).buffer
+                            .writeInt(NetworkState.pendingConnection.packetSequence * 1941368041);
+                    GameClient.gameConnection.send(packet);
+                }
+            } catch (RuntimeException e1) {
+                throw ExceptionWrapper.wrap(e1, "it.aa()");
+            }
+            // The loop bound is read again on every pass because finished entries are removed in
+            // place and the count shrinks while the loop runs.
+            for (int index = 0; index < SoundQueue.soundCount * -991384187; index++) {
+                PendingCall sound = SoundQueue.sounds[index];
+                boolean finished = false;
+                if (sound.effect == null) {
+                    // Counts the sound's delay down by one step per tick. The start condition
+                    // below keeps streamed sounds alive over a much longer negative window (-1500)
+                    // than other sounds (-10) before they are dropped as finished.
+                    sound.delay -= -1463623301;
+                    if (-99363405 * sound.delay >= (sound.isStreamed() ? -1500 : -10)) {
+                        if (sound.type == 1 && sound.synthEffect == null) {
+                            // Synth sounds are loaded lazily. A null result means the data is not
+                            // ready yet, so the entry is kept and tried again next tick without
+                            // being marked finished.
+                            sound.synthEffect = SoundEffect2.load(Surface.archive, -320389285 * sound.soundId, 0);
+                            if (sound.synthEffect == null) {
+                                continue;
+                            }
+                            int delay = sound.delay;
+                            SoundEffect2 synth = sound.synthEffect;
+                            // The value 9999999 is a sentinel meaning no track was found. Start
+                            // times are divided by 20, so a track starting at 200 gives a minStart
+                            // of 10.
+                            int minStart = 9999999;
+                            for (int track = 0; track < 10; track++) {
+                                if (synth.tracks[track] != null && synth.tracks[track].startTime / 20 < minStart) {
+                                    minStart = synth.tracks[track].startTime / 20;
+                                }
+                            }
+                            // The loop start counts toward the earliest start only when it lies
+                            // before sampleRate, which marks it as an active loop region.
+                            if (synth.loopStart < synth.sampleRate && synth.loopStart / 20 < minStart) {
+                                minStart = synth.loopStart / 20;
+                            }
+                            int offset;
+                            // Shifts every track, and the loop window, earlier by the common
+                            // leading silence. The same amount is then added back to the delay, so
+                            // the audible start time stays the same while the mixed buffer loses
+                            // that empty lead-in.
+                            if (minStart != 9999999 && minStart != 0) {
+                                for (int track = 0; track < 10; track++) {
+                                    if (synth.tracks[track] != null) {
+                                        synth.tracks[track].startTime -= minStart * 20;
+                                    }
+                                }
+                                if (synth.loopStart < synth.sampleRate) {
+                                    synth.loopStart -= minStart * 20;
+                                    synth.sampleRate -= minStart * 20;
+                                }
+                                offset = minStart;
+                            } else {
+                                offset = 0;
+                            }
+                            // The offset is added in the encoded delay units, so a sound whose
+                            // earliest track starts at 200 is held 10 extra delay steps.
+                            sound.delay = delay + offset * -1463623301;
+                        } else if (sound.isStreamed() && (sound.streamSource == null || sound.rawSoundCopy == null)) {
+                            if (sound.streamSource == null) {
+                                // A streamed sound needs both a source and a decoded copy. Each
+                                // stage that returns null skips this tick and keeps the entry, so
+                                // loading can finish over several ticks.
+                                sound.streamSource = BitReader.load(Bzip2State.soundIndex, sound.soundId * -320389285);
+                            }
+                            if (sound.streamSource == null) {
+                                continue;
+                            }
+                            if (sound.rawSoundCopy == null) {
+                                sound.rawSoundCopy = sound.streamSource.decode(new int[]{22050});
+                                if (sound.rawSoundCopy == null) {
+                                    continue;
+                                }
+                            }
+                        }
+                        // A sound is mixed only once its delay has gone negative, which means it
+                        // is due.
+                        if (-99363405 * sound.delay < 0) {
+                            int pan = 8192;
+                            int volume;
+                            // A non-zero position marks a positional sound. Its packed fields are
+                            // the plane in bits 24-25, tile x in bits 16-23, tile y in bits 8-15
+                            // and the radius in tiles in the low byte.
+                            if (0 != sound.position * 758600991) {
+                                // A positional sound on another plane plays at volume 0, which
+                                // means no effect is created and it is tried again next tick.
+                                if ((sound.position * 758600991 >> 24 & 3) == SceneConstants.scene.plane) {
+                                    int radius = (sound.position * 758600991 & 0xff) << 9;
+                                    int sizeOffset = SceneConstants.scene.getSize() << 8;
+                                    Position origin = SceneConstants.scene.getPlane().position;
+                                    int tileX = sound.position * 758600991 >> 16 & 0xff;
+                                    // Uses fine units of 512 per tile, with 256 added to reach the
+                                    // tile centre. For example, tile 3 gives 3*512+256 = 1792
+                                    // before the plane origin is subtracted and the scene size
+                                    // offset is added.
+                                    int deltaX = sizeOffset + (256 + (tileX << 9) - (int) origin.posX);
+                                    int deltaY = ((758600991 * sound.position >> 8 & 0xff) << 9) + 256 - (int) origin.posY
+                                            + sizeOffset;
+                                    int distance;
+                                    // Uses a Manhattan distance with one tile (512) of slack. A
+                                    // sound beyond its radius gets its delay reset to a large
+                                    // value and is skipped, so it waits instead of being dropped.
+                                    if ((distance = Math.abs(deltaX) + Math.abs(deltaY) - 512) > radius) {
+                                        sound.delay = 1265930907;
+                                        continue;
+                                    }
+                                    if (distance < 0) {
+                                        distance = 0;
+                                    }
+                                    // Volume falls off linearly from full at distance 0 to zero at
+                                    // the radius, scaled by the ambient mixer and the sound's own
+                                    // volume. The final >>2 divides by 4.
+                                    volume = (radius - distance) * Client.audio.ambientMixer.getValue()
+                                            * (sound.volume * -1716484165) / radius >> 2;
+                                    if (deltaX != 0 || deltaY != 0) {
+                                        int angle;
+                                        // The angle is expressed in a 16384-unit circle; 2607.59
+                                        // is 16384/(2*pi). It is taken relative to the camera yaw
+                                        // and folded into the range 0..8192, so left and right
+                                        // mirror each other.
+                                        if ((angle = -(-1847894591 * com.client.ext.core.AbstractRenderer.cameraYaw)
+                                                - (int) (Math.atan2(deltaX, deltaY) * 2607.5945876176133) - 4096 & 0x3fff)
+                                                > 8192) {
+                                            angle = 16384 - angle;
+                                        }
+                                        int spread;
+                                        if (distance <= 0) {
+                                            spread = 8192;
+                                        } else if (distance >= 4096) {
+                                            spread = 16384;
+                                        } else {
+                                            spread = 8192 + (8192 - distance) / 4096;
+                                        }
+                                        // A pan of 8192 is centred. With spread 8192, an angle of
+                                        // 0 gives 4096 and an angle of 8192 gives 12288.
+                                        pan = angle * spread / 8192 + (16384 - spread >> 1);
+                                    }
+                                } else {
+                                    volume = 0;
+                                }
+                            } else {
+                                // Non-positional sounds use the music mixer for type 3 and the
+                                // effect mixer for all other types.
+                                volume = sound.volume * -1716484165
+                                        * (3 == sound.type ? Client.audio.musicMixer.getValue()
+                                        : Client.audio.effectMixer.getValue()) >> 2;
+                            }
+                            if (volume > 0) {
+                                RawSound rawSound = null;
+                                if (1 == sound.type) {
+                                    rawSound = sound.synthEffect.mix().resample(SoundResampler.instance);
+                                } else if (sound.isStreamed()) {
+                                    rawSound = sound.rawSoundCopy;
+                                }
+                                // Once an effect is attached, later ticks only check isOn(). The
+                                // entry is removed after playback stops.
+                                SoundEffect effect = SoundEffect.create(rawSound, sound.loopOffset * -447448059, volume, pan);
+                                sound.effect = effect;
+                                // The stored loop count is reduced by one before being passed on.
+                                effect.setLoopCount(sound.loopCount * -581110023 - 1);
+                                Cache.soundQueue.enqueue(effect);
+                            }
+                        }
+                    } else {
+                        finished = true;
+                    }
+                } else if (!sound.effect.isOn()) {
+                    finished = true;
+                }
+                if (finished) {
+                    // Removes the entry by shifting the later entries down one place. The index--
+                    // that follows makes sure the entry moved into this slot is not skipped.
+                    SoundQueue.soundCount -= -598588595;
+                    for (int shift = index; shift < -991384187 * SoundQueue.soundCount; shift++) {
+                        PendingCall[] sounds = SoundQueue.sounds;
+                        sounds[shift] = sounds[shift + 1];
+                    }
+                    index--;
+                }
+            }
+            // A pending jingle plays only when loading is not busy and the sound mixer is not
+            // muted. The pending flag and the ground item are cleared even if nothing played.
+            if (SoundQueue.jinglePending && !LoadState.isBusy()) {
+                if (Client.audio.soundMixer.getValue() != 0 && SoundQueue.jingleId * -1256171511 != -1) {
+                    if (GroundItem.pendingItem != null) {
+                        JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SoundQueue.jingleId,
+                                Client.audio.soundMixer.getValue(), GroundItem.pendingItem);
+                    } else {
+                        ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SoundQueue.jingleId * -1256171511,
+                                Client.audio.soundMixer.getValue());
+                    }
+                }
+                SoundQueue.jinglePending = false;
+                GroundItem.pendingItem = null;
+                return;
+            }
+            // Once no jingle is pending, a still-set jingle id is reported as finished to the
+            // server and then reset. This happens only while sound is enabled and loading is idle.
+            if (Client.audio.soundMixer.getValue() != 0 && -1 != -1256171511 * SoundQueue.jingleId && !LoadState.isBusy()) {
+                NetPacket packet;
+                (packet = PacketFactory2.create(PacketType.jingleFinished, GameClient.gameConnection.cipher)).buffer
+                        .writeInt(-1256171511 * SoundQueue.jingleId);
+                GameClient.gameConnection.send(packet);
+                SoundQueue.jingleId = 184109511;
+            }
+        } catch (RuntimeException e1) {
+            throw ExceptionWrapper.wrap(e1, "cg.x()");
+        }
+    }
+
+    /**
+     * Rebuilds the ordering of menu options each tick, picks the default actions, and then routes
+     * the current mouse event to the open menu or to a fresh click.
+     */
+    static void updateContextMenu() {
+        try {
+            if (GameClient.dragState * 577335585 < 0) {
+                Font fontRenderer = SceneRenderer.getFont();
+                if (!ScriptOps.menuOpen) {
+                    // The sub-menu mode is decided only while the menu is closed. It is used when
+                    // the option count reaches the collapse threshold, or when a flat menu would
+                    // be taller than the view.
+                    ScriptOps.useSubMenus = ScriptOps.collapseThreshold * -1914913203 != -1
+                            && ScriptOps.optionCount * -278777595 >= -1914913203 * ScriptOps.collapseThreshold
+                            || (ScriptOps.fontLayout ? 26 : 22) + -278777595 * ScriptOps.optionCount * (ScriptOps.rowHeight * -411680299)
+                            > -1111710645 * ViewState.height;
+                }
+                ScriptOps.primaryOptions.clear();
+                ScriptOps.secondaryOptions.clear();
+                // Only options with an action type below 1000 are re-sorted. The listed types are
+                // moved after all the others, so once the lists are drained back they sit at the
+                // front, away from the default last entry.
+                for (MenuOption option = (MenuOption) ScriptOps.options.peekFirst(); option != null;
+                        option = (MenuOption) ScriptOps.options.peekNext()) {
+                    int action;
+                    if ((action = 946432351 * option.actionType) < 1000) {
+                        option.unlink();
+                        if (59 != action && action != 2 && 8 != action && action != 17 && action != 15 && 16 != action
+                                && action != 58) {
+                            ScriptOps.primaryOptions.add(option);
+                        } else {
+                            ScriptOps.secondaryOptions.add(option);
+                        }
+                    }
+                }
+                ScriptOps.primaryOptions.drainInto(ScriptOps.options);
+                ScriptOps.secondaryOptions.drainInto(ScriptOps.options);
+                // The last option in the deque is the default left-click action. With the modifier
+                // held and more than two options, the option before it is used instead.
+                if (ScriptOps.optionCount * -278777595 > 1) {
+                    if (com.client.ext.input.Input.isModifierHeld() && -278777595 * ScriptOps.optionCount > 2) {
+                        MenuDefaults.leftClickOption = (MenuOption) ScriptOps.options.head.previous.previous;
+                    } else {
+                        MenuDefaults.leftClickOption = (MenuOption) ScriptOps.options.head.previous;
+                    }
+                    ScriptOps.topOption = (MenuOption) ScriptOps.options.head.previous;
+                    if (-278777595 * ScriptOps.optionCount > 2) {
+                        MenuShortcut.alternateOption = (MenuOption) ScriptOps.topOption.previous;
+                    } else {
+                        MenuShortcut.alternateOption = null;
+                    }
+                } else {
+                    MenuDefaults.leftClickOption = null;
+                    ScriptOps.topOption = null;
+                    MenuShortcut.alternateOption = null;
+                }
+
+                // With shift held, prefer an "... all", "Empty" or drop-like option as the left-click action
+                if (Modifiers.isHeld(Modifier.KEY_SHIFT)) {
+                    MenuOption empty = null;
+                    MenuOption drop = null;
+                    MenuOption allActionIndex = null;
+                    // The first option matching "all" or "Empty" wins at once. A drop-like option
+                    // is only a fallback, and the last one seen is kept. Note that "Destroy" and
+                    // "Release" match whatever their action index is.
+                    for (MenuOption option : (Iterable<MenuOption>) (Iterable) ScriptOps.options) {
+                        if (option.text == null) {
+                            continue;
+                        }
+                        long index = option.actionIndex * 2236412381003659263L;
+                        Matcher optionMatchesCommand = wildcardAllPattern.matcher(Text.removeTags(option.text.trim().toLowerCase()));
+                        if (optionMatchesCommand.matches()) {
+                            allActionIndex = option;
+                            break;
+                        }
+                        if (index == 2L && option.text.equals("Empty")) {
+                            empty = option;
+                            break;
+                        }
+                        if (index == 8L && option.text.equals("Drop") || option.text.equals("Destroy")
+                                || option.text.equals("Release")) {
+                            drop = option;
+                        }
+                    }
+                    if (allActionIndex != null) {
+                        MenuDefaults.leftClickOption = allActionIndex;
+                    } else if (empty != null) {
+                        MenuDefaults.leftClickOption = empty;
+                    } else if (drop != null) {
+                        MenuDefaults.leftClickOption = drop;
+                    }
+                }
+
+                MenuAction mouseEvent;
+                int mouseX;
+                int mouseY;
+                // A queued mouse event takes priority over the live cursor position, so the
+                // coordinates belong to the event being handled.
+                if ((mouseEvent = (MenuAction) GameClient.mouseEvents.peekFirst()) != null) {
+                    mouseX = mouseEvent.getEventX();
+                    mouseY = mouseEvent.getEventY();
+                } else {
+                    mouseX = com.client.ext.core.ClientBridge.mouse.getMouseX();
+                    mouseY = com.client.ext.core.ClientBridge.mouse.getMouseY();
+                }
+
+                if (ScriptOps.menuOpen) {
+                    if (!ScriptCommands.matchesBinding(KitManager.mainInterface.menuSelectBinding, mouseEvent)) {
+                        boolean insideSubMenu = false;
+                        if (ScriptOps.openSubMenu != null) {
+                            // Keeps a 10-pixel margin around the open sub-menu. Leaving that
+                            // margin flushes pending commands but does not close the menu here.
+                            if (mouseX >= MenuLayout.menuX * 805710735 - 10
+                                    && mouseX <= 10 + (ScreenState.menuWidth * 2054409059 + MenuLayout.menuX * 805710735)
+                                    && mouseY >= -1370784315 * Viewport.menuY - 10
+                                    && mouseY <= 10 + (MenuSize.menuHeight * -1855216229 + Viewport.menuY * -1370784315)) {
+                                insideSubMenu = true;
+                            } else {
+                                ScriptCommands.flushPendingCommands();
+                            }
+                        }
+                        if (!insideSubMenu) {
+                            // Closes the menu once the cursor is more than 10 pixels outside the
+                            // main menu's bounds.
+                            if (mouseX < -1347746885 * GameView.viewX - 10
+                                    || mouseX > 10 + (GameView.viewX * -1347746885 + com.client.ext.core.ClientBridge.viewportWidth * 608683427)
+                                    || mouseY < MenuBounds.top * 1089948687 - 10
+                                    || mouseY > 1396607435 * Scrollbar.size + 1089948687 * MenuBounds.top + 10) {
+                                com.client.ext.core.ClientBridge.menu.close();
+                                return;
+                            }
+                            // Hovering a row opens its group as a sub-menu beside the main menu,
+                            // but only when the group has more than one option.
+                            if (ScriptOps.useSubMenus) {
+                                int hoveredRow = -1;
+                                int rowTop = -1;
+                                for (int row = 0; row < 1592446965 * ScriptOps.subMenuCount; row++) {
+                                    if (ScriptOps.fontLayout) {
+                                        // Uses the same row geometry in both layouts: the font
+                                        // layout uses a header of 20 plus ascent plus 1, and the
+                                        // plain layout uses 31 with a hit band from -13 to +3.
+                                        int rowY = 20 + MenuBounds.top * 1089948687 + 1110385787 * fontRenderer.ascent + 1
+                                                + row * (-411680299 * ScriptOps.rowHeight);
+                                        if (mouseY > rowY - 1110385787 * fontRenderer.ascent - 1
+                                                && mouseY < fontRenderer.height * -1883958527 + rowY) {
+                                            hoveredRow = row;
+                                            rowTop = rowY - fontRenderer.ascent * 1110385787 - 1;
+                                            break;
+                                        }
+                                    } else {
+                                        int rowY = 31 + MenuBounds.top * 1089948687 + ScriptOps.rowHeight * -411680299 * row;
+                                        if (mouseY > rowY - 13 && mouseY < rowY + 3) {
+                                            hoveredRow = row;
+                                            rowTop = rowY - 13;
+                                            break;
+                                        }
+                                    }
+                                }
+                                if (hoveredRow != -1) {
+                                    int position = 0;
+                                    QueueIterator iterator;
+                                    for (SubMenu subMenu = (SubMenu) (iterator = new QueueIterator(ScriptOps.subMenus)).start(); subMenu
+                                            != null; subMenu = (SubMenu) iterator.next()) {
+                                        if (hoveredRow == position) {
+                                            if (subMenu.optionSize * -628325139 > 1) {
+                                                int top = rowTop;
+                                                SubMenu target = subMenu;
+                                                try {
+                                                    if (ScriptOps.menuOpen) {
+                                                        Font font = SceneRenderer.getFont();
+                                                        int width = 0;
+                                                        for (MenuOption option = (MenuOption) target.optionList.head(); option != null;
+                                                                option = (MenuOption) target.optionList.advance()) {
+                                                            int optionWidth;
+                                                            if ((optionWidth = TextWidth.measurer.measure(option, font)) > width) {
+                                                                width = optionWidth;
+                                                            }
+                                                        }
+                                                        // Adds 8 pixels of padding to the widest option. The
+                                                        // sub-menu opens to the right of the main menu and
+                                                        // flips to the left if it would pass
+                                                        // Screen.maxWidth, then is clamped to 0.
+                                                        width += 8;
+                                                        int subMenuHeight = 21 + target.optionSize * -628325139 * (-411680299 * ScriptOps.rowHeight);
+                                                        MenuSize.menuHeight = ((ScriptOps.fontLayout ? 26 : 22)
+                                                                + -411680299 * ScriptOps.rowHeight * (target.optionSize * -628325139))
+                                                                * 1396848787;
+                                                        int x;
+                                                        if ((x = com.client.ext.core.ClientBridge.viewportWidth * 608683427 + -1347746885 * GameView.viewX)
+                                                                + width > -2110394505 * Screen.maxWidth) {
+                                                            x = -1347746885 * GameView.viewX - width;
+                                                        }
+                                                        if (x < 0) {
+                                                            x = 0;
+                                                        }
+                                                        int headerHeight = ScriptOps.fontLayout ? 20 + font.ascent * 1110385787 + 1 : 31;
+                                                        int y;
+                                                        // Aligns the sub-menu's first row with the hovered
+                                                        // row, then moves it up to fit the view height,
+                                                        // clamped at 0.
+                                                        if ((y = 1 + (1110385787 * font.ascent + (top - headerHeight))) + subMenuHeight
+                                                                > -1111710645 * ViewState.height) {
+                                                            y = ViewState.height * -1111710645 - subMenuHeight;
+                                                        }
+                                                        if (y < 0) {
+                                                            y = 0;
+                                                        }
+                                                        MenuLayout.menuX = x * 1353749359;
+                                                        Viewport.menuY = y * -1998653171;
+                                                        ScreenState.menuWidth = width * -847507893;
+                                                        ScriptOps.openSubMenu = target;
+                                                    }
+                                                    return;
+                                                } catch (RuntimeException e1) {
+                                                    throw ExceptionWrapper.wrap(e1, "abx.q()");
+                                                }
+                                            }
+                                            return;
+                                        }
+                                        position++;
+                                    }
+                                    return;
+                                }
+                                return;
+                            }
+                        }
+                        return;
+                    }
+                    // A selection inside the open sub-menu invokes the hovered entry and always
+                    // closes the menu, even when no row is hit.
+                    if (ScriptOps.openSubMenu != null && mouseX >= MenuLayout.menuX * 805710735
+                            && mouseX <= 805710735 * MenuLayout.menuX + 2054409059 * ScreenState.menuWidth
+                            && mouseY >= Viewport.menuY * -1370784315
+                            && mouseY <= Viewport.menuY * -1370784315 + MenuSize.menuHeight * -1855216229) {
+                        int hoveredRow = -1;
+                        for (int row = 0; row < -628325139 * ScriptOps.openSubMenu.optionSize; row++) {
+                            if (ScriptOps.fontLayout) {
+                                int rowY = fontRenderer.ascent * 1110385787 + (-1370784315 * Viewport.menuY + 20) + 1
+                                        + row * (ScriptOps.rowHeight * -411680299);
+                                if (mouseY > rowY - fontRenderer.ascent * 1110385787 - 1
+                                        && mouseY < -1883958527 * fontRenderer.height + rowY) {
+                                    hoveredRow = row;
+                                }
+                            } else {
+                                int rowY = -1370784315 * Viewport.menuY + 31 + -411680299 * ScriptOps.rowHeight * row;
+                                if (mouseY > rowY - 13 && mouseY < rowY + 3) {
+                                    hoveredRow = row;
+                                }
+                            }
+                        }
+                        if (-1 != hoveredRow) {
+                            int position = 0;
+                            QueueIterator iterator;
+                            for (MenuOption option = (MenuOption) (iterator = new QueueIterator(ScriptOps.openSubMenu.optionList)).start(); option
+                                    != null; option = (MenuOption) iterator.next()) {
+                                if (hoveredRow == position) {
+                                    MenuInvoker.invoke(option, mouseX, mouseY);
+                                    break;
+                                }
+                                position++;
+                            }
+                        }
+                        com.client.ext.core.ClientBridge.menu.close();
+                        return;
+                    }
+                    if (mouseX >= GameView.viewX * -1347746885
+                            && mouseX <= 608683427 * com.client.ext.core.ClientBridge.viewportWidth + GameView.viewX * -1347746885
+                            && mouseY >= MenuBounds.top * 1089948687
+                            && mouseY <= Scrollbar.size * 1396607435 + MenuBounds.top * 1089948687) {
+                        if (!ScriptOps.useSubMenus) {
+                            int hoveredRow = -1;
+                            for (int row = 0; row < -278777595 * ScriptOps.optionCount; row++) {
+                                if (ScriptOps.fontLayout) {
+                                    // Flat menu rows are drawn in reverse, so row 0 is at the
+                                    // bottom of the screen list. This keeps the last deque option
+                                    // at the top.
+                                    int rowY = ScriptOps.rowHeight * -411680299 * (-278777595 * ScriptOps.optionCount - 1 - row)
+                                            + (1 + (fontRenderer.ascent * 1110385787 + (20 + MenuBounds.top * 1089948687)));
+                                    if (mouseY > rowY - fontRenderer.ascent * 1110385787 - 1
+                                            && mouseY < -1883958527 * fontRenderer.height + rowY) {
+                                        hoveredRow = row;
+                                    }
+                                } else {
+                                    int rowY = -411680299 * ScriptOps.rowHeight * (ScriptOps.optionCount * -278777595 - 1 - row)
+                                            + (MenuBounds.top * 1089948687 + 31);
+                                    if (mouseY > rowY - 13 && mouseY < rowY + 3) {
+                                        hoveredRow = row;
+                                    }
+                                }
+                            }
+                            if (-1 != hoveredRow) {
+                                int position = 0;
+                                DequeIterator iterator;
+                                for (MenuOption option = (MenuOption) (iterator = new DequeIterator(ScriptOps.options)).start(); option
+                                        != null; option = (MenuOption) iterator.next()) {
+                                    if (position == hoveredRow) {
+                                        MenuInvoker.invoke(option, mouseX, mouseY);
+                                        break;
+                                    }
+                                    position++;
+                                }
+                            }
+                            com.client.ext.core.ClientBridge.menu.close();
+                            return;
+                        }
+                        int hoveredRow = -1;
+                        for (int row = 0; row < 1592446965 * ScriptOps.subMenuCount; row++) {
+                            if (ScriptOps.fontLayout) {
+                                int rowY = ScriptOps.rowHeight * -411680299 * row
+                                        + (1 + (20 + MenuBounds.top * 1089948687 + fontRenderer.ascent * 1110385787));
+                                if (mouseY > rowY - 1110385787 * fontRenderer.ascent - 1
+                                        && mouseY < fontRenderer.height * -1883958527 + rowY) {
+                                    hoveredRow = row;
+                                    break;
+                                }
+                            } else {
+                                int rowY = ScriptOps.rowHeight * -411680299 * row + (1089948687 * MenuBounds.top + 31);
+                                if (mouseY > rowY - 13 && mouseY < rowY + 3) {
+                                    hoveredRow = row;
+                                    break;
+                                }
+                            }
+                        }
+                        if (-1 != hoveredRow) {
+                            int position = 0;
+                            QueueIterator iterator;
+                            for (SubMenu subMenu = (SubMenu) (iterator = new QueueIterator(ScriptOps.subMenus)).start(); subMenu
+                                    != null; subMenu = (SubMenu) iterator.next()) {
+                                if (position == hoveredRow) {
+                                    // A collapsed group with one entry invokes its first option
+                                    // directly.
+                                    MenuInvoker.invoke((MenuOption) subMenu.optionList.sentinel.next, mouseX, mouseY);
+                                    com.client.ext.core.ClientBridge.menu.close();
+                                    return;
+                                }
+                                position++;
+                            }
+                        }
+                        return;
+                    }
+                } else {
+                    boolean primaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.primaryClickBinding, mouseEvent);
+                    boolean secondaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.secondaryClickBinding, mouseEvent);
+                    boolean hoverBound = ScriptCommands.matchesBinding(KitManager.mainInterface.openMenuBinding, mouseEvent);
+                    // A primary or secondary click also opens the menu when the button mode is 1
+                    // and there are more than two options, or when StringUtil.isEnabled() is true.
+                    if ((primaryClick || secondaryClick)
+                            && (1 == 2089115297 * GameClient.mouseButtonMode && -278777595 * ScriptOps.optionCount > 2
+                            || StringUtil.isEnabled())) {
+                        hoverBound = true;
+                    }
+                    if (hoverBound && -278777595 * ScriptOps.optionCount > 0) {
+                        if (GameClient.selectedItem == null && GameClient.targetMode * -651858367 == 0) {
+                            MenuHandler.openMenu(mouseX, mouseY);
+                        } else {
+                            ScriptOps.clickState = -1808822290;
+                        }
+                    } else if (secondaryClick) {
+                        if (MenuShortcut.alternateOption != null) {
+                            MenuInvoker.invoke(MenuShortcut.alternateOption, mouseX, mouseY);
+                        }
+                    } else if (primaryClick) {
+                        if (MenuDefaults.leftClickOption != null) {
+                            // While an item is selected or a target mode is active, the left-click
+                            // option is stored as pending rather than invoked.
+                            if ((GameClient.selectedItem == null && GameClient.targetMode * -651858367 <= 0 ? 0 : 1) != 0) {
+                                ScriptOps.clickState = 1243072503;
+                                Handler.pendingOption = MenuDefaults.leftClickOption;
+                            } else {
+                                MenuInvoker.invoke(MenuDefaults.leftClickOption, mouseX, mouseY);
+                            }
+                        } else if (GameClient.emptyClickEnabled) {
+                            KitManager.clearPendingLoad();
+                        }
+                    }
+                    // Clears the pending click state whenever no item or target mode is active.
+                    if (GameClient.selectedItem == null && GameClient.targetMode * -651858367 == 0) {
+                        ScriptOps.clickState = 0;
+                        Handler.pendingOption = null;
+                    }
+                }
+            }
+        } catch (RuntimeException e1) {
+            throw ExceptionWrapper.wrap(e1, "cg.d()");
+        }
+    }
+
+    /**
+     * Submits each definition's load script for dispatch. Null entries are logged and skipped. Any
+     * throwable stops the remaining entries and logs the index it failed at.
+     */
+    public static void initComponents(NpcType[] definitions) {
+        int index = 0;
+        try {
+            for (; index < definitions.length; ++index) {
+                NpcType npcTypeMapping = definitions[index];
+                if (npcTypeMapping == null) {
+                    System.out.println("Missing component: " + index);
+                    continue;
+                }
+
+                if (npcTypeMapping.loadScript == null) {
+                    continue;
+                }
+
+                FontHolder f = new FontHolder();
+                f.component = npcTypeMapping;
+                f.script = npcTypeMapping.loadScript;
+                com.client.ext.core.Dispatcher.submit(f);
+            }
+        }
+        catch (Throwable t) {
+            System.out.println("Error in IComponentDefinition " + index);
+            t.printStackTrace();
+        }
+    }
+
+    static final void opcodeStoreIntArray(ScriptFrame frame) {
+        try {
+            int arrayId = frame.currentIntOperands[1883543357 * frame.currentIndex];
+            frame.intStackPointer -= -783761378;
+            int slot = frame.intStack[frame.intStackPointer * 681479919];
+            // Rejects slot indices outside the array length stored in frameIntLocals[arrayId]
+            // before the value is stored.
+            if (slot < 0 || slot >= frame.frameIntLocals[arrayId]) {
+                throw new RuntimeException();
+            }
+            frame.localIntArrays[arrayId][slot] = frame.intStack[681479919 * frame.intStackPointer + 1];
+        } catch (RuntimeException runtimeexception) {
+            throw ExceptionWrapper.wrap(runtimeexception, "cg.ar()");
+        }
+    }
+
+    static final void opcodeSetComponentIntArray(NpcType component, ScriptFrame frame) {
+        try {
+            // Pops the value first and then the slot. Slots from 1 to 10 map to indices 0 to 9,
+            // and any other slot is ignored.
+            int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+            int slot = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+            if (slot > 0 && slot <= 10) {
+                int arrayIndex = slot - 1;
+                NpcType target = component;
+                try {
+                    // Grows the array to exactly slot length, keeps the old entries and fills the
+                    // gap with -1. For example, a length-2 array set at index 4 becomes [a, b, -1,
+                    // -1, value].
+                    if (target.intArray == null || target.intArray.length <= arrayIndex) {
+                        int[] is = new int[arrayIndex + 1];
+                        if (target.intArray != null) {
+                            for (int i = 0; i < target.intArray.length; i++)
+                                is[i] = target.intArray[i];
+                            for (int i = target.intArray.length; i < arrayIndex; i++)
+                                is[i] = -1;
+                        }
+                        target.intArray = is;
+                    }
+                    target.intArray[arrayIndex] = value;
+                } catch (RuntimeException runtimeexception) {
+                    throw ExceptionWrapper.wrap(runtimeexception, "eg.o()");
+                }
+            }
+        } catch (RuntimeException runtimeexception) {
+            throw ExceptionWrapper.wrap(runtimeexception, "cg.jl()");
+        }
+    }
+
+    static final void opcodePushComponentWidth(ScriptFrame frame) {
+        try {
+            NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
+            // Pushes indexValue even though the method name says width.
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.indexValue * 457937409;
+        } catch (RuntimeException e1) {
+            throw ExceptionWrapper.wrap(e1, "cg.ow()");
+        }
+    }
+
+    static final void opcodePushComponentHeight(ScriptFrame frame) {
+        try {
+            NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.widthValue * 1573706803;
+        } catch (RuntimeException runtimeexception) {
+            throw ExceptionWrapper.wrap(runtimeexception, "cg.oi()");
+        }
+    }
+
+    /**
+     * Returns true only for 0 and 2.
+     */
+    public static boolean isValidModeFlag(int flag) {
+        if (flag != 0 && flag != 2) {
+            return false;
+        }
+        return true;
+    }
+
+    static final void opcodePushObjectOrDefault(ScriptFrame frame) {
+        try {
+            int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
+            ItemDefinition definition;
+            int ret;
+            // Pushes the model index when the item has a model, and otherwise pushes the
+            // interface's default item op.
+            if ((definition = GameState.itemDefinitions.getDefinition(id, false)).hasModel) {
+                ret = definition.modelIndex * 292187293;
+            } else {
+                ret = KitManager.mainInterface.defaultItemOp * 1295181471;
+            }
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ret;
+        } catch (RuntimeException runtimeexception) {
+            throw ExceptionWrapper.wrap(runtimeexception, "cg.abc()");
+        }
+    }
+
+    static final void opcodeInvokeComponentHandler(ScriptFrame frame) {
+        try {
+            ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component, frame);
+        } catch (RuntimeException e1) {
+            throw ExceptionWrapper.wrap(e1, "cg.lp()");
+        }
+    }
+
+    static final void sendStringPacket(ScriptFrame frame) {
+        try {
+            String sp = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
+            try {
+                // Sends only in game state 8, over the lobby connection. After sending, it
+                // switches the client mode.
+                if (8 == -1233866115 * GameClient.gameState) {
+                    NetPacket p;
+                    (p = PacketFactory2.create(PacketType.stringInput, GameClient.lobbyConnection.cipher)).buffer.writeByte(0);
+                    // Records where the string body starts so the size written afterwards covers
+                    // the bytes from that point on.
+                    int index = 385051775 * p.buffer.index;
+                    p.buffer.writeString(sp);
+                    p.buffer.index += 814893177;
+                    p.buffer.writeBytes(com.client.ext.core.ClientBridge.packetBuffer, index, 385051775 * p.buffer.index);
+                    p.buffer.writeSize(385051775 * p.buffer.index - index);
+                    GameClient.lobbyConnection.send(p);
+                    com.client.ext.state.ClientModeHolder.mode = RendererMode.modeAlt;
+                }
+            } catch (RuntimeException e1) {
+                throw ExceptionWrapper.wrap(e1, "dy.p()");
+            }
+        } catch (RuntimeException e1) {
+            throw ExceptionWrapper.wrap(e1, "cg.agu()");
+        }
+    }
+}

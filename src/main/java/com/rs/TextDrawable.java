@@ -1,0 +1,39 @@
+package com.rs;
+
+public final class TextDrawable extends LinkedNode {
+   int tag;
+   int x;
+   int plane;
+   int height;
+   int style;
+   int y;
+   String text;
+   public static int instanceCount = 0;
+
+   TextDrawable() {
+   }
+
+   /**
+    * Pops one string and one font id, then pushes the string's width in that font measured with
+    * ParticlePass.spriteTable.
+    */
+   static final void pushTextWidth(ScriptState state) {
+      try {
+         String string = (String)state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
+         int fontId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+         Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, fontId);
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = font.stringWidth(string, ParticlePass.spriteTable);
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "aav.aap(" + ')');
+      }
+   }
+
+   static final void pushPendingCount(ScriptState state) {
+      try {
+         // Pushes WorldHelper.pendingCount without popping anything.
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = WorldHelper.pendingCount;
+      } catch (RuntimeException e) {
+         throw ExceptionWrapper.wrapException(e, "aav.wf(" + ')');
+      }
+   }
+}

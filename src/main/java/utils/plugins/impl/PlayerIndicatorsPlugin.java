@@ -1,0 +1,84 @@
+package utils.plugins.impl;
+
+import com.engine.graphics.text.TextRenderer;
+import com.game.DefinitionCache;
+import com.game.Entity;
+import com.game.EntityDefinition;
+import com.game.GameClient;
+import com.game.Player;
+import com.game.Position;
+import com.game.SceneConstants;
+
+import java.awt.Color;
+
+import utils.plugins.Plugin;
+import utils.plugins.PluginDescriptor;
+import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.impl.groundmarkers.TileIndicatorsPlugin;
+import utils.plugins.settings.config.impl.PlayerIndicatorConfig;
+
+@PluginDescriptor(name = "Player Indicators", description = "Draws useful information about Players.", tags = {"player", "indicators"}, enabledByDefault = false)
+public class PlayerIndicatorsPlugin extends Plugin {
+
+	PlayerIndicatorConfig config = (PlayerIndicatorConfig) buildConfigDescriptor(PlayerIndicatorConfig.class);
+	TileIndicatorsPlugin tileIndicatorsPlugin;
+
+	@Override
+	public void drawEntityOverlay(Entity entity, int plotX, int plotY) {
+		Position pos = entity.getPositionComponent().position;
+		// The low 9 bits are dropped, so the local tile index is fineX / 512; with a fine position
+		// of 3200 the tile is 6.
+		int localX = (int)pos.fineX >> 9;
+		int localY = (int)pos.fineY >> 9;
+
+		// The tile coordinates above are worked out before the type check, so entity must have a
+		// position component even when it is not a Player.
+		if(entity instanceof Player == false || !isEnabled())
+			return;
+
+		Player player = (Player)entity;
+		boolean ownPlayer = player == SceneConstants.localPlayer;
+
+		Color col = ownPlayer ? config.getOwnPlayerColor() : config.getOtherPlayerColor();
+		String text;
+		// Below state 2 only the name is drawn; from state 2 on the label also shows the PID,
+		// animation or stance, and graphic ids.
+		if(GameClient.getState() < 2) {
+			text = "<shad=0>" + player.name;
+		} else {
+			// A negative stance index leaves stanceDefinition null, so the stance branch on the
+			// next line needs either animIds to be set or a valid stance index.
+			EntityDefinition stanceDefinition = player.getStanceIndex() >= 0 ? DefinitionCache.definitions.getEntityDefinition(player.getStanceIndex()) : null;
+			String anim = player.animIds != null ? "a: "+player.animIds[0] : new StringBuilder("s: ").append(stanceDefinition.getStanceName()).append(" | w: ").append((-129111857) * stanceDefinition.getWidth()).append(" | r: ").append((230243963) * stanceDefinition.getRange()).toString();
+			String gfx = player.graphics != null ? "g: " + ((-967533709) * player.graphics[0].id) : "g: -1";
+			text = new StringBuilder("<shad=0>").append(player.name).append(" (PID: ").append((1888274983) * player.index).append(") (").append(anim).append(" ").append(gfx).append(")").toString();
+		}
+
+		// The text is centred on plotX by moving it left by half its rendered width, markup
+		// included.
+		int xCenterOffset = TextRenderer.getFont().stringWidth(text) / 2;
+		int xx = plotX - xCenterOffset;
+		int yOffset = plotY - 10 - NpcIndicatorsPlugin.plotTextY(localX, localY);
+
+		// A label is skipped when its left edge or baseline would be at or above zero.
+		if((ownPlayer && config.showOwnName() || !ownPlayer && config.showOtherName()) && xx > 0 && yOffset > 0) {
+			TextRenderer.getTextPainter().drawLeft(text, xx, yOffset, col.getRGB(), 0);
+		}
+
+		// Moves from the entity's centre back to its origin tile: a size 3 entity moves by 2 << 8
+		// = 512 fine units.
+		int centreTileOriginX = (int) pos.fineX - (entity.getSize() - 1 << 8);
+		int centreTileOriginY = (int) pos.fineY - (entity.getSize() - 1 << 8);
+		entity.getSize();
+
+		// The tile plugin is looked up lazily, on the first draw.
+		if(tileIndicatorsPlugin == null) {
+			tileIndicatorsPlugin = (TileIndicatorsPlugin) PluginManager.getPlugin(TileIndicatorsPlugin.class);
+		}
+		if(config.drawTiles() && tileIndicatorsPlugin.isEnabled()) {
+			// The extra 256 shifts by half a 512 unit tile before the size is passed on.
+			tileIndicatorsPlugin.drawLocalIndicator(centreTileOriginX - 256, centreTileOriginY - 256, entity.getSize(), col, col);
+		}
+	}
+
+}
