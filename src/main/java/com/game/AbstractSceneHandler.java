@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 /**
  * Base for a pass tied to one renderer. Subclasses supply the lifecycle hooks.
  */

@@ -7,5 +7,5 @@ public abstract class AbstractSceneNode extends SceneNodeBase {
 	/**
 	 * Each subclass builds its own renderable.
 	 */
-	abstract CubeMapTexture createRenderable();
+	public abstract CubeMapTexture createRenderable();
 }

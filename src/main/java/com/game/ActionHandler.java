@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public class ActionHandler extends Keyboard {
 
     static boolean actionsEnabled;

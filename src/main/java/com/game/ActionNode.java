@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * A StateMachine whose status is always 1, whatever the argument, and whose default id is 1.
  */
@@ -21,7 +23,7 @@ public final class ActionNode extends StateMachine {
 			// back through a second constant, so any other write must scale the same way as here.
 			typeId = value * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adn.p()");
+			throw ErrorWrapper.wrapException(e, "adn.p()");
 		}
 	}
 
@@ -34,7 +36,7 @@ public final class ActionNode extends StateMachine {
 		try {
 			return -1598873795 * typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adn.z()");
+			throw ErrorWrapper.wrapException(e, "adn.z()");
 		}
 	}
 
@@ -46,7 +48,7 @@ public final class ActionNode extends StateMachine {
 				typeId = getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adn.s()");
+			throw ErrorWrapper.wrapException(e, "adn.s()");
 		}
 	}
 
@@ -64,7 +66,7 @@ public final class ActionNode extends StateMachine {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = Character.toLowerCase((char) character);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adn.aav()");
+			throw ErrorWrapper.wrapException(e, "adn.aav()");
 		}
 	}
 
@@ -123,10 +125,10 @@ public final class ActionNode extends StateMachine {
 				}
 
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrapException(e, "cu.ki()");
+				throw ErrorWrapper.wrapException(e, "cu.ki()");
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adn.sx()");
+			throw ErrorWrapper.wrapException(e, "adn.sx()");
 		}
 	}
 }

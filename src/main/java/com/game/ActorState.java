@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+
+import com.game.LruCache;
 
 public final class ActorState {
 	public static LruCache cachePool = new LruCache(64);
@@ -121,7 +123,7 @@ public final class ActorState {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hp.js()");
+			throw ErrorWrapper.wrapException(e, "hp.js()");
 		}
 	}
 
@@ -134,7 +136,7 @@ public final class ActorState {
 			PulseEvent.pulseB.clear();
 			PulseEvent.pulseC.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hp.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "hp.f(" + ')');
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 public final class ActorUtil {
 	/**
 	 * If preloading throws, pendingSprite is not updated.
@@ -9,7 +11,7 @@ public final class ActorUtil {
 			ItemDefinitionLoader.preloadItems(archive, groupId, fileId);
 			TimeUtils.pendingSprite = synthesizer;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.b()");
+			throw ErrorWrapper.wrapException(e, "av.b()");
 		}
 	}
 
@@ -29,7 +31,7 @@ public final class ActorUtil {
 				try {
 					InterfaceStore.getOrCreateEvent(9, uid).dispose();
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrapException(e, "acr.s()");
+					throw ErrorWrapper.wrapException(e, "acr.s()");
 				}
 
 				com.client.util.functional.ClientActions.resetComponent(-440872681 * component.packedUid);
@@ -64,7 +66,7 @@ public final class ActorUtil {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.hh()");
+			throw ErrorWrapper.wrapException(e, "av.hh()");
 		}
 	}
 
@@ -82,7 +84,7 @@ public final class ActorUtil {
 			CacheFrameLoader.applyTransform(entity = EntityLookup.lookupByHash(combinedIndex = state.intStack[(state.intStackPointer -= -391880689) * 681479919]), group = ActorStateTable.configs[combinedIndex >> 16],
 					state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.iu()");
+			throw ErrorWrapper.wrapException(e, "av.iu()");
 		}
 	}
 
@@ -96,7 +98,7 @@ public final class ActorUtil {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.definitionStore
 					.get(entryId).values[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.acy()");
+			throw ErrorWrapper.wrapException(e, "av.acy()");
 		}
 	}
 
@@ -116,7 +118,7 @@ public final class ActorUtil {
 				ScriptOps2.flagThree = true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.anf()");
+			throw ErrorWrapper.wrapException(e, "av.anf()");
 		}
 	}
 
@@ -127,7 +129,7 @@ public final class ActorUtil {
 			ClickState.countMarker = 1129029761;
 			ClickState.cacheVersion = 1835291189;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "av.a()");
+			throw ErrorWrapper.wrapException(e, "av.a()");
 		}
 	}
 }

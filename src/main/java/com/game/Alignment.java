@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.util.functional.StringUtil.Internals;
 
 public final class Alignment {
@@ -17,7 +20,7 @@ public final class Alignment {
 			// result is negative when size exceeds space.
 			return this == NONE?0:(START == this?space - size:(CENTER == this?(space - size) / 2:0));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "fj.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "fj.f(" + ')');
 		}
 	}
 
@@ -40,7 +43,7 @@ public final class Alignment {
 
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = flag?1:0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "fj.apz()");
+			throw ErrorWrapper.wrapException(e, "fj.apz()");
 		}
 	}
 
@@ -52,7 +55,7 @@ public final class Alignment {
 			EntityConfig group = lookup.group;
 			ActionHandler.resetEntityTimers(entry, group);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "fj.hr()");
+			throw ErrorWrapper.wrapException(e, "fj.hr()");
 		}
 	}
 
@@ -63,7 +66,7 @@ public final class Alignment {
 			EntityConfig group = lookup.group;
 			Internals.updateActor(entry, group, frame);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "fj.hz()");
+			throw ErrorWrapper.wrapException(e, "fj.hz()");
 		}
 	}
 
@@ -95,7 +98,7 @@ public final class Alignment {
 			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
 			Opcode.cameraTargetState = 178575833;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "fj.agl()");
+			throw ErrorWrapper.wrapException(e, "fj.agl()");
 		}
 	}
 }

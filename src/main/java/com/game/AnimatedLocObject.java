@@ -1,5 +1,7 @@
 package com.game;
 
+import com.c.math.Matrix4;
+
 import com.lib.core.util.ArrayUtil;
 
 /**

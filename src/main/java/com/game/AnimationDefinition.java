@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.raltaria.skeletal.SkeletalBones;
 
 public final class AnimationDefinition extends ObjectBase {
@@ -77,7 +79,7 @@ public final class AnimationDefinition extends ObjectBase {
             int slot = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.booleanFlags[slot] ? 1 : 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "aax.wu()");
+            throw ErrorWrapper.wrapException(runtimeexception, "aax.wu()");
         }
     }
 

@@ -58,7 +58,7 @@ public final class AnimationFrameDecoder extends ObjectBase {
 
 			return loaded;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper
+			throw ErrorWrapper
 					.wrapException(runtimeexception, "abs.f()");
 		}
 	}

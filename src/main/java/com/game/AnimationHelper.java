@@ -1,6 +1,8 @@
 package com.game;
 
-import com.util.cache.CacheIndex;
+import com.rs.GameClient;
+
+import com.game.CacheIndex;
 import com.util.coords.CoordTracker;
 import com.util.functional.AnimationLoader;
 import com.util.functional.AnimationPlayer;
@@ -21,7 +23,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
       try {
          return this.renderer.createSprite(pixels, offset, width, height, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.a()");
+         throw ErrorWrapper.wrapException(e, "rv.a()");
       }
    }
 
@@ -74,7 +76,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
                   // leaves it unchanged.
                   PackCodec.ready = true;
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "aw.b()");
+                  throw ErrorWrapper.wrapException(e, "aw.b()");
                }
             }
 
@@ -82,7 +84,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.f()");
+         throw ErrorWrapper.wrapException(e, "rv.f()");
       }
    }
 
@@ -116,7 +118,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          // The result is pushed as 1 for a leap year and 0 otherwise.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = leap?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.aky()");
+         throw ErrorWrapper.wrapException(e, "rv.aky()");
       }
    }
 
@@ -141,7 +143,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             ClickState.cacheVersion = 1835291189;
             slot = 0;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lg.f()");
+            throw ErrorWrapper.wrapException(e, "lg.f()");
          }
 
          // All 2048 entity slots are emptied.
@@ -174,7 +176,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          TimerState.lastTime = 0L;
          EntityConfig.resetGlobals();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.ae()");
+         throw ErrorWrapper.wrapException(e, "rv.ae()");
       }
    }
 
@@ -190,7 +192,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          VorbisDecoder.streamCount = 1543900622;
          CacheIndex.lastEntry = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.r()");
+         throw ErrorWrapper.wrapException(e, "rv.r()");
       }
    }
 
@@ -252,7 +254,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rv.ke()");
+         throw ErrorWrapper.wrapException(e, "rv.ke()");
       }
    }
 }

@@ -1,9 +1,12 @@
 package com.game;
 
+import com.c.math.Matrix4;
+import com.rs.Model;
+
 import com.a.a.cache.IteratorUtil;
-import com.a.a.cache.LruCache;
-import com.client.engine.core.AnimationEffect;
-import com.client.engine.core.GameClient;
+import com.game.LruCache;
+import com.game.AnimationEffect;
+import com.rs.GameClient;
 import com.util.functional.Splitter;
 
 /**
@@ -79,7 +82,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.f(" + ')');
 		}
 	}
 
@@ -187,7 +190,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.k(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.k(" + ')');
 		}
 	}
 
@@ -337,7 +340,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.u(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.u(" + ')');
 		}
 	}
 
@@ -424,7 +427,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.x(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.x(" + ')');
 		}
 	}
 
@@ -878,7 +881,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.d(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.d(" + ')');
 		}
 	}
 
@@ -905,7 +908,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.a(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.a(" + ')');
 		}
 	}
 
@@ -931,7 +934,7 @@ public final class AppearanceModel
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrapException(e, "pf.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "pf.z(" + ')');
 		}
 	}
 }

@@ -1,7 +1,7 @@
 package com.game;
 
 import com.lib.common.codec.Decompressor;
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 import com.util.functional.Internals;
 
 /**
@@ -31,7 +31,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.a(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.a(" + ')');
       }
    }
 
@@ -44,7 +44,7 @@ public final class Archive {
             return this.archiveIndex.archiveCount * 1600327191;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.f(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.f(" + ')');
       }
    }
 
@@ -58,7 +58,7 @@ public final class Archive {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.p(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.p(" + ')');
       }
    }
 
@@ -72,7 +72,7 @@ public final class Archive {
             this.archiveData[archive] = Internals.wrapBuffer(this.source.fetchArchive(archive));
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.i(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.i(" + ')');
       }
    }
 
@@ -113,7 +113,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.u(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.u(" + ')');
       }
    }
 
@@ -138,7 +138,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.x(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.x(" + ')');
       }
    }
 
@@ -157,7 +157,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.q(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.q(" + ')');
       }
    }
 
@@ -182,7 +182,7 @@ public final class Archive {
             return loaded;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.n(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.n(" + ')');
       }
    }
 
@@ -210,7 +210,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.z(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.z(" + ')');
       }
    }
 
@@ -228,7 +228,7 @@ public final class Archive {
             return this.getArchiveBytes(archive, 0);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.y(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.y(" + ')');
       }
    }
 
@@ -247,7 +247,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.j(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.j(" + ')');
       }
    }
 
@@ -259,7 +259,7 @@ public final class Archive {
             return this.archiveIndex.fileCapacities.length;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.v(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.v(" + ')');
       }
    }
 
@@ -270,7 +270,7 @@ public final class Archive {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.g(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.g(" + ')');
       }
    }
 
@@ -290,7 +290,7 @@ public final class Archive {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.e(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.e(" + ')');
       }
    }
 
@@ -319,7 +319,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.w(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.w(" + ')');
       }
    }
 
@@ -342,7 +342,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.o(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.o(" + ')');
       }
    }
 
@@ -363,7 +363,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.l(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.l(" + ')');
       }
    }
 
@@ -383,7 +383,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.ax(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.ax(" + ')');
       }
    }
 
@@ -399,7 +399,7 @@ public final class Archive {
             return percent;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.s(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.s(" + ')');
       }
    }
 
@@ -411,12 +411,12 @@ public final class Archive {
             try {
                this.source.discard(archId);
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrapException(e, "ke.k(" + ')');
+               throw ErrorWrapper.wrapException(e, "ke.k(" + ')');
             }
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.ae(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.ae(" + ')');
       }
    }
 
@@ -430,7 +430,7 @@ public final class Archive {
             return this.getLoadedPercent(archId);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.ao(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.ao(" + ')');
       }
    }
 
@@ -507,7 +507,7 @@ public final class Archive {
 
                      buffer.index = savedIndex * 116413311;
                   } catch (RuntimeException e) {
-                     throw ExceptionWrapper.wrapException(e, "acx.am(" + ')');
+                     throw ErrorWrapper.wrapException(e, "acx.am(" + ')');
                   }
                } else {
                   packed = PackCodec.unpack(this.archiveData[archive], false);
@@ -520,7 +520,7 @@ public final class Archive {
                   // The failure detail records whether keys were given, the archive id, the
                   // length, checksums over all bytes and over all but the last two, the index
                   // checksum and the archive count.
-                  throw ExceptionWrapper.wrapException(e, (keys != null) + " " + archive + " " + packed.length + " " + LruCache.computeChecksum(packed, packed.length) + " " + LruCache.computeChecksum(packed, packed.length - 2) + " " + this.archiveIndex.archiveChecksums[archive] + " " + 1600327191 * this.archiveIndex.archiveCount);
+                  throw ErrorWrapper.wrapException(e, (keys != null) + " " + archive + " " + packed.length + " " + LruCache.computeChecksum(packed, packed.length) + " " + LruCache.computeChecksum(packed, packed.length - 2) + " " + this.archiveIndex.archiveChecksums[archive] + " " + 1600327191 * this.archiveIndex.archiveCount);
                }
 
                // Held compressed bytes are dropped once decoded, so the next decode needs a new
@@ -675,7 +675,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.c(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.c(" + ')');
       }
    }
 
@@ -697,7 +697,7 @@ public final class Archive {
             return ids;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.t(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.t(" + ')');
       }
    }
 
@@ -711,7 +711,7 @@ public final class Archive {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.b(" + ')');
       }
    }
 
@@ -730,7 +730,7 @@ public final class Archive {
                this.isFileLoaded(archive, 0);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.r(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.r(" + ')');
       }
    }
 
@@ -748,7 +748,7 @@ public final class Archive {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.m(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.m(" + ')');
       }
    }
 
@@ -762,7 +762,7 @@ public final class Archive {
             return this.isArchiveLoaded(archiveId);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.ak(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.ak(" + ')');
       }
    }
 
@@ -774,7 +774,7 @@ public final class Archive {
             return this.isFileLoadedByName(name, "");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.aa(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.aa(" + ')');
       }
    }
 
@@ -783,7 +783,7 @@ public final class Archive {
          // Passes no keys, so no decryption is attempted.
          return this.getFileData(index, sub, null, -1954204331);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.d(" + ')');
       }
    }
 
@@ -796,7 +796,7 @@ public final class Archive {
             return this.archiveIndex.fileCapacities[archive];
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.h(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.h(" + ')');
       }
    }
 
@@ -813,7 +813,7 @@ public final class Archive {
          camera.hasParams = true;
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.nf(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.nf(" + ')');
       }
    }
 
@@ -823,7 +823,7 @@ public final class Archive {
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (int)(NpcPatcher.nextMonotonicTime() / 86400000L) - 11745;
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ke.aka(" + ')');
+         throw ErrorWrapper.wrapException(e, "ke.aka(" + ')');
       }
    }
 

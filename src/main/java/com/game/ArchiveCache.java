@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.MenuManager;
+
 import java.math.BigInteger;
 
 public final class ArchiveCache {
@@ -80,7 +83,7 @@ public final class ArchiveCache {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.a()");
+            throw ErrorWrapper.wrapException(e, "jn.a()");
         }
     }
 
@@ -88,7 +91,7 @@ public final class ArchiveCache {
         try {
             return createEntry(index, keyA, keyB);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.f()");
+            throw ErrorWrapper.wrapException(e, "jn.f()");
         }
     }
 
@@ -121,7 +124,7 @@ public final class ArchiveCache {
                 throw new RuntimeException();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.b()");
+            throw ErrorWrapper.wrapException(e, "jn.b()");
         }
     }
 
@@ -163,7 +166,7 @@ public final class ArchiveCache {
                                 }
                             }
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrap(e, "aaz.e()");
+                            throw ErrorWrapper.wrapException(e, "aaz.e()");
                         }
                     }
                 }
@@ -305,14 +308,14 @@ public final class ArchiveCache {
                                 manager.nextExpiry = (NpcPatcher.nextMonotonicTime() + 1000L) * -7842795960219478255L;
                             }
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrap(e, "aaz.c()");
+                            throw ErrorWrapper.wrapException(e, "aaz.c()");
                         }
                     }
                 }
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.p()");
+            throw ErrorWrapper.wrapException(e, "jn.p()");
         }
     }
 
@@ -333,7 +336,7 @@ public final class ArchiveCache {
         try {
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = ScriptDispatch.instanceCount * 551398421;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.ams()");
+            throw ErrorWrapper.wrapException(e, "jn.ams()");
         }
     }
 
@@ -376,7 +379,7 @@ public final class ArchiveCache {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.k()");
+            throw ErrorWrapper.wrapException(e, "jn.k()");
         }
     }
 
@@ -385,7 +388,7 @@ public final class ArchiveCache {
             CameraState npc = EntityLookup.lookup(state.intStack[(state.intStackSize -= -391880689) * 681479919]);
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = npc.configValue * -261021353;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.ri()");
+            throw ErrorWrapper.wrapException(e, "jn.ri()");
         }
     }
 
@@ -395,7 +398,7 @@ public final class ArchiveCache {
             npc.hidden = state.intStack[(state.intStackSize -= -391880689) * 681479919] == 1;
             CameraController.refresh(npc);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.ed()");
+            throw ErrorWrapper.wrapException(e, "jn.ed()");
         }
     }
 
@@ -403,7 +406,7 @@ public final class ArchiveCache {
         try {
             npc.text = (String)state.objectStack[(state.objectStackSize -= 969361751) * -203050393];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.jg()");
+            throw ErrorWrapper.wrapException(e, "jn.jg()");
         }
     }
 
@@ -438,7 +441,7 @@ public final class ArchiveCache {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "jn.bg()");
+            throw ErrorWrapper.wrapException(e, "jn.bg()");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Fixed set of archive ids. The constructor is private, so only the instances created in this
  * class exist; the ones for 2 and 5 are built but not kept in a field.
@@ -40,7 +42,7 @@ public final class ArchiveIndex {
          int value = config.values[slot];
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = value;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.acv(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.acv(" + ')');
       }
    }
 
@@ -54,7 +56,7 @@ public final class ArchiveIndex {
 
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = mode;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.ajb(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.ajb(" + ')');
       }
    }
 
@@ -66,7 +68,7 @@ public final class ArchiveIndex {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.b(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.b(" + ')');
       }
    }
 
@@ -84,7 +86,7 @@ public final class ArchiveIndex {
          packet.stream.writeShortLEAdd(source.fillMode * -1232467723);
          GameClient.connection.queuePacket(packet);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.kq(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.kq(" + ')');
       }
    }
 
@@ -92,7 +94,7 @@ public final class ArchiveIndex {
       try {
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.powerSetting.hasPower()?1:0;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.ane(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.ane(" + ')');
       }
    }
 
@@ -108,7 +110,7 @@ public final class ArchiveIndex {
          component.slotArgArray = Startup.buildScriptArgs(text, state);
          component.hasParams = true;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.lh(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.lh(" + ')');
       }
    }
 
@@ -131,7 +133,7 @@ public final class ArchiveIndex {
             return null;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pu.bq(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pu.bq(" + ')');
       }
    }
 }

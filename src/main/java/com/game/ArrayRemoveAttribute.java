@@ -11,7 +11,7 @@ public final class ArrayRemoveAttribute extends ScriptCommand {
 		try {
 			this.removeIndex = -489279757 * buffer.readUnsignedShort();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agm.a()");
+			throw ErrorWrapper.wrapException(e, "agm.a()");
 		}
 	}
 
@@ -61,10 +61,10 @@ public final class ArrayRemoveAttribute extends ScriptCommand {
 				}
 
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrapException(e, "gp.q()");
+				throw ErrorWrapper.wrapException(e, "gp.q()");
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agm.f()");
+			throw ErrorWrapper.wrapException(e, "agm.f()");
 		}
 	}
 

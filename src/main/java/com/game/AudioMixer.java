@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.shared.core.SequenceRefresher;
 
 import java.awt.Canvas;
@@ -77,7 +79,7 @@ public final class AudioMixer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.k()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.k()");
 		}
 	}
 
@@ -91,7 +93,7 @@ public final class AudioMixer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.hj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.hj()");
 		}
 	}
 
@@ -108,7 +110,7 @@ public final class AudioMixer extends SoundNode {
 			// The head block's scale less its length divided by the sample-rate term.
 			return node.scale - (float) node.cells[0].length / (AudioConfig.sampleRate * 1164070869);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.as()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.as()");
 		}
 	}
 
@@ -126,7 +128,7 @@ public final class AudioMixer extends SoundNode {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.bk()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.bk()");
 		}
 	}
 
@@ -157,7 +159,7 @@ public final class AudioMixer extends SoundNode {
 			// floorMod keeps negative samples in [0, limit).
 			return ScenePicker.floorMod(sample, limit);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.q()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.q()");
 		}
 	}
 
@@ -177,7 +179,7 @@ public final class AudioMixer extends SoundNode {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.ai()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.ai()");
 		}
 	}
 
@@ -193,7 +195,7 @@ public final class AudioMixer extends SoundNode {
 			pending.linkLast(grid);
 			queuedCount -= 1862483835;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.az()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.az()");
 		}
 	}
 
@@ -201,7 +203,7 @@ public final class AudioMixer extends SoundNode {
 		try {
 			this.paused = paused;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.af()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.af()");
 		}
 	}
 
@@ -243,7 +245,7 @@ public final class AudioMixer extends SoundNode {
 			}
 			return grid;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.al()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.al()");
 		}
 	}
 
@@ -256,7 +258,7 @@ public final class AudioMixer extends SoundNode {
 		try {
 			return (ShortGrid) pending.nextNode();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.ah()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.ah()");
 		}
 	}
 
@@ -273,7 +275,7 @@ public final class AudioMixer extends SoundNode {
 				;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.ad()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.ad()");
 		}
 	}
 
@@ -302,7 +304,7 @@ public final class AudioMixer extends SoundNode {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.d()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.d()");
 		}
 	}
 
@@ -310,7 +312,7 @@ public final class AudioMixer extends SoundNode {
 		try {
 			draining = true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.ap()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.ap()");
 		}
 	}
 
@@ -318,7 +320,7 @@ public final class AudioMixer extends SoundNode {
 		try {
 			return 528037965 * queuedCount;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aii.at()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aii.at()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.core.graphics.GraphicsGlobals;
 
 /**
@@ -80,7 +82,7 @@ public final class Base64Codec {
          ViewportControl.setCycleOffset(cycleOffsetX, cycleOffsetY, 100);
          ViewportState.current = new ViewportBounds(sceneBaseTileX << 9, sceneBaseTileY << 9, baseZ << 8, range << 3);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rq.t()");
+         throw ErrorWrapper.wrapException(e, "rq.t()");
       }
    }
 
@@ -96,7 +98,7 @@ public final class Base64Codec {
          FontStore.tertiaryFont = (TextPainter) UiElement.cursorType.loadFont(GameClient.assetIndex, -1372765471 * GraphicsGlobals.tertiaryFontId, true, true);
          FontDataStore.tertiaryFontData = UiElement.cursorType.loadFontData(GameClient.assetIndex, GraphicsGlobals.tertiaryFontId * -1372765471);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rq.p()");
+         throw ErrorWrapper.wrapException(e, "rq.p()");
       }
    }
 }

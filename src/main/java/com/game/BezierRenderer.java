@@ -82,7 +82,7 @@ public final class BezierRenderer extends ScenePicker {
                   LineRasterizer.drawLine(x0, y0, x3, y3, color);
                   return;
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrap(e, "me.aa()");
+                  throw ErrorWrapper.wrapException(e, "me.aa()");
                }
             }
 
@@ -122,13 +122,13 @@ public final class BezierRenderer extends ScenePicker {
                LineClipper.drawLine(x0, y0, x3, y3, color);
                return;
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "mo.ax()");
+               throw ErrorWrapper.wrapException(e, "mo.ax()");
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "nz.l()");
+            throw ErrorWrapper.wrapException(e, "nz.l()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "yy.a()");
+         throw ErrorWrapper.wrapException(e, "yy.a()");
       }
    }
 
@@ -157,7 +157,7 @@ public final class BezierRenderer extends ScenePicker {
          );
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * cameraState.value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "yy.rq()");
+         throw ErrorWrapper.wrapException(e, "yy.rq()");
       }
    }
 

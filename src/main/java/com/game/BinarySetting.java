@@ -24,7 +24,7 @@ public final class BinarySetting extends StateMachine {
 			// No range check here; validate enforces the range.
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aef.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aef.p(" + ')');
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class BinarySetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aef.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aef.z(" + ')');
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class BinarySetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aef.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aef.s" + '(' + ')');
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Each instance keeps a value and a bit width; both fields hold the argument times a fixed factor,
  * and every read multiplies by a paired factor, so new reads or writes must use the same pairs.
@@ -106,7 +108,7 @@ public final class BitMask {
       try {
          return value & (1 << this.shiftBits * -82175751) - 1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.b()");
+         throw ErrorWrapper.wrapException(e, "ew.b()");
       }
    }
 
@@ -122,7 +124,7 @@ public final class BitMask {
       try {
          return 1 << -82175751 * this.shiftBits;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.a()");
+         throw ErrorWrapper.wrapException(e, "ew.a()");
       }
    }
 
@@ -133,7 +135,7 @@ public final class BitMask {
       try {
          return value >>> -82175751 * this.shiftBits;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.f()");
+         throw ErrorWrapper.wrapException(e, "ew.f()");
       }
    }
 
@@ -157,7 +159,7 @@ public final class BitMask {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.i()");
+         throw ErrorWrapper.wrapException(e, "ew.i()");
       }
    }
 
@@ -165,7 +167,7 @@ public final class BitMask {
       try {
          EquipmentModelCache.modelCache.reset();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.z()");
+         throw ErrorWrapper.wrapException(e, "ew.z()");
       }
    }
 
@@ -177,7 +179,7 @@ public final class BitMask {
       try {
          return string.length() + 2;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.y()");
+         throw ErrorWrapper.wrapException(e, "ew.y()");
       }
    }
 
@@ -202,7 +204,7 @@ public final class BitMask {
             ChainIterator.startLogin(false, true, "", "", KeyState.sessionTime * 122690138525332847L);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.y()");
+         throw ErrorWrapper.wrapException(e, "ew.y()");
       }
    }
 
@@ -234,7 +236,7 @@ public final class BitMask {
          sceneObjectsManager = GameClient.sceneManager.getScene();
       } catch (RuntimeException ex) {
          e = ex;
-         throw ExceptionWrapper.wrapException(e, "ew.bn()");
+         throw ErrorWrapper.wrapException(e, "ew.bn()");
       }
 
       while(true) {
@@ -280,7 +282,7 @@ public final class BitMask {
          t += 0.1F;
       }
 
-      throw ExceptionWrapper.wrapException(e, "ew.bn()");
+      throw ErrorWrapper.wrapException(e, "ew.bn()");
    }
 
    /**
@@ -293,7 +295,7 @@ public final class BitMask {
          ClickState.saveState();
          GameClient.loginPending = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ew.aio()");
+         throw ErrorWrapper.wrapException(e, "ew.aio()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.game.client.shared.Globals;
 import com.game.client.shared.config.Identifiable;
 
@@ -22,7 +24,7 @@ public final class BlendMode implements Identifiable {
 			// Maps values -1 to 2 onto indices 0 to 3.
 			return 1 + value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.b()");
+			throw ErrorWrapper.wrapException(e, "ls.b()");
 		}
 	}
 	
@@ -31,7 +33,7 @@ public final class BlendMode implements Identifiable {
 		try {
 			return value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.f()");
+			throw ErrorWrapper.wrapException(e, "ls.f()");
 		}
 	}
 	
@@ -45,7 +47,7 @@ public final class BlendMode implements Identifiable {
 			// Pops the config id and pushes the icon count, where a null icon list counts as 0.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = iconConfig.icons == null ? 0 : iconConfig.icons.length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.g()");
+			throw ErrorWrapper.wrapException(e, "ls.g()");
 		}
 	}
 	
@@ -55,7 +57,7 @@ public final class BlendMode implements Identifiable {
 			ClientState2.selectionOwner = GameClient.connection;
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginId == -1L, true, "", "", ClientState2.loginId * 122690138525332847L);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.v()");
+			throw ErrorWrapper.wrapException(e, "ls.v()");
 		}
 	}
 	
@@ -64,7 +66,7 @@ public final class BlendMode implements Identifiable {
 			// A null global cursor is replaced by CursorImage.EMPTY, so callers never get null.
 			return Globals.cursorImage == null ? CursorImage.EMPTY : Globals.cursorImage;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.u()");
+			throw ErrorWrapper.wrapException(e, "ls.u()");
 		}
 	}
 	
@@ -79,7 +81,7 @@ public final class BlendMode implements Identifiable {
 				HintRenderer.draw(index, x, y, extra);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.x()");
+			throw ErrorWrapper.wrapException(e, "ls.x()");
 		}
 	}
 	
@@ -91,7 +93,7 @@ public final class BlendMode implements Identifiable {
 			PathFinder.cursorLocation.stateB = -1468199503;
 			return PathFinder.cursorLocation;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.f()");
+			throw ErrorWrapper.wrapException(e, "ls.f()");
 		}
 	}
 	
@@ -102,7 +104,7 @@ public final class BlendMode implements Identifiable {
 			if ((string = StringTable.strings[active.currentIntOperands[active.currentIndex * 1883543357]]) == null) string = "";
 			active.objectStack[(active.objectStackPointer += 969361751) * -203050393 - 1] = string;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.ac()");
+			throw ErrorWrapper.wrapException(e, "ls.ac()");
 		}
 	}
 	
@@ -113,7 +115,7 @@ public final class BlendMode implements Identifiable {
 			CameraState.cacheB.clear();
 			CameraState.cacheR.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.c()");
+			throw ErrorWrapper.wrapException(e, "ls.c()");
 		}
 	}
 	
@@ -121,7 +123,7 @@ public final class BlendMode implements Identifiable {
 		try {
 			PlayerActions.perform(EntityLookup.find(active.intStack[(active.intStackPointer -= -391880689) * 681479919]), active);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.lx()");
+			throw ErrorWrapper.wrapException(e, "ls.lx()");
 		}
 	}
 	
@@ -160,7 +162,7 @@ public final class BlendMode implements Identifiable {
 				if (entry.add(option)) OptionQueue.enqueue(entry);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "ls.t()");
+			throw ErrorWrapper.wrapException(e, "ls.t()");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 import com.engine.util.core.ClientGlobals;
 
 public final class BlockCollisionTest extends CollisionTest {
@@ -11,7 +13,7 @@ public final class BlockCollisionTest extends CollisionTest {
 					this.sizeX * -1900284579, this.sizeY * 772610897, 0);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.a()");
+			throw ErrorWrapper.wrapException(e, "acg.a()");
 		}
 	}
 
@@ -24,7 +26,7 @@ public final class BlockCollisionTest extends CollisionTest {
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = Client.localPlayerState.flags.getValue() == 1 ? 1 : 0;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.akw()");
+			throw ErrorWrapper.wrapException(e, "acg.akw()");
 		}
 	}
 
@@ -34,7 +36,7 @@ public final class BlockCollisionTest extends CollisionTest {
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = -1993792969 * entry.stateValue;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.po()");
+			throw ErrorWrapper.wrapException(e, "acg.po()");
 		}
 	}
 
@@ -49,7 +51,7 @@ public final class BlockCollisionTest extends CollisionTest {
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = table.getSize();
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.vc()");
+			throw ErrorWrapper.wrapException(e, "acg.vc()");
 		}
 	}
 
@@ -61,7 +63,7 @@ public final class BlockCollisionTest extends CollisionTest {
 			InputState.counter = 0;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.ada()");
+			throw ErrorWrapper.wrapException(e, "acg.ada()");
 		}
 	}
 
@@ -71,7 +73,7 @@ public final class BlockCollisionTest extends CollisionTest {
 					* ClientGlobals.buildNumber;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acg.amn()");
+			throw ErrorWrapper.wrapException(e, "acg.amn()");
 		}
 	}
 }

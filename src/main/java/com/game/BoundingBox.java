@@ -20,7 +20,7 @@ public final class BoundingBox extends ChainNode {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aca.f(" + ')');
+         throw ErrorWrapper.wrapException(e, "aca.f(" + ')');
       }
    }
 
@@ -35,7 +35,7 @@ public final class BoundingBox extends ChainNode {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aca.a(" + ')');
+         throw ErrorWrapper.wrapException(e, "aca.a(" + ')');
       }
    }
 
@@ -53,7 +53,7 @@ public final class BoundingBox extends ChainNode {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aca.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "aca.b(" + ')');
       }
    }
 
@@ -80,7 +80,7 @@ public final class BoundingBox extends ChainNode {
          outArray[1] = x + (this.fromX * 1528024175 - this.minX * -731405573);
          outArray[2] = y + (this.fromY * 50981941 - this.minY * -1728316981);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aca.i(" + ')');
+         throw ErrorWrapper.wrapException(e, "aca.i(" + ')');
       }
    }
 

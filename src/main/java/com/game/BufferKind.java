@@ -185,14 +185,14 @@ public final class BufferKind implements com.util.functional.RenderListener {
                 // the outer handler.
                 com.client.util.functional.SoundPlayer.play(string, bool, -1, -1);
             } catch (RuntimeException runtimeexception) {
-                throw ExceptionWrapper.wrapException(runtimeexception, "yb.ng()");
+                throw ErrorWrapper.wrapException(runtimeexception, "yb.ng()");
             }
 
             // The int pointer ends where it started, so the scale replaces the popped flag. The
             // object stack ends one entry shorter.
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ParticleRegistry.scale * 367592105;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ro.abs()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ro.abs()");
         }
     }
 
@@ -208,7 +208,7 @@ public final class BufferKind implements com.util.functional.RenderListener {
             // Reverses the scaling applied in the constructor.
             return -1976050083 * this.type;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ro.f()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ro.f()");
         }
 
     }

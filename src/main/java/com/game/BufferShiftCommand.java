@@ -1,6 +1,6 @@
 package com.game;
 
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 
 public final class BufferShiftCommand extends ScriptCommand {
 
@@ -14,7 +14,7 @@ public final class BufferShiftCommand extends ScriptCommand {
       try {
          this.shiftCount = buffer.readUnsignedShort() * -977594491;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agr.a()");
+         throw ErrorWrapper.wrapException(e, "agr.a()");
       }
    }
 
@@ -43,10 +43,10 @@ public final class BufferShiftCommand extends ScriptCommand {
                GameClient.copyArray(config.values, shift + 1, config.values, shift, -1102843797 * config.size - shift);
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "gp.z()");
+            throw ErrorWrapper.wrapException(e, "gp.z()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agr.f()");
+         throw ErrorWrapper.wrapException(e, "agr.f()");
       }
    }
 }

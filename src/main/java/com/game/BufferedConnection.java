@@ -19,7 +19,7 @@ public final class BufferedConnection extends ClientState {
 			// random XOR key in the range 1..255
 			this.xorKey = (byte) (int) (Math.random() * 255.0 + 1.0);
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrap(runtime, "aae.k()");
+			throw ErrorWrapper.wrapException(runtime, "aae.k()");
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class BufferedConnection extends ClientState {
 				return false;
 			}
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrap(runtime, "aae.d()");
+			throw ErrorWrapper.wrapException(runtime, "aae.d()");
 		}
 	}
 
@@ -246,7 +246,7 @@ public final class BufferedConnection extends ClientState {
 				}
 			}
 		} catch (RuntimeException runtime) {
-			throw (ExceptionWrapper.wrap(runtime, "aae.x()"));
+			throw (ErrorWrapper.wrapException(runtime, "aae.x()"));
 		}
 	}
 
@@ -270,7 +270,7 @@ public final class BufferedConnection extends ClientState {
 				}
 			}
 		} catch (RuntimeException runtime) {
-			throw (ExceptionWrapper.wrap(runtime, "aae.r()"));
+			throw (ErrorWrapper.wrapException(runtime, "aae.r()"));
 		}
 	}
 
@@ -280,7 +280,7 @@ public final class BufferedConnection extends ClientState {
 			if (this.socket != null)
 				this.socket.flush();
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrap(runtime, "aae.n()");
+			throw ErrorWrapper.wrapException(runtime, "aae.n()");
 		}
 	}
 
@@ -290,7 +290,7 @@ public final class BufferedConnection extends ClientState {
 			if (this.socket != null)
 				this.socket.close();
 		} catch (RuntimeException runtime) {
-			throw (ExceptionWrapper.wrap(runtime, "aae.q()"));
+			throw (ErrorWrapper.wrapException(runtime, "aae.q()"));
 		}
 	}
 
@@ -326,7 +326,7 @@ public final class BufferedConnection extends ClientState {
 					}
 				}
 			} catch (RuntimeException runtime) {
-				throw ExceptionWrapper.wrap(runtime, "aae.ah()");
+				throw ErrorWrapper.wrapException(runtime, "aae.ah()");
 			}
 			// Any partly read response is dropped. Requests already sent go back to pending,
 			// because the new connection never saw them.
@@ -363,7 +363,7 @@ public final class BufferedConnection extends ClientState {
 			// 30-second limit.
 			this.lastTime = 2125194141775565525L * NpcPatcher.currentTimeMillis();
 		} catch (RuntimeException runtime) {
-			throw (ExceptionWrapper.wrap(runtime, "aae.u()"));
+			throw (ErrorWrapper.wrapException(runtime, "aae.u()"));
 		}
 	}
 
@@ -373,7 +373,7 @@ public final class BufferedConnection extends ClientState {
 			// primary one.
 			PacketType.handle((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).handler, state);
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrap(runtime, "aae.li()");
+			throw ErrorWrapper.wrapException(runtime, "aae.li()");
 		}
 	}
 }

@@ -67,7 +67,7 @@ public final class BufferedStreamReader implements Runnable {
         }
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.run()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.run()");
     }
   }
 
@@ -97,7 +97,7 @@ public final class BufferedStreamReader implements Runnable {
       }
       return true;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.a()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.a()");
     }
   }
 
@@ -119,7 +119,7 @@ public final class BufferedStreamReader implements Runnable {
       }
       return available;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.f()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.f()");
     }
   }
 
@@ -138,7 +138,7 @@ public final class BufferedStreamReader implements Runnable {
       } catch (final InterruptedException ignored) {
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.p()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.p()");
     }
   }
 
@@ -176,7 +176,7 @@ public final class BufferedStreamReader implements Runnable {
       }
       return readCount;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.b()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.b()");
     }
   }
 
@@ -202,7 +202,7 @@ public final class BufferedStreamReader implements Runnable {
         list.insert(new ObjectBase(), index);
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ne.d()");
+      throw ErrorWrapper.wrapException(runtimeException, "ne.d()");
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 /**
  * A BufferedBytes exposed as a RenderListener. getPosition always reports 0.
  */

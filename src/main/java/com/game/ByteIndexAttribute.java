@@ -13,7 +13,7 @@ public final class ByteIndexAttribute extends ScriptCommand {
 			this.slotIndex = 203579807 * buffer.readUnsignedShort();
 			this.flag = buffer.readByte();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ago.a()");
+			throw ErrorWrapper.wrapException(e, "ago.a()");
 		}
 	}
 
@@ -25,7 +25,7 @@ public final class ByteIndexAttribute extends ScriptCommand {
 		try {
 			table.setSlotPriority(slotIndex * 1481144927, flag);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ago.f()");
+			throw ErrorWrapper.wrapException(e, "ago.f()");
 		}
 	}
 }

@@ -2,8 +2,8 @@ package com.game;
 
 import java.math.BigInteger;
 
-import com.client.shared.util.GameClient;
-import com.client.shared.util.memory.BufferPool;
+import com.rs.GameClient;
+import com.game.BufferPool;
 
 /**
  * Read/write cursor over data. index is never the plain byte position: the position is index *
@@ -19,7 +19,7 @@ public class ByteStream extends ObjectBase {
 	/**
 	 * CRC-32 lookup table, filled once in the static block at the end of the class.
 	 */
-	static int[] crcTable = new int[256];
+	public static int[] crcTable = new int[256];
 	public static long[] crcTable2;
 	
     /**
@@ -36,7 +36,7 @@ public class ByteStream extends ObjectBase {
 			this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.r()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.r()");
 		}
 	}
 
@@ -45,7 +45,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.p()");
 		}
 	}
 
@@ -55,7 +55,7 @@ public class ByteStream extends ObjectBase {
 	        this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (value >> 8);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.i()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.i()");
 		}
 	}
 
@@ -65,7 +65,7 @@ public class ByteStream extends ObjectBase {
 			this.data[(this.index += 116413311) * 385051775 - 1] = (byte) value;
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (value >> 8);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.k()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.k()");
 		}
 	}
 
@@ -76,7 +76,7 @@ public class ByteStream extends ObjectBase {
 			this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.u()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.u()");
 		}
 	}
 
@@ -88,7 +88,7 @@ public class ByteStream extends ObjectBase {
 			this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 16);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 24);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.x()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.x()");
 		}
 	}
 
@@ -107,7 +107,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 116413311 * GameClient.encodeString(value, value.length(), this.data, 385051775 * this.index);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.z()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.z()");
 		}
 	}
 	
@@ -127,7 +127,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ao()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ao()");
 		}
 	}
 
@@ -142,7 +142,7 @@ public class ByteStream extends ObjectBase {
 	        this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 24);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 16);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ba()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ba()");
 		}
 	}
 
@@ -156,7 +156,7 @@ public class ByteStream extends ObjectBase {
 	        this.data[this.index * 385051775 - val - 2] = (byte) (val >> 8);
 		    this.data[this.index * 385051775 - val - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.j()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.j()");
 		}
 	}
 
@@ -164,7 +164,7 @@ public class ByteStream extends ObjectBase {
 	 	try {
 	 	    return 255 & this.data[(this.index += 116413311) * 385051775 - 1];
 	 	} catch (RuntimeException runtimeexception) {
-	 		throw ExceptionWrapper.wrap(runtimeexception, "acx.aa()");
+	 		throw ErrorWrapper.wrapException(runtimeexception, "acx.aa()");
 	 	}
     }
 
@@ -172,7 +172,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    return this.data[(this.index += 116413311) * 385051775 - 1];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ak()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ak()");
 		}
 	}
 	
@@ -200,7 +200,7 @@ public class ByteStream extends ObjectBase {
 		    long val1 = 4294967295L & (long) this.readInt();
 		    return (val0 << 32) + val1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.al()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.al()");
 		}
 	}
 
@@ -209,7 +209,7 @@ public class ByteStream extends ObjectBase {
 			this.index += 465653244;
 			return (((255 & this.data[this.index * 385051775 - 1]) << 24) + ((255 & this.data[this.index * 385051775 - 2]) << 16) + ((255 & this.data[this.index * 385051775 - 3]) << 8) + (255 & this.data[this.index * 385051775 - 4]));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ah()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ah()");
 		}
 	}
 
@@ -222,7 +222,7 @@ public class ByteStream extends ObjectBase {
 	        long low = 4294967295L & (long) this.readInt();
 		    return (high << 32) + low;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ai()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ai()");
 		}
 	}
 
@@ -242,7 +242,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return Surface.decodeString(this.data, start, length, 964250329);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.af()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.af()");
 		}
 	}
 
@@ -263,7 +263,7 @@ public class ByteStream extends ObjectBase {
 		        shift -= 8;
 		    }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.n()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.n()");
 		}
 	}
 
@@ -279,7 +279,7 @@ public class ByteStream extends ObjectBase {
 				dest[i] = this.data[(this.index += 116413311) * 385051775 - 1];
 		    }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ab()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ab()");
 		}
 	}
 
@@ -293,7 +293,7 @@ public class ByteStream extends ObjectBase {
  			}
 			return this.readUnsignedShort() - 32768;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ay()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ay()");
 		}
 	}
 
@@ -308,7 +308,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return this.readUnsignedShort();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ag()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ag()");
 		}
 	}
 
@@ -323,7 +323,7 @@ public class ByteStream extends ObjectBase {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (l >> 8);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) l;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.q()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.q()");
 		}
 	}
 
@@ -342,7 +342,7 @@ public class ByteStream extends ObjectBase {
 		    id |= value;
 		    return id;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.au()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.au()");
 		}
 	}
 	
@@ -380,7 +380,7 @@ public class ByteStream extends ObjectBase {
 		        } while (true);
 		    }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ar()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ar()");
 		}
 	}
 	
@@ -417,7 +417,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    this.index = savedIndex * 116413311;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ac()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ac()");
 		}
 	}
 
@@ -429,7 +429,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 349239933;
 		    return ((255 & this.data[this.index * 385051775 - 1]) + ((255 & this.data[385051775 * this.index - 3]) << 16) + ((255 & this.data[385051775 * this.index - 2]) << 8));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.ad()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.ad()");
 		}
 	}
 
@@ -443,7 +443,7 @@ public class ByteStream extends ObjectBase {
 		    this.writeInt(checksum);
 		    return checksum;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bf()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bf()");
 		}
 	}
 
@@ -461,7 +461,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.be()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.be()");
 		}
 	}
 
@@ -473,7 +473,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (value + 128);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.by()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.by()");
 		}
 	}
 
@@ -481,7 +481,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (-value);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bm()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bm()");
 		}
 	}
 
@@ -493,7 +493,7 @@ public class ByteStream extends ObjectBase {
 		    int val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return val - 128 & 255;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bx()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bx()");
 		}
 	}
 
@@ -502,7 +502,7 @@ public class ByteStream extends ObjectBase {
 		    int val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return -val & 255;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bo()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bo()");
 		}
 	}
 
@@ -514,7 +514,7 @@ public class ByteStream extends ObjectBase {
 		    int val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return 128 - val & 255;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bb()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bb()");
 		}
 	}
 
@@ -523,7 +523,7 @@ public class ByteStream extends ObjectBase {
 		    byte val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return (byte) (-val);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bu()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bu()");
 		}
 	}
 	
@@ -532,7 +532,7 @@ public class ByteStream extends ObjectBase {
 		    byte val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return (byte) (128 - val);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bw()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bw()");
 		}
 	}
 	
@@ -544,7 +544,7 @@ public class ByteStream extends ObjectBase {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val + 128);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bg()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bg()");
 		}
 	}
 	
@@ -554,7 +554,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 232826622;
 		    return ((255 & this.data[385051775 * this.index - 2]) + ((255 & this.data[this.index * 385051775 - 1]) << 8));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bs()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bs()");
 		}
 	}
 	
@@ -567,7 +567,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 232826622;
 		    return ((255 & this.data[385051775 * this.index - 2]) << 8) + ((255 & this.data[this.index * 385051775 - 1] - 128));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bp()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bp()");
 		}
 	}
 
@@ -579,7 +579,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 232826622;
 		    return ((255 & this.data[385051775 * this.index - 1]) << 8) + ((255 & this.data[385051775 * this.index - 2] - 128));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bv()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bv()");
 		}
 	}
 
@@ -596,7 +596,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.av()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.av()");
 		}
 	}
 
@@ -608,7 +608,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 349239933;
 		    return ((255 & this.data[385051775 * this.index - 2]) + ((255 & this.data[385051775 * this.index - 3]) << 16) + ((255 & this.data[this.index * 385051775 - 1]) << 8));
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.bn()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.bn()");
  		}
  	}
 
@@ -619,7 +619,7 @@ public class ByteStream extends ObjectBase {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 16);
     		this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 24);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bi()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bi()");
 		}
 	}
 	
@@ -628,7 +628,7 @@ public class ByteStream extends ObjectBase {
 		    byte val = this.data[(this.index += 116413311) * 385051775 - 1];
 		    return (byte) (val - 128);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bl()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bl()");
 		}
 	}
 
@@ -640,7 +640,7 @@ public class ByteStream extends ObjectBase {
 	        this.data[(this.index += 116413311) * 385051775 - 1] = (byte) value;
 	        this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (value >> 8);
 		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.bt()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.bt()");
  		}
  	}
 
@@ -652,7 +652,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 465653244;
 		    return ((255 & this.data[this.index * 385051775 - 3]) << 8) + ((255 & this.data[this.index * 385051775 - 1]) << 24) + ((255 & this.data[this.index * 385051775 - 2]) << 16) + (255 & this.data[this.index * 385051775 - 4]);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bj()");
 		}
 	}
 
@@ -664,7 +664,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 465653244;
 		    return ((255 & this.data[this.index * 385051775 - 2])) + ((255 & this.data[385051775 * this.index - 1]) << 8) + ((255 & this.data[385051775 * this.index - 4]) << 16) + ((255 & this.data[this.index * 385051775 - 3]) << 24);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bz()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bz()");
 		}
 	}
 	
@@ -674,7 +674,7 @@ public class ByteStream extends ObjectBase {
 	         this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 	         this.data[(this.index += 116413311) * 385051775 - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.d()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.d()");
 		}
 	}
 	
@@ -699,7 +699,7 @@ public class ByteStream extends ObjectBase {
 		    this.writeShort(result.length);
 		    this.writeBytes(result, 0, result.length);
 		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.bd()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.bd()");
  		}
 	}
 
@@ -727,7 +727,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return Surface.decodeString(this.data, start, length, -1673599026);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.aw()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.aw()");
 		}
 	}
 
@@ -740,7 +740,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 465653244;
 		    return ((255 & this.data[this.index * 385051775 - 1]) << 16) + ((255 & this.data[385051775 * this.index - 2]) << 24) + ((255 & this.data[this.index * 385051775 - 4]) << 8) + ((255 & this.data[this.index * 385051775 - 3]));
 	 	} catch (RuntimeException runtimeexception) {
-	 		throw ExceptionWrapper.wrap(runtimeexception, "acx.br()");
+	 		throw ErrorWrapper.wrapException(runtimeexception, "acx.br()");
 		}
 	}
 
@@ -748,7 +748,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (128 - value);
 	    } catch (RuntimeException runtimeexception) {
-	    	throw ExceptionWrapper.wrap(runtimeexception, "acx.bc()");
+	    	throw ErrorWrapper.wrapException(runtimeexception, "acx.bc()");
 		}
 	}
 
@@ -762,7 +762,7 @@ public class ByteStream extends ObjectBase {
 		    long high = 4294967295L & (long) this.readIntLE();
 		    return (high << 32) + low;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.az()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.az()");
 		}
 	}
 
@@ -779,7 +779,7 @@ public class ByteStream extends ObjectBase {
 		    this.index += 116413311 * GameClient.encodeString(value, value.length(), this.data, 385051775 * this.index);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.c()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.c()");
 		}
 	}
 
@@ -788,7 +788,7 @@ public class ByteStream extends ObjectBase {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val + 128);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bq()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bq()");
 		}
 	}
 
@@ -797,7 +797,7 @@ public class ByteStream extends ObjectBase {
 			this.index += 465653244;
 			return ((255 & this.data[385051775 * this.index - 3]) << 16) + ((255 & this.data[385051775 * this.index - 4]) << 24) + ((255 & this.data[this.index * 385051775 - 2]) << 8) + (255 & this.data[this.index * 385051775 - 1]);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.at()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.at()");
 		}
 	}
 
@@ -806,7 +806,7 @@ public class ByteStream extends ObjectBase {
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) val;
 		    this.data[(this.index += 116413311) * 385051775 - 1] = (byte) (val >> 8);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.bk()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.bk()");
 		}
 	}
 
@@ -826,7 +826,7 @@ public class ByteStream extends ObjectBase {
    			}
 			return this.readUnsignedShort() - 49152;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.aj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.aj()");
 		}
 	}
 
@@ -846,7 +846,7 @@ public class ByteStream extends ObjectBase {
 			}
 		    return -1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.an()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.an()");
 		}
 	}
 	
@@ -865,7 +865,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return value;
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.as()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.as()");
  		}
 	}
 
@@ -875,7 +875,7 @@ public class ByteStream extends ObjectBase {
 		        this.data[(this.index += 116413311) * 385051775 - 1] = src[i];
 		    }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.m()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.m()");
 		}
 	}
 
@@ -887,7 +887,7 @@ public class ByteStream extends ObjectBase {
 		try {
 		    this.data[this.index * 385051775 - val - 1] = (byte) val;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.o()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.o()");
 		}
 	}
 
@@ -899,7 +899,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    this.data = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.b()");
 		}
 	}
 	
@@ -912,7 +912,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return val2;
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.bh()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.bh()");
  		}
  	}
 
@@ -926,7 +926,7 @@ public class ByteStream extends ObjectBase {
  			}
  	  		return this.readCString(541883117);
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.ap()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.ap()");
 		}
 	}
 
@@ -935,7 +935,7 @@ public class ByteStream extends ObjectBase {
  			String string = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
  			state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = string.toLowerCase();
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.zd()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.zd()");
  		}
  	}
 	
@@ -945,7 +945,7 @@ public class ByteStream extends ObjectBase {
  			EntityEx entity = EntityLookup.lookup(id);
  			ScriptRunner.run(entity, state);
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.dp()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.dp()");
  		}
  	}
 	
@@ -954,7 +954,7 @@ public class ByteStream extends ObjectBase {
  			boolean loggedIn = Client.session.login.isLoggedIn() && MemoryTools.window.isFocused();
  			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = loggedIn?1:0;
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.anb()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.anb()");
  		}
  	}
 
@@ -965,7 +965,7 @@ public class ByteStream extends ObjectBase {
  			pulseEvent.posX = posX * 1274450087;
  			pulseEvent.posY = posY * 293101103;
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.aw()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.aw()");
  		}
  	}
 
@@ -978,7 +978,7 @@ public class ByteStream extends ObjectBase {
  			}
  			state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = str + (char) c;
  		} catch (RuntimeException runtimeexception) {
- 			throw ExceptionWrapper.wrap(runtimeexception, "acx.za()");
+ 			throw ErrorWrapper.wrapException(runtimeexception, "acx.za()");
  		}
  	}
 
@@ -1012,7 +1012,7 @@ public class ByteStream extends ObjectBase {
 		    }
 		    return total + value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "acx.aq()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acx.aq()");
 		}
  	}
 

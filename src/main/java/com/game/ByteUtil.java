@@ -30,7 +30,7 @@ public final class ByteUtil {
 	    }
 		catch (RuntimeException runtimeexception)
 		{
-	        throw ExceptionWrapper.wrap(runtimeexception, "fx.d()");
+	        throw ErrorWrapper.wrapException(runtimeexception, "fx.d()");
 	    }
 	}
 
@@ -51,7 +51,7 @@ public final class ByteUtil {
 	        }
 	        return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fx.ip()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fx.ip()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * State of the bzip2 decompressor.
  */
@@ -140,7 +142,7 @@ public final class Bzip2Decoder {
                 GameClient.gameState = newState * -705702187;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sc.fd()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sc.fd()");
         }
     }
 }

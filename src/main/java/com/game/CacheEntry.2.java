@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 public final class CacheEntry extends ObjectBase {
 
 	BitReader sequenceModel;
@@ -130,7 +133,7 @@ public final class CacheEntry extends ObjectBase {
 				spriteA = null;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abz.b()");
+			throw ErrorWrapper.wrapException(e, "abz.b()");
 		}
 	}
 

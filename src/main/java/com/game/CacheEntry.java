@@ -21,7 +21,7 @@ public final class CacheEntry implements Comparable<Object> {
 			container.slotValueArray = Startup.buildScriptArgs(text, state);
 			container.hasParams = true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "kx.lv()");
+			throw ErrorWrapper.wrapException(runtimeexception, "kx.lv()");
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class CacheEntry implements Comparable<Object> {
 			return 0;
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "kx.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "kx.a()");
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class CacheEntry implements Comparable<Object> {
 			CacheEntry b = (CacheEntry) a;
 			return comparePriority(b);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "kx.compareTo()");
+			throw ErrorWrapper.wrapException(runtimeexception, "kx.compareTo()");
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class CacheEntry implements Comparable<Object> {
 			}
 			return value.equals(((CacheEntry) obj).value);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "kx.equals()");
+			throw ErrorWrapper.wrapException(runtimeexception, "kx.equals()");
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class CacheEntry implements Comparable<Object> {
 				(state.intStackPointer -= -391880689) * 681479919]);
 			LookupInvoker.invoke(callback, state);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "kx.km()");
+			throw ErrorWrapper.wrapException(runtimeexception, "kx.km()");
 		}
 	}
 

@@ -7,12 +7,12 @@ import com.engine.client.core.render.RenderListener;
  * wave count.
  */
 public final class CacheEntry3 {
-	RenderListener handler;
-	short level;
-	byte priority;
-	byte group;
+	public RenderListener handler;
+	public short level;
+	public byte priority;
+	public byte group;
 
-	CacheEntry3(RenderListener handler, int frame, int timeout, int waveCount) {
+	public CacheEntry3(RenderListener handler, int frame, int timeout, int waveCount) {
 		this.handler = handler;
 		level = (short) frame;
 		priority = (byte) timeout;

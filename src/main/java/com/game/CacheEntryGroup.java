@@ -32,7 +32,7 @@ public final class CacheEntryGroup extends ObjectBase {
 
 			return this.sortedIndices;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.f()");
+			throw ErrorWrapper.wrapException(e, "abj.f()");
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class CacheEntryGroup extends ObjectBase {
 
 			return i;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.i()");
+			throw ErrorWrapper.wrapException(e, "abj.i()");
 		}
 	}
 
@@ -109,7 +109,7 @@ public final class CacheEntryGroup extends ObjectBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.k()");
+			throw ErrorWrapper.wrapException(e, "abj.k()");
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class CacheEntryGroup extends ObjectBase {
 		try {
 			ChatHandler.pushIsSameUser(state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.si()");
+			throw ErrorWrapper.wrapException(e, "abj.si()");
 		}
 	}
 
@@ -129,7 +129,7 @@ public final class CacheEntryGroup extends ObjectBase {
 					&& def.arenaName != null ? def.arenaName
 							: "";
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.adf()");
+			throw ErrorWrapper.wrapException(e, "abj.adf()");
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class CacheEntryGroup extends ObjectBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abj.bs()");
+			throw ErrorWrapper.wrapException(e, "abj.bs()");
 		}
 	}
 

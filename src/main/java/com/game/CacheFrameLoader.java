@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+import com.rs.NpcType;
+
+import com.game.LruCache;
 
 /**
  * Archive-backed store of definitions, each referencing a list of sun
@@ -62,7 +65,7 @@ public final class CacheFrameLoader {
       }
       return new ActionSender(-1474936555 * def.primaryId, markers, -1877970137 * def.flags, x, y, height, def.environmentType, -630450499 * def.offset);
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.f()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.f()");
     }
   }
 
@@ -75,7 +78,7 @@ public final class CacheFrameLoader {
         this.entryCache.reset();
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.b()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.b()");
     }
   }
 
@@ -88,7 +91,7 @@ public final class CacheFrameLoader {
         this.entryCache.trimAged(5);
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.p()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.p()");
     }
   }
 
@@ -102,7 +105,7 @@ public final class CacheFrameLoader {
         this.entryCache.clear();
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.i()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.i()");
     }
   }
 
@@ -157,11 +160,11 @@ public final class CacheFrameLoader {
                 target.offset = stream.readEncodedInt() * -544205675;
               }
             } catch (final RuntimeException runtimeException) {
-              throw ExceptionWrapper.wrapException(runtimeException, "no.f()");
+              throw ErrorWrapper.wrapException(runtimeException, "no.f()");
             }
           }
         } catch (final RuntimeException runtimeException) {
-          throw ExceptionWrapper.wrapException(runtimeException, "no.a()");
+          throw ErrorWrapper.wrapException(runtimeException, "no.a()");
         }
       }
       synchronized (this.entryCache) {
@@ -170,7 +173,7 @@ public final class CacheFrameLoader {
       }
       return entry;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.a()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.a()");
     }
   }
 
@@ -197,7 +200,7 @@ public final class CacheFrameLoader {
         StateMachine.openWidget(-440872681 * npc.packedUid);
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.iw()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.iw()");
     }
   }
 
@@ -213,7 +216,7 @@ public final class CacheFrameLoader {
         scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = "";
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.aht()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.aht()");
     }
   }
 
@@ -230,7 +233,7 @@ public final class CacheFrameLoader {
       final NpcType parent = GameUtil.findParent(ActorStateTable.entries[entityHash >>> 16], source);
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = parent == null ? -1 : -440872681 * parent.packedUid;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.rt()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.rt()");
     }
   }
 
@@ -245,7 +248,7 @@ public final class CacheFrameLoader {
       // not 15.
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = value >> 28;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "nf.ts()");
+      throw ErrorWrapper.wrapException(runtimeException, "nf.ts()");
     }
   }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.engine.script.CommandHandler;
 
 import java.io.EOFException;

@@ -46,7 +46,7 @@ public final class CacheLoader
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "ur.a()");
+      throw ErrorWrapper.wrapException(e, "ur.a()");
     }
   }
 
@@ -58,7 +58,7 @@ public final class CacheLoader
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "ur.a()");
+      throw ErrorWrapper.wrapException(e, "ur.a()");
     }
   }
 }

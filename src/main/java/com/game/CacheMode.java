@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Priority policy for bounded LruCache instances. modeId 0 or 1 selects the branch used in
  * touchEntry.
@@ -42,7 +44,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kq.vo()");
+         throw ErrorWrapper.wrapException(e, "kq.vo()");
       }
    }
 
@@ -55,7 +57,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kq.aaz()");
+         throw ErrorWrapper.wrapException(e, "kq.aaz()");
       }
    }
 
@@ -73,7 +75,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kq.afy()");
+         throw ErrorWrapper.wrapException(e, "kq.afy()");
       }
    }
 
@@ -84,7 +86,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kq.ahl()");
+         throw ErrorWrapper.wrapException(e, "kq.ahl()");
       }
    }
 
@@ -95,7 +97,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e,"kq.b()");
+         throw ErrorWrapper.wrapException(e,"kq.b()");
       }
    }
 
@@ -112,7 +114,7 @@ public final class CacheMode {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e,"kq.anq()");
+         throw ErrorWrapper.wrapException(e,"kq.anq()");
       }
    }
 

@@ -1,7 +1,9 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import com.client.engine.core.CameraView;
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 import com.a.a.cache.InputState;
 
 public final class CameraState2 extends ObjectBase {
@@ -156,7 +158,7 @@ public final class CameraState2 extends ObjectBase {
 
          ViewportState.mode = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "abx.ho()");
+         throw ErrorWrapper.wrapException(e, "abx.ho()");
       }
    }
 
@@ -174,7 +176,7 @@ public final class CameraState2 extends ObjectBase {
          npc.modelData = Startup.buildScriptArgs(text, state);
          npc.hasParams = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "abx.lg()");
+         throw ErrorWrapper.wrapException(e, "abx.lg()");
       }
    }
 }

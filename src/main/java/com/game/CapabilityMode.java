@@ -22,7 +22,7 @@ public final class CapabilityMode extends StateMachine {
                 typeId = getDefaultId() *1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adg.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adg.s(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -31,7 +31,7 @@ public final class CapabilityMode extends StateMachine {
             return PredicateHelper.isSupported(owner.platform.getInfo());
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adg.z(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adg.z(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -41,7 +41,7 @@ public final class CapabilityMode extends StateMachine {
             return PredicateHelper.isSupported(owner.platform.getInfo()) ? 1 : 3;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adg.f()");  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adg.f()");  //$NON-NLS-1$
         }
     }
 
@@ -51,7 +51,7 @@ public final class CapabilityMode extends StateMachine {
             typeId = i * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adg.p()");    //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adg.p()");    //$NON-NLS-1$
         }
     }
 
@@ -60,7 +60,7 @@ public final class CapabilityMode extends StateMachine {
             return typeId * -1598873795;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adg.y(" + ')');   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adg.y(" + ')');   //$NON-NLS-1$
         }
     }
 

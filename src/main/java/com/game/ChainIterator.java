@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.IOException;
 import java.util.Iterator;
 
@@ -65,7 +67,7 @@ public final class ChainIterator implements Iterator<Object> {
             }
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.hasNext()");
+            throw ErrorWrapper.wrapException(e, "sy.hasNext()");
         }
     }
 
@@ -80,7 +82,7 @@ public final class ChainIterator implements Iterator<Object> {
             // Clearing lastReturned makes remove() throw until next() has returned a node.
             this.lastReturned = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.d()");
+            throw ErrorWrapper.wrapException(e, "sy.d()");
         }
     }
 
@@ -99,7 +101,7 @@ public final class ChainIterator implements Iterator<Object> {
             this.lastReturned.unlink();
             this.lastReturned = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.remove()");
+            throw ErrorWrapper.wrapException(e, "sy.remove()");
         }
     }
 
@@ -130,7 +132,7 @@ public final class ChainIterator implements Iterator<Object> {
             this.lastReturned = found;
             return found;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.next()");
+            throw ErrorWrapper.wrapException(e, "sy.next()");
         }
     }
 
@@ -142,7 +144,7 @@ public final class ChainIterator implements Iterator<Object> {
             this.reset();
             return (ObjectBase) this.next();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.u()");
+            throw ErrorWrapper.wrapException(e, "sy.u()");
         }
     }
 
@@ -695,7 +697,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 }
 
                             } catch (RuntimeException e1) {
-                                throw ExceptionWrapper.wrap(e1, "tq.p()");
+                                throw ErrorWrapper.wrapException(e1, "tq.p()");
                             }
 
                             NpcLoader npcLoader = NpcDefinitionLoader.loader;
@@ -708,7 +710,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 	npcs.refresh();
                                 }
                             } catch (RuntimeException e1) {
-                                throw ExceptionWrapper.wrap(e1, "uy.f()");
+                                throw ErrorWrapper.wrapException(e1, "uy.f()");
                             }
 
                             Interface.username = ClientState2.username;
@@ -910,7 +912,7 @@ public final class ChainIterator implements Iterator<Object> {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.c()");
+            throw ErrorWrapper.wrapException(e, "sy.c()");
         }
     }
 
@@ -950,7 +952,7 @@ public final class ChainIterator implements Iterator<Object> {
                 ClientState2.attempts = 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "sy.e()");
+            throw ErrorWrapper.wrapException(e, "sy.e()");
         }
     }
 }

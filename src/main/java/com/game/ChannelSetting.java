@@ -10,7 +10,7 @@ public final class ChannelSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "adz.y(" + ')');
 		}
 	}
 
@@ -23,7 +23,7 @@ public final class ChannelSetting extends StateMachine {
 		try {
 			return PredicateHelper.isSupported(this.owner.channelOption.getSelected());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "adz.z(" + ')');
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class ChannelSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "adz.s" + '(' + ')');
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class ChannelSetting extends StateMachine {
 			// PredicateHelper.isSupported accepts it, otherwise 3.
 			return PredicateHelper.isSupported(this.owner.channelOption.getSelected()) ? 1 : 3;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "adz.f(" + ')');
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class ChannelSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "adz.p(" + ')');
 		}
 	}
 
@@ -68,7 +68,7 @@ public final class ChannelSetting extends StateMachine {
 			// primary one's.
 			WidgetDescriptor.runScript((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).widgetId, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adz.gg(" + ')');
+			throw ErrorWrapper.wrapException(e, "adz.gg(" + ')');
 		}
 	}
 }

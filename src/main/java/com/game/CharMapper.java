@@ -35,7 +35,7 @@ public final class CharMapper {
 
 			return (char) ch;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ui.p()");
+			throw ErrorWrapper.wrapException(cause, "ui.p()");
 		}
 	}
 }

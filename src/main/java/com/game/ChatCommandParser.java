@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.engine.core.ChatEncoder;
 import com.client.engine.util.ClientUtil;
 
@@ -29,7 +31,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 			}
 			return rightClickDepressTime;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jh.a()");
+			throw ErrorWrapper.wrapException(e, "jh.a()");
 		}
 	}
 
@@ -38,7 +40,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 		try {
 			return LoadingStatus.RESOURCE;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jh.f()");
+			throw ErrorWrapper.wrapException(e, "jh.f()");
 		}
 	}
 
@@ -50,7 +52,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 		try {
 			return failed;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jh.d()");
+			throw ErrorWrapper.wrapException(e, "jh.d()");
 		}
 	}
 
@@ -265,7 +267,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 				packetWriter.enqueuePacket(packet);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jh.abt()");
+			throw ErrorWrapper.wrapException(e, "jh.abt()");
 		}
 	}
 }

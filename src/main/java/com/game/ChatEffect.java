@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameShell;
+
 public final class ChatEffect extends SceneObject5 {
 
 	private int entryIndex;

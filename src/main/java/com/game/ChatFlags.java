@@ -32,7 +32,7 @@ public final class ChatFlags {
 
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = value;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pq.abv()");
+			throw ErrorWrapper.wrapException(ex, "pq.abv()");
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class ChatFlags {
 			// Pushes 1 only for status 1, and every other status gives 0.
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.playerStatus.getStatus() == 1 ? 1 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pq.ajg()");
+			throw ErrorWrapper.wrapException(ex, "pq.ajg()");
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class ChatFlags {
 			// Whole minutes of nextMonotonicTime, so 125000 ms gives 2.
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (int) (NpcPatcher.nextMonotonicTime() / 60000L);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pq.akn()");
+			throw ErrorWrapper.wrapException(ex, "pq.akn()");
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+import com.util.functional.StringUtil;
+
 import com.engine.core.api.GraphicsHooks$2;
 
 public final class ChatHandler {
@@ -22,7 +26,7 @@ public final class ChatHandler {
             }
 
         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "ej.sc(" + ')');
+            throw ErrorWrapper.wrapException(var4, "ej.sc(" + ')');
         }
     }
 
@@ -57,7 +61,7 @@ public final class ChatHandler {
             var6.buffer.writeString(var2);
             var5.enqueuePacket(var6);
         } catch (RuntimeException var7) {
-            throw ErrorWrapper.wrap(var7, "ej.abn(" + ')');
+            throw ErrorWrapper.wrapException(var7, "ej.abn(" + ')');
         }
     }
 
@@ -69,7 +73,7 @@ public final class ChatHandler {
             var1.setOption(var1.secondaryOption, var2);
             ClickState.refresh();
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ej.aiu(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ej.aiu(" + ')');
         }
     }
 
@@ -79,7 +83,7 @@ public final class ChatHandler {
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             ScriptExecutor2.run(ComponentLookup.get(var1), var0);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ej.gn(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ej.gn(" + ')');
         }
     }
 
@@ -89,7 +93,7 @@ public final class ChatHandler {
             NpcType var2 = (var0.secondaryActive?var0.secondaryInterface:var0.primaryInterface).component;
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var2.sceneHeight * -261021353;
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ej.pq(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ej.pq(" + ')');
         }
     }
 
@@ -100,7 +104,7 @@ public final class ChatHandler {
             // An index outside the event queue's values throws and is rethrown wrapped.
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var0.eventQueueRef.intValues[var1];
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "ej.xa(" + ')');
+            throw ErrorWrapper.wrapException(var2, "ej.xa(" + ')');
         }
     }
 
@@ -132,7 +136,7 @@ public final class ChatHandler {
                 GameClient.writer.enqueuePacket(var4);
             }
         } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrap(var5, "ej.i(" + ')');
+            throw ErrorWrapper.wrapException(var5, "ej.i(" + ')');
         }
     }
 

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+import com.util.functional.StringUtil;
+
 import com.engine.core.animation.AnimationState;
 import com.engine.core.scene.InputState;
 import utils.JagexColor;
@@ -10,22 +14,22 @@ import utils.plugins.settings.config.impl.GroundItemConfig;
 
 final public class ChatManager
 {
-	int id;
+	public int id;
 	int brightness;
-	int modelId;
+	public int modelId;
 	public int overrideId = -761293581;
-	short[] recolorFrom;
-	short[] recolorTo;
-	short[] retextureFrom;
-	short[] retextureTo;
-	GraphicDefinitionLoader modelLoader;
-	int scaleY;
-	int rotation;
+	public short[] recolorFrom;
+	public short[] recolorTo;
+	public short[] retextureFrom;
+	public short[] retextureTo;
+	public GraphicDefinitionLoader modelLoader;
+	public int scaleY;
+	public int rotation;
 	int offsetX;
 	int offsetY;
 	public boolean enabled;
 	public byte shadowType;
-	int scaleX = -1498254464;
+	public int scaleX = -1498254464;
 	private static GroundItemConfig config = null;
 
 	public static void addGraphic(int groupIndex, WorldPoint worldPoint)
@@ -345,7 +349,7 @@ final public class ChatManager
 
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.b(" + ')');
 		}
 	}
 
@@ -438,11 +442,11 @@ final public class ChatManager
 
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.p(" + ')');
 		}
 	}
 
-	ChatManager()
+	public ChatManager()
 	{
 		this.scaleY = -2062770560;
 		this.rotation = 0;
@@ -464,7 +468,7 @@ final public class ChatManager
 
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.i(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.i(" + ')');
 		}
 	}
 
@@ -495,7 +499,7 @@ final public class ChatManager
 			}
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.f(" + ')');
 		}
 		return false;
 	}
@@ -514,7 +518,7 @@ final public class ChatManager
 			}
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.mr(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.mr(" + ')');
 		}
 	}
 
@@ -545,7 +549,7 @@ final public class ChatManager
 			}
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.d(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.d(" + ')');
 		}
 	}
 
@@ -558,7 +562,7 @@ final public class ChatManager
 			return value;
 		} catch (RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.k(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.k(" + ')');
 		}
 	}
 
@@ -574,7 +578,7 @@ final public class ChatManager
 
 		} catch (final RuntimeException e)
 		{
-			throw ErrorWrapper.wrap(e, "qm.aip(" + ')');
+			throw ErrorWrapper.wrapException(e, "qm.aip(" + ')');
 		}
 	}
 }

@@ -44,7 +44,7 @@ public final class ChecksumKey implements RenderListener {
             }
             return flagged == self.flagged;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "te.f()");
+            throw ErrorWrapper.wrapException(e, "te.f()");
         }
     }
 
@@ -74,7 +74,7 @@ public final class ChecksumKey implements RenderListener {
             crc = crcTable[(int) ((crc ^ -1527694577 * keyD) & 255)] ^ crc >>> 8;
             return crcTable[(int) ((crc ^ (flagged ? 1L : 0L)) & 255)] ^ crc >>> 8;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "te.a()");
+            throw ErrorWrapper.wrapException(e, "te.a()");
         }
     }
 
@@ -100,7 +100,7 @@ public final class ChecksumKey implements RenderListener {
             }
             return day / 10 + Integer.toString(day % 10) + "-" + CalendarSource.monthLabels[format][month] + "-" + year + " " + hour / 10 + hour % 10 + ":" + minute / 10 + minute % 10;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "te.f()");
+            throw ErrorWrapper.wrapException(e, "te.f()");
         }
     }
 
@@ -115,7 +115,7 @@ public final class ChecksumKey implements RenderListener {
             target.scriptLocalArray = Startup.buildScriptArgs(value, state);
             target.hasParams = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "te.ld()");
+            throw ErrorWrapper.wrapException(e, "te.ld()");
         }
     }
 
@@ -141,7 +141,7 @@ public final class ChecksumKey implements RenderListener {
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -809747019 * sequence.getPrimaryAnimId();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "te.abx()");
+            throw ErrorWrapper.wrapException(e, "te.abx()");
         }
     }
 }

@@ -25,7 +25,7 @@ public final class ClampedSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aer.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aer.p(" + ')');
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class ClampedSetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aer.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aer.z(" + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class ClampedSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aer.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aer.s" + '(' + ')');
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class ClampedSetting extends StateMachine {
 					return null != Scene.widgetQueue2.lookup(chunk.sortOrder * -804513353) ? false : true;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrapException(e, "aer.bn(" + ')');
+				throw ErrorWrapper.wrapException(e, "aer.bn(" + ')');
 			}
 		}
 	}
@@ -87,7 +87,7 @@ public final class ClampedSetting extends StateMachine {
 
 				return true;
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrapException(e, "aer.b(" + ')');
+				throw ErrorWrapper.wrapException(e, "aer.b(" + ')');
 			}
 		}
 	}

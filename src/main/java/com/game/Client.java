@@ -21,7 +21,7 @@ public final class Client extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ael.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "ael.s" + '(' + ')');
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class Client extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ael.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "ael.p(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class Client extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ael.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "ael.z(" + ')');
 		}
 	}
 }

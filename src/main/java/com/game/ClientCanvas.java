@@ -32,7 +32,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 			this.ready = false;
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.i()");
+			throw ErrorWrapper.wrapException(e, "afi.i()");
 		}
 	}
 
@@ -47,7 +47,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 				this.pixelSource.setup(1038713159 * this.bufferWidth, 2061776189 * this.bufferHeight, this.pixels, this.depth);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.z()");
+			throw ErrorWrapper.wrapException(e, "afi.z()");
 		}
 	}
 
@@ -68,7 +68,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 			this.ready = true;
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.p()");
+			throw ErrorWrapper.wrapException(e, "afi.p()");
 		}
 	}
 
@@ -77,7 +77,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 		try {
 			return 2061776189 * this.bufferHeight;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.f()");
+			throw ErrorWrapper.wrapException(e, "afi.f()");
 		}
 	}
 
@@ -92,7 +92,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 				this.createBuffers();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.e()");
+			throw ErrorWrapper.wrapException(e, "afi.e()");
 		}
 	}
 
@@ -101,7 +101,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 		try {
 			return this.bufferWidth * 1038713159;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "afi.a()");
+			throw ErrorWrapper.wrapException(e, "afi.a()");
 		}
 	}
 }

@@ -27,7 +27,7 @@ public final class ClientContext implements RenderListener{
 			if(this.source.isComplete(this.name))return 100;
 			return this.source.getProgress(this.name);
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.
+			throw ErrorWrapper.
 			wrapException(e,"jc.a()");
 		}
 	}
@@ -36,7 +36,7 @@ public final class ClientContext implements RenderListener{
 	public final OverlayRenderer getStatus(){
 		try{return OverlayRenderer.tertiaryInstance;
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.f()");}}
+			throw ErrorWrapper.wrapException(e,"jc.f()");}}
 	
 	ClientContext(final Archive source,final String name){
 		this.source=source;this.name=name;}
@@ -88,7 +88,7 @@ public final class ClientContext implements RenderListener{
 			return def;
 		}catch(final RuntimeException e){
 			e.printStackTrace();
-			throw ExceptionWrapper.wrapException(e,"jc.f()");
+			throw ErrorWrapper.wrapException(e,"jc.f()");
 		}
 		
 	}
@@ -108,7 +108,7 @@ public final class ClientContext implements RenderListener{
 			messageText=message.content;
 			state.objectStack[(state.objectStackPointer+=969361751)*-203050393-1]=messageText;
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.acz()");}}
+			throw ErrorWrapper.wrapException(e,"jc.acz()");}}
 	
 	
 	public static int countLineBreaks(final CharSequence text){
@@ -140,7 +140,7 @@ public final class ClientContext implements RenderListener{
 					nextSpritePosition++;}}}
 		return builder.toString();
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.bc()");}
+			throw ErrorWrapper.wrapException(e,"jc.bc()");}
     }
 	
 	public static void resetPending(final boolean clearCounterA,final boolean clearCounterB){
@@ -151,7 +151,7 @@ public final class ClientContext implements RenderListener{
 				SpriteCache.counterA-=-1931699395;
 				if(726176789*SpriteCache.counterA==0)TextureCache.cache=null;}
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.f()");}}
+			throw ErrorWrapper.wrapException(e,"jc.f()");}}
 	
 	public static final void logout(final boolean clientTriggered){
 		try{
@@ -173,7 +173,7 @@ public final class ClientContext implements RenderListener{
 			try{
 				Scene.widgetQueue1.reset();Scene.widgetQueue2.reset();
 			}catch(final RuntimeException e){
-				throw ExceptionWrapper.wrapException(e,"zb.bp()");}
+				throw ErrorWrapper.wrapException(e,"zb.bp()");}
 			GlyphBlitter.resetState();
 			OpponentInfoPlugin.logout();InfoBoxManagerPlugin.logout();ConnectionState.errorContext=null;ObjectDefinition.cache.clear();
 			ItemConfigPatcher.clearItemIdMap();
@@ -181,7 +181,7 @@ public final class ClientContext implements RenderListener{
 			Client2.sessionActive=false;if(clientTriggered)Bzip2Decoder.setGameState(6);
 			else Bzip2Decoder.setGameState(19);
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.gi()");}}
+			throw ErrorWrapper.wrapException(e,"jc.gi()");}}
 	
 	static void setTickCount(final int newCount){
 		try{
@@ -190,12 +190,12 @@ public final class ClientContext implements RenderListener{
 			EquipmentModelCache.modelCache.clear();
 			return;
 		}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"jc.s()");}}
+			throw ErrorWrapper.wrapException(e,"jc.s()");}}
 	
 	/**
 	 * Pushes the current time shifted right by 3, that is, divided by 8.
 	 */
-	static final void pushTimeStamp(final ScriptState state){try{state.intStack[(state.intStackPointer-=391880689)*681479919-1]=SceneConstants.sharedCache.timer.currentTime()>>3;}catch(final RuntimeException e){throw ExceptionWrapper.wrapException(e,"jc.uc()");}}
+	static final void pushTimeStamp(final ScriptState state){try{state.intStack[(state.intStackPointer-=391880689)*681479919-1]=SceneConstants.sharedCache.timer.currentTime()>>3;}catch(final RuntimeException e){throw ErrorWrapper.wrapException(e,"jc.uc()");}}
 
 	static String[] names;
 	public static int counterA;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.sybelix.core.state.vars.AudioConstants;
 
 /**
@@ -18,7 +20,7 @@ public final class ClientEventMode extends StateMachine {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adf.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adf.s(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -29,7 +31,7 @@ public final class ClientEventMode extends StateMachine {
             // gives 1.
             return i != 0 && owner.linkedOption.getValue() != 1 ? 2 : 1;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adf.f()"); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adf.f()"); //$NON-NLS-1$
         }
     }
 
@@ -39,7 +41,7 @@ public final class ClientEventMode extends StateMachine {
             typeId = i * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adf.p()");  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adf.p()");  //$NON-NLS-1$
         }
     }
 
@@ -48,7 +50,7 @@ public final class ClientEventMode extends StateMachine {
             return -1598873795 * typeId;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adf.y(" + ')');  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adf.y(" + ')');  //$NON-NLS-1$
         }
     }
 
@@ -251,7 +253,7 @@ public final class ClientEventMode extends StateMachine {
                 pulseEvent = PlayerMover.pollEvent();
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adf.gh(" + ')');   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adf.gh(" + ')');   //$NON-NLS-1$
         }
     }
 }

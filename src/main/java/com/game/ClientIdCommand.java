@@ -11,7 +11,7 @@ public final class ClientIdCommand extends ScriptCommand {
       try {
          config.addEntry(this.id * 31082448682122173L, this.name, 0);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "afd.f()");
+         throw ErrorWrapper.wrapException(e, "afd.f()");
       }
    }
 
@@ -29,7 +29,7 @@ public final class ClientIdCommand extends ScriptCommand {
 
          this.name = buffer.readString();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "afd.a()");
+         throw ErrorWrapper.wrapException(e, "afd.a()");
       }
    }
 
@@ -43,7 +43,7 @@ public final class ClientIdCommand extends ScriptCommand {
          // Pushes the current cursor image's id onto the int stack.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = BlendMode.getCursorImage().getId();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "afd.ahc()");
+         throw ErrorWrapper.wrapException(e, "afd.ahc()");
       }
    }
 }

@@ -18,7 +18,7 @@ public final class ClientMode {
         return ClientModeType.modeOff; 
       return com.engine.client.config.ModeConfig.activeMode;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "sx.x()");
+      throw ErrorWrapper.wrapException(runtimeexception, "sx.x()");
     } 
   }
 

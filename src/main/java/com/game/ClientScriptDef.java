@@ -60,7 +60,7 @@ public final class ClientScriptDef extends CacheNode {
          this.opcodes = new ScriptContext[instructionCount];
          return codeEnd;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aiz.f()");
+         throw ErrorWrapper.wrapException(e, "aiz.f()");
       }
    }
 
@@ -122,7 +122,7 @@ public final class ClientScriptDef extends CacheNode {
 
             this.opcodes[slot] = opcode;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "aiz.b()");
+            throw ErrorWrapper.wrapException(e, "aiz.b()");
          }
       }
    }

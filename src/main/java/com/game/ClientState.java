@@ -60,7 +60,7 @@ public final class ClientState {
             // Unlike the scene caches, this one is not null-checked and must already exist.
             SharedCaches.mainCache.resize(64);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "rn.bs()");
+            throw ErrorWrapper.wrapException(ex, "rn.bs()");
         }
     }
 
@@ -68,7 +68,7 @@ public final class ClientState {
         try {
             return LoadState.loaded;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "rn.k()");
+            throw ErrorWrapper.wrapException(ex, "rn.k()");
         }
     }
 }

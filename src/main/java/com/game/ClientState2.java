@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.util.functional.RenderListener;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.InventoryTagsPlugin;
@@ -150,7 +153,7 @@ public final class ClientState2 {
         } catch (RuntimeException e) {
             // Rethrows with a location tag so the failing op can be identified in the wrapped
             // trace.
-            throw ExceptionWrapper.wrapException(e, "dn.abj()");
+            throw ErrorWrapper.wrapException(e, "dn.abj()");
         }
     }
 
@@ -162,7 +165,7 @@ public final class ClientState2 {
         try {
             EntityScriptOps.run(EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "dn.nx()");
+            throw ErrorWrapper.wrapException(e, "dn.nx()");
         }
     }
 
@@ -282,7 +285,7 @@ public final class ClientState2 {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "dn.v()");
+            throw ErrorWrapper.wrapException(e, "dn.v()");
         }
     }
 

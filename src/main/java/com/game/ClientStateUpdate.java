@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.core.state.CoordTracker;
 
 public final class ClientStateUpdate extends SceneObject5 {
@@ -42,7 +44,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			}
 			ClientState2.stringCache.put(new ScriptIntOperand(this.flagValue * 825940513), this.packedKey * 8017746467363524815L);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.f()");
+			throw ErrorWrapper.wrapException(e, "xq.f()");
 		}
 
 	}
@@ -52,7 +54,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			// One id is popped and passed to EntityLookup.forId.
 			ScriptOps.execute(EntityLookup.forId(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]), frame);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.qw()");
+			throw ErrorWrapper.wrapException(e, "xq.qw()");
 		}
 	}
 
@@ -62,7 +64,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			SeqFrameLoader.mirroredFlags[slot] = false;
 			NewsFetcher.releaseEntry(slot);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.u()");
+			throw ErrorWrapper.wrapException(e, "xq.u()");
 		}
 	}
 
@@ -74,7 +76,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.itemSettings.lookup(id);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.aoh()");
+			throw ErrorWrapper.wrapException(e, "xq.aoh()");
 		}
 	}
 
@@ -84,7 +86,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			(pulseEvent = EventBus.getOrCreateEvent(6, id)).markDirty();
 			pulseEvent.value = value * 1274450087;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.as()");
+			throw ErrorWrapper.wrapException(e, "xq.as()");
 		}
 	}
 
@@ -118,7 +120,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			itemContainer.modelIds[index] = itemId;
 			itemContainer.defaultIds[index] = amount;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.d()");
+			throw ErrorWrapper.wrapException(e, "xq.d()");
 		}
 
 		// This runs outside the try, so it is reached only after the entry was written.
@@ -156,7 +158,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			GameClient.gameConnection.queuePacket(packet);
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xq.alo()");
+			throw ErrorWrapper.wrapException(e, "xq.alo()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.engine.client.util.ClientModeHolder;
 import java.io.IOException;
 
@@ -63,7 +65,7 @@ public final class ClientUtil {
                 ;
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.r()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.r()");
         }
     }
 
@@ -71,7 +73,7 @@ public final class ClientUtil {
         try {
             return new FlagKind[]{FlagKind.flagA, FlagKind.flagB, FlagKind.flagC};
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.a()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.a()");
         }
     }
 
@@ -90,14 +92,14 @@ public final class ClientUtil {
                 }
 
             } catch (RuntimeException runtimeException) {
-                throw ExceptionWrapper.wrap(runtimeException, "wf.p()");
+                throw ErrorWrapper.wrapException(runtimeException, "wf.p()");
             }
 
             if (1855729883 * com.engine.client.main.GameEngine.cycle != 191260743 * GameClient.lastCycle) {
                 FrameTimer.reset();
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.ga()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.ga()");
         }
     }
 
@@ -110,7 +112,7 @@ public final class ClientUtil {
                     stream.readInt(), stream.readInt(), stream.readInt(), stream.readInt(),
                     stream.readLong(), stream.readUnsignedByte());
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.r()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.r()");
         }
     }
 
@@ -126,7 +128,7 @@ public final class ClientUtil {
             GameClient.loginSocket.close();
             Bzip2State.setState(5);
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.gk()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.gk()");
         }
     }
 
@@ -143,7 +145,7 @@ public final class ClientUtil {
             pulseEvent.value = value * 293101103;
             pulseEvent.arg3 = clickType * -80288087;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.al()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.al()");
         }
     }
 
@@ -179,7 +181,7 @@ public final class ClientUtil {
                 ScriptExecutor.execute(script, frame);
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.q()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.q()");
         }
     }
 
@@ -187,7 +189,7 @@ public final class ClientUtil {
         try {
             return com.engine.client.main.GameEngine.session != null;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "ir.b()");
+            throw ErrorWrapper.wrapException(runtimeException, "ir.b()");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GameShell;
+
 import com.client.core.main.MainShell;
 import com.sybelix.common.graph.ClientUtil;
 
@@ -48,7 +51,7 @@ public final class ClientUtils {
 				return satisfied;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dm.b()");
+			throw ErrorWrapper.wrapException(e, "dm.b()");
 		}
 	}
 
@@ -92,7 +95,7 @@ public final class ClientUtils {
 				throw new RuntimeException();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dm.u()");
+			throw ErrorWrapper.wrapException(e, "dm.u()");
 		}
 	}
 
@@ -175,7 +178,7 @@ public final class ClientUtils {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dm.b()");
+			throw ErrorWrapper.wrapException(e, "dm.b()");
 		}
 	}
 
@@ -269,7 +272,7 @@ public final class ClientUtils {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.eventQueueRef.position;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dm.xo()");
+			throw ErrorWrapper.wrapException(e, "dm.xo()");
 		}
 	}
 
@@ -305,7 +308,7 @@ public final class ClientUtils {
 			MiscUtils.lastTime = songId * -184109511;
 			MiscUtils.cache2 = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "dm.g()");
+			throw ErrorWrapper.wrapException(e, "dm.g()");
 		}
 	}
 }

@@ -28,7 +28,7 @@ public class ClippedInterfaceRef extends ObjectBase {
 				scriptframe.objectStack[(scriptframe.objectStackPointer += 969361751) * -203050393 - 1] = iface.tip;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "acs.sw()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acs.sw()");
 		}
 	}
 
@@ -43,7 +43,7 @@ public class ClippedInterfaceRef extends ObjectBase {
 			is[2] = CalendarSource.calendar.get(1);
 			return is;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "acs.u()");
+			throw ErrorWrapper.wrapException(runtimeexception, "acs.u()");
 		}
 	}
 

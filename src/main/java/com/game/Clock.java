@@ -8,7 +8,7 @@ public final class Clock {
 		try {
 			return System.nanoTime();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tu.a(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tu.a(" + ')');
 		}
 	}
 
@@ -25,7 +25,7 @@ public final class Clock {
 			CameraState cameraState = EntityLookup.getCameraState(i);
 			CameraStateQuery.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tu.qc(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tu.qc(" + ')');
 		}
 	}
 }

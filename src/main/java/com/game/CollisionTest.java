@@ -1,7 +1,10 @@
 package com.game;
 
+import com.rs.CollisionMap;
+import com.rs.GameClient;
+
 // Position test evaluated against a collision map; field values are stored multiplied by obfuscation constants.
-public  abstract class CollisionTest {
+ abstract class CollisionTest {
 
 	public int localY;
 
@@ -34,7 +37,7 @@ public  abstract class CollisionTest {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nz.zj()");
+			throw ErrorWrapper.wrapException(e, "nz.zj()");
 		}
 	}
 
@@ -85,7 +88,7 @@ public  abstract class CollisionTest {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nz.f()");
+			throw ErrorWrapper.wrapException(e, "nz.f()");
 		}
 	}
 
@@ -102,7 +105,7 @@ public  abstract class CollisionTest {
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = count;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nz.alp()");
+			throw ErrorWrapper.wrapException(e, "nz.alp()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.MenuManager;
+
 public final class ColorScale {
     int frame;
     float scaleX = 1.0F;
@@ -27,7 +29,7 @@ public final class ColorScale {
         try {
             return new ColorScale(-1509687305 * this.id, this.scaleX, this.scaleY, -1848560027 * this.sizeW, this.pivotY * -1070844791, this.depth * -988477815);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.a()");
+            throw ErrorWrapper.wrapException(e, "as.a()");
         }
     }
 
@@ -42,7 +44,7 @@ public final class ColorScale {
                 script.currentIndex += 286750741 * script.currentIntOperands[script.currentIndex * 1883543357];
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.ai()");
+            throw ErrorWrapper.wrapException(e, "as.ai()");
         }
     }
 
@@ -67,7 +69,7 @@ public final class ColorScale {
                 return diff > 0 ? Cache.colorTag(12648192) : Cache.colorTag(16776960);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.bg()");
+            throw ErrorWrapper.wrapException(e, "as.bg()");
         }
     }
 
@@ -93,7 +95,7 @@ public final class ColorScale {
             buf.poolIndex = 0;
             return buf;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.f()");
+            throw ErrorWrapper.wrapException(e, "as.f()");
         }
     }
 
@@ -105,7 +107,7 @@ public final class ColorScale {
                 TimeUtils.setBoundsFromStack(script.primaryInterface.component, script);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.em()");
+            throw ErrorWrapper.wrapException(e, "as.em()");
         }
     }
 
@@ -127,7 +129,7 @@ public final class ColorScale {
 
             MenuManager.addMessage(firstArg, secondArg, "", "", "", thirdArg);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "as.sy()");
+            throw ErrorWrapper.wrapException(e, "as.sy()");
         }
     }
 }

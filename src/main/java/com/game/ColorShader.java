@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Recolours input 0. Grey pixels are scaled per channel by three levels, and any other pixel is
  * replaced with the flat levels.

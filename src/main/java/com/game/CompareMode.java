@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+import com.rs.NpcType;
+
 import com.a.a.cache.ClientModeHolder;
 import com.util.coords.CoordTracker;
 import com.util.functional.ClientGlobals;
@@ -60,7 +64,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return this.languageCode;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.b()");
+         throw ErrorWrapper.wrapException(e, "rt.b()");
       }
    }
 
@@ -71,7 +75,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return id >= 0 && id < LOOKUP.length?LOOKUP[id]:null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.d()");
+         throw ErrorWrapper.wrapException(e, "rt.d()");
       }
    }
 
@@ -93,7 +97,7 @@ public final class CompareMode implements Splitter.RenderListener {
          // default locale.
          return this.getLanguageCode().toLowerCase(Locale.ENGLISH);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.toString()");
+         throw ErrorWrapper.wrapException(e, "rt.toString()");
       }
    }
 
@@ -101,7 +105,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return this.locale;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.p()");
+         throw ErrorWrapper.wrapException(e, "rt.p()");
       }
    }
 
@@ -110,7 +114,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return this.index * -1719637847;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.f()");
+         throw ErrorWrapper.wrapException(e, "rt.f()");
       }
    }
 
@@ -118,7 +122,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return new CompareMode[]{SPANISH, FRENCH, DUTCH, GERMAN, ENGLISH, PORTUGUESE};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.a()");
+         throw ErrorWrapper.wrapException(e, "rt.a()");
       }
    }
 
@@ -127,7 +131,7 @@ public final class CompareMode implements Splitter.RenderListener {
          // Pushes 1 when the local login session reports logged in, otherwise 0.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.loginSession.isLoggedIn()?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.ans()");
+         throw ErrorWrapper.wrapException(e, "rt.ans()");
       }
    }
 
@@ -141,7 +145,7 @@ public final class CompareMode implements Splitter.RenderListener {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.cl()");
+         throw ErrorWrapper.wrapException(e, "rt.cl()");
       }
    }
 
@@ -154,7 +158,7 @@ public final class CompareMode implements Splitter.RenderListener {
          int right = frame.intStack[681479919 * frame.intStackPointer + 1];
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = left - right;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.yp()");
+         throw ErrorWrapper.wrapException(e, "rt.yp()");
       }
    }
 
@@ -162,7 +166,7 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          return PathRoute.isMovementOp(-1233866115 * GameClient.gameState)?GameClient.primaryWriter:GameClient.fallbackWriter;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.fc()");
+         throw ErrorWrapper.wrapException(e, "rt.fc()");
       }
    }
 
@@ -195,7 +199,7 @@ public final class CompareMode implements Splitter.RenderListener {
                   System.gc();
                   LoadNotifier.instance.notifyStage(2, 0);
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "ng.lk()");
+                  throw ErrorWrapper.wrapException(e, "ng.lk()");
                }
                Scene.widgetCount2 = -2103038598;
             }
@@ -362,7 +366,7 @@ public final class CompareMode implements Splitter.RenderListener {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "rt.bq()");
+         throw ErrorWrapper.wrapException(e, "rt.bq()");
       }
    }
 }

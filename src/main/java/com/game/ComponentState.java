@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+
+import com.game.LruCache;
 import java.util.ArrayList;
 
 public final class ComponentState {
@@ -21,7 +23,7 @@ public final class ComponentState {
          int entry = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.lookupTable[entry];
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "qb.tc(" + ')');
+         throw ErrorWrapper.wrapException(ex, "qb.tc(" + ')');
       }
    }
 
@@ -38,12 +40,12 @@ public final class ComponentState {
             try {
                InterfaceStore.getOrCreateEvent(20, uid).execute();
             } catch (RuntimeException eventEx) {
-               throw ExceptionWrapper.wrapException(eventEx, "uz.ax(" + ')');
+               throw ErrorWrapper.wrapException(eventEx, "uz.ax(" + ')');
             }
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "qb.ga(" + ')');
+         throw ErrorWrapper.wrapException(ex, "qb.ga(" + ')');
       }
    }
 
@@ -52,7 +54,7 @@ public final class ComponentState {
          // Pushes 1 when the speaker setting is enabled, else 0.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.speakerSetting.isEnabled()?1:0;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "qb.aod(" + ')');
+         throw ErrorWrapper.wrapException(ex, "qb.aod(" + ')');
       }
    }
 

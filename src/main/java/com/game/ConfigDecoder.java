@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Reads a config blob as opcode records until opcode 0. Opcode 1 must appear, or construction
  * fails.
@@ -69,7 +71,7 @@ public final class ConfigDecoder {
         }
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qv.a(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qv.a(" + ')');
     }
   }
 
@@ -81,7 +83,7 @@ public final class ConfigDecoder {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.isMembers?1:0;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qv.uq(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qv.uq(" + ')');
     }
   }
 
@@ -93,7 +95,7 @@ public final class ConfigDecoder {
         call.state = Integer.MIN_VALUE;
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qv.j(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qv.j(" + ')');
     }
   }
 
@@ -137,7 +139,7 @@ public final class ConfigDecoder {
       ContainerConfigLoader.setCursor(cursor);
       GameClient.frameTicks = 0;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qv.ig(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qv.ig(" + ')');
     }
   }
 
@@ -149,7 +151,7 @@ public final class ConfigDecoder {
     try {
       frame.intStack[frame.intStackPointer * 681479919 - 1] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 1]).category * 1327747841;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qv.r(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qv.r(" + ')');
     }
   }
 

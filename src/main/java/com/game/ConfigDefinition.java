@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.Transferable;
 
@@ -30,7 +32,7 @@ public final class ConfigDefinition
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nq.lt()");
+      throw ErrorWrapper.wrapException(e, "nq.lt()");
     }
   }
 
@@ -64,7 +66,7 @@ public final class ConfigDefinition
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nq.p()");
+      throw ErrorWrapper.wrapException(e, "nq.p()");
     }
   }
 
@@ -97,7 +99,7 @@ public final class ConfigDefinition
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nq.u()");
+      throw ErrorWrapper.wrapException(e, "nq.u()");
     }
   }
 
@@ -126,7 +128,7 @@ public final class ConfigDefinition
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nq.afl()");
+      throw ErrorWrapper.wrapException(e, "nq.afl()");
     }
   }
 
@@ -141,7 +143,7 @@ public final class ConfigDefinition
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nq.afz()");
+      throw ErrorWrapper.wrapException(e, "nq.afz()");
     }
   }
 }

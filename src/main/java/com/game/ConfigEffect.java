@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GameShell;
+
 public final class ConfigEffect extends SceneObject5 {
 
 	private int entryIndex;

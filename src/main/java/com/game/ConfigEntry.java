@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 public final class ConfigEntry {
 	public char type;
 	public int size;
@@ -24,7 +26,7 @@ public final class ConfigEntry {
 			NpcType component = target.component;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.hashSeed * -1309843523;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.pr()");
+			throw ErrorWrapper.wrapException(e, "is.pr()");
 		}
 	}
 
@@ -40,7 +42,7 @@ public final class ConfigEntry {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.u()");
+			throw ErrorWrapper.wrapException(e, "is.u()");
 		}
 	}
 
@@ -183,7 +185,7 @@ public final class ConfigEntry {
 
 			return 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.q()");
+			throw ErrorWrapper.wrapException(e, "is.q()");
 		}
 
 	}
@@ -201,7 +203,7 @@ public final class ConfigEntry {
 			EntityConfig config = target.config;
 			ConfigVarStore.applyScriptValue(component, config, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.fk()");
+			throw ErrorWrapper.wrapException(e, "is.fk()");
 		}
 	}
 
@@ -220,7 +222,7 @@ public final class ConfigEntry {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.af()");
+			throw ErrorWrapper.wrapException(e, "is.af()");
 		}
 	}
 
@@ -234,7 +236,7 @@ public final class ConfigEntry {
 			int low = packed & 16383;
 			com.client.util.functional.ClientActions.sendCoordinate(target, high, low, true);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.aer()");
+			throw ErrorWrapper.wrapException(e, "is.aer()");
 		}
 	}
 
@@ -242,7 +244,7 @@ public final class ConfigEntry {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "is.afd()");
+			throw ErrorWrapper.wrapException(e, "is.afd()");
 		}
 	}
 }

@@ -1,6 +1,8 @@
 package com.game;
 
-import com.engine.core.util.ValueStore;
+import com.rs.GameClient;
+
+import com.game.ValueStore;
 
 public final class ConfigEntry2 {
   private int index;
@@ -13,7 +15,7 @@ public final class ConfigEntry2 {
     try {
       return this.id * 1497963413;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.a()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.a()");
     }
   }
 
@@ -21,7 +23,7 @@ public final class ConfigEntry2 {
     try {
       return this.offset * -731303013;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.b()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.b()");
     }
   }
 
@@ -29,7 +31,7 @@ public final class ConfigEntry2 {
     try {
       return this.length * 623816081;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.p()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.p()");
     }
   }
 
@@ -37,7 +39,7 @@ public final class ConfigEntry2 {
     try {
       return this.label;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.i()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.i()");
     }
   }
 
@@ -45,7 +47,7 @@ public final class ConfigEntry2 {
     try {
       return this.index * -1285373955;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.f()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.f()");
     }
   }
 
@@ -62,7 +64,7 @@ public final class ConfigEntry2 {
       scriptState.intStack[scriptState.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getConfig(scriptState.intStack[scriptState.intStackPointer * 681479919 - 2]).evaluate(GameClient.variableState, scriptState.intStack[scriptState.intStackPointer * 681479919 - 1]) ? 1 : 0;
       scriptState.intStackPointer -= -391880689;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.y()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.y()");
     }
   }
 
@@ -70,7 +72,7 @@ public final class ConfigEntry2 {
     try {
       FrameManager.reset();
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.agf()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.agf()");
     }
   }
 
@@ -89,7 +91,7 @@ public final class ConfigEntry2 {
       final int val2 = configV.advance * -1635784577 == 31 ? -1 : (1 << configV.advance * -1635784577 + 1) - 1;
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = (val & val2) >>> configV.x * -1673918633;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "my.bg()");
+      throw ErrorWrapper.wrapException(runtimeException, "my.bg()");
     }
   }
 }

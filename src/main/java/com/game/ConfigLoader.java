@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Loads and caches client configuration data.
  */
@@ -49,12 +51,12 @@ public final class ConfigLoader {
 								config.mode = 0;
 							}
 						} catch (RuntimeException cause) {
-							throw ExceptionWrapper.wrap(cause, "tm.f()");
+							throw ErrorWrapper.wrapException(cause, "tm.f()");
 						}
 
 					}
 				} catch (RuntimeException cause) {
-					throw ExceptionWrapper.wrap(cause, "tm.a()");
+					throw ErrorWrapper.wrapException(cause, "tm.a()");
 				}
 			}
 
@@ -64,7 +66,7 @@ public final class ConfigLoader {
 
 			return config;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "uj.a()");
+			throw ErrorWrapper.wrapException(cause, "uj.a()");
 		}
 	}
 
@@ -87,7 +89,7 @@ public final class ConfigLoader {
 
 			return name.equalsIgnoreCase(SceneConstants.localPlayer.name);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "uj.md()");
+			throw ErrorWrapper.wrapException(cause, "uj.md()");
 		}
 	}
 
@@ -97,7 +99,7 @@ public final class ConfigLoader {
 			pulseRequest.reset();
 			pulseRequest.value = value * 1274450087;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "uj.an()");
+			throw ErrorWrapper.wrapException(cause, "uj.an()");
 		}
 	}
 }

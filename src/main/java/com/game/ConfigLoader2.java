@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.util.functional.ScriptDispatcher;
 import com.util.functional.Splitter;
 
@@ -34,7 +37,7 @@ public final class ConfigLoader2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.a()");
+			throw ErrorWrapper.wrapException(ex, "pr.a()");
 		}
 	}
 
@@ -49,7 +52,7 @@ public final class ConfigLoader2 {
 			NpcType child = EntityLookup.lookupByHash(hash);
 			ScriptDispatcher.execute(child, script);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.gl()");
+			throw ErrorWrapper.wrapException(ex, "pr.gl()");
 		}
 	}
 
@@ -62,7 +65,7 @@ public final class ConfigLoader2 {
 		try {
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 1;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.anr()");
+			throw ErrorWrapper.wrapException(ex, "pr.anr()");
 		}
 	}
 
@@ -102,7 +105,7 @@ public final class ConfigLoader2 {
 					return builder.reverse().toString();
 				}
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrapException(ex, "pr.f()");
+				throw ErrorWrapper.wrapException(ex, "pr.f()");
 			}
 		} else {
 			return null;
@@ -122,7 +125,7 @@ public final class ConfigLoader2 {
 			npcType.italic = script.intStack[(script.intStackPointer -= -391880689) * 681479919] == 1;
 			CameraController.refresh(npcType);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.fs()");
+			throw ErrorWrapper.wrapException(ex, "pr.fs()");
 		}
 	}
 
@@ -140,7 +143,7 @@ public final class ConfigLoader2 {
 			EntityConfig widget = ActorStateTable.widgetSlots[hash >> 16];
 			StartupRunner.resetEntryState(component, widget, script);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.hd()");
+			throw ErrorWrapper.wrapException(ex, "pr.hd()");
 		}
 	}
 
@@ -161,7 +164,7 @@ public final class ConfigLoader2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.wt()");
+			throw ErrorWrapper.wrapException(ex, "pr.wt()");
 		}
 	}
 
@@ -176,7 +179,7 @@ public final class ConfigLoader2 {
 			// Pops an int index and pushes the object at that index onto the object stack.
 			script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = script.eventQueueRef.objectValues[index];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pr.xw()");
+			throw ErrorWrapper.wrapException(ex, "pr.xw()");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 
 public final class ConfigTable {
 

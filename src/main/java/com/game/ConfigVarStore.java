@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.Graphics;
@@ -36,7 +38,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
       try {
          return this.currentValues[index];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.d()");
+         throw ErrorWrapper.wrapException(e, "g.d()");
       }
    }
 
@@ -59,7 +61,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          // Built on storedValues, so several bit writes before the value becomes current combine.
          this.setValueQueued(index, this.storedValues[index] & ~mask | (value << lowBit & mask));
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.k()");
+         throw ErrorWrapper.wrapException(e, "g.k()");
       }
    }
 
@@ -73,7 +75,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          // Replacing the table drops every timer, including queued copies.
          this.pending = new LongHashTable(128);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.f()");
+         throw ErrorWrapper.wrapException(e, "g.f()");
       }
    }
 
@@ -90,7 +92,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
             this.pending.put(entry, index);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.b()");
+         throw ErrorWrapper.wrapException(e, "g.b()");
       }
    }
 
@@ -120,7 +122,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
             ScriptEvents.submit(event);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.p()");
+         throw ErrorWrapper.wrapException(e, "g.p()");
       }
    }
 
@@ -136,7 +138,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          // 4 with mask 7 reads 0x75 as 7.
          return this.currentValues[index] >> lowBit & mask;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.u()");
+         throw ErrorWrapper.wrapException(e, "g.u()");
       }
    }
 
@@ -165,7 +167,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
 
          return -1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.a()");
+         throw ErrorWrapper.wrapException(e, "g.a()");
       }
    }
 
@@ -177,7 +179,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          EntityConfig config = ActorStateTable.configsByGroup[hash >> 16];
          ActionHandler.resetEntityTimers(camera, config);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.hc()");
+         throw ErrorWrapper.wrapException(e, "g.hc()");
       }
    }
 
@@ -187,7 +189,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          CameraState camera = EntityLookup.lookupByHash(hash);
          TextSettings.applyToComponent(camera, script);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.ko()");
+         throw ErrorWrapper.wrapException(e, "g.ko()");
       }
    }
 
@@ -195,7 +197,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
       try {
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1154804873 * GameClient.cycleCount;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.uy()");
+         throw ErrorWrapper.wrapException(e, "g.uy()");
       }
    }
 
@@ -203,7 +205,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
       try {
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.memberFlag ? 1 : 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.ahy()");
+         throw ErrorWrapper.wrapException(e, "g.ahy()");
       }
    }
 
@@ -219,7 +221,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          ParticleRegistry.tickCounter = 0;
          ParticleRegistry.frameCounter = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.i()");
+         throw ErrorWrapper.wrapException(e, "g.i()");
       }
    }
 
@@ -232,7 +234,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          int second = script.intStack[script.intStackPointer * 681479919 + 1];
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = com.game.ColorMath.rangeValue(first, second, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.ul()");
+         throw ErrorWrapper.wrapException(e, "g.ul()");
       }
    }
 
@@ -282,7 +284,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.go()");
+         throw ErrorWrapper.wrapException(e, "g.go()");
       }
    }
 
@@ -293,7 +295,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          EntityConfig config = ActorStateTable.configsByGroup[hash >> 16];
          MenuEntries.applyWidgetSetting(camera, config, script);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.cc()");
+         throw ErrorWrapper.wrapException(e, "g.cc()");
       }
    }
 
@@ -308,7 +310,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
             com.util.functional.GameClient.refreshComponent(camera.packedUid * -440872681);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "g.fc()");
+         throw ErrorWrapper.wrapException(e, "g.fc()");
       }
    }
 }

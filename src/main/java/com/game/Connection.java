@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.engine.core.ui.window.ScriptOps2_Unused;
 
 import java.awt.Container;
@@ -40,7 +43,7 @@ public abstract class Connection {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.branchValue * -1054937867;
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ng.vb()");
+      throw ErrorWrapper.wrapException(runtimeException, "ng.vb()");
     }
   }
 
@@ -56,7 +59,7 @@ public abstract class Connection {
       // gives 30. If inEnd equals inStart, the division throws, and the product can overflow int.
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = from + (to - from) * (value - inStart) / (inEnd - inStart);
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ng.yo()");
+      throw ErrorWrapper.wrapException(runtimeException, "ng.yo()");
     }
   }
 
@@ -74,7 +77,7 @@ public abstract class Connection {
         GameClient.boundsHeight = 205;
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ng.akb()");
+      throw ErrorWrapper.wrapException(runtimeException, "ng.akb()");
     }
   }
 
@@ -91,7 +94,7 @@ public abstract class Connection {
       }
       return ParamTable.applet;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ng.t()");
+      throw ErrorWrapper.wrapException(runtimeException, "ng.t()");
     }
   }
 
@@ -125,7 +128,7 @@ public abstract class Connection {
         BrowserLauncher.invokeCommand(slot, npc, false);
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "ng.ck()");
+      throw ErrorWrapper.wrapException(runtimeException, "ng.ck()");
     }
   }
 }

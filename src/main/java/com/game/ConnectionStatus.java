@@ -18,7 +18,7 @@ public final class ConnectionStatus extends NetworkStatus {
       initialized = true;
       return 2;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.a()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.a()");
     }
   }
 
@@ -26,7 +26,7 @@ public final class ConnectionStatus extends NetworkStatus {
     try {
       return status * -1598873795;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.y()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.y()");
     }
   }
 
@@ -37,7 +37,7 @@ public final class ConnectionStatus extends NetworkStatus {
         return 2; 
       return 3;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.f()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.f()");
     } 
   }
 
@@ -47,7 +47,7 @@ public final class ConnectionStatus extends NetworkStatus {
       initialized = false;
       status = i * 1886334997;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.p()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.p()");
     }
   }
 
@@ -57,7 +57,7 @@ public final class ConnectionStatus extends NetworkStatus {
         status = computeState() * 1886334997;
       }
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.s()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.s()");
     }
   }
 
@@ -65,7 +65,7 @@ public final class ConnectionStatus extends NetworkStatus {
     try {
       return visible;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.t()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.t()");
     }
   }
 
@@ -73,7 +73,7 @@ public final class ConnectionStatus extends NetworkStatus {
     try {
       visible = bool;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "adq.h()");
+      throw ErrorWrapper.wrapException(runtimeexception, "adq.h()");
     }
   }
 

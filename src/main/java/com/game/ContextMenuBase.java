@@ -27,7 +27,7 @@ public abstract class ContextMenuBase {
 				return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nh.d()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nh.d()");
 		}
 	}
 
@@ -95,7 +95,7 @@ public abstract class ContextMenuBase {
 			renderer.fillRect(x, y + 20, width, menuItemHeight - 20, alterBg ? color
 					: boderColorOpacity << 24 | WorldInfo.backgroundColor * 1018380409, 1);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nh.ac()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nh.ac()");
 		}
 	}
 
@@ -112,7 +112,7 @@ public abstract class ContextMenuBase {
 			first = first + (second << 14) + (third << 28) + fourth;
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = first;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nh.uu()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nh.uu()");
 		}
 	}
 
@@ -127,7 +127,7 @@ public abstract class ContextMenuBase {
 		try {
 			InterfaceStore.get(15, 0L).trigger();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nh.ae()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nh.ae()");
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.TextDrawable;
+
 /**
  * A context menu entry with an optional label. Colour and style exist only alongside a label, both
  * in the stream and when copied out.
@@ -22,7 +25,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 		} catch (RuntimeException ex) {
 			// Runtime failures are rethrown wrapped with a short tag naming this method, so the
 			// trace shows where they happened.
-			throw ExceptionWrapper.wrapException(ex, "ags.f(" + ')');
+			throw ErrorWrapper.wrapException(ex, "ags.f(" + ')');
 		}
 	}
 
@@ -40,7 +43,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ags.a(" + ')');
+			throw ErrorWrapper.wrapException(ex, "ags.a(" + ')');
 		}
 	}
 
@@ -60,7 +63,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ags.aeq(" + ')');
+			throw ErrorWrapper.wrapException(ex, "ags.aeq(" + ')');
 		}
 	}
 
@@ -222,7 +225,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ags.at(" + ')');
+			throw ErrorWrapper.wrapException(ex, "ags.at(" + ')');
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.event.ActionEvent;
 
 public final class CustomCursor {
@@ -33,7 +35,7 @@ public final class CustomCursor {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ug.jf()");
+            throw ErrorWrapper.wrapException(e, "ug.jf()");
         }
     }
 
@@ -54,7 +56,7 @@ public final class CustomCursor {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ug.r()");
+            throw ErrorWrapper.wrapException(e, "ug.r()");
         }
     }
 
@@ -62,7 +64,7 @@ public final class CustomCursor {
         try {
             return ScriptCommands.evaluate(ref, null);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ug.p()");
+            throw ErrorWrapper.wrapException(e, "ug.p()");
         }
     }
 
@@ -85,7 +87,7 @@ public final class CustomCursor {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ug.c()");
+            throw ErrorWrapper.wrapException(e, "ug.c()");
         }
     }
 
@@ -105,7 +107,7 @@ public final class CustomCursor {
                 return sprite;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ug.b()");
+            throw ErrorWrapper.wrapException(e, "ug.b()");
         }
     }
 }

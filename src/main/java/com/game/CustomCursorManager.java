@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.NpcDefinition;
+import com.rs.NpcType;
+
+import com.game.LruCache;
 
 public final class CustomCursorManager {
    private Archive loader;
@@ -23,7 +26,7 @@ public final class CustomCursorManager {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.f()");
+         throw ErrorWrapper.wrapException(e, "uf.f()");
       }
    }
 
@@ -64,11 +67,11 @@ public final class CustomCursorManager {
                            cursor.hotspotY = buffer.readUnsignedByte() * -1430050043;
                         }
                      } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "ug.f()");
+                        throw ErrorWrapper.wrapException(e, "ug.f()");
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "ug.a()");
+                  throw ErrorWrapper.wrapException(e, "ug.a()");
                }
          }
 
@@ -78,7 +81,7 @@ public final class CustomCursorManager {
             return customCursor;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.a()");
+         throw ErrorWrapper.wrapException(e, "uf.a()");
       }
    }
 
@@ -93,7 +96,7 @@ public final class CustomCursorManager {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.p()");
+         throw ErrorWrapper.wrapException(e, "uf.p()");
       }
    }
 
@@ -108,7 +111,7 @@ public final class CustomCursorManager {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.b()");
+         throw ErrorWrapper.wrapException(e, "uf.b()");
       }
    }
 
@@ -124,7 +127,7 @@ public final class CustomCursorManager {
       try {
          return new Helper[]{Helper.selfInstance, Helper.secondInstance, Helper.firstInstance};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.a()");
+         throw ErrorWrapper.wrapException(e, "uf.a()");
       }
    }
 
@@ -154,7 +157,7 @@ public final class CustomCursorManager {
             throw new RuntimeException("");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.ql()");
+         throw ErrorWrapper.wrapException(e, "uf.ql()");
       }
    }
 
@@ -164,7 +167,7 @@ public final class CustomCursorManager {
          (pulseEvent = EventBus.getOrCreateEvent(7, key)).activate();
          pulseEvent.payload = value * 1274450087;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uf.ap()");
+         throw ErrorWrapper.wrapException(e, "uf.ap()");
       }
    }
 }

@@ -13,7 +13,7 @@ public final class DataHolder extends ObjectBase {
 					* state.currentIndex]] = state.objectStack[(state.objectStackPointer -= 969361751)
 							* -203050393];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abm.af()");
+			throw ErrorWrapper.wrapException(e, "abm.af()");
 		}
 	}
 

@@ -17,7 +17,7 @@ public final class DataNode extends FlaggedEntity {
 		try {
 			return DefinitionTable.imageCache[-1414474747 * this.definitionIndex];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acw.r()");
+			throw ErrorWrapper.wrapException(e, "acw.r()");
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class DataStore {
 				valueMap.put(datum, id);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.f()");
+			throw ErrorWrapper.wrapException(e, "cz.f()");
 		}
 	}
 
@@ -41,7 +41,7 @@ public final class DataStore {
 			int mask = 31 == highBit ? -1 : (1 << maskBit + 1) - 1;
 			return (getRawValue(baseVar) & mask) >>> -2127213381 * descriptor.z;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.p()");
+			throw ErrorWrapper.wrapException(e, "cz.p()");
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class DataStore {
 				return 'i' == def.currentChar ? 0 : -1;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.b()");
+			throw ErrorWrapper.wrapException(e, "cz.b()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class DataStore {
 				return reusable;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.a()");
+			throw ErrorWrapper.wrapException(e, "cz.a()");
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class DataStore {
 			EntityConfig def = ActorStateTable.entityConfigs[filter >> 16];
 			Connection.closeInterface(entity, def, state);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.cn()");
+			throw ErrorWrapper.wrapException(e, "cz.cn()");
 		}
 	}
 
@@ -99,7 +99,7 @@ public final class DataStore {
 			Widget component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			SeqDefinition.update(component.componentId, state);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.dd()");
+			throw ErrorWrapper.wrapException(e, "cz.dd()");
 		}
 	}
 
@@ -125,7 +125,7 @@ public final class DataStore {
 				ComponentNotifier.notifyChanged(entity.sessionFlag * -440872681);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.eu()");
+			throw ErrorWrapper.wrapException(e, "cz.eu()");
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class DataStore {
 				return null == option ? "" : option.optionPrefix;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cz.az()");
+			throw ErrorWrapper.wrapException(e, "cz.az()");
 		}
 	}
 }

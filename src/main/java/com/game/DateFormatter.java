@@ -29,7 +29,7 @@ public final class DateFormatter {
       try {
          return formatWith(date, pattern, getLondonTimeZone(), ScriptRuntime.ENGLISH);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.a()");
+         throw ErrorWrapper.wrapException(e, "dt.a()");
       }
    }
 
@@ -65,7 +65,7 @@ public final class DateFormatter {
          pool.add(format);
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.f()");
+         throw ErrorWrapper.wrapException(e, "dt.f()");
       }
    }
 
@@ -83,7 +83,7 @@ public final class DateFormatter {
             return tz;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.p()");
+         throw ErrorWrapper.wrapException(e, "dt.p()");
       }
    }
 
@@ -91,7 +91,7 @@ public final class DateFormatter {
       try {
          return getTimeZone("Europe/London");
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.b()");
+         throw ErrorWrapper.wrapException(e, "dt.b()");
       }
    }
 
@@ -100,7 +100,7 @@ public final class DateFormatter {
          StaticLocObject.resetStaticCaches();
          ScriptOps.layers = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.ae()");
+         throw ErrorWrapper.wrapException(e, "dt.ae()");
       }
    }
 
@@ -120,7 +120,7 @@ public final class DateFormatter {
             scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ItemDefinitionLoader.sharedLoader.getLoader(fileId).resolveValue(varbitId, -388931549 * varbit.defaultInt);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "dt.abl()");
+         throw ErrorWrapper.wrapException(e, "dt.abl()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Calendar;
 
 /**
@@ -23,7 +25,7 @@ public final class DateSetting extends StateMachine {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "adc.s" + '(' + ')');
 		}
 	}
 
@@ -35,7 +37,7 @@ public final class DateSetting extends StateMachine {
 		try {
 			return this.owner.getGameMode() == GameMode.rspsType;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.z(" + ')');
 		}
 	}
 
@@ -44,7 +46,7 @@ public final class DateSetting extends StateMachine {
 		try {
 			return this.owner.getGameMode() != GameMode.rspsType ? 3 : 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.f(" + ')');
 		}
 	}
 
@@ -61,7 +63,7 @@ public final class DateSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.y(" + ')');
 		}
 	}
 
@@ -70,7 +72,7 @@ public final class DateSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.p(" + ')');
 		}
 	}
 
@@ -85,7 +87,7 @@ public final class DateSetting extends StateMachine {
 			ClickState.saveState();
 			GameClient.pendingUpdate = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.amy(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.amy(" + ')');
 		}
 	}
 
@@ -106,7 +108,7 @@ public final class DateSetting extends StateMachine {
 			// are kept.
 			return Integer.toString(day / 10) + day % 10 + "/" + month / 10 + month % 10 + "/" + year % 100 / 10 + year % 10 + " " + hour / 10 + hour % 10 + ":" + minute / 10 + minute % 10;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adc.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "adc.b(" + ')');
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 public final class DecorCollisionTest extends CollisionTest {
 
 	int rotation2;
@@ -12,7 +14,7 @@ public final class DecorCollisionTest extends CollisionTest {
 			return collisonMap.canReachWall(x, y, size, -1331662251 * this.localX, this.localY * 1517720743, this.objectType2.getType(), this.rotation2 * 83994365);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acd.a()");
+			throw ErrorWrapper.wrapException(e, "acd.a()");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.core.util.ObjectCache;
 
 public final class DefinitionCache {
@@ -17,7 +19,7 @@ public final class DefinitionCache {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.f()");
+         throw ErrorWrapper.wrapException(e, "rr.f()");
       }
    }
 
@@ -38,7 +40,7 @@ public final class DefinitionCache {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.b()");
+         throw ErrorWrapper.wrapException(e, "rr.b()");
       }
    }
 
@@ -49,7 +51,7 @@ public final class DefinitionCache {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.p()");
+         throw ErrorWrapper.wrapException(e, "rr.p()");
       }
    }
 
@@ -91,11 +93,11 @@ public final class DefinitionCache {
                            definition.secondByteValue = stream.readUnsignedByte() * 1322614137;
                         }
                      } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrap(e, "ry.f()");
+                        throw ErrorWrapper.wrapException(e, "ry.f()");
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrap(e, "ry.a()");
+                  throw ErrorWrapper.wrapException(e, "ry.a()");
                }
             }
 
@@ -105,7 +107,7 @@ public final class DefinitionCache {
             return definition;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.a()");
+         throw ErrorWrapper.wrapException(e, "rr.a()");
       }
    }
 
@@ -113,7 +115,7 @@ public final class DefinitionCache {
       try {
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = PacketType.currentValue * -815951577;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.amt()");
+         throw ErrorWrapper.wrapException(e, "rr.amt()");
       }
    }
 
@@ -126,7 +128,7 @@ public final class DefinitionCache {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.alm()");
+         throw ErrorWrapper.wrapException(e, "rr.alm()");
       }
    }
 
@@ -134,7 +136,7 @@ public final class DefinitionCache {
       try {
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = 647547479 * ClientCounters.current;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "rr.amj()");
+         throw ErrorWrapper.wrapException(e, "rr.amj()");
       }
    }
 }

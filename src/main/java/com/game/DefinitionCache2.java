@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.engine.client.util.ObjectCache;
 import java.util.HashMap;
 
@@ -16,7 +19,7 @@ public final class DefinitionCache2 {
                 cache.flush();
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.f()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.f()");
         }
     }
 
@@ -26,7 +29,7 @@ public final class DefinitionCache2 {
                 cache.trim(5);
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.b()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.b()");
         }
     }
 
@@ -36,7 +39,7 @@ public final class DefinitionCache2 {
                 cache.clear();
             }
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.p()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.p()");
         }
     }
 
@@ -234,11 +237,11 @@ public final class DefinitionCache2 {
                                 }
                             }
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrap(e, "op.f()");
+                            throw ErrorWrapper.wrapException(e, "op.f()");
                         }
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrap(e, "op.a()");
+                    throw ErrorWrapper.wrapException(e, "op.a()");
                 }
             }
 
@@ -366,7 +369,7 @@ public final class DefinitionCache2 {
 
             return stance;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.a()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.a()");
         }
     }
 
@@ -385,7 +388,7 @@ public final class DefinitionCache2 {
             // the new top slot is written.
             frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = frame.scriptContext.value * 649879491;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.xp()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.xp()");
         }
     }
 
@@ -397,7 +400,7 @@ public final class DefinitionCache2 {
             ClickState.clear();
             GameClient.needsRedraw = false;
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.aiy()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.aiy()");
         }
     }
 
@@ -417,7 +420,7 @@ public final class DefinitionCache2 {
             }
 
         } catch (RuntimeException runtimeException) {
-            throw ExceptionWrapper.wrap(runtimeException, "oo.aed()");
+            throw ErrorWrapper.wrapException(runtimeException, "oo.aed()");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 /**
  * Loads CharMapper definitions from one archive index and keeps them in a 64-slot LruCache. The
@@ -23,7 +23,7 @@ public final class DefinitionCache3 {
             this.cache.reset();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.f()");
+         throw ErrorWrapper.wrapException(e, "uq.f()");
       }
    }
 
@@ -33,7 +33,7 @@ public final class DefinitionCache3 {
             this.cache.clear();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.p()");
+         throw ErrorWrapper.wrapException(e, "uq.p()");
       }
    }
 
@@ -81,14 +81,14 @@ public final class DefinitionCache3 {
                            definition.seedB = stream.readInt() * -1244481247;
                         }
                      } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "ui.f()");
+                        throw ErrorWrapper.wrapException(e, "ui.f()");
                      }
                      continue;
                   }
                   break;
                }
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrapException(e, "ui.a()");
+               throw ErrorWrapper.wrapException(e, "ui.a()");
             }
          } else {
             definition = new CharMapper();
@@ -100,7 +100,7 @@ public final class DefinitionCache3 {
             return definition;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.a()");
+         throw ErrorWrapper.wrapException(e, "uq.a()");
       }
    }
 
@@ -110,7 +110,7 @@ public final class DefinitionCache3 {
             this.cache.trimAged(5);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.b()");
+         throw ErrorWrapper.wrapException(e, "uq.b()");
       }
    }
 
@@ -122,10 +122,10 @@ public final class DefinitionCache3 {
             (packet = ColorScale.createBuffer(AckOpcodes.KEEP_ALIVE, writer.remoteAddress)).stream.writeByte(0);
             writer.enqueuePacket(packet);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nh.ml()");
+            throw ErrorWrapper.wrapException(e, "nh.ml()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.wg()");
+         throw ErrorWrapper.wrapException(e, "uq.wg()");
       }
    }
 
@@ -141,7 +141,7 @@ public final class DefinitionCache3 {
          target.dataArray = Startup.buildScriptArgs(text, state);
          target.hasParams = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.lu()");
+         throw ErrorWrapper.wrapException(e, "uq.lu()");
       }
    }
 
@@ -150,7 +150,7 @@ public final class DefinitionCache3 {
          // A new array is built on every call, so callers may change it freely.
          return new GameMode[]{GameMode.game3Type, GameMode.rspsType, GameMode.stellarDawnType, GameMode.game4Type, GameMode.game5Type};
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uq.a()");
+         throw ErrorWrapper.wrapException(e, "uq.a()");
       }
    }
 }

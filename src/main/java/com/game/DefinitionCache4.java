@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GameShell;
+
 /**
  * Loads item entries by id from two archives and keeps decoded entries in a cache created with
  * size 64. It also turns name hashes into display text through an optional resolver.
@@ -48,7 +51,7 @@ public final class DefinitionCache4 {
 
          return Long.toString(hash);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ti.f()");
+         throw ErrorWrapper.wrapException(e, "ti.f()");
       }
    }
 
@@ -128,11 +131,11 @@ public final class DefinitionCache4 {
                            }
                         }
                      } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "aiv.f()");
+                        throw ErrorWrapper.wrapException(e, "aiv.f()");
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "aiv.a()");
+                  throw ErrorWrapper.wrapException(e, "aiv.a()");
                }
             }
 
@@ -147,7 +150,7 @@ public final class DefinitionCache4 {
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "aiv.x()");
+                  throw ErrorWrapper.wrapException(e, "aiv.x()");
                }
             }
 
@@ -157,7 +160,7 @@ public final class DefinitionCache4 {
             return cached;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ti.a()");
+         throw ErrorWrapper.wrapException(e, "ti.a()");
       }
    }
 
@@ -227,7 +230,7 @@ public final class DefinitionCache4 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ti.bv()");
+         throw ErrorWrapper.wrapException(e, "ti.bv()");
       }
    }
 
@@ -277,10 +280,10 @@ public final class DefinitionCache4 {
 
             return area;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aiu.i()");
+            throw ErrorWrapper.wrapException(e, "aiu.i()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ti.k()");
+         throw ErrorWrapper.wrapException(e, "ti.k()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import java.security.SecureRandom;
 
 /**
@@ -78,13 +80,13 @@ public final class DefinitionLoader {
                      }
                      catch (RuntimeException e)
                      {
-                        throw ExceptionWrapper.wrapException(e,"ain.f()");
+                        throw ErrorWrapper.wrapException(e,"ain.f()");
                      }
                   }
                }
                catch (RuntimeException e)
                {
-                  throw ExceptionWrapper.wrapException(e,"ain.a()");
+                  throw ErrorWrapper.wrapException(e,"ain.a()");
                }
             }
 
@@ -109,7 +111,7 @@ public final class DefinitionLoader {
                }
                catch (RuntimeException e)
                {
-                  throw ExceptionWrapper.wrapException(e,"ain.i()");
+                  throw ErrorWrapper.wrapException(e,"ain.i()");
                }
             }
 
@@ -119,7 +121,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.a()");
+         throw ErrorWrapper.wrapException(e, "ks.a()");
       }
    }
 
@@ -151,7 +153,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.hf()");
+         throw ErrorWrapper.wrapException(e, "ks.hf()");
       }
    }
 
@@ -163,7 +165,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.jv()");
+         throw ErrorWrapper.wrapException(e, "ks.jv()");
       }
    }
 
@@ -175,7 +177,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.lo()");
+         throw ErrorWrapper.wrapException(e, "ks.lo()");
       }
    }
 
@@ -193,7 +195,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.zf()");
+         throw ErrorWrapper.wrapException(e, "ks.zf()");
       }
    }
 
@@ -232,7 +234,7 @@ public final class DefinitionLoader {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "ks.s()");
+         throw ErrorWrapper.wrapException(e, "ks.s()");
       }
    }
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 public final class DefinitionLoader2 {
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 /**
  * Decodes ConfigDefinitions on demand and keeps them in an LruCache of 64 entries, a capacity
@@ -22,7 +22,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.f()");
+      throw ErrorWrapper.wrapException(e, "nb.f()");
     }
   }
 
@@ -37,7 +37,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.p()");
+      throw ErrorWrapper.wrapException(e, "nb.p()");
     }
   }
 
@@ -54,7 +54,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.i()");
+      throw ErrorWrapper.wrapException(e, "nb.i()");
     }
   }
 
@@ -69,7 +69,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.b()");
+      throw ErrorWrapper.wrapException(e, "nb.b()");
     }
   }
 
@@ -127,7 +127,7 @@ public final class DefinitionLoader3
         }
         catch (RuntimeException e)
         {
-          throw ExceptionWrapper.wrapException(e, "nq.a()");
+          throw ErrorWrapper.wrapException(e, "nq.a()");
         }
       }
       ConfigDefinition result;
@@ -140,7 +140,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.a()");
+      throw ErrorWrapper.wrapException(e, "nb.a()");
     }
   }
 
@@ -156,7 +156,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.bl()");
+      throw ErrorWrapper.wrapException(e, "nb.bl()");
     }
   }
 
@@ -173,7 +173,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.ib()");
+      throw ErrorWrapper.wrapException(e, "nb.ib()");
     }
   }
 
@@ -195,7 +195,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.ack()");
+      throw ErrorWrapper.wrapException(e, "nb.ack()");
     }
   }
 
@@ -217,7 +217,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.a()");
+      throw ErrorWrapper.wrapException(e, "nb.a()");
     }
   }
 
@@ -230,7 +230,7 @@ public final class DefinitionLoader3
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "nb.ka()");
+      throw ErrorWrapper.wrapException(e, "nb.ka()");
     }
   }
 }

@@ -23,7 +23,7 @@ public final class DefinitionLoader5 {
 				cache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sp.f()");
+			throw ErrorWrapper.wrapException(e, "sp.f()");
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class DefinitionLoader5 {
 				cache.trimAged(5);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sp.b()");
+			throw ErrorWrapper.wrapException(e, "sp.b()");
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class DefinitionLoader5 {
 				cache.clear();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sp.p()");
+			throw ErrorWrapper.wrapException(e, "sp.p()");
 		}
 	}
 
@@ -180,7 +180,7 @@ public final class DefinitionLoader5 {
 
 										definition.hueStep = 599548295 * (int) (hue * (-813159285 * definition.chroma));
 									} catch (RuntimeException e) {
-										throw ExceptionWrapper.wrapException(e, "sh.b()");
+										throw ErrorWrapper.wrapException(e, "sh.b()");
 									}
 								} else if (2 == opcode) {
 									definition.rawSize = stream.readUnsignedShort() * -328024129;
@@ -199,11 +199,11 @@ public final class DefinitionLoader5 {
 									definition.rotates = false;
 								}
 							} catch (RuntimeException e) {
-								throw ExceptionWrapper.wrapException(e, "sh.f()");
+								throw ErrorWrapper.wrapException(e, "sh.f()");
 							}
 						}
 					} catch (RuntimeException e) {
-						throw ExceptionWrapper.wrapException(e, "sh.a()");
+						throw ErrorWrapper.wrapException(e, "sh.a()");
 					}
 				}
 
@@ -215,7 +215,7 @@ public final class DefinitionLoader5 {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sp.a()");
+			throw ErrorWrapper.wrapException(e, "sp.a()");
 		}
 	}
 
@@ -240,7 +240,7 @@ public final class DefinitionLoader5 {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sp.abq()");
+			throw ErrorWrapper.wrapException(e, "sp.abq()");
 		}
 	}
 }

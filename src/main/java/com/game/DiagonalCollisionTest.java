@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 public final class DiagonalCollisionTest extends CollisionTest {
 
 	@Override
@@ -9,7 +11,7 @@ public final class DiagonalCollisionTest extends CollisionTest {
 					this.sizeX * -1900284579, this.sizeY * 772610897);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acp.a()");
+			throw ErrorWrapper.wrapException(e, "acp.a()");
 		}
 	}
 
@@ -30,7 +32,7 @@ public final class DiagonalCollisionTest extends CollisionTest {
 			return ScenePacketRenderer.spriteCache;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acp.i()");
+			throw ErrorWrapper.wrapException(e, "acp.i()");
 		}
 	}
 }

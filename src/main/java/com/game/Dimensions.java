@@ -18,7 +18,7 @@ public final class Dimensions extends ObjectBase {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1867913305
 					* camera.fill;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abl.rj()");
+			throw ErrorWrapper.wrapException(e, "abl.rj()");
 		}
 	}
 

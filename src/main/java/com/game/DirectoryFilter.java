@@ -23,7 +23,7 @@ public final class DirectoryFilter extends FileFilter {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeo.accept()");
+			throw ErrorWrapper.wrapException(e, "aeo.accept()");
 		}
 	}
 

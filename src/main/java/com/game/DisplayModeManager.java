@@ -19,7 +19,7 @@ public final class DisplayModeManager {
       } 
       setFullScreenWindow(null);
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "sv.exit()");
+      throw ErrorWrapper.wrapException(runtimeexception, "sv.exit()");
     } 
   }
 
@@ -36,7 +36,7 @@ public final class DisplayModeManager {
       } 
       return modes;
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "sv.listmodes()");
+      throw ErrorWrapper.wrapException(runtimeexception, "sv.listmodes()");
     } 
   }
   
@@ -65,7 +65,7 @@ public final class DisplayModeManager {
         refreshRate = currentRefreshRate; 
       device.setDisplayMode(new DisplayMode(width, height, bitDepth, refreshRate));
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "sv.enter()");
+      throw ErrorWrapper.wrapException(runtimeexception, "sv.enter()");
     } 
   }
 
@@ -77,7 +77,7 @@ public final class DisplayModeManager {
         throw runtimeexception;
       } 
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "sv.a()");
+      throw ErrorWrapper.wrapException(runtimeexception, "sv.a()");
     } 
   }
   

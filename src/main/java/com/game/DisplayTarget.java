@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public abstract class DisplayTarget extends Surface {
 
 	public static int counter;
@@ -19,7 +21,7 @@ public abstract class DisplayTarget extends Surface {
 			// found by that hash.
 			ConfigLoader2.setIgnoredFlag(EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "wk.fr()");
+			throw ErrorWrapper.wrapException(e, "wk.fr()");
 		}
 	}
 
@@ -59,7 +61,7 @@ public abstract class DisplayTarget extends Surface {
 			GameClient.lastSaveTime = NpcPatcher.nextMonotonicTime() * 5732957771927789473L;
 			GameClient.savePending = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "wk.gr()");
+			throw ErrorWrapper.wrapException(e, "wk.gr()");
 		}
 	}
 
@@ -72,7 +74,7 @@ public abstract class DisplayTarget extends Surface {
 			EntityConfig group = component.group;
 			DataStore.updateComponentState(entry, group, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "wk.en()");
+			throw ErrorWrapper.wrapException(e, "wk.en()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class DrawDistance {
 	
 	
@@ -56,7 +58,7 @@ public final class DrawDistance {
 	            ObjectRemover.refresh(frame);
 	        } 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fy.kc()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fy.kc()");
 		}
 	}
 
@@ -84,10 +86,10 @@ public final class DrawDistance {
 	            ChainIterator.startLogin(false, false, username, password,
 	                    -1L);
 	        } catch (RuntimeException runtimeexception) {
-	            throw ExceptionWrapper.wrap(runtimeexception, "um.z()");
+	            throw ErrorWrapper.wrapException(runtimeexception, "um.z()");
 	        }
 	}catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fy.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fy.f()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Random;
 
 /**
@@ -136,7 +138,7 @@ public final class EchoEffect extends Texture {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahv.ac()");
+			throw ErrorWrapper.wrapException(ex, "ahv.ac()");
 		}
 	}
 
@@ -190,7 +192,7 @@ public final class EchoEffect extends Texture {
 				dampening = buffer.readUnsignedShort() * 1393727635;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahv.r()");
+			throw ErrorWrapper.wrapException(ex, "ahv.r()");
 		}
 	}
 
@@ -387,7 +389,7 @@ public final class EchoEffect extends Texture {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahv.i()");
+			throw ErrorWrapper.wrapException(ex, "ahv.i()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class EntityAnimator {
 
    public char keyChar;
@@ -107,7 +109,7 @@ public final class EntityAnimator {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tm.if()");
+         throw ErrorWrapper.wrapException(e, "tm.if()");
       }
    }
 
@@ -133,7 +135,7 @@ public final class EntityAnimator {
                return false;
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tm.bv()");
+            throw ErrorWrapper.wrapException(e, "tm.bv()");
          }
 
          if(b >= 1000 && a >= 1000) {
@@ -169,7 +171,7 @@ public final class EntityAnimator {
 
                return;
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrapException(e, "ri.h()");
+               throw ErrorWrapper.wrapException(e, "ri.h()");
             }
          } else if(2084404473 * KeyState.loginMode != -1) {
             BlendMode.resetSelection();
@@ -183,11 +185,11 @@ public final class EntityAnimator {
                ChainIterator.startLogin(false, false, user, pass, -1L);
                return;
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrapException(e, "dm.t()");
+               throw ErrorWrapper.wrapException(e, "dm.t()");
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tm.a()");
+         throw ErrorWrapper.wrapException(e, "tm.a()");
       }
    }
 }

@@ -21,7 +21,7 @@ public final class EntityConfig {
 			}
 			return cachedFaces;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.a()");
+			throw ErrorWrapper.wrapException(e, "ev.a()");
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class EntityConfig {
 			}
 			return cachedFaces;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.f()");
+			throw ErrorWrapper.wrapException(e, "ev.f()");
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class EntityConfig {
 			index &= 0xFFFF;
 			return faces[index];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.b()");
+			throw ErrorWrapper.wrapException(e, "ev.b()");
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class EntityConfig {
 				StateMachine.openWidget(face.packedUid * -440872681);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.iz()");
+			throw ErrorWrapper.wrapException(e, "ev.iz()");
 		}
 	}
 
@@ -75,7 +75,7 @@ public final class EntityConfig {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.skills.getLevel();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.akh()");
+			throw ErrorWrapper.wrapException(e, "ev.akh()");
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class EntityConfig {
 				entry.listener.setEnabled(entry.enabled);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.f()");
+			throw ErrorWrapper.wrapException(e, "ev.f()");
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class EntityConfig {
 			}
 			return key | (long) source.getLimit() << 32;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.c()");
+			throw ErrorWrapper.wrapException(e, "ev.c()");
 		}
 	}
 
@@ -124,7 +124,7 @@ public final class EntityConfig {
 			EntityConfig config = ActorStateTable.entries[hash >> 16];
 			InterfaceStore.setEntityDirection(face, config, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.dl()");
+			throw ErrorWrapper.wrapException(e, "ev.dl()");
 		}
 	}
 
@@ -133,7 +133,7 @@ public final class EntityConfig {
 			state.intStack[681479919 * state.intStackPointer - 2] = BufferedStreamReader.loader.getDefinition(state.intStack[681479919 * state.intStackPointer - 2]).intValues[state.intStack[state.intStackPointer * 681479919 - 1]];
 			state.intStackPointer -= -391880689;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.u()");
+			throw ErrorWrapper.wrapException(e, "ev.u()");
 		}
 	}
 
@@ -145,7 +145,7 @@ public final class EntityConfig {
 			Startup.loader = null;
 			PathFinder.resetState();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ev.gj()");
+			throw ErrorWrapper.wrapException(e, "ev.gj()");
 		}
 	}
 }

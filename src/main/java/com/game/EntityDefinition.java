@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.input.api.key.KeyInput;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
@@ -116,7 +118,7 @@ public final class EntityDefinition {
                return this.frameMatrices;
             }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.i()");
+         throw ErrorWrapper.wrapException(e, "op.i()");
       }
    }
 
@@ -166,7 +168,7 @@ public final class EntityDefinition {
             return this.secondaryIds[index];
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.b()");
+         throw ErrorWrapper.wrapException(e, "op.b()");
       }
    }
 
@@ -189,7 +191,7 @@ public final class EntityDefinition {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.p()");
+         throw ErrorWrapper.wrapException(e, "op.p()");
       }
    }
 
@@ -240,7 +242,7 @@ public final class EntityDefinition {
 
          return hashes;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.k()");
+         throw ErrorWrapper.wrapException(e, "op.k()");
       }
    }
 
@@ -259,7 +261,7 @@ public final class EntityDefinition {
 
          CounterState.applyPair(id, first, second);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.aps()");
+         throw ErrorWrapper.wrapException(e, "op.aps()");
       }
    }
 
@@ -267,7 +269,7 @@ public final class EntityDefinition {
       try {
          CacheSourceBase.clickCount = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.abp()");
+         throw ErrorWrapper.wrapException(e, "op.abp()");
       }
    }
 
@@ -279,7 +281,7 @@ public final class EntityDefinition {
          ScenePacketRenderer.scratchBuffer.sizeY = -1468199503;
          return ScenePacketRenderer.scratchBuffer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.a()");
+         throw ErrorWrapper.wrapException(e, "op.a()");
       }
    }
 
@@ -287,7 +289,7 @@ public final class EntityDefinition {
       try {
          return Interpolator.interpolate(offset, target, (int)current);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.x()");
+         throw ErrorWrapper.wrapException(e, "op.x()");
       }
    }
 
@@ -298,7 +300,7 @@ public final class EntityDefinition {
          ClickState.saveState();
          GameClient.animStatePending = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.anv()");
+         throw ErrorWrapper.wrapException(e, "op.anv()");
       }
    }
 
@@ -309,7 +311,7 @@ public final class EntityDefinition {
          // at the restored pointer minus one.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.statusTable.getStatus(id);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.aoc()");
+         throw ErrorWrapper.wrapException(e, "op.aoc()");
       }
    }
 
@@ -466,7 +468,7 @@ public final class EntityDefinition {
          GameClient.pendingKeyCount = 0;
          KeyState.flushEvents();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "op.u()");
+         throw ErrorWrapper.wrapException(e, "op.u()");
       }
    }
    public final int getHandAnimId() {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.a.a.cache.ClientModeHolder;
 import com.a.a.cache.InputState;
 import com.util.core.functional.CameraRotation;
@@ -28,7 +30,7 @@ public final class EntityLookup {
             return ActorStateTable.states[parentId].find(hash);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.f()");
+         throw ErrorWrapper.wrapException(e, "c.f()");
       }
    }
 
@@ -39,7 +41,7 @@ public final class EntityLookup {
          GameClient.connection.enqueuePacket(packet);
          IntList.pool = new LongCache(ReportTask.fileStore, world);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.ax()");
+         throw ErrorWrapper.wrapException(e, "c.ax()");
       }
    }
 
@@ -47,7 +49,7 @@ public final class EntityLookup {
       try {
          ComponentState.flushCounter -= -1866863069;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.f()");
+         throw ErrorWrapper.wrapException(e, "c.f()");
       }
    }
 
@@ -55,7 +57,7 @@ public final class EntityLookup {
       try {
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1168328513 * GameClient.scriptValue;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.abh()");
+         throw ErrorWrapper.wrapException(e, "c.abh()");
       }
    }
 
@@ -98,15 +100,15 @@ public final class EntityLookup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.d()");
+         throw ErrorWrapper.wrapException(e, "c.d()");
       }
    }
 
    static void initRandomSeed() {
       try {
-         ExceptionWrapper.scratchInts = StaticLocObject.buildIndexTable();
+         ErrorWrapper.scratchInts = StaticLocObject.buildIndexTable();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.i()");
+         throw ErrorWrapper.wrapException(e, "c.i()");
       }
    }
 
@@ -158,7 +160,7 @@ public final class EntityLookup {
             CameraRotation.rotation = -1587695039 * (-1847894591 * CameraRotation.rotation & 16383);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.hz()");
+         throw ErrorWrapper.wrapException(e, "c.hz()");
       }
    }
 
@@ -171,7 +173,7 @@ public final class EntityLookup {
          int third = state.intStack[2 + 681479919 * state.intStackPointer];
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = state.eventQueueRef.call(first, second, third);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.xr()");
+         throw ErrorWrapper.wrapException(e, "c.xr()");
       }
    }
 
@@ -200,7 +202,7 @@ public final class EntityLookup {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.an()");
+         throw ErrorWrapper.wrapException(e, "c.an()");
       }
    }
 
@@ -209,7 +211,7 @@ public final class EntityLookup {
          // The secondary interface's component is used whenever secondaryActive is set.
          RenderRefresher.runScript((state.secondaryActive?state.secondaryInterface:state.primaryInterface).component, state);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "c.ih()");
+         throw ErrorWrapper.wrapException(e, "c.ih()");
       }
    }
 

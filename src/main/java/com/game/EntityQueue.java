@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import java.util.Iterator;
 import java.util.LinkedList;
 import java.util.List;

@@ -1,8 +1,10 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.Model;
+
+import com.game.LruCache;
 import com.client.engine.game.Animator;
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 
 /**
  * Per-key holder of equipment model ids. Instances are shared through containerCache and built
@@ -155,7 +157,7 @@ public final class EquipmentModelCache extends ChainNode {
 
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aam.n()");
+			throw ErrorWrapper.wrapException(e, "aam.n()");
 		}
 	}
 
@@ -189,7 +191,7 @@ public final class EquipmentModelCache extends ChainNode {
 							? 1
 							: 0)) & 0xFFL)];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aam.q()");
+			throw ErrorWrapper.wrapException(e, "aam.q()");
 		}
 	}
 
@@ -209,7 +211,7 @@ public final class EquipmentModelCache extends ChainNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aam.p()");
+			throw ErrorWrapper.wrapException(e, "aam.p()");
 		}
 	}
 }

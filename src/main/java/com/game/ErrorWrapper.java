@@ -1,6 +1,8 @@
 package com.game;
 
-import com.client.util.functional.GameClient;
+import com.rs.NpcType;
+
+import com.rs.GameClient;
 import com.util.functional.Splitter;
 
 import java.io.IOException;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class EventBus {
 
   public boolean clickHandled;
@@ -22,10 +24,10 @@ public final class EventBus {
           GameClient.pitchSet = true;
         }
       } catch (RuntimeException exception) {
-        throw ExceptionWrapper.wrapException(exception, "gc.hq(" + ')');
+        throw ErrorWrapper.wrapException(exception, "gc.hq(" + ')');
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.agk(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.agk(" + ')');
     }
   }
 
@@ -38,7 +40,7 @@ public final class EventBus {
         SceneObject.sendPlayerOpcode(-440872681 * component.packedUid);
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.dg(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.dg(" + ')');
     }
   }
 
@@ -54,7 +56,7 @@ public final class EventBus {
       }
 
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.abm(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.abm(" + ')');
     }
   }
 
@@ -68,10 +70,10 @@ public final class EventBus {
         Options.selectedMode = -189172599;
         MenuActions.menuCount = -338630500;
       } catch (RuntimeException exception) {
-        throw ExceptionWrapper.wrapException(exception, "dj.cg(" + ')');
+        throw ErrorWrapper.wrapException(exception, "dj.cg(" + ')');
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.aew(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.aew(" + ')');
     }
   }
 
@@ -87,7 +89,7 @@ public final class EventBus {
       component.scriptOpArray = Startup.buildScriptArgs(text, frame);
       component.hasParams = true;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.oj(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.oj(" + ')');
     }
   }
 
@@ -105,7 +107,7 @@ public final class EventBus {
 
       return event;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "r.a(" + ')');
+      throw ErrorWrapper.wrapException(exception, "r.a(" + ')');
     }
   }
 }

@@ -18,7 +18,7 @@ public final class FileChooserTask implements Runnable{
 	private boolean ready;
 	public final boolean isDone(){
 		try{return this.done;}catch(RuntimeException runtimeexception){
-			throw ExceptionWrapper.wrapException(runtimeexception,"j.f()");}}
+			throw ErrorWrapper.wrapException(runtimeexception,"j.f()");}}
 	@Override
 	public final void run(){
 		try{
@@ -45,10 +45,10 @@ public final class FileChooserTask implements Runnable{
 		if(i==0)this.selectedFile=jfilechooser.getSelectedFile();
 		this.done=true;}
 		catch(RuntimeException runtimeexception){
-			throw ExceptionWrapper.wrapException(runtimeexception,"j.run()");}}
+			throw ErrorWrapper.wrapException(runtimeexception,"j.run()");}}
 	public final File getSelectedFile(){
 		try{return this.selectedFile;}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"j.a()");}}
+			throw ErrorWrapper.wrapException(e,"j.a()");}}
 	public FileChooserTask(final String string){
 		this.selectedFile=null;
 		this.done=false;
@@ -59,7 +59,7 @@ public final class FileChooserTask implements Runnable{
 	}
 	final boolean isReady(){
 		try{return this.ready;}catch(final RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"j.b()");
+			throw ErrorWrapper.wrapException(e,"j.b()");
 		}
 	}
 	/**
@@ -75,7 +75,7 @@ public final class FileChooserTask implements Runnable{
 			final EntityConfig config=info.group;
 			ScriptRunner.applyEntry(target,config,script);
 		}
-		catch(RuntimeException e){throw ExceptionWrapper.
+		catch(RuntimeException e){throw ErrorWrapper.
 			wrapException(e,"j.fl()");
 		}
 	}
@@ -85,7 +85,7 @@ public final class FileChooserTask implements Runnable{
 			final int intValue=state.intStack[(state.intStackPointer-=-391880689)*681479919];
 			cameraState.scrollGoal=intValue*-1122372539;
 		}
-		catch(RuntimeException e){throw ExceptionWrapper.
+		catch(RuntimeException e){throw ErrorWrapper.
 			wrapException(e,"j.kb()");
 		}
 	}
@@ -97,7 +97,7 @@ public final class FileChooserTask implements Runnable{
 			final EntryLookup iface2=iface;
 			com.client.core.base.EntryScripts.run(iface2.entry,state);
 		}
-		catch(RuntimeException e){throw ExceptionWrapper.
+		catch(RuntimeException e){throw ErrorWrapper.
 			wrapException(e,"j.qa()");
 		}
 	}
@@ -110,7 +110,7 @@ public final class FileChooserTask implements Runnable{
 			(state.objectStackPointer-=969361751)*-203050393]);
 			}
 			catch(RuntimeException e){
-				throw ExceptionWrapper.wrapException(e,"j.wq()");
+				throw ErrorWrapper.wrapException(e,"j.wq()");
 			}
 	}
 	/**
@@ -124,7 +124,7 @@ public final class FileChooserTask implements Runnable{
 			state.scriptContext.entries[value].label;
 		}
 		catch(RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"j.xm()");
+			throw ErrorWrapper.wrapException(e,"j.xm()");
 		}
 	}
 	/**
@@ -146,7 +146,7 @@ public final class FileChooserTask implements Runnable{
 		state.objectStack[(state.objectStackPointer+=969361751)*-203050393-1]=string;
 		}
 		catch(RuntimeException e){
-			throw ExceptionWrapper.wrapException(e,"j.afh()");
+			throw ErrorWrapper.wrapException(e,"j.afh()");
 		}
 	}
 
@@ -198,7 +198,7 @@ public final class FileChooserTask implements Runnable{
 		    return unicode;
 		    }
 		catch ( RuntimeException runtimeexception ) {
-		    throw ExceptionWrapper.wrapException
+		    throw ErrorWrapper.wrapException
 		    		(runtimeexception,"j.a()");}}
 
 }

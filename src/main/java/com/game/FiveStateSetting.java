@@ -18,7 +18,7 @@ public final class FiveStateSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeg.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aeg.s" + '(' + ')');
 		}
 	}
 
@@ -31,7 +31,7 @@ public final class FiveStateSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeg.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeg.z(" + ')');
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class FiveStateSetting extends StateMachine {
 			// apply does no range check, so values outside 0..4 stay until validate runs.
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeg.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeg.p(" + ')');
 		}
 	}
 }

@@ -24,7 +24,7 @@ public final class FlagSetting extends StateMachine {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ady.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "ady.s" + '(' + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class FlagSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ady.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "ady.p(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class FlagSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ady.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "ady.y(" + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class FlagSetting extends StateMachine {
 			// lastName and stateB can disagree.
 			MenuUtils.stateB = text.length() * 1914783065;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ady.r(" + ')');
+			throw ErrorWrapper.wrapException(e, "ady.r(" + ')');
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public abstract class FlaggedEntity {
 	public int flags;
 	public int flagsA;
@@ -18,7 +20,7 @@ public abstract class FlaggedEntity {
 		try {
 			return 0 != (-877023375 * this.flags & 2);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.f()");
+			throw ErrorWrapper.wrapException(e, "oh.f()");
 		}
 	}
 
@@ -26,7 +28,7 @@ public abstract class FlaggedEntity {
 		try {
 			return 0 != (this.flags * -877023375 & 4);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.b()");
+			throw ErrorWrapper.wrapException(e, "oh.b()");
 		}
 	}
 
@@ -34,7 +36,7 @@ public abstract class FlaggedEntity {
 		try {
 			return 0 != (-877023375 * this.flags & 8);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.p()");
+			throw ErrorWrapper.wrapException(e, "oh.p()");
 		}
 	}
 
@@ -42,7 +44,7 @@ public abstract class FlaggedEntity {
 		try {
 			return 0 != (-877023375 * this.flags & 1);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.a()");
+			throw ErrorWrapper.wrapException(e, "oh.a()");
 		}
 	}
 
@@ -53,7 +55,7 @@ public abstract class FlaggedEntity {
 					- 1] = com.util.functional.StringUtil.Internals.clientHandler
 							.lookupValue(item);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.at()");
+			throw ErrorWrapper.wrapException(e, "oh.at()");
 		}
 	}
 
@@ -62,7 +64,7 @@ public abstract class FlaggedEntity {
 			runState.intStack[(runState.intStackPointer -= 391880689) * 681479919
 					- 1] = Client.localPlayerState.loginInfo.getState();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.ajf()");
+			throw ErrorWrapper.wrapException(e, "oh.ajf()");
 		}
 	}
 
@@ -97,7 +99,7 @@ public abstract class FlaggedEntity {
 			GameClient.flagCounter -= 75983735;
 			return GameClient.flagEnabled = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oh.ne()");
+			throw ErrorWrapper.wrapException(e, "oh.ne()");
 		}
 	}
 }

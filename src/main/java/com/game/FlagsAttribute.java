@@ -23,7 +23,7 @@ public final class FlagsAttribute extends ScriptCommand {
 			this.thirdIndex = buffer.readByte();
 			this.fourthIndex = buffer.readByte();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agi.a()");
+			throw ErrorWrapper.wrapException(e, "agi.a()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class FlagsAttribute extends ScriptCommand {
 			table.formatByteB = this.thirdIndex;
 			table.formatByteC = this.fourthIndex;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agi.f()");
+			throw ErrorWrapper.wrapException(e, "agi.f()");
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+
 import com.engine.scene.entity.Sequence;
 import com.caldavio.rpc.entities.GatewayPacket;
 
@@ -41,7 +44,7 @@ public final class FloorItemLocator {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qp.a()");
+            throw ErrorWrapper.wrapException(e, "qp.a()");
         }
     }
 
@@ -50,7 +53,7 @@ public final class FloorItemLocator {
             // A new array in this fixed order is built on every call.
             return new OpcodeType[]{OpcodeType.typeNeg2, OpcodeType.type3, OpcodeType.type9, OpcodeType.typeNeg4, OpcodeType.typeNeg3, OpcodeType.type7, OpcodeType.type2, OpcodeType.typeNeg1, OpcodeType.typeNeg5, OpcodeType.type37};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qp.a()");
+            throw ErrorWrapper.wrapException(e, "qp.a()");
         }
     }
 
@@ -65,7 +68,7 @@ public final class FloorItemLocator {
                 buffer.blend(primary.frame.startX, primary.frame.startY * 806878007, primary.frame.endX, -643912397 * primary.frame.endY, 458730501 * primary.frameSpeed, (firstDef = primary.animDef).frameIds[-8792169 * primary.frameIndex], secondary.frame.startX, secondary.frame.startY * 806878007, secondary.frame.endX, secondary.frame.endY * -643912397, 458730501 * secondary.frameSpeed, secondDef.frameIds[-8792169 * secondary.frameIndex], firstDef.flagsPrimary, firstDef.flagsMask | secondDef.flagsMask);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qp.g()");
+            throw ErrorWrapper.wrapException(e, "qp.g()");
         }
     }
 
@@ -84,7 +87,7 @@ public final class FloorItemLocator {
 
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.readValue(entryIndex, paramIndex);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qp.adp()");
+            throw ErrorWrapper.wrapException(e, "qp.adp()");
         }
     }
 
@@ -93,7 +96,7 @@ public final class FloorItemLocator {
             // True only in game state 19 when neither readiness check reports not ready.
             return 19 != -1233866115 * GameClient.gameState ? false : (ScenePacketRenderer.isNotReady() ? false : !GatewayPacket.isReady());
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qp.ao()");
+            throw ErrorWrapper.wrapException(e, "qp.ao()");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,7 +46,7 @@ public final class FontCache {
             return ready;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.p()");
+         throw ErrorWrapper.wrapException(e, "ii.p()");
       }
    }
 
@@ -55,7 +55,7 @@ public final class FontCache {
          // After this, countGlyphs(false) queries the archives again.
          this.loadedFonts = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.f()");
+         throw ErrorWrapper.wrapException(e, "ii.f()");
       }
    }
 
@@ -63,7 +63,7 @@ public final class FontCache {
       try {
          return this.countGlyphs(false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.b()");
+         throw ErrorWrapper.wrapException(e, "ii.b()");
       }
    }
 
@@ -72,7 +72,7 @@ public final class FontCache {
          // Matches the highest value countGlyphs can return.
          return this.fontIds == null ? 0 : this.fontIds.length << 1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.i()");
+         throw ErrorWrapper.wrapException(e, "ii.i()");
       }
    }
 
@@ -82,7 +82,7 @@ public final class FontCache {
          // Returns the Font half of the pair, asking for the renderer and the alternate variant.
          return (entry = this.findFont(factory, fontId, true, true)) == null ? null : (Font)entry.second;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.d()");
+         throw ErrorWrapper.wrapException(e, "ii.d()");
       }
    }
 
@@ -90,7 +90,7 @@ public final class FontCache {
       try {
          this.glyphCache.reset();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.x()");
+         throw ErrorWrapper.wrapException(e, "ii.x()");
       }
    }
 
@@ -108,7 +108,7 @@ public final class FontCache {
             this.loadedFonts.put(i, new ObjectPair(created, font));
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.a()");
+         throw ErrorWrapper.wrapException(e, "ii.a()");
       }
    }
 
@@ -117,7 +117,7 @@ public final class FontCache {
          ObjectPair entry;
          return (entry = this.findFont(factory, fontId, loadRenderer, alternate)) == null ? null : entry.first;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.k()");
+         throw ErrorWrapper.wrapException(e, "ii.k()");
       }
    }
 
@@ -125,7 +125,7 @@ public final class FontCache {
       try {
          this.glyphCache.clear();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.q()");
+         throw ErrorWrapper.wrapException(e, "ii.q()");
       }
    }
 
@@ -186,7 +186,7 @@ public final class FontCache {
                }
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ii.u()");
+            throw ErrorWrapper.wrapException(e, "ii.u()");
          }
       }
    }
@@ -205,7 +205,7 @@ public final class FontCache {
             (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).activeComponent;
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * camera.scrollHeight;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.px()");
+         throw ErrorWrapper.wrapException(e, "ii.px()");
       }
    }
 
@@ -215,7 +215,7 @@ public final class FontCache {
             EntityLookup.lookupByHash(script.intStack[(script.intStackPointer -= -391880689) * 681479919]), script
          );
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.od()");
+         throw ErrorWrapper.wrapException(e, "ii.od()");
       }
    }
 
@@ -227,7 +227,7 @@ public final class FontCache {
             container.unlink();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ii.x()");
+         throw ErrorWrapper.wrapException(e, "ii.x()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public abstract class FontRegistry
 {
 
@@ -29,7 +31,7 @@ public abstract class FontRegistry
 		}
 	}
 	catch (RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "cb.bb()");
+		throw ErrorWrapper.wrapException(e, "cb.bb()");
 	}
 }
 	static ResourceCache primaryFormat
@@ -66,7 +68,7 @@ public abstract class FontRegistry
 		return new String(chars, 0, count);
 	}
 	catch (RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "cb.u()");
+		throw ErrorWrapper.wrapException(e, "cb.u()");
 	}
 }
 	static final void pushConvertedString(ScriptState state) {
@@ -77,7 +79,7 @@ public abstract class FontRegistry
 		state.objectStack[-203050393 * (state.objectStackPointer += 969361751) - 1] = TaskWorker.escapeAngleBrackets(text);
 	}
 	catch (RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "cb.zc()");
+		throw ErrorWrapper.wrapException(e, "cb.zc()");
 	}
 }
 	/**
@@ -133,7 +135,7 @@ public abstract class FontRegistry
 		}
 	}
 	catch (RuntimeException e) {
-		throw ExceptionWrapper.wrap(e, "cb.bt()");
+		throw ErrorWrapper.wrapException(e, "cb.bt()");
 	}
 }
 }

@@ -26,7 +26,7 @@ public final class FontStore {
             offset += -786863161 * length;
             return string;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ec.f(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ec.f(" + ')');
         }
     }
 
@@ -41,7 +41,7 @@ public final class FontStore {
                 s |= (data[(offset -= 786863161) * -999234057 - 1] & 0xff) << (i << 3);
             return s;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ec.a(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ec.a(" + ')');
         }
     }
 
@@ -49,7 +49,7 @@ public final class FontStore {
         try {
             Phase.phase5.tryRelease();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ec.afe(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ec.afe(" + ')');
         }
     }
 }

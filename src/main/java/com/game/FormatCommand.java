@@ -13,7 +13,7 @@ public final class FormatCommand extends ScriptCommand {
          this.index = buffer.readInt() * 1400658899;
          this.format = buffer.readCheckedString(951209118);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aga.a()");
+         throw ErrorWrapper.wrapException(e, "aga.a()");
       }
    }
 
@@ -22,7 +22,7 @@ public final class FormatCommand extends ScriptCommand {
       try {
          config.setStringValue(this.index * -419842981, this.format);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aga.f()");
+         throw ErrorWrapper.wrapException(e, "aga.f()");
       }
    }
 

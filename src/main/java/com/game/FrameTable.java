@@ -18,7 +18,7 @@ public final class FrameTable {
          EntryLookup binding = script.secondaryActive?script.secondaryInterface:script.primaryInterface;
          InterfaceStore.setTextValue(binding.entry, script);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.oz()");
+         throw ErrorWrapper.wrapException(e, "cq.oz()");
       }
    }
 
@@ -26,7 +26,7 @@ public final class FrameTable {
       try {
          CoordTracker.update(config.faces, camera, enabled);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.kh()");
+         throw ErrorWrapper.wrapException(e, "cq.kh()");
       }
    }
 
@@ -86,7 +86,7 @@ public final class FrameTable {
             throw new IllegalArgumentException();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "cq.p()");
+         throw ErrorWrapper.wrapException(e, "cq.p()");
       }
    }
 }

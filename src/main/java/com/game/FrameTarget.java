@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 /**
  * Render target with one unindexed target, up to several indexed targets, and a completeness
  * check.
@@ -31,7 +33,7 @@ public abstract class FrameTarget extends Surface {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "we.ni()");
+         throw ErrorWrapper.wrapException(e, "we.ni()");
       }
    }
 
@@ -53,7 +55,7 @@ public abstract class FrameTarget extends Surface {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "we.ch()");
+         throw ErrorWrapper.wrapException(e, "we.ch()");
       }
       // Reached only when either table is null.
       return null;

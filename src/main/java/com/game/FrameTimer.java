@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+
+import com.game.LruCache;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,11 +96,11 @@ public final class FrameTimer {
                            }
                         }
                      } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "tx.f()");
+                        throw ErrorWrapper.wrapException(e, "tx.f()");
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "tx.a()");
+                  throw ErrorWrapper.wrapException(e, "tx.a()");
                }
             }
 
@@ -150,7 +152,7 @@ public final class FrameTimer {
                return csData1;
             }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "to.a()");
+         throw ErrorWrapper.wrapException(e, "to.a()");
       }
    }
 
@@ -173,7 +175,7 @@ public final class FrameTimer {
 
          GameClient.lastCycle = com.util.functional.GameClient.cycle * 832032973;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "to.it()");
+         throw ErrorWrapper.wrapException(e, "to.it()");
       }
    }
 
@@ -187,7 +189,7 @@ public final class FrameTimer {
          // example, 5 and 3 give 0x50003. A second value of 65536 or more overlaps the first.
          Scene.sendWidgetOption(3, first << 16 | second, third, "");
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "to.alf()");
+         throw ErrorWrapper.wrapException(e, "to.alf()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import com.util.functional.Splitter;
 import jaggl.OpenGL;
 
@@ -10,16 +12,16 @@ import jaggl.OpenGL;
  */
 public final class FramebufferTarget2 extends FrameTarget {
 
-   int glId;
+   public int glId;
    private Splitter.RenderListener[] colorAttachments = new Splitter.RenderListener[4];
    private int attachWidth;
-   GlRenderer context;
+   public GlRenderer context;
    private int attachedMask;
    private int dirtyMask;
    private Splitter.RenderListener depthAttachment;
-   int attachHeight;
+   public int attachHeight;
 
-   FramebufferTarget2(GlRenderer renderer) {
+   public FramebufferTarget2(GlRenderer renderer) {
       // Without framebuffer support the constructor throws before any GL id is generated.
       if(!renderer.framebuffersSupported) {
          throw new IllegalStateException("");

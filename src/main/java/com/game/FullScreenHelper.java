@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.Frame;
 
 import com.engine.client.core.SpriteSource;
@@ -26,7 +28,7 @@ public final class FullScreenHelper {
     try {
       return GameClient.renderModes[renderMode * -1511232243];
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.a(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.a(" + ')');
     }
   }
 
@@ -43,7 +45,7 @@ public final class FullScreenHelper {
         return entity.getLimit() == this.entityKind * -1949334017?entity:null;
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.f(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.f(" + ')');
     }
   }
 
@@ -74,7 +76,7 @@ public final class FullScreenHelper {
         return null;
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.b(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.b(" + ')');
     }
   }
 
@@ -93,7 +95,7 @@ public final class FullScreenHelper {
       }
 
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.ci(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.ci(" + ')');
     }
   }
 
@@ -101,7 +103,7 @@ public final class FullScreenHelper {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Scene.widgetDirty?1:0;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.aem(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.aem(" + ')');
     }
   }
 
@@ -109,7 +111,7 @@ public final class FullScreenHelper {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.aje(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.aje(" + ')');
     }
   }
 
@@ -141,7 +143,7 @@ public final class FullScreenHelper {
         return frame;
       }
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.f(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.f(" + ')');
     }
   }
 
@@ -154,7 +156,7 @@ public final class FullScreenHelper {
       ClickState.saveState();
       GameClient.settingsDirty = false;
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.ain(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.ain(" + ')');
     }
   }
 
@@ -171,7 +173,7 @@ public final class FullScreenHelper {
         System.arraycopy(source, 0, copy, 0, source.length);
         return copy;
       } catch (RuntimeException exception) {
-        throw ExceptionWrapper.wrapException(exception, "qz.a(" + ')');
+        throw ErrorWrapper.wrapException(exception, "qz.a(" + ')');
       }
     }
   }
@@ -184,7 +186,7 @@ public final class FullScreenHelper {
       int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
       frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = MiscUtils.formatNumber(value, 0, flag, ConfigKey.scriptRuntime, (short)25477);
     } catch (RuntimeException exception) {
-      throw ExceptionWrapper.wrapException(exception, "qz.aac(" + ')');
+      throw ErrorWrapper.wrapException(exception, "qz.aac(" + ')');
     }
   }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.engine.script.ops.AnimationOps;
 import com.client.engine.util.ClientUtil;
 
@@ -20,7 +22,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
 					scriptState);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.ia()");
+			throw ErrorWrapper.wrapException(e, "jl.ia()");
 		}
 	}
 
@@ -31,7 +33,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
 					scriptState);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.lw()");
+			throw ErrorWrapper.wrapException(e, "jl.lw()");
 		}
 	}
 
@@ -48,7 +50,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 					scriptState.intStack[(3 + scriptState.intStackPointer * 681479919)],
 					false, 256);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.ty()");
+			throw ErrorWrapper.wrapException(e, "jl.ty()");
 		}
 	}
 
@@ -113,7 +115,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			System.gc();
 			System.runFinalization();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.gx()");
+			throw ErrorWrapper.wrapException(e, "jl.gx()");
 		}
 	}
 
@@ -125,7 +127,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			ComponentGroup group = context.group;
 			AnimationOps.apply(cameraState, group, scriptState);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.du()");
+			throw ErrorWrapper.wrapException(e, "jl.du()");
 		}
 	}
 
@@ -158,7 +160,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.ji()");
+			throw ErrorWrapper.wrapException(e, "jl.ji()");
 		}
 	}
 
@@ -168,7 +170,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			// a range from 0 to -1.
 			ClientUtil.quickSort(strings, values, 0, strings.length - 1);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.a()");
+			throw ErrorWrapper.wrapException(e, "jl.a()");
 		}
 	}
 
@@ -182,7 +184,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			}
 			return delegate.getCompletion();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.a()");
+			throw ErrorWrapper.wrapException(e, "jl.a()");
 		}
 	}
 
@@ -191,7 +193,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 		try {
 			return LoadingStatus.ARCHIVE;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jl.f()");
+			throw ErrorWrapper.wrapException(e, "jl.f()");
 		}
 	}
 }

@@ -14,7 +14,7 @@ public final class GameState extends Texture {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahc.r()");
+         throw ErrorWrapper.wrapException(exception, "ahc.r()");
       }
    }
 
@@ -42,7 +42,7 @@ public final class GameState extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahc.k()");
+         throw ErrorWrapper.wrapException(exception, "ahc.k()");
       }
    }
 
@@ -66,7 +66,7 @@ public final class GameState extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahc.i()");
+         throw ErrorWrapper.wrapException(exception, "ahc.i()");
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.util.functional.Joiner;
 import com.util.functional.Splitter;
 
@@ -51,7 +54,7 @@ public final class GameUtil implements Splitter.RenderListener {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.qp()");
+         throw ErrorWrapper.wrapException(e, "x.qp()");
       }
    }
 
@@ -73,7 +76,7 @@ public final class GameUtil implements Splitter.RenderListener {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.ls()");
+         throw ErrorWrapper.wrapException(e, "x.ls()");
       }
    }
 
@@ -103,7 +106,7 @@ public final class GameUtil implements Splitter.RenderListener {
             return null;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.ku()");
+         throw ErrorWrapper.wrapException(e, "x.ku()");
       }
    }
 
@@ -121,7 +124,7 @@ public final class GameUtil implements Splitter.RenderListener {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.i()");
+         throw ErrorWrapper.wrapException(e, "x.i()");
       }
    }
 
@@ -156,7 +159,7 @@ public final class GameUtil implements Splitter.RenderListener {
             result = event;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.av()");
+         throw ErrorWrapper.wrapException(e, "x.av()");
       }
 
       return result;
@@ -175,7 +178,7 @@ public final class GameUtil implements Splitter.RenderListener {
 
          return StartupRunner.createRenderer(rendererType, canvas, resources, archive, options, width, height);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "x.a()");
+         throw ErrorWrapper.wrapException(e, "x.a()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import com.util.functional.Splitter;
 import jaggl.OpenGL;
 
@@ -18,7 +20,7 @@ public final class GlFramebufferTarget extends ManagedTarget {
    private int attachWidth;
    private Splitter.RenderListener[] colorAttachments = new Splitter.RenderListener[4];
 
-   GlFramebufferTarget(GlContext context) {
+   public GlFramebufferTarget(GlContext context) {
       super(context);
       this.context = context;
       int[] ids = new int[1];

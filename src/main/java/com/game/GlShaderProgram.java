@@ -1,6 +1,8 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.GlContext;
+
+import com.rs.GameClient;
 import jaggl.OpenGL;
 
 public class GlShaderProgram extends GraphicsBase {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 /**
  * 2D texture that may be a rectangle texture or a power-of-two texture padded around a smaller
  * image. scaleU and scaleV map the image's extent into texture coordinates.

@@ -1,6 +1,9 @@
 package com.game;
 
-import com.client.engine.runtime.GameClient;
+import com.rs.FontRenderer;
+import com.rs.GlyphData;
+
+import com.rs.GameClient;
 import com.client.engine.runtime.session.SessionData;
 import com.client.engine.runtime.world.SceneState;
 
@@ -298,7 +301,7 @@ public final class GlyphBlitter extends TextPainter {
          SceneState.reset();
          InstrumentLoader.clearCache();
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "xk.gs()");
+         throw ErrorWrapper.wrapException(exception, "xk.gs()");
       }
    }
 
@@ -328,7 +331,7 @@ public final class GlyphBlitter extends TextPainter {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "xk.dd()");
+         throw ErrorWrapper.wrapException(exception, "xk.dd()");
       }
    }
 
@@ -340,7 +343,7 @@ public final class GlyphBlitter extends TextPainter {
          // 1. Each group is truncated separately, so nine samples of 10 give 2+5+2 = 9.
          return GameClient.sample(x, y) / 4 + (sides / 8 + corners / 16);
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "xk.o()");
+         throw ErrorWrapper.wrapException(exception, "xk.o()");
       }
    }
 }

@@ -460,7 +460,7 @@ public final class GlyphRenderer extends TextPainter {
     
                     return;
                 } catch (RuntimeException re) {
-                    throw ExceptionWrapper.wrapException(re, "nj.q()");
+                    throw ErrorWrapper.wrapException(re, "nj.q()");
                 }
             }
     
@@ -528,7 +528,7 @@ public final class GlyphRenderer extends TextPainter {
     
             LoadingScreen.drawLine(maxX, maxY, x1Clipped, y1Clipped, color);
         } catch (RuntimeException re) {
-            throw ExceptionWrapper.wrapException(re, "xg.u()");
+            throw ErrorWrapper.wrapException(re, "xg.u()");
         }
     }
     

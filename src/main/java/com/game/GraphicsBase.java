@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.rs.NpcType;
+
 import com.engine.client.menu.layout.OptionMeasure;
 
 public abstract class GraphicsBase implements RenderNode {
@@ -19,7 +22,7 @@ public abstract class GraphicsBase implements RenderNode {
       try {
          return this.text;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "em.a()");
+         throw ErrorWrapper.wrapException(e, "em.a()");
       }
    }
 
@@ -65,7 +68,7 @@ public abstract class GraphicsBase implements RenderNode {
          WidgetSlot group = widgetFrame.group;
          Connection.handleComponent(entry, group, frame);
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "em.ch()");
+         throw ErrorWrapper.wrapException(e, "em.ch()");
       }
    }
 
@@ -74,7 +77,7 @@ public abstract class GraphicsBase implements RenderNode {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = StringDefinitions.loader.lookupEntry(id).getDisplayText();
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "em.acl()");
+         throw ErrorWrapper.wrapException(e, "em.acl()");
       }
    }
 
@@ -159,7 +162,7 @@ public abstract class GraphicsBase implements RenderNode {
          ContextMenu.animationSeed = (int)(Math.random() * 24.0D) * 704172827;
          ContextMenu.open = true;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "em.r()");
+         throw ErrorWrapper.wrapException(e, "em.r()");
       }
    }
 
@@ -169,7 +172,7 @@ public abstract class GraphicsBase implements RenderNode {
          NpcType entry = widgetFrame.entry;
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry.animationId * 1354508417;
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "em.os()");
+         throw ErrorWrapper.wrapException(e, "em.os()");
       }
    }
 }

@@ -32,7 +32,7 @@ public abstract class Ground {
 			// Takes one int argument, the lookup hash.
 			EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]).optionTexts = null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.ja(" + ')');
+			throw ErrorWrapper.wrapException(e, "xa.ja(" + ')');
 		}
 	}
 
@@ -40,7 +40,7 @@ public abstract class Ground {
 		try {
 			ScriptOps6.setTextValue(EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]), frame);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.nu()");
+			throw ErrorWrapper.wrapException(e, "xa.nu()");
 		}
 	}
 
@@ -63,7 +63,7 @@ public abstract class Ground {
 			double value = Math.pow(2.0D, exponent);
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int)(0.5D + value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.zr()");
+			throw ErrorWrapper.wrapException(e, "xa.zr()");
 		}
 	}
 
@@ -73,7 +73,7 @@ public abstract class Ground {
 			// otherwise 0.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.cpuUsage.isEnabled() && MemoryTools.renderer.isActive()?1:0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.anp()");
+			throw ErrorWrapper.wrapException(e, "xa.anp()");
 		}
 	}
 
@@ -91,7 +91,7 @@ public abstract class Ground {
 
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = dayNumber;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.akr()");
+			throw ErrorWrapper.wrapException(e, "xa.akr()");
 		}
 	}
 
@@ -125,7 +125,7 @@ public abstract class Ground {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.i()");
+			throw ErrorWrapper.wrapException(e, "xa.i()");
 		}
 	}
 
@@ -142,7 +142,7 @@ public abstract class Ground {
 
 			return this.heights[x][y];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xa.k(" + ')');
+			throw ErrorWrapper.wrapException(e, "xa.k(" + ')');
 		}
 	}
 

@@ -21,11 +21,11 @@ public final class GroundItemInteraction extends ClippedInterfaceRef {
                     frame.floorItemTarget = null;
                     return true;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "yh.x()");
+                    throw ErrorWrapper.wrapException(e, "yh.x()");
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajs.a()");
+            throw ErrorWrapper.wrapException(e, "ajs.a()");
         }
     }
 

@@ -17,7 +17,7 @@ public final class GroupSetting extends StateMachine {
 				return 0 == id ? 1 : (1 == this.owner.membershipSetting.getValue() ? 1 : 2);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "add.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "add.f(" + ')');
 		}
 	}
 
@@ -26,7 +26,7 @@ public final class GroupSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "add.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "add.p(" + ')');
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class GroupSetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "add.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "add.y(" + ')');
 		}
 	}
 
@@ -59,7 +59,7 @@ public final class GroupSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "add.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "add.s" + '(' + ')');
 		}
 	}
 

@@ -73,7 +73,7 @@ public final class HardwareProfile extends ObjectBase {
 			}
 			buffer.writeInt(-277721711 * cpuStepping);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acc.f()");
+			throw ErrorWrapper.wrapException(e, "acc.f()");
 		}
 	}
 	
@@ -87,7 +87,7 @@ public final class HardwareProfile extends ObjectBase {
 					+ BitMask.measureLength(this.javaVersion) + BitMask.measureLength(this.cpuSignature)
 					+ BitMask.measureLength(this.cpuFlags);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acc.b()");
+			throw ErrorWrapper.wrapException(e, "acc.b()");
 		}
 	}
 	
@@ -340,7 +340,7 @@ public final class HardwareProfile extends ObjectBase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acc.a()");
+			throw ErrorWrapper.wrapException(e, "acc.a()");
 		}
 	}
 
@@ -351,7 +351,7 @@ public final class HardwareProfile extends ObjectBase {
 		try {
 			return new ClientMode[] { ClientMode.SAFE, ClientMode.FAST, ClientMode.DEFAULT };
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acc.a()");
+			throw ErrorWrapper.wrapException(e, "acc.a()");
 		}
 	}
 }

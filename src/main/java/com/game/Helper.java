@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.engine.shared.TooltipConfig;
 
 public final class Helper
@@ -22,7 +24,7 @@ public final class Helper
 				return firstInstance == this ? extent - dim : (secondInstance == this ? (extent - dim) / 2 : 0);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.f(" + ')');
 		}
 	}
 
@@ -51,7 +53,7 @@ public final class Helper
 
 			state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = text;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.acs(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.acs(" + ')');
 		}
 	}
 
@@ -69,7 +71,7 @@ public final class Helper
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = object.id * -947282109;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.adh(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.adh(" + ')');
 		}
 	}
 
@@ -173,7 +175,7 @@ public final class Helper
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.b(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.b(" + ')');
 		}
 	}
 
@@ -182,7 +184,7 @@ public final class Helper
 		try {
 			Terrain.setHeight(plane, x, y, 0, height, false);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.jb(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.jb(" + ')');
 		}
 	}
 
@@ -192,7 +194,7 @@ public final class Helper
 			CameraState component = EntityLookup.lookup(componentId);
 			ClientState.handleComponent(component, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.ff(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.ff(" + ')');
 		}
 	}
 
@@ -206,11 +208,11 @@ public final class Helper
 					WorldState.reset();
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "abm.i(" + ')');
+				throw ErrorWrapper.wrapException(e, "abm.i(" + ')');
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "fq.ahw(" + ')');
+			throw ErrorWrapper.wrapException(e, "fq.ahw(" + ')');
 		}
 	}
 }

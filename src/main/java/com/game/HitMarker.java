@@ -19,7 +19,7 @@ public final class HitMarker {
 			}
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.p()");
+			throw ErrorWrapper.wrapException(e, "oy.p()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class HitMarker {
 			}
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.i()");
+			throw ErrorWrapper.wrapException(e, "oy.i()");
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class HitMarker {
 			}
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.k()");
+			throw ErrorWrapper.wrapException(e, "oy.k()");
 		}
 	}
 
@@ -77,7 +77,7 @@ public final class HitMarker {
 			}
 			return sprite;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.d()");
+			throw ErrorWrapper.wrapException(e, "oy.d()");
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class HitMarker {
 				owner.spriteCache.put(renderer.createSprite(sprite, true), 1896268847 * spriteIdMiss);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.u()");
+			throw ErrorWrapper.wrapException(e, "oy.u()");
 		}
 	}
 
@@ -154,7 +154,7 @@ public final class HitMarker {
 			}
 			return s2;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.b()");
+			throw ErrorWrapper.wrapException(e, "oy.b()");
 		}
 	}
 
@@ -167,7 +167,7 @@ public final class HitMarker {
 			state.intStackPointer -= -1175642067;
 			ClientUtils.setSelectedTarget(state.intStack[681479919 * state.intStackPointer], state.intStack[state.intStackPointer * 681479919 + 1], state.intStack[2 + state.intStackPointer * 681479919]);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.tg()");
+			throw ErrorWrapper.wrapException(e, "oy.tg()");
 		}
 	}
 
@@ -180,7 +180,7 @@ public final class HitMarker {
 			state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 2]).objectValues[state.intStack[state.intStackPointer * 681479919 - 1]];
 			state.intStackPointer -= -783761378;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.h()");
+			throw ErrorWrapper.wrapException(e, "oy.h()");
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class HitMarker {
 			}
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) Math.pow(base, 1.0 / root);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oy.zs()");
+			throw ErrorWrapper.wrapException(e, "oy.zs()");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 /**
  * Decodes hit marker definitions from cacheStore into a 64-entry cache. Their sprites come from
@@ -90,11 +90,11 @@ public final class HitMarkerLoader {
 								hitMarker.textColour = buffer.readUnsignedShort() * 310090321;
 							}
 						} catch (RuntimeException e) {
-							throw ExceptionWrapper.wrapException(e, "oy.f()");
+							throw ErrorWrapper.wrapException(e, "oy.f()");
 						}
 					}
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrapException(e, "oy.a()");
+					throw ErrorWrapper.wrapException(e, "oy.a()");
 				}
 			}
 			synchronized (definitionCache) {
@@ -102,7 +102,7 @@ public final class HitMarkerLoader {
 				return hitMarker;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.a()");
+			throw ErrorWrapper.wrapException(e, "om.a()");
 		}
 	}
 
@@ -118,7 +118,7 @@ public final class HitMarkerLoader {
 				spriteCache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.f()");
+			throw ErrorWrapper.wrapException(e, "om.f()");
 		}
 	}
 
@@ -134,7 +134,7 @@ public final class HitMarkerLoader {
 				spriteCache.trimAged(5);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.b()");
+			throw ErrorWrapper.wrapException(e, "om.b()");
 		}
 	}
 
@@ -147,7 +147,7 @@ public final class HitMarkerLoader {
 				spriteCache.clear();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.p()");
+			throw ErrorWrapper.wrapException(e, "om.p()");
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class HitMarkerLoader {
 		try {
 			ScriptHandlers.setFocusFlag((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).widgetRef, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.fp()");
+			throw ErrorWrapper.wrapException(e, "om.fp()");
 		}
 	}
 
@@ -163,7 +163,7 @@ public final class HitMarkerLoader {
 		try {
 			Tag.drawText(EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "om.qu()");
+			throw ErrorWrapper.wrapException(e, "om.qu()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import jaclib.ping.Ping;
 
 import java.net.InetAddress;
@@ -37,7 +39,7 @@ public final class HostPinger implements Runnable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.a()");
+			throw ErrorWrapper.wrapException(e, "f.a()");
 		}
 	}
 
@@ -50,7 +52,7 @@ public final class HostPinger implements Runnable {
 			this.running = false;
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.b()");
+			throw ErrorWrapper.wrapException(e, "f.b()");
 		}
 	}
 
@@ -75,12 +77,12 @@ public final class HostPinger implements Runnable {
 
 					World.processTimeTicks(1000L);
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrapException(e, "f.p()");
+					throw ErrorWrapper.wrapException(e, "f.p()");
 				}
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.run()");
+			throw ErrorWrapper.wrapException(e, "f.run()");
 		}
 	}
 
@@ -88,7 +90,7 @@ public final class HostPinger implements Runnable {
 		try {
 			return this.pingTime * -8472299103493205641L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.f()");
+			throw ErrorWrapper.wrapException(e, "f.f()");
 		}
 	}
 
@@ -113,7 +115,7 @@ public final class HostPinger implements Runnable {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.x(" + ')');
+			throw ErrorWrapper.wrapException(e, "f.x(" + ')');
 		}
 	}
 
@@ -125,7 +127,7 @@ public final class HostPinger implements Runnable {
 			// scaled id is passed as the last argument.
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginSessionId == -1L, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.g()");
+			throw ErrorWrapper.wrapException(e, "f.g()");
 		}
 	}
 
@@ -213,7 +215,7 @@ public final class HostPinger implements Runnable {
 			// the widget bits.
 			PendingSound.sendWidgetOption(6, widgetId << 16 | componentId, slot, "");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.alw()");
+			throw ErrorWrapper.wrapException(e, "f.alw()");
 		}
 	}
 
@@ -233,7 +235,7 @@ public final class HostPinger implements Runnable {
 			actor.movementState = 0;
 			actor.setDirection(-251594591 * actor.forceMoveDirection);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "f.he()");
+			throw ErrorWrapper.wrapException(e, "f.he()");
 		}
 	}
 }

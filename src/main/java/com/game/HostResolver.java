@@ -19,7 +19,7 @@ public final class HostResolver implements Runnable {
       try {
          return this.hostName;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "y.a()");
+         throw ErrorWrapper.wrapException(e, "y.a()");
       }
    }
 
@@ -34,7 +34,7 @@ public final class HostResolver implements Runnable {
       try {
          this.hostName = this.address.getHostName();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "y.run()");
+         throw ErrorWrapper.wrapException(e, "y.run()");
       }
    }
 
@@ -56,7 +56,7 @@ public final class HostResolver implements Runnable {
          int bottom = RectCommand.cosineInterpolate(bottomLeft, bottomRight, fracX, scale);
          return RectCommand.cosineInterpolate(top, bottom, fracY, scale);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "y.w()");
+         throw ErrorWrapper.wrapException(e, "y.w()");
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+
 import com.sybelix.common.graph.ClientUtil;
 import com.util.functional.AnimationLoader;
 import com.util.core.functional.SceneCamera;
@@ -63,7 +66,7 @@ public final class IdentityWeakMap {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.a()");
+         throw ErrorWrapper.wrapException(e, "us.a()");
       }
    }
 
@@ -93,7 +96,7 @@ public final class IdentityWeakMap {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.i()");
+         throw ErrorWrapper.wrapException(e, "us.i()");
       }
    }
 
@@ -118,7 +121,7 @@ public final class IdentityWeakMap {
 
          return result;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.b()");
+         throw ErrorWrapper.wrapException(e, "us.b()");
       }
    }
 
@@ -153,7 +156,7 @@ public final class IdentityWeakMap {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.f()");
+         throw ErrorWrapper.wrapException(e, "us.f()");
       }
    }
 
@@ -178,7 +181,7 @@ public final class IdentityWeakMap {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.p()");
+         throw ErrorWrapper.wrapException(e, "us.p()");
       }
    }
 
@@ -224,7 +227,7 @@ public final class IdentityWeakMap {
          try {
             ScriptOps.pendingQueue = new MenuOption(CameraController.instance.getText(ModelTemplate.scriptRuntime), "", -1808468501 * GameClient.pendingCursor, 1006, -1, 0L, 0, 0, true, false, 0L, true);
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nq.k()");
+            throw ErrorWrapper.wrapException(e, "nq.k()");
          }
 
          GameClient.pendingCursor = 280458557;
@@ -245,7 +248,7 @@ public final class IdentityWeakMap {
 
          GameClient.world.getRenderer().reset();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.fs()");
+         throw ErrorWrapper.wrapException(e, "us.fs()");
       }
    }
 
@@ -255,7 +258,7 @@ public final class IdentityWeakMap {
          // An unknown hash makes lookupByHash return null, and this read then throws.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.pad1 * 1354508417;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.qx()");
+         throw ErrorWrapper.wrapException(e, "us.qx()");
       }
    }
 
@@ -385,7 +388,7 @@ public final class IdentityWeakMap {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.k()");
+         throw ErrorWrapper.wrapException(e, "us.k()");
       }
    }
 
@@ -395,7 +398,7 @@ public final class IdentityWeakMap {
          (event = EventBus.getOrCreateEvent(2, id)).activate();
          event.text = message;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "us.at()");
+         throw ErrorWrapper.wrapException(e, "us.at()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.caldavio.rpc.entities.GatewayPacket;
 
 import java.util.Date;
@@ -23,7 +25,7 @@ public final class IdleMode extends StateMachine {
         try {
             typeId = i * 1886334997;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adk.p()");    //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adk.p()");    //$NON-NLS-1$
         }
     }
 
@@ -31,7 +33,7 @@ public final class IdleMode extends StateMachine {
         try {
             return typeId * -1598873795;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adk.z(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adk.z(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -41,7 +43,7 @@ public final class IdleMode extends StateMachine {
                 typeId = getDefaultId() * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adk.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adk.s(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -65,10 +67,10 @@ public final class IdleMode extends StateMachine {
                     Bzip2Decoder.setGameState(2);
 
             } catch (RuntimeException runtimeexception) {
-                throw ExceptionWrapper.wrapException(runtimeexception, "nf.a(" + ')');   //$NON-NLS-1$
+                throw ErrorWrapper.wrapException(runtimeexception, "nf.a(" + ')');   //$NON-NLS-1$
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adk.agb(" + ')');   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adk.agb(" + ')');   //$NON-NLS-1$
         }
     }
     //Sets the shared calendar to the given time in milliseconds
@@ -78,7 +80,7 @@ public final class IdleMode extends StateMachine {
             // time.
             CalendarSource.calendar.setTime(new Date(time));
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adk.d()");   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adk.d()");   //$NON-NLS-1$
         }
     }
 }

@@ -33,7 +33,7 @@ public final class ImagePixelBuffer extends ClientCanvas {
 			// Presenting is just a blit of the image to the canvas.
 			return this.blit();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akh.v()");
+			throw ErrorWrapper.wrapException(e, "akh.v()");
 		}
 	}
 
@@ -56,7 +56,7 @@ public final class ImagePixelBuffer extends ClientCanvas {
 			WritableRaster raster = Raster.createWritableRaster(sampleModel, dataBuffer, null);
 			this.image = new BufferedImage(colorModel, raster, false, new Hashtable());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akh.z()");
+			throw ErrorWrapper.wrapException(e, "akh.z()");
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class ImagePixelBuffer extends ClientCanvas {
 			graphics.drawImage(this.image, 0, 0, this.canvas);
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akh.g()");
+			throw ErrorWrapper.wrapException(e, "akh.g()");
 		}
 	}
 }

@@ -16,7 +16,7 @@ public final class IntParam extends ObjectBase {
          ObjectBase entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
          ToneSynth.executeStringOp(entity, q);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "abt.nt()");
+         throw ErrorWrapper.wrapException(e, "abt.nt()");
       }
    }
 }

@@ -155,11 +155,11 @@ public final class InteractionIconConfig {
 	                    }
 	                }
 	            } catch (RuntimeException runtimeexception_4_) {
-	                throw ExceptionWrapper.wrapException(runtimeexception_4_, "pi.f()");
+	                throw ErrorWrapper.wrapException(runtimeexception_4_, "pi.f()");
 	            }
 	        }
 	    } catch (RuntimeException runtimeexception) {
-	        throw ExceptionWrapper.wrapException(runtimeexception, "pi.a()");
+	        throw ErrorWrapper.wrapException(runtimeexception, "pi.a()");
 	    }
 	}
 	
@@ -190,7 +190,7 @@ public final class InteractionIconConfig {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.k()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.k()");
 		}
 	}
 
@@ -221,7 +221,7 @@ public final class InteractionIconConfig {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.d()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.d()");
 		}
 	}
 
@@ -281,7 +281,7 @@ public final class InteractionIconConfig {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.u()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.u()");
 		}
 	}
 
@@ -303,7 +303,7 @@ public final class InteractionIconConfig {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.s()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.s()");
 		}
 	}
 
@@ -319,7 +319,7 @@ public final class InteractionIconConfig {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.r()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.r()");
 		}
 	}
 
@@ -335,7 +335,7 @@ public final class InteractionIconConfig {
 			boolean bool = (iconConfigs.meetsMaxRequirements(renderListener));
 			return bool;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.q()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.q()");
 		}
 	}
 
@@ -354,7 +354,7 @@ public final class InteractionIconConfig {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.n()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.n()");
 		}
 	}
 
@@ -376,7 +376,7 @@ public final class InteractionIconConfig {
 				return value.intValue * -774922497;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.p()");
 		}
 	}
 
@@ -388,7 +388,7 @@ public final class InteractionIconConfig {
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.x()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.x()");
 		}
 	}
 
@@ -406,7 +406,7 @@ public final class InteractionIconConfig {
 			}
 			return (String) value.value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.i()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.i()");
 		}
 	}
 
@@ -419,7 +419,7 @@ public final class InteractionIconConfig {
 					* 681479919 - 1] = scriptstate.eventQueueRef.values[id];
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.xd()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.xd()");
 		}
 	}
 
@@ -429,7 +429,7 @@ public final class InteractionIconConfig {
 			// The cache is cleared on every call, even when the index is unchanged.
 			CameraState.meshCache.clear();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pi.v()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pi.v()");
 		}
 	}
 	

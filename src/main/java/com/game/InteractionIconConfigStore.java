@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.File;
 
 public final class InteractionIconConfigStore {
@@ -18,7 +20,7 @@ public final class InteractionIconConfigStore {
 			}
 			return configs[index];
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pb.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pb.a()");
 		}
 	}
 
@@ -38,7 +40,7 @@ public final class InteractionIconConfigStore {
 			}
 			return totalWeight;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pb.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pb.f()");
 		}
 	}
 
@@ -69,7 +71,7 @@ public final class InteractionIconConfigStore {
 					interactionIconConfig.name = interactionIconConfig.title;
 				}
 			} catch (RuntimeException runtimeexception) {
-				throw ExceptionWrapper.wrapException(runtimeexception, "pi.b()");
+				throw ErrorWrapper.wrapException(runtimeexception, "pi.b()");
 			}
 
 			// Config 15 alone gets a fixed sortOrder that overrides whatever it decoded.
@@ -90,7 +92,7 @@ public final class InteractionIconConfigStore {
 	        boolean isIdle = pollResult == 0;
 	        scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = isIdle ? 1 : 0;
 	    } catch (RuntimeException runtimeexception) {
-	        throw ExceptionWrapper.wrapException(runtimeexception, "pb.ys()");
+	        throw ErrorWrapper.wrapException(runtimeexception, "pb.ys()");
 	    }
 	}
 	
@@ -99,7 +101,7 @@ public final class InteractionIconConfigStore {
 			// The file length is narrowed to int.
 			return com.a.a.a.r.a(file, (int) file.length());
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "pb.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "pb.b()");
 		}
 	}
 	
@@ -117,7 +119,7 @@ public final class InteractionIconConfigStore {
 
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = value;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pb.vx()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pb.vx()");
         }
     }
 	

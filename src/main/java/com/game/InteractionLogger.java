@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.RenderListener;
 
 import java.awt.Frame;
@@ -23,7 +25,7 @@ public final class InteractionLogger implements RenderListener {
                 return value.intValue * -774922497;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "du.d()");
+            throw ErrorWrapper.wrapException(e, "du.d()");
         }
     }
 
@@ -39,7 +41,7 @@ public final class InteractionLogger implements RenderListener {
                 return -774922497 * value.intValue;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "du.u()");
+            throw ErrorWrapper.wrapException(e, "du.u()");
         }
     }
 
@@ -53,7 +55,7 @@ public final class InteractionLogger implements RenderListener {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "du.wy()");
+            throw ErrorWrapper.wrapException(e, "du.wy()");
         }
     }
 
@@ -64,7 +66,7 @@ public final class InteractionLogger implements RenderListener {
             frame.setVisible(false);
             frame.dispose();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "du.b()");
+            throw ErrorWrapper.wrapException(e, "du.b()");
         }
     }
 
@@ -110,7 +112,7 @@ public final class InteractionLogger implements RenderListener {
             // Walks toward whichever collision target was built above.
             SpotAnimEffect.tryPathTo(i, i1, true, collisionMap);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "du.jd()");
+            throw ErrorWrapper.wrapException(e, "du.jd()");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 public final class ItemCache {
 	private Archive archive;
@@ -44,11 +44,11 @@ public final class ItemCache {
 									cached.size = stream.readUnsignedShort() * 1981336427;
 								}
 							} catch (RuntimeException e) {
-								throw ExceptionWrapper.wrapException(e, "is.f()");
+								throw ErrorWrapper.wrapException(e, "is.f()");
 							}
 						}
 					} catch (RuntimeException e) {
-						throw ExceptionWrapper.wrapException(e, "is.a()");
+						throw ErrorWrapper.wrapException(e, "is.a()");
 					}
 				}
 
@@ -59,7 +59,7 @@ public final class ItemCache {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iq.a()");
+			throw ErrorWrapper.wrapException(e, "iq.a()");
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class ItemCache {
 				cache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iq.f()");
+			throw ErrorWrapper.wrapException(e, "iq.f()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class ItemCache {
 				cache.trimAged(5);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iq.b()");
+			throw ErrorWrapper.wrapException(e, "iq.b()");
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class ItemCache {
 				cache.clear();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iq.p()");
+			throw ErrorWrapper.wrapException(e, "iq.p()");
 		}
 	}
 
@@ -116,7 +116,7 @@ public final class ItemCache {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iq.f()");
+			throw ErrorWrapper.wrapException(e, "iq.f()");
 		}
 	}
 }

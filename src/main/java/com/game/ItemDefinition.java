@@ -1,5 +1,8 @@
 package com.game;
 
+import com.c.math.Matrix4;
+import utils.plugins.Tooltips;
+
 import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
@@ -7,7 +10,7 @@ import java.awt.Dimension;
 import com.client.engine.chat.ChatHeadInfo;
 import com.client.engine.chat.InputState;
 import com.client.engine.core.Animation;
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 import com.client.engine.core.assets.AssetIndex;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -344,7 +347,7 @@ public final class ItemDefinition {
 				}
 			}
 		} catch (RuntimeException throwable) {
-			throw ExceptionWrapper.wrap(throwable, "th.bz("
+			throw ErrorWrapper.wrapException(throwable, "th.bz("
 					+ ')');
 		}
 	}
@@ -423,7 +426,7 @@ public final class ItemDefinition {
 				return -1;
 			}
 		} catch (RuntimeException throwable) {
-			throw ExceptionWrapper.wrap(throwable, "th.gt("
+			throw ErrorWrapper.wrapException(throwable, "th.gt("
 					+ ')');
 		}
 	}
@@ -553,7 +556,7 @@ public final class ItemDefinition {
             LookupHelper.applyLayer(female, this, i, modelData, 4, true);
             return modelData;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "th.z("
+            throw ErrorWrapper.wrapException(runtimeexception, "th.z("
                     + ')');
         }
     }
@@ -703,7 +706,7 @@ public final class ItemDefinition {
 			meshRasterizer.updateFlags(modelFlags);
 			return meshRasterizer;
 		} catch (RuntimeException throwable) {
-			throw ExceptionWrapper.wrap(throwable, "th.d("
+			throw ErrorWrapper.wrapException(throwable, "th.d("
 					+ ')');
 		}
 	}
@@ -727,7 +730,7 @@ public final class ItemDefinition {
 			}
 			return modelLoader.get(variant, false);
 		} catch (RuntimeException throwable) {
-			throw ExceptionWrapper.wrap(throwable, "th.u("
+			throw ErrorWrapper.wrapException(throwable, "th.u("
 					+ ')');
 		}
 	}
@@ -985,7 +988,7 @@ public final class ItemDefinition {
                         }
                     }
                 } catch (RuntimeException runtimeexception) {
-                    throw ExceptionWrapper.wrap(runtimeexception, "th.q(" + ')');
+                    throw ErrorWrapper.wrapException(runtimeexception, "th.q(" + ')');
                 }
             }
             // The stack or placeholder overlay is drawn beneath the item sprite, while the noted
@@ -1025,7 +1028,7 @@ public final class ItemDefinition {
                 darkenPixels(pixels);
             return pixels;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "th.x("
+            throw ErrorWrapper.wrapException(runtimeexception, "th.x("
                     + ')');
         }
     }
@@ -1081,7 +1084,7 @@ public final class ItemDefinition {
 		    }
 		    return outlined;
 		} catch (RuntimeException runtimeexception) {
-		    throw ExceptionWrapper.wrap(runtimeexception, "th.r("
+		    throw ErrorWrapper.wrapException(runtimeexception, "th.r("
 		              + ')');
 		}
     }
@@ -1137,7 +1140,7 @@ public final class ItemDefinition {
 		        loaded = false;
 		    return loaded;
 		} catch (RuntimeException runtimeexception) {
-		    throw ExceptionWrapper.wrap(runtimeexception, "th.s("
+		    throw ErrorWrapper.wrapException(runtimeexception, "th.s("
 		              + ')');
 		}
     }
@@ -1184,7 +1187,7 @@ public final class ItemDefinition {
 		        loaded = false;
 		    return loaded;
 		} catch (RuntimeException runtimeexception) {
-		    throw ExceptionWrapper.wrap(runtimeexception, "th.y("
+		    throw ErrorWrapper.wrapException(runtimeexception, "th.y("
 		              + ')');
 		}
     }
@@ -1201,7 +1204,7 @@ public final class ItemDefinition {
 		    }
 		    return value.intValue * -774922497;
 		} catch (RuntimeException runtimeexception) {
-		    throw ExceptionWrapper.wrap(runtimeexception, "th.h("
+		    throw ErrorWrapper.wrapException(runtimeexception, "th.h("
 		              + ')');
 		}
     }
@@ -1314,7 +1317,7 @@ public final class ItemDefinition {
 
 		    return model;
 		} catch (RuntimeException runtimeexception) {
-		    throw ExceptionWrapper.wrap(runtimeexception, "th.t("
+		    throw ErrorWrapper.wrapException(runtimeexception, "th.t("
 		              + ')');
 		}
 	}
@@ -1330,7 +1333,7 @@ public final class ItemDefinition {
 				return string;
 			return (String) wrapper.value;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "th.v("
+			throw ErrorWrapper.wrapException(runtimeexception, "th.v("
 					+ ')');
 		}
 	}

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 
 /**
  * Caches decoded UI element definitions from one archive group, keeping at most 64 entries.
@@ -20,7 +20,7 @@ public final class ItemDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uv.p(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "uv.p(" + ')');
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class ItemDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uv.b(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "uv.b(" + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class ItemDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uv.f(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "uv.f(" + ')');
 		}
 	}
 
@@ -102,11 +102,11 @@ public final class ItemDefinitionCache {
 									def.label = (buffer.readString(-1509093879));
 								}
 							} catch (RuntimeException runtime) {
-								throw ExceptionWrapper.wrapException(runtime, "um.f(" + ')');
+								throw ErrorWrapper.wrapException(runtime, "um.f(" + ')');
 							}
 						}
 					} catch (RuntimeException runtime) {
-						throw ExceptionWrapper.wrapException(runtime, "um.a(" + ')');
+						throw ErrorWrapper.wrapException(runtime, "um.a(" + ')');
 					}
 				}
 
@@ -116,7 +116,7 @@ public final class ItemDefinitionCache {
 				}
 			}
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uv.a(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "uv.a(" + ')');
 		}
 	}
 
@@ -185,7 +185,7 @@ public final class ItemDefinitionCache {
 					GameResetTask.sortStrings(names,
 							CacheFolderNames.shortBuffer);
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrapException(e, "my.nc(" + ')');
+					throw ErrorWrapper.wrapException(e, "my.nc(" + ')');
 				}
 			}
 			/* Store result count on int stack */
@@ -194,7 +194,7 @@ public final class ItemDefinitionCache {
 			// stack.
 			arg0.intStack[(arg0.intStackPointer -= 391880689) * 681479919 - 1] = l;
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uv.adv(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "uv.adv(" + ')');
 		}
 	}
 }

@@ -1,5 +1,10 @@
 package com.game;
 
+import com.rs.CollisionMap;
+import com.rs.GameClient;
+import com.rs.MenuManager;
+import com.rs.NpcType;
+
 /**
  * Static helpers for script opcodes, asset loading, pathfinding and client reset. All state is
  * kept in static fields, so every caller shares it.

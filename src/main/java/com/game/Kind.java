@@ -105,7 +105,7 @@ public final class Kind {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iu.r()");
+			throw ErrorWrapper.wrapException(e, "iu.r()");
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class Kind {
 			KeyState.primaryText = "";
 			KeyState.secondaryText = "";
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iu.s()");
+			throw ErrorWrapper.wrapException(e, "iu.s()");
 		}
 	}
 
@@ -126,7 +126,7 @@ public final class Kind {
 			// Clears one bit. For example, value 7 with bit 1 gives 5.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = value & -1 - (1 << bit);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iu.yi()");
+			throw ErrorWrapper.wrapException(e, "iu.yi()");
 		}
 	}
 
@@ -143,7 +143,7 @@ public final class Kind {
 			DiagonalCollisionTest viewport = ScenePacketRenderer.packetHandlerA;
 			return viewport;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iu.p()");
+			throw ErrorWrapper.wrapException(e, "iu.p()");
 		}
 	}
 }

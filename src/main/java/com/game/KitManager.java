@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.engine.client.cache.SoftCache;
 import com.engine.client.core.config.VarProvider;
 
@@ -91,13 +94,13 @@ public final class KitManager {
 										+ (def2.extended ? CacheSettings.kitModelOffset : 0);
 							}
 							}catch (RuntimeException runtimeexception) {
-							 throw ExceptionWrapper.wrap(
+							 throw ErrorWrapper.wrapException(
 								 runtimeexception,
 								 "fi.f()");
 						 } 
 						}
 					} catch (RuntimeException runtimeexception) {
-						throw ExceptionWrapper.wrap(runtimeexception,
+						throw ErrorWrapper.wrapException(runtimeexception,
 								"fi.a()");
 					}
 		}
@@ -110,7 +113,7 @@ public final class KitManager {
 		}
 		  return t_185_;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.a()");
 		}
 	}
 
@@ -120,7 +123,7 @@ public final class KitManager {
 			kitCache.flush();
 		}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.f()");
 		}
 	}
 
@@ -130,7 +133,7 @@ public final class KitManager {
 			kitCache.clear();
 		}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.p()");
 		}
 	}
 
@@ -141,7 +144,7 @@ public final class KitManager {
 			kitCache.trim(5);
 		}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.b()");
 		}
 	}
 
@@ -162,7 +165,7 @@ public final class KitManager {
 		try {
 	         ScriptEvents.fire((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).eventId, state);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.fz()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.fz()");
 		}
 	}
 
@@ -170,7 +173,7 @@ public final class KitManager {
 		try {
 			  state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1]	         = (state.eventQueueRef.sceneCount * 873199607);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.xc()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.xc()");
 		}
 	}
 
@@ -180,7 +183,7 @@ public final class KitManager {
 			 int key = state.intStack[((state.intStackPointer -= -391880689) * 681479919)];
 	        state.intStack[(state.intStackPointer -= 391880689) * 681479919-1] = (Client.state.valueTable.lookup(key));
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.aog()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.aog()");
 		}
 	}
 
@@ -197,7 +200,7 @@ public final class KitManager {
 	                != null
 	               ) ? 1 : 0);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.apl()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.apl()");
 		}
 	}
 
@@ -226,7 +229,7 @@ public final class KitManager {
 	            } 
 	        }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.kb()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.kb()");
 		}
 	}
 
@@ -256,11 +259,11 @@ public final class KitManager {
 	                    target.update();
 	                }
 	            } catch (RuntimeException runtimeexception) {
-	                throw ExceptionWrapper.wrap(runtimeexception, "pf.i()");
+	                throw ErrorWrapper.wrapException(runtimeexception, "pf.i()");
 	            }
 	        }
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fv.cv()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fv.cv()");
 		}
 	}
 }

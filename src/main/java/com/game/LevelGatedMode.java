@@ -16,7 +16,7 @@ public final class LevelGatedMode extends StateMachine {
             if (typeId *  -1598873795 < 0 || typeId *  -1598873795 > 2)//Outside allowed values?
                 typeId = getDefaultId() * 1886334997;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.s(" + ')');  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.s(" + ')');  //$NON-NLS-1$
         }
     }
 
@@ -25,7 +25,7 @@ public final class LevelGatedMode extends StateMachine {
         try {
             return owner.getContext().getValue() >= 245 ? 1 : 3;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.f()");  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.f()");  //$NON-NLS-1$
         }
     }
 
@@ -34,7 +34,7 @@ public final class LevelGatedMode extends StateMachine {
         try {
             return owner.getContext().getValue() >= 245 ? 2 : 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.a(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.a(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -42,7 +42,7 @@ public final class LevelGatedMode extends StateMachine {
         try {
             return owner.getContext().getValue() >= 245;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.z(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.z(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -54,7 +54,7 @@ public final class LevelGatedMode extends StateMachine {
             // its change.
             ConfigVarStore.setDisplayMode(typeId *  -1598873795);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.p()");//$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.p()");//$NON-NLS-1$
         }
     }
 
@@ -83,7 +83,7 @@ public final class LevelGatedMode extends StateMachine {
         try {
             return typeId * -1598873795;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ade.y(" + ')');  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ade.y(" + ')');  //$NON-NLS-1$
         }
     }
 

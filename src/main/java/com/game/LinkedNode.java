@@ -19,7 +19,7 @@ public class LinkedNode {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mo.a()");
+			throw ErrorWrapper.wrapException(ex, "mo.a()");
 		}
 	}
 
@@ -29,7 +29,7 @@ public class LinkedNode {
 			DateFormatter.clearCaches();
 			ScriptOps.hasFocus = false;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mo.afj()");
+			throw ErrorWrapper.wrapException(ex, "mo.afj()");
 		}
 	}
 
@@ -60,7 +60,7 @@ public class LinkedNode {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mo.f()");
+			throw ErrorWrapper.wrapException(ex, "mo.f()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Collection;
 import java.util.Iterator;
 
@@ -29,7 +31,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             object.previous.next = object;
             object.next.previous = object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.f(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.f(").append(')').toString());
         }
     }
 
@@ -44,7 +46,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             object.unlink();
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.p(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.p(").append(')').toString());
         }
     }
 
@@ -75,10 +77,10 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
                     destination.head.previous = lastNode;
                 }
             } catch (RuntimeException innerException) {
-                throw ExceptionWrapper.wrapException(innerException, (new StringBuilder()).append("sr.i(").append(')').toString());
+                throw ErrorWrapper.wrapException(innerException, (new StringBuilder()).append("sr.i(").append(')').toString());
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.k(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.k(").append(')').toString());
         }
     }
 
@@ -91,7 +93,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return advance();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.d(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.d(").append(')').toString());
         }
     }
 
@@ -108,7 +110,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             cursor = object.previous;
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.r(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.r(").append(')').toString());
         }
     }
 
@@ -121,7 +123,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
                 objects[i++] = object;
             return objects;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.y(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.y(").append(')').toString());
         }
     }
 
@@ -130,7 +132,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return new MenuOptionIterator(this);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.iterator(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.iterator(").append(')').toString());
         }
     }
 
@@ -138,7 +140,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return isEmptyRing();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.isEmpty(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.isEmpty(").append(')').toString());
         }
     }
 
@@ -150,7 +152,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.contains(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.contains(").append(')').toString());
         }
     }
 
@@ -158,7 +160,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return toNodeArray();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.toArray(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.toArray(").append(')').toString());
         }
     }
 
@@ -166,7 +168,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return retreat();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.x(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.x(").append(')').toString());
         }
     }
 
@@ -174,7 +176,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.remove(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.remove(").append(')').toString());
         }
     }
 
@@ -182,7 +184,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.containsAll(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.containsAll(").append(')').toString());
         }
     }
 
@@ -190,7 +192,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.addAll(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.addAll(").append(')').toString());
         }
     }
 
@@ -198,7 +200,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.removeAll(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.removeAll(").append(')').toString());
         }
     }
 
@@ -206,7 +208,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             throw new RuntimeException();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.retainAll(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.retainAll(").append(')').toString());
         }
     }
 
@@ -214,7 +216,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             unlinkAll();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.clear(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.clear(").append(')').toString());
         }
     }
 
@@ -225,7 +227,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return addNode((ObjectBase) object);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.add(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.add(").append(')').toString());
         }
     }
 
@@ -236,7 +238,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return super.equals(o);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.equals(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.equals(").append(')').toString());
         }
     }
 
@@ -244,7 +246,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return super.hashCode();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.hashCode(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.hashCode(").append(')').toString());
         }
     }
 
@@ -259,7 +261,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
                 head.next.unlink();
             } while (true);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.a(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.a(").append(')').toString());
         }
     }
 
@@ -275,7 +277,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
 
             return array;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.toArray(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.toArray(").append(')').toString());
         }
     }
 
@@ -293,7 +295,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             cursor = object.next;
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.q(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.q(").append(')').toString());
         }
     }
 
@@ -307,7 +309,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             cursor = object.next;
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.u(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.u(").append(')').toString());
         }
     }
 
@@ -324,7 +326,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             return countNodes();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.size(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.size(").append(')').toString());
         }
     }
 
@@ -335,7 +337,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             else
                 return false;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.z(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.z(").append(')').toString());
         }
     }
 
@@ -349,7 +351,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             cursor = object.previous;
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.n(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.n(").append(')').toString());
         }
     }
 
@@ -361,7 +363,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
 
             return i;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.s(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.s(").append(')').toString());
         }
     }
 
@@ -370,7 +372,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             linkLast(object);
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.t(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.t(").append(')').toString());
         }
     }
 
@@ -382,7 +384,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             else
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.ur(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.ur(").append(')').toString());
         }
     }
 
@@ -412,7 +414,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.i(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.i(").append(')').toString());
         }
     }
 
@@ -420,7 +422,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         try {
             MapRegionDef.scriptTextSubstring((state.isSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.lc(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.lc(").append(')').toString());
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Circular doubly linked list with a sentinel head. When empty, head links to itself in both
  * directions.
@@ -23,7 +25,7 @@ public final class LinkedNodeRing {
                 return node;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.d(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.d(" + ')');
         }
     }
 
@@ -40,7 +42,7 @@ public final class LinkedNodeRing {
             node.next.previous = node;
             node.previous.next = node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.b(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.b(" + ')');
         }
     }
 
@@ -59,7 +61,7 @@ public final class LinkedNodeRing {
                 return node;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.x(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.x(" + ')');
         }
     }
 
@@ -76,7 +78,7 @@ public final class LinkedNodeRing {
             cursor = node.previous;
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.k(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.k(" + ')');
         }
     }
 
@@ -92,7 +94,7 @@ public final class LinkedNodeRing {
             node.next.previous = node;
             node.previous.next = node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.f(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.f(" + ')');
         }
     }
 
@@ -111,7 +113,7 @@ public final class LinkedNodeRing {
                 return node;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.u(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.u(" + ')');
         }
     }
 
@@ -124,7 +126,7 @@ public final class LinkedNodeRing {
                 return true;
             return false;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.r(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.r(" + ')');
         }
     }
 
@@ -140,7 +142,7 @@ public final class LinkedNodeRing {
             node.unlink();
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.i(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.i(" + ')');
         }
     }
 
@@ -161,7 +163,7 @@ public final class LinkedNodeRing {
                 node.unlink();
             } while (true);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.a(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.a(" + ')');
         }
     }
 
@@ -186,7 +188,7 @@ public final class LinkedNodeRing {
             node.previous.next = node;
             node.next.previous = node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.p(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.p(" + ')');
         }
     }
 
@@ -202,7 +204,7 @@ public final class LinkedNodeRing {
             } else
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.xx(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.xx(" + ')');
         }
     }
 
@@ -220,7 +222,7 @@ public final class LinkedNodeRing {
             }
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.ank(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.ank(" + ')');
         }
     }
 
@@ -239,7 +241,7 @@ public final class LinkedNodeRing {
             packet.stream.writeString(string);
             GameClient.connection.enqueuePacket(packet);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sw.sf(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "sw.sf(" + ')');
         }
     }
 }

@@ -37,7 +37,7 @@ public final class LinkedRing implements Iterable<Object> {
             node.next.previous = node;
         } catch (RuntimeException runtimeexception) {
             // Any runtime failure is rethrown wrapped with this location tag.
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.f()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.f()");
         }
     }
 
@@ -53,7 +53,7 @@ public final class LinkedRing implements Iterable<Object> {
             node.unlink();
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.i()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.i()");
         }
     }
 
@@ -64,7 +64,7 @@ public final class LinkedRing implements Iterable<Object> {
         try {
             return takeFirst();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.k()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.k()");
         }
     }
 
@@ -85,7 +85,7 @@ public final class LinkedRing implements Iterable<Object> {
                 return current;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.u()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.u()");
         }
     }
 
@@ -101,7 +101,7 @@ public final class LinkedRing implements Iterable<Object> {
 
             return i;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.x()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.x()");
         }
     }
 
@@ -110,7 +110,7 @@ public final class LinkedRing implements Iterable<Object> {
         try {
             return new QueueIterator2(this);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.iterator()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.iterator()");
         }
     }
 
@@ -133,7 +133,7 @@ public final class LinkedRing implements Iterable<Object> {
                 return current;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.d()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.d()");
         }
     }
 
@@ -146,7 +146,7 @@ public final class LinkedRing implements Iterable<Object> {
             while (head.next != head)
                 head.next.unlink();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.a()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.a()");
         }
     }
 
@@ -342,7 +342,7 @@ public final class LinkedRing implements Iterable<Object> {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sz.n()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sz.n()");
         }
     }
 }

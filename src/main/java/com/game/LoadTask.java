@@ -25,7 +25,7 @@ public final class LoadTask implements Runnable {
 		try {
 			return -514341095 * ticks;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.a()");
+			throw ErrorWrapper.wrapException(e, "jf.a()");
 		}
 	}
 
@@ -37,7 +37,7 @@ public final class LoadTask implements Runnable {
 		try {
 			dirty = true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.f()");
+			throw ErrorWrapper.wrapException(e, "jf.f()");
 		}
 	}
 
@@ -45,7 +45,7 @@ public final class LoadTask implements Runnable {
 		try {
 			return -1457416349 * progress;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.d()");
+			throw ErrorWrapper.wrapException(e, "jf.d()");
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class LoadTask implements Runnable {
 		try {
 			return title;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.u()");
+			throw ErrorWrapper.wrapException(e, "jf.u()");
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class LoadTask implements Runnable {
 		try {
 			stopped = true;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.s()");
+			throw ErrorWrapper.wrapException(e, "jf.s()");
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class LoadTask implements Runnable {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.run()");
+			throw ErrorWrapper.wrapException(e, "jf.run()");
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class LoadTask implements Runnable {
 			this.progress = progress * -1376476597;
 			this.stage = stage;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.i()");
+			throw ErrorWrapper.wrapException(e, "jf.i()");
 		}
 	}
 
@@ -191,7 +191,7 @@ public final class LoadTask implements Runnable {
 			}
 			return meshRasterizer;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.a()");
+			throw ErrorWrapper.wrapException(e, "jf.a()");
 		}
 	}
 
@@ -225,7 +225,7 @@ public final class LoadTask implements Runnable {
 			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919
 					- 1] = 1508815983 * paramType.intValue;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.pe()");
+			throw ErrorWrapper.wrapException(e, "jf.pe()");
 		}
 	}
 
@@ -240,7 +240,7 @@ public final class LoadTask implements Runnable {
 			scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393
 					- 1] = paramType.text;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "jf.rk()");
+			throw ErrorWrapper.wrapException(e, "jf.rk()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 public final class LocDataReader {
 
    int[] typeArray;

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.c.math.Matrix4;
+
 /**
  * Scene object whose mesh is built from its definition. The definition is looked up again by id
  * whenever a mesh with different flags is needed.

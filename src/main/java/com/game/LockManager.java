@@ -26,7 +26,7 @@ public final class LockManager {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cw.a()");
+			throw ErrorWrapper.wrapException(e, "cw.a()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class LockManager {
 				wrapper.unlink();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cw.f()");
+			throw ErrorWrapper.wrapException(e, "cw.f()");
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class LockManager {
 		try {
 			lockCount += 1452325933;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cw.b()");
+			throw ErrorWrapper.wrapException(e, "cw.b()");
 		}
 	}
 
@@ -59,7 +59,7 @@ public final class LockManager {
 				flushPending();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cw.p()");
+			throw ErrorWrapper.wrapException(e, "cw.p()");
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class LockManager {
 		try {
 			ready = true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cw.i()");
+			throw ErrorWrapper.wrapException(e, "cw.i()");
 		}
 	}
 }

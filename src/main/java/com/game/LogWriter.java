@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.IOException;
 import java.util.Date;
 
@@ -19,7 +21,7 @@ public final class LogWriter implements Runnable {
      * Queues an asynchronous read of entry i. The worker fills data and then clears pending, so
      * callers must poll the returned request rather than use data straight away.
      */
-    final Request enqueueLoad(int i, BlockFile file) {
+    public final Request enqueueLoad(int i, BlockFile file) {
         try {
             Request request = new Request();
             request.type = -745165359;
@@ -29,7 +31,7 @@ public final class LogWriter implements Runnable {
             enqueue(request);
             return request;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.b(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.b(").append(')').toString());
         }
     }
 
@@ -37,7 +39,7 @@ public final class LogWriter implements Runnable {
      * Serves a read without waiting for the worker. A write still queued for the same file and
      * index wins, because the file does not hold those bytes yet.
      */
-    final Request getOrQueueLoad(int i, BlockFile file) {
+    public final Request getOrQueueLoad(int i, BlockFile file) {
         try {
             Request request = new Request();
             request.type = -248388453;
@@ -57,7 +59,7 @@ public final class LogWriter implements Runnable {
             request.immediate = true;
             return request;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.a(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.a(").append(')').toString());
         }
     }
 
@@ -65,7 +67,7 @@ public final class LogWriter implements Runnable {
      * The data array is held by reference until the worker writes it, so the caller must not
      * change it in the meantime.
      */
-    final Request enqueueWrite(int i, byte data[], BlockFile file) {
+    public final Request enqueueWrite(int i, byte data[], BlockFile file) {
         try {
             Request request = new Request();
             request.type = -496776906;
@@ -76,7 +78,7 @@ public final class LogWriter implements Runnable {
             enqueue(request);
             return request;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
         }
     }
 
@@ -89,7 +91,7 @@ public final class LogWriter implements Runnable {
                 queue.notifyAll();
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.p(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.p(").append(')').toString());
         }
     }
 
@@ -130,7 +132,7 @@ public final class LogWriter implements Runnable {
                 request.pending = false;
             } while (true);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.run(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.run(").append(')').toString());
         }
     }
 
@@ -159,7 +161,7 @@ public final class LogWriter implements Runnable {
             }
             thread = null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.i(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.i(").append(')').toString());
         }
     }
 
@@ -167,7 +169,7 @@ public final class LogWriter implements Runnable {
         try {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.connectionState.isConnected() ? 1 : 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.anz(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.anz(").append(')').toString());
         }
     }
 
@@ -207,7 +209,7 @@ public final class LogWriter implements Runnable {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.n(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.n(").append(')').toString());
         }
     }
 
@@ -225,7 +227,7 @@ public final class LogWriter implements Runnable {
             }
             return null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
         }
     }
 
@@ -239,7 +241,7 @@ public final class LogWriter implements Runnable {
             long l = key | (isNegativeKey ? Integer.MIN_VALUE : 0);
             return (EquipmentModelCache) EquipmentModelCache.containerCache.get(l);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.k(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.k(").append(')').toString());
         }
     }
 
@@ -247,7 +249,7 @@ public final class LogWriter implements Runnable {
         try {
             DefinitionCache3.pushStringOp((state.isSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.le(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.le(").append(')').toString());
         }
     }
 
@@ -260,7 +262,7 @@ public final class LogWriter implements Runnable {
             else
                 return new Font(data);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.f(").append(')').toString());
         }
     }
 
@@ -268,7 +270,7 @@ public final class LogWriter implements Runnable {
         try {
             SpotAnimEffect.addEffectAt(renderer, i, false);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.ju(").append(')').toString());
+            throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.ju(").append(')').toString());
         }
     }
 }

@@ -22,7 +22,7 @@ public final class LoginStateSetting extends StateMachine {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adu.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "adu.s" + '(' + ')');
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class LoginStateSetting extends StateMachine {
 		try {
 			return this.owner.getGameMode() == GameMode.rspsType;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adu.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "adu.z(" + ')');
 		}
 	}
 
@@ -44,7 +44,7 @@ public final class LoginStateSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adu.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "adu.p(" + ')');
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class LoginStateSetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adu.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "adu.y(" + ')');
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class LoginStateSetting extends StateMachine {
 				return 0 == id ? 1 : (1 == this.owner.membershipSetting.getValue() ? 1 : 2);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adu.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "adu.f(" + ')');
 		}
 	}
 }

@@ -10,7 +10,7 @@ public final class LongIntAttribute extends ScriptCommand {
 		try {
 			table.setLongValue(flags * -994398103, 1342935022598277865L * timestamp);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agn.f()");
+			throw ErrorWrapper.wrapException(e, "agn.f()");
 		}
 	}
 
@@ -20,7 +20,7 @@ public final class LongIntAttribute extends ScriptCommand {
 			flags = buffer.readInt() * 1255006169;
 			timestamp = 3352878270957006169L * buffer.readLong();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agn.a()");
+			throw ErrorWrapper.wrapException(e, "agn.a()");
 		}
 	}
 

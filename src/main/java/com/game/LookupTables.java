@@ -52,7 +52,7 @@ public final class LookupTables {
 
             return entry.bytes;
         } catch (RuntimeException var9) {
-            throw ErrorWrapper.wrap(var9, "kl.b()");
+            throw ErrorWrapper.wrapException(var9, "kl.b()");
         }
     }
 
@@ -75,7 +75,7 @@ public final class LookupTables {
                 }
             }
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "kl.a()");
+            throw ErrorWrapper.wrapException(var3, "kl.a()");
         }
     }
 
@@ -116,7 +116,7 @@ public final class LookupTables {
                 LookupTables.scaleCountB = scaleCountB * -2088328915;
             }
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "kl.f()");
+            throw ErrorWrapper.wrapException(var3, "kl.f()");
         }
     }
 
@@ -130,7 +130,7 @@ public final class LookupTables {
             WidgetSlot group = widget.group;
             WidgetUpdater.update(entry, group, scriptFrame);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "kl.ef()");
+            throw ErrorWrapper.wrapException(e, "kl.ef()");
         }
     }
 
@@ -152,7 +152,7 @@ public final class LookupTables {
 
             scriptFrame.objectStack[(scriptFrame.objectStackPointer += 969361751) * -203050393 - 1] = first;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "kl.zm()");
+            throw ErrorWrapper.wrapException(e, "kl.zm()");
         }
     }
 

@@ -65,7 +65,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e,"kp.b()");
+         throw ErrorWrapper.wrapException(e,"kp.b()");
       }
    }
 
@@ -97,7 +97,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.a()");
+         throw ErrorWrapper.wrapException(e, "kp.a()");
       }
    }
 
@@ -126,7 +126,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.f()");
+         throw ErrorWrapper.wrapException(e, "kp.f()");
       }
    }
 
@@ -173,7 +173,7 @@ public final class LruCache {
       }
       catch(RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e,"kp.i()");
+         throw ErrorWrapper.wrapException(e,"kp.i()");
       }
    }
 
@@ -214,7 +214,7 @@ public final class LruCache {
       }
       catch(RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e,"kp.k()");
+         throw ErrorWrapper.wrapException(e,"kp.k()");
       }
    }
 
@@ -237,7 +237,7 @@ public final class LruCache {
       }
       catch(RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.d()");
+         throw ErrorWrapper.wrapException(e, "kp.d()");
       }
    }
 
@@ -270,7 +270,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.p()");
+         throw ErrorWrapper.wrapException(e, "kp.p()");
       }
    }
 
@@ -281,7 +281,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.ab()");
+         throw ErrorWrapper.wrapException(e, "kp.ab()");
       }
    }
 
@@ -300,7 +300,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.wi()");
+         throw ErrorWrapper.wrapException(e, "kp.wi()");
       }
    }
 
@@ -313,7 +313,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.alt()");
+         throw ErrorWrapper.wrapException(e, "kp.alt()");
       }
    }
 
@@ -325,7 +325,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.ae()");
+         throw ErrorWrapper.wrapException(e, "kp.ae()");
       }
    }
 
@@ -340,7 +340,7 @@ public final class LruCache {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "kp.ab()");
+         throw ErrorWrapper.wrapException(e, "kp.ab()");
       }
    }
 

@@ -21,7 +21,7 @@ public final class MapArea extends CacheNode {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aiu.a(" + ')');
+         throw ErrorWrapper.wrapException(e, "aiu.a(" + ')');
       }
    }
 
@@ -42,7 +42,7 @@ public final class MapArea extends CacheNode {
                   outArray[2] = y + (bounds.minY * -1728316981 - bounds.fromY * 50981941);
                   return true;
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "aca.p(" + ')');
+                  throw ErrorWrapper.wrapException(e, "aca.p(" + ')');
                }
             }
 
@@ -51,7 +51,7 @@ public final class MapArea extends CacheNode {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aiu.f(" + ')');
+         throw ErrorWrapper.wrapException(e, "aiu.f(" + ')');
       }
    }
 
@@ -74,7 +74,7 @@ public final class MapArea extends CacheNode {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aiu.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "aiu.b(" + ')');
       }
    }
 
@@ -96,7 +96,7 @@ public final class MapArea extends CacheNode {
 
          return false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aiu.p(" + ')');
+         throw ErrorWrapper.wrapException(e, "aiu.p(" + ')');
       }
    }
 

@@ -1,5 +1,11 @@
 package com.game;
 
+import com.rs.CollisionMap;
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+import com.rs.NpcDefinition;
+import com.rs.NpcType;
+
 import com.engine.core.render.RenderQueue;
 import com.engine.core.render.RenderTile;
 import com.engine.core.scene.AnimationState;
@@ -19,7 +25,7 @@ public final class MapRegion {
       try {
          ArchiveCache.handle(EntityLookup.find(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ea(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ea(" + ')');
       }
    }
    
@@ -35,7 +41,7 @@ public final class MapRegion {
          npcType.textOffsets = randomStrings;
          npcType.textChanged = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ml(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ml(" + ')');
       }
    }
    
@@ -56,7 +62,7 @@ public final class MapRegion {
       try {
          return this.state;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.f(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.f(" + ')');
       }
    }
 
@@ -64,7 +70,7 @@ public final class MapRegion {
       try {
          return this.lightData;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.x(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.x(" + ')');
       }
    }
 
@@ -72,7 +78,7 @@ public final class MapRegion {
       try {
          return this.brightnessOffset;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.r(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.r(" + ')');
       }
    }
 
@@ -113,7 +119,7 @@ public final class MapRegion {
       try {
          return this.mapWidth * -991330803;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.k(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.k(" + ')');
       }
    }
 
@@ -121,7 +127,7 @@ public final class MapRegion {
       try {
          return this.mapHeight * -1456212765;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.d(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.d(" + ')');
       }
    }
 
@@ -129,7 +135,7 @@ public final class MapRegion {
       try {
          return 100 - -1285506348 * this.loadFailures / (this.maxLoadFailures * -316305569);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.b(" + ')');
       }
    }
 
@@ -137,7 +143,7 @@ public final class MapRegion {
       try {
          return this.scene;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.s(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.s(" + ')');
       }
    }
 
@@ -145,7 +151,7 @@ public final class MapRegion {
       try {
          return 100 - this.waterLoadProgress * -1732877004 / (1792875095 * this.maxWaterLoadProgress);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.p(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.p(" + ')');
       }
    }
 
@@ -153,7 +159,7 @@ public final class MapRegion {
       try {
          return this.fogConfig;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.y(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.y(" + ')');
       }
    }
 
@@ -162,7 +168,7 @@ public final class MapRegion {
          // plane must be 0-3. Other values throw inside the wrapper.
          return this.groundLevels[plane];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.t(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.t(" + ')');
       }
    }
 
@@ -170,7 +176,7 @@ public final class MapRegion {
       try {
          return this.collisionMap;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.h(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.h(" + ')');
       }
    }
 
@@ -178,7 +184,7 @@ public final class MapRegion {
       try {
          return this.tileFlags;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.e(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.e(" + ')');
       }
    }
 
@@ -186,7 +192,7 @@ public final class MapRegion {
       try {
          return this.currentArea;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.i(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.i(" + ')');
       }
    }
 
@@ -194,7 +200,7 @@ public final class MapRegion {
       try {
          return this.tileHeights;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.g(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.g(" + ')');
       }
    }
 
@@ -202,7 +208,7 @@ public final class MapRegion {
       try {
          return this.loadCostBase * -2091897981;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.q(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.q(" + ')');
       }
    }
 
@@ -210,7 +216,7 @@ public final class MapRegion {
       try {
          return 2073578817 * this.loadCostTotal;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.n(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.n(" + ')');
       }
    }
 
@@ -219,7 +225,7 @@ public final class MapRegion {
          // This returns null when the builder, its chunk data or that element is missing.
          return this.baseRegion != null && this.baseRegion.chunkData != null && this.baseRegion.chunkData[element] != null?this.baseRegion.chunkData[element]:null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.z(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.z(" + ')');
       }
    }
 
@@ -227,7 +233,7 @@ public final class MapRegion {
       try {
          return this.overlayIds;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.c(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.c(" + ')');
       }
    }
 
@@ -235,7 +241,7 @@ public final class MapRegion {
       try {
          this.overlayIds = overlayIds;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.m(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.m(" + ')');
       }
    }
 
@@ -243,7 +249,7 @@ public final class MapRegion {
       try {
          return this.baseRegion;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.w(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.w(" + ')');
       }
    }
 
@@ -251,7 +257,7 @@ public final class MapRegion {
       try {
          return this.objectDefinitionLoader;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.v(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.v(" + ')');
       }
    }
 
@@ -259,7 +265,7 @@ public final class MapRegion {
       try {
          this.objectDefinitionLoader = objectDefinitionLoader;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.j(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.j(" + ')');
       }
    }
 
@@ -273,7 +279,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.l(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.l(" + ')');
       }
    }
 
@@ -281,7 +287,7 @@ public final class MapRegion {
       try {
          return this.staticElements;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.u(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.u(" + ')');
       }
    }
 
@@ -311,7 +317,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.az(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.az(" + ')');
       }
    }
 
@@ -319,7 +325,7 @@ public final class MapRegion {
       try {
          this.collisionMap = new LightMap(MemoryTools.renderer, -991330803 * this.mapWidth >> 3, this.mapHeight * -1456212765 >> 3);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.aa(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.aa(" + ')');
       }
    }
 
@@ -338,7 +344,7 @@ public final class MapRegion {
             this.previousMapType = this.mapType;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.as(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.as(" + ')');
       }
    }
 
@@ -353,7 +359,7 @@ public final class MapRegion {
 
          this.loadCostTotal += CacheSettings.extraLoadCost * 109412864;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ak(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ak(" + ')');
       }
    }
 
@@ -373,7 +379,7 @@ public final class MapRegion {
          PluginManager.onMapLoad();
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ad(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ad(" + ')');
       }
    }
 
@@ -457,7 +463,7 @@ public final class MapRegion {
 
          refreshRegion(localX, localY, stage, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.av(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.av(" + ')');
       }
    }
 
@@ -694,7 +700,7 @@ public final class MapRegion {
             }
             lightMap.refresh();
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "pd.x()");
+            throw ErrorWrapper.wrapException(e, "pd.x()");
          }
          this.collisionMap.attach(this);
          // The water builder runs first in underwater mode. Its waterPlanes are then passed into
@@ -832,16 +838,16 @@ public final class MapRegion {
                   target.viewY = source.viewY;
                   target.viewZ = source.viewZ;
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrap(e, "pd.b()");
+                  throw ErrorWrapper.wrapException(e, "pd.b()");
                }
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "lt.ae()");
+               throw ErrorWrapper.wrapException(e, "lt.ae()");
             }
 
             try {
                ThreadContext.current.mainHandler = mapRegion;
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "kj.i()");
+               throw ErrorWrapper.wrapException(e, "kj.i()");
             }
             notifyLoader = true;
             MapRegionTimer.now();
@@ -947,7 +953,7 @@ public final class MapRegion {
 
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ab(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ab(" + ')');
       }
    }
 
@@ -1013,7 +1019,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.aq(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.aq(" + ')');
       }
    }
 
@@ -1040,7 +1046,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ag(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ag(" + ')');
       }
    }
 
@@ -1082,7 +1088,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ay(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ay(" + ')');
       }
    }
 
@@ -1126,7 +1132,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.an(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.an(" + ')');
       }
    }
 
@@ -1193,7 +1199,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.au(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.au(" + ')');
       }
    }
 
@@ -1245,7 +1251,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ap(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ap(" + ')');
       }
    }
 
@@ -1435,10 +1441,10 @@ public final class MapRegion {
                listener.onRegionChange();
             }
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "abl.p()");
+            throw ErrorWrapper.wrapException(e, "abl.p()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.af(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.af(" + ')');
       }
    }
 
@@ -1454,7 +1460,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.aj(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.aj(" + ')');
       }
    }
 
@@ -1482,7 +1488,7 @@ public final class MapRegion {
                   }
                }
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "kf.a()");
+               throw ErrorWrapper.wrapException(e, "kf.a()");
             }
          }
 
@@ -1496,7 +1502,7 @@ public final class MapRegion {
                   }
                }
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "pd.u()");
+               throw ErrorWrapper.wrapException(e, "pd.u()");
             }
          }
 
@@ -1506,7 +1512,7 @@ public final class MapRegion {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.aw(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.aw(" + ')');
       }
    }
 
@@ -1569,7 +1575,7 @@ public final class MapRegion {
 
          refreshRegion(chunkX, chunkY, 17, forceRefresh);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.at(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.at(" + ')');
       }
    }
 
@@ -1673,7 +1679,7 @@ public final class MapRegion {
 			}
 			refreshRegion(chunkX, chunkY, 17, forceRefresh);
 		} catch (RuntimeException localRuntimeException) {
-			throw ExceptionWrapper.wrap(localRuntimeException, "lt.ah()");
+			throw ErrorWrapper.wrapException(localRuntimeException, "lt.ah()");
 		}
 	}
 
@@ -1816,7 +1822,7 @@ public final class MapRegion {
          // the size in each axis.
          refreshRegion(-991330803 * mapWidth >> 4, -1456212765 * mapHeight >> 4, 17, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ai(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ai(" + ')');
       }
    }
 
@@ -1826,7 +1832,7 @@ public final class MapRegion {
          this.chunkY = 0;
          this.chunkX = 0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.o(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.o(" + ')');
       }
    }
 
@@ -1838,7 +1844,7 @@ public final class MapRegion {
          this.waterLoadProgress = 0;
          this.maxWaterLoadProgress = -861507225;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ax(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ax(" + ')');
       }
    }
 
@@ -1846,7 +1852,7 @@ public final class MapRegion {
       try {
          return this.mapType;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.a(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.a(" + ')');
       }
    }
 
@@ -1906,7 +1912,7 @@ public final class MapRegion {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.ao(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.ao(" + ')');
       }
    }
 
@@ -1929,7 +1935,7 @@ public final class MapRegion {
 
          return name;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "lt.al(" + ')');
+         throw ErrorWrapper.wrapException(e, "lt.al(" + ')');
       }
    }
 
@@ -2061,7 +2067,7 @@ public final class MapRegion {
 							}
 						}
 					} catch (RuntimeException e) {
-						throw ExceptionWrapper.wrap(e, "sb.v()");
+						throw ErrorWrapper.wrapException(e, "sb.v()");
 					}
 				} else {
 					(cached = cached.copy((byte) 3, flags, true))
@@ -2081,7 +2087,7 @@ public final class MapRegion {
 			}
 			return meshRasterizer;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lt.a(" + ')');
+			throw ErrorWrapper.wrapException(e, "lt.a(" + ')');
 		}
 	}
 }

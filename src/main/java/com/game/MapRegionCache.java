@@ -1,6 +1,6 @@
 package com.game;
 
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 
 public final class MapRegionCache {
 
@@ -171,11 +171,11 @@ public final class MapRegionCache {
 								}
 							}
 						} catch (RuntimeException exception) {
-							throw ExceptionWrapper.wrap(exception, "or.f()");
+							throw ErrorWrapper.wrapException(exception, "or.f()");
 						}
 					}
 				} catch (RuntimeException exception) {
-					throw ExceptionWrapper.wrap(exception, "or.a()");
+					throw ErrorWrapper.wrapException(exception, "or.a()");
 				}
 			}
 			// Fixed names for the area ids remapped to shared archive files
@@ -262,7 +262,7 @@ public final class MapRegionCache {
 					}
 				}
 			} catch (RuntimeException exception) {
-				throw ExceptionWrapper.wrap(exception, "or.b()");
+				throw ErrorWrapper.wrapException(exception, "or.b()");
 			}
 			// Only fully built chunks are cached, so a decode failure leaves no entry and the next
 			// call retries.
@@ -271,7 +271,7 @@ public final class MapRegionCache {
 			}
 			return mapChunk;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.a()");
+			throw ErrorWrapper.wrapException(exception, "od.a()");
 		}
 	}
 
@@ -288,7 +288,7 @@ public final class MapRegionCache {
 				secondaryCache.trim(5);
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.p()");
+			throw ErrorWrapper.wrapException(exception, "od.p()");
 		}
 	}
 
@@ -301,7 +301,7 @@ public final class MapRegionCache {
 				secondaryCache.flush();
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.b()");
+			throw ErrorWrapper.wrapException(exception, "od.b()");
 		}
 	}
 
@@ -312,7 +312,7 @@ public final class MapRegionCache {
 			mapChunkCache = new com.client.engine.util.ObjectCache(chunkCapacity);
 			secondaryCache = new com.client.engine.util.ObjectCache(secondaryCapacity);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.f()");
+			throw ErrorWrapper.wrapException(exception, "od.f()");
 		}
 	}
 
@@ -325,7 +325,7 @@ public final class MapRegionCache {
 				secondaryCache.clear();
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.i()");
+			throw ErrorWrapper.wrapException(exception, "od.i()");
 		}
 	}
 
@@ -346,7 +346,7 @@ public final class MapRegionCache {
 							* 681479919]);
 			ArchiveCache.invoke(methodId, state);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.jb()");
+			throw ErrorWrapper.wrapException(exception, "od.jb()");
 		}
 	}
 
@@ -356,7 +356,7 @@ public final class MapRegionCache {
 					: state.primaryInterface;
 			CallbackDispatcher.dispatch(iface.callback, state);
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.ls()");
+			throw ErrorWrapper.wrapException(exception, "od.ls()");
 		}
 	}
 
@@ -368,7 +368,7 @@ public final class MapRegionCache {
 					* 681479919
 					- 1] = GameClient.clock.getTime();
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.ux()");
+			throw ErrorWrapper.wrapException(exception, "od.ux()");
 		}
 	}
 
@@ -382,7 +382,7 @@ public final class MapRegionCache {
 					* 681479919
 					- 1] = RegionBase.baseY + 1882038855 * CameraState.localY;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.adq()");
+			throw ErrorWrapper.wrapException(exception, "od.adq()");
 		}
 	}
 
@@ -398,7 +398,7 @@ public final class MapRegionCache {
 			// The values array has exactly one slot per entry in the loaded definition.
 			layout.values = new int[layout.definition.getSize()];
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrap(exception, "od.ace()");
+			throw ErrorWrapper.wrapException(exception, "od.ace()");
 		}
 	}
 }

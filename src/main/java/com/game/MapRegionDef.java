@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class MapRegionDef {
     public int overlayId;
     public int overlayCount = 1238942292;
@@ -144,7 +147,7 @@ public final class MapRegionDef {
             }
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.a()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.a()");
         }
     }
 
@@ -161,7 +164,7 @@ public final class MapRegionDef {
             state.intStack[state.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.lookup(state.intStack[state.intStackPointer * 681479919 - 2]).contains(com.util.functional.StringUtil.Internals.clientHandler, state.intStack[681479919 * state.intStackPointer - 1]) ? 1 : 0;
             state.intStackPointer -= -391880689;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.c()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.c()");
         }
     }
 
@@ -176,7 +179,7 @@ public final class MapRegionDef {
             type.slotTypeArray = Startup.buildScriptArgs(string, state);
             type.hasParams = true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.lk()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.lk()");
         }
     }
 
@@ -208,7 +211,7 @@ public final class MapRegionDef {
                 GameClient.sceneDirty = false;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.aiw()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.aiw()");
         }
     }
 
@@ -221,7 +224,7 @@ public final class MapRegionDef {
             UiElement.cursorType.clear();
             UiElement.cursorType.setCursor(GameClient.pendingCursor);
             Base64Codec.loadMediaAssets();
-            ExceptionWrapper.loadSprites(MemoryTools.renderer, com.util.functional.StringUtil.Internals.renderQueue);
+            ErrorWrapper.loadSprites(MemoryTools.renderer, com.util.functional.StringUtil.Internals.renderQueue);
             DateFormatter.clearCaches();
             SpriteLoader2.loadNativeSprites(ParticlePass.spriteTable);
             KeyState.reset();
@@ -242,7 +245,7 @@ public final class MapRegionDef {
                 Bzip2Decoder.setGameState(9);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.fk()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.fk()");
         }
     }
 
@@ -256,7 +259,7 @@ public final class MapRegionDef {
                 com.util.functional.GameClient.openLocation(ComponentState.scratchValues[1], ComponentState.scratchValues[2]);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.ado()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.ado()");
         }
     }
 
@@ -275,7 +278,7 @@ public final class MapRegionDef {
                 GameClient.viewportHeight = 320;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pk.akt()");
+            throw ErrorWrapper.wrapException(runtimeexception, "pk.akt()");
         }
     }
 }

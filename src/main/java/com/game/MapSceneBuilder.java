@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 import com.a.a.cache.SkyboxSettings;
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 import com.util.functional.Splitter;
 
 public class MapSceneBuilder {

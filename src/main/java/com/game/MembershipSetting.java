@@ -15,7 +15,7 @@ public final class MembershipSetting extends StateMachine {
 				return 1;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeq.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeq.f(" + ')');
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class MembershipSetting extends StateMachine {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeq.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aeq.s" + '(' + ')');
 		}
 	}
 
@@ -43,7 +43,7 @@ public final class MembershipSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeq.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeq.p(" + ')');
 		}
 	}
 
@@ -55,7 +55,7 @@ public final class MembershipSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeq.y(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeq.y(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class MembershipSetting extends StateMachine {
 		try {
 			return this.owner.getGameMode() == GameMode.rspsType;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeq.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeq.z(" + ')');
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.MenuManager;
+
 import java.io.File;
 
 public final class MemoryTools {
@@ -52,7 +55,7 @@ public final class MemoryTools {
 			camera.borderSize = frame.intStack[frame.intStackPointer * 681479919 + 2] * 1629063197;
 			CameraController.apply(camera);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.ep()");
+			throw ErrorWrapper.wrapException(e, "pn.ep()");
 		}
 	}
 
@@ -72,7 +75,7 @@ public final class MemoryTools {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.vw()");
+			throw ErrorWrapper.wrapException(e, "pn.vw()");
 		}
 	}
 
@@ -91,7 +94,7 @@ public final class MemoryTools {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = randomId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.acx()");
+			throw ErrorWrapper.wrapException(e, "pn.acx()");
 		}
 	}
 
@@ -123,7 +126,7 @@ public final class MemoryTools {
 			frame.objectStackPointer += 969361751;
 			frame.objectStack[frame.objectStackPointer * -203050393 - 1] = path;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.agm()");
+			throw ErrorWrapper.wrapException(e, "pn.agm()");
 		}
 	}
 
@@ -167,7 +170,7 @@ public final class MemoryTools {
 			ScriptOps.smallPool.clear();
 			ScriptDispatcher.buffer.clear();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.gb()");
+			throw ErrorWrapper.wrapException(e, "pn.gb()");
 		}
 	}
 
@@ -181,7 +184,7 @@ public final class MemoryTools {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = 1 == state ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "pn.yz()");
+			throw ErrorWrapper.wrapException(e, "pn.yz()");
 		}
 	}
 }

@@ -21,7 +21,7 @@ public abstract class MenuAction extends ChainNode {
         try {
             return new SlotType[]{SlotType.slot15, SlotType.slot14, SlotType.slot24, SlotType.slot23, SlotType.slot26, SlotType.slot27, SlotType.slot19, SlotType.slot30, SlotType.slot29, SlotType.slot16, SlotType.slot28};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "acr.a()");
+            throw ErrorWrapper.wrapException(e, "acr.a()");
         }
     }
 

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+import com.rs.GameClient;
+
 /**
  * Script ops and menu helpers. The three instances carry no state of their own.
  */
@@ -24,7 +27,7 @@ public final class MenuActions {
             int y = state.intStack[state.intStackPointer * 681479919 + 1];
             GameUtil.drawWidget((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, x, y);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.sv()");
+            throw ErrorWrapper.wrapException(e, "do.sv()");
         }
     }
 
@@ -34,7 +37,7 @@ public final class MenuActions {
             // mode is on; otherwise pushes 0.
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (com.util.system.runtime.jvm.SystemInfo.maxMemory * 399637415 < 512 || GameClient.lowMemoryMode || GameClient.lowDetailMode) ? 1 : 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.akp()");
+            throw ErrorWrapper.wrapException(e, "do.akp()");
         }
     }
 
@@ -46,7 +49,7 @@ public final class MenuActions {
                 PathFinderArrays.clear(interfaceId);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.anl()");
+            throw ErrorWrapper.wrapException(e, "do.anl()");
         }
     }
 
@@ -54,7 +57,7 @@ public final class MenuActions {
         try {
             AudioHolder.playSound((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.cp()");
+            throw ErrorWrapper.wrapException(e, "do.cp()");
         }
     }
 
@@ -82,7 +85,7 @@ public final class MenuActions {
                 return widget.action;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.mn()");
+            throw ErrorWrapper.wrapException(e, "do.mn()");
         }
     }
 
@@ -90,7 +93,7 @@ public final class MenuActions {
         try {
             Phase.phase1.tryRelease();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "do.afk()");
+            throw ErrorWrapper.wrapException(e, "do.afk()");
         }
     }
 }

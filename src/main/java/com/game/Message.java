@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class Message {
 
     static final void redraw() {
@@ -10,7 +13,7 @@ public final class Message {
             }
 
         } catch (RuntimeException var1) {
-            throw ErrorWrapper.wrap(var1, "ed.aej(" + ')');
+            throw ErrorWrapper.wrapException(var1, "ed.aej(" + ')');
         }
     }
 
@@ -56,7 +59,7 @@ public final class Message {
             // Pushes only; nothing is popped first.
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = ClientState2.storedValue * 1243777389;
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "ed.ahj(" + ')');
+            throw ErrorWrapper.wrapException(var2, "ed.ahj(" + ')');
         }
     }
 
@@ -69,7 +72,7 @@ public final class Message {
             var0.configValue = var2 * -1041514725;
             ObjectRemover.invalidate(var0);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ed.db(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ed.db(" + ')');
         }
     }
 }

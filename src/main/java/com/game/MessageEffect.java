@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.client.main.ClientContext;
+import com.game.ClientContext;
 
 public final class MessageEffect extends SceneObject5 {
 

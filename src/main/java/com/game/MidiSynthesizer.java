@@ -67,7 +67,7 @@ public final class MidiSynthesizer extends SoundNode {
 				setFineTuning(channel, 8192);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.by()");
+			throw ErrorWrapper.wrapException(e, "aib.by()");
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class MidiSynthesizer extends SoundNode {
 			nextEventTime = sequence.trackTicks[nextTrackIndex * -1094678159] * -1484027731;
 			nextEventClock = sequence.ticksToTime(nextEventTime * -847832283) * -5395595849438982007L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.af()");
+			throw ErrorWrapper.wrapException(e, "aib.af()");
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			return masterVolume * -207519113;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.at()");
+			throw ErrorWrapper.wrapException(e, "aib.at()");
 		}
 	}
 
@@ -112,7 +112,7 @@ public final class MidiSynthesizer extends SoundNode {
 				channelLevel[channel] = level;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ai()");
+			throw ErrorWrapper.wrapException(e, "aib.ai()");
 		}
 	}
 
@@ -215,7 +215,7 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			return ready;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.al()");
+			throw ErrorWrapper.wrapException(e, "aib.al()");
 		}
 	}
 
@@ -225,11 +225,11 @@ public final class MidiSynthesizer extends SoundNode {
 				try {
 					frames.cachedSamples = null;
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrap(e, "abs.b()");
+					throw ErrorWrapper.wrapException(e, "abs.b()");
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.az()");
+			throw ErrorWrapper.wrapException(e, "aib.az()");
 		}
 	}
 
@@ -239,7 +239,7 @@ public final class MidiSynthesizer extends SoundNode {
 				frames.unlink();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.as()");
+			throw ErrorWrapper.wrapException(e, "aib.as()");
 		}
 	}
 
@@ -247,7 +247,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			startSequence(soundSequence, loop);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ap()");
+			throw ErrorWrapper.wrapException(e, "aib.ap()");
 		}
 	}
 
@@ -255,7 +255,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			resetSequence();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ab()");
+			throw ErrorWrapper.wrapException(e, "aib.ab()");
 		}
 	}
 
@@ -264,7 +264,7 @@ public final class MidiSynthesizer extends SoundNode {
 			sequence.clear();
 			resetAll(true);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.aj()");
+			throw ErrorWrapper.wrapException(e, "aib.aj()");
 		}
 	}
 
@@ -272,7 +272,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			masterVolume = level * -1840449721;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.av()");
+			throw ErrorWrapper.wrapException(e, "aib.av()");
 		}
 	}
 
@@ -288,10 +288,10 @@ public final class MidiSynthesizer extends SoundNode {
 				synth.bankSelect[9] = 128;
 				synth.setProgram(9, 128);
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "aib.ag()");
+				throw ErrorWrapper.wrapException(e, "aib.ag()");
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.aq()");
+			throw ErrorWrapper.wrapException(e, "aib.aq()");
 		}
 	}
 
@@ -308,7 +308,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.an()");
+			throw ErrorWrapper.wrapException(e, "aib.an()");
 		}
 	}
 
@@ -383,7 +383,7 @@ public final class MidiSynthesizer extends SoundNode {
 				voices[channel][key] = voice;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.au()");
+			throw ErrorWrapper.wrapException(e, "aib.au()");
 		}
 	}
 
@@ -409,7 +409,7 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			voice.stream.setPosition(position);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ar()");
+			throw ErrorWrapper.wrapException(e, "aib.ar()");
 		}
 	}
 
@@ -434,7 +434,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ac()");
+			throw ErrorWrapper.wrapException(e, "aib.ac()");
 		}
 	}
 
@@ -442,7 +442,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			pitchBend[channel] = bend;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bf()");
+			throw ErrorWrapper.wrapException(e, "aib.bf()");
 		}
 	}
 
@@ -471,7 +471,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.be()");
+			throw ErrorWrapper.wrapException(e, "aib.be()");
 		}
 	}
 
@@ -489,7 +489,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bm()");
+			throw ErrorWrapper.wrapException(e, "aib.bm()");
 		}
 	}
 
@@ -505,7 +505,7 @@ public final class MidiSynthesizer extends SoundNode {
 				bankSelect[index] = defaultPrograms[index] & ~0x7f;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bc()");
+			throw ErrorWrapper.wrapException(e, "aib.bc()");
 		}
 	}
 
@@ -523,7 +523,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bx()");
+			throw ErrorWrapper.wrapException(e, "aib.bx()");
 		}
 	}
 
@@ -537,7 +537,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bo()");
+			throw ErrorWrapper.wrapException(e, "aib.bo()");
 		}
 	}
 
@@ -545,7 +545,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			auxVolume = level * 1754395029;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ah()");
+			throw ErrorWrapper.wrapException(e, "aib.ah()");
 		}
 	}
 
@@ -556,7 +556,7 @@ public final class MidiSynthesizer extends SoundNode {
 			// giving about 47453133.
 			tuningRatio[channel] = (int) ((double) 2097152.0F * Math.pow((double) 2.0F, (double) tuning * (double) 5.493164E-4F) + (double) 0.5F);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bl()");
+			throw ErrorWrapper.wrapException(e, "aib.bl()");
 		}
 	}
 
@@ -573,7 +573,7 @@ public final class MidiSynthesizer extends SoundNode {
 				return (16384 - ((16384 - pan) * (128 - -1836886991 * voice.pan) + 32 >> 6));
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bk()");
+			throw ErrorWrapper.wrapException(e, "aib.bk()");
 		}
 	}
 
@@ -582,7 +582,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			return mixer;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.f()");
+			throw ErrorWrapper.wrapException(e, "aib.f()");
 		}
 	}
 
@@ -620,7 +620,7 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			mixer.writeSamples(buffer, offset, length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.k()");
+			throw ErrorWrapper.wrapException(e, "aib.k()");
 		}
 	}
 
@@ -701,7 +701,7 @@ public final class MidiSynthesizer extends SoundNode {
 			nextEventTime = time * -1484027731;
 			nextEventClock = clock * -5395595849438982007L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bg()");
+			throw ErrorWrapper.wrapException(e, "aib.bg()");
 		}
 	}
 
@@ -753,10 +753,10 @@ public final class MidiSynthesizer extends SoundNode {
 					synth.nextEventClock = eventClock * -5395595849438982007L;
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "aib.bq()");
+				throw ErrorWrapper.wrapException(e, "aib.bq()");
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.aw()");
+			throw ErrorWrapper.wrapException(e, "aib.aw()");
 		}
 	}
 
@@ -861,7 +861,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bp()");
+			throw ErrorWrapper.wrapException(e, "aib.bp()");
 		}
 	}
 
@@ -1017,7 +1017,7 @@ public final class MidiSynthesizer extends SoundNode {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bb()");
+			throw ErrorWrapper.wrapException(e, "aib.bb()");
 		}
 	}
 
@@ -1064,7 +1064,7 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			return volume;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bw()");
+			throw ErrorWrapper.wrapException(e, "aib.bw()");
 		}
 	}
 
@@ -1126,7 +1126,7 @@ public final class MidiSynthesizer extends SoundNode {
 				return rate;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bu()");
+			throw ErrorWrapper.wrapException(e, "aib.bu()");
 		}
 	}
 
@@ -1139,7 +1139,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			return sequence.isLoaded();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.ay()");
+			throw ErrorWrapper.wrapException(e, "aib.ay()");
 		}
 	}
 
@@ -1163,7 +1163,7 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			mixer.skipSamples(length);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.d()");
+			throw ErrorWrapper.wrapException(e, "aib.d()");
 		}
 	}
 
@@ -1184,7 +1184,7 @@ public final class MidiSynthesizer extends SoundNode {
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "aib.bs()");
+			throw ErrorWrapper.wrapException(e, "aib.bs()");
 		}
 	}
 }

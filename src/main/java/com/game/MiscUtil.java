@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import java.io.File;
 import java.util.Date;
 import java.util.Hashtable;
@@ -17,7 +19,7 @@ public final class MiscUtil {
          EntityConfig sub = ActorStateTable.configs[hash >> 16];
          CachedStore.invoke(inter, sub, state);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mq.ee()");
+         throw ErrorWrapper.wrapException(e, "mq.ee()");
       }
    }
 
@@ -28,7 +30,7 @@ public final class MiscUtil {
          EntityConfig sub = ActorStateTable.configs[hash >> 16];
          ActorUtil.configureActor(inter, sub, true, 0, state);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mq.hj()");
+         throw ErrorWrapper.wrapException(e, "mq.hj()");
       }
    }
 
@@ -41,7 +43,7 @@ public final class MiscUtil {
          int err = numerator >>> 31;
          return (numerator + err) / denominator - err;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mq.x(" + ')');
+         throw ErrorWrapper.wrapException(e, "mq.x(" + ')');
       }
    }
 
@@ -50,7 +52,7 @@ public final class MiscUtil {
          // The timestamp is in milliseconds, as java.util.Date expects.
          return DateFormatter.format(new Date(ts), "EEE dd-MMM-yyyy HH:mm:ss zzz");
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mq.no(" + ')');
+         throw ErrorWrapper.wrapException(e, "mq.no(" + ')');
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 /**
  * Holds one set of per-entry face values read from a buffer. All seven arrays have the length of
  * the count read first, so index i refers to the same entry in each.

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.Model;
+
 import com.raltaria.skeletal.SkeletalFrameSet;
 import com.a.a.cache.Billboard;
 import com.util.functional.RenderListener;

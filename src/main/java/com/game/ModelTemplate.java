@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.content.model.table.TableSize;
 import com.engine.client.graphics.DisplayManager;
 
@@ -24,12 +26,12 @@ public final class ModelTemplate {
 			this.scaleX = scaleX * -282920581;
 			this.scaleY = scaleY * -212996245;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.f()");
 		}
 	}
 
 	public ModelTemplate(AbstractRenderer renderer, int scale, ByteStream buffer) {
-		if (ExceptionWrapper.reporter == null)
+		if (ErrorWrapper.reporter == null)
 			EntityLookup.init();
 		type = buffer.readUnsignedByte() * 657475255;
 		// Bit 3 of the first byte marks alpha and bit 4 marks mirroring; only the low three bits
@@ -181,13 +183,13 @@ public final class ModelTemplate {
 					break;
 				}
 			} catch (RuntimeException runtimeexception) {
-				throw ExceptionWrapper.wrap(runtimeexception, "nj.b()");
+				throw ErrorWrapper.wrapException(runtimeexception, "nj.b()");
 			}
 		}
 		try {
 			model = renderer.createModelData(x, z, y, size, textureId);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.a()");
 		}
 	}
 
@@ -202,7 +204,7 @@ public final class ModelTemplate {
 			else
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.entries[i].id * -1071570519;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.wd()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.wd()");
 		}
 	}
 
@@ -212,7 +214,7 @@ public final class ModelTemplate {
 			String s = (String) script.objectStack[script.objectStackPointer * -203050393];
 			ChatManager.addMessage(s);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.wm()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.wm()");
 		}
 	}
 
@@ -224,7 +226,7 @@ public final class ModelTemplate {
 			String second = (String) script.objectStack[(script.objectStackPointer * -203050393) + 1];
 			script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = first + second;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.zt()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.zt()");
 		}
 	}
 
@@ -236,7 +238,7 @@ public final class ModelTemplate {
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (CollisionChecker.check(first,
 					second) ? 1 : 0);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.afa()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.afa()");
 		}
 	}
 
@@ -268,7 +270,7 @@ public final class ModelTemplate {
 			// decimal form.
 			return Integer.toString(i, 10);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.x()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.x()");
 		}
 	}
 
@@ -279,7 +281,7 @@ public final class ModelTemplate {
 			else
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.ady()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.ady()");
 		}
 	}
 
@@ -290,7 +292,7 @@ public final class ModelTemplate {
 			camera.targetY = -283274507 * script.intStack[681479919 * script.intStackPointer + 1];
 			CameraController.update(camera);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.iy()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.iy()");
 		}
 	}
 
@@ -389,7 +391,7 @@ public final class ModelTemplate {
 				LogWriter.print(CameraController.formatter.format(scriptRuntime));
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "nj.h()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nj.h()");
 		}
 	}
 }

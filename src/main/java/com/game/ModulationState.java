@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import com.util.functional.core.NoiseTextureBuilder;
 import com.util.functional.StringUtil;
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class MoveEffect extends SceneObject5 {
 
 	private int entryIndex;

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.rs.GlyphData;
+
 public class NativeGlyphRenderer extends BaseRenderer implements com.engine.client.render.glyph.RenderListener {
 
   @Override

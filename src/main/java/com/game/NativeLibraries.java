@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.AudioHolder;
+
+import com.game.LruCache;
 
 public final class NativeLibraries {
 
@@ -22,7 +24,7 @@ public final class NativeLibraries {
                 return SystemInfo.osName.startsWith("mac") ? "lib" + name + ".dylib" : null;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "t.a()");
+            throw ErrorWrapper.wrapException(e, "t.a()");
         }
     }
 
@@ -35,7 +37,7 @@ public final class NativeLibraries {
             EntityConfig config = AudioHolder.slotTable[hash >> 16];
             FullScreenHelper.applyMoveTarget(target, config, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "t.ce()");
+            throw ErrorWrapper.wrapException(e, "t.ce()");
         }
     }
 
@@ -50,7 +52,7 @@ public final class NativeLibraries {
             KeyState.savedB = 599892555;
             KeyState.savedC = 930150939;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "t.ahz()");
+            throw ErrorWrapper.wrapException(e, "t.ahz()");
         }
     }
 
@@ -64,7 +66,7 @@ public final class NativeLibraries {
             // shift count to 5 bits, so bit 33 tests bit 1.
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0 != (value & 1 << bit) ? 1 : 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "t.zh()");
+            throw ErrorWrapper.wrapException(e, "t.zh()");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.c.math.Matrix4;
+import com.rs.Model;
+
 import jaclib.memory.DirectBufferHelper;
 import jaclib.memory.Stream;
 import jaclib.memory.heap.NativeHeap;
@@ -284,7 +287,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
      * This frees the device buffers that rebuildBuffers creates, along with the index buffer and
      * the back lights' buffers.
      */
-    void releaseResources() {
+    public void releaseResources() {
         renderPipeline.releaseTargets();
         quadBuffer.release();
         lineBuffer.release();
@@ -1876,7 +1879,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                 alphaType);
     }
 
-    void initializeRenderer() {
+    public void initializeRenderer() {
         // This pushes every cached state to the device once, so the device matches the fields set
         // in the constructor.
         applyStateMask(7);

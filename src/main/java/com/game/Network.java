@@ -19,7 +19,7 @@ public final class Network {
                     CounterState.randomFile.read(var1, 0, 24, -1421240116);
                     var2 = 0;
                 } catch (RuntimeException var6) {
-                    throw ErrorWrapper.wrap(var6, "ty.p(" + ')');
+                    throw ErrorWrapper.wrapException(var6, "ty.p(" + ')');
                 }
 
                 // Finds the first non-zero byte; reaching 24 means the whole header is zero.
@@ -40,7 +40,7 @@ public final class Network {
 
             var0.writeBytes(var1, 0, 24);
         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "ak.r(" + ')');
+            throw ErrorWrapper.wrapException(var4, "ak.r(" + ')');
         }
     }
 
@@ -50,7 +50,7 @@ public final class Network {
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             com.engine.core.api.ScriptDebugger.instance.inspect(ComponentLookup.get(var1), var0);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ak.jn(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ak.jn(" + ')');
         }
     }
 
@@ -63,7 +63,7 @@ public final class Network {
             AudioState.fadeStep = -189172599;
             AudioTimer.delay = -338630500;
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "ak.aef(" + ')');
+            throw ErrorWrapper.wrapException(var2, "ak.aef(" + ')');
         }
     }
 
@@ -75,7 +75,7 @@ public final class Network {
             var0.objectStackPointer -= 969361751;
             System.out.println(var0.objectStack[var0.objectStackPointer * -203050393]);
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "ak.afw(" + ')');
+            throw ErrorWrapper.wrapException(var2, "ak.afw(" + ')');
         }
     }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class NetworkManager {
 
    public static boolean isReady;
@@ -28,7 +30,7 @@ public final class NetworkManager {
          String url = (String)ctx.objectStack[-203050393 * (ctx.objectStackPointer -= 969361751)];
          com.engine.core.platform.desktop.Browser.open(url, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tn.vi()");
+         throw ErrorWrapper.wrapException(e, "tn.vi()");
       }
    }
 
@@ -44,7 +46,7 @@ public final class NetworkManager {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tn.n()");
+         throw ErrorWrapper.wrapException(e, "tn.n()");
       }
    }
 
@@ -59,7 +61,7 @@ public final class NetworkManager {
          ClickState.saveState();
          GameClient.textInputActive = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tn.ais()");
+         throw ErrorWrapper.wrapException(e, "tn.ais()");
       }
    }
 }

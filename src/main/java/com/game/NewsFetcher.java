@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.client.engine.shared.Base64Decoder;
 
 import java.io.BufferedReader;
@@ -54,7 +57,7 @@ public final class NewsFetcher implements Runnable {
 
             done = true;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.run(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.run(" + ')');
         }
     }
 
@@ -98,11 +101,11 @@ public final class NewsFetcher implements Runnable {
                                 lightDef.inverted = true;
                             }
                         } catch (RuntimeException ex) {
-                            throw ExceptionWrapper.wrap(ex, "hy.p(" + ')');
+                            throw ErrorWrapper.wrapException(ex, "hy.p(" + ')');
                         }
                     }
                 } catch (RuntimeException ex) {
-                    throw ExceptionWrapper.wrap(ex, "hy.b(" + ')');
+                    throw ErrorWrapper.wrapException(ex, "hy.b(" + ')');
                 }
             }
             try {
@@ -129,7 +132,7 @@ public final class NewsFetcher implements Runnable {
                     lightDef.magnitude = -lightDef.magnitude;
                 }
             } catch (RuntimeException ex) {
-                throw ExceptionWrapper.wrap(ex, "hy.i(" + ')');
+                throw ErrorWrapper.wrapException(ex, "hy.i(" + ')');
             }
             // Type 2 lights are added once each to the registry and the registered array, keyed by
             // id; a second load of the same id is not added again.
@@ -143,7 +146,7 @@ public final class NewsFetcher implements Runnable {
             LightDefinition.cache.put(lightDef, id);
             return lightDef;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.f(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.f(" + ')');
         }
     }
 
@@ -386,7 +389,7 @@ public final class NewsFetcher implements Runnable {
 
             DisplaySettings.setEnabled(value == 1);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.ail(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.ail(" + ')');
         }
     }
 
@@ -416,7 +419,7 @@ public final class NewsFetcher implements Runnable {
                 return bytes;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.b(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.b(" + ')');
         }
     }
 
@@ -433,7 +436,7 @@ public final class NewsFetcher implements Runnable {
                 return null;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.p(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.p(" + ')');
         }
     }
 
@@ -452,7 +455,7 @@ public final class NewsFetcher implements Runnable {
 
             return def.supportsType(type);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.ct(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.ct(" + ')');
         }
     }
 
@@ -465,7 +468,7 @@ public final class NewsFetcher implements Runnable {
                 EntryTable.items[id] = null;
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "fr.d(" + ')');
+            throw ErrorWrapper.wrapException(ex, "fr.d(" + ')');
         }
     }
 }

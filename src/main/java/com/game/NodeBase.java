@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 
 public abstract class NodeBase extends ChainNode {
    public static Archive activeState;

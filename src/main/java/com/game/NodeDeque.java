@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import utils.plugins.PluginManager.PluginManager;
 import com.a.a.cache.ClientModeHolder;
 
@@ -38,7 +40,7 @@ public final class NodeDeque {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sm.kt()");
+			throw ErrorWrapper.wrapException(e, "sm.kt()");
 		}
 	}
 
@@ -48,7 +50,7 @@ public final class NodeDeque {
 			linkType.sleepTicks -= -682569305;
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sm.be()");
+			throw ErrorWrapper.wrapException(e, "sm.be()");
 		}
 	}
 
@@ -66,7 +68,7 @@ public final class NodeDeque {
 			this.cursor = null;
 
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sm.p()");
+			throw ErrorWrapper.wrapException(linkType, "sm.p()");
 		}
 	}
 
@@ -87,7 +89,7 @@ public final class NodeDeque {
 			newChild.previousItem.nextItem = newChild;
 			newChild.nextItem.previousItem = newChild;
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sm.a()");
+			throw ErrorWrapper.wrapException(linkType, "sm.a()");
 		}
 	}
 
@@ -112,7 +114,7 @@ public final class NodeDeque {
 				return nextChild;
 			}
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sm.b()");
+			throw ErrorWrapper.wrapException(linkType, "sm.b()");
 		}
 	}
 
@@ -129,7 +131,7 @@ public final class NodeDeque {
 
 			return linkTypeStorage;
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sm.i()");
+			throw ErrorWrapper.wrapException(linkType, "sm.i()");
 		}
 	}
 
@@ -150,7 +152,7 @@ public final class NodeDeque {
 				return linkType;
 			}
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sm.f()");
+			throw ErrorWrapper.wrapException(linkType, "sm.f()");
 		}
 	}
 

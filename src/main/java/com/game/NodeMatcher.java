@@ -1,5 +1,7 @@
 package com.game;
 
+import com.collection.linked.LinkNode;
+
 import com.util.functional.RenderListener;
 
 /**
@@ -19,7 +21,7 @@ public final class NodeMatcher implements RenderListener {
     try {
       return this.node == candidate;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "mw.a()");
+      throw ErrorWrapper.wrapException(runtimeException, "mw.a()");
     }
   }
 
@@ -53,7 +55,7 @@ public final class NodeMatcher implements RenderListener {
       }
       return comparison;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "mw.r()");
+      throw ErrorWrapper.wrapException(runtimeException, "mw.r()");
     }
   }
 }

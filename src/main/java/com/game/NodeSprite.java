@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Table of opcodes, each paired with a size. Opcodes run 0 to 159 in step with the field names.
  * Nothing stops two entries from sharing an opcode, so a new entry needs an unused number.
@@ -192,7 +194,7 @@ public final class NodeSprite {
          int value2 = q.intStack[681479919 * q.intStackPointer + 1];
          q.intStack[(q.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.getItemAt(value, value2, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "in.tv()");
+         throw ErrorWrapper.wrapException(e, "in.tv()");
       }
    }
 
@@ -206,7 +208,7 @@ public final class NodeSprite {
          int b = q.intStack[1 + q.intStackPointer * 681479919];
          q.intStack[(q.intStackPointer -= 391880689) * 681479919 - 1] = b + a;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "in.yk()");
+         throw ErrorWrapper.wrapException(e, "in.yk()");
       }
    }
 
@@ -221,7 +223,7 @@ public final class NodeSprite {
          // Cleared only after the refresh and the save have run.
          GameClient.needsUpdate = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "in.aii()");
+         throw ErrorWrapper.wrapException(e, "in.aii()");
       }
    }
 
@@ -241,7 +243,7 @@ public final class NodeSprite {
          // The buffer is queued here and not sent immediately.
          GameClient.connection.queue(buffer);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "in.sz()");
+         throw ErrorWrapper.wrapException(e, "in.sz()");
       }
    }
 
@@ -253,7 +255,7 @@ public final class NodeSprite {
          EntityConfig group = binding.group;
          ComponentState.applyComponentFlag(entry, group, q);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "in.gd()");
+         throw ErrorWrapper.wrapException(e, "in.gd()");
       }
    }
 }

@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.NpcDefinition;
+
+import com.game.LruCache;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.RshdBossAppearancePlugin;
 
@@ -344,7 +346,7 @@ public final class NpcDefinitionCache {
 									}
 								}
 							} catch (RuntimeException runtime) {
-								throw ExceptionWrapper.wrapException(runtime, "uu.f(" + ')');
+								throw ErrorWrapper.wrapException(runtime, "uu.f(" + ')');
 							}
 						}
 
@@ -361,7 +363,7 @@ public final class NpcDefinitionCache {
 							}
 						}
 					} catch (RuntimeException runtime) {
-						throw ExceptionWrapper.wrapException(runtime, "uu.a(" + (')'));
+						throw ErrorWrapper.wrapException(runtime, "uu.a(" + (')'));
 					}
 				}
 
@@ -381,7 +383,7 @@ public final class NpcDefinitionCache {
 						}
 					}
 				} catch (RuntimeException runtime) {
-					throw ExceptionWrapper.wrapException(runtime, "uu.b(" + (')'));
+					throw ErrorWrapper.wrapException(runtime, "uu.b(" + (')'));
 				}
 				
 				// Overrides are applied before caching, so later hits return the patched
@@ -393,7 +395,7 @@ public final class NpcDefinitionCache {
 				}
 			}
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.a(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.a(" + (')'));
 		}
 	}
 
@@ -412,7 +414,7 @@ public final class NpcDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.b(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.b(" + (')'));
 		}
 	}
 
@@ -431,7 +433,7 @@ public final class NpcDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.p(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.p(" + (')'));
 		}
 	}
 
@@ -446,7 +448,7 @@ public final class NpcDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.i(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.i(" + (')'));
 		}
 	}
 
@@ -465,7 +467,7 @@ public final class NpcDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.d(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.d(" + (')'));
 		}
 	}
 
@@ -484,7 +486,7 @@ public final class NpcDefinitionCache {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.k(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.k(" + (')'));
 		}
 	}
 
@@ -523,7 +525,7 @@ public final class NpcDefinitionCache {
 			NPC npc = EntityLookup.lookupByHash(hash);
 			TimerHolder.setFieldFromStack(npc, frame);
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "uy.jp(" + (')'));
+			throw ErrorWrapper.wrapException(runtime, "uy.jp(" + (')'));
 		}
 	}
 }

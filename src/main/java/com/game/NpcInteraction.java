@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class NpcInteraction extends ClippedInterfaceRef {
     private int npcIndex;
 
@@ -19,7 +21,7 @@ public final class NpcInteraction extends ClippedInterfaceRef {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajj.a()");
+            throw ErrorWrapper.wrapException(e, "ajj.a()");
         }
     }
 }

@@ -1,6 +1,8 @@
 package com.game;
 
-import com.client.engine.core.GameClient;
+import com.rs.NpcDefinition;
+
+import com.rs.GameClient;
 import com.client.engine.core.cache.CacheIndexes;
 
 import java.io.BufferedWriter;
@@ -2600,7 +2602,7 @@ public final class NpcPatcher
             this.vertexSource = shaderMetaBuffer.readString();
         } catch (RuntimeException runtime_exception) {
             // Runtime failures are rethrown wrapped with a fixed tag string.
-            throw ExceptionWrapper.wrap(runtime_exception, "ey.a()");
+            throw ErrorWrapper.wrapException(runtime_exception, "ey.a()");
         }
     }
     
@@ -2627,7 +2629,7 @@ public final class NpcPatcher
             // The result is the raw clock plus the scaled offset.
             return l + GameClient.timeOffset * 8643379242525344409L;
         } catch (RuntimeException runtime_exception) {
-            throw ExceptionWrapper.wrap(runtime_exception, "ey.a()");
+            throw ErrorWrapper.wrapException(runtime_exception, "ey.a()");
         }
     }
     
@@ -2677,7 +2679,7 @@ public final class NpcPatcher
                 ViewportState.renderQueue.add(renderable);
             }
         } catch (RuntimeException runtime_exception) {
-            throw ExceptionWrapper.wrap(runtime_exception, "ey.jp()");
+            throw ErrorWrapper.wrapException(runtime_exception, "ey.jp()");
         }
     }
     
@@ -2687,7 +2689,7 @@ public final class NpcPatcher
             // receives an int read from the connection's packet buffer.
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.connection.packetBuffer.readInt();
         } catch (RuntimeException runtime_exception) {
-            throw ExceptionWrapper.wrap(runtime_exception, "ey.akg()");
+            throw ErrorWrapper.wrapException(runtime_exception, "ey.akg()");
         }
     }
     
@@ -2703,7 +2705,7 @@ public final class NpcPatcher
             // has the same value.
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = arg1 < arg2 ? arg1 : arg2;
         } catch (RuntimeException runtime_exception) {
-            throw ExceptionWrapper.wrap(runtime_exception, "ey.or()");
+            throw ErrorWrapper.wrapException(runtime_exception, "ey.or()");
         }
     }
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.core.cache.LruCache;
+import com.game.LruCache;
 
 public final class NpcSync {
 

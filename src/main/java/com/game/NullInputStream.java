@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.InputStream;
 
 /**
@@ -12,7 +14,7 @@ public final class NullInputStream extends InputStream {
          World.processTimeTicks(30000L);
          return -1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aey.read()");
+         throw ErrorWrapper.wrapException(e, "aey.read()");
       }
    }
 
@@ -24,7 +26,7 @@ public final class NullInputStream extends InputStream {
          com.util.functional.GameClient.cachedValue = null;
          ClickState.maxSize = 955770805;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aey.b()");
+         throw ErrorWrapper.wrapException(e, "aey.b()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 import com.util.functional.StringUtil;
 
 public final class ObjectCollisionTest extends CollisionTest {
@@ -14,7 +16,7 @@ public final class ObjectCollisionTest extends CollisionTest {
 			return collisonMap.canReachWall(x, y, size, -1331662251 * this.localX, this.localY * 1517720743, this.objectType.getType(), this.rotation * -472184325);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ace.a()");
+			throw ErrorWrapper.wrapException(e, "ace.a()");
 		}
 	}
 
@@ -31,7 +33,7 @@ public final class ObjectCollisionTest extends CollisionTest {
 			EntityConfig.applyFaceState(entry, group);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ace.ii()");
+			throw ErrorWrapper.wrapException(e, "ace.ii()");
 		}
 	}
 
@@ -45,7 +47,7 @@ public final class ObjectCollisionTest extends CollisionTest {
 					: 0;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ace.w()");
+			throw ErrorWrapper.wrapException(e, "ace.w()");
 		}
 	}
 }

@@ -1,8 +1,8 @@
 package com.game;
 
-import com.engine.core.cache.LruCache;
-import com.engine.core.client.GameClient;
-import com.engine.core.client.StringUtil;
+import com.game.LruCache;
+import com.rs.GameClient;
+import com.util.functional.StringUtil;
 
 import java.awt.Canvas;
 import java.io.IOException;

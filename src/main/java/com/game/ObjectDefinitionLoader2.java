@@ -1,7 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
-import com.util.functional.GameClient;
+import com.rs.Model;
+
+import com.game.LruCache;
+import com.rs.GameClient;
 import java.util.Arrays;
 
 public final class ObjectDefinitionLoader2 {
@@ -31,7 +33,7 @@ public final class ObjectDefinitionLoader2 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.f()");
+            throw ErrorWrapper.wrapException(e, "rx.f()");
         }
     }
 
@@ -55,7 +57,7 @@ public final class ObjectDefinitionLoader2 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.b()");
+            throw ErrorWrapper.wrapException(e, "rx.b()");
         }
     }
 
@@ -67,7 +69,7 @@ public final class ObjectDefinitionLoader2 {
         try {
             this.objectCache = new LruCache(capacity);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.p()");
+            throw ErrorWrapper.wrapException(e, "rx.p()");
         }
     }
 
@@ -96,7 +98,7 @@ public final class ObjectDefinitionLoader2 {
             this.modelSlots = new Model[4];
             this.mapping = new ObjectPair(null, null);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.i()");
+            throw ErrorWrapper.wrapException(e, "rx.i()");
         }
     }
 
@@ -123,7 +125,7 @@ public final class ObjectDefinitionLoader2 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.k()");
+            throw ErrorWrapper.wrapException(e, "rx.k()");
         }
     }
 
@@ -149,7 +151,7 @@ public final class ObjectDefinitionLoader2 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.d()");
+            throw ErrorWrapper.wrapException(e, "rx.d()");
         }
     }
 
@@ -631,7 +633,7 @@ public final class ObjectDefinitionLoader2 {
                                 alias.multiTransformIds[count + 1] = defaultId;
                                 continue;
                             } catch (RuntimeException e) {
-                                throw ExceptionWrapper.wrapException(e, "rw.f()");
+                                throw ErrorWrapper.wrapException(e, "rw.f()");
                             }
                         }
 
@@ -1190,7 +1192,7 @@ public final class ObjectDefinitionLoader2 {
 
                             alias.multiTransformIds[count + 1] = defaultId;
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrapException(e, "rw.f()");
+                            throw ErrorWrapper.wrapException(e, "rw.f()");
                         }
                     }
 
@@ -1212,7 +1214,7 @@ public final class ObjectDefinitionLoader2 {
                         }
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "rw.a()");
+                    throw ErrorWrapper.wrapException(e, "rw.a()");
                 }
             }
 
@@ -1249,7 +1251,7 @@ public final class ObjectDefinitionLoader2 {
                     def.hasCollisionMesh = true;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "rw.b()");
+                throw ErrorWrapper.wrapException(e, "rw.b()");
             }
 
             // clipOff is applied after decoding, so it overrides opcodes 17, 18 and 27 whatever
@@ -1277,7 +1279,7 @@ public final class ObjectDefinitionLoader2 {
                 return definition;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.a()");
+            throw ErrorWrapper.wrapException(e, "rx.a()");
         }
     }
 
@@ -1289,7 +1291,7 @@ public final class ObjectDefinitionLoader2 {
             int hash = frame.intStack[idx * 681479919];
             TransformState.dispatchStep(EntityLookup.lookupByHash(hash), frame);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.dc()");
+            throw ErrorWrapper.wrapException(e, "rx.dc()");
         }
     }
 
@@ -1301,7 +1303,7 @@ public final class ObjectDefinitionLoader2 {
         try {
             return new Opcode[]{Opcode.opcode99, Opcode.opcode64, Opcode.opcode4, Opcode.opcode63, Opcode.opcode108, Opcode.opcode119, Opcode.opcode46, Opcode.opcode123, Opcode.opcode45, Opcode.opcode26, Opcode.opcode16, Opcode.opcode40, Opcode.opcode81, Opcode.opcode120, Opcode.opcode5, Opcode.opcode78, Opcode.opcode33, Opcode.opcode58, Opcode.opcode124, Opcode.opcode95, Opcode.opcode42, Opcode.opcode41, Opcode.opcode88, Opcode.opcode44, Opcode.opcode75, Opcode.opcode80, Opcode.opcode82, Opcode.opcode1, Opcode.opcode74, Opcode.opcode111, Opcode.opcode29, Opcode.opcode77, Opcode.opcode21, Opcode.opcode2, Opcode.opcode87, Opcode.opcode15, Opcode.opcode53, Opcode.opcode122, Opcode.opcode28, Opcode.opcode91, Opcode.opcode39, Opcode.opcode13, Opcode.opcode25, Opcode.opcode31, Opcode.opcode79, Opcode.opcode70, Opcode.opcode34, Opcode.opcode37, Opcode.opcode116, Opcode.opcode7, Opcode.opcode109, Opcode.opcode84, Opcode.opcode90, Opcode.opcode85, Opcode.opcode8, Opcode.opcode101, Opcode.opcode20, Opcode.opcode54, Opcode.opcode51, Opcode.opcode55, Opcode.opcode17, Opcode.opcode49, Opcode.opcode10, Opcode.opcode36, Opcode.opcode43, Opcode.opcode48, Opcode.opcode60, Opcode.opcode83, Opcode.opcode73, Opcode.opcode0, Opcode.opcode104, Opcode.opcode96, Opcode.opcode89, Opcode.opcode35, Opcode.opcode86, Opcode.opcode62, Opcode.opcode97, Opcode.opcode93, Opcode.opcode66, Opcode.opcode57, Opcode.opcode71, Opcode.opcode76, Opcode.opcode56, Opcode.opcode121, Opcode.opcode38, Opcode.opcode22, Opcode.opcode113, Opcode.opcode100, Opcode.opcode110, Opcode.opcode72, Opcode.opcode52, Opcode.opcode27, Opcode.opcode65, Opcode.opcode98, Opcode.opcode9, Opcode.opcode23, Opcode.opcode32, Opcode.opcode106, Opcode.opcode103, Opcode.opcode92, Opcode.opcode68, Opcode.opcode118, Opcode.opcode67, Opcode.opcode61, Opcode.opcode115, Opcode.opcode24, Opcode.opcode94, Opcode.opcode117, Opcode.opcode19, Opcode.opcode107, Opcode.opcode105, Opcode.opcode12, Opcode.opcode30, Opcode.opcode69, Opcode.opcode47, Opcode.opcode18, Opcode.opcode6, Opcode.opcode14, Opcode.opcode3, Opcode.opcode114, Opcode.opcode112, Opcode.opcode59, Opcode.opcode50, Opcode.opcode102, Opcode.opcode11};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "rx.a()");
+            throw ErrorWrapper.wrapException(e, "rx.a()");
         }
     }
 }

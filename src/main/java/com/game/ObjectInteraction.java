@@ -21,11 +21,11 @@ public final class ObjectInteraction extends ClippedInterfaceRef {
                     frame.entityTarget = null;
                     return true;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "ck.u()");
+                    throw ErrorWrapper.wrapException(e, "ck.u()");
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajl.a()");
+            throw ErrorWrapper.wrapException(e, "ajl.a()");
         }
     }
 

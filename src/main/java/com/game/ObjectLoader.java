@@ -18,19 +18,19 @@ public final class ObjectLoader {
 		try {
 			return AssetLoader.loadLightDefinition(sourceId * 617796067);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.a()");
+			throw ErrorWrapper.wrapException(e, "ct.a()");
 		}
 	}
 
-	final ObjectLoader cloneWithIndex(int newTargetId) {
+	public final ObjectLoader cloneWithIndex(int newTargetId) {
 		try {
 			return new ObjectLoader(sourceId * 617796067, newTargetId);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.f()");
+			throw ErrorWrapper.wrapException(e, "ct.f()");
 		}
 	}
 
-	ObjectLoader(int source, int target) {
+	public ObjectLoader(int source, int target) {
 		sourceId = source * -1460732981;
 		targetId = target * -356109865;
 	}
@@ -42,7 +42,7 @@ public final class ObjectLoader {
 			// already holds it.
 			SharedPanel.register(SharedResources.primary, Bzip2Decoder.bzipSink, Surface.defaultTexture, data, MiscUtils.spriteCache);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.p()");
+			throw ErrorWrapper.wrapException(e, "ct.p()");
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class ObjectLoader {
 			CameraState camera = EntityLookup.lookupByHash(viewport);
 			ScriptRuntime.openPendingFrame(camera);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.cs()");
+			throw ErrorWrapper.wrapException(e, "ct.cs()");
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class ObjectLoader {
 		try {
 			Shadow.disposeAll();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.agt()");
+			throw ErrorWrapper.wrapException(e, "ct.agt()");
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class ObjectLoader {
 		try {
 			SlotType.tryOpenMenu();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.ahr()");
+			throw ErrorWrapper.wrapException(e, "ct.ahr()");
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class ObjectLoader {
 			// otherwise asks activeSprite whether its sequence is still running.
 			return 0 != TimeUtils.dayOfWeekCache * 617004265 ? true : TimeUtils.activeSprite.isSequenceActive();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.s()");
+			throw ErrorWrapper.wrapException(e, "ct.s()");
 		}
 	}
 
@@ -95,7 +95,7 @@ public final class ObjectLoader {
 			camera.actionFlagArray = DefinitionLoader.buildScriptArgs(config, state);
 			camera.hasParams = true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.ny()");
+			throw ErrorWrapper.wrapException(e, "ct.ny()");
 		}
 	}
 
@@ -105,7 +105,7 @@ public final class ObjectLoader {
 			// argument order.
 			return new ColorBlock(data.readUnsignedShort(), data.readUnsignedShort(), data.readUnsignedShort(), data.readUnsignedShort(), data.readInt(), data.readInt(), data.readUnsignedByte());
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.r()");
+			throw ErrorWrapper.wrapException(e, "ct.r()");
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class ObjectLoader {
 				return obj;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.av()");
+			throw ErrorWrapper.wrapException(e, "ct.av()");
 		}
 	}
 
@@ -144,7 +144,7 @@ public final class ObjectLoader {
 			EntityConfig def = ActorStateTable.entityConfigs[filter >> 16];
 			ActorUtil.configureActor(entity, def, true, 2, state);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "ct.hb()");
+			throw ErrorWrapper.wrapException(e, "ct.hb()");
 		}
 	}
 }

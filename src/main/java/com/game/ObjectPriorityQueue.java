@@ -37,7 +37,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
         try {
             return -400292665 * count;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.size(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.size(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -46,7 +46,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
         try {
             return indexMap.containsKey(object);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.contains()"); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.contains()"); //$NON-NLS-1$
         }
     }
 
@@ -71,7 +71,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             }
             return object;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.poll(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.poll(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -106,7 +106,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             this.heap[i] = entry;
             this.heap[i].hash = i * 533229453;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.b()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.b()");
         }
     }
 
@@ -136,7 +136,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             }
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.offer()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.offer()");
         }
     }
 
@@ -146,7 +146,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             int i = 1 + (heap.length << 1);
             heap = Arrays.copyOf(heap, i);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.a(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.a(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -174,7 +174,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             }
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.remove()"); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.remove()"); //$NON-NLS-1$
         }
     }
 
@@ -198,7 +198,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             heap[i] = entry;
             heap[i].hash = i * 533229453;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.f()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.f()");
         }
     }
 
@@ -211,7 +211,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             Arrays.sort(objects = super.toArray());
             return objects;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.toArray(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.toArray(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -220,7 +220,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
         try {
             return new QueueIterator(this);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.iterator(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.iterator(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -231,7 +231,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
                 return null;
             return heap[0].value;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.peek(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.peek(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -241,7 +241,7 @@ public final class ObjectPriorityQueue extends AbstractQueue<Object> {
             // non-String top object throws ClassCastException, which is then wrapped.
             ClientCommands.execute((String) script.objectStack[(script.objectStackPointer -= 969361751) * -203050393], false, false);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ajy.afx()"); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "ajy.afx()"); //$NON-NLS-1$
         }
     }
 }

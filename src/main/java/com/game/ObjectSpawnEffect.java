@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class ObjectSpawnEffect extends ScriptEffect {
 
 	private int tileX;

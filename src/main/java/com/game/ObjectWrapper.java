@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Holds one object reference of any type in a public mutable field.
  */
@@ -17,7 +19,7 @@ public final class ObjectWrapper extends ObjectBase {
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.staticValue * -1710848853;
       } catch (RuntimeException e) {
          // Runtime errors are wrapped with the tag string before they are rethrown.
-         throw ExceptionWrapper.wrap(e, "abn.acb()");
+         throw ErrorWrapper.wrapException(e, "abn.acb()");
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.NpcType;
+import com.util.functional.StringUtil;
+
 public final class Opcode {
 
     static Opcode opcode93;
@@ -406,7 +409,7 @@ public final class Opcode {
             var2.listenerArgTypes = null;
             ObjectRemover.invalidate(var2);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "eb.bj(" + ')');
+            throw ErrorWrapper.wrapException(var3, "eb.bj(" + ')');
         }
     }
 
@@ -435,10 +438,10 @@ public final class Opcode {
                     }
                 }
             } catch (RuntimeException var5) {
-                throw ErrorWrapper.wrap(var5, "aiu.mo(" + ')');
+                throw ErrorWrapper.wrapException(var5, "aiu.mo(" + ')');
             }
         } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "eb.xy(" + ')');
+            throw ErrorWrapper.wrapException(var6, "eb.xy(" + ')');
         }
     }
 
@@ -455,7 +458,7 @@ public final class Opcode {
             // An index outside the values array throws and is rethrown wrapped.
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.definitionLoader.get(var1).values[var2];
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "eb.acu(" + ')');
+            throw ErrorWrapper.wrapException(var3, "eb.acu(" + ')');
         }
     }
 
@@ -470,7 +473,7 @@ public final class Opcode {
             }
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = Client.networkChannel.primaryOption.getState(var1);
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "eb.aou(" + ')');
+            throw ErrorWrapper.wrapException(var2, "eb.aou(" + ')');
         }
     }
 
@@ -486,7 +489,7 @@ public final class Opcode {
             }
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "eb.aec(" + ')');
+            throw ErrorWrapper.wrapException(var2, "eb.aec(" + ')');
         }
     }
 
@@ -497,7 +500,7 @@ public final class Opcode {
         try {
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = ClientInfo.getValue();
         } catch (RuntimeException var1) {
-            throw ErrorWrapper.wrap(var1, "eb.adw(" + ')');
+            throw ErrorWrapper.wrapException(var1, "eb.adw(" + ')');
         }
     }
 }

@@ -22,7 +22,7 @@ public final class OpcodeType implements RenderListener {
         try {
             return this.id * -1789529873;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "rc.f(" + ')');
+            throw ErrorWrapper.wrapException(exception, "rc.f(" + ')');
         }
     }
 
@@ -63,7 +63,7 @@ public final class OpcodeType implements RenderListener {
 
             return depth;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "rc.m(" + ')');
+            throw ErrorWrapper.wrapException(exception, "rc.m(" + ')');
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class OptionSetting extends StateMachine {
 
 	public OptionSetting(int initialStateId, Interface owner) {
@@ -20,7 +23,7 @@ public final class OptionSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aep.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aep.p(" + ')');
 		}
 	}
 
@@ -28,7 +31,7 @@ public final class OptionSetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aep.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aep.z(" + ')');
 		}
 	}
 
@@ -44,7 +47,7 @@ public final class OptionSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aep.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aep.s" + '(' + ')');
 		}
 	}
 
@@ -65,7 +68,7 @@ public final class OptionSetting extends StateMachine {
 				GameClient.eventQueue.add(entry);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aep.qv(" + ')');
+			throw ErrorWrapper.wrapException(e, "aep.qv(" + ')');
 		}
 	}
 }

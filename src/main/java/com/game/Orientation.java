@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.engine.core.graphics.CoordTracker;
 
 public final class Orientation {

@@ -58,7 +58,7 @@ public final class OverlayDefinition {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pv.a(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pv.a(" + ')');
       }
    }
 
@@ -89,7 +89,7 @@ public final class OverlayDefinition {
 
          return table;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "pv.be(" + ')');
+         throw ErrorWrapper.wrapException(ex, "pv.be(" + ')');
       }
    }
 

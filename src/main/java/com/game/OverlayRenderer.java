@@ -1,7 +1,10 @@
 package com.game;
 
+import com.rs.AudioHolder;
+import com.rs.GameClient;
+
 import com.util.common.HighlightPalette;
-import com.util.settings.ClientSettings;
+import com.game.ClientSettings;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.DarkModePlugin;
 import utils.plugins.impl.RshdContextMenusPlugin;
@@ -30,7 +33,7 @@ public final class OverlayRenderer {
             IdentityResolver target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             ArchiveCache.runWidgetScript(target.eventHandler, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tc.jk()");
+            throw ErrorWrapper.wrapException(e, "tc.jk()");
         }
     }
 
@@ -46,7 +49,7 @@ public final class OverlayRenderer {
             KeyboardInput.seedB = 0;
             KeyboardInput.seedC = height * -879501875;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tc.f()");
+            throw ErrorWrapper.wrapException(e, "tc.f()");
         }
     }
 
@@ -59,7 +62,7 @@ public final class OverlayRenderer {
             EntityConfig config = AudioHolder.slotTable[hash >> 16];
             DataStore.updateComponentState(target, config, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tc.ew()");
+            throw ErrorWrapper.wrapException(e, "tc.ew()");
         }
     }
 
@@ -136,7 +139,7 @@ public final class OverlayRenderer {
                                 }
                             }
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrapException(e, "mw.ar()");
+                            throw ErrorWrapper.wrapException(e, "mw.ar()");
                         }
                     } else {
                         try {
@@ -282,11 +285,11 @@ public final class OverlayRenderer {
                                 }
                             }
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrapException(e, "xx.bd()");
+                            throw ErrorWrapper.wrapException(e, "xx.bd()");
                         }
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "tc.aj()");
+                    throw ErrorWrapper.wrapException(e, "tc.aj()");
                 }
             } else {
                 try {
@@ -335,11 +338,11 @@ public final class OverlayRenderer {
                         ScreenRegions.invalidate(GameClient.textBounds[0], GameClient.textBounds[1], GameClient.textBounds[2], GameClient.textBounds[3]);
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "ah.ay()");
+                    throw ErrorWrapper.wrapException(e, "ah.ay()");
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tc.l()");
+            throw ErrorWrapper.wrapException(e, "tc.l()");
         }
     }
 
@@ -359,7 +362,7 @@ public final class OverlayRenderer {
                 Clock.schedule(StateCode.CODE_14, x, y);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tc.cm()");
+            throw ErrorWrapper.wrapException(e, "tc.cm()");
         }
     }
 }

@@ -14,7 +14,7 @@ public final class PackedFlags extends ChainNode {
 	/**
 	 * A shared instance with every flag bit clear and index -1.
 	 */
-	static PackedFlags NONE = new PackedFlags(0, -1);
+	public static PackedFlags NONE = new PackedFlags(0, -1);
 
 	public int index;
 
@@ -25,7 +25,7 @@ public final class PackedFlags extends ChainNode {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.a()");
+			throw ErrorWrapper.wrapException(e, "abw.a()");
 		}
 	}
 
@@ -33,7 +33,7 @@ public final class PackedFlags extends ChainNode {
 		try {
 			return flags * -1266165749 >> 11 & 0x7F;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.b()");
+			throw ErrorWrapper.wrapException(e, "abw.b()");
 		}
 	}
 
@@ -41,7 +41,7 @@ public final class PackedFlags extends ChainNode {
 		try {
 			return flags * -1266165749 >> 18 & 0x7;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.i()");
+			throw ErrorWrapper.wrapException(e, "abw.i()");
 		}
 	}
 
@@ -56,7 +56,7 @@ public final class PackedFlags extends ChainNode {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.f()");
+			throw ErrorWrapper.wrapException(e, "abw.f()");
 		}
 	}
 
@@ -67,7 +67,7 @@ public final class PackedFlags extends ChainNode {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.k()");
+			throw ErrorWrapper.wrapException(e, "abw.k()");
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class PackedFlags extends ChainNode {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.d()");
+			throw ErrorWrapper.wrapException(e, "abw.d()");
 		}
 	}
 
@@ -89,7 +89,7 @@ public final class PackedFlags extends ChainNode {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.u()");
+			throw ErrorWrapper.wrapException(e, "abw.u()");
 		}
 	}
 
@@ -102,7 +102,7 @@ public final class PackedFlags extends ChainNode {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1289394455 * Scene.widgetCount2 == 100 ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.aei()");
+			throw ErrorWrapper.wrapException(e, "abw.aei()");
 		}
 	}
 
@@ -110,7 +110,7 @@ public final class PackedFlags extends ChainNode {
 		try {
 			PooledTimer.resetPool();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.f()");
+			throw ErrorWrapper.wrapException(e, "abw.f()");
 		}
 	}
 
@@ -119,7 +119,7 @@ public final class PackedFlags extends ChainNode {
 			state.intStack[681479919 * state.intStackPointer - 2] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 2]).hasKey(StringUtil.Internals.clientHandler, state.intStack[state.intStackPointer * 681479919 - 1]) ? 1 : 0;
 			state.intStackPointer -= -391880689;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.x()");
+			throw ErrorWrapper.wrapException(e, "abw.x()");
 		}
 	}
 
@@ -136,7 +136,7 @@ public final class PackedFlags extends ChainNode {
 			packet.stream.writeInt(value);
 			connection.enqueuePacket(packet);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.mg()");
+			throw ErrorWrapper.wrapException(e, "abw.mg()");
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class PackedFlags extends ChainNode {
 			KeyState.timerB = -988354658;
 			KeyState.timerC = -946395782;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "abw.b()");
+			throw ErrorWrapper.wrapException(e, "abw.b()");
 		}
 	}
 }

@@ -35,7 +35,7 @@ public final class PackedLocation extends ChainNode {
 		try {
 			return Scene.currentArea;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aak.cl()");
+			throw ErrorWrapper.wrapException(ex, "aak.cl()");
 		}
 	}
 
@@ -48,7 +48,7 @@ public final class PackedLocation extends ChainNode {
 			CameraState e = EntityLookup.lookupByHash(c);
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = -1232467723 * e.fillMode;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aak.rz()");
+			throw ErrorWrapper.wrapException(ex, "aak.rz()");
 		}
 	}
 
@@ -66,7 +66,7 @@ public final class PackedLocation extends ChainNode {
 
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = flags;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aak.act()");
+			throw ErrorWrapper.wrapException(ex, "aak.act()");
 		}
 	}
 }

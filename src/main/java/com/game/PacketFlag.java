@@ -18,7 +18,7 @@ public final class PacketFlag implements RenderListener {
 		try {
 			return value * 2012122145;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.f()");
 		}
 	}
 
@@ -26,7 +26,7 @@ public final class PacketFlag implements RenderListener {
 		try {
 			WindowMode.setFullscreen(true);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.x()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.x()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class PacketFlag implements RenderListener {
 			int i = script.intStack[681479919 * script.intStackPointer];
 			ScriptExecutor.run(EntityLookup.lookup(i), script);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.ov()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.ov()");
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class PacketFlag implements RenderListener {
 			int i = script.intStack[681479919 * script.intStackPointer];
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.settings.variables.get(i);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.aoy()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.aoy()");
 		}
 	}
 
@@ -71,7 +71,7 @@ public final class PacketFlag implements RenderListener {
 			PendingCalls.queue[(PendingCalls.count -= 598588595) * -991384187 - 1] = call;
 			return call;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.z()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.z()");
 		}
 	}
 
@@ -88,7 +88,7 @@ public final class PacketFlag implements RenderListener {
 					ItemType.TYPE_24, ItemType.TYPE_25, ItemType.TYPE_26, ItemType.TYPE_27, ItemType.TYPE_28,
 					ItemType.TYPE_29, ItemType.TYPE_30 });
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "ni.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ni.a()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -39,7 +41,7 @@ public final class PacketQueueTask extends UpdateSync {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adt.d()");
+			throw ErrorWrapper.wrapException(ex, "adt.d()");
 		}
 	}
 
@@ -48,7 +50,7 @@ public final class PacketQueueTask extends UpdateSync {
 		try {
 			return ColorScale.createBuffer(AckOpcodes.TIMER_BATCH, GameClient.packetWriter.remoteAddress);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adt.x()");
+			throw ErrorWrapper.wrapException(ex, "adt.x()");
 		}
 	}
 
@@ -57,7 +59,7 @@ public final class PacketQueueTask extends UpdateSync {
 		try {
 			return !this.pendingTimers.isEmpty() || 8383148474145196457L * this.lastSyncTime < NpcPatcher.nextMonotonicTime() - 2000L;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adt.u()");
+			throw ErrorWrapper.wrapException(ex, "adt.u()");
 		}
 	}
 
@@ -68,10 +70,10 @@ public final class PacketQueueTask extends UpdateSync {
 			try {
 				stream.writeByte(timer.getCount());
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrapException(ex, "adt.as()");
+				throw ErrorWrapper.wrapException(ex, "adt.as()");
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adt.k()");
+			throw ErrorWrapper.wrapException(ex, "adt.k()");
 		}
 	}
 
@@ -98,7 +100,7 @@ public final class PacketQueueTask extends UpdateSync {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adt.wa()");
+			throw ErrorWrapper.wrapException(ex, "adt.wa()");
 		}
 	}
 }

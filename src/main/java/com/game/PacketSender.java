@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class PacketSender {
 
     public static Archive sendQueueA;
@@ -22,7 +24,7 @@ public final class PacketSender {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(
+            throw ErrorWrapper.wrapException(
                     e, "qo.k()"
             );
         }

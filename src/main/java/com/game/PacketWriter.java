@@ -2,7 +2,7 @@ package com.game;
 
 import java.io.IOException;
 
-import com.engine.client.ui.GameClient;
+import com.rs.GameClient;
 import com.engine.client.ui.options.Options;
 
 public final class PacketWriter {
@@ -37,7 +37,7 @@ public final class PacketWriter {
             this.pendingPackets.clear();
             this.pendingBytes = 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.a()");
+            throw ErrorWrapper.wrapException(e, "az.a()");
         }
     }
 
@@ -54,7 +54,7 @@ public final class PacketWriter {
             // The thread address is cleared even when no channel was open.
             this.writerThread.setAddress(null);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.k()");
+            throw ErrorWrapper.wrapException(e, "az.k()");
         }
     }
 
@@ -85,7 +85,7 @@ public final class PacketWriter {
             this.output = null;
             this.writerThread.setAddress(null);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.d()");
+            throw ErrorWrapper.wrapException(e, "az.d()");
         }
     }
 
@@ -137,7 +137,7 @@ public final class PacketWriter {
                 this.flushCounter = 0;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.f()");
+            throw ErrorWrapper.wrapException(e, "az.f()");
         }
     }
 
@@ -145,7 +145,7 @@ public final class PacketWriter {
         try {
             return this.output;
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "az.u()");
+            throw ErrorWrapper.wrapException(var2, "az.u()");
         }
     }
 
@@ -162,7 +162,7 @@ public final class PacketWriter {
                 this.bytesThisTick = 0;
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.p()");
+            throw ErrorWrapper.wrapException(e, "az.p()");
         }
     }
 
@@ -174,7 +174,7 @@ public final class PacketWriter {
             this.output = channel;
             this.writerThread.setAddress(address);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.i()");
+            throw ErrorWrapper.wrapException(e, "az.i()");
         }
     }
 
@@ -192,7 +192,7 @@ public final class PacketWriter {
             packet.buffer.index = 0;
             this.pendingBytes += packet.length * 20706419;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.b()");
+            throw ErrorWrapper.wrapException(e, "az.b()");
         }
     }
 
@@ -203,14 +203,14 @@ public final class PacketWriter {
         try {
             GameClient.pushResult(ObjectLookup.lookup(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]), scriptFrame);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "az.ev()");
+            throw ErrorWrapper.wrapException(var3, "az.ev()");
         }
     }
 
     /**
      * Returns the negated smallest sum of two profiles over their overlapping range.
      */
-    static int computeMinOverlap(byte[][] leftProfiles, byte[][] rightProfiles, int[] offsets, byte[] limits, int[] lengths, int first, int second) {
+    public static int computeMinOverlap(byte[][] leftProfiles, byte[][] rightProfiles, int[] offsets, byte[] limits, int[] lengths, int first, int second) {
         try {
             int firstStart = offsets[first];
             int firstEnd = lengths[first] + firstStart;
@@ -251,7 +251,7 @@ public final class PacketWriter {
 
             return -minimum;
         } catch (RuntimeException var15) {
-            throw ErrorWrapper.wrap(var15, "az.b()");
+            throw ErrorWrapper.wrapException(var15, "az.b()");
         }
     }
 
@@ -297,7 +297,7 @@ public final class PacketWriter {
                     reused.flags = newFlags * 1644525439;
                     reused.extra = newExtra;
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "ed.a()");
+                    throw ErrorWrapper.wrapException(e, "ed.a()");
                 }
             }
 
@@ -305,7 +305,7 @@ public final class PacketWriter {
             ChatLog.messageIndex += 760013237;
             Client2.lastFrameTick = Client2.frameBase * 1619726147;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "az.i()");
+            throw ErrorWrapper.wrapException(e, "az.i()");
         }
     }
 
@@ -316,7 +316,7 @@ public final class PacketWriter {
         try {
             WidgetFrame.push(SoundLoader.getSettingsRoot(), scriptFrame);
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "az.ut()");
+            throw ErrorWrapper.wrapException(var2, "az.ut()");
         }
     }
 
@@ -330,7 +330,7 @@ public final class PacketWriter {
             int value = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
             Options.current.setValue(option, value);
         } catch (RuntimeException var4) {
-            throw ErrorWrapper.wrap(var4, "az.m()");
+            throw ErrorWrapper.wrapException(var4, "az.m()");
         }
     }
 }

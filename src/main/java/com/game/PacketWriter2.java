@@ -4,14 +4,14 @@ import jaclib.memory.Stream;
 
 public final class PacketWriter2 extends ByteBuffer2 {
 	
-	PacketWriter2(int capacity) {
+	public PacketWriter2(int capacity) {
 		super(capacity);
 	}
 
 	/**
 	 * Writes the raw float bits high byte first.
 	 */
-	final void writeFloatBE(float data) {
+	public final void writeFloatBE(float data) {
 		int raw = Stream.floatToRawIntBits(data);
 		buffer[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 24);
 		buffer[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 16);
@@ -22,7 +22,7 @@ public final class PacketWriter2 extends ByteBuffer2 {
 	/**
 	 * Writes the same four bytes, low byte first.
 	 */
-	final void writeFloatLE(float data) {
+	public final void writeFloatLE(float data) {
 		int raw = Stream.floatToRawIntBits(data);
 		buffer[(index += 116413311) * 385051775 - 1] = (byte) raw;
 		buffer[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 8);

@@ -12,7 +12,7 @@ public final class PairCommand extends ScriptCommand {
          this.firstValue = buffer.readInt() * -1426634659;
          this.secondValue = buffer.readInt() * 771945371;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agz.a()");
+         throw ErrorWrapper.wrapException(e, "agz.a()");
       }
    }
 
@@ -22,7 +22,7 @@ public final class PairCommand extends ScriptCommand {
          // Both values come from decode as two consecutive ints.
          config.setIntValue(this.firstValue * -814822411, 1839676051 * this.secondValue);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agz.f()");
+         throw ErrorWrapper.wrapException(e, "agz.f()");
       }
    }
 
@@ -33,7 +33,7 @@ public final class PairCommand extends ScriptCommand {
          // Out-of-range ids, negatives included, return null instead of throwing.
          return id >= 0 && id < ChatHandler.messageCache.length?ChatHandler.messageCache[id]:null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agz.k()");
+         throw ErrorWrapper.wrapException(e, "agz.k()");
       }
    }
 }

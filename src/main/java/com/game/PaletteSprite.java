@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GlyphData;
+
 /**
  * Texture source that loads one sprite from the shared archive, pads it to full size, and serves
  * it as per-row colour channels.
@@ -20,7 +23,7 @@ public class PaletteSprite extends TextureData2 {
          // use the same factor.
          return -2121898277 * this.sourceHeight;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.q()");
+         throw ErrorWrapper.wrapException(e, "agy.q()");
       }
    }
 
@@ -31,7 +34,7 @@ public class PaletteSprite extends TextureData2 {
          // Dropping the pixels makes the next loadPixels reload and re-pad the sprite.
          this.pixels = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.f()");
+         throw ErrorWrapper.wrapException(e, "agy.f()");
       }
    }
 
@@ -102,7 +105,7 @@ public class PaletteSprite extends TextureData2 {
             return true;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.ac()");
+         throw ErrorWrapper.wrapException(e, "agy.ac()");
       }
    }
 
@@ -114,7 +117,7 @@ public class PaletteSprite extends TextureData2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.r()");
+         throw ErrorWrapper.wrapException(e, "agy.r()");
       }
    }
 
@@ -157,7 +160,7 @@ public class PaletteSprite extends TextureData2 {
 
          return rows;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.k()");
+         throw ErrorWrapper.wrapException(e, "agy.k()");
       }
    }
 
@@ -175,7 +178,7 @@ public class PaletteSprite extends TextureData2 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agy.wj()");
+         throw ErrorWrapper.wrapException(e, "agy.wj()");
       }
    }
 }

@@ -33,11 +33,11 @@ public final class ParamSetDefinition extends CacheNode {
                   }
                }
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrap(e, "aim.f()");
+               throw ErrorWrapper.wrapException(e, "aim.f()");
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aim.a()");
+         throw ErrorWrapper.wrapException(e, "aim.a()");
       }
    }
 
@@ -53,7 +53,7 @@ public final class ParamSetDefinition extends CacheNode {
          }
          return value.intValue * -774922497;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aim.b()");
+         throw ErrorWrapper.wrapException(e, "aim.b()");
       }
    }
 
@@ -101,7 +101,7 @@ public final class ParamSetDefinition extends CacheNode {
          }
          return (String)value.value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aim.p()");
+         throw ErrorWrapper.wrapException(e, "aim.p()");
       }
    }
 
@@ -157,7 +157,7 @@ public final class ParamSetDefinition extends CacheNode {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aim.ix()");
+         throw ErrorWrapper.wrapException(e, "aim.ix()");
       }
    }
 
@@ -168,7 +168,7 @@ public final class ParamSetDefinition extends CacheNode {
          int number = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = text + DefinitionLoader.formatNumber(number, true);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "aim.zy()");
+         throw ErrorWrapper.wrapException(e, "aim.zy()");
       }
    }
 }

@@ -36,7 +36,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.p()");
+      throw ErrorWrapper.wrapException(e, "tx.p()");
     }
   }
 
@@ -54,7 +54,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.b()");
+      throw ErrorWrapper.wrapException(e, "tx.b()");
     }
   }
 
@@ -76,7 +76,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.i()");
+      throw ErrorWrapper.wrapException(e, "tx.i()");
     }
   }
 
@@ -95,7 +95,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.k()");
+      throw ErrorWrapper.wrapException(e, "tx.k()");
     }
   }
 
@@ -115,7 +115,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.d()");
+      throw ErrorWrapper.wrapException(e, "tx.d()");
     }
   }
 
@@ -127,7 +127,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.u()");
+      throw ErrorWrapper.wrapException(e, "tx.u()");
     }
   }
 
@@ -204,7 +204,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.x()");
+      throw ErrorWrapper.wrapException(e, "tx.x()");
     }
   }
 
@@ -219,7 +219,7 @@ public final class ParamTable
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "tx.aj()");
+      throw ErrorWrapper.wrapException(e, "tx.aj()");
     }
   }
 }

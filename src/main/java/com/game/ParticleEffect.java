@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Emitter whose spawn area is the triangle held in currentState, refreshed from the emitter each
  * frame. previousState keeps the last triangle, so movement can be detected without allocating.
@@ -65,7 +67,7 @@ public final class ParticleEffect {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.a()");
+			throw ErrorWrapper.wrapException(e, "og.a()");
 		}
 	}
 
@@ -357,7 +359,7 @@ public final class ParticleEffect {
 			// Adds this effect's count into the frame-wide total.
 			ParticleRegistry.totalParticles += this.particleCount * 634474159;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.f()");
+			throw ErrorWrapper.wrapException(e, "og.f()");
 		}
 	}
 
@@ -407,7 +409,7 @@ public final class ParticleEffect {
 							* 681479919]);
 			AckOpcodes.applyComponentOp(state, runState);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.ji()");
+			throw ErrorWrapper.wrapException(e, "og.ji()");
 		}
 	}
 
@@ -422,7 +424,7 @@ public final class ParticleEffect {
 			runState.intStack[(runState.intStackPointer -= 391880689) * 681479919
 					- 1] = 1573706803 * state.layoutVersion;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.ra()");
+			throw ErrorWrapper.wrapException(e, "og.ra()");
 		}
 	}
 
@@ -431,7 +433,7 @@ public final class ParticleEffect {
 			runState.intStack[(runState.intStackPointer -= 391880689) * 681479919
 					- 1] = runState.eventQueueRef.active ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.xn()");
+			throw ErrorWrapper.wrapException(e, "og.xn()");
 		}
 	}
 
@@ -461,7 +463,7 @@ public final class ParticleEffect {
 				buffer.enqueuePacket(packet);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.abi()");
+			throw ErrorWrapper.wrapException(e, "og.abi()");
 		}
 	}
 
@@ -472,7 +474,7 @@ public final class ParticleEffect {
 							* 681479919]);
 			com.util.functional.ScriptHandlers.handleComponentOp(state, runState);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "og.qd()");
+			throw ErrorWrapper.wrapException(e, "og.qd()");
 		}
 	}
 }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.client.engine.core.ClientContext;
+import com.game.ClientContext;
 import com.util.functional.RenderListener;
 
 // Integer fields are stored scaled by constant multipliers; reads apply the inverse multiplier.
@@ -30,7 +30,7 @@ public final class ParticleEmitter
 	 * Each argument is stored scaled by its own multiplier, so raw fields must never be compared
 	 * or copied unscaled.
 	 */
-	ParticleEmitter(int particleId, int vert1, int vert2, int vert3, byte setting) {
+	public ParticleEmitter(int particleId, int vert1, int vert2, int vert3, byte setting) {
 		this.particleId = particleId * 2033948917;
 		this.vert1 = vert1 * 1451019569;
 		this.vert2 = vert2 * 1631001933;
@@ -46,7 +46,7 @@ public final class ParticleEmitter
 		}
 	}
 
-	final ParticleEmitter withVertices(int vert1, int vert2, int vert3) {
+	public final ParticleEmitter withVertices(int vert1, int vert2, int vert3) {
 		try {
 			// The particle id is unscaled first because the constructor scales it again; passing
 			// the raw field would scale it twice.

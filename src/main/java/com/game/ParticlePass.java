@@ -24,7 +24,7 @@ public final class ParticlePass extends RenderPass {
 			this.shader.select(this.shader.findEnabledNode());
 			return true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "yx.t()");
+			throw ErrorWrapper.wrapException(e, "yx.t()");
 		}
 	}
 
@@ -36,7 +36,7 @@ public final class ParticlePass extends RenderPass {
 			this.particleState.copyFrom(matrix);
 			this.particleState.multiply(this.context.frustumMatrix);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "yx.a()");
+			throw ErrorWrapper.wrapException(e, "yx.a()");
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class ParticlePass extends RenderPass {
 			this.bindUniforms();
 			this.context.drawPrimitive(CompositeMode.alphaBlend);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "yx.b()");
+			throw ErrorWrapper.wrapException(e, "yx.b()");
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class ParticlePass extends RenderPass {
 			// The diffuse colour comes from passIndex.
 			this.shader.applyColorInt(this.diffuseColour, this.passIndex);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "yx.h()");
+			throw ErrorWrapper.wrapException(e, "yx.h()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class ParticlePass extends RenderPass {
 			// gives 20 and 10.
 			this.context.drawBatch(CompositeMode.multiply, 0, 4 * count, 0, 2 * count);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "yx.f()");
+			throw ErrorWrapper.wrapException(e, "yx.f()");
 		}
 	}
 

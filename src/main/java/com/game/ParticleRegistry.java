@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.List;
 
 public final class ParticleRegistry {
@@ -28,7 +30,7 @@ public final class ParticleRegistry {
 			CameraState state = EntityLookup.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689) * 681479919]);
 			ActorStateTable.runComponentOp(state, runState);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oi.cu()");
+			throw ErrorWrapper.wrapException(e, "oi.cu()");
 		}
 	}
 
@@ -51,7 +53,7 @@ public final class ParticleRegistry {
 			com.caldavio.rpc.entities.RichPresenceBuilder.updateCameraZoom();
 			GameClient.viewportDirty = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "oi.hh()");
+			throw ErrorWrapper.wrapException(e, "oi.hh()");
 		}
 	}
 }

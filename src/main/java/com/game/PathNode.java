@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.CollisionMap;
+import com.util.functional.Splitter;
+
 import com.util.functional.Splitter$2;
 
 /**
@@ -20,7 +23,7 @@ public class PathNode extends ObjectBase {
 				previous = null;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "abv.c()");
+			throw ErrorWrapper.wrapException(exception, "abv.c()");
 		}
 	}
 
@@ -160,7 +163,7 @@ public class PathNode extends ObjectBase {
 			}
 			return steps;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "abv.a()");
+			throw ErrorWrapper.wrapException(exception, "abv.a()");
 		}
 	}
 
@@ -178,7 +181,7 @@ public class PathNode extends ObjectBase {
 				                     - 1] = def.minLevel * 929385381 - def.offsetY * 1345239131;
 			}
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception,"abv.adj()");
+			throw ErrorWrapper.wrapException(exception,"abv.adj()");
 		}
 	}
 
@@ -192,7 +195,7 @@ public class PathNode extends ObjectBase {
 					byteStream.readShort(), byteStream.readInt(),
 					byteStream.readUnsignedByte());
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper
+			throw ErrorWrapper
 					.wrapException(runtimeexception, "abv.r()");
 		}
 	}

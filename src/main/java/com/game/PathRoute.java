@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.Model;
+
 import com.a.a.cache.InputState;
 import java.util.Iterator;
 import java.util.LinkedList;
@@ -99,7 +102,7 @@ public final class PathRoute {
 						neighborOffsetCoord = coord;
 					}
 				} catch (RuntimeException ex) {
-					throw ExceptionWrapper.wrapException(ex, "ml.p()");
+					throw ErrorWrapper.wrapException(ex, "ml.p()");
 				}
 
 				Iterator<MeshObject> iterator = entries.iterator();
@@ -110,7 +113,7 @@ public final class PathRoute {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ml.f()");
+			throw ErrorWrapper.wrapException(ex, "ml.f()");
 		}
 	}
 
@@ -128,7 +131,7 @@ public final class PathRoute {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ml.b()");
+			throw ErrorWrapper.wrapException(ex, "ml.b()");
 		}
 	}
 
@@ -150,7 +153,7 @@ public final class PathRoute {
 				return meshBuffer;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ml.a()");
+			throw ErrorWrapper.wrapException(ex, "ml.a()");
 		}
 	}
 
@@ -162,7 +165,7 @@ public final class PathRoute {
 		try {
 			return new ScreenSize[]{ScreenSize.MEDIUM, ScreenSize.HUGE, ScreenSize.XLARGE, ScreenSize.LARGE, ScreenSize.SMALL, ScreenSize.DEFAULT, ScreenSize.TINY, ScreenSize.NONE};
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ml.a()");
+			throw ErrorWrapper.wrapException(ex, "ml.a()");
 		}
 	}
 
@@ -172,7 +175,7 @@ public final class PathRoute {
 			CameraState e = EntityLookup.lookupByHash(i);
 			ComponentMoveOps.apply(e, runtimeState);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ml.jt()");
+			throw ErrorWrapper.wrapException(ex, "ml.jt()");
 		}
 	}
 

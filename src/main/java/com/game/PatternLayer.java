@@ -40,7 +40,7 @@ public final class PatternLayer extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahe.i()");
+         throw ErrorWrapper.wrapException(exception, "ahe.i()");
       }
    }
 
@@ -85,7 +85,7 @@ public final class PatternLayer extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahe.k()");
+         throw ErrorWrapper.wrapException(exception, "ahe.k()");
       }
    }
 
@@ -106,7 +106,7 @@ public final class PatternLayer extends Texture {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahe.r()");
+         throw ErrorWrapper.wrapException(exception, "ahe.r()");
       }
    }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.Model;
+
 /**
  * Data-only node; every field is filled in by callers after construction.
  */

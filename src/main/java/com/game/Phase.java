@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class Phase {
 	public static Phase phase9 = new Phase(9);
 	public static Phase phase2 = new Phase(2);
@@ -20,7 +23,7 @@ public final class Phase {
 			// Prefixes the stored value with an underscore.
 			return "_" + 368445667 * this.value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.a()");
+			throw ErrorWrapper.wrapException(e, "iy.a()");
 		}
 	}
 
@@ -36,7 +39,7 @@ public final class Phase {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.i()");
+			throw ErrorWrapper.wrapException(e, "iy.i()");
 		}
 	}
 
@@ -48,7 +51,7 @@ public final class Phase {
 			this.toDebugName();
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.f()");
+			throw ErrorWrapper.wrapException(e, "iy.f()");
 		}
 	}
 
@@ -60,7 +63,7 @@ public final class Phase {
 			this.toDebugName();
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.b()");
+			throw ErrorWrapper.wrapException(e, "iy.b()");
 		}
 	}
 
@@ -74,7 +77,7 @@ public final class Phase {
 					state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 7329457 * component.scaleX;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.ry()");
+			throw ErrorWrapper.wrapException(e, "iy.ry()");
 		}
 	}
 
@@ -85,7 +88,7 @@ public final class Phase {
 				phase7.tryRelease();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "iy.ano()");
+			throw ErrorWrapper.wrapException(e, "iy.ano()");
 		}
 	}
 }

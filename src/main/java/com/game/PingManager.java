@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import jaclib.ping.Ping;
 
 import java.net.InetAddress;
@@ -63,7 +65,7 @@ public final class PingManager implements Runnable {
                 request.pingTime = 842879005 * time;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.run()");
+            throw ErrorWrapper.wrapException(e, "qu.run()");
         }
     }
 
@@ -81,7 +83,7 @@ public final class PingManager implements Runnable {
                 return request;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.a()");
+            throw ErrorWrapper.wrapException(e, "qu.a()");
         }
     }
 
@@ -93,7 +95,7 @@ public final class PingManager implements Runnable {
                 this.requestQueue.notify();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.b()");
+            throw ErrorWrapper.wrapException(e, "qu.b()");
         }
     }
 
@@ -106,12 +108,12 @@ public final class PingManager implements Runnable {
             try {
                 EventBus.getOrCreateEvent(1, varId).dispatch();
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "py.p()");
+                throw ErrorWrapper.wrapException(e, "py.p()");
             }
 
             GameClient.pendingFlags |= CacheMode.visibleFlags[varId];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.ag()");
+            throw ErrorWrapper.wrapException(e, "qu.ag()");
         }
     }
 
@@ -120,7 +122,7 @@ public final class PingManager implements Runnable {
             int objectId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ObjectDefinitions.sharedCache.load(objectId, false).value * -906758929;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.aai()");
+            throw ErrorWrapper.wrapException(e, "qu.aai()");
         }
     }
 
@@ -128,7 +130,7 @@ public final class PingManager implements Runnable {
         try {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = NetworkHub.localPlayerState.playerInfo.getState();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.akf()");
+            throw ErrorWrapper.wrapException(e, "qu.akf()");
         }
     }
 
@@ -171,7 +173,7 @@ public final class PingManager implements Runnable {
                     return sb.toString();
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "qu.b()");
+                throw ErrorWrapper.wrapException(e, "qu.b()");
             }
         } else {
             return null;
@@ -183,7 +185,7 @@ public final class PingManager implements Runnable {
             Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition;
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = widget.fillMode * -1232467723;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.pv()");
+            throw ErrorWrapper.wrapException(e, "qu.pv()");
         }
     }
 
@@ -192,7 +194,7 @@ public final class PingManager implements Runnable {
             Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition;
             Message.applyConfig(widget, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qu.do()");
+            throw ErrorWrapper.wrapException(e, "qu.do()");
         }
     }
 }

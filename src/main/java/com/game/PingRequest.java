@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class PingRequest {
 
     public static boolean cookieEnabled;
@@ -39,7 +41,7 @@ public final class PingRequest {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qk.nf()");
+            throw ErrorWrapper.wrapException(e, "qk.nf()");
         }
     }
 
@@ -53,7 +55,7 @@ public final class PingRequest {
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qk.wk()");
+            throw ErrorWrapper.wrapException(e, "qk.wk()");
         }
     }
 
@@ -69,7 +71,7 @@ public final class PingRequest {
             }
             return key.equals(otherKey);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "qk.a()");
+            throw ErrorWrapper.wrapException(e, "qk.a()");
         }
     }
 }

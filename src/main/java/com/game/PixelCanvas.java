@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GlyphData;
+import com.rs.Model;
+
+import com.game.LruCache;
 import com.lib.core.render.software.BlankSprite;
 import java.awt.Canvas;
 

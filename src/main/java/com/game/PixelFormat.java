@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Arrays;
 
 public final class PixelFormat {
@@ -56,10 +58,10 @@ public final class PixelFormat {
 				ActorColours.apply(actor, colours, slot, false);
 			} catch (RuntimeException e) {
 				// Errors here are wrapped twice, first as "q.ij()" and then as "ce.sm()".
-				throw ExceptionWrapper.wrapException(e, "q.ij()");
+				throw ErrorWrapper.wrapException(e, "q.ij()");
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ce.sm()");
+			throw ErrorWrapper.wrapException(e, "ce.sm()");
 		}
 	}
 
@@ -72,7 +74,7 @@ public final class PixelFormat {
 			ClickState.saveState();
 			GameClient.inputLocked = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ce.aie()");
+			throw ErrorWrapper.wrapException(e, "ce.aie()");
 		}
 	}
 
@@ -81,7 +83,7 @@ public final class PixelFormat {
 			Interface component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			FrameHelper.dispatch(component.entry, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ce.no()");
+			throw ErrorWrapper.wrapException(e, "ce.no()");
 		}
 	}
 
@@ -122,7 +124,7 @@ public final class PixelFormat {
 				SceneFlags.stateB += commands[0].length() * 1914783065;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ce.d()");
+			throw ErrorWrapper.wrapException(e, "ce.d()");
 		}
 	}
 
@@ -149,7 +151,7 @@ public final class PixelFormat {
 				SceneFlags.lastName = "";
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ce.x()");
+			throw ErrorWrapper.wrapException(e, "ce.x()");
 		}
 	}
 }

@@ -30,7 +30,7 @@ public final class PlacedSprite extends ChainNode {
 				return false;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aaj.a()");
+			throw ErrorWrapper.wrapException(ex, "aaj.a()");
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class PlacedSprite extends ChainNode {
 
 			return array;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aaj.kl()");
+			throw ErrorWrapper.wrapException(ex, "aaj.kl()");
 		}
 	}
 }

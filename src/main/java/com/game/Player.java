@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.c.math.Matrix4;
+import com.rs.NpcDefinition;
+
 import com.util.functional.Animator;
 import com.util.functional.Selection;
 import com.util.functional.StringUtil;
@@ -43,7 +47,7 @@ public final class Player extends Actor {
                 tiltSpeed = (int) (Math.random() * 12.0D) * 818502475;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gf()");
+            throw ErrorWrapper.wrapException(exception, "ake.gf()");
         }
     }
 
@@ -160,7 +164,7 @@ public final class Player extends Actor {
             this.lastRenderCycle = GameClient.renderCycle * -815465993;
             return entity;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bo()");
+            throw ErrorWrapper.wrapException(exception, "ake.bo()");
         }
     }
 
@@ -244,7 +248,7 @@ public final class Player extends Actor {
             this.applyModelTransforms(renderer, renderDef, requestedFlags, offsetY, offsetZ, angle);
             return true;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gx()");
+            throw ErrorWrapper.wrapException(exception, "ake.gx()");
         }
     }
 
@@ -263,7 +267,7 @@ public final class Player extends Actor {
                 }
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bb()");
+            throw ErrorWrapper.wrapException(exception, "ake.bb()");
         }
     }
 
@@ -366,7 +370,7 @@ public final class Player extends Actor {
             this.pathZ[0] = nextY;
             this.pathMoveTypes[0] = (byte) stance;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gk()");
+            throw ErrorWrapper.wrapException(exception, "ake.gk()");
         }
     }
 
@@ -438,7 +442,7 @@ public final class Player extends Actor {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gr()");
+            throw ErrorWrapper.wrapException(exception, "ake.gr()");
         }
     }
 
@@ -450,7 +454,7 @@ public final class Player extends Actor {
             }
             return false;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gy()");
+            throw ErrorWrapper.wrapException(exception, "ake.gy()");
         }
     }
 
@@ -471,7 +475,7 @@ public final class Player extends Actor {
                  }
         }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.t()");
+            throw ErrorWrapper.wrapException(exception, "ake.t()");
         }
     }
 
@@ -487,7 +491,7 @@ public final class Player extends Actor {
         } else {
                  return  363729791 * this.definition.seedOffset;
         }           } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.h(" + ')');
+            throw ErrorWrapper.wrapException(exception, "ake.h(" + ')');
         }
     }
 
@@ -495,7 +499,7 @@ public final class Player extends Actor {
         try {
             return definition.drawsOverlay;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gu()");
+            throw ErrorWrapper.wrapException(exception, "ake.gu()");
         }
     }
 
@@ -507,7 +511,7 @@ public final class Player extends Actor {
             }
             return definition.fogDensity * -226722581;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.dh()");
+            throw ErrorWrapper.wrapException(exception, "ake.dh()");
         }
     }
 
@@ -536,7 +540,7 @@ public final class Player extends Actor {
             return super.getRenderPriority();
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bx(" + ')');
+            throw ErrorWrapper.wrapException(exception, "ake.bx(" + ')');
         }
     }
 
@@ -558,7 +562,7 @@ public final class Player extends Actor {
             }
 
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gb()");
+            throw ErrorWrapper.wrapException(exception, "ake.gb()");
         }
     }
 
@@ -568,7 +572,7 @@ public final class Player extends Actor {
             // Player does not support this operation, so it always throws.
             throw new IllegalStateException();
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bk()");
+            throw ErrorWrapper.wrapException(exception, "ake.bk()");
         }
     }
 
@@ -579,7 +583,7 @@ public final class Player extends Actor {
             // Always throws; this paint path is not supported for Player.
             throw new IllegalStateException();
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bq()");
+            throw ErrorWrapper.wrapException(exception, "ake.bq()");
         }
     }
 
@@ -623,7 +627,7 @@ public final class Player extends Actor {
                 return false;
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bu()");
+            throw ErrorWrapper.wrapException(exception, "ake.bu()");
         }
     }
 
@@ -632,7 +636,7 @@ public final class Player extends Actor {
         try {
             return LongHashTable.instance.enabled;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.by()");
+            throw ErrorWrapper.wrapException(exception, "ake.by()");
         }
     }
 
@@ -642,7 +646,7 @@ public final class Player extends Actor {
             // A descriptor with a null name is reported as no model.
             return null != this.descriptor && this.descriptor.name == null ? null : this.descriptor;
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.bl()");
+            throw ErrorWrapper.wrapException(exception, "ake.bl()");
         }
     }
 
@@ -654,7 +658,7 @@ public final class Player extends Actor {
         try {
             return primaryOffsets[slot];
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.gh()");
+            throw ErrorWrapper.wrapException(exception, "ake.gh()");
         }
     }
 
@@ -662,7 +666,7 @@ public final class Player extends Actor {
         try {
             return secondaryOffsets[slot];
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "ake.ga()");
+            throw ErrorWrapper.wrapException(exception, "ake.ga()");
         }
     }
     public static Player cachedInstance = null;

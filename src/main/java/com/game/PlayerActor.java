@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GameShell;
+import com.c.math.Matrix4;
+
 import com.a.a.cache.IteratorUtil;
 import com.engine.util.functional.AnimationTrack;
 import com.util.functional.StringUtil;
@@ -220,7 +224,7 @@ public final class PlayerActor extends Actor
 			lastRenderCycle = -815465993 * GameClient.renderCycle;
 			return GenericInputHandlerImpl;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bo()");
+			throw ErrorWrapper.wrapException(e, "akm.bo()");
 		}
 	}
 	
@@ -243,7 +247,7 @@ public final class PlayerActor extends Actor
 				renderer.setDepthTest(true);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gb()");
+			throw ErrorWrapper.wrapException(e, "akm.gb()");
 		}
 	}
 	/**
@@ -350,7 +354,7 @@ public final class PlayerActor extends Actor
 				return true;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gx()");
+			throw ErrorWrapper.wrapException(e, "akm.gx()");
 		}
 	}
 	
@@ -385,7 +389,7 @@ public final class PlayerActor extends Actor
 
 			return stringBuilder + titledName;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gk()");
+			throw ErrorWrapper.wrapException(e, "akm.gk()");
 		}
 	}
 	public final void moveTo(int endX, int endY, byte speed) {
@@ -433,7 +437,7 @@ public final class PlayerActor extends Actor
 		
 			addPathStep(endX, endY, speed);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gy()");
+			throw ErrorWrapper.wrapException(e, "akm.gy()");
 		}
 	}
 	
@@ -462,7 +466,7 @@ public final class PlayerActor extends Actor
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "mp.jl()");
+			throw ErrorWrapper.wrapException(e, "mp.jl()");
 		}
 		}
 
@@ -488,7 +492,7 @@ public final class PlayerActor extends Actor
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gu()");
+			throw ErrorWrapper.wrapException(e, "akm.gu()");
 		}
 	}
 
@@ -511,7 +515,7 @@ public final class PlayerActor extends Actor
 			this.pathZ[0] = y;
 			this.pathTypes[0] = rotation;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gh()");
+			throw ErrorWrapper.wrapException(e, "akm.gh()");
 		}
 	}
 
@@ -521,7 +525,7 @@ public final class PlayerActor extends Actor
 			// A transformed player takes its footprint size from the NPC definition.
 			return null == this.appearance || -1 == 164936249 * this.appearance.transformId ? super.getSize() : NpcDefinitionLoader.instance.getDefinition(164936249 * this.appearance.transformId).size * -2095128707;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.q()");
+			throw ErrorWrapper.wrapException(e, "akm.q()");
 		}
 	}
 
@@ -535,7 +539,7 @@ public final class PlayerActor extends Actor
 			// Duration is frame rate times the configured chat duration.
 			this.showOverheadText(message, color, effects, ChatEffect.getFrameRate() * ( 453178367 * LongHashTable.instance.chatDuration));
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gz()");
+			throw ErrorWrapper.wrapException(e, "akm.gz()");
 		}
 	}
 
@@ -550,7 +554,7 @@ public final class PlayerActor extends Actor
 			// Any call throws IllegalStateException.
 			throw new IllegalStateException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bk()");
+			throw ErrorWrapper.wrapException(e, "akm.bk()");
 		}
 	}
 
@@ -736,7 +740,7 @@ public final class PlayerActor extends Actor
 							view.refresh();
 						}
 					} catch (RuntimeException e) {
-						throw ExceptionWrapper.wrapException(e, "sp.u()");
+						throw ErrorWrapper.wrapException(e, "sp.u()");
 					}
 				}
 			} else {
@@ -781,7 +785,7 @@ public final class PlayerActor extends Actor
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gf()");
+			throw ErrorWrapper.wrapException(e, "akm.gf()");
 		}
 	}
 
@@ -791,7 +795,7 @@ public final class PlayerActor extends Actor
 			// Any call throws IllegalStateException.
 			throw new IllegalStateException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bq()");
+			throw ErrorWrapper.wrapException(e, "akm.bq()");
 		}
 	}
 
@@ -800,7 +804,7 @@ public final class PlayerActor extends Actor
 		try {
 			return LongHashTable.instance.multiCombat;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.by()");
+			throw ErrorWrapper.wrapException(e, "akm.by()");
 		}
 	}
 
@@ -808,7 +812,7 @@ public final class PlayerActor extends Actor
 		try {
 			return this.displayName;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.gr()");
+			throw ErrorWrapper.wrapException(e, "akm.gr()");
 		}
 	}
 	@Override
@@ -820,7 +824,7 @@ public final class PlayerActor extends Actor
 		try {
 			return 613696379*this.modelId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.t()");
+			throw ErrorWrapper.wrapException(e, "akm.t()");
 		}
 	}
 
@@ -837,7 +841,7 @@ public final class PlayerActor extends Actor
 				return this.overheadChat;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bl()");
+			throw ErrorWrapper.wrapException(e, "akm.bl()");
 		}
 	}
 
@@ -889,7 +893,7 @@ public final class PlayerActor extends Actor
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bu()");
+			throw ErrorWrapper.wrapException(e, "akm.bu()");
 		}
 	}
 
@@ -901,7 +905,7 @@ public final class PlayerActor extends Actor
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.ga()");
+			throw ErrorWrapper.wrapException(e, "akm.ga()");
 		}
 	}
 
@@ -920,7 +924,7 @@ public final class PlayerActor extends Actor
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "akm.bb()");
+			throw ErrorWrapper.wrapException(e, "akm.bb()");
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+import com.rs.Model;
+
 /**
  * Builds a player's model from cached parts. Every access to renderContext.archiveB in this class
  * holds its lock.
@@ -64,7 +67,7 @@ public final class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.p()");
+         throw ErrorWrapper.wrapException(e, "fi.p()");
       }
    }
 
@@ -84,7 +87,7 @@ public final class PlayerAppearance {
             return loaded;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.i()");
+         throw ErrorWrapper.wrapException(e, "fi.i()");
       }
    }
 
@@ -128,7 +131,7 @@ public final class PlayerAppearance {
          }
          return m;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.k()");
+         throw ErrorWrapper.wrapException(e, "fi.k()");
       }
    }
 
@@ -151,7 +154,7 @@ public final class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.b()");
+         throw ErrorWrapper.wrapException(e, "fi.b()");
       }
    }
 
@@ -160,7 +163,7 @@ public final class PlayerAppearance {
          ObjectBase entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
          FrameHelper.execute(entity, q);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.nc()");
+         throw ErrorWrapper.wrapException(e, "fi.nc()");
       }
    }
 
@@ -181,7 +184,7 @@ public final class PlayerAppearance {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.aly()");
+         throw ErrorWrapper.wrapException(e, "fi.aly()");
       }
    }
 
@@ -191,7 +194,7 @@ public final class PlayerAppearance {
             NativeLibraries.pool.clear();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.i()");
+         throw ErrorWrapper.wrapException(e, "fi.i()");
       }
    }
 
@@ -202,7 +205,7 @@ public final class PlayerAppearance {
          ScriptRunner.idSeed = 7881601697932874601L;
          ScriptRunner.running = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "fi.b()");
+         throw ErrorWrapper.wrapException(e, "fi.b()");
       }
    }
 

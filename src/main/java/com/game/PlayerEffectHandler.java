@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.engine.common.functional.EffectHandler;
 
 /**
@@ -23,7 +25,7 @@ public class PlayerEffectHandler
 		try {
 			Kind.playSound(effect, i, context);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aew.l()");
+			throw ErrorWrapper.wrapException(e, "aew.l()");
 		}
 	}
 
@@ -44,7 +46,7 @@ public class PlayerEffectHandler
 				return -1 == 1690480405 * is.spriteId || is.hasSprite();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aew.d()");
+			throw ErrorWrapper.wrapException(e, "aew.d()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class PlayerInteraction extends ClippedInterfaceRef {
     private int playerIndex;
 
@@ -14,7 +16,7 @@ public final class PlayerInteraction extends ClippedInterfaceRef {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aje.a()");
+            throw ErrorWrapper.wrapException(e, "aje.a()");
         }
     }
 

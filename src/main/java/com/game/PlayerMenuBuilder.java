@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -201,7 +203,7 @@ public final class PlayerMenuBuilder extends ObjectBase {
 
 		} catch (RuntimeException e) {
 			// Failures are wrapped with the label "acj.bk()".
-			throw ExceptionWrapper.wrapException(e, "acj.bk()");
+			throw ErrorWrapper.wrapException(e, "acj.bk()");
 		}
 	}
 }

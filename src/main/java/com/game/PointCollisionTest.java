@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 import com.engine.util.debug.output.Console;
 
 public final class PointCollisionTest extends CollisionTest {
@@ -15,7 +17,7 @@ public final class PointCollisionTest extends CollisionTest {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acy.a()");
+			throw ErrorWrapper.wrapException(e, "acy.a()");
 		}
 		return false;
 	}
@@ -30,7 +32,7 @@ public final class PointCollisionTest extends CollisionTest {
 			Console.log(message, true);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acy.ww()");
+			throw ErrorWrapper.wrapException(e, "acy.ww()");
 		}
 	}
 
@@ -43,7 +45,7 @@ public final class PointCollisionTest extends CollisionTest {
 			return new BufferKind[]{BufferKind.kindNone, BufferKind.kindSlot17, BufferKind.kindSlot14, BufferKind.kindSlot5, BufferKind.kindSlot2, BufferKind.kindSlot6, BufferKind.kindSlot3, BufferKind.kindSlot11, BufferKind.kindSlot16, BufferKind.kindSlot12, BufferKind.kindSlot20, BufferKind.kindSlot21, BufferKind.kindSlot15, BufferKind.kindSlot19, BufferKind.kindSlot18, BufferKind.kindSlot22, BufferKind.kindSlot9, BufferKind.kindSlot8, BufferKind.kindSlot4, BufferKind.kindSlot1, BufferKind.kindSlot7, BufferKind.kindSlot10, BufferKind.kindSlot13};
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acy.a()");
+			throw ErrorWrapper.wrapException(e, "acy.a()");
 		}
 	}
 }

@@ -17,7 +17,7 @@ public final class PointerState {
           * 681479919]) == 1 ? 0 : mouseX);
       FrameTimer.refresh();
     } catch (RuntimeException runtimeexception) {
-      throw ErrorWrapper.wrap(runtimeexception, "su.aij()");
+      throw ErrorWrapper.wrapException(runtimeexception, "su.aij()");
     }
   }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.IOException;
 
 public final class PollingTask extends TaskRunner implements Runnable {
@@ -31,7 +33,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
             this.running = false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "vn.run()");
+            throw ErrorWrapper.wrapException(e, "vn.run()");
         }
     }
 
@@ -162,7 +164,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "vn.n()");
+            throw ErrorWrapper.wrapException(e, "vn.n()");
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.caldavio.rpc.entities.GatewayPacket;
 import com.caldavio.rpc.entities.RichPresence;
 import com.util.display.RedrawQueue;
@@ -36,7 +39,7 @@ public final class PooledObject {
                 poolSize -= 1998519535;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nk.f()");
+            throw ErrorWrapper.wrapException(e, "nk.f()");
         }
     }
 
@@ -53,7 +56,7 @@ public final class PooledObject {
                 return new Font(data);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nk.a()");
+            throw ErrorWrapper.wrapException(e, "nk.a()");
         }
     }
 
@@ -121,7 +124,7 @@ public final class PooledObject {
                             GameClient.cameraPitch += 8.0F * (elapsed * GameClient.cameraPitchSpeed / 40.0F);
                             RichPresence.RichPresenceBuilder.updateCameraZoom();
                         } catch (RuntimeException e) {
-                            throw ExceptionWrapper.wrapException(e, "qt.hd()");
+                            throw ErrorWrapper.wrapException(e, "qt.hd()");
                         }
                     }
                 } else {
@@ -179,7 +182,7 @@ public final class PooledObject {
                         GameClient.cameraPitch += GameClient.cameraPitchSpeed * elapsed / 6.0F;
                         RichPresence.RichPresenceBuilder.updateCameraZoom();
                     } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "uf.hx()");
+                        throw ErrorWrapper.wrapException(e, "uf.hx()");
                     }
                 }
             }
@@ -349,13 +352,13 @@ public final class PooledObject {
                     LinkedRing.updateSoundSource(entry, plane, centerX, centerZ, cycles);
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "of.q()");
+                throw ErrorWrapper.wrapException(e, "of.q()");
             }
 
             // The pending cycles have now been applied to all sources, so they are consumed.
             GameClient.pendingSoundCycles = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nk.ia()");
+            throw ErrorWrapper.wrapException(e, "nk.ia()");
         }
     }
 
@@ -372,7 +375,7 @@ public final class PooledObject {
                 frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = PacketFactory.sharedSlots[slot].text;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nk.wv()");
+            throw ErrorWrapper.wrapException(e, "nk.wv()");
         }
     }
 
@@ -399,7 +402,7 @@ public final class PooledObject {
             os.writeInt(InterfaceData.sessionSeeds[3]);
             return os;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "nk.m()");
+            throw ErrorWrapper.wrapException(e, "nk.m()");
         }
     }
 }

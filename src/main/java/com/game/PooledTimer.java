@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Poolable timer whose behaviour is selected by type code.
  */
@@ -16,7 +18,7 @@ public final class PooledTimer extends MenuAction {
         try {
             return this.count * -1497786335;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.at()");
+            throw ErrorWrapper.wrapException(e, "ajw.at()");
         }
     }
 
@@ -24,7 +26,7 @@ public final class PooledTimer extends MenuAction {
         try {
             return 1151921009 * this.type;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.ah()");
+            throw ErrorWrapper.wrapException(e, "ajw.ah()");
         }
     }
 
@@ -70,7 +72,7 @@ public final class PooledTimer extends MenuAction {
                     return -2;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.a()");
+            throw ErrorWrapper.wrapException(e, "ajw.a()");
         }
     }
 
@@ -98,7 +100,7 @@ public final class PooledTimer extends MenuAction {
                     return 1;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.p()");
+            throw ErrorWrapper.wrapException(e, "ajw.p()");
         }
     }
 
@@ -107,7 +109,7 @@ public final class PooledTimer extends MenuAction {
         try {
             return -1729630536048907557L * this.timestamp;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.i()");
+            throw ErrorWrapper.wrapException(e, "ajw.i()");
         }
     }
 
@@ -116,7 +118,7 @@ public final class PooledTimer extends MenuAction {
         try {
             return this.size * 2113899933;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.f()");
+            throw ErrorWrapper.wrapException(e, "ajw.f()");
         }
     }
 
@@ -125,7 +127,7 @@ public final class PooledTimer extends MenuAction {
         try {
             return -1537929791 * this.duration;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.b()");
+            throw ErrorWrapper.wrapException(e, "ajw.b()");
         }
     }
 
@@ -157,7 +159,7 @@ public final class PooledTimer extends MenuAction {
                     return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.ai()");
+            throw ErrorWrapper.wrapException(e, "ajw.ai()");
         }
     }
 
@@ -175,7 +177,7 @@ public final class PooledTimer extends MenuAction {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.d()");
+            throw ErrorWrapper.wrapException(e, "ajw.d()");
         }
     }
 
@@ -191,7 +193,7 @@ public final class PooledTimer extends MenuAction {
             PooledNode.pool = new PooledNode[100];
             PooledNode.poolSize = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ajw.ad()");
+            throw ErrorWrapper.wrapException(e, "ajw.ad()");
         }
     }
 }

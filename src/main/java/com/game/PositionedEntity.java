@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class PositionedEntity extends SceneObject5 {
    private int width;
    private int height;
@@ -10,7 +12,7 @@ public final class PositionedEntity extends SceneObject5 {
       try {
          com.util.functional.StringUtil.Internals.requestLogin(this.width * 115033111, this.height * -1734052405);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "yl.f()");
+         throw ErrorWrapper.wrapException(e, "yl.f()");
       }
    }
 
@@ -30,7 +32,7 @@ public final class PositionedEntity extends SceneObject5 {
          // mouse is inside, else 0.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.mouseInside?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "yl.afb()");
+         throw ErrorWrapper.wrapException(e, "yl.afb()");
       }
    }
 }

@@ -15,7 +15,7 @@ public final class PowerMode extends StateMachine {
                 arrayIntegers[index] = stream.readUnsignedByte();
             return new RequirementMatcher(arrayIntegers);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adh.p(" + ')');   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adh.p(" + ')');   //$NON-NLS-1$
         }
     }
 
@@ -29,7 +29,7 @@ public final class PowerMode extends StateMachine {
             return owner.optionState.getValue() != 0;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adh.z(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adh.z(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -42,7 +42,7 @@ public final class PowerMode extends StateMachine {
                 typeId = getDefaultId() * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adh.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adh.s(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -52,7 +52,7 @@ public final class PowerMode extends StateMachine {
             return owner.optionState.getValue() != 0 ? 1 : 3;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adh.f()");   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adh.f()");   //$NON-NLS-1$
         }
     }
 
@@ -62,7 +62,7 @@ public final class PowerMode extends StateMachine {
             typeId = i * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adh.p()");   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adh.p()");   //$NON-NLS-1$
         }
     }
 

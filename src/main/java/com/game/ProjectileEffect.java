@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * A projectile whose two ends are each either a packed tile or an entity index.
  */

@@ -15,7 +15,7 @@ public final class QualitySetting extends StateMachine {
 			// Tier 1 or below gives 2; higher tiers give 4.
 			return this.owner.getHardwareInfo().getTier() <= 1 ? 2 : 4;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aen.a(" + ')');
+			throw ErrorWrapper.wrapException(e, "aen.a(" + ')');
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class QualitySetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aen.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aen.p(" + ')');
 		}
 	}
 
@@ -37,7 +37,7 @@ public final class QualitySetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aen.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aen.z(" + ')');
 		}
 	}
 
@@ -47,7 +47,7 @@ public final class QualitySetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aen.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aen.s" + '(' + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class QualitySetting extends StateMachine {
 			// Pushes one int derived from KeyState.worldId.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1001535723 * KeyState.worldId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aen.ahx(" + ')');
+			throw ErrorWrapper.wrapException(e, "aen.ahx(" + ')');
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class QueueIterator implements Iterator<Object> {
 		try {
 			throw new UnsupportedOperationException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.remove(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.remove(" + ')');
 		}
 	}
 
@@ -27,7 +27,7 @@ public final class QueueIterator implements Iterator<Object> {
 		try {
 			return this.iterationCursor * -1320296169 < -400292665 * this.queue.count;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.hasNext(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.hasNext(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class QueueIterator implements Iterator<Object> {
 			this.iterationCursor += 1769301671;
 			return payload;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.next(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.next(" + ')');
 		}
 	}
 
@@ -61,7 +61,7 @@ public final class QueueIterator implements Iterator<Object> {
 			Interface2D iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			FileChooserTask.setScriptResult(iface.callback, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.kq(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.kq(" + ')');
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class QueueIterator implements Iterator<Object> {
 			int second = state.intStack[1 + state.intStackPointer * 681479919];
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.getItemAt(first, second, true);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.td(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.td(" + ')');
 		}
 	}
 
@@ -86,7 +86,7 @@ public final class QueueIterator implements Iterator<Object> {
 			// 196613. A child wider than 16 bits would overlap the parent.
 			Scene.sendWidgetOption(4, parent << 16 | child, option, "");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hw.ald(" + ')');
+			throw ErrorWrapper.wrapException(e, "hw.ald(" + ')');
 		}
 	}
 }

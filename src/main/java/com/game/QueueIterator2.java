@@ -17,11 +17,11 @@ public final class QueueIterator2 implements Iterator<Object> {
 				this.nextNode = this.queue.head.next;
 				this.lastNode = null;
 			} catch (RuntimeException linkType) {
-				throw ExceptionWrapper.wrapException(linkType, "sl.d()");
+				throw ErrorWrapper.wrapException(linkType, "sl.d()");
 			}
 			return (PathNode) this.next();
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sl.u()");
+			throw ErrorWrapper.wrapException(linkType, "sl.u()");
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 			this.lastNode = targetLink;
 			return targetLink;
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sl.next()");
+			throw ErrorWrapper.wrapException(linkType, "sl.next()");
 		}
 	}
 
@@ -66,7 +66,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 				this.lastNode = null;
 			}
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sl.remove()");
+			throw ErrorWrapper.wrapException(linkType, "sl.remove()");
 		}
 	}
 
@@ -80,7 +80,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 				return false;
 			}
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sl.hasNext()");
+			throw ErrorWrapper.wrapException(linkType, "sl.hasNext()");
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 			ScriptOps.isUpdating = false;
 
 		} catch (RuntimeException linkType) {
-			throw ExceptionWrapper.wrapException(linkType, "sl.aa()");
+			throw ErrorWrapper.wrapException(linkType, "sl.aa()");
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 					- 1] = linkTypeStorage.indexOf(linkTypeRaw, linkTypeNormalized);
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sl.aau()");
+			throw ErrorWrapper.wrapException(e, "sl.aau()");
 		}
 	}
 }

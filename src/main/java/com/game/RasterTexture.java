@@ -47,7 +47,7 @@ public final class RasterTexture extends PathNode {
 
             return true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ail.a()");
+            throw ErrorWrapper.wrapException(e, "ail.a()");
         }
     }
 
@@ -151,7 +151,7 @@ public final class RasterTexture extends PathNode {
 
             return pixels;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ail.b()");
+            throw ErrorWrapper.wrapException(e, "ail.b()");
         }
     }
 
@@ -227,7 +227,7 @@ public final class RasterTexture extends PathNode {
 
             return pixels;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ail.p()");
+            throw ErrorWrapper.wrapException(e, "ail.p()");
         }
     }
 
@@ -393,7 +393,7 @@ public final class RasterTexture extends PathNode {
 
             return pixels;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ail.f()");
+            throw ErrorWrapper.wrapException(e, "ail.f()");
         }
     }
 }

@@ -17,7 +17,7 @@ public final class RectCommand extends ScriptCommand {
          this.top = buffer.readUnsignedByte() * -1712778619;
          this.bottom = buffer.readUnsignedByte() * 548598847;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agv.a()");
+         throw ErrorWrapper.wrapException(e, "agv.a()");
       }
    }
 
@@ -26,7 +26,7 @@ public final class RectCommand extends ScriptCommand {
       try {
          config.setBounds(-1639581401 * this.left, right * -668866515, this.top * -730458547, -1837171777 * this.bottom);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agv.f()");
+         throw ErrorWrapper.wrapException(e, "agv.f()");
       }
    }
 
@@ -43,7 +43,7 @@ public final class RectCommand extends ScriptCommand {
          // Blends as to * weight + from * (1 - weight), with each product shifted down 16 bits.
          return (to * weight >> 16) + ((65536 - weight) * from >> 16);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agv.j()");
+         throw ErrorWrapper.wrapException(e, "agv.j()");
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import java.util.Arrays;
 
 import utils.LocalPoint;
@@ -63,7 +66,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 			return false;
 		} catch (RuntimeException runtimeexception) {
 			// Each method rethrows any RuntimeException wrapped with a tag string naming it.
-			throw ExceptionWrapper.wrapException(runtimeexception, "qq.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qq.b()");
 		}
 	}
 	
@@ -77,7 +80,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 		try {
             return typeId * -504243339;
         } catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "qq.f()");
+			throw ErrorWrapper.wrapException(exception, "qq.f()");
 		}
 	}
 
@@ -116,7 +119,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 		try {
 			ObjectCache.cache.flush();
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "qq.b()");
+			throw ErrorWrapper.wrapException(exception, "qq.b()");
 		}
 	}
 
@@ -135,7 +138,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
             if (frame.intStack[frame.intStackPointer * 681479919] >= frame.intStack[1 + 681479919 * frame.intStackPointer])
                 frame.currentIndex += frame.currentIntOperands[frame.currentIndex * 1883543357] * 286750741;
         } catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "qq.al()");
+			throw ErrorWrapper.wrapException(exception, "qq.al()");
 		}
 	}
 	
@@ -150,7 +153,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 			// tables.
 			return new ReferenceTable[] { TEXTURES, ANIMATIONS, MAPS, UNDEFINED, CONFIGS, SPRITES, SOUNDS };
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "qq.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qq.a()");
 		}
 	}
 
@@ -273,7 +276,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 ProjectileEffect.fillArray(tileRow, innerRight, xEnd, colorFill);
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "qq.q()");
+            throw ErrorWrapper.wrapException(exception, "qq.q()");
         }
     }
 
@@ -558,7 +561,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                             GameClient.packetWriter.enqueuePacket(netPacket8);
                         }
                     } catch (RuntimeException exception) {
-                        throw ExceptionWrapper.wrapException(exception, "adf.kx()");
+                        throw ErrorWrapper.wrapException(exception, "adf.kx()");
                     }
                 }
                 AckOpcodes npcType = null;
@@ -715,7 +718,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     KitManager.clearPendingLoad();
             }
         } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "qq.bs()");
+            throw ErrorWrapper.wrapException(exception, "qq.bs()");
         }
     }
 
@@ -731,7 +734,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 			// below the new pointer.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * KeyState.keyCode;
 		} catch (RuntimeException exception) {
-			throw ExceptionWrapper.wrapException(exception, "qq.aho()");
+			throw ErrorWrapper.wrapException(exception, "qq.aho()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Fixed-layout record read from a buffer: one flag byte followed by five 16-bit values.
  */
@@ -36,7 +38,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.a()");
+         throw ErrorWrapper.wrapException(e, "km.a()");
       }
    }
 
@@ -51,7 +53,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.f()");
+         throw ErrorWrapper.wrapException(e, "km.f()");
       }
    }
 
@@ -73,7 +75,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.n()");
+         throw ErrorWrapper.wrapException(e, "km.n()");
       }
    }
 
@@ -92,7 +94,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.nj()");
+         throw ErrorWrapper.wrapException(e, "km.nj()");
       }
    }
 
@@ -138,7 +140,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.agi()");
+         throw ErrorWrapper.wrapException(e, "km.agi()");
       }
    }
 
@@ -152,7 +154,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.aor()");
+         throw ErrorWrapper.wrapException(e, "km.aor()");
       }
    }
 
@@ -167,7 +169,7 @@ public final class RegionInfo {
       }
       catch (RuntimeException e)
       {
-         throw ExceptionWrapper.wrapException(e, "km.agz()");
+         throw ErrorWrapper.wrapException(e, "km.agz()");
       }
    }
 

@@ -23,7 +23,7 @@ public final class RenderMode {
 		try {
 			return this.index * 617695175;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.f(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.f(" + ')');
 		}
 	}
 
@@ -31,7 +31,7 @@ public final class RenderMode {
 		try {
 			return this.renderListener;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.p(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.p(" + ')');
 		}
 	}
 
@@ -46,7 +46,7 @@ public final class RenderMode {
 				throw new IllegalArgumentException();
 			this.renderListener = renderlistener;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.i(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.i(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class RenderMode {
 					ENTRY_8, ENTRY_5, ENTRY_10, ENTRY_11, ENTRY_14, ENTRY_13, ENTRY_12, ENTRY_15, ENTRY_16, ENTRY_17,
 					ENTRY_18, ENTRY_26, ENTRY_22, ENTRY_21, ENTRY_19, ENTRY_1, ENTRY_23, ENTRY_24, ENTRY_25 };
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.a(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.a(" + ')');
 		}
 	}
 
@@ -135,7 +135,7 @@ public final class RenderMode {
 				i = message.createdTime * 40869749;
 			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = i;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.aco(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.aco(" + ')');
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class RenderMode {
 			EntityConfig config = EntityConfigTable.configs[i >> 16];
 			com.client.engine.script.ConfigScripts.applyConfig(cameraState, config, scriptstate);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.cz(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.cz(" + ')');
 		}
 	}
 
@@ -162,7 +162,7 @@ public final class RenderMode {
 			CameraState cameraState = EntityLookup.getCameraState(i);
 			CameraStateOps.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "tt.ok(" + ')');
+			throw ErrorWrapper.wrapException(runtimeexception, "tt.ok(" + ')');
 		}
 	}
 }

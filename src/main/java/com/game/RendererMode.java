@@ -21,7 +21,7 @@ public final class RendererMode implements RenderListener {
         try {
             return code * -1057257489;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "rs.f()");
+            throw ErrorWrapper.wrapException(ex, "rs.f()");
         }
     }
 
@@ -43,7 +43,7 @@ public final class RendererMode implements RenderListener {
             // Resets input state, passing true.
             InputState.reset(true);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "rs.sl()");
+            throw ErrorWrapper.wrapException(ex, "rs.sl()");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Sync task that sends the state of the pending menu action.
  */
@@ -15,7 +17,7 @@ public final class ReportTask extends UpdateSync {
 			// still goes out at least every two seconds while idle.
 			return null != selected || 8383148474145196457L * this.lastSyncTime < NpcPatcher.nextMonotonicTime() - 2000L;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.u()");
+			throw ErrorWrapper.wrapException(ex, "adi.u()");
 		}
 
 	}
@@ -34,7 +36,7 @@ public final class ReportTask extends UpdateSync {
 		try {
 			return (MenuAction) GameClient.pendingActions.pollAction();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.az()");
+			throw ErrorWrapper.wrapException(ex, "adi.az()");
 		}
 
 	}
@@ -44,7 +46,7 @@ public final class ReportTask extends UpdateSync {
 		try {
 			return ColorScale.createBuffer(AckOpcodes.REPORT_BATCH, GameClient.packetWriter.remoteAddress);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.x()");
+			throw ErrorWrapper.wrapException(ex, "adi.x()");
 		}
 
 	}
@@ -87,7 +89,7 @@ public final class ReportTask extends UpdateSync {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.d()");
+			throw ErrorWrapper.wrapException(ex, "adi.d()");
 		}
 
 	}
@@ -117,7 +119,7 @@ public final class ReportTask extends UpdateSync {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.a()");
+			throw ErrorWrapper.wrapException(ex, "adi.a()");
 		}
 
 	}
@@ -135,7 +137,7 @@ public final class ReportTask extends UpdateSync {
 			int slot = script.intStack[script.intStackPointer * 681479919 + 1];
 			GameClient.selectedAux = slot * -802224543;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "adi.afv()");
+			throw ErrorWrapper.wrapException(ex, "adi.afv()");
 		}
 
 	}

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.a.a.cache.Billboard;
 import com.util.functional.AnimationLoader;
 import com.engine.client.core.GameSession;
@@ -31,7 +33,7 @@ public abstract class RequestScheduler {
     DetachedEntry pendingRequest;
     public static long elapsedTime;
 
-    final DetachedEntry createRequest(int i, int i_0_, byte i_1_, boolean priority) {
+    public final DetachedEntry createRequest(int i, int i_0_, byte i_1_, boolean priority) {
         try {
             // Only i is widened before the shift; i_0_ is sign-extended when added. So i=2, i_0_=5
             // gives 8589934597 (0x200000005), but i=1, i_0_=-1 gives 4294967295 rather than
@@ -54,19 +56,19 @@ public abstract class RequestScheduler {
             }
             return entry;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.a()");
+            throw ErrorWrapper.wrapException(e, "ki.a()");
         }
     }
 
     /**
      * Same threshold as createRequest; keep the two in step.
      */
-    final boolean isPriorityFull() {
+    public final boolean isPriorityFull() {
         try {
             if (priorityCount() >= 50) return true;
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.b()");
+            throw ErrorWrapper.wrapException(e, "ki.b()");
         }
     }
 
@@ -74,7 +76,7 @@ public abstract class RequestScheduler {
         try {
             return normalQueue.size() + lowQueue.size();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.p()");
+            throw ErrorWrapper.wrapException(e, "ki.p()");
         }
     }
 
@@ -103,12 +105,12 @@ public abstract class RequestScheduler {
     /**
      * Same threshold as createRequest; keep the two in step.
      */
-    final boolean isNormalFull() {
+    public final boolean isNormalFull() {
         try {
             if (pendingCount() >= 20) return true;
             return false;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.f()");
+            throw ErrorWrapper.wrapException(e, "ki.f()");
         }
     }
 
@@ -116,7 +118,7 @@ public abstract class RequestScheduler {
         try {
             return highQueue.size() + highOverflowQueue.size();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.i()");
+            throw ErrorWrapper.wrapException(e, "ki.i()");
         }
     }
 
@@ -124,7 +126,7 @@ public abstract class RequestScheduler {
 
     public abstract void onClose();
 
-    abstract void flushState();
+    public abstract void flushState();
 
     /**
      * Reads one update block for each actor listed by decodeLocUpdates. Each bit of the mask adds
@@ -380,7 +382,7 @@ public abstract class RequestScheduler {
                                 // mask with both bits set keeps only the values from this block.
                                 if (cVarValues.valueMap != null) cVarValues.valueMap.clear();
                             } catch (RuntimeException e) {
-                                throw ExceptionWrapper.wrapException(e, "cv.a()");
+                                throw ErrorWrapper.wrapException(e, "cv.a()");
                             }
                             int count = input.data[(input.position += 116413311) * 385051775 - 1] & 0xff;
                             for (int i6 = 0; i6 < count; i6++) {
@@ -403,16 +405,16 @@ public abstract class RequestScheduler {
                             entity.moveTo(659113193 * entity.animationFrame, -504032157 * entity.pendingDelay, resolved);
                         }
                     } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "mj.u()");
+                        throw ErrorWrapper.wrapException(e, "mj.u()");
                     }
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "xp.d()");
+                throw ErrorWrapper.wrapException(e, "xp.d()");
             }
             // Guards against reading too few or too many bytes for the declared block size.
             if (stream.position * 385051775 != expectedIndex) throw new RuntimeException(385051775 * stream.position + " " + expectedIndex);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.f()");
+            throw ErrorWrapper.wrapException(e, "ki.f()");
         }
     }
 
@@ -423,7 +425,7 @@ public abstract class RequestScheduler {
             camera.underline = c.intStack[(c.intStackPointer -= -391880689) * 681479919] == 1;
             MemoryTools.refresh(camera);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.fm()");
+            throw ErrorWrapper.wrapException(e, "ki.fm()");
         }
     }
 
@@ -435,7 +437,7 @@ public abstract class RequestScheduler {
             EntityConfig config = ActorStateTable.entityConfigs[key >> 16];
             ComponentState.applyComponentFlag(camera, config, c);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.gz()");
+            throw ErrorWrapper.wrapException(e, "ki.gz()");
         }
     }
 
@@ -447,7 +449,7 @@ public abstract class RequestScheduler {
             if (MiscUtils.spriteCache != null) MiscUtils.spriteCache.clear();
             if (ClickState.textureCache != null) ClickState.textureCache.clear();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.d()");
+            throw ErrorWrapper.wrapException(e, "ki.d()");
         }
     }
 
@@ -465,7 +467,7 @@ public abstract class RequestScheduler {
             if (AnimationLoader.isLoadableType(opIndex)) return 3;
             if (LinkedNode.isSpecialOp(opIndex)) return 4;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.ap()");
+            throw ErrorWrapper.wrapException(e, "ki.ap()");
         }
         int index = opIndex;
         if ((44 == index || index == 45 || 46 == index || 47 == index || 48 == index || 49 == index || 50 == index || index == 51 || 52 == index || 53 == index || index == 15) ? true
@@ -491,7 +493,7 @@ public abstract class RequestScheduler {
                 c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = packed;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.adz()");
+            throw ErrorWrapper.wrapException(e, "ki.adz()");
         }
     }
 
@@ -502,7 +504,7 @@ public abstract class RequestScheduler {
         try {
             return new StringBuilder("<img=").append(i).append(">").toString();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.a()");
+            throw ErrorWrapper.wrapException(e, "ki.a()");
         }
     }
 
@@ -510,7 +512,7 @@ public abstract class RequestScheduler {
         try {
             ScriptLookup.pushLookupEntry(Shadow.getShadow(), c);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.uh()");
+            throw ErrorWrapper.wrapException(e, "ki.uh()");
         }
     }
 
@@ -542,7 +544,7 @@ public abstract class RequestScheduler {
                 return true;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.jc()");
+            throw ErrorWrapper.wrapException(e, "ki.jc()");
         }
     }
 
@@ -610,7 +612,7 @@ public abstract class RequestScheduler {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.d()");
+            throw ErrorWrapper.wrapException(e, "ki.d()");
         }
     }
 
@@ -654,7 +656,7 @@ public abstract class RequestScheduler {
                 FrameSprites.cornerSprite.draw(width + x - HeType.defaultSprite.getWidth(), y + height - HeType.defaultSprite.getHeight());
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.am()");
+            throw ErrorWrapper.wrapException(e, "ki.am()");
         }
     }
 
@@ -681,7 +683,7 @@ public abstract class RequestScheduler {
                 c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.ael()");
+            throw ErrorWrapper.wrapException(e, "ki.ael()");
         }
     }
 
@@ -710,7 +712,7 @@ public abstract class RequestScheduler {
                 GameClient.sentSnapshot = false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.ajq()");
+            throw ErrorWrapper.wrapException(e, "ki.ajq()");
         }
     }
 
@@ -731,7 +733,7 @@ public abstract class RequestScheduler {
                     .first(); contextMenuOption != null; contextMenuOption = (MenuOption) ScriptOps.primaryList.next())
                 if (FileChooserTask.isTargetOp(946432351 * contextMenuOption.optionIndex)) Cache.removeOption(contextMenuOption);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ki.w()");
+            throw ErrorWrapper.wrapException(e, "ki.w()");
         }
     }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.Splitter;
 
 /**
@@ -28,7 +30,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
 
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ov.a(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ov.a(" + ')');
         }
     }
 
@@ -49,7 +51,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
                 return true;
             return false;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ov.p(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ov.p(" + ')');
         }
     }
 
@@ -57,7 +59,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
         try {
             PacketSender.bufferPool.clear();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ov.a(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ov.a(" + ')');
         }
     }
 
@@ -71,7 +73,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
                 return SceneObject4.cornerBits[direction & 3];
             return SceneObject4.wallBits[direction & 3];
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ov.by(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ov.by(" + ')');
         }
     }
 
@@ -92,7 +94,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (GameClient.world
                         .getObjectLoader().getDefinition(target).getIntParam(fieldId, (element.slot * -388931549)));
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ov.abf(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "ov.abf(" + ')');
         }
     }
 
@@ -108,7 +110,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
             event.secondaryValue = field2 * 293101103;
             event.tertiaryValue = field3 * -80288087;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception,
+            throw ErrorWrapper.wrapException(runtimeexception,
                     "ov.af(" + ')');
         }
     }

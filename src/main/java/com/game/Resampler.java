@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class Resampler {
 
 	public static Archive cache;
@@ -50,7 +52,7 @@ public final class Resampler {
 
 			return samples;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.a()");
 		}
 	}
 
@@ -94,7 +96,7 @@ public final class Resampler {
 
 			return samples;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.f()");
 		}
 	}
 
@@ -106,7 +108,7 @@ public final class Resampler {
 
 			return length;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.b()");
 		}
 	}
 
@@ -119,7 +121,7 @@ public final class Resampler {
 
 			return length;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.p()");
 		}
 	}
 
@@ -206,12 +208,12 @@ public final class Resampler {
 				try {
 					InterfaceStore.find(12, interfaceId).fire();
 				} catch (RuntimeException runtimeexception) {
-					throw ExceptionWrapper.wrap(runtimeexception, "adq.j()");
+					throw ErrorWrapper.wrapException(runtimeexception, "adq.j()");
 				}
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.cq()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.cq()");
 		}
 	}
 
@@ -225,7 +227,7 @@ public final class Resampler {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.uo()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.uo()");
 		}
 	}
 
@@ -245,7 +247,7 @@ public final class Resampler {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.aev()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.aev()");
 		}
 	}
 
@@ -254,7 +256,7 @@ public final class Resampler {
 			int id = scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919];
 			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = Client.session.names.nameOf(id);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.aox()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.aox()");
 		}
 	}
 
@@ -262,7 +264,7 @@ public final class Resampler {
 		try {
 			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = Client.session.loader.isLoaded() ? 1 : 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "lf.ann()");
+			throw ErrorWrapper.wrapException(runtimeexception, "lf.ann()");
 		}
 	}
 }

@@ -7,7 +7,7 @@ public final class ResourceLookup extends Exception {
 			// wrapped.
 			return ActorStateTable.slots[packedId >> 16];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aev.b()");
+			throw ErrorWrapper.wrapException(e, "aev.b()");
 		}
 	}
 }

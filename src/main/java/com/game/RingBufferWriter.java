@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 import java.io.IOException;
 import java.io.OutputStream;
 
@@ -74,7 +76,7 @@ public final class RingBufferWriter
 			}
 		}
 		catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "nt.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nt.f()");
 		}
 		
 	}
@@ -100,7 +102,7 @@ public final class RingBufferWriter
 			}
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "nt.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nt.a()");
 		}
 	}
 	
@@ -120,7 +122,7 @@ public final class RingBufferWriter
 				/* empty */
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "nt.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nt.b()");
 		}
 	}
 	
@@ -195,7 +197,7 @@ public final class RingBufferWriter
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "nt.run()");
+			throw ErrorWrapper.wrapException(runtimeexception, "nt.run()");
 		}
 	}
 	
@@ -218,7 +220,7 @@ public final class RingBufferWriter
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientHolder.client.clientStateValue * 696798311;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nt.ue()");
+			throw ErrorWrapper.wrapException(e, "nt.ue()");
 		}
 	}
 	
@@ -236,10 +238,10 @@ public final class RingBufferWriter
 					UpdateQueue.schedule(4);
 				}
 			} catch (RuntimeException e) {
-				throw ErrorWrapper.wrap(e, "pq.q()");
+				throw ErrorWrapper.wrapException(e, "pq.q()");
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nt.ahi()");
+			throw ErrorWrapper.wrapException(e, "nt.ahi()");
 		}
 	}
 	
@@ -247,7 +249,7 @@ public final class RingBufferWriter
 		try {
 			frame.localLongs[frame.currentIntOperands[frame.currentIndex * 1883543357]] = frame.longStack[(frame.sleepTicks -= -682569305) * 1685767703];
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nt.bm()");
+			throw ErrorWrapper.wrapException(e, "nt.bm()");
 		}
 	}
 	
@@ -255,7 +257,7 @@ public final class RingBufferWriter
 		 try {
 			Client.renderer.flush();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nt.k()");
+			throw ErrorWrapper.wrapException(e, "nt.k()");
 		}
    }
 	
@@ -385,7 +387,7 @@ public final class RingBufferWriter
 			Coordinates.y = y * -575994451;
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "nt.f()");
+			throw ErrorWrapper.wrapException(e, "nt.f()");
 		}
 	}
 }

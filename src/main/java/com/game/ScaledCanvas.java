@@ -53,7 +53,7 @@ public final class ScaledCanvas extends Canvas {
             // canvas.
             this.frame.update(var1);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ajk.update(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ajk.update(" + ')');
         }
     }
 
@@ -62,11 +62,11 @@ public final class ScaledCanvas extends Canvas {
         try {
             this.frame.paint(var1);
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "ajk.paint(" + ')');
+            throw ErrorWrapper.wrapException(var3, "ajk.paint(" + ')');
         }
     }
 
-    ScaledCanvas(Component var1) {
+    public ScaledCanvas(Component var1) {
         this.frame = var1;
     }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class Scene extends MapSceneBuilder {
 
 	public static MenuOptionIterator cacheManager;
@@ -33,7 +35,7 @@ public final class Scene extends MapSceneBuilder {
 				NetworkStatus.openWidget(component.packedUid * -440872681);
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "acu.dr()");
+			throw ErrorWrapper.wrapException(ex, "acu.dr()");
 		}
 	}
 
@@ -127,7 +129,7 @@ public final class Scene extends MapSceneBuilder {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "acu.kp()");
+			throw ErrorWrapper.wrapException(ex, "acu.kp()");
 		}
 	}
 

@@ -18,7 +18,7 @@ public final class SceneBuffers {
 	int sectorCursor;
 	ModelEntry[][] overlayModels;
 
-	SceneBuffers() {
+	public SceneBuffers() {
 		// Per-sector arrays are sized for 1600 sectors with 64 layer slots each.
 		vertexStream = new DataBuffer(786336);
 		sectorCount = GridMath.sizeFor(1600);

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Holds four randomized values, or all zeros from the no-argument constructor.
  */
@@ -50,7 +52,7 @@ public final class SceneConstants {
         try {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1914527151 * CacheEntry.globalCount;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lx.amv()");
+            throw ErrorWrapper.wrapException(e, "lx.amv()");
         }
     }
 
@@ -69,7 +71,7 @@ public final class SceneConstants {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lx.mc()");
+            throw ErrorWrapper.wrapException(e, "lx.mc()");
         }
 
         return false;
@@ -82,7 +84,7 @@ public final class SceneConstants {
             // and the exception is wrapped with this method's tag.
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.items[itemId].itemId * 1869840307;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "lx.yd()");
+            throw ErrorWrapper.wrapException(e, "lx.yd()");
         }
     }
 }

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.AudioHolder;
+import com.rs.NpcType;
+import com.util.functional.StringUtil;
+
 import com.a.a.cache.ClientModeHolder;
 import utils.Text;
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.c.math.Matrix4;
+
 public class SceneNode {
 
     public Transform localTransform = new Transform();

@@ -20,7 +20,7 @@ public final class SceneObject extends ChainNode {
         try {
             EventBus.getOrCreateEvent(6, opcode).submit();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "act.r()");
+            throw ErrorWrapper.wrapException(e, "act.r()");
         }
     }
     /**
@@ -34,7 +34,7 @@ public final class SceneObject extends ChainNode {
             int configId = parser.intStack[1 + parser.intStackPointer * 681479919];
             parser.intStack[(parser.intStackPointer -= 391880689) * 681479919 - 1] = SoundEffect3.getStockAmount(itemId, configId, false);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "act.tl()");
+            throw ErrorWrapper.wrapException(e, "act.tl()");
         }
     }
 

@@ -33,7 +33,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             return this.model.isReady();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.be()");
+         throw ErrorWrapper.wrapException(e, "wg.be()");
       }
    }
 
@@ -49,7 +49,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bf()");
+         throw ErrorWrapper.wrapException(e, "wg.bf()");
       }
    }
 
@@ -67,7 +67,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bl()");
+         throw ErrorWrapper.wrapException(e, "wg.bl()");
       }
    }
 
@@ -94,7 +94,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          PositionVector position = this.getTransform().translation;
          return definition.buildModel(renderer, flags, (int)this.type, (int)this.rotation, ground, upperGround, (int)position.x, (int)position.y, (int)position.z, false, (IClipUpdater)null);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.br()");
+         throw ErrorWrapper.wrapException(e, "wg.br()");
       }
    }
 
@@ -103,7 +103,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       try {
          return this.model != null?this.model.getHeight():0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bm()");
+         throw ErrorWrapper.wrapException(e, "wg.bm()");
       }
    }
 
@@ -119,7 +119,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             return entity;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bo()");
+         throw ErrorWrapper.wrapException(e, "wg.bo()");
       }
    }
 
@@ -139,7 +139,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
 
          return this.bounds;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bc()");
+         throw ErrorWrapper.wrapException(e, "wg.bc()");
       }
    }
 
@@ -155,7 +155,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             return mesh.containsPoint(mouseX, mouseY, transform, false, 0);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bu()");
+         throw ErrorWrapper.wrapException(e, "wg.bu()");
       }
    }
 
@@ -177,7 +177,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bq()");
+         throw ErrorWrapper.wrapException(e, "wg.bq()");
       }
    }
 
@@ -186,7 +186,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       try {
          return this.flagged;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bw()");
+         throw ErrorWrapper.wrapException(e, "wg.bw()");
       }
    }
 
@@ -207,7 +207,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bk()");
+         throw ErrorWrapper.wrapException(e, "wg.bk()");
       }
    }
 
@@ -219,7 +219,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.p()");
+         throw ErrorWrapper.wrapException(e, "wg.p()");
       }
    }
 
@@ -235,7 +235,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.d()");
+         throw ErrorWrapper.wrapException(e, "wg.d()");
       }
    }
 
@@ -250,7 +250,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.k()");
+         throw ErrorWrapper.wrapException(e, "wg.k()");
       }
    }
 
@@ -260,7 +260,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // type was narrowed to a byte in the constructor, so values above 127 come back negative.
          return this.type;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.f()");
+         throw ErrorWrapper.wrapException(e, "wg.f()");
       }
    }
 
@@ -270,7 +270,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // Same byte narrowing as getPhase: rotations above 127 read back negative.
          return this.rotation;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.b()");
+         throw ErrorWrapper.wrapException(e, "wg.b()");
       }
    }
 
@@ -279,7 +279,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       try {
          return 1940788231 * this.definitionId;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.a()");
+         throw ErrorWrapper.wrapException(e, "wg.a()");
       }
    }
 
@@ -348,7 +348,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.gg()");
+         throw ErrorWrapper.wrapException(e, "wg.gg()");
       }
    }
 
@@ -364,7 +364,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.bp()");
+         throw ErrorWrapper.wrapException(e, "wg.bp()");
       }
    }
 
@@ -374,11 +374,11 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          MapChunk chunk = ItemDefinitionLoader2.instance.get(id);
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = chunk.rotation * 1023000389;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.amx()");
+         throw ErrorWrapper.wrapException(e, "wg.amx()");
       }
    }
 
-   static void setCacheFile(File file) {
+   public static void setCacheFile(File file) {
       try {
          // cacheDir is assigned even when the file is missing. Only cacheAvailable depends on the
          // existence check, and it stays unchanged on failure.
@@ -389,7 +389,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
 
          MiscUtil.cacheAvailable = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.a()");
+         throw ErrorWrapper.wrapException(e, "wg.a()");
       }
    }
 
@@ -407,7 +407,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "wg.v()");
+         throw ErrorWrapper.wrapException(e, "wg.v()");
       }
    }
 }

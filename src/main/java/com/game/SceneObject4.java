@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.c.math.Matrix4;
+
 import com.util.network.Triggers;
 
 import java.awt.datatransfer.Clipboard;
@@ -10,7 +13,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return -1598457753 * this.renderer.sizeX;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.f()");
+			throw ErrorWrapper.wrapException(ex, "wr.f()");
 		}
 	}
 
@@ -19,7 +22,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return 748228569 * renderer.sizeY;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.b()");
+			throw ErrorWrapper.wrapException(ex, "wr.b()");
 		}
 	}
 
@@ -32,7 +35,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.renderer.isFinished();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.i()");
+			throw ErrorWrapper.wrapException(ex, "wr.i()");
 		}
 	}
 
@@ -41,7 +44,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			renderer.restart();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.d()");
+			throw ErrorWrapper.wrapException(ex, "wr.d()");
 		}
 	}
 
@@ -77,7 +80,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.renderer.definitionId * 1686561661;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.a()");
+			throw ErrorWrapper.wrapException(ex, "wr.a()");
 		}
 	}
 
@@ -92,7 +95,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				return meshRasterizer.intersects(mouseX, mouseY, this.getTransform(), false, 0);
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bu()");
+			throw ErrorWrapper.wrapException(ex, "wr.bu()");
 		}
 	}
 
@@ -129,7 +132,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				return interactableEntity;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bo()");
+			throw ErrorWrapper.wrapException(ex, "wr.bo()");
 		}
 	}
 
@@ -144,7 +147,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bb()");
+			throw ErrorWrapper.wrapException(ex, "wr.bb()");
 		}
 	}
 
@@ -153,7 +156,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bk()");
+			throw ErrorWrapper.wrapException(ex, "wr.bk()");
 		}
 	}
 
@@ -162,7 +165,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.needsUpdate;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.be()");
+			throw ErrorWrapper.wrapException(ex, "wr.be()");
 		}
 	}
 
@@ -171,7 +174,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bq()");
+			throw ErrorWrapper.wrapException(ex, "wr.bq()");
 		}
 	}
 
@@ -180,7 +183,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.model;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bc()");
+			throw ErrorWrapper.wrapException(ex, "wr.bc()");
 		}
 	}
 
@@ -189,7 +192,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.renderer.currentLevel();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bm()");
+			throw ErrorWrapper.wrapException(ex, "wr.bm()");
 		}
 	}
 
@@ -198,7 +201,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return this.renderer.levelCount();
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.bx()");
+			throw ErrorWrapper.wrapException(ex, "wr.bx()");
 		}
 	}
 
@@ -330,7 +333,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        Opcode.cachedImage = null;
 	        MemoryTools.renderer.setDepthRange(0.0F, 1.0F);
 	    } catch (RuntimeException ex) {
-	        throw ExceptionWrapper.wrapException(ex, "wr.fe()");
+	        throw ErrorWrapper.wrapException(ex, "wr.fe()");
 	    }
 	}
 	
@@ -342,7 +345,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			return 1056867697 * NetworkManager.scale >= NetworkManager.scripts.length ? null : NetworkManager.scripts[(NetworkManager.scale -= 700736623) * 1056867697 - 1];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.k()");
+			throw ErrorWrapper.wrapException(ex, "wr.k()");
 		}
 	}
 	
@@ -350,7 +353,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.any()");
+			throw ErrorWrapper.wrapException(ex, "wr.any()");
 		}
 	}
 	
@@ -380,7 +383,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "wr.aeh()");
+			throw ErrorWrapper.wrapException(ex, "wr.aeh()");
 		}
 	}
 	
@@ -643,7 +646,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 
 	                        }
 	                    } catch (RuntimeException ex) {
-	                        throw ExceptionWrapper.wrapException(ex, "ur.i()");
+	                        throw ErrorWrapper.wrapException(ex, "ur.i()");
 	                    }
 	                }
 	            }
@@ -690,7 +693,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	            }
 	        }
 	    } catch (RuntimeException ex) {
-	        throw ExceptionWrapper.wrapException(ex, "wr.b()");
+	        throw ErrorWrapper.wrapException(ex, "wr.b()");
 	    }
 	}
 	

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 /**
  * The id is read before any subclass constructor reads its own fields, so it comes first in the
  * stream.

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.c.math.Matrix4;
+import com.rs.NpcType;
+
 import com.caldavio.rpc.entities.GatewayPacket;
 import com.util.common.functional.SpriteSource;
 import com.util.functional.StringUtil;
@@ -39,7 +43,7 @@ public final class SceneObjectModel {
          this.needsReset = true;
          this.applyAnimation(false, sequence, 1);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.a()");
+         throw ErrorWrapper.wrapException(e, "ck.a()");
       }
    }
 
@@ -51,7 +55,7 @@ public final class SceneObjectModel {
          this.renderOptions = options;
          this.cachedMesh = null;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.b()");
+         throw ErrorWrapper.wrapException(e, "ck.b()");
       }
    }
 
@@ -59,7 +63,7 @@ public final class SceneObjectModel {
       try {
          return -this.getCachedSize();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.p()");
+         throw ErrorWrapper.wrapException(e, "ck.p()");
       }
    }
 
@@ -114,7 +118,7 @@ public final class SceneObjectModel {
                // since this call.
                this.lastUpdateTime = -803072405 * GameClient.gameTick;
             } catch (RuntimeException e) {
-               throw ExceptionWrapper.wrapException(e, "ck.r()");
+               throw ErrorWrapper.wrapException(e, "ck.r()");
             }
 
             if(shadowPass) {
@@ -213,7 +217,7 @@ public final class SceneObjectModel {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.i()");
+         throw ErrorWrapper.wrapException(e, "ck.i()");
       }
    }
 
@@ -249,7 +253,7 @@ public final class SceneObjectModel {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.k()");
+         throw ErrorWrapper.wrapException(e, "ck.k()");
       }
    }
 
@@ -333,7 +337,7 @@ public final class SceneObjectModel {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.q()");
+         throw ErrorWrapper.wrapException(e, "ck.q()");
       }
    }
 
@@ -341,7 +345,7 @@ public final class SceneObjectModel {
       try {
          return -60718199 * this.cachedFaceCount;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.f()");
+         throw ErrorWrapper.wrapException(e, "ck.f()");
       }
    }
 
@@ -349,7 +353,7 @@ public final class SceneObjectModel {
       try {
          return this.specialRender;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.d()");
+         throw ErrorWrapper.wrapException(e, "ck.d()");
       }
    }
 
@@ -367,7 +371,7 @@ public final class SceneObjectModel {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.x()");
+         throw ErrorWrapper.wrapException(e, "ck.x()");
       }
    }
 
@@ -386,7 +390,7 @@ public final class SceneObjectModel {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.fonts.getFont(fontId).charWidth((char)character);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.acw()");
+         throw ErrorWrapper.wrapException(e, "ck.acw()");
       }
    }
 
@@ -401,7 +405,7 @@ public final class SceneObjectModel {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.wx()");
+         throw ErrorWrapper.wrapException(e, "ck.wx()");
       }
    }
 
@@ -418,7 +422,7 @@ public final class SceneObjectModel {
             PollingTask.pollerHandle.poll();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.b()");
+         throw ErrorWrapper.wrapException(e, "ck.b()");
       }
    }
 
@@ -430,7 +434,7 @@ public final class SceneObjectModel {
       try {
          WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).widget, frame);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.qo()");
+         throw ErrorWrapper.wrapException(e, "ck.qo()");
       }
    }
 
@@ -443,7 +447,7 @@ public final class SceneObjectModel {
          CacheMetadata metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1764050979 * metadata.index;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.aby()");
+         throw ErrorWrapper.wrapException(e, "ck.aby()");
       }
    }
 
@@ -468,7 +472,7 @@ public final class SceneObjectModel {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ck.gv()");
+         throw ErrorWrapper.wrapException(e, "ck.gv()");
       }
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.a.a.cache.InputState;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.EntityHiderConfig;
@@ -434,7 +436,7 @@ public final class ScenePacketRenderer {
 			}
 		} catch (RuntimeException e) {
 			// Runtime failures are rethrown wrapped with a tag naming this method.
-			throw ExceptionWrapper.wrapException(e, "nd.jh()");
+			throw ErrorWrapper.wrapException(e, "nd.jh()");
 		}
 	}
 
@@ -502,7 +504,7 @@ public final class ScenePacketRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nd.h()");
+			throw ErrorWrapper.wrapException(e, "nd.h()");
 		}
 	}
 
@@ -642,7 +644,7 @@ public final class ScenePacketRenderer {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nd.q()");
+			throw ErrorWrapper.wrapException(e, "nd.q()");
 		}
 	}
 
@@ -654,7 +656,7 @@ public final class ScenePacketRenderer {
 			else
 				return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nd.k()");
+			throw ErrorWrapper.wrapException(e, "nd.k()");
 		}
 	}
 
@@ -665,7 +667,7 @@ public final class ScenePacketRenderer {
 			PooledTimer.pool = new PooledTimer[100];
 			MenuOptionIterator.count = 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "nd.ad()");
+			throw ErrorWrapper.wrapException(e, "nd.ad()");
 		}
 	}
 }

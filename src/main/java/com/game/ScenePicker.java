@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.Point;
 import java.util.Iterator;
 
@@ -1002,7 +1004,7 @@ public abstract class ScenePicker {
 			}
 		} catch (RuntimeException ex) {
 			// Runtime failures are rethrown wrapped together with a fixed location tag.
-			throw ExceptionWrapper.wrap(ex, "dz.e()");
+			throw ErrorWrapper.wrapException(ex, "dz.e()");
 		}
 	}
 
@@ -1029,10 +1031,10 @@ public abstract class ScenePicker {
 				WorldHolder.cursor = 0;
 				WorldHolder.cursorList = null;
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrap(ex, "ahi.u()");
+				throw ErrorWrapper.wrapException(ex, "ahi.u()");
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dz.alr()");
+			throw ErrorWrapper.wrapException(ex, "dz.alr()");
 		}
 	}
 
@@ -1045,7 +1047,7 @@ public abstract class ScenePicker {
 			return (value >> 31 & modulus - 1) + (value + (value >>> 31))
 					% modulus;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dz.r()");
+			throw ErrorWrapper.wrapException(ex, "dz.r()");
 		}
 	}
 
@@ -1056,7 +1058,7 @@ public abstract class ScenePicker {
 			(pulseEvent = InterfaceStore.createPulse(3, id)).submit();
 			pulseEvent.text = text;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "dz.ah()");
+			throw ErrorWrapper.wrapException(ex, "dz.ah()");
 		}
 	}
 }

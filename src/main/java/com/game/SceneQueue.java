@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.StringUtil;
 import java.util.Date;
 
@@ -24,7 +26,7 @@ public final class SceneQueue {
 			EntityConfig def = target.group;
 			CacheFrameLoader.applyTransform(component, def, runtimeState);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.io()");
+			throw ErrorWrapper.wrapException(ex, "mm.io()");
 		}
 	}
 
@@ -34,7 +36,7 @@ public final class SceneQueue {
 			CameraState e = EntityLookup.lookupByHash(i);
 			ComponentAccessOps.apply(e, runtimeState);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.nr()");
+			throw ErrorWrapper.wrapException(ex, "mm.nr()");
 		}
 	}
 
@@ -104,7 +106,7 @@ public final class SceneQueue {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.i()");
+			throw ErrorWrapper.wrapException(ex, "mm.i()");
 		}
 	}
 
@@ -115,7 +117,7 @@ public final class SceneQueue {
 		try {
 			CalendarSource.calendar.setTime(new Date(l));
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.k()");
+			throw ErrorWrapper.wrapException(ex, "mm.k()");
 		}
 	}
 
@@ -134,7 +136,7 @@ public final class SceneQueue {
 			screentext.color = color * 334332979;
 			GameClient.overlayMessages.add(screentext);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.nv()");
+			throw ErrorWrapper.wrapException(ex, "mm.nv()");
 		}
 	}
 
@@ -145,7 +147,7 @@ public final class SceneQueue {
 			int v = StringUtil.Internals.clientHandler.values[i];
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = v;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "mm.c()");
+			throw ErrorWrapper.wrapException(ex, "mm.c()");
 		}
 	}
 

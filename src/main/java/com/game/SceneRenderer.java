@@ -1,5 +1,10 @@
 package com.game;
 
+import com.rs.CollisionMap;
+import com.rs.FontRenderer;
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+
 import utils.plugins.PluginManager.PluginManager;
 
 /**
@@ -29,7 +34,7 @@ public final class SceneRenderer {
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ft.q()");
+            throw ErrorWrapper.wrapException(e, "ft.q()");
         }
     }
 
@@ -41,7 +46,7 @@ public final class SceneRenderer {
         try {
             PacketType.process((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition, state);
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ft.jf()");
+            throw ErrorWrapper.wrapException(e, "ft.jf()");
         }
     }
 
@@ -101,7 +106,7 @@ public final class SceneRenderer {
                                     DeferredOp.deferredCount += 1704977893;
                                 }
                             } catch (RuntimeException e) {
-                                throw ErrorReporter.wrap(e, "ge.p()");
+                                throw ErrorWrapper.wrapException(e, "ge.p()");
                             }
                         }
 
@@ -127,7 +132,7 @@ public final class SceneRenderer {
                             GameClient.finishFrame();
                         }
                     } catch (RuntimeException e) {
-                        throw ErrorReporter.wrap(e, "df.ii()");
+                        throw ErrorWrapper.wrapException(e, "df.ii()");
                     }
 
                     // Scene entities are only advanced when cycle is false. On a cycle frame they
@@ -150,7 +155,7 @@ public final class SceneRenderer {
                                             expired.attachment.stopped = true;
                                         }
                                     } catch (RuntimeException e) {
-                                        throw ErrorReporter.wrap(e, "aka.k()");
+                                        throw ErrorWrapper.wrapException(e, "aka.k()");
                                     }
                                 } else if (GameClient.frame * 443738891 >= entity.endTick * 1113390887) {
                                     SceneEntity tracked = entity;
@@ -241,7 +246,7 @@ public final class SceneRenderer {
                                             }
                                         }
                                     } catch (RuntimeException e) {
-                                        throw ErrorReporter.wrap(e, "aka.f()");
+                                        throw ErrorWrapper.wrapException(e, "aka.f()");
                                     }
 
                                     // A positive anchor index is 1-based, as with the target
@@ -365,7 +370,7 @@ public final class SceneRenderer {
                                             moving.animator.advance();
                                         }
                                     } catch (RuntimeException e) {
-                                        throw ErrorReporter.wrap(e, "aka.b()");
+                                        throw ErrorWrapper.wrapException(e, "aka.b()");
                                     }
 
                                     // Every updated entity is re-added to the scene graph each
@@ -374,7 +379,7 @@ public final class SceneRenderer {
                                 }
                             }
                         } catch (RuntimeException e) {
-                            throw ErrorReporter.wrap(e, "ao.ie()");
+                            throw ErrorWrapper.wrapException(e, "ao.ie()");
                         }
                     }
 
@@ -635,7 +640,7 @@ public final class SceneRenderer {
                             }
                         }
                     } catch (RuntimeException e) {
-                        throw ErrorReporter.wrap(e, "aeg.io()");
+                        throw ErrorWrapper.wrapException(e, "aeg.io()");
                     }
 
                     MemoryTools.renderer.setViewport(x, y, width, height);
@@ -682,7 +687,7 @@ public final class SceneRenderer {
                         ScriptOps.viewWidth = viewWidth * 2082905543;
                         ScriptOps.viewHeight = viewHeight * -130447475;
                     } catch (RuntimeException e) {
-                        throw ErrorReporter.wrap(e, "agz.aw()");
+                        throw ErrorWrapper.wrapException(e, "agz.aw()");
                     }
 
                     GameClient.scene.getEnvironment().render(GameClient.scene);
@@ -715,7 +720,7 @@ public final class SceneRenderer {
                                 MarkerOverlay.sprites[4 + 1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
                             }
                         } catch (RuntimeException e) {
-                            throw ErrorReporter.wrap(e, "km.jr()");
+                            throw ErrorWrapper.wrapException(e, "km.jr()");
                         }
                     }
 
@@ -747,12 +752,12 @@ public final class SceneRenderer {
                     try {
                         ScriptOps.overlayBuffer.copyFrom(overlayProjection);
                     } catch (RuntimeException e) {
-                        throw ErrorReporter.wrap(e, "kn.ab()");
+                        throw ErrorWrapper.wrapException(e, "kn.ab()");
                     }
                 }
             }
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ft.in()");
+            throw ErrorWrapper.wrapException(e, "ft.in()");
         }
     }
 
@@ -773,7 +778,7 @@ public final class SceneRenderer {
             ScriptOps.fontHeight = font.height * 1791243901 + 2030544143 * font.spacing;
             return font;
         } catch (RuntimeException e) {
-            throw ErrorReporter.wrap(e, "ft.n()");
+            throw ErrorWrapper.wrapException(e, "ft.n()");
         }
     }
 }

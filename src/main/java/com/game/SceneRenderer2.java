@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Iterator;
 import java.util.List;
 
@@ -136,7 +138,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.afm()");
+			throw ErrorWrapper.wrapException(ex, "nu.afm()");
 		}
 	}
 
@@ -145,7 +147,7 @@ public final class SceneRenderer2 {
 			CameraState widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).target;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1045422783 * widget.colour;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.pc()");
+			throw ErrorWrapper.wrapException(ex, "nu.pc()");
 		}
 	}
 
@@ -159,7 +161,7 @@ public final class SceneRenderer2 {
 
 			return resolved;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ln()");
+			throw ErrorWrapper.wrapException(ex, "nu.ln()");
 		}
 	}
 
@@ -183,7 +185,7 @@ public final class SceneRenderer2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ax()");
+			throw ErrorWrapper.wrapException(ex, "nu.ax()");
 		}
 	}
 
@@ -199,7 +201,7 @@ public final class SceneRenderer2 {
 
 			this.multiTileCount = 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.m()");
+			throw ErrorWrapper.wrapException(ex, "nu.m()");
 		}
 	}
 
@@ -217,7 +219,7 @@ public final class SceneRenderer2 {
 
 			return this.tiles[plane][x][z];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.k()");
+			throw ErrorWrapper.wrapException(ex, "nu.k()");
 		}
 	}
 
@@ -237,7 +239,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.d()");
+			throw ErrorWrapper.wrapException(ex, "nu.d()");
 		}
 	}
 
@@ -247,7 +249,7 @@ public final class SceneRenderer2 {
 			// allocated.
 			return this.tileShorts != null ? this.tileShorts[x][z] & '\uffff' : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.x()");
+			throw ErrorWrapper.wrapException(ex, "nu.x()");
 		}
 	}
 
@@ -256,7 +258,7 @@ public final class SceneRenderer2 {
 			// The marker byte is dropped, leaving the 24-bit colour.
 			return this.tileColors != null ? this.tileColors[x][z] & 16777215 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.r()");
+			throw ErrorWrapper.wrapException(ex, "nu.r()");
 		}
 	}
 
@@ -264,7 +266,7 @@ public final class SceneRenderer2 {
 		try {
 			return this.tileFlagsA != null ? this.tileFlagsA[x][z] & 255 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.q()");
+			throw ErrorWrapper.wrapException(ex, "nu.q()");
 		}
 	}
 
@@ -272,7 +274,7 @@ public final class SceneRenderer2 {
 		try {
 			return this.tileFlagsB != null ? this.tileFlagsB[x][z] & 255 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.n()");
+			throw ErrorWrapper.wrapException(ex, "nu.n()");
 		}
 	}
 
@@ -280,7 +282,7 @@ public final class SceneRenderer2 {
 		try {
 			return this.tileFlagsD != null ? this.tileFlagsD[x][z] & 255 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.z()");
+			throw ErrorWrapper.wrapException(ex, "nu.z()");
 		}
 	}
 
@@ -314,7 +316,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.y()");
+			throw ErrorWrapper.wrapException(ex, "nu.y()");
 		}
 	}
 
@@ -360,7 +362,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.v()");
+			throw ErrorWrapper.wrapException(ex, "nu.v()");
 		}
 	}
 
@@ -402,7 +404,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.g()");
+			throw ErrorWrapper.wrapException(ex, "nu.g()");
 		}
 	}
 
@@ -502,7 +504,7 @@ public final class SceneRenderer2 {
 				return false;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.e()");
+			throw ErrorWrapper.wrapException(ex, "nu.e()");
 		}
 	}
 
@@ -526,7 +528,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.c()");
+			throw ErrorWrapper.wrapException(ex, "nu.c()");
 		}
 	}
 
@@ -546,7 +548,7 @@ public final class SceneRenderer2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.w()");
+			throw ErrorWrapper.wrapException(ex, "nu.w()");
 		}
 	}
 
@@ -566,7 +568,7 @@ public final class SceneRenderer2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.j()");
+			throw ErrorWrapper.wrapException(ex, "nu.j()");
 		}
 	}
 
@@ -586,7 +588,7 @@ public final class SceneRenderer2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.l()");
+			throw ErrorWrapper.wrapException(ex, "nu.l()");
 		}
 	}
 
@@ -616,7 +618,7 @@ public final class SceneRenderer2 {
 				return entity;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ak()");
+			throw ErrorWrapper.wrapException(ex, "nu.ak()");
 		}
 	}
 
@@ -655,7 +657,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ae()");
+			throw ErrorWrapper.wrapException(ex, "nu.ae()");
 		}
 	}
 
@@ -721,7 +723,7 @@ public final class SceneRenderer2 {
 
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ao()");
+			throw ErrorWrapper.wrapException(ex, "nu.ao()");
 		}
 	}
 
@@ -730,7 +732,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.wallA;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ad()");
+			throw ErrorWrapper.wrapException(ex, "nu.ad()");
 		}
 	}
 
@@ -739,7 +741,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.wallB;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.av()");
+			throw ErrorWrapper.wrapException(ex, "nu.av()");
 		}
 	}
 
@@ -748,7 +750,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.decorA;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.at()");
+			throw ErrorWrapper.wrapException(ex, "nu.at()");
 		}
 	}
 
@@ -757,7 +759,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.effect;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ah()");
+			throw ErrorWrapper.wrapException(ex, "nu.ah()");
 		}
 	}
 
@@ -782,7 +784,7 @@ public final class SceneRenderer2 {
 				return entity;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ai()");
+			throw ErrorWrapper.wrapException(ex, "nu.ai()");
 		}
 	}
 
@@ -791,7 +793,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.objects;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.al()");
+			throw ErrorWrapper.wrapException(ex, "nu.al()");
 		}
 	}
 
@@ -1190,13 +1192,13 @@ public final class SceneRenderer2 {
 								}
 							}
 						} catch (RuntimeException ex) {
-							throw ExceptionWrapper.wrapException(ex, "og.b()");
+							throw ErrorWrapper.wrapException(ex, "og.b()");
 						}
 					}
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nq.b()");
+			throw ErrorWrapper.wrapException(ex, "nq.b()");
 		}
 
 		// Last frame's interactables are recycled here before drawScene queues this frame's.
@@ -1229,7 +1231,7 @@ public final class SceneRenderer2 {
 								rotation = phase;
 								break;
 							case 3:
-								rotation = ExceptionWrapper.scratchInts[phase] >> 1;
+								rotation = ErrorWrapper.scratchInts[phase] >> 1;
 								break;
 							case 4:
 								rotation = phase >> 10 << 11;
@@ -1253,10 +1255,10 @@ public final class SceneRenderer2 {
 					try {
 						target.offsetValue = value;
 					} catch (RuntimeException ex) {
-						throw ExceptionWrapper.wrapException(ex, "aao.d()");
+						throw ErrorWrapper.wrapException(ex, "aao.d()");
 					}
 				} catch (RuntimeException ex) {
-					throw ExceptionWrapper.wrapException(ex, "nj.p()");
+					throw ErrorWrapper.wrapException(ex, "nj.p()");
 				}
 			}
 		}
@@ -1432,7 +1434,7 @@ public final class SceneRenderer2 {
 			this.renderer.projectPoint((int)(position = entity.getBody().position).x, (int)position.y + (entity.getHeight() >> 1), (int)position.z, this.screenCoords);
 			entity.screenDepth = 144688539 * (int)this.screenCoords[2];
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.aj()");
+			throw ErrorWrapper.wrapException(ex, "nu.aj()");
 		}
 	}
 
@@ -1612,7 +1614,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.ar()");
+			throw ErrorWrapper.wrapException(ex, "nu.ar()");
 		}
 	}
 
@@ -1630,7 +1632,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.p()");
+			throw ErrorWrapper.wrapException(ex, "nu.p()");
 		}
 	}
 
@@ -1703,7 +1705,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.bd()");
+			throw ErrorWrapper.wrapException(ex, "nu.bd()");
 		}
 	}
 
@@ -1723,7 +1725,7 @@ public final class SceneRenderer2 {
 
 			this.planeCount = (this.tiles == null ? 0 : this.tiles.length) * 1634141397;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.b()");
+			throw ErrorWrapper.wrapException(ex, "nu.b()");
 		}
 	}
 
@@ -1743,7 +1745,7 @@ public final class SceneRenderer2 {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.o()");
+			throw ErrorWrapper.wrapException(ex, "nu.o()");
 		}
 	}
 
@@ -1783,7 +1785,7 @@ public final class SceneRenderer2 {
 
 			return drawn;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.au()");
+			throw ErrorWrapper.wrapException(ex, "nu.au()");
 		}
 	}
 
@@ -1809,7 +1811,7 @@ public final class SceneRenderer2 {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.t()");
+			throw ErrorWrapper.wrapException(ex, "nu.t()");
 		}
 	}
 
@@ -1818,7 +1820,7 @@ public final class SceneRenderer2 {
 			Tile tile;
 			return (tile = this.tiles[plane][x][z]) == null ? null : tile.groundItem == null ? null : tile.groundItem;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.az()");
+			throw ErrorWrapper.wrapException(ex, "nu.az()");
 		}
 	}
 
@@ -1837,7 +1839,7 @@ public final class SceneRenderer2 {
 				return effect;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.aa()");
+			throw ErrorWrapper.wrapException(ex, "nu.aa()");
 		}
 	}
 
@@ -1845,7 +1847,7 @@ public final class SceneRenderer2 {
 		try {
 			return this.tileFlagsC != null ? this.tileFlagsC[x][z] & 255 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "nu.s()");
+			throw ErrorWrapper.wrapException(ex, "nu.s()");
 		}
 	}
 }

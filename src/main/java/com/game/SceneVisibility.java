@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.engine.client.core.WorldState;
 
 public final class SceneVisibility {
@@ -11,7 +13,7 @@ public final class SceneVisibility {
 					.get((state.intStack[(state.intStackPointer -= -391880689) * 681479919])),
 					state);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fu.kj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fu.kj()");
 		}
 	}
 
@@ -20,7 +22,7 @@ public final class SceneVisibility {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919
 				- 1] = state.eventQueueRef.eventValue * 2125429757;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fu.xs()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fu.xs()");
 		}
 	}
 
@@ -29,7 +31,7 @@ public final class SceneVisibility {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919
 				- 1] = ModelTemplate.scriptRuntime.currentValue();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fu.up()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fu.up()");
 		}
 	}
 
@@ -389,7 +391,7 @@ public final class SceneVisibility {
 			}
 			return true;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fu.iz()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fu.iz()");
 		}
 	}
 
@@ -397,7 +399,7 @@ public final class SceneVisibility {
 		try {
 			SharedCaches.cache.flush();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "fu.k()");
+			throw ErrorWrapper.wrapException(runtimeexception, "fu.k()");
 		}
 	}
 }

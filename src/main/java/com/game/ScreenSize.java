@@ -13,7 +13,7 @@ public final class ScreenSize implements Identifiable {
 	 * DEFAULT is created in its initializer before the static block, so it exists before the other
 	 * sizes.
 	 */
-	static ScreenSize DEFAULT = new ScreenSize(7, 0);
+	public static ScreenSize DEFAULT = new ScreenSize(7, 0);
 	static ScreenSize NONE;
 	static ScreenSize HUGE;
 	static ScreenSize XLARGE;
@@ -67,7 +67,7 @@ public final class ScreenSize implements Identifiable {
 			}
 			return result;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lj.b()");
+			throw ErrorWrapper.wrapException(e, "lj.b()");
 		}
 	}
 	
@@ -76,7 +76,7 @@ public final class ScreenSize implements Identifiable {
 		try {
 			return 1575163887 * sizeValue;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lj.f()");
+			throw ErrorWrapper.wrapException(e, "lj.f()");
 		}
 	}
 	
@@ -96,7 +96,7 @@ public final class ScreenSize implements Identifiable {
 			EntityConfig component = interfaceState.rootComponent;
 			ScriptDispatcher.run(component, active);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lj.nk()");
+			throw ErrorWrapper.wrapException(e, "lj.nk()");
 		}
 	}
 	
@@ -106,7 +106,7 @@ public final class ScreenSize implements Identifiable {
 			CameraState entity = EntityLookup.find(componentHash);
 			NoticeSystem.show(entity, active);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lj.fg()");
+			throw ErrorWrapper.wrapException(e, "lj.fg()");
 		}
 	}
 

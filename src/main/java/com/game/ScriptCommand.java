@@ -22,7 +22,7 @@ public abstract class ScriptCommand extends ObjectBase {
          int second = state.intStack[681479919 * state.intStackPointer + 1];
          GameUtil.applyPair(EntityLookup.lookupByHash(state.intStack[2 + state.intStackPointer * 681479919]), first, second);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aby.sq()");
+         throw ErrorWrapper.wrapException(e, "aby.sq()");
       }
    }
 }

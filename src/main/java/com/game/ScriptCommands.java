@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class ScriptCommands {
 
    int hash;
@@ -19,7 +21,7 @@ public final class ScriptCommands {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.z()");
+            throw ErrorWrapper.wrapException(e, "ha.z()");
         }
     }
 
@@ -34,7 +36,7 @@ public final class ScriptCommands {
             CameraState npc = (state.useActive ? state.activeTarget : state.defaultTarget).component;
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.pb()");
+            throw ErrorWrapper.wrapException(e, "ha.pb()");
         }
     }
 
@@ -49,7 +51,7 @@ public final class ScriptCommands {
             int value = state.intStack[1 + state.intStackSize * 681479919];
             state.variables.values[index] = value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.adx()");
+            throw ErrorWrapper.wrapException(e, "ha.adx()");
         }
     }
 
@@ -81,7 +83,7 @@ public final class ScriptCommands {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.n()");
+            throw ErrorWrapper.wrapException(e, "ha.n()");
         }
     }
 
@@ -134,7 +136,7 @@ public final class ScriptCommands {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.lj()");
+            throw ErrorWrapper.wrapException(e, "ha.lj()");
         }
     }
 
@@ -147,7 +149,7 @@ public final class ScriptCommands {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.anj()");
+            throw ErrorWrapper.wrapException(e, "ha.anj()");
         }
     }
 
@@ -159,7 +161,7 @@ public final class ScriptCommands {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.i()");
+            throw ErrorWrapper.wrapException(e, "ha.i()");
         }
     }
 
@@ -169,7 +171,7 @@ public final class ScriptCommands {
             int id = state.intStack[(state.intStackSize -= -391880689) * 681479919];
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = ValueResolver.resolve(id);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "ha.ui()");
+            throw ErrorWrapper.wrapException(e, "ha.ui()");
         }
     }
 }

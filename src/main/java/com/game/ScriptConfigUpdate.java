@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.sybelix.common.graph.ClientUtil;
 
 /**
@@ -38,7 +40,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 			ClientUtil.updateCameraInterpolation();
 			GameClient.cameraUpdated = true;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xp.f()");
+			throw ErrorWrapper.wrapException(e, "xp.f()");
 		}
 	}
 
@@ -62,7 +64,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 			int canvasWidth = GameClient.canvas.getWidth();
 			holder.render(x, y, width, height, canvasWidth, canvasHeight, mode, flags);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xp.fj()");
+			throw ErrorWrapper.wrapException(e, "xp.fj()");
 		}
 	}
 
@@ -74,7 +76,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = -2005990483 * KeyState.tickCount;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xp.ahn()");
+			throw ErrorWrapper.wrapException(e, "xp.ahn()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 /**
  * Static handlers that run a script against the active interface's component or against an entity
  * popped from the int stack.
@@ -15,7 +17,7 @@ public final class ScriptDispatch {
 		try {
 			ScriptExecutor2.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tz.ge()");
+			throw ErrorWrapper.wrapException(e, "tz.ge()");
 		}
 	}
 
@@ -26,7 +28,7 @@ public final class ScriptDispatch {
 			NpcType npc = EntityLookup.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			ScriptOps.runComponentOp(npc, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "tz.mt()");
+			throw ErrorWrapper.wrapException(e, "tz.mt()");
 		}
 	}
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.client.main.ClientContext;
+import com.game.ClientContext;
 
 /**
  * Base for effects that carry a sprite id, a duration and flags. Subclass constructors read their

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.stretched.StretchedModeConfig;
 import utils.plugins.impl.stretched.StretchedModePlugin;

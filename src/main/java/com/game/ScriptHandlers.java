@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.client.engine.media.assets.AssetRoot;
 
 public final class ScriptHandlers {
@@ -19,7 +22,7 @@ public final class ScriptHandlers {
 		try {
 			com.client.engine.core.CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.kn()");
+			throw ErrorWrapper.wrapException(e, "u.kn()");
 		}
 	}
 
@@ -27,7 +30,7 @@ public final class ScriptHandlers {
 		try {
 			ComponentScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.of()");
+			throw ErrorWrapper.wrapException(e, "u.of()");
 		}
 	}
 
@@ -42,7 +45,7 @@ public final class ScriptHandlers {
 			// pops and one push leave a net change of minus one.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = com.client.engine.cache.MemoryCache.combine(leftOp, rightOp, false);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.tf()");
+			throw ErrorWrapper.wrapException(e, "u.tf()");
 		}
 	}
 
@@ -53,7 +56,7 @@ public final class ScriptHandlers {
 			// index; an index outside records throws and gets wrapped.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -804725095 * GameClient.records[idx].value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.yh()");
+			throw ErrorWrapper.wrapException(e, "u.yh()");
 		}
 	}
 
@@ -66,7 +69,7 @@ public final class ScriptHandlers {
 				state.currentIndex += 286750741
 						* state.currentIntOperands[state.currentIndex * 1883543357];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.bc()");
+			throw ErrorWrapper.wrapException(e, "u.bc()");
 		}
 	}
 
@@ -125,7 +128,7 @@ public final class ScriptHandlers {
 			buffer.writeChecksum(AssetBundle.extraArchive.getChecksum());
 			buffer.writeChecksum(AssetStore.archive.getChecksum());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.l()");
+			throw ErrorWrapper.wrapException(e, "u.l()");
 		}
 	}
 
@@ -161,7 +164,7 @@ public final class ScriptHandlers {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.la()");
+			throw ErrorWrapper.wrapException(e, "u.la()");
 		}
 	}
 
@@ -170,7 +173,7 @@ public final class ScriptHandlers {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1606920449
 					* NetworkManager.currentWorld.worldId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.uj()");
+			throw ErrorWrapper.wrapException(e, "u.uj()");
 		}
 	}
 
@@ -181,7 +184,7 @@ public final class ScriptHandlers {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.modelKind * 1548853569 == 1 ? 572201537
 					* npc.modelType : -1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.rd()");
+			throw ErrorWrapper.wrapException(e, "u.rd()");
 		}
 	}
 
@@ -193,7 +196,7 @@ public final class ScriptHandlers {
 			npc.focused = flag == 1;
 			CameraController.refresh(npc);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.fe()");
+			throw ErrorWrapper.wrapException(e, "u.fe()");
 		}
 	}
 
@@ -204,7 +207,7 @@ public final class ScriptHandlers {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = state.currentIntOperands[state.currentIndex
 					* 1883543357];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "u.e()");
+			throw ErrorWrapper.wrapException(e, "u.e()");
 		}
 	}
 }

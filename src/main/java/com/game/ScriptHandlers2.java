@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Additional script handlers.
  */
@@ -56,7 +58,7 @@ public final class ScriptHandlers2 {
             cameraState.childIdArray = types;
             cameraState.hasParams = true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ah.oo()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ah.oo()");
         }
     }
 
@@ -69,7 +71,7 @@ public final class ScriptHandlers2 {
             // Throws, wrapped, if id is outside entries or the entry is null.
             scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.entries[id].getWeight();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ah.yc()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ah.yc()");
         }
     }
 
@@ -88,7 +90,7 @@ public final class ScriptHandlers2 {
             // 548 with widget 12 packs to 35913740.
             Scene.sendWidgetOption(1, fGroup << 16 | fWidget, mouseButton, "");
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ah.alj()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ah.alj()");
         }
     }
 
@@ -104,7 +106,7 @@ public final class ScriptHandlers2 {
                     stream.readIntValue(), stream.readShortValue(), stream.readShortValue(),
                     stream.readUnsignedByte());
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ah.r()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ah.r()");
         }
     }
 

@@ -40,7 +40,7 @@ public final class ScriptHandlers3 {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.f()");
+            throw ErrorWrapper.wrapException(e, "li.f()");
         }
     }
 
@@ -50,7 +50,7 @@ public final class ScriptHandlers3 {
             String stringB = (String) script.objectStack[1 + script.objectStackPointer * -203050393];
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = TextUtils.compareStrings(stringA, stringB, ConfigKey.scriptRuntime, -1813623072);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.zz()");
+            throw ErrorWrapper.wrapException(e, "li.zz()");
         }
     }
 
@@ -66,7 +66,7 @@ public final class ScriptHandlers3 {
 
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.ant()");
+            throw ErrorWrapper.wrapException(e, "li.ant()");
         }
     }
 
@@ -93,7 +93,7 @@ public final class ScriptHandlers3 {
                 sortRange(swapIdx + 1, endKey, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.x()");
+            throw ErrorWrapper.wrapException(e, "li.x()");
         }
     }
 
@@ -101,7 +101,7 @@ public final class ScriptHandlers3 {
         try {
             return new SoftwareRenderer2(canvas, textureSource, width, height);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.a()");
+            throw ErrorWrapper.wrapException(e, "li.a()");
         }
     }
 
@@ -114,7 +114,7 @@ public final class ScriptHandlers3 {
             int opCode = script.intStack[2 + script.intStackPointer * 681479919];
             AudioJob.sendWidgetOption(9, arg2 | arg1 << 16, opCode, "");
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.alx()");
+            throw ErrorWrapper.wrapException(e, "li.alx()");
         }
     }
 
@@ -224,7 +224,7 @@ public final class ScriptHandlers3 {
 
             ScriptOps4.pendingTasks.addLast(table);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "li.p()");
+            throw ErrorWrapper.wrapException(e, "li.p()");
         }
     }
 }

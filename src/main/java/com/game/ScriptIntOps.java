@@ -14,7 +14,7 @@ public final class ScriptIntOps {
 			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			ScriptStringOps.setStringOp(PlayerActor.lookupDefinition(id), state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hj.kg(" + ')');
+			throw ErrorWrapper.wrapException(e, "hj.kg(" + ')');
 		}
 	}
 
@@ -23,7 +23,7 @@ public final class ScriptIntOps {
 			// Writes 1 only when the connection status is exactly 1, and 0 otherwise.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.connection.getStatus() == 1 ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hj.ajs(" + ')');
+			throw ErrorWrapper.wrapException(e, "hj.ajs(" + ')');
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class ScriptIntOps {
 
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ActorStateTable.entries[index].data.length;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hj.alg(" + ')');
+			throw ErrorWrapper.wrapException(e, "hj.alg(" + ')');
 		}
 	}
 }

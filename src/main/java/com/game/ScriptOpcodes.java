@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import com.client.util.data.ClientUtil;
 import com.util.functional.StringUtil;
 
@@ -46,7 +48,7 @@ public final class ScriptOpcodes {
      * Thresholds are tested from the highest down, so exactly one branch runs. For example, 3000
      * runs only setFullscreenMode. The method always returns 1.
      */
-    static int runStartup(int level) {
+    public static int runStartup(int level) {
         try {
             if (level > 12010) {
                 ClientUtil.initGameSettings();

@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+import com.rs.NpcType;
+
+import com.game.LruCache;
 import com.util.functional.ClientGlobals;
 
 public final class ScriptOps {
@@ -49,7 +52,7 @@ public final class ScriptOps {
             npc.spriteData = Startup.buildScriptArgs(text, frame);
             npc.hasParams = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "s.mk(" + ')');
+            throw ErrorWrapper.wrapException(e, "s.mk(" + ')');
         }
     }
 
@@ -58,7 +61,7 @@ public final class ScriptOps {
             // Pops a string and pushes its hash from the script context.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.scriptContext.hashString((String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393]);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "s.yv(" + ')');
+            throw ErrorWrapper.wrapException(e, "s.yv(" + ')');
         }
     }
 
@@ -80,7 +83,7 @@ public final class ScriptOps {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "s.ajv(" + ')');
+            throw ErrorWrapper.wrapException(e, "s.ajv(" + ')');
         }
     }
 
@@ -107,7 +110,7 @@ public final class ScriptOps {
         try {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.initialized?1:0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "s.uw(" + ')');
+            throw ErrorWrapper.wrapException(e, "s.uw(" + ')');
         }
     }
 
@@ -115,7 +118,7 @@ public final class ScriptOps {
         try {
             return 1465562869 * ScrollController.counter;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "s.z(" + ')');
+            throw ErrorWrapper.wrapException(e, "s.z(" + ')');
         }
     }
 }

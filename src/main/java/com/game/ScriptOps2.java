@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 public final class ScriptOps2 {
 
     public static boolean flagOne = false;
@@ -18,7 +20,7 @@ public final class ScriptOps2 {
             WidgetSlot slot = InterfaceRegistry.slots[componentId >> 16];
             ComponentOps.execute(component, slot, frame);
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.fw()");
+            throw ErrorWrapper.wrapException(e, "al.fw()");
         }
     }
 
@@ -37,7 +39,7 @@ public final class ScriptOps2 {
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ParamStore.store.lookup(storeId).getInt(key, -388931549 * element.slot);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.amg()");
+            throw ErrorWrapper.wrapException(e, "al.amg()");
         }
     }
 
@@ -55,7 +57,7 @@ public final class ScriptOps2 {
 
             return ~crc;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.a()");
+            throw ErrorWrapper.wrapException(e, "al.a()");
         }
     }
 
@@ -69,7 +71,7 @@ public final class ScriptOps2 {
             TimerHolder.pending = null;
             TimerHolder.active = null;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.v()");
+            throw ErrorWrapper.wrapException(e, "al.v()");
         }
     }
 
@@ -78,7 +80,7 @@ public final class ScriptOps2 {
             // Pushes -1 when there is no local player.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = PlayerState.localPlayer != null ? -947282109 * PlayerState.localPlayer.id : -1;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.aea()");
+            throw ErrorWrapper.wrapException(e, "al.aea()");
         }
     }
 
@@ -91,7 +93,7 @@ public final class ScriptOps2 {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) ((ClientState.serverTime * -536549149186981023L - NpcPatcher.nextMonotonicTime() - SessionTimes.timeOffset * -7323824110069770829L) / 60000L);
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.engine.client.core.GameClient.featureEnabled ? 1 : 0;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "al.amh()");
+            throw ErrorWrapper.wrapException(e, "al.amh()");
         }
     }
 }

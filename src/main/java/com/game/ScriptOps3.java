@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class ScriptOps3 {
    int fourth;
    int combined;
@@ -22,7 +25,7 @@ public final class ScriptOps3 {
             state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = def.optionTexts[id];
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mp.pu()");
+         throw ErrorWrapper.wrapException(e, "mp.pu()");
       }
    }
 
@@ -32,7 +35,7 @@ public final class ScriptOps3 {
          state.intStackPointer -= -1567522756;
          ScriptOps.applyRect(state.intStack[state.intStackPointer * 681479919], state.intStack[state.intStackPointer * 681479919 + 1], state.intStack[state.intStackPointer * 681479919 + 2], state.intStack[3 + state.intStackPointer * 681479919], 256);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mp.tz()");
+         throw ErrorWrapper.wrapException(e, "mp.tz()");
       }
    }
 
@@ -42,7 +45,7 @@ public final class ScriptOps3 {
          // The item's cost is pushed back into the slot that held the id.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.itemTypes[id].cost * 5713347;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mp.yu()");
+         throw ErrorWrapper.wrapException(e, "mp.yu()");
       }
    }
 
@@ -51,7 +54,7 @@ public final class ScriptOps3 {
          // Drops values from the int stack without reading them.
          state.intStackPointer -= -783761378;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mp.afs()");
+         throw ErrorWrapper.wrapException(e, "mp.afs()");
       }
    }
 
@@ -79,7 +82,7 @@ public final class ScriptOps3 {
          // 0.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = iface.trySetEntry(state.sceneSource.key, hash)?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "mp.aob()");
+         throw ErrorWrapper.wrapException(e, "mp.aob()");
       }
    }
 }

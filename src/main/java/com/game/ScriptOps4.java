@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class ScriptOps4 {
 
    static PacketQueue pendingTasks = new PacketQueue();
@@ -18,7 +21,7 @@ public final class ScriptOps4 {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ts.id()");
+         throw ErrorWrapper.wrapException(e, "ts.id()");
       }
    }
 
@@ -39,7 +42,7 @@ public final class ScriptOps4 {
 
             return -1;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ts.lg()");
+            throw ErrorWrapper.wrapException(e, "ts.lg()");
          }
       }
    }
@@ -65,10 +68,10 @@ public final class ScriptOps4 {
             VorbisDecoder.streamCount = 1446879088;
             ReferenceTable.loadedCount = 0;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "of.i()");
+            throw ErrorWrapper.wrapException(e, "of.i()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ts.p()");
+         throw ErrorWrapper.wrapException(e, "ts.p()");
       }
    }
 }

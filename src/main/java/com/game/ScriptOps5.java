@@ -15,7 +15,7 @@ public final class ScriptOps5 {
          CameraState component = (state.secondaryActive?state.secondaryInterface:state.primaryInterface).component;
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.scrollMaxX * -1523987341;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "z.pa()");
+         throw ErrorWrapper.wrapException(e, "z.pa()");
       }
    }
 
@@ -34,7 +34,7 @@ public final class ScriptOps5 {
 
          return hash;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "z.q()");
+         throw ErrorWrapper.wrapException(e, "z.q()");
       }
    }
 
@@ -44,7 +44,7 @@ public final class ScriptOps5 {
          int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.variables.getValue(id);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "z.aoe()");
+         throw ErrorWrapper.wrapException(e, "z.aoe()");
       }
    }
 }

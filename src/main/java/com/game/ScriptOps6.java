@@ -1,11 +1,15 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.GameShell;
+import com.rs.NpcDefinition;
+
 import com.util.functional.AnimationLoader;
 import com.client.engine.core.ClientData;
 import com.client.engine.core.ParamArchive;
 import com.util.functional.Internals;
 import com.client.engine.data.ArchiveHolder;
-import com.client.engine.extra.runtime.SystemInfo;
+import com.game.SystemInfo;
 import com.client.engine.extra.runtime.Triggers;
 import com.a.a.cache.ClientModeHolder;
 import com.a.a.cache.InputState;
@@ -37,7 +41,7 @@ final public class ScriptOps6 {
             // keep consistent constants.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SoundEffect3.getStockAmount(first, second, true);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.tq()");
+            throw ErrorWrapper.wrapException(e, "fb.tq()");
         }
     }
 
@@ -50,7 +54,7 @@ final public class ScriptOps6 {
             // For example, packed 81927 = (5 << 14) | 7 gives 5 and 7. Bits above 27 are ignored.
             ClientData.applyCoordinate(value, packedCoords >> 14 & 16383, packedCoords & 16383, false);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.aen()");
+            throw ErrorWrapper.wrapException(e, "fb.aen()");
         }
     }
 
@@ -107,7 +111,7 @@ final public class ScriptOps6 {
                 name = "";
             scriptFrame.objectStack[(scriptFrame.objectStackPointer += 969361751) * -203050393 - 1] = name;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.aoq()");
+            throw ErrorWrapper.wrapException(e, "fb.aoq()");
         }
     }
 
@@ -122,7 +126,7 @@ final public class ScriptOps6 {
             } else
                 Clock.schedule(ScriptType.CODE_18, interfaceId, -1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.p()");
+            throw ErrorWrapper.wrapException(e, "fb.p()");
         }
     }
 
@@ -134,7 +138,7 @@ final public class ScriptOps6 {
             packet.stream.writeShortLe(third);
             packet.stream.writeShortAdd(second);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.ka()");
+            throw ErrorWrapper.wrapException(e, "fb.ka()");
         }
     }
 
@@ -149,7 +153,7 @@ final public class ScriptOps6 {
             // Marks the component as carrying built script arguments.
             lock.hasParams = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.nv()");
+            throw ErrorWrapper.wrapException(e, "fb.nv()");
         }
     }
 
@@ -178,7 +182,7 @@ final public class ScriptOps6 {
                 id = def.varbitIdB * -904091095;
             return id;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.x()");
+            throw ErrorWrapper.wrapException(e, "fb.x()");
         }
     }
 
@@ -192,7 +196,7 @@ final public class ScriptOps6 {
                     Tag.kind22, Tag.kind32, Tag.kind21, Tag.kind35, Tag.kind0, Tag.kind8, Tag.kind29, Tag.kind1,
                     Tag.kind25, Tag.kind13, Tag.kind2, Tag.kind7, Tag.kind9, Tag.kind11};
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.a()");
+            throw ErrorWrapper.wrapException(e, "fb.a()");
         }
     }
 
@@ -227,7 +231,7 @@ final public class ScriptOps6 {
                 GameClient.screenPoint[1] -= -689948187 * GameClient.viewportY;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.jk()");
+            throw ErrorWrapper.wrapException(e, "fb.jk()");
         }
     }
 
@@ -277,7 +281,7 @@ final public class ScriptOps6 {
                     ClientData.p12FontId = fonts.findArchiveIndex("p12_full") * 399685195;
                     ClientData.b12FontId = fonts.findArchiveIndex("b12_full") * 1666679073;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "cv.a()");
+                    throw ErrorWrapper.wrapException(e, "cv.a()");
                 }
                 Archive secondary = WorldHelper.secondaryQueue;
                 new SceneVisibility();
@@ -372,7 +376,7 @@ final public class ScriptOps6 {
                         }
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "kf.x()");
+                    throw ErrorWrapper.wrapException(e, "kf.x()");
                 }
                 try {
                     EntryLookup.configure(Client.localPlayerState.soundOption.getSetting() == 1);
@@ -384,7 +388,7 @@ final public class ScriptOps6 {
                     BlendMode.resampler = new Resampler(22050, 1164070869 * ScriptExecutor2.outputRate);
                     ClientData.initAudio();
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "em.a()");
+                    throw ErrorWrapper.wrapException(e, "em.a()");
                 }
                 Bzip2Decoder.setGameState(7);
             }
@@ -397,7 +401,7 @@ final public class ScriptOps6 {
                         throw new IllegalStateException("");
                     ClientData.resourceProvider = provider;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "pb.a()");
+                    throw ErrorWrapper.wrapException(e, "pb.a()");
                 }
             }
             if (LoadingStep.loadDefaults == LoadingState.current) {
@@ -456,7 +460,7 @@ final public class ScriptOps6 {
                 try {
                     worker.queue.add(loader);
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "kj.a()");
+                    throw ErrorWrapper.wrapException(e, "kj.a()");
                 }
                 mode = GameClient.worldType;
                 KeyState.regionCache = new MapRegionCache(Billboard.configArchive, Internals.renderQueue);
@@ -509,7 +513,7 @@ final public class ScriptOps6 {
                     ActorStateTable.entries = new EntityConfig[Resampler.cache.getArchiveCount()];
                     SeqFrameLoader.mirroredFlags = new boolean[Resampler.cache.getArchiveCount()];
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "abi.a()");
+                    throw ErrorWrapper.wrapException(e, "abi.a()");
                 }
                 PanelManager.setCurrentPanel(SkyboxDefinition.panelArchive);
                 AbstractRenderer.definitionLoader = new DefinitionLoader(UiElement.fileStoreB, GameState.secondaryArchive);
@@ -534,15 +538,15 @@ final public class ScriptOps6 {
                         EffectConfig.archive = configSource;
                         assetSource = effectStore;
                     } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "eo.a()");
+                        throw ErrorWrapper.wrapException(e, "eo.a()");
                     }
                     try {
                         EffectAssets.archive = assetSource;
                     } catch (RuntimeException e) {
-                        throw ExceptionWrapper.wrapException(e, "ek.a()");
+                        throw ErrorWrapper.wrapException(e, "ek.a()");
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "ui.a()");
+                    throw ErrorWrapper.wrapException(e, "ui.a()");
                 }
                 Archive textureArchive1 = SceneRegion.textureArchive;
                 TextureSource textureLoader = TextureRegistry.loader;
@@ -550,7 +554,7 @@ final public class ScriptOps6 {
                     ChecksumKey.cachedSlot = textureArchive1;
                     SkyboxDefinition.textureLoader = textureLoader;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "cn.a()");
+                    throw ErrorWrapper.wrapException(e, "cn.a()");
                 }
                 // The huffman table is looked up by name in the secondary buffer. It is required
                 // before chat text can be decoded.
@@ -558,7 +562,7 @@ final public class ScriptOps6 {
                 try {
                     ClientData.huffman = huffman;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "acy.a()");
+                    throw ErrorWrapper.wrapException(e, "acy.a()");
                 }
                 GameShell.handler = HandlerFactory.create();
                 SystemInfo.profile = new HardwareProfile();
@@ -632,7 +636,7 @@ final public class ScriptOps6 {
                 try {
                     ViewportState.state.release();
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "uy.a()");
+                    throw ErrorWrapper.wrapException(e, "uy.a()");
                 }
                 // The startup mode is read before the option is forced to 1, so the next launch
                 // starts with the option already at 1.
@@ -654,12 +658,12 @@ final public class ScriptOps6 {
                 ClientData.setDisplayMode(Client.localPlayerState.displayOption.getMode(), -1, -1, false);
                 UiElement.cursorType.loadAllFonts(GameClient.toolkit);
                 Base64Codec.loadMediaAssets();
-                ExceptionWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);
+                ErrorWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);
                 SpriteLoader2.load(ParticlePass.current);
             }
             return ConfigRegistry.getProgress();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "fb.d()");
+            throw ErrorWrapper.wrapException(e, "fb.d()");
         }
     }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.LinkedList;
 import java.util.Queue;
 
@@ -83,7 +85,7 @@ public final class ScriptRunner
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "px.s()");
+      throw ErrorWrapper.wrapException(e, "px.s()");
     }
   }
 
@@ -96,7 +98,7 @@ public final class ScriptRunner
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "px.aom()");
+      throw ErrorWrapper.wrapException(e, "px.aom()");
     }
   }
 
@@ -146,7 +148,7 @@ public final class ScriptRunner
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "px.p()");
+      throw ErrorWrapper.wrapException(e, "px.p()");
     }
   }
 
@@ -170,7 +172,7 @@ public final class ScriptRunner
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "px.o()");
+      throw ErrorWrapper.wrapException(e, "px.o()");
     }
   }
 
@@ -188,7 +190,7 @@ public final class ScriptRunner
     }
     catch (RuntimeException e)
     {
-      throw ExceptionWrapper.wrapException(e, "px.wp()");
+      throw ErrorWrapper.wrapException(e, "px.wp()");
     }
   }
 }

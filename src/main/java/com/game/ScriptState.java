@@ -37,7 +37,7 @@ public final class ScriptState {
    public int currentIndex = -286750741;
    public ClientScriptDef currentScript;
    public boolean secondaryActive;
-   static EventQueue dispatchQueue;
+   public static EventQueue dispatchQueue;
 
    ScriptState() {
       this.primaryInterface = new EntryLookup();
@@ -54,7 +54,7 @@ public final class ScriptState {
          // Pushes the struct value back onto the stack in place of the two popped arguments.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = StructRegistry.instance.lookup(structId).values[valueIndex];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qt.aci()");
+         throw ErrorWrapper.wrapException(e, "qt.aci()");
       }
    }
 
@@ -62,7 +62,7 @@ public final class ScriptState {
       try {
          TimerHolder.dispatchTimer((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qt.jr()");
+         throw ErrorWrapper.wrapException(e, "qt.jr()");
       }
    }
 
@@ -83,7 +83,7 @@ public final class ScriptState {
             frame.localLongs = entry.localLongs;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qt.av()");
+         throw ErrorWrapper.wrapException(e, "qt.av()");
       }
    }
 }

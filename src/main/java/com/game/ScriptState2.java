@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+
+import com.game.LruCache;
 
 /**
  * Besides a fixed pool of 16 instances and two shared caches, this class holds script handlers
@@ -48,7 +50,7 @@ final public class ScriptState2 {
             // Pushes 0 when no entity matches the hash, so the stack depth is the same either way.
             scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ((camera == null) ? 0 : (-2093041337 * camera.slotY));
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "hy.qh()");
+            throw ErrorWrapper.wrapException(ex, "hy.qh()");
         }
     }
 
@@ -72,7 +74,7 @@ final public class ScriptState2 {
                 scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = "";
             }
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "hy.wr()");
+            throw ErrorWrapper.wrapException(ex, "hy.wr()");
         }
     }
 
@@ -81,7 +83,7 @@ final public class ScriptState2 {
             final int n = scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919];
             scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.attributes.lookupValue(n);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "hy.aos()");
+            throw ErrorWrapper.wrapException(ex, "hy.aos()");
         }
     }
 
@@ -96,7 +98,7 @@ final public class ScriptState2 {
             }
             return 1;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "hy.gc()");
+            throw ErrorWrapper.wrapException(ex, "hy.gc()");
         }
     }
 
@@ -106,7 +108,7 @@ final public class ScriptState2 {
             // it.
             scriptState.currentIndex += 286750741 * scriptState.currentIntOperands[1883543357 * scriptState.currentIndex];
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrapException(ex, "hy.j()");
+            throw ErrorWrapper.wrapException(ex, "hy.j()");
         }
     }
 }

@@ -64,7 +64,7 @@ public final class ScriptType {
 			}
 
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "ut.ge(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "ut.ge(" + ')');
 		}
 	}
 
@@ -80,10 +80,10 @@ public final class ScriptType {
 				}
 
 			} catch (RuntimeException runtime) {
-				throw ExceptionWrapper.wrapException(runtime, "td.hr(" + ')');
+				throw ErrorWrapper.wrapException(runtime, "td.hr(" + ')');
 			}
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "ut.agh(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "ut.agh(" + ')');
 		}
 	}
 
@@ -91,7 +91,7 @@ public final class ScriptType {
 		try {
 			ClientHolder2.cachedEntries.clear();
 		} catch (RuntimeException runtime) {
-			throw ExceptionWrapper.wrapException(runtime, "ut.i(" + ')');
+			throw ErrorWrapper.wrapException(runtime, "ut.i(" + ')');
 		}
 	}
 }

@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.FontRenderer;
+import com.rs.NpcType;
+
+import com.game.LruCache;
 
 import com.game.client.engine.ScriptHooks;
 import com.util.functional.RenderListener;

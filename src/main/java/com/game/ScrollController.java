@@ -98,7 +98,7 @@ public final class ScrollController {
             return moving;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.a(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.a(" + ')');
       }
    }
 
@@ -108,7 +108,7 @@ public final class ScrollController {
          position = newPosition * 852488079;
          velocity = 0;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.f(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.f(" + ')');
       }
    }
 
@@ -118,7 +118,7 @@ public final class ScrollController {
          // 16383.
          return 259411823 * position & 16383;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.b(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.b(" + ')');
       }
    }
 
@@ -126,7 +126,7 @@ public final class ScrollController {
       try {
          position = (position * 259411823 & 16383) * 852488079;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.p(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.p(" + ')');
       }
    }
 
@@ -134,7 +134,7 @@ public final class ScrollController {
       try {
          ClientModeHolder.rendererMode = mode;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.q(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.q(" + ')');
       }
    }
 
@@ -144,7 +144,7 @@ public final class ScrollController {
          // stack pointer is unchanged.
          state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 1]).membersOnly?1:0;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.i(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.i(" + ')');
       }
    }
 
@@ -156,7 +156,7 @@ public final class ScrollController {
          EntityConfig config = ActorStateTable.configs[hash >> 16];
          ActorUtil.configureActor(component, config, false, 0, state);
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.hs(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.hs(" + ')');
       }
    }
 
@@ -170,7 +170,7 @@ public final class ScrollController {
          }
 
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.add(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.add(" + ')');
       }
    }
 
@@ -343,7 +343,7 @@ public final class ScrollController {
                      lineY += font.lineHeight - 1;
                   }
                } catch (RuntimeException drawEx) {
-                  throw ExceptionWrapper.wrapException(drawEx, "abx.bj(" + ')');
+                  throw ErrorWrapper.wrapException(drawEx, "abx.bj(" + ')');
                }
             }
 
@@ -365,7 +365,7 @@ public final class ScrollController {
             return false;
          }
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.bi(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.bi(" + ')');
       }
    }
 
@@ -375,7 +375,7 @@ public final class ScrollController {
          // pointer is unchanged.
          state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[681479919 * state.intStackPointer - 1]).value * 1646094589;
       } catch (RuntimeException ex) {
-         throw ExceptionWrapper.wrapException(ex, "q.k(" + ')');
+         throw ErrorWrapper.wrapException(ex, "q.k(" + ')');
       }
    }
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 
 import java.awt.Canvas;
 import java.io.File;
@@ -38,7 +38,7 @@ public final class SeedGenerator {
 			boolean flag = ClientConstants.enabled;
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.a()");
+			throw ErrorWrapper.wrapException(e, "sn.a()");
 		}
 	}
 
@@ -155,7 +155,7 @@ public final class SeedGenerator {
 			mixState();
 			counter = -1303269632;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.p()");
+			throw ErrorWrapper.wrapException(e, "sn.p()");
 		}
 	}
 
@@ -168,7 +168,7 @@ public final class SeedGenerator {
 			boolean flag = ClientConstants.enabled;
 			return 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.f()");
+			throw ErrorWrapper.wrapException(e, "sn.f()");
 		}
 	}
 
@@ -203,7 +203,7 @@ public final class SeedGenerator {
 				seedTable[i] = (seedA = 634094203 * (mixTable[(mixed >> 8 & 1020) >> 2] + old)) * 149032115;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.b()");
+			throw ErrorWrapper.wrapException(e, "sn.b()");
 		}
 	}
 
@@ -223,7 +223,7 @@ public final class SeedGenerator {
 			InterfaceInfo iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			ActionSender.pushSkyboxValue(iface.value, state);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.df()");
+			throw ErrorWrapper.wrapException(e, "sn.df()");
 		}
 	}
 
@@ -231,7 +231,7 @@ public final class SeedGenerator {
 		try {
 			return new ImagePixelBuffer(pixelCanvas, canvas, dirtyWidth, dirtyHeight);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.n()");
+			throw ErrorWrapper.wrapException(e, "sn.n()");
 		}
 	}
 
@@ -276,7 +276,7 @@ public final class SeedGenerator {
 				return;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sn.x()");
+			throw ErrorWrapper.wrapException(e, "sn.x()");
 		}
 	}
 

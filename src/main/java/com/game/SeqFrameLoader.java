@@ -126,7 +126,7 @@ public final class SeqFrameLoader {
             this.loaded = true;
             return true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sf.a()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sf.a()");
         }
     }
 
@@ -141,7 +141,7 @@ public final class SeqFrameLoader {
             this.secondaryFrame = null;
             this.primaryFrame = null;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sf.f()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sf.f()");
         }
     }
 
@@ -164,7 +164,7 @@ public final class SeqFrameLoader {
             cameraState.modelTypeArray = Startup.buildScriptArgs(name, script);
             cameraState.hasParams = true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sf.ku()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sf.ku()");
         }
     }
 
@@ -194,7 +194,7 @@ public final class SeqFrameLoader {
                 return new StringBuilder(" ").append(Cache.color(16776960)).append(result).append(TextUtils.colorEndTag).toString();
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sf.kn()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sf.kn()");
         }
     }
 
@@ -209,7 +209,7 @@ public final class SeqFrameLoader {
             MapChunk item = ItemDefinitionLoader2.itemStore.getItem(id);
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 715019623 * item.secondarySpriteId;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "sf.amw()");
+            throw ErrorWrapper.wrapException(runtimeexception, "sf.amw()");
         }
     }
 }

@@ -14,7 +14,7 @@ public final class SessionMode extends StateMachine {
 
             return 0;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adj.a(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adj.a(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -24,7 +24,7 @@ public final class SessionMode extends StateMachine {
                 typeId = getDefaultId() * 1886334997;
 
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adj.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adj.s(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -38,7 +38,7 @@ public final class SessionMode extends StateMachine {
         try {
             typeId = i * 1886334997;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adj.p()");  //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adj.p()");  //$NON-NLS-1$
         }
     }
 
@@ -46,7 +46,7 @@ public final class SessionMode extends StateMachine {
         try {
             return typeId * -1598873795;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "adj.y(" + ')');   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "adj.y(" + ')');   //$NON-NLS-1$
         }
     }
 

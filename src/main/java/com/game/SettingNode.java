@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Carries a second link pair, apart from LinkedNode's next and previous. A node can therefore sit
  * in two lists at once.
@@ -23,7 +25,7 @@ public class SettingNode extends LinkedNode {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aap.b()");
+			throw ErrorWrapper.wrapException(ex, "aap.b()");
 		}
 	}
 
@@ -85,7 +87,7 @@ public class SettingNode extends LinkedNode {
 			GameClient.sceneManager.getEnvironment().refresh();
 			GameClient.settingsReset = true;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aap.u()");
+			throw ErrorWrapper.wrapException(ex, "aap.u()");
 		}
 	}
 
@@ -98,7 +100,7 @@ public class SettingNode extends LinkedNode {
 			CameraState e = EntityLookup.lookupByHash(i);
 			FileChooserTask.setScriptResult(e, runtimeState);
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "aap.ks()");
+			throw ErrorWrapper.wrapException(ex, "aap.ks()");
 		}
 	}
 }

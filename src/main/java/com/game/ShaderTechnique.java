@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import com.a.a.cache.InputState;
 import com.sybelix.engine.cache.TechniqueDefinition;
 import com.sybelix.engine.data.ParamDefinition;
@@ -68,7 +70,7 @@ public final class ShaderTechnique extends Technique {
       return this.context.renderState == this.activeProgram;
    }
 
-   ShaderTechnique(GlContext context, TechniqueDefinition definition) {
+   public ShaderTechnique(GlContext context, TechniqueDefinition definition) {
       super(context, definition);
       this.context = context;
    }

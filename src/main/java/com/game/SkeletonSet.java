@@ -162,7 +162,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 
 		RuntimeException runtimeexception) {
 			// Any RuntimeException is rethrown wrapped with this method's tag.
-			throw ExceptionWrapper.wrapException(runtimeexception, "aih.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aih.f()");
 		}
 	}
 
@@ -179,7 +179,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 		try {
 			return this.frames[i].hasType7;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aih.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aih.p()");
 		}
 	}
 
@@ -194,7 +194,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 		try {
 			return this.frames[i].hasType9;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aih.i()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aih.i()");
 		}
 	}
 
@@ -209,7 +209,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 		try {
 			return this.frames[i].hasType5;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "aih.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "aih.b()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class SkillSetting extends StateMachine {
 
 	static ResourceEntry resourceEntry;
@@ -15,7 +17,7 @@ public final class SkillSetting extends StateMachine {
 			// Both branches yield 0, so the default never depends on skillOption.
 			return 3 != selected && selected != 5 ? 0 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.a(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.a(" + ')');
 		}
 	}
 
@@ -36,7 +38,7 @@ public final class SkillSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "aee.s" + '(' + ')');
 		}
 	}
 
@@ -54,7 +56,7 @@ public final class SkillSetting extends StateMachine {
 				return 3 == selected || selected == 5 ? 1 : 3;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.f(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.f(" + ')');
 		}
 	}
 
@@ -63,7 +65,7 @@ public final class SkillSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.p(" + ')');
 		}
 	}
 
@@ -71,7 +73,7 @@ public final class SkillSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.z(" + ')');
 		}
 	}
 
@@ -83,7 +85,7 @@ public final class SkillSetting extends StateMachine {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.flagOption.getState() == 1 ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.ajj(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.ajj(" + ')');
 		}
 	}
 
@@ -96,7 +98,7 @@ public final class SkillSetting extends StateMachine {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.resultValues[1];
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.resultValues[2];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aee.apu(" + ')');
+			throw ErrorWrapper.wrapException(e, "aee.apu(" + ')');
 		}
 	}
 }

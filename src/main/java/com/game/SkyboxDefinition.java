@@ -1,6 +1,11 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.LocationInfo;
+import com.rs.Model;
+import com.rs.NpcModelSlot;
+import com.rs.NpcType;
+
+import com.rs.GameClient;
 
 /**
  * Describes a skybox/background configuration that drives sky rendering.

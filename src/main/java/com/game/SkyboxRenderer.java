@@ -1,6 +1,9 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GameClient;
+import com.rs.NpcType;
+
+import com.game.LruCache;
 import com.a.a.cache.SkyboxSettings;
 
 /**
@@ -69,7 +72,7 @@ public final class SkyboxRenderer {
             packet.stream.writeSize(packet.stream.index * 385051775 - start);
             socket.enqueuePacket(packet);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.acd(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.acd(" + ')');
         }
     }
 
@@ -77,7 +80,7 @@ public final class SkyboxRenderer {
         try {
             ClientContext.logout(false);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.ahb(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.ahb(" + ')');
         }
     }
 
@@ -98,7 +101,7 @@ public final class SkyboxRenderer {
 
             ConfigRegistry.applyEntry(npcType, config, frame);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.ir(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.ir(" + ')');
         }
     }
 
@@ -111,7 +114,7 @@ public final class SkyboxRenderer {
                 return OpcodeType.typeNeg2;
             return (ScriptOps5.frameSource);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.d(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.d(" + ')');
         }
     }
 
@@ -119,7 +122,7 @@ public final class SkyboxRenderer {
         try {
             return currFrame;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.f(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.f(" + ')');
         }
     }
 
@@ -128,7 +131,7 @@ public final class SkyboxRenderer {
             skyNodeCache.reset();
             skyboxDefCache.reset();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.p(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.p(" + ')');
         }
     }
 
@@ -150,7 +153,7 @@ public final class SkyboxRenderer {
                     (int) cameraPos.z << 2);
             renderer.setSkyNode(currFrame.skyTexture);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.s(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.s(" + ')');
         }
     }
 
@@ -161,7 +164,7 @@ public final class SkyboxRenderer {
         try {
             frameGrid[gridX][gridY] = frame;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.d(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.d(" + ')');
         }
     }
 
@@ -212,14 +215,14 @@ public final class SkyboxRenderer {
                                 current.blendTarget = target;
                                 current.blendTicks = 0;
                             } catch (RuntimeException runtimeexception) {
-                                throw ExceptionWrapper.wrapException(runtimeexception, "lm.p(" + ')');
+                                throw ErrorWrapper.wrapException(runtimeexception, "lm.p(" + ')');
                             }
                         }
                     }
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.r(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.r(" + ')');
         }
     }
 
@@ -253,7 +256,7 @@ public final class SkyboxRenderer {
             applyFrameOrientation();
             applyAmbientLight();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.a(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.a(" + ')');
         }
     }
 
@@ -261,7 +264,7 @@ public final class SkyboxRenderer {
         try {
             needsReset = true;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.n(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.n(" + ')');
         }
     }
 
@@ -269,7 +272,7 @@ public final class SkyboxRenderer {
         try {
             renderer.setAtmosphere(currFrame.fogBlend, currFrame.cloudAmount, (currFrame.hazeAmount));
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.y(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.y(" + ')');
         }
     }
 
@@ -287,7 +290,7 @@ public final class SkyboxRenderer {
             renderer.setClearColour(clearColour * -1971415573, -1, 0);
             renderer.setSkyNode(SkyState.defaultNode);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.t(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.t(" + ')');
         }
     }
 
@@ -310,7 +313,7 @@ public final class SkyboxRenderer {
             }
             return skyboxDefinition;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.k(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.k(" + ')');
         }
     }
 
@@ -333,7 +336,7 @@ public final class SkyboxRenderer {
             skyNodeCache.put(node, key);
             return node;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.i(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.i(" + ')');
         }
     }
 
@@ -367,7 +370,7 @@ public final class SkyboxRenderer {
                 lastUpdateTime = (858881257410153067L * now);
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.q(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.q(" + ')');
         }
     }
 
@@ -379,7 +382,7 @@ public final class SkyboxRenderer {
             renderer.setClearColour(currFrame.fogColor * -1269717659,
                     Client.localPlayerState.skyOption.getValue() == 1 ? light : -1, 0);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "pd.z(" + ')');
+            throw ErrorWrapper.wrapException(runtimeexception, "pd.z(" + ')');
         }
     }
 }

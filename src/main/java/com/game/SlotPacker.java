@@ -1,7 +1,7 @@
 package com.game;
 
 public final class SlotPacker {
-	int slotCount;
+	public int slotCount;
 	private long packedSlots;
 
 	/**

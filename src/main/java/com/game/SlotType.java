@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class SlotType {
 	static SlotType slot23 = new SlotType(23);
 	public static SlotType slot15 = new SlotType(15);
@@ -28,7 +30,7 @@ public final class SlotType {
 			state.intStack[state.intStackPointer * 681479919 - 1] = state.scriptContext
 					.getIntValues()[state.intStack[681479919 * state.intStackPointer - 1]];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ix.yt()");
+			throw ErrorWrapper.wrapException(e, "ix.yt()");
 		}
 	}
 
@@ -41,7 +43,7 @@ public final class SlotType {
 				Bzip2Decoder.setGameState(18);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ix.n()");
+			throw ErrorWrapper.wrapException(e, "ix.n()");
 		}
 	}
 
@@ -53,7 +55,7 @@ public final class SlotType {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = RequestScheduler
 					.isValidCharacter(character) ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ix.zg()");
+			throw ErrorWrapper.wrapException(e, "ix.zg()");
 		}
 	}
 
@@ -63,7 +65,7 @@ public final class SlotType {
 				PackedFlags.resetTimers();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ix.agg()");
+			throw ErrorWrapper.wrapException(e, "ix.agg()");
 		}
 	}
 
@@ -81,7 +83,7 @@ public final class SlotType {
 			ComponentState.flushCounter -= 1866863069;
 			return frame;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ix.a()");
+			throw ErrorWrapper.wrapException(e, "ix.a()");
 		}
 	}
 

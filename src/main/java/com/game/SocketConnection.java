@@ -13,7 +13,7 @@ public final class SocketConnection extends Connection {
     try {
       return this.reader.hasAvailable(bytes);
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.f()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.f()");
     }
   }
 
@@ -22,7 +22,7 @@ public final class SocketConnection extends Connection {
     try {
       return this.reader.available();
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.b()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.b()");
     }
   }
 
@@ -31,7 +31,7 @@ public final class SocketConnection extends Connection {
     try {
       return this.reader.readInto(bytes, offset, length);
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.p()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.p()");
     }
   }
 
@@ -40,7 +40,7 @@ public final class SocketConnection extends Connection {
     try {
       this.writer.write(data, count);
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.i()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.i()");
     }
   }
 
@@ -56,7 +56,7 @@ public final class SocketConnection extends Connection {
       }
       this.reader.shutdown();
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.k()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.k()");
     }
   }
 
@@ -70,16 +70,16 @@ public final class SocketConnection extends Connection {
         // reads from the dummy stream from now on.
         reader.source = new DummyInputStream();
       } catch (final RuntimeException runtimeException) {
-        throw ExceptionWrapper.wrapException(runtimeException, "ne.i()");
+        throw ErrorWrapper.wrapException(runtimeException, "ne.i()");
       }
       final RingBufferWriter writer = this.writer;
       try {
         writer.output = new DummyOutputStream();
       } catch (final RuntimeException runtimeException) {
-        throw ExceptionWrapper.wrapException(runtimeException, "nt.p()");
+        throw ErrorWrapper.wrapException(runtimeException, "nt.p()");
       }
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.d()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.d()");
     }
   }
 
@@ -89,7 +89,7 @@ public final class SocketConnection extends Connection {
       // The connection is closed when collected, in case no caller closed it first.
       this.close();
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.finalize()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.finalize()");
     }
   }
 
@@ -109,7 +109,7 @@ public final class SocketConnection extends Connection {
     try {
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
     } catch (final RuntimeException runtimeException) {
-      throw ExceptionWrapper.wrapException(runtimeException, "acl.uv()");
+      throw ErrorWrapper.wrapException(runtimeException, "acl.uv()");
     }
   }
 }

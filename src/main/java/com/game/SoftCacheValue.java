@@ -18,7 +18,7 @@ public final class SoftCacheValue extends CacheValue {
          // missing value.
          return this.reference.get();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "akt.a()");
+         throw ErrorWrapper.wrapException(e, "akt.a()");
       }
    }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.CollisionMap;
+
 public final class SolidCollisionTest extends CollisionTest {
 
 	SolidCollisionTest() {
@@ -12,7 +14,7 @@ public final class SolidCollisionTest extends CollisionTest {
 					this.localY * 1517720743, this.sizeX * -1900284579, this.sizeY * 772610897);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ack.a()");
+			throw ErrorWrapper.wrapException(e, "ack.a()");
 		}
 	}
 
@@ -30,7 +32,7 @@ public final class SolidCollisionTest extends CollisionTest {
 			MiscUtils.slots[(MiscUtils.counter -= 598588595) * -991384187 - 1] = request;
 			return request;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ack.y()");
+			throw ErrorWrapper.wrapException(e, "ack.y()");
 		}
 	}
 
@@ -47,7 +49,7 @@ public final class SolidCollisionTest extends CollisionTest {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ack.k()");
+			throw ErrorWrapper.wrapException(e, "ack.k()");
 		}
 	}
 }

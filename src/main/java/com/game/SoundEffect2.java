@@ -2,9 +2,9 @@ package com.game;
 
 public final class SoundEffect2 {
 	
-	Synthesizer[] tracks;
-	int loopStart;
-	int sampleRate;
+	public Synthesizer[] tracks;
+	public int loopStart;
+	public int sampleRate;
 	
 	/**
 	 * The stream holds ten optional track slots, each marked by a nonzero flag byte, followed by

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class SoundEffect3 extends SceneObject5 {
 
 	private int x;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.game.client.shared.Globals;
 
 public final class SoundLoader {
@@ -20,7 +22,7 @@ public final class SoundLoader {
 			else if (effectSource.getFileCount(index) == 1) return loadEffect(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.b()");
+			throw ErrorWrapper.wrapException(e, "lh.b()");
 		}
 	}
 
@@ -33,7 +35,7 @@ public final class SoundLoader {
 			else if (instrumentSource.getFileCount(index) == 1) return loadInstrument(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.p()");
+			throw ErrorWrapper.wrapException(e, "lh.p()");
 		}
 	}
 
@@ -65,7 +67,7 @@ public final class SoundLoader {
 			if (budget != null) budget[0] -= sound.samples.length;
 			return sound;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.a()");
+			throw ErrorWrapper.wrapException(e, "lh.a()");
 		}
 	}
 	
@@ -92,7 +94,7 @@ public final class SoundLoader {
 			soundCache.put(sound, id);
 			return sound;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.f()");
+			throw ErrorWrapper.wrapException(e, "lh.f()");
 		}
 	}
 	
@@ -100,7 +102,7 @@ public final class SoundLoader {
 		try {
 			return SettingsStore.root;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.ai()");
+			throw ErrorWrapper.wrapException(e, "lh.ai()");
 		}
 	}
 	
@@ -115,7 +117,7 @@ public final class SoundLoader {
 			buffer.buffer.writeString(string);
 			GameClient.connection.send(buffer);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.sb()");
+			throw ErrorWrapper.wrapException(e, "lh.sb()");
 		}
 	}
 
@@ -127,7 +129,7 @@ public final class SoundLoader {
 			EntityConfig config = WidgetRegistry.widgets[componentHash >> 16];
 			ActionDispatcher.dispatch(entity, config, active);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.el()");
+			throw ErrorWrapper.wrapException(e, "lh.el()");
 		}
 	}
 	
@@ -157,7 +159,7 @@ public final class SoundLoader {
 				Globals.cameraOffsetY = -1001372047;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.agw()");
+			throw ErrorWrapper.wrapException(e, "lh.agw()");
 		}
 	}
 	
@@ -170,7 +172,7 @@ public final class SoundLoader {
 			ClickState.clear();
 			GameClient.loggedIn = false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "lh.ahq()");
+			throw ErrorWrapper.wrapException(e, "lh.ahq()");
 		}
 	}
 }

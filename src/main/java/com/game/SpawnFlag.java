@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * The constructor is private, so the only instances are the three constants for 0, 1 and 2.
  */
@@ -9,7 +11,7 @@ public final class SpawnFlag {
 
 	static SpawnFlag typeOne;
 
-	int value;
+	public int value;
 
 	/**
 	 * This initializer runs before the static block below, so typeZero exists first.
@@ -47,7 +49,7 @@ public final class SpawnFlag {
 			}
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ob.bh()");
+			throw ErrorWrapper.wrapException(e, "ob.bh()");
 		}
 	}
 
@@ -61,7 +63,7 @@ public final class SpawnFlag {
 			MenuEntries.apply(entry, group, state);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ob.ca()");
+			throw ErrorWrapper.wrapException(e, "ob.ca()");
 		}
 	}
 
@@ -74,7 +76,7 @@ public final class SpawnFlag {
 			CounterState.apply(name, state);
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ob.fb()");
+			throw ErrorWrapper.wrapException(e, "ob.fb()");
 		}
 	}
 
@@ -87,7 +89,7 @@ public final class SpawnFlag {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = definition.members ? 1 : 0;
 		}
 		catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ob.aba()");
+			throw ErrorWrapper.wrapException(e, "ob.aba()");
 		}
 	}
 }

@@ -175,7 +175,7 @@ public final class SpellTable extends ObjectBase {
 		} catch (RuntimeException e) {
 			// Any RuntimeException leaves wrapped with the label "ach.a()". Keep the label
 			// unchanged so wrapped traces still point at this method.
-			throw ExceptionWrapper.wrapException(e, "ach.a()");
+			throw ErrorWrapper.wrapException(e, "ach.a()");
 		}
 	}
 }

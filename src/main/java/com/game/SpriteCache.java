@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class SpriteCache {
 
 	static int counterA = 0;
@@ -25,7 +28,7 @@ public final class SpriteCache {
 
 			script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = text;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pt.abe()");
+			throw ErrorWrapper.wrapException(ex, "pt.abe()");
 		}
 	}
 
@@ -53,7 +56,7 @@ public final class SpriteCache {
 			Startup.loadCount = archive.findArchiveIndex("otherlevel") * -233695275;
 			VorbisDecoder.frameCounter = archive.findArchiveIndex("hint_mapedge") * 902133497;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pt.f()");
+			throw ErrorWrapper.wrapException(ex, "pt.f()");
 		}
 	}
 
@@ -82,7 +85,7 @@ public final class SpriteCache {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pt.iu()");
+			throw ErrorWrapper.wrapException(ex, "pt.iu()");
 		}
 	}
 
@@ -99,7 +102,7 @@ public final class SpriteCache {
 			NpcType component = context.component;
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * component.text2Colour;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pt.pg()");
+			throw ErrorWrapper.wrapException(ex, "pt.pg()");
 		}
 	}
 }

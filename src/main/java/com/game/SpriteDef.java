@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.engine.core.hooks.actions.Triggers;
 
 public final class SpriteDef {
@@ -53,7 +55,7 @@ public final class SpriteDef {
 
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sh.t()");
+			throw ErrorWrapper.wrapException(e, "sh.t()");
 		}
 	}
 
@@ -64,7 +66,7 @@ public final class SpriteDef {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sh.lf()");
+			throw ErrorWrapper.wrapException(e, "sh.lf()");
 		}
 	}
 
@@ -76,7 +78,7 @@ public final class SpriteDef {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = LongCache.lastItemId * -2009663223;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sh.ami()");
+			throw ErrorWrapper.wrapException(e, "sh.ami()");
 		}
 	}
 
@@ -89,7 +91,7 @@ public final class SpriteDef {
 			String name = (String) frame.objectStack[frame.objectStackPointer * -203050393];
 			SystemInfo.removeIgnore(name);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sh.vk()");
+			throw ErrorWrapper.wrapException(e, "sh.vk()");
 		}
 	}
 
@@ -107,7 +109,7 @@ public final class SpriteDef {
 
 			Triggers.handler.fire(camera, slot, first, second);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "sh.ke()");
+			throw ErrorWrapper.wrapException(e, "sh.ke()");
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.rs.GameClient;
+
 import java.io.IOException;
 import java.net.Socket;
 
@@ -347,7 +350,7 @@ public final class SpriteGlyphRenderer extends BaseRenderer {
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "xw.a()");
+            throw ErrorWrapper.wrapException(runtimeexception, "xw.a()");
         }
     }
 
@@ -379,7 +382,7 @@ public final class SpriteGlyphRenderer extends BaseRenderer {
             }
             return best;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "xw.ck()");
+            throw ErrorWrapper.wrapException(runtimeexception, "xw.ck()");
         }
     }
 
@@ -388,7 +391,7 @@ public final class SpriteGlyphRenderer extends BaseRenderer {
         try {
             return new SocketConnection(socket, timeout);
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "xw.a()");
+            throw ErrorWrapper.wrapException(runtimeexception, "xw.a()");
         }
     }
 
@@ -404,7 +407,7 @@ public final class SpriteGlyphRenderer extends BaseRenderer {
                 GameClient.varpDirty = false;
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "xw.ajd()");
+            throw ErrorWrapper.wrapException(runtimeexception, "xw.ajd()");
         }
     }
 

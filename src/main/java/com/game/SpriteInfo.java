@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 /**
  * Sprite metadata structure
  */
@@ -14,7 +16,7 @@ public final class SpriteInfo {
 		try {
 			return owner.indexStore.isGroupReady(spriteId * 1690480405);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.p()");
+			throw ErrorWrapper.wrapException(cause, "ul.p()");
 		}
 	}
 
@@ -63,7 +65,7 @@ public final class SpriteInfo {
 
 			return renderSprite;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.b()");
+			throw ErrorWrapper.wrapException(cause, "ul.b()");
 		}
 	}
 
@@ -80,7 +82,7 @@ public final class SpriteInfo {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.aeo()");
+			throw ErrorWrapper.wrapException(cause, "ul.aeo()");
 		}
 	}
 
@@ -98,7 +100,7 @@ public final class SpriteInfo {
 				ClickState.commit();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.afu()");
+			throw ErrorWrapper.wrapException(cause, "ul.afu()");
 		}
 	}
 
@@ -116,7 +118,7 @@ public final class SpriteInfo {
 				TextureData.gamma = gamma;
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.i()");
+			throw ErrorWrapper.wrapException(cause, "ul.i()");
 		}
 	}
 
@@ -134,7 +136,7 @@ public final class SpriteInfo {
 			}
 
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ul.sg()");
+			throw ErrorWrapper.wrapException(cause, "ul.sg()");
 		}
 	}
 }

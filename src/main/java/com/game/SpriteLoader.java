@@ -58,11 +58,11 @@ public final class SpriteLoader {
 								info.spriteId = -24979517;
 							}
 						} catch (RuntimeException cause) {
-							throw ExceptionWrapper.wrap(cause, "ul.f()");
+							throw ErrorWrapper.wrapException(cause, "ul.f()");
 						}
 					}
 				} catch (RuntimeException cause) {
-					throw ExceptionWrapper.wrap(cause, "ul.a()");
+					throw ErrorWrapper.wrapException(cause, "ul.a()");
 				}
 			}
 
@@ -72,7 +72,7 @@ public final class SpriteLoader {
 
 			return info;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.a()");
+			throw ErrorWrapper.wrapException(cause, "ub.a()");
 		}
 	}
 
@@ -85,7 +85,7 @@ public final class SpriteLoader {
 			spriteCache = new com.client.engine.cache.MemoryCache(spriteCapacity);
 			spriteNativeCache = new com.client.engine.cache.MemoryCache(nativeCacheCapacity);
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.f()");
+			throw ErrorWrapper.wrapException(cause, "ub.f()");
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class SpriteLoader {
 				spriteNativeCache.clearSoft();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.b()");
+			throw ErrorWrapper.wrapException(cause, "ub.b()");
 		}
 	}
 
@@ -111,7 +111,7 @@ public final class SpriteLoader {
 				spriteNativeCache.clear();
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.i()");
+			throw ErrorWrapper.wrapException(cause, "ub.i()");
 		}
 	}
 
@@ -131,7 +131,7 @@ public final class SpriteLoader {
 				spriteNativeCache.trim(5);
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.p()");
+			throw ErrorWrapper.wrapException(cause, "ub.p()");
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class SpriteLoader {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "ub.aaa()");
+			throw ErrorWrapper.wrapException(cause, "ub.aaa()");
 		}
 	}
 }

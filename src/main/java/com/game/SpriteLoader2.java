@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class SpriteLoader2 extends BaseBuffer {
    int[] secondaryPixels;
    int[] primaryPixels;
@@ -18,7 +20,7 @@ public final class SpriteLoader2 extends BaseBuffer {
             .lookup(frame.intStack[681479919 * frame.intStackPointer - 1]).value
             * 126451825;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.p()");
+         throw ErrorWrapper.wrapException(e, "wi.p()");
       }
    }
 
@@ -43,7 +45,7 @@ public final class SpriteLoader2 extends BaseBuffer {
             SpriteHeights.heights[i] = 12;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.ao()");
+         throw ErrorWrapper.wrapException(e, "wi.ao()");
       }
    }
 
@@ -52,7 +54,7 @@ public final class SpriteLoader2 extends BaseBuffer {
          // Dispatches on whichever interface entry is active for this frame.
          ScriptDispatcher.dispatch((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.kv()");
+         throw ErrorWrapper.wrapException(e, "wi.kv()");
       }
    }
 
@@ -70,7 +72,7 @@ public final class SpriteLoader2 extends BaseBuffer {
          packet.writePair(EntityLookup.worldX, EntityLookup.worldY);
          return packet;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.w()");
+         throw ErrorWrapper.wrapException(e, "wi.w()");
       }
    }
 
@@ -80,7 +82,7 @@ public final class SpriteLoader2 extends BaseBuffer {
             .lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919])
             .field;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.f()");
+         throw ErrorWrapper.wrapException(e, "wi.f()");
       }
    }
 
@@ -95,7 +97,7 @@ public final class SpriteLoader2 extends BaseBuffer {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = "";
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.wz()");
+         throw ErrorWrapper.wrapException(e, "wi.wz()");
       }
    }
 
@@ -104,7 +106,7 @@ public final class SpriteLoader2 extends BaseBuffer {
          ArchiveRegistry.primary = primaryFonts;
          FontRegistry.secondary = secondaryFonts;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "wi.a()");
+         throw ErrorWrapper.wrapException(e, "wi.a()");
       }
    }
 }

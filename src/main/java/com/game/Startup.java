@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.cache.IntegerCache;
 import com.sybelix.common.graph.ClientUtil;
 import com.util.functional.StringUtil.Internals;
@@ -15,7 +17,7 @@ public final class Startup extends Internals {
 	 * Picks a preset from the benchmark score, then applies the display mode and saves. It always
 	 * returns 1.
 	 */
-	static int applyQualityPreset(int mode, int benchmark) {
+	public static int applyQualityPreset(int mode, int benchmark) {
 		try {
 			// The thresholds are tested from highest to lowest, so each score falls into exactly
 			// one band. A score of 5030 or less gets the defaults.
@@ -66,7 +68,7 @@ public final class Startup extends Internals {
 					GameClient.scene.getSprite().invalidate();
 					GameClient.sceneChanged = true;
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrapException(e, "es.d()");
+					throw ErrorWrapper.wrapException(e, "es.d()");
 				}
 			} else if(benchmark > 20074) {
 				ClientUtil.initGameSettings();
@@ -92,7 +94,7 @@ public final class Startup extends Internals {
 			ClickState.saveState();
 			return 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "zp.k()");
+			throw ErrorWrapper.wrapException(e, "zp.k()");
 		}
 	}
 
@@ -102,7 +104,7 @@ public final class Startup extends Internals {
 			// non-negative values go to formatSigned.
 			return !signed || value < 0?Integer.toString(value):ModelTemplate.formatSigned(value, signed);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "zp.u()");
+			throw ErrorWrapper.wrapException(e, "zp.u()");
 		}
 	}
 
@@ -140,7 +142,7 @@ public final class Startup extends Internals {
 
 			return args;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "zw.kt()");
+			throw ErrorWrapper.wrapException(e, "zw.kt()");
 		}
 	}
 
@@ -162,7 +164,7 @@ public final class Startup extends Internals {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "zx.bq(" + ')');
+			throw ErrorWrapper.wrapException(e, "zx.bq(" + ')');
 		}
 	}
 
@@ -178,7 +180,7 @@ public final class Startup extends Internals {
 			GameClient.tableD = new int[size];
 			GameClient.tableE = new int[size];
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "zh.iw()");
+			throw ErrorWrapper.wrapException(e, "zh.iw()");
 		}
 	}
 

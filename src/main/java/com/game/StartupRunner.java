@@ -37,7 +37,7 @@ final class StartupRunner implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.alh()");
+         throw ErrorWrapper.wrapException(e, "qg.alh()");
       }
    }
 
@@ -54,7 +54,7 @@ final class StartupRunner implements Runnable {
          TaskHolder.task = null;
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.run()");
+         throw ErrorWrapper.wrapException(e, "qg.run()");
       }
    }
 
@@ -74,7 +74,7 @@ final class StartupRunner implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.hx()");
+         throw ErrorWrapper.wrapException(e, "qg.hx()");
       }
    }
 
@@ -111,7 +111,7 @@ final class StartupRunner implements Runnable {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.f()");
+         throw ErrorWrapper.wrapException(e, "qg.f()");
       }
    }
 
@@ -121,7 +121,7 @@ final class StartupRunner implements Runnable {
          CameraState entry = (scriptstate.booleanStackFlag? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.fieldValue * -407676483;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.pl()");
+         throw ErrorWrapper.wrapException(e, "qg.pl()");
       }
    }
 
@@ -143,7 +143,7 @@ final class StartupRunner implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrap(e, "qg.zb()");
+         throw ErrorWrapper.wrapException(e, "qg.zb()");
       }
    }
 
@@ -156,7 +156,7 @@ final class StartupRunner implements Runnable {
                * 681479919]);
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.extraValue * 684246511;
       } catch (RuntimeException runtimeexception) {
-         throw ExceptionWrapper.wrap(runtimeexception, "qg.rn()");
+         throw ErrorWrapper.wrapException(runtimeexception, "qg.rn()");
       }
    }
 }

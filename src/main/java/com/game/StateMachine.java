@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.engine.core.params.ParamContext;
 import com.sybelix.common.graph.ClientUtil;
 
@@ -68,7 +70,7 @@ public abstract class StateMachine
 	}
 
 	// Returns 0 on empty input, a bad digit or overflow.
-	static int parseInt(CharSequence str, int radix) {
+	public static int parseInt(CharSequence str, int radix) {
 		// A radix outside 2 to 36 throws. A lone sign returns 0. "-2147483648" also returns 0,
 		// because its magnitude overflows before the sign is applied.
 		if (radix >= 2 && radix <= 36) {

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.c.math.Matrix4;
+
 import com.lib.core.cache.CacheRegistry;
 import com.lib.core.util.ArrayUtil;
 

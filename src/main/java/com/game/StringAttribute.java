@@ -14,7 +14,7 @@ public final class StringAttribute extends ScriptCommand {
 			value = buffer.readString(1228886023);
 			buffer.readInt();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agc.a()");
+			throw ErrorWrapper.wrapException(e, "agc.a()");
 		}
 	}
 
@@ -23,7 +23,7 @@ public final class StringAttribute extends ScriptCommand {
 		try {
 			table.name = value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agc.f()");
+			throw ErrorWrapper.wrapException(e, "agc.f()");
 		}
 	}
 

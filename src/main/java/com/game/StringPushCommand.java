@@ -46,10 +46,10 @@ public final class StringPushCommand extends ScriptCommand {
 
             config.size += 324877379;
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "gp.s()");
+            throw ErrorWrapper.wrapException(e, "gp.s()");
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "afp.f()");
+         throw ErrorWrapper.wrapException(e, "afp.f()");
       }
    }
 
@@ -65,7 +65,7 @@ public final class StringPushCommand extends ScriptCommand {
 
          this.text = buffer.readString();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "afp.a()");
+         throw ErrorWrapper.wrapException(e, "afp.a()");
       }
    }
 

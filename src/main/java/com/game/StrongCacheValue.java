@@ -14,7 +14,7 @@ public final class StrongCacheValue extends CacheValue {
       try {
          return this.value;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aki.a()");
+         throw ErrorWrapper.wrapException(e, "aki.a()");
       }
    }
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.RenderBuffer;
+import com.game.RenderBuffer;
 import com.util.graphics.surface.SurfaceSource;
 
 /**
@@ -24,7 +24,7 @@ public final class SurfaceTarget extends FrameTarget {
       try {
          return 494047915 * this.width;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.a()");
+         throw ErrorWrapper.wrapException(e, "aeu.a()");
       }
    }
 
@@ -54,7 +54,7 @@ public final class SurfaceTarget extends FrameTarget {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.n()");
+         throw ErrorWrapper.wrapException(e, "aeu.n()");
       }
    }
 
@@ -63,7 +63,7 @@ public final class SurfaceTarget extends FrameTarget {
       try {
          return -1236783503 * this.height;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.f()");
+         throw ErrorWrapper.wrapException(e, "aeu.f()");
       }
    }
 
@@ -91,7 +91,7 @@ public final class SurfaceTarget extends FrameTarget {
 
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.z()");
+         throw ErrorWrapper.wrapException(e, "aeu.z()");
       }
    }
 
@@ -105,7 +105,7 @@ public final class SurfaceTarget extends FrameTarget {
          this.owner.bindSurface(494047915 * this.width, this.height * -1236783503, null, null == this.surfaceSource?null:this.surfaceSource.data);
          return true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.p()");
+         throw ErrorWrapper.wrapException(e, "aeu.p()");
       }
    }
 
@@ -120,7 +120,7 @@ public final class SurfaceTarget extends FrameTarget {
          component.bordered = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
          ObjectRemover.refresh(component);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aeu.dz()");
+         throw ErrorWrapper.wrapException(e, "aeu.dz()");
       }
    }
 

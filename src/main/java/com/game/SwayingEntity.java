@@ -1,5 +1,7 @@
 package com.game;
 
+import com.c.math.Matrix4;
+
 /**
  * Tile entity made of up to three layered models: primary, secondary and base. It sways with
  * per-instance random ranges and is tilted to the ground under it.

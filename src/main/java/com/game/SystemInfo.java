@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.util.functional.StringUtil;
+
 import java.io.File;
 
 /**
@@ -47,7 +50,7 @@ public final class SystemInfo {
 				}
 			}
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "uk.ms()");
+			throw ErrorWrapper.wrapException(cause, "uk.ms()");
 		}
 	}
 
@@ -55,7 +58,7 @@ public final class SystemInfo {
 		try {
 			return 1103086749 * ChatHandler.messageIndex;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "uk.d()");
+			throw ErrorWrapper.wrapException(cause, "uk.d()");
 		}
 	}
 

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class Tag {
 
     public static Tag kind2;
@@ -82,7 +86,7 @@ public final class Tag {
             // recovers the original argument, so kind5.getValue() returns 5.
             return this.value * -1047699439;
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "en.f(" + ')');
+            throw ErrorWrapper.wrapException(var2, "en.f(" + ')');
         }
     }
 
@@ -109,7 +113,7 @@ public final class Tag {
             }
 
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "en.ye(" + ')');
+            throw ErrorWrapper.wrapException(var3, "en.ye(" + ')');
         }
     }
 
@@ -128,7 +132,7 @@ public final class Tag {
             int var5 = var2.measureText(var0.text, var0.lineWidth * -2093041337, var0.lineHeight * 418216501, var4, var3, FontIcons.images);
             var1.intStack[(var1.intStackPointer -= 391880689) * 681479919 - 1] = var5;
         } catch (RuntimeException var6) {
-            throw ErrorWrapper.wrap(var6, "en.qg(" + ')');
+            throw ErrorWrapper.wrapException(var6, "en.qg(" + ')');
         }
     }
 
@@ -142,7 +146,7 @@ public final class Tag {
                 return false;
             }
         } catch (RuntimeException var2) {
-            throw ErrorWrapper.wrap(var2, "en.d(" + ')');
+            throw ErrorWrapper.wrapException(var2, "en.d(" + ')');
         }
     }
 
@@ -158,7 +162,7 @@ public final class Tag {
             var1.setOption(var1.primaryOption, var2);
             ClickState.refresh();
         } catch (RuntimeException var3) {
-            throw ErrorWrapper.wrap(var3, "en.aix(" + ')');
+            throw ErrorWrapper.wrapException(var3, "en.aix(" + ')');
         }
     }
 
@@ -181,7 +185,7 @@ public final class Tag {
 
             return var2;
         } catch (RuntimeException var5) {
-            throw ErrorWrapper.wrap(var5, "en.a(" + ')');
+            throw ErrorWrapper.wrapException(var5, "en.a(" + ')');
         }
     }
 

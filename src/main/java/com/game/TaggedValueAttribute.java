@@ -21,7 +21,7 @@ public final class TaggedValueAttribute extends ScriptCommand {
 			this.tag = buffer.readText();
 			this.count = buffer.readUnsignedShort() * 70895925;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agf.a()");
+			throw ErrorWrapper.wrapException(e, "agf.a()");
 		}
 	}
 
@@ -30,7 +30,7 @@ public final class TaggedValueAttribute extends ScriptCommand {
 		try {
 			table.addEntry(-1747233514558995599L * this.key, this.tag, this.count * 1029636381);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "agf.f()");
+			throw ErrorWrapper.wrapException(e, "agf.f()");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 /**
  * Runs up to two tasks. The fields are volatile because another thread sets stopRequested and
  * reads running.
@@ -24,7 +26,7 @@ public abstract class TaskRunner implements Runnable {
             WidgetSlot childIfs = ActorStateTable.states[hash >> 16];
             Resampler.updateEntityMovement(entity, childIfs, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.cf()");
+            throw ErrorWrapper.wrapException(e, "ly.cf()");
         }
     }
 
@@ -34,7 +36,7 @@ public abstract class TaskRunner implements Runnable {
             WidgetDefinition component = cell.component;
             ArchiveCache.runCallback(component, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.eh()");
+            throw ErrorWrapper.wrapException(e, "ly.eh()");
         }
     }
 
@@ -44,7 +46,7 @@ public abstract class TaskRunner implements Runnable {
             NpcType entity = EntityLookup.lookupByHash(hash);
             CustomCursorManager.setTransmitData(entity, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.qy()");
+            throw ErrorWrapper.wrapException(e, "ly.qy()");
         }
     }
 
@@ -52,7 +54,7 @@ public abstract class TaskRunner implements Runnable {
         try {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * KeyState.value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.ahs()");
+            throw ErrorWrapper.wrapException(e, "ly.ahs()");
         }
     }
 
@@ -91,11 +93,11 @@ public abstract class TaskRunner implements Runnable {
                     WidgetRenderHook.fireStartEvent(3, uid).dispatch();
                     return;
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "aav.k()");
+                    throw ErrorWrapper.wrapException(e, "aav.k()");
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.ec()");
+            throw ErrorWrapper.wrapException(e, "ly.ec()");
         }
     }
 
@@ -103,7 +105,7 @@ public abstract class TaskRunner implements Runnable {
         try {
             WidgetRenderHook.fireStartEvent(11, pid).dispatch();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ly.y()");
+            throw ErrorWrapper.wrapException(e, "ly.y()");
         }
     }
 }

@@ -1,9 +1,12 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.util.functional.StringUtil;
+
 import java.util.LinkedList;
 
 import com.engine.client.gfx.ClipMask;
-import com.engine.client.ui.GameClient;
+import com.rs.GameClient;
 import com.engine.client.ui.options.Options;
 
 public final class TaskWorker implements Runnable {
@@ -22,7 +25,7 @@ public final class TaskWorker implements Runnable {
       try {
          return this.running;
       } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrap(var2, "kj.b()");
+         throw ErrorWrapper.wrapException(var2, "kj.b()");
       }
    }
 
@@ -35,7 +38,7 @@ public final class TaskWorker implements Runnable {
             this.processNextTask();
          }
       } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrap(var2, "kj.run()");
+         throw ErrorWrapper.wrapException(var2, "kj.run()");
       }
    }
 
@@ -85,7 +88,7 @@ public final class TaskWorker implements Runnable {
                      this.mainHandler.resetLoadState();
                      Client2.uiState.resetLoadState();
                   } catch (RuntimeException e) {
-                     throw ErrorWrapper.wrap(e, "kj.d()");
+                     throw ErrorWrapper.wrapException(e, "kj.d()");
                   }
                }
             } catch (Exception e) {
@@ -102,7 +105,7 @@ public final class TaskWorker implements Runnable {
          }
 
       } catch (RuntimeException e) {
-         throw ErrorWrapper.wrap(e, "kj.k()");
+         throw ErrorWrapper.wrapException(e, "kj.k()");
       }
    }
 
@@ -113,7 +116,7 @@ public final class TaskWorker implements Runnable {
       try {
          return this.mainHandler;
       } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrap(var2, "kj.p()");
+         throw ErrorWrapper.wrapException(var2, "kj.p()");
       }
    }
 
@@ -129,7 +132,7 @@ public final class TaskWorker implements Runnable {
             this.taskQueue.notify();
          }
       } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrap(var4, "kj.f()");
+         throw ErrorWrapper.wrapException(var4, "kj.f()");
       }
    }
 
@@ -147,7 +150,7 @@ public final class TaskWorker implements Runnable {
          packet.buffer.writeString(second);
          Client2.packetWriter.enqueuePacket(packet);
       } catch (RuntimeException var1) {
-         throw ErrorWrapper.wrap(var1, "kj.vq()");
+         throw ErrorWrapper.wrapException(var1, "kj.vq()");
       }
    }
 
@@ -159,7 +162,7 @@ public final class TaskWorker implements Runnable {
          // The popped int is passed as is, with no range check here.
          ScriptOps.invoke(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]);
       } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrap(var3, "kj.adc()");
+         throw ErrorWrapper.wrapException(var3, "kj.adc()");
       }
    }
 
@@ -197,7 +200,7 @@ public final class TaskWorker implements Runnable {
 
          return builder.toString();
       } catch (RuntimeException var9) {
-         throw ErrorWrapper.wrap(var9, "kj.a()");
+         throw ErrorWrapper.wrapException(var9, "kj.a()");
       }
    }
 
@@ -369,12 +372,12 @@ public final class TaskWorker implements Runnable {
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ErrorWrapper.wrap(e, "oy.h()");
+                  throw ErrorWrapper.wrapException(e, "oy.h()");
                }
             }
          }
       } catch (RuntimeException var22) {
-         throw ErrorWrapper.wrap(var22, "kj.z()");
+         throw ErrorWrapper.wrapException(var22, "kj.z()");
       }
    }
 }

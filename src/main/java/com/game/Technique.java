@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 import com.a.a.cache.InputState;
 import com.sybelix.engine.cache.TechniqueDefinition;
 import com.sybelix.engine.core.hashing.KeyFactory;

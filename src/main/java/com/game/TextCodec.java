@@ -1,6 +1,8 @@
 package com.game;
 
-import com.util.functional.GameClient;
+import com.rs.NpcType;
+
+import com.rs.GameClient;
 
 /**
  * Every method rethrows runtime errors through ErrorWrapper, tagged with its own label.

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.MenuManager;
+
 import java.awt.image.BufferedImage;
 import java.util.Random;
 import java.util.regex.Pattern;
@@ -67,7 +70,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.f(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.f(" + ')');
         }
     }
 
@@ -79,7 +82,7 @@ public abstract class TextPainter {
         try {
             return this.drawParagraphSprites(text, xPos, yPos, width, height, color, shadow, 1, verticalAlignment, 0, 0, null, backdrop, textColor, textShadow);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.p(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.p(" + ')');
         }
     }
 
@@ -180,7 +183,7 @@ public abstract class TextPainter {
 
                 return maxLines_;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "l.i(" + ')');
+                throw ErrorWrapper.wrapException(e, "l.i(" + ')');
             }
         }
     }
@@ -210,7 +213,7 @@ public abstract class TextPainter {
                 wordSpacing = (width - this.fontRenderer.measureWidth(line) << 8) / spaceCount * -1196619179;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.y(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.y(" + ')');
         }
     }
 
@@ -233,7 +236,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.k(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.k(" + ')');
         }
     }
 
@@ -257,7 +260,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.d(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.d(" + ')');
         }
     }
 
@@ -284,7 +287,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.u(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.u(" + ')');
         }
     }
 
@@ -318,7 +321,7 @@ public abstract class TextPainter {
                 this.drawLineWithOffsets(text, xPos, yPos, spriteOverrides, spriteHeights, sparkleOffsets, null);
                 return sparkleCount;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "l.x(" + ')');
+                throw ErrorWrapper.wrapException(e, "l.x(" + ')');
             }
         }
     }
@@ -342,7 +345,7 @@ public abstract class TextPainter {
 
             shadowColor = (shadowBase = shadow * -1568224037) * -860187975;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.q(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.q(" + ')');
         }
     }
 
@@ -401,7 +404,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.s(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.s(" + ')');
         }
     }
 
@@ -708,7 +711,7 @@ public abstract class TextPainter {
 
                 return sparkleCount;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrap(e, "l.r(" + ')');
+                throw ErrorWrapper.wrapException(e, "l.r(" + ')');
             }
         }
     }
@@ -862,7 +865,7 @@ public abstract class TextPainter {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.h(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.h(" + ')');
         }
     }
 
@@ -874,7 +877,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.a(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.a(" + ')');
         }
     }
 
@@ -890,7 +893,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.b(" + ')');
         }
     }
 
@@ -909,7 +912,7 @@ public abstract class TextPainter {
             }
 
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.r(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.r(" + ')');
         }
     }
 
@@ -921,7 +924,7 @@ public abstract class TextPainter {
         try {
             MenuManager.dispatch(4, 0, "", "", "", command);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.b(" + ')');
         }
     }
 
@@ -944,7 +947,7 @@ public abstract class TextPainter {
 
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = lookup.trySetEntry(state.childStream.entityConfig, index) ? 1 : 0;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.aop(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.aop(" + ')');
         }
     }
 
@@ -954,7 +957,7 @@ public abstract class TextPainter {
             int index = state.intStack[state.intStackPointer * 681479919];
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = state.worker.entries[index].value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.ym(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.ym(" + ')');
         }
     }
 
@@ -971,7 +974,7 @@ public abstract class TextPainter {
             EntityConfig group = lookup.group;
             WidgetActions.perform(entry, group, false, 2, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.hu(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.hu(" + ')');
         }
     }
 
@@ -981,7 +984,7 @@ public abstract class TextPainter {
                 ThreadPool.instance.setState(5);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.p(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.p(" + ')');
         }
     }
 
@@ -1014,7 +1017,7 @@ public abstract class TextPainter {
                 Rasterizer.plot(pixels, right, y, color);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.n(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.n(" + ')');
         }
     }
 
@@ -1033,7 +1036,7 @@ public abstract class TextPainter {
             CameraState entry = lookup.entry;
             entry.target = null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "l.je(" + ')');
+            throw ErrorWrapper.wrapException(e, "l.je(" + ')');
         }
     }
 }

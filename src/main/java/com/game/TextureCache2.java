@@ -1,6 +1,8 @@
 package com.game;
 
-import com.a.a.cache.LruCache;
+import com.rs.GlRenderer;
+
+import com.game.LruCache;
 
 /**
  * Keeps up to 256 texture handles by id. An unloaded source yields null and nothing is cached, so
@@ -11,7 +13,7 @@ public final class TextureCache2 {
    private TextureSource textureSource;
    LruCache textureMap = new LruCache(256);
 
-   final TextureHandle getTexture(int id) {
+   public final TextureHandle getTexture(int id) {
       int textureId = id;
       TextureCache2 self = this;
       Object cached;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 /**
@@ -7,8 +9,8 @@ import jaggl.OpenGL;
  * and then resets.
  */
 public class TextureHandle extends PcmSink {
-   int width;
-   int height;
+   public int width;
+   public int height;
 
    TextureHandle(GlRenderer renderer, int target, PixelFormat format, UsageFlag usage, int width, int height, boolean mipmap, byte[] data, PixelFormat dataFormat, boolean flipVertically) {
       super(renderer, target, format, usage, width * height, mipmap);

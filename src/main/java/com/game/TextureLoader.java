@@ -1,10 +1,12 @@
 package com.game;
 
+import com.rs.FontRenderer;
+
 import com.client.engine.core.ScriptOps967$1;
 import com.client.engine.core.ScriptOps967$2;
 import com.client.engine.data.ScriptOps252$1;
 import com.client.engine.helper.impl.ScriptOpGroups;
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 import com.client.engine.common.InputState;
 import com.client.engine.common.ClientModeHolder;
 
@@ -52,7 +54,7 @@ public final class TextureLoader implements TextureProvider {
             // same pair, or the value will not match.
             return textureCount * -1882566529;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.a()");
+            throw ErrorWrapper.wrapException(ex, "kk.a()");
         }
     }
 
@@ -76,7 +78,7 @@ public final class TextureLoader implements TextureProvider {
             }
             return this.textures[textureIndex];
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.k()");
+            throw ErrorWrapper.wrapException(ex, "kk.k()");
         }
     }
 
@@ -277,7 +279,7 @@ public final class TextureLoader implements TextureProvider {
             // absent or out-of-range index throws here, unlike in getTexture.
             return data.renderPixels(this.spriteArchive, this, renderScale, brightness, zDepth, applyBrightness, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.b()");
+            throw ErrorWrapper.wrapException(ex, "kk.b()");
         }
     }
 
@@ -292,7 +294,7 @@ public final class TextureLoader implements TextureProvider {
             TextureData data = loadTextureData(textureIndex);
             return data.getPixels(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.p()");
+            throw ErrorWrapper.wrapException(ex, "kk.p()");
         }
     }
 
@@ -331,7 +333,7 @@ public final class TextureLoader implements TextureProvider {
             this.textureCache.put(textureData, textureIndex);
             return textureData;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.w()");
+            throw ErrorWrapper.wrapException(ex, "kk.w()");
         }
     }
 
@@ -348,7 +350,7 @@ public final class TextureLoader implements TextureProvider {
             // exception.
             return (data != null) && data.isReady(this.spriteArchive, this);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.f()");
+            throw ErrorWrapper.wrapException(ex, "kk.f()");
         }
     }
 
@@ -365,7 +367,7 @@ public final class TextureLoader implements TextureProvider {
             // must be present in the array.
             return data.getPixelWeights(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.i()");
+            throw ErrorWrapper.wrapException(ex, "kk.i()");
         }
     }
 
@@ -390,7 +392,7 @@ public final class TextureLoader implements TextureProvider {
         }
         catch (RuntimeException ex)
         {
-            throw ExceptionWrapper.wrap(ex, "kk.s()");
+            throw ErrorWrapper.wrapException(ex, "kk.s()");
         }
     }
 
@@ -626,7 +628,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 54:
-                    ExceptionWrapper.opcode54(state);
+                    ErrorWrapper.opcode54(state);
                     return;
 
                 case 55:
@@ -1900,7 +1902,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 372:
-                    ExceptionWrapper.opcode372(state);
+                    ErrorWrapper.opcode372(state);
                     return;
 
                 case 373:
@@ -2788,7 +2790,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 593:
-                    ExceptionWrapper.opcode593(state);
+                    ErrorWrapper.opcode593(state);
                     return;
 
                 case 594:
@@ -4398,7 +4400,7 @@ public final class TextureLoader implements TextureProvider {
             }
             return;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.g()");
+            throw ErrorWrapper.wrapException(ex, "kk.g()");
         }
     }
 
@@ -4421,7 +4423,7 @@ public final class TextureLoader implements TextureProvider {
             NetworkStatus.markChanged(-440872681 * camera.targetId);
             return;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.if()");
+            throw ErrorWrapper.wrapException(ex, "kk.if()");
         }
     }
 
@@ -4435,7 +4437,7 @@ public final class TextureLoader implements TextureProvider {
             EntryRunner.run((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
             return;
         } catch (RuntimeException ex) {
-            throw ExceptionWrapper.wrap(ex, "kk.nb()");
+            throw ErrorWrapper.wrapException(ex, "kk.nb()");
         }
     }
 
@@ -4444,7 +4446,7 @@ public final class TextureLoader implements TextureProvider {
      * matters: fixed ids and the special offset ids are handled before the general subtraction of
      * the offset.
      */
-    static int remapTextureId(int id) {
+    public static int remapTextureId(int id) {
         // The fixed ids 2661 and 2658 are tested before the offset rule, so they map to 8 and 42
         // even when they are at or above textureIdOffset.
         if (id == 2661) {

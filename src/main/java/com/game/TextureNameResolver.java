@@ -1,12 +1,14 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.AuthToken;
 import com.util.functional.Splitter;
 
 import java.io.File;
 
 public final class TextureNameResolver implements Splitter.RenderListener {
-	static File cacheDir;
+	public static File cacheDir;
 
 	@Override
 	public final String resolveName(Orientation orientation, int[] params, long value) {
@@ -22,7 +24,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 			}
 			return AuthToken.nameTable.getEntry(params[0]).getName((int) value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hn.a()");
+			throw ErrorWrapper.wrapException(e, "hn.a()");
 		}
 	}
 
@@ -30,7 +32,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.loggedIn ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hn.akv(" + ')');
+			throw ErrorWrapper.wrapException(e, "hn.akv(" + ')');
 		}
 	}
 
@@ -38,7 +40,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AuthToken.clock.now();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hn.un(" + ')');
+			throw ErrorWrapper.wrapException(e, "hn.un(" + ')');
 		}
 	}
 
@@ -46,7 +48,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = MapChunk.getSettingValue(NpcPatcher.nextMonotonicTime());
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "hn.akx(" + ')');
+			throw ErrorWrapper.wrapException(e, "hn.akx(" + ')');
 		}
 	}
 }

@@ -13,7 +13,7 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 		try {
 			return this.startTime;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajv.n()");
+			throw ErrorWrapper.wrapException(e, "ajv.n()");
 		}
 	}
 
@@ -21,7 +21,7 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 		try {
 			return this.endTime;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajv.s()");
+			throw ErrorWrapper.wrapException(e, "ajv.s()");
 		}
 	}
 
@@ -29,7 +29,7 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 		try {
 			return this.text;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajv.z()");
+			throw ErrorWrapper.wrapException(e, "ajv.z()");
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajv.f()");
+			throw ErrorWrapper.wrapException(e, "ajv.f()");
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 		try {
 			return this.language;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajv.q()");
+			throw ErrorWrapper.wrapException(e, "ajv.q()");
 		}
 	}
 

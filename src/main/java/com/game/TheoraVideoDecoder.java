@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.Splitter;
 
 import jagtheora.ogg.OggPacket;
@@ -31,7 +33,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 			return !this.headersDone ? 0.0F : (!this.theoraInfo.a() ? (float)this.theoraInfo.fpsNumerator
 					/ (float)this.theoraInfo.fpsDenominator : 0.0F);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.n()");
+			throw ErrorWrapper.wrapException(e, "ajq.n()");
 		}
 	}
 
@@ -39,7 +41,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 		try {
 			return this.currentTime;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.s()");
+			throw ErrorWrapper.wrapException(e, "ajq.s()");
 		}
 	}
 
@@ -47,7 +49,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 		try {
 			return this.lastPacketTime * 7179368485346321301L;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.z()");
+			throw ErrorWrapper.wrapException(e, "ajq.z()");
 		}
 	}
 
@@ -55,7 +57,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 		try {
 			return this.headersDone;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.y()");
+			throw ErrorWrapper.wrapException(e, "ajq.y()");
 		}
 	}
 
@@ -82,7 +84,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 			this.comment.f();
 			this.setupInfo.f();
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.b()");
+			throw ErrorWrapper.wrapException(e, "ajq.b()");
 		}
 	}
 
@@ -104,7 +106,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 				return this.cachedImage;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.c()");
+			throw ErrorWrapper.wrapException(e, "ajq.c()");
 		}
 	}
 
@@ -158,7 +160,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.f()");
+			throw ErrorWrapper.wrapException(e, "ajq.f()");
 		}
 	}
 
@@ -202,7 +204,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 							}
 						}
 					} catch (RuntimeException e) {
-						throw ExceptionWrapper.wrapException(e, "od.f()");
+						throw ErrorWrapper.wrapException(e, "od.f()");
 					}
 				}
 
@@ -289,7 +291,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.a()");
+			throw ErrorWrapper.wrapException(e, "ajq.a()");
 		}
 	}
 
@@ -316,7 +318,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 			}
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ajq.q()");
+			throw ErrorWrapper.wrapException(e, "ajq.q()");
 		}
 	}
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcType;
+
 public final class TileKey {
 
    int width;
@@ -15,7 +17,7 @@ public final class TileKey {
       try {
          return this.hash * -211035667;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tl.hashCode()");
+         throw ErrorWrapper.wrapException(e, "tl.hashCode()");
       }
    }
 
@@ -40,7 +42,7 @@ public final class TileKey {
          try {
             return new CircleRegion(plane, fromX, fromY, mesh.N(), mesh.RA(), mesh.ya(), mesh.YA(), mesh.o(), mesh.AA(), mesh.ha());
          } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "tl.dp()");
+            throw ErrorWrapper.wrapException(e, "tl.dp()");
          }
       }
    }
@@ -76,7 +78,7 @@ public final class TileKey {
          cfg.extraTextArray = Startup.buildScriptArgs(name, iv);
          cfg.hasParams = true;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "tl.nq()");
+         throw ErrorWrapper.wrapException(e, "tl.nq()");
       }
    }
 }

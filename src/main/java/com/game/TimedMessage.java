@@ -38,7 +38,7 @@ public final class TimedMessage {
 			// Length plus one, for example "abc" gives 4.
 			return text.length() + 1;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ci.s()");
+			throw ErrorWrapper.wrapException(e, "ci.s()");
 		}
 	}
 
@@ -58,7 +58,7 @@ public final class TimedMessage {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ci.x()");
+			throw ErrorWrapper.wrapException(e, "ci.x()");
 		}
 	}
 }

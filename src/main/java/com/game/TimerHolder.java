@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 public final class TimerHolder {
 
    public static int dayOfWeekCache = 0;

@@ -19,7 +19,7 @@ public final class TintedLayer extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahd.i()");
+         throw ErrorWrapper.wrapException(exception, "ahd.i()");
       }
    }
 
@@ -46,7 +46,7 @@ public final class TintedLayer extends Texture {
 
          return output;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahd.k()");
+         throw ErrorWrapper.wrapException(exception, "ahd.k()");
       }
    }
 
@@ -57,7 +57,7 @@ public final class TintedLayer extends Texture {
          // so it must be recomputed after either of them changes.
          this.tintBlue = 1512790825 * this.tintGreen - 594851497 * this.tintRed;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahd.x()");
+         throw ErrorWrapper.wrapException(exception, "ahd.x()");
       }
    }
 
@@ -81,7 +81,7 @@ public final class TintedLayer extends Texture {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "ahd.r()");
+         throw ErrorWrapper.wrapException(exception, "ahd.r()");
       }
    }
 

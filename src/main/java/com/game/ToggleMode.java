@@ -30,7 +30,7 @@ public final class ToggleMode extends StateMachine {
             // access to it keeps to that pair.
             typeId = i * 1886334997;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "aez.p()");   //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "aez.p()");   //$NON-NLS-1$
         }
     }
 
@@ -38,7 +38,7 @@ public final class ToggleMode extends StateMachine {
         try {
             return -1598873795 * typeId;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "aez.z(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "aez.z(" + ')'); //$NON-NLS-1$
         }
     }
 
@@ -47,7 +47,7 @@ public final class ToggleMode extends StateMachine {
             if (typeId * -1598873795 != 1 && typeId * -1598873795 != 0)
                 typeId = getDefaultId() * 1886334997;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "aez.s(" + ')'); //$NON-NLS-1$
+            throw ErrorWrapper.wrapException(runtimeexception, "aez.s(" + ')'); //$NON-NLS-1$
         }
     }
 

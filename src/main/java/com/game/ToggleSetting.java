@@ -26,7 +26,7 @@ public final class ToggleSetting extends StateMachine {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ads.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "ads.s" + '(' + ')');
 		}
 	}
 
@@ -41,7 +41,7 @@ public final class ToggleSetting extends StateMachine {
 			// Stored in multiplied form, as validate expects; getValue gives back this id.
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ads.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "ads.p(" + ')');
 		}
 	}
 
@@ -53,7 +53,7 @@ public final class ToggleSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "ads.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "ads.z(" + ')');
 		}
 	}
 }

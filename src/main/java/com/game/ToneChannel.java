@@ -5,7 +5,7 @@ public final class ToneChannel {
 	private ModulationState modulation;
 	private ToneGenerator[] tones;
 	private int lastPitch = 0;
-	GateTone noiseTone;
+	public GateTone noiseTone;
 	private int lastDuration = 0;
 	private int activeTone = 0;
 	private AudioContext context;
@@ -64,7 +64,7 @@ public final class ToneChannel {
 		}
 	}
 
-	ToneChannel(AudioContext context) {
+	public ToneChannel(AudioContext context) {
 		this.context = context;
 		this.modulation = new ModulationState(context);
 		this.tones = new ToneGenerator[16];

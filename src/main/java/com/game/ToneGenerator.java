@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 /**
  * Base for tone generators, each bound at construction to one renderer.
  */

@@ -68,7 +68,7 @@ public final class ToneSynth extends Texture {
 				valueB = 2 == kind ? phaseRem - ampRem : -phaseRem - ampRem;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.am()");
+			throw ErrorWrapper.wrapException(ex, "ahw.am()");
 		}
 
 		// The two horizontal blends are mixed by the vertical easing weight.
@@ -97,7 +97,7 @@ public final class ToneSynth extends Texture {
 					}
 				}
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrap(ex, "ahw.bd()");
+				throw ErrorWrapper.wrapException(ex, "ahw.bd()");
 			}
 
 			short coefficient;
@@ -110,7 +110,7 @@ public final class ToneSynth extends Texture {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.x()");
+			throw ErrorWrapper.wrapException(ex, "ahw.x()");
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class ToneSynth extends Texture {
 				frequency = buffer.readUnsignedByte() * 2124139087;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.r()");
+			throw ErrorWrapper.wrapException(ex, "ahw.r()");
 		}
 	}
 
@@ -268,7 +268,7 @@ public final class ToneSynth extends Texture {
 				}
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.ac()");
+			throw ErrorWrapper.wrapException(ex, "ahw.ac()");
 		}
 	}
 
@@ -282,7 +282,7 @@ public final class ToneSynth extends Texture {
 
 			return buffer;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.i()");
+			throw ErrorWrapper.wrapException(ex, "ahw.i()");
 		}
 	}
 
@@ -310,7 +310,7 @@ public final class ToneSynth extends Texture {
 			npc.dragArray = Startup.buildScriptArgs(text, frame);
 			npc.hasParams = true;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrap(ex, "ahw.ng()");
+			throw ErrorWrapper.wrapException(ex, "ahw.ng()");
 		}
 	}
 }

@@ -46,7 +46,7 @@ public final class TransformState extends ObjectBase {
 			this.offsetZ = TransformState.scratch[2];
 
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acf.a()");
+			throw ErrorWrapper.wrapException(e, "acf.a()");
 		}
 	}
 
@@ -65,7 +65,7 @@ public final class TransformState extends ObjectBase {
 			cameraState.lineH = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 728904583;
 			CameraController.applyState(cameraState);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "acf.dx()");
+			throw ErrorWrapper.wrapException(e, "acf.dx()");
 		}
 	}
 

@@ -4,8 +4,8 @@ package com.game;
  * Each table has 16384 entries. Index 4096 is a quarter turn, where sin is 1 and cos is 0.
  */
 public final class TrigTables2 {
-    static float[] cosTable;
-    static float[] sinTable = new float[16384];
+    public static float[] cosTable;
+    public static float[] sinTable = new float[16384];
 
     static {
         cosTable = new float[16384];

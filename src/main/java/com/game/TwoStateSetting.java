@@ -23,7 +23,7 @@ public final class TwoStateSetting extends StateMachine {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adw.s" + '(' + ')');
+			throw ErrorWrapper.wrapException(e, "adw.s" + '(' + ')');
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class TwoStateSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adw.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "adw.p(" + ')');
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class TwoStateSetting extends StateMachine {
 		try {
 			return this.typeId * -1598873795;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adw.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "adw.z(" + ')');
 		}
 	}
 
@@ -60,7 +60,7 @@ public final class TwoStateSetting extends StateMachine {
 			String value = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
 			state.pendingDispatch = new FileChooserTask(value);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "adw.ago(" + ')');
+			throw ErrorWrapper.wrapException(e, "adw.ago(" + ')');
 		}
 	}
 }

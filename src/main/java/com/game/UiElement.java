@@ -27,7 +27,7 @@ public final class UiElement {
 
 			return false;
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "um.b()");
+			throw ErrorWrapper.wrapException(cause, "um.b()");
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class UiElement {
 			proxy.setValue(proxy.menuSetting, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			ClickState.commit();
 		} catch (RuntimeException cause) {
-			throw ExceptionWrapper.wrap(cause, "um.aiv()");
+			throw ErrorWrapper.wrapException(cause, "um.aiv()");
 		}
 	}
 }

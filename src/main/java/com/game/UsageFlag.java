@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+import com.rs.NpcType;
+
 /**
  * A fixed set of instances is built in the static initializer. The private constructor allows no
  * others.

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.a.a.cache.ClientModeHolder;
 import com.engine.client.render.ViewSettings;
 
@@ -21,7 +23,7 @@ public final class ValueStore {
 			ConfigEntry entry = ValueProvider.definitions.getDefinition(i);
 			return 'i' == entry.type ? 0 : -1;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.b()");
+			throw ErrorWrapper.wrapException(e, "cv.b()");
 		}
 	}
 
@@ -38,7 +40,7 @@ public final class ValueStore {
 			int mask = 31 == highBit ? -1 : (1 << 1 + maskBit) - 1;
 			return (getModelValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.p()");
+			throw ErrorWrapper.wrapException(e, "cv.p()");
 		}
 	}
 
@@ -62,7 +64,7 @@ public final class ValueStore {
 				valueMap.put(param, id);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.f()");
+			throw ErrorWrapper.wrapException(e, "cv.f()");
 		}
 	}
 
@@ -78,7 +80,7 @@ public final class ValueStore {
 				TimeUtils.activeSprite.setActiveIndex(i);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.k()");
+			throw ErrorWrapper.wrapException(e, "cv.k()");
 		}
 	}
 
@@ -89,7 +91,7 @@ public final class ValueStore {
 			ViewSettings.viewMode = ViewMode.kindNeg2;
 			ClientModeHolder.mode = RendererMode.modeOff;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.f()");
+			throw ErrorWrapper.wrapException(e, "cv.f()");
 		}
 	}
 
@@ -141,7 +143,7 @@ public final class ValueStore {
 			}
 			return GameClient.scene.getHeightData().planes[plane].getHeight(x, y);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.ja()");
+			throw ErrorWrapper.wrapException(e, "cv.ja()");
 		}
 	}
 
@@ -149,7 +151,7 @@ public final class ValueStore {
 		try {
 			InterfaceStore.obtainPacket(10, i).send();
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cv.z()");
+			throw ErrorWrapper.wrapException(e, "cv.z()");
 		}
 	}
 }

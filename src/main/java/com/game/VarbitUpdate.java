@@ -20,7 +20,7 @@ public final class VarbitUpdate extends SceneObject5 {
 		try {
 			ClientState2.widgetArray[this.arrayIndex * -712456741].getConfig().set(1246957463 * this.setValue, true);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.f()");
+			throw ErrorWrapper.wrapException(e, "xt.f()");
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class VarbitUpdate extends SceneObject5 {
 			frame.intStackPointer -= -1175642067;
 			ScriptOps.drawAt(frame.intStack[frame.intStackPointer * 681479919], frame.intStack[frame.intStackPointer * 681479919 + 1], frame.intStack[frame.intStackPointer * 681479919 + 2], 255, 256);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.st()");
+			throw ErrorWrapper.wrapException(e, "xt.st()");
 		}
 	}
 
@@ -40,7 +40,7 @@ public final class VarbitUpdate extends SceneObject5 {
 		try {
 			return 0 != TimeUtils.dayOfWeekCache * 617004265;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.z()");
+			throw ErrorWrapper.wrapException(e, "xt.z()");
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class VarbitUpdate extends SceneObject5 {
 		try {
 			return type >= -1976050083 * BufferKind.kindNone.type && type <= BufferKind.kindSlot3.type * -1976050083 || BufferKind.kindSlot9.type * -1976050083 == type;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.b()");
+			throw ErrorWrapper.wrapException(e, "xt.b()");
 		}
 	}
 
@@ -70,7 +70,7 @@ public final class VarbitUpdate extends SceneObject5 {
 				return -45966925 * material.defaultColor;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.e()");
+			throw ErrorWrapper.wrapException(e, "xt.e()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class VarbitUpdate extends SceneObject5 {
 			// Pushes 1 only when runSetting is exactly 1, and 0 for any other value.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.runSetting.getValue() == 1 ? 1 : 0;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "xt.ajc()");
+			throw ErrorWrapper.wrapException(e, "xt.ajc()");
 		}
 	}
 }

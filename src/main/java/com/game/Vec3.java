@@ -12,7 +12,7 @@ public final class Vec3 {
       try {
          return CustomCursor.checkAccess(KitManager.mainInterface.sprite2);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ry.b()");
+         throw ErrorWrapper.wrapException(e, "ry.b()");
       }
    }
 
@@ -30,7 +30,7 @@ public final class Vec3 {
          // Pushes 1 when the entry was set, otherwise 0.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = lookup.trySetEntryAt(entry, -1)?1:0;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "ry.bz()");
+         throw ErrorWrapper.wrapException(e, "ry.bz()");
       }
    }
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.game.client.engine.ScriptHooks;
 
 public final class VertexBounds {

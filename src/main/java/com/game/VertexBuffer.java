@@ -7,9 +7,9 @@ import jaclib.memory.Source;
 import jaggl.OpenGL;
 
 public final class VertexBuffer extends GlBuffer implements RenderListener {
-	byte pendingByte;
+	public byte pendingByte;
 
-	VertexBuffer(SoftwareRenderer renderer, boolean dynamic) {
+	public VertexBuffer(SoftwareRenderer renderer, boolean dynamic) {
 		// 34962 = GL_ARRAY_BUFFER
 		super(renderer, 34962, dynamic);
 	}

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.Frame;
 
 public final class ViewportManager extends ObjectBase {
@@ -29,7 +31,7 @@ public final class ViewportManager extends ObjectBase {
 			if (poolSize * -848307417 < pool.length)
 				pool[(poolSize += 265413783) * -848307417 - 1] = this;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"abu.p()");
 		}
 	}

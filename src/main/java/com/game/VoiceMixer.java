@@ -24,7 +24,7 @@ public final class VoiceMixer extends SoundNode {
 			}
 			return getPrevious();
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.f()");
 		}
 	}
 
@@ -39,7 +39,7 @@ public final class VoiceMixer extends SoundNode {
 			} while (v.sound == null);
 			return v.sound;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.b()");
 		}
 	}
 
@@ -114,7 +114,7 @@ public final class VoiceMixer extends SoundNode {
 			voice.sound.writeSamples(target, offset, remaining);
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.av()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.av()");
 		}
 	}
 
@@ -149,7 +149,7 @@ public final class VoiceMixer extends SoundNode {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.k()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.k()");
 		}
 	}
 
@@ -175,7 +175,7 @@ public final class VoiceMixer extends SoundNode {
 			}
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.d()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.d()");
 		}
 	}
 
@@ -213,7 +213,7 @@ public final class VoiceMixer extends SoundNode {
 			ch.sound.skipSamples(n);
 
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ait.at()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ait.at()");
 		}
 	}
 }

@@ -18,7 +18,7 @@ public final class VolumeCommand extends ScriptCommand {
          this.channelA = buffer.readUnsignedByte() * 1472973945;
          this.channelC = buffer.readUnsignedByte() * -2026849051;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agp.a()");
+         throw ErrorWrapper.wrapException(e, "agp.a()");
       }
    }
 
@@ -27,7 +27,7 @@ public final class VolumeCommand extends ScriptCommand {
       try {
          config.setVolume(this.channelD * 1553093921, this.channelB * 1564286361, -549921335 * this.channelA, -815095571 * this.channelC);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agp.f()");
+         throw ErrorWrapper.wrapException(e, "agp.f()");
       }
    }
 
@@ -55,7 +55,7 @@ public final class VolumeCommand extends ScriptCommand {
          ClickState.saveState();
          ClientState.pendingUpdate = false;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "agp.aiz()");
+         throw ErrorWrapper.wrapException(e, "agp.aiz()");
       }
    }
 }

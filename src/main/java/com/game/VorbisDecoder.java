@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import jagtheora.ogg.OggPacket;
 import jagtheora.ogg.OggStreamState;
 import jagtheora.vorbis.DSPState;

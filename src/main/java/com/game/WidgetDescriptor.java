@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.FontRenderer;
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.a.a.cache.ClientModeHolder;
 
 /**
@@ -13,7 +17,7 @@ public final class WidgetDescriptor {
             try {
                   return width * -356113587;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.b()");
+                  throw ErrorWrapper.wrapException(e, "cn.b()");
             }
       }
 
@@ -25,7 +29,7 @@ public final class WidgetDescriptor {
             try {
                   return -1009994485 * this.id;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.f()");
+                  throw ErrorWrapper.wrapException(e, "cn.f()");
             }
       }
 
@@ -35,7 +39,7 @@ public final class WidgetDescriptor {
             try {
                   return name;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.a()");
+                  throw ErrorWrapper.wrapException(e, "cn.a()");
             }
       }
 
@@ -43,7 +47,7 @@ public final class WidgetDescriptor {
             try {
                   return -1542462711 * this.depth;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.i()");
+                  throw ErrorWrapper.wrapException(e, "cn.i()");
             }
       }
 
@@ -54,7 +58,7 @@ public final class WidgetDescriptor {
             try {
                   return -1009911665 * this.height;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.p()");
+                  throw ErrorWrapper.wrapException(e, "cn.p()");
             }
       }
 
@@ -66,7 +70,7 @@ public final class WidgetDescriptor {
                   widget.scrollPos = (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]) * 1830595391;
                   widget.contentId = 2021607495 * (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.jd()");
+                  throw ErrorWrapper.wrapException(e, "cn.jd()");
             }
       }
 
@@ -74,7 +78,7 @@ public final class WidgetDescriptor {
             try {
                   frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.statistics.getStatValue();
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.ajn()");
+                  throw ErrorWrapper.wrapException(e, "cn.ajn()");
             }
       }
 
@@ -82,7 +86,7 @@ public final class WidgetDescriptor {
             try {
                   frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.networkStats.getLatency();
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.akk()");
+                  throw ErrorWrapper.wrapException(e, "cn.akk()");
             }
       }
 
@@ -91,10 +95,10 @@ public final class WidgetDescriptor {
        */
       static int measureStringWidth(MenuEntry childMenuAction, FontRenderer font) {
             try {
-                  String formattedString = ExceptionWrapper.formatPlayerName(childMenuAction);
+                  String formattedString = ErrorWrapper.formatPlayerName(childMenuAction);
                   return font.stringWidth(formattedString, ScriptOps.layers);
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.by()");
+                  throw ErrorWrapper.wrapException(e, "cn.by()");
             }
       }
 
@@ -111,7 +115,7 @@ public final class WidgetDescriptor {
                   frame.sceneSource = null;
                   frame.pendingCount = 1596022393;
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.d()");
+                  throw ErrorWrapper.wrapException(e, "cn.d()");
             }
       }
 
@@ -129,7 +133,7 @@ public final class WidgetDescriptor {
                         widget.setStringParam(key, value);
                   }
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.gm()");
+                  throw ErrorWrapper.wrapException(e, "cn.gm()");
             }
       }
 
@@ -148,7 +152,7 @@ public final class WidgetDescriptor {
                   }
 
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.x()");
+                  throw ErrorWrapper.wrapException(e, "cn.x()");
             }
       }
 
@@ -185,7 +189,7 @@ public final class WidgetDescriptor {
                   }
 
             } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "cn.lc()");
+                  throw ErrorWrapper.wrapException(e, "cn.lc()");
             }
       }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.client.core.util.MenuOptionLabel;
 
 import java.awt.Canvas;
@@ -27,7 +29,7 @@ public final class WidgetFrame {
 				return true;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.b()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.b()");
 		}
 	}
 
@@ -47,7 +49,7 @@ public final class WidgetFrame {
 				return false;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.f()");
 		}
 	}
 
@@ -58,7 +60,7 @@ public final class WidgetFrame {
 		try {
 			return this.group.findEntry(this.entry.entryId * -440872681);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.a()");
 		}
 	}
 
@@ -67,7 +69,7 @@ public final class WidgetFrame {
 			this.group = null;
 			this.entry = null;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.p()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.p()");
 		}
 	}
 
@@ -82,7 +84,7 @@ public final class WidgetFrame {
 			Scene.booleanFlag = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
 					* 681479919] == 1;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.aez()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.aez()");
 		}
 	}
 
@@ -104,7 +106,7 @@ public final class WidgetFrame {
 			renderer.release();
 			return i;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.f()");
 		}
 	}
 
@@ -118,7 +120,7 @@ public final class WidgetFrame {
 					* 681479919]);
 			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.entryCount * -1086526073;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.rb()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.rb()");
 		}
 	}
 
@@ -127,7 +129,7 @@ public final class WidgetFrame {
 			// The cast applies before the shift, so memory above the int range is truncated first.
 			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.availableMemory >> 3;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.agr()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.agr()");
 		}
 	}
 
@@ -142,7 +144,7 @@ public final class WidgetFrame {
 			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = MenuOptionLabel.getLabel(contextMenuOption);
 			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = MenuOptionTarget.getTarget(contextMenuOption);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.v()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.v()");
 		}
 	}
 
@@ -152,7 +154,7 @@ public final class WidgetFrame {
 			ScriptFlagState.enabled = enabled;
 			ScriptFlagState.secondaryCode = -103863990;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrap(runtimeexception, "qd.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "qd.a()");
 		}
 	}
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.awt.Dimension;
 import java.util.Stack;
 
@@ -64,7 +66,7 @@ public final class WidgetInputHandler {
 
 			return false;
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception,
+			throw ErrorWrapper.wrapException(runtimeexception,
 					"ny.p()");
 		}
 	}
@@ -90,10 +92,10 @@ public final class WidgetInputHandler {
 					GameClient.frameRateEased = true;
 				}
 			} catch (RuntimeException runtimeexception) {
-				throw ExceptionWrapper.wrapException(runtimeexception, "ei.hf()");
+				throw ErrorWrapper.wrapException(runtimeexception, "ei.hf()");
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ny.agj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ny.agj()");
 		}
 	}
 
@@ -116,7 +118,7 @@ public final class WidgetInputHandler {
             // Runs on both branches.
             KeyState.refresh();
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrapException(runtimeexception, "ny.fx()");
+            throw ErrorWrapper.wrapException(runtimeexception, "ny.fx()");
         }
     }
 	
@@ -130,7 +132,7 @@ public final class WidgetInputHandler {
 			// The cast keeps only the low 16 bits of the value before the case change.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Character.toUpperCase((char) character);
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "ny.aan()");
+			throw ErrorWrapper.wrapException(runtimeexception, "ny.aan()");
 		}
 	}
 
@@ -147,7 +149,7 @@ public final class WidgetInputHandler {
 	            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.payload.length;
 	        }
 	    } catch (RuntimeException exception) {
-	        throw ExceptionWrapper.wrapException(exception, "ny.acj()");
+	        throw ErrorWrapper.wrapException(exception, "ny.acj()");
 	    }
 	}
 }

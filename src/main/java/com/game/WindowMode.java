@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.engine.client.core.LoadCallback;
 import com.engine.client.options.display.DrawDistanceTable;
 
@@ -24,7 +26,7 @@ public final class WindowMode {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.f()");
+			throw ErrorWrapper.wrapException(e, "cu.f()");
 		}
 	}
 
@@ -83,7 +85,7 @@ public final class WindowMode {
 			GameClient.scene.getRenderer().invalidate();
 			GameClient.graphicsChanged = true;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.r()");
+			throw ErrorWrapper.wrapException(e, "cu.r()");
 		}
 	}
 
@@ -94,7 +96,7 @@ public final class WindowMode {
 		try {
 			applyGraphicsSettings(false);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.r()");
+			throw ErrorWrapper.wrapException(e, "cu.r()");
 		}
 	}
 
@@ -112,7 +114,7 @@ public final class WindowMode {
 			}
 			return null;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.s()");
+			throw ErrorWrapper.wrapException(e, "cu.s()");
 		}
 	}
 
@@ -124,7 +126,7 @@ public final class WindowMode {
 					Orientation.ANCHOR_BOTTOM_RIGHT, Orientation.ANCHOR_TOP_LEFT, Orientation.DEFAULT_HORIZONTAL, Orientation.ANCHOR_TOP, Orientation.ANCHOR_LEFT, Orientation.ANCHOR_CENTER };
 			return orientations;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.a()");
+			throw ErrorWrapper.wrapException(e, "cu.a()");
 		}
 	}
 
@@ -137,7 +139,7 @@ public final class WindowMode {
 			int handle = player.entityFactory.getDataValue(id);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = handle;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.ad()");
+			throw ErrorWrapper.wrapException(e, "cu.ad()");
 		}
 	}
 
@@ -149,7 +151,7 @@ public final class WindowMode {
 			String mapId = (String) state.objectStack[state.objectStackPointer * (-203050393) + 1];
 			TextPainter.sendChatMessage(mapName, mapId);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.ahk()");
+			throw ErrorWrapper.wrapException(e, "cu.ahk()");
 		}
 	}
 
@@ -164,7 +166,7 @@ public final class WindowMode {
 			}
 			return -1;
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.mb()");
+			throw ErrorWrapper.wrapException(e, "cu.mb()");
 		}
 	}
 
@@ -231,7 +233,7 @@ public final class WindowMode {
 				return false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.t()");
+			throw ErrorWrapper.wrapException(e, "cu.t()");
 		}
 	}
 
@@ -242,10 +244,10 @@ public final class WindowMode {
 					KeyState.counter = 928688093;
 				}
 			} catch (RuntimeException e) {
-				throw ErrorReporter.wrap(e, "co.d()");
+				throw ErrorWrapper.wrapException(e, "co.d()");
 			}
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, "cu.agq()");
+			throw ErrorWrapper.wrapException(e, "cu.agq()");
 		}
 	}
 }

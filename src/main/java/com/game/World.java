@@ -24,7 +24,7 @@ public final class World {
 			// surfaces as an IOException.
 			return new Socket(InetAddress.getByName(ClientConstants.host), 43594);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.a()");
+			throw ErrorWrapper.wrapException(e, "tk.a()");
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class World {
 				heartbeat = false;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.f()");
+			throw ErrorWrapper.wrapException(e, "tk.f()");
 		}
 	}
 
@@ -69,7 +69,7 @@ public final class World {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.b()");
+			throw ErrorWrapper.wrapException(e, "tk.b()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class World {
 			int key = state.intStack[state.intStackPointer * 681479919];
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 785788887 * GameState.sharedCache.lookup(key, false).value;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.aad()");
+			throw ErrorWrapper.wrapException(e, "tk.aad()");
 		}
 	}
 
@@ -98,7 +98,7 @@ public final class World {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.a()");
+			throw ErrorWrapper.wrapException(e, "tk.a()");
 		}
 	}
 
@@ -106,7 +106,7 @@ public final class World {
 		try {
 			state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 1]).numericValue * -1570899057;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "tk.b()");
+			throw ErrorWrapper.wrapException(e, "tk.b()");
 		}
 	}
 }

@@ -1,5 +1,9 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.LocationInfo;
+import com.rs.MenuManager;
+
 import com.engine.runtime.data.InputState;
 import com.engine.runtime.data.ObjectCache;
 
@@ -48,7 +52,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.g()");
+			throw ErrorWrapper.wrapException(e, "he.g()");
 		}
 	}
 
@@ -214,7 +218,7 @@ public final class WorldHelper
 							}
 							catch (RuntimeException e)
 							{
-								throw ExceptionWrapper.wrap(e, "nu.h()");
+								throw ErrorWrapper.wrapException(e, "nu.h()");
 							}
 						}
 					}
@@ -223,7 +227,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.jy()");
+			throw ErrorWrapper.wrapException(e, "he.jy()");
 		}
 	}
 
@@ -285,7 +289,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.lw()");
+			throw ErrorWrapper.wrapException(e, "he.lw()");
 		}
 	}
 
@@ -337,7 +341,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.hs()");
+			throw ErrorWrapper.wrapException(e, "he.hs()");
 		}
 	}
 
@@ -381,7 +385,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.i()");
+			throw ErrorWrapper.wrapException(e, "he.i()");
 		}
 	}
 
@@ -393,7 +397,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.p()");
+			throw ErrorWrapper.wrapException(e, "he.p()");
 		}
 	}
 
@@ -405,7 +409,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.dj()");
+			throw ErrorWrapper.wrapException(e, "he.dj()");
 		}
 	}
 
@@ -425,7 +429,7 @@ public final class WorldHelper
 		}
 		catch (RuntimeException e)
 		{
-			throw ExceptionWrapper.wrap(e, "he.cs()");
+			throw ErrorWrapper.wrapException(e, "he.cs()");
 		}
 	}
 }

@@ -1,8 +1,10 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.util.Arrays;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 import com.util.launcher.ClientLauncher;
 import com.util.tracking.CoordTracker;
 import utils.WorldPoint;
@@ -103,7 +105,7 @@ public final class WorldInfo {
 										tile.secondaryId = ValueCodec.decode(stream.readSmart()) * -1749423345;
 									}
 								} catch (RuntimeException ex) {
-									throw ExceptionWrapper.wrapException(ex, "pn.f()");
+									throw ErrorWrapper.wrapException(ex, "pn.f()");
 								}
 							} else {
 								try {
@@ -154,12 +156,12 @@ public final class WorldInfo {
 										tile.extraValue = stream.readUnsignedShort() * 75340427;
 									}
 								} catch (RuntimeException ex) {
-									throw ExceptionWrapper.wrapException(ex, "pn.f()");
+									throw ErrorWrapper.wrapException(ex, "pn.f()");
 								}
 							}
 						}
 					} catch (RuntimeException ex) {
-						throw ExceptionWrapper.wrapException(ex, "pn.a()");
+						throw ErrorWrapper.wrapException(ex, "pn.a()");
 					}
 				}
 
@@ -188,7 +190,7 @@ public final class WorldInfo {
 					// with byte 3 gives 773.
 					tile.packedValue = ((tile.id * -692668059) | ((tile.packedValue * 2109091647) << 8)) * 150814911;
 				} catch (RuntimeException ex) {
-					throw ExceptionWrapper.wrapException(ex, "pn.b()");
+					throw ErrorWrapper.wrapException(ex, "pn.b()");
 				}
 
 				synchronized (this.overlayCache) {
@@ -199,7 +201,7 @@ public final class WorldInfo {
 				return tile;
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.a()");
+			throw ErrorWrapper.wrapException(ex, "pp.a()");
 		}
 	}
 
@@ -224,7 +226,7 @@ public final class WorldInfo {
 				this.overlayCache.clear();
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.p()");
+			throw ErrorWrapper.wrapException(ex, "pp.p()");
 		}
 	}
 
@@ -237,7 +239,7 @@ public final class WorldInfo {
 				this.overlayCache.trimAged(5);
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.b()");
+			throw ErrorWrapper.wrapException(ex, "pp.b()");
 		}
 	}
 
@@ -250,7 +252,7 @@ public final class WorldInfo {
 				this.overlayCache.reset();
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.f()");
+			throw ErrorWrapper.wrapException(ex, "pp.f()");
 		}
 	}
 
@@ -286,7 +288,7 @@ public final class WorldInfo {
 
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = length;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.vs()");
+			throw ErrorWrapper.wrapException(ex, "pp.vs()");
 		}
 	}
 
@@ -335,10 +337,10 @@ public final class WorldInfo {
 				}
 
 			} catch (RuntimeException ex) {
-				throw ExceptionWrapper.wrapException(ex, "og.mx()");
+				throw ErrorWrapper.wrapException(ex, "og.mx()");
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.vl()");
+			throw ErrorWrapper.wrapException(ex, "pp.vl()");
 		}
 	}
 
@@ -363,7 +365,7 @@ public final class WorldInfo {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.afq()");
+			throw ErrorWrapper.wrapException(ex, "pp.afq()");
 		}
 	}
 
@@ -391,7 +393,7 @@ public final class WorldInfo {
 
 			return color;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.r()");
+			throw ErrorWrapper.wrapException(ex, "pp.r()");
 		}
 	}
 
@@ -414,7 +416,7 @@ public final class WorldInfo {
 			}
 
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "pp.jv()");
+			throw ErrorWrapper.wrapException(ex, "pp.jv()");
 		}
 	}
 }

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
+
 import com.engine.client.core.FrameStats;
 import com.engine.client.core.SpriteSource;
 import com.engine.client.core.handlers.ClientHandlers;
@@ -59,7 +62,7 @@ public final class WorldType {
             }
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.hk(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.hk(" + ')');
       }
    }
 
@@ -110,7 +113,7 @@ public final class WorldType {
                      inserted.previous.next = inserted;
                      inserted.next.previous = inserted;
                   } catch (RuntimeException exception) {
-                     throw ExceptionWrapper.wrapException(exception, "yz.b(" + ')');
+                     throw ErrorWrapper.wrapException(exception, "yz.b(" + ')');
                   }
 
                   return;
@@ -120,7 +123,7 @@ public final class WorldType {
             groundItem.items.addLast(floorItem);
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.jt(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.jt(" + ')');
       }
    }
 
@@ -130,7 +133,7 @@ public final class WorldType {
             ComponentHooks.trigger(MemoryTools.renderer, component);
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.lz(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.lz(" + ')');
       }
    }
 
@@ -170,7 +173,7 @@ public final class WorldType {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.le(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.le(" + ')');
       }
    }
 
@@ -189,7 +192,7 @@ public final class WorldType {
             ScriptOps4.pendingTasks = new PacketQueue();
             entryIndex = 0;
          } catch (RuntimeException exception) {
-            throw ExceptionWrapper.wrapException(exception, "du.a(" + ')');
+            throw ErrorWrapper.wrapException(exception, "du.a(" + ')');
          }
 
          // Clears every pending entry but keeps the array and its length.
@@ -307,7 +310,7 @@ public final class WorldType {
          Ground.renderer = null;
          SessionTimer.startTime = 0L;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.ak(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.ak(" + ')');
       }
    }
 
@@ -315,7 +318,7 @@ public final class WorldType {
       try {
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.a.a.cache.Billboard.libraries.isLoaded("jagtheora")?1:0;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "rb.and(" + ')');
+         throw ErrorWrapper.wrapException(exception, "rb.and(" + ')');
       }
    }
 

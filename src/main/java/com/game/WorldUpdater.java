@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class WorldUpdater {
 
 	public static int cacheVersion;
@@ -42,7 +44,7 @@ public final class WorldUpdater {
 			} catch (Exception ex) {
 			}
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ad.f()");
+			throw ErrorWrapper.wrapException(ex, "ad.f()");
 		}
 	}
 
@@ -58,7 +60,7 @@ public final class WorldUpdater {
 			FrameHelper.applySettings();
 			GameClient.settingsDirty = false;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ad.aim()");
+			throw ErrorWrapper.wrapException(ex, "ad.aim()");
 		}
 	}
 
@@ -80,7 +82,7 @@ public final class WorldUpdater {
 			boolean flag = ConfigLoader.isTrustedName(e);
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = flag ? 1 : 0;
 		} catch (RuntimeException ex) {
-			throw ExceptionWrapper.wrapException(ex, "ad.vj()");
+			throw ErrorWrapper.wrapException(ex, "ad.vj()");
 		}
 	}
 

@@ -23,7 +23,7 @@ public final class ZeroDefaultSetting extends StateMachine {
 		try {
 			return -1598873795 * this.typeId;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeb.z(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeb.z(" + ')');
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class ZeroDefaultSetting extends StateMachine {
 		try {
 			this.typeId = id * 1886334997;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeb.p(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeb.p(" + ')');
 		}
 	}
 
@@ -51,7 +51,7 @@ public final class ZeroDefaultSetting extends StateMachine {
 
 			return null;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "aeb.a(" + ')');
+			throw ErrorWrapper.wrapException(e, "aeb.a(" + ')');
 		}
 	}
 

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.c.math.Matrix4;
+import com.rs.Model;
+
 import java.awt.Canvas;
 
 /**

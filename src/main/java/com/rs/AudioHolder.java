@@ -1,5 +1,17 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.Archive;
+import com.game.BitMask;
+import com.game.ByteStream;
+import com.game.ChatManager;
+import com.game.DisplayModeManager;
+import com.game.EntityConfig;
+import com.game.LruCache;
+import com.game.ScriptState;
+import com.game.Startup;
+
 import com.util.functional.StringUtil;
 
 /**
@@ -30,7 +42,7 @@ public final class AudioHolder {
       try {
          StringUtil.Internals.setLabelText((state.secondaryActive?state.secondaryInterface:state.primaryInterface).linkedWidget, state);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.ly(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.ly(" + ')');
       }
    }
 
@@ -39,7 +51,7 @@ public final class AudioHolder {
          // Pops one int; the camera is clickable only when that int is exactly 1.
          camera.clickable = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.cr(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.cr(" + ')');
       }
    }
 
@@ -47,7 +59,7 @@ public final class AudioHolder {
       try {
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.rng.nextValue();
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.ajk(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.ajk(" + ')');
       }
    }
 
@@ -60,7 +72,7 @@ public final class AudioHolder {
          int index = state.intStack[1 + state.intStackPointer * 681479919];
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.registry.lookup(key).values[index];
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.acp(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.acp(" + ')');
       }
    }
 
@@ -68,7 +80,7 @@ public final class AudioHolder {
       try {
          return CounterState.renderTarget;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.as(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.as(" + ')');
       }
    }
 
@@ -84,7 +96,7 @@ public final class AudioHolder {
             this.secondaryCache.clear();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.i(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.i(" + ')');
       }
    }
 
@@ -182,7 +194,7 @@ public final class AudioHolder {
                               System.out.println("missing graphics osrs opcode " + opcode);
                            }
                         } catch (RuntimeException e) {
-                           throw ExceptionWrapper.wrapException(e, "qm.f(" + ')');
+                           throw ErrorWrapper.wrapException(e, "qm.f(" + ')');
                         }
                      } else {
                         try {
@@ -243,12 +255,12 @@ public final class AudioHolder {
                               }
                            }
                         } catch (RuntimeException e) {
-                           throw ExceptionWrapper.wrapException(e, "qm.f(" + ')');
+                           throw ErrorWrapper.wrapException(e, "qm.f(" + ')');
                         }
                      }
                   }
                } catch (RuntimeException e) {
-                  throw ExceptionWrapper.wrapException(e, "qm.a(" + ')');
+                  throw ErrorWrapper.wrapException(e, "qm.a(" + ')');
                }
             }
 
@@ -261,7 +273,7 @@ public final class AudioHolder {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.a(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.a(" + ')');
       }
    }
 
@@ -275,7 +287,7 @@ public final class AudioHolder {
             this.secondaryCache.reset();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.b(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.b(" + ')');
       }
    }
 
@@ -290,7 +302,7 @@ public final class AudioHolder {
             this.secondaryCache.trimAged(5);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.p(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.p(" + ')');
       }
    }
 
@@ -302,7 +314,7 @@ public final class AudioHolder {
             this.secondaryCache.reset();
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "qc.f(" + ')');
+         throw ErrorWrapper.wrapException(e, "qc.f(" + ')');
       }
    }
 }

@@ -1,6 +1,10 @@
 package com.rs;
 
-import com.engine.core.client.GameClient;
+import com.game.ErrorWrapper;
+import com.game.SceneConstants;
+import com.game.ScriptState;
+
+import com.rs.GameClient;
 
 public final class CollisionMap {
 	int sizeX;
@@ -27,7 +31,7 @@ public final class CollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.f()");
+			throw ErrorWrapper.wrapException(e, "lz.f()");
 		}
 	}
 
@@ -229,7 +233,7 @@ public final class CollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.b()");
+			throw ErrorWrapper.wrapException(e, "lz.b()");
 		}
 	}
 
@@ -241,7 +245,7 @@ public final class CollisionMap {
 			// assigns a fixed value.
 			flags[x][y] |= 0x40000;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.k()");
+			throw ErrorWrapper.wrapException(e, "lz.k()");
 		}
 	}
 
@@ -253,7 +257,7 @@ public final class CollisionMap {
 		try {
 			flags[x][y] |= flagMask;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.d()");
+			throw ErrorWrapper.wrapException(e, "lz.d()");
 		}
 	}
 
@@ -264,7 +268,7 @@ public final class CollisionMap {
 		try {
 			flags[x][y] &= ~flagMask;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.r()");
+			throw ErrorWrapper.wrapException(e, "lz.r()");
 		}
 	}
 
@@ -296,7 +300,7 @@ public final class CollisionMap {
 				return true;
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.z()");
+			throw ErrorWrapper.wrapException(e, "lz.z()");
 		}
 	}
 
@@ -348,7 +352,7 @@ public final class CollisionMap {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.y()");
+			throw ErrorWrapper.wrapException(e, "lz.y()");
 		}
 	}
 
@@ -374,7 +378,7 @@ public final class CollisionMap {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.p()");
+			throw ErrorWrapper.wrapException(e, "lz.p()");
 		}
 	}
 
@@ -568,7 +572,7 @@ public final class CollisionMap {
 			}
 			return false;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.s()");
+			throw ErrorWrapper.wrapException(e, "lz.s()");
 		}
 	}
 
@@ -580,7 +584,7 @@ public final class CollisionMap {
 			// every other bit.
 			flags[x][y] &= ~0x200000;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.q()");
+			throw ErrorWrapper.wrapException(e, "lz.q()");
 		}
 	}
 
@@ -592,7 +596,7 @@ public final class CollisionMap {
 			if (scriptState.longStack[1685767703 * scriptState.sleepTicks] < scriptState.longStack[1685767703 * scriptState.sleepTicks + 1])
 				scriptState.currentIndex += scriptState.currentIntOperands[1883543357 * scriptState.currentIndex] * 286750741;
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.bo()");
+			throw ErrorWrapper.wrapException(e, "lz.bo()");
 		}
 	}
 
@@ -606,7 +610,7 @@ public final class CollisionMap {
 			ScriptObject scriptObject = GameClient.objectDefinitions.getObjectDefinition(id);
 			scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = scriptObject.getParam(index);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "lz.vy()");
+			throw ErrorWrapper.wrapException(e, "lz.vy()");
 		}
 	}
 

@@ -1,5 +1,23 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.ByteStream;
+import com.game.ClientStateUpdate;
+import com.game.DateFormatter;
+import com.game.HostPinger;
+import com.game.ItemDefinition;
+import com.game.MemoryTools;
+import com.game.PacketWriter;
+import com.game.ParticlePass;
+import com.game.ScriptOpcodes;
+import com.game.ScriptOps2;
+import com.game.ScriptState;
+import com.game.Startup;
+import com.game.StateMachine;
+import com.game.TimedMessage;
+import com.game.UiElement;
+
 import java.awt.Point;
 import com.util.functional.Splitter.RenderListener;
 
@@ -63,7 +81,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.p()");
+        	throw ErrorWrapper.wrapException(e, "uw.p()");
 		}
 
         
@@ -153,7 +171,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.d()");
+        	throw ErrorWrapper.wrapException(e, "uw.d()");
 		}
 
         
@@ -175,7 +193,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.i()");
+        	throw ErrorWrapper.wrapException(e, "uw.i()");
 		}
 
         
@@ -281,7 +299,7 @@ public final class FontRenderer {
         }
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.u()");
+        	throw ErrorWrapper.wrapException(e, "uw.u()");
 		}
 
         
@@ -306,7 +324,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.x()");
+        	throw ErrorWrapper.wrapException(e, "uw.x()");
 		}
         
     }
@@ -535,7 +553,7 @@ public final class FontRenderer {
 
             return lineIndex;
           } catch (RuntimeException e) {
-              throw ExceptionWrapper.wrapException(e, "uw.r()");
+              throw ErrorWrapper.wrapException(e, "uw.r()");
           }
         }
     }
@@ -569,7 +587,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.q()");
+        	throw ErrorWrapper.wrapException(e, "uw.q()");
 		}
 
         
@@ -599,7 +617,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.s()");
+        	throw ErrorWrapper.wrapException(e, "uw.s()");
 		}
 
         
@@ -761,7 +779,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.y()");
+        	throw ErrorWrapper.wrapException(e, "uw.y()");
 		}
 
         
@@ -777,7 +795,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.n()");
+        	throw ErrorWrapper.wrapException(e, "uw.n()");
 		}
 
         
@@ -844,7 +862,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "uw.z()");
+			throw ErrorWrapper.wrapException(e, "uw.z()");
 		}
 
     }
@@ -866,7 +884,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.k()");
+        	throw ErrorWrapper.wrapException(e, "uw.k()");
 		}
 
     }
@@ -991,7 +1009,7 @@ public final class FontRenderer {
 	            }
 	        }
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrapException(e, "uw.b()");
+			throw ErrorWrapper.wrapException(e, "uw.b()");
 		}
 
         
@@ -1021,7 +1039,7 @@ public final class FontRenderer {
         } 
         
         catch (RuntimeException e) {
-        	throw ExceptionWrapper.wrapException(e, "uw.hm()");
+        	throw ErrorWrapper.wrapException(e, "uw.hm()");
 		}
 
     }
@@ -1047,7 +1065,7 @@ public final class FontRenderer {
 		   }
 		   catch(RuntimeException e)
 		   {
-			   throw ExceptionWrapper.wrapException(e, "uw.p()");
+			   throw ErrorWrapper.wrapException(e, "uw.p()");
 		   }
 	   }
 
@@ -1062,7 +1080,7 @@ public final class FontRenderer {
          int channel = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          com.util.functional.StringCommand.execute(category, text, target, channel == 1, false);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uw.aft()");
+         throw ErrorWrapper.wrapException(e, "uw.aft()");
       }
    }
     

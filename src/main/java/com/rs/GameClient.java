@@ -1,5 +1,26 @@
 package com.rs;
 
+import com.game.Archive;
+import com.game.BufferedConnection;
+import com.game.ClientFlags;
+import com.game.ClientState;
+import com.game.Clock;
+import com.game.ErrorWrapper;
+import com.game.LoadingScreen;
+import com.game.MenuAction;
+import com.game.ObjectWrapper;
+import com.game.PackedLocation;
+import com.game.ParamTable;
+import com.game.Phased;
+import com.game.PingManager;
+import com.game.Player;
+import com.game.PlayerActor;
+import com.game.ReferenceTable;
+import com.game.SoundQueue;
+import com.game.SpellTable;
+import com.game.TaskWorker;
+import com.game.TextUtils;
+
 import jaclib.ping.Ping;
 
 import java.awt.Color;
@@ -23,7 +44,7 @@ import com.client.core.graphics.SpriteMask;
 import com.client.core.net.session.SessionState;
 import com.client.core.scene.LookupTable;
 import com.client.core.scene.MapWidgets;
-import com.client.core.scene.SceneRenderer;
+import com.game.SceneRenderer;
 import com.client.core.scene.SceneUtils;
 import com.client.core.system.Globals;
 import com.client.core.system.Housekeeping;
@@ -65,7 +86,7 @@ public final class GameClient extends GameShell {
     public static CameraState selectedWidget;
     private static boolean param30Enabled;
     static int param25Value;
-    static String loginSessionToken;
+    public static String loginSessionToken;
     public static String param10Value;
     static EntityTracker[] trackedMarkers;
     static StateRegistry stateRegistry;
@@ -90,7 +111,7 @@ public final class GameClient extends GameShell {
     public static ServerConnection[] connections;
     public static boolean param16Enabled;
     public static int cameraYawTarget;
-    static int scrollDelta;
+    public static int scrollDelta;
     static boolean mouseOverCentral;
     public static boolean[] shakeActive;
     public static HashTable interfaceTable;
@@ -146,7 +167,7 @@ public final class GameClient extends GameShell {
     static int[] pathBufferY;
     public static int[] planeLevels;
     static int cameraYawEncoded;
-    static int cameraYawOffset;
+    public static int cameraYawOffset;
     public static short maximumViewportWidth;
     public static int cameraPitchOffset;
     static int cameraPitchEncoded;
@@ -154,7 +175,7 @@ public final class GameClient extends GameShell {
     public static int viewportY;
     static int minimapTick;
     public static int minimapZoom;
-    static int[] pathBufferX;
+    public static int[] pathBufferX;
     public static int[] soundIds;
     public static int gameState;
     public static int minimapCenterX;
@@ -217,7 +238,7 @@ public final class GameClient extends GameShell {
     public static boolean showRoofs;
     public static ObjectWrapper[] npcUpdateList;
     static int keyQueueIndex;
-    static short[] playerOptionCursors;
+    public static short[] playerOptionCursors;
     public static CameraState sceneWidget;
     public static String[] playerOptions;
     public static boolean[] playerOptionsOnTop;
@@ -249,7 +270,7 @@ public final class GameClient extends GameShell {
     public static byte[] param29Key;
     public static int loginStep;
     public static int loginTimer;
-    static boolean loginPending;
+    public static boolean loginPending;
     static int[] sceneObjectFlags;
     public static boolean sceneWidgetHover;
     static CameraState dragSourceWidget;
@@ -306,8 +327,8 @@ public final class GameClient extends GameShell {
     static int hintIndex;
     public static int selectedItemIndex;
     static int[] markerTypes;
-    static int[] markerX;
-    static int[] markerY;
+    public static int[] markerX;
+    public static int[] markerY;
     private static int maximumHeight;
     static int[] textColors;
     public static int clanUpdateTick;
@@ -901,7 +922,7 @@ public final class GameClient extends GameShell {
                                 GameShell.displayMode = DisplayMode.FRAMED;
                             }
                         } catch (RuntimeException e2) {
-                            throw ErrorWrapper.wrap(e2, "mc.az()");
+                            throw ErrorWrapper.wrapException(e2, "mc.az()");
                         }
                         GameCanvas.canvasWidth = (ClientHolder.frameWidth = settings.getWidth() * -2010408377) * 1228593773;
                         GameShell.canvasHeight = (CanvasConfig.frameHeight = settings.getHeight() * 1445266787) * 1864178979;
@@ -923,12 +944,12 @@ public final class GameClient extends GameShell {
                         return;
                     }
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "mc.a()");
+                    throw ErrorWrapper.wrapException(e, "mc.a()");
                 }
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.init()");
+            throw ErrorWrapper.wrapException(e, "client.init()");
         }
     }
 
@@ -1022,7 +1043,7 @@ public final class GameClient extends GameShell {
             new Thread(EntityTracker.worker).start();
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.ak()");
+            throw ErrorWrapper.wrapException(e, "client.ak()");
         }
     }
 
@@ -1051,7 +1072,7 @@ public final class GameClient extends GameShell {
             processGameTick();
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.ae()");
+            throw ErrorWrapper.wrapException(e, "client.ae()");
         }
     }
 
@@ -1078,7 +1099,7 @@ public final class GameClient extends GameShell {
             drawFrame();
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.ao()");
+            throw ErrorWrapper.wrapException(e, "client.ao()");
         }
     }
 
@@ -1216,7 +1237,7 @@ public final class GameClient extends GameShell {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.fy()");
+            throw ErrorWrapper.wrapException(e, "client.fy()");
         }
     }
 
@@ -1262,7 +1283,7 @@ public final class GameClient extends GameShell {
                         worker.thread = null;
                     }
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "qu.f()");
+                    throw ErrorWrapper.wrapException(e, "qu.f()");
                 }
                 GameClient.pingWorker = null;
             }
@@ -1273,10 +1294,10 @@ public final class GameClient extends GameShell {
                 try {
                     ResourceRegistry instance = ResourceRegistry.instance;
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "pz.d()");
+                    throw ErrorWrapper.wrapException(e, "pz.d()");
                 }
             } catch (RuntimeException e) {
-                throw ErrorWrapper.wrap(e, "kf.f()");
+                throw ErrorWrapper.wrapException(e, "kf.f()");
             }
             try {
                 ScriptEvents.shutdown();
@@ -1286,7 +1307,7 @@ public final class GameClient extends GameShell {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.ad()");
+            throw ErrorWrapper.wrapException(e, "client.ad()");
         }
     }
 
@@ -1411,7 +1432,7 @@ public final class GameClient extends GameShell {
                                         target.checksum = checksum * -427537929;
                                         index++;
                                     } catch (RuntimeException e1) {
-                                        throw ErrorWrapper.wrap(e1, "tt.b()");
+                                        throw ErrorWrapper.wrapException(e1, "tt.b()");
                                     }
                                 }
                                 // The second argument to connect is true only outside the loading,
@@ -1433,12 +1454,12 @@ public final class GameClient extends GameShell {
                         return;
                     }
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "client.fu()");
+                    throw ErrorWrapper.wrapException(e, "client.fu()");
                 }
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.ft()");
+            throw ErrorWrapper.wrapException(e, "client.ft()");
         }
     }
 
@@ -1457,7 +1478,7 @@ public final class GameClient extends GameShell {
             TaskWorker.js5Client.errorCode = code * -1293857183;
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.fl()");
+            throw ErrorWrapper.wrapException(e, "client.fl()");
         }
     }
 
@@ -2394,7 +2415,7 @@ public final class GameClient extends GameShell {
                                                 MinimapInput.cameraMoved = 789877945;
                                                 MapRenderer.invalidate();
                                             } catch (RuntimeException e) {
-                                                throw ErrorWrapper.wrap(e, "or.co()");
+                                                throw ErrorWrapper.wrapException(e, "or.co()");
                                             }
                                         }
                                         continue;
@@ -2883,7 +2904,7 @@ public final class GameClient extends GameShell {
                                 AudioReset.reset();
                             }
                         } catch (RuntimeException e) {
-                            throw ErrorWrapper.wrap(e, "io.y()");
+                            throw ErrorWrapper.wrapException(e, "io.y()");
                         }
                     }
                     Js5Base.processAll();
@@ -2925,10 +2946,10 @@ public final class GameClient extends GameShell {
                             CameraState.setAmbientVolume((int) (256.0F * volume));
                         }
                     } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, "fs.h()");
+                        throw ErrorWrapper.wrapException(e, "fs.h()");
                     }
                 } catch (RuntimeException e) {
-                    throw ErrorWrapper.wrap(e, "nj.k()");
+                    throw ErrorWrapper.wrapException(e, "nj.k()");
                 }
                 Globals.update();
                 KeyboardHolder.keyboard.poll();
@@ -2966,7 +2987,7 @@ public final class GameClient extends GameShell {
                                         Console.scroll = 0;
                                     }
                                 } catch (RuntimeException e) {
-                                    throw ErrorWrapper.wrap(e, "pp.f()");
+                                    throw ErrorWrapper.wrapException(e, "pp.f()");
                                 }
                             }
                         } else if (1351936279 * typedKeyCount < 128) {
@@ -2989,7 +3010,7 @@ public final class GameClient extends GameShell {
                                 LoginInputs.queue.add(moveEvent);
                             }
                         } catch (RuntimeException e) {
-                            throw ErrorWrapper.wrap(e, "du.p()");
+                            throw ErrorWrapper.wrapException(e, "du.p()");
                         }
                     } else if (eventType == 6) {
                         // Wheel events add their delta to this tick's scrollDelta.
@@ -3057,7 +3078,7 @@ public final class GameClient extends GameShell {
                             KeyEvent[] keyEvents = LoadingSteps.keyEvents;
                         }
                     } catch (RuntimeException e) {
-                        throw ErrorWrapper.wrap(e, "lk.a()");
+                        throw ErrorWrapper.wrapException(e, "lk.a()");
                     }
                     MapWidgets.processLoading();
                 } else if (RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
@@ -3097,7 +3118,7 @@ public final class GameClient extends GameShell {
             }
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.er()");
+            throw ErrorWrapper.wrapException(e, "client.er()");
         }
     }
 
@@ -3177,7 +3198,7 @@ public final class GameClient extends GameShell {
             } catch (Throwable e) {}
             return string;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.j()");
+            throw ErrorWrapper.wrapException(e, "client.j()");
         }
     }
 
@@ -3451,7 +3472,7 @@ public final class GameClient extends GameShell {
                 ScriptEvents.runScript(leaveEvent);
             }
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.gy()");
+            throw ErrorWrapper.wrapException(e, "client.gy()");
         }
     }
 
@@ -3464,7 +3485,7 @@ public final class GameClient extends GameShell {
             frame.intStack[(frame.intStackSize -= 391880689) * 681479919 - 1] = ScriptValues.value * -1537941929;
             return;
         } catch (RuntimeException e) {
-            throw ErrorWrapper.wrap(e, "client.amm()");
+            throw ErrorWrapper.wrapException(e, "client.amm()");
         }
     }
 }

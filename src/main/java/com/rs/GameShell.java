@@ -1,5 +1,30 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.ActorState;
+import com.game.BitMask;
+import com.game.ClientFlags;
+import com.game.ClientState2;
+import com.game.ClientStateUpdate;
+import com.game.ColorScale;
+import com.game.DisplayModeManager;
+import com.game.EntityConfig;
+import com.game.LockManager;
+import com.game.NodeMatcher;
+import com.game.ScaledCanvas;
+import com.game.SceneObject3;
+import com.game.ScriptExecutor;
+import com.game.ScriptRunner;
+import com.game.ScriptState;
+import com.game.SpawnFlag;
+import com.game.StateMachine;
+import com.game.SystemInfo;
+import com.game.TextureNameResolver;
+import com.game.UiElement;
+import com.game.ViewportManager;
+import com.game.WorldInfo;
+
 import jaclib.nanotime.QueryPerformanceCounter;
 
 import java.applet.Applet;
@@ -66,7 +91,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             return false;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.g()");
+         throw ErrorWrapper.wrapException(e, "mc.g()");
       }
    }
 
@@ -91,7 +116,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             return false;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.k()");
+         throw ErrorWrapper.wrapException(e, "mc.k()");
       }
    }
 
@@ -117,7 +142,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          writeCacheLocation(directory, cacheFolder);
          return true;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.p()");
+         throw ErrorWrapper.wrapException(e, "mc.p()");
       }
    }
 
@@ -143,7 +168,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.i()");
+         throw ErrorWrapper.wrapException(e, "mc.i()");
       }
    }
 
@@ -153,7 +178,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          focused = true;
          redraw = true;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.focusGained()");
+         throw ErrorWrapper.wrapException(e, "mc.focusGained()");
       }
    }
 
@@ -168,7 +193,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                CameraState.sharedCanvas.getParent().remove(CameraState.sharedCanvas);
             }
          } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, "mc.v()");
+            throw ErrorWrapper.wrapException(e, "mc.v()");
          }
 
          Container container = ActorState.getContainer();
@@ -198,10 +223,10 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             refreshPending = false;
             lastActivityTime = Equipment.currentTime() * -4845717340640327541L;
          } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, "mc.h()");
+            throw ErrorWrapper.wrapException(e, "mc.h()");
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.y()");
+         throw ErrorWrapper.wrapException(e, "mc.y()");
       }
    }
 
@@ -246,10 +271,10 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                this.closeResources();
             }
          } catch (RuntimeException e) {
-            throw ErrorReporter.wrapException(e, "mc.destroy()");
+            throw ErrorWrapper.wrapException(e, "mc.destroy()");
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.windowClosing()");
+         throw ErrorWrapper.wrapException(e, "mc.windowClosing()");
       }
    }
 
@@ -258,7 +283,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          focused = false;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.focusLost()");
+         throw ErrorWrapper.wrapException(e, "mc.focusLost()");
       }
    }
 
@@ -277,7 +302,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          return this.jacLibLoaded;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.ai()");
+         throw ErrorWrapper.wrapException(e, "mc.ai()");
       }
    }
 
@@ -300,7 +325,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          Insets insets = ViewportManager.frame.getInsets();
          ViewportManager.frame.setSize(insets.right + (FrameDimensions.width * -639974669 + insets.left), frameHeight * 1282634425 + insets.top + insets.bottom);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.z()");
+         throw ErrorWrapper.wrapException(e, "mc.z()");
       }
    }
 
@@ -319,7 +344,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          this.updateGame();
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.m()");
+         throw ErrorWrapper.wrapException(e, "mc.m()");
       }
    }
 
@@ -449,7 +474,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
                               this.drawGame();
                            } catch (RuntimeException e) {
-                              throw ErrorReporter.wrapException(e, "mc.w()");
+                              throw ErrorWrapper.wrapException(e, "mc.w()");
                            }
                            NpcOverrideCache.postActionEvent(CameraState.sharedCanvas);
                         } catch (Throwable e) {
@@ -457,7 +482,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                         }
                      }
                   } catch (RuntimeException e) {
-                     throw ErrorReporter.wrapException(e, "mc.e()");
+                     throw ErrorWrapper.wrapException(e, "mc.e()");
                   }
                } catch (ThreadDeath death) {
                   throw death;
@@ -476,7 +501,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             throw e;
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.run()");
+         throw ErrorWrapper.wrapException(e, "mc.run()");
       }
    }
 
@@ -492,7 +517,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.start()");
+         throw ErrorWrapper.wrapException(e, "mc.start()");
       }
    }
 
@@ -559,7 +584,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          }
 
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.o()");
+         throw ErrorWrapper.wrapException(e, "mc.o()");
       }
    }
 
@@ -567,7 +592,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          return new ComponentGraphics(component);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.a()");
+         throw ErrorWrapper.wrapException(e, "mc.a()");
       }
    }
 
@@ -584,7 +609,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          EntityConfig config = context.group;
          ScriptExecutor.execute(component, config, state);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.eq()");
+         throw ErrorWrapper.wrapException(e, "mc.eq()");
       }
    }
 
@@ -593,7 +618,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          component.alpha = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 1158843261;
          ObjectRemover.applyAlpha(component);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.fy()");
+         throw ErrorWrapper.wrapException(e, "mc.fy()");
       }
    }
 
@@ -609,7 +634,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          WidgetComponent component = context.entry;
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.border * -1424956747;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.pz()");
+         throw ErrorWrapper.wrapException(e, "mc.pz()");
       }
    }
 
@@ -620,7 +645,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          // other.
          state.intStack[state.intStackPointer * 681479919 - 1] = state.activeScript.getValues()[state.intStack[state.intStackPointer * 681479919 - 1]];
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.xv()");
+         throw ErrorWrapper.wrapException(e, "mc.xv()");
       }
    }
 
@@ -637,7 +662,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             Browser.activeClient.send(packet);
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.apk()");
+         throw ErrorWrapper.wrapException(e, "mc.apk()");
       }
    }
 
@@ -645,7 +670,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          itemCount.applet = applet;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.supplyApplet()");
+         throw ErrorWrapper.wrapException(e, "mc.supplyApplet()");
       }
    }
 
@@ -653,7 +678,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          return FeatureFlags.getSharedSettings().isEnabled("jagtheora");
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.al()");
+         throw ErrorWrapper.wrapException(e, "mc.al()");
       }
    }
 
@@ -808,7 +833,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          thread.start();
          thread.setPriority(1);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.f()");
+         throw ErrorWrapper.wrapException(e, "mc.f()");
       }
    }
 
@@ -924,7 +949,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          return new File(cachePath);
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.b()");
+         throw ErrorWrapper.wrapException(e, "mc.b()");
       }
    }
 
@@ -974,7 +999,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          }
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.ah()");
+         throw ErrorWrapper.wrapException(e, "mc.ah()");
       }
    }
 
@@ -992,7 +1017,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          return null;
       } catch (RuntimeException e) {
-         throw ErrorReporter.wrapException(e, "mc.f()");
+         throw ErrorWrapper.wrapException(e, "mc.f()");
       }
    }
 

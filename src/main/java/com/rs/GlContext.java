@@ -1,9 +1,34 @@
 package com.rs;
 
+import com.game.Archive;
+import com.game.BufferPool;
+import com.game.CompositeMode;
+import com.game.ConnectionState;
+import com.game.DisplayTarget;
+import com.game.FrameTarget;
+import com.game.GameException;
+import com.game.GlFramebufferTarget;
+import com.game.GlShaderProgram;
+import com.game.IndexBuffer;
+import com.game.IntParam;
+import com.game.LinkedNodeRing;
+import com.game.NativeRenderer2;
+import com.game.NpcPatcher;
+import com.game.OpenGLTarget;
+import com.game.Priority;
+import com.game.RenderMode;
+import com.game.RequestType;
+import com.game.ScriptHandlers;
+import com.game.ShaderTechnique;
+import com.game.SlotPacker;
+import com.game.Technique;
+import com.game.TimedMessage;
+import com.game.VertexBuffer;
+
 import jaggl.MapBuffer;
 import jaggl.OpenGL;
 
-import com.engine.core.cache.CacheEntry;
+import com.game.CacheEntry;
 import com.util.functional.RenderListener;
 
 import java.awt.Canvas;
@@ -47,7 +72,7 @@ public final class GlContext extends NativeRenderer2 {
 	private int texCoordArrayCount;
 	private VertexBuffer[] vertexBuffers2;
 	private boolean colorArrayEnabled;
-	GlShaderProgram renderState;
+	public GlShaderProgram renderState;
 	private boolean vertexArrayEnabled;
 	private boolean normalArrayEnabled;
 	private float[] tempMatrix2;
@@ -497,7 +522,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   this.textureQueue.addHead(node);
  }
 
- final synchronized void queueShaderDelete(long id) {
+ public final synchronized void queueShaderDelete(long id) {
   ObjectBase node = new ObjectBase();
   node.key = id * 4191220306876042991L;
   this.shaderQueue.addHead(node);
@@ -843,7 +868,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 		return texture;
 	}
 
-	final byte[] loadResource(String name) {
+	public final byte[] loadResource(String name) {
 		return readResource("gl", name);
 	}
 
@@ -1159,7 +1184,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
     return 5121;
    }
  }
-	final synchronized void queueProgramDelete(int id) {
+	public final synchronized void queueProgramDelete(int id) {
 		ObjectBase node = new ObjectBase();
 		node.key = (long)id * 4191220306876042991L;
 		this.programQueue.addHead(node);

@@ -1,5 +1,40 @@
 package com.rs;
 
+import com.game.AbstractSceneHandler;
+import com.game.AbstractSceneNode;
+import com.game.AnimatedLocObject;
+import com.game.ByteArrayBuffer;
+import com.game.CacheEntry3;
+import com.game.ClientContext;
+import com.game.CubeMapTexture;
+import com.game.DisplayTarget;
+import com.game.FontAtlasRenderer;
+import com.game.FrameTarget;
+import com.game.FramebufferTarget2;
+import com.game.GameException;
+import com.game.GlTexture;
+import com.game.Ground;
+import com.game.IndexedBuffer;
+import com.game.LevelGatedMode;
+import com.game.LinkedNodeRing;
+import com.c.math.Matrix4;
+import com.game.NpcPatcher;
+import com.game.PacketWriter2;
+import com.game.Particle;
+import com.game.ReportTask;
+import com.game.SceneBuffers;
+import com.game.SystemInfo;
+import com.game.TextPainter;
+import com.game.TextureCache2;
+import com.game.TextureHandle;
+import com.game.TextureSource;
+import com.game.TexturedSprite;
+import com.game.TimedMessage;
+import com.game.ToneChannel;
+import com.game.TrigTables2;
+import com.game.VertexBuffer3;
+import com.game.World;
+
 import jaclib.memory.Buffer;
 import jaclib.memory.Stream;
 import jaclib.memory.heap.NativeHeap;
@@ -8,7 +43,7 @@ import jaggl.OpenGL;
 
 import java.awt.Canvas;
 
-import com.util.functional.GameClient;
+import com.rs.GameClient;
 import com.util.functional.Splitter;
 
 /**
@@ -45,7 +80,7 @@ public final class GlRenderer extends AbstractRenderer
 	private Matrix identityMatrix;
 	private int height;
 	private Matrix4 matrix44Cache;
-	Session spriteLoader;
+	public Session spriteLoader;
 	int frameTime;
 	int mipmapBase;
 	int mipmapLevel;
@@ -103,7 +138,7 @@ public final class GlRenderer extends AbstractRenderer
 	private int clipY;
 	Matrix worldMatrix;
 	private GlTexture fullscreenTexture;
-	int vertexMemoryBytes;
+	public int vertexMemoryBytes;
 	private int x;
 	private int y;
 	/**
@@ -111,7 +146,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * unlike the clip fields.
 	 */
 	private int scissorX;
-	OpenGL glContext;
+	public OpenGL glContext;
 	private int scissorWidth;
 	int baseSize = 128;
 	private static int maxLights = 4;
@@ -135,7 +170,7 @@ public final class GlRenderer extends AbstractRenderer
 	int fogColorRgb;
 	TextureHandle shadowTexture;
 	float fogNear;
-	boolean compressedVertices;
+	public boolean compressedVertices;
 	private float fogSlope;
 	private float fogOffset;
 	boolean waterEnabled;
@@ -170,7 +205,7 @@ public final class GlRenderer extends AbstractRenderer
 	private boolean fboUsable;
 	int textureMemoryBytes;
 	private boolean vboForced;
-	boolean texture3dSupported;
+	public boolean texture3dSupported;
 	boolean cubeMapSupported;
 	boolean rectangleTextureSupported;
 	private int scissorHeight;
@@ -192,7 +227,7 @@ public final class GlRenderer extends AbstractRenderer
 	int[] genNameScratch;
 	int[] genNameScratch2;
 	int[] genNameScratch3;
-	byte[] byteScratch;
+	public byte[] byteScratch;
 
 	static
 	{
@@ -531,7 +566,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void flushPending() {}
 
-	final void refreshProjection()
+	public final void refreshProjection()
 	{
 		resetOrtho();
 	}
@@ -1074,7 +1109,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * 6409 LUMINANCE, 6402 DEPTH_COMPONENT, 6410 LUMINANCE_ALPHA, 6407 RGB, 6406 ALPHA, 6408 RGBA.
 	 * Any other format throws.
 	 */
-	static int textureFormat(AspectRatio format)
+	public static int textureFormat(AspectRatio format)
 	{
 		switch (format.ratioWidth * -976336893)
 		{
@@ -1915,7 +1950,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * Indices are unsigned shorts (5123), so offset counts indices and is doubled into bytes;
 	 * offset 30 starts 60 bytes in. Mode 4 is GL_TRIANGLES.
 	 */
-	final void drawIndexed(Splitter.RenderListener buffer, int offset, int count)
+	public final void drawIndexed(Splitter.RenderListener buffer, int offset, int count)
 	{
 		bindArrayBuffer(buffer);
 		OpenGL.glDrawElements(4, count, 5123, buffer.getIndexOffset() + (offset << 1));
@@ -1936,7 +1971,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * empty unit, skips GL entirely. Always clears preset 1, since resetState is the preset that
 	 * binds no texture.
 	 */
-	final void bindTexture(PcmSink texture)
+	public final void bindTexture(PcmSink texture)
 	{
 		PcmSink current;
 		if ((current = this.boundTextures[this.activeTextureUnit]) != texture)
@@ -1965,7 +2000,7 @@ public final class GlRenderer extends AbstractRenderer
 		this.stateFlags &= 0xFFFFFFFE;
 	}
 
-	final void resetOrtho()
+	public final void resetOrtho()
 	{
 		int width = surface.getWidth();
 		int height = surface.getHeight();

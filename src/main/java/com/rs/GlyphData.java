@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.Archive;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.TreeMap;

@@ -1,5 +1,13 @@
 package com.rs;
 
+import com.game.Archive;
+import com.game.BlendMode;
+import com.game.ChatManager;
+import com.game.DefinitionLoader;
+import com.game.EntityDefinition;
+import com.game.ErrorWrapper;
+import com.game.MemoryTools;
+
 import java.awt.Color;
 
 final public class LocationInfo {
@@ -54,7 +62,7 @@ final public class LocationInfo {
 			return plane * 1008331379 + "," + (-1760580017 * x >> 6) + "," + (283514611 * y >> 6) + "," + (-1760580017 * x & 0x3F) + ","
 					+ (283514611 * y & 0x3F);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.toString()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.toString()");
 		}
 	}
 	
@@ -75,7 +83,7 @@ final public class LocationInfo {
 			// depth is unchanged.
 			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = -749038817 * npctype.size;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.qq()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.qq()");
 		}
 	}
 	
@@ -89,7 +97,7 @@ final public class LocationInfo {
 			else
 				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.we()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.we()");
 		}
 	}
 	
@@ -99,7 +107,7 @@ final public class LocationInfo {
 			NpcType npctype = ObjectLookup.findNpcType(i);
 			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = npctype.level * -1993792969;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.rl()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.rl()");
 		}
 	}
 	
@@ -110,7 +118,7 @@ final public class LocationInfo {
 			// constructor reads.
 			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = i >> 14 & 0x3fff;
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.tj()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.tj()");
 		}
 	}
 	
@@ -339,7 +347,7 @@ final public class LocationInfo {
 			}
 			vec.recycle();
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "of.hy()");
+			throw ErrorWrapper.wrapException(runtimeexception, "of.hy()");
 		}
 	}
 	
@@ -419,7 +427,7 @@ final public class LocationInfo {
 				FontHolder.font.drawString(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 			}
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "of.km()");
+			throw ErrorWrapper.wrapException(exception, "of.km()");
 		}
 	}
 	
@@ -429,7 +437,7 @@ final public class LocationInfo {
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((SceneSource) (scriptFrame.sceneSource)).map
 					.get(objectId);
 		} catch (RuntimeException exception) {
-			throw ErrorWrapper.wrap(exception, "of.ak()");
+			throw ErrorWrapper.wrapException(exception, "of.ak()");
 		}
 	}
 }

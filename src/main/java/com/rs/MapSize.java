@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
 public final class MapSize {
 
 	public int x;
@@ -43,7 +45,7 @@ public final class MapSize {
 			NpcType npcType = ObjectLookup.findNpcType(arg);
 			Dialogs.open(npcType, scriptFrame);
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "er.mu()");
+			throw ErrorWrapper.wrapException(e, "er.mu()");
 		}
 	}
 	
@@ -52,7 +54,7 @@ public final class MapSize {
 			// This pushes without popping, so the script stack grows by one.
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = scriptFrame.parserRef.readValue();
 		} catch (RuntimeException e) {
-			throw ErrorWrapper.wrap(e, "er.apo()");
+			throw ErrorWrapper.wrapException(e, "er.apo()");
 		}
 	}
 	
@@ -62,7 +64,7 @@ public final class MapSize {
 			NpcType npctype = ObjectLookup.findNpcType(i);
 			Bank.open(npctype, scriptFrame);
 		} catch (RuntimeException runtimeexception) {
-			throw ErrorWrapper.wrap(runtimeexception, "er.nd()");
+			throw ErrorWrapper.wrapException(runtimeexception, "er.nd()");
 		}
 	}
 }

@@ -1,5 +1,17 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.ByteIndexAttribute;
+import com.game.CacheEntry3;
+import com.game.CacheIndex;
+import com.game.Client;
+import com.game.LinkedNodeList;
+import com.game.LogWriter;
+import com.game.NativeLibraries;
+import com.game.PacketWriter;
+import com.game.RequestScheduler;
+
 import java.util.zip.CRC32;
 
 /**
@@ -54,7 +66,7 @@ public final class MenuManager extends CacheSourceBase {
 
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.b(" + ')');
         }
     }
 
@@ -68,7 +80,7 @@ public final class MenuManager extends CacheSourceBase {
                 return this.metaEntry == null ? 0 : this.metaEntry.getSize();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.v(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.v(" + ')');
         }
     }
 
@@ -79,7 +91,7 @@ public final class MenuManager extends CacheSourceBase {
             CacheEntry3 entry = (CacheEntry3)this.entries.get((long)fileId);
             return entry == null ? 0 : entry.getSize();
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.p(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.p(" + ')');
         }
     }
 
@@ -296,7 +308,7 @@ public final class MenuManager extends CacheSourceBase {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.g(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.g(" + ')');
         }
     }
 
@@ -306,7 +318,7 @@ public final class MenuManager extends CacheSourceBase {
             // it.
             return -150039119 * this.changeCount;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.w(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.w(" + ')');
         }
     }
 
@@ -314,7 +326,7 @@ public final class MenuManager extends CacheSourceBase {
         try {
             return this.textures == null ? 0 : this.textures.fileCount * -2145352941;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.m(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.m(" + ')');
         }
     }
 
@@ -333,7 +345,7 @@ public final class MenuManager extends CacheSourceBase {
                 return (node = this.secondaryList.nextNode()) == null ? 0 : (int)(7051297995265073167L * node.key);
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.j(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.j(" + ')');
         }
     }
 
@@ -351,7 +363,7 @@ public final class MenuManager extends CacheSourceBase {
                 return data;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.f(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.f(" + ')');
         }
     }
 
@@ -439,7 +451,7 @@ public final class MenuManager extends CacheSourceBase {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.a(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.a(" + ')');
         }
     }
 
@@ -455,7 +467,7 @@ public final class MenuManager extends CacheSourceBase {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.mu(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.mu(" + ')');
         }
     }
 
@@ -466,7 +478,7 @@ public final class MenuManager extends CacheSourceBase {
             Client.localPlayerState.sessionStore.clear();
             boolean browserFlag = GameClient.browserFlag;
             boolean launcherFlag = GameClient.launcherFlag;
-            ExceptionWrapper.callQuietly("https://store.example/recovery", true, browserFlag);
+            ErrorWrapper.callQuietly("https://store.example/recovery", true, browserFlag);
         } catch (RuntimeException e) {
             ;
         }
@@ -477,7 +489,7 @@ public final class MenuManager extends CacheSourceBase {
             // Always passes null and -1 for the two trailing arguments.
             PacketWriter.addChatMessage(type, flags, sender, senderDisplay, channel, text, null, -1);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.p(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.p(" + ')');
         }
     }
 
@@ -515,7 +527,7 @@ public final class MenuManager extends CacheSourceBase {
                 GameClient.viewportY = 0;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "aaz.gm(" + ')');
+            throw ErrorWrapper.wrapException(e, "aaz.gm(" + ')');
         }
     }
 }

@@ -1,5 +1,11 @@
 package com.rs;
 
+import com.game.Archive;
+import com.game.ByteStream;
+import com.game.ObjectLoader;
+import com.game.ParticleEmitter;
+import com.game.TextureLoader;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;

@@ -1,5 +1,19 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.BufferPool;
+import com.game.ByteStream;
+import com.game.DefinitionCache;
+import com.game.DefinitionCache2;
+import com.game.FloorItemLocator;
+import com.c.math.Matrix4;
+import com.game.ObjectWrapper;
+import com.game.ParticleEmitter;
+import com.game.PathRoute;
+import com.game.ScreenSize;
+import com.game.ZeroDefaultSetting;
+
 import com.client.render.anim.SequenceAnimator;
 import com.util.functional.Splitter;
 import java.util.Arrays;
@@ -22,14 +36,14 @@ public final class NpcDefinition {
    public int mapSize;
    public int sizeY;
    public String[] actions;
-   short[] recolorFrom;
+   public short[] recolorFrom;
    public short[] recolorTo;
-   short[] retextureFrom;
+   public short[] retextureFrom;
    public short[] retextureTo;
    public ScreenSize renderCategory;
    private byte[] paletteIndices;
-   int scaleXZ;
-   int scaleY;
+   public int scaleXZ;
+   public int scaleY;
    public int rangeMax;
    public byte contrast;
    public byte ambientLight;
@@ -40,26 +54,26 @@ public final class NpcDefinition {
    public int turnSpeed;
    public int idleAnimation;
    public boolean hasLighting;
-   int offsetX;
+   public int offsetX;
    public int lightness;
    public int lightScale;
    public int walkAnimation;
    public int shadowHeight;
    public boolean interactable;
    public int[] childIds;
-   int varbitIdPrimary;
-   int varbitIdSecondary;
+   public int varbitIdPrimary;
+   public int varbitIdSecondary;
    public boolean isFollower;
    public boolean isCollidable;
    public int fadeAlpha;
    private byte shadowX;
    public int headIconHeight;
    private byte shadowY;
-   DefinitionCache context;
+   public DefinitionCache context;
    public boolean isAbsolute;
    public int fogDensity;
    public int outlineWidth;
-   ParamSet params;
+   public ParamSet params;
    public byte selectable;
    public boolean showOnMinimap;
    public int alphaValue;
@@ -67,7 +81,7 @@ public final class NpcDefinition {
    public int rangeMin;
    public int rotationSpeed;
    public boolean hasAnimLoop;
-   int offsetY;
+   public int offsetY;
    public int[] chatheadIds;
    public int idleAnimationDuplicate;
    public boolean canRotate;
@@ -96,7 +110,7 @@ public final class NpcDefinition {
     * These are the defaults for every opcode the stream leaves out. decodeOpcode writes several of
     * these same values back when it reads 65535, so a change here must also be made there.
     */
-   NpcDefinition() {
+   public NpcDefinition() {
       this.name = "null";
       this.mapSize = -1690840619;
       this.recolorTargets = null;
@@ -743,7 +757,7 @@ public final class NpcDefinition {
          meshRasterizer.setFlags(flags);
          return meshRasterizer;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.k()");
+         throw ErrorWrapper.wrapException(e, "uu.k()");
       }
    }
 
@@ -769,7 +783,7 @@ public final class NpcDefinition {
             return ready;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.d()");
+         throw ErrorWrapper.wrapException(e, "uu.d()");
       }
    }
 
@@ -790,7 +804,7 @@ public final class NpcDefinition {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.u()");
+         throw ErrorWrapper.wrapException(e, "uu.u()");
       }
    }
 
@@ -827,7 +841,7 @@ public final class NpcDefinition {
             return this.context.loadNpcDefinition(this.childIds[index]);
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.r()");
+         throw ErrorWrapper.wrapException(e, "uu.r()");
       }
    }
 
@@ -855,7 +869,7 @@ public final class NpcDefinition {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.q()");
+         throw ErrorWrapper.wrapException(e, "uu.q()");
       }
    }
 
@@ -880,12 +894,12 @@ public final class NpcDefinition {
             return false;
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.n()");
+         throw ErrorWrapper.wrapException(e, "uu.n()");
       }
    }
 
    // Reads the data of a single definition opcode from the stream
-   final void decodeOpcode(ByteStream stream, int opcode) {
+   public final void decodeOpcode(ByteStream stream, int opcode) {
       try {
          // Each call handles one opcode. A repeated array opcode replaces the earlier array,
          // except 249, which adds to the existing params.
@@ -1179,7 +1193,7 @@ public final class NpcDefinition {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.f()");
+         throw ErrorWrapper.wrapException(e, "uu.f()");
       }
    }
 
@@ -1200,7 +1214,7 @@ public final class NpcDefinition {
             }
          }
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.x()");
+         throw ErrorWrapper.wrapException(e, "uu.x()");
       }
    }
 
@@ -1212,7 +1226,7 @@ public final class NpcDefinition {
       try {
          return this.getAnimatedMesh(renderer, flags, stanceLoader, vars, primarySeq, secondarySeq, extraSeqs, partRotations, baseRotation, meshModifiers, this.stanceId * 525312939, true);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "uu.p()");
+         throw ErrorWrapper.wrapException(e, "uu.p()");
       }
    }
 

@@ -1,5 +1,24 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.GameState;
+import com.game.ItemDefinition;
+import com.game.KitManager;
+import com.game.MenuAction;
+import com.game.QueueIterator;
+import com.game.RawSound;
+import com.game.RendererMode;
+import com.game.SceneConstants;
+import com.game.SceneRenderer;
+import com.game.ScriptCommands;
+import com.game.ScriptOps;
+import com.game.SoundEffect;
+import com.game.SoundEffect2;
+import com.game.SoundQueue;
+import com.util.functional.StringUtil;
+import com.game.ViewState;
+
 import com.client.ext.ui.menu.TextWidth;
 
 import java.util.regex.Matcher;
@@ -45,7 +64,7 @@ public final class NpcModelSlot {
                     GameClient.gameConnection.send(packet);
                 }
             } catch (RuntimeException e1) {
-                throw ExceptionWrapper.wrap(e1, "it.aa()");
+                throw ErrorWrapper.wrapException(e1, "it.aa()");
             }
             // The loop bound is read again on every pass because finished entries are removed in
             // place and the count shrinks while the loop runs.
@@ -252,7 +271,7 @@ public final class NpcModelSlot {
                 SoundQueue.jingleId = 184109511;
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "cg.x()");
+            throw ErrorWrapper.wrapException(e1, "cg.x()");
         }
     }
 
@@ -470,7 +489,7 @@ public final class NpcModelSlot {
                                                     }
                                                     return;
                                                 } catch (RuntimeException e1) {
-                                                    throw ExceptionWrapper.wrap(e1, "abx.q()");
+                                                    throw ErrorWrapper.wrapException(e1, "abx.q()");
                                                 }
                                             }
                                             return;
@@ -639,7 +658,7 @@ public final class NpcModelSlot {
                 }
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "cg.d()");
+            throw ErrorWrapper.wrapException(e1, "cg.d()");
         }
     }
 
@@ -685,7 +704,7 @@ public final class NpcModelSlot {
             }
             frame.localIntArrays[arrayId][slot] = frame.intStack[681479919 * frame.intStackPointer + 1];
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "cg.ar()");
+            throw ErrorWrapper.wrapException(runtimeexception, "cg.ar()");
         }
     }
 
@@ -714,11 +733,11 @@ public final class NpcModelSlot {
                     }
                     target.intArray[arrayIndex] = value;
                 } catch (RuntimeException runtimeexception) {
-                    throw ExceptionWrapper.wrap(runtimeexception, "eg.o()");
+                    throw ErrorWrapper.wrapException(runtimeexception, "eg.o()");
                 }
             }
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "cg.jl()");
+            throw ErrorWrapper.wrapException(runtimeexception, "cg.jl()");
         }
     }
 
@@ -728,7 +747,7 @@ public final class NpcModelSlot {
             // Pushes indexValue even though the method name says width.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.indexValue * 457937409;
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "cg.ow()");
+            throw ErrorWrapper.wrapException(e1, "cg.ow()");
         }
     }
 
@@ -737,7 +756,7 @@ public final class NpcModelSlot {
             NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.widthValue * 1573706803;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "cg.oi()");
+            throw ErrorWrapper.wrapException(runtimeexception, "cg.oi()");
         }
     }
 
@@ -765,7 +784,7 @@ public final class NpcModelSlot {
             }
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ret;
         } catch (RuntimeException runtimeexception) {
-            throw ExceptionWrapper.wrap(runtimeexception, "cg.abc()");
+            throw ErrorWrapper.wrapException(runtimeexception, "cg.abc()");
         }
     }
 
@@ -773,7 +792,7 @@ public final class NpcModelSlot {
         try {
             ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component, frame);
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "cg.lp()");
+            throw ErrorWrapper.wrapException(e1, "cg.lp()");
         }
     }
 
@@ -797,10 +816,10 @@ public final class NpcModelSlot {
                     com.client.ext.state.ClientModeHolder.mode = RendererMode.modeAlt;
                 }
             } catch (RuntimeException e1) {
-                throw ExceptionWrapper.wrap(e1, "dy.p()");
+                throw ErrorWrapper.wrapException(e1, "dy.p()");
             }
         } catch (RuntimeException e1) {
-            throw ExceptionWrapper.wrap(e1, "cg.agu()");
+            throw ErrorWrapper.wrapException(e1, "cg.agu()");
         }
     }
 }

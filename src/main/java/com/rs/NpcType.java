@@ -1,6 +1,23 @@
 package com.rs;
 
-import com.a.a.cache.LruCache;
+import com.game.ErrorWrapper;
+
+import com.game.AppearanceModel;
+import com.game.ByteStream;
+import com.game.EntityLookup;
+import com.game.FontCache;
+import com.game.KitManager;
+import com.game.MapRegion;
+import com.c.math.Matrix4;
+import com.game.NpcDefinitionCache;
+import com.game.PackedFlags;
+import com.game.ParticleEmitter;
+import com.game.ParticleSystem;
+import com.game.ScriptRunner;
+import com.game.ScriptState;
+import com.game.TextPainter;
+
+import com.game.LruCache;
 import com.client.engine.cache.SpriteSetter;
 import com.client.engine.graphics.CoordTracker;
 import com.client.engine.shared.Animator;
@@ -31,7 +48,7 @@ public final class NpcType {
     public static int cacheKeyK = -1933463779;
     public int layoutVersion;
     public static LruCache spriteCache;
-    static LruCache glyphCache;
+    public static LruCache glyphCache;
     public Object[] mouseDragListener;
     public static LruCache meshCache;
     /**
@@ -197,7 +214,7 @@ public final class NpcType {
     public NpcType[] dynamicArray;
     public boolean noClip;
     public boolean propagating;
-    static LruCache skyboxCache;
+    public static LruCache skyboxCache;
     public int yOffsetCache;
     public int widthFlag;
     public int extraFlags;
@@ -272,7 +289,7 @@ public final class NpcType {
             }
             return (String) node.value;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.aa()");
+            throw ErrorWrapper.wrapException(e, "eg.aa()");
         }
     }
 
@@ -308,7 +325,7 @@ public final class NpcType {
             hasParams = true;
             return params;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.r()");
+            throw ErrorWrapper.wrapException(e, "eg.r()");
         }
     }
 
@@ -318,7 +335,7 @@ public final class NpcType {
             failed = (abstractFont = (TextPainter) fontCache.getFont(listener, 1508815983 * fontId, false, fontBold)) == null;
             return abstractFont;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.s()");
+            throw ErrorWrapper.wrapException(e, "eg.s()");
         }
     }
 
@@ -328,7 +345,7 @@ public final class NpcType {
             failed = (fontRenderer = fontCache.getFontRenderer(listener, fontId * 1508815983)) == null;
             return fontRenderer;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.z()");
+            throw ErrorWrapper.wrapException(e, "eg.z()");
         }
     }
 
@@ -347,7 +364,7 @@ public final class NpcType {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.t()");
+            throw ErrorWrapper.wrapException(e, "eg.t()");
         }
     }
 
@@ -367,7 +384,7 @@ public final class NpcType {
             optionTexts[option] = text;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.j()");
+            throw ErrorWrapper.wrapException(e, "eg.j()");
         }
     }
 
@@ -427,7 +444,7 @@ public final class NpcType {
             glyphCache.put(shape, key);
             return shape;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.l()");
+            throw ErrorWrapper.wrapException(e, "eg.l()");
         }
     }
 
@@ -442,7 +459,7 @@ public final class NpcType {
             }
             return node.value * -774922497;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.ax()");
+            throw ErrorWrapper.wrapException(e, "eg.ax()");
         }
     }
 
@@ -460,7 +477,7 @@ public final class NpcType {
             }
             return values;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.q()");
+            throw ErrorWrapper.wrapException(e, "eg.q()");
         }
     }
 
@@ -480,7 +497,7 @@ public final class NpcType {
             paramMap.put(new StringNode(value), key);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.ae()");
+            throw ErrorWrapper.wrapException(e, "eg.ae()");
         }
     }
 
@@ -499,7 +516,7 @@ public final class NpcType {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.av()");
+            throw ErrorWrapper.wrapException(e, "eg.av()");
         }
     }
 
@@ -522,7 +539,7 @@ public final class NpcType {
             }
             return skyboxDefinition;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.h()");
+            throw ErrorWrapper.wrapException(e, "eg.h()");
         }
     }
 
@@ -570,7 +587,7 @@ public final class NpcType {
             keyPressListener = null;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.w()");
+            throw ErrorWrapper.wrapException(e, "eg.w()");
         }
     }
 
@@ -582,7 +599,7 @@ public final class NpcType {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.ao()");
+            throw ErrorWrapper.wrapException(e, "eg.ao()");
         }
     }
 
@@ -777,7 +794,7 @@ public final class NpcType {
             failed = true;
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.y()");
+            throw ErrorWrapper.wrapException(e, "eg.y()");
         }
     }
 
@@ -798,7 +815,7 @@ public final class NpcType {
             node.value = value * -898670337;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.ak()");
+            throw ErrorWrapper.wrapException(e, "eg.ak()");
         }
     }
 
@@ -815,7 +832,7 @@ public final class NpcType {
             }
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.ad()");
+            throw ErrorWrapper.wrapException(e, "eg.ad()");
         }
     }
 
@@ -1055,7 +1072,7 @@ public final class NpcType {
             spriteCache.putWeighted(nativeSprite, hash, nativeSprite.getWidth() * nativeSprite.getHeight() << 2);
             return nativeSprite;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.n()");
+            throw ErrorWrapper.wrapException(e, "eg.n()");
         }
     }
 
@@ -1066,7 +1083,7 @@ public final class NpcType {
             Sorting.quicksort(keys, values, 0, keys.length - 1);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.u()");
+            throw ErrorWrapper.wrapException(e, "eg.u()");
         }
     }
 
@@ -1078,7 +1095,7 @@ public final class NpcType {
                     .isMet(ConfigState.current, GameClient.varContext) ? 1 : 0;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.m()");
+            throw ErrorWrapper.wrapException(e, "eg.m()");
         }
     }
 
@@ -1087,7 +1104,7 @@ public final class NpcType {
             ScriptRunner.runCallback((state.useSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.im()");
+            throw ErrorWrapper.wrapException(e, "eg.im()");
         }
     }
 
@@ -1102,7 +1119,7 @@ public final class NpcType {
             GameClient.serverConnection.queuePacket(packet);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.su()");
+            throw ErrorWrapper.wrapException(e, "eg.su()");
         }
     }
 
@@ -1116,7 +1133,7 @@ public final class NpcType {
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = 0;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.xe()");
+            throw ErrorWrapper.wrapException(e, "eg.xe()");
         }
     }
 
@@ -1142,7 +1159,7 @@ public final class NpcType {
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = -1;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.aee()");
+            throw ErrorWrapper.wrapException(e, "eg.aee()");
         }
     }
 
@@ -1203,7 +1220,7 @@ public final class NpcType {
             state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = maxY;
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.apj()");
+            throw ErrorWrapper.wrapException(e, "eg.apj()");
         }
     }
 
@@ -1213,7 +1230,7 @@ public final class NpcType {
             AudioSettings.mixer.setLevel(level >> 8);
             return;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrap(e, "eg.d()");
+            throw ErrorWrapper.wrapException(e, "eg.d()");
         }
     }
 

@@ -1,5 +1,13 @@
 package com.rs;
 
+import com.game.ErrorWrapper;
+
+import com.game.LinkedNode;
+import com.game.ParticlePass;
+import com.game.PooledObject;
+import com.game.ScriptState;
+import com.game.WorldHelper;
+
 public final class TextDrawable extends LinkedNode {
    int tag;
    int x;
@@ -24,7 +32,7 @@ public final class TextDrawable extends LinkedNode {
          Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, fontId);
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = font.stringWidth(string, ParticlePass.spriteTable);
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aav.aap(" + ')');
+         throw ErrorWrapper.wrapException(e, "aav.aap(" + ')');
       }
    }
 
@@ -33,7 +41,7 @@ public final class TextDrawable extends LinkedNode {
          // Pushes WorldHelper.pendingCount without popping anything.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = WorldHelper.pendingCount;
       } catch (RuntimeException e) {
-         throw ExceptionWrapper.wrapException(e, "aav.wf(" + ')');
+         throw ErrorWrapper.wrapException(e, "aav.wf(" + ')');
       }
    }
 }

@@ -2,7 +2,7 @@ package utils.plugins;
 
 import com.game.ClientCommands;
 import com.game.Entity;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.ItemContainer;
 import com.game.MenuOption;
 

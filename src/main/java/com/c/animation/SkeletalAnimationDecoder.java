@@ -1,7 +1,7 @@
 package com.c.animation;
 
 import com.c.io.ByteReader;
-import com.engine.skeleton.SkeletalBones;
+import com.raltaria.skeletal.SkeletalBones;
 import com.game.AnimationDefinition;
 
 /**

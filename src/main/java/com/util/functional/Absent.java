@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.rs.GameClient;
+
 /**
  * Shared singleton for an empty Optional2; it holds no value, so one instance serves every type
  * argument.

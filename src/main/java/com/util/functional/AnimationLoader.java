@@ -1,6 +1,6 @@
 package com.util.functional;
 
-import com.a.a.cache.LruCache;
+import com.game.LruCache;
 import com.game.ArchiveCache;
 import com.game.Archive;
 import com.game.BitMask;
@@ -13,7 +13,7 @@ import com.game.ConfigOverrides;
 import com.game.CtrlServerConnection;
 import com.game.DateFormatter;
 import com.game.EntryLookup;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.GameState;
 import com.game.NodeResolver;
 import com.game.Scene;
@@ -122,7 +122,7 @@ public final class AnimationLoader {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameState.sharedCache
 					.getDefinition(objectId, false).getIntParam(paramKey, paramType.slot * -388931549);
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.aat()");
+			throw ErrorWrapper.wrapException(e, "qj.aat()");
 		}
 	}
 
@@ -136,7 +136,7 @@ public final class AnimationLoader {
 			// A child wider than 16 bits would spill into the group.
 			Scene.sendWidgetOption(10, group << 16 | child, value, "");
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.alu()");
+			throw ErrorWrapper.wrapException(e, "qj.alu()");
 		}
 	}
 
@@ -169,7 +169,7 @@ public final class AnimationLoader {
 				return skeleton;
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.f()");
+			throw ErrorWrapper.wrapException(e, "qj.f()");
 		}
 	}
 
@@ -184,7 +184,7 @@ public final class AnimationLoader {
 				frameCache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.b()");
+			throw ErrorWrapper.wrapException(e, "qj.b()");
 		}
 	}
 
@@ -197,7 +197,7 @@ public final class AnimationLoader {
 				frameCache.clear();
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.i()");
+			throw ErrorWrapper.wrapException(e, "qj.i()");
 		}
 	}
 
@@ -366,7 +366,7 @@ public final class AnimationLoader {
 						anim.readCommon(stream, opcode);
 					}
 				} catch (RuntimeException e) {
-					throw ExceptionWrapper.wrap(e, "qe.a()");
+					throw ErrorWrapper.wrapException(e, "qe.a()");
 				}
 			}
 			try {
@@ -387,7 +387,7 @@ public final class AnimationLoader {
 					}
 				}
 			} catch (RuntimeException e) {
-				throw ExceptionWrapper.wrap(e, "qe.b()");
+				throw ErrorWrapper.wrapException(e, "qe.b()");
 			}
 			// Overrides are applied before caching, so every cached instance already carries them.
 			ConfigOverrides.applyConfigFix(anim);
@@ -396,7 +396,7 @@ public final class AnimationLoader {
 			}
 			return anim;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.a()");
+			throw ErrorWrapper.wrapException(e, "qj.a()");
 		}
 	}
 
@@ -409,7 +409,7 @@ public final class AnimationLoader {
 				frameCache.trimAged(5);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "qj.p()");
+			throw ErrorWrapper.wrapException(e, "qj.p()");
 		}
 	}
 
@@ -486,7 +486,7 @@ public final class AnimationLoader {
 				ScriptRunner.executeScript(script, state);
 			}
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "io.k()");
+			throw ErrorWrapper.wrapException(e, "io.k()");
 		}
 	}
 
@@ -499,7 +499,7 @@ public final class AnimationLoader {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = match == null ? -1
 					: match.packedUid * -440872681;
 		} catch (RuntimeException e) {
-			throw ExceptionWrapper.wrap(e, "io.oq()");
+			throw ErrorWrapper.wrapException(e, "io.oq()");
 		}
 	}
 }

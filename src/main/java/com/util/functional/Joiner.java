@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.rs.GameClient;
+
 import com.a.a.cache.Billboard;
 import com.lib.common.cache.CacheConfig;
 import com.game.AbstractRenderer;
@@ -14,7 +16,7 @@ import com.game.ConfigTable;
 import com.game.ConnectionStatus;
 import com.game.EntityConfig;
 import com.game.EntryLookup;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.FlaggedEntity;
 import com.game.FontCache;
 import com.game.InputState;
@@ -22,7 +24,7 @@ import com.game.InteractionIconConfigStore;
 import com.game.ModelCache;
 import com.game.MoveEffect;
 import com.game.NativeRenderer2;
-import com.game.NpcType;
+import com.rs.NpcType;
 import com.game.ParticleCache;
 import com.game.ParticleEmitter;
 import com.game.Phase;
@@ -117,7 +119,7 @@ public static void pushNull(ScriptFrame frame) {
 	int index = pointer * 681479919 - 1;
 	frame.intStack[index] = GameClient.nullSentinel;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "hk.wb()");
+	throw ErrorWrapper.wrapException(runtimeexception, "hk.wb()");
 }
 }
 
@@ -128,7 +130,7 @@ public static void pushEngineValue(ScriptFrame frame) {
 	// Pushes the current volume setting value.
 	frame.intStack[index] = Client.localPlayerState.volumeSetting.getValue();
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "hk.ajx()");
+	throw ErrorWrapper.wrapException(runtimeexception, "hk.ajx()");
 }
 }
 
@@ -148,7 +150,7 @@ public final void queueEvent(int packed, int first, int second) {
 		ScriptRunner.queue.add(CacheFolderNames.createEvent(high, low, first, second));
 	}
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "pw.f()");
+	throw ErrorWrapper.wrapException(runtimeexception, "pw.f()");
 }
 }
 
@@ -160,7 +162,7 @@ public static long nextLongId() {
 	long l = 4294967295L | ((long) count << 32);
 	return l;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "pw.qb()");
+	throw ErrorWrapper.wrapException(runtimeexception, "pw.qb()");
 }
 }
 
@@ -212,7 +214,7 @@ public static void resetState(ScriptFrame frame) {
 	ScriptOps.needsRefresh = true;
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "pw.afr()");
+	throw ErrorWrapper.wrapException(runtimeexception, "pw.afr()");
 }
 }
 
@@ -226,7 +228,7 @@ public static void pushMax(ScriptFrame frame) {
 			: value2);
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "pw.zw()");
+	throw ErrorWrapper.wrapException(runtimeexception, "pw.zw()");
 }
 }
 
@@ -240,7 +242,7 @@ public static void pushConcat(ScriptFrame frame) {
 			+ i;
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "pw.zi()");
+	throw ErrorWrapper.wrapException(runtimeexception, "pw.zi()");
 }
 }
 
@@ -276,7 +278,7 @@ public static AbstractRenderer createSoftwareRenderer(Canvas canvas,
 	try {
 	return new PixelCanvas(canvas, rect, hintType, hintValue);
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.a()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.a()");
 }
 }
 
@@ -290,7 +292,7 @@ public static void transferSprite(ScriptFrame frame) {
 	Billboard.apply(node, config, frame);
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.gh()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.gh()");
 }
 }
 
@@ -303,7 +305,7 @@ public static void transferWidget(ScriptFrame frame) {
 	ActorUtil.configureActor(node, config, false, 0, frame);
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.hg()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.hg()");
 }
 }
 
@@ -315,7 +317,7 @@ public static void invokeOp(ScriptFrame frame) {
 	GameClient.runNodeOp(node, frame);
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.kc()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.kc()");
 }
 }
 
@@ -331,7 +333,7 @@ public static void setSoundEnabled(ScriptFrame frame) {
 	ClientGlobals.pendingSave = false;
 	return;
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.ait()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.ait()");
 }
 }
 
@@ -341,7 +343,7 @@ public static void checkLoginState() {
 	if (InputState.current != ReferenceTable.ANIMATIONS)
 		Phase.phase8.tryRelease();
 } catch (RuntimeException runtimeexception) {
-	throw ExceptionWrapper.wrapException(runtimeexception, "fs.np()");
+	throw ErrorWrapper.wrapException(runtimeexception, "fs.np()");
 }
 }
 }

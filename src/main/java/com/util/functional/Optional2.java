@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.rs.GameClient;
+
 import java.io.Serializable;
 
 /**

@@ -1,16 +1,18 @@
 package com.util.functional;
 
+import com.rs.GameClient;
+
 import com.game.ActorStateTable;
 import com.game.AspectRatio;
 import com.game.CameraState;
 import com.game.Client;
 import com.game.ClientSettings;
 import com.game.ClientState2;
-import com.game.CollisionMap;
+import com.rs.CollisionMap;
 import com.game.CollisionTest;
 import com.game.EntityConfig;
 import com.game.EntityLookup;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.Font;
 import com.game.GameState;
 import com.game.GlobalState;
@@ -387,10 +389,10 @@ public final class Splitter {
     public static void pushGlobalValue(ScriptState script) {
         try {
             // The global value is pushed onto the int stack. Any RuntimeException is rethrown
-            // through ExceptionWrapper together with this method's tag.
+            // through ErrorWrapper together with this method's tag.
             script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GlobalState.currentValue * -1691245391;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "it.aml()");
+            throw ErrorWrapper.wrapException(e, "it.aml()");
         }
     }
 
@@ -433,7 +435,7 @@ public final class Splitter {
                     script.currentIndex += (-1065839893 * result.intValue);
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "iw.bd()");
+                throw ErrorWrapper.wrapException(e, "iw.bd()");
             }
         }
 
@@ -454,7 +456,7 @@ public final class Splitter {
                     value = stored;
                 script.longStack[(script.sleepTicks -= 682569305) * 1685767703 - 1] = value;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "iw.bn()");
+                throw ErrorWrapper.wrapException(e, "iw.bn()");
             }
         }
 
@@ -467,7 +469,7 @@ public final class Splitter {
                 // Pushes 1 only when the option value is exactly 1, and 0 for any other value.
                 script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.optionState.getValue() == 1 ? 1 : 0;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "iw.aji()");
+                throw ErrorWrapper.wrapException(e, "iw.aji()");
             }
         }
 
@@ -488,7 +490,7 @@ public final class Splitter {
                     script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "iw.aaq()");
+                throw ErrorWrapper.wrapException(e, "iw.aaq()");
             }
         }
 
@@ -547,7 +549,7 @@ public final class Splitter {
                         (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).handler,
                         script);
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.ma()");
+                throw ErrorWrapper.wrapException(e, "jq.ma()");
             }
         }
 
@@ -578,7 +580,7 @@ public final class Splitter {
                 // The stripped text takes the place of the popped string on the object stack.
                 script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = builder.toString();
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.aaf()");
+                throw ErrorWrapper.wrapException(e, "jq.aaf()");
             }
         }
 
@@ -607,7 +609,7 @@ public final class Splitter {
                     ClientState2.debugFlag = false;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.b()");
+                throw ErrorWrapper.wrapException(e, "jq.b()");
             }
         }
 
@@ -624,7 +626,7 @@ public final class Splitter {
                 EntityConfig config = (ActorStateTable.entries[id >> 16]);
                 ScriptUtil.handleCommand(camera, config, script);
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.gk()");
+                throw ErrorWrapper.wrapException(e, "jq.gk()");
             }
         }
 
@@ -756,7 +758,7 @@ public final class Splitter {
                 TextCodec.staticCountA = curY * -575994451;
                 return false;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.b()");
+                throw ErrorWrapper.wrapException(e, "jq.b()");
             }
         }
 
@@ -792,7 +794,7 @@ public final class Splitter {
 
                 return pos;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "jq.f()");
+                throw ErrorWrapper.wrapException(e, "jq.f()");
             }
         }
 

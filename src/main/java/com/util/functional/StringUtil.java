@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.rs.GameClient;
+
 import com.game.ActorStateTable;
 import com.game.AppearanceModel;
 import com.game.Archive;
@@ -12,7 +14,7 @@ import com.game.DualRectBounds;
 import com.game.EntityConfig;
 import com.game.EntityLookup;
 import com.game.EntryLookup;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.GroundItem;
 import com.game.InterfaceOps;
 import com.game.InterfaceStore;
@@ -21,7 +23,7 @@ import com.game.ItemDefinitionLoader;
 import com.game.LoginStatus;
 import com.game.MenuUtils;
 import com.game.MiscUtils;
-import com.game.NpcType;
+import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
 import com.game.PlayerState;
@@ -91,7 +93,7 @@ public final class StringUtil {
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "im.f()");
+			throw ErrorWrapper.wrapException(runtimeexception, "im.f()");
 		}
 	}
 
@@ -104,7 +106,7 @@ public final class StringUtil {
 		int masked = 16383 & value;
 		frame.intStack[pushPointer * 681479919 - 1] = masked;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "im.te()");
+		throw ErrorWrapper.wrapException(runtimeexception, "im.te()");
 	}
 	}
 
@@ -113,7 +115,7 @@ public final class StringUtil {
 		int i = (1197525581 * ParticleRegistry.currentIndex);
 		return i;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "im.k()");
+		throw ErrorWrapper.wrapException(runtimeexception, "im.k()");
 	}
 	}
 
@@ -130,7 +132,7 @@ public final class StringUtil {
 			TextureDefinition.clearModelFlag(config, node, (byte) -21);
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fe.cm()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fe.cm()");
 		}
 	}
 
@@ -148,13 +150,13 @@ public final class StringUtil {
 			try {
 				InterfaceStore.getOrCreateEvent(21, uid).dispatch();
 			} catch (RuntimeException runtimeexception) {
-				throw ExceptionWrapper.wrapException(
+				throw ErrorWrapper.wrapException(
 						runtimeexception, "act.aa()");
 			}
 		}
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fe.hi()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fe.hi()");
 	}
 	}
 
@@ -175,7 +177,7 @@ public final class StringUtil {
 		frame.intStack[pushPointer * 681479919 - 1] = result;
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fe.yy()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fe.yy()");
 	}
 	}
 
@@ -200,7 +202,7 @@ public final class StringUtil {
 			MiscUtils.enabled = true;
 		}
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fm.c()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fm.c()");
 		}
 	}
 
@@ -211,7 +213,7 @@ public final class StringUtil {
 		NpcType node = iface.entry;
 		InterfaceOps.run(node, frame);
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fm.in()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fm.in()");
 	}
 	}
 
@@ -226,7 +228,7 @@ public final class StringUtil {
 		frame.intStack[secondIndex] = ClientGlobals.secondaryFlag;
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fm.akc()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fm.akc()");
 	}
 	}
 	 public static Class forName(String string) throws ClassNotFoundException {
@@ -254,7 +256,7 @@ public final class StringUtil {
 	            return string.getClass();
 	        }
 	    } catch (RuntimeException runtimeexception) {
-	        throw ExceptionWrapper.wrapException(runtimeexception, "fm.i()");
+	        throw ErrorWrapper.wrapException(runtimeexception, "fm.i()");
 		 }
 	}
 
@@ -272,11 +274,11 @@ public final class StringUtil {
 				// Hash is recomputed after the field changes so it matches the new state.
 				playerCompositeModel.computeHash();
 			} catch (RuntimeException runtimeexception) {
-				throw ExceptionWrapper.wrapException(runtimeexception, "pf.p()");
+				throw ErrorWrapper.wrapException(runtimeexception, "pf.p()");
 			}
 		}
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fm.cw()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fm.cw()");
 	}
 	}
 
@@ -288,7 +290,7 @@ public final class StringUtil {
 		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(inv.displaySetting.currentValue(), 200, -564822941)));
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "fm.akd()");
+		throw ErrorWrapper.wrapException(runtimeexception, "fm.akd()");
 	}
 	}
 
@@ -303,7 +305,7 @@ public final class StringUtil {
 		node.hoverTextArray = (Startup.buildScriptArgs(string, frame));
 		node.hasParams = (true);
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "gl.ln()");
+		throw ErrorWrapper.wrapException(runtimeexception, "gl.ln()");
 	}
 	}
 
@@ -317,7 +319,7 @@ public final class StringUtil {
 		int colour = (1045422783 * node.colour);
 		frame.intStack[index] = colour;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "gl.rv()");
+		throw ErrorWrapper.wrapException(runtimeexception, "gl.rv()");
 	}
 	}
 
@@ -333,7 +335,7 @@ public final class StringUtil {
 				fourth, true, 256);
 		return;
 	} catch (RuntimeException runtimeexception) {
-		throw ExceptionWrapper.wrapException(runtimeexception, "gl.tk()");
+		throw ErrorWrapper.wrapException(runtimeexception, "gl.tk()");
 	}
 	}
 
@@ -352,7 +354,7 @@ public final class StringUtil {
 				return byteBuffer;
 			}
 		} catch (RuntimeException runtimeexception) {
-			throw ExceptionWrapper.wrapException(runtimeexception, "gl.a()");
+			throw ErrorWrapper.wrapException(runtimeexception, "gl.a()");
 		}
 	}
 

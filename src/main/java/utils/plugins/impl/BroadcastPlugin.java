@@ -1,6 +1,6 @@
 package utils.plugins.impl;
 
-import com.client.engine.core.GameClient;
+import com.rs.GameClient;
 import com.game.CameraState;
 import com.game.ClientCommands;
 import com.game.EntityLookup;

@@ -1,6 +1,6 @@
 package utils.plugins.impl;
 
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.ObjectDefinition;
 import com.game.Position;
 

@@ -4,7 +4,7 @@ import com.engine.graphics.text.TextRenderer;
 import com.game.DefinitionCache;
 import com.game.Entity;
 import com.game.EntityDefinition;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.Player;
 import com.game.Position;
 import com.game.SceneConstants;

@@ -3,14 +3,14 @@ package com.a.a.cache;
 import com.game.AbstractRenderer;
 import com.game.TextCodec;
 import com.game.CacheMode;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.DefinitionEntry;
 import com.game.SceneObject4;
 import com.game.Client;
 import com.game.NetworkManager;
 import com.game.SceneDefaults;
 import com.game.SceneNodeBase;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.ScriptState;
 import com.game.MemoryTools;
 import com.game.ClientConstants;
@@ -473,7 +473,7 @@ public final class SkyboxSettings {
          effectGain = other.effectGain;
          skybox = other.skybox;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.f()");
+         throw ErrorWrapper.wrapException(exception, "pz.f()");
       }
    }
 
@@ -517,7 +517,7 @@ public final class SkyboxSettings {
             }
           }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.b()");
+         throw ErrorWrapper.wrapException(exception, "pz.b()");
       }
    }
 
@@ -612,7 +612,7 @@ public final class SkyboxSettings {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.p()");
+         throw ErrorWrapper.wrapException(exception, "pz.p()");
       }
    }
 
@@ -626,7 +626,7 @@ public final class SkyboxSettings {
          effectBias = (float)(stream.readUnsignedByte() << 3) / 255.0F;
          effectGain = (float)(stream.readUnsignedByte() << 3) / 255.0F;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.i()");
+         throw ErrorWrapper.wrapException(exception, "pz.i()");
       }
    }
 
@@ -649,7 +649,7 @@ public final class SkyboxSettings {
          effectGain = 1.0F;
          skybox = CacheMode.statusSink;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.a()");
+         throw ErrorWrapper.wrapException(exception, "pz.a()");
       }
    }
 
@@ -663,7 +663,7 @@ public final class SkyboxSettings {
             return false;
          }
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.d()");
+         throw ErrorWrapper.wrapException(exception, "pz.d()");
       }
    }
 
@@ -671,7 +671,7 @@ public final class SkyboxSettings {
       try {
          return -1269717659 * clearColour;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.u()");
+         throw ErrorWrapper.wrapException(exception, "pz.u()");
       }
    }
 
@@ -679,7 +679,7 @@ public final class SkyboxSettings {
       try {
          return skybox;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.x()");
+         throw ErrorWrapper.wrapException(exception, "pz.x()");
       }
    }
 
@@ -701,7 +701,7 @@ public final class SkyboxSettings {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.k()");
+         throw ErrorWrapper.wrapException(exception, "pz.k()");
       }
    }
 
@@ -715,7 +715,7 @@ public final class SkyboxSettings {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.abk()");
+         throw ErrorWrapper.wrapException(exception, "pz.abk()");
       }
    }
 
@@ -724,7 +724,7 @@ public final class SkyboxSettings {
          // Only the pointer moves. No slot is read or cleared.
          state.objectStackPointer -= 969361751;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.aj()");
+         throw ErrorWrapper.wrapException(exception, "pz.aj()");
       }
    }
 
@@ -734,7 +734,7 @@ public final class SkyboxSettings {
          NetworkManager.scale = 0;
          return SceneObject4.popCachedEntry();
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "pz.i()");
+         throw ErrorWrapper.wrapException(exception, "pz.i()");
       }
    }
 
@@ -766,7 +766,7 @@ public final class SkyboxSettings {
          }
 
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrapException(exception, "kn.a()");
+         throw ErrorWrapper.wrapException(exception, "kn.a()");
       }
    }
 }

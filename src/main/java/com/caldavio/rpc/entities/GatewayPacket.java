@@ -3,7 +3,7 @@ package com.caldavio.rpc.entities;
 import com.game.CameraState;
 import com.game.EntityConfig;
 import com.game.EntryLookup;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.SceneObjectModel;
 import com.game.ScriptOps5;
 import com.game.ScriptState;
@@ -58,7 +58,7 @@ public final class GatewayPacket {
                 return false;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ud.b(" + ')');
+            throw ErrorWrapper.wrapException(e, "ud.b(" + ')');
         }
     }
 
@@ -72,7 +72,7 @@ public final class GatewayPacket {
             EntityConfig group = lookup.group;
             SceneObjectModel.executeSlotSetup(entry, group, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ud.gj(" + ')');
+            throw ErrorWrapper.wrapException(e, "ud.gj(" + ')');
         }
     }
 

@@ -6,8 +6,8 @@ import com.game.ConfigDefinition;
 import com.game.ContainerConfigLoader;
 import com.game.EntityLookup;
 import com.game.EntryLookup;
-import com.game.ExceptionWrapper;
-import com.game.GameClient;
+import com.game.ErrorWrapper;
+import com.rs.GameClient;
 import com.game.InterfaceStore;
 import com.game.ModelFaceData;
 import com.game.NewsFetcher;
@@ -105,7 +105,7 @@ public final class RichPresence {
                 EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
                 ContainerConfigLoader.setMaskSize(lookup.entry, state);
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "ds.fa(" + ')');
+                throw ErrorWrapper.wrapException(e, "ds.fa(" + ')');
             }
         }
 
@@ -117,7 +117,7 @@ public final class RichPresence {
                 int second = state.intStack[1 + state.intStackPointer * 681479919];
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = first & second;
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "ds.zx(" + ')');
+                throw ErrorWrapper.wrapException(e, "ds.zx(" + ')');
             }
         }
 
@@ -129,7 +129,7 @@ public final class RichPresence {
                 int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
                 InterfaceStore.setTextValue(EntityLookup.lookupByHash(hash), state);
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "ds.ox(" + ')');
+                throw ErrorWrapper.wrapException(e, "ds.ox(" + ')');
             }
         }
 
@@ -150,7 +150,7 @@ public final class RichPresence {
                     PlayerMenuBuilder.addPlayerMenuOptions(playerActor, SceneConstants.sharedCache.mapId != playerActor.mapId);
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "ds.g(" + ')');
+                throw ErrorWrapper.wrapException(e, "ds.g(" + ')');
             }
         }
 
@@ -230,7 +230,7 @@ public final class RichPresence {
                     GameClient.cameraDistance += 1746126041 * ((targetDistance - GameClient.cameraDistance * -523207831) / 80);
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "ds.hl(" + ')');
+                throw ErrorWrapper.wrapException(e, "ds.hl(" + ')');
             }
         }
     }
@@ -243,7 +243,7 @@ public final class RichPresence {
             EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             ConfigDefinition.setTitle(lookup.entry, state);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "vo.lz(" + ')');
+            throw ErrorWrapper.wrapException(e, "vo.lz(" + ')');
         }
     }
 }

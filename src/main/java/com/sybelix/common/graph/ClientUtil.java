@@ -13,10 +13,10 @@ import com.game.ClientOptions;
 import com.game.ColorMath;
 import com.game.CosineTable;
 import com.game.EntityConfig;
-import com.game.ExceptionWrapper;
+import com.game.ErrorWrapper;
 import com.game.ExperienceTable;
 import com.game.FrameHelper;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.GraphicsBase;
 import com.game.LongCache;
 import com.game.LongHashTable;
@@ -62,7 +62,7 @@ final public class ClientUtil {
                     return slot;
             return null;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.f()");
+            throw ErrorWrapper.wrapException(e, "es.f()");
         }
     }
 
@@ -85,7 +85,7 @@ final public class ClientUtil {
                     this.slots[-1836037967 * replaced.id] = null;
                 }
             } catch (RuntimeException e) {
-                throw ExceptionWrapper.wrapException(e, "es.b()");
+                throw ErrorWrapper.wrapException(e, "es.b()");
             }
             if (slotId >= this.slots.length) {
                 int newCapacity;
@@ -110,7 +110,7 @@ final public class ClientUtil {
             this.index.put(slot, this.hasher.hash(name));
             this.slots[slotId] = slot;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.p()");
+            throw ErrorWrapper.wrapException(e, "es.p()");
         }
     }
 
@@ -139,7 +139,7 @@ final public class ClientUtil {
                 return null;
             return this.slots[slotId];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e,"es.a()");
+            throw ErrorWrapper.wrapException(e,"es.a()");
         }
     }
 
@@ -168,13 +168,13 @@ final public class ClientUtil {
                         ScriptOps2.onMusicChanged();
                     }
                 } catch (RuntimeException e) {
-                    throw ExceptionWrapper.wrapException(e, "agx.h()");
+                    throw ErrorWrapper.wrapException(e, "agx.h()");
                 }
                 // Runs for every non-null jingle, whether or not a synthesizer was found.
                 ExperienceTable.clearPendingRequest();
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.e()");
+            throw ErrorWrapper.wrapException(e, "es.e()");
         }
     }
 
@@ -185,7 +185,7 @@ final public class ClientUtil {
             // reserved.
             script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = widget.text;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.pf()");
+            throw ErrorWrapper.wrapException(e, "es.pf()");
         }
     }
 
@@ -259,7 +259,7 @@ final public class ClientUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.hw()");
+            throw ErrorWrapper.wrapException(e, "es.hw()");
         }
     }
 
@@ -292,7 +292,7 @@ final public class ClientUtil {
             if (widget.hashSeed * -1309843523 == -1 && !type.directional)
                 TaskRunner.sendUpdate(widget.packedUid * -440872681);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.cy()");
+            throw ErrorWrapper.wrapException(e, "es.cy()");
         }
     }
 
@@ -327,7 +327,7 @@ final public class ClientUtil {
             GameClient.world.getRenderer().invalidate();
             GameClient.settingsChanged = true;
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.d()");
+            throw ErrorWrapper.wrapException(e, "es.d()");
         }
     }
 
@@ -336,7 +336,7 @@ final public class ClientUtil {
             CameraState widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
             InputState.execute(widget, script);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "es.lq()");
+            throw ErrorWrapper.wrapException(e, "es.lq()");
         }
     }
 
@@ -345,7 +345,7 @@ final public class ClientUtil {
             int soundId = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
             PacketSender.sendOpcodeByte(soundId);
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ql.agd()");
+            throw ErrorWrapper.wrapException(e, "ql.agd()");
         }
     }
 
@@ -356,7 +356,7 @@ final public class ClientUtil {
             ActorStateTable.configs = new EntityConfig[Resampler.cache.size()];
             SeqFrameLoader.mirroredFlags = new boolean[Resampler.cache.size()];
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ql.m()");
+            throw ErrorWrapper.wrapException(e, "ql.m()");
         }
     }
 
@@ -429,7 +429,7 @@ final public class ClientUtil {
                 ViewportState.cameraZoom = (GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline][3] + ((GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline + 2][3] - GameClient.cameraPaths[GameClient.cameraPathId * -591434031][spline][3]) * (892197957 * GameClient.cameraProgress) >> 16)) * -851711283;
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ql.hi()");
+            throw ErrorWrapper.wrapException(e, "ql.hi()");
         }
     }
 
@@ -476,7 +476,7 @@ final public class ClientUtil {
                 }
             }
         } catch (RuntimeException e) {
-            throw ExceptionWrapper.wrapException(e, "ql.y()");
+            throw ErrorWrapper.wrapException(e, "ql.y()");
         }
     }
 

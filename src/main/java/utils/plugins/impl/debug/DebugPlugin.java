@@ -1,7 +1,7 @@
 package utils.plugins.impl.debug;
 
 import com.game.EquipmentCache;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.GameResetTask;
 import com.game.GameState;
 import com.game.ItemDefinition;

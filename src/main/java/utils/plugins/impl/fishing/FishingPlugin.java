@@ -1,8 +1,8 @@
 package utils.plugins.impl.fishing;
 
 import com.game.Actor;
-import com.game.GameClient;
-import com.game.NpcDefinition;
+import com.rs.GameClient;
+import com.rs.NpcDefinition;
 import com.game.ItemDefinition;
 import com.game.Player;
 import com.game.Position;

@@ -4,7 +4,7 @@ import com.client.ui.fonts.FontProvider;
 import com.game.TextPainter;
 import com.game.SceneConstants;
 import com.game.ClickState;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.NpcPatcher;
 import com.game.MemoryTools;
 import com.game.RectBase;

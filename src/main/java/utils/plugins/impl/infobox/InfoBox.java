@@ -1,6 +1,6 @@
 package utils.plugins.impl.infobox;
 
-import com.client.main.core.GameClient;
+import com.rs.GameClient;
 import com.client.main.core.Resources;
 import com.game.AbstractRenderer;
 import com.game.BufferPool;

@@ -1,6 +1,6 @@
 package utils.plugins.impl.infobox;
 
-import com.client.main.core.GameClient;
+import com.rs.GameClient;
 
 import java.awt.Point;
 import java.util.ArrayList;

@@ -1,6 +1,6 @@
 package utils.plugins.impl.opponentinfo;
 
-import com.client.engine.graphics.GameClient;
+import com.rs.GameClient;
 import com.client.engine.input.InputState;
 import com.game.Entity;
 import com.game.MemoryTools;

@@ -1,6 +1,6 @@
 package utils.plugins.impl.textbox;
 
-import com.client.engine.graphics.GameClient;
+import com.rs.GameClient;
 
 import utils.plugins.impl.infobox.InfoBox;
 import utils.plugins.impl.infobox.InfoBoxManagerPlugin;

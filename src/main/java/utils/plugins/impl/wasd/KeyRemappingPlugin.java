@@ -4,9 +4,9 @@ import com.client.common.text.StringHelper;
 import com.client.common.input.InputState;
 import com.game.ClientState;
 import com.game.EntityLookup;
-import com.game.GameClient;
+import com.rs.GameClient;
 import com.game.KeyInjector;
-import com.game.NpcType;
+import com.rs.NpcType;
 import com.game.ScenePicker;
 
 import java.awt.event.KeyEvent;
