@@ -1,6 +1,6 @@
 package com.game;
 
-public abstract class AbstractCounter extends ObjectBase {
+public abstract class AbstractCounter extends LinkedNode {
 
 	int index;
 

@@ -3,7 +3,7 @@ package com.game;
 import jagtheora.ogg.OggPacket;
 import jagtheora.ogg.OggStreamState;
 
-public abstract class AbstractOggDecoder extends ObjectBase {
+public abstract class AbstractOggDecoder extends LinkedNode {
 
 	public OggStreamState streamState;
 	public int packetCount;
@@ -17,7 +17,7 @@ public abstract class AbstractOggDecoder extends ObjectBase {
 			decodePacket(packet);
 			packetCount += 1765581491;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "abi.a()");
+			throw ErrorWrapper.wrapException(e, "abi.a()");
 		}
 	}
 

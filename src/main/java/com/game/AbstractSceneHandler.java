@@ -5,7 +5,7 @@ import com.rs.GlRenderer;
 /**
  * Base for a pass tied to one renderer. Subclasses supply the lifecycle hooks.
  */
-public abstract class AbstractSceneHandler extends ChainNode {
+public abstract class AbstractSceneHandler extends LinkedNode {
 
 	GlRenderer renderer;
 	boolean active;

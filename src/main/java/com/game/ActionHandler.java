@@ -24,7 +24,7 @@ public class ActionHandler extends Keyboard {
         }
     }
 
-    public static final void setEntityText(NpcType entityTypeData, ScriptFrame scriptFrame) {
+    public static final void setEntityText(NpcType entityTypeData, ScriptState scriptFrame) {
         try {
             // Pops one string. When readIntArray returns non-null, the last character is dropped
             // before the arguments are built.
@@ -41,34 +41,34 @@ public class ActionHandler extends Keyboard {
     }
 
 
-    static void readConfigRanges(ScriptFrame scriptFrame) {
+    static void readConfigRanges(ScriptState scriptFrame) {
         try {
             // Pops four ints, read in order as minX, maxX, minY and maxY.
             scriptFrame.intStackPointer -= -1567522756;
             // Each value is cast to short first, so ints out of range wrap. For example, 40000
             // becomes -25536 and is then treated as nonpositive.
-            GameClient.minX = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer];
-            if (GameClient.minX <= 0) {
-                GameClient.minX = 1;
+            GameClient.minimumViewportWidth = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer];
+            if (GameClient.minimumViewportWidth <= 0) {
+                GameClient.minimumViewportWidth = 1;
             }
-            GameClient.maxX = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 1];
+            GameClient.maximumViewportWidth = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 1];
             // A nonpositive max becomes 32767, the short maximum. Any other max is raised to at
             // least the min.
-            if (GameClient.maxX <= 0) {
-                GameClient.maxX = 32767;
-            } else if (GameClient.maxX < GameClient.minX) {
-                GameClient.maxX = GameClient.minX;
+            if (GameClient.maximumViewportWidth <= 0) {
+                GameClient.maximumViewportWidth = 32767;
+            } else if (GameClient.maximumViewportWidth < GameClient.minimumViewportWidth) {
+                GameClient.maximumViewportWidth = GameClient.minimumViewportWidth;
             }
 
-            GameClient.minY = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 2];
-            if (GameClient.minY <= 0) {
-                GameClient.minY = 1;
+            GameClient.minimumViewportHeight = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 2];
+            if (GameClient.minimumViewportHeight <= 0) {
+                GameClient.minimumViewportHeight = 1;
             }
-            GameClient.maxY = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 3];
-            if (GameClient.maxY <= 0) {
-                GameClient.maxY = 32767;
-            } else if (GameClient.maxY < GameClient.minY) {
-                GameClient.maxY = GameClient.minY;
+            GameClient.maximumViewportHeight = (short) scriptFrame.intStack[681479919 * scriptFrame.intStackPointer + 3];
+            if (GameClient.maximumViewportHeight <= 0) {
+                GameClient.maximumViewportHeight = 32767;
+            } else if (GameClient.maximumViewportHeight < GameClient.minimumViewportHeight) {
+                GameClient.maximumViewportHeight = GameClient.minimumViewportHeight;
             }
 
         } catch (RuntimeException exception) {
@@ -93,7 +93,7 @@ public class ActionHandler extends Keyboard {
         }
     }
 
-    static void pushSeed(ScriptFrame scriptFrame) {
+    static void pushSeed(ScriptState scriptFrame) {
         try {
             scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = -560594807 * ComponentState.tickCounter;
         } catch (RuntimeException exception) {
@@ -101,7 +101,7 @@ public class ActionHandler extends Keyboard {
         }
     }
 
-    static void runClickHandler(ScriptFrame scriptFrame) {
+    static void runClickHandler(ScriptState scriptFrame) {
         try {
             // Uses the secondary interface while secondaryActive is set, otherwise the primary
             // one.

@@ -59,7 +59,7 @@ public final class ActionNode extends StateMachine {
 	/**
 	 * Pops one int, then pushes its lowercase form, truncated to a char first.
 	 */
-	static final void lowercaseChar(ScriptFrame frame) {
+	static final void lowercaseChar(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			int character = frame.intStack[frame.intStackPointer * 681479919];
@@ -74,7 +74,7 @@ public final class ActionNode extends StateMachine {
 	 * Pops an option from the int stack and a name from the object stack. Only the first matching
 	 * NPC is acted on.
 	 */
-	static final void sendNamedAction(ScriptFrame frame) {
+	static final void sendNamedAction(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			int option = frame.intStack[frame.intStackPointer * 681479919];
@@ -107,10 +107,10 @@ public final class ActionNode extends StateMachine {
 						// Options other than 1, 4, 5, 6, 7 and 9 send nothing, but the NPC still
 						// counts as found.
 						if (opcode != null) {
-							ViewportManager packet = ColorScale.createBuffer(opcode, GameClient.network.cipher);
+							ViewportManager packet = ColorScale.createBuffer(opcode, GameClient.gameConnection.cipher);
 							packet.stream.writeByte(0);
 							packet.stream.writeInt(indices[index]);
-							GameClient.network.send(packet);
+							GameClient.gameConnection.send(packet);
 						}
 
 						found = true;

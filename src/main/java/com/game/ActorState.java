@@ -100,7 +100,7 @@ public final class ActorState {
 	 */
 	static final void broadcastToActors(int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
 		try {
-			if (GameClient.connectionState * 1596783995 == 3) {
+			if (GameClient.sceneMode * 1596783995 == 3) {
 				int playerCount = Network.readCountA * 1168366243;
 				int[] playerIndices = Network.indexB;
 
@@ -111,12 +111,12 @@ public final class ActorState {
 					}
 				}
 
-				for (int index = 0; index < -1230451913 * GameClient.entityCount; ++index) {
-					int entityId = GameClient.entityIds[index];
+				for (int index = 0; index < -1230451913 * GameClient.npcCount; ++index) {
+					int entityId = GameClient.npcIndices[index];
 					ObjectWrapper wrapper;
 					// Map values are cast to Actor, so any other type throws and is rethrown
 					// wrapped.
-					if ((wrapper = (ObjectWrapper) GameClient.entityMap.get(entityId)) != null) {
+					if ((wrapper = (ObjectWrapper) GameClient.npcTable.get(entityId)) != null) {
 						((Actor) wrapper.value).applyBroadcast(value1, value2, value3, value4, value5, value6, value7);
 					}
 				}

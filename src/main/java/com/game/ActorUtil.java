@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.NpcType;
 
 public final class ActorUtil {
@@ -9,7 +11,7 @@ public final class ActorUtil {
 	public static void setCurrent(Archive archive, int groupId, int fileId, MidiSynthesizer synthesizer) {
 		try {
 			ItemDefinitionLoader.preloadItems(archive, groupId, fileId);
-			TimeUtils.pendingSprite = synthesizer;
+			TimerHolder.pendingSprite = synthesizer;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "av.b()");
 		}
@@ -81,7 +83,7 @@ public final class ActorUtil {
 			int combinedIndex;
 			// The upper 16 bits of the popped value select the config. For example, 327683 uses
 			// configs[5], while the full value is passed to the lookup.
-			CacheFrameLoader.applyTransform(entity = EntityLookup.lookupByHash(combinedIndex = state.intStack[(state.intStackPointer -= -391880689) * 681479919]), group = ActorStateTable.configs[combinedIndex >> 16],
+			CacheFrameLoader.applyTransform(entity = EntityLookup.lookupByHash(combinedIndex = state.intStack[(state.intStackPointer -= -391880689) * 681479919]), group = AudioHolder.entityConfigs[combinedIndex >> 16],
 					state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "av.iu()");

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
@@ -27,7 +28,7 @@ public final class Alignment {
 	Alignment() {
 	}
 
-	static final void pushNpcFlag(ScriptFrame frame) {
+	static final void pushNpcFlag(ScriptState frame) {
 		try {
 			Player npc = (Player)frame.sceneSource;
 			boolean flag = false;
@@ -47,11 +48,11 @@ public final class Alignment {
 		}
 	}
 
-	static final void pushSelectedWidget(ScriptFrame frame) {
+	static final void pushSelectedWidget(ScriptState frame) {
 		try {
-			EntryLookup lookup;
+			WidgetFrame lookup;
 			// secondaryActive decides which interface's entry and group are used.
-			CameraState entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
+			NpcType entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
 			EntityConfig group = lookup.group;
 			ActionHandler.resetEntityTimers(entry, group);
 		} catch (RuntimeException e) {
@@ -59,10 +60,10 @@ public final class Alignment {
 		}
 	}
 
-	static final void showWidgetDialog(ScriptFrame frame) {
+	static final void showWidgetDialog(ScriptState frame) {
 		try {
-			EntryLookup lookup;
-			CameraState entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
+			WidgetFrame lookup;
+			NpcType entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
 			EntityConfig group = lookup.group;
 			Internals.updateActor(entry, group, frame);
 		} catch (RuntimeException e) {
@@ -70,30 +71,30 @@ public final class Alignment {
 		}
 	}
 
-	static final void clampViewportOffset(ScriptFrame frame) {
+	static final void clampViewportOffset(ScriptState frame) {
 		try {
 			int packed = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			// The packed value holds X in bits 14 to 27 and Y in bits 0 to 13, each 0 to 16383.
 			int tileX = packed >> 14 & 16383;
 			int tileY = packed & 16383;
-			SceneRegion base = GameClient.scene.getRegionBase();
+			SceneRegion base = GameClient.worldScene.getRegionBase();
 			// Coordinates are made relative to the region base and then clamped to 0..size
 			// inclusive.
 			if((tileX -= -1760580017 * base.baseX) < 0) {
 				tileX = 0;
-			} else if(tileX >= GameClient.scene.getSizeX()) {
-				tileX = GameClient.scene.getSizeX();
+			} else if(tileX >= GameClient.worldScene.getSizeX()) {
+				tileX = GameClient.worldScene.getSizeX();
 			}
 
 			if((tileY -= 283514611 * base.baseY) < 0) {
 				tileY = 0;
-			} else if(tileY >= GameClient.scene.getSizeY()) {
-				tileY = GameClient.scene.getSizeY();
+			} else if(tileY >= GameClient.worldScene.getSizeY()) {
+				tileY = GameClient.worldScene.getSizeY();
 			}
 
 			// Focus is the tile centre: tile << 9 plus 256. For example, tile 10 gives 5376.
-			GameClient.cameraFocusX = 672497503 * ((tileX << 9) + 256);
-			GameClient.cameraFocusZ = 957476733 * ((tileY << 9) + 256);
+			GameClient.minimapCenterX = 672497503 * ((tileX << 9) + 256);
+			GameClient.minimapCenterY = 957476733 * ((tileY << 9) + 256);
 			ColorMath.cameraMoveState = -1469516446;
 			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
 			Opcode.cameraTargetState = 178575833;

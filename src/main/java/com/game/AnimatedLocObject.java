@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.c.math.Matrix4;
 
 import com.lib.core.util.ArrayUtil;
@@ -145,7 +146,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				return null;
 			} else {
 				Matrix4 matrix;
-				(matrix = renderer.newMatrix()).copyFrom(this.buildMatrix());
+				(matrix = renderer.getScratchMatrix()).copyFrom(this.buildMatrix());
 				// The offset translation goes onto a fresh copy, leaving the matrix from
 				// buildMatrix untouched.
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
@@ -157,7 +158,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				mesh.applyTransform(matrix, this.offsets[0], 0);
 				if (null != this.sceneModel.effects) {
 					WindowMode mode = this.sceneModel.effects.windowMode;
-					renderer.applyMode(mode);
+					renderer.setWindowMode(mode);
 				}
 
 				// The object stays visible while effects exist, even if the mesh is not loaded.
@@ -224,7 +225,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 		}
 	}
 
-	public static final void flushCache(CameraState npc) {
+	public static final void flushCache(NpcType npc) {
 		try {
 			npc.clearCaches();
 		} catch (RuntimeException ex) {

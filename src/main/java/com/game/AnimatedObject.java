@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.anim.Animator;
 
 /**
@@ -21,9 +23,9 @@ public final class AnimatedObject extends SceneObject2 {
 			CacheFolderNames[] particleEffects = model.getEffectors();
 			if ((this.particleEffect == null || this.particleEffect.stopped)
 					&& (effects != null || particleEffects != null))
-				this.particleEffect = (ParticleScene.create(Client2.cycle * 443738891, true));
+				this.particleEffect = (ParticleScene.create(GameClient.tickCount * 443738891, true));
 			if (this.particleEffect != null) {
-				this.particleEffect.update(renderer, Client2.cycle * 443738891, effects, particleEffects);
+				this.particleEffect.update(renderer, GameClient.tickCount * 443738891, effects, particleEffects);
 				this.particleEffect.pendingCount = plane;
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -56,7 +58,7 @@ public final class AnimatedObject extends SceneObject2 {
 		this.finished = true;
 		this.locId = locId * 1921334459;
         this.initialFrame = initialFrame_ * -1141067271;
-		GfxModel fx = DefinitionLoader.cacheState.lookup(this.locId * (-743331725));
+		ChatManager fx = Startup.cacheState.loadModel(this.locId * (-743331725));
 		int basemodelid;
 		// An animator is created only when overrideId is not -1. Otherwise animator stays null,
 		// isBusy returns false and isReady returns true.
@@ -82,7 +84,7 @@ public final class AnimatedObject extends SceneObject2 {
 
 	private RasterMesh buildMeshFor(AbstractRenderer renderer, int i, int modelId) {
 		try {
-			GfxModel fxModel = DefinitionLoader.cacheState.lookup(modelId);
+			ChatManager fxModel = Startup.cacheState.loadModel(modelId);
 			Ground ground = this.scene.normalGrounds[this.plane];
 			// A ground above exists only below level 3. At level 3, null is passed.
 			Ground upperGround = this.level < 3
@@ -146,7 +148,7 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final InteractableEntity buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
 		try {
 			RasterMesh model;
 			if ((model = this.buildMeshFor(renderer, 
@@ -155,7 +157,7 @@ public final class AnimatedObject extends SceneObject2 {
 				model.setFrame(1510098944 * this.initialFrame);
 			Matrix44 matrix = this.getTransform();
 			this.attachEffects(renderer, model, matrix);
-			InteractableEntity entity = WidgetBinder.obtainEntity(false);
+			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			model.render(matrix, this.interactables[0], 0);
 			if (this.particleEffect != null) {
 				EnumTable buffer = this.particleEffect.renderBuffer;

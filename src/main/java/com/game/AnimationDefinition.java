@@ -4,7 +4,7 @@ import com.rs.GameClient;
 
 import com.raltaria.skeletal.SkeletalBones;
 
-public final class AnimationDefinition extends ObjectBase {
+public final class AnimationDefinition extends LinkedNode {
     public int groupCount;
     public int[][] valueTables;
     public int extraCount;
@@ -74,7 +74,7 @@ public final class AnimationDefinition extends ObjectBase {
     /**
      * A slot outside booleanFlags throws, and the exception is wrapped with this method's tag.
      */
-    static final void execBoolLookup(ScriptFrame frame) {
+    static final void execBoolLookup(ScriptState frame) {
         try {
             int slot = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.booleanFlags[slot] ? 1 : 0;

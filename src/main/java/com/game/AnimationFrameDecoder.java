@@ -4,7 +4,7 @@ package com.game;
  * Decodes a fixed 128-slot table from one byte buffer. Every per-slot array here is indexed 0 to
  * 127, and frameOffsets is sized to match.
  */
-public final class AnimationFrameDecoder extends ObjectBase {
+public final class AnimationFrameDecoder extends LinkedNode {
 	RawSound[] frameSlots;
 	byte[] frameIndexes;
 	byte[] frameSteps;
@@ -78,7 +78,7 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		ByteStream byteStream = new ByteStream(buffer);
 		// Measures the zero-terminated run table without consuming it, then reads it and skips the
 		// terminator.
-		while (0 != byteStream.data[byteStream.position * 385051775
+		while (0 != byteStream.data[byteStream.index * 385051775
 				+ frameOffsetTableLength]) {
 			frameOffsetTableLength++;
 		}
@@ -86,15 +86,15 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		for (int i = 0; i < frameOffsetTableLength; i++) {
 			frameOffsetTable[i] = byteStream.readSignedByte();
 		}
-		byteStream.position += 116413311;
+		byteStream.index += 116413311;
 		// There is one value byte per run plus one more. They are skipped here and read later
 		// straight from data through indexBuffer_p, not through the stream position.
 		int indexCount = ++frameOffsetTableLength;
-		int indexBuffer_p = byteStream.position * 385051775;
-		byteStream.position += indexCount * 116413311;
+		int indexBuffer_p = byteStream.index * 385051775;
+		byteStream.index += indexCount * 116413311;
 
 		int weightCount = 0;
-		while (0 != byteStream.data[byteStream.position * 385051775
+		while (0 != byteStream.data[byteStream.index * 385051775
 				+ weightCount]) {
 			weightCount++;
 		}
@@ -102,13 +102,13 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		for (int i = 0; i < weightCount; i++) {
 			weights[i] = byteStream.readSignedByte();
 		}
-		byteStream.position += 116413311;
+		byteStream.index += 116413311;
 		weightCount++;
-		int weightBytesPosition = byteStream.position * 385051775;
-		byteStream.position += weightCount * 116413311;
+		int weightBytesPosition = byteStream.index * 385051775;
+		byteStream.index += weightCount * 116413311;
 
 		int envelopeCount = 0;
-		while (0 != byteStream.data[byteStream.position * 385051775
+		while (0 != byteStream.data[byteStream.index * 385051775
 				+ envelopeCount]) {
 			envelopeCount++;
 		}
@@ -116,7 +116,7 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		for (int i = 0; i < envelopeCount; i++) {
 			envelopeOffsetTable[i] = byteStream.readSignedByte();
 		}
-		byteStream.position += 116413311;
+		byteStream.index += 116413311;
 		envelopeCount++;
 		// Maps each envelope run to a group. Entry 0 stays 0 and entry 1 is group 1.
 		byte[] envelopeIndices = new byte[envelopeCount];
@@ -170,7 +170,7 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		byte[] vibratoVolumeCurve = steps > 0 ? new byte[steps << 1] : null;
 
 		int envelopeOffsetTableLength = 0;
-		while (0 != byteStream.data[byteStream.position * 385051775
+		while (0 != byteStream.data[byteStream.index * 385051775
 				+ envelopeOffsetTableLength]) {
 			envelopeOffsetTableLength++;
 		}
@@ -178,7 +178,7 @@ public final class AnimationFrameDecoder extends ObjectBase {
 		for (int eotp = 0; eotp < envelopeOffsetTableLength; eotp++) {
 			envelopeOffsets[eotp] = byteStream.readSignedByte();
 		}
-		byteStream.position += 116413311;
+		byteStream.index += 116413311;
 
 		// Two passes of deltas build the offsets. The first sums into the low byte, the second
 		// into the high byte. Deltas 5 and 3 in the first pass give 5 and 8.

@@ -97,7 +97,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
       }
    }
 
-   static final void isLeapYear(ScriptFrame frame) {
+   static final void isLeapYear(ScriptState frame) {
       try {
          int year = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          boolean leap;
@@ -153,7 +153,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
 
          SceneConstants.sharedCache = null;
 
-         for(int i = 0; i < 1962237353 * GameClient.entityCount; ++i) {
+         for(int i = 0; i < 1962237353 * GameClient.npcUpdateCount; ++i) {
             Actor actor;
             if((actor = (Actor)GameClient.entityTable[i].value) != null) {
                actor.tickMarker = -283914955;
@@ -182,12 +182,12 @@ public final class AnimationHelper implements Splitter.RenderListener {
 
    public static void setCurrentScene(Archive archive, int count, int index) {
       try {
-         TimeUtils.dayOfWeekCache = -1262101671;
-         TimeUtils.pendingQueue = archive;
-         TimeUtils.pendingCount = count * -407545223;
-         TimeUtils.pendingLimit = 0;
-         TimeUtils.pendingSprite = null;
-         TimeUtils.activeIndex = index * -2102749749;
+         TimerHolder.dayOfWeekCache = -1262101671;
+         TimerHolder.pendingQueue = archive;
+         TimerHolder.pendingCount = count * -407545223;
+         TimerHolder.pendingLimit = 0;
+         TimerHolder.pendingSprite = null;
+         TimerHolder.activeIndex = index * -2102749749;
          MenuUtils.dirtyFlag = false;
          VorbisDecoder.streamCount = 1543900622;
          CacheIndex.lastEntry = null;

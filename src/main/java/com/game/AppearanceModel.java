@@ -572,7 +572,7 @@ public final class AppearanceModel
 					meshBuffer = (MeshBuffer) modelCache.get(cacheKey);
 				}
 
-				AnimSequence stance = null;
+				EntityDefinition stance = null;
 
 				if (stanceId * 767962207 != -1)
 				{

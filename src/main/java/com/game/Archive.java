@@ -1,8 +1,9 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.lib.common.codec.Decompressor;
 import com.game.LruCache;
-import com.util.functional.Internals;
+import com.util.functional.StringUtil.Internals;
 
 /**
  * Lazy view of a CacheSourceBase. archiveData holds each fetched archive and fileCache holds the
@@ -800,7 +801,7 @@ public final class Archive {
       }
    }
 
-   public static final void executeNameOp(CameraState camera, ScriptState script) {
+   public static final void executeNameOp(NpcType camera, ScriptState script) {
       try {
          String name;
          // Pops a string off the object stack. When readIntArray returns non-null, its last

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.MenuManager;
 
@@ -140,7 +141,7 @@ public final class ArchiveCache {
                         MenuManager manager = this.entries[index];
                         try {
                             if (manager.pendingQueue != null && manager.getTable() != null) {
-                                for (ChainNode chain = manager.requestQueue.first(); chain != null; chain = manager.requestQueue.next()) {
+                                for (LinkedNode chain = manager.requestQueue.first(); chain != null; chain = manager.requestQueue.next()) {
                                     int fileIndex;
                                     // Keys outside the table, or for files whose table flag is 0,
                                     // are dropped from the queue.
@@ -183,7 +184,7 @@ public final class ArchiveCache {
                                 if (manager.fetchingAll) {
                                     int finished = 1;
 
-                                    for (ChainNode node = manager.pendingQueue.first(); node != null; node = manager.pendingQueue.next()) {
+                                    for (LinkedNode node = manager.pendingQueue.first(); node != null; node = manager.pendingQueue.next()) {
                                         int fileIndex = (int) (node.key * 7051297995265073167L);
                                         if (manager.fileStates[fileIndex] == 0) {
                                             manager.fetch(fileIndex, 1);
@@ -216,8 +217,8 @@ public final class ArchiveCache {
                                         }
 
                                         if (manager.fileStates[manager.scanCursor * 2044090087] == 0) {
-                                            ChainNode node;
-                                            (node = new ChainNode()).key = manager.scanCursor * -1525375729483922519L;
+                                            LinkedNode node;
+                                            (node = new LinkedNode()).key = manager.scanCursor * -1525375729483922519L;
                                             manager.pendingQueue.add(node);
                                             finished = 0;
                                         }
@@ -234,7 +235,7 @@ public final class ArchiveCache {
                                 } else if (manager.checkingAll) {
                                     int finished = 1;
 
-                                    for (ChainNode node = manager.pendingQueue.first(); node != null; node = manager.pendingQueue.next()) {
+                                    for (LinkedNode node = manager.pendingQueue.first(); node != null; node = manager.pendingQueue.next()) {
                                         int fileIndex = (int) (7051297995265073167L * node.key);
                                         // Check-all continues until each file reaches state 1,
                                         // fetching with mode 2 and not mode 1.
@@ -267,8 +268,8 @@ public final class ArchiveCache {
                                         }
 
                                         if (1 != manager.fileStates[manager.scanCursor * 2044090087]) {
-                                            ChainNode node;
-                                            (node = new ChainNode()).key = -1525375729483922519L * manager.scanCursor;
+                                            LinkedNode node;
+                                            (node = new LinkedNode()).key = -1525375729483922519L * manager.scanCursor;
                                             manager.pendingQueue.add(node);
                                             finished = 0;
                                         }
@@ -334,7 +335,7 @@ public final class ArchiveCache {
 
     static final void pushInstanceCount(ScriptState state) {
         try {
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = ScriptDispatch.instanceCount * 551398421;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ScriptDispatch.instanceCount * 551398421;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.ams()");
         }
@@ -349,7 +350,7 @@ public final class ArchiveCache {
             if(renderState.spawnPending) {
                 // A negative new id skips the type check and always applies, which clears the
                 // tile.
-                if(-1188221251 * renderState.newId < 0 || NewsFetcher.checkObjectType(GameClient.region.getObjectTypes(), renderState.newId * -1188221251, renderState.newShape * -366156959)) {
+                if(-1188221251 * renderState.newId < 0 || NewsFetcher.checkObjectType(GameClient.worldScene.getObjectTypes(), renderState.newId * -1188221251, renderState.newShape * -366156959)) {
                     if(!direct) {
                         ChatManager.spawnEffect(renderState.plane * 2108312995, renderState.layer * -431456739, renderState.tileX * 634196087, renderState.tileY * -2146829167, renderState.newId * -1188221251, renderState.newRotation * -1234291173, -366156959 * renderState.newShape, -1);
                     } else {
@@ -359,7 +360,7 @@ public final class ArchiveCache {
                     renderState.unlink();
                     return;
                 }
-            } else if(renderState.restorePending && 634196087 * renderState.tileX > 0 && renderState.tileY * -2146829167 > 0 && 634196087 * renderState.tileX <= GameClient.region.getWidth() - 2 && renderState.tileY * -2146829167 <= GameClient.region.getLength() - 2 && (renderState.oldId * 856355825 < 0 || NewsFetcher.checkObjectType(GameClient.region.getObjectTypes(), renderState.oldId * 856355825, 205923815 * renderState.oldShape))) {
+            } else if(renderState.restorePending && 634196087 * renderState.tileX > 0 && renderState.tileY * -2146829167 > 0 && 634196087 * renderState.tileX <= GameClient.worldScene.getWidth() - 2 && renderState.tileY * -2146829167 <= GameClient.worldScene.getLength() - 2 && (renderState.oldId * 856355825 < 0 || NewsFetcher.checkObjectType(GameClient.worldScene.getObjectTypes(), renderState.oldId * 856355825, 205923815 * renderState.oldShape))) {
                 if(!direct) {
                     ChatManager.spawnEffect(renderState.plane * 2108312995, -431456739 * renderState.layer, renderState.tileX * 634196087, renderState.tileY * -2146829167, renderState.oldId * 856355825, renderState.oldRotation * -674934345, renderState.oldShape * 205923815, -1);
                 } else {
@@ -385,26 +386,26 @@ public final class ArchiveCache {
 
     static final void pushNpcProperty(ScriptState state) {
         try {
-            CameraState npc = EntityLookup.lookup(state.intStack[(state.intStackSize -= -391880689) * 681479919]);
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = npc.configValue * -261021353;
+            NpcType npc = EntityLookup.lookup(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.configValue * -261021353;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.ri()");
         }
     }
 
-    static final void setNpcFlag(CameraState npc, ScriptState state) {
+    static final void setNpcFlag(NpcType npc, ScriptState state) {
         try {
             // Only the value 1 sets hidden; any other value clears it.
-            npc.hidden = state.intStack[(state.intStackSize -= -391880689) * 681479919] == 1;
-            CameraController.refresh(npc);
+            npc.hidden = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
+            ObjectRemover.refresh(npc);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.ed()");
         }
     }
 
-    static final void setNpcName(CameraState npc, ScriptState state) {
+    static final void setNpcName(NpcType npc, ScriptState state) {
         try {
-            npc.text = (String)state.objectStack[(state.objectStackSize -= 969361751) * -203050393];
+            npc.text = (String)state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.jg()");
         }

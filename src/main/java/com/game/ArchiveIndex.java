@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -72,19 +73,19 @@ public final class ArchiveIndex {
       }
    }
 
-   static void sendComponentSwap(CameraState source, CameraState target) {
+   static void sendComponentSwap(NpcType source, NpcType target) {
       try {
          // The receiver reads these fields in this order and byte layout: target fill mode first,
          // source fill mode last. Reordering the writes or swapping a write method changes the
          // message.
          ViewportManager packet;
-         (packet = ColorScale.createBuffer(AckOpcodes.swapComponent, GameClient.connection.cipher)).stream.writeShortLE(target.fillMode * -1232467723);
+         (packet = ColorScale.createBuffer(AckOpcodes.swapComponent, GameClient.gameConnection.cipher)).stream.writeShortLE(target.fillMode * -1232467723);
          packet.stream.writeIntLE(source.packedUid * -440872681);
          packet.stream.writeIntME(target.packedUid * -440872681);
          packet.stream.writeShortAdd(-1309843523 * source.hashSeed);
          packet.stream.writeShortLE(target.hashSeed * -1309843523);
          packet.stream.writeShortLEAdd(source.fillMode * -1232467723);
-         GameClient.connection.queuePacket(packet);
+         GameClient.gameConnection.queuePacket(packet);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "pu.kq(" + ')');
       }
@@ -98,7 +99,7 @@ public final class ArchiveIndex {
       }
    }
 
-   static final void setComponentText(CameraState component, ScriptState state) {
+   static final void setComponentText(NpcType component, ScriptState state) {
       try {
          String text = (String)state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
          // When readIntArray gives a result, the last character is dropped before the text becomes
@@ -119,9 +120,9 @@ public final class ArchiveIndex {
     * and the text at that index exists and is not blank. Otherwise it returns null, and an option
     * past the end of optionTexts gives null rather than throwing.
     */
-   static String getComponentOption(CameraState component, int option) {
+   static String getComponentOption(NpcType component, int option) {
       try {
-         SubWindowManager settings = GameClient.getComponentSettings(component);
+         SubWindowManager settings = GameClient.getWidgetSettings(component);
          if(settings.isOptionEnabled(option) || null != component.dataArray) {
             if(null != component.optionTexts && component.optionTexts.length > option && null != component.optionTexts[option] && component.optionTexts[option].trim().length() != 0) {
                return component.optionTexts[option];

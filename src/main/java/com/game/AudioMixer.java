@@ -14,7 +14,7 @@ import java.util.Random;
 public final class AudioMixer extends SoundNode {
 
 	private static LruCache cache;
-	private PacketQueue pending;
+	private LinkedNodeList pending;
 	private int queuedCount;
 	private int readOffset;
 	private int channelCount;
@@ -85,9 +85,9 @@ public final class AudioMixer extends SoundNode {
 
 	static final void refreshSequences() {
 		try {
-			for (int i = 0; i < GameClient.playerCount * -1230451913; ++i) {
-				int id = GameClient.playerIds[i];
-				CacheNode2 c2 = (CacheNode2) GameClient.playerCache.get(id);
+			for (int i = 0; i < GameClient.npcCount * -1230451913; ++i) {
+				int id = GameClient.npcIndices[i];
+				CacheNode2 c2 = (CacheNode2) GameClient.npcTable.get(id);
 				if (c2 != null) {
 					SequenceRefresher.refresh((SequenceHolder) c2.value, false);
 				}
@@ -212,7 +212,7 @@ public final class AudioMixer extends SoundNode {
 	}
 
 	AudioMixer(int channelCount) {
-		pending = new PacketQueue();
+		pending = new LinkedNodeList();
 		queuedCount = 0;
 		gain = 723600640;
 		volume = 1573573376;

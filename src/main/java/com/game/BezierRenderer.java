@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 /**
  * Draws a cubic Bezier curve as 32 straight segments, scaling each stored control point by the
  * mouse arguments in 12-bit fixed point.
@@ -152,7 +153,7 @@ public final class BezierRenderer extends ScenePicker {
 
    static final void pushItemField(ScriptState frame) {
       try {
-         CameraState cameraState = EntityLookup.forId(
+         NpcType cameraState = EntityLookup.forId(
             frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]
          );
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * cameraState.value;

@@ -233,7 +233,7 @@ public final class BitMask {
          prevX = 0.0F;
          prevY = 0.0F;
          prevZ = 0.0F;
-         sceneObjectsManager = GameClient.sceneManager.getScene();
+         sceneObjectsManager = GameClient.worldScene.getScene();
       } catch (RuntimeException ex) {
          e = ex;
          throw ErrorWrapper.wrapException(e, "ew.bn()");
@@ -252,11 +252,11 @@ public final class BitMask {
             // axis is treated as out of bounds.
             int tileX = (int)x >> 9;
             int tileY = (int)z >> 9;
-            if (tileX > 0 && tileY > 0 && tileX < GameClient.sceneManager.getSizeX() && tileY < GameClient.sceneManager.getSizeY()) {
+            if (tileX > 0 && tileY > 0 && tileX < GameClient.worldScene.getSizeX() && tileY < GameClient.worldScene.getSizeY()) {
                int plane;
                // A tile flagged with bit 2 in tileFlags[1] is tested one plane higher, but never
                // above plane 3.
-               if ((plane = SceneConstants.sharedCache.currentPlane) < 3 && (GameClient.sceneManager.getLandscape().tileFlags[1][tileX][tileY] & 2) != 0) {
+               if ((plane = SceneConstants.sharedCache.currentPlane) < 3 && (GameClient.worldScene.getLandscape().tileFlags[1][tileX][tileY] & 2) != 0) {
                   ++plane;
                }
 

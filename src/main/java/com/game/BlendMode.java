@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.game.client.shared.Globals;
@@ -54,7 +55,7 @@ public final class BlendMode implements Identifiable {
 	static void resetSelection() {
 		try {
 			ClientState2.selectionId = 471358088;
-			ClientState2.selectionOwner = GameClient.connection;
+			ClientState2.selectionOwner = GameClient.gameConnection;
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginId == -1L, true, "", "", ClientState2.loginId * 122690138525332847L);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.v()");
@@ -110,10 +111,10 @@ public final class BlendMode implements Identifiable {
 	
 	public static void clearCaches() {
 		try {
-			CameraState.cacheA.clear();
-			CameraState.cacheD.clear();
-			CameraState.cacheB.clear();
-			CameraState.cacheR.clear();
+			NpcType.spriteCache.clear();
+			NpcType.glyphCache.clear();
+			NpcType.meshCache.clear();
+			NpcType.skyboxCache.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.c()");
 		}

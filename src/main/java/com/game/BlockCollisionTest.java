@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.CollisionMap;
 
 import com.engine.util.core.ClientGlobals;
@@ -32,7 +33,7 @@ public final class BlockCollisionTest extends CollisionTest {
 
 	static final void pushPlayerStat(ScriptState state) {
 		try {
-			CameraState entry = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
+			NpcType entry = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = -1993792969 * entry.stateValue;
 		}
 		catch (RuntimeException e) {

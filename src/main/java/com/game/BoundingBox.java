@@ -4,7 +4,7 @@ package com.game;
  * Each field is written with one multiplier and read with another. Every read of a field must use
  * the same multiplier as its existing reads.
  */
-public final class BoundingBox extends ChainNode {
+public final class BoundingBox extends LinkedNode {
    /**
     * All bounds are inclusive at both ends.
     */

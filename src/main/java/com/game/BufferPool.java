@@ -72,10 +72,10 @@ public final class BufferPool {
 		return value + 1;
 	}
 
-	static final void processQueue(ScriptFrame frame) {
+	static final void processQueue(ScriptState frame) {
 		try {
 			Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-			UsernameEntry.pushStringAndIntArray(widget.params, frame);
+			ScriptHandlers2.pushStringAndIntArray(widget.params, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rg.ou(" + ')');
 		}

@@ -199,7 +199,7 @@ public final class BufferedStreamReader implements Runnable {
       // An index of -1 is skipped; otherwise a placeholder is inserted only when no entry exists
       // yet.
       if (-1 != index && list.lookup(index) == null) {
-        list.insert(new ObjectBase(), index);
+        list.insert(new LinkedNode(), index);
       }
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "ne.d()");

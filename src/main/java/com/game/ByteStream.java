@@ -11,7 +11,7 @@ import com.game.BufferPool;
  * multiple of 116413311 below is a byte count: 232826622 is 2, 349239933 is 3, 465653244 is 4 and
  * 931306488 is 8.
  */
-public class ByteStream extends ObjectBase {
+public class ByteStream extends LinkedNode {
 	
 	public byte[] data;
 	public int index;
@@ -240,7 +240,7 @@ public class ByteStream extends ObjectBase {
 		    if ((length = this.index * 385051775 - start - 1) == 0) {
 		        return "";
 		    }
-		    return Surface.decodeString(this.data, start, length, 964250329);
+		    return FontRegistry.decodeCp1252(this.data, start, length, 964250329);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "acx.af()");
 		}
@@ -725,7 +725,7 @@ public class ByteStream extends ObjectBase {
 		    if ((length = this.index * 385051775 - start - 1) == 0) {
 		        return "";
 		    }
-		    return Surface.decodeString(this.data, start, length, -1673599026);
+		    return FontRegistry.decodeCp1252(this.data, start, length, -1673599026);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "acx.aw()");
 		}
@@ -1015,6 +1015,68 @@ public class ByteStream extends ObjectBase {
 			throw ErrorWrapper.wrapException(runtimeexception, "acx.aq()");
 		}
  	}
+
+	// Other names the callers use for the readers and writers above.
+	public final byte readSignedByte() { return this.readByte(); }
+	public final byte readByteValue() { return this.readByte(); }
+	public final String readString(int ignored) { return this.readCString(ignored); }
+	public final String readString() { return this.readCString(0); }
+	public final String readText() { return this.readCString(0); }
+	public final String readObject(int ignored) { return this.readCString(ignored); }
+	public final String readStringValue(int ignored) { return this.readCString(ignored); }
+	public final String readEncodedString(int ignored) { return this.readCString(ignored); }
+	public final String readCheckedString(int ignored) { return this.readStringChecked(); }
+	public final String readStringOrNull() { return this.readStringNullable(); }
+	public final int readMedium() { return this.readUnsignedMedium(); }
+	public final int readColour() { return this.readUnsignedMedium(); }
+	public final int readKey() { return this.readUnsignedMedium(); }
+	public final int readOffset() { return this.readShort(); }
+	public final int readSmallSmart() { return this.readShort(); }
+	public final int readSignedShort() { return this.readShort(); }
+	public final int readShortValue() { return this.readShort(); }
+	public final int readIntValue() { return this.readInt(); }
+	public final int readSignedInt() { return this.readInt(); }
+	public final int readIntSmart() { return this.readInt(); }
+	public final int readEncodedInt() { return this.readVarInt(); }
+	public final int readUnsignedSmart() { return this.readSmart(); }
+	public final int readSmart2() { return this.readSmart(); }
+	public final int readSignedSmart() { return this.readSmartOffset(); }
+	public final int readSignedVarInt() { return this.readSmartOffset(); }
+	public final int readSmartInt() { return this.readBigSmart(); }
+	public final int readIdentifier() { return this.readBigSmart(); }
+	public final int Ba() { return this.readBigSmart(); }
+	public final int readExtendedSmart() { return this.readLargeSmart(); }
+	public final int readLength() { return this.readUnsignedShort(); }
+	public final int readWideValue() { return this.readUnsignedShort(); }
+	public final int readCount() { return this.readUnsignedByte(); }
+	public final int readIndex() { return this.readUnsignedByte(); }
+	public final void skipSmart() { this.readSmart(); }
+	public final void putInt(int val) { this.writeInt(val); }
+	public final void writeString(String value) { this.writeCString(value); }
+
+	/**
+	 * Puts the cursor back at the start of data.
+	 */
+	public final void prepare() {
+		this.index = 0;
+	}
+
+	/**
+	 * Inverse of readVarInt: 7 bits per byte, most significant group first, with the high bit set
+	 * on every byte but the last.
+	 */
+	public final void writeVarInt(int val) {
+		for (int shift = 28; shift > 0; shift -= 7) {
+			if ((val >>> shift) != 0) {
+				this.writeByte(val >>> shift | 128);
+			}
+		}
+		this.writeByte(val & 127);
+	}
+
+	public static ClientError createAndAddException(Throwable throwable, String context) {
+		return ErrorWrapper.wrapException(throwable, context);
+	}
 
 	//Generate CRC-32 and CRC-64 lookup tables
 	static {

@@ -26,7 +26,7 @@ public final class ByteUtil {
 		try
 		{
 	        // Decodes the whole array from offset 0; a null array fails with a wrapped exception.
-	        return Surface.decodeString(bytes, 0, bytes.length, 323436921);
+	        return FontRegistry.decodeCp1252(bytes, 0, bytes.length, 323436921);
 	    }
 		catch (RuntimeException runtimeexception)
 		{

@@ -89,11 +89,11 @@ public final class Bzip2Decoder {
                 if (19 == newState) {
                     // GameClient.gameState still holds the previous state here. It is written
                     // last, so every check in this method compares against the old state.
-                    IdentityWeakMap.resetSession((8 == (GameClient.gameState * -1233866115)) || (2 == GameClient.gameState * -1233866115) || ((747461259 * LongHashTable.activeTable.keyA != (GameClient.previousState * -257444687))), -1608675861);
+                    IdentityWeakMap.resetSession((8 == (GameClient.gameState * -1233866115)) || (2 == GameClient.gameState * -1233866115) || ((747461259 * LongHashTable.activeTable.keyA != (GameClient.activeSessionId * -257444687))), -1608675861);
                 }
 
                 if (newState == 14) {
-                    EntityRecipe.setEnabled((GameClient.previousState * -257444687) != (1349088077 * LongHashTable.activeTable.keyB));
+                    EntityRecipe.setEnabled((GameClient.activeSessionId * -257444687) != (1349088077 * LongHashTable.activeTable.keyB));
                 }
 
                 if ((newState == 4) || (6 == newState)) {
@@ -105,7 +105,7 @@ public final class Bzip2Decoder {
                 }
 
                 if (Bzip2.isValidKind(newState)) {
-                    GameClient.connection.disconnect();
+                    GameClient.gameConnection.disconnect();
                     ClientState.resetSession(true);
                 }
 
@@ -120,10 +120,10 @@ public final class Bzip2Decoder {
                 boolean b1 = (7 == (GameClient.gameState * -1233866115)) || (ViewMode.isSupportedType(GameClient.gameState * -1233866115)) || (PathRoute.isMovementOp(GameClient.gameState * -1233866115));
                 if (bool != b1) {
                     if (bool) {
-                        MiscUtils.lastTime = (1701432991 * MiscUtils.lastValue);
+                        SceneQueue.lastTime = (1701432991 * SceneQueue.lastValue);
                         if (InteractIndex.localPlayerState.playerTracker.getCount() != 0) {
-                            AnimationHelper.setCurrentScene(ReportTask.fileStore, 782166935 * MiscUtils.lastValue, InteractIndex.localPlayerState.playerTracker.getCount());
-                            com.client.util.functional.GameClient.refresh();
+                            AnimationHelper.setCurrentScene(ReportTask.fileStore, 782166935 * SceneQueue.lastValue, InteractIndex.localPlayerState.playerTracker.getCount());
+                            com.rs.GameClient.refresh();
                         } else {
                             com.client.util.state.SceneControl.reset();
                         }

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-public final class CacheEntry extends ObjectBase {
+public final class CacheEntry extends LinkedNode {
 
 	BitReader sequenceModel;
 
@@ -60,7 +60,7 @@ public final class CacheEntry extends ObjectBase {
 				ObjectDefinition def;
 				// The transform handler depends on the display mode; a null result resets the
 				// fields to defaults.
-				if ((def = this.variant.resolveTransform(1596783995 * GameClient.displayMode == 0 ? ClientState2.pluginHook : com.util.functional.StringUtil.Internals.clientHandler)) != null) {
+				if ((def = this.variant.resolveTransform(1596783995 * GameClient.sceneMode == 0 ? ClientState2.pluginHook : com.util.functional.StringUtil.Internals.clientHandler)) != null) {
 					activeId = def.activeId * 128561991;
 					reversed = def.reversed;
 					// The left shift by 9 scales by 512, so 3 becomes 1536.

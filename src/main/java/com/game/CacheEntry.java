@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.client.shared.core.LookupInvoker;
 
 /**
@@ -11,7 +12,7 @@ public final class CacheEntry implements Comparable<Object> {
 	 * Pops one string. If readIntArray accepts it, the last character is cut off before the args
 	 * are built.
 	 */
-	public static final void loadStringParams(CameraState container, ScriptState state) {
+	public static final void loadStringParams(NpcType container, ScriptState state) {
 		try {
 			String text = (String) state.objectStack[(state.objectStackPointer -= 969361751)
 					* -203050393];

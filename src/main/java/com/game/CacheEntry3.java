@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.client.core.render.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Narrowing casts keep only the low 16 bits of the frame and the low 8 bits of the timeout and

@@ -6,7 +6,7 @@ import java.util.BitSet;
  * Group header followed by entries. Flags bit 1 adds an id per entry, and each entry holds a
  * label, a kind and a width.
  */
-public final class CacheEntryGroup extends ObjectBase {
+public final class CacheEntryGroup extends LinkedNode {
 	static {
 		new BitSet(65536);
 	}

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -48,7 +50,7 @@ public final class CacheFrameLoader {
    *                  definitions
    * @return newly constructed instance
    */
-  public final ActionSender buildAnimation(final int entryId, final int x, final int y, final int height, final com.engine.core.client.DefinitionRegistry loader) {
+  public final ActionSender buildAnimation(final int entryId, final int x, final int y, final int height, final DefinitionRegistry loader) {
     try {
       MinimapMarker[] markers = null;
       // loadEntry never returns null; an id with no archive bytes yields a definition holding only
@@ -155,7 +157,7 @@ public final class CacheFrameLoader {
               } else if (3 == opcode) {
                 target.flags = stream.readUnsignedByte() * -2100310889;
               } else if (4 == opcode) {
-                target.environmentType = (EnvironmentType) EnumLookup.forId(com.engine.core.client.DefinitionRegistry.environmentTypes(), stream.readUnsignedByte());
+                target.environmentType = (EnvironmentType) EnumLookup.forId(DefinitionRegistry.environmentTypes(), stream.readUnsignedByte());
               } else if (5 == opcode) {
                 target.offset = stream.readEncodedInt() * -544205675;
               }
@@ -230,7 +232,7 @@ public final class CacheFrameLoader {
       final NpcType source = EntityLookup.lookupByHash(entityHash);
       // The high 16 bits of the hash select the table row. The unsigned shift keeps the index
       // non-negative when the hash is negative.
-      final NpcType parent = GameUtil.findParent(ActorStateTable.entries[entityHash >>> 16], source);
+      final NpcType parent = GameUtil.findParent(AudioHolder.entityConfigs[entityHash >>> 16], source);
       scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = parent == null ? -1 : -440872681 * parent.packedUid;
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "nf.rt()");

@@ -420,7 +420,7 @@ public final class CacheIndex
 		}
 	}
 
-	static final void pushStringFromTable(ScriptFrame frame) {
+	static final void pushStringFromTable(ScriptState frame) {
 		try {
 			int key = frame.sfLocal[frame.currentIndex * 1883543357];
 			// The world type id fills the upper 16 bits of the lookup key.
@@ -436,7 +436,7 @@ public final class CacheIndex
 		}
 	}
 
-	static final void executeCommandOp(ScriptFrame frame) {
+	static final void executeCommandOp(ScriptState frame) {
 		try {
 			int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			GameEvent command = EntityLookup.lookupByHash(hash);
@@ -446,14 +446,14 @@ public final class CacheIndex
 		}
 	}
 
-	static final void sendCommand(ScriptFrame frame) {
+	static final void sendCommand(ScriptState frame) {
 		try {
 			String command = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
-			NetPacket packet = ColorScale.createBuffer(AckOpcodes.commandOpcode, GameClient.serverConnection.cipher);
+			NetPacket packet = ColorScale.createBuffer(AckOpcodes.commandOpcode, GameClient.gameConnection.cipher);
 			// The size byte is the character count plus one.
 			packet.stream.writeByte(command.length() + 1);
 			packet.stream.writeString(command);
-			GameClient.serverConnection.queuePacket(packet);
+			GameClient.gameConnection.queuePacket(packet);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ns.sn(" + ')');
 		}

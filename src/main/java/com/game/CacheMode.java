@@ -22,7 +22,7 @@ public final class CacheMode {
       modeId = id * -2064479007;
    }
 
-   static final void verifyAndTestEntry(ScriptFrame frame){
+   static final void verifyAndTestEntry(ScriptState frame){
       try
       {
          // Pops three ints: expected key type, object id, key. Throws if the id is -1 or the
@@ -48,7 +48,7 @@ public final class CacheMode {
       }
    }
 
-   static final void isPrintableCharOp(ScriptFrame frame){
+   static final void isPrintableCharOp(ScriptState frame){
       try
       {
          int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
@@ -61,7 +61,7 @@ public final class CacheMode {
       }
    }
 
-   static final void showDialogOp(ScriptFrame frame) {
+   static final void showDialogOp(ScriptState frame) {
       try
       {
          // Pops three strings in order first, second, third, plus one int. enabled is true only
@@ -79,7 +79,7 @@ public final class CacheMode {
       }
    }
 
-   static final void getPlatformOp(ScriptFrame frame) {
+   static final void getPlatformOp(ScriptState frame) {
       try
       {
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientMode.getCurrent().getId();

@@ -1,9 +1,9 @@
 package com.game;
 
 /**
- * Holds a single RenderListener as an ObjectBase. The constructor stores the reference as given.
+ * Holds a single RenderListener as an LinkedNode. The constructor stores the reference as given.
  */
-public final class CallbackHolder extends ObjectBase {
+public final class CallbackHolder extends LinkedNode {
 
 
 	com.util.functional.Splitter.RenderListener callback;

@@ -6,7 +6,7 @@ import com.client.engine.core.CameraView;
 import com.rs.GameClient;
 import com.a.a.cache.InputState;
 
-public final class CameraState2 extends ObjectBase {
+public final class CameraState2 extends LinkedNode {
 
    int originX;
    int originY;

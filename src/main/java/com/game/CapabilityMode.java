@@ -64,12 +64,12 @@ public final class CapabilityMode extends StateMachine {
         }
     }
 
-    public CapabilityMode (int owner, NetworkChannel channel) {
+    public CapabilityMode (int owner, Interface channel) {
         super(owner,channel);
     }
 
 
-    public CapabilityMode(NetworkChannel channel) {
+    public CapabilityMode(Interface channel) {
         super(channel);
     }
 }

@@ -38,9 +38,9 @@ public final class ChainIterator implements Iterator<Object> {
     }
 
     private ChainList list;
-    private ObjectBase cursor;
+    private LinkedNode cursor;
     private int index;
-    private ObjectBase lastReturned;
+    private LinkedNode lastReturned;
 
     @Override
     public final boolean hasNext() {
@@ -111,13 +111,13 @@ public final class ChainIterator implements Iterator<Object> {
             // Fast path: the cursor is still inside the current bucket. The node is returned and
             // the cursor moves to its successor.
             if (this.list.nodes[(this.index * 1772241843) - 1] != this.cursor) {
-                ObjectBase current = this.cursor;
+                LinkedNode current = this.cursor;
                 this.cursor = current.next;
                 this.lastReturned = current;
                 return current;
             }
 
-            ObjectBase found;
+            LinkedNode found;
             do {
                 // Returns null rather than throwing NoSuchElementException once every bucket is
                 // exhausted. Callers such as first() depend on this null.
@@ -139,10 +139,10 @@ public final class ChainIterator implements Iterator<Object> {
     /**
      * Restarts the iteration and returns the first node, or null if the list is empty.
      */
-    public final ObjectBase first() {
+    public final LinkedNode first() {
         try {
             this.reset();
-            return (ObjectBase) this.next();
+            return (LinkedNode) this.next();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "sy.u()");
         }
@@ -223,7 +223,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             if (-122629167 * ClientState2.gameMode == 264) {
-                                packet.buffer.writeByte(5 == GameClient.platform * -1233866115 ? 1 : 0);
+                                packet.buffer.writeByte(5 == GameClient.gameState * -1233866115 ? 1 : 0);
                             }
 
                             ByteStream payload;
@@ -353,7 +353,7 @@ public final class ChainIterator implements Iterator<Object> {
                         ClientState2.writer.scratchBuffer.index = 0;
                         ClientState2.writer.resetBuffers();
                         NetPacket clientIdentification;
-                        ByteBufferPool clientIdentificationbuffer = (clientIdentification = ObjectTypeTable.create()).buffer;
+                        PacketReader clientIdentificationbuffer = (clientIdentification = ObjectTypeTable.create()).buffer;
                         int clientIdentificationStart;
                         if (264 == -122629167 * ClientState2.gameMode) {
                         	LoginType loginType;
@@ -374,7 +374,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 if (CacheSettings.subBuild != -1) {
                                     clientIdentificationbuffer.writeVarInt(CacheSettings.subBuild);
                                 }
-                                clientIdentificationbuffer.writeByte(GameClient.platform * -1233866115 == 5 ? 1 : 0);
+                                clientIdentificationbuffer.writeByte(GameClient.gameState * -1233866115 == 5 ? 1 : 0);
                                 ByteStream loginBlock = SpriteLoader2.buildLoginPacket();
                                 clientIdentificationbuffer.writeBytes(loginBlock.data, 0, loginBlock.index * 385051775);
                                 // blockStart moves past the login block. Only the bytes after it
@@ -392,7 +392,7 @@ public final class ChainIterator implements Iterator<Object> {
 
                             clientIdentificationbuffer.writeByte(PlatformInfo.getPlatformId());
                             clientIdentificationbuffer.writeInt(-2110394505 * SequenceHolder.value);
-                            clientIdentificationbuffer.writeInt(ProfileHolder.count * -1111710645);
+                            clientIdentificationbuffer.writeInt(ByteIndexAttribute.sharedCount * -1111710645);
                             clientIdentificationbuffer.writeByte(Client.instance.renderOption.getValue());
                             Network.readHeader(clientIdentificationbuffer);
                             clientIdentificationbuffer.writeString(GameClient.sessionToken);
@@ -491,16 +491,16 @@ public final class ChainIterator implements Iterator<Object> {
                         // Builds the inbound cipher from the key as it is now. The outbound cipher
                         // below uses each of the first four key entries raised by 50, so the order
                         // of these steps matters.
-                        ClientState2.writer.remoteAddress = new Connection(ClientState2.sessionKey);
+                        ClientState2.writer.remoteAddress = new SeedGenerator(ClientState2.sessionKey);
 
                         int i;
                         for (i = 0; i < 4; ++i) {
                             ClientState2.sessionKey[i] += 50;
                         }
 
-                        ClientState2.writer.altAddress = new Connection(ClientState2.sessionKey);
+                        ClientState2.writer.altAddress = new SeedGenerator(ClientState2.sessionKey);
                         new Connection(ClientState2.sessionKey);
-                        ClientState2.writer.scratchBuffer.writeConnection(ClientState2.writer.altAddress);
+                        ClientState2.writer.scratchBuffer.setCipher(ClientState2.writer.altAddress);
                         // The session key is dropped after both ciphers are built. Any later state
                         // that reads sessionKey would fail on null.
                         ClientState2.sessionKey = null;
@@ -579,8 +579,8 @@ public final class ChainIterator implements Iterator<Object> {
                     if (ClientState2.state * -707576455 == 117) {
                         ClientState2.writer.resetBuffers();
                         NetPacket packet = ObjectTypeTable.create();
-                        ByteBufferPool packetBuffer = packet.buffer;
-                        packetBuffer.writeConnection(ClientState2.writer.remoteAddress);
+                        PacketReader packetBuffer = packet.buffer;
+                        packetBuffer.setCipher(ClientState2.writer.remoteAddress);
                         packetBuffer.writeShort(-1813470547 * LoginType.CONTINUE.id);
                         ClientState2.writer.enqueuePacket(packet);
                         ClientState2.writer.flushPackets(-1208418920);
@@ -660,7 +660,7 @@ public final class ChainIterator implements Iterator<Object> {
                     }
 
                     if (-707576455 * ClientState2.state == 148) {
-                        ByteBufferPool pkt = ClientState2.writer.scratchBuffer;
+                        PacketReader pkt = ClientState2.writer.scratchBuffer;
                         if (264 == ClientState2.gameMode * -122629167) {
                             // The account block is read only once all responseLength bytes have
                             // arrived. It is then parsed field by field in a fixed order that must
@@ -671,13 +671,13 @@ public final class ChainIterator implements Iterator<Object> {
 
                             ClientState2.writer.getOutput().readInto(pkt.data, 0, ClientState2.responseLength * -1359010095);
                             pkt.index = 0;
-                            GameClient.accountType = pkt.readUnsignedByte() * 1835619115;
-                            GameClient.accountFlags = pkt.readUnsignedByte() * -418443653;
+                            GameClient.playerRights = pkt.readUnsignedByte() * 1835619115;
+                            GameClient.membershipTier = pkt.readUnsignedByte() * -418443653;
                             GameClient.rememberMe = pkt.readUnsignedByte() == 1;
                             GameClient.forceReset = pkt.readUnsignedByte() == 1;
                             GameClient.verified = pkt.readUnsignedByte() == 1;
                             GameClient.tutorialDone = pkt.readUnsignedByte() == 1;
-                            GameClient.screenCode = pkt.readUnsignedShort() * 1448461709;
+                            GameClient.localPlayerIndex = pkt.readUnsignedShort() * 1448461709;
                             GameClient.isBoosted = pkt.readUnsignedByte() == 1;
                             CacheEntry.cacheVersion = pkt.readInt() * 777394511;
                             GameClient.freeToPlayFlag = pkt.readUnsignedByte() == 1;
@@ -723,8 +723,8 @@ public final class ChainIterator implements Iterator<Object> {
 
                             ClientState2.writer.getOutput().readInto(pkt.data, 0, ClientState2.responseLength * -1359010095);
                             pkt.index = 0;
-                            GameClient.accountType = pkt.readUnsignedByte() * 1835619115;
-                            GameClient.accountFlags = pkt.readUnsignedByte() * -418443653;
+                            GameClient.playerRights = pkt.readUnsignedByte() * 1835619115;
+                            GameClient.membershipTier = pkt.readUnsignedByte() * -418443653;
                             GameClient.rememberMe = pkt.readUnsignedByte() == 1;
                             CacheEntry.cacheVersion = pkt.readInt() * 777394511;
                             SceneInfoHolder.sceneInfo.statusByte = (byte) pkt.readUnsignedByte();
@@ -742,9 +742,9 @@ public final class ChainIterator implements Iterator<Object> {
                             Opcode.slots = pkt.readSmart() * -442700441;
                             ClientLimits.limitA = pkt.readUnsignedShort() * -1652734029;
                             PacketType.length = pkt.readUnsignedShort() * 808373911;
-                            ObjectBase.sharedLimit = pkt.readUnsignedShort() * -591256495;
-                            ObjectBase.workerSetting = pkt.readSmart() * -1316190437;
-                            WorkerHolder.worker = new Worker(ObjectBase.workerSetting * 2071493395);
+                            LinkedNode.sharedLimit = pkt.readUnsignedShort() * -591256495;
+                            LinkedNode.workerSetting = pkt.readSmart() * -1316190437;
+                            WorkerHolder.worker = new Worker(LinkedNode.workerSetting * 2071493395);
                             // A new worker thread is started on every lobby login.
                             new Thread(WorkerHolder.worker).start();
                             StatsHolder.valueX = pkt.readUnsignedByte() * 1240622393;
@@ -765,7 +765,7 @@ public final class ChainIterator implements Iterator<Object> {
 
                             WorldSelection.current.hostName = pkt.readString();
                             LoginStates activePhase = LoginStates.ACTIVE;
-                            if (StateHolder.currentPhase != LoginStates.RESTRICTED && (StateHolder.currentPhase != LoginStates.LIMITED || 1806357379 * GameClient.accountType < 2) && NetworkManager.world.isCompatible(NetworkManager.worldFlag)) {
+                            if (StateHolder.currentPhase != LoginStates.RESTRICTED && (StateHolder.currentPhase != LoginStates.LIMITED || 1806357379 * GameClient.playerRights < 2) && NetworkManager.world.isCompatible(NetworkManager.worldFlag)) {
                                 LoginUi.open();
                             }
                         }
@@ -802,7 +802,7 @@ public final class ChainIterator implements Iterator<Object> {
                     }
 
                     if (-707576455 * ClientState2.state == 176) {
-                        ByteBufferPool stream;
+                        PacketReader stream;
                         (stream = ClientState2.writer.scratchBuffer).index = 0;
                         // If the flag is set, one more byte is read into offset 3 of the scratch
                         // buffer before the channel index is decoded.
@@ -835,7 +835,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 return;
                             }
 
-                            ByteBufferPool stream = new ByteBufferPool(remaining);
+                            PacketReader stream = new PacketReader(remaining);
                             System.arraycopy(ClientState2.writer.scratchBuffer.data, ClientState2.writer.scratchBuffer.index * 385051775, stream.data, 0, remaining);
                             ClientState2.writer.scratchBuffer.index += remaining * 116413311;
                             if (ClientState2.writer.pendingNodeA == NodeSprite.primary) {

@@ -66,7 +66,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 			// The message is sent when the player has a non-zero chat rank. Otherwise it is sent
 			// only when chat is not blocked and either is not restricted or the restriction has
 			// been lifted. When none of these holds, the string is still popped and then dropped.
-			if (GameClient.chatRank * 1806357379 != 0
+			if (GameClient.playerRights * 1806357379 != 0
 					|| (!GameClient.chatRestricted || GameClient.chatRestrictionLifted)
 					&& !GameClient.chatBlocked) {
 				// Prefixes are compared against the lower-cased text, but they are cut from the
@@ -77,60 +77,60 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 				// removed. If one prefix begins with another, the one checked first takes the
 				// match.
 				if (lowerChat.startsWith(ObjectRemover.colourPrefix0
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 0;
 					chat = chat.substring(ObjectRemover.colourPrefix0.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix1
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 1;
 					chat = chat.substring(ObjectRemover.colourPrefix1.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix2
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 2;
 					chat = chat.substring(ObjectRemover.colourPrefix2.forLanguage(
-							ScriptRuntime.language).length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix3.forLanguage(ScriptRuntime.language))) {
+							CompareMode.language).length());
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix3.forLanguage(CompareMode.language))) {
 					changeFontColor = 3;
-					chat = chat.substring(ObjectRemover.colourPrefix3.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix3.forLanguage(CompareMode.language)
 							.length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix4.forLanguage(ScriptRuntime.language))) {
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix4.forLanguage(CompareMode.language))) {
 					changeFontColor = 4;
-					chat = chat.substring(ObjectRemover.colourPrefix4.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix4.forLanguage(CompareMode.language)
 							.length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix5.forLanguage(ScriptRuntime.language))) {
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix5.forLanguage(CompareMode.language))) {
 					changeFontColor = 5;
-					chat = chat.substring(ObjectRemover.colourPrefix5.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix5.forLanguage(CompareMode.language)
 							.length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix6.forLanguage(ScriptRuntime.language))) {
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix6.forLanguage(CompareMode.language))) {
 					changeFontColor = 6;
-					chat = chat.substring(ObjectRemover.colourPrefix6.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix6.forLanguage(CompareMode.language)
 							.length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix7.forLanguage(ScriptRuntime.language))) {
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix7.forLanguage(CompareMode.language))) {
 					changeFontColor = 7;
-					chat = chat.substring(ObjectRemover.colourPrefix7.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix7.forLanguage(CompareMode.language)
 							.length());
-				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix8.forLanguage(ScriptRuntime.language))) {
+				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix8.forLanguage(CompareMode.language))) {
 					changeFontColor = 8;
-					chat = chat.substring(ObjectRemover.colourPrefix8.forLanguage(ScriptRuntime.language)
+					chat = chat.substring(ObjectRemover.colourPrefix8.forLanguage(CompareMode.language)
 							.length());
 				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix9
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 9;
 					chat = chat.substring(ObjectRemover.colourPrefix9.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix10
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 10;
 					chat = chat.substring(ObjectRemover.colourPrefix10.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.colourPrefix11
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					changeFontColor = 11;
 					chat = chat.substring(ObjectRemover.colourPrefix11.forLanguage(
-							ScriptRuntime.language).length());
-				} else if (ModelTemplate.scriptRuntime != ScriptRuntime.language) {
+							CompareMode.language).length());
+				} else if (ModelTemplate.scriptRuntime != CompareMode.language) {
 					if (lowerChat.startsWith(ObjectRemover.colourPrefix0
 							.forLanguage(ModelTemplate.scriptRuntime))) {
 						changeFontColor = 0;
@@ -199,31 +199,31 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 				// Zero means no effect. Effect codes run from 1 to 5.
 				int effect = 0;
 				if (lowerChat
-						.startsWith(ObjectRemover.effectPrefix1.forLanguage(ScriptRuntime.language))) {
+						.startsWith(ObjectRemover.effectPrefix1.forLanguage(CompareMode.language))) {
 					effect = 1;
 					chat = chat.substring(ObjectRemover.effectPrefix1.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.effectPrefix2
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					effect = 2;
 					chat = chat.substring(ObjectRemover.effectPrefix2.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.effectPrefix3
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					effect = 3;
 					chat = chat.substring(ObjectRemover.effectPrefix3.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.effectPrefix4
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					effect = 4;
 					chat = chat.substring(ObjectRemover.effectPrefix4.forLanguage(
-							ScriptRuntime.language).length());
+							CompareMode.language).length());
 				} else if (lowerChat.startsWith(ObjectRemover.effectPrefix5
-						.forLanguage(ScriptRuntime.language))) {
+						.forLanguage(CompareMode.language))) {
 					effect = 5;
 					chat = chat.substring(ObjectRemover.effectPrefix5.forLanguage(
-							ScriptRuntime.language).length());
-				} else if (ScriptRuntime.language != ModelTemplate.scriptRuntime) {
+							CompareMode.language).length());
+				} else if (CompareMode.language != ModelTemplate.scriptRuntime) {
 					if (lowerChat.startsWith(ObjectRemover.effectPrefix1
 							.forLanguage(ModelTemplate.scriptRuntime))) {
 						effect = 1;
@@ -251,7 +251,7 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 								ModelTemplate.scriptRuntime).length());
 					}
 				}
-				PacketWriter packetWriter = ScriptRuntime.getPacketWriter();
+				PacketWriter packetWriter = CompareMode.selectRenderSurface();
 				NetPacket packet = PacketFactory2.create(
 						PacketType.CHAT, packetWriter.remoteAddress);
 				// A fixed zero byte comes first and is not included in the length.

@@ -12,7 +12,7 @@ public final class ChatHandler {
      * Pops a slot key and a value and pushes 1 only when a slot exists for the key and its value
      * matches.
      */
-    static final void pushIsSameUser(ScriptFrame var0) {
+    static final void pushIsSameUser(ScriptState var0) {
         try {
             var0.intStackPointer -= -783761378;
             int var1 = var0.intStack[681479919 * var0.intStackPointer];
@@ -33,7 +33,7 @@ public final class ChatHandler {
     /**
      * Pops two strings and two ints and sends them as one chat packet.
      */
-    static final void sendChatMessage(ScriptFrame var0) {
+    static final void sendChatMessage(ScriptState var0) {
         try {
             var0.objectStackPointer -= 1938723502;
             String var1 = (String)var0.objectStack[var0.objectStackPointer * -203050393];
@@ -51,7 +51,7 @@ public final class ChatHandler {
                 var2 = var2.substring(0, 80);
             }
 
-            PacketWriter var5 = ScriptRuntime.getWriter();
+            PacketWriter var5 = CompareMode.selectRenderSurface();
             NetPacket var6;
             (var6 = PacketFactory2.create(PacketType.chatMessage, var5.remoteAddress)).buffer.writeByte(2 + StringUtil.encodedLength(var1) + StringUtil.encodedLength(var2));
             var6.buffer.writeString(var1);
@@ -65,9 +65,9 @@ public final class ChatHandler {
         }
     }
 
-    static final void sendTrigger(ScriptFrame var0) {
+    static final void sendTrigger(ScriptState var0) {
         try {
-            NetworkChannel var1 = Client.networkChannel;
+            Interface var1 = Client.networkChannel;
             var0.intStackPointer -= -391880689;
             int var2 = var0.intStack[var0.intStackPointer * 681479919];
             var1.setOption(var1.secondaryOption, var2);
@@ -77,7 +77,7 @@ public final class ChatHandler {
         }
     }
 
-    static final void pushPlayerInfo(ScriptFrame var0) {
+    static final void pushPlayerInfo(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -87,7 +87,7 @@ public final class ChatHandler {
         }
     }
 
-    static final void pushSceneHeight(ScriptFrame var0) {
+    static final void pushSceneHeight(ScriptState var0) {
         try {
             // Reads the component of whichever interface is active in this frame.
             NpcType var2 = (var0.secondaryActive?var0.secondaryInterface:var0.primaryInterface).component;
@@ -97,7 +97,7 @@ public final class ChatHandler {
         }
     }
 
-    static final void pushGlobalValue(ScriptFrame var0) {
+    static final void pushGlobalValue(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -113,7 +113,7 @@ public final class ChatHandler {
      */
     public static void logout(boolean var0) {
         try {
-            if (1596783995 * GameClient.loginState != 2 && 1596783995 * GameClient.loginState != 3) {
+            if (1596783995 * GameClient.sceneMode != 2 && 1596783995 * GameClient.sceneMode != 3) {
                 // Registered resettables are cleared only when the flag is false; the same flag is
                 // sent to the server as 1 or 0.
                 if(!var0) {
@@ -126,14 +126,14 @@ public final class ChatHandler {
                 }
 
                 // Local session state is cleared before the logout packet is queued.
-                GameClient.loginState = 1973597030;
+                GameClient.sceneMode = 1973597030;
                 CacheNode.current = null;
                 DefinitionLoader.pending = null;
                 GameClient.sessionActive = false;
                 GraphicsHooks$2.clear();
                 NetPacket var4;
-                (var4 = PacketFactory2.create(PacketType.logout, GameClient.writer.remoteAddress)).buffer.writeByte(var0?1:0);
-                GameClient.writer.enqueuePacket(var4);
+                (var4 = PacketFactory2.create(PacketType.logout, GameClient.gameConnection.remoteAddress)).buffer.writeByte(var0?1:0);
+                GameClient.gameConnection.enqueuePacket(var4);
             }
         } catch (RuntimeException var5) {
             throw ErrorWrapper.wrapException(var5, "ej.i(" + ')');

@@ -40,11 +40,11 @@ final public class ChatManager
 		int targetHash;
 		if ((targetHash = worldPoint.getPlane() << 28 | worldPoint.getX() << 14 | worldPoint.getY() & 0x3fff | 0x40000000) >> 30 != 0)
 		{
-			final LocationInfo locationInfo = GameClient.world.getBase();
+			final LocationInfo locationInfo = GameClient.worldScene.getBase();
 			final int plane = targetHash >> 28 & 0x3;
 			final int xOffset = (targetHash >> 14 & 0x3fff) - -1760580017 * locationInfo.baseX;
 			final int yOffset = (targetHash & 0x3fff) - 283514611 * locationInfo.baseY;
-			if (xOffset < 0 || yOffset < 0 || xOffset >= GameClient.world.getSizeX() || yOffset >= GameClient.world.getSizeY())
+			if (xOffset < 0 || yOffset < 0 || xOffset >= GameClient.worldScene.getSizeX() || yOffset >= GameClient.worldScene.getSizeY())
 				return;
 
 			if (gfx == -1)
@@ -62,17 +62,17 @@ final public class ChatManager
 			int x = 256 + (xOffset << 9);
 			int y = 256 + (yOffset << 9);
 			int planeOffset = plane;
-			if (plane < 3 && GameClient.world.getTileFlags().isBridge(xOffset, yOffset))
+			if (plane < 3 && GameClient.worldScene.getTileFlags().isBridge(xOffset, yOffset))
 				++planeOffset;
 
-			SpotAnimObject spotAnim = new SpotAnimObject(GameClient.world.getScene(), gfx, 0, plane, planeOffset, x, InputState.getTileHeight(x, y, plane), y, xOffset, xOffset, yOffset, yOffset, 0, false);
+			SpotAnimObject spotAnim = new SpotAnimObject(GameClient.worldScene.getScene(), gfx, 0, plane, planeOffset, x, InputState.getTileHeight(x, y, plane), y, xOffset, xOffset, yOffset, yOffset, 0, false);
 			GameClient.graphicNodes.put(new GraphicNode(spotAnim), xOffset << 16 | yOffset);
 
 		} else if (targetHash >> 29 != 0)
 		{
 			int index = targetHash & 0xffff;
 			ObjectWrapper objectWrapper;
-			if ((objectWrapper = (ObjectWrapper)GameClient.npcNodes.get(index)) != null)
+			if ((objectWrapper = (ObjectWrapper)GameClient.npcTable.get(index)) != null)
 			{
 				MenuController slot = ((Player)objectWrapper.value).graphicSlots[0];
 
@@ -371,7 +371,7 @@ final public class ChatManager
 			// the cache key carries the renderer id in its top bits
 			synchronized (this.modelLoader.modelCache)
 			{
-				finalModel = (RasterizedModel)this.modelLoader.modelCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.toolkitId * 580915349 << 29)) * -559444237);
+				finalModel = (RasterizedModel)this.modelLoader.modelCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
 			}
 
 			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
@@ -414,7 +414,7 @@ final public class ChatManager
 
 				synchronized (this.modelLoader.modelCache)
 				{
-					this.modelLoader.modelCache.put(finalModel, (this.id = (this.id * -559444237 | 580915349 * abstractRenderer.toolkitId << 29) * 1757755963) * -559444237);
+					this.modelLoader.modelCache.put(finalModel, (this.id = (this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29) * 1757755963) * -559444237);
 				}
 			}
 
@@ -510,7 +510,7 @@ final public class ChatManager
 		{
 			if (ObjectTypeTable.connection != null)
 			{
-				final PacketWriter packetWriter = ScriptRuntime.getPacketWriter();
+				final PacketWriter packetWriter = CompareMode.selectRenderSurface();
 				final NetPacket packet;
 				(packet = PacketFactory2.create(PacketType.CHAT_MESSAGE, packetWriter.remoteAddress)).buffer.writeByte(StringUtil.getEncodedLength(text));
 				packet.buffer.writeString(text);
@@ -526,22 +526,22 @@ final public class ChatManager
 	{
 		try
 		{
-			if (x > 0 && y > 0 && x <= GameClient.world.getSizeX() - 2 && y <= GameClient.world.getSizeY() - 2)
+			if (x > 0 && y > 0 && x <= GameClient.worldScene.getSizeX() - 2 && y <= GameClient.worldScene.getSizeY() - 2)
 			{
 				int adjustedLevel = level;
-				if (level < 3 && GameClient.world.getTileFlags().isBridge(x, y))
+				if (level < 3 && GameClient.worldScene.getTileFlags().isBridge(x, y))
 					++adjustedLevel;
 
-				if (GameClient.world.getScene() != null)
+				if (GameClient.worldScene.getScene() != null)
 				{
-					GameClient.world.getObjectManager().removeObject(level, mode, x, y, GameClient.world.getCollisionMap(level));
+					GameClient.worldScene.getObjectManager().removeObject(level, mode, x, y, GameClient.worldScene.getCollisionMap(level));
 
 					if (unknown1 >= 0)
 					{
 						// the setting is forced to 1 while the object is added, then restored
 						final int savedStatus = Client.settings.objectDetail.getValue();
 						Client.settings.set(Client.settings.objectDetail, 1);
-						GameClient.world.getObjectManager().addObject(MemoryTools.renderer, adjustedLevel, level, x, y, unknown1, detailType, id, GameClient.world.getCollisionMap(level), dist);
+						GameClient.worldScene.getObjectManager().addObject(MemoryTools.renderer, adjustedLevel, level, x, y, unknown1, detailType, id, GameClient.worldScene.getCollisionMap(level), dist);
 
 						Client.settings.set(Client.settings.objectDetail, savedStatus);
 					}
@@ -574,7 +574,7 @@ final public class ChatManager
 
 			ClickState.reset();
 
-			GameClient.world.refresh();
+			GameClient.worldScene.refresh();
 
 		} catch (final RuntimeException e)
 		{

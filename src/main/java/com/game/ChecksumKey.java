@@ -1,6 +1,7 @@
 package com.game;
 
-import com.util.functional.RenderListener;
+import com.rs.NpcType;
+import com.util.functional.Splitter.RenderListener;
 
 import java.util.Calendar;
 
@@ -52,7 +53,7 @@ public final class ChecksumKey implements RenderListener {
     @Override
     public final long computeHash() {
         try {
-            long[] crcTable = ByteStream.crcTable;
+            long[] crcTable = ByteStream.crcTable2;
             // Starts from all ones and returns without a final inversion.
             long crc = 0xFFFFFFFFFFFFFFFFL;
             // Bytes fed per field: the low byte of keyF, keyC and keyD, the low two bytes of keyA,
@@ -83,7 +84,7 @@ public final class ChecksumKey implements RenderListener {
 
     public static String formatTimestamp(long timestamp, int format) {
         try {
-            MiscUtils.setDateTime(timestamp);
+            SceneQueue.setDateTime(timestamp);
             Calendar c = CalendarSource.calendarInstance;
             // Calendar fields 5, 2, 1, 11 and 12 are DAY_OF_MONTH, MONTH (0-based), YEAR,
             // HOUR_OF_DAY and MINUTE.
@@ -104,7 +105,7 @@ public final class ChecksumKey implements RenderListener {
         }
     }
 
-    static final void setStringResult(CameraState target, ScriptState state) {
+    static final void setStringResult(NpcType target, ScriptState state) {
         try {
             String value = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
             // When readIntArray returns non-null, the last character is dropped before the args
@@ -122,7 +123,7 @@ public final class ChecksumKey implements RenderListener {
     static final void findPeakIndex(ScriptState state) {
         try {
             int entityId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            AnimSequence sequence = Definitions.definitionStore.getEntity(entityId);
+            EntityDefinition sequence = Definitions.definitionStore.getEntity(entityId);
             // Picks the secondary id with the highest weight. Only a strictly greater weight
             // replaces the peak, so ties keep the earlier index: weights {3, 7, 7} give index 1.
             // weights must be at least as long as secondaryIds.

@@ -10,8 +10,8 @@ public final class Client extends StateMachine {
 
 	public final void validate() {
 		try {
-			if (this.owner.getGameMode() == GameMode.stellarDawnType) {
-				// In GameMode.stellarDawnType the value is forced to 2: 2 × 1886334997 wrapped to
+			if (this.owner.getGameMode() == WorldType.stellarDawnType) {
+				// In WorldType.stellarDawnType the value is forced to 2: 2 × 1886334997 wrapped to
 				// 32 bits is -522297302.
 				this.typeId = -522297302;
 			}

@@ -1,8 +1,10 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.IOException;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.TenXHitsPlugin;
@@ -132,7 +134,7 @@ public final class ClientContext implements RenderListener{
 					final Sprite sprite;
 					if((sprite=Sprite.getCachedSprite(
 						com.client.core.base.assets.AssetStore.renderQueue,iconTag.sortOrder*347977109))!=null){
-							tag=MemoryTools.renderer.createNativeSprite(sprite,true);
+							tag=MemoryTools.renderer.createSprite(sprite,true);
 							ScriptOps.smallPool.put(tag,347977109*iconTag.sortOrder);}}
 				if(tag!=null){
 					ScriptOps.layers[nextSpritePosition]=tag;
@@ -155,7 +157,7 @@ public final class ClientContext implements RenderListener{
 	
 	public static final void logout(final boolean clientTriggered){
 		try{
-			final PacketWriter[]streams=Client2.writers;
+			final PacketWriter[]streams=GameClient.writers;
 			// A flush IOException is ignored so that every writer still gets closed.
 			for(int i=0;i<streams.length;++i){
 				final PacketWriter writer=streams[i];
@@ -165,10 +167,10 @@ public final class ClientContext implements RenderListener{
 				writer.closeWriter();}
 			PluginManager.handleLogoutEvents();
 			PackedFlags.resetTimers();
-			GameResetTask.resetWorld(false);Client2.session.clear();
-			Client2.session.reset();ClientState.resetSession(false);
-			com.client.core.cache.CacheIndex.clear();MiscUtils.lastTime=184109511;
-			MiscUtils.enabled=false;com.client.core.base.GameClient.reset();
+			GameResetTask.resetWorld(false);GameClient.session.clear();
+			GameClient.session.reset();ClientState.resetSession(false);
+			com.client.core.cache.CacheIndex.clear();SceneQueue.lastTime=184109511;
+			SceneQueue.enabled=false;com.rs.GameClient.reset();
 			SpriteGlyphRenderer.releaseAll(true);WorldHelper.flushPendingLoads();
 			try{
 				Scene.widgetQueue1.reset();Scene.widgetQueue2.reset();
@@ -178,7 +180,7 @@ public final class ClientContext implements RenderListener{
 			OpponentInfoPlugin.logout();InfoBoxManagerPlugin.logout();ConnectionState.errorContext=null;ObjectDefinition.cache.clear();
 			ItemConfigPatcher.clearItemIdMap();
 			// Game state 6 when clientTriggered, 19 otherwise.
-			Client2.sessionActive=false;if(clientTriggered)Bzip2Decoder.setGameState(6);
+			GameClient.sessionActive=false;if(clientTriggered)Bzip2Decoder.setGameState(6);
 			else Bzip2Decoder.setGameState(19);
 		}catch(final RuntimeException e){
 			throw ErrorWrapper.wrapException(e,"jc.gi()");}}

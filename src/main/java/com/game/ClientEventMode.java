@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.sybelix.core.state.vars.AudioConstants;
@@ -54,12 +55,12 @@ public final class ClientEventMode extends StateMachine {
         }
     }
 
-    public ClientEventMode(int owner, NetworkChannel channel) {
+    public ClientEventMode(int owner, Interface channel) {
 
         super(owner,channel);
     }
 
-    public ClientEventMode(NetworkChannel channel) {
+    public ClientEventMode(Interface channel) {
         super(channel);
     }
 
@@ -77,7 +78,7 @@ public final class ClientEventMode extends StateMachine {
              ItemDefinitionLoader.processVarpUpdate(varpId);
              // The head moves before the write, and the slot is the new head minus one masked with
              // 31. These queues therefore hold 32 entries and overwrite on wrap.
-             GameClient.varpQueue[(GameClient.varpQueueHead -= 1763975993) * -1667357449 - 1 & 31] = varpId;
+             GameClient.changedVarps[(GameClient.varpChangeCount -= 1763975993) * -1667357449 - 1 & 31] = varpId;
          }
 
             PulseEvent pulseEvent = PlayerMover.pollEvent();
@@ -90,18 +91,18 @@ public final class ClientEventMode extends StateMachine {
                     UpdateSync.scratch[(int) component] = pulseEvent.primaryValue * 479598359;
                     GameClient.dirtyFlags |= CacheMode.visibleFlags[(int) component];
                     // Uses the same 32-slot scheme as the variable queue.
-                    GameClient.dirtyWidgetQueue[(GameClient.dirtyWidgetQueueHead += 163718667) * 116700579 - 1 & 31] = (int) component;
+                    GameClient.changedInventories[(GameClient.inventoryChangeCount += 163718667) * 116700579 - 1 & 31] = (int) component;
                 } else if (2 == eventType) {
                     ScriptRunner.labels[(int) component] = pulseEvent.stringValue;
-                    GameClient.scriptEventQueue[-466597939 * (GameClient.scriptEventQueueHead -= 646054651) - 1 & 31] = (int) component;
+                    GameClient.changedVarcStrings[-466597939 * (GameClient.varcStringChangeCount -= 646054651) - 1 & 31] = (int) component;
                 } else if (eventType == 3) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (!pulseEvent.stringValue.equals(target.text)) {
                         target.text = pulseEvent.stringValue;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 22) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     // Only a primaryValue of exactly 1 counts as true.
                     boolean visible = 1 == pulseEvent.primaryValue * 479598359;
                     if (target.visible != visible) {
@@ -109,7 +110,7 @@ public final class ClientEventMode extends StateMachine {
                         ObjectRemover.refresh(target);
                     }
                 } else if (4 == eventType) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     int sequence = pulseEvent.primaryValue * 479598359;
                     int modelID = pulseEvent.secondaryValue * -1447843633;
                     int tertiary = -1074324071 * pulseEvent.tertiaryValue;
@@ -123,7 +124,7 @@ public final class ClientEventMode extends StateMachine {
                         ObjectRemover.refresh(target);
                     }
                 } else if (5 == eventType) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (target.animationId * 1347982601 != pulseEvent.primaryValue * 479598359) {
                         // An id of -1 clears the animation. Any other id reuses the existing list
                         // when there is one.
@@ -147,21 +148,21 @@ public final class ClientEventMode extends StateMachine {
                     int b = compressed & 31;
                     int rgb = (g << 11) + (r << 19) + (b << 3);
 
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (rgb != target.color * 1045422783) {
 
                         target.color = rgb * -695431873;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 7) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     boolean filled = 1 == pulseEvent.primaryValue * 479598359;
                     if (filled != target.filled) {
                         target.filled = filled;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 8) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (479598359 * pulseEvent.primaryValue != target.rotationX * 7329457 || pulseEvent.secondaryValue * -1447843633 != target.rotationY * -1086526073 || -1074324071 * pulseEvent.tertiaryValue != target.zoom * -261021353) {
                         target.rotationX = pulseEvent.primaryValue * -161133497;
                         target.rotationY = pulseEvent.secondaryValue * 752254073;
@@ -178,14 +179,14 @@ public final class ClientEventMode extends StateMachine {
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 9) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (pulseEvent.primaryValue * 479598359 != target.linkedId * -1232467723 || -1447843633 * pulseEvent.secondaryValue != -66163287 * target.linkedAmount) {
                         target.linkedId = pulseEvent.primaryValue * 1795180635;
                         target.linkedAmount = pulseEvent.secondaryValue * 1181892023;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 10) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     if (-407676483 * target.viewOffsetX != pulseEvent.primaryValue * 479598359 || pulseEvent.secondaryValue * -1447843633 != -1523987341 * target.viewOffsetY || 1004185785 * target.animationFrame != -1074324071 * pulseEvent.tertiaryValue) {
                         target.viewOffsetX = 1482071907 * pulseEvent.primaryValue;
                         target.viewOffsetY = -2128996555 * pulseEvent.secondaryValue;
@@ -193,7 +194,7 @@ public final class ClientEventMode extends StateMachine {
                         ObjectRemover.refresh(target);
                     }
                 } else if (11 == eventType) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     // Position updates reset both modes to 0 and always refresh, with no change
                     // check.
                     target.xMode = 0;
@@ -202,7 +203,7 @@ public final class ClientEventMode extends StateMachine {
                     target.baseY = (target.y = pulseEvent.secondaryValue * -1822519589) * 705123139;
                     ObjectRemover.refresh(target);
                 } else if (eventType == 12) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     int scroll = 479598359 * pulseEvent.primaryValue;
                     // Only this type tolerates a missing target, and it acts only on targets of
                     // type 0.
@@ -233,7 +234,7 @@ public final class ClientEventMode extends StateMachine {
                 else if (eventType == 17) EntityLookup.lookupByHash((int) component).tagValue = pulseEvent.primaryValue * -696165999;
                 else if (eventType == 18) {
 
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
                     // The high 32 bits of the key give the pair index. Both values are narrowed to
                     // short, so only their low 16 bits survive.
                     int index = (int) (component >> 32);
@@ -242,7 +243,7 @@ public final class ClientEventMode extends StateMachine {
 
 
                 } else if (19 == eventType) {
-                    CameraState target = EntityLookup.lookupByHash((int) component);
+                    NpcType target = EntityLookup.lookupByHash((int) component);
 
                     int index = (int) (component >> 32);
 

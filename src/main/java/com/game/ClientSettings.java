@@ -464,7 +464,7 @@ public final class ClientSettings {
     }
 
     private boolean projectPoint(int x, int y, int z) {
-        renderer.transformPoint(x, y, z, projectedPoint);
+        renderer.projectPointNoClip(x, y, z, projectedPoint);
         // A point nearer than depth 50 fails the projection. One failed corner fails its whole
         // triangle or face, so geometry this close to the camera is never added as a face and
         // never counts as occluded.

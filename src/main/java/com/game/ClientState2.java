@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.InventoryTagsPlugin;
 import utils.plugins.impl.debug.DebugPlugin;
@@ -203,7 +203,7 @@ public final class ClientState2 {
      * order the entries are added: use-target, options 9 to 5, base action, options 4 to 0, then
      * the continue entry.
      */
-    static void buildMenuEntries(CameraState widget) {
+    static void buildMenuEntries(NpcType widget) {
         try {
             // The debug suffix is empty unless DebugPlugin is active. Later calls test its length
             // to decide whether to also append the fill-mode id.
@@ -231,7 +231,7 @@ public final class ClientState2 {
                     // A use-target entry needs the widget's target setting, bit 32 of menuFlags,
                     // and either no target parameter or a widget value that differs from that
                     // parameter's default.
-                    if (GameClient.getWidgetSettings(widget).isUseTarget() && 0 != (ObjectBase.menuFlags * -112110875 & 32) && (targetParam == null || widget.getParam(831522399 * PlayerAppearance.counter, -388931549 * targetParam.defaultInt) != -388931549 * targetParam.defaultInt)) {
+                    if (GameClient.getWidgetSettings(widget).isUseTarget() && 0 != (SpellTargeting.targetMask * -112110875 & 32) && (targetParam == null || widget.getParam(831522399 * PlayerAppearance.counter, -388931549 * targetParam.defaultInt) != -388931549 * targetParam.defaultInt)) {
                         MenuEntries.addEntry(GameClient.targetName, GameClient.getSelectedName() + " " + TextUtils.arrow + " " + widget.tip, NpcType.useOpcode * 697885143, 58, widget.fillMode * -1232467723, 0L, widget.hashSeed * -1309843523, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
                     }
                 }

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.client.core.state.CoordTracker;
@@ -37,19 +38,19 @@ public final class ClientStateUpdate extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			ScriptIntOperand intReg;
-			if ((intReg = (ScriptIntOperand) ClientState2.stringCache.get(8017746467363524815L * this.packedKey)) != null) {
+			IntWrapper intReg;
+			if ((intReg = (IntWrapper) ClientState2.stringCache.get(8017746467363524815L * this.packedKey)) != null) {
 				intReg.intValue = this.flagValue * -1178949921;
 				return;
 			}
-			ClientState2.stringCache.put(new ScriptIntOperand(this.flagValue * 825940513), this.packedKey * 8017746467363524815L);
+			ClientState2.stringCache.put(new IntWrapper(this.flagValue * 825940513), this.packedKey * 8017746467363524815L);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xq.f()");
 		}
 
 	}
 
-	static final void dispatchLookup(ScriptFrame frame) {
+	static final void dispatchLookup(ScriptState frame) {
 		try {
 			// One id is popped and passed to EntityLookup.forId.
 			ScriptOps.execute(EntityLookup.forId(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]), frame);
@@ -71,7 +72,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 	/**
 	 * One id is popped and one lookup result is pushed, so the stack depth ends unchanged.
 	 */
-	static final void pushItemDefName(ScriptFrame frame) {
+	static final void pushItemDefName(ScriptState frame) {
 		try {
 			int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.itemSettings.lookup(id);
@@ -125,7 +126,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 
 		// This runs outside the try, so it is reached only after the entry was written.
 		if (key == 94 && index == 3) {
-			CameraState.updateSpecialBar();
+			NpcType.updateSpecialBar();
 		}
 
 	}
@@ -134,7 +135,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 	 * Pushes 1 if the game state is not 14, the scene is not ready, or under 1000 ms have passed
 	 * since the timestamp. Pushes 0 if a request is already pending or one is sent now.
 	 */
-	static final void checkLoginOpen(ScriptFrame frame) {
+	static final void checkLoginOpen(ScriptState frame) {
 		try {
 			if (-1233866115 * GameClient.gameState != 14 || ScenePacketRenderer.isNotReady()) {
 				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1;

@@ -83,7 +83,7 @@ public final class ClientUtil {
             try {
                 // Only runs when the selection changed and a session exists. lastHash is updated
                 // only on a successful select, so a failed select is tried again on a later call.
-                if (DefinitionCache_5.selection.hash != -1694437021 * ClickState.lastHash && GameClient.network.getSession() != null) {
+                if (DefinitionCache_5.selection.hash != -1694437021 * ClickState.lastHash && GameClient.gameConnection.getSession() != null) {
                     NpcPatcher.nextMonotonicTime();
 
                     if (com.engine.client.main.GameEngine.trySelect(client, DefinitionCache_5.selection.hash)) {
@@ -119,7 +119,7 @@ public final class ClientUtil {
     static final void checkConnection() {
         try {
             // A blocked or banned world stops here, before any socket is opened.
-            if (WorldChecker.isBlocked(-1233866115 * GameClient.worldIndex) || LoginChecker.isBanned(-1233866115 * GameClient.worldIndex)) {
+            if (WorldChecker.isBlocked(-1233866115 * GameClient.gameState) || LoginChecker.isBanned(-1233866115 * GameClient.gameState)) {
                 LoginScreen.show(false);
                 return;
             }
@@ -149,7 +149,7 @@ public final class ClientUtil {
         }
     }
 
-    static void setupState(ScriptType scriptType, int id, int subId, ScriptFrame frame) {
+    static void setupState(ScriptType scriptType, int id, int subId, ScriptState frame) {
         try {
             ScriptInfo script;
             if ((script = ArchiveLoader.loadScript(scriptType, id, subId)) == null) {

@@ -268,7 +268,7 @@ public final class ClientUtils {
 		return 0 + (lum_2 >> 1) + (sat_2 >> 5 << 7) + ((hue_2 & 255) >> 2 << 10);
 	}
 
-	static final void pushLastClickPos(ScriptFrame frame) {
+	static final void pushLastClickPos(ScriptState frame) {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.eventQueueRef.position;
 		} catch (RuntimeException e) {
@@ -282,31 +282,31 @@ public final class ClientUtils {
 			// cleared, -1 is acknowledged, and the method returns early.
 			if (IntList.pool != null && IntList.pool.isPlaying() && IntList.pool.songId * 1941368041 == songId) {
 				ClientUtil.setVolume(IntList.pool, volume);
-				MiscUtils.lastTime = songId * -184109511;
+				SceneQueue.lastTime = songId * -184109511;
 				IntList.pool = null;
 				GroundItem.currentData = null;
 				ViewportManager packet;
-				(packet = ColorScale.createBuffer(AckOpcodes.songAcknowledge, GameClient.activeConnection.cipher)).stream.writeInt(-1);
-				GameClient.activeConnection.queuePacket(packet);
+				(packet = ColorScale.createBuffer(AckOpcodes.songAcknowledge, GameClient.gameConnection.cipher)).stream.writeInt(-1);
+				GameClient.gameConnection.queuePacket(packet);
 				return;
 			}
 
 			// The volume is scaled by the music level over 256: volume 200 at level 128 gives 100.
 			volume = volume * Client.localPlayerState.musicVolume.getLevel() >> 8;
-			if (songId == -1 && !MiscUtils.enabled) {
+			if (songId == -1 && !SceneQueue.enabled) {
 				MainShell.stopMusic();
-			} else if (-1 != songId && (-1256171511 * MiscUtils.lastTime != songId || !ObjectLoader.isSceneReady()) && volume != 0 && !MiscUtils.enabled) {
+			} else if (-1 != songId && (-1256171511 * SceneQueue.lastTime != songId || !ObjectLoader.isSceneReady()) && volume != 0 && !SceneQueue.enabled) {
 				ScriptCommands.queueTrack(delay, ReportTask.fileStore, songId, volume, new PlayerMover());
 				MainShell.startMusic();
 			}
 
-			if (MiscUtils.lastTime * -1256171511 != songId) {
+			if (SceneQueue.lastTime * -1256171511 != songId) {
 				GroundItem.currentData = null;
 			}
 
 			// lastTime is updated last, so the check above compares against the previous song.
-			MiscUtils.lastTime = songId * -184109511;
-			MiscUtils.cache2 = null;
+			SceneQueue.lastTime = songId * -184109511;
+			SceneQueue.cache2 = null;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "dm.g()");
 		}

@@ -1,6 +1,7 @@
 package com.game;
 
-public class ClippedInterfaceRef extends ObjectBase {
+import com.rs.NpcType;
+public class ClippedInterfaceRef extends LinkedNode {
 
 	public int interfaceId;
 
@@ -19,7 +20,7 @@ public class ClippedInterfaceRef extends ObjectBase {
 	static final void pushInterfaceName(ScriptState scriptframe) {
 		try {
 			int widget = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
-			CameraState iface = EntityLookup.lookupByHash(widget);
+			NpcType iface = EntityLookup.lookupByHash(widget);
 
 			if (iface.tip == null) {
 				// A null tip is written as an empty string, so the slot never receives null.

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 public final class Clock {
 	/**
 	 * Wraps any runtime failure with a location tag, like the other methods here.
@@ -22,7 +23,7 @@ public final class Clock {
 			// Pops an entity id and hands its camera state to the query, which reads the rest of
 			// the script stack.
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			CameraState cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.getCameraState(i);
 			CameraStateQuery.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tu.qc(" + ')');

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.rs.NpcType;
 
 public final class CollisionMap2 {
@@ -68,7 +70,7 @@ public final class CollisionMap2 {
 		}
 	}
 	
-	public static final void setPositionFromStack(NpcType configType, ScriptFrame frame) {
+	public static final void setPositionFromStack(NpcType configType, ScriptState frame) {
 		try {
 			frame.intStackPointer -= -783761378;
 			configType.padLeft = frame.intStack[frame.intStackPointer * 681479919] * 437213185;
@@ -79,11 +81,11 @@ public final class CollisionMap2 {
 		}
 	}
 	
-	static final void executeRemoveObject(ScriptFrame frame) {
+	static final void executeRemoveObject(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			int slotId = frame.intStack[frame.intStackPointer * 681479919];
-			PlayerSlot slot = (PlayerSlot) Client2.slotTable.lookup(slotId);
+			PlayerSlot slot = (PlayerSlot) GameClient.slotTable.lookup(slotId);
 			// Unknown slot ids are ignored, and only slots passing the clipId test of 3 are
 			// processed.
 			if (slot != null && 3 == slot.clipId * 27137839) {
@@ -94,7 +96,7 @@ public final class CollisionMap2 {
 		}
 	}
 	
-	static final void executeSetMapFlag(ScriptFrame frame) {
+	static final void executeSetMapFlag(ScriptState frame) {
 		try {
 			int packed = frame.intStack[(frame.intStackPointer -= -391880689)
 					* 681479919];
@@ -102,7 +104,7 @@ public final class CollisionMap2 {
 			// y 9.
 			int x = (packed >> 14) & 0x3fff;
 			int y = packed & 0x3fff;
-			com.client.world.map.GameClient.setMapFlag(x, y);
+			com.rs.GameClient.setMapFlag(x, y);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "kf.aeb()");
 		}
@@ -122,7 +124,7 @@ public final class CollisionMap2 {
 		}
 	}
 	
-	static final void executeJumpIfOne(ScriptFrame frame) {
+	static final void executeJumpIfOne(ScriptState frame) {
 		try {
 			int condition = frame.intStack[(frame.intStackPointer -= -391880689)
 					* 681479919];

@@ -4,7 +4,7 @@ import com.rs.CollisionMap;
 import com.rs.GameClient;
 
 // Position test evaluated against a collision map; field values are stored multiplied by obfuscation constants.
- abstract class CollisionTest {
+public abstract class CollisionTest {
 
 	public int localY;
 
@@ -99,7 +99,7 @@ import com.rs.GameClient;
 		try {
 			int count = GameClient.friendList.size();
 			// The count grows only when the stored slot does not read as -1.
-			if (-1 != -257444687 * GameClient.pendingSlot) {
+			if (-1 != -257444687 * GameClient.activeSessionId) {
 				++count;
 			}
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = count;

@@ -102,9 +102,9 @@ public final class ColorScale {
     static final void execRunScript(ScriptState script) {
         try {
             if (script.secondaryActive) {
-                TimeUtils.setBoundsFromStack(script.secondaryInterface.component, script);
+                TimerHolder.setBoundsFromStack(script.secondaryInterface.component, script);
             } else {
-                TimeUtils.setBoundsFromStack(script.primaryInterface.component, script);
+                TimerHolder.setBoundsFromStack(script.primaryInterface.component, script);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "as.em()");

@@ -16,7 +16,7 @@ public final class ColorShader extends Texture {
 	final int[][] computeRows(int row) {
 		try {
 			int[][] rows = buffer.getRows(row);
-			if (!buffer.ready) return rows;
+			if (!buffer.miss) return rows;
 
 
 			int[][] src = getInputColourRows(0, row);
@@ -51,7 +51,7 @@ public final class ColorShader extends Texture {
 
 			return rows;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahy.k()");
+			throw ErrorWrapper.wrapException(e, "ahy.k()");
 		}
 	}
 
@@ -72,7 +72,7 @@ public final class ColorShader extends Texture {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahy.r()");
+			throw ErrorWrapper.wrapException(e, "ahy.r()");
 		}
 	}
 
@@ -90,7 +90,7 @@ public final class ColorShader extends Texture {
 	 */
 	public static void applyStance(Actor entity, int turnState, int turnDelta, int spinDirection) {
 		try {
-			AnimSequence seq = entity.getAnimSequence();
+			EntityDefinition seq = entity.getAnimSequence();
 			com.util.functional.AnimationPlayer buffer = entity.animator;
 			// Angles live on a 0..16383 circle. The & 16383 wraps a negative difference onto it.
 			int angle = (entity.orientation * 2145248039) - (entity.movement.facing * 259411823) & 16383;
@@ -199,7 +199,7 @@ public final class ColorShader extends Texture {
 				entity.animationLocked = false;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahy.ir()");
+			throw ErrorWrapper.wrapException(e, "ahy.ir()");
 		}
 
 	}

@@ -3,7 +3,7 @@ package com.game;
 /**
  * Three-channel node that fills every column of each row with one tint. It has no children.
  */
-public final class ColorTexture extends TextureData2 {
+public final class ColorTexture extends Texture {
 
     private int tintR;
     private int tintG;
@@ -17,8 +17,8 @@ public final class ColorTexture extends TextureData2 {
     @Override
     final int[][] computeRows(int row) {
         try {
-            int[][] rows = buffer.getRowPixels(row);
-            if (buffer.rowMiss) {
+            int[][] rows = buffer.getRows(row);
+            if (buffer.miss) {
                 int[] red = rows[0];
                 int[] green = rows[1];
                 int[] blue = rows[2];
@@ -37,7 +37,7 @@ public final class ColorTexture extends TextureData2 {
     }
 
     @Override
-    final void readOption(int option, ByteBuffer2 buffer) {
+    final void readOption(int option, ByteStream buffer) {
         try {
             if (option == 0) {
                 decodeTint(buffer.readMedium());

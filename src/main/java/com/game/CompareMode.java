@@ -27,6 +27,8 @@ public final class CompareMode implements Splitter.RenderListener {
    private int index;
    private Locale locale;
    private static CompareMode[] LOOKUP;
+   /** The client's current language, set from launch parameter 27. */
+   public static CompareMode language;
 
    static {
       // The group constants are only read, which loads LanguageGroup before each language is created.
@@ -126,7 +128,7 @@ public final class CompareMode implements Splitter.RenderListener {
       }
    }
 
-   static final void pushCheckResult(ScriptFrame frame) {
+   static final void pushCheckResult(ScriptState frame) {
       try {
          // Pushes 1 when the local login session reports logged in, otherwise 0.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.loginSession.isLoggedIn()?1:0;
@@ -139,9 +141,9 @@ public final class CompareMode implements Splitter.RenderListener {
       try {
          // Only one pending asset is opened at a time, so while one is set, further calls do
          // nothing.
-         if(GameClient.getComponentSettings(npc).isEnabled() && GameClient.pendingAsset == null) {
+         if(GameClient.getWidgetSettings(npc).isEnabled() && GameClient.pendingAsset == null) {
             CoordTracker.track(npc.packedUid * -440872681, npc.hashSeed * -1309843523);
-            ObjectRemover.register(GameClient.pendingAsset = NewsFetcher.getComponent(-440872681 * npc.packedUid, npc.hashSeed * -1309843523));
+            ObjectRemover.refresh(GameClient.pendingAsset = NewsFetcher.getComponent(-440872681 * npc.packedUid, npc.hashSeed * -1309843523));
          }
 
       } catch (RuntimeException e) {
@@ -149,7 +151,7 @@ public final class CompareMode implements Splitter.RenderListener {
       }
    }
 
-   static final void execSubtract(ScriptFrame frame) {
+   static final void execSubtract(ScriptState frame) {
       try {
          frame.intStackPointer -= -783761378;
          // The deeper slot is the left operand and the top slot the right, so the result is deeper
@@ -164,7 +166,7 @@ public final class CompareMode implements Splitter.RenderListener {
 
    public static PacketWriter selectRenderSurface() {
       try {
-         return PathRoute.isMovementOp(-1233866115 * GameClient.gameState)?GameClient.primaryWriter:GameClient.fallbackWriter;
+         return PathRoute.isMovementOp(-1233866115 * GameClient.gameState)?GameClient.gameConnection:GameClient.lobbyConnection;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rt.fc()");
       }
@@ -192,7 +194,7 @@ public final class CompareMode implements Splitter.RenderListener {
 
                // Frees memory before the map is built.
                try {
-                  GameClient.network.clearRegion();
+                  GameClient.worldScene.clearRegion();
                   CacheCleaner.clearAll();
                   RenderCache.flush(true);
                   CoordTracker.clearTracked();
@@ -218,7 +220,7 @@ public final class CompareMode implements Splitter.RenderListener {
                int localX = -1;
                int localY = 0;
                Position position = SceneConstants.sharedCache.getState().position;
-               LocationInfo location = GameClient.network.getLocation();
+               LocationInfo location = GameClient.worldScene.getLocation();
                if(Scene.currentArea.findLocalOffsetAt(SceneConstants.sharedCache.plane, ((int)position.x >> 9) + location.offsetX * -1760580017, ((int)position.y >> 9) + location.offsetY * 283514611, offset)) {
                   localX = offset[1] - Scene.baseX;
                   localY = offset[2] - Scene.baseY;

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.game.LruCache;
@@ -27,7 +28,7 @@ public final class ComponentState {
       }
    }
 
-   static final void applyComponentFlag(CameraState component, EntityConfig config, ScriptState state) {
+   static final void applyComponentFlag(NpcType component, EntityConfig config, ScriptState state) {
       try {
          // Only the value 1 sets bold; any other value clears it.
          component.fontBold = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;

@@ -79,7 +79,7 @@ public final class ConfigDecoder {
    * Pushes 1 for members and 0 otherwise. The pointer moves opposite to the pops elsewhere, and
    * the write lands at pointer-1, the new top.
    */
-  static final void pushMemberFlag(ScriptFrame frame) {
+  static final void pushMemberFlag(ScriptState frame) {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.isMembers?1:0;
     } catch (RuntimeException exception) {
@@ -105,35 +105,35 @@ public final class ConfigDecoder {
    */
   static final void resetGameState() {
     try {
-      ChecksumUtil.drawInterface(MemoryTools.renderer, 443738891 * GameClient.rootInterfaceId);
-      if(-257444687 * GameClient.openInterfaceId != -1) {
-        SpriteDef.openModelById(-257444687 * GameClient.openInterfaceId);
+      ChecksumUtil.drawInterface(MemoryTools.renderer, 443738891 * GameClient.tickCount);
+      if(-257444687 * GameClient.activeSessionId != -1) {
+        SpriteDef.openModelById(-257444687 * GameClient.activeSessionId);
       }
 
       // Copies each dirty flag into previousDirtyRects before clearing it, so the previous frame's
       // set stays readable.
-      for(int index = 0; index < -112139815 * GameClient.dirtyRectCount; ++index) {
-        GameClient.previousDirtyRects[index] = GameClient.dirtyRects[index];
-        GameClient.dirtyRects[index] = false;
+      for(int index = 0; index < -112139815 * GameClient.dirtyRectangleCount; ++index) {
+        GameClient.rectangleRedraw[index] = GameClient.rectangleDirty[index];
+        GameClient.rectangleDirty[index] = false;
       }
 
       GameClient.lastRootInterfaceId = -1390800553 * GameClient.rootInterfaceId;
-      if(-1 != GameClient.openInterfaceId * -257444687) {
-        GameClient.dirtyRectCount = 0;
+      if(-1 != GameClient.activeSessionId * -257444687) {
+        GameClient.dirtyRectangleCount = 0;
         com.engine.client.cache.RedrawRegions.resetRegions();
       }
 
-      MemoryTools.renderer.flush();
+      MemoryTools.renderer.resetClip();
       OverlayRenderer.drawOverlay(MemoryTools.renderer);
       int cursor = ContextMenuHandler.getHoveredOptionIndex();
       // Cursor precedence: hovered menu option, then the override, then the default. -1 means
       // "none" at each step.
       if(-1 == cursor) {
-        cursor = GameClient.cursorOverride * -1808468501;
+        cursor = GameClient.targetCursorId * -1808468501;
       }
 
       if(-1 == cursor) {
-        cursor = GameClient.defaultCursor * 1203044105;
+        cursor = GameClient.cursorId * 1203044105;
       }
 
       ContainerConfigLoader.setCursor(cursor);
@@ -147,7 +147,7 @@ public final class ConfigDecoder {
    * Replaces the top stack value in place: an item id goes in and its category comes out, and the
    * pointer does not change.
    */
-  static void pushItemField(ScriptFrame frame) {
+  static void pushItemField(ScriptState frame) {
     try {
       frame.intStack[frame.intStackPointer * 681479919 - 1] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 1]).category * 1327747841;
     } catch (RuntimeException exception) {

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import java.awt.datatransfer.DataFlavor;
@@ -20,7 +21,7 @@ public final class ConfigDefinition
   {
   }
 
-  public static final void setTitle(CameraState state, ScriptState script)
+  public static final void setTitle(NpcType state, ScriptState script)
   {
     try
     {

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.GameShell;
 
@@ -7,7 +8,7 @@ public final class ConfigEffect extends SceneObject5 {
 
 	private int entryIndex;
 	private int objectId2;
-	public static CameraState lastActor;
+	public static NpcType lastActor;
 
 	ConfigEffect(ByteBuffer2 buf) {
 		super(buf);

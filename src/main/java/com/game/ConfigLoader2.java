@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -123,7 +125,7 @@ public final class ConfigLoader2 {
 			// Only a popped value of exactly 1 sets the flag, and the component is refreshed after
 			// the change.
 			npcType.italic = script.intStack[(script.intStackPointer -= -391880689) * 681479919] == 1;
-			CameraController.refresh(npcType);
+			ObjectRemover.refresh(npcType);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "pr.fs()");
 		}
@@ -140,7 +142,7 @@ public final class ConfigLoader2 {
 			NpcType component = EntityLookup.lookupByHash(hash);
 			// The upper 16 bits of the hash pick the widget slot, while the component uses the
 			// full hash. For example, hash 327683 gives slot 5.
-			EntityConfig widget = ActorStateTable.widgetSlots[hash >> 16];
+			EntityConfig widget = AudioHolder.entityConfigs[hash >> 16];
 			StartupRunner.resetEntryState(component, widget, script);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "pr.hd()");
@@ -157,7 +159,7 @@ public final class ConfigLoader2 {
 			int index = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
 			// Reads the flag only when menuState is 2 and the index is inside the menu count, and
 			// otherwise pushes 0.
-			if (2 == 1131012101 * GameClient.menuState && index >= 0 && index < GameClient.menuCount * -1054937867) {
+			if (2 == 1131012101 * GameClient.listState && index >= 0 && index < GameClient.ignoreCount * -1054937867) {
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.menuVisible[index] ? 1 : 0;
 			} else {
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;

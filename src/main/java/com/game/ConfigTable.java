@@ -37,7 +37,7 @@ public final class ConfigTable {
 	 */
 	static final void requestReset() {
 		try {
-			Client2.resetRequested = true;
+			GameClient.resetRequested = true;
 			ClientState.refresh();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gp.ahu()");
@@ -48,7 +48,7 @@ public final class ConfigTable {
 	 * Pops one int from the script stack. The flag passed on is whether the running opcode is
 	 * ALT_OPCODE.
 	 */
-	static final void updateShadowFromStack(ScriptFrame frame) {
+	static final void updateShadowFromStack(ScriptState frame) {
 		try {
 			int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			Shadow.update(ScriptOpcodes.ALT_OPCODE == frame.currentOpcode, value);
@@ -144,7 +144,7 @@ public final class ConfigTable {
 		try {
 			if (nodeTable == null)
 				return null;
-			ChainNode node;
+			LinkedNode node;
 			if ((node = nodeTable.get(key)) == null || !(node instanceof IntParam))
 				return null;
 			IntParam intNode = (IntParam) node;
@@ -162,7 +162,7 @@ public final class ConfigTable {
 		try {
 			if (nodeTable == null)
 				return null;
-			ChainNode node;
+			LinkedNode node;
 			if ((node = nodeTable.get(key)) == null || !(node instanceof IntParam))
 				return null;
 			IntParam intNode = (IntParam) node;
@@ -206,7 +206,7 @@ public final class ConfigTable {
 		try {
 			if (nodeTable == null)
 				return null;
-			ChainNode node;
+			LinkedNode node;
 			if ((node = nodeTable.get(key)) == null || !(node instanceof CacheNode2))
 				return null;
 			CacheNode2 stringNode = (CacheNode2) node;
@@ -327,7 +327,7 @@ public final class ConfigTable {
 			else if (value.length() > 80)
 				value = value.substring(0, 80);
 			if (nodeTable != null) {
-				ChainNode node;
+				LinkedNode node;
 				if ((node = nodeTable.get(key)) != null) {
 					CacheNode2 stringNode;
 					if (node instanceof CacheNode2 && (stringNode = (CacheNode2) node).value instanceof String) {
@@ -377,7 +377,7 @@ public final class ConfigTable {
 	 */
 	final boolean setIntValue(int key, int value) {
 		try {
-			ChainNode node;
+			LinkedNode node;
 			if (nodeTable != null) {
 				if ((node = nodeTable.get(key)) != null) {
 					if (node instanceof IntParam) {
@@ -429,7 +429,7 @@ public final class ConfigTable {
 			int highMask = (bits == 31 ? -1 : (1 << bits + 1) - 1) ^ lowMask;
 			value = value << shift & highMask;
 			if (nodeTable != null) {
-				ChainNode node;
+				LinkedNode node;
 				if ((node = nodeTable.get(key)) != null) {
 					if (node instanceof IntParam) {
 						IntParam intNode = (IntParam) node;
@@ -459,7 +459,7 @@ public final class ConfigTable {
 	final boolean setLongValue(int key, long value) {
 		try {
 			if (nodeTable != null) {
-				ChainNode node;
+				LinkedNode node;
 				if ((node = nodeTable.get(key)) != null) {
 					if (node instanceof TimedEntry) {
 						TimedEntry timedNode = (TimedEntry) node;
@@ -566,7 +566,7 @@ public final class ConfigTable {
 			// The parameter table exists only from version 3 on. Its bucket count is the next
 			// power of two of count, capped at 16.
 			if (version >= 3 && (count = buffer.readUnsignedShort()) > 0) {
-				nodeTable = new ChainList(count < 16 ? LoginCache.nextPowerOfTwo(count) : 16);
+				nodeTable = new ChainList(count < 16 ? BufferPool.nextPowerOfTwo(count) : 16);
 				while (count-- > 0) {
 					int key;
 					key = buffer.readInt();
@@ -595,7 +595,7 @@ public final class ConfigTable {
 		try {
 			if (nodeTable == null)
 				return null;
-			ChainNode node;
+			LinkedNode node;
 			if ((node = nodeTable.get(key)) == null || !(node instanceof TimedEntry))
 				return null;
 			TimedEntry longNode = (TimedEntry) node;

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import java.awt.Color;
@@ -116,7 +119,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
 
          // These three indices also refresh the special bar and submit a script event.
          if (index == 1174 || index == 300 || index == 301) {
-            CameraState.updateSpecialBar();
+            NpcType.updateSpecialBar();
             SpellTable event;
             (event = new SpellTable()).spellArgs = new Object[]{1364};
             ScriptEvents.submit(event);
@@ -174,9 +177,9 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    static final void pushVarcValue(ScriptState script) {
       try {
          int hash = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
-         CameraState camera = EntityLookup.lookupByHash(hash);
+         NpcType camera = EntityLookup.lookupByHash(hash);
          // The group is the upper bits of the hash: 0x00050003 selects group 5.
-         EntityConfig config = ActorStateTable.configsByGroup[hash >> 16];
+         EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
          ActionHandler.resetEntityTimers(camera, config);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.hc()");
@@ -186,7 +189,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    static final void pushComponentText(ScriptState script) {
       try {
          int hash = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
-         CameraState camera = EntityLookup.lookupByHash(hash);
+         NpcType camera = EntityLookup.lookupByHash(hash);
          TextSettings.applyToComponent(camera, script);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.ko()");
@@ -195,7 +198,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
 
    static final void pushCycleCounter(ScriptState script) {
       try {
-         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1154804873 * GameClient.cycleCount;
+         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1154804873 * GameClient.clientVersion;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.uy()");
       }
@@ -291,23 +294,23 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    static final void pushWidgetSetting(ScriptState script) {
       try {
          int hash = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
-         CameraState camera = EntityLookup.lookupByHash(hash);
-         EntityConfig config = ActorStateTable.configsByGroup[hash >> 16];
+         NpcType camera = EntityLookup.lookupByHash(hash);
+         EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
          MenuEntries.applyWidgetSetting(camera, config, script);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.cc()");
       }
    }
 
-   static final void applyScriptValue(CameraState camera, EntityConfig config, ScriptState script) {
+   static final void applyScriptValue(NpcType camera, EntityConfig config, ScriptState script) {
       try {
          // The popped value is stored before refresh so the refresh sees it.
          camera.dragDelay = script.intStack[(script.intStackPointer -= -391880689) * 681479919] * -1066050969;
-         CameraController.refresh(camera);
+         ObjectRemover.refresh(camera);
          // Only components whose hashSeed decodes to -1 and whose config is not directional are
          // refreshed.
          if (-1 == camera.hashSeed * -1309843523 && !config.directional) {
-            com.util.functional.GameClient.refreshComponent(camera.packedUid * -440872681);
+            com.rs.GameClient.refreshComponent(camera.packedUid * -440872681);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.fc()");

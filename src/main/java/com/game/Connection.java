@@ -31,16 +31,25 @@ public abstract class Connection {
 
   public abstract void write(byte[] data, int length) throws IOException;
 
+  // The names the packet readers use for hasAvailable and read.
+  public final boolean hasBytes(int byteCount) throws IOException {
+    return this.hasAvailable(byteCount);
+  }
+
+  public final int readInto(byte[] target, int offset, int length) throws IOException {
+    return this.read(target, offset, length);
+  }
+
   static final void pushBranchState(final ScriptState scriptState) {
     try {
       // Branch state 0 pushes -2 and state 1 pushes -1; any other state pushes the stored branch
       // value.
-      if (GameClient.branchState * 1131012101 == 0) {
+      if (GameClient.listState * 1131012101 == 0) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = -2;
-      } else if (GameClient.branchState * 1131012101 == 1) {
+      } else if (GameClient.listState * 1131012101 == 1) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = -1;
       } else {
-        scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.branchValue * -1054937867;
+        scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.ignoreCount * -1054937867;
       }
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "ng.vb()");
@@ -68,13 +77,13 @@ public abstract class Connection {
       scriptState.intStackPointer -= -783761378;
       // The value is narrowed to short before the check. For example, 40000 becomes -25536 and
       // therefore falls back to 256.
-      GameClient.boundsWidth = (short) scriptState.intStack[scriptState.intStackPointer * 681479919];
-      if (GameClient.boundsWidth <= 0) {
-        GameClient.boundsWidth = 256;
+      GameClient.minimumZoomWide = (short) scriptState.intStack[scriptState.intStackPointer * 681479919];
+      if (GameClient.minimumZoomWide <= 0) {
+        GameClient.minimumZoomWide = 256;
       }
-      GameClient.boundsHeight = (short) scriptState.intStack[681479919 * scriptState.intStackPointer + 1];
-      if (GameClient.boundsHeight <= 0) {
-        GameClient.boundsHeight = 205;
+      GameClient.minimumZoomNarrow = (short) scriptState.intStack[681479919 * scriptState.intStackPointer + 1];
+      if (GameClient.minimumZoomNarrow <= 0) {
+        GameClient.minimumZoomNarrow = 205;
       }
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "ng.akb()");
@@ -122,7 +131,7 @@ public abstract class Connection {
       npc.byteFlagD = (byte) verticalAlign;
       // The NPC is refreshed before the layout update reads it. Type 0 additionally triggers
       // invokeCommand.
-      CameraController.refresh(npc);
+      ObjectRemover.refresh(npc);
       com.engine.core.client.LayoutUpdater.update(slot, npc);
       if (0 == npc.type * -1215239439) {
         BrowserLauncher.invokeCommand(slot, npc, false);

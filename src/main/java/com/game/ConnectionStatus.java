@@ -7,7 +7,7 @@ public final class ConnectionStatus extends NetworkStatus {
 
   public static int sequence;
 
-  public ConnectionStatus(int i, NetworkChannel channel) {
+  public ConnectionStatus(int i, Interface channel) {
     super(i, channel);
     initialized = false;
   }
@@ -77,7 +77,7 @@ public final class ConnectionStatus extends NetworkStatus {
     }
   }
 
-  public ConnectionStatus(NetworkChannel channel) {
+  public ConnectionStatus(Interface channel) {
     super(channel);
     initialized = false;
   }

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class ConstantTexture extends TextureData2 {
+public final class ConstantTexture extends Texture {
 
     public ConstantTexture() {
         super(0, true);

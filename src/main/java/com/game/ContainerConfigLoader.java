@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.NpcType;
+import com.rs.GameClient;
+
 import com.game.LruCache;
 
 import java.awt.Point;
@@ -126,21 +129,21 @@ public final class ContainerConfigLoader {
 			}
 
 			// Nothing is done if the requested cursor is already current.
-			if (Client2.currentCursor * 1396956439 != cursorId) {
+			if (GameClient.currentCursor * 1396956439 != cursorId) {
 				if (-1 != cursorId) {
 					CustomCursor cursor;
 					Sprite sprite;
 					if ((sprite = (cursor = Shadow.cursorTypes.get(cursorId)).getSpriteInstance()) != null) {
 						ThreadMonitor.applyCursor(ClientCanvas.sharedCanvas, sprite.toArgbPixels(), sprite.getFullWidth(), sprite.getFullHeight(), new Point(cursor.hotspotX * -1954213555, -326899251 * cursor.hotspotY));
-						Client2.currentCursor = cursorId * -766301529;
+						GameClient.currentCursor = cursorId * -766301529;
 					} else {
 						cursorId = -1;
 					}
 				}
 
-				if (cursorId == -1 && Client2.currentCursor * 1396956439 != -1) {
+				if (cursorId == -1 && GameClient.currentCursor * 1396956439 != -1) {
 					ThreadMonitor.applyCursor(ClientCanvas.sharedCanvas, null, -1, -1, new Point());
-					Client2.currentCursor = 766301529;
+					GameClient.currentCursor = 766301529;
 				}
 
 			}
@@ -149,7 +152,7 @@ public final class ContainerConfigLoader {
 		}
 	}
 
-	public static final void setMaskSize(CameraState component, ScriptFrame frame) {
+	public static final void setMaskSize(NpcType component, ScriptState frame) {
 		try {
 			// Pops one int into outline, then refreshes the component.
 			component.outline = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -1448553585;
@@ -159,7 +162,7 @@ public final class ContainerConfigLoader {
 		}
 	}
 
-	static final void pushAccountState(ScriptFrame frame) {
+	static final void pushAccountState(ScriptState frame) {
 		try {
 			int key = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			if (!MemoryTools.instance.isReady()) {

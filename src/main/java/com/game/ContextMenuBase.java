@@ -3,7 +3,6 @@ package com.game;
 import java.awt.Color;
 
 import com.engine.client.core.MenuCorners;
-import com.engine.client.core.archive.SpriteArchives;
 import com.engine.client.graphics.MenuTiles;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -57,11 +56,11 @@ public abstract class ContextMenuBase {
 				// Sprites are built only once both sprite entries are ready; until then a flat
 				// 20-pixel bar stands in for the header, so the header is still drawn while they
 				// load.
-				if (SpriteArchives.sprites.isReady(MenuSpriteIds.middleId * 142643703)
-						&& SpriteArchives.sprites.isReady(ConnectionStatus.sequence * 1757615047)) {
+				if (com.util.functional.StringUtil.Internals.renderQueue.isReady(InteractionIconConfigStore.instanceCounter * 142643703)
+						&& com.util.functional.StringUtil.Internals.renderQueue.isReady(ConnectionStatus.sequence * 1757615047)) {
 					MenuTiles.middle = renderer.createSprite(
-							Sprite.load(SpriteArchives.sprites, MenuSpriteIds.middleId * 142643703, 0), true);
-					Sprite corner = Sprite.load(SpriteArchives.sprites, ConnectionStatus.sequence * 1757615047, 0);
+							Sprite.loadSprite(com.util.functional.StringUtil.Internals.renderQueue, InteractionIconConfigStore.instanceCounter * 142643703, 0), true);
+					Sprite corner = Sprite.loadSprite(com.util.functional.StringUtil.Internals.renderQueue, ConnectionStatus.sequence * 1757615047, 0);
 					ClientState.gameHandle = renderer.createSprite(corner, true);
 					// the right corner is the left one mirrored
 					corner.flipHorizontally();

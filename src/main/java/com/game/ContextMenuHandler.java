@@ -85,8 +85,8 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				}
 			} else {
 				Font font = SceneRenderer.getFontRenderer();
-				int mouseX = com.util.functional.GameClient.mouse.getX();
-				int mouseY = com.util.functional.GameClient.mouse.getY();
+				int mouseX = com.rs.GameClient.mouse.getX();
+				int mouseY = com.rs.GameClient.mouse.getY();
 				int hoveredRow;
 				int row;
 				int rowY;
@@ -97,7 +97,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				if (!ScriptOps.isBusy) {
 					if (mouseX > -1347746885 * MenuActions.menuIndex
 							&& mouseX < -1347746885 * MenuActions.menuIndex
-									+ com.util.functional.GameClient.menuWidth * 608683427) {
+									+ com.rs.GameClient.viewWidth * 608683427) {
 						hoveredRow = -1;
 
 						// Rows are placed bottom-up here: row 0 gets the largest Y, since the
@@ -144,7 +144,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 					return -1;
 				} else if (mouseX > -1347746885 * MenuActions.menuIndex
 						&& mouseX < -1347746885 * MenuActions.menuIndex
-								+ com.util.functional.GameClient.menuWidth * 608683427) {
+								+ com.rs.GameClient.viewWidth * 608683427) {
 					hoveredRow = -1;
 
 					for (row = 0; row < 1592446965 * ScriptOps.activeIndex; ++row) {

@@ -140,7 +140,7 @@ public final class D3DDevice extends NativeRenderer2 {
      */
     @Override
     final void rebuildBuffers() {
-        for (ChainNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
+        for (LinkedNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
             com.util.functional.Splitter.RenderListener listener;
             (listener = ((CallbackHolder) node).callback).flush2();
             if (listener == this.activeListener) {
@@ -340,7 +340,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     final void releaseResources() {
-        for (ChainNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
+        for (LinkedNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
             ((CallbackHolder) node).callback.release();
         }
 
@@ -1027,7 +1027,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * Linear scan comparing references; it returns the first match, or null.
      */
     final CallbackHolder findBinding(com.util.functional.Splitter.RenderListener listener) {
-        for (ChainNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
+        for (LinkedNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
             CallbackHolder holder;
             if ((holder = (CallbackHolder) node).callback == listener) {
                 return holder;

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class DataHolder extends ObjectBase {
+public final class DataHolder extends LinkedNode {
 	public DataHolder(byte[] data) {
 		// The caller's array is stored as given and shared, not copied.
 		this.data = data;

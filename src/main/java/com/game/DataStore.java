@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 public final class DataStore {
 
 	public static int instanceCount = 0;
@@ -86,8 +89,8 @@ public final class DataStore {
 	static final void runInterfaceClose(ScriptState state) {
 		try {
 			int filter = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			CameraState entity = EntityLookup.lookupByHash(filter);
-			EntityConfig def = ActorStateTable.entityConfigs[filter >> 16];
+			NpcType entity = EntityLookup.lookupByHash(filter);
+			EntityConfig def = AudioHolder.entityConfigs[filter >> 16];
 			Connection.closeInterface(entity, def, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cz.cn()");
@@ -103,7 +106,7 @@ public final class DataStore {
 		}
 	}
 
-	static final void updateComponentState(CameraState entity, EntityConfig def, ScriptState state) {
+	static final void updateComponentState(NpcType entity, EntityConfig def, ScriptState state) {
 		try {
 			int newState = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			// Acts only when the state changes. -1 discards the animation list; any other value is

@@ -10,10 +10,10 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 
 /**
  * Formats dates in London time using pooled SimpleDateFormat instances, one queue per
- * ScriptRuntime.
+ * CompareMode.
  */
 public final class DateFormatter {
-   private static Map<ScriptRuntime, ConcurrentLinkedQueue<?>> formatPools;
+   private static Map<CompareMode, ConcurrentLinkedQueue<?>> formatPools;
    /**
     * Must stay declared above the static block, because the static block calls getTimeZone and
     * needs this map to exist.
@@ -27,21 +27,21 @@ public final class DateFormatter {
 
    public static String format(Date date, String pattern) {
       try {
-         return formatWith(date, pattern, getLondonTimeZone(), ScriptRuntime.ENGLISH);
+         return formatWith(date, pattern, getLondonTimeZone(), CompareMode.ENGLISH);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "dt.a()");
       }
    }
 
-   private static String formatWith(Date date, String pattern, TimeZone timeZone, ScriptRuntime runtime) {
+   private static String formatWith(Date date, String pattern, TimeZone timeZone, CompareMode runtime) {
       try {
          if (formatPools == null) {
             formatPools = new HashMap<>(6);
-            ScriptRuntime[] values = ScriptRuntime.buildValues();
+            CompareMode[] values = CompareMode.buildValues();
 
             // Only the first six values from buildValues get a queue.
             for (int idx = 0; idx < 6; idx++) {
-               ScriptRuntime r = values[idx];
+               CompareMode r = values[idx];
                formatPools.put(r, new ConcurrentLinkedQueue<>());
             }
          }

@@ -5,7 +5,7 @@ import com.rs.GameClient;
 import java.util.Calendar;
 
 /**
- * Holds 0 or 1. Outside GameMode.rspsType, validate forces 1 and getStatus reports 3 for every id.
+ * Holds 0 or 1. Outside WorldType.rspsType, validate forces 1 and getStatus reports 3 for every id.
  */
 public final class DateSetting extends StateMachine {
 
@@ -13,7 +13,7 @@ public final class DateSetting extends StateMachine {
 
 	public final void validate() {
 		try {
-			if (this.owner.getGameMode() != GameMode.rspsType) {
+			if (this.owner.getGameMode() != WorldType.rspsType) {
 				this.typeId = 1886334997;
 			}
 
@@ -35,7 +35,7 @@ public final class DateSetting extends StateMachine {
 
 	public final boolean isLoggedIn() {
 		try {
-			return this.owner.getGameMode() == GameMode.rspsType;
+			return this.owner.getGameMode() == WorldType.rspsType;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "adc.z(" + ')');
 		}
@@ -44,7 +44,7 @@ public final class DateSetting extends StateMachine {
 	@Override
 	public final int getStatus(int id) {
 		try {
-			return this.owner.getGameMode() != GameMode.rspsType ? 3 : 1;
+			return this.owner.getGameMode() != WorldType.rspsType ? 3 : 1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "adc.f(" + ')');
 		}
@@ -94,7 +94,7 @@ public final class DateSetting extends StateMachine {
 	// Formats the time as dd/MM/yy HH:mm
 	static String formatDate(long time) {
 		try {
-			MiscUtils.setDateTime(time);
+			SceneQueue.setDateTime(time);
 			Calendar calendar = CalendarSource.calendar;
 			// Calendar fields 5, 2, 1, 11 and 12 are DAY_OF_MONTH, MONTH, YEAR, HOUR_OF_DAY and
 			// MINUTE. MONTH counts from 0, hence +1.

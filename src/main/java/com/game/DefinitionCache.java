@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.core.util.ObjectCache;
+import com.game.ObjectCache;
 
 public final class DefinitionCache {
    /**
@@ -27,7 +27,7 @@ public final class DefinitionCache {
       this.loader = loader;
       // A null loader is allowed here, but getDefinition then fails on a cache miss.
       if(this.loader != null) {
-         this.loader.prefetch(EntryLookup.definitionIndex.archiveId * -1006924897);
+         this.loader.prefetch(WidgetFrame.definitionIndex.archiveId * -1006924897);
       }
 
    }
@@ -74,7 +74,7 @@ public final class DefinitionCache {
          if (definition != null) {
             return definition;
          } else {
-            byte[] data = this.loader.getFile(-1006924897 * EntryLookup.definitionIndex.archiveId, id);
+            byte[] data = this.loader.getFile(-1006924897 * WidgetFrame.definitionIndex.archiveId, id);
 
             definition = new DefinitionEntry();
 
@@ -122,7 +122,7 @@ public final class DefinitionCache {
    static final void setFlagFromStack(ScriptState scriptstate) {
       try {
          // The flag is popped only in state 14; in other states the stack is left as is.
-         if(14 == -1233866115 * GameClient.stateCode) {
+         if(14 == -1233866115 * GameClient.gameState) {
             NetworkManager.optionEnabled = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
                   * 681479919] == 1);
          }

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-import com.engine.client.util.ObjectCache;
+import com.game.ObjectCache;
 import java.util.HashMap;
 
 public final class DefinitionCache2 {
@@ -382,7 +382,7 @@ public final class DefinitionCache2 {
         this.definitionSource = definitionSource;
     }
 
-    static final void pushEntityField(ScriptFrame frame) {
+    static final void pushEntityField(ScriptState frame) {
         try {
             // Pops nothing and pushes the context value. The scaled pointer is moved first, and
             // the new top slot is written.
@@ -392,9 +392,9 @@ public final class DefinitionCache2 {
         }
     }
 
-    static final void sendStackValue(ScriptFrame frame) {
+    static final void sendStackValue(ScriptState frame) {
         try {
-            NetworkChannel channel = Client.channel;
+            Interface channel = Client.channel;
             // The pointer is moved the other way first, and the slot at the new position is sent.
             channel.send(channel.target, frame.intStack[((frame.intStackPointer -= -391880689) * 681479919)]);
             ClickState.clear();
@@ -404,7 +404,7 @@ public final class DefinitionCache2 {
         }
     }
 
-    static final void handleScriptOp(ScriptFrame frame) {
+    static final void handleScriptOp(ScriptState frame) {
         try {
             // Two values are popped. The first is at the lower index, the second one above it.
             frame.intStackPointer -= -783761378;

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.game.LruCache;
 
 /**
@@ -117,7 +118,7 @@ public final class DefinitionCache3 {
    static final void sendKeepAlive() {
       try {
          try {
-            PacketWriter writer = ScriptRuntime.selectRenderSurface();
+            PacketWriter writer = CompareMode.selectRenderSurface();
             ViewportManager packet;
             (packet = ColorScale.createBuffer(AckOpcodes.KEEP_ALIVE, writer.remoteAddress)).stream.writeByte(0);
             writer.enqueuePacket(packet);
@@ -129,7 +130,7 @@ public final class DefinitionCache3 {
       }
    }
 
-   static final void pushStringOp(CameraState target, ScriptState state) {
+   static final void pushStringOp(NpcType target, ScriptState state) {
       try {
          String text;
          // Pops one string from the object stack. When readIntArray returns non-null, the last
@@ -145,10 +146,10 @@ public final class DefinitionCache3 {
       }
    }
 
-   static GameMode[] getHintTypes() {
+   static WorldType[] getHintTypes() {
       try {
          // A new array is built on every call, so callers may change it freely.
-         return new GameMode[]{GameMode.game3Type, GameMode.rspsType, GameMode.stellarDawnType, GameMode.game4Type, GameMode.game5Type};
+         return new WorldType[]{WorldType.game3Type, WorldType.rspsType, WorldType.stellarDawnType, WorldType.game4Type, WorldType.game5Type};
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "uq.a()");
       }

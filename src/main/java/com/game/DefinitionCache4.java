@@ -182,9 +182,9 @@ public final class DefinitionCache4 {
             int barY = height / 2 + y - 18 - 20;
             rend.fillRect(x, y, width, height, -16777216, 0);
             // The border is 304 by 34 px centred on centerX, and the fill starts 2 px inside it.
-            rend.drawRect(centerX - 152, barY, 304, 34, GameClient.loadingBorderColours[745003679 * GameClient.colourScheme].getRGB(), 0);
-            rend.fillRect(centerX - 150, barY + 2, 426783931 * Scene.widgetCount2, 30, GameClient.loadingFillColours[745003679 * GameClient.colourScheme].getRGB(), 0);
-            FontStore.defaultCodec.drawCentered(CameraController.loadingMessage.translate(ModelTemplate.scriptRuntime), centerX, barY + 20, GameClient.loadingTextColours[GameClient.colourScheme * 745003679].getRGB(), -1);
+            rend.drawRect(centerX - 152, barY, 304, 34, GameClient.schemeBorderColors[745003679 * GameClient.colorScheme].getRGB(), 0);
+            rend.fillRect(centerX - 150, barY + 2, 426783931 * Scene.widgetCount2, 30, GameClient.schemeBackgroundColors[745003679 * GameClient.colorScheme].getRGB(), 0);
+            FontStore.defaultCodec.drawCentered(CameraController.loadingMessage.translate(ModelTemplate.scriptRuntime), centerX, barY + 20, GameClient.schemeTextColors[GameClient.colorScheme * 745003679].getRGB(), -1);
             return;
          }
 
@@ -202,7 +202,7 @@ public final class DefinitionCache4 {
          // past y + height.
          WorldMap.setBounds(viewLeft + WorldMap.originX, viewTop + WorldMap.originY, WorldMap.originX + viewRight, viewBottom + WorldMap.originY, x, y, width + x, 1 + (y + height));
          WorldMap.render(rend);
-         PacketQueue markers = WorldMap.getMarkers();
+         LinkedNodeList markers = WorldMap.getMarkers();
          GameState.drawMarkers(rend, markers);
          // Because && short-circuits, the countdown advances only while flashes are pending. When
          // it reaches zero, one flash is consumed and the countdown restarts.
@@ -215,7 +215,7 @@ public final class DefinitionCache4 {
          if(GameClient.showFps) {
             int textX = x + width - 5;
             int textY = height + y - 8;
-            MenuCache.cache.drawRightAligned("Fps:" + GameShell.fps * 914379507, textX, textY, 16776960, -1);
+            MenuCache.cache.drawRightAligned("Fps:" + GameShell.frameTime * 914379507, textX, textY, 16776960, -1);
             textY -= 15;
             Runtime runtime = Runtime.getRuntime();
             // Used heap in KiB. Above 65536 KiB (64 MiB) the text turns from yellow (0xFFFF00) to

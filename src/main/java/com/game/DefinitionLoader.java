@@ -143,7 +143,7 @@ public final class DefinitionLoader {
 
    }
 
-   static final void refreshRegion(ScriptFrame frame){
+   static final void refreshRegion(ScriptState frame){
       try
       {
          WidgetFrame widgetFrame = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
@@ -157,7 +157,7 @@ public final class DefinitionLoader {
       }
    }
 
-   static final void openInterfaceOp(ScriptFrame frame) {
+   static final void openInterfaceOp(ScriptState frame) {
       try
       {
          WidgetActor widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
@@ -169,7 +169,7 @@ public final class DefinitionLoader {
       }
    }
 
-   static final void applyFilterOp(ScriptFrame frame) {
+   static final void applyFilterOp(ScriptState frame) {
       try
       {
          WidgetActor widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
@@ -181,7 +181,7 @@ public final class DefinitionLoader {
       }
    }
 
-   static final void getTextWidthOp(ScriptFrame frame) {
+   static final void getTextWidthOp(ScriptState frame) {
       try
       {
          String text = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];

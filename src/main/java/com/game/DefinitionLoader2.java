@@ -121,7 +121,7 @@ public final class DefinitionLoader2 {
 
    public static void setFlag(int value, boolean flag) {
       try {
-         ScriptRuntime runtime = ObjectRemover.runtimeResolver.resolve(ModelTemplate.scriptRuntime);
+         CompareMode runtime = ObjectRemover.runtimeResolver.resolve(ModelTemplate.scriptRuntime);
          MapRegionDef.resetToLogin(value, runtime, flag);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pj.fw()");

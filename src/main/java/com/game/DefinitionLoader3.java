@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.game.LruCache;
 
 /**
@@ -165,10 +168,10 @@ public final class DefinitionLoader3
     try
     {
       int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-      CameraState camera = EntityLookup.lookupByHash(hash);
+      NpcType camera = EntityLookup.lookupByHash(hash);
       // The upper bits of the hash select the config group, so a negative hash gives a negative
       // index and throws.
-      EntityConfig config = ActorStateTable.configsByGroup[(hash >> 16)];
+      EntityConfig config = AudioHolder.entityConfigs[(hash >> 16)];
       EntityConfig.applyFaceState(camera, config);
     }
     catch (RuntimeException e)
@@ -181,7 +184,7 @@ public final class DefinitionLoader3
   {
     try
     {
-      PacketWriter writer = ScriptRuntime.selectRenderSurface();
+      PacketWriter writer = CompareMode.selectRenderSurface();
       ViewportManager packet = ColorScale.createBuffer(AckOpcodes.ACK, writer.remoteAddress);
       packet.stream.writeByte(0);
       // The start mark falls after the leading 0 byte, so the length written below counts the 1

@@ -219,7 +219,7 @@ public final class DefinitionLoader5 {
 		}
 	}
 
-	static final void getDefinitionValue(ScriptFrame frame) {
+	static final void getDefinitionValue(ScriptState frame) {
 		try {
 			// Pops tableId and key. Whether the result is a string or an int depends on the config
 			// loaded for the key.

@@ -1,6 +1,7 @@
 package com.game;
 
-public final class Dimensions extends ObjectBase {
+import com.rs.NpcType;
+public final class Dimensions extends LinkedNode {
 	Dimensions(int width, int height) {
 		this.width = width * -1100183665;
 		this.height = height * -197779873;
@@ -12,7 +13,7 @@ public final class Dimensions extends ObjectBase {
 	 */
 	static final void pushDefinitionSize(ScriptState state) {
 		try {
-			CameraState camera = EntityLookup
+			NpcType camera = EntityLookup
 					.lookupByHash(state.intStack[(state.intStackPointer -= -391880689)
 							* 681479919]);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1867913305

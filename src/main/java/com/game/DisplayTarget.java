@@ -1,8 +1,9 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
-public abstract class DisplayTarget extends Surface {
+public abstract class DisplayTarget extends FontRegistry {
 
 	public static int counter;
 
@@ -70,7 +71,7 @@ public abstract class DisplayTarget extends Surface {
 			// Uses the secondary interface whenever secondaryActive is set, otherwise the primary
 			// one.
 			Interface component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			CameraState entry = component.entry;
+			NpcType entry = component.entry;
 			EntityConfig group = component.group;
 			DataStore.updateComponentState(entry, group, state);
 		} catch (RuntimeException e) {

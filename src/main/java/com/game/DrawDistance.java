@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 public final class DrawDistance {
@@ -38,7 +39,7 @@ public final class DrawDistance {
 	 * state saved here is what clearPendingLoad later resets and uses to find the component for
 	 * its release handler.
 	 */
-	public static void setMapData(CameraState frame, int startRotation, int endRoatation) {
+	public static void setMapData(NpcType frame, int startRotation, int endRoatation) {
 		try {
 		  if (frame != null) {
 	            if (frame.pressHandler != null) {
@@ -49,8 +50,8 @@ public final class DrawDistance {
 	            } 
 	            GameClient.componentHeld = true;
 	            SpriteCache.heldComponentId = (frame.componentId * 1167811111);
-	            GameClient.heldChildIndex = (frame.childIndex * -298861091);
-	            ChainNode.pendingStartRotation = (startRotation * 1282349805);
+	            GameClient.targetComponentId = (frame.childIndex * -298861091);
+	            SpellTargeting.targetMask = (startRotation * 1282349805);
 	            KitDefinition.pendingEndRotation = (endRoatation * 1881265567);
 	            GameClient.heldTargetFlags = (746397723 * frame.targetFlags);
 	            TargetState.heldTargetValue = (1745504609 * frame.targetValue);

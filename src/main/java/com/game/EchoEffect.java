@@ -78,10 +78,10 @@ public final class EchoEffect extends Texture {
 						// the end and one from column 0.
 						if (rightStart + midW > -1474554145 * LookupTables.scaleCount) {
 							int over = LookupTables.scaleCount * -1474554145 - rightStart;
-							com.util.functional.GameClient.fill(line, rightStart, over, lvl);
-							com.util.functional.GameClient.fill(line, 0, midW - over, lvl);
+							com.rs.GameClient.fill(line, rightStart, over, lvl);
+							com.rs.GameClient.fill(line, 0, midW - over, lvl);
 						} else {
-							com.util.functional.GameClient.fill(line, rightStart, midW, lvl);
+							com.rs.GameClient.fill(line, rightStart, midW, lvl);
 						}
 					} else {
 						int yy;
@@ -102,10 +102,10 @@ public final class EchoEffect extends Texture {
 							}
 							if (rightStart + midW > -1474554145 * LookupTables.scaleCount) {
 								int over = -1474554145 * LookupTables.scaleCount - rightStart;
-								com.util.functional.GameClient.fill(line, rightStart, over, lvl);
-								com.util.functional.GameClient.fill(line, 0, midW - over, lvl);
+								com.rs.GameClient.fill(line, rightStart, over, lvl);
+								com.rs.GameClient.fill(line, 0, midW - over, lvl);
 							} else {
-								com.util.functional.GameClient.fill(line, rightStart, midW, lvl);
+								com.rs.GameClient.fill(line, rightStart, midW, lvl);
 							}
 						} else {
 							// Interior rows get only the horizontal edge ramp.
@@ -116,10 +116,10 @@ public final class EchoEffect extends Texture {
 
 							if (rightStart + midW > LookupTables.scaleCount * -1474554145) {
 								int over = LookupTables.scaleCount * -1474554145 - rightStart;
-								com.util.functional.GameClient.fill(line, rightStart, over, gain);
-								com.util.functional.GameClient.fill(line, 0, midW - over, gain);
+								com.rs.GameClient.fill(line, rightStart, over, gain);
+								com.rs.GameClient.fill(line, 0, midW - over, gain);
 							} else {
-								com.util.functional.GameClient.fill(line, rightStart, midW, gain);
+								com.rs.GameClient.fill(line, rightStart, midW, gain);
 							}
 						}
 					}
@@ -128,13 +128,13 @@ public final class EchoEffect extends Texture {
 				int over = -1474554145 * LookupTables.scaleCount - offset;
 				for (int y = 0; y < height; y++) {
 					int[] line = rows[row + y];
-					com.util.functional.GameClient.fill(line, offset, over, gain);
-					com.util.functional.GameClient.fill(line, 0, width - over, gain);
+					com.rs.GameClient.fill(line, offset, over, gain);
+					com.rs.GameClient.fill(line, 0, width - over, gain);
 				}
 			} else {
 				for (int y = 0; y < height; y++) {
 					int[] line;
-					com.util.functional.GameClient.fill(line = rows[row + y], offset, width, gain);
+					com.rs.GameClient.fill(line = rows[row + y], offset, width, gain);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -203,11 +203,11 @@ public final class EchoEffect extends Texture {
 	@Override
 	final int[] computeRow(int row, int flags) {
 		try {
-			int[] buffer = dynamicBuffer.getRow(row);
-			if (!dynamicBuffer.rowChanged) {
+			int[] buffer = dynamicBuffer.getPixels(row);
+			if (!dynamicBuffer.miss) {
 				return buffer;
 			}
-			int[][] rows = dynamicBuffer.getRows();
+			int[][] rows = dynamicBuffer.getPixelTable();
 			int currentOffset = 0;
 			int dx = 0;
 			int lastOffset = 0;

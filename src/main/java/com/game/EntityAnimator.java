@@ -35,19 +35,19 @@ public final class EntityAnimator {
             if(-1 != model.spotAnims[id].id * -967533709) {
                com.engine.core.media.Animation seq;
                if((seq = model.spotAnims[id].animation).isLoaded()) {
-                  GfxModel vd = Startup.cacheState.getGfx(model.spotAnims[id].id * -967533709);
+                  ChatManager vd = Startup.cacheState.loadModel(model.spotAnims[id].id * -967533709);
                   SeqDefinition vf = seq.getDefinition();
                   if(vd.enabled) {
                      // "Moving" here means there are path steps, the move start cycle is at or
                      // before the current cycle, and the move end cycle is before it. Mode 3 stops
                      // the spot animation while moving; mode 1 skips its update.
                      if(3 == vf.replayMode * 62820525) {
-                        if(1888275831 * model.pathLength > 0 && -412225079 * model.moveStartCycle <= GameClient.cycle * 443738891 && 1450943713 * model.moveEndCycle < 443738891 * GameClient.cycle) {
+                        if(1888275831 * model.pathLength > 0 && -412225079 * model.moveStartCycle <= GameClient.tickCount * 443738891 && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                            seq.setId(-1);
                            model.spotAnims[id].id = -1313669563;
                            continue;
                         }
-                     } else if(1 == 62820525 * vf.replayMode && model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.cycle && 1450943713 * model.moveEndCycle < 443738891 * GameClient.cycle) {
+                     } else if(1 == 62820525 * vf.replayMode && model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                         if(capacity <= 0) {
                            throw new IllegalStateException();
                         }
@@ -72,13 +72,13 @@ public final class EntityAnimator {
                // Mode 3 drops the movement sequence while moving. Mode 1 switches to mode 1 and
                // skips the update while moving, and uses mode 0 otherwise.
                if((def = seq2.getDefinition()).replayMode * 62820525 == 3) {
-                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.cycle && 1450943713 * model.moveEndCycle < 443738891 * GameClient.cycle) {
+                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                      model.movementSequence = null;
                      seq2.setId(-1);
                      break movement;
                   }
                } else if(def.replayMode * 62820525 == 1) {
-                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.cycle && model.moveEndCycle * 1450943713 < 443738891 * GameClient.cycle) {
+                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && model.moveEndCycle * 1450943713 < 443738891 * GameClient.tickCount) {
                      seq2.setMode(1);
                      break movement;
                   }

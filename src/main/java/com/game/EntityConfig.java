@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.util.functional.PathFinder;
 
 /**
@@ -10,11 +13,11 @@ public final class EntityConfig {
 
 	public boolean directional;
 
-	public CameraState[] faces;
+	public NpcType[] faces;
 
-	private CameraState[] cachedFaces;
+	private NpcType[] cachedFaces;
 
-	public final CameraState[] getActiveFaces() {
+	public final NpcType[] getActiveFaces() {
 		try {
 			if (cachedFaces == null) {
 				return faces;
@@ -29,11 +32,11 @@ public final class EntityConfig {
 	 * Copies faces only on the first call and shares the elements with it. Later changes to the
 	 * faces array are not seen through the copy. Requires faces to be non-null.
 	 */
-	public final CameraState[] ensureFaceCopy() {
+	public final NpcType[] ensureFaceCopy() {
 		try {
 			if (cachedFaces == null) {
 				int length = faces.length;
-				cachedFaces = new CameraState[length];
+				cachedFaces = new NpcType[length];
 				System.arraycopy(faces, 0, cachedFaces, 0, faces.length);
 			}
 			return cachedFaces;
@@ -42,7 +45,7 @@ public final class EntityConfig {
 		}
 	}
 
-	public final CameraState getFace(int index) {
+	public final NpcType getFace(int index) {
 		try {
 			// Keeps only the low 16 bits of a packed hash; for example, 0x00030005 selects face 5.
 			// execLoadFace uses the high half of the same hash to pick the config.
@@ -53,12 +56,12 @@ public final class EntityConfig {
 		}
 	}
 
-	EntityConfig(boolean directional, CameraState[] faces) {
+	EntityConfig(boolean directional, NpcType[] faces) {
 		this.faces = faces;
 		this.directional = directional;
 	}
 
-	static final void applyFaceState(CameraState face, EntityConfig config) {
+	static final void applyFaceState(NpcType face, EntityConfig config) {
 		try {
 			face.modelKind = 939239877;
 			face.modelId = -127794683 * Client.gameCycle;
@@ -119,9 +122,9 @@ public final class EntityConfig {
 	static final void execLoadFace(ScriptState state) {
 		try {
 			int hash;
-			// The high 16 bits of the hash index ActorStateTable.entries.
-			CameraState face = EntityLookup.lookupByHash(hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-			EntityConfig config = ActorStateTable.entries[hash >> 16];
+			// The high 16 bits of the hash index AudioHolder.entityConfigs.
+			NpcType face = EntityLookup.lookupByHash(hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
 			InterfaceStore.setEntityDirection(face, config, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ev.dl()");

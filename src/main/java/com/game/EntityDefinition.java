@@ -235,9 +235,9 @@ public final class EntityDefinition {
          int[] hashes = new int[table.count()];
          int index = 0;
 
-         ChainNode node;
+         LinkedNode node;
          for(Iterator<?> iterator = table.iterator(); iterator.hasNext(); hashes[index++] = (int)(node.key * 7051297995265073167L)) {
-            node = (ChainNode)iterator.next();
+            node = (LinkedNode)iterator.next();
          }
 
          return hashes;
@@ -246,7 +246,7 @@ public final class EntityDefinition {
       }
    }
 
-   static final void sendPair(ScriptFrame frame) {
+   static final void sendPair(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // 1938723502 is twice the per-push step 969361751 used in pushLocalString, so this pops
@@ -304,7 +304,7 @@ public final class EntityDefinition {
       }
    }
 
-   static final void pushAnimInfo(ScriptFrame frame) {
+   static final void pushAnimInfo(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // The two pointer changes cancel, so the stack depth is unchanged. The status is written
@@ -369,10 +369,10 @@ public final class EntityDefinition {
          }
 
          int eventIndex;
-         for(eventIndex = 0; eventIndex < 1351936279 * GameClient.keyEventCount; ++eventIndex) {
+         for(eventIndex = 0; eventIndex < 1351936279 * GameClient.typedKeyCount; ++eventIndex) {
             KeyInput event;
             handled: {
-               event = GameClient.keyEvents[eventIndex];
+               event = GameClient.typedKeyEvents[eventIndex];
                keyCode = event.getKeyCode();
                char keyChar = event.getKeyChar();
                modifiers = event.getModifiers();
@@ -455,7 +455,7 @@ public final class EntityDefinition {
                   PixelFormat.selectConsoleLine();
                   SceneFlags.stateB = 1914783065 * SceneFlags.lastName.length();
                } else if(RenderListener.isConsoleChar(keyChar) || "\\/.:, _-+[]~@".indexOf(keyChar) != -1) {
-                  SceneFlags.lastName = SceneFlags.lastName.substring(0, -1182747927 * SceneFlags.stateB) + GameClient.keyEvents[eventIndex].getKeyChar() + SceneFlags.lastName.substring(-1182747927 * SceneFlags.stateB);
+                  SceneFlags.lastName = SceneFlags.lastName.substring(0, -1182747927 * SceneFlags.stateB) + GameClient.typedKeyEvents[eventIndex].getKeyChar() + SceneFlags.lastName.substring(-1182747927 * SceneFlags.stateB);
                   SceneFlags.stateB += 1914783065;
                }
             }
@@ -464,7 +464,7 @@ public final class EntityDefinition {
          }
 
          // Counts are cleared after the loop, so each queued key event is handled once.
-         GameClient.keyEventCount = 0;
+         GameClient.typedKeyCount = 0;
          GameClient.pendingKeyCount = 0;
          KeyState.flushEvents();
       } catch (RuntimeException e) {

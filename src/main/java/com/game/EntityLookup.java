@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.a.a.cache.ClientModeHolder;
@@ -19,15 +22,15 @@ public final class EntityLookup {
     * The upper 16 bits of hash pick the parent state; 0x00030005 gives parent 3. A negative hash
     * gives a negative parent and returns null.
     */
-   public static CameraState lookupByHash(int hash) {
+   public static NpcType lookupByHash(int hash) {
       try {
          int parentId;
-         if((parentId = hash >> 16) < 0 || parentId >= ActorStateTable.states.length) {
+         if((parentId = hash >> 16) < 0 || parentId >= AudioHolder.entityConfigs.length) {
             return null;
-         } else if((null == ActorStateTable.states[parentId] || ActorStateTable.states[parentId].find(hash) == null) && !ClientModeHolder.loadInterface(parentId, null)) {
+         } else if((null == AudioHolder.entityConfigs[parentId] || AudioHolder.entityConfigs[parentId].getFace(hash) == null) && !ClientModeHolder.loadInterface(parentId, null)) {
             return null;
          } else {
-            return ActorStateTable.states[parentId].find(hash);
+            return AudioHolder.entityConfigs[parentId].getFace(hash);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "c.f()");
@@ -37,8 +40,8 @@ public final class EntityLookup {
    public static void sendWorldSelect(int world) {
       try {
          ViewportManager packet;
-         (packet = ColorScale.createBuffer(AckOpcodes.WORLD_SELECT, GameClient.connection.remoteAddress)).stream.writeInt(-1);
-         GameClient.connection.enqueuePacket(packet);
+         (packet = ColorScale.createBuffer(AckOpcodes.WORLD_SELECT, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1);
+         GameClient.gameConnection.enqueuePacket(packet);
          IntList.pool = new LongCache(ReportTask.fileStore, world);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "c.ax()");
@@ -117,7 +120,7 @@ public final class EntityLookup {
          int progress;
          // progress counts cycles since the fade started. At 100 or more the transition ends and
          // the camera fields are set instead of blended.
-         if((progress = GameClient.currentCycle * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
+         if((progress = GameClient.tickCount * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
             ColorMath.cameraMode = 1355934404;
             SceneCamera.cameraStage = -1001372047;
             Opcode.cameraTarget = 178575833;
@@ -125,11 +128,11 @@ public final class EntityLookup {
             int pitch = (int)GameClient.cameraPitch;
             // Pitch is raised to at least the minimum, and to 128 above shake slot 4's amplitude
             // while that slot is on.
-            if(GameClient.minCameraPitch * -523207831 >> 8 > pitch) {
-               pitch = -523207831 * GameClient.minCameraPitch >> 8;
+            if(GameClient.zoomLimit * -523207831 >> 8 > pitch) {
+               pitch = -523207831 * GameClient.zoomLimit >> 8;
             }
 
-            if(GameClient.shakeEnabled[4] && 128 + GameClient.shakeAmplitude[4] > pitch) {
+            if(GameClient.shakeActive[4] && 128 + GameClient.shakeAmplitude[4] > pitch) {
                pitch = 128 + GameClient.shakeAmplitude[4];
             }
 

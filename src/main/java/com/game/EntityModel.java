@@ -21,7 +21,7 @@ public final class EntityModel {
     RenderAttachment vaoD;
     ShaderProgram shader;
     GraphicsDevice context;
-    RenderSurface renderContext;
+    FrameTarget renderContext;
 
     /**
      * Builds the shared overlay buffer and shader once, then recreates the surface, the three

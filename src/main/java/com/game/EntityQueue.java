@@ -30,7 +30,7 @@ public final class EntityQueue {
 
 	final void insertSorted(WidgetInputHandler entityFrameBuffer) {
 		try {
-			SceneEntityBase entity = entityFrameBuffer.interfaceRoot;
+			RenderRefresher entity = entityFrameBuffer.interfaceRoot;
 			boolean isAnimated = true;
 			AnimationSlot[] slots = entityFrameBuffer.interfaceRoot.animationSlots;
 			// Only buffers whose entity has at least one busy slot are queued. The others,
@@ -63,7 +63,7 @@ public final class EntityQueue {
 	EntityQueue() {
 	}
 
-	static final void executeScript(ScriptFrame frame) {
+	static final void executeScript(ScriptState frame) {
 		try {
 			// The secondary interface's entry is used whenever secondaryActive is set.
 			ScriptExecutor2.execute((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
@@ -72,7 +72,7 @@ public final class EntityQueue {
 		}
 	}
 
-	public static final void setText(NpcType npcType, ScriptFrame frame) {
+	public static final void setText(NpcType npcType, ScriptState frame) {
 		try {
 			String text;
 			// When readIntArray returns non-null, the last character of the popped text is dropped
@@ -87,7 +87,7 @@ public final class EntityQueue {
 		}
 	}
 
-	static void getIconPartCount(ScriptFrame frame) {
+	static void getIconPartCount(ScriptState frame) {
 		try {
 			InteractionIconConfig iconConfig = BufferedStreamReader.loader.getIconConfig(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			// Pops an icon id and pushes its child count, which is 0 when childIds is null.

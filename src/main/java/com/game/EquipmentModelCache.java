@@ -10,7 +10,7 @@ import com.rs.GameClient;
  * Per-key holder of equipment model ids. Instances are shared through containerCache and built
  * meshes through modelCache.
  */
-public final class EquipmentModelCache extends ChainNode {
+public final class EquipmentModelCache extends LinkedNode {
 	static LruCache modelCache = new LruCache(10);
 	public static ChainList containerCache = new ChainList(32);
 	public int[] modelIds = { -1 };
@@ -164,7 +164,7 @@ public final class EquipmentModelCache extends ChainNode {
 	// Table-driven hash of the models, stance, palette and flag, used as the cache key
 	private static long computeHash(int[] models, int stanceId, int[] palette, boolean flag) {
 		try {
-			long[] table = ByteStream.crc64Table;
+			long[] table = ByteStream.crcTable2;
 			long hash;
 			// Only the low 16 bits of stanceId enter the hash, the higher byte first.
 			hash = (hash = 0xFFFFFFFFFFFFFFL ^ table[(int) ((0xFFFFFFFFFFFFFFFFL ^ stanceId >> 8) & 0xFFL)])

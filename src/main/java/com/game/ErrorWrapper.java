@@ -20,7 +20,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
     /**
      * Pushes 1 when the local player's scene state is ready and 0 otherwise. It never pops.
      */
-    static final void pushIsAvailable(ScriptFrame frame) {
+    static final void pushIsAvailable(ScriptState frame) {
         try {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (Client.localPlayerState.sceneState.isReady() ? 1 : 0);
         } catch (RuntimeException e) {
@@ -48,14 +48,14 @@ public final class ErrorWrapper implements Splitter.RenderListener {
     public static void loadSprites(AbstractRenderer renderer, Archive archive) {
         try {
             Sprite[] sprites;
-            FontCache.fontSprites = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.fontGroupId * -1217066055)).length];
+            FontCache.fontSprites = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.hitbarDefault * -1217066055)).length];
             for (int i = 0; i < sprites.length; i++) {
                 FontCache.fontSprites[i] = renderer.createSprite(sprites[i], true);
             }
 
-            ClockUtil.entries = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, -355151363 * GameClient.secondaryFontGroupId)).length];
+            ReferenceTable.entries = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, -355151363 * GameClient.timerbarDefault)).length];
             for (int i = 0; i < sprites.length; i++) {
-                ClockUtil.entries[i] = renderer.createSprite(sprites[i], true);
+                ReferenceTable.entries[i] = renderer.createSprite(sprites[i], true);
             }
 
             BufferPool.cacheNodes = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, SceneVisibility.pendingCount * 1838189665)).length];
@@ -63,17 +63,17 @@ public final class ErrorWrapper implements Splitter.RenderListener {
                 BufferPool.cacheNodes[i] = renderer.createSprite(sprites[i], true);
             }
 
-            StateMachine.handlers = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameFlags.lastItemCount * 1862609057)).length];
+            StateMachine.handlers = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, FloorItemLocator.lastItemCount * 1862609057)).length];
             for (int i = 0; i < sprites.length; i++) {
                 StateMachine.handlers[i] = renderer.createSprite(sprites[i], true);
             }
 
-            Startup.fontTable = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, -81301735 * GameClient.fontTableGroupId)).length];
+            Startup.fontTable = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, -81301735 * GameClient.hintHeadicons)).length];
             for (int i = 0; i < sprites.length; i++) {
                 Startup.fontTable[i] = renderer.createSprite(sprites[i], true);
             }
 
-            GameClient.statusSprites = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.iconGroupId * -2088314757)).length];
+            GameClient.statusSprites = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.hintMapmarkers * -2088314757)).length];
             for (int i = 0; i < sprites.length; i++) {
                 GameClient.statusSprites[i] = renderer.createSprite(sprites[i], true);
             }
@@ -93,7 +93,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
                 SpriteRegistry.handlers[i] = renderer.createSprite(sprites[i], true);
             }
 
-            ParticlePass.spriteTable = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.extraGroupId * 1200791325)).length];
+            ParticlePass.spriteTable = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, GameClient.nameIcons * 1200791325)).length];
             for (int i = 0; i < sprites.length; i++) {
                 ParticlePass.spriteTable[i] = renderer.createSprite(sprites[i], true);
             }
@@ -174,7 +174,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
     /**
      * Pops one int, looks up an NpcType by it and runs the op on that type.
      */
-    static void runScriptCommand(ScriptFrame frame) {
+    static void runScriptCommand(ScriptState frame) {
         try {
             NpcType type = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
             ItemDefinitionLoader2.runOp(type, frame);
@@ -226,7 +226,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
      * Takes the component from the secondary interface when secondaryActive is set, otherwise from
      * the primary.
      */
-    static void dispatchScriptEvent(ScriptFrame frame) {
+    static void dispatchScriptEvent(ScriptState frame) {
         try {
             RequestScheduler.setBooleanFromStack((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).componentRef, frame);
         } catch (RuntimeException e) {

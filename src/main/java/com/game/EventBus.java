@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 public final class EventBus {
@@ -31,10 +32,10 @@ public final class EventBus {
     }
   }
 
-  public static final void setEntityDirection(CameraState component, EntityConfig config, ScriptFrame frame) {
+  public static final void setEntityDirection(NpcType component, EntityConfig config, ScriptState frame) {
     try {
       component.colour = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -695431873;
-      CameraController.invalidate(component);
+      ObjectRemover.refresh(component);
       // Sends the opcode only for a component with hashSeed -1 whose config is not directional.
       if(component.hashSeed * -1309843523 == -1 && !config.directional) {
         SceneObject.sendPlayerOpcode(-440872681 * component.packedUid);
@@ -47,7 +48,7 @@ public final class EventBus {
   /**
    * Pushes -1 when there is no shared cache, otherwise its menu id.
    */
-  static final void pushActiveMenuId(ScriptFrame frame) {
+  static final void pushActiveMenuId(ScriptState frame) {
     try {
       if(GraphicsBase.sharedCache == null) {
         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
@@ -60,7 +61,7 @@ public final class EventBus {
     }
   }
 
-  static final void resetLoginState(ScriptFrame frame) {
+  static final void resetLoginState(ScriptState frame) {
     try {
       int flags = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 
@@ -77,7 +78,7 @@ public final class EventBus {
     }
   }
 
-  public static final void setTextValue(CameraState component, ScriptFrame frame) {
+  public static final void setTextValue(NpcType component, ScriptState frame) {
     try {
       String text;
       // When readIntArray finds a match, the last character of the text is dropped before the

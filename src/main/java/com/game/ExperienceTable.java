@@ -27,9 +27,9 @@ public final class ExperienceTable {
 
    }
 
-   static final void setActiveComponentText(ScriptFrame frame) {
+   static final void setActiveComponentText(ScriptState frame) {
       try {
-         EntryLookup lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
+         WidgetFrame lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
          ArchiveIndex.setComponentText(lookup.entry, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ph.lr()");
@@ -55,8 +55,8 @@ public final class ExperienceTable {
 
    public static void releaseCache() {
       try {
-         if(MiscUtils.cache != null) {
-            MiscUtils.cache = null;
+         if(SceneQueue.cache != null) {
+            SceneQueue.cache = null;
             // The interface is closed only when a cache was actually held, so a second call does
             // nothing.
             NpcType.closeInterface(256);
@@ -98,12 +98,12 @@ public final class ExperienceTable {
                }
 
                int width;
-               if((width = Surface.primaryFormat.measureWidth(text)) > textWidth) {
+               if((width = FontRegistry.primaryFormat.measureWidth(text)) > textWidth) {
                   textWidth = width;
                }
             }
 
-            textHeight = (Surface.primaryFormat.lineHeight - 1) * lineCount + Surface.primaryFormat.ascent / 2;
+            textHeight = (FontRegistry.primaryFormat.lineHeight - 1) * lineCount + FontRegistry.primaryFormat.ascent / 2;
          }
 
          int textX = target.sizeY * 1333098669 + spriteSize / 2;
@@ -138,14 +138,14 @@ public final class ExperienceTable {
             boxLeft = textX - textWidth / 2 - 5;
             boxTop = textY;
             boxRight = boxLeft + textWidth + 10;
-            boxBottom = boxTop + (Surface.primaryFormat.lineHeight - 1) * lineCount + 3;
+            boxBottom = boxTop + (FontRegistry.primaryFormat.lineHeight - 1) * lineCount + 3;
             // A colour of zero means no fill. The same holds for the outline below.
             if(def.offsetX * 594838161 != 0) {
                renderer.drawFilledRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.offsetX * 594838161);
             }
 
             if(0 != def.size * -828737913) {
-               renderer.drawOutlineRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.size * -828737913);
+               renderer.drawRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.size * -828737913);
             }
 
             for(int line = 0; line < lineCount; ++line) {
@@ -154,8 +154,8 @@ public final class ExperienceTable {
                   text = text.substring(0, text.length() - 4);
                }
 
-               Surface.primaryFormat.drawText(renderer, text, textX, textY, def.modelId * -1836991893);
-               textY += Surface.primaryFormat.lineHeight - 1;
+               FontRegistry.primaryFormat.drawText(renderer, text, textX, textY, def.modelId * -1836991893);
+               textY += FontRegistry.primaryFormat.lineHeight - 1;
             }
          }
 
@@ -178,10 +178,10 @@ public final class ExperienceTable {
       }
    }
 
-   static final void applyActiveMoveTarget(ScriptFrame frame) {
+   static final void applyActiveMoveTarget(ScriptState frame) {
       try {
          // Uses the secondary interface while it is active, otherwise the primary one.
-         EntryLookup lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
+         WidgetFrame lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
          NpcType entry = lookup.entry;
          EntityConfig group = lookup.group;
          FullScreenHelper.applyMoveTarget(entry, group, frame);

@@ -22,15 +22,15 @@ public final class FalloffMapper extends Texture {
 				break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahz.r()");
+			throw ErrorWrapper.wrapException(e, "ahz.r()");
 		}
 	}
 
 	@Override
 	final int[] computeRow(int row, int unused) {
 		try {
-			int[] destRow = dynamicBuffer.getRow(row);
-			if (!dynamicBuffer.ready) return destRow;
+			int[] destRow = dynamicBuffer.getPixels(row);
+			if (!dynamicBuffer.miss) return destRow;
 
 			int v0 = LookupTables.scaleTableB[row];
 
@@ -81,7 +81,7 @@ public final class FalloffMapper extends Texture {
 
 			return destRow;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahz.i()");
+			throw ErrorWrapper.wrapException(e, "ahz.i()");
 		}
 	}
 }

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import java.awt.Container;
 import java.awt.Frame;
 import java.io.File;
@@ -68,8 +69,8 @@ public final class FileChooserTask implements Runnable{
 	 */
 	static final void applyTarget(final ScriptState script){
 		try{
-			final EntryLookup info;
-			final CameraState target=
+			final WidgetFrame info;
+			final NpcType target=
 				(info=script.secondaryActive?script.
 					secondaryInterface:script.primaryInterface).entry;
 			final EntityConfig config=info.group;
@@ -79,7 +80,7 @@ public final class FileChooserTask implements Runnable{
 			wrapException(e,"j.fl()");
 		}
 	}
-	static final void setScriptResult(final CameraState cameraState,final ScriptState state){
+	static final void setScriptResult(final NpcType cameraState,final ScriptState state){
 		try{
 			// Pops the top int and stores it as the scroll goal.
 			final int intValue=state.intStack[(state.intStackPointer-=-391880689)*681479919];
@@ -91,10 +92,10 @@ public final class FileChooserTask implements Runnable{
 	}
 	static final void invokeNative(final ScriptState state){
 		try{
-			EntryLookup iface;
+			WidgetFrame iface;
 			if(state.secondaryActive)iface=state.secondaryInterface;
 			else iface=state.primaryInterface;
-			final EntryLookup iface2=iface;
+			final WidgetFrame iface2=iface;
 			com.client.core.base.EntryScripts.run(iface2.entry,state);
 		}
 		catch(RuntimeException e){throw ErrorWrapper.

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class FloorItem extends ChainNode {
+public final class FloorItem extends LinkedNode {
 	public int amount;
 	public int id;
 	public long despawnTicks;

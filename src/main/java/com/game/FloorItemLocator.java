@@ -18,7 +18,7 @@ public final class FloorItemLocator {
         this.itemId = itemId * -2062685815;
     }
 
-    public final ObjectBase findFloorItem() {
+    public final LinkedNode findFloorItem() {
         try {
             MapObjectNode node;
             // tile key: plane in bits 28+, y in bits 14+, x in the low bits
@@ -30,7 +30,7 @@ public final class FloorItemLocator {
                 int dy;
                 // dx and dy are tile offsets from the scene's current location. They must fall
                 // within [0, width) and [0, height), otherwise the result is null.
-                if ((dx = -1760580017 * tileCoords.tileX - (base = GameClient.scene.getCurrentLocation()).tileX * -1760580017) >= 0 && (dy = 283514611 * tileCoords.tileY - 283514611 * base.tileY) >= 0 && dx < GameClient.scene.getWidth() && dy < GameClient.scene.getHeight()) {
+                if ((dx = -1760580017 * tileCoords.tileX - (base = GameClient.worldScene.getCurrentLocation()).tileX * -1760580017) >= 0 && (dy = 283514611 * tileCoords.tileY - 283514611 * base.tileY) >= 0 && dx < GameClient.worldScene.getWidth() && dy < GameClient.worldScene.getHeight()) {
                     FloorItem item;
                     // Linear scan with an empty body that stops at the first item whose id
                     // matches, or at the end of the list.
@@ -38,7 +38,7 @@ public final class FloorItemLocator {
 
                     // Returns the scene object at the tile, not the FloorItem, and only when a
                     // matching item was found.
-                    return null == item ? null : (ObjectBase) GameClient.scene.getObjects().getObject(tileCoords.plane * 1008331379, dx, dy);
+                    return null == item ? null : (LinkedNode) GameClient.worldScene.getObjects().getObject(tileCoords.plane * 1008331379, dx, dy);
                 } else {
                     return null;
                 }

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.game.LruCache;
 
 import java.util.HashMap;
@@ -201,7 +202,7 @@ public final class FontCache {
       try {
          // Reads the secondary interface when secondaryActive is set, otherwise the primary;
          // pushes without popping.
-         CameraState camera =
+         NpcType camera =
             (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).activeComponent;
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * camera.scrollHeight;
       } catch (RuntimeException e) {

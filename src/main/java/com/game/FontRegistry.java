@@ -7,6 +7,7 @@ public abstract class FontRegistry
 
 	public static Archive defaultTexture
 	;
+	public static Archive archive;
 
 	public abstract int getWidth();
 	abstract boolean isReady();
@@ -99,7 +100,7 @@ public abstract class FontRegistry
 				return FontRegistry.primaryFormat;
 			}
 			else {
-				return Scene.scale >= 8.0 ? com.util.functional.GameClient.defaultFont : null;
+				return Scene.scale >= 8.0 ? com.rs.GameClient.defaultFont : null;
 			}
 		}
 		else if (1 == slot) {
@@ -107,13 +108,13 @@ public abstract class FontRegistry
 				return FontRegistry.primaryFormat;
 			}
 			else if (4.0 == Scene.scale) {
-				return com.util.functional.GameClient.defaultFont;
+				return com.rs.GameClient.defaultFont;
 			}
 			else if (Scene.scale == 6.0) {
 				return RequirementMatcher.sharedCache;
 			}
 			else {
-				return Scene.scale >= 8.0 ? GameFlags.sceneRef : null;
+				return Scene.scale >= 8.0 ? FloorItemLocator.sceneRef : null;
 			}
 		}
 		else if (2 == slot) {
@@ -121,13 +122,13 @@ public abstract class FontRegistry
 				return RequirementMatcher.sharedCache;
 			}
 			else if (Scene.scale == 4.0) {
-				return GameFlags.sceneRef;
+				return FloorItemLocator.sceneRef;
 			}
 			else if (6.0 == Scene.scale) {
 				return ChecksumUtil.crcTable;
 			}
 			else {
-				return Scene.scale >= 8.0 ? com.util.functional.GameClient.largeFont : null;
+				return Scene.scale >= 8.0 ? com.rs.GameClient.largeFont : null;
 			}
 		}
 		else {

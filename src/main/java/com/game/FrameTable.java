@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.util.tracking.CoordTracker;
 import java.net.URL;
 
@@ -15,14 +16,14 @@ public final class FrameTable {
 
    static final void runUiScript(ScriptState script) {
       try {
-         EntryLookup binding = script.secondaryActive?script.secondaryInterface:script.primaryInterface;
+         WidgetFrame binding = script.secondaryActive?script.secondaryInterface:script.primaryInterface;
          InterfaceStore.setTextValue(binding.entry, script);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "cq.oz()");
       }
    }
 
-   public static void invokeCommand(EntityConfig config, CameraState camera, boolean enabled) {
+   public static void invokeCommand(EntityConfig config, NpcType camera, boolean enabled) {
       try {
          CoordTracker.update(config.faces, camera, enabled);
       } catch (RuntimeException e) {

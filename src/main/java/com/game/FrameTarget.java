@@ -6,7 +6,7 @@ import com.rs.AudioHolder;
  * Render target with one unindexed target, up to several indexed targets, and a completeness
  * check.
  */
-public abstract class FrameTarget extends Surface {
+public abstract class FrameTarget extends FontRegistry {
 
    FrameTarget() {}
 

@@ -28,7 +28,7 @@ public final class FrameTimer {
     * Overwrites slot 3 of definition 680 with the skill label.
     */
    public static void setHitpointsLabel(boolean b) {
-      com.util.functional.GameClient.definitionLoader.getDefinition(680).values[3] = b ? "Hitpoints" : "Constitution";
+      com.rs.GameClient.definitionLoader.getDefinition(680).values[3] = b ? "Hitpoints" : "Constitution";
    }
 
    public final ScriptObject getDefinition(int id) {
@@ -160,20 +160,20 @@ public final class FrameTimer {
       try {
          int state;
          if((state = Client.localPlayerState.worldState.getState()) == 0) {
-            GameClient.sceneManager.setTiles((byte[][][])null);
+            GameClient.worldScene.setTiles((byte[][][])null);
             Startup.allocateArrays(0);
          } else if(state == 1) {
             com.util.scene.LevelState.current.setLevel((byte)0);
             Startup.allocateArrays(512);
-            if(GameClient.sceneManager.getScene() != null) {
+            if(GameClient.worldScene.getScene() != null) {
                SpriteCache.registerSceneObjects();
             }
          } else {
-            com.util.scene.LevelState.current.setLevel((byte)(GameClient.baseLevel * -1953789277 - 4));
+            com.util.scene.LevelState.current.setLevel((byte)(GameClient.marker * -1953789277 - 4));
             Startup.allocateArrays(2);
          }
 
-         GameClient.lastCycle = com.util.functional.GameClient.cycle * 832032973;
+         GameClient.lastCycle = com.rs.GameClient.cycle * 832032973;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "to.it()");
       }

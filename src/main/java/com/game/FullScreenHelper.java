@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import java.awt.Frame;
@@ -52,23 +53,23 @@ public final class FullScreenHelper {
   private Phased findEntityAt() {
     try {
       int plane = 1008331379 * this.origin.plane;
-      SceneRegion base = GameClient.scene.getRegionBase();
+      SceneRegion base = GameClient.worldScene.getRegionBase();
       // World coordinates become region-local by subtracting the scene base. Anything outside
       // 0..width-1 / 0..length-1 gives null.
       int localX = this.origin.x * -1760580017 - base.x * -1760580017;
       int localY = this.origin.y * 283514611 - base.y * 283514611;
-      if(localX >= 0 && localY >= 0 && localX < GameClient.scene.getWidth() && localY < GameClient.scene.getLength()) {
+      if(localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getWidth() && localY < GameClient.worldScene.getLength()) {
         // Modes 0-3 choose wall, wall decoration, interactive object or ground decoration. Any
         // other mode gives null.
         switch(this.getRenderMode()) {
         case 0:
-          return (Phased)GameClient.scene.getSceneGraph().getWall(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getWall(plane, localX, localY);
         case 1:
-          return (Phased)GameClient.scene.getSceneGraph().getWallDecoration(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getWallDecoration(plane, localX, localY);
         case 2:
-          return (Phased)GameClient.scene.getSceneGraph().getInteractiveObject(plane, localX, localY, GameClient.interactiveFilter);
+          return (Phased)GameClient.worldScene.getSceneGraph().getInteractiveObject(plane, localX, localY, GameClient.interactiveFilter);
         case 3:
-          return (Phased)GameClient.scene.getSceneGraph().getGroundDecoration(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getGroundDecoration(plane, localX, localY);
         default:
           return null;
         }
@@ -80,14 +81,14 @@ public final class FullScreenHelper {
     }
   }
 
-  static final void applyMoveTarget(CameraState component, EntityConfig config, ScriptFrame frame) {
+  static final void applyMoveTarget(NpcType component, EntityConfig config, ScriptState frame) {
     try {
       // Pops two ints at once. The deeper slot (pointer) goes to widgetVersion and the one above
       // (pointer+1) to contentHash.
       frame.intStackPointer -= -783761378;
       component.widgetVersion = frame.intStack[frame.intStackPointer * 681479919] * 349940087;
       component.contentHash = frame.intStack[1 + 681479919 * frame.intStackPointer] * 153098785;
-      CameraController.invalidate(component);
+      ObjectRemover.refresh(component);
       SpriteSource.applyTo(config, component);
       // Only type 0 components run the follow-up command.
       if(0 == -1215239439 * component.type) {
@@ -99,7 +100,7 @@ public final class FullScreenHelper {
     }
   }
 
-  static final void pushFullscreenFlag(ScriptFrame frame) {
+  static final void pushFullscreenFlag(ScriptState frame) {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Scene.widgetDirty?1:0;
     } catch (RuntimeException exception) {
@@ -107,7 +108,7 @@ public final class FullScreenHelper {
     }
   }
 
-  static final void pushFalse(ScriptFrame frame) {
+  static final void pushFalse(ScriptState frame) {
     try {
       frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
     } catch (RuntimeException exception) {
@@ -147,7 +148,7 @@ public final class FullScreenHelper {
     }
   }
 
-  static final void sendToServer(ScriptFrame frame) {
+  static final void sendToServer(ScriptState frame) {
     try {
       Interface settings = Client.localPlayerState;
       // Pops one value and stores it under the currently selected option. It then saves and clears
@@ -178,13 +179,13 @@ public final class FullScreenHelper {
     }
   }
 
-  static final void pushTextWidth(ScriptFrame frame) {
+  static final void pushTextWidth(ScriptState frame) {
     try {
       // The flag must be on top and the number beneath it. The formatted string goes onto the
       // object stack, not the int stack.
       boolean flag = (boolean)(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] != 0);
       int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-      frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = MiscUtils.formatNumber(value, 0, flag, ConfigKey.scriptRuntime, (short)25477);
+      frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = SceneQueue.formatNumber(value, 0, flag, ConfigKey.scriptRuntime, (short)25477);
     } catch (RuntimeException exception) {
       throw ErrorWrapper.wrapException(exception, "qz.aac(" + ')');
     }

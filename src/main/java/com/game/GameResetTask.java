@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.client.engine.script.ops.AnimationOps;
@@ -64,7 +65,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 				ItemDefinitions.loader.clearItems();
 				com.client.engine.core.EngineState.textureLoader.clearTextures();
 				ObjectDefinitions.loader.clearObjects();
-				GameClient.world.getRegion().clearRegion();
+				GameClient.worldScene.getRegion().clearRegion();
 				NpcDefinitionLoader.loader.clearNpcs();
 				GameState.current.clearState();
 				AnimationDefinitions.loader.clearAnimations();
@@ -90,14 +91,14 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 				InventoryDefinitions.reset();
 				// Region data is discarded only outside the primary game mode. In primary mode it
 				// is kept, together with regionCount.
-				if (ClientSettings.gameMode != GameMode.primary) {
+				if (ClientSettings.gameMode != WorldType.primary) {
 					for (int i = 0; i < ScenePicker.regionData.length; i++) {
 						ScenePicker.regionData[i] = null;
 					}
 					GameClient.regionCount = 0;
 				}
-				GameClient.world.getMap().resetMap();
-				GameMode.resetAll();
+				GameClient.worldScene.getMap().resetMap();
+				WorldType.resetAll();
 				com.client.engine.core.EngineState.resetCaches();
 				RingBufferWriter.flushGame();
 				SceneVisibility.flushCaches();
@@ -122,7 +123,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 	static final void applyAnimation(ScriptState scriptState) {
 		try {
 			InterfaceContext context;
-			CameraState cameraState = (context = scriptState.secondaryActive ? scriptState.secondaryInterface
+			NpcType cameraState = (context = scriptState.secondaryActive ? scriptState.secondaryInterface
 					: scriptState.primaryInterface).entry;
 			ComponentGroup group = context.group;
 			AnimationOps.apply(cameraState, group, scriptState);
@@ -140,7 +141,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			for (OverheadMessage message = (OverheadMessage) GameClient.messages
 					.first(); message != null; message = (OverheadMessage) GameClient.messages
 					.next()) {
-				if (GameClient.loopCycle * 443738891 >= 591467947 * message.expiry) {
+				if (GameClient.tickCount * 443738891 >= 591467947 * message.expiry) {
 					// The message is removed from the list while the loop is walking it. Iteration
 					// continues with next().
 					message.unlink();

@@ -21,10 +21,10 @@ public final class GameState extends Texture {
    @Override
    final int[][] computeRows(int row) {
       try {
-         int[][] output = this.buffer.fetchRows(row);
+         int[][] output = this.buffer.getRows(row);
          // Rows are recomputed only when the buffer marks them invalid. Otherwise the cached rows
          // are returned as they are.
-         if(this.buffer.invalidated) {
+         if(this.buffer.miss) {
             int[][] input = this.sampleRows(0, row);
             int[] inputRed = input[0];
             int[] inputGreen = input[1];
@@ -33,7 +33,7 @@ public final class GameState extends Texture {
             int[] outputGreen = output[1];
             int[] outputBlue = output[2];
 
-            for(int column = 0; column < -1474554145 * Drawable.scaleCount; ++column) {
+            for(int column = 0; column < -1474554145 * LookupTables.scaleCount; ++column) {
                outputRed[column] = 4096 - inputRed[column];
                outputGreen[column] = 4096 - inputGreen[column];
                outputBlue[column] = 4096 - inputBlue[column];
@@ -55,11 +55,11 @@ public final class GameState extends Texture {
    @Override
    final int[] computeRow(int row, int ignored) {
       try {
-         int[] output = this.dynamicBuffer.fetchRow(row);
-         if(this.dynamicBuffer.rowInvalidated) {
+         int[] output = this.dynamicBuffer.getPixels(row);
+         if(this.dynamicBuffer.miss) {
             int[] input = this.sampleChildRow(0, row);
 
-            for(int column = 0; column < Drawable.scaleCount * -1474554145; ++column) {
+            for(int column = 0; column < LookupTables.scaleCount * -1474554145; ++column) {
                output[column] = 4096 - input[column];
             }
          }

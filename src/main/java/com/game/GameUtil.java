@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
@@ -25,7 +26,7 @@ public final class GameUtil implements Splitter.RenderListener {
     * the component's mesh modifier slot. A slot of 0 on the stack becomes index -1 and is rejected
     * below.
     */
-   public static final void applyStackValue(CameraState component, ScriptState state) {
+   public static final void applyStackValue(NpcType component, ScriptState state) {
       try {
          // The value is read before the slot, so swapping these two reads swaps the script's
          // arguments.
@@ -63,14 +64,14 @@ public final class GameUtil implements Splitter.RenderListener {
     * non-null and selectable. Otherwise the call does nothing, so a second call during a selection
     * is ignored.
     */
-   public static final void startTargetSelection(CameraState component, int x, int y) {
+   public static final void startTargetSelection(NpcType component, int x, int y) {
       try {
          if(GameClient.selectedComponent == null && !ScriptOps.isUpdating && null != component && ClientCommands.canSelect(component)) {
             GameClient.selectedComponent = component;
             GameClient.selectedDefinition = SceneGraph.resolveDefinition(component);
-            GameClient.selectionX = x * -344812543;
-            GameClient.selectionY = y * -1376922141;
-            ColorBuffer.projectileCount = 0;
+            GameClient.dragStartX = x * -344812543;
+            GameClient.dragStartY = y * -1376922141;
+            ProjectileEffect.projectileCount = 0;
             // The selection is recorded here but left inactive.
             GameClient.selectionActive = false;
          }
@@ -85,7 +86,7 @@ public final class GameUtil implements Splitter.RenderListener {
     * non-directional configs, returns the first interface ref whose id matches. Returns null when
     * nothing matches or the config is directional.
     */
-   public static final CameraState resolveWidgetTarget(EntityConfig config, CameraState component) {
+   public static final NpcType resolveWidgetTarget(EntityConfig config, NpcType component) {
       try {
          if(-1 != 1573706803 * component.layoutVersion) {
             return config.getFace(1573706803 * component.layoutVersion);
@@ -115,8 +116,8 @@ public final class GameUtil implements Splitter.RenderListener {
     */
    public static void flushCaches() {
       try {
-         if(MiscUtils.spriteCache != null) {
-            MiscUtils.spriteCache.clear();
+         if(SceneQueue.spriteCache != null) {
+            SceneQueue.spriteCache.clear();
          }
 
          if(ClickState.textureCache != null) {

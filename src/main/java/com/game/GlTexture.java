@@ -23,7 +23,7 @@ public final class GlTexture extends TextureHandle {
          return new GlTexture(renderer, 3553, width, height, pixels, rowLength, 0);
       } else {
          return renderer.rectangleTexturesSupported ? new GlTexture(renderer, 34037, width, height, pixels, rowLength, 0)
-            : new GlTexture(renderer, width, height, LoginCache.nextPowerOfTwo(width), LoginCache.nextPowerOfTwo(height), pixels);
+            : new GlTexture(renderer, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height), pixels);
       }
    }
 
@@ -31,7 +31,7 @@ public final class GlTexture extends TextureHandle {
       if (ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
          return new GlTexture(renderer, 3553, x, y, width, height);
       } else {
-         return renderer.rectangleTexturesSupported ? new GlTexture(renderer, 34037, x, y, width, height) : new GlTexture(renderer, x, y, width, height, LoginCache.nextPowerOfTwo(width), LoginCache.nextPowerOfTwo(height));
+         return renderer.rectangleTexturesSupported ? new GlTexture(renderer, 34037, x, y, width, height) : new GlTexture(renderer, x, y, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
       }
    }
 
@@ -142,7 +142,7 @@ public final class GlTexture extends TextureHandle {
       } else {
          return renderer.rectangleTexturesSupported
             ? new GlTexture(renderer, 34037, format, usage, width, height, data, dataFormat)
-            : new GlTexture(renderer, format, usage, width, height, LoginCache.nextPowerOfTwo(width), LoginCache.nextPowerOfTwo(height), data, dataFormat);
+            : new GlTexture(renderer, format, usage, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height), data, dataFormat);
       }
    }
 }

@@ -1,7 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
-import com.rs.GlyphData;
 
 import com.rs.GameClient;
 import com.client.engine.runtime.session.SessionData;
@@ -19,7 +17,7 @@ public final class GlyphBlitter extends TextPainter {
    private int[] offsetsY;
    private int[] offsetsX;
 
-   GlyphBlitter(PixelCanvas canvas, FontRenderer fontRenderer, GlyphData[] glyphs, int[] widths, int[] heights) {
+   GlyphBlitter(PixelCanvas canvas, Font fontRenderer, Sprite[] glyphs, int[] widths, int[] heights) {
       super(canvas, fontRenderer);
       this.target = canvas;
       this.target = canvas;
@@ -31,7 +29,7 @@ public final class GlyphBlitter extends TextPainter {
       this.offsetsX = new int[glyphs.length];
 
       for(int index = 0; index < glyphs.length; ++index) {
-         GlyphData glyph;
+         Sprite glyph;
          if((glyph = glyphs[index]).alphas != null) {
             this.alphaMasks[index] = glyph.alphas;
          } else {
@@ -269,35 +267,35 @@ public final class GlyphBlitter extends TextPainter {
    static final void resetState() {
       try {
          EntityConfig.resetGlobals();
-         Client2.entityIndex.removeAll();
+         GameClient.entityIndex.removeAll();
 
-         for(int index = 0; index < Client2.localSlots.length; ++index) {
-            Client2.localSlots[index] = null;
+         for(int index = 0; index < GameClient.localSlots.length; ++index) {
+            GameClient.localSlots[index] = null;
          }
 
-         for(int index = 0; index < Client2.cachedEntries.length; ++index) {
-            Client2.cachedEntries[index] = null;
+         for(int index = 0; index < GameClient.cachedEntries.length; ++index) {
+            GameClient.cachedEntries[index] = null;
          }
 
          Keyboard.resetPlayerSlots();
 
          for(int index = 0; index < 2048; ++index) {
-            Client2.playerSlots[index] = null;
+            GameClient.playerSlots[index] = null;
          }
 
-         Client2.playerCount = 0;
-         Client2.playerQueue.clear();
-         Client2.entityCount = 0;
-         Client2.entityQueue.clear();
+         GameClient.playerCount = 0;
+         GameClient.playerQueue.clear();
+         GameClient.entityCount = 0;
+         GameClient.entityQueue.clear();
          FrameManager.resetFrames();
-         Client2.pendingCount = 0;
+         GameClient.playerRights = 0;
          SessionData.current.clearAll();
          NpcSync.sharedStream = null;
          ArchiveCache.instance = null;
          ColorHolder.defaultLoader = null;
          EntityDefinition.renderer = null;
          Ground.renderer = null;
-         GameClock.lastUpdate = 0L;
+         ByteUtil.lastUpdate = 0L;
          SceneState.reset();
          InstrumentLoader.clearCache();
       } catch (RuntimeException exception) {

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
 import com.rs.NpcType;
 
 import com.engine.client.menu.layout.OptionMeasure;
@@ -59,7 +58,7 @@ public abstract class GraphicsBase implements RenderNode {
 
    public abstract boolean isReady();
 
-   static final void pushComponentModel(ScriptFrame frame) {
+   static final void pushComponentModel(ScriptState frame) {
       try {
          // Reads whichever interface the frame marks as active, so the secondary one takes
          // priority while its flag is set.
@@ -72,7 +71,7 @@ public abstract class GraphicsBase implements RenderNode {
       }
    }
 
-   static final void pushMenuText(ScriptFrame frame) {
+   static final void pushMenuText(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = StringDefinitions.loader.lookupEntry(id).getDisplayText();
@@ -90,7 +89,7 @@ public abstract class GraphicsBase implements RenderNode {
             return;
          }
 
-         FontRenderer fontRenderer = SceneRenderer.getFontRenderer();
+         Font fontRenderer = SceneRenderer.getFontRenderer();
          // The title sets the minimum width, so the menu is never narrower than its header.
          int width = fontRenderer.stringWidth(ObjectRemover.titleText.get(ModelTemplate.language));
          int menuHeight;
@@ -157,7 +156,7 @@ public abstract class GraphicsBase implements RenderNode {
 
          MenuAnchor.menuX = center * 671566195;
          MenuLayout.menuY = top * 1083843311;
-         com.engine.client.core.GameClient.menuWidth = width * 1077909003;
+         com.rs.GameClient.viewWidth = width * 1077909003;
          // The seed is drawn at random from 0 to 23 each time the menu opens.
          ContextMenu.animationSeed = (int)(Math.random() * 24.0D) * 704172827;
          ContextMenu.open = true;
@@ -166,7 +165,7 @@ public abstract class GraphicsBase implements RenderNode {
       }
    }
 
-   static final void pushAnimationId(ScriptFrame frame) {
+   static final void pushAnimationId(ScriptState frame) {
       try {
          WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
          NpcType entry = widgetFrame.entry;

@@ -27,7 +27,7 @@ public abstract class Ground {
 		this.heights = heights;
 	}
 
-	static final void clearLinkedRef(ScriptFrame frame) {
+	static final void clearLinkedRef(ScriptState frame) {
 		try {
 			// Takes one int argument, the lookup hash.
 			EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]).optionTexts = null;
@@ -36,7 +36,7 @@ public abstract class Ground {
 		}
 	}
 
-	static final void callAw(ScriptFrame frame) {
+	static final void callAw(ScriptState frame) {
 		try {
 			ScriptOps6.setTextValue(EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]), frame);
 		} catch (RuntimeException e) {
@@ -49,7 +49,7 @@ public abstract class Ground {
 	 * the result is 2^e rounded, with e uniform in [(800-low)/100, (800+high)/100). For example,
 	 * low 100 and high 100 give 128 to 512.
 	 */
-	static final void randomPowerSample(ScriptFrame frame) {
+	static final void randomPowerSample(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -783761378;
 			int low = frame.intStack[681479919 * frame.intStackPointer];
@@ -67,7 +67,7 @@ public abstract class Ground {
 		}
 	}
 
-	static final void isReady(ScriptFrame frame) {
+	static final void isReady(ScriptState frame) {
 		try {
 			// Leaves 1 only when both the CPU option is enabled and the renderer is active,
 			// otherwise 0.
@@ -77,7 +77,7 @@ public abstract class Ground {
 		}
 	}
 
-	static final void dateToDayNumber(ScriptFrame frame) {
+	static final void dateToDayNumber(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -1175642067;
 			int day = frame.intStack[681479919 * frame.intStackPointer];

@@ -1,7 +1,7 @@
 package com.game;
 
 public final class GroundItemInteraction extends ClippedInterfaceRef {
-    private GameFlags source;
+    private FloorItemLocator source;
 
     @Override
     public final boolean isVisible() {
@@ -13,7 +13,7 @@ public final class GroundItemInteraction extends ClippedInterfaceRef {
                 ScriptType scriptType = ScriptType.CODE_27;
                 int interfaceHash = -1617025021 * this.interfaceId;
                 try {
-                    ScriptFrame frame;
+                    ScriptState frame;
                     (frame = SlotType.acquireFrame()).floorItemTarget = floorItem;
                     ScriptDispatcher.dispatch(scriptType, interfaceHash, -1, frame);
                     // The item is cleared after dispatch so the reused frame does not carry it
@@ -29,7 +29,7 @@ public final class GroundItemInteraction extends ClippedInterfaceRef {
         }
     }
 
-    public GroundItemInteraction(int interfaceId, int subInterfaceId, GameFlags source) {
+    public GroundItemInteraction(int interfaceId, int subInterfaceId, FloorItemLocator source) {
         super(interfaceId, subInterfaceId);
         this.source = source;
     }

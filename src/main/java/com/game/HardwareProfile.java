@@ -8,7 +8,7 @@ import java.util.HashMap;
  * A profile of the host OS, Java runtime and CPU details, gathered once in the constructor and
  * serialized by writeTo.
  */
-public final class HardwareProfile extends ObjectBase {
+public final class HardwareProfile extends LinkedNode {
 	private int cpuCount;
 	private int ramMb;
 	private int osType;
@@ -146,11 +146,11 @@ public final class HardwareProfile extends ObjectBase {
 			}
 		}
 
-		if (AnimSequence.lastMessage.toLowerCase().indexOf("sun") != -1) {
+		if (EntityDefinition.lastMessage.toLowerCase().indexOf("sun") != -1) {
 			vendorCode = 953745309;
-		} else if (AnimSequence.lastMessage.toLowerCase().indexOf("microsoft") != -1) {
+		} else if (EntityDefinition.lastMessage.toLowerCase().indexOf("microsoft") != -1) {
 			vendorCode = 1907490618;
-		} else if (AnimSequence.lastMessage.toLowerCase().indexOf("apple") != -1) {
+		} else if (EntityDefinition.lastMessage.toLowerCase().indexOf("apple") != -1) {
 			vendorCode = -1433731369;
 		} else {
 			vendorCode = -479986060;

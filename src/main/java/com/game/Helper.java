@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.client.engine.shared.TooltipConfig;
@@ -103,9 +104,9 @@ public final class Helper
 						height = 1004672961 * TooltipConfig.minHeight;
 					}
 
-					int x = TooltipConfig.horizontalAlignment.computeOffset(width, 775068819 * GameClient.canvasWidth) +
+					int x = TooltipConfig.horizontalAlignment.computeOffset(width, 775068819 * GameClient.defaultWidth) +
 							-994816289 * TooltipConfig.offsetX;
-					int y = TooltipConfig.verticalAlignment.computeVerticalOffset(height, -791746413 * GameClient.canvasHeight) +
+					int y = TooltipConfig.verticalAlignment.computeVerticalOffset(height, -791746413 * GameClient.defaultHeight) +
 							-277668631 * TooltipConfig.offsetY;
 					rendererIn.createSprite(com.client.engine.sprites.InterfaceSprites.tooltipBackground, false).fillArea(
 							x + CornerSprites.cornerImage.width, y + CornerSprites.cornerImage.height,
@@ -168,7 +169,7 @@ public final class Helper
 				// the frame.
 				if (activateGlContext) {
 					try {
-						rendererIn.flush();
+						rendererIn.flip();
 					} catch (RendererException ignored) {
 					}
 				}
@@ -191,7 +192,7 @@ public final class Helper
 	static final void processScriptOp(ScriptState state) {
 		try {
 			int componentId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			CameraState component = EntityLookup.lookup(componentId);
+			NpcType component = EntityLookup.lookup(componentId);
 			ClientState.handleComponent(component, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fq.ff(" + ')');

@@ -103,7 +103,7 @@ public final class HostPinger implements Runnable {
 
 	public static void setMode(int mode) {
 		try {
-			if(GameFlags.canUseFeature()) {
+			if(FloorItemLocator.canUseFeature()) {
 				// Choosing a different mode clears the session id. Repeating the current mode
 				// keeps it.
 				if(2084404473 * ClientState2.loginMode != mode) {
@@ -203,7 +203,7 @@ public final class HostPinger implements Runnable {
 		return result;
 	}
 
-	static final void runSendOp(ScriptFrame frame) {
+	static final void runSendOp(ScriptState frame) {
 		try {
 			// Takes three int arguments: widget, component and slot.
 			frame.intStackPointer -= -1175642067;
@@ -226,7 +226,7 @@ public final class HostPinger implements Runnable {
 	 */
 	public static final void applyLayout(Actor actor) {
 		try {
-			int remaining = actor.forceMoveEndCycle * -412225079 - GameClient.loopCycle * 443738891;
+			int remaining = actor.forceMoveEndCycle * -412225079 - GameClient.tickCount * 443738891;
 			int targetX = -719582720 * actor.forceMoveEndX + (actor.getSize() << 8);
 			int targetZ = 1363846656 * actor.forceMoveEndZ + (actor.getSize() << 8);
 			Position position = actor.getTransform().translation;

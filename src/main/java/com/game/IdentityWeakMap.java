@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 
@@ -23,7 +24,7 @@ public final class IdentityWeakMap {
     * (length - 1) is a valid bucket.
     */
    private WeakEntry[] buckets = new WeakEntry[16];
-   static int sharedCounter;
+   public static int sharedCounter;
    public static RectBase frameCounter;
 
 
@@ -188,18 +189,18 @@ public final class IdentityWeakMap {
    public static void resetSession(boolean reset, int check) {
       try {
          if(reset) {
-            if(-1 != GameClient.rootInterfaceId * -257444687) {
-               ClientStateUpdate.resetSlot(-257444687 * GameClient.rootInterfaceId);
+            if(-1 != GameClient.activeSessionId * -257444687) {
+               ClientStateUpdate.resetSlot(-257444687 * GameClient.activeSessionId);
             }
 
             // When an entry is not valid, the walk restarts from the first entry; it ends once the
             // table has no first entry.
-            ClippedInterfaceRef entry = (ClippedInterfaceRef)GameClient.openInterfaces.first();
+            ClippedInterfaceRef entry = (ClippedInterfaceRef)GameClient.openSubInterfaces.first();
 
             while(entry != null) {
-               if(entry.isValid() || (entry = (ClippedInterfaceRef)GameClient.openInterfaces.first()) != null) {
+               if(entry.isValid() || (entry = (ClippedInterfaceRef)GameClient.openSubInterfaces.first()) != null) {
                   WorldHelper.processPlayerSlot(entry, true, false);
-                  entry = (ClippedInterfaceRef)GameClient.openInterfaces.next();
+                  entry = (ClippedInterfaceRef)GameClient.openSubInterfaces.next();
                   continue;
                }
 
@@ -211,30 +212,30 @@ public final class IdentityWeakMap {
             }
 
             GameClient.rootInterfaceId = -1785861201;
-            GameClient.openInterfaces = new LongHashTable(8);
+            GameClient.openSubInterfaces = new LongHashTable(8);
             ClientUtil.resetInterfaceState();
             // The root id is read from LongHashTable.current only after resetInterfaceState has
             // run.
             GameClient.rootInterfaceId = 62030331 * LongHashTable.current.id;
             ScriptExecutor.resizeWindow(false);
             KeyState.clear();
-            SceneCamera.openInterface(-257444687 * GameClient.rootInterfaceId, (int[])null);
+            SceneCamera.openInterface(-257444687 * GameClient.activeSessionId, (int[])null);
          }
 
          Kind.clearNames();
          KeyState.keyHeld = false;
 
          try {
-            ScriptOps.pendingQueue = new MenuOption(CameraController.instance.getText(ModelTemplate.scriptRuntime), "", -1808468501 * GameClient.pendingCursor, 1006, -1, 0L, 0, 0, true, false, 0L, true);
+            ScriptOps.pendingQueue = new MenuOption(CameraController.instance.getText(ModelTemplate.scriptRuntime), "", -1808468501 * GameClient.targetCursorId, 1006, -1, 0L, 0, 0, true, false, 0L, true);
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "nq.k()");
          }
 
-         GameClient.pendingCursor = 280458557;
+         GameClient.targetCursorId = 280458557;
          ContainerConfigLoader.setCursor(GameClient.cursorId * 1203044105);
-         (SceneConstants.sharedCache = new PlayerActor(null, (byte)0)).setPosition((GameClient.world.getSizeX() << 9) / 2, 0.0F, (GameClient.world.getSizeZ() << 9) / 2);
-         SceneConstants.sharedCache.pathX[0] = GameClient.world.getSizeX() / 2;
-         SceneConstants.sharedCache.pathZ[0] = GameClient.world.getSizeZ() / 2;
+         (SceneConstants.sharedCache = new PlayerActor(null, (byte)0)).setPosition((GameClient.worldScene.getSizeX() << 9) / 2, 0.0F, (GameClient.worldScene.getSizeZ() << 9) / 2);
+         SceneConstants.sharedCache.pathX[0] = GameClient.worldScene.getSizeX() / 2;
+         SceneConstants.sharedCache.pathZ[0] = GameClient.worldScene.getSizeZ() / 2;
          ByteUtil.spawnCount = 0;
          HeType.counter = 0;
          // Camera mode 3 seeds the counters from frameCount and lastX; every other mode resets the
@@ -246,7 +247,7 @@ public final class IdentityWeakMap {
             ClientUtil.resetCameraState();
          }
 
-         GameClient.world.getRenderer().reset();
+         GameClient.worldScene.getRenderer().reset();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "us.fs()");
       }
@@ -254,7 +255,7 @@ public final class IdentityWeakMap {
 
    static final void getEntryValue(ScriptState state) {
       try {
-         CameraState entry = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+         NpcType entry = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
          // An unknown hash makes lookupByHash return null, and this read then throws.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.pad1 * 1354508417;
       } catch (RuntimeException e) {
@@ -288,7 +289,7 @@ public final class IdentityWeakMap {
             } else {
                EventBus cached = Network.entityCache[playerIndex];
                PlayerActor player;
-               (player = GameClient.players[playerIndex] = new PlayerActor(GameClient.world.getActorContext(), (byte)0)).index = playerIndex * 1714292119;
+               (player = GameClient.players[playerIndex] = new PlayerActor(GameClient.worldScene.getActorContext(), (byte)0)).index = playerIndex * 1714292119;
                if(null != Network.playerSlots[playerIndex]) {
                   player.readAppearance(Network.playerSlots[playerIndex]);
                }
@@ -302,14 +303,14 @@ public final class IdentityWeakMap {
                LocationInfo base;
                // tileX = regionX * 64 + localX - baseX. Region 50 with local 10 gives 3210 before
                // the base is subtracted.
-               int tileX = (regionX << 6) + localX - (base = GameClient.world.getBase()).baseX * -1760580017;
+               int tileX = (regionX << 6) + localX - (base = GameClient.worldScene.getBase()).baseX * -1760580017;
                int tileZ = (regionZ << 6) + localZ - base.baseY * 283514611;
                player.isPlaceholder = cached.clickHeld;
                player.needsRedraw = cached.clickHandled;
                player.moveTypes[0] = Network.bufferB[playerIndex];
                player.plane = player.renderPlane = (byte)plane;
                // A bridge tile raises only the render plane; plane keeps the decoded value.
-               if(GameClient.world.getTileFlags().isBridge(tileX, tileZ)) {
+               if(GameClient.worldScene.getTileFlags().isBridge(tileX, tileZ)) {
                   ++player.renderPlane;
                }
 

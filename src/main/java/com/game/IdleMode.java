@@ -47,11 +47,11 @@ public final class IdleMode extends StateMachine {
         }
     }
 
-    public IdleMode(int i, NetworkChannel channel) {
+    public IdleMode(int i, Interface channel) {
         super(i,channel);
     }
 
-    public IdleMode(NetworkChannel channel) {
+    public IdleMode(Interface channel) {
         super(channel);
     }
 

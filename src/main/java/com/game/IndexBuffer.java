@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.graphics.opengl.api.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 public final class IndexBuffer extends GlBuffer implements RenderListener {
 	CollisionChecker checker;

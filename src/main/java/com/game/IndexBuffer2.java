@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GlRenderer;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Index buffer (GL_ELEMENT_ARRAY_BUFFER). Release goes back through the owner's index-buffer path,

@@ -3,7 +3,7 @@ package com.game;
 /**
  * intValue holds the argument times a constant, not the plain value, so readers must undo it.
  */
-public final class IntParam extends ObjectBase {
+public final class IntParam extends LinkedNode {
    public int intValue;
    public static long lastTickTime;
 
@@ -13,7 +13,7 @@ public final class IntParam extends ObjectBase {
 
    static final void executeSelectedScript(ScriptState q) {
       try {
-         ObjectBase entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
+         com.rs.NpcType entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
          ToneSynth.executeStringOp(entity, q);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "abt.nt()");

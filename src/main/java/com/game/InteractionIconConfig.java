@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 public final class InteractionIconConfig {
 
 	public String title;
@@ -144,11 +145,11 @@ public final class InteractionIconConfig {
 	                        boolean isString = buffer.readUnsignedByte() == 1;
 	                        int id = buffer.readKey();
 
-	                        ObjectBase value;
+	                        LinkedNode value;
 	                        if (isString) {
 	                            value = new ObjectWrapper(buffer.readStringValue(-1573991402));
 	                        } else {
-	                            value = new ScriptIntOperand(buffer.readInt());
+	                            value = new IntWrapper(buffer.readInt());
 	                        }
 
 	                        extraValues.put(value, id);
@@ -369,7 +370,7 @@ public final class InteractionIconConfig {
 
 			// The cast assumes an int entry. A string stored under this id throws
 			// ClassCastException, which is then wrapped.
-			ScriptIntOperand value = (ScriptIntOperand) extraValues.get(id);
+			IntWrapper value = (IntWrapper) extraValues.get(id);
 			if (value == null) {
 				return defaultValue;
 			} else {
@@ -427,7 +428,7 @@ public final class InteractionIconConfig {
 		try {
 			ActorUtil.regionX = i * 925615037;
 			// The cache is cleared on every call, even when the index is unchanged.
-			CameraState.meshCache.clear();
+			NpcType.meshCache.clear();
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "pi.v()");
 		}

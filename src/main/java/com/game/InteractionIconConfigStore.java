@@ -109,8 +109,8 @@ public final class InteractionIconConfigStore {
         try {
             int index = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 
-            boolean isRank2Class = 2 == 1131012101 * GameClient.clientVarMode;
-            boolean isIndexInBounds = index < GameClient.clientVarCount * -1054937867;
+            boolean isRank2Class = 2 == 1131012101 * GameClient.listState;
+            boolean isIndexInBounds = index < GameClient.ignoreCount * -1054937867;
 
             // Yields 0 unless the mode check and the upper bound check both pass.
             int value = (isRank2Class && isIndexInBounds)

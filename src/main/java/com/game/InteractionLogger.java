@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 import java.awt.Frame;
 
@@ -18,9 +18,9 @@ public final class InteractionLogger implements RenderListener {
     @Override
     public final int getValue(int param) {
         try {
-            ScriptIntOperand value;
-            if ((value = (ScriptIntOperand) ClientState2.stringCache.get(param)) == null) {
-            	return com.util.functional.Internals.clientHandler.getValue(param);
+            IntWrapper value;
+            if ((value = (IntWrapper) ClientState2.stringCache.get(param)) == null) {
+            	return com.util.functional.StringUtil.Internals.clientHandler.getValue(param);
             } else {
                 return value.intValue * -774922497;
             }
@@ -32,11 +32,11 @@ public final class InteractionLogger implements RenderListener {
     @Override
     public final int getFlaggedValue(int param) {
         try {
-        	ScriptIntOperand value;
+        	IntWrapper value;
             // Bit 32 separates flagged keys from plain ones for a non-negative param. For example,
             // 5 is looked up as 4294967301 here and as 5 in getValue.
-            if ((value = (ScriptIntOperand) ClientState2.stringCache.get(4294967296L | (long) param)) == null) {
-            	return com.util.functional.Internals.clientHandler.getFlaggedValue(param);
+            if ((value = (IntWrapper) ClientState2.stringCache.get(4294967296L | (long) param)) == null) {
+            	return com.util.functional.StringUtil.Internals.clientHandler.getFlaggedValue(param);
             } else {
                 return -774922497 * value.intValue;
             }
@@ -93,7 +93,7 @@ public final class InteractionLogger implements RenderListener {
                     collisionMap = com.util.functional.pathing.LocCollisionTest.create(i, i1, gameObjecttype, angle);
                 }
             } else {
-                ObjectDefinition def = GameClient.sceneHandler.getScene().getObjectDefinition(locDataReaderIdentifier);
+                ObjectDefinition def = GameClient.worldScene.getScene().getObjectDefinition(locDataReaderIdentifier);
                 int width;
                 int height;
                 // Odd rotations swap the footprint, so a definition 2 wide and 3 high occupies 3

@@ -105,14 +105,14 @@ public final class ItemCache {
 
 	static long accessCounter;
 
-	static void recycle(InteractableEntity interactableEntity) {
+	static void recycle(WidgetInputHandler interactableEntity) {
 		try {
 			// The interface root is dropped before pooling. The pool keeps at most 200 entries,
 			// and any beyond that are discarded.
 			interactableEntity.interfaceRoot = null;
-			synchronized (InteractableEntity.pool) {
-				if (InteractableEntity.pool.size() < 200) {
-					InteractableEntity.pool.push(interactableEntity);
+			synchronized (WidgetInputHandler.pool) {
+				if (WidgetInputHandler.pool.size() < 200) {
+					WidgetInputHandler.pool.push(interactableEntity);
 				}
 			}
 		} catch (RuntimeException e) {

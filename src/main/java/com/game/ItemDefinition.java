@@ -110,13 +110,13 @@ public final class ItemDefinition {
 		AbstractRenderer hardwareRenderer = RendererFactory
 				.create(0, canvas, RenderMode.DEFAULT, ObjectTypeTable.defaultTable, 0);
 		TextPainter abstractFont = hardwareRenderer.createFont(BufferPool.load(
-				WorldHelper.secondaryQueue, 399302739 * GameClient.archiveIndex),
-				Sprite.load(AssetIndex.fontArchive, GameClient.archiveIndex * 399302739), true);
+				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
+				Sprite.loadSpriteGroup(AssetIndex.fontArchive, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
 		icon = GameState.itemLoader.getSprite(hardwareRenderer,
 				MemoryTools.activeRenderer, i, 1, 1, -13623264, false,
 				false, 2, abstractFont, (ItemVariants) null);
-		hardwareRenderer.finish();
+		hardwareRenderer.destroy();
 		return icon;
 	}
 
@@ -378,7 +378,7 @@ public final class ItemDefinition {
 				long then = NpcPatcher.nextMonotonicTime();
 				MemoryTools.activeRenderer.identity();
 				RenderState.viewMatrix.setTranslation(0.0F, 256.0F, 0.0F);
-				MemoryTools.activeRenderer.setMatrix(RenderState.viewMatrix);
+				MemoryTools.activeRenderer.setCameraMatrix(RenderState.viewMatrix);
 				Projection projectionSetup;
 				(projectionSetup = MemoryTools.activeRenderer.createProjection()).configure(
 						dimension.width / 2, dimension.height / 2, 512.0F,
@@ -386,15 +386,15 @@ public final class ItemDefinition {
 						RenderState.viewport.getFarPlane(), dimension.width,
 						dimension.height);
 				MemoryTools.activeRenderer.setProjection(projectionSetup);
-				MemoryTools.activeRenderer.setScale(1.0F);
-				MemoryTools.activeRenderer.setLight(16777215, 0.5F, 0.5F, 20.0F,
+				MemoryTools.activeRenderer.setAmbientIntensity(1.0F);
+				MemoryTools.activeRenderer.setLighting(16777215, 0.5F, 0.5F, 20.0F,
 						-50.0F, 30.0F);
 				MeshRasterizer meshRasterizer = MemoryTools.activeRenderer
 						.createRasterizer(model, 2048, 64, 64, 768);
 				int spinCount = 0;
 				// draws rows of the model until the time budget runs out, then counts the draws per second
 				with_timeout_loop: for (int pass = 0; pass < 500; pass++) {
-					MemoryTools.activeRenderer.setState(3, 0);
+					MemoryTools.activeRenderer.clearBuffers(3, 0);
 					for (int row = 15; row >= 0; row--) {
 						for (int column = 0; column <= row; column++) {
 							RenderState.modelMatrix.setTranslation(
@@ -419,7 +419,7 @@ public final class ItemDefinition {
 				// Draws times 1000 over elapsed milliseconds gives draws per second; a zero
 				// elapsed time raises ArithmeticException, which the inner catch turns into -1.
 				long fps = spinCount * 1000 / (NpcPatcher.nextMonotonicTime() - then);
-				MemoryTools.activeRenderer.setState(3, 0);
+				MemoryTools.activeRenderer.clearBuffers(3, 0);
 				return (int) fps;
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
@@ -935,15 +935,15 @@ public final class ItemDefinition {
             (iconProjection = primaryBuffer.createProjection()).configure(16.0F, 16.0F, 512.0F, 512.0F, 50.0F, 2.14748365E9F, primaryBuffer.getSurface()
                 .getWidth(), primaryBuffer.getSurface().getHeight());
             primaryBuffer.setProjection(iconProjection);
-            primaryBuffer.setClip(0, 0, primaryBuffer.getSurface().getWidth(), primaryBuffer.getSurface()
+            primaryBuffer.clear(0, 0, primaryBuffer.getSurface().getWidth(), primaryBuffer.getSurface()
                         .getHeight());
             Matrix4 cameraMatrix = new Matrix4();
-            primaryBuffer.setMatrix(cameraMatrix);
-            primaryBuffer.setScale(0.95f + (float) (Math.random() / 10.0));
-            primaryBuffer.setLight(16777215, 0.95f + (float) (Math.random() / 10.0), 0.95f + (float) (Math.random() / 10.0),
+            primaryBuffer.setCameraMatrix(cameraMatrix);
+            primaryBuffer.setAmbientIntensity(0.95f + (float) (Math.random() / 10.0));
+            primaryBuffer.setLighting(16777215, 0.95f + (float) (Math.random() / 10.0), 0.95f + (float) (Math.random() / 10.0),
                     -50.0F, -10.0F, -50.0F);
             Matrix4 rotationMatrix;
-            (rotationMatrix = primaryBuffer.createMatrix()).setRotation(0.0F, 0.0F, 1.0F,
+            (rotationMatrix = primaryBuffer.getScratchMatrix()).setRotation(0.0F, 0.0F, 1.0F,
                     TrigConstants.toRadians(-(resolvedDef.cameraYaw * -1368639199) << 3));
             rotationMatrix.rotate(0.0F, 1.0F, 0.0F, TrigConstants.toRadians(resolvedDef.cameraRoll * -3355859 << 3));
             rotationMatrix.translate(252709809 * resolvedDef.offsetX << 2,
@@ -952,8 +952,8 @@ public final class ItemDefinition {
                     (TrigConstants.COSINE[330519029 * resolvedDef.cameraPitch << 3] * zoom >> 14)
                             + (resolvedDef.offsetZ * -1811316489 << 2));
             rotationMatrix.rotate(1.0F, 0.0F, 0.0F, TrigConstants.toRadians(resolvedDef.cameraPitch * 330519029 << 3));
-            primaryBuffer.setState(2, 0);
-            primaryBuffer.identity();
+            primaryBuffer.clearBuffers(2, 0);
+            primaryBuffer.resetClip();
             primaryBuffer.fillRect(0, 0, 36, 32, 0, 0);
             meshRasterizer.render(rotationMatrix, null, 1);
             // The previous projection is restored before reading pixels so later drawing on this

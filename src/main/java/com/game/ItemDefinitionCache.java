@@ -120,7 +120,7 @@ public final class ItemDefinitionCache {
 		}
 	}
 
-	static final void searchItemNames(ScriptFrame arg0) {
+	static final void searchItemNames(ScriptState arg0) {
 		try {
 			/* Grab the text and numeric boolean parameters */
 			String text = ((String) arg0.objectStack[((arg0.objectStackPointer -= 969361751)) * -203050393]);

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.NpcType;
+import com.rs.GameClient;
+
 public final class ItemType {
 
 	static ItemType SPELL;
@@ -85,7 +88,7 @@ public final class ItemType {
 		try {
 			// An empty command sends nothing.
 			if (!cmd.equals("")) {
-				PacketWriter writer = ScriptRuntime.selectRenderSurface();
+				PacketWriter writer = CompareMode.selectRenderSurface();
 				ViewportManager packet = ColorScale.createBuffer(AckOpcodes.COMMAND, writer.remoteAddress);
 				// The length byte must be written before the string it measures.
 				packet.stream.writeByte(TimedMessage.measureLength(cmd));
@@ -102,9 +105,9 @@ public final class ItemType {
 			Phased wallObject;
 			// The outermost ring of the scene is excluded. layer must be in 1..sizeX-2 and row in
 			// 1..sizeY-2.
-			if (layer > 0 && row > 0 && layer <= Client2.scene.getSizeX() - 2 && row <= Client2.scene.getSizeY() - 2) {
-				if (Client2.scene.getMapRegion() != null) {
-					wallObject = Client2.scene.getObjects().getWallObject(tileX, tileY, layer, row);
+			if (layer > 0 && row > 0 && layer <= GameClient.worldScene.getSizeX() - 2 && row <= GameClient.worldScene.getSizeY() - 2) {
+				if (GameClient.worldScene.getMapRegion() != null) {
+					wallObject = GameClient.worldScene.getObjects().getWallObject(tileX, tileY, layer, row);
 					if (wallObject != null) {
 						ShapeData data = shape;
 						// Only these four wall object kinds react. Any other kind is ignored.
@@ -142,10 +145,10 @@ public final class ItemType {
 		}
 	}
 
-	static final void callInterface(ScriptFrame frame) {
+	static final void callInterface(ScriptState frame) {
 		try {
 			// Pops one component id.
-			CameraState component = EntityLookup.lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+			NpcType component = EntityLookup.lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			InterfaceOps.run(component, frame);
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "vs.om()");
@@ -155,18 +158,18 @@ public final class ItemType {
 	static final void resetGameState() {
 		try {
 			WindowMode.resetGraphicsDefaults();
-			Client2.scene.reset();
+			GameClient.worldScene.reset();
 			WorldUpdater.saveState();
 			// The scene is marked not ready only after the reset and save have finished.
-			Client2.sceneReady = false;
+			GameClient.sceneReady = false;
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "vs.ana()");
 		}
 	}
 
-	static final void pushPlaneFlags(ScriptFrame frame) {
+	static final void pushPlaneFlags(ScriptState frame) {
 		try {
-			CameraState component = EntityLookup.lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+			NpcType component = EntityLookup.lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			// Replaces the popped id with the font id, so the stack depth is unchanged.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.fontId * 1508815983;
 		} catch (RuntimeException e) {

@@ -23,7 +23,7 @@ public class Keyboard {
     // MOVEMENT / INTERACTION
     // =========================
 
-    static final void moveToLocalPlayer(ScriptFrame frame) {
+    static final void moveToLocalPlayer(ScriptState frame) {
         // Pops four script ints and starts moving the local player toward a tile given relative to
         // the current region.
         try {
@@ -36,7 +36,7 @@ public class Keyboard {
             int radius = frame.intStack[frame.intStackPointer * 681479919 + 2];
             int ctrl = frame.intStack[frame.intStackPointer * 681479919 + 3];
 
-            SceneRegion scene = GameClient.playerHandle.getRegion();
+            SceneRegion scene = GameClient.worldScene.getRegion();
 
             // xOff packs two 14-bit fields in bits 14–27 and bits 0–13. For example, (3200 << 14)
             // | 3222 yields 3200 and 3222, and the region base is then subtracted from each.
@@ -50,7 +50,7 @@ public class Keyboard {
         }
     }
 
-    static final void pushSessionId(ScriptFrame frame) {
+    static final void pushSessionId(ScriptState frame) {
         try {
             // Pushes one int. The pointer moves first, and the slot just below the new top (index
             // minus 1) receives the value.

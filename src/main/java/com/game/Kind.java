@@ -42,7 +42,7 @@ public final class Kind {
 	public static void playSound(SeqDefinition sequence, int frame, RenderRefresher entity) {
 		try {
 			// Once 50 or more calls are queued, this sound is skipped.
-			if (MiscUtils.counter * -991384187 >= 50) {
+			if (SceneQueue.counter * -991384187 >= 50) {
 				return;
 			} else if (sequence != null && sequence.soundEffects != null) {
 				if (frame >= sequence.soundEffects.length) {
@@ -98,7 +98,7 @@ public final class Kind {
 							location = (entity.plane << 24) + (tileX << 16) + (tileZ << 8) + radius;
 						}
 
-						MiscUtils.slots[(MiscUtils.counter -= 598588595) * -991384187 - 1] = new PendingCall(
+						SceneQueue.slots[(SceneQueue.counter -= 598588595) * -991384187 - 1] = new PendingCall(
 								sequence.useAltSound ? (byte) 2 : (byte) 1, soundId, repeats, 0, volume, location, rate);
 					}
 

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
@@ -207,12 +208,12 @@ public final class KitManager {
 	public static void clearPendingLoad() {
 		try {
 		 if (GameClient.componentHeld) {
-	            CameraState frame = NewsFetcher
+	            NpcType frame = NewsFetcher
 	                .getComponent(
 	                          (SpriteCache.heldComponentId
 	                           * 1262526353),
 	                          (392084321
-	                           * GameClient.heldChildIndex));
+	                           * GameClient.targetComponentId));
 	            if (frame != null && frame.releaseHandler != null) {
 	            	FontHolder binder = new FontHolder();
 	                binder.component = frame;

@@ -73,7 +73,7 @@ public final class LevelGatedMode extends StateMachine {
     }
 
 
-    public LevelGatedMode(int owner, NetworkChannel channel) {
+    public LevelGatedMode(int owner, Interface channel) {
         super(owner,channel);
         // The constructors push the starting state, so ConfigVarStore matches it from the start.
         ConfigVarStore.setDisplayMode(typeId *  -1598873795);
@@ -87,7 +87,7 @@ public final class LevelGatedMode extends StateMachine {
         }
     }
 
-    public LevelGatedMode(NetworkChannel channel) {
+    public LevelGatedMode(Interface channel) {
         super(channel);
         ConfigVarStore.setDisplayMode(typeId * -1598873795);
     }

@@ -4,6 +4,10 @@ public class LinkedNode {
 
 	public LinkedNode next;
 	public LinkedNode previous;
+	/** The hash key under which a table files this node; stored multiplied like other fields. */
+	public long key;
+	public static int sharedLimit;
+	public static int workerSetting;
 
 	/**
 	 * removes this node from the queue and closes the gap

@@ -13,14 +13,14 @@ import java.util.Iterator;
  */
 public final class LinkedNodeList implements Iterable<Object>, Collection<Object> {
 
-    public ObjectBase head;
-    private ObjectBase cursor;
+    public LinkedNode head;
+    private LinkedNode cursor;
 
     /**
      * Appends before the sentinel, which is the tail. A node still linked elsewhere is unlinked
      * first, so adding moves it rather than sharing it.
      */
-    public final void linkLast(ObjectBase object) {
+    public final void linkLast(LinkedNode object) {
         try {
             if (object.previous != null)
                 object.unlink();
@@ -38,9 +38,9 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     /**
      * Removes and returns the front node, the oldest one added by linkLast, or null when empty.
      */
-    public final ObjectBase last() {
+    public final LinkedNode last() {
         try {
-            ObjectBase object;
+            LinkedNode object;
             if ((object = head.next) == head)
                 return null;
             object.unlink();
@@ -58,12 +58,12 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
             // An empty source leaves the destination untouched.
             if (head == head.next)
                 return;
-            ObjectBase first = head.next;
+            LinkedNode first = head.next;
             LinkedNodeList destination = other;
             LinkedNodeList source = this;
             try {
                 // Captured before head.previous is overwritten.
-                ObjectBase lastNode = source.head.previous;
+                LinkedNode lastNode = source.head.previous;
                 // first.previous is the source head here, so these two lines close the source ring
                 // to empty.
                 source.head.previous = first.previous;
@@ -89,7 +89,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
      * already points past the returned node, so the caller may unlink that node without breaking
      * the walk.
      */
-    public final ObjectBase nextNode() {
+    public final LinkedNode nextNode() {
         try {
             return advance();
         } catch (RuntimeException runtimeexception) {
@@ -100,9 +100,9 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     /**
      * Backward counterpart of advance, starting at the last node. Continue it with cursorPrev.
      */
-    private ObjectBase retreat() {
+    private LinkedNode retreat() {
         try {
-            ObjectBase object = head.previous;
+            LinkedNode object = head.previous;
             if (head == object) {
                 cursor = null;
                 return null;
@@ -114,12 +114,12 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    private ObjectBase[] toNodeArray() {
+    private LinkedNode[] toNodeArray() {
         try {
             // The nodes are counted first, so the array is exactly the list's size.
-            ObjectBase[] objects = new ObjectBase[countNodes()];
+            LinkedNode[] objects = new LinkedNode[countNodes()];
             int i = 0;
-            for (ObjectBase object = head.next; object != head; object = object.next)
+            for (LinkedNode object = head.next; object != head; object = object.next)
                 objects[i++] = object;
             return objects;
         } catch (RuntimeException runtimeexception) {
@@ -164,7 +164,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    public final ObjectBase prevNode() {
+    public final LinkedNode prevNode() {
         try {
             return retreat();
         } catch (RuntimeException runtimeexception) {
@@ -221,11 +221,11 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     }
 
     /**
-     * Always returns true. The cast throws for anything that is not an ObjectBase.
+     * Always returns true. The cast throws for anything that is not an LinkedNode.
      */
     public final boolean add(Object object) {
         try {
-            return addNode((ObjectBase) object);
+            return addNode((LinkedNode) object);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.add(").append(')').toString());
         }
@@ -272,7 +272,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     public final Object[] toArray(Object array[]) {
         try {
             int i = 0;
-            for (ObjectBase object = head.next; head != object; object = object.next)
+            for (LinkedNode object = head.next; head != object; object = object.next)
                 array[i++] = object;
 
             return array;
@@ -285,9 +285,9 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
      * Returns the cursor node and moves on to its successor. Once the walk reaches head again it
      * returns null and clears the cursor.
      */
-    public final ObjectBase cursorNext() {
+    public final LinkedNode cursorNext() {
         try {
-            ObjectBase object = cursor;
+            LinkedNode object = cursor;
             if (head == object) {
                 cursor = null;
                 return null;
@@ -299,9 +299,9 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    private ObjectBase advance() {
+    private LinkedNode advance() {
         try {
-            ObjectBase object = head.next;
+            LinkedNode object = head.next;
             if (head == object) {
                 cursor = null;
                 return null;
@@ -314,7 +314,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     }
 
     public LinkedNodeList() {
-        head = new ObjectBase();
+        head = new LinkedNode();
         head.next = head;
         head.previous = head;
     }
@@ -341,9 +341,9 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    public final ObjectBase cursorPrev() {
+    public final LinkedNode cursorPrev() {
         try {
-            ObjectBase object;
+            LinkedNode object;
             if ((object = cursor) == head) {
                 cursor = null;
                 return null;
@@ -358,7 +358,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
     public final int countNodes() {
         try {
             int i = 0;
-            for (ObjectBase object = head.next; head != object; object = object.next)
+            for (LinkedNode object = head.next; head != object; object = object.next)
                 i++;
 
             return i;
@@ -367,7 +367,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    private boolean addNode(ObjectBase object) {
+    private boolean addNode(LinkedNode object) {
         try {
             linkLast(object);
             return true;
@@ -376,10 +376,39 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
+    // Other names that callers use for the cursor walk, the front removal and the clearing above.
+    public final LinkedNode first() {
+        return nextNode();
+    }
+
+    public final LinkedNode next() {
+        return cursorNext();
+    }
+
+    public final LinkedNode getFirst() {
+        return nextNode();
+    }
+
+    public final LinkedNode getNext() {
+        return cursorNext();
+    }
+
+    public final LinkedNode removeFirst() {
+        return last();
+    }
+
+    public final void reset() {
+        unlinkAll();
+    }
+
+    public final void append(LinkedNode object) {
+        linkLast(object);
+    }
+
     static final void pushMembershipFlag(ScriptState state) {
         try {
             // Pushes 1 when the game state is within 5..9 inclusive, and 0 otherwise.
-            if (GameClient.gameState * -1333485389 >= 5 && -1333485389 * GameClient.gameState <= 9)
+            if (GameClient.membershipTier * -1333485389 >= 5 && -1333485389 * GameClient.membershipTier <= 9)
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1;
             else
                 state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;

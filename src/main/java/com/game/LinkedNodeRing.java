@@ -7,16 +7,16 @@ import com.rs.GameClient;
  * directions.
  */
 public final class LinkedNodeRing {
-    public ObjectBase head;
-    private ObjectBase cursor;
+    public LinkedNode head;
+    private LinkedNode cursor;
 
     /**
      * Starts a forward walk. It returns the first node without unlinking it and parks the cursor
      * on the next node. When the ring is empty it returns null and clears the cursor.
      */
-    public final ObjectBase pollHead() {
+    public final LinkedNode pollHead() {
         try {
-            ObjectBase node;
+            LinkedNode node;
             if ((node = head.next) == head) {
                 cursor = null;
                 return null;
@@ -33,7 +33,7 @@ public final class LinkedNodeRing {
      * The node is first unlinked from any ring it is in, so it is never in two rings. It is then
      * inserted just before head, which makes it the tail.
      */
-    public final void addTail(ObjectBase node) {
+    public final void addTail(LinkedNode node) {
         try {
             if (node.next != null)
                 node.unlink();
@@ -50,9 +50,9 @@ public final class LinkedNodeRing {
      * Continues a walk begun by pollHead. If no walk has started, cursor is null, so node.next
      * throws and the exception is wrapped.
      */
-    public final ObjectBase stepForward() {
+    public final LinkedNode stepForward() {
         try {
-            ObjectBase node = cursor;
+            LinkedNode node = cursor;
             if (head == node) {
                 cursor = null;
                 return null;
@@ -68,9 +68,9 @@ public final class LinkedNodeRing {
     /**
      * Starts a backward walk from the tail. It mirrors pollHead and does not unlink.
      */
-    public final ObjectBase lastNode() {
+    public final LinkedNode lastNode() {
         try {
-            ObjectBase node;
+            LinkedNode node;
             if ((node = head.previous) == head) {
                 cursor = null;
                 return null;
@@ -85,7 +85,7 @@ public final class LinkedNodeRing {
     /**
      * Unlinks the node from any ring first, then inserts it directly after head.
      */
-    public final void addHead(ObjectBase node) {
+    public final void addHead(LinkedNode node) {
         try {
             if (node.next != null)
                 node.unlink();
@@ -102,9 +102,9 @@ public final class LinkedNodeRing {
      * Continues a walk begun by lastNode. It has the same precondition as stepForward: the cursor
      * must be set.
      */
-    public final ObjectBase stepBackward() {
+    public final LinkedNode stepBackward() {
         try {
-            ObjectBase node;
+            LinkedNode node;
             if ((node = cursor) == head) {
                 cursor = null;
                 return null;
@@ -134,9 +134,9 @@ public final class LinkedNodeRing {
      * Removes and returns the tail, or returns null when the ring is empty. The cursor is not
      * touched.
      */
-    public final ObjectBase removeLast() {
+    public final LinkedNode removeLast() {
         try {
-            ObjectBase node = head.previous;
+            LinkedNode node = head.previous;
             if (head == node)
                 return null;
             node.unlink();
@@ -153,7 +153,7 @@ public final class LinkedNodeRing {
     public final void clearAll(int threshold) {
         try {
             do {
-                ObjectBase node = head.previous;
+                LinkedNode node = head.previous;
                 if (head == node) {
                     if (threshold >= -824427525)
                         break;
@@ -171,7 +171,7 @@ public final class LinkedNodeRing {
      * The sentinel links to itself, so inserts and removals never meet a null neighbour.
      */
     public LinkedNodeRing() {
-        head = new ObjectBase();
+        head = new LinkedNode();
         head.previous = head;
         head.next = head;
     }
@@ -196,7 +196,7 @@ public final class LinkedNodeRing {
      * When a default loader exists, pushes 1 and sets that loader as the frame's scriptContext.
      * Otherwise it pushes 0.
      */
-    static final void execHasCallback(ScriptFrame frame) {
+    static final void execHasCallback(ScriptState frame) {
         try {
             if (WorldInfo.defaultLoader != null) {
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1;
@@ -211,7 +211,7 @@ public final class LinkedNodeRing {
     /**
      * Any Throwable from resolve is swallowed, so the script is always given 1.
      */
-    static final void execFlushPending(ScriptFrame frame) {
+    static final void execFlushPending(ScriptState frame) {
         try {
             if (GameClient.flushEnabled) {
                 try {
@@ -230,16 +230,16 @@ public final class LinkedNodeRing {
      * The size byte is the string's character count plus one, and it comes before the string
      * itself.
      */
-    static final void execSendString(ScriptFrame frame) {
+    static final void execSendString(ScriptState frame) {
         try {
             String string = (String) frame.objectStack[(frame.objectStackPointer -= 969361751)
                     * -203050393];
             ViewportManager packet;
             (packet = ColorScale.createBuffer(AckOpcodes.stringCommand,
-                    GameClient.connection.remoteAddress)).stream
+                    GameClient.gameConnection.remoteAddress)).stream
                     .writeByte(string.length() + 1);
             packet.stream.writeString(string);
-            GameClient.connection.enqueuePacket(packet);
+            GameClient.gameConnection.enqueuePacket(packet);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "sw.sf(" + ')');
         }

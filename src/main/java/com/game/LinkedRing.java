@@ -203,7 +203,7 @@ public final class LinkedRing implements Iterable<Object> {
                     if (0 != dx || 0 != dy) {
                         // The factor is 16384 / (2 * PI), so one full turn maps to 16384 units.
                         int angle = (int) (2607.5945876176133D * Math.atan2(dx, dy));
-                        int yaw = -(-1847894591 * com.util.functional.CameraAngle.yaw);
+                        int yaw = -(-1847894591 * CameraView.yaw);
                         // Masked into 0..16383, then folded into 0..8192 so left and right are
                         // mirrored.
                         int direction = yaw - angle - 4096 & 16383;

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.client.engine.util.DriverInfo;
 import com.client.engine.util.RenderConfig;
 
@@ -89,7 +90,7 @@ public final class LoadTask implements Runnable {
 							if (dirty) {
 								DisplayState.reset();
 								if (MemoryTools.renderer != null) {
-									MemoryTools.renderer.clearScreen(1, 0);
+									MemoryTools.renderer.clearBuffers(1, 0);
 								}
 							}
 							task.render();
@@ -220,7 +221,7 @@ public final class LoadTask implements Runnable {
 	 */
 	static final void pushIntField(ScriptState scriptState) {
 		try {
-			CameraState paramType = (scriptState.secondaryActive ? scriptState.secondaryInterface
+			NpcType paramType = (scriptState.secondaryActive ? scriptState.secondaryInterface
 					: scriptState.primaryInterface).entry;
 			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919
 					- 1] = 1508815983 * paramType.intValue;
@@ -235,7 +236,7 @@ public final class LoadTask implements Runnable {
 	 */
 	static final void pushTextField(ScriptState scriptState) {
 		try {
-			CameraState paramType = EntityLookup
+			NpcType paramType = EntityLookup
 					.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]);
 			scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393
 					- 1] = paramType.text;

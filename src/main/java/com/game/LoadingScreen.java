@@ -51,9 +51,9 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
           int currentProgress = PollingTask.pollerHandle.getPercent();
           String progress = PollingTask.pollerHandle.getMessage();
           // Any null colour entry is replaced by the defaults below.
-          Color config = GameClient.progressFillColors[745003679 * GameClient.colorSchemeIndex];
-          Color iConfig = GameClient.progressBorderColors[GameClient.colorSchemeIndex * 745003679];
-          Color activeConfig = GameClient.progressTextColors[745003679 * GameClient.colorSchemeIndex];
+          Color config = GameClient.schemeBackgroundColors[745003679 * GameClient.colorScheme];
+          Color iConfig = GameClient.schemeBorderColors[GameClient.colorScheme * 745003679];
+          Color activeConfig = GameClient.schemeTextColors[745003679 * GameClient.colorScheme];
           try {
             try {
               Graphics z = ClientCanvas.sharedCanvas.getGraphics();
@@ -155,10 +155,10 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
               return;
             }
           } catch (RuntimeException e) {
-            throw ErrorHandler.wrap(e, "qw.av()");
+            throw ErrorWrapper.wrapException(e, "qw.av()");
           }
         } catch (RuntimeException e) {
-          throw ErrorHandler.wrap(e, "jm.i()");
+          throw ErrorWrapper.wrapException(e, "jm.i()");
         }
       }
 
@@ -255,7 +255,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
       return;
     } catch (RuntimeException e) {
       // The tag string only labels this method in the wrapped error.
-      throw ErrorHandler.wrap(e, "jm.b()");
+      throw ErrorWrapper.wrapException(e, "jm.b()");
     }
   }
 
@@ -282,7 +282,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
         throw new IOException();
       }
     } catch (RuntimeException e) {
-      throw ErrorHandler.wrap(e, "jm.p()");
+      throw ErrorWrapper.wrapException(e, "jm.p()");
     }
   }
 
@@ -295,13 +295,13 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
   static final void opPushString(ScriptState state) {
     try {
       int temp = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-      if (GameClient.stringTableState * 1131012101 != 0 && temp < GameClient.stringTableSize * -548972447) {
+      if (GameClient.listState * 1131012101 != 0 && temp < GameClient.friendCount * -548972447) {
         state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = GameClient.stringTable[temp];
         return;
       }
       state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
     } catch (RuntimeException e) {
-      throw ErrorHandler.wrap(e, "jm.ws()");
+      throw ErrorWrapper.wrapException(e, "jm.ws()");
     }
   }
 
@@ -317,7 +317,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
       int finalResult = QueueIterator2.sharedInstance.getArchive(archiveId).getFile(fileId).value * -1682932563;
       state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = finalResult;
     } catch (RuntimeException e) {
-      throw ErrorHandler.wrap(e, "jm.adr()");
+      throw ErrorWrapper.wrapException(e, "jm.adr()");
     }
   }
 
@@ -337,7 +337,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
         com.util.display.Brightness.set(type, brightness, false);
       }
     } catch (RuntimeException e) {
-      throw ErrorHandler.wrap(e, "jm.anc()");
+      throw ErrorWrapper.wrapException(e, "jm.anc()");
     }
   }
 
@@ -433,7 +433,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
         }
       }
     } catch (RuntimeException e) {
-      throw ErrorHandler.wrap(e, "jm.s()");
+      throw ErrorWrapper.wrapException(e, "jm.s()");
     }
   }
 }

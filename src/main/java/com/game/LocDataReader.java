@@ -27,7 +27,7 @@ public final class LocDataReader {
 
    }
 
-   static final void pushObjectValue(ScriptFrame frame) {
+   static final void pushObjectValue(ScriptState frame) {
       try {
          NpcType npcType = ObjectLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.mouseOver * 457937409;
@@ -40,7 +40,7 @@ public final class LocDataReader {
     * Pops the string, then start and end, and pushes the substring. Out-of-range bounds throw and
     * are rethrown wrapped.
     */
-   static final void substringOp(ScriptFrame frame) {
+   static final void substringOp(ScriptState frame) {
       try {
          String string = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
          frame.intStackPointer -= -783761378;

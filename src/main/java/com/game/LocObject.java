@@ -231,7 +231,7 @@ public final class LocObject extends TileLocation implements Phased {
 				// derive gets the final flags, so the held mesh carries the redraw and tint bits.
 				this.rasterizer = this.rasterizer.derive((byte) 0, flags, false);
 				if (definition.hasTint) {
-					SceneConstants constants = GameClient.current.getSceneConstants();
+					SceneConstants constants = GameClient.worldScene.getSceneConstants();
 					this.rasterizer.setOffsets(constants.randomX * 1599271859, constants.randomY * 1630923113, constants.randomWidth * -1560648831, constants.randomDelay * -57569897);
 				}
 			}
@@ -304,7 +304,7 @@ public final class LocObject extends TileLocation implements Phased {
 		}
 	}
 
-	static final void popIntOperand(ScriptFrame frame) {
+	static final void popIntOperand(ScriptState frame) {
 		try {
 			int arrayId = frame.currentIntOperands[frame.currentIndex * 1883543357];
 			int index;

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Static utility managing a lock count with a callback queue.

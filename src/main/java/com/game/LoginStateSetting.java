@@ -8,9 +8,9 @@ public final class LoginStateSetting extends StateMachine {
 
 	public final void validate() {
 		try {
-			// Outside GameMode.rspsType the value is forced to 1 (1886334997 is 1 in stored form)
+			// Outside WorldType.rspsType the value is forced to 1 (1886334997 is 1 in stored form)
 			// before the 0/1 check.
-			if (this.owner.getGameMode() != GameMode.rspsType) {
+			if (this.owner.getGameMode() != WorldType.rspsType) {
 				this.typeId = 1886334997;
 			}
 
@@ -33,7 +33,7 @@ public final class LoginStateSetting extends StateMachine {
 
 	public final boolean isLoggedIn() {
 		try {
-			return this.owner.getGameMode() == GameMode.rspsType;
+			return this.owner.getGameMode() == WorldType.rspsType;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "adu.z(" + ')');
 		}
@@ -63,7 +63,7 @@ public final class LoginStateSetting extends StateMachine {
 	@Override
 	public final int getStatus(int id) {
 		try {
-			if (this.owner.getGameMode() != GameMode.rspsType) {
+			if (this.owner.getGameMode() != WorldType.rspsType) {
 				return 3;
 			} else {
 				// Outside rspsType every id gets 3. Here id 0 gets 1, and other ids get 1 only

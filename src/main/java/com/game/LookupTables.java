@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import java.util.Random;
 
 public final class LookupTables {
@@ -123,10 +124,10 @@ public final class LookupTables {
     /**
      * Passes the active widget frame's entry and group to the widget updater.
      */
-    static final void applyWidgetModel(ScriptFrame scriptFrame) {
+    static final void applyWidgetModel(ScriptState scriptFrame) {
         try {
             WidgetFrame widget;
-            CameraState entry = (widget = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface).entry;
+            NpcType entry = (widget = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface).entry;
             WidgetSlot group = widget.group;
             WidgetUpdater.update(entry, group, scriptFrame);
         } catch (RuntimeException e) {
@@ -137,7 +138,7 @@ public final class LookupTables {
     /**
      * Pops two strings and pushes the second if the text mode flag is set, otherwise the first.
      */
-    static final void pickLocalizedString(ScriptFrame scriptFrame) {
+    static final void pickLocalizedString(ScriptState scriptFrame) {
         try {
             // Pops two strings at once; the first sits below the second.
             scriptFrame.objectStackPointer -= 1938723502;

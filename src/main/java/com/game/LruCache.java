@@ -274,7 +274,7 @@ public final class LruCache {
       }
    }
 
-   static final void popIntStack(ScriptFrame frame) {
+   static final void popIntStack(ScriptState frame) {
       try
       {
          frame.intStackPointer -= -391880689;
@@ -285,7 +285,7 @@ public final class LruCache {
       }
    }
 
-   static final void stripPrefixedString(ScriptFrame frame) {
+   static final void stripPrefixedString(ScriptState frame) {
       try
       {
          // Pops a string. If it starts with either image tag, the first seven characters are
@@ -304,7 +304,7 @@ public final class LruCache {
       }
    }
 
-   static final void getPlayerIdOp(ScriptFrame frame){
+   static final void getPlayerIdOp(ScriptState frame){
       try
       {
          DefinitionEntry entry = ConfigRegistry.getActiveEntry();
@@ -317,7 +317,7 @@ public final class LruCache {
       }
    }
 
-   static final void lookupControlOp(ScriptFrame frame){
+   static final void lookupControlOp(ScriptState frame){
       try
       {
          int operand = frame.currentIntOperands[frame.currentIndex * 1883543357];

@@ -92,7 +92,7 @@ public final class MapChunk {
             RectBase nativeSprite;
             int key;
             int cacheKey = (key = primary ? primarySpriteId * -1413078901 : secondarySpriteId * 715019623)
-                    | 580915349 * renderer.renderMode << 29;
+                    | 580915349 * renderer.typeId << 29;
             if ((nativeSprite = (RectBase) spriteCache.secondaryCache.get(cacheKey)) != null) {
                 return nativeSprite;
             }
@@ -161,14 +161,14 @@ public final class MapChunk {
             RectBase nativeSprite;
             // Bit 0x20000 keeps default-sprite entries apart from getSprite entries whose id lacks
             // that bit.
-            if ((nativeSprite = ((RectBase)spriteCache.secondaryCache.get(0x20000 | defaultSpriteId * 1027948663 | (renderer.renderMode * 580915349 << 29)))) != null) {
+            if ((nativeSprite = ((RectBase)spriteCache.secondaryCache.get(0x20000 | defaultSpriteId * 1027948663 | (renderer.typeId * 580915349 << 29)))) != null) {
                 return nativeSprite;
             }
             spriteCache.fallbackArchive.isArchiveReady(1027948663 * defaultSpriteId);
             Sprite sprite;
             if ((sprite = Sprite.loadSprite(spriteCache.fallbackArchive, defaultSpriteId * 1027948663, 0)) != null) {
                 nativeSprite = renderer.createSprite(sprite, true);
-                spriteCache.secondaryCache.put(nativeSprite, 0x20000 | defaultSpriteId * 1027948663 | (renderer.renderMode * 580915349 << 29));
+                spriteCache.secondaryCache.put(nativeSprite, 0x20000 | defaultSpriteId * 1027948663 | (renderer.typeId * 580915349 << 29));
             }
             return nativeSprite;
         } catch (RuntimeException e) {
@@ -177,16 +177,16 @@ public final class MapChunk {
     }
 
     /**
-     * Same fallback rules as getParamString. The entry must be a ScriptIntOperand.
+     * Same fallback rules as getParamString. The entry must be a IntWrapper.
      */
     public final int getParamInt(int id, int fallback) {
         try {
             if (variables == null) {
                 return fallback;
             }
-            ScriptIntOperand operand;
+            IntWrapper operand;
 
-            if ((operand = ((ScriptIntOperand)variables.get(id))) == null) {
+            if ((operand = ((IntWrapper)variables.get(id))) == null) {
                 return fallback;
             }
             return operand.intValue * -774922497;
@@ -198,7 +198,7 @@ public final class MapChunk {
     /**
      * Pops five ints and passes them in order, with false placed before the last one.
      */
-    static final void drawScriptRect(ScriptFrame frame) {
+    static final void drawScriptRect(ScriptState frame) {
         try {
             frame.intStackPointer -= -1959403445;
             PacketFlag.createPendingCall(frame.intStack[681479919 * frame.intStackPointer], frame.intStack[(frame.intStackPointer * 681479919)+1], frame.intStack[(frame.intStackPointer * 681479919)+2], frame.intStack[(frame.intStackPointer * 681479919)+3], false, frame.intStack[(frame.intStackPointer * 681479919) + 4]);
@@ -210,10 +210,10 @@ public final class MapChunk {
     /**
      * Pops an id, then pushes the length of the cached entry for that id.
      */
-    static final void pushDataLength(ScriptFrame frame) {
+    static final void pushDataLength(ScriptState frame) {
         try {
             int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = MiscUtils.mapCache.getCached(id).length * 1317156085;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SceneQueue.mapCache.getCached(id).length * 1317156085;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "or.ta()");
         }
@@ -254,7 +254,7 @@ public final class MapChunk {
      * Pops an index and a colour and stores the colour as packed HSL cut to a short. The caches
      * are refreshed only after the write, so they pick up the new value.
      */
-    static final void setShortAndRefresh(ScriptFrame frame) {
+    static final void setShortAndRefresh(ScriptState frame) {
         try {
             frame.intStackPointer -= -783761378;
             ChatHandler.shortBuffer[frame.intStack[681479919 * frame.intStackPointer]] = (short) ClientUtils.rgbToHslPacked(frame.intStack[(frame.intStackPointer * 681479919)+1]);
@@ -270,7 +270,7 @@ public final class MapChunk {
     /**
      * Pops an id and pushes that definition's name onto the object stack.
      */
-    static final void pushNameById(ScriptFrame frame) {
+    static final void pushNameById(ScriptState frame) {
         try {
             int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ObjectDefinitions.sharedCache.lookup(id, false).name;

@@ -336,7 +336,7 @@ public final class MapRegion {
             // The NPC tables are cleared for dynamic and rebuild types, and whenever the type
             // switches into or out of STATIC.
             if(this.mapType == GameState.DYNAMIC || this.mapType == GameState.DYNAMIC_REBUILD || this.previousMapType != this.mapType && (GameState.STATIC == this.mapType || this.previousMapType == GameState.STATIC)) {
-               GameClient.npcIndexCount = 0;
+               GameClient.npcCount = 0;
                GameClient.npcCount = 0;
                GameClient.npcTable.clear();
             }
@@ -592,7 +592,7 @@ public final class MapRegion {
          }
 
          if (!isClient && state != ObjectStateHolder.IDLE) {
-            Helper.drawTooltip(CameraController.instance.localize(ModelTemplate.scriptRuntime) + Messages.LOADING_SUFFIX + "(100%)", true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
+            Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime) + Messages.LOADING_SUFFIX + "(100%)", true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
          }
 
          state = ObjectStateHolder.COMPLETE;
@@ -892,10 +892,10 @@ public final class MapRegion {
          FrameTimer.reset();
          HudHelper.refresh();
          // REGION_READY is sent only in ACTIVE mode, with a socket open and at loading stage 17.
-         if (ModeResolver.getMode() == ClientModeHolder.ACTIVE && GameClient.connection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
+         if (ModeResolver.getMode() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
             OutgoingPacket location;
-            (location = PacketFactory.create(PacketType.REGION_READY, GameClient.connection.cipher)).buffer.writeMarker(1057001181);
-            GameClient.connection.send(location);
+            (location = PacketFactory.create(PacketType.REGION_READY, GameClient.gameConnection.cipher)).buffer.writeMarker(1057001181);
+            GameClient.gameConnection.send(location);
          }
 
          if (!mapType.isSpecial()) {
@@ -932,9 +932,9 @@ public final class MapRegion {
             LoadStatus.setState(8);
          } else {
             LoadStatus.setState(0);
-            if (GameClient.connection.getSocket() != null) {
-               OutgoingPacket location = PacketFactory.create(PacketType.MAP_BUILT, GameClient.connection.cipher);
-               GameClient.connection.send(location);
+            if (GameClient.gameConnection.getSocket() != null) {
+               OutgoingPacket location = PacketFactory.create(PacketType.MAP_BUILT, GameClient.gameConnection.cipher);
+               GameClient.gameConnection.send(location);
             }
          }
 
@@ -1163,7 +1163,7 @@ public final class MapRegion {
 
                // Spawning stops at the end of the file, after 511 spawns for this region, or when
                // the global index list reaches 1023 entries.
-               while (stream.index * 385051775 < locFiles[i].length && spawnCount < 511 && GameClient.npcIndexCount * -1230451913 < 1023) {
+               while (stream.index * 385051775 < locFiles[i].length && spawnCount < 511 && GameClient.npcCount * -1230451913 < 1023) {
                   // The region slot takes the low 6 bits and the spawn counter takes the bits
                   // above them. A slot must therefore stay below 64 to keep indices unique.
                   int npcIndex = regionSlot | spawnCount++ << 6;
@@ -1184,7 +1184,7 @@ public final class MapRegion {
                      ObjectWrapper wrapper = new ObjectWrapper(npc);
                      GameClient.npcTable.put(wrapper, npcIndex);
                      GameClient.npcs[(GameClient.npcCount -= 118843751) * 1962237353 - 1] = wrapper;
-                     GameClient.npcIndices[(GameClient.npcIndexCount -= 409937273) * -1230451913 - 1] = npcIndex;
+                     GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = npcIndex;
                      npc.spawnTick = GameClient.currentTick * -128551287;
                      npc.setDefinition(definition);
                      npc.setSize(npc.definition.size * -2095128707);
@@ -1210,12 +1210,12 @@ public final class MapRegion {
    private void refreshRegion(int chunkSizeX, int chunkSizeY, int state, boolean forceRefresh) {
       try {
          // Update stage 2 is reset here. A background region must never reach that stage.
-         if(1596783995 * GameClient.updateStage == 2) {
+         if(1596783995 * GameClient.sceneMode == 2) {
             if(this.isClient) {
                throw new IllegalStateException();
             }
 
-            GameClient.updateStage = -1334571751;
+            GameClient.sceneMode = -1334571751;
             GameClient.updateTimer = -221729505;
          }
 
@@ -1224,7 +1224,7 @@ public final class MapRegion {
             this.chunkY = chunkSizeY * -1928942181;
             if(!isClient) {
                LoadStatus.setState(state);
-               Helper.drawTooltip(CameraController.instance.localize(ModelTemplate.scriptRuntime), true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
+               Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime), true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
             }
 
             // The previous area is kept so shiftRegion can move entities by the difference.
@@ -1282,7 +1282,7 @@ public final class MapRegion {
             }
          } else {
             boolean trim = false;
-            GameClient.npcIndexCount = 0;
+            GameClient.npcCount = 0;
             int maxX = -755230208 * this.mapWidth - 512;
             int maxY = this.mapHeight * 1743373824 - 512;
 
@@ -1306,7 +1306,7 @@ public final class MapRegion {
                      }
 
                      if (inBounds) {
-                        GameClient.npcIndices[(GameClient.npcIndexCount -= 409937273) * -1230451913 - 1] = npc.index * 1888274983;
+                        GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = npc.index * 1888274983;
                      } else {
                         npc.setDefinition((NpcDefinition) null);
                         node.unlink();
@@ -1523,7 +1523,7 @@ public final class MapRegion {
       this.isClient = clientiness;
    }
 
-   private void loadChunksFromStream(ByteBufferPool stream) {
+   private void loadChunksFromStream(PacketReader stream) {
       try {
          // Header order is size byte, force flag, then the two chunk shorts. Each remaining 16
          // bytes is one region's four-int bounds entry.
@@ -1579,7 +1579,7 @@ public final class MapRegion {
       }
    }
 
-   private void loadSavedRegion(ByteBufferPool stream) {
+   private void loadSavedRegion(PacketReader stream) {
       try {
 			// Load types 1-4 pick the dynamic variant. Any other value keeps the current mapType.
 			int loadType = stream.readFlagByte();

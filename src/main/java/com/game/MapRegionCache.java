@@ -4,9 +4,9 @@ import com.rs.GameClient;
 
 public final class MapRegionCache {
 
-	private com.client.engine.util.ObjectCache mapChunkCache;
+	private ObjectCache mapChunkCache;
 	private Archive archive;
-	com.client.engine.util.ObjectCache secondaryCache;
+	ObjectCache secondaryCache;
 	Archive fallbackArchive;
 
 	public final MapChunk getMapChunk(int id) {
@@ -160,7 +160,7 @@ public final class MapRegionCache {
 									int isObjectNode = (stream_
 											.readUnsignedByte() == 1) ? 1 : 0;
 									int key = stream_.readInt();
-									ObjectBase node;
+									LinkedNode node;
 									if (isObjectNode != 0) {
 										node = new ObjectWrapper(stream_
 												.readString(-826702559));
@@ -309,8 +309,8 @@ public final class MapRegionCache {
 		try {
 			// New caches replace the old ones without locking; a thread already holding the old
 			// cache lock keeps working on the old instance.
-			mapChunkCache = new com.client.engine.util.ObjectCache(chunkCapacity);
-			secondaryCache = new com.client.engine.util.ObjectCache(secondaryCapacity);
+			mapChunkCache = new ObjectCache(chunkCapacity);
+			secondaryCache = new ObjectCache(secondaryCapacity);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.f()");
 		}
@@ -330,8 +330,8 @@ public final class MapRegionCache {
 	}
 
 	public MapRegionCache(Archive archive, Archive secondaryArchive) {
-		this.mapChunkCache = new com.client.engine.util.ObjectCache(128);
-		this.secondaryCache = new com.client.engine.util.ObjectCache(64);
+		this.mapChunkCache = new ObjectCache(128);
+		this.secondaryCache = new ObjectCache(64);
 		this.archive = archive;
 		this.fallbackArchive = secondaryArchive;
 		// The map area group is requested up front so the first getMapChunk is less likely to find
@@ -380,7 +380,7 @@ public final class MapRegionCache {
 					- 1] = RegionBase.baseX + MovementState.localX * 1196508279;
 			state.intStack[(state.intStackPointer -= 391880689)
 					* 681479919
-					- 1] = RegionBase.baseY + 1882038855 * CameraState.localY;
+					- 1] = RegionBase.baseY + 1882038855 * ChatFlags.frameLimit;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.adq()");
 		}

@@ -193,13 +193,13 @@ public final class MapRegionDef {
                 if (ShapeData.isValidKind(GameClient.gameState * -1233866115)) {
                     // Leaving 0 while lastTime is set preloads and then disconnects. Changing to 0
                     // disconnects quietly. Any other change is only queued.
-                    if (currentSetting == 0 && -1256171511 * MiscUtils.lastTime != -1) {
-                        ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * MiscUtils.lastTime, newWorldId);
-                        com.util.functional.GameClient.disconnect();
-                        MiscUtils.enabled = false;
+                    if (currentSetting == 0 && -1256171511 * SceneQueue.lastTime != -1) {
+                        ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime, newWorldId);
+                        com.rs.GameClient.disconnect();
+                        SceneQueue.enabled = false;
                     } else if (newWorldId == 0) {
-                        com.util.functional.GameClient.disconnectQuiet();
-                        MiscUtils.enabled = false;
+                        com.rs.GameClient.disconnectQuiet();
+                        SceneQueue.enabled = false;
                     } else {
                         ValueStore.setPendingValue(newWorldId);
                     }
@@ -222,7 +222,7 @@ public final class MapRegionDef {
             WorkTask.cancelAll();
             SceneObject4.showLoadingScreen(code, text, flag);
             UiElement.cursorType.clear();
-            UiElement.cursorType.setCursor(GameClient.pendingCursor);
+            UiElement.cursorType.setCursor(GameClient.targetCursorId);
             Base64Codec.loadMediaAssets();
             ErrorWrapper.loadSprites(MemoryTools.renderer, com.util.functional.StringUtil.Internals.renderQueue);
             DateFormatter.clearCaches();
@@ -256,7 +256,7 @@ public final class MapRegionDef {
             RegionDef location;
             if ((location = PackedLocation.getCache()) != null
                     && location.findLocalOffsetAt(encoded >> 28 & 3, encoded >> 14 & 16383, encoded & 16383, ComponentState.scratchValues)) {
-                com.util.functional.GameClient.openLocation(ComponentState.scratchValues[1], ComponentState.scratchValues[2]);
+                com.rs.GameClient.openLocation(ComponentState.scratchValues[1], ComponentState.scratchValues[2]);
             }
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pk.ado()");
@@ -266,16 +266,16 @@ public final class MapRegionDef {
     static final void scriptSetViewport(ScriptState arg) {
         try {
             arg.intStackPointer -= -783761378;
-            GameClient.viewportWidth = (short) (arg.intStack[arg.intStackPointer * 681479919]);
+            GameClient.maximumZoomWide = (short) (arg.intStack[arg.intStackPointer * 681479919]);
             // The short cast wraps values above 32767. For example, 40000 becomes -25536 and then
             // falls back to 256.
-            if (GameClient.viewportWidth <= 0) {
-                GameClient.viewportWidth = 256;
+            if (GameClient.maximumZoomWide <= 0) {
+                GameClient.maximumZoomWide = 256;
             }
 
-            GameClient.viewportHeight = (short) (arg.intStack[1 + 681479919 * arg.intStackPointer]);
-            if (GameClient.viewportHeight <= 0) {
-                GameClient.viewportHeight = 320;
+            GameClient.maximumZoomNarrow = (short) (arg.intStack[1 + 681479919 * arg.intStackPointer]);
+            if (GameClient.maximumZoomNarrow <= 0) {
+                GameClient.maximumZoomNarrow = 320;
             }
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pk.akt()");

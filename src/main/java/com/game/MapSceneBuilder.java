@@ -338,7 +338,7 @@ public class MapSceneBuilder {
                             // to keep precision. Saturation and lightness are plain averages over
                             // count.
                             if ((clampedLightness = ((hsl = chroma == 0 ? 0
-                                    : ClockUtil.shadeColor((hue << 8) / chroma, saturation / count, lightness / count)) & 0x7f) + lightnessOffset) < 0) {
+                                    : ReferenceTable.shadeColor((hue << 8) / chroma, saturation / count, lightness / count)) & 0x7f) + lightnessOffset) < 0) {
                                 clampedLightness = 0;
                             } else if (clampedLightness > 127) {
                                 clampedLightness = 127;
@@ -804,7 +804,7 @@ public class MapSceneBuilder {
             underlayPalette[pos] = buffer.readUnsignedByte();
         }
 
-        while(buffer.index * 385051775 < buffer.payload.length) {
+        while(buffer.index * 385051775 < buffer.data.length) {
             // Record kind 0 covers a whole 64×64 map square. Any other kind is one 8×8 chunk,
             // whose square and chunk coordinates follow.
             if (buffer.readUnsignedByte() == 0) {
@@ -1283,7 +1283,7 @@ public class MapSceneBuilder {
                         y2 = swapY;
                     }
 
-                    renderer.drawDashedSegment(x1, y1, x2, y2, shape.models[shape.rawData[i] & 0xff], shape.multiplier * -972644285, shape.color * 2123190239, shape.offsetY * -176015499);
+                    renderer.drawDashedLine(x1, y1, x2, y2, shape.models[shape.rawData[i] & 0xff], shape.multiplier * -972644285, shape.color * 2123190239, shape.offsetY * -176015499);
                 }
 
                 // The closing edge from the last point back to the first is drawn separately,
@@ -1305,7 +1305,7 @@ public class MapSceneBuilder {
                     y2 = swapY;
                 }
 
-                renderer.drawDashedSegment(x1, y1, x2, y2, shape.models[shape.rawData[shape.rawData.length - 1] & 0xff], shape.multiplier * -972644285, shape.color * 2123190239, shape.offsetY * -176015499);
+                renderer.drawDashedLine(x1, y1, x2, y2, shape.models[shape.rawData[shape.rawData.length - 1] & 0xff], shape.multiplier * -972644285, shape.color * 2123190239, shape.offsetY * -176015499);
                 return;
             }
 

@@ -5,7 +5,7 @@ public final class MembershipSetting extends StateMachine {
 	@Override
 	public final int getStatus(int id) {
 		try {
-			if (this.owner.getGameMode() != GameMode.rspsType) {
+			if (this.owner.getGameMode() != WorldType.rspsType) {
 				return 3;
 			} else if (0 == id) {
 				// For id 0 the status is 2 when groupSetting or loginStateSetting reads 1, or the
@@ -21,8 +21,8 @@ public final class MembershipSetting extends StateMachine {
 
 	public final void validate() {
 		try {
-			// Outside GameMode.rspsType the value is forced to 1 before the 0/1 range check.
-			if (this.owner.getGameMode() != GameMode.rspsType) {
+			// Outside WorldType.rspsType the value is forced to 1 before the 0/1 range check.
+			if (this.owner.getGameMode() != WorldType.rspsType) {
 				this.typeId = 1886334997;
 			}
 
@@ -70,7 +70,7 @@ public final class MembershipSetting extends StateMachine {
 
 	public final boolean isLoggedIn() {
 		try {
-			return this.owner.getGameMode() == GameMode.rspsType;
+			return this.owner.getGameMode() == WorldType.rspsType;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "aeq.z(" + ')');
 		}

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.MenuManager;
 
@@ -47,26 +48,26 @@ public final class MemoryTools {
 	/**
 	 * Pops three ints and copies them into the camera before applying it.
 	 */
-	public static final void readPosition(CameraState camera, ScriptFrame frame) {
+	public static final void readPosition(NpcType camera, ScriptState frame) {
 		try {
 			frame.intStackPointer -= -1175642067;
 			camera.layout = frame.intStack[frame.intStackPointer * 681479919] * -1733811909;
 			camera.focusIndex = frame.intStack[frame.intStackPointer * 681479919 + 1] * 210030285;
 			camera.borderSize = frame.intStack[frame.intStackPointer * 681479919 + 2] * 1629063197;
-			CameraController.apply(camera);
+			ObjectRemover.refresh(camera);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "pn.ep()");
 		}
 	}
 
-	static final void getVarpValue(ScriptFrame frame) {
+	static final void getVarpValue(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			int varpId = frame.intStack[frame.intStackPointer * 681479919];
 			// Outside connection state 2, or when varpId is at or past the limit, 0 is pushed
 			// instead of the varp.
-			if (2 == GameClient.connectionState * 1131012101
-					&& varpId < -1054937867 * GameClient.varpLimit) {
+			if (2 == GameClient.listState * 1131012101
+					&& varpId < -1054937867 * GameClient.ignoreCount) {
 				frame.intStackPointer -= 391880689;
 				frame.intStack[frame.intStackPointer * 681479919 - 1] = GameClient.varps[varpId];
 			} else {
@@ -82,7 +83,7 @@ public final class MemoryTools {
 	/**
 	 * Pops a message id and pushes that message's random id, or -1 when no message exists.
 	 */
-	static final void getChatMessageIndex(ScriptFrame frame) {
+	static final void getChatMessageIndex(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			Message message = PairCommand.getById(frame.intStack[frame.intStackPointer * 681479919]);
@@ -102,7 +103,7 @@ public final class MemoryTools {
 	 * Always pushes exactly one int and one string. The int is 1 only on the call that sees the
 	 * dispatch finished. The dispatch is then cleared, so completion is reported once.
 	 */
-	static final void pollFileChooser(ScriptFrame frame) {
+	static final void pollFileChooser(ScriptState frame) {
 		try {
 			boolean done = false;
 			String path = "";
@@ -143,7 +144,7 @@ public final class MemoryTools {
 			NpcDefinitionLoader.cache.clear();
 			GameState.sharedCache.clear();
 			IdentityWeakMap.pulseSink.clear();
-			Startup.cacheState.clear();
+			Startup.cacheState.clearCaches();
 			TileKey.sharedTable.clear();
 			ByteCache.cache.clearCache();
 			PowerMode.sharedPanel.clear();
@@ -174,7 +175,7 @@ public final class MemoryTools {
 		}
 	}
 
-	static final void isWidgetHidden(ScriptFrame frame) {
+	static final void isWidgetHidden(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -391880689;
 			int widgetId = frame.intStack[frame.intStackPointer * 681479919];

@@ -1,6 +1,6 @@
 package com.game;
 
-public abstract class MenuAction extends ChainNode {
+public abstract class MenuAction extends LinkedNode {
 
     public abstract int getOrientation();
     public abstract int getSize();

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.AudioHolder;
 import com.rs.GameClient;
 
@@ -61,7 +62,7 @@ public final class MenuActions {
         }
     }
 
-    static boolean isSpecialMenuType(int type) {
+    public static boolean isSpecialMenuType(int type) {
         // True only for types 7, 11 and 12.
         return 12 == type || 11 == type || 7 == type;
     }
@@ -70,7 +71,7 @@ public final class MenuActions {
      * Returns null when the widget's target mask is 0 or its action is null or blank; otherwise
      * returns the action unchanged.
      */
-    public static String getTargetAction(CameraState widget) {
+    public static String getTargetAction(NpcType widget) {
         try {
             if (GameClient.getWidgetSettings(widget).getTargetMask() == 0) {
                 return null;

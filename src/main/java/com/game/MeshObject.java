@@ -60,7 +60,7 @@ public final class MeshObject extends SceneObject2 {
 	}
 
 	@Override
-	final InteractableEntity buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
 		try {
 			if (this.model == null)
 				this.model = this.meshLoader.loadModel(renderer);
@@ -68,7 +68,7 @@ public final class MeshObject extends SceneObject2 {
 				// Works on the renderer's temp matrix, so the object's own transform is left
 				// unchanged. A decoration on the tile lowers the model by the decoration's
 				// heightOffset.
-				Matrix44 matrix = renderer.getTempMatrix();
+				Matrix44 matrix = renderer.getScratchMatrix();
 				Matrix44 transform = this.getTransform();
 				Locator locator = this.getLocator();
 				matrix.copy(transform);

@@ -43,7 +43,7 @@ public final class Message {
      */
     Message(int var1, int var2, String var3, String var4, String var5, String var6, int var7, String var8) {
         // The creation time is taken from the current client cycle, not the clock.
-        this.createdTime = -1698852737 * GameClient.cycle;
+        this.createdTime = -1698852737 * GameClient.tickCount;
         this.type = var1 * 392659741;
         this.count = var2 * 849125275;
         this.name = TextPainter.Emoji.replaceShortcuts(var3);
@@ -54,7 +54,7 @@ public final class Message {
         this.extra = TextPainter.Emoji.replaceShortcuts(var8);
     }
 
-    static final void pushStoredValue(ScriptFrame var0) {
+    static final void pushStoredValue(ScriptState var0) {
         try {
             // Pushes only; nothing is popped first.
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = ClientState2.storedValue * 1243777389;
@@ -63,14 +63,14 @@ public final class Message {
         }
     }
 
-    static final void applyConfig(NpcType var0, ScriptFrame var1) {
+    static final void applyConfig(NpcType var0, ScriptState var1) {
         try {
             var1.intStackPointer -= -391880689;
             int var2 = var1.intStack[var1.intStackPointer * 681479919];
             // The popped value is stored scaled, and the component is invalidated so the change is
             // picked up.
             var0.configValue = var2 * -1041514725;
-            ObjectRemover.invalidate(var0);
+            ObjectRemover.refresh(var0);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ed.db(" + ')');
         }

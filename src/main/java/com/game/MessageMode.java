@@ -1,6 +1,7 @@
 package com.game;
 
-import com.util.functional.RenderListener;
+import com.rs.NpcType;
+import com.util.functional.Splitter.RenderListener;
 
 public final class MessageMode implements RenderListener {
 
@@ -57,10 +58,10 @@ public final class MessageMode implements RenderListener {
 		}
 	}
 
-	static final void pushPlaneIndex(ScriptFrame frame) {
+	static final void pushPlaneIndex(ScriptState frame) {
 		try {
 			// The secondary interface's camera is used when the frame marks it active.
-			CameraState camera = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).camera;
+			NpcType camera = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).camera;
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = camera.slotX * -749038817;
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "vg.oh()");

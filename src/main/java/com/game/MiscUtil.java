@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.NpcType;
 
 import java.io.File;
@@ -16,7 +18,7 @@ public final class MiscUtil {
          int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          NpcType inter = EntityLookup.lookupByHash(hash);
          // Only the top 16 bits of the hash pick the config here.
-         EntityConfig sub = ActorStateTable.configs[hash >> 16];
+         EntityConfig sub = AudioHolder.entityConfigs[hash >> 16];
          CachedStore.invoke(inter, sub, state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mq.ee()");
@@ -27,7 +29,7 @@ public final class MiscUtil {
       try {
          int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          NpcType inter = EntityLookup.lookupByHash(hash);
-         EntityConfig sub = ActorStateTable.configs[hash >> 16];
+         EntityConfig sub = AudioHolder.entityConfigs[hash >> 16];
          ActorUtil.configureActor(inter, sub, true, 0, state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mq.hj()");

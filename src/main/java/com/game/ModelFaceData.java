@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.rs.NpcType;
 
 /**
@@ -19,7 +21,7 @@ public final class ModelFaceData {
 
 
    /**
-    * Publishes a two-row-per-entry table at Client2.faceTables[indexFaceID], replacing any table
+    * Publishes a two-row-per-entry table at GameClient.faceTables[indexFaceID], replacing any table
     * already in that slot. The caller must pass an index within that array.
     */
    final void buildFaceTable(int indexFaceID) {
@@ -40,7 +42,7 @@ public final class ModelFaceData {
             faces[2 * i + 1][3] = this.faceAlpha[i];
          }
 
-         Client2.faceTables[indexFaceID] = faces;
+         GameClient.faceTables[indexFaceID] = faces;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "da.a()");
       }
@@ -141,7 +143,7 @@ public final class ModelFaceData {
     * Pops one object and stores it as the tip. A non-String value fails the cast and is rethrown
     * wrapped.
     */
-   public static final void setStringOperand(NpcType npcType, ScriptFrame frame) {
+   public static final void setStringOperand(NpcType npcType, ScriptState frame) {
       try {
          npcType.tip = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
       } catch (RuntimeException e) {
@@ -153,11 +155,11 @@ public final class ModelFaceData {
     * Replaces the popped hash with 1 if widgetQueue2 holds a node for it. It pushes 0 when there
     * is no node or no queue.
     */
-   static final void pushMapEntryExists(ScriptFrame frame) {
+   static final void pushMapEntryExists(ScriptState frame) {
       try {
          int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          if(PendingSound.widgetQueue2 != null) {
-            ChainNode node = PendingSound.widgetQueue2.get(hash);
+            LinkedNode node = PendingSound.widgetQueue2.get(hash);
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = node != null?1:0;
          } else {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
@@ -203,7 +205,7 @@ public final class ModelFaceData {
     * The target component comes from secondaryTarget when useSecondary is set, otherwise from
     * primaryTarget.
     */
-   static final void runCallbackOp(ScriptFrame frame) {
+   static final void runCallbackOp(ScriptState frame) {
       try {
          ScriptEffect.setBooleanFromStack((frame.useSecondary?frame.secondaryTarget:frame.primaryTarget).component, frame);
       } catch (RuntimeException e) {

@@ -4,7 +4,7 @@ import com.rs.Model;
 
 import com.raltaria.skeletal.SkeletalFrameSet;
 import com.a.a.cache.Billboard;
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Java handle for a mesh whose geometry and most operations live in native code. This class keeps

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.content.model.table.TableSize;
@@ -17,7 +18,7 @@ public final class ModelTemplate {
 	int rotation;
 	public int shape;
 	public ModelData model;
-	public static ScriptRuntime scriptRuntime;
+	public static CompareMode scriptRuntime;
 
 	public final void setBounds(int offsetX, int scaleY, int scaleX, int offsetY) {
 		try {
@@ -187,7 +188,7 @@ public final class ModelTemplate {
 			}
 		}
 		try {
-			model = renderer.createModelData(x, z, y, size, textureId);
+			model = renderer.createLight(x, z, y, size, textureId);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.a()");
 		}
@@ -285,12 +286,12 @@ public final class ModelTemplate {
 		}
 	}
 
-	static final void setCameraPos(CameraState camera, ScriptState script) {
+	static final void setCameraPos(NpcType camera, ScriptState script) {
 		try {
 			script.intStackPointer -= -783761378;
 			camera.targetX = script.intStack[script.intStackPointer * 681479919] * 381202251;
 			camera.targetY = -283274507 * script.intStack[681479919 * script.intStackPointer + 1];
-			CameraController.update(camera);
+			ObjectRemover.refresh(camera);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.iy()");
 		}
@@ -310,7 +311,7 @@ public final class ModelTemplate {
 				else if (i == 5)
 					LogWriter.print(new StringBuilder().append(914379507 * CounterState.counter).toString());
 				else if (i == 24) {
-					ClientSettings settings = GameClient.world.getRegion().settings;
+					ClientSettings settings = GameClient.worldScene.getRegion().settings;
 					settings.enabled = !settings.enabled;
 				} else if (i == 8)
 					GameClient.debugEnabled = true;
@@ -358,8 +359,8 @@ public final class ModelTemplate {
 				else if (i == 23)
 					RenderRefresher.refresh();
 				else if (21 == i) {
-					GameClient.world.lastUpdate = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
-					GameClient.world.needsUpdate = true;
+					GameClient.worldScene.lastUpdate = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
+					GameClient.worldScene.needsUpdate = true;
 					RenderRefresher.refresh();
 				} else if (29 == i) {
 					Position position = SceneConstants.localPlayer.getEntity().position;
@@ -367,11 +368,11 @@ public final class ModelTemplate {
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
 				} else if (i == 7) {
 					Position position = SceneConstants.localPlayer.getEntity().position;
-					LogWriter.print(new StringBuilder().append(GameClient.world.getRegion().planes[SceneConstants.localPlayer.plane].getTileValue(
+					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getRegion().planes[SceneConstants.localPlayer.plane].getTileValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {
-					LogWriter.print(CameraState.primary.getX() + " " + CameraState.primary.getY());
-					LogWriter.print(CameraState.secondary.getX() + " " + CameraState.secondary.getY());
+					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
+					LogWriter.print(MapWidgets.minimapWidget.getX() + " " + MapWidgets.minimapWidget.getY());
 					LogWriter.print(SceneRenderer.current.viewport.width + " " + SceneRenderer.current.viewport.height);
 				} else if (i == 6)
 					GameResetTask.run(false);
@@ -379,13 +380,13 @@ public final class ModelTemplate {
 					GameClient.overlayEnabled = !GameClient.overlayEnabled;
 				else if (11 == i) {
 					GameClient.renderMode = 0;
-					GameClient.world.rebuild();
+					GameClient.worldScene.rebuild();
 				} else if (9 == i) {
 					GameClient.renderMode = 1482609571;
-					GameClient.world.rebuild();
+					GameClient.worldScene.rebuild();
 				} else if (28 == i) {
 					GameClient.renderMode = -1329748154;
-					GameClient.world.rebuild();
+					GameClient.worldScene.rebuild();
 				}
 			} catch (Exception exception) {
 				LogWriter.print(CameraController.formatter.format(scriptRuntime));

@@ -22,7 +22,7 @@ public final class MoveEffect extends SceneObject5 {
 			int targetZ = -172156501 * z;
 			int angle = rotation * 376713895;
 			int opacity = -1529152547 * alpha;
-			int offset = 443738891 * GameClient.offset;
+			int offset = 443738891 * GameClient.tickCount;
 			actor.moveTo(targetX, targetY, targetZ, angle, offset, 0, opacity, false);
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "xe.f()");

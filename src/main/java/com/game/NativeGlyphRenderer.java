@@ -1,7 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
-import com.rs.GlyphData;
 
 public class NativeGlyphRenderer extends BaseRenderer implements com.engine.client.render.glyph.RenderListener {
 
@@ -24,7 +22,7 @@ public class NativeGlyphRenderer extends BaseRenderer implements com.engine.clie
   native void EA(ClientContext canvas, RenderContext render, byte pixels[][],
       int[] palette, int[] widths, int[] heights, int[] offsetsX, int[] offsetsY);
 
-  NativeGlyphRenderer(ClientContext canvas, RenderContext render, FontRenderer font, GlyphData[] info) {
+  NativeGlyphRenderer(ClientContext canvas, RenderContext render, Font font, Sprite[] info) {
     super(canvas, font);
     
     byte pixels[][] = new byte[info.length][];

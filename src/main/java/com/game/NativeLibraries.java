@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.AudioHolder;
 
 import com.game.LruCache;
@@ -33,7 +34,7 @@ public final class NativeLibraries {
             // The top 16 bits of the hash (hash >> 16) index slotTable, so 0x00050003 selects slot
             // 5. The shift keeps the sign, so a negative hash gives a negative index and throws.
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            CameraState target = EntityLookup.lookupByHash(hash);
+            NpcType target = EntityLookup.lookupByHash(hash);
             EntityConfig config = AudioHolder.slotTable[hash >> 16];
             FullScreenHelper.applyMoveTarget(target, config, state);
         } catch (RuntimeException e) {

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Thin wrapper over native methods. Every call passes 0L as the handle argument.

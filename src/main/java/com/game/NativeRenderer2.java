@@ -32,7 +32,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public Unsafe unsafe;
     private RenderStateCache stateCache;
     NativeHeap nativeHeap;
-    private NodeDeque objectPool = new NodeDeque();
+    private LinkedNodeList objectPool = new LinkedNodeList();
     public int extraOffset;
     public int frameOffset;
     static Matrix identityMatrix;
@@ -411,7 +411,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         if (!disposed) {
             releaseResources();
             displayContext.monitor.reset();
-            for (ObjectBase node = objectPool.lastNode(); node != null; node = objectPool.stepBackward()) {
+            for (LinkedNode node = objectPool.prevNode(); node != null; node = objectPool.cursorPrev()) {
                 ((NativeHeapBufferB) node).heap.b();
             }
             ClientContext.resetPending(false, true);
@@ -641,7 +641,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public final HeapHandle createHeap(int size) {
         NativeHeapBufferB heap = new NativeHeapBufferB(size);
         // Heaps are tracked in objectPool so dispose can free each one.
-        objectPool.addHead(heap);
+        objectPool.linkLast(heap);
         return heap;
     }
 

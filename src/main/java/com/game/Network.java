@@ -44,7 +44,7 @@ public final class Network {
         }
     }
 
-    static final void handleUpdate(ScriptFrame var0) {
+    static final void handleUpdate(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -54,7 +54,7 @@ public final class Network {
         }
     }
 
-    static final void setState(ScriptFrame var0) {
+    static final void setState(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -70,7 +70,7 @@ public final class Network {
     /**
      * Pops one object and prints it to standard output.
      */
-    static final void printValue(ScriptFrame var0) {
+    static final void printValue(ScriptState var0) {
         try {
             var0.objectStackPointer -= 969361751;
             System.out.println(var0.objectStack[var0.objectStackPointer * -203050393]);

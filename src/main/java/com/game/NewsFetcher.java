@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
@@ -195,7 +196,7 @@ public final class NewsFetcher implements Runnable {
                     param = 831522399 * TargetSelection.paramId != -1 ? DefinitionLoaders.params
                             .forId(831522399 * TargetSelection.paramId)
                             : null;
-                    if ((ObjectBase.targetFlags * -112110875 & 2) != 0
+                    if ((SpellTargeting.targetMask * -112110875 & 2) != 0
                             && (param == null || definition.getParam(
 							TargetSelection.paramId * 831522399, -388931549 * param.slot) != param.slot
 							* -388931549)) {
@@ -423,9 +424,9 @@ public final class NewsFetcher implements Runnable {
         }
     }
 
-    public static CameraState getComponent(int id, int index) {
+    public static NpcType getComponent(int id, int index) {
         try {
-            CameraState obj = EntityLookup.lookup(id);
+            NpcType obj = EntityLookup.lookup(id);
             // An index of -1 selects the component itself; an out-of-range index or missing
             // children gives null.
             if (-1 == index) {

@@ -2,13 +2,13 @@ package com.game;
 
 import com.rs.GameClient;
 
-public abstract class NodeBase extends ChainNode {
+public abstract class NodeBase extends LinkedNode {
    public static Archive activeState;
 
    NodeBase() {
    }
 
-   static final void scriptSetDisplayMode(ScriptFrame frame) {
+   static final void scriptSetDisplayMode(ScriptState frame) {
       try {
          int mode;
          // Only modes 1 and 2 reach setDisplayMode. Any other value is still popped but otherwise
@@ -39,7 +39,7 @@ public abstract class NodeBase extends ChainNode {
       }
    }
 
-   static final void scriptSetCounter(ScriptFrame frame) {
+   static final void scriptSetCounter(ScriptState frame) {
       try {
          Actor source = frame.sceneSource;
          int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
@@ -55,7 +55,7 @@ public abstract class NodeBase extends ChainNode {
 
                try {
                   if (-1 != 1097409519 * target.activeEntryId) {
-                     EntryManager.releaseEntry(1097409519 * target.activeEntryId);
+                     NewsFetcher.releaseEntry(1097409519 * target.activeEntryId);
                      target.activeEntry = null;
                      target.activeEntryId = -441346831;
                   }
@@ -77,39 +77,39 @@ public abstract class NodeBase extends ChainNode {
    static void fillRectangles(int left, int right, int top, int bottom, int color, int thickness) {
       try {
          int seedTop = LandscapeData.seedB;
-         int topRow = TurnData.clamp(top, -1062447355 * LandscapeData.seedC);
+         int topRow = OverlayRenderer.clamp(top, -1062447355 * LandscapeData.seedC);
          int seedBottom = LandscapeData.seedB;
-         int bottomRow = TurnData.clamp(bottom, -1062447355 * LandscapeData.seedC);
+         int bottomRow = OverlayRenderer.clamp(bottom, -1062447355 * LandscapeData.seedC);
          int countLeft = LandscapeData.sessionCount;
-         int leftColumn = TurnData.clamp(left, 1135094847 * LandscapeData.seedA);
+         int leftColumn = OverlayRenderer.clamp(left, 1135094847 * LandscapeData.seedA);
          int countRight = LandscapeData.sessionCount;
-         int rightColumn = TurnData.clamp(right, 1135094847 * LandscapeData.seedA);
+         int rightColumn = OverlayRenderer.clamp(right, 1135094847 * LandscapeData.seedA);
          int seedInnerTop = LandscapeData.seedB;
-         int innerTopRow = TurnData.clamp(top + thickness, -1062447355 * LandscapeData.seedC);
+         int innerTopRow = OverlayRenderer.clamp(top + thickness, -1062447355 * LandscapeData.seedC);
          int seedInnerBottom = LandscapeData.seedB;
-         int innerBottomRow = TurnData.clamp(bottom - thickness, -1062447355 * LandscapeData.seedC);
+         int innerBottomRow = OverlayRenderer.clamp(bottom - thickness, -1062447355 * LandscapeData.seedC);
 
          // Top band, from topRow up to innerTopRow. For example, with top 10, bottom 20 and
          // thickness 2, this fills rows 10 and 11, the bottom loop fills rows 20 and 19, and the
          // side loop covers rows 12 to 18.
          for(int row = topRow; row < innerTopRow; ++row) {
-            ColorBuffer.fillArray(LandscapeData.sceneFlags[row], leftColumn, rightColumn, color);
+            ProjectileEffect.fillArray(LandscapeData.sceneFlags[row], leftColumn, rightColumn, color);
          }
 
          for(int row = bottomRow; row > innerBottomRow; --row) {
-            ColorBuffer.fillArray(LandscapeData.sceneFlags[row], leftColumn, rightColumn, color);
+            ProjectileEffect.fillArray(LandscapeData.sceneFlags[row], leftColumn, rightColumn, color);
          }
 
          int countInnerLeft = LandscapeData.sessionCount;
-         int innerLeftColumn = TurnData.clamp(thickness + left, 1135094847 * LandscapeData.seedA);
+         int innerLeftColumn = OverlayRenderer.clamp(thickness + left, 1135094847 * LandscapeData.seedA);
          int countInnerRight = LandscapeData.sessionCount;
-         int innerRightColumn = TurnData.clamp(right - thickness, 1135094847 * LandscapeData.seedA);
+         int innerRightColumn = OverlayRenderer.clamp(right - thickness, 1135094847 * LandscapeData.seedA);
 
          // Middle rows get only the left and right strips, leaving the inside unfilled.
          for(int row = innerTopRow; row <= innerBottomRow; ++row) {
             int[] line;
-            ColorBuffer.fillArray(line = LandscapeData.sceneFlags[row], leftColumn, innerLeftColumn, color);
-            ColorBuffer.fillArray(line, innerRightColumn, rightColumn, color);
+            ProjectileEffect.fillArray(line = LandscapeData.sceneFlags[row], leftColumn, innerLeftColumn, color);
+            ProjectileEffect.fillArray(line, innerRightColumn, rightColumn, color);
          }
 
       } catch (RuntimeException e) {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -19,15 +21,15 @@ public final class NodeDeque {
 			if (!ClientModeHolder.isReady(linkedListAccess, null)) {
 				// Not ready yet: flag the given slot, or every slot, for redraw.
 				if (-1 != linkTypeModifierKey) {
-					GameClient.redrawFlags[linkTypeModifierKey] = true;
+					GameClient.rectangleDirty[linkTypeModifierKey] = true;
 				} else {
 					for (int iterator = 0; iterator < 113; iterator++) {
-						GameClient.redrawFlags[iterator] = true;
+						GameClient.rectangleDirty[iterator] = true;
 					}
 				}
 			} else {
 
-				StyleState.renderComponents(ActorStateTable.interfaces[linkedListAccess].getComponents(), -1, linkType,
+				StyleState.renderComponents(AudioHolder.entityConfigs[linkedListAccess].getComponents(), -1, linkType,
 						linkTypeStorage, linkTypeRaw, linkTypeNormalized, interfaceWidth_3_, interfaceHeight_4_,
 						linkTypeModifierKey, linkTypeModifierKey < 0);
 

@@ -2,7 +2,7 @@ package com.game;
 
 import com.collection.linked.LinkNode;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Matches by reference identity against the node given at construction, not by equals().
@@ -38,13 +38,13 @@ public final class NodeMatcher implements RenderListener {
     final boolean tertiaryReversed
   ) {
     try {
-      int comparison = SequenceComparer.compare(first, second, secondarySequence, secondaryReversed);
+      int comparison = ConfigEntry.compare(first, second, secondarySequence, secondaryReversed);
       if (comparison == 0) {
         // A tertiary sequence of -1 means there is no tiebreak, so tied entries compare equal.
         if (-1 == tertiarySequence) {
           return 0;
         }
-        comparison = SequenceComparer.compare(first, second, tertiarySequence, tertiaryReversed);
+        comparison = ConfigEntry.compare(first, second, tertiarySequence, tertiaryReversed);
         if (!tertiaryReversed) {
           return comparison;
         }

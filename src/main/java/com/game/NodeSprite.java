@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -214,7 +215,7 @@ public final class NodeSprite {
 
    static final void applyConfigAndRefresh(ScriptState q) {
       try {
-         NetworkChannel channel = Client.localPlayerState;
+         Interface channel = Client.localPlayerState;
          // Only an argument of exactly 1 stores 1, and any other value, including 2 or -1, stores
          // 0.
          channel.setValue(channel.settingId, q.intStack[(q.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
@@ -234,14 +235,14 @@ public final class NodeSprite {
       try {
          String text = (String)q.objectStack[(q.objectStackPointer -= 969361751) * -203050393];
          int interfaceId = 0;
-         if(com.util.functional.GameClient.isNumeric(text)) {
+         if(com.rs.GameClient.isNumeric(text)) {
             interfaceId = StateMachine.parseInt(text, 10);
          }
 
          ViewportManager buffer;
-         (buffer = ColorScale.createBuffer(AckOpcodes.numberInput, GameClient.connection.cipher)).stream.writeInt(interfaceId);
+         (buffer = ColorScale.createBuffer(AckOpcodes.numberInput, GameClient.gameConnection.cipher)).stream.writeInt(interfaceId);
          // The buffer is queued here and not sent immediately.
-         GameClient.connection.queue(buffer);
+         GameClient.gameConnection.queue(buffer);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "in.sz()");
       }
@@ -250,8 +251,8 @@ public final class NodeSprite {
    static final void runScriptDispatch(ScriptState q) {
       try {
          // secondaryActive picks which interface binding the flag is applied to.
-         EntryLookup binding = q.secondaryActive?q.secondaryInterface:q.primaryInterface;
-         CameraState entry = binding.entry;
+         WidgetFrame binding = q.secondaryActive?q.secondaryInterface:q.primaryInterface;
+         NpcType entry = binding.entry;
          EntityConfig group = binding.group;
          ComponentState.applyComponentFlag(entry, group, q);
       } catch (RuntimeException e) {

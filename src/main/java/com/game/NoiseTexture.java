@@ -1,6 +1,6 @@
 package com.game;
 
-public final class NoiseTexture extends TextureData2 {
+public final class NoiseTexture extends Texture {
 
     @Override
     final int[] computeRow(int row, int extra) {

@@ -12,7 +12,7 @@ public final class NormalMapper extends Texture {
 	final int[][] computeRows(int row) {
 		try {
 			int[][] rows = buffer.getRows(row);
-			if (!buffer.ready) return rows;
+			if (!buffer.miss) return rows;
 
 			// Neighbour rows and columns are masked, so row-1, row+1, i-1 and i+1 stay within the
 			// mask's range at the edges.
@@ -66,7 +66,7 @@ public final class NormalMapper extends Texture {
 
 			return rows;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahx.k()");
+			throw ErrorWrapper.wrapException(e, "ahx.k()");
 		}
 	}
 
@@ -87,7 +87,7 @@ public final class NormalMapper extends Texture {
 					break;
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "ahx.r()");
+			throw ErrorWrapper.wrapException(e, "ahx.r()");
 		}
 
 	}

@@ -15,7 +15,7 @@ public final class NpcDefinitionCache {
 	LruCache slotCache;
 	private WorldType mode;
 	int epoch;
-	private ScriptRuntime modelLookup;
+	private CompareMode modelLookup;
 	boolean ready;
 	private Archive archive;
 	LruCache tempCache;
@@ -332,11 +332,11 @@ public final class NpcDefinitionCache {
 										for (int i = 0; i < count; ++i) {
 											boolean isString = buffer.readUnsignedByte() == 1;
 											int key = buffer.readMedium();
-											ObjectBase node;
+											LinkedNode node;
 											if (isString) {
 												node = new ObjectWrapper(buffer.readString(1107258472));
 											} else {
-												node = new ScriptIntOperand(buffer.readInt());
+												node = new IntWrapper(buffer.readInt());
 											}
 											temp.params.put(node, key);
 										}
@@ -494,7 +494,7 @@ public final class NpcDefinitionCache {
 	 * Only in rsps mode is the sixth default action filled in, resolved through the model lookup.
 	 * All other slots start null.
 	 */
-	public NpcDefinitionCache(WorldType mode, ScriptRuntime modelLookup, Archive archive, Archive fallbackArchive) {
+	public NpcDefinitionCache(WorldType mode, CompareMode modelLookup, Archive archive, Archive fallbackArchive) {
 		this.npcCache = new LruCache(64);
 		this.slotCache = new LruCache(50);
 		this.tempCache = new LruCache(5);
@@ -517,7 +517,7 @@ public final class NpcDefinitionCache {
 
 	}
 
-	static final void runNpcOp(ScriptFrame frame) {
+	static final void runNpcOp(ScriptState frame) {
 		try {
 			// Pops an entity hash, looks up the NPC and hands it with the frame to the field
 			// setter.

@@ -2653,7 +2653,7 @@ public final class NpcPatcher
                         // model or queuing anything.
                         return;
                     }
-                    nativeSprite = MemoryTools.renderer.createNativeSprite(sprites[0], true);
+                    nativeSprite = MemoryTools.renderer.createSprite(sprites[0], true);
                     ViewportState.spriteCache.put(nativeSprite, l);
                 }
                 Position position = entity.getLocation().position;

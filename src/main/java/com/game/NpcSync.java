@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.game.LruCache;
 
 public final class NpcSync {
@@ -17,7 +19,7 @@ public final class NpcSync {
 	/**
 	 * Pops three ints. Only the low 16 bits of the first are passed on.
 	 */
-	static final void invokeWorldOp(ScriptFrame frame) {
+	static final void invokeWorldOp(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -1175642067;
 			final int first = frame.intStack[681479919 * frame.intStackPointer];
@@ -31,7 +33,7 @@ public final class NpcSync {
 
 	public static final void readNpcUpdates(boolean largeDeltas) {
 		try {
-			PacketReader stream = Client2.gameConnection.inStream;
+			PacketReader stream = GameClient.gameConnection.inStream;
 
 			int index;
 			int direction;
@@ -41,7 +43,7 @@ public final class NpcSync {
 			int moveType;
 			// The loop needs at least 15 bits left to read an index. It stops there, or at the
 			// 32767 end marker.
-			while (stream.bitsAvailable(Client2.gameConnection.inSize * -866602563) >= 15) {
+			while (stream.bitsAvailable(GameClient.gameConnection.inSize * -866602563) >= 15) {
 				index = stream.readBits(15);
 				// 32767 marks the end of the npc list
 				if (32767 == index) {
@@ -52,20 +54,20 @@ public final class NpcSync {
 				// listed in addedNpcs.
 				boolean created = false;
 				ObjectWrapper node;
-				if ((node = (ObjectWrapper) Client2.npcNodes.get(index)) == null) {
+				if ((node = (ObjectWrapper) GameClient.npcTable.get(index)) == null) {
 					Player npc;
-					(npc = new Player(Client2.scene.getMapRegion(), (byte) 0)).index = index * 1714292119;
+					(npc = new Player(GameClient.worldScene.getMapRegion(), (byte) 0)).index = index * 1714292119;
 					node = new ObjectWrapper(npc);
-					Client2.npcNodes.put(node, index);
-					Client2.addedNpcs[(Client2.addedNpcCount -= 118843751) * 1962237353 - 1] = node;
+					GameClient.npcTable.put(node, index);
+					GameClient.addedNpcs[(GameClient.addedNpcCount -= 118843751) * 1962237353 - 1] = node;
 					created = true;
 				}
 
 				Player npc = (Player) node.value;
 				// Every npc read in this update is recorded, whether it is new or already known.
-				Client2.npcIndices[(Client2.npcCount -= 409937273) * -1230451913 - 1] = index;
+				GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = index;
 
-				npc.lastSeenCycle = -3704423 * Client2.cycle;
+				npc.lastSeenCycle = -3704423 * GameClient.cycle;
 				// The old collision entry is removed before the move. The entry is added back
 				// after teleportTo, so occupancy follows the new tile.
 				if (npc.definition != null && npc.definition.hasCollision()) {
@@ -103,7 +105,7 @@ public final class NpcSync {
 				moveType = stream.readBits(2);
 
 				if (stream.readBits(1) == 1) {
-					Client2.maskedNpcs[(Client2.maskedNpcCount -= 386992021) * -976358333 - 1] = index;
+					GameClient.maskedNpcs[(GameClient.maskedNpcCount -= 386992021) * -976358333 - 1] = index;
 				}
 
 				boolean clearPath = stream.readBits(1) == 1;
@@ -132,7 +134,7 @@ public final class NpcSync {
 	/**
 	 * Pushes the session id, not a fresh random number.
 	 */
-	static final void pushRandomValue(ScriptFrame frame) {
+	static final void pushRandomValue(ScriptState frame) {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SystemInfo.getSessionId();
 		} catch (RuntimeException e) {

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.CollisionMap;
 
 import com.util.functional.StringUtil;
@@ -27,8 +28,8 @@ public final class ObjectCollisionTest extends CollisionTest {
 		try {
 			// Takes the secondary interface only while secondaryActive is set, and the primary one
 			// otherwise.
-			EntryLookup frame = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			CameraState entry = frame.entry;
+			WidgetFrame frame = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			NpcType entry = frame.entry;
 			EntityConfig group = frame.group;
 			EntityConfig.applyFaceState(entry, group);
 		}

@@ -158,7 +158,7 @@ public final class ObjectDefinitionLoader {
 
 	}
 
-	static final void pushItemStat(ScriptFrame frame) {
+	static final void pushItemStat(ScriptState frame) {
 		try {
 			// Pops two ints, itemId then paramId.
 			int itemId = frame.intStack[(frame.intStackPointer -= -783761378) * 681479919];
@@ -179,8 +179,8 @@ public final class ObjectDefinitionLoader {
 	public static void updateOutgoing(boolean force) {
 		try {
 			RequestScheduler.process();
-			if (ShapeData.isValidKind(Client2.gameState * -1233866115)) {
-				for (PacketWriter writer : Client2.connections) {
+			if (ShapeData.isValidKind(GameClient.gameState * -1233866115)) {
+				for (PacketWriter writer : GameClient.connections) {
 					writer.flushCounter += 1797987493;
 					// Below 50 calls without force, return leaves the whole method. Later
 					// connections and the second process call then wait for a later tick.

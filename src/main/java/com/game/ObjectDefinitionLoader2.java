@@ -9,7 +9,7 @@ import java.util.Arrays;
 public final class ObjectDefinitionLoader2 {
     boolean members;
     private Archive archive;
-    private ScriptRuntime provider;
+    private CompareMode provider;
     Archive secondaryArchive;
     private LruCache objectCache;
     LruCache modelCache;
@@ -159,7 +159,7 @@ public final class ObjectDefinitionLoader2 {
      * Starting capacities are 256 definitions, 500 models, 50 aux entries and 30 frames. Members
      * mode is on by default.
      */
-    public ObjectDefinitionLoader2(WorldType gameModeType, ScriptRuntime clientApi, Archive archive, Archive archive2) {
+    public ObjectDefinitionLoader2(WorldType gameModeType, CompareMode clientApi, Archive archive, Archive archive2) {
         this.objectCache = new LruCache(256);
         this.modelCache = new LruCache(500);
         this.auxCache = new LruCache(50);
@@ -575,11 +575,11 @@ public final class ObjectDefinitionLoader2 {
                                                 // byte means an int.
                                                 boolean isString = buffer.readUnsignedByte() == 1;
                                                 int key = buffer.readInt();
-                                                ObjectBase object;
+                                                LinkedNode object;
                                                 if (isString) {
                                                     object = new ObjectWrapper(buffer.readString(-2143557829));
                                                 } else {
-                                                    object = new ScriptIntOperand(buffer.readIntSmart());
+                                                    object = new IntWrapper(buffer.readIntSmart());
                                                 }
 
                                                 alias.params.put(object, key);
@@ -1149,11 +1149,11 @@ public final class ObjectDefinitionLoader2 {
                                     for(int j = 0; j < count; ++j) {
                                         boolean isString = buffer.readUnsignedByte() == 1;
                                         int key = buffer.readInt();
-                                        ObjectBase object;
+                                        LinkedNode object;
                                         if (isString) {
                                             object = new ObjectWrapper(buffer.readString(-2143557829));
                                         } else {
-                                            object = new ScriptIntOperand(buffer.readIntSmart());
+                                            object = new IntWrapper(buffer.readIntSmart());
                                         }
 
                                         alias.params.put(object, key);

@@ -13,7 +13,7 @@ public final class ObjectInteraction extends ClippedInterfaceRef {
                 ScriptType scriptType = ScriptType.CODE_26;
                 int interfaceHash = -1617025021 * this.interfaceId;
                 try {
-                    ScriptFrame frame;
+                    ScriptState frame;
                     (frame = SlotType.acquireFrame()).entityTarget = entity;
                     ScriptDispatcher.dispatch(scriptType, interfaceHash, -1, frame);
                     // The entity is cleared after dispatch so the reused frame does not carry it

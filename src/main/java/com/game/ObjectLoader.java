@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.engine.client.data.SharedResources;
 
 public final class ObjectLoader {
@@ -37,10 +40,10 @@ public final class ObjectLoader {
 
 	public static void submitScene(MidiSynthesizer data) {
 		try {
-			MiscUtils.spriteCache.add(data);
+			SceneQueue.spriteCache.add(data);
 			// The scene is added to spriteCache before register runs, so the cache passed in
 			// already holds it.
-			SharedPanel.register(SharedResources.primary, Bzip2Decoder.bzipSink, Surface.defaultTexture, data, MiscUtils.spriteCache);
+			SharedPanel.register(SharedResources.primary, Bzip2Decoder.bzipSink, FontRegistry.defaultTexture, data, SceneQueue.spriteCache);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.p()");
 		}
@@ -51,8 +54,8 @@ public final class ObjectLoader {
 			// Pops one int from the script int stack; the pointer is moved down first, so the
 			// value read is the old top.
 			int viewport = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			CameraState camera = EntityLookup.lookupByHash(viewport);
-			ScriptRuntime.openPendingFrame(camera);
+			NpcType camera = EntityLookup.lookupByHash(viewport);
+			CompareMode.openPendingFrame(camera);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.cs()");
 		}
@@ -78,13 +81,13 @@ public final class ObjectLoader {
 		try {
 			// Returns true whenever dayOfWeekCache is nonzero, without touching activeSprite;
 			// otherwise asks activeSprite whether its sequence is still running.
-			return 0 != TimeUtils.dayOfWeekCache * 617004265 ? true : TimeUtils.activeSprite.isSequenceActive();
+			return 0 != TimerHolder.dayOfWeekCache * 617004265 ? true : TimerHolder.activeSprite.isSequenceActive();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.s()");
 		}
 	}
 
-	static final void setTextField(CameraState camera, ScriptState state) {
+	static final void setTextField(NpcType camera, ScriptState state) {
 		try {
 			String config = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
 			// When readIntArray yields a result, the last character of config is dropped before
@@ -138,10 +141,10 @@ public final class ObjectLoader {
 	static final void runInterfaceOpen(ScriptState state) {
 		try {
 			int filter = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			CameraState entity = EntityLookup.lookupByHash(filter);
+			NpcType entity = EntityLookup.lookupByHash(filter);
 			// The high 16 bits of the hash select the entity config, e.g. 0x00050003 gives
 			// entityConfigs[5].
-			EntityConfig def = ActorStateTable.entityConfigs[filter >> 16];
+			EntityConfig def = AudioHolder.entityConfigs[filter >> 16];
 			ActorUtil.configureActor(entity, def, true, 2, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.hb()");

@@ -18,12 +18,12 @@ public final class ObjectSpawnEffect extends ScriptEffect {
 			int renderLevel;
 			// The render level goes up by one for a blocked tile, but only below level 3, so it
 			// never exceeds 3.
-			if ((renderLevel = -1099766029 * this.level) < 3 && GameClient.world.getCollision().isBlocked(this.tileX * 467113987, -1269328247 * this.tileY)) {
+			if ((renderLevel = -1099766029 * this.level) < 3 && GameClient.worldScene.getCollision().isBlocked(this.tileX * 467113987, -1269328247 * this.tileY)) {
 				renderLevel++;
 			}
 
 			// The scene height is the tile height at the stored level minus the flags value.
-			AnimatedObject object = new AnimatedObject(GameClient.world.getScene(), this.spriteId * 720810617, 0, this.level * -1099766029, renderLevel, localX, com.a.a.cache.InputState.getTileHeight(localX, localY, -1099766029 * this.level) - 1369196329 * this.flags, localY, this.tileX * 467113987, this.tileX * 467113987, this.tileY * -1269328247, -1269328247 * this.tileY, 87600989 * this.duration, false);
+			AnimatedObject object = new AnimatedObject(GameClient.worldScene.getScene(), this.spriteId * 720810617, 0, this.level * -1099766029, renderLevel, localX, com.a.a.cache.InputState.getTileHeight(localX, localY, -1099766029 * this.level) - 1369196329 * this.flags, localY, this.tileX * 467113987, this.tileX * 467113987, this.tileY * -1269328247, -1269328247 * this.tileY, 87600989 * this.duration, false);
 			// The queue key packs tileX into the high 16 bits and tileY into the low 16; tile
 			// (3200, 3201) gives 209718401.
 			GameClient.spawnQueue.add(new GraphicNode(object), this.tileX * 467113987 << 16 | -1269328247 * this.tileY);

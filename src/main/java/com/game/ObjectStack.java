@@ -3,7 +3,7 @@ package com.game;
 /**
  * Node that holds one int array and one byte array side by side.
  */
-public final class ObjectStack extends ChainNode {
+public final class ObjectStack extends LinkedNode {
 
 	int[] intValues;
 	byte[] byteValues;

@@ -5,7 +5,7 @@ import com.rs.GameClient;
 /**
  * Holds one object reference of any type in a public mutable field.
  */
-public final class ObjectWrapper extends ObjectBase {
+public final class ObjectWrapper extends LinkedNode {
    public Object value;
 
    public ObjectWrapper(Object value) {

@@ -400,14 +400,14 @@ public final class Opcode {
     /**
      * Pops a component id, removes its listener arguments and argument types, then invalidates it.
      */
-    static final void clearListener(ScriptFrame var0) {
+    static final void clearListener(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             NpcType var2;
             (var2 = ComponentLookup.get(var1)).listenerArgs = null;
             var2.listenerArgTypes = null;
-            ObjectRemover.invalidate(var2);
+            ObjectRemover.refresh(var2);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "eb.bj(" + ')');
         }
@@ -417,7 +417,7 @@ public final class Opcode {
      * Pops a member index and requests that member only when a group is active and the index is
      * within its member count.
      */
-    static final void sendMemberRequest(ScriptFrame var0) {
+    static final void sendMemberRequest(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -427,7 +427,7 @@ public final class Opcode {
                     GroupMember var2 = GroupState.activeGroup.members[var1];
                     // Only members without a status yet are requested.
                     if (-1 == var2.status) {
-                        PacketWriter var3 = ScriptRuntime.getWriter();
+                        PacketWriter var3 = CompareMode.selectRenderSurface();
                         NetPacket var4;
                         (var4 = PacketFactory2.create(PacketType.memberRequest, var3.remoteAddress)).buffer.writeByte(2 + StringUtil.encodedLength(var2.name));
                         // The index is written before the name, matching the length computed
@@ -448,7 +448,7 @@ public final class Opcode {
     /**
      * Pops two ints at once, a definition id and an index into its values, then pushes that value.
      */
-    static final void pushDefinitionValue(ScriptFrame var0) {
+    static final void pushDefinitionValue(ScriptState var0) {
         try {
             // Subtracting twice the negated step pops two slots; the lower slot holds the id and
             // the one above the index.
@@ -462,7 +462,7 @@ public final class Opcode {
         }
     }
 
-    static final void pushOptionState(ScriptFrame var0) {
+    static final void pushOptionState(ScriptState var0) {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
@@ -480,7 +480,7 @@ public final class Opcode {
     /**
      * Pushes the number of display modes when debugging is enabled, otherwise 0.
      */
-    static final void pushDisplayModeCount(ScriptFrame var0) {
+    static final void pushDisplayModeCount(ScriptState var0) {
         try {
             if (ClientFlags.debugEnabled) {
                 PointerState[] var1 = com.engine.core.display.DisplayModes.list((byte) -22);
@@ -496,7 +496,7 @@ public final class Opcode {
     /**
      * Pushes one value and pops nothing.
      */
-    static final void pushClientValue(ScriptFrame var0) {
+    static final void pushClientValue(ScriptState var0) {
         try {
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = ClientInfo.getValue();
         } catch (RuntimeException var1) {

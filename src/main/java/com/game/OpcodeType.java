@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 public final class OpcodeType implements RenderListener {
 

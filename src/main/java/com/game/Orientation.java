@@ -58,7 +58,7 @@ public final class Orientation {
       ANCHOR_STRETCH = new Orientation(15, 0, 1, 0);
    }
 
-   final static void pushArchiveCacheLoaded(ScriptFrame frame) {
+   final static void pushArchiveCacheLoaded(ScriptState frame) {
       try {
          if(ArchiveCache.instance != null) {
             // Writes 1 into the slot the adjusted stack pointer selects and keeps the cache
@@ -112,7 +112,7 @@ public final class Orientation {
       }
    }
 
-   final static void pushComponentHidden(ScriptFrame frame) {
+   final static void pushComponentHidden(ScriptState frame) {
       try {
          // Reads a component hash from the stack. A hash with no component gives null, and the
          // next line then throws, wrapped below.

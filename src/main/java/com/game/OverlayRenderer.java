@@ -1,7 +1,9 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.rs.TextDrawable;
 
 import com.util.common.HighlightPalette;
 import com.game.ClientSettings;
@@ -30,7 +32,7 @@ public final class OverlayRenderer {
         try {
             // secondaryActive alone chooses which interface's eventHandler runs with this script
             // state.
-            IdentityResolver target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            ScriptContext target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             ArchiveCache.runWidgetScript(target.eventHandler, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.jk()");
@@ -58,7 +60,7 @@ public final class OverlayRenderer {
             // The top 16 bits of the hash index slotTable, as in the other widget handlers. A
             // negative hash gives a negative index and throws.
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            CameraState target = EntityLookup.lookupByHash(hash);
+            NpcType target = EntityLookup.lookupByHash(hash);
             EntityConfig config = AudioHolder.slotTable[hash >> 16];
             DataStore.updateComponentState(target, config, state);
         } catch (RuntimeException e) {
@@ -90,12 +92,12 @@ public final class OverlayRenderer {
                     if (!ScriptOps.hasFocus) {
                         try {
                             int x = MenuActions.menuIndex * -1347746885;
-                            int y = ScreenMetrics.baseY * 1089948687;
-                            int width = com.util.functional.GameClient.viewWidth * 608683427;
+                            int y = TextDrawable.menuY * 1089948687;
+                            int width = com.rs.GameClient.viewWidth * 608683427;
                             ScriptUtil.drawFrame(renderer, x, y, width, NodeDeque.nodeCount * 1396607435);
                             FontStore.defaultCodec.drawLeft(CameraController.textFormatter.format(ModelTemplate.scriptRuntime), x + 3, y + 14, -10660793, -1);
-                            int sceneX = com.util.functional.GameClient.contextMenu.getSlot();
-                            int sceneY = com.util.functional.GameClient.contextMenu.getPriority();
+                            int sceneX = com.rs.GameClient.contextMenu.getSlot();
+                            int sceneY = com.rs.GameClient.contextMenu.getPriority();
                             int rowIndex;
                             MenuOption option;
                             // Rows from primaryList are laid out bottom-up: the first option gets
@@ -104,8 +106,8 @@ public final class OverlayRenderer {
                             if (!ScriptOps.isBusy) {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
-                                    int rowY = 31 + ((1089948687 * ScreenMetrics.baseY) + (-411680299 * ScriptOps.nextId * (-278777595 * ScriptOps.pageIndex - 1 - rowIndex)));
-                                    AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.util.functional.GameClient.viewWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                    int rowY = 31 + ((1089948687 * TextDrawable.menuY) + (-411680299 * ScriptOps.nextId * (-278777595 * ScriptOps.pageIndex - 1 - rowIndex)));
+                                    AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     ++rowIndex;
                                 }
                             } else {
@@ -114,11 +116,11 @@ public final class OverlayRenderer {
                                 // child option directly, so it needs at least one child; other
                                 // kinds draw as a whole entry.
                                 for (MenuEntry entry = (MenuEntry) ScriptOps.linkTable.nextNode(); entry != null; entry = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
-                                    int rowY = ScreenMetrics.baseY * 1089948687 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
+                                    int rowY = TextDrawable.menuY * 1089948687 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
                                     if (1 == entry.kind * -628325139) {
-                                        AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.util.functional.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     } else {
-                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.util.functional.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     }
                                     ++rowIndex;
                                 }
@@ -144,8 +146,8 @@ public final class OverlayRenderer {
                     } else {
                         try {
                             int x = MenuActions.menuIndex * -1347746885;
-                            int y = ScreenMetrics.baseY * 1089948687;
-                            int width = 608683427 * com.util.functional.GameClient.viewWidth;
+                            int y = TextDrawable.menuY * 1089948687;
+                            int width = 608683427 * com.rs.GameClient.viewWidth;
                             // Fonts load on demand. While either resource is missing a load is
                             // tried, and once both are present the menu is laid out again and this
                             // frame returns without drawing.
@@ -153,7 +155,7 @@ public final class OverlayRenderer {
                                 BrowserLauncher.resourceLoader = (TextPainter) UiElement.cursorType.load(GameClient.uiArchiveId, CacheSourceBase.sourceId * -2085188617, true, true);
                                 SlotType.lookupTable = UiElement.cursorType.load(GameClient.uiArchiveId, -2085188617 * CacheSourceBase.sourceId);
                                 if (BrowserLauncher.resourceLoader != null && SlotType.lookupTable != null) {
-                                    com.util.functional.GameClient.sessionState.refresh();
+                                    com.rs.GameClient.sessionState.refresh();
                                     // The menu shifts right by half its width and is then kept on
                                     // screen. For example, x 700 and width 200 with maxWidth 765
                                     // gives 900, which is pulled back to 565. The right-edge check
@@ -165,7 +167,7 @@ public final class OverlayRenderer {
                                     if (x < 0) {
                                         x = 0;
                                     }
-                                    GraphicsBase.layoutContextMenu(x, 1089948687 * ScreenMetrics.baseY);
+                                    GraphicsBase.layoutContextMenu(x, 1089948687 * TextDrawable.menuY);
                                     return;
                                 }
                             }
@@ -184,7 +186,7 @@ public final class OverlayRenderer {
                             // when dark mode is active and that plugin is disabled.
                             boolean ignoreColor = !((isDarkTheme = DarkModePlugin.active && !PluginManager.isEnabled(RshdContextMenusPlugin.class)) == false && PluginManager.isEnabled(RshdContextMenusPlugin.class));
                             Font font = SceneRenderer.getFontRenderer();
-                            ContextMenuBase.drawMenuItem(renderer, x, 1089948687 * ScreenMetrics.baseY, 608683427 * com.util.functional.GameClient.viewWidth, NodeDeque.nodeCount * 1396607435, painter, font, CameraController.textFormatter.format(ModelTemplate.scriptRuntime));
+                            ContextMenuBase.drawMenuItem(renderer, x, 1089948687 * TextDrawable.menuY, 608683427 * com.rs.GameClient.viewWidth, NodeDeque.nodeCount * 1396607435, painter, font, CameraController.textFormatter.format(ModelTemplate.scriptRuntime));
                             // Highlight alpha is 255 minus two counters, floored at 0 but not
                             // capped above. For example, 255 - 40 - 20 gives 195.
                             int alpha = 255 - ScriptOps.gridSize * 597392981 - 1868123923 * ScriptOps.focusCount;
@@ -192,8 +194,8 @@ public final class OverlayRenderer {
                                 alpha = 0;
                             }
                             AbstractRenderer overlay = renderer;
-                            int sceneX = com.util.functional.GameClient.contextMenu.getSlot();
-                            int sceneY = com.util.functional.GameClient.contextMenu.getPriority();
+                            int sceneX = com.rs.GameClient.contextMenu.getSlot();
+                            int sceneY = com.rs.GameClient.contextMenu.getPriority();
                             int rowIndex;
                             MenuOption option;
                             int rowY;
@@ -208,10 +210,10 @@ public final class OverlayRenderer {
                                     // The pointer must be strictly inside the menu width and the
                                     // row span, the option must have hoverEffect, and neither
                                     // theme flag may be set.
-                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.util.functional.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect && !ignoreColor && !isDarkTheme) {
+                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect && !ignoreColor && !isDarkTheme) {
                                         // Alpha fills bits 24-31. Any bits of highlightColour
                                         // above bit 23 are ORed into it.
-                                        overlay.fillRect(-1347746885 * MenuActions.menuIndex, rowY - font.topPadding * 1110385787, 608683427 * com.util.functional.GameClient.viewWidth, -411680299 * ScriptOps.nextId, (alpha << 24) | 427035573 * HighlightPalette.highlightColour, 1);
+                                        overlay.fillRect(-1347746885 * MenuActions.menuIndex, rowY - font.topPadding * 1110385787, 608683427 * com.rs.GameClient.viewWidth, -411680299 * ScriptOps.nextId, (alpha << 24) | 427035573 * HighlightPalette.highlightColour, 1);
                                     }
                                     ++rowIndex;
                                 }
@@ -222,8 +224,8 @@ public final class OverlayRenderer {
                                     // The theme flags are not checked here. Entries of kind above
                                     // 1 always highlight; otherwise the first child's hoverEffect
                                     // decides.
-                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.util.functional.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && (entry.kind * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
-                                        overlay.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.util.functional.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
+                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && (entry.kind * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
+                                        overlay.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.rs.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                     }
                                     ++rowIndex;
                                 }
@@ -247,7 +249,7 @@ public final class OverlayRenderer {
                             }
                             // The main border comes after every highlight and before the text
                             // pass, so text sits on top of both.
-                            RequestScheduler.drawFrameDecorations(renderer, -1347746885 * MenuActions.menuIndex, ScreenMetrics.baseY * 1089948687, 608683427 * com.util.functional.GameClient.viewWidth, 1396607435 * NodeDeque.nodeCount);
+                            RequestScheduler.drawFrameDecorations(renderer, -1347746885 * MenuActions.menuIndex, TextDrawable.menuY * 1089948687, 608683427 * com.rs.GameClient.viewWidth, 1396607435 * NodeDeque.nodeCount);
                             // Option text pass
                             if (!ScriptOps.isBusy) {
                                 rowIndex = 0;
@@ -265,13 +267,13 @@ public final class OverlayRenderer {
                             } else {
                                 rowIndex = 0;
                                 for (MenuEntry entry = (MenuEntry) ScriptOps.linkTable.nextNode(); entry != null; entry = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
-                                    rowY = ScriptOps.nextId * -411680299 * rowIndex + (1 + (20 + 1089948687 * ScreenMetrics.baseY + 1110385787 * font.topPadding));
+                                    rowY = ScriptOps.nextId * -411680299 * rowIndex + (1 + (20 + 1089948687 * TextDrawable.menuY + 1110385787 * font.topPadding));
                                     if (entry.kind * -628325139 == 1) {
                                         // Entry and group text always uses the opaque counter
                                         // colours, whatever ignoreColor is.
-                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.util.functional.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
                                     } else {
-                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, 608683427 * com.util.functional.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
+                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, 608683427 * com.rs.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
                                     }
                                     ++rowIndex;
                                 }
@@ -304,7 +306,7 @@ public final class OverlayRenderer {
                     // Otherwise a null hovered option returns, and its colours are appended when
                     // present.
                     if (GameClient.targetModeActive && -278777595 * ScriptOps.pageIndex < 2) {
-                        text = GameClient.targetActionText + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.describeTarget() + " " + TargetLabel.suffix;
+                        text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.describeTarget() + " " + TargetLabel.suffix;
                     } else if (ClientSettings.isEnabled() && -278777595 * ScriptOps.pageIndex > 2) {
                         text = MenuText.describe(MenuState.hoveredOption, false);
                     } else {

@@ -7,7 +7,7 @@ import com.util.functional.StringUtil;
  * the category, bits 18 to 20 the mode, and bits 21, 22 and 23 flags A, B and C. For example, a
  * read value of 0x800 gives category 1.
  */
-public final class PackedFlags extends ChainNode {
+public final class PackedFlags extends LinkedNode {
 
 	public int flags;
 
@@ -129,7 +129,7 @@ public final class PackedFlags extends ChainNode {
 	 */
 	public static final void sendChatMessage(String message, int value) {
 		try {
-			ServerConnection connection = ScriptRuntime.selectRenderSurface();
+			PacketWriter connection = CompareMode.selectRenderSurface();
 			OutgoingPacket packet = ColorScale.createBuffer(AckOpcodes.chatMessage, connection.remoteAddress);
 			packet.stream.writeByte(1 + TimedMessage.measureLength(message));
 			packet.stream.writeString(message);

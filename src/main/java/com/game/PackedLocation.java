@@ -1,6 +1,7 @@
 package com.game;
 
-public final class PackedLocation extends ChainNode {
+import com.rs.NpcType;
+public final class PackedLocation extends LinkedNode {
 
 	public int type;
 	public int localX;
@@ -45,7 +46,7 @@ public final class PackedLocation extends ChainNode {
 	static final void pushWidgetId(ScriptState runtimeState) {
 		try {
 			int c = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919];
-			CameraState e = EntityLookup.lookupByHash(c);
+			NpcType e = EntityLookup.lookupByHash(c);
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = -1232467723 * e.fillMode;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "aak.rz()");

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.client.core.render.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 public final class PacketFlag implements RenderListener {
 	

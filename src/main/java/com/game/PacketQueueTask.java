@@ -28,14 +28,14 @@ public final class PacketQueueTask extends UpdateSync {
 			// Only one timer is sent per flush, and the rest stay queued for later calls.
 			PooledTimer pending = this.pendingTimers.poll();
 			if (null != pending) {
-				ViewportManager pkt = ColorScale.createBuffer(AckOpcodes.TIMER_ENTRY, GameClient.packetWriter.remoteAddress);
+				ViewportManager pkt = ColorScale.createBuffer(AckOpcodes.TIMER_ENTRY, GameClient.gameConnection.remoteAddress);
 				// Size goes in the low 16 bits and duration is shifted into the upper 16.
 				pkt.stream.writeInt(pending.getSize() | pending.getDuration() << 16);
 				pkt.stream.writeShort(computeDelta(pending, 65535));
 				// Bit 0 holds the low bit of count and the bits above it hold type: count 3 and
 				// type 2 give 5.
 				pkt.stream.writeEncodedByte(pending.getCount() & 1 | pending.getType() << 1);
-				GameClient.packetWriter.enqueuePacket(pkt);
+				GameClient.gameConnection.enqueuePacket(pkt);
 				// Recycled only after all its fields have been written into the packet.
 				pending.recycle();
 			}
@@ -48,7 +48,7 @@ public final class PacketQueueTask extends UpdateSync {
 	@Override
 	final ViewportManager createPacket() {
 		try {
-			return ColorScale.createBuffer(AckOpcodes.TIMER_BATCH, GameClient.packetWriter.remoteAddress);
+			return ColorScale.createBuffer(AckOpcodes.TIMER_BATCH, GameClient.gameConnection.remoteAddress);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "adt.x()");
 		}

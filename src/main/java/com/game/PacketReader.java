@@ -1,6 +1,6 @@
 package com.game;
 
-public final class PacketReader extends ByteBuffer2 {
+public final class PacketReader extends ByteStream {
 	
 	private int bitPos;
 	private SeedGenerator cipher;
@@ -31,7 +31,7 @@ public final class PacketReader extends ByteBuffer2 {
 	 */
 	public final boolean hasLargeValue() {
 		try {
-			int value = 0xFF & buffer[index * 385051775]
+			int value = 0xFF & data[index * 385051775]
 					- cipher.nextValueChecked();
 			return value >= 128;
 		} catch (RuntimeException e) {
@@ -52,7 +52,7 @@ public final class PacketReader extends ByteBuffer2 {
 			for (int data = 0; data < len; data++) {
 				// Each byte has the next cipher value subtracted, so reads must follow the
 				// sender's order exactly.
-				dst[data] = (byte) (buffer[(index += 116413311) * 385051775 - 1] - cipher
+				dst[data] = (byte) (this.data[(index += 116413311) * 385051775 - 1] - cipher
 						.nextValue());
 			}
 		} catch (RuntimeException e) {
@@ -80,15 +80,15 @@ public final class PacketReader extends ByteBuffer2 {
 			int remaining = 8 - (bitPos * 1560311085 & 7);
 
 			for (bitPos += numBits * -1954110811; numBits > remaining; dstPos++) {
-				num += (buffer[dstPos] & bitMasks[remaining]) << numBits - remaining;
+				num += (data[dstPos] & bitMasks[remaining]) << numBits - remaining;
 				numBits -= remaining;
 				remaining = 8;
 			}
 
 			if (numBits == remaining) {
-				num += buffer[dstPos] & bitMasks[remaining];
+				num += data[dstPos] & bitMasks[remaining];
 			} else {
-				num += buffer[dstPos] >> remaining - numBits
+				num += data[dstPos] >> remaining - numBits
 						& bitMasks[numBits];
 			}
 
@@ -101,14 +101,14 @@ public final class PacketReader extends ByteBuffer2 {
 	@Override
 	public final int readSmart() {
 		try {
-			int value = 0xFF & buffer[(index += 116413311) * 385051775 - 1]
+			int value = 0xFF & data[(index += 116413311) * 385051775 - 1]
 					- cipher.nextValue();
 			// Values 0–127 take one byte. Otherwise the first byte minus 128 is the high byte, so
 			// deciphered bytes 0x81 0x05 give 261.
 			if (value < 128) {
 				return value;
 			} else {
-				return ((value - 128) << 8) + (0xFF & buffer[(index += 116413311) * 385051775 - 1]
+				return ((value - 128) << 8) + (0xFF & data[(index += 116413311) * 385051775 - 1]
 						- cipher.nextValue());
 			}
 		} catch (RuntimeException e) {
@@ -118,7 +118,7 @@ public final class PacketReader extends ByteBuffer2 {
 
 	public final void writeCipheredByte(int toWrite) {
 		try {
-			buffer[(index += 116413311) * 385051775 - 1] = (byte) (toWrite + cipher
+			data[(index += 116413311) * 385051775 - 1] = (byte) (toWrite + cipher
 					.nextValue());
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajm.hg()");

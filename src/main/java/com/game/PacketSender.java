@@ -17,10 +17,10 @@ public final class PacketSender {
                 (
                         bufferOut = ColorScale.createBuffer(
                                 PacketType.singleByte,
-                                GameClient.network.sessionKey
+                                GameClient.gameConnection.sessionKey
                         )
                 ).stream.writeByte(opcode);
-                GameClient.network.send(bufferOut);
+                GameClient.gameConnection.send(bufferOut);
             }
 
         } catch (RuntimeException e) {

@@ -8,12 +8,12 @@ import com.engine.client.ui.options.Options;
 public final class PacketWriter {
 
     int bytesLastTick;
-    private OutputChannel output;
-    private PacketQueue pendingPackets;
-    public Connection remoteAddress;
-    private ByteBuffer2 outBuffer;
-    public ByteBufferPool scratchBuffer;
-    Connection altAddress;
+    private Connection output;
+    private LinkedNodeList pendingPackets;
+    public SeedGenerator remoteAddress;
+    private ByteStream outBuffer;
+    public PacketReader scratchBuffer;
+    SeedGenerator altAddress;
     public NodeSprite pendingNodeA;
     public int currentIndex;
     public boolean ready;
@@ -58,12 +58,12 @@ public final class PacketWriter {
         }
     }
 
-    PacketWriter() {
-        this.pendingPackets = new PacketQueue();
+    public PacketWriter() {
+        this.pendingPackets = new LinkedNodeList();
         this.pendingBytes = 0;
         // A single flush sends at most 1500 bytes; packets that do not fit wait for a later flush.
-        this.outBuffer = new ByteBuffer2(1500);
-        this.scratchBuffer = new ByteBufferPool(15000);
+        this.outBuffer = new ByteStream(1500);
+        this.scratchBuffer = new PacketReader(15000);
         this.pendingNodeA = null;
         this.currentIndex = 0;
         this.ready = true;
@@ -100,8 +100,8 @@ public final class PacketWriter {
                 this.outBuffer.index = 0;
 
                 while(true) {
-                    NetPacket packet;
-                    if ((packet = (NetPacket)this.pendingPackets.poll()) == null) {
+                    ViewportManager packet;
+                    if ((packet = (ViewportManager)this.pendingPackets.last()) == null) {
                         // Depending on the check value this returns without writing, so the
                         // gathered bytes are discarded.
                         if (check >= -876809530) {
@@ -112,13 +112,13 @@ public final class PacketWriter {
 
                     // Packets are copied in queue order until one does not fit; that one is
                     // already polled off the queue and is not written in this flush.
-                    if (58571303 * packet.length <= this.outBuffer.data.length - this.outBuffer.index * 385051775) {
-                        this.outBuffer.copyFrom(packet.buffer.data, 0, packet.length * 58571303);
+                    if (58571303 * packet.poolIndex <= this.outBuffer.data.length - this.outBuffer.index * 385051775) {
+                        this.outBuffer.writeBytes(packet.stream.data, 0, packet.poolIndex * 58571303);
                         // The pending count falls by each copied packet's length, so it only
                         // tracks queued bytes.
-                        this.pendingBytes -= packet.length * 20706419;
-                        packet.recycle();
-                        packet.buffer.reset();
+                        this.pendingBytes -= packet.poolIndex * 20706419;
+                        packet.unlink();
+                        packet.stream.release();
                         packet.release();
                         continue;
                     }
@@ -141,7 +141,7 @@ public final class PacketWriter {
         }
     }
 
-    public final OutputChannel getOutput() {
+    public final Connection getOutput() {
         try {
             return this.output;
         } catch (RuntimeException var2) {
@@ -155,7 +155,7 @@ public final class PacketWriter {
     final void updateBandwidthStats() {
         try {
             // Counters roll over once every 50 ticks, so the stored values cover a 50-tick window.
-            if (Client2.tickCounter * 443738891 % 50 == 0) {
+            if (GameClient.tickCount * 443738891 % 50 == 0) {
                 this.bytesLastTick = -514533411 * this.bytesAccumulated;
                 this.bytesAccumulated = 0;
                 this.prevBytesThisTick = this.bytesThisTick * 65385213;
@@ -169,7 +169,7 @@ public final class PacketWriter {
     /**
      * Attaches an output channel to this writer and passes the address to the writer thread.
      */
-    final void connect(OutputChannel channel, String address) {
+    final void connect(Connection channel, String address) {
         try {
             this.output = channel;
             this.writerThread.setAddress(address);
@@ -181,16 +181,16 @@ public final class PacketWriter {
     /**
      * Enqueues a packet for outgoing delivery and adds its size to the pending byte count.
      */
-    public final void enqueuePacket(NetPacket packet) {
+    public final void enqueuePacket(ViewportManager packet) {
         try {
             // The packet is queued before its length is set; the flush runs later and reads the
             // length then.
             this.pendingPackets.add(packet);
             // The packet length is taken from the buffer's write position, and the position is
             // then reset to 0 so the buffer is read from the start when flushed.
-            packet.length = -2007143959 * packet.buffer.index;
-            packet.buffer.index = 0;
-            this.pendingBytes += packet.length * 20706419;
+            packet.poolIndex = -2007143959 * packet.stream.index;
+            packet.stream.index = 0;
+            this.pendingBytes += packet.poolIndex * 20706419;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.b()");
         }
@@ -199,7 +199,7 @@ public final class PacketWriter {
     /**
      * Pops an int, looks up the matching object and hands it to the script frame.
      */
-    static final void encodePacketOp(ScriptFrame scriptFrame) {
+    static final void encodePacketOp(ScriptState scriptFrame) {
         try {
             GameClient.pushResult(ObjectLookup.lookup(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]), scriptFrame);
         } catch (RuntimeException var3) {
@@ -287,7 +287,7 @@ public final class PacketWriter {
 
                 try {
                     reused.createdTime = Clock.now() * -740789311;
-                    reused.randomId = -1698852737 * Client2.tickCounter;
+                    reused.randomId = -1698852737 * GameClient.tickCounter;
                     reused.type = newType * 392659741;
                     reused.count = newCount * 849125275;
                     reused.name = newName;
@@ -303,7 +303,7 @@ public final class PacketWriter {
 
             ChatLog.messageCache[0] = message;
             ChatLog.messageIndex += 760013237;
-            Client2.lastFrameTick = Client2.frameBase * 1619726147;
+            GameClient.lastFrameTick = GameClient.frameBase * 1619726147;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.i()");
         }
@@ -312,7 +312,7 @@ public final class PacketWriter {
     /**
      * Hands the client's settings root to the script frame.
      */
-    static final void invokeWidgetOp(ScriptFrame scriptFrame) {
+    static final void invokeWidgetOp(ScriptState scriptFrame) {
         try {
             WidgetFrame.push(SoundLoader.getSettingsRoot(), scriptFrame);
         } catch (RuntimeException var2) {
@@ -323,7 +323,7 @@ public final class PacketWriter {
     /**
      * Sets the option named by the current operand to the popped int.
      */
-    static final void applySpriteOp(ScriptFrame scriptFrame) {
+    static final void applySpriteOp(ScriptState scriptFrame) {
         try {
             // The option id comes from the current operand, not from the stack.
             int option = scriptFrame.intOperands[1883543357 * scriptFrame.currentIndex];

@@ -1,13 +1,12 @@
 package com.game;
 
 import com.rs.GameClient;
-import com.rs.GlyphData;
 
 /**
  * Texture source that loads one sprite from the shared archive, pads it to full size, and serves
  * it as per-row colour channels.
  */
-public class PaletteSprite extends TextureData2 {
+public class PaletteSprite extends Texture {
 
    public static Archive source;
    public static int sourceWidth = 1345470509;
@@ -45,17 +44,17 @@ public class PaletteSprite extends TextureData2 {
          } else if(-2121898277 * this.sourceHeight < 0) {
             return false;
          } else {
-            GlyphData loaded;
+            Sprite loaded;
             // A negative sourceWidth selects the first sprite of the group instead of a specific
             // one.
             if(sourceWidth * -1132597157 >= 0) {
-               loaded = GlyphData.loadSprite(source, -1132597157 * sourceWidth, -2121898277 * this.sourceHeight);
+               loaded = Sprite.loadSprite(source, -1132597157 * sourceWidth, -2121898277 * this.sourceHeight);
             } else {
-               loaded = GlyphData.loadFirstSprite(source, this.sourceHeight * -2121898277);
+               loaded = Sprite.loadFirstSprite(source, this.sourceHeight * -2121898277);
             }
 
-            GlyphData glyph = loaded;
-            GlyphData padded = loaded;
+            Sprite glyph = loaded;
+            Sprite padded = loaded;
             int fullWidth = loaded.getFullWidth();
             int fullHeight = padded.getFullHeight();
             // Expand the trimmed sprite to its full size so the offsets become zero
@@ -110,7 +109,7 @@ public class PaletteSprite extends TextureData2 {
    }
 
    @Override
-   final void readOption(int opcode, ByteBuffer2 buffer) {
+   final void readOption(int opcode, ByteStream buffer) {
       try {
          if(opcode == 0) {
             this.sourceHeight = buffer.readUnsignedShort() * -715315885;
@@ -168,7 +167,7 @@ public class PaletteSprite extends TextureData2 {
       super(0, false);
    }
 
-   static final void pushLocalString(ScriptFrame frame) {
+   static final void pushLocalString(ScriptState frame) {
       try {
          if(GameClient.scriptString != null) {
             // A null script string is pushed as "", so the object stack never receives null here.

@@ -22,7 +22,7 @@ public final class ParamSetDefinition extends CacheNode {
                      // integer.
                      boolean isString = buffer.readUnsignedByte() == 1;
                      int key = buffer.readSmart2();
-                     ObjectBase value;
+                     LinkedNode value;
                      if (isString) {
                         value = new ObjectWrapper(buffer.readString(281550837));
                      } else {

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -404,7 +405,7 @@ public final class ParticleEffect {
 	 */
 	static final void opSpawnEffect(ScriptState runState) {
 		try {
-			CameraState state = EntityLookup
+			NpcType state = EntityLookup
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
 			AckOpcodes.applyComponentOp(state, runState);
@@ -418,7 +419,7 @@ public final class ParticleEffect {
 	 */
 	static final void opGetEffectCount(ScriptState runState) {
 		try {
-			CameraState state = EntityLookup
+			NpcType state = EntityLookup
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
 			runState.intStack[(runState.intStackPointer -= 391880689) * 681479919
@@ -447,9 +448,9 @@ public final class ParticleEffect {
 					+ -203050393 * runState.objectStackPointer];
 			// Sends when sessionMode is non-zero, or when the session is not ready or is pending
 			// and is not locked.
-			if (0 != 1806357379 * GameClient.sessionMode
+			if (0 != 1806357379 * GameClient.playerRights
 					|| (!GameClient.sessionReady || GameClient.sessionPending) && !GameClient.sessionLocked) {
-				PacketWriter buffer = ScriptRuntime.selectRenderSurface();
+				PacketWriter buffer = CompareMode.selectRenderSurface();
 				NetPacket packet = ColorScale.createBuffer(AckOpcodes.stringPairPacket,
 						buffer.remoteAddress);
 				// Zero placeholder, later patched with the byte count written after it.
@@ -469,7 +470,7 @@ public final class ParticleEffect {
 
 	static final void opPlayEffect(ScriptState runState) {
 		try {
-			CameraState state = EntityLookup
+			NpcType state = EntityLookup
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
 			com.util.functional.ScriptHandlers.handleComponentOp(state, runState);

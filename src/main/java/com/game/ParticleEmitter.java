@@ -1,7 +1,7 @@
 package com.game;
 
 import com.game.ClientContext;
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 // Integer fields are stored scaled by constant multipliers; reads apply the inverse multiplier.
 public final class ParticleEmitter
@@ -70,7 +70,7 @@ public final class ParticleEmitter
 		}
 	}
 
-	static final void pushIntOperand(ScriptFrame frame) {
+	static final void pushIntOperand(ScriptState frame) {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.sceneSource.value * 1097409519;
 		} catch (RuntimeException e) {

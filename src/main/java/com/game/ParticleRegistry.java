@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import java.util.List;
@@ -27,8 +28,8 @@ public final class ParticleRegistry {
 
 	static final void opSetPath(ScriptState runState) {
 		try {
-			CameraState state = EntityLookup.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689) * 681479919]);
-			ActorStateTable.runComponentOp(state, runState);
+			NpcType state = EntityLookup.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689) * 681479919]);
+			ScriptOps.runComponentOp(state, runState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "oi.cu()");
 		}

@@ -94,10 +94,10 @@ public final class ParticleSystem {
     public final WindowMode flushToBuffer() {
         // Rebuilt on every call with only the slots that have a scene. The same WindowMode object
         // is returned each time.
-        gpuRenderBuffer.renderState.reset(198538836);
+        gpuRenderBuffer.renderState.clear(198538836);
         for (int i = 0; i < slots.length; i++) {
             if (slots[i] != null && slots[i].scene != null) {
-                gpuRenderBuffer.renderState.add(slots[i]);
+                gpuRenderBuffer.renderState.addLast(slots[i]);
             }
         }
         return gpuRenderBuffer;

@@ -9,7 +9,7 @@ import com.util.functional.Splitter$2;
  * Doubly linked node. A node counts as linked when previous is set, and it must then also have
  * next set.
  */
-public class PathNode extends ObjectBase {
+public class PathNode extends LinkedNode {
 	public PathNode previous;
 	public PathNode next;
 	public long key;

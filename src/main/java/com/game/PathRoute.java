@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.Model;
 
@@ -51,8 +52,8 @@ public final class PathRoute {
 					// The list is built in full before any object is added. A failure while
 					// building therefore adds nothing to the manager.
 					entries = new LinkedList<>();
-					CollisionMap2 map = GameClient.sceneManager.getCollisionMap();
-					SceneRegion mapAreaOffset = GameClient.sceneManager.getBaseRegion();
+					CollisionMap2 map = GameClient.worldScene.getCollisionMap();
+					SceneRegion mapAreaOffset = GameClient.worldScene.getBaseRegion();
 					// The first point is only a start. It never gets a mesh of its own.
 					SceneRegion neighborOffsetCoord = new SceneRegion(1855729883 * com.util.functional.PlaneState.currentPlane, xs[0], ys[0]);
 
@@ -172,7 +173,7 @@ public final class PathRoute {
 	static final void performMoveOp(ScriptState runtimeState) {
 		try {
 			int i = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919];
-			CameraState e = EntityLookup.lookupByHash(i);
+			NpcType e = EntityLookup.lookupByHash(i);
 			ComponentMoveOps.apply(e, runtimeState);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "ml.jt()");

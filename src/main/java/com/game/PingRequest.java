@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 
 public final class PingRequest {
@@ -22,7 +24,7 @@ public final class PingRequest {
             GameClient.cookieString = cookie;
             // The cookie line is only built outside the WINDOW target. Any failure while reading
             // applet parameters returns silently.
-            if (ActorStateTable.getVersion() != RenderTarget.WINDOW) {
+            if (AudioHolder.getRenderTarget() != RenderTarget.WINDOW) {
                 try {
                     String prefix = ScriptObject.applet.getParameter(ClientParameter.cookiePrefix.key);
                     String domain = ScriptObject.applet.getParameter(ClientParameter.cookieHost.key);

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.GlyphData;
 import com.rs.Model;
 
 import com.game.LruCache;
@@ -15,7 +14,7 @@ final public class PixelCanvas extends AbstractRenderer {
 
     private int lastTickTime;
     float[] depthBuffer;
-    private NpcDefinitionLoader[] renderThreads;
+    private RenderContext[] renderThreads;
     private LruCache spriteCache;
     boolean frameEnded = false;
     int ambientRed;
@@ -263,7 +262,7 @@ final public class PixelCanvas extends AbstractRenderer {
 
     @Override
     public final void setDepthBufferEnabled(boolean flag) {
-        getThreadContext(Thread.currentThread()).depthBufferEnabled = flag;
+        getThreadContext(Thread.currentThread()).depthWrite = flag;
     }
 
     @Override
@@ -284,8 +283,8 @@ final public class PixelCanvas extends AbstractRenderer {
         depthScale = far - near;
         depthOffset = far + near - 1.0F;
         for (int i = 0; i < threadCount * -922307687; i++) {
-            RasterState state;
-            state = renderThreads[i].rasterState;
+            Rasterizer state;
+            state = renderThreads[i].rasterizer;
             state.depthScale = depthScale;
             state.depthOffset = depthOffset;
         }
@@ -936,7 +935,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void drawDashedLineClipped(int x, int y, int x1, int y1, int rgb, ClipShape clipShape, int offX, int offY,
+    public final void drawDashedLineClipped(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY,
             int dashLength, int gapLength, int dashPhase) {
         if (pixels == null)
             return;
@@ -1047,8 +1046,8 @@ final public class PixelCanvas extends AbstractRenderer {
     public final void drawWideLine(int x0, int y0, int x1, int y1, int rgb, int thickness, int mode) {
         if (pixels == null)
             return;
-        RasterState state;
-        state = getThreadContext(Thread.currentThread()).rasterState;
+        Rasterizer state;
+        state = getThreadContext(Thread.currentThread()).rasterizer;
         int dx = x1 - x0;
         int dy = y1 - y0;
         int xLength = dx >= 0 ? dx : -dx;
@@ -1087,9 +1086,9 @@ final public class PixelCanvas extends AbstractRenderer {
         int q3 = dy + y0 - b2;
         int q4 = y0 + dy + b1;
         if (mode == 0)
-            state.transparency = 0;
+            state.tintOverride = 0;
         else if (mode == 1)
-            state.transparency = 255 - (rgb >>> 24);
+            state.tintOverride = 255 - (rgb >>> 24);
         else
             throw new IllegalArgumentException();
         // Depth testing is off for the quad and is set back to enabled afterwards, whatever it was
@@ -1097,13 +1096,13 @@ final public class PixelCanvas extends AbstractRenderer {
         setDepthBufferEnabled(false);
         // clipEdges is set per triangle from its x coordinates only, marking whether any corner
         // lies outside 0..viewportWidth.
-        state.clipEdges = p1 < 0 || p1 > state.viewportWidth || p2 < 0 || p2 > state.viewportWidth || p3 < 0
-                || p3 > state.viewportWidth;
+        state.clipped = p1 < 0 || p1 > state.viewSize || p2 < 0 || p2 > state.viewSize || p3 < 0
+                || p3 > state.viewSize;
         // drawFlatTriangle takes the three y coordinates before the three x coordinates.
-        state.drawFlatTriangle(true, false, false, q1, q2, q3, p1, p2, p3, 100F, 100F, 100F, rgb);
-        state.clipEdges = p1 < 0 || p1 > state.viewportWidth || p3 < 0 || p3 > state.viewportWidth || p4 < 0
-                || p4 > state.viewportWidth;
-        state.drawFlatTriangle(true, false, false, q1, q3, q4, p1, p3, p4, 100F, 100F, 100F, rgb);
+        state.drawTriangle(true, false, false, q1, q2, q3, p1, p2, p3, 100F, 100F, 100F, rgb);
+        state.clipped = p1 < 0 || p1 > state.viewSize || p3 < 0 || p3 > state.viewSize || p4 < 0
+                || p4 > state.viewSize;
+        state.drawTriangle(true, false, false, q1, q3, q4, p1, p3, p4, 100F, 100F, 100F, rgb);
         setDepthBufferEnabled(true);
     }
 
@@ -1122,7 +1121,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final ClipShape createShape(int width, int height, int[] primary, int[] secondary) {
+    public final ClipMask createShape(int width, int height, int[] primary, int[] secondary) {
         return new SpriteLoader2(primary, secondary);
     }
 
@@ -1146,7 +1145,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void fillShape(int color, ClipShape clipShape, int offX, int offY) {
+    public final void fillShape(int color, ClipMask clipShape, int offX, int offY) {
         if (pixels == null)
             return;
         SpriteLoader2 sprite;
@@ -1221,7 +1220,7 @@ final public class PixelCanvas extends AbstractRenderer {
      * to the thread that ran the constructor or last called resetThreads. Callers on any other
      * thread get null and throw on dereference.
      */
-    final NpcDefinitionLoader getThreadContext(Runnable runnable) {
+    final RenderContext getThreadContext(Runnable runnable) {
         for (int i = 0; i < -922307687 * threadCount; i++)
             if (renderThreads[i].owner == runnable)
                 return renderThreads[i];
@@ -1233,7 +1232,7 @@ final public class PixelCanvas extends AbstractRenderer {
     public final void drawParticles(WindowMode windowMode) {
         boolean hasColor = pixels != null;
         boolean hasDepth = depthBuffer != null;
-        NpcDefinitionLoader context = getThreadContext(Thread.currentThread());
+        RenderContext context = getThreadContext(Thread.currentThread());
         SettingNode sentinel = windowMode.renderState.sentinel;
         for (SettingNode node = sentinel.next; node != sentinel; node = node.next) {
             FlagSettingNode particle = (FlagSettingNode) node;
@@ -1397,7 +1396,7 @@ final public class PixelCanvas extends AbstractRenderer {
         float fHi = (viewMatrix.values[10] * fz + viewMatrix.values[14]);
         float fDelta = fHi - fLo;
         for (int i = 0; i < -922307687 * threadCount; i++) {
-            NpcDefinitionLoader meshTransform;
+            RenderContext meshTransform;
             meshTransform = renderThreads[i];
             meshTransform.farClip = fLo;
             meshTransform.depthRange = fDelta;
@@ -1425,21 +1424,21 @@ final public class PixelCanvas extends AbstractRenderer {
         centerX = hw + viewportOffsetX * 1767406117;
         centerY = hh + -457799237 * viewportOffsetY;
         for (int i = 0; i < -922307687 * threadCount; i++) {
-            RasterState state;
-            state = renderThreads[i].rasterState;
-            state.halfWidth = hw;
-            state.halfHeight = hh;
-            state.centerX = centerX - -912871679 * clipMinX;
-            state.centerY = centerY - -1278653805 * clipMinY;
-            state.viewportWidth = rx;
-            state.viewportHeight = ry;
+            Rasterizer state;
+            state = renderThreads[i].rasterizer;
+            state.scaleX = hw;
+            state.scaleY = hh;
+            state.centreX = centerX - -912871679 * clipMinX;
+            state.centreY = centerY - -1278653805 * clipMinY;
+            state.viewSize = rx;
+            state.viewHeight = ry;
         }
         int off = -1278653805 * clipMinY * (width * 692106883) + -912871679 * clipMinX;
         // rowOffsets[k] is the pixel index of the clip's left column on clip row k; a width of 800
         // with the clip at (10, 20) gives rowOffsets[0] = 16010.
         for (int y = clipMinY * -1278653805; y < 63686679 * clipMaxY; y++) {
             for (int t = 0; t < -922307687 * threadCount; t++)
-                renderThreads[t].rasterState.rowOffsets[y - clipMinY * -1278653805] = off;
+                renderThreads[t].rasterizer.rowOffsets[y - clipMinY * -1278653805] = off;
 
             off += 692106883 * width;
         }
@@ -1455,7 +1454,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void drawLineClipped(int x, int y, int x1, int y1, int rgb, ClipShape clipShape, int offX, int offY) {
+    public final void drawLineClipped(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY) {
         if (pixels == null)
             return;
         SpriteLoader2 sprite;
@@ -1576,7 +1575,7 @@ final public class PixelCanvas extends AbstractRenderer {
     @Override
     public final void exitWater() {
         for (int i = 0; i < renderThreads.length; i++) {
-            renderThreads[i].fogColor = 950886337 * renderThreads[i].savedFogColor;
+            renderThreads[i].fogColour = 950886337 * renderThreads[i].savedFogColor;
             renderThreads[i].underwater = false;
         }
     }
@@ -1587,8 +1586,8 @@ final public class PixelCanvas extends AbstractRenderer {
         boolean hasDepth = depthBuffer != null;
         if (!flag && !hasDepth)
             return;
-        RasterState state;
-        state = getThreadContext(Thread.currentThread()).rasterState;
+        Rasterizer state;
+        state = getThreadContext(Thread.currentThread()).rasterizer;
         state.texturingEnabled = false;
         int x1 = 5 - -912871679 * clipMinX;
         int x2 = 75 - -912871679 * clipMinX;
@@ -1596,10 +1595,10 @@ final public class PixelCanvas extends AbstractRenderer {
         int y1 = 10 - clipMinY * -1278653805;
         int y2 = 50 - clipMinY * -1278653805;
         int y3 = 90 - clipMinY * -1278653805;
-        state.clipEdges = x1 < 0 || x1 > state.viewportWidth || x2 < 0 || x2 > state.viewportWidth || x3 < 0
-                || x3 > state.viewportWidth;
-        state.transparency = 0;
-        state.drawGouraudTriangle(flag, hasDepth, false, y1, y2, y3, x1, x2, x3, 100F, 100F, 100F, -65536, -65536, -65536);
+        state.clipped = x1 < 0 || x1 > state.viewSize || x2 < 0 || x2 > state.viewSize || x3 < 0
+                || x3 > state.viewSize;
+        state.tintOverride = 0;
+        state.drawTriangle(flag, hasDepth, false, y1, y2, y3, x1, x2, x3, 100F, 100F, 100F, -65536, -65536, -65536);
         state.texturingEnabled = true;
     }
 
@@ -1648,18 +1647,18 @@ final public class PixelCanvas extends AbstractRenderer {
 
     @Override
     public final void setWaterState(int depth, WaterTile waterTile) {
-        NpcDefinitionLoader meshTransform;
+        RenderContext meshTransform;
         meshTransform = getThreadContext(Thread.currentThread());
         meshTransform.waterDepth = depth * 1450505545;
-        meshTransform.fogColor = -1634857629 * waterTile.fogColor;
+        meshTransform.fogColour = -1634857629 * waterTile.fogColor;
         meshTransform.waterFogDepth = -296597081 * waterTile.fogDepth;
     }
 
     private void createThreads(int count) {
         threadCount = count * 877981865;
-        renderThreads = new NpcDefinitionLoader[-922307687 * threadCount];
+        renderThreads = new RenderContext[-922307687 * threadCount];
         for (int i = 0; i < threadCount * -922307687; i++)
-            renderThreads[i] = new NpcDefinitionLoader(this);
+            renderThreads[i] = new RenderContext(this);
 
     }
 
@@ -1684,7 +1683,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final TextPainter createTextPainter(Font font, GlyphData fontCharacter[], boolean bool) {
+    public final TextPainter createTextPainter(Font font, Sprite fontCharacter[], boolean bool) {
         int[] widths = new int[fontCharacter.length];
         int[] heights = new int[fontCharacter.length];
         boolean alpha = false;
@@ -1726,13 +1725,13 @@ final public class PixelCanvas extends AbstractRenderer {
 
     @Override
     public final void enterWater(WaterTile waterTile) {
-        NpcDefinitionLoader meshTransform;
+        RenderContext meshTransform;
         for (int i = 0; i < renderThreads.length; i++) {
             meshTransform = renderThreads[i];
-            meshTransform.savedFogColor = 329691201 * meshTransform.fogColor;
+            meshTransform.savedFogColor = 329691201 * meshTransform.fogColour;
             // This is the value setWaterState(-1, ...) would store.
             meshTransform.waterDepth = -1450505545;
-            meshTransform.fogColor = waterTile.fogColor * -1634857629;
+            meshTransform.fogColour = waterTile.fogColor * -1634857629;
             meshTransform.waterFogDepth = waterTile.fogDepth * -296597081;
             meshTransform.underwater = true;
         }
@@ -2093,7 +2092,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final RenderSurface createSurface() {
+    public final FrameTarget createSurface() {
         return new SurfaceTarget(this);
     }
 
@@ -2143,28 +2142,30 @@ final public class PixelCanvas extends AbstractRenderer {
     @Override
     public final void setFog(int color, int fogStart, int fogEnd) {
         for (int i = 0; i < renderThreads.length; i++) {
-            NpcDefinitionLoader meshTransform;
+            RenderContext meshTransform;
             meshTransform = renderThreads[i];
-            meshTransform.fogColor = 1903335279 * (color & 0xffffff);
+            meshTransform.fogColour = 1903335279 * (color & 0xffffff);
             int r;
-            if ((r = 688695183 * meshTransform.fogColor >>> 16 & 0xff) < 2)
+            if ((r = 688695183 * meshTransform.fogColour >>> 16 & 0xff) < 2)
                 r = 2;
 
             int g;
-            if ((g = 688695183 * meshTransform.fogColor >> 8 & 0xff) < 2)
+            if ((g = 688695183 * meshTransform.fogColour >> 8 & 0xff) < 2)
                 g = 2;
 
             int b;
-            if ((b = meshTransform.fogColor * 688695183 & 0xff) < 2)
+            if ((b = meshTransform.fogColour * 688695183 & 0xff) < 2)
                 b = 2;
 
-            meshTransform.fogColor = (r << 16 | g << 8 | b) * 1903335279;
+            meshTransform.fogColour = (r << 16 | g << 8 | b) * 1903335279;
             meshTransform.fogEnabled = fogStart >= 0;
+            meshTransform.fogStart = fogStart;
+            meshTransform.fogRange = fogEnd - fogStart;
         }
     }
 
     @Override
-    public final Handler createGlyphSprite(GlyphData fontCharacter, boolean bool) {
+    public final Handler createGlyphSprite(Sprite fontCharacter, boolean bool) {
         int[] palette = fontCharacter.palette;
         byte[] mask = fontCharacter.mask;
         int w = fontCharacter.width;
@@ -2227,7 +2228,7 @@ final public class PixelCanvas extends AbstractRenderer {
     public final void drawThickLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
         if (pixels == null)
             return;
-        RasterState state = getThreadContext(Thread.currentThread()).rasterState;
+        Rasterizer state = getThreadContext(Thread.currentThread()).rasterizer;
         int dx = endX - x;
         int dy = endY - y;
         int xLength = dx >= 0 ? dx : -dx;
@@ -2259,14 +2260,14 @@ final public class PixelCanvas extends AbstractRenderer {
         int q2 = y - b2;
         int q3 = dy + y - b2;
         int q4 = y + dy + b1;
-        state.transparency = 255 - (rgba >>> 24);
+        state.tintOverride = 255 - (rgba >>> 24);
         setDepthBufferEnabled(false);
-        state.clipEdges = p1 < 0 || p1 > state.viewportWidth || p2 < 0 || p2 > state.viewportWidth || p3 < 0
-                || p3 > state.viewportWidth;
-        state.drawFlatTriangle(true, false, false, q1, q2, q3, p1, p2, p3, 100F, 100F, 100F, rgba);
-        state.clipEdges = p1 < 0 || p1 > state.viewportWidth || p3 < 0 || p3 > state.viewportWidth || p4 < 0
-                || p4 > state.viewportWidth;
-        state.drawFlatTriangle(true, false, false, q1, q3, q4, p1, p3, p4, 100F, 100F, 100F, rgba);
+        state.clipped = p1 < 0 || p1 > state.viewSize || p2 < 0 || p2 > state.viewSize || p3 < 0
+                || p3 > state.viewSize;
+        state.drawTriangle(true, false, false, q1, q2, q3, p1, p2, p3, 100F, 100F, 100F, rgba);
+        state.clipped = p1 < 0 || p1 > state.viewSize || p3 < 0 || p3 > state.viewSize || p4 < 0
+                || p4 > state.viewSize;
+        state.drawTriangle(true, false, false, q1, q3, q4, p1, p3, p4, 100F, 100F, 100F, rgba);
         setDepthBufferEnabled(true);
     }
 

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class PlacedSprite extends ChainNode {
+public final class PlacedSprite extends LinkedNode {
 
 	SceneObject owner;
 	int minX1;

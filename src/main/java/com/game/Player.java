@@ -67,7 +67,7 @@ public final class Player extends Actor {
             }
             Matrix4 worldMatrix = getWorldMatrix();
             Locator locator = getLocator();
-            Matrix4 matrix = renderer.createMatrix();
+            Matrix4 matrix = renderer.getScratchMatrix();
             orientation.getCurrentAngle();
             Tile tile;
             // ease the height offset towards the ground object's height
@@ -202,7 +202,7 @@ public final class Player extends Actor {
             if (this.tintAmount != 0) {
                 // The tint applies only while loopCycle is in the half-open window from start to
                 // end, so it is already off at the end cycle.
-                tinted = 443738891 * GameClient.loopCycle >= this.tintStartCycle * 1920148979 && GameClient.loopCycle * 443738891 < this.tintEndCycle * 1953154657;
+                tinted = 443738891 * GameClient.tickCount >= this.tintStartCycle * 1920148979 && GameClient.tickCount * 443738891 < this.tintEndCycle * 1953154657;
                 if (tinted) {
                     flags |= 524288;
                 }
@@ -258,7 +258,7 @@ public final class Player extends Actor {
             // meshesReady skips the rebuild, and that state is passed on to renderExtras.
             if (this.definition != null && (this.meshesReady || this.prepareMeshes(renderer, 0))) {
                 Matrix4 mat;
-                (mat = renderer.createMatrix()).copyFrom(this.getWorldMatrix());
+                (mat = renderer.getScratchMatrix()).copyFrom(this.getWorldMatrix());
                 mat.translate(0.0F, -5.0F, 0.0F);
                 this.renderExtras(renderer, this.meshes, mat, this.meshesReady);
 
@@ -381,7 +381,7 @@ public final class Player extends Actor {
     public final void teleportTo(int level, int tileX, int tileZ, boolean instant, int offset) {
         try {
             this.plane = this.renderPlane = (byte) level;
-            if (GameClient.mapState.getFogMap().isBridge(tileX, tileZ)) {
+            if (GameClient.worldScene.getFogMap().isBridge(tileX, tileZ)) {
                 ++this.renderPlane;
             }
 

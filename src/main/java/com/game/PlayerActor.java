@@ -146,8 +146,8 @@ public final class PlayerActor extends Actor
 
 			// Hint arrows are only drawn around the local player
 			if(this==ClientHolder.sharedCache)
-			for(int i = GameClient.hintArrows.length-1; i>=0;i--) {
-				ObjectCache ac = GameClient.hintArrows[i];
+			for(int i = GameClient.hintIcons.length-1; i>=0;i--) {
+				ObjectCache ac = GameClient.hintIcons[i];
 				if(ac==null||ac.modelId*408071539==-1)
 					continue;
 				ObjectWrapper wrapper;
@@ -259,7 +259,7 @@ public final class PlayerActor extends Actor
 		try {
 			// Attached models get the caller's flags without the bits added below.
 			int type2 = type;
-			AnimSequence seq = this.getRenderAnimation();
+			EntityDefinition seq = this.getRenderAnimation();
 			AnimationTrack primary = null;
 			AnimationTrack secondary = null;
 			if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
@@ -283,7 +283,7 @@ public final class PlayerActor extends Actor
 			int yaw = (rotation.getAngle());
 			// The colour overlay applies only while the game cycle is in [overlayStart,
 			// overlayEnd) and the amount is non-zero.
-			boolean someBollean4 = (overlayAmount != 0) && (443738891 * GameClient.gameCycle >= 1920148979 * this.overlayStart) && (443738891 * GameClient.gameCycle < 1953154657 * this.overlayEnd);
+			boolean someBollean4 = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
 			{
 				if (someBollean4) {
 					type |= 524288;
@@ -297,7 +297,7 @@ public final class PlayerActor extends Actor
 
 					// Keeps a pool of reserved 100 KB blocks sized by the current memory load
 					int memoryLoad = ProjectileEffect.getMemoryLoad();
-					if (GameShell.loadingStage * 1126040225 < 96 && memoryLoad > 50)
+					if (GameShell.maxMemoryMb * 1126040225 < 96 && memoryLoad > 50)
 						NpcCache.clearCaches();
 					if ((CacheSourceBase.mode != ReferenceTable.UNDEFINED) && (memoryLoad < 50)) {
 						// The pool target is 50 minus the load, so a load of 30 keeps 20 blocks of
@@ -405,7 +405,7 @@ public final class PlayerActor extends Actor
 
 			for (i = 0; i < this.spotAnimations.length; i++) {
 				if (-1 != this.spotAnimations[i].id* -967533709) {
-					ChatManager def = Startup.cacheState.getDefinition(this.spotAnimations[i].id*-967533709);
+					ChatManager def = Startup.cacheState.loadModel(this.spotAnimations[i].id*-967533709);
 					if (def.enabled && 1505778629 * def.overrideId != -1) {
 						if (IdentityWeakMap.pulseSink.getDefinition(def.overrideId *1505778629).interruptMode*-882531177 == 1) {
 							this.spotAnimations[i].animation.setAnimation(-1);
@@ -418,12 +418,12 @@ public final class PlayerActor extends Actor
 			this.idleTicks = 1530078181;
 			// A destination or path head outside the map cannot be walked to, so the actor
 			// teleports instead.
-			if (endX < 0 || endX >= GameClient.currentMap.getWidth() || endY < 0 || endY >= GameClient.currentMap.getLength()) {
+			if (endX < 0 || endX >= GameClient.worldScene.getWidth() || endY < 0 || endY >= GameClient.worldScene.getLength()) {
 				this.teleportTo(endX, endY);
 				return;
 			}
 
-			if ((this.pathX[0] < 0 || this.pathX[0] >= GameClient.currentMap.getWidth() || this.pathZ[0] < 0 || this.pathZ[0] >= GameClient.currentMap.getLength())) {
+			if ((this.pathX[0] < 0 || this.pathX[0] >= GameClient.worldScene.getWidth() || this.pathZ[0] < 0 || this.pathZ[0] >= GameClient.worldScene.getLength())) {
 				this.teleportTo(endX, endY);
 				
 				return;
@@ -453,15 +453,15 @@ public final class PlayerActor extends Actor
 			int sourceY = this.pathZ[0];
 			int arrayX;
 			int arrayY;
-			if (sourceX >= 0 && sourceX < GameClient.currentMap.getWidth() && sourceY >= 0 && sourceY < GameClient.currentMap.getLength() && destX >= 0 && destX < GameClient.currentMap.getWidth() && destY >= 0 && destY < GameClient.currentMap.getLength()) {
+			if (sourceX >= 0 && sourceX < GameClient.worldScene.getWidth() && sourceY >= 0 && sourceY < GameClient.worldScene.getLength() && destX >= 0 && destX < GameClient.worldScene.getWidth() && destY >= 0 && destY < GameClient.worldScene.getLength()) {
 				int maxSize = 4;
-				arrayX = PathNode.findPath(sourceX, sourceY, this.getSize(), AnimSequence.configureDisplay(destX, destY), GameClient.currentMap.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferZ);
+				arrayX = PathNode.findPath(sourceX, sourceY, this.getSize(), EntityDefinition.configureDisplay(destX, destY), GameClient.worldScene.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferY);
 				// Counts of 1 to 3 are used. The last buffer entry is left out because moveTo
 				// queues the destination itself. For example, a count of 3 queues entries 0 and 1.
 				if (arrayX > 0 && arrayX <= (maxSize-1))
 				{
 					for (arrayY = 0; arrayY < arrayX - 1; ++arrayY) {
-						this.addPathStep(GameClient.pathBufferX[arrayY], GameClient.pathBufferZ[arrayY], dir);
+						this.addPathStep(GameClient.pathBufferX[arrayY], GameClient.pathBufferY[arrayY], dir);
 					}
 				}
 			}
@@ -484,7 +484,7 @@ public final class PlayerActor extends Actor
 			this.setPosition(pos);
 			pos.release();
 			if (this == ClientHolder.sharedCache) {
-				GameClient.currentMap.getMapView().invalidate();
+				GameClient.worldScene.getMapView().invalidate();
 			}
 
 			if (null != this.sceneNode) {
@@ -676,7 +676,7 @@ public final class PlayerActor extends Actor
 				color = stream.readUnsignedByte();
 				// An index outside that slot's palette, or an empty palette table, falls back to
 				// 0.
-				if (com.engine.util.functional.GameClient.colorPalettes.length <= 0 || (color < 0 || color >= com.engine.util.functional.GameClient.colorPalettes[slot][0].length)) {
+				if (com.rs.GameClient.colorPalettes.length <= 0 || (color < 0 || color >= com.rs.GameClient.colorPalettes[slot][0].length)) {
 					color = 0;
 				}
 

@@ -36,7 +36,7 @@ public class PlayerEffectHandler
 	public static boolean isVisibleTo(Phased phased)
 	{
 		try {
-			ObjectDefinition def = GameClient.world.getObjectLoader().getDefinition(phased.getLimit());
+			ObjectDefinition def = GameClient.worldScene.getObjectLoader().getDefinition(phased.getLimit());
 			if (-1 == -1204256389 * def.spriteInfoId)
 			{
 				return true;

@@ -10,7 +10,7 @@ import utils.plugins.impl.menuentryswapper.AttackVisibilityMode;
 import utils.plugins.impl.menuentryswapper.MenuEntrySwapperConfig;
 import utils.plugins.impl.menuentryswapper.MenuEntrySwapperPlugin;
 
-public final class PlayerMenuBuilder extends ObjectBase {
+public final class PlayerMenuBuilder extends LinkedNode {
 	int[] levelOffsets;
 	int[] widgetIds;
 	int[] itemIds;
@@ -35,7 +35,7 @@ public final class PlayerMenuBuilder extends ObjectBase {
 				// The local player gets only the "use on" entry, and only when mask bit 16 is set.
 				// No name or level label is built for it.
 				if (player == SceneConstants.sharedCache) {
-					if (GameClient.chatEnabled && (ObjectBase.menuMask * -112110875 & 16) != 0) {
+					if (GameClient.chatEnabled && (SpellTargeting.targetMask * -112110875 & 16) != 0) {
 						MenuEntries.add(GameClient.chatTarget,
 								GameClient.getSpell() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ (CameraController.useOnLabel.translate(ModelTemplate.scriptRuntime)),
@@ -105,7 +105,7 @@ public final class PlayerMenuBuilder extends ObjectBase {
 
 					// Mask bit 8 enables "use on" for other players. It is skipped while
 					// examining.
-					if (GameClient.chatEnabled && !examine && (-112110875 * ObjectBase.menuMask & 8) != 0) {
+					if (GameClient.chatEnabled && !examine && (-112110875 * SpellTargeting.targetMask & 8) != 0) {
 						MenuEntries.add(GameClient.chatTarget,
 								GameClient.getSpell() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ message,
@@ -169,7 +169,7 @@ public final class PlayerMenuBuilder extends ObjectBase {
 									short optionIndex = (short) (offset + GameClient.menuOptionIndex[i]);
 									// A slot action of -1 falls back to the default action id.
 									int menuAction = -1 != GameClient.menuActionIds[i] ? GameClient.menuActionIds[i]
-											: GameClient.defaultActionId * 1395924385;
+											: GameClient.defaultCursor * 1395924385;
 									MenuEntries.add(GameClient.menuOptions[i],
 											Cache.colorTag(16777215) + message, menuAction, optionIndex, -1,
 											1888274983 * player.index, 0, 0, true, false, player.index * 1888274983,

@@ -9,10 +9,10 @@ public final class PointerState {
 
   }
 
-  static final void processInput(ScriptFrame frame) {
+  static final void processInput(ScriptState frame) {
     try {
       int mouseX = NetworkHub.channel.inputSetting.getValue();
-      NetworkChannel channel = NetworkHub.channel;
+      Interface channel = NetworkHub.channel;
       channel.apply(channel.targetSetting, (frame.intStack[(frame.intStackPointer -= -391880689)
           * 681479919]) == 1 ? 0 : mouseX);
       FrameTimer.refresh();

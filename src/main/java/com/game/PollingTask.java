@@ -63,8 +63,8 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
                     if (ScriptOps5.sessionStore == ScriptHandlers.primaryInstance) {
 
-                        GameClient.connection.connect(SpriteGlyphRenderer.openConnection(WorldInfo.openSocket(), 15000), com.util.functional.GameClient.currentWorld.address);
-                        GameClient.connection.flush();
+                        GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(WorldInfo.openSocket(), 15000), com.rs.GameClient.currentWorld.address);
+                        GameClient.gameConnection.flush();
 
                         NetPacket packet;
 
@@ -79,11 +79,11 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
                         // The keys returned here encrypt everything written from offset onward.
                         // After a success reply they also seed the stream ciphers.
-                        com.util.functional.GameClient.handshakeKeys = DefinitionLoader.sendHandshake(packet);
+                        com.rs.GameClient.handshakeKeys = DefinitionLoader.sendHandshake(packet);
                         int offset = packet.stream.index * 385051775;
                         packet.stream.writeData(GameClient.loginSessionToken);
 
-                        packet.stream.writeShort(GameClient.loginReserved * -1154804873);
+                        packet.stream.writeShort(GameClient.clientVersion * -1154804873);
                         packet.stream.writeLong(GameClient.sessionId * -5648129435911399733L);
                         packet.stream.writeByte(ModelTemplate.scriptRuntime.getId());
                         packet.stream.writeByte(GameClient.worldType.typeId * -937307905);
@@ -105,10 +105,10 @@ public final class PollingTask extends TaskRunner implements Runnable {
                         packet.stream.index += 814893177;
                         // Encryption must happen after the last field is written, because it
                         // covers everything from offset to the current index.
-                        packet.stream.encode(com.util.functional.GameClient.handshakeKeys, offset, 385051775 * packet.stream.index);
+                        packet.stream.encode(com.rs.GameClient.handshakeKeys, offset, 385051775 * packet.stream.index);
                         packet.stream.setLength(packet.stream.index * 385051775 - startSize);
-                        GameClient.connection.send(packet);
-                        GameClient.connection.setState(-1810127022);
+                        GameClient.gameConnection.send(packet);
+                        GameClient.gameConnection.setState(-1810127022);
 
                         // The next call waits for the server's reply instead of sending again.
                         ScriptOps5.sessionStore = ScriptHandlers.secondaryInstance;
@@ -118,40 +118,40 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
                         // Nothing happens until at least one reply byte is available, so this
                         // state repeats across calls.
-                        if (GameClient.connection.getInput().hasAvailable(1)) {
-                            GameClient.connection.getInput().read(GameClient.connection.inStream.buffer, 0, 1);
+                        if (GameClient.gameConnection.getInput().hasAvailable(1)) {
+                            GameClient.gameConnection.getInput().read(GameClient.gameConnection.inStream.buffer, 0, 1);
 
-                            ScriptOps5.frameSource = (OpcodeType) ZeroDefaultSetting.findByIndex(FloorItemLocator.allSequenceTypes(), GameClient.connection.inStream.buffer[0] & 255);
+                            ScriptOps5.frameSource = (OpcodeType) ZeroDefaultSetting.findByIndex(FloorItemLocator.allSequenceTypes(), GameClient.gameConnection.inStream.buffer[0] & 255);
                             // Only type2 sets up the stream ciphers and clears the pending fields.
                             // Any other reply resets the connection.
                             if (ScriptOps5.frameSource == OpcodeType.type2) {
 
-                                GameClient.connection.inSeed = new SeedGenerator(com.util.functional.GameClient.handshakeKeys);
+                                GameClient.gameConnection.inSeed = new SeedGenerator(com.rs.GameClient.handshakeKeys);
 
                                 int[] seed = new int[4];
                                 for (int i = 0; i < 4; i++) {
-                                    seed[i] = 50 + com.util.functional.GameClient.handshakeKeys[i];
+                                    seed[i] = 50 + com.rs.GameClient.handshakeKeys[i];
                                 }
 
                                 // The outgoing seed is each handshake key plus 50.
-                                GameClient.connection.outSeed = new SeedGenerator(seed);
+                                GameClient.gameConnection.outSeed = new SeedGenerator(seed);
 
                                 new SeedGenerator(seed);
-                                GameClient.connection.inStream.setCipher(GameClient.connection.outSeed);
+                                GameClient.gameConnection.inStream.setCipher(GameClient.gameConnection.outSeed);
                                 Bzip2Decoder.setGameState(8);
-                                GameClient.connection.flush();
+                                GameClient.gameConnection.flush();
 
-                                GameClient.connection.inStream.index = 0;
+                                GameClient.gameConnection.inStream.index = 0;
 
-                                GameClient.connection.pendingA = null;
-                                GameClient.connection.pendingB = null;
-                                GameClient.connection.pendingC = null;
-                                GameClient.connection.pendingCount = 0;
+                                GameClient.gameConnection.pendingA = null;
+                                GameClient.gameConnection.pendingB = null;
+                                GameClient.gameConnection.pendingC = null;
+                                GameClient.gameConnection.pendingCount = 0;
                             } else {
-                                GameClient.connection.reset();
+                                GameClient.gameConnection.reset();
                             }
 
-                            GameClient.connection.pending = null;
+                            GameClient.gameConnection.pending = null;
                             // Either way, the handshake is finished, and later calls do nothing
                             // until sessionStore is set again.
                             ScriptOps5.sessionStore = null;

@@ -100,8 +100,8 @@ public final class PooledObject {
                                 ModelFaceData.frameCount += step * -1832337311;
                             }
 
-                            if (1346160791 * com.util.functional.GameClient.cameraFocusZ != targetZ) {
-                                int distance = targetZ - 1346160791 * com.util.functional.GameClient.cameraFocusZ;
+                            if (1346160791 * com.rs.GameClient.cameraFocusZ != targetZ) {
+                                int distance = targetZ - 1346160791 * com.rs.GameClient.cameraFocusZ;
                                 int step = (int) (elapsed * distance / 320L);
                                 if (distance > 0) {
                                     if (0 == step) {
@@ -115,7 +115,7 @@ public final class PooledObject {
                                     step = distance;
                                 }
 
-                                com.util.functional.GameClient.cameraFocusZ += step * 1831024423;
+                                com.rs.GameClient.cameraFocusZ += step * 1831024423;
                             }
 
                             // This works out to speed * elapsed / 5. With speed 1 and elapsed 30,
@@ -135,11 +135,11 @@ public final class PooledObject {
                         int targetX = 1734240325 * GameClient.cameraOffsetX + (int) position.x;
                         int targetZ = 1874511679 * GameClient.cameraOffsetZ + (int) position.z;
                         // snap instead of easing when the focus is too far away
-                        if ((1103750049 * ModelFaceData.frameCount - targetX < -2000 || 1103750049 * ModelFaceData.frameCount - targetX > 2000 || 1346160791 * com.util.functional.GameClient.cameraFocusZ - targetZ < -2000 || 1346160791 * com.util.functional.GameClient.cameraFocusZ - targetZ > 2000)) {
+                        if ((1103750049 * ModelFaceData.frameCount - targetX < -2000 || 1103750049 * ModelFaceData.frameCount - targetX > 2000 || 1346160791 * com.rs.GameClient.cameraFocusZ - targetZ < -2000 || 1346160791 * com.rs.GameClient.cameraFocusZ - targetZ > 2000)) {
                             // Both axes snap together when either one is more than 2000 units off,
                             // so the focus never eases across a large jump.
                             ModelFaceData.frameCount = targetX * -1832337311;
-                            com.util.functional.GameClient.cameraFocusZ = targetZ * 1831024423;
+                            com.rs.GameClient.cameraFocusZ = targetZ * 1831024423;
                         }
 
                         if (1103750049 * ModelFaceData.frameCount != targetX) {
@@ -160,8 +160,8 @@ public final class PooledObject {
                             ModelFaceData.frameCount += step * -1832337311;
                         }
 
-                        if (1346160791 * com.util.functional.GameClient.cameraFocusZ != targetZ) {
-                            int distance = targetZ - 1346160791 * com.util.functional.GameClient.cameraFocusZ;
+                        if (1346160791 * com.rs.GameClient.cameraFocusZ != targetZ) {
+                            int distance = targetZ - 1346160791 * com.rs.GameClient.cameraFocusZ;
                             int step = (int) (elapsed * distance / 320L);
                             if (distance > 0) {
                                 if (step == 0) {
@@ -175,7 +175,7 @@ public final class PooledObject {
                                 step = distance;
                             }
 
-                            com.util.functional.GameClient.cameraFocusZ += step * 1831024423;
+                            com.rs.GameClient.cameraFocusZ += step * 1831024423;
                         }
 
                         GameClient.cameraYaw += elapsed * GameClient.cameraYawSpeed / 6.0F;
@@ -187,28 +187,28 @@ public final class PooledObject {
                 }
             }
 
-            Varcs.processFrame(MemoryTools.renderer, GameClient.currentTick * 443738891);
-            if (GameClient.rootInterfaceId * -257444687 != -1) {
-                SpriteDef.openModelById(-257444687 * GameClient.rootInterfaceId);
+            Varcs.processFrame(MemoryTools.renderer, GameClient.tickCount * 443738891);
+            if (GameClient.activeSessionId * -257444687 != -1) {
+                SpriteDef.openModelById(-257444687 * GameClient.activeSessionId);
             }
 
             // The current flags are copied into previousRedraw before being cleared, so last
             // frame's state stays readable.
-            for (int i = 0; i < GameClient.redrawCount * -112139815; i++) {
-                GameClient.previousRedraw[i] = GameClient.redrawFlags[i];
-                GameClient.redrawFlags[i] = false;
+            for (int i = 0; i < GameClient.dirtyRectangleCount * -112139815; i++) {
+                GameClient.rectangleRedraw[i] = GameClient.rectangleDirty[i];
+                GameClient.rectangleDirty[i] = false;
             }
 
-            GameClient.previousTick = GameClient.currentTick * -1390800553;
+            GameClient.lastRootInterfaceId = GameClient.currentTick * -1390800553;
             Texture.setDimensions(-1, -1);
             // With a root interface open, the redraw count and queue are emptied only after the
             // copy above.
-            if (GameClient.rootInterfaceId * -257444687 != -1) {
-                GameClient.redrawCount = 0;
+            if (GameClient.activeSessionId * -257444687 != -1) {
+                GameClient.dirtyRectangleCount = 0;
                 RedrawQueue.clear();
             }
 
-            MemoryTools.renderer.prepare();
+            MemoryTools.renderer.resetClip();
             OverlayRenderer.drawOverlay(MemoryTools.renderer);
             // Cursor priority is the hovered menu option, then the target cursor, then the
             // default. A value of -1 means none.
@@ -218,7 +218,7 @@ public final class PooledObject {
             }
 
             if (cursor == -1) {
-                cursor = GameClient.defaultCursorId * 1203044105;
+                cursor = GameClient.cursorId * 1203044105;
             }
 
             ContainerConfigLoader.setCursor(cursor);
@@ -231,7 +231,7 @@ public final class PooledObject {
             int centerZ = (int) position.z + halfSize;
             // pendingSoundCycles is read once so every source gets the same value. It is reset to
             // 0 at the end of the method.
-            int cycles = 614680345 * GameClient.pendingSoundCycles;
+            int cycles = 614680345 * GameClient.frameTicks;
 
             try {
                 for (CacheEntry entry = (CacheEntry) CacheEntry.tempPool.first(); entry != null; entry = (CacheEntry) CacheEntry.tempPool.next()) {
@@ -241,7 +241,7 @@ public final class PooledObject {
                 for (CacheEntry entry = (CacheEntry) CacheEntry.listPool.first(); entry != null; entry = (CacheEntry) CacheEntry.listPool.next()) {
                     // 0: no animation, 1: other, 2: standing/walking, 3: other movement
                     int state = 1;
-                    AnimSequence anims = entry.nodeRef.getAnimations();
+                    EntityDefinition anims = entry.nodeRef.getAnimations();
                     int animId = entry.nodeRef.animation.getSequenceId();
                     // An animation of -1, or a paused animation, counts as state 0 whatever the
                     // sequence is.
@@ -310,7 +310,7 @@ public final class PooledObject {
                 // isSkulled and colorE. There is no null-definition branch here.
                 for (CacheEntry entry = (CacheEntry) CacheEntry.cachePool.beginIteration(); entry != null; entry = (CacheEntry) CacheEntry.cachePool.continueIteration()) {
                     int state = 1;
-                    AnimSequence anims = entry.sourceDef.getAnimations();
+                    EntityDefinition anims = entry.sourceDef.getAnimations();
                     int animId = entry.sourceDef.animation.getSequenceId();
                     if (-1 == animId || entry.sourceDef.animationPaused) state = 0;
                     else if (animId == 230243963 * anims.getIdleAnimId() || animId == 491753731 * anims.walkAnimId || animId == -783166629 * anims.turnLeftAnimId || animId == -2054940183 * anims.readyAnimId) state = 2;
@@ -356,7 +356,7 @@ public final class PooledObject {
             }
 
             // The pending cycles have now been applied to all sources, so they are consumed.
-            GameClient.pendingSoundCycles = 0;
+            GameClient.frameTicks = 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "nk.ia()");
         }
@@ -366,7 +366,7 @@ public final class PooledObject {
      * Pops one int slot and pushes one string. An empty string is pushed when loadedSlots is null
      * or the slot is not below packetCounter.
      */
-    static final void pushInterfaceText(ScriptFrame frame) {
+    static final void pushInterfaceText(ScriptState frame) {
         try {
             int slot = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             if (GameClient.loadedSlots == null || slot >= -1801543887 * GatewayPacket.packetCounter) {

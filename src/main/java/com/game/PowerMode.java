@@ -66,12 +66,12 @@ public final class PowerMode extends StateMachine {
         }
     }
 
-    public PowerMode(int owner, NetworkChannel channel) {
+    public PowerMode(int owner, Interface channel) {
         super(owner,channel);
 
     }
 
-    public PowerMode(NetworkChannel channel) {
+    public PowerMode(Interface channel) {
         super(channel);
     }
 

@@ -77,7 +77,7 @@ public final class ProjectileEffect extends SceneObject5 {
 	@Override
 	final boolean isDrawable() {
 		try {
-			ChatManager model = Startup.cacheState.lookup(1632084697 * this.spriteId);
+			ChatManager model = Startup.cacheState.loadModel(1632084697 * this.spriteId);
 			return model.isModelReady() & IdentityWeakMap.pulseSink.get(model.overrideId * 1505778629).isLoaded();
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "yu.p()");
@@ -122,9 +122,9 @@ public final class ProjectileEffect extends SceneObject5 {
 
 			// Slope, speed and scale are each multiplied by 4 through << 2, so 10 becomes 40.
 			int slopeValue = this.slope * 1745275777 << 2;
-			ProjectileObject projectile = new ProjectileObject(GameClient.world.getScene(), this.spriteId * 1632084697, height, height, sourceX, sourceY, this.speed * 266943569 << 2, GameClient.offset * 443738891, this.heightOffset * 929559909 + 443738891 * GameClient.offset,
+			ProjectileObject projectile = new ProjectileObject(GameClient.worldScene.getScene(), this.spriteId * 1632084697, height, height, sourceX, sourceY, this.speed * 266943569 << 2, GameClient.tickCount * 443738891, this.heightOffset * 929559909 + 443738891 * GameClient.tickCount,
 					-1300008271 * this.lifetime, slopeValue, 1 + this.startTarget * -153670819, 1 + -1629854861 * this.endTarget, 172590773 * this.scale << 2, false, 0);
-			projectile.moveToward(targetX, targetY, this.scale * 172590773 << 2, 443738891 * GameClient.offset + 929559909 * this.heightOffset);
+			projectile.moveToward(targetX, targetY, this.scale * 172590773 << 2, 443738891 * GameClient.tickCount + 929559909 * this.heightOffset);
 			// The projectile is queued here, not drawn at once.
 			GameClient.projectiles.enqueue(new EffectEntry(projectile));
 		} catch (RuntimeException e) {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.util.functional.anim.Animator;
 import com.a.a.cache.InputState;
 
@@ -138,13 +140,13 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final InteractableEntity buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
 		try {
 			RasterMesh modelRasterizer;
 			if ((modelRasterizer = this.loadMesh(renderer, 2048)) == null) return null;
 			Matrix44 matrix = this.getTransform();
 			this.attachEffects(renderer, modelRasterizer, matrix);
-			InteractableEntity entity = WidgetBinder.obtainEntity(false);
+			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			modelRasterizer.render(matrix, this.interactables[0], 0);
 			if (this.particleEffect != null) {
 				EnumTable buffer = this.particleEffect.renderBuffer;
@@ -168,9 +170,9 @@ public final class ProjectileObject extends SceneObject2 {
 			// effectors. An existing scene keeps updating even if the model has neither.
 			if ((this.particleEffect == null || this.particleEffect.stopped)
 					&& (emissions != null || particleEffects != null))
-				this.particleEffect = (ParticleScene.create(Client2.cycle * 443738891, true));
+				this.particleEffect = (ParticleScene.create(GameClient.tickCount * 443738891, true));
 			if (this.particleEffect != null) {
-				this.particleEffect.update(renderer, Client2.cycle * 443738891, emissions, particleEffects);
+				this.particleEffect.update(renderer, GameClient.tickCount * 443738891, emissions, particleEffects);
 				this.particleEffect.pendingCount = plane;
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -189,7 +191,7 @@ public final class ProjectileObject extends SceneObject2 {
 
 	private RasterMesh loadMesh(AbstractRenderer renderer, int i) {
 		try {
-			return DefinitionLoader.cacheState.lookup(1528803725 * this.modelId).
+			return Startup.cacheState.loadModel(1528803725 * this.modelId).
 					buildModel(renderer, i, (this.animator), (byte) 2);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "aka.p()");
@@ -230,7 +232,7 @@ public final class ProjectileObject extends SceneObject2 {
 		this.paused = false;
 		this.variant = variant * 1279163553;
 		// The animator's id comes from the model definition's overrideId.
-		int basemodelid = DefinitionLoader.cacheState.lookup(1528803725 * this.modelId).overrideId * 1505778629;
+		int basemodelid = Startup.cacheState.loadModel(1528803725 * this.modelId).overrideId * 1505778629;
 		this.animator = new expandClipRegion(this);
 		this.animator.setAnimationId(basemodelid);
 		this.setRenderMode(1);

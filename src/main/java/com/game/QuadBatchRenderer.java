@@ -102,7 +102,7 @@ public final class QuadBatchRenderer {
 		int maxDepth = 0;
 
 		SettingNode head;
-		for(SettingNode node = (head = mode.renderState.listHead).nextItem; node != head; node = node.nextItem) {
+		for(SettingNode node = (head = mode.renderState.sentinel).nextItem; node != head; node = node.nextItem) {
 			FlagSettingNode quad = (FlagSettingNode)node;
 			int depth;
 			// quad.index, quad.width and quad.height are shifted right 12 bits and used as x, y

@@ -291,7 +291,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
         try {
             // Returns at once for a null option, or for the option already recorded as the list's
             // last option.
-            if (null == contextMenuOption || ScriptOps.primaryList.lastOption == contextMenuOption)
+            if (null == contextMenuOption || ScriptOps.primaryList.head == contextMenuOption)
                 return;
             // These locals are read from the option once, and every branch below uses them instead
             // of the option's fields. interactionTypeIndex is the low 32 bits of the same long as
@@ -307,7 +307,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 optionIndex -= 2000;
             // The region supplies baseX and baseY. Every world coordinate below is the base plus
             // the local dstX or dstY.
-            SceneRegion map = GameClient.sceneData.getRegion();
+            SceneRegion map = GameClient.worldScene.getRegion();
             // This check reads the raw option index, so an offset index such as 2057 does not
             // match. When it matches, it posts five empty chat messages and returns before any
             // other branch runs.
@@ -339,23 +339,23 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 GameClient.mouseY = clickY * 381532777;
                 GameClient.actionState = 554324810;
                 GameClient.actionFlag = 0;
-                (netPacket2 = PacketFactory2.createPacket(menuType, GameClient.packetWriter.remoteAddress)).stream.writeShortA((283514611 * map.baseY + dstY));
+                (netPacket2 = PacketFactory2.createPacket(menuType, GameClient.gameConnection.remoteAddress)).stream.writeShortA((283514611 * map.baseY + dstY));
                 // In each packet, the write order and byte transforms make up the wire layout, so
                 // they must match what the receiving side expects and must not be reordered.
                 netPacket2.stream.writeShortC(((-1760580017 * map.baseX + dstX)));
                 netPacket2.stream.writeShortA(interactionTypeIndex);
-                netPacket2.stream.writeByteA(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
-                GameClient.packetWriter.enqueuePacket(netPacket2);
+                netPacket2.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                GameClient.gameConnection.enqueuePacket(netPacket2);
                 WorldInfo.sendMoveOrPath(dstX, dstY);
             }
             if (23 == optionIndex) {
                 // When pendingCount is positive and Vec3.isLoginAllowed() holds, the tile is only
                 // marked with a local overlay, and no steps or packet are sent.
-                if (1806357379 * GameClient.pendingCount > 0 && Vec3.isLoginAllowed()) {
+                if (1806357379 * GameClient.playerRights > 0 && Vec3.isLoginAllowed()) {
                     int worldX = (dstX + map.baseX * -1760580017); int worldY = (dstY + map.baseY * 283514611);
                     RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, worldX, worldY);
                 } else {
-                    ActionSender.sendStepsPacketOfType(interactionTypeIndex, AnimSequence.configureDisplay(dstX, dstY));
+                    ActionSender.sendStepsPacketOfType(interactionTypeIndex, EntityDefinition.configureDisplay(dstX, dstY));
                     // Cursor state is reset only when the interaction index is zero.
                     if (interactionTypeIndex == 0) {
                         GameClient.mouseX = clickX * 143636043;
@@ -364,7 +364,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         GameClient.actionFlag = 0;
                     }
 
-                    DestinationMarker.tryPathTo(dstX, dstY, true, AnimSequence.configureDisplay(dstX, dstY));
+                    DestinationMarker.tryPathTo(dstX, dstY, true, EntityDefinition.configureDisplay(dstX, dstY));
                 }
             }
             if (59 == optionIndex) {
@@ -373,13 +373,13 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 GameClient.actionState = 277162405;
                 GameClient.actionFlag = 0;
                 ViewportManager netPacket3;
-                (netPacket3 = PacketFactory2.createPacket(AckOpcodes.packetOpt59, GameClient.packetWriter.remoteAddress)).stream.writeIntA(1262526353 * SpriteCache.counterC);
-                netPacket3.stream.writeShortA(392084321 * GameClient.playerSlot);
+                (netPacket3 = PacketFactory2.createPacket(AckOpcodes.packetOpt59, GameClient.gameConnection.remoteAddress)).stream.writeIntA(1262526353 * SpriteCache.counterC);
+                netPacket3.stream.writeShortA(392084321 * GameClient.targetComponentId);
                 netPacket3.stream.writeShortA((dstY + map.baseY * 283514611));
                 netPacket3.stream.writeShortB(1408085039 * GameClient.lastCycle);
                 netPacket3.stream.writeShortC((dstX + map.baseX * -1760580017));
-                GameClient.packetWriter.enqueuePacket(netPacket3);
-                DestinationMarker.tryPathTo(dstX, dstY, true, AnimSequence.configureDisplay(dstX, dstY));
+                GameClient.gameConnection.enqueuePacket(netPacket3);
+                DestinationMarker.tryPathTo(dstX, dstY, true, EntityDefinition.configureDisplay(dstX, dstY));
             }
             if (optionIndex == 57 || optionIndex == 1007)
                 Scene.sendWidgetOption(interactionTypeIndex, dstY, dstX, contextMenuOption.optionTitle);
@@ -436,9 +436,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         if (VarbitUpdate.isEquipmentSlot(kind.type * -1976050083))
                             p = DiagonalCollisionTest.configureTest(dstX, dstY, 0, 0, kind, rotation);
                         else
-                            p = com.util.functional.core.GameClient.LocationFactory.createLocation(dstX, dstY, kind, rotation);
+                            p = com.rs.GameClient.LocationFactory.createLocation(dstX, dstY, kind, rotation);
                     } else {
-                        ObjectDefinition objectDef = GameClient.sceneData.getDefinitions().getObjectDef(objectUid);
+                        ObjectDefinition objectDef = GameClient.worldScene.getDefinitions().getObjectDef(objectUid);
                         int width;
                         int height;
                         // Rotations 1 and 3 turn the object a quarter turn, so its width and
@@ -456,21 +456,21 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket4;
-                    (netPacket4 = PacketFactory2.createPacket(AckOpcodes.packetOpt2, GameClient.packetWriter.remoteAddress)).stream.writeByteA(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket4 = PacketFactory2.createPacket(AckOpcodes.packetOpt2, GameClient.gameConnection.remoteAddress)).stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket4.stream.writeIntB(1408085039 * GameClient.lastCycle);
                     netPacket4.stream.writeIntB((283514611 * map.baseY + dstY));
                     netPacket4.stream.writeIntD((int) (interactionHash >>> 32) & Integer.MAX_VALUE);
                     netPacket4.stream.writeIntA(1262526353 * SpriteCache.counterC);
-                    netPacket4.stream.writeShortC(392084321 * GameClient.playerSlot);
+                    netPacket4.stream.writeShortC(392084321 * GameClient.targetComponentId);
                     netPacket4.stream.writeShortB((dstX + -1760580017 * map.baseX));
-                    GameClient.packetWriter.enqueuePacket(netPacket4);
-                    ClientCallbacks.addLocObject(dstX, dstY, interactionHash);
+                    GameClient.gameConnection.enqueuePacket(netPacket4);
+                    InteractionLogger.addLocObject(dstX, dstY, interactionHash);
                 }
                 // This runs only when no component is pending, so a second click before the
                 // pending one clears is ignored.
                 if (optionIndex == 30 && null == GameClient.pendingComponent) {
                     com.util.functional.world.CoordTracker.track(dstY, dstX);
-                    CameraController.setTarget((GameClient.pendingComponent = NewsFetcher.getComponent(dstY, dstX)));
+                    ObjectRemover.refresh((GameClient.pendingComponent = NewsFetcher.getComponent(dstY, dstX)));
                 }
                 AckOpcodes playerType = null;
                 if (optionIndex == 44)
@@ -496,16 +496,16 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 PlayerActor targetPlayer;
                 // Player options need a non-null player in that slot. The interaction index is
                 // used directly as the array index.
-                if (playerType != null && (targetPlayer = GameClient.playerList[interactionTypeIndex]) != null) {
+                if (playerType != null && (targetPlayer = GameClient.players[interactionTypeIndex]) != null) {
                     ActionSender.sendStepsPacketOfType(0, ViewState.setViewport(targetPlayer.pathX[0], targetPlayer.pathY[0], targetPlayer.getSize(), targetPlayer.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket5;
-                    (netPacket5 = PacketFactory2.createPacket(playerType, GameClient.packetWriter.remoteAddress)).stream.writeByte(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket5 = PacketFactory2.createPacket(playerType, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket5.stream.writeIntB(interactionTypeIndex);
-                    GameClient.packetWriter.enqueuePacket(netPacket5);
+                    GameClient.gameConnection.enqueuePacket(netPacket5);
                     DestinationMarker.tryPathTo(targetPlayer.pathX[0], targetPlayer.pathY[0], true, ViewState.setViewport(targetPlayer.pathX[0], targetPlayer.pathY[0], targetPlayer.getSize(), targetPlayer.getSize()));
                 }
                 if (optionIndex == 16) {
@@ -514,12 +514,12 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket6;
-                    (netPacket6 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.packetWriter.remoteAddress)).stream.writeShortA(1408085039 * GameClient.lastCycle);
+                    (netPacket6 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(1408085039 * GameClient.lastCycle);
                     netPacket6.stream.writeShortA(SceneConstants.sharedCache.cacheIndex * 1888274983);
                     netPacket6.stream.writeIntD(SpriteCache.counterC * 1262526353);
-                    netPacket6.stream.writeIntB(GameClient.playerSlot * 392084321);
-                    netPacket6.stream.writeByteA(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
-                    GameClient.packetWriter.enqueuePacket(netPacket6);
+                    netPacket6.stream.writeIntB(GameClient.targetComponentId * 392084321);
+                    netPacket6.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    GameClient.gameConnection.enqueuePacket(netPacket6);
                 }
                 if (optionIndex == 17) {
                     GameClient.mouseX = clickX * 143636043;
@@ -527,14 +527,14 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket7;
-                    (netPacket7 = PacketFactory2.createPacket(AckOpcodes.packetOpt17, GameClient.packetWriter.remoteAddress)).stream.writeByteC(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket7 = PacketFactory2.createPacket(AckOpcodes.packetOpt17, GameClient.gameConnection.remoteAddress)).stream.writeByteC(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket7.stream.writeIntB(1408085039 * GameClient.lastCycle);
                     netPacket7.stream.writeIntB((dstX + map.baseX * -1760580017));
                     netPacket7.stream.writeShortB((283514611 * map.baseY + dstY));
                     netPacket7.stream.writeIntC(1262526353 * SpriteCache.counterC);
-                    netPacket7.stream.writeShortB(GameClient.playerSlot * 392084321);
+                    netPacket7.stream.writeShortB(GameClient.targetComponentId * 392084321);
                     netPacket7.stream.writeShortA(interactionTypeIndex);
-                    GameClient.packetWriter.enqueuePacket(netPacket7);
+                    GameClient.gameConnection.enqueuePacket(netPacket7);
                     WorldInfo.sendMoveOrPath(dstX, dstY);
                 }
                 NpcType found;
@@ -544,7 +544,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         // Option 58 does nothing unless debugMode is on.
                         if (GameClient.debugMode) {
                             NpcType partner;
-                            if (target.scriptOpArray != null && (null != (partner = NewsFetcher.getComponent((1262526353 * SpriteCache.counterC), (392084321 * GameClient.playerSlot))))) {
+                            if (target.scriptOpArray != null && (null != (partner = NewsFetcher.getComponent((1262526353 * SpriteCache.counterC), (392084321 * GameClient.targetComponentId))))) {
                                 SpellTable spell = new SpellTable();
                                 spell.spellRunes = target;
                                 spell.spellEffects = partner;
@@ -552,13 +552,13 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                                 ScriptEvents.add(spell);
                             }
                             ViewportManager netPacket8;
-                            (netPacket8 = PacketFactory2.createPacket(AckOpcodes.packetOpt58, GameClient.packetWriter.remoteAddress)).stream.writeShortA((target.fillMode * (-1232467723)));
+                            (netPacket8 = PacketFactory2.createPacket(AckOpcodes.packetOpt58, GameClient.gameConnection.remoteAddress)).stream.writeShortA((target.fillMode * (-1232467723)));
                             netPacket8.stream.writeIntB((target.hashSeed * (-1309843523)));
                             netPacket8.stream.writeIntA((SpriteCache.counterC * 1262526353));
                             netPacket8.stream.writeIntA((-440872681 * target.packedUid));
-                            netPacket8.stream.writeShortA((GameClient.playerSlot * 392084321));
+                            netPacket8.stream.writeShortA((GameClient.targetComponentId * 392084321));
                             netPacket8.stream.writeIntB((GameClient.lastCycle * 1408085039));
-                            GameClient.packetWriter.enqueuePacket(netPacket8);
+                            GameClient.gameConnection.enqueuePacket(netPacket8);
                         }
                     } catch (RuntimeException exception) {
                         throw ErrorWrapper.wrapException(exception, "adf.kx()");
@@ -580,7 +580,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 ObjectWrapper wrapper;
                 // NPC options look the target up in cacheNodes, and a missing node means nothing
                 // is sent. Option 1003 skips the walking step.
-                if (npcType != null && (wrapper = (ObjectWrapper) GameClient.cacheNodes.getNode(interactionTypeIndex)) != null) {
+                if (npcType != null && (wrapper = (ObjectWrapper) GameClient.npcTable.get(interactionTypeIndex)) != null) {
                     Player npc = (Player) wrapper.value;
                     if (npcType != AckOpcodes.packetOpt1003)
                         ActionSender.sendStepsPacketOfType(0, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
@@ -589,9 +589,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager npcPacket;
-                    (npcPacket = PacketFactory2.createPacket(npcType, GameClient.packetWriter.remoteAddress)).stream.writeShortB(interactionTypeIndex);
-                    npcPacket.stream.writeByteA(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
-                    GameClient.packetWriter.enqueuePacket(npcPacket);
+                    (npcPacket = PacketFactory2.createPacket(npcType, GameClient.gameConnection.remoteAddress)).stream.writeShortB(interactionTypeIndex);
+                    npcPacket.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    GameClient.gameConnection.enqueuePacket(npcPacket);
                     DestinationMarker.tryPathTo(npc.pathX[0], npc.pathY[0], true, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
                 }
                 AckOpcodes packet = null;
@@ -626,9 +626,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                             if (VarbitUpdate.isEquipmentSlot(kind.type * -1976050083))
                                 p = DiagonalCollisionTest.configureTest(dstX, dstY, 0, 0, kind, rotation);
                             else
-                                p = com.util.functional.core.GameClient.LocationFactory.createLocation(dstX, dstY, kind, rotation);
+                                p = com.rs.GameClient.LocationFactory.createLocation(dstX, dstY, kind, rotation);
                         } else {
-                            ObjectDefinition objectDef = GameClient.sceneData.getDefinitions().getObjectDef(objectUid);
+                            ObjectDefinition objectDef = GameClient.worldScene.getDefinitions().getObjectDef(objectUid);
                             int width;
                             int height;
                             if (rotation == 0 || rotation == 2) {
@@ -641,15 +641,15 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         ActionSender.sendStepsPacketOfType(0, p);
                     }
                     ViewportManager netPacket9;
-                    (netPacket9 = PacketFactory2.createPacket(packet, GameClient.packetWriter.remoteAddress)).stream.writeByteB(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket9 = PacketFactory2.createPacket(packet, GameClient.gameConnection.remoteAddress)).stream.writeByteB(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket9.stream.writeIntC((int) (interactionHash >>> 32) & Integer.MAX_VALUE);
                     netPacket9.stream.writeShortC(dstX + map.baseX * -1760580017);
                     netPacket9.stream.writeIntB((map.baseY * 283514611 + dstY));
-                    GameClient.packetWriter.enqueuePacket(netPacket9);
-                    ClientCallbacks.addLocObject(dstX, dstY, interactionHash);
+                    GameClient.gameConnection.enqueuePacket(netPacket9);
+                    InteractionLogger.addLocObject(dstX, dstY, interactionHash);
                 }
                 ObjectWrapper wrapper2;
-                if (8 == optionIndex && (wrapper2 = (ObjectWrapper) GameClient.cacheNodes.getNode(interactionTypeIndex)) != null) {
+                if (8 == optionIndex && (wrapper2 = (ObjectWrapper) GameClient.npcTable.get(interactionTypeIndex)) != null) {
                     Player npc;
                     ActionSender.sendStepsPacketOfType(0, ViewState.setViewport((npc = ((Player) wrapper2.value)).pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
                     GameClient.mouseX = clickX * 143636043;
@@ -657,19 +657,19 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket10;
-                    (netPacket10 = PacketFactory2.createPacket(AckOpcodes.packetOpt8, GameClient.packetWriter.remoteAddress)).stream.writeByte(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket10 = PacketFactory2.createPacket(AckOpcodes.packetOpt8, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket10.stream.writeIntA(1262526353 * SpriteCache.counterC);
                     netPacket10.stream.writeShortC(interactionTypeIndex);
-                    netPacket10.stream.writeIntB(GameClient.playerSlot * 392084321);
+                    netPacket10.stream.writeIntB(GameClient.targetComponentId * 392084321);
                     netPacket10.stream.writeShortC(1408085039 * GameClient.lastCycle);
-                    GameClient.packetWriter.enqueuePacket(netPacket10);
+                    GameClient.gameConnection.enqueuePacket(netPacket10);
                     DestinationMarker.tryPathTo(npc.pathX[0], npc.pathY[0], true, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
                 }
                 if (25 == optionIndex) {
                     NpcType component;
                     if ((component = NewsFetcher.getComponent(dstY, dstX)) != null) {
                         KitManager.clearPendingLoad();
-                        PackedFlags settings = GameClient.getComponentSettings(component);
+                        PackedFlags settings = GameClient.getWidgetSettings(component);
                         DrawDistance.setMapData(component, settings.getCategory(), (settings.index * (-1133219011)));
                         // A null menu base option is stored as the literal text "Null".
                         if ((GameClient.resolvedName = MenuActions.getMenuBaseOption(component)) == null)
@@ -681,25 +681,25 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     return;
                 }
                 PlayerActor targetPlayer2;
-                if (15 == optionIndex && (null != (targetPlayer2 = GameClient.playerList[interactionTypeIndex]))) {
+                if (15 == optionIndex && (null != (targetPlayer2 = GameClient.players[interactionTypeIndex]))) {
                     ActionSender.sendStepsPacket(ViewState.setViewport(targetPlayer2.pathX[0], targetPlayer2.pathY[0], targetPlayer2.getSize(), targetPlayer2.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket11;
-                    (netPacket11 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.packetWriter.remoteAddress)).stream.writeShortA(GameClient.lastCycle * 1408085039);
+                    (netPacket11 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(GameClient.lastCycle * 1408085039);
                     netPacket11.stream.writeShortA(interactionTypeIndex);
                     netPacket11.stream.writeIntD(SpriteCache.counterC * 1262526353);
-                    netPacket11.stream.writeIntB(392084321 * GameClient.playerSlot);
-                    netPacket11.stream.writeByteA(com.util.functional.core.GameClient.isModifierHeld() ? 1 : 0);
-                    GameClient.packetWriter.enqueuePacket(netPacket11);
+                    netPacket11.stream.writeIntB(392084321 * GameClient.targetComponentId);
+                    netPacket11.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    GameClient.gameConnection.enqueuePacket(netPacket11);
                     DestinationMarker.tryPathTo(targetPlayer2.pathX[0], targetPlayer2.pathY[0], true, ViewState.setViewport(targetPlayer2.pathX[0], targetPlayer2.pathY[0], targetPlayer2.getSize(), targetPlayer2.getSize()));
                 }
                 if (optionIndex == 60) {
                     // This uses the same overlay-only path as option 23 when pendingCount is
                     // positive and login is allowed.
-                    if (GameClient.pendingCount * 1806357379 > 0 && Vec3.isLoginAllowed())
+                    if (GameClient.playerRights * 1806357379 > 0 && Vec3.isLoginAllowed())
                         RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, (map.baseX * -1760580017 + dstX), (283514611 * map.baseY + dstY));
                     else {
                         GameClient.mouseX = clickX * 143636043;
@@ -707,9 +707,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         GameClient.actionState = 277162405;
                         GameClient.actionFlag = 0;
                         ViewportManager netPacket12;
-                        (netPacket12 = PacketFactory2.createPacket(AckOpcodes.packetOpt60, GameClient.packetWriter.remoteAddress)).stream.writeShortA(((map.baseY * 283514611) + dstY));
+                        (netPacket12 = PacketFactory2.createPacket(AckOpcodes.packetOpt60, GameClient.gameConnection.remoteAddress)).stream.writeShortA(((map.baseY * 283514611) + dstY));
                         netPacket12.stream.writeShortB((-1760580017 * map.baseX + dstX));
-                        GameClient.packetWriter.enqueuePacket(netPacket12);
+                        GameClient.gameConnection.enqueuePacket(netPacket12);
                     }
                 }
                 // This is reached by every option except 25 and the two chat special cases, which

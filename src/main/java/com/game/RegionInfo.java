@@ -85,7 +85,7 @@ public final class RegionInfo {
       return 198 == c?'E':(230 == c?'e':(223 == c?'s':(338 == c?'E':(339 == c?'e':0))));
    }
 
-   static final void applyWidgetScript(ScriptFrame frame) {
+   static final void applyWidgetScript(ScriptState frame) {
       try
       {
          // secondaryActive selects which interface frame the script acts on.
@@ -98,7 +98,7 @@ public final class RegionInfo {
       }
    }
 
-   static final void setSoundParams(ScriptFrame frame){
+   static final void setSoundParams(ScriptState frame){
       try
       {
          // Pops six ints. Slots 0 and 4 pick a path table and are rejected when 2 or more. Slots 1
@@ -109,31 +109,31 @@ public final class RegionInfo {
             throw new RuntimeException();
          }
 
-         GameClient.firstPathIndex = value * 1723181617;
+         GameClient.cameraPathId = value * 1723181617;
          value = frame.intStack[681479919 * frame.intStackPointer + 1];
          // This check reads firstPathIndex, so that index must be stored first. Because the limit
          // is half the table length, a 10-entry table accepts point values up to 3.
-         if(1 + value >= GameClient.pathTables[-591434031 * GameClient.firstPathIndex].length >> 1) {
+         if(1 + value >= GameClient.cameraPaths[-591434031 * GameClient.cameraPathId].length >> 1) {
             throw new RuntimeException();
          }
 
-         GameClient.firstPointIndex = value * -2146952741;
+         GameClient.cameraPathPoint = value * -2146952741;
          // Progress restarts at zero whenever a new path is set.
-         GameClient.pathProgress = 0;
-         GameClient.pathSpeed = -2045228877 * frame.intStack[2 + 681479919 * frame.intStackPointer];
-         GameClient.pathAcceleration = -546154255 * frame.intStack[3 + 681479919 * frame.intStackPointer];
+         GameClient.cameraProgress = 0;
+         GameClient.cameraSpeedStart = -2045228877 * frame.intStack[2 + 681479919 * frame.intStackPointer];
+         GameClient.cameraSpeedEnd = -546154255 * frame.intStack[3 + 681479919 * frame.intStackPointer];
          value = frame.intStack[4 + 681479919 * frame.intStackPointer];
          if(value >= 2) {
             throw new RuntimeException();
          }
 
-         GameClient.secondPathIndex = value * -2694169;
+         GameClient.lookPathId = value * -2694169;
          value = frame.intStack[5 + 681479919 * frame.intStackPointer];
-         if(1 + value >= GameClient.pathTables[-839811113 * GameClient.secondPathIndex].length >> 1) {
+         if(1 + value >= GameClient.cameraPaths[-839811113 * GameClient.lookPathId].length >> 1) {
             throw new RuntimeException();
          }
 
-         GameClient.secondPointIndex = value * -274142709;
+         GameClient.lookPathPoint = value * -274142709;
          ColorMath.pathMode = -734758223;
          com.client.lib.core.ClientGlobals.pathState = -1001372047;
          Opcode.pathFlags = 178575833;
@@ -144,7 +144,7 @@ public final class RegionInfo {
       }
    }
 
-   static final void lookupStringById(ScriptFrame frame){
+   static final void lookupStringById(ScriptState frame){
       try
       {
          // Pops one id and pushes its status. The two opposite pointer moves leave the stack depth
@@ -158,7 +158,7 @@ public final class RegionInfo {
       }
    }
 
-   static final void invokeLayoutOp(ScriptFrame frame) {
+   static final void invokeLayoutOp(ScriptState frame) {
       try
       {
          // Pops two ints: width from the lower slot, height from the one above it.

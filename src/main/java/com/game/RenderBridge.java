@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.client.core.render.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Java side of a native renderer; each wrapper passes 0 for the native handle arguments.

@@ -1,6 +1,7 @@
 package com.game;
 
-import com.client.engine.render.pass.RenderListener;
+import com.rs.NpcType;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Each mode has a fixed kind, and only a listener of that same kind can be attached to it.
@@ -142,7 +143,7 @@ public final class RenderMode {
 	static final void applyNpcConfig(ScriptState scriptstate) {
 		try {
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			CameraState cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.getCameraState(i);
 			// The config row comes from the id's upper 16 bits. For example, id 0x30005 uses
 			// configs[3].
 			EntityConfig config = EntityConfigTable.configs[i >> 16];
@@ -159,7 +160,7 @@ public final class RenderMode {
 	static final void runOp(ScriptState scriptstate) {
 		try {
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			CameraState cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.getCameraState(i);
 			CameraStateOps.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tt.ok(" + ')');

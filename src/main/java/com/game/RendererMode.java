@@ -1,6 +1,6 @@
 package com.game;
 
-import com.client.core.graphics.render.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 import com.client.core.util.InputState;
 
 /**

@@ -44,7 +44,7 @@ public final class ReportTask extends UpdateSync {
 	@Override
 	final ViewportManager createPacket() {
 		try {
-			return ColorScale.createBuffer(AckOpcodes.REPORT_BATCH, GameClient.packetWriter.remoteAddress);
+			return ColorScale.createBuffer(AckOpcodes.REPORT_BATCH, GameClient.gameConnection.remoteAddress);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "adi.x()");
 		}
@@ -80,12 +80,12 @@ public final class ReportTask extends UpdateSync {
 					size = 65535;
 				}
 
-				ViewportManager pkt = ColorScale.createBuffer(AckOpcodes.REPORT_STATE, GameClient.packetWriter.remoteAddress);
+				ViewportManager pkt = ColorScale.createBuffer(AckOpcodes.REPORT_STATE, GameClient.gameConnection.remoteAddress);
 				// Size goes in the low half and duration in the high half: size 10 and duration 3
 				// give 196618.
 				pkt.stream.writeInt(size | duration << 16);
 				pkt.stream.writeFlaggedShort(stateCode);
-				GameClient.packetWriter.enqueuePacket(pkt);
+				GameClient.gameConnection.enqueuePacket(pkt);
 			}
 
 		} catch (RuntimeException ex) {
@@ -133,9 +133,9 @@ public final class ReportTask extends UpdateSync {
 		try {
 			script.intStackPointer -= -783761378;
 			int value = script.intStack[script.intStackPointer * 681479919];
-			GameClient.selectedValue = value * 443563833;
+			GameClient.cursorId = value * 443563833;
 			int slot = script.intStack[script.intStackPointer * 681479919 + 1];
-			GameClient.selectedAux = slot * -802224543;
+			GameClient.defaultCursor = slot * -802224543;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "adi.afv()");
 		}

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.a.a.cache.Billboard;
@@ -144,7 +147,7 @@ public abstract class RequestScheduler {
             try {
                 for (int index = 0; index < Network.cursor * -1281683379; index++) {
                     int id = Network.timers[index];
-                    PlayerActor actor = GameClient.actors[id];
+                    PlayerActor actor = GameClient.players[id];
                     int flagByte;
                     // Bit 0x2 of the first byte pulls in a second byte for bits 8-15, and bit
                     // 0x400 of the result pulls in a third for bits 16-23. For example, bytes 0x06
@@ -214,7 +217,7 @@ public abstract class RequestScheduler {
                                     int a11 = input.readSmart();
                                     int a12 = input.readByteValue();
                                     boolean z = input.readByteValue() == 1;
-                                    entity.addHitmark(a10, a8, a7, a9, 443738891 * GameClient.tick, a11, a12, z);
+                                    entity.addHitmark(a10, a8, a7, a9, 443738891 * GameClient.tickCount, a11, a12, z);
                                 }
                             }
                         }
@@ -282,8 +285,8 @@ public abstract class RequestScheduler {
                             entity.lerpStartY = input.readSignedShort() * 516351707;
                             entity.lerpEndX = input.readSignedShort() * 1712047767;
                             entity.lerpEndY = input.readSignedByte() * 2089924823;
-                            entity.lerpTimeA = (input.readUnsignedShort() + GameClient.tick * 443738891) * 996079737;
-                            entity.lerpTimeB = (input.readUnsignedShort() + GameClient.tick * 443738891) * 1000906529;
+                            entity.lerpTimeA = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 996079737;
+                            entity.lerpTimeB = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 1000906529;
                             entity.lerpDuration = input.readUnsignedShort() * 1386670945;
                             // Locked actors take their offsets from animationFrame and
                             // pendingDelay, others from the first path tile. pathStatus is set to
@@ -371,8 +374,8 @@ public abstract class RequestScheduler {
                             entity.animB = input.readShortA();
                             entity.animC = input.readTransformedByte();
                             entity.animD = (byte) input.readByteValue();
-                            entity.animE = (443738891 * GameClient.tick + input.readOffsetShort()) * 1828453179;
-                            entity.animF = (GameClient.tick * 443738891 + input.readUnsignedShort()) * -473408095;
+                            entity.animE = (443738891 * GameClient.tickCount + input.readOffsetShort()) * 1828453179;
+                            entity.animF = (GameClient.tickCount * 443738891 + input.readUnsignedShort()) * -473408095;
                         }
                         if ((mask & 0x80000) != 0) {
                             ValueStore cVarValues = entity.hitmarks;
@@ -419,7 +422,7 @@ public abstract class RequestScheduler {
     }
 
 
-    static final void setBooleanFromStack(CameraState camera, ScriptState c) {
+    static final void setBooleanFromStack(NpcType camera, ScriptState c) {
         try {
             // Any stack value other than 1 counts as false.
             camera.underline = c.intStack[(c.intStackPointer -= -391880689) * 681479919] == 1;
@@ -433,8 +436,8 @@ public abstract class RequestScheduler {
         try {
             int key;
             // The high bits of the key above bit 16 select the entity config.
-            CameraState camera = EntityLookup.lookupByHash(key = c.intStack[(c.intStackPointer -= -391880689) * 681479919]);
-            EntityConfig config = ActorStateTable.entityConfigs[key >> 16];
+            NpcType camera = EntityLookup.lookupByHash(key = c.intStack[(c.intStackPointer -= -391880689) * 681479919]);
+            EntityConfig config = AudioHolder.entityConfigs[key >> 16];
             ComponentState.applyComponentFlag(camera, config, c);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.gz()");
@@ -446,7 +449,7 @@ public abstract class RequestScheduler {
      */
     public static void flushPendingSends() {
         try {
-            if (MiscUtils.spriteCache != null) MiscUtils.spriteCache.clear();
+            if (SceneQueue.spriteCache != null) SceneQueue.spriteCache.clear();
             if (ClickState.textureCache != null) ClickState.textureCache.clear();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.d()");
@@ -555,11 +558,11 @@ public abstract class RequestScheduler {
     public static void flushUpdatesAll() {
         try {
             if (ClientConstants.batchedMode) {
-                if (-1625219821 * GameClient.pendingEventCount > 0) {
+                if (-1625219821 * GameClient.keyPressCount > 0) {
                     Client2Packet viewport;
-                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SYNC_A, GameClient.connection.remoteAddress)).stream
+                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SYNC_A, GameClient.gameConnection.remoteAddress)).stream
                             .writeHeader(2089055308 * GameClient.pendingEventCount);
-                    for (int i = 0; i < GameClient.pendingEventCount * -1625219821; i++) {
+                    for (int i = 0; i < GameClient.keyPressCount * -1625219821; i++) {
                         Splitter.RenderListener listener;
                         long l;
                         // The gap since the previous event is capped at 16777215, the largest
@@ -572,7 +575,7 @@ public abstract class RequestScheduler {
                         viewport.stream.writeByte(listener.getKind());
                         viewport.stream.writeVarInt((int) l);
                     }
-                    GameClient.connection.enqueuePacket(viewport);
+                    GameClient.gameConnection.enqueuePacket(viewport);
                 }
             } else {
                 ClientState2.resetState();
@@ -585,29 +588,29 @@ public abstract class RequestScheduler {
                     ScriptRunner.depth = -2034285828;
                     GameClient.needsSync = false;
                     Client2Packet viewport;
-                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_POS_B, GameClient.connection.remoteAddress)).stream
+                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_POS_B, GameClient.gameConnection.remoteAddress)).stream
                             .writeLength((int) GameClient.localX >> 3);
                     viewport.stream.writeLengthY((int) GameClient.localY >> 3);
-                    GameClient.connection.enqueuePacket(viewport);
+                    GameClient.gameConnection.enqueuePacket(viewport);
                 }
                 if (ScriptRunner.running != PowerMode.pendingFlag) {
                     ScriptRunner.running = PowerMode.pendingFlag;
                     Client2Packet viewport;
-                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_FLAG_C, GameClient.connection.remoteAddress)).stream
+                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_FLAG_C, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(PowerMode.pendingFlag ? 1 : 0);
-                    GameClient.connection.enqueuePacket(viewport);
+                    GameClient.gameConnection.enqueuePacket(viewport);
                 }
                 // Sent once until sentSnapshot is cleared, which handleSceneChange does. The
                 // length is written after the payload, measured from start.
                 if (!GameClient.sentSnapshot) {
                     Client2Packet viewport;
-                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SNAPSHOT_D, GameClient.connection.remoteAddress)).stream
+                    (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SNAPSHOT_D, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(0);
                     int start = 385051775 * viewport.stream.position;
                     ByteBuffer2 buffer = Client.localPlayerState.getWriteBuffer();
                     viewport.stream.writeBytes(buffer.data, 0, 385051775 * buffer.position);
                     viewport.stream.writeLengthFrom(viewport.stream.position * 385051775 - start);
-                    GameClient.connection.enqueuePacket(viewport);
+                    GameClient.gameConnection.enqueuePacket(viewport);
                     GameClient.sentSnapshot = true;
                 }
             }
@@ -627,15 +630,15 @@ public abstract class RequestScheduler {
                     && StringUtil.Internals.renderQueue.isLoaded(GameSession.spriteId * -745532315)
                     && StringUtil.Internals.renderQueue.isLoaded(-684155443 * Billboard.spriteIdC)) {
                 Sprite sprite = Sprite.loadSprite(StringUtil.Internals.renderQueue, -745532315 * GameSession.spriteId, 0);
-                IdentityWeakMap.frameCounter = renderer.uploadSprite(sprite, true);
+                IdentityWeakMap.frameCounter = renderer.createSprite(sprite, true);
                 sprite.flipHorizontally();
-                ClientStateUpdate.sharedCache = renderer.uploadSprite(sprite, true);
-                ScriptHandlers.cachedSprite = renderer.uploadSprite(
+                ClientStateUpdate.sharedCache = renderer.createSprite(sprite, true);
+                ScriptHandlers.cachedSprite = renderer.createSprite(
                         Sprite.loadSprite(StringUtil.Internals.renderQueue, 1049272911 * ConfigTable.sharedCounterA, 0), true);
                 Sprite sprite2 = Sprite.loadSprite(StringUtil.Internals.renderQueue, Billboard.spriteIdC * -684155443, 0);
-                HeType.defaultSprite = renderer.uploadSprite(sprite2, true);
+                HeType.defaultSprite = renderer.createSprite(sprite2, true);
                 sprite2.flipHorizontally();
-                FrameSprites.cornerSprite = renderer.uploadSprite(sprite2, true);
+                FrameSprites.cornerSprite = renderer.createSprite(sprite2, true);
             }
             if (ScriptHandlers.cachedSprite != null && IdentityWeakMap.frameCounter != null && HeType.defaultSprite != null) {
                 // Bottom tiles fill the width between the two corners. Width 200, corner 16 and
@@ -696,17 +699,17 @@ public abstract class RequestScheduler {
         try {
             int value = c.intStack[(c.intStackPointer -= -391880689) * 681479919];
             int current = Client.localPlayerState.activeState.getStateValue();
-            if (value != current && MiscUtils.lastValue * 782166935 == MiscUtils.lastTime
+            if (value != current && SceneQueue.lastValue * 782166935 == SceneQueue.lastTime
                     * -1256171511) {
                 if (!CharCheck.isValidKind(GameClient.gameState * -1233866115)) if (current == 0) {
-                    ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * MiscUtils.lastTime, value);
+                    ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime, value);
                     GameSession.login();
-                    MiscUtils.enabled = false;
+                    SceneQueue.enabled = false;
                 } else if (value == 0) {
                     GameSession.logout();
-                    MiscUtils.enabled = false;
+                    SceneQueue.enabled = false;
                 } else ValueStore.setPendingValue(value);
-                NetworkChannel activeState = Client.localPlayerState;
+                Interface activeState = Client.localPlayerState;
                 activeState.changeState(activeState.activeState, value);
                 ClickState.saveState();
                 GameClient.sentSnapshot = false;

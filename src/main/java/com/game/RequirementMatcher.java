@@ -80,7 +80,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
     /**
      * Takes two ints: the definition id first, then the field id.
      */
-    static final void execGetValue(ScriptFrame frame) {
+    static final void execGetValue(ScriptState frame) {
         try {
             frame.intStackPointer -= -783761378;
             int target = frame.intStack[frame.intStackPointer * 681479919];
@@ -88,10 +88,10 @@ public final class RequirementMatcher implements Splitter.RenderListener {
             UiElement element;
             element = DateFormatter.configTypes.getElement(fieldId);
             if (element.isSpecialChar()) {
-                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = GameClient.world
+                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = GameClient.worldScene
                         .getObjectLoader().getDefinition(target).getStringParam(fieldId, element.label);
             } else
-                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (GameClient.world
+                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (GameClient.worldScene
                         .getObjectLoader().getDefinition(target).getIntParam(fieldId, (element.slot * -388931549)));
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "ov.abf(" + ')');

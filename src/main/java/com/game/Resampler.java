@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 public final class Resampler {
@@ -176,7 +177,7 @@ public final class Resampler {
 
 	}
 
-	static final void updateEntityMovement(CameraState cameraState, EntityConfig entityConfig, ScriptState scriptState) {
+	static final void updateEntityMovement(NpcType cameraState, EntityConfig entityConfig, ScriptState scriptState) {
 		try {
 			// Pops two ints; each velocity is clamped between zero and the remaining room to the
 			// bound.
@@ -200,7 +201,7 @@ public final class Resampler {
 				cameraState.velocityY = 0;
 			}
 
-			CameraController.applyMovement(cameraState);
+			ObjectRemover.refresh(cameraState);
 			// Fires the interface event only when the path state is -1 and the entity is not
 			// hidden.
 			if(-1 == cameraState.pathState * -1309843523 && !entityConfig.isHidden) {

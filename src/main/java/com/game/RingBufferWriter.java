@@ -216,7 +216,7 @@ public final class RingBufferWriter
 
 	}
 	
-	static final void pushClientStateValue(ScriptFrame frame) {
+	static final void pushClientStateValue(ScriptState frame) {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientHolder.client.clientStateValue * 696798311;
 		} catch (RuntimeException e) {
@@ -225,7 +225,7 @@ public final class RingBufferWriter
 	}
 	
 	
-	static final void setInterfaceTab(ScriptFrame frame) {
+	static final void setInterfaceTab(ScriptState frame) {
 		try {
 			int tab = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			try {
@@ -245,7 +245,7 @@ public final class RingBufferWriter
 		}
 	}
 	
-	static final void storeIntArrayElement(ScriptFrame frame) {
+	static final void storeIntArrayElement(ScriptState frame) {
 		try {
 			frame.localLongs[frame.currentIntOperands[frame.currentIndex * 1883543357]] = frame.longStack[(frame.sleepTicks -= -682569305) * 1685767703];
 		} catch (RuntimeException e) {

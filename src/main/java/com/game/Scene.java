@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 public final class Scene extends MapSceneBuilder {
@@ -26,11 +27,11 @@ public final class Scene extends MapSceneBuilder {
 	 * Pops a model id into the component and marks it dirty. The widget opens only when hashSeed
 	 * is -1 and the definition is not directional.
 	 */
-	public static final void handleWidgetAction(CameraState component, EntityConfig def, ScriptState runtimeState) {
+	public static final void handleWidgetAction(NpcType component, EntityConfig def, ScriptState runtimeState) {
 		try {
 			component.modelKind = -1530138943;
 			component.modelId = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919] * -1825442367;
-			ObjectRemover.markDirty(component);
+			ObjectRemover.refresh(component);
 			if (component.hashSeed * -1309843523 == -1 && !def.directional) {
 				NetworkStatus.openWidget(component.packedUid * -440872681);
 			}
@@ -44,7 +45,7 @@ public final class Scene extends MapSceneBuilder {
 	 */
 	public static void sendWidgetOption(int option, int parentUid, int childId, String name) {
 		try {
-			CameraState spec;
+			NpcType spec;
 			if ((spec = AssetLoader.getComponent(parentUid, childId)) != null) {
 				// The event is posted whenever the spec has data. This happens before and apart
 				// from the enabled and state checks.
@@ -58,8 +59,8 @@ public final class Scene extends MapSceneBuilder {
 				}
 
 				// The settings use a 0-based index, hence option - 1.
-				if ((GameClient.getComponentSettings(spec)).isOptionEnabled(option - 1)) {
-					PacketWriter conn = ScriptRuntime.selectRenderSurface();
+				if ((GameClient.getWidgetSettings(spec)).isOptionEnabled(option - 1)) {
+					PacketWriter conn = CompareMode.selectRenderSurface();
 					// Packets are sent only in game states 14 and 0. In any other state the option
 					// is dropped.
 					if (-1233866115 * GameClient.gameState == 14 || 0 == GameClient.gameState * -1233866115) {

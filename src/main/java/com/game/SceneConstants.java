@@ -63,7 +63,7 @@ public final class SceneConstants {
     public static boolean isKnownName(String name) {
         if (name == null) return false;
         try {
-            for (int i = 0; i < -548972447 * GameClient.nameCount; i++) {
+            for (int i = 0; i < -548972447 * GameClient.friendCount; i++) {
                 if (name.equalsIgnoreCase(GameClient.names[i])) {
                     return true;
                 } else if (name.equalsIgnoreCase(GameClient.altNames[i])) {

@@ -29,7 +29,7 @@ public final class SceneData2 {
 		}
 	}
 
-	static final void isValidNameString(ScriptFrame frame) {
+	static final void isValidNameString(ScriptState frame) {
 		try {
 			String name = (String)frame.scriptString[(frame.scriptStringIndex -= 969361751) * -203050393];
 			// A name starting with either tag loses its first 7 characters before validation.

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.rs.AudioHolder;
 import com.rs.NpcType;
 import com.util.functional.StringUtil;
@@ -46,9 +48,9 @@ public final class SceneFlags {
          }
 
          if(contextMenuOption.suffix == null || contextMenuOption.suffix.length() == 0) {
-            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + optionTitle : optionPrefix;
+            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + optionTitle : optionPrefix;
          } else {
-            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + optionTitle + WidgetCache.optionSeparator.get(ConfigKey.language) + contextMenuOption.suffix : optionPrefix + WidgetCache.optionSeparator.get(ConfigKey.language) + contextMenuOption.suffix;
+            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + optionTitle + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.suffix : optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.suffix;
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ai.bf()");
@@ -60,7 +62,7 @@ public final class SceneFlags {
     * sends a message and no packet: a full list, a current or former contact, a current or former
     * blocked name, or the player's own account.
     */
-   static final void sendPrivateMessage(ScriptFrame frame) {
+   static final void sendPrivateMessage(ScriptState frame) {
       try {
          String name = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
 
@@ -68,8 +70,8 @@ public final class SceneFlags {
             if(name != null) {
                // The 500-entry cap is checked before the name is normalized, so a full list
                // rejects any name.
-               if(-1054937867 * Client2.contactCount >= 500) {
-                  BaseRenderer.sendCommand(WidgetCache.listFullMessage.get(ConfigKey.language));
+               if(-1054937867 * GameClient.ignoreCount >= 500) {
+                  BaseRenderer.sendCommand(WidgetCache.listFullMessage.get(CompareMode.language));
                   return;
                }
 
@@ -77,34 +79,34 @@ public final class SceneFlags {
                if((normalizedName = FontIds.toFormattedString(name)) != null) {
                   int i;
                   String entryName;
-                  for(i = 0; i < -1054937867 * Client2.contactCount; ++i) {
+                  for(i = 0; i < -1054937867 * GameClient.ignoreCount; ++i) {
                      // Names are compared after formatting, so spelling variants that format the
                      // same count as duplicates.
-                     if((entryName = FontIds.toFormattedString(Client2.contactNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(ConfigKey.language));
+                     if((entryName = FontIds.toFormattedString(GameClient.contactNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
 
-                     if(Client2.contactFormerNames[i] != null && (entryName = FontIds.toFormattedString(Client2.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(ConfigKey.language));
+                     if(GameClient.contactFormerNames[i] != null && (entryName = FontIds.toFormattedString(GameClient.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
-                  for(i = 0; i < -548972447 * Client2.blockedCount; ++i) {
-                     if((entryName = FontIds.toFormattedString(Client2.blockedNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(ConfigKey.language) + name + WidgetCache.otherListSuffix.get(ConfigKey.language));
+                  for(i = 0; i < -548972447 * GameClient.friendCount; ++i) {
+                     if((entryName = FontIds.toFormattedString(GameClient.blockedNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
 
-                     if(null != Client2.blockedFormerNames[i] && (entryName = FontIds.toFormattedString(Client2.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(ConfigKey.language) + name + WidgetCache.otherListSuffix.get(ConfigKey.language));
+                     if(null != GameClient.blockedFormerNames[i] && (entryName = FontIds.toFormattedString(GameClient.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
                   if(FontIds.toFormattedString(WorldMap.sharedCache.accountName).equals(normalizedName)) {
-                     BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(ConfigKey.language));
+                     BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(CompareMode.language));
                      return;
                   }
 
@@ -125,7 +127,7 @@ public final class SceneFlags {
       }
    }
 
-   static final void pushCurrentUsername(ScriptFrame frame) {
+   static final void pushCurrentUsername(ScriptState frame) {
       try {
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = frame.player.name;
       } catch (RuntimeException e) {
@@ -134,13 +136,13 @@ public final class SceneFlags {
    }
 
    /**
-    * A null argument yields a new Timer2, otherwise a copy. Either one has initDrumChannel run
+    * A null argument yields a new MidiSynthesizer, otherwise a copy. Either one has initDrumChannel run
     * before it is returned.
     */
-   public static Timer2 cloneAndReset(Timer2 tempDescriptor) {
+   public static MidiSynthesizer cloneAndReset(MidiSynthesizer tempDescriptor) {
       try {
-         Timer2 cloneDescriptor;
-         (cloneDescriptor = (tempDescriptor == null)?new Timer2():new Timer2(tempDescriptor)).initDrumChannel();
+         MidiSynthesizer cloneDescriptor;
+         (cloneDescriptor = (tempDescriptor == null)?new MidiSynthesizer():new MidiSynthesizer(tempDescriptor)).initDrumChannel();
          return cloneDescriptor;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ai.f()");
@@ -161,7 +163,7 @@ public final class SceneFlags {
    /**
     * Pushes an empty string when no descriptor remains, so the stack always grows by exactly one.
     */
-   static final void pushNextItemName(ScriptFrame frame) {
+   static final void pushNextItemName(ScriptState frame) {
       try {
          WidgetDescriptor itemDescriptor;
          if((itemDescriptor = frame.descriptors.next()) == null) {

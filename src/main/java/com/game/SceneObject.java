@@ -1,6 +1,6 @@
 package com.game;
 
-public final class SceneObject extends ChainNode {
+public final class SceneObject extends LinkedNode {
 
     public int x;
     public int y;
@@ -27,7 +27,7 @@ public final class SceneObject extends ChainNode {
      * Pops two ints, item id below and config id above, then pushes their stock amount as one int.
      * The stack shrinks by one in net.
      */
-    static final void execPairOp(ScriptFrame parser) {
+    static final void execPairOp(ScriptState parser) {
         try {
             parser.intStackPointer -= -783761378;
             int itemId = parser.intStack[parser.intStackPointer * 681479919];

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import java.io.File;
 
 public final class SceneObject3 extends SceneEntity implements Phased {
@@ -108,13 +110,13 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final InteractableEntity applyTransformAndGetEntity(AbstractRenderer renderer) {
+   final WidgetInputHandler applyTransformAndGetEntity(AbstractRenderer renderer) {
       try {
          if(this.model == null) {
             return null;
          } else {
             Matrix44 transform = this.getWorldMatrix();
-            InteractableEntity entity = WidgetBinder.getEntity(this.selectable);
+            WidgetInputHandler entity = WidgetBinder.getEntity(this.selectable);
             this.model.applyTransform(transform, this.entitySlots[0], 0);
             return entity;
          }
@@ -313,7 +315,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          if(this.flagged || definition.randomized) {
             this.model = this.model.copy((byte)0, modelFlags, false);
             if(definition.randomized) {
-               SceneConstants constants = Client2.settings.getSceneConstants();
+               SceneConstants constants = GameClient.settings.getSceneConstants();
                this.model.randomize(1599271859 * constants.randomX, 1630923113 * constants.randomY, -1560648831 * constants.randomWidth, -57569897 * constants.randomDelay);
             }
          }

@@ -100,7 +100,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final InteractableEntity render(AbstractRenderer drawTarget) {
+	final WidgetInputHandler render(AbstractRenderer drawTarget) {
 		try {
 			MeshBuffer meshRasterizer;
 			// With no mesh built, nothing is drawn and null is returned. needsUpdate and model are
@@ -110,12 +110,12 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 			} else {
 				Matrix4 matrix = this.getTransform();
 				Locator locator = this.getLocator();
-				InteractableEntity interactableEntity = DataStore.obtainEntity(this.isStatic);
+				WidgetInputHandler interactableEntity = DataStore.obtainEntity(this.isStatic);
 				this.renderer.updateEffects(drawTarget, meshRasterizer, matrix, true);
 				meshRasterizer.applyMatrix(matrix, lights[0], 0);
 				if (null != this.renderer.effects) {
 					WindowMode mode = this.renderer.effects.windowMode;
-					drawTarget.applyMode(mode);
+					drawTarget.setWindowMode(mode);
 				}
 
 				// After the first render the object stays dirty only while the mesh is animated or
@@ -216,9 +216,9 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        if (stage != 0) {
 	            if (message != null) {
 	                drawTarget = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
-	                drawTarget.prepare(1, 0);
-	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.util.functional.GameClient.languageId * 1178461027);
-	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.util.functional.GameClient.languageId * 1178461027), true);
+	                drawTarget.clearBuffers(1, 0);
+	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
+	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
 	                Helper.drawTooltip(message, true, drawTarget, textPainter, font);
 	            }
@@ -229,9 +229,9 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    }
 	                    MemoryTools.renderer = GameUtil.createRenderer(stage, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	                    if (message != null) {
-	                        drawTarget.prepare(1, 0);
-	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.util.functional.GameClient.languageId * 1178461027);
-	                        TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.util.functional.GameClient.languageId * 1178461027), true);
+	                        drawTarget.clearBuffers(1, 0);
+	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
+	                        TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
 	                        ConfigVarStore.drawLetterbox();
 	                        Helper.drawTooltip(message, true, drawTarget, textPainter, font);
 	                    }
@@ -290,9 +290,9 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	            }
 	            MemoryTools.renderer = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	            if (message != null) {
-	                MemoryTools.renderer.prepare(1, 0);
-	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.util.functional.GameClient.languageId * 1178461027);
-	                TextPainter textPainter = MemoryTools.renderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.util.functional.GameClient.languageId * 1178461027), true);
+	                MemoryTools.renderer.clearBuffers(1, 0);
+	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
+	                TextPainter textPainter = MemoryTools.renderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
 	                Helper.drawTooltip(message, true, MemoryTools.renderer, textPainter, font);
 	            }
@@ -318,15 +318,15 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        // attached and refreshed again. Audio is switched only when the new renderer reports
 	        // audio support.
 	        MemoryTools.renderer.resetState();
-	        MemoryTools.renderer.setFlags(32);
-	        GameClient.world.detachRenderer();
+	        MemoryTools.renderer.setRenderFlags(32);
+	        GameClient.worldScene.detachRenderer();
 	        MemoryTools.renderer.clearCaches();
 	        if (MemoryTools.renderer.hasAudio()) {
 	            SceneObject3.setAudioEnabled(Client.localPlayerState.audio.getState() == 1);
 	        }
 
-	        GameClient.world.attachRenderer();
-	        GameClient.world.getScene().refresh();
+	        GameClient.worldScene.attachRenderer();
+	        GameClient.worldScene.getScene().refresh();
 
 	        GameClient.redrawPending = false;
 	        GameClient.rendererChanged = true;
@@ -370,7 +370,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 			state.intStackPointer -= -783761378;
 			int id = state.intStack[state.intStackPointer * 681479919];
 			boolean enabled = state.intStack[1 + state.intStackPointer * 681479919] == 1;
-			ObjectBase objectBase;
+			LinkedNode objectBase;
 			if (Scene.widgetQueue1 != null) {
 				if ((objectBase = Scene.widgetQueue1.get(id)) != null && !enabled) {
 					objectBase.unlink();
@@ -378,7 +378,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				}
 
 				if (objectBase == null && enabled) {
-					objectBase = new ObjectBase();
+					objectBase = new LinkedNode();
 					Scene.widgetQueue1.put(objectBase, id);
 				}
 			}
@@ -425,7 +425,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 
 	                    int t;
 	                    try {
-	                        region = GameClient.world.getRegion();
+	                        region = GameClient.worldScene.getRegion();
 
 	                        int highDef;
 	                        // A set bit means the new position is stored as pending
@@ -566,14 +566,14 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                                // A bridge tile raises only renderPlane by one. plane itself
 	                                // is left as is.
 	                                e.plane = e.renderPlane = (byte) (e.plane + type & 3);
-	                                if (GameClient.world.getCollision().isBridge(z, x)) {
+	                                if (GameClient.worldScene.getCollision().isBridge(z, x)) {
 	                                    e.renderPlane++;
 	                                }
 
 	                                // The local player's plane is copied out only when it differs.
 	                                // The long-jump branch below copies it every time.
-	                                if (-442628795 * GameClient.localPlayerIndex == idx && com.util.functional.GameClient.localPlane * 1855729883 != e.plane) {
-	                                    com.util.functional.GameClient.localPlane = -85701805 * e.plane;
+	                                if (-442628795 * GameClient.localPlayerIndex == idx && com.rs.GameClient.plane * 1855729883 != e.plane) {
+	                                    com.rs.GameClient.plane = -85701805 * e.plane;
 	                                }
 	                            } else {
 	                                // long jump: plane change plus 14-bit offsets wrapped around the region base
@@ -599,12 +599,12 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                                }
 
 	                                e.plane = e.renderPlane = (byte) (heading + e.plane & 3);
-	                                if (GameClient.world.getCollision().isBridge(type, localZ)) {
+	                                if (GameClient.worldScene.getCollision().isBridge(type, localZ)) {
 	                                    e.renderPlane++;
 	                                }
 
 	                                if (idx == GameClient.localPlayerIndex * -442628795) {
-	                                    com.util.functional.GameClient.localPlane = -85701805 * e.plane;
+	                                    com.rs.GameClient.plane = -85701805 * e.plane;
 	                                }
 	                            }
 	                        } else if (highDef != 0) {

@@ -75,7 +75,7 @@ public abstract class SceneObject5 {
       }
    }
 
-   static final void runLinkedScript(ScriptFrame frame) {
+   static final void runLinkedScript(ScriptState frame) {
       try {
          int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          NpcType component = ObjectLookup.lookupByHash(hash);
@@ -89,7 +89,7 @@ public abstract class SceneObject5 {
     * Pops a long and pushes an empty string for -1, otherwise its base-36 form in upper case. 35
     * gives "Z", 36 gives "10", and other negatives keep a leading '-'.
     */
-   static final void pushBase36String(ScriptFrame frame) {
+   static final void pushBase36String(ScriptState frame) {
       try {
          long unsignedInt = frame.longStack[(frame.sleepTicks -= -682569305) * 1685767703];
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = unsignedInt == -1L?"":Long.toString(unsignedInt, 36).toUpperCase();
@@ -102,9 +102,9 @@ public abstract class SceneObject5 {
     * The option is set first because the flag reads displayMode afterwards. State is saved only
     * after both steps.
     */
-   static final void openWelcomeScreen(ScriptFrame frame) {
+   static final void openWelcomeScreen(ScriptState frame) {
       try {
-         NetworkChannel channel = NetworkHub.localPlayerState;
+         Interface channel = NetworkHub.localPlayerState;
          channel.setOption(channel.displayOption, frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          LoadQueue.setFlag(NetworkHub.localPlayerState.displayMode.getValue(), false);
          WorldUpdater.saveState();
@@ -116,7 +116,7 @@ public abstract class SceneObject5 {
    /**
     * Pushes 0 when no message exists for the popped id.
     */
-   static final void pushMessageCount(ScriptFrame frame) {
+   static final void pushMessageCount(ScriptState frame) {
       try {
          ChatMessage chatMessage = ChatMessageLookup.getById(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          int messageCount = 0;

@@ -76,11 +76,11 @@ public final class SceneObjectModel {
       try {
          ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
          Position position = this.gameContext.getViewState().position;
-         SceneRenderer2 sceneObjectsManager = GameClient.sceneHolder.getSceneRenderer();
+         SceneRenderer2 sceneObjectsManager = GameClient.worldScene.getSceneRenderer();
          // A definition with a variant is resolved through a handler chosen by client mode.
          // resolve may yield null, which is handled just below.
          if(objectDefinition.variant != null) {
-            objectDefinition = objectDefinition.resolve(0 == GameClient.clientMode * 1596783995?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+            objectDefinition = objectDefinition.resolve(0 == GameClient.sceneMode * 1596783995?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
          }
 
          if(objectDefinition == null) {
@@ -101,7 +101,7 @@ public final class SceneObjectModel {
             // Advance the running animation and restart it once it has finished.
             try {
                if(this.animator.isActive()) {
-                  if(this.animator.advance(GameClient.gameTick * 443738891 - -735091231 * this.lastUpdateTime) && this.animator.isFinished()) {
+                  if(this.animator.advance(GameClient.tickCount * 443738891 - -735091231 * this.lastUpdateTime) && this.animator.isFinished()) {
                      this.animator.reset(-1);
                      // Once the explicit run has finished, clearing needsReset lets definition
                      // changes apply again. Passing -1 then picks the definition's own sequence.
@@ -116,7 +116,7 @@ public final class SceneObjectModel {
 
                // The tick is stamped here so the next advance receives only the ticks elapsed
                // since this call.
-               this.lastUpdateTime = -803072405 * GameClient.gameTick;
+               this.lastUpdateTime = -803072405 * GameClient.tickCount;
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "ck.r()");
             }
@@ -232,20 +232,20 @@ public final class SceneObjectModel {
          if((this.effects == null || this.effects.stopped) && (particleEmitters != null || objectLoaders != null)) {
             ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
             if(objectDefinition.variant != null) {
-               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.clientMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.sceneMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
             }
 
             if(objectDefinition != null) {
-               this.effects = ParticleSystem.create(443738891 * GameClient.gameTick, true);
+               this.effects = ParticleSystem.create(443738891 * GameClient.tickCount, true);
             }
          }
 
          if(this.effects != null) {
             meshRasterizer.transform(matrix);
             if(draw) {
-               this.effects.update(renderer, 443738891 * GameClient.gameTick, particleEmitters, objectLoaders);
+               this.effects.update(renderer, 443738891 * GameClient.tickCount, particleEmitters, objectLoaders);
             } else {
-               this.effects.updateTime = 443738891 * GameClient.gameTick;
+               this.effects.updateTime = 443738891 * GameClient.tickCount;
             }
 
             // effectMode is copied into pendingCount on every call that has an effect system.
@@ -293,7 +293,7 @@ public final class SceneObjectModel {
             ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
             ObjectDefinition sub = objectDefinition;
             if(objectDefinition.variant != null) {
-               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.clientMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
+               objectDefinition = objectDefinition.resolve(1596783995 * GameClient.sceneMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
             }
 
             if(objectDefinition == null) {
@@ -332,7 +332,7 @@ public final class SceneObjectModel {
             this.animator.stop();
          } else {
             this.animator.play(effectiveSequence, 0, durationOverride, resetOnComplete);
-            this.lastUpdateTime = GameClient.gameTick * -803072405;
+            this.lastUpdateTime = GameClient.tickCount * -803072405;
             this.cachedMesh = null;
          }
 
@@ -365,7 +365,7 @@ public final class SceneObjectModel {
       try {
          if(this.shadow != null) {
             Position position = this.gameContext.getViewState().position;
-            GameClient.sceneHolder.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 677085165);
+            GameClient.worldScene.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 677085165);
             this.shadowFlags = null;
             this.shadow = null;
          }
@@ -379,7 +379,7 @@ public final class SceneObjectModel {
     * Pops a font id and a character. Pushes -1 when the character is -1, otherwise its width in
     * that font.
     */
-   static final void executeRenderModel(ScriptFrame frame) {
+   static final void executeRenderModel(ScriptState frame) {
       try {
          frame.intStackPointer -= -783761378;
          int fontId = frame.intStack[frame.intStackPointer * 681479919];
@@ -397,9 +397,9 @@ public final class SceneObjectModel {
    /**
     * Pushes connectionId while a connection exists, otherwise 0.
     */
-   static final void isSpecialConnected(ScriptFrame frame) {
+   static final void isSpecialConnected(ScriptState frame) {
       try {
-         if(GameClient.connection != null) {
+         if(GameClient.gameConnection != null) {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1801543887 * GatewayPacket.connectionId;
          } else {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
@@ -430,7 +430,7 @@ public final class SceneObjectModel {
     * Uses the secondary interface's widget while secondaryActive is set, otherwise the primary
     * interface's widget.
     */
-   static final void executeScriptCall(ScriptFrame frame) {
+   static final void executeScriptCall(ScriptState frame) {
       try {
          WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).widget, frame);
       } catch (RuntimeException e) {
@@ -441,7 +441,7 @@ public final class SceneObjectModel {
    /**
     * Pops an id and pushes the index of its cached metadata.
     */
-   static final void getScriptIntParam(ScriptFrame frame) {
+   static final void getScriptIntParam(ScriptState frame) {
       try {
          int id;
          CacheMetadata metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
@@ -455,7 +455,7 @@ public final class SceneObjectModel {
     * Pops slot, source colour and target colour. All three are consumed even when the slot is
     * outside 0 to 4 and nothing changes.
     */
-   public static final void setRecolor(NpcType widget, WidgetContainer container, ScriptFrame frame) {
+   public static final void setRecolor(NpcType widget, WidgetContainer container, ScriptState frame) {
       try {
          frame.intStackPointer -= -1175642067;
          int slot = frame.intStack[681479919 * frame.intStackPointer];

@@ -52,7 +52,7 @@ public final class ScenePacketRenderer {
 	// Applies a region update packet: objects, projectiles, ground items, graphics and area sounds.
 	public static final void handleServerPacket(ClientUtil packet) {
 		try {
-			PacketReader buffer = GameClient.network.inBuffer;
+			PacketReader buffer = GameClient.gameConnection.inBuffer;
 			int localPlaneX;
 			int effectX;
 			if (ClientUtil.stateO == packet) {
@@ -68,7 +68,7 @@ public final class ScenePacketRenderer {
 				// 0..7, added to the chunk base. Example: 0x35 gives x offset 3 and y offset 5.
 				localPlaneX = ConfigTable.sharedCounterB * 134435705 + (localPos >> 4 & 7);
 				effectX = (localPos & 7) + -105526719 * ClientContext.counterA;
-				if (GameClient.world.getState() != GameState.INACTIVE)
+				if (GameClient.worldScene.getState() != GameState.INACTIVE)
 					ObjectRemover.process(WorldInfo.plane * -191892109, localPlaneX, effectX, planeMapped, planeIndex, rotation, extra);
 			} else if (ClientUtil.stateV == packet) {
 				int typeIdx = buffer.readUShortA() >> 2;
@@ -77,7 +77,7 @@ public final class ScenePacketRenderer {
 				localPlaneX = ((localPos = buffer.readUShortA()) >> 4 & 7) + 134435705 * ConfigTable.sharedCounterB;
 				effectX = (localPos & 7) + ClientContext.counterA * -105526719;
 				int objectId = buffer.readUShortB();
-				ObjectDefinition def = GameClient.world.getDefinitions().getObjectDefinition(objectId);
+				ObjectDefinition def = GameClient.worldScene.getDefinitions().getObjectDefinition(objectId);
 				int flags = buffer.readUByteA();
 				// The kindSlot11 type is matched as kindSlot10, both when searching typeIds and
 				// when stored.
@@ -143,7 +143,7 @@ public final class ScenePacketRenderer {
 				localPlaneX = ((localPos = buffer.readUByteA()) >> 4 & 7) + 134435705 * ConfigTable.sharedCounterB;
 				effectX = (localPos & 7) + ClientContext.counterA * -105526719;
 				// In an unrestricted world state the scene bounds check is skipped.
-				if (GameClient.world.getState().isUnrestricted() || localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.world.getSizeX() && effectX < GameClient.world.getSizeY())
+				if (GameClient.worldScene.getState().isUnrestricted() || localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY())
 					EffectManager.spawnEffect(-191892109 * WorldInfo.plane, localPlaneX, effectX, mappedPlane, -1, planeIndex, rotation);
 			} else if (ClientUtil.stateW == packet) {
 				int packedFlags;
@@ -171,7 +171,7 @@ public final class ScenePacketRenderer {
 				// Every field is read before this filter, so a projectile dropped by the entity
 				// hider still leaves the buffer aligned for the next packet.
 				if ((plugin = (EntityHiderPlugin) PluginManager.getPlugin(EntityHiderPlugin.class)) == null || !PluginManager.getSingleton().isPluginEnabled(plugin) || !((EntityHiderConfig) plugin.getConfig()).hideProjectiles())
-					if (GameClient.world.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.world.getSizeX() && effectX < GameClient.world.getSizeY() && endX >= 0 && endY >= 0 && endX < GameClient.world.getSizeX() && endY < GameClient.world.getSizeY() && graphicId != 65535) {
+					if (GameClient.worldScene.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY() && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeX() && endY < GameClient.worldScene.getSizeY() && graphicId != 65535) {
 						// Tiles become 512-unit fine coordinates, centred by adding 256. Example:
 						// tile 3 becomes 3 * 512 + 256 = 1792.
 						localPlaneX = 256 + (localPlaneX << 9);
@@ -182,12 +182,12 @@ public final class ScenePacketRenderer {
 						sizeB <<= 2;
 						sizeC <<= 2;
 						ProjectileObject projectile;
-						(projectile = new ProjectileObject(GameClient.world.getWorldRef(), graphicId, -191892109 * WorldInfo.plane, WorldInfo.plane * -191892109, localPlaneX, effectX, sizeA, delayA + GameClient.cycleBase * 443738891, GameClient.cycleBase * 443738891 + delayB, colorIdx, sizeC, 0, offA, sizeB, flagged, -1)).moveToward(endX, endY, InputState.getTileHeight(endX, endY, -191892109 * WorldInfo.plane) - sizeB, 443738891 * GameClient.cycleBase + delayA);
+						(projectile = new ProjectileObject(GameClient.worldScene.getWorldRef(), graphicId, -191892109 * WorldInfo.plane, WorldInfo.plane * -191892109, localPlaneX, effectX, sizeA, delayA + GameClient.tickCount * 443738891, GameClient.tickCount * 443738891 + delayB, colorIdx, sizeC, 0, offA, sizeB, flagged, -1)).moveToward(endX, endY, InputState.getTileHeight(endX, endY, -191892109 * WorldInfo.plane) - sizeB, 443738891 * GameClient.tickCount + delayA);
 						GameClient.effectQueue.add(new ProjectileEffect(projectile));
 					}
 			} else if (packet == ClientUtil.stateS) {
 				int tileInfo = buffer.readUByteA();
-				SceneRegion map = GameClient.world.getMapInfo();
+				SceneRegion map = GameClient.worldScene.getMapInfo();
 				int localY;
 				// World coordinates are the scene-local tile plus the region base, and the local
 				// values are kept for the bounds test and scene redraw.
@@ -202,7 +202,7 @@ public final class ScenePacketRenderer {
 				boolean inScene;
 				// In an unrestricted state an item outside the scene is still recorded in the
 				// table. Only the scene redraw below needs inScene.
-				if ((inScene = localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY()) || GameClient.world.getState().isUnrestricted()) {
+				if ((inScene = localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) || GameClient.worldScene.getState().isUnrestricted()) {
 					FloorItem floorItem = new FloorItem(groundItemId, groundItemAmount, groundItemDespawnTicks);
 					WorldType.addGroundItem(WorldInfo.plane * -191892109, worldX, worldY, floorItem);
 					// A loot beam is added only when the ground items plugin returns a graphic id
@@ -216,10 +216,10 @@ public final class ScenePacketRenderer {
 			} else if (packet == ClientUtil.stateP) {
 				int objectId = buffer.readIntB();
 				int variant = buffer.readUnsignedByte();
-				GameClient.world.getDefinitions().getObjectDefinition(objectId).setVariant(variant);
+				GameClient.worldScene.getDefinitions().getObjectDefinition(objectId).setVariant(variant);
 			} else if (ClientUtil.stateY == packet) {
 				int packedTile = buffer.readUnsignedByte();
-				SceneRegion region = GameClient.world.getMapInfo();
+				SceneRegion region = GameClient.worldScene.getMapInfo();
 				int localY = -105526719 * ClientContext.counterA + (packedTile & 7);
 				int worldY = 283514611 * region.baseY + localY;
 				int localX;
@@ -242,7 +242,7 @@ public final class ScenePacketRenderer {
 							break;
 						}
 
-					if (localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY())
+					if (localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY())
 						WorldHelper.addFloorItemsToScene(-191892109 * WorldInfo.plane, localX, localY, 1760601086);
 					// This return ends the whole method. When no pile exists, the branch falls
 					// through with nothing changed.
@@ -259,8 +259,8 @@ public final class ScenePacketRenderer {
 				int height = buffer.readUnsignedByte();
 				int color = buffer.readColor();
 				String message = buffer.readString(-844550451);
-				if (GameClient.world.getState() != GameState.INACTIVE)
-					MiscUtils.addOverlayMessage(-191892109 * WorldInfo.plane, x, y, height, time, color, message);
+				if (GameClient.worldScene.getState() != GameState.INACTIVE)
+					SceneQueue.addOverlayMessage(-191892109 * WorldInfo.plane, x, y, height, time, color, message);
 			} else if (packet == ClientUtil.stateR) {
 				int packed = buffer.readUnsignedByte();
 				int localX = 134435705 * ConfigTable.sharedCounterB + (packed >> 4 & 7);
@@ -270,21 +270,21 @@ public final class ScenePacketRenderer {
 				int rotation = packedTwo & 3;
 				int mapped = GameClient.planeRemap[planeIdx];
 				int spotId = buffer.readUShortB();
-				if (GameClient.world.getState().isUnrestricted() || localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY())
+				if (GameClient.worldScene.getState().isUnrestricted() || localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY())
 					EffectManager.spawnEffect(-191892109 * WorldInfo.plane, localX, localY, mapped, spotId, planeIdx, rotation);
 			} else if (ClientUtil.stateK == packet) {
 				int playerId = buffer.readPlayerId();
 				int itemId = buffer.readItemId();
 				int amount = buffer.readUnsignedShort();
 				int packed = buffer.readUnsignedByte();
-				SceneRegion region = GameClient.world.getMapInfo();
+				SceneRegion region = GameClient.worldScene.getMapInfo();
 				int localY = -105526719 * ClientContext.counterA + (packed & 7);
 				int worldY = region.baseY * 283514611 + localY;
 				int localX = ConfigTable.sharedCounterB * 134435705 + (packed >> 4 & 7);
 				int worldX = -1760580017 * region.baseX + localX;
 				boolean inScene;
 				// Drops reported for the local player's own id are ignored.
-				if (playerId != -442628795 * GameClient.localPlayerId && ((inScene = localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY()) || GameClient.world.getState().isUnrestricted())) {
+				if (playerId != -442628795 * GameClient.localPlayerIndex && ((inScene = localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) || GameClient.worldScene.getState().isUnrestricted())) {
 					WorldType.addGroundItem(-191892109 * WorldInfo.plane, worldX, worldY, new FloorItem(itemId, amount));
 					if (inScene)
 						WorldHelper.addFloorItemsToScene(WorldInfo.plane * -191892109, localX, localY, 1328737922);
@@ -321,7 +321,7 @@ public final class ScenePacketRenderer {
 				int sizeC = buffer.readUnsignedShort();
 				if (colorIdx == 255)
 					colorIdx = -1;
-				if (GameClient.world.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() << 1 && localY < GameClient.world.getSizeX() << 1 && endX >= 0 && endY >= 0 && endX < GameClient.world.getSizeY() << 1 && endY < GameClient.world.getSizeY() << 1 && '\uffff' != itemId) {
+				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() << 1 && localY < GameClient.worldScene.getSizeX() << 1 && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeY() << 1 && endY < GameClient.worldScene.getSizeY() << 1 && '\uffff' != itemId) {
 					// Half-tile units shifted by 8 reach the same 512-per-tile scale as the other
 					// packets, but without the +256 centring.
 					localX <<= 8;
@@ -348,7 +348,7 @@ public final class ScenePacketRenderer {
 				int durationA = buffer.readUnsignedByte();
 				int durationB = buffer.readUnsignedByte();
 				int delay = buffer.readUnsignedShort();
-				if (GameClient.world.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY()) {
+				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
 					int range = radius + 1;
 					// The effect is queued only when the first entry of playerX/playerY lies
 					// within radius + 1 tiles on both axes, a square, not a circle.
@@ -365,7 +365,7 @@ public final class ScenePacketRenderer {
 				int heightOff = buffer.readUnsignedShort();
 				int speed = buffer.readUnsignedShort();
 				int flagsX = buffer.readUnsignedByte();
-				if (GameClient.world.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY()) {
+				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
 					GraphicNode node;
 					// Animation id -1 clears any animation keyed at this tile: its particles stop,
 					// it is unlinked, and nothing new is created.
@@ -381,9 +381,9 @@ public final class ScenePacketRenderer {
 					int level;
 					// The drawing level is raised by one when the tile is solid. This applies only
 					// below plane 3, so it never exceeds 3.
-					if ((level = -191892109 * WorldInfo.plane) < 3 && GameClient.world.getCollision().isSolidAt(localX, localY))
+					if ((level = -191892109 * WorldInfo.plane) < 3 && GameClient.worldScene.getCollision().isSolidAt(localX, localY))
 						level = level + 1;
-					AnimatedObject animated = new AnimatedObject(GameClient.world.getWorldRef(), animId, speed, -191892109 * WorldInfo.plane, level, px, InputState.getTileHeight(px, py, WorldInfo.plane * -191892109) - heightOff, py, localX, localX, localY, localY, flagsX, false);
+					AnimatedObject animated = new AnimatedObject(GameClient.worldScene.getWorldRef(), animId, speed, -191892109 * WorldInfo.plane, level, px, InputState.getTileHeight(px, py, WorldInfo.plane * -191892109) - heightOff, py, localX, localX, localY, localY, flagsX, false);
 					// Animations are keyed by x << 16 | y, one key per tile of the current scene.
 					GameClient.spotAnimTable.put(new GraphicNode(animated), localX << 16 | localY);
 				}
@@ -402,7 +402,7 @@ public final class ScenePacketRenderer {
 				int delay = buffer.readUnsignedShort();
 				// Only a byte of exactly 1 sets the flag. Any other value clears it.
 				boolean flagged = buffer.readUnsignedByte() == 1;
-				if (GameClient.world.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.world.getSizeX() && effectX < GameClient.world.getSizeY()) {
+				if (GameClient.worldScene.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY()) {
 					int range = radiusNib + 1;
 					if (SceneConstants.sharedCache.playerX[0] >= localPlaneX - range && SceneConstants.sharedCache.playerX[0] <= range + localPlaneX && SceneConstants.sharedCache.playerY[0] >= effectX - range && SceneConstants.sharedCache.playerY[0] <= range + effectX)
 						SolidCollisionTest.createRequest(graphicId, slot, durationA, durationB, (localPlaneX << 16) + (-191892109 * WorldInfo.plane << 24) + (effectX << 8) + radiusNib, flagged, delay);
@@ -410,7 +410,7 @@ public final class ScenePacketRenderer {
 			} else if (packet == ClientUtil.stateL) {
 				int itemID = buffer.readItemId();
 				int packed = buffer.readUShortA();
-				SceneRegion region = GameClient.world.getMapInfo();
+				SceneRegion region = GameClient.worldScene.getMapInfo();
 				int localY = ClientContext.counterA * -105526719 + (packed & 7);
 				int worldY = 283514611 * region.baseY + localY;
 				int localX;
@@ -425,7 +425,7 @@ public final class ScenePacketRenderer {
 
 					if (groundItem.items.isEmpty())
 						groundItem.unlink();
-					if (localX >= 0 && localY >= 0 && localX < GameClient.world.getSizeX() && localY < GameClient.world.getSizeY())
+					if (localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY())
 						WorldHelper.addFloorItemsToScene(WorldInfo.plane * -191892109, localX, localY, 547814341);
 				}
 			} else {

@@ -47,7 +47,7 @@ public abstract class ScenePicker {
 				return;
 			}
 
-			SceneRegion locationInfo = GameClient.world.getRegion();
+			SceneRegion locationInfo = GameClient.worldScene.getRegion();
 			TransformMatrix cameraMatrix = renderer.getScratchMatrix();
 
 			renderer.applyMatrix(ScriptOps.viewMatrix);
@@ -277,7 +277,7 @@ public abstract class ScenePicker {
 
 			// Tile entries are built only when no target mode is active, or when bit 64 of the
 			// target mask allows tiles.
-			if (GameClient.world.getScene() != null
+			if (GameClient.worldScene.getScene() != null
 					&& (!GameClient.targetModeActive || (-112110875
 							* SpellTargeting.targetMask & 64) != 0)) {
 				int dstX = -1;
@@ -324,7 +324,7 @@ public abstract class ScenePicker {
 					dstY = hitZ + (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9;
 
 					if (SceneConstants.localPlayer.plane < 3) {
-						GameClient.world.refreshHover();
+						GameClient.worldScene.refreshHover();
 					}
 				}
 
@@ -337,11 +337,11 @@ public abstract class ScenePicker {
 							&& (-112110875 * SpellTargeting.targetMask
 									& 64) != 0) {
 						if (NewsFetcher.getComponent(
-								TargetInterface.parentId * 1262526353,
+								SpriteCache.counterC * 1262526353,
 								392084321
 										* GameClient.targetComponentId) != null) {
 							MenuEntries.add(
-									GameClient.targetActionText,
+									GameClient.targetActionName,
 									new StringBuilder(" ").append(MenuText.separator)
 											.append(" ").toString(),
 									697885143 * CursorIds.targetCursor,
@@ -371,7 +371,7 @@ public abstract class ScenePicker {
 										+ MenuStrings.walkHere,
 										"",
 										-1471730241
-												* GameClient.walkCursor,
+												* GameClient.walkCursorId,
 										23, -1, 0L, dstX, dstY, true,
 										false, dstX << 32 | dstY, true);
 
@@ -412,8 +412,8 @@ public abstract class ScenePicker {
 				return;
 			}
 
-			if (GameClient.world.getScene() != null) {
-				for (Iterator iterator = GameClient.world
+			if (GameClient.worldScene.getScene() != null) {
+				for (Iterator iterator = GameClient.worldScene
 						.getScene().pickables.entries
 						.iterator(); iterator.hasNext();) {
 					PickableEntity entity = (PickableEntity) iterator.next();
@@ -469,7 +469,7 @@ public abstract class ScenePicker {
 										// build. The check keeps an NPC that shares a footprint
 										// from being listed twice.
 										if (443738891
-												* GameClient.menuCycle != target.menuCycle * 335731285
+												* GameClient.tickCount != target.menuCycle * 335731285
 												&& target.visible) {
 											Position targetPos;
 											int targetX = (int) (targetPos = target
@@ -499,7 +499,7 @@ public abstract class ScenePicker {
 												// Stamps the NPC with the current build so later
 												// pickables skip it.
 												target.menuCycle = -339947553
-														* GameClient.menuCycle;
+														* GameClient.tickCount;
 											}
 										}
 									}
@@ -516,7 +516,7 @@ public abstract class ScenePicker {
 									// separately below after the duplicate check.
 									if ((other = GameClient.players[playerIndices[k]]) != null
 											&& 443738891
-													* GameClient.menuCycle != 335731285 * other.menuCycle
+													* GameClient.tickCount != 335731285 * other.menuCycle
 											&& player != other
 											&& other.visible) {
 										Position otherPos;
@@ -537,7 +537,7 @@ public abstract class ScenePicker {
 											PlayerMenu
 													.addPlayerMenuOptions(other,
 															SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
-											other.menuCycle = GameClient.menuCycle
+											other.menuCycle = GameClient.tickCount
 													* -339947553;
 										}
 									}
@@ -547,14 +547,14 @@ public abstract class ScenePicker {
 							// The player may already have been added while another entity's
 							// footprint was scanned. In that case it is skipped, so its options
 							// appear only once.
-							if (443738891 * GameClient.menuCycle == 335731285 * player.menuCycle) {
+							if (443738891 * GameClient.tickCount == 335731285 * player.menuCycle) {
 								continue;
 							}
 
 							PlayerMenu
 									.addPlayerMenuOptions(player,
 											SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
-							player.menuCycle = -339947553 * GameClient.menuCycle;
+							player.menuCycle = -339947553 * GameClient.tickCount;
 						}
 
 						Npc npc;
@@ -585,7 +585,7 @@ public abstract class ScenePicker {
 										// The NPC being picked is excluded here and added once
 										// after the scan.
 										if (335731285
-												* other.menuCycle != GameClient.menuCycle
+												* other.menuCycle != GameClient.tickCount
 												* 443738891
 												&& other != npc
 												&& other.visible) {
@@ -613,7 +613,7 @@ public abstract class ScenePicker {
 																other,
 																entity.sceneEntity.plane != SceneConstants.localPlayer.plane);
 												other.menuCycle = -339947553
-														* GameClient.menuCycle;
+														* GameClient.tickCount;
 											}
 										}
 									}
@@ -626,7 +626,7 @@ public abstract class ScenePicker {
 								for (int k = 0; k < playerCount; k++) {
 									if ((player = GameClient.players[playerIndices[k]]) != null
 											&& 335731285
-													* player.menuCycle != GameClient.menuCycle * 443738891
+													* player.menuCycle != GameClient.tickCount * 443738891
 											&& player.visible) {
 										Position playerPos;
 										int playerX = (int) (playerPos = player
@@ -647,7 +647,7 @@ public abstract class ScenePicker {
 													.addPlayerMenuOptions(player,
 															entity.sceneEntity.plane != SceneConstants.localPlayer.plane);
 											player.menuCycle = -339947553
-													* GameClient.menuCycle;
+													* GameClient.tickCount;
 										}
 									}
 								}
@@ -655,7 +655,7 @@ public abstract class ScenePicker {
 
 							// This is the same duplicate guard as for players. An NPC collected
 							// through another footprint is not added again.
-							if (npc.menuCycle * 335731285 == 443738891 * GameClient.menuCycle) {
+							if (npc.menuCycle * 335731285 == 443738891 * GameClient.tickCount) {
 								continue;
 							}
 
@@ -663,7 +663,7 @@ public abstract class ScenePicker {
 									.addNpcMenuOptions(
 											npc,
 											SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
-							npc.menuCycle = GameClient.menuCycle * -339947553;
+							npc.menuCycle = GameClient.tickCount * -339947553;
 						}
 
 						if (entity.sceneEntity instanceof ItemPileEntity) {
@@ -711,7 +711,7 @@ public abstract class ScenePicker {
 																TargetParams.paramId * 831522399,
 																-388931549 * element.slot) != -388931549 * element.slot)) {
 											MenuEntries
-													.add(GameClient.targetActionText,
+													.add(GameClient.targetActionName,
 															GameClient.getTargetName()
 																	+ " "
 																	+ MenuText.separator
@@ -872,7 +872,7 @@ public abstract class ScenePicker {
 
 							// An object with transforms is resolved through the current var
 							// values. The result may be null, and that case is skipped below.
-							if ((objDef = GameClient.world
+							if ((objDef = GameClient.worldScene
 									.getObjectLoader().get(sceneObject.getObjectId())).transforms != null) {
 								objDef = objDef
 										.transform(VarProvider.instance);
@@ -905,7 +905,7 @@ public abstract class ScenePicker {
 															* TargetParams.paramId,
 															element.slot * -388931549) != -388931549 * element.slot)) {
 										MenuEntries
-												.add(GameClient.targetActionText,
+												.add(GameClient.targetActionName,
 														GameClient.getTargetName()
 																+ " "
 																+ MenuText.separator

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.util.functional.StringUtil;
@@ -21,8 +22,8 @@ public final class SceneQueue {
 	 */
 	static final void handleWidgetOp(ScriptState runtimeState) {
 		try {
-			EntryLookup target = runtimeState.secondaryActive ? runtimeState.secondaryInterface : runtimeState.primaryInterface;
-			CameraState component = target.entry;
+			WidgetFrame target = runtimeState.secondaryActive ? runtimeState.secondaryInterface : runtimeState.primaryInterface;
+			NpcType component = target.entry;
 			EntityConfig def = target.group;
 			CacheFrameLoader.applyTransform(component, def, runtimeState);
 		} catch (RuntimeException ex) {
@@ -33,7 +34,7 @@ public final class SceneQueue {
 	static final void handleAccessOp(ScriptState runtimeState) {
 		try {
 			int i = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919];
-			CameraState e = EntityLookup.lookupByHash(i);
+			NpcType e = EntityLookup.lookupByHash(i);
 			ComponentAccessOps.apply(e, runtimeState);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "mm.nr()");
@@ -44,19 +45,19 @@ public final class SceneQueue {
 	 * Formats a fixed-point value. The last i digits become the fraction, and b turns on digit
 	 * grouping. The reserved argument is not read.
 	 */
-	public static String formatNumber(long l, int i, boolean b, ScriptRuntime clientScriptLanguage, short reserved) {
+	public static String formatNumber(long l, int i, boolean b, CompareMode clientScriptLanguage, short reserved) {
 		try {
 			StringBuilder text = new StringBuilder(26);
 			// The default uses ',' for decimals and '.' for grouping. English swaps them, and
 			// French groups with a no-break space (U+00A0).
 			char decimalMark = ',';
 			char c = '.';
-			if (clientScriptLanguage == ScriptRuntime.ENGLISH) {
+			if (clientScriptLanguage == CompareMode.ENGLISH) {
 				decimalMark = '.';
 				c = ',';
 			}
 
-			if (clientScriptLanguage == ScriptRuntime.FRENCH) {
+			if (clientScriptLanguage == CompareMode.FRENCH) {
 				c = 160;
 			}
 
@@ -130,7 +131,7 @@ public final class SceneQueue {
 			screentext.plane = level * 1025727709;
 			screentext.x = x * 862924059;
 			screentext.y = y * -1389157181;
-			screentext.endCycle = (time + GameClient.loopCycle * 443738891) * -1019659005;
+			screentext.endCycle = (time + GameClient.tickCount * 443738891) * -1019659005;
 			screentext.height = height * 274200991;
 			screentext.text = message;
 			screentext.color = color * 334332979;

@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.CollisionMap;
-import com.rs.FontRenderer;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 
@@ -63,16 +62,16 @@ public final class SceneRenderer {
         PluginManager.resetItemsDrawnAtTile();
 
         try {
-            if (null == GameClient.scene.getSceneGraph()) {
+            if (null == GameClient.worldScene.getSceneGraph()) {
                 MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
             } else {
                 Transform tx = SceneConstants.localPlayer.getTransform();
                 Position position = tx.position;
                 boolean outside = false;
-                if (3 == 1596783995 * GameClient.mode) {
+                if (3 == 1596783995 * GameClient.sceneMode) {
                     // One tile is 512 units, so the map spans sizeX << 9 units. For example, sizeX
                     // 104 gives 53248, and a player at x = 53248 counts as outside.
-                    outside = (int) position.x < 0 || (int) position.x >= GameClient.scene.getSizeX() << 9 || (int) position.z < 0 || (int) position.z >= GameClient.scene.getSizeY() << 9;
+                    outside = (int) position.x < 0 || (int) position.x >= GameClient.worldScene.getSizeX() << 9 || (int) position.z < 0 || (int) position.z >= GameClient.worldScene.getSizeY() << 9;
                 } else {
                     outside = !GameClient.cameraFixed;
                 }
@@ -110,7 +109,7 @@ public final class SceneRenderer {
                             }
                         }
 
-                        if (0 == GameClient.mode * 1596783995) {
+                        if (0 == GameClient.sceneMode * 1596783995) {
                             // All four levels, 0 to 3 inclusive, are updated each frame.
                             for (int level = 0; level <= 3; ++level) {
                                 GameClient.updateActor(level);
@@ -146,7 +145,7 @@ public final class SceneRenderer {
                                 // An entity whose start tick has already passed is unlinked for
                                 // good, and its attachment is flagged as stopped. Entities still
                                 // waiting for their end tick fall through to the update branch.
-                                if (443738891 * GameClient.frame > entity.startTick * -1349988959) {
+                                if (443738891 * GameClient.tickCount > entity.startTick * -1349988959) {
                                     node.unlink();
                                     SceneEntity expired = entity;
 
@@ -157,7 +156,7 @@ public final class SceneRenderer {
                                     } catch (RuntimeException e) {
                                         throw ErrorWrapper.wrapException(e, "aka.k()");
                                     }
-                                } else if (GameClient.frame * 443738891 >= entity.endTick * 1113390887) {
+                                } else if (GameClient.tickCount * 443738891 >= entity.endTick * 1113390887) {
                                     SceneEntity tracked = entity;
 
                                     try {
@@ -165,14 +164,14 @@ public final class SceneRenderer {
                                         // it is unfinished and has a non-zero target index.
                                         if (!tracked.finished && 0 != tracked.targetIndex * 132125965) {
                                             Actor target = null;
-                                            if (GameClient.mode * 1596783995 == 0) {
+                                            if (GameClient.sceneMode * 1596783995 == 0) {
                                                 target = ActorTable.slots[tracked.targetIndex * 132125965 - 1].getActor();
                                             } else if (tracked.targetIndex * 132125965 < 0) {
                                                 int index = -(tracked.targetIndex * 132125965) - 1;
-                                                if (-442628795 * GameClient.localActorIndex == index) {
+                                                if (-442628795 * GameClient.localPlayerIndex == index) {
                                                     target = SceneConstants.localPlayer;
                                                 } else {
-                                                    target = GameClient.actors[index];
+                                                    target = GameClient.players[index];
                                                 }
                                             } else {
                                                 // A positive index is 1-based into the cache table,
@@ -180,7 +179,7 @@ public final class SceneRenderer {
                                                 // target null and skips the snap.
                                                 int index = tracked.targetIndex * 132125965 - 1;
                                                 CacheNode2 cached;
-                                                if ((cached = (CacheNode2) GameClient.cacheTable.get(index)) != null) {
+                                                if ((cached = (CacheNode2) GameClient.npcTable.get(index)) != null) {
                                                     target = (Actor) cached.value;
                                                 }
                                             }
@@ -236,7 +235,7 @@ public final class SceneRenderer {
                                                         // The shifted position is a copy, so the transform
                                                         // position is never modified directly. The result is
                                                         // applied through setPosition.
-                                                        Position shifted = Position.copy(tracked.getTransform().position);
+                                                        Position shifted = Position.copyOf(tracked.getTransform().position);
                                                         shifted.x += shiftX;
                                                         shifted.z += rotatedZ;
                                                         tracked.setPosition(shifted);
@@ -253,23 +252,23 @@ public final class SceneRenderer {
                                     // index. The entity is placed only when the anchor lies inside
                                     // the map bounds, 0 up to size << 9 on each axis.
                                     if (entity.anchorIndex * 1894383945 > 0) {
-                                        if (1596783995 * GameClient.mode == 0) {
+                                        if (1596783995 * GameClient.sceneMode == 0) {
                                             Actor anchor;
                                             if ((anchor = ActorTable.slots[entity.anchorIndex * 1894383945 - 1].getActor()) != null) {
                                                 Position anchorPosition;
-                                                if ((int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
+                                                if ((int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                                     // The anchor's own plane is used for the height
                                                     // sample in this branch. The other branches use the
                                                     // entity's plane.
-                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.frame);
+                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.tickCount);
                                                 }
                                             }
                                         } else {
                                             CacheNode2 cached;
-                                            if ((cached = (CacheNode2) GameClient.cacheTable.get(1894383945 * entity.anchorIndex - 1)) != null) {
+                                            if ((cached = (CacheNode2) GameClient.npcTable.get(1894383945 * entity.anchorIndex - 1)) != null) {
                                                 Position anchorPosition;
-                                                if ((int) (anchorPosition = ((Player) cached.value).getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
-                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.heightBias * 2134079017, GameClient.frame * 443738891);
+                                                if ((int) (anchorPosition = ((Player) cached.value).getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
+                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.heightBias * 2134079017, GameClient.tickCount * 443738891);
                                                 }
                                             }
                                         }
@@ -281,20 +280,20 @@ public final class SceneRenderer {
                                         int anchorSlot;
                                         Mob anchor;
                                         Position anchorPosition;
-                                        if ((anchorSlot = -(entity.anchorIndex * 1894383945) - 1) == -442628795 * GameClient.localActorIndex) {
+                                        if ((anchorSlot = -(entity.anchorIndex * 1894383945) - 1) == -442628795 * GameClient.localPlayerIndex) {
                                             anchor = SceneConstants.localPlayer;
                                         } else {
-                                            anchor = GameClient.actors[anchorSlot];
+                                            anchor = GameClient.players[anchorSlot];
                                         }
 
-                                        if (anchor != null && (int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.scene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.scene.getSizeY() << 9) {
-                                            entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.frame);
+                                        if (anchor != null && (int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
+                                            entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.tickCount);
                                         }
                                     }
 
                                     // The step is the number of elapsed ticks. Every per-tick
                                     // velocity below is multiplied by it.
-                                    int step = 614680345 * GameClient.stepSize;
+                                    int step = 614680345 * GameClient.frameTicks;
                                     SceneEntity moving = entity;
 
                                     try {
@@ -375,7 +374,7 @@ public final class SceneRenderer {
 
                                     // Every updated entity is re-added to the scene graph each
                                     // frame.
-                                    GameClient.scene.getSceneGraph().addEntity(entity, true);
+                                    GameClient.worldScene.getSceneGraph().addEntity(entity, true);
                                 }
                             }
                         } catch (RuntimeException e) {
@@ -388,7 +387,7 @@ public final class SceneRenderer {
                     // viewport. All later drawing and clipping use the viewport.
                     x = GameClient.viewportX * -1868355265;
                     y = GameClient.viewportY * -689948187;
-                    width = GameClient.viewportW * -505673857;
+                    width = GameClient.viewportWidth * -505673857;
                     height = 1387083365 * GameClient.height;
                     Viewport.setOrigin(x, y);
                     if (RenderState.mode * -863531439 == 4) {
@@ -405,11 +404,11 @@ public final class SceneRenderer {
 
                         // The base yaw plus the offset is masked to 14 bits, so a sum of 16400
                         // becomes 16.
-                        int yaw = -1419578297 * GameClient.yawBase + (int) GameClient.yawOffset & 16383;
+                        int yaw = -1419578297 * GameClient.yawOffset + (int) GameClient.yawOffset & 16383;
                         // The camera looks at the player's ground height minus 200. The distance
                         // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
                         // example, pitch 512 with pitchScale 0 gives 768.
-                        com.client.engine.camera.Camera.render(1103750049 * CameraState.angle, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
+                        com.client.engine.camera.Camera.render(1103750049 * ModelFaceData.frameCount, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
                     } else if (2 == -863531439 * RenderState.mode) {
                         int pitch = (int) GameClient.cameraPitchBase;
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
@@ -423,7 +422,7 @@ public final class SceneRenderer {
                         int yaw = (int) GameClient.yawOffset & 16383;
                         // This mode aims at the fixed target tile instead of the player. It uses a
                         // constant 600 in place of pitchScale.
-                        com.client.engine.camera.Camera.render(CameraState.angle * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.targetX, 1818837461 * GameClient.targetY, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
+                        com.client.engine.camera.Camera.render(ModelFaceData.frameCount * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
                     } else if (5 == -863531439 * RenderState.mode) {
                         ObjectLookup.render(height);
                     }
@@ -441,7 +440,7 @@ public final class SceneRenderer {
                         if (GameClient.shakeActive[axis]) {
                             // The shake is random noise in the range -magnitude to +magnitude,
                             // plus a sine wave of the given amplitude.
-                            int shake = (int) (Math.random() * (2 * GameClient.shakeMagnitude[axis] + 1) - GameClient.shakeMagnitude[axis] + Math.sin(GameClient.shakeFrequency[axis] * (GameClient.shakePhase[axis] / 100.0)) * GameClient.shakeAmplitude[axis]);
+                            int shake = (int) (Math.random() * (2 * GameClient.shakeRandom[axis] + 1) - GameClient.shakeRandom[axis] + Math.sin(GameClient.shakeSpeed[axis] * (GameClient.shakeCycle[axis] / 100.0)) * GameClient.shakeAmplitude[axis]);
                             if (axis == 0) {
                                 // Position shakes are multiplied by 4 through the shift left by 2.
                                 CameraX.offset += (shake << 2) * 547882953;
@@ -477,16 +476,16 @@ public final class SceneRenderer {
                         CameraX.offset = 0;
                     }
 
-                    if ((CameraX.offset * -1740717447) > (GameClient.scene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
-                        CameraX.offset = ((GameClient.scene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
+                    if ((CameraX.offset * -1740717447) > (GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
+                        CameraX.offset = ((GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
                     }
 
                     if (-299812095 * ByteUtil.spawnCount < 0) {
                         ByteUtil.spawnCount = 0;
                     }
 
-                    if (-299812095 * ByteUtil.spawnCount > ((GameClient.scene.getSceneGraph().sizeZ * 1340714547 << 9) - 1)) {
-                        ByteUtil.spawnCount = ((GameClient.scene.getSceneGraph().sizeZ * 1340714547 << 9) - 1) * 309839105;
+                    if (-299812095 * ByteUtil.spawnCount > ((GameClient.worldScene.getSceneGraph().sizeZ * 1340714547 << 9) - 1)) {
+                        ByteUtil.spawnCount = ((GameClient.worldScene.getSceneGraph().sizeZ * 1340714547 << 9) - 1) * 309839105;
                     }
 
                     try {
@@ -494,12 +493,12 @@ public final class SceneRenderer {
                         // marker - 4 on all four levels. The column is the marker modulo sizeX, so
                         // successive frames step through the columns in turn.
                         if (Client.network.transport.getState() == 2) {
-                            byte[][][] tileHeights = GameClient.scene.getTileHeights();
+                            byte[][][] tileHeights = GameClient.worldScene.getTileHeights();
                             byte marker = (byte) (-1953789277 * GameClient.marker - 4);
-                            int column = -1953789277 * GameClient.marker % GameClient.scene.getSizeX();
+                            int column = -1953789277 * GameClient.marker % GameClient.worldScene.getSizeX();
 
                             for (int level = 0; level < 4; ++level) {
-                                for (int row = 0; row < GameClient.scene.getSizeY(); ++row) {
+                                for (int row = 0; row < GameClient.worldScene.getSizeY(); ++row) {
                                     tileHeights[level][column][row] = marker;
                                 }
                             }
@@ -518,8 +517,8 @@ public final class SceneRenderer {
                                 Position playerPosition = SceneConstants.localPlayer.getTransform().position;
                                 int targetX = (int) playerPosition.x;
                                 int targetZ = (int) playerPosition.z;
-                                CollisionMap collision = GameClient.scene.getCollisionMap();
-                                SceneGraph graph = GameClient.scene.getSceneGraph();
+                                CollisionMap collision = GameClient.worldScene.getCollisionMap();
+                                SceneGraph graph = GameClient.worldScene.getSceneGraph();
                                 if (RenderState.mode * -863531439 == 4 || -1 != Opcode.pendingOpcode * 1329981847) {
                                     if (-863531439 * RenderState.mode != 4) {
                                         targetX = 1329981847 * Opcode.pendingOpcode;
@@ -554,7 +553,7 @@ public final class SceneRenderer {
                                         // Identical camera and target tiles, or a distance of a
                                         // whole map or more, skip the walk. That case builds a
                                         // diagnostic string and prints a stack trace instead.
-                                        if ((deltaX != 0 || deltaZ != 0) && deltaX > -GameClient.scene.getSizeX() && deltaX < GameClient.scene.getSizeX() && deltaZ > -GameClient.scene.getSizeY() && deltaZ < GameClient.scene.getSizeY()) {
+                                        if ((deltaX != 0 || deltaZ != 0) && deltaX > -GameClient.worldScene.getSizeX() && deltaX < GameClient.worldScene.getSizeX() && deltaZ > -GameClient.worldScene.getSizeY() && deltaZ < GameClient.worldScene.getSizeY()) {
                                             if (deltaX > deltaZ) {
                                                 // The slope is a 16.16 ratio, and the fraction
                                                 // starts at one half (32768) so the minor axis steps
@@ -629,7 +628,7 @@ public final class SceneRenderer {
                                                 }
                                             }
                                         } else {
-                                            LocationInfo location = GameClient.scene.getLocationInfo();
+                                            LocationInfo location = GameClient.worldScene.getLocationInfo();
                                             (new StringBuilder()).append(cameraTileX).append(TextUtil.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtil.separator).append(targetTileZ).append(" ").append(location.sizeX * -1760580017).append(TextUtil.separator).append(location.sizeY * 283514611);
                                             (new RuntimeException()).printStackTrace();
                                         }
@@ -645,7 +644,7 @@ public final class SceneRenderer {
 
                     MemoryTools.renderer.setViewport(x, y, width, height);
                     MemoryTools.renderer.clear(x, y, x + width, y + height);
-                    com.client.engine.scene.Atmosphere atmosphere = GameClient.scene.getEnvironment().getAtmosphere();
+                    com.client.engine.scene.Atmosphere atmosphere = GameClient.worldScene.getEnvironment().getAtmosphere();
                     int fogColor = atmosphere.getFogColor();
                     // The view matrix is built as translate, then yaw, then pitch, then roll. Each
                     // angle is negated and masked to 14 bits before it is converted to radians.
@@ -664,7 +663,7 @@ public final class SceneRenderer {
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
                         atmosphere.getSky().render(MemoryTools.renderer, Coordinates.clock * -1285178091 << 3, x, y, width, height, GameClient.cameraPitch * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
                     } else {
-                        MemoryTools.renderer.fill(3, fogColor);
+                        MemoryTools.renderer.clearBuffers(3, fogColor);
                     }
 
                     ViewMatrix sceneView = GameClient.viewMatrix;
@@ -690,16 +689,16 @@ public final class SceneRenderer {
                         throw ErrorWrapper.wrapException(e, "agz.aw()");
                     }
 
-                    GameClient.scene.getEnvironment().render(GameClient.scene);
+                    GameClient.worldScene.getEnvironment().render(GameClient.worldScene);
                     // The scene graph receives the frame marker only in transport state 2, and 1
                     // otherwise.
                     byte drawMarker = Client.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
-                    GameClient.scene.getSceneGraph().render(GameClient.frame * 443738891, CameraX.offset * -1740717447, 1449634147 * CameraZ.offset, ByteUtil.spawnCount * -299812095, GameClient.scene.getTileHeights(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
+                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, CameraX.offset * -1740717447, 1449634147 * CameraZ.offset, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getTileHeights(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
                     GameClient.ticksRemaining -= 2109562397;
                     ClientState.update();
                     // Plugin overlays, the minimap and interfaces are drawn only when the overlay
                     // mode is 0.
-                    if (-1233866115 * GameClient.overlayMode == 0) {
+                    if (-1233866115 * GameClient.gameState == 0) {
                         PluginManager.drawSceneOverlay(x, y);
                         GameResetTask.drawMessageOverlay(x, y);
                         MinimapRenderer.drawMinimap(x, y, width, height);
@@ -724,7 +723,7 @@ public final class SceneRenderer {
                         }
                     }
 
-                    GameClient.scene.getSceneGraph().endFrame();
+                    GameClient.worldScene.getSceneGraph().endFrame();
                     GameClient.dirty = false;
                     // Restores the camera values saved before shake was applied.
                     CameraX.offset = savedCameraX * 547882953;
@@ -740,7 +739,7 @@ public final class SceneRenderer {
 
                     if (GameClient.overlayActive) {
                         MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
-                        Helper.drawTooltip(TextTable.tooltips.getText(FontRenderer.scriptRuntime), false, MemoryTools.renderer, TooltipTheme.background, TooltipPalette.foreground);
+                        Helper.drawTooltip(TextTable.tooltips.getText(Font.scriptRuntime), false, MemoryTools.renderer, TooltipTheme.background, TooltipPalette.foreground);
                     }
 
                     // The projection is rebuilt with the viewport offset so screen-space overlay

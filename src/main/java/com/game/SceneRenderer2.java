@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import java.util.Iterator;
@@ -144,16 +145,16 @@ public final class SceneRenderer2 {
 
 	static final void pushObjectId(ScriptState state) {
 		try {
-			CameraState widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).target;
+			NpcType widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).target;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1045422783 * widget.colour;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "nu.pc()");
 		}
 	}
 
-	static CameraState resolveDefinition(CameraState widget) {
+	static NpcType resolveDefinition(NpcType widget) {
 		try {
-			CameraState resolved;
+			NpcType resolved;
 			// The widget's own parent is used when no parent is resolved.
 			if ((resolved = GameClient.resolveParentWidget(widget)) == null) {
 				resolved = widget.parent;
@@ -925,7 +926,7 @@ public final class SceneRenderer2 {
 						// marks the column visible in visibleGrid.
 						int maxHeight = this.normalGrounds[this.normalGrounds.length - 1].getRawValue(x, y) - (1000 << -1688804109 * this.tileShift - 7);
 						int terrainHeight = (this.altGrounds != null ? this.altGrounds[0].getRawValue(x, y) + 1828905535 * this.tileSize : this.normalGrounds[0].getRawValue(x, y) + 1828905535 * this.tileSize) + (1000 << this.tileShift * -1688804109 - 7);
-						visiblityFlag = this.renderer.testBoxVisibility(renderX, maxHeight, renderY, renderX, terrainHeight, renderY);
+						visiblityFlag = this.renderer.computeOutcode(renderX, maxHeight, renderY, renderX, terrainHeight, renderY);
 						this.visibleGrid[scanX][scanY] = visiblityFlag == 0;
 					} else {
 						// An out-of-region corner gets -1, which has every bit set. It never
@@ -964,7 +965,7 @@ public final class SceneRenderer2 {
 					RenderState2.markTime();
 				}
 
-				ClientSettings.renderer.getViewportSize(settings.tmpTile);
+				ClientSettings.renderer.getSize(settings.tmpTile);
 				// The occlusion buffer has one cell per 3 x 3 pixels and is reallocated only when
 				// that cell count changes. Example: 1024 x 768 gives 341 x 256 = 87296 cells.
 				if (settings.lastTileX != (int)(settings.tmpTile[0] / 3.0F) || settings.lastTileY != (int)(settings.tmpTile[1] / 3.0F)) {
@@ -1205,7 +1206,7 @@ public final class SceneRenderer2 {
 		Iterator<?> iterator = this.interactables.renderQueue.iterator();
 
 		while (iterator.hasNext()) {
-			InteractableEntity interactableEntity = (InteractableEntity) iterator.next();
+			WidgetInputHandler interactableEntity = (WidgetInputHandler) iterator.next();
 			iterator.remove();
 			ItemCache.recycle(interactableEntity);
 		}
@@ -1269,7 +1270,7 @@ public final class SceneRenderer2 {
 			this.switchTileSet(true);
 			this.renderer.beginWaterPass(new WaterTile());
 			this.drawScene(true, tileSettings, minHiddenPlane, hiddenSetting);
-			this.renderer.endWaterPass();
+			this.renderer.exitWater();
 			this.switchTileSet(false);
 		}
 
@@ -1577,7 +1578,7 @@ public final class SceneRenderer2 {
 			this.renderer.setWaterTile(this.normalGrounds[0].sampleHeight((int)position.x, (int)position.z), HDWaterTile);
 		}
 
-		InteractableEntity interactableEntity;
+		WidgetInputHandler interactableEntity;
 		if ((interactableEntity = entity.getInteractable(this.renderer)) != null) {
 			// Interactables without keepAlive are recycled at once instead of queued.
 			if (interactableEntity.keepAlive) {

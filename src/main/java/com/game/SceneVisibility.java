@@ -41,19 +41,19 @@ public final class SceneVisibility {
 			// Flood-fills the current plane from the start tile and marks the
 			// matching tiles on the planes above it, widening the slot's bounds.
 			byte[][][] visited
-				= GameClient.scene.getVisibilityMap();
+				= GameClient.worldScene.getVisibilityMap();
 			// Passing forceFill stamps tiles with 1; otherwise the stamp comes from the client
 			// tag, so a later pass with a new tag treats every tile as unvisited without clearing
 			// the map.
 			byte fill = forceFill ? (byte) 1
-				: (byte) (-1953789277 * GameClient.visibilityTag);
+				: (byte) (-1953789277 * GameClient.marker);
 			// A start tile already holding this pass's stamp has been filled, so the call returns
 			// false and leaves the bounds untouched.
 			if (fill == visited[1855729883 * WorldState.currentPlane][startX]
 				    [startY])
 				return false;
 			RenderFlagMap renderFlags
-				= GameClient.scene.getRenderFlagMap();
+				= GameClient.worldScene.getRenderFlagMap();
 			// The fill only starts from a tile with render flag 4 set; without it nothing is
 			// queued and the result is false.
 			if ((renderFlags.flags[1855729883 * WorldState
@@ -195,7 +195,7 @@ public final class SceneVisibility {
 				}
 				if (bfloat) {
 					int bmLevel
-						= GameClient.scene.getGroundMap()
+						= GameClient.worldScene.getGroundMap()
 						      .heightLayers[1 + 1855729883
 							      * WorldState.currentPlane]
 						      .getHeight(x, y);
@@ -240,7 +240,7 @@ public final class SceneVisibility {
 					}
 					// y is moved up one row here and back down below, so each neighbour test in
 					// this block refers to the row above the current tile.
-					if (++y < GameClient.scene.getLength()) {
+					if (++y < GameClient.worldScene.getLength()) {
 						// A diagonal step needs flag 4 on both the row-above tile and the tile
 						// beside the current one, so the fill cannot slip between two tiles
 						// without the flag.
@@ -279,7 +279,7 @@ public final class SceneVisibility {
 								       [y]
 								= fill;
 						}
-						if ((x + 1) < GameClient.scene.getWidth()
+						if ((x + 1) < GameClient.worldScene.getWidth()
 						    && (fill
 							!= visited[WorldState.currentPlane
 								   * 1855729883][x + 1]
@@ -305,7 +305,7 @@ public final class SceneVisibility {
 					// the row below; both must run in this order for the checks to hit the right
 					// tiles.
 					y--;
-					if ((x + 1) < GameClient.scene.getWidth()
+					if ((x + 1) < GameClient.worldScene.getWidth()
 					    && (fill
 						!= visited[(1855729883 * WorldState.currentPlane)]
 							  [x + 1][y])) {
@@ -355,7 +355,7 @@ public final class SceneVisibility {
 							tailPointer &= 4095;
 							visited[WorldState.currentPlane * 1855729883][x][y] = fill;
 						}
-						if ((x + 1 < GameClient.scene.getWidth())
+						if ((x + 1 < GameClient.worldScene.getWidth())
 						    && ((visited[(1855729883
 								  * WorldState.currentPlane)]
 							 [x + 1][y])

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.game.client.shared.config.Identifiable;
 
 public final class ScreenSize implements Identifiable {
@@ -103,7 +104,7 @@ public final class ScreenSize implements Identifiable {
 	static final void sendNoticeOp(ScriptState active) {
 		try {
 			int componentHash = active.intStack[(active.intStackPointer -= -391880689) * 681479919];
-			CameraState entity = EntityLookup.find(componentHash);
+			NpcType entity = EntityLookup.find(componentHash);
 			NoticeSystem.show(entity, active);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lj.fg()");

@@ -4,7 +4,7 @@ package com.game;
  * A command that reads its fields from a stream in decode and writes them into a ConfigTable in
  * apply.
  */
-public abstract class ScriptCommand extends ObjectBase {
+public abstract class ScriptCommand extends LinkedNode {
 
    abstract void decode(ByteStream buffer);
 

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 public final class ScriptCommands {
@@ -33,8 +34,8 @@ public final class ScriptCommands {
     static final void pushNpcValue(ScriptState state) {
         try {
             // Uses the active target when useActive is set and the default target otherwise.
-            CameraState npc = (state.useActive ? state.activeTarget : state.defaultTarget).component;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
+            NpcType npc = (state.useActive ? state.activeTarget : state.defaultTarget).component;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.pb()");
         }
@@ -46,9 +47,9 @@ public final class ScriptCommands {
      */
     static final void setUiValue(ScriptState state) {
         try {
-            state.intStackSize -= -783761378;
-            int index = state.intStack[state.intStackSize * 681479919];
-            int value = state.intStack[1 + state.intStackSize * 681479919];
+            state.intStackPointer -= -783761378;
+            int index = state.intStack[state.intStackPointer * 681479919];
+            int value = state.intStack[1 + state.intStackPointer * 681479919];
             state.variables.values[index] = value;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.adx()");
@@ -65,16 +66,16 @@ public final class ScriptCommands {
                 callback.complete();
                 ItemDefinitionLoader.preloadItems(request, primaryArg, secondaryArg);
             } else {
-                TimerHolder.state = -1262101671;
-                TimerHolder.target = request;
-                TimerHolder.primaryArg = primaryArg * -407545223;
-                TimerHolder.progress = 0;
-                TimerHolder.result = null;
-                TimerHolder.secondaryArg = secondaryArg * -2102749749;
+                TimerHolder.dayOfWeekCache = -1262101671;
+                TimerHolder.pendingQueue = request;
+                TimerHolder.pendingCount = primaryArg * -407545223;
+                TimerHolder.pendingLimit = 0;
+                TimerHolder.pendingSprite = null;
+                TimerHolder.activeIndex = secondaryArg * -2102749749;
                 TimerFlags.finished = false;
                 // The step is the elapsed time split across stepCount; if it comes out zero or
                 // less, it is raised to the smallest step.
-                TimerStep.step = TimerHolder.clock.elapsed() / stepCount * 771950311;
+                TimerStep.step = TimerHolder.activeSprite.getMasterVolume() / stepCount * 771950311;
                 if(TimerStep.step * -1503744809 <= 0) {
                     TimerStep.step = 771950311;
                 }
@@ -91,10 +92,10 @@ public final class ScriptCommands {
      * Walks the components and their nested children, queueing load scripts on event 0 and close
      * scripts on event 1.
      */
-    static final void applyNpcUpdates(CameraState[] components, int eventType, byte depth) {
+    static final void applyNpcUpdates(NpcType[] components, int eventType, byte depth) {
         try {
             for (int i = 0; i < components.length; ++i) {
-                CameraState component;
+                NpcType component;
                 if ((component = components[i]) == null) {
                     // At the top level (depth 1 or less) the first null entry ends the whole walk;
                     // in nested calls nulls are skipped.
@@ -111,7 +112,7 @@ public final class ScriptCommands {
 
                         // Only components of type 0 forward the event to any sub-interface
                         // attached by their id.
-                        if ((slot = (PlayerSlot) GameClient.subInterfaces.get(component.id * -440872681)) != null) {
+                        if ((slot = (PlayerSlot) GameClient.openSubInterfaces.get(component.id * -440872681)) != null) {
                             InterfaceEvents.fireEvent(slot.interfaceId * -1617025021, eventType);
                         }
                     }
@@ -123,7 +124,7 @@ public final class ScriptCommands {
                         ScriptQueue.enqueue(loadEvent);
                     }
 
-                    CameraState parent;
+                    NpcType parent;
                     // A close script runs for a static component, or for a dynamic one that is
                     // still in its parent's child slot at childIndex.
                     if (1 == eventType && component.closeListener != null && (component.childIndex * -1309843523 < 0 || (parent = EntityLookup.lookup(component.id * -440872681)) != null && parent.dynamicChildren != null && -1309843523 * component.childIndex < parent.dynamicChildren.length && parent.dynamicChildren[-1309843523 * component.childIndex] == component)) {
@@ -144,7 +145,7 @@ public final class ScriptCommands {
         try {
             int id;
             // The id -1 is popped but ignored, so only real ids are freed.
-            if(-1 != (id = state.intStack[(state.intStackSize -= -391880689) * 681479919])) {
+            if(-1 != (id = state.intStack[(state.intStackPointer -= -391880689) * 681479919])) {
                 EntityConfig.free(id);
             }
 
@@ -155,7 +156,7 @@ public final class ScriptCommands {
 
     static boolean tryDispatchMenuAction(com.engine.core.gpu.resource.GraphicsResource widget, MenuAction action) {
         try {
-            if(widget != null && widget.dispatch(action, GameClient.inputTarget, GameClient.inputMode * -1625219821, InputConfig.inputState, -622376364)) {
+            if(widget != null && widget.dispatch(action, GameClient.inputTarget, GameClient.keyPressCount * -1625219821, InputConfig.inputState, -622376364)) {
                 return true;
             } else {
                 return false;
@@ -168,8 +169,8 @@ public final class ScriptCommands {
     static final void resolveEntity(ScriptState state) {
         try {
             // Pops an id and pushes its resolved value, leaving the stack size unchanged.
-            int id = state.intStack[(state.intStackSize -= -391880689) * 681479919];
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = ValueResolver.resolve(id);
+            int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ValueResolver.resolve(id);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.ui()");
         }

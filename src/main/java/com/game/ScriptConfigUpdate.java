@@ -71,7 +71,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 	/**
 	 * The pointer is moved first, and the value is then written one slot below the new position.
 	 */
-	static final void pushTickCount(ScriptFrame frame) {
+	static final void pushTickCount(ScriptState frame) {
 		try {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = -2005990483 * KeyState.tickCount;

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.game.ClientContext;
 
 /**
@@ -26,7 +27,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 	@Override
 	final boolean isDrawable() {
 		try {
-			ChatManager model = Startup.cacheState.lookup(spriteId * 720810617);
+			ChatManager model = Startup.cacheState.loadModel(spriteId * 720810617);
 			// The non-short-circuit & means the pulseSink lookup runs even when the model is not
 			// ready.
 			return model.isModelReady() & IdentityWeakMap.pulseSink.get(model.overrideId * 1505778629).isLoaded();
@@ -35,7 +36,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 		}
 	}
 
-	public static final void setBooleanFromStack(CameraState widget, ScriptState state) {
+	public static final void setBooleanFromStack(NpcType widget, ScriptState state) {
 		try {
 			// Pops one int. Any value other than 1 sets shadow to false.
 			widget.shadow = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
@@ -94,7 +95,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 			// Uses the secondary interface while secondaryActive is set, otherwise the primary
 			// one.
 			WidgetFrame frame = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			CameraState widget = frame.entry;
+			NpcType widget = frame.entry;
 			EntityConfig group = frame.group;
 
 			ScriptUtil.handleCommand(widget, group, state);
@@ -105,7 +106,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 
 	static final void pushFieldValue(ScriptState state) {
 		try {
-			CameraState widget = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			NpcType widget = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 840270937 * widget.hover;
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "ym.rc()");

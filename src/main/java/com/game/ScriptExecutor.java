@@ -113,7 +113,7 @@ final public class ScriptExecutor {
     * Pops two ints, a lookup key and a value index above it, and pushes the selected value onto
     * the object stack.
     */
-   static void opGetField(ScriptFrame frame) {
+   static void opGetField(ScriptState frame) {
       try {
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = IconConfigRegistry.loader.lookup(frame.intStack[frame.intStackPointer * 681479919 - 2]).values[frame.intStack[681479919 * frame.intStackPointer - 1]];
          frame.intStackPointer -= -783761378;
@@ -122,7 +122,7 @@ final public class ScriptExecutor {
       }
    }
 
-   public static final void opSetString(NpcType type, ScriptFrame frame) {
+   public static final void opSetString(NpcType type, ScriptState frame) {
       try {
          String text;
          // When readIntArray returns non-null, the string's last character is dropped before the
@@ -142,7 +142,7 @@ final public class ScriptExecutor {
     * Pops an object id. Pushes the linked id when the definition has both a template and a linked
     * id, otherwise pushes the id unchanged.
     */
-   static final void opGetObjectParam(ScriptFrame frame) {
+   static final void opGetObjectParam(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          ItemDefinition definition = ObjectDefinitions.sharedCache.getDefinition(id, false);
@@ -164,8 +164,8 @@ final public class ScriptExecutor {
    public static final void resizeWindow(boolean refresh) {
       try {
          boolean fixed = ScriptState2.getClientMode() < 2;
-         int width = -2110394505 * CanvasWidth.count;
-         int height = CanvasConfig.sharedCount * -1111710645;
+         int width = -2110394505 * NativeLibraries.count;
+         int height = ByteIndexAttribute.sharedCount * -1111710645;
          if(!fixed && StretchedModePlugin.active) {
             StretchedModeConfig config = PluginManager.getPlugin(StretchedModePlugin.class) == null?null:(StretchedModeConfig)PluginManager.getPlugin(StretchedModePlugin.class).getConfig();
             double stretchFactor = 0.0D;
@@ -186,7 +186,7 @@ final public class ScriptExecutor {
 
          GameClient.canvasWidth = width;
          GameClient.canvasHeight = height;
-         LongCache.resizeCanvas(GameClient.displayMode * -257444687, width, height, refresh);
+         LongCache.resizeCanvas(GameClient.activeSessionId * -257444687, width, height, refresh);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "kt.kg()");
       }
@@ -196,7 +196,7 @@ final public class ScriptExecutor {
     * Pops a packed coordinate and pushes two lookup results. It pushes -1 twice when there is no
     * region or no match, so callers always get two values.
     */
-   static final void opLookupTile(ScriptFrame frame) {
+   static final void opLookupTile(ScriptState frame) {
       try {
          int packed = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          RegionDef region;

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.client.engine.media.assets.AssetRoot;
 
 public final class ScriptHandlers {
 	static ScriptHandlers primaryInstance = new ScriptHandlers();
@@ -89,44 +88,44 @@ public final class ScriptHandlers {
 	 * Writes one checksum per archive in a fixed order, so the reader of this buffer depends on
 	 * the sequence and count staying the same.
 	 */
-	static void writeHandshakeEntries(ByteBufferPool buffer) {
+	static void writeHandshakeEntries(PacketReader buffer) {
 		try {
-			buffer.writeChecksum(ResourceRegistry.archive.getChecksum());
+			buffer.writeChecksum(CustomCursorManager.sharedArchive.getChecksum());
 			buffer.writeChecksum(UiElement.fileStoreA.getChecksum());
-			buffer.writeChecksum(AssetCatalog.archive.getChecksum());
-			buffer.writeChecksum(DataRepository.archive.getChecksum());
-			buffer.writeChecksum(Surface.archive.getChecksum());
-			buffer.writeChecksum(ContentStore.archive.getChecksum());
-			buffer.writeChecksum(ResourceDepot.archive.getChecksum());
-			buffer.writeChecksum(SceneRegion.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.core.impl.ArchiveSet.archive.getChecksum());
-			buffer.writeChecksum(AssetRoot.instance.archive.getChecksum());
+			buffer.writeChecksum(Billboard.configArchive.getChecksum());
+			buffer.writeChecksum(InterfaceStore.archive.getChecksum());
+			buffer.writeChecksum(FontRegistry.defaultTexture.getChecksum());
+			buffer.writeChecksum(BrowserLauncher.settings.getChecksum());
+			buffer.writeChecksum(ReportTask.fileStore.getChecksum());
+			buffer.writeChecksum(SceneRegion.textureArchive.getChecksum());
+			buffer.writeChecksum(Internals.renderQueue.getChecksum());
+			buffer.writeChecksum(Triggers.instance.archive.getChecksum());
 			buffer.writeChecksum(NpcPatcher.secondaryBuffer.getChecksum());
-			buffer.writeChecksum(AssetLibrary.archive.getChecksum());
-			buffer.writeChecksum(ContentIndex.archive.getChecksum());
+			buffer.writeChecksum(OverlayRenderer.activeSlot.getChecksum());
+			buffer.writeChecksum(ConfigLoader2.configStore.getChecksum());
 			buffer.writeChecksum(WorldHelper.secondaryQueue.getChecksum());
-			buffer.writeChecksum(Bzip2State.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.data.DataTables.archive.getChecksum());
-			buffer.writeChecksum(LruCache.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.core.CoreScripts.mainArchive.getChecksum());
-			buffer.writeChecksum(MediaStore.archive.getChecksum());
-			buffer.writeChecksum(ResourceVault.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.cache.CacheFiles.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.core.CoreResources.archive.getChecksum());
-			buffer.writeChecksum(AssetTable.archive.getChecksum());
-			buffer.writeChecksum(ContentRegistry.archive.getChecksum());
+			buffer.writeChecksum(Bzip2Decoder.bzipSink.getChecksum());
+			buffer.writeChecksum(ArchiveHolder.archive.getChecksum());
+			buffer.writeChecksum(LruCache.objectArchive.getChecksum());
+			buffer.writeChecksum(ClientData.loaderArchive.getChecksum());
+			buffer.writeChecksum(Alignment.npcArchive.getChecksum());
+			buffer.writeChecksum(DateFormatter.dataStore.getChecksum());
+			buffer.writeChecksum(SceneResources.archive.getChecksum());
+			buffer.writeChecksum(ParamArchive.archive.getChecksum());
+			buffer.writeChecksum(DefinitionCache3.currentArchive.getChecksum());
+			buffer.writeChecksum(ActiveStateHolder.activeState.getChecksum());
 			buffer.writeChecksum(UiElement.fileStoreB.getChecksum());
-			buffer.writeChecksum(GameState.archive.getChecksum());
-			buffer.writeChecksum(ContentCatalog.archive.getChecksum());
-			buffer.writeChecksum(com.client.engine.core.CoreScripts.extraArchive.getChecksum());
-			buffer.writeChecksum(AssetBundle.mainArchive.getChecksum());
-			buffer.writeChecksum(DataStore.archive.getChecksum());
-			buffer.writeChecksum(ResourceSet.archive.getChecksum());
-			buffer.writeChecksum(PacketFactory.archive.getChecksum());
+			buffer.writeChecksum(GameState.secondaryArchive.getChecksum());
+			buffer.writeChecksum(DefinitionLoader5.sharedArchive.getChecksum());
+			buffer.writeChecksum(ClientData.effectArchive.getChecksum());
+			buffer.writeChecksum(PacketSender.sendQueueA.getChecksum());
+			buffer.writeChecksum(SkyboxDefinition.panelArchive.getChecksum());
+			buffer.writeChecksum(ChatHandler.providerArchive.getChecksum());
+			buffer.writeChecksum(LoadingState.archive.getChecksum());
 			buffer.writeChecksum(ScriptOps.getChecksum());
 			buffer.writeChecksum(com.sybelix.base.util.ChecksumSource.getChecksum());
-			buffer.writeChecksum(AssetBundle.extraArchive.getChecksum());
-			buffer.writeChecksum(AssetStore.archive.getChecksum());
+			buffer.writeChecksum(NpcPatcher.primaryBuffer.getChecksum());
+			buffer.writeChecksum(PacketSender.sendQueueB.getChecksum());
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.l()");
 		}
@@ -146,7 +145,7 @@ public final class ScriptHandlers {
 					npc.viewZoom = 818038;
 					// Sine of the cycle over 40 gives a slow sway of up to ±256, masked to 0..2047
 					// before being encoded.
-					npc.viewAngle = ((int) (Math.sin(GameClient.cycle * 443738891 / 40.0) * 256.0) & 0x7ff)
+					npc.viewAngle = ((int) (Math.sin(GameClient.tickCount * 443738891 / 40.0) * 256.0) & 0x7ff)
 							* 1590511671;
 					npc.modelKind = 939239877;
 					npc.modelType = -127794683 * GameClient.localModelType;
@@ -194,7 +193,7 @@ public final class ScriptHandlers {
 			// Only the value 1 sets focus; any other value clears it, and the camera is refreshed
 			// either way.
 			npc.focused = flag == 1;
-			CameraController.refresh(npc);
+			ObjectRemover.refresh(npc);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.fe()");
 		}

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -41,7 +42,7 @@ public final class ScriptHandlers2 {
      * Pops a string from the object stack and stores the script arguments
      * built from it, together with the parsed int array, on the component.
      */
-    static final void pushStringAndIntArray(com.game.CameraState cameraState,
+    static final void pushStringAndIntArray(com.game.NpcType cameraState,
                                             com.game.ScriptState state) {
         try {
 

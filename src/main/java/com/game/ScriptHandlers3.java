@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.platform.common.util.reflect.ClassResolver;
 import java.awt.Canvas;
 import java.awt.Desktop;
@@ -56,7 +58,7 @@ public final class ScriptHandlers3 {
 
     static final void execDebugLog(ScriptState script) {
         try {
-            if (Client2.debugEnabled) {
+            if (GameClient.debugEnabled) {
                 try {
                     Object[] cause = new Object[]{CacheEntry.globalCount * 1914527151, 1 == ClientHolder.sharedCache.mode, script.intStack[(script.intStackPointer -= -391880689) * 681479919]};
                     Phase.phase11.probe();
@@ -222,7 +224,7 @@ public final class ScriptHandlers3 {
                 }
             }
 
-            ScriptOps4.pendingTasks.addLast(table);
+            ScriptOps4.pendingTasks.linkLast(table);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.p()");
         }

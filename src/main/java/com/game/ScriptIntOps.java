@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 /**
  * Script ops that work on the int stack of a ScriptState. Any runtime failure is rethrown, wrapped
  * with a short tag.
@@ -31,12 +33,12 @@ public final class ScriptIntOps {
 		try {
 			int index = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			// A missing table entry yields a length of 0 instead of throwing.
-			if (ActorStateTable.entries[index] == null) {
+			if (AudioHolder.entityConfigs[index] == null) {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 				return;
 			}
 
-			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ActorStateTable.entries[index].data.length;
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AudioHolder.entityConfigs[index].data.length;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "hj.alg(" + ')');
 		}

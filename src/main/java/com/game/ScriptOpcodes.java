@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.NpcType;
 
 import com.client.util.data.ClientUtil;
@@ -14,11 +16,11 @@ public final class ScriptOpcodes {
      * The upper 16 bits of the id pick the widget slot. For example, 0x00050003 selects slot 5. A
      * negative id gives a negative index, which throws.
      */
-    static final void dispatchInterfaceOp(ScriptFrame frame) {
+    static final void dispatchInterfaceOp(ScriptState frame) {
         try {
             int id;
             NpcType npcType = EntityLookup.lookupByHash(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-            WidgetSlot widgetSlot = ActorStateTable.widgetSlots[id >> 16];
+            WidgetSlot widgetSlot = AudioHolder.entityConfigs[id >> 16];
             StringUtil.Internals.updateActor(npcType, widgetSlot, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "os.ho()");
@@ -28,7 +30,7 @@ public final class ScriptOpcodes {
     /**
      * Pushes KeyState.activeKey without popping anything.
      */
-    static final void pushCounter(ScriptFrame frame) {
+    static final void pushCounter(ScriptState frame) {
         try {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = KeyState.activeKey * -576042023;
         } catch (RuntimeException e) {
@@ -36,7 +38,7 @@ public final class ScriptOpcodes {
         }
     }
 
-    static void pushLookupField(ScriptFrame frame) {
+    static void pushLookupField(ScriptState frame) {
         try {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = BufferedStreamReader.loader.get(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]).displayText;
         } catch (RuntimeException e) {

@@ -40,7 +40,7 @@ public final class ScriptOps {
     public static int activeIndex = 0;
     static LinkedNodeList secondaryList = new LinkedNodeList();
 
-    public static final void setEntityName(NpcType npc, ScriptFrame frame) {
+    public static final void setEntityName(NpcType npc, ScriptState frame) {
         try {
             String text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
             // When the text parses as an int array, its last character is dropped before the
@@ -56,7 +56,7 @@ public final class ScriptOps {
         }
     }
 
-    static final void pushStringHash(ScriptFrame frame) {
+    static final void pushStringHash(ScriptState frame) {
         try {
             // Pops a string and pushes its hash from the script context.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.scriptContext.hashString((String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393]);
@@ -65,7 +65,7 @@ public final class ScriptOps {
         }
     }
 
-    static final void setLanguageFromScript(ScriptFrame frame) {
+    static final void setLanguageFromScript(ScriptState frame) {
         try {
             int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             // Values outside 0 to 255 fall back to 0.
@@ -106,7 +106,7 @@ public final class ScriptOps {
         }
     }
 
-    static final void pushIsInitialized(ScriptFrame frame) {
+    static final void pushIsInitialized(ScriptState frame) {
         try {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.initialized?1:0;
         } catch (RuntimeException e) {

@@ -10,7 +10,7 @@ public final class ScriptOps2 {
     public static boolean flagFour = false;
     public static int counter;
 
-    static final void runDispatch(ScriptFrame frame) {
+    static final void runDispatch(ScriptState frame) {
         try {
             // The high 16 bits of the component id select the interface slot.
             int componentId = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
@@ -24,7 +24,7 @@ public final class ScriptOps2 {
         }
     }
 
-    static final void pushSkillValue(ScriptFrame frame) {
+    static final void pushSkillValue(ScriptState frame) {
         try {
             // Pops two ints at once; pushes either a string or an int depending on the element type.
             frame.intStackPointer -= -783761378;
@@ -65,17 +65,17 @@ public final class ScriptOps2 {
         try {
             // Clears the count first, then drops every cached reference so the next use has to
             // rebuild them.
-            TimerHolder.timerCount = 0;
+            TimerHolder.dayOfWeekCache = 0;
             CacheHolder.cached = null;
             SharedBuffers.buffer = null;
-            TimerHolder.pending = null;
-            TimerHolder.active = null;
+            TimerHolder.pendingSprite = null;
+            TimerHolder.activeSprite = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.v()");
         }
     }
 
-    static final void pushCurrentPlayerId(ScriptFrame frame) {
+    static final void pushCurrentPlayerId(ScriptState frame) {
         try {
             // Pushes -1 when there is no local player.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = PlayerState.localPlayer != null ? -947282109 * PlayerState.localPlayer.id : -1;
@@ -84,14 +84,14 @@ public final class ScriptOps2 {
         }
     }
 
-    static final void pushTimeValues(ScriptFrame frame) {
+    static final void pushTimeValues(ScriptState frame) {
         try {
             // Pushes two values in minutes, then a boolean as 1 or 0.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) (ClientState.serverTime * -536549149186981023L / 60000L);
             // Server time minus the monotonic clock and the stored offset, turned into whole
             // minutes by integer division; 150000 ms becomes 2.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) ((ClientState.serverTime * -536549149186981023L - NpcPatcher.nextMonotonicTime() - SessionTimes.timeOffset * -7323824110069770829L) / 60000L);
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.engine.client.core.GameClient.featureEnabled ? 1 : 0;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.rs.GameClient.featureEnabled ? 1 : 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.amh()");
         }

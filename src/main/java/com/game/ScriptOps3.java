@@ -71,7 +71,7 @@ public final class ScriptOps3 {
    static final void hasAccess(ScriptState state) {
       try {
          int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-         EntryLookup iface;
+         WidgetFrame iface;
          if (state.secondaryActive) {
             iface = state.secondaryInterface;
          } else {

@@ -5,7 +5,7 @@ import com.rs.NpcType;
 
 public final class ScriptOps4 {
 
-   static PacketQueue pendingTasks = new PacketQueue();
+   static LinkedNodeList pendingTasks = new LinkedNodeList();
 
 
    /**
@@ -34,7 +34,7 @@ public final class ScriptOps4 {
          return -1;
       } else {
          try {
-            for(int i = 0; i < -1054937867 * GameClient.nameCount; ++i) {
+            for(int i = 0; i < -1054937867 * GameClient.ignoreCount; ++i) {
                if(name.equalsIgnoreCase(GameClient.names[i])) {
                   return i;
                }
@@ -58,12 +58,12 @@ public final class ScriptOps4 {
          Archive archive = dataSource;
 
          try {
-            TimeUtils.dayOfWeekCache = -1262101671;
-            TimeUtils.pendingQueue = archive;
-            TimeUtils.pendingCount = count * -407545223;
-            TimeUtils.pendingLimit = 0;
-            TimeUtils.pendingSprite = null;
-            TimeUtils.activeIndex = index * -2102749749;
+            TimerHolder.dayOfWeekCache = -1262101671;
+            TimerHolder.pendingQueue = archive;
+            TimerHolder.pendingCount = count * -407545223;
+            TimerHolder.pendingLimit = 0;
+            TimerHolder.pendingSprite = null;
+            TimerHolder.activeIndex = index * -2102749749;
             MenuUtils.dirtyFlag = false;
             VorbisDecoder.streamCount = 1446879088;
             ReferenceTable.loadedCount = 0;

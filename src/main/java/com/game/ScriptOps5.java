@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 public final class ScriptOps5 {
 
    static int scratchA = 0;
@@ -12,7 +13,7 @@ public final class ScriptOps5 {
       try {
          // The component comes from the secondary interface when one is active, otherwise from the
          // primary interface.
-         CameraState component = (state.secondaryActive?state.secondaryInterface:state.primaryInterface).component;
+         NpcType component = (state.secondaryActive?state.secondaryInterface:state.primaryInterface).component;
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.scrollMaxX * -1523987341;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "z.pa()");

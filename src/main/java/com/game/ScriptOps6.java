@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.GameShell;
 import com.rs.NpcDefinition;
@@ -7,7 +10,7 @@ import com.rs.NpcDefinition;
 import com.util.functional.AnimationLoader;
 import com.client.engine.core.ClientData;
 import com.client.engine.core.ParamArchive;
-import com.util.functional.Internals;
+import com.util.functional.StringUtil.Internals;
 import com.client.engine.data.ArchiveHolder;
 import com.game.SystemInfo;
 import com.client.engine.extra.runtime.Triggers;
@@ -31,7 +34,7 @@ final public class ScriptOps6 {
     public int activeSlotIndex;
     public int defaultTimeoutMask = -233713448;
 
-    static final void applyIntOperation(ScriptFrame frame) {
+    static final void applyIntOperation(ScriptState frame) {
         try {
             frame.intStackPointer -= -783761378;
             int first = frame.intStack[frame.intStackPointer * 681479919];
@@ -45,7 +48,7 @@ final public class ScriptOps6 {
         }
     }
 
-    static final void applyCoordinateOperation(ScriptFrame frame) {
+    static final void applyCoordinateOperation(ScriptState frame) {
         try {
             frame.intStackPointer -= -783761378;
             int value = frame.intStack[frame.intStackPointer * 681479919];
@@ -89,7 +92,7 @@ final public class ScriptOps6 {
         return 0;
     }
 
-    static final void pushNpcName(ScriptFrame scriptFrame) {
+    static final void pushNpcName(ScriptState scriptFrame) {
         try {
             // The scene source must be a Player. Any other type fails the cast and surfaces as a
             // wrapped exception.
@@ -120,9 +123,9 @@ final public class ScriptOps6 {
             // Either sends the id to the server as a 4-byte int, or schedules it locally with -1
             // as the extra argument. Only one of the two ever happens.
             if (sendPacket) {
-                ViewportManager viewport = ColorScale.createBuffer(AckOpcodes.interfaceOpen, GameClient.connection.cipher);
+                ViewportManager viewport = ColorScale.createBuffer(AckOpcodes.interfaceOpen, GameClient.gameConnection.cipher);
                 viewport.stream.writeInt(interfaceId);
-                GameClient.connection.setView(viewport);
+                GameClient.gameConnection.setView(viewport);
             } else
                 Clock.schedule(ScriptType.CODE_18, interfaceId, -1);
         } catch (RuntimeException e) {
@@ -142,7 +145,7 @@ final public class ScriptOps6 {
         }
     }
 
-    public static final void setTextValue(CameraState lock, ScriptFrame frame) {
+    public static final void setTextValue(NpcType lock, ScriptState frame) {
         try {
             String name = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
             // When the helper finds a match, the final character is dropped before the arguments
@@ -167,7 +170,7 @@ final public class ScriptOps6 {
                     return -1;
             }
             int id = def.varbitIdC * 1105496999;
-            AnimSequence seq = npc.getEntityDefinition();
+            EntityDefinition seq = npc.getEntityDefinition();
             int anim = npc.movementState.getAction();
             // The first matching branch wins. With no current action (-1) or an idle actor, A is
             // used. Ready-style animations select D, death/run/die/turn-right select B, and
@@ -207,15 +210,15 @@ final public class ScriptOps6 {
             // point at least one tile inside the scene's edge. For a scene 104 tiles wide, x must
             // lie between 512 and 102 << 9 = 52224. A point outside these bounds is marked
             // off-screen with -1 in both components and is not projected.
-            if (!lock && (x < 512 || z < 512 || x > (GameClient.scene.getSizeX() - 2) << 9
-                    || z > (GameClient.scene.getSizeZ() - 2) << 9)) {
+            if (!lock && (x < 512 || z < 512 || x > (GameClient.worldScene.getSizeX() - 2) << 9
+                    || z > (GameClient.worldScene.getSizeZ() - 2) << 9)) {
                 GameClient.screenPoint[1] = GameClient.screenPoint[0] = -1.0F;
             } else {
                 int height = InputState.getTileHeight(x, z, plane) - heightOffset;
                 // The shared camera transform is shifted along x by size only for this projection,
                 // then shifted back before returning. A new early exit between these lines would
                 // leave the camera shifted for every later projection.
-                GameClient.transform.copyFrom(MemoryTools.renderer.getCameraTransform());
+                GameClient.transform.copyFrom(MemoryTools.renderer.getCameraMatrix());
                 GameClient.transform.translate(size, 0.0F, 0.0F);
                 MemoryTools.renderer.setCameraTransform(GameClient.transform);
                 // When lock is set, the bounds check above is skipped and the unclipped projection
@@ -246,8 +249,8 @@ final public class ScriptOps6 {
             // Holding S while the startup option is still 0 switches it to 1. Only the first
             // matching key event counts.
             if (Client.localPlayerState.startupOption.getValue() == 0) {
-                for (int i = 0; i < GameClient.keyCount * 1351936279; i++) {
-                    if (GameClient.keyEvents[i].getKeyChar() == 's' || GameClient.keyEvents[i].getKeyChar() == 'S') {
+                for (int i = 0; i < GameClient.typedKeyCount * 1351936279; i++) {
+                    if (GameClient.typedKeyEvents[i].getKeyChar() == 's' || GameClient.typedKeyEvents[i].getKeyChar() == 'S') {
                         Client.localPlayerState.setOption(Client.localPlayerState.startupOption, 1);
                         GameClient.startupKeyHeld = true;
                         break;
@@ -307,7 +310,7 @@ final public class ScriptOps6 {
                 UiElement.fileStoreA = KeyboardInput.loadSprite(Tag.kind1, false, 1);
                 Billboard.configArchive = KeyboardInput.loadSprite(Tag.kind2, false, 1);
                 InterfaceStore.archive = KeyboardInput.loadSprite(Tag.kind3, false, 1);
-                Surface.defaultTexture = KeyboardInput.loadSprite(Tag.kind4, false, 1);
+                FontRegistry.defaultTexture = KeyboardInput.loadSprite(Tag.kind4, false, 1);
                 BrowserLauncher.settings = KeyboardInput.loadSprite(Tag.kind5, true, 1);
                 ReportTask.fileStore = KeyboardInput.loadSprite(Tag.kind6, true, 1);
                 SceneRegion.textureArchive = KeyboardInput.loadSprite(Tag.kind7, false, 1);
@@ -371,16 +374,16 @@ final public class ScriptOps6 {
                     while ((opcode = stream.readUnsignedByte()) != 0) {
                         if (1 == opcode) {
                             stream.readUnsignedShort();
-                            if ((MiscUtils.lastValue * 782166935) == -1)
-                                MiscUtils.lastValue = -1552496277;
+                            if ((SceneQueue.lastValue * 782166935) == -1)
+                                SceneQueue.lastValue = -1552496277;
                         }
                     }
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "kf.x()");
                 }
                 try {
-                    EntryLookup.configure(Client.localPlayerState.soundOption.getSetting() == 1);
-                    MiscUtils.spriteCache = ModelFaceData.createStream(0, 22050);
+                    WidgetFrame.configure(Client.localPlayerState.soundOption.getSetting() == 1);
+                    SceneQueue.spriteCache = ModelFaceData.createStream(0, 22050);
                     ObjectLoader.install(MenuUtils.create(null));
                     WorldUpdater.textureCache = ModelFaceData.createStream(1, 2048);
                     PathFinderArrays.mixer = new SoundMixer();
@@ -429,7 +432,7 @@ final public class ScriptOps6 {
                     return 99;
                 TextureRegistry.loader = new TextureLoader(DefinitionLoader5.sharedArchive, Triggers.instance.archive,
                         Internals.renderQueue);
-                GameMode mode = GameClient.worldType;
+                WorldType mode = GameClient.worldType;
                 DateFormatter.configTypes = new ItemDefinitionCache(Billboard.configArchive);
                 mode = GameClient.worldType;
                 Definitions.definitionCache = new DefinitionCache2(Billboard.configArchive, PositionedEntity.definitionSource);
@@ -446,12 +449,12 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 Phase.kits = new KitManager(Billboard.configArchive, SceneRegion.textureArchive);
                 mode = GameClient.worldType;
-                MiscUtils.containerConfigs = new ContainerConfigLoader(Billboard.configArchive);
+                SceneQueue.mapCache = new ContainerConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 TypeCaches.definitionCache = new DefinitionCache3(Billboard.configArchive);
                 OverlayRenderer.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
                         LruCache.objectArchive, SceneRegion.textureArchive);
-                GameClient.scene.setObjectDefinitions(OverlayRenderer.objectDefinitions);
+                GameClient.worldScene.setObjectDefinitions(OverlayRenderer.objectDefinitions);
                 TaskWorker worker = WidgetDescriptor.worker;
                 // A second, separate loader instance is handed to the worker queue, while the
                 // first one serves the scene.
@@ -480,7 +483,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 ClientDataHolder.instance = new ClientData(Billboard.configArchive);
                 mode = GameClient.worldType;
-                ScriptArgBuilder.actorStates = new ActorStateTable(ParamArchive.archive, SceneRegion.textureArchive);
+                Startup.cacheState = new AudioHolder(ParamArchive.archive, SceneRegion.textureArchive);
                 mode = GameClient.worldType;
                 ItemDefinitionLoader.cacheLoader = new CacheLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -510,7 +513,7 @@ final public class ScriptOps6 {
                     HostPinger.sharedHandle = mapFileArchive;
                     // Both tables get one entry per archive in the font archive, so they index by
                     // the same ids.
-                    ActorStateTable.entries = new EntityConfig[Resampler.cache.getArchiveCount()];
+                    AudioHolder.entityConfigs = new EntityConfig[Resampler.cache.getArchiveCount()];
                     SeqFrameLoader.mirroredFlags = new boolean[Resampler.cache.getArchiveCount()];
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "abi.a()");
@@ -575,7 +578,7 @@ final public class ScriptOps6 {
             }
             if (LoadingStep.initScene == LoadingState.current)
                 MapSceneBuilder.initialize(ActiveStateHolder.activeState, ItemDefinitionCache.pageBuffer, ClientData.secondaryLoader,
-                        GameClient.scene.getMapData(), KeyState.regionCache, BitMask.sprites, Internals.clientHandler);
+                        GameClient.worldScene.getMapData(), KeyState.regionCache, BitMask.sprites, Internals.clientHandler);
             if (LoadingState.current == LoadingStep.initState) {
                 // Both tables are fixed at 3000 entries. The loop below indexes them by config id,
                 // so more than 3000 configs would overrun them.
@@ -604,8 +607,8 @@ final public class ScriptOps6 {
                 if (!ClientModeHolder.prepareInterface(LongHashTable.mapRegion.interfaceId * 747461259, null))
                     return 0;
                 boolean ready = true;
-                for (int i = 0; i < ActorStateTable.entries[747461259 * LongHashTable.mapRegion.interfaceId].components.length; i++) {
-                    CameraState lock = ActorStateTable.entries[LongHashTable.mapRegion.interfaceId
+                for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.interfaceId].components.length; i++) {
+                    NpcType lock = AudioHolder.entityConfigs[LongHashTable.mapRegion.interfaceId
                             * 747461259].components[i];
                     // Only type-5 components with a sprite block loading, and only while that
                     // sprite's file is not yet ready.

@@ -35,18 +35,18 @@ public final class ScriptRunner
       state.currentScript = script;
       state.currentOpcodes = state.currentScript.opcodes;
       state.currentIntOperands = state.currentScript.intOperands;
-      Opcode2 opcode = null;
+      ScriptContext opcode = null;
       state.frameStackPointer = 0;
       try
       {
         try
         {
-          ScriptDispatcher.tickCounter = 0;
+          ComponentState.tickCounter = 0;
           while (true)
           {
-            ScriptDispatcher.tickCounter -= 138185287;
+            ComponentState.tickCounter -= 138185287;
             // instruction limit guards against runaway scripts
-            if (-560594807 * ScriptDispatcher.tickCounter > 100000000)
+            if (-560594807 * ComponentState.tickCounter > 100000000)
               throw new RuntimeException("");
             opcode = state.currentOpcodes[(state.currentIndex += 286750741) * 1883543357];
             boolean dispatcherFlag = ScriptDispatcher.flag;
@@ -54,7 +54,7 @@ public final class ScriptRunner
             state.secondaryActive = (state.currentIntOperands[(1883543357 * state.currentIndex)] == 1);
             // A RETURN inside a nested frame goes to runScriptOp. Only the outermost RETURN leaves
             // the loop.
-            if ((Opcode2.RETURN == opcode) && (state.frameStackPointer * -932179775 == 0))
+            if ((ScriptContext.RETURN == opcode) && (state.frameStackPointer * -932179775 == 0))
             {
               EntityLookup.decrementTimer();
               return;
@@ -160,7 +160,7 @@ public final class ScriptRunner
       // States other than those listed are left unchanged.
       if (((state = GameClient.gameState * -1233866115) == 18) || (state == 16))
       {
-        if (GameClient.connection.getOutput() == null)
+        if (GameClient.gameConnection.getOutput() == null)
           Bzip2Decoder.setGameState(4);
         else
           Bzip2Decoder.setGameState(14);

@@ -21,8 +21,8 @@ public final class ScriptState {
    public UiSink uiSink;
    public int[] intStack = new int[3500];
    public int sleepTicks = 0;
-   public EntryLookup primaryInterface;
-   public EntryLookup secondaryInterface;
+   public WidgetFrame primaryInterface;
+   public WidgetFrame secondaryInterface;
    public int[] childFlags;
    public FrameEntry[] frameStackEntries = new FrameEntry[50];
    public int frameStackPointer = 0;
@@ -40,8 +40,8 @@ public final class ScriptState {
    public static EventQueue dispatchQueue;
 
    ScriptState() {
-      this.primaryInterface = new EntryLookup();
-      this.secondaryInterface = new EntryLookup();
+      this.primaryInterface = new WidgetFrame();
+      this.secondaryInterface = new WidgetFrame();
    }
 
    static final void pushStructField(ScriptState frame) {

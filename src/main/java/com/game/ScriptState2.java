@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.game.LruCache;
@@ -46,7 +47,7 @@ final public class ScriptState2 {
     static final void pushObjectModel(final ScriptState scriptState) {
         try {
             // Pops one entity hash; the same slot is then reused for the pushed result.
-            final CameraState camera = EntityLookup.lookupByHash(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]);
+            final NpcType camera = EntityLookup.lookupByHash(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]);
             // Pushes 0 when no entity matches the hash, so the stack depth is the same either way.
             scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ((camera == null) ? 0 : (-2093041337 * camera.slotY));
         } catch (RuntimeException ex) {
@@ -59,7 +60,7 @@ final public class ScriptState2 {
             int n = scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919];
             // Both branches push exactly two strings, so the script always finds a name and an
             // alternate name on the stack.
-            if (GameClient.listState * 1131012101 != 0 && n < -548972447 * GameClient.listSize) {
+            if (GameClient.listState * 1131012101 != 0 && n < -548972447 * GameClient.friendCount) {
                 scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = GameClient.listNames[n];
                 if (null != GameClient.listAltNames[n]) {
                     scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = GameClient.listAltNames[n];

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 /**
  * Named script type codes; each instance stores its argument scaled by a fixed factor, so compare
  * against another instance's code field, not a plain number.
@@ -41,14 +43,14 @@ public final class ScriptType {
 		try {
 			// The canvas size is clamped to the maximum width and height before it goes into the
 			// argument array.
-			int width = ((-2110394505 * CanvasWidth.count));
-			int height = ((-1111710645 * CanvasConfig.sharedCount));
+			int width = ((-2110394505 * NativeLibraries.count));
+			int height = ((-1111710645 * ByteIndexAttribute.sharedCount));
 			if ((-639974669 * LoginLogger.maxCanvasWidth) < width) {
 				width = (-639974669 * LoginLogger.maxCanvasWidth);
 			}
 
-			if ((1282634425 * Client2.maxCanvasHeight) < height) {
-				height = (1282634425 * Client2.maxCanvasHeight);
+			if ((1282634425 * GameShell.frameHeight) < height) {
+				height = (1282634425 * GameShell.frameHeight);
 			}
 			try {
 				Phase state = Phase.phase4;
@@ -71,12 +73,12 @@ public final class ScriptType {
 	static final void resetScroll() {
 		try {
 			try {
-				if (!Client2.scrollReset) {
+				if (!GameClient.scrollReset) {
 					// Moves the offset halfway toward -24 once, until scrollReset is cleared
 					// again. For example, 0 becomes -12.
-					Client2.scrollOffset += (-24.0F - Client2.scrollOffset) / 2.0F;
-					Client2.scrollChanged = true;
-					Client2.scrollReset = true;
+					GameClient.scrollOffset += (-24.0F - GameClient.scrollOffset) / 2.0F;
+					GameClient.scrollChanged = true;
+					GameClient.scrollReset = true;
 				}
 
 			} catch (RuntimeException runtime) {

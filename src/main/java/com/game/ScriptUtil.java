@@ -1,12 +1,11 @@
 package com.game;
 
-import com.rs.FontRenderer;
 import com.rs.NpcType;
 
 import com.game.LruCache;
 
 import com.game.client.engine.ScriptHooks;
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 public abstract class ScriptUtil {
 
@@ -26,7 +25,7 @@ public abstract class ScriptUtil {
 	 * Pushes the index of the first display mode whose x matches the load generation and whose z
 	 * matches the cursor z. The result is -1 when debugging is off or nothing matches.
 	 */
-	static final void findSlotIndex(ScriptFrame frame) {
+	static final void findSlotIndex(ScriptState frame) {
 		try {
 			int generation = -1012194159 * AnimationHelper.loadGeneration;
 			int cursorZ = 1953279233 * TextureLoader.cursorZ;
@@ -47,7 +46,7 @@ public abstract class ScriptUtil {
 		}
 	}
 
-	public static final void handleCommand(NpcType npcType, EntityConfig commandList, ScriptFrame frame) {
+	public static final void handleCommand(NpcType npcType, EntityConfig commandList, ScriptState frame) {
 		try {
 			// Only type 4 runs the hooks. Any other type is ignored.
 			if (4 == npcType.type * -1215239439) {
@@ -73,13 +72,13 @@ public abstract class ScriptUtil {
 		}
 	}
 
-	static final void stringWidth(ScriptFrame frame) {
+	static final void stringWidth(ScriptState frame) {
 		try {
 			String text = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
 			// Two ints are popped: lineWidth lies below fontId.
 			int lineWidth = frame.intStack[(frame.intStackPointer -= -783761378) * 681479919];
 			int fontId = frame.intStack[frame.intStackPointer * 681479919 + 1];
-			FontRenderer font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, fontId);
+			Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, fontId);
 			// The measured width is pushed as the new top of the int stack.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = font.maxLineWidth(text, lineWidth, ParticlePass.spriteTable);
 		} catch (RuntimeException e) {

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.a.a.cache.ClientModeHolder;
 import com.util.core.functional.TextFormat;
 
@@ -152,8 +155,8 @@ public final class ScrollController {
       try {
          // The bits above 16 of the component hash select the config. Example: 196615 >> 16 = 3.
          int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-         CameraState component = EntityLookup.lookupByHash(hash);
-         EntityConfig config = ActorStateTable.configs[hash >> 16];
+         NpcType component = EntityLookup.lookupByHash(hash);
+         EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
          ActorUtil.configureActor(component, config, false, 0, state);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "q.hs(" + ')');
@@ -238,7 +241,7 @@ public final class ScrollController {
          int textMaxX = 0;
          int textMinY = 0;
          int textMaxY = 0;
-         if(definition.text != null && (font = Surface.selectFormat(definition.fontId * 1023000389)) != null) {
+         if(definition.text != null && (font = FontRegistry.selectFormat(definition.fontId * 1023000389)) != null) {
             lineCount = TextFormat.lineSplitter.split(definition.text, null, Scene.names, null);
             textCenterX = -366520063 * definition.textOffsetX * (Scene.screenMaxX - Scene.screenMinX) / (Scene.viewEndX - Scene.viewStartX) + element.sizeY * 1333098669;
             textY = -685779893 * element.sizeX - 60900013 * definition.textOffsetY * (Scene.screenMaxY - Scene.screenMinY) / (Scene.viewEndY - Scene.viewStartY);

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 /**
  * Manages the loading of sequence frames for animation. This class is
  * responsible for loading animation frames, including primary and
@@ -149,7 +150,7 @@ public final class SeqFrameLoader {
      * Pops a string from the script's object stack and stores the script
      * arguments built from it on the given component.
      */
-    static final void setStringField(com.game.CameraState cameraState,
+    static final void setStringField(com.game.NpcType cameraState,
                                      com.game.ScriptState script) {
         try {
 

@@ -50,11 +50,11 @@ public final class SessionMode extends StateMachine {
         }
     }
 
-    public SessionMode(int owner, NetworkChannel channel) {
+    public SessionMode(int owner, Interface channel) {
         super(owner, channel);
     }
 
-    public SessionMode(NetworkChannel channel) {
+    public SessionMode(Interface channel) {
         super(channel);
     }
 }

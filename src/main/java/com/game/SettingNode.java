@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -84,7 +85,7 @@ public class SettingNode extends LinkedNode {
 			// Settings are applied once here, and only after all values are set, so no half-reset
 			// state is applied.
 			FrameHelper.applySettings();
-			GameClient.sceneManager.getEnvironment().refresh();
+			GameClient.worldScene.getEnvironment().refresh();
 			GameClient.settingsReset = true;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "aap.u()");
@@ -97,7 +98,7 @@ public class SettingNode extends LinkedNode {
 	static final void handleSettingOp(ScriptState runtimeState) {
 		try {
 			int i = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919];
-			CameraState e = EntityLookup.lookupByHash(i);
+			NpcType e = EntityLookup.lookupByHash(i);
 			FileChooserTask.setScriptResult(e, runtimeState);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "aap.ks()");

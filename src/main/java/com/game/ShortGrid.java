@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-public final class ShortGrid extends ChainNode {
+public final class ShortGrid extends LinkedNode {
 
     double scale;
     short[][] cells;

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class ShortNode extends ObjectBase {
+public final class ShortNode extends LinkedNode {
 
 	public short value;
 
@@ -17,7 +17,7 @@ public final class ShortNode extends ObjectBase {
 			top.intStackPointer -= -783761378;
 			com.util.functional.StringUtil.Internals.requestLogin(top.intStack[top.intStackPointer * 681479919], 255);
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "abe.sj()");
+			throw ErrorWrapper.wrapException(e, "abe.sj()");
 		}
 	}
 }

@@ -93,7 +93,7 @@ public final class SkillSetting extends StateMachine {
 		try {
 			// This pointer step has the opposite sign to the pushes, so it takes refreshWidget's
 			// argument off the stack. Results 0, 1 and 2 are then pushed in that order.
-			TimeUtils.refreshWidget((RenderRefresher) state.callStack, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			TimerHolder.refreshWidget((RenderRefresher) state.callStack, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.resultValues[0];
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.resultValues[1];
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.resultValues[2];

@@ -179,7 +179,7 @@ public final class SkyboxDefinition {
                             shown = false;
                         } else {
                             int spriteSize;
-                            if ((spriteSize = LoginCache.nextPowerOfTwo(layer.markerSize)) > detailLevel) {
+                            if ((spriteSize = BufferPool.nextPowerOfTwo(layer.markerSize)) > detailLevel) {
                                 spriteSize = LevelGatedMode.clearHighestBit(detailLevel);
                             }
 
@@ -241,7 +241,7 @@ public final class SkyboxDefinition {
                                 // restored by the clear call after capture.
                                 renderer.getClip(ModelFrame.markerPalette);
                                 renderer.clear(0, 0, layer.spriteCount, layer.spriteCount);
-                                renderer.setRenderMode(2, 0);
+                                renderer.clearBuffers(2, 0);
                                 renderer.fillRect(0, 0, layer.spriteCount, layer.spriteCount, 0, 0);
                                 int lightX = 0;
                                 int lightY = 0;
@@ -284,7 +284,7 @@ public final class SkyboxDefinition {
                                 }
 
                                 renderer.setAmbientIntensity(1.0F);
-                                renderer.setSunLight(layer.endFrame, 1.0F, 1.0F, lightX, lightY, lightZ);
+                                renderer.setLighting(layer.endFrame, 1.0F, 1.0F, lightX, lightY, lightZ);
                                 model.rotate(layer.sizeLimit & 16383, layer.duration & 16383,
                                         layer.fadeRate & 16383);
                                 RasterMesh mesh;
@@ -307,7 +307,7 @@ public final class SkyboxDefinition {
                                 renderer.setProjection(projection);
                                 renderer.setCameraMatrix(new Matrix44());
                                 Matrix44 matrix;
-                                (matrix = renderer.getWorkMatrix()).setTranslation(0.0F, 0.0F, 50 - mesh.getMinZ());
+                                (matrix = renderer.getScratchMatrix()).setTranslation(0.0F, 0.0F, 50 - mesh.getMinZ());
                                 mesh.draw(matrix, null, 1);
                                 layer.markerSprite = renderer.captureSprite(0, 0, layer.spriteCount,
                                         layer.spriteCount, true);
@@ -395,7 +395,7 @@ public final class SkyboxDefinition {
                             ModelFrame.buildMarkerTextures(renderer);
                             renderer.getClip(ModelFrame.markerPalette);
                             renderer.clear(0, 0, layer.spriteCount, layer.spriteCount);
-                            renderer.setRenderMode(2, 0);
+                            renderer.clearBuffers(2, 0);
                             renderer.fillRect(0, 0, layer.spriteCount, layer.spriteCount,
                                     -16777216 | layer.endFrame, 0);
                             int lightX = 0;
@@ -433,7 +433,7 @@ public final class SkyboxDefinition {
                             (mesh = ModelFrame.renderCache.copy((byte) 0, 51200, true)).recolour((short) 0,
                                     (short) layer.colour);
                             renderer.setAmbientIntensity(1.0F);
-                            renderer.setSunLight(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
+                            renderer.setLighting(16777215, 1.0F, 1.0F, lightX, lightY, lightZ);
                             int scale = 1024 * layer.spriteCount / (mesh.getMaxX() - mesh.getMinX());
                             // With an endFrame colour the sphere shrinks to 13/16, matching the
                             // inner size drawn below. Example: spriteCount 64 gives inner 52 at
@@ -459,7 +459,7 @@ public final class SkyboxDefinition {
                                     -16777216 | layer.endFrame, 1);
                             layer.markerSprite = renderer.captureSprite(0, 0, layer.spriteCount, layer.spriteCount,
                                     true);
-                            renderer.setRenderMode(2, 0);
+                            renderer.clearBuffers(2, 0);
                             renderer.fillRect(0, 0, layer.spriteCount, layer.spriteCount, 0, 0);
                             ModelFrame.markerTexture.drawScaled(0, 0, layer.spriteCount, layer.spriteCount, 1, 0, 0);
                             layer.markerSprite.commit();
@@ -489,7 +489,7 @@ public final class SkyboxDefinition {
                     try {
                         try {
                             if (ChecksumKey.cachedSlot.isArchiveLoaded(-680590445 * this.blendTargetId)) {
-                                renderer.setSunLight(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
+                                renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
                                 this.skyModel = renderer.createMesh(Model.loadModel(ChecksumKey.cachedSlot,
                                         -680590445 * this.blendTargetId), 1099776, 0, 255, 1);
                                 byte[] alphas;
@@ -597,7 +597,7 @@ public final class SkyboxDefinition {
         try {
             int opacity = 255 - alpha;
             if (this.skyModel == null) {
-                renderer.setRenderMode(2, 0);
+                renderer.clearBuffers(2, 0);
                 mode = mode + x & 16383;
                 if (this.textureId * 1461948177 == -1 || this.textureSize * -1994130525 == 0) {
                     renderer.fillRect(y, z, screenWidth, screenHeight, texture | opacity << 24, 1);
@@ -646,11 +646,11 @@ public final class SkyboxDefinition {
                             // Top and bottom bands are drawn only when the stored colour's top
                             // byte is non-zero.
                             if ((150420823 * this.topColour & -16777216) != 0) {
-                                renderer.fillRectBlend(0, 0, screenWidth, offsetY + z + 1, 150420823 * this.topColour);
+                                renderer.fillRect(0, 0, screenWidth, offsetY + z + 1, 150420823 * this.topColour);
                             }
 
                             if (0 != (this.bottomColour * 1184429967 & -16777216)) {
-                                renderer.fillRectBlend(0, z + offsetY + screenHeight, screenWidth,
+                                renderer.fillRect(0, z + offsetY + screenHeight, screenWidth,
                                         screenHeight - (offsetY + z + screenHeight), this.bottomColour * 1184429967);
                             }
                         } else {
@@ -674,7 +674,7 @@ public final class SkyboxDefinition {
                 }
             } else {
                 if (blendSkybox) {
-                    renderer.setRenderMode(3, texture);
+                    renderer.clearBuffers(3, texture);
                 }
 
                 this.drawSkyModel(renderer, rotate, mode, colour, alpha);
@@ -686,13 +686,13 @@ public final class SkyboxDefinition {
                         this.cameraY * 796478559, this.cameraZ * -226559159, opacity);
             }
 
-            renderer.setRenderMode(2, 0);
+            renderer.clearBuffers(2, 0);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.n()");
         }
     }
 
-    static final void pushSkyboxValue(NpcType npcType, ScriptFrame frame) {
+    static final void pushSkyboxValue(NpcType npcType, ScriptState frame) {
         try {
             // Pops one int from the script stack into hover, then refreshes the NPC type.
             npcType.hover = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -216431639;
@@ -702,7 +702,7 @@ public final class SkyboxDefinition {
         }
     }
 
-    static final void invokeOnTarget(ScriptFrame frame) {
+    static final void invokeOnTarget(ScriptState frame) {
         try {
             Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
             NpcModelSlot.opcodeSetComponentIntArray(widget.target, frame);
@@ -711,7 +711,7 @@ public final class SkyboxDefinition {
         }
     }
 
-    static final void invokeOnTargetAlt(ScriptFrame frame) {
+    static final void invokeOnTargetAlt(ScriptState frame) {
         try {
             Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
             OptionSetting.queueActionEvent(widget.target, frame);
@@ -720,10 +720,10 @@ public final class SkyboxDefinition {
         }
     }
 
-    static final void pushClockTime(ScriptFrame frame) {
+    static final void pushClockTime(ScriptState frame) {
         try {
             // Pushes the clock divided by 8.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) Client2.clock >> 3;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.clock >> 3;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.agv()");
         }
@@ -746,8 +746,8 @@ public final class SkyboxDefinition {
     public static void sendStepsPacketOfType(int action, PathLocation location) {
         int length = CacheNode.findPath(ClientHolder.sharedCache.pathX[0],
                 ClientHolder.sharedCache.pathY[0], ClientHolder.sharedCache.getSize(), location,
-                Client2.scene.getCollisionMap(ClientHolder.sharedCache.plane), true,
-                Client2.pathDirections, Client2.pathDistances);
+                GameClient.worldScene.getCollisionMap(ClientHolder.sharedCache.plane), true,
+                GameClient.pathDirections, GameClient.pathDistances);
 
         // Clamp the route to at most 25 steps
         if (length < 0) {
@@ -761,19 +761,19 @@ public final class SkyboxDefinition {
         // action must be 0 or 1; any other value leaves packet null.
         if (action == 0) {
             packet = PacketFactory2.create(PacketType.WALK,
-                    Client2.connection.cipher);
+                    GameClient.gameConnection.cipher);
         }
 
         if (action == 1) {
             packet = PacketFactory2.create(PacketType.WALK_ALTERNATE,
-                    Client2.connection.cipher);
+                    GameClient.gameConnection.cipher);
         }
 
         // Length byte: 5 header bytes (short, byte, short) plus 2 bytes per step. Example: 3 steps
         // give 11.
         packet.stream.writeByte(5 + (length << 1));
 
-        LocationInfo destination = Client2.scene.getBase();
+        LocationInfo destination = GameClient.worldScene.getBase();
 
         packet.stream.writeShortAlt(destination.baseX * -1760580017);
         packet.stream.writeByteAlt(GameClient.isForceRun() ? 1 : 0);
@@ -793,10 +793,10 @@ public final class SkyboxDefinition {
             WorldUpdater.countMarker = PathFinderArrays.bufferX[length - 1] * -1129029761;
         }
 
-        Client2.connection.send(packet);
+        GameClient.gameConnection.send(packet);
     }
 
-    static final void pushUtcDate(ScriptFrame frame) {
+    static final void pushUtcDate(ScriptState frame) {
         try {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ChecksumKey
                     .formatTimestamp((long) (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919])

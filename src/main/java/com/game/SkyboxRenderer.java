@@ -57,11 +57,11 @@ public final class SkyboxRenderer {
      * A size byte of 0 is written first. writeSize then records the bytes written after it: the
      * name, the interface id and the encoded payload.
      */
-    static final void execSendName(ScriptFrame frame) {
+    static final void execSendName(ScriptState frame) {
         try {
             String name = (String) frame.objectStack[(frame.objectStackPointer -= 969361751)
                     * -203050393];
-            PacketWriter socket = ScriptRuntime.selectRenderSurface();
+            PacketWriter socket = CompareMode.selectRenderSurface();
             ViewportManager packet;
             (packet = ColorScale.createBuffer(AckOpcodes.nameCommand,
                     socket.remoteAddress)).stream.writeByte(0);
@@ -93,9 +93,9 @@ public final class SkyboxRenderer {
         return true;
     }
 
-    static final void execUpdateView(ScriptFrame frame) {
+    static final void execUpdateView(ScriptState frame) {
         try {
-            EntryLookup lookup;
+            WidgetFrame lookup;
             NpcType npcType = (lookup = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface)).entry;
             EntityConfig config = lookup.group;
 
@@ -142,9 +142,9 @@ public final class SkyboxRenderer {
     final void drawFrame() {
         try {
             float fogScale = (0.7F + 0.1F * Client.localPlayerState.brightness.getLevel()
-                    + GameClient.world.getFogBias())
+                    + GameClient.worldScene.getFogBias())
                     * currFrame.fogDensity;
-            renderer.setFogScale(fogScale);
+            renderer.setAmbientIntensity(fogScale);
             // The camera coordinates are truncated to int and then multiplied by 4. The default
             // (-50, -60, -50) becomes (-200, -240, -200).
             renderer.setLighting((-1951302757 * currFrame.ambientColor),
@@ -283,11 +283,11 @@ public final class SkyboxRenderer {
     public final void drawSky() {
         try {
             float fogScale = (0.7F + 0.1F * Client.localPlayerState.brightness.getLevel()
-                    + GameClient.world.getFogBias()) * 1.1523438F;
-            renderer.setFogScale(fogScale);
+                    + GameClient.worldScene.getFogBias()) * 1.1523438F;
+            renderer.setAmbientIntensity(fogScale);
             renderer.setLighting(fogColour * 332664479, 0.69921875F, 1.2F,
                     -200.0F, -240.0F, -200.0F);
-            renderer.setClearColour(clearColour * -1971415573, -1, 0);
+            renderer.setFog(clearColour * -1971415573, -1, 0);
             renderer.setSkyNode(SkyState.defaultNode);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.t(" + ')');
@@ -379,7 +379,7 @@ public final class SkyboxRenderer {
             int light = 0 + ((256 + currFrame.skyColor * -1939701499) << 2);
             // The computed light value is passed only when the sky option is 1. Otherwise -1 is
             // sent.
-            renderer.setClearColour(currFrame.fogColor * -1269717659,
+            renderer.setFog(currFrame.fogColor * -1269717659,
                     Client.localPlayerState.skyOption.getValue() == 1 ? light : -1, 0);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.z(" + ')');

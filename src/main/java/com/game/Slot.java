@@ -1,16 +1,16 @@
 package com.game;
 
-public class Slot extends ChainNode {
+public class Slot extends LinkedNode {
 
     public int id;
     public String label;
 
     /**
-     * Stores ConfigBase.active as 1 or 0 into the frame's int stack.
+     * Stores ScriptOps5.active as 1 or 0 into the frame's int stack.
      */
-    static final void pushFlag(ScriptFrame frame) {
+    static final void pushFlag(ScriptState frame) {
         try {
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ConfigBase.active ? 1 : 0;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ScriptOps5.active ? 1 : 0;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "abp.amd(" + ')');
         }

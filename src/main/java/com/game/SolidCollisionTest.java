@@ -24,12 +24,12 @@ public final class SolidCollisionTest extends CollisionTest {
 		try {
 			// nothing is queued when the matching setting is zero, the count is zero or all 50 slots are taken
 			if ((localPlayer ? Client.localPlayerState.playerQueue.size() : Client.localPlayerState.npcQueue.size()) == 0
-					|| count == 0 || -991384187 * MiscUtils.counter >= 50 || id == -1) {
+					|| count == 0 || -991384187 * SceneQueue.counter >= 50 || id == -1) {
 				return null;
 			}
 			// Type byte 3 marks a local-player request and 2 any other.
 			PendingCall request = new PendingCall(localPlayer ? (byte) 3 : (byte) 2, id, count, delay, volume, range, speed);
-			MiscUtils.slots[(MiscUtils.counter -= 598588595) * -991384187 - 1] = request;
+			SceneQueue.slots[(SceneQueue.counter -= 598588595) * -991384187 - 1] = request;
 			return request;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ack.y()");

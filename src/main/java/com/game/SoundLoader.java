@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.game.client.shared.Globals;
@@ -110,12 +111,12 @@ public final class SoundLoader {
 		try {
 			// The stack pointer is pre-decremented, popping the top string before it is read.
 			String string = (String) active.objectStack[(active.objectStackPointer -= 969361751) * -203050393];
-			PacketWriter buffer = PacketFactory2.create(PacketType.STRING, GameClient.connection.protocolKey);
+			PacketWriter buffer = PacketFactory2.create(PacketType.STRING, GameClient.gameConnection.protocolKey);
 			// The length byte counts the string plus one, which suits a single terminator byte
 			// written by writeString; strings longer than 254 characters overflow this byte.
 			buffer.buffer.writeByte(string.length() + 1);
 			buffer.buffer.writeString(string);
-			GameClient.connection.send(buffer);
+			GameClient.gameConnection.send(buffer);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.sb()");
 		}
@@ -124,7 +125,7 @@ public final class SoundLoader {
 	static final void runSoundScriptOp(ScriptState active) {
 		try {
 			int componentHash = active.intStack[(active.intStackPointer -= -391880689) * 681479919];
-			CameraState entity = EntityLookup.find(componentHash);
+			NpcType entity = EntityLookup.find(componentHash);
 			// The upper 16 bits of the component hash select the widget group.
 			EntityConfig config = WidgetRegistry.widgets[componentHash >> 16];
 			ActionDispatcher.dispatch(entity, config, active);
@@ -141,15 +142,15 @@ public final class SoundLoader {
 				// 0x4005 gives x 1 and y 5.
 				int x = packed >> 14 & 0x3fff;
 				int y = packed & 0x3fff;
-				SceneRegion region = GameClient.sceneHost.getRegion();
+				SceneRegion region = GameClient.worldScene.getRegion();
 				x -= region.originX * -1760580017;
 				// Coordinates are made relative to the region origin and clamped to the scene; the
 				// upper bound is set to the width or height itself, one past the last tile.
 				if (x < 0) x = 0;
-				else if (x >= GameClient.sceneHost.getWidth()) x = GameClient.sceneHost.getWidth();
+				else if (x >= GameClient.worldScene.getWidth()) x = GameClient.worldScene.getWidth();
 				y -= 283514611 * region.originY;
 				if (y < 0) y = 0;
-				else if (y >= GameClient.sceneHost.getHeight()) y = GameClient.sceneHost.getHeight();
+				else if (y >= GameClient.worldScene.getHeight()) y = GameClient.worldScene.getHeight();
 				// Each tile is 512 units and 256 centres the offset on the tile, so tile 3 gives
 				// 1792.
 				Opcode.cameraOffsetX = ((x << 9) + 256) * -178575833;
@@ -168,7 +169,7 @@ public final class SoundLoader {
 			Interface settings = Client.networkChannel;
 			// Any popped value other than 1 is stored as 0.
 			settings.setFlag(settings.flagIndex, active.intStack[(active.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
-			GameClient.sceneHost.reset();
+			GameClient.worldScene.reset();
 			ClickState.clear();
 			GameClient.loggedIn = false;
 		} catch (RuntimeException e) {

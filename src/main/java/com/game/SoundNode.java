@@ -1,6 +1,6 @@
 package com.game;
 
-public abstract class SoundNode extends ChainNode {
+public abstract class SoundNode extends LinkedNode {
 
 	volatile boolean enabled	= true;
 	int				offset;

@@ -21,7 +21,7 @@ public final class SoundQueue extends SoundNode {
 	 */
 	private void detachCounter(AbstractCounter ele) {
 		ele.reset();
-		ChainNode n = timeline.head.next;
+		LinkedNode n = timeline.head.next;
 		if (n == timeline.head) {
 			nextDue = -1;
 		} else {
@@ -95,7 +95,7 @@ public final class SoundQueue extends SoundNode {
 					detachCounter(counter);
 				} else {
 					counter.index = delay;
-					ChainNode insertAt = counter.next;
+					LinkedNode insertAt = counter.next;
 					element = counter;
 					insertSorted(insertAt, element);
 				}
@@ -132,7 +132,7 @@ public final class SoundQueue extends SoundNode {
 				}
 				else {
 					counter.index = delay;
-					ChainNode insertAt = counter.next;
+					LinkedNode insertAt = counter.next;
 					element = counter;
 					insertSorted(insertAt, element);
 				}
@@ -165,8 +165,8 @@ public final class SoundQueue extends SoundNode {
 	 * Stops at the first strictly greater index, so a counter lands after equal ones and ties keep
 	 * insertion order.
 	 */
-	private void insertSorted(ChainNode head, AbstractCounter element) {
-		ChainNode n = head;
+	private void insertSorted(LinkedNode head, AbstractCounter element) {
+		LinkedNode n = head;
 		for (
 			;
 			n != timeline.head;

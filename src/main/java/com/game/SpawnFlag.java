@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 /**
@@ -55,9 +56,9 @@ public final class SpawnFlag {
 
 	static final void applyMenuLayout(ScriptState state) {
 		try {
-			EntryLookup frame = null;
+			WidgetFrame frame = null;
 			EntityConfig group = null;
-			CameraState entry = (frame = state.secondaryActive ? state.secondaryInterface
+			NpcType entry = (frame = state.secondaryActive ? state.secondaryInterface
 					: state.primaryInterface).entry;
 			group = frame.group;
 			MenuEntries.apply(entry, group, state);

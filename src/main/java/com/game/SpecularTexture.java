@@ -4,12 +4,12 @@ package com.game;
  * Dynamic node with one input that turns the child's slope into a shading value in fixed point
  * where 4096 is 1.0.
  */
-public final class SpecularTexture extends TextureData2 {
+public final class SpecularTexture extends Texture {
 
     private int scale;
 
     @Override
-    final void readOption(int option, ByteBuffer2 buffer) {
+    final void readOption(int option, ByteStream buffer) {
         try {
             if (option == 0) {
                 // Option 0 replaces the default scale with an unsigned 16-bit value.

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class SpotAnimEffect extends SceneObject5 {
 	private int entryIndex;
 
@@ -45,13 +47,13 @@ public final class SpotAnimEffect extends SceneObject5 {
 				centerZ = (int) position.worldZ;
 			}
 
-			ImageHelper.projectWorldPoint(entity.plane, centerX, centerZ, 0, height, visible);
+			ScriptOps6.projectWorldPoint(entity.plane, centerX, centerZ, 0, height, visible);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yt.jg()");
 		}
 	}
 	
-	static final void executeOpenInterface(ScriptFrame frame) {
+	static final void executeOpenInterface(ScriptState frame) {
 		try {
 			String value = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689)
 					* 681479919]);
@@ -67,24 +69,24 @@ public final class SpotAnimEffect extends SceneObject5 {
 			int y = SceneConstants.sharedCache.queueY[0];
 			// Both the start (queue entry 0) and the destination must lie inside the scene, or
 			// false is returned without searching.
-			if (x < 0 || x >= Client2.scene.getWidth() || y < 0 || y >= Client2.scene.getHeight()) {
+			if (x < 0 || x >= GameClient.worldScene.getWidth() || y < 0 || y >= GameClient.worldScene.getHeight()) {
 				return false;
 			}
 
-			if (destX < 0 || destX >= Client2.scene.getWidth() || destY < 0 || destY >= Client2.scene.getHeight()) {
+			if (destX < 0 || destX >= GameClient.worldScene.getWidth() || destY < 0 || destY >= GameClient.worldScene.getHeight()) {
 				return false;
 			}
 
 			int moveCount = PathNode.findPath(x, y, SceneConstants.sharedCache.getSize(), collTest,
-					Client2.scene.getCollisionMap(SceneConstants.sharedCache.plane), alternate, Client2.pathX, Client2.pathY);
+					GameClient.worldScene.getCollisionMap(SceneConstants.sharedCache.plane), alternate, GameClient.pathBufferX, GameClient.pathBufferY);
 			// Zero or fewer moves means no path. Otherwise the last waypoint becomes the recorded
 			// destination.
 			if (moveCount <= 0) {
 				return false;
 			}
 
-			GameMenuQueueNode.countMarker = Client2.pathX[moveCount - 1] * -1129029761;
-			GameMenuQueueNode.cacheVersion = Client2.pathY[moveCount - 1] * -1835291189;
+			GameMenuQueueNode.countMarker = GameClient.pathBufferX[moveCount - 1] * -1129029761;
+			GameMenuQueueNode.cacheVersion = GameClient.pathBufferY[moveCount - 1] * -1835291189;
 			GameMenuQueueNode.ready = false;
 			ContextMenuBase.clearCacheTimer();
 			return true;

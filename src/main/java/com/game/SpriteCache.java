@@ -41,18 +41,18 @@ public final class SpriteCache {
 		try {
 			// Each name is looked up on its own and stored into a separate field, so the order of
 			// these lines does not matter.
-			com.util.functional.GameClient.hitbarDefault = archive.findArchiveIndex("hitbar_default") * 2112064137;
-			com.util.functional.GameClient.timerbarDefault = archive.findArchiveIndex("timerbar_default") * 1617597269;
+			com.rs.GameClient.hitbarDefault = archive.findArchiveIndex("hitbar_default") * 2112064137;
+			com.rs.GameClient.timerbarDefault = archive.findArchiveIndex("timerbar_default") * 1617597269;
 			SceneVisibility.pendingCount = archive.findArchiveIndex("headicons_pk") * 1432033185;
 			FloorItemLocator.lastItemCount = archive.findArchiveIndex("headicons_prayer") * -1214334111;
-			com.util.functional.GameClient.hintHeadicons = archive.findArchiveIndex("hint_headicons") * 250641705;
-			com.util.functional.GameClient.hintMapmarkers = archive.findArchiveIndex("hint_mapmarkers") * 1711228595;
+			com.rs.GameClient.hintHeadicons = archive.findArchiveIndex("hint_headicons") * 250641705;
+			com.rs.GameClient.hintMapmarkers = archive.findArchiveIndex("hint_mapmarkers") * 1711228595;
 			ViewportManager.instanceCount = archive.findArchiveIndex("mapflag") * 1542214111;
 			ObjectTypeTable.unusedCounter = archive.findArchiveIndex("cross") * -626988461;
 			ConfigLoader.loadCounter = archive.findArchiveIndex("mapdots") * -1409898789;
-			com.util.functional.GameClient.nameIcons = archive.findArchiveIndex("name_icons") * 1606490933;
+			com.rs.GameClient.nameIcons = archive.findArchiveIndex("name_icons") * 1606490933;
 			ScriptExecutor.instanceCount = archive.findArchiveIndex("floorshadows") * -1276802557;
-			CompassSettings.compassSetting = archive.findArchiveIndex("compass") * 1540144067;
+			SpriteIds.primary = archive.findArchiveIndex("compass") * 1540144067;
 			Startup.loadCount = archive.findArchiveIndex("otherlevel") * -233695275;
 			VorbisDecoder.frameCounter = archive.findArchiveIndex("hint_mapedge") * 902133497;
 		} catch (RuntimeException ex) {
@@ -68,10 +68,10 @@ public final class SpriteCache {
 			// Counts only successful flood calls and passes the count as the next id, so ids run
 			// consecutively from 0.
 			int id = 0;
-			SceneRenderer2 scene = GameClient.sceneSource.getSceneGraph();
+			SceneRenderer2 scene = GameClient.worldScene.getSceneGraph();
 
-			for (int x = 0; x < GameClient.sceneSource.getSizeX(); ++x) {
-				for (int y = 0; y < GameClient.sceneSource.getSizeY(); ++y) {
+			for (int x = 0; x < GameClient.worldScene.getSizeX(); ++x) {
+				for (int y = 0; y < GameClient.worldScene.getSizeY(); ++y) {
 					if (SceneVisibility.floodVisibility(scene.tiles, id, x, y, true)) {
 						++id;
 					}

@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.engine.core.hooks.actions.Triggers;
@@ -19,7 +22,7 @@ public final class SpriteDef {
 		this.rotates = true;
 	}
 
-	static void drawCompass(CameraState camera, SpriteMask mask, int x, int y, int offsetY, int offsetX,
+	static void drawCompass(NpcType camera, ClipMask mask, int x, int y, int offsetY, int offsetX,
 			RectBase icon) {
 		try {
 			if (icon != null) {
@@ -42,8 +45,8 @@ public final class SpriteDef {
 					if (2 != RenderState.mode * -863531439) {
 						// Dividing by (256 + zoom term) / 256 shrinks the rotation as zoom grows.
 						// A term of 0 leaves it unchanged, and 256 halves it.
-						sine = (sine << 8) / (256 + GameClient.zoom * 356727603);
-						cosine = (cosine << 8) / (356727603 * GameClient.zoom + 256);
+						sine = (sine << 8) / (256 + GameClient.minimapZoom * 356727603);
+						cosine = (cosine << 8) / (356727603 * GameClient.minimapZoom + 256);
 					}
 
 					// Shifting right by 14 divides the products by 16384.
@@ -62,7 +65,7 @@ public final class SpriteDef {
 	static final void openModelById(int id) {
 		try {
 			if (com.a.a.cache.ClientModeHolder.check(id, null)) {
-				WorldType.updateInterfaceTree(ActorStateTable.slots[id].faces, -1);
+				WorldType.updateInterfaceTree(AudioHolder.entityConfigs[id].faces, -1);
 			}
 
 		} catch (RuntimeException e) {
@@ -73,7 +76,7 @@ public final class SpriteDef {
 	/**
 	 * Consumes nothing and pushes one int.
 	 */
-	static final void getLastItemId(ScriptFrame frame) {
+	static final void getLastItemId(ScriptState frame) {
 		try {
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = LongCache.lastItemId * -2009663223;
@@ -85,7 +88,7 @@ public final class SpriteDef {
 	/**
 	 * Pops one string and pushes nothing back.
 	 */
-	static final void setClipboardText(ScriptFrame frame) {
+	static final void setClipboardText(ScriptState frame) {
 		try {
 			frame.objectStackPointer -= 969361751;
 			String name = (String) frame.objectStack[frame.objectStackPointer * -203050393];
@@ -95,7 +98,7 @@ public final class SpriteDef {
 		}
 	}
 
-	public static final void triggerAbility(CameraState camera, ScriptFrame frame) {
+	public static final void triggerAbility(NpcType camera, ScriptState frame) {
 		try {
 			frame.intStackPointer -= -1175642067;
 			// Script slots are 1-based. 1 becomes 0 and 10 becomes 9, and anything outside 1 to 10

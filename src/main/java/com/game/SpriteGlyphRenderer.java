@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
 import com.rs.GameClient;
 
 import java.io.IOException;
@@ -19,7 +18,7 @@ public final class SpriteGlyphRenderer extends BaseRenderer {
     private int[] offsetX;
     private int[] offsetY;
 
-    SpriteGlyphRenderer(PixelCanvas canvas, FontRenderer renderer, Sprite[] sprites, int[] widths, int[] heights) {
+    SpriteGlyphRenderer(PixelCanvas canvas, Font renderer, Sprite[] sprites, int[] widths, int[] heights) {
         super(canvas, renderer);
         this.canvas = canvas;
         this.widths = widths;

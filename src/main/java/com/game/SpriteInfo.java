@@ -57,7 +57,7 @@ public final class SpriteInfo {
 				}
 			}
 
-			renderSprite = renderer.createNativeSprite(baseSprite, true);
+			renderSprite = renderer.createSprite(baseSprite, true);
 			// Only non-null results are cached.
 			if (renderSprite != null) {
 				owner.spriteNativeCache.put(renderSprite, cacheKey);
@@ -76,7 +76,7 @@ public final class SpriteInfo {
 		try {
 			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			if (PendingSound.lookupTable != null) {
-				ChainNode obj = PendingSound.lookupTable.lookup(id);
+				LinkedNode obj = PendingSound.lookupTable.lookup(id);
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = obj != null ? 1 : 0;
 			} else {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
@@ -92,7 +92,7 @@ public final class SpriteInfo {
 			// Only levels 1 and 2 are accepted; any other value is popped and ignored without
 			// changing settings.
 			if (level > 0 && level <= 2) {
-				NetworkChannel proxy;
+				Interface proxy;
 				proxy = NetworkHub.channel;
 				proxy.setValue(proxy.levelSetting, level);
 				proxy = NetworkHub.channel;

@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-public final class SpriteLoader2 extends BaseBuffer {
+public final class SpriteLoader2 extends ClipMask {
    int[] secondaryPixels;
    int[] primaryPixels;
 
@@ -91,7 +91,7 @@ public final class SpriteLoader2 extends BaseBuffer {
          int index = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // An index outside the entry table, or no connection, pushes an empty string instead of
          // reading the definitions.
-         if (GameClient.connection != null && index < com.client.data.entries.EntryTable.count * -1801543887) {
+         if (GameClient.gameConnection != null && index < com.client.data.entries.EntryTable.count * -1801543887) {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = PacketFactory.definitions[index].name;
          } else {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = "";

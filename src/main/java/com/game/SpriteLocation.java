@@ -31,7 +31,7 @@ public final class SpriteLocation extends SceneObject5 {
    /**
     * The object id is read by the superclass before the entry index.
     */
-   SpriteLocation(ByteBuffer2 buffer) {
+   SpriteLocation(ByteStream buffer) {
       super(buffer);
       this.entryIndex = buffer.readUnsignedShort() * -1614214389;
    }

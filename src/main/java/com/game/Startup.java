@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 
 import com.util.functional.cache.IntegerCache;
@@ -11,7 +13,7 @@ public final class Startup extends Internals {
 	static int loadStep = 0;
 	static int loadCount = 0;
 	public static RectBase[] fontTable;
-	public static ActorStateTable cacheState;
+	public static AudioHolder cacheState;
 
 	/**
 	 * Picks a preset from the benchmark score, then applies the display mode and saves. It always
@@ -65,7 +67,7 @@ public final class Startup extends Internals {
 					options = Client.localPlayerState;
 					options.setOption(options.graphicsPreset, 4);
 					FrameHelper.refreshFrame();
-					GameClient.scene.getSprite().invalidate();
+					GameClient.worldScene.getSprite().invalidate();
 					GameClient.sceneChanged = true;
 				} catch (RuntimeException e) {
 					throw ErrorWrapper.wrapException(e, "es.d()");
@@ -108,7 +110,7 @@ public final class Startup extends Internals {
 		}
 	}
 
-	public static Object[] buildScriptArgs(String signature, ScriptFrame frame) {
+	public static Object[] buildScriptArgs(String signature, ScriptState frame) {
 		try {
 			// A signature containing "ttt" is treated as empty, so only the leading id is popped.
 			if(signature.contains("ttt")) {
@@ -146,7 +148,7 @@ public final class Startup extends Internals {
 		}
 	}
 
-	static void pushIntVar(ScriptFrame frame) {
+	static void pushIntVar(ScriptState frame) {
 		try {
 			int id = frame.currentIntOperands[frame.currentIndex * 1883543357];
 			Integer cached;

@@ -1,7 +1,8 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.client.core.graphics.GraphicsGlobals;
-import com.client.core.graphics.RendererFactory;
+import com.game.RendererFactory;
 
 import java.awt.Canvas;
 
@@ -61,7 +62,7 @@ final class StartupRunner implements Runnable {
    /**
     * Marks the entry for update, drops its cached data and stores the popped value.
     */
-   static final void resetEntryState(CameraState entry, EntityConfig group, ScriptState scriptstate) {
+   static final void resetEntryState(NpcType entry, EntityConfig group, ScriptState scriptstate) {
       try {
          entry.updateState = 1234689410;
          entry.cachedData = null;
@@ -118,7 +119,7 @@ final class StartupRunner implements Runnable {
    static final void pushEntryField(ScriptState scriptstate) {
       try {
          // The stack flag selects which of the two interfaces supplies the entry.
-         CameraState entry = (scriptstate.booleanStackFlag? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
+         NpcType entry = (scriptstate.booleanStackFlag? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.fieldValue * -407676483;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qg.pl()");
@@ -152,7 +153,7 @@ final class StartupRunner implements Runnable {
     */
    static final void pushEntryExtraValue(ScriptState scriptstate) {
       try {
-         CameraState entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+         NpcType entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
                * 681479919]);
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.extraValue * 684246511;
       } catch (RuntimeException runtimeexception) {

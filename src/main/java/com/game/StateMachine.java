@@ -9,7 +9,7 @@ public abstract class StateMachine
 {
 	static RectBase[] handlers;
 
-	protected NetworkChannel owner;
+	protected Interface owner;
 
 	protected int typeId;
 
@@ -34,20 +34,20 @@ public abstract class StateMachine
 	 * getDefaultId runs inside the superclass constructor, before subclass fields are initialized,
 	 * so implementations must not rely on them.
 	 */
-	StateMachine(NetworkChannel owner) {
+	StateMachine(Interface owner) {
 		this.owner = owner;
 		this.typeId = this.getDefaultId() * 1886334997;
 	}
 
-	StateMachine(int typeId, NetworkChannel owner) {
+	StateMachine(int typeId, Interface owner) {
 		this.typeId = typeId * 1886334997;
 		this.owner = owner;
 	}
 
 	public static void processQueue() {
 		try {
-			for (int i = 0; i < -991384187 * MiscUtils.counter; ++i) {
-				PendingCall ch = MiscUtils.slots[i];
+			for (int i = 0; i < -991384187 * SceneQueue.counter; ++i) {
+				PendingCall ch = SceneQueue.slots[i];
 				// Only slots in state 3 are reset.
 				if (ch.state == 3) {
 					ConfigDecoder.resetSpawn(ch);
@@ -61,7 +61,7 @@ public abstract class StateMachine
 	static final void shutdown() {
 		try {
 			ClientUtil.initGameSettings();
-			GameClient.scene.reset();
+			GameClient.worldScene.reset();
 			ClickState.saveState();
 			GameClient.sceneActive = false;
 		} catch (RuntimeException e) {
@@ -118,7 +118,7 @@ public abstract class StateMachine
 		}
 	}
 
-	static void compareOp(ScriptFrame frame) {
+	static void compareOp(ScriptState frame) {
 		try {
 			// The second-from-top int is replaced by 1 or 0 and the top is dropped, so two
 			// operands become one result.

@@ -93,7 +93,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 				return null;
 			} else {
 				Matrix4 matrix;
-				(matrix = renderer.newMatrix()).copyFrom(this.buildMatrix());
+				(matrix = renderer.getScratchMatrix()).copyFrom(this.buildMatrix());
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
 				this.rasterizer.applyTransform(matrix, this.offsets[0], 0);
@@ -198,7 +198,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			if (definition.hasTint) {
 				this.rasterizer = this.rasterizer.derive((byte) 0, flags, false);
 				if (definition.hasTint) {
-					SceneConstants constants = GameClient.current.getSceneConstants();
+					SceneConstants constants = GameClient.worldScene.getSceneConstants();
 					this.rasterizer.setOffsets(constants.randomX * 1599271859, constants.randomY * 1630923113, constants.randomWidth * -1560648831, constants.randomDelay * -57569897);
 				}
 			}

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.game.RenderBuffer;
 import com.util.graphics.surface.SurfaceSource;
 
@@ -114,7 +115,7 @@ public final class SurfaceTarget extends FrameTarget {
       return true;
    }
 
-   static final void setFlagFromStack(CameraState component, ScriptState state) {
+   static final void setFlagFromStack(NpcType component, ScriptState state) {
       try {
          // A stack value of 1 sets bordered, and any other value clears it.
          component.bordered = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;

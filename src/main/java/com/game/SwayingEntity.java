@@ -45,7 +45,7 @@ public final class SwayingEntity extends TileEntity {
 				this.heightOffset = targetHeight * 472885571;
 			}
 			Matrix4 matrix;
-			(matrix = renderer.getModelMatrix()).identity();
+			(matrix = renderer.getScratchMatrix()).identity();
 			// Tilt is applied only while nothing raises the entity (heightOffset 0).
 			if (this.heightOffset * -1184748693 == 0) {
 				// Tilt the model to follow the terrain under its footprint
@@ -83,7 +83,7 @@ public final class SwayingEntity extends TileEntity {
 					matrix.translate(0.0F, (float) avgHeight, 0.0F);
 				}
 			}
-			position.update();
+			position.release();
 			Position meshPos = this.getPlacement().position;
 			// The -10 matches getDefaultOffset.
 			matrix.translate(meshPos.x, meshPos.y - 10.0F, meshPos.z);
@@ -142,7 +142,7 @@ public final class SwayingEntity extends TileEntity {
 	final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
 		try {
 			Matrix4 matrix;
-			(matrix = renderer.getModelMatrix()).applyPlacement(this.getPlacement());
+			(matrix = renderer.getScratchMatrix()).applyPlacement(this.getPlacement());
 			matrix.translate(0.0F, -10.0F, 0.0F);
 			MeshBuffer mesh;
 			// Hit order is base, then secondary, then primary. The first hit wins. The four

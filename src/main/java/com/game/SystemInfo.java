@@ -29,14 +29,14 @@ public final class SystemInfo {
 							for (int i = idx; i < (-1054937867 * GameClient.ignoreCount); i++) {
 								GameClient.ignoreNames[i] = GameClient.ignoreNames[i + 1];
 								GameClient.ignoreDisplayNames[i] = GameClient.ignoreDisplayNames[i + 1];
-								GameClient.ignoreIds[i] = GameClient.ignoreIds[i + 1];
+								GameClient.ignorePreviousNames[i] = GameClient.ignorePreviousNames[i + 1];
 								GameClient.ignoreNotes[i] = GameClient.ignoreNotes[i + 1];
 								GameClient.ignoreRanks[i] = GameClient.ignoreRanks[i + 1];
 								GameClient.ignoreActive[i] = GameClient.ignoreActive[i + 1];
 								GameClient.ignoreTemporary[i] = GameClient.ignoreTemporary[i + 1];
 							}
 
-							GameClient.ignoreListUpdate = GameClient.loopCount * 754377557;
+							GameClient.friendListVersion = GameClient.friendListSource * 754377557;
 							PacketWriter connection = ConnectionManager.getActive();
 
 							NetPacket packetOut;

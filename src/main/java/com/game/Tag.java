@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -98,7 +97,7 @@ public final class Tag {
     /**
      * Pops a definition index and pushes 1 when that definition's kind is 5, otherwise 0.
      */
-    static final void checkTypeIsFive(ScriptFrame var0) {
+    static final void checkTypeIsFive(ScriptState var0) {
         try {
             // The stack pointer is stored scaled; subtracting the negated step pops a value.
             var0.intStackPointer -= -391880689;
@@ -120,9 +119,9 @@ public final class Tag {
     /**
      * Pops two ints, measures the component's text with the component font, and pushes the result.
      */
-    static final void drawText(NpcType var0, ScriptFrame var1) {
+    static final void drawText(NpcType var0, ScriptState var1) {
         try {
-            FontRenderer var2 = var0.getFont(UiElement.cursorType, GameClient.fontCache);
+            Font var2 = var0.getFont(UiElement.cursorType, GameClient.fontCache);
             var1.intStackPointer -= -391880689;
             // The first value popped is passed as the later of the two arguments, so the operand
             // order on the stack is reversed here.
@@ -154,9 +153,9 @@ public final class Tag {
      * Pops one value and stores it as the primary option of the network channel, then refreshes
      * click state.
      */
-    static final void sendToServer(ScriptFrame var0) {
+    static final void sendToServer(ScriptState var0) {
         try {
-            NetworkChannel var1 = Client.networkChannel;
+            Interface var1 = Client.networkChannel;
             var0.intStackPointer -= -391880689;
             int var2 = var0.intStack[var0.intStackPointer * 681479919];
             var1.setOption(var1.primaryOption, var2);

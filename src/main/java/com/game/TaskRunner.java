@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.NpcType;
 
 /**
@@ -23,7 +25,7 @@ public abstract class TaskRunner implements Runnable {
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             NpcType entity = EntityLookup.lookupByHash(hash);
             // The upper 16 bits of the hash select the actor state slot.
-            WidgetSlot childIfs = ActorStateTable.states[hash >> 16];
+            WidgetSlot childIfs = AudioHolder.entityConfigs[hash >> 16];
             Resampler.updateEntityMovement(entity, childIfs, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.cf()");
@@ -84,7 +86,7 @@ public abstract class TaskRunner implements Runnable {
             // The entity is marked dirty only when its text actually changes.
             if (!text.equals(entity.text)) {
                 entity.text = text;
-                ObjectRemover.markDirty(entity);
+                ObjectRemover.refresh(entity);
             }
 
             if (-1 == -1309843523 * entity.hashSeed && !target.directional) {

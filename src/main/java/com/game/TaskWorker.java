@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.FontRenderer;
+import com.rs.NpcType;
 import com.util.functional.StringUtil;
 
 import java.util.LinkedList;
@@ -86,7 +86,7 @@ public final class TaskWorker implements Runnable {
                      // Both load states are reset only after the region is ready, so neither
                      // handler sees a half-finished load.
                      this.mainHandler.resetLoadState();
-                     Client2.uiState.resetLoadState();
+                     GameClient.uiState.resetLoadState();
                   } catch (RuntimeException e) {
                      throw ErrorWrapper.wrapException(e, "kj.d()");
                   }
@@ -139,16 +139,16 @@ public final class TaskWorker implements Runnable {
    /**
     * Pops two strings and sends them in a packet.
     */
-   static final void sendPairedCommand(ScriptFrame scriptFrame) {
+   static final void sendPairedCommand(ScriptState scriptFrame) {
       try {
          // The first string popped is the one pushed last.
          String first = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
          String second = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
          NetPacket packet;
-         (packet = PacketFactory2.create(PacketType.CHAT_SEND, Client2.packetWriter.remoteAddress)).buffer.writeStringHeader(StringUtil.getEncodedLength(first) + StringUtil.getEncodedLength(second));
+         (packet = PacketFactory2.create(PacketType.CHAT_SEND, GameClient.gameConnection.remoteAddress)).buffer.writeStringHeader(StringUtil.getEncodedLength(first) + StringUtil.getEncodedLength(second));
          packet.buffer.writeString(first);
          packet.buffer.writeString(second);
-         Client2.packetWriter.enqueuePacket(packet);
+         GameClient.gameConnection.enqueuePacket(packet);
       } catch (RuntimeException var1) {
          throw ErrorWrapper.wrapException(var1, "kj.vq()");
       }
@@ -157,7 +157,7 @@ public final class TaskWorker implements Runnable {
    /**
     * Pops an int and passes it to the script operation handler.
     */
-   static final void dispatchEvent(ScriptFrame scriptFrame) {
+   static final void dispatchEvent(ScriptState scriptFrame) {
       try {
          // The popped int is passed as is, with no range check here.
          ScriptOps.invoke(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]);
@@ -207,7 +207,7 @@ public final class TaskWorker implements Runnable {
    /**
     * Draws an element's polygon with its outline, then its sprite and its text label.
     */
-   static void drawShapeWithSprite(AbstractRenderer renderer, ClipArea clip, CameraState camera, int x, int y, int offsetX, int offsetY, int elementId) {
+   static void drawShapeWithSprite(AbstractRenderer renderer, ClipArea clip, NpcType camera, int x, int y, int offsetX, int offsetY, int elementId) {
       try {
          SpriteDef element;
          // Nothing is drawn unless the definition exists, is active and is enabled under the
@@ -222,9 +222,9 @@ public final class TaskWorker implements Runnable {
                   if (RenderState.viewMode * -863531439 == 2) {
                      // Angles are masked to 0..16383, which matches the index range of the trig
                      // tables.
-                     angle = (int)Client2.cameraAngle & 16383;
+                     angle = (int)GameClient.cameraAngle & 16383;
                   } else {
-                     angle = Client2.cameraOffset * 1227356013 + (int)Client2.cameraAngle & 16383;
+                     angle = GameClient.minimapAngleOffset * 1227356013 + (int)GameClient.cameraAngle & 16383;
                   }
 
                   int sin = TrigConstants.SINE[angle];
@@ -232,8 +232,8 @@ public final class TaskWorker implements Runnable {
                   // Outside view mode 2 the sin and cos are scaled by 256/(zoom+256), so a larger
                   // zoom shrinks the shape.
                   if (RenderState.viewMode * -863531439 != 2) {
-                     sin = (sin << 8) / (Client2.zoom * 356727603 + 256);
-                     cos = (cos << 8) / (256 + 356727603 * Client2.zoom);
+                     sin = (sin << 8) / (GameClient.minimapZoom * 356727603 + 256);
+                     cos = (cos << 8) / (256 + 356727603 * GameClient.minimapZoom);
                   }
 
                   // Points are multiplied by 4, rotated, then shifted right by 14 to drop the
@@ -320,7 +320,7 @@ public final class TaskWorker implements Runnable {
                }
 
                AbstractFont font = FontHolder.defaultFont;
-               FontRenderer fontRenderer = GameClient.defaultFontRenderer;
+               Font fontRenderer = GameClient.defaultFontRenderer;
                // Font type 1 selects the secondary font and 2 the tertiary font; other values keep
                // the defaults.
                if (element.fontType * 1023000389 == 1) {
@@ -339,9 +339,9 @@ public final class TaskWorker implements Runnable {
                try {
                   int angle;
                   if (2 == -863531439 * RenderState.viewMode) {
-                     angle = (int)Client2.cameraAngle & 16383;
+                     angle = (int)GameClient.cameraAngle & 16383;
                   } else {
-                     angle = Client2.cameraOffset * 1227356013 + (int)Client2.cameraAngle & 16383;
+                     angle = GameClient.minimapAngleOffset * 1227356013 + (int)GameClient.cameraAngle & 16383;
                   }
 
                   // the label is only drawn while its offset lies within the view radius
@@ -351,8 +351,8 @@ public final class TaskWorker implements Runnable {
                      int sin = TrigConstants.SINE[angle];
                      int cos = TrigConstants.COSINE[angle];
                      if (RenderState.viewMode * -863531439 != 2) {
-                        sin = (sin << 8) / (356727603 * Client2.zoom + 256);
-                        cos = (cos << 8) / (256 + 356727603 * Client2.zoom);
+                        sin = (sin << 8) / (356727603 * GameClient.minimapZoom + 256);
+                        cos = (cos << 8) / (256 + 356727603 * GameClient.minimapZoom);
                      }
 
                      int rotatedX = cos * offsetX + sin * offsetY >> 14;

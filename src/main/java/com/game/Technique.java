@@ -397,7 +397,7 @@ public abstract class Technique {
 
    public abstract boolean isActive();
 
-   static final void scriptApplyState(ScriptFrame frame) {
+   static final void scriptApplyState(ScriptState frame) {
       try {
          // Pops a component id. Its bits from 16 upward select the entry in EnumComposition.slots.
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
@@ -446,7 +446,7 @@ public abstract class Technique {
       }
    }
 
-   static final void scriptCheckFlag(ScriptFrame frame) {
+   static final void scriptCheckFlag(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // The result is stored as 1 when the definition's flag reads as 1, otherwise as 0.

@@ -136,7 +136,7 @@ public final class TerrainBlendTexture {
       this.count = total;
       if (total > 0) {
          // Two bytes per index, hence total << 1.
-         ByteBuffer2 buffer = new ByteBuffer2(total << 1);
+         ByteStream buffer = new ByteStream(total << 1);
          if (renderer.compressedVertices) {
             for (int row = 0; row < tilesPerSide; row++) {
                int tile = startX + (startY + row) * (heightMap.width * -506105871);

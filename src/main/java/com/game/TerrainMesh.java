@@ -8,7 +8,7 @@ import com.util.functional.Splitter;
  * Light-volume mesh for one point light: the terrain tiles within its radius, with per-vertex
  * diffuse colour baked into an index buffer and a vertex buffer with a 16-byte stride.
  */
-public final class TerrainMesh extends ChainNode {
+public final class TerrainMesh extends LinkedNode {
 
     ModelData light;
     private HeightMap heightMap;
@@ -57,7 +57,7 @@ public final class TerrainMesh extends ChainNode {
             // The key packs the low 16 bits of z above those of x, so x=300, z=5 gives 327980. It
             // is never negative, which leaves -1 free as the "not cached" marker.
             key = (z & 0xffffL) << 16 | x & 0xffffL;
-            ChainNode chainNode;
+            LinkedNode chainNode;
             if ((chainNode = vertexCache.get(key)) != null) {
                 writeIndex(((ShortNode) chainNode).value);
                 return;
@@ -240,7 +240,7 @@ public final class TerrainMesh extends ChainNode {
             // per index when no vertex is shared, so 30 indices give 60 and 480 bytes.
             this.indexWriter = new ByteBuffer2(this.indexCount << 1);
             this.vertexWriter = new VertexWriter(this.indexCount << 4);
-            this.vertexCache = new ValueProvider(LoginCache.nextPowerOfTwo(this.indexCount));
+            this.vertexCache = new ValueProvider(BufferPool.nextPowerOfTwo(this.indexCount));
             int row = 0;
             faceIndex = 0;
             for (int tileZ = this.minY; tileZ <= this.maxY; tileZ++) {

@@ -7,7 +7,7 @@ import java.nio.ByteBuffer;
  * into a per-vertex colour.
  */
 public final class TerrainMeshBuilder
-extends ChainNode {
+extends LinkedNode {
     private float[][] normalX;
     private Region region;
     private float[][] normalY;
@@ -38,7 +38,7 @@ extends ChainNode {
             // The key keeps only the low 16 bits of each world coordinate. For example, worldX 5
             // and 65541 give the same key.
             cacheKey = ((long)worldZ & 65535L) << 16 | (long)worldX & 65535L;
-            ChainNode cached;
+            LinkedNode cached;
             if ((cached = this.vertexCache.get(cacheKey)) != null) {
                 indexData.putShort(((ShortNode)cached).value);
                 return;

@@ -31,10 +31,10 @@ public final class TextCodec {
 		}
 	}
 
-	static final void pushWorldId(ScriptFrame frame) {
+	static final void pushWorldId(ScriptState frame) {
 		try {
 			// Pushes the current world id onto the script int stack.
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 443738891 * Client2.currentWorldId;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 443738891 * GameClient.tickCount;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gq.tx()");
 		}
@@ -48,7 +48,7 @@ public final class TextCodec {
 		}
 	}
 
-	static final void applyMapOverlay(boolean flag, ScriptFrame frame) {
+	static final void applyMapOverlay(boolean flag, ScriptState frame) {
 		try {
 			WidgetFrame widgetFrame;
 			// Uses the secondary interface while it is active, otherwise the primary one.
@@ -64,7 +64,7 @@ public final class TextCodec {
 		}
 	}
 
-	static final void pushTimestamp(ScriptFrame frame) {
+	static final void pushTimestamp(ScriptState frame) {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = WidgetFrame.benchmarkRenderer();
 		} catch (RuntimeException e) {

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.MenuManager;
 
@@ -78,7 +79,7 @@ public abstract class TextPainter {
      * Paragraph with centred horizontal alignment, default line spacing and no line cap (maxLines
      * 0).
      */
-    public final int drawParagraph(String text, int xPos, int yPos, int width, int height, int color, int shadow, int verticalAlignment, Backdrop backdrop, int textColor, int textShadow) {
+    public final int drawParagraph(String text, int xPos, int yPos, int width, int height, int color, int shadow, int verticalAlignment, ClipMask backdrop, int textColor, int textShadow) {
         try {
             return this.drawParagraphSprites(text, xPos, yPos, width, height, color, shadow, 1, verticalAlignment, 0, 0, null, backdrop, textColor, textShadow);
         } catch (RuntimeException e) {
@@ -92,7 +93,7 @@ public abstract class TextPainter {
      * justifies every line but the last. verticalAlignment is 0 top, 1 centre, 2 bottom, and any
      * other value spreads the lines evenly.
      */
-    public final int drawParagraphSprites(String text, int xPos, int yPos, int width, int height, int color, int shadowHex, int horizontalAlignment, int verticalAlignment, int lineSpacing, int maxLines, RectBase[] spriteOverrides, Backdrop backdrop, int textColor, int textShadow) {
+    public final int drawParagraphSprites(String text, int xPos, int yPos, int width, int height, int color, int shadowHex, int horizontalAlignment, int verticalAlignment, int lineSpacing, int maxLines, RectBase[] spriteOverrides, ClipMask backdrop, int textColor, int textShadow) {
         if (text == null) {
             return 0;
         } else {
@@ -526,7 +527,7 @@ public abstract class TextPainter {
      * baseline-style position: one line height is taken off first, so glyphs are placed from their
      * top. Exceptions are printed and the rest of the line is dropped.
      */
-    private void drawGlyphs(String text, int xPos, int yPos, RectBase[] spriteOverrides, Backdrop background, int textColor, int textShadow) {
+    private void drawGlyphs(String text, int xPos, int yPos, RectBase[] spriteOverrides, ClipMask background, int textColor, int textShadow) {
         try {
             yPos -= this.fontRenderer.lineHeight * -2028004825;
             int tagStart = -1;
@@ -716,7 +717,7 @@ public abstract class TextPainter {
         }
     }
 
-    abstract void drawCharOn(char c, int x, int y, int color, boolean shadow, Backdrop background, int textColor, int textShadow);
+    abstract void drawCharOn(char c, int x, int y, int color, boolean shadow, ClipMask background, int textColor, int textShadow);
 
     TextPainter(AbstractRenderer renderer, Font fontRenderer) {
         this.renderer = renderer;
@@ -889,7 +890,7 @@ public abstract class TextPainter {
                 resetStyle(col, shad);
                 // Only this entry point draws img tags from the default sprite table. drawLeft and
                 // drawRightAligned pass no table.
-                this.drawGlyphs(string, x - this.fontRenderer.measureWidth(string) / 2, y, SpriteTable.defaultSprites, null, 0, 0);
+                this.drawGlyphs(string, x - this.fontRenderer.measureWidth(string) / 2, y, ParticlePass.spriteTable, null, 0, 0);
             }
 
         } catch (RuntimeException e) {
@@ -903,7 +904,7 @@ public abstract class TextPainter {
      */
     public static void sendChatMessage(String message, String target) {
         try {
-            if (message.length() <= 320 && GameFlags.isEnabled()) {
+            if (message.length() <= 320 && FloorItemLocator.isEnabled()) {
                 GameClient.chatBuffer.clear();
                 FeatureFlags.reset();
                 ClientState2.pendingMessage = message;
@@ -936,7 +937,7 @@ public abstract class TextPainter {
         try {
             state.intStackPointer -= -783761378;
             int index = state.intStack[state.intStackPointer * 681479919];
-            EntryLookup lookup ;
+            WidgetFrame lookup ;
             // caseStep picks the alternate header. Every script handler here makes the same
             // choice.
             if (state.caseStep) {
@@ -963,14 +964,14 @@ public abstract class TextPainter {
 
     static final void invokeWidgetAction(ScriptState state) {
         try {
-            EntryLookup lookup;
+            WidgetFrame lookup;
             if (state.caseStep) {
                 lookup = state.altItemListHeader;
             } else {
                 lookup = state.itemListHeader;
             }
 
-            CameraState entry = lookup.entry;
+            NpcType entry = lookup.entry;
             EntityConfig group = lookup.group;
             WidgetActions.perform(entry, group, false, 2, state);
         } catch (RuntimeException e) {
@@ -1026,14 +1027,14 @@ public abstract class TextPainter {
      */
     static final void clearWidgetTarget(ScriptState state) {
         try {
-            EntryLookup lookup ;
+            WidgetFrame lookup ;
             if (state.caseStep) {
                 lookup = state.altItemListHeader;
             } else {
                 lookup = state.itemListHeader;
             }
 
-            CameraState entry = lookup.entry;
+            NpcType entry = lookup.entry;
             entry.target = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "l.je(" + ')');

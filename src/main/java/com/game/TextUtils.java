@@ -24,7 +24,7 @@ final public class TextUtils {
    /**
     * Pushes the scene source's current value.
     */
-   static final void opPushCurrentValue(ScriptFrame frame) {
+   static final void opPushCurrentValue(ScriptState frame) {
       try {
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.sceneSource.currentValue();
       } catch (RuntimeException ex) {
@@ -157,7 +157,7 @@ final public class TextUtils {
    /**
     * Pops an object id and pushes 1 if its definition is ready, otherwise 0.
     */
-   static final void opIsVisible(ScriptFrame frame) {
+   static final void opIsVisible(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ObjectDefinitions.sharedCache.getDefinition(id, false).ready?1:0;

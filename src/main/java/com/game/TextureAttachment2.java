@@ -2,7 +2,7 @@ package com.game;
 
 import jaggl.OpenGL;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Attaches one face of a cube map texture to a framebuffer.

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.FontRenderer;
+import com.rs.NpcType;
 
 import com.client.engine.core.ScriptOps967$1;
 import com.client.engine.core.ScriptOps967$2;
@@ -384,7 +384,7 @@ public final class TextureLoader implements TextureProvider {
                     // Seeking to 0 each time means every call overwrites the same bytes instead of
                     // appending.
                     CounterState.dataFile.seek(0L);
-                    CounterState.dataFile.write(data.buffer, dataLength, 24);
+                    CounterState.dataFile.write(data.data, dataLength, 24);
                 } catch (Exception ex) {}
 
 
@@ -928,7 +928,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 129:
-                    CameraState.opcode129(state);
+                    NpcType.opCheckRights(state);
                     return;
 
                 case 130:
@@ -948,11 +948,11 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 134:
-                    FontRenderer.opcode134(state);
+                    Font.opcode134(state);
                     return;
 
                 case 135:
-                    GameFlags.opcode135(state);
+                    FloorItemLocator.opcode135(state);
                     return;
 
                 case 136:
@@ -1276,7 +1276,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 216:
-                    FontRenderer.opcode216(state);
+                    Font.opcode216(state);
                     return;
 
                 case 217:
@@ -1640,7 +1640,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 307:
-                    ScriptRuntime.opcode307(state);
+                    CompareMode.opcode307(state);
                     return;
 
                 case 308:
@@ -2035,7 +2035,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 405:
-                    CameraState.opcode405(state);
+                    NpcType.opRunCallback(state);
                     return;
 
                 case 406:
@@ -2314,7 +2314,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 474:
-                    CameraState.opcode474(state);
+                    NpcType.opSendInt(state);
                     return;
 
                 case 475:
@@ -3166,7 +3166,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 687:
-                    ScriptRuntime.opcode687(state);
+                    CompareMode.opcode687(state);
                     return;
 
                 case 688:
@@ -4134,7 +4134,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 929:
-                    CameraState.opcode929(state);
+                    NpcType.opGetActiveComponent(state);
                     return;
 
                 case 930:
@@ -4206,7 +4206,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 947:
-                    CameraState.opcode947(state);
+                    NpcType.opGetMapPosition(state);
                     return;
 
                 case 948:
@@ -4410,7 +4410,7 @@ public final class TextureLoader implements TextureProvider {
      * It then marks the camera's target as changed, but only when the camera has no link and the
      * entity does not skip notification.
      */
-    public static final void stepScript(CameraState camera, EntityConfig entity, ScriptState scriptState) {
+    public static final void stepScript(NpcType camera, EntityConfig entity, ScriptState scriptState) {
         try {
             camera.status = 939239877;
             // The stack pointer is moved down before the read, so the value taken is the top

@@ -65,10 +65,10 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 
 						// Language and category each occupy a fixed 16-byte field.
 						ByteStream nameBuffer = new ByteStream(16);
-						stream.readBytes(nameBuffer.buffer, 0, 16);
+						stream.readBytes(nameBuffer.data, 0, 16);
 						this.language = nameBuffer.readString(-1838621769);
 						nameBuffer.index = 0;
-						stream.readBytes(nameBuffer.buffer, 0, 16);
+						stream.readBytes(nameBuffer.data, 0, 16);
 						this.category = nameBuffer.readString(1476138543);
 						return;
 					}
@@ -95,12 +95,12 @@ public final class TheoraSubtitleDecoder extends AbstractOggDecoder {
 					// The text length must fit in the bytes left after the index, so decoding
 					// stays inside the buffer.
 					if ((length = stream.readIntLE()) < 0
-							|| length > stream.buffer.length
+							|| length > stream.data.length
 									- 385051775 * stream.index) {
 						throw new IllegalStateException();
 					}
 
-					this.text = FileChooserTask.decodeUtf8(stream.buffer,
+					this.text = FileChooserTask.decodeUtf8(stream.data,
 							stream.index * 385051775, length);
 				}
 			}

@@ -172,14 +172,14 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 	public static boolean loadDefinitions(int fileId) {
 		try {
 			if (ClientState2.seedB * 296787703 != fileId
-					|| com.util.functional.GameClient.loadState == null) {
+					|| com.rs.GameClient.loadState == null) {
 				Splitter.SplitterState.resetState();
-				com.util.functional.GameClient.loadState = MenuActions.instanceB;
+				com.rs.GameClient.loadState = MenuActions.instanceB;
 				ClientState2.seedB = fileId * -1692564793;
 			}
 
 			byte[] data;
-			if (com.util.functional.GameClient.loadState == MenuActions.instanceB) {
+			if (com.rs.GameClient.loadState == MenuActions.instanceB) {
 				if ((data = PacketSender.sendQueueB.getFile(fileId)) == null) {
 					return false;
 				}
@@ -251,12 +251,12 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 					ClientState2.scriptArray[i] = DefinitionFactory.decode(stream);
 				}
 
-				com.util.functional.GameClient.loadState = MenuActions.instanceC;
+				com.rs.GameClient.loadState = MenuActions.instanceC;
 			}
 
 			// Any state other than C returns true without rechecking, including A once loading has
 			// finished.
-			if (com.util.functional.GameClient.loadState != MenuActions.instanceC) {
+			if (com.rs.GameClient.loadState != MenuActions.instanceC) {
 				return true;
 			} else {
 				// Every entry is polled even after one fails. The state moves to A only when all
@@ -286,7 +286,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 				if (!allReady) {
 					return false;
 				} else {
-					com.util.functional.GameClient.loadState = MenuActions.instanceA;
+					com.rs.GameClient.loadState = MenuActions.instanceA;
 					return true;
 				}
 			}

@@ -4,7 +4,7 @@ package com.game;
  * Base for scene entities pinned to one tile. World x and z become tile coordinates by shifting
  * right by the grid's tile shift. Children and reset are not supported.
  */
-public abstract class TileEntity extends SceneEntityBase {
+public abstract class TileEntity extends RenderRefresher {
 
 	@Override
 	final int collectModels(ModelData[] models) {
@@ -45,7 +45,7 @@ public abstract class TileEntity extends SceneEntityBase {
 	}
 
 	@Override
-	final void addChild(SceneEntityBase child, int x, int y, int z, boolean flag) {
+	final void addChild(RenderRefresher child, int x, int y, int z, boolean flag) {
 		try {
 			// Always throws. This entity type never accepts children.
 			throw new IllegalStateException();

@@ -8,14 +8,14 @@ public final class TimerHolder {
    public static int dayOfWeekCache = 0;
    static Archive cacheQueueA;
    static Archive cacheQueueB;
-   public static Timer2 activeSprite;
+   public static MidiSynthesizer activeSprite;
    public static ScriptExecutor2 activeCanvas;
    public static int activeIndex;
    public static Archive pendingQueue;
    public static int pendingCount;
    public static int pendingLimit;
    static Archive pendingCacheQueue;
-   public static Timer2 pendingSprite;
+   public static MidiSynthesizer pendingSprite;
 
 
    /**
@@ -29,7 +29,7 @@ public final class TimerHolder {
          int month = ProfileHelper.calendar.get(2);
          int year = ProfileHelper.calendar.get(1);
          // The day is padded to two digits, so 7 prints as "07".
-         return 3 == fmt?com.util.functional.GameClient.formatTimestamp(tstamp):Integer.toString(day / 10) + day % 10 + "-" + ProfileHelper.monthNames[fmt][month] + "-" + year;
+         return 3 == fmt?com.rs.GameClient.formatTimestamp(tstamp):Integer.toString(day / 10) + day % 10 + "-" + ProfileHelper.monthNames[fmt][month] + "-" + year;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "de.a()");
       }
@@ -48,7 +48,7 @@ public final class TimerHolder {
       }
    }
 
-   static final void setFieldFromStack(NpcType npcType, ScriptFrame frame) {
+   static final void setFieldFromStack(NpcType npcType, ScriptState frame) {
       try {
          npcType.pad2 = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -978869921;
       } catch (RuntimeException e) {
@@ -68,7 +68,7 @@ public final class TimerHolder {
     * Pops four ints in one step and assigns them bottom-up in stack order. The widget cache is
     * invalidated only after all four are set.
     */
-   public static final void setBoundsFromStack(NpcType worldClass, ScriptFrame frame) {
+   public static final void setBoundsFromStack(NpcType worldClass, ScriptState frame) {
       try {
          frame.intStackPointer -= -1567522756;
          worldClass.extra = 730470451 * frame.intStack[frame.intStackPointer * 681479919];

@@ -8,11 +8,11 @@ public final class TintedLayer extends Texture {
    @Override
    final int[] computeRow(int row, int ignored) {
       try {
-         int[] output = this.dynamicBuffer.fetchRow(row);
-         if(this.dynamicBuffer.rowInvalidated) {
+         int[] output = this.dynamicBuffer.getPixels(row);
+         if(this.dynamicBuffer.miss) {
             int[] input = this.sampleChildRow(0, row);
 
-            for(int column = 0; column < Drawable.scaleCount * -1474554145; ++column) {
+            for(int column = 0; column < LookupTables.scaleCount * -1474554145; ++column) {
                output[column] = this.tintRed * -646346179 + (input[column] * (this.tintBlue * 836630389) >> 12);
             }
          }
@@ -26,8 +26,8 @@ public final class TintedLayer extends Texture {
    @Override
    final int[][] computeRows(int row) {
       try {
-         int[][] output = this.buffer.fetchRows(row);
-         if(this.buffer.invalidated) {
+         int[][] output = this.buffer.getRows(row);
+         if(this.buffer.miss) {
             int[][] input = this.sampleRows(0, row);
             int[] inputRed = input[0];
             int[] inputGreen = input[1];
@@ -36,7 +36,7 @@ public final class TintedLayer extends Texture {
             int[] outputGreen = output[1];
             int[] outputBlue = output[2];
 
-            for(int column = 0; column < Drawable.scaleCount * -1474554145; ++column) {
+            for(int column = 0; column < LookupTables.scaleCount * -1474554145; ++column) {
                // All three channels use the same scale and offset.
                outputRed[column] = (inputRed[column] * (836630389 * this.tintBlue) >> 12) + this.tintRed * -646346179;
                outputGreen[column] = this.tintRed * -646346179 + (836630389 * this.tintBlue * inputGreen[column] >> 12);

@@ -19,7 +19,7 @@ public final class ToggleMode extends StateMachine {
     /**
      * The byte argument is ignored; this acts the same as the one-argument constructor.
      */
-    public ToggleMode(NetworkChannel channel, byte i) {
+    public ToggleMode(Interface channel, byte i) {
         this(channel);
     }
 
@@ -51,7 +51,7 @@ public final class ToggleMode extends StateMachine {
         }
     }
 
-    public ToggleMode(NetworkChannel channel) {
+    public ToggleMode(Interface channel) {
         super(channel);
     }
 }

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 /**
  * Texture that sums several layers of interpolated gradient noise per row, one layer per harmonic.
  */
@@ -275,8 +276,8 @@ public final class ToneSynth extends Texture {
 	@Override
 	final int[] computeRow(int row, int flags) {
 		try {
-			int[] buffer = dynamicBuffer.getRow(row);
-			if (dynamicBuffer.rowChanged) {
+			int[] buffer = dynamicBuffer.getPixels(row);
+			if (dynamicBuffer.miss) {
 				render(row, buffer);
 			}
 
@@ -298,7 +299,7 @@ public final class ToneSynth extends Texture {
 	 * Pops a string from the object stack and builds the argument array from it. The last
 	 * character is dropped when readIntArray returns non-null.
 	 */
-	public static final void executeStringOp(CameraState npc, ScriptState frame) {
+	public static final void executeStringOp(NpcType npc, ScriptState frame) {
 		try {
 			String text;
 			if (PlacedSprite.readIntArray(

@@ -1,6 +1,7 @@
 package com.game;
 
-public final class TransformState extends ObjectBase {
+import com.rs.NpcType;
+public final class TransformState extends LinkedNode {
 
 	ScriptState2 camera;
 	float offsetX;
@@ -58,12 +59,12 @@ public final class TransformState extends ObjectBase {
 		this.updateTransform();
 	}
 
-	static final void dispatchStep(CameraState cameraState, ScriptState state) {
+	static final void dispatchStep(NpcType cameraState, ScriptState state) {
 		try {
 			// Pops one int from the script stack, stores it as lineH, then applies the camera
 			// state.
 			cameraState.lineH = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 728904583;
-			CameraController.applyState(cameraState);
+			ObjectRemover.refresh(cameraState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "acf.dx()");
 		}

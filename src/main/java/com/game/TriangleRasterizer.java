@@ -422,8 +422,8 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * @param offsetY  Y 偏移<br>
 	 */
 	@Override
-	final void drawQuadMasked(float x1, float y1, float x2, float y2, float x3, float y3, int alphaVal,
-			SpriteMask pattern, int offsetX, int offsetY) {
+	final void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, int alphaVal,
+			ClipMask pattern, int offsetX, int offsetY) {
 		if (this.target.locked) {
 			throw new IllegalStateException();
 		} else {

@@ -200,7 +200,7 @@ public abstract class UpdateSync {
                     packet.stream.writeByte(timeRemainder / count);
                     packet.stream.writeByte(timeRemainder % count);
                     packet.stream.index = end * 116413311;
-                    GameClient.outgoing.send(packet);
+                    GameClient.gameConnection.send(packet);
                 }
             }
 
@@ -218,7 +218,7 @@ public abstract class UpdateSync {
 
     abstract ViewportManager createPacket();
 
-    static final void pushRandomInt(ScriptFrame scriptFrame) {
+    static final void pushRandomInt(ScriptState scriptFrame) {
         try {
             int bound = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
             // Pops the bound and pushes the result in its place. The result lies in [0, bound) for
@@ -229,7 +229,7 @@ public abstract class UpdateSync {
         }
     }
 
-    static final void pushUnusedSlot(ScriptFrame scriptFrame) {
+    static final void pushUnusedSlot(ScriptState scriptFrame) {
         try {
             scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = scriptFrame.scriptContext.unusedSlot;
         } catch (RuntimeException exception) {
@@ -237,7 +237,7 @@ public abstract class UpdateSync {
         }
     }
 
-    static final void invokeHandler(ScriptFrame frame) {
+    static final void invokeHandler(ScriptState frame) {
         try {
             // Uses the secondary interface while secondaryActive is set.
             Widget iface = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;

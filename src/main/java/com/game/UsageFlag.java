@@ -39,7 +39,7 @@ public final class UsageFlag {
     * Pushes an empty string when the shared cache or its name is null. The name test checks the
     * name field, but the value pushed comes from getDisplayName.
     */
-   static final void pushLocalPlayerName(ScriptFrame frame) {
+   static final void pushLocalPlayerName(ScriptState frame) {
       try {
          String name = "";
          if(WorldMap.sharedCache != null && null != WorldMap.sharedCache.name) {
@@ -158,7 +158,7 @@ public final class UsageFlag {
                   // the same.
                   if(58 == 946432351 * contextMenuOption.opcode || 1007 == 946432351 * contextMenuOption.opcode || 946432351 * contextMenuOption.opcode == 25 || 946432351 * contextMenuOption.opcode == 57 || 30 == contextMenuOption.opcode * 946432351) {
                      // walk up the parent chain of the option's target component
-                     for(NpcType worldClass = ObjectLookup.lookupByHash(contextMenuOption.targetComponentHash * -502720623); worldClass != null; worldClass = NodeResolver.getParent(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
+                     for(NpcType worldClass = ObjectLookup.lookupByHash(contextMenuOption.targetComponentHash * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
                         if(-440872681 * worldClass.componentHash == -440872681 * npcType.componentHash) {
                            return true;
                         }

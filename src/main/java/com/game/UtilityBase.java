@@ -4,7 +4,7 @@ public abstract class UtilityBase {
    UtilityBase() {
    }
 
-   static final void scriptGetPlayerState(ScriptFrame frame) {
+   static final void scriptGetPlayerState(ScriptState frame) {
       try {
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NetworkHub.localPlayerState.state.getValue();
       } catch (RuntimeException e) {
@@ -12,7 +12,7 @@ public abstract class UtilityBase {
       }
    }
 
-   static final void scriptGetObjectId(ScriptFrame frame) {
+   static final void scriptGetObjectId(ScriptState frame) {
       try {
          // sceneSource must be a SequenceHolder, otherwise the cast fails and is wrapped.
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -407713023 * ((SequenceHolder)frame.sceneSource).definition.id;

@@ -74,10 +74,10 @@ public final class ValueStore {
 	 */
 	public static void setPendingValue(int i) {
 		try {
-			if (617004265 * TimeUtils.dayOfWeekCache != 0) {
-				TimeUtils.activeIndex = i * -2102749749;
+			if (617004265 * TimerHolder.dayOfWeekCache != 0) {
+				TimerHolder.activeIndex = i * -2102749749;
 			} else {
-				TimeUtils.activeSprite.setActiveIndex(i);
+				TimerHolder.activeSprite.setActiveIndex(i);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.k()");
@@ -101,19 +101,19 @@ public final class ValueStore {
 	 */
 	public static final int getTileFlags(int x, int y, int tileX, int tileY, int plane) {
 		try {
-			if (GameClient.scene.getHeightData() == null) {
+			if (GameClient.worldScene.getHeightData() == null) {
 				return 0;
 			}
 			if (plane < 3) {
-				RenderFlagMap renderFlagMap = GameClient.scene.getRenderFlagMap();
+				RenderFlagMap renderFlagMap = GameClient.worldScene.getRenderFlagMap();
 				int localX = x >> 9;
 				int localY = y >> 9;
-				if (tileX < 0 || tileY < 0 || tileX > GameClient.scene.getSizeX() - 1 || tileY > GameClient.scene.getSizeY() - 1) {
+				if (tileX < 0 || tileY < 0 || tileX > GameClient.worldScene.getSizeX() - 1 || tileY > GameClient.worldScene.getSizeY() - 1) {
 					return 0;
 				}
 				// Rejecting column and row 0 keeps the localX - 1 and localY - 1 lookups below in
 				// bounds.
-				if (localX <= 0 || localY <= 0 || localX > GameClient.scene.getSizeX() - 1 || localY > GameClient.scene.getSizeY() - 1) {
+				if (localX <= 0 || localY <= 0 || localX > GameClient.worldScene.getSizeX() - 1 || localY > GameClient.worldScene.getSizeY() - 1) {
 					return 0;
 				}
 				// tiles flagged 2 on level 1 are sampled one plane higher
@@ -141,7 +141,7 @@ public final class ValueStore {
 					plane++;
 				}
 			}
-			return GameClient.scene.getHeightData().planes[plane].getHeight(x, y);
+			return GameClient.worldScene.getHeightData().planes[plane].getHeight(x, y);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.ja()");
 		}

@@ -27,7 +27,7 @@ public final class VarbitUpdate extends SceneObject5 {
 	/**
 	 * Three ints are popped and passed in stack order, with fixed trailing arguments 255 and 256.
 	 */
-	static final void drawSpriteAt(ScriptFrame frame) {
+	static final void drawSpriteAt(ScriptState frame) {
 		try {
 			frame.intStackPointer -= -1175642067;
 			ScriptOps.drawAt(frame.intStack[frame.intStackPointer * 681479919], frame.intStack[frame.intStackPointer * 681479919 + 1], frame.intStack[frame.intStackPointer * 681479919 + 2], 255, 256);
@@ -38,7 +38,7 @@ public final class VarbitUpdate extends SceneObject5 {
 
 	public static boolean isSpecialActive() {
 		try {
-			return 0 != TimeUtils.dayOfWeekCache * 617004265;
+			return 0 != TimerHolder.dayOfWeekCache * 617004265;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xt.z()");
 		}
@@ -64,7 +64,7 @@ public final class VarbitUpdate extends SceneObject5 {
 			TextureDefinition texture;
 			if (material.overrideColor * 1728947183 != -1) {
 				return 1728947183 * material.overrideColor;
-			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.textureLoader.getTexture(material.textureId * 324071475)).ignoreColor) {
+			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.model.getNode(material.textureId * 324071475)).ignoreColor) {
 				return texture.averageColor;
 			} else {
 				return -45966925 * material.defaultColor;
@@ -74,7 +74,7 @@ public final class VarbitUpdate extends SceneObject5 {
 		}
 	}
 
-	static final void pushPlayerRunning(ScriptFrame frame) {
+	static final void pushPlayerRunning(ScriptState frame) {
 		try {
 			// Pushes 1 only when runSetting is exactly 1, and 0 for any other value.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.runSetting.getValue() == 1 ? 1 : 0;

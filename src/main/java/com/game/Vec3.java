@@ -16,10 +16,10 @@ public final class Vec3 {
       }
    }
 
-   static final void pushInterfaceFlagCheck(ScriptFrame frame) {
+   static final void pushInterfaceFlagCheck(ScriptState frame) {
       try {
          int entry = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         EntryLookup lookup;
+         WidgetFrame lookup;
          // Uses the secondary interface while secondaryActive is set, otherwise the primary one.
          if(frame.secondaryActive) {
             lookup = frame.secondaryInterface;

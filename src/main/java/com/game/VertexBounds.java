@@ -52,9 +52,9 @@ public final class VertexBounds {
 		this.vertexB = new short[4];
 	}
 
-	static final void invokeHandler(ScriptFrame frame) {
+	static final void invokeHandler(ScriptState frame) {
 		try {
-			EntryLookup lookup = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+			WidgetFrame lookup = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
 			// Uses the secondary interface's entry when secondaryActive is set.
 			SeqFrameLoader.setStringField(lookup.entry, frame);
 		} catch (RuntimeException e) {
@@ -62,16 +62,16 @@ public final class VertexBounds {
 		}
 	}
 
-	static final void pushVersion(ScriptFrame frame) {
+	static final void pushVersion(ScriptState frame) {
 		try {
 			// Pushes the client version onto the int stack.
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.version * -442628795;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.localPlayerIndex * -442628795;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nr.vd(" + ')');
 		}
 	}
 
-	static final void storeStrings(ScriptFrame frame) {
+	static final void storeStrings(ScriptState frame) {
 		try {
 			// Pops two strings. first was pushed before second.
 			String first = (String) frame.objectStack[(frame.objectStackPointer -= 1938723502) * -203050393];
@@ -82,7 +82,7 @@ public final class VertexBounds {
 		}
 	}
 
-	static final void pushTrue(ScriptFrame frame) {
+	static final void pushTrue(ScriptState frame) {
 		try {
 			// Pushes 1 onto the int stack.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1;
@@ -146,9 +146,9 @@ public final class VertexBounds {
 		}
 	}
 
-	static final void removeSlotEntry(ScriptFrame frame) {
+	static final void removeSlotEntry(ScriptState frame) {
 		try {
-			EntryLookup lookup = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+			WidgetFrame lookup = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
 			// Throws when there is no child index to clear, whichever interface is active.
 			if (-1309843523 * lookup.entry.childIndex == -1) {
 				if (frame.secondaryActive) {
@@ -159,7 +159,7 @@ public final class VertexBounds {
 			NpcType npcType = lookup.resolveEntry();
 			// The child slot is cleared before the entity is passed to ObjectRemover.
 			npcType.childArray[-1309843523 * lookup.entry.childIndex] = null;
-			ObjectRemover.remove(npcType);
+			ObjectRemover.refresh(npcType);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nr.bt(" + ')');
 		}

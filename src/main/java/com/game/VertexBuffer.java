@@ -1,6 +1,6 @@
 package com.game;
 
-import com.engine.graphics.opengl.api.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 import jaclib.memory.Source;
 

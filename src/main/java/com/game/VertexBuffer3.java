@@ -4,7 +4,7 @@ import com.rs.GlRenderer;
 
 import jaclib.memory.Buffer;
 
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * Vertex buffer carrying a slot index. Release goes through the owner's vertex-buffer path.

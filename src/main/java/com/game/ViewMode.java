@@ -54,7 +54,7 @@ public final class ViewMode implements com.util.functional.Splitter.RenderListen
 		}
 	}
 
-	static void pushIconArrayLength(ScriptFrame frame) {
+	static void pushIconArrayLength(ScriptState frame) {
 		try {
 			InteractionIconConfig interactionIconConfig = Client.loader.get(frame.intStack[(frame.scriptInt -= -391880689) * 681479919]);
 			// A config with no opcodes array counts as length 0 instead of throwing.

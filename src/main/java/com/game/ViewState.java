@@ -32,7 +32,7 @@ public final class ViewState {
 		}
 	}
 
-	static final void pushObjectSize(ScriptFrame frame) {
+	static final void pushObjectSize(ScriptState frame) {
 		try {
 			NpcType npcType = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			// Pops an entity hash and pushes its padRight.
@@ -42,7 +42,7 @@ public final class ViewState {
 		}
 	}
 
-	static final void pushChatText(ScriptFrame frame) {
+	static final void pushChatText(ScriptState frame) {
 		try {
 			// Pops a message id and pushes its name. The pushed value is an empty string when the
 			// message or its name is missing, never null.
@@ -57,7 +57,7 @@ public final class ViewState {
 		}
 	}
 
-	static final void pushObjectInfo(ScriptFrame frame) {
+	static final void pushObjectInfo(ScriptState frame) {
 		try {
 			// Pops an entity hash and passes the entity to setLinkedId.
 			NpcType npcType = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);

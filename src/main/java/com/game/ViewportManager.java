@@ -4,7 +4,7 @@ import com.rs.GameClient;
 
 import java.awt.Frame;
 
-public final class ViewportManager extends ObjectBase {
+public final class ViewportManager extends LinkedNode {
 	public PacketReader stream;
 	int pendingCount;
 
@@ -60,21 +60,21 @@ public final class ViewportManager extends ObjectBase {
 		}
 		// Zoom runs linearly from min to max scale as height goes from 334 to 434. A height of 384
 		// lands halfway.
-		int zoom = GameClient.minHeightScale
-				+ (GameClient.maxHeightScale - GameClient.minHeightScale)
+		int zoom = GameClient.maximumZoomWide
+				+ (GameClient.maximumZoomNarrow - GameClient.maximumZoomWide)
 				* height_delta / 100;
 		int wh_gcd;
 		// If the ratio is clamped and zoom then leaves its limits, the view is narrowed or
 		// shortened. The margins are filled with opaque black when boxify is set.
-		if ((wh_gcd = (height * zoom << 9) / (width * 334)) < GameClient.minAspectRatio) {
-			wh_gcd = GameClient.minAspectRatio;
+		if ((wh_gcd = (height * zoom << 9) / (width * 334)) < GameClient.minimumViewportWidth) {
+			wh_gcd = GameClient.minimumViewportWidth;
 
-			if ((zoom = width * wh_gcd * 334 / (height << 9)) > GameClient.maxScale) {
-				zoom = GameClient.maxScale;
+			if ((zoom = width * wh_gcd * 334 / (height << 9)) > GameClient.minimumZoomWide) {
+				zoom = GameClient.minimumZoomWide;
 				int adjustedWidth = (height * zoom << 9) / (wh_gcd * 334);
 				int horizontalPadding = (width - adjustedWidth) / 2;
 				if (boxify) {
-					MemoryTools.renderer.clear();
+					MemoryTools.renderer.resetClip();
 					MemoryTools.renderer.fillRect(x, y, horizontalPadding, height, -16777216);
 					MemoryTools.renderer.fillRect(width + x - horizontalPadding, y,
 						horizontalPadding, height, -16777216);
@@ -83,14 +83,14 @@ public final class ViewportManager extends ObjectBase {
 				x += horizontalPadding;
 				width -= horizontalPadding << 1;
 			}
-		} else if (wh_gcd > GameClient.maxAspectRatio) {
-			wh_gcd = GameClient.maxAspectRatio;
-			if ((zoom = width * wh_gcd * 334 / (height << 9)) < GameClient.minScale) {
-				zoom = GameClient.minScale;
+		} else if (wh_gcd > GameClient.maximumViewportWidth) {
+			wh_gcd = GameClient.maximumViewportWidth;
+			if ((zoom = width * wh_gcd * 334 / (height << 9)) < GameClient.minimumZoomNarrow) {
+				zoom = GameClient.minimumZoomNarrow;
 				int adjustedHeight = width * wh_gcd * 334 / (zoom << 9);
 				int verticalPadding = (height - adjustedHeight) / 2;
 				if (boxify) {
-					MemoryTools.renderer.clear();
+					MemoryTools.renderer.resetClip();
 					MemoryTools.renderer.fillRect(x, y, width, verticalPadding, -16777216);
 					MemoryTools.renderer.fillRect(x, y + height - verticalPadding,
 							width, verticalPadding, -16777216);

@@ -67,7 +67,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 				dspState.read(pcm[0].length);
 				sampleCount += pcm[0].length * -87069261;
 				ShortGrid grid = audioMixer.allocateFrame(pcm[0].length, streamTime);
-				com.util.functional.GameClient.floatsToShorts(pcm, grid.cells);
+				com.rs.GameClient.floatsToShorts(pcm, grid.cells);
 
 				for (int i = 0; i < vorbisInfo.channels; ++i) {
 					// Each channel is converted from the stream rate to the output rate after
@@ -78,7 +78,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 				audioMixer.queueFrame(grid);
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "aiy.f()");
+			throw ErrorWrapper.wrapException(e, "aiy.f()");
 		}
 
 	}
@@ -107,7 +107,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 				audioMixer.release();
 			}
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "aiy.b()");
+			throw ErrorWrapper.wrapException(e, "aiy.b()");
 		}
 
 	}
@@ -124,7 +124,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 			time -= 256.0F / (ScriptExecutor2.sampleRate * 1164070869);
 			return time;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "aiy.s()");
+			throw ErrorWrapper.wrapException(e, "aiy.s()");
 		}
 	}
 
@@ -132,7 +132,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 		try {
 			return audioMixer;
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "aiy.n()");
+			throw ErrorWrapper.wrapException(e, "aiy.n()");
 		}
 	}
 
@@ -141,7 +141,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 			// Returns 0 until the third header has created the mixer.
 			return audioMixer == null ? 0 : audioMixer.getQueuedSamples();
 		} catch (RuntimeException e) {
-			throw ErrorHandler.wrap(e, "aiy.z()");
+			throw ErrorWrapper.wrapException(e, "aiy.z()");
 		}
 	}
 }

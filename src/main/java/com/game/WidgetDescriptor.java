@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.FontRenderer;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -65,7 +64,7 @@ public final class WidgetDescriptor {
       /**
        * Pops two ints. The top one goes to scrollPos, the one beneath it to contentId.
        */
-      static final void setWidgetBounds(NpcType widget, ScriptFrame frame) {
+      static final void setWidgetBounds(NpcType widget, ScriptState frame) {
             try {
                   widget.scrollPos = (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]) * 1830595391;
                   widget.contentId = 2021607495 * (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
@@ -74,7 +73,7 @@ public final class WidgetDescriptor {
             }
       }
 
-      static final void pushStatValue(ScriptFrame frame) {
+      static final void pushStatValue(ScriptState frame) {
             try {
                   frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.statistics.getStatValue();
             } catch (RuntimeException e) {
@@ -82,7 +81,7 @@ public final class WidgetDescriptor {
             }
       }
 
-      static final void pushNetworkStat(ScriptFrame frame) {
+      static final void pushNetworkStat(ScriptState frame) {
             try {
                   frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.networkStats.getLatency();
             } catch (RuntimeException e) {
@@ -93,7 +92,7 @@ public final class WidgetDescriptor {
       /**
        * Measures the player-name form of the menu entry with the current layers.
        */
-      static int measureStringWidth(MenuEntry childMenuAction, FontRenderer font) {
+      static int measureStringWidth(MenuEntry childMenuAction, Font font) {
             try {
                   String formattedString = ErrorWrapper.formatPlayerName(childMenuAction);
                   return font.stringWidth(formattedString, ScriptOps.layers);
@@ -108,7 +107,7 @@ public final class WidgetDescriptor {
        */
       public static void runClientScript(ScriptType type, int id, Actor node, int pendingCount) {
             try {
-                  ScriptFrame frame;
+                  ScriptState frame;
                   (frame = SlotType.acquireFrame()).sceneSource = node;
                   frame.pendingCount = pendingCount * -1596022393;
                   ClientUtil.setupState(type, id, -1, frame);
@@ -122,7 +121,7 @@ public final class WidgetDescriptor {
       /**
        * A value equal to the config's name removes the param instead of storing it.
        */
-      static final void setWidgetNameIfChanged(NpcType widget, ScriptFrame frame) {
+      static final void setWidgetNameIfChanged(NpcType widget, ScriptState frame) {
             try {
                   int key = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
                   String value = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
@@ -163,9 +162,9 @@ public final class WidgetDescriptor {
        */
       static final void processMouseInput() {
             try {
-                  if(-1 != -257444687 * GameClient.activeInterfaceId) {
-                        int mouseX = com.util.common.functional.GameClient.mouseInput.getX();
-                        int mouseY = com.util.common.functional.GameClient.mouseInput.getY();
+                  if(-1 != -257444687 * GameClient.activeSessionId) {
+                        int mouseX = com.rs.GameClient.mouseInput.getX();
+                        int mouseY = com.rs.GameClient.mouseInput.getY();
                         // Each call consumes at most one queued packet.
                         Packet lastInput = (Packet) GameClient.packetQueue.poll();
                         if(null != lastInput) {
@@ -181,7 +180,7 @@ public final class WidgetDescriptor {
                               GameClient.savedHeight = ByteIndexAttribute.sharedCount * -1522183559;
                         }
 
-                        WidgetRenderer.drawWidget(null, -257444687 * GameClient.activeInterfaceId, 0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, 0, 0, mouseX, mouseY);
+                        WidgetRenderer.drawWidget(null, -257444687 * GameClient.activeSessionId, 0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, 0, 0, mouseX, mouseY);
                         // The camera ticks only when a current mode holder exists.
                         if(ClientModeHolder.current != null) {
                               ModelDefinition.tickCamera(mouseX, mouseY);

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.client.core.util.MenuOptionLabel;
@@ -12,14 +13,14 @@ import java.awt.Canvas;
  */
 public final class WidgetFrame {
 	public EntityConfig group;
-	public CameraState entry;
+	public NpcType entry;
 
 	/**
 	 * Returns false and clears both fields when the group is null or has no entry at index.
 	 */
 	final boolean trySetEntry(EntityConfig group, int index) {
 		try {
-			CameraState entry;
+			NpcType entry;
 			if (group == null || (entry = group.findEntry(index)) == null) {
 				this.clearEntry();
 				return false;
@@ -38,7 +39,7 @@ public final class WidgetFrame {
 	 */
 	final boolean trySetEntryAt(int index, int subIndex) {
 		try {
-			CameraState entry;
+			NpcType entry;
 			if ((entry = NewsFetcher.getComponent(index, subIndex)) != null) {
 				// the upper 16 bits of the index select the group
 				this.group = GroupRegistry.groups[index >> 16];
@@ -56,7 +57,7 @@ public final class WidgetFrame {
 	/**
 	 * Looks the entry up again by its id in the stored group; throws if either field is null.
 	 */
-	final CameraState resolveEntry() {
+	final NpcType resolveEntry() {
 		try {
 			return this.group.findEntry(this.entry.entryId * -440872681);
 		} catch (RuntimeException runtimeexception) {
@@ -98,12 +99,12 @@ public final class WidgetFrame {
 			AbstractRenderer renderer = RendererLoader.load(0, canvas, null, null, 0);
 			long l = NpcPatcher.nextMonotonicTime();
 			for (int i = 0; i < 10000; i++) {
-				renderer.renderFrame();
+				renderer.drawTestTriangle();
 			}
 			int i = (int) (NpcPatcher.nextMonotonicTime() - l);
 			// Fills the area with opaque black before releasing the renderer.
-			renderer.fillRectangle(0, 0, 100, 100, -16777216);
-			renderer.release();
+			renderer.fillRect(0, 0, 100, 100, -16777216);
+			renderer.destroy();
 			return i;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.f()");
@@ -116,7 +117,7 @@ public final class WidgetFrame {
 	 */
 	static final void pushEntryCount(ScriptState scriptstate) {
 		try {
-			CameraState entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+			NpcType entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
 					* 681479919]);
 			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.entryCount * -1086526073;
 		} catch (RuntimeException runtimeexception) {

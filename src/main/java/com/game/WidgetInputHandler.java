@@ -107,7 +107,7 @@ public final class WidgetInputHandler {
                 // afterwards, so the reattached canvas gets the size current at that point.
                 WorkTask.runPending();
                 Dimension dimension = ClientCanvas.sharedCanvas.getSize();
-                MemoryTools.renderer.attachCanvas(ClientCanvas.sharedCanvas,
+                MemoryTools.renderer.addCanvas(ClientCanvas.sharedCanvas,
                         dimension.width, dimension.height);
                 MemoryTools.renderer.setCanvas(ClientCanvas.sharedCanvas);
             } else {

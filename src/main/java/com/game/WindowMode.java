@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.engine.client.core.LoadCallback;
@@ -82,7 +83,7 @@ public final class WindowMode {
 			// Invalidation and the graphicsChanged flag come last, after every option has its
 			// final value.
 			FrameHelper.update();
-			GameClient.scene.getRenderer().invalidate();
+			GameClient.worldScene.getRenderer().invalidate();
 			GameClient.graphicsChanged = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cu.r()");
@@ -107,9 +108,9 @@ public final class WindowMode {
 	 */
 	public static ProjectileEffect queueLoadRequest(int id, int count, int delay, int x, int y, int distance) {
 		try {
-			if (Preferences.current.effectsLevel.getValue() != 0 && 0 != count && MiscUtils.counter * -991384187 < 50 && id != -1) {
+			if (Preferences.current.effectsLevel.getValue() != 0 && 0 != count && SceneQueue.counter * -991384187 < 50 && id != -1) {
 				ProjectileEffect effect = new ProjectileEffect((byte) 1, id, count, delay, x, y, distance);
-				MiscUtils.slots[(MiscUtils.counter -= 598588595) * -991384187 - 1] = effect;
+				SceneQueue.slots[(SceneQueue.counter -= 598588595) * -991384187 - 1] = effect;
 				return effect;
 			}
 			return null;
@@ -159,7 +160,7 @@ public final class WindowMode {
 	 * Returns -1 unless the flag is set or a configHandler exists. It also returns -1 when
 	 * mapTiles is null or shorter than i + 1.
 	 */
-	static int getConfigValue(CameraState entity, int i) {
+	static int getConfigValue(NpcType entity, int i) {
 		try {
 			if (GameClient.getSettings(entity).isFlagSet(i) || null != entity.configHandler) {
 				return entity.mapTiles != null && entity.mapTiles.length > i ? entity.mapTiles[i] : -1;
@@ -177,58 +178,58 @@ public final class WindowMode {
 	public static boolean tryLoadScene() {
 		try {
 			try {
-				if (617004265 * TimeUtils.dayOfWeekCache != 2) return false;
+				if (617004265 * TimerHolder.dayOfWeekCache != 2) return false;
 				if (TilePoint.renderCache == null) {
-					TilePoint.renderCache = SoundSequence.load(TimeUtils.pendingQueue, -1022496823 * TimeUtils.pendingCount, 2099676709 * TimeUtils.pendingLimit);
+					TilePoint.renderCache = SoundSequence.load(TimerHolder.pendingQueue, -1022496823 * TimerHolder.pendingCount, 2099676709 * TimerHolder.pendingLimit);
 					if (TilePoint.renderCache == null) return false;
 				}
 				if (CacheHolder.soundLoader == null) {
-					CacheHolder.soundLoader = new SoundLoader(TimeUtils.cacheQueueB, TimeUtils.cacheQueueA);
+					CacheHolder.soundLoader = new SoundLoader(TimerHolder.cacheQueueB, TimerHolder.cacheQueueA);
 				}
-				MidiSynthesizer data = TimeUtils.activeSprite;
+				MidiSynthesizer data = TimerHolder.activeSprite;
 				// A pending sprite takes priority over the active one.
-				if (TimeUtils.pendingSprite != null) {
-					data = TimeUtils.pendingSprite;
+				if (TimerHolder.pendingSprite != null) {
+					data = TimerHolder.pendingSprite;
 				}
-				if (!data.prepare(TilePoint.renderCache, TimeUtils.pendingCacheQueue, CacheHolder.soundLoader)) return false;
-				TimeUtils.activeSprite = data;
+				if (!data.prepare(TilePoint.renderCache, TimerHolder.pendingCacheQueue, CacheHolder.soundLoader)) return false;
+				TimerHolder.activeSprite = data;
 				data.reset();
 				final int depth = SceneDepth.value;
 				// The load state is cleared only after prepare succeeds, so from then on
 				// isSceneReady depends on the sequence.
-				TimeUtils.dayOfWeekCache = 0;
-				TimeUtils.activeSprite.setActiveIndex(643426275 * TimeUtils.activeIndex);
+				TimerHolder.dayOfWeekCache = 0;
+				TimerHolder.activeSprite.setActiveIndex(643426275 * TimerHolder.activeIndex);
 				// Each queued channel volume is applied once and then reset to 255.
 				for (int index = 0; index < ModelData.channelVolumes.length; index++) {
-					TimeUtils.activeSprite.setChannelVolume(index, ModelData.channelVolumes[index]);
+					TimerHolder.activeSprite.setChannelVolume(index, ModelData.channelVolumes[index]);
 					ModelData.channelVolumes[index] = 255;
 				}
 				// Starting the sprite and completing the callback happen only when no pending
 				// sprite was swapped in.
-				if (TimeUtils.pendingSprite == null) {
+				if (TimerHolder.pendingSprite == null) {
 					if (0L > 0L) {
-						TimeUtils.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.defaultFlags);
+						TimerHolder.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.defaultFlags);
 					} else {
-						TimeUtils.activeSprite.start(TilePoint.renderCache, SceneFlags.defaultFlags);
+						TimerHolder.activeSprite.start(TilePoint.renderCache, SceneFlags.defaultFlags);
 					}
 					if (LoadCallback.active != null) {
 						LoadCallback.active.complete();
 					}
 				}
-				if (TimeUtils.activeCanvas != null) {
-					TimeUtils.activeCanvas.attach(TimeUtils.activeSprite);
+				if (TimerHolder.activeCanvas != null) {
+					TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
 				}
 				// Temporaries are dropped on success, so the next load starts by building a new
 				// render cache.
 				TilePoint.renderCache = null;
 				CacheHolder.soundLoader = null;
-				TimeUtils.pendingQueue = null;
-				TimeUtils.pendingSprite = null;
+				TimerHolder.pendingQueue = null;
+				TimerHolder.pendingSprite = null;
 				LoadCallback.active = null;
 				return true;
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				TimeUtils.activeSprite.stop();
+				TimerHolder.activeSprite.stop();
 				Opcode.clear();
 				return false;
 			}

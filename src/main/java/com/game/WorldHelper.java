@@ -1,11 +1,12 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.rs.MenuManager;
 
 import com.engine.runtime.data.InputState;
-import com.engine.runtime.data.ObjectCache;
+import com.game.ObjectCache;
 
 public final class WorldHelper
 {
@@ -44,11 +45,11 @@ public final class WorldHelper
 		return n & 255;
 	}
 
-	public static Timer2 getActiveTimer()
+	public static MidiSynthesizer getActiveTimer()
 	{
 		try
 		{
-			return TimerHolder.current;
+			return TimerHolder.activeSprite;
 		}
 		catch (RuntimeException e)
 		{
@@ -65,13 +66,13 @@ public final class WorldHelper
 	{
 		try
 		{
-			LocationInfo base = GameClient.region.getBase();
+			LocationInfo base = GameClient.worldScene.getBase();
 			int worldX = x + -1760580017 * base.baseX;
 			int worldY = y + 283514611 * base.baseY;
 
-			if (GameClient.region.getSceneGraph() != null && GameClient.region.getState() != GameState.LOADING)
+			if (GameClient.worldScene.getSceneGraph() != null && GameClient.worldScene.getState() != GameState.LOADING)
 			{
-				if (x >= 0 && y >= 0 && x < GameClient.region.getWidth() && y < GameClient.region.getLength())
+				if (x >= 0 && y >= 0 && x < GameClient.worldScene.getWidth() && y < GameClient.worldScene.getLength())
 				{
 					// Plane sits from bit 28, world y in bits 14-27 and world x in the low 14
 					// bits, so coordinates above 16383 spill into the neighbouring field.
@@ -82,7 +83,7 @@ public final class WorldHelper
 					// removed and nothing takes its place.
 					if ((key = (GroundItem) GameClient.groundItemTable.get(tileKey)) == null)
 					{
-						GameClient.region.getSceneGraph().removeGroundObject(plane, x, y);
+						GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y);
 					}
 					else
 					{
@@ -90,7 +91,7 @@ public final class WorldHelper
 
 						if ((floorItem = (FloorItem) key.items.peekFirst()) == null)
 						{
-							GameClient.region.getSceneGraph().removeGroundObject(plane, x, y);
+							GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y);
 						}
 						else
 						{
@@ -98,15 +99,15 @@ public final class WorldHelper
 
 							// The object just removed is reused when there is one, so a fresh
 							// object is built only for a tile that had none.
-							if ((floor = (SceneObject) GameClient.region.getSceneGraph().removeGroundObject(plane, x, y)) == null)
+							if ((floor = (SceneObject) GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y)) == null)
 							{
-								floor = new SceneObject(GameClient.region.getSceneGraph(), x << 265, GameClient.region.getSceneGraph().planes[plane].getHeight(x, y), y << 265, plane, plane);
+								floor = new SceneObject(GameClient.worldScene.getSceneGraph(), x << 265, GameClient.worldScene.getSceneGraph().planes[plane].getHeight(x, y), y << 265, plane, plane);
 							}
 							else
 							{
 								floor.thirdItemId = 2004197937;
 								floor.secondItemId = -474510257;
-								floor.scene = GameClient.region.getSceneGraph();
+								floor.scene = GameClient.worldScene.getSceneGraph();
 							}
 
 							// The pile shows up to three distinct item ids
@@ -168,12 +169,12 @@ public final class WorldHelper
 							floor.level = (byte) plane;
 							// On bridge tiles the render level is raised one above the plane so
 							// the pile draws on the bridge.
-							if (GameClient.region.getBridgeFlags().isBridge(x, y))
+							if (GameClient.worldScene.getBridgeFlags().isBridge(x, y))
 							{
 								++floor.level;
 							}
 
-							SceneGraph sceneGraph = GameClient.region.getSceneGraph();
+							SceneGraph sceneGraph = GameClient.worldScene.getSceneGraph();
 							SceneEntity entity = floor;
 							int entityHeight = height;
 							int tileY = y;
@@ -249,20 +250,20 @@ public final class WorldHelper
 			}
 
 			MenuManager.removeSlotEntries(slotId);
-			CameraState cameraState;
+			NpcType cameraState;
 
 			if ((cameraState = EntityLookup.find(key)) != null)
 			{
-				CameraController.release(cameraState);
+				ObjectRemover.refresh(cameraState);
 			}
 
 			ClientState.refresh();
 
 			if (!skipRoot)
 			{
-				if (GameClient.rootSlotId * -257444687 != -1)
+				if (GameClient.activeSessionId * -257444687 != -1)
 				{
-					SelectionManager.open(-257444687 * GameClient.rootSlotId, 1);
+					SelectionManager.open(-257444687 * GameClient.activeSessionId, 1);
 				}
 			}
 
@@ -320,7 +321,7 @@ public final class WorldHelper
 				int pitch = (int) (Math.atan2(deltaY, distance) * 2607.5945876176133) & 16383;
 				int yaw = (int) (Math.atan2(deltaX, depth) * -2607.5945876176133) & 16383;
 				GameClient.cameraPitch = pitch * -648269561;
-				com.engine.runtime.state.CameraAngles.yaw = yaw * -1587695039;
+				CameraView.yaw = yaw * -1587695039;
 				CameraSettings.roll = 0;
 
 				// The checks below keep the pitch between 1024 and 3072.

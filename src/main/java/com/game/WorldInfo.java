@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.AudioHolder;
+
 import com.rs.GameClient;
 
 import java.util.Arrays;
@@ -274,7 +276,7 @@ public final class WorldInfo {
 				throw new RuntimeException();
 			}
 
-			ParamTable table = com.util.functional.GameClient.scriptObjects.lookupScriptObject(configId);
+			ParamTable table = com.rs.GameClient.scriptObjects.lookupScriptObject(configId);
 			if (table.keyType != keyType) {
 				throw new RuntimeException();
 			}
@@ -317,14 +319,14 @@ public final class WorldInfo {
 								// move together. The old last slot keeps its previous contents.
 								for (int j = i; j < -548972447 * GameClient.friendCount; ++j) {
 									GameClient.friendNames[j] = GameClient.friendNames[j + 1];
-									GameClient.friendKeys[j] = GameClient.friendKeys[j + 1];
-									GameClient.friendLabels[j] = GameClient.friendLabels[j + 1];
-									GameClient.friendDisplay[j] = GameClient.friendDisplay[j + 1];
-									GameClient.friendFlags[j] = GameClient.friendFlags[j + 1];
+									GameClient.friendWorlds[j] = GameClient.friendWorlds[j + 1];
+									GameClient.friendWorldNames[j] = GameClient.friendWorldNames[j + 1];
+									GameClient.friendDisplayNames[j] = GameClient.friendDisplayNames[j + 1];
+									GameClient.friendRanks[j] = GameClient.friendRanks[j + 1];
 								}
 
 								GameClient.friendListVersion = 754377557 * GameClient.friendListSource;
-								PacketWriter writer = ScriptRuntime.selectRenderSurface();
+								PacketWriter writer = CompareMode.selectRenderSurface();
 								ViewportManager pkt = ColorScale.createBuffer(AckOpcodes.REMOVE_FRIEND, writer.remoteAddress);
 								// A length byte is written ahead of the string itself.
 								pkt.stream.writeByte(TimedMessage.measureLength(name));
@@ -353,10 +355,10 @@ public final class WorldInfo {
 			// socket exists.
 			if (ClientFlags.debugEnabled && ClientLauncher.instance.gameSocket != null) {
 				Position pos = Client.localPlayerState.playerObject.getWorldPosition();
-				com.util.functional.GameClient.sendMove(pos, -1, -1, false);
+				com.rs.GameClient.sendMove(pos, -1, -1, false);
 			}
 
-			if (ActorStateTable.getCurrentState() == RenderTarget.CLOSE) {
+			if (AudioHolder.getRenderTarget() == RenderTarget.CLOSE) {
 				// Settings are saved first because nothing after System.exit runs.
 				DisplayTarget.saveSettings();
 				System.exit(0);
@@ -375,7 +377,7 @@ public final class WorldInfo {
 	static int selectHitTarget(PlayerActor actor) {
 		try {
 			int color = 1899133595 * actor.colorC;
-			AnimSequence anim = actor.getDefinition();
+			EntityDefinition anim = actor.getDefinition();
 			int seqId = actor.animTracker.currentAnim();
 			// No animation or a locked actor gives colorA. Idle, walk, turnLeft and ready give
 			// colorD. Death, run, die and turnRight give colorB. Any other animation keeps colorC.

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
@@ -99,8 +100,8 @@ public final class WorldType {
                // The new item goes before the first item worth strictly less. Equal values stay
                // ahead of it, and a pile with nothing cheaper gets it appended.
                if(value > otherValue) {
-                  ObjectBase target = other;
-                  ObjectBase inserted = floorItem;
+                  LinkedNode target = other;
+                  LinkedNode inserted = floorItem;
 
                   try {
                      // An item already in a list is unlinked first so it never sits in two lists.
@@ -127,7 +128,7 @@ public final class WorldType {
       }
    }
 
-   static void fireTrigger(CameraState component) {
+   static void fireTrigger(NpcType component) {
       try {
          if(5 == -1215239439 * component.type && -1 != component.scriptId * -1232467723) {
             ComponentHooks.trigger(MemoryTools.renderer, component);
@@ -141,10 +142,10 @@ public final class WorldType {
     * Walks only visible children of parentId. Type 0 layers recurse into their dynamic and static
     * children, then open any attached sub-interface.
     */
-   static final void updateInterfaceTree(CameraState[] components, int parentId) {
+   static final void updateInterfaceTree(NpcType[] components, int parentId) {
       try {
          for(int index = 0; index < components.length; ++index) {
-            CameraState component;
+            NpcType component;
             if((component = components[index]) != null && parentId == component.parentId * 1573706803 && !GameClient.isHidden(component)) {
                if(0 == -1215239439 * component.type) {
                   updateInterfaceTree(components, component.packedUid * -440872681);
@@ -153,7 +154,7 @@ public final class WorldType {
                   }
 
                   ClippedInterfaceRef subInterface;
-                  if((subInterface = (ClippedInterfaceRef)GameClient.subInterfaces.get(component.packedUid * -440872681)) != null) {
+                  if((subInterface = (ClippedInterfaceRef)GameClient.openSubInterfaces.get(component.packedUid * -440872681)) != null) {
                      SpriteDef.openModelById(subInterface.interfaceId * -1617025021);
                   }
                }
@@ -189,7 +190,7 @@ public final class WorldType {
 
          int entryIndex;
          try {
-            ScriptOps4.pendingTasks = new PacketQueue();
+            ScriptOps4.pendingTasks = new LinkedNodeList();
             entryIndex = 0;
          } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "du.a(" + ')');
@@ -207,9 +208,9 @@ public final class WorldType {
          // minimapScaleOffset gets -20..9.
          GameClient.cameraYawOffset = ((int)(Math.random() * 100.0D) - 50) * 1640262285;
          GameClient.cameraPitchOffset = ((int)(Math.random() * 110.0D) - 55) * 974956735;
-         GameClient.minimapZoomOffset = ((int)(Math.random() * 80.0D) - 40) * -1010535049;
+         GameClient.yawOffset = ((int)(Math.random() * 80.0D) - 40) * -1010535049;
          GameClient.minimapAngleOffset = ((int)(Math.random() * 120.0D) - 60) * -1216239003;
-         GameClient.minimapScaleOffset = ((int)(Math.random() * 30.0D) - 20) * -852543493;
+         GameClient.minimapZoom = ((int)(Math.random() * 30.0D) - 20) * -852543493;
          // The mask wraps -80..79 into 0..16383, e.g. -80 becomes 16304.
          GameClient.cameraAngle = (int)(Math.random() * 160.0D) - 80 & 16383;
          ActorUtil.resetState();
@@ -228,8 +229,8 @@ public final class WorldType {
          GameClient.soundEffects.clear();
          GameClient.npcTable.clearAll(585418023);
          GameClient.groundItems.clear();
-         ColorMath.primaryQueue = new PacketQueue();
-         ColorMath.secondaryQueue = new PacketQueue();
+         ColorMath.primaryQueue = new LinkedNodeList();
+         ColorMath.secondaryQueue = new LinkedNodeList();
          ClientHandlers.clientHandler.resetHandler();
          ActorState.releaseCaches();
          ChatFlags.frameCount = 0;
@@ -250,16 +251,16 @@ public final class WorldType {
             }
          }
 
-         if(-257444687 * GameClient.openInterfaceId != -1) {
-            ClientStateUpdate.resetSlot(-257444687 * GameClient.openInterfaceId);
+         if(-257444687 * GameClient.activeSessionId != -1) {
+            ClientStateUpdate.resetSlot(-257444687 * GameClient.activeSessionId);
          }
 
          ClippedInterfaceRef subInterface;
          // Processing can unlink the current entry, so iteration restarts from the head instead of
          // following a stale link.
-         for(subInterface = (ClippedInterfaceRef)GameClient.subInterfaces.first(); subInterface != null; subInterface = (ClippedInterfaceRef)GameClient.subInterfaces.next()) {
+         for(subInterface = (ClippedInterfaceRef)GameClient.openSubInterfaces.first(); subInterface != null; subInterface = (ClippedInterfaceRef)GameClient.openSubInterfaces.next()) {
             if(!subInterface.isLinked()) {
-               subInterface = (ClippedInterfaceRef)GameClient.subInterfaces.first();
+               subInterface = (ClippedInterfaceRef)GameClient.openSubInterfaces.first();
                if(subInterface == null) {
                   break;
                }
@@ -268,9 +269,9 @@ public final class WorldType {
             WorldHelper.processPlayerSlot(subInterface, true, false);
          }
 
-         GameClient.openInterfaceId = -1785861201;
+         GameClient.activeSessionId = -1785861201;
          // The table is replaced only after every old entry has been processed.
-         GameClient.subInterfaces = new LongHashTable(8);
+         GameClient.openSubInterfaces = new LongHashTable(8);
          ClientUtil.initModelArrays();
          GameClient.focusedComponent = null;
 
@@ -285,14 +286,14 @@ public final class WorldType {
          GameClient.redrawTabs = true;
 
          for(index = 0; index < 113; ++index) {
-            GameClient.dirtyRects[index] = true;
+            GameClient.rectangleDirty[index] = true;
          }
 
          for(index = 0; index < 6; ++index) {
             GameClient.regions[index] = new RegionInfo();
          }
 
-         GameClient.scene.getCollisionMaps().resetFlags();
+         GameClient.worldScene.getCollisionMaps().resetFlags();
          GameClient.redrawRequired = true;
          // One array is shared by all four holders, so a write through any of them is seen by the
          // others.
@@ -314,7 +315,7 @@ public final class WorldType {
       }
    }
 
-   static final void pushTheoraSupported(ScriptFrame frame) {
+   static final void pushTheoraSupported(ScriptState frame) {
       try {
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.a.a.cache.Billboard.libraries.isLoaded("jagtheora")?1:0;
       } catch (RuntimeException exception) {

@@ -32,7 +32,7 @@ public final class WorldUpdater {
 				ByteStream buffer = Client.localPlayerState.encode();
 				// Writes only up to the buffer's current write position, not the whole backing
 				// array.
-				wayFile.write(buffer.bytes, 0, buffer.index * 385051775);
+				wayFile.write(buffer.data, 0, buffer.index * 385051775);
 			} catch (Exception ex) {
 			}
 

@@ -480,7 +480,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	@Override
 	public final void a(WindowMode mode) {
 		// Nothing is sent when the state holds no nodes.
-		if (mode.renderState.rf() != 0) {
+		if (mode.renderState.size() != 0) {
 			WindowMode source = mode;
 			int triangleOffset = 0;
 			int indexOffset = 0;
@@ -488,7 +488,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			int materialOffset = 0;
 
 			FlagSettingNode node;
-			for (node = (FlagSettingNode)source.renderState.rg(); node != null; node = (FlagSettingNode)source.renderState.re()) {
+			for (node = (FlagSettingNode)source.renderState.takeFirst(); node != null; node = (FlagSettingNode)source.renderState.takeCursor()) {
 				// Three ints per node go into triangleBuffer, which aliases scratchBuffer (24573 =
 				// 3 x 8191 slots), and one value into each 8191-entry array, so at most 8191 nodes
 				// fit.
@@ -501,7 +501,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			}
 
 			// The count passed is rf() again and must match the number of nodes just packed.
-			this.currentThreadState().b(0L, this, triangleBuffer, indexBuffer, normalBuffer, materialBuffer, mode.renderState.rf());
+			this.currentThreadState().b(0L, this, triangleBuffer, indexBuffer, normalBuffer, materialBuffer, mode.renderState.size());
 		}
 	}
 	private Matrix4 uiMatrix

@@ -46,7 +46,7 @@ public final class AudioHolder {
       }
    }
 
-   static final void setClickableFromStack(CameraState camera, ScriptState state) {
+   static final void setClickableFromStack(NpcType camera, ScriptState state) {
       try {
          // Pops one int; the camera is clickable only when that int is exactly 1.
          camera.clickable = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;

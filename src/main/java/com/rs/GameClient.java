@@ -1,10 +1,24 @@
 package com.rs;
 
+import com.game.WorldType;
+
 import com.game.Archive;
+import com.game.Projection;
+import com.game.MapMarker;
+import com.game.RegionInfo;
+import com.game.Font;
+import com.game.MapRegion;
 import com.game.BufferedConnection;
 import com.game.ClientFlags;
 import com.game.ClientState;
 import com.game.Clock;
+import com.game.SpriteCache;
+import com.game.NativeLibraries;
+import com.game.ByteIndexAttribute;
+import com.game.LoadingState;
+import com.game.LoadingStep;
+import com.game.MenuActions;
+import com.game.CompareMode;
 import com.game.ErrorWrapper;
 import com.game.LoadingScreen;
 import com.game.MenuAction;
@@ -40,7 +54,7 @@ import java.util.Vector;
 
 import com.client.core.camera.CameraControl;
 import com.client.core.display.window.FullscreenState;
-import com.client.core.graphics.SpriteMask;
+import com.game.SpriteMask;
 import com.client.core.net.session.SessionState;
 import com.client.core.scene.LookupTable;
 import com.client.core.scene.MapWidgets;
@@ -49,7 +63,7 @@ import com.client.core.scene.SceneUtils;
 import com.client.core.system.Globals;
 import com.client.core.system.Housekeeping;
 import com.client.core.system.SoundManager;
-import com.client.core.system.cache.CacheSettings;
+import com.game.CacheSettings;
 import com.client.core.system.input.KeyEvent;
 import com.client.extra.CutsceneState;
 import com.client.extra.markers.MarkerActions;
@@ -83,7 +97,7 @@ public final class GameClient extends GameShell {
     static String param2Value;
     public static ObjectPool pendingMessages;
     public static boolean param12Enabled;
-    public static CameraState selectedWidget;
+    public static NpcType selectedWidget;
     private static boolean param30Enabled;
     static int param25Value;
     public static String loginSessionToken;
@@ -108,7 +122,7 @@ public final class GameClient extends GameShell {
     static long randomSeed;
     public static boolean resizePending;
     public static int loadingStage;
-    public static ServerConnection[] connections;
+    public static PacketWriter[] connections;
     public static boolean param16Enabled;
     public static int cameraYawTarget;
     public static int scrollDelta;
@@ -122,7 +136,7 @@ public final class GameClient extends GameShell {
     public static int menuWidthEncoded;
     public static Color[] schemeTextColors;
     private static int js5ConnectStage;
-    public static ServerConnection gameConnection;
+    public static PacketWriter gameConnection;
     private static int js5LastErrorCount;
     public static HashTable npcTable;
     static LookupTable lookupCacheLarge;
@@ -138,8 +152,8 @@ public final class GameClient extends GameShell {
     public static int mapScanEnd;
     public static int[] opcodeTable;
     public static KeyEvent[] typedKeyEvents;
-    public static ServerConnection lobbyConnection;
-    public static CameraState draggedWidget;
+    public static PacketWriter lobbyConnection;
+    public static NpcType draggedWidget;
     static int dragTicks;
     static boolean dragActive;
     public static PingManager pingWorker;
@@ -239,7 +253,7 @@ public final class GameClient extends GameShell {
     public static ObjectWrapper[] npcUpdateList;
     static int keyQueueIndex;
     public static short[] playerOptionCursors;
-    public static CameraState sceneWidget;
+    public static NpcType sceneWidget;
     public static String[] playerOptions;
     public static boolean[] playerOptionsOnTop;
     public static int walkCursorId;
@@ -273,11 +287,11 @@ public final class GameClient extends GameShell {
     public static boolean loginPending;
     static int[] sceneObjectFlags;
     public static boolean sceneWidgetHover;
-    static CameraState dragSourceWidget;
+    static NpcType dragSourceWidget;
     static int[] overlapSources;
     public static int chatPrivacy;
     static int dragStartY;
-    static CameraState dragTargetWidget;
+    static NpcType dragTargetWidget;
     static boolean dragging;
     static int draggedWidgetX;
     public static int publicChatMode;
@@ -361,7 +375,7 @@ public final class GameClient extends GameShell {
     static int viewportOffsetY;
     public static int canvasOffsetX;
     public static int canvasOffsetY;
-    public static GameMode gameMode = null;
+    public static WorldType gameMode = null;
     public static String[] friendDisplayNames;
     public static int[] friendWorlds;
     public static String[] friendWorldNames;
@@ -383,6 +397,431 @@ public final class GameClient extends GameShell {
     static int cameraZoomTarget;
     static int[] clipBounds;
     public static int lastRenderTime;
+
+    // State that the rest of the client reads and writes through GameClient.
+    public static Object activeView; // TYPE?
+    public static Object assetIndex; // TYPE?
+    public static Object canvasWidth; // TYPE?
+    public static Object chatBuffer; // TYPE?
+    public static Object clock; // TYPE?
+    public static Object contextMenu; // TYPE?
+    public static Object currentWorld; // TYPE?
+    public static Object dataFile; // TYPE?
+    public static Object defaultFont; // TYPE?
+    public static Object defaultLoginStatus; // TYPE?
+    public static Object defaultLoginTarget; // TYPE?
+    public static Object deferredQueue; // TYPE?
+    public static Object definitionLoader; // TYPE?
+    public static Object definitions; // TYPE?
+    public static Object display; // TYPE?
+    public static Object displayConfig; // TYPE?
+    public static Object effectQueue; // TYPE?
+    public static Object elementConfig; // TYPE?
+    public static Object entityIndex; // TYPE?
+    public static Object entityList; // TYPE?
+    public static Object entityQueue; // TYPE?
+    public static Object entityTable; // TYPE?
+    public static Object entries; // TYPE?
+    public static Object eventQueue; // TYPE?
+    public static Object faceTables; // TYPE?
+    public static Object focusedComponent; // TYPE?
+    public static Object fontCache; // TYPE?
+    public static Object friendList; // TYPE?
+    public static Object gameScene; // TYPE?
+    public static Object gameType; // TYPE?
+    public static Object graphicNodes; // TYPE?
+    public static Object graphicsObjects; // TYPE?
+    public static Object groundItemTable; // TYPE?
+    public static Object groundItems; // TYPE?
+    public static Object iconCache; // TYPE?
+    public static Object indexFile; // TYPE?
+    public static Object inputTarget; // TYPE?
+    public static Object interactiveFilter; // TYPE?
+    public static Object interfaceManager; // TYPE?
+    public static Object interfaceRefs; // TYPE?
+    public static Object itemTypes; // TYPE?
+    public static Object items; // TYPE?
+    public static Object keyedNodes; // TYPE?
+    public static Object largeFont; // TYPE?
+    public static Object loadState; // TYPE?
+    public static Object loadedSlots; // TYPE?
+    public static Object loginDetails; // TYPE?
+    public static Object loginSocket; // TYPE?
+    public static Object menuCache; // TYPE?
+    public static Object messages; // TYPE?
+    public static Object modalOverlay; // TYPE?
+    public static Object mouse; // TYPE?
+    public static Object mouseInput; // TYPE?
+    public static Object nameCache; // TYPE?
+    public static Object objectCache; // TYPE?
+    public static Object objectDefinitions; // TYPE?
+    public static Object objectLoader; // TYPE?
+    public static Object objectLoaders; // TYPE?
+    public static Object objectState; // TYPE?
+    public static Object overlayMessages; // TYPE?
+    public static Object packetQueue; // TYPE?
+    public static Object pendingActions; // TYPE?
+    public static Object pendingAsset; // TYPE?
+    public static Object pendingCallback; // TYPE?
+    public static Object pendingEffects; // TYPE?
+    public static Object pendingEvents; // TYPE?
+    public static Object pendingObjects; // TYPE?
+    public static Object pendingSelection; // TYPE?
+    public static Object pendingSession; // TYPE?
+    public static Object pendingTarget; // TYPE?
+    public static Object playerQueue; // TYPE?
+    public static Object pollers; // TYPE?
+    public static Object projectiles; // TYPE?
+    public static Object records; // TYPE?
+    public static Object regionCache; // TYPE?
+    public static Object renderModes; // TYPE?
+    public static Object savedMode; // TYPE?
+    public static Object sceneBuilder; // TYPE?
+    public static Object sceneListeners; // TYPE?
+    public static Object sceneObjects; // TYPE?
+    public static Object scriptObjects; // TYPE?
+    public static Object selectedComponent; // TYPE?
+    public static Object selectedDefinition; // TYPE?
+    public static Object selectedItem; // TYPE?
+    public static Object session; // TYPE?
+    public static Object sessionState; // TYPE?
+    public static Object settings; // TYPE?
+    public static Object sharedCache; // TYPE?
+    public static Object slotTable; // TYPE?
+    public static Object slots; // TYPE?
+    public static Object soundEffects; // TYPE?
+    public static Object spawnQueue; // TYPE?
+    public static Object spotAnimTable; // TYPE?
+    public static Object stateHolder; // TYPE?
+    public static Object staticAssetCache; // TYPE?
+    public static Object statusSprites; // TYPE?
+    public static Object targetName; // TYPE?
+    public static Object targetVerb; // TYPE?
+    public static Object textCache; // TYPE?
+    public static Object toolkit; // TYPE?
+    public static Object transform; // TYPE?
+    public static Object uiArchiveId; // TYPE?
+    public static Object uiState; // TYPE?
+    public static Object varContext; // TYPE?
+    public static Object variableState; // TYPE?
+    public static Object viewMatrix; // TYPE?
+    public static Object viewMode; // TYPE?
+    public static Object viewportHeight; // TYPE?
+    public static Object widgetLists; // TYPE?
+    public static Object widgets; // TYPE?
+    public static Object worldService; // TYPE?
+    public static Object worldType; // TYPE?
+    public static Object writers; // TYPE?
+    public static long accountId;
+    public static int actionFlag;
+    public static int actionState;
+    public static boolean active;
+    public static Object activeActor;
+    public static int addedNpcCount;
+    public static ObjectWrapper[] addedNpcs;
+    public static String[] altNames;
+    public static boolean alternateMode;
+    public static int[] angleTable;
+    public static boolean animStatePending;
+    public static long availableMemory;
+    public static int baseCycle;
+    public static String[] blockedFormerNames;
+    public static String[] blockedNames;
+    public static boolean[] booleanFlags;
+    public static boolean[] botFlags;
+    public static int[] bottomEdges;
+    public static boolean browserFlag;
+    public static Object[] cachedEntries;
+    public static Object cachedValue;
+    public static Calendar calendar;
+    public static float cameraAngle;
+    public static boolean cameraArrived;
+    public static boolean cameraArrivedNow;
+    public static int cameraDeltaX;
+    public static int cameraDeltaZ;
+    public static boolean cameraFixed;
+    public static int cameraFocusZ;
+    public static int cameraOffsetX;
+    public static int cameraOffsetZ;
+    public static int cameraPathId;
+    public static int cameraPathPoint;
+    public static int[][][] cameraPaths;
+    public static float cameraPitchBase;
+    public static float cameraPitchSpeed;
+    public static int cameraProgress;
+    public static int cameraScale;
+    public static int cameraSpeedEnd;
+    public static int cameraSpeedStart;
+    public static int cameraTilt;
+    public static boolean cameraUpdated;
+    public static int cameraX;
+    public static int cameraY;
+    public static float cameraYawBase;
+    public static int cameraYawDelta;
+    public static float cameraYawSpeed;
+    public static int cameraZ;
+    public static java.awt.Canvas canvas;
+    public static int canvasHeight;
+    public static float[] canvasSize;
+    public static boolean chatBlocked;
+    public static boolean chatEnabled;
+    public static boolean chatFlag;
+    public static boolean chatRestricted;
+    public static boolean chatRestrictionLifted;
+    public static String chatTarget;
+    public static boolean chatToggle;
+    public static boolean cleanupEnabled;
+    public static int[] clientVars;
+    public static int clientVersion;
+    public static int[][][] clipRegions;
+    public static short[][][] colorPalettes;
+    public static boolean componentFlag;
+    public static boolean componentHeld;
+    public static String[] contactFormerNames;
+    public static String[] contactNames;
+    public static String cookieString;
+    public static int currentCursor;
+    public static MapRegion currentRegion;
+    public static int currentTick;
+    public static float[] cursorOffset;
+    public static int cycle;
+    public static int[][] dataArrays;
+    public static boolean debugEnabled;
+    public static boolean debugMode;
+    public static int defaultCursor;
+    public static int defaultFontId;
+    public static Font defaultFontRenderer;
+    public static boolean dirty;
+    public static long dirtyFlags;
+    public static int dragState;
+    public static int drawCycle;
+    public static int[] edgeFlags;
+    public static boolean emptyClickEnabled;
+    public static Object[] entityCache;
+    public static int entityCount;
+    public static int fadeStartCycle;
+    public static boolean featureEnabled;
+    public static int flagCounter;
+    public static boolean flagEnabled;
+    public static boolean[] flags;
+    public static int[] floodQueueX;
+    public static int[] floodQueueY;
+    public static boolean flushEnabled;
+    public static boolean forceReset;
+    public static int fps;
+    public static int frameBase;
+    public static float frameRate;
+    public static boolean frameRateChanged;
+    public static boolean frameRateEased;
+    public static int frameTicks;
+    public static int frameWidth;
+    public static boolean freeToPlayFlag;
+    public static int friendListSource;
+    public static int friendListVersion;
+    public static boolean graphicsChanged;
+    public static int[] handshakeKeys;
+    public static boolean handshakeSent;
+    public static boolean hasWorldHint;
+    public static int heldTargetFlags;
+    public static int heldTargetParam;
+    public static boolean highCbPriority;
+    public static int hintHeadicons;
+    public static int hintMapmarkers;
+    public static int hitbarDefault;
+    public static String homeDirectory;
+    public static int idleTicks;
+    public static boolean[] ignoreActive;
+    public static int ignoreCount;
+    public static boolean ignorePlane;
+    public static int[] ignoreRanks;
+    public static boolean initialized;
+    public static boolean inputLocked;
+    public static boolean isBoosted;
+    public static boolean isMembers;
+    public static int languageId;
+    public static String languageName;
+    public static int lastCycle;
+    public static int lastFrameTick;
+    public static int lastPosition;
+    public static long lastReadTime;
+    public static int lastRootInterfaceId;
+    public static long lastSaveTime;
+    public static boolean launcherFlag;
+    public static boolean layoutDirty;
+    public static int[] leftEdges;
+    public static String[] listAltNames;
+    public static String[] listNames;
+    public static int listState;
+    public static Object loadDoneLock;
+    public static Object loadLock;
+    public static boolean loadWaiting;
+    public static boolean loaded;
+    public static int loadedGroup;
+    public static int localModelType;
+    public static int localPlayerIndex;
+    public static String localPlayerName;
+    public static Object[] localSlots;
+    public static float localX;
+    public static float localY;
+    public static int localeId;
+    public static boolean loggedIn;
+    public static byte[] loginBuffer;
+    public static String loginPassword;
+    public static String loginUsername;
+    public static int lookPathId;
+    public static int lookPathPoint;
+    public static int[] lookupTable;
+    public static boolean lowDetailMode;
+    public static boolean lowMemoryMode;
+    public static long machineId;
+    public static float mapAngle;
+    public static int marker;
+    public static boolean markerActive;
+    public static int markerFrame;
+    public static int markerMode;
+    public static MapMarker[] markers;
+    public static int maskedNpcCount;
+    public static int[] maskedNpcs;
+    public static int maxWidth;
+    public static boolean memberFlag;
+    public static boolean membersOnly;
+    public static int membershipTier;
+    public static int[] menuActionIds;
+    public static boolean[] menuForceBottom;
+    public static short[] menuOptionIndex;
+    public static String[] menuOptions;
+    public static boolean[] menuVisible;
+    public static boolean mouseInside;
+    public static int mouseX;
+    public static int mouseY;
+    public static int nameIcons;
+    public static String[] names;
+    public static boolean needsRedraw;
+    public static boolean needsSync;
+    public static boolean needsUpdate;
+    public static int npcRegionCount;
+    public static int[] npcRegionIds;
+    public static ObjectWrapper[] npcs;
+    public static int nullSentinel;
+    public static boolean optionFlag;
+    public static boolean overlayActive;
+    public static boolean overlayEnabled;
+    public static int[] pathDirections;
+    public static int[] pathDistances;
+    public static boolean pendingComponent;
+    public static int pendingCounter;
+    public static Object[] pendingEntries;
+    public static int pendingEventCount;
+    public static long pendingFlags;
+    public static int pendingIndex;
+    public static int pendingKeyCount;
+    public static int pendingStatus;
+    public static boolean pendingUpdate;
+    public static int pitchScale;
+    public static boolean pitchSet;
+    public static int plane;
+    public static int[] planeRemap;
+    public static int playerCount;
+    public static boolean[] playerOptionPriorities;
+    public static Object[] playerSlots;
+    public static float[] projectedPoint;
+    public static Projection projection;
+    public static int projectionScale;
+    public static String proxyHost;
+    public static short[][][] recolorPalettes;
+    public static boolean redrawPending;
+    public static boolean redrawRequired;
+    public static boolean redrawTabs;
+    public static int regionCount;
+    public static RegionInfo[] regions;
+    public static boolean rememberMe;
+    public static int renderCycle;
+    public static int renderMode;
+    public static boolean rendererChanged;
+    public static boolean rendererFailed;
+    public static int reservedBlockCount;
+    public static boolean resetRequested;
+    public static String resolvedName;
+    public static float[] resultValues;
+    public static int[] rightEdges;
+    public static int rootInterfaceId;
+    public static boolean savePending;
+    public static boolean saveRequested;
+    public static int savedHeight;
+    public static int savedWidth;
+    public static boolean sceneActive;
+    public static boolean sceneChanged;
+    public static boolean sceneDirty;
+    public static boolean sceneReady;
+    public static float[] screenPoint;
+    public static float[] screenPosition;
+    public static String scriptString;
+    public static int scriptValue;
+    public static boolean scrollChanged;
+    public static float scrollOffset;
+    public static boolean scrollReset;
+    public static boolean selectionActive;
+    public static boolean sentSnapshot;
+    public static boolean sessionActive;
+    public static byte[] sessionData;
+    public static long sessionId;
+    public static boolean sessionLocked;
+    public static boolean sessionPending;
+    public static boolean sessionReady;
+    public static String sessionToken;
+    public static boolean settingsChanged;
+    public static boolean settingsDirty;
+    public static boolean settingsReset;
+    public static boolean showDebug;
+    public static boolean showEntries;
+    public static boolean showFps;
+    public static int slotCount;
+    public static boolean startupKeyHeld;
+    public static boolean startupMode;
+    public static int staticValue;
+    public static int stepCounter;
+    public static String[] stringTable;
+    public static int[] tableA;
+    public static int[] tableB;
+    public static int[] tableC;
+    public static int[] tableD;
+    public static int[] tableE;
+    public static int targetCursorId;
+    public static boolean targetFallback;
+    public static int[] textBounds;
+    public static boolean textInputActive;
+    public static Random textRandom;
+    public static int tick;
+    public static int tickCounter;
+    public static int ticksRemaining;
+    public static long timeOffset;
+    public static int timerPoolCapacity;
+    public static int timerbarDefault;
+    public static int[] topEdges;
+    public static int transitionTimer;
+    public static boolean tutorialDone;
+    public static int updateTimer;
+    public static String userHome;
+    public static long userId;
+    public static short[][][] variantTable;
+    public static boolean varpDirty;
+    public static int[] varps;
+    public static boolean verified;
+    public static int viewWidth;
+    public static boolean viewportDirty;
+    public static int viewportWidth;
+    public static int visibleCount;
+    public static int[] visibleMaxHeight;
+    public static int[] visibleMaxX;
+    public static int[] visibleMaxZ;
+    public static int[] visibleMinX;
+    public static int[] visibleMinZ;
+    public static int worldId;
+    public static int yawOffset;
+    public static float zoom;
+    public static boolean zoomChanged;
+    public static int zoomLimit;
+    public static boolean zoomSet;
 
     static {
         param11Enabled = false;
@@ -453,10 +892,10 @@ public final class GameClient extends GameShell {
         mapScanStart = 0;
         mapScanEnd = 0;
         opcodeTable = new int[1012];
-        gameConnection = new ServerConnection();
-        lobbyConnection = new ServerConnection();
+        gameConnection = new PacketWriter();
+        lobbyConnection = new PacketWriter();
         // Index 0 is the lobby connection and index 1 is the game connection.
-        connections = new ServerConnection[]{lobbyConnection, gameConnection};
+        connections = new PacketWriter[]{lobbyConnection, gameConnection};
         dragTicks = 0;
         dragActive = false;
         pingWorker = new PingManager();
@@ -845,7 +1284,7 @@ public final class GameClient extends GameShell {
                                 gameMode = GameModeLookup.forId(Integer.parseInt(string));
                                 break;
                             case 27:
-                                ConfigKey.language = LanguageLookup.forId(Integer.parseInt(string));
+                                CompareMode.language = LanguageLookup.forId(Integer.parseInt(string));
                                 break;
                             case 28:
                                 colorScheme = Integer.parseInt(string) * 131907935;
@@ -924,8 +1363,8 @@ public final class GameClient extends GameShell {
                         } catch (RuntimeException e2) {
                             throw ErrorWrapper.wrapException(e2, "mc.az()");
                         }
-                        GameCanvas.canvasWidth = (ClientHolder.frameWidth = settings.getWidth() * -2010408377) * 1228593773;
-                        GameShell.canvasHeight = (CanvasConfig.frameHeight = settings.getHeight() * 1445266787) * 1864178979;
+                        GameCanvas.canvasWidth = (NativeLibraries.count = settings.getWidth() * -2010408377) * 1228593773;
+                        GameShell.canvasHeight = (ByteIndexAttribute.sharedCount = settings.getHeight() * 1445266787) * 1864178979;
                         GameShell.canvasX = 0;
                         GameShell.canvasY = 0;
                         // In framed mode, the settings' extra width and height are added to the
@@ -969,7 +1408,7 @@ public final class GameClient extends GameShell {
             Frame frame;
             (frame = new Frame(" ")).pack();
             frame.dispose();
-            LocalPlayerHolder.emptyWidget = new CameraState();
+            LocalPlayerHolder.emptyWidget = new NpcType();
             CanvasManager.resize();
             RequestHolder.requests = new RequestQueue();
             TaskWorker.js5Client = new BufferedConnection();
@@ -1016,7 +1455,7 @@ public final class GameClient extends GameShell {
                 Phased configuredRef = WorldSelection.configuredWorld;
             }
             WorldSelection.activeWorld = WorldSelection.configuredWorld;
-            if (gameMode == GameMode.PRIMARY_GAME) {
+            if (gameMode == WorldType.PRIMARY_GAME) {
                 extraFeatures = false;
             }
             // One 256-entry array is shared by four holders, so a colour written through any of
@@ -1037,7 +1476,7 @@ public final class GameClient extends GameShell {
             if (ReferenceTable.liveMode != InputState.mode) {
                 remoteMode = true;
             }
-            loadingText = Strings.LOADING.get(ConfigKey.language);
+            loadingText = Strings.LOADING.get(CompareMode.language);
             // The worker thread starts last, after all the shared state above exists.
             EntityTracker.worker = new TaskWorker();
             new Thread(EntityTracker.worker).start();
@@ -1164,7 +1603,7 @@ public final class GameClient extends GameShell {
                 if (RenderHolder.renderer != null && RenderHolder.renderer.isLost() || DisplaySettings.getWindowMode() != 1) {
                     LoginHandler.recoverRenderer();
                 }
-                if (LoadingState.isLoading(-1233866115 * gameState)) {
+                if (MenuActions.isSpecialMenuType(-1233866115 * gameState)) {
                     LoadingDrawer.draw(focusWasChanged);
                 } else if (LoginScreenState.isLoginScreen(-1233866115 * gameState)) {
                     LoginScreen.draw();
@@ -1175,24 +1614,24 @@ public final class GameClient extends GameShell {
                         // Map loading fills 0 to 49% and building fills 50 to 100%. Example: map
                         // progress 60 shows 30%, and build progress 60 shows 80%.
                         int percent = worldScene.getMapProgress() / 2;
-                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
                                 true, RenderHolder.renderer, Fonts.plain, FontData.plain);
                     } else if (worldScene.getLoadStage() == LoadStage.BUILDING) {
                         int percent = 50 + worldScene.getBuildProgress() / 2;
-                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
                                 true, RenderHolder.renderer, Fonts.plain, FontData.plain);
                     } else {
-                        MessageDrawer.drawMessage(Strings.LOADING.get(ConfigKey.language), true, RenderHolder.renderer,
+                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language), true, RenderHolder.renderer,
                                 Fonts.plain, FontData.plain);
                     }
                 } else if (-1233866115 * gameState == 0) {
                     FrameDrawer.drawInitial(elapsed);
                 } else if (5 == -1233866115 * gameState) {
-                    MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(ConfigKey.language) + TextUtils.SEPARATOR
-                            + Strings.RECONNECTING.get(ConfigKey.language), false, RenderHolder.renderer, Fonts.plain,
+                    MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
+                            + Strings.RECONNECTING.get(CompareMode.language), false, RenderHolder.renderer, Fonts.plain,
                             FontData.plain);
                 } else if (-1233866115 * gameState == 13) {
-                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(ConfigKey.language), false, RenderHolder.renderer,
+                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, RenderHolder.renderer,
                             Fonts.plain, FontData.plain);
                 }
                 if (DevConsole.isOpen()) {
@@ -1200,7 +1639,7 @@ public final class GameClient extends GameShell {
                 }
                 // The frame is presented only outside loading and region loading, and only with an
                 // active session. A RenderException is reported without ending the frame.
-                if (!LoadingState.isLoading(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)
+                if (!MenuActions.isSpecialMenuType(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)
                         && -1 != activeSessionId * -257444687) {
                     try {
                         RenderHolder.renderer.present();
@@ -1355,7 +1794,7 @@ public final class GameClient extends GameShell {
                             gameState = 1532912722;
                             return;
                         }
-                        if (-1874843963 * TaskWorker.js5Client.errorCount >= 4 && LoadingState.isLoading(-1233866115 * gameState)) {
+                        if (-1874843963 * TaskWorker.js5Client.errorCount >= 4 && MenuActions.isSpecialMenuType(-1233866115 * gameState)) {
                             if (7 != TaskWorker.js5Client.errorCode * 2071451041 && TaskWorker.js5Client.errorCode * 2071451041 != 9) {
                                 if (2071451041 * TaskWorker.js5Client.errorCode > 0) {
                                     client.showError("js5connect");
@@ -1437,7 +1876,7 @@ public final class GameClient extends GameShell {
                                 }
                                 // The second argument to connect is true only outside the loading,
                                 // lobby and in-game states.
-                                int loggedOut = !LoadingState.isLoading(-1233866115 * gameState)
+                                int loggedOut = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
                                         && !LobbyActiveState.isInLobby(-1233866115 * gameState)
                                         && !GameActiveState.isInGame(gameState * -1233866115) ? 0 : 1;
                                 TaskWorker.js5Client.connect(SystemHandles.js5Stream, loggedOut == 0);
@@ -1916,11 +2355,11 @@ public final class GameClient extends GameShell {
      * into their children. Widgets later in the array are handled after earlier ones, so a modal
      * widget can drop mouse events already queued for the earlier ones.
      */
-    public static final void processWidgets(WidgetSlot root, CameraState[] widgets, int parentUid, int clipLeft, int clipTop,
+    public static final void processWidgets(WidgetSlot root, NpcType[] widgets, int parentUid, int clipLeft, int clipTop,
             int clipRight, int clipBottom, int offsetX, int offsetY, int mouseX, int mouseY) {
         int centralInterfaceId = SceneUtils.getCentralInterfaceId();
         for (int widgetIndex = 0; widgetIndex < widgets.length; widgetIndex++) {
-            CameraState widget;
+            NpcType widget;
             if ((widget = widgets[widgetIndex]) != null && 1573706803 * widget.parentId == parentUid) {
                 int widgetX = 1354508417 * widget.x + offsetX;
                 int widgetY = -749038817 * widget.y + offsetY;
@@ -1959,12 +2398,12 @@ public final class GameClient extends GameShell {
                 // and is not one of the special content types. No input is handled for it.
                 if (0 != -1215239439 * widget.type && !widget.hasScripts && getWidgetSettings(widget).clickMask * -1266165749 == 0
                         && draggedWidget != widget
-                        && 907611645 * widget.contentType != CameraState.MINIMAP * 310968271
-                        && 405143323 * CameraState.COMPASS_OVERLAY != 907611645 * widget.contentType
-                        && -451364727 * CameraState.SCENE != 907611645 * widget.contentType
-                        && 907611645 * widget.contentType != -1997023283 * CameraState.SCENE_ALT) {
+                        && 907611645 * widget.contentType != NpcType.MINIMAP * 310968271
+                        && 405143323 * NpcType.COMPASS_OVERLAY != 907611645 * widget.contentType
+                        && -451364727 * NpcType.SCENE != 907611645 * widget.contentType
+                        && 907611645 * widget.contentType != -1997023283 * NpcType.SCENE_ALT) {
                     if (left < right && top < bottom) {
-                        GameMode.refreshWidget(widget);
+                        WorldType.refreshWidget(widget);
                     }
                 } else if (!widget.hidden) {
                     // Records where the drag source sits on screen, for the drag code.
@@ -2086,7 +2525,7 @@ public final class GameClient extends GameShell {
                             // and swap its icon sprite. All of them except 416 also write a
                             // loading line naming the clicked tab.
                             if (interfaceId == 3351) {
-                                CameraState tabWidget = WidgetLookup.get(219611333);
+                                NpcType tabWidget = WidgetLookup.get(219611333);
                                 if (compClicked == 416 || compClicked == 200 || compClicked == 205 || compClicked == 210) {
                                     boolean wasHidden = tabWidget.hidden;
                                     tabWidget.hidden = !wasHidden;
@@ -2157,7 +2596,7 @@ public final class GameClient extends GameShell {
                                             TargetMode.clear();
                                             WidgetSettings settings = getWidgetSettings(widget);
                                             SpellTargeting.select(widget, settings.getTargetMask(), settings.targetFlags * -1133219011);
-                                            if ((targetActionName = LoadingState.getTargetVerb(widget)) == null) {
+                                            if ((targetActionName = MenuActions.getTargetAction(widget)) == null) {
                                                 targetActionName = "Null";
                                             }
                                             setSpellSelection(widget.targetName + ColorTags.forColor(16777215));
@@ -2213,15 +2652,15 @@ public final class GameClient extends GameShell {
                             if (dragSourceWidget != null) {
                                 clicked = false;
                                 pressedWithin = false;
-                            } else if (MenuState.open || 907611645 * widget.contentType != 826979979 * CameraState.WORLD_MAP
+                            } else if (MenuState.open || 907611645 * widget.contentType != 826979979 * NpcType.WORLD_MAP
                                     && minimapDragState * -651858367 > 0) {
                                 clicked = false;
                                 pressedWithin = false;
                                 withinComponent = false;
                             }
                             if (widget.contentType * 907611645 != 0) {
-                                if (-451364727 * CameraState.SCENE == 907611645 * widget.contentType
-                                        || 907611645 * widget.contentType == CameraState.SCENE_ALT * -1997023283) {
+                                if (-451364727 * NpcType.SCENE == 907611645 * widget.contentType
+                                        || 907611645 * widget.contentType == NpcType.SCENE_ALT * -1997023283) {
                                     sceneWidget = widget;
                                     SceneRenderer sceneRenderer;
                                     // Background rendering is skipped while the entity tracker
@@ -2233,7 +2672,7 @@ public final class GameClient extends GameShell {
                                     }
                                     // Only the primary scene type takes scene clicks. A click over
                                     // a clickable marker resets the menu to that marker's actions.
-                                    if (CameraState.SCENE * -451364727 == widget.contentType * 907611645 && !MenuState.open
+                                    if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !MenuState.open
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         SceneInput.handleSceneClick(RenderHolder.renderer, mouseX, mouseY);
                                         for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
@@ -2271,7 +2710,7 @@ public final class GameClient extends GameShell {
                                     // or children.
                                     continue;
                                 }
-                                if (310968271 * CameraState.MINIMAP == 907611645 * widget.contentType) {
+                                if (310968271 * NpcType.MINIMAP == 907611645 * widget.contentType) {
                                     SpriteMask mask;
                                     if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
                                             && (0 == -64305285 * PreferenceStore.minimapState || PreferenceStore.minimapState * -64305285 == 3)
@@ -2328,7 +2767,7 @@ public final class GameClient extends GameShell {
                                                 // component is gone, target mode is cancelled
                                                 // instead.
                                                 if (targetModeActive && (-112110875 * TargetFlags.mask & 0x40) != 0) {
-                                                    if (Utilities.getWidgetChild(1262526353 * TargetInterface.interfaceId,
+                                                    if (Utilities.getWidgetChild(1262526353 * SpriteCache.counterC,
                                                             392084321 * targetComponentId) != null) {
                                                         MenuEntries.add(targetActionName,
                                                                 new StringBuilder(" ").append(TextUtils.TARGET_SUFFIX).toString(),
@@ -2341,8 +2780,8 @@ public final class GameClient extends GameShell {
                                                     TargetMode.clear();
                                                     continue;
                                                 }
-                                                if (GameMode.SECONDARY_GAME == gameMode) {
-                                                    MenuEntries.add(Strings.FACE_HERE.get(ConfigKey.language), "", -1, 60, -1, 1L,
+                                                if (WorldType.SECONDARY_GAME == gameMode) {
+                                                    MenuEntries.add(Strings.FACE_HERE.get(CompareMode.language), "", -1, 60, -1, 1L,
                                                             tileX, tileY, true, false, 0L, true);
                                                 }
                                                 MenuEntries.add(UiState.walkHereText, "", -1471730241 * walkCursorId, 23, -1, 1L,
@@ -2352,7 +2791,7 @@ public final class GameClient extends GameShell {
                                     }
                                     continue;
                                 }
-                                if (widget.contentType * 907611645 == 826979979 * CameraState.WORLD_MAP) {
+                                if (widget.contentType * 907611645 == 826979979 * NpcType.WORLD_MAP) {
                                     MapWidgets.minimapWidget = widget;
                                     if (withinComponent) {
                                         MinimapInput.hovered = true;
@@ -2435,14 +2874,14 @@ public final class GameClient extends GameShell {
                                     minimapDragState = 0;
                                     continue;
                                 }
-                                if (CameraState.COMPASS * -283863983 == widget.contentType * 907611645) {
+                                if (NpcType.COMPASS * -283863983 == widget.contentType * 907611645) {
                                     if (pressedWithin) {
                                         Globals.handleCompassClick(Globals.mouse.getX() - widgetX, Globals.mouse.getY() - widgetY,
                                                 -2093041337 * widget.width, 457937409 * widget.height);
                                     }
                                     continue;
                                 }
-                                if (907611645 * widget.contentType == 405143323 * CameraState.COMPASS_OVERLAY) {
+                                if (907611645 * widget.contentType == 405143323 * NpcType.COMPASS_OVERLAY) {
                                     Sorter.updateOverlay(widget, widgetX, widgetY);
                                     continue;
                                 }
@@ -2647,9 +3086,9 @@ public final class GameClient extends GameShell {
                                         int changedId = changedStats[change & 0x1f];
                                         for (int trigger = 0; trigger < widget.statTriggers.length; trigger++) {
                                             // Stat triggers on interface 747 also require
-                                            // CameraState.canTriggerStats().
+                                            // NpcType.canToggleSpecial().
                                             if (widget.statTriggers[trigger] == changedId
-                                                    && (widget.uid * -440872681 >> 16 != 747 || CameraState.canTriggerStats())) {
+                                                    && (widget.uid * -440872681 >> 16 != 747 || NpcType.canToggleSpecial())) {
                                                 SpellTable event;
                                                 (event = new SpellTable()).widget = widget;
                                                 event.arguments = widget.onStatTransmit;
@@ -2773,7 +3212,7 @@ public final class GameClient extends GameShell {
                             widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(RenderHolder.renderer,
                                     widget.height * 457937409, ClientState.preferences.brightnessSetting.getBrightness());
                         }
-                        GameMode.refreshWidget(widget);
+                        WorldType.refreshWidget(widget);
                         // Containers recurse first into their static children, then into their
                         // dynamic children, both shifted by the scroll offset. An open
                         // sub-interface is processed last, at the unscrolled position.
@@ -2787,7 +3226,7 @@ public final class GameClient extends GameShell {
                             }
                             mY subInterface;
                             if ((subInterface = (mY) openSubInterfaces.get(widget.uid * -440872681)) != null) {
-                                if (gameMode == GameMode.PRIMARY_GAME && 0 == 27137839 * subInterface.type && !MenuState.open
+                                if (gameMode == WorldType.PRIMARY_GAME && 0 == 27137839 * subInterface.type && !MenuState.open
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -2801,7 +3240,7 @@ public final class GameClient extends GameShell {
         }
     }
 
-    public static WidgetSettings getWidgetSettings(CameraState widget) {
+    public static WidgetSettings getWidgetSettings(NpcType widget) {
         WidgetSettings settings;
         // The override key is the slot plus the uid shifted into the upper 32 bits. Example: uid
         // 0x00010002 with slot 3 gives 0x0001000200000003. A slot of -1 borrows from the upper
@@ -2814,7 +3253,7 @@ public final class GameClient extends GameShell {
         return widget.settings;
     }
 
-    static boolean isWidgetHidden(CameraState widget) {
+    static boolean isWidgetHidden(NpcType widget) {
         return widget.hidden;
     }
 
@@ -2913,7 +3352,7 @@ public final class GameClient extends GameShell {
                             // The listener position is turned into world units by adding the scene
                             // base tiles shifted by 9 bits (512 units per tile). The y difference
                             // is set to zero, so only horizontal distance counts.
-                            Position offset = Position.copy(LocalPlayer.player.getTransform().translation);
+                            Position offset = Position.copyOf(LocalPlayer.player.getTransform().translation);
                             LocationInfo base = worldScene.getBase();
                             offset.x += (float) (base.baseX * -1760580017 << 9);
                             offset.z += (float) (base.baseY * 283514611 << 9);
@@ -2943,7 +3382,7 @@ public final class GameClient extends GameShell {
                                 volume = 1.0F - (distance - -1052008745 * SoundEmitters.nearest.innerRadius)
                                         / (SoundEmitters.nearest.fadeRange * 356734275);
                             }
-                            CameraState.setAmbientVolume((int) (256.0F * volume));
+                            NpcType.setMixerLevel((int) (256.0F * volume));
                         }
                     } catch (RuntimeException e) {
                         throw ErrorWrapper.wrapException(e, "fs.h()");
@@ -3027,12 +3466,12 @@ public final class GameClient extends GameShell {
                 if (DevConsole.isOpen()) {
                     ClientFlags.updateConsole();
                 }
-                if (LoadingState.isLoading(gameState * -1233866115)) {
+                if (MenuActions.isSpecialMenuType(gameState * -1233866115)) {
                     try {
                         // On the first loading tick, starts at the first step and records its
                         // start time.
                         if (LoadingSteps.steps == null) {
-                            UiState.currentStep = (LoadingSteps.steps = LoadingStep.values())[0];
+                            LoadingState.current = (LoadingSteps.steps = LoadingStep.values())[0];
                             LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
                         }
                         if (LoadingScreenHolder.screen == null) {
@@ -3040,41 +3479,41 @@ public final class GameClient extends GameShell {
                         }
                         // previousStep is captured before getPercent(), which may move on to a new
                         // step. The branches below compare the two.
-                        LoadingStep previousStep = UiState.currentStep;
+                        LoadingStep previousStep = LoadingState.current;
                         int percent = LoadProgress.getPercent();
-                        if (UiState.currentStep == previousStep) {
-                            SharedBuffers.loadingMessage = UiState.currentStep.title.get(ConfigKey.language);
-                            if (UiState.currentStep.interpolated) {
+                        if (LoadingState.current == previousStep) {
+                            SharedBuffers.loadingMessage = LoadingState.current.title.get(CompareMode.language);
+                            if (LoadingState.current.interpolated) {
                                 // Interpolated steps map 0 to 100% of their own progress onto
                                 // their start to end range. Example: start 20, end 40 and progress
                                 // 50 show 30.
-                                LoadingSteps.percent = (360399239 * UiState.currentStep.startPercent
-                                        + (-1620354451 * UiState.currentStep.endPercent - 360399239 * UiState.currentStep.startPercent)
+                                LoadingSteps.percent = (360399239 * LoadingState.current.startPercent
+                                        + (-1620354451 * LoadingState.current.endPercent - 360399239 * LoadingState.current.startPercent)
                                         * percent / 100) * -1030314565;
                             }
-                            if (UiState.currentStep.showPercent) {
+                            if (LoadingState.current.showPercent) {
                                 SharedBuffers.loadingMessage = SharedBuffers.loadingMessage + LoadingSteps.percent * 1131632499 + "%";
                             }
-                        } else if (UiState.currentStep == LoadingStep.COMPLETE) {
+                        } else if (LoadingState.current == LoadingStep.COMPLETE) {
                             LoadingScreenHolder.screen = null;
                             StateManager.setState(19);
                         } else {
                             // On a step change, the finished step's completion text and end
                             // percent are shown. The step timer restarts if either step
                             // interpolates.
-                            SharedBuffers.loadingMessage = previousStep.completeTitle.get(ConfigKey.language);
-                            if (UiState.currentStep.showPercent) {
+                            SharedBuffers.loadingMessage = previousStep.completeTitle.get(CompareMode.language);
+                            if (LoadingState.current.showPercent) {
                                 SharedBuffers.loadingMessage = SharedBuffers.loadingMessage + previousStep.endPercent * -1620354451 + "%";
                             }
                             LoadingSteps.percent = 982601375 * previousStep.endPercent;
-                            if (UiState.currentStep.interpolated || previousStep.interpolated) {
+                            if (LoadingState.current.interpolated || previousStep.interpolated) {
                                 LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
                             }
                         }
                         if (LoadingScreenHolder.screen != null) {
                             LoadingScreen screen = LoadingScreenHolder.screen;
                             long stepStart = LoadingSteps.stepStart;
-                            screen.update(SharedBuffers.loadingMessage, 1131632499 * LoadingSteps.percent, UiState.currentStep);
+                            screen.update(SharedBuffers.loadingMessage, 1131632499 * LoadingSteps.percent, LoadingState.current);
                             KeyEvent[] keyEvents = LoadingSteps.keyEvents;
                         }
                     } catch (RuntimeException e) {
@@ -3143,7 +3582,7 @@ public final class GameClient extends GameShell {
                 }
                 string = string + ClientState.preferences.rendererSetting.getRenderer() + " "
                         + ClientState.preferences.antialiasSetting.getAntialias() + " " + DisplaySettings.getWindowMode() + " "
-                        + ClientHolder.frameWidth * -2110394505 + TextUtils.FIELD_SEPARATOR + CanvasConfig.frameHeight * -1111710645 + " ";
+                        + NativeLibraries.count * -2110394505 + TextUtils.FIELD_SEPARATOR + ByteIndexAttribute.sharedCount * -1111710645 + " ";
                 string = string + ClientState.preferences.shadowSetting.getShadows() + " ";
                 string = new StringBuilder().append(string).append(0).append(" ").toString();
                 string = string + ClientState.preferences.waterSetting.getWaterDetail() + " ";
@@ -3223,7 +3662,7 @@ public final class GameClient extends GameShell {
      * for the local target, and null when the drag depth is 0. Otherwise it is the ancestor that
      * many levels up, or emptyWidget if the parents run out first.
      */
-    static CameraState getWidgetTarget(CameraState widget) {
+    static NpcType getWidgetTarget(NpcType widget) {
         WidgetSettings settings;
         if ((settings = getWidgetSettings(widget)).useLocalTarget()) {
             return LocalPlayerHolder.emptyWidget;
@@ -3333,7 +3772,7 @@ public final class GameClient extends GameShell {
                         int offset = ClientParams.computeOffset(npc);
                         CameraControl.updateActor(npc);
                         ActorAnimator.animate(npc, -2143152965 * RenderFlags.cycle, 236175727 * AnimationTiming.delta, offset);
-                        GameMode.updateNpcOverlay(npc, -2143152965 * RenderFlags.cycle);
+                        WorldType.updateNpcOverlay(npc, -2143152965 * RenderFlags.cycle);
                         ActorUpdater.update(npc, (byte) 13);
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
@@ -3368,8 +3807,8 @@ public final class GameClient extends GameShell {
             SpellTable timerEvent;
             // Timer events run first, then leave events, then the remaining script events.
             while ((timerEvent = (SpellTable) widgetTimerQueue.pollFirst()) != null) {
-                CameraState widget = timerEvent.widget;
-                CameraState parent;
+                NpcType widget = timerEvent.widget;
+                NpcType parent;
                 // Events for a dynamic widget (slot >= 0) are dropped when its parent no longer
                 // holds it at that slot.
                 if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId)) == null
@@ -3387,8 +3826,8 @@ public final class GameClient extends GameShell {
                     }
                     SpellTable scriptEvent;
                     while ((scriptEvent = (SpellTable) scriptEventQueue.pollFirst()) != null) {
-                        CameraState widget = scriptEvent.widget;
-                        CameraState parent;
+                        NpcType widget = scriptEvent.widget;
+                        NpcType parent;
                         // Same staleness check as for timer events.
                         if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId))
                                 == null || parent.createdChildren == null
@@ -3419,10 +3858,10 @@ public final class GameClient extends GameShell {
                         // chat box. Positive status means logged in and 0 means logged out.
                         if (-1505693583 * notification.time < Clock.currentTimeMillis() / 1000L - 5L) {
                             if (notification.status > 0) {
-                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(ConfigKey.language));
+                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(CompareMode.language));
                             }
                             if (notification.status == 0) {
-                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(ConfigKey.language));
+                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(CompareMode.language));
                             }
                             notification.unlink();
                         }
@@ -3460,8 +3899,8 @@ public final class GameClient extends GameShell {
                     }
                     return;
                 }
-                CameraState widget;
-                CameraState parent;
+                NpcType widget;
+                NpcType parent;
                 // Same staleness check as for timer events.
                 if ((widget = leaveEvent.widget).slot * -1309843523 >= 0 && ((parent = WidgetLookup.get(1573706803
                         * widget.parentId)) == null || parent.createdChildren == null
@@ -3480,9 +3919,9 @@ public final class GameClient extends GameShell {
      * Pushes ScriptValues.value onto the frame's int stack: the size grows by one and the value
      * goes into the new top slot.
      */
-    static final void pushScriptValue(ScriptFrame frame) {
+    static final void pushScriptValue(ScriptState frame) {
         try {
-            frame.intStack[(frame.intStackSize -= 391880689) * 681479919 - 1] = ScriptValues.value * -1537941929;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ScriptValues.value * -1537941929;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "client.amm()");

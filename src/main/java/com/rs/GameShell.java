@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.ObjectRemover;
+import com.game.ClientCanvas;
 import com.game.ErrorWrapper;
 
 import com.game.ActorState;
@@ -187,38 +189,38 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          try {
             // The previous canvas is detached first, so this shell is never registered twice as
             // its focus listener.
-            if(null != CameraState.sharedCanvas) {
-               CameraState.sharedCanvas.removeFocusListener(this);
-               CameraState.sharedCanvas.getParent().setBackground(Color.black);
-               CameraState.sharedCanvas.getParent().remove(CameraState.sharedCanvas);
+            if(null != ClientCanvas.sharedCanvas) {
+               ClientCanvas.sharedCanvas.removeFocusListener(this);
+               ClientCanvas.sharedCanvas.getParent().setBackground(Color.black);
+               ClientCanvas.sharedCanvas.getParent().remove(ClientCanvas.sharedCanvas);
             }
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "mc.v()");
          }
 
          Container container = ActorState.getContainer();
-         CameraState.sharedCanvas = new ScaledCanvas(container);
+         ClientCanvas.sharedCanvas = new ScaledCanvas(container);
          try {
             container.setBackground(Color.black);
             container.setLayout(null);
-            container.add(CameraState.sharedCanvas);
+            container.add(ClientCanvas.sharedCanvas);
             // Canvas size and position come from the same fields the main loop reapplies, so both
             // places must stay in step.
-            CameraState.sharedCanvas.setSize(-2110394505 * WaterTile.count, -1111710645 * BooleanBuff.sharedCount);
-            CameraState.sharedCanvas.setVisible(true);
+            ClientCanvas.sharedCanvas.setSize(-2110394505 * WaterTile.count, -1111710645 * BooleanBuff.sharedCount);
+            ClientCanvas.sharedCanvas.setVisible(true);
             if(container == ViewportManager.frame) {
                Insets insets = ViewportManager.frame.getInsets();
-               CameraState.sharedCanvas.setLocation(insets.left + 1898544019 * canvasX, insets.top);
+               ClientCanvas.sharedCanvas.setLocation(insets.left + 1898544019 * canvasX, insets.top);
             } else {
-               CameraState.sharedCanvas.setLocation(1898544019 * canvasX, 0);
+               ClientCanvas.sharedCanvas.setLocation(1898544019 * canvasX, 0);
             }
 
-            CameraState.sharedCanvas.addFocusListener(this);
-            CameraState.sharedCanvas.requestFocus();
+            ClientCanvas.sharedCanvas.addFocusListener(this);
+            ClientCanvas.sharedCanvas.requestFocus();
             ClientState2.pendingFlag = true;
             focused = true;
             // Turning off focus traversal keys lets Tab reach the game instead of moving focus.
-            CameraState.sharedCanvas.setFocusTraversalKeysEnabled(false);
+            ClientCanvas.sharedCanvas.setFocusTraversalKeysEnabled(false);
             redraw = true;
             refreshPending = false;
             lastActivityTime = Equipment.currentTime() * -4845717340640327541L;
@@ -389,7 +391,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                                              }
 
                                              String update = version.substring(6, end);
-                                             if(com.util.functional.core.GameClient.isValidNumber(update) && StateMachine.parseInt(update, 10) < 10) {
+                                             if(GameClient.isValidNumber(update) && StateMachine.parseInt(update, 10) < 10) {
                                                 this.showError("wrongjava");
                                                 break checks;
                                              }
@@ -462,13 +464,13 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                               if((frameCounter -= 2020246835) * 698024453 - 1 > 50) {
                                  frameCounter -= 2066873354;
                                  redraw = true;
-                                 CameraState.sharedCanvas.setSize(WaterTile.count * -2110394505, BooleanBuff.sharedCount * -1111710645);
-                                 CameraState.sharedCanvas.setVisible(true);
+                                 ClientCanvas.sharedCanvas.setSize(WaterTile.count * -2110394505, BooleanBuff.sharedCount * -1111710645);
+                                 ClientCanvas.sharedCanvas.setVisible(true);
                                  if(ViewportManager.frame == null || com.util.functional.platform.display.FullscreenState.activeDevice != null) {
-                                    CameraState.sharedCanvas.setLocation(canvasX * 1898544019, 0);
+                                    ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
                                  } else {
                                     Insets insets = ViewportManager.frame.getInsets();
-                                    CameraState.sharedCanvas.setLocation(insets.left + canvasX * 1898544019, insets.top);
+                                    ClientCanvas.sharedCanvas.setLocation(insets.left + canvasX * 1898544019, insets.top);
                                  }
                               }
 
@@ -476,7 +478,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                            } catch (RuntimeException e) {
                               throw ErrorWrapper.wrapException(e, "mc.w()");
                            }
-                           NpcOverrideCache.postActionEvent(CameraState.sharedCanvas);
+                           NpcOverrideCache.postActionEvent(ClientCanvas.sharedCanvas);
                         } catch (Throwable e) {
                            e.printStackTrace();
                         }
@@ -568,10 +570,10 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             FeatureFlags.getSharedSettings().release();
          }
 
-         if(CameraState.sharedCanvas != null) {
+         if(ClientCanvas.sharedCanvas != null) {
             try {
-               CameraState.sharedCanvas.removeFocusListener(this);
-               CameraState.sharedCanvas.getParent().remove(CameraState.sharedCanvas);
+               ClientCanvas.sharedCanvas.removeFocusListener(this);
+               ClientCanvas.sharedCanvas.getParent().remove(ClientCanvas.sharedCanvas);
             } catch (Exception e) {
                ;
             }
@@ -616,7 +618,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    public static final void popAlpha(WidgetComponent component, ScriptState state) {
       try {
          component.alpha = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 1158843261;
-         ObjectRemover.applyAlpha(component);
+         ObjectRemover.refresh(component);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.fy()");
       }
@@ -723,9 +725,9 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          }
 
          try {
-            com.util.functional.core.GameClient.userHome = System.getProperty("user.home");
-            if(com.util.functional.core.GameClient.userHome != null) {
-               com.util.functional.core.GameClient.userHome = com.util.functional.core.GameClient.userHome + "/";
+            GameClient.userHome = System.getProperty("user.home");
+            if(GameClient.userHome != null) {
+               GameClient.userHome = GameClient.userHome + "/";
             }
          } catch (Exception e) {
             ;
@@ -733,22 +735,22 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          try {
             if(ClientStateUpdate.sharedName.startsWith("win")) {
-               if(com.util.functional.core.GameClient.userHome == null) {
-                  com.util.functional.core.GameClient.userHome = System.getenv("USERPROFILE");
+               if(GameClient.userHome == null) {
+                  GameClient.userHome = System.getenv("USERPROFILE");
                }
-            } else if(com.util.functional.core.GameClient.userHome == null) {
-               com.util.functional.core.GameClient.userHome = System.getenv("HOME");
+            } else if(GameClient.userHome == null) {
+               GameClient.userHome = System.getenv("HOME");
             }
 
-            if(com.util.functional.core.GameClient.userHome != null) {
-               com.util.functional.core.GameClient.userHome = com.util.functional.core.GameClient.userHome + "/";
+            if(GameClient.userHome != null) {
+               GameClient.userHome = GameClient.userHome + "/";
             }
          } catch (Exception e) {
             ;
          }
 
-         if(com.util.functional.core.GameClient.userHome == null) {
-            com.util.functional.core.GameClient.userHome = "~/";
+         if(GameClient.userHome == null) {
+            GameClient.userHome = "~/";
          }
 
          try {
@@ -759,7 +761,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          // userHome must be settled before this array is built, because it is one of the search
          // roots. Both arrays must exist before resolveCacheDir runs.
-         CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", com.util.functional.core.GameClient.userHome, "/tmp/", ""};
+         CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", GameClient.userHome, "/tmp/", ""};
          ClientDetails.labelNames = new String[]{"ZEAH" + -518493991 * Flask.counter, ".file_store_" + -518493991 * Flask.counter};
          int attempt = 0;
 
@@ -793,12 +795,12 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          SceneObject3.setCacheFile(cacheFolder);
          NodeMatcher.initRandomStore();
-         dataStore = new CachedStore(new RandomAccessWrapper(com.util.functional.core.GameClient.resolvePath("main_file_cache.dat2"), "rw"), 5200);
-         indexStore = new CachedStore(new RandomAccessWrapper(com.util.functional.core.GameClient.resolvePath("main_file_cache.idx255"), "rw"), 6000);
+         dataStore = new CachedStore(new RandomAccessWrapper(GameClient.resolvePath("main_file_cache.dat2"), "rw"), 5200);
+         indexStore = new CachedStore(new RandomAccessWrapper(GameClient.resolvePath("main_file_cache.idx255"), "rw"), 6000);
          UiElement.menuItems = new CachedStore[1210163253 * GroundObjectLoader.indexCount];
 
          for(int index = 0; index < GroundObjectLoader.indexCount * 1210163253; ++index) {
-            UiElement.menuItems[index] = new CachedStore(new RandomAccessWrapper(com.util.functional.core.GameClient.resolvePath("main_file_cache.idx" + index), "rw"), 6000);
+            UiElement.menuItems[index] = new CachedStore(new RandomAccessWrapper(GameClient.resolvePath("main_file_cache.idx" + index), "rw"), 6000);
          }
 
          try {
@@ -841,7 +843,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    private static File resolveCacheDir(String gameName, String modeName, int attempt) {
       try {
          String suffix = attempt == 0?"":String.valueOf(attempt);
-         TextureNameResolver.cacheDir = new File(com.util.functional.core.GameClient.userHome, ClientConstants.cachePrefix + gameName + "_" + modeName + suffix + ".dat");
+         TextureNameResolver.cacheDir = new File(GameClient.userHome, ClientConstants.cachePrefix + gameName + "_" + modeName + suffix + ".dat");
          String cachePath = null;
          String oldCachePath = null;
          boolean changed = false;
@@ -914,7 +916,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          if(cachePath == null) {
             // Last resort: a folder under the user's home, carrying the same attempt suffix.
-            cachePath = com.util.functional.core.GameClient.userHome + File.separatorChar + ClientConstants.cacheDirName + suffix + File.separatorChar + gameName + File.separatorChar + modeName + File.separatorChar;
+            cachePath = GameClient.userHome + File.separatorChar + ClientConstants.cacheDirName + suffix + File.separatorChar + gameName + File.separatorChar + modeName + File.separatorChar;
             changed = true;
          }
 

@@ -1,5 +1,6 @@
 package com.rs;
 
+import com.game.LinkedNode;
 import com.game.Archive;
 import com.game.BufferPool;
 import com.game.CompositeMode;
@@ -29,7 +30,7 @@ import jaggl.MapBuffer;
 import jaggl.OpenGL;
 
 import com.game.CacheEntry;
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 import java.awt.Canvas;
 
@@ -523,7 +524,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  public final synchronized void queueShaderDelete(long id) {
-  ObjectBase node = new ObjectBase();
+  LinkedNode node = new LinkedNode();
   node.key = id * 4191220306876042991L;
   this.shaderQueue.addHead(node);
  }
@@ -1185,7 +1186,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    }
  }
 	public final synchronized void queueProgramDelete(int id) {
-		ObjectBase node = new ObjectBase();
+		LinkedNode node = new LinkedNode();
 		node.key = (long)id * 4191220306876042991L;
 		this.programQueue.addHead(node);
 	}

@@ -1,6 +1,9 @@
 package com.rs;
 
+import com.game.LinkedNode;
 import com.game.AbstractSceneHandler;
+import com.game.Font;
+import com.game.Sprite;
 import com.game.AbstractSceneNode;
 import com.game.AnimatedLocObject;
 import com.game.ByteArrayBuffer;
@@ -465,7 +468,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	final void releaseResources()
 	{
-		for (ObjectBase node = vertexBufferList.lastNode(); node != null; node = vertexBufferList.stepBackward()) {
+		for (LinkedNode node = vertexBufferList.lastNode(); node != null; node = vertexBufferList.stepBackward()) {
 			((RenderNode)node).heap.b();
 		}
 		if (frameBufferManager != null)
@@ -480,7 +483,7 @@ public final class GlRenderer extends AbstractRenderer
 			if (!manager.layers.isEmpty())
 			{
 				// Walks back from the last node until it reaches the ring's head sentinel.
-				for (ObjectBase layer = manager.layers.lastNode(); layer != manager.layers.head; layer = layer.prev) {
+				for (LinkedNode layer = manager.layers.lastNode(); layer != manager.layers.head; layer = layer.prev) {
 					((AbstractSceneHandler)layer).release();
 				}
 			}
@@ -1150,7 +1153,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	final synchronized void queueVertexDelete(int name, int size)
 	{
-		ScriptIntOperand node = new ScriptIntOperand(size);
+		IntWrapper node = new IntWrapper(size);
 		node.key = (name * 4191220306876042991L);
 		this.textureDeleteList.addHead(node);
 	}
@@ -1342,7 +1345,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	public static void glViewport(int x, int y, int w, int h)
 	{
-		if (!AbstractRenderer.skipScaling)
+		if (!AbstractRenderer.scalingDisabled)
 		{
 			x = (int)(x * CacheSettings.getScaleFactor());
 			y = (int)(y * CacheSettings.getScaleFactor());
@@ -1354,7 +1357,7 @@ public final class GlRenderer extends AbstractRenderer
 
 	private static void glScissor(int x, int y, int w, int h)
 	{
-		if (!AbstractRenderer.skipScaling)
+		if (!AbstractRenderer.scalingDisabled)
 		{
 			x = (int)(x * CacheSettings.getScaleFactor());
 			y = (int)(y * CacheSettings.getScaleFactor());
@@ -1673,7 +1676,7 @@ public final class GlRenderer extends AbstractRenderer
 			{
 				u.layerWidth = width;
 				u.layerHeight = height;
-				for (ObjectBase layer = u.layers.lastNode(); layer != u.layers.head; layer = layer.prev) {
+				for (LinkedNode layer = u.layers.lastNode(); layer != u.layers.head; layer = layer.prev) {
 					((AbstractSceneHandler)layer).setSize(u.layerWidth, u.layerHeight);
 				}
 				u.needsRedraw = true;
@@ -1894,7 +1897,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	final synchronized void queueListDelete(int name)
 	{
-		ScriptIntOperand node = new ScriptIntOperand(name);
+		IntWrapper node = new IntWrapper(name);
 		this.framebufferDeleteList.addHead(node);
 	}
 
@@ -2153,7 +2156,7 @@ public final class GlRenderer extends AbstractRenderer
 		frame &= 0x7fffffff;
 		while (!this.pendingDeleteList.isEmpty())
 		{
-			ScriptIntOperand node = (ScriptIntOperand)this.pendingDeleteList.removeLast();
+			IntWrapper node = (IntWrapper)this.pendingDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.vertexMemoryBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2169,7 +2172,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.textureDeleteList.isEmpty())
 		{
-			ScriptIntOperand node = (ScriptIntOperand)this.textureDeleteList.removeLast();
+			IntWrapper node = (IntWrapper)this.textureDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.textureMemoryBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2185,7 +2188,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.framebufferDeleteList.isEmpty())
 		{
-			ScriptIntOperand node = (ScriptIntOperand)this.framebufferDeleteList.removeLast();
+			IntWrapper node = (IntWrapper)this.framebufferDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = (node.intValue * -774922497);
 			if (count == 1000)
 			{
@@ -2200,7 +2203,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.renderbufferDeleteList.isEmpty())
 		{
-			ScriptIntOperand node = (ScriptIntOperand)this.renderbufferDeleteList.removeLast();
+			IntWrapper node = (IntWrapper)this.renderbufferDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.renderbufferBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2212,9 +2215,9 @@ public final class GlRenderer extends AbstractRenderer
 		if (count > 0) {
 			OpenGL.glDeleteRenderbuffersEXT(count, deleteNameBuffer, 0);
 		}
-		ScriptIntOperand node;
+		IntWrapper node;
 		while (!this.displayListDeleteList.isEmpty()) {
-			OpenGL.glDeleteLists((int)((node = (ScriptIntOperand)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
+			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
 		while (!this.programDeleteList.isEmpty()) {
 			OpenGL.glDeleteProgramARB((int)(this.programDeleteList.removeLast().key * 7051297995265073167L));
@@ -2223,7 +2226,7 @@ public final class GlRenderer extends AbstractRenderer
 			OpenGL.glDeleteShader((int)(this.shaderDeleteList.removeLast().key * 7051297995265073167L));
 		}
 		while (!this.displayListDeleteList.isEmpty()) {
-			OpenGL.glDeleteLists((int)((node = (ScriptIntOperand)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
+			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
 		this.textureCacheManager.textureCache.prune(5);
 		if ((getGpuMemoryUsage() > 100663296) && (NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L))

@@ -73,7 +73,7 @@ final public class LocationInfo {
 		plane = -1306643131;
 	}
 	
-	static final void getNpcSize(ScriptFrame scriptframe) {
+	static final void getNpcSize(ScriptState scriptframe) {
 		try {
 			// Pops one int argument from the script stack. The pointer update and the index are
 			// both multiplied by constants, so change them only together.
@@ -87,13 +87,13 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void isFlagSet(ScriptFrame scriptframe) {
+	static final void isFlagSet(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			// Reads the flag only when the game state is 2 and the index is below the flag count.
 			// Otherwise it pushes 0. A negative index is not rejected here.
-			if (Client2.gameState * 1131012101 == 2 && i < Client2.flagCount * -1054937867)
-				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = Client2.flags[i] ? 1 : 0;
+			if (GameClient.listState * 1131012101 == 2 && i < GameClient.ignoreCount * -1054937867)
+				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.flags[i] ? 1 : 0;
 			else
 				scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException runtimeexception) {
@@ -101,7 +101,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void getNpcLevel(ScriptFrame scriptframe) {
+	static final void getNpcLevel(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = ObjectLookup.findNpcType(i);
@@ -111,7 +111,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void unpackX(ScriptFrame scriptframe) {
+	static final void unpackX(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			// Pushes bits 14-27 of the packed value, which is the same x field the packed
@@ -356,13 +356,13 @@ final public class LocationInfo {
 			int xPos = xOffset + target.drawOffset * -2093041337;
 			int yPos = yOffset + 15;
 			
-			if (Client2.showDebug) {
+			if (GameClient.showDebug) {
 				int color = Color.YELLOW.getRGB();
-				if (914379507 * Client2.fps < 20) {
+				if (914379507 * GameClient.fps < 20) {
 					color = Color.RED.getRGB();
 				}
 				
-				Graphics.instance.drawText("Fps:" + Client2.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
+				Graphics.instance.drawText("Fps:" + GameClient.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				Runtime runtime = Runtime.getRuntime();
@@ -377,7 +377,7 @@ final public class LocationInfo {
 				Graphics.instance.drawText("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
 				yPos += 15;
 				
-				long elapsed = Client2.serverConnection.timer.elapsed();
+				long elapsed = GameClient.gameConnection.timer.elapsed();
 				String ePS = "N/A";
 				if (-1L != elapsed) {
 					ePS = elapsed + "ms";
@@ -385,11 +385,11 @@ final public class LocationInfo {
 						ePS = Cache.colorTag(0xff0000) + ePS + Cache.colorTag(0xffff00);
 					}
 				}
-				Graphics.instance.drawText("Game: In:" + Client2.serverConnection.bytesIn * -1705791507 + "B/s Out:" + Client2.serverConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
+				Graphics.instance.drawText("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
-				long lobbyElapsed = Client2.lobbyConnection.timer.elapsed();
+				long lobbyElapsed = GameClient.lobbyConnection.timer.elapsed();
 				String lobbyEPS = "N/A";
 				if (-1L != lobbyElapsed) {
 					lobbyEPS = lobbyElapsed + "ms";
@@ -397,7 +397,7 @@ final public class LocationInfo {
 						lobbyEPS = Cache.colorTag(0xff0000) + lobbyEPS + Cache.colorTag(0xffff00);
 					}
 				}
-				Graphics.instance.drawText("Lobby: In:" + Client2.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + Client2.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
+				Graphics.instance.drawText("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
@@ -423,7 +423,7 @@ final public class LocationInfo {
 				// The used ratio is kept in hundredths of a percent, so 10000 means 100.00%. It is
 				// formatted with two decimals.
 				long usedRatio = 10000L * usedCount / hashtableCount;
-				String text = "Cache:" + Formatter.format(usedRatio, 2, true, ScriptRuntime.formatSpec, (short) -6940) + "% (" + hitRatio + "%)";
+				String text = "Cache:" + Formatter.format(usedRatio, 2, true, CompareMode.formatSpec, (short) -6940) + "% (" + hitRatio + "%)";
 				FontHolder.font.drawString(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 			}
 		} catch (RuntimeException exception) {
@@ -431,7 +431,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void getSceneLookup(ScriptFrame scriptFrame) {
+	static final void getSceneLookup(ScriptState scriptFrame) {
 		try {
 			int objectId = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((SceneSource) (scriptFrame.sceneSource)).map

@@ -39,7 +39,7 @@ public final class MapSize {
 		SIZE_72 = new MapSize(4, 72);
 	}
 
-	static final void openDialog(ScriptFrame scriptFrame) {
+	static final void openDialog(ScriptState scriptFrame) {
 		try {
 			int arg = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
 			NpcType npcType = ObjectLookup.findNpcType(arg);
@@ -49,7 +49,7 @@ public final class MapSize {
 		}
 	}
 	
-	static final void getParserValue(ScriptFrame scriptFrame) {
+	static final void getParserValue(ScriptState scriptFrame) {
 		try {
 			// This pushes without popping, so the script stack grows by one.
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = scriptFrame.parserRef.readValue();
@@ -58,7 +58,7 @@ public final class MapSize {
 		}
 	}
 	
-	static final void openBank(ScriptFrame scriptFrame) {
+	static final void openBank(ScriptState scriptFrame) {
 		try {
 			int i = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = ObjectLookup.findNpcType(i);

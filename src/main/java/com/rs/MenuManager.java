@@ -1,5 +1,6 @@
 package com.rs;
 
+import com.game.LinkedNode;
 import com.game.ErrorWrapper;
 
 import com.game.ByteIndexAttribute;
@@ -51,7 +52,7 @@ public final class MenuManager extends CacheSourceBase {
     final void requestFile(int fileId) {
         try {
             if (this.partition != null) {
-                ObjectBase node;
+                LinkedNode node;
                 // Keys are compared after the same multiplication that getInitialCount and
                 // removeByHighKey apply to node.key.
                 for (node = this.primaryList.nextNode(); node != null && 7051297995265073167L * node.key != (long)fileId; node = this.primaryList.cursorNext()) {
@@ -59,7 +60,7 @@ public final class MenuManager extends CacheSourceBase {
                 }
 
                 if (node == null) {
-                    node = new ObjectBase();
+                    node = new LinkedNode();
                     node.key = 4191220306876042991L * (long)fileId;
                     this.primaryList.linkLast(node);
                 }
@@ -341,7 +342,7 @@ public final class MenuManager extends CacheSourceBase {
             } else if (!this.hasPartition) {
                 return -2145352941 * this.textures.fileCount;
             } else {
-                ObjectBase node;
+                LinkedNode node;
                 return (node = this.secondaryList.nextNode()) == null ? 0 : (int)(7051297995265073167L * node.key);
             }
         } catch (RuntimeException e) {
@@ -461,7 +462,7 @@ public final class MenuManager extends CacheSourceBase {
      */
     static void removeByHighKey(int highKey) {
         try {
-            for (ObjectBase node = GameClient.keyedNodes.first(); node != null; node = GameClient.keyedNodes.next()) {
+            for (LinkedNode node = GameClient.keyedNodes.first(); node != null; node = GameClient.keyedNodes.next()) {
                 if (highKey == (7051297995265073167L * node.key >> 48 & 65535L)) {
                     node.release();
                 }
@@ -506,7 +507,7 @@ public final class MenuManager extends CacheSourceBase {
 
             if (fullscreenMode == 2) {
                 int width = -639974669 * WaterTile.canvasWidth > 800 ? 800 : -639974669 * WaterTile.canvasWidth;
-                int height = GameClient.canvasHeight * 1282634425 > 600 ? 600 : 1282634425 * GameClient.canvasHeight;
+                int height = GameShell.frameHeight * 1282634425 > 600 ? 600 : 1282634425 * GameShell.frameHeight;
                 NativeLibraries.count = width * -2010408377;
                 // With a canvas 1280 wide in mode 1, width is 1024 and the x offset is
                 // (1280-1024)/2 = 128.
@@ -515,7 +516,7 @@ public final class MenuManager extends CacheSourceBase {
                 GameClient.viewportY = 0;
             } else if (fullscreenMode == 1) {
                 int width = -639974669 * WaterTile.canvasWidth > 1024 ? 1024 : -639974669 * WaterTile.canvasWidth;
-                int height = GameClient.canvasHeight * 1282634425 > 768 ? 768 : 1282634425 * GameClient.canvasHeight;
+                int height = GameShell.frameHeight * 1282634425 > 768 ? 768 : 1282634425 * GameShell.frameHeight;
                 NativeLibraries.count = width * -2010408377;
                 GameClient.viewportX = -753018213 * ((-639974669 * WaterTile.canvasWidth - width) / 2);
                 ByteIndexAttribute.sharedCount = height * 1445266787;

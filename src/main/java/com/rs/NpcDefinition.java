@@ -1,6 +1,8 @@
 package com.rs;
 
+import com.game.LinkedNode;
 import com.game.ErrorWrapper;
+import com.game.EntityDefinition;
 
 import com.game.BufferPool;
 import com.game.ByteStream;
@@ -214,7 +216,7 @@ public final class NpcDefinition {
          }
 
          // Cache key combines npc id, renderer and modifier set
-         long cacheKey = this.id * -407713023 | 580915349 * renderer.rendererId << 16;
+         long cacheKey = this.id * -407713023 | 580915349 * renderer.typeId << 16;
          if(meshModifiers != null) {
             cacheKey |= meshModifiers.cacheId * -8495627389615588201L << 24;
          }
@@ -224,7 +226,7 @@ public final class NpcDefinition {
             meshRasterizer = (MeshBuffer)this.context.slotCache.get(cacheKey);
          }
 
-         AnimSequence stance = null;
+         EntityDefinition stance = null;
          // An explicit stance override wins only when useDefaultStance is false. getStanceMesh
          // passes true, so it always uses this definition's own stance.
          if(!useDefaultStance && stanceOverride != -1) {
@@ -639,7 +641,7 @@ public final class NpcDefinition {
             requiredFlags |= animator.getRequiredFlags();
          }
 
-         long cacheKey = this.id * -407713023 | 580915349 * renderer.rendererId << 16;
+         long cacheKey = this.id * -407713023 | 580915349 * renderer.typeId << 16;
          if(meshModifiers != null) {
             cacheKey |= -8495627389615588201L * meshModifiers.cacheId << 24;
          }
@@ -796,8 +798,8 @@ public final class NpcDefinition {
          if(this.params == null) {
             return defaultValue;
          } else {
-            ScriptIntOperand param;
-            if((param = (ScriptIntOperand)this.params.get(key)) == null) {
+            IntWrapper param;
+            if((param = (IntWrapper)this.params.get(key)) == null) {
                return defaultValue;
             } else {
                return param.intValue * -774922497;
@@ -1181,11 +1183,11 @@ public final class NpcDefinition {
             for(int i = 0; i < count; ++i) {
                boolean isString = stream.readUnsignedByte() == 1;
                int key = stream.readMedium();
-               ObjectBase param;
+               LinkedNode param;
                if(isString) {
                   param = new ObjectWrapper(stream.readString(1107258472));
                } else {
-                  param = new ScriptIntOperand(stream.readInt());
+                  param = new IntWrapper(stream.readInt());
                }
 
                // put takes the value first and the key second.

@@ -1,6 +1,9 @@
 package com.rs;
 
+import com.game.IdentityWeakMap;
 import com.game.ErrorWrapper;
+import com.game.Font;
+import com.game.FontRegistry;
 
 import com.game.GameState;
 import com.game.ItemDefinition;
@@ -81,7 +84,7 @@ public final class NpcModelSlot {
                             // Synth sounds are loaded lazily. A null result means the data is not
                             // ready yet, so the entry is kept and tried again next tick without
                             // being marked finished.
-                            sound.synthEffect = SoundEffect2.load(Surface.archive, -320389285 * sound.soundId, 0);
+                            sound.synthEffect = SoundEffect2.load(FontRegistry.archive, -320389285 * sound.soundId, 0);
                             if (sound.synthEffect == null) {
                                 continue;
                             }
@@ -373,7 +376,7 @@ public final class NpcModelSlot {
                 int mouseY;
                 // A queued mouse event takes priority over the live cursor position, so the
                 // coordinates belong to the event being handled.
-                if ((mouseEvent = (MenuAction) GameClient.mouseEvents.peekFirst()) != null) {
+                if ((mouseEvent = (MenuAction) GameClient.pendingClicks.peekFirst()) != null) {
                     mouseX = mouseEvent.getEventX();
                     mouseY = mouseEvent.getEventY();
                 } else {
@@ -389,8 +392,8 @@ public final class NpcModelSlot {
                             // margin flushes pending commands but does not close the menu here.
                             if (mouseX >= MenuLayout.menuX * 805710735 - 10
                                     && mouseX <= 10 + (ScreenState.menuWidth * 2054409059 + MenuLayout.menuX * 805710735)
-                                    && mouseY >= -1370784315 * Viewport.menuY - 10
-                                    && mouseY <= 10 + (MenuSize.menuHeight * -1855216229 + Viewport.menuY * -1370784315)) {
+                                    && mouseY >= -1370784315 * IdentityWeakMap.sharedCounter - 10
+                                    && mouseY <= 10 + (MenuSize.menuHeight * -1855216229 + IdentityWeakMap.sharedCounter * -1370784315)) {
                                 insideSubMenu = true;
                             } else {
                                 ScriptCommands.flushPendingCommands();
@@ -483,7 +486,7 @@ public final class NpcModelSlot {
                                                             y = 0;
                                                         }
                                                         MenuLayout.menuX = x * 1353749359;
-                                                        Viewport.menuY = y * -1998653171;
+                                                        IdentityWeakMap.sharedCounter = y * -1998653171;
                                                         ScreenState.menuWidth = width * -847507893;
                                                         ScriptOps.openSubMenu = target;
                                                     }
@@ -507,19 +510,19 @@ public final class NpcModelSlot {
                     // closes the menu, even when no row is hit.
                     if (ScriptOps.openSubMenu != null && mouseX >= MenuLayout.menuX * 805710735
                             && mouseX <= 805710735 * MenuLayout.menuX + 2054409059 * ScreenState.menuWidth
-                            && mouseY >= Viewport.menuY * -1370784315
-                            && mouseY <= Viewport.menuY * -1370784315 + MenuSize.menuHeight * -1855216229) {
+                            && mouseY >= IdentityWeakMap.sharedCounter * -1370784315
+                            && mouseY <= IdentityWeakMap.sharedCounter * -1370784315 + MenuSize.menuHeight * -1855216229) {
                         int hoveredRow = -1;
                         for (int row = 0; row < -628325139 * ScriptOps.openSubMenu.optionSize; row++) {
                             if (ScriptOps.fontLayout) {
-                                int rowY = fontRenderer.ascent * 1110385787 + (-1370784315 * Viewport.menuY + 20) + 1
+                                int rowY = fontRenderer.ascent * 1110385787 + (-1370784315 * IdentityWeakMap.sharedCounter + 20) + 1
                                         + row * (ScriptOps.rowHeight * -411680299);
                                 if (mouseY > rowY - fontRenderer.ascent * 1110385787 - 1
                                         && mouseY < -1883958527 * fontRenderer.height + rowY) {
                                     hoveredRow = row;
                                 }
                             } else {
-                                int rowY = -1370784315 * Viewport.menuY + 31 + -411680299 * ScriptOps.rowHeight * row;
+                                int rowY = -1370784315 * IdentityWeakMap.sharedCounter + 31 + -411680299 * ScriptOps.rowHeight * row;
                                 if (mouseY > rowY - 13 && mouseY < rowY + 3) {
                                     hoveredRow = row;
                                 }
@@ -622,12 +625,12 @@ public final class NpcModelSlot {
                     // A primary or secondary click also opens the menu when the button mode is 1
                     // and there are more than two options, or when StringUtil.isEnabled() is true.
                     if ((primaryClick || secondaryClick)
-                            && (1 == 2089115297 * GameClient.mouseButtonMode && -278777595 * ScriptOps.optionCount > 2
+                            && (1 == 2089115297 * GameClient.oneMouseButton && -278777595 * ScriptOps.optionCount > 2
                             || StringUtil.isEnabled())) {
                         hoverBound = true;
                     }
                     if (hoverBound && -278777595 * ScriptOps.optionCount > 0) {
-                        if (GameClient.selectedItem == null && GameClient.targetMode * -651858367 == 0) {
+                        if (GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 == 0) {
                             MenuHandler.openMenu(mouseX, mouseY);
                         } else {
                             ScriptOps.clickState = -1808822290;
@@ -640,7 +643,7 @@ public final class NpcModelSlot {
                         if (MenuDefaults.leftClickOption != null) {
                             // While an item is selected or a target mode is active, the left-click
                             // option is stored as pending rather than invoked.
-                            if ((GameClient.selectedItem == null && GameClient.targetMode * -651858367 <= 0 ? 0 : 1) != 0) {
+                            if ((GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 <= 0 ? 0 : 1) != 0) {
                                 ScriptOps.clickState = 1243072503;
                                 Handler.pendingOption = MenuDefaults.leftClickOption;
                             } else {
@@ -651,7 +654,7 @@ public final class NpcModelSlot {
                         }
                     }
                     // Clears the pending click state whenever no item or target mode is active.
-                    if (GameClient.selectedItem == null && GameClient.targetMode * -651858367 == 0) {
+                    if (GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 == 0) {
                         ScriptOps.clickState = 0;
                         Handler.pendingOption = null;
                     }
@@ -692,7 +695,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeStoreIntArray(ScriptFrame frame) {
+    static final void opcodeStoreIntArray(ScriptState frame) {
         try {
             int arrayId = frame.currentIntOperands[1883543357 * frame.currentIndex];
             frame.intStackPointer -= -783761378;
@@ -708,7 +711,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeSetComponentIntArray(NpcType component, ScriptFrame frame) {
+    static final void opcodeSetComponentIntArray(NpcType component, ScriptState frame) {
         try {
             // Pops the value first and then the slot. Slots from 1 to 10 map to indices 0 to 9,
             // and any other slot is ignored.
@@ -741,7 +744,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodePushComponentWidth(ScriptFrame frame) {
+    static final void opcodePushComponentWidth(ScriptState frame) {
         try {
             NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
             // Pushes indexValue even though the method name says width.
@@ -751,7 +754,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodePushComponentHeight(ScriptFrame frame) {
+    static final void opcodePushComponentHeight(ScriptState frame) {
         try {
             NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.widthValue * 1573706803;
@@ -770,7 +773,7 @@ public final class NpcModelSlot {
         return true;
     }
 
-    static final void opcodePushObjectOrDefault(ScriptFrame frame) {
+    static final void opcodePushObjectOrDefault(ScriptState frame) {
         try {
             int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             ItemDefinition definition;
@@ -788,7 +791,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeInvokeComponentHandler(ScriptFrame frame) {
+    static final void opcodeInvokeComponentHandler(ScriptState frame) {
         try {
             ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component, frame);
         } catch (RuntimeException e1) {
@@ -796,7 +799,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void sendStringPacket(ScriptFrame frame) {
+    static final void sendStringPacket(ScriptState frame) {
         try {
             String sp = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
             try {

@@ -1,6 +1,8 @@
 package com.rs;
 
 import com.game.ErrorWrapper;
+import com.game.Font;
+import com.game.Sprite;
 
 import com.game.AppearanceModel;
 import com.game.ByteStream;
@@ -23,7 +25,7 @@ import com.client.engine.graphics.CoordTracker;
 import com.client.engine.shared.Animator;
 import com.client.engine.shared.SystemUtil;
 import com.client.engine.shared.config.ConfigState;
-import com.util.functional.RenderListener;
+import com.util.functional.Splitter.RenderListener;
 
 /**
  * UI component definition. Holds position, size, sprite, text, model and script
@@ -51,6 +53,11 @@ public final class NpcType {
     public static LruCache glyphCache;
     public Object[] mouseDragListener;
     public static LruCache meshCache;
+    /**
+     * Content types of the components that the client draws itself (scene, minimap, compass,
+     * world map); compared against the component's content type.
+     */
+    public static int SCENE, SCENE_ALT, MINIMAP, COMPASS, COMPASS_OVERLAY, WORLD_MAP;
     /**
      * This is a static flag shared by every component. It is set by the font, model and sprite
      * loaders, so read it right after the call whose result it describes.
@@ -242,7 +249,7 @@ public final class NpcType {
         // Subtracting 1 after the shift leaves 48889933 in the upper word and all ones in the
         // lower word.
         long settingsHash = -1L + ((long) (interfaceId << 16 | component) << 32);
-        GameClient.packetSender.put(new PackedFlags(1026, cursorEventBind.value * -1133219011), settingsHash);
+        GameClient.widgetSettingsTable.put(new PackedFlags(1026, cursorEventBind.value * -1133219011), settingsHash);
     }
 
     public final int getInterfaceId() {
@@ -339,9 +346,9 @@ public final class NpcType {
         }
     }
 
-    public final FontRenderer loadFontRenderer(FontCache fontCache, RenderListener listener) {
+    public final Font loadFontRenderer(FontCache fontCache, RenderListener listener) {
         try {
-            FontRenderer fontRenderer;
+            Font fontRenderer;
             failed = (fontRenderer = fontCache.getFontRenderer(listener, fontId * 1508815983)) == null;
             return fontRenderer;
         } catch (RuntimeException e) {
@@ -404,8 +411,8 @@ public final class NpcType {
                     return shape;
                 }
             }
-            GlyphData glyph;
-            if ((glyph = GlyphData.load(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
+            Sprite glyph;
+            if ((glyph = Sprite.loadSprite(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
                 return null;
             }
             int fullWidth = glyph.width + glyph.offsetLeft + glyph.offsetRight;
@@ -593,7 +600,7 @@ public final class NpcType {
 
     public final void removeParam(int key) {
         try {
-            Node node;
+            LinkedNode node;
             if (paramMap != null && (node = paramMap.get(key)) != null) {
                 node.unlink();
             }
@@ -655,7 +662,7 @@ public final class NpcType {
                 // bits 38-53 and the low 38 bits of the offset hash. For renderer type 1, model
                 // type 1 and model 100 the key is (1<<59)|(1<<54)|(100<<38)|hash. Model ids above
                 // 16 bits run into the type bits.
-                long cacheKey = (long) (renderer.rendererType * 580915349) << 59 | (long) (modelType * 1548853569) << 54
+                long cacheKey = (long) (renderer.typeId * 580915349) << 59 | (long) (modelType * 1548853569) << 54
                         | (long) (modelId * 572201537) << 38 | offsetHash & 0x3fffffffffL;
                 MeshBuffer meshRasterizer;
                 // A cached mesh is reused only if it already supports every requested flag.
@@ -976,8 +983,8 @@ public final class NpcType {
             if ((nativeSprite = (NativeSprite) spriteCache.get(hash)) != null) {
                 return nativeSprite;
             }
-            GlyphData sprite;
-            if ((sprite = GlyphData.load(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
+            Sprite sprite;
+            if ((sprite = Sprite.loadSprite(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
                 failed = true;
                 return null;
             }
@@ -1007,7 +1014,7 @@ public final class NpcType {
                 // The top byte is forced to 0xff so the shadow colour is opaque and can't match
                 // the transparent palette entry 0.
                 int shadowArgb = 0xff000000 | -2065110161 * shadowColour;
-                GlyphData glyph = sprite;
+                Sprite glyph = sprite;
                 int paletteIndex = -1;
                 // Below 255 entries the shadow colour is reused or appended. The new index is at
                 // most 254, so it still fits the byte pixel format.
@@ -1087,11 +1094,11 @@ public final class NpcType {
         }
     }
 
-    static void opCheckRights(ScriptState state) {
+    public static void opCheckRights(ScriptState state) {
         try {
             // The top entry is replaced in place with 1 or 0, so the stack size doesn't change.
-            state.intStack[state.intStackSize * 681479919 - 1] = RequirementTable.instance
-                    .get(state.intStack[state.intStackSize * 681479919 - 1])
+            state.intStack[state.intStackPointer * 681479919 - 1] = RequirementTable.instance
+                    .get(state.intStack[state.intStackPointer * 681479919 - 1])
                     .isMet(ConfigState.current, GameClient.varContext) ? 1 : 0;
             return;
         } catch (RuntimeException e) {
@@ -1099,7 +1106,7 @@ public final class NpcType {
         }
     }
 
-    static final void opRunCallback(ScriptState state) {
+    public static final void opRunCallback(ScriptState state) {
         try {
             ScriptRunner.runCallback((state.useSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
             return;
@@ -1108,55 +1115,55 @@ public final class NpcType {
         }
     }
 
-    static final void opSendInt(ScriptState state) {
+    public static final void opSendInt(ScriptState state) {
         try {
             // Subtracting -391880689 pops one int. The ops below subtract 391880689 to push one
             // and write at the new size minus one.
-            int value = state.intStack[(state.intStackSize -= -391880689) * 681479919];
+            int value = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             OutgoingPacket packet;
-            (packet = PacketFactory.create(OutgoingOpcodes.scriptInt, GameClient.serverConnection.cipher)).buffer
+            (packet = PacketFactory.create(OutgoingOpcodes.scriptInt, GameClient.gameConnection.cipher)).buffer
                     .writeInt(value);
-            GameClient.serverConnection.queuePacket(packet);
+            GameClient.gameConnection.queuePacket(packet);
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.su()");
         }
     }
 
-    static final void opGetActiveComponent(ScriptState state) {
+    public static final void opGetActiveComponent(ScriptState state) {
         try {
             if (FocusState.activeComponent != null) {
-                state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = 1;
+                state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1;
                 state.activeComponent = FocusState.activeComponent;
                 return;
             }
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = 0;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.xe()");
         }
     }
 
-    static final void opGetMapPosition(ScriptState state) {
+    public static final void opGetMapPosition(ScriptState state) {
         try {
-            int packed = state.intStack[(state.intStackSize -= -391880689) * 681479919];
+            int packed = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             MapRegion region;
             if ((region = MapManager.getCurrentMap()) != null) {
                 // packed holds two 14-bit fields, bits 14-27 and 0-13. (3200<<14)|3200 resolves
                 // with both set to 3200.
                 if (region.resolve(packed >> 14 & 0x3fff, packed & 0x3fff, MapCoords.buffer)) {
-                    state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = MapCoords.buffer[1];
-                    state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = MapCoords.buffer[2];
+                    state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = MapCoords.buffer[1];
+                    state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = MapCoords.buffer[2];
                     return;
                 }
                 // Every path pushes exactly two values, so the stack depth is the same whether or
                 // not the position resolves.
-                state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = -1;
-                state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = -1;
+                state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1;
+                state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1;
                 return;
             }
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = -1;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = -1;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.aee()");
@@ -1213,11 +1220,11 @@ public final class NpcType {
             }
             // Five values are always pushed. With no active checker they are 0 and then four
             // zeros.
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = found ? 1 : 0;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = minX;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = minY;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = maxX;
-            state.intStack[(state.intStackSize -= 391880689) * 681479919 - 1] = maxY;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = found ? 1 : 0;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = minX;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = minY;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = maxX;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = maxY;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.apj()");
@@ -1299,7 +1306,7 @@ public final class NpcType {
         return false;
     }
 
-    private static boolean canToggleSpecial() {
+    public static boolean canToggleSpecial() {
         ItemContainer itemContainer;
         // A missing container or fewer than four items means no toggle. The item in slot 3 decides
         // through param 687.
@@ -1322,7 +1329,7 @@ public final class NpcType {
             widget4.y = 1784362249;
             // The event queue index wraps modulo 32. Event 23 is written at the slot for the new
             // count minus one.
-            GameClient.eventQueue[(GameClient.eventQueueCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
+            GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
             return false;
         }
         InterfaceDefinition definition = Interfaces.loaded[747];
@@ -1344,7 +1351,7 @@ public final class NpcType {
         EntityLookup.lookupByHash(48955399).colour = barColour * -695431873;
         // The option text is emptied when toggling isn't allowed.
         EntityLookup.lookupByHash(48955400).setOptionText(0, !canToggleSpecial() ? "" : "Toggle Special Attack");
-        GameClient.packetSender.put(new PackedFlags(1026, EntityLookup.lookupByHash(48955400).cursorEventBind.value * -1133219011),
+        GameClient.widgetSettingsTable.put(new PackedFlags(1026, EntityLookup.lookupByHash(48955400).cursorEventBind.value * -1133219011),
                 210261841962598399L);
         ComponentText.set(48955399, String.valueOf(special));
         SpriteSetter.setSprite(48955394, 1817);

@@ -1,6 +1,7 @@
 package com.rs;
 
 import com.game.ErrorWrapper;
+import com.game.Font;
 
 import com.game.LinkedNode;
 import com.game.ParticlePass;
@@ -17,6 +18,9 @@ public final class TextDrawable extends LinkedNode {
    int y;
    String text;
    public static int instanceCount = 0;
+
+   /** Top of the open context menu; stored times 1083843311, read times 1089948687. */
+   public static int menuY;
 
    TextDrawable() {
    }

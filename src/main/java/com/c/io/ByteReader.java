@@ -14,7 +14,7 @@ public final class ByteReader {
 	public ByteReader(ByteStream source) {
 		// Only the bytes from the scaled index onward are copied. Reading starts at offset 0 of
 		// the copy, not at the source index.
-		this(Arrays.copyOfRange(source.buffer, 385051775 * source.index, source.buffer.length));
+		this(Arrays.copyOfRange(source.data, 385051775 * source.index, source.data.length));
 	}
 	
 	public ByteReader(byte[] source) {

@@ -1,21 +1,21 @@
 package com.util.functional;
 
+import com.rs.NpcType;
 import com.game.LruCache;
 import com.game.ArchiveCache;
 import com.game.Archive;
 import com.game.BitMask;
 import com.game.ByteStream;
-import com.game.CameraState;
 import com.game.ClientConstants;
 import com.game.ClientContext;
 import com.game.ClientScriptDef;
 import com.game.ConfigOverrides;
 import com.game.CtrlServerConnection;
 import com.game.DateFormatter;
-import com.game.EntryLookup;
+import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.game.GameState;
-import com.game.NodeResolver;
+import com.game.GameUtil;
 import com.game.Scene;
 import com.game.ScriptRunner;
 import com.game.ScriptState;
@@ -493,9 +493,9 @@ public final class AnimationLoader {
 	public static void pushMatchedId(ScriptState state) {
 		try {
 			// The secondary interface is used when active. -1 is pushed when nothing resolves.
-			EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			CameraState entry = lookup.entry;
-			CameraState match = NodeResolver.resolve(lookup.group, entry);
+			WidgetFrame lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			NpcType entry = lookup.entry;
+			NpcType match = GameUtil.resolveWidgetTarget(lookup.group, entry);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = match == null ? -1
 					: match.packedUid * -440872681;
 		} catch (RuntimeException e) {

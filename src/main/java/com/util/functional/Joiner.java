@@ -15,7 +15,7 @@ import com.game.ComponentState;
 import com.game.ConfigTable;
 import com.game.ConnectionStatus;
 import com.game.EntityConfig;
-import com.game.EntryLookup;
+import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.game.FlaggedEntity;
 import com.game.FontCache;
@@ -33,7 +33,7 @@ import com.game.PlayerState;
 import com.game.ReferenceTable;
 import com.game.RegionCache;
 import com.game.RenderContext;
-import com.game.ScriptFrame;
+import com.game.ScriptState;
 import com.game.ScriptOps;
 import com.game.ScriptRunner;
 import com.game.SoftwareRenderer;
@@ -52,7 +52,7 @@ import java.io.IOException;
 import java.util.Iterator;
 import java.util.Objects;
 
-public class Joiner implements Callbacks.RenderListener {
+public class Joiner implements Splitter.RenderListener {
 /**
  * Separator must be non-null; it goes between parts only, never before the first or after the
  * last.
@@ -111,7 +111,7 @@ Joiner(Joiner prototype, byte b) {
 	  this(prototype);
 }
 
-public static void pushNull(ScriptFrame frame) {
+public static void pushNull(ScriptState frame) {
 	try {
 	// Pushes one int: the stored pointer is adjusted first, and the slot index is derived from its
 	// new value minus one.
@@ -123,7 +123,7 @@ public static void pushNull(ScriptFrame frame) {
 }
 }
 
-public static void pushEngineValue(ScriptFrame frame) {
+public static void pushEngineValue(ScriptState frame) {
 	try {
 	int pointer = (frame.intStackPointer -= 391880689);
 	int index = pointer * 681479919 - 1;
@@ -166,7 +166,7 @@ public static long nextLongId() {
 }
 }
 
-public static void resetState(ScriptFrame frame) {
+public static void resetState(ScriptState frame) {
 	try {
 	// Pops twelve ints, read below from consecutive slots starting at the new pointer.
 	frame.intStackPointer -= -407600972;
@@ -218,7 +218,7 @@ public static void resetState(ScriptFrame frame) {
 }
 }
 
-public static void pushMax(ScriptFrame frame) {
+public static void pushMax(ScriptState frame) {
 	try {
 	frame.intStackPointer -= -783761378;
 	// Pops two ints and pushes the larger; equal values push value2.
@@ -232,7 +232,7 @@ public static void pushMax(ScriptFrame frame) {
 }
 }
 
-public static void pushConcat(ScriptFrame frame) {
+public static void pushConcat(ScriptState frame) {
 	try {
 	// Pops a String and an int, then pushes their concatenation, e.g. "x" and 5 give "x5".
 	Object object = frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
@@ -282,10 +282,10 @@ public static AbstractRenderer createSoftwareRenderer(Canvas canvas,
 }
 }
 
-public static void transferSprite(ScriptFrame frame) {
+public static void transferSprite(ScriptState frame) {
 	try {
 	// The secondary interface is used only while secondaryActive is set.
-	EntryLookup iface = frame.secondaryActive ? frame.secondaryInterface
+	WidgetFrame iface = frame.secondaryActive ? frame.secondaryInterface
 			: frame.primaryInterface;
 	NpcType node = iface.entry;
 	EntityConfig config = iface.group;
@@ -296,9 +296,9 @@ public static void transferSprite(ScriptFrame frame) {
 }
 }
 
-public static void transferWidget(ScriptFrame frame) {
+public static void transferWidget(ScriptState frame) {
 	try {
-	EntryLookup iface = frame.secondaryActive ? frame.secondaryInterface
+	WidgetFrame iface = frame.secondaryActive ? frame.secondaryInterface
 			: frame.primaryInterface;
 	NpcType node = iface.entry;
 	EntityConfig config = iface.group;
@@ -309,9 +309,9 @@ public static void transferWidget(ScriptFrame frame) {
 }
 }
 
-public static void invokeOp(ScriptFrame frame) {
+public static void invokeOp(ScriptState frame) {
 	try {
-	EntryLookup iface = frame.secondaryActive ? frame.secondaryInterface
+	WidgetFrame iface = frame.secondaryActive ? frame.secondaryInterface
 			: frame.primaryInterface;
 	NpcType node = iface.entry;
 	GameClient.runNodeOp(node, frame);
@@ -321,7 +321,7 @@ public static void invokeOp(ScriptFrame frame) {
 }
 }
 
-public static void setSoundEnabled(ScriptFrame frame) {
+public static void setSoundEnabled(ScriptState frame) {
 	try {
 	PlayerState inv = Client.localPlayerState;
 	// Only 1 enables sound; any other popped value disables it.

@@ -1,6 +1,6 @@
 package com.util.functional;
 
-final class PresentOptional<T> extends Optional<T> {
+final class PresentOptional<T> extends Optional2<T> {
 	private final T reference;
 
 	PresentOptional(T reference) {

@@ -1,10 +1,12 @@
 package com.util.functional;
 
+import com.rs.AudioHolder;
+
+import com.game.LinkedNode;
+import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.game.ActorStateTable;
 import com.game.AspectRatio;
-import com.game.CameraState;
 import com.game.Client;
 import com.game.ClientSettings;
 import com.game.ClientState2;
@@ -15,7 +17,6 @@ import com.game.EntityLookup;
 import com.game.ErrorWrapper;
 import com.game.Font;
 import com.game.GameState;
-import com.game.GlobalState;
 import com.game.ItemDefinition;
 import com.game.MenuAction;
 import com.game.Orientation;
@@ -24,7 +25,7 @@ import com.game.PathFinderArrays;
 import com.game.PingRequest;
 import com.game.RenderNode;
 import com.game.ScenePacketRenderer;
-import com.game.ScriptIntOperand;
+import com.game.IntWrapper;
 import com.game.ScriptState;
 import com.game.ScriptUtil;
 import com.game.SceneObject2;
@@ -248,107 +249,107 @@ public final class Splitter {
      */
     public static interface RenderListener extends RenderNode {
 
-        Iterator<String> iterate(Splitter splitter, CharSequence sequence);
+        default Iterator<String> iterate(Splitter splitter, CharSequence sequence) { throw new UnsupportedOperationException(); }
 
-        public void increment();
+        public default void increment() { throw new UnsupportedOperationException(); }
 
-        public void add(long stamp);
+        public default void add(long stamp) { throw new UnsupportedOperationException(); }
 
         default void reset2() {
         }
 
-        public void writeBytes(int length, byte[] source, int offset);
+        public default void writeBytes(int length, byte[] source, int offset) { throw new UnsupportedOperationException(); }
 
-        public int readInt();
+        public default int readInt() { throw new UnsupportedOperationException(); }
 
-        public int readUnsignedShort();
+        public default int readUnsignedShort() { throw new UnsupportedOperationException(); }
 
-        public long readLongValue();
+        public default long readLongValue() { throw new UnsupportedOperationException(); }
 
-        public Object loadObject(byte[] data, Font font, boolean flipX);
+        public default Object loadObject(byte[] data, Font font, boolean flipX) { throw new UnsupportedOperationException(); }
 
-        public void flush2();
+        public default void flush2() { throw new UnsupportedOperationException(); }
 
-        public void release();
+        public default void release() { throw new UnsupportedOperationException(); }
 
-        public boolean isReady();
+        public default boolean isReady() { throw new UnsupportedOperationException(); }
 
-        public void clearBuffer();
+        public default void clearBuffer() { throw new UnsupportedOperationException(); }
 
-        public Object createObject(int[] pixels, int width, int height, int offset);
+        public default Object createObject(int[] pixels, int width, int height, int offset) { throw new UnsupportedOperationException(); }
 
-        public long readTimestamp();
+        public default long readTimestamp() { throw new UnsupportedOperationException(); }
 
-        public char readChar();
+        public default char readChar() { throw new UnsupportedOperationException(); }
 
-        public int readIndex();
+        public default int readIndex() { throw new UnsupportedOperationException(); }
 
-        public int readCount();
+        public default int readCount() { throw new UnsupportedOperationException(); }
 
-        public int readFlags();
+        public default int readFlags() { throw new UnsupportedOperationException(); }
 
-        public boolean contains(SceneObject2 sceneObject);
+        public default boolean contains(SceneObject2 sceneObject) { throw new UnsupportedOperationException(); }
 
-        public long readPosition();
+        public default long readPosition() { throw new UnsupportedOperationException(); }
 
-        public boolean accepts(RenderListener listener);
+        public default boolean accepts(RenderListener listener) { throw new UnsupportedOperationException(); }
 
-        public boolean dispatch(MenuAction action, RenderListener[] receivers, int count, ScriptUtil scriptUtil, int flags);
+        public default boolean dispatch(MenuAction action, RenderListener[] receivers, int count, ScriptUtil scriptUtil, int flags) { throw new UnsupportedOperationException(); }
 
-        public void writeAt(byte[] data, int offset);
+        public default void writeAt(byte[] data, int offset) { throw new UnsupportedOperationException(); }
 
-        public long readDuration();
+        public default long readDuration() { throw new UnsupportedOperationException(); }
 
-        public int readLength();
+        public default int readLength() { throw new UnsupportedOperationException(); }
 
-        public String format(Orientation orientation, int[] values, long stamp);
+        public default String format(Orientation orientation, int[] values, long stamp) { throw new UnsupportedOperationException(); }
 
-        public int readCode();
+        public default int readCode() { throw new UnsupportedOperationException(); }
 
-        public void setRange(int min, int max, int range);
+        public default void setRange(int min, int max, int range) { throw new UnsupportedOperationException(); }
 
-        public int readIndexed(int index);
+        public default int readIndexed(int index) { throw new UnsupportedOperationException(); }
 
-        public int readFlagsIndexed(int index);
+        public default int readFlagsIndexed(int index) { throw new UnsupportedOperationException(); }
 
-        public int readAlpha();
+        public default int readAlpha() { throw new UnsupportedOperationException(); }
 
-        OverlayRenderer getOverlay();
+        default OverlayRenderer getOverlay() { throw new UnsupportedOperationException(); }
 
-        public void update(boolean clear);
+        public default void update(boolean clear) { throw new UnsupportedOperationException(); }
 
-        boolean matchesName(String name);
+        default boolean matchesName(String name) { throw new UnsupportedOperationException(); }
 
-        boolean isActive();
+        default boolean isActive() { throw new UnsupportedOperationException(); }
 
-        boolean hasName(String name);
+        default boolean hasName(String name) { throw new UnsupportedOperationException(); }
 
-        long lookupId(String name);
+        default long lookupId(String name) { throw new UnsupportedOperationException(); }
 
-        public boolean loadFrom(int resourceId, int modelId, Source texture);
+        public default boolean loadFrom(int resourceId, int modelId, Source texture) { throw new UnsupportedOperationException(); }
 
         @Override
-        void flush();
+        default void flush() { throw new UnsupportedOperationException(); }
 
-        public boolean inRange(int x, int y);
+        public default boolean inRange(int x, int y) { throw new UnsupportedOperationException(); }
 
-        public void seek(int position);
+        public default void seek(int position) { throw new UnsupportedOperationException(); }
 
-        long readLong();
+        default long readLong() { throw new UnsupportedOperationException(); }
 
-        void skip(int bytes);
+        default void skip(int bytes) { throw new UnsupportedOperationException(); }
 
-        void rewind(int bytes);
+        default void rewind(int bytes) { throw new UnsupportedOperationException(); }
 
-        public int getWidth();
+        public default int getWidth() { throw new UnsupportedOperationException(); }
 
-        public int id();
+        public default int id() { throw new UnsupportedOperationException(); }
 
         /**
          * Linear scan that returns the first element whose id() equals serialId, or null when none
          * does. Elements must be non-null.
          */
-        static <E extends RenderListener> E findById(E[] values, int serialId) {
+        static <E extends RenderListener> E find(E[] values, int serialId) {
             RenderListener[] bs = values;
             int length = values.length;
             for (int i = 0; i < length; i++) {
@@ -359,27 +360,101 @@ public final class Splitter {
             return null;
         }
 
-        public int readMode();
+        public default int readMode() { throw new UnsupportedOperationException(); }
 
-        public float scale(float value);
+        public default float scale(float value) { throw new UnsupportedOperationException(); }
 
-        public float offset(float value);
+        public default float offset(float value) { throw new UnsupportedOperationException(); }
 
-        public boolean isEnabled();
+        public default boolean isEnabled() { throw new UnsupportedOperationException(); }
 
-        public void setFlags(boolean compat, boolean performanceOpt);
+        public default void setFlags(boolean compat, boolean performanceOpt) { throw new UnsupportedOperationException(); }
 
-        public void drawRegion(int width, int height, int xMax, int yMax, int[] palette, int x, int y);
+        public default void drawRegion(int width, int height, int xMax, int yMax, int[] palette, int x, int y) { throw new UnsupportedOperationException(); }
 
-        public void drawRegion(int x, int y, int region, int width, byte[] data, AspectRatio aspect, int disableMipmapping, int textureFormat);
+        public default void drawRegion(int x, int y, int region, int width, byte[] data, AspectRatio aspect, int disableMipmapping, int textureFormat) { throw new UnsupportedOperationException(); }
 
-        public void setPixels(int width, int size, int[] palette);
+        public default void setPixels(int width, int size, int[] palette) { throw new UnsupportedOperationException(); }
 
-        public int readHeight();
+        public default int readHeight() { throw new UnsupportedOperationException(); }
 
-        public boolean isDirty();
+        public default boolean isDirty() { throw new UnsupportedOperationException(); }
 
-        public RenderNode getNode();
+        public default RenderNode getNode() { throw new UnsupportedOperationException(); }
+
+        public default boolean allocate(int size, int stride) { throw new UnsupportedOperationException(); }
+
+        public default void configure(int size, int stride) { throw new UnsupportedOperationException(); }
+
+        public default void configure(boolean wrapS, boolean wrapT) { throw new UnsupportedOperationException(); }
+
+        public default void setUsage(int usage) { throw new UnsupportedOperationException(); }
+
+        public default void setCount(int count) { throw new UnsupportedOperationException(); }
+
+        public default void reserve(int size) { throw new UnsupportedOperationException(); }
+
+        public default void upload(int offset, int length, long address) { throw new UnsupportedOperationException(); }
+
+        public default void attach(int attachment) { throw new UnsupportedOperationException(); }
+
+        public default void bindAttachment(int attachment) { throw new UnsupportedOperationException(); }
+
+        public default int getBufferId() { throw new UnsupportedOperationException(); }
+
+        public default int getElementBufferId() { throw new UnsupportedOperationException(); }
+
+        public default int getIndexOffset() { throw new UnsupportedOperationException(); }
+
+        public default int getStride() { throw new UnsupportedOperationException(); }
+
+        public default long getOffset() { throw new UnsupportedOperationException(); }
+
+        public default int getIndex() { throw new UnsupportedOperationException(); }
+
+        public default int getKind() { throw new UnsupportedOperationException(); }
+
+        public default long getTime() { throw new UnsupportedOperationException(); }
+
+        public default long hash() { throw new UnsupportedOperationException(); }
+
+        public default int width() { throw new UnsupportedOperationException(); }
+
+        public default int height() { throw new UnsupportedOperationException(); }
+
+        public default int getSourceWidth() { throw new UnsupportedOperationException(); }
+
+        public default int getSourceHeight() { throw new UnsupportedOperationException(); }
+
+        public default float toU(int pixels) { throw new UnsupportedOperationException(); }
+
+        public default float toV(int pixels) { throw new UnsupportedOperationException(); }
+
+        public default float toU(float pixels) { throw new UnsupportedOperationException(); }
+
+        public default float toV(float pixels) { throw new UnsupportedOperationException(); }
+
+        public default void setWrap(boolean wrapS, boolean wrapT) { throw new UnsupportedOperationException(); }
+
+        public default void readPixels(int width, int height, int[] destination) { throw new UnsupportedOperationException(); }
+
+        public default void writePixels(int x, int y, int width, int height, int[] source, int offset, int scanlength) { throw new UnsupportedOperationException(); }
+
+        public default void invalidate() { throw new UnsupportedOperationException(); }
+
+        public default Object createFont(byte[] data, Font font, boolean alternate) { throw new UnsupportedOperationException(); }
+
+        public default int getVarbitValue(int varbitId) { throw new UnsupportedOperationException(); }
+
+        public default int getVarpValue(int varpId) { throw new UnsupportedOperationException(); }
+
+        public default int readValue(int id) { throw new UnsupportedOperationException(); }
+
+        public default int readValueAlt(int id) { throw new UnsupportedOperationException(); }
+
+        public default boolean isLibraryLoaded(String name) { throw new UnsupportedOperationException(); }
+
+        public default void onUnlocked(boolean released) { throw new UnsupportedOperationException(); }
     }
 
     /**
@@ -390,7 +465,7 @@ public final class Splitter {
         try {
             // The global value is pushed onto the int stack. Any RuntimeException is rethrown
             // through ErrorWrapper together with this method's tag.
-            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GlobalState.currentValue * -1691245391;
+            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = LinkedNode.sharedLimit * -1691245391;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "it.aml()");
         }
@@ -426,11 +501,11 @@ public final class Splitter {
          */
         public static void popStackValue(ScriptState script) {
             try {
-                ScriptIntOperand result;
+                IntWrapper result;
                 // The popped value is looked up in the current operand table. With no entry,
                 // execution continues; with an entry, currentIndex is moved by an amount taken
                 // from result.intValue.
-                if ((result = (ScriptIntOperand) script.currentScript.operandTable[script.currentIntOperands[1883543357 * script.currentIndex]]
+                if ((result = (IntWrapper) script.currentScript.operandTable[script.currentIntOperands[1883543357 * script.currentIndex]]
                         .get(script.intStack[(script.intStackPointer -= -391880689) * 681479919])) != null) {
                     script.currentIndex += (-1065839893 * result.intValue);
                 }
@@ -620,10 +695,10 @@ public final class Splitter {
         public static void openPage(ScriptState script) {
             try {
                 int id;
-                CameraState camera = EntityLookup.lookupByHash(id = script.intStack[(script.intStackPointer -= -391880689) * 681479919]);
-                // The high 16 bits of the popped id select the ActorStateTable entry, while the
+                NpcType camera = EntityLookup.lookupByHash(id = script.intStack[(script.intStackPointer -= -391880689) * 681479919]);
+                // The high 16 bits of the popped id select the AudioHolder entry, while the
                 // full id goes to lookupByHash.
-                EntityConfig config = (ActorStateTable.entries[id >> 16]);
+                EntityConfig config = (AudioHolder.entityConfigs[id >> 16]);
                 ScriptUtil.handleCommand(camera, config, script);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrapException(e, "jq.gk()");

@@ -1,8 +1,12 @@
 package com.util.functional;
 
+import com.rs.AudioHolder;
+
+import com.game.ObjectRemover;
+import com.game.SceneQueue;
+
 import com.rs.GameClient;
 
-import com.game.ActorStateTable;
 import com.game.AppearanceModel;
 import com.game.Archive;
 import com.game.BufferPool;
@@ -13,23 +17,22 @@ import com.game.ConfigVarStore;
 import com.game.DualRectBounds;
 import com.game.EntityConfig;
 import com.game.EntityLookup;
-import com.game.EntryLookup;
+import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.game.GroundItem;
 import com.game.InterfaceOps;
 import com.game.InterfaceStore;
 import com.game.ItemDefinition;
 import com.game.ItemDefinitionLoader;
-import com.game.LoginStatus;
+import com.game.OverlayRenderer;
 import com.game.MenuUtils;
-import com.game.MiscUtils;
 import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
 import com.game.PlayerState;
-import com.game.Renderable;
+import com.game.CameraController;
 import com.game.SceneConstants;
-import com.game.ScriptFrame;
+import com.game.ScriptState;
 import com.game.SoftCacheValue;
 import com.game.SoundQueue;
 import com.game.Startup;
@@ -50,7 +53,7 @@ public final class StringUtil {
 		  new Internals((byte) 0);
 	  }
 
-	  public static class Internals implements Callbacks.RenderListener {
+	  public static class Internals implements Splitter.RenderListener {
 
 		public static ConfigVarStore clientHandler;
 		public static int[] bufferSizes;
@@ -97,7 +100,7 @@ public final class StringUtil {
 		}
 	}
 
-	public static void pushMask14(ScriptFrame frame) {
+	public static void pushMask14(ScriptState frame) {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int value = frame.intStack[popPointer * 681479919];
@@ -119,13 +122,13 @@ public final class StringUtil {
 	}
 	}
 
-	public static void setModelFlag(boolean face, ScriptFrame frame) {
+	public static void setModelFlag(boolean face, ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[pointer * 681479919];
 		NpcType node = EntityLookup.lookupByHash(hash);
 		// The upper 16 bits of the hash select the config.
-		EntityConfig config = (ActorStateTable.configs[hash >> 16]);
+		EntityConfig config = (AudioHolder.entityConfigs[hash >> 16]);
 		if (face)
 			GameClient.applyModelFlag(config, node);
 		else
@@ -137,12 +140,12 @@ public final class StringUtil {
 	}
 
 	public static void updateActor(NpcType node, EntityConfig config,
-			ScriptFrame frame) {
+			ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		boolean bool = frame.intStack[pointer * 681479919] == 1;
 		node.enabled = bool;
-		Renderable.invalidate(node);
+		ObjectRemover.refresh(node);
 		// Event 21 is dispatched only for this hashSeed value on non-directional configs.
 		if ((-1309843523 * node.hashSeed) == -1
 				&& config.directional == false) {
@@ -165,7 +168,7 @@ public final class StringUtil {
 		return mode == 0 || mode == 1 || mode == 2;
 	}
 
-	public static void pushWidgetState(ScriptFrame frame) {
+	public static void pushWidgetState(ScriptState frame) {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int widgetIndex = frame.intStack[popPointer * 681479919];
@@ -187,7 +190,7 @@ public final class StringUtil {
 				* (Client.localPlayerState.volumeSetting.getValue()) >> 8;
 		// A zero value after scaling, or opcode -1, does nothing at all.
 		if (value != 0 && -1 != opcode) {
-			if (!MiscUtils.enabled && -1 != -1256171511 * MiscUtils.lastTime
+			if (!SceneQueue.enabled && -1 != -1256171511 * SceneQueue.lastTime
 					&& CacheFolderNames.isSceneReady()
 					&& VarbitUpdate.isSpecialActive() == false) {
 				GroundItem.activeTimer = (WorldHelper.getActiveTimer());
@@ -195,20 +198,20 @@ public final class StringUtil {
 				CacheFolderNames.enqueue(MenuUtils
 						.cloneAndReset(GroundItem.activeTimer));
 			}
-			ItemDefinitionLoader.preloadItems(LoginStatus.activeSlot, opcode,
+			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, opcode,
 					value);
 			loadSpritePixels.apply(-1, 255);
 			// Set last, so the reset block above runs only while the flag is still clear.
-			MiscUtils.enabled = true;
+			SceneQueue.enabled = true;
 		}
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "fm.c()");
 		}
 	}
 
-	public static void invokeInterface(ScriptFrame frame) {
+	public static void invokeInterface(ScriptState frame) {
 		try {
-		EntryLookup iface = frame.secondaryActive ? frame.secondaryInterface
+		WidgetFrame iface = frame.secondaryActive ? frame.secondaryInterface
 				: frame.primaryInterface;
 		NpcType node = iface.entry;
 		InterfaceOps.run(node, frame);
@@ -217,7 +220,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void pushFlags(ScriptFrame frame) {
+	public static void pushFlags(ScriptState frame) {
 		try {
 		int firstPointer = (frame.intStackPointer -= 391880689);
 		int firstIndex = firstPointer * 681479919 - 1;
@@ -260,7 +263,7 @@ public final class StringUtil {
 		 }
 	}
 
-	public static void setPanelFlag(ScriptFrame frame) {
+	public static void setPanelFlag(ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int value = frame.intStack[pointer * 681479919];
@@ -282,7 +285,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void pushSystemTime(ScriptFrame frame) {
+	public static void pushSystemTime(ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= 391880689);
 		int index = pointer * 681479919 - 1;
@@ -294,7 +297,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void setLabelText(NpcType node, ScriptFrame frame) {
+	public static void setLabelText(NpcType node, ScriptState frame) {
 		try {
 		String string = ((String) frame.objectStack[((frame.objectStackPointer -= 969361751)) * -203050393]);
 		int[] is = DualRectBounds.readIntArray(string, frame);
@@ -309,7 +312,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void pushActorSize(ScriptFrame frame) {
+	public static void pushActorSize(ScriptState frame) {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[popPointer * 681479919];
@@ -323,7 +326,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void drawTexture(ScriptFrame frame) {
+	public static void drawTexture(ScriptState frame) {
 		try {
 		// Pops four ints, read from consecutive slots in push order.
 		frame.intStackPointer -= -1567522756;

@@ -1,7 +1,7 @@
 package utils.plugins.impl;
 
+import com.rs.NpcType;
 import com.rs.GameClient;
-import com.game.CameraState;
 import com.game.ClientCommands;
 import com.game.EntityLookup;
 import com.game.MenuEntries;
@@ -86,12 +86,12 @@ public class BroadcastPlugin extends Plugin
 	{
 		// The fixed-layout component takes the given offset; the resizable one's offset comes from
 		// the chatbox border and line count, e.g. border 400 with two lines gives 400-8-28-70=294.
-		CameraState pmFixedComponent = EntityLookup.getById(35913753);
+		NpcType pmFixedComponent = EntityLookup.getById(35913753);
 		if(pmFixedComponent.getY() != offset) {
 			pmFixedComponent.setPosition(pmFixedComponent.getX(), offset);
 		}
 
-		CameraState pmResizableComponent = EntityLookup.getById(48889880);
+		NpcType pmResizableComponent = EntityLookup.getById(48889880);
 		offset = (chatboxNorthBorder) - 8 - ((currentBroadcast == null ? 0 : currentBroadcast.length) * (12 + 2)) - 70;
 		if(pmResizableComponent.getY() != offset) {
 			pmResizableComponent.setPosition(pmResizableComponent.getX(), offset);

@@ -1,6 +1,6 @@
 package utils.plugins.impl;
 
-import com.game.CameraState;
+import com.rs.NpcType;
 import com.game.Client;
 import com.game.GameState;
 import com.game.ItemDefinition;
@@ -162,7 +162,7 @@ public class InventoryTagsPlugin extends Plugin
 			TextPainter.sendCommand("[" + "<col=ff981f>Inventory Tags</col>" + "]: " + "Configuration saved!");
 		}
 
-		CameraState.setLabel((isConfiguring() ? "Save" : "Configure") + " <col=ff981f>Inventory Tags</col>");
+		NpcType.setFixedOptionText((isConfiguring() ? "Save" : "Configure") + " <col=ff981f>Inventory Tags</col>");
 	}
 
 	@Override

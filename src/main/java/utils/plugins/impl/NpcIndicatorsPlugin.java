@@ -1,9 +1,9 @@
 package utils.plugins.impl;
 
+import com.rs.NpcType;
 import com.engine.client.core.ClientShell;
 import com.engine.client.input.InputState;
 import com.game.ByteStream;
-import com.game.CameraState;
 import com.game.ClientCommands;
 import com.game.ClientUtil;
 import com.game.ColorUtil;
@@ -133,9 +133,9 @@ public class NpcIndicatorsPlugin extends Plugin {
 	// Opens the perk popup for the NPC at this index, or hides it and clears hover state when the
 	// slot or its value is empty. The index -1 is used as "close".
 	public static void setSelectedNpcIndex(int npcIndex) {
-		CameraState.setWidgetVisible(3359, 0, true);
+		NpcType.setHidden(3359, 0, false);
 		ObjectWrapper wrapper;
-		if ((wrapper = (ObjectWrapper) GameClient.npcWrappers.get(npcIndex)) == null || wrapper.value == null) {
+		if ((wrapper = (ObjectWrapper) GameClient.npcTable.get(npcIndex)) == null || wrapper.value == null) {
 			hoveringNpcIndex = -1;
 			mouseOnAfterOpen = -1;
 			return;
@@ -157,7 +157,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			// 25439, which the overlay treats as an empty slot.
 			overrideIcomponentSprite(npc.perks.length > i ? npc.perks[i] : 25439, 1, i);
 		}
-		CameraState.setWidgetText(3359, 15, npc.getName());
+		NpcType.setText(3359, 15, npc.getName());
 		hoveringNpcIndex = (npc.index * 1888274983);
 	}
 
@@ -194,9 +194,9 @@ public class NpcIndicatorsPlugin extends Plugin {
 		}
 		final int overlayX = screenX - 40 - 40;
 		final int overlayY = screenY - 40 - 40;
-		CameraState.setWidgetPosition(220135424, overlayX, overlayY);
+		NpcType.moveComponent(220135424, overlayX, overlayY);
 		int perkItemId;
-		CameraState.setWidgetVisible(3359, 0, false);
+		NpcType.setHidden(3359, 0, true);
 		for (int i = 0; i < 3; i++) {
 			if (i >= npc.perks.length) {
 				perkItemId = 25439;

@@ -17,7 +17,7 @@ import com.game.ClientConstants;
 import com.game.SkyboxDefinition;
 import com.game.SkyboxRenderer;
 import com.game.Sprite;
-import com.game.AnimSequence;
+import com.game.EntityDefinition;
 import com.game.Position;
 import com.game.ByteStream;
 
@@ -483,7 +483,7 @@ public final class SkyboxSettings {
     */
    public final void interpolate(AbstractRenderer renderer, SkyboxSettings from, SkyboxSettings to, float t) {
       try {
-         fogColour = AnimSequence.interpolate(-1951302757 * from.fogColour, to.fogColour * -1951302757, t * 255.0F) * 743535251;
+         fogColour = EntityDefinition.interpolate(-1951302757 * from.fogColour, to.fogColour * -1951302757, t * 255.0F) * 743535251;
          // Linear blend: from 0.5 to 1.5 at t = 0.25 gives 0.75.
          ambientIntensity = t * (to.ambientIntensity - from.ambientIntensity) + from.ambientIntensity;
          shadowIntensity = (to.shadowIntensity - from.shadowIntensity) * t + from.shadowIntensity;
@@ -491,7 +491,7 @@ public final class SkyboxSettings {
          effectGain = (to.effectGain - from.effectGain) * t + from.effectGain;
          effectScale = from.effectScale + t * (to.effectScale - from.effectScale);
          effectBias = from.effectBias + t * (to.effectBias - from.effectBias);
-         clearColour = AnimSequence.interpolate(from.clearColour * -1269717659, -1269717659 * to.clearColour, t * 255.0F) * -316996499;
+         clearColour = EntityDefinition.interpolate(from.clearColour * -1269717659, -1269717659 * to.clearColour, t * 255.0F) * -316996499;
          // The cast truncates the blended fog distance toward zero.
          fogDistance = 1820271565 * (int)(from.fogDistance * -1939701499 + t * (to.fogDistance * -1939701499 - from.fogDistance * -1939701499));
          // When both textures are the same object, skyboxTexture is not assigned and keeps its
@@ -762,7 +762,7 @@ public final class SkyboxSettings {
 
             // shapeMasks is indexed by shape - 1, so shape must be 1 or more. Rotation is only
             // wrapped for shapes 9 to 11, so other shapes need rotation 0 to 3 from the caller.
-            renderer.drawTileShape(x, y, width, length, level, height, shapeMasks[shape - 1][rotation], colour, flags);
+            renderer.drawMask(x, y, width, length, level, height, shapeMasks[shape - 1][rotation], colour, flags);
          }
 
       } catch (RuntimeException exception) {

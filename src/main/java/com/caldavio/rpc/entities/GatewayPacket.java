@@ -1,8 +1,8 @@
 package com.caldavio.rpc.entities;
 
-import com.game.CameraState;
+import com.rs.NpcType;
 import com.game.EntityConfig;
-import com.game.EntryLookup;
+import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.game.SceneObjectModel;
 import com.game.ScriptOps5;
@@ -67,8 +67,8 @@ public final class GatewayPacket {
      */
     public static void sendFrame(ScriptState state) {
         try {
-            EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-            CameraState entry = lookup.entry;
+            WidgetFrame lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            NpcType entry = lookup.entry;
             EntityConfig group = lookup.group;
             SceneObjectModel.executeSlotSetup(entry, group, state);
         } catch (RuntimeException e) {

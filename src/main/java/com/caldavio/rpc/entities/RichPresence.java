@@ -5,7 +5,7 @@ import com.game.CollisionMap2;
 import com.game.ConfigDefinition;
 import com.game.ContainerConfigLoader;
 import com.game.EntityLookup;
-import com.game.EntryLookup;
+import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.rs.GameClient;
 import com.game.InterfaceStore;
@@ -102,7 +102,7 @@ public final class RichPresence {
          */
         public static void dispatchAction(ScriptState state) {
             try {
-                EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+                WidgetFrame lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
                 ContainerConfigLoader.setMaskSize(lookup.entry, state);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrapException(e, "ds.fa(" + ')');
@@ -176,8 +176,8 @@ public final class RichPresence {
                     GameClient.cameraYaw += 16384.0F;
                 }
 
-                CollisionMap2 renderFlagMap = GameClient.scene.getRenderFlagMap();
-                SceneRenderer2 sceneRenderer = GameClient.scene.getSceneRenderer();
+                CollisionMap2 renderFlagMap = GameClient.worldScene.getRenderFlagMap();
+                SceneRenderer2 sceneRenderer = GameClient.worldScene.getSceneRenderer();
                 int tileX = 1103750049 * ModelFaceData.frameCount >> 9;
                 int tileY = 1346160791 * PlayerLocation.localTileX >> 9;
                 int height = InputState.sampleHeight(ModelFaceData.frameCount * 1103750049, PlayerLocation.localTileX * 1346160791, PlayerLocation.plane * 1855729883);
@@ -185,7 +185,7 @@ public final class RichPresence {
                 // The 9x9 window reaches four tiles on each side, so the player must be at least
                 // four tiles from every edge. Otherwise maxRise stays 0 and the target falls to
                 // the minimum.
-                if (tileX > 3 && tileY > 3 && tileX < GameClient.scene.getSizeX() - 4 && tileY < GameClient.scene.getSizeY() - 4) {
+                if (tileX > 3 && tileY > 3 && tileX < GameClient.worldScene.getSizeX() - 4 && tileY < GameClient.worldScene.getSizeY() - 4) {
                     for (int x = tileX - 4; x <= tileX + 4; ++x) {
                         for (int y = tileY - 4; y <= tileY + 4; ++y) {
                             // Blocked tiles are sampled one level up, but never above level 3.
@@ -196,7 +196,7 @@ public final class RichPresence {
 
                             byte[][] tileHeights;
                             int heightOffset = 0;
-                            if ((tileHeights = GameClient.scene.getTileHeights(level)) != null) {
+                            if ((tileHeights = GameClient.worldScene.getTileHeights(level)) != null) {
                                 // The unsigned height byte is multiplied by 32, so 10 becomes 320.
                                 heightOffset = (tileHeights[x][y] & 255) << 3 << 2;
                             }
@@ -240,7 +240,7 @@ public final class RichPresence {
      */
     public static void runSceneTask(ScriptState state) {
         try {
-            EntryLookup lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            WidgetFrame lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             ConfigDefinition.setTitle(lookup.entry, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "vo.lz(" + ')');

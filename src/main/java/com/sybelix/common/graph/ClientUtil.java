@@ -1,13 +1,17 @@
 package com.sybelix.common.graph;
 
-import com.game.ActorStateTable;
+import com.rs.AudioHolder;
+
+import com.game.ObjectRemover;
+import com.game.TimerHolder;
+
+import com.rs.NpcType;
 import com.game.ArchiveCache;
 import com.game.Actor;
 import com.game.BrowserLauncher;
 import com.game.ByteUtil;
 import com.game.CalendarSource;
 import com.game.CameraController;
-import com.game.CameraState;
 import com.game.Client;
 import com.game.ClientOptions;
 import com.game.ColorMath;
@@ -35,7 +39,6 @@ import com.game.ScriptState;
 import com.game.SeqFrameLoader;
 import com.game.Slot;
 import com.game.TaskRunner;
-import com.game.TimeUtils;
 import com.game.ViewportState;
 import com.sybelix.common.base.CommonUtil;
 import com.sybelix.common.base.SpriteSource;
@@ -156,15 +159,15 @@ final public class ClientUtil {
                 CommonUtil.stopPlayback();
             } else {
                 try {
-                    TimeUtils.activeSprite.stop();
+                    TimerHolder.activeSprite.stop();
                     MidiSynthesizer sprite;
                     if ((sprite = jingle.getSynthesizer()) != null) {
-                        TimeUtils.activeCanvas.clear();
-                        TimeUtils.activeSprite = sprite;
+                        TimerHolder.activeCanvas.clear();
+                        TimerHolder.activeSprite = sprite;
                         sprite.play(jingle.getTrackData(), false);
-                        TimeUtils.activeSprite.setVolume(volume);
-                        if (TimeUtils.activeCanvas != null)
-                            TimeUtils.activeCanvas.attach(TimeUtils.activeSprite);
+                        TimerHolder.activeSprite.setVolume(volume);
+                        if (TimerHolder.activeCanvas != null)
+                            TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
                         ScriptOps2.onMusicChanged();
                     }
                 } catch (RuntimeException e) {
@@ -180,7 +183,7 @@ final public class ClientUtil {
 
     public static void pushStringOperand(ScriptState script) {
         try {
-            CameraState widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
+            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
             // The pointer is advanced before indexing, so the minus one lands on the cell just
             // reserved.
             script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = widget.text;
@@ -198,7 +201,7 @@ final public class ClientUtil {
         try {
             if (entity.faceTargets != null || entity.faceStates != null) {
                 boolean resolved = true;
-                SceneRegion scene = GameClient.world.getRegion();
+                SceneRegion scene = GameClient.worldScene.getRegion();
                 for (int i = 0; i < entity.faceTargets.length; i++) {
                     int targetId = -1;
                     if (entity.faceTargets != null)
@@ -267,7 +270,7 @@ final public class ClientUtil {
      * Consumes four ints from the stack: x, y and two alignment modes. The modes are clamped to
      * 0..5 before being stored as bytes.
      */
-    public static void applyWidgetPosition(CameraState widget, EntityConfig type, ScriptState script) {
+    public static void applyWidgetPosition(NpcType widget, EntityConfig type, ScriptState script) {
         try {
             int x = script.intStack[(script.intStackPointer -= -1567522756) * 681479919] * 2145953887;
             int y = script.intStack[681479919 * script.intStackPointer + 1] * 1215865909;
@@ -285,7 +288,7 @@ final public class ClientUtil {
             widget.y = y;
             widget.byteFlagA = (byte) align1;
             widget.byteFlagB = (byte) align2;
-            CameraController.applyPosition(widget);
+            ObjectRemover.refresh(widget);
             SpriteSource.updateLayout(type, widget);
             if (0 == widget.type * -1215239439)
                 BrowserLauncher.invokeCommand(type, widget, false);
@@ -324,7 +327,7 @@ final public class ClientUtil {
             Client.localPlayerState.set(Client.localPlayerState.orbSetting, 0);
             Client.localPlayerState.set(Client.localPlayerState.qualitySetting, 4);
             FrameHelper.refreshFrame();
-            GameClient.world.getRenderer().invalidate();
+            GameClient.worldScene.getRenderer().invalidate();
             GameClient.settingsChanged = true;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "es.d()");
@@ -333,7 +336,7 @@ final public class ClientUtil {
 
     public static void runTextScript(ScriptState script) {
         try {
-            CameraState widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
+            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
             InputState.execute(widget, script);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "es.lq()");
@@ -353,7 +356,7 @@ final public class ClientUtil {
         try {
             // Both arrays are sized from the same cache so one index addresses both. Any previous
             // contents are discarded.
-            ActorStateTable.configs = new EntityConfig[Resampler.cache.size()];
+            AudioHolder.entityConfigs = new EntityConfig[Resampler.cache.size()];
             SeqFrameLoader.mirroredFlags = new boolean[Resampler.cache.size()];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ql.m()");
@@ -397,7 +400,7 @@ final public class ClientUtil {
                     int a3 = h1 + (GameClient.cameraPaths[GameClient.cameraPathId * -591434031][spline + 2][axis] - origin) - h2;
                     pathPos[axis] = t * (a1 + (a2 + a3 * t) * t) + origin;
                 }
-                SceneRegion scene = GameClient.world.getRegion();
+                SceneRegion scene = GameClient.worldScene.getRegion();
                 // X and z are made relative to the region base; height is used as is.
                 Orientation.cameraX = 547882953 * ((int) pathPos[0] - 526163456 * scene.baseX);
                 GraphicsBase.cameraY = (int) pathPos[1] * -1078403147;
@@ -434,7 +437,7 @@ final public class ClientUtil {
     }
 
     // Draws the marker at its rotated offset, or an arrow at the map edge when it would fall outside the clip
-    public static void drawMinimapMarker(CameraState widget, CoordTracker clip, int x, int y, int mapDx, int mapDy, int spriteId, long dist) {
+    public static void drawMinimapMarker(NpcType widget, CoordTracker clip, int x, int y, int mapDx, int mapDy, int spriteId, long dist) {
         try {
             // dist is compared against a squared length, so it must be given squared.
             if (mapDy * mapDy + mapDx * mapDx <= dist) {
@@ -442,14 +445,14 @@ final public class ClientUtil {
                 if (ColorMath.mapMode * -863531439 == 2)
                     angle = (int) GameClient.mapAngle & 0x3fff;
                 else
-                    angle = 1227356013 * GameClient.mapAngleOffset + (int) GameClient.mapAngle & 0x3fff;
+                    angle = 1227356013 * GameClient.minimapAngleOffset + (int) GameClient.mapAngle & 0x3fff;
                 int sin = CosineTable.SINE[angle];
                 int cos = CosineTable.COSINE[angle];
                 if (ColorMath.mapMode * -863531439 != 2) {
                     // Zoom divides by 256 + zoom: 0 leaves the vector unchanged and 256 halves it.
                     // Mode 2 skips both this and the angle offset.
-                    sin = (sin << 8) / (256 + GameClient.mapZoom * 356727603);
-                    cos = (cos << 8) / (356727603 * GameClient.mapZoom + 256);
+                    sin = (sin << 8) / (256 + GameClient.minimapZoom * 356727603);
+                    cos = (cos << 8) / (356727603 * GameClient.minimapZoom + 256);
                 }
                 int yRotation = cos * mapDx + mapDy * sin >> 14;
                 int xRotation = cos * mapDy - mapDx * sin >> 14;

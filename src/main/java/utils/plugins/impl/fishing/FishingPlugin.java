@@ -48,7 +48,7 @@ public class FishingPlugin extends Plugin {
 		// 5120 becomes tile 10.
 		final int x = (int) fishPos.x >> 9;
 		final int y = (int) fishPos.y >> 9;
-		SceneRegion region = GameClient.scene.getCurrentRegion();
+		SceneRegion region = GameClient.worldScene.getCurrentRegion();
 		// Entities more than 15 tiles away are skipped before any lookup or caching.
 		if(WorldPoint.distanceTo2D(x + region.baseX * -1760580017, y + region.baseY * 283514611) > 15)
 			return;

@@ -132,7 +132,7 @@ public class TileIndicatorsPlugin extends Plugin {
             drawTileIndicator(-1, -1, hoveredTile.x, hoveredTile.y, config.hoveredTileFillColor().getRGB(), DebugPlugin.active ? hoveredTile.x + ", " + hoveredTile.y : "");
         }
 
-        SceneRegion map = GameClient.world.getRegion();
+        SceneRegion map = GameClient.worldScene.getRegion();
         int baseY = 283514611 * map.baseY;
         int baseX = -1760580017 * map.baseX;
 
@@ -189,7 +189,7 @@ public class TileIndicatorsPlugin extends Plugin {
             else
                 return false;
         });
-        SceneRegion map = GameClient.world.getRegion();
+        SceneRegion map = GameClient.worldScene.getRegion();
         int baseY = 283514611 * map.baseY;
         int baseX = -1760580017 * map.baseX;
 

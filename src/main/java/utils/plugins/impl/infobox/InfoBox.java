@@ -122,9 +122,9 @@ public abstract class InfoBox {
                 // sprite dimensions.
                 canvas.setSize(36, 32);
                 AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, PacketFactory.defaultBuffer, 0);
-                TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.gameSeed), Sprite.loadSpriteGroup(Resources.groups.itemBox, GameClient.gameSeed * 399302739), true);
+                TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(Resources.groups.itemBox, GameClient.defaultFontId * 399302739), true);
                 this.renderSprite = GameState.iconRenderer.createIcon(renderer, MemoryTools.graphics, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
-                renderer.finish();
+                renderer.destroy();
                 spriteDimensions = new Dimension(canvas.getWidth(), canvas.getHeight());
             } else {
                 Sprite sprite = Sprite.getCachedSprite(SpriteStore.spriteArchive, id);

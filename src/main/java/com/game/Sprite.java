@@ -1,6 +1,6 @@
-package com.rs;
+package com.game;
 
-import com.game.Archive;
+import com.rs.NpcType;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -12,19 +12,19 @@ import utils.plugins.impl.DarkModePlugin;
 import utils.plugins.impl.OsrsGameframe;
 import utils.plugins.impl.RshdContextMenusPlugin;
 
-public final class GlyphData {
+public final class Sprite {
 
 	/**
 	 * The file is decoded twice when it is present.
 	 */
-	public static GlyphData loadFirstSprite(Archive index, int i) {
+	public static Sprite loadFirstSprite(Archive index, int i) {
 		if(loadSpriteArray(index, i) == null)
 			return null;
 		else
 			return loadSpriteArray(index, i)[0];
 	}
 
-	public static GlyphData[] loadSpriteArray(Archive index, int i) {
+	public static Sprite[] loadSpriteArray(Archive index, int i) {
 		byte spriteFile[];
 		if ((spriteFile = index.getFileData(i)) == null) {
 			return null;
@@ -127,13 +127,13 @@ public final class GlyphData {
 	 * trailer sits before them. The trailer has max width (2), max height (2), palette size minus
 	 * one (1) and four arrays of count shorts. Pixel data starts at byte 0.
 	 */
-	public static GlyphData[] decode(byte data[]) {
-		ByteBuffer2 stream = new ByteBuffer2(data);
+	public static Sprite[] decode(byte data[]) {
+		ByteStream stream = new ByteStream(data);
 		stream.index = (data.length - 2) * 116413311;
 		int count;
-		GlyphData[] sprites = new GlyphData[count = stream.readUnsignedShort()];
+		Sprite[] sprites = new Sprite[count = stream.readUnsignedShort()];
 		for (int i = 0; i < count; i++)
-			sprites[i] = new GlyphData();
+			sprites[i] = new Sprite();
 
 		// 7 is the 2+2+1 bytes of the max sizes and palette size plus the 2-byte count, and count
 		// << 3 covers the four short arrays. With count 1 the trailer starts 15 bytes before the
@@ -159,7 +159,7 @@ public final class GlyphData {
 		// Padding is derived so that offset + size + padding equals the shared maximum canvas on
 		// each axis.
 		for (int i = 0; i < count; i++) {
-			GlyphData sprite;
+			Sprite sprite;
 			(sprite = sprites[i]).paddingRight = maximumWidth - sprite.width - sprite.offsetX;
 			sprite.paddingBottom = maximumHeight - sprite.height - sprite.offsetY;
 		}
@@ -185,7 +185,7 @@ public final class GlyphData {
 
 		stream.index = 0;
 		for (int i = 0; i < count; i++) {
-			GlyphData sprite;
+			Sprite sprite;
 			int numPixels = (sprite = sprites[i]).width * sprite.height;
 			sprite.pixels = new byte[numPixels];
 			int flags;
@@ -443,7 +443,7 @@ public final class GlyphData {
 	};
 
 	private static boolean isSpellbookSprite(int spriteId) {
-		int[] spellbookIds = GlyphData.spellbookIds;
+		int[] spellbookIds = Sprite.spellbookIds;
 
 		for (int index = 0; index < 67; ++index) {
 			if (spellbookIds[index] == spriteId) {
@@ -454,7 +454,7 @@ public final class GlyphData {
 	}
 
 	private static boolean isDisabledSprite(int spriteId) {
-		int[] spellbookSpecialIds = GlyphData.spellbookSpecialIds;
+		int[] spellbookSpecialIds = Sprite.spellbookSpecialIds;
 
 		for (int index = 0; index < 28; ++index) {
 			if (spellbookSpecialIds[index] == spriteId) {
@@ -509,29 +509,29 @@ public final class GlyphData {
 			1131, 1840, 1841, 8550, 8551, 8563, 8565, 8566, 8567, 8568, 8570, 8579, 8580, 8581, 8587, 22580, 23322
 	};
 
-	public static HashMap<Integer, GlyphData> spriteCache;
+	public static HashMap<Integer, Sprite> spriteCache;
 
 	static {
-		new TreeMap<Integer, GlyphData>((a, b) -> com.a.a.c.h.cm().a(a, b).cn());
+		new TreeMap<Integer, Sprite>((a, b) -> com.a.a.c.h.cm().a(a, b).cn());
 		spriteCache = new HashMap<>();
 	}
 	
 	/**
 	 * The key equals loadSprite's key for file 0, so both methods share entries in spriteCache.
 	 */
-	public static GlyphData getCachedSprite(Archive archive, int spriteID) {
+	public static Sprite getCachedSprite(Archive archive, int spriteID) {
 		Integer hash = (spriteID << 16);
 		if(spriteCache.containsKey(hash))
 			return spriteCache.get(hash);
-		GlyphData cachedSprite;
+		Sprite cachedSprite;
 		if((cachedSprite = loadSprite(archive, spriteID, 0)) != null) {
 			spriteCache.put(hash, cachedSprite);
 		}
 		return cachedSprite;
 	}
 
-	public static GlyphData loadSprite(Archive archive, int spriteID, int file) {
-		boolean spriteDisabled = GlyphData.isDisabledSprite(spriteID);
+	public static Sprite loadSprite(Archive archive, int spriteID, int file) {
+		boolean spriteDisabled = Sprite.isDisabledSprite(spriteID);
 		if (!(spriteID == -1) && !spriteDisabled) {
 			byte spriteFile[];
 			boolean cacheSprite = false;
@@ -541,7 +541,7 @@ public final class GlyphData {
 			boolean darkModeSprite = false;
 			boolean forceDarkMode = false;
 
-			int[] contextMenuSpriteIds = GlyphData.contextMenuSpriteIds;
+			int[] contextMenuSpriteIds = Sprite.contextMenuSpriteIds;
 
 			// The loop bounds in this method are fixed numbers, not array lengths. If you add or
 			// remove ids in the matching array, change the bound with it.
@@ -552,7 +552,7 @@ public final class GlyphData {
 				}
 			}
 			
-			int[] cacheableSpriteIds = GlyphData.cacheableSpriteIds;
+			int[] cacheableSpriteIds = Sprite.cacheableSpriteIds;
 			for (int i = 0; i < 17; ++i) {
 				if (cacheableSpriteIds[i] == spriteID) {
 					cacheSprite = true;
@@ -568,7 +568,7 @@ public final class GlyphData {
 				return spriteCache.get(hash);
 
 			if (darkMode) {
-				int[] maskableDarkModeSpriteIds = GlyphData.maskableDarkModeSpriteIds;
+				int[] maskableDarkModeSpriteIds = Sprite.maskableDarkModeSpriteIds;
 
 				for (int i = 0; i < 137; ++i) {
 					if (maskableDarkModeSpriteIds[i] == spriteID) {
@@ -577,7 +577,7 @@ public final class GlyphData {
 					}
 				}
 
-				int[] darkModeSpriteIds = GlyphData.darkModeSpriteIds;
+				int[] darkModeSpriteIds = Sprite.darkModeSpriteIds;
 
 				for (int i = 0; i < 109; ++i) {
 					if (darkModeSpriteIds[i] == spriteID) {
@@ -587,7 +587,7 @@ public final class GlyphData {
 				}
 			}
 
-			int[] forceDarkModeSpriteIds = GlyphData.forceDarkModeSpriteIds;
+			int[] forceDarkModeSpriteIds = Sprite.forceDarkModeSpriteIds;
 
 			for (int i = 0; i < 4; ++i) {
 				if (forceDarkModeSpriteIds[i] == spriteID) {
@@ -610,7 +610,7 @@ public final class GlyphData {
 			// Spellbook replacement runs only for file 0, after the gameframe range shifts. The
 			// spellbook check then uses the already replaced id.
 			if (OsrsGameframe.active && file == 0) {
-				int[][] spellbookReplacements = GlyphData.spellbookReplacements;
+				int[][] spellbookReplacements = Sprite.spellbookReplacements;
 
 				for (int l = 0; l < 135; ++l) {
 					int[] rp = spellbookReplacements[l];
@@ -640,7 +640,7 @@ public final class GlyphData {
 				return null;
 			}
 			// Only the first sprite of the group is returned.
-			GlyphData sprite = GlyphData.decode(spriteFile)[0];
+			Sprite sprite = Sprite.decode(spriteFile)[0];
 			if (forceDarkMode) {
 				sprite.darken(0.39999998F);
 			}
@@ -732,7 +732,7 @@ public final class GlyphData {
 		paddingRight = i;
 	}
 	
-	public static GlyphData[] loadSpriteGroup(Archive archive, int i) {
+	public static Sprite[] loadSpriteGroup(Archive archive, int i) {
 		byte data[];
 		if ((data = archive.getFile(i, 0)) == null)
 			return null;

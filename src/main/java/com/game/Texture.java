@@ -4,10 +4,10 @@ package com.game;
  * Texture node with child inputs. A dynamic node produces single rows cached in dynamicBuffer; any
  * other node produces three-channel rows cached in buffer.
  */
-public abstract class TextureData2 extends ChainNode {
+public abstract class Texture extends LinkedNode {
 
-    TextureData2[] children;
-    protected ScriptOps buffer;
+    Texture[] children;
+    protected TextureRowCache buffer;
     int defaultSize;
     protected boolean dynamic;
     protected ScriptExecutor dynamicBuffer;
@@ -26,7 +26,7 @@ public abstract class TextureData2 extends ChainNode {
                     }
                     dynamicBuffer.entries = null;
                     dynamicBuffer.pixels = null;
-                    dynamicBuffer.lruQueue.clear(-1936025325);
+                    dynamicBuffer.lruQueue.clearAll(-1936025325);
                     dynamicBuffer.lruQueue = null;
                 } catch (RuntimeException runtimeexception) {
                     throw ErrorWrapper.wrapException(runtimeexception, "kt.a("
@@ -34,7 +34,7 @@ public abstract class TextureData2 extends ChainNode {
                 }
                 this.dynamicBuffer = null;
             } else {
-                ScriptOps buffer = this.buffer;
+                TextureRowCache buffer = this.buffer;
                 try {
                     for (int i = 0; i < -431482401 * buffer.rowCapacity; i++) {
                         buffer.rowPixels[i][0] = null;
@@ -44,7 +44,7 @@ public abstract class TextureData2 extends ChainNode {
                     }
                     buffer.rowEntries = null;
                     buffer.rowPixels = null;
-                    buffer.rowQueue.clear(-1888417482);
+                    buffer.rowQueue.clearAll(-1888417482);
                     buffer.rowQueue = null;
                 } catch (RuntimeException runtimeexception) {
                     throw ErrorWrapper.wrapException(runtimeexception, "ka.a("
@@ -91,7 +91,7 @@ public abstract class TextureData2 extends ChainNode {
             if (dynamic) {
                 dynamicBuffer = new ScriptExecutor(size, second, first);
             } else {
-                buffer = new ScriptOps(size, second, first);
+                buffer = new TextureRowCache(size, second, first);
             }
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "abq.a("
@@ -139,16 +139,16 @@ public abstract class TextureData2 extends ChainNode {
     /**
      * Options are ignored unless a subclass reads them.
      */
-    void readOption(int option, ByteBuffer2 buffer) {
+    void readOption(int option, ByteStream buffer) {
 
     }
 
     /**
      * The children array starts with childCount null entries.
      */
-    TextureData2(int childCount, boolean isDynamic) {
+    Texture(int childCount, boolean isDynamic) {
         dynamic = isDynamic;
-        children = new TextureData2[childCount];
+        children = new Texture[childCount];
     }
 
     /**

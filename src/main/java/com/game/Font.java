@@ -1,5 +1,6 @@
-package com.rs;
+package com.game;
 
+import com.rs.NpcType;
 import com.game.ErrorWrapper;
 
 import com.game.ByteStream;
@@ -25,7 +26,7 @@ import com.util.functional.Splitter.RenderListener;
  * Measures and wraps text with per-byte advance widths and an optional 256x256 kerning table.
  * Angle-bracket tags in the text are escapes, icons, line breaks or zero-width markup.
  */
-public final class FontRenderer {
+public final class Font {
 	
     /**
      * Kerning table indexed by leading and trailing code points,
@@ -623,7 +624,7 @@ public final class FontRenderer {
         
     }
 
-    FontRenderer(byte[] fontResource) {
+    Font(byte[] fontResource) {
     	
         ByteStream buffer = new ByteStream(fontResource);
         int formatIndex = buffer.readUnsignedByte();
@@ -941,7 +942,7 @@ public final class FontRenderer {
 	                    // after that, and software only when neither returned.
 	                    dxBenchmark = ItemDefinition.benchmarkRenderFps(3, 1000, -2071277019);
 	                    if (Client.localPlayerState.rendererSetting.getValue() == 3) {
-	                        TimedMessage frontMessage = MemoryTools.renderer.getFront();
+	                        TimedMessage frontMessage = MemoryTools.renderer.describeDevice();
 	                        // Keeps the low 48 bits of the product for the version comparison
 	                        // below.
 	                        long versionPacked = frontMessage.timestamp * 703334160035735425L & 281474976710655L;
@@ -1019,7 +1020,7 @@ public final class FontRenderer {
     	
 		try {
 
-	      CameraState camera;
+	      NpcType camera;
 
 	        // Parameters go to the secondary interface's camera while secondaryActive is set.
 	        camera = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).camera;
@@ -1045,7 +1046,7 @@ public final class FontRenderer {
     }
 
    
-	public static void linkNode(ObjectBase fr, ObjectBase to)
+	public static void linkNode(LinkedNode fr, LinkedNode to)
 	   {
 		   try
 		   {

@@ -1,0 +1,4 @@
+package com.client.engine.core;
+
+public class ParamArchive {
+}

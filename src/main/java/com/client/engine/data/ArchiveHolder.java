@@ -1,0 +1,4 @@
+package com.client.engine.data;
+
+public class ArchiveHolder {
+}

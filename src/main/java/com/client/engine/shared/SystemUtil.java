@@ -1,0 +1,4 @@
+package com.client.engine.shared;
+
+public class SystemUtil {
+}

@@ -1,0 +1,4 @@
+package com.client.engine.shared.config;
+
+public class ConfigState {
+}

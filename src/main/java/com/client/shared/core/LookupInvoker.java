@@ -1,0 +1,4 @@
+package com.client.shared.core;
+
+public class LookupInvoker {
+}

@@ -1,0 +1,4 @@
+package com.engine.client.cache;
+
+public class SoftCache {
+}

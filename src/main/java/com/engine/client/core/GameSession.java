@@ -1,0 +1,4 @@
+package com.engine.client.core;
+
+public class GameSession {
+}

@@ -1,0 +1,4 @@
+package com.engine.client.data;
+
+public class SharedResources {
+}

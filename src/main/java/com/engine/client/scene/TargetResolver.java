@@ -1,0 +1,4 @@
+package com.engine.client.scene;
+
+public class TargetResolver {
+}

@@ -1,0 +1,327 @@
+package com.game;
+
+import com.rs.Model;
+
+import java.awt.Canvas;
+import java.util.Hashtable;
+
+/**
+ * The base of the rendering toolkits (software, OpenGL, Direct3D and the native one). It keeps what
+ * every toolkit shares: the texture source, the slot id that tells toolkits apart in cache keys,
+ * the display target of each canvas and the surface drawn to. The drawing, model, sprite, matrix
+ * and state operations the client calls are abstract; each toolkit implements them.
+ */
+public abstract class AbstractRenderer {
+
+   /** Which of the eight toolkit slots are taken; a slot id fits the 3 bits cache keys give it. */
+   private static final boolean[] slotsInUse = new boolean[8];
+
+   /** When set, toolkits draw at the canvas size instead of scaling to the stretched size. */
+   public static boolean scalingDisabled;
+
+   public static DefinitionLoader definitionLoader;
+
+   /** The texture source the toolkit reads texture pixels and definitions from. */
+   protected final TextureSource model;
+
+   /** The slot id, stored multiplied; read as typeId * 580915349. */
+   public int typeId;
+
+   private final Hashtable<Canvas, DisplayTarget> displayTargets = new Hashtable<>();
+   private Canvas canvas;
+   /** The display target of the current canvas. */
+   protected DisplayTarget displayTarget;
+   /** The surface drawing goes to: the current canvas or a bound frame target. */
+   protected Surface drawSurface;
+   private final Matrix44 scratchMatrix = new Matrix44();
+   private boolean released;
+
+   protected AbstractRenderer(TextureSource textureSource) {
+      this.model = textureSource;
+      int slot = -1;
+      synchronized (slotsInUse) {
+         for (int i = 0; i < slotsInUse.length; i++) {
+            if (!slotsInUse[i]) {
+               slotsInUse[i] = true;
+               slot = i;
+               break;
+            }
+         }
+      }
+      if (slot == -1) {
+         throw new IllegalStateException("");
+      }
+      this.typeId = slot * -1656079683;
+   }
+
+   // ---- canvases and surfaces ----
+
+   /** Builds the toolkit's display target for a canvas. */
+   abstract DisplayTarget createDisplayTarget(Canvas canvas, int width, int height);
+
+   /** Releases the toolkit's own device resources. */
+   abstract void destroyContext();
+
+   /** Presents the current display target. */
+   abstract void swapBuffers() throws GameException;
+
+   /** Creates and keeps a display target for the canvas unless it already has one. */
+   public final void addCanvas(Canvas canvas, int width, int height) {
+      if (!this.displayTargets.containsKey(canvas)) {
+         this.attachSurface(canvas, this.createDisplayTarget(canvas, width, height));
+      }
+   }
+
+   /** Keeps a display target the toolkit built itself for the canvas. */
+   public final void attachSurface(Canvas canvas, DisplayTarget target) {
+      this.displayTargets.put(canvas, target);
+   }
+
+   /** Makes the canvas current; it must have been added. */
+   public final void setCanvas(Canvas canvas) {
+      DisplayTarget target = this.displayTargets.get(canvas);
+      if (target == null) {
+         throw new RuntimeException("");
+      }
+      this.canvas = canvas;
+      this.displayTarget = target;
+      this.drawSurface = target;
+   }
+
+   /** Drops the canvas' display target; the current canvas is unset when it is the one dropped. */
+   public final void releaseCanvas(Canvas canvas) {
+      DisplayTarget target = this.displayTargets.remove(canvas);
+      if (target != null && canvas == this.canvas) {
+         this.canvas = null;
+         this.displayTarget = null;
+         if (this.drawSurface == target) {
+            this.drawSurface = null;
+         }
+      }
+   }
+
+   /** Resizes the canvas' display target. */
+   public final void resizeCanvas(Canvas canvas, int width, int height) {
+      DisplayTarget target = this.displayTargets.get(canvas);
+      if (target == null) {
+         throw new RuntimeException("");
+      }
+      target.resize(width, height);
+   }
+
+   public final Surface getSurface() {
+      return this.drawSurface;
+   }
+
+   public final Surface getCurrentTarget() {
+      return this.drawSurface;
+   }
+
+   /** Shows what was drawn on the current canvas. */
+   public final void flip() throws GameException {
+      if (this.displayTarget == null) {
+         throw new IllegalStateException("");
+      }
+      this.swapBuffers();
+   }
+
+   /** Frees the device resources and the slot. A second call does nothing. */
+   public final void cleanup() {
+      if (!this.released) {
+         this.released = true;
+         this.destroyContext();
+         this.displayTargets.clear();
+         this.canvas = null;
+         this.displayTarget = null;
+         this.drawSurface = null;
+         int slot = this.typeId * 580915349;
+         synchronized (slotsInUse) {
+            if (slot >= 0 && slot < slotsInUse.length) {
+               slotsInUse[slot] = false;
+            }
+         }
+      }
+   }
+
+   public final void destroy() {
+      this.cleanup();
+   }
+
+   /** The transform callers fill to place a model before drawing it. */
+   public final Matrix44 getScratchMatrix() {
+      return this.scratchMatrix;
+   }
+
+   // ---- two-dimensional drawing ----
+
+   public abstract void fillRect(int x, int y, int width, int height, int color, int mode);
+
+   public final void fillRect(int x, int y, int width, int height, int color) {
+      this.fillRect(x, y, width, height, color, 1);
+   }
+
+   public abstract void drawRect(int x, int y, int width, int height, int color, int mode);
+
+   public final void drawRect(int x, int y, int width, int height, int color) {
+      this.drawRect(x, y, width, height, color, 1);
+   }
+
+   /** A horizontal line of the given length. */
+   public abstract void drawLine(int x, int y, int length, int color, int mode);
+
+   /** A horizontal line, blended. */
+   public final void drawAt(int x, int y, int length, int color) {
+      this.drawLine(x, y, length, color, 1);
+   }
+
+   /** A vertical line of the given length. */
+   public abstract void drawTransparentLine(int x, int y, int length, int color, int mode);
+
+   /** A line between two points. */
+   public abstract void drawLineSegment(int x1, int y1, int x2, int y2, int color, int mode);
+
+   public final void drawSegment(int x1, int y1, int x2, int y2, int color) {
+      this.drawLineSegment(x1, y1, x2, y2, color, 1);
+   }
+
+   /** A line between two points with the given width. */
+   public abstract void drawLine(int x1, int y1, int x2, int y2, int color, int lineWidth);
+
+   public abstract void drawDashedLine(int x1, int y1, int x2, int y2, int color, int dashLength, int gapLength, int phase);
+
+   public abstract void fillCircle(int x, int y, int radius, int color, int mode);
+
+   public final void drawCircle(int x, int y, int radius, int color) {
+      this.fillCircle(x, y, radius, color, 1);
+   }
+
+   /** Fills the mask's set cells with colorOn and its clear cells with colorOff. */
+   public abstract void drawMask(int x, int y, int width, int height, int colorOff, int colorOn, byte[] mask, int maskWidth, int mode);
+
+   /** Sets the clip rectangle from its corners. */
+   public abstract void clear(int x1, int y1, int x2, int y2);
+
+   public abstract void resetClip();
+
+   public abstract void getClip(int[] bounds);
+
+   /** The width and height of the surface. */
+   public abstract void getSize(int[] size);
+
+   public abstract void setViewport(int x, int y, int width, int height);
+
+   public abstract void resetViewport();
+
+   /** Clears the colour buffer (flag 1) and the depth buffer (flag 2). */
+   public abstract void clearBuffers(int flags, int color);
+
+   public abstract int[] readPixels(int x, int y, int width, int height);
+
+   /** Draws a test triangle; used to time the toolkit. */
+   public abstract void drawTestTriangle();
+
+   // ---- sprites, fonts and models ----
+
+   public abstract RectBase createSprite(Sprite sprite, boolean hasAlpha);
+
+   public abstract RectBase createSprite(int[] pixels, int scanWidth, int width, int height, boolean hasAlpha);
+
+   public final RectBase createSprite(int[] pixels, int scanWidth, int width, int height) {
+      return this.createSprite(pixels, scanWidth, width, height, true);
+   }
+
+   /** A sprite holding a copy of a region of the surface. */
+   public abstract RectBase captureSprite(int x, int y, int width, int height, boolean hasAlpha);
+
+   public abstract TextPainter createTextPainter(Font font, Sprite[] sprites, boolean blended);
+
+   public abstract MeshBuffer createMesh(Model model, int flags, int featureFlags, int ambient, int contrast);
+
+   public abstract Ground createGround(int width, int length, int[][] heights, int[][] colors, int tileSize, int flags);
+
+   public abstract ModelData createLight(int x, int y, int z, int radius, int color);
+
+   public abstract SceneNodeBase createSkybox(int key1, int key2, int key3, int key4, int key5, int key6);
+
+   public abstract NativeHeap createHeap(int size);
+
+   public abstract void setHeap(NativeHeap heap);
+
+   /** Draws the sprites and particles queued in the mode. */
+   public abstract void setWindowMode(WindowMode mode);
+
+   // ---- matrices and projection ----
+
+   public abstract Matrix44 getCameraMatrix();
+
+   public abstract void setCameraMatrix(Matrix44 matrix);
+
+   public abstract Matrix getViewMatrix();
+
+   public abstract Projection getProjection();
+
+   public abstract Projection createProjection();
+
+   public abstract void setProjection(Projection projection);
+
+   /** Screen x, y and depth of a point, or NaN when it is outside the view. */
+   public abstract void projectPoint(float x, float y, float z, float[] out);
+
+   /** Screen x, y and depth of a point, without clipping. */
+   public abstract void projectPointNoClip(float x, float y, float z, float[] out);
+
+   /** The clip outcode bits shared by both end points of the box. */
+   public abstract int computeOutcode(int x1, int y1, int z1, int x2, int y2, int z2);
+
+   // ---- state ----
+
+   public abstract void setDepthTest(boolean enabled);
+
+   public abstract void setDepthRange(float near, float far);
+
+   public abstract void setAlpha(float alpha);
+
+   public abstract void setAmbientIntensity(float intensity);
+
+   public abstract void setLighting(int color, float diffuse, float specular, float x, float y, float z);
+
+   public abstract void setFog(int color, int start, int end);
+
+   public abstract void exitWater();
+
+   public abstract void setRenderFlags(int flags);
+
+   public abstract void resetState();
+
+   public abstract void clearCaches();
+
+   public abstract boolean isActive();
+
+   public abstract boolean activate();
+
+   public abstract void deactivate();
+
+   public abstract TimedMessage describeDevice();
+
+   public abstract int getMaxLights();
+
+   public abstract int getAvailableMemory();
+
+   public abstract int getDetailLevel();
+
+   public abstract int getFeatureLevel();
+
+   public abstract boolean supportsTextures();
+
+   public abstract boolean supportsExtendedLoading();
+
+   public abstract boolean supportsSkyModels();
+
+   public abstract boolean supportsCanvas();
+
+   public abstract boolean supportsSpecialRender();
+
+   public abstract boolean supportsHeap();
+
+   public abstract boolean hasAudio();
+}

@@ -1,0 +1,19 @@
+package com.game;
+
+/**
+ * A resource of a rendering toolkit (texture, surface, buffer, render target, task) that the
+ * toolkit hands out, binds and frees again. Each kind implements the operations it has.
+ */
+public interface RenderNode {
+
+    /** Releases what the node holds in its toolkit. */
+    default void flush() { throw new UnsupportedOperationException(); }
+
+    default void release() { throw new UnsupportedOperationException(); }
+
+    default void bind() { throw new UnsupportedOperationException(); }
+
+    default int getHandle() { throw new UnsupportedOperationException(); }
+
+    default int getState() { throw new UnsupportedOperationException(); }
+}

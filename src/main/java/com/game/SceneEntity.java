@@ -1,0 +1,7 @@
+package com.game;
+
+/**
+ * Base of the wall and wall-decoration objects a tile holds.
+ */
+public abstract class SceneEntity extends RenderRefresher {
+}

@@ -1,0 +1,4 @@
+package com.lib.common.cache;
+
+public class CacheConfig {
+}

@@ -1,0 +1,4 @@
+package com.lib.common.codec;
+
+public class Decompressor {
+}

@@ -1,0 +1,4 @@
+package com.lib.core.cache;
+
+public class CacheRegistry {
+}

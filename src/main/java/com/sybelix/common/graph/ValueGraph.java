@@ -1,0 +1,7 @@
+package com.sybelix.common.graph;
+
+/**
+ * A graph that keeps a value of type V on each edge.
+ */
+public interface ValueGraph<N, V> extends BaseGraph<N> {
+}

@@ -1,0 +1,4 @@
+package com.sybelix.engine.data;
+
+public class ParamDefinition {
+}

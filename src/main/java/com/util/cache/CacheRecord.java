@@ -1,0 +1,4 @@
+package com.util.cache;
+
+public class CacheRecord {
+}

@@ -1,0 +1,4 @@
+package com.util.functional.cache;
+
+public class IntegerCache {
+}
