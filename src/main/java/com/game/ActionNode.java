@@ -88,7 +88,7 @@ public final class ActionNode extends StateMachine {
 					NpcNode npc;
 					// The name match ignores case. The shared cache entry and NPCs without a
 					// display name are skipped.
-					if ((npc = GameClient.npcs[indices[index]]) != null && SceneConstants.sharedCache != npc
+					if ((npc = GameClient.players[indices[index]]) != null && SceneConstants.sharedCache != npc
 							&& npc.displayName != null && npc.displayName.equalsIgnoreCase(name)) {
 						AckOpcodes opcode = null;
 						if (option == 1) {
@@ -107,7 +107,7 @@ public final class ActionNode extends StateMachine {
 						// Options other than 1, 4, 5, 6, 7 and 9 send nothing, but the NPC still
 						// counts as found.
 						if (opcode != null) {
-							ViewportManager packet = ColorScale.createBuffer(opcode, GameClient.gameConnection.cipher);
+							ViewportManager packet = ColorScale.createBuffer(opcode, GameClient.gameConnection.remoteAddress);
 							packet.stream.writeByte(0);
 							packet.stream.writeInt(indices[index]);
 							GameClient.gameConnection.send(packet);

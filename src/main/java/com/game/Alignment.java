@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
@@ -77,16 +78,16 @@ public final class Alignment {
 			// The packed value holds X in bits 14 to 27 and Y in bits 0 to 13, each 0 to 16383.
 			int tileX = packed >> 14 & 16383;
 			int tileY = packed & 16383;
-			SceneRegion base = GameClient.worldScene.getRegionBase();
+			LocationInfo base = GameClient.worldScene.getRegionBase();
 			// Coordinates are made relative to the region base and then clamped to 0..size
 			// inclusive.
-			if((tileX -= -1760580017 * base.baseX) < 0) {
+			if((tileX -= -1760580017 * base.x) < 0) {
 				tileX = 0;
 			} else if(tileX >= GameClient.worldScene.getSizeX()) {
 				tileX = GameClient.worldScene.getSizeX();
 			}
 
-			if((tileY -= 283514611 * base.baseY) < 0) {
+			if((tileY -= 283514611 * base.y) < 0) {
 				tileY = 0;
 			} else if(tileY >= GameClient.worldScene.getSizeY()) {
 				tileY = GameClient.worldScene.getSizeY();

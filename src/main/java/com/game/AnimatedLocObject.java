@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.NpcType;
-import com.c.math.Matrix4;
 
 import com.lib.core.util.ArrayUtil;
 
@@ -18,7 +17,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	private boolean visible = true;
 
 	@Override
-	final boolean isVisible() {
+	final boolean isTranslucent() {
 		try {
 			return this.visible;
 		} catch (RuntimeException ex) {
@@ -27,7 +26,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	public final CircleRegion getModel(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		try {
 			// Null until getInteractable has run once with a built mesh.
 			return this.cachedModel;
@@ -37,7 +36,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	public final int getExtent() {
+	public final int getHeight() {
 		try {
 			return this.sceneModel.getCachedSize();
 		} catch (RuntimeException ex) {
@@ -55,11 +54,11 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final void onPrepare(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 		try {
 			MeshBuffer mesh;
 			if ((mesh = this.sceneModel.buildModel(renderer, 262144, false, true)) != null) {
-				Matrix4 matrix = this.buildMatrix();
+				Matrix44 matrix = this.buildMatrix();
 				this.getLocator();
 				this.sceneModel.updateEffects(renderer, mesh, matrix, false);
 			}
@@ -69,13 +68,13 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+	final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
 		try {
 			MeshBuffer mesh;
 			if ((mesh = this.sceneModel.buildModel(renderer, 131072, false, false)) == null) {
 				return false;
 			} else {
-				Matrix4 matrix = this.buildMatrix();
+				Matrix44 matrix = this.buildMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -133,7 +132,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final boolean isComplete() {
+	final boolean isStatic() {
 		// Always false.
 		return false;
 	}
@@ -145,8 +144,8 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 			if ((mesh = this.sceneModel.buildModel(renderer, 2048, false, true)) == null) {
 				return null;
 			} else {
-				Matrix4 matrix;
-				(matrix = renderer.getScratchMatrix()).copyFrom(this.buildMatrix());
+				Matrix44 matrix;
+				(matrix = renderer.getScratchMatrix()).copy(this.buildMatrix());
 				// The offset translation goes onto a fresh copy, leaving the matrix from
 				// buildMatrix untouched.
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
@@ -155,7 +154,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				// Effects are updated with the offset matrix before the mesh is transformed. Their
 				// window mode reaches the renderer only when effects exist.
 				this.sceneModel.updateEffects(renderer, mesh, matrix, true);
-				mesh.applyTransform(matrix, this.offsets[0], 0);
+				mesh.draw(matrix, this.offsets[0], 0);
 				if (null != this.sceneModel.effects) {
 					WindowMode mode = this.sceneModel.effects.windowMode;
 					renderer.setWindowMode(mode);

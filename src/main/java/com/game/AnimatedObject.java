@@ -16,10 +16,10 @@ public final class AnimatedObject extends SceneObject2 {
 	private boolean         finished;
 	Animator animator;
 	
-	private void attachEffects(AbstractRenderer renderer, RasterMesh model, Matrix44 matrix) {
+	private void attachEffects(AbstractRenderer renderer, MeshBuffer model, Matrix44 matrix) {
 		try {
 			model.setTransform(matrix);
-			FeatureFlags[] effects = model.getParticleEmitters();
+			ParticleEmitter[] effects = model.getParticleEmitters();
 			CacheFolderNames[] particleEffects = model.getEffectors();
 			if ((this.particleEffect == null || this.particleEffect.stopped)
 					&& (effects != null || particleEffects != null))
@@ -46,11 +46,11 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	public final supportsSpriteCache getHitTest(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;
 	}
 
-	public AnimatedObject(SceneGraph sceneGraph, int locId, int animationFrame, int plane, int level, int x, int y, int z,
+	public AnimatedObject(SceneRenderer2 sceneGraph, int locId, int animationFrame, int plane, int level, int x, int y, int z,
 			int minX, int maxX, int minZ, int maxZ, int initialFrame_, boolean draft) {
 		super(sceneGraph, plane, level, x, y, z, minX, maxX, minZ, maxZ, false, (byte) 0);
 		this.frame = 0;
@@ -82,7 +82,7 @@ public final class AnimatedObject extends SceneObject2 {
 		}
 	}
 
-	private RasterMesh buildMeshFor(AbstractRenderer renderer, int i, int modelId) {
+	private MeshBuffer buildMeshFor(AbstractRenderer renderer, int i, int modelId) {
 		try {
 			ChatManager fxModel = Startup.cacheState.loadModel(modelId);
 			Ground ground = this.scene.normalGrounds[this.plane];
@@ -99,19 +99,19 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final void updateMesh(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 		try {
-			RasterMesh model;
+			MeshBuffer model;
 			if ((model = this.buildMeshFor(renderer, 0, 
 					-743331725 * this.locId)) != null)
-				this.attachEffects(renderer, model, this.getTransform());
+				this.attachEffects(renderer, model, this.getWorldMatrix());
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "akr.bb()");
 		}
 	}
 
 	@Override
-	final void applyEffect(RenderRefresher owner, int slot, int x, int y, boolean flag) {
+	final void mergeWith(RenderRefresher owner, int slot, int x, int y, boolean flag) {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException runtimeexception) {
@@ -125,12 +125,12 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isOccluder() {
+	final boolean isTranslucent() {
 		return false;
 	}
 
 	@Override
-	final void onDetach() {
+	final void onRemove() {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException runtimeexception) {
@@ -139,7 +139,7 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	public final int getFrame() {
+	public final int getHeight() {
 		try {
 			return 1112786493 * this.frame;
 		} catch (RuntimeException runtimeexception) {
@@ -148,14 +148,14 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
 		try {
-			RasterMesh model;
+			MeshBuffer model;
 			if ((model = this.buildMeshFor(renderer, 
 					(2048 | ((0 != this.initialFrame * -657768375) ? 5 : 0)), -743331725 * this.locId)) == null) return null;
 			if (-657768375 * this.initialFrame != 0)
 				model.setFrame(1510098944 * this.initialFrame);
-			Matrix44 matrix = this.getTransform();
+			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, model, matrix);
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			model.render(matrix, this.interactables[0], 0);
@@ -165,7 +165,7 @@ public final class AnimatedObject extends SceneObject2 {
 			}
 			// Both values are read before reset, so keep this order.
 			this.finished = model.isFinished();
-			this.frame = model.getFrameCount() * 2028765461;
+			this.frame = model.getHeight() * 2028765461;
 			model.reset();
 			return entity;
 		} catch (RuntimeException runtimeexception) {
@@ -174,7 +174,7 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isFinished() {
+	final boolean isDirty() {
 		try {
 			return this.finished;
 		} catch (RuntimeException runtimeexception) {
@@ -195,7 +195,7 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isWalkable() {
+	final boolean isStatic() {
 		return false;
 	}
 }

@@ -6,7 +6,6 @@ import com.game.CacheIndex;
 import com.util.coords.CoordTracker;
 import com.util.functional.AnimationLoader;
 import com.util.functional.AnimationPlayer;
-import com.util.functional.ClientGlobals;
 import com.util.functional.Splitter;
 
 public final class AnimationHelper implements Splitter.RenderListener {
@@ -171,7 +170,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             GameClient.botFlags[i] = true;
          }
 
-         Tile.clear();
+         Tile.resetTiles();
          Ground.renderer = null;
          TimerState.lastTime = 0L;
          EntityConfig.resetGlobals();

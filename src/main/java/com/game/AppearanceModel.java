@@ -1,6 +1,5 @@
 package com.game;
 
-import com.c.math.Matrix4;
 import com.rs.Model;
 
 import com.a.a.cache.IteratorUtil;
@@ -222,12 +221,12 @@ public final class AppearanceModel
 
 				// A cached mesh that lacks some requested flags is rebuilt with the union of old
 				// and new flags, so the replacement serves both callers.
-				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getKeyBits(), flags) != 0)
+				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), flags) != 0)
 				{
 
 					if (meshBuffer != null)
 					{
-						flags = renderer.mergeFlags(flags, meshBuffer.getKeyBits());
+						flags = renderer.mergeFlags(flags, meshBuffer.getFlags());
 					}
 
 					int meshFlags = flags;
@@ -309,12 +308,12 @@ public final class AppearanceModel
 							{
 								if (paletteIndices[colorGroup] < GameClient.recolorPalettes[colorGroup][colorPos].length)
 								{
-									meshBuffer.replaceColor(remapTable[colorGroup][colorPos], GameClient.recolorPalettes[colorGroup][colorPos][paletteIndices[colorGroup]]);
+									meshBuffer.recolor(remapTable[colorGroup][colorPos], GameClient.recolorPalettes[colorGroup][colorPos][paletteIndices[colorGroup]]);
 								}
 							}
 						}
 
-						meshBuffer.applyFlags(flags);
+						meshBuffer.setFlags(flags);
 
 						synchronized (smallModelCache)
 						{
@@ -331,7 +330,7 @@ public final class AppearanceModel
 				{
 					// The animation goes onto a mesh derived from the cached one, not onto the
 					// cached mesh itself.
-					MeshBuffer derivedMesh = meshBuffer.derive((byte) 4, flags, true);
+					MeshBuffer derivedMesh = meshBuffer.copy((byte) 4, flags, true);
 					animationEffect.applyTo(derivedMesh, 0);
 					return derivedMesh;
 				}
@@ -366,11 +365,11 @@ public final class AppearanceModel
 				meshBuffer = (MeshBuffer) smallModelCache.get(cacheKey);
 			}
 
-			if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getKeyBits(), flags) != 0)
+			if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), flags) != 0)
 			{
 				if (meshBuffer != null)
 				{
-					flags = renderer.mergeFlags(flags, meshBuffer.getKeyBits());
+					flags = renderer.mergeFlags(flags, meshBuffer.getFlags());
 				}
 
 				int meshFlags = flags;
@@ -395,12 +394,12 @@ public final class AppearanceModel
 						{
 							if (paletteIndices[colorGroup] < GameClient.recolorPalettes[colorGroup][colorPos].length)
 							{
-								meshBuffer.replaceColor(remapTable[colorGroup][colorPos], GameClient.recolorPalettes[colorGroup][colorPos][paletteIndices[colorGroup]]);
+								meshBuffer.recolor(remapTable[colorGroup][colorPos], GameClient.recolorPalettes[colorGroup][colorPos][paletteIndices[colorGroup]]);
 							}
 						}
 					}
 
-					meshBuffer.applyFlags(flags);
+					meshBuffer.setFlags(flags);
 
 					synchronized (smallModelCache)
 					{
@@ -419,7 +418,7 @@ public final class AppearanceModel
 			}
 			else
 			{
-				meshBuffer = meshBuffer.derive((byte) 4, flags, true);
+				meshBuffer = meshBuffer.copy((byte) 4, flags, true);
 				animationEffect.applyTo(meshBuffer, 0);
 				return meshBuffer;
 			}
@@ -579,11 +578,11 @@ public final class AppearanceModel
 					stance = stanceLoader.getDefinition(stanceId * 767962207);
 				}
 
-				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getKeyBits(), resultFlags) != 0)
+				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), resultFlags) != 0)
 				{
 					if (meshBuffer != null)
 					{
-						resultFlags = renderer.mergeFlags(resultFlags, meshBuffer.getKeyBits());
+						resultFlags = renderer.mergeFlags(resultFlags, meshBuffer.getFlags());
 					}
 
 					int meshFlags = resultFlags;
@@ -668,7 +667,7 @@ public final class AppearanceModel
 							}
 						}
 
-						if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getKeyBits(), resultFlags) != 0)
+						if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), resultFlags) != 0)
 						{
 							return null;
 						}
@@ -766,12 +765,12 @@ public final class AppearanceModel
 							{
 								if (paletteIndices[paletteGroup] < GameClient.recolorPalettes[paletteGroup][colorPos].length)
 								{
-									meshBuffer.replaceColor(remapTable[paletteGroup][colorPos], GameClient.recolorPalettes[paletteGroup][colorPos][paletteIndices[paletteGroup]]);
+									meshBuffer.recolor(remapTable[paletteGroup][colorPos], GameClient.recolorPalettes[paletteGroup][colorPos][paletteIndices[paletteGroup]]);
 								}
 							}
 						}
 
-						meshBuffer.applyFlags(resultFlags);
+						meshBuffer.setFlags(resultFlags);
 
 						synchronized (modelCache)
 						{
@@ -784,14 +783,14 @@ public final class AppearanceModel
 
 				// Always derived, so every transform below lands on the derived mesh rather than
 				// the cached one.
-				meshBuffer = meshBuffer.derive((byte) 4, resultFlags, true);
+				meshBuffer = meshBuffer.copy((byte) 4, resultFlags, true);
 				if (!hasEffect && !hasFrameIndices)
 				{
 					return meshBuffer;
 				}
 				else
 				{
-					Matrix4[] transforms = null;
+					Matrix44[] transforms = null;
 
 					if (stance != null)
 					{
@@ -841,7 +840,7 @@ public final class AppearanceModel
 								// The angle difference wraps to 0..16383, so frame 100 with start
 								// 200 gives 16284.
 								int angle = frameIndices[slotId] - transitionStart & 16383;
-								Matrix4 rotMatrix = new Matrix4();
+								Matrix44 rotMatrix = new Matrix44();
 								rotMatrix.setRotation(0.0F, 1.0F, 0.0F, CosineTable.lookup(angle));
 								meshBuffer.applyTransform(rotMatrix, 1 << slotId, false);
 							}

@@ -241,7 +241,7 @@ public final class Archive {
             // Names are lowercased before hashing, so every name lookup in this class is
             // case-insensitive.
             name = name.toLowerCase();
-            if(this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(name)) >= 0) {
+            if(this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(name)) >= 0) {
                return true;
             } else {
                return false;
@@ -331,11 +331,11 @@ public final class Archive {
          } else {
             fileName = fileName.toLowerCase();
             entryName = entryName.toLowerCase();
-            int archId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(fileName));
+            int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             if(archId < 0) {
                return false;
             } else {
-               if(this.archiveIndex.fileNameTables[archId].indexOf(RenderFlagMap.hashString(entryName)) >= 0) {
+               if(this.archiveIndex.fileNameTables[archId].indexOf(CollisionMap2.hashString(entryName)) >= 0) {
                   return true;
                } else {
                   return false;
@@ -354,11 +354,11 @@ public final class Archive {
          } else {
             fileName = fileName.toLowerCase();
             entryName = entryName.toLowerCase();
-            int archId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(fileName));
+            int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             if(!this.isValidArchive(archId)) {
                return null;
             } else {
-               int entryId = this.archiveIndex.fileNameTables[archId].indexOf(RenderFlagMap.hashString(entryName));
+               int entryId = this.archiveIndex.fileNameTables[archId].indexOf(CollisionMap2.hashString(entryName));
                // getFileData range-checks entryId, so an id outside the archive gives null.
                return this.getArchiveBytes(archId, entryId);
             }
@@ -375,11 +375,11 @@ public final class Archive {
          } else {
             fileName = fileName.toLowerCase();
             entryName = entryName.toLowerCase();
-            int archId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(fileName));
+            int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             if(!this.isValidArchive(archId)) {
                return false;
             } else {
-               int entryId = this.archiveIndex.fileNameTables[archId].indexOf(RenderFlagMap.hashString(entryName));
+               int entryId = this.archiveIndex.fileNameTables[archId].indexOf(CollisionMap2.hashString(entryName));
                return this.isFileLoaded(archId, entryId);
             }
          }
@@ -408,7 +408,7 @@ public final class Archive {
       try {
          if(this.ensureIndexLoaded()) {
             fileName = fileName.toLowerCase();
-            int archId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(fileName));
+            int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             try {
                this.source.discard(archId);
             } catch (RuntimeException e) {
@@ -427,7 +427,7 @@ public final class Archive {
             return 0;
          } else {
             fileName = fileName.toLowerCase();
-            int archId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(fileName));
+            int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             return this.getLoadedPercent(archId);
          }
       } catch (RuntimeException e) {
@@ -741,7 +741,7 @@ public final class Archive {
             return -1;
          } else {
             name = name.toLowerCase();
-            int archiveId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(name));
+            int archiveId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(name));
             if(this.isValidArchive(archiveId)) {
                return archiveId;
             } else {
@@ -759,7 +759,7 @@ public final class Archive {
             return false;
          } else {
             name = name.toLowerCase();
-            int archiveId = this.archiveIndex.archiveNameTable.indexOf(RenderFlagMap.hashString(name));
+            int archiveId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(name));
             return this.isArchiveLoaded(archiveId);
          }
       } catch (RuntimeException e) {

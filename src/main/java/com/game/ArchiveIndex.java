@@ -79,7 +79,7 @@ public final class ArchiveIndex {
          // source fill mode last. Reordering the writes or swapping a write method changes the
          // message.
          ViewportManager packet;
-         (packet = ColorScale.createBuffer(AckOpcodes.swapComponent, GameClient.gameConnection.cipher)).stream.writeShortLE(target.fillMode * -1232467723);
+         (packet = ColorScale.createBuffer(AckOpcodes.swapComponent, GameClient.gameConnection.remoteAddress)).stream.writeShortLE(target.fillMode * -1232467723);
          packet.stream.writeIntLE(source.packedUid * -440872681);
          packet.stream.writeIntME(target.packedUid * -440872681);
          packet.stream.writeShortAdd(-1309843523 * source.hashSeed);

@@ -10,7 +10,7 @@ public abstract class BaseLocObject extends RenderRefresher {
 	public static LogWriter renderCache;
 
 	@Override
-	final int pickFrom(ModelData[] models) {
+	final int collectLights(ModelData[] models) {
 		try {
 			Position position = this.getLocator().position;
 			// Tile coordinates are the world position shifted right by tileShift. For a shift of
@@ -48,7 +48,7 @@ public abstract class BaseLocObject extends RenderRefresher {
 	}
 
 	@Override
-	final void copyStateFrom(RenderRefresher source, int flags, int offsetX, int offsetZ, boolean forced) {
+	final void mergeWith(RenderRefresher source, int flags, int offsetX, int offsetZ, boolean forced) {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException ex) {
@@ -57,17 +57,17 @@ public abstract class BaseLocObject extends RenderRefresher {
 	}
 
 	@Override
-	final boolean isInView(AbstractRenderer renderer) {
+	final boolean isOccluded(AbstractRenderer renderer) {
 		try {
 			Position position = this.getLocator().position;
-			return this.scene.rasterizer.isVisibleAt(this.plane, (int) position.x >> this.scene.tileShift * -1688804109, (int) position.z >> this.scene.tileShift * -1688804109, this.getExtent());
+			return this.scene.rasterizer.isVisibleAt(this.plane, (int) position.x >> this.scene.tileShift * -1688804109, (int) position.z >> this.scene.tileShift * -1688804109, this.getHeight());
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "aji.dl()");
 		}
 	}
 
 	@Override
-	final boolean isWalkable(int index) {
+	final boolean isVisible(int index) {
 		try {
 			Position position = this.getLocator().position;
 			// Tile coordinates relative to the camera, shifted by the chunk size

@@ -199,7 +199,7 @@ public final class BitMask {
          }
 
          if (122690138525332847L * KeyState.sessionTime < 0L) {
-            WaterTile.log(35);
+            Keyboard.setLoginStage(35);
          } else {
             ChainIterator.startLogin(false, true, "", "", KeyState.sessionTime * 122690138525332847L);
          }

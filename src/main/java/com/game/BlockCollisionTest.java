@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.CollisionMap;
 
-import com.engine.util.core.ClientGlobals;
+import com.rs.GameClient;
 
 public final class BlockCollisionTest extends CollisionTest {
 
@@ -48,7 +48,7 @@ public final class BlockCollisionTest extends CollisionTest {
 	static final void pushComponentSize(ScriptState state) {
 		try {
 			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			ParamTable table = ClientGlobals.paramTable.get(id);
+			ParamTable table = GameClient.definitionLoader.getDefinition(id);
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = table.getSize();
 		}
 		catch (RuntimeException e) {

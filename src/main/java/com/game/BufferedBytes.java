@@ -11,7 +11,7 @@ public class BufferedBytes {
         // A new buffer is allocated only when none exists or buffer.a() is below length; otherwise
         // the current one is reused.
         if (buffer == null || buffer.a() < length) {
-            buffer = owner.nativeHeap.allocate(length, false);
+            buffer = owner.nativeHeap.f(length, false);
         }
         buffer.b(data, 0, 0, length);
     }
@@ -23,7 +23,7 @@ public class BufferedBytes {
 
     BufferedBytes(AudioContext owner, byte[] data, int length) {
         this.owner = owner;
-        buffer = owner.nativeHeap.allocate(length, false);
+        buffer = owner.nativeHeap.f(length, false);
         // With null data the buffer is allocated but nothing is copied in.
         if (data != null) {
             buffer.b(data, 0, 0, length);

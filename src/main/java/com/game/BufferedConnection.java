@@ -371,7 +371,7 @@ public final class BufferedConnection extends ClientState {
 		try {
 			// Routes to the secondary interface's handler while it is active, otherwise to the
 			// primary one.
-			PacketType.handle((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).handler, state);
+			PacketType.handle((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException runtime) {
 			throw ErrorWrapper.wrapException(runtime, "aae.li()");
 		}

@@ -194,7 +194,7 @@ public final class BufferedStreamReader implements Runnable {
     this.worker.start();
   }
 
-  static final void ensureEntry(final int index, final ChainList list) {
+  static final void ensureEntry(final int index, final LongHashTable list) {
     try {
       // An index of -1 is skipped; otherwise a placeholder is inserted only when no entry exists
       // yet.

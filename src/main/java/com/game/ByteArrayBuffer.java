@@ -14,7 +14,7 @@ public final class ByteArrayBuffer extends BufferedBytes implements com.util.fun
 
    @Override
    public final long getTimestamp() {
-      return buffer.getTimestamp();
+      return buffer.f();
    }
 
    @Override

@@ -89,7 +89,7 @@ public final class ByteUtil2 {
 
 					for(int index = start; index < end; ++index) {
 						c = text.charAt(index);
-						if(NetworkStatus.isAllowedChar(c)) {
+						if(StateMachine.isAllowedChar(c)) {
 							normalized = Clock.normalizeChar(c);
 							if(normalized != 0) {
 								builder.append(normalized);

@@ -23,7 +23,7 @@ public final class CacheEntry extends LinkedNode {
 	ObjectDefinition variant;
 	boolean looping;
 	int counter = 0;
-	static ChainList cachePool;
+	static LongHashTable cachePool;
 	int timeScale;
 	int activeId;
 	boolean reversed;
@@ -44,7 +44,7 @@ public final class CacheEntry extends LinkedNode {
 
 		listPool = new LinkedNodeList();
 
-		cachePool = new ChainList(16);
+		cachePool = new LongHashTable(16);
 	}
 
 

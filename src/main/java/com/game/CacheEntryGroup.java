@@ -124,7 +124,7 @@ public final class CacheEntryGroup extends LinkedNode {
 	static final void pushAreaName(ScriptState state) {
 		try {
 			// Pushes the area's arena name, or an empty string when the area or its name is null.
-			RegionDef def = MapSceneBuilder.getArea(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+			MapArea def = MapSceneBuilder.getArea(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = def != null
 					&& def.arenaName != null ? def.arenaName
 							: "";

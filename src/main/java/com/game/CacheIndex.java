@@ -422,7 +422,7 @@ public final class CacheIndex
 
 	static final void pushStringFromTable(ScriptState frame) {
 		try {
-			int key = frame.sfLocal[frame.currentIndex * 1883543357];
+			int key = frame.currentIntOperands[frame.currentIndex * 1883543357];
 			// The world type id fills the upper 16 bits of the lookup key.
 			String value = frame.eventQueueRef.getString(key | GameClient.worldType.id * -937307905 << 16);
 			if (value == null) {
@@ -449,7 +449,7 @@ public final class CacheIndex
 	static final void sendCommand(ScriptState frame) {
 		try {
 			String command = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
-			NetPacket packet = ColorScale.createBuffer(AckOpcodes.commandOpcode, GameClient.gameConnection.cipher);
+			ViewportManager packet = ColorScale.createBuffer(AckOpcodes.commandOpcode, GameClient.gameConnection.remoteAddress);
 			// The size byte is the character count plus one.
 			packet.stream.writeByte(command.length() + 1);
 			packet.stream.writeString(command);

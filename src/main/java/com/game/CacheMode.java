@@ -34,7 +34,7 @@ public final class CacheMode {
          if(objectId == -1){
             throw new RuntimeException();
          }else{
-            ScriptObject object = com.client.lib.core.ClientGlobals.scriptObjectLoader.lookup(objectId);
+            ParamTable object = GameClient.definitionLoader.getDefinition(objectId);
             if(object.keyType != expectedType){
                throw new RuntimeException();
             }else{

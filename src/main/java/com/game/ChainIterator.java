@@ -8,7 +8,7 @@ import java.util.Iterator;
 import utils.plugins.PluginManager.PluginManager;
 
 /**
- * Iterates every node of a ChainList bucket by bucket. Each bucket in list.nodes acts as its own
+ * Iterates every node of a LongHashTable bucket by bucket. Each bucket in list.nodes acts as its own
  * sentinel, so reaching the sentinel again means that bucket is finished.
  */
 public final class ChainIterator implements Iterator<Object> {
@@ -37,7 +37,7 @@ public final class ChainIterator implements Iterator<Object> {
         return sysPropValue;
     }
 
-    private ChainList list;
+    private LongHashTable list;
     private LinkedNode cursor;
     private int index;
     private LinkedNode lastReturned;
@@ -86,7 +86,7 @@ public final class ChainIterator implements Iterator<Object> {
         }
     }
 
-    public ChainIterator(ChainList list) {
+    public ChainIterator(LongHashTable list) {
         this.lastReturned = null;
         this.list = list;
         this.reset();
@@ -207,23 +207,23 @@ public final class ChainIterator implements Iterator<Object> {
                         }
 
                         ClientState2.writer.resetBuffers();
-                        NetPacket packet = ObjectTypeTable.create();
+                        ViewportManager packet = ObjectTypeTable.newSharedBuffer();
                         if (ClientState2.fullLogin) {
-                            packet.buffer.writeByte(LoginType.FULL_LOGIN_HANDSHAKE.id * -1813470547);
+                            packet.stream.writeByte(LoginType.FULL_LOGIN_HANDSHAKE.id * -1813470547);
                             // Placeholder length. patchLength later overwrites it with the number
                             // of bytes written after lengthStart.
-                            packet.buffer.writeInt(0);
-                            int lengthStart = 385051775 * packet.buffer.index;
+                            packet.stream.writeInt(0);
+                            int lengthStart = 385051775 * packet.stream.index;
                             // The build number 718 is sent first, followed by the sub-build only
                             // when one is set (not -1). The server side must expect the same
                             // order.
-                            packet.buffer.writeVarInt(718);
+                            packet.stream.writeVarInt(718);
                             if (CacheSettings.subBuild != -1) {
-                                packet.buffer.writeVarInt(CacheSettings.subBuild);
+                                packet.stream.writeVarInt(CacheSettings.subBuild);
                             }
 
                             if (-122629167 * ClientState2.gameMode == 264) {
-                                packet.buffer.writeByte(5 == GameClient.gameState * -1233866115 ? 1 : 0);
+                                packet.stream.writeByte(5 == GameClient.gameState * -1233866115 ? 1 : 0);
                             }
 
                             ByteStream payload;
@@ -240,15 +240,15 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             payload.writeLong(GameClient.userId * -8380697455384249973L);
-                            payload.writeByte(-937307905 * GameClient.displayConfig.displayId);
+                            payload.writeByte(-937307905 * GameClient.worldType.displayId);
                             payload.writeByte((int) (Math.random() * 9.9999999E7D));
                             payload.writeIntPair(EntityLookup.primaryValue, EntityLookup.secondaryValue);
-                            packet.buffer.writeBytes(payload.data, 0, 385051775 * payload.index);
+                            packet.stream.writeBytes(payload.data, 0, 385051775 * payload.index);
                             // Example: if lengthStart is 5 and the buffer ends at 60, the patched
                             // length is 55.
-                            packet.buffer.patchLength(385051775 * packet.buffer.index - lengthStart);
+                            packet.stream.patchLength(385051775 * packet.stream.index - lengthStart);
                         } else {
-                            packet.buffer.writeByte(-1813470547 * LoginType.HANDSHAKE.id);
+                            packet.stream.writeByte(-1813470547 * LoginType.HANDSHAKE.id);
                         }
 
                         ClientState2.writer.enqueuePacket(packet);
@@ -352,8 +352,8 @@ public final class ChainIterator implements Iterator<Object> {
                     if (-707576455 * ClientState2.state == 82) {
                         ClientState2.writer.scratchBuffer.index = 0;
                         ClientState2.writer.resetBuffers();
-                        NetPacket clientIdentification;
-                        PacketReader clientIdentificationbuffer = (clientIdentification = ObjectTypeTable.create()).buffer;
+                        ViewportManager clientIdentification;
+                        PacketReader clientIdentificationbuffer = (clientIdentification = ObjectTypeTable.newSharedBuffer()).stream;
                         int clientIdentificationStart;
                         if (264 == -122629167 * ClientState2.gameMode) {
                         	LoginType loginType;
@@ -461,7 +461,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 }
                             }
 
-                            clientIdentificationbuffer.writeByte(-937307905 * GameClient.displayConfig.displayId);
+                            clientIdentificationbuffer.writeByte(-937307905 * GameClient.worldType.displayId);
                             clientIdentificationbuffer.writeByte(ModelTemplate.scriptRuntime.getId());
                             Network.readHeader(clientIdentificationbuffer);
                             clientIdentificationbuffer.writeString(GameClient.sessionToken);
@@ -578,8 +578,8 @@ public final class ChainIterator implements Iterator<Object> {
 
                     if (ClientState2.state * -707576455 == 117) {
                         ClientState2.writer.resetBuffers();
-                        NetPacket packet = ObjectTypeTable.create();
-                        PacketReader packetBuffer = packet.buffer;
+                        ViewportManager packet = ObjectTypeTable.newSharedBuffer();
+                        PacketReader packetBuffer = packet.stream;
                         packetBuffer.setCipher(ClientState2.writer.remoteAddress);
                         packetBuffer.writeShort(-1813470547 * LoginType.CONTINUE.id);
                         ClientState2.writer.enqueuePacket(packet);

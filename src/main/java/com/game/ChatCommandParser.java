@@ -252,18 +252,18 @@ public final class ChatCommandParser implements com.client.engine.core.loading.R
 					}
 				}
 				PacketWriter packetWriter = CompareMode.selectRenderSurface();
-				NetPacket packet = PacketFactory2.create(
-						PacketType.CHAT, packetWriter.remoteAddress);
+				ViewportManager packet = ColorScale.createBuffer(
+						AckOpcodes.CHAT, packetWriter.remoteAddress);
 				// A fixed zero byte comes first and is not included in the length.
-				packet.buffer.writeByte(0);
+				packet.stream.writeByte(0);
 
 				// The length written below counts only the colour byte, the effect byte and the
 				// encoded text written after this point.
-				int start = 385051775 * packet.buffer.index;
-				packet.buffer.writeByte(changeFontColor);
-				packet.buffer.writeByte(effect);
-				ChatEncoder.encode(packet.buffer, chat);
-				packet.buffer.writeLengthByte(packet.buffer.index * 385051775 - start);
+				int start = 385051775 * packet.stream.index;
+				packet.stream.writeByte(changeFontColor);
+				packet.stream.writeByte(effect);
+				ChatEncoder.encode(packet.stream, chat);
+				packet.stream.writeLengthByte(packet.stream.index * 385051775 - start);
 				packetWriter.enqueuePacket(packet);
 			}
 		} catch (RuntimeException e) {

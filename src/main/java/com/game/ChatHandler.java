@@ -52,13 +52,13 @@ public final class ChatHandler {
             }
 
             PacketWriter var5 = CompareMode.selectRenderSurface();
-            NetPacket var6;
-            (var6 = PacketFactory2.create(PacketType.chatMessage, var5.remoteAddress)).buffer.writeByte(2 + StringUtil.encodedLength(var1) + StringUtil.encodedLength(var2));
-            var6.buffer.writeString(var1);
+            ViewportManager var6;
+            (var6 = ColorScale.createBuffer(AckOpcodes.chatMessage, var5.remoteAddress)).stream.writeByte(2 + StringUtil.encodedLength(var1) + StringUtil.encodedLength(var2));
+            var6.stream.writeString(var1);
             // The first int is sent minus one, so a script value of 1 goes out as 0.
-            var6.buffer.writeByte(var3 - 1);
-            var6.buffer.writeByte(var4);
-            var6.buffer.writeString(var2);
+            var6.stream.writeByte(var3 - 1);
+            var6.stream.writeByte(var4);
+            var6.stream.writeString(var2);
             var5.enqueuePacket(var6);
         } catch (RuntimeException var7) {
             throw ErrorWrapper.wrapException(var7, "ej.abn(" + ')');
@@ -90,7 +90,7 @@ public final class ChatHandler {
     static final void pushSceneHeight(ScriptState var0) {
         try {
             // Reads the component of whichever interface is active in this frame.
-            NpcType var2 = (var0.secondaryActive?var0.secondaryInterface:var0.primaryInterface).component;
+            NpcType var2 = (var0.secondaryActive?var0.secondaryInterface:var0.primaryInterface).entry;
             var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var2.sceneHeight * -261021353;
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ej.pq(" + ')');
@@ -131,8 +131,8 @@ public final class ChatHandler {
                 DefinitionLoader.pending = null;
                 GameClient.sessionActive = false;
                 GraphicsHooks$2.clear();
-                NetPacket var4;
-                (var4 = PacketFactory2.create(PacketType.logout, GameClient.gameConnection.remoteAddress)).buffer.writeByte(var0?1:0);
+                ViewportManager var4;
+                (var4 = ColorScale.createBuffer(AckOpcodes.logout, GameClient.gameConnection.remoteAddress)).stream.writeByte(var0?1:0);
                 GameClient.gameConnection.enqueuePacket(var4);
             }
         } catch (RuntimeException var5) {

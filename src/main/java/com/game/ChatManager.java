@@ -511,9 +511,9 @@ final public class ChatManager
 			if (ObjectTypeTable.connection != null)
 			{
 				final PacketWriter packetWriter = CompareMode.selectRenderSurface();
-				final NetPacket packet;
-				(packet = PacketFactory2.create(PacketType.CHAT_MESSAGE, packetWriter.remoteAddress)).buffer.writeByte(StringUtil.getEncodedLength(text));
-				packet.buffer.writeString(text);
+				final ViewportManager packet;
+				(packet = ColorScale.createBuffer(AckOpcodes.CHAT_MESSAGE, packetWriter.remoteAddress)).stream.writeByte(StringUtil.getEncodedLength(text));
+				packet.stream.writeString(text);
 				packetWriter.enqueuePacket(packet);
 			}
 		} catch (final RuntimeException e)
@@ -557,7 +557,7 @@ final public class ChatManager
 	{
 		try
 		{
-			int value = NetworkStatus.parseInt(hex, 16);
+			int value = StateMachine.parseInt(hex, 16);
 
 			return value;
 		} catch (RuntimeException e)

@@ -121,7 +121,7 @@ public final class ClientContext implements RenderListener{
 		final StringBuilder builder=new StringBuilder();
 		// Each icon found takes the next layer slot starting here and adds an <img=n> tag pointing
 		// at it.
-		int nextSpritePosition=RSImageProducer.iconBase*-232961423;
+		int nextSpritePosition=SpriteCounter.count*-232961423;
 			for(int iconTagData=0;iconTagData<sprites.length;iconTagData++){
 			final InteractionIconConfig iconTag;
 			if((iconTag=IconConfigRegistry.loader.
@@ -157,7 +157,7 @@ public final class ClientContext implements RenderListener{
 	
 	public static final void logout(final boolean clientTriggered){
 		try{
-			final PacketWriter[]streams=GameClient.writers;
+			final PacketWriter[]streams=GameClient.connections;
 			// A flush IOException is ignored so that every writer still gets closed.
 			for(int i=0;i<streams.length;++i){
 				final PacketWriter writer=streams[i];

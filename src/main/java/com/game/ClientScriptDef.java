@@ -2,7 +2,7 @@ package com.game;
 
 public final class ClientScriptDef extends CacheNode {
    public int longLocalCount;
-   public ScriptContext[] opcodes;
+   public Opcode2[] opcodes;
    public int[] intOperands;
    public long[] longOperands;
    public ScriptType switchTable;
@@ -42,7 +42,7 @@ public final class ClientScriptDef extends CacheNode {
 
             for (int tableIndex = 0; tableIndex < tableCount; tableIndex++) {
                int entryCount = buffer.readUnsignedShort();
-               LongHashTable table = new LongHashTable(HashTableFactory.create(entryCount));
+               LongHashTable table = new LongHashTable(BufferPool.nextPowerOfTwo(entryCount));
                this.paramOverrides[tableIndex] = table;
 
                // Each entry is a smart key then a smart value; the loop reads exactly entryCount
@@ -57,7 +57,7 @@ public final class ClientScriptDef extends CacheNode {
 
          buffer.index = 0;
          buffer.prepare();
-         this.opcodes = new ScriptContext[instructionCount];
+         this.opcodes = new Opcode2[instructionCount];
          return codeEnd;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "aiz.f()");
@@ -70,14 +70,14 @@ public final class ClientScriptDef extends CacheNode {
 
       // Decodes one opcode per slot until the read position reaches the code end given by the
       // trailer.
-      for (ScriptContext[] table = FontHolder.createOpcodeTable(); 385051775 * buffer.index < codeEnd; slot++) {
-         ScriptContext opcode = readOpcode(buffer, table);
+      for (Opcode2[] table = FontHolder.createOpcodeTable(); 385051775 * buffer.index < codeEnd; slot++) {
+         Opcode2 opcode = readOpcode(buffer, table);
 
          try {
             // Operand arrays are created lazily at full instruction length so a slot index maps
             // straight to its instruction.
             int length = this.opcodes.length;
-            if (opcode == ScriptContext.STRING) {
+            if (opcode == Opcode2.STRING) {
                if (this.stringOperands == null) {
                   this.stringOperands = new String[length];
                }
@@ -101,7 +101,7 @@ public final class ClientScriptDef extends CacheNode {
 
                // Strings are interned after the replacements so equal texts share one instance.
                this.stringOperands[slot] = text.intern();
-            } else if (ScriptContext.LONG == opcode) {
+            } else if (Opcode2.LONG == opcode) {
                if (this.longOperands == null) {
                   this.longOperands = new long[length];
                }
@@ -127,7 +127,7 @@ public final class ClientScriptDef extends CacheNode {
       }
    }
 
-   private static ScriptContext readOpcode(ByteStream buffer, ScriptContext[] table) {
+   private static Opcode2 readOpcode(ByteStream buffer, Opcode2[] table) {
       try {
          int opcode;
          // An out-of-range opcode is printed and yields null rather than throwing.

@@ -515,7 +515,7 @@ public final class ClientSettings {
                 for (regionY = 0; regionY < scene.regionHeight * 1340714547; regionY++) {
                     Tile LocationRenderer;
                     if ((LocationRenderer = scene.tiles[plane][regionY][regionX]) != null) {
-                        boolean hasGround = scene.tiles[0][regionY][regionX] != null && scene.tiles[0][regionY][regionX].any != null;
+                        boolean hasGround = scene.tiles[0][regionY][regionX] != null && scene.tiles[0][regionY][regionX].baseObject != null;
                         if (LocationRenderer.xWallHeight < 0) {
                             int startX = regionX;
                             int endX = regionX;

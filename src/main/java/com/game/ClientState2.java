@@ -232,7 +232,7 @@ public final class ClientState2 {
                     // and either no target parameter or a widget value that differs from that
                     // parameter's default.
                     if (GameClient.getWidgetSettings(widget).isUseTarget() && 0 != (SpellTargeting.targetMask * -112110875 & 32) && (targetParam == null || widget.getParam(831522399 * PlayerAppearance.counter, -388931549 * targetParam.defaultInt) != -388931549 * targetParam.defaultInt)) {
-                        MenuEntries.addEntry(GameClient.targetName, GameClient.getSelectedName() + " " + TextUtils.arrow + " " + widget.tip, NpcType.useOpcode * 697885143, 58, widget.fillMode * -1232467723, 0L, widget.hashSeed * -1309843523, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
+                        MenuEntries.addEntry(GameClient.targetActionName, GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + widget.tip, NpcType.useOpcode * 697885143, 58, widget.fillMode * -1232467723, 0L, widget.hashSeed * -1309843523, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
                     }
                 }
 
@@ -280,7 +280,7 @@ public final class ClientState2 {
                     if (widget.contentName != null) {
                         MenuEntries.addEntry(widget.contentName, ("[aString1230]" + bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append(" <col=cccccc>[<col=ff981f>").append(widget.fillMode * -1232467723).append("<col=cccccc>]").toString() : "")), -1, 30, -1232467723 * widget.fillMode, 0L, widget.hashSeed * -1309843523, -440872681 * widget.packedUid, true, false, -1309843523 * widget.hashSeed << 32 | -440872681 * widget.packedUid, false);
                     } else {
-                        MenuEntries.addEntry(ObjectRemover.continueLabel.format(ConfigKey.scriptRuntime), bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append("<col=cccccc> ID: ").append(widget.fillMode * -1232467723).toString() : ""), -1, 30, widget.fillMode * -1232467723, 0L, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, -1309843523 * widget.hashSeed << 32 | -440872681 * widget.packedUid, false);
+                        MenuEntries.addEntry(ObjectRemover.continueLabel.format(ModelTemplate.scriptRuntime), bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append("<col=cccccc> ID: ").append(widget.fillMode * -1232467723).toString() : ""), -1, 30, widget.fillMode * -1232467723, 0L, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, -1309843523 * widget.hashSeed << 32 | -440872681 * widget.packedUid, false);
                     }
                 }
             }

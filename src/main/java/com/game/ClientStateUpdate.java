@@ -155,7 +155,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			// The flag is set before queueing, so a repeat call pushes 0 without sending again.
 			NetworkManager.flagEnabled = true;
 			ViewportManager packet;
-			(packet = ColorScale.createBuffer(AckOpcodes.checkRequest, GameClient.gameConnection.cipher)).stream.writeInt(-1351839083 * CoordTracker.trackedValue);
+			(packet = ColorScale.createBuffer(AckOpcodes.checkRequest, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1351839083 * CoordTracker.trackedValue);
 			GameClient.gameConnection.queuePacket(packet);
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException e) {

@@ -286,7 +286,7 @@ public final class ClientUtils {
 				IntList.pool = null;
 				GroundItem.currentData = null;
 				ViewportManager packet;
-				(packet = ColorScale.createBuffer(AckOpcodes.songAcknowledge, GameClient.gameConnection.cipher)).stream.writeInt(-1);
+				(packet = ColorScale.createBuffer(AckOpcodes.songAcknowledge, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1);
 				GameClient.gameConnection.queuePacket(packet);
 				return;
 			}

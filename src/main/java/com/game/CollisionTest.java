@@ -45,13 +45,13 @@ public abstract class CollisionTest {
 	 * Calls advance() on every Phased entity in each tile's five fixed layers and in its object
 	 * list. Each row's own length bounds the loop, so ragged arrays are handled.
 	 */
-	static void releaseAllEntities(SceneTile[][][] tiles, int guard) {
+	static void releaseAllEntities(Tile[][][] tiles, int guard) {
 		try {
 			for (int plane = 0; plane < tiles.length; ++plane) {
-				SceneTile[][] planeTiles = tiles[plane];
+				Tile[][] planeTiles = tiles[plane];
 				for (int x = 0; x < planeTiles.length; ++x) {
 					for (int y = 0; y < planeTiles[x].length; ++y) {
-						SceneTile tile;
+						Tile tile;
 						// an empty tile ends the walk early when the guard value is large enough
 						if ((tile = planeTiles[x][y]) == null
 								&& guard >= 257433765) {
@@ -62,22 +62,22 @@ public abstract class CollisionTest {
 						if (tile == null) {
 							continue;
 						}
-						if (tile.floorEntity instanceof Phased) {
-							((Phased) tile.floorEntity).advance();
+						if (tile.groundItem instanceof Phased) {
+							((Phased) tile.groundItem).advance();
 						}
-						if (tile.wallEntity instanceof Phased) {
-							((Phased) tile.wallEntity).advance();
+						if (tile.wallA instanceof Phased) {
+							((Phased) tile.wallA).advance();
 						}
-						if (tile.secondaryWallEntity instanceof Phased) {
-							((Phased) tile.secondaryWallEntity).advance();
+						if (tile.wallB instanceof Phased) {
+							((Phased) tile.wallB).advance();
 						}
-						if (tile.decorEntity instanceof Phased) {
-							((Phased) tile.decorEntity).advance();
+						if (tile.decorA instanceof Phased) {
+							((Phased) tile.decorA).advance();
 						}
-						if (tile.secondaryDecorEntity instanceof Phased) {
-							((Phased) tile.secondaryDecorEntity).advance();
+						if (tile.decorB instanceof Phased) {
+							((Phased) tile.decorB).advance();
 						}
-						for (PooledObject node = tile.firstObject; node != null; node = node.next) {
+						for (PooledObject node = tile.objects; node != null; node = node.next) {
 							LinkTarget target;
 							if ((target = node.payload) instanceof Phased) {
 								((Phased) target).advance();

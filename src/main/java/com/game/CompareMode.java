@@ -6,7 +6,6 @@ import com.rs.NpcType;
 
 import com.a.a.cache.ClientModeHolder;
 import com.util.coords.CoordTracker;
-import com.util.functional.ClientGlobals;
 import com.util.functional.Splitter;
 
 import java.util.Locale;
@@ -314,7 +313,7 @@ public final class CompareMode implements Splitter.RenderListener {
                      return;
                   }
 
-                  Scene.sceneData = StaticElementLoader.load(Scene.archive, Scene.currentArea.fileName + "_staticelements", GameClient.staticAssetCache);
+                  Scene.sceneData = StaticElementLoader.load(Scene.archive, Scene.currentArea.fileName + "_staticelements", GameClient.elementConfig);
                } else {
                   Scene.sceneData = new SceneData(0);
                }

@@ -8,7 +8,7 @@ public final class ConfigTable {
 	public static int sharedFlags;
 
 	int capacityHint;
-	private ChainList nodeTable;
+	private LongHashTable nodeTable;
 	private int checksum;
 	long[] longValues;
 	public String name;
@@ -341,7 +341,7 @@ public final class ConfigTable {
 					node.unlink();
 				}
 			} else
-				nodeTable = new ChainList(4);
+				nodeTable = new LongHashTable(4);
 			nodeTable.put(new CacheNode2(value), key);
 			return true;
 		} catch (RuntimeException e) {
@@ -390,7 +390,7 @@ public final class ConfigTable {
 					node.unlink();
 				}
 			} else
-				nodeTable = new ChainList(4);
+				nodeTable = new LongHashTable(4);
 			nodeTable.put(new IntParam(value), key);
 			return true;
 		} catch (RuntimeException e) {
@@ -443,7 +443,7 @@ public final class ConfigTable {
 					node.unlink();
 				}
 			} else {
-				nodeTable = new ChainList(4);
+				nodeTable = new LongHashTable(4);
 			}
 			nodeTable.put(new IntParam(value), key);
 			return true;
@@ -471,7 +471,7 @@ public final class ConfigTable {
 					node.unlink();
 				}
 			} else
-				nodeTable = new ChainList(4);
+				nodeTable = new LongHashTable(4);
 			nodeTable.put(new TimedEntry(value), key);
 			return true;
 		} catch (RuntimeException e) {
@@ -566,7 +566,7 @@ public final class ConfigTable {
 			// The parameter table exists only from version 3 on. Its bucket count is the next
 			// power of two of count, capped at 16.
 			if (version >= 3 && (count = buffer.readUnsignedShort()) > 0) {
-				nodeTable = new ChainList(count < 16 ? BufferPool.nextPowerOfTwo(count) : 16);
+				nodeTable = new LongHashTable(count < 16 ? BufferPool.nextPowerOfTwo(count) : 16);
 				while (count-- > 0) {
 					int key;
 					key = buffer.readInt();

@@ -22,8 +22,8 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    /**
     * Math.max keeps a negative decoded count from failing allocation; the array is then empty.
     */
-   int[] storedValues = new int[Math.max(0, -1085917127 * ByteCache.configIndex.entryCount)];
-   public int[] currentValues = new int[Math.max(0, -1085917127 * ByteCache.configIndex.entryCount)];
+   int[] storedValues = new int[Math.max(0, -1085917127 * LongHashTable.configIndex.entryCount)];
+   public int[] currentValues = new int[Math.max(0, -1085917127 * LongHashTable.configIndex.entryCount)];
 
    static {
       // bitMasks[n] keeps the lowest n + 1 bits
@@ -250,7 +250,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          if (com.util.display.screen.ScreenState.fullScreenFrame == null) {
             int left = 1898544019 * GameClient.canvasX;
             int canvasY = GameClient.canvasY;
-            int right = WaterTile.frameWidth * -639974669 - NativeLibraries.count * -2110394505 - left;
+            int right = FrameDimensions.width * -639974669 - NativeLibraries.count * -2110394505 - left;
             int bottom = 1282634425 * GameClient.frameHeight - -1111710645 * ByteIndexAttribute.sharedCount;
             if (left <= 0 && right <= 0 && bottom <= 0) {
                return;
@@ -276,11 +276,11 @@ public final class ConfigVarStore implements Splitter.RenderListener {
 
                if (right > 0) {
                   // The right bar ends at the frame width.
-                  graphics.fillRect(insetLeft + WaterTile.frameWidth * -639974669 - right, insetTop, right, GameClient.frameHeight * 1282634425);
+                  graphics.fillRect(insetLeft + FrameDimensions.width * -639974669 - right, insetTop, right, GameClient.frameHeight * 1282634425);
                }
 
                if (bottom > 0) {
-                  graphics.fillRect(insetLeft, insetTop + GameClient.frameHeight * 1282634425 - bottom, -639974669 * WaterTile.frameWidth, bottom);
+                  graphics.fillRect(insetLeft, insetTop + GameClient.frameHeight * 1282634425 - bottom, -639974669 * FrameDimensions.width, bottom);
                }
             } catch (Exception e) {
                // the borders are only drawn when the container allows it

@@ -1,6 +1,6 @@
 package com.game;
 
-public final class ConnectionStatus extends NetworkStatus {
+public final class ConnectionStatus extends StateMachine {
 	
 	public boolean initialized;
   private boolean visible = true;
@@ -13,7 +13,7 @@ public final class ConnectionStatus extends NetworkStatus {
   }
 
   @Override
-  final int computeState() {
+  final int getDefaultId() {
     try {
       initialized = true;
       return 2;
@@ -24,16 +24,16 @@ public final class ConnectionStatus extends NetworkStatus {
 
   public final int getStatus() {
     try {
-      return status * -1598873795;
+      return typeId * -1598873795;
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "adq.y()");
     }
   }
 
   @Override
-  public final int resolveMode(int i) {
+  final int getStatus(int i) {
     try {
-      if (i != 3 || (FeatureFlags.current().supports("jagdx")))
+      if (i != 3 || (ParticleEmitter.current().supports("jagdx")))
         return 2; 
       return 3;
     } catch (RuntimeException runtimeexception) {
@@ -42,10 +42,10 @@ public final class ConnectionStatus extends NetworkStatus {
   }
 
   @Override
-  final void applyStatus(int i) {
+  final void apply(int i) {
     try {
       initialized = false;
-      status = i * 1886334997;
+      typeId = i * 1886334997;
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "adq.p()");
     }
@@ -53,8 +53,8 @@ public final class ConnectionStatus extends NetworkStatus {
 
   public final void ensureStatus() {
     try {
-      if (status * -1598873795 < 0 || -1598873795 * status > 5) {
-        status = computeState() * 1886334997;
+      if (typeId * -1598873795 < 0 || -1598873795 * typeId > 5) {
+        typeId = getDefaultId() * 1886334997;
       }
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "adq.s()");

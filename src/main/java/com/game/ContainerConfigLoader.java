@@ -124,7 +124,7 @@ public final class ContainerConfigLoader {
 	static void setCursor(int cursorId) {
 		try {
 			// When custom cursors are off, the default cursor is always used.
-			if (NetworkHub.localPlayerState.customCursors.getState() == 0) {
+			if (Client.localPlayerState.customCursors.getState() == 0) {
 				cursorId = -1;
 			}
 
@@ -169,7 +169,7 @@ public final class ContainerConfigLoader {
 				// Pushes 3 while MemoryTools is not ready; the popped key is then unused.
 				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 3;
 			} else {
-				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NetworkHub.localPlayerState.displaySettings.getLevel(key);
+				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.displaySettings.getLevel(key);
 			}
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "vu.aof()");

@@ -87,7 +87,7 @@ public abstract class ContextMenuBase {
 			// The header is 20 pixels tall; the baseline centres the font ascent in it, shifted
 			// one pixel up and right when the alternate background is used.
 			uiGraphicsContext.drawString(text, (alterBg ? 3 : 2) + x,
-					(alterBg ? -1 : 0) + ((20 - font.ascent * 1110385787) / 2 + (y + font.ascent * 1110385787)), color,
+					(alterBg ? -1 : 0) + ((20 - font.topPadding * 1110385787) / 2 + (y + font.topPadding * 1110385787)), color,
 					-1);
 			// The body fills the item's height below the 20-pixel header, so the item height is
 			// expected to be at least 20.

@@ -23,7 +23,7 @@ public final class CustomCursor {
 
             for (int i = 0; i < objectCaches.length; ++i) {
                 ObjectCache cache;
-                if ((cache = objectCaches[i]) != null && cache.kind * 958933333 == 2) {
+                if ((cache = objectCaches[i]) != null && cache.targetType * 958933333 == 2) {
                     Helper.setTileHeight(cache.plane * -458864019, -1338192389 * cache.x, 1018128075 * cache.y, cache.height * 143254950);
                     if (GameClient.cursorOffset[0] > -1.0F && 443738891 * GameClient.tickCount % 20 < 10) {
                         RectBase nativeSprite = Startup.fontTable[-92466201 * cache.iconIndex];

@@ -1075,8 +1075,8 @@ public final class D3DDevice extends NativeRenderer2 {
             D3DLIGHT.SetPosition(this.pointLightHandle, light.getX(), light.getY(), light.getZ());
             D3DLIGHT.SetDiffuse(this.pointLightHandle, (color >> 16 & 255) * intensity, (color >> 8 & 255) * intensity, (color & 255) * intensity, 0.0F);
             // Quadratic attenuation is 1/range². A range of 0 makes this float division infinite.
-            D3DLIGHT.SetAttenuation(this.pointLightHandle, 0.0F, 0.0F, 1.0F / (light.getRange() * light.getRange()));
-            D3DLIGHT.SetRange(this.pointLightHandle, light.getRange());
+            D3DLIGHT.SetAttenuation(this.pointLightHandle, 0.0F, 0.0F, 1.0F / (light.getRadius() * light.getRadius()));
+            D3DLIGHT.SetRange(this.pointLightHandle, light.getRadius());
             IDirect3DDevice.SetLight(this.deviceHandle, lightIndex, this.pointLightHandle);
             IDirect3DDevice.LightEnable(this.deviceHandle, lightIndex, true);
         }

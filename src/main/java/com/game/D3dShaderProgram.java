@@ -227,7 +227,7 @@ public final class D3dShaderProgram extends GraphicsBase {
 
     private void copyPixelConstants(int i, float[] src, int size) {
         // i is a register index; << 2 turns it into a float offset.
-        GameClient.arrayCopy(src, 0, constants[1], i << 2, size);
+        GameClient.copy(src, 0, constants[1], i << 2, size);
         dirty[1] = true;
     }
 
@@ -288,7 +288,7 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     private void copyVertexConstants(int i, float[] src, int size) {
-        GameClient.arrayCopy(src, 0, constants[0], i << 2, size);
+        GameClient.copy(src, 0, constants[0], i << 2, size);
         dirty[0] = true;
     }
 

@@ -113,7 +113,7 @@ public final class DefinitionCache {
 
    static final void pushDefinitionCount(ScriptState scriptstate) {
       try {
-         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = PacketType.currentValue * -815951577;
+         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = PacketType.length * -815951577;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rr.amt()");
       }

@@ -234,12 +234,12 @@ public final class DefinitionCache4 {
       }
    }
 
-   static RegionDef loadArea(Archive index, int archive, int file) {
+   static MapArea loadArea(Archive index, int archive, int file) {
       try {
          ByteStream buffer = new ByteStream(index.getArchiveBytes(archive, file));
          // Stream order is two strings, two ints, a flag byte where only 1 means true, then two
          // bytes.
-         RegionDef area = new RegionDef(file, buffer.readString(-1014876746), buffer.readString(-346433981), buffer.readInt(), buffer.readInt(), buffer.readUnsignedByte() == 1, buffer.readUnsignedByte(), buffer.readUnsignedByte());
+         MapArea area = new MapArea(file, buffer.readString(-1014876746), buffer.readString(-346433981), buffer.readInt(), buffer.readInt(), buffer.readUnsignedByte() == 1, buffer.readUnsignedByte(), buffer.readUnsignedByte());
          // The zone count is a single unsigned byte, so at most 255 zones are read.
          int idx = buffer.readUnsignedByte();
 

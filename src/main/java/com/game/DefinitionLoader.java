@@ -204,7 +204,7 @@ public final class DefinitionLoader {
     * little-endian random int. Each value lies in 0 to 99,999,998 because nextDouble() is below 1.
     * Only the four seeds are returned; the other values are discarded after writing.
     */
-   static int[] sendHandshake(NetPacket packet) {
+   static int[] sendHandshake(ViewportManager packet) {
       try
       {
          ByteBuffer2 buffer = new ByteBuffer2(518);

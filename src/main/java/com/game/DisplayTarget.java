@@ -34,7 +34,7 @@ public abstract class DisplayTarget extends FontRegistry {
 				// Writes preference file "2": a byte 1, the world id as a smart, then an
 				// index/value pair for each visible entry.
 				file = ClientUtils.openPreferences("2", GameClient.worldType.worldName, true);
-				Buffer buffer = new Buffer(GameClient.worldId * 260699542 + 3);
+				ByteStream buffer = new ByteStream(GameClient.worldId * 260699542 + 3);
 				buffer.writeByte(1);
 				buffer.writeSmart(GameClient.worldId * -672377959);
 
@@ -48,7 +48,7 @@ public abstract class DisplayTarget extends FontRegistry {
 
 				// A failed open, write or close is swallowed; the save time and pending flag below
 				// are still updated.
-				file.write(buffer.buffer, 0, 385051775 * buffer.index);
+				file.write(buffer.data, 0, 385051775 * buffer.index);
 			} catch (Exception e) {
 			}
 

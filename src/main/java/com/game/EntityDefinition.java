@@ -200,7 +200,7 @@ public final class EntityDefinition {
     */
    public final int[] collectHashes() {
       try {
-         ChainList table = new ChainList(16);
+         LongHashTable table = new LongHashTable(16);
          BufferedStreamReader.ensureEntry(-809747019 * this.getPrimaryAnimId(), table);
          if(this.secondaryIds != null) {
             int[] ids = this.secondaryIds;

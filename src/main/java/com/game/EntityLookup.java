@@ -138,7 +138,7 @@ public final class EntityLookup {
 
             // Yaw is masked to 0..16383, one full turn.
             int yaw = (int)GameClient.cameraYaw + GameClient.yawOffset * -1419578297 & 16383;
-            Position focus = SceneConstants.sharedCache.getTransform().position;
+            Position focus = SceneConstants.sharedCache.getLocator().position;
             // Distance is (600 + (pitch >> 3) * 3) << 2; pitch 256 gives (600 + 96) * 4 = 2784.
             SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int)focus.x, (int)focus.z, 1855729883 * SceneCamera.plane) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (600 + (pitch >> 3) * 3 << 2), arg);
             // cubic ease-out over the first 100 cycles
@@ -212,7 +212,7 @@ public final class EntityLookup {
    static final void runScriptOp(ScriptState state) {
       try {
          // The secondary interface's component is used whenever secondaryActive is set.
-         RenderRefresher.runScript((state.secondaryActive?state.secondaryInterface:state.primaryInterface).component, state);
+         RenderRefresher.runScript((state.secondaryActive?state.secondaryInterface:state.primaryInterface).entry, state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "c.ih()");
       }

@@ -32,12 +32,12 @@ public final class EntityQueue {
 		try {
 			RenderRefresher entity = entityFrameBuffer.interfaceRoot;
 			boolean isAnimated = true;
-			AnimationSlot[] slots = entityFrameBuffer.interfaceRoot.animationSlots;
+			HitSegment[] slots = entityFrameBuffer.interfaceRoot.hitRegions;
 			// Only buffers whose entity has at least one busy slot are queued. The others,
 			// including entities with no slots, are not added.
 			for (int slotIndex = 0; slotIndex < slots.length; ++slotIndex) {
-				AnimationSlot slot;
-				if ((slot = slots[slotIndex]).busy) {
+				HitSegment slot;
+				if ((slot = slots[slotIndex]).enabled) {
 					isAnimated = false;
 					break;
 				}
@@ -51,7 +51,7 @@ public final class EntityQueue {
 						this.renderQueue.add(entityFrameBuffer);
 						return;
 					}
-				} while (entity.sortKey * -1235150701 < -1235150701 * (node = listIterator.next()).interfaceRoot.sortKey);
+				} while (entity.screenDepth * -1235150701 < -1235150701 * (node = listIterator.next()).interfaceRoot.screenDepth);
 				listIterator.previous();
 				listIterator.add(entityFrameBuffer);
 			}

@@ -12,7 +12,7 @@ import com.rs.GameClient;
  */
 public final class EquipmentModelCache extends LinkedNode {
 	static LruCache modelCache = new LruCache(10);
-	public static ChainList containerCache = new ChainList(32);
+	public static LongHashTable containerCache = new LongHashTable(32);
 	public int[] modelIds = { -1 };
 	static int cacheVersion;
 	public int[] defaultIds = { 0 };
@@ -35,9 +35,9 @@ public final class EquipmentModelCache extends LinkedNode {
 	EquipmentModelCache() {
 	}
 
-	final RasterMesh buildMesh(AbstractRenderer renderer, int flags, Animator animation, int stanceId, boolean flag, AppearanceModel appearance) {
+	final MeshBuffer buildMesh(AbstractRenderer renderer, int flags, Animator animation, int stanceId, boolean flag, AppearanceModel appearance) {
 		try {
-			RasterMesh meshRasterizer = null;
+			MeshBuffer meshRasterizer = null;
 			int requiredFlags = flags;
 			EntityDefinition stance = null;
 
@@ -69,7 +69,7 @@ public final class EquipmentModelCache extends LinkedNode {
 
 			long l = computeHash(equipmentModels, stanceId, appearance != null ? appearance.paletteIndices : null, flag);
 
-			if (modelCache != null) meshRasterizer = (RasterMesh) modelCache.get(l);
+			if (modelCache != null) meshRasterizer = (MeshBuffer) modelCache.get(l);
 			// A cached mesh is reused only when it has every required flag. Otherwise the mesh is
 			// rebuilt with the required flags merged with the cached ones, so the new entry
 			// supports both.
@@ -152,7 +152,7 @@ public final class EquipmentModelCache extends LinkedNode {
 			// With an animation, a copy is animated so the cached mesh stays unchanged.
 			if (animation == null) return meshRasterizer;
 
-			RasterMesh result = meshRasterizer.copy((byte) 1, requiredFlags, true);
+			MeshBuffer result = meshRasterizer.copy((byte) 1, requiredFlags, true);
 			animation.apply(result, 0);
 
 			return result;

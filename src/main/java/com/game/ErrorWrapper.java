@@ -228,7 +228,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
      */
     static void dispatchScriptEvent(ScriptState frame) {
         try {
-            RequestScheduler.setBooleanFromStack((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).componentRef, frame);
+            RequestScheduler.setBooleanFromStack((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
         } catch (RuntimeException e) {
             throw wrapException(e, "ex.fd()");
         }

@@ -1023,7 +1023,7 @@ public final class Font {
 	      NpcType camera;
 
 	        // Parameters go to the secondary interface's camera while secondaryActive is set.
-	        camera = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).camera;
+	        camera = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
 	        state.intStackPointer -= -783761378;
 	        // Two ints are popped: the variable id below the new value.
 	        int varId = state.intStack[state.intStackPointer * 681479919];

@@ -203,7 +203,7 @@ public final class FontCache {
          // Reads the secondary interface when secondaryActive is set, otherwise the primary;
          // pushes without popping.
          NpcType camera =
-            (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).activeComponent;
+            (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).entry;
          script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * camera.scrollHeight;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ii.px()");

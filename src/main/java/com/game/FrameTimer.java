@@ -31,10 +31,10 @@ public final class FrameTimer {
       com.rs.GameClient.definitionLoader.getDefinition(680).values[3] = b ? "Hitpoints" : "Constitution";
    }
 
-   public final ScriptObject getDefinition(int id) {
+   public final ParamTable getDefinition(int id) {
       try {
          synchronized(this.cache) {
-            ScriptObject csData = (ScriptObject)this.cache.get(id);
+            ParamTable csData = (ParamTable)this.cache.get(id);
             if(csData != null) {
                return csData;
             }
@@ -42,7 +42,7 @@ public final class FrameTimer {
 
             // The id is split into archive group and file using the 8/8 mask.
             byte[] data = this.archive.getArchiveBytes((BitMask.VALUE_8_8).shiftValue(id), (BitMask.VALUE_8_8).maskValue(id));
-            ScriptObject csData1 = new ScriptObject();
+            ParamTable csData1 = new ParamTable();
             csData1.id = id;
             if(data != null) {
                ByteStream reader = new ByteStream(data);
@@ -53,7 +53,7 @@ public final class FrameTimer {
                   // on.
                   while((op = reader.readUnsignedByte()) != 0) {
                      ByteStream buffer = reader;
-                     ScriptObject definition = csData1;
+                     ParamTable definition = csData1;
 
                      try {
                         if(1 == op) {

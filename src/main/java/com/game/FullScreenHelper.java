@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
@@ -14,10 +15,10 @@ public final class FullScreenHelper {
 
   private int renderMode;
   private int entityKind;
-  private SceneRegion origin;
+  private LocationInfo origin;
   static int frameCounter;
 
-  public FullScreenHelper(SceneRegion origin, int renderMode, int entityKind) {
+  public FullScreenHelper(LocationInfo origin, int renderMode, int entityKind) {
     this.origin = origin;
     // Both ints are stored multiplied by constants. Readers multiply by the paired constant, so
     // assign only through the same scaling.
@@ -53,7 +54,7 @@ public final class FullScreenHelper {
   private Phased findEntityAt() {
     try {
       int plane = 1008331379 * this.origin.plane;
-      SceneRegion base = GameClient.worldScene.getRegionBase();
+      LocationInfo base = GameClient.worldScene.getRegionBase();
       // World coordinates become region-local by subtracting the scene base. Anything outside
       // 0..width-1 / 0..length-1 gives null.
       int localX = this.origin.x * -1760580017 - base.x * -1760580017;
@@ -185,7 +186,7 @@ public final class FullScreenHelper {
       // object stack, not the int stack.
       boolean flag = (boolean)(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] != 0);
       int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-      frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = SceneQueue.formatNumber(value, 0, flag, ConfigKey.scriptRuntime, (short)25477);
+      frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = SceneQueue.formatNumber(value, 0, flag, ModelTemplate.scriptRuntime, (short)25477);
     } catch (RuntimeException exception) {
       throw ErrorWrapper.wrapException(exception, "qz.aac(" + ')');
     }

@@ -66,9 +66,9 @@ public final class GameUtil implements Splitter.RenderListener {
     */
    public static final void startTargetSelection(NpcType component, int x, int y) {
       try {
-         if(GameClient.selectedComponent == null && !ScriptOps.isUpdating && null != component && ClientCommands.canSelect(component)) {
-            GameClient.selectedComponent = component;
-            GameClient.selectedDefinition = SceneGraph.resolveDefinition(component);
+         if(GameClient.dragSourceWidget == null && !ScriptOps.isUpdating && null != component && ClientCommands.canSelect(component)) {
+            GameClient.dragSourceWidget = component;
+            GameClient.draggedWidget = SceneRenderer2.resolveDefinition(component);
             GameClient.dragStartX = x * -344812543;
             GameClient.dragStartY = y * -1376922141;
             ProjectileEffect.projectileCount = 0;

@@ -303,17 +303,17 @@ public final class GlyphBlitter extends TextPainter {
       }
    }
 
-   static void setBounds(CircleRegion region, int x, int y, int z, RasterMesh mesh) {
+   static void setBounds(CircleRegion region, int x, int y, int z, MeshBuffer mesh) {
       try {
          // A null mesh leaves the region unchanged.
          if(mesh != null) {
-            int radius = mesh.N();
-            int meshMinX = mesh.RA();
-            int meshMaxX = mesh.ya();
-            int meshMinY = mesh.YA();
-            int meshMaxY = mesh.o();
-            int meshMinZ = mesh.AA();
-            int meshMaxZ = mesh.ha();
+            int radius = mesh.getRadius();
+            int meshMinX = mesh.getMinX();
+            int meshMaxX = mesh.getMaxX();
+            int meshMinY = mesh.getMinY();
+            int meshMaxY = mesh.getMaxY();
+            int meshMinZ = mesh.getMinZ();
+            int meshMaxZ = mesh.getMaxZ();
             region.centreX = x;
             region.centreY = y;
             region.centreZ = z;

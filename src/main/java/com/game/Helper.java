@@ -13,8 +13,8 @@ public final class Helper
 	private int computeOffset(int dim, int start) {
 		try {
 			int extent = start;
-			if (DisplayBounds.minimumSize * -2110394505 > start) {
-				extent = DisplayBounds.minimumSize * -2110394505;
+			if (NativeLibraries.count * -2110394505 > start) {
+				extent = NativeLibraries.count * -2110394505;
 			}
 			// Identity checks select the behaviour: selfInstance gives 0, firstInstance aligns to
 			// the end, secondInstance centres; for extent 800 and span 200 these are 0, 600 and
@@ -88,7 +88,7 @@ public final class Helper
 				if (TooltipStyle.useSkinned) {
 					font = TooltipConfig.font;
 					painter = rendererIn.createTextPainter(font, TooltipConfig.fontSprites, true);
-					int width = font.getTextWidth(command, 250, null);
+					int width = font.maxLineWidth(command, 250, null);
 					height = font.getTextHeight(command, 250, -2028004825 * font.lineHeight);
 					int edge = EdgeSprites.edgeImage.width;
 					// Padding is the edge sprite width plus 4, applied on both sides before the
@@ -129,21 +129,21 @@ public final class Helper
 					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(x,
 							y + CornerSprites.cornerImage.height, edge,
 							height - (CornerSprites.cornerImage.height << 1));
-					EdgeSprites.edgeImage.rotateClockwise();
+					EdgeSprites.edgeImage.rotate();
 					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
 							x + CornerSprites.cornerImage.width, y,
 							width - (CornerSprites.cornerImage.width << 1), edge);
-					EdgeSprites.edgeImage.rotateClockwise();
+					EdgeSprites.edgeImage.rotate();
 					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
 							x + width - edge,
 							y + CornerSprites.cornerImage.height, edge,
 							height - (CornerSprites.cornerImage.height << 1));
-					EdgeSprites.edgeImage.rotateClockwise();
+					EdgeSprites.edgeImage.rotate();
 					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
 							x + CornerSprites.cornerImage.width,
 							y + height - edge,
 							width - (CornerSprites.cornerImage.width << 1), edge);
-					EdgeSprites.edgeImage.rotateClockwise();
+					EdgeSprites.edgeImage.rotate();
 					painter.drawWrapped(command, x + padding,
 							y + padding, width - (padding << 1), height
 									- (padding << 1),
@@ -152,8 +152,8 @@ public final class Helper
 							0, 0);
 					DirtyRegions.markDirty(x, y, width, height);
 				} else {
-					int textWidth = fontRenderer.getTextWidth(command, 250, null);
-					height = 13 * fontRenderer.getLineCount(command, 250, null);
+					int textWidth = fontRenderer.maxLineWidth(command, 250, null);
+					height = 13 * fontRenderer.countLines(command, 250, null);
 					// The plain fallback draws at a fixed 6,6 with 4 pixels of padding on each
 					// side and 13 pixels per line.
 					rendererIn.fillRect(6, 6, textWidth + 4 + 4, height + 4 + 4,

@@ -153,7 +153,7 @@ public final class HitMarkerLoader {
 
 	static final void execSendWidget(ScriptState state) {
 		try {
-			ScriptHandlers.setFocusFlag((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).widgetRef, state);
+			ScriptHandlers.setFocusFlag((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "om.fp()");
 		}

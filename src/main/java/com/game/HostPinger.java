@@ -47,7 +47,7 @@ public final class HostPinger implements Runnable {
 	 * Only clears the flag; run leaves the loop after the current ping and the wait that follows
 	 * it.
 	 */
-	final void stop() {
+	public final void stop() {
 		try {
 			this.running = false;
 
@@ -229,7 +229,7 @@ public final class HostPinger implements Runnable {
 			int remaining = actor.forceMoveEndCycle * -412225079 - GameClient.tickCount * 443738891;
 			int targetX = -719582720 * actor.forceMoveEndX + (actor.getSize() << 8);
 			int targetZ = 1363846656 * actor.forceMoveEndZ + (actor.getSize() << 8);
-			Position position = actor.getTransform().translation;
+			Position position = actor.getLocator().position;
 			// Height (y) is left unchanged; only x and z move toward the target.
 			actor.setLocation((targetX - (int) position.x) / remaining + (int) position.x, (int) position.y, (int) position.z + (targetZ - (int) position.z) / remaining);
 			actor.movementState = 0;

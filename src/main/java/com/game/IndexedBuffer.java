@@ -29,7 +29,7 @@ public final class IndexedBuffer extends BufferedBytes implements com.util.funct
 
    @Override
    public final long getIndexTimestamp() {
-      return this.buffer.getTimestamp();
+      return this.buffer.f();
    }
 
    @Override

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.c.math.Matrix4;
+import com.rs.LocationInfo;
 import utils.plugins.Tooltips;
 
 import java.awt.Canvas;
@@ -11,6 +11,7 @@ import com.client.engine.chat.ChatHeadInfo;
 import com.client.engine.chat.InputState;
 import com.client.engine.core.Animation;
 import com.rs.GameClient;
+import com.rs.Model;
 import com.client.engine.core.assets.AssetIndex;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -371,8 +372,8 @@ public final class ItemDefinition {
 						.resolve(ModelTemplate.scriptRuntime), true,
 						MemoryTools.activeRenderer, Tooltips.current,
 						TooltipState.state);
-				ModelData model = ModelData.load(
-						SceneRegion.modelStore,
+				Model model = Model.loadModel(
+						LocationInfo.archive,
 						-1919698893
 								* LongHashTable.sentinel.headKey);
 				long then = NpcPatcher.nextMonotonicTime();
@@ -431,7 +432,7 @@ public final class ItemDefinition {
 		}
 	}
 
-    public final ModelData getChatHeadModel(boolean female, ChatHeadInfo chatHead, int i) {
+    public final Model getChatHeadModel(boolean female, ChatHeadInfo chatHead, int i) {
         try {
             ItemDefinition replacement;
             if ((replacement = LookupHelper.findReplacement(this)) != null) {
@@ -482,36 +483,36 @@ public final class ItemDefinition {
             if (primaryModel == -1) {
                 return null;
             }
-            ModelData modelData;
-            if ((modelData = ModelData.load(modelLoader.secondaryStore, primaryModel)) == null) {
+            Model modelData;
+            if ((modelData = Model.loadModel(modelLoader.secondaryStore, primaryModel)) == null) {
                 return null;
             }
 
             // Models older than format 13 are upgraded before layers, recolors or merging so all
             // parts share one format.
-            if (modelData.version < 13) {
+            if (modelData.formatVersion < 13) {
                 modelData.upgradeFormat();
             }
             LookupHelper.applyLayer(female, this, i, modelData, 1, true);
             if (secondaryModel != -1) {
-                ModelData secondModelData;
-                if ((secondModelData = ModelData.load(modelLoader.secondaryStore,
-                        secondaryModel)).version < 13) {
+                Model secondModelData;
+                if ((secondModelData = Model.loadModel(modelLoader.secondaryStore,
+                        secondaryModel)).formatVersion < 13) {
                     secondModelData.upgradeFormat();
                 }
                 LookupHelper.applyLayer(female, this, i, secondModelData, 2, true);
                 if (tertiaryModel != -1) {
-                    ModelData thirdModelData;
-                    if ((thirdModelData = ModelData.load(modelLoader.secondaryStore,
-                            tertiaryModel)).version < 13) {
+                    Model thirdModelData;
+                    if ((thirdModelData = Model.loadModel(modelLoader.secondaryStore,
+                            tertiaryModel)).formatVersion < 13) {
                         thirdModelData.upgradeFormat();
                     }
                     LookupHelper.applyLayer(female, this, i, thirdModelData, 3, true);
-                    ModelData modelDataGroup[] = {modelData, secondModelData, thirdModelData};
-                    modelData = new ModelData(modelDataGroup, 3);
+                    Model modelDataGroup[] = {modelData, secondModelData, thirdModelData};
+                    modelData = new Model(modelDataGroup, 3);
                 } else {
-                    ModelData modelGroup[] = {modelData, secondModelData};
-                    modelData = new ModelData(modelGroup, 2);
+                    Model modelGroup[] = {modelData, secondModelData};
+                    modelData = new Model(modelGroup, 2);
                 }
             }
             if (!female && (0 != maleOffsetX * -1268579363
@@ -538,7 +539,7 @@ public final class ItemDefinition {
                 // The recolor target array must be at least as long as colorSourcesA, whether
                 // taken from the chat head or the item.
                 for (int index = 0; index < colorSourcesA.length; index++) {
-                    modelData.recolor(colorSourcesA[index], recolors[index]);
+                    modelData.replaceFaceColor(colorSourcesA[index], recolors[index]);
                 }
             }
             if (colorSourcesB != null) {
@@ -550,7 +551,7 @@ public final class ItemDefinition {
                     c = colorsB;
                 }
                 for (int index = 0; index < colorSourcesB.length; index++) {
-                    modelData.retexture(colorSourcesB[index], c[index]);
+                    modelData.replaceTextureId(colorSourcesB[index], c[index]);
                 }
             }
             LookupHelper.applyLayer(female, this, i, modelData, 4, true);
@@ -618,8 +619,8 @@ public final class ItemDefinition {
 					finalFlags = brn.mergeFlags(finalFlags,
 							meshRasterizer.getFlags());
 				}
-				ModelData modelData;
-				if ((modelData = ModelData.load(modelLoader.secondaryStore,
+				Model modelData;
+				if ((modelData = Model.loadModel(modelLoader.secondaryStore,
 						modelId * 381556007)) == null) {
 					return null;
 				}
@@ -645,10 +646,10 @@ public final class ItemDefinition {
 				}
 				if (textureSource != null) {
 					for (int tex = 0; tex < textureSource.length; tex++) {
-						modelData.replaceTextures(new int[]{textureSource[tex]}, textureTarget[tex]);
+						modelData.addTextureTriangle(new int[]{textureSource[tex]}, textureTarget[tex]);
 					}
 				}
-				if (modelData.version < 13) {
+				if (modelData.formatVersion < 13) {
 					modelData.upgradeFormat();
 				}
 				meshRasterizer = brn.createRasterizer(modelData, flags, modelLoader.modelCacheSize * -424819635,
@@ -735,7 +736,7 @@ public final class ItemDefinition {
 		}
 	}
 
-    public final ModelData getInventoryModel() {
+    public final Model getInventoryModel() {
 		ItemDefinition resolvedDef = this;
 
 		// follow look-id remaps until the definition resolves to itself
@@ -759,34 +760,34 @@ public final class ItemDefinition {
 		}
 
 		int index;
-		ModelData inventoryMesh;
+		Model inventoryMesh;
 		try {
-			if ((inventoryMesh = ModelData.load(resolvedDef.modelLoader.secondaryStore, resolvedDef.maleDefaultModel1 * 1343198193)) == null) {
+			if ((inventoryMesh = Model.loadModel(resolvedDef.modelLoader.secondaryStore, resolvedDef.maleDefaultModel1 * 1343198193)) == null) {
 				return null;
 			} else {
-				if (inventoryMesh.version < 13) {
+				if (inventoryMesh.formatVersion < 13) {
 					inventoryMesh.upgradeFormat();
 				}
 
 				if (resolvedDef.colorSourcesA != null) {
 					for (index = 0; index < resolvedDef.colorSourcesA.length; ++index) {
 						if (resolvedDef.paletteIndices != null && index < resolvedDef.paletteIndices.length) {
-							inventoryMesh.recolor(resolvedDef.colorSourcesA[index], colorPalette[resolvedDef.paletteIndices[index] & 255]);
+							inventoryMesh.replaceFaceColor(resolvedDef.colorSourcesA[index], colorPalette[resolvedDef.paletteIndices[index] & 255]);
 						} else {
-							inventoryMesh.recolor(resolvedDef.colorSourcesA[index], resolvedDef.colorsA[index]);
+							inventoryMesh.replaceFaceColor(resolvedDef.colorSourcesA[index], resolvedDef.colorsA[index]);
 						}
 					}
 				}
 
 				if (resolvedDef.textureSource != null) {
 					for (int tex = 0; tex < resolvedDef.textureSource.length; ++tex) {
-						inventoryMesh.replaceTextures(new int[]{resolvedDef.textureSource[tex]}, resolvedDef.textureTarget[tex]);
+						inventoryMesh.addTextureTriangle(new int[]{resolvedDef.textureSource[tex]}, resolvedDef.textureTarget[tex]);
 					}
 				}
 
 				if (resolvedDef.colorSourcesB != null) {
 					for (index = 0; index < resolvedDef.colorSourcesB.length; ++index) {
-						inventoryMesh.retexture(resolvedDef.colorSourcesB[index], resolvedDef.colorsB[index]);
+						inventoryMesh.replaceTextureId(resolvedDef.colorSourcesB[index], resolvedDef.colorsB[index]);
 					}
 				}
 
@@ -840,34 +841,34 @@ public final class ItemDefinition {
             drawAmount = false;
         }
         try {
-            ModelData inventoryMesh;
-            if ((inventoryMesh = ModelData.load(resolvedDef.modelLoader.secondaryStore,
+            Model inventoryMesh;
+            if ((inventoryMesh = Model.loadModel(resolvedDef.modelLoader.secondaryStore,
                     381556007 * resolvedDef.modelId)) == null) {
                 return null;
             }
             LookupHelper.applyLayer(false, resolvedDef, 0, inventoryMesh, 0, false);
-            if (inventoryMesh.version < 13) {
+            if (inventoryMesh.formatVersion < 13) {
                 inventoryMesh.upgradeFormat();
             }
             if (resolvedDef.colorSourcesA != null) {
                 for (int index = 0; index < resolvedDef.colorSourcesA.length; index++) {
                     if (resolvedDef.paletteIndices != null && index < resolvedDef.paletteIndices.length) {
-                        inventoryMesh.recolor(resolvedDef.colorSourcesA[index],
+                        inventoryMesh.replaceFaceColor(resolvedDef.colorSourcesA[index],
                                 colorPalette[resolvedDef.paletteIndices[index] & 0xff]);
                     } else {
-                        inventoryMesh.recolor(resolvedDef.colorSourcesA[index],
+                        inventoryMesh.replaceFaceColor(resolvedDef.colorSourcesA[index],
                                 resolvedDef.colorsA[index]);
                     }
                 }
             }
             if (resolvedDef.textureSource != null) {
                 for (int tex = 0; tex < resolvedDef.textureSource.length; tex++) {
-                    inventoryMesh.replaceTextures(new int[]{resolvedDef.textureSource[tex]}, resolvedDef.textureTarget[tex]);
+                    inventoryMesh.addTextureTriangle(new int[]{resolvedDef.textureSource[tex]}, resolvedDef.textureTarget[tex]);
                 }
             }
             if (resolvedDef.colorSourcesB != null) {
                 for (int index = 0; index < resolvedDef.colorSourcesB.length; index++) {
-                    inventoryMesh.retexture(resolvedDef.colorSourcesB[index],
+                    inventoryMesh.replaceTextureId(resolvedDef.colorSourcesB[index],
                             resolvedDef.colorsB[index]);
                 }
             }
@@ -875,7 +876,7 @@ public final class ItemDefinition {
                 for (int group = 0; group < 10; group++) {
                     for (int slot = 0; slot < ItemVariants.sourceColors[group].length; slot++) {
                         if (itemVariants.selections[group] < GameClient.variantTable[group][slot].length) {
-                            inventoryMesh.recolor(ItemVariants.sourceColors[group][slot],
+                            inventoryMesh.replaceFaceColor(ItemVariants.sourceColors[group][slot],
                                     GameClient.variantTable[group][slot][itemVariants.selections[group]]);
                         }
                     }
@@ -937,12 +938,12 @@ public final class ItemDefinition {
             primaryBuffer.setProjection(iconProjection);
             primaryBuffer.clear(0, 0, primaryBuffer.getSurface().getWidth(), primaryBuffer.getSurface()
                         .getHeight());
-            Matrix4 cameraMatrix = new Matrix4();
+            Matrix44 cameraMatrix = new Matrix44();
             primaryBuffer.setCameraMatrix(cameraMatrix);
             primaryBuffer.setAmbientIntensity(0.95f + (float) (Math.random() / 10.0));
             primaryBuffer.setLighting(16777215, 0.95f + (float) (Math.random() / 10.0), 0.95f + (float) (Math.random() / 10.0),
                     -50.0F, -10.0F, -50.0F);
-            Matrix4 rotationMatrix;
+            Matrix44 rotationMatrix;
             (rotationMatrix = primaryBuffer.getScratchMatrix()).setRotation(0.0F, 0.0F, 1.0F,
                     TrigConstants.toRadians(-(resolvedDef.cameraYaw * -1368639199) << 3));
             rotationMatrix.rotate(0.0F, 1.0F, 0.0F, TrigConstants.toRadians(resolvedDef.cameraRoll * -3355859 << 3));
@@ -1209,7 +1210,7 @@ public final class ItemDefinition {
 		}
     }
 
-    public final ModelData getChatHeadIconModel(boolean female, ChatHeadInfo chatHeadInfo, int i) {
+    public final Model getChatHeadIconModel(boolean female, ChatHeadInfo chatHeadInfo, int i) {
 		try {
 		    int id;
 		    int lookID = LookupHelper.resolveLook(
@@ -1257,8 +1258,8 @@ public final class ItemDefinition {
 		        return null;
 		    }
 
-		    ModelData model = ModelData.load(modelLoader.secondaryStore, modelId1);
-		    if (model.version < 13) {
+		    Model model = Model.loadModel(modelLoader.secondaryStore, modelId1);
+		    if (model.formatVersion < 13) {
 		        // Old-format head models are scaled by 56 before upgrading, and newer ones by 64
 		        // afterward, so the merged result matches in size.
 		        model.scale(56, 56, 56);
@@ -1266,18 +1267,18 @@ public final class ItemDefinition {
 		    }
 
 		    if (-1 != modelId2) {
-		        ModelData secondModel;
-		        if ((secondModel = ModelData.load(
-		                modelLoader.secondaryStore, modelId2)).version < 13) {
+		        Model secondModel;
+		        if ((secondModel = Model.loadModel(
+		                modelLoader.secondaryStore, modelId2)).formatVersion < 13) {
 		            secondModel.scale(56, 56, 56);
 		            secondModel.upgradeFormat();
 		        }
 
-		        ModelData[] models = new ModelData[] { model, secondModel };
-		        model = new ModelData(models, 2);
+		        Model[] models = new Model[] { model, secondModel };
+		        model = new Model(models, 2);
 		    }
 
-		    if (model.version >= 13) {
+		    if (model.formatVersion >= 13) {
 		        model.scale(64, 64, 64);
 		    }
 
@@ -1291,13 +1292,13 @@ public final class ItemDefinition {
 
 		        int index;
 		        for (index = 0; index < colorSourcesA.length; ++index) {
-		            model.recolor(colorSourcesA[index], targetColors[index]);
+		            model.replaceFaceColor(colorSourcesA[index], targetColors[index]);
 		        }
 		    }
 
 		    if (textureSource != null) {
 		        for (int tex = 0; tex < textureSource.length; tex++) {
-		            model.replaceTextures(new int[]{textureSource[tex]}, textureTarget[tex]);
+		            model.addTextureTriangle(new int[]{textureSource[tex]}, textureTarget[tex]);
 		        }
 		    }
 
@@ -1311,7 +1312,7 @@ public final class ItemDefinition {
 
 				int index;
 				for (index = 0; index < colorSourcesB.length; ++index) {
-					model.retexture(colorSourcesB[index], targetColors[index]);
+					model.replaceTextureId(colorSourcesB[index], targetColors[index]);
 				}
 			}
 

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.CollisionMap;
 import com.rs.GameClient;
 import com.rs.MenuManager;
@@ -36,12 +37,12 @@ public class Keyboard {
             int radius = frame.intStack[frame.intStackPointer * 681479919 + 2];
             int ctrl = frame.intStack[frame.intStackPointer * 681479919 + 3];
 
-            SceneRegion scene = GameClient.worldScene.getRegion();
+            LocationInfo scene = GameClient.worldScene.getRegion();
 
             // xOff packs two 14-bit fields in bits 14–27 and bits 0–13. For example, (3200 << 14)
             // | 3222 yields 3200 and 3222, and the region base is then subtracted from each.
-            int targetX = (xOff >> 14 & 0x3fff) - scene.baseX * -1760580017;
-            int targetY = (xOff & 0x3fff) - 283514611 * scene.baseY;
+            int targetX = (xOff >> 14 & 0x3fff) - scene.x * -1760580017;
+            int targetY = (xOff & 0x3fff) - 283514611 * scene.y;
 
             // yOff << 2 multiplies by 4, so 3 becomes 12.
             PlayerMover.moveTo(targetX, targetY, yOff << 2, radius, ctrl, false);

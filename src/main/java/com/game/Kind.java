@@ -85,7 +85,7 @@ public final class Kind {
 							}
 						}
 					} else if (Client.localPlayerState.areaSoundSetting.getValue() != 0) {
-						Position position = entity.getTransform().position;
+						Position position = entity.getLocator().position;
 						// Subtracts 256 and then shifts by 9, so x 1280 gives tile 2.
 						int tileX = (int) position.x - 256 >> 9;
 						int tileZ = (int) position.z - 256 >> 9;

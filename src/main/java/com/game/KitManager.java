@@ -4,7 +4,7 @@ import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-import com.engine.client.cache.SoftCache;
+import com.game.ObjectCache;
 import com.engine.client.core.config.VarProvider;
 
 /**
@@ -12,7 +12,7 @@ import com.engine.client.core.config.VarProvider;
  * every cache access holds the cache lock.
  */
 public final class KitManager {
-	private SoftCache kitCache = new SoftCache(64);
+	private ObjectCache kitCache = new ObjectCache(64);
 
 	private Archive  archive;
 
@@ -164,7 +164,7 @@ public final class KitManager {
 	
 	static final void runScriptHook(ScriptState state) {
 		try {
-	         ScriptEvents.fire((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).eventId, state);
+	         ScriptEvents.fire((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "fv.fz()");
 		}

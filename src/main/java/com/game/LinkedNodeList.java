@@ -449,7 +449,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
 
     static final void pushLinkedAction(ScriptState state) {
         try {
-            MapRegionDef.scriptTextSubstring((state.isSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
+            MapRegionDef.scriptTextSubstring((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("sr.lc(").append(')').toString());
         }

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.client.engine.util.DriverInfo;
 import com.client.engine.util.RenderConfig;
@@ -163,7 +164,7 @@ public final class LoadTask implements Runnable {
 			MeshRasterizer meshRasterizer;
 			if ((meshRasterizer = ((MeshRasterizer) ModelCaches.meshCache.get(cacheKey))) == null) {
 				ModelDefinition model;
-				if ((model = ModelDefinition.load(SceneRegion.modelIndex, meshCacheKey)) == null) {
+				if ((model = ModelDefinition.load(LocationInfo.archive, meshCacheKey)) == null) {
 					return null;
 				}
 				// A model older than version 13 is upgraded before a mesh is built from it.

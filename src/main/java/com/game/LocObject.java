@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.GameClient;
-import com.c.math.Matrix4;
 
 /**
  * Scene object whose mesh is built from its definition. The definition is looked up again by id
@@ -24,7 +23,7 @@ public final class LocObject extends TileLocation implements Phased {
 	private CircleRegion cachedModel;
 
 	@Override
-	public final CircleRegion getModel(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		try {
 			Position position = this.getLocator().position;
 			if (this.cachedModel == null) {
@@ -37,7 +36,7 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	public final int getExtent() {
+	public final int getHeight() {
 		try {
 			return null != this.rasterizer ? this.rasterizer.getSize() : 0;
 		} catch (RuntimeException ex) {
@@ -94,11 +93,11 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	final void onPrepare(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 	}
 
 	@Override
-	final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+	final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
 		try {
 			MeshBuffer mesh;
 			// Requests a mesh with flag 131072 for picking; when none can be loaded the object is
@@ -106,7 +105,7 @@ public final class LocObject extends TileLocation implements Phased {
 			if ((mesh = this.getRasterizer(renderer, 131072)) == null) {
 				return false;
 			} else {
-				Matrix4 matrix = this.buildMatrix();
+				Matrix44 matrix = this.buildMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -124,14 +123,14 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	final void copyStateFrom(RenderRefresher source, int flags, int offsetX, int offsetZ, boolean forced) {
+	final void mergeWith(RenderRefresher source, int flags, int offsetX, int offsetZ, boolean forced) {
 		try {
 			if (source instanceof LocObject) {
 				LocObject other = (LocObject) source;
 				// State is copied only between two LocObjects that both hold a mesh; any other
 				// source is ignored.
 				if (null != this.rasterizer && null != other.rasterizer) {
-					this.rasterizer.copyFrom(other.rasterizer, flags, offsetX, offsetZ, forced);
+					this.rasterizer.blendWith(other.rasterizer, flags, offsetX, offsetZ, forced);
 				}
 			}
 		} catch (RuntimeException ex) {
@@ -229,7 +228,7 @@ public final class LocObject extends TileLocation implements Phased {
 			this.shadow = (Shadow) pair.second;
 			if (this.forceRedraw || definition.hasTint) {
 				// derive gets the final flags, so the held mesh carries the redraw and tint bits.
-				this.rasterizer = this.rasterizer.derive((byte) 0, flags, false);
+				this.rasterizer = this.rasterizer.copy((byte) 0, flags, false);
 				if (definition.hasTint) {
 					SceneConstants constants = GameClient.worldScene.getSceneConstants();
 					this.rasterizer.setOffsets(constants.randomX * 1599271859, constants.randomY * 1630923113, constants.randomWidth * -1560648831, constants.randomDelay * -57569897);
@@ -246,9 +245,9 @@ public final class LocObject extends TileLocation implements Phased {
 			if (null == this.rasterizer) {
 				return null;
 			} else {
-				Matrix4 matrix = this.buildMatrix();
+				Matrix44 matrix = this.buildMatrix();
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
-				this.rasterizer.applyTransform(matrix, this.offsets[0], 0);
+				this.rasterizer.draw(matrix, this.offsets[0], 0);
 				return entity;
 			}
 		} catch (RuntimeException ex) {
@@ -282,7 +281,7 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	final boolean isVisible() {
+	final boolean isTranslucent() {
 		try {
 			return null == this.rasterizer ? false : this.rasterizer.isLoaded();
 		} catch (RuntimeException ex) {
@@ -291,7 +290,7 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	final boolean isComplete() {
+	final boolean isStatic() {
 		try {
 			if (null == this.rasterizer) {
 				return true;

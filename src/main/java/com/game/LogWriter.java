@@ -247,7 +247,7 @@ public final class LogWriter implements Runnable {
 
     static final void pushLayout(ScriptState state) {
         try {
-            DefinitionCache3.pushStringOp((state.isSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
+            DefinitionCache3.pushStringOp((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, (new StringBuilder()).append("kr.le(").append(')').toString());
         }

@@ -82,8 +82,8 @@ public final class MapRegion {
       }
    }
 
-   private SceneRegion lastRegion = new SceneRegion();
-   private SceneRegion currentArea = new SceneRegion();
+   private LocationInfo lastRegion = new LocationInfo();
+   private LocationInfo currentArea = new LocationInfo();
    private int chunkX;
    private int chunkY;
    public int[] regionIds;
@@ -113,7 +113,7 @@ public final class MapRegion {
    private int loadCostTotal;
    private RegionBuilder baseRegion;
    private RegionBuilder waterRegion;
-   private SceneGraph scene;
+   private SceneRenderer2 scene;
 
    public final int getWidth() {
       try {
@@ -139,7 +139,7 @@ public final class MapRegion {
       }
    }
 
-   public final SceneGraph getScene() {
+   public final SceneRenderer2 getScene() {
       try {
          return this.scene;
       } catch (RuntimeException e) {
@@ -188,7 +188,7 @@ public final class MapRegion {
       }
    }
 
-   public final SceneRegion getCurrentArea() {
+   public final LocationInfo getCurrentArea() {
       try {
          return this.currentArea;
       } catch (RuntimeException e) {
@@ -388,8 +388,8 @@ public final class MapRegion {
          // The map size comes from the player's area preference. The player's position is
          // converted to chunk units and added to the base.
          setMapDefinition(MapDefinitionLoader.lookup(Client.preferences.mapArea.getSizeValue()));
-         int baseX = currentArea.baseX * -1760580017;
-         int baseY = currentArea.baseY * 283514611;
+         int baseX = currentArea.x * -1760580017;
+         int baseY = currentArea.y * 283514611;
          int localX = (LocalPlayerX.position * -1740717447 >> 12) + (baseX >> 3);
          int localY = (baseY >> 3) + (-299812095 * LocalPlayerY.position >> 12);
          SceneConstants.instance.counter = 0;
@@ -550,8 +550,8 @@ public final class MapRegion {
          for (int region = 0; region < mapFiles.length; ++region) {
             byte[] landscapeFileData;
             if ((landscapeFileData = landscapeData[region]) != null) {
-               int mX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.baseX;
-               int mY = ((regionIds[region] & 255) << 6) - currentArea.baseY * 283514611;
+               int mX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.x;
+               int mY = ((regionIds[region] & 255) << 6) - currentArea.y * 283514611;
                // Special maps decode at a fixed offset of 10,10 instead of the region's position
                // in the scene.
                if (mapType.isSpecial()) {
@@ -566,8 +566,8 @@ public final class MapRegion {
             }
 
             if ((landscapeFileData = locData[region]) != null) {
-               int mX = 64 * (regionIds[region] >> 8) - currentArea.baseX * -1760580017;
-               int mY = 64 * (regionIds[region] & 255) - currentArea.baseY * 283514611;
+               int mX = 64 * (regionIds[region] >> 8) - currentArea.x * -1760580017;
+               int mY = 64 * (regionIds[region] & 255) - currentArea.y * 283514611;
                if (mapType.isSpecial()) {
                   mX = 10;
                   mY = 10;
@@ -592,7 +592,7 @@ public final class MapRegion {
          }
 
          if (!isClient && state != ObjectStateHolder.IDLE) {
-            Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime) + Messages.LOADING_SUFFIX + "(100%)", true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
+            Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime) + Messages.LOADING_SUFFIX + "(100%)", true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
          }
 
          state = ObjectStateHolder.COMPLETE;
@@ -610,9 +610,9 @@ public final class MapRegion {
                }
             }
 
-            for (int index = 0; index < GameClient.npcs.length; ++index) {
+            for (int index = 0; index < GameClient.npcUpdateList.length; ++index) {
                ObjectWrapper o;
-               if ((o = GameClient.npcs[index]) != null) {
+               if ((o = GameClient.npcUpdateList[index]) != null) {
                   ((RenderRefresher) o.value).cachedModel = null;
                }
             }
@@ -661,10 +661,10 @@ public final class MapRegion {
          }
 
          // Load cost is recalculated and the old builders, grids and scene are dropped before a
-         // new SceneGraph is made.
+         // new SceneRenderer2 is made.
          calculateLoadCost();
          clearRegionCaches();
-         this.scene = new SceneGraph(MemoryTools.renderer, mapWidth * -991330803, mapHeight * -1456212765, chunkSize, hasWaterPlane, MemoryTools.renderer.getFeatureLevel() > 0);
+         this.scene = new SceneRenderer2(MemoryTools.renderer, mapWidth * -991330803, mapHeight * -1456212765, chunkSize, hasWaterPlane, MemoryTools.renderer.getFeatureLevel() > 0);
          this.scene.setUnderwaterMode(false);
          int drawCycle = GameClient.drawCycle;
          int drawCycleCopy = GameClient.drawCycle;
@@ -893,8 +893,8 @@ public final class MapRegion {
          HudHelper.refresh();
          // REGION_READY is sent only in ACTIVE mode, with a socket open and at loading stage 17.
          if (ModeResolver.getMode() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
-            OutgoingPacket location;
-            (location = PacketFactory.create(PacketType.REGION_READY, GameClient.gameConnection.cipher)).buffer.writeMarker(1057001181);
+            ViewportManager location;
+            (location = ColorScale.createBuffer(AckOpcodes.REGION_READY, GameClient.gameConnection.remoteAddress)).stream.writeMarker(1057001181);
             GameClient.gameConnection.send(location);
          }
 
@@ -933,7 +933,7 @@ public final class MapRegion {
          } else {
             LoadStatus.setState(0);
             if (GameClient.gameConnection.getSocket() != null) {
-               OutgoingPacket location = PacketFactory.create(PacketType.MAP_BUILT, GameClient.gameConnection.cipher);
+               ViewportManager location = ColorScale.createBuffer(AckOpcodes.MAP_BUILT, GameClient.gameConnection.remoteAddress);
                GameClient.gameConnection.send(location);
             }
          }
@@ -1030,9 +1030,9 @@ public final class MapRegion {
          for (int index = 0; index < length; ++index) {
             byte[] mapFile;
             if ((mapFile = files[index]) != null) {
-               int baseX = 64 * (regionIds[index] >> 8) - -1760580017 * currentArea.baseX;
+               int baseX = 64 * (regionIds[index] >> 8) - -1760580017 * currentArea.x;
                int baseY = ((regionIds[index] & 0x0ff) << 6)
-                     - 283514611 * currentArea.baseY;
+                     - 283514611 * currentArea.y;
                boolean osrs = CacheSettings.isOsrsRegion(regionIds[index]);
                if (!isClient) {
                   ClientState.pulse();
@@ -1061,13 +1061,13 @@ public final class MapRegion {
                ByteStream stream = new ByteStream(data);
                int regionX = regionIds[index] >> 8;
                int regionY = regionIds[index] & 255;
-               int xInScene = (regionX << 6) - currentArea.baseX * -1760580017;
-               int yInScene = (regionY << 6) - 283514611 * currentArea.baseY;
+               int xInScene = (regionX << 6) - currentArea.x * -1760580017;
+               int yInScene = (regionY << 6) - 283514611 * currentArea.y;
                if (!isClient) {
                   ClientState.pulse();
                }
 
-               builder.decodeTerrain(regionIds[index], osrs, stream, xInScene, yInScene, -1760580017 * currentArea.baseX, currentArea.baseY * 283514611, groundLevels);
+               builder.decodeTerrain(regionIds[index], osrs, stream, xInScene, yInScene, -1760580017 * currentArea.x, currentArea.y * 283514611, groundLevels);
                builder.decodeExtras(regionIds[index], osrs, MemoryTools.renderer, stream, xInScene, yInScene);
             }
          }
@@ -1075,8 +1075,8 @@ public final class MapRegion {
          // Blank fills run after all regions are decoded, so neighbouring real terrain is already
          // in place.
          for (int index = 0; index < count; ++index) {
-            int xInScene = (regionIds[index] >> 8 << 6) - currentArea.baseX * -1760580017;
-            int yInScene = ((regionIds[index] & 255) << 6) - currentArea.baseY * 283514611;
+            int xInScene = (regionIds[index] >> 8 << 6) - currentArea.x * -1760580017;
+            int yInScene = ((regionIds[index] & 255) << 6) - currentArea.y * 283514611;
             // A blank region is filled only where no data exists and the chunk Y is below 800.
             if ((CacheSettings.isOsrsRegion(regionIds[index]) ? mapData[index] : files[index]) == null && chunkY * 306966675 < 800) {
                if (!isClient) {
@@ -1173,8 +1173,8 @@ public final class MapRegion {
                   int plane = packed >> 14;
                   int localX = packed >> 7 & 63;
                   int localY = packed & 63;
-                  int x = 64 * (regionIds[i] >> 8) - currentArea.baseX * -1760580017 + localX;
-                  int y = localY + (64 * (regionIds[i] & 255) - currentArea.baseY * 283514611);
+                  int x = 64 * (regionIds[i] >> 8) - currentArea.x * -1760580017 + localX;
+                  int y = localY + (64 * (regionIds[i] & 255) - currentArea.y * 283514611);
                   NpcDefinition definition = NpcDefinitionLoader.instance.getDefinition(stream.readUnsignedShort());
                   // An NPC is spawned only if its index is not already in the table, its
                   // definition has spawn flag bit 1, and its whole footprint fits inside the map.
@@ -1183,7 +1183,7 @@ public final class MapRegion {
                      (npc = new Npc(scene, (byte) 0)).index = npcIndex * 1714292119;
                      ObjectWrapper wrapper = new ObjectWrapper(npc);
                      GameClient.npcTable.put(wrapper, npcIndex);
-                     GameClient.npcs[(GameClient.npcCount -= 118843751) * 1962237353 - 1] = wrapper;
+                     GameClient.npcUpdateList[(GameClient.npcUpdateCount -= 118843751) * 1962237353 - 1] = wrapper;
                      GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = npcIndex;
                      npc.spawnTick = GameClient.currentTick * -128551287;
                      npc.setDefinition(definition);
@@ -1224,20 +1224,20 @@ public final class MapRegion {
             this.chunkY = chunkSizeY * -1928942181;
             if(!isClient) {
                LoadStatus.setState(state);
-               Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime), true, MemoryTools.renderer, TextStyles.defaultStyle, Fonts.defaultFont);
+               Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime), true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
             }
 
             // The previous area is kept so shiftRegion can move entities by the difference.
             if(this.currentArea != null) {
                this.lastRegion = this.currentArea;
             } else {
-               this.lastRegion = new SceneRegion(0, 0, 0);
+               this.lastRegion = new LocationInfo(0, 0, 0);
             }
 
             // The scene origin in tiles is 8 times (centre chunk minus half the map in chunks).
             // For example, chunk 400 and width 104 give 8 * (400 - 6) = 3152.
-            this.currentArea = new SceneRegion(0, 8 * (this.chunkX * 19679283 - (-991330803 * this.mapWidth >> 4)), 8 * (306966675 * this.chunkY - (this.mapHeight * -1456212765 >> 4)));
-            this.lastRegionMapping = RegionMappings.forPosition(-1760580017 * this.currentArea.baseX, this.currentArea.baseY * 283514611);
+            this.currentArea = new LocationInfo(0, 8 * (this.chunkX * 19679283 - (-991330803 * this.mapWidth >> 4)), 8 * (306966675 * this.chunkY - (this.mapHeight * -1456212765 >> 4)));
+            this.lastRegionMapping = RegionMappings.forPosition(-1760580017 * this.currentArea.x, this.currentArea.y * 283514611);
             // Static elements are reloaded by loadMapRegion for the new mapping.
             this.staticElements = null;
             // A background region shifts later, after the handoff.
@@ -1259,21 +1259,21 @@ public final class MapRegion {
       try {
          // The shift is the change in scene origin in tiles. Entity positions use 512 units per
          // tile, hence the << 9.
-         int subtractedX = this.currentArea.baseX * -1760580017 - this.lastRegion.baseX * -1760580017;
-         int subtractedY = this.currentArea.baseY * 283514611 - 283514611 * this.lastRegion.baseY;
+         int subtractedX = this.currentArea.x * -1760580017 - this.lastRegion.x * -1760580017;
+         int subtractedY = this.currentArea.y * 283514611 - 283514611 * this.lastRegion.y;
          // At stage 17 every NPC is moved. Otherwise NPCs outside the map, or with any path step
          // outside it, are dropped and the rest are reindexed.
          if (stage == 17) {
             for (int index = 0; index < 1962237353 * GameClient.npcCount; ++index) {
                ObjectWrapper wrapper;
-               if ((wrapper = GameClient.npcs[index]) != null) {
+               if ((wrapper = GameClient.npcUpdateList[index]) != null) {
                   Npc npc = (Npc) wrapper.value;
                   for (int step = 0; step < npc.pathX.length; ++step) {
                      npc.pathX[step] -= subtractedX;
                      npc.pathY[step] -= subtractedY;
                   }
 
-                  Position position = Position.copyOf(npc.getTransform().translation);
+                  Position position = Position.copyOf(npc.getLocator().position);
                   position.posX -= (float) (subtractedX << 9);
                   position.posZ -= (float) (subtractedY << 9);
                   npc.setPosition(position);
@@ -1288,9 +1288,9 @@ public final class MapRegion {
 
             for (int index = 0; index < GameClient.npcCount * 1962237353; ++index) {
                ObjectWrapper node;
-               if ((node = GameClient.npcs[index]) != null) {
+               if ((node = GameClient.npcUpdateList[index]) != null) {
                   Npc npc = (Npc) node.value;
-                  Position position = Position.copyOf(npc.getTransform().translation);
+                  Position position = Position.copyOf(npc.getLocator().position);
                   position.posX -= (float) (subtractedX << 9);
                   position.posZ -= (float) (subtractedY << 9);
                   npc.setPosition(position);
@@ -1329,7 +1329,7 @@ public final class MapRegion {
                Iterator<?> iterator = GameClient.npcTable.iterator();
                while (iterator.hasNext()) {
                   ObjectWrapper wrapper = (ObjectWrapper) iterator.next();
-                  GameClient.npcs[count++] = wrapper;
+                  GameClient.npcUpdateList[count++] = wrapper;
                }
             }
          }
@@ -1342,7 +1342,7 @@ public final class MapRegion {
                   player.pathY[step] -= subtractedY;
                }
 
-               Position position = Position.copyOf(player.getTransform().translation);
+               Position position = Position.copyOf(player.getLocator().position);
                position.posX -= (float) (subtractedX << 9);
                position.posZ -= (float) (subtractedY << 9);
                player.setPosition(position);
@@ -1381,8 +1381,8 @@ public final class MapRegion {
             // The decoded item key holds plane in bits 28-29, X in bits 0-13 and Y in bits 14-27,
             // in absolute tiles.
             int plane = (int)(item.key * 7051297995265073167L >> 28 & 3L);
-            int localX = (int)(item.key * 7051297995265073167L & 16383L) - -1760580017 * this.currentArea.baseX;
-            int localY = (int)(item.key * 7051297995265073167L >> 14 & 16383L) - 283514611 * this.currentArea.baseY;
+            int localX = (int)(item.key * 7051297995265073167L & 16383L) - -1760580017 * this.currentArea.x;
+            int localY = (int)(item.key * 7051297995265073167L >> 14 & 16383L) - 283514611 * this.currentArea.y;
             if (this.scene != null) {
                // Items must fit inside both the map and the scene to update. Otherwise they are
                // removed unless the type is unbounded.
@@ -1435,7 +1435,7 @@ public final class MapRegion {
          GameClient.regionCache.invalidate(268098313);
          try {
             // Region listeners get a fresh 8-entry cache before being told about the change.
-            RegionListeners.cache = new NodeCache(8);
+            RegionListeners.cache = new ObjectCache(8);
             RegionListeners.cacheCount = 0;
             for (RegionListener listener : (List<RegionListener>) RegionListeners.listeners) {
                listener.onRegionChange();
@@ -1828,7 +1828,7 @@ public final class MapRegion {
 
    public final void resetLoadState() {
       try {
-         this.currentArea = new SceneRegion();
+         this.currentArea = new LocationInfo();
          this.chunkY = 0;
          this.chunkX = 0;
       } catch (RuntimeException e) {

@@ -253,7 +253,7 @@ public final class MapRegionDef {
         try {
             int encoded = arg.intStack[(arg.intStackPointer -= -391880689) * 681479919];
 
-            RegionDef location;
+            MapArea location;
             if ((location = PackedLocation.getCache()) != null
                     && location.findLocalOffsetAt(encoded >> 28 & 3, encoded >> 14 & 16383, encoded & 16383, ComponentState.scratchValues)) {
                 com.rs.GameClient.openLocation(ComponentState.scratchValues[1], ComponentState.scratchValues[2]);

@@ -9,7 +9,7 @@ import com.util.functional.Splitter;
 
 public class MapSceneBuilder {
     protected static SceneData sceneData;
-    public static RegionDef currentArea;
+    public static MapArea currentArea;
     protected static SpriteLoader spriteLoader;
     public static int baseX;
     public static int baseY;
@@ -65,7 +65,7 @@ public class MapSceneBuilder {
         int[] files;
         if ((files = archiveIndex.getFileIds(archive)) != null) {
             for(int i = 0; i < files.length; ++i) {
-                RegionDef area = DefinitionCache4.loadArea(archiveIndex, archive, files[i]);
+                MapArea area = DefinitionCache4.loadArea(archiveIndex, archive, files[i]);
                 // Every area in the details archive is cached under its id, for selectArea,
                 // getArea and the lookups by coordinate.
                 objectCache.put(area, area.id * -947282109);
@@ -89,7 +89,7 @@ public class MapSceneBuilder {
     }
 
     public static void selectArea(int areaId) {
-        currentArea = (RegionDef)objectCache.get(areaId);
+        currentArea = (MapArea)objectCache.get(areaId);
     }
 
     /**
@@ -99,7 +99,7 @@ public class MapSceneBuilder {
     public static LinkedRing queueObjectsAt(int x, int y) {
         LinkedRing queue = new LinkedRing();
 
-        for(RegionDef area = (RegionDef)objectCache.first(); area != null; area = (RegionDef)objectCache.next()) {
+        for(MapArea area = (MapArea)objectCache.first(); area != null; area = (MapArea)objectCache.next()) {
             if (area.displayed && area.containsCoords(x, y)) {
                 queue.addLast(area);
             }
@@ -112,7 +112,7 @@ public class MapSceneBuilder {
      * The secondary colour wins over a texture, and a texture wins over the primary colour. A
      * missing overlay or a primary colour of -1 gives 0, which callers treat as draw nothing.
      */
-    private static int computeTileColor(TextureProvider textures, int overlayId, int hueOffset, int lightnessOffset) {
+    private static int computeTileColor(TextureSource textures, int overlayId, int hueOffset, int lightnessOffset) {
         MemoryTools overlay;
         if ((overlay = floorConfig.getOverlay(overlayId)) == null) {
             return 0;
@@ -133,9 +133,9 @@ public class MapSceneBuilder {
             }
             int adjusted = (hsl + hueOffset & 0xfc00) + (hsl & 0x380) + lightness;
             // The opaque alpha keeps every real colour non-zero, so that 0 can only mean empty.
-            color = 0xff000000 | AccountState.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
+            color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
         } else if (texture >= 0) {
-            color = 0xff000000 | AccountState.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(textures.getNode(texture).color)) & 0xffff];
+            color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(textures.getNode(texture).color)) & 0xffff];
         } else if (overlay.primaryColor * -45966925 == -1) {
             color = 0;
         } else {
@@ -147,7 +147,7 @@ public class MapSceneBuilder {
                 lightness = 127;
             }
             int adjusted = (hsl + hueOffset & 0xfc00) + (hsl & 0x380) + lightness;
-            color = 0xff000000 | AccountState.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
+            color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
         }
         return color;
     }
@@ -217,7 +217,7 @@ public class MapSceneBuilder {
                 overlayIds[xInMap + yInMap * mapWidth] = (short)overlay;
                 underlayIds[xInMap + yInMap * mapWidth] = (short)underlay;
                 tileShapes[xInMap + yInMap * mapWidth] = (byte)shape;
-                // A single object is stored as a bare Integer and several as IntByteArrays. Every
+                // A single object is stored as a bare Integer and several as ObjectStack. Every
                 // reader of tileObjects tests instanceof to tell the two apart.
                 if (objectCount == 1) {
                     tileObjects[xInMap + yInMap * mapWidth] = new Integer(buffer.readBigSmart());
@@ -231,7 +231,7 @@ public class MapSceneBuilder {
                         objectTypes[i] = buffer.readByte();
                     }
 
-                    tileObjects[xInMap + yInMap * mapWidth] = new IntByteArrays(objectIds, objectTypes);
+                    tileObjects[xInMap + yInMap * mapWidth] = new ObjectStack(objectIds, objectTypes);
                 }
             } else {
                 int[] objectIds = null;
@@ -350,7 +350,7 @@ public class MapSceneBuilder {
                             // spill into bit 7.
                             int adjusted = (hsl + hueOffset & 0xfc00) + (hsl & 0x380) + clampedLightness;
                             int index = x + y * mapWidth;
-                            int[] palette = AccountState.counterArray;
+                            int[] palette = SpriteCache.counterArray;
                             int packed;
                             if (-1 == adjusted) {
                                 packed = 12345678;
@@ -460,9 +460,9 @@ public class MapSceneBuilder {
 
                                 renderer.fillRect(left, top, width, height, background, 0);
                             } else if (objects != null) {
-                                if (objects instanceof IntByteArrays) {
-                                    IntByteArrays arrays;
-                                    if ((arrays = (IntByteArrays)objects) != null) {
+                                if (objects instanceof ObjectStack) {
+                                    ObjectStack arrays;
+                                    if ((arrays = (ObjectStack)objects) != null) {
                                         drawTile(renderer, left, top, width, height, color, underlay, tileShapes[index], arrays.intValues, arrays.byteValues, true);
                                     }
                                 } else {
@@ -513,9 +513,9 @@ public class MapSceneBuilder {
                     if ((height = screenMaxY - (yStep * row >> 16) - top) > 0 && (tileY = row + viewStartY) >= 0 && tileY < mapHeight) {
                         Object objects;
                         if ((objects = tileObjects[tileX + tileY * mapWidth]) != null) {
-                            if (objects instanceof IntByteArrays) {
-                                IntByteArrays arrays;
-                                if ((arrays = (IntByteArrays)objects) != null) {
+                            if (objects instanceof ObjectStack) {
+                                ObjectStack arrays;
+                                if ((arrays = (ObjectStack)objects) != null) {
                                     drawTileObjects(renderer, left, top, width, height, arrays.intValues, arrays.byteValues);
                                 }
                             } else {
@@ -747,15 +747,15 @@ public class MapSceneBuilder {
                                                     }
 
                                                     // A tile that already holds objects is converted to,
-                                                    // or grown as, IntByteArrays with one more slot.
+                                                    // or grown as, ObjectStack with one more slot.
                                                     // Objects keep their file order.
-                                                    int[] ids = tileObjects[index] instanceof Integer ? new int[]{((Integer)tileObjects[index]).intValue()} : ((IntByteArrays)tileObjects[index]).intValues;
-                                                    byte[] types = tileObjects[index] instanceof Integer ? new byte[]{tileObjectTypes[index]} : ((IntByteArrays)tileObjects[index]).byteValues;
+                                                    int[] ids = tileObjects[index] instanceof Integer ? new int[]{((Integer)tileObjects[index]).intValue()} : ((ObjectStack)tileObjects[index]).intValues;
+                                                    byte[] types = tileObjects[index] instanceof Integer ? new byte[]{tileObjectTypes[index]} : ((ObjectStack)tileObjects[index]).byteValues;
                                                     int[] newIds = Arrays.copyOf(ids, ids.length + 1);
                                                     newIds[newIds.length - 1] = definitionId;
                                                     byte[] newTypes = Arrays.copyOf(types, types.length + 1);
                                                     newTypes[newTypes.length - 1] = (byte)typeAndRotation;
-                                                    tileObjects[index] = new IntByteArrays(newIds, newTypes);
+                                                    tileObjects[index] = new ObjectStack(newIds, newTypes);
                                                 }
                                             }
                                         }
@@ -897,9 +897,9 @@ public class MapSceneBuilder {
             for(int y = 0; y < mapHeight; ++y) {
                 Object objects;
                 if ((objects = tileObjects[x + y * mapWidth]) != null) {
-                    if (objects instanceof IntByteArrays) {
-                        IntByteArrays arrays;
-                        if ((arrays = (IntByteArrays)objects) != null) {
+                    if (objects instanceof ObjectStack) {
+                        ObjectStack arrays;
+                        if ((arrays = (ObjectStack)objects) != null) {
                             for(int i = 0; i < arrays.intValues.length; ++i) {
                                 ObjectDefinition definition;
                                 int iconId = (definition = objectDefinitionLoader.getObjectDefinition(arrays.intValues[i])).mapIconId * -1422593103;
@@ -1198,8 +1198,8 @@ public class MapSceneBuilder {
         return sceneObjects;
     }
 
-    public static RegionDef getArea(int areaId) {
-        return (RegionDef)objectCache.get(areaId);
+    public static MapArea getArea(int areaId) {
+        return (MapArea)objectCache.get(areaId);
     }
 
     static void allocateArrays() {
@@ -1217,7 +1217,7 @@ public class MapSceneBuilder {
         tileColorTable = new int[floorConfig.overlayCount * 138682397 + 1 + CacheSettings.floorIdOffset];
     }
 
-    static void computeTileColors(TextureProvider textures, int hueOffset, int lightnessOffset) {
+    static void computeTileColors(TextureSource textures, int hueOffset, int lightnessOffset) {
         for(int i = 0; i < floorConfig.overlayCount * 138682397; ++i) {
             tileColorTable[i + 1] = computeTileColor(textures, i, hueOffset, lightnessOffset);
         }
@@ -1225,8 +1225,8 @@ public class MapSceneBuilder {
         tileColorTable[1042] = computeTileColor(textures, 22, hueOffset, lightnessOffset);
     }
 
-    public static RegionDef findAreaAt(int x, int y) {
-        for(RegionDef area = (RegionDef)objectCache.first(); area != null; area = (RegionDef)objectCache.next()) {
+    public static MapArea findAreaAt(int x, int y) {
+        for(MapArea area = (MapArea)objectCache.first(); area != null; area = (MapArea)objectCache.next()) {
             if (area.displayed && area.containsCoords(x, y)) {
                 return area;
             }

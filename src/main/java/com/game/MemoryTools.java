@@ -146,7 +146,7 @@ public final class MemoryTools {
 			IdentityWeakMap.pulseSink.clear();
 			Startup.cacheState.clearCaches();
 			TileKey.sharedTable.clear();
-			ByteCache.cache.clearCache();
+			LongHashTable.cache.clearCache();
 			PowerMode.sharedPanel.clear();
 			DataTable.table.clear();
 			com.engine.core.client.ClientCaches.renderCache.clearCache();

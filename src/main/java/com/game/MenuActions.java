@@ -26,7 +26,7 @@ public final class MenuActions {
             state.intStackPointer -= -783761378;
             int x = state.intStack[state.intStackPointer * 681479919];
             int y = state.intStack[state.intStackPointer * 681479919 + 1];
-            GameUtil.drawWidget((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, x, y);
+            GameUtil.drawWidget((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, x, y);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "do.sv()");
         }
@@ -56,7 +56,7 @@ public final class MenuActions {
 
     static final void pushWidgetMenu(ScriptState state) {
         try {
-            AudioHolder.playSound((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+            AudioHolder.playSound((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "do.cp()");
         }

@@ -6,10 +6,10 @@ package com.game;
 public final class MeshObject extends SceneObject2 {
 
 	private Config    meshLoader;
-	private RasterMesh            model;
+	private MeshBuffer            model;
 	
 	@Override
-	public final supportsSpriteCache getHitTest(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;
 	}
 
@@ -19,7 +19,7 @@ public final class MeshObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isOccluder() {
+	final boolean isTranslucent() {
 		return false;
 	}
 
@@ -27,7 +27,7 @@ public final class MeshObject extends SceneObject2 {
 	 * Counts as walkable until a model exists and reports it is loaded.
 	 */
 	@Override
-	final boolean isWalkable() {
+	final boolean isStatic() {
 		try {
 			if (this.model == null) return true;
 			if (!this.model.isLoaded()) return true;
@@ -38,17 +38,17 @@ public final class MeshObject extends SceneObject2 {
 	}
 
 	@Override
-	final void applyEffect(RenderRefresher owner, int slot, int x, int y, boolean flag) {
+	final void mergeWith(RenderRefresher owner, int slot, int x, int y, boolean flag) {
 	}
 
 	@Override
-	final void updateMesh(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 	}
 
 	@Override
-	public final int getFrame() {
+	public final int getHeight() {
 		try {
-			if (this.model != null) return this.model.getFrameCount();
+			if (this.model != null) return this.model.getHeight();
 			return 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "akx.bm()");
@@ -56,11 +56,11 @@ public final class MeshObject extends SceneObject2 {
 	}
 
 	@Override
-	final void onDetach() {
+	final void onRemove() {
 	}
 
 	@Override
-	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
 		try {
 			if (this.model == null)
 				this.model = this.meshLoader.loadModel(renderer);
@@ -69,14 +69,14 @@ public final class MeshObject extends SceneObject2 {
 				// unchanged. A decoration on the tile lowers the model by the decoration's
 				// heightOffset.
 				Matrix44 matrix = renderer.getScratchMatrix();
-				Matrix44 transform = this.getTransform();
+				Matrix44 transform = this.getWorldMatrix();
 				Locator locator = this.getLocator();
 				matrix.copy(transform);
-				SceneTile tile;
+				Tile tile;
 				if ((tile = this.scene.tiles[this.plane][(int) locator.position.x >> 9][(int) locator.position.z
-						>> 9]) != null && tile.decoration != null)
-					matrix.translate(0.0F, -tile.decoration.heightOffset, 0.0F);
-				this.model.render(matrix, null, 0);
+						>> 9]) != null && tile.groundItem != null)
+					matrix.translate(0.0F, -tile.groundItem.height, 0.0F);
+				this.model.draw(matrix, null, 0);
 			}
 			// Always null, so this object never yields an interactable entity.
 			return null;
@@ -85,7 +85,7 @@ public final class MeshObject extends SceneObject2 {
 		}
 	}
 
-	MeshObject(SceneGraph sceneGraph, Config type, int plane, int level, int x, int y,
+	MeshObject(SceneRenderer2 sceneGraph, Config type, int plane, int level, int x, int y,
 			int z) {
 		super(sceneGraph, plane, level, x, y, z, x >> 9,
 				x >> 9, z >> 9, z >> 9, false, (byte) 0);
@@ -93,7 +93,7 @@ public final class MeshObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isFinished() {
+	final boolean isDirty() {
 		try {
 			// Not finished before a model has been loaded.
 			if (this.model == null) return false;

@@ -61,7 +61,7 @@ public final class MessageMode implements RenderListener {
 	static final void pushPlaneIndex(ScriptState frame) {
 		try {
 			// The secondary interface's camera is used when the frame marks it active.
-			NpcType camera = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).camera;
+			NpcType camera = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = camera.slotX * -749038817;
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "vg.oh()");

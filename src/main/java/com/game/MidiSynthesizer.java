@@ -28,7 +28,7 @@ public final class MidiSynthesizer extends SoundNode {
 	int[] channelReverb;
 	int[] channelFlags;
 	private int[] channelLevel;
-	private ByteCache instrumentCache;
+	private LongHashTable instrumentCache;
 	private VoiceMixer mixer;
 	private MidiSequence sequence;
 	private Voice[][] keyVoices;
@@ -126,7 +126,7 @@ public final class MidiSynthesizer extends SoundNode {
 			// First pass walks the whole sequence and records which keys each instrument sounds.
 			// An instrument id is bankMSB << 14 | bankLSB << 7 | program.
 			if (soundSequence.instrumentKeys == null) {
-				seq.instrumentKeys = new ByteCache(16);
+				seq.instrumentKeys = new LongHashTable(16);
 				int[] bankBytes = new int[16];
 				int[] instruments = new int[16];
 				int[] bankAlias = bankBytes;
@@ -647,7 +647,7 @@ public final class MidiSynthesizer extends SoundNode {
 		keyVoices = new Voice[16][128];
 		sequence = new MidiSequence();
 		mixer = new VoiceMixer(this);
-		instrumentCache = new ByteCache(128);
+		instrumentCache = new LongHashTable(128);
 		channelLevel = new int[16];
 		setChannelLevel(-1, 256);
 		resetAll(true);

@@ -2,17 +2,17 @@ package com.game;
 
 public final class ModelBuffers {
 
-    int[] indicesA;
-    int[] indicesB;
-    short[] normals;
-    short count;
-    short[] verticesA;
-    short[] verticesB;
-    short[] verticesC;
-    short[] verticesD;
-    short[] verticesE;
-    short flagsA;
-    byte[] colours;
+    int[] vertexColours;
+    int[] faceOverlayColours;
+    short[] vertexX;
+    short vertexCount;
+    short[] vertexY;
+    short[] vertexZ;
+    short[] vertexTextures;
+    short[] vertexTextureScales;
+    short[] vertexDepths;
+    short faceCount;
+    byte[] vertexLight;
 
     ModelBuffers() {
     }

@@ -5,20 +5,20 @@ package com.game;
  * at zero.
  */
 public final class ModelData2 {
-   short shortFieldA;
-   short[] shortArrayB;
-   short[] shortArrayC;
-   short[] shortArrayD;
-   short[] shortArrayE;
-   short[] shortArrayF;
-   short[] shortArrayG;
-   short[] shortArrayH;
-   short shortFieldI;
-   short[] shortArrayJ;
-   short[] shortArrayK;
-   byte byteFieldA;
-   int[] intArrayA;
-   int[] intArrayB;
+   short vertexCount;
+   short[] vertexLight;
+   short[] vertexX;
+   short[] vertexY;
+   short[] vertexZ;
+   short[] faceA;
+   short[] faceB;
+   short[] faceC;
+   short faceCount;
+   short[] faceTextures;
+   short[] faceTextureScales;
+   byte flags;
+   int[] faceColours;
+   int[] faceOverlayColours;
 
    ModelData2() {
    }

@@ -207,7 +207,7 @@ public final class ModelFaceData {
     */
    static final void runCallbackOp(ScriptState frame) {
       try {
-         ScriptEffect.setBooleanFromStack((frame.useSecondary?frame.secondaryTarget:frame.primaryTarget).component, frame);
+         ScriptEffect.setBooleanFromStack((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "da.fv()");
       }

@@ -13,35 +13,33 @@ import com.util.functional.Splitter.RenderListener;
 public class ModelInstance extends MeshBuffer
         implements RenderListener {
 
-    private ClientContext clientContext;
+    private ja clientContext;
     private RenderContext renderContext;
     private ObjectLoader[] loaders;
     private ParticleEmitter[] emitters;
+    private boolean busy;
 
     /**
      * This constructor has no render context, and ba sets up the native side from the client
      * context alone.
      */
-    ModelInstance(ClientContext context) {
+    ModelInstance(ja context) {
         clientContext = context;
         renderContext = null;
         ba(context);
     }
 
-    native void ba(ClientContext context);
+    native void ba(ja context);
 
-    @Override
     native void applyAnimTransform(int type, int[] indices, int x, int y, int z, boolean flag, int mask, int[] output);
 
-    @Override
     public native Shadow ga(Shadow shadow);
 
-    @Override
     public native void ma(boolean flag);
 
     @Override
-    public final void applyTransform(Matrix44 matrix) {
-        int[] indices = ClientContext.sharedIndices;
+    public final void setTransform(Matrix44 matrix) {
+        int[] indices = ja.sharedIndices;
         Matrix44 transform = matrix;
         int[] indexCopy = indices;
         RenderBridge bridge = clientContext.currentThreadState();
@@ -63,23 +61,23 @@ public class ModelInstance extends MeshBuffer
             for (index = 0; index < emitters.length; ++index) {
                 ParticleEmitter emitter = emitterArray[index];
 
-                emitter.colorSeed = -1879868075 * ClientContext.sharedIndices[offset++];
+                emitter.colorSeed = -1879868075 * ja.sharedIndices[offset++];
 
-                emitter.fadeRate = -2041556771 * ClientContext.sharedIndices[offset++];
+                emitter.fadeRate = -2041556771 * ja.sharedIndices[offset++];
 
-                emitter.speed = -1434499227 * ClientContext.sharedIndices[offset++];
+                emitter.speed = -1434499227 * ja.sharedIndices[offset++];
 
-                emitter.startFrame = 1070341177 * ClientContext.sharedIndices[offset++];
+                emitter.startFrame = 1070341177 * ja.sharedIndices[offset++];
 
-                emitter.gravity = 1802851857 * ClientContext.sharedIndices[offset++];
+                emitter.gravity = 1802851857 * ja.sharedIndices[offset++];
 
-                emitter.spread = 103846281 * ClientContext.sharedIndices[offset++];
+                emitter.spread = 103846281 * ja.sharedIndices[offset++];
 
-                emitter.lifeSpan = -2103324039 * ClientContext.sharedIndices[offset++];
+                emitter.lifeSpan = -2103324039 * ja.sharedIndices[offset++];
 
-                emitter.scale = -526039059 * ClientContext.sharedIndices[offset++];
+                emitter.scale = -526039059 * ja.sharedIndices[offset++];
 
-                emitter.alpha = 491030489 * ClientContext.sharedIndices[offset++];
+                emitter.alpha = 491030489 * ja.sharedIndices[offset++];
             }
         }
 
@@ -96,17 +94,17 @@ public class ModelInstance extends MeshBuffer
 
                 loader.listener.multiply(matrix);
 
-                loader.pendingCount = -1436341053 * ClientContext.sharedIndices[offset++];
+                loader.pendingCount = -1436341053 * ja.sharedIndices[offset++];
 
-                loader.flags = 449866009 * ClientContext.sharedIndices[offset++];
+                loader.flags = 449866009 * ja.sharedIndices[offset++];
 
-                loader.slot = 1336328763 * ClientContext.sharedIndices[offset++];
+                loader.slot = 1336328763 * ja.sharedIndices[offset++];
             }
         }
     }
 
     @Override
-    public final MeshBuffer duplicate(byte type, int flags, boolean shareData) {
+    public final MeshBuffer copy(byte type, int flags, boolean shareData) {
         RenderBridge bridge = clientContext.currentThreadState();
         boolean share = shareData;
         int copyFlags = flags;
@@ -136,61 +134,47 @@ public class ModelInstance extends MeshBuffer
 
     native void BA(ModelInstance target, ModelInstance back, int flags, boolean reused, boolean shareData);
 
-    @Override
     public final void onRecycle() {
     }
 
-    @Override
     public final void onDetach() {
     }
 
-    @Override
     public native int m();
 
     @Override
-    public final void drawMesh(MeshBuffer mesh, int x, int y, int z, boolean flag) {
+    public final void blendWith(MeshBuffer mesh, int x, int y, int z, boolean flag) {
         clientContext.currentThreadState().submitMesh(0L, 0L, 0L, x, y, z, flag);
     }
 
-    @Override
     public native void f(int value);
 
-    @Override
     public native void S(int value);
 
-    @Override
     public native void t(int value);
 
-    @Override
     public native void EA(int value);
 
-    @Override
     public native void ia(int x, int y, int z);
 
-    @Override
     public native void wa();
 
-    @Override
     public native void pa(
             int mode, int value, Ground ground, Ground secondGround, int x, int y, int z);
 
-    @Override
     public native int ya();
 
-    @Override
     public native int o();
 
-    @Override
     native boolean resetState();
 
-    @Override
     final void drawBatch(
             int type, int[] indices, int x, int y, int z, int mask, boolean flag) {
         this.J(0L, type, indices, x, y, z, mask, flag);
     }
 
     @Override
-    public final void setTransformMatrix(Matrix44 matrix, int flags, boolean flag) {
+    public final void applyTransform(Matrix44 matrix, int flags, boolean flag) {
         Matrix projection;
         (projection = clientContext.currentThreadState().projection).multiply(matrix);
         aa(projection.data, flags, flag);
@@ -199,7 +183,7 @@ public class ModelInstance extends MeshBuffer
     native void aa(float[] matrix, int flags, boolean flag);
 
     @Override
-    public final boolean isVisibleAt(int x, int y, Matrix44 matrix, boolean flag, int mask) {
+    public final boolean pick(int x, int y, Matrix44 matrix, boolean flag, int mask) {
         RenderBridge bridge = clientContext.currentThreadState();
         boolean test = flag;
         Matrix44 transform = matrix;
@@ -213,45 +197,33 @@ public class ModelInstance extends MeshBuffer
         return visible;
     }
 
-    @Override
     public native int N();
 
-    @Override
     public native int n();
 
-    @Override
     public native int YA();
 
-    @Override
     public native int ha();
 
-    @Override
     public native void p(int value);
 
-    @Override
     public native void Q(int value);
 
-    @Override
     public native int c();
 
     @Override
-    native void invalidate();
+    public native void invalidate();
 
-    @Override
     public native byte[] ah();
 
-    @Override
     public native void X(short from, short to);
 
     native void IA(byte type, byte[] data);
 
-    @Override
     public native void PA(int x, int y, int width, int height);
 
-    @Override
     native void applyTransformations(int type, int x, int y, int z);
 
-    @Override
     final void applyAnimation(SkeletalFrameSet frameSet, int tick) {
     }
 
@@ -261,7 +233,6 @@ public class ModelInstance extends MeshBuffer
         return true;
     }
 
-    @Override
     final void waitReady() {
         // The busy flag is only guarded when more than one thread runs. waitReady claims it and
         // signalReady releases it, so the two calls must pair. Interrupts are swallowed and the
@@ -279,7 +250,6 @@ public class ModelInstance extends MeshBuffer
         }
     }
 
-    @Override
     final void signalReady() {
         // With a single thread nothing was claimed, so nothing is released here.
         if (clientContext.threadCount > 1) {
@@ -293,23 +263,22 @@ public class ModelInstance extends MeshBuffer
     @Override
     public native void scale(int x, int y, int z);
 
-    @Override
     public final void setAuxData(byte type, byte[] data) {
         this.IA(type, data);
     }
 
     @Override
-    public final ParticleEmitter[] getEmitters() {
+    public final ParticleEmitter[] getParticleEmitters() {
         return emitters;
     }
 
     @Override
-    public final ObjectLoader[] getLoaders() {
+    public final ObjectLoader[] getEffectors() {
         return loaders;
     }
 
     native void U(
-            ClientContext context,
+            ja context,
             RenderContext render,
             int vertexCount,
             int vertexLimit,
@@ -353,7 +322,6 @@ public class ModelInstance extends MeshBuffer
             int lighting,
             int[] billboardData);
 
-    @Override
     public final void computeBounds(
             Matrix44 matrix, LineSegmentCircleChecker checker, int flags) {
         // A null checker passes null, so no bounds are copied back.
@@ -362,14 +330,14 @@ public class ModelInstance extends MeshBuffer
         } else {
             // The flag slot is zeroed first, so resultFlag reflects only this call if the callee
             // does not write that slot.
-            ClientContext.tempInts[5] = 0;
-            clientContext.currentThreadState().computeBounds(matrix, ClientContext.tempInts, flags);
-            checker.resultX = ClientContext.tempInts[0];
-            checker.resultY = ClientContext.tempInts[1];
-            checker.resultZ = ClientContext.tempInts[2];
-            checker.resultW = ClientContext.tempInts[3];
-            checker.resultU = ClientContext.tempInts[4];
-            checker.resultFlag = ClientContext.tempInts[5] != 0;
+            ja.tempInts[5] = 0;
+            clientContext.currentThreadState().computeBounds(matrix, ja.tempInts, flags);
+            checker.resultX = ja.tempInts[0];
+            checker.resultY = ja.tempInts[1];
+            checker.resultZ = ja.tempInts[2];
+            checker.resultW = ja.tempInts[3];
+            checker.resultU = ja.tempInts[4];
+            checker.resultFlag = ja.tempInts[5] != 0;
         }
     }
 
@@ -377,7 +345,7 @@ public class ModelInstance extends MeshBuffer
             long pointer, int type, int[] indices, int x, int y, int z, int mask, boolean flag);
 
     ModelInstance(
-            ClientContext context, RenderContext render, Model model, int flags, int ambient, int contrast, int lighting) {
+            ja context, RenderContext render, Model model, int flags, int ambient, int contrast, int lighting) {
         clientContext = context;
         renderContext = render;
         emitters = model.particleEffects;
@@ -473,24 +441,185 @@ public class ModelInstance extends MeshBuffer
                 billboardData);
     }
 
-    @Override
     public native void KA(int value);
 
-    @Override
     public native boolean i();
 
-    @Override
     public native void W(short from, short to);
 
-    @Override
     public native int RA();
 
-    @Override
     public native int AA();
 
-    @Override
     public native boolean u();
 
-    @Override
     public native int Z();
+
+    // The MeshBuffer operations below map onto the native calls above; the bounds follow the
+    // order GlyphBlitter reads them in (radius, min/max x, y, z).
+    @Override
+    public final int getRadius() {
+        return this.N();
+    }
+
+    @Override
+    public final int getMinX() {
+        return this.RA();
+    }
+
+    @Override
+    public final int getMaxX() {
+        return this.ya();
+    }
+
+    @Override
+    public final int getMinY() {
+        return this.YA();
+    }
+
+    @Override
+    public final int getMaxY() {
+        return this.o();
+    }
+
+    @Override
+    public final int getMinZ() {
+        return this.AA();
+    }
+
+    @Override
+    public final int getMaxZ() {
+        return this.ha();
+    }
+
+    /** Models rise towards negative y, so the height is the negated lowest y. */
+    @Override
+    public final int getHeight() {
+        return -this.YA();
+    }
+
+    @Override
+    public final int getFaceCount() {
+        return this.n();
+    }
+
+    @Override
+    public final void computeBounds() {
+        this.wa();
+    }
+
+    @Override
+    public final int getFlags() {
+        return this.c();
+    }
+
+    @Override
+    public final void setFlags(int flags) {
+        this.f(flags);
+    }
+
+    @Override
+    public final void translate(int x, int y, int z) {
+        this.ia(x, y, z);
+    }
+
+    @Override
+    public final void rotateX(int angle) {
+        this.S(angle);
+    }
+
+    @Override
+    public final void rotateZ(int angle) {
+        this.t(angle);
+    }
+
+    @Override
+    public final void recolor(short from, short to) {
+        this.X(from, to);
+    }
+
+    @Override
+    public final void retexture(short from, short to) {
+        this.W(from, to);
+    }
+
+    @Override
+    public final void applyTint(int hue, int saturation, int lightness, int amount) {
+        this.PA(hue, saturation, lightness, amount);
+    }
+
+    @Override
+    public final byte[] getAlphas() {
+        return this.ah();
+    }
+
+    @Override
+    public final void applyAlpha(byte alpha, byte[] saved) {
+        this.IA(alpha, saved);
+    }
+
+    @Override
+    public final void setFrame(int frame) {
+        this.EA(frame);
+    }
+
+    @Override
+    public final Shadow createShadow(Shadow shadow) {
+        return this.ga(shadow);
+    }
+
+    @Override
+    public final boolean isFinished() {
+        return this.u();
+    }
+
+    @Override
+    public final boolean isLoaded() {
+        return this.i();
+    }
+
+    @Override
+    public final boolean isBusy() {
+        return this.busy;
+    }
+
+    @Override
+    public final boolean isReady() {
+        return this.isEnabled();
+    }
+
+    @Override
+    public final boolean isValid() {
+        return this.isEnabled();
+    }
+
+    // The native mesh keeps no random-offset groups, separate offsets or frame blending of its
+    // own; these leave it unchanged.
+    @Override
+    public final void setOffsets(int x, int y, int width, int length) {
+    }
+
+    @Override
+    public final void applyPrimaryOffset(int x, int y) {
+    }
+
+    @Override
+    public final void applySecondaryOffset(int x, int y) {
+    }
+
+    @Override
+    public final void blend(int fromA, int toA, int frameA, int nextFrameA, int tickA, int lengthA, int fromB, int toB, int frameB, int nextFrameB, int tickB, int lengthB, int flags, int mask) {
+    }
+
+    @Override
+    public final void step() {
+    }
+
+    @Override
+    public final void reset() {
+    }
+
+    @Override
+    public final void finish() {
+    }
 }

@@ -2,7 +2,7 @@ package com.game;
 
 import jaclib.memory.heap.NativeHeap;
 
-public final class NativeHeapBufferA extends BaseHeap {
+public final class NativeHeapBufferA extends HeapHandle {
    NativeHeap heap;
 
    NativeHeapBufferA(int size) {

@@ -2,7 +2,7 @@ package com.game;
 
 import jaclib.memory.heap.NativeHeap;
 
-public final class NativeHeapBufferB extends BaseHeap {
+public final class NativeHeapBufferB extends HeapHandle {
    NativeHeap heap;
 
    NativeHeapBufferB(int size) {

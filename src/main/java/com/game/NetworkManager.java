@@ -28,7 +28,7 @@ public final class NetworkManager {
    static final void openUrl(ScriptState ctx) {
       try {
          String url = (String)ctx.objectStack[-203050393 * (ctx.objectStackPointer -= 969361751)];
-         com.engine.core.platform.desktop.Browser.open(url, false);
+         ScriptHandlers3.openUrl(url, true, false);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "tn.vi()");
       }

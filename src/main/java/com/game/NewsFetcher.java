@@ -32,7 +32,7 @@ public final class NewsFetcher implements Runnable {
                 // The live environment uses port 80; other environments derive the port from the
                 // current world, so each world has its own port above 7000.
                 int port = LaunchSettings.environment == Environment.LIVE ? 80 : 7000 + 1606920449 * NetworkManager.currentWorld.worldId;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new DataInputStream(new URL("http://" + NetworkManager.currentWorld.host + ":" + port + "/news.ws?game=" + -937307905 * GameClient.gameType.gameId).openStream())));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(new DataInputStream(new URL("http://" + NetworkManager.currentWorld.host + ":" + port + "/news.ws?game=" + -937307905 * GameClient.worldType.gameId).openStream())));
                 String line = reader.readLine();
                 ArrayList<String> lines = new ArrayList<>();
                 for (; line != null; line = reader.readLine()) {
@@ -169,7 +169,7 @@ public final class NewsFetcher implements Runnable {
 
             // At rights level 2 with the debug plugin active, the definition id is appended to the
             // name.
-            if (GameClient.getRightsLevel() == 2) {
+            if (GameClient.getPlayerRights() == 2) {
                 npcName = npcName
                         + (DebugPlugin.active ? " <col=cccccc>["
                         + "<col=ffff00>"
@@ -180,7 +180,7 @@ public final class NewsFetcher implements Runnable {
                 PluginManager.buildEntityContextMenuActions(npc, false);
 
                 if (1817570317 * npc.combatLevel != 0) {
-                    String label = GameClient.gameType == GameType.SECONDARY ? CameraController.skillLabel
+                    String label = GameClient.worldType == GameType.SECONDARY ? CameraController.skillLabel
                             .translate(ModelTemplate.scriptRuntime) : CameraController.levelLabel
                             .translate(ModelTemplate.scriptRuntime);
                     npcName = npcName
@@ -200,8 +200,8 @@ public final class NewsFetcher implements Runnable {
                             && (param == null || definition.getParam(
 							TargetSelection.paramId * 831522399, -388931549 * param.slot) != param.slot
 							* -388931549)) {
-                        MenuEntries.add(GameClient.targetVerb, GameClient
-										.getTargetName()
+                        MenuEntries.add(GameClient.targetActionName, GameClient
+										.getSpellSelection()
 										+ " " + TextConstants.arrow + " "
 										+ PathFinderArrays.colorTag(16776960) + npcName,
 								697885143 * Cursors.targetCursor, 8, -1,

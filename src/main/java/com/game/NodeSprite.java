@@ -235,12 +235,12 @@ public final class NodeSprite {
       try {
          String text = (String)q.objectStack[(q.objectStackPointer -= 969361751) * -203050393];
          int interfaceId = 0;
-         if(com.rs.GameClient.isNumeric(text)) {
+         if(ScriptRunner.isParsable(text)) {
             interfaceId = StateMachine.parseInt(text, 10);
          }
 
          ViewportManager buffer;
-         (buffer = ColorScale.createBuffer(AckOpcodes.numberInput, GameClient.gameConnection.cipher)).stream.writeInt(interfaceId);
+         (buffer = ColorScale.createBuffer(AckOpcodes.numberInput, GameClient.gameConnection.remoteAddress)).stream.writeInt(interfaceId);
          // The buffer is queued here and not sent immediately.
          GameClient.gameConnection.queue(buffer);
       } catch (RuntimeException e) {

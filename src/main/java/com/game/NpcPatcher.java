@@ -2656,7 +2656,7 @@ public final class NpcPatcher
                     nativeSprite = MemoryTools.renderer.createSprite(sprites[0], true);
                     ViewportState.spriteCache.put(nativeSprite, l);
                 }
-                Position position = entity.getLocation().position;
+                Position position = entity.getLocator().position;
                 // The entity's size is shifted left by 8 before being passed as the model extent.
                 Rasterizer.drawModel(entity.model, (int) position.sceneX, (int) position.sceneY, entity.getSize() << 8, 0, false);
                 int screenX = (int) (j + ViewportState.viewOffset[0] - 18.0F);

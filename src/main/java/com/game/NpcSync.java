@@ -33,7 +33,7 @@ public final class NpcSync {
 
 	public static final void readNpcUpdates(boolean largeDeltas) {
 		try {
-			PacketReader stream = GameClient.gameConnection.inStream;
+			PacketReader stream = GameClient.gameConnection.scratchBuffer;
 
 			int index;
 			int direction;
@@ -43,7 +43,7 @@ public final class NpcSync {
 			int moveType;
 			// The loop needs at least 15 bits left to read an index. It stops there, or at the
 			// 32767 end marker.
-			while (stream.bitsAvailable(GameClient.gameConnection.inSize * -866602563) >= 15) {
+			while (stream.bytePosToBit(GameClient.gameConnection.currentIndex * -866602563) >= 15) {
 				index = stream.readBits(15);
 				// 32767 marks the end of the npc list
 				if (32767 == index) {
@@ -59,7 +59,7 @@ public final class NpcSync {
 					(npc = new Player(GameClient.worldScene.getMapRegion(), (byte) 0)).index = index * 1714292119;
 					node = new ObjectWrapper(npc);
 					GameClient.npcTable.put(node, index);
-					GameClient.addedNpcs[(GameClient.addedNpcCount -= 118843751) * 1962237353 - 1] = node;
+					GameClient.npcUpdateList[(GameClient.npcUpdateCount -= 118843751) * 1962237353 - 1] = node;
 					created = true;
 				}
 

@@ -120,7 +120,7 @@ public final class ObjectDefinitionLoader {
 			if (ConfigRegistry.pendingIcons.getCount() != 0) {
 				// In mode 0, icons are drawn with the caller's renderer and the frame is ended
 				// once afterwards.
-				if (NetworkHub.localPlayerState.toolkitSetting.getMode() == 0) {
+				if (Client.localPlayerState.toolkitSetting.getMode() == 0) {
 					PendingSprite sprite = (PendingSprite) ConfigRegistry.pendingIcons.getFirst();
 
 					for (; sprite != null; sprite = (PendingSprite) ConfigRegistry.pendingIcons.getNext()) {

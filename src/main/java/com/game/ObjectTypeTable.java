@@ -52,9 +52,9 @@ public final class ObjectTypeTable extends SceneObject5 {
 		count = buf.readInt() * -1086817115;
 	}
 
-	public static NetPacket newSharedBuffer() {
+	public static ViewportManager newSharedBuffer() {
 		try {
-			NetPacket buf = CacheLoader.acquireBuffer();
+			ViewportManager buf = CacheLoader.acquireBuffer();
 			// The acquired buffer's owner and pending count are reset, and it gets a new 5000-byte
 			// reader.
 			buf.owner = null;

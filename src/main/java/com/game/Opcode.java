@@ -428,12 +428,12 @@ public final class Opcode {
                     // Only members without a status yet are requested.
                     if (-1 == var2.status) {
                         PacketWriter var3 = CompareMode.selectRenderSurface();
-                        NetPacket var4;
-                        (var4 = PacketFactory2.create(PacketType.memberRequest, var3.remoteAddress)).buffer.writeByte(2 + StringUtil.encodedLength(var2.name));
+                        ViewportManager var4;
+                        (var4 = ColorScale.createBuffer(AckOpcodes.memberRequest, var3.remoteAddress)).stream.writeByte(2 + StringUtil.encodedLength(var2.name));
                         // The index is written before the name, matching the length computed
                         // above.
-                        var4.buffer.writeShort(var1);
-                        var4.buffer.writeString(var2.name);
+                        var4.stream.writeShort(var1);
+                        var4.stream.writeString(var2.name);
                         var3.enqueuePacket(var4);
                     }
                 }

@@ -32,7 +32,7 @@ public final class OverlayRenderer {
         try {
             // secondaryActive alone chooses which interface's eventHandler runs with this script
             // state.
-            ScriptContext target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            WidgetFrame target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             ArchiveCache.runWidgetScript(target.eventHandler, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.jk()");
@@ -306,7 +306,7 @@ public final class OverlayRenderer {
                     // Otherwise a null hovered option returns, and its colours are appended when
                     // present.
                     if (GameClient.targetModeActive && -278777595 * ScriptOps.pageIndex < 2) {
-                        text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.describeTarget() + " " + TargetLabel.suffix;
+                        text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.getSpellSelection() + " " + TargetLabel.suffix;
                     } else if (ClientSettings.isEnabled() && -278777595 * ScriptOps.pageIndex > 2) {
                         text = MenuText.describe(MenuState.hoveredOption, false);
                     } else {

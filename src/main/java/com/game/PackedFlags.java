@@ -130,7 +130,7 @@ public final class PackedFlags extends LinkedNode {
 	public static final void sendChatMessage(String message, int value) {
 		try {
 			PacketWriter connection = CompareMode.selectRenderSurface();
-			OutgoingPacket packet = ColorScale.createBuffer(AckOpcodes.chatMessage, connection.remoteAddress);
+			ViewportManager packet = ColorScale.createBuffer(AckOpcodes.chatMessage, connection.remoteAddress);
 			packet.stream.writeByte(1 + TimedMessage.measureLength(message));
 			packet.stream.writeString(message);
 			packet.stream.writeInt(value);

@@ -61,14 +61,14 @@ public final class PacketFlag implements RenderListener {
 		try {
 			// nothing is queued when muted, empty or the queue holds 50 entries
 			if ((area ? Client.settings.areaVolume.getValue() : Client.settings.effectVolume.getValue()) == 0
-					|| amount == 0 || -991384187 * PendingCalls.count >= 50)
+					|| amount == 0 || -991384187 * SceneQueue.counter >= 50)
 				return null;
 			// An id of -1 means there is nothing to queue.
 			if (id == -1)
 				return null;
 			// Area calls are tagged 3 and others 2.
 			PendingCall call = new PendingCall(area ? (byte) 3 : (byte) 2, id, amount, delay, position, 0, extra);
-			PendingCalls.queue[(PendingCalls.count -= 598588595) * -991384187 - 1] = call;
+			SceneQueue.slots[(SceneQueue.counter -= 598588595) * -991384187 - 1] = call;
 			return call;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ni.z()");

@@ -13,11 +13,11 @@ public final class PacketSender {
             // The packet is only sent when the game state is 8. In any other state the opcode is
             // dropped without error.
             if (8 == GameClient.gameState * -1233866115) {
-                NetPacket bufferOut;
+                ViewportManager bufferOut;
                 (
                         bufferOut = ColorScale.createBuffer(
-                                PacketType.singleByte,
-                                GameClient.gameConnection.sessionKey
+                                AckOpcodes.singleByte,
+                                GameClient.gameConnection.remoteAddress
                         )
                 ).stream.writeByte(opcode);
                 GameClient.gameConnection.send(bufferOut);

@@ -19,7 +19,7 @@ public final class PacketWriter {
     public boolean ready;
     public int pendingCount;
     public int flushCounter;
-    WriterThread writerThread;
+    public HostPinger writerThread;
     public int bytesThisTick;
     private int pendingBytes;
     private int bytesAccumulated;
@@ -52,7 +52,7 @@ public final class PacketWriter {
             }
 
             // The thread address is cleared even when no channel was open.
-            this.writerThread.setAddress(null);
+            this.writerThread.setHost(null);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.k()");
         }
@@ -70,7 +70,7 @@ public final class PacketWriter {
         this.pendingCount = 0;
         this.flushCounter = 0;
         this.closed = false;
-        this.writerThread = new WriterThread();
+        this.writerThread = new HostPinger();
         Thread thread;
         (thread = new Thread(this.writerThread)).setPriority(1);
         thread.start();
@@ -83,7 +83,7 @@ public final class PacketWriter {
         try {
             // The channel is dropped without being closed, unlike closeWriter.
             this.output = null;
-            this.writerThread.setAddress(null);
+            this.writerThread.setHost(null);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.d()");
         }
@@ -172,7 +172,7 @@ public final class PacketWriter {
     final void connect(Connection channel, String address) {
         try {
             this.output = channel;
-            this.writerThread.setAddress(address);
+            this.writerThread.setHost(address);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.i()");
         }
@@ -194,6 +194,65 @@ public final class PacketWriter {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.b()");
         }
+    }
+
+    // The names other callers use for flushPackets, resetBuffers, closeWriter, getOutput and
+    // updateBandwidthStats.
+    public final void flush(int check) throws IOException {
+        this.flushPackets(check);
+    }
+
+    public final void setState(int check) throws IOException {
+        this.flushPackets(check);
+    }
+
+    public final void flush() {
+        this.resetBuffers();
+    }
+
+    public final void close() {
+        this.closeWriter();
+    }
+
+    public final void reset() {
+        this.closeWriter();
+    }
+
+    public final void disconnect() {
+        this.closeWriter();
+    }
+
+    public final Connection getSocket() {
+        return this.output;
+    }
+
+    public final Connection getInput() {
+        return this.output;
+    }
+
+    public final Connection getSession() {
+        return this.output;
+    }
+
+    public final void tick() {
+        this.updateBandwidthStats();
+    }
+
+    // The names other callers use for enqueuePacket.
+    public final void send(ViewportManager packet) {
+        this.enqueuePacket(packet);
+    }
+
+    public final void queuePacket(ViewportManager packet) {
+        this.enqueuePacket(packet);
+    }
+
+    public final void queue(ViewportManager packet) {
+        this.enqueuePacket(packet);
+    }
+
+    public final void setView(ViewportManager packet) {
+        this.enqueuePacket(packet);
     }
 
     /**
@@ -326,7 +385,7 @@ public final class PacketWriter {
     static final void applySpriteOp(ScriptState scriptFrame) {
         try {
             // The option id comes from the current operand, not from the stack.
-            int option = scriptFrame.intOperands[1883543357 * scriptFrame.currentIndex];
+            int option = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
             int value = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
             Options.current.setValue(option, value);
         } catch (RuntimeException var4) {

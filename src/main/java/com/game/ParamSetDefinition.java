@@ -14,7 +14,7 @@ public final class ParamSetDefinition extends CacheNode {
                   int count = buffer.readUnsignedByte();
                   // The table is made once, so several 249 blocks add to the same table.
                   if (this.params == null) {
-                     this.params = new LongHashTable(HashTableFactory.create(count));
+                     this.params = new LongHashTable(BufferPool.nextPowerOfTwo(count));
                   }
 
                   for (int i = 0; i < count; i++) {

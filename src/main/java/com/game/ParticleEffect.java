@@ -27,7 +27,7 @@ public final class ParticleEffect {
 	int particleCount;
 	boolean disabled;
 	private boolean orientationValid;
-	FeatureFlags emitter;
+	ParticleEmitter emitter;
 
 	/**
 	 * Reloads the nine vertex coordinates from the emitter. When all three vertices coincide the
@@ -367,7 +367,7 @@ public final class ParticleEffect {
 	/**
 	 * Without texture support, a yawB other than -1 selects an alternate definition.
 	 */
-	ParticleEffect(AbstractRenderer iface, FeatureFlags emitter, ParticleSystem particleSpace, long startTime) {
+	ParticleEffect(AbstractRenderer iface, ParticleEmitter emitter, ParticleSystem particleSpace, long startTime) {
 		this.spawnAccumulator = 0;
 		this.currentState = new ParticleState();
 		this.previousState = new ParticleState();
@@ -451,7 +451,7 @@ public final class ParticleEffect {
 			if (0 != 1806357379 * GameClient.playerRights
 					|| (!GameClient.sessionReady || GameClient.sessionPending) && !GameClient.sessionLocked) {
 				PacketWriter buffer = CompareMode.selectRenderSurface();
-				NetPacket packet = ColorScale.createBuffer(AckOpcodes.stringPairPacket,
+				ViewportManager packet = ColorScale.createBuffer(AckOpcodes.stringPairPacket,
 						buffer.remoteAddress);
 				// Zero placeholder, later patched with the byte count written after it.
 				packet.stream.writeByte(0);

@@ -14,7 +14,7 @@ public class PathNode extends LinkedNode {
 	public PathNode next;
 	public long key;
 
-	public final void unlink() {
+	public final void unlinkQueue() {
 		try {
 			if (previous != null) {
 				previous.next = next;
@@ -169,7 +169,7 @@ public class PathNode extends LinkedNode {
 
 	static final void  pushEntityBounds(ScriptState scriptState) {
 		try {
-			RegionDef def = MapSceneBuilder.getArea(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]);
+			MapArea def = MapSceneBuilder.getArea(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]);
 			// An area that getArea cannot find yields two zeros.
 			if (def == null) {
 				scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;

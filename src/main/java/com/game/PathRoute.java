@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.Model;
@@ -53,32 +54,32 @@ public final class PathRoute {
 					// building therefore adds nothing to the manager.
 					entries = new LinkedList<>();
 					CollisionMap2 map = GameClient.worldScene.getCollisionMap();
-					SceneRegion mapAreaOffset = GameClient.worldScene.getBaseRegion();
+					LocationInfo mapAreaOffset = GameClient.worldScene.getBaseRegion();
 					// The first point is only a start. It never gets a mesh of its own.
-					SceneRegion neighborOffsetCoord = new SceneRegion(1855729883 * com.util.functional.PlaneState.currentPlane, xs[0], ys[0]);
+					LocationInfo neighborOffsetCoord = new LocationInfo(1855729883 * com.util.functional.PlaneState.currentPlane, xs[0], ys[0]);
 
 					int modelId;
 					for (int i = 1; i < -755722761 * count; ++i) {
-						SceneRegion coord = new SceneRegion(1855729883 * com.util.functional.PlaneState.currentPlane, xs[i], ys[i]);
+						LocationInfo coord = new LocationInfo(1855729883 * com.util.functional.PlaneState.currentPlane, xs[i], ys[i]);
 
 						// step one tile at a time towards the next point
-						while (-1760580017 * neighborOffsetCoord.tileX != coord.tileX * -1760580017 || coord.tileY * 283514611 != neighborOffsetCoord.tileY * 283514611) {
-							if (neighborOffsetCoord.tileX * -1760580017 < coord.tileX * -1760580017) {
-								neighborOffsetCoord.tileX = neighborOffsetCoord.tileX + 2061281455;
-							} else if (-1760580017 * neighborOffsetCoord.tileX > coord.tileX * -1760580017) {
-								neighborOffsetCoord.tileX = neighborOffsetCoord.tileX - 2061281455;
+						while (-1760580017 * neighborOffsetCoord.x != coord.x * -1760580017 || coord.y * 283514611 != neighborOffsetCoord.y * 283514611) {
+							if (neighborOffsetCoord.x * -1760580017 < coord.x * -1760580017) {
+								neighborOffsetCoord.x = neighborOffsetCoord.x + 2061281455;
+							} else if (-1760580017 * neighborOffsetCoord.x > coord.x * -1760580017) {
+								neighborOffsetCoord.x = neighborOffsetCoord.x - 2061281455;
 							}
 
-							if (283514611 * neighborOffsetCoord.tileY < coord.tileY * 283514611) {
-								neighborOffsetCoord.tileY = neighborOffsetCoord.tileY + 1901982267;
-							} else if (283514611 * neighborOffsetCoord.tileY > coord.tileY * 283514611) {
-								neighborOffsetCoord.tileY = neighborOffsetCoord.tileY - 1901982267;
+							if (283514611 * neighborOffsetCoord.y < coord.y * 283514611) {
+								neighborOffsetCoord.y = neighborOffsetCoord.y + 1901982267;
+							} else if (283514611 * neighborOffsetCoord.y > coord.y * 283514611) {
+								neighborOffsetCoord.y = neighborOffsetCoord.y - 1901982267;
 							}
 
 							modelId = 1855729883 * com.util.functional.PlaneState.currentPlane;
 
-							int neighborPlane = neighborOffsetCoord.tileX * -1760580017 - mapAreaOffset.tileX * -1760580017;
-							int neighborPlane2 = neighborOffsetCoord.tileY * 283514611 - mapAreaOffset.tileY * 283514611;
+							int neighborPlane = neighborOffsetCoord.x * -1760580017 - mapAreaOffset.x * -1760580017;
+							int neighborPlane2 = neighborOffsetCoord.y * 283514611 - mapAreaOffset.y * 283514611;
 							// Tiles outside the region are stepped over without a mesh. The path
 							// still goes on past them.
 							if (neighborPlane >= 0 && neighborPlane < objectsManager.regionWidth * 1988988347
@@ -142,7 +143,7 @@ public final class PathRoute {
 	final MeshBuffer loadModel(AbstractRenderer glRenderer) {
 		try {
 			Model model;
-			if ((model = Model.loadModel(SceneRegion.modelArchive, plane * -1002982425)) == null) {
+			if ((model = Model.loadModel(LocationInfo.archive, plane * -1002982425)) == null) {
 				return null;
 			} else {
 				// Models older than format 13 need applyIdFixes before a mesh is built from them.

@@ -128,7 +128,7 @@ public final class PingManager implements Runnable {
 
     static final void pushAccountState(ScriptState state) {
         try {
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = NetworkHub.localPlayerState.playerInfo.getState();
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.playerInfo.getState();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.akf()");
         }
@@ -182,7 +182,7 @@ public final class PingManager implements Runnable {
 
     static final void pushVarCount(ScriptState state) {
         try {
-            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition;
+            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = widget.fillMode * -1232467723;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.pv()");
@@ -191,7 +191,7 @@ public final class PingManager implements Runnable {
 
     static final void runScriptOp(ScriptState state) {
         try {
-            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition;
+            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
             Message.applyConfig(widget, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.do()");

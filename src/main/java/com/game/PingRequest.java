@@ -26,8 +26,8 @@ public final class PingRequest {
             // applet parameters returns silently.
             if (AudioHolder.getRenderTarget() != RenderTarget.WINDOW) {
                 try {
-                    String prefix = ScriptObject.applet.getParameter(ClientParameter.cookiePrefix.key);
-                    String domain = ScriptObject.applet.getParameter(ClientParameter.cookieHost.key);
+                    String prefix = ParamTable.applet.getParameter(ClientParameter.cookiePrefix.key);
+                    String domain = ParamTable.applet.getParameter(ClientParameter.cookieHost.key);
                     String cookieLine = prefix + "settings=" + cookie + "; version=1; path=/; domain=" + domain;
                     // An empty cookie produces an already-expired line, which deletes it.
                     // Otherwise expiry is 94,608,000 seconds ahead (1,095 days), matching the

@@ -56,7 +56,7 @@ final public class PixelCanvas extends AbstractRenderer {
      * Builds the caches, the matrices and one context bound to the constructing thread. On any
      * failure cleanup runs and a RuntimeException is thrown, with the cause only printed.
      */
-    private PixelCanvas(TextureProvider model) {
+    private PixelCanvas(TextureSource model) {
         super(model);
         clipMaxY = clipMaxX = clipMinY = clipMinX = 0;
         ambientRed = 324258125;
@@ -88,7 +88,7 @@ final public class PixelCanvas extends AbstractRenderer {
         }
     }
 
-    public PixelCanvas(Canvas canvas, TextureProvider model, int width, int height) {
+    public PixelCanvas(Canvas canvas, TextureSource model, int width, int height) {
         this(model);
         try {
             addCanvas(canvas, width, height);
@@ -139,7 +139,7 @@ final public class PixelCanvas extends AbstractRenderer {
             if (cachedTexture == null) {
                 if (!model.isLoaded(definitionId))
                     return null;
-                final TextureDef definition = model.getNode(definitionId);
+                final TextureDef definition = model.getTexture(definitionId);
                 final int spriteSize = definition.isSmall ? 64 : 1107560907 * defaultSpriteSize;
                 cachedTexture = new CachedTexture(definitionId, spriteSize, model.getPoints(definitionId, spriteSize, spriteSize),
                         1 != -2138060883 * definition.blendMode);
@@ -317,7 +317,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     final boolean isSmallTexture(int spriteId) {
-        TextureDef definition = model.getNode(spriteId);
+        TextureDef definition = model.getTexture(spriteId);
         if (definition.isSmall)
             return true;
         return false;
@@ -1309,7 +1309,7 @@ final public class PixelCanvas extends AbstractRenderer {
         TextureDef definition;
         // definition is assigned whenever execution passes this if, because || skips getNode only
         // for 65535, and that case returns.
-        if (textureId == 65535 || (definition = model.getNode(textureId)).isVector) {
+        if (textureId == 65535 || (definition = model.getTexture(textureId)).isVector) {
             fillCircleDepth(drawDepth, x, y, depth, radiusX, color, alphaType);
             return;
         }
@@ -1331,7 +1331,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     final int getTextureFlags(int spriteId) {
-        TextureDef definition = model.getNode(spriteId);
+        TextureDef definition = model.getTexture(spriteId);
         return definition.flags & 0xffff;
     }
 
@@ -1756,7 +1756,7 @@ final public class PixelCanvas extends AbstractRenderer {
                 // A texture moves only once 50 or more time units have built up; the remainder is
                 // kept for the next call.
                 if ((timeStep = texture.elapsed / 50) > 0) {
-                    TextureDef definition = model.getNode(texture.spriteId);
+                    TextureDef definition = model.getTexture(texture.spriteId);
                     float scale = definition.isSmall ? 64.0F : 128.0F;
                     // The shift in texels is this call's elapsed time in seconds, times speed (or
                     // drift) / 64, times the scale. It uses this call's elapsed value, not the
@@ -1940,7 +1940,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     final int getBlendMode(int spriteId) {
-        TextureDef definition = model.getNode(spriteId);
+        TextureDef definition = model.getTexture(spriteId);
         return definition.blendMode * -2138060883;
     }
 
@@ -2167,7 +2167,7 @@ final public class PixelCanvas extends AbstractRenderer {
     @Override
     public final Handler createGlyphSprite(Sprite fontCharacter, boolean bool) {
         int[] palette = fontCharacter.palette;
-        byte[] mask = fontCharacter.mask;
+        byte[] mask = fontCharacter.pixels;
         int w = fontCharacter.width;
         int h = fontCharacter.height;
         TriangleRasterizer sprite;

@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.GameClient;
-import com.c.math.Matrix4;
 import com.rs.NpcDefinition;
 
 import com.util.functional.Animator;
@@ -52,12 +51,12 @@ public final class Player extends Actor {
     }
 
     @Override
-    public final CircleRegion createGraphic(AbstractRenderer renderer) {
+    public final CircleRegion getBounds(AbstractRenderer renderer) {
         return null;
     }
 
     @Override
-    final WidgetInputHandler renderEntity(AbstractRenderer renderer) {
+    final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
         try {
             // Without a definition, or when no mesh can be built, nothing is drawn and null is
             // returned.
@@ -65,19 +64,19 @@ public final class Player extends Actor {
             if (!this.prepareMeshes(renderer, 526336)) {
                 return null;
             }
-            Matrix4 worldMatrix = getWorldMatrix();
+            Matrix44 worldMatrix = getWorldMatrix();
             Locator locator = getLocator();
-            Matrix4 matrix = renderer.getScratchMatrix();
+            Matrix44 matrix = renderer.getScratchMatrix();
             orientation.getCurrentAngle();
             Tile tile;
             // ease the height offset towards the ground object's height
-            if ((tile = sceneGrid.tiles[plane][(int) locator.position.x >> 9][(int) locator.position.z >> 9]) != null && tile.groundObject != null) {
-                int heightDelta = heightOffset * -661498661 - tile.groundObject.height;
+            if ((tile = sceneGrid.tiles[plane][(int) locator.position.x >> 9][(int) locator.position.z >> 9]) != null && tile.groundItem != null) {
+                int heightDelta = heightOffset * -661498661 - tile.groundItem.height;
                 heightOffset = (int) (-661498661 * heightOffset - (float) heightDelta / 10.0F) * 1394444115;
             } else {
                 heightOffset = (int) (-661498661 * heightOffset - (float) (heightOffset * -661498661) / 10.0F) * 1394444115;
             }
-            matrix.copyFrom(worldMatrix);
+            matrix.copy(worldMatrix);
             matrix.translate(0.0F, (float) (-20 - heightOffset * -661498661), 0.0F);
             EntityDefinition renderDef = this.getRenderDefinition();
             NpcDefinition activeDef = definition.childIds != null ? definition.resolveVariant(StringUtil.Internals.clientHandler) : this.definition;
@@ -218,7 +217,7 @@ public final class Player extends Actor {
                 return false;
             }
 
-            this.modelHeight = mesh.getModelHeight() * -49760597;
+            this.modelHeight = mesh.getHeight() * -49760597;
             mesh.computeBounds();
             this.setBaseMesh(mesh);
             // With no offsets, the footprint is the size in tiles times 512 on both axes, for
@@ -253,11 +252,11 @@ public final class Player extends Actor {
     }
 
     @Override
-    final void drawStatic(AbstractRenderer renderer) {
+    final void prefetch(AbstractRenderer renderer) {
         try {
             // meshesReady skips the rebuild, and that state is passed on to renderExtras.
             if (this.definition != null && (this.meshesReady || this.prepareMeshes(renderer, 0))) {
-                Matrix4 mat;
+                Matrix44 mat;
                 (mat = renderer.getScratchMatrix()).copyFrom(this.getWorldMatrix());
                 mat.translate(0.0F, -5.0F, 0.0F);
                 this.renderExtras(renderer, this.meshes, mat, this.meshesReady);
@@ -273,7 +272,7 @@ public final class Player extends Actor {
 
 
     @Override
-    final boolean canInteract() {
+    final boolean isStatic() {
         return false;
     }
 
@@ -567,7 +566,7 @@ public final class Player extends Actor {
     }
 
     @Override
-    final void applyEffect(SceneEffect effect, int x, int y, int z, boolean flag) {
+    final void mergeWith(RenderRefresher effect, int x, int y, int z, boolean flag) {
         try {
             // Player does not support this operation, so it always throws.
             throw new IllegalStateException();
@@ -590,10 +589,10 @@ public final class Player extends Actor {
 
 
     @Override
-    final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+    final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
         try {
             if (this.definition != null && this.prepareMeshes(renderer, 131072)) {
-                Matrix4 worldMatrix = this.getWorldMatrix();
+                Matrix44 worldMatrix = this.getWorldMatrix();
                 boolean hit = false;
 
                 for (int index = 0; index < this.meshes.length; ++index) {

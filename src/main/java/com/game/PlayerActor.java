@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 import com.rs.GameShell;
-import com.c.math.Matrix4;
 
 import com.a.a.cache.IteratorUtil;
 import com.engine.util.functional.AnimationTrack;
@@ -70,11 +69,11 @@ public final class PlayerActor extends Actor
 
 	public ValueStore hitmarks;
 	@Override
-	public final CircleRegion buildRenderable(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;
 	}
 	@Override
-	final WidgetInputHandler renderEntity(AbstractRenderer renderer) {
+	final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
 		
 		try {
 				if(appearance==null)
@@ -83,17 +82,17 @@ public final class PlayerActor extends Actor
 			{
 				return null;
 			}
-			Matrix4 matrix = renderer.getScratchMatrix();
-			Matrix4 baseMatrix = getModelMatrix();
+			Matrix44 matrix = renderer.getScratchMatrix();
+			Matrix44 baseMatrix = getModelMatrix();
 			Locator loc = getLocator();
 			rotation.getAngle();
 			Tile tile;
 			// World units shift right by 9 to give a tile index (512 units per tile). For example,
 			// x = 1536 is tile 3.
-			if((tile = sceneManager.tiles[plane][(((int) loc.position.x) >> 9)][(((int) loc.position.z) >> 9)])!=null&&tile.groundDecoration!=null) {
+			if((tile = sceneManager.tiles[plane][(((int) loc.position.x) >> 9)][(((int) loc.position.z) >> 9)])!=null&&tile.groundItem!=null) {
 				// The offset moves a tenth of the way toward the ground decoration's height offset
 				// on each render. From 0 toward 100 it becomes 10.
-				int drop = verticalOffset*-661498661 - (tile.groundDecoration.heightOffset);
+				int drop = verticalOffset*-661498661 - (tile.groundItem.height);
 				verticalOffset = (int) (((-661498661 * verticalOffset) -  drop/10F)) *1394444115;
 			}else {
 				// With no decoration the offset decays by a tenth toward zero, truncated, e.g. 50
@@ -135,7 +134,7 @@ public final class PlayerActor extends Actor
 						// Depth testing is off so the indicator draws over scenery. It must be
 						// turned back on before the body renders.
 						renderer.setDepthTest(false);
-						mb.render(matrix, this.renderBounds[this.meshes.length], 0);
+						mb.draw(matrix, this.renderBounds[this.meshes.length], 0);
 						renderer.setDepthTest(true);
 
 					}
@@ -228,7 +227,7 @@ public final class PlayerActor extends Actor
 		}
 	}
 	
-	private void drawHintArrow(AbstractRenderer renderer, Matrix4 matrix, long dx, long dy, int colour, long rangeSq) {
+	private void drawHintArrow(AbstractRenderer renderer, Matrix44 matrix, long dx, long dy, int colour, long rangeSq) {
 		try {
 			long distSq;
 			// 64*64*64 = 262,144 = 512 squared, so targets within one tile are skipped, as are
@@ -243,7 +242,7 @@ public final class PlayerActor extends Actor
 			MeshBuffer model = LoadTask.getMeshRasterizer(renderer, yaw, -155466425*pitch, -197572281*roll, -104151209*elevation, colour);
 			if (null != model) {
 				renderer.setDepthTest(false);
-				model.render(matrix, null, 0);
+				model.draw(matrix, null, 0);
 				renderer.setDepthTest(true);
 			}
 		} catch (RuntimeException e) {
@@ -323,7 +322,7 @@ public final class PlayerActor extends Actor
 				// The height is read before prepare() and alignment.
 				this.modelHeight = model.getHeight() * -49760597;
 			
-				model.prepare();
+				model.computeBounds();
 				attachModel(model);
 			
 				// Non-zero render sizes align by those sizes and apply the actor's pitch, roll and
@@ -344,7 +343,7 @@ public final class PlayerActor extends Actor
 				if (someBollean4) {
 					// Only the low 8 bits are the overlay alpha.
 					int overlayAlpha = this.overlayAmount & 255;
-					model.applyColourOverlay(this.overlayHue, this.overlaySaturation, this.overlayLightness, overlayAlpha);
+					model.applyTint(this.overlayHue, this.overlaySaturation, this.overlayLightness, overlayAlpha);
 				}
 				
 				if(!isInvisible) {
@@ -544,12 +543,12 @@ public final class PlayerActor extends Actor
 	}
 
 	@Override
-	final boolean isNpcActor() {
+	final boolean isStatic() {
 		return false;
 	}
 
 	@Override
-	final void applyHit(RenderRefresher hitmarksDefinition, int value, int sort, int delay, boolean isHdActor) {
+	final void mergeWith(RenderRefresher hitmarksDefinition, int value, int sort, int delay, boolean isHdActor) {
 		try {
 			// Any call throws IllegalStateException.
 			throw new IllegalStateException();
@@ -878,7 +877,7 @@ public final class PlayerActor extends Actor
 			// Picking builds the mesh with flag 131072. All slots are cleared afterwards, as after
 			// rendering.
 			if (appearance != null && prepareModel(renderer, 131072)) {
-				Matrix4 matrix = getModelMatrix();
+				Matrix44 matrix = getModelMatrix();
 				boolean hit = false;
 				for (int i = 0; i < meshes.length; i++) {
 					if (meshes[i] != null && meshes[i].intersects(mouseX, mouseY, matrix, true, 0)) {
@@ -911,11 +910,11 @@ public final class PlayerActor extends Actor
 
 
 	@Override
-	final void renderPrepared(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 		try {
 			// Models already prepared are reused rather than rebuilt.
 			if (appearance != null && (modelsPrepared || prepareModel(renderer, 0))) {
-				Matrix4 matrix;
+				Matrix44 matrix;
 				(matrix = renderer.getScratchMatrix()).setFromLocator(getLocator());
 				matrix.translate(0.0F, -5.0F, 0.0F);
 				renderAttachedModels(renderer, meshes, matrix, modelsPrepared);

@@ -9,7 +9,7 @@ import com.rs.Model;
  */
 public final class PlayerAppearance {
    public boolean useAltIds = false;
-   RenderContext2 renderContext;
+   KitManager renderContext;
    short[] recolorFrom;
    short[] recolorTo;
    short[] retextureFrom;

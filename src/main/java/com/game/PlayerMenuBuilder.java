@@ -37,7 +37,7 @@ public final class PlayerMenuBuilder extends LinkedNode {
 				if (player == SceneConstants.sharedCache) {
 					if (GameClient.chatEnabled && (SpellTargeting.targetMask * -112110875 & 16) != 0) {
 						MenuEntries.add(GameClient.chatTarget,
-								GameClient.getSpell() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
+								GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ (CameraController.useOnLabel.translate(ModelTemplate.scriptRuntime)),
 								697885143 * ChatState.sourceId, 16, -1, 0L, 0, 0, true, false,
 								1888274983 * player.index, false);
@@ -107,7 +107,7 @@ public final class PlayerMenuBuilder extends LinkedNode {
 					// examining.
 					if (GameClient.chatEnabled && !examine && (-112110875 * SpellTargeting.targetMask & 8) != 0) {
 						MenuEntries.add(GameClient.chatTarget,
-								GameClient.getSpell() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
+								GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ message,
 								697885143 * ChatState.sourceId, 15, -1, 1888274983 * player.index, 0, 0, true,
 								false, 1888274983 * player.index, false);

@@ -11,8 +11,8 @@ public final class PointerState {
 
   static final void processInput(ScriptState frame) {
     try {
-      int mouseX = NetworkHub.channel.inputSetting.getValue();
-      Interface channel = NetworkHub.channel;
+      int mouseX = Client.localPlayerState.inputSetting.getValue();
+      Interface channel = Client.localPlayerState;
       channel.apply(channel.targetSetting, (frame.intStack[(frame.intStackPointer -= -391880689)
           * 681479919]) == 1 ? 0 : mouseX);
       FrameTimer.refresh();

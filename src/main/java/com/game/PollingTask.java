@@ -66,7 +66,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
                         GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(WorldInfo.openSocket(), 15000), com.rs.GameClient.currentWorld.address);
                         GameClient.gameConnection.flush();
 
-                        NetPacket packet;
+                        ViewportManager packet;
 
                         packet = ObjectTypeTable.newSharedBuffer();
                         packet.stream.writeByte(-1813470547 * SlotType.slot28.id);
@@ -119,14 +119,14 @@ public final class PollingTask extends TaskRunner implements Runnable {
                         // Nothing happens until at least one reply byte is available, so this
                         // state repeats across calls.
                         if (GameClient.gameConnection.getInput().hasAvailable(1)) {
-                            GameClient.gameConnection.getInput().read(GameClient.gameConnection.inStream.buffer, 0, 1);
+                            GameClient.gameConnection.getInput().read(GameClient.gameConnection.scratchBuffer.data, 0, 1);
 
-                            ScriptOps5.frameSource = (OpcodeType) ZeroDefaultSetting.findByIndex(FloorItemLocator.allSequenceTypes(), GameClient.gameConnection.inStream.buffer[0] & 255);
+                            ScriptOps5.frameSource = (OpcodeType) ZeroDefaultSetting.findByIndex(FloorItemLocator.allSequenceTypes(), GameClient.gameConnection.scratchBuffer.data[0] & 255);
                             // Only type2 sets up the stream ciphers and clears the pending fields.
                             // Any other reply resets the connection.
                             if (ScriptOps5.frameSource == OpcodeType.type2) {
 
-                                GameClient.gameConnection.inSeed = new SeedGenerator(com.rs.GameClient.handshakeKeys);
+                                GameClient.gameConnection.remoteAddress = new SeedGenerator(com.rs.GameClient.handshakeKeys);
 
                                 int[] seed = new int[4];
                                 for (int i = 0; i < 4; i++) {
@@ -134,24 +134,24 @@ public final class PollingTask extends TaskRunner implements Runnable {
                                 }
 
                                 // The outgoing seed is each handshake key plus 50.
-                                GameClient.gameConnection.outSeed = new SeedGenerator(seed);
+                                GameClient.gameConnection.altAddress = new SeedGenerator(seed);
 
                                 new SeedGenerator(seed);
-                                GameClient.gameConnection.inStream.setCipher(GameClient.gameConnection.outSeed);
+                                GameClient.gameConnection.scratchBuffer.setCipher(GameClient.gameConnection.altAddress);
                                 Bzip2Decoder.setGameState(8);
                                 GameClient.gameConnection.flush();
 
-                                GameClient.gameConnection.inStream.index = 0;
+                                GameClient.gameConnection.scratchBuffer.index = 0;
 
-                                GameClient.gameConnection.pendingA = null;
-                                GameClient.gameConnection.pendingB = null;
-                                GameClient.gameConnection.pendingC = null;
+                                GameClient.gameConnection.pendingNodeB = null;
+                                GameClient.gameConnection.pendingNodeC = null;
+                                GameClient.gameConnection.pendingNodeD = null;
                                 GameClient.gameConnection.pendingCount = 0;
                             } else {
                                 GameClient.gameConnection.reset();
                             }
 
-                            GameClient.gameConnection.pending = null;
+                            GameClient.gameConnection.pendingNodeA = null;
                             // Either way, the handshake is finished, and later calls do nothing
                             // until sessionStore is set again.
                             ScriptOps5.sessionStore = null;

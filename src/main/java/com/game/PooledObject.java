@@ -130,7 +130,7 @@ public final class PooledObject {
                 } else {
                     long elapsed = deltaTime;
                     try {
-                        Position position = SceneConstants.sharedCache.getTransform().position;
+                        Position position = SceneConstants.sharedCache.getLocator().position;
                         // The target is the cache position plus the camera offset on each axis.
                         int targetX = 1734240325 * GameClient.cameraOffsetX + (int) position.x;
                         int targetZ = 1874511679 * GameClient.cameraOffsetZ + (int) position.z;
@@ -225,7 +225,7 @@ public final class PooledObject {
             // size << 8 is size * 256. For example, size 2 adds 512 to both x and z to form the
             // listener centre.
             int halfSize = SceneConstants.sharedCache.getSize() << 8;
-            Position position = SceneConstants.sharedCache.getTransform().position;
+            Position position = SceneConstants.sharedCache.getLocator().position;
             byte plane = SceneConstants.sharedCache.plane;
             int centerX = halfSize + (int) position.x;
             int centerZ = (int) position.z + halfSize;
@@ -297,7 +297,7 @@ public final class PooledObject {
 
                     // The source bounds span position to position + size * 256 on x and z, with
                     // the entry's plane.
-                    Position entryPosition = entry.nodeRef.getTransform().position;
+                    Position entryPosition = entry.nodeRef.getLocator().position;
                     entry.frameDelay = -7217919 * (int) entryPosition.x;
                     entry.loopStart = 305826635 * ((int) entryPosition.x + (entry.nodeRef.getSize() << 8));
                     entry.lastFrame = (int) entryPosition.z * 584186023;
@@ -343,7 +343,7 @@ public final class PooledObject {
                         }
                     }
 
-                    Position entryPosition = entry.sourceDef.getTransform().position;
+                    Position entryPosition = entry.sourceDef.getLocator().position;
                     entry.frameDelay = -7217919 * (int) entryPosition.x;
                     entry.loopStart = 305826635 * ((int) entryPosition.x + (entry.sourceDef.getSize() << 8));
                     entry.lastFrame = 584186023 * (int) entryPosition.z;

@@ -34,7 +34,7 @@ public final class ProjectileObject extends SceneObject2 {
 	public int               variant;
 	
 	@Override
-	public final int getFrame() {
+	public final int getHeight() {
 		try {
 			return this.frameCount * 1137666943;
 		} catch (RuntimeException runtimeexception) {
@@ -102,7 +102,7 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	public final supportsSpriteCache getHitTest(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;
 	}
 
@@ -112,17 +112,17 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isOccluder() {
+	final boolean isTranslucent() {
 		return false;
 	}
 
 	@Override
-	final boolean isWalkable() {
+	final boolean isStatic() {
 		return false;
 	}
 
 	@Override
-	final void applyEffect(RenderRefresher owner, int slot, int x, int y, boolean flag) {
+	final void mergeWith(RenderRefresher owner, int slot, int x, int y, boolean flag) {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException runtimeexception) {
@@ -131,7 +131,7 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final void onDetach() {
+	final void onRemove() {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException runtimeexception) {
@@ -140,11 +140,11 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final WidgetInputHandler buildMesh(AbstractRenderer renderer) {
+	final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
 		try {
-			RasterMesh modelRasterizer;
+			MeshBuffer modelRasterizer;
 			if ((modelRasterizer = this.loadMesh(renderer, 2048)) == null) return null;
-			Matrix44 matrix = this.getTransform();
+			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, modelRasterizer, matrix);
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			modelRasterizer.render(matrix, this.interactables[0], 0);
@@ -154,17 +154,17 @@ public final class ProjectileObject extends SceneObject2 {
 			}
 			this.finished = modelRasterizer.isFinished();
 			modelRasterizer.reset();
-			this.frameCount = modelRasterizer.getFrameCount() * -1389603713;
+			this.frameCount = modelRasterizer.getHeight() * -1389603713;
 			return entity;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "aka.bo()");
 		}
 	}
 
-	private void attachEffects(AbstractRenderer renderer, RasterMesh modelRasterizer, Matrix44 matrix) {
+	private void attachEffects(AbstractRenderer renderer, MeshBuffer modelRasterizer, Matrix44 matrix) {
 		try {
 			modelRasterizer.setTransform(matrix);
-			FeatureFlags[] emissions = modelRasterizer.getParticleEmitters();
+			ParticleEmitter[] emissions = modelRasterizer.getParticleEmitters();
 			CacheFolderNames[] particleEffects = modelRasterizer.getEffectors();
 			// A new particle scene is made only when none is live and the model has emitters or
 			// effectors. An existing scene keeps updating even if the model has neither.
@@ -181,7 +181,7 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final boolean isFinished() {
+	final boolean isDirty() {
 		try {
 			return this.finished;
 		} catch (RuntimeException runtimeexception) {
@@ -189,7 +189,7 @@ public final class ProjectileObject extends SceneObject2 {
 		}
 	}
 
-	private RasterMesh loadMesh(AbstractRenderer renderer, int i) {
+	private MeshBuffer loadMesh(AbstractRenderer renderer, int i) {
 		try {
 			return Startup.cacheState.loadModel(1528803725 * this.modelId).
 					buildModel(renderer, i, (this.animator), (byte) 2);
@@ -199,12 +199,12 @@ public final class ProjectileObject extends SceneObject2 {
 	}
 
 	@Override
-	final void updateMesh(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 		try {
-			RasterMesh modelRasterizer;
+			MeshBuffer modelRasterizer;
 			if ((modelRasterizer = this.loadMesh(renderer, 0)) != null) {
-				Matrix44 matrix = this.getTransform();
-				this.frameCount = modelRasterizer.getFrameCount() * -1389603713;
+				Matrix44 matrix = this.getWorldMatrix();
+				this.frameCount = modelRasterizer.getHeight() * -1389603713;
 				modelRasterizer.reset();
 				this.attachEffects(renderer, modelRasterizer, matrix);
 			}
@@ -213,7 +213,7 @@ public final class ProjectileObject extends SceneObject2 {
 		}
 	}
 
-	public ProjectileObject(SceneGraph sceneGraph, int modelId, int plane, int level, int x, int z, int heightOffset,
+	public ProjectileObject(SceneRenderer2 sceneGraph, int modelId, int plane, int level, int x, int z, int heightOffset,
 			int startFrame, int lifetime, int launchAngle, int speed, 
 			int spawnDelay, int hitDelay, int soundId, boolean homing, int variant) {
 		// Starts at terrain height minus heightOffset on the single tile x >> 9, z >> 9.

@@ -2,6 +2,8 @@ package com.game;
 
 public final class RasterTexture extends PathNode {
     static int[] gammaTable;
+    /** The gamma that gammaTable was last built for (SpriteInfo.setGamma). */
+    static double gamma;
 
     static {
         gammaTable = new int[256];
@@ -23,7 +25,7 @@ public final class RasterTexture extends PathNode {
      */
     private int[] blendIndices;
 
-    final boolean isReady(Archive textures, TextureProvider loader) {
+    final boolean isReady(Archive textures, TextureSource loader) {
         try {
             if (-1132597157 * PaletteSprite.sourceWidth >= 0) {
                 for (int i = 0; i < this.blendIndices.length; ++i) {
@@ -51,7 +53,7 @@ public final class RasterTexture extends PathNode {
         }
     }
 
-    final int[] renderPixels(Archive source, TextureProvider textures, int width, int height, boolean invert) {
+    final int[] renderPixels(Archive source, TextureSource textures, int width, int height, boolean invert) {
         try {
             PaletteSprite.source = source;
             TextureCache.provider = textures;
@@ -155,7 +157,7 @@ public final class RasterTexture extends PathNode {
         }
     }
 
-    final float[] renderFloats(Archive source, TextureProvider generator, int width, int height, boolean invert) {
+    final float[] renderFloats(Archive source, TextureSource generator, int width, int height, boolean invert) {
         try {
             PaletteSprite.source = source;
             TextureCache.provider = generator;
@@ -296,7 +298,7 @@ public final class RasterTexture extends PathNode {
 
     static double ratioDefault = -1.0D;
 
-    final int[] renderScaled(Archive source, TextureProvider interfaceManager, double ratio, int width, int height, boolean reverseX, boolean invert) {
+    final int[] renderScaled(Archive source, TextureSource interfaceManager, double ratio, int width, int height, boolean reverseX, boolean invert) {
         try {
             PaletteSprite.source = source;
             TextureCache.provider = interfaceManager;

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -117,7 +118,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 	 */
 	static void flushReferenceTable() {
 		try {
-			ObjectCache.cache.flush();
+			WorldHelper.cache.flush();
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "qq.b()");
 		}
@@ -307,7 +308,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 optionIndex -= 2000;
             // The region supplies baseX and baseY. Every world coordinate below is the base plus
             // the local dstX or dstY.
-            SceneRegion map = GameClient.worldScene.getRegion();
+            LocationInfo map = GameClient.worldScene.getRegion();
             // This check reads the raw option index, so an offset index such as 2057 does not
             // match. When it matches, it posts five empty chat messages and returns before any
             // other branch runs.
@@ -339,10 +340,10 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 GameClient.mouseY = clickY * 381532777;
                 GameClient.actionState = 554324810;
                 GameClient.actionFlag = 0;
-                (netPacket2 = PacketFactory2.createPacket(menuType, GameClient.gameConnection.remoteAddress)).stream.writeShortA((283514611 * map.baseY + dstY));
+                (netPacket2 = ColorScale.createBuffer(menuType, GameClient.gameConnection.remoteAddress)).stream.writeShortA((283514611 * map.y + dstY));
                 // In each packet, the write order and byte transforms make up the wire layout, so
                 // they must match what the receiving side expects and must not be reordered.
-                netPacket2.stream.writeShortC(((-1760580017 * map.baseX + dstX)));
+                netPacket2.stream.writeShortC(((-1760580017 * map.x + dstX)));
                 netPacket2.stream.writeShortA(interactionTypeIndex);
                 netPacket2.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                 GameClient.gameConnection.enqueuePacket(netPacket2);
@@ -352,7 +353,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 // When pendingCount is positive and Vec3.isLoginAllowed() holds, the tile is only
                 // marked with a local overlay, and no steps or packet are sent.
                 if (1806357379 * GameClient.playerRights > 0 && Vec3.isLoginAllowed()) {
-                    int worldX = (dstX + map.baseX * -1760580017); int worldY = (dstY + map.baseY * 283514611);
+                    int worldX = (dstX + map.x * -1760580017); int worldY = (dstY + map.y * 283514611);
                     RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, worldX, worldY);
                 } else {
                     ActionSender.sendStepsPacketOfType(interactionTypeIndex, EntityDefinition.configureDisplay(dstX, dstY));
@@ -373,11 +374,11 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 GameClient.actionState = 277162405;
                 GameClient.actionFlag = 0;
                 ViewportManager netPacket3;
-                (netPacket3 = PacketFactory2.createPacket(AckOpcodes.packetOpt59, GameClient.gameConnection.remoteAddress)).stream.writeIntA(1262526353 * SpriteCache.counterC);
+                (netPacket3 = ColorScale.createBuffer(AckOpcodes.packetOpt59, GameClient.gameConnection.remoteAddress)).stream.writeIntA(1262526353 * SpriteCache.counterC);
                 netPacket3.stream.writeShortA(392084321 * GameClient.targetComponentId);
-                netPacket3.stream.writeShortA((dstY + map.baseY * 283514611));
+                netPacket3.stream.writeShortA((dstY + map.y * 283514611));
                 netPacket3.stream.writeShortB(1408085039 * GameClient.lastCycle);
-                netPacket3.stream.writeShortC((dstX + map.baseX * -1760580017));
+                netPacket3.stream.writeShortC((dstX + map.x * -1760580017));
                 GameClient.gameConnection.enqueuePacket(netPacket3);
                 DestinationMarker.tryPathTo(dstX, dstY, true, EntityDefinition.configureDisplay(dstX, dstY));
             }
@@ -401,7 +402,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 // current plane, otherwise the existing one is removed. Inside an instanced region
                 // the clicked tile is first mapped back through LocalPoint.
                 if (optionIndex == 1337) {
-                    int worldY = (283514611 * map.baseY + dstY); int worldX = (dstX + -1760580017 * map.baseX);
+                    int worldY = (283514611 * map.y + dstY); int worldX = (dstX + -1760580017 * map.x);
                     WorldPoint worldPoint;
                     if (WorldPoint.isInInstancedRegion())
                         worldPoint = WorldPoint.fromLocalInstance(LocalPoint.fromWorld(worldX, worldY));
@@ -456,13 +457,13 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket4;
-                    (netPacket4 = PacketFactory2.createPacket(AckOpcodes.packetOpt2, GameClient.gameConnection.remoteAddress)).stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket4 = ColorScale.createBuffer(AckOpcodes.packetOpt2, GameClient.gameConnection.remoteAddress)).stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket4.stream.writeIntB(1408085039 * GameClient.lastCycle);
-                    netPacket4.stream.writeIntB((283514611 * map.baseY + dstY));
+                    netPacket4.stream.writeIntB((283514611 * map.y + dstY));
                     netPacket4.stream.writeIntD((int) (interactionHash >>> 32) & Integer.MAX_VALUE);
                     netPacket4.stream.writeIntA(1262526353 * SpriteCache.counterC);
                     netPacket4.stream.writeShortC(392084321 * GameClient.targetComponentId);
-                    netPacket4.stream.writeShortB((dstX + -1760580017 * map.baseX));
+                    netPacket4.stream.writeShortB((dstX + -1760580017 * map.x));
                     GameClient.gameConnection.enqueuePacket(netPacket4);
                     InteractionLogger.addLocObject(dstX, dstY, interactionHash);
                 }
@@ -503,7 +504,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket5;
-                    (netPacket5 = PacketFactory2.createPacket(playerType, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket5 = ColorScale.createBuffer(playerType, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket5.stream.writeIntB(interactionTypeIndex);
                     GameClient.gameConnection.enqueuePacket(netPacket5);
                     DestinationMarker.tryPathTo(targetPlayer.pathX[0], targetPlayer.pathY[0], true, ViewState.setViewport(targetPlayer.pathX[0], targetPlayer.pathY[0], targetPlayer.getSize(), targetPlayer.getSize()));
@@ -514,7 +515,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket6;
-                    (netPacket6 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(1408085039 * GameClient.lastCycle);
+                    (netPacket6 = ColorScale.createBuffer(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(1408085039 * GameClient.lastCycle);
                     netPacket6.stream.writeShortA(SceneConstants.sharedCache.cacheIndex * 1888274983);
                     netPacket6.stream.writeIntD(SpriteCache.counterC * 1262526353);
                     netPacket6.stream.writeIntB(GameClient.targetComponentId * 392084321);
@@ -527,10 +528,10 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket7;
-                    (netPacket7 = PacketFactory2.createPacket(AckOpcodes.packetOpt17, GameClient.gameConnection.remoteAddress)).stream.writeByteC(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket7 = ColorScale.createBuffer(AckOpcodes.packetOpt17, GameClient.gameConnection.remoteAddress)).stream.writeByteC(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket7.stream.writeIntB(1408085039 * GameClient.lastCycle);
-                    netPacket7.stream.writeIntB((dstX + map.baseX * -1760580017));
-                    netPacket7.stream.writeShortB((283514611 * map.baseY + dstY));
+                    netPacket7.stream.writeIntB((dstX + map.x * -1760580017));
+                    netPacket7.stream.writeShortB((283514611 * map.y + dstY));
                     netPacket7.stream.writeIntC(1262526353 * SpriteCache.counterC);
                     netPacket7.stream.writeShortB(GameClient.targetComponentId * 392084321);
                     netPacket7.stream.writeShortA(interactionTypeIndex);
@@ -552,7 +553,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                                 ScriptEvents.add(spell);
                             }
                             ViewportManager netPacket8;
-                            (netPacket8 = PacketFactory2.createPacket(AckOpcodes.packetOpt58, GameClient.gameConnection.remoteAddress)).stream.writeShortA((target.fillMode * (-1232467723)));
+                            (netPacket8 = ColorScale.createBuffer(AckOpcodes.packetOpt58, GameClient.gameConnection.remoteAddress)).stream.writeShortA((target.fillMode * (-1232467723)));
                             netPacket8.stream.writeIntB((target.hashSeed * (-1309843523)));
                             netPacket8.stream.writeIntA((SpriteCache.counterC * 1262526353));
                             netPacket8.stream.writeIntA((-440872681 * target.packedUid));
@@ -589,7 +590,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager npcPacket;
-                    (npcPacket = PacketFactory2.createPacket(npcType, GameClient.gameConnection.remoteAddress)).stream.writeShortB(interactionTypeIndex);
+                    (npcPacket = ColorScale.createBuffer(npcType, GameClient.gameConnection.remoteAddress)).stream.writeShortB(interactionTypeIndex);
                     npcPacket.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     GameClient.gameConnection.enqueuePacket(npcPacket);
                     DestinationMarker.tryPathTo(npc.pathX[0], npc.pathY[0], true, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
@@ -641,10 +642,10 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         ActionSender.sendStepsPacketOfType(0, p);
                     }
                     ViewportManager netPacket9;
-                    (netPacket9 = PacketFactory2.createPacket(packet, GameClient.gameConnection.remoteAddress)).stream.writeByteB(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket9 = ColorScale.createBuffer(packet, GameClient.gameConnection.remoteAddress)).stream.writeByteB(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket9.stream.writeIntC((int) (interactionHash >>> 32) & Integer.MAX_VALUE);
-                    netPacket9.stream.writeShortC(dstX + map.baseX * -1760580017);
-                    netPacket9.stream.writeIntB((map.baseY * 283514611 + dstY));
+                    netPacket9.stream.writeShortC(dstX + map.x * -1760580017);
+                    netPacket9.stream.writeIntB((map.y * 283514611 + dstY));
                     GameClient.gameConnection.enqueuePacket(netPacket9);
                     InteractionLogger.addLocObject(dstX, dstY, interactionHash);
                 }
@@ -657,7 +658,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket10;
-                    (netPacket10 = PacketFactory2.createPacket(AckOpcodes.packetOpt8, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
+                    (netPacket10 = ColorScale.createBuffer(AckOpcodes.packetOpt8, GameClient.gameConnection.remoteAddress)).stream.writeByte(com.rs.GameClient.isModifierHeld() ? 1 : 0);
                     netPacket10.stream.writeIntA(1262526353 * SpriteCache.counterC);
                     netPacket10.stream.writeShortC(interactionTypeIndex);
                     netPacket10.stream.writeIntB(GameClient.targetComponentId * 392084321);
@@ -688,7 +689,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionState = 554324810;
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket11;
-                    (netPacket11 = PacketFactory2.createPacket(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(GameClient.lastCycle * 1408085039);
+                    (netPacket11 = ColorScale.createBuffer(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(GameClient.lastCycle * 1408085039);
                     netPacket11.stream.writeShortA(interactionTypeIndex);
                     netPacket11.stream.writeIntD(SpriteCache.counterC * 1262526353);
                     netPacket11.stream.writeIntB(392084321 * GameClient.targetComponentId);
@@ -700,15 +701,15 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     // This uses the same overlay-only path as option 23 when pendingCount is
                     // positive and login is allowed.
                     if (GameClient.playerRights * 1806357379 > 0 && Vec3.isLoginAllowed())
-                        RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, (map.baseX * -1760580017 + dstX), (283514611 * map.baseY + dstY));
+                        RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, (map.x * -1760580017 + dstX), (283514611 * map.y + dstY));
                     else {
                         GameClient.mouseX = clickX * 143636043;
                         GameClient.mouseY = clickY * 381532777;
                         GameClient.actionState = 277162405;
                         GameClient.actionFlag = 0;
                         ViewportManager netPacket12;
-                        (netPacket12 = PacketFactory2.createPacket(AckOpcodes.packetOpt60, GameClient.gameConnection.remoteAddress)).stream.writeShortA(((map.baseY * 283514611) + dstY));
-                        netPacket12.stream.writeShortB((-1760580017 * map.baseX + dstX));
+                        (netPacket12 = ColorScale.createBuffer(AckOpcodes.packetOpt60, GameClient.gameConnection.remoteAddress)).stream.writeShortA(((map.y * 283514611) + dstY));
+                        netPacket12.stream.writeShortB((-1760580017 * map.x + dstX));
                         GameClient.gameConnection.enqueuePacket(netPacket12);
                     }
                 }

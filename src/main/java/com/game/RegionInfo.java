@@ -63,14 +63,14 @@ public final class RegionInfo {
           // Each cache is reset while holding its own monitor, so the reset is serialised with
           // other code that locks the same object. The two locks are taken one after the other,
           // never nested.
-          synchronized (CombatInfo.modelCache)
+          synchronized (AppearanceModel.modelCache)
           {
-              CombatInfo.modelCache.reset();
+              AppearanceModel.modelCache.reset();
           }
 
-          synchronized (CombatInfo.smallModelCache)
+          synchronized (AppearanceModel.smallModelCache)
           {
-              CombatInfo.smallModelCache.reset();
+              AppearanceModel.smallModelCache.reset();
           }
       }
       catch (RuntimeException e)
@@ -135,7 +135,7 @@ public final class RegionInfo {
 
          GameClient.lookPathPoint = value * -274142709;
          ColorMath.pathMode = -734758223;
-         com.client.lib.core.ClientGlobals.pathState = -1001372047;
+         ClientGlobals.lastMarker = -1001372047;
          Opcode.pathFlags = 178575833;
       }
       catch (RuntimeException e)

@@ -1,13 +1,106 @@
 package com.game;
 
 /**
- * Base of everything placed in the scene (locs, dynamic objects, actors): its scene, plane and
- * level, its position, and the hooks the scene calls to build, draw and pick it.
+ * Base of everything placed in the scene (locs, walls, dynamic objects, actors): its scene, plane
+ * and level, its placement, the links the scene keeps it in, and the hooks the scene calls to
+ * light, build, draw and pick it.
  */
 public abstract class RenderRefresher {
    SceneRenderer2 scene;
+   /** The scene that holds this entity in its multi-tile list, if any. */
+   SceneRenderer2 owner;
+   public byte plane;
+   public byte level;
+   public byte sizeType;
+   /** The plane the entity is drawn on. */
+   public byte drawLevel;
+   /** Next entity in the scene's draw list. */
+   RenderRefresher nextLink;
+   /** Screen depth of the entity, stored multiplied; -1 when it is not on screen. */
+   public int screenDepth;
+   /** Bounds kept until the entity changes; rebuilt on demand. */
+   public CircleRegion cachedModel;
+   /** Hit regions of the last draw; the scene tests the cursor against them. */
+   public HitSegment[] hitRegions;
+   private final Locator locator = new Locator();
+   private final Matrix44 worldMatrix = new Matrix44();
 
    RenderRefresher(SceneRenderer2 scene) {
       this.scene = scene;
+   }
+
+   /** Where the entity is and how it is turned. */
+   public final Locator getLocator() {
+      return this.locator;
+   }
+
+   /** The placement as a transform, rebuilt from the locator on each call. */
+   public final Matrix44 getWorldMatrix() {
+      this.worldMatrix.setFromLocator(this.locator);
+      return this.worldMatrix;
+   }
+
+   public final void setPosition(Position position) {
+      this.locator.position.set(position);
+      this.cachedModel = null;
+   }
+
+   /** The shift applied to hit region radii; models of size 0 are not scaled. */
+   public final int getRadiusShift() {
+      return 0;
+   }
+
+   /** Counts the lights near the entity into lights and returns how many there are. */
+   abstract int collectLights(ModelData[] lights);
+
+   /** Whether a tile the entity covers is in view; flag is the caller's marker. */
+   abstract boolean isVisible(int flag);
+
+   /** Whether the entity is hidden behind occluders. */
+   abstract boolean isOccluded(AbstractRenderer renderer);
+
+   /** Builds what the scene needs before drawing the entity. */
+   abstract void prefetch(AbstractRenderer renderer);
+
+   /** Draws the entity and returns what the cursor can be tested against, or null. */
+   abstract WidgetInputHandler getInteractable(AbstractRenderer renderer);
+
+   abstract boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY);
+
+   /** Bounds for occlusion tests, or null. */
+   public abstract CircleRegion getBounds(AbstractRenderer renderer);
+
+   /** Height of the entity's model. */
+   public abstract int getHeight();
+
+   /** Whether the entity stays where it is placed. */
+   boolean isStatic() {
+      return false;
+   }
+
+   /** Whether the entity is drawn after the opaque ones. */
+   boolean isTranslucent() {
+      return false;
+   }
+
+   /** Whether the entity's model can share normals with the walls it touches. */
+   boolean canMerge() {
+      return false;
+   }
+
+   /** Whether the entity must be redrawn. */
+   boolean isDirty() {
+      return false;
+   }
+
+   /** Shares normals with another entity placed at the given offset. */
+   void mergeWith(RenderRefresher other, int x, int y, int z, boolean first) {
+   }
+
+   /** Called when the scene drops the entity. */
+   void onRemove() {
+   }
+
+   void resetHighlight() {
    }
 }

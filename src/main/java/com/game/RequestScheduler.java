@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
@@ -536,12 +537,12 @@ public abstract class RequestScheduler {
                 ClientUtil.checkConnection();
                 return true;
             } catch (Exception e) {
-                SceneRegion region = GameClient.worldService.getCurrentWorld();
+                LocationInfo region = GameClient.worldService.getCurrentWorld();
                 String string = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeD != null ? 2075990793 * connection.pendingNodeD.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeB != null ? 2075990793 * connection.pendingNodeB.nodeId : -1) + " " + connection.currentIndex * -866602563
-                        + TextUtils.separator + (-1760580017 * region.regionX + SceneConstants.sharedCache.pathX[0]) + TextUtils.separator
-                        + (283514611 * region.regionY + SceneConstants.sharedCache.pathY[0]) + " ";
+                        + TextUtils.separator + (-1760580017 * region.x + SceneConstants.sharedCache.pathX[0]) + TextUtils.separator
+                        + (283514611 * region.y + SceneConstants.sharedCache.pathY[0]) + " ";
                 for (int i8 = 0; i8 < -866602563 * connection.currentIndex && i8 < 50; i8++)
                     string = string + connection.scratchBuffer.data[i8] + TextUtils.separator;
                 return true;
@@ -559,7 +560,7 @@ public abstract class RequestScheduler {
         try {
             if (ClientConstants.batchedMode) {
                 if (-1625219821 * GameClient.keyPressCount > 0) {
-                    Client2Packet viewport;
+                    ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SYNC_A, GameClient.gameConnection.remoteAddress)).stream
                             .writeHeader(2089055308 * GameClient.pendingEventCount);
                     for (int i = 0; i < GameClient.keyPressCount * -1625219821; i++) {
@@ -587,7 +588,7 @@ public abstract class RequestScheduler {
                 if (GameClient.needsSync && ScriptRunner.depth * -2116412357 <= 0) {
                     ScriptRunner.depth = -2034285828;
                     GameClient.needsSync = false;
-                    Client2Packet viewport;
+                    ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_POS_B, GameClient.gameConnection.remoteAddress)).stream
                             .writeLength((int) GameClient.localX >> 3);
                     viewport.stream.writeLengthY((int) GameClient.localY >> 3);
@@ -595,7 +596,7 @@ public abstract class RequestScheduler {
                 }
                 if (ScriptRunner.running != PowerMode.pendingFlag) {
                     ScriptRunner.running = PowerMode.pendingFlag;
-                    Client2Packet viewport;
+                    ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_FLAG_C, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(PowerMode.pendingFlag ? 1 : 0);
                     GameClient.gameConnection.enqueuePacket(viewport);
@@ -603,7 +604,7 @@ public abstract class RequestScheduler {
                 // Sent once until sentSnapshot is cleared, which handleSceneChange does. The
                 // length is written after the payload, measured from start.
                 if (!GameClient.sentSnapshot) {
-                    Client2Packet viewport;
+                    ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SNAPSHOT_D, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(0);
                     int start = 385051775 * viewport.stream.position;
@@ -674,7 +675,7 @@ public abstract class RequestScheduler {
             int target = c.intStack[1 + c.intStackPointer * 681479919];
             RsQueue rsQueue = MapSceneBuilder.queueObjectsAt(packed >> 14 & 0x3fff, packed & 0x3fff);
             boolean found = false;
-            for (RegionDef region = (RegionDef) rsQueue.nextNode(); region != null; region = (RegionDef) rsQueue.nextNodeCursor()) {
+            for (MapArea region = (MapArea) rsQueue.nextNode(); region != null; region = (MapArea) rsQueue.nextNodeCursor()) {
                 if (-947282109 * region.id == target) {
                     found = true;
                     break;

@@ -33,7 +33,7 @@ public final class Scene extends MapSceneBuilder {
 			component.modelId = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919] * -1825442367;
 			ObjectRemover.refresh(component);
 			if (component.hashSeed * -1309843523 == -1 && !def.directional) {
-				NetworkStatus.openWidget(component.packedUid * -440872681);
+				StateMachine.openWidget(component.packedUid * -440872681);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "acu.dr()");

@@ -31,14 +31,14 @@ public final class SceneData2 {
 
 	static final void isValidNameString(ScriptState frame) {
 		try {
-			String name = (String)frame.scriptString[(frame.scriptStringIndex -= 969361751) * -203050393];
+			String name = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
 			// A name starting with either tag loses its first 7 characters before validation.
 			if(name.startsWith(RequestScheduler.formatImageTag(0)) || name.startsWith(RequestScheduler.formatImageTag(1))) {
 				name = name.substring(7);
 			}
 
 			// The check's result is pushed as 1 for valid and 0 otherwise.
-			frame.intStack[(frame.scriptInt -= 391880689) * 681479919 - 1] = ClientHolder.isValidName(name)?1:0;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientHolder.isValidName(name)?1:0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rh.wo(" + ')');
 		}

@@ -111,8 +111,8 @@ public final class SceneFlags {
                   }
 
                   PacketWriter writer = CompareMode.selectRenderSurface();
-                  NetPacket packet;
-                  (packet = PacketFactory2.create(PacketType.addContact, writer.remoteAddress)).stream.writeByte(StringUtil.measureLength(name));
+                  ViewportManager packet;
+                  (packet = ColorScale.createBuffer(AckOpcodes.addContact, writer.remoteAddress)).stream.writeByte(StringUtil.measureLength(name));
                   packet.stream.writeString(name);
                   writer.enqueuePacket(packet);
                   return;

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.c.math.Matrix4;
 
 public class SceneNode {
 
@@ -9,7 +8,7 @@ public class SceneNode {
     private boolean transformDirty = true;
     public Transform cachedTransform = new Transform();
     public boolean dirtyFlag = true;
-    private Matrix4 cachedMatrix = new Matrix4();
+    private Matrix44 cachedMatrix = new Matrix44();
     private boolean matrixDirty = true;
     public SceneNode firstChild = null;
     private SceneNode parentNode = null;
@@ -138,12 +137,12 @@ public class SceneNode {
      * The same cachedMatrix instance is returned every time, so a caller who writes to it alters
      * the cache.
      */
-    final Matrix4 getMatrix() {
+    final Matrix44 getMatrix() {
         if (matrixDirty) {
             matrixDirty = false;
-            Matrix4 cachedMatrix = this.cachedMatrix;
+            Matrix44 cachedMatrix = this.cachedMatrix;
             Transform transform = getWorldTransform();
-            Matrix4 matrix = cachedMatrix;
+            Matrix44 matrix = cachedMatrix;
 
             // rotation part built from the quaternion's products
             float m00 = transform.rotation.w * transform.rotation.w;

@@ -13,7 +13,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 	public boolean    blocksLineOfSight;
 	byte           sweepDirection;
 	
-	SceneObject2(SceneGraph sceneGraph, int plane, int level, int x, int y, int z, int minX, int maxX, int minZ, int maxZ, boolean blocksLineOfSight, byte sweepDirection) {
+	SceneObject2(SceneRenderer2 sceneGraph, int plane, int level, int x, int y, int z, int minX, int maxX, int minZ, int maxZ, boolean blocksLineOfSight, byte sweepDirection) {
 		super(sceneGraph);
 		this.plane = (byte)plane;
 		this.level = (byte)level;
@@ -34,7 +34,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 	}
 	
 	@Override
-	final int collectNearbyObjects(ModelData[] models) {
+	final int collectLights(ModelData[] models) {
 		try {
 			int count = 0;
 			l1: for (int x = this.minX; x <= this.maxX; x++) {
@@ -46,7 +46,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 					l2: while (shift <= 48L && ((id = (int) (mask >>> (int) shift & 0xffffL)) > 0)) {
 						// Stored ids start at one and a zero entry ends the tile's list, so id - 1
 						// indexes animations.
-						ConfigKey config = this.scene.animations[id - 1];
+						ModelTemplate config = this.scene.animations[id - 1];
 						// A model already collected from another tile or entry is skipped, so it
 						// counts only once.
 						for (int j = 0; j < count; j++) {
@@ -108,7 +108,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 								if (0L == mask) {
 									mask = this.scene.entityMasks[this.plane][x2][z2];
 									for (;;) {
-										ConfigKey config;
+										ModelTemplate config;
 										do {
 											if (0L == mask) {
 												for (int m = index; m < count - 1; m++)
@@ -122,7 +122,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 										break;
 									}
 								} else {
-									ConfigKey config = this.scene.animations[(int) ((mask & 0xffffL) - 1L)];
+									ModelTemplate config = this.scene.animations[(int) ((mask & 0xffffL) - 1L)];
 									mask >>>= 16;
 									if (config.model != models[index]) continue;
 								}
@@ -138,7 +138,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 	}
 	
 	@Override
-	final boolean isBlockedBy(int i) {
+	final boolean isVisible(int i) {
 		try {
 			for (int x = this.minX; x <= this.maxX; x++) {
 				for (int z = this.minZ; z <= this.maxZ; z++) {
@@ -161,7 +161,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 	}
 
 	@Override
-	final boolean isReachable(AbstractRenderer renderer) {
+	final boolean isOccluded(AbstractRenderer renderer) {
 		try {
 			supportsCompression settings = this.scene.rasterizer;
 			byte plane = this.level;
@@ -169,7 +169,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 			short maxX = this.maxX;
 			short minY = this.minZ;
 			short maxY = this.maxZ;
-			supportsSpriteCache bounds = this.getHitTest(renderer);
+			CircleRegion bounds = this.getBounds(renderer);
 			short endZ = maxY;
 			short startZ = minY;
 			short endX = maxX;

@@ -13,7 +13,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    private boolean selectable;
    private boolean mirrored;
    private Shadow shadow;
-   RasterMesh model;
+   MeshBuffer model;
    private CircleRegion bounds;
    private boolean flagged;
    public static int[] ORIENTATION_BITS_LOW;
@@ -26,7 +26,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final boolean isModelReady() {
+   final boolean isTranslucent() {
       try {
          // A missing model counts as not ready.
          if(this.model == null) {
@@ -40,7 +40,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final boolean isModelInvalid() {
+   final boolean isStatic() {
       try {
          // A missing model counts as invalid.
          if(this.model == null) {
@@ -56,7 +56,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    // Reuses the cached model when its flags already satisfy the request, otherwise builds a new one.
-   private RasterMesh getModelForRender(AbstractRenderer renderer, int flags) {
+   private MeshBuffer getModelForRender(AbstractRenderer renderer, int flags) {
       try {
          if(this.model != null && renderer.compareFlags(this.model.getFlags(), flags) == 0) {
             return this.model;
@@ -65,7 +65,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             if((pair = this.buildModelData(renderer, flags)) == null) {
                return null;
             } else {
-               return (RasterMesh)pair.first;
+               return (MeshBuffer)pair.first;
             }
          }
       } catch (RuntimeException e) {
@@ -93,7 +93,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             }
          }
 
-         PositionVector position = this.getTransform().translation;
+         PositionVector position = this.getLocator().position;
          return definition.buildModel(renderer, flags, (int)this.type, (int)this.rotation, ground, upperGround, (int)position.x, (int)position.y, (int)position.z, false, (IClipUpdater)null);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wg.br()");
@@ -101,7 +101,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   public final int getSceneHeight() {
+   public final int getHeight() {
       try {
          return this.model != null?this.model.getHeight():0;
       } catch (RuntimeException e) {
@@ -110,14 +110,14 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final WidgetInputHandler applyTransformAndGetEntity(AbstractRenderer renderer) {
+   final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
       try {
          if(this.model == null) {
             return null;
          } else {
             Matrix44 transform = this.getWorldMatrix();
             WidgetInputHandler entity = WidgetBinder.getEntity(this.selectable);
-            this.model.applyTransform(transform, this.entitySlots[0], 0);
+            this.model.draw(transform, this.entitySlots[0], 0);
             return entity;
          }
       } catch (RuntimeException e) {
@@ -126,13 +126,13 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final void onPrepare(AbstractRenderer renderer) {
+   final void prefetch(AbstractRenderer renderer) {
    }
 
    @Override
    public final CircleRegion getBounds(AbstractRenderer renderer) {
       try {
-         PositionVector position = this.getTransform().translation;
+         PositionVector position = this.getLocator().position;
          // Bounds are computed once, from a model requested with flags 0. Later moves or model
          // changes don't update them.
          if(this.bounds == null) {
@@ -146,15 +146,15 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+   final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
       try {
-         RasterMesh mesh;
+         MeshBuffer mesh;
          // Without a mesh there is nothing to hit, so the test fails.
          if((mesh = this.getModelForRender(renderer, 131072)) == null) {
             return false;
          } else {
             Matrix44 transform = this.getWorldMatrix();
-            return mesh.containsPoint(mouseX, mouseY, transform, false, 0);
+            return mesh.pick(mouseX, mouseY, transform, false, 0);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wg.bu()");
@@ -184,7 +184,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final boolean isFlagged() {
+   final boolean canMerge() {
       try {
          return this.flagged;
       } catch (RuntimeException e) {
@@ -193,7 +193,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final void copyStateFrom(SceneNode other, int x, int y, int z, boolean merge) {
+   final void mergeWith(RenderRefresher other, int x, int y, int z, boolean merge) {
       try {
          if(other instanceof SceneObject3) {
             SceneObject3 otherObject = (SceneObject3)other;
@@ -217,7 +217,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    public final void advance() {
       try {
          if(this.model != null) {
-            this.model.tick();
+            this.model.step();
          }
 
       } catch (RuntimeException e) {
@@ -231,7 +231,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // The field is cleared before unlinking, so a repeated call finds null and does nothing.
          Shadow detached = this.shadow;
          this.shadow = null;
-         PositionVector position = this.getTransform().translation;
+         PositionVector position = this.getLocator().position;
          if(detached != null) {
             this.grid.unlinkShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 580390895);
          }
@@ -246,7 +246,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // Same ordering as reset: clear the field first so the shadow is released at most once.
          Shadow detached = this.shadow;
          this.shadow = null;
-         PositionVector position = this.getTransform().translation;
+         PositionVector position = this.getLocator().position;
          if(detached != null) {
             this.grid.clearShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 2001227588);
          }
@@ -308,15 +308,15 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       // If no model data is built, model and shadow stay null. The null checks in the other
       // methods cover that case.
       if((pair = this.buildModelData(renderer, modelFlags)) != null) {
-         this.model = (RasterMesh)pair.first;
+         this.model = (MeshBuffer)pair.first;
          this.shadow = (Shadow)pair.second;
          // The built model is replaced by a copy carrying modelFlags. Randomization is applied
          // only to that copy.
          if(this.flagged || definition.randomized) {
             this.model = this.model.copy((byte)0, modelFlags, false);
             if(definition.randomized) {
-               SceneConstants constants = GameClient.settings.getSceneConstants();
-               this.model.randomize(1599271859 * constants.randomX, 1630923113 * constants.randomY, -1560648831 * constants.randomWidth, -57569897 * constants.randomDelay);
+               SceneConstants constants = GameClient.worldScene.getSceneConstants();
+               this.model.setOffsets(1599271859 * constants.randomX, 1630923113 * constants.randomY, -1560648831 * constants.randomWidth, -57569897 * constants.randomDelay);
             }
          }
       }

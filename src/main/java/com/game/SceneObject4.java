@@ -1,7 +1,7 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.GameClient;
-import com.c.math.Matrix4;
 
 import com.util.network.Triggers;
 
@@ -49,12 +49,12 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final boolean isTemporary() {
+	final boolean isTranslucent() {
 		return false;
 	}
 
 	@Override
-	final boolean isPersistent() {
+	final boolean isStatic() {
 		return false;
 	}
 
@@ -85,14 +85,14 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final boolean hitTest(AbstractRenderer drawTarget, int mouseX, int mouseY) {
+	final boolean containsPoint(AbstractRenderer drawTarget, int mouseX, int mouseY) {
 		try {
 			MeshBuffer meshRasterizer;
 			// With no mesh built, the object cannot be hit.
 			if ((meshRasterizer = this.renderer.buildModel(drawTarget, 131072, false, false)) == null) {
 				return false;
 			} else {
-				return meshRasterizer.intersects(mouseX, mouseY, this.getTransform(), false, 0);
+				return meshRasterizer.pick(mouseX, mouseY, this.getWorldMatrix(), false, 0);
 			}
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "wr.bu()");
@@ -100,7 +100,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final WidgetInputHandler render(AbstractRenderer drawTarget) {
+	final WidgetInputHandler getInteractable(AbstractRenderer drawTarget) {
 		try {
 			MeshBuffer meshRasterizer;
 			// With no mesh built, nothing is drawn and null is returned. needsUpdate and model are
@@ -108,11 +108,11 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 			if ((meshRasterizer = this.renderer.buildModel(drawTarget, 2048, false, true)) == null) {
 				return null;
 			} else {
-				Matrix4 matrix = this.getTransform();
+				Matrix44 matrix = this.getWorldMatrix();
 				Locator locator = this.getLocator();
 				WidgetInputHandler interactableEntity = DataStore.obtainEntity(this.isStatic);
 				this.renderer.updateEffects(drawTarget, meshRasterizer, matrix, true);
-				meshRasterizer.applyMatrix(matrix, lights[0], 0);
+				meshRasterizer.draw(matrix, lights[0], 0);
 				if (null != this.renderer.effects) {
 					WindowMode mode = this.renderer.effects.windowMode;
 					drawTarget.setWindowMode(mode);
@@ -120,7 +120,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 
 				// After the first render the object stays dirty only while the mesh is animated or
 				// effects are attached.
-				this.needsUpdate = meshRasterizer.isAnimated() || null != this.renderer.effects;
+				this.needsUpdate = meshRasterizer.isLoaded() || null != this.renderer.effects;
 				// The first render creates the bounds region. Later renders update that same
 				// region in place. getModel returns null until a render has built a mesh.
 				if (this.model == null) {
@@ -137,11 +137,11 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final void renderOverlay(AbstractRenderer drawTarget) {
+	final void prefetch(AbstractRenderer drawTarget) {
 		try {
 			MeshBuffer meshRasterizer;
 			if ((meshRasterizer = this.renderer.buildModel(drawTarget, 262144, true, true)) != null) {
-				Matrix4 matrix = this.getTransform();
+				Matrix44 matrix = this.getWorldMatrix();
 				this.getLocator();
 				this.renderer.updateEffects(drawTarget, meshRasterizer, matrix, false);
 			}
@@ -152,7 +152,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final void addEntity(RenderRefresher entity, int x, int y, int level, boolean flag) {
+	final void mergeWith(RenderRefresher entity, int x, int y, int level, boolean flag) {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException ex) {
@@ -170,7 +170,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	final void onRemoved() {
+	final void onRemove() {
 		try {
 			throw new IllegalStateException();
 		} catch (RuntimeException ex) {
@@ -179,7 +179,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	public final CircleRegion getModel(AbstractRenderer drawTarget) {
+	public final CircleRegion getBounds(AbstractRenderer drawTarget) {
 		try {
 			return this.model;
 		} catch (RuntimeException ex) {
@@ -188,7 +188,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	public final int getLevel() {
+	public final int getHeight() {
 		try {
 			return this.renderer.currentLevel();
 		} catch (RuntimeException ex) {
@@ -415,7 +415,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	            } else {
 	                int idx;
 	                PacketReader sbXXX;
-	                SceneRegion region;
+	                LocationInfo region;
 	                int type;
 	                PlayerActor e;
 	                {
@@ -588,8 +588,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                                // off again. Example: 16380 + 10 = 16390, and 16390 & 16383 =
 	                                // 6. This lets a jump cross the wrap point. From here on, type
 	                                // holds the new x and no longer the update type.
-	                                type = (localY + (-1760580017 * region.baseX + e.pathX[0]) & 16383) - region.baseX * -1760580017;
-	                                int localZ = (localX + (region.baseY * 283514611 + e.pathY[0]) & 16383) - region.baseY * 283514611;
+	                                type = (localY + (-1760580017 * region.x + e.pathX[0]) & 16383) - region.x * -1760580017;
+	                                int localZ = (localX + (region.y * 283514611 + e.pathY[0]) & 16383) - region.y * 283514611;
 	                                if (highDef != 0) {
 	                                    e.animationFrame = type * -586951847;
 	                                    e.pendingDelay = localZ * -682750645;
@@ -622,7 +622,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                            // entry: plane in bit 28 and up, x >> 6 in bits 14-27, y >> 6 in
 	                            // the low bits. Example: plane 1, x 3200, y 3264 gives (1 << 28) +
 	                            // (50 << 14) + 51, before the final multiply.
-	                            cacheEnt.clickCount = 1896571807 * ((e.pathY[0] + region.baseY * 283514611 >> 6) + ((e.plane << 28) + (-1760580017 * region.baseX + e.pathX[0] >> 6 << 14)));
+	                            cacheEnt.clickCount = 1896571807 * ((e.pathY[0] + region.y * 283514611 >> 6) + ((e.plane << 28) + (-1760580017 * region.x + e.pathX[0] >> 6 << 14)));
 	                            if (-1 != e.idleTicks * 1208589843) {
 	                                cacheEnt.clickY = e.idleTicks * 1714576017;
 	                            } else {

@@ -104,9 +104,9 @@ public abstract class SceneObject5 {
     */
    static final void openWelcomeScreen(ScriptState frame) {
       try {
-         Interface channel = NetworkHub.localPlayerState;
+         Interface channel = Client.localPlayerState;
          channel.setOption(channel.displayOption, frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-         LoadQueue.setFlag(NetworkHub.localPlayerState.displayMode.getValue(), false);
+         LoadQueue.setFlag(Client.localPlayerState.displayMode.getValue(), false);
          WorldUpdater.saveState();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "di.aia()");

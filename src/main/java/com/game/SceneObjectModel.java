@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.GameClient;
-import com.c.math.Matrix4;
 import com.rs.NpcType;
 
 import com.caldavio.rpc.entities.GatewayPacket;
@@ -75,7 +74,7 @@ public final class SceneObjectModel {
    final MeshBuffer buildModel(AbstractRenderer renderer, int flags, boolean forceRebuild, boolean shadowPass) {
       try {
          ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
-         Position position = this.gameContext.getViewState().position;
+         Position position = this.gameContext.getLocator().position;
          SceneRenderer2 sceneObjectsManager = GameClient.worldScene.getSceneRenderer();
          // A definition with a variant is resolved through a handler chosen by client mode.
          // resolve may yield null, which is handled just below.
@@ -225,10 +224,10 @@ public final class SceneObjectModel {
     * Starts a ParticleSystem only when none is running and the mesh has emitters or object
     * loaders. When not drawing, only updateTime is moved to the current tick.
     */
-   final void updateEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix4 matrix, boolean draw) {
+   final void updateEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix44 matrix, boolean draw) {
       try {
-         ParticleEmitter[] particleEmitters = meshRasterizer.getEmitters();
-         ObjectLoader[] objectLoaders = meshRasterizer.getObjectLoaders();
+         ParticleEmitter[] particleEmitters = meshRasterizer.getParticleEmitters();
+         ObjectLoader[] objectLoaders = meshRasterizer.getEffectors();
          if((this.effects == null || this.effects.stopped) && (particleEmitters != null || objectLoaders != null)) {
             ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
             if(objectDefinition.variant != null) {
@@ -241,7 +240,7 @@ public final class SceneObjectModel {
          }
 
          if(this.effects != null) {
-            meshRasterizer.transform(matrix);
+            meshRasterizer.setTransform(matrix);
             if(draw) {
                this.effects.update(renderer, 443738891 * GameClient.tickCount, particleEmitters, objectLoaders);
             } else {
@@ -364,7 +363,7 @@ public final class SceneObjectModel {
    final void clearShadow() {
       try {
          if(this.shadow != null) {
-            Position position = this.gameContext.getViewState().position;
+            Position position = this.gameContext.getLocator().position;
             GameClient.worldScene.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 677085165);
             this.shadowFlags = null;
             this.shadow = null;
@@ -432,7 +431,7 @@ public final class SceneObjectModel {
     */
    static final void executeScriptCall(ScriptState frame) {
       try {
-         WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).widget, frame);
+         WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.qo()");
       }

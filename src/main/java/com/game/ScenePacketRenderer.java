@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.GameClient;
 
 import com.a.a.cache.InputState;
@@ -52,7 +53,7 @@ public final class ScenePacketRenderer {
 	// Applies a region update packet: objects, projectiles, ground items, graphics and area sounds.
 	public static final void handleServerPacket(ClientUtil packet) {
 		try {
-			PacketReader buffer = GameClient.gameConnection.inBuffer;
+			PacketReader buffer = GameClient.gameConnection.scratchBuffer;
 			int localPlaneX;
 			int effectX;
 			if (ClientUtil.stateO == packet) {
@@ -187,13 +188,13 @@ public final class ScenePacketRenderer {
 					}
 			} else if (packet == ClientUtil.stateS) {
 				int tileInfo = buffer.readUByteA();
-				SceneRegion map = GameClient.worldScene.getMapInfo();
+				LocationInfo map = GameClient.worldScene.getMapInfo();
 				int localY;
 				// World coordinates are the scene-local tile plus the region base, and the local
 				// values are kept for the bounds test and scene redraw.
-				int worldY = (localY = (tileInfo & 7) + -105526719 * ClientContext.counterA) + map.baseY * 283514611;
+				int worldY = (localY = (tileInfo & 7) + -105526719 * ClientContext.counterA) + map.y * 283514611;
 				int localX;
-				int worldX = (localX = ConfigTable.sharedCounterB * 134435705 + (tileInfo >> 4 & 7)) + map.baseX * -1760580017;
+				int worldX = (localX = ConfigTable.sharedCounterB * 134435705 + (tileInfo >> 4 & 7)) + map.x * -1760580017;
 				int groundItemAmount = buffer.readAmount();
 				int groundItemId = buffer.readItemId();
 				// The despawn time is the current monotonic time plus the received count
@@ -219,11 +220,11 @@ public final class ScenePacketRenderer {
 				GameClient.worldScene.getDefinitions().getObjectDefinition(objectId).setVariant(variant);
 			} else if (ClientUtil.stateY == packet) {
 				int packedTile = buffer.readUnsignedByte();
-				SceneRegion region = GameClient.worldScene.getMapInfo();
+				LocationInfo region = GameClient.worldScene.getMapInfo();
 				int localY = -105526719 * ClientContext.counterA + (packedTile & 7);
-				int worldY = 283514611 * region.baseY + localY;
+				int worldY = 283514611 * region.y + localY;
 				int localX;
-				int worldX = (localX = 134435705 * ConfigTable.sharedCounterB + (packedTile >> 4 & 7)) + -1760580017 * region.baseX;
+				int worldX = (localX = 134435705 * ConfigTable.sharedCounterB + (packedTile >> 4 & 7)) + -1760580017 * region.x;
 				int itemId = buffer.readUnsignedShort();
 				int amount = buffer.readUnsignedShort();
 				int newAmount = buffer.readUnsignedShort();
@@ -277,11 +278,11 @@ public final class ScenePacketRenderer {
 				int itemId = buffer.readItemId();
 				int amount = buffer.readUnsignedShort();
 				int packed = buffer.readUnsignedByte();
-				SceneRegion region = GameClient.worldScene.getMapInfo();
+				LocationInfo region = GameClient.worldScene.getMapInfo();
 				int localY = -105526719 * ClientContext.counterA + (packed & 7);
-				int worldY = region.baseY * 283514611 + localY;
+				int worldY = region.y * 283514611 + localY;
 				int localX = ConfigTable.sharedCounterB * 134435705 + (packed >> 4 & 7);
-				int worldX = -1760580017 * region.baseX + localX;
+				int worldX = -1760580017 * region.x + localX;
 				boolean inScene;
 				// Drops reported for the local player's own id are ignored.
 				if (playerId != -442628795 * GameClient.localPlayerIndex && ((inScene = localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) || GameClient.worldScene.getState().isUnrestricted())) {
@@ -331,7 +332,7 @@ public final class ScenePacketRenderer {
 					sizeA <<= 2;
 					sizeB <<= 2;
 					sizeC <<= 2;
-					ChainList.enqueue(itemId, offA, offB, subIndex, sizeA, sizeB, localX, localY, endX, endY, delayA, delayB, colorIdx, sizeC, flagA);
+					LongHashTable.enqueue(itemId, offA, offB, subIndex, sizeA, sizeB, localX, localY, endX, endY, delayA, delayB, colorIdx, sizeC, flagA);
 				}
 			} else if (ClientUtil.stateU == packet) {
 				int packed = buffer.readUnsignedByte();
@@ -410,11 +411,11 @@ public final class ScenePacketRenderer {
 			} else if (packet == ClientUtil.stateL) {
 				int itemID = buffer.readItemId();
 				int packed = buffer.readUShortA();
-				SceneRegion region = GameClient.worldScene.getMapInfo();
+				LocationInfo region = GameClient.worldScene.getMapInfo();
 				int localY = ClientContext.counterA * -105526719 + (packed & 7);
-				int worldY = 283514611 * region.baseY + localY;
+				int worldY = 283514611 * region.y + localY;
 				int localX;
-				int worldX = (localX = 134435705 * ConfigTable.sharedCounterB + (packed >> 4 & 7)) + -1760580017 * region.baseX;
+				int worldX = (localX = 134435705 * ConfigTable.sharedCounterB + (packed >> 4 & 7)) + -1760580017 * region.x;
 				GroundItem groundItem;
 				if ((groundItem = (GroundItem) GameClient.groundItemTable.get(WorldInfo.plane * -191892109 << 28 | worldY << 14 | worldX)) != null) {
 					for (FloorItem floorItem = (FloorItem) groundItem.items.first(); floorItem != null; floorItem = (FloorItem) groundItem.items.next())
@@ -474,7 +475,7 @@ public final class ScenePacketRenderer {
 					// A top row above the raster is not drawn. Otherwise startRow advances so the
 					// side loop does not repaint the corner.
 					if (startRow >= 0)
-						ArrayFiller.fillArray(ActionHandler.grid[startRow++], columnA, columnB, color);
+						ProjectileEffect.fillArray(ActionHandler.grid[startRow++], columnA, columnB, color);
 					else {
 						int originY2 = ActionHandler.originY;
 						startRow = 0;
@@ -483,7 +484,7 @@ public final class ScenePacketRenderer {
 					// A bottom row past the raster is skipped and the sides stop at the last
 					// raster row. Otherwise endRow steps back, sharing no pixel with the corner.
 					if (endRow <= -1062447355 * ActionHandler.maxY)
-						ArrayFiller.fillArray(ActionHandler.grid[endRow--], columnA, columnB, color);
+						ProjectileEffect.fillArray(ActionHandler.grid[endRow--], columnA, columnB, color);
 					else
 						endRow = -1062447355 * ActionHandler.maxY;
 					// A side that was clamped lies outside the requested rectangle, so it is not
@@ -531,16 +532,16 @@ public final class ScenePacketRenderer {
 			if (centerY >= 0 && centerY <= ActionHandler.maxY * -1062447355) {
 				int[] row = ActionHandler.grid[centerY];
 				int originX = ActionHandler.originX;
-				int leftOuter = ClampUtil.clamp(centerX - radius, 1135094847 * ActionHandler.maxX);
+				int leftOuter = OverlayRenderer.clamp(centerX - radius, 1135094847 * ActionHandler.maxX);
 				int originX1 = ActionHandler.originX;
-				int rightOuter = ClampUtil.clamp(centerX + radius, 1135094847 * ActionHandler.maxX);
+				int rightOuter = OverlayRenderer.clamp(centerX + radius, 1135094847 * ActionHandler.maxX);
 				int originX2 = ActionHandler.originX;
-				int leftInner = ClampUtil.clamp(centerX - innerR, ActionHandler.maxX * 1135094847);
+				int leftInner = OverlayRenderer.clamp(centerX - innerR, ActionHandler.maxX * 1135094847);
 				int originX3 = ActionHandler.originX;
-				int rightInner = ClampUtil.clamp(centerX + innerR, 1135094847 * ActionHandler.maxX);
-				ArrayFiller.fillArray(row, leftOuter, leftInner, colorB);
-				ArrayFiller.fillArray(row, leftInner, rightInner, colorA);
-				ArrayFiller.fillArray(row, rightInner, rightOuter, colorB);
+				int rightInner = OverlayRenderer.clamp(centerX + innerR, 1135094847 * ActionHandler.maxX);
+				ProjectileEffect.fillArray(row, leftOuter, leftInner, colorB);
+				ProjectileEffect.fillArray(row, leftInner, rightInner, colorA);
+				ProjectileEffect.fillArray(row, rightInner, rightOuter, colorB);
 			}
 			while (radius > xOff) {
 				stepA += 2;
@@ -564,38 +565,38 @@ public final class ScenePacketRenderer {
 						// a single colorB span.
 						if (radius >= innerR) {
 							int originX = ActionHandler.originX;
-							int rightEdge = ClampUtil.clamp(xOff + centerX, 1135094847 * ActionHandler.maxX);
+							int rightEdge = OverlayRenderer.clamp(xOff + centerX, 1135094847 * ActionHandler.maxX);
 							int originX1 = ActionHandler.originX;
-							int leftEdge = ClampUtil.clamp(centerX - xOff, 1135094847 * ActionHandler.maxX);
+							int leftEdge = OverlayRenderer.clamp(centerX - xOff, 1135094847 * ActionHandler.maxX);
 							if (rowBelow <= -1062447355 * ActionHandler.maxY)
-								ArrayFiller.fillArray(ActionHandler.grid[rowBelow], leftEdge, rightEdge, colorB);
+								ProjectileEffect.fillArray(ActionHandler.grid[rowBelow], leftEdge, rightEdge, colorB);
 							int originY2 = ActionHandler.originY;
 							if (rowAbove >= 0)
-								ArrayFiller.fillArray(ActionHandler.grid[rowAbove], leftEdge, rightEdge, colorB);
+								ProjectileEffect.fillArray(ActionHandler.grid[rowAbove], leftEdge, rightEdge, colorB);
 						} else {
 							// Inside the inner radius the row is split into border, inner fill and
 							// border, using the inner x recorded for that row.
 							int innerXAt = ActionHandler.actionBuffer[radius];
 							int originX = ActionHandler.originX;
-							int rightEdgeB = ClampUtil.clamp(xOff + centerX, 1135094847 * ActionHandler.maxX);
+							int rightEdgeB = OverlayRenderer.clamp(xOff + centerX, 1135094847 * ActionHandler.maxX);
 							int originX1 = ActionHandler.originX;
-							int leftEdgeB = ClampUtil.clamp(centerX - xOff, ActionHandler.maxX * 1135094847);
+							int leftEdgeB = OverlayRenderer.clamp(centerX - xOff, ActionHandler.maxX * 1135094847);
 							int originX2 = ActionHandler.originX;
-							int rightInnerB = ClampUtil.clamp(innerXAt + centerX, ActionHandler.maxX * 1135094847);
+							int rightInnerB = OverlayRenderer.clamp(innerXAt + centerX, ActionHandler.maxX * 1135094847);
 							int originX3 = ActionHandler.originX;
-							int leftInnerB = ClampUtil.clamp(centerX - innerXAt, 1135094847 * ActionHandler.maxX);
+							int leftInnerB = OverlayRenderer.clamp(centerX - innerXAt, 1135094847 * ActionHandler.maxX);
 							if (rowBelow <= ActionHandler.maxY * -1062447355) {
 								int[] row;
-								ArrayFiller.fillArray(row = ActionHandler.grid[rowBelow], leftEdgeB, leftInnerB, colorB);
-								ArrayFiller.fillArray(row, leftInnerB, rightInnerB, colorA);
-								ArrayFiller.fillArray(row, rightInnerB, rightEdgeB, colorB);
+								ProjectileEffect.fillArray(row = ActionHandler.grid[rowBelow], leftEdgeB, leftInnerB, colorB);
+								ProjectileEffect.fillArray(row, leftInnerB, rightInnerB, colorA);
+								ProjectileEffect.fillArray(row, rightInnerB, rightEdgeB, colorB);
 							}
 							int originY2 = ActionHandler.originY;
 							if (rowAbove >= 0) {
 								int[] row;
-								ArrayFiller.fillArray(row = ActionHandler.grid[rowAbove], leftEdgeB, leftInnerB, colorB);
-								ArrayFiller.fillArray(row, leftInnerB, rightInnerB, colorA);
-								ArrayFiller.fillArray(row, rightInnerB, rightEdgeB, colorB);
+								ProjectileEffect.fillArray(row = ActionHandler.grid[rowAbove], leftEdgeB, leftInnerB, colorB);
+								ProjectileEffect.fillArray(row, leftInnerB, rightInnerB, colorA);
+								ProjectileEffect.fillArray(row, rightInnerB, rightEdgeB, colorB);
 							}
 						}
 					}
@@ -610,35 +611,35 @@ public final class ScenePacketRenderer {
 					int originX = ActionHandler.originX;
 					if (rightPos >= 0 && leftPos <= 1135094847 * ActionHandler.maxX) {
 						int originX1 = ActionHandler.originX;
-						rightPos = ClampUtil.clamp(rightPos, 1135094847 * ActionHandler.maxX);
+						rightPos = OverlayRenderer.clamp(rightPos, 1135094847 * ActionHandler.maxX);
 						int originX2 = ActionHandler.originX;
-						leftPos = ClampUtil.clamp(leftPos, ActionHandler.maxX * 1135094847);
+						leftPos = OverlayRenderer.clamp(leftPos, ActionHandler.maxX * 1135094847);
 						if (xOff < innerR) {
 							// Until the inner walk has recorded this row, its current x is used as
 							// the inner half-width.
 							int innerLimitSel = innerX < xOff ? ActionHandler.actionBuffer[xOff] : innerX;
 							int originX3 = ActionHandler.originX;
-							int rightOuterB = ClampUtil.clamp(centerX + innerLimitSel, 1135094847 * ActionHandler.maxX);
+							int rightOuterB = OverlayRenderer.clamp(centerX + innerLimitSel, 1135094847 * ActionHandler.maxX);
 							int originX4 = ActionHandler.originX;
-							int leftOuterB = ClampUtil.clamp(centerX - innerLimitSel, ActionHandler.maxX * 1135094847);
+							int leftOuterB = OverlayRenderer.clamp(centerX - innerLimitSel, ActionHandler.maxX * 1135094847);
 							int[] row;
 							if (rowBelowB <= ActionHandler.maxY * -1062447355) {
-								ArrayFiller.fillArray(row = ActionHandler.grid[rowBelowB], leftPos, leftOuterB, colorB);
-								ArrayFiller.fillArray(row, leftOuterB, rightOuterB, colorA);
-								ArrayFiller.fillArray(row, rightOuterB, rightPos, colorB);
+								ProjectileEffect.fillArray(row = ActionHandler.grid[rowBelowB], leftPos, leftOuterB, colorB);
+								ProjectileEffect.fillArray(row, leftOuterB, rightOuterB, colorA);
+								ProjectileEffect.fillArray(row, rightOuterB, rightPos, colorB);
 							}
 							int originY4 = ActionHandler.originY;
 							if (rowAboveB >= 0) {
-								ArrayFiller.fillArray(row = ActionHandler.grid[rowAboveB], leftPos, leftOuterB, colorB);
-								ArrayFiller.fillArray(row, leftOuterB, rightOuterB, colorA);
-								ArrayFiller.fillArray(row, rightOuterB, rightPos, colorB);
+								ProjectileEffect.fillArray(row = ActionHandler.grid[rowAboveB], leftPos, leftOuterB, colorB);
+								ProjectileEffect.fillArray(row, leftOuterB, rightOuterB, colorA);
+								ProjectileEffect.fillArray(row, rightOuterB, rightPos, colorB);
 							}
 						} else {
 							if (rowBelowB <= ActionHandler.maxY * -1062447355)
-								ArrayFiller.fillArray(ActionHandler.grid[rowBelowB], leftPos, rightPos, colorB);
+								ProjectileEffect.fillArray(ActionHandler.grid[rowBelowB], leftPos, rightPos, colorB);
 							int originY5 = ActionHandler.originY;
 							if (rowAboveB >= 0)
-								ArrayFiller.fillArray(ActionHandler.grid[rowAboveB], leftPos, rightPos, colorB);
+								ProjectileEffect.fillArray(ActionHandler.grid[rowAboveB], leftPos, rightPos, colorB);
 						}
 					}
 				}

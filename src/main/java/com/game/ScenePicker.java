@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.GameClient;
 
 import java.awt.Point;
@@ -47,7 +48,7 @@ public abstract class ScenePicker {
 				return;
 			}
 
-			SceneRegion locationInfo = GameClient.worldScene.getRegion();
+			LocationInfo locationInfo = GameClient.worldScene.getRegion();
 			TransformMatrix cameraMatrix = renderer.getScratchMatrix();
 
 			renderer.applyMatrix(ScriptOps.viewMatrix);
@@ -379,14 +380,14 @@ public abstract class ScenePicker {
 							// Tile markers are checked in world coordinates and by the local
 							// player's plane, not in scene-local tiles.
 							int worldY = 283514611
-									* locationInfo.baseY
+									* locationInfo.y
 									+ dstY;
 
 							if (!TileIndicatorsPlugin
 									.checkTileMarkers(
 											dstX
 													+ -1760580017
-															* locationInfo.baseX,
+															* locationInfo.x,
 											worldY, SceneConstants.localPlayer.plane)) {
 								MenuEntries.add("Mark tile", null, 37,
 										1337, -1, 0L, dstX, dstY, true,
@@ -432,7 +433,7 @@ public abstract class ScenePicker {
 							Position pos;
 							// Entities without a tile position use their transform instead. The
 							// position is divided by 512 to get the tile index.
-							objX = (int) (pos = entity.sceneEntity.getTransform().position).x >> 9;
+							objX = (int) (pos = entity.sceneEntity.getLocator().position).x >> 9;
 							objY = (int) pos.z >> 9;
 						}
 
@@ -442,7 +443,7 @@ public abstract class ScenePicker {
 							Player player;
 							int size = (player = (Player) entity.sceneEntity)
 									.getSize();
-							Position pos = player.getTransform().position;
+							Position pos = player.getLocator().position;
 
 							// Only when the entity stands exactly on its tile(s), collect others sharing the footprint
 							if ((0 == (size & 1) && 0 == ((int) pos.x & 511)
@@ -473,7 +474,7 @@ public abstract class ScenePicker {
 												&& target.visible) {
 											Position targetPos;
 											int targetX = (int) (targetPos = target
-													.getTransform().position).x
+													.getLocator().position).x
 													- (target.definition.size * -2095128707
 															- 1 << 8);
 											int targetY = (int) targetPos.z
@@ -521,7 +522,7 @@ public abstract class ScenePicker {
 											&& other.visible) {
 										Position otherPos;
 										int otherX = (int) (otherPos = other
-												.getTransform().position).x
+												.getLocator().position).x
 												- (other.getSize() - 1 << 8);
 										int otherY = (int) otherPos.z
 												- (other.getSize() - 1 << 8);
@@ -563,7 +564,7 @@ public abstract class ScenePicker {
 
 						if (entity.sceneEntity instanceof Npc
 								&& (npc = (Npc) entity.sceneEntity).definition != null) {
-							Position pos = npc.getTransform().position;
+							Position pos = npc.getLocator().position;
 
 							if ((0 == (-2095128707 * npc.definition.size & 1)
 									&& 0 == ((int) pos.x & 511) && 0 == ((int) pos.z & 511))
@@ -590,7 +591,7 @@ public abstract class ScenePicker {
 												&& other != npc
 												&& other.visible) {
 											int otherX = (int) (otherPos = other
-													.getTransform().position).x
+													.getLocator().position).x
 													- (other.definition.size
 															* -2095128707 - 1 << 8);
 											int otherZ = (int) otherPos.z
@@ -630,7 +631,7 @@ public abstract class ScenePicker {
 											&& player.visible) {
 										Position playerPos;
 										int playerX = (int) (playerPos = player
-												.getTransform().position).x
+												.getLocator().position).x
 												- (player.getSize() - 1 << 8);
 										int playerZ = (int) playerPos.z
 												- (player.getSize() - 1 << 8);
@@ -670,10 +671,10 @@ public abstract class ScenePicker {
 							// Ground items are keyed by world coordinates, so the region base is
 							// added to the local tile.
 							int worldX = -1760580017
-									* locationInfo.baseX
+									* locationInfo.x
 									+ objX;
 							int worldY = 283514611
-									* locationInfo.baseY
+									* locationInfo.y
 									+ objY;
 							GroundItem node;
 							int itemIndex;
@@ -712,7 +713,7 @@ public abstract class ScenePicker {
 																-388931549 * element.slot) != -388931549 * element.slot)) {
 											MenuEntries
 													.add(GameClient.targetActionName,
-															GameClient.getTargetName()
+															GameClient.getSpellSelection()
 																	+ " "
 																	+ MenuText.separator
 																	+ " "
@@ -881,7 +882,7 @@ public abstract class ScenePicker {
 							if (objDef != null) {
 								// The id suffix is shown only for rights level 2 while the debug
 								// plugin is active.
-								if (GameClient.getRights() == 2) {
+								if (GameClient.getPlayerRights() == 2) {
 									debug = debug
 											+ (DebugPlugin.active ? new StringBuilder(
 													" <col=cccccc>[<col=00ffff>")
@@ -906,7 +907,7 @@ public abstract class ScenePicker {
 															element.slot * -388931549) != -388931549 * element.slot)) {
 										MenuEntries
 												.add(GameClient.targetActionName,
-														GameClient.getTargetName()
+														GameClient.getSpellSelection()
 																+ " "
 																+ MenuText.separator
 																+ " "

@@ -43,7 +43,7 @@ public final class SceneRenderer {
      */
     static final void dispatchPending(ScriptState state) {
         try {
-            PacketType.process((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).definition, state);
+            PacketType.process((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ft.jf()");
         }
@@ -65,7 +65,7 @@ public final class SceneRenderer {
             if (null == GameClient.worldScene.getSceneGraph()) {
                 MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
             } else {
-                Transform tx = SceneConstants.localPlayer.getTransform();
+                Transform tx = SceneConstants.localPlayer.getLocator();
                 Position position = tx.position;
                 boolean outside = false;
                 if (3 == 1596783995 * GameClient.sceneMode) {
@@ -112,23 +112,23 @@ public final class SceneRenderer {
                         if (0 == GameClient.sceneMode * 1596783995) {
                             // All four levels, 0 to 3 inclusive, are updated each frame.
                             for (int level = 0; level <= 3; ++level) {
-                                GameClient.updateActor(level);
+                                GameClient.addEntitiesToScene(level);
                             }
 
-                            GameClient.finishFrame();
+                            GameClient.addMisalignedEntities();
                         } else {
                             // In this mode, beginFrame and endFrame must bracket the per-level
                             // updates. updateLocal is called once for each of the four levels.
-                            GameClient.beginFrame();
+                            GameClient.updateEntityPriorities();
 
                             for (int level = 0; level <= 3; ++level) {
-                                GameClient.updateLocal();
-                                GameClient.updateNpc(level);
-                                GameClient.updateActor(level);
+                                GameClient.clearEntityTileMap();
+                                GameClient.markEntityTiles(level);
+                                GameClient.addEntitiesToScene(level);
                             }
 
-                            GameClient.endFrame();
-                            GameClient.finishFrame();
+                            GameClient.collectOverlappingNpcs();
+                            GameClient.addMisalignedEntities();
                         }
                     } catch (RuntimeException e) {
                         throw ErrorWrapper.wrapException(e, "df.ii()");
@@ -185,7 +185,7 @@ public final class SceneRenderer {
                                             }
 
                                             if (target != null) {
-                                                Position targetPosition = target.getTransform().position;
+                                                Position targetPosition = target.getLocator().position;
                                                 // The height is the terrain sampled at the target's
                                                 // tile, minus the entity's own offset. This keeps it
                                                 // at a fixed height above the ground on that plane.
@@ -235,7 +235,7 @@ public final class SceneRenderer {
                                                         // The shifted position is a copy, so the transform
                                                         // position is never modified directly. The result is
                                                         // applied through setPosition.
-                                                        Position shifted = Position.copyOf(tracked.getTransform().position);
+                                                        Position shifted = Position.copyOf(tracked.getLocator().position);
                                                         shifted.x += shiftX;
                                                         shifted.z += rotatedZ;
                                                         tracked.setPosition(shifted);
@@ -256,7 +256,7 @@ public final class SceneRenderer {
                                             Actor anchor;
                                             if ((anchor = ActorTable.slots[entity.anchorIndex * 1894383945 - 1].getActor()) != null) {
                                                 Position anchorPosition;
-                                                if ((int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
+                                                if ((int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                                     // The anchor's own plane is used for the height
                                                     // sample in this branch. The other branches use the
                                                     // entity's plane.
@@ -267,7 +267,7 @@ public final class SceneRenderer {
                                             CacheNode2 cached;
                                             if ((cached = (CacheNode2) GameClient.npcTable.get(1894383945 * entity.anchorIndex - 1)) != null) {
                                                 Position anchorPosition;
-                                                if ((int) (anchorPosition = ((Player) cached.value).getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
+                                                if ((int) (anchorPosition = ((Player) cached.value).getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                                     entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.heightBias * 2134079017, GameClient.tickCount * 443738891);
                                                 }
                                             }
@@ -286,7 +286,7 @@ public final class SceneRenderer {
                                             anchor = GameClient.players[anchorSlot];
                                         }
 
-                                        if (anchor != null && (int) (anchorPosition = anchor.getTransform().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
+                                        if (anchor != null && (int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                             entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.tickCount);
                                         }
                                     }
@@ -304,7 +304,7 @@ public final class SceneRenderer {
                                         // The movement is computed on a new Transform built from
                                         // the entity's transform. It reaches the entity only
                                         // through setRenderTransform.
-                                        Position movedPosition = (moved = new Transform(moving.getTransform())).position;
+                                        Position movedPosition = (moved = new Transform(moving.getLocator())).position;
                                         movedPosition.x = (float) (movedPosition.x + moving.stepX * step);
                                         movedPosition = moved.position;
                                         movedPosition.z = (float) (movedPosition.z + moving.stepZ * step);
@@ -347,7 +347,7 @@ public final class SceneRenderer {
                                             // rotation.
                                             if ((parent = model.linkedModel).pending) {
                                                 parent.pending = false;
-                                                parent.source.update(parent.getTransform());
+                                                parent.source.update(parent.getLocator());
                                                 Transform source;
                                                 (source = parent.source).rotation.invert();
                                                 Position inverted = source.position;
@@ -433,7 +433,7 @@ public final class SceneRenderer {
                     int savedCameraX = CameraX.offset * -1740717447;
                     int savedCameraHeight = CameraZ.offset * 1449634147;
                     int savedCameraDepth = -299812095 * ByteUtil.spawnCount;
-                    int savedPitch = GameClient.cameraPitch * -104436553;
+                    int savedPitch = GameClient.cameraTilt * -104436553;
                     int savedYaw = com.client.engine.camera.CameraRotation.yaw * -1847894591;
 
                     for (int axis = 0; axis < 5; ++axis) {
@@ -461,10 +461,10 @@ public final class SceneRenderer {
 
                             if (4 == axis) {
                                 // Pitch shake is clamped to the range 1024 to 3072.
-                                if ((GameClient.cameraPitch += shake * -648269561) * -104436553 < 1024) {
-                                    GameClient.cameraPitch = 1891900416;
-                                } else if (-104436553 * GameClient.cameraPitch > 3072) {
-                                    GameClient.cameraPitch = 1380733952;
+                                if ((GameClient.cameraTilt += shake * -648269561) * -104436553 < 1024) {
+                                    GameClient.cameraTilt = 1891900416;
+                                } else if (-104436553 * GameClient.cameraTilt > 3072) {
+                                    GameClient.cameraTilt = 1380733952;
                                 }
                             }
                         }
@@ -514,11 +514,11 @@ public final class SceneRenderer {
                                     GameClient.edgeFlags[edge] = 0;
                                 }
 
-                                Position playerPosition = SceneConstants.localPlayer.getTransform().position;
+                                Position playerPosition = SceneConstants.localPlayer.getLocator().position;
                                 int targetX = (int) playerPosition.x;
                                 int targetZ = (int) playerPosition.z;
                                 CollisionMap collision = GameClient.worldScene.getCollisionMap();
-                                SceneGraph graph = GameClient.worldScene.getSceneGraph();
+                                SceneRenderer2 graph = GameClient.worldScene.getSceneGraph();
                                 if (RenderState.mode * -863531439 == 4 || -1 != Opcode.pendingOpcode * 1329981847) {
                                     if (-863531439 * RenderState.mode != 4) {
                                         targetX = 1329981847 * Opcode.pendingOpcode;
@@ -530,7 +530,7 @@ public final class SceneRenderer {
                                     // but only when the pitch is below 2560.
                                     if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
                                         SceneVisibility.floodVisibility(graph.visibility, 0, targetX >> 9, targetZ >> 9, false);
-                                    } else if (GameClient.cameraPitch * -104436553 < 2560) {
+                                    } else if (GameClient.cameraTilt * -104436553 < 2560) {
                                         // Walk the tiles from the camera towards the target and stop at the first flagged one
                                         int cameraTileX = -1740717447 * CameraX.offset >> 9;
                                         int cameraTileZ = ByteUtil.spawnCount * -299812095 >> 9;
@@ -650,7 +650,7 @@ public final class SceneRenderer {
                     // angle is negated and masked to 14 bits before it is converted to radians.
                     GameClient.viewMatrix.translate(-(CameraX.offset * -1740717447), -(1449634147 * CameraZ.offset), -(ByteUtil.spawnCount * -299812095));
                     GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(com.client.engine.camera.CameraRotation.yaw * -1847894591) & 16383));
-                    GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraPitch * -104436553) & 16383));
+                    GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraTilt * -104436553) & 16383));
                     GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * CameraRoll.angle) & 16383));
                     MemoryTools.renderer.apply(GameClient.viewMatrix);
                     // The scene projection is centred on the viewport's own middle. The overlay
@@ -661,7 +661,7 @@ public final class SceneRenderer {
                     if (null != atmosphere.getSky()) {
                         MemoryTools.renderer.setAlpha(1.0F);
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
-                        atmosphere.getSky().render(MemoryTools.renderer, Coordinates.clock * -1285178091 << 3, x, y, width, height, GameClient.cameraPitch * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
+                        atmosphere.getSky().render(MemoryTools.renderer, Coordinates.clock * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
                     } else {
                         MemoryTools.renderer.clearBuffers(3, fogColor);
                     }
@@ -729,7 +729,7 @@ public final class SceneRenderer {
                     CameraX.offset = savedCameraX * 547882953;
                     CameraZ.offset = savedCameraHeight * 1078403147;
                     ByteUtil.spawnCount = savedCameraDepth * 309839105;
-                    GameClient.cameraPitch = savedPitch * -648269561;
+                    GameClient.cameraTilt = savedPitch * -648269561;
                     com.client.engine.camera.CameraRotation.yaw = savedYaw * -1587695039;
                     // The overlay is turned off once the client status reaches 0. While it stays
                     // on, the view is covered in black with a tooltip drawn over it.

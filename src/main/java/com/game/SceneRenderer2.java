@@ -145,7 +145,7 @@ public final class SceneRenderer2 {
 
 	static final void pushObjectId(ScriptState state) {
 		try {
-			NpcType widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).target;
+			NpcType widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1045422783 * widget.colour;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "nu.pc()");
@@ -156,7 +156,7 @@ public final class SceneRenderer2 {
 		try {
 			NpcType resolved;
 			// The widget's own parent is used when no parent is resolved.
-			if ((resolved = GameClient.resolveParentWidget(widget)) == null) {
+			if ((resolved = GameClient.getWidgetTarget(widget)) == null) {
 				resolved = widget.parent;
 			}
 
@@ -495,7 +495,7 @@ public final class SceneRenderer2 {
 
 				if (bool) {
 					Position position;
-					(position = Position.obtain(entity.getBody().position)).y -= (float)maxHeight;
+					(position = Position.obtain(entity.getLocator().position)).y -= (float)maxHeight;
 					entity.setPosition(position);
 					position.release();
 				}
@@ -1432,7 +1432,7 @@ public final class SceneRenderer2 {
 			Position position;
 			// Depth is taken at the vertical middle of the entity, half its height from its
 			// position.
-			this.renderer.projectPoint((int)(position = entity.getBody().position).x, (int)position.y + (entity.getHeight() >> 1), (int)position.z, this.screenCoords);
+			this.renderer.projectPoint((int)(position = entity.getLocator().position).x, (int)position.y + (entity.getHeight() >> 1), (int)position.z, this.screenCoords);
 			entity.screenDepth = 144688539 * (int)this.screenCoords[2];
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "nu.aj()");
@@ -1532,7 +1532,7 @@ public final class SceneRenderer2 {
 			return true;
 		} else {
 			Position position;
-			int tileX = (int)(position = entity.getBody().position).x >> this.tileShift * -1688804109;
+			int tileX = (int)(position = entity.getLocator().position).x >> this.tileShift * -1688804109;
 			int tileZ = (int)position.z >> -1688804109 * this.tileShift;
 			if (entity.drawLevel >= this.planeCount * 1678382205 || tileX < this.minTileX * 1387802915 || tileX >= 945006459 * this.maxTileX || tileZ < 1655515601 * this.edgeClipY || tileZ >= 779833815 * this.maxTileY) {
 				return true;
@@ -1557,7 +1557,7 @@ public final class SceneRenderer2 {
 		// In the alternate pass each entity carries the tile data of its anchor tile, or of the
 		// tile under its position for single entities.
 		if (this.grounds == this.altGrounds) {
-			Position position = entity.getBody().position;
+			Position position = entity.getLocator().position;
 			int tileX;
 			int tileZ;
 			if (entity instanceof SceneObject2) {

@@ -35,7 +35,7 @@ public final class SceneVisibility {
 		}
 	}
 
-	static final boolean floodVisibility(SceneTile[][][] sceneTiles, int slot,
+	static final boolean floodVisibility(Tile[][][] sceneTiles, int slot,
 			int startX, int startY, boolean forceFill) {
 		try {
 			// Flood-fills the current plane from the start tile and marks the
@@ -52,7 +52,7 @@ public final class SceneVisibility {
 			if (fill == visited[1855729883 * WorldState.currentPlane][startX]
 				    [startY])
 				return false;
-			RenderFlagMap renderFlags
+			CollisionMap2 renderFlags
 				= GameClient.worldScene.getRenderFlagMap();
 			// The fill only starts from a tile with render flag 4 set; without it nothing is
 			// queued and the result is false.
@@ -101,7 +101,7 @@ public final class SceneVisibility {
 								!= sceneTiles[plane][x]
 								       [y])) {
 								if (null != sceneTiles[plane][x][y]
-									       .primaryWall) {
+									       .wallA) {
 									int rotation
 										= WallTypes.toObjectId(typeA);
 									// A wall whose object id matches one of the entry's types
@@ -109,28 +109,28 @@ public final class SceneVisibility {
 									// the next plane.
 									if (rotation
 									    == (sceneTiles[plane][x][y]
-										.primaryWall.objectId)
+										.wallA.objectId)
 									    || (null
 										!= (sceneTiles[plane][x]
-										    [y].secondaryWall))
+										    [y].wallB))
 									       && (rotation
 										   == (sceneTiles[plane][x]
-										       [y].secondaryWall
+										       [y].wallB
 										       .objectId)))
 										continue;
 									if (typeB != 0) {
 										int opposite
 											= WallTypes.toObjectId(typeB);
 										if ((sceneTiles[plane][x][y]
-											     .primaryWall
+											     .wallA
 											     .objectId)
 										    == opposite
 										    || (null
 											!= (sceneTiles[plane][x]
-											    [y].secondaryWall))
+											    [y].wallB))
 										       && ((sceneTiles[plane][x]
 											    [y]
-											    .secondaryWall
+											    .wallB
 											    .objectId)
 											   == opposite))
 											continue;
@@ -138,15 +138,15 @@ public final class SceneVisibility {
 									if (typeC != 0
 									    && (((rotation
 										 = WallTypes.toObjectId(typeC)) == (sceneTiles[plane][x]
-												     [y].primaryWall.objectId))
+												     [y].wallA.objectId))
 									    || ((sceneTiles[plane][x][y]
-										 .secondaryWall) != null
-										&& ((sceneTiles[plane][x][y].secondaryWall.objectId)
+										 .wallB) != null
+										&& ((sceneTiles[plane][x][y].wallB.objectId)
 										    == rotation))))
 										continue;
 								}
 								for (BufferPool bl
-									 = (sceneTiles[plane][x][y].firstObject);
+									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
 									SceneEntity entity = bl.entity;
@@ -172,7 +172,7 @@ public final class SceneVisibility {
 							}
 							if (null != sceneTiles[plane][x][y]) {
 								for (BufferPool bl
-									 = (sceneTiles[plane][x][y].firstObject);
+									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
 									SceneEntity entity = bl.entity;

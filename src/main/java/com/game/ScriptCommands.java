@@ -34,7 +34,7 @@ public final class ScriptCommands {
     static final void pushNpcValue(ScriptState state) {
         try {
             // Uses the active target when useActive is set and the default target otherwise.
-            NpcType npc = (state.useActive ? state.activeTarget : state.defaultTarget).component;
+            NpcType npc = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.pb()");

@@ -15,7 +15,7 @@ public final class ScriptDispatch {
 
 	static final void runScript(ScriptState state) {
 		try {
-			ScriptExecutor2.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+			ScriptExecutor2.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "tz.ge()");
 		}

@@ -72,7 +72,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 				throw new RuntimeException();
 			}
 
-			ScriptObject obj = ClientContext.objectTable.get(key);
+			ParamTable obj = ClientContext.objectTable.get(key);
 			if ('s' != obj.keyType) {
 				throw new RuntimeException();
 			}

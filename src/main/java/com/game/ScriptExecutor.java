@@ -199,7 +199,7 @@ final public class ScriptExecutor {
    static final void opLookupTile(ScriptState frame) {
       try {
          int packed = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         RegionDef region;
+         MapArea region;
          if((region = PackedLocation.getCache()) != null) {
             // packed coordinate: plane in bits 28-29, x in bits 14-27, y in bits 0-13
             if(region.findLocalOffsetAt(packed >> 28 & 3, packed >> 14 & 16383, packed & 16383, ScriptDispatcher.scratchValues)) {

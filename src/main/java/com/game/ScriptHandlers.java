@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
@@ -19,7 +20,7 @@ public final class ScriptHandlers {
 	 */
 	static final void runScriptAction(ScriptState state) {
 		try {
-			com.client.engine.core.CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+			com.client.engine.core.CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.kn()");
 		}
@@ -27,7 +28,7 @@ public final class ScriptHandlers {
 
 	static final void runScriptMove(ScriptState state) {
 		try {
-			ComponentScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).component, state);
+			ComponentScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.of()");
 		}
@@ -97,7 +98,7 @@ public final class ScriptHandlers {
 			buffer.writeChecksum(FontRegistry.defaultTexture.getChecksum());
 			buffer.writeChecksum(BrowserLauncher.settings.getChecksum());
 			buffer.writeChecksum(ReportTask.fileStore.getChecksum());
-			buffer.writeChecksum(SceneRegion.textureArchive.getChecksum());
+			buffer.writeChecksum(LocationInfo.archive.getChecksum());
 			buffer.writeChecksum(Internals.renderQueue.getChecksum());
 			buffer.writeChecksum(Triggers.instance.archive.getChecksum());
 			buffer.writeChecksum(NpcPatcher.secondaryBuffer.getChecksum());

@@ -50,7 +50,7 @@ public final class ScriptHandlers3 {
         try {
             String stringA = (String) script.objectStack[(script.objectStackPointer -= 1938723502) * -203050393];
             String stringB = (String) script.objectStack[1 + script.objectStackPointer * -203050393];
-            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = TextUtils.compareStrings(stringA, stringB, ConfigKey.scriptRuntime, -1813623072);
+            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = TextUtils.compareStrings(stringA, stringB, ModelTemplate.scriptRuntime, -1813623072);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.zz()");
         }
@@ -99,7 +99,7 @@ public final class ScriptHandlers3 {
         }
     }
 
-    public static AbstractRenderer createRenderer(Canvas canvas, TextureProvider textureSource, int width, int height) {
+    public static AbstractRenderer createRenderer(Canvas canvas, TextureSource textureSource, int width, int height) {
         try {
             return new SoftwareRenderer2(canvas, textureSource, width, height);
         } catch (RuntimeException e) {

@@ -4,7 +4,6 @@ import com.rs.GameClient;
 import com.rs.NpcType;
 
 import com.game.LruCache;
-import com.util.functional.ClientGlobals;
 
 public final class ScriptOps {
     static LruCache primaryCache = new LruCache(30);
@@ -98,7 +97,7 @@ public final class ScriptOps {
 
             byte[] bytes = new byte[length];
             // The read position moves by the number of bytes actually copied.
-            stream.index += ClientGlobals.byteCopier.copyBytes(stream.data, stream.index * 385051775, bytes, 0, length) * 116413311;
+            stream.index += ClientData.huffman.copyBytes(stream.data, stream.index * 385051775, bytes, 0, length) * 116413311;
             String text = FontRegistry.decodeCp1252(bytes, 0, length, -295341968);
             return text;
         } catch (Exception e) {

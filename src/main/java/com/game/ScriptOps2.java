@@ -87,10 +87,10 @@ public final class ScriptOps2 {
     static final void pushTimeValues(ScriptState frame) {
         try {
             // Pushes two values in minutes, then a boolean as 1 or 0.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) (ClientState.serverTime * -536549149186981023L / 60000L);
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) (ClientState.serverClock * -536549149186981023L / 60000L);
             // Server time minus the monotonic clock and the stored offset, turned into whole
             // minutes by integer division; 150000 ms becomes 2.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) ((ClientState.serverTime * -536549149186981023L - NpcPatcher.nextMonotonicTime() - SessionTimes.timeOffset * -7323824110069770829L) / 60000L);
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) ((ClientState.serverClock * -536549149186981023L - NpcPatcher.nextMonotonicTime() - SessionTimes.timeOffset * -7323824110069770829L) / 60000L);
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.rs.GameClient.featureEnabled ? 1 : 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.amh()");

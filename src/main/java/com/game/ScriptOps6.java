@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
@@ -8,7 +9,6 @@ import com.rs.GameShell;
 import com.rs.NpcDefinition;
 
 import com.util.functional.AnimationLoader;
-import com.client.engine.core.ClientData;
 import com.client.engine.core.ParamArchive;
 import com.util.functional.StringUtil.Internals;
 import com.client.engine.data.ArchiveHolder;
@@ -16,7 +16,6 @@ import com.game.SystemInfo;
 import com.client.engine.extra.runtime.Triggers;
 import com.a.a.cache.ClientModeHolder;
 import com.a.a.cache.InputState;
-import com.client.engine.scene.SceneResources;
 
 import java.util.LinkedList;
 
@@ -123,7 +122,7 @@ final public class ScriptOps6 {
             // Either sends the id to the server as a 4-byte int, or schedules it locally with -1
             // as the extra argument. Only one of the two ever happens.
             if (sendPacket) {
-                ViewportManager viewport = ColorScale.createBuffer(AckOpcodes.interfaceOpen, GameClient.gameConnection.cipher);
+                ViewportManager viewport = ColorScale.createBuffer(AckOpcodes.interfaceOpen, GameClient.gameConnection.remoteAddress);
                 viewport.stream.writeInt(interfaceId);
                 GameClient.gameConnection.setView(viewport);
             } else
@@ -300,7 +299,7 @@ final public class ScriptOps6 {
                     return loaded * 100 / total;
             }
             if (LoadingState.current == LoadingStep.loadFonts) {
-                UiElement.cursorType.loadAllFonts(GameClient.toolkit);
+                UiElement.cursorType.loadAllFonts(MemoryTools.renderer);
                 Base64Codec.loadMediaAssets();
                 Bzip2Decoder.setGameState(11);
             }
@@ -313,7 +312,7 @@ final public class ScriptOps6 {
                 FontRegistry.defaultTexture = KeyboardInput.loadSprite(Tag.kind4, false, 1);
                 BrowserLauncher.settings = KeyboardInput.loadSprite(Tag.kind5, true, 1);
                 ReportTask.fileStore = KeyboardInput.loadSprite(Tag.kind6, true, 1);
-                SceneRegion.textureArchive = KeyboardInput.loadSprite(Tag.kind7, false, 1);
+                LocationInfo.archive = KeyboardInput.loadSprite(Tag.kind7, false, 1);
                 Triggers.instance.archive = KeyboardInput.loadSprite(Tag.kind9, false, 1);
                 NpcPatcher.secondaryBuffer = KeyboardInput.loadSprite(Tag.kind10, false, 1);
                 OverlayRenderer.activeSlot = KeyboardInput.loadSprite(Tag.kind11, false, 1);
@@ -428,7 +427,7 @@ final public class ScriptOps6 {
                 // Reports 99 while the background file is pending. When no background is
                 // configured (-1), this wait is skipped.
                 if (-1919698893 * LongHashTable.mapRegion.backgroundId != -1
-                        && !SceneRegion.textureArchive.isFileReady(-1919698893 * LongHashTable.mapRegion.backgroundId, 0))
+                        && !LocationInfo.archive.isFileReady(-1919698893 * LongHashTable.mapRegion.backgroundId, 0))
                     return 99;
                 TextureRegistry.loader = new TextureLoader(DefinitionLoader5.sharedArchive, Triggers.instance.archive,
                         Internals.renderQueue);
@@ -447,19 +446,19 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 CacheLoader.hitMarkers = new HitMarkerLoader(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
-                Phase.kits = new KitManager(Billboard.configArchive, SceneRegion.textureArchive);
+                Phase.kits = new KitManager(Billboard.configArchive, LocationInfo.archive);
                 mode = GameClient.worldType;
                 SceneQueue.mapCache = new ContainerConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 TypeCaches.definitionCache = new DefinitionCache3(Billboard.configArchive);
                 OverlayRenderer.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
-                        LruCache.objectArchive, SceneRegion.textureArchive);
+                        LruCache.objectArchive, LocationInfo.archive);
                 GameClient.worldScene.setObjectDefinitions(OverlayRenderer.objectDefinitions);
                 TaskWorker worker = WidgetDescriptor.worker;
                 // A second, separate loader instance is handed to the worker queue, while the
                 // first one serves the scene.
                 ObjectDefinitionLoader2 loader = new ObjectDefinitionLoader2(GameClient.worldType,
-                        ModelTemplate.cache, LruCache.objectArchive, SceneRegion.textureArchive);
+                        ModelTemplate.cache, LruCache.objectArchive, LocationInfo.archive);
                 try {
                     worker.queue.add(loader);
                 } catch (RuntimeException e) {
@@ -470,9 +469,9 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 BitMask.sprites = new SpriteLoader(Billboard.configArchive, Internals.renderQueue);
                 NpcRegistry.npcDefinitions = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.cache, Alignment.npcArchive,
-                        SceneRegion.textureArchive);
+                        LocationInfo.archive);
                 ItemRegistry.itemDefinitions = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.cache,
-                        DateFormatter.configTypes, DateFormatter.dataStore, SceneRegion.textureArchive);
+                        DateFormatter.configTypes, DateFormatter.dataStore, LocationInfo.archive);
                 mode = GameClient.worldType;
                 BufferedStreamReader.iconConfigs = new InteractionIconConfigStore(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -483,7 +482,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 ClientDataHolder.instance = new ClientData(Billboard.configArchive);
                 mode = GameClient.worldType;
-                Startup.cacheState = new AudioHolder(ParamArchive.archive, SceneRegion.textureArchive);
+                Startup.cacheState = new AudioHolder(ParamArchive.archive, LocationInfo.archive);
                 mode = GameClient.worldType;
                 ItemDefinitionLoader.cacheLoader = new CacheLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -503,7 +502,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 Config.loader = new DefinitionLoader2(Billboard.configArchive);
                 Archive fontArchive = InterfaceStore.archive;
-                Archive textureArchive = SceneRegion.textureArchive;
+                Archive textureArchive = LocationInfo.archive;
                 Archive mapFileArchive = Internals.renderQueue;
                 Archive gameFileArchive = WorldHelper.secondaryQueue;
 
@@ -551,7 +550,7 @@ final public class ScriptOps6 {
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "ui.a()");
                 }
-                Archive textureArchive1 = SceneRegion.textureArchive;
+                Archive textureArchive1 = LocationInfo.archive;
                 TextureSource textureLoader = TextureRegistry.loader;
                 try {
                     ChecksumKey.cachedSlot = textureArchive1;
@@ -659,7 +658,7 @@ final public class ScriptOps6 {
                 else
                     DefinitionLoader2.applyLevel(Client.localPlayerState.graphicsOption.getLevel(), false);
                 ClientData.setDisplayMode(Client.localPlayerState.displayOption.getMode(), -1, -1, false);
-                UiElement.cursorType.loadAllFonts(GameClient.toolkit);
+                UiElement.cursorType.loadAllFonts(MemoryTools.renderer);
                 Base64Codec.loadMediaAssets();
                 ErrorWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);
                 SpriteLoader2.load(ParticlePass.current);

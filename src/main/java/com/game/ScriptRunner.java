@@ -35,7 +35,7 @@ public final class ScriptRunner
       state.currentScript = script;
       state.currentOpcodes = state.currentScript.opcodes;
       state.currentIntOperands = state.currentScript.intOperands;
-      ScriptContext opcode = null;
+      Opcode2 opcode = null;
       state.frameStackPointer = 0;
       try
       {
@@ -54,7 +54,7 @@ public final class ScriptRunner
             state.secondaryActive = (state.currentIntOperands[(1883543357 * state.currentIndex)] == 1);
             // A RETURN inside a nested frame goes to runScriptOp. Only the outermost RETURN leaves
             // the loop.
-            if ((ScriptContext.RETURN == opcode) && (state.frameStackPointer * -932179775 == 0))
+            if ((Opcode2.RETURN == opcode) && (state.frameStackPointer * -932179775 == 0))
             {
               EntityLookup.decrementTimer();
               return;

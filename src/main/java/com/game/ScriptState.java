@@ -4,7 +4,7 @@ import java.awt.EventQueue;
 
 public final class ScriptState {
    public int opCount;
-   CallStack callStack;
+   RenderRefresher callStack;
    public Object[] localObjects;
    public long[] localLongs;
    /**
@@ -12,13 +12,13 @@ public final class ScriptState {
     * an index exception.
     */
    int[] frameIntLocals = new int[5];
-   public ScriptHost scriptContext;
+   public CacheEntryGroup scriptContext;
    int[][] localIntArrays = new int[5][5000];
    public int intStackPointer = 0;
    public Object[] objectStack = new Object[3500];
    public int objectStackPointer = 0;
    public SceneSource sceneSource;
-   public UiSink uiSink;
+   public LayoutInfo uiSink;
    public int[] intStack = new int[3500];
    public int sleepTicks = 0;
    public WidgetFrame primaryInterface;
@@ -27,16 +27,19 @@ public final class ScriptState {
    public FrameEntry[] frameStackEntries = new FrameEntry[50];
    public int frameStackPointer = 0;
    public long[] longStack = new long[3500];
-   public EventSink eventQueueRef;
+   public ResourceProvider eventQueueRef;
    SceneObject parserRef;
    public int scriptFlags = 0;
    int pendingCount;
-   PendingDispatch pendingDispatch;
+   public FileChooserTask pendingDispatch;
    public int[] currentIntOperands;
-   public ScriptContext[] currentOpcodes;
+   public Opcode2[] currentOpcodes;
    public int currentIndex = -286750741;
    public ClientScriptDef currentScript;
    public boolean secondaryActive;
+   /** The entity or floor item an interaction script runs for; set just before dispatch and cleared after. */
+   public Phased entityTarget;
+   public SwayingEntity floorItemTarget;
    public static EventQueue dispatchQueue;
 
    ScriptState() {

@@ -28,6 +28,9 @@ final public class ScriptState2 {
     public int z;
     public int flags;
     public int minX;
+    public int minY;
+    public int kind;
+    int cacheIndexPlaceholder;
     public long timestamp;
 
     static {

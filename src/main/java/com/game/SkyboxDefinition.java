@@ -26,7 +26,7 @@ public final class SkyboxDefinition {
     private int lastHash = -697848799;
     private Handler skyTexture;
     private int textureSize;
-    private RasterMesh skyModel;
+    private MeshBuffer skyModel;
     private int modelFrame;
     private byte[] modelCopy;
     private int topColour;
@@ -36,7 +36,7 @@ public final class SkyboxDefinition {
     int baseValue;
     int blendAlpha;
     static int sharedCounter;
-    static TextureProvider textureLoader;
+    static TextureSource textureLoader;
     public static Archive cacheArchive;
 
     public SkyboxDefinition(int textureId, ModelFrame[] layers, int sunIndex, int cameraX, int cameraY, int cameraZ,
@@ -287,7 +287,7 @@ public final class SkyboxDefinition {
                                 renderer.setLighting(layer.endFrame, 1.0F, 1.0F, lightX, lightY, lightZ);
                                 model.rotate(layer.sizeLimit & 16383, layer.duration & 16383,
                                         layer.fadeRate & 16383);
-                                RasterMesh mesh;
+                                MeshBuffer mesh;
                                 int width = (mesh = renderer.createMesh(model, 2048, 0, 64, 768)).getMaxX()
                                         - mesh.getMinX();
                                 int height = mesh.getMaxY() - mesh.getMinY();
@@ -429,7 +429,7 @@ public final class SkyboxDefinition {
                                 lightX = rotated;
                             }
 
-                            RasterMesh mesh;
+                            MeshBuffer mesh;
                             (mesh = ModelFrame.renderCache.copy((byte) 0, 51200, true)).recolour((short) 0,
                                     (short) layer.colour);
                             renderer.setAmbientIntensity(1.0F);
@@ -574,9 +574,9 @@ public final class SkyboxDefinition {
             (rotation = new Matrix44()).setTranslation(0.0F, 0.0F, 0.0F);
             // Yaw, pitch and roll are applied in that order; the previous camera matrix is
             // restored after drawing.
-            rotation.rotateAxis(0.0F, -1.0F, 0.0F, TrigConstants.toRadians(-yaw & 16383));
-            rotation.rotateAxis(-1.0F, 0.0F, 0.0F, TrigConstants.toRadians(-pitch & 16383));
-            rotation.rotateAxis(0.0F, 0.0F, -1.0F, TrigConstants.toRadians(-roll & 16383));
+            rotation.rotate(0.0F, -1.0F, 0.0F, TrigConstants.toRadians(-yaw & 16383));
+            rotation.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.toRadians(-pitch & 16383));
+            rotation.rotate(0.0F, 0.0F, -1.0F, TrigConstants.toRadians(-roll & 16383));
             renderer.setCameraMatrix(rotation);
             Matrix44 modelMatrix = new Matrix44();
             // Alpha is reapplied only when it differs from the last value applied.
@@ -602,9 +602,9 @@ public final class SkyboxDefinition {
                 if (this.textureId * 1461948177 == -1 || this.textureSize * -1994130525 == 0) {
                     renderer.fillRect(y, z, screenWidth, screenHeight, texture | opacity << 24, 1);
                 } else {
-                    TextureDef definition = textureLoader.getNode(this.textureId * 1461948177);
+                    TextureDef definition = textureLoader.getTexture(this.textureId * 1461948177);
                     if (this.skyTexture == null && textureLoader.isLoaded(this.textureId * 1461948177)) {
-                        int[] pixels = 2 == -2138060883 * definition.type ? textureLoader.getPoints(
+                        int[] pixels = 2 == -2138060883 * definition.blendMode ? textureLoader.getPoints(
                                 this.textureId * 1461948177, -1994130525 * this.textureSize,
                                 this.textureSize * -1994130525)
                                 : textureLoader.buildMesh(this.textureId * 1461948177, 0.7F,
@@ -619,7 +619,7 @@ public final class SkyboxDefinition {
 
                     // Opaque drawing is used only at full opacity with a texture type other than
                     // 2; everything else blends over the fill below.
-                    int blendMode = opacity == 255 && -2138060883 * definition.type != 2 ? 0 : 1;
+                    int blendMode = opacity == 255 && -2138060883 * definition.blendMode != 2 ? 0 : 1;
                     if (blendMode == 1 && blendSkybox) {
                         renderer.fillRect(y, z, screenWidth, screenHeight, texture, 0);
                     }
@@ -756,17 +756,17 @@ public final class SkyboxDefinition {
             length = 25;
         }
 
-        NetPacket packet = null;
+        ViewportManager packet = null;
 
         // action must be 0 or 1; any other value leaves packet null.
         if (action == 0) {
-            packet = PacketFactory2.create(PacketType.WALK,
-                    GameClient.gameConnection.cipher);
+            packet = ColorScale.createBuffer(AckOpcodes.WALK,
+                    GameClient.gameConnection.remoteAddress);
         }
 
         if (action == 1) {
-            packet = PacketFactory2.create(PacketType.WALK_ALTERNATE,
-                    GameClient.gameConnection.cipher);
+            packet = ColorScale.createBuffer(AckOpcodes.WALK_ALTERNATE,
+                    GameClient.gameConnection.remoteAddress);
         }
 
         // Length byte: 5 header bytes (short, byte, short) plus 2 bytes per step. Example: 3 steps
@@ -800,7 +800,7 @@ public final class SkyboxDefinition {
         try {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ChecksumKey
                     .formatTimestamp((long) (frame.intStack[(frame.intStackPointer -= -391880689) * 681479919])
-                            * 60000L, ConfigKey.scriptRuntime.getLanguage()) + " UTC";
+                            * 60000L, ModelTemplate.scriptRuntime.getLanguage()) + " UTC";
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.aam()");
         }

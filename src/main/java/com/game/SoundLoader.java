@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
@@ -9,8 +10,8 @@ public final class SoundLoader {
 
 	private Archive instrumentSource;
 	private Archive effectSource;
-	private NodeCache soundCache;
-	private NodeCache effectCache;
+	private ObjectCache soundCache;
+	private ObjectCache effectCache;
 	static int loadCount;
 	
 	/**
@@ -41,8 +42,8 @@ public final class SoundLoader {
 	}
 
 	public SoundLoader(Archive effectArchive, Archive instrumentArchive) {
-		this.soundCache = new NodeCache(256);
-		this.effectCache = new NodeCache(256);
+		this.soundCache = new ObjectCache(256);
+		this.effectCache = new ObjectCache(256);
 		this.effectSource = effectArchive;
 		this.instrumentSource = instrumentArchive;
 	}
@@ -111,11 +112,11 @@ public final class SoundLoader {
 		try {
 			// The stack pointer is pre-decremented, popping the top string before it is read.
 			String string = (String) active.objectStack[(active.objectStackPointer -= 969361751) * -203050393];
-			PacketWriter buffer = PacketFactory2.create(PacketType.STRING, GameClient.gameConnection.protocolKey);
+			ViewportManager buffer = ColorScale.createBuffer(AckOpcodes.STRING, GameClient.gameConnection.remoteAddress);
 			// The length byte counts the string plus one, which suits a single terminator byte
 			// written by writeString; strings longer than 254 characters overflow this byte.
-			buffer.buffer.writeByte(string.length() + 1);
-			buffer.buffer.writeString(string);
+			buffer.stream.writeByte(string.length() + 1);
+			buffer.stream.writeString(string);
 			GameClient.gameConnection.send(buffer);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.sb()");
@@ -142,13 +143,13 @@ public final class SoundLoader {
 				// 0x4005 gives x 1 and y 5.
 				int x = packed >> 14 & 0x3fff;
 				int y = packed & 0x3fff;
-				SceneRegion region = GameClient.worldScene.getRegion();
-				x -= region.originX * -1760580017;
+				LocationInfo region = GameClient.worldScene.getRegion();
+				x -= region.x * -1760580017;
 				// Coordinates are made relative to the region origin and clamped to the scene; the
 				// upper bound is set to the width or height itself, one past the last tile.
 				if (x < 0) x = 0;
 				else if (x >= GameClient.worldScene.getWidth()) x = GameClient.worldScene.getWidth();
-				y -= 283514611 * region.originY;
+				y -= 283514611 * region.y;
 				if (y < 0) y = 0;
 				else if (y >= GameClient.worldScene.getHeight()) y = GameClient.worldScene.getHeight();
 				// Each tile is 512 units and 256 centres the offset on the tile, so tile 3 gives

@@ -41,7 +41,7 @@ public final class SpotAnimEffect extends SceneObject5 {
 				centerX = (sceneObject.minX << 9) + width / 2;
 				centerZ = length / 2 + (sceneObject.minZ << 9);
 			} else {
-				PositionVector position = entity.getCoordinates().position;
+				PositionVector position = entity.getLocator().position;
 				// Other actors use their world position truncated to int.
 				centerX = (int) position.worldX;
 				centerZ = (int) position.worldZ;

@@ -98,7 +98,7 @@ public final class SpriteCache {
 		try {
 			// Reads from the secondary interface whenever it is active, and otherwise from the
 			// primary.
-			ScriptContext context = script.secondaryActive ? script.secondaryInterface : script.primaryInterface;
+			WidgetFrame context = script.secondaryActive ? script.secondaryInterface : script.primaryInterface;
 			NpcType component = context.component;
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * component.text2Colour;
 		} catch (RuntimeException ex) {

@@ -31,7 +31,7 @@ public final class SpriteDef {
 					// The mask keeps the angle in 0 to 16383, so both tables need 16384 entries.
 					angle = (int) GameClient.cameraYaw & 16383;
 				} else {
-					angle = ((int) GameClient.cameraYaw + GameClient.cameraPitch * 1227356013)
+					angle = ((int) GameClient.cameraYaw + GameClient.minimapAngleOffset * 1227356013)
 							& 16383;
 				}
 

@@ -93,9 +93,9 @@ public final class SpriteInfo {
 			// changing settings.
 			if (level > 0 && level <= 2) {
 				Interface proxy;
-				proxy = NetworkHub.channel;
+				proxy = Client.localPlayerState;
 				proxy.setValue(proxy.levelSetting, level);
-				proxy = NetworkHub.channel;
+				proxy = Client.localPlayerState;
 				proxy.setValue(proxy.levelMirrorSetting, level);
 				ClickState.commit();
 			}
@@ -108,14 +108,14 @@ public final class SpriteInfo {
 		try {
 			// The table is rebuilt only when gamma changes. For example, with gamma 2, i=128 gives
 			// (128/255)^2*255 ≈ 64.
-			if (TextureData.gamma != gamma) {
+			if (RasterTexture.gamma != gamma) {
 				for (int i = 0; i < 256; ++i) {
 					double normalized = (double) i / 255.0D;
 					int valRaised = (int) (Math.pow(normalized, gamma) * 255.0D);
-					TextureData.gammaTable[i] = valRaised > 255 ? 255 : valRaised;
+					RasterTexture.gammaTable[i] = valRaised > 255 ? 255 : valRaised;
 				}
 
-				TextureData.gamma = gamma;
+				RasterTexture.gamma = gamma;
 			}
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "ul.i()");

@@ -70,7 +70,7 @@ final class StartupRunner implements Runnable {
          // Only unlinked entries of a non-persistent group invalidate their id.
          if (entry.linkedId * -1309843523 == -1) {
             if (!group.persistent) {
-               NetworkStatus.invalidate(entry.entryId * -440872681);
+               StateMachine.invalidate(entry.entryId * -440872681);
             }
          }
 
@@ -119,7 +119,7 @@ final class StartupRunner implements Runnable {
    static final void pushEntryField(ScriptState scriptstate) {
       try {
          // The stack flag selects which of the two interfaces supplies the entry.
-         NpcType entry = (scriptstate.booleanStackFlag? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
+         NpcType entry = (scriptstate.secondaryActive? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
          scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.fieldValue * -407676483;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qg.pl()");

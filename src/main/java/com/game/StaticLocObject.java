@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.GameClient;
-import com.c.math.Matrix4;
 
 import com.lib.core.cache.CacheRegistry;
 import com.lib.core.util.ArrayUtil;
@@ -24,7 +23,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	static ResourceHandle resourceHandle;
 
 	@Override
-	final boolean isComplete() {
+	final boolean isStatic() {
 		try {
 			return null == this.rasterizer ? true : !this.rasterizer.isBusy() ? true : false;
 		} catch (RuntimeException ex) {
@@ -33,7 +32,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final boolean isVisible() {
+	final boolean isTranslucent() {
 		try {
 			return null == this.rasterizer ? false : this.rasterizer.isLoaded();
 		} catch (RuntimeException ex) {
@@ -42,7 +41,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	public final int getExtent() {
+	public final int getHeight() {
 		try {
 			return null != this.rasterizer ? this.rasterizer.getSize() : 0;
 		} catch (RuntimeException ex) {
@@ -92,11 +91,11 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			if (null == this.rasterizer) {
 				return null;
 			} else {
-				Matrix4 matrix;
-				(matrix = renderer.getScratchMatrix()).copyFrom(this.buildMatrix());
+				Matrix44 matrix;
+				(matrix = renderer.getScratchMatrix()).copy(this.buildMatrix());
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
-				this.rasterizer.applyTransform(matrix, this.offsets[0], 0);
+				this.rasterizer.draw(matrix, this.offsets[0], 0);
 				return entity;
 			}
 		} catch (RuntimeException ex) {
@@ -114,13 +113,13 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+	final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
 		try {
 			MeshBuffer mesh;
 			if ((mesh = this.getRasterizer(renderer, 131072)) == null) {
 				return false;
 			} else {
-				Matrix4 matrix = this.buildMatrix();
+				Matrix44 matrix = this.buildMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -196,7 +195,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			this.rasterizer = (MeshBuffer) pair.first;
 			this.shadow = (Shadow) pair.second;
 			if (definition.hasTint) {
-				this.rasterizer = this.rasterizer.derive((byte) 0, flags, false);
+				this.rasterizer = this.rasterizer.copy((byte) 0, flags, false);
 				if (definition.hasTint) {
 					SceneConstants constants = GameClient.worldScene.getSceneConstants();
 					this.rasterizer.setOffsets(constants.randomX * 1599271859, constants.randomY * 1630923113, constants.randomWidth * -1560648831, constants.randomDelay * -57569897);
@@ -208,7 +207,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	public final CircleRegion getModel(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		try {
 			Position position = this.getLocator().position;
 			// Built once from the position at the first call and never rebuilt here.
@@ -248,7 +247,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	final void onPrepare(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 	}
 
 	/**

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.c.math.Matrix4;
 
 /**
  * Tile entity made of up to three layered models: primary, secondary and base. It sways with
@@ -22,9 +21,9 @@ public final class SwayingEntity extends TileEntity {
 	private boolean animated;
 
 	@Override
-	final WidgetInputHandler buildRenderable(AbstractRenderer renderer) {
+	final WidgetInputHandler getInteractable(AbstractRenderer renderer) {
 		try {
-			Position position = Position.copyOf(this.getPlacement().position);
+			Position position = Position.copyOf(this.getLocator().position);
 			// Both tile lookups use a fixed shift of 9 rather than the grid's tileShift.
 			PooledObject prev = sceneGrid.getEntityNodes(this.plane, (int) position.x >> 9, (int) position.z >> 9);
 			GroundItem meta = sceneGrid.getGroundItem(this.plane, (int) position.x >> 9, (int) position.z >> 9);
@@ -44,7 +43,7 @@ public final class SwayingEntity extends TileEntity {
 				this.setPosition(position);
 				this.heightOffset = targetHeight * 472885571;
 			}
-			Matrix4 matrix;
+			Matrix44 matrix;
 			(matrix = renderer.getScratchMatrix()).identity();
 			// Tilt is applied only while nothing raises the entity (heightOffset 0).
 			if (this.heightOffset * -1184748693 == 0) {
@@ -84,7 +83,7 @@ public final class SwayingEntity extends TileEntity {
 				}
 			}
 			position.release();
-			Position meshPos = this.getPlacement().position;
+			Position meshPos = this.getLocator().position;
 			// The -10 matches getDefaultOffset.
 			matrix.translate(meshPos.x, meshPos.y - 10.0F, meshPos.z);
 			WidgetInputHandler entity = DataStore.obtainEntity(true);
@@ -95,23 +94,23 @@ public final class SwayingEntity extends TileEntity {
 			// Primary and secondary are skipped when their id is -1. The base model has no such
 			// check and is always requested.
 			if (this.primaryModelId * -1651799761 != -1 && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 526336, this.primaryModelSize * 1271433065, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1919430109)) != null) {
-				mesh.draw(matrix, this.animationSlots[2], 0);
-				this.animated |= mesh.hasAnimation();
-				this.extent = mesh.getMaxHeight() * 674558949;
+				mesh.draw(matrix, this.hitRegions[2], 0);
+				this.animated |= mesh.isLoaded();
+				this.extent = mesh.getHeight() * 674558949;
 			}
 			if (-1 != -909380271 * this.secondaryModelId && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 526336, this.leftModelSize * 442323255, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1944203535)) != null) {
-				mesh.draw(matrix, this.animationSlots[1], 0);
-				this.animated |= mesh.hasAnimation();
+				mesh.draw(matrix, this.hitRegions[1], 0);
+				this.animated |= mesh.isLoaded();
 				// extent keeps the tallest height of all drawn meshes.
-				if (mesh.getMaxHeight() > 455610861 * this.extent) {
-					this.extent = mesh.getMaxHeight() * 674558949;
+				if (mesh.getHeight() > 455610861 * this.extent) {
+					this.extent = mesh.getHeight() * 674558949;
 				}
 			}
 			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 526336, this.modelSize * 825822935, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1623001467)) != null) {
-				mesh.draw(matrix, this.animationSlots[0], 0);
-				this.animated |= mesh.hasAnimation();
-				if (mesh.getMaxHeight() > 455610861 * this.extent) {
-					this.extent = mesh.getMaxHeight() * 674558949;
+				mesh.draw(matrix, this.hitRegions[0], 0);
+				this.animated |= mesh.isLoaded();
+				if (mesh.getHeight() > 455610861 * this.extent) {
+					this.extent = mesh.getHeight() * 674558949;
 				}
 			}
 			return entity;
@@ -121,7 +120,7 @@ public final class SwayingEntity extends TileEntity {
 	}
 
 	@Override
-	final boolean isAnimated() {
+	final boolean isDirty() {
 		try {
 			return this.animated;
 		} catch (RuntimeException e) {
@@ -130,33 +129,33 @@ public final class SwayingEntity extends TileEntity {
 	}
 
 	@Override
-	public final supportsSpriteCache getInteraction(AbstractRenderer renderer) {
+	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;
 	}
 
 	@Override
-	final void onFrame(AbstractRenderer renderer) {
+	final void prefetch(AbstractRenderer renderer) {
 	}
 
 	@Override
-	final boolean hitTest(AbstractRenderer renderer, int mouseX, int mouseY) {
+	final boolean containsPoint(AbstractRenderer renderer, int mouseX, int mouseY) {
 		try {
-			Matrix4 matrix;
-			(matrix = renderer.getScratchMatrix()).applyPlacement(this.getPlacement());
+			Matrix44 matrix;
+			(matrix = renderer.getScratchMatrix()).setFromLocator(this.getLocator());
 			matrix.translate(0.0F, -10.0F, 0.0F);
 			MeshBuffer mesh;
 			// Hit order is base, then secondary, then primary. The first hit wins. The four
 			// per-instance random values are passed as 0 here rather than the instance's own.
-			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 131072, this.modelSize * 825822935, null, null, 0, 0, 0, 0, 1524116625)) != null && mesh.hitTest(mouseX, mouseY, matrix, true, 0)) {
+			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 131072, this.modelSize * 825822935, null, null, 0, 0, 0, 0, 1524116625)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
-			if (-1 != -909380271 * this.secondaryModelId && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 131072, this.leftModelSize * 442323255, null, null, 0, 0, 0, 0, 1865340976)) != null && mesh.hitTest(mouseX, mouseY, matrix, true, 0)) {
+			if (-1 != -909380271 * this.secondaryModelId && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 131072, this.leftModelSize * 442323255, null, null, 0, 0, 0, 0, 1865340976)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
 			if (-1651799761 * this.primaryModelId == -1) {
 				return false;
 			}
-			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 131072, this.primaryModelSize * 1271433065, null, null, 0, 0, 0, 0, 1786172187)) != null && mesh.hitTest(mouseX, mouseY, matrix, true, 0)) {
+			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 131072, this.primaryModelSize * 1271433065, null, null, 0, 0, 0, 0, 1786172187)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
 			return false;
@@ -181,12 +180,12 @@ public final class SwayingEntity extends TileEntity {
 	}
 
 	@Override
-	final boolean isInteractable() {
+	final boolean isTranslucent() {
 		return false;
 	}
 
 	@Override
-	final int getMaxModelHeight() {
+	public final int getHeight() {
 		try {
 			// The base definition is always included. The other two count only when their id is
 			// not -1.
@@ -204,7 +203,7 @@ public final class SwayingEntity extends TileEntity {
 		}
 	}
 
-	public SwayingEntity(SceneGraph sceneObjectsManager, int x, int y, int z, int plane, int level) {
+	public SwayingEntity(SceneRenderer2 sceneObjectsManager, int x, int y, int z, int plane, int level) {
 		super(sceneObjectsManager, x, y, z, plane, level);
 		this.heightOffset = 0;
 		this.extent = 0;

@@ -39,10 +39,10 @@ public final class SystemInfo {
 							GameClient.friendListVersion = GameClient.friendListSource * 754377557;
 							PacketWriter connection = ConnectionManager.getActive();
 
-							NetPacket packetOut;
-							(packetOut = (PacketBuilder.create(PacketType.removeIgnore, connection.remoteAddress)))
+							ViewportManager packetOut;
+							(packetOut = (ColorScale.createBuffer(AckOpcodes.removeIgnore, connection.remoteAddress)))
 								.buffer.writeByte(StringUtil.encodedLength(value));
-							packetOut.buffer.writeText(value);
+							packetOut.stream.writeText(value);
 							connection.enqueuePacket(packetOut);
 							break;
 						}

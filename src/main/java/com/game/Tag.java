@@ -102,7 +102,7 @@ public final class Tag {
             // The stack pointer is stored scaled; subtracting the negated step pops a value.
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
-            int var2 = GameClient.definitions[var1].getKind();
+            int var2 = GameClient.regions[var1].getKind();
             if (var2 == 5) {
                 // Decrementing by the opposite step pushes; the slot written is the one just below
                 // the new pointer.

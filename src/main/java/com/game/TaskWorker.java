@@ -86,7 +86,7 @@ public final class TaskWorker implements Runnable {
                      // Both load states are reset only after the region is ready, so neither
                      // handler sees a half-finished load.
                      this.mainHandler.resetLoadState();
-                     GameClient.uiState.resetLoadState();
+                     GameClient.worldScene.resetLoadState();
                   } catch (RuntimeException e) {
                      throw ErrorWrapper.wrapException(e, "kj.d()");
                   }
@@ -144,10 +144,10 @@ public final class TaskWorker implements Runnable {
          // The first string popped is the one pushed last.
          String first = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
          String second = (String)scriptFrame.objectStack[(scriptFrame.objectStackPointer -= 969361751) * -203050393];
-         NetPacket packet;
-         (packet = PacketFactory2.create(PacketType.CHAT_SEND, GameClient.gameConnection.remoteAddress)).buffer.writeStringHeader(StringUtil.getEncodedLength(first) + StringUtil.getEncodedLength(second));
-         packet.buffer.writeString(first);
-         packet.buffer.writeString(second);
+         ViewportManager packet;
+         (packet = ColorScale.createBuffer(AckOpcodes.CHAT_SEND, GameClient.gameConnection.remoteAddress)).stream.writeStringHeader(StringUtil.getEncodedLength(first) + StringUtil.getEncodedLength(second));
+         packet.stream.writeString(first);
+         packet.stream.writeString(second);
          GameClient.gameConnection.enqueuePacket(packet);
       } catch (RuntimeException var1) {
          throw ErrorWrapper.wrapException(var1, "kj.vq()");
@@ -319,12 +319,12 @@ public final class TaskWorker implements Runnable {
                   spriteHeight = sprite.getHeight();
                }
 
-               AbstractFont font = FontHolder.defaultFont;
+               TextPainter font = FontHolder.defaultFont;
                Font fontRenderer = GameClient.defaultFontRenderer;
                // Font type 1 selects the secondary font and 2 the tertiary font; other values keep
                // the defaults.
                if (element.fontType * 1023000389 == 1) {
-                  font = SecondaryFont.font;
+                  font = FontSlots.secondaryFont;
                   fontRenderer = SecondaryFontRenderer.renderer;
                }
 
@@ -358,7 +358,7 @@ public final class TaskWorker implements Runnable {
                      int rotatedX = cos * offsetX + sin * offsetY >> 14;
                      int rotatedY = cos * offsetY - sin * offsetX >> 14;
                      // The label is centred on the rotated x by subtracting half its width.
-                     int textWidth = fontRenderer.getTextWidth(text, 100, null);
+                     int textWidth = fontRenderer.maxLineWidth(text, 100, null);
                      int textHeight = fontRenderer.getTextHeight(text, 100, 0);
                      int left;
                      // The label is only drawn while its left edge and rotated y stay within one

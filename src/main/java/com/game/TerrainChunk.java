@@ -1,6 +1,5 @@
 package com.game;
 
-import com.client.core.common.graphics.util.ColourShading;
 
 /**
  * Ground for the software renderer. Keeps per-tile geometry as simple
@@ -152,7 +151,7 @@ public final class TerrainChunk extends Ground {
                     visibleFaces++;
                 }
                 int textureId;
-                TextureDefinition texture;
+                TextureDef texture;
                 // A texture id counts only if that texture is not missing. The mesh gets texture
                 // arrays only if at least one face has such a texture.
                 if ((textureId = faceTextures[face]) != -1 && !(texture = this.scene.textures.getTexture(textureId)).missing) {
@@ -179,13 +178,13 @@ public final class TerrainChunk extends Ground {
                 if (faceColours[face] >= 0 || faceOverlayColours != null && faceOverlayColours[face] >= 0) {
                     if (faceColours[face] >= 0) {
                         // Faces with an overlay but no underlay store -1 as their colour.
-                        mesh.faceColours[mesh.faceCount] = ColourConversion.toPaletteIndex(faceColours[face]);
+                        mesh.faceColours[mesh.faceCount] = WorldHelper.packSampleParams(faceColours[face]);
                     } else {
                         mesh.faceColours[mesh.faceCount] = -1;
                     }
                     if (faceOverlayColours != null) {
                         if (faceOverlayColours[face] != -1) {
-                            mesh.faceOverlayColours[mesh.faceCount] = ColourConversion.toPaletteIndex(faceOverlayColours[face]);
+                            mesh.faceOverlayColours[mesh.faceCount] = WorldHelper.packSampleParams(faceOverlayColours[face]);
                         } else {
                             mesh.faceOverlayColours[mesh.faceCount] = -1;
                         }
@@ -216,7 +215,7 @@ public final class TerrainChunk extends Ground {
             int textureId = faceTextures[0];
             if (faceOverlayColours != null) {
                 // The overlay colour is shaded once, by the light of the (x, z) corner only.
-                polygon.overlayColour = ColourShading.adjustLightness(ColourConversion.toPaletteIndex(faceOverlayColours[0]),
+                polygon.overlayColour = ColourShading.adjustLightness(WorldHelper.packSampleParams(faceOverlayColours[0]),
                         this.lightAmbients[x][z] - this.softTerrainModifier[x][z]);
                 // An overlay with no underlay colour gets flag 2, which keeps the scene pass from
                 // drawing the tile.
@@ -229,13 +228,13 @@ public final class TerrainChunk extends Ground {
                     && this.tileHeights[x][z] == this.tileHeights[x][z + 1]) {
                 polygon.flags |= 1;
             }
-            TextureDefinition definition = null;
+            TextureDef definition = null;
             if (textureId != -1) {
                 definition = this.scene.textures.getTexture(textureId);
             }
             if (definition != null && (polygon.flags & 2) == 0 && !definition.missing) {
                 // Textured quads keep the raw corner light in the colour fields, not a palette
-                // colour. renderOverlayTile looks the light up in ColourPalette.rgbTable, and
+                // colour. renderOverlayTile looks the light up in SpriteCache.counterArray, and
                 // drawMinimap passes it to adjustLightness together with the texture colour.
                 polygon.colour00 = (short) (this.lightAmbients[x][z] - this.softTerrainModifier[x][z]);
                 polygon.colour10 = (short) (this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]);
@@ -247,7 +246,7 @@ public final class TerrainChunk extends Ground {
                 }
             } else {
                 // Untextured quads store palette colours already shaded by each corner's light.
-                short paletteIndex = ColourConversion.toPaletteIndex(colour);
+                short paletteIndex = WorldHelper.packSampleParams(colour);
                 polygon.colour00 = (short) ColourShading.adjustLightness(paletteIndex, this.lightAmbients[x][z] - this.softTerrainModifier[x][z]);
                 polygon.colour10 = (short) ColourShading.adjustLightness(paletteIndex, this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]);
                 polygon.colour11 = (short) ColourShading.adjustLightness(paletteIndex, this.lightAmbients[x + 1][z + 1] - this.softTerrainModifier[x + 1][z + 1]);
@@ -340,7 +339,7 @@ public final class TerrainChunk extends Ground {
                 if (vertexColours[vertex] == -1) {
                     vertexColours[vertex] = 0;
                 } else {
-                    vertexColours[vertex] = ColourPalette.rgbTable[ColourConversion.toPaletteIndex(vertexColours[vertex]) & 0xffff] << 8 | 0xff;
+                    vertexColours[vertex] = SpriteCache.counterArray[WorldHelper.packSampleParams(vertexColours[vertex]) & 0xffff] << 8 | 0xff;
                 }
             }
             if (vertexOverlayColours != null) {
@@ -350,7 +349,7 @@ public final class TerrainChunk extends Ground {
                     if (vertexOverlayColours[vertex] == -1) {
                         vertexOverlayColours[vertex] = 0;
                     } else {
-                        vertexOverlayColours[vertex] = ColourPalette.rgbTable[ColourConversion.toPaletteIndex(vertexOverlayColours[vertex]) & 0xffff] << 8 | 0xff;
+                        vertexOverlayColours[vertex] = SpriteCache.counterArray[WorldHelper.packSampleParams(vertexOverlayColours[vertex]) & 0xffff] << 8 | 0xff;
                     }
                 }
             }
@@ -413,8 +412,8 @@ public final class TerrainChunk extends Ground {
                             // depthFactor maps depth onto 0..255 of the tile's maxDepth. With
                             // maxDepth 100, depth 40 gives 102 and depth 150 is capped at 255. A
                             // maxDepth of 0 leaves the factor at 0.
-                            if (HDWaterTile.maxDepth * 1996750669 != 0) {
-                                if ((depthFactor = depth * 255 / (HDWaterTile.maxDepth * 1996750669)) < 0) {
+                            if (HDWaterTile.shortValue * 1996750669 != 0) {
+                                if ((depthFactor = depth * 255 / (HDWaterTile.shortValue * 1996750669)) < 0) {
                                     depthFactor = 0;
                                 } else if (depthFactor > 255) {
                                     depthFactor = 255;
@@ -428,7 +427,7 @@ public final class TerrainChunk extends Ground {
                         // HDWaterTile is read for every coloured vertex, even when no depths are
                         // given. It must not be null whenever the tile has any underlay colour.
                         polygon.vertexColours[vertex] = alpha
-                                | Interpolator.blend(shadeColor(vertexColours[vertex] >> 8, light), HDWaterTile.tintColour * -1212608691, depthFactor);
+                                | Interpolator.blend(shadeColor(vertexColours[vertex] >> 8, light), HDWaterTile.tileColor * -1212608691, depthFactor);
                         if (vertexOverlayColours != null) {
                             polygon.vertexLight[vertex] = (byte) light;
                         }
@@ -546,8 +545,8 @@ public final class TerrainChunk extends Ground {
                 // by depth.
                 if (textureId != -1 && (quad.flags & 2) == 0 && !this.scene.textures.getTexture(textureId).missing) {
                     int depthFactor;
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner00] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner00] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -555,7 +554,7 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour00 = Interpolator.blend(shadeColor(vertexColours[corner00] >> 8, this.lightAmbients[x][z] - this.softTerrainModifier[x][z]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         // Stores the corner light in the top bits for the overlay blend done by
                         // drawMinimap. Shifting by 25 doubles 255 - light into the top byte and
@@ -563,8 +562,8 @@ public final class TerrainChunk extends Ground {
                         // only sets bits 25 to 31.
                         quad.colour00 |= 255 - (this.lightAmbients[x][z] - this.softTerrainModifier[x][z]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner10] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner10] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -572,12 +571,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour10 = Interpolator.blend(shadeColor(vertexColours[corner10] >> 8, this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour10 |= 255 - (this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner11] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner11] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -585,12 +584,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour11 = Interpolator.blend(shadeColor(vertexColours[corner11] >> 8, this.lightAmbients[x + 1][z + 1] - this.softTerrainModifier[x + 1][z + 1]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour11 |= 255 - (this.lightAmbients[x + 1][z + 1] - this.softTerrainModifier[x + 1][z + 1]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner01] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner01] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -598,12 +597,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour01 = Interpolator.blend(shadeColor(vertexColours[corner01] >> 8, this.lightAmbients[x][z + 1] - this.softTerrainModifier[x][z + 1]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     quad.textureId = (short) textureId;
                 } else {
                     int depthFactor;
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner00] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner00] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -611,12 +610,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour00 = Interpolator.blend(shadeColor(vertexColours[corner00] >> 8, this.lightAmbients[x][z] - this.softTerrainModifier[x][z]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour00 |= 255 - (this.lightAmbients[x][z] - this.softTerrainModifier[x][z]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner10] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner10] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -624,12 +623,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour10 = Interpolator.blend(shadeColor(vertexColours[corner10] >> 8, this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour10 |= 255 - (this.lightAmbients[x + 1][z] - this.softTerrainModifier[x + 1][z]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner11] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner11] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -637,12 +636,12 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour11 = Interpolator.blend(shadeColor(vertexColours[corner11] >> 8, this.lightAmbients[x + 1][z + 1] - this.softTerrainModifier[x + 1][z + 1]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour11 |= 255 - (this.lightAmbients[x + 1][z + 1] - this.softTerrainModifier[x + 1][z + 1]) << 25;
                     }
-                    if (vertexDepths != null && HDWaterTile.maxDepth * 1996750669 != 0
-                            && (depthFactor = 255 * vertexDepths[corner01] / (HDWaterTile.maxDepth * 1996750669)) >= 0) {
+                    if (vertexDepths != null && HDWaterTile.shortValue * 1996750669 != 0
+                            && (depthFactor = 255 * vertexDepths[corner01] / (HDWaterTile.shortValue * 1996750669)) >= 0) {
                         if (depthFactor > 255) {
                             depthFactor = 255;
                         }
@@ -650,7 +649,7 @@ public final class TerrainChunk extends Ground {
                         depthFactor = 0;
                     }
                     quad.colour01 = Interpolator.blend(shadeColor(vertexColours[corner01] >> 8, this.lightAmbients[x][z + 1] - this.softTerrainModifier[x][z + 1]),
-                            HDWaterTile.tintColour * -1212608691, depthFactor);
+                            HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (quad.overlayColour != 0) {
                         quad.colour01 |= 255 - (this.lightAmbients[x][z + 1] - this.softTerrainModifier[x][z + 1]) << 25;
                     }
@@ -718,15 +717,15 @@ public final class TerrainChunk extends Ground {
                     int depthFactor = 0;
                     if (vertexDepths != null) {
                         int depth = uf.vertexDepths[vertex] = (short) vertexDepths[vertex];
-                        if (HDWaterTile.maxDepth * 1996750669 != 0) {
-                            if ((depthFactor = depth * 255 / (HDWaterTile.maxDepth * 1996750669)) < 0) {
+                        if (HDWaterTile.shortValue * 1996750669 != 0) {
+                            if ((depthFactor = depth * 255 / (HDWaterTile.shortValue * 1996750669)) < 0) {
                                 depthFactor = 0;
                             } else if (depthFactor > 255) {
                                 depthFactor = 255;
                             }
                         }
                     }
-                    uf.vertexColours[vertex] = Interpolator.blend(shadeColor(vertexColours[vertex] >> 8, light), HDWaterTile.tintColour * -1212608691, depthFactor);
+                    uf.vertexColours[vertex] = Interpolator.blend(shadeColor(vertexColours[vertex] >> 8, light), HDWaterTile.tileColor * -1212608691, depthFactor);
                     if (vertexOverlayColours != null) {
                         uf.vertexColours[vertex] |= light << 25;
                     }
@@ -785,13 +784,13 @@ public final class TerrainChunk extends Ground {
                             // including any overlay light bits, so these vertices lose this tile's
                             // shading.
                             if ((textureId = vertexTextures[first]) != -1 && !this.scene.textures.getTexture(textureId).missing) {
-                                uf.vertexColours[first] = ColourPalette.rgbTable[ColourConversion.toPaletteIndex(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
+                                uf.vertexColours[first] = SpriteCache.counterArray[WorldHelper.packSampleParams(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
                             }
                             if ((textureId = vertexTextures[second]) != -1 && !this.scene.textures.getTexture(textureId).missing) {
-                                uf.vertexColours[second] = ColourPalette.rgbTable[ColourConversion.toPaletteIndex(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
+                                uf.vertexColours[second] = SpriteCache.counterArray[WorldHelper.packSampleParams(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
                             }
                             if ((textureId = vertexTextures[third]) != -1 && !this.scene.textures.getTexture(textureId).missing) {
-                                uf.vertexColours[third] = ColourPalette.rgbTable[ColourConversion.toPaletteIndex(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
+                                uf.vertexColours[third] = SpriteCache.counterArray[WorldHelper.packSampleParams(this.scene.textures.getTexture(textureId).averageColour & 0xffff) & 0xffff];
                             }
                         }
                         uf.faceTextures[face] = -1;
@@ -1061,9 +1060,9 @@ public final class TerrainChunk extends Ground {
                                         rasterizer.tintOverride = 100;
                                     }
                                     rasterizer.drawTriangle(true, true, false, sy11, sy01, sy10, sx11, sx01, sx10, depth11, depth01, depth10,
-                                            ColourBlend.alphaBlend(quad.colour11, (int) (fog11 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                            ColourBlend.alphaBlend(quad.colour01, (int) (fog01 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                            ColourBlend.alphaBlend(quad.colour10, (int) (fog10 * 255.0F) << 24 | meshTransform.fogColour * 688695183));
+                                            TimedMessage.alphaBlend(quad.colour11, (int) (fog11 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
+                                            TimedMessage.alphaBlend(quad.colour01, (int) (fog01 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
+                                            TimedMessage.alphaBlend(quad.colour10, (int) (fog10 * 255.0F) << 24 | meshTransform.fogColour * 688695183));
                                     rasterizer.tintOverride = 0;
                                 }
                             } else if (quad.textureId >= 0) {
@@ -1113,9 +1112,9 @@ public final class TerrainChunk extends Ground {
                                     rasterizer.tintOverride = 100;
                                 }
                                 rasterizer.drawTriangle(true, true, false, sy00, sy10, sy01, sx00, sx10, sx01, depth00, depth10, depth01,
-                                        ColourBlend.alphaBlend(quad.colour00, (int) (fog00 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                        ColourBlend.alphaBlend(quad.colour10, (int) (fog10 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                        ColourBlend.alphaBlend(quad.colour01, (int) (fog01 * 255.0F) << 24 | meshTransform.fogColour * 688695183));
+                                        TimedMessage.alphaBlend(quad.colour00, (int) (fog00 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
+                                        TimedMessage.alphaBlend(quad.colour10, (int) (fog10 * 255.0F) << 24 | meshTransform.fogColour * 688695183),
+                                        TimedMessage.alphaBlend(quad.colour01, (int) (fog01 * 255.0F) << 24 | meshTransform.fogColour * 688695183));
                                 rasterizer.tintOverride = 0;
                                 return;
                             }
@@ -1232,11 +1231,11 @@ public final class TerrainChunk extends Ground {
                                             }
                                             rasterizer.drawTriangle(true, true, false, syA, syB, syC, sxA, sxB, sxC, depths[first],
                                                     depths[second], depths[third],
-                                                    ColourBlend.alphaBlend(uf.vertexColours[first],
+                                                    TimedMessage.alphaBlend(uf.vertexColours[first],
                                                     (int) (fogFactors[first] * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                                    ColourBlend.alphaBlend(uf.vertexColours[second],
+                                                    TimedMessage.alphaBlend(uf.vertexColours[second],
                                                     (int) (fogFactors[second] * 255.0F) << 24 | meshTransform.fogColour * 688695183),
-                                                    ColourBlend.alphaBlend(uf.vertexColours[third],
+                                                    TimedMessage.alphaBlend(uf.vertexColours[third],
                                                     (int) (fogFactors[third] * 255.0F) << 24 | meshTransform.fogColour * 688695183));
                                             rasterizer.tintOverride = 0;
                                         }
@@ -1601,13 +1600,13 @@ public final class TerrainChunk extends Ground {
                                 // The corner's top byte, written in addShadedTile from 255 -
                                 // light, serves as the alpha when blending the overlay colour.
                                 rasterizer.drawTriangle(true, true, false, row - 4, row - 4, row, left + 4, left, left + 4, 100.0F, 100.0F, 100.0F,
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour11 & ~0xffffff),
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour01 & ~0xffffff),
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour10 & ~0xffffff));
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour11 & ~0xffffff),
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour01 & ~0xffffff),
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour10 & ~0xffffff));
                                 rasterizer.drawTriangle(true, true, false, row, row, row - 4, left, left + 4, left, 100.0F, 100.0F, 100.0F,
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour00 & ~0xffffff),
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour10 & ~0xffffff),
-                                        ColourBlend.alphaBlend(overlayColour, quad.colour01 & ~0xffffff));
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour00 & ~0xffffff),
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour10 & ~0xffffff),
+                                        TimedMessage.alphaBlend(overlayColour, quad.colour01 & ~0xffffff));
                             }
                         } else if (this.underlayFlatShadingModels[tileX][tileZ] != null) {
                             MapData uf = this.underlayFlatShadingModels[tileX][tileZ];
@@ -1633,9 +1632,9 @@ public final class TerrainChunk extends Ground {
                                     // 0xFF000000 - 0xC8000000 = 0x37000000, and light 2 gives
                                     // 0xFB000000.
                                     rasterizer.drawTriangle(true, true, false, syA, syB, syC, sxA, sxB, sxC, 100.0F, 100.0F, 100.0F,
-                                            ColourBlend.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[first] & ~0xffffff)),
-                                            ColourBlend.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[second] & ~0xffffff)),
-                                            ColourBlend.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[third] & ~0xffffff)));
+                                            TimedMessage.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[first] & ~0xffffff)),
+                                            TimedMessage.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[second] & ~0xffffff)),
+                                            TimedMessage.alphaBlend(overlayColour, -16777216 - (uf.vertexColours[third] & ~0xffffff)));
                                 } else if (uf.faceTextures != null && uf.faceTextures[face] != -1) {
                                     int textureColour = this.scene.resolveTexture(uf.faceTextures[face]);
                                     rasterizer.drawTriangle(true, true, false, syA, syB, syC, sxA, sxB, sxC, 100.0F, 100.0F, 100.0F,
@@ -1901,14 +1900,14 @@ public final class TerrainChunk extends Ground {
                     rasterizer.clipped = sx11 < 0.0F || sx01 < 0.0F || sx10 < 0.0F || sx11 > rasterizer.viewSize
                             || sx01 > rasterizer.viewSize || sx10 > rasterizer.viewSize;
                     // For textured tiles colourNN is the corner light stored by addTile. It goes
-                    // through ColourPalette.rgbTable to become the opaque vertex colour under the
+                    // through SpriteCache.counterArray to become the opaque vertex colour under the
                     // texture.
                     if (polygon.textureId >= 0) {
                         rasterizer.drawTriangle(true, true, false, sy11, sy01, sy10, sx11, sx01, sx10, depth11, depth01,
                                 depth10, w11, w01, w10, 1.0F, 0.0F, 1.0F, 1.0F, 1.0F, 0.0F,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour11 & 0xffff] & 0xffffff,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour01 & 0xffff] & 0xffffff,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour10 & 0xffff] & 0xffffff, 0, 0.0F, 0.0F, 0.0F, polygon.textureId);
+                                0xff000000 | SpriteCache.counterArray[polygon.colour11 & 0xffff] & 0xffffff,
+                                0xff000000 | SpriteCache.counterArray[polygon.colour01 & 0xffff] & 0xffffff,
+                                0xff000000 | SpriteCache.counterArray[polygon.colour10 & 0xffff] & 0xffffff, 0, 0.0F, 0.0F, 0.0F, polygon.textureId);
                     } else {
                         rasterizer.drawTriangle(true, true, false, sy11, sy01, sy10, sx11, sx01, sx10, depth11, depth01,
                                 depth10, (float) (polygon.colour11 & 0xffff), (float) (polygon.colour01 & 0xffff),
@@ -1921,9 +1920,9 @@ public final class TerrainChunk extends Ground {
                     if (polygon.textureId >= 0) {
                         rasterizer.drawTriangle(true, true, false, sy00, sy10, sy01, sx00, sx10, sx01, depth00, depth10,
                                 depth01, w00, w10, w01, 0.0F, 1.0F, 1.0F, 0.0F, 0.0F, 1.0F,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour00 & 0xffff] & 0xffffff,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour10 & 0xffff] & 0xffffff,
-                                0xff000000 | ColourPalette.rgbTable[polygon.colour01 & 0xffff] & 0xffffff, 0, 0.0F, 0.0F, 0.0F, polygon.textureId);
+                                0xff000000 | SpriteCache.counterArray[polygon.colour00 & 0xffff] & 0xffffff,
+                                0xff000000 | SpriteCache.counterArray[polygon.colour10 & 0xffff] & 0xffffff,
+                                0xff000000 | SpriteCache.counterArray[polygon.colour01 & 0xffff] & 0xffffff, 0, 0.0F, 0.0F, 0.0F, polygon.textureId);
                         return;
                     }
                     rasterizer.drawTriangle(true, true, false, sy00, sy10, sy01, sx00, sx10, sx01, depth00, depth10, depth01,
@@ -1975,7 +1974,7 @@ public final class TerrainChunk extends Ground {
                                     || sxB > rasterizer.viewSize || sxC > rasterizer.viewSize;
                             short textureId;
                             // Textured faces use the vertex light, looked up in
-                            // ColourPalette.rgbTable, as the vertex colour. Texture coordinates
+                            // SpriteCache.counterArray, as the vertex colour. Texture coordinates
                             // run 0..1 across the tile.
                             if ((textureId = mesh.faceTextures[face]) != -1) {
                                 rasterizer.drawTriangle(true, true, false, syA, syB, syC, sxA, sxB, sxC, depths[first],
@@ -1986,9 +1985,9 @@ public final class TerrainChunk extends Ground {
                                         (float) mesh.vertexZ[first] / (this.tileSize * -1212653763),
                                         (float) mesh.vertexZ[second] / (this.tileSize * -1212653763),
                                         (float) mesh.vertexZ[third] / (this.tileSize * -1212653763),
-                                        0xff000000 | ColourPalette.rgbTable[mesh.vertexLight[first] & 0xffff] & 0xffffff,
-                                        0xff000000 | ColourPalette.rgbTable[mesh.vertexLight[second] & 0xffff] & 0xffffff,
-                                        0xff000000 | ColourPalette.rgbTable[mesh.vertexLight[third] & 0xffff] & 0xffffff, 0, 0.0F, 0.0F,
+                                        0xff000000 | SpriteCache.counterArray[mesh.vertexLight[first] & 0xffff] & 0xffffff,
+                                        0xff000000 | SpriteCache.counterArray[mesh.vertexLight[second] & 0xffff] & 0xffffff,
+                                        0xff000000 | SpriteCache.counterArray[mesh.vertexLight[third] & 0xffff] & 0xffffff, 0, 0.0F, 0.0F,
                                         0.0F, textureId);
                             } else {
                                 int colour;

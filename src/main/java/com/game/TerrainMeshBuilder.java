@@ -18,7 +18,7 @@ extends LinkedNode {
     private int maxX;
     private int minZ;
     private int maxZ;
-    private ByteCache vertexCache;
+    private LongHashTable vertexCache;
     private com.util.functional.Splitter.RenderListener indexBuffer;
     private com.util.functional.Splitter.RenderListener vertexBuffer;
     private NativeRenderer2 renderConfig;
@@ -114,7 +114,7 @@ extends LinkedNode {
         if ((intensity = diffuse * attenuation * 2.0f) > 1.0f) {
             intensity = 1.0f;
         }
-        int colour = this.lightSource.getColour();
+        int colour = this.lightSource.getColor();
         int red;
         if ((red = (int)(intensity * (float)(colour >> 16 & 0xFF))) > 255) {
             red = 255;
@@ -215,7 +215,7 @@ extends LinkedNode {
             }
         }
         if (this.indexCount > 0) {
-            this.vertexCache = new ByteCache(BufferPool.nextPowerOfTwo(this.indexCount));
+            this.vertexCache = new LongHashTable(BufferPool.nextPowerOfTwo(this.indexCount));
             // the first 2 MiB of the scratch buffer hold vertices, the rest holds indices
             ByteBuffer vertexData;
             (vertexData = this.renderConfig.scratchBuffer).clear();

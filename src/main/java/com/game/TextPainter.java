@@ -67,7 +67,7 @@ public abstract class TextPainter {
         try {
             if (text != null) {
                 resetStyle(color, shadow);
-                this.drawGlyphs(text, x - this.fontRenderer.measureWidth(text), y, (RectBase[])null, null, 0, 0);
+                this.drawGlyphs(text, x - this.fontRenderer.width(text), y, (RectBase[])null, null, 0, 0);
             }
 
         } catch (RuntimeException e) {
@@ -107,13 +107,13 @@ public abstract class TextPainter {
                 int[] wrapWidths;
                 // Wrap widths are only given when the box fits at least one line plus padding, or
                 // two line steps. Otherwise wrap runs with null widths.
-                if (height >= lineSpacing + (-1883958527 * this.fontRenderer.paddingBottom + 1110385787 * this.fontRenderer.paddingTop) || height >= lineSpacing + lineSpacing) {
+                if (height >= lineSpacing + (-1883958527 * this.fontRenderer.bottomPadding + 1110385787 * this.fontRenderer.topPadding) || height >= lineSpacing + lineSpacing) {
                     wrapWidths = new int[]{width};
                 } else {
                     wrapWidths = null;
                 }
 
-                int maxLines_ = this.fontRenderer.wrap(text, wrapWidths, lines, spriteOverrides);
+                int maxLines_ = this.fontRenderer.wrapLines(text, wrapWidths, lines, spriteOverrides);
                 // A maxLines of -1 means fit as many lines as the height allows, with a floor of
                 // one. For example, height 40 and spacing 12 give 3 lines.
                 if (-1 == maxLines) {
@@ -126,7 +126,7 @@ public abstract class TextPainter {
                 // When the text reaches the cap, the last kept line is passed through wrapLine at
                 // the box width and the rest are dropped. A maxLines of 0 means no cap.
                 if (maxLines > 0 && maxLines_ >= maxLines) {
-                    lines[maxLines - 1] = this.fontRenderer.wrapLine(lines[maxLines - 1], width, spriteOverrides);
+                    lines[maxLines - 1] = this.fontRenderer.trimToWidth(lines[maxLines - 1], width, spriteOverrides);
                     maxLines_ = maxLines;
                 }
 
@@ -139,24 +139,24 @@ public abstract class TextPainter {
                 int lineY;
                 int spacing;
                 if (verticalAlignment == 0) {
-                    lineY = yPos + this.fontRenderer.paddingTop * 1110385787;
+                    lineY = yPos + this.fontRenderer.topPadding * 1110385787;
                 } else if (1 == verticalAlignment) {
                     // Centring uses the height left after padding and the steps between lines.
                     // Half of it goes above the first line.
-                    spacing = height - this.fontRenderer.paddingTop * 1110385787 - -1883958527 * this.fontRenderer.paddingBottom - (maxLines_ - 1) * lineSpacing;
-                    lineY = (spacing / 2 + this.fontRenderer.paddingTop * 1110385787) + yPos;
+                    spacing = height - this.fontRenderer.topPadding * 1110385787 - -1883958527 * this.fontRenderer.bottomPadding - (maxLines_ - 1) * lineSpacing;
+                    lineY = (spacing / 2 + this.fontRenderer.topPadding * 1110385787) + yPos;
                 } else if (verticalAlignment == 2) {
-                    lineY = yPos + height - -1883958527 * this.fontRenderer.paddingBottom - lineSpacing * (maxLines_ - 1);
+                    lineY = yPos + height - -1883958527 * this.fontRenderer.bottomPadding - lineSpacing * (maxLines_ - 1);
                 } else {
                     // The spare height is cut into maxLines_ + 1 equal gaps: one above, one
                     // between each pair, one below. Each gap is also added to the line step.
                     // Overfull boxes clamp to 0, so the lines just stack from the top.
-                    spacing = (height - this.fontRenderer.paddingTop * 1110385787 - (maxLines_ - 1) * lineSpacing - -1883958527 * this.fontRenderer.paddingBottom) / (maxLines_ + 1);
+                    spacing = (height - this.fontRenderer.topPadding * 1110385787 - (maxLines_ - 1) * lineSpacing - -1883958527 * this.fontRenderer.bottomPadding) / (maxLines_ + 1);
                     if (spacing < 0) {
                         spacing = 0;
                     }
 
-                    lineY = yPos + 1110385787 * this.fontRenderer.paddingTop + spacing;
+                    lineY = yPos + 1110385787 * this.fontRenderer.topPadding + spacing;
                     lineSpacing += spacing;
                 }
 
@@ -166,9 +166,9 @@ public abstract class TextPainter {
                     } else if (horizontalAlignment == 1) {
                         // Centre and right placement measure each wrapped line on its own, so the
                         // lines are aligned separately.
-                        this.drawGlyphs(lines[lineIndex], xPos + (width - this.fontRenderer.measureWidth(lines[lineIndex])) / 2, lineY, spriteOverrides, backdrop, textColor, textShadow);
+                        this.drawGlyphs(lines[lineIndex], xPos + (width - this.fontRenderer.width(lines[lineIndex])) / 2, lineY, spriteOverrides, backdrop, textColor, textShadow);
                     } else if (2 == horizontalAlignment) {
-                        this.drawGlyphs(lines[lineIndex], xPos + width - this.fontRenderer.measureWidth(lines[lineIndex]), lineY, spriteOverrides, backdrop, textColor, textShadow);
+                        this.drawGlyphs(lines[lineIndex], xPos + width - this.fontRenderer.width(lines[lineIndex]), lineY, spriteOverrides, backdrop, textColor, textShadow);
                     } else if (maxLines_ - 1 == lineIndex) {
                         this.drawGlyphs(lines[lineIndex], xPos, lineY, spriteOverrides, backdrop, textColor, textShadow);
                     } else {
@@ -211,7 +211,7 @@ public abstract class TextPainter {
                 // spare pixels over 4 spaces gives (20 << 8) / 4 = 1280, which is 5 pixels per
                 // space. Nothing is set when there are no spaces or the line already fills the
                 // width.
-                wordSpacing = (width - this.fontRenderer.measureWidth(line) << 8) / spaceCount * -1196619179;
+                wordSpacing = (width - this.fontRenderer.width(line) << 8) / spaceCount * -1196619179;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "l.y(" + ')');
@@ -233,7 +233,7 @@ public abstract class TextPainter {
                     yOffsets[i] = (int)(Math.sin((double)waveOffset / 5.0D + (double)i / 2.0D) * 5.0D);
                 }
 
-                this.drawLineWithOffsets(text, xPos - this.fontRenderer.measureWidth(text) / 2, yPos, null, null, null, yOffsets);
+                this.drawLineWithOffsets(text, xPos - this.fontRenderer.width(text) / 2, yPos, null, null, null, yOffsets);
             }
 
         } catch (RuntimeException e) {
@@ -257,7 +257,7 @@ public abstract class TextPainter {
                     yOffsets[i] = (int)(Math.sin((double)i / 3.0D + (double)offset / 5.0D) * 5.0D);
                 }
 
-                this.drawLineWithOffsets(text, xPos - this.fontRenderer.measureWidth(text) / 2, yPos, null, null, xOffsets, yOffsets);
+                this.drawLineWithOffsets(text, xPos - this.fontRenderer.width(text) / 2, yPos, null, null, xOffsets, yOffsets);
             }
 
         } catch (RuntimeException e) {
@@ -284,7 +284,7 @@ public abstract class TextPainter {
                     yOffsets[i] = (int)(Math.sin((double)phase + (double)i / 1.5D) * fade);
                 }
 
-                this.drawLineWithOffsets(text, xPos - this.fontRenderer.measureWidth(text) / 2, yPos, null, null, null, yOffsets);
+                this.drawLineWithOffsets(text, xPos - this.fontRenderer.width(text) / 2, yPos, null, null, null, yOffsets);
             }
 
         } catch (RuntimeException e) {
@@ -564,7 +564,7 @@ public abstract class TextPainter {
                             c = 174;
                         } else if (tag.startsWith("img=") && spriteOverrides != null) {
                             try {
-                                int itemId = NetworkStatus.parseInt(tag.substring(4), 10);
+                                int itemId = StateMachine.parseInt(tag.substring(4), 10);
 
                                 if (itemId >= 0 && itemId < spriteOverrides.length) {
                                     RectBase sprite = spriteOverrides[itemId];
@@ -603,7 +603,7 @@ public abstract class TextPainter {
                     // Characters after an unclosed '<' are never drawn.
                     if (tagStart == -1) {
                         if (lastChar != -1) {
-                            xPos += this.fontRenderer.kerning(lastChar, c);
+                            xPos += this.fontRenderer.getKerning(lastChar, c);
                         }
 
                         // Spaces draw no glyph, but on a justified line they take the extra width
@@ -681,33 +681,33 @@ public abstract class TextPainter {
                 }
 
                 int x = xPos;
-                int y = yPos + this.fontRenderer.paddingTop * 1110385787;
+                int y = yPos + this.fontRenderer.topPadding * 1110385787;
                 int totalTextWidth = -1;
                 if (1 == verticalAlignment) {
-                    y += (height - this.fontRenderer.paddingTop * 1110385787 - -1883958527 * this.fontRenderer.paddingBottom) / 2;
+                    y += (height - this.fontRenderer.topPadding * 1110385787 - -1883958527 * this.fontRenderer.bottomPadding) / 2;
                 } else if (2 == verticalAlignment) {
                     // Bottom alignment sets y directly, replacing the top padding added above.
-                    y = yPos + height - this.fontRenderer.paddingBottom * -1883958527;
+                    y = yPos + height - this.fontRenderer.bottomPadding * -1883958527;
                 }
 
                 if (1 == horizontalAlignment) {
-                    totalTextWidth = this.fontRenderer.measureWidth(text) + sparkleCount;
+                    totalTextWidth = this.fontRenderer.width(text) + sparkleCount;
                     x = xPos + (width - totalTextWidth) / 2;
                 } else if (horizontalAlignment == 2) {
-                    totalTextWidth = this.fontRenderer.measureWidth(text) + sparkleCount;
+                    totalTextWidth = this.fontRenderer.width(text) + sparkleCount;
                     x = xPos + width - totalTextWidth;
                 }
 
                 this.drawLineWithOffsets(text, x, y, sprites, spriteHeights, sparkleOffsets, null);
                 if (boundsOut != null) {
                     if (-1 == totalTextWidth) {
-                        totalTextWidth = this.fontRenderer.measureWidth(text) + sparkleCount;
+                        totalTextWidth = this.fontRenderer.width(text) + sparkleCount;
                     }
 
                     boundsOut[0] = x;
-                    boundsOut[1] = y - this.fontRenderer.paddingTop * 1110385787;
+                    boundsOut[1] = y - this.fontRenderer.topPadding * 1110385787;
                     boundsOut[2] = totalTextWidth;
-                    boundsOut[3] = this.fontRenderer.paddingTop * 1110385787 + -1883958527 * this.fontRenderer.paddingBottom;
+                    boundsOut[3] = this.fontRenderer.topPadding * 1110385787 + -1883958527 * this.fontRenderer.bottomPadding;
                 }
 
                 return sparkleCount;
@@ -778,7 +778,7 @@ public abstract class TextPainter {
                                 }
 
                                 ++offsetIndex;
-                                int itemId = NetworkStatus.parseInt(tag.substring(4), 10);
+                                int itemId = StateMachine.parseInt(tag.substring(4), 10);
                                 // Unlike drawGlyphs, spriteOverrides is required here. A null
                                 // table or bad id throws inside the try and the tag is skipped.
                                 RectBase sprite = spriteOverrides[itemId];
@@ -819,7 +819,7 @@ public abstract class TextPainter {
 
                     if (tagStart == -1) {
                         if (-1 != lastChar) {
-                            xPos += this.fontRenderer.kerning(lastChar, c);
+                            xPos += this.fontRenderer.getKerning(lastChar, c);
                         }
 
                         int xOffset;
@@ -890,7 +890,7 @@ public abstract class TextPainter {
                 resetStyle(col, shad);
                 // Only this entry point draws img tags from the default sprite table. drawLeft and
                 // drawRightAligned pass no table.
-                this.drawGlyphs(string, x - this.fontRenderer.measureWidth(string) / 2, y, ParticlePass.spriteTable, null, 0, 0);
+                this.drawGlyphs(string, x - this.fontRenderer.width(string) / 2, y, ParticlePass.spriteTable, null, 0, 0);
             }
 
         } catch (RuntimeException e) {
@@ -906,7 +906,7 @@ public abstract class TextPainter {
         try {
             if (message.length() <= 320 && FloorItemLocator.isEnabled()) {
                 GameClient.chatBuffer.clear();
-                FeatureFlags.reset();
+                ParticleEmitter.resetTimers();
                 ClientState2.pendingMessage = message;
                 ClientState2.pendingTarget = target;
                 Bzip2State.dispatch(4);
@@ -940,10 +940,10 @@ public abstract class TextPainter {
             WidgetFrame lookup ;
             // caseStep picks the alternate header. Every script handler here makes the same
             // choice.
-            if (state.caseStep) {
-                lookup = state.altItemListHeader;
+            if (state.secondaryActive) {
+                lookup = state.secondaryInterface;
             } else {
-                lookup = state.itemListHeader;
+                lookup = state.primaryInterface;
             }
 
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = lookup.trySetEntry(state.childStream.entityConfig, index) ? 1 : 0;
@@ -965,10 +965,10 @@ public abstract class TextPainter {
     static final void invokeWidgetAction(ScriptState state) {
         try {
             WidgetFrame lookup;
-            if (state.caseStep) {
-                lookup = state.altItemListHeader;
+            if (state.secondaryActive) {
+                lookup = state.secondaryInterface;
             } else {
-                lookup = state.itemListHeader;
+                lookup = state.primaryInterface;
             }
 
             NpcType entry = lookup.entry;
@@ -1028,10 +1028,10 @@ public abstract class TextPainter {
     static final void clearWidgetTarget(ScriptState state) {
         try {
             WidgetFrame lookup ;
-            if (state.caseStep) {
-                lookup = state.altItemListHeader;
+            if (state.secondaryActive) {
+                lookup = state.secondaryInterface;
             } else {
-                lookup = state.itemListHeader;
+                lookup = state.primaryInterface;
             }
 
             NpcType entry = lookup.entry;

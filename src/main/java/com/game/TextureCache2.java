@@ -22,9 +22,9 @@ public final class TextureCache2 {
       } else if(!self.textureSource.isLoaded(textureId)) {
          return null;
       } else {
-         TextureDefinition definition;
+         TextureDef definition;
          // Fixed-size textures are 64 square. Others take the renderer's maxLights as their side.
-         int size = (definition = self.textureSource.getNode(textureId)).fixedSize?64:self.renderContext.maxLights;
+         int size = (definition = self.textureSource.getTexture(textureId)).fixedSize?64:self.renderContext.maxLights;
          TextureHandle texture;
          // Cube textures in fog mode are built from float vertices. All others are built from int
          // pixels.
@@ -34,7 +34,7 @@ public final class TextureCache2 {
          } else {
             int[] pixels;
             // Compressed keys go through buildMesh unless the format is 2.
-            if(definition.format * -2138060883 != 2 && TextureUtil.isCompressed(definition.formatKey)) {
+            if(definition.blendMode * -2138060883 != 2 && TextureUtil.isCompressed(definition.formatKey)) {
                pixels = self.textureSource.buildMesh(textureId, 0.7F, size, size, true);
             } else {
                pixels = self.textureSource.getPoints(textureId, size, size);

@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 
 import com.client.engine.core.ScriptOps967$1;
@@ -21,7 +22,7 @@ import utils.plugins.impl.debug.DebugPlugin;
  * per-texture data archive read lazily, and a sprite archive passed on to TextureData when pixels
  * are built.
  */
-public final class TextureLoader implements TextureProvider {
+public final class TextureLoader implements TextureSource {
 
     private Archive spriteArchive;
 
@@ -46,7 +47,7 @@ public final class TextureLoader implements TextureProvider {
 
 
     @Override
-    public final int getTextureCount() {
+    public final int getVersion() {
         try
         {
             // textureCount is never stored as the plain count. Writes multiply by 12939135 and
@@ -167,7 +168,7 @@ public final class TextureLoader implements TextureProvider {
             if (null != this.textures[i]) {
                 // The unsigned 16-bit value is narrowed to short, so stored values from 32768 to
                 // 65535 read back as negative. For example, 40000 becomes -25536.
-                this.textures[i].shortSetting = (short)src.readUnsignedShort();
+                this.textures[i].averageColour = (short)src.readUnsignedShort();
             }
         }
 
@@ -232,7 +233,7 @@ public final class TextureLoader implements TextureProvider {
             if (null != this.textures[i]) {
                 // The mode, param and kind fields are stored multiplied by a constant, as
                 // textureCount is. Their readers must apply the matching multiplier.
-                this.textures[i].encodedMode = src.readUnsignedByte() * -39200327;
+                this.textures[i].animationSpeed = src.readUnsignedByte() * -39200327;
             }
         }
 
@@ -241,14 +242,14 @@ public final class TextureLoader implements TextureProvider {
             if (this.textures[i] != null) {
                 // This is the only pass that reads with readWideValue, so this column is wider
                 // than the byte columns around it.
-                this.textures[i].encodedParam = src.readWideValue() * -946109519;
+                this.textures[i].effectParam = src.readWideValue() * -946109519;
             }
         }
 
 
         for (int i = 0; i < this.textureCount * -1882566529; i++) {
             if (this.textures[i] != null) {
-                this.textures[i].encodedKind = src.readUnsignedByte() * 980235301;
+                this.textures[i].blendMode = src.readUnsignedByte() * 980235301;
             }
         }
 
@@ -266,7 +267,7 @@ public final class TextureLoader implements TextureProvider {
 
 
     @Override
-    public final int[] getRenderedPixels(int textureIndex, float renderScale, int brightness, int zDepth, boolean applyBrightness)
+    public final int[] buildMesh(int textureIndex, float renderScale, int brightness, int zDepth, boolean applyBrightness)
     {
 
 
@@ -274,10 +275,10 @@ public final class TextureLoader implements TextureProvider {
         {
             // loadTextureData returns null when no data file exists, and the next line then fails
             // with a wrapped exception. Callers should check isTextureReady first.
-            TextureData data = loadTextureData(textureIndex);
+            RasterTexture data = loadTextureData(textureIndex);
             // textures[textureIndex] is indexed directly, with no fallback to texture 0, so an
             // absent or out-of-range index throws here, unlike in getTexture.
-            return data.renderPixels(this.spriteArchive, this, renderScale, brightness, zDepth, applyBrightness, this.textures[textureIndex].fifthFlag);
+            return data.renderScaled(this.spriteArchive, this, renderScale, brightness, zDepth, applyBrightness, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "kk.b()");
         }
@@ -285,14 +286,14 @@ public final class TextureLoader implements TextureProvider {
 
 
     @Override
-    public final int[] getPixels(int textureIndex, int brightness, int zDepth)
+    public final int[] getPoints(int textureIndex, int brightness, int zDepth)
     {
 
 
         try
         {
-            TextureData data = loadTextureData(textureIndex);
-            return data.getPixels(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
+            RasterTexture data = loadTextureData(textureIndex);
+            return data.renderPixels(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "kk.p()");
         }
@@ -303,7 +304,7 @@ public final class TextureLoader implements TextureProvider {
      * Returns the cached TextureData for the index, or parses and caches it from the data archive.
      * Returns null when the file is missing, except for the alias slot.
      */
-    private TextureData loadTextureData(int textureIndex)
+    private RasterTexture loadTextureData(int textureIndex)
     {
 
 
@@ -313,7 +314,7 @@ public final class TextureLoader implements TextureProvider {
             // after the first load is not picked up.
             CacheNode data = this.textureCache.get(textureIndex);
             if (data != null) {
-                return (TextureData)data;
+                return (RasterTexture)data;
             }
             byte[] rawData = this.textureDataArchive.getFile(textureIndex);
             if (rawData == null) {
@@ -329,7 +330,7 @@ public final class TextureLoader implements TextureProvider {
             }
             // When data is borrowed from file 40, it is still built and cached under the alias
             // index. Index 40 and its alias then each have their own cached TextureData.
-            TextureData textureData = new TextureData(new ByteStream(rawData), textureIndex);
+            RasterTexture textureData = new RasterTexture(new ByteStream(rawData), textureIndex);
             this.textureCache.put(textureData, textureIndex);
             return textureData;
         } catch (RuntimeException ex) {
@@ -339,13 +340,13 @@ public final class TextureLoader implements TextureProvider {
 
 
     @Override
-    public final boolean isTextureReady(int textureIndex)
+    public final boolean isLoaded(int textureIndex)
     {
 
 
         try
         {
-            TextureData data = loadTextureData(textureIndex);
+            RasterTexture data = loadTextureData(textureIndex);
             // The null check goes first, so a missing data file gives false here instead of an
             // exception.
             return (data != null) && data.isReady(this.spriteArchive, this);
@@ -356,16 +357,16 @@ public final class TextureLoader implements TextureProvider {
 
 
     @Override
-    public final float[] getPixelWeights(int textureIndex, int brightness, int zDepth)
+    public final float[] getVertices(int textureIndex, int brightness, int zDepth)
     {
 
 
         try
         {
-            TextureData data = loadTextureData(textureIndex);
+            RasterTexture data = loadTextureData(textureIndex);
             // This has the same preconditions as getPixels: the data file must exist and the slot
             // must be present in the array.
-            return data.getPixelWeights(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
+            return data.renderFloats(this.spriteArchive, this, brightness, zDepth, this.textures[textureIndex].fifthFlag);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "kk.i()");
         }
@@ -402,7 +403,7 @@ public final class TextureLoader implements TextureProvider {
      * handler and returns. Several handler classes serve many unrelated opcodes, so a class name
      * does not show which opcodes it owns.
      */
-    static final void runScriptOp(ScriptContext context, ScriptState state) {
+    static final void runScriptOp(Opcode2 context, ScriptState state) {
         // The stored opcode is decoded by multiplying by -2008816077. The case labels are the
         // decoded values.
         int opcode = -2008816077 * context.opcode;
@@ -516,7 +517,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 26:
-                    SceneRegion.opcode26(state);
+                    LocationInfo.getNpcSize(state);
                     return;
 
                 case 27:
@@ -616,7 +617,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 51:
-                    NetworkStatus.opcode51(state);
+                    StateMachine.opcode51(state);
                     return;
 
                 case 52:
@@ -1220,7 +1221,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 202:
-                    SceneRegion.opcode202(state);
+                    LocationInfo.isFlagSet(state);
                     return;
 
                 case 203:
@@ -2574,7 +2575,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 539:
-                    SceneRegion.opcode539(state);
+                    LocationInfo.getNpcLevel(state);
                     return;
 
                 case 540:
@@ -2918,7 +2919,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 625:
-                    ScriptState.opcode625(state);
+                    ScriptState.pushStructField(state);
                     return;
 
                 case 626:
@@ -3390,7 +3391,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 743:
-                    NetworkStatus.opcode743();
+                    StateMachine.opcode743();
                     return;
 
                 case 744:
@@ -3446,7 +3447,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 757:
-                    ScriptState.opcode757(state);
+                    ScriptState.executeHook(state);
                     return;
 
                 case 758:
@@ -3486,7 +3487,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 767:
-                    ScriptState.opcode767(state);
+                    ScriptState.popFrame(state);
                     return;
 
                 case 768:
@@ -3710,7 +3711,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 823:
-                    NetworkStatus.opcode823();
+                    StateMachine.opcode823();
                     return;
 
                 case 824:
@@ -3906,7 +3907,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 872:
-                    FeatureFlags.opcode872(state);
+                    ParticleEmitter.opcode872(state);
                     return;
 
                 case 873:
@@ -4030,7 +4031,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 903:
-                    SceneRegion.opcode903(state);
+                    LocationInfo.unpackX(state);
                     return;
 
                 case 904:
@@ -4138,7 +4139,7 @@ public final class TextureLoader implements TextureProvider {
                     return;
 
                 case 930:
-                    SceneRegion.opcode930(state);
+                    LocationInfo.getSceneLookup(state);
                     return;
 
                 case 931:
@@ -4420,7 +4421,7 @@ public final class TextureLoader implements TextureProvider {
             // A decoded linkIndex other than -1, or skipNotify being set, ends the method with
             // pendingValue already written but no change notification sent.
             if ((-1 != camera.linkIndex * -1309843523) || (entity.skipNotify)) return;
-            NetworkStatus.markChanged(-440872681 * camera.targetId);
+            StateMachine.markChanged(-440872681 * camera.targetId);
             return;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "kk.if()");

@@ -10,7 +10,7 @@ public interface TextureSource {
 
 	int[] getPoints(int id, int width, int height);
 
-	TextureDefinition getNode(int id);
+	TextureDef getTexture(int id);
 
 	int getVersion();
 

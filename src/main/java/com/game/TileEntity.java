@@ -7,11 +7,11 @@ package com.game;
 public abstract class TileEntity extends RenderRefresher {
 
 	@Override
-	final int collectModels(ModelData[] models) {
+	final int collectLights(ModelData[] models) {
 		try {
 			// Tile coordinates come from the placement's current position, so moving the entity
 			// moves it to another tile.
-			Position pos = this.getPlacement().position;
+			Position pos = this.getLocator().position;
 			return this.collectModelsAt((int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109, models);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajx.dg(" + ')');
@@ -19,9 +19,9 @@ public abstract class TileEntity extends RenderRefresher {
 	}
 
 	@Override
-	final boolean isBlocked(int i) {
+	final boolean isVisible(int i) {
 		try {
-			Position pos = this.getPlacement().position;
+			Position pos = this.getLocator().position;
 			// Tile indices are made relative to the camera tile and shifted by chunkSize, so tiles
 			// up to chunkSize behind the camera still get a non-negative index. A tile outside the
 			// array throws, and the exception is wrapped.
@@ -32,9 +32,9 @@ public abstract class TileEntity extends RenderRefresher {
 	}
 
 	@Override
-	final boolean isVisible(AbstractRenderer renderer) {
+	final boolean isOccluded(AbstractRenderer renderer) {
 		try {
-			Position pos = this.getPlacement().position;
+			Position pos = this.getLocator().position;
 			// When a node on the same tile carries an offset, visibility is tested at that offset
 			// plus this entity's own offset.
 			PooledObject pooledObject = sceneGrid.getEntityNodes(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109);
@@ -45,7 +45,7 @@ public abstract class TileEntity extends RenderRefresher {
 	}
 
 	@Override
-	final void addChild(RenderRefresher child, int x, int y, int z, boolean flag) {
+	final void mergeWith(RenderRefresher child, int x, int y, int z, boolean flag) {
 		try {
 			// Always throws. This entity type never accepts children.
 			throw new IllegalStateException();
@@ -55,7 +55,7 @@ public abstract class TileEntity extends RenderRefresher {
 	}
 
 	@Override
-	final boolean isSelectable() {
+	final boolean isStatic() {
 		return false;
 	}
 
@@ -69,7 +69,7 @@ public abstract class TileEntity extends RenderRefresher {
 		}
 	}
 
-	TileEntity(SceneGraph sceneObjectsManager, int x, int y, int z, int plane, int level) {
+	TileEntity(SceneRenderer2 sceneObjectsManager, int x, int y, int z, int plane, int level) {
 		super(sceneObjectsManager);
 		// Plane and level are stored as bytes, so values outside -128..127 wrap.
 		this.plane = (byte) plane;

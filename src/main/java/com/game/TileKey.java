@@ -35,12 +35,12 @@ public final class TileKey {
    /**
     * A null mesh gives a null region instead of an exception.
     */
-   static CircleRegion createFromRasterizer(int plane, int fromX, int fromY, RasterMesh mesh) {
+   static CircleRegion createFromRasterizer(int plane, int fromX, int fromY, MeshBuffer mesh) {
       if(mesh == null) {
          return null;
       } else {
          try {
-            return new CircleRegion(plane, fromX, fromY, mesh.N(), mesh.RA(), mesh.ya(), mesh.YA(), mesh.o(), mesh.AA(), mesh.ha());
+            return new CircleRegion(plane, fromX, fromY, mesh.getRadius(), mesh.getMinX(), mesh.getMaxX(), mesh.getMinY(), mesh.getMaxY(), mesh.getMinZ(), mesh.getMaxZ());
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tl.dp()");
          }

@@ -25,11 +25,11 @@ public final class TimerHolder {
    public static String formatDate(long tstamp, int fmt) {
       try {
          IdleMode.setDateTime(tstamp);
-         int day = ProfileHelper.calendar.get(5);
-         int month = ProfileHelper.calendar.get(2);
-         int year = ProfileHelper.calendar.get(1);
+         int day = CalendarSource.calendar.get(5);
+         int month = CalendarSource.calendar.get(2);
+         int year = CalendarSource.calendar.get(1);
          // The day is padded to two digits, so 7 prints as "07".
-         return 3 == fmt?com.rs.GameClient.formatTimestamp(tstamp):Integer.toString(day / 10) + day % 10 + "-" + ProfileHelper.monthNames[fmt][month] + "-" + year;
+         return 3 == fmt?MiscUtil.formatDate(tstamp):Integer.toString(day / 10) + day % 10 + "-" + CalendarSource.monthLabels[fmt][month] + "-" + year;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "de.a()");
       }

@@ -33,7 +33,7 @@ public final class UiElement {
 
 	static final void pushMenuAction(ScriptState state) {
 		try {
-			Interface proxy = (NetworkHub.channel);
+			Interface proxy = (Client.localPlayerState);
 			// Pops one int and stores it unchecked as the menu setting, then commits.
 			proxy.setValue(proxy.menuSetting, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			ClickState.commit();

@@ -6,7 +6,7 @@ public abstract class UtilityBase {
 
    static final void scriptGetPlayerState(ScriptState frame) {
       try {
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NetworkHub.localPlayerState.state.getValue();
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.state.getValue();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ta.ajy()");
       }

@@ -105,7 +105,7 @@ public final class ValueStore {
 				return 0;
 			}
 			if (plane < 3) {
-				RenderFlagMap renderFlagMap = GameClient.worldScene.getRenderFlagMap();
+				CollisionMap2 renderFlagMap = GameClient.worldScene.getRenderFlagMap();
 				int localX = x >> 9;
 				int localY = y >> 9;
 				if (tileX < 0 || tileY < 0 || tileX > GameClient.worldScene.getSizeX() - 1 || tileY > GameClient.worldScene.getSizeY() - 1) {

@@ -61,11 +61,11 @@ public final class VarbitUpdate extends SceneObject5 {
 	 */
 	static final int getOverrideColor(AbstractRenderer renderer, MemoryTools material) {
 		try {
-			TextureDefinition texture;
+			TextureDef texture;
 			if (material.overrideColor * 1728947183 != -1) {
 				return 1728947183 * material.overrideColor;
 			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.model.getNode(material.textureId * 324071475)).ignoreColor) {
-				return texture.averageColor;
+				return texture.averageColour;
 			} else {
 				return -45966925 * material.defaultColor;
 			}

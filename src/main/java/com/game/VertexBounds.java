@@ -23,7 +23,7 @@ public final class VertexBounds {
 	/**
 	 * Stores four corner vertices.
 	 */
-	VertexBounds(SceneGraph sceneObjectsManager, int level, int plane, int x0, int x1, int x2, int x3, int y0, int y1, int y2, int y3, int z0, int z1, int z2, int z3) {
+	VertexBounds(SceneRenderer2 sceneObjectsManager, int level, int plane, int x0, int x1, int x2, int x3, int y0, int y1, int y2, int y3, int z0, int z1, int z2, int z3) {
 		this.level = (byte) level;
 		this.plane = (byte) plane;
 		this.xCoords = new int[4];

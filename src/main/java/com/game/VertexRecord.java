@@ -2,30 +2,30 @@ package com.game;
 
 public final class VertexRecord {
 
-	int x;
+	int overlayColour;
 
-	int y;
+	int colour00;
 
-	int z;
+	int colour10;
 
-	short colour;
+	short depth00;
 
-	byte alpha;
+	byte flags;
 
-	short normalX;
+	short depth10;
 
-	short normalY;
+	short depth11;
 
-	short normalZ;
+	short depth01;
 
-	int index;
+	int colour11;
 
-	int count = 0;
+	int colour01 = 0;
 
-	short texture;
+	short textureId;
 
 	/**
-	 * Plain holder; count starts at 0, as do all other fields by default.
+	 * Plain holder; colour01 starts at 0, as do all other fields by default.
 	 */
 	VertexRecord() {}
 }

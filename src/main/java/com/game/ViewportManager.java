@@ -6,6 +6,8 @@ import java.awt.Frame;
 
 public final class ViewportManager extends LinkedNode {
 	public PacketReader stream;
+	// The packet type, or null for a raw login message.
+	AckOpcodes owner;
 	int pendingCount;
 
 	static int instanceCount;

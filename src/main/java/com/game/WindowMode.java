@@ -33,52 +33,52 @@ public final class WindowMode {
 
 	/**
 	 * Applies a fixed preset in which only lowQuality and lodBias depend on low.
-	 * Preferences.current is read again before each setOption, so each call goes to whatever
+	 * Client.localPlayerState is read again before each setOption, so each call goes to whatever
 	 * object is current at that moment.
 	 */
 	public static void applyGraphicsSettings(boolean low) {
 		try {
-			Interface g = Preferences.current;
+			Interface g = Client.localPlayerState;
 			g.setOption(g.textureDetail, 2);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.shadowDetail, 2);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.fogMode, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.lighting, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.lowQuality, low ? 1 : 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.vsync, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.antialias, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.particles, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.reflections, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.shadows, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.sky, 1);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.ambient, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.bloom, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.blur, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.filtering, 2);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.renderScale, ClientOptions.activeOptions.x * -160182505);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.gamma, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.frameLimit, 1);
 			// The profile refresh runs after frameLimit is set and before aspect and lodBias are.
-			ProfileHelper.refresh();
-			g = Preferences.current;
+			CalendarSource.applyPreset();
+			g = Client.localPlayerState;
 			g.setOption(g.aspect, 0);
-			g = Preferences.current;
+			g = Client.localPlayerState;
 			g.setOption(g.lodBias, low ? 2 : 1);
 			// Invalidation and the graphicsChanged flag come last, after every option has its
 			// final value.
@@ -106,10 +106,10 @@ public final class WindowMode {
 	 * and id is not -1; otherwise returns null. The counter is advanced first and the new count
 	 * minus one is the slot, so the first effect lands in slot 0.
 	 */
-	public static ProjectileEffect queueLoadRequest(int id, int count, int delay, int x, int y, int distance) {
+	public static PendingCall queueLoadRequest(int id, int count, int delay, int x, int y, int distance) {
 		try {
-			if (Preferences.current.effectsLevel.getValue() != 0 && 0 != count && SceneQueue.counter * -991384187 < 50 && id != -1) {
-				ProjectileEffect effect = new ProjectileEffect((byte) 1, id, count, delay, x, y, distance);
+			if (Client.localPlayerState.effectsLevel.getValue() != 0 && 0 != count && SceneQueue.counter * -991384187 < 50 && id != -1) {
+				PendingCall effect = new PendingCall((byte) 1, id, count, delay, x, y, distance);
 				SceneQueue.slots[(SceneQueue.counter -= 598588595) * -991384187 - 1] = effect;
 				return effect;
 			}
@@ -162,7 +162,7 @@ public final class WindowMode {
 	 */
 	static int getConfigValue(NpcType entity, int i) {
 		try {
-			if (GameClient.getSettings(entity).isFlagSet(i) || null != entity.configHandler) {
+			if (GameClient.getWidgetSettings(entity).isFlagSet(i) || null != entity.configHandler) {
 				return entity.mapTiles != null && entity.mapTiles.length > i ? entity.mapTiles[i] : -1;
 			}
 			return -1;

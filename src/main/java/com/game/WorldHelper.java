@@ -174,24 +174,24 @@ public final class WorldHelper
 								++floor.level;
 							}
 
-							SceneGraph sceneGraph = GameClient.worldScene.getSceneGraph();
+							SceneRenderer2 sceneGraph = GameClient.worldScene.getSceneGraph();
 							SceneEntity entity = floor;
 							int entityHeight = height;
 							int tileY = y;
 							int tileX = x;
 							int tilePlane = plane;
-							SceneGraph graph = sceneGraph;
+							SceneRenderer2 graph = sceneGraph;
 
 							try
 							{
-								SceneTile tile;
+								Tile tile;
 
 								// If the tile is missing, the object is neither positioned nor
 								// linked into any list.
 								if ((tile = graph.getTile(tilePlane, tileX, tileY)) != null)
 								{
 									entity.setPosition(new Position((tileX << graph.tileShift * -1688804109) + 394962841 * graph.tileOffset, entityHeight, (tileY << -1688804109 * graph.tileShift) + 394962841 * graph.tileOffset));
-									tile.groundObject = entity;
+									tile.groundItem = entity;
 									int layer = graph.activePlanes == graph.planes ? 1 : 0;
 
 									// The entity is pushed onto the head of one of three singly
@@ -309,7 +309,7 @@ public final class WorldHelper
 			{
 				int tileX = Ground.viewLocalX * -589460992 + 256;
 				int tileY = WorldInfo.viewLocalY * 1647476224 + 256;
-				int currentHeight = InputState.getTileHeight(tileX, tileY, com.engine.runtime.state.ClientGlobals.plane * 1855729883);
+				int currentHeight = InputState.getTileHeight(tileX, tileY, GameClient.plane * 1855729883);
 				int targetHeight = currentHeight - PacketFactory2.viewZ * 771695069;
 				int deltaX = tileX - CameraPosition.cameraX * -1740717447;
 				int deltaY = targetHeight - CameraElevation.cameraY * 1449634147;
@@ -320,24 +320,24 @@ public final class WorldHelper
 				// turn, and the mask wraps them into 0..16383.
 				int pitch = (int) (Math.atan2(deltaY, distance) * 2607.5945876176133) & 16383;
 				int yaw = (int) (Math.atan2(deltaX, depth) * -2607.5945876176133) & 16383;
-				GameClient.cameraPitch = pitch * -648269561;
+				GameClient.cameraTilt = pitch * -648269561;
 				CameraView.yaw = yaw * -1587695039;
 				CameraSettings.roll = 0;
 
 				// The checks below keep the pitch between 1024 and 3072.
-				if (GameClient.cameraPitch * -104436553 < 1024)
+				if (GameClient.cameraTilt * -104436553 < 1024)
 				{
-					GameClient.cameraPitch = 1891900416;
+					GameClient.cameraTilt = 1891900416;
 				}
 
-				if (GameClient.cameraPitch * -104436553 > 3072)
+				if (GameClient.cameraTilt * -104436553 > 3072)
 				{
-					GameClient.cameraPitch = 1380733952;
+					GameClient.cameraTilt = 1380733952;
 				}
 			}
 
 			RenderState.cameraLockState = 2090692627;
-			com.engine.runtime.state.ClientGlobals.cameraTargetIndex = -1001372047;
+			ClientGlobals.lastMarker = -1001372047;
 			Opcode.cameraTransition = 178575833;
 		}
 		catch (RuntimeException e)
@@ -406,7 +406,7 @@ public final class WorldHelper
 	{
 		try
 		{
-			WidgetDispatcher.dispatch((state.useSecondary ? state.secondaryFrame : state.primaryFrame).widget, state);
+			WidgetDispatcher.dispatch((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		}
 		catch (RuntimeException e)
 		{

@@ -146,7 +146,7 @@ public final class WorldType {
       try {
          for(int index = 0; index < components.length; ++index) {
             NpcType component;
-            if((component = components[index]) != null && parentId == component.parentId * 1573706803 && !GameClient.isHidden(component)) {
+            if((component = components[index]) != null && parentId == component.parentId * 1573706803 && !GameClient.isWidgetHidden(component)) {
                if(0 == -1215239439 * component.type) {
                   updateInterfaceTree(components, component.packedUid * -440872681);
                   if(component.staticChildren != null) {
@@ -302,12 +302,12 @@ public final class WorldType {
          NpcDefinition.colorPalette = palette;
          ObjectDefinition.colorPalette = palette;
          ChatHandler.shortBuffer = palette;
-         ObjectTypeTable.sharedName = CameraController.nameProvider.resolve(ConfigKey.scriptRuntime);
+         ObjectTypeTable.sharedName = CameraController.nameProvider.resolve(ModelTemplate.scriptRuntime);
          Interface settings = Client.localPlayerState;
          settings.setOption(settings.currentOption, Client.localPlayerState.defaultOption.getValue());
          GameClient.idleTicks = 0;
          QueueIterator2.resetAll();
-         SceneTile.resetTiles();
+         Tile.resetTiles();
          Ground.renderer = null;
          SessionTimer.startTime = 0L;
       } catch (RuntimeException exception) {

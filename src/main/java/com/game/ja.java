@@ -63,7 +63,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 				// Only texture ids that have a definition are passed to the native side; gaps are
 				// skipped.
 				for (short textureId = 0; textureId < textureCount; ++textureId) {
-					TextureDefinition definition;
+					TextureDef definition;
 					if ((definition = this.vs.getNode(textureId)) != null) {
 						this.V(textureId, definition.cqP, -2138060883 * definition.cqM, definition.cqN, definition.cqT, definition.cqO * 1616831825, definition.cqI, definition.cqQ, definition.cqR, definition.cqS, definition.cqH, definition.cqK, definition.cqV, definition.cqL, definition.cqW, definition.cqX, definition.cqU, definition.cqY, definition.cqZ, definition.cqJ * -490972023);
 					}
@@ -362,7 +362,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	@Override
 	public final RectBase a(Sprite sprite, boolean hasAlpha) {
 		NativeRasterizer rasterizer;
-		(rasterizer = new NativeRasterizer(this, sprite.rgb, sprite.pixels, sprite.alphas, sprite.width, sprite.width, sprite.height)).I(sprite.offsetX, sprite.offsetY, sprite.paddingRight, sprite.paddingBottom);
+		(rasterizer = new NativeRasterizer(this, sprite.palette, sprite.pixels, sprite.alphas, sprite.width, sprite.width, sprite.height)).I(sprite.offsetX, sprite.offsetY, sprite.paddingRight, sprite.paddingBottom);
 		return rasterizer;
 	}
 
@@ -632,7 +632,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	@Override
 	public final void a(WaterTile tile) {
 		// Passes -1 as the index, where a(int, WaterTile) passes a chosen one to JA.
-		this.M(-1, tile.buY * -1212608691, tile.buH * 1996750669, tile.bzr * -1475891183);
+		this.M(-1, tile.tileColor * -1212608691, tile.shortValue * 1996750669, tile.flagA * -1475891183);
 	}
 	private int bufferSize
 		;
@@ -652,7 +652,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 
 	@Override
 	public final void a(int index, WaterTile tile) {
-		this.JA(index, tile.buY * -1212608691, tile.buH * 1996750669, tile.bzr * -1475891183);
+		this.JA(index, tile.tileColor * -1212608691, tile.shortValue * 1996750669, tile.flagA * -1475891183);
 	}
 
 	@Override

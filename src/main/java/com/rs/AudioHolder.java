@@ -40,7 +40,7 @@ public final class AudioHolder {
 
    static final void applyLabelText(ScriptState state) {
       try {
-         StringUtil.Internals.setLabelText((state.secondaryActive?state.secondaryInterface:state.primaryInterface).linkedWidget, state);
+         StringUtil.Internals.setLabelText((state.secondaryActive?state.secondaryInterface:state.primaryInterface).entry, state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qc.ly(" + ')');
       }

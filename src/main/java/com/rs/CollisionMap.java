@@ -3,6 +3,7 @@ package com.rs;
 import com.game.ErrorWrapper;
 import com.game.SceneConstants;
 import com.game.ScriptState;
+import com.game.ObjectDefinition;
 
 import com.rs.GameClient;
 
@@ -607,7 +608,7 @@ public final class CollisionMap {
 			scriptState.intStackPointer -= -783761378;
 			int id = scriptState.intStack[681479919 * scriptState.intStackPointer];
 			int index = scriptState.intStack[1 + scriptState.intStackPointer * 681479919];
-			ScriptObject scriptObject = GameClient.objectDefinitions.getObjectDefinition(id);
+			ObjectDefinition scriptObject = GameClient.objectDefinitions.getObjectDefinition(id);
 			scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = scriptObject.getParam(index);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lz.vy()");

@@ -1,8 +1,17 @@
 package com.rs;
 
+import com.game.ColorScale;
+import com.game.ViewportManager;
+import com.game.AckOpcodes;
+import com.game.ScriptState;
 import com.game.WorldType;
+import com.game.PacketWriter;
 
 import com.game.Archive;
+import com.game.UsageFlag;
+import com.game.ClientError;
+import com.game.LongHashTable;
+import com.game.ObjectDefinitionLoader2;
 import com.game.Projection;
 import com.game.MapMarker;
 import com.game.RegionInfo;
@@ -12,6 +21,9 @@ import com.game.BufferedConnection;
 import com.game.ClientFlags;
 import com.game.ClientState;
 import com.game.Clock;
+import com.game.SharedBuffers;
+import com.game.ScriptValues;
+import com.game.WorldSelection;
 import com.game.SpriteCache;
 import com.game.NativeLibraries;
 import com.game.ByteIndexAttribute;
@@ -46,6 +58,7 @@ import java.io.IOException;
 import java.lang.reflect.AccessibleObject;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.Random;
@@ -55,6 +68,10 @@ import java.util.Vector;
 import com.client.core.camera.CameraControl;
 import com.client.core.display.window.FullscreenState;
 import com.game.SpriteMask;
+import com.game.Fonts;
+import com.game.RectBase;
+import com.game.SpriteColors;
+import com.game.TextureColors;
 import com.client.core.net.session.SessionState;
 import com.client.core.scene.LookupTable;
 import com.client.core.scene.MapWidgets;
@@ -128,7 +145,7 @@ public final class GameClient extends GameShell {
     public static int scrollDelta;
     static boolean mouseOverCentral;
     public static boolean[] shakeActive;
-    public static HashTable interfaceTable;
+    public static LongHashTable interfaceTable;
     static int hintCount;
     public static int keyPressCount;
     public static KeyEvent[] pressedKeyEvents;
@@ -138,7 +155,7 @@ public final class GameClient extends GameShell {
     private static int js5ConnectStage;
     public static PacketWriter gameConnection;
     private static int js5LastErrorCount;
-    public static HashTable npcTable;
+    public static LongHashTable npcTable;
     static LookupTable lookupCacheLarge;
     public static int[] npcIndices;
     public static KeyEvent emptyKeyEvent;
@@ -157,7 +174,7 @@ public final class GameClient extends GameShell {
     static int dragTicks;
     static boolean dragActive;
     public static PingManager pingWorker;
-    public static WorldScene worldScene;
+    public static MapRegion worldScene;
     /**
      * Set from another thread to pause the tick loop; see processGameTick.
      */
@@ -259,7 +276,7 @@ public final class GameClient extends GameShell {
     public static int walkCursorId;
     public static int[] changedVarcs;
     public static LinkedQueue hintQueue;
-    public static HashTable childTable;
+    public static LongHashTable childTable;
     static int cameraMaxPitch;
     /**
      * Mouse clicks waiting for the widget tree. At most 10 are kept, and the head is removed at
@@ -279,7 +296,7 @@ public final class GameClient extends GameShell {
     public static String targetActionName;
     public static short minimumViewportWidth;
     public static volatile int activeSessionId;
-    public static HashTable openSubInterfaces;
+    public static LongHashTable openSubInterfaces;
     static int subInterfaceCount;
     public static byte[] param29Key;
     public static int loginStep;
@@ -330,7 +347,7 @@ public final class GameClient extends GameShell {
     public static LinkedQueue scriptEventQueue;
     public static int typedKeyCount;
     static LinkedQueue leaveEventQueue;
-    public static HashTable widgetSettingsTable;
+    public static LongHashTable widgetSettingsTable;
     static LookupTable lookupCacheMedium;
     static int[] hintBounds;
     public static boolean[] rectangleDirty;
@@ -352,7 +369,7 @@ public final class GameClient extends GameShell {
     static boolean chatFiltered;
     static int[] directionAngles;
     public static String lastUsername;
-    public static LoginSprite[] loginScreenSprites;
+    public static RectBase[] loginScreenSprites;
     static int loginScreenIndex;
     static boolean loginScreenDirty;
     public static short maximumZoomWide;
@@ -399,119 +416,30 @@ public final class GameClient extends GameShell {
     public static int lastRenderTime;
 
     // State that the rest of the client reads and writes through GameClient.
-    public static Object activeView; // TYPE?
-    public static Object assetIndex; // TYPE?
-    public static Object canvasWidth; // TYPE?
-    public static Object chatBuffer; // TYPE?
-    public static Object clock; // TYPE?
-    public static Object contextMenu; // TYPE?
-    public static Object currentWorld; // TYPE?
-    public static Object dataFile; // TYPE?
-    public static Object defaultFont; // TYPE?
-    public static Object defaultLoginStatus; // TYPE?
-    public static Object defaultLoginTarget; // TYPE?
-    public static Object deferredQueue; // TYPE?
-    public static Object definitionLoader; // TYPE?
-    public static Object definitions; // TYPE?
-    public static Object display; // TYPE?
-    public static Object displayConfig; // TYPE?
-    public static Object effectQueue; // TYPE?
-    public static Object elementConfig; // TYPE?
-    public static Object entityIndex; // TYPE?
-    public static Object entityList; // TYPE?
-    public static Object entityQueue; // TYPE?
-    public static Object entityTable; // TYPE?
-    public static Object entries; // TYPE?
-    public static Object eventQueue; // TYPE?
-    public static Object faceTables; // TYPE?
-    public static Object focusedComponent; // TYPE?
-    public static Object fontCache; // TYPE?
-    public static Object friendList; // TYPE?
-    public static Object gameScene; // TYPE?
-    public static Object gameType; // TYPE?
-    public static Object graphicNodes; // TYPE?
-    public static Object graphicsObjects; // TYPE?
-    public static Object groundItemTable; // TYPE?
-    public static Object groundItems; // TYPE?
-    public static Object iconCache; // TYPE?
-    public static Object indexFile; // TYPE?
-    public static Object inputTarget; // TYPE?
-    public static Object interactiveFilter; // TYPE?
-    public static Object interfaceManager; // TYPE?
-    public static Object interfaceRefs; // TYPE?
-    public static Object itemTypes; // TYPE?
-    public static Object items; // TYPE?
-    public static Object keyedNodes; // TYPE?
-    public static Object largeFont; // TYPE?
-    public static Object loadState; // TYPE?
-    public static Object loadedSlots; // TYPE?
-    public static Object loginDetails; // TYPE?
-    public static Object loginSocket; // TYPE?
-    public static Object menuCache; // TYPE?
-    public static Object messages; // TYPE?
-    public static Object modalOverlay; // TYPE?
-    public static Object mouse; // TYPE?
-    public static Object mouseInput; // TYPE?
-    public static Object nameCache; // TYPE?
-    public static Object objectCache; // TYPE?
-    public static Object objectDefinitions; // TYPE?
-    public static Object objectLoader; // TYPE?
-    public static Object objectLoaders; // TYPE?
-    public static Object objectState; // TYPE?
-    public static Object overlayMessages; // TYPE?
-    public static Object packetQueue; // TYPE?
-    public static Object pendingActions; // TYPE?
-    public static Object pendingAsset; // TYPE?
-    public static Object pendingCallback; // TYPE?
-    public static Object pendingEffects; // TYPE?
-    public static Object pendingEvents; // TYPE?
-    public static Object pendingObjects; // TYPE?
-    public static Object pendingSelection; // TYPE?
-    public static Object pendingSession; // TYPE?
-    public static Object pendingTarget; // TYPE?
-    public static Object playerQueue; // TYPE?
-    public static Object pollers; // TYPE?
-    public static Object projectiles; // TYPE?
-    public static Object records; // TYPE?
-    public static Object regionCache; // TYPE?
-    public static Object renderModes; // TYPE?
-    public static Object savedMode; // TYPE?
-    public static Object sceneBuilder; // TYPE?
-    public static Object sceneListeners; // TYPE?
-    public static Object sceneObjects; // TYPE?
-    public static Object scriptObjects; // TYPE?
-    public static Object selectedComponent; // TYPE?
-    public static Object selectedDefinition; // TYPE?
-    public static Object selectedItem; // TYPE?
-    public static Object session; // TYPE?
-    public static Object sessionState; // TYPE?
-    public static Object settings; // TYPE?
-    public static Object sharedCache; // TYPE?
-    public static Object slotTable; // TYPE?
-    public static Object slots; // TYPE?
-    public static Object soundEffects; // TYPE?
-    public static Object spawnQueue; // TYPE?
-    public static Object spotAnimTable; // TYPE?
-    public static Object stateHolder; // TYPE?
-    public static Object staticAssetCache; // TYPE?
-    public static Object statusSprites; // TYPE?
-    public static Object targetName; // TYPE?
-    public static Object targetVerb; // TYPE?
-    public static Object textCache; // TYPE?
-    public static Object toolkit; // TYPE?
-    public static Object transform; // TYPE?
-    public static Object uiArchiveId; // TYPE?
-    public static Object uiState; // TYPE?
-    public static Object varContext; // TYPE?
-    public static Object variableState; // TYPE?
-    public static Object viewMatrix; // TYPE?
-    public static Object viewMode; // TYPE?
-    public static Object viewportHeight; // TYPE?
-    public static Object widgetLists; // TYPE?
-    public static Object widgets; // TYPE?
-    public static Object worldService; // TYPE?
-    public static Object worldType; // TYPE?
-    public static Object writers; // TYPE?
+    public static int canvasWidth;
+    public static Object focusedComponent;
+    public static LongHashTable graphicNodes;
+    public static LongHashTable groundItemTable;
+    public static LongHashTable groundItems;
+    public static MenuActions loadState;
+    public static Object loadedSlots;
+    public static Object modalOverlay;
+    public static LongHashTable objectCache;
+    public static ObjectDefinitionLoader2 objectDefinitions;
+    public static Object objectLoader;
+    public static Object objectState;
+    public static NpcType pendingAsset;
+    public static Object pendingCallback;
+    public static Object pendingSelection;
+    public static Object pendingSession;
+    public static Object pendingTarget;
+    public static int[] renderModes;
+    public static Object sharedCache;
+    public static LongHashTable slotTable;
+    public static LongHashTable spawnQueue;
+    public static LongHashTable spotAnimTable;
+    public static RectBase[] statusSprites;
+    public static WorldType worldType;
     public static long accountId;
     public static int actionFlag;
     public static int actionState;
@@ -882,7 +810,7 @@ public final class GameClient extends GameShell {
         lookupCacheMedium = new LookupTable(4);
         lookupCacheLarge = new LookupTable(8);
         emptyKeyEvent = new EmptyKeyEvent();
-        npcTable = new HashTable(64);
+        npcTable = new LongHashTable(64);
         npcUpdateList = new ObjectWrapper[1024];
         npcUpdateCount = 0;
         npcCount = 0;
@@ -899,7 +827,7 @@ public final class GameClient extends GameShell {
         dragTicks = 0;
         dragActive = false;
         pingWorker = new PingManager();
-        worldScene = new WorldScene(false);
+        worldScene = new MapRegion(false);
         syncRequested = false;
         syncWaitLock = new Object();
         tickNotifyLock = new Object();
@@ -998,9 +926,9 @@ public final class GameClient extends GameShell {
         playerOptions = new String[8];
         playerOptionsOnTop = new boolean[8];
         walkCursorId = -812630591;
-        interfaceTable = new HashTable(64);
+        interfaceTable = new LongHashTable(64);
         hintQueue = new LinkedQueue();
-        childTable = new HashTable(16);
+        childTable = new LongHashTable(16);
         pendingMessages = new ObjectPool();
         currentLevels = new int[25];
         baseLevels = new int[25];
@@ -1018,7 +946,7 @@ public final class GameClient extends GameShell {
         // assignments.
         setSpellSelection(null);
         activeSessionId = -1785861201;
-        openSubInterfaces = new HashTable(8);
+        openSubInterfaces = new LongHashTable(8);
         subInterfaceCount = 0;
         selectedWidget = null;
         loginStep = 0;
@@ -1072,7 +1000,7 @@ public final class GameClient extends GameShell {
         scriptEventQueue = new LinkedQueue();
         widgetTimerQueue = new LinkedQueue();
         leaveEventQueue = new LinkedQueue();
-        widgetSettingsTable = new HashTable(512);
+        widgetSettingsTable = new LongHashTable(512);
         hintCount = 0;
         hintMode = 870349622;
         // All 113 rectangles are allocated up front, so dirty-region bookkeeping reuses them.
@@ -1098,7 +1026,7 @@ public final class GameClient extends GameShell {
         chatFiltered = false;
         lastMessage = null;
         lastUsername = null;
-        loginScreenSprites = new LoginSprite[6];
+        loginScreenSprites = new RectBase[6];
         loginScreenIndex = 0;
         shakeActive = new boolean[5];
         shakeRandom = new int[5];
@@ -1372,10 +1300,10 @@ public final class GameClient extends GameShell {
                         if (DisplayState.getMode() == DisplayMode.FRAMED) {
                             GameCanvas.canvasWidth += -1643230090 * settings.getExtraWidth();
                             GameShell.canvasHeight += 63301394 * settings.getExtraHeight();
-                            shell.setFrameOption(settings.getFrameOption());
+                            shell.createFrame(settings.getFrameOption());
                         }
-                        AppletHolder.applet = ParamTable.applet;
-                        shell.startApplet(name, code, port, flag);
+                        ClientError.hostApplet = ParamTable.applet;
+                        shell.launch(name, code, port, flag);
                         return;
                     } catch (Throwable e) {
                         e.printStackTrace();
@@ -1403,7 +1331,7 @@ public final class GameClient extends GameShell {
     }
 
     @Override
-    final void initializeClient() {
+    final void initialise() {
         try {
             Frame frame;
             (frame = new Frame(" ")).pack();
@@ -1492,7 +1420,7 @@ public final class GameClient extends GameShell {
      * still works. With other renderers, errors propagate.
      */
     @Override
-    final void processLogic() {
+    final void updateGame() {
         try {
             if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
                 try {
@@ -1516,10 +1444,10 @@ public final class GameClient extends GameShell {
     }
 
     /**
-     * Same error policy as processLogic, applied to drawing.
+     * Same error policy as updateGame, applied to drawing.
      */
     @Override
-    final void processDraw() {
+    final void drawGame() {
         try {
             if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
                 try {
@@ -1569,8 +1497,8 @@ public final class GameClient extends GameShell {
                     int containerHeight = container.getSize().height;
                     // For the game frame, the border insets are removed so the comparison uses
                     // only the drawable area.
-                    if (container == OutgoingPacket.gameFrame) {
-                        Insets insets = OutgoingPacket.gameFrame.getInsets();
+                    if (container == ViewportManager.frame) {
+                        Insets insets = ViewportManager.frame.getInsets();
                         containerWidth -= insets.right + insets.left;
                         containerHeight -= insets.bottom + insets.top;
                     }
@@ -1615,24 +1543,24 @@ public final class GameClient extends GameShell {
                         // progress 60 shows 30%, and build progress 60 shows 80%.
                         int percent = worldScene.getMapProgress() / 2;
                         MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
-                                true, RenderHolder.renderer, Fonts.plain, FontData.plain);
+                                true, RenderHolder.renderer, Fonts.plain, Fonts.defaultFont);
                     } else if (worldScene.getLoadStage() == LoadStage.BUILDING) {
                         int percent = 50 + worldScene.getBuildProgress() / 2;
                         MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
-                                true, RenderHolder.renderer, Fonts.plain, FontData.plain);
+                                true, RenderHolder.renderer, Fonts.plain, Fonts.defaultFont);
                     } else {
                         MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language), true, RenderHolder.renderer,
-                                Fonts.plain, FontData.plain);
+                                Fonts.plain, Fonts.defaultFont);
                     }
                 } else if (-1233866115 * gameState == 0) {
                     FrameDrawer.drawInitial(elapsed);
                 } else if (5 == -1233866115 * gameState) {
                     MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
                             + Strings.RECONNECTING.get(CompareMode.language), false, RenderHolder.renderer, Fonts.plain,
-                            FontData.plain);
+                            Fonts.defaultFont);
                 } else if (-1233866115 * gameState == 13) {
                     MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, RenderHolder.renderer,
-                            Fonts.plain, FontData.plain);
+                            Fonts.plain, Fonts.defaultFont);
                 }
                 if (DevConsole.isOpen()) {
                     ConsoleDrawer.draw(RenderHolder.renderer);
@@ -1687,7 +1615,7 @@ public final class GameClient extends GameShell {
      * steps still run.
      */
     @Override
-    final void shutdownClient() {
+    final void shutdown() {
         try {
             if (periodicTaskEnabled) {
                 // Saving runs first, while the connections are still open.
@@ -1702,9 +1630,9 @@ public final class GameClient extends GameShell {
                 FullscreenState.fullscreenFrame = null;
             }
             lobbyConnection.close();
-            lobbyConnection.stream.stop();
+            lobbyConnection.writerThread.stop();
             gameConnection.close();
-            gameConnection.stream.stop();
+            gameConnection.writerThread.stop();
             StandardKeyEvent.clearAll();
             TaskWorker.js5Client.shutdown();
             RequestHolder.requests.shutdown();
@@ -1933,7 +1861,7 @@ public final class GameClient extends GameShell {
      * addEntitiesToScene. The higher score wins a shared tile, and a negative value keeps the
      * actor out of the contest.
      */
-    static final void updateEntityPriorities() {
+    public static final void updateEntityPriorities() {
         int playerCount = 1168366243 * PlayerList.count;
         int[] playerIndices = PlayerList.indices;
         int limitSetting;
@@ -2066,7 +1994,7 @@ public final class GameClient extends GameShell {
      * ActorSlots with no plane or priority filter. Otherwise players come first, then NPCs, and
      * actors on another plane or with negative priority are skipped.
      */
-    static final void markEntityTiles(int plane) {
+    public static final void markEntityTiles(int plane) {
         int playerCount = 1168366243 * PlayerList.count;
         int[] playerIndices = PlayerList.indices;
         int[][] priorityMap = worldScene.getPriorityMap();
@@ -2097,7 +2025,7 @@ public final class GameClient extends GameShell {
                 }
             }
             int size = entity.getSize();
-            Position position = entity.getTransform().translation;
+            Position position = entity.getLocator().position;
             // Only actors resting exactly on their anchor take part in the tile contest. A tile
             // spans 512 units, so even sizes must sit on a tile corner (low nine bits 0) and odd
             // sizes on a tile centre (low nine bits 256). Actors between tiles are left to
@@ -2144,7 +2072,7 @@ public final class GameClient extends GameShell {
      * the scene graph; the others are flagged as overlapping. It must run after markEntityTiles
      * for the same plane, using the maps that pass filled.
      */
-    static final void addEntitiesToScene(int plane) {
+    public static final void addEntitiesToScene(int plane) {
         int playerCount = PlayerList.count * 1168366243;
         int[] playerIndices = PlayerList.indices;
         int[][] priorityMap = worldScene.getPriorityMap();
@@ -2206,7 +2134,7 @@ public final class GameClient extends GameShell {
             // zero.
             entity.overlapCount = 0;
             int size = entity.getSize();
-            Position position = entity.getTransform().translation;
+            Position position = entity.getLocator().position;
             // Actors between tiles are skipped here and added by addMisalignedEntities.
             if ((size & 1) == 0) {
                 if (0 != ((int) position.x & 0x1ff) || ((int) position.z & 0x1ff) != 0) {
@@ -2272,14 +2200,14 @@ public final class GameClient extends GameShell {
      * tile, then sorts the pairs by target key. Keys are actor indices, with 2048 added for Player
      * actors, so they stay clear of PlayerActor indices below 2048.
      */
-    static final void collectOverlappingNpcs() {
+    public static final void collectOverlappingNpcs() {
         overlapCount = 0;
         for (int index = 0; index < -1230451913 * npcCount; index++) {
             Player npc;
             if ((npc = (Player) ((ObjectWrapper) npcTable.get(npcIndices[index])).value).overlapping && npc.getModelId() != -1) {
                 int extent = (npc.getSize() - 1 << 8) + 252;
                 Position position;
-                int tileX = (int) (position = npc.getTransform().translation).x - extent >> 9;
+                int tileX = (int) (position = npc.getLocator().position).x - extent >> 9;
                 int tileZ = (int) position.z - extent >> 9;
                 Actor other;
                 if ((other = EntityLocator.findAt(npc.plane, tileX, tileZ)) != null) {
@@ -2309,7 +2237,7 @@ public final class GameClient extends GameShell {
      * Adds actors that sit between tiles, which the tile contest skipped. They compete for
      * nothing, are always added, and have their height re-sampled from the terrain.
      */
-    static final void addMisalignedEntities() {
+    public static final void addMisalignedEntities() {
         int playerCount = PlayerList.count * 1168366243;
         int[] playerIndices = PlayerList.indices;
         int total;
@@ -2337,7 +2265,7 @@ public final class GameClient extends GameShell {
                 }
             }
             int size = entity.getSize();
-            Position position = entity.getTransform().translation;
+            Position position = entity.getLocator().position;
             if (0 == (size & 1) ? ((int) position.x & 0x1ff) != 0 || 0 != ((int) position.z & 0x1ff)
                     : ((int) position.x & 0x1ff) != 256 || 256 != ((int) position.z & 0x1ff)) {
                 entity.setPosition(position.x,
@@ -2758,7 +2686,7 @@ public final class GameClient extends GameShell {
                                                     tileY = (minimapCenterY * 1818837461 >> 9) - (rotatedY >> 2);
                                                 } else {
                                                     int extent = LocalPlayer.player.getSize() - 1 << 8;
-                                                    Position position = LocalPlayer.player.getTransform().translation;
+                                                    Position position = LocalPlayer.player.getLocator().position;
                                                     tileX = (rotatedX >> 2) + ((int) position.x - extent >> 9);
                                                     tileY = ((int) position.z - extent >> 9) - (rotatedY >> 2);
                                                 }
@@ -3253,7 +3181,7 @@ public final class GameClient extends GameShell {
         return widget.settings;
     }
 
-    static boolean isWidgetHidden(NpcType widget) {
+    public static boolean isWidgetHidden(NpcType widget) {
         return widget.hidden;
     }
 
@@ -3352,7 +3280,7 @@ public final class GameClient extends GameShell {
                             // The listener position is turned into world units by adding the scene
                             // base tiles shifted by 9 bits (512 units per tile). The y difference
                             // is set to zero, so only horizontal distance counts.
-                            Position offset = Position.copyOf(LocalPlayer.player.getTransform().translation);
+                            Position offset = Position.copyOf(LocalPlayer.player.getLocator().position);
                             LocationInfo base = worldScene.getBase();
                             offset.x += (float) (base.baseX * -1760580017 << 9);
                             offset.z += (float) (base.baseY * 283514611 << 9);
@@ -3645,7 +3573,7 @@ public final class GameClient extends GameShell {
      * Only the priority map is zeroed. Every scored actor has a priority of at least 1, which
      * beats 0 and resets that tile's count to 1, so stale counts are never read.
      */
-    static final void clearEntityTileMap() {
+    public static final void clearEntityTileMap() {
         int[][] priorityMap = worldScene.getPriorityMap();
         int width = worldScene.getWidth();
         int length = worldScene.getLength();
@@ -3662,7 +3590,7 @@ public final class GameClient extends GameShell {
      * for the local target, and null when the drag depth is 0. Otherwise it is the ancestor that
      * many levels up, or emptyWidget if the parents run out first.
      */
-    static NpcType getWidgetTarget(NpcType widget) {
+    public static NpcType getWidgetTarget(NpcType widget) {
         WidgetSettings settings;
         if ((settings = getWidgetSettings(widget)).useLocalTarget()) {
             return LocalPlayerHolder.emptyWidget;
@@ -3875,11 +3803,11 @@ public final class GameClient extends GameShell {
                             return;
                         }
                         if (gameConnection != null) {
-                            gameConnection.idleTicks += 1797987493;
+                            gameConnection.flushCounter += 1797987493;
                             // Once idleTicks passes 50, a keep-alive is queued on every call; the
                             // counter is not reset here.
-                            if (gameConnection.idleTicks * 2033675053 > 50) {
-                                OutgoingPacket keepAlive = PacketFactory.create(ClientPackets.KEEP_ALIVE, gameConnection.cipher);
+                            if (gameConnection.flushCounter * 2033675053 > 50) {
+                                ViewportManager keepAlive = ColorScale.createBuffer(AckOpcodes.KEEP_ALIVE, gameConnection.remoteAddress);
                                 gameConnection.send(keepAlive);
                             }
                             try {
@@ -3926,5 +3854,77 @@ public final class GameClient extends GameShell {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "client.amm()");
         }
+    }
+
+    public static void copy(Object src, int srcOffset, Object dest, int destOffset, int length) {
+        System.arraycopy(src, srcOffset, dest, destOffset, length);
+    }
+
+    /**
+     * Sets length entries from offset on. For example, fill(a, 2, 3, -1) sets a[2], a[3] and a[4].
+     */
+    public static void fill(int[] array, int offset, int length, int value) {
+        Arrays.fill(array, offset, offset + length, value);
+    }
+
+    public static <T> T checkNotNull(T reference) {
+        if (reference == null) {
+            throw new NullPointerException();
+        }
+        return reference;
+    }
+
+    public static <T> T checkNotNullWithMessage(T reference, Object message) {
+        if (reference == null) {
+            throw new NullPointerException(String.valueOf(message));
+        }
+        return reference;
+    }
+
+    public static void checkArgument(boolean expression, Object message) {
+        if (!expression) {
+            throw new IllegalArgumentException(String.valueOf(message));
+        }
+    }
+
+    public static void checkState(boolean expression) {
+        if (!expression) {
+            throw new IllegalStateException();
+        }
+    }
+
+    /**
+     * Stores the first length characters in Windows-1252 at offset and returns the number of
+     * bytes written, which is one per character.
+     */
+    public static int encodeString(CharSequence text, int length, byte[] dest, int offset) {
+        byte[] bytes = UsageFlag.toCp1252Bytes(text.subSequence(0, length));
+        System.arraycopy(bytes, 0, dest, offset, length);
+        return length;
+    }
+
+    /**
+     * Converts decoded samples in -1 to 1 to 16-bit values, clamping anything outside that range.
+     */
+    public static void floatsToShorts(float[][] samples, short[][] out) {
+        for (int channel = 0; channel < samples.length; channel++) {
+            float[] in = samples[channel];
+            short[] dest = out[channel];
+            for (int i = 0; i < in.length; i++) {
+                int value = (int) (in[i] * 32768.0F);
+                dest[i] = (short) (value > 32767 ? 32767 : value < -32768 ? -32768 : value);
+            }
+        }
+    }
+
+    /**
+     * Integer lattice noise for a grid point, 0 to 255. The same point always gives the same
+     * value; GlyphBlitter.smoothedSample blends it with its neighbours.
+     */
+    public static int sample(int x, int y) {
+        int n = x + y * 57;
+        n = n << 13 ^ n;
+        int value = n * (n * n * 15731 + 789221) + 1376312589 & 0x7fffffff;
+        return value >> 19 & 0xff;
     }
 }

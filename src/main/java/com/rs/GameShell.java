@@ -1,8 +1,14 @@
 package com.rs;
 
+import com.game.ByteStream;
+import com.game.NativeLibraries;
+import com.game.FrameDimensions;
+
 import com.game.ObjectRemover;
 import com.game.ClientCanvas;
 import com.game.ErrorWrapper;
+import com.game.MiscUtil;
+import com.game.ParamTable;
 
 import com.game.ActorState;
 import com.game.BitMask;
@@ -10,6 +16,9 @@ import com.game.ClientFlags;
 import com.game.ClientState2;
 import com.game.ClientStateUpdate;
 import com.game.ColorScale;
+import com.game.AckOpcodes;
+import com.game.CompareMode;
+import com.game.PacketWriter;
 import com.game.DisplayModeManager;
 import com.game.EntityConfig;
 import com.game.LockManager;
@@ -77,7 +86,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    final boolean isHostAllowed() {
       try {
-         String host = itemCount.applet.getDocumentBase().getHost().toLowerCase();
+         String host = ParamTable.applet.getDocumentBase().getHost().toLowerCase();
          if(host.equals("studio.example")) {
             return true;
          } else if(host.endsWith(".studio.example")) {
@@ -95,6 +104,19 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.g()");
       }
+   }
+
+   // A cache file is resolved against the cache folder once and then reused by name.
+   static File resolvePath(String name) {
+      if(!MiscUtil.cacheAvailable) {
+         throw new RuntimeException("");
+      }
+      File file = (File)MiscUtil.cacheTable.get(name);
+      if(file == null) {
+         file = new File(MiscUtil.cacheDir, name);
+         MiscUtil.cacheTable.put(name, file);
+      }
+      return file;
    }
 
    // Rewrites the first byte to test write access, optionally deleting the file afterwards.
@@ -152,7 +174,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          try {
             RandomAccessWrapper file = new RandomAccessWrapper(TextureNameResolver.cacheDir, "rw");
-            ScriptObject buffer = new ScriptObject(500);
+            ByteStream buffer = new ByteStream(500);
             // Layout: version byte 2, a flag byte telling whether an old path follows, the new
             // path, then the optional old path. resolveCacheDir reads the same layout and also
             // accepts version 1, which has no flag byte.
@@ -206,7 +228,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             container.add(ClientCanvas.sharedCanvas);
             // Canvas size and position come from the same fields the main loop reapplies, so both
             // places must stay in step.
-            ClientCanvas.sharedCanvas.setSize(-2110394505 * WaterTile.count, -1111710645 * BooleanBuff.sharedCount);
+            ClientCanvas.sharedCanvas.setSize(-2110394505 * NativeLibraries.count, -1111710645 * BooleanBuff.sharedCount);
             ClientCanvas.sharedCanvas.setVisible(true);
             if(container == ViewportManager.frame) {
                Insets insets = ViewportManager.frame.getInsets();
@@ -391,7 +413,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                                              }
 
                                              String update = version.substring(6, end);
-                                             if(GameClient.isValidNumber(update) && StateMachine.parseInt(update, 10) < 10) {
+                                             if(ScriptRunner.isParsable(update) && StateMachine.parseInt(update, 10) < 10) {
                                                 this.showError("wrongjava");
                                                 break checks;
                                              }
@@ -464,7 +486,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                               if((frameCounter -= 2020246835) * 698024453 - 1 > 50) {
                                  frameCounter -= 2066873354;
                                  redraw = true;
-                                 ClientCanvas.sharedCanvas.setSize(WaterTile.count * -2110394505, BooleanBuff.sharedCount * -1111710645);
+                                 ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, BooleanBuff.sharedCount * -1111710645);
                                  ClientCanvas.sharedCanvas.setVisible(true);
                                  if(ViewportManager.frame == null || com.util.functional.platform.display.FullscreenState.activeDevice != null) {
                                     ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
@@ -653,15 +675,16 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    static void sendCommand(int value, String first, String second) {
       try {
-         if(Browser.activeClient != null) {
+         PacketWriter activeClient = CompareMode.selectRenderSurface();
+         if(activeClient != null) {
             // Nothing is sent when there is no active client. Fields are written as second, value,
             // first, which is not the order of the parameters.
-            ViewportManager packet = ColorScale.createBuffer(AckOpcodes.eventOpcode, Browser.activeClient.connection);
+            ViewportManager packet = ColorScale.createBuffer(AckOpcodes.eventOpcode, activeClient.remoteAddress);
             packet.stream.writeSize(1 + BitMask.measureLength(first) + BitMask.measureLength(second));
             packet.stream.writeString(second);
             packet.stream.writeInt(value);
             packet.stream.writeString(first);
-            Browser.activeClient.send(packet);
+            activeClient.send(packet);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.apk()");
@@ -670,7 +693,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    public static void setApplet(Applet applet) {
       try {
-         itemCount.applet = applet;
+         ParamTable.applet = applet;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.supplyApplet()");
       }
@@ -850,7 +873,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          if(TextureNameResolver.cacheDir.exists()) {
             try {
                RandomAccessWrapper file = new RandomAccessWrapper(TextureNameResolver.cacheDir, "rw");
-               ScriptObject buffer = new ScriptObject((int)file.length());
+               ByteStream buffer = new ByteStream((int)file.length());
 
                while(buffer.index * 385051775 < buffer.data.length) {
                   int read = file.read(buffer.data, buffer.index * 385051775, buffer.data.length - buffer.index * 385051775);
@@ -988,7 +1011,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             try {
                // Failures here are ignored, so the text below still shows, for example when there
                // is no applet context.
-               itemCount.applet.getAppletContext().showDocument(new URL(itemCount.applet.getCodeBase(), "error_game_" + message + ".ws"), "_top");
+               ParamTable.applet.getAppletContext().showDocument(new URL(ParamTable.applet.getCodeBase(), "error_game_" + message + ".ws"), "_top");
             } catch (Exception e) {
                ;
             }

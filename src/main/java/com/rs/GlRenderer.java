@@ -1,5 +1,8 @@
 package com.rs;
 
+import com.game.ScriptRunner;
+import com.game.ParticleEmitter;
+
 import com.game.LinkedNode;
 import com.game.AbstractSceneHandler;
 import com.game.Font;
@@ -282,8 +285,8 @@ public final class GlRenderer extends AbstractRenderer
 		{
 			try
 			{
-				int major = NetworkStatus.parseInt(strings[0], 10);
-				int minor = NetworkStatus.parseInt(strings[1], 10);
+				int major = StateMachine.parseInt(strings[0], 10);
+				int minor = StateMachine.parseInt(strings[1], 10);
 				glVersionCode = major * 10 + minor;
 			}
 			catch (NumberFormatException e1)
@@ -2862,10 +2865,10 @@ public final class GlRenderer extends AbstractRenderer
 		try
 		{
 			this.antialiasLevel = antialias;
-			if (!FeatureFlags.getSharedSettings().loadLibrary("jaclib")) {
+			if (!ParticleEmitter.getSharedSettings().loadLibrary("jaclib")) {
 				throw new RuntimeException("");
 			}
-			if (!FeatureFlags.getSharedSettings().loadLibrary("jaggl")) {
+			if (!ParticleEmitter.getSharedSettings().loadLibrary("jaggl")) {
 				throw new RuntimeException("");
 			}
 			this.glContext = new OpenGL();
@@ -2898,7 +2901,7 @@ public final class GlRenderer extends AbstractRenderer
 					{
 						if (part.length() > 0)
 						{
-							if ((part.charAt(0) == 'x') && (part.length() >= 3) && (GameClient.isNumeric(part.substring(1, 3))))
+							if ((part.charAt(0) == 'x') && (part.length() >= 3) && (ScriptRunner.isParsable(part.substring(1, 3))))
 							{
 								part = part.substring(1);
 								xFlag = true;
@@ -2914,7 +2917,7 @@ public final class GlRenderer extends AbstractRenderer
 									part = part.substring(2);
 									hdFlag = true;
 								}
-								if ((part.length() >= 4) && (GameClient.isNumeric(part.substring(0, 4))))
+								if ((part.length() >= 4) && (ScriptRunner.isParsable(part.substring(0, 4))))
 								{
 									radeonModel = ClientContext.countLineBreaks(part.substring(0, 4));
 									break;
@@ -3380,7 +3383,7 @@ public final class GlRenderer extends AbstractRenderer
 			if (unit >= 0)
 			{
 				texture = this.textureCacheManager.getTexture(unit);
-				TextureDefinition definition;
+				TextureDef definition;
 				if ((definition = this.textureProvider.getDefinition(unit)).scrollU == 0 && definition.scrollV == 0) {
 					resetTexMatrix();
 				} else {
@@ -3394,7 +3397,7 @@ public final class GlRenderer extends AbstractRenderer
 					textureOffset = definition.effectParam * 1616831825;
 					waterOperand = definition.environmentMode;
 				}
-				textureIndex = definition.blendMode * -490972023;
+				textureIndex = definition.animationSpeed * -490972023;
 			}
 			else{
 				resetTexMatrix();

@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.SceneRenderer2;
+import com.game.ScriptState;
 import com.game.Archive;
 import com.game.BlendMode;
 import com.game.ChatManager;
@@ -73,7 +75,7 @@ final public class LocationInfo {
 		plane = -1306643131;
 	}
 	
-	static final void getNpcSize(ScriptState scriptframe) {
+	public static final void getNpcSize(ScriptState scriptframe) {
 		try {
 			// Pops one int argument from the script stack. The pointer update and the index are
 			// both multiplied by constants, so change them only together.
@@ -87,7 +89,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void isFlagSet(ScriptState scriptframe) {
+	public static final void isFlagSet(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			// Reads the flag only when the game state is 2 and the index is below the flag count.
@@ -101,7 +103,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void getNpcLevel(ScriptState scriptframe) {
+	public static final void getNpcLevel(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = ObjectLookup.findNpcType(i);
@@ -111,7 +113,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void unpackX(ScriptState scriptframe) {
+	public static final void unpackX(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			// Pushes bits 14-27 of the packed value, which is the same x field the packed
@@ -124,7 +126,7 @@ final public class LocationInfo {
 	
 	/**
 	 * Advances the actor one tick toward the last waypoint in its path. Every exit resets
-	 * PathState.flags, and most exits also reset SceneGraph.pathStatus, so a caller reading them
+	 * PathState.flags, and most exits also reset SceneRenderer2.pathStatus, so a caller reading them
 	 * afterwards never sees a value left from an earlier actor.
 	 */
 	public static final void moveActor(Actor actor, boolean shouldRunCurrPos) {
@@ -134,7 +136,7 @@ final public class LocationInfo {
 			// the method returns.
 			if (2050671733 * actor.stepCount == 0) {
 				actor.blockedTicks = 0;
-				SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+				SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 				PathState.flags = 0;
 				return;
 			}
@@ -142,13 +144,13 @@ final public class LocationInfo {
 				TileFlags sceneobjectentry = actor.interaction.getTarget();
 				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.blockFlagA == 0) {
 					actor.blockedTicks -= 248378059;
-					SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+					SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 					PathState.flags = 0;
 					return;
 				}
 				if (1888275831 * actor.waitTicks <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
 					actor.blockedTicks -= 248378059;
-					SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+					SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 					PathState.flags = 0;
 					return;
 				}
@@ -165,13 +167,13 @@ final public class LocationInfo {
 						TileFlags sceneobjectentry = Registry.slots.get(1505778629 * sequencedefinition.overrideId);
 						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.blockFlagA * 62820525 == 0) {
 							actor.blockedTicks -= 248378059;
-							SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+							SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 							PathState.flags = 0;
 							return;
 						}
 						if (actor.waitTicks * 1888275831 <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
 							actor.blockedTicks -= 248378059;
-							SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+							SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 							PathState.flags = 0;
 							return;
 						}
@@ -218,7 +220,7 @@ final public class LocationInfo {
 				if (1888275831 * actor.waitTicks > 0) {
 					actor.waitTicks -= -1479140281;
 				}
-				SceneGraph.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
+				SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 				PathState.flags = 0;
 				vec.recycle();
 				return;
@@ -307,7 +309,7 @@ final public class LocationInfo {
 			// PathState.flags bits record the move direction: 0x4 is +x, 0x8 is -x, 0x1 is +y and
 			// 0x2 is -y. Each axis is clamped so a step never overshoots the target.
 			if (targetX == currX && targetY == currY) {
-				SceneGraph.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
+				SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 			} else {
 				if (currX < targetX) {
 					vec.x += (float) speed;
@@ -333,9 +335,9 @@ final public class LocationInfo {
 				}
 				actor.applyPosition(vec);
 				if (speed >= 32) {
-					SceneGraph.pathStatus = BlendMode.TWO.value * -2059464589;
+					SceneRenderer2.pathStatus = BlendMode.TWO.value * -2059464589;
 				} else {
-					SceneGraph.pathStatus = speedMode * -2059464589;
+					SceneRenderer2.pathStatus = speedMode * -2059464589;
 				}
 			}
 			// One waypoint is consumed only once both axes land exactly on the target.
@@ -431,7 +433,7 @@ final public class LocationInfo {
 		}
 	}
 	
-	static final void getSceneLookup(ScriptState scriptFrame) {
+	public static final void getSceneLookup(ScriptState scriptFrame) {
 		try {
 			int objectId = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((SceneSource) (scriptFrame.sceneSource)).map

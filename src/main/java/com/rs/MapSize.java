@@ -1,5 +1,6 @@
 package com.rs;
 
+import com.game.ScriptState;
 import com.game.ErrorWrapper;
 
 public final class MapSize {

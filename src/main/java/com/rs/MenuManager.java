@@ -10,6 +10,7 @@ import com.game.Client;
 import com.game.LinkedNodeList;
 import com.game.LogWriter;
 import com.game.NativeLibraries;
+import com.game.FrameDimensions;
 import com.game.PacketWriter;
 import com.game.RequestScheduler;
 
@@ -506,23 +507,23 @@ public final class MenuManager extends CacheSourceBase {
             }
 
             if (fullscreenMode == 2) {
-                int width = -639974669 * WaterTile.canvasWidth > 800 ? 800 : -639974669 * WaterTile.canvasWidth;
+                int width = -639974669 * FrameDimensions.width > 800 ? 800 : -639974669 * FrameDimensions.width;
                 int height = GameShell.frameHeight * 1282634425 > 600 ? 600 : 1282634425 * GameShell.frameHeight;
                 NativeLibraries.count = width * -2010408377;
                 // With a canvas 1280 wide in mode 1, width is 1024 and the x offset is
                 // (1280-1024)/2 = 128.
-                GameClient.viewportX = -753018213 * ((WaterTile.canvasWidth * -639974669 - width) / 2);
+                GameClient.viewportX = -753018213 * ((FrameDimensions.width * -639974669 - width) / 2);
                 ByteIndexAttribute.sharedCount = height * 1445266787;
                 GameClient.viewportY = 0;
             } else if (fullscreenMode == 1) {
-                int width = -639974669 * WaterTile.canvasWidth > 1024 ? 1024 : -639974669 * WaterTile.canvasWidth;
+                int width = -639974669 * FrameDimensions.width > 1024 ? 1024 : -639974669 * FrameDimensions.width;
                 int height = GameShell.frameHeight * 1282634425 > 768 ? 768 : 1282634425 * GameShell.frameHeight;
                 NativeLibraries.count = width * -2010408377;
-                GameClient.viewportX = -753018213 * ((-639974669 * WaterTile.canvasWidth - width) / 2);
+                GameClient.viewportX = -753018213 * ((-639974669 * FrameDimensions.width - width) / 2);
                 ByteIndexAttribute.sharedCount = height * 1445266787;
                 GameClient.viewportY = 0;
             } else {
-                NativeLibraries.count = WaterTile.canvasWidth * -607961243;
+                NativeLibraries.count = FrameDimensions.width * -607961243;
                 GameClient.viewportX = 0;
                 ByteIndexAttribute.sharedCount = GameClient.canvasHeight * -1935672693;
                 GameClient.viewportY = 0;

@@ -14,7 +14,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import com.a.a.cache.Billboard;
 import com.c.io.ByteReader;
-import com.c.math.Matrix4;
+import com.game.Matrix44;
 import utils.Utils;
 
 /**
@@ -154,9 +154,9 @@ public final class Model {
 	 * @param data The encoded model.
 	 */
 	private Model(int id, byte[] data) {
-		new Matrix4();
-		new Matrix4();
-		new Matrix4();
+		new Matrix44();
+		new Matrix44();
+		new Matrix44();
 		this.id = id;
 		vertexCount = 0;
 		vertexLimit = 0;
@@ -1229,9 +1229,9 @@ public final class Model {
 	 * @param texturedFaces The amount of mapped face triangles.
 	 */
 	public Model(final int vertices, final int faces, final int texturedFaces) {
-		new Matrix4();
-		new Matrix4();
-		new Matrix4();
+		new Matrix44();
+		new Matrix44();
+		new Matrix44();
 		// The counts start at 0 and serve as fill cursors for addVertex and addFace. The arrays
 		// below are sized to the requested capacity, and nothing grows them.
 		vertexCount = 0;
@@ -1282,9 +1282,9 @@ public final class Model {
 	 * @param model_count The amount of models.
 	 */
 	public Model(final Model[] merged, final int model_count) {
-		new Matrix4();
-		new Matrix4();
-		new Matrix4();
+		new Matrix44();
+		new Matrix44();
+		new Matrix44();
 		vertexCount = 0;
 		vertexLimit = 0;
 		faceCount = 0;
@@ -2351,6 +2351,18 @@ public final class Model {
 					faceTextures[index] = newTexture;
 				}
 			}
+		}
+	}
+
+	/**
+	 * Brings a model older than format 13 to the current scale: its coordinates are four times
+	 * finer, so each is shifted left by 2.
+	 */
+	public final void upgradeFormat() {
+		for (int i = 0; i < vertexCount; i++) {
+			vertexX[i] <<= 2;
+			vertexY[i] <<= 2;
+			vertexZ[i] <<= 2;
 		}
 	}
 

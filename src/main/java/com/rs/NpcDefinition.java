@@ -9,7 +9,7 @@ import com.game.ByteStream;
 import com.game.DefinitionCache;
 import com.game.DefinitionCache2;
 import com.game.FloorItemLocator;
-import com.c.math.Matrix4;
+import com.game.Matrix44;
 import com.game.ObjectWrapper;
 import com.game.ParticleEmitter;
 import com.game.PathRoute;
@@ -456,7 +456,7 @@ public final class NpcDefinition {
             }
          }
 
-         Matrix4[] stanceTransforms = null;
+         Matrix44[] stanceTransforms = null;
          if(stance != null) {
             stanceTransforms = stance.buildTransforms((byte)22);
          }
@@ -491,8 +491,8 @@ public final class NpcDefinition {
                   // The difference wraps into 0..16383; for example, 100 − 16300 = −16200, which
                   // masks to 184.
                   mask = partRotations[seqIndex] - baseRotation & 16383;
-                  Matrix4 rotation;
-                  (rotation = new Matrix4()).setAxisAngle(0.0F, 1.0F, 0.0F, CosineTable.angleToRadians(mask));
+                  Matrix44 rotation;
+                  (rotation = new Matrix44()).setRotation(0.0F, 1.0F, 0.0F, CosineTable.angleToRadians(mask));
                   mesh.applyTransform(rotation, 1 << seqIndex, false);
                }
             }

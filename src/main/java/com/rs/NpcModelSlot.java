@@ -1,5 +1,11 @@
 package com.rs;
 
+import com.game.IntList;
+import com.game.NodeDeque;
+import com.game.ColorScale;
+import com.game.ViewportManager;
+import com.game.AckOpcodes;
+import com.game.ScriptState;
 import com.game.IdentityWeakMap;
 import com.game.ErrorWrapper;
 import com.game.Font;
@@ -13,6 +19,9 @@ import com.game.QueueIterator;
 import com.game.RawSound;
 import com.game.RendererMode;
 import com.game.SceneConstants;
+import com.game.NativeLibraries;
+import com.game.PendingCall;
+import com.game.SceneQueue;
 import com.game.SceneRenderer;
 import com.game.ScriptCommands;
 import com.game.ScriptOps;
@@ -59,11 +68,11 @@ public final class NpcModelSlot {
     public static final void updateSoundsAndMenu() {
         try {
             try {
-                if (NetworkState.pendingConnection != null && !NetworkState.pendingConnection.isClosed()
-                        && NetworkState.pendingConnection.isReady()) {
-                    NetPacket packet;
-                    (packet = PacketFactory2.create(PacketType.connectionSequence, GameClient.gameConnection.cipher)).buffer
-                            .writeInt(NetworkState.pendingConnection.packetSequence * 1941368041);
+                if (IntList.pool != null && !IntList.pool.isClosed()
+                        && IntList.pool.isReady()) {
+                    ViewportManager packet;
+                    (packet = ColorScale.createBuffer(AckOpcodes.connectionSequence, GameClient.gameConnection.remoteAddress)).stream
+                            .writeInt(IntList.pool.songId * 1941368041);
                     GameClient.gameConnection.send(packet);
                 }
             } catch (RuntimeException e1) {
@@ -71,8 +80,8 @@ public final class NpcModelSlot {
             }
             // The loop bound is read again on every pass because finished entries are removed in
             // place and the count shrinks while the loop runs.
-            for (int index = 0; index < SoundQueue.soundCount * -991384187; index++) {
-                PendingCall sound = SoundQueue.sounds[index];
+            for (int index = 0; index < SceneQueue.counter * -991384187; index++) {
+                PendingCall sound = SceneQueue.slots[index];
                 boolean finished = false;
                 if (sound.effect == null) {
                     // Counts the sound's delay down by one step per tick. The start condition
@@ -240,9 +249,9 @@ public final class NpcModelSlot {
                 if (finished) {
                     // Removes the entry by shifting the later entries down one place. The index--
                     // that follows makes sure the entry moved into this slot is not skipped.
-                    SoundQueue.soundCount -= -598588595;
-                    for (int shift = index; shift < -991384187 * SoundQueue.soundCount; shift++) {
-                        PendingCall[] sounds = SoundQueue.sounds;
+                    SceneQueue.counter -= -598588595;
+                    for (int shift = index; shift < -991384187 * SceneQueue.counter; shift++) {
+                        PendingCall[] sounds = SceneQueue.slots;
                         sounds[shift] = sounds[shift + 1];
                     }
                     index--;
@@ -267,8 +276,8 @@ public final class NpcModelSlot {
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
             // server and then reset. This happens only while sound is enabled and loading is idle.
             if (Client.audio.soundMixer.getValue() != 0 && -1 != -1256171511 * SoundQueue.jingleId && !LoadState.isBusy()) {
-                NetPacket packet;
-                (packet = PacketFactory2.create(PacketType.jingleFinished, GameClient.gameConnection.cipher)).buffer
+                ViewportManager packet;
+                (packet = ColorScale.createBuffer(AckOpcodes.jingleFinished, GameClient.gameConnection.remoteAddress)).stream
                         .writeInt(-1256171511 * SoundQueue.jingleId);
                 GameClient.gameConnection.send(packet);
                 SoundQueue.jingleId = 184109511;
@@ -405,7 +414,7 @@ public final class NpcModelSlot {
                             if (mouseX < -1347746885 * GameView.viewX - 10
                                     || mouseX > 10 + (GameView.viewX * -1347746885 + com.client.ext.core.ClientBridge.viewportWidth * 608683427)
                                     || mouseY < MenuBounds.top * 1089948687 - 10
-                                    || mouseY > 1396607435 * Scrollbar.size + 1089948687 * MenuBounds.top + 10) {
+                                    || mouseY > 1396607435 * NodeDeque.nodeCount + 1089948687 * MenuBounds.top + 10) {
                                 com.client.ext.core.ClientBridge.menu.close();
                                 return;
                             }
@@ -419,12 +428,12 @@ public final class NpcModelSlot {
                                         // Uses the same row geometry in both layouts: the font
                                         // layout uses a header of 20 plus ascent plus 1, and the
                                         // plain layout uses 31 with a hit band from -13 to +3.
-                                        int rowY = 20 + MenuBounds.top * 1089948687 + 1110385787 * fontRenderer.ascent + 1
+                                        int rowY = 20 + MenuBounds.top * 1089948687 + 1110385787 * fontRenderer.topPadding + 1
                                                 + row * (-411680299 * ScriptOps.rowHeight);
-                                        if (mouseY > rowY - 1110385787 * fontRenderer.ascent - 1
-                                                && mouseY < fontRenderer.height * -1883958527 + rowY) {
+                                        if (mouseY > rowY - 1110385787 * fontRenderer.topPadding - 1
+                                                && mouseY < fontRenderer.bottomPadding * -1883958527 + rowY) {
                                             hoveredRow = row;
-                                            rowTop = rowY - fontRenderer.ascent * 1110385787 - 1;
+                                            rowTop = rowY - fontRenderer.topPadding * 1110385787 - 1;
                                             break;
                                         }
                                     } else {
@@ -459,7 +468,7 @@ public final class NpcModelSlot {
                                                         // Adds 8 pixels of padding to the widest option. The
                                                         // sub-menu opens to the right of the main menu and
                                                         // flips to the left if it would pass
-                                                        // Screen.maxWidth, then is clamped to 0.
+                                                        // NativeLibraries.count, then is clamped to 0.
                                                         width += 8;
                                                         int subMenuHeight = 21 + target.optionSize * -628325139 * (-411680299 * ScriptOps.rowHeight);
                                                         MenuSize.menuHeight = ((ScriptOps.fontLayout ? 26 : 22)
@@ -467,18 +476,18 @@ public final class NpcModelSlot {
                                                                 * 1396848787;
                                                         int x;
                                                         if ((x = com.client.ext.core.ClientBridge.viewportWidth * 608683427 + -1347746885 * GameView.viewX)
-                                                                + width > -2110394505 * Screen.maxWidth) {
+                                                                + width > -2110394505 * NativeLibraries.count) {
                                                             x = -1347746885 * GameView.viewX - width;
                                                         }
                                                         if (x < 0) {
                                                             x = 0;
                                                         }
-                                                        int headerHeight = ScriptOps.fontLayout ? 20 + font.ascent * 1110385787 + 1 : 31;
+                                                        int headerHeight = ScriptOps.fontLayout ? 20 + font.topPadding * 1110385787 + 1 : 31;
                                                         int y;
                                                         // Aligns the sub-menu's first row with the hovered
                                                         // row, then moves it up to fit the view height,
                                                         // clamped at 0.
-                                                        if ((y = 1 + (1110385787 * font.ascent + (top - headerHeight))) + subMenuHeight
+                                                        if ((y = 1 + (1110385787 * font.topPadding + (top - headerHeight))) + subMenuHeight
                                                                 > -1111710645 * ViewState.height) {
                                                             y = ViewState.height * -1111710645 - subMenuHeight;
                                                         }
@@ -515,10 +524,10 @@ public final class NpcModelSlot {
                         int hoveredRow = -1;
                         for (int row = 0; row < -628325139 * ScriptOps.openSubMenu.optionSize; row++) {
                             if (ScriptOps.fontLayout) {
-                                int rowY = fontRenderer.ascent * 1110385787 + (-1370784315 * IdentityWeakMap.sharedCounter + 20) + 1
+                                int rowY = fontRenderer.topPadding * 1110385787 + (-1370784315 * IdentityWeakMap.sharedCounter + 20) + 1
                                         + row * (ScriptOps.rowHeight * -411680299);
-                                if (mouseY > rowY - fontRenderer.ascent * 1110385787 - 1
-                                        && mouseY < -1883958527 * fontRenderer.height + rowY) {
+                                if (mouseY > rowY - fontRenderer.topPadding * 1110385787 - 1
+                                        && mouseY < -1883958527 * fontRenderer.bottomPadding + rowY) {
                                     hoveredRow = row;
                                 }
                             } else {
@@ -546,7 +555,7 @@ public final class NpcModelSlot {
                     if (mouseX >= GameView.viewX * -1347746885
                             && mouseX <= 608683427 * com.client.ext.core.ClientBridge.viewportWidth + GameView.viewX * -1347746885
                             && mouseY >= MenuBounds.top * 1089948687
-                            && mouseY <= Scrollbar.size * 1396607435 + MenuBounds.top * 1089948687) {
+                            && mouseY <= NodeDeque.nodeCount * 1396607435 + MenuBounds.top * 1089948687) {
                         if (!ScriptOps.useSubMenus) {
                             int hoveredRow = -1;
                             for (int row = 0; row < -278777595 * ScriptOps.optionCount; row++) {
@@ -555,9 +564,9 @@ public final class NpcModelSlot {
                                     // bottom of the screen list. This keeps the last deque option
                                     // at the top.
                                     int rowY = ScriptOps.rowHeight * -411680299 * (-278777595 * ScriptOps.optionCount - 1 - row)
-                                            + (1 + (fontRenderer.ascent * 1110385787 + (20 + MenuBounds.top * 1089948687)));
-                                    if (mouseY > rowY - fontRenderer.ascent * 1110385787 - 1
-                                            && mouseY < -1883958527 * fontRenderer.height + rowY) {
+                                            + (1 + (fontRenderer.topPadding * 1110385787 + (20 + MenuBounds.top * 1089948687)));
+                                    if (mouseY > rowY - fontRenderer.topPadding * 1110385787 - 1
+                                            && mouseY < -1883958527 * fontRenderer.bottomPadding + rowY) {
                                         hoveredRow = row;
                                     }
                                 } else {
@@ -587,9 +596,9 @@ public final class NpcModelSlot {
                         for (int row = 0; row < 1592446965 * ScriptOps.subMenuCount; row++) {
                             if (ScriptOps.fontLayout) {
                                 int rowY = ScriptOps.rowHeight * -411680299 * row
-                                        + (1 + (20 + MenuBounds.top * 1089948687 + fontRenderer.ascent * 1110385787));
-                                if (mouseY > rowY - 1110385787 * fontRenderer.ascent - 1
-                                        && mouseY < fontRenderer.height * -1883958527 + rowY) {
+                                        + (1 + (20 + MenuBounds.top * 1089948687 + fontRenderer.topPadding * 1110385787));
+                                if (mouseY > rowY - 1110385787 * fontRenderer.topPadding - 1
+                                        && mouseY < fontRenderer.bottomPadding * -1883958527 + rowY) {
                                     hoveredRow = row;
                                     break;
                                 }
@@ -630,7 +639,7 @@ public final class NpcModelSlot {
                         hoverBound = true;
                     }
                     if (hoverBound && -278777595 * ScriptOps.optionCount > 0) {
-                        if (GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 == 0) {
+                        if (GameClient.dragSourceWidget == null && GameClient.minimapDragState * -651858367 == 0) {
                             MenuHandler.openMenu(mouseX, mouseY);
                         } else {
                             ScriptOps.clickState = -1808822290;
@@ -643,7 +652,7 @@ public final class NpcModelSlot {
                         if (MenuDefaults.leftClickOption != null) {
                             // While an item is selected or a target mode is active, the left-click
                             // option is stored as pending rather than invoked.
-                            if ((GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 <= 0 ? 0 : 1) != 0) {
+                            if ((GameClient.dragSourceWidget == null && GameClient.minimapDragState * -651858367 <= 0 ? 0 : 1) != 0) {
                                 ScriptOps.clickState = 1243072503;
                                 Handler.pendingOption = MenuDefaults.leftClickOption;
                             } else {
@@ -654,7 +663,7 @@ public final class NpcModelSlot {
                         }
                     }
                     // Clears the pending click state whenever no item or target mode is active.
-                    if (GameClient.selectedItem == null && GameClient.minimapDragState * -651858367 == 0) {
+                    if (GameClient.dragSourceWidget == null && GameClient.minimapDragState * -651858367 == 0) {
                         ScriptOps.clickState = 0;
                         Handler.pendingOption = null;
                     }
@@ -746,7 +755,7 @@ public final class NpcModelSlot {
 
     static final void opcodePushComponentWidth(ScriptState frame) {
         try {
-            NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
+            NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
             // Pushes indexValue even though the method name says width.
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.indexValue * 457937409;
         } catch (RuntimeException e1) {
@@ -756,7 +765,7 @@ public final class NpcModelSlot {
 
     static final void opcodePushComponentHeight(ScriptState frame) {
         try {
-            NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component;
+            NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.widthValue * 1573706803;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "cg.oi()");
@@ -793,7 +802,7 @@ public final class NpcModelSlot {
 
     static final void opcodeInvokeComponentHandler(ScriptState frame) {
         try {
-            ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).component, frame);
+            ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapException(e1, "cg.lp()");
         }
@@ -806,15 +815,15 @@ public final class NpcModelSlot {
                 // Sends only in game state 8, over the lobby connection. After sending, it
                 // switches the client mode.
                 if (8 == -1233866115 * GameClient.gameState) {
-                    NetPacket p;
-                    (p = PacketFactory2.create(PacketType.stringInput, GameClient.lobbyConnection.cipher)).buffer.writeByte(0);
+                    ViewportManager p;
+                    (p = ColorScale.createBuffer(AckOpcodes.stringInput, GameClient.lobbyConnection.remoteAddress)).stream.writeByte(0);
                     // Records where the string body starts so the size written afterwards covers
                     // the bytes from that point on.
-                    int index = 385051775 * p.buffer.index;
-                    p.buffer.writeString(sp);
-                    p.buffer.index += 814893177;
-                    p.buffer.writeBytes(com.client.ext.core.ClientBridge.packetBuffer, index, 385051775 * p.buffer.index);
-                    p.buffer.writeSize(385051775 * p.buffer.index - index);
+                    int index = 385051775 * p.stream.index;
+                    p.stream.writeString(sp);
+                    p.stream.index += 814893177;
+                    p.stream.writeBytes(com.client.ext.core.ClientBridge.packetBuffer, index, 385051775 * p.stream.index);
+                    p.stream.writeSize(385051775 * p.stream.index - index);
                     GameClient.lobbyConnection.send(p);
                     com.client.ext.state.ClientModeHolder.mode = RendererMode.modeAlt;
                 }

@@ -1,5 +1,8 @@
 package com.rs;
 
+import com.game.ColorScale;
+import com.game.ViewportManager;
+import com.game.AckOpcodes;
 import com.game.ErrorWrapper;
 import com.game.Font;
 import com.game.Sprite;
@@ -10,7 +13,7 @@ import com.game.EntityLookup;
 import com.game.FontCache;
 import com.game.KitManager;
 import com.game.MapRegion;
-import com.c.math.Matrix4;
+import com.game.Matrix44;
 import com.game.NpcDefinitionCache;
 import com.game.PackedFlags;
 import com.game.ParticleEmitter;
@@ -356,11 +359,11 @@ public final class NpcType {
         }
     }
 
-    public final void renderEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix4 matrix, int time) {
+    public final void renderEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix44 matrix, int time) {
         try {
             meshRasterizer.setTransform(matrix);
             ParticleEmitter[] particleEmitters = meshRasterizer.getParticleEmitters();
-            SurfaceEffect[] surfaceEffects = meshRasterizer.getSurfaceEffects();
+            SurfaceEffect[] surfaceEffects = meshRasterizer.getEffectors();
             // A new particle system is made only when none is running and the mesh has emitters or
             // effects. A running system keeps updating even with none.
             if ((effectCache == null || effectCache.finished) && (particleEmitters != null || surfaceEffects != null)) {
@@ -415,10 +418,10 @@ public final class NpcType {
             if ((glyph = Sprite.loadSprite(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
                 return null;
             }
-            int fullWidth = glyph.width + glyph.offsetLeft + glyph.offsetRight;
+            int fullWidth = glyph.width + glyph.offsetX + glyph.paddingRight;
             int fullHeight;
             // Rows inside the top and bottom offsets stay at start 0 and width 0.
-            int[] lineStarts = new int[fullHeight = glyph.offsetTop + glyph.height + glyph.offsetBottom];
+            int[] lineStarts = new int[fullHeight = glyph.offsetY + glyph.height + glyph.paddingBottom];
             int[] lineWidths = new int[fullHeight];
             // Per row, find the first and last non-transparent pixel
             for (int row = 0; row < glyph.height; row++) {
@@ -440,8 +443,8 @@ public final class NpcType {
                         break;
                     }
                 }
-                lineStarts[glyph.offsetTop + row] = glyph.offsetLeft + start;
-                lineWidths[row + glyph.offsetTop] = end - start;
+                lineStarts[glyph.offsetY + row] = glyph.offsetX + start;
+                lineWidths[row + glyph.offsetY] = end - start;
             }
             ShapeMask mask;
             if ((mask = renderer.createShapeMask(fullWidth, fullHeight, lineStarts, lineWidths)) == null) {
@@ -669,18 +672,18 @@ public final class NpcType {
                 // Otherwise it is rebuilt with the union of its flags and the new ones, so the
                 // replacement entry serves both callers.
                 if ((meshRasterizer = (MeshBuffer) meshCache.get(cacheKey)) == null
-                        || renderer.getMissingFlags(meshRasterizer.getFunctionMask(), flags) != 0) {
+                        || renderer.getMissingFlags(meshRasterizer.getFlags(), flags) != 0) {
                     if (meshRasterizer != null) {
-                        flags = renderer.mergeFlags(flags, meshRasterizer.getFunctionMask());
+                        flags = renderer.mergeFlags(flags, meshRasterizer.getFlags());
                     }
-                    ModelData modelData;
-                    if ((modelData = ModelData.load(ModelArchives.models, 572201537 * modelId)) == null) {
+                    Model modelData;
+                    if ((modelData = Model.loadModel(ModelArchives.models, 572201537 * modelId)) == null) {
                         failed = true;
                         return null;
                     }
                     // Model data older than version 13 is upgraded before the mesh is built.
-                    if (modelData.version < 13) {
-                        modelData.upgrade();
+                    if (modelData.formatVersion < 13) {
+                        modelData.upgradeFormat();
                     }
                     int modelID = 572201537 * modelId;
                     int parentId = getInterfaceId();
@@ -688,12 +691,12 @@ public final class NpcType {
                     int targetModel = modelID;
                     int componentId = childId;
                     int interfaceId = parentId;
-                    ModelData model = modelData;
+                    Model model = modelData;
                     // Only components 698 to 707 of interface 3073 get body-part rescaling. It
-                    // changes the loaded ModelData before the mesh is built.
+                    // changes the loaded Model before the mesh is built.
                     if (interfaceId == 3073 && componentId >= 698 && componentId <= 707) {
                         int searchModel = targetModel;
-                        ModelData scaledModel = model;
+                        Model scaledModel = model;
                         search: for (int group = 0; group < 4; group++) {
                             int[] ids = bodyPartArray[group];
                             for (int slot = 0; slot < ids.length; slot++) {
@@ -738,7 +741,7 @@ public final class NpcType {
                 }
                 // The mesh gets the caller's original flags, not the ones widened for the
                 // animation or offsets.
-                meshRasterizer.setRenderFlags(originalFlags);
+                meshRasterizer.setFlags(originalFlags);
                 return meshRasterizer;
             }
             if (2 == 1548853569 * modelType) {
@@ -990,25 +993,25 @@ public final class NpcType {
             }
             // Flips come before the border and outline steps so those follow the flipped image.
             if (verticalFlip) {
-                sprite.flipVertical();
+                sprite.flipVertically();
             }
             if (horizontalFlip) {
-                sprite.flipHorizontal();
+                sprite.flipHorizontally();
             }
             // The border grows by the thickness, or by one pixel when there is only a shadow, to
             // leave room for the outline or shadow pixels.
             if (borderThickness * 547522005 > 0) {
-                sprite.expandBorder(547522005 * borderThickness);
+                sprite.extendCanvas(547522005 * borderThickness);
             } else if (-2065110161 * shadowColour != 0) {
-                sprite.expandBorder(1);
+                sprite.extendCanvas(1);
             }
             if (547522005 * borderThickness > 0) {
-                sprite.outline(1);
+                sprite.remapToPalette(1);
             }
             // A thickness of 2 or more gets a second outline pass with 16777215 after the first
             // pass with 1.
             if (borderThickness * 547522005 >= 2) {
-                sprite.outline(16777215);
+                sprite.remapToPalette(16777215);
             }
             if (0 != shadowColour * -2065110161) {
                 // The top byte is forced to 0xff so the shadow colour is opaque and can't match
@@ -1108,7 +1111,7 @@ public final class NpcType {
 
     public static final void opRunCallback(ScriptState state) {
         try {
-            ScriptRunner.runCallback((state.useSecondary ? state.secondaryTarget : state.primaryTarget).component, state);
+            ScriptRunner.runCallback((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.im()");
@@ -1120,8 +1123,8 @@ public final class NpcType {
             // Subtracting -391880689 pops one int. The ops below subtract 391880689 to push one
             // and write at the new size minus one.
             int value = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            OutgoingPacket packet;
-            (packet = PacketFactory.create(OutgoingOpcodes.scriptInt, GameClient.gameConnection.cipher)).buffer
+            ViewportManager packet;
+            (packet = ColorScale.createBuffer(AckOpcodes.scriptInt, GameClient.gameConnection.remoteAddress)).stream
                     .writeInt(value);
             GameClient.gameConnection.queuePacket(packet);
             return;

@@ -173,7 +173,7 @@ public abstract class Plugin implements Config
 	{
 		// Hidden plugins can be toggled only when rights equal 2. Otherwise the call returns with
 		// nothing changed.
-		if (isHidden() && GameClient.getRights() != 2)
+		if (isHidden() && GameClient.getPlayerRights() != 2)
 		{
 			return;
 		}

@@ -330,7 +330,7 @@ public static void setSoundEnabled(ScriptState frame) {
 	inv.update(inv.soundSetting, enabled ? 1 : 0);
 	// State is saved before the pending flag is cleared.
 	WorldUpdater.saveState();
-	ClientGlobals.pendingSave = false;
+	GameClient.savePending = false;
 	return;
 } catch (RuntimeException runtimeexception) {
 	throw ErrorWrapper.wrapException(runtimeexception, "fs.ait()");

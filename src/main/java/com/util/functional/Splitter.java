@@ -621,7 +621,7 @@ public final class Splitter {
                 // The handler comes from the secondary interface while secondaryActive is set, and
                 // from the primary one otherwise.
                 GameClient.execute(
-                        (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).handler,
+                        (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).entry,
                         script);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrapException(e, "jq.ma()");

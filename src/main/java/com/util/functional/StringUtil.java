@@ -36,7 +36,7 @@ import com.game.ScriptState;
 import com.game.SoftCacheValue;
 import com.game.SoundQueue;
 import com.game.Startup;
-import com.game.TextureDefinition;
+import com.game.TextureDef;
 import com.game.VarbitUpdate;
 import com.game.WorldHelper;
 import com.game.loadSpritePixels;
@@ -132,7 +132,7 @@ public final class StringUtil {
 		if (face)
 			GameClient.applyModelFlag(config, node);
 		else
-			TextureDefinition.clearModelFlag(config, node, (byte) -21);
+			TextureDef.clearModelFlag(config, node, (byte) -21);
 		return;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "fe.cm()");
@@ -172,7 +172,7 @@ public final class StringUtil {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int widgetIndex = frame.intStack[popPointer * 681479919];
-		int widgetState = ((ClientGlobals.widgets[widgetIndex])
+		int widgetState = ((GameClient.widgets[widgetIndex])
 				.getState());
 		int pushPointer = (frame.intStackPointer -= 391880689);
 		// Pushes 1 only when the widget state is 2, otherwise 0.

@@ -314,7 +314,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 
 		final int x, z;
 		Position position;
-		x = (int) (position = entity.getLocation().position).x;
+		x = (int) (position = entity.getLocator().position).x;
 		z = (int) (position).z;
 
 		int newMouseX = ClientShell.mouseHandler.getMouseX(), newMouseY = ClientShell.mouseHandler.getMouseY();
@@ -396,7 +396,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			String gfx = npc.graphics != null ? "g: " + npc.graphics[0].id * -967533709 : "g: -1";
 
 			String text = "<shad=0>" + config.name + " (id: " + (config.id * -407713023) + " | " + anim + " | " + gfx + ")";
-			if (GameClient.getDebugLevel() < 2) {
+			if (GameClient.getPlayerRights() < 2) {
 				text = "<shad=0>" + config.name;
 			}
 			int offsetX = ClientShell.getFont().stringWidth(text) / 2;
@@ -410,7 +410,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		int size = config.size * -2095128707;
 		// The position is moved back by size minus one tiles, 256 units per tile, to reach the
 		// corner tile of a larger NPC.
-		int tileX = (int) (position = npc.getLocation().position).x - (((npc.definition.size * -2095128707 - 1) << 8));
+		int tileX = (int) (position = npc.getLocator().position).x - (((npc.definition.size * -2095128707 - 1) << 8));
 		int tileY = (int) (position).z - (((-2095128707 * npc.definition.size - 1) << 8));
 		if (tileIndicatorsPlugin == null) {
 			tileIndicatorsPlugin = (TileIndicatorsPlugin) PluginManager.getPlugin(TileIndicatorsPlugin.class);

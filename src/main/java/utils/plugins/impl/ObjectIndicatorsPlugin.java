@@ -75,7 +75,7 @@ public class ObjectIndicatorsPlugin extends Plugin {
 			return;
 		}
 		ObjectDefinition objDef;
-		if ((objDef = GameClient.objectLoaders.getLoader().getObjectDefinition((int) interactionHash)) != null) {
+		if ((objDef = GameClient.worldScene.getObjectDefinitionLoader().getObjectDefinition((int) interactionHash)) != null) {
 			if (!markedObjects.removeIf(o -> o.equals(objDef.name.toLowerCase()))) {
 				markedObjects.add(objDef.name.toLowerCase());
 			}
@@ -153,7 +153,7 @@ public class ObjectIndicatorsPlugin extends Plugin {
 				int sizeY = config.sizeY * -565161399;
 				final int objId = config.id * 1181652947;
 				String name = config.name != null && !config.name.equalsIgnoreCase("null") ? config.name + " id:" + objId : "id:" + objId;
-				if (GameClient.getDebugLevel() > 1) {
+				if (GameClient.getPlayerRights() > 1) {
 					name += " t: " + type + " m: " + Arrays.toString(config.models[0]);
 				} else {
 					name = config.name != null && !config.name.equalsIgnoreCase("null") ? config.name : null;

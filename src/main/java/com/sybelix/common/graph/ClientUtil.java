@@ -1,5 +1,6 @@
 package com.sybelix.common.graph;
 
+import com.rs.LocationInfo;
 import com.rs.AudioHolder;
 
 import com.game.ObjectRemover;
@@ -33,7 +34,6 @@ import com.game.PlayerActor;
 import com.game.Position;
 import com.game.RectBase;
 import com.game.Resampler;
-import com.game.SceneRegion;
 import com.game.ScriptOps2;
 import com.game.ScriptState;
 import com.game.SeqFrameLoader;
@@ -183,7 +183,7 @@ final public class ClientUtil {
 
     public static void pushStringOperand(ScriptState script) {
         try {
-            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
+            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).entry;
             // The pointer is advanced before indexing, so the minus one lands on the cell just
             // reserved.
             script.objectStack[(script.objectStackPointer += 969361751) * -203050393 - 1] = widget.text;
@@ -201,7 +201,7 @@ final public class ClientUtil {
         try {
             if (entity.faceTargets != null || entity.faceStates != null) {
                 boolean resolved = true;
-                SceneRegion scene = GameClient.worldScene.getRegion();
+                LocationInfo scene = GameClient.worldScene.getRegion();
                 for (int i = 0; i < entity.faceTargets.length; i++) {
                     int targetId = -1;
                     if (entity.faceTargets != null)
@@ -214,14 +214,14 @@ final public class ClientUtil {
                     // Any real target keeps the arrays alive, including one that is currently
                     // missing.
                     resolved = false;
-                    Position entityPos = entity.getTransform().position;
+                    Position entityPos = entity.getLocator().position;
                     int dx, dz;
                     // Target is either a packed tile coordinate, a player index or an npc key
                     if (-1073741824 == (targetId & 0xc0000000)) {
                         int worldX = (targetId &= 268435455) >> 14;
                         int worldZ = targetId & 0x3fff;
-                        int sceneX = worldX - scene.baseX * -1760580017;
-                        int sceneZ = worldZ - 283514611 * scene.baseY;
+                        int sceneX = worldX - scene.x * -1760580017;
+                        int sceneZ = worldZ - 283514611 * scene.y;
                         // Tiles are 512 units wide and aimed at their centre, so local tile 3
                         // gives 3 * 512 + 256 = 1792.
                         dx = (int) entityPos.x - (sceneX * 512 + 256);
@@ -233,17 +233,17 @@ final public class ClientUtil {
                             entity.updateFacing(i, -1);
                             continue;
                         }
-                        Position targetPos = target.getTransform().position;
+                        Position targetPos = target.getLocator().position;
                         dx = (int) entityPos.x - (int) targetPos.x;
                         dz = (int) entityPos.z - (int) targetPos.z;
                     } else {
                         ObjectWrapper entry;
-                        if ((entry = (ObjectWrapper) GameClient.npcs.get(targetId)) == null) {
+                        if ((entry = (ObjectWrapper) GameClient.npcTable.get(targetId)) == null) {
                             entity.updateFacing(i, -1);
                             continue;
                         }
                         Player target = (Player) entry.value;
-                        Position targetPos = target.getTransform().position;
+                        Position targetPos = target.getLocator().position;
                         dx = (int) entityPos.x - (int) targetPos.x;
                         dz = (int) entityPos.z - (int) targetPos.z;
                     }
@@ -336,7 +336,7 @@ final public class ClientUtil {
 
     public static void runTextScript(ScriptState script) {
         try {
-            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).component;
+            NpcType widget = (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).entry;
             InputState.execute(widget, script);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "es.lq()");
@@ -400,11 +400,11 @@ final public class ClientUtil {
                     int a3 = h1 + (GameClient.cameraPaths[GameClient.cameraPathId * -591434031][spline + 2][axis] - origin) - h2;
                     pathPos[axis] = t * (a1 + (a2 + a3 * t) * t) + origin;
                 }
-                SceneRegion scene = GameClient.worldScene.getRegion();
+                LocationInfo scene = GameClient.worldScene.getRegion();
                 // X and z are made relative to the region base; height is used as is.
-                Orientation.cameraX = 547882953 * ((int) pathPos[0] - 526163456 * scene.baseX);
+                Orientation.cameraX = 547882953 * ((int) pathPos[0] - 526163456 * scene.x);
                 GraphicsBase.cameraY = (int) pathPos[1] * -1078403147;
-                ByteUtil.cameraZ = 309839105 * ((int) pathPos[2] - scene.baseY * -869407232);
+                ByteUtil.cameraZ = 309839105 * ((int) pathPos[2] - scene.y * -869407232);
                 // Same interpolation for the point the camera looks at
                 float[] lookPos = new float[3];
                 int lookSpline = GameClient.lookPathPoint * 977380166;
@@ -426,7 +426,7 @@ final public class ClientUtil {
                 double dist = Math.sqrt(lookDz * lookDz + lookDx * lookDx);
                 // Pitch and yaw use the same 14-bit angle scale as facing (16384 / (2 * pi) units
                 // per radian).
-                GameClient.cameraPitch = ((int) (Math.atan2(lookDy, dist) * 2607.5945876176133) & 0x3fff) * -648269561;
+                GameClient.cameraTilt = ((int) (Math.atan2(lookDy, dist) * 2607.5945876176133) & 0x3fff) * -648269561;
                 SpriteSource.cameraYaw = ((int) (-Math.atan2(lookDx, lookDzCopy) * 2607.5945876176133) & 0x3fff) * -1587695039;
                 // Zoom is interpolated linearly between the same two end points, using column 3.
                 ViewportState.cameraZoom = (GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline][3] + ((GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline + 2][3] - GameClient.cameraPaths[GameClient.cameraPathId * -591434031][spline][3]) * (892197957 * GameClient.cameraProgress) >> 16)) * -851711283;

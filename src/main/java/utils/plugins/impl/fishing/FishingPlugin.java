@@ -1,5 +1,6 @@
 package utils.plugins.impl.fishing;
 
+import com.rs.LocationInfo;
 import com.game.Actor;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
@@ -8,7 +9,6 @@ import com.game.Player;
 import com.game.Position;
 import com.game.RectBase;
 import com.game.SceneConstants;
-import com.game.SceneRegion;
 
 import java.awt.Color;
 import java.util.HashMap;
@@ -43,14 +43,14 @@ public class FishingPlugin extends Plugin {
 			return;
 		Player npc = (Player) entity;
 		NpcDefinition definition = npc.definition;
-		Position fishPos = entity.getPosition().position;
+		Position fishPos = entity.getLocator().position;
 		// Shifting right by 9 divides by 512, turning the position into tile coordinates, e.g.
 		// 5120 becomes tile 10.
 		final int x = (int) fishPos.x >> 9;
 		final int y = (int) fishPos.y >> 9;
-		SceneRegion region = GameClient.worldScene.getCurrentRegion();
+		LocationInfo region = GameClient.worldScene.getCurrentRegion();
 		// Entities more than 15 tiles away are skipped before any lookup or caching.
-		if(WorldPoint.distanceTo2D(x + region.baseX * -1760580017, y + region.baseY * 283514611) > 15)
+		if(WorldPoint.distanceTo2D(x + region.x * -1760580017, y + region.y * 283514611) > 15)
 			return;
 		// Entries are keyed only by tile and plane and kept until reset, so each tile's fish and
 		// colour are chosen once.

@@ -1,5 +1,6 @@
 package utils.plugins.impl.groundmarkers;
 
+import com.rs.LocationInfo;
 import com.client.ui.fonts.FontProvider;
 import com.game.TextPainter;
 import com.game.SceneConstants;
@@ -9,7 +10,6 @@ import com.game.NpcPatcher;
 import com.game.MemoryTools;
 import com.game.RectBase;
 import com.game.AudioContext;
-import com.game.SceneRegion;
 import com.game.FontStore;
 import com.game.SoftwareRenderer;
 import com.game.Helper;
@@ -132,9 +132,9 @@ public class TileIndicatorsPlugin extends Plugin {
             drawTileIndicator(-1, -1, hoveredTile.x, hoveredTile.y, config.hoveredTileFillColor().getRGB(), DebugPlugin.active ? hoveredTile.x + ", " + hoveredTile.y : "");
         }
 
-        SceneRegion map = GameClient.worldScene.getRegion();
-        int baseY = 283514611 * map.baseY;
-        int baseX = -1760580017 * map.baseX;
+        LocationInfo map = GameClient.worldScene.getRegion();
+        int baseY = 283514611 * map.y;
+        int baseX = -1760580017 * map.x;
 
         if (debugPlugin != null && (debugPlugin.config().displayUnderlays() || debugPlugin.config().displayoverlays())) {
             // Walks the whole 104x104 scene on the current plane and labels only tiles with a
@@ -189,9 +189,9 @@ public class TileIndicatorsPlugin extends Plugin {
             else
                 return false;
         });
-        SceneRegion map = GameClient.worldScene.getRegion();
-        int baseY = 283514611 * map.baseY;
-        int baseX = -1760580017 * map.baseX;
+        LocationInfo map = GameClient.worldScene.getRegion();
+        int baseY = 283514611 * map.y;
+        int baseX = -1760580017 * map.x;
 
         if (config.markChunks()){
             for (int chunkX = 0; chunkX < 13; chunkX++) {

@@ -1,4 +1,0 @@
-package com.engine.client.cache;
-
-public class SoftCache {
-}

@@ -1,0 +1,6 @@
+package com.game;
+
+/** Option flags the lobby login sends. */
+public final class OptionHolder {
+    public static int flags;
+}

@@ -1,0 +1,8 @@
+package com.game;
+
+/** Script flags set by WidgetFrame.setScriptFlags. */
+public final class ScriptFlagState {
+    public static int primaryCode;
+    public static boolean enabled;
+    public static int secondaryCode;
+}

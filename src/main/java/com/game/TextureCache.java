@@ -1,0 +1,17 @@
+package com.game;
+
+/**
+ * Shared state of texture building: the source that texture operations read other textures
+ * from while a RasterTexture renders, and the HSL-to-RGB palette (CacheIndex).
+ */
+public final class TextureCache {
+
+    /** Set by RasterTexture before each render. */
+    static TextureSource provider;
+
+    /** 65536 RGB values indexed by packed HSL colour. */
+    public static int[] rgbPalette;
+
+    /** Vertex layout of the native toolkit's platform 0. */
+    static int[] defaultLayout;
+}

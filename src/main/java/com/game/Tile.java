@@ -1,0 +1,29 @@
+package com.game;
+
+/**
+ * One tile of the scene on one plane: its walls, wall decorations, ground decoration, effect and
+ * the list of larger objects that cover it, plus the occlusion walls along its x and z edges.
+ */
+public final class Tile {
+	/** The plane the tile is drawn on; a bridge below lifts it one above its own plane. */
+	public byte level;
+	/** Set on the plane 0 tile of a bridged column. */
+	public Tile baseObject;
+	public SceneEntity wallA;
+	public SceneEntity wallB;
+	public BaseLocObject decorA;
+	public BaseLocObject decorB;
+	public TileLocation groundItem;
+	public TileEntity effect;
+	/** Head of the nodes of the objects that cover the tile, in the order they were added. */
+	public PooledObject objects;
+	/** Occlusion wall along the x edge: height (negative while unmerged) and offset. */
+	public short xWallHeight;
+	public short xWallOffset;
+	public short zWallHeight;
+	public short zWallOffset;
+
+	public Tile(int plane) {
+		this.level = (byte) plane;
+	}
+}

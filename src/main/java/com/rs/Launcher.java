@@ -1,0 +1,53 @@
+package com.rs;
+
+import java.applet.Applet;
+import java.applet.AppletContext;
+import java.applet.AppletStub;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Properties;
+
+/**
+ * Starts the client as a desktop program. GameClient.init() reads its launch parameters through
+ * the applet, so a plain applet gets a stub that answers from launch.properties (any key can be
+ * overridden with -Dparam.KEY=value). The code base, the document base and the lobby host all
+ * come from the game.host setting, which names this machine unless it is set.
+ */
+public final class Launcher {
+    public static void main(String[] args) throws Exception {
+        Properties params = new Properties();
+        try (InputStream in = Launcher.class.getResourceAsStream("/launch.properties")) {
+            params.load(in);
+        }
+        String host = System.getProperty("game.host", "localhost");
+        params.setProperty("20", host);
+        URL base = new URL("http", host, "/");
+        Applet applet = new Applet();
+        applet.setStub(new AppletStub() {
+            public boolean isActive() {
+                return true;
+            }
+
+            public URL getDocumentBase() {
+                return base;
+            }
+
+            public URL getCodeBase() {
+                return base;
+            }
+
+            public String getParameter(String name) {
+                return System.getProperty("param." + name, params.getProperty(name));
+            }
+
+            public AppletContext getAppletContext() {
+                return null;
+            }
+
+            public void appletResize(int width, int height) {
+            }
+        });
+        GameShell.setApplet(applet);
+        new GameClient().init();
+    }
+}

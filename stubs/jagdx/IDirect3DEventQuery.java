@@ -1,0 +1,16 @@
+package jagdx;
+
+/**
+ * Stand-in for the native Direct3D binding: no device can be made here, so these calls are never
+ * reached and throw if they are.
+ */
+public class IDirect3DEventQuery {
+
+    public static int Issue(long a0) {
+        throw a.absent();
+    }
+
+    public static int IsSignaled(long a0) {
+        throw a.absent();
+    }
+}

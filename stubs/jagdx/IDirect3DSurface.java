@@ -1,0 +1,12 @@
+package jagdx;
+
+/**
+ * Stand-in for the native Direct3D binding: no device can be made here, so these calls are never
+ * reached and throw if they are.
+ */
+public class IDirect3DSurface {
+
+    public static int Download(long a0, int a1, int a2, int a3, int a4, int a5, int a6, long a7) {
+        throw a.absent();
+    }
+}
