@@ -29,7 +29,7 @@ public abstract class AbstractSceneHandler extends LinkedNode {
 	/**
 	 * Defaults to NEAREST; subclasses override this to use another layer.
 	 */
-	CollisionChecker getLayer() {
-		return CollisionChecker.NEAREST;
+	UsageFlag getLayer() {
+		return UsageFlag.NEAREST;
 	}
 }

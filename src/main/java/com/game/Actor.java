@@ -1,8 +1,171 @@
 package com.game;
 
+import com.a.a.cache.InputState;
+
 /**
- * Base of players and npcs: a moving scene object with a walk path, animations, spot animations,
- * hit marks and overhead text.
+ * Base of players and npcs: a scene object that walks a path of tiles, plays a primary and a
+ * secondary (movement) animation and spot animations, leans with the ground, can be tinted, and
+ * shows overhead text and hit marks. Most int fields are stored multiplied.
  */
 public abstract class Actor extends SceneObject2 {
+
+   /** Used when an actor has no render animation set of its own. */
+   static final EntityDefinition defaultRenderAnimation = new EntityDefinition();
+
+   /** Index in the player or npc list; read as index * 1888274983. */
+   public int index;
+   /** Tile path, head first; pathZ holds the z (north) tile of each step. */
+   public int[] pathX;
+   public int[] pathZ;
+   public byte[] pathSpeeds;
+   /** Steps queued in the path; read as pathLength * 2050671733. */
+   public int pathLength;
+   public int movementCycle;
+   public int movementTicks;
+   /** Footprint in tiles. */
+   private int size = 1;
+
+   public MeshBuffer[] meshes = new MeshBuffer[1];
+   /** One pick region per drawn mesh. */
+   HitSegment[] renderBounds;
+   /** The mesh the bounds are taken from. */
+   MeshBuffer baseMesh;
+   public int modelHeight;
+   public boolean modelsPrepared;
+   public boolean highlighted;
+   public boolean translucent;
+   public int lastRenderCycle;
+   public byte renderPlane;
+   /** Particle effects attached to the actor, if any. */
+   public ParticleScene sceneNode;
+
+   /** Height above the ground, eased towards the ground object's height; * -661498661. */
+   public int heightOffset;
+   /** Lean computed from the ground under the actor; * -104151209, * -155466425, * -197572281. */
+   public int elevation;
+   public int pitch;
+   public int roll;
+
+   /** Colour overlay (hue, saturation, lightness, amount) shown between two cycles. */
+   public int overlayHue;
+   public int overlaySaturation;
+   public int overlayLightness;
+   public int overlayAmount;
+   public int overlayStart;
+   public int overlayEnd;
+
+   public Animator primaryAnimation;
+   public Animator secondaryAnimation;
+   /** A primary animation waiting for the current one to end. */
+   public Animator pendingAnimation;
+   /** Whether the secondary animation is the stance's movement animation. */
+   public boolean secondaryIsMovement;
+   public MenuController[] spotAnimations;
+
+   /** The current facing. */
+   public Orientation rotation = new Orientation();
+   /** The facing the actor turns towards; read as orientation * 2145248039. */
+   public int orientation;
+
+   public WidgetDescriptor overheadChat;
+   public int overheadTextCycle;
+   public int overheadTextColor;
+   public int overheadTextEffects;
+
+   Actor(SceneRenderer2 scene) {
+      this(scene, 10);
+   }
+
+   Actor(SceneRenderer2 scene, int pathCapacity) {
+      super(scene, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, (byte) 0);
+      this.pathX = new int[pathCapacity];
+      this.pathZ = new int[pathCapacity];
+      this.pathSpeeds = new byte[pathCapacity];
+   }
+
+   public int getSize() {
+      return this.size;
+   }
+
+   public final void setSize(int size) {
+      this.size = size;
+   }
+
+   /** The render animation set (stand, walk, run and turn animations) the actor uses now. */
+   public abstract EntityDefinition getRenderAnimation();
+
+   public abstract String getName();
+
+   public abstract int getModelId();
+
+   /** The chat or name text shown above the actor, or null. */
+   public abstract WidgetDescriptor getModel();
+
+   public abstract boolean isInMultiZone();
+
+   public final void setPosition(float x, float y, float z) {
+      Position position = Position.create(x, y, z);
+      this.setPosition(position);
+      position.release();
+   }
+
+   /** Makes sure there is a pick region for each of count meshes. */
+   final void resizeRenderBounds(int count) {
+      HitSegment[] regions = new HitSegment[count];
+      int kept = 0;
+      if (this.renderBounds != null) {
+         kept = Math.min(count, this.renderBounds.length);
+         System.arraycopy(this.renderBounds, 0, regions, 0, kept);
+      }
+      for (int i = kept; i < count; i++) {
+         regions[i] = new HitSegment();
+      }
+      this.renderBounds = regions;
+      this.hitRegions = regions;
+   }
+
+   /** Takes the mesh the actor's bounds and height come from. */
+   final void attachModel(MeshBuffer mesh) {
+      this.baseMesh = mesh;
+      this.cachedModel = null;
+   }
+
+   /**
+    * Leans the actor with the ground: the terrain heights under the four edges of its footprint,
+    * turned by yaw, give the pitch and roll, and their lowest point the elevation.
+    */
+   final void alignModel(int yaw, int sizeX, int sizeZ, int offsetX, int offsetZ) {
+      Position position = this.getLocator().position;
+      int halfX = sizeX / 2;
+      int halfZ = sizeZ / 2;
+      int sin = TrigConstants.SINE[yaw & 0x3fff];
+      int cos = TrigConstants.COSINE[yaw & 0x3fff];
+      int baseX = (int) position.x + (offsetX * cos + offsetZ * sin >> 14);
+      int baseZ = (int) position.z + (offsetZ * cos - offsetX * sin >> 14);
+      int frontX = halfZ * sin >> 14;
+      int frontZ = halfZ * cos >> 14;
+      int sideX = halfX * cos >> 14;
+      int sideZ = -(halfX * sin) >> 14;
+      int front = InputState.getTileHeight(baseX + frontX, baseZ + frontZ, this.plane);
+      int back = InputState.getTileHeight(baseX - frontX, baseZ - frontZ, this.plane);
+      int right = InputState.getTileHeight(baseX + sideX, baseZ + sideZ, this.plane);
+      int left = InputState.getTileHeight(baseX - sideX, baseZ - sideZ, this.plane);
+      int pitch = (int) (Math.atan2(back - front, sizeZ) * 2607.5945876176133) & 0x3fff;
+      int roll = (int) (Math.atan2(left - right, sizeX) * 2607.5945876176133) & 0x3fff;
+      this.pitch = pitch * 1814320247;
+      this.roll = roll * -1037987721;
+      int lowest = Math.min(Math.min(front, back), Math.min(left, right));
+      int ground = InputState.getTileHeight((int) position.x, (int) position.z, this.plane);
+      this.elevation = (lowest - ground) * 1400968295;
+   }
+
+   /** Shows text above the actor for the given number of cycles. */
+   public final void showOverheadText(String text, int color, int effects, int duration) {
+      WidgetDescriptor chat = new WidgetDescriptor();
+      chat.name = text;
+      this.overheadChat = chat;
+      this.overheadTextColor = color;
+      this.overheadTextEffects = effects;
+      this.overheadTextCycle = duration;
+   }
 }

@@ -936,4 +936,10 @@ public final class AppearanceModel
 			throw ErrorWrapper.wrapException(e, "pf.z(" + ')');
 		}
 	}
+
+	/** The render animation set id, or -1 for the default one. */
+	public final int getStanceId()
+	{
+		return stanceId * 767962207;
+	}
 }

@@ -22,7 +22,7 @@ public final class Archive {
          if(this.archiveIndex != null) {
             return true;
          } else {
-            this.archiveIndex = this.source.loadIndex();
+            this.archiveIndex = this.source.getTextures();
             if(this.archiveIndex != null) {
                this.archiveData = new Object[-1583970959 * this.archiveIndex.archiveCapacity];
                this.fileCache = new Object[-1583970959 * this.archiveIndex.archiveCapacity][];
@@ -68,9 +68,9 @@ public final class Archive {
          // With keepCompressed the fetched bytes are stored as they are and dropped again after
          // decoding. Otherwise they go through wrapBuffer.
          if(this.keepCompressed) {
-            this.archiveData[archive] = this.source.fetchArchive(archive);
+            this.archiveData[archive] = this.source.getFileBytes(archive);
          } else {
-            this.archiveData[archive] = Internals.wrapBuffer(this.source.fetchArchive(archive));
+            this.archiveData[archive] = Internals.wrapBuffer(this.source.getFileBytes(archive));
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ke.i(" + ')');
@@ -396,7 +396,7 @@ public final class Archive {
             return 100;
          } else {
             // Archives not yet held report the source's own progress figure.
-            int percent = this.source.getCompletion(archive);
+            int percent = this.source.getEntrySize(archive);
             return percent;
          }
       } catch (RuntimeException e) {
@@ -410,7 +410,7 @@ public final class Archive {
             fileName = fileName.toLowerCase();
             int archId = this.archiveIndex.archiveNameTable.indexOf(CollisionMap2.hashString(fileName));
             try {
-               this.source.discard(archId);
+               this.source.requestFile(archId);
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "ke.k(" + ')');
             }
@@ -521,7 +521,7 @@ public final class Archive {
                   // The failure detail records whether keys were given, the archive id, the
                   // length, checksums over all bytes and over all but the last two, the index
                   // checksum and the archive count.
-                  throw ErrorWrapper.wrapException(e, (keys != null) + " " + archive + " " + packed.length + " " + LruCache.computeChecksum(packed, packed.length) + " " + LruCache.computeChecksum(packed, packed.length - 2) + " " + this.archiveIndex.archiveChecksums[archive] + " " + 1600327191 * this.archiveIndex.archiveCount);
+                  throw ErrorWrapper.wrapException(e, (keys != null) + " " + archive + " " + packed.length + " " + LruCache.computeChecksum(packed, packed.length) + " " + LruCache.computeChecksum(packed, packed.length - 2) + " " + this.archiveIndex.crcs[archive] + " " + 1600327191 * this.archiveIndex.archiveCount);
                }
 
                // Held compressed bytes are dropped once decoded, so the next decode needs a new

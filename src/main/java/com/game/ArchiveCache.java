@@ -14,7 +14,7 @@ public final class ArchiveCache {
    private BigInteger exponent;
    private ByteStream buffer;
    private BigInteger modulus;
-   private ClientState dataSource;
+   private Js5Base dataSource;
    private ArchiveRequest indexFile;
 
     /**
@@ -320,7 +320,7 @@ public final class ArchiveCache {
         }
     }
 
-    public ArchiveCache(ClientState dataSource, LogWriter itemContainerLoader, BigInteger exponent, BigInteger modulus) {
+    public ArchiveCache(Js5Base dataSource, LogWriter itemContainerLoader, BigInteger exponent, BigInteger modulus) {
         this.dataSource = dataSource;
         this.itemContainerLoader = itemContainerLoader;
         this.exponent = exponent;

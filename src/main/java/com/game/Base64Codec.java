@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.core.graphics.GraphicsGlobals;
 
 /**
  * Standard base64 alphabet plus a variant; decoding accepts both.

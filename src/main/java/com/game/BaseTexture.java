@@ -9,7 +9,7 @@ import jagdx.IUnknown;
 public abstract class BaseTexture implements RenderNode {
    boolean hasMipmaps;
    long handle = 0L;
-   CollisionChecker usage;
+   UsageFlag usage;
    AspectRatio format;
    D3DDevice renderer;
 
@@ -21,7 +21,7 @@ public abstract class BaseTexture implements RenderNode {
       return this.handle;
    }
 
-   BaseTexture(D3DDevice renderer, AspectRatio format, CollisionChecker usage, boolean mipmaps) {
+   BaseTexture(D3DDevice renderer, AspectRatio format, UsageFlag usage, boolean mipmaps) {
       this.renderer = renderer;
       this.format = format;
       this.usage = usage;

@@ -86,7 +86,7 @@ public final class BlendMode implements Identifiable {
 		}
 	}
 	
-	public static PathLocation getCursorTarget(int toX, int toY) {
+	public static CollisionTest getCursorTarget(int toX, int toY) {
 		try {
 			PathFinder.cursorLocation.targetX = -760677635 * toX;
 			PathFinder.cursorLocation.targetY = 167105303 * toY;

@@ -2,7 +2,7 @@ package com.game;
 
 import java.io.IOException;
 
-public final class BufferedConnection extends ClientState {
+public final class BufferedConnection extends Js5Base {
 	private Connection socket;
 
 	@Override
@@ -15,7 +15,7 @@ public final class BufferedConnection extends ClientState {
 			this.socket = null;
 			// Every drop through reset counts as an error and picks a fresh key.
 			this.setErrorCount(this.errorCount + 686188557);
-			this.status = 1293857183;
+			this.errorCode = 1293857183;
 			// random XOR key in the range 1..255
 			this.xorKey = (byte) (int) (Math.random() * 255.0 + 1.0);
 		} catch (RuntimeException runtime) {
@@ -61,9 +61,9 @@ public final class BufferedConnection extends ClientState {
 					// sent list so the reply can be matched.
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(1);
-					this.outBuffer.writeKey(request.key
+					this.outBuffer.writeLong5(request.key
 							* -5533549728640346679L);
-					this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 					this.sentPriorityRequests.add(request);
 				}
 
@@ -73,9 +73,9 @@ public final class BufferedConnection extends ClientState {
 						.next()) {
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(0);
-					this.outBuffer.writeKey(request.key
+					this.outBuffer.writeLong5(request.key
 							* -5533549728640346679L);
-					this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 					this.sentRequests.add(request);
 				}
 				// Reads at most 100 chunks per call, so one busy stream cannot stall the caller.
@@ -102,13 +102,13 @@ public final class BufferedConnection extends ClientState {
 						if ((toRead = headerLength
 								- 385051775 * this.headerBuffer.index) > available)
 							toRead = available;
-						this.socket.read(this.headerBuffer.payload,
+						this.socket.read(this.headerBuffer.data,
 								this.headerBuffer.index * 385051775, toRead);
 						// Every received byte, header or body, is XOR-decoded with the current
 						// key.
 						if (this.xorKey != 0) {
 							for (int j = 0; j < toRead; j++) {
-								this.headerBuffer.payload[385051775 * this.headerBuffer.index
+								this.headerBuffer.data[385051775 * this.headerBuffer.index
 										+ j] ^= this.xorKey;
 							}
 						}
@@ -165,7 +165,7 @@ public final class BufferedConnection extends ClientState {
 								if (0 != this.currentRequest.blockOffset * 1488798733)
 									throw new IOException();
 								// A block marker other than -1 abandons the current request.
-								if (-1 == this.headerBuffer.payload[0]) {
+								if (-1 == this.headerBuffer.data[0]) {
 									this.currentRequest.blockOffset = 1733470917;
 									this.headerBuffer.index = 0;
 								} else
@@ -173,7 +173,7 @@ public final class BufferedConnection extends ClientState {
 							}
 						}
 					} else {
-						int total = (this.currentRequest.buffer.payload.length - this.currentRequest.padding);
+						int total = (this.currentRequest.buffer.data.length - this.currentRequest.padding);
 						// Never reads past a 512-byte block boundary or past the end of the
 						// payload.
 						int toRead = (512 - 1488798733 * this.currentRequest.blockOffset);
@@ -184,12 +184,12 @@ public final class BufferedConnection extends ClientState {
 						if (toRead > available)
 							toRead = available;
 						this.socket.read(
-								this.currentRequest.buffer.payload,
+								this.currentRequest.buffer.data,
 								this.currentRequest.buffer.index * 385051775,
 								toRead);
 						if (this.xorKey != 0) {
 							for (int j = 0; j < toRead; j++) {
-								this.currentRequest.buffer.payload[this.currentRequest.buffer.index * 385051775
+								this.currentRequest.buffer.data[this.currentRequest.buffer.index * 385051775
 										+ j] ^= this.xorKey;
 							}
 						}
@@ -213,7 +213,7 @@ public final class BufferedConnection extends ClientState {
 				}
 				this.socket = null;
 				this.setErrorCount(this.errorCount + 686188557);
-				this.status = -1707252930;
+				this.errorCode = -1707252930;
 				// A failed connection loses no requests. The return value only reports whether any
 				// are still queued.
 				if (this.getPriorityRequestCount() == 0 && this.getRequestCount() == 0)
@@ -233,8 +233,8 @@ public final class BufferedConnection extends ClientState {
 					this.outBuffer.index = 0;
 					// Opcode 2 or 3 carries the flag, with an empty key.
 					this.outBuffer.writeByte(enabled ? 2 : 3);
-					this.outBuffer.writeKey(0L);
-					this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+					this.outBuffer.writeLong5(0L);
+					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 				} catch (IOException ioexception) {
 					try {
 						this.socket.close();
@@ -242,7 +242,7 @@ public final class BufferedConnection extends ClientState {
 					}
 					this.socket = null;
 					this.setErrorCount(this.errorCount + 686188557);
-					this.status = -1707252930;
+					this.errorCode = -1707252930;
 				}
 			}
 		} catch (RuntimeException runtime) {
@@ -257,8 +257,8 @@ public final class BufferedConnection extends ClientState {
 				try {
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(7);
-					this.outBuffer.writeKey(0L);
-					this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+					this.outBuffer.writeLong5(0L);
+					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 				} catch (IOException ioexception) {
 					try {
 						this.socket.close();
@@ -266,7 +266,7 @@ public final class BufferedConnection extends ClientState {
 					}
 					this.socket = null;
 					this.setErrorCount(this.errorCount + 686188557);
-					this.status = -1707252930;
+					this.errorCode = -1707252930;
 				}
 			}
 		} catch (RuntimeException runtime) {
@@ -314,7 +314,7 @@ public final class BufferedConnection extends ClientState {
 						this.outBuffer.writeByte(6);
 						this.outBuffer.writeMedium(3);
 						this.outBuffer.writeShort(0);
-						this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+						this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 					} catch (IOException ioexception) {
 						try {
 							this.socket.close();
@@ -322,7 +322,7 @@ public final class BufferedConnection extends ClientState {
 						}
 						this.socket = null;
 						this.setErrorCount(this.errorCount + 686188557);
-						this.status = -1707252930;
+						this.errorCode = -1707252930;
 					}
 				}
 			} catch (RuntimeException runtime) {
@@ -347,7 +347,7 @@ public final class BufferedConnection extends ClientState {
 					this.outBuffer.writeByte(4);
 					this.outBuffer.writeByte(this.xorKey);
 					this.outBuffer.writeInt(0);
-					this.socket.write(this.outBuffer.payload, this.outBuffer.payload.length);
+					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 				} catch (IOException ioexception) {
 					try {
 						this.socket.close();
@@ -355,7 +355,7 @@ public final class BufferedConnection extends ClientState {
 					}
 					this.socket = null;
 					this.setErrorCount(this.errorCount + 686188557);
-					this.status = -1707252930;
+					this.errorCode = -1707252930;
 				}
 			}
 			this.idleTime = 0;

@@ -839,9 +839,9 @@ public final class ChainIterator implements Iterator<Object> {
                             System.arraycopy(ClientState2.writer.scratchBuffer.data, ClientState2.writer.scratchBuffer.index * 385051775, stream.data, 0, remaining);
                             ClientState2.writer.scratchBuffer.index += remaining * 116413311;
                             if (ClientState2.writer.pendingNodeA == NodeSprite.primary) {
-                                GameClient.taskQueue.add(new WorkTask(GameState.STATE_MAIN, stream));
+                                GameClient.taskQueue.add(new WorkTask(MapType.STATIC, stream));
                             } else {
-                                GameClient.taskQueue.add(new WorkTask(GameState.STATE_SUB, stream));
+                                GameClient.taskQueue.add(new WorkTask(MapType.DYNAMIC, stream));
                             }
 
                             // processPacket and the copied remainder together have to consume

@@ -81,7 +81,7 @@ public final class ChatHandler {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
-            ScriptExecutor2.run(ComponentLookup.get(var1), var0);
+            ScriptExecutor2.run(EntityLookup.lookupByHash(var1), var0);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ej.gn(" + ')');
         }

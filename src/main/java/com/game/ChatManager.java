@@ -65,7 +65,7 @@ final public class ChatManager
 			if (plane < 3 && GameClient.worldScene.getTileFlags().isBridge(xOffset, yOffset))
 				++planeOffset;
 
-			SpotAnimObject spotAnim = new SpotAnimObject(GameClient.worldScene.getScene(), gfx, 0, plane, planeOffset, x, InputState.getTileHeight(x, y, plane), y, xOffset, xOffset, yOffset, yOffset, 0, false);
+			AnimatedObject spotAnim = new AnimatedObject(GameClient.worldScene.getScene(), gfx, 0, plane, planeOffset, x, InputState.getTileHeight(x, y, plane), y, xOffset, xOffset, yOffset, yOffset, 0, false);
 			GameClient.graphicNodes.put(new GraphicNode(spotAnim), xOffset << 16 | yOffset);
 
 		} else if (targetHash >> 29 != 0)

@@ -12,11 +12,11 @@ public final class ClientMode {
     value = i * 1407148203;
   }
 
-  public static ClientModeType getCurrent() {
+  public static RendererMode getCurrent() {
     try {
-      if (com.engine.client.config.ModeConfig.activeMode == null)
-        return ClientModeType.modeOff; 
-      return com.engine.client.config.ModeConfig.activeMode;
+      if (ClientModeHolder.mode == null)
+        return RendererMode.modeOff; 
+      return ClientModeHolder.mode;
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "sx.x()");
     } 

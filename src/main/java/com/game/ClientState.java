@@ -1,7 +1,5 @@
 package com.game;
 
-import com.client.core.graphics.GraphicsGlobals;
-import com.client.core.util.ClientModeHolder;
 
 import java.net.Socket;
 

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.engine.client.util.ClientModeHolder;
 import java.io.IOException;
 
 public final class ClientUtil {
@@ -170,8 +169,8 @@ public final class ClientUtil {
                     int offsetX = 0;
                     int offsetY = 0;
                     if (ClientModeHolder.current != null) {
-                        offsetX = 1354508417 * ClientModeHolder.current.originX;
-                        offsetY = ClientModeHolder.current.originY * -749038817;
+                        offsetX = 1354508417 * ClientModeHolder.current.x;
+                        offsetY = ClientModeHolder.current.y * -749038817;
                     }
 
                     frame.childFlags[0] = com.engine.client.main.GameEngine.mouse.getMouseX() - offsetX;

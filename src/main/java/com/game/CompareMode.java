@@ -4,7 +4,6 @@ import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.rs.NpcType;
 
-import com.a.a.cache.ClientModeHolder;
 import com.util.coords.CoordTracker;
 import com.util.functional.Splitter;
 

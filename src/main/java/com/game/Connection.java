@@ -31,6 +31,13 @@ public abstract class Connection {
 
   public abstract void write(byte[] data, int length) throws IOException;
 
+  /**
+   * Written data goes out without this call: the writer thread sends it and flushes the stream
+   * whenever its buffer runs empty. So there is nothing left to push here.
+   */
+  public void flush() {
+  }
+
   // The names the packet readers use for hasAvailable and read.
   public final boolean hasBytes(int byteCount) throws IOException {
     return this.hasAvailable(byteCount);

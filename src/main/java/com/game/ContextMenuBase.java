@@ -44,7 +44,7 @@ public abstract class ContextMenuBase {
 	public abstract int getSlot();
 
 	static void drawMenuItem(AbstractRenderer renderer, int x, int y, int width, int menuItemHeight,
-			BaseRenderer uiGraphicsContext, Font font, String text) {
+			TextPainter uiGraphicsContext, Font font, String text) {
 		try {
 			// Opacity falls as either fade amount grows and is clamped at zero, so the alpha byte
 			// shifted into the top of the colour never goes negative.

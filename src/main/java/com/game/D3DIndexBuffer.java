@@ -14,10 +14,10 @@ public final class D3DIndexBuffer implements Splitter.RenderListener {
    private int allocatedCount;
    private int count;
    private boolean dynamic;
-   private CollisionChecker usage;
+   private UsageFlag usage;
    long handle = 0L;
 
-   D3DIndexBuffer(D3DDevice device, CollisionChecker usage, boolean dynamic) {
+   D3DIndexBuffer(D3DDevice device, UsageFlag usage, boolean dynamic) {
       this.device = device;
       this.usage = usage;
       this.dynamic = dynamic;
@@ -45,7 +45,7 @@ public final class D3DIndexBuffer implements Splitter.RenderListener {
 
          // The index format depends only on whether usage is TRILINEAR.
          this.handle = IDirect3DDevice.CreateIndexBuffer(
-            this.device.deviceHandle, this.count, usageFlags, this.usage == CollisionChecker.TRILINEAR ? 101 : 102, pool
+            this.device.deviceHandle, this.count, usageFlags, this.usage == UsageFlag.TRILINEAR ? 101 : 102, pool
          );
          this.allocatedCount = this.count;
       }

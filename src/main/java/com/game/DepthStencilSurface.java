@@ -11,7 +11,7 @@ import com.util.functional.Splitter;
  */
 public final class DepthStencilSurface implements Splitter.RenderListener {
     private D3DDevice device;
-    private CollisionChecker usage;
+    private UsageFlag usage;
     private int width;
     private int height;
     private long handle;
@@ -42,7 +42,7 @@ public final class DepthStencilSurface implements Splitter.RenderListener {
         this.device.unregister(this);
     }
 
-    DepthStencilSurface(D3DDevice device, CollisionChecker usage, int width, int height) {
+    DepthStencilSurface(D3DDevice device, UsageFlag usage, int width, int height) {
         this.device = device;
         this.width = width;
         this.height = height;

@@ -5,7 +5,6 @@ import com.rs.AudioHolder;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.a.a.cache.ClientModeHolder;
 import com.a.a.cache.InputState;
 import com.util.core.functional.CameraRotation;
 import com.util.core.functional.SceneCamera;

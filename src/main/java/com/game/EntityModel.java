@@ -9,7 +9,7 @@ public final class EntityModel {
     int originY;
     boolean dirty;
     private int maxLevel;
-   private CollisionChecker drawMode;
+   private UsageFlag drawMode;
     com.engine.core.gpu.resource.GraphicsResource bufferA;
     RenderAttachment vaoA;
     com.engine.core.gpu.resource.GraphicsResource bufferB;
@@ -48,13 +48,13 @@ public final class EntityModel {
         // added before init() for their level to count.
         switch(this.maxLevel) {
         case 0:
-            this.drawMode = CollisionChecker.BASIC;
+            this.drawMode = UsageFlag.BASIC;
             break;
         case 1:
-            this.drawMode = CollisionChecker.EXTENDED;
+            this.drawMode = UsageFlag.EXTENDED;
             break;
         case 2:
-            this.drawMode = CollisionChecker.FULL;
+            this.drawMode = UsageFlag.FULL;
             break;
         default:
             // maxLevel only grows from child levels, so a level above 2 makes init() fail here.
@@ -130,7 +130,7 @@ public final class EntityModel {
         this.maxLevel = 0;
         this.children = new Vector<>();
         this.context = context;
-        this.drawMode = CollisionChecker.BASIC;
+        this.drawMode = UsageFlag.BASIC;
         this.originX = originX;
         this.originY = originY;
     }

@@ -152,7 +152,7 @@ public final class FontAtlasRenderer extends TextPainter {
             }
          }
 
-         this.atlasTexture = GlTexture.create(toolkit, AspectRatio.ASPECT_7_1, CollisionChecker.NEAREST, atlasSize, atlasSize, atlas, AspectRatio.ASPECT_7_1);
+         this.atlasTexture = GlTexture.create(toolkit, AspectRatio.ASPECT_7_1, UsageFlag.NEAREST, atlasSize, atlasSize, atlas, AspectRatio.ASPECT_7_1);
          this.useAlpha = true;
       } else {
          int[] atlasPixels = new int[atlasSize * atlasSize];

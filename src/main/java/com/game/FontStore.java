@@ -1,7 +1,7 @@
 package com.game;
 
 public final class FontStore {
-    public static BaseRenderer defaultCodec;
+    public static TextPainter defaultCodec;
     private byte[] data;
     private int offset;
 

@@ -11,7 +11,7 @@ import java.net.URL;
 public final class FrameTable {
    public static int[] smallMasks = new int[]{3, 7, 15};
    public static Archive settings;
-   static BaseRenderer resourceLoader;
+   static TextPainter resourceLoader;
    public static int[] largeMasks = new int[]{2047, 16383, 65535};
 
    static final void runUiScript(ScriptState script) {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameShell;
+
 import jaclib.hardware_info.HardwareInfo;
 
 import java.util.HashMap;
@@ -211,11 +213,11 @@ public final class HardwareProfile extends LinkedNode {
 
 		osPatch = value * -796083725;
 
-		this.ramMb = CounterState.totalMemory * -633367115;
+		this.ramMb = GameShell.maxMemoryMb * 1126040225;
 
 		// The core count is reported only when the parsed major number exceeds 3.
 		if (3 < osMajor * 154600941) {
-			this.cpuL2 = CounterState.cpuCores * -1360223467;
+			this.cpuL2 = GameShell.processorCount * 1090452523;
 		} else {
 			this.cpuL2 = 0;
 		}

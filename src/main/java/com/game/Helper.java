@@ -29,7 +29,7 @@ public final class Helper
 		}
 	}
 
-	static int counter;
+	public static int counter;
 	static Helper selfInstance = new Helper();
 	static Helper secondInstance;
 	static Helper firstInstance;

@@ -3,7 +3,7 @@ package com.game;
 import com.util.functional.Splitter.RenderListener;
 
 public final class IndexBuffer extends GlBuffer implements RenderListener {
-	CollisionChecker checker;
+	UsageFlag checker;
 
 	@Override
 	public final boolean writeFromAddress(int offset, int length, long address) {
@@ -17,12 +17,12 @@ public final class IndexBuffer extends GlBuffer implements RenderListener {
 
 	@Override
 	public final void resize(int size) {
-		// The argument is scaled by a factor built from checker.elementSize before the byte-level
+		// The argument is scaled by a factor built from checker.modeHeight before the byte-level
 		// resize runs.
-		super.resize(size * (this.checker.elementSize * 685647847));
+		super.resize(size * (this.checker.modeHeight * 685647847));
 	}
 
-	IndexBuffer(SoftwareRenderer renderer, CollisionChecker checker,
+	IndexBuffer(SoftwareRenderer renderer, UsageFlag checker,
 			boolean dynamic) {
 		// 34963 = GL_ELEMENT_ARRAY_BUFFER
 		super(renderer, 34963, dynamic);

@@ -81,7 +81,7 @@ public final class InteractionLogger implements RenderListener {
             int type = (int) locInfo >> 14 & 31;
             int angle = (int) locInfo >> 20 & 3;
             int locDataReaderIdentifier = (int) (locInfo >>> 32) & Integer.MAX_VALUE;
-            PathLocation collisionMap;
+            CollisionTest collisionMap;
 
             BufferKind gameObjecttype = (BufferKind) EnumLookup.byId(PointCollisionTest.getObjectTypes(), type);
             // Three kinds take their footprint from the object definition. All other kinds use a

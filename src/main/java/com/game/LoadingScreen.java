@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameShell;
+
 import com.rs.GameClient;
 
 import java.awt.Color;
@@ -112,12 +114,12 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
                 // Centres the text by assuming about 6 px per character. A 10-character message
                 // starts at barX + (304 - 60) / 2 = barX + 122.
                 z1.drawString(progress, barX + (304 - progress.length() * 6) / 2, barY + 22);
-                if (CounterState.statusText != null) {
+                if (GameShell.statusText != null) {
                   z1.setFont(Cache.loadingFont);
                   z1.setColor(activeConfig);
                   // Status text sits 26 px above the centre, just above the bar, whose top is 18
                   // px above the centre.
-                  z1.drawString(CounterState.statusText, -2110394505 * NativeLibraries.count / 2 - CounterState.statusText.length() * 6 / 2, -1111710645 * ByteIndexAttribute.sharedCount / 2 - 26);
+                  z1.drawString(GameShell.statusText, -2110394505 * NativeLibraries.count / 2 - GameShell.statusText.length() * 6 / 2, -1111710645 * ByteIndexAttribute.sharedCount / 2 - 26);
                 }
 
                 // The finished frame is copied to the screen in one draw, so partial frames are
@@ -139,10 +141,10 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
                 z.fillRect(currentProgress * 3 + (barX + 2), barY + 2, 300 - currentProgress * 3, 30);
                 z.setFont(Cache.loadingFont);
                 z.setColor(activeConfig);
-                if (CounterState.statusText != null) {
+                if (GameShell.statusText != null) {
                   z.setFont(Cache.loadingFont);
                   z.setColor(activeConfig);
-                  z.drawString(CounterState.statusText, NativeLibraries.count * -2110394505 / 2 - CounterState.statusText.length() * 6 / 2, -1111710645 * ByteIndexAttribute.sharedCount / 2 - 26);
+                  z.drawString(GameShell.statusText, NativeLibraries.count * -2110394505 / 2 - GameShell.statusText.length() * 6 / 2, -1111710645 * ByteIndexAttribute.sharedCount / 2 - 26);
                 }
 
                 z.drawString(progress, barX + (304 - progress.length() * 6) / 2, barY + 22);

@@ -196,7 +196,7 @@ public final class LogWriter implements Runnable {
                 if (WaterTile.logStream != null)
                     try {
                         // Writing to the log stream is best effort, and IO errors are dropped.
-                        WaterTile.logStream.write(CollisionChecker.toCp1252Bytes((new StringBuilder()).append(MenuUtils.nameList[0]).append("\n").toString()));
+                        WaterTile.logStream.write(UsageFlag.toCp1252Bytes((new StringBuilder()).append(MenuUtils.nameList[0]).append("\n").toString()));
                     } catch (IOException e) {
                     }
                 // The count stops growing at length - 1. After that, each new line pushes the

@@ -15,7 +15,7 @@ public final class LruCache {
    private EntryQueue accessQueue;
    private EntryQueue expiryQueue;
    private Map<Object, CacheEntry> entries;
-   public static MeshCache sharedHandler;
+   public static TextureSource sharedHandler;
 
 
    /**

@@ -47,8 +47,8 @@ public final class MapRegion {
    
    public boolean logTiming = false;
    public long startTime;
-   public GameState mapType;
-   private GameState previousMapType;
+   public MapType mapType;
+   private MapType previousMapType;
    private int loadFailures = 0;
    private int maxLoadFailures = 255626399;
    private ObjectStateHolder state;
@@ -58,7 +58,7 @@ public final class MapRegion {
    private float brightnessOffset;
    private ObjectDefinitionLoader objectDefinitionLoader;
 
-   public final ObjectStateHolder getState() {
+   public final ObjectStateHolder getLoadState() {
       try {
          return this.state;
       } catch (RuntimeException e) {
@@ -332,10 +332,10 @@ public final class MapRegion {
    private void updateLoadState() {
       try {
          // Nothing is done while the current or previous type is BUILT.
-         if(this.mapType != GameState.BUILT && GameState.BUILT != this.previousMapType) {
+         if(this.mapType != MapType.BUILT && MapType.BUILT != this.previousMapType) {
             // The NPC tables are cleared for dynamic and rebuild types, and whenever the type
             // switches into or out of STATIC.
-            if(this.mapType == GameState.DYNAMIC || this.mapType == GameState.DYNAMIC_REBUILD || this.previousMapType != this.mapType && (GameState.STATIC == this.mapType || this.previousMapType == GameState.STATIC)) {
+            if(this.mapType == MapType.DYNAMIC || this.mapType == MapType.DYNAMIC_REBUILD || this.previousMapType != this.mapType && (MapType.STATIC == this.mapType || this.previousMapType == MapType.STATIC)) {
                GameClient.npcCount = 0;
                GameClient.npcCount = 0;
                GameClient.npcTable.clear();
@@ -366,11 +366,11 @@ public final class MapRegion {
    public final void applyLoadRequest(WorkTask task) {
       try {
          mapType = task.state;
-         if (mapType == GameState.PLAYER_AREA) {
+         if (mapType == MapType.PLAYER_AREA) {
             loadAroundPlayer();
-         } else if (mapType == GameState.STATIC) {
+         } else if (mapType == MapType.STATIC) {
             loadChunksFromStream(task.data);
-         } else if (mapType == GameState.BUILT) {
+         } else if (mapType == MapType.BUILT) {
             loadObjectTiles();
          } else if (mapType.isSpecial()) {
             loadSavedRegion(task.data);
@@ -823,7 +823,7 @@ public final class MapRegion {
                boolean swappedClient = mapRegion.isClient;
                mapRegion.isClient = this.isClient;
                this.isClient = swappedClient;
-               GameState swappedType = mapRegion.previousMapType;
+               MapType swappedType = mapRegion.previousMapType;
                mapRegion.previousMapType = this.previousMapType;
                this.previousMapType = swappedType;
                mapRegion.lastRegion = this.currentArea;
@@ -892,7 +892,7 @@ public final class MapRegion {
          FrameTimer.reset();
          HudHelper.refresh();
          // REGION_READY is sent only in ACTIVE mode, with a socket open and at loading stage 17.
-         if (ModeResolver.getMode() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
+         if (ClientMode.getCurrent() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
             ViewportManager location;
             (location = ColorScale.createBuffer(AckOpcodes.REGION_READY, GameClient.gameConnection.remoteAddress)).stream.writeMarker(1057001181);
             GameClient.gameConnection.send(location);
@@ -1364,7 +1364,7 @@ public final class MapRegion {
             node.tileX -= subtractedX * 656787783;
             node.tileY -= subtractedY * 284247153;
             // Render states outside the map are removed unless the type is DYNAMIC_UNBOUNDED.
-            if (this.mapType != GameState.DYNAMIC_UNBOUNDED && (node.tileX * 634196087 < 0 || node.tileY * -2146829167 < 0 || node.tileX * 634196087 >= this.mapWidth * -991330803 || node.tileY * -2146829167 >= this.mapHeight * -1456212765)) {
+            if (this.mapType != MapType.DYNAMIC_UNBOUNDED && (node.tileX * 634196087 < 0 || node.tileY * -2146829167 < 0 || node.tileX * 634196087 >= this.mapWidth * -991330803 || node.tileY * -2146829167 >= this.mapHeight * -1456212765)) {
                node.unlink();
             }
          }
@@ -1372,7 +1372,7 @@ public final class MapRegion {
          for (RenderState node = (RenderState) RenderState.queuedList.first(); node != null; node = (RenderState) RenderState.queuedList.next()) {
             node.tileX -= subtractedX * 656787783;
             node.tileY -= subtractedY * 284247153;
-            if (this.mapType != GameState.DYNAMIC_UNBOUNDED && (node.tileX * 634196087 < 0 || node.tileY * -2146829167 < 0 || node.tileX * 634196087 >= this.mapWidth * -991330803 || node.tileY * -2146829167 >= this.mapHeight * -1456212765)) {
+            if (this.mapType != MapType.DYNAMIC_UNBOUNDED && (node.tileX * 634196087 < 0 || node.tileY * -2146829167 < 0 || node.tileX * 634196087 >= this.mapWidth * -991330803 || node.tileY * -2146829167 >= this.mapHeight * -1456212765)) {
                node.unlink();
             }
          }
@@ -1390,7 +1390,7 @@ public final class MapRegion {
                   if (this.scene.tiles != null) {
                      this.scene.updateTile(plane, localX, localY);
                   }
-               } else if (this.mapType != GameState.DYNAMIC_UNBOUNDED) {
+               } else if (this.mapType != MapType.DYNAMIC_UNBOUNDED) {
                   item.unlink();
                }
             }
@@ -1584,13 +1584,13 @@ public final class MapRegion {
 			// Load types 1-4 pick the dynamic variant. Any other value keeps the current mapType.
 			int loadType = stream.readFlagByte();
 			if (1 == loadType) {
-				mapType = GameState.DYNAMIC;
+				mapType = MapType.DYNAMIC;
 			} else if (2 == loadType) {
-				mapType = GameState.DYNAMIC_KEEP;
+				mapType = MapType.DYNAMIC_KEEP;
 			} else if (3 == loadType) {
-				mapType = GameState.DYNAMIC_REBUILD;
+				mapType = MapType.DYNAMIC_REBUILD;
 			} else if (4 == loadType) {
-				mapType = GameState.DYNAMIC_UNBOUNDED;
+				mapType = MapType.DYNAMIC_UNBOUNDED;
 			}
 			// Unlike the static stream, Y comes before X here.
 			int chunkY = stream.readCoordinateShort();
@@ -1848,7 +1848,7 @@ public final class MapRegion {
       }
    }
 
-   public final GameState getMapType() {
+   public final MapType getState() {
       try {
          return this.mapType;
       } catch (RuntimeException e) {

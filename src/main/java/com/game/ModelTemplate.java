@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameShell;
+
 import com.rs.NpcType;
 import com.rs.GameClient;
 
@@ -236,7 +238,7 @@ public final class ModelTemplate {
 			script.intStackPointer -= -783761378;
 			int first = script.intStack[script.intStackPointer * 681479919];
 			int second = script.intStack[681479919 * script.intStackPointer + 1];
-			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (CollisionChecker.check(first,
+			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = (UsageFlag.hasMenuOption(first,
 					second) ? 1 : 0);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.afa()");
@@ -309,7 +311,7 @@ public final class ModelTemplate {
 				if (i == 1)
 					DebugOverlay.toggle();
 				else if (i == 5)
-					LogWriter.print(new StringBuilder().append(914379507 * CounterState.counter).toString());
+					LogWriter.print(new StringBuilder().append(914379507 * GameShell.fps).toString());
 				else if (i == 24) {
 					ClientSettings settings = GameClient.worldScene.getRegion().settings;
 					settings.enabled = !settings.enabled;
@@ -355,7 +357,7 @@ public final class ModelTemplate {
 				else if (4 == i)
 					ClientCanvas.canvas.setLocation(50, 50);
 				else if (i == 25)
-					ClientCanvas.canvas.setLocation(CounterState.canvasX * 1898544019, 0);
+					ClientCanvas.canvas.setLocation(GameShell.canvasX * 1898544019, 0);
 				else if (i == 23)
 					RenderRefresher.refresh();
 				else if (21 == i) {

@@ -1737,7 +1737,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     public abstract void setProgram(ShaderProgram program);
 
-    NativeRenderer2(RenderHost host, Archive resourceArchive, int modeId, int platform) {
+    NativeRenderer2(TextureSource host, Archive resourceArchive, int modeId, int platform) {
         super(host);
         auxTransform = new Matrix4();
         auxMatrix = new Matrix();

@@ -12,11 +12,11 @@ public final class Network {
             byte[] var1 = new byte[24];
 
             try {
-                CounterState.randomFile.seek(0L);
+                CounterState.randomStore.seek(0L);
 
                 int var2;
                 try {
-                    CounterState.randomFile.read(var1, 0, 24, -1421240116);
+                    CounterState.randomStore.read(var1, 0, 24, -1421240116);
                     var2 = 0;
                 } catch (RuntimeException var6) {
                     throw ErrorWrapper.wrapException(var6, "ty.p(" + ')');
@@ -48,7 +48,7 @@ public final class Network {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
-            com.engine.core.api.ScriptDebugger.instance.inspect(ComponentLookup.get(var1), var0);
+            com.engine.core.api.ScriptDebugger.instance.inspect(EntityLookup.lookupByHash(var1), var0);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ak.jn(" + ')');
         }

@@ -159,7 +159,7 @@ public final class NewsFetcher implements Runnable {
             if (definition.transforms != null) {
                 // A transforming definition resolves against the current variable context; a null
                 // result means no menu entries for this entity.
-                definition = definition.transform(com.client.engine.shared.vars.VarContext.current);
+                definition = definition.transform(VarProvider.current);
                 if (definition == null) {
                     return;
                 }
@@ -408,10 +408,10 @@ public final class NewsFetcher implements Runnable {
                 // If fewer than two characters remain after the final full group, or the
                 // second-to-last padded position is not a Base64 symbol (such as '='), the last
                 // group yields one byte; for example "QQ==" pads to 4, size 3, minus 2 gives 1.
-                if (paddedLength - 2 >= length || Coordinates.decodeChar(encoded.charAt(paddedLength - 2)) == -1) {
+                if (paddedLength - 2 >= length || TextCodec.charToCode(encoded.charAt(paddedLength - 2)) == -1) {
                     size -= 2;
                 } else if (paddedLength - 1 >= length
-                        || Coordinates.decodeChar(encoded.charAt(paddedLength - 1)) == -1) {
+                        || TextCodec.charToCode(encoded.charAt(paddedLength - 1)) == -1) {
                     --size;
                 }
 

@@ -5,7 +5,6 @@ import com.rs.AudioHolder;
 import com.rs.GameClient;
 
 import utils.plugins.PluginManager.PluginManager;
-import com.a.a.cache.ClientModeHolder;
 
 /**
  * Circular doubly linked list around a sentinel. An empty deque is the sentinel linked to itself,
@@ -18,7 +17,7 @@ public final class NodeDeque {
 			final int interfaceHeight_4_, final int linkTypeModifierKey) {
 
 		try {
-			if (!ClientModeHolder.isReady(linkedListAccess, null)) {
+			if (!ClientModeHolder.loadInterface(linkedListAccess, null)) {
 				// Not ready yet: flag the given slot, or every slot, for redraw.
 				if (-1 != linkTypeModifierKey) {
 					GameClient.rectangleDirty[linkTypeModifierKey] = true;

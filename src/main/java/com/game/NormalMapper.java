@@ -16,9 +16,9 @@ public final class NormalMapper extends Texture {
 
 			// Neighbour rows and columns are masked, so row-1, row+1, i-1 and i+1 stay within the
 			// mask's range at the edges.
-			int[] yUp = getInputRow(0, (row-1) & -289063255 * LookupTables.maskB);
-			int[] y = getInputRow(0, row);
-			int[] yDown = getInputRow(0, (row + 1) & -289063255 * LookupTables.maskB);
+			int[] yUp = sampleChildRow(0, (row-1) & -289063255 * LookupTables.maskB);
+			int[] y = sampleChildRow(0, row);
+			int[] yDown = sampleChildRow(0, (row + 1) & -289063255 * LookupTables.maskB);
 
 			int[] normalX = rows[0];
 			int[] normalY = rows[1];

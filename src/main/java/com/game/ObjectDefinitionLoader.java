@@ -140,7 +140,7 @@ public final class ObjectDefinitionLoader {
 							ConfigRegistry.iconRenderer.dispose();
 						}
 
-						ConfigRegistry.iconRenderer = GameUtil.createRenderer(0, canvas, HandlerRegistry.sharedHandler, ObjectTypeTable.sharedQueue, 0);
+						ConfigRegistry.iconRenderer = GameUtil.createRenderer(0, canvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
 						ConfigRegistry.iconFont = ConfigRegistry.iconRenderer.createFont(PooledObject.loadFromArchive(FontIds.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, 399302739 * GameClient.defaultFontId), true);
 					}
 

@@ -405,7 +405,7 @@ public final class Opcode {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             NpcType var2;
-            (var2 = ComponentLookup.get(var1)).listenerArgs = null;
+            (var2 = EntityLookup.lookupByHash(var1)).listenerArgs = null;
             var2.listenerArgTypes = null;
             ObjectRemover.refresh(var2);
         } catch (RuntimeException var3) {
@@ -483,7 +483,7 @@ public final class Opcode {
     static final void pushDisplayModeCount(ScriptState var0) {
         try {
             if (ClientFlags.debugEnabled) {
-                PointerState[] var1 = com.engine.core.display.DisplayModes.list((byte) -22);
+                PointerState[] var1 = Tag.decodeEntries(DisplaySettings.displayMode);
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var1.length;
                 return;
             }

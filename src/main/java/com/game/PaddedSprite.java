@@ -9,7 +9,7 @@ import com.util.functional.Splitter;
  * getWidth() and getHeight() include the insets, while getClipX(), getClipY() and all texture
  * reads and writes use only the base size.
  */
-public final class PaddedSprite extends Handler {
+public final class PaddedSprite extends RectBase {
 
 	private int baseWidth;
 	private int baseHeight;

@@ -123,10 +123,10 @@ public class PaletteSprite extends Texture {
    @Override
    int[][] computeRows(int row) {
       try {
-         int[][] rows = FrameSet.getRows(row);
+         int[][] rows = this.buffer.getRows(row);
          // Rows are filled only while they are marked dirty and the sprite is loaded. Otherwise
          // they come back as they were.
-         if(FrameSet.rowsDirty && this.loadPixels()) {
+         if(this.buffer.miss && this.loadPixels()) {
             int[] red = rows[0];
             int[] green = rows[1];
             int[] blue = rows[2];

@@ -34,7 +34,7 @@ public class PathNode extends LinkedNode {
 	 * there is no route, 0 when already there, otherwise the number of waypoints written.
 	 */
 	public static int findPath(int startX, int startY, int size,
-			PathLocation location, CollisionMap planeClipData, boolean alternativeRoute,
+			CollisionTest location, CollisionMap planeClipData, boolean alternativeRoute,
 			int[] calculatedPositionXsArray, int[] calculatedPositionYsArray) {
 		try {
 			// Both grids are shared and must be reset on every call. 99999999 marks a cell as

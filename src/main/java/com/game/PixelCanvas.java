@@ -28,7 +28,7 @@ final public class PixelCanvas extends AbstractRenderer {
     private int viewportHeight;
     int pixels[];
     private boolean initialized = false;
-    private Handler currentSprite;
+    private RectBase currentSprite;
     private int lastSpriteId;
     int defaultSpriteSize;
     int fogDistance;
@@ -1126,7 +1126,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Handler copyRegion(int x, int y, int w, int h, boolean withAlpha) {
+    public final RectBase copyRegion(int x, int y, int w, int h, boolean withAlpha) {
         if (pixels == null)
             throw new IllegalStateException("");
         int[] is = new int[w * h];
@@ -1278,15 +1278,15 @@ final public class PixelCanvas extends AbstractRenderer {
                     // lastSpriteId remembers the last bound texture, so runs of the same texture
                     // skip the cache lookup. drawBillboard shares it.
                     if (textureId != lastSpriteId * -815285507) {
-                        Handler sprite;
-                        if ((sprite = (Handler) spriteCache.get(textureId)) == null) {
+                        RectBase sprite;
+                        if ((sprite = (RectBase) spriteCache.get(textureId)) == null) {
                             int[] texturePixels;
                             // An unloaded texture gives null, and the particle is skipped this
                             // frame.
                             if ((texturePixels = getTexturePixels(textureId)) == null)
                                 continue;
                             int size = isSmallTexture(textureId) ? 64 : 1107560907 * defaultSpriteSize;
-                            sprite = createTextureSprite(texturePixels, size, size, size);
+                            sprite = createSprite(texturePixels, size, size, size, false);
                             spriteCache.put(sprite, textureId);
                         }
                         lastSpriteId = textureId * 2116530773;
@@ -1295,7 +1295,7 @@ final public class PixelCanvas extends AbstractRenderer {
                     // Sprites are 2 * range + 1 wide, matching the disc, which reaches range on
                     // each side of the centre pixel.
                     diameter++;
-                    ((TriangleRasterizer) currentSprite).drawScaled(hasColor, hasDepth, false, screenX - range,
+                    ((TriangleRasterizer) currentSprite).renderSpans(hasColor, hasDepth, false, screenX - range,
                             screenY - range, depth, diameter, diameter, 0, particle.color, 1, false);
                 }
             }
@@ -1314,19 +1314,19 @@ final public class PixelCanvas extends AbstractRenderer {
             return;
         }
         if (textureId != this.lastSpriteId * -815285507) {
-            Handler sprite;
-            if ((sprite = (Handler) spriteCache.get(textureId)) == null) {
+            RectBase sprite;
+            if ((sprite = (RectBase) spriteCache.get(textureId)) == null) {
                 int[] px;
                 if ((px = getTexturePixels(textureId)) == null)
                     return;
                 int size = isSmallTexture(textureId) ? 64 : defaultSpriteSize * 1107560907;
-                sprite = createTextureSprite(px, size, size, size);
+                sprite = createSprite(px, size, size, size, false);
                 spriteCache.put(sprite, textureId);
             }
             this.lastSpriteId = textureId * 2116530773;
             currentSprite = sprite;
         }
-        ((TriangleRasterizer) currentSprite).drawScaled(drawColor, drawDepth, useAlpha, x - radiusX, y - radiusY, depth,
+        ((TriangleRasterizer) currentSprite).renderSpans(drawColor, drawDepth, useAlpha, x - radiusX, y - radiusY, depth,
                 radiusX << 1, radiusY << 1, rotation, color, alphaType, -2138060883 * definition.blendMode != 2);
     }
 
@@ -2064,7 +2064,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Handler createSprite(int is[], int scanWidth, int width, int height, boolean bool) {
+    public final RectBase createSprite(int is[], int scanWidth, int width, int height, boolean bool) {
         boolean hasAlpha = false;
         int pixelIndex = 0;
         int row = 0;
@@ -2165,7 +2165,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Handler createGlyphSprite(Sprite fontCharacter, boolean bool) {
+    public final RectBase createGlyphSprite(Sprite fontCharacter, boolean bool) {
         int[] palette = fontCharacter.palette;
         byte[] mask = fontCharacter.pixels;
         int w = fontCharacter.width;
@@ -2210,7 +2210,7 @@ final public class PixelCanvas extends AbstractRenderer {
                 sprite = new ColorKeySprite(this, argb, w, h);
             }
         }
-        sprite.setInsets(fontCharacter.offsetX, fontCharacter.offsetY, fontCharacter.paddingRight, fontCharacter.paddingBottom);
+        sprite.setViewport(fontCharacter.offsetX, fontCharacter.offsetY, fontCharacter.paddingRight, fontCharacter.paddingBottom);
         return sprite;
     }
 

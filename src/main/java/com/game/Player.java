@@ -67,10 +67,10 @@ public final class Player extends Actor {
             Matrix44 worldMatrix = getWorldMatrix();
             Locator locator = getLocator();
             Matrix44 matrix = renderer.getScratchMatrix();
-            orientation.getCurrentAngle();
+            rotation.getAngle();
             Tile tile;
             // ease the height offset towards the ground object's height
-            if ((tile = sceneGrid.tiles[plane][(int) locator.position.x >> 9][(int) locator.position.z >> 9]) != null && tile.groundItem != null) {
+            if ((tile = scene.tiles[plane][(int) locator.position.x >> 9][(int) locator.position.z >> 9]) != null && tile.groundItem != null) {
                 int heightDelta = heightOffset * -661498661 - tile.groundItem.height;
                 heightOffset = (int) (-661498661 * heightOffset - (float) heightDelta / 10.0F) * 1394444115;
             } else {
@@ -78,7 +78,7 @@ public final class Player extends Actor {
             }
             matrix.copy(worldMatrix);
             matrix.translate(0.0F, (float) (-20 - heightOffset * -661498661), 0.0F);
-            EntityDefinition renderDef = this.getRenderDefinition();
+            EntityDefinition renderDef = this.getRenderAnimation();
             NpcDefinition activeDef = definition.childIds != null ? definition.resolveVariant(StringUtil.Internals.clientHandler) : this.definition;
 
             this.translucent = false;
@@ -93,7 +93,7 @@ public final class Player extends Actor {
                     }
 
                     Animator secondary;
-                    if (this.secondaryAnimation.isActive() && (!this.blockSecondary || null == primary)) {
+                    if (this.secondaryAnimation.isActive() && (!this.secondaryIsMovement || null == primary)) {
                         secondary = this.secondaryAnimation;
                     } else {
                         secondary = null;
@@ -102,11 +102,11 @@ public final class Player extends Actor {
                     MeshBuffer shadowMesh;
                     // The shadow follows the secondary animation when there is one, and the
                     // primary otherwise.
-                    if ((shadowMesh = MapRegion.createCylinderMesh(renderer, this.rollAngle * -155466425, -197572281 * this.pitchAngle, -104151209 * this.yOffset, -2095128707 * this.definition.mapSize, this.meshes[0], this.definition.lightDirX & '\uffff', this.definition.lightDirY & '\uffff', this.definition.ambientLight & 255, 255 & this.definition.contrast, null != secondary ? secondary : primary)) != null) {
+                    if ((shadowMesh = MapRegion.createCylinderMesh(renderer, this.pitch * -155466425, -197572281 * this.roll, -104151209 * this.elevation, -2095128707 * this.definition.mapSize, this.meshes[0], this.definition.lightDirX & '\uffff', this.definition.lightDirY & '\uffff', this.definition.ambientLight & 255, 255 & this.definition.contrast, null != secondary ? secondary : primary)) != null) {
                         // The bounds array needs one slot more than there are meshes, because the
                         // shadow uses the slot at index meshes.length.
-                        if (this.modelBounds == null || this.modelBounds.length < this.meshes.length + 1) {
-                            this.ensureModelBounds(this.meshes.length + 1);
+                        if (this.renderBounds == null || this.renderBounds.length < this.meshes.length + 1) {
+                            this.resizeRenderBounds(this.meshes.length + 1);
                         }
 
                         entity = DataStore.obtainEntity(this.hasOverlay());
@@ -115,21 +115,21 @@ public final class Player extends Actor {
                         // it. Depth testing must be turned back on before the body meshes are
                         // drawn.
                         renderer.setDepthTest(false);
-                        shadowMesh.render(matrix, this.modelBounds[this.meshes.length], 0);
+                        shadowMesh.draw(matrix, this.renderBounds[this.meshes.length], 0);
                         renderer.setDepthTest(true);
                     }
                 }
             }
 
-            if (null == this.modelBounds || this.modelBounds.length < this.meshes.length) {
-                this.ensureModelBounds(this.meshes.length);
+            if (null == this.renderBounds || this.renderBounds.length < this.meshes.length) {
+                this.resizeRenderBounds(this.meshes.length);
             }
 
             if (null == entity) {
                 entity = DataStore.obtainEntity(this.hasOverlay());
             }
 
-            this.renderExtras(renderer, this.meshes, matrix, false);
+            this.renderAttachedModels(renderer, this.meshes, matrix, false);
 
             int index;
             for (index = 0; index < this.meshes.length; ++index) {
@@ -140,7 +140,7 @@ public final class Player extends Actor {
                         this.meshes[index].applyTint(tiltX * 1611045847, 1427249763 * tiltY, tiltZ * 376465581, tiltSpeed * 332650083);
                     }
 
-                    this.meshes[index].render(matrix, this.modelBounds[index], 0);
+                    this.meshes[index].draw(matrix, this.renderBounds[index], 0);
                 }
             }
 
@@ -177,38 +177,38 @@ public final class Player extends Actor {
     private boolean prepareMeshes(AbstractRenderer renderer, int flags) {
         try {
             int requestedFlags = flags;
-            EntityDefinition renderDef = this.getRenderDefinition();
+            EntityDefinition renderDef = this.getRenderAnimation();
             Animator primary = null;
             Animator secondary = null;
             if (this.primaryAnimation.isActive() && !this.primaryAnimation.isStalled()) {
                 primary = this.primaryAnimation;
             }
 
-            if (this.secondaryAnimation.isActive() && (!this.blockSecondary || null == primary)) {
+            if (this.secondaryAnimation.isActive() && (!this.secondaryIsMovement || null == primary)) {
                 secondary = this.secondaryAnimation;
             }
 
             int offsetY = 250567115 * renderDef.translateY;
             int offsetZ = 1110265995 * renderDef.translateZ;
             // Any translation, size or opacity on the render definition forces the low three flag
-            // bits on. The caller's original flags are still passed to applyModelTransforms
+            // bits on. The caller's original flags are still passed to prepareAttachedModels
             // through requestedFlags.
             if (offsetY != 0 || offsetZ != 0 || renderDef.sizeY * 1185872679 != 0 ||  -330229359 * renderDef.opacity != 0) {
                 flags |= 7;
             }
 
             boolean tinted = false;
-            if (this.tintAmount != 0) {
+            if (this.overlayAmount != 0) {
                 // The tint applies only while loopCycle is in the half-open window from start to
                 // end, so it is already off at the end cycle.
-                tinted = 443738891 * GameClient.tickCount >= this.tintStartCycle * 1920148979 && GameClient.tickCount * 443738891 < this.tintEndCycle * 1953154657;
+                tinted = 443738891 * GameClient.tickCount >= this.overlayStart * 1920148979 && GameClient.tickCount * 443738891 < this.overlayEnd * 1953154657;
                 if (tinted) {
                     flags |= 524288;
                 }
             }
 
-            int angle = orientation.getCurrentAngle();
-            this.meshes[0] = this.definition.buildMesh(renderer, flags, Definitions.sequenceLoader, StringUtil.Internals.clientHandler, primary, secondary, this.baseAnimationOverrides, this.animationFlags, angle, this.lodContext, this.getOverrideValue(), false);
+            int angle = rotation.getAngle();
+            this.meshes[0] = this.definition.buildMesh(renderer, flags, Definitions.sequenceLoader, StringUtil.Internals.clientHandler, primary, secondary, this.primaryFrameState, this.secondaryFrameState, angle, this.lodContext, this.getModelId(), false);
 
             MeshBuffer mesh = this.meshes[0];
             // A null mesh means the model is not available yet. Every caller then skips drawing or
@@ -219,32 +219,32 @@ public final class Player extends Actor {
 
             this.modelHeight = mesh.getHeight() * -49760597;
             mesh.computeBounds();
-            this.setBaseMesh(mesh);
+            this.attachModel(mesh);
             // With no offsets, the footprint is the size in tiles times 512 on both axes, for
             // example size 2 gives 1024 by 1024. The roll, pitch and y offset are applied only in
             // the offset branch.
             if (offsetY == 0 && offsetZ == 0) {
-                this.updateFootprint(angle, getSize() << 9, getSize() << 9, 0, 0);
+                this.alignModel(angle, getSize() << 9, getSize() << 9, 0, 0);
             } else {
-                this.updateFootprint(angle, offsetY, offsetZ, renderDef.translateX *  -947990311, renderDef.rotationX * 1869548445);
-                if (0 != rollAngle * -155466425) {
-                    this.meshes[0].rotateZ(this.rollAngle * -155466425);
+                this.alignModel(angle, offsetY, offsetZ, renderDef.translateX *  -947990311, renderDef.rotationX * 1869548445);
+                if (0 != pitch * -155466425) {
+                    this.meshes[0].rotateZ(this.pitch * -155466425);
                 }
 
-                if (0 != pitchAngle * -197572281) {
-                    this.meshes[0].rotateX(-197572281 * this.pitchAngle);
+                if (0 != roll * -197572281) {
+                    this.meshes[0].rotateX(-197572281 * this.roll);
                 }
 
-                if (yOffset * -104151209 != 0) {
-                    this.meshes[0].translate(0, yOffset * -104151209, 0);
+                if (elevation * -104151209 != 0) {
+                    this.meshes[0].translate(0, elevation * -104151209, 0);
                 }
             }
 
             if (tinted) {
-                mesh.applyTint(tintHue, tintSaturation, tintLightness, tintAmount & 255);
+                mesh.applyTint(overlayHue, overlaySaturation, overlayLightness, overlayAmount & 255);
             }
 
-            this.applyModelTransforms(renderer, renderDef, requestedFlags, offsetY, offsetZ, angle);
+            this.prepareAttachedModels(renderer, renderDef, requestedFlags, offsetY, offsetZ, angle);
             return true;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.gx()");
@@ -254,12 +254,12 @@ public final class Player extends Actor {
     @Override
     final void prefetch(AbstractRenderer renderer) {
         try {
-            // meshesReady skips the rebuild, and that state is passed on to renderExtras.
-            if (this.definition != null && (this.meshesReady || this.prepareMeshes(renderer, 0))) {
+            // modelsPrepared skips the rebuild, and that state is passed on to renderAttachedModels.
+            if (this.definition != null && (this.modelsPrepared || this.prepareMeshes(renderer, 0))) {
                 Matrix44 mat;
                 (mat = renderer.getScratchMatrix()).copyFrom(this.getWorldMatrix());
                 mat.translate(0.0F, -5.0F, 0.0F);
-                this.renderExtras(renderer, this.meshes, mat, this.meshesReady);
+                this.renderAttachedModels(renderer, this.meshes, mat, this.modelsPrepared);
 
                 for (int index = 0; index < this.meshes.length; ++index) {
                     this.meshes[index] = null;
@@ -344,7 +344,7 @@ public final class Player extends Actor {
                 // Spot animations flagged resetsOnMove whose sequence has resetMode 1 are stopped
                 // and their id is cleared.
                 if (-1 != this.spotAnimations[index].id * -967533709) {
-                    spotDef = Startup.cacheState.lookup(-967533709 * this.spotAnimations[index].id);
+                    spotDef = Startup.cacheState.loadModel(-967533709 * this.spotAnimations[index].id);
                     if (spotDef.resetsOnMove && -1 != 1505778629 * spotDef.sequenceId && VerticalAlignment.pulseSink.lookupSequence(spotDef.sequenceId * 1505778629).resetMode * -882531177 == 1) {
                         this.spotAnimations[index].animator.setAnimation(-1);
                         this.spotAnimations[index].id = -1313669563;
@@ -361,13 +361,13 @@ public final class Player extends Actor {
             for (index = this.pathLength * 2050671733; index > 0; --index) {
                 this.pathX[index] = this.pathX[index - 1];
                 this.pathZ[index] = this.pathZ[index - 1];
-                this.pathMoveTypes[index] = this.pathMoveTypes[index - 1];
+                this.pathSpeeds[index] = this.pathSpeeds[index - 1];
             }
 
             // The new head goes in after the shift, so slot 0 always holds the newest step.
             this.pathX[0] = nextX;
             this.pathZ[0] = nextY;
-            this.pathMoveTypes[0] = (byte) stance;
+            this.pathSpeeds[0] = (byte) stance;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.gk()");
         }
@@ -392,7 +392,7 @@ public final class Player extends Actor {
             for (int slot = 0; slot < this.spotAnimations.length; ++slot) {
                 ChatManager spotDef;
                 if (-1 != this.spotAnimations[slot].id * -967533709) {
-                    spotDef = Startup.cacheState.lookup(-967533709 * this.spotAnimations[slot].id);
+                    spotDef = Startup.cacheState.loadModel(-967533709 * this.spotAnimations[slot].id);
                     if (spotDef.resetsOnMove && -1 != 1505778629 * spotDef.sequenceId && VerticalAlignment.pulseSink.lookupSequence(spotDef.sequenceId * 1505778629).resetMode * -882531177 == 1) {
                         this.spotAnimations[slot].animator.setAnimation(-1);
                         this.spotAnimations[slot].id = -1313669563;
@@ -412,19 +412,19 @@ public final class Player extends Actor {
                     for (int step = this.pathLength * 2050671733; step > 0; --step) {
                         this.pathX[step] = this.pathX[step - 1];
                         this.pathZ[step] = this.pathZ[step - 1];
-                        this.pathMoveTypes[step] = this.pathMoveTypes[step - 1];
+                        this.pathSpeeds[step] = this.pathSpeeds[step - 1];
                     }
 
                     this.pathX[0] = tileX;
                     this.pathZ[0] = tileZ;
-                    this.pathMoveTypes[0] = MovementType.DEFAULT.id;
+                    this.pathSpeeds[0] = MovementType.DEFAULT.id;
                     return;
                 }
             }
 
             this.pathLength = 0;
-            this.movementProgress = 0;
-            this.movementDelay = 0;
+            this.movementCycle = 0;
+            this.movementTicks = 0;
             this.pathX[0] = tileX;
             this.pathZ[0] = tileZ;
             Position position;
@@ -459,7 +459,7 @@ public final class Player extends Actor {
 
 
     @Override
-    public final int getOverrideValue() {
+    public final int getModelId() {
         // The order is the player's own override value if set, then the resolved variant's stance
         // if set, then the base definition's stance. This needs a non-null definition.
         try {
@@ -554,6 +554,7 @@ public final class Player extends Actor {
             // A null definition leaves lastName and groupIndex at their previous values.
             if (this.definition != null) {
                 this.lastName = this.definition.name;
+                this.setSize(this.definition.size * -2095128707);
                 this.groupIndex = this.definition.fogDistance * 1520279523;
             }
             if (this.sceneNode != null) {
@@ -577,7 +578,7 @@ public final class Player extends Actor {
 
 
     @Override
-    final void unsupportedPaint() {
+    final void resetHighlight() {
         try {
             // Always throws; this paint path is not supported for Player.
             throw new IllegalStateException();
@@ -631,7 +632,7 @@ public final class Player extends Actor {
     }
 
     @Override
-    public final boolean isEnabled() {
+    public final boolean isInMultiZone() {
         try {
             return LongHashTable.instance.enabled;
         } catch (RuntimeException exception) {
@@ -642,8 +643,8 @@ public final class Player extends Actor {
     @Override
     public final WidgetDescriptor getModel() {
         try {
-            // A descriptor with a null name is reported as no model.
-            return null != this.descriptor && this.descriptor.name == null ? null : this.descriptor;
+            // A overheadChat with a null name is reported as no model.
+            return null != this.overheadChat && this.overheadChat.name == null ? null : this.overheadChat;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.bl()");
         }
@@ -696,4 +697,15 @@ public final class Player extends Actor {
     public static int sequenceLimit;
     public String sourceName = null;
 
+
+    @Override
+    public final EntityDefinition getRenderAnimation() {
+        int id = this.definition == null ? -1 : this.definition.stanceId * 525312939;
+        return id == -1 ? Actor.defaultRenderAnimation : Definitions.sequenceLoader.getDefinition(id);
+    }
+
+    @Override
+    public final String getName() {
+        return this.lastName;
+    }
 }

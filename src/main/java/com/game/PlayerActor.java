@@ -83,24 +83,24 @@ public final class PlayerActor extends Actor
 				return null;
 			}
 			Matrix44 matrix = renderer.getScratchMatrix();
-			Matrix44 baseMatrix = getModelMatrix();
+			Matrix44 baseMatrix = getWorldMatrix();
 			Locator loc = getLocator();
 			rotation.getAngle();
 			Tile tile;
 			// World units shift right by 9 to give a tile index (512 units per tile). For example,
 			// x = 1536 is tile 3.
-			if((tile = sceneManager.tiles[plane][(((int) loc.position.x) >> 9)][(((int) loc.position.z) >> 9)])!=null&&tile.groundItem!=null) {
+			if((tile = scene.tiles[plane][(((int) loc.position.x) >> 9)][(((int) loc.position.z) >> 9)])!=null&&tile.groundItem!=null) {
 				// The offset moves a tenth of the way toward the ground decoration's height offset
 				// on each render. From 0 toward 100 it becomes 10.
-				int drop = verticalOffset*-661498661 - (tile.groundItem.height);
-				verticalOffset = (int) (((-661498661 * verticalOffset) -  drop/10F)) *1394444115;
+				int drop = heightOffset*-661498661 - (tile.groundItem.height);
+				heightOffset = (int) (((-661498661 * heightOffset) -  drop/10F)) *1394444115;
 			}else {
 				// With no decoration the offset decays by a tenth toward zero, truncated, e.g. 50
 				// to 45 and 5 to 4.
-				verticalOffset = (int) (((verticalOffset * -661498661) - (verticalOffset  * -661498661)/10F)) *1394444115;
+				heightOffset = (int) (((heightOffset * -661498661) - (heightOffset  * -661498661)/10F)) *1394444115;
 			}
 			matrix.copy(baseMatrix);
-			matrix.translate(0.0F, -20-(verticalOffset*-661498661), 0.0F);
+			matrix.translate(0.0F, -20-(heightOffset*-661498661), 0.0F);
 			WidgetInputHandler GenericInputHandlerImpl = null;
 			highlighted = false;
 				// The indicator is drawn only in render mode 1, when the render animation allows
@@ -192,7 +192,7 @@ public final class PlayerActor extends Actor
 			}
 			
 			matrix.copy(baseMatrix);
-			matrix.translate(0.0F, -5-(verticalOffset*-661498661), 0.0F);
+			matrix.translate(0.0F, -5-(heightOffset*-661498661), 0.0F);
 			// Only meshes.length slots are needed when no indicator was drawn.
 			if(this.renderBounds==null||this.renderBounds.length<meshes.length)
 			this.resizeRenderBounds(meshes.length);
@@ -204,7 +204,7 @@ public final class PlayerActor extends Actor
 			renderAttachedModels(renderer, meshes, matrix, false);
 			for (int i = 0; i < meshes.length; i++) {
 				if (null != meshes[i])
-					meshes[i].render(matrix, this.renderBounds[i], this == ClientHolder.sharedCache ? 1 : 0);
+					meshes[i].draw(matrix, this.renderBounds[i], this == ClientHolder.sharedCache ? 1 : 0);
 
 			}
 			{
@@ -398,7 +398,7 @@ public final class PlayerActor extends Actor
 			// A primary animation with interrupt mode 1 is cancelled by movement. So are spot
 			// animations whose override sequence has mode 1.
 			if (this.primaryAnimation.isActive() && this.primaryAnimation.getSequence().interruptMode*-882531177 == 1) {
-				this.animationTarget = null;
+				this.pendingAnimation = null;
 				this.primaryAnimation.setAnimation(-1);
 			}
 
@@ -506,13 +506,13 @@ public final class PlayerActor extends Actor
 			for (int i = 2050671733 * this.pathLength; i > 0; --i) {
 				this.pathX[i] = this.pathX[i - 1];
 				this.pathZ[i] = this.pathZ[i - 1];
-				this.pathTypes[i] = this.pathTypes[i - 1];
+				this.pathSpeeds[i] = this.pathSpeeds[i - 1];
 			}
 
 			// The newest step always sits at index 0.
 			this.pathX[0] = x;
 			this.pathZ[0] = y;
-			this.pathTypes[0] = rotation;
+			this.pathSpeeds[0] = rotation;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gh()");
 		}
@@ -789,7 +789,7 @@ public final class PlayerActor extends Actor
 	}
 
 	@Override
-	final void reset() {
+	final void resetHighlight() {
 		try {
 			// Any call throws IllegalStateException.
 			throw new IllegalStateException();
@@ -828,7 +828,7 @@ public final class PlayerActor extends Actor
 	}
 
 	@Override
-	public final WidgetDescriptor getChatBubble() {
+	public final WidgetDescriptor getModel() {
 		try {
 			if (null == this.overheadChat) {
 				return null;
@@ -877,7 +877,7 @@ public final class PlayerActor extends Actor
 			// Picking builds the mesh with flag 131072. All slots are cleared afterwards, as after
 			// rendering.
 			if (appearance != null && prepareModel(renderer, 131072)) {
-				Matrix44 matrix = getModelMatrix();
+				Matrix44 matrix = getWorldMatrix();
 				boolean hit = false;
 				for (int i = 0; i < meshes.length; i++) {
 					if (meshes[i] != null && meshes[i].intersects(mouseX, mouseY, matrix, true, 0)) {
@@ -937,4 +937,10 @@ public final class PlayerActor extends Actor
 	}
 
 
+
+	@Override
+	public final EntityDefinition getRenderAnimation() {
+		int id = this.appearance == null ? -1 : this.appearance.getStanceId();
+		return id == -1 ? Actor.defaultRenderAnimation : Definitions.sequenceLoader.getDefinition(id);
+	}
 }

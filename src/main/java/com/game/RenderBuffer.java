@@ -11,7 +11,7 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 
 	private int handle;
 	private AspectRatio format;
-	private CollisionChecker usage;
+	private UsageFlag usage;
 	private int width;
 	private int height;
 
@@ -44,7 +44,7 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 		return height;
 	}
 
-	RenderBuffer(AspectRatio format, CollisionChecker usage, int width, int height) {
+	RenderBuffer(AspectRatio format, UsageFlag usage, int width, int height) {
 		this.format = format;
 		this.usage = usage;
 		this.width = width;

@@ -265,7 +265,7 @@ public final class RingBufferWriter
 	 * Breadth-first search over a 128x128 area centred on the start tile.
 	 * Stores the reached (or last visited) tile and returns whether the target was reached.
 	 */
-	static final boolean findPath(int startX, int startY, PathLocation target, CollisionMap map) {
+	static final boolean findPath(int startX, int startY, CollisionTest target, CollisionMap map) {
 		try {
 			int x = startX;
 			int y = startY;
@@ -291,9 +291,9 @@ public final class RingBufferWriter
 				int localY = y - originY;
 				int flagX = x - 1487776559 * map.baseX;
 				int flagY = y - map.baseY * 1415525851;
-				if (target.reached(1, x, y, map)) {
+				if (target.isBlocked(1, x, y, map)) {
 					PathFinderArrays.resultX = x * 1021042197;
-					Coordinates.y = y * -575994451;
+					TextCodec.staticCountA = y * -575994451;
 					return true;
 				}
 
@@ -384,7 +384,7 @@ public final class RingBufferWriter
 			// When the queue empties without reaching the target, the last tile taken from the
 			// queue is stored and false is returned.
 			PathFinderArrays.resultX = x * 1021042197;
-			Coordinates.y = y * -575994451;
+			TextCodec.staticCountA = y * -575994451;
 			return false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nt.f()");

@@ -6,7 +6,6 @@ import com.rs.AudioHolder;
 import com.rs.NpcType;
 import com.util.functional.StringUtil;
 
-import com.a.a.cache.ClientModeHolder;
 import utils.Text;
 
 public final class SceneFlags {
@@ -183,7 +182,7 @@ public final class SceneFlags {
     */
    public static final void refreshModelsWith(int classid, int[] keys) {
       try {
-         if(ClientModeHolder.load(classid, keys)) {
+         if(ClientModeHolder.loadInterface(classid, keys)) {
             NpcType[] classData = AudioHolder.interfaces[classid].components;
 
             for(int i = 0; i < classData.length; ++i) {

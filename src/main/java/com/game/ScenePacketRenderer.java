@@ -69,7 +69,7 @@ public final class ScenePacketRenderer {
 				// 0..7, added to the chunk base. Example: 0x35 gives x offset 3 and y offset 5.
 				localPlaneX = ConfigTable.sharedCounterB * 134435705 + (localPos >> 4 & 7);
 				effectX = (localPos & 7) + -105526719 * ClientContext.counterA;
-				if (GameClient.worldScene.getState() != GameState.INACTIVE)
+				if (GameClient.worldScene.getState() != MapType.INACTIVE)
 					ObjectRemover.process(WorldInfo.plane * -191892109, localPlaneX, effectX, planeMapped, planeIndex, rotation, extra);
 			} else if (ClientUtil.stateV == packet) {
 				int typeIdx = buffer.readUShortA() >> 2;
@@ -172,7 +172,7 @@ public final class ScenePacketRenderer {
 				// Every field is read before this filter, so a projectile dropped by the entity
 				// hider still leaves the buffer aligned for the next packet.
 				if ((plugin = (EntityHiderPlugin) PluginManager.getPlugin(EntityHiderPlugin.class)) == null || !PluginManager.getSingleton().isPluginEnabled(plugin) || !((EntityHiderConfig) plugin.getConfig()).hideProjectiles())
-					if (GameClient.worldScene.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY() && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeX() && endY < GameClient.worldScene.getSizeY() && graphicId != 65535) {
+					if (GameClient.worldScene.getState() != MapType.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY() && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeX() && endY < GameClient.worldScene.getSizeY() && graphicId != 65535) {
 						// Tiles become 512-unit fine coordinates, centred by adding 256. Example:
 						// tile 3 becomes 3 * 512 + 256 = 1792.
 						localPlaneX = 256 + (localPlaneX << 9);
@@ -260,7 +260,7 @@ public final class ScenePacketRenderer {
 				int height = buffer.readUnsignedByte();
 				int color = buffer.readColor();
 				String message = buffer.readString(-844550451);
-				if (GameClient.worldScene.getState() != GameState.INACTIVE)
+				if (GameClient.worldScene.getState() != MapType.INACTIVE)
 					SceneQueue.addOverlayMessage(-191892109 * WorldInfo.plane, x, y, height, time, color, message);
 			} else if (packet == ClientUtil.stateR) {
 				int packed = buffer.readUnsignedByte();
@@ -322,7 +322,7 @@ public final class ScenePacketRenderer {
 				int sizeC = buffer.readUnsignedShort();
 				if (colorIdx == 255)
 					colorIdx = -1;
-				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() << 1 && localY < GameClient.worldScene.getSizeX() << 1 && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeY() << 1 && endY < GameClient.worldScene.getSizeY() << 1 && '\uffff' != itemId) {
+				if (GameClient.worldScene.getState() != MapType.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() << 1 && localY < GameClient.worldScene.getSizeX() << 1 && endX >= 0 && endY >= 0 && endX < GameClient.worldScene.getSizeY() << 1 && endY < GameClient.worldScene.getSizeY() << 1 && '\uffff' != itemId) {
 					// Half-tile units shifted by 8 reach the same 512-per-tile scale as the other
 					// packets, but without the +256 centring.
 					localX <<= 8;
@@ -349,7 +349,7 @@ public final class ScenePacketRenderer {
 				int durationA = buffer.readUnsignedByte();
 				int durationB = buffer.readUnsignedByte();
 				int delay = buffer.readUnsignedShort();
-				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
+				if (GameClient.worldScene.getState() != MapType.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
 					int range = radius + 1;
 					// The effect is queued only when the first entry of playerX/playerY lies
 					// within radius + 1 tiles on both axes, a square, not a circle.
@@ -366,7 +366,7 @@ public final class ScenePacketRenderer {
 				int heightOff = buffer.readUnsignedShort();
 				int speed = buffer.readUnsignedShort();
 				int flagsX = buffer.readUnsignedByte();
-				if (GameClient.worldScene.getState() != GameState.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
+				if (GameClient.worldScene.getState() != MapType.INACTIVE && localX >= 0 && localY >= 0 && localX < GameClient.worldScene.getSizeX() && localY < GameClient.worldScene.getSizeY()) {
 					GraphicNode node;
 					// Animation id -1 clears any animation keyed at this tile: its particles stop,
 					// it is unlinked, and nothing new is created.
@@ -403,7 +403,7 @@ public final class ScenePacketRenderer {
 				int delay = buffer.readUnsignedShort();
 				// Only a byte of exactly 1 sets the flag. Any other value clears it.
 				boolean flagged = buffer.readUnsignedByte() == 1;
-				if (GameClient.worldScene.getState() != GameState.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY()) {
+				if (GameClient.worldScene.getState() != MapType.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY()) {
 					int range = radiusNib + 1;
 					if (SceneConstants.sharedCache.playerX[0] >= localPlaneX - range && SceneConstants.sharedCache.playerX[0] <= range + localPlaneX && SceneConstants.sharedCache.playerY[0] >= effectX - range && SceneConstants.sharedCache.playerY[0] <= range + effectX)
 						SolidCollisionTest.createRequest(graphicId, slot, durationA, durationB, (localPlaneX << 16) + (-191892109 * WorldInfo.plane << 24) + (effectX << 8) + radiusNib, flagged, delay);

@@ -661,7 +661,7 @@ public final class SceneRenderer {
                     if (null != atmosphere.getSky()) {
                         MemoryTools.renderer.setAlpha(1.0F);
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
-                        atmosphere.getSky().render(MemoryTools.renderer, Coordinates.clock * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
+                        atmosphere.getSky().render(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
                     } else {
                         MemoryTools.renderer.clearBuffers(3, fogColor);
                     }

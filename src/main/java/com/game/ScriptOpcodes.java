@@ -4,7 +4,7 @@ import com.rs.AudioHolder;
 
 import com.rs.NpcType;
 
-import com.client.util.data.ClientUtil;
+import com.sybelix.common.graph.ClientUtil;
 import com.util.functional.StringUtil;
 
 public final class ScriptOpcodes {

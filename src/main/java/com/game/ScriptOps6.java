@@ -14,7 +14,6 @@ import com.util.functional.StringUtil.Internals;
 import com.client.engine.data.ArchiveHolder;
 import com.game.SystemInfo;
 import com.client.engine.extra.runtime.Triggers;
-import com.a.a.cache.ClientModeHolder;
 import com.a.a.cache.InputState;
 
 import java.util.LinkedList;
@@ -279,9 +278,9 @@ final public class ScriptOps6 {
                 ScrollController.counter = NpcPatcher.primaryBuffer.getGroupCount() * -1650604707;
                 Archive fonts = NpcPatcher.primaryBuffer;
                 try {
-                    ClientData.p11FontId = fonts.findArchiveIndex("p11_full") * 1133798363;
-                    ClientData.p12FontId = fonts.findArchiveIndex("p12_full") * 399685195;
-                    ClientData.b12FontId = fonts.findArchiveIndex("b12_full") * 1666679073;
+                    GraphicsGlobals.primaryFontId = fonts.findArchiveIndex("p11_full") * 1133798363;
+                    GraphicsGlobals.secondaryFontId = fonts.findArchiveIndex("p12_full") * 399685195;
+                    GraphicsGlobals.tertiaryFontId = fonts.findArchiveIndex("b12_full") * 1666679073;
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "cv.a()");
                 }
@@ -603,7 +602,7 @@ final public class ScriptOps6 {
                 GameClient.loaded = true;
             }
             if (LoadingStep.loadInterface == LoadingState.current) {
-                if (!ClientModeHolder.prepareInterface(LongHashTable.mapRegion.interfaceId * 747461259, null))
+                if (!ClientModeHolder.loadInterface(LongHashTable.mapRegion.interfaceId * 747461259, null))
                     return 0;
                 boolean ready = true;
                 for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.interfaceId].components.length; i++) {
@@ -657,7 +656,7 @@ final public class ScriptOps6 {
                     DefinitionLoader2.applyLevel(0, false);
                 else
                     DefinitionLoader2.applyLevel(Client.localPlayerState.graphicsOption.getLevel(), false);
-                ClientData.setDisplayMode(Client.localPlayerState.displayOption.getMode(), -1, -1, false);
+                GameClient.setDisplayMode(Client.localPlayerState.displayOption.getMode(), -1, -1, false);
                 UiElement.cursorType.loadAllFonts(MemoryTools.renderer);
                 Base64Codec.loadMediaAssets();
                 ErrorWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);

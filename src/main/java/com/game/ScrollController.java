@@ -3,7 +3,6 @@ package com.game;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
-import com.a.a.cache.ClientModeHolder;
 import com.util.core.functional.TextFormat;
 
 /**
@@ -135,7 +134,7 @@ public final class ScrollController {
 
    public static void setDisplayTarget(RendererMode mode) {
       try {
-         ClientModeHolder.rendererMode = mode;
+         ClientModeHolder.mode = mode;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "q.q(" + ')');
       }

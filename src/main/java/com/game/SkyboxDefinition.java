@@ -739,11 +739,11 @@ public final class SkyboxDefinition {
         }
     }
 
-    public static void sendStepsPacket(PathLocation target) {
+    public static void sendStepsPacket(CollisionTest target) {
         sendStepsPacketOfType(0, target);
     }
 
-    public static void sendStepsPacketOfType(int action, PathLocation location) {
+    public static void sendStepsPacketOfType(int action, CollisionTest location) {
         int length = CacheNode.findPath(ClientHolder.sharedCache.pathX[0],
                 ClientHolder.sharedCache.pathY[0], ClientHolder.sharedCache.getSize(), location,
                 GameClient.worldScene.getCollisionMap(ClientHolder.sharedCache.plane), true,

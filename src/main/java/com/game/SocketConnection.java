@@ -74,7 +74,7 @@ public final class SocketConnection extends Connection {
       }
       final RingBufferWriter writer = this.writer;
       try {
-        writer.output = new DummyOutputStream();
+        writer.out = new DummyOutputStream();
       } catch (final RuntimeException runtimeException) {
         throw ErrorWrapper.wrapException(runtimeException, "nt.p()");
       }

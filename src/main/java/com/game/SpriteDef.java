@@ -64,7 +64,7 @@ public final class SpriteDef {
 
 	static final void openModelById(int id) {
 		try {
-			if (com.a.a.cache.ClientModeHolder.check(id, null)) {
+			if (ClientModeHolder.loadInterface(id, null)) {
 				WorldType.updateInterfaceTree(AudioHolder.entityConfigs[id].faces, -1);
 			}
 

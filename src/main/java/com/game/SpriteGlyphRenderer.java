@@ -9,7 +9,7 @@ import java.net.Socket;
  * Draws glyphs from per-character byte masks: any nonzero mask byte paints the destination pixel,
  * zero bytes leave it untouched.
  */
-public final class SpriteGlyphRenderer extends BaseRenderer {
+public final class SpriteGlyphRenderer extends TextPainter {
 
     private PixelCanvas canvas;
     private int[] heights;

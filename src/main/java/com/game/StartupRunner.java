@@ -1,7 +1,6 @@
 package com.game;
 
 import com.rs.NpcType;
-import com.client.core.graphics.GraphicsGlobals;
 import com.game.RendererFactory;
 
 import java.awt.Canvas;
@@ -83,7 +82,7 @@ final class StartupRunner implements Runnable {
     * Synchronized so only one renderer is created at a time; mode 5 degrades to mode 1 on any
     * failure, while other unknown modes throw.
     */
-   static synchronized AbstractRenderer createRenderer(int mode, Canvas canvas, RenderHost host, Archive archive,
+   static synchronized AbstractRenderer createRenderer(int mode, Canvas canvas, TextureSource host, Archive archive,
          int option, int width, int height) {
       try {
          if(mode == 0) {

@@ -72,7 +72,7 @@ public final class TaskWorker implements Runnable {
                   try {
                      // A MAP_LOAD task restores the handler from its cache instead of applying the
                      // task's own load request.
-                     if (GameState.MAP_LOAD == next.state) {
+                     if (MapType.MAP_LOAD == next.state) {
                         this.mainHandler.restoreFromCache();
                      } else {
                         this.mainHandler.applyLoadRequest(next);

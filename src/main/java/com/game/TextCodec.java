@@ -12,8 +12,8 @@ public final class TextCodec {
 	public byte kind;
 	public String label;
 	public int width;
-	public static int sharedIndex;
-	public static int sharedCount;
+	public static int staticCountA;
+	public static int staticCountB;
 
 	TextCodec() {
 	}

@@ -19,7 +19,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, int imageWidth, int imageHeight, boolean mipmaps, int[] data, int offset, int stride) {
-      super(renderer, AspectRatio.ASPECT_9_4, CollisionChecker.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
       // Without non-power-of-two support the stored size is rounded up, e.g. 100x60 becomes
       // 128x64. Uploads still cover only the image area, and normalizeU/V divide by the rounded
       // size.
@@ -51,7 +51,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, AspectRatio format, int imageWidth, int imageHeight, boolean mipmaps, byte[] data) {
-      super(renderer, format, CollisionChecker.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
@@ -61,9 +61,9 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       }
 
       if(mipmaps) {
-         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, CollisionChecker.NEAREST), 1);
+         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, UsageFlag.NEAREST), 1);
       } else {
-         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.getFormatCode(format, CollisionChecker.NEAREST), 1);
+         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.getFormatCode(format, UsageFlag.NEAREST), 1);
       }
 
       int rowLength = imageWidth;
@@ -88,7 +88,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, AspectRatio format, int imageWidth, int imageHeight, float[] data) {
-      super(renderer, format, CollisionChecker.NEAREST, renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, renderer.supportsDepthStencilTexture);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
@@ -99,7 +99,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
       // The float variant is always created with level count 0 and usage 1024, whatever hasMipmaps
       // holds.
-      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, CollisionChecker.FLAT), 1);
+      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, UsageFlag.FLAT), 1);
       int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
@@ -144,7 +144,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void uploadBytes(int x, int y, int regionWidth, int regionHeight, byte[] data, AspectRatio dataFormat, int offset, int stride) {
-      if(this.format == dataFormat && this.usage == CollisionChecker.NEAREST) {
+      if(this.format == dataFormat && this.usage == UsageFlag.NEAREST) {
          if(stride == 0) {
             stride = regionWidth;
          }
@@ -160,7 +160,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void download(int regionWidth, int regionHeight, int[] out) {
-      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == CollisionChecker.NEAREST) {
+      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          ByteBuffer buffer;
          (buffer = this.renderer.scratchBuffer).clear();
          IDirect3DTexture.Download(this.handle, 0, 0, 0, regionWidth, regionHeight, regionWidth << 2, 0, this.renderer.scratchBufferAddress);
@@ -183,7 +183,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    /**
     * Creates an empty texture without uploading anything, using d3dUsage 0 and pool 1.
     */
-   Texture2D(D3DDevice renderer, AspectRatio format, CollisionChecker usage, int imageWidth, int imageHeight) {
+   Texture2D(D3DDevice renderer, AspectRatio format, UsageFlag usage, int imageWidth, int imageHeight) {
       this(renderer, format, usage, imageWidth, imageHeight, 0, 1);
    }
 
@@ -197,7 +197,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       super.setListener(state);
    }
 
-   Texture2D(D3DDevice renderer, AspectRatio format, CollisionChecker usage, int imageWidth, int imageHeight, int d3dUsage, int pool) {
+   Texture2D(D3DDevice renderer, AspectRatio format, UsageFlag usage, int imageWidth, int imageHeight, int d3dUsage, int pool) {
       super(renderer, format, usage, false);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
@@ -212,7 +212,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void uploadPixels(int x, int y, int regionWidth, int regionHeight, int[] data, int offset, int stride) {
-      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == CollisionChecker.NEAREST) {
+      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          if(stride == 0) {
             stride = regionWidth;
          }

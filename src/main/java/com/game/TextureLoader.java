@@ -9,7 +9,6 @@ import com.client.engine.data.ScriptOps252$1;
 import com.client.engine.helper.impl.ScriptOpGroups;
 import com.rs.GameClient;
 import com.client.engine.common.InputState;
-import com.client.engine.common.ClientModeHolder;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -373,19 +372,19 @@ public final class TextureLoader implements TextureSource {
     }
 
     /**
-     * Writes part of the given buffer to the start of CounterState.dataFile, passing dataLength
+     * Writes part of the given buffer to the start of CounterState.randomStore, passing dataLength
      * and 24 to write. Nothing happens when no file is open.
      */
     public static void saveToCache(ByteStream data, int dataLength) {
         try
         {
-            if (CounterState.dataFile != null) {
+            if (CounterState.randomStore != null) {
                 try
                 {
                     // Seeking to 0 each time means every call overwrites the same bytes instead of
                     // appending.
-                    CounterState.dataFile.seek(0L);
-                    CounterState.dataFile.write(data.data, dataLength, 24);
+                    CounterState.randomStore.seek(0L);
+                    CounterState.randomStore.write(data.data, dataLength, 24);
                 } catch (Exception ex) {}
 
 
@@ -1769,9 +1768,9 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 339:
-                    // Opcodes 339 and 719 share Coordinates.opcodeWithFlag: true here, false at
+                    // Opcodes 339 and 719 share TextCodec.applyMapOverlay: true here, false at
                     // 719.
-                    Coordinates.opcodeWithFlag(true, state);
+                    TextCodec.applyMapOverlay(true, state);
                     return;
 
                 case 340:
@@ -2427,7 +2426,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 502:
-                    Coordinates.opcode502(state);
+                    TextCodec.pushWorldId(state);
                     return;
 
                 case 503:
@@ -3295,7 +3294,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 719:
-                    Coordinates.opcodeWithFlag(false, state);
+                    TextCodec.applyMapOverlay(false, state);
                     return;
 
                 case 720:
@@ -3879,7 +3878,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 865:
-                    Coordinates.opcode865(state);
+                    TextCodec.pushTimestamp(state);
                     return;
 
                 case 866:

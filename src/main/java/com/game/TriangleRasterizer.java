@@ -87,7 +87,7 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * specified in {@link #setInsets(int, int, int, int)}.
 	 */
 	@Override
-	public final int getContentWidth() {
+	public final int getClipX() {
 		return this.contentWidth;
 	}
 
@@ -96,7 +96,7 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * specified in {@link #setInsets(int, int, int, int)}.
 	 */
 	@Override
-	public final int getContentHeight() {
+	public final int getClipY() {
 		return this.contentHeight;
 	}
 
@@ -116,10 +116,10 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * @param y Y 坐标
 	 */
 	@Override
-	public abstract void draw(int x, int y, int flags, int color, int blendMode);
+	public abstract void drawTinted(int x, int y, int flags, int color, int blendMode);
 
 	@Override
-	abstract void drawScaled(int x, int y, int width, int height, int flags, int color, int blendMode);
+	abstract void drawRotatedImpl(int x, int y, int width, int height, int flags, int color, int blendMode);
 
 	/**
 	 * 由子类实现的带完整选项的绘制方法。
@@ -211,17 +211,17 @@ public abstract class TriangleRasterizer extends RectBase {
 		if (y4 > bottomMost) {
 			bottomMost = y4;
 		}
-		if (leftMost < this.target.clipLeft * -912871679) {
-			leftMost = this.target.clipLeft * -912871679;
+		if (leftMost < this.target.clipMinX * -912871679) {
+			leftMost = this.target.clipMinX * -912871679;
 		}
-		if (rightMost > this.target.clipRight * -1416794725) {
-			rightMost = this.target.clipRight * -1416794725;
+		if (rightMost > this.target.clipMaxX * -1416794725) {
+			rightMost = this.target.clipMaxX * -1416794725;
 		}
-		if (topMost < this.target.clipTop * -1278653805) {
-			topMost = this.target.clipTop * -1278653805;
+		if (topMost < this.target.clipMinY * -1278653805) {
+			topMost = this.target.clipMinY * -1278653805;
 		}
-		if (bottomMost > this.target.clipBottom * 63686679) {
-			bottomMost = this.target.clipBottom * 63686679;
+		if (bottomMost > this.target.clipMaxY * 63686679) {
+			bottomMost = this.target.clipMaxY * 63686679;
 		}
 		// From here on rightMost and bottomMost hold the negated width and height. For leftMost 10
 		// and rightMost 30 the value is -20. Zero or positive means nothing is left after
@@ -276,10 +276,10 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * @param blendMode 混合方式（0-2）
 	 */
 	@Override
-	final void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, int mode, int argb,
+	final void drawQuadRaw(float x1, float y1, float x2, float y2, float x3, float y3, int mode, int argb,
 			int blendMode) {
 		// Drawing into a locked canvas is rejected before any static state changes.
-		if (this.target.locked) {
+		if (this.target.frameEnded) {
 			throw new IllegalStateException();
 		}
 		if (computeBounds(x1, y1, x2, y2, x3, y3)) {
@@ -385,7 +385,7 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * 设置内容绘制的外框
 	 */
 	@Override
-	public final void setInsets(int left, int top, int right, int bottom) {
+	public final void setViewport(int left, int top, int right, int bottom) {
 		// Negative values are stored as given, and they shrink getWidth and getHeight.
 		this.insetLeft = left;
 		this.insetTop = top;
@@ -399,7 +399,7 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * @param c 接收 inset 的数组（左、上、右、下）
 	 */
 	@Override
-	public final void getInsets(int[] c) {
+	public final void setPixels(int[] c) {
 		// The array must have at least four elements, or this throws
 		// ArrayIndexOutOfBoundsException.
 		c[0] = this.insetLeft;
@@ -424,7 +424,7 @@ public abstract class TriangleRasterizer extends RectBase {
 	@Override
 	final void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, int alphaVal,
 			ClipMask pattern, int offsetX, int offsetY) {
-		if (this.target.locked) {
+		if (this.target.frameEnded) {
 			throw new IllegalStateException();
 		} else {
 			if (computeBounds(x1, y1, x2, y2, x3, y3)) {
@@ -447,8 +447,8 @@ public abstract class TriangleRasterizer extends RectBase {
 	 * @param height   区域高度<br>
 	 */
 	@Override
-	public final void drawTiled(int x1, int y1, int width, int height, int flags, int color, int blendMode) {
-		if (this.target.locked) {
+	public final void drawBlended(int x1, int y1, int width, int height, int flags, int color, int blendMode) {
+		if (this.target.frameEnded) {
 			throw new IllegalStateException();
 		} else {
 			// The array is allocated on the first call and reused by later calls on this instance.
@@ -456,10 +456,10 @@ public abstract class TriangleRasterizer extends RectBase {
 				this.savedClip = new int[4];
 			}
 
-			this.target.saveClip(this.savedClip);
+			this.target.getClip(this.savedClip);
 			// Left and top keep the current clip, and right and bottom are cut to the end of the
 			// region. The last row and column of tiles are therefore trimmed.
-			this.target.setClip(target.clipLeft * -912871679, target.clipTop * -1278653805, x1 + width,
+			this.target.clear(target.clipMinX * -912871679, target.clipMinY * -1278653805, x1 + width,
 					y1 + height);
 			final int pWidth = this.getWidth();
 			final int pHeight = this.getHeight();
@@ -470,7 +470,7 @@ public abstract class TriangleRasterizer extends RectBase {
 			for (int ty = 0; ty < tilesY; ty++) {
 				final int offsetY = ty * pHeight;
 				for (int tx = 0; tx < tilesX; tx++) {
-					draw(x1 + tx * pWidth, y1 + offsetY, flags, color, blendMode);
+					drawTinted(x1 + tx * pWidth, y1 + offsetY, flags, color, blendMode);
 				}
 			}
 

@@ -14,14 +14,18 @@ public final class UsageFlag {
    public static UsageFlag TRILINEAR;
    public static UsageFlag ANISOTROPIC;
    public static UsageFlag FLAT;
+   /** Index sizes of one, two and four bytes. */
+   public static UsageFlag BASIC;
+   public static UsageFlag EXTENDED;
+   public static UsageFlag FULL;
    public int modeWidth;
    public int modeHeight;
 
 
    static {
-      new UsageFlag(2, 1);
-      new UsageFlag(5, 2);
-      new UsageFlag(8, 4);
+      BASIC = new UsageFlag(2, 1);
+      EXTENDED = new UsageFlag(5, 2);
+      FULL = new UsageFlag(8, 4);
       NEAREST = new UsageFlag(1, 1);
       TRILINEAR = new UsageFlag(6, 2);
       ANISOTROPIC = new UsageFlag(7, 3);

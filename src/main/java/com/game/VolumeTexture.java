@@ -23,7 +23,7 @@ final public class VolumeTexture extends BaseTexture implements Splitter.RenderL
     * it must fit there, and any other upload overwrites it.
     */
    VolumeTexture(D3DDevice renderer, AspectRatio format, byte[] data) {
-      super(renderer, format, CollisionChecker.NEAREST, false);
+      super(renderer, format, UsageFlag.NEAREST, false);
       this.handle = IDirect3DDevice.CreateVolumeTexture(this.renderer.deviceHandle, 128, 128, 16, 1, 0, D3DDevice.getFormatCode(format, this.usage), 1);
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();

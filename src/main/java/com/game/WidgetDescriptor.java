@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.a.a.cache.ClientModeHolder;
 
 /**
  * Holds widget dimensions, id and name, plus script handlers that work on widgets and frames.

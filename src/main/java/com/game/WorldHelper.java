@@ -70,7 +70,7 @@ public final class WorldHelper
 			int worldX = x + -1760580017 * base.baseX;
 			int worldY = y + 283514611 * base.baseY;
 
-			if (GameClient.worldScene.getSceneGraph() != null && GameClient.worldScene.getState() != GameState.LOADING)
+			if (GameClient.worldScene.getSceneGraph() != null && GameClient.worldScene.getState() != MapType.LOADING)
 			{
 				if (x >= 0 && y >= 0 && x < GameClient.worldScene.getWidth() && y < GameClient.worldScene.getLength())
 				{

@@ -275,7 +275,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final BaseRenderer a(Font font, Sprite[] sprites, boolean blended) {
+	public final TextPainter a(Font font, Sprite[] sprites, boolean blended) {
 		int[] widths = new int[sprites.length];
 		int[] heights = new int[sprites.length];
 		boolean hasAlpha = false;

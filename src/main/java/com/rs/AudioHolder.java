@@ -78,7 +78,7 @@ public final class AudioHolder {
 
    public static RenderTarget getRenderTarget() {
       try {
-         return CounterState.renderTarget;
+         return GameShell.renderTarget;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qc.as(" + ')');
       }

@@ -9,6 +9,7 @@ import com.game.PacketWriter;
 
 import com.game.Archive;
 import com.game.UsageFlag;
+import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
 import com.game.ObjectDefinitionLoader2;
@@ -32,6 +33,11 @@ import com.game.LoadingStep;
 import com.game.MenuActions;
 import com.game.CompareMode;
 import com.game.ErrorWrapper;
+import com.game.TextEffects;
+import com.game.TimerStep;
+import com.game.SpellTargeting;
+import com.game.FrameDimensions;
+import com.game.ClientCanvas;
 import com.game.LoadingScreen;
 import com.game.MenuAction;
 import com.game.ObjectWrapper;
@@ -1291,14 +1297,14 @@ public final class GameClient extends GameShell {
                         } catch (RuntimeException e2) {
                             throw ErrorWrapper.wrapException(e2, "mc.az()");
                         }
-                        GameCanvas.canvasWidth = (NativeLibraries.count = settings.getWidth() * -2010408377) * 1228593773;
+                        FrameDimensions.width = (NativeLibraries.count = settings.getWidth() * -2010408377) * 1228593773;
                         GameShell.canvasHeight = (ByteIndexAttribute.sharedCount = settings.getHeight() * 1445266787) * 1864178979;
                         GameShell.canvasX = 0;
                         GameShell.canvasY = 0;
                         // In framed mode, the settings' extra width and height are added to the
                         // canvas and the frame option is applied.
                         if (DisplayState.getMode() == DisplayMode.FRAMED) {
-                            GameCanvas.canvasWidth += -1643230090 * settings.getExtraWidth();
+                            FrameDimensions.width += -1643230090 * settings.getExtraWidth();
                             GameShell.canvasHeight += 63301394 * settings.getExtraHeight();
                             shell.createFrame(settings.getFrameOption());
                         }
@@ -1398,8 +1404,8 @@ public final class GameClient extends GameShell {
             try {
                 SystemHandles.clipboard = CanvasHost.getContainer().getToolkit().getSystemClipboard();
             } catch (Exception e) {}
-            KeyboardHolder.keyboard = KeyboardFactory.create(CanvasHolder.canvas);
-            Globals.mouse = GameShell.createMouse(CanvasHolder.canvas);
+            KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
+            Globals.mouse = GameShell.createMouse(ClientCanvas.sharedCanvas);
             // remoteMode is true for every mode except live.
             if (ReferenceTable.liveMode != InputState.mode) {
                 remoteMode = true;
@@ -1504,7 +1510,7 @@ public final class GameClient extends GameShell {
                     }
                     // A size mismatch or an explicit resizePending resizes now and pushes the
                     // deadline to 500 ms from now. Another resize before then pushes it further.
-                    if (GameCanvas.canvasWidth * -639974669 != containerWidth || containerHeight != 1282634425 * canvasHeight
+                    if (FrameDimensions.width * -639974669 != containerWidth || containerHeight != 1282634425 * canvasHeight
                             || resizePending) {
                         CanvasManager.resize();
                         resizeDeadline = (Clock.currentTimeMillis() + 500L) * -1373096961092238601L;
@@ -1562,8 +1568,8 @@ public final class GameClient extends GameShell {
                     MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, RenderHolder.renderer,
                             Fonts.plain, Fonts.defaultFont);
                 }
-                if (DevConsole.isOpen()) {
-                    ConsoleDrawer.draw(RenderHolder.renderer);
+                if (Console.isOpen()) {
+                    Console.draw(RenderHolder.renderer);
                 }
                 // The frame is presented only outside loading and region loading, and only with an
                 // active session. A RenderException is reported without ending the frame.
@@ -1746,11 +1752,11 @@ public final class GameClient extends GameShell {
                     try {
                         if (js5ConnectStage * -333700189 == 0) {
                             Phased activeWorld = WorldSelection.activeWorld;
-                            DevConsole.pendingSocket = Phased.createSocketRequest();
+                            Console.pendingSocket = Phased.createSocketRequest();
                             js5ConnectStage -= 244111349;
                         }
                         if (js5ConnectStage * -333700189 == 1) {
-                            SystemHandles.js5Stream = StreamFactory.create(DevConsole.pendingSocket, 125000);
+                            SystemHandles.js5Stream = StreamFactory.create(Console.pendingSocket, 125000);
                             // loginSessionToken (parameter 3) must be set, since it is
                             // dereferenced here. The buffer holds two header bytes (type and
                             // length) plus length bytes of body.
@@ -1810,7 +1816,7 @@ public final class GameClient extends GameShell {
                                 TaskWorker.js5Client.connect(SystemHandles.js5Stream, loggedOut == 0);
                                 // Drops the handshake objects and resets the stage, so a later
                                 // reconnect starts again from stage 0.
-                                DevConsole.pendingSocket = null;
+                                Console.pendingSocket = null;
                                 SystemHandles.js5Stream = null;
                                 js5ConnectStage = 0;
                             }
@@ -1837,7 +1843,7 @@ public final class GameClient extends GameShell {
      */
     private static void onJs5Error(int code) {
         try {
-            DevConsole.pendingSocket = null;
+            Console.pendingSocket = null;
             SystemHandles.js5Stream = null;
             js5ConnectStage = 0;
             Js5Base client = TaskWorker.js5Client;
@@ -2494,7 +2500,7 @@ public final class GameClient extends GameShell {
                             }
                         }
                         // Key triggers are ignored while the developer console is open.
-                        if (widget.keyTriggers != null && !DevConsole.isOpen()) {
+                        if (widget.keyTriggers != null && !Console.isOpen()) {
                             for (int keyIndex = 0; keyIndex < widget.keyTriggers.length; keyIndex++) {
                                 // Releasing a key clears its cooldown, so the next press fires at
                                 // once.
@@ -2694,7 +2700,7 @@ public final class GameClient extends GameShell {
                                                 // offers only the targeted action. If the target
                                                 // component is gone, target mode is cancelled
                                                 // instead.
-                                                if (targetModeActive && (-112110875 * TargetFlags.mask & 0x40) != 0) {
+                                                if (targetModeActive && (-112110875 * SpellTargeting.targetMask & 0x40) != 0) {
                                                     if (Utilities.getWidgetChild(1262526353 * SpriteCache.counterC,
                                                             392084321 * targetComponentId) != null) {
                                                         MenuEntries.add(targetActionName,
@@ -3213,9 +3219,9 @@ public final class GameClient extends GameShell {
                 // 450 + 5 = 8255.
                 if (1 == tickCount * 443738891 % 1000) {
                     GregorianCalendar gregoriancalendar;
-                    DaySeed.value = ((gregoriancalendar = new GregorianCalendar()).get(11) * 600
+                    TextEffects.seed = ((gregoriancalendar = new GregorianCalendar()).get(11) * 600
                             + gregoriancalendar.get(12) * 10 + gregoriancalendar.get(13) / 6) * -850559371;
-                    seededRandom.setSeed(1401020893 * DaySeed.value);
+                    seededRandom.setSeed(1401020893 * TextEffects.seed);
                 }
                 lobbyConnection.tick();
                 gameConnection.tick();
@@ -3234,7 +3240,7 @@ public final class GameClient extends GameShell {
                                     int volume;
                                     if ((volume = MusicPlayer.stream.getVolume()) > 0 && MusicPlayer.stream.isPlaying()) {
                                         int reduced;
-                                        if ((reduced = volume - FadeSpeed.step * -1503744809) < 0) {
+                                        if ((reduced = volume - TimerStep.step * -1503744809) < 0) {
                                             reduced = 0;
                                         }
                                         MusicPlayer.stream.setVolume(reduced);
@@ -3341,14 +3347,14 @@ public final class GameClient extends GameShell {
                         char c = keyEvent.getChar();
                         // When allowed, backtick, section sign and superscript two toggle the
                         // developer console and are not passed on as typed keys.
-                        if (ConsoleAccess.isAllowed() && (c == '`' || c == '\u00a7' || c == '\u00b2')) {
-                            if (DevConsole.isOpen()) {
-                                ConsoleToggle.close();
+                        if (Console.isAllowed() && (c == '`' || c == '\u00a7' || c == '\u00b2')) {
+                            if (Console.isOpen()) {
+                                Console.close();
                             } else {
                                 try {
-                                    if (ConsoleAccess.isAllowed()) {
+                                    if (Console.isAllowed()) {
                                         if (Console.instance == null) {
-                                            ConsoleFactory.create();
+                                            Console.create();
                                         }
                                         Console.open = true;
                                         Console.scroll = 0;
@@ -3391,7 +3397,7 @@ public final class GameClient extends GameShell {
                         }
                     }
                 }
-                if (DevConsole.isOpen()) {
+                if (Console.isOpen()) {
                     ClientFlags.updateConsole();
                 }
                 if (MenuActions.isSpecialMenuType(gameState * -1233866115)) {

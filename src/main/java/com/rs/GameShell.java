@@ -7,6 +7,8 @@ import com.game.FrameDimensions;
 import com.game.ObjectRemover;
 import com.game.ClientCanvas;
 import com.game.ErrorWrapper;
+import com.game.Helper;
+import com.game.ByteIndexAttribute;
 import com.game.MiscUtil;
 import com.game.ParamTable;
 
@@ -228,7 +230,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             container.add(ClientCanvas.sharedCanvas);
             // Canvas size and position come from the same fields the main loop reapplies, so both
             // places must stay in step.
-            ClientCanvas.sharedCanvas.setSize(-2110394505 * NativeLibraries.count, -1111710645 * BooleanBuff.sharedCount);
+            ClientCanvas.sharedCanvas.setSize(-2110394505 * NativeLibraries.count, -1111710645 * ByteIndexAttribute.sharedCount);
             ClientCanvas.sharedCanvas.setVisible(true);
             if(container == ViewportManager.frame) {
                Insets insets = ViewportManager.frame.getInsets();
@@ -486,7 +488,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                               if((frameCounter -= 2020246835) * 698024453 - 1 > 50) {
                                  frameCounter -= 2066873354;
                                  redraw = true;
-                                 ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, BooleanBuff.sharedCount * -1111710645);
+                                 ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645);
                                  ClientCanvas.sharedCanvas.setVisible(true);
                                  if(ViewportManager.frame == null || com.util.functional.platform.display.FullscreenState.activeDevice != null) {
                                     ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
@@ -710,7 +712,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    final void launch(String gameName, String modeName, int storeId, int indexCount) throws Exception {
       try {
          GroundObjectLoader.indexCount = indexCount * -652430819;
-         Flask.counter = storeId * 19765097;
+         Helper.counter = storeId * 19765097;
          ClientStatus.errorCode = -1825079318;
          Renderer.lastMessage = "Unknown";
          BitMask.defaultLabel = "1.1";
@@ -785,7 +787,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          // userHome must be settled before this array is built, because it is one of the search
          // roots. Both arrays must exist before resolveCacheDir runs.
          CacheSearchPaths.names = new String[]{"c:/rscache/", "/rscache/", "c:/windows/", "c:/winnt/", "c:/", GameClient.userHome, "/tmp/", ""};
-         ClientDetails.labelNames = new String[]{"ZEAH" + -518493991 * Flask.counter, ".file_store_" + -518493991 * Flask.counter};
+         ClientDetails.labelNames = new String[]{"ZEAH" + -518493991 * Helper.counter, ".file_store_" + -518493991 * Helper.counter};
          int attempt = 0;
 
          File[] files;

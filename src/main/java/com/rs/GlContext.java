@@ -1,5 +1,6 @@
 package com.rs;
 
+import com.game.UsageFlag;
 import com.game.LinkedNode;
 import com.game.Archive;
 import com.game.BufferPool;
@@ -134,7 +135,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  public final RenderNode createRenderTarget(int width, int height) {
-  return new PixelBuffer(AspectRatio.ASPECT_2_1, CollisionChecker.ANISOTROPIC, width, height);
+  return new PixelBuffer(AspectRatio.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
  }
 
  @Override
@@ -295,12 +296,12 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final boolean drawModel(AspectRatio format, CollisionChecker type) {
+ final boolean drawModel(AspectRatio format, UsageFlag type) {
 	 return true;
  }
 
  @Override
- final boolean drawModelBatch(AspectRatio format, CollisionChecker type) {
+ final boolean drawModelBatch(AspectRatio format, UsageFlag type) {
   return this.inFrame;
  }
 
@@ -311,7 +312,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
    return new TextureBuffer(this, width, height, flag, pixels, 0, stride);
   } else {
-   TextureBuffer texture = new TextureBuffer(this, AspectRatio.ASPECT_9_4, CollisionChecker.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
+   TextureBuffer texture = new TextureBuffer(this, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
    texture.upload(0, 0, width, height, pixels, 0, stride);
    return texture;
   }
@@ -322,14 +323,14 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
    return new TextureBuffer(this, format, width, height, flag, data);
   } else {
-   TextureBuffer texture = new TextureBuffer(this, format, CollisionChecker.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
+   TextureBuffer texture = new TextureBuffer(this, format, UsageFlag.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
    texture.upload(0, 0, width, height, data, format, 0, 0);
    return texture;
   }
  }
 
  @Override
- final RenderListener createModelBufferAlt(AspectRatio format, CollisionChecker type, int width, int height) {
+ final RenderListener createModelBufferAlt(AspectRatio format, UsageFlag type, int width, int height) {
   // Both sizes are rounded up independently, so 300×200 allocates 512×256.
   return ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)?new TextureBuffer(this, format, type, width, height):new TextureBuffer(this, format, type, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
  }
@@ -513,7 +514,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    elementCount = count;
   }
 
-  CollisionChecker indexType = this.indexBuffer.format;
+  UsageFlag indexType = this.indexBuffer.format;
   OpenGL.glDrawElements(primitive, elementCount, toGlType(indexType), this.indexBuffer.getBufferAddress() + (long)(offset * (indexType.modeHeight * 685647847)));
  }
 
@@ -640,7 +641,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  final RenderListener createRenderTarget(boolean dynamic) {
-  return new IndexBuffer(this, CollisionChecker.TRILINEAR, dynamic);
+  return new IndexBuffer(this, UsageFlag.TRILINEAR, dynamic);
  }
 
  static int toGlInternalFormat(AspectRatio format) {
@@ -666,8 +667,8 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   * Each type accepts its own subset of formats, and any other combination throws
   * IllegalArgumentException.
   */
- static int toGlSizedFormat(AspectRatio format, CollisionChecker type) {
-  if(type == CollisionChecker.NEAREST) {
+ static int toGlSizedFormat(AspectRatio format, UsageFlag type) {
+  if(type == UsageFlag.NEAREST) {
    switch(format.ratioWidth * -976336893) {
    case 0:
     return 33779;
@@ -686,7 +687,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    default:
     throw new IllegalArgumentException();
    }
-  } else if(type == CollisionChecker.TRILINEAR) {
+  } else if(type == UsageFlag.TRILINEAR) {
    switch(format.ratioWidth * -976336893) {
    case 1:
     return 32834;
@@ -703,13 +704,13 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    default:
     throw new IllegalArgumentException();
    }
-  } else if(type == CollisionChecker.ANISOTROPIC) {
+  } else if(type == UsageFlag.ANISOTROPIC) {
    if(format.ratioWidth * -976336893 == 2) {
     return 33190;
    } else {
     throw new IllegalArgumentException();
    }
-  } else if(type == CollisionChecker.BILINEAR) {
+  } else if(type == UsageFlag.BILINEAR) {
    switch(format.ratioWidth * -976336893) {
    case 1:
     return 34846;
@@ -724,7 +725,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    default:
     throw new IllegalArgumentException();
    }
-  } else if(type == CollisionChecker.FLAT) {
+  } else if(type == UsageFlag.FLAT) {
    switch(format.ratioWidth * -976336893) {
    case 1:
     return 34840;
@@ -861,7 +862,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 		}
 		// Same padding as the other creators, with the float data written only into the
 		// width×height sub-rectangle.
-		TextureBuffer texture = new TextureBuffer(this, format, CollisionChecker.FLAT, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
+		TextureBuffer texture = new TextureBuffer(this, format, UsageFlag.FLAT, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
 		texture.pendingList.addHead(texture);
 		OpenGL.glPixelStorei(3314, 0);
 		OpenGL.glTexSubImage2Df(texture.target, 0, 0, 0, width, height, toGlInternalFormat(format), 5121, data, 0);
@@ -1107,7 +1108,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final RenderListener createModelBuffer(AspectRatio format, CollisionChecker type, int width, int height) {
+ final RenderListener createModelBuffer(AspectRatio format, UsageFlag type, int width, int height) {
   return this.createModelBufferAlt(format, type, width, height);
  }
 
@@ -1163,7 +1164,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  /**
   * Unlike the other mappers, unlisted ids fall back to 5121 instead of throwing.
   */
- static final int toGlType(CollisionChecker type) {
+ static final int toGlType(UsageFlag type) {
   switch(type.modeWidth * -1857088243) {
   case 0:
    return 5125;

@@ -1,5 +1,6 @@
 package com.rs;
 
+import com.game.UsageFlag;
 import com.game.ScriptRunner;
 import com.game.ParticleEmitter;
 
@@ -350,9 +351,9 @@ public final class GlRenderer extends AbstractRenderer
 		// One slot per texture unit; bindTexture indexes it by activeTextureUnit, which must stay
 		// below maxTextureUnits.
 		boundTextures = new PcmSink[maxTextureUnits];
-		shadowTexture = new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, CollisionChecker.NEAREST, 1, 1);
-		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, CollisionChecker.NEAREST, 1, 1);
-		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, CollisionChecker.NEAREST, 1, 1);
+		shadowTexture = new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
+		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
+		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
 		for (int index = 0; index < 7; index++)  {
 			groundTileCache[index] = new ModelMesh(this);
 			groundTiles[index] = new ModelMesh(this);
@@ -3015,7 +3016,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final TextureTarget createTexture(int width, int height)
 	{
-		return new SizedTextureBinder(AspectRatio.ASPECT_2_1, CollisionChecker.ANISOTROPIC, width, height);
+		return new SizedTextureBinder(AspectRatio.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
 	}
 
 	@Override
@@ -3060,9 +3061,9 @@ public final class GlRenderer extends AbstractRenderer
 		OpenGL.glTexEnvfv(8960, 8705, colorScratch, 0);
 	}
 
-	static int getGlInternalFormat(AspectRatio format, CollisionChecker filter)
+	static int getGlInternalFormat(AspectRatio format, UsageFlag filter)
 	{
-		if (filter == CollisionChecker.NEAREST)
+		if (filter == UsageFlag.NEAREST)
 		{
 			switch (format.ratioWidth * -976336893)
 			{
@@ -3079,7 +3080,7 @@ public final class GlRenderer extends AbstractRenderer
 			}
 			throw new IllegalArgumentException();
 		}
-		if (filter == CollisionChecker.TRILINEAR)
+		if (filter == UsageFlag.TRILINEAR)
 		{
 			switch (format.ratioWidth * -976336893)
 			{
@@ -3098,14 +3099,14 @@ public final class GlRenderer extends AbstractRenderer
 			}
 			throw new IllegalArgumentException();
 		}
-		if (filter == CollisionChecker.ANISOTROPIC)
+		if (filter == UsageFlag.ANISOTROPIC)
 		{
 			if (format.ratioWidth * -976336893 == 2) {
 				return 33190;
 			}
 			throw new IllegalArgumentException();
 		}
-		if (filter == CollisionChecker.BILINEAR)
+		if (filter == UsageFlag.BILINEAR)
 		{
 			switch (format.ratioWidth * -976336893)
 			{
@@ -3122,7 +3123,7 @@ public final class GlRenderer extends AbstractRenderer
 			}
 			throw new IllegalArgumentException();
 		}
-		if (filter == CollisionChecker.FLAT)
+		if (filter == UsageFlag.FLAT)
 		{
 			switch (format.ratioWidth * -976336893)
 			{
@@ -3651,7 +3652,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		else
 		{
-			this.fullscreenTexture = GlTexture.create(this, AspectRatio.ASPECT_7_1, CollisionChecker.NEAREST, width, height, pixels, AspectRatio.ASPECT_7_1);
+			this.fullscreenTexture = GlTexture.create(this, AspectRatio.ASPECT_7_1, UsageFlag.NEAREST, width, height, pixels, AspectRatio.ASPECT_7_1);
 			this.fullscreenTexture.setFiltering(false, false);
 			scaleV = this.fullscreenTexture.maxV;
 			scaleU = this.fullscreenTexture.maxU;

@@ -22,7 +22,10 @@ public final class Launcher {
         String host = System.getProperty("game.host", "localhost");
         params.setProperty("20", host);
         URL base = new URL("http", host, "/");
-        Applet applet = new Applet();
+        // A subclass, so that resources the client looks up through the applet's class loader
+        // come from the application class path.
+        Applet applet = new Applet() {
+        };
         applet.setStub(new AppletStub() {
             public boolean isActive() {
                 return true;

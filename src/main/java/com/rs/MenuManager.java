@@ -4,7 +4,11 @@ import com.game.LinkedNode;
 import com.game.ErrorWrapper;
 
 import com.game.ByteIndexAttribute;
-import com.game.CacheEntry3;
+import com.game.ArchiveRequest;
+import com.game.CacheSourceBase;
+import com.game.DetachedEntry;
+import com.game.IndexData;
+import com.game.LongHashTable;
 import com.game.CacheIndex;
 import com.game.Client;
 import com.game.LinkedNodeList;
@@ -26,8 +30,8 @@ public final class MenuManager extends CacheSourceBase {
     private byte[] keyData;
     LogWriter logWriter;
     RequestScheduler scheduler;
-    TextureManager textures = null;
-    private CacheEntry3 metaEntry;
+    IndexData textures = null;
+    private ArchiveRequest metaEntry;
     private CacheIndex metaIndex;
     /**
      * One byte per group, allocated only when there is a partition. -1 means the local copy failed
@@ -50,7 +54,7 @@ public final class MenuManager extends CacheSourceBase {
     boolean flagged;
 
     @Override
-    final void requestFile(int fileId) {
+    public final void requestFile(int fileId) {
         try {
             if (this.partition != null) {
                 LinkedNode node;
@@ -87,10 +91,10 @@ public final class MenuManager extends CacheSourceBase {
     }
 
     @Override
-    final int getEntrySize(int fileId) {
+    public final int getEntrySize(int fileId) {
         try {
             // Files with no tracked entry report 0.
-            CacheEntry3 entry = (CacheEntry3)this.entries.get((long)fileId);
+            ArchiveRequest entry = (ArchiveRequest)this.entries.get((long)fileId);
             return entry == null ? 0 : entry.getSize();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "aaz.p(" + ')');
@@ -131,9 +135,9 @@ public final class MenuManager extends CacheSourceBase {
      * allowed only for files marked -1. Any other mode throws. Returns null while the entry is
      * stale, when the queue is full, or when a check fails.
      */
-    final CacheEntry3 loadEntry(int fileId, int mode) {
+    final ArchiveRequest loadEntry(int fileId, int mode) {
         try {
-            CacheEntry3 entry = (CacheEntry3)this.entries.get((long)fileId);
+            ArchiveRequest entry = (ArchiveRequest)this.entries.get((long)fileId);
             // Only mode 0 drops a stale entry that is not keepAlive, so a new request is made
             // below. Other modes keep it and return null at the stale check.
             if (entry != null && mode == 0 && !entry.keepAlive && entry.stale) {
@@ -352,10 +356,10 @@ public final class MenuManager extends CacheSourceBase {
     }
 
     @Override
-    final byte[] getFileBytes(int fileId) {
+    public final byte[] getFileBytes(int fileId) {
         try {
             // Mode 0, so the partition is tried first.
-            CacheEntry3 entry = this.loadEntry(fileId, 0);
+            ArchiveRequest entry = this.loadEntry(fileId, 0);
             if (entry == null) {
                 return null;
             } else {
@@ -375,7 +379,7 @@ public final class MenuManager extends CacheSourceBase {
      * instead so a later call can retry.
      */
     @Override
-    final TextureManager getTextures() {
+    public final IndexData getTextures() {
         try {
             if (this.textures != null) {
                 return this.textures;
@@ -400,7 +404,7 @@ public final class MenuManager extends CacheSourceBase {
                                 throw new RuntimeException();
                             }
 
-                            this.textures = new TextureManager(data, this.flags * 28953951, this.keyData);
+                            this.textures = new IndexData(data, this.flags * 28953951, this.keyData);
                             if (1598805943 * this.revision != 201380083 * this.textures.version) {
                                 throw new RuntimeException();
                             }
@@ -420,7 +424,7 @@ public final class MenuManager extends CacheSourceBase {
                                 throw new RuntimeException();
                             }
 
-                            this.textures = new TextureManager(data, this.flags * 28953951, this.keyData);
+                            this.textures = new IndexData(data, this.flags * 28953951, this.keyData);
                         } catch (RuntimeException e) {
                             // The scheduler state is flushed only when data that is not
                             // PendingEntry fails to parse.
@@ -445,7 +449,7 @@ public final class MenuManager extends CacheSourceBase {
                     if (this.partition != null) {
                         // States are sized by groupCount and reset, along with changeCount, on
                         // every successful parse.
-                        this.states = new byte[this.textures.groupCount * -1583970959];
+                        this.states = new byte[this.textures.archiveCapacity * -1583970959];
                         this.changeCount = 0;
                     }
 

@@ -825,7 +825,7 @@ public final class NpcModelSlot {
                     p.stream.writeBytes(com.client.ext.core.ClientBridge.packetBuffer, index, 385051775 * p.stream.index);
                     p.stream.writeSize(385051775 * p.stream.index - index);
                     GameClient.lobbyConnection.send(p);
-                    com.client.ext.state.ClientModeHolder.mode = RendererMode.modeAlt;
+                    com.game.ClientModeHolder.mode = RendererMode.modeAlt;
                 }
             } catch (RuntimeException e1) {
                 throw ErrorWrapper.wrapException(e1, "dy.p()");
