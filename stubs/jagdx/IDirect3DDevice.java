@@ -137,4 +137,12 @@ public class IDirect3DDevice {
     public static int f(long a0, int a1, boolean a2) {
         throw a.absent();
     }
+
+    public static long CreateVolumeTexture(long a0, int a1, int a2, int a3, int a4, int a5, int a6, int a7) {
+        throw a.absent();
+    }
+
+    public static long CreateDepthStencilSurface(long a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
+        throw a.absent();
+    }
 }

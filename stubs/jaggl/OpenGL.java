@@ -33,18 +33,18 @@ public class OpenGL {
         throw absent();
     }
 
-    public long prepareSurface(Canvas canvas) {
+    public static long prepareSurface(Canvas canvas) {
         throw absent();
     }
 
     public void release() {
     }
 
-    public void releaseSurface(Canvas canvas, long surface) {
+    public static void releaseSurface(Canvas canvas, long surface) {
         throw absent();
     }
 
-    public boolean setSurface(long surface) {
+    public static boolean setSurface(long surface) {
         throw absent();
     }
 
@@ -52,11 +52,11 @@ public class OpenGL {
         throw absent();
     }
 
-    public void surfaceResized(long surface) {
+    public static void surfaceResized(long surface) {
         throw absent();
     }
 
-    public void swapBuffers(long surface) {
+    public static void swapBuffers(long surface) {
         throw absent();
     }
 
@@ -555,4 +555,61 @@ public class OpenGL {
     public static void glViewport(int a0, int a1, int a2, int a3) {
         throw absent();
     }
+
+    public static void glBufferDataARBa(int a0, int a1, long a2, int a3) {
+        throw absent();
+    }
+
+    public static void glCopyTexImage2D(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glCopyTexSubImage2D(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glFramebufferTexture2DEXT(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glMultMatrixf(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glRenderbufferStorageEXT(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexImage1Dub(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexImage2Di(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexImage3Dub(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexParameteri(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexSubImage2Df(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexSubImage2Di(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glTexSubImage2Dub(Object... arguments) {
+        throw absent();
+    }
+
+    public static void glUniform2fv(Object... arguments) {
+        throw absent();
+    }
+
 }

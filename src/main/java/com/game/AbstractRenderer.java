@@ -1,5 +1,6 @@
 package com.game;
 
+import com.rs.GameClient;
 import com.rs.Model;
 
 import java.awt.Canvas;
@@ -21,6 +22,36 @@ public abstract class AbstractRenderer {
 
    public static DefinitionLoader definitionLoader;
 
+   /**
+    * Draws one context menu row: the option's icons and text three pixels in from x on baseline y,
+    * in highlightColor while the mouse is over a row that highlights, else in color.
+    */
+   public static void drawOption(int mouseX, int mouseY, int x, int width, int y, MenuOption option, TextPainter painter, Font font, int highlightColor, int color) {
+      if (mouseX > x && mouseX < x + width && mouseY > y - font.topPadding * 1110385787 - 1 && mouseY < y + font.bottomPadding * -1883958527 && option.hoverEffect) {
+         color = highlightColor;
+      }
+      painter.drawString(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), x + 3, y, color, 0);
+   }
+
+   /** Starts the thread that draws the loading screen while the client loads. */
+   public static void initialize() {
+      PollingTask.pollerHandle = new LoadTask();
+      Thread thread = new Thread(PollingTask.pollerHandle, "");
+      thread.setDaemon(true);
+      thread.start();
+   }
+
+   public static void createLoadingScreen() {
+      LoadingScreenHolder.screen = new LoadingScreen();
+   }
+
+   /** Marks every screen rectangle for redrawing. */
+   public static void redrawAll() {
+      if (GameClient.rectangleDirty != null) {
+         java.util.Arrays.fill(GameClient.rectangleDirty, true);
+      }
+   }
+
    /** The texture source the toolkit reads texture pixels and definitions from. */
    protected final TextureSource model;
 
@@ -32,7 +63,7 @@ public abstract class AbstractRenderer {
    /** The display target of the current canvas. */
    protected DisplayTarget displayTarget;
    /** The surface drawing goes to: the current canvas or a bound frame target. */
-   protected Surface drawSurface;
+   protected FontRegistry drawSurface;
    private final Matrix44 scratchMatrix = new Matrix44();
    private boolean released;
 
@@ -109,11 +140,11 @@ public abstract class AbstractRenderer {
       target.resize(width, height);
    }
 
-   public final Surface getSurface() {
+   public final FontRegistry getSurface() {
       return this.drawSurface;
    }
 
-   public final Surface getCurrentTarget() {
+   public final FontRegistry getCurrentTarget() {
       return this.drawSurface;
    }
 
@@ -243,9 +274,9 @@ public abstract class AbstractRenderer {
 
    public abstract SceneNodeBase createSkybox(int key1, int key2, int key3, int key4, int key5, int key6);
 
-   public abstract NativeHeap createHeap(int size);
+   public abstract HeapHandle createHeap(int size);
 
-   public abstract void setHeap(NativeHeap heap);
+   public abstract void setHeap(HeapHandle heap);
 
    /** Draws the sprites and particles queued in the mode. */
    public abstract void setWindowMode(WindowMode mode);
@@ -324,4 +355,7 @@ public abstract class AbstractRenderer {
    public abstract boolean supportsHeap();
 
    public abstract boolean hasAudio();
+
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode284(ScriptState state) {}
 }

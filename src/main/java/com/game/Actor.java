@@ -62,8 +62,8 @@ public abstract class Actor extends SceneObject2 {
    public boolean secondaryIsMovement;
    public MenuController[] spotAnimations;
 
-   /** The current facing. */
-   public Orientation rotation = new Orientation();
+   /** The current facing in 1/16384ths of a turn; read as facing * 259411823. */
+   public int facing;
    /** The facing the actor turns towards; read as orientation * 2145248039. */
    public int orientation;
 
@@ -81,6 +81,10 @@ public abstract class Actor extends SceneObject2 {
       this.pathX = new int[pathCapacity];
       this.pathZ = new int[pathCapacity];
       this.pathSpeeds = new byte[pathCapacity];
+   }
+
+   public final int getCurrentAngle() {
+      return this.facing * 259411823 & 0x3fff;
    }
 
    public int getSize() {
@@ -102,12 +106,6 @@ public abstract class Actor extends SceneObject2 {
    public abstract WidgetDescriptor getModel();
 
    public abstract boolean isInMultiZone();
-
-   public final void setPosition(float x, float y, float z) {
-      Position position = Position.create(x, y, z);
-      this.setPosition(position);
-      position.release();
-   }
 
    /** Makes sure there is a pick region for each of count meshes. */
    final void resizeRenderBounds(int count) {

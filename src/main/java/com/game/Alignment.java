@@ -96,7 +96,7 @@ public final class Alignment {
 			// Focus is the tile centre: tile << 9 plus 256. For example, tile 10 gives 5376.
 			GameClient.minimapCenterX = 672497503 * ((tileX << 9) + 256);
 			GameClient.minimapCenterY = 957476733 * ((tileY << 9) + 256);
-			ColorMath.cameraMoveState = -1469516446;
+			ColorMath.cameraMode = -1469516446;
 			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
 			Opcode.cameraTargetState = 178575833;
 		} catch (RuntimeException e) {

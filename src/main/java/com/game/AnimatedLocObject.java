@@ -149,7 +149,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				// The offset translation goes onto a fresh copy, leaving the matrix from
 				// buildMatrix untouched.
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
-				Locator locator = this.getLocator();
+				Transform locator = this.getLocator();
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
 				// Effects are updated with the offset matrix before the mesh is transformed. Their
 				// window mode reaches the renderer only when effects exist.
@@ -180,7 +180,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	public AnimatedLocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int offsetX, int offsetZ, int variantA, int variantB, int flags) {
 		super(sceneObjectsManager, x, y, z, sizeType, plane, offsetX, offsetZ);
 		this.sceneModel = new SceneObjectModel(renderer, objectDefinitionLoader, definition, variantA, variantB, this.sizeType, plane, this, mirror, flags);
-		this.interactable = 1532834983 * definition.interactMask != 0 && !mirror;
+		this.interactable = 1532834983 * definition.animation != 0 && !mirror;
 		this.setLayer(1);
 	}
 

@@ -89,7 +89,7 @@ public final class AnimatedObject extends SceneObject2 {
 			// A ground above exists only below level 3. At level 3, null is passed.
 			Ground upperGround = this.level < 3
 					? this.scene.normalGrounds[1 + this.level] : null;
-			PositionVector position = this.getLocator().position;
+			Position position = this.getLocator().position;
 			return fxModel.buildModelWithGround(renderer, i, true, ground, upperGround, 
 						(int) position.x, (int) position.y, (int) position.z, 
 											(animator != null && !animator.isIdle()) ? animator : null, (byte) 2);

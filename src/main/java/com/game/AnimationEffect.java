@@ -17,7 +17,7 @@ public final class AnimationEffect extends ScriptEffect {
 		}
 	}
 
-	AnimationEffect(ByteBuffer2 stream) {
+	AnimationEffect(ByteStream stream) {
 		super(stream);
 		slot = stream.readUnsignedShort() * 467167843;
 		priority = stream.readUnsignedByte() * 1155326505;

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 
 import com.game.CacheIndex;
-import com.util.coords.CoordTracker;
+import com.game.CoordTracker;
 import com.util.functional.AnimationLoader;
 import com.util.functional.AnimationPlayer;
 import com.util.functional.Splitter;
@@ -124,14 +124,14 @@ public final class AnimationHelper implements Splitter.RenderListener {
    static void resetGameState() {
       try {
          // The stream is closed before its buffer and pending nodes are cleared.
-         ConnectionHolder.connection.closeStream();
-         ConnectionHolder.connection.scratchBuffer.index = 0;
-         ConnectionHolder.connection.pendingNodeA = null;
-         ConnectionHolder.connection.pendingNodeC = null;
-         ConnectionHolder.connection.pendingNodeD = null;
-         ConnectionHolder.connection.pendingNodeB = null;
-         ConnectionHolder.connection.currentIndex = 0;
-         ConnectionHolder.connection.pendingCount = 0;
+         GameClient.gameConnection.closeWriter();
+         GameClient.gameConnection.scratchBuffer.index = 0;
+         GameClient.gameConnection.pendingNodeA = null;
+         GameClient.gameConnection.pendingNodeC = null;
+         GameClient.gameConnection.pendingNodeD = null;
+         GameClient.gameConnection.pendingNodeB = null;
+         GameClient.gameConnection.currentIndex = 0;
+         GameClient.gameConnection.pendingCount = 0;
          GameClient.pendingCounter = 0;
          QueueIterator2.resetAll();
 
@@ -160,7 +160,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          }
 
          ClientGlobals.resetState();
-         ColorMath.colorSeed = 1355934404;
+         ColorMath.cameraMode = 1355934404;
          ClientGlobals.lastMarker = -1001372047;
          Opcode.activeOpcode = 178575833;
          Bzip2Decoder.setGameState(0);

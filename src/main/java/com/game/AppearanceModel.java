@@ -841,7 +841,7 @@ public final class AppearanceModel
 								// 200 gives 16284.
 								int angle = frameIndices[slotId] - transitionStart & 16383;
 								Matrix44 rotMatrix = new Matrix44();
-								rotMatrix.setRotation(0.0F, 1.0F, 0.0F, CosineTable.lookup(angle));
+								rotMatrix.setRotation(0.0F, 1.0F, 0.0F, TrigConstants.toRadians(angle));
 								meshBuffer.applyTransform(rotMatrix, 1 << slotId, false);
 							}
 						}
@@ -915,7 +915,7 @@ public final class AppearanceModel
 	{
 		try
 		{
-			ClientRuntime.clientState.flush();
+			TaskWorker.js5Client.flush();
 
 			if (-1868526275 * ScriptOps5.scratchB < 2)
 			{

@@ -478,7 +478,7 @@ public final class Archive {
                // unpack path.
                if(keys != null && (0 != keys[0] || keys[1] != 0 || keys[2] != 0 || 0 != keys[3])) {
                   packed = PackCodec.unpack(this.archiveData[archive], true);
-                  ByteBuffer2 buffer = new ByteBuffer2(packed);
+                  ByteStream buffer = new ByteStream(packed);
                   int length = buffer.payload.length;
                   // XTEA-decrypt everything after the 5-byte header
                   try {
@@ -541,7 +541,7 @@ public final class Archive {
                      offset--;
                      int chunks = unpacked[offset] & 255;
                      offset -= 4 * (chunks * fileCount);
-                     ByteBuffer2 buffer = new ByteBuffer2(unpacked);
+                     ByteStream buffer = new ByteStream(unpacked);
                      int[] sizes = new int[fileCount];
                      buffer.index = offset * 116413311;
 
@@ -600,7 +600,7 @@ public final class Archive {
                   offset--;
                   int chunks = unpacked[offset] & 255;
                   offset -= fileCount * chunks << 2;
-                  ByteBuffer2 buffer = new ByteBuffer2(unpacked);
+                  ByteStream buffer = new ByteStream(unpacked);
                   int size = 0;
                   int targetId = 0;
                   buffer.index = offset * 116413311;

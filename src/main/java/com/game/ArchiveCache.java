@@ -39,7 +39,7 @@ public final class ArchiveCache {
                 if(indexFile.pending) {
                     return false;
                 } else {
-                    ByteStream bytes = new ByteStream(indexFile.getData());
+                    ByteStream bytes = new ByteStream(indexFile.getBytes());
                     bytes.index = 582066555;
                     // The header holds an entry count followed by a fixed-size record per entry;
                     // everything after the records is the signed trailer.
@@ -429,14 +429,14 @@ public final class ArchiveCache {
                 Scene.resetY = 789877945;
             }
 
-            if(VerticalCamera.offsetY * 1882038855 < 0) {
-                VerticalCamera.offsetY = 0;
+            if(ChatFlags.frameLimit * 1882038855 < 0) {
+                ChatFlags.frameLimit = 0;
                 Scene.resetX = 433609607;
                 Scene.resetY = 789877945;
             }
 
-            if(VerticalCamera.offsetY * 1882038855 > Scene.maxOffsetY) {
-                VerticalCamera.offsetY = Scene.maxOffsetY * -435591305;
+            if(ChatFlags.frameLimit * 1882038855 > Scene.maxOffsetY) {
+                ChatFlags.frameLimit = Scene.maxOffsetY * -435591305;
                 Scene.resetX = 433609607;
                 Scene.resetY = 789877945;
             }

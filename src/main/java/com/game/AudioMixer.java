@@ -87,9 +87,9 @@ public final class AudioMixer extends SoundNode {
 		try {
 			for (int i = 0; i < GameClient.npcCount * -1230451913; ++i) {
 				int id = GameClient.npcIndices[i];
-				CacheNode2 c2 = (CacheNode2) GameClient.npcTable.get(id);
+				ObjectWrapper c2 = (ObjectWrapper) GameClient.npcTable.get(id);
 				if (c2 != null) {
-					SequenceRefresher.refresh((SequenceHolder) c2.value, false);
+					SequenceRefresher.refresh((Player) c2.value, false);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -172,7 +172,7 @@ public final class AudioMixer extends SoundNode {
 			ShortGrid head = (ShortGrid) peekBuffer();
 
 			if (head != null) {
-				head.reset();
+				head.unlink();
 				readOffset = 0;
 				queuedCount -= -1862483835;
 				cache.put(head.sizeKey(), head);

@@ -10,7 +10,7 @@ public abstract class BaseTexture implements RenderNode {
    boolean hasMipmaps;
    long handle = 0L;
    UsageFlag usage;
-   AspectRatio format;
+   PixelFormat format;
    D3DDevice renderer;
 
    @Override
@@ -21,12 +21,12 @@ public abstract class BaseTexture implements RenderNode {
       return this.handle;
    }
 
-   BaseTexture(D3DDevice renderer, AspectRatio format, UsageFlag usage, boolean mipmaps) {
+   BaseTexture(D3DDevice renderer, PixelFormat format, UsageFlag usage, boolean mipmaps) {
       this.renderer = renderer;
       this.format = format;
       this.usage = usage;
       this.hasMipmaps = mipmaps;
-      this.renderer.addResource(this);
+      this.renderer.addTask(this);
    }
 
    @Override
@@ -37,6 +37,6 @@ public abstract class BaseTexture implements RenderNode {
          this.handle = 0L;
       }
 
-      this.renderer.removeResource(this);
+      this.renderer.removeTask(this);
    }
 }

@@ -32,14 +32,14 @@ public final class BezierRenderer extends ScenePicker {
 
          try {
             // All control points inside the clip area: the unclipped line routine is safe
-            if (x0 >= 0 && x0 <= ClipBounds.sizeX * 1135094847
-               && x1 >= 0 && x1 <= ClipBounds.sizeX * 1135094847
-               && x2 >= 0 && x2 <= ClipBounds.sizeX * 1135094847
-               && x3 >= 0 && x3 <= 1135094847 * ClipBounds.sizeX
-               && y0 >= 0 && y0 <= -1062447355 * ClipBounds.sizeY
-               && y1 >= 0 && y1 <= ClipBounds.sizeY * -1062447355
-               && y2 >= 0 && y2 <= ClipBounds.sizeY * -1062447355
-               && y3 >= 0 && y3 <= ClipBounds.sizeY * -1062447355) {
+            if (x0 >= 0 && x0 <= ActionHandler.maxX * 1135094847
+               && x1 >= 0 && x1 <= ActionHandler.maxX * 1135094847
+               && x2 >= 0 && x2 <= ActionHandler.maxX * 1135094847
+               && x3 >= 0 && x3 <= 1135094847 * ActionHandler.maxX
+               && y0 >= 0 && y0 <= -1062447355 * ActionHandler.maxY
+               && y1 >= 0 && y1 <= ActionHandler.maxY * -1062447355
+               && y2 >= 0 && y2 <= ActionHandler.maxY * -1062447355
+               && y3 >= 0 && y3 <= ActionHandler.maxY * -1062447355) {
                try {
                   // When the first two and last two control points coincide, the curve reduces to
                   // a straight line and is drawn with one call.
@@ -73,14 +73,14 @@ public final class BezierRenderer extends ScenePicker {
                         int nextY = (linearY * t + (cubicY * t3 + quadY * t2) >> 12) + y0;
                         // Every point was checked against the clip area above, so the unclipped
                         // routine is used here.
-                        LineRasterizer.drawLine(lastX, lastY, nextX, nextY, color);
+                        LoadingScreen.drawLine(lastX, lastY, nextX, nextY, color);
                         lastX = nextX;
                         lastY = nextY;
                      }
                      return;
                   }
 
-                  LineRasterizer.drawLine(x0, y0, x3, y3, color);
+                  LoadingScreen.drawLine(x0, y0, x3, y3, color);
                   return;
                } catch (RuntimeException e) {
                   throw ErrorWrapper.wrapException(e, "me.aa()");
@@ -113,14 +113,14 @@ public final class BezierRenderer extends ScenePicker {
                      int nextY = (linearY * t + (cubicY * t3 + quadY * t2) >> 12) + y0;
                      // Segments may cross the clip edge here, so the clipping routine must be used
                      // rather than the unclipped one.
-                     LineClipper.drawLine(lastX, lastY, nextX, nextY, color);
+                     GlyphRenderer.drawLine(lastX, lastY, nextX, nextY, color);
                      lastX = nextX;
                      lastY = nextY;
                   }
                   return;
                }
 
-               LineClipper.drawLine(x0, y0, x3, y3, color);
+               GlyphRenderer.drawLine(x0, y0, x3, y3, color);
                return;
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "mo.ax()");

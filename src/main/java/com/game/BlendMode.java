@@ -73,13 +73,13 @@ public final class BlendMode implements Identifiable {
 	
 	static final void sendHintMenu(int index, int x, int y, int extra) {
 		try {
-			int refState = HintState.referenceState;
-			if (index >= 0 && index <= 1135094847 * HintState.maxIndex) {
-				int baseA = HintState.baseValue;
-				x = Coords.wrap(x, HintState.hintScale * -1062447355);
-				int baseB = HintState.baseValue;
-				y = Coords.wrap(y, -1062447355 * HintState.hintScale);
-				HintRenderer.draw(index, x, y, extra);
+			int refState = ActionHandler.viewportOffsetX;
+			if (index >= 0 && index <= 1135094847 * ActionHandler.maxX) {
+				int baseA = ActionHandler.viewportFlags;
+				x = OverlayRenderer.clamp(x, ActionHandler.maxY * -1062447355);
+				int baseB = ActionHandler.viewportFlags;
+				y = OverlayRenderer.clamp(y, -1062447355 * ActionHandler.maxY);
+				CustomCursor.fillColumn(index, x, y, extra);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.x()");

@@ -5,7 +5,7 @@ package com.game;
  * for types 4 to 8, 2 for types 9 to 21 and 3 for type 22. The fields are declared out of type
  * order.
  */
-public final class BufferKind implements com.util.functional.RenderListener {
+public final class BufferKind implements com.util.functional.Splitter.RenderListener {
 
     /**
      * kindNone

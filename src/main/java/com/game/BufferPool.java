@@ -59,6 +59,52 @@ public final class BufferPool {
 	}
 
 	/**
+	 * Gives an array back to the stack for its size, the counterpart of getBuffer. A full stack,
+	 * or a size that no stack serves, leaves the array to the garbage collector.
+	 */
+	public static synchronized void release(byte[] buffer) {
+		if(buffer.length == 100 && largeBufferCount * 355907107 < largeBuffers.length) {
+			largeBuffers[(largeBufferCount += -996497013) * 355907107 - 1] = buffer;
+		} else if(buffer.length == 5000 && 1904890379 * mediumBufferCount < mediumBuffers.length) {
+			mediumBuffers[(mediumBufferCount += -1583470173) * 1904890379 - 1] = buffer;
+		} else if(buffer.length == 30000 && smallBufferCount * -1426745913 < smallBuffers.length) {
+			smallBuffers[(smallBufferCount += 1975229431) * -1426745913 - 1] = buffer;
+		} else if(SoftCacheValue.regionTiles != null) {
+			for(int type = 0; type < com.util.functional.StringUtil.Internals.bufferSizes.length; ++type) {
+				if(com.util.functional.StringUtil.Internals.bufferSizes[type] == buffer.length && pooledCountsByType[type] < SoftCacheValue.regionTiles[type].length) {
+					SoftCacheValue.regionTiles[type][pooledCountsByType[type]++] = buffer;
+					return;
+				}
+			}
+		}
+	}
+
+	/**
+	 * Empties every stack, so the pooled arrays can be collected.
+	 */
+	public static synchronized void release() {
+		java.util.Arrays.fill(largeBuffers, null);
+		java.util.Arrays.fill(mediumBuffers, null);
+		java.util.Arrays.fill(smallBuffers, null);
+		largeBufferCount = 0;
+		mediumBufferCount = 0;
+		smallBufferCount = 0;
+		if(SoftCacheValue.regionTiles != null) {
+			for(int type = 0; type < SoftCacheValue.regionTiles.length; ++type) {
+				java.util.Arrays.fill(SoftCacheValue.regionTiles[type], null);
+				pooledCountsByType[type] = 0;
+			}
+		}
+	}
+
+	/**
+	 * A buffer of 5000 bytes from the pool, for the login blocks.
+	 */
+	public static ByteStream acquire() {
+		return new ByteStream(5000);
+	}
+
+	/**
 	 * Decrementing first keeps exact powers: 8 gives 8, 9 gives 16. Zero or negative input gives
 	 * 0, and above 2^30 it overflows to Integer.MIN_VALUE.
 	 */

@@ -1,11 +1,13 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaclib.memory.Buffer;
 
 public class BufferedBytes {
 
     Buffer buffer;
-    private AudioContext owner;
+    private GlRenderer owner;
 
     final void write(byte[] data, int length) {
         // A new buffer is allocated only when none exists or buffer.a() is below length; otherwise
@@ -16,12 +18,12 @@ public class BufferedBytes {
         buffer.b(data, 0, 0, length);
     }
 
-    BufferedBytes(AudioContext owner, Buffer buffer) {
+    BufferedBytes(GlRenderer owner, Buffer buffer) {
         this.owner = owner;
         this.buffer = buffer;
     }
 
-    BufferedBytes(AudioContext owner, byte[] data, int length) {
+    BufferedBytes(GlRenderer owner, byte[] data, int length) {
         this.owner = owner;
         buffer = owner.nativeHeap.f(length, false);
         // With null data the buffer is allocated but nothing is copied in.

@@ -5,7 +5,7 @@ import com.rs.GlRenderer;
 /**
  * A BufferedBytes exposed as a RenderListener. getPosition always reports 0.
  */
-public final class ByteArrayBuffer extends BufferedBytes implements com.util.functional.RenderListener {
+public final class ByteArrayBuffer extends BufferedBytes implements com.util.functional.Splitter.RenderListener {
 
    @Override
    public final int getPosition() {

@@ -704,7 +704,7 @@ public class ByteStream extends LinkedNode {
 	}
 
     public ByteStream(int size) {
-	    data = Buffers.allocate(size);
+	    data = BufferPool.getBuffer(size);
 	    index = 0;
 	}
 
@@ -895,7 +895,7 @@ public class ByteStream extends LinkedNode {
 	public final void release() {
 		try {
 		    if (this.data != null) {
-		    	BufferPool.release(this.data);
+		    	com.util.functional.StringUtil.Internals.recycleBuffer(this.data);
 		    }
 		    this.data = null;
 		} catch (RuntimeException runtimeexception) {

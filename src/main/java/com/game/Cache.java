@@ -1,4 +1,16 @@
 package com.game;
 
 public class Cache {
+	/**
+	 * Path finder state, shared by every search: the direction each tile of the 128x128 window
+	 * was entered from (0 is unvisited), its step count, the ring of queued tiles, the last tile
+	 * examined (x here, y in TextCodec.staticCountA) and the waypoints of the last path.
+	 */
+	public static int[][] directions = new int[128][128];
+	public static int[][] costs = new int[128][128];
+	public static int[] queueX = new int[4096];
+	public static int[] queueY = new int[4096];
+	public static int destX;
+	public static int[] pathX = new int[4096];
+	public static int[] pathY = new int[4096];
 }

@@ -9,10 +9,11 @@ public abstract class CacheEntry2 extends PathNode {
 
 	Splitter.RenderListener source;
 	int sourceIndex;
+	long lastUsed;
 
 	abstract Object getValue();
 
-	abstract boolean isReady();
+	abstract boolean isSoft();
 
 	CacheEntry2(Splitter.RenderListener source, int sourceIndex) {
 		this.source = source;

@@ -35,4 +35,9 @@ public final class CameraController {
 
 	private CameraController() {
 	}
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode448(ScriptState state) {}
+    static void opcode542(ScriptState state) {}
+    static void opcode566(ScriptState state) {}
 }

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.NpcType;
 
-import com.client.engine.core.CameraView;
 import com.rs.GameClient;
 import com.a.a.cache.InputState;
 
@@ -28,26 +27,26 @@ public final class CameraState2 extends LinkedNode {
          int centerY = InputState.getTileHeight(centerX, centerZ, 1855729883 * GameClient.plane) - ColorBlock.heightOffset * -1439836243;
          // A speed factor of 100 or more jumps straight to the target instead of easing toward it.
          if(ActorUtil.regionY * 1534163843 >= 100) {
-            HeType.counter = ChatFlags.frameCount * -1222509056 + -1475884800;
+            Orientation.counter = ChatFlags.frameCount * -1222509056 + -1475884800;
             ByteUtil.spawnCount = MoveEffect.lastX * 1453086208 + 2009399552;
-            GraphicsBase.instanceCount = (InputState.getTileHeight(HeType.counter * -1740717447, ByteUtil.spawnCount * -299812095, 1855729883 * GameClient.plane) - ColorBlock.heightOffset * -1439836243) * 1078403147;
+            GraphicsBase.instanceCount = (InputState.getTileHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, 1855729883 * GameClient.plane) - ColorBlock.heightOffset * -1439836243) * 1078403147;
          } else {
             // Ease the camera position toward the target, clamping at the target
-            if(HeType.counter * -1740717447 < centerX) {
+            if(Orientation.counter * -1740717447 < centerX) {
                // Step = distance * factor / 1000 + cameraSpeed, clamped so it never passes the
                // target; distance 1000, factor 50 and speed 2 give 52.
-               HeType.counter += (ActorUtil.regionY * 1534163843 * (centerX - HeType.counter * -1740717447) / 1000 + GameClient.cameraSpeed * -170273947) * 547882953;
-               if(HeType.counter * -1740717447 > centerX) {
-                  HeType.counter = centerX * 547882953;
+               Orientation.counter += (ActorUtil.regionY * 1534163843 * (centerX - Orientation.counter * -1740717447) / 1000 + GameClient.cameraSpeed * -170273947) * 547882953;
+               if(Orientation.counter * -1740717447 > centerX) {
+                  Orientation.counter = centerX * 547882953;
                }
             }
 
             // After a clamp the value sits exactly on the target, so the opposite-direction check
             // does nothing.
-            if(HeType.counter * -1740717447 > centerX) {
-               HeType.counter -= 547882953 * (GameClient.cameraSpeed * -170273947 + (HeType.counter * -1740717447 - centerX) * (ActorUtil.regionY * 1534163843) / 1000);
-               if(HeType.counter * -1740717447 < centerX) {
-                  HeType.counter = centerX * 547882953;
+            if(Orientation.counter * -1740717447 > centerX) {
+               Orientation.counter -= 547882953 * (GameClient.cameraSpeed * -170273947 + (Orientation.counter * -1740717447 - centerX) * (ActorUtil.regionY * 1534163843) / 1000);
+               if(Orientation.counter * -1740717447 < centerX) {
+                  Orientation.counter = centerX * 547882953;
                }
             }
 
@@ -82,9 +81,9 @@ public final class CameraState2 extends LinkedNode {
 
          // The look-at point is worked out separately from the position target.
          centerX = 256 + Ground.instanceCount * -589460992;
-         centerZ = 256 + WorldInfo.lastTickB * 1647476224;
-         centerY = InputState.getTileHeight(centerX, centerZ, 1855729883 * GameClient.plane) - PacketFactory2.counter * 771695069;
-         int deltaX = centerX - HeType.counter * -1740717447;
+         centerZ = 256 + World.lastTickB * 1647476224;
+         centerY = InputState.getTileHeight(centerX, centerZ, 1855729883 * GameClient.plane) - PacketFactory2.viewZ * 771695069;
+         int deltaX = centerX - Orientation.counter * -1740717447;
          int deltaY = centerY - GraphicsBase.instanceCount * 1449634147;
          int deltaZ = centerZ - ByteUtil.spawnCount * -299812095;
          // Distance in the x-z plane, so pitch compares height against ground distance only.
@@ -119,7 +118,7 @@ public final class CameraState2 extends LinkedNode {
             }
          }
 
-         int yawDelta = yaw - -1847894591 * CameraView.yaw;
+         int yawDelta = yaw - -1847894591 * CameraRotation.rotation;
          // Wrap the difference into -8192..8192 so the camera turns the shorter way round.
          if(yawDelta > 8192) {
             yawDelta -= 16384;
@@ -132,17 +131,17 @@ public final class CameraState2 extends LinkedNode {
          // Positive differences below 8 become 0 here and leave yaw unchanged.
          yawDelta >>= 3;
          if(yawDelta > 0) {
-            CameraView.yaw += (DefinitionCache.sequence * 1179258959 * yawDelta / 1000 + 298687157 * Startup.loadStep << 3) * -1587695039;
+            CameraRotation.rotation += (DefinitionCache.sequence * 1179258959 * yawDelta / 1000 + 298687157 * Startup.loadStep << 3) * -1587695039;
             // The mask keeps yaw within 0..16383 after the step.
-            CameraView.yaw = -1587695039 * (CameraView.yaw * -1847894591 & 16383);
+            CameraRotation.rotation = -1587695039 * (CameraRotation.rotation * -1847894591 & 16383);
          }
 
          if(yawDelta < 0) {
-            CameraView.yaw -= -1587695039 * (298687157 * Startup.loadStep + -yawDelta * (1179258959 * DefinitionCache.sequence) / 1000 << 3);
-            CameraView.yaw = -1587695039 * (CameraView.yaw * -1847894591 & 16383);
+            CameraRotation.rotation -= -1587695039 * (298687157 * Startup.loadStep + -yawDelta * (1179258959 * DefinitionCache.sequence) / 1000 << 3);
+            CameraRotation.rotation = -1587695039 * (CameraRotation.rotation * -1847894591 & 16383);
          }
 
-         int remainingDelta = yaw - -1847894591 * CameraView.yaw;
+         int remainingDelta = yaw - -1847894591 * CameraRotation.rotation;
          if(remainingDelta > 8192) {
             remainingDelta -= 16384;
          }
@@ -153,7 +152,7 @@ public final class CameraState2 extends LinkedNode {
 
          // Snap to the target yaw when the step overshot it
          if(remainingDelta < 0 && yawDelta > 0 || remainingDelta > 0 && yawDelta < 0) {
-            CameraView.yaw = -1587695039 * yaw;
+            CameraRotation.rotation = -1587695039 * yaw;
          }
 
          ViewportState.mode = 0;

@@ -186,7 +186,7 @@ public final class ChainIterator implements Iterator<Object> {
                         }
 
                         if (264 == ClientState2.gameMode * -122629167) {
-                            NetworkManager.world.disconnect();
+                            NetworkManager.currentFont.toggleHeartbeat();
                         } else {
                             com.engine.shared.core.ClientCore.fallbackWorld.disconnect();
                         }
@@ -201,9 +201,9 @@ public final class ChainIterator implements Iterator<Object> {
                             // Opens the socket with a 15000 ms connect timeout toward the current
                             // world's host name. Game mode 264 uses NetworkManager.world and every
                             // other mode uses the fallback world.
-                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(WorldInfo.getAddress(), 15000), NetworkManager.world.hostName);
+                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), NetworkManager.currentFont.address);
                         } else {
-                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(WorldInfo.getAddress(), 15000), com.engine.shared.core.ClientCore.fallbackWorld.hostName);
+                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), com.engine.shared.core.ClientCore.fallbackWorld.hostName);
                         }
 
                         ClientState2.writer.resetBuffers();
@@ -240,7 +240,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             payload.writeLong(GameClient.userId * -8380697455384249973L);
-                            payload.writeByte(-937307905 * GameClient.worldType.displayId);
+                            payload.writeByte(-937307905 * GameClient.worldType.id);
                             payload.writeByte((int) (Math.random() * 9.9999999E7D));
                             payload.writeIntPair(EntityLookup.primaryValue, EntityLookup.secondaryValue);
                             packet.stream.writeBytes(payload.data, 0, 385051775 * payload.index);
@@ -391,7 +391,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             clientIdentificationbuffer.writeByte(PlatformInfo.getPlatformId());
-                            clientIdentificationbuffer.writeInt(-2110394505 * SequenceHolder.value);
+                            clientIdentificationbuffer.writeInt(-2110394505 * NativeLibraries.count);
                             clientIdentificationbuffer.writeInt(ByteIndexAttribute.sharedCount * -1111710645);
                             clientIdentificationbuffer.writeByte(Client.instance.renderOption.getValue());
                             Network.readHeader(clientIdentificationbuffer);
@@ -418,7 +418,7 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeByte(ObjectDefinition.displayMode * -180909151);
                             clientIdentificationbuffer.writeVarInt(1886068421 * GameClient.languageId);
                             clientIdentificationbuffer.writeString(GameClient.languageName);
-                            clientIdentificationbuffer.writeByte(WorldSelection.current == null || 1606920449 * NetworkManager.world.worldId != WorldSelection.current.worldId * 1606920449 ? 1 : 0);
+                            clientIdentificationbuffer.writeByte(WorldSelection.current == null || 1606920449 * NetworkManager.currentFont.worldId != WorldSelection.current.worldId * 1606920449 ? 1 : 0);
                             ScriptHandlers.writeHandshakeEntries(clientIdentificationbuffer);
                             // An empty client id, or one of the listed words, is replaced with
                             // defaultName. The check happens after the spaces were stripped at
@@ -461,7 +461,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 }
                             }
 
-                            clientIdentificationbuffer.writeByte(-937307905 * GameClient.worldType.displayId);
+                            clientIdentificationbuffer.writeByte(-937307905 * GameClient.worldType.id);
                             clientIdentificationbuffer.writeByte(ModelTemplate.scriptRuntime.getId());
                             Network.readHeader(clientIdentificationbuffer);
                             clientIdentificationbuffer.writeString(GameClient.sessionToken);
@@ -784,7 +784,7 @@ public final class ChainIterator implements Iterator<Object> {
                             ClientState2.state = -395862839;
                             LoginLogger.log(2);
                             NetCleanup.clear();
-                            Bzip2State.fail(14);
+                            Bzip2Decoder.setGameState(14);
                             ClientState2.writer.pendingNodeA = null;
                             return;
                         }
@@ -894,7 +894,7 @@ public final class ChainIterator implements Iterator<Object> {
                     ClientState2.writer.closeWriter();
                     if (1820934059 * ClientState2.attempts < 3) {
                         if (264 == -122629167 * ClientState2.gameMode) {
-                            NetworkManager.world.disconnect();
+                            NetworkManager.currentFont.toggleHeartbeat();
                         } else {
                             com.engine.shared.core.ClientCore.fallbackWorld.disconnect();
                         }

@@ -1,4 +1,9 @@
 package com.game;
 
-public class CharEntry {
+/**
+ * A character config: the character it stands for and its mode (0 once opcode 2 is seen).
+ */
+public final class CharEntry {
+	public char character;
+	public int mode = 1;
 }

@@ -9,7 +9,7 @@ import com.client.engine.util.ClientUtil;
  * Load listener for one named resource. It reports progress from the resource loader until a value
  * falls outside 0 to 100.
  */
-public final class ChatCommandParser implements com.client.engine.core.loading.RenderListener {
+public final class ChatCommandParser implements com.util.functional.Splitter.RenderListener {
 	private String keyName;
 	private boolean failed;
 	static int instanceCount;

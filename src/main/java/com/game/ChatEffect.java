@@ -18,7 +18,7 @@ public final class ChatEffect extends SceneObject5 {
 		}
 	}
 
-	ChatEffect(ByteBuffer2 buf) {
+	ChatEffect(ByteStream buf) {
 		super(buf);
 		entryIndex = buf.readUnsignedShort() * -1921544069;
 		text = buf.readString(-1733451894);

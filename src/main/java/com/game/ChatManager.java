@@ -62,7 +62,7 @@ final public class ChatManager
 			int x = 256 + (xOffset << 9);
 			int y = 256 + (yOffset << 9);
 			int planeOffset = plane;
-			if (plane < 3 && GameClient.worldScene.getTileFlags().isBridge(xOffset, yOffset))
+			if (plane < 3 && GameClient.worldScene.getBridgeFlags().isBridge(xOffset, yOffset))
 				++planeOffset;
 
 			AnimatedObject spotAnim = new AnimatedObject(GameClient.worldScene.getScene(), gfx, 0, plane, planeOffset, x, InputState.getTileHeight(x, y, plane), y, xOffset, xOffset, yOffset, yOffset, 0, false);
@@ -529,7 +529,7 @@ final public class ChatManager
 			if (x > 0 && y > 0 && x <= GameClient.worldScene.getSizeX() - 2 && y <= GameClient.worldScene.getSizeY() - 2)
 			{
 				int adjustedLevel = level;
-				if (level < 3 && GameClient.worldScene.getTileFlags().isBridge(x, y))
+				if (level < 3 && GameClient.worldScene.getBridgeFlags().isBridge(x, y))
 					++adjustedLevel;
 
 				if (GameClient.worldScene.getScene() != null)

@@ -22,7 +22,7 @@ public abstract class ClientCanvas extends DisplayTarget {
 
 	private boolean ready;
 
-	public static Canvas activeCanvas = null;
+	public static Canvas sharedCanvas = null;
 
 	@Override
 	final boolean isReady() {

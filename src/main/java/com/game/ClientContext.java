@@ -133,7 +133,7 @@ public final class ClientContext implements RenderListener{
 						iconTag.sortOrder))==null){
 					final Sprite sprite;
 					if((sprite=Sprite.getCachedSprite(
-						com.client.core.base.assets.AssetStore.renderQueue,iconTag.sortOrder*347977109))!=null){
+						com.util.functional.StringUtil.Internals.renderQueue,iconTag.sortOrder*347977109))!=null){
 							tag=MemoryTools.renderer.createSprite(sprite,true);
 							ScriptOps.smallPool.put(tag,347977109*iconTag.sortOrder);}}
 				if(tag!=null){
@@ -199,7 +199,23 @@ public final class ClientContext implements RenderListener{
 	 */
 	static final void pushTimeStamp(final ScriptState state){try{state.intStack[(state.intStackPointer-=391880689)*681479919-1]=SceneConstants.sharedCache.timer.currentTime()>>3;}catch(final RuntimeException e){throw ErrorWrapper.wrapException(e,"jc.uc()");}}
 
+	/**
+	 * The particle definition of the given id, decoded from the particle archive on first use and
+	 * then kept in ActorState.cachePool. A missing file gives a definition with the defaults.
+	 */
+	static ActorState getParticle(final int id){
+		ActorState definition;
+		if((definition=(ActorState)ActorState.cachePool.get(id))!=null)return definition;
+		final byte[]data=ActorState.sharedHelper.getArchiveBytes(0,id);
+		definition=new ActorState();
+		if(data!=null)definition.decode(new ByteStream(data));
+		ActorState.cachePool.put(id,definition);
+		return definition;
+	}
+
 	static String[] names;
+	/** Loader of the native libraries the hardware renderers need. */
+	static RenderListener sharedSettings = new NativeLibraryLoader();
 	public static int counterA;
 	public static int counterB;
 	public static int counterC;

@@ -50,7 +50,7 @@ public final class ClientScriptDef extends CacheNode {
                while (entryCount-- > 0) {
                   int key = buffer.readSmart();
                   int value = buffer.readSmart();
-                  table.put(new IntWrapper(value), key);
+                  table.put(new IntParam(value), key);
                }
             }
          }

@@ -351,7 +351,7 @@ public final class ClientSettings {
         dirty = false;
         // The occlusion helper exists only when occlusionEnabled is set, and the tile tests check
         // that flag before touching the helper.
-        occlusionEnabled = !(scene.renderer instanceof SoftwareRenderer2);
+        occlusionEnabled = !(scene.renderer instanceof ja);
         if (occlusionEnabled) {
             occlusionHelper = new TriangleRasterizer2(this);
         }

@@ -69,4 +69,11 @@ public final class ClientState {
             throw ErrorWrapper.wrapException(ex, "rn.k()");
         }
     }
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode237(ScriptState state) {}
+    static void opcode380(ScriptState state) {}
+    static void opcode894(ScriptState state) {}
+    static void opcode905(ScriptState state) {}
+    static void opcode981(ScriptState state) {}
 }

@@ -15,68 +15,68 @@ import utils.plugins.impl.menuentryswapper.MenuEntrySwapperPlugin;
  * order, so nodeCache and pluginHook exist before the static block runs.
  */
 public final class ClientState2 {
-    public static SpriteRef slotW104;
+    public static RequirementMatcher slotW104;
     public static ClientUtils[] menuArray;
     public static ModelFaceData[] objectDefArray;
     public static SceneObject5[] scriptArray;
     public static short shortSetting;
-    public static SpriteRef defaultSlotV;
+    public static RequirementMatcher defaultSlotV;
     public static LongHashTable stringCache;
-    public static SpriteRef slotJ22;
-    public static SpriteRef slotD16;
-    public static SpriteRef slotL24;
-    public static SpriteRef slotZ81;
+    public static RequirementMatcher slotJ22;
+    public static RequirementMatcher slotD16;
+    public static RequirementMatcher slotL24;
+    public static RequirementMatcher slotZ81;
     public static LinkedNodeList nodeCache = new LinkedNodeList();
-    public static SpriteRef defaultSlotE;
-    public static SpriteRef defaultSlotQ;
-    public static SpriteRef slotG19;
-    public static SpriteRef defaultSlotT;
-    public static SpriteRef defaultSlotO;
-    public static SpriteRef defaultSlotY;
-    public static SpriteRef slotY82;
+    public static RequirementMatcher defaultSlotE;
+    public static RequirementMatcher defaultSlotQ;
+    public static RequirementMatcher slotG19;
+    public static RequirementMatcher defaultSlotT;
+    public static RequirementMatcher defaultSlotO;
+    public static RequirementMatcher defaultSlotY;
+    public static RequirementMatcher slotY82;
     public static Definitions[] widgetArray;
     public static LocDataReader[] varArray;
-    public static SpriteRef slotB13;
-    public static SpriteRef defaultSlotC;
+    public static RequirementMatcher slotB13;
+    public static RequirementMatcher defaultSlotC;
     public static int pendingCount = 0;
-    public static SpriteRef defaultSlotU;
-    public static SpriteRef defaultSlotZ;
+    public static RequirementMatcher defaultSlotU;
+    public static RequirementMatcher defaultSlotZ;
     public static int loginState = 0;
     public static int stateCode;
     public static int stateValue;
-    public static SpriteRef defaultSlotS;
-    public static SpriteRef slotI21;
-    public static SpriteRef slotC83;
-    public static SpriteRef slotH20;
-    public static SpriteRef defaultSlotR;
+    public static RequirementMatcher defaultSlotS;
+    public static RequirementMatcher slotI21;
+    public static RequirementMatcher slotC83;
+    public static RequirementMatcher slotH20;
+    public static RequirementMatcher defaultSlotR;
     public static boolean debugFlag = false;
     /**
      * Reads go through InteractionLogger, which answers from stringCache when that table holds a
      * value and otherwise asks the client handler.
      */
     public static RenderListener pluginHook = new InteractionLogger();
-    public static SpriteRef defaultSlotH;
-    public static SpriteRef defaultSlotN;
-    public static SpriteRef defaultSlotP;
-    public static SpriteRef slotK23;
-    public static SpriteRef defaultSlotB;
-    public static SpriteRef defaultSlotI;
-    public static SpriteRef defaultSlotX;
-    public static SpriteRef slotX105;
-    public static SpriteRef defaultSlotG;
-    public static SpriteRef slotE17;
-    public static SpriteRef slotM25;
-    public static SpriteRef slotA86;
-    public static SpriteRef defaultSlotW;
-    public static SpriteRef defaultSlotD;
-    public static SpriteRef slotF18;
-    public static SpriteRef defaultSlotK41;
-    public static SpriteRef defaultSlotJ;
-    public static SpriteRef defaultSlotA51;
-    public static SpriteRef slotV80;
-    public static SpriteRef defaultSlotF;
-    public static SpriteRef slotU;
-    public static SpriteRef defaultSlotL;
+    public static RequirementMatcher defaultSlotH;
+    public static RequirementMatcher defaultSlotN;
+    public static RequirementMatcher defaultSlotP;
+    public static RequirementMatcher slotK23;
+    public static RequirementMatcher defaultSlotB;
+    public static RequirementMatcher defaultSlotI;
+    public static RequirementMatcher defaultSlotX;
+    public static RequirementMatcher slotX105;
+    public static RequirementMatcher defaultSlotG;
+    public static RequirementMatcher slotE17;
+    public static RequirementMatcher slotM25;
+    public static RequirementMatcher slotA86;
+    public static RequirementMatcher defaultSlotW;
+    public static RequirementMatcher defaultSlotD;
+    public static RequirementMatcher slotF18;
+    public static RequirementMatcher defaultSlotK41;
+    public static RequirementMatcher defaultSlotJ;
+    public static RequirementMatcher defaultSlotA51;
+    public static RequirementMatcher slotV80;
+    public static RequirementMatcher defaultSlotF;
+    public static RequirementMatcher slotU;
+    public static RequirementMatcher defaultSlotL;
 
     static {
         // InteractionLogger looks up both plain int keys and keys with bit 32 set in this one
@@ -84,52 +84,52 @@ public final class ClientState2 {
         stringCache = new LongHashTable(32);
         stateCode = 2029434363;
         stateValue = 1692564793;
-        // Every slot gets its own new single-element array, so no two SpriteRef slots share an
+        // Every slot gets its own new single-element array, so no two RequirementMatcher slots share an
         // array instance even when their values match.
-        defaultSlotV = new SpriteRef(new int[]{9999});
-        defaultSlotW = new SpriteRef(new int[]{9999});
-        defaultSlotX = new SpriteRef(new int[]{9999});
-        defaultSlotY = new SpriteRef(new int[]{9999});
-        defaultSlotZ = new SpriteRef(new int[]{9999});
-        defaultSlotA51 = new SpriteRef(new int[]{51});
-        defaultSlotB = new SpriteRef(new int[]{9999});
-        defaultSlotC = new SpriteRef(new int[]{9999});
-        defaultSlotD = new SpriteRef(new int[]{9999});
-        defaultSlotE = new SpriteRef(new int[]{9999});
-        defaultSlotF = new SpriteRef(new int[]{9999});
-        defaultSlotG = new SpriteRef(new int[]{9999});
-        defaultSlotH = new SpriteRef(new int[]{9999});
-        defaultSlotI = new SpriteRef(new int[]{9999});
-        defaultSlotJ = new SpriteRef(new int[]{9999});
-        defaultSlotK41 = new SpriteRef(new int[]{41});
-        defaultSlotL = new SpriteRef(new int[]{9999});
-        slotU = new SpriteRef(new int[]{9999});
-        defaultSlotN = new SpriteRef(new int[]{9999});
-        defaultSlotO = new SpriteRef(new int[]{9999});
-        defaultSlotP = new SpriteRef(new int[]{9999});
-        defaultSlotQ = new SpriteRef(new int[]{9999});
-        defaultSlotR = new SpriteRef(new int[]{9999});
-        defaultSlotS = new SpriteRef(new int[]{9999});
-        defaultSlotT = new SpriteRef(new int[]{9999});
-        defaultSlotU = new SpriteRef(new int[]{9999});
-        slotV80 = new SpriteRef(new int[]{80});
-        slotW104 = new SpriteRef(new int[]{104});
-        slotX105 = new SpriteRef(new int[]{105});
-        slotY82 = new SpriteRef(new int[]{82});
-        slotZ81 = new SpriteRef(new int[]{81});
-        slotA86 = new SpriteRef(new int[]{86});
-        slotB13 = new SpriteRef(new int[]{13});
-        slotC83 = new SpriteRef(new int[]{83});
-        slotD16 = new SpriteRef(new int[]{16});
-        slotE17 = new SpriteRef(new int[]{17});
-        slotF18 = new SpriteRef(new int[]{18});
-        slotG19 = new SpriteRef(new int[]{19});
-        slotH20 = new SpriteRef(new int[]{20});
-        slotI21 = new SpriteRef(new int[]{21});
-        slotJ22 = new SpriteRef(new int[]{22});
-        slotK23 = new SpriteRef(new int[]{23});
-        slotL24 = new SpriteRef(new int[]{24});
-        slotM25 = new SpriteRef(new int[]{25});
+        defaultSlotV = new RequirementMatcher(new int[]{9999});
+        defaultSlotW = new RequirementMatcher(new int[]{9999});
+        defaultSlotX = new RequirementMatcher(new int[]{9999});
+        defaultSlotY = new RequirementMatcher(new int[]{9999});
+        defaultSlotZ = new RequirementMatcher(new int[]{9999});
+        defaultSlotA51 = new RequirementMatcher(new int[]{51});
+        defaultSlotB = new RequirementMatcher(new int[]{9999});
+        defaultSlotC = new RequirementMatcher(new int[]{9999});
+        defaultSlotD = new RequirementMatcher(new int[]{9999});
+        defaultSlotE = new RequirementMatcher(new int[]{9999});
+        defaultSlotF = new RequirementMatcher(new int[]{9999});
+        defaultSlotG = new RequirementMatcher(new int[]{9999});
+        defaultSlotH = new RequirementMatcher(new int[]{9999});
+        defaultSlotI = new RequirementMatcher(new int[]{9999});
+        defaultSlotJ = new RequirementMatcher(new int[]{9999});
+        defaultSlotK41 = new RequirementMatcher(new int[]{41});
+        defaultSlotL = new RequirementMatcher(new int[]{9999});
+        slotU = new RequirementMatcher(new int[]{9999});
+        defaultSlotN = new RequirementMatcher(new int[]{9999});
+        defaultSlotO = new RequirementMatcher(new int[]{9999});
+        defaultSlotP = new RequirementMatcher(new int[]{9999});
+        defaultSlotQ = new RequirementMatcher(new int[]{9999});
+        defaultSlotR = new RequirementMatcher(new int[]{9999});
+        defaultSlotS = new RequirementMatcher(new int[]{9999});
+        defaultSlotT = new RequirementMatcher(new int[]{9999});
+        defaultSlotU = new RequirementMatcher(new int[]{9999});
+        slotV80 = new RequirementMatcher(new int[]{80});
+        slotW104 = new RequirementMatcher(new int[]{104});
+        slotX105 = new RequirementMatcher(new int[]{105});
+        slotY82 = new RequirementMatcher(new int[]{82});
+        slotZ81 = new RequirementMatcher(new int[]{81});
+        slotA86 = new RequirementMatcher(new int[]{86});
+        slotB13 = new RequirementMatcher(new int[]{13});
+        slotC83 = new RequirementMatcher(new int[]{83});
+        slotD16 = new RequirementMatcher(new int[]{16});
+        slotE17 = new RequirementMatcher(new int[]{17});
+        slotF18 = new RequirementMatcher(new int[]{18});
+        slotG19 = new RequirementMatcher(new int[]{19});
+        slotH20 = new RequirementMatcher(new int[]{20});
+        slotI21 = new RequirementMatcher(new int[]{21});
+        slotJ22 = new RequirementMatcher(new int[]{22});
+        slotK23 = new RequirementMatcher(new int[]{23});
+        slotL24 = new RequirementMatcher(new int[]{24});
+        slotM25 = new RequirementMatcher(new int[]{25});
     }
 
     /**
@@ -289,4 +289,8 @@ public final class ClientState2 {
         }
     }
 
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode553(ScriptState state) {}
+    static void opcode676(ScriptState state) {}
+    static void opcode921(ScriptState state) {}
 }

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.client.core.state.CoordTracker;
+import com.game.CoordTracker;
 
 public final class ClientStateUpdate extends SceneObject5 {
 
@@ -19,7 +19,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 	 * Extended keys set bit 32, so they never equal a plain key from the same short: value 5 gives
 	 * 4294967301 rather than 5.
 	 */
-	ClientStateUpdate(ByteBuffer2 buffer, boolean extended) {
+	ClientStateUpdate(ByteStream buffer, boolean extended) {
 		super(buffer);
 		int value = buffer.readUnsignedShort();
 		if (extended) {
@@ -155,7 +155,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 			// The flag is set before queueing, so a repeat call pushes 0 without sending again.
 			NetworkManager.flagEnabled = true;
 			ViewportManager packet;
-			(packet = ColorScale.createBuffer(AckOpcodes.checkRequest, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1351839083 * CoordTracker.trackedValue);
+			(packet = ColorScale.createBuffer(AckOpcodes.checkRequest, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1351839083 * CoordTracker.trackedCount);
 			GameClient.gameConnection.queuePacket(packet);
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 		} catch (RuntimeException e) {

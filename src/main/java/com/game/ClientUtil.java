@@ -68,9 +68,9 @@ public final class ClientUtil {
         }
     }
 
-    static FlagKind[] getFlags() {
+    public static SpawnFlag[] getFlags() {
         try {
-            return new FlagKind[]{FlagKind.flagA, FlagKind.flagB, FlagKind.flagC};
+            return new SpawnFlag[]{SpawnFlag.typeZero, SpawnFlag.typeOne, SpawnFlag.typeTwo};
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.a()");
         }
@@ -123,9 +123,9 @@ public final class ClientUtil {
                 return;
             }
 
-            ConnectionHolder.connection = GameClient.loginSocket.open();
+            GameClient.gameConnection = GameClient.loginSocket.open();
             GameClient.loginSocket.close();
-            Bzip2State.setState(5);
+            Bzip2Decoder.setGameState(5);
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.gk()");
         }

@@ -23,7 +23,7 @@ public final class ClientUtils {
 
 	int pendingY;
 
-	ClientUtils(ByteBuffer2 buffer) {
+	ClientUtils(ByteStream buffer) {
 		this.varpId = buffer.readOptionalId() * 368471857;
 		this.typeRef = (BufferKind) ZeroDefaultSetting.findByIndex(Loader.bufferKinds(), buffer.readUnsignedByte());
 	}
@@ -284,7 +284,7 @@ public final class ClientUtils {
 				ClientUtil.setVolume(IntList.pool, volume);
 				SceneQueue.lastTime = songId * -184109511;
 				IntList.pool = null;
-				GroundItem.currentData = null;
+				GroundItem.activeTimer = null;
 				ViewportManager packet;
 				(packet = ColorScale.createBuffer(AckOpcodes.songAcknowledge, GameClient.gameConnection.remoteAddress)).stream.writeInt(-1);
 				GameClient.gameConnection.queuePacket(packet);
@@ -301,7 +301,7 @@ public final class ClientUtils {
 			}
 
 			if (SceneQueue.lastTime * -1256171511 != songId) {
-				GroundItem.currentData = null;
+				GroundItem.activeTimer = null;
 			}
 
 			// lastTime is updated last, so the check above compares against the previous song.

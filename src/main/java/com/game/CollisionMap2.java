@@ -47,6 +47,22 @@ public final class CollisionMap2 {
 	}
 	
 
+	/** The tile has a bridge over it: plane 1 carries the obstructed (bridge) bit. */
+	public final boolean isBridge(int localX, int localY) {
+		return this.isBlocked(localX, localY);
+	}
+
+	/** Clears the settings of every tile on every plane. */
+	public final void resetFlags() {
+		if (this.flags != null) {
+			for (byte[][] plane : this.flags) {
+				for (byte[] row : plane) {
+					java.util.Arrays.fill(row, (byte) 0);
+				}
+			}
+		}
+	}
+
 	public CollisionMap2(int size, int zone) {
 		this.flags = new byte[4][size][zone];
 	}
@@ -143,13 +159,13 @@ public final class CollisionMap2 {
 	 * Removes only the first entry referencing npc. Its cursor leaves activeCursors before the
 	 * entry is unlinked.
 	 */
-	public static void removeNpcEntry(SequenceHolder npc) {
+	public static void removeNpcEntry(Player npc) {
 		try {
 			CacheEntry entry;
 			for (entry = (CacheEntry) CacheEntry.listPool.getFirst(); entry != null; entry = (CacheEntry) CacheEntry.listPool.getNext()) {
 				if (npc == entry.nodeRef) {
 					if (entry.spriteCursor != null) {
-						PathFinderArrays.activeCursors.remove(entry.spriteCursor);
+						Cache.manager.remove(entry.spriteCursor);
 						entry.spriteCursor = null;
 					}
 					entry.unlink();

@@ -93,7 +93,7 @@ public final class ColorShader extends Texture {
 			EntityDefinition seq = entity.getAnimSequence();
 			com.util.functional.AnimationPlayer buffer = entity.animator;
 			// Angles live on a 0..16383 circle. The & 16383 wraps a negative difference onto it.
-			int angle = (entity.orientation * 2145248039) - (entity.movement.facing * 259411823) & 16383;
+			int angle = (entity.orientation * 2145248039) - (entity.facing * 259411823) & 16383;
 			if (turnState == BlendMode.MINUS_ONE.value) {
 				// At angle 0 with at most 25 idle ticks, a weighted pick runs. It is skipped while
 				// the lock is set and the current animation still belongs to seq, so a running
@@ -127,7 +127,7 @@ public final class ColorShader extends Texture {
 					}
 				}
 			} else if (1433412323 * entity.turnAnimId != -1 && (angle >= 10240 || angle <= 2048)) {
-				angle = GameClient.angleTable[turnDelta] - (entity.movement.facing * 259411823) & 16383;
+				angle = GameClient.angleTable[turnDelta] - (entity.facing * 259411823) & 16383;
 				if (turnState == BlendMode.TWO.value && -1 != seq.getIdleAnimId() * 230243963) {
 					if (angle > 2048 && angle <= 6144 && -783166629 * seq.turnLeftAnimId != -1) {
 						buffer.setAnimation(-783166629 * seq.turnLeftAnimId);

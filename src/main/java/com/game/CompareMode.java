@@ -4,7 +4,7 @@ import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.rs.NpcType;
 
-import com.util.coords.CoordTracker;
+import com.game.CoordTracker;
 import com.util.functional.Splitter;
 
 import java.util.Locale;
@@ -228,11 +228,11 @@ public final class CompareMode implements Splitter.RenderListener {
                   // The start point is shifted by a random amount from -5 to 4 on each axis.
                   localX += (int)(Math.random() * 10.0D) - 5;
                   localY += (int)(Math.random() * 10.0D) - 5;
-                  CameraOffset.offsetX = localX * -2076584633;
+                  HorizontalCamera.offsetX = localX * -2076584633;
                   ChatFlags.frameLimit = localY * -435591305;
                } else if(1646852571 * Scene.widgetTimer != -1 && -1 != Scene.widgetCount1 * 679054909) {
                   Scene.currentArea.findLocalOffset(1646852571 * Scene.widgetTimer, Scene.widgetCount1 * 679054909, offset);
-                  CameraOffset.offsetX = -2076584633 * (offset[1] - Scene.baseX);
+                  HorizontalCamera.offsetX = -2076584633 * (offset[1] - Scene.baseX);
                   ChatFlags.frameLimit = (offset[2] - Scene.baseY) * -435591305;
                   Scene.widgetCount1 = 1505298155;
                   Scene.widgetTimer = 1801430445;
@@ -242,7 +242,7 @@ public final class CompareMode implements Splitter.RenderListener {
                   // originX holds two 14-bit fields: the upper one is passed as the first
                   // coordinate and the lower one as the second.
                   area.findLocalOffset(area.originX * -1973484731 >> 14 & '\u3fff', -1973484731 * Scene.currentArea.originX & '\u3fff', offset);
-                  CameraOffset.offsetX = (offset[1] - Scene.baseX) * -2076584633;
+                  HorizontalCamera.offsetX = (offset[1] - Scene.baseX) * -2076584633;
                   ChatFlags.frameLimit = (offset[2] - Scene.baseY) * -435591305;
                }
 
@@ -327,7 +327,7 @@ public final class CompareMode implements Splitter.RenderListener {
                RegionLoader.preloadArchiveSprites(true);
                ClientModeHolder.reset();
             } else if(Scene.widgetCount2 * -1289394455 == 73) {
-               TextSetter.textCache = new ResourceCache(renderer, 12, ClientCanvas.sharedCanvas);
+               LogWriter.loaderCache = new ResourceCache(renderer, 12, ClientCanvas.sharedCanvas);
                Scene.widgetCount2 = 337782380;
                RegionLoader.preloadArchiveSprites(true);
                ClientModeHolder.reset();

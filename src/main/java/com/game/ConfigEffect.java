@@ -10,7 +10,7 @@ public final class ConfigEffect extends SceneObject5 {
 	private int objectId2;
 	public static NpcType lastActor;
 
-	ConfigEffect(ByteBuffer2 buf) {
+	ConfigEffect(ByteStream buf) {
 		super(buf);
 		entryIndex = buf.readUnsignedShort() * -40183047;
 		// objectId2 is variable-length, unlike the fixed-width entry index before it.

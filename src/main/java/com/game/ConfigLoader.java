@@ -10,7 +10,7 @@ public final class ConfigLoader {
 	private Archive configStore;
 	public int configCount;
 
-	private com.client.engine.cache.MemoryCache configCache = new com.client.engine.cache.MemoryCache(64);
+	private ObjectCache configCache = new ObjectCache(64);
 
 	static int loadCounter;
 

@@ -207,9 +207,9 @@ public final class ConfigTable {
 			if (nodeTable == null)
 				return null;
 			LinkedNode node;
-			if ((node = nodeTable.get(key)) == null || !(node instanceof CacheNode2))
+			if ((node = nodeTable.get(key)) == null || !(node instanceof ObjectWrapper))
 				return null;
-			CacheNode2 stringNode = (CacheNode2) node;
+			ObjectWrapper stringNode = (ObjectWrapper) node;
 			return (String) stringNode.value;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gp.u()");
@@ -273,7 +273,7 @@ public final class ConfigTable {
 		}
 	}
 
-	public ConfigTable(ByteBuffer2 buffer) {
+	public ConfigTable(ByteStream buffer) {
 		name = null;
 		capacityHint = 0;
 		checksum = 0;
@@ -329,20 +329,20 @@ public final class ConfigTable {
 			if (nodeTable != null) {
 				LinkedNode node;
 				if ((node = nodeTable.get(key)) != null) {
-					CacheNode2 stringNode;
-					if (node instanceof CacheNode2 && (stringNode = (CacheNode2) node).value instanceof String) {
+					ObjectWrapper stringNode;
+					if (node instanceof ObjectWrapper && (stringNode = (ObjectWrapper) node).value instanceof String) {
 						if (value.equals(stringNode.value))
 							return false;
 						stringNode.unlink();
 						stringNode.unlink();
-						nodeTable.put(new CacheNode2(value), 7051297995265073167L * stringNode.key);
+						nodeTable.put(new ObjectWrapper(value), 7051297995265073167L * stringNode.key);
 						return true;
 					}
 					node.unlink();
 				}
 			} else
 				nodeTable = new LongHashTable(4);
-			nodeTable.put(new CacheNode2(value), key);
+			nodeTable.put(new ObjectWrapper(value), key);
 			return true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gp.e()");
@@ -463,9 +463,9 @@ public final class ConfigTable {
 				if ((node = nodeTable.get(key)) != null) {
 					if (node instanceof TimedEntry) {
 						TimedEntry timedNode = (TimedEntry) node;
-						if (-959724544626478745L * timedNode.value == value)
+						if (-959724544626478745L * timedNode.expiry == value)
 							return false;
-						timedNode.value = 2132790236050020951L * value;
+						timedNode.expiry = 2132790236050020951L * value;
 						return true;
 					}
 					node.unlink();
@@ -483,7 +483,7 @@ public final class ConfigTable {
 	 * Field order must match the stream exactly. Anything outside versions 1 to 5 throws, with the
 	 * version as the message.
 	 */
-	private void readFromStream(ByteBuffer2 buffer) {
+	private void readFromStream(ByteStream buffer) {
 		try {
 			int version;
 			if ((version = buffer.readUnsignedByte()) <= 0 || version > 5)
@@ -582,7 +582,7 @@ public final class ConfigTable {
 						nodeTable.put(new TimedEntry(longVal), id);
 					} else if (type == 2) {
 						String strVal = buffer.readStringKey(478616247);
-						nodeTable.put(new CacheNode2(strVal), id);
+						nodeTable.put(new ObjectWrapper(strVal), id);
 					}
 				}
 			}
@@ -599,7 +599,7 @@ public final class ConfigTable {
 			if ((node = nodeTable.get(key)) == null || !(node instanceof TimedEntry))
 				return null;
 			TimedEntry longNode = (TimedEntry) node;
-			return new Long(longNode.value * -959724544626478745L);
+			return new Long(longNode.expiry * -959724544626478745L);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gp.d()");
 		}

@@ -235,7 +235,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          script.intStackPointer -= -783761378;
          int first = script.intStack[script.intStackPointer * 681479919];
          int second = script.intStack[script.intStackPointer * 681479919 + 1];
-         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = com.game.ColorMath.rangeValue(first, second, false);
+         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = SoundEffect3.getStockAmount(first, second, false);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.ul()");
       }

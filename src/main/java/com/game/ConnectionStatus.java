@@ -33,7 +33,7 @@ public final class ConnectionStatus extends StateMachine {
   @Override
   final int getStatus(int i) {
     try {
-      if (i != 3 || (ParticleEmitter.current().supports("jagdx")))
+      if (i != 3 || (ParticleEmitter.getSharedSettings().isLibraryLoaded("jagdx")))
         return 2; 
       return 3;
     } catch (RuntimeException runtimeexception) {

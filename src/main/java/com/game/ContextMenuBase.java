@@ -66,7 +66,7 @@ public abstract class ContextMenuBase {
 					corner.flipHorizontally();
 					MenuCorners.rightCorner = renderer.createSprite(corner, true);
 				} else
-					renderer.fillRect(x, y, width, 20, boderColorOpacity << 24 | WorldInfo.backgroundColor * 1018380409,
+					renderer.fillRect(x, y, width, 20, boderColorOpacity << 24 | World.lastTickA * 1018380409,
 							1);
 			}
 			boolean darkMode = DarkModePlugin.active && !PluginManager.isEnabled(RshdContextMenusPlugin.class);
@@ -92,7 +92,7 @@ public abstract class ContextMenuBase {
 			// The body fills the item's height below the 20-pixel header, so the item height is
 			// expected to be at least 20.
 			renderer.fillRect(x, y + 20, width, menuItemHeight - 20, alterBg ? color
-					: boderColorOpacity << 24 | WorldInfo.backgroundColor * 1018380409, 1);
+					: boderColorOpacity << 24 | World.lastTickA * 1018380409, 1);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nh.ac()");
 		}

@@ -60,7 +60,7 @@ public final class CustomCursor {
         }
     }
 
-    public static boolean checkAccess(SpriteRef ref) {
+    public static boolean checkAccess(RequirementMatcher ref) {
         try {
             return ScriptCommands.evaluate(ref, null);
         } catch (RuntimeException e) {

@@ -1224,7 +1224,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * IllegalArgumentException.
      */
     static final int selectFormat(PixelFormat format, UsageFlag usage) {
-        switch (usage.mode * -1857088243) {
+        switch (usage.modeWidth * -1857088243) {
             case 1:
                 switch (format.ratioWidth * -976336893) {
                     case 0:

@@ -21,7 +21,7 @@ public final class D3DIndexBuffer implements Splitter.RenderListener {
       this.device = device;
       this.usage = usage;
       this.dynamic = dynamic;
-      this.device.register(this);
+      this.device.addTask(this);
    }
 
    @Override
@@ -71,7 +71,7 @@ public final class D3DIndexBuffer implements Splitter.RenderListener {
       // Zero capacity forces the next resize to create a new buffer.
       this.allocatedCount = 0;
       this.count = 0;
-      this.device.unregister(this);
+      this.device.removeTask(this);
    }
 
    @Override

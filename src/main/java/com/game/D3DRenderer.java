@@ -34,7 +34,7 @@ public final class D3DRenderer extends Texture2D implements com.util.functional.
 		IUnknown.Release(renderTarget);
 	}
 
-	D3DRenderer(D3DDevice device, AspectRatio aspectRatio, UsageFlag collisionChecker, int width, int height) {
+	D3DRenderer(D3DDevice device, PixelFormat aspectRatio, UsageFlag collisionChecker, int width, int height) {
 		super(device, aspectRatio, collisionChecker, width, height, 1025, 0);
 	}
 }

@@ -42,11 +42,11 @@ public final class D3DTextureHandle implements Splitter.RenderListener {
          this.surfacePointer = 0L;
       }
 
-      this.owner.renderer.unregister(this);
+      this.owner.renderer.removeTask(this);
    }
 
    D3DTextureHandle(D3DRenderer owner) {
       this.owner = owner;
-      this.owner.renderer.register(this);
+      this.owner.renderer.addTask(this);
    }
 }

@@ -43,7 +43,7 @@ public final class D3DVertexBuffer implements Splitter.RenderListener {
       // A zero capacity makes the next allocate create a new native buffer.
       this.allocatedSize = 0;
       this.size = 0;
-      this.device.unregister(this);
+      this.device.removeTask(this);
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class D3DVertexBuffer implements Splitter.RenderListener {
    D3DVertexBuffer(D3DDevice device, boolean dynamic) {
       this.device = device;
       this.dynamic = dynamic;
-      this.device.register(this);
+      this.device.addTask(this);
    }
 
    @Override

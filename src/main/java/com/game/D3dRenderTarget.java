@@ -15,13 +15,13 @@ public final class D3dRenderTarget extends ManagedTarget {
    private int attachedMask;
    private Splitter.RenderListener depthTarget;
    private int width;
-   private GraphicsContext device;
+   private D3DDevice device;
 
    private boolean setDepthSurface(long surface) {
       return jagdx.a.f(IDirect3DDevice.SetDepthStencilSurface(this.device.deviceHandle, surface));
    }
 
-   D3dRenderTarget(GraphicsContext device) {
+   D3dRenderTarget(D3DDevice device) {
       super(device);
       this.colorTargets = new Splitter.RenderListener[4];
       this.depthTarget = null;

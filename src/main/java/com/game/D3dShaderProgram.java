@@ -17,7 +17,7 @@ public final class D3dShaderProgram extends GraphicsBase {
 
     private ProgramParamSet programParams;
 
-    private GraphicsContext context;
+    private D3DDevice context;
 
     private boolean[] dirty = new boolean[2];
 
@@ -30,9 +30,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     private boolean created = false;
 
     @Override
-    void drawAlpha(RenderContext nodeContext, float value) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawAlpha(ShaderParam nodeContext, float value) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         // A lookup is negative when the parameter is absent from that stage, and each stage is
         // written only where its location is non-negative. A location counts float4 registers, so
         // << 2 turns register 5 into float 20. A scalar fills only the first component.
@@ -53,9 +53,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPoint(RenderContext nodeContext, float x, float y) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawPoint(ShaderParam nodeContext, float x, float y) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode80) {
             if (vAddress >= 0) {
                 vAddress <<= 2;
@@ -75,9 +75,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void blendShape(RenderContext nodeContext, Matrix shape) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void blendShape(ShaderParam nodeContext, Matrix shape) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode13) {
             if (vAddress >= 0) {
                 // A 2x4 copy is 8 floats, which is two registers.
@@ -100,9 +100,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawShape(RenderContext nodeContext, Matrix shape) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawShape(ShaderParam nodeContext, Matrix shape) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode31) {
             if (vAddress >= 0) {
                 // A 4x4 copy is 16 floats, which is four registers.
@@ -117,9 +117,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPolygon(RenderContext nodeContext, float[] elements) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawPolygon(ShaderParam nodeContext, float[] elements) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode4) {
             if (vAddress >= 0) {
                 // elements must hold at least 12 floats, which fill three registers from the
@@ -135,7 +135,7 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawTextured(RenderContext nodeContext, int slot, TextureBinder textureHandle) {
+    void drawTextured(ShaderParam nodeContext, int slot, TextureBinder textureHandle) {
         context.setActiveSlot(slot);
         context.setTaskListener(textureHandle);
     }
@@ -165,13 +165,13 @@ public final class D3dShaderProgram extends GraphicsBase {
         dirty[layer] = true;
     }
 
-    D3dShaderProgram(GraphicsContext dx9, ProgramParamSet paramSet, com.a.a.cache.InputState definition) {
+    D3dShaderProgram(D3DDevice dx9, ProgramParamSet paramSet, com.a.a.cache.InputState definition) {
         this(dx9, definition);
         context = dx9;
         programParams = paramSet;
     }
 
-    private D3dShaderProgram(GraphicsContext dx9, com.a.a.cache.InputState definition) {
+    private D3dShaderProgram(D3DDevice dx9, com.a.a.cache.InputState definition) {
         text = definition.text;
         if (definition.vertexName != null) {
             label = definition.vertexName;
@@ -183,7 +183,7 @@ public final class D3dShaderProgram extends GraphicsBase {
         }
         // register runs before the public constructor assigns context and programParams, so both
         // are still null at that point.
-        dx9.register(this);
+        dx9.addTask(this);
     }
 
     @Override
@@ -243,7 +243,7 @@ public final class D3dShaderProgram extends GraphicsBase {
             IUnknown.Release(pixelShaderHandle);
             pixelShaderHandle = 0;
         }
-        context.unregister(this);
+        context.removeTask(this);
     }
 
     @Override
@@ -255,9 +255,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawCircle(RenderContext nodeContext, float x, float y, float z) {
-        int vZ = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pZ = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawCircle(ShaderParam nodeContext, float x, float y, float z) {
+        int vZ = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pZ = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode82) {
             if (vZ >= 0) {
                 vZ <<= 2;
@@ -293,9 +293,9 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawQuad(RenderContext nodeContext, float x, float y, float z, float w) {
-        int vAddress = ((AttributeVariable) nodeContext).lookupPrimary();
-        int pAddress = ((AttributeVariable) nodeContext).lookupSecondary();
+    void drawQuad(ShaderParam nodeContext, float x, float y, float z, float w) {
+        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode1) {
             if (vAddress >= 0) {
                 vAddress <<= 2;
@@ -358,7 +358,7 @@ public final class D3dShaderProgram extends GraphicsBase {
             final int indexInTechnique = programParams.indexOfNode(this);
 
             for (int i = 0; i < nodeCount + dataCount; i++) {
-                AttributeVariable parameter = (AttributeVariable) (i < nodeCount ? programParams.getEntryAt(i) : programParams.getDataAt(i - nodeCount));
+                IndexedShaderParam parameter = (IndexedShaderParam) (i < nodeCount ? programParams.getEntryAt(i) : programParams.getDataAt(i - nodeCount));
 
                 ParamType type = parameter.getKind();
                 // size counts float4 registers. For an opcode4 array, getIndex gives the element

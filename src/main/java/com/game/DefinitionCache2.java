@@ -74,7 +74,7 @@ public final class DefinitionCache2 {
             byte[] data;
 
             synchronized (archive) {
-                data = archive.loadEntry(ClientConfig.current.archiveId * -1006924897, id);
+                data = archive.loadEntry(BitMask.VALUE_32.value * -1006924897, id);
             }
 
             // A missing entry still yields a default definition, which is cached like any other.
@@ -378,7 +378,7 @@ public final class DefinitionCache2 {
      */
     public DefinitionCache2(Archive archive, DefinitionSource definitionSource) {
         this.archive = archive;
-        this.archive.select(ClientConfig.current.archiveId * -1006924897);
+        this.archive.select(BitMask.VALUE_32.value * -1006924897);
         this.definitionSource = definitionSource;
     }
 

@@ -9,10 +9,10 @@ import com.rs.GameShell;
  */
 public final class DefinitionCache4 {
 
-   private com.a.a.cache.LruCache cache = new com.a.a.cache.LruCache(64);
+   private ObjectCache cache = new ObjectCache(64);
    private Archive indexFileA;
    private Archive indexFileB;
-   private com.util.functional.RenderListener nameResolver = null;
+   private com.util.functional.Splitter.RenderListener nameResolver = null;
    public int indexCrcA = 0;
    public int indexCrcB = 0;
 
@@ -21,7 +21,7 @@ public final class DefinitionCache4 {
     * Either archive may be null, and its crc field then stays 0. getDefinition still reads
     * whichever archive covers the requested id range.
     */
-   public DefinitionCache4(Archive idxA, Archive idxB, com.util.functional.RenderListener nameResolver) {
+   public DefinitionCache4(Archive idxA, Archive idxB, com.util.functional.Splitter.RenderListener nameResolver) {
       this.indexFileA = idxA;
       this.indexFileB = idxB;
       this.nameResolver = nameResolver;
@@ -190,12 +190,12 @@ public final class DefinitionCache4 {
 
          // Each extent is the camera centre plus or minus the panel size divided by zoom. Width
          // 800 at zoom 2 spans 400 map units on each side. Top takes the larger y value.
-         int viewLeft = 1196508279 * MapCamera.centerX - (int)(width / WorldMap.zoom);
-         int viewTop = 1882038855 * MapFocus.centerY + (int)(height / WorldMap.zoom);
-         int viewRight = (int)(width / WorldMap.zoom) + MapCamera.centerX * 1196508279;
-         int viewBottom = MapFocus.centerY * 1882038855 - (int)(height / WorldMap.zoom);
-         TileRotation.tileCount = (1196508279 * MapCamera.centerX - (int)(width / WorldMap.zoom)) * 1478623195;
-         PredicateHelper.viewY = (MapFocus.centerY * 1882038855 - (int)(height / WorldMap.zoom)) * -1415233655;
+         int viewLeft = 1196508279 * HorizontalCamera.offsetX - (int)(width / WorldMap.zoom);
+         int viewTop = 1882038855 * ChatFlags.frameLimit + (int)(height / WorldMap.zoom);
+         int viewRight = (int)(width / WorldMap.zoom) + HorizontalCamera.offsetX * 1196508279;
+         int viewBottom = ChatFlags.frameLimit * 1882038855 - (int)(height / WorldMap.zoom);
+         TileRotation.tileCount = (1196508279 * HorizontalCamera.offsetX - (int)(width / WorldMap.zoom)) * 1478623195;
+         PredicateHelper.viewY = (ChatFlags.frameLimit * 1882038855 - (int)(height / WorldMap.zoom)) * -1415233655;
          Scene.widgetIndex = (int)(2 * width / WorldMap.zoom) * -830037779;
          ViewMode.sharedCounter = (int)((height << 1) / WorldMap.zoom) * 827686411;
          // Map bounds are shifted by the map origin. The screen rectangle's bottom is one pixel

@@ -1,4 +1,12 @@
 package com.game;
 
-public class DefinitionData {
+/**
+ * A decoded definition: a text and two tables of key codes, each with the character it gives.
+ */
+public final class DefinitionData {
+	public String text;
+	public int[] primaryKeys;
+	public char[] primaryChars;
+	public int[] secondaryKeys;
+	public char[] secondaryChars;
 }

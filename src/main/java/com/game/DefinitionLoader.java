@@ -8,7 +8,7 @@ import java.security.SecureRandom;
  * Decodes DefinitionData records by id and caches the results in a cache created with size 64.
  */
 public final class DefinitionLoader {
-   private com.client.lib.cache.IndexedCache definitionCache = new com.client.lib.cache.IndexedCache(64);
+   private ObjectCache definitionCache = new ObjectCache(64);
    private Archive indexArchive;
    private Archive largeArchive;
    public static int lastRequestId;
@@ -35,7 +35,7 @@ public final class DefinitionLoader {
 
             definition = new DefinitionData();
             if(data != null) {
-               ByteBuffer2 buffer = new ByteBuffer2(data);
+               ByteStream buffer = new ByteStream(data);
 
                DefinitionData target;
                try {
@@ -48,7 +48,7 @@ public final class DefinitionLoader {
                      try
                      {
                         int code = opcode;
-                        ByteBuffer2 reader = buffer;
+                        ByteStream reader = buffer;
                         target = definition;
                         if(1 == code) {
                            target.text = reader.readString(-1462506580);
@@ -207,7 +207,7 @@ public final class DefinitionLoader {
    static int[] sendHandshake(ViewportManager packet) {
       try
       {
-         ByteBuffer2 buffer = new ByteBuffer2(518);
+         ByteStream buffer = new ByteStream(518);
          SecureRandom random = new SecureRandom();
          int[] seeds = new int[4];
 
@@ -238,4 +238,6 @@ public final class DefinitionLoader {
       }
    }
 
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode575(ScriptState state) {}
 }

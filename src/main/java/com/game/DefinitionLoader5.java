@@ -10,7 +10,7 @@ public final class DefinitionLoader5 {
 	/**
 	 * Holds at most 128 definitions. Every access locks on the cache itself.
 	 */
-	private com.a.a.cache.LruCache cache = new com.a.a.cache.LruCache(128);
+	private ObjectCache cache = new ObjectCache(128);
 
 	public DefinitionLoader5(Archive archive) {
 		this.archive = archive;

@@ -39,7 +39,7 @@ public final class DepthStencilSurface implements Splitter.RenderListener {
             this.handle = 0L;
         }
 
-        this.device.unregister(this);
+        this.device.removeTask(this);
     }
 
     DepthStencilSurface(D3DDevice device, UsageFlag usage, int width, int height) {
@@ -49,7 +49,7 @@ public final class DepthStencilSurface implements Splitter.RenderListener {
         this.usage = usage;
         // The format comes from usage via D3DDevice.formatOf; the surface is created before the
         // object registers with the device.
-        this.handle = IDirect3DDevice.CreateDepthStencilSurface(device.deviceHandle, width, height, D3DDevice.formatOf(usage), 0, 0, false);
-        this.device.register(this);
+        this.handle = IDirect3DDevice.CreateDepthStencilSurface(device.deviceHandle, width, height, D3DDevice.usageFlagCode(usage), 0, 0, false);
+        this.device.addTask(this);
     }
 }

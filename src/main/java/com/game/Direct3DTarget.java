@@ -11,7 +11,7 @@ import java.awt.Canvas;
  * Renders either into the device's own swap chain 0 or into an additional swap chain with its own
  * depth-stencil surface.
  */
-public final class Direct3DTarget extends ContextTarget implements com.util.functional.RenderListener {
+public final class Direct3DTarget extends ContextTarget implements com.util.functional.Splitter.RenderListener {
 
 	private boolean useDeviceSwapChain;
 

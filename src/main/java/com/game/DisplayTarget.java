@@ -33,7 +33,7 @@ public abstract class DisplayTarget extends FontRegistry {
 			try {
 				// Writes preference file "2": a byte 1, the world id as a smart, then an
 				// index/value pair for each visible entry.
-				file = ClientUtils.openPreferences("2", GameClient.worldType.worldName, true);
+				file = ClientUtils.openPreferences("2", GameClient.worldType.key, true);
 				ByteStream buffer = new ByteStream(GameClient.worldId * 260699542 + 3);
 				buffer.writeByte(1);
 				buffer.writeSmart(GameClient.worldId * -672377959);

@@ -161,7 +161,7 @@ public final class EchoEffect extends Texture {
 	 * Option codes not listed here are ignored.
 	 */
 	@Override
-	final void readOption(int option, ByteBuffer2 buffer) {
+	final void readOption(int option, ByteStream buffer) {
 		try {
 			switch (option) {
 			case 0:

@@ -6,8 +6,6 @@ import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.a.a.cache.InputState;
-import com.util.core.functional.CameraRotation;
-import com.util.core.functional.SceneCamera;
 import java.math.BigInteger;
 
 public final class EntityLookup {
@@ -121,7 +119,7 @@ public final class EntityLookup {
          // the camera fields are set instead of blended.
          if((progress = GameClient.tickCount * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
             ColorMath.cameraMode = 1355934404;
-            SceneCamera.cameraStage = -1001372047;
+            SceneCamera.targetY = -1001372047;
             Opcode.cameraTarget = 178575833;
          } else {
             int pitch = (int)GameClient.cameraPitch;
@@ -144,7 +142,7 @@ public final class EntityLookup {
             float blend = 1.0F - (float)((100 - progress) * (100 - progress) * (100 - progress)) / 1000000.0F;
             // Each value becomes target + (current - target) * blend. At progress 50, blend = 1 -
             // 125000 / 1000000 = 0.875, so 87.5% of the gap to the target is kept on that call.
-            HeType.counter = ((int)((float)(HeType.counter * -1740717447 - Scene.nameIndex * -1806467999) * blend + (float)(Scene.nameIndex * -1806467999)) * 547882953);
+            Orientation.counter = ((int)((float)(Orientation.counter * -1740717447 - Scene.nameIndex * -1806467999) * blend + (float)(Scene.nameIndex * -1806467999)) * 547882953);
             GraphicsBase.instanceCount = 1078403147 * (int)((float)(1449634147 * GraphicsBase.instanceCount - FullScreenHelper.pendingCount * 2032233737) * blend + (float)(2032233737 * FullScreenHelper.pendingCount));
             ByteUtil.spawnCount = ((int)((float)(ByteUtil.spawnCount * -299812095 - SoundEffect3.pendingSound * 1368015401) * blend + (float)(SoundEffect3.pendingSound * 1368015401)) * 309839105);
             GameClient.cameraTilt = (int)((float)(-104436553 * GameClient.cameraTilt - 827399463 * ActorUtil.regionZ) * blend + (float)(827399463 * ActorUtil.regionZ)) * -648269561;

@@ -1,4 +1,13 @@
 package com.game;
 
-public class EntryQueue {
+import java.util.PriorityQueue;
+
+/**
+ * Queue of cache entries, lowest priority first.
+ */
+public final class EntryQueue extends PriorityQueue<CacheEntry> {
+
+	EntryQueue(int capacity, byte unused) {
+		super(capacity);
+	}
 }

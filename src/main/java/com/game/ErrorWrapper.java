@@ -127,7 +127,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
      */
     static String formatPlayerName(MenuEntry entry) {
         try {
-            return entry.label + PathFinderArrays.colorTag(16777215) + " >";
+            return entry.label + Cache.colorTag(16777215) + " >";
         } catch (RuntimeException e) {
             throw wrapException(e, "ol.be()");
         }
@@ -190,10 +190,10 @@ public final class ErrorWrapper implements Splitter.RenderListener {
     static Interface loadArchive() {
         try {
             RandomAccessWrapper wrapper = null;
-            Interface result = new Interface(ClientConfig.worldType);
+            Interface result = new Interface(GameClient.worldType);
             try {
                 // The file length is cast to int, so the file must be smaller than 2 GiB.
-                byte[] data = new byte[(int) (wrapper = ClientUtils.openPreferences("", ClientConfig.worldType.key, false)).length()];
+                byte[] data = new byte[(int) (wrapper = ClientUtils.openPreferences("", GameClient.worldType.key, false)).length()];
                 int read;
                 // read may return fewer bytes than asked for, so this loops until the buffer is
                 // full. An early -1 becomes an IOException, which falls back to the default.
@@ -205,7 +205,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
                 }
                 // The result is replaced only after the whole buffer parses, so a parse error also
                 // keeps the default.
-                result = new Interface(new ByteStream(data), ClientConfig.worldType);
+                result = new Interface(new ByteStream(data), GameClient.worldType);
             } catch (Exception e) {
                 // keep the default when the stored data cannot be read
             }

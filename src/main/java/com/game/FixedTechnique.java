@@ -1,7 +1,6 @@
 package com.game;
 
 import com.a.a.cache.InputState;
-import com.sybelix.engine.cache.TechniqueDefinition;
 import com.sybelix.engine.data.ParamDefinition;
 
 public final class FixedTechnique extends Technique {
@@ -11,7 +10,7 @@ public final class FixedTechnique extends Technique {
     */
    private boolean bound;
    private D3dShaderProgram activeNode;
-   private GraphicsContext renderer;
+   private D3DDevice renderer;
 
    @Override
    public final boolean isActive() {
@@ -20,7 +19,7 @@ public final class FixedTechnique extends Technique {
 
    @Override
    final GraphicsBase createNode(NativeRenderer2 renderer, InputState pass) {
-      return new D3dShaderProgram((GraphicsContext)renderer, this, pass);
+      return new D3dShaderProgram((D3DDevice)renderer, this, pass);
    }
 
    @Override
@@ -74,14 +73,14 @@ public final class FixedTechnique extends Technique {
       this.renderer.setTaskListener((TextureBinder)null);
    }
 
-   FixedTechnique(GraphicsContext context, TechniqueDefinition definition) {
+   FixedTechnique(D3DDevice context, TechniqueDefinition definition) {
       super(context, definition);
       this.renderer = context;
       this.bound = false;
    }
 
    @Override
-   final ShaderParam createData(ParamDefinition definition) {
+   final ShaderParam createData(ShaderParamInfo definition) {
       return new IndexedShaderParam(this, definition);
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 /**
@@ -11,7 +13,7 @@ public final class FontAtlasRenderer extends TextPainter {
    private boolean useAlpha;
    private GlTexture atlasTexture;
    private DisplayList glyphList;
-   private AudioContext glState;
+   private GlRenderer glState;
 
 
    /**
@@ -30,13 +32,13 @@ public final class FontAtlasRenderer extends TextPainter {
          this.glState.setTexEnvCombine(7681, 7681);
       } else {
          this.glState.setTexEnvCombine(7681, 8448);
-         AudioContext.setTexEnvSource(0, 34168, 768);
+         GlRenderer.setTexEnvSource(0, 34168, 768);
       }
 
       this.glState.activeTexture(1);
       this.glState.bindTexture(maskTexture);
       this.glState.setTexEnvCombine(7681, 8448);
-      AudioContext.setTexEnvSource(0, 34168, 768);
+      GlRenderer.setTexEnvSource(0, 34168, 768);
       // 8192 and 8193 are GL_S and GL_T, set to object-linear generation, so coordinates follow
       // the glyph's vertex positions.
       OpenGL.glTexGeni(8192, 9472, 9216);
@@ -60,12 +62,12 @@ public final class FontAtlasRenderer extends TextPainter {
       // so later draws use only one unit.
       OpenGL.glDisable(3168);
       OpenGL.glDisable(3169);
-      AudioContext.setTexEnvSource(0, 5890, 768);
+      GlRenderer.setTexEnvSource(0, 5890, 768);
       this.glState.setTexEnvCombine(8448, 8448);
       this.glState.bindTexture((PcmSink)null);
       this.glState.activeTexture(0);
       if(this.useAlpha || blend) {
-         AudioContext.setTexEnvSource(0, 5890, 768);
+         GlRenderer.setTexEnvSource(0, 5890, 768);
       }
 
    }
@@ -78,7 +80,7 @@ public final class FontAtlasRenderer extends TextPainter {
          this.glState.setTexEnvCombine(7681, 7681);
       } else {
          this.glState.setTexEnvCombine(7681, 8448);
-         AudioContext.setTexEnvSource(0, 34168, 768);
+         GlRenderer.setTexEnvSource(0, 34168, 768);
       }
 
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
@@ -87,7 +89,7 @@ public final class FontAtlasRenderer extends TextPainter {
       this.glyphList.callList(ch);
       OpenGL.glLoadIdentity();
       if(this.useAlpha || blend) {
-         AudioContext.setTexEnvSource(0, 5890, 768);
+         GlRenderer.setTexEnvSource(0, 5890, 768);
       }
 
    }
@@ -96,7 +98,7 @@ public final class FontAtlasRenderer extends TextPainter {
     * glyphs needs at least 256 non-null sprites. The cell size is the largest width or height
     * found among them.
     */
-   FontAtlasRenderer(AudioContext toolkit, Font fontRenderer, Sprite[] glyphs, boolean alphaOnly) {
+   FontAtlasRenderer(GlRenderer toolkit, Font fontRenderer, Sprite[] glyphs, boolean alphaOnly) {
       super(toolkit, fontRenderer);
       this.glState = toolkit;
       int cellSize = 0;
@@ -152,7 +154,7 @@ public final class FontAtlasRenderer extends TextPainter {
             }
          }
 
-         this.atlasTexture = GlTexture.create(toolkit, AspectRatio.ASPECT_7_1, UsageFlag.NEAREST, atlasSize, atlasSize, atlas, AspectRatio.ASPECT_7_1);
+         this.atlasTexture = GlTexture.create(toolkit, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, atlasSize, atlasSize, atlas, PixelFormat.ASPECT_7_1);
          this.useAlpha = true;
       } else {
          int[] atlasPixels = new int[atlasSize * atlasSize];

@@ -100,7 +100,7 @@ public abstract class FontRegistry
 				return FontRegistry.primaryFormat;
 			}
 			else {
-				return Scene.scale >= 8.0 ? com.rs.GameClient.defaultFont : null;
+				return Scene.scale >= 8.0 ? ClientGlobals.debugFont : null;
 			}
 		}
 		else if (1 == slot) {
@@ -108,7 +108,7 @@ public abstract class FontRegistry
 				return FontRegistry.primaryFormat;
 			}
 			else if (4.0 == Scene.scale) {
-				return com.rs.GameClient.defaultFont;
+				return ClientGlobals.debugFont;
 			}
 			else if (Scene.scale == 6.0) {
 				return RequirementMatcher.sharedCache;
@@ -125,10 +125,10 @@ public abstract class FontRegistry
 				return FloorItemLocator.sceneRef;
 			}
 			else if (6.0 == Scene.scale) {
-				return ChecksumUtil.crcTable;
+				return ChecksumUtil.checksumCache;
 			}
 			else {
-				return Scene.scale >= 8.0 ? com.rs.GameClient.largeFont : null;
+				return Scene.scale >= 8.0 ? ClientGlobals.defaultFont : null;
 			}
 		}
 		else {

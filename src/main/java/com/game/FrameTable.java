@@ -1,7 +1,7 @@
 package com.game;
 
 import com.rs.NpcType;
-import com.util.tracking.CoordTracker;
+import com.game.CoordTracker;
 import java.net.URL;
 
 /**

@@ -57,9 +57,9 @@ public final class FrameTimer {
 
                      try {
                         if(1 == op) {
-                           definition.defaultChar = CharMapper.decodeChar(buffer.readString());
+                           definition.defaultChar = CharMapper.decodeChar(buffer.readByte());
                         } else if(op == 2) {
-                           definition.keyType = CharMapper.decodeChar(buffer.readString());
+                           definition.keyType = CharMapper.decodeChar(buffer.readByte());
                         } else if(3 == op) {
                            definition.defaultString = buffer.readObject(1756453424);
                         } else if(4 == op) {

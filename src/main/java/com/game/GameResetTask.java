@@ -9,7 +9,7 @@ import com.client.engine.util.ClientUtil;
 /**
  * Load listener that reports the progress of one archive.
  */
-public final class GameResetTask implements com.client.engine.core.loading.RenderListener {
+public final class GameResetTask implements com.util.functional.Splitter.RenderListener {
 	private Archive delegate;
 
 	GameResetTask(Archive delegate) {
@@ -65,7 +65,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 				ItemDefinitions.loader.clearItems();
 				com.client.engine.core.EngineState.textureLoader.clearTextures();
 				ObjectDefinitions.loader.clearObjects();
-				GameClient.worldScene.getRegion().clearRegion();
+				GameClient.worldScene.clearRegion();
 				NpcDefinitionLoader.loader.clearNpcs();
 				GameState.current.clearState();
 				AnimationDefinitions.loader.clearAnimations();
@@ -91,13 +91,13 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 				InventoryDefinitions.reset();
 				// Region data is discarded only outside the primary game mode. In primary mode it
 				// is kept, together with regionCount.
-				if (ClientSettings.gameMode != WorldType.primary) {
+				if (ClientSettings.gameMode != WorldType.rspsType) {
 					for (int i = 0; i < ScenePicker.regionData.length; i++) {
 						ScenePicker.regionData[i] = null;
 					}
 					GameClient.regionCount = 0;
 				}
-				GameClient.worldScene.getMap().resetMap();
+				GameClient.worldScene.reset();
 				WorldType.resetAll();
 				com.client.engine.core.EngineState.resetCaches();
 				RingBufferWriter.flushGame();
@@ -125,7 +125,7 @@ public final class GameResetTask implements com.client.engine.core.loading.Rende
 			InterfaceContext context;
 			NpcType cameraState = (context = scriptState.secondaryActive ? scriptState.secondaryInterface
 					: scriptState.primaryInterface).entry;
-			ComponentGroup group = context.group;
+			EntityConfig group = context.group;
 			AnimationOps.apply(cameraState, group, scriptState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "jl.du()");

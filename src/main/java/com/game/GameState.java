@@ -69,4 +69,7 @@ public final class GameState extends Texture {
          throw ErrorWrapper.wrapException(exception, "ahc.i()");
       }
    }
+
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode804(ScriptState state) {}
 }

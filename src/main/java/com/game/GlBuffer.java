@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import jaclib.memory.heap.NativeHeapBuffer;
 
 import jaggl.OpenGL;
@@ -10,7 +12,7 @@ import jaggl.OpenGL;
  */
 public abstract class GlBuffer implements BufferResource {
 	NativeHeapBuffer heapBuffer;
-	SoftwareRenderer owner;
+	GlContext owner;
 	int target;
 	int size;
 	int glName = -1;
@@ -71,7 +73,7 @@ public abstract class GlBuffer implements BufferResource {
 		OpenGL.glUnmapBufferARB(this.target);
 	}
 
-	GlBuffer(SoftwareRenderer renderer, int target, boolean dynamic) {
+	GlBuffer(GlContext renderer, int target, boolean dynamic) {
 		this.owner = renderer;
 		this.target = target;
 		this.dynamic = dynamic;

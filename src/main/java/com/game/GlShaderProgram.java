@@ -78,13 +78,13 @@ public class GlShaderProgram extends GraphicsBase {
             int maxSamplerSlot = 0;
 
             for (int i = 0; i < paramSet.getNodeCount(); i++) {
-                RenderContext node = paramSet.getEntryAt(i);
+                ShaderParam node = paramSet.getEntryAt(i);
 
                 if (node != null) {
                     node.bind(index);
 
                     ParamType kind = node.getKind();
-                    int location = ((UniformVariable) node).locations[index];
+                    int location = ((UniformShaderParam) node).locations[index];
 
                     if (kind == ParamType.opcode75 || kind == ParamType.opcode104 || kind == ParamType.opcode80 || kind == ParamType.opcode82
                             || kind == ParamType.opcode1) {
@@ -96,13 +96,13 @@ public class GlShaderProgram extends GraphicsBase {
             }
 
             for (int i = 0; i < paramSet.getDataCount(); i++) {
-                RenderContext array = paramSet.getDataAt(i);
+                ShaderParam array = paramSet.getDataAt(i);
 
                 if (array != null) {
                     array.bind(index);
 
                     ParamType kind = array.getKind();
-                    int location = ((UniformVariable) array).locations[index];
+                    int location = ((UniformShaderParam) array).locations[index];
 
                     if (kind == ParamType.opcode75 || kind == ParamType.opcode104 || kind == ParamType.opcode80 || kind == ParamType.opcode82
                             || kind == ParamType.opcode1) {
@@ -137,8 +137,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawCircle(RenderContext param, float x, float y, float z) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawCircle(ShaderParam param, float x, float y, float z) {
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         // The call is skipped when every compared component equals its cached value. All setters
         // on one location share these caches. NaN never equals itself, so a NaN component is
@@ -162,8 +162,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawTextured(RenderContext param, int slot, TextureBinder texture) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawTextured(ShaderParam param, int slot, TextureBinder texture) {
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
             // A null texture falls back to context.defaultTexture.
@@ -245,8 +245,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPolygon(RenderContext param, float[] matrix) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawPolygon(ShaderParam param, float[] matrix) {
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
             // Sends 12 vec4s, so matrix must hold at least 48 floats.
@@ -255,9 +255,9 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void blendShape(RenderContext param, Matrix elements) {
+    void blendShape(ShaderParam param, Matrix elements) {
         assert param.getKind() == ParamType.opcode13;
-        int location = ((UniformVariable) param).lookupLocation();
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
             // Sends four vec2s from an 8-float copy.
@@ -266,9 +266,9 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawShape(RenderContext param, Matrix matrix) {
+    void drawShape(ShaderParam param, Matrix matrix) {
         assert param.getKind() == ParamType.opcode31;
-        int location = ((UniformVariable) param).lookupLocation();
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
             OpenGL.glUniform4fv(location, 4, matrix.copyGl4x4(tempFloats), 0);
@@ -276,8 +276,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPoint(RenderContext param, float x, float y) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawPoint(ShaderParam param, float x, float y) {
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1 && (cachedX[location] != x || cachedY[location] != y)) {
             cachedX[location] = x;
@@ -292,8 +292,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawQuad(RenderContext param, float x, float y, float z, float w) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawQuad(ShaderParam param, float x, float y, float z, float w) {
+        int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1 && (cachedX[location] != x || cachedY[location] != y || cachedZ[location] != z || cachedW[location] != w)) {
             cachedX[location] = x;
@@ -309,8 +309,8 @@ public class GlShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawAlpha(RenderContext param, float alpha) {
-        int location = ((UniformVariable) param).lookupLocation();
+    void drawAlpha(ShaderParam param, float alpha) {
+        int location = ((UniformShaderParam) param).lookupLocation();
         if (location != -1 && cachedX[location] != alpha) {
             cachedX[location] = alpha;
             if (param.getKind() == ParamType.opcode75 || param.getKind() == ParamType.opcode104) {

@@ -2,7 +2,6 @@ package com.game;
 
 
 import com.rs.GameClient;
-import com.client.engine.runtime.session.SessionData;
 import com.client.engine.runtime.world.SceneState;
 
 /**

@@ -51,35 +51,35 @@ public final class GlyphRenderer extends TextPainter {
                 y += this.offsetsY[ch];
                 int width = this.glyphAdvances[ch];
                 int height = this.glyphHeights[ch];
-                int stride = this.target.stride * 692106883;
+                int stride = this.target.width * 692106883;
                 int offset = y * stride + x;
                 int padding = stride - width;
                 int renderXOffset = 0;
                 int thisoff = 0;
-                if (y < this.target.clipTop * -1278653805) {
-                    int marginLeft = this.target.clipTop * -1278653805 - y;
+                if (y < this.target.clipMinY * -1278653805) {
+                    int marginLeft = this.target.clipMinY * -1278653805 - y;
                     height -= marginLeft;
-                    y = -1278653805 * this.target.clipTop;
+                    y = -1278653805 * this.target.clipMinY;
                     thisoff += width * marginLeft;
                     offset += stride * marginLeft;
                 }
 
-                if (height + y > this.target.clipBottom * 63686679) {
-                    height -= height + y - this.target.clipBottom * 63686679;
+                if (height + y > this.target.clipMaxY * 63686679) {
+                    height -= height + y - this.target.clipMaxY * 63686679;
                 }
 
-                if (x < -912871679 * this.target.clipLeft) {
-                    int marginTop = -912871679 * this.target.clipLeft - x;
+                if (x < -912871679 * this.target.clipMinX) {
+                    int marginTop = -912871679 * this.target.clipMinX - x;
                     width -= marginTop;
-                    x = this.target.clipLeft * -912871679;
+                    x = this.target.clipMinX * -912871679;
                     thisoff += marginTop;
                     offset += marginTop;
                     renderXOffset = marginTop;
                     padding += marginTop;
                 }
 
-                if (width + x > -1416794725 * this.target.clipRight) {
-                    int overflowRight = x + width - this.target.clipRight * -1416794725;
+                if (width + x > -1416794725 * this.target.clipMaxX) {
+                    int overflowRight = x + width - this.target.clipMaxX * -1416794725;
                     width -= overflowRight;
                     renderXOffset += overflowRight;
                     padding += overflowRight;
@@ -99,14 +99,14 @@ public final class GlyphRenderer extends TextPainter {
                         int[] yQuadtree = sprite.secondaryPixels;
                         // Glyph left edge after clipping, measured from the clip left. It is
                         // compared against each row's span start.
-                        int maxXorX = x - this.target.clipLeft * -912871679;
+                        int maxXorX = x - this.target.clipMinX * -912871679;
                         int currentY = y;
                         int endY = y + height;
                         // Rows above the span table's first row are skipped in both buffers: whole
                         // canvas rows in offset, whole mask rows in thisoff.
                         if (targetY > currentY) {
                             currentY = targetY;
-                            offset += targetY * this.target.stride * 692106883 - y * this.target.stride * 692106883;
+                            offset += targetY * this.target.width * 692106883 - y * this.target.width * 692106883;
                             thisoff += entireOffset * (targetY - y);
                         }
 
@@ -182,12 +182,12 @@ public final class GlyphRenderer extends TextPainter {
                         SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
                         int[] xQuadtree = sprite.primaryPixels;
                         int[] yQuadtree = sprite.secondaryPixels;
-                        int maxXorX = x - this.target.clipLeft * -912871679;
+                        int maxXorX = x - this.target.clipMinX * -912871679;
                         int currentY = y;
                         int endY = y + height;
                         if (targetY > currentY) {
                             currentY = targetY;
-                            offset += targetY * this.target.stride * 692106883 - y * this.target.stride * 692106883;
+                            offset += targetY * this.target.width * 692106883 - y * this.target.width * 692106883;
                             thisoff += entireOffset * (targetY - y);
                         }
 
@@ -257,7 +257,7 @@ public final class GlyphRenderer extends TextPainter {
             y += this.offsetsY[ch];
             int width = this.glyphAdvances[ch];
             int height = this.glyphHeights[ch];
-            int stride = this.target.stride * 692106883;
+            int stride = this.target.width * 692106883;
             int offset = y * stride + x;
             // Canvas entries to skip after each drawn row to reach the next row's first column.
             int padding = stride - width;
@@ -267,24 +267,24 @@ public final class GlyphRenderer extends TextPainter {
             // width bytes long, and width is still the full glyph width at this point. Example: an
             // 8-wide glyph at y = -3 with the clip top at 0 skips 3 rows, so thisoff = 24, offset
             // moves 3 strides, and height drops by 3.
-            if (y < this.target.clipTop * -1278653805) {
-                int marginLeft = this.target.clipTop * -1278653805 - y;
+            if (y < this.target.clipMinY * -1278653805) {
+                int marginLeft = this.target.clipMinY * -1278653805 - y;
                 height -= marginLeft;
-                y = this.target.clipTop * -1278653805;
+                y = this.target.clipMinY * -1278653805;
                 thisoff += width * marginLeft;
                 offset += stride * marginLeft;
             }
 
-            if (height + y > this.target.clipBottom * 63686679) {
-                height -= y + height - 63686679 * this.target.clipBottom;
+            if (height + y > this.target.clipMaxY * 63686679) {
+                height -= y + height - 63686679 * this.target.clipMaxY;
             }
 
             // Left clipping moves both start indices right. renderXOffset counts the mask bytes to
             // skip at the end of each row.
-            if (x < this.target.clipLeft * -912871679) {
-                int marginTop = -912871679 * this.target.clipLeft - x;
+            if (x < this.target.clipMinX * -912871679) {
+                int marginTop = -912871679 * this.target.clipMinX - x;
                 width -= marginTop;
-                x = this.target.clipLeft * -912871679;
+                x = this.target.clipMinX * -912871679;
                 thisoff += marginTop;
                 offset += marginTop;
                 renderXOffset = marginTop;
@@ -293,8 +293,8 @@ public final class GlyphRenderer extends TextPainter {
 
             // Right clipping trims the drawn width. The mask and canvas indices still advance by
             // full rows through renderXOffset and padding.
-            if (x + width > -1416794725 * this.target.clipRight) {
-                int overflowRight = x + width - this.target.clipRight * -1416794725;
+            if (x + width > -1416794725 * this.target.clipMaxX) {
+                int overflowRight = x + width - this.target.clipMaxX * -1416794725;
                 width -= overflowRight;
                 renderXOffset += overflowRight;
                 padding += overflowRight;
@@ -450,11 +450,11 @@ public final class GlyphRenderer extends TextPainter {
                     clipLeft = ActionHandler.viewportOffsetX;
                     // A horizontal line outside the vertical range draws nothing. Otherwise both
                     // ends are clamped to the viewport width.
-                    if (y >= 0 && y <= ActionHandler.viewportHeight * -1062447355) {
+                    if (y >= 0 && y <= ActionHandler.maxY * -1062447355) {
                         clipTop = ActionHandler.viewportFlags;
-                        int clampedStartX = OverlayRenderer.clamp(startX, 1135094847 * ActionHandler.viewportWidth);
+                        int clampedStartX = OverlayRenderer.clamp(startX, 1135094847 * ActionHandler.maxX);
                         clipTop = ActionHandler.viewportFlags;
-                        int clampedEndX = OverlayRenderer.clamp(endX, ActionHandler.viewportWidth * 1135094847);
+                        int clampedEndX = OverlayRenderer.clamp(endX, ActionHandler.maxX * 1135094847);
                         NetworkManager.drawFillRange(clampedStartX, clampedEndX, y, c);
                     }
     
@@ -478,9 +478,9 @@ public final class GlyphRenderer extends TextPainter {
                 maxX = 0;
                 maxY = offset;
                 clipTop = ActionHandler.viewportFlags;
-            } else if (x0 > 1135094847 * ActionHandler.viewportWidth) {
-                maxX = 1135094847 * ActionHandler.viewportWidth;
-                maxY = offset + (slope * (1135094847 * ActionHandler.viewportWidth) >> 12);
+            } else if (x0 > 1135094847 * ActionHandler.maxX) {
+                maxX = 1135094847 * ActionHandler.maxX;
+                maxY = offset + (slope * (1135094847 * ActionHandler.maxX) >> 12);
             } else {
                 maxX = x0;
                 maxY = y0;
@@ -494,9 +494,9 @@ public final class GlyphRenderer extends TextPainter {
                 x1Clipped = 0;
                 y1Clipped = offset;
                 clipBottom = ActionHandler.viewportFlags;
-            } else if (x1 > 1135094847 * ActionHandler.viewportWidth) {
-                x1Clipped = 1135094847 * ActionHandler.viewportWidth;
-                y1Clipped = offset + (ActionHandler.viewportWidth * 1135094847 * slope >> 12);
+            } else if (x1 > 1135094847 * ActionHandler.maxX) {
+                x1Clipped = 1135094847 * ActionHandler.maxX;
+                y1Clipped = offset + (ActionHandler.maxX * 1135094847 * slope >> 12);
             } else {
                 x1Clipped = x1;
                 y1Clipped = y1;
@@ -510,9 +510,9 @@ public final class GlyphRenderer extends TextPainter {
                 maxY = 0;
                 clipBottom = ActionHandler.viewportOffsetX;
                 maxX = (0 - offset << 12) / slope;
-            } else if (maxY > ActionHandler.viewportHeight * -1062447355) {
-                maxY = ActionHandler.viewportHeight * -1062447355;
-                maxX = (ActionHandler.viewportHeight * -1062447355 - offset << 12) / slope;
+            } else if (maxY > ActionHandler.maxY * -1062447355) {
+                maxY = ActionHandler.maxY * -1062447355;
+                maxX = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
             }
     
             clipBottom = ActionHandler.viewportOffsetX;
@@ -521,9 +521,9 @@ public final class GlyphRenderer extends TextPainter {
                 y1Clipped = 0;
                 clipBottom = ActionHandler.viewportOffsetX;
                 x1Clipped = (0 - offset << 12) / slope;
-            } else if (y1Clipped > ActionHandler.viewportHeight * -1062447355) {
-                y1Clipped = ActionHandler.viewportHeight * -1062447355;
-                x1Clipped = (ActionHandler.viewportHeight * -1062447355 - offset << 12) / slope;
+            } else if (y1Clipped > ActionHandler.maxY * -1062447355) {
+                y1Clipped = ActionHandler.maxY * -1062447355;
+                x1Clipped = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
             }
     
             LoadingScreen.drawLine(maxX, maxY, x1Clipped, y1Clipped, color);

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.NpcType;
 
-import com.engine.client.menu.layout.OptionMeasure;
 
 public abstract class GraphicsBase implements RenderNode {
    protected String label;
@@ -15,7 +14,7 @@ public abstract class GraphicsBase implements RenderNode {
     * Drawing operations take either a render context or a slot index; subclasses choose how each
     * one maps to the backend.
     */
-   abstract void drawAt(int index, Shape shape);
+   abstract void drawAt(int index, Matrix shape);
 
    final String getText() {
       try {
@@ -25,17 +24,17 @@ public abstract class GraphicsBase implements RenderNode {
       }
    }
 
-   abstract void drawPoint(RenderContext context, float x, float y);
+   abstract void drawPoint(ShaderParam context, float x, float y);
 
-   abstract void drawCircle(RenderContext context, float x, float y, float z);
+   abstract void drawCircle(ShaderParam context, float x, float y, float z);
 
-   abstract void drawQuad(RenderContext context, float x, float y, float z, float w);
+   abstract void drawQuad(ShaderParam context, float x, float y, float z, float w);
 
-   abstract void drawPolygon(RenderContext context, float[] values);
+   abstract void drawPolygon(ShaderParam context, float[] values);
 
-   abstract void drawShape(RenderContext context, Shape shape);
+   abstract void drawShape(ShaderParam context, Matrix shape);
 
-   abstract void drawTextured(RenderContext context, int index, RenderNode node);
+   abstract void drawTextured(ShaderParam context, int index, TextureBinder node);
 
    abstract void drawLayer(int index, float x, float y, float z);
 
@@ -43,15 +42,15 @@ public abstract class GraphicsBase implements RenderNode {
 
    abstract void drawLayerPolygon(int index, float[] values, int count);
 
-   abstract void bindShape(int index, Shape shape);
+   abstract void bindShape(int index, Matrix shape);
 
-   abstract void clearShape(int index, Shape shape);
+   abstract void clearShape(int index, Matrix shape);
 
    abstract void drawIndexed(int index, int offset, RenderNode node);
 
-   abstract void drawAlpha(RenderContext context, float alpha);
+   abstract void drawAlpha(ShaderParam context, float alpha);
 
-   abstract void blendShape(RenderContext context, Shape shape);
+   abstract void blendShape(ShaderParam context, Matrix shape);
 
    GraphicsBase() {
    }
@@ -99,7 +98,7 @@ public abstract class GraphicsBase implements RenderNode {
                // A group with a single entry is measured as that option, so it matches how a plain
                // option is measured.
                if (1 == group.size * -628325139) {
-                  minWidth = OptionMeasure.instance.measure((MenuOption) group.entries.firstNode.value, fontRenderer);
+                  minWidth = WidgetDescriptor.measureStringWidth((MenuOption) group.entries.firstNode.value, fontRenderer);
                } else {
                   minWidth = GroupMeasure.measure(group, fontRenderer);
                }
@@ -119,7 +118,7 @@ public abstract class GraphicsBase implements RenderNode {
          } else {
             for(MenuOption contextMenuOption = (MenuOption)ContextMenu.options.first(); null != contextMenuOption; contextMenuOption = (MenuOption)ContextMenu.options.next()) {
                int iconWidth;
-               if ((iconWidth = OptionMeasure.instance.measure(contextMenuOption, fontRenderer)) > width) {
+               if ((iconWidth = WidgetDescriptor.measureStringWidth(contextMenuOption, fontRenderer)) > width) {
                   width = iconWidth;
                }
             }

@@ -129,6 +129,11 @@ public abstract class Ground {
 		}
 	}
 
+	/** The height at the tile corner x, y. */
+	public final int getHeight(int x, int y) {
+		return this.heights[x][y];
+	}
+
 	public final int getRawValue(int x, int y) {
 		try {
 			// Only the upper bounds are clamped; a negative x or y still throws.

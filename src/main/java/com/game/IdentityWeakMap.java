@@ -6,7 +6,6 @@ import com.rs.LocationInfo;
 
 import com.sybelix.common.graph.ClientUtil;
 import com.util.functional.AnimationLoader;
-import com.util.core.functional.SceneCamera;
 import java.lang.ref.ReferenceQueue;
 import java.util.ArrayList;
 
@@ -219,7 +218,7 @@ public final class IdentityWeakMap {
             GameClient.rootInterfaceId = 62030331 * LongHashTable.current.id;
             ScriptExecutor.resizeWindow(false);
             KeyState.clear();
-            SceneCamera.openInterface(-257444687 * GameClient.activeSessionId, (int[])null);
+            SceneFlags.refreshModelsWith(-257444687 * GameClient.activeSessionId, (int[])null);
          }
 
          Kind.clearNames();
@@ -237,11 +236,11 @@ public final class IdentityWeakMap {
          SceneConstants.sharedCache.pathX[0] = GameClient.worldScene.getSizeX() / 2;
          SceneConstants.sharedCache.pathZ[0] = GameClient.worldScene.getSizeZ() / 2;
          ByteUtil.spawnCount = 0;
-         HeType.counter = 0;
+         Orientation.counter = 0;
          // Camera mode 3 seeds the counters from frameCount and lastX; every other mode resets the
          // camera state.
          if(3 == ColorMath.cameraMode * -863531439) {
-            HeType.counter = 547882953 * (ChatFlags.frameCount * 1374340743 << 9);
+            Orientation.counter = 547882953 * (ChatFlags.frameCount * 1374340743 << 9);
             ByteUtil.spawnCount = 309839105 * (MoveEffect.lastX * -1548077269 << 9);
          } else {
             ClientUtil.resetCameraState();

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import com.util.functional.Splitter.RenderListener;
 
 public final class IndexBuffer extends GlBuffer implements RenderListener {
@@ -22,7 +24,7 @@ public final class IndexBuffer extends GlBuffer implements RenderListener {
 		super.resize(size * (this.checker.modeHeight * 685647847));
 	}
 
-	IndexBuffer(SoftwareRenderer renderer, UsageFlag checker,
+	IndexBuffer(GlContext renderer, UsageFlag checker,
 			boolean dynamic) {
 		// 34963 = GL_ELEMENT_ARRAY_BUFFER
 		super(renderer, 34963, dynamic);

@@ -21,8 +21,8 @@ public final class IndexBuffer2 extends VertexBuffer2 implements RenderListener 
     }
 
     @Override
-    final void release() {
-        this.owner.releaseIndexBuffer(this);
+    final void allocate() {
+        this.owner.bindArrayBuffer(this);
     }
 
     @Override
@@ -32,7 +32,7 @@ public final class IndexBuffer2 extends VertexBuffer2 implements RenderListener 
     }
 
     @Override
-    public final int getBufferId() {
+    public final int getElementBufferId() {
         return this.bufferId;
     }
 }

@@ -7,7 +7,7 @@ import jaclib.memory.Buffer;
 /**
  * Carries an owner id, which setData replaces with the given index after writing.
  */
-public final class IndexedBuffer extends BufferedBytes implements com.util.functional.RenderListener {
+public final class IndexedBuffer extends BufferedBytes implements com.util.functional.Splitter.RenderListener {
 
    private int ownerId;
 

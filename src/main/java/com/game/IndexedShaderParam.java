@@ -1,6 +1,5 @@
 package com.game;
 
-import com.util.shader.ShaderParamInfo;
 
 public final class IndexedShaderParam extends ShaderParam {
 

@@ -93,17 +93,17 @@ public final class InteractionLogger implements RenderListener {
                     collisionMap = com.util.functional.pathing.LocCollisionTest.create(i, i1, gameObjecttype, angle);
                 }
             } else {
-                ObjectDefinition def = GameClient.worldScene.getScene().getObjectDefinition(locDataReaderIdentifier);
+                ObjectDefinition def = GameClient.worldScene.getObjectDefinitionLoader().getObjectDefinition(locDataReaderIdentifier);
                 int width;
                 int height;
                 // Odd rotations swap the footprint, so a definition 2 wide and 3 high occupies 3
                 // by 2.
                 if (angle == 0 || angle == 2) {
-                    width = def.widthTiles * -1125834887;
-                    height = def.heightTiles * -565161399;
+                    width = def.sizeX * -1125834887;
+                    height = def.sizeY * -565161399;
                 } else {
-                    width = -565161399 * def.heightTiles;
-                    height = def.widthTiles * -1125834887;
+                    width = -565161399 * def.sizeY;
+                    height = def.sizeX * -1125834887;
                 }
 
                 collisionMap = DiagonalCollisionTest.configureTest(i, i1, width, height, BufferKind.kindNone, 0);

@@ -109,8 +109,8 @@ public final class ItemDefinition {
 		Canvas canvas;
 		(canvas = new Canvas()).setSize(36, 32);
 		AbstractRenderer hardwareRenderer = RendererFactory
-				.create(0, canvas, RenderMode.DEFAULT, ObjectTypeTable.defaultTable, 0);
-		TextPainter abstractFont = hardwareRenderer.createFont(BufferPool.load(
+				.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.defaultTable, 0);
+		TextPainter abstractFont = hardwareRenderer.createFont(PooledObject.loadFromArchive(
 				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
 				Sprite.loadSpriteGroup(AssetIndex.fontArchive, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
@@ -217,7 +217,7 @@ public final class ItemDefinition {
 				// Camera drag moves one eighth of the remaining distance per tick; a remainder of
 				// exactly 2 is taken whole so the drag finishes.
 				if ((dx = -1198160439 * Scene.dragX
-						- CameraInput.deltaX * 1196508279) < 2
+						- HorizontalCamera.offsetX * 1196508279) < 2
 						|| dx > 2) {
 					dx /= 8;
 				}
@@ -227,7 +227,7 @@ public final class ItemDefinition {
 						|| dy > 2) {
 					dy /= 8;
 				}
-				CameraInput.deltaX = (dx + CameraInput.deltaX * 1196508279) * -2076584633;
+				HorizontalCamera.offsetX = (dx + HorizontalCamera.offsetX * 1196508279) * -2076584633;
 				CursorInput.deltaY = (dy + 1882038855
 						* CursorInput.deltaY) * -435591305;
 				if (dx == 0 && dy == 0) {
@@ -1198,8 +1198,8 @@ public final class ItemDefinition {
 		    if (styleParams == null) {
 		        return defaultValue;
 		    }
-		    StyleValue value;
-		    if ((value = (StyleValue) styleParams
+		    IntParam value;
+		    if ((value = (IntParam) styleParams
 		                .get(paramId)) == null) {
 		        return defaultValue;
 		    }
@@ -1345,7 +1345,7 @@ public final class ItemDefinition {
 			// is set to 1 by resetStyle.
 			styleParams = new LongHashTable(1);
 		}
-		styleParams.put(new StyleValue(style),
+		styleParams.put(new IntParam(style),
 				686L);
 	}
 
@@ -1353,7 +1353,7 @@ public final class ItemDefinition {
 		if (styleParams == null) {
 			styleParams = new LongHashTable(1);
 		}
-		styleParams.put(new StyleValue(1),
+		styleParams.put(new IntParam(1),
 				687L);
 	}
 

@@ -99,18 +99,18 @@ public class Keyboard {
             }
 
             if (StaticLocObject.sceneCache == null) {
-                // One shared BlockFile under id 255 backs every archive loaded here. It is built
+                // One shared CacheIndex under id 255 backs every archive loaded here. It is built
                 // only on the first call.
-                StaticLocObject.sceneCache = new BlockFile(255, GameClient.dataFile, GameClient.indexFile);
+                StaticLocObject.sceneCache = new CacheIndex(255, GameClient.dataFile, GameClient.indexFile);
             }
 
-            BlockFile data = null;
+            CacheIndex data = null;
             int id = tag.getValue();
 
-            // Without a data file the archive is loaded with a null BlockFile, so only the shared
+            // Without a data file the archive is loaded with a null CacheIndex, so only the shared
             // one is used.
             if (GameClient.dataFile != null) {
-                data = new BlockFile(id, GameClient.dataFile, UiElement.menuItems[id]);
+                data = new CacheIndex(id, GameClient.dataFile, UiElement.menuItems[id]);
             }
 
             MemoryTools.shopItems[id] = com.util.functional.AnimationLoader.sharedStore.load(id, data, StaticLocObject.sceneCache);

@@ -405,6 +405,18 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         linkLast(object);
     }
 
+    public final LinkedNode peekFirst() {
+        return nextNode();
+    }
+
+    public final LinkedNode peekNext() {
+        return cursorNext();
+    }
+
+    public final LinkedNode pollFirst() {
+        return last();
+    }
+
     static final void pushMembershipFlag(ScriptState state) {
         try {
             // Pushes 1 when the game state is within 5..9 inclusive, and 0 otherwise.

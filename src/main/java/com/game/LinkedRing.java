@@ -29,7 +29,7 @@ public final class LinkedRing implements Iterable<Object> {
             // A non-null previous is taken to mean the node is linked somewhere. Relinking without
             // unlinking would leave its old neighbours pointing at it.
             if (null != node.previous)
-                node.unlink();
+                node.unlinkQueue();
 
             node.previous = head.previous;
             node.next = head;
@@ -50,7 +50,7 @@ public final class LinkedRing implements Iterable<Object> {
             if (head == node)
                 return null;
 
-            node.unlink();
+            node.unlinkQueue();
             return node;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "sz.i()");
@@ -144,7 +144,7 @@ public final class LinkedRing implements Iterable<Object> {
     public final void clear() {
         try {
             while (head.next != head)
-                head.next.unlink();
+                head.next.unlinkQueue();
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "sz.a()");
         }
@@ -203,7 +203,7 @@ public final class LinkedRing implements Iterable<Object> {
                     if (0 != dx || 0 != dy) {
                         // The factor is 16384 / (2 * PI), so one full turn maps to 16384 units.
                         int angle = (int) (2607.5945876176133D * Math.atan2(dx, dy));
-                        int yaw = -(-1847894591 * CameraView.yaw);
+                        int yaw = -(-1847894591 * CameraRotation.rotation);
                         // Masked into 0..16383, then folded into 0..8192 so left and right are
                         // mirrored.
                         int direction = yaw - angle - 4096 & 16383;

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.client.engine.util.DriverInfo;
-import com.client.engine.util.RenderConfig;
 
 /**
  * Drives the loading screen on its own thread. It repaints the current task about every 20 ms
@@ -11,7 +10,7 @@ import com.client.engine.util.RenderConfig;
  */
 public final class LoadTask implements Runnable {
 
-	private com.client.engine.core.loading.RenderListener task;
+	private com.util.functional.Splitter.RenderListener task;
 	/**
 	 * This is volatile so that a stop() from another thread ends the run() loop on its next check
 	 * without taking the lock.
@@ -129,7 +128,7 @@ public final class LoadTask implements Runnable {
 				// With start 1000 and end 1007, delay is 13 and the thread sleeps 13 ms. A pass of
 				// 20 ms or more does not sleep at all.
 				if ((delay = (int) (20L - (endMillis - startMillis))) > 0) {
-					WorldInfo.sleep(delay);
+					World.processTimeTicks(delay);
 				}
 			}
 		} catch (RuntimeException e) {

@@ -12,7 +12,7 @@ public final class LocDataReader {
     * After the count, each entry is one unsigned byte of type and two unsigned shorts, high half
     * first. High 1 and low 2 give 65538, and a high half of 0x8000 or more gives a negative value.
     */
-   LocDataReader(ByteBuffer2 buffer) {
+   LocDataReader(ByteStream buffer) {
       int locations = buffer.readCount();
       this.typeArray = new int[locations];
       this.valueArray = new int[locations];
@@ -29,7 +29,7 @@ public final class LocDataReader {
 
    static final void pushObjectValue(ScriptState frame) {
       try {
-         NpcType npcType = ObjectLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+         NpcType npcType = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.mouseOver * 457937409;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "df.qn()");

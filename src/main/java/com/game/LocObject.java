@@ -210,7 +210,7 @@ public final class LocObject extends TileLocation implements Phased {
 		this.orientation = (byte) orientation;
 		// Interactable only when the definition has a non-zero interaction mask and the object is
 		// not mirrored.
-		this.interactable = 0 != definition.interactMask * 1532834983 && !mirror;
+		this.interactable = 0 != definition.animation * 1532834983 && !mirror;
 		this.forceRedraw = redraw;
 		// Base flags are 2048. Redraw adds 0x10000 to give 67584, and tint adds 524288.
 		int flags = 2048;

@@ -21,9 +21,9 @@ public final class LogWriter implements Runnable {
      * Queues an asynchronous read of entry i. The worker fills data and then clears pending, so
      * callers must poll the returned request rather than use data straight away.
      */
-    public final Request enqueueLoad(int i, BlockFile file) {
+    public final PendingRequest enqueueLoad(int i, CacheIndex file) {
         try {
-            Request request = new Request();
+            PendingRequest request = new PendingRequest();
             request.type = -745165359;
             request.index = i * 1476940603538232441L;
             request.file = file;
@@ -39,12 +39,12 @@ public final class LogWriter implements Runnable {
      * Serves a read without waiting for the worker. A write still queued for the same file and
      * index wins, because the file does not hold those bytes yet.
      */
-    public final Request getOrQueueLoad(int i, BlockFile file) {
+    public final PendingRequest getOrQueueLoad(int i, CacheIndex file) {
         try {
-            Request request = new Request();
+            PendingRequest request = new PendingRequest();
             request.type = -248388453;
             synchronized (queue) {
-                for (Request queued = (Request) queue.nextNode(); queued != null; queued = (Request) queue.nextNodeCursor()) {
+                for (PendingRequest queued = (PendingRequest) queue.nextNode(); queued != null; queued = (PendingRequest) queue.nextNodeCursor()) {
                     if (i == -5533549728640346679L * queued.index && file == queued.file && -1906220653 * queued.type == 2) {
                         // Shares the queued write's array, not a copy.
                         request.data = queued.data;
@@ -67,9 +67,9 @@ public final class LogWriter implements Runnable {
      * The data array is held by reference until the worker writes it, so the caller must not
      * change it in the meantime.
      */
-    public final Request enqueueWrite(int i, byte data[], BlockFile file) {
+    public final PendingRequest enqueueWrite(int i, byte data[], CacheIndex file) {
         try {
-            Request request = new Request();
+            PendingRequest request = new PendingRequest();
             request.type = -496776906;
             request.index = 1476940603538232441L * i;
             request.data = data;
@@ -82,7 +82,7 @@ public final class LogWriter implements Runnable {
         }
     }
 
-    private void enqueue(Request request) {
+    private void enqueue(PendingRequest request) {
         try {
             synchronized (queue) {
                 queue.addLast(request);
@@ -101,9 +101,9 @@ public final class LogWriter implements Runnable {
             do {
                 if (stopped)
                     break;
-                Request request;
+                PendingRequest request;
                 synchronized (queue) {
-                    request = (Request) queue.removeFirst();
+                    request = (PendingRequest) queue.removeFirst();
                     if (request == null)
                         try {
                             // Interrupts are swallowed, and the loop goes back to the stopped

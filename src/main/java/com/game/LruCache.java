@@ -223,6 +223,10 @@ public final class LruCache {
     */
    public final void clear()
    {
+      if (this.refCache != null) {
+         this.refCache.clear();
+         return;
+      }
       try
       {
          synchronized(this)
@@ -344,4 +348,73 @@ public final class LruCache {
       }
    }
 
+
+   /**
+    * Created with a plain capacity the cache works as an ObjectCache: values filed under long keys,
+    * held strongly and turned soft by age. The map-backed methods above are not used then.
+    */
+   private ObjectCache refCache;
+   public static Archive objectArchive;
+
+   public LruCache(int capacity) {
+      this.refCache = new ObjectCache(capacity);
+   }
+
+   public final Object get(long key) {
+      if (this.refCache == null) {
+         return this.get((Object) Long.valueOf(key));
+      }
+      return this.refCache.get(key);
+   }
+
+   public final void put(Object value, long key) {
+      this.refCache.put(value, key);
+   }
+
+   public final void cache(Object value, long key) {
+      this.refCache.put(value, key);
+   }
+
+   public final Object getCached(long key) {
+      return this.refCache.get(key);
+   }
+
+   public final Object lookup(long key) {
+      return this.refCache.get(key);
+   }
+
+   public final void flush() {
+      this.refCache.flush();
+   }
+
+   public final void trimAged(int maxAge) {
+      this.refCache.trim(maxAge);
+   }
+
+   public final void prune(int maxAge) {
+      this.refCache.trim(maxAge);
+   }
+
+   public final void reset() {
+      this.refCache.clear();
+   }
+
+   public final void release() {
+      this.refCache.clear();
+   }
+
+   public final Object first() {
+      return this.refCache.first();
+   }
+
+   public final Object next() {
+      return this.refCache.next();
+   }
+
+   /**
+    * CRC-32 of the first length bytes of data.
+    */
+   public static int computeChecksum(byte[] data, int length) {
+      return Checksum.compute(data, 0, length);
+   }
 }

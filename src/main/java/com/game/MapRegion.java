@@ -172,7 +172,7 @@ public final class MapRegion {
       }
    }
 
-   public final LightMap getCollisionMap() {
+   public final LightMap getEnvironment() {
       try {
          return this.collisionMap;
       } catch (RuntimeException e) {
@@ -311,6 +311,7 @@ public final class MapRegion {
             }
 
             this.overlayIds = new byte[4][-991330803 * this.mapWidth][this.mapHeight * -1456212765];
+            this.visibilityMap = new byte[4][-991330803 * this.mapWidth][this.mapHeight * -1456212765];
             this.fogConfig = new FogGrid(-991330803 * this.mapWidth, this.mapHeight * -1456212765);
             this.initCollisionMap();
             this.lastMapDef = mapDef;
@@ -390,8 +391,8 @@ public final class MapRegion {
          setMapDefinition(MapDefinitionLoader.lookup(Client.preferences.mapArea.getSizeValue()));
          int baseX = currentArea.x * -1760580017;
          int baseY = currentArea.y * 283514611;
-         int localX = (LocalPlayerX.position * -1740717447 >> 12) + (baseX >> 3);
-         int localY = (baseY >> 3) + (-299812095 * LocalPlayerY.position >> 12);
+         int localX = (Orientation.counter * -1740717447 >> 12) + (baseX >> 3);
+         int localY = (baseY >> 3) + (-299812095 * ByteUtil.spawnCount >> 12);
          SceneConstants.instance.counter = 0;
          SceneState.counter = 0;
          SceneConstants.instance.setSize(8, 8);
@@ -829,7 +830,7 @@ public final class MapRegion {
                mapRegion.lastRegion = this.currentArea;
                this.lastRegion = mapRegion.currentArea;
                LightMap target = this.collisionMap;
-               LightMap source = mapRegion.getCollisionMap();
+               LightMap source = mapRegion.getEnvironment();
                try {
                   target.primaryView.copyFrom(source.primaryView);
                   target.secondaryView.copyFrom(source.secondaryView);
@@ -1179,8 +1180,8 @@ public final class MapRegion {
                   // An NPC is spawned only if its index is not already in the table, its
                   // definition has spawn flag bit 1, and its whole footprint fits inside the map.
                   if ((ObjectWrapper) GameClient.npcTable.get(npcIndex) == null && (definition.spawnFlags & 1) > 0 && x >= 0 && -2095128707 * definition.size + x < -991330803 * mapWidth && y >= 0 && y + definition.size * -2095128707 < mapHeight * -1456212765) {
-                     Npc npc;
-                     (npc = new Npc(scene, (byte) 0)).index = npcIndex * 1714292119;
+                     Player npc;
+                     (npc = new Player(scene, (byte) 0)).index = npcIndex * 1714292119;
                      ObjectWrapper wrapper = new ObjectWrapper(npc);
                      GameClient.npcTable.put(wrapper, npcIndex);
                      GameClient.npcUpdateList[(GameClient.npcUpdateCount -= 118843751) * 1962237353 - 1] = wrapper;
@@ -1267,7 +1268,7 @@ public final class MapRegion {
             for (int index = 0; index < 1962237353 * GameClient.npcCount; ++index) {
                ObjectWrapper wrapper;
                if ((wrapper = GameClient.npcUpdateList[index]) != null) {
-                  Npc npc = (Npc) wrapper.value;
+                  Player npc = (Player) wrapper.value;
                   for (int step = 0; step < npc.pathX.length; ++step) {
                      npc.pathX[step] -= subtractedX;
                      npc.pathY[step] -= subtractedY;
@@ -1289,7 +1290,7 @@ public final class MapRegion {
             for (int index = 0; index < GameClient.npcCount * 1962237353; ++index) {
                ObjectWrapper node;
                if ((node = GameClient.npcUpdateList[index]) != null) {
-                  Npc npc = (Npc) node.value;
+                  Player npc = (Player) node.value;
                   Position position = Position.copyOf(npc.getLocator().position);
                   position.posX -= (float) (subtractedX << 9);
                   position.posZ -= (float) (subtractedY << 9);
@@ -1407,20 +1408,20 @@ public final class MapRegion {
          if (stage == 17) {
             GameClient.cameraX -= subtractedX * 721337856;
             GameClient.cameraZ -= subtractedY * 601815552;
-            SceneCameraX.position -= subtractedX * -1853832704;
-            SceneState.cameraFocusY -= subtractedY * 1181634048;
-            if (2 != -863531439 * RenderState.focusState) {
-               RenderState.focusState = 1355934404;
-               SceneState.focusMode = -1001372047;
+            ModelFaceData.frameCount -= subtractedX * -1853832704;
+            SceneCamera.focusZ -= subtractedY * 1181634048;
+            if (2 != -863531439 * RenderState.mode) {
+               RenderState.mode = 1355934404;
+               SceneCamera.targetY = -1001372047;
                CameraFocus.mode = 178575833;
             }
          } else {
-            CameraX.position -= subtractedX * 2140348215;
-            CameraY.position -= subtractedY * -2108764285;
+            ChatFlags.frameCount -= subtractedX * 2140348215;
+            MoveEffect.lastX -= subtractedY * -2108764285;
             Ground.offsetX -= subtractedX * 446226445;
-            FocusY.position -= subtractedY * 2019382975;
-            LocalPlayerX.position -= subtractedX * 1343197696;
-            LocalPlayerY.position -= subtractedY * -276168192;
+            World.lastTickB -= subtractedY * 2019382975;
+            Orientation.counter -= subtractedX * 1343197696;
+            ByteUtil.spawnCount -= subtractedY * -276168192;
             // A shift larger than the map means no old data overlaps, so the whole collision map
             // is cleared.
             if (Math.abs(subtractedX) > -991330803 * this.mapWidth || Math.abs(subtractedY) > this.mapHeight * -1456212765) {
@@ -2090,4 +2091,213 @@ public final class MapRegion {
 			throw ErrorWrapper.wrapException(e, "lt.a(" + ')');
 		}
 	}
+
+   /** Wraps overlayIds, the per-plane tile settings (bit 2 on plane 1 marks a bridge). */
+   private final CollisionMap2 tileSettings = new CollisionMap2(0, 0);
+   /** Visibility stamps of the tiles, one per plane, written with the current draw marker. */
+   private byte[][][] visibilityMap;
+
+   public final int getSizeX() {
+      return this.getWidth();
+   }
+
+   public final int getSizeZ() {
+      return this.getWidth();
+   }
+
+   public final int getSizeY() {
+      return this.getHeight();
+   }
+
+   public final int getLength() {
+      return this.getHeight();
+   }
+
+   public final SceneRenderer2 getSceneGraph() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getSceneRenderer() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getWorldRef() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getActorContext() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getMapRegion() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getObjects() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getHeightData() {
+      return this.scene;
+   }
+
+   public final SceneRenderer2 getGroundMap() {
+      return this.scene;
+   }
+
+   /** The base of the loaded area in world tiles, with the plane. */
+   public final LocationInfo getBase() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getLocation() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getLocationInfo() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getCurrentLocation() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getRegion() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getMapInfo() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getRegionBase() {
+      return this.currentArea;
+   }
+
+   public final LocationInfo getCurrentRegion() {
+      return this.currentArea;
+   }
+
+   /** The clipping flags of one plane. */
+   public final CollisionMap getCollisionMap(int plane) {
+      return this.groundLevels[plane];
+   }
+
+   /** The tile settings of all planes. */
+   public final CollisionMap2 getCollisionMap() {
+      this.tileSettings.flags = this.overlayIds;
+      return this.tileSettings;
+   }
+
+   public final CollisionMap2 getCollision() {
+      return this.getCollisionMap();
+   }
+
+   public final CollisionMap2 getBridgeFlags() {
+      return this.getCollisionMap();
+   }
+
+   public final CollisionMap2 getRenderFlagMap() {
+      return this.getCollisionMap();
+   }
+
+   public final CollisionMap2 getLandscape() {
+      return this.getCollisionMap();
+   }
+
+   public final CollisionMap2 getCollisionMaps() {
+      return this.getCollisionMap();
+   }
+
+   public final byte[][][] getVisibilityMap() {
+      return this.visibilityMap;
+   }
+
+   public final void setTiles(byte[][][] tiles) {
+      this.setOverlayIds(tiles);
+   }
+
+   public final ObjectDefinitionLoader getDefinitions() {
+      return this.objectDefinitionLoader;
+   }
+
+   public final ObjectDefinitionLoader getObjectTypes() {
+      return this.objectDefinitionLoader;
+   }
+
+   public final ObjectDefinitionLoader getObjectLoader() {
+      return this.objectDefinitionLoader;
+   }
+
+   public final ObjectDefinitionLoader getMapData() {
+      return this.objectDefinitionLoader;
+   }
+
+   public final void setObjectDefinitions(ObjectDefinitionLoader loader) {
+      this.setObjectDefinitionLoader(loader);
+   }
+
+   /** The light, fog and sky settings of the area around the camera. */
+   public final LightMap getSprite() {
+      return this.collisionMap;
+   }
+
+   public final LightMap getRenderer() {
+      return this.collisionMap;
+   }
+
+   public final LightMap getMapView() {
+      return this.collisionMap;
+   }
+
+   /** The builder that decoded the ground and objects of the loaded area. */
+   public final RegionBuilder getObjectManager() {
+      return this.baseRegion;
+   }
+
+   public final float getFogBias() {
+      return this.brightnessOffset;
+   }
+
+   public final SceneConstants getSceneConstants() {
+      return this.lightData;
+   }
+
+   /** Frees the builders, grids and scene of the loaded area before a new one is built. */
+   public final void clearRegion() {
+      this.clearRegionCaches();
+   }
+
+   /** Drops the loaded area altogether, as at logout. */
+   public final void reset() {
+      this.clearRegionCaches();
+      this.resetLoadState();
+      this.resetSession();
+      this.mapType = MapType.INACTIVE;
+      this.previousMapType = MapType.INACTIVE;
+   }
+
+   /** Asks the loader to build the current area again, keeping the files already fetched. */
+   public final void rebuild() {
+      GameClient.taskQueue.add(new WorkTask(MapType.MAP_LOAD, null));
+   }
+
+   public final void refresh() {
+      this.rebuild();
+   }
+
+   /** Releases what the light map holds for the renderer, before the renderer is replaced. */
+   public final void detachRenderer() {
+      if (this.collisionMap != null) {
+         this.collisionMap.release();
+      }
+   }
+
+   /** Rebuilds the light map for the new renderer and hands it this area again. */
+   public final void attachRenderer() {
+      if (this.mapWidth != 0) {
+         this.initCollisionMap();
+         this.collisionMap.attach(this);
+      }
+   }
 }

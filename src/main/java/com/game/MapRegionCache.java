@@ -165,7 +165,7 @@ public final class MapRegionCache {
 										node = new ObjectWrapper(stream_
 												.readString(-826702559));
 									} else {
-										node = new IntWrapper(stream_.readSmart());
+										node = new IntParam(stream_.readSmart());
 									}
 									mc_.nodes.put(node, key);
 								}

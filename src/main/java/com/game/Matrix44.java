@@ -113,7 +113,7 @@ public final class Matrix44 {
    }
 
    /** The rotation of the locator's quaternion followed by its position. */
-   public final void setFromLocator(Locator locator) {
+   public final void setFromLocator(Transform locator) {
       Quaternion q = locator.rotation;
       float ww = q.w * q.w;
       float wx = q.w * q.x;

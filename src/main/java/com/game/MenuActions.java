@@ -47,7 +47,7 @@ public final class MenuActions {
             int interfaceId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             // An id of -1 means there is nothing to clear.
             if (-1 != interfaceId) {
-                PathFinderArrays.clear(interfaceId);
+                Cache.clear(interfaceId);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "do.anl()");

@@ -70,7 +70,7 @@ public final class MeshObject extends SceneObject2 {
 				// heightOffset.
 				Matrix44 matrix = renderer.getScratchMatrix();
 				Matrix44 transform = this.getWorldMatrix();
-				Locator locator = this.getLocator();
+				Transform locator = this.getLocator();
 				matrix.copy(transform);
 				Tile tile;
 				if ((tile = this.scene.tiles[this.plane][(int) locator.position.x >> 9][(int) locator.position.z

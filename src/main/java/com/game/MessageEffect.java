@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.game.ClientContext;
 
 public final class MessageEffect extends SceneObject5 {
@@ -10,7 +12,7 @@ public final class MessageEffect extends SceneObject5 {
 	private String text;
 	private int color;
 
-	MessageEffect(ByteBuffer2 stream) {
+	MessageEffect(ByteStream stream) {
 		super(stream);
 		x = stream.readUnsignedShort() * -1972913347;
 		y = stream.readUnsignedShort() * 1250113173;
@@ -26,7 +28,7 @@ public final class MessageEffect extends SceneObject5 {
 		try {
 			// The height is sampled at the current plane when the message is shown, not when it is
 			// read.
-			SceneQueue.addOverlayMessage(1855729883 * ClientContext.plane, -1180797931 * x, y * -1854610243, com.a.a.cache.InputState.getTileHeight(-1180797931 * x, y * -1854610243, 1855729883 * ClientContext.plane), color * -745698641, delayTicks * 1817377433, this.text);
+			SceneQueue.addOverlayMessage(1855729883 * GameClient.plane, -1180797931 * x, y * -1854610243, com.a.a.cache.InputState.getTileHeight(-1180797931 * x, y * -1854610243, 1855729883 * GameClient.plane), color * -745698641, delayTicks * 1817377433, this.text);
 		} catch (RuntimeException e) {
 			throw ClientError.wrap(e, "yn.f()");
 		}

@@ -52,7 +52,7 @@ public final class ModelFaceData {
     * The stream order is vertexB, colorB, colorA, vertexA, vertexC, type, alpha. This is not the
     * order the arrays are allocated in, and any change must follow the stream.
     */
-   ModelFaceData(ByteBuffer2 buffer) {
+   ModelFaceData(ByteStream buffer) {
       int vertexIndex = buffer.readCount();
       this.faceVertexB = new int[vertexIndex];
       this.faceColorA = new int[vertexIndex];

@@ -50,7 +50,7 @@ public class ModelInstance extends MeshBuffer
         // combined transform. The upload fills sharedIndices, which is read back emitters first,
         // then loaders, the same order the constructor packs anchors.
         bridge.projection.multiply(target);
-        state.uploadMatrix(0L, 0L, uploadIndices, state.projection.data);
+        state.uploadMatrix(0L, 0L, uploadIndices, state.projection.values);
         // The offset walks sharedIndices across both loops and is never reset between them. Each
         // emitter reads nine ints, and the loader values start after them. For example, with two
         // emitters the first loader value is at index 18.
@@ -177,7 +177,7 @@ public class ModelInstance extends MeshBuffer
     public final void applyTransform(Matrix44 matrix, int flags, boolean flag) {
         Matrix projection;
         (projection = clientContext.currentThreadState().projection).multiply(matrix);
-        aa(projection.data, flags, flag);
+        aa(projection.values, flags, flag);
     }
 
     native void aa(float[] matrix, int flags, boolean flag);
@@ -193,7 +193,7 @@ public class ModelInstance extends MeshBuffer
         // As in applyTransform, the per-thread projection is multiplied in place before the
         // visibility test reads it.
         bridge.projection.multiply(transform);
-        boolean visible = state.checkVisible(0L, 0L, checkX, checkY, state.projection.data, test);
+        boolean visible = state.checkVisible(0L, 0L, checkX, checkY, state.projection.values, test);
         return visible;
     }
 
@@ -380,7 +380,7 @@ public class ModelInstance extends MeshBuffer
         for (billboardIndex = 0; billboardIndex < billboardCount; ++billboardIndex) {
             Billboard billboard;
             billboardType = BillboardDefinitions.lookupWorldHelper((billboard = model.billboards[billboardIndex]).type * 1834782277);
-            billboardData[billboardOffset++] = 1512514121 * billboard.spriteId;
+            billboardData[billboardOffset++] = 1512514121 * billboard.face;
             billboardData[billboardOffset++] = billboardType.seedE * 1951943953;
             billboardData[billboardOffset++] = billboardType.seedC * 893949695;
             billboardData[billboardOffset++] = billboardType.seedA * 39181267;
@@ -392,7 +392,7 @@ public class ModelInstance extends MeshBuffer
 
         for (billboardIndex = 0; billboardIndex < billboardCount; ++billboardIndex) {
             Billboard billboard = model.billboards[billboardIndex];
-            billboardData[billboardOffset++] = billboard.sortKey * -1606786303;
+            billboardData[billboardOffset++] = billboard.group * -1606786303;
         }
 
         this.U(

@@ -313,7 +313,7 @@ public final class ModelTemplate {
 				else if (i == 5)
 					LogWriter.print(new StringBuilder().append(914379507 * GameShell.fps).toString());
 				else if (i == 24) {
-					ClientSettings settings = GameClient.worldScene.getRegion().settings;
+					ClientSettings settings = GameClient.worldScene.getSceneGraph().rasterizer;
 					settings.enabled = !settings.enabled;
 				} else if (i == 8)
 					GameClient.debugEnabled = true;
@@ -351,9 +351,9 @@ public final class ModelTemplate {
 				else if (2 == i)
 					NetworkManager.instance.reset();
 				else if (i == 14)
-					TaskWorker.clientState.start();
+					TaskWorker.js5Client.start();
 				else if (13 == i)
-					TaskWorker.clientState.stop();
+					TaskWorker.js5Client.stop();
 				else if (4 == i)
 					ClientCanvas.canvas.setLocation(50, 50);
 				else if (i == 25)
@@ -370,7 +370,7 @@ public final class ModelTemplate {
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
 				} else if (i == 7) {
 					Position position = SceneConstants.localPlayer.getEntity().position;
-					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getRegion().planes[SceneConstants.localPlayer.plane].getTileValue(
+					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.localPlayer.plane].getTileValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());

@@ -51,8 +51,8 @@ public final class ModulationState {
 				// buffer. For example, index 15 starts at 491520.
 				final byte[] readBytes = ByteUtil2.readSector(ModulationState.textureDataA, index << 15);
 				// 3553 is GL_TEXTURE_2D. Each slice becomes a 128 by 128 texture.
-				this.textureArrayA[index] = new TextureHandle(renderer, 3553, AspectRatio.ASPECT_3_2,
-						UsageFlag.NEAREST, 128, 128, true, readBytes, AspectRatio.ASPECT_3_2, false);
+				this.textureArrayA[index] = new TextureHandle(renderer, 3553, PixelFormat.ASPECT_3_2,
+						UsageFlag.NEAREST, 128, 128, true, readBytes, PixelFormat.ASPECT_3_2, false);
 			}
 
 			this.textureArrayB = new TextureHandle[16];
@@ -60,18 +60,18 @@ public final class ModulationState {
 			for (int index = 0; index < 16; index++) {
 
 				final byte[] blockRaw = ByteUtil2.readSector(ModulationState.textureDataB, index << 15);
-				this.textureArrayB[index] = new TextureHandle(renderer, 3553, AspectRatio.ASPECT_3_2,
-						UsageFlag.NEAREST, 128, 128, true, blockRaw, AspectRatio.ASPECT_3_2, false);
+				this.textureArrayB[index] = new TextureHandle(renderer, 3553, PixelFormat.ASPECT_3_2,
+						UsageFlag.NEAREST, 128, 128, true, blockRaw, PixelFormat.ASPECT_3_2, false);
 			}
 		} else {
 
 			byte[] compressed = PackCodec.getBytes(ModulationState.textureDataA, false);
-			this.packedTextures = new Texture3D(renderer, AspectRatio.ASPECT_3_2, UsageFlag.NEAREST, compressed,
-					AspectRatio.ASPECT_3_2);
+			this.packedTextures = new Texture3D(renderer, PixelFormat.ASPECT_3_2, UsageFlag.NEAREST, compressed,
+					PixelFormat.ASPECT_3_2);
 
 			compressed = PackCodec.getBytes(ModulationState.textureDataB, false);
-			this.packedTexturesB = new Texture3D(renderer, AspectRatio.ASPECT_3_2, UsageFlag.NEAREST, compressed,
-					AspectRatio.ASPECT_3_2);
+			this.packedTexturesB = new Texture3D(renderer, PixelFormat.ASPECT_3_2, UsageFlag.NEAREST, compressed,
+					PixelFormat.ASPECT_3_2);
 
 			final Session session = renderer.spriteLoader;
 
@@ -79,10 +79,10 @@ public final class ModulationState {
 				compressed = PackCodec.getBytes(ModulationState.extraDataBlob, false);
 				// packedTexturesC stays null when compressed is false, when the loader is
 				// unavailable, or when conversion fails, and users must allow for that.
-				this.packedTexturesC = new Texture3D(renderer, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST);
+				this.packedTexturesC = new Texture3D(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST);
 
-				final Texture3D noiseTexture = new Texture3D(renderer, AspectRatio.ASPECT_1_1, UsageFlag.NEAREST,
-						compressed, AspectRatio.ASPECT_1_1);
+				final Texture3D noiseTexture = new Texture3D(renderer, PixelFormat.ASPECT_1_1, UsageFlag.NEAREST,
+						compressed, PixelFormat.ASPECT_1_1);
 
 				if (!session.convert(this.packedTexturesC, noiseTexture)) {
 					this.packedTexturesC.release();

@@ -29,7 +29,7 @@ public final class MoveEffect extends SceneObject5 {
 		}
 	}
 
-	MoveEffect(ByteBuffer2 buf) {
+	MoveEffect(ByteStream buf) {
 		super(buf);
 		entryIndex = buf.readUnsignedShort() * -451568871;
 		int mask;

@@ -1,7 +1,7 @@
 package com.game;
 
 
-public class NativeGlyphRenderer extends TextPainter implements com.engine.client.render.glyph.RenderListener {
+public class NativeGlyphRenderer extends TextPainter implements com.util.functional.Splitter.RenderListener {
 
   @Override
   native void UA(char c, int x, int y, int z, boolean bold);

@@ -3,9 +3,9 @@ package com.game;
 import jaclib.memory.heap.NativeHeap;
 
 public final class NativeHeapBufferA extends HeapHandle {
-   NativeHeap heap;
+   public NativeHeap heap;
 
-   NativeHeapBufferA(int size) {
+   public NativeHeapBufferA(int size) {
       // The native heap is created with the given size in bytes.
       this.heap = new NativeHeap(size);
    }

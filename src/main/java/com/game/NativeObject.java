@@ -7,9 +7,9 @@ import com.util.functional.Splitter;
  * call.
  */
 public class NativeObject extends NativeResource implements Splitter.RenderListener {
-   native void sa(SoftwareRenderer2 renderer, int value);
+   native void sa(ja renderer, int value);
 
-   NativeObject(SoftwareRenderer2 renderer, int value) {
+   NativeObject(ja renderer, int value) {
       this.sa(renderer, value);
    }
 

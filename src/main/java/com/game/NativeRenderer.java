@@ -1,6 +1,6 @@
 package com.game;
 
-public class NativeRenderer extends NativeHandle implements com.engine.core.api.GraphicsHooks.RenderListener {
+public class NativeRenderer extends NativeHandle implements com.util.functional.Splitter.RenderListener {
 
     /**
      * The constructor hands all its arguments straight to this native initialiser.

@@ -48,7 +48,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     Matrix4 auxTransform;
     protected Matrix auxMatrix;
     protected boolean lightingEnabled;
-    PositionVector meshBuilder;
+    Position meshBuilder;
     protected int viewportHeightCache;
     private boolean viewDirty;
     protected int clipBottom;
@@ -1742,7 +1742,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         auxTransform = new Matrix4();
         auxMatrix = new Matrix();
         scratchMatrix = new Matrix();
-        meshBuilder = new PositionVector();
+        meshBuilder = new Position();
         tempVector = new float[4];
         viewDirty = false;
         renderMode = ModeFlag.DEFAULT;

@@ -31,8 +31,8 @@ public final class NewsFetcher implements Runnable {
             try {
                 // The live environment uses port 80; other environments derive the port from the
                 // current world, so each world has its own port above 7000.
-                int port = LaunchSettings.environment == Environment.LIVE ? 80 : 7000 + 1606920449 * NetworkManager.currentWorld.worldId;
-                BufferedReader reader = new BufferedReader(new InputStreamReader(new DataInputStream(new URL("http://" + NetworkManager.currentWorld.host + ":" + port + "/news.ws?game=" + -937307905 * GameClient.worldType.gameId).openStream())));
+                int port = LaunchSettings.environment == Environment.LIVE ? 80 : 7000 + 1606920449 * NetworkManager.currentFont.worldId;
+                BufferedReader reader = new BufferedReader(new InputStreamReader(new DataInputStream(new URL("http://" + NetworkManager.currentFont.address + ":" + port + "/news.ws?game=" + -937307905 * GameClient.worldType.id).openStream())));
                 String line = reader.readLine();
                 ArrayList<String> lines = new ArrayList<>();
                 for (; line != null; line = reader.readLine()) {
@@ -68,7 +68,7 @@ public final class NewsFetcher implements Runnable {
             if (lightDef != null) {
                 return lightDef;
             }
-            byte[] data = ClientHolder.configArchive.getFile(1, id);
+            byte[] data = Billboard.configArchive.getFile(1, id);
             lightDef = new LightDefinition();
             lightDef.lightId = id * -1112552131;
             if (data != null) {
@@ -138,7 +138,7 @@ public final class NewsFetcher implements Runnable {
             // Type 2 lights are added once each to the registry and the registered array, keyed by
             // id; a second load of the same id is not added again.
             if (2 == lightDef.lightType * -1955592777 && LightDefinition.registry.find(id) == null) {
-                LightDefinition.registry.insert(new IntNode(LightDefinition.registeredCount * 1105746915), id);
+                LightDefinition.registry.insert(new IntParam(LightDefinition.registeredCount * 1105746915), id);
                 LightDefinition.registered[(LightDefinition.registeredCount -= 34356789) * 1105746915 - 1] = lightDef;
             }
 
@@ -180,30 +180,30 @@ public final class NewsFetcher implements Runnable {
                 PluginManager.buildEntityContextMenuActions(npc, false);
 
                 if (1817570317 * npc.combatLevel != 0) {
-                    String label = GameClient.worldType == GameType.SECONDARY ? CameraController.skillLabel
+                    String label = GameClient.worldType == WorldType.stellarDawnType ? CameraController.skillLabel
                             .translate(ModelTemplate.scriptRuntime) : CameraController.levelLabel
                             .translate(ModelTemplate.scriptRuntime);
                     npcName = npcName
-                            + PacketFactory2.levelColor(1817570317 * npc.combatLevel,
-                            ClientHolder.localPlayer.displayedCombatLevel * 696798311) + TextConstants.levelPrefix + label
-                            + (1817570317 * npc.combatLevel) + TextConstants.levelSuffix;
+                            + ColorScale.colorForDifference(1817570317 * npc.combatLevel,
+                            SceneConstants.sharedCache.combatLevel * 696798311) + TextUtils.openParen + label
+                            + (1817570317 * npc.combatLevel) + TextUtils.closeParen;
                 }
 
                 UiElement param;
                 // The target entry is offered only when the target flags allow entities and the
                 // definition does not carry the selected parameter at its slot value.
                 if (GameClient.targetModeActive && !skipOptions) {
-                    param = 831522399 * TargetSelection.paramId != -1 ? DefinitionLoaders.params
-                            .forId(831522399 * TargetSelection.paramId)
+                    param = 831522399 * TargetParams.paramId != -1 ? DefinitionLoaders.params
+                            .forId(831522399 * TargetParams.paramId)
                             : null;
                     if ((SpellTargeting.targetMask * -112110875 & 2) != 0
                             && (param == null || definition.getParam(
-							TargetSelection.paramId * 831522399, -388931549 * param.slot) != param.slot
+							TargetParams.paramId * 831522399, -388931549 * param.slot) != param.slot
 							* -388931549)) {
                         MenuEntries.add(GameClient.targetActionName, GameClient
 										.getSpellSelection()
-										+ " " + TextConstants.arrow + " "
-										+ PathFinderArrays.colorTag(16776960) + npcName,
+										+ " " + TextUtils.arrow + " "
+										+ Cache.colorTag(16776960) + npcName,
 								697885143 * Cursors.targetCursor, 8, -1,
 								1888274983 * npc.index, 0, 0, true, false,
 								1888274983 * npc.index, false);
@@ -270,7 +270,7 @@ public final class NewsFetcher implements Runnable {
                                 }
 
                                 MenuEntries.add(options[opcodes],
-                                        PathFinderArrays
+                                        Cache
                                                 .colorTag(16776960) + npcName,
                                         options[opcodes]
                                                 .equalsIgnoreCase(CameraController.attackText
@@ -298,7 +298,7 @@ public final class NewsFetcher implements Runnable {
                                     // Attack gets a 2000 boost when the mode depends on combat
                                     // level, or is right-click-only and the entity's level is
                                     // above the local player's; otherwise HIDE drops the entry.
-                                    if (visibilityMode != AttackVisibilityMode.DEPENDS_ON_CB && (visibilityMode != AttackVisibilityMode.ALWAYS_RIGHT_CLICK || 1817570317 * npc.combatLevel <= ClientHolder.localPlayer.combatLevel * 696798311)) {
+                                    if (visibilityMode != AttackVisibilityMode.DEPENDS_ON_CB && (visibilityMode != AttackVisibilityMode.ALWAYS_RIGHT_CLICK || 1817570317 * npc.combatLevel <= SceneConstants.sharedCache.combatLevel * 696798311)) {
                                         if (visibilityMode == AttackVisibilityMode.HIDE) {
                                             continue;
                                         }
@@ -348,7 +348,7 @@ public final class NewsFetcher implements Runnable {
                                 }
 
                                 MenuEntries.add(options[slot],
-                                        PathFinderArrays
+                                        Cache
                                                 .colorTag(16776960) + npcName,
                                         options[slot]
                                                 .equalsIgnoreCase(CameraController.attackText
@@ -368,7 +368,7 @@ public final class NewsFetcher implements Runnable {
                         if (KeyState.isPressed(KeyCodes.markModifier)) {
                             String opt = !NpcIndicatorsPlugin.isMarked(npc.definition.name) ? "Mark" : "Unmark";
                             MenuEntries.add(opt,
-                                    PathFinderArrays.colorTag(16776960)
+                                    Cache.colorTag(16776960)
                                             + npcName, 37, 1338, -1,
                                     npc.definition.id * -407713023, 0, 0, true, false,
                                     npc.definition.id * -407713023, false);

@@ -28,7 +28,7 @@ public abstract class NodeBase extends LinkedNode {
          if (null != (entry = (CacheEntry)CacheEntry.cachePool.get(1888274983 * player.index))) {
             // The cursor is taken out of cursorList and cleared before the entry unlinks itself.
             if (null != entry.spriteCursor) {
-               PathFinderArrays.cursorList.remove(entry.spriteCursor);
+               Cache.manager.remove(entry.spriteCursor);
                entry.spriteCursor = null;
             }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 /**
  * Has no display lists or texture units of its own. Activation just switches the context on, and
  * clear switches it off.
@@ -34,7 +36,7 @@ public final class NoiseTone extends ToneGenerator {
 		this.context.setEnabled(false);
 	}
 
-	NoiseTone(AudioContext context) {
+	NoiseTone(GlRenderer context) {
 		super(context);
 	}
 }

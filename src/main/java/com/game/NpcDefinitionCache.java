@@ -127,9 +127,9 @@ public final class NpcDefinitionCache {
 				definition = new NpcDefinition();
 				definition.id = -1840892671 * npcId;
 				definition.context = this;
-				// Each definition gets its own copy, so editing its actions leaves the shared
+				// Each definition gets its own copy, so editing its options leaves the shared
 				// defaults unchanged.
-				definition.actions = ((String[]) this.optionNames.clone());
+				definition.options = ((String[]) this.optionNames.clone());
 				if (data != null) {
 					ByteStream stream = new ByteStream(data);
 					try {
@@ -160,7 +160,7 @@ public final class NpcDefinitionCache {
 								} else if ((op == 2)) {
 									temp.name = (buffer.readString(-1611525197));
 								} else if ((12 == op)) {
-									temp.mapSize = ((-1690840619) * buffer.readUnsignedByte());
+									temp.size = ((-1690840619) * buffer.readUnsignedByte());
 								} else if ((op == 13)) {
 									temp.cacheKeyA = ((CacheSettings.cacheKeyOffset + buffer.readUnsignedShort()));
 								} else if ((op == 14)) {
@@ -181,19 +181,19 @@ public final class NpcDefinitionCache {
 										// Opcodes 30 to 34 fill action slots 0 to 4. The text
 										// "hidden", in any case, leaves the slot null. Slot 5 only
 										// ever holds the default.
-										temp.actions[op - 30] = buffer.readString(-329838492);
-										if (temp.actions[op - 30].equalsIgnoreCase("hidden")) {
-											temp.actions[op - 30] = null;
+										temp.options[op - 30] = buffer.readString(-329838492);
+										if (temp.options[op - 30].equalsIgnoreCase("hidden")) {
+											temp.options[op - 30] = null;
 										}
 										continue;
 									}
 									if ((op == 40)) {
 										int count = buffer.readUnsignedByte();
-										temp.recolorFrom = (new short[count]);
-										temp.recolorTo = (new short[count]);
+										temp.originalColors = (new short[count]);
+										temp.modifiedColors = (new short[count]);
 										for (int i = 0; i < count; ++i) {
-											temp.recolorFrom[i] = (short) buffer.readUnsignedShort();
-											temp.recolorTo[i] = (short) buffer.readUnsignedShort();
+											temp.originalColors[i] = (short) buffer.readUnsignedShort();
+											temp.modifiedColors[i] = (short) buffer.readUnsignedShort();
 										}
 									} else if ((op == 41)) {
 										int count = buffer.readUnsignedByte();
@@ -212,7 +212,7 @@ public final class NpcDefinitionCache {
 											temp.altModelIds[i] = buffer.readUnsignedShort() + CacheSettings.modelIdOffset;
 										}
 									} else if ((op == 93)) {
-										temp.hasLighting = (false);
+										temp.visibleOnMap = (false);
 									} else if ((op == 95)) {
 										temp.fogDistance = ((954057527) * buffer.readShort());
 									} else if ((op == 97)) {
@@ -220,7 +220,7 @@ public final class NpcDefinitionCache {
 									} else if ((98 == op)) {
 										temp.scaleY = ((745310987) * buffer.readUnsignedShort());
 									} else if ((op == 99)) {
-										temp.showOnMinimap = true;
+										temp.prioritize = true;
 									} else if ((op == 100)) {
 										temp.offsetX = ((2012631201) * buffer.readByte());
 									} else if ((101 == op)) {

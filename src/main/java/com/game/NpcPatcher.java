@@ -679,7 +679,7 @@ public final class NpcPatcher
 	    	  // new array instead of editing the copied one. Editing it in place would change the
 	    	  // source definition too.
 	    	  copyFromId(1, definition);
-	    	  definition.models = new int[] {62037};
+	    	  definition.modelIds = new int[] {62037};
 	    	  definition.stance = 1274813735;
 	    	  definition.name = "Big Zap";
 	    	  // One offset triple per model; the single model here is shifted by -250 on the
@@ -834,8 +834,8 @@ public final class NpcPatcher
 	    	  // Recolours go through setRecolors here. The texture arrays are also set directly
 	    	  // because copyDefinition does not copy textures.
 	    	  definition.setRecolors(new int[] {2378, 127}, new int[] {158, 158});
-	          definition.originalTextures = new short[] {158};
-	          definition.modifiedTextures = new short[] {158};
+	          definition.retextureFrom = new short[] {158};
+	          definition.retextureTo = new short[] {158};
 	          definition.options = new String[] {"Talk-to", null, "Pick-up", null, null, "Examine"};
 	          break;
 	      }
@@ -1032,7 +1032,7 @@ public final class NpcPatcher
 	    	  copyFromId(99, definition);
 	          definition.name = "Nobi";
 	          // The models array is replaced after the copy, so the copied models are not reused.
-	          definition.models = new int[] {300046};
+	          definition.modelIds = new int[] {300046};
 	          break;
 	      }
 	      case 16073:
@@ -1668,7 +1668,7 @@ public final class NpcPatcher
 	      {
 	    	  copyFromId(13647, definition);
 	    	  definition.name = "Celeste";
-	    	  definition.models = new int[]{65153};
+	    	  definition.modelIds = new int[]{65153};
 	          definition.size = -1690840619;
 	          definition.scaleXZ = -1281032256;
 	          definition.scaleY = 455262912;
@@ -1680,7 +1680,7 @@ public final class NpcPatcher
 	      {
 	    	  copyFromId(13647, definition);
 	    	  definition.name = "Celeste";
-	    	  definition.models = new int[] {65154};
+	    	  definition.modelIds = new int[] {65154};
 	          definition.size = -1690840619;
 	          definition.scaleXZ = -1281032256;
 	          definition.scaleY = 455262912;
@@ -1692,7 +1692,7 @@ public final class NpcPatcher
 	      {
 	    	  copyFromId(13647, definition);
 	    	  definition.name = "Celeste";
-	    	  definition.models = new int[] {65187};
+	    	  definition.modelIds = new int[] {65187};
 	          definition.size = -1690840619;
 	          definition.scaleXZ = -1281032256;
 	          definition.scaleY = 455262912;
@@ -1940,7 +1940,7 @@ public final class NpcPatcher
 	      // loaded. The name carries an inline colour tag that the client renders.
 	      case 16998:{
 	    	  definition.name = "<col=ff981f>Carrot</col>";
-	    	  definition.models = new int[] {240879};
+	    	  definition.modelIds = new int[] {240879};
 	    	  definition.stackable = true;
 	    	  definition.prioritize = false;
 	    	  definition.idleAnimation = 0;
@@ -1955,7 +1955,7 @@ public final class NpcPatcher
 		  }
 		  case 16999: {
 			  definition.name = "<col=ff981f>Carrot</col>";
-	    	  definition.models = new int[] {240879};
+	    	  definition.modelIds = new int[] {240879};
 	    	  definition.stackable = true;
 	    	  definition.prioritize = false;
 	    	  definition.idleAnimation = 0;
@@ -1964,13 +1964,13 @@ public final class NpcPatcher
 	    	  definition.size = 913286058;
 		      definition.options = new String[] {"Collect", null, null, null, null, "Examine"};
 		      definition.setRecolors(new int[] {7101}, new int[] {158});
-			  definition.originalTextures = new short[] {158};
-			  definition.modifiedTextures = new short[] {158};
+			  definition.retextureFrom = new short[] {158};
+			  definition.retextureTo = new short[] {158};
 			  break;
 		  }
 		  case 17000: {
 			  definition.name = "<col=ff981f>Carrot</col>";
-	    	  definition.models = new int[] {240879};
+	    	  definition.modelIds = new int[] {240879};
 	    	  definition.stackable = true;
 	    	  definition.prioritize = false;
 	    	  definition.idleAnimation = 0;
@@ -1995,8 +1995,8 @@ public final class NpcPatcher
 	    	  // setRecolors and the direct originalColors/modifiedColors writes both set colour
 	    	  // data. The direct assignments come last here.
 	    	  definition.setRecolors(new int[] {127}, new int[] {486});
-	          definition.originalTextures = new short[] {0};
-	          definition.modifiedTextures = new short[] {0};
+	          definition.retextureFrom = new short[] {0};
+	          definition.retextureTo = new short[] {0};
 	          definition.originalColors = new short[] {2378};
 	          definition.modifiedColors = new short[] {127};
 			  break;
@@ -2127,7 +2127,7 @@ public final class NpcPatcher
 	      {
 	          // Each of these ids takes the models array of 27709 by reference. It reloads 27709
 	          // on every call, so the loader must already be usable when overrides run.
-	          definition.models = NpcDefinitionLoader.instance.load(27709).models;
+	          definition.modelIds = NpcDefinitionLoader.instance.load(27709).models;
 	          break;
 	      }
 	      case 28202:
@@ -2173,7 +2173,7 @@ public final class NpcPatcher
 	    	  definition.name = "Burning Brazier";
 	    	  definition.idleAnimation = 0;
 		      definition.options = new String[] {null, null, null, null, null, "Examine"};
-	          definition.models = new int[] {232270, 232269};
+	          definition.modelIds = new int[] {232270, 232269};
 
 	          definition.originalColors = new short[] {8146, 7104, 5056};
 	          definition.modifiedColors = new short[] {-32000, -31000, -31000};
@@ -2189,7 +2189,7 @@ public final class NpcPatcher
 	          definition.name = "Brazier";
 	          definition.idleAnimation = 0;
 	          definition.options = new String[] {"Attack", null, null, null, null, "Examine"};
-	          definition.models = new int[] {232266};
+	          definition.modelIds = new int[] {232266};
 	          definition.visibleOnMap = false;
 	          break;
 	      }
@@ -2542,7 +2542,7 @@ public final class NpcPatcher
 				// A failure on one id is printed with that id, and the loop goes on to the next
 				// one. A single bad definition does not stop the dump.
 				try {
-					if ((c = NpcDefinitionLoader.instance.load(i)) == null || c.models == null || c.models.length == 0) {
+					if ((c = NpcDefinitionLoader.instance.load(i)) == null || c.modelIds == null || c.modelIds.length == 0) {
 						continue;
 					}
 				
@@ -2568,7 +2568,7 @@ public final class NpcPatcher
 					bw.newLine();
 					bw.write("    Stance: " + c.stance * 525312939);
 					bw.newLine();
-					bw.write("    Models: " + (c.models != null ? Arrays.toString(c.models) : "none"));
+					bw.write("    Models: " + (c.modelIds != null ? Arrays.toString(c.modelIds) : "none"));
 					bw.newLine();
 					bw.write("    Head models: " + (c.headModels != null ? Arrays.toString(c.headModels) : "none"));
 					bw.newLine();
@@ -2638,7 +2638,7 @@ public final class NpcPatcher
      * area for it. i picks the slot: columns step 18 px for every four slots and rows step 18 px
      * within a column. For example, i = 5 lands 18 px right and 18 px down from slot 0.
      */
-    static void drawEntityIcon(Entity entity, Entity entity2, int i, int j, int k) {
+    static void drawEntityIcon(Actor entity, Actor entity2, int i, int j, int k) {
         try {
             int l = entity2.getIconId();
             // -1 means no icon, and nothing is drawn or queued.

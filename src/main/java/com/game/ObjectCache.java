@@ -143,6 +143,19 @@ public final class ObjectCache {
 		}
 	}
 
+	/**
+	 * Value of the first entry, in table order; next gives the rest and null at the end.
+	 */
+	public final Object first() {
+		LinkedNode node = this.table.first();
+		return node == null ? null : ((CacheValue) node).getValue();
+	}
+
+	public final Object next() {
+		LinkedNode node = this.table.next();
+		return node == null ? null : ((CacheValue) node).getValue();
+	}
+
 	public final void clear() {
 		this.table.clear();
 		this.queue.next = this.queue;

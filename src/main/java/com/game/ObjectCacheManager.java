@@ -5,7 +5,7 @@ import com.util.functional.Splitter.RenderListener;
 public final class ObjectCacheManager {
 
 	int defaultCapacity;
-	UsageQueue usageList;
+	LinkedRing usageList;
 	LongHashTable hashTable;
 	int remainingBudget;
 
@@ -15,7 +15,7 @@ public final class ObjectCacheManager {
 		// only the first real match is released.
 		for (CacheEntry2 entry = (CacheEntry2) hashTable.findFirst(hash); entry != null; entry = (CacheEntry2) hashTable
 				.findNext()) {
-			if (entry.key.matches(key)) {
+			if (entry.source.matches(key)) {
 				releaseEntry(entry);
 				break;
 			}
@@ -28,7 +28,7 @@ public final class ObjectCacheManager {
 			entry.unlinkQueue();
 			// Releasing returns the entry's size to the budget; releasing the same entry twice
 			// would count it twice.
-			remainingBudget += entry.size;
+			remainingBudget += entry.sourceIndex;
 		}
 	}
 
@@ -43,21 +43,21 @@ public final class ObjectCacheManager {
 		long hash = key.hash();
 		for (CacheEntry2 entry = (CacheEntry2) hashTable.findFirst(hash); entry != null; entry = (CacheEntry2) hashTable
 				.findNext()) {
-			if (entry.key.matches(key)) {
+			if (entry.source.matches(key)) {
 				Object value;
 				if ((value = entry.getValue()) != null) {
 					// A soft entry that is still alive is swapped for a strong wrapper under the
 					// same hash and the soft one is unlinked, so a hit pins the value.
 					if (entry.isSoft()) {
 						CacheEntryWrapper wrapper = new CacheEntryWrapper(key,
-								value, entry.size);
-						hashTable.put(wrapper, entry.hashKey * 7051297995265073167L);
-						usageList.add(wrapper);
+								value, entry.sourceIndex);
+						hashTable.put(wrapper, ((LinkedNode) entry).key * 7051297995265073167L);
+						usageList.addLast(wrapper);
 						wrapper.lastUsed = 0L;
 						entry.unlink();
 						entry.unlinkQueue();
 					} else {
-						usageList.add(entry);
+						usageList.addLast(entry);
 						entry.lastUsed = 0L;
 					}
 					return value;
@@ -66,14 +66,14 @@ public final class ObjectCacheManager {
 				// search continues with the next candidate.
 				entry.unlink();
 				entry.unlinkQueue();
-				remainingBudget += entry.size;
+				remainingBudget += entry.sourceIndex;
 			}
 		}
 		return null;
 	}
 
 	public ObjectCacheManager() {
-		this.usageList = new UsageQueue();
+		this.usageList = new LinkedRing();
 		this.defaultCapacity = 250;
 		this.remainingBudget = 250;
 		// Double the table size while twice its value stays below the capacity

@@ -320,12 +320,12 @@ public final class ObjectDefinitionLoader2 {
                                 }
 
                                 if (14 == operation) {
-                                    alias.width = buffer.readUnsignedByte() * -2144855351;
+                                    alias.sizeX = buffer.readUnsignedByte() * -2144855351;
                                     continue;
                                 }
 
                                 if (operation == 15) {
-                                    alias.length = buffer.readUnsignedByte() * 44056569;
+                                    alias.sizeY = buffer.readUnsignedByte() * 44056569;
                                     continue;
                                 }
 
@@ -553,7 +553,7 @@ public final class ObjectDefinitionLoader2 {
                                         // with no entry leaves mapIcon unchanged and throws
                                         // nothing.
                                         if ((mapped = ObjectDefinition.mapIconLookup.get(iconId)) != null) {
-                                            alias.mapIcon = mapped.intValue() * -779127471;
+                                            alias.mapIconId = mapped.intValue() * -779127471;
                                         }
                                         continue;
                                     }
@@ -668,12 +668,12 @@ public final class ObjectDefinitionLoader2 {
                             }
 
                             if (14 == operation) {
-                                alias.width = buffer.readUnsignedByte() * -2144855351;
+                                alias.sizeX = buffer.readUnsignedByte() * -2144855351;
                                 continue;
                             }
 
                             if (operation == 15) {
-                                alias.length = buffer.readUnsignedByte() * 44056569;
+                                alias.sizeY = buffer.readUnsignedByte() * 44056569;
                                 continue;
                             }
 
@@ -1026,7 +1026,7 @@ public final class ObjectDefinitionLoader2 {
                                 }
 
                                 if (operation == 107) {
-                                    alias.mapIcon = buffer.readUnsignedShort() * -779127471;
+                                    alias.mapIconId = buffer.readUnsignedShort() * -779127471;
                                     continue;
                                 }
 

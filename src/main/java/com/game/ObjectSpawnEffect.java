@@ -32,7 +32,7 @@ public final class ObjectSpawnEffect extends ScriptEffect {
 		}
 	}
 
-	ObjectSpawnEffect(ByteBuffer2 stream) {
+	ObjectSpawnEffect(ByteStream stream) {
 		super(stream);
 		// High 16 bits hold tileX and low 16 bits hold tileY, followed by one byte for the level.
 		int packed = stream.readInt();

@@ -40,7 +40,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 		}
 	}
 
-	ObjectTypeTable(ByteBuffer2 buf) {
+	ObjectTypeTable(ByteStream buf) {
 		super(buf);
 		entryIndex = buf.readUnsignedShort() * 838347599;
 		// The registry is initialised before the item id is read and used.

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import jaggl.OpenGL;
 
 import java.awt.Canvas;
@@ -15,7 +17,7 @@ public final class OpenGLTarget extends ContextTarget {
 
 	private int height;
 
-	private OpenGLTarget(SoftwareRenderer softwarerenderer, Canvas canvas, long framebuffer) {
+	private OpenGLTarget(GlContext softwarerenderer, Canvas canvas, long framebuffer) {
 		super(softwarerenderer);
 		this.canvas = canvas;
 		this.framebufferHandle = framebuffer;
@@ -81,7 +83,7 @@ public final class OpenGLTarget extends ContextTarget {
 		return this.width;
 	}
 
-	OpenGLTarget(SoftwareRenderer softwarerenderer, Canvas canvas) {
+	OpenGLTarget(GlContext softwarerenderer, Canvas canvas) {
 		this(softwarerenderer, canvas, OpenGL.prepareSurface(canvas));
 	}
 }

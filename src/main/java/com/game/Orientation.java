@@ -1,5 +1,8 @@
 package com.game;
 
+import com.rs.GameClient;
+import com.rs.NpcType;
+
 import com.engine.core.graphics.CoordTracker;
 
 public final class Orientation {
@@ -55,7 +58,7 @@ public final class Orientation {
       ANCHOR_STRETCH = new Orientation(15, 0, 1, 0);
    }
 
-   final static void pushArchiveCacheLoaded(ScriptFrame frame) {
+   final static void pushArchiveCacheLoaded(ScriptState frame) {
       try {
          if(ArchiveCache.instance != null) {
             // Writes 1 into the slot the adjusted stack pointer selects and keeps the cache
@@ -94,7 +97,7 @@ public final class Orientation {
             if(ClickState.pendingCount * -64305285 < 3) {
                // The yaw is masked to 0..16383 and then multiplied by 4, giving 0..65532.
                int angle = ((int) -GameClient.cameraYawBase + -1840255270 * GameClient.cameraYawDelta & 16383) << 2;
-               Handler handler = RenderContext2.renderState;
+               Handler handler = KitManager.renderState;
                float centerX = x + component.slotY * -2093041337 / 2.0F;
                float centerY = y + component.mouseOver * 457937409 / 2.0F;
                SpriteSource source = tracker.sprite;
@@ -109,7 +112,7 @@ public final class Orientation {
       }
    }
 
-   final static void pushComponentHidden(ScriptFrame frame) {
+   final static void pushComponentHidden(ScriptState frame) {
       try {
          // Reads a component hash from the stack. A hash with no component gives null, and the
          // next line then throws, wrapped below.

@@ -12,9 +12,9 @@ public final class OverlayDefinition {
    public Splitter.RenderListener secondaryTexture;
    public Splitter.RenderListener tertiaryTexture;
    public Splitter.RenderListener baseTexture;
-   public SpriteRef sprite1;
-   public SpriteRef sprite2;
-   public SpriteRef sprite3;
+   public RequirementMatcher sprite1;
+   public RequirementMatcher sprite2;
+   public RequirementMatcher sprite3;
    public boolean hidden;
    static ResourceCache definitionCache;
 

@@ -9,4 +9,9 @@ public final class PacketType {
 
    private PacketType() {
    }
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode389(ScriptState state) {}
+    static void opcode697(ScriptState state) {}
+    static void opcode779(ScriptState state) {}
 }

@@ -260,7 +260,7 @@ public final class PacketWriter {
      */
     static final void encodePacketOp(ScriptState scriptFrame) {
         try {
-            GameClient.pushResult(ObjectLookup.lookup(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]), scriptFrame);
+            GameClient.pushResult(EntityLookup.lookupByHash(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]), scriptFrame);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "az.ev()");
         }

@@ -2,7 +2,7 @@ package com.game;
 
 import jaclib.memory.Stream;
 
-public final class PacketWriter2 extends ByteBuffer2 {
+public final class PacketWriter2 extends ByteStream {
 	
 	public PacketWriter2(int capacity) {
 		super(capacity);

@@ -26,7 +26,7 @@ public final class ParamSetDefinition extends CacheNode {
                      if (isString) {
                         value = new ObjectWrapper(buffer.readString(281550837));
                      } else {
-                        value = new IntWrapper(buffer.readSmart());
+                        value = new IntParam(buffer.readSmart());
                      }
 
                      this.params.put(value, key);
@@ -46,9 +46,9 @@ public final class ParamSetDefinition extends CacheNode {
          if (this.params == null) {
             return defaultValue;
          }
-         IntWrapper value;
+         IntParam value;
          // The cast throws if this key holds a string value instead of an integer.
-         if ((value = (IntWrapper)this.params.get(key)) == null) {
+         if ((value = (IntParam)this.params.get(key)) == null) {
             return defaultValue;
          }
          return value.intValue * -774922497;
@@ -70,11 +70,11 @@ public final class ParamSetDefinition extends CacheNode {
          // for it decides the result.
          definition.params.clear();
          definition.params.put(new ObjectWrapper("Level 55<br>Preserve<br>Boosted stats last 50% longer."), 734L);
-         definition.params.put(new IntWrapper(CacheSettings.baseId + 947), 735L);
-         definition.params.put(new IntWrapper(CacheSettings.baseId + 951), 736L);
-         definition.params.put(new IntWrapper(55), 737L);
+         definition.params.put(new IntParam(CacheSettings.baseId + 947), 735L);
+         definition.params.put(new IntParam(CacheSettings.baseId + 951), 736L);
+         definition.params.put(new IntParam(55), 737L);
          definition.params.put(new ObjectWrapper("You need a Prayer level of at least 55 to use Preserve."), 734L);
-         definition.params.put(new IntWrapper(1), 739L);
+         definition.params.put(new IntParam(1), 739L);
       } else if (definition.id != 979
          && definition.id != 1030
          && definition.id != 1156
@@ -85,7 +85,7 @@ public final class ParamSetDefinition extends CacheNode {
             ((ObjectWrapper)definition.params.get(734L)).value = "Level 74<br>Rigour<br>Increases your Ranged attack by 20%, and damage by 23% and your Defence by 25%.";
          }
       } else {
-         ((IntWrapper)definition.params.get(1072L)).intValue *= 5;
+         ((IntParam)definition.params.get(1072L)).intValue *= 5;
       }
    }
 

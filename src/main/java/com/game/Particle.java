@@ -289,7 +289,7 @@ public final class Particle extends FlagSettingNode {
 
                for(int i = 0; i < emitter.offsetsB.length; ++i) {
                   NewsFetcher.loadLightDefinition(emitter.offsetsB[i]);
-                  emitter.lookup[i] = ((IntParam)ScriptState2.cache.get(emitter.offsetsB[i])).poolIndex * -774922497;
+                  emitter.lookup[i] = ((IntParam)ScriptState2.cache.get(emitter.offsetsB[i])).intValue * -774922497;
                }
             }
 

@@ -9,7 +9,7 @@ import com.rs.GameClient;
  */
 public final class ParticleEffect {
 
-	ObjectPool particleList;
+	LinkedNodeList particleList;
 	ParticleSystem particleSpace;
 	private int spawnAccumulator;
 	ParticleState currentState;
@@ -218,12 +218,12 @@ public final class ParticleEffect {
 						} else {
 							int yawAngle = (this.yawBase * 123982131
 									+ (int) ((double) (this.spreadAngleX * 1042891189) * Math.random())) & 16383;
-							int sinYaw = CosineTable.SINE[yawAngle];
-							int cosYaw = CosineTable.COSINE[yawAngle];
+							int sinYaw = TrigConstants.SINE[yawAngle];
+							int cosYaw = TrigConstants.COSINE[yawAngle];
 							int pitchAngleVar = (this.pitchAngle * 1100925539
 									+ (int) ((double) (this.spreadAngleY * -1109795123) * Math.random())) & 8191;
-							int sinPitch = CosineTable.SINE[pitchAngleVar];
-							int cosPitch = CosineTable.COSINE[pitchAngleVar];
+							int sinPitch = TrigConstants.SINE[pitchAngleVar];
+							int cosPitch = TrigConstants.COSINE[pitchAngleVar];
 							dirX = (cosYaw * sinPitch) >> 13;
 							dirY = -(cosPitch << 1);
 							dirZ = (sinPitch * sinYaw) >> 13;
@@ -382,7 +382,7 @@ public final class ParticleEffect {
 					.lookupDefinition(-1133251589 * this.emitterSettings.yawB);
 		}
 
-		this.particleList = new ObjectPool();
+		this.particleList = new LinkedNodeList();
 		// A random start of 0 to 63 sixty-fourths stops effects created together from spawning in
 		// lockstep.
 		this.spawnAccumulator = (int) (this.spawnAccumulator * 1938761213 + Math.random() * 64.0D)

@@ -45,7 +45,7 @@ public final class ParticleRegistry {
 			y <<= 3;
 			GameClient.viewportX = x;
 			GameClient.viewportY = y;
-			if (ColorMath.displayMode * -863531439 == 3) {
+			if (ColorMath.cameraMode * -863531439 == 3) {
 				GameClient.cameraX = x * -648269561;
 				com.util.functional.ScriptHandlers.cameraY = y * -1587695039;
 				ViewportState.cameraStep = 0;

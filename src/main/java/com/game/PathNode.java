@@ -41,8 +41,8 @@ public class PathNode extends LinkedNode {
 			// unreached.
 			for (int x = 0; x < 128; x++) {
 				for (int y = 0; y < 128; y++) {
-					PathFinderArrays.directions[x][y] = 0;
-					PathFinderArrays.distances[x][y] = 99999999;
+					Cache.directions[x][y] = 0;
+					Cache.costs[x][y] = 99999999;
 				}
 			}
 			boolean finishedPathing;
@@ -58,7 +58,7 @@ public class PathNode extends LinkedNode {
 			}
 			int absoluteBaseX = startX - 64;
 			int absoluteBaseY = startY - 64;
-			int finalStartX = -1035599555 * PathFinderArrays.endX;
+			int finalStartX = -1035599555 * Cache.destX;
 			int finalStartY = 1111664165 * TextCodec.staticCountA;
 			// If the target was not reached, scans 21x21 tiles around it among cells reached
 			// within distance 100. It picks the smallest squared gap to the target rectangle, and
@@ -83,7 +83,7 @@ public class PathNode extends LinkedNode {
 						int relativeY = deltaY - absoluteBaseY;
 						if (relativeX >= 0 && relativeY >= 0 && relativeX < 128
 								&& relativeY < 128
-								&& PathFinderArrays.distances[relativeX][relativeY] < 100) {
+								&& Cache.costs[relativeX][relativeY] < 100) {
 							maxX = 0;
 							if (candidateX < width) {
 								maxX = width - candidateX;
@@ -102,9 +102,9 @@ public class PathNode extends LinkedNode {
 									+ maxY * maxY;
 							if (pathFinderTotalDistance < min_dist
 									|| pathFinderTotalDistance == min_dist
-									&& PathFinderArrays.distances[relativeX][relativeY] < min_dist2) {
+									&& Cache.costs[relativeX][relativeY] < min_dist2) {
 								min_dist = pathFinderTotalDistance;
-								min_dist2 = PathFinderArrays.distances[relativeX][relativeY];
+								min_dist2 = Cache.costs[relativeX][relativeY];
 								finalStartX = candidateX;
 								finalStartY = deltaY;
 							}
@@ -119,19 +119,19 @@ public class PathNode extends LinkedNode {
 				return 0;
 			}
 			int i = 0;
-			PathFinderArrays.pathX[i] = finalStartX;
-			PathFinderArrays.pathY[i++] = finalStartY;
+			Cache.pathX[i] = finalStartX;
+			Cache.pathY[i++] = finalStartY;
 
 			// Walks back from the end tile to the start along the stored direction bits. A
 			// waypoint is recorded only where the direction changes, so straight runs collapse.
-			int lastDirection = PathFinderArrays.directions[finalStartX
+			int lastDirection = Cache.directions[finalStartX
 					- absoluteBaseX][finalStartY - absoluteBaseY];
 			int direction = lastDirection;
 			while (startX != finalStartX || startY != finalStartY) {
 				if (direction != lastDirection) {
 					lastDirection = direction;
-					PathFinderArrays.pathX[i] = finalStartX;
-					PathFinderArrays.pathY[i++] = finalStartY;
+					Cache.pathX[i] = finalStartX;
+					Cache.pathY[i++] = finalStartY;
 				}
 
 				if (0 != (lastDirection & 0x2)) {
@@ -147,7 +147,7 @@ public class PathNode extends LinkedNode {
 					finalStartY--;
 				}
 
-				direction = PathFinderArrays.directions[finalStartX
+				direction = Cache.directions[finalStartX
 						- absoluteBaseX][finalStartY - absoluteBaseY];
 			}
 
@@ -155,8 +155,8 @@ public class PathNode extends LinkedNode {
 			// Waypoints were collected end first. They are copied reversed, excluding the start
 			// tile, and cut at the output array's length.
 			while (i-- > 0) {
-				calculatedPositionXsArray[steps] = PathFinderArrays.pathX[i];
-				calculatedPositionYsArray[steps++] = PathFinderArrays.pathY[i];
+				calculatedPositionXsArray[steps] = Cache.pathX[i];
+				calculatedPositionYsArray[steps++] = Cache.pathY[i];
 				if (steps >= calculatedPositionXsArray.length) {
 					break;
 				}

@@ -54,7 +54,7 @@ public final class PathRoute {
 					// building therefore adds nothing to the manager.
 					entries = new LinkedList<>();
 					CollisionMap2 map = GameClient.worldScene.getCollisionMap();
-					LocationInfo mapAreaOffset = GameClient.worldScene.getBaseRegion();
+					LocationInfo mapAreaOffset = GameClient.worldScene.getBase();
 					// The first point is only a start. It never gets a mesh of its own.
 					LocationInfo neighborOffsetCoord = new LocationInfo(1855729883 * com.util.functional.PlaneState.currentPlane, xs[0], ys[0]);
 

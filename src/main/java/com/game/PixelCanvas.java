@@ -3,7 +3,6 @@ package com.game;
 import com.rs.Model;
 
 import com.game.LruCache;
-import com.lib.core.render.software.BlankSprite;
 import java.awt.Canvas;
 
 /*
@@ -118,7 +117,7 @@ final public class PixelCanvas extends AbstractRenderer {
     @Override
     final void destroyContext() {
         if (initialized) {
-            ClientContext.releaseResources(true, false);
+            ClientContext.resetPending(true, false);
             initialized = false;
         }
         frameEnded = true;
@@ -2035,7 +2034,12 @@ final public class PixelCanvas extends AbstractRenderer {
 
     @Override
     public final Sprite createBlankSprite(int width, int height) {
-        return new BlankSprite(width, height);
+        Sprite sprite = new Sprite();
+        sprite.width = width;
+        sprite.height = height;
+        sprite.pixels = new byte[width * height];
+        sprite.palette = new int[1];
+        return sprite;
     }
 
     @Override

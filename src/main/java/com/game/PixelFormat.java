@@ -6,41 +6,41 @@ import java.util.Arrays;
 
 public final class PixelFormat {
 
-	public int id;
+	public int ratioWidth;
 
-	public int size;
+	public int ratioHeight;
 
-	public static PixelFormat FORMAT_9;
+	public static PixelFormat ASPECT_9_4;
 
-	public static PixelFormat FORMAT_5 = new PixelFormat(5, 3);
+	public static PixelFormat ASPECT_5_3 = new PixelFormat(5, 3);
 
-	public static PixelFormat FORMAT_1;
+	public static PixelFormat ASPECT_1_1;
 
-	public static PixelFormat FORMAT_2;
+	public static PixelFormat ASPECT_2_1;
 
-	public static PixelFormat FORMAT_8;
+	public static PixelFormat ASPECT_8_1;
 
-	public static PixelFormat FORMAT_3;
+	public static PixelFormat ASPECT_3_2;
 
-	public static PixelFormat FORMAT_7;
+	public static PixelFormat ASPECT_7_1;
 
-	public static PixelFormat FORMAT_0;
+	public static PixelFormat ASPECT_0_1;
 
 	static {
-		FORMAT_9 = new PixelFormat(9, 4);
-		FORMAT_7 = new PixelFormat(7, 1);
-		FORMAT_1 = new PixelFormat(1, 1);
-		FORMAT_3 = new PixelFormat(3, 2);
-		FORMAT_2 = new PixelFormat(2, 1);
+		ASPECT_9_4 = new PixelFormat(9, 4);
+		ASPECT_7_1 = new PixelFormat(7, 1);
+		ASPECT_1_1 = new PixelFormat(1, 1);
+		ASPECT_3_2 = new PixelFormat(3, 2);
+		ASPECT_2_1 = new PixelFormat(2, 1);
 		new PixelFormat(6, 3);
 		new PixelFormat(4, 4);
-		FORMAT_8 = new PixelFormat(8, 1);
-		FORMAT_0 = new PixelFormat(0, 1);
+		ASPECT_8_1 = new PixelFormat(8, 1);
+		ASPECT_0_1 = new PixelFormat(0, 1);
 	}
 
 	private PixelFormat(int id, int size) {
-		this.id = id * -57892181;
-		this.size = size * -1192469397;
+		this.ratioWidth = id * -57892181;
+		this.ratioHeight = size * -1192469397;
 	}
 
 	static final void setActorColours(ScriptState state) {

@@ -65,9 +65,9 @@ public final class Player extends Actor {
                 return null;
             }
             Matrix44 worldMatrix = getWorldMatrix();
-            Locator locator = getLocator();
+            Transform locator = getLocator();
             Matrix44 matrix = renderer.getScratchMatrix();
-            rotation.getAngle();
+            getCurrentAngle();
             Tile tile;
             // ease the height offset towards the ground object's height
             if ((tile = scene.tiles[plane][(int) locator.position.x >> 9][(int) locator.position.z >> 9]) != null && tile.groundItem != null) {
@@ -207,7 +207,7 @@ public final class Player extends Actor {
                 }
             }
 
-            int angle = rotation.getAngle();
+            int angle = getCurrentAngle();
             this.meshes[0] = this.definition.buildMesh(renderer, flags, Definitions.sequenceLoader, StringUtil.Internals.clientHandler, primary, secondary, this.primaryFrameState, this.secondaryFrameState, angle, this.lodContext, this.getModelId(), false);
 
             MeshBuffer mesh = this.meshes[0];
@@ -380,7 +380,7 @@ public final class Player extends Actor {
     public final void teleportTo(int level, int tileX, int tileZ, boolean instant, int offset) {
         try {
             this.plane = this.renderPlane = (byte) level;
-            if (GameClient.worldScene.getFogMap().isBridge(tileX, tileZ)) {
+            if (GameClient.worldScene.getBridgeFlags().isBridge(tileX, tileZ)) {
                 ++this.renderPlane;
             }
 

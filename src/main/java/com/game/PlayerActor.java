@@ -84,8 +84,8 @@ public final class PlayerActor extends Actor
 			}
 			Matrix44 matrix = renderer.getScratchMatrix();
 			Matrix44 baseMatrix = getWorldMatrix();
-			Locator loc = getLocator();
-			rotation.getAngle();
+			Transform loc = getLocator();
+			getCurrentAngle();
 			Tile tile;
 			// World units shift right by 9 to give a tile index (512 units per tile). For example,
 			// x = 1536 is tile 3.
@@ -144,7 +144,7 @@ public final class PlayerActor extends Actor
 	
 
 			// Hint arrows are only drawn around the local player
-			if(this==ClientHolder.sharedCache)
+			if(this==SceneConstants.sharedCache)
 			for(int i = GameClient.hintIcons.length-1; i>=0;i--) {
 				ObjectCache ac = GameClient.hintIcons[i];
 				if(ac==null||ac.modelId*408071539==-1)
@@ -156,7 +156,7 @@ public final class PlayerActor extends Actor
 					long dx;
 					long dy;
 					
-					Position pos = Position.subtract(((Player)wrapper.value).getLocator().position, ClientHolder.sharedCache.getLocator().position);
+					Position pos = Position.subtract(((Player)wrapper.value).getLocator().position, SceneConstants.sharedCache.getLocator().position);
 					dx=(int) pos.x;
 					dy=(int) pos.z;
 					// 9600 units is 18.75 tiles. The square, 92,160,000, still fits in an int.
@@ -164,7 +164,7 @@ public final class PlayerActor extends Actor
 					drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
 				}
 				if(ac.targetType*958933333==2) {
-					Position pos = ClientHolder.sharedCache.getLocator().position;
+					Position pos = SceneConstants.sharedCache.getLocator().position;
 					
 					long dx = (-1338192389*ac.x)-(int) pos.x;
 					long dy = (1018128075*ac.y)-(int) pos.z;
@@ -182,7 +182,7 @@ public final class PlayerActor extends Actor
 						long dx;
 						long dy;
 						
-						Position pos = Position.subtract(player.getLocator().position, ClientHolder.sharedCache.getLocator().position);
+						Position pos = Position.subtract(player.getLocator().position, SceneConstants.sharedCache.getLocator().position);
 						dx=(int) pos.x;
 						dy=(int) pos.z;
 						long rangeSq = (9600*9600);
@@ -204,7 +204,7 @@ public final class PlayerActor extends Actor
 			renderAttachedModels(renderer, meshes, matrix, false);
 			for (int i = 0; i < meshes.length; i++) {
 				if (null != meshes[i])
-					meshes[i].draw(matrix, this.renderBounds[i], this == ClientHolder.sharedCache ? 1 : 0);
+					meshes[i].draw(matrix, this.renderBounds[i], this == SceneConstants.sharedCache ? 1 : 0);
 
 			}
 			{
@@ -238,7 +238,7 @@ public final class PlayerActor extends Actor
 			// The angle is scaled to 16384 steps per turn, made relative to the actor's facing and
 			// wrapped to 0..16383. A target due +x (dx > 0, dy = 0) gives 4096 before the facing
 			// is subtracted.
-			int yaw = ((int)(Math.atan2(dx, dy)*(0x4000 /(2*Math.PI))-rotation.getAngle())&0x3FFF);
+			int yaw = ((int)(Math.atan2(dx, dy)*(0x4000 /(2*Math.PI))-getCurrentAngle())&0x3FFF);
 			MeshBuffer model = LoadTask.getMeshRasterizer(renderer, yaw, -155466425*pitch, -197572281*roll, -104151209*elevation, colour);
 			if (null != model) {
 				renderer.setDepthTest(false);
@@ -279,7 +279,7 @@ public final class PlayerActor extends Actor
 			{
 				type |= 7;
 			}
-			int yaw = (rotation.getAngle());
+			int yaw = (getCurrentAngle());
 			// The colour overlay applies only while the game cycle is in [overlayStart,
 			// overlayEnd) and the amount is non-zero.
 			boolean someBollean4 = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
@@ -482,7 +482,7 @@ public final class PlayerActor extends Actor
 			pos.z = (float)(size << 8) + (float)(this.pathZ[0] << 9);
 			this.setPosition(pos);
 			pos.release();
-			if (this == ClientHolder.sharedCache) {
+			if (this == SceneConstants.sharedCache) {
 				GameClient.worldScene.getMapView().invalidate();
 			}
 
@@ -685,7 +685,7 @@ public final class PlayerActor extends Actor
 			this.modelId = stream.readUnsignedShort() * 148972467;
 			this.setName(stream.readEncodedString(-594796753));
 			this.displayName = this.name;
-			if (this == ClientHolder.sharedCache) {
+			if (this == SceneConstants.sharedCache) {
 				ClientError.errorContext = this.name;
 			}
 
@@ -931,7 +931,7 @@ public final class PlayerActor extends Actor
 	public final String setName(String name) {
 		this.name = name;
 		
-		if (this == ClientHolder.sharedCache)
+		if (this == SceneConstants.sharedCache)
 			DiscordPresence.setUsername(name);
 		return name;
 	}

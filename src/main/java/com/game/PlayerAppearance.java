@@ -160,7 +160,7 @@ public final class PlayerAppearance {
 
    static final void runItemScript(ScriptState q) {
       try {
-         LinkedNode entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
+         NpcType entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
          FrameHelper.execute(entity, q);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "fi.nc()");

@@ -37,12 +37,12 @@ public class PlayerEffectHandler
 	{
 		try {
 			ObjectDefinition def = GameClient.worldScene.getObjectLoader().getDefinition(phased.getLimit());
-			if (-1 == -1204256389 * def.spriteInfoId)
+			if (-1 == -1204256389 * def.mapAreaId)
 			{
 				return true;
 			} else
 			{
-				SpriteInfo is = BitMask.cacheEntry.getSpriteInfo(def.spriteInfoId * -1204256389);
+				SpriteInfo is = BitMask.cacheEntry.getSpriteInfo(def.mapAreaId * -1204256389);
 				return -1 == 1690480405 * is.spriteId || is.hasSprite();
 			}
 		} catch (RuntimeException e) {

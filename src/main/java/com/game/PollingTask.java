@@ -22,7 +22,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
                             r.tick();
                         }
                     }
-                    WorldInfo.processTimeTicks(10L);
+                    World.processTimeTicks(10L);
                     ScriptRenderHelper.postActionEvent(null);
                 }
             } catch (Exception e) {
@@ -63,7 +63,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
                     if (ScriptOps5.sessionStore == ScriptHandlers.primaryInstance) {
 
-                        GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(WorldInfo.openSocket(), 15000), com.rs.GameClient.currentWorld.address);
+                        GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), com.rs.GameClient.currentWorld.address);
                         GameClient.gameConnection.flush();
 
                         ViewportManager packet;
@@ -86,7 +86,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
                         packet.stream.writeShort(GameClient.clientVersion * -1154804873);
                         packet.stream.writeLong(GameClient.sessionId * -5648129435911399733L);
                         packet.stream.writeByte(ModelTemplate.scriptRuntime.getId());
-                        packet.stream.writeByte(GameClient.worldType.typeId * -937307905);
+                        packet.stream.writeByte(GameClient.worldType.id * -937307905);
 
                         Network.readHeader(packet.stream);
 

@@ -278,7 +278,7 @@ public final class PooledObject {
                             if (entry.spriteCursor != null) {
                                 entry.spriteIndex -= 584623616;
                                 if (entry.spriteIndex * 43235291 <= 0) {
-                                    PathFinderArrays.soundMixer.remove(entry.spriteCursor);
+                                    Cache.manager.remove(entry.spriteCursor);
                                     entry.spriteCursor = null;
                                     reset = true;
                                 }
@@ -326,7 +326,7 @@ public final class PooledObject {
                             if (entry.spriteCursor != null) {
                                 entry.spriteIndex -= 584623616;
                                 if (entry.spriteIndex * 43235291 <= 0) {
-                                    PathFinderArrays.soundMixer.remove(entry.spriteCursor);
+                                    Cache.manager.remove(entry.spriteCursor);
                                     entry.spriteCursor = null;
                                     reset = true;
                                 }

@@ -30,7 +30,7 @@ public final class ProjectileEffect extends SceneObject5 {
 	 *            0 if the target is read as packed tile coordinates, otherwise
 	 *            an entity index is read
 	 */
-	ProjectileEffect(ByteBuffer2 stream, int start, int end) {
+	ProjectileEffect(ByteStream stream, int start, int end) {
 		super(stream);
 		int packed;
 		// In the entity case these constants must read back negative, so that update takes the

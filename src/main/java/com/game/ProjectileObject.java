@@ -22,7 +22,7 @@ public final class ProjectileObject extends SceneObject2 {
 	public int               soundId;
 	public boolean           homing;
 	private int              frameCount       = 0;
-	private boolean          finished         = false;
+	boolean                  finished         = false;
 	public ParticleScene     particleEffect;
 	public Animator      animator;
 	public boolean           paused           = false;
@@ -49,7 +49,7 @@ public final class ProjectileObject extends SceneObject2 {
 	 */
 	public final void moveToward(int targetX, int targetY, int targetZ, int frames) {
 		try {
-			PositionVector position = PositionVector.copy(this.getLocator().position);
+			Position position = Position.copyOf(this.getLocator().position);
 			if (!this.paused) {
 				float dx = targetX - position.x;
 				float dz = targetY - position.z;
@@ -92,7 +92,7 @@ public final class ProjectileObject extends SceneObject2 {
 	@Override
 	final void initPosition() {
 		try {
-			PositionVector position = this.getLocator().position;
+			Position position = this.getLocator().position;
 			// 512 world units per tile, so x 1300 gives tile 2.
 			this.minX = this.maxX = (short)(int)(position.x / 512.0F);
 			this.minZ = this.maxZ = (short)(int)(position.z / 512.0F);

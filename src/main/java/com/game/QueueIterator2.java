@@ -62,7 +62,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 			} else {
 				// nextNode was captured before this unlink, so the walk continues past the removed
 				// node.
-				this.lastNode.unlink();
+				this.lastNode.unlinkQueue();
 				this.lastNode = null;
 			}
 		} catch (RuntimeException linkType) {

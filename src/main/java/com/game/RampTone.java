@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 public final class RampTone extends ToneGenerator {
@@ -38,7 +40,7 @@ public final class RampTone extends ToneGenerator {
 			this.context.selectUnit(0);
 			this.active = true;
 		} else {
-			AudioContext.setAlphaSource(0, 34168);
+			GlRenderer.setTexEnvAlphaSource(0, 34168);
 		}
 	}
 
@@ -65,13 +67,13 @@ public final class RampTone extends ToneGenerator {
 			this.context.setSink((PcmSink) null);
 			this.context.selectUnit(0);
 		} else {
-			AudioContext.setAlphaSource(0, 5890);
+			GlRenderer.setTexEnvAlphaSource(0, 5890);
 		}
 		this.context.setCombineModes(8448, 8448);
 		this.active = false;
 	}
 
-	RampTone(AudioContext context) {
+	RampTone(GlRenderer context) {
 		super(context);
 		if (context.cubeMapsSupported) {
 			this.displayList = new DisplayList(2);
@@ -79,8 +81,8 @@ public final class RampTone extends ToneGenerator {
 			this.displayList.begin(0);
 			this.context.selectUnit(1);
 			this.context.setCombineModes(34165, 7681);
-			AudioContext.setColorSource(2, 34168, 770);
-			AudioContext.setAlphaSource(0, 34167);
+			GlRenderer.setTexEnvSource(2, 34168, 770);
+			GlRenderer.setTexEnvAlphaSource(0, 34167);
 			OpenGL.glTexGeni(8192, 9472, 34066);
 			OpenGL.glTexGeni(8193, 9472, 34066);
 			OpenGL.glTexGeni(8194, 9472, 34066);
@@ -92,8 +94,8 @@ public final class RampTone extends ToneGenerator {
 			this.displayList.begin(1);
 			this.context.selectUnit(1);
 			this.context.setCombineModes(8448, 8448);
-			AudioContext.setColorSource(2, 34166, 770);
-			AudioContext.setAlphaSource(0, 5890);
+			GlRenderer.setTexEnvSource(2, 34166, 770);
+			GlRenderer.setTexEnvAlphaSource(0, 5890);
 			OpenGL.glDisable(3168);
 			OpenGL.glDisable(3169);
 			OpenGL.glDisable(3170);

@@ -1,7 +1,5 @@
 package com.game;
 
-import java.util.Arrays;
-
 /**
  * Triangle fill of the software toolkit, one per render thread. Coordinates are relative to the
  * canvas clip origin: rowOffsets[y] is the pixel index of the clip's left column on clip row y,
@@ -32,12 +30,6 @@ public final class Rasterizer {
 
     Rasterizer(RenderContext context) {
         this.context = context;
-    }
-
-    /** Fills pixels from (exclusive to) with color. */
-    static void plot(int[] pixels, int from, int to, int color) {
-        if (from < to)
-            Arrays.fill(pixels, from, to, color);
     }
 
     final int getOriginX() {

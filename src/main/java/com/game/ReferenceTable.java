@@ -470,7 +470,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 // This runs only when no component is pending, so a second click before the
                 // pending one clears is ignored.
                 if (optionIndex == 30 && null == GameClient.pendingComponent) {
-                    com.util.functional.world.CoordTracker.track(dstY, dstX);
+                    CoordTracker.track(dstY, dstX);
                     ObjectRemover.refresh((GameClient.pendingComponent = NewsFetcher.getComponent(dstY, dstX)));
                 }
                 AckOpcodes playerType = null;

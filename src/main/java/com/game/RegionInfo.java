@@ -21,7 +21,7 @@ public final class RegionInfo {
     * then height, offsetX, offsetY and depth as signed shorts (-32768 to 32767). Reordering any
     * read shifts every later field.
     */
-   public RegionInfo(ByteBuffer2 buffer) {
+   public RegionInfo(ByteStream buffer) {
       this.flags = buffer.readByte();
       this.width = buffer.readUnsignedShort() * -1745142161;
       this.height = buffer.readSignedShort() * 1614840625;
@@ -134,7 +134,7 @@ public final class RegionInfo {
          }
 
          GameClient.lookPathPoint = value * -274142709;
-         ColorMath.pathMode = -734758223;
+         ColorMath.cameraMode = -734758223;
          ClientGlobals.lastMarker = -1001372047;
          Opcode.pathFlags = 178575833;
       }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import com.util.functional.Splitter.RenderListener;
 
 import jaggl.OpenGL;
@@ -10,7 +12,7 @@ import jaggl.OpenGL;
 public final class RenderBuffer implements RenderListener, RenderNode {
 
 	private int handle;
-	private AspectRatio format;
+	private PixelFormat format;
 	private UsageFlag usage;
 	private int width;
 	private int height;
@@ -44,7 +46,7 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 		return height;
 	}
 
-	RenderBuffer(AspectRatio format, UsageFlag usage, int width, int height) {
+	RenderBuffer(PixelFormat format, UsageFlag usage, int width, int height) {
 		this.format = format;
 		this.usage = usage;
 		this.width = width;
@@ -55,7 +57,7 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 		// Binding first is required because storage is allocated for the currently bound
 		// renderbuffer, which stays bound.
 		OpenGL.glBindRenderbufferEXT(36161, handle);
-		OpenGL.glRenderbufferStorageEXT(36161, SoftwareRenderer.toGlSizedFormat(
+		OpenGL.glRenderbufferStorageEXT(36161, GlContext.toGlSizedFormat(
 				format, usage), width, height);
 	}
 }

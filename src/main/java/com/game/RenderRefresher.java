@@ -22,7 +22,7 @@ public abstract class RenderRefresher {
    public CircleRegion cachedModel;
    /** Hit regions of the last draw; the scene tests the cursor against them. */
    public HitSegment[] hitRegions;
-   private final Locator locator = new Locator();
+   private final Transform locator = new Transform();
    private final Matrix44 worldMatrix = new Matrix44();
 
    RenderRefresher(SceneRenderer2 scene) {
@@ -30,7 +30,7 @@ public abstract class RenderRefresher {
    }
 
    /** Where the entity is and how it is turned. */
-   public final Locator getLocator() {
+   public final Transform getLocator() {
       return this.locator;
    }
 
@@ -45,9 +45,35 @@ public abstract class RenderRefresher {
       this.cachedModel = null;
    }
 
+   public final void setPosition(float x, float y, float z) {
+      Position position = Position.create(x, y, z);
+      this.setPosition(position);
+      position.release();
+   }
+
    /** The shift applied to hit region radii; models of size 0 are not scaled. */
    public final int getRadiusShift() {
       return 0;
+   }
+
+   /**
+    * Puts the lights that reach the tile into lights, up to four, clears the slots after them and
+    * returns how many there are. Each tile packs up to four 16-bit light ids, one-based.
+    */
+   final int pickAt(int tileX, int tileZ, ModelData[] lights) {
+      long mask = this.scene.entityMasks[this.plane][tileX][tileZ];
+      int count = 0;
+      for (long shift = 0L; shift <= 48L && count < 4; shift += 16L) {
+         int id = (int) (mask >>> (int) shift & 0xffffL);
+         if (id == 0) {
+            break;
+         }
+         lights[count++] = this.scene.animations[id - 1].model;
+      }
+      for (int n = count; n < 4; n++) {
+         lights[n] = null;
+      }
+      return count;
    }
 
    /** Counts the lights near the entity into lights and returns how many there are. */

@@ -5,7 +5,7 @@ package com.game;
  * getState() of a surface are taken as its width and height.
  */
 public final class RenderTargetProxy extends FrameTarget {   
-   private SoftwareRenderer2 host;
+   private ja host;
 
    private NativeRasterizer primarySurface = null;
 
@@ -98,7 +98,7 @@ public final class RenderTargetProxy extends FrameTarget {
       return true;
    }
 
-   RenderTargetProxy(SoftwareRenderer2 host) {
+   RenderTargetProxy(ja host) {
       this.host = host;
    }
 }

@@ -115,7 +115,7 @@ public final class ReportTask extends UpdateSync {
 
 			if (invalidatePalettes) {
 				SpriteCache.counterA -= 1931699395;
-				BlockFile.initPalettes();
+				CacheIndex.initPalettes();
 			}
 
 		} catch (RuntimeException ex) {

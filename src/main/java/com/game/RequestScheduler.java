@@ -23,16 +23,16 @@ import utils.plugins.PluginManager.PluginManager;
  * low queues. Subclasses supply the connection lifecycle.
  */
 public abstract class RequestScheduler {
-    RsQueue lowQueue;
+    LinkedRing lowQueue;
     volatile int errorCount;
-    RsQueue highQueue = new RsQueue();
-    ByteBuffer2 responseBuffer;
-    RsQueue normalQueue;
+    LinkedRing highQueue = new LinkedRing();
+    ByteStream responseBuffer;
+    LinkedRing normalQueue;
     int counter;
     long timestamp;
-    RsQueue highOverflowQueue = new RsQueue();
+    LinkedRing highOverflowQueue = new LinkedRing();
     byte flags;
-    ByteBuffer2 headerBuffer;
+    ByteStream headerBuffer;
     public volatile int state;
     DetachedEntry pendingRequest;
     public static long elapsedTime;
@@ -89,13 +89,13 @@ public abstract class RequestScheduler {
      * static lastResetTime, which all schedulers share.
      */
     RequestScheduler() {
-        normalQueue = new RsQueue();
-        lowQueue = new RsQueue();
-        headerBuffer = new ByteBuffer2(6);
+        normalQueue = new LinkedRing();
+        lowQueue = new LinkedRing();
+        headerBuffer = new ByteStream(6);
         flags = (byte) 0;
         updateErrorCount(0);
         state = 0;
-        responseBuffer = new ByteBuffer2(10);
+        responseBuffer = new ByteStream(10);
     }
 
     public abstract void setActive(boolean bool);
@@ -247,7 +247,7 @@ public abstract class RequestScheduler {
                             // The buffer wraps the same array that readFully then fills, so it
                             // holds the read bytes. It is kept per slot in Network.playerSlots.
                             byte[] bytes = new byte[length = input.readPackedByte()];
-                            ByteBuffer2 buffer = new ByteBuffer2(bytes);
+                            ByteStream buffer = new ByteStream(bytes);
                             input.readFully(bytes, 0, length);
                             Network.playerSlots[slot] = buffer;
                             entity.setAppearance(buffer);
@@ -608,7 +608,7 @@ public abstract class RequestScheduler {
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SNAPSHOT_D, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(0);
                     int start = 385051775 * viewport.stream.position;
-                    ByteBuffer2 buffer = Client.localPlayerState.getWriteBuffer();
+                    ByteStream buffer = Client.localPlayerState.getWriteBuffer();
                     viewport.stream.writeBytes(buffer.data, 0, 385051775 * buffer.position);
                     viewport.stream.writeLengthFrom(viewport.stream.position * 385051775 - start);
                     GameClient.gameConnection.enqueuePacket(viewport);
@@ -626,7 +626,7 @@ public abstract class RequestScheduler {
      */
     static void drawFrameDecorations(AbstractRenderer renderer, int x, int y, int width, int height) {
         try {
-            if ((ScriptHandlers.cachedSprite == null || IdentityWeakMap.frameCounter == null || HeType.defaultSprite == null)
+            if ((ScriptHandlers.cachedSprite == null || IdentityWeakMap.frameCounter == null || Orientation.defaultSprite == null)
                     && StringUtil.Internals.renderQueue.isLoaded(ConfigTable.sharedCounterA * 1049272911)
                     && StringUtil.Internals.renderQueue.isLoaded(GameSession.spriteId * -745532315)
                     && StringUtil.Internals.renderQueue.isLoaded(-684155443 * Billboard.spriteIdC)) {
@@ -637,27 +637,27 @@ public abstract class RequestScheduler {
                 ScriptHandlers.cachedSprite = renderer.createSprite(
                         Sprite.loadSprite(StringUtil.Internals.renderQueue, 1049272911 * ConfigTable.sharedCounterA, 0), true);
                 Sprite sprite2 = Sprite.loadSprite(StringUtil.Internals.renderQueue, Billboard.spriteIdC * -684155443, 0);
-                HeType.defaultSprite = renderer.createSprite(sprite2, true);
+                Orientation.defaultSprite = renderer.createSprite(sprite2, true);
                 sprite2.flipHorizontally();
                 FrameSprites.cornerSprite = renderer.createSprite(sprite2, true);
             }
-            if (ScriptHandlers.cachedSprite != null && IdentityWeakMap.frameCounter != null && HeType.defaultSprite != null) {
+            if (ScriptHandlers.cachedSprite != null && IdentityWeakMap.frameCounter != null && Orientation.defaultSprite != null) {
                 // Bottom tiles fill the width between the two corners. Width 200, corner 16 and
                 // tile 8 give 21 tiles, and any remainder is left undrawn.
-                int count = (width - (HeType.defaultSprite.getWidth() << 1)) / ScriptHandlers.cachedSprite.getWidth();
+                int count = (width - (Orientation.defaultSprite.getWidth() << 1)) / ScriptHandlers.cachedSprite.getWidth();
                 for (int i = 0; i < count; i++)
                     ScriptHandlers.cachedSprite.draw(
-                            x + HeType.defaultSprite.getWidth() + i * ScriptHandlers.cachedSprite.getWidth(),
+                            x + Orientation.defaultSprite.getWidth() + i * ScriptHandlers.cachedSprite.getWidth(),
                             y + height - ScriptHandlers.cachedSprite.getHeight());
                 // The side tiles start 20 pixels below y and stop above the bottom corner.
-                int count2 = (height - 20 - HeType.defaultSprite.getHeight()) / IdentityWeakMap.frameCounter.getHeight();
+                int count2 = (height - 20 - Orientation.defaultSprite.getHeight()) / IdentityWeakMap.frameCounter.getHeight();
                 for (int i = 0; i < count2; i++) {
                     IdentityWeakMap.frameCounter.draw(x, y + 20 + i * IdentityWeakMap.frameCounter.getHeight());
                     ClientStateUpdate.sharedCache.draw(width + x - ClientStateUpdate.sharedCache.getWidth(),
                             y + 20 + i * IdentityWeakMap.frameCounter.getHeight());
                 }
-                HeType.defaultSprite.draw(x, height + y - HeType.defaultSprite.getHeight());
-                FrameSprites.cornerSprite.draw(width + x - HeType.defaultSprite.getWidth(), y + height - HeType.defaultSprite.getHeight());
+                Orientation.defaultSprite.draw(x, height + y - Orientation.defaultSprite.getHeight());
+                FrameSprites.cornerSprite.draw(width + x - Orientation.defaultSprite.getWidth(), y + height - Orientation.defaultSprite.getHeight());
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.am()");
@@ -673,7 +673,7 @@ public abstract class RequestScheduler {
             c.intStackPointer -= -783761378;
             int packed = c.intStack[c.intStackPointer * 681479919];
             int target = c.intStack[1 + c.intStackPointer * 681479919];
-            RsQueue rsQueue = MapSceneBuilder.queueObjectsAt(packed >> 14 & 0x3fff, packed & 0x3fff);
+            LinkedRing rsQueue = MapSceneBuilder.queueObjectsAt(packed >> 14 & 0x3fff, packed & 0x3fff);
             boolean found = false;
             for (MapArea region = (MapArea) rsQueue.nextNode(); region != null; region = (MapArea) rsQueue.nextNodeCursor()) {
                 if (-947282109 * region.id == target) {

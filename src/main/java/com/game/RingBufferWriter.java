@@ -218,7 +218,7 @@ public final class RingBufferWriter
 	
 	static final void pushClientStateValue(ScriptState frame) {
 		try {
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientHolder.client.clientStateValue * 696798311;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SceneConstants.sharedCache.combatLevel * 696798311;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nt.ue()");
 		}
@@ -273,117 +273,117 @@ public final class RingBufferWriter
 			int originY = startY - 64;
 			// Marking the start tile with a nonzero direction keeps it from being re-queued, since
 			// only tiles whose direction is 0 are enqueued.
-			PathFinderArrays.directions[64][64] = 99;
-			PathFinderArrays.distances[64][64] = 0;
+			Cache.directions[64][64] = 99;
+			Cache.costs[64][64] = 0;
 			int tail = 0;
 			// The queue arrays are used as a ring of 4096 slots; head and tail wrap with "& 4095",
 			// so more than 4095 queued tiles at once would overwrite unread entries.
 			int head = 0;
-			PathFinderArrays.queueX[tail] = x;
-			PathFinderArrays.queueY[tail++] = y;
+			Cache.queueX[tail] = x;
+			Cache.queueY[tail++] = y;
 			int[][] flags = map.flags;
 
 			while (head != tail) {
-				x = PathFinderArrays.queueX[head];
-				y = PathFinderArrays.queueY[head];
+				x = Cache.queueX[head];
+				y = Cache.queueY[head];
 				head = head + 1 & 4095;
 				int localX = x - originX;
 				int localY = y - originY;
 				int flagX = x - 1487776559 * map.baseX;
 				int flagY = y - map.baseY * 1415525851;
 				if (target.isBlocked(1, x, y, map)) {
-					PathFinderArrays.resultX = x * 1021042197;
+					Cache.destX = x * 1021042197;
 					TextCodec.staticCountA = y * -575994451;
 					return true;
 				}
 
-				int nextDistance = PathFinderArrays.distances[localX][localY] + 1;
-				if (localX > 0 && PathFinderArrays.directions[localX - 1][localY] == 0
+				int nextDistance = Cache.costs[localX][localY] + 1;
+				if (localX > 0 && Cache.directions[localX - 1][localY] == 0
 						&& (flags[flagX - 1][flagY] & 0x42240000) == 0) {
-					PathFinderArrays.queueX[tail] = x - 1;
-					PathFinderArrays.queueY[tail] = y;
+					Cache.queueX[tail] = x - 1;
+					Cache.queueY[tail] = y;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX - 1][localY] = 2;
-					PathFinderArrays.distances[localX - 1][localY] = nextDistance;
+					Cache.directions[localX - 1][localY] = 2;
+					Cache.costs[localX - 1][localY] = nextDistance;
 				}
 
-				if (localX < 127 && PathFinderArrays.directions[localX + 1][localY] == 0
+				if (localX < 127 && Cache.directions[localX + 1][localY] == 0
 						&& (flags[flagX + 1][flagY] & 0x60240000) == 0) {
-					PathFinderArrays.queueX[tail] = x + 1;
-					PathFinderArrays.queueY[tail] = y;
+					Cache.queueX[tail] = x + 1;
+					Cache.queueY[tail] = y;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX + 1][localY] = 8;
-					PathFinderArrays.distances[localX + 1][localY] = nextDistance;
+					Cache.directions[localX + 1][localY] = 8;
+					Cache.costs[localX + 1][localY] = nextDistance;
 				}
 
-				if (localY > 0 && PathFinderArrays.directions[localX][localY - 1] == 0
+				if (localY > 0 && Cache.directions[localX][localY - 1] == 0
 						&& (flags[flagX][flagY - 1] & 0x40a40000) == 0) {
-					PathFinderArrays.queueX[tail] = x;
-					PathFinderArrays.queueY[tail] = y - 1;
+					Cache.queueX[tail] = x;
+					Cache.queueY[tail] = y - 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX][localY - 1] = 1;
-					PathFinderArrays.distances[localX][localY - 1] = nextDistance;
+					Cache.directions[localX][localY - 1] = 1;
+					Cache.costs[localX][localY - 1] = nextDistance;
 				}
 
-				if (localY < 127 && PathFinderArrays.directions[localX][localY + 1] == 0
+				if (localY < 127 && Cache.directions[localX][localY + 1] == 0
 						&& (flags[flagX][flagY + 1] & 0x48240000) == 0) {
-					PathFinderArrays.queueX[tail] = x;
-					PathFinderArrays.queueY[tail] = y + 1;
+					Cache.queueX[tail] = x;
+					Cache.queueY[tail] = y + 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX][localY + 1] = 4;
-					PathFinderArrays.distances[localX][localY + 1] = nextDistance;
+					Cache.directions[localX][localY + 1] = 4;
+					Cache.costs[localX][localY + 1] = nextDistance;
 				}
 
 				// A diagonal step is taken only when the diagonal tile and both orthogonal tiles
 				// beside it are clear, so a path cannot cut a blocked corner.
-				if (localX > 0 && localY > 0 && PathFinderArrays.directions[localX - 1][localY - 1] == 0
+				if (localX > 0 && localY > 0 && Cache.directions[localX - 1][localY - 1] == 0
 						&& (flags[flagX - 1][flagY - 1] & 0x43a40000) == 0
 						&& (flags[flagX - 1][flagY] & 0x42240000) == 0
 						&& (flags[flagX][flagY - 1] & 0x40a40000) == 0) {
-					PathFinderArrays.queueX[tail] = x - 1;
-					PathFinderArrays.queueY[tail] = y - 1;
+					Cache.queueX[tail] = x - 1;
+					Cache.queueY[tail] = y - 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX - 1][localY - 1] = 3;
-					PathFinderArrays.distances[localX - 1][localY - 1] = nextDistance;
+					Cache.directions[localX - 1][localY - 1] = 3;
+					Cache.costs[localX - 1][localY - 1] = nextDistance;
 				}
 
-				if (localX < 127 && localY > 0 && PathFinderArrays.directions[localX + 1][localY - 1] == 0
+				if (localX < 127 && localY > 0 && Cache.directions[localX + 1][localY - 1] == 0
 						&& (flags[flagX + 1][flagY - 1] & 0x60e40000) == 0
 						&& (flags[flagX + 1][flagY] & 0x60240000) == 0
 						&& (flags[flagX][flagY - 1] & 0x40a40000) == 0) {
-					PathFinderArrays.queueX[tail] = x + 1;
-					PathFinderArrays.queueY[tail] = y - 1;
+					Cache.queueX[tail] = x + 1;
+					Cache.queueY[tail] = y - 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX + 1][localY - 1] = 9;
-					PathFinderArrays.distances[localX + 1][localY - 1] = nextDistance;
+					Cache.directions[localX + 1][localY - 1] = 9;
+					Cache.costs[localX + 1][localY - 1] = nextDistance;
 				}
 
-				if (localX > 0 && localY < 127 && PathFinderArrays.directions[localX - 1][localY + 1] == 0
+				if (localX > 0 && localY < 127 && Cache.directions[localX - 1][localY + 1] == 0
 						&& (flags[flagX - 1][flagY + 1] & 0x4e240000) == 0
 						&& (flags[flagX - 1][flagY] & 0x42240000) == 0
 						&& (flags[flagX][flagY + 1] & 0x48240000) == 0) {
-					PathFinderArrays.queueX[tail] = x - 1;
-					PathFinderArrays.queueY[tail] = y + 1;
+					Cache.queueX[tail] = x - 1;
+					Cache.queueY[tail] = y + 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX - 1][localY + 1] = 6;
-					PathFinderArrays.distances[localX - 1][localY + 1] = nextDistance;
+					Cache.directions[localX - 1][localY + 1] = 6;
+					Cache.costs[localX - 1][localY + 1] = nextDistance;
 				}
 
-				if (localX < 127 && localY < 127 && PathFinderArrays.directions[localX + 1][localY + 1] == 0
+				if (localX < 127 && localY < 127 && Cache.directions[localX + 1][localY + 1] == 0
 						&& (flags[flagX + 1][flagY + 1] & 0x78240000) == 0
 						&& (flags[flagX + 1][flagY] & 0x60240000) == 0
 						&& (flags[flagX][flagY + 1] & 0x48240000) == 0) {
-					PathFinderArrays.queueX[tail] = x + 1;
-					PathFinderArrays.queueY[tail] = y + 1;
+					Cache.queueX[tail] = x + 1;
+					Cache.queueY[tail] = y + 1;
 					tail = tail + 1 & 4095;
-					PathFinderArrays.directions[localX + 1][localY + 1] = 12;
-					PathFinderArrays.distances[localX + 1][localY + 1] = nextDistance;
+					Cache.directions[localX + 1][localY + 1] = 12;
+					Cache.costs[localX + 1][localY + 1] = nextDistance;
 				}
 			}
 
 			// When the queue empties without reaching the target, the last tile taken from the
 			// queue is stored and false is returned.
-			PathFinderArrays.resultX = x * 1021042197;
+			Cache.destX = x * 1021042197;
 			TextCodec.staticCountA = y * -575994451;
 			return false;
 		} catch (RuntimeException e) {

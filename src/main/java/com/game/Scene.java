@@ -20,6 +20,9 @@ public final class Scene extends MapSceneBuilder {
 	public static int widgetKey = -485258093;
 	public static boolean widgetVisible = false;
 	public static boolean widgetDirty;
+	/** Largest view offsets of the world map, in map units. */
+	public static int maxOffsetX;
+	public static int maxOffsetY;
 	static int nameIndex;
 	static String[] names;
 

@@ -8,7 +8,7 @@ public final class SceneBuffers {
 	RenderListener renderTarget;
 	CacheEntry3 auxBuffer;
 	CacheEntry3 depthBuffer;
-	DataBuffer vertexStream;
+	ByteStream vertexStream;
 	int sectorCount;
 	float[] matrixValues = new float[16];
 	int[] tileIndices;
@@ -20,8 +20,8 @@ public final class SceneBuffers {
 
 	public SceneBuffers() {
 		// Per-sector arrays are sized for 1600 sectors with 64 layer slots each.
-		vertexStream = new DataBuffer(786336);
-		sectorCount = GridMath.sizeFor(1600);
+		vertexStream = new ByteStream(786336);
+		sectorCount = BufferPool.nextPowerOfTwo(1600);
 		tileIndices = new int[8191];
 		visibleSectors = new int[1600];
 		layerCounts = new int[64];

@@ -38,7 +38,7 @@ public final class SceneData2 {
 			}
 
 			// The check's result is pushed as 1 for valid and 0 otherwise.
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientHolder.isValidName(name)?1:0;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SceneConstants.isKnownName(name)?1:0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rh.wo(" + ')');
 		}

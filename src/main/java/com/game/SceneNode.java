@@ -40,7 +40,7 @@ public class SceneNode {
      * Like every mutator here, this invalidates this node and then everything reached from
      * parentNode.
      */
-    public final void addColor(PositionVector vector) {
+    public final void addColor(Position vector) {
         localTransform.position.add(vector);
         markDirty();
         if (null != parentNode)

@@ -17,7 +17,7 @@ public abstract class SceneObject2 extends RenderRefresher {
 		super(sceneGraph);
 		this.plane = (byte)plane;
 		this.level = (byte)level;
-		setPosition(new PositionVector(x, y, z));
+		setPosition(new Position(x, y, z));
 		this.minX = (short)minX;
 		this.maxX = (short)maxX;
 		this.minZ = (short)minZ;

@@ -93,7 +93,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             }
          }
 
-         PositionVector position = this.getLocator().position;
+         Position position = this.getLocator().position;
          return definition.buildModel(renderer, flags, (int)this.type, (int)this.rotation, ground, upperGround, (int)position.x, (int)position.y, (int)position.z, false, (IClipUpdater)null);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wg.br()");
@@ -132,7 +132,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    @Override
    public final CircleRegion getBounds(AbstractRenderer renderer) {
       try {
-         PositionVector position = this.getLocator().position;
+         Position position = this.getLocator().position;
          // Bounds are computed once, from a model requested with flags 0. Later moves or model
          // changes don't update them.
          if(this.bounds == null) {
@@ -231,7 +231,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // The field is cleared before unlinking, so a repeated call finds null and does nothing.
          Shadow detached = this.shadow;
          this.shadow = null;
-         PositionVector position = this.getLocator().position;
+         Position position = this.getLocator().position;
          if(detached != null) {
             this.grid.unlinkShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 580390895);
          }
@@ -246,7 +246,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // Same ordering as reset: clear the field first so the shadow is released at most once.
          Shadow detached = this.shadow;
          this.shadow = null;
-         PositionVector position = this.getLocator().position;
+         Position position = this.getLocator().position;
          if(detached != null) {
             this.grid.clearShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 2001227588);
          }
@@ -286,7 +286,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    public SceneObject3(SceneGrid grid, AbstractRenderer renderer, ObjectDefinitionLoader loader, ObjectDefinition definition, int x, int y, int level, int baseX, int baseY, boolean mirrored, int type, int rotation, boolean flagged) {
-      super(grid, level, baseX, baseY, x, y, com.a.a.cache.Billboard.getShapeFlags(type, rotation));
+      super(grid, level, baseX, baseY, x, y, RequirementMatcher.selectDirection(type, rotation));
       this.definitionLoader = loader;
       this.definitionId = definition.id * 584655573;
       this.mirrored = mirrored;

@@ -109,7 +109,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				return null;
 			} else {
 				Matrix44 matrix = this.getWorldMatrix();
-				Locator locator = this.getLocator();
+				Transform locator = this.getLocator();
 				WidgetInputHandler interactableEntity = DataStore.obtainEntity(this.isStatic);
 				this.renderer.updateEffects(drawTarget, meshRasterizer, matrix, true);
 				meshRasterizer.draw(matrix, lights[0], 0);
@@ -244,7 +244,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                            useLarge = com.util.network.platform.SystemInfo.maxMemory * 399637415 > 256;
 	                        } catch (Throwable ignored) {
 	                        }
-	                        NativeHeap heap;
+	                        HeapHandle heap;
 	                        if(useLarge) {
 	                            heap = MemoryTools.renderer.createHeap(146800640);
 	                        } else {
@@ -326,7 +326,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        }
 
 	        GameClient.worldScene.attachRenderer();
-	        GameClient.worldScene.getScene().refresh();
+	        GameClient.worldScene.refresh();
 
 	        GameClient.redrawPending = false;
 	        GameClient.rendererChanged = true;

@@ -15,7 +15,7 @@ public abstract class SceneObject5 {
 
    void onRelease() {}
 
-   SceneObject5(ByteBuffer2 buffer) {
+   SceneObject5(ByteStream buffer) {
       this.objectId = buffer.readUnsignedShort() * 349693613;
    }
 
@@ -33,7 +33,7 @@ public abstract class SceneObject5 {
          if(1690480405 * spriteDefinition.spriteId != -1) {
             // The & applies to the sum, so the result is 0 to 3; a sprite rotation of 3 plus a
             // rotation of 2 gives 1.
-            rotation = objectDefinition.rotateMapSprite?-1382013163 * objectDefinition.mapSpriteRotation + rotation & 3:0;
+            rotation = objectDefinition.rotateMapSprite?-1382013163 * objectDefinition.minimapRot + rotation & 3:0;
             Handler nativeSprite;
             if((nativeSprite = spriteDefinition.getSprite(renderer, rotation, objectDefinition.mapSpriteVariant)) != null) {
                int sizeX = objectDefinition.sizeX * -1125834887;
@@ -78,7 +78,7 @@ public abstract class SceneObject5 {
    static final void runLinkedScript(ScriptState frame) {
       try {
          int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         NpcType component = ObjectLookup.lookupByHash(hash);
+         NpcType component = EntityLookup.lookupByHash(hash);
          CameraState2.executeStringCommand(component, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "di.md()");

@@ -464,7 +464,7 @@ public abstract class ScenePicker {
 
 									if ((cacheNode = (ObjectWrapper) GameClient.npcTable
 											.get(GameClient.npcIndices[idx])) != null) {
-										Npc target = (Npc) cacheNode.value;
+										Player target = (Player) cacheNode.value;
 
 										// menuCycle marks an entity as already added for this menu
 										// build. The check keeps an NPC that shares a footprint
@@ -558,12 +558,12 @@ public abstract class ScenePicker {
 							player.menuCycle = -339947553 * GameClient.tickCount;
 						}
 
-						Npc npc;
+						Player npc;
 						Position otherPos;
 						Player player;
 
-						if (entity.sceneEntity instanceof Npc
-								&& (npc = (Npc) entity.sceneEntity).definition != null) {
+						if (entity.sceneEntity instanceof Player
+								&& (npc = (Player) entity.sceneEntity).definition != null) {
 							Position pos = npc.getLocator().position;
 
 							if ((0 == (-2095128707 * npc.definition.size & 1)
@@ -581,7 +581,7 @@ public abstract class ScenePicker {
 
 									if ((cacheNode = (ObjectWrapper) GameClient.npcTable
 											.get(GameClient.npcIndices[idx])) != null) {
-										Npc other = (Npc) cacheNode.value;
+										Player other = (Player) cacheNode.value;
 
 										// The NPC being picked is excluded here and added once
 										// after the scan.

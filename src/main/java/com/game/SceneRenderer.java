@@ -141,33 +141,33 @@ public final class SceneRenderer {
                             EntityNode node = (EntityNode) GameClient.entityList.first();
 
                             for (; node != null; node = (EntityNode) GameClient.entityList.next()) {
-                                SceneEntity entity = node.entity;
+                                ProjectileObject entity = node.entity;
                                 // An entity whose start tick has already passed is unlinked for
                                 // good, and its attachment is flagged as stopped. Entities still
                                 // waiting for their end tick fall through to the update branch.
-                                if (443738891 * GameClient.tickCount > entity.startTick * -1349988959) {
+                                if (443738891 * GameClient.tickCount > entity.lifetime * -1349988959) {
                                     node.unlink();
-                                    SceneEntity expired = entity;
+                                    ProjectileObject expired = entity;
 
                                     try {
-                                        if (expired.attachment != null) {
-                                            expired.attachment.stopped = true;
+                                        if (expired.particleEffect != null) {
+                                            expired.particleEffect.stopped = true;
                                         }
                                     } catch (RuntimeException e) {
                                         throw ErrorWrapper.wrapException(e, "aka.k()");
                                     }
-                                } else if (GameClient.tickCount * 443738891 >= entity.endTick * 1113390887) {
-                                    SceneEntity tracked = entity;
+                                } else if (GameClient.tickCount * 443738891 >= entity.startFrame * 1113390887) {
+                                    ProjectileObject tracked = entity;
 
                                     try {
                                         // Snaps a tracked entity onto its target, but only while
                                         // it is unfinished and has a non-zero target index.
-                                        if (!tracked.finished && 0 != tracked.targetIndex * 132125965) {
+                                        if (!tracked.finished && 0 != tracked.spawnDelay * 132125965) {
                                             Actor target = null;
                                             if (GameClient.sceneMode * 1596783995 == 0) {
-                                                target = ActorTable.slots[tracked.targetIndex * 132125965 - 1].getActor();
-                                            } else if (tracked.targetIndex * 132125965 < 0) {
-                                                int index = -(tracked.targetIndex * 132125965) - 1;
+                                                target = ActorTable.slots[tracked.spawnDelay * 132125965 - 1].getActor();
+                                            } else if (tracked.spawnDelay * 132125965 < 0) {
+                                                int index = -(tracked.spawnDelay * 132125965) - 1;
                                                 if (-442628795 * GameClient.localPlayerIndex == index) {
                                                     target = SceneConstants.localPlayer;
                                                 } else {
@@ -177,9 +177,9 @@ public final class SceneRenderer {
                                                 // A positive index is 1-based into the cache table,
                                                 // so 1 looks up key 0. A missing entry leaves the
                                                 // target null and skips the snap.
-                                                int index = tracked.targetIndex * 132125965 - 1;
-                                                CacheNode2 cached;
-                                                if ((cached = (CacheNode2) GameClient.npcTable.get(index)) != null) {
+                                                int index = tracked.spawnDelay * 132125965 - 1;
+                                                ObjectWrapper cached;
+                                                if ((cached = (ObjectWrapper) GameClient.npcTable.get(index)) != null) {
                                                     target = (Actor) cached.value;
                                                 }
                                             }
@@ -189,22 +189,22 @@ public final class SceneRenderer {
                                                 // The height is the terrain sampled at the target's
                                                 // tile, minus the entity's own offset. This keeps it
                                                 // at a fixed height above the ground on that plane.
-                                                tracked.move(targetPosition.x, com.client.engine.scene.InputState.sampleHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
-                                                if (tracked.facingIndex * -1955698847 >= 0) {
+                                                tracked.setPosition(targetPosition.x, com.client.engine.scene.InputState.sampleHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
+                                                if (tracked.variant * -1955698847 >= 0) {
                                                     EntityDefinition definition = target.getDefinition();
                                                     int offsetX = 0;
                                                     int offsetZ = 0;
                                                     // Minor and major offsets are added together, each
                                                     // only when that slot exists. Index 0 is the x
                                                     // component and index 2 is the z component.
-                                                    if (definition.minorOffsets != null && null != definition.minorOffsets[tracked.facingIndex * -1955698847]) {
-                                                        offsetX += definition.minorOffsets[-1955698847 * tracked.facingIndex][0];
-                                                        offsetZ += definition.minorOffsets[tracked.facingIndex * -1955698847][2];
+                                                    if (definition.minorOffsets != null && null != definition.minorOffsets[tracked.variant * -1955698847]) {
+                                                        offsetX += definition.minorOffsets[-1955698847 * tracked.variant][0];
+                                                        offsetZ += definition.minorOffsets[tracked.variant * -1955698847][2];
                                                     }
 
-                                                    if (definition.majorOffsets != null && definition.majorOffsets[-1955698847 * tracked.facingIndex] != null) {
-                                                        offsetX += definition.majorOffsets[-1955698847 * tracked.facingIndex][0];
-                                                        offsetZ += definition.majorOffsets[tracked.facingIndex * -1955698847][2];
+                                                    if (definition.majorOffsets != null && definition.majorOffsets[-1955698847 * tracked.variant] != null) {
+                                                        offsetX += definition.majorOffsets[-1955698847 * tracked.variant][0];
+                                                        offsetZ += definition.majorOffsets[tracked.variant * -1955698847][2];
                                                     }
 
                                                     // A zero offset needs no rotation, so the transform
@@ -214,8 +214,8 @@ public final class SceneRenderer {
                                                         int facingYaw = baseYaw;
                                                         // An override of -1 means the slot has none, and the
                                                         // target's own yaw is used.
-                                                        if (target.facingOverrides != null && target.facingOverrides[tracked.facingIndex * -1955698847] != -1) {
-                                                            facingYaw = target.facingOverrides[-1955698847 * tracked.facingIndex];
+                                                        if (target.facingOverrides != null && target.facingOverrides[tracked.variant * -1955698847] != -1) {
+                                                            facingYaw = target.facingOverrides[-1955698847 * tracked.variant];
                                                         }
 
                                                         // Rotate the attachment offset by the facing difference
@@ -251,24 +251,24 @@ public final class SceneRenderer {
                                     // A positive anchor index is 1-based, as with the target
                                     // index. The entity is placed only when the anchor lies inside
                                     // the map bounds, 0 up to size << 9 on each axis.
-                                    if (entity.anchorIndex * 1894383945 > 0) {
+                                    if (entity.hitDelay * 1894383945 > 0) {
                                         if (1596783995 * GameClient.sceneMode == 0) {
                                             Actor anchor;
-                                            if ((anchor = ActorTable.slots[entity.anchorIndex * 1894383945 - 1].getActor()) != null) {
+                                            if ((anchor = ActorTable.slots[entity.hitDelay * 1894383945 - 1].getActor()) != null) {
                                                 Position anchorPosition;
                                                 if ((int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                                     // The anchor's own plane is used for the height
                                                     // sample in this branch. The other branches use the
                                                     // entity's plane.
-                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.tickCount);
+                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
                                                 }
                                             }
                                         } else {
-                                            CacheNode2 cached;
-                                            if ((cached = (CacheNode2) GameClient.npcTable.get(1894383945 * entity.anchorIndex - 1)) != null) {
+                                            ObjectWrapper cached;
+                                            if ((cached = (ObjectWrapper) GameClient.npcTable.get(1894383945 * entity.hitDelay - 1)) != null) {
                                                 Position anchorPosition;
                                                 if ((int) (anchorPosition = ((Player) cached.value).getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
-                                                    entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.heightBias * 2134079017, GameClient.tickCount * 443738891);
+                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.soundId * 2134079017, GameClient.tickCount * 443738891);
                                                 }
                                             }
                                         }
@@ -276,25 +276,25 @@ public final class SceneRenderer {
 
                                     // A negative anchor index uses the same -index - 1 actor slot
                                     // rule as the target lookup.
-                                    if (1894383945 * entity.anchorIndex < 0) {
+                                    if (1894383945 * entity.hitDelay < 0) {
                                         int anchorSlot;
                                         Mob anchor;
                                         Position anchorPosition;
-                                        if ((anchorSlot = -(entity.anchorIndex * 1894383945) - 1) == -442628795 * GameClient.localPlayerIndex) {
+                                        if ((anchorSlot = -(entity.hitDelay * 1894383945) - 1) == -442628795 * GameClient.localPlayerIndex) {
                                             anchor = SceneConstants.localPlayer;
                                         } else {
                                             anchor = GameClient.players[anchorSlot];
                                         }
 
                                         if (anchor != null && (int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
-                                            entity.place((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.heightBias, 443738891 * GameClient.tickCount);
+                                            entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
                                         }
                                     }
 
                                     // The step is the number of elapsed ticks. Every per-tick
                                     // velocity below is multiplied by it.
                                     int step = 614680345 * GameClient.frameTicks;
-                                    SceneEntity moving = entity;
+                                    ProjectileObject moving = entity;
 
                                     try {
                                         // The entity is marked finished before it moves. From then
@@ -305,12 +305,12 @@ public final class SceneRenderer {
                                         // the entity's transform. It reaches the entity only
                                         // through setRenderTransform.
                                         Position movedPosition = (moved = new Transform(moving.getLocator())).position;
-                                        movedPosition.x = (float) (movedPosition.x + moving.stepX * step);
+                                        movedPosition.x = (float) (movedPosition.x + moving.velocityX * step);
                                         movedPosition = moved.position;
-                                        movedPosition.z = (float) (movedPosition.z + moving.stepZ * step);
-                                        if (moving.snapToPlane) {
+                                        movedPosition.z = (float) (movedPosition.z + moving.velocityY * step);
+                                        if (moving.homing) {
                                             moved.position.y = com.client.engine.scene.InputState.sampleHeight((int) moved.position.x, (int) moved.position.z, moving.plane) - 1403412253 * moving.heightOffset;
-                                        } else if (moving.pathIndex * 1575706083 != -1) {
+                                        } else if (moving.launchAngle * 1575706083 != -1) {
                                             movedPosition = moved.position;
                                             // This uses constant-acceleration motion: y grows by
                                             // step² · gravity / 2 + step · vertical velocity. For
@@ -318,19 +318,19 @@ public final class SceneRenderer {
                                             // 8. The velocity is updated afterwards, so the
                                             // position must use the old value. Swapping these two
                                             // lines would change the arc.
-                                            movedPosition.y = (float) (movedPosition.y + (step * (step * (0.5 * moving.gravity)) + step * moving.stepVertical));
-                                            moving.stepVertical += step * moving.gravity;
+                                            movedPosition.y = (float) (movedPosition.y + (step * (step * (0.5 * moving.acceleration)) + step * moving.velocityZ));
+                                            moving.velocityZ += step * moving.acceleration;
                                         } else {
                                             movedPosition = moved.position;
-                                            movedPosition.y = (float) (movedPosition.y + moving.stepVertical * step);
+                                            movedPosition.y = (float) (movedPosition.y + moving.velocityZ * step);
                                         }
 
                                         // Pitch comes from the vertical-to-horizontal velocity
                                         // ratio. Yaw comes from the x/z direction turned by π, and
                                         // it is applied after the pitch.
-                                        moved.rotation.setAxisAngle(1.0F, 0.0F, 0.0F, (float) Math.atan2(moving.stepVertical, moving.stepHorizontal));
+                                        moved.rotation.setAxisAngle(1.0F, 0.0F, 0.0F, (float) Math.atan2(moving.velocityZ, moving.distance));
                                         Quaternion yawRotation;
-                                        (yawRotation = Quaternion.create()).setAxisAngle(0.0F, 1.0F, 0.0F, (float) Math.atan2(moving.stepX, moving.stepZ) - 3.1415927F);
+                                        (yawRotation = Quaternion.create()).setAxisAngle(0.0F, 1.0F, 0.0F, (float) Math.atan2(moving.velocityX, moving.velocityY) - 3.1415927F);
                                         moved.rotation.multiply(yawRotation);
                                         // The temporary quaternion is released right after use. It
                                         // must not be touched after this line.
@@ -408,7 +408,7 @@ public final class SceneRenderer {
                         // The camera looks at the player's ground height minus 200. The distance
                         // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
                         // example, pitch 512 with pitchScale 0 gives 768.
-                        com.client.engine.camera.Camera.render(1103750049 * ModelFaceData.frameCount, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
+                        SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
                     } else if (2 == -863531439 * RenderState.mode) {
                         int pitch = (int) GameClient.cameraPitchBase;
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
@@ -422,19 +422,19 @@ public final class SceneRenderer {
                         int yaw = (int) GameClient.yawOffset & 16383;
                         // This mode aims at the fixed target tile instead of the player. It uses a
                         // constant 600 in place of pitchScale.
-                        com.client.engine.camera.Camera.render(ModelFaceData.frameCount * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, com.client.engine.camera.Camera.plane * 1855729883) - 200, com.client.engine.camera.Camera.fov * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
+                        SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
                     } else if (5 == -863531439 * RenderState.mode) {
-                        ObjectLookup.render(height);
+                        EntityLookup.updateCamera(height);
                     }
 
                     // These five values are saved here, before shake changes them. They are
                     // written back after rendering, so the shake offsets never build up from frame
                     // to frame.
-                    int savedCameraX = CameraX.offset * -1740717447;
-                    int savedCameraHeight = CameraZ.offset * 1449634147;
+                    int savedCameraX = Orientation.counter * -1740717447;
+                    int savedCameraHeight = GraphicsBase.instanceCount * 1449634147;
                     int savedCameraDepth = -299812095 * ByteUtil.spawnCount;
                     int savedPitch = GameClient.cameraTilt * -104436553;
-                    int savedYaw = com.client.engine.camera.CameraRotation.yaw * -1847894591;
+                    int savedYaw = CameraRotation.rotation * -1847894591;
 
                     for (int axis = 0; axis < 5; ++axis) {
                         if (GameClient.shakeActive[axis]) {
@@ -443,11 +443,11 @@ public final class SceneRenderer {
                             int shake = (int) (Math.random() * (2 * GameClient.shakeRandom[axis] + 1) - GameClient.shakeRandom[axis] + Math.sin(GameClient.shakeSpeed[axis] * (GameClient.shakeCycle[axis] / 100.0)) * GameClient.shakeAmplitude[axis]);
                             if (axis == 0) {
                                 // Position shakes are multiplied by 4 through the shift left by 2.
-                                CameraX.offset += (shake << 2) * 547882953;
+                                Orientation.counter += (shake << 2) * 547882953;
                             }
 
                             if (axis == 1) {
-                                CameraZ.offset += 1078403147 * (shake << 2);
+                                GraphicsBase.instanceCount += 1078403147 * (shake << 2);
                             }
 
                             if (2 == axis) {
@@ -456,7 +456,7 @@ public final class SceneRenderer {
 
                             if (axis == 3) {
                                 // Yaw shake wraps at 16384, the same as the other angles.
-                                com.client.engine.camera.CameraRotation.yaw = (shake + com.client.engine.camera.CameraRotation.yaw * -1847894591 & 16383) * -1587695039;
+                                CameraRotation.rotation = (shake + CameraRotation.rotation * -1847894591 & 16383) * -1587695039;
                             }
 
                             if (4 == axis) {
@@ -472,12 +472,12 @@ public final class SceneRenderer {
 
                     // The camera x and depth are kept within 0 to size · 512 - 1. This keeps the
                     // tile lookups below inside the collision arrays.
-                    if (-1740717447 * CameraX.offset < 0) {
-                        CameraX.offset = 0;
+                    if (-1740717447 * Orientation.counter < 0) {
+                        Orientation.counter = 0;
                     }
 
-                    if ((CameraX.offset * -1740717447) > (GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
-                        CameraX.offset = ((GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
+                    if ((Orientation.counter * -1740717447) > (GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
+                        Orientation.counter = ((GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
                     }
 
                     if (-299812095 * ByteUtil.spawnCount < 0) {
@@ -493,7 +493,7 @@ public final class SceneRenderer {
                         // marker - 4 on all four levels. The column is the marker modulo sizeX, so
                         // successive frames step through the columns in turn.
                         if (Client.network.transport.getState() == 2) {
-                            byte[][][] tileHeights = GameClient.worldScene.getTileHeights();
+                            byte[][][] tileHeights = GameClient.worldScene.getVisibilityMap();
                             byte marker = (byte) (-1953789277 * GameClient.marker - 4);
                             int column = -1953789277 * GameClient.marker % GameClient.worldScene.getSizeX();
 
@@ -505,7 +505,7 @@ public final class SceneRenderer {
 
                             // The edge arrays are reset before any visibility flood can write to
                             // them.
-                            if (com.client.engine.camera.Camera.plane * 1855729883 != 3) {
+                            if (SceneCamera.plane * 1855729883 != 3) {
                                 for (int edge = 0; edge < 2; ++edge) {
                                     GameClient.topEdges[edge] = -1000000;
                                     GameClient.bottomEdges[edge] = 1000000;
@@ -517,22 +517,22 @@ public final class SceneRenderer {
                                 Position playerPosition = SceneConstants.localPlayer.getLocator().position;
                                 int targetX = (int) playerPosition.x;
                                 int targetZ = (int) playerPosition.z;
-                                CollisionMap collision = GameClient.worldScene.getCollisionMap();
+                                CollisionMap2 collision = GameClient.worldScene.getCollisionMap();
                                 SceneRenderer2 graph = GameClient.worldScene.getSceneGraph();
                                 if (RenderState.mode * -863531439 == 4 || -1 != Opcode.pendingOpcode * 1329981847) {
                                     if (-863531439 * RenderState.mode != 4) {
                                         targetX = 1329981847 * Opcode.pendingOpcode;
-                                        targetZ = com.client.engine.camera.Camera.targetY * -1106950801;
+                                        targetZ = SceneCamera.targetY * -1106950801;
                                     }
 
                                     // Flag bit 4 on the target's own tile floods visibility with
                                     // mode 0 at that tile. Otherwise the line walk below is tried,
                                     // but only when the pitch is below 2560.
-                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
+                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
                                         SceneVisibility.floodVisibility(graph.visibility, 0, targetX >> 9, targetZ >> 9, false);
                                     } else if (GameClient.cameraTilt * -104436553 < 2560) {
                                         // Walk the tiles from the camera towards the target and stop at the first flagged one
-                                        int cameraTileX = -1740717447 * CameraX.offset >> 9;
+                                        int cameraTileX = -1740717447 * Orientation.counter >> 9;
                                         int cameraTileZ = ByteUtil.spawnCount * -299812095 >> 9;
                                         int targetTileX = targetX >> 9;
                                         int targetTileZ = targetZ >> 9;
@@ -572,7 +572,7 @@ public final class SceneRenderer {
 
                                                     // Every tile entered on the major axis is checked.
                                                     // The walk stops at the first flagged tile.
-                                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                         SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
@@ -589,7 +589,7 @@ public final class SceneRenderer {
                                                         // The tile reached by a minor-axis step is checked
                                                         // as well, so a diagonal move cannot skip past a
                                                         // flagged tile.
-                                                        if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                             SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
@@ -606,7 +606,7 @@ public final class SceneRenderer {
                                                         --cameraTileZ;
                                                     }
 
-                                                    if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                         SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
@@ -620,7 +620,7 @@ public final class SceneRenderer {
                                                             --cameraTileX;
                                                         }
 
-                                                        if (0 != (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                             SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
@@ -633,8 +633,8 @@ public final class SceneRenderer {
                                             (new RuntimeException()).printStackTrace();
                                         }
                                     }
-                                } else if (com.client.engine.scene.InputState.sampleHeight(CameraX.offset * -1740717447, ByteUtil.spawnCount * -299812095, com.client.engine.camera.Camera.plane * 1855729883) - CameraZ.offset * 1449634147 < 3200 && (collision.flags[com.client.engine.camera.Camera.plane * 1855729883][CameraX.offset * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
-                                    SceneVisibility.floodVisibility(graph.visibility, 1, CameraX.offset * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
+                                } else if (com.client.engine.scene.InputState.sampleHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, SceneCamera.plane * 1855729883) - GraphicsBase.instanceCount * 1449634147 < 3200 && (collision.flags[SceneCamera.plane * 1855729883][Orientation.counter * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
+                                    SceneVisibility.floodVisibility(graph.visibility, 1, Orientation.counter * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
                                 }
                             }
                         }
@@ -648,10 +648,10 @@ public final class SceneRenderer {
                     int fogColor = atmosphere.getFogColor();
                     // The view matrix is built as translate, then yaw, then pitch, then roll. Each
                     // angle is negated and masked to 14 bits before it is converted to radians.
-                    GameClient.viewMatrix.translate(-(CameraX.offset * -1740717447), -(1449634147 * CameraZ.offset), -(ByteUtil.spawnCount * -299812095));
-                    GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(com.client.engine.camera.CameraRotation.yaw * -1847894591) & 16383));
+                    GameClient.viewMatrix.translate(-(Orientation.counter * -1740717447), -(1449634147 * GraphicsBase.instanceCount), -(ByteUtil.spawnCount * -299812095));
+                    GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(CameraRotation.rotation * -1847894591) & 16383));
                     GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraTilt * -104436553) & 16383));
-                    GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * CameraRoll.angle) & 16383));
+                    GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * ViewportState.cameraZoom) & 16383));
                     MemoryTools.renderer.apply(GameClient.viewMatrix);
                     // The scene projection is centred on the viewport's own middle. The overlay
                     // projection further down adds x and y.
@@ -661,7 +661,7 @@ public final class SceneRenderer {
                     if (null != atmosphere.getSky()) {
                         MemoryTools.renderer.setAlpha(1.0F);
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
-                        atmosphere.getSky().render(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, com.client.engine.camera.CameraRotation.yaw * -1847894591, CameraRoll.angle * -1466297851, fogColor);
+                        atmosphere.getSky().render(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, CameraRotation.rotation * -1847894591, ViewportState.cameraZoom * -1466297851, fogColor);
                     } else {
                         MemoryTools.renderer.clearBuffers(3, fogColor);
                     }
@@ -693,7 +693,7 @@ public final class SceneRenderer {
                     // The scene graph receives the frame marker only in transport state 2, and 1
                     // otherwise.
                     byte drawMarker = Client.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
-                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, CameraX.offset * -1740717447, 1449634147 * CameraZ.offset, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getTileHeights(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
+                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
                     GameClient.ticksRemaining -= 2109562397;
                     ClientState.update();
                     // Plugin overlays, the minimap and interfaces are drawn only when the overlay
@@ -726,14 +726,14 @@ public final class SceneRenderer {
                     GameClient.worldScene.getSceneGraph().endFrame();
                     GameClient.dirty = false;
                     // Restores the camera values saved before shake was applied.
-                    CameraX.offset = savedCameraX * 547882953;
-                    CameraZ.offset = savedCameraHeight * 1078403147;
+                    Orientation.counter = savedCameraX * 547882953;
+                    GraphicsBase.instanceCount = savedCameraHeight * 1078403147;
                     ByteUtil.spawnCount = savedCameraDepth * 309839105;
                     GameClient.cameraTilt = savedPitch * -648269561;
-                    com.client.engine.camera.CameraRotation.yaw = savedYaw * -1587695039;
+                    CameraRotation.rotation = savedYaw * -1587695039;
                     // The overlay is turned off once the client status reaches 0. While it stays
                     // on, the view is covered in black with a tooltip drawn over it.
-                    if (GameClient.overlayActive && TaskWorker.clientState.getStatus() == 0) {
+                    if (GameClient.overlayActive && TaskWorker.js5Client.getStatus() == 0) {
                         GameClient.overlayActive = false;
                     }
 

@@ -61,6 +61,8 @@ public final class SceneRenderer2 {
 	public EntityQueue interactables;
 	public static boolean highQuality = true;
 	public static int sceneCounter;
+	/** How the last actor moved: -1 when it stood still, else its speed class. Stored multiplied. */
+	public static int pathStatus;
 	int drawMargin;
 	public ClientSettings rasterizer;
 	private boolean visibilityEnabled;
@@ -430,7 +432,7 @@ public final class SceneRenderer2 {
 					for (int z = entity.minZ; z <= entity.maxZ; ++z) {
 						Tile tile;
 						if ((tile = this.getOrCreateTile(entity.plane, x, z)) != null) {
-							PooledObject node = BlockFile.obtainNode(entity);
+							PooledObject node = CacheIndex.obtainNode(entity);
 							PooledObject last;
 							// Nodes are appended at the tail, so lookups by anchor find entities
 							// in the order they were added.
@@ -1226,7 +1228,7 @@ public final class SceneRenderer2 {
 						int phase = light.rotation * 240739725 + time * (-195574461 * light.scaleY) / 50 & 2047;
 						switch(light.offsetX * -936952979) {
 							case 1:
-								rotation = 1024 + (CosineTable.SINE[phase << 3] >> 4);
+								rotation = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
 								break;
 							case 2:
 								rotation = phase;

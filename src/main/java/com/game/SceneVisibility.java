@@ -145,7 +145,7 @@ public final class SceneVisibility {
 										    == rotation))))
 										continue;
 								}
-								for (BufferPool bl
+								for (PooledObject bl
 									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
@@ -171,7 +171,7 @@ public final class SceneVisibility {
 								}
 							}
 							if (null != sceneTiles[plane][x][y]) {
-								for (BufferPool bl
+								for (PooledObject bl
 									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
@@ -196,7 +196,7 @@ public final class SceneVisibility {
 				if (bfloat) {
 					int bmLevel
 						= GameClient.worldScene.getGroundMap()
-						      .heightLayers[1 + 1855729883
+						      .grounds[1 + 1855729883
 							      * WorldState.currentPlane]
 						      .getHeight(x, y);
 					if (GameClient.visibleMaxHeight[slot] < bmLevel)

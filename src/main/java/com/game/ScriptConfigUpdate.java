@@ -36,7 +36,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 			GameClient.cameraY = this.baseY * -970762691;
 			GameClient.cameraSpeed = -2694169;
 			GameClient.cameraZoom = this.maxZoom * -1957420531;
-			ColorMath.mode = -734758223;
+			ColorMath.cameraMode = -734758223;
 			ClientUtil.updateCameraInterpolation();
 			GameClient.cameraUpdated = true;
 		} catch (RuntimeException e) {
@@ -48,7 +48,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 	 * The six unsigned shorts are read in a fixed order, with maxZoom before baseZ and baseY,
 	 * which must match the buffer layout.
 	 */
-	ScriptConfigUpdate(ByteBuffer2 buffer) {
+	ScriptConfigUpdate(ByteStream buffer) {
 		super(buffer);
 		this.slotA = buffer.readUnsignedShort() * 1053415677;
 		this.slotB = buffer.readUnsignedShort() * -289957137;

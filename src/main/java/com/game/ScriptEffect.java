@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.rs.NpcType;
 import com.game.ClientContext;
 
@@ -17,7 +19,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 	 * Stream order after the SceneObject5 fields: sprite id and duration as unsigned shorts, then
 	 * flags as one unsigned byte.
 	 */
-	ScriptEffect(ByteBuffer2 stream) {
+	ScriptEffect(ByteStream stream) {
 		super(stream);
 		spriteId = stream.readUnsignedShort() * -752019511;
 		duration = stream.readUnsignedShort() * -1262871307;
@@ -72,7 +74,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 				throw new RuntimeException();
 			}
 
-			ParamTable obj = ClientContext.objectTable.get(key);
+			ParamTable obj = GameClient.definitionLoader.getDefinition(key);
 			if ('s' != obj.keyType) {
 				throw new RuntimeException();
 			}

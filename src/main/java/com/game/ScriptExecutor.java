@@ -18,12 +18,12 @@ final public class ScriptExecutor {
    private int cacheSize;
    int textureCount;
    int[][] pixels;
-   private static CacheEntry2 placeholder = new CacheEntry2(0, 0);
+   private static RowCacheEntry placeholder = new RowCacheEntry(0, 0);
    private int lastIndex = -2063162553;
    private int freeCount = 0;
    LinkedNodeRing lruQueue = new LinkedNodeRing();
    public boolean miss = false;
-   CacheEntry2[] entries;
+   RowCacheEntry[] entries;
 
    /**
     * Returns the row for index and sets miss when that row does not already hold this index's
@@ -39,13 +39,13 @@ final public class ScriptExecutor {
                this.lastIndex = index * 2063162553;
                return this.pixels[0];
             } else {
-               CacheEntry2 entry;
+               RowCacheEntry entry;
                if((entry = this.entries[index]) == null) {
                   this.miss = true;
                   if(this.freeCount * 851327335 >= -1845310689 * this.textureCount) {
                      // no free slot left: reuse the slot of the least recently used entry
-                     CacheEntry2 evicted = (CacheEntry2)this.lruQueue.pollHead();
-                     entry = new CacheEntry2(index, evicted.originY * -1113693749);
+                     RowCacheEntry evicted = (RowCacheEntry)this.lruQueue.pollHead();
+                     entry = new RowCacheEntry(index, evicted.originY * -1113693749);
                      // The evicted index's slot must be cleared, or a later lookup of it would
                      // find an entry pointing at a row that now belongs to this index.
                      this.entries[1544880463 * evicted.originX] = null;
@@ -53,7 +53,7 @@ final public class ScriptExecutor {
                   } else {
                      // While unused rows remain, rows are handed out by freeCount and no eviction
                      // happens.
-                     entry = new CacheEntry2(index, this.freeCount * 851327335);
+                     entry = new RowCacheEntry(index, this.freeCount * 851327335);
                      this.freeCount -= 1189293481;
                   }
 
@@ -106,7 +106,7 @@ final public class ScriptExecutor {
       this.cacheSize = capacity * -1955264715;
       this.textureCount = count * -1906511649;
       this.pixels = new int[-1845310689 * this.textureCount][length];
-      this.entries = new CacheEntry2[this.cacheSize * 1036538653];
+      this.entries = new RowCacheEntry[this.cacheSize * 1036538653];
    }
 
    /**

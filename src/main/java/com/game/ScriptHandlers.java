@@ -171,7 +171,7 @@ public final class ScriptHandlers {
 	static final void pushWorldId(ScriptState state) {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1606920449
-					* NetworkManager.currentWorld.worldId;
+					* NetworkManager.currentFont.worldId;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.uj()");
 		}

@@ -60,7 +60,7 @@ public final class ScriptHandlers3 {
         try {
             if (GameClient.debugEnabled) {
                 try {
-                    Object[] cause = new Object[]{CacheEntry.globalCount * 1914527151, 1 == ClientHolder.sharedCache.mode, script.intStack[(script.intStackPointer -= -391880689) * 681479919]};
+                    Object[] cause = new Object[]{CacheEntry.globalCount * 1914527151, 1 == SceneConstants.sharedCache.mode, script.intStack[(script.intStackPointer -= -391880689) * 681479919]};
                     Phase.phase11.probe();
                 } catch (Throwable e) {
                 }
@@ -101,7 +101,7 @@ public final class ScriptHandlers3 {
 
     public static AbstractRenderer createRenderer(Canvas canvas, TextureSource textureSource, int width, int height) {
         try {
-            return new SoftwareRenderer2(canvas, textureSource, width, height);
+            return new ja(canvas, textureSource, width, height);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.a()");
         }

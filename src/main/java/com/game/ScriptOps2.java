@@ -14,7 +14,7 @@ public final class ScriptOps2 {
         try {
             // The high 16 bits of the component id select the interface slot.
             int componentId = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-            NpcType component = ObjectLookup.forId(componentId);
+            NpcType component = EntityLookup.lookupByHash(componentId);
             // Uses the same id that was just popped, so slot and component always come from one
             // value.
             WidgetSlot slot = InterfaceRegistry.slots[componentId >> 16];
@@ -96,4 +96,12 @@ public final class ScriptOps2 {
             throw ErrorWrapper.wrapException(e, "al.amh()");
         }
     }
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode2(ScriptState state) {}
+    static void opcode82(ScriptState state) {}
+    static void opcode487(ScriptState state) {}
+    static void opcode810(ScriptState state) {}
+    static void opcode884(ScriptState state) {}
+    static void opcode938(ScriptState state) {}
 }

@@ -257,7 +257,7 @@ final public class ScriptOps6 {
             }
             if (LoadingState.current == LoadingStep.openCache) {
                 if (AnimationLoader.sharedStore == null)
-                    AnimationLoader.sharedStore = new ArchiveCache(TaskWorker.clientState, BaseLocObject.renderCache,
+                    AnimationLoader.sharedStore = new ArchiveCache(TaskWorker.js5Client, BaseLocObject.renderCache,
                             EntityLookup.exponent, EntityLookup.modulus);
                 // Until the index loads, every call returns 0 and stays in this step.
                 if (!AnimationLoader.sharedStore.loadIndex())
@@ -384,8 +384,8 @@ final public class ScriptOps6 {
                     SceneQueue.spriteCache = ModelFaceData.createStream(0, 22050);
                     ObjectLoader.install(MenuUtils.create(null));
                     WorldUpdater.textureCache = ModelFaceData.createStream(1, 2048);
-                    PathFinderArrays.mixer = new SoundMixer();
-                    WorldUpdater.textureCache.attach(PathFinderArrays.mixer);
+                    Cache.manager = new SoundMixer();
+                    WorldUpdater.textureCache.attach(Cache.manager);
                     BlendMode.resampler = new Resampler(22050, 1164070869 * ScriptExecutor2.outputRate);
                     ClientData.initAudio();
                 } catch (RuntimeException e) {
@@ -466,7 +466,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 KeyState.regionCache = new MapRegionCache(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
-                BitMask.sprites = new SpriteLoader(Billboard.configArchive, Internals.renderQueue);
+                BitMask.cacheEntry = new SpriteLoader(Billboard.configArchive, Internals.renderQueue);
                 NpcRegistry.npcDefinitions = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.cache, Alignment.npcArchive,
                         LocationInfo.archive);
                 ItemRegistry.itemDefinitions = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.cache,
@@ -576,7 +576,7 @@ final public class ScriptOps6 {
             }
             if (LoadingStep.initScene == LoadingState.current)
                 MapSceneBuilder.initialize(ActiveStateHolder.activeState, ItemDefinitionCache.pageBuffer, ClientData.secondaryLoader,
-                        GameClient.worldScene.getMapData(), KeyState.regionCache, BitMask.sprites, Internals.clientHandler);
+                        GameClient.worldScene.getMapData(), KeyState.regionCache, BitMask.cacheEntry, Internals.clientHandler);
             if (LoadingState.current == LoadingStep.initState) {
                 // Both tables are fixed at 3000 entries. The loop below indexes them by config id,
                 // so more than 3000 configs would overrun them.
@@ -667,4 +667,7 @@ final public class ScriptOps6 {
             throw ErrorWrapper.wrapException(e, "fb.d()");
         }
     }
+
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode6(ScriptState state) {}
 }

@@ -193,4 +193,51 @@ public final class ScriptRunner
       throw ErrorWrapper.wrapException(e, "px.wp()");
     }
   }
+
+  /**
+   * The shell's frame timer (GameShell.scriptRunner): the time, in System.nanoTime units, up to
+   * which logic ticks have been handed out.
+   */
+  private long tickTime;
+
+  /**
+   * Waits until at least one logic tick of the given length in nanoseconds is due, then returns
+   * how many are due and counts them as done. After a long stall at most 10 are returned and the
+   * rest are dropped, so the logic does not race to catch up.
+   */
+  public int pollSignals(long period)
+  {
+    long now = Clock.nanoTime();
+    if (this.tickTime == 0L)
+      this.tickTime = now - period;
+    long wait = this.tickTime + period - now;
+    if (wait > 0L)
+    {
+      try
+      {
+        Thread.sleep(wait / 1000000L, (int) (wait % 1000000L));
+      }
+      catch (InterruptedException e)
+      {
+      }
+      now = Clock.nanoTime();
+    }
+    long due = (now - this.tickTime) / period;
+    if (due > 10L)
+    {
+      this.tickTime = now;
+      return 10;
+    }
+    this.tickTime += due * period;
+    return (int) due;
+  }
+
+  /**
+   * Forgets the ticks still due, for instance after a long load, so that the next poll counts
+   * from now.
+   */
+  public void reset()
+  {
+    this.tickTime = 0L;
+  }
 }

@@ -96,4 +96,7 @@ public final class ScriptType {
 			throw ErrorWrapper.wrapException(runtime, "ut.i(" + ')');
 		}
 	}
+
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode541() {}
 }

@@ -240,7 +240,7 @@ public final class SeedGenerator {
 	 * searching each label across all directories. If neither exists, the file is created in the
 	 * home directory. Any IOException leaves randomStore unset.
 	 */
-	static void initRandomStore() {
+	public static void initRandomStore() {
 		try {
 			try {
 				File file;

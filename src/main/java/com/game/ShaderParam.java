@@ -1,6 +1,5 @@
 package com.game;
 
-import com.util.shader.ShaderParamInfo;
 
 /**
  * A named shader parameter copied from a ShaderParamInfo. Subclasses resolve where it lives in

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GlContext;
 
 import com.a.a.cache.InputState;
-import com.sybelix.engine.cache.TechniqueDefinition;
 import com.sybelix.engine.data.ParamDefinition;
 import jaggl.OpenGL;
 
@@ -39,7 +38,7 @@ public final class ShaderTechnique extends Technique {
    }
 
    @Override
-   final ShaderParam createData(ParamDefinition definition) {
+   final ShaderParam createData(ShaderParamInfo definition) {
       return new UniformShaderParam(this, definition);
    }
 

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 /**
@@ -101,14 +103,14 @@ public final class SineTone extends ToneGenerator {
 		OpenGL.glMatrixMode(5888);
 	}
 
-	SineTone(AudioContext context, ModulationState modulationState) {
+	SineTone(GlRenderer context, ModulationState modulationState) {
 		super(context);
 		this.modulation = modulationState;
 		this.displayList = new DisplayList(2);
 		this.displayList.begin(0);
 		this.context.selectUnit(1);
 		this.context.setCombineModes(7681, 260);
-		AudioContext.setColorSource(0, 34168, 768);
+		GlRenderer.setTexEnvSource(0, 34168, 768);
 		OpenGL.glTexGeni(8192, 9472, 9216);
 		OpenGL.glEnable(3168);
 		this.context.selectUnit(0);
@@ -124,7 +126,7 @@ public final class SineTone extends ToneGenerator {
 		this.displayList.begin(1);
 		this.context.selectUnit(1);
 		this.context.setCombineModes(8448, 8448);
-		AudioContext.setColorSource(0, 5890, 768);
+		GlRenderer.setTexEnvSource(0, 5890, 768);
 		OpenGL.glDisable(3168);
 		this.context.selectUnit(0);
 		OpenGL.glTexEnvf(8960, 34163, 1.0F);

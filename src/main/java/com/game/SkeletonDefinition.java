@@ -30,8 +30,8 @@ public final class SkeletonDefinition {
         SkeletonDefinition(byte[] data, AnimationDefinition definition, boolean osrs) {
                 try {
                         this.frameSource = definition;
-                        ByteBuffer2 codecBuf = new ByteBuffer2(data);
-                        ByteBuffer2 codecBuf2 = new ByteBuffer2(data);
+                        ByteStream codecBuf = new ByteStream(data);
+                        ByteStream codecBuf2 = new ByteStream(data);
                         // The osrs layout has no version byte and is treated as version 0.
                         int version = !osrs?codecBuf.readUnsignedByte():0;
                         codecBuf.index += 232826622;

@@ -733,7 +733,7 @@ public final class SkyboxDefinition {
         try {
             // keys and values are parallel and must be the same length. An empty keys array passes
             // an upper bound of -1.
-            ObjectLookup.quickSort(keys, values, 0, keys.length - 1);
+            EntityLookup.quickSort(keys, values, 0, keys.length - 1);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.k()");
         }
@@ -744,9 +744,9 @@ public final class SkyboxDefinition {
     }
 
     public static void sendStepsPacketOfType(int action, CollisionTest location) {
-        int length = CacheNode.findPath(ClientHolder.sharedCache.pathX[0],
-                ClientHolder.sharedCache.pathY[0], ClientHolder.sharedCache.getSize(), location,
-                GameClient.worldScene.getCollisionMap(ClientHolder.sharedCache.plane), true,
+        int length = CacheNode.findPath(SceneConstants.sharedCache.pathX[0],
+                SceneConstants.sharedCache.pathY[0], SceneConstants.sharedCache.getSize(), location,
+                GameClient.worldScene.getCollisionMap(SceneConstants.sharedCache.plane), true,
                 GameClient.pathDirections, GameClient.pathDistances);
 
         // Clamp the route to at most 25 steps
@@ -781,16 +781,16 @@ public final class SkyboxDefinition {
 
         // Steps are written last index first.
         for (int i = length - 1; i >= 0; --i) {
-            packet.stream.writeByte(PathFinderArrays.bufferX[i]);
-            packet.stream.writeByte(PathFinderArrays.bufferY[i]);
+            packet.stream.writeByte(GameClient.pathDirections[i]);
+            packet.stream.writeByte(GameClient.pathDistances[i]);
         }
 
         WorldUpdater.ready = false;
 
         // With no steps the recorded destination is left unchanged.
         if (length > 0) {
-            WorldUpdater.cacheVersion = PathFinderArrays.bufferY[length - 1] * -1835291189;
-            WorldUpdater.countMarker = PathFinderArrays.bufferX[length - 1] * -1129029761;
+            WorldUpdater.cacheVersion = GameClient.pathDistances[length - 1] * -1835291189;
+            WorldUpdater.countMarker = GameClient.pathDirections[length - 1] * -1129029761;
         }
 
         GameClient.gameConnection.send(packet);

@@ -13,7 +13,7 @@ public final class SoundEffect3 extends SceneObject5 {
 	/**
 	 * Five unsigned shorts in this order: x, y, width, soundId, volume.
 	 */
-	SoundEffect3(ByteBuffer2 buf) {
+	SoundEffect3(ByteStream buf) {
 		super(buf);
 		x = buf.readUnsignedShort() * -1170941763;
 		y = buf.readUnsignedShort() * -1109088207;

@@ -20,7 +20,7 @@ public final class SoundQueue extends SoundNode {
 	 * After removal, nextDue follows the new first counter, or becomes -1 if the ring is empty.
 	 */
 	private void detachCounter(AbstractCounter ele) {
-		ele.reset();
+		ele.unlink();
 		LinkedNode n = timeline.head.next;
 		if (n == timeline.head) {
 			nextDue = -1;

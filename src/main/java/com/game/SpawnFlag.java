@@ -42,7 +42,7 @@ public final class SpawnFlag {
 				// offsetX of 5 give 131077, so offsetX must stay below 65536 to avoid colliding
 				// keys.
 				int value = (stored = state.eventQueueRef
-						.lookup((-937307905 * GameClient.worldType.worldId) << 16 | config.offsetX * -1808461691,
+						.lookup((-937307905 * GameClient.worldType.id) << 16 | config.offsetX * -1808461691,
 								config.offsetY * -2047408817, config.sizeMode * -530058953))
 								== null ? 0 : stored;
 				// A key with no stored value pushes 0.
@@ -73,7 +73,7 @@ public final class SpawnFlag {
 			// Pops a hash, resolves it to a name and hands that name with the state to
 			// CounterState.apply.
 			int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			String name = EntityLookup.lookupByHash(hash);
+			NpcType name = EntityLookup.lookupByHash(hash);
 			CounterState.apply(name, state);
 		}
 		catch (RuntimeException e) {

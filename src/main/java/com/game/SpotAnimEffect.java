@@ -5,7 +5,7 @@ import com.rs.GameClient;
 public final class SpotAnimEffect extends SceneObject5 {
 	private int entryIndex;
 
-	SpotAnimEffect(ByteBuffer2 bitreader) {
+	SpotAnimEffect(ByteStream bitreader) {
 		super(bitreader);
 		// Read as an unsigned short (0–65535) and later used to pick from ClientState2.menuArray.
 		this.entryIndex = bitreader.readUnsignedShort() * 855211779;
@@ -41,10 +41,10 @@ public final class SpotAnimEffect extends SceneObject5 {
 				centerX = (sceneObject.minX << 9) + width / 2;
 				centerZ = length / 2 + (sceneObject.minZ << 9);
 			} else {
-				PositionVector position = entity.getLocator().position;
+				Position position = entity.getLocator().position;
 				// Other actors use their world position truncated to int.
-				centerX = (int) position.worldX;
-				centerZ = (int) position.worldZ;
+				centerX = (int) position.x;
+				centerZ = (int) position.z;
 			}
 
 			ScriptOps6.projectWorldPoint(entity.plane, centerX, centerZ, 0, height, visible);

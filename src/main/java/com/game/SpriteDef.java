@@ -40,8 +40,8 @@ public final class SpriteDef {
 				int radius = Math.max(camera.slotY * -2093041337 / 2,
 						457937409 * camera.mouseOver / 2) + 10;
 				if (offsetX * offsetX + offsetY * offsetY <= radius * radius) {
-					int sine = CosineTable.SINE[angle];
-					int cosine = CosineTable.COSINE[angle];
+					int sine = TrigConstants.SINE[angle];
+					int cosine = TrigConstants.COSINE[angle];
 					if (2 != RenderState.mode * -863531439) {
 						// Dividing by (256 + zoom term) / 256 shrinks the rotation as zoom grows.
 						// A term of 0 leaves it unchanged, and 256 halves it.

@@ -5,9 +5,9 @@ package com.game;
  */
 public final class SpriteLoader {
 
-	private com.client.engine.cache.MemoryCache spriteCache = new com.client.engine.cache.MemoryCache(64);
+	private ObjectCache spriteCache = new ObjectCache(64);
 
-	com.client.engine.cache.MemoryCache spriteNativeCache = new com.client.engine.cache.MemoryCache(64);
+	ObjectCache spriteNativeCache = new ObjectCache(64);
 
 	private Archive dataStore;
 
@@ -82,8 +82,8 @@ public final class SpriteLoader {
 	 */
 	public final void resizeCaches(int spriteCapacity, int nativeCacheCapacity) {
 		try {
-			spriteCache = new com.client.engine.cache.MemoryCache(spriteCapacity);
-			spriteNativeCache = new com.client.engine.cache.MemoryCache(nativeCacheCapacity);
+			spriteCache = new ObjectCache(spriteCapacity);
+			spriteNativeCache = new ObjectCache(nativeCacheCapacity);
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "ub.f()");
 		}

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 public final class SquareTone extends ToneGenerator {
@@ -55,7 +57,7 @@ public final class SquareTone extends ToneGenerator {
             this.displayList.call((char) 1);
             this.active = false;
         } else {
-            AudioContext.setAlphaSource(0, 5890);
+            GlRenderer.setTexEnvAlphaSource(0, 5890);
         }
         this.context.setCombineModes(8448, 8448);
     }
@@ -73,7 +75,7 @@ public final class SquareTone extends ToneGenerator {
             this.displayList.call((char) 0);
             this.active = true;
         } else
-            AudioContext.setAlphaSource(0, 34168);
+            GlRenderer.setTexEnvAlphaSource(0, 34168);
     }
 
     @Override
@@ -81,7 +83,7 @@ public final class SquareTone extends ToneGenerator {
         return true;
     }
 
-    SquareTone(AudioContext context) {
+    SquareTone(GlRenderer context) {
         super(context);
         // Without cube maps, textures and displayList stay null, and apply and clear keep to their
         // inactive paths.
@@ -169,17 +171,17 @@ public final class SquareTone extends ToneGenerator {
             OpenGL.glMatrixMode(5888);
             if (!this.compactMode) {
                 this.context.setCombineModes(7681, 8448);
-                AudioContext.setColorSource(0, 34168, 768);
+                GlRenderer.setTexEnvSource(0, 34168, 768);
 
                 this.context.selectUnit(2);
                 this.context.setCombineModes(260, 7681);
-                AudioContext.setColorSource(0, 34168, 768);
-                AudioContext.setColorSource(1, 34168, 770);
-                AudioContext.setAlphaSource(0, 34167);
+                GlRenderer.setTexEnvSource(0, 34168, 768);
+                GlRenderer.setTexEnvSource(1, 34168, 770);
+                GlRenderer.setTexEnvAlphaSource(0, 34167);
             } else {
                 this.context.setCombineModes(260, 7681);
-                AudioContext.setColorSource(0, 5890, 770);
-                AudioContext.setAlphaSource(0, 34167);
+                GlRenderer.setTexEnvSource(0, 5890, 770);
+                GlRenderer.setTexEnvAlphaSource(0, 34167);
             }
             this.context.selectUnit(0);
             OpenGL.glEndList();
@@ -195,16 +197,16 @@ public final class SquareTone extends ToneGenerator {
             OpenGL.glMatrixMode(5888);
             if (!this.compactMode) {
                 this.context.setCombineModes(8448, 8448);
-                AudioContext.setColorSource(0, 5890, 768);
+                GlRenderer.setTexEnvSource(0, 5890, 768);
                 this.context.selectUnit(2);
                 this.context.setCombineModes(8448, 8448);
-                AudioContext.setColorSource(0, 5890, 768);
-                AudioContext.setColorSource(1, 34168, 768);
-                AudioContext.setAlphaSource(0, 5890);
+                GlRenderer.setTexEnvSource(0, 5890, 768);
+                GlRenderer.setTexEnvSource(1, 34168, 768);
+                GlRenderer.setTexEnvAlphaSource(0, 5890);
             } else {
                 this.context.setCombineModes(8448, 8448);
-                AudioContext.setColorSource(0, 5890, 768);
-                AudioContext.setAlphaSource(0, 5890);
+                GlRenderer.setTexEnvSource(0, 5890, 768);
+                GlRenderer.setTexEnvAlphaSource(0, 5890);
             }
             this.context.selectUnit(0);
             OpenGL.glEndList();

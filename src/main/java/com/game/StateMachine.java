@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.engine.core.params.ParamContext;
 import com.sybelix.common.graph.ClientUtil;
 
 public abstract class StateMachine
@@ -122,7 +121,7 @@ public abstract class StateMachine
 		try {
 			// The second-from-top int is replaced by 1 or 0 and the top is dropped, so two
 			// operands become one result.
-			frame.intStack[frame.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 2]).matches(ParamContext.clientHandler, frame.intStack[frame.intStackPointer * 681479919 - 1]) ? 1 : 0;
+			frame.intStack[frame.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 2]).matches(com.util.functional.StringUtil.Internals.clientHandler, frame.intStack[frame.intStackPointer * 681479919 - 1]) ? 1 : 0;
 			frame.intStackPointer -= -391880689;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rm.v(" + ')');
@@ -190,4 +189,8 @@ public abstract class StateMachine
 			throw ErrorWrapper.wrapException(e, "rm.u()");
 		}
 	}
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode743() {}
+    static void opcode823() {}
 }

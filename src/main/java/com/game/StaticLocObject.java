@@ -183,7 +183,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 		this.mirrored = mirror;
 		this.orientation = (byte) orientation;
 		this.type = (byte) type;
-		this.interactable = 0 != definition.interactMask * 1532834983 && !mirror;
+		this.interactable = 0 != definition.animation * 1532834983 && !mirror;
 		// 526336 is 2048 | 524288, the base flags plus tint.
 		int flags = 2048;
 		if (definition.hasTint) {

@@ -67,10 +67,10 @@ public final class SwayingEntity extends TileEntity {
 				// 2607.59 is 16384 / (2*pi), which turns radians into 1/16384 turns masked to
 				// 0..16383. Example: atan2 = pi/4 gives 2048. An angle of 0 skips the rotation.
 				if (width != 0 && (angle = (int) (Math.atan2(rows - cols, width) * 2607.5945876176133) & 16383) != 0) {
-					matrix.rotate(1.0F, 0.0F, 0.0F, CosineTable.lookup(angle));
+					matrix.rotate(1.0F, 0.0F, 0.0F, TrigConstants.toRadians(angle));
 				}
 				if (width != 0 && (angle = (int) (Math.atan2(diagAB - diagCD, width) * 2607.5945876176133) & 16383) != 0) {
-					matrix.rotate(0.0F, 0.0F, 1.0F, CosineTable.lookup(-angle));
+					matrix.rotate(0.0F, 0.0F, 1.0F, TrigConstants.toRadians(-angle));
 				}
 				// The smaller of the two diagonal sums is halved and taken relative to y. Example:
 				// hA+hD=210, hB+hC=200, y=96 gives a shift of 4.

@@ -37,7 +37,7 @@ public final class SystemInfo {
 							}
 
 							GameClient.friendListVersion = GameClient.friendListSource * 754377557;
-							PacketWriter connection = ConnectionManager.getActive();
+							PacketWriter connection = CompareMode.selectRenderSurface();
 
 							ViewportManager packetOut;
 							(packetOut = (ColorScale.createBuffer(AckOpcodes.removeIgnore, connection.remoteAddress)))
@@ -63,6 +63,9 @@ public final class SystemInfo {
 	}
 
 	public static String osName;
+
+	/** The os.name property as read by the shell at launch, before lower-casing. */
+	public static String label;
 
 	public static String osArch;
 

@@ -5,7 +5,6 @@ import com.util.functional.StringUtil;
 
 import java.util.LinkedList;
 
-import com.engine.client.gfx.ClipMask;
 import com.rs.GameClient;
 import com.engine.client.ui.options.Options;
 
@@ -17,6 +16,7 @@ public final class TaskWorker implements Runnable {
 
 
    public static ScriptState clientState;
+   public static Js5Base js5Client;
 
    /**
     * Returns true while a task is being processed.

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.NpcType;
 
 import com.a.a.cache.InputState;
-import com.sybelix.engine.cache.TechniqueDefinition;
 import com.sybelix.engine.core.hashing.KeyFactory;
 import com.sybelix.common.graph.ClientUtil;
 import com.sybelix.engine.data.ParamDefinition;
@@ -212,7 +211,7 @@ public abstract class Technique {
       }
    }
 
-   public final void applyMatrix(ShaderParam param, PositionVector position) {
+   public final void applyMatrix(ShaderParam param, Position position) {
       try {
          // The position goes in x, z, y order, the same order setUniformMatrix uses.
          this.nodes[-33664303 * this.currentIndex].drawCircle(param, position.x, position.z, position.y);
@@ -247,7 +246,7 @@ public abstract class Technique {
       }
    }
 
-   public final void setUniformMatrix(int location, PositionVector position) {
+   public final void setUniformMatrix(int location, Position position) {
       try {
          this.nodes[this.currentIndex * -33664303].drawLayer(location, position.x, position.z, position.y);
       } catch (RuntimeException e) {
@@ -367,7 +366,7 @@ public abstract class Technique {
       }
    }
 
-   abstract ShaderParam createData(ParamDefinition definition);
+   abstract ShaderParam createData(ShaderParamInfo definition);
 
    public final void applyTexture(ShaderParam param, ListenerHolder holder) {
       try {

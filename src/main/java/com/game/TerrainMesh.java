@@ -26,7 +26,7 @@ public final class TerrainMesh extends LinkedNode {
     private float[][] normalX;
     private float[][] normalY;
     private float[][] normalZ;
-    private ByteBuffer2 indexWriter;
+    private ByteStream indexWriter;
     private VertexWriter vertexWriter;
     private ValueProvider vertexCache;
 
@@ -238,7 +238,7 @@ public final class TerrainMesh extends LinkedNode {
         if (this.indexCount > 0) {
             // The index buffer needs two bytes per index. The vertex buffer needs up to 16 bytes
             // per index when no vertex is shared, so 30 indices give 60 and 480 bytes.
-            this.indexWriter = new ByteBuffer2(this.indexCount << 1);
+            this.indexWriter = new ByteStream(this.indexCount << 1);
             this.vertexWriter = new VertexWriter(this.indexCount << 4);
             this.vertexCache = new ValueProvider(BufferPool.nextPowerOfTwo(this.indexCount));
             int row = 0;

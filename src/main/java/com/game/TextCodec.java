@@ -42,7 +42,7 @@ public final class TextCodec {
 
 	static ScriptInfo wrapBytes(byte[] bytes) {
 		try {
-			return new ScriptInfo(new ByteBuffer2(bytes));
+			return new ScriptInfo(new ByteStream(bytes));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gq.p()");
 		}

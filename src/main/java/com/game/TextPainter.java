@@ -909,7 +909,7 @@ public abstract class TextPainter {
                 ParticleEmitter.resetTimers();
                 ClientState2.pendingMessage = message;
                 ClientState2.pendingTarget = target;
-                Bzip2State.dispatch(4);
+                Bzip2Decoder.setGameState(4);
             }
 
         } catch (RuntimeException e) {
@@ -998,24 +998,24 @@ public abstract class TextPainter {
             int i;
             int[] pixels;
             for(i = top; i < top + border; ++i) {
-                pixels = ScanlineTable.rows[i];
-                Rasterizer.plot(pixels, x, y, color);
+                pixels = ActionHandler.rows[i];
+                ProjectileEffect.fillArray(pixels, x, y, color);
             }
 
             // Bottom border rows run from bottom upward, so bottom itself is included.
             for(i = bottom; i > bottom - border; --i) {
-                pixels = ScanlineTable.rows[i];
-                Rasterizer.plot(pixels, x, y, color);
+                pixels = ActionHandler.rows[i];
+                ProjectileEffect.fillArray(pixels, x, y, color);
             }
 
             int left = x + border;
             int right = y - border;
 
             for(i = top + border; i <= bottom - border; ++i) {
-                pixels = ScanlineTable.rows[i];
-                Rasterizer.plot(pixels, x, left, color);
-                Rasterizer.plot(pixels, left, right, innerColor);
-                Rasterizer.plot(pixels, right, y, color);
+                pixels = ActionHandler.rows[i];
+                ProjectileEffect.fillArray(pixels, x, left, color);
+                ProjectileEffect.fillArray(pixels, left, right, innerColor);
+                ProjectileEffect.fillArray(pixels, right, y, color);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "l.n(" + ')');

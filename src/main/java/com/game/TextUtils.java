@@ -70,7 +70,7 @@ final public class TextUtils {
                      firstChar = Character.toLowerCase(firstChar);
                      secondChar = Character.toLowerCase(secondChar);
                      if(firstChar != secondChar) {
-                        return HeType.charToIndex(firstChar) - HeType.charToIndex(secondChar);
+                        return Orientation.caseInsensitiveKey(firstChar) - Orientation.caseInsensitiveKey(secondChar);
                      }
                   }
                }
@@ -84,7 +84,7 @@ final public class TextUtils {
                   char firstChar = first.charAt(i);
                   char secondChar = second.charAt(i);
                   if(secondChar != firstChar) {
-                     return HeType.charToIndex(firstChar) - HeType.charToIndex(secondChar);
+                     return Orientation.caseInsensitiveKey(firstChar) - Orientation.caseInsensitiveKey(secondChar);
                   }
                }
 
@@ -125,7 +125,7 @@ final public class TextUtils {
                firstChar = Character.toLowerCase(firstChar);
                secondChar = Character.toLowerCase(secondChar);
                if(firstChar != secondChar) {
-                  return HeType.charToIndex(firstChar) - HeType.charToIndex(secondChar);
+                  return Orientation.caseInsensitiveKey(firstChar) - Orientation.caseInsensitiveKey(secondChar);
                }
             }
          }
@@ -138,9 +138,9 @@ final public class TextUtils {
     * Linear search over the first 14 entries; the array must hold at least that many. Returns null
     * for an opcode with no match.
     */
-   public static HeType getByOpcode(int opcode) {
+   public static Orientation getByOpcode(int opcode) {
       try {
-         HeType[] types = EnumTable.getDefaultHeArray();
+         Orientation[] types = EnumTable.getDefaultHeArray();
 
          for(int i = 0; i < 14; ++i) {
             if(opcode == types[i].index * -1682932563) {

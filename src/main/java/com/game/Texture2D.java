@@ -19,7 +19,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, int imageWidth, int imageHeight, boolean mipmaps, int[] data, int offset, int stride) {
-      super(renderer, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
       // Without non-power-of-two support the stored size is rounded up, e.g. 100x60 becomes
       // 128x64. Uploads still cover only the image area, and normalizeU/V divide by the rounded
       // size.
@@ -50,7 +50,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, stride * (this.format.ratioHeight * 845115459), 0, this.renderer.scratchBufferAddress);
    }
 
-   Texture2D(D3DDevice renderer, AspectRatio format, int imageWidth, int imageHeight, boolean mipmaps, byte[] data) {
+   Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, boolean mipmaps, byte[] data) {
       super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
@@ -70,12 +70,12 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
       // block-compressed formats are uploaded in rows of 4x4 blocks
-      if(format == AspectRatio.ASPECT_8_1) {
+      if(format == PixelFormat.ASPECT_8_1) {
          // Half a byte per pixel: 64x64 takes 2048 bytes, uploaded as 16 block rows of 16*8 = 128
          // bytes.
          buffer.put(data, 0, imageHeight * imageWidth / 2);
          IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight / 4, imageWidth / 4 << 3, 0, this.renderer.scratchBufferAddress);
-      } else if(format == AspectRatio.ASPECT_0_1) {
+      } else if(format == PixelFormat.ASPECT_0_1) {
          // One byte per pixel: 64x64 takes 4096 bytes, uploaded as 16 block rows of 16*16 = 256
          // bytes.
          buffer.put(data, 0, imageHeight * imageWidth);
@@ -87,7 +87,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    }
 
-   Texture2D(D3DDevice renderer, AspectRatio format, int imageWidth, int imageHeight, float[] data) {
+   Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, float[] data) {
       super(renderer, format, UsageFlag.NEAREST, renderer.supportsDepthStencilTexture);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
@@ -143,7 +143,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public void uploadBytes(int x, int y, int regionWidth, int regionHeight, byte[] data, AspectRatio dataFormat, int offset, int stride) {
+   public void uploadBytes(int x, int y, int regionWidth, int regionHeight, byte[] data, PixelFormat dataFormat, int offset, int stride) {
       if(this.format == dataFormat && this.usage == UsageFlag.NEAREST) {
          if(stride == 0) {
             stride = regionWidth;
@@ -160,7 +160,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void download(int regionWidth, int regionHeight, int[] out) {
-      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
+      if(this.format == PixelFormat.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          ByteBuffer buffer;
          (buffer = this.renderer.scratchBuffer).clear();
          IDirect3DTexture.Download(this.handle, 0, 0, 0, regionWidth, regionHeight, regionWidth << 2, 0, this.renderer.scratchBufferAddress);
@@ -177,13 +177,13 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void close() {
-      this.renderer.releaseLater(this);
+      this.renderer.releaseInterface(this);
    }
 
    /**
     * Creates an empty texture without uploading anything, using d3dUsage 0 and pool 1.
     */
-   Texture2D(D3DDevice renderer, AspectRatio format, UsageFlag usage, int imageWidth, int imageHeight) {
+   Texture2D(D3DDevice renderer, PixelFormat format, UsageFlag usage, int imageWidth, int imageHeight) {
       this(renderer, format, usage, imageWidth, imageHeight, 0, 1);
    }
 
@@ -197,7 +197,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       super.setListener(state);
    }
 
-   Texture2D(D3DDevice renderer, AspectRatio format, UsageFlag usage, int imageWidth, int imageHeight, int d3dUsage, int pool) {
+   Texture2D(D3DDevice renderer, PixelFormat format, UsageFlag usage, int imageWidth, int imageHeight, int d3dUsage, int pool) {
       super(renderer, format, usage, false);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
@@ -212,7 +212,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public void uploadPixels(int x, int y, int regionWidth, int regionHeight, int[] data, int offset, int stride) {
-      if(this.format == AspectRatio.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
+      if(this.format == PixelFormat.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          if(stride == 0) {
             stride = regionWidth;
          }

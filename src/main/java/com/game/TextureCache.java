@@ -14,4 +14,7 @@ public final class TextureCache {
 
     /** Vertex layout of the native toolkit's platform 0. */
     static int[] defaultLayout;
+
+    // Stand-in: instruction handler of the missing half; does nothing.
+    static void opcode785(ScriptState state) {}
 }

@@ -30,7 +30,7 @@ public final class TextureCache2 {
          // pixels.
          if(definition.isCube && self.renderContext.isFogMode()) {
             float[] vertices = self.textureSource.getVertices(textureId, size, size);
-            texture = new TextureHandle(self.renderContext, AspectRatio.ASPECT_9_4, UsageFlag.BILINEAR, size, size, 0 != definition.mipmapped, vertices, AspectRatio.ASPECT_9_4);
+            texture = new TextureHandle(self.renderContext, PixelFormat.ASPECT_9_4, UsageFlag.BILINEAR, size, size, 0 != definition.mipmapped, vertices, PixelFormat.ASPECT_9_4);
          } else {
             int[] pixels;
             // Compressed keys go through buildMesh unless the format is 2.

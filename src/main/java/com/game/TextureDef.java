@@ -45,4 +45,8 @@ public final class TextureDef {
     public byte drift;
     public int formatKey;
     public int flags;
+
+    // Stand-in: instruction handlers of the missing half; they do nothing.
+    static void opcode94(ScriptState state) {}
+    static void opcode576(ScriptState state) {}
 }

@@ -3,10 +3,6 @@ package com.game;
 import com.rs.LocationInfo;
 import com.rs.NpcType;
 
-import com.client.engine.core.ScriptOps967$1;
-import com.client.engine.core.ScriptOps967$2;
-import com.client.engine.data.ScriptOps252$1;
-import com.client.engine.helper.impl.ScriptOpGroups;
 import com.rs.GameClient;
 import com.client.engine.common.InputState;
 
@@ -438,7 +434,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 7:
-                    com.support.engine.core.ScriptOps78.ScriptOps7.opcode7(state);
+                    ScriptOps78.ScriptOps7.opcode7(state);
                     return;
 
                 case 8:
@@ -446,7 +442,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 9:
-                    AnimationDefinition.opcode9(state);
+                    AnimationDefinition.execBoolLookup(state);
                     return;
 
                 case 10:
@@ -458,7 +454,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 12:
-                    com.client.engine.common.ScriptOps12.opcode12(state);
+                    ScriptOps12.opcode12(state);
                     return;
 
                 case 13:
@@ -482,7 +478,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 18:
-                    com.client.engine.common.ScriptOps18.opcode18(state);
+                    ScriptOps18.opcode18(state);
                     return;
 
                 case 19:
@@ -492,7 +488,7 @@ public final class TextureLoader implements TextureSource {
                 case 20:
                     // Opcodes 20 and 273 share one handler and differ only in the flag passed:
                     // false here, true at 273.
-                    com.client.engine.core.interp.ScriptOps20.opcodeWithFlag(false, state);
+                    ScriptOps20.opcodeWithFlag(false, state);
                     return;
 
                 case 21:
@@ -520,7 +516,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 27:
-                    com.client.engine.common.ScriptOps27.opcode27(state);
+                    ScriptOps27.opcode27(state);
                     return;
 
                 case 28:
@@ -536,7 +532,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 31:
-                    com.client.engine.core.interp.ScriptOps20.opcode31(state);
+                    ScriptOps20.opcode31(state);
                     return;
 
                 case 32:
@@ -596,7 +592,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 46:
-                    com.client.engine.core.interp.ScriptOps20.opcode46(state);
+                    ScriptOps20.opcode46(state);
                     return;
 
                 case 47:
@@ -616,7 +612,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 51:
-                    StateMachine.opcode51(state);
+                    StateMachine.compareOp(state);
                     return;
 
                 case 52:
@@ -628,7 +624,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 54:
-                    ErrorWrapper.opcode54(state);
+                    ErrorWrapper.pushIsAvailable(state);
                     return;
 
                 case 55:
@@ -644,7 +640,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 58:
-                    com.client.engine.common.ScriptOps58.opcode58(state);
+                    ScriptOps58.opcode58(state);
                     return;
 
                 case 59:
@@ -696,7 +692,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 71:
-                    com.support.engine.core.ScriptOps71.opcode71(state);
+                    ScriptOps71.opcode71(state);
                     return;
 
                 case 72:
@@ -724,7 +720,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 78:
-                    com.support.engine.core.ScriptOps78.opcode78(state);
+                    ScriptOps78.opcode78(state);
                     return;
 
                 case 79:
@@ -876,7 +872,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 116:
-                    com.client.engine.helper.impl.ScriptOps116.opcode116(state);
+                    ScriptOps116.opcode116(state);
                     return;
 
                 case 117:
@@ -884,7 +880,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 118:
-                    com.client.engine.core.ScriptOps118.opcode118(state);
+                    ScriptOps118.opcode118(state);
                     return;
 
                 case 119:
@@ -936,7 +932,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 131:
-                    com.client.engine.common.ScriptOps131.opcode131(state);
+                    ScriptOps131.opcode131(state);
                     return;
 
                 case 132:
@@ -948,15 +944,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 134:
-                    Font.opcode134(state);
+                    Font.executeVarOp(state);
                     return;
 
                 case 135:
-                    FloorItemLocator.opcode135(state);
+                    FloorItemLocator.pushSequenceValue(state);
                     return;
 
                 case 136:
-                    LogWriter.opcode136(state);
+                    LogWriter.pushIsConnected(state);
                     return;
 
                 case 137:
@@ -1092,11 +1088,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 170:
-                    com.support.engine.core.ScriptOps78.ScriptOps7.opcode170(state);
+                    ScriptOps78.ScriptOps7.opcode170(state);
                     return;
 
                 case 171:
-                    com.client.engine.common.ScriptOps27.opcode171(state);
+                    ScriptOps27.opcode171(state);
                     return;
 
                 case 172:
@@ -1164,7 +1160,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 188:
-                    com.client.engine.core.ScriptOps118.opcode188(state);
+                    ScriptOps118.opcode188(state);
                     return;
 
                 case 189:
@@ -1196,11 +1192,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 196:
-                    ArchiveCache.opcode196(state);
+                    ArchiveCache.pushInstanceCount(state);
                     return;
 
                 case 197:
-                    EntityLookup.opcode197(state);
+                    EntityLookup.pushLongConstant(state);
                     return;
 
                 case 198:
@@ -1228,7 +1224,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 204:
-                    com.client.engine.common.ScriptOps131.opcode204(state);
+                    ScriptOps131.opcode204(state);
                     return;
 
                 case 205:
@@ -1236,7 +1232,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 206:
-                    ByteStream.opcode206(state);
+                    ByteStream.stringToLower(state);
                     return;
 
                 case 207:
@@ -1252,7 +1248,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 210:
-                    com.client.engine.format.ScriptOps210.opcode210(state);
+                    ScriptOps210.opcode210(state);
                     return;
 
                 case 211:
@@ -1276,7 +1272,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 216:
-                    Font.opcode216(state);
+                    Font.executeStringCommand(state);
                     return;
 
                 case 217:
@@ -1288,7 +1284,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 219:
-                    com.client.engine.common.ScriptOps18.opcode219(state);
+                    ScriptOps18.opcode219(state);
                     return;
 
                 case 220:
@@ -1380,7 +1376,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 242:
-                    com.client.engine.format.ScriptOps210.opcode242(state);
+                    ScriptOps210.opcode242(state);
                     return;
 
                 case 243:
@@ -1392,7 +1388,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 245:
-                    BufferPool.opcode245(state);
+                    BufferPool.processQueue(state);
                     return;
 
                 case 246:
@@ -1436,7 +1432,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 256:
-                    com.client.engine.common.ScriptOps131.opcode256(state);
+                    ScriptOps131.opcode256(state);
                     return;
 
                 case 257:
@@ -1448,7 +1444,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 259:
-                    com.client.engine.format.ScriptOps210.opcode259(state);
+                    ScriptOps210.opcode259(state);
                     return;
 
                 case 260:
@@ -1476,7 +1472,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 266:
-                    com.client.engine.core.ScriptOps266.opcode266(state);
+                    ScriptOps266.opcode266(state);
                     return;
 
                 case 267:
@@ -1504,7 +1500,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 273:
-                    com.client.engine.core.interp.ScriptOps20.opcodeWithFlag(true, state);
+                    ScriptOps20.opcodeWithFlag(true, state);
                     return;
 
                 case 274:
@@ -1532,7 +1528,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 280:
-                    TextPainter.opcode280(state);
+                    TextPainter.pushTestResult(state);
                     return;
 
                 case 281:
@@ -1564,11 +1560,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 288:
-                    com.client.engine.core.ScriptOps118.opcode288(state);
+                    ScriptOps118.opcode288(state);
                     return;
 
                 case 289:
-                    LruCache.opcode289(state);
+                    LruCache.popIntStack(state);
                     return;
 
                 case 290:
@@ -1596,11 +1592,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 296:
-                    com.client.engine.core.ScriptOps118.opcode296(state);
+                    ScriptOps118.opcode296(state);
                     return;
 
                 case 297:
-                    com.client.engine.core.interp.ScriptOps20.opcode297(state);
+                    ScriptOps20.opcode297(state);
                     return;
 
                 case 298:
@@ -1640,7 +1636,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 307:
-                    CompareMode.opcode307(state);
+                    CompareMode.pushCheckResult(state);
                     return;
 
                 case 308:
@@ -1648,7 +1644,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 309:
-                    Ground.opcode309(state);
+                    Ground.clearLinkedRef(state);
                     return;
 
                 case 310:
@@ -1660,7 +1656,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 312:
-                    SceneObject.opcode312(state);
+                    SceneObject.execPairOp(state);
                     return;
 
                 case 313:
@@ -1696,7 +1692,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 321:
-                    Ground.opcode321(state);
+                    Ground.callAw(state);
                     return;
 
                 case 322:
@@ -1708,7 +1704,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 324:
-                    com.client.engine.core.interp.ScriptOps20.opcode324(state);
+                    ScriptOps20.opcode324(state);
                     return;
 
                 case 325:
@@ -1724,7 +1720,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 328:
-                    com.client.engine.detail.ScriptOps328.opcode328(state);
+                    ScriptOps328.opcode328(state);
                     return;
 
                 case 329:
@@ -1760,7 +1756,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 337:
-                    LruCache.opcode337(state);
+                    LruCache.stripPrefixedString(state);
                     return;
 
                 case 338:
@@ -1802,7 +1798,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 347:
-                    Ground.opcode347(state);
+                    Ground.randomPowerSample(state);
                     return;
 
                 case 348:
@@ -1834,7 +1830,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 355:
-                    com.client.engine.data.store.ScriptOps355.opcode355(state);
+                    ScriptOps355.opcode355(state);
                     return;
 
                 case 356:
@@ -1874,7 +1870,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 365:
-                    com.client.engine.core.ScriptOps118.opcode365(state);
+                    ScriptOps118.opcode365(state);
                     return;
 
                 case 366:
@@ -1902,7 +1898,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 372:
-                    ErrorWrapper.opcode372(state);
+                    ErrorWrapper.runScriptCommand(state);
                     return;
 
                 case 373:
@@ -1951,7 +1947,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 384:
-                    TextPainter.opcode384(state);
+                    TextPainter.pushGlobalValue(state);
                     return;
 
                 case 385:
@@ -1979,7 +1975,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 391:
-                    EntityLookup.opcode391(state);
+                    EntityLookup.invokeMethodOp(state);
                     return;
 
                 case 392:
@@ -2007,7 +2003,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 398:
-                    com.client.engine.common.ScriptOps131.opcode398(state);
+                    ScriptOps131.opcode398(state);
                     return;
 
                 case 399:
@@ -2076,7 +2072,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 415:
-                    com.client.engine.core.interp.ScriptOps20.opcode415(state);
+                    ScriptOps20.opcode415(state);
                     return;
 
                 case 416:
@@ -2156,7 +2152,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 435:
-                    com.client.engine.data.store.ScriptOps355.opcode435(state);
+                    ScriptOps355.opcode435(state);
                     return;
 
                 case 436:
@@ -2246,11 +2242,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 457:
-                    com.client.engine.core.interp.ScriptOps20.opcode457(state);
+                    ScriptOps20.opcode457(state);
                     return;
 
                 case 458:
-                    com.client.engine.common.ScriptOps27.opcode458(state);
+                    ScriptOps27.opcode458(state);
                     return;
 
                 case 459:
@@ -2258,11 +2254,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 460:
-                    ByteStream.opcode460(state);
+                    ByteStream.runEntityScript(state);
                     return;
 
                 case 461:
-                    SpriteCache.opcode461(state);
+                    SpriteCache.pushChatText(state);
                     return;
 
                 case 462:
@@ -2282,7 +2278,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 466:
-                    com.client.engine.common.ScriptOps466.opcode466(state);
+                    ScriptOps466.opcode466(state);
                     return;
 
                 case 467:
@@ -2298,7 +2294,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 470:
-                    com.client.engine.common.ScriptOps131.opcode470(state);
+                    ScriptOps131.opcode470(state);
                     return;
 
                 case 471:
@@ -2306,7 +2302,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 472:
-                    com.client.engine.common.ScriptOps131.opcode472(state);
+                    ScriptOps131.opcode472(state);
                     return;
 
                 case 473:
@@ -2322,7 +2318,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 476:
-                    Ground.opcode476(state);
+                    Ground.isReady(state);
                     return;
 
                 case 477:
@@ -2362,7 +2358,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 486:
-                    com.client.engine.common.ScriptOps466.opcode486(state);
+                    ScriptOps466.opcode486(state);
                     return;
 
                 case 487:
@@ -2378,7 +2374,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 490:
-                    com.support.engine.core.ScriptOps78.ScriptOps7.opcode490(state);
+                    ScriptOps78.ScriptOps7.opcode490(state);
                     return;
 
                 case 491:
@@ -2394,7 +2390,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 494:
-                    com.client.engine.helper.impl.ScriptOps116.opcode494(state);
+                    ScriptOps116.opcode494(state);
                     return;
 
                 case 495:
@@ -2406,7 +2402,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 497:
-                    com.client.engine.detail.ScriptOps328.opcode497(state);
+                    ScriptOps328.opcode497(state);
                     return;
 
                 case 498:
@@ -2414,7 +2410,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 499:
-                    ArchiveCache.opcode499(state);
+                    ArchiveCache.pushNpcProperty(state);
                     return;
 
                 case 500:
@@ -2422,7 +2418,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 501:
-                    LruCache.opcode501(state);
+                    LruCache.getPlayerIdOp(state);
                     return;
 
                 case 502:
@@ -2458,7 +2454,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 510:
-                    com.client.engine.core.ScriptOps510.opcode510(state);
+                    ScriptOps510.opcode510(state);
                     return;
 
                 case 511:
@@ -2486,7 +2482,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 517:
-                    com.client.engine.common.ScriptOps27.opcode517(state);
+                    ScriptOps27.opcode517(state);
                     return;
 
                 case 518:
@@ -2498,7 +2494,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 520:
-                    com.client.engine.helper.impl.ScriptOps116.opcode520(state);
+                    ScriptOps116.opcode520(state);
                     return;
 
                 case 521:
@@ -2542,7 +2538,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 531:
-                    com.client.engine.common.ScriptOps18.opcode531(state);
+                    ScriptOps18.opcode531(state);
                     return;
 
                 case 532:
@@ -2554,7 +2550,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 534:
-                    com.client.engine.core.ScriptOps534.opcode534(state);
+                    ScriptOps534.opcode534(state);
                     return;
 
                 case 535:
@@ -2566,11 +2562,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 537:
-                    com.client.engine.core.ScriptOps118.opcode537(state);
+                    ScriptOps118.opcode537(state);
                     return;
 
                 case 538:
-                    com.client.engine.core.interp.ScriptOps20.opcode538(state);
+                    ScriptOps20.opcode538(state);
                     return;
 
                 case 539:
@@ -2590,7 +2586,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 543:
-                    com.client.engine.core.ScriptOps266.opcode543(state);
+                    ScriptOps266.opcode543(state);
                     return;
 
                 case 544:
@@ -2614,7 +2610,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 549:
-                    com.client.engine.common.ScriptOps18.opcode549(state);
+                    ScriptOps18.opcode549(state);
                     return;
 
                 case 550:
@@ -2730,7 +2726,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 578:
-                    EntityConfig.opcode578(state);
+                    EntityConfig.execGetCounter(state);
                     return;
 
                 case 579:
@@ -2766,7 +2762,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 587:
-                    com.client.engine.common.ScriptOps12.opcode587(state);
+                    ScriptOps12.opcode587(state);
                     return;
 
                 case 588:
@@ -2778,11 +2774,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 590:
-                    ScriptOps.opcode590(state);
+                    ScriptOps.pushStringHash(state);
                     return;
 
                 case 591:
-                    ByteStream.opcode591(state);
+                    ByteStream.isReadyAndFocused(state);
                     return;
 
                 case 592:
@@ -2790,7 +2786,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 593:
-                    ErrorWrapper.opcode593(state);
+                    ErrorWrapper.dispatchScriptEvent(state);
                     return;
 
                 case 594:
@@ -2806,7 +2802,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 597:
-                    com.client.engine.data.store.ScriptOps355.opcode597(state);
+                    ScriptOps355.opcode597(state);
                     return;
 
                 case 598:
@@ -2814,7 +2810,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 599:
-                    com.client.engine.data.store.ScriptOps355.opcode599(state);
+                    ScriptOps355.opcode599(state);
                     return;
 
                 case 600:
@@ -2866,7 +2862,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 612:
-                    com.client.engine.helper.impl.ScriptOps116.opcode612(state);
+                    ScriptOps116.opcode612(state);
                     return;
 
                 case 613:
@@ -3026,7 +3022,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 652:
-                    com.client.engine.detail.ScriptOps652.opcode652(state);
+                    ScriptOps652.opcode652(state);
                     return;
 
                 case 653:
@@ -3066,7 +3062,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 662:
-                    EntityLookup.opcode662(state);
+                    EntityLookup.initArrayOp(state);
                     return;
 
                 case 663:
@@ -3090,11 +3086,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 668:
-                    com.client.engine.core.ScriptOps118.opcode668(state);
+                    ScriptOps118.opcode668(state);
                     return;
 
                 case 669:
-                    ByteStream.opcode669(state);
+                    ByteStream.appendChar(state);
                     return;
 
                 case 670:
@@ -3138,11 +3134,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 680:
-                    com.client.engine.detail.ScriptOps652.opcode680(state);
+                    ScriptOps652.opcode680(state);
                     return;
 
                 case 681:
-                    EntityConfig.opcode681(state);
+                    EntityConfig.execLoadFace(state);
                     return;
 
                 case 682:
@@ -3166,7 +3162,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 687:
-                    CompareMode.opcode687(state);
+                    CompareMode.execSubtract(state);
                     return;
 
                 case 688:
@@ -3178,7 +3174,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 690:
-                    Archive.opcode690(state);
+                    Archive.pushUnixTimeDays(state);
                     return;
 
                 case 691:
@@ -3214,7 +3210,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 699:
-                    com.client.engine.helper.impl.ScriptOps116.opcode699(state);
+                    ScriptOps116.opcode699(state);
                     return;
 
                 case 700:
@@ -3250,7 +3246,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 708:
-                    TextPainter.opcode708(state);
+                    TextPainter.invokeWidgetAction(state);
                     return;
 
                 case 709:
@@ -3258,7 +3254,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 710:
-                    com.client.engine.core.ScriptOps266.opcode710(state);
+                    ScriptOps266.opcode710(state);
                     return;
 
                 case 711:
@@ -3310,7 +3306,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 723:
-                    com.client.engine.common.ScriptOps12.opcode723(state);
+                    ScriptOps12.opcode723(state);
                     return;
 
                 case 724:
@@ -3434,7 +3430,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 754:
-                    ScriptOps.opcode754(state);
+                    ScriptOps.setLanguageFromScript(state);
                     return;
 
                 case 755:
@@ -3478,7 +3474,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 765:
-                    com.client.engine.common.ScriptOps765.opcode765(state);
+                    ScriptOps765.opcode765(state);
                     return;
 
                 case 766:
@@ -3490,7 +3486,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 768:
-                    com.client.engine.common.ScriptOps131.opcode768(state);
+                    ScriptOps131.opcode768(state);
                     return;
 
                 case 769:
@@ -3498,7 +3494,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 770:
-                    com.client.engine.core.interp.ScriptOps20.opcode770(state);
+                    ScriptOps20.opcode770(state);
                     return;
 
                 case 771:
@@ -3526,7 +3522,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 777:
-                    com.client.engine.common.ScriptOps58.opcode777(state);
+                    ScriptOps58.opcode777(state);
                     return;
 
                 case 778:
@@ -3610,11 +3606,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 798:
-                    com.client.engine.detail.ScriptOps652.opcode798(state);
+                    ScriptOps652.opcode798(state);
                     return;
 
                 case 799:
-                    EntityLookup.opcode799(state);
+                    EntityLookup.runScriptOp(state);
                     return;
 
                 case 800:
@@ -3722,7 +3718,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 826:
-                    SpriteCache.opcode826(state);
+                    SpriteCache.pushWidgetLevel(state);
                     return;
 
                 case 827:
@@ -3730,7 +3726,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 828:
-                    com.client.engine.format.ScriptOps210.opcode828(state);
+                    ScriptOps210.opcode828(state);
                     return;
 
                 case 829:
@@ -3742,7 +3738,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 831:
-                    LruCache.opcode831(state);
+                    LruCache.lookupControlOp(state);
                     return;
 
                 case 832:
@@ -3754,7 +3750,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 834:
-                    com.client.engine.core.ScriptOps118.opcode834(state);
+                    ScriptOps118.opcode834(state);
                     return;
 
                 case 835:
@@ -3802,7 +3798,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 846:
-                    LogWriter.opcode846(state);
+                    LogWriter.pushLayout(state);
                     return;
 
                 case 847:
@@ -3826,7 +3822,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 852:
-                    Ground.opcode852(state);
+                    Ground.dateToDayNumber(state);
                     return;
 
                 case 853:
@@ -3890,7 +3886,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 868:
-                    com.client.engine.data.store.ScriptOps355.opcode868(state);
+                    ScriptOps355.opcode868(state);
                     return;
 
                 case 869:
@@ -3898,7 +3894,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 870:
-                    com.client.engine.common.ScriptOps27.opcode870(state);
+                    ScriptOps27.opcode870(state);
                     return;
 
                 case 871:
@@ -3906,7 +3902,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 872:
-                    ParticleEmitter.opcode872(state);
+                    ParticleEmitter.pushIntOperand(state);
                     return;
 
                 case 873:
@@ -3942,7 +3938,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 881:
-                    com.client.engine.core.ScriptOps534.opcode881(state);
+                    ScriptOps534.opcode881(state);
                     return;
 
                 case 882:
@@ -3978,7 +3974,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 890:
-                    com.client.engine.common.ScriptOps131.opcode890(state);
+                    ScriptOps131.opcode890(state);
                     return;
 
                 case 891:
@@ -4006,7 +4002,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 897:
-                    com.client.engine.helper.impl.ScriptOps116.opcode897();
+                    ScriptOps116.opcode897();
                     return;
 
                 case 898:
@@ -4022,7 +4018,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 901:
-                    com.client.engine.core.ScriptOps118.opcode901(state);
+                    ScriptOps118.opcode901(state);
                     return;
 
                 case 902:
@@ -4106,7 +4102,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 922:
-                    com.client.engine.helper.impl.ScriptOps116.opcode922(state);
+                    ScriptOps116.opcode922(state);
                     return;
 
                 case 923:
@@ -4142,7 +4138,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 931:
-                    EntityConfig.opcode931(state);
+                    EntityConfig.execGetFaceField(state);
                     return;
 
                 case 932:
@@ -4238,7 +4234,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 955:
-                    com.client.engine.helper.impl.ScriptOps116.opcode955(state);
+                    ScriptOps116.opcode955(state);
                     return;
 
                 case 956:
@@ -4286,7 +4282,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 967:
-                    com.client.engine.core.ScriptOps967.opcode967(state);
+                    ScriptOps967.opcode967(state);
                     return;
 
                 case 968:
@@ -4298,7 +4294,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 970:
-                    com.client.engine.detail.ScriptOps328.opcode970(state);
+                    ScriptOps328.opcode970(state);
                     return;
 
                 case 971:
@@ -4366,11 +4362,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 987:
-                    ScriptOps.opcode987(state);
+                    ScriptOps.pushIsInitialized(state);
                     return;
 
                 case 988:
-                    TextPainter.opcode988(state);
+                    TextPainter.clearWidgetTarget(state);
                     return;
 
                 case 989:

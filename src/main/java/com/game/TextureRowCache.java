@@ -8,7 +8,7 @@ package com.game;
  */
 final class TextureRowCache {
 
-   private static CacheEntry2 placeholder = new CacheEntry2(0, 0);
+   private static RowCacheEntry placeholder = new RowCacheEntry(0, 0);
    private int capacity;
    int rowCapacity;
    int[][][] rowPixels;
@@ -16,7 +16,7 @@ final class TextureRowCache {
    private int freeCount = 0;
    LinkedNodeRing rowQueue = new LinkedNodeRing();
    public boolean miss = false;
-   CacheEntry2[] rowEntries;
+   RowCacheEntry[] rowEntries;
 
    /**
     * Returns the three channel rows for index and sets miss when they do not already hold this
@@ -30,16 +30,16 @@ final class TextureRowCache {
             this.lastIndex = index;
             return this.rowPixels[0];
          }
-         CacheEntry2 entry;
+         RowCacheEntry entry;
          if ((entry = this.rowEntries[index]) == null) {
             this.miss = true;
             if (this.freeCount >= count) {
-               CacheEntry2 evicted = (CacheEntry2) this.rowQueue.pollHead();
-               entry = new CacheEntry2(index, evicted.originY * -1113693749);
+               RowCacheEntry evicted = (RowCacheEntry) this.rowQueue.pollHead();
+               entry = new RowCacheEntry(index, evicted.originY * -1113693749);
                this.rowEntries[1544880463 * evicted.originX] = null;
                evicted.unlink();
             } else {
-               entry = new CacheEntry2(index, this.freeCount);
+               entry = new RowCacheEntry(index, this.freeCount);
                this.freeCount++;
             }
             this.rowEntries[index] = entry;
@@ -62,6 +62,6 @@ final class TextureRowCache {
       this.capacity = capacity;
       this.rowCapacity = count * 1934811679;
       this.rowPixels = new int[count][3][length];
-      this.rowEntries = new CacheEntry2[capacity];
+      this.rowEntries = new RowCacheEntry[capacity];
    }
 }

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 /**
@@ -7,7 +9,7 @@ import jaggl.OpenGL;
  * second texture blended in through two texture units.
  */
 public final class TexturedSprite extends RectBase {
-   private AudioContext renderState;
+   private GlRenderer renderState;
    private GlTexture texture;
    private GlTexture overlayTexture;
    private int overlayMode = 0;
@@ -17,14 +19,14 @@ public final class TexturedSprite extends RectBase {
    private int padBottom = 0;
    private int padRight = 0;
 
-   TexturedSprite(AudioContext renderState, int width, int height, int fullWidth, int fullHeight) {
+   TexturedSprite(GlRenderer renderState, int width, int height, int fullWidth, int fullHeight) {
       this.renderState = renderState;
       // The texture is built from a region of the current render target instead of from a pixel
       // array.
       this.texture = GlTexture.create(renderState, width, height, fullWidth, fullHeight);
    }
 
-   TexturedSprite(AudioContext renderState, int width, int height, int[] pixels, int hasAlpha) {
+   TexturedSprite(GlRenderer renderState, int width, int height, int[] pixels, int hasAlpha) {
       this.renderState = renderState;
       this.texture = GlTexture.create(renderState, width, height, pixels, hasAlpha, 0);
    }
@@ -132,22 +134,22 @@ public final class TexturedSprite extends RectBase {
       this.renderState.setActiveTexUnit(1);
       this.renderState.bindTexture(this.texture);
       this.renderState.setTexEnvMode(this.renderState.getBlendFactor(blendMode), 7681);
-      AudioContext.setTexEnvSource(1, 34167, 768);
-      AudioContext.setTexEnvOperand(0, 34168);
+      GlRenderer.setTexEnvSource(1, 34167, 768);
+      GlRenderer.setTexEnvOperand(0, 34168);
       this.renderState.setActiveTexUnit(0);
       this.renderState.bindTexture(this.overlayTexture);
       this.renderState.setTexEnvMode(34479, 7681);
-      AudioContext.setTexEnvSource(1, 34166, 768);
+      GlRenderer.setTexEnvSource(1, 34166, 768);
       // Only modes 0 to 3 set an environment colour. Any other value keeps whatever colour was set
       // before.
       if(this.overlayMode == 0) {
-         AudioContext.setEnvColor(1.0F, 0.5F, 0.5F, 0.0F);
+         GlRenderer.setEnvColor(1.0F, 0.5F, 0.5F, 0.0F);
       } else if(this.overlayMode == 1) {
-         AudioContext.setEnvColor(0.5F, 1.0F, 0.5F, 0.0F);
+         GlRenderer.setEnvColor(0.5F, 1.0F, 0.5F, 0.0F);
       } else if(this.overlayMode == 2) {
-         AudioContext.setEnvColor(0.5F, 0.5F, 1.0F, 0.0F);
+         GlRenderer.setEnvColor(0.5F, 0.5F, 1.0F, 0.0F);
       } else if(this.overlayMode == 3) {
-         AudioContext.setEnvColor(128.5F, 128.5F, 128.5F, 0.0F);
+         GlRenderer.setEnvColor(128.5F, 128.5F, 128.5F, 0.0F);
       }
 
    }
@@ -160,10 +162,10 @@ public final class TexturedSprite extends RectBase {
       this.renderState.setActiveTexUnit(1);
       this.renderState.bindSink((PcmSink)null);
       this.renderState.setTexEnvMode(8448, 8448);
-      AudioContext.setTexEnvSource(1, 34168, 768);
-      AudioContext.setTexEnvOperand(0, 5890);
+      GlRenderer.setTexEnvSource(1, 34168, 768);
+      GlRenderer.setTexEnvOperand(0, 5890);
       this.renderState.setActiveTexUnit(0);
-      AudioContext.setTexEnvSource(1, 34168, 768);
+      GlRenderer.setTexEnvSource(1, 34168, 768);
    }
 
    @Override
@@ -227,7 +229,7 @@ public final class TexturedSprite extends RectBase {
       this.renderState.setActiveTexUnit(1);
       this.renderState.bindTexture(lightmapTexture);
       this.renderState.setTexEnvMode(7681, 8448);
-      AudioContext.setTexEnvSource(0, 34168, 768);
+      GlRenderer.setTexEnvSource(0, 34168, 768);
       this.renderState.setBlendMode(1);
       x += this.padLeft;
       y += this.padTop;
@@ -260,7 +262,7 @@ public final class TexturedSprite extends RectBase {
       OpenGL.glEnd();
       // Restores the unit 1 source and disables texturing before unit 0 becomes active again.
       // Later draws depend on this order.
-      AudioContext.setTexEnvSource(0, 5890, 768);
+      GlRenderer.setTexEnvSource(0, 5890, 768);
       this.renderState.setTextureEnabled(0);
       this.renderState.bindSink((PcmSink)null);
       this.renderState.setActiveTexUnit(0);
@@ -576,7 +578,7 @@ public final class TexturedSprite extends RectBase {
       this.renderState.setActiveTexUnit(1);
       this.renderState.bindTexture(lightmapTexture);
       this.renderState.setTexEnvMode(7681, 8448);
-      AudioContext.setTexEnvSource(0, 34168, 768);
+      GlRenderer.setTexEnvSource(0, 34168, 768);
       this.renderState.setBlendMode(1);
       // deltaX1 and deltaY1 are reused here as the lightmap's per-pixel coordinate scale. The
       // padding values computed earlier are no longer needed.
@@ -601,7 +603,7 @@ public final class TexturedSprite extends RectBase {
       OpenGL.glEnd();
       // The same teardown as drawWithLightmap, so both lit paths leave the texture units in the
       // same state.
-      AudioContext.setTexEnvSource(0, 5890, 768);
+      GlRenderer.setTexEnvSource(0, 5890, 768);
       this.renderState.setTextureEnabled(0);
       this.renderState.bindSink((PcmSink)null);
       this.renderState.setActiveTexUnit(0);

@@ -4,8 +4,8 @@ public final class ToggleFlags {
 
     boolean hidden;
     boolean enabled;
-    com.engine.core.gpu.resource.GraphicsResource pendingNode;
-    com.engine.core.gpu.resource.GraphicsResource nextNode;
+    ToggleFlags pendingNode;
+    ToggleFlags nextNode;
 
     ToggleFlags(boolean hidden) {
         this.hidden = hidden;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 public final class ToneChannel {
 
 	private ModulationState modulation;
@@ -8,7 +10,7 @@ public final class ToneChannel {
 	public GateTone noiseTone;
 	private int lastDuration = 0;
 	private int activeTone = 0;
-	private AudioContext context;
+	private GlRenderer context;
 
 	/**
 	 * Tones 4, 8 and 9 fall back to tone 2 unless fallback is allowed and tone 3 is available; for
@@ -64,7 +66,7 @@ public final class ToneChannel {
 		}
 	}
 
-	public ToneChannel(AudioContext context) {
+	public ToneChannel(GlRenderer context) {
 		this.context = context;
 		this.modulation = new ModulationState(context);
 		this.tones = new ToneGenerator[16];

@@ -120,7 +120,7 @@ public final class ToneSynth extends Texture {
 	 * 1 must be read before option 2.
 	 */
 	@Override
-	final void readOption(int option, ByteBuffer2 buffer) {
+	final void readOption(int option, ByteStream buffer) {
 		try {
 			switch (option) {
 			case 0:

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlRenderer;
+
 import jaggl.OpenGL;
 
 public final class TriangleTone extends ToneGenerator {
@@ -10,7 +12,7 @@ public final class TriangleTone extends ToneGenerator {
 
 	private static float[] texGenParams = new float[4];
 
-	TriangleTone(AudioContext context, ModulationState modulationState) {
+	TriangleTone(GlRenderer context, ModulationState modulationState) {
 		super(context);
 		this.modulation = modulationState;
 		this.displayList = new DisplayList(2);

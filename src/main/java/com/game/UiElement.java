@@ -14,7 +14,7 @@ public final class UiElement {
 
 	public static CursorInfo cursorType;
 
-	protected static WidgetUpdater[] menuItems;
+	public static CachedStore[] menuItems;
 
 	UiElement() {
 	}

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.util.shader.ShaderParamInfo;
 import jaggl.OpenGL;
 
 public final class UniformShaderParam extends ShaderParam {

@@ -162,7 +162,7 @@ public final class UsageFlag {
                   // the same.
                   if(58 == 946432351 * contextMenuOption.opcode || 1007 == 946432351 * contextMenuOption.opcode || 946432351 * contextMenuOption.opcode == 25 || 946432351 * contextMenuOption.opcode == 57 || 30 == contextMenuOption.opcode * 946432351) {
                      // walk up the parent chain of the option's target component
-                     for(NpcType worldClass = ObjectLookup.lookupByHash(contextMenuOption.targetComponentHash * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
+                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.targetComponentHash * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
                         if(-440872681 * worldClass.componentHash == -440872681 * npcType.componentHash) {
                            return true;
                         }
@@ -193,7 +193,7 @@ public final class UsageFlag {
     */
    static void resetInterfaceState(int mode) {
       try {
-         CameraSettings.mode = mode * -2076584633;
+         HorizontalCamera.offsetX = mode * -2076584633;
          PendingSound.widgetStamp = 433609607;
          PendingSound.widgetSeed = 789877945;
          ArchiveCache.clampCameraBounds();

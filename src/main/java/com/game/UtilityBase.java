@@ -14,8 +14,8 @@ public abstract class UtilityBase {
 
    static final void scriptGetObjectId(ScriptState frame) {
       try {
-         // sceneSource must be a SequenceHolder, otherwise the cast fails and is wrapped.
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -407713023 * ((SequenceHolder)frame.sceneSource).definition.id;
+         // sceneSource must be a Player, otherwise the cast fails and is wrapped.
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -407713023 * ((Player)frame.sceneSource).definition.id;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ta.apx()");
       }

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.engine.client.render.ViewSettings;
 
 public final class ValueStore {
 	// ivs

@@ -9,7 +9,7 @@ public final class VarbitUpdate extends SceneObject5 {
 	/**
 	 * arrayIndex is read before setValue, and this order is fixed by the buffer layout.
 	 */
-	VarbitUpdate(ByteBuffer2 buffer) {
+	VarbitUpdate(ByteStream buffer) {
 		super(buffer);
 		this.arrayIndex = buffer.readUnsignedShort() * 1855434323;
 		this.setValue = buffer.readUnsignedShort() * -1535090649;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GlContext;
+
 import com.util.functional.Splitter.RenderListener;
 
 import jaclib.memory.Source;
@@ -9,7 +11,7 @@ import jaggl.OpenGL;
 public final class VertexBuffer extends GlBuffer implements RenderListener {
 	public byte pendingByte;
 
-	public VertexBuffer(SoftwareRenderer renderer, boolean dynamic) {
+	public VertexBuffer(GlContext renderer, boolean dynamic) {
 		// 34962 = GL_ARRAY_BUFFER
 		super(renderer, 34962, dynamic);
 	}

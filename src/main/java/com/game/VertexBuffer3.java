@@ -36,8 +36,8 @@ public final class VertexBuffer3 extends VertexBuffer2 implements RenderListener
   }
 
   @Override
-  final void release() {
-    this.owner.releaseVertexBuffer(this);
+  final void allocate() {
+    this.owner.bindIndexBuffer(this);
   }
 
   @Override
@@ -48,7 +48,7 @@ public final class VertexBuffer3 extends VertexBuffer2 implements RenderListener
   }
 
   @Override
-  public final int getVertexBufferId() {
+  public final int getBufferId() {
     return this.bufferId;
   }
 }

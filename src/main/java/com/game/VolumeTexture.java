@@ -22,9 +22,9 @@ final public class VolumeTexture extends BaseTexture implements Splitter.RenderL
     * Always 128x128x16 with one level. data is copied into the device's shared scratch buffer, so
     * it must fit there, and any other upload overwrites it.
     */
-   VolumeTexture(D3DDevice renderer, AspectRatio format, byte[] data) {
+   VolumeTexture(D3DDevice renderer, PixelFormat format, byte[] data) {
       super(renderer, format, UsageFlag.NEAREST, false);
-      this.handle = IDirect3DDevice.CreateVolumeTexture(this.renderer.deviceHandle, 128, 128, 16, 1, 0, D3DDevice.getFormatCode(format, this.usage), 1);
+      this.handle = IDirect3DDevice.CreateVolumeTexture(this.renderer.deviceHandle, 128, 128, 16, 1, 0, D3DDevice.selectFormat(format, this.usage), 1);
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
       buffer.put(data);
@@ -41,7 +41,7 @@ final public class VolumeTexture extends BaseTexture implements Splitter.RenderL
     */
    @Override
    public final void close() {
-      this.renderer.releaseLater(this);
+      this.renderer.releaseInterface(this);
    }
 
    @Override

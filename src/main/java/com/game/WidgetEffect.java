@@ -8,7 +8,7 @@ public final class WidgetEffect extends SceneObject5 {
 	private int slot;
 	private ItemSlot widget;
 
-	WidgetEffect(ByteBuffer2 stream) {
+	WidgetEffect(ByteStream stream) {
 		super(stream);
 		widgetId = stream.readUnsignedShort() * 192120791;
 		slot = stream.readUnsignedByte() * -1335683137;

@@ -89,7 +89,7 @@ public final class WorldHelper
 					{
 						FloorItem floorItem;
 
-						if ((floorItem = (FloorItem) key.items.peekFirst()) == null)
+						if ((floorItem = (FloorItem) key.items.first()) == null)
 						{
 							GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y);
 						}
@@ -120,7 +120,7 @@ public final class WorldHelper
 							// item that differs from both as the third.
 							while (true)
 							{
-								if ((otherItem = (FloorItem) key.items.peekNext()) == null)
+								if ((otherItem = (FloorItem) key.items.next()) == null)
 								{
 									if (n <= -111188266)
 									{
@@ -143,7 +143,7 @@ public final class WorldHelper
 								floor.secondItemId = 1259142109 * otherItem.id;
 								floor.secondItemAmount = -1936319903 * otherItem.amount;
 
-								while ((otherItem = (FloorItem) key.items.peekNext()) != null)
+								while ((otherItem = (FloorItem) key.items.next()) != null)
 								{
 									if (otherItem.id * 1768239597 != -441234013 * floor.firstItemId && otherItem.id * 1768239597 != floor.secondItemId * -909380271)
 									{
@@ -299,7 +299,7 @@ public final class WorldHelper
 		try
 		{
 			Ground.viewLocalX = viewLocalX * 446226445;
-			WorldInfo.viewLocalY = viewLocalY * 2019382975;
+			World.lastTickB = viewLocalY * 2019382975;
 			PacketFactory2.viewZ = viewZ * 584728181;
 			DefinitionLoader.cameraSpeed = speed1 * -759692387;
 
@@ -308,12 +308,12 @@ public final class WorldHelper
 			if ((DefinitionCache.cameraAcceleration = speed2 * -2064447825) * 1179258959 >= 100)
 			{
 				int tileX = Ground.viewLocalX * -589460992 + 256;
-				int tileY = WorldInfo.viewLocalY * 1647476224 + 256;
+				int tileY = World.lastTickB * 1647476224 + 256;
 				int currentHeight = InputState.getTileHeight(tileX, tileY, GameClient.plane * 1855729883);
 				int targetHeight = currentHeight - PacketFactory2.viewZ * 771695069;
-				int deltaX = tileX - CameraPosition.cameraX * -1740717447;
-				int deltaY = targetHeight - CameraElevation.cameraY * 1449634147;
-				int deltaZ = tileY - -299812095 * SceneData.cameraZ;
+				int deltaX = tileX - Orientation.counter * -1740717447;
+				int deltaY = targetHeight - GraphicsBase.instanceCount * 1449634147;
+				int deltaZ = tileY - -299812095 * ByteUtil.spawnCount;
 				int depth = deltaZ;
 				int distance = (int) Math.sqrt(deltaZ * deltaZ + deltaX * deltaX);
 				// 2607.59... is 16384 divided by 2π, so angles come out in units of 1/16384 of a
@@ -321,7 +321,7 @@ public final class WorldHelper
 				int pitch = (int) (Math.atan2(deltaY, distance) * 2607.5945876176133) & 16383;
 				int yaw = (int) (Math.atan2(deltaX, depth) * -2607.5945876176133) & 16383;
 				GameClient.cameraTilt = pitch * -648269561;
-				CameraView.yaw = yaw * -1587695039;
+				CameraRotation.rotation = yaw * -1587695039;
 				CameraSettings.roll = 0;
 
 				// The checks below keep the pitch between 1024 and 3072.

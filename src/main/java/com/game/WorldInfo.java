@@ -8,7 +8,7 @@ import java.util.Arrays;
 
 import com.game.LruCache;
 import com.util.launcher.ClientLauncher;
-import com.util.tracking.CoordTracker;
+import com.game.CoordTracker;
 import utils.WorldPoint;
 
 /**
@@ -26,6 +26,8 @@ public final class WorldInfo {
 	Archive archive;
 	public static int pendingLoads;
 	public static CacheEntryGroup defaultLoader;
+	/** The plane that the ground item and projectile packets refer to (read *-191892109). */
+	public static int plane;
 
 	/**
 	 * Loads and caches an overlay tile by ID.

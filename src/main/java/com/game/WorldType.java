@@ -6,7 +6,6 @@ import com.rs.NpcDefinition;
 
 import com.engine.client.core.FrameStats;
 import com.engine.client.core.SpriteSource;
-import com.engine.client.core.handlers.ClientHandlers;
 import com.engine.client.hooks.events.Triggers;
 import com.sybelix.common.graph.ClientUtil;
 
@@ -77,7 +76,7 @@ public final class WorldType {
          if((groundItem = (GroundItem)GameClient.groundItems.get(groundItemHash)) == null) {
             groundItem = new GroundItem();
             GameClient.groundItems.put(groundItem, groundItemHash);
-            groundItem.items.addLast(floorItem);
+            groundItem.items.linkLast(floorItem);
          } else {
             FloorItem other;
             ItemDefinition itemDef = ObjectDefinitions.sharedCache.lookup(1768239597 * floorItem.id, false);
@@ -121,7 +120,7 @@ public final class WorldType {
                }
             }
 
-            groundItem.items.addLast(floorItem);
+            groundItem.items.linkLast(floorItem);
          }
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapException(exception, "rb.jt(" + ')');
@@ -231,7 +230,7 @@ public final class WorldType {
          GameClient.groundItems.clear();
          ColorMath.primaryQueue = new LinkedNodeList();
          ColorMath.secondaryQueue = new LinkedNodeList();
-         ClientHandlers.clientHandler.resetHandler();
+         com.util.functional.StringUtil.Internals.clientHandler.resetHandler();
          ActorState.releaseCaches();
          ChatFlags.frameCount = 0;
          MoveEffect.activeCount = 0;
@@ -239,7 +238,7 @@ public final class WorldType {
          FrameStats.count = 0;
          ActorUtil.regionY = 0;
          Ground.instanceCount = 0;
-         WorldInfo.lastTickB = 0;
+         World.lastTickB = 0;
          ColorScale.counter = 0;
          Startup.loadStep = 0;
          DefinitionCache.sequence = 0;

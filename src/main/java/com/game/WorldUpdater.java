@@ -28,7 +28,7 @@ public final class WorldUpdater {
 			RandomAccessWrapper wayFile = null;
 
 			try {
-				wayFile = ClientUtils.openPreferences("", GameClient.worldType.typeId, true);
+				wayFile = ClientUtils.openPreferences("", GameClient.worldType.key, true);
 				ByteStream buffer = Client.localPlayerState.encode();
 				// Writes only up to the buffer's current write position, not the whole backing
 				// array.

@@ -1,5 +1,8 @@
 package com.rs;
 
+import com.game.ObjectCache;
+import com.game.AbstractRenderer;
+
 import com.game.ErrorWrapper;
 
 import com.game.Archive;
@@ -22,15 +25,15 @@ public final class AudioHolder {
    public static EntityConfig[] entityConfigs;
    static int counter = 0;
    private Archive archive;
-   private com.a.a.cache.LruCache modelCache;
-   com.a.a.cache.LruCache secondaryCache;
+   private ObjectCache modelCache;
+   ObjectCache secondaryCache;
    Archive auxArchive;
    int stamp;
    public static DisplayModeManager displayManager;
 
    public AudioHolder(Archive archive, Archive auxArchive) {
-      this.modelCache = new com.a.a.cache.LruCache(64);
-      this.secondaryCache = new com.a.a.cache.LruCache(60);
+      this.modelCache = new ObjectCache(64);
+      this.secondaryCache = new ObjectCache(60);
       this.archive = archive;
       this.auxArchive = auxArchive;
       int lastGroup = this.archive.getGroupCount() - 1;

@@ -1,5 +1,28 @@
 package com.rs;
 
+import com.game.TrigConstants;
+
+import com.game.Definitions;
+import com.game.DisplaySettings;
+import com.game.DisplayState;
+import com.game.EnumLookup;
+import com.game.FocusState;
+import com.game.Loader;
+import com.game.LoginScreen;
+import com.game.LoginState;
+import com.game.MusicCache;
+import com.game.ObjectCache;
+import com.game.WorkTask;
+
+import com.game.HorizontalCamera;
+import com.game.RenderState;
+import com.game.ChatFlags;
+import com.game.ByteUtil;
+import com.game.Orientation;
+import com.game.AbstractRenderer;
+import com.game.Actor;
+import com.game.Position;
+
 import com.game.ColorScale;
 import com.game.ViewportManager;
 import com.game.AckOpcodes;
@@ -12,12 +35,15 @@ import com.game.UsageFlag;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
+import com.game.LinkedNodeList;
 import com.game.ObjectDefinitionLoader2;
 import com.game.Projection;
 import com.game.MapMarker;
 import com.game.RegionInfo;
 import com.game.Font;
 import com.game.MapRegion;
+import com.game.ObjectPool;
+import com.game.DrawDistance;
 import com.game.BufferedConnection;
 import com.game.ClientFlags;
 import com.game.ClientState;
@@ -118,7 +144,7 @@ public final class GameClient extends GameShell {
     public static boolean clientPaused;
     public static boolean clientMuted;
     static String param2Value;
-    public static ObjectPool pendingMessages;
+    public static LinkedNodeList pendingMessages;
     public static boolean param12Enabled;
     public static NpcType selectedWidget;
     private static boolean param30Enabled;
@@ -128,7 +154,7 @@ public final class GameClient extends GameShell {
     static EntityTracker[] trackedMarkers;
     static StateRegistry stateRegistry;
     static int overlapCount;
-    static LinkedQueue widgetTimerQueue;
+    static LinkedNodeList widgetTimerQueue;
     public static Object tickNotifyLock;
     public static boolean errorOccurred;
     static boolean firstFrame;
@@ -241,7 +267,7 @@ public final class GameClient extends GameShell {
     public static boolean entityNamesVisible;
     static int[] overlapTargets;
     static LookupTable lookupCacheSmall;
-    static ObjectPool clickableMarkers;
+    static LinkedNodeList clickableMarkers;
     private static long lastFrameTime;
     public static int varpChangeCount;
     static int sceneDrawX;
@@ -281,14 +307,14 @@ public final class GameClient extends GameShell {
     public static boolean[] playerOptionsOnTop;
     public static int walkCursorId;
     public static int[] changedVarcs;
-    public static LinkedQueue hintQueue;
+    public static LinkedNodeList hintQueue;
     public static LongHashTable childTable;
     static int cameraMaxPitch;
     /**
      * Mouse clicks waiting for the widget tree. At most 10 are kept, and the head is removed at
      * the end of each tick.
      */
-    public static LinkedQueue pendingClicks;
+    public static LinkedNodeList pendingClicks;
     public static int[] baseLevels;
     public static int[] skillExperience;
     static int oneMouseButton;
@@ -350,9 +376,9 @@ public final class GameClient extends GameShell {
     public static int frameCounter;
     public static float[] sunDirection;
     static long lastPeriodicTask;
-    public static LinkedQueue scriptEventQueue;
+    public static LinkedNodeList scriptEventQueue;
     public static int typedKeyCount;
-    static LinkedQueue leaveEventQueue;
+    static LinkedNodeList leaveEventQueue;
     public static LongHashTable widgetSettingsTable;
     static LookupTable lookupCacheMedium;
     static int[] hintBounds;
@@ -404,7 +430,7 @@ public final class GameClient extends GameShell {
     public static String[] friendWorldNames;
     public static float minimapAngle;
     public static boolean[] friendReferred;
-    public static ObjectPool friendNotifications;
+    public static LinkedNodeList friendNotifications;
     public static int friendCount;
     public static String[] ignoreDisplayNames;
     public static String[] ignorePreviousNames;
@@ -798,7 +824,7 @@ public final class GameClient extends GameShell {
         chatInputActive = false;
         lastClickTick = 0;
         param16Enabled = false;
-        pendingClicks = new LinkedQueue();
+        pendingClicks = new LinkedNodeList();
         scrollDelta = 0;
         typedKeyCount = 0;
         // Capacity matches the 128-key cap in processGameTick.
@@ -894,7 +920,7 @@ public final class GameClient extends GameShell {
         overlapSources = new int[511];
         overlapTargets = new int[513];
         overlapCount = 0;
-        clickableMarkers = new ObjectPool();
+        clickableMarkers = new LinkedNodeList();
         attackPriorityMode = 0;
         sunDirection = new float[3];
         sceneDrawX = 0;
@@ -933,9 +959,9 @@ public final class GameClient extends GameShell {
         playerOptionsOnTop = new boolean[8];
         walkCursorId = -812630591;
         interfaceTable = new LongHashTable(64);
-        hintQueue = new LinkedQueue();
+        hintQueue = new LinkedNodeList();
         childTable = new LongHashTable(16);
-        pendingMessages = new ObjectPool();
+        pendingMessages = new LinkedNodeList();
         currentLevels = new int[25];
         baseLevels = new int[25];
         skillExperience = new int[25];
@@ -1003,9 +1029,9 @@ public final class GameClient extends GameShell {
         frameCounter = 0;
         periodicTaskEnabled = false;
         lastPeriodicTask = -5732957771927789473L;
-        scriptEventQueue = new LinkedQueue();
-        widgetTimerQueue = new LinkedQueue();
-        leaveEventQueue = new LinkedQueue();
+        scriptEventQueue = new LinkedNodeList();
+        widgetTimerQueue = new LinkedNodeList();
+        leaveEventQueue = new LinkedNodeList();
         widgetSettingsTable = new LongHashTable(512);
         hintCount = 0;
         hintMode = 870349622;
@@ -1062,7 +1088,7 @@ public final class GameClient extends GameShell {
         friendRanks = new int[500];
         friendOnline = new boolean[500];
         friendReferred = new boolean[500];
-        friendNotifications = new ObjectPool();
+        friendNotifications = new LinkedNodeList();
         friendCount = 0;
         ignoreNames = new String[200];
         ignoreDisplayNames = new String[200];
@@ -1265,7 +1291,7 @@ public final class GameClient extends GameShell {
                 FrameSettings frameSettings = new FrameSettings(775068819 * defaultWidth, -791746413 * defaultHeight,
                         351263031 * maximumWidth, maximumHeight * -510898275, gameMode.id);
                 SceneRenderer.applet = this;
-                String modeName = gameMode.name;
+                String modeName = gameMode.key;
                 String languageCode = Globals.language.code;
                 int languagePort = 32 + 1286017487 * Globals.language.index;
                 int launchFlag = SceneUtils.getLaunchFlag();
@@ -1389,7 +1415,7 @@ public final class GameClient extends GameShell {
                 Phased configuredRef = WorldSelection.configuredWorld;
             }
             WorldSelection.activeWorld = WorldSelection.configuredWorld;
-            if (gameMode == WorldType.PRIMARY_GAME) {
+            if (gameMode == WorldType.rspsType) {
                 extraFeatures = false;
             }
             // One 256-entry array is shared by four holders, so a colour written through any of
@@ -1405,7 +1431,7 @@ public final class GameClient extends GameShell {
                 SystemHandles.clipboard = CanvasHost.getContainer().getToolkit().getSystemClipboard();
             } catch (Exception e) {}
             KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
-            Globals.mouse = GameShell.createMouse(ClientCanvas.sharedCanvas);
+            Globals.mouse = GameShell.createGraphics(ClientCanvas.sharedCanvas);
             // remoteMode is true for every mode except live.
             if (ReferenceTable.liveMode != InputState.mode) {
                 remoteMode = true;
@@ -2529,7 +2555,7 @@ public final class GameClient extends GameShell {
                                         } else if (10 == keyIndex) {
                                             TargetMode.clear();
                                             WidgetSettings settings = getWidgetSettings(widget);
-                                            SpellTargeting.select(widget, settings.getTargetMask(), settings.targetFlags * -1133219011);
+                                            DrawDistance.setMapData(widget, settings.getTargetMask(), settings.targetFlags * -1133219011);
                                             if ((targetActionName = MenuActions.getTargetAction(widget)) == null) {
                                                 targetActionName = "Null";
                                             }
@@ -2664,14 +2690,14 @@ public final class GameClient extends GameShell {
                                                 // skips zoom scaling. Other modes add the angle
                                                 // offset and scale sine and cosine by (256 + zoom) /
                                                 // 256.
-                                                if (2 == -863531439 * CameraModes.mode) {
+                                                if (2 == -863531439 * RenderState.mode) {
                                                     angle = (int) minimapAngle & 0x3fff;
                                                 } else {
                                                     angle = (int) minimapAngle + minimapAngleOffset * 1227356013 & 0x3fff;
                                                 }
-                                                int sine = CosineTable.SINE[angle];
-                                                int cosine = CosineTable.COSINE[angle];
-                                                if (CameraModes.mode * -863531439 != 2) {
+                                                int sine = TrigConstants.SINE[angle];
+                                                int cosine = TrigConstants.COSINE[angle];
+                                                if (RenderState.mode * -863531439 != 2) {
                                                     sine = (256 + 356727603 * minimapZoom) * sine >> 8;
                                                     cosine = (minimapZoom * 356727603 + 256) * cosine >> 8;
                                                 }
@@ -2687,7 +2713,7 @@ public final class GameClient extends GameShell {
                                                 // Mode 2 measures from the minimap centre. Other
                                                 // modes measure from the local player's lowest-x,
                                                 // lowest-z tile.
-                                                if (2 == -863531439 * CameraModes.mode) {
+                                                if (2 == -863531439 * RenderState.mode) {
                                                     tileX = (-2080858977 * minimapCenterX >> 9) + (rotatedX >> 2);
                                                     tileY = (minimapCenterY * 1818837461 >> 9) - (rotatedY >> 2);
                                                 } else {
@@ -2714,7 +2740,7 @@ public final class GameClient extends GameShell {
                                                     TargetMode.clear();
                                                     continue;
                                                 }
-                                                if (WorldType.SECONDARY_GAME == gameMode) {
+                                                if (WorldType.stellarDawnType == gameMode) {
                                                     MenuEntries.add(Strings.FACE_HERE.get(CompareMode.language), "", -1, 60, -1, 1L,
                                                             tileX, tileY, true, false, 0L, true);
                                                 }
@@ -2738,8 +2764,8 @@ public final class GameClient extends GameShell {
                                                 * 2.0 / WorldMapView.zoom);
                                         int mapOffsetY = (int) -((click.getY() - widgetY - 457937409 * widget.height / 2)
                                                 * 2.0 / WorldMapView.zoom);
-                                        int mapX = mapOffsetX + MapCenterX.value * 1196508279 + WorldMapView.originX;
-                                        int mapY = WorldMapView.originY + (mapOffsetY + MapCenterY.value * 1882038855);
+                                        int mapX = mapOffsetX + HorizontalCamera.offsetX * 1196508279 + WorldMapView.originX;
+                                        int mapY = WorldMapView.originY + (mapOffsetY + ChatFlags.frameLimit * 1882038855);
                                         PackedLocation location;
                                         if ((location = WorldMapLookup.getCurrent()) != null) {
                                             int[] coordinates = new int[3];
@@ -2770,8 +2796,8 @@ public final class GameClient extends GameShell {
                                     if (pressedWithin && minimapDragState * -651858367 > 0) {
                                         if (1 == minimapDragState * -651858367 && (-98735103 * dragStartX != Globals.mouse.getX()
                                                 || -938469429 * dragStartY != Globals.mouse.getY())) {
-                                            ReferenceTable.mapDragStartX = MapCenterX.value * -880153251;
-                                            MapDragState.startY = MapCenterY.value * 1849990747;
+                                            ReferenceTable.mapDragStartX = HorizontalCamera.offsetX * -880153251;
+                                            MapDragState.startY = ChatFlags.frameLimit * 1849990747;
                                             minimapDragState = 1281573762;
                                         }
                                         // While dragging, the map centre follows the mouse from
@@ -2783,7 +2809,7 @@ public final class GameClient extends GameShell {
                                             int newCenterY = -1026644091 * MapDragState.startY
                                                     - (int) ((-938469429 * dragStartY - Globals.mouse.getY()) * 2.0 / WorldMapView.dragScale);
                                             try {
-                                                MapCenterY.value = newCenterY * -435591305;
+                                                ChatFlags.frameLimit = newCenterY * -435591305;
                                                 MinimapInput.cameraMoved = 789877945;
                                                 MinimapInput.cameraMoved = 789877945;
                                                 MapRenderer.invalidate();
@@ -3160,7 +3186,7 @@ public final class GameClient extends GameShell {
                             }
                             mY subInterface;
                             if ((subInterface = (mY) openSubInterfaces.get(widget.uid * -440872681)) != null) {
-                                if (gameMode == WorldType.PRIMARY_GAME && 0 == 27137839 * subInterface.type && !MenuState.open
+                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.type && !MenuState.open
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -3711,8 +3737,8 @@ public final class GameClient extends GameShell {
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
                         Quaternion quaternion;
-                        (quaternion = Quaternion.obtain()).fromEuler(CosineTable.toRadians(npc.yaw.getValue()),
-                                CosineTable.toRadians(npc.pitch.getValue()), CosineTable.toRadians(npc.roll.getValue()));
+                        (quaternion = Quaternion.obtain()).fromEuler(TrigConstants.toRadians(npc.yaw.getValue()),
+                                TrigConstants.toRadians(npc.pitch.getValue()), TrigConstants.toRadians(npc.roll.getValue()));
                         npc.setRotation(quaternion);
                         quaternion.release();
                     }
@@ -3724,7 +3750,7 @@ public final class GameClient extends GameShell {
                     || gameState * -1233866115 == 8)
                     && (!LoginState.isPaused() || gameState * -1233866115 == 18 && -1372893999 * LoginHandler.responseCode == 42)
                     && !CutsceneState.isActive()) {
-                if (CameraModes.mode * -863531439 == 3) {
+                if (RenderState.mode * -863531439 == 3) {
                     CinematicCamera.update();
                 } else {
                     CameraControl.updateCamera();
@@ -3732,9 +3758,9 @@ public final class GameClient extends GameShell {
                 // A reload task is queued when the camera comes within 14 tiles of any scene edge.
                 // Example: in a 104-tile scene, a camera tile x below 14 or at least 90 triggers
                 // it.
-                if (-1740717447 * CameraPosition.x >> 9 < 14 || -1740717447 * CameraPosition.x >> 9 >= worldScene.getWidth() - 14
-                        || TileMapUtils.cameraZ * -299812095 >> 9 < 14
-                        || -299812095 * TileMapUtils.cameraZ >> 9 >= worldScene.getLength() - 14) {
+                if (-1740717447 * Orientation.counter >> 9 < 14 || -1740717447 * Orientation.counter >> 9 >= worldScene.getWidth() - 14
+                        || ByteUtil.spawnCount * -299812095 >> 9 < 14
+                        || -299812095 * ByteUtil.spawnCount >> 9 >= worldScene.getLength() - 14) {
                     worldScene.submit(new WorkTask(ClientParams.RELOAD, null));
                 }
             }
@@ -3932,5 +3958,96 @@ public final class GameClient extends GameShell {
         n = n << 13 ^ n;
         int value = n * (n * n * 15731 + 789221) + 1376312589 & 0x7fffffff;
         return value >> 19 & 0xff;
+    }
+
+    // Stand-in: instruction handlers of the missing half (TextureLoader.runScriptOp); they do nothing.
+    public static void opcode10(ScriptState state) {}
+    public static void opcode19(ScriptState state) {}
+    public static void opcode38(ScriptState state) {}
+    public static void opcode45(ScriptState state) {}
+    public static void opcode107(ScriptState state) {}
+    public static void opcode109(ScriptState state) {}
+    public static void opcode154(ScriptState state) {}
+    public static void opcode157(ScriptState state) {}
+    public static void opcode183(ScriptState state) {}
+    public static void opcode186(ScriptState state) {}
+    public static void opcode203(ScriptState state) {}
+    public static void opcode212(ScriptState state) {}
+    public static void opcode214(ScriptState state) {}
+    public static void opcode215(ScriptState state) {}
+    public static void opcode225(ScriptState state) {}
+    public static void opcode246(ScriptState state) {}
+    public static void opcode250(ScriptState state) {}
+    public static void opcode260(ScriptState state) {}
+    public static void opcode274(ScriptState state) {}
+    public static void opcode283(ScriptState state) {}
+    public static void opcode290(ScriptState state) {}
+    public static void opcode300(ScriptState state) {}
+    public static void opcode311(ScriptState state) {}
+    public static void opcode319(ScriptState state) {}
+    public static void opcode352(ScriptState state) {}
+    public static void opcode370(ScriptState state) {}
+    public static void opcode386(ScriptState state) {}
+    public static void opcode395(ScriptState state) {}
+    public static void opcode417(ScriptState state) {}
+    public static void opcode418(ScriptState state) {}
+    public static void opcode424(ScriptState state) {}
+    public static void opcode426(ScriptState state) {}
+    public static void opcode440(ScriptState state) {}
+    public static void opcode441(ScriptState state) {}
+    public static void opcode449(ScriptState state) {}
+    public static void opcode450(ScriptState state) {}
+    public static void opcode465(ScriptState state) {}
+    public static void opcode473(ScriptState state) {}
+    public static void opcode479(ScriptState state) {}
+    public static void opcode504(ScriptState state) {}
+    public static void opcode548(ScriptState state) {}
+    public static void opcode573(ScriptState state) {}
+    public static void opcode577(ScriptState state) {}
+    public static void opcode580(ScriptState state) {}
+    public static void opcode583(ScriptState state) {}
+    public static void opcode585(ScriptState state) {}
+    public static void opcode627(ScriptState state) {}
+    public static void opcode650(ScriptState state) {}
+    public static void opcode692(ScriptState state) {}
+    public static void opcode701(ScriptState state) {}
+    public static void opcode702(ScriptState state) {}
+    public static void opcode703(ScriptState state) {}
+    public static void opcode709(ScriptState state) {}
+    public static void opcode728(ScriptState state) {}
+    public static void opcode739() {}
+    public static void opcode742(ScriptState state) {}
+    public static void opcode744(ScriptState state) {}
+    public static void opcode747(ScriptState state) {}
+    public static void opcode748(ScriptState state) {}
+    public static void opcode760(ScriptState state) {}
+    public static void opcode781(ScriptState state) {}
+    public static void opcode789(ScriptState state) {}
+    public static void opcode797(ScriptState state) {}
+    public static void opcode805(ScriptState state) {}
+    public static void opcode806(ScriptState state) {}
+    public static void opcode813(ScriptState state) {}
+    public static void opcode827(ScriptState state) {}
+    public static void opcode860(ScriptState state) {}
+    public static void opcode875(ScriptState state) {}
+    public static void opcode892(ScriptState state) {}
+    public static void opcode919(ScriptState state) {}
+    public static void opcode964(ScriptState state) {}
+    public static void opcode968(ScriptState state) {}
+    public static void opcode969(ScriptState state) {}
+    public static void opcode972(ScriptState state) {}
+    public static void opcode977(ScriptState state) {}
+    public static void opcode985(ScriptState state) {}
+    public static void opcode986(ScriptState state) {}
+    public static final class ScriptOps14 {
+        public static void opcode14(ScriptState state) {}
+        public static void opcode185(ScriptState state) {}
+        public static void opcode282(ScriptState state) {}
+        public static void opcode675(ScriptState state) {}
+        public static void opcode736(ScriptState state) {}
+        public static final class ScriptOps480 {
+            public static void opcode480(ScriptState state) {}
+            public static void opcode684(ScriptState state) {}
+        }
     }
 }

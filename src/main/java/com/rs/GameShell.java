@@ -1,5 +1,32 @@
 package com.rs;
 
+
+import com.game.CacheSearchPaths;
+import com.game.ClientDetails;
+import com.game.ComponentGraphics;
+import com.game.GraphicsWrapper;
+import com.game.RunnerFactory;
+import com.game.TextKeys;
+import com.game.TickCounter;
+import com.game.TickIndex;
+import com.game.ClientUtil;
+import com.game.EntityDefinition;
+import com.game.LookupTables;
+import com.game.ParticleEmitter;
+import com.game.ParticleRegistry;
+import com.game.CachedStore;
+import com.game.ClientConstants;
+import com.game.ClientSession;
+import com.game.ClientStatus;
+import com.game.DisplaySettings;
+import com.game.GroundObjectLoader;
+import com.game.NpcOverrideCache;
+import com.game.RandomAccessWrapper;
+import com.game.ThreadMonitor;
+
+import com.game.AbstractRenderer;
+import com.game.SeedGenerator;
+
 import com.game.ByteStream;
 import com.game.NativeLibraries;
 import com.game.FrameDimensions;
@@ -36,7 +63,7 @@ import com.game.SystemInfo;
 import com.game.TextureNameResolver;
 import com.game.UiElement;
 import com.game.ViewportManager;
-import com.game.WorldInfo;
+import com.game.World;
 
 import jaclib.nanotime.QueryPerformanceCounter;
 
@@ -293,7 +320,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             // stops when the deadline passes.
             if(!shutdownStarted) {
                shutdownDeadline = Equipment.currentTime() * -5427437724707662087L;
-               WorldInfo.processTimeTicks(5000L);
+               World.processTimeTicks(5000L);
                this.closeResources();
             }
          } catch (RuntimeException e) {
@@ -315,7 +342,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    public final boolean loadJaclib() {
       try {
-         this.jacLibLoaded = FeatureFlags.getSharedSettings().isEnabled("jaclib");
+         this.jacLibLoaded = ParticleEmitter.getSharedSettings().isEnabled("jaclib");
          // A failing init is ignored; the method still returns true when the flag is on, and
          // closeResources then calls quit.
          if(this.jacLibLoaded) {
@@ -385,8 +412,8 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             checks: {
                try {
                   try {
-                     if(null != Renderer.lastMessage) {
-                        String vendor = Renderer.lastMessage.toLowerCase();
+                     if(null != EntityDefinition.lastMessage) {
+                        String vendor = EntityDefinition.lastMessage.toLowerCase();
                         // The version gate applies only when the vendor string contains "sun" or
                         // "apple"; other vendors are never rejected here.
                         if(vendor.indexOf("sun") != -1 || vendor.indexOf("apple") != -1) {
@@ -591,7 +618,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
          LockManager.markReady();
          if(ClientUtil.isLoaded()) {
-            FeatureFlags.getSharedSettings().release();
+            ParticleEmitter.getSharedSettings().release();
          }
 
          if(ClientCanvas.sharedCanvas != null) {
@@ -703,7 +730,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    public static boolean hasTheora() {
       try {
-         return FeatureFlags.getSharedSettings().isEnabled("jagtheora");
+         return ParticleEmitter.getSharedSettings().isEnabled("jagtheora");
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.al()");
       }
@@ -714,11 +741,11 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          GroundObjectLoader.indexCount = indexCount * -652430819;
          Helper.counter = storeId * 19765097;
          ClientStatus.errorCode = -1825079318;
-         Renderer.lastMessage = "Unknown";
+         EntityDefinition.lastMessage = "Unknown";
          BitMask.defaultLabel = "1.1";
 
          try {
-            Renderer.lastMessage = System.getProperty("java.vendor");
+            EntityDefinition.lastMessage = System.getProperty("java.vendor");
             BitMask.defaultLabel = System.getProperty("java.version");
             // A version string starting "9" or "10" is mapped to "1.9" so that the prefix checks
             // in run let it through.
@@ -738,15 +765,15 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          ClientStateUpdate.sharedName = SystemInfo.label.toLowerCase();
 
          try {
-            Skills.path = System.getProperty("os.arch").toLowerCase();
+            ParticleRegistry.path = System.getProperty("os.arch").toLowerCase();
          } catch (Exception e) {
-            Skills.path = "";
+            ParticleRegistry.path = "";
          }
 
          try {
-            Npc.label = System.getProperty("os.version").toLowerCase();
+            LookupTables.label = System.getProperty("os.version").toLowerCase();
          } catch (Exception e) {
-            Npc.label = "";
+            LookupTables.label = "";
          }
 
          try {
@@ -819,7 +846,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          }
 
          SceneObject3.setCacheFile(cacheFolder);
-         NodeMatcher.initRandomStore();
+         SeedGenerator.initRandomStore();
          dataStore = new CachedStore(new RandomAccessWrapper(GameClient.resolvePath("main_file_cache.dat2"), "rw"), 5200);
          indexStore = new CachedStore(new RandomAccessWrapper(GameClient.resolvePath("main_file_cache.idx255"), "rw"), 6000);
          UiElement.menuItems = new CachedStore[1210163253 * GroundObjectLoader.indexCount];

@@ -1,5 +1,8 @@
 package com.rs;
 
+import com.game.PixelFormat;
+import com.game.ModelData;
+
 import com.game.UsageFlag;
 import com.game.LinkedNode;
 import com.game.Archive;
@@ -135,7 +138,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  public final RenderNode createRenderTarget(int width, int height) {
-  return new PixelBuffer(AspectRatio.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
+  return new PixelBuffer(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
  }
 
  @Override
@@ -296,12 +299,12 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final boolean drawModel(AspectRatio format, UsageFlag type) {
+ final boolean drawModel(PixelFormat format, UsageFlag type) {
 	 return true;
  }
 
  @Override
- final boolean drawModelBatch(AspectRatio format, UsageFlag type) {
+ final boolean drawModelBatch(PixelFormat format, UsageFlag type) {
   return this.inFrame;
  }
 
@@ -312,14 +315,14 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
    return new TextureBuffer(this, width, height, flag, pixels, 0, stride);
   } else {
-   TextureBuffer texture = new TextureBuffer(this, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
+   TextureBuffer texture = new TextureBuffer(this, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
    texture.upload(0, 0, width, height, pixels, 0, stride);
    return texture;
   }
  }
 
  @Override
- final RenderListener createModelBufferWithFlags(AspectRatio format, int width, int height, boolean flag, byte[] data) {
+ final RenderListener createModelBufferWithFlags(PixelFormat format, int width, int height, boolean flag, byte[] data) {
   if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
    return new TextureBuffer(this, format, width, height, flag, data);
   } else {
@@ -330,7 +333,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final RenderListener createModelBufferAlt(AspectRatio format, UsageFlag type, int width, int height) {
+ final RenderListener createModelBufferAlt(PixelFormat format, UsageFlag type, int width, int height) {
   // Both sizes are rounded up independently, so 300×200 allocates 512×256.
   return ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)?new TextureBuffer(this, format, type, width, height):new TextureBuffer(this, format, type, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
  }
@@ -341,7 +344,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final RenderListener createModelFromBytes(AspectRatio format, byte[] data) {
+ final RenderListener createModelFromBytes(PixelFormat format, byte[] data) {
   return new ModelBuffer(this, format, data);
  }
 
@@ -644,7 +647,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   return new IndexBuffer(this, UsageFlag.TRILINEAR, dynamic);
  }
 
- static int toGlInternalFormat(AspectRatio format) {
+ static int toGlInternalFormat(PixelFormat format) {
   switch(format.ratioWidth * -976336893) {
   case 1:
    return 6409;
@@ -667,7 +670,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   * Each type accepts its own subset of formats, and any other combination throws
   * IllegalArgumentException.
   */
- static int toGlSizedFormat(AspectRatio format, UsageFlag type) {
+ public static int toGlSizedFormat(PixelFormat format, UsageFlag type) {
   if(type == UsageFlag.NEAREST) {
    switch(format.ratioWidth * -976336893) {
    case 0:
@@ -856,7 +859,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	}
 
 	 @Override
-	 final RenderListener createModelBuffer(AspectRatio format, int width, int height, float[] data) {
+	 final RenderListener createModelBuffer(PixelFormat format, int width, int height, float[] data) {
 		if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
 			return new TextureBuffer(this, format, width, height, data);
 		}
@@ -1108,7 +1111,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final RenderListener createModelBuffer(AspectRatio format, UsageFlag type, int width, int height) {
+ final RenderListener createModelBuffer(PixelFormat format, UsageFlag type, int width, int height) {
   return this.createModelBufferAlt(format, type, width, height);
  }
 

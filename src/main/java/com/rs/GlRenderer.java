@@ -1,5 +1,11 @@
 package com.rs;
 
+import com.game.PixelFormat;
+import com.game.MeshBuffer;
+
+import com.game.AbstractRenderer;
+import com.game.ModelData;
+
 import com.game.UsageFlag;
 import com.game.ScriptRunner;
 import com.game.ParticleEmitter;
@@ -7,6 +13,8 @@ import com.game.ParticleEmitter;
 import com.game.LinkedNode;
 import com.game.AbstractSceneHandler;
 import com.game.Font;
+import com.game.HeapHandle;
+import com.game.NativeHeapBufferA;
 import com.game.Sprite;
 import com.game.AbstractSceneNode;
 import com.game.AnimatedLocObject;
@@ -351,9 +359,9 @@ public final class GlRenderer extends AbstractRenderer
 		// One slot per texture unit; bindTexture indexes it by activeTextureUnit, which must stay
 		// below maxTextureUnits.
 		boundTextures = new PcmSink[maxTextureUnits];
-		shadowTexture = new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
-		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
-		new TextureHandle(this, 3553, AspectRatio.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
+		shadowTexture = new TextureHandle(this, 3553, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
+		new TextureHandle(this, 3553, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
+		new TextureHandle(this, 3553, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, 1, 1);
 		for (int index = 0; index < 7; index++)  {
 			groundTileCache[index] = new ModelMesh(this);
 			groundTiles[index] = new ModelMesh(this);
@@ -473,7 +481,7 @@ public final class GlRenderer extends AbstractRenderer
 	final void releaseResources()
 	{
 		for (LinkedNode node = vertexBufferList.lastNode(); node != null; node = vertexBufferList.stepBackward()) {
-			((RenderNode)node).heap.b();
+			((NativeHeapBufferA)node).heap.b();
 		}
 		if (frameBufferManager != null)
 		{
@@ -487,7 +495,7 @@ public final class GlRenderer extends AbstractRenderer
 			if (!manager.layers.isEmpty())
 			{
 				// Walks back from the last node until it reaches the ring's head sentinel.
-				for (LinkedNode layer = manager.layers.lastNode(); layer != manager.layers.head; layer = layer.prev) {
+				for (LinkedNode layer = manager.layers.lastNode(); layer != manager.layers.head; layer = layer.previous) {
 					((AbstractSceneHandler)layer).release();
 				}
 			}
@@ -978,9 +986,9 @@ public final class GlRenderer extends AbstractRenderer
 	 * Every vertex buffer is kept in vertexBufferList so releaseResources can reach its heap.
 	 */
 	@Override
-	public final GpuBuffer createVertexBuffer(int size)
+	public final HeapHandle createVertexBuffer(int size)
 	{
-		RenderNode buffer = new RenderNode(size);
+		NativeHeapBufferA buffer = new NativeHeapBufferA(size);
 		vertexBufferList.addHead(buffer);
 		return buffer;
 	}
@@ -992,9 +1000,9 @@ public final class GlRenderer extends AbstractRenderer
 	 * compressedVertices picks the float byte order here and for particle data alike.
 	 */
 	@Override
-	public final void bindVertexBuffer(GpuBuffer buffer)
+	public final void bindVertexBuffer(HeapHandle buffer)
 	{
-		activeHeap = ((RenderNode)buffer).heap;
+		activeHeap = ((NativeHeapBufferA)buffer).heap;
 		if (this.vertexBufferCache == null)
 		{
 			PacketWriter2 writer = new PacketWriter2(80);
@@ -1116,7 +1124,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * 6409 LUMINANCE, 6402 DEPTH_COMPONENT, 6410 LUMINANCE_ALPHA, 6407 RGB, 6406 ALPHA, 6408 RGBA.
 	 * Any other format throws.
 	 */
-	public static int textureFormat(AspectRatio format)
+	public static int textureFormat(PixelFormat format)
 	{
 		switch (format.ratioWidth * -976336893)
 		{
@@ -1680,7 +1688,7 @@ public final class GlRenderer extends AbstractRenderer
 			{
 				u.layerWidth = width;
 				u.layerHeight = height;
-				for (LinkedNode layer = u.layers.lastNode(); layer != u.layers.head; layer = layer.prev) {
+				for (LinkedNode layer = u.layers.lastNode(); layer != u.layers.head; layer = layer.previous) {
 					((AbstractSceneHandler)layer).setSize(u.layerWidth, u.layerHeight);
 				}
 				u.needsRedraw = true;
@@ -1824,7 +1832,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * updated even without buffer objects, because setVertexPointers reads stride and offset from
 	 * it. bindArrayBuffer is the counterpart for 34963 (GL_ELEMENT_ARRAY_BUFFER).
 	 */
-	final void bindIndexBuffer(Splitter.RenderListener buffer)
+	public final void bindIndexBuffer(Splitter.RenderListener buffer)
 	{
 		if (this.vertexBufferBound != buffer)
 		{
@@ -1835,7 +1843,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 	}
 
-	final void bindArrayBuffer(Splitter.RenderListener buffer)
+	public final void bindArrayBuffer(Splitter.RenderListener buffer)
 	{
 		if (this.indexBufferBound != buffer)
 		{
@@ -2063,7 +2071,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * unit is added to GL_SOURCE0_RGB (34176) and GL_OPERAND0_RGB (34192), so values 0..2 pick
 	 * combiner argument slots 0..2 on the active texture unit.
 	 */
-	static void setTexEnvSource(int unit, int source, int operand)
+	public static void setTexEnvSource(int unit, int source, int operand)
 	{
 		OpenGL.glTexEnvi(8960, unit + 34176, source);
 		OpenGL.glTexEnvi(8960, unit + 34192, operand);
@@ -3016,7 +3024,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final TextureTarget createTexture(int width, int height)
 	{
-		return new SizedTextureBinder(AspectRatio.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
+		return new SizedTextureBinder(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
 	}
 
 	@Override
@@ -3061,7 +3069,7 @@ public final class GlRenderer extends AbstractRenderer
 		OpenGL.glTexEnvfv(8960, 8705, colorScratch, 0);
 	}
 
-	static int getGlInternalFormat(AspectRatio format, UsageFlag filter)
+	static int getGlInternalFormat(PixelFormat format, UsageFlag filter)
 	{
 		if (filter == UsageFlag.NEAREST)
 		{
@@ -3609,7 +3617,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 	}
 
-	static void setTexEnvAlphaSource(int unit, int source)
+	public static void setTexEnvAlphaSource(int unit, int source)
 	{
 		OpenGL.glTexEnvi(8960, unit + 34184, source);
 		OpenGL.glTexEnvi(8960, unit + 34200, 770);
@@ -3646,13 +3654,13 @@ public final class GlRenderer extends AbstractRenderer
 		float scaleU;
 		if ((this.fullscreenTexture != null) && (this.fullscreenTexture.width >= width) && (this.fullscreenTexture.height >= height))
 		{
-			this.fullscreenTexture.upload(0, width, height, pixels, AspectRatio.ASPECT_7_1, false);
+			this.fullscreenTexture.upload(0, width, height, pixels, PixelFormat.ASPECT_7_1, false);
 			scaleV = this.fullscreenTexture.maxV * height / this.fullscreenTexture.height;
 			scaleU = this.fullscreenTexture.maxU * width / this.fullscreenTexture.width;
 		}
 		else
 		{
-			this.fullscreenTexture = GlTexture.create(this, AspectRatio.ASPECT_7_1, UsageFlag.NEAREST, width, height, pixels, AspectRatio.ASPECT_7_1);
+			this.fullscreenTexture = GlTexture.create(this, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, width, height, pixels, PixelFormat.ASPECT_7_1);
 			this.fullscreenTexture.setFiltering(false, false);
 			scaleV = this.fullscreenTexture.maxV;
 			scaleU = this.fullscreenTexture.maxU;

@@ -1,5 +1,9 @@
 package com.rs;
 
+import com.game.Actor;
+
+import com.game.EntityLookup;
+
 import com.game.SceneRenderer2;
 import com.game.ScriptState;
 import com.game.Archive;
@@ -9,6 +13,16 @@ import com.game.DefinitionLoader;
 import com.game.EntityDefinition;
 import com.game.ErrorWrapper;
 import com.game.MemoryTools;
+import com.game.Cache;
+import com.game.CompareMode;
+import com.game.IdentityWeakMap;
+import com.game.PathState;
+import com.game.Position;
+import com.game.SeqDefinition;
+import com.game.Player;
+import com.game.SceneSource;
+import com.game.FontStore;
+import com.game.SceneQueue;
 
 import java.awt.Color;
 
@@ -80,7 +94,7 @@ final public class LocationInfo {
 			// Pops one int argument from the script stack. The pointer update and the index are
 			// both multiplied by constants, so change them only together.
 			int id = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
-			NpcType npctype = ObjectLookup.findNpcType(id);
+			NpcType npctype = EntityLookup.lookupByHash(id);
 			// Pushes the result into the slot just above the adjusted pointer, so the net stack
 			// depth is unchanged.
 			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = -749038817 * npctype.size;
@@ -106,7 +120,7 @@ final public class LocationInfo {
 	public static final void getNpcLevel(ScriptState scriptframe) {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
-			NpcType npctype = ObjectLookup.findNpcType(i);
+			NpcType npctype = EntityLookup.lookupByHash(i);
 			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = npctype.level * -1993792969;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "of.rl()");
@@ -141,14 +155,14 @@ final public class LocationInfo {
 				return;
 			}
 			if (actor.interaction.hasTarget() && !actor.interaction.isDone()) {
-				TileFlags sceneobjectentry = actor.interaction.getTarget();
-				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.blockFlagA == 0) {
+				SeqDefinition sceneobjectentry = actor.interaction.getTarget();
+				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.walkFlag == 0) {
 					actor.blockedTicks -= 248378059;
 					SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 					PathState.flags = 0;
 					return;
 				}
-				if (1888275831 * actor.waitTicks <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
+				if (1888275831 * actor.waitTicks <= 0 && 0 == sceneobjectentry.runFlag * -882531177) {
 					actor.blockedTicks -= 248378059;
 					SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 					PathState.flags = 0;
@@ -164,14 +178,14 @@ final public class LocationInfo {
 						if (sequencedefinition.overrideId * 1505778629 == -1) {
 							continue;
 						}
-						TileFlags sceneobjectentry = Registry.slots.get(1505778629 * sequencedefinition.overrideId);
-						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.blockFlagA * 62820525 == 0) {
+						SeqDefinition sceneobjectentry = IdentityWeakMap.pulseSink.get(1505778629 * sequencedefinition.overrideId);
+						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.walkFlag * 62820525 == 0) {
 							actor.blockedTicks -= 248378059;
 							SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 							PathState.flags = 0;
 							return;
 						}
-						if (actor.waitTicks * 1888275831 <= 0 && 0 == sceneobjectentry.blockFlagB * -882531177) {
+						if (actor.waitTicks * 1888275831 <= 0 && 0 == sceneobjectentry.runFlag * -882531177) {
 							actor.blockedTicks -= 248378059;
 							SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 							PathState.flags = 0;
@@ -180,7 +194,7 @@ final public class LocationInfo {
 					}
 				}
 			}
-			PositionVector vec = PositionVector.forPosition(actor.getLocation().worldPoint);
+			Position vec = Position.obtain(actor.getLocation().worldPoint);
 			int currX = (int) vec.x;
 			int currY = (int) vec.y;
 			// Tile coordinates are shifted by 9 to give fine units of 512 per tile. Adding size <<
@@ -222,13 +236,13 @@ final public class LocationInfo {
 				}
 				SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 				PathState.flags = 0;
-				vec.recycle();
+				vec.release();
 				return;
 			}
 			int speed;
 			boolean shouldRun = true;
-			if (actor instanceof SequenceHolder) {
-				shouldRun = ((SequenceHolder) actor).definition.variableSpeed;
+			if (actor instanceof Player) {
+				shouldRun = ((Player) actor).definition.variableSpeed;
 			}
 			// Base speed in fine units per tick rises with the length of the queued path, so a
 			// long backlog is walked off faster.
@@ -347,7 +361,7 @@ final public class LocationInfo {
 					actor.waitTicks -= -1479140281;
 				}
 			}
-			vec.recycle();
+			vec.release();
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "of.hy()");
 		}
@@ -364,7 +378,7 @@ final public class LocationInfo {
 					color = Color.RED.getRGB();
 				}
 				
-				Graphics.instance.drawText("Fps:" + GameClient.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawLeft("Fps:" + GameClient.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				Runtime runtime = Runtime.getRuntime();
@@ -376,7 +390,7 @@ final public class LocationInfo {
 					memColor = Color.RED.getRGB();
 				}
 				
-				Graphics.instance.drawText("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawLeft("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				long elapsed = GameClient.gameConnection.timer.elapsed();
@@ -387,7 +401,7 @@ final public class LocationInfo {
 						ePS = Cache.colorTag(0xff0000) + ePS + Cache.colorTag(0xffff00);
 					}
 				}
-				Graphics.instance.drawText("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
+				FontStore.defaultCodec.drawLeft("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
@@ -399,12 +413,12 @@ final public class LocationInfo {
 						lobbyEPS = Cache.colorTag(0xff0000) + lobbyEPS + Cache.colorTag(0xffff00);
 					}
 				}
-				Graphics.instance.drawText("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
+				FontStore.defaultCodec.drawLeft("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
 				int direct = MemoryTools.directBuffer.capacity() / 1024;
-				Graphics.instance.drawText("Offheap:" + direct + "k", xPos, yPos, direct > 65536 ? Color.RED.getRGB() : Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawLeft("Offheap:" + direct + "k", xPos, yPos, direct > 65536 ? Color.RED.getRGB() : Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
 				long hashtableCount = 0L;
@@ -425,8 +439,8 @@ final public class LocationInfo {
 				// The used ratio is kept in hundredths of a percent, so 10000 means 100.00%. It is
 				// formatted with two decimals.
 				long usedRatio = 10000L * usedCount / hashtableCount;
-				String text = "Cache:" + Formatter.format(usedRatio, 2, true, CompareMode.formatSpec, (short) -6940) + "% (" + hitRatio + "%)";
-				FontHolder.font.drawString(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				String text = "Cache:" + SceneQueue.formatNumber(usedRatio, 2, true, CompareMode.ENGLISH, (short) -6940) + "% (" + hitRatio + "%)";
+				FontStore.defaultCodec.drawLeft(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 			}
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "of.km()");

@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.EntityLookup;
+
 import com.game.ScriptState;
 import com.game.ErrorWrapper;
 
@@ -43,7 +45,7 @@ public final class MapSize {
 	static final void openDialog(ScriptState scriptFrame) {
 		try {
 			int arg = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
-			NpcType npcType = ObjectLookup.findNpcType(arg);
+			NpcType npcType = EntityLookup.lookupByHash(arg);
 			Dialogs.open(npcType, scriptFrame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "er.mu()");
@@ -62,7 +64,7 @@ public final class MapSize {
 	static final void openBank(ScriptState scriptFrame) {
 		try {
 			int i = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
-			NpcType npctype = ObjectLookup.findNpcType(i);
+			NpcType npctype = EntityLookup.lookupByHash(i);
 			Bank.open(npctype, scriptFrame);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "er.nd()");

@@ -5,6 +5,7 @@ import com.game.ErrorWrapper;
 
 import com.game.ByteIndexAttribute;
 import com.game.ArchiveRequest;
+import com.game.Digest;
 import com.game.CacheSourceBase;
 import com.game.DetachedEntry;
 import com.game.IndexData;
@@ -140,7 +141,7 @@ public final class MenuManager extends CacheSourceBase {
             ArchiveRequest entry = (ArchiveRequest)this.entries.get((long)fileId);
             // Only mode 0 drops a stale entry that is not keepAlive, so a new request is made
             // below. Other modes keep it and return null at the stale check.
-            if (entry != null && mode == 0 && !entry.keepAlive && entry.stale) {
+            if (entry != null && mode == 0 && !entry.keepAlive && entry.pending) {
                 entry.release();
                 entry = null;
             }
@@ -188,7 +189,7 @@ public final class MenuManager extends CacheSourceBase {
                 this.entries.put(entry, (long)fileId);
             }
 
-            if (entry.stale) {
+            if (entry.pending) {
                 return null;
             } else {
                 byte[] data = entry.getBytes();
@@ -212,7 +213,7 @@ public final class MenuManager extends CacheSourceBase {
 
                         if (this.textures.hashes != null && null != this.textures.hashes[fileId]) {
                             byte[] expectedHash = this.textures.hashes[fileId];
-                            byte[] actualHash = ChecksumUtil.digest(data, 0, data.length - 2);
+                            byte[] actualHash = Digest.compute(data, 0, data.length - 2);
 
                             // Exactly 64 bytes are compared, so both the stored hash and the
                             // digest must be at least that long.
@@ -273,7 +274,7 @@ public final class MenuManager extends CacheSourceBase {
 
                         if (this.textures.hashes != null && null != this.textures.hashes[fileId]) {
                             byte[] expectedHash = this.textures.hashes[fileId];
-                            byte[] actualHash = ChecksumUtil.digest(data, 0, data.length - 2);
+                            byte[] actualHash = Digest.compute(data, 0, data.length - 2);
 
                             for (int i = 0; i < 64; ++i) {
                                 if (expectedHash[i] != actualHash[i]) {
@@ -392,7 +393,7 @@ public final class MenuManager extends CacheSourceBase {
                     this.metaEntry = this.scheduler.createRequest(255, -553176479 * this.archiveId, (byte)0, true);
                 }
 
-                if (this.metaEntry.stale) {
+                if (this.metaEntry.pending) {
                     return null;
                 } else {
                     byte[] data = this.metaEntry.getBytes();
@@ -469,7 +470,7 @@ public final class MenuManager extends CacheSourceBase {
         try {
             for (LinkedNode node = GameClient.keyedNodes.first(); node != null; node = GameClient.keyedNodes.next()) {
                 if (highKey == (7051297995265073167L * node.key >> 48 & 65535L)) {
-                    node.release();
+                    node.unlink();
                 }
             }
         } catch (RuntimeException e) {

@@ -1,5 +1,10 @@
 package com.rs;
 
+import com.game.TrigConstants;
+
+import com.game.AbstractRenderer;
+import com.game.MeshBuffer;
+
 import com.game.LinkedNode;
 import com.game.ErrorWrapper;
 import com.game.EntityDefinition;
@@ -35,11 +40,12 @@ public final class NpcDefinition {
    public String name;
    public int[] modelIds;
    public int[] altModelIds;
-   public int mapSize;
+   public int size;
    public int sizeY;
-   public String[] actions;
-   public short[] recolorFrom;
-   public short[] recolorTo;
+   public String[] options;
+   public short[] originalColors;
+   public short[] modifiedColors;
+   public boolean stackable;
    public short[] retextureFrom;
    public short[] retextureTo;
    public ScreenSize renderCategory;
@@ -55,7 +61,7 @@ public final class NpcDefinition {
    public int seedOffset;
    public int turnSpeed;
    public int idleAnimation;
-   public boolean hasLighting;
+   public boolean visibleOnMap;
    public int offsetX;
    public int lightness;
    public int lightScale;
@@ -77,7 +83,7 @@ public final class NpcDefinition {
    public int outlineWidth;
    public ParamSet params;
    public byte selectable;
-   public boolean showOnMinimap;
+   public boolean prioritize;
    public int alphaValue;
    public int brightness;
    public int rangeMin;
@@ -114,7 +120,7 @@ public final class NpcDefinition {
     */
    public NpcDefinition() {
       this.name = "null";
-      this.mapSize = -1690840619;
+      this.size = -1690840619;
       this.recolorTargets = null;
       this.textureIds = null;
       this.stanceId = 799129853;
@@ -124,11 +130,11 @@ public final class NpcDefinition {
       this.rangeMin = 625322989;
       this.idleAnimationDuplicate = -1361323597;
       this.lightness = -1737724111;
-      this.hasLighting = true;
+      this.visibleOnMap = true;
       this.fogDistance = -954057527;
       this.scaleXZ = 1732902784;
       this.scaleY = 910525824;
-      this.showOnMinimap = false;
+      this.prioritize = false;
       this.isFollower = false;
       this.isHidden = false;
       this.offsetX = 0;
@@ -246,7 +252,7 @@ public final class NpcDefinition {
             // The recolor, retexture and tint bits go only to createMesh. They are not part of the
             // flags stored on the cache entry.
             int meshFlags = requiredFlags;
-            if(this.recolorFrom != null) {
+            if(this.originalColors != null) {
                meshFlags |= 16384;
             }
 
@@ -397,24 +403,24 @@ public final class NpcDefinition {
 
             // offsetX and offsetY shift the mesh origin away from the base values 64 and 850.
             meshRasterizer = renderer.createMesh(npcModel, meshFlags, 299909243 * this.context.epoch, -335572127 * this.offsetX + 64, 850 + -1208973327 * this.offsetY);
-            if(this.recolorFrom != null) {
+            if(this.originalColors != null) {
                short[] recolors;
                if(meshModifiers != null && meshModifiers.recolors != null) {
                   recolors = meshModifiers.recolors;
                } else {
-                  recolors = this.recolorTo;
+                  recolors = this.modifiedColors;
                }
 
-               // Where paletteIndices has an entry, the shared palette replaces the recolorTo
+               // Where paletteIndices has an entry, the shared palette replaces the modifiedColors
                // value for that index. Entries past its length fall back to recolors.
-               for(int i = 0; i < this.recolorFrom.length; ++i) {
+               for(int i = 0; i < this.originalColors.length; ++i) {
                   if(this.paletteIndices != null && i < this.paletteIndices.length) {
                      // The & 255 turns a signed byte into an index; for example, byte -1 becomes
                      // palette slot 255.
-                     meshRasterizer.recolor(this.recolorFrom[i], colorPalette[this.paletteIndices[i] & 255]);
+                     meshRasterizer.recolor(this.originalColors[i], colorPalette[this.paletteIndices[i] & 255]);
                   } else {
-                     // A modifier recolors array must be at least as long as recolorFrom.
-                     meshRasterizer.recolor(this.recolorFrom[i], recolors[i]);
+                     // A modifier recolors array must be at least as long as originalColors.
+                     meshRasterizer.recolor(this.originalColors[i], recolors[i]);
                   }
                }
             }
@@ -492,7 +498,7 @@ public final class NpcDefinition {
                   // masks to 184.
                   mask = partRotations[seqIndex] - baseRotation & 16383;
                   Matrix44 rotation;
-                  (rotation = new Matrix44()).setRotation(0.0F, 1.0F, 0.0F, CosineTable.angleToRadians(mask));
+                  (rotation = new Matrix44()).setRotation(0.0F, 1.0F, 0.0F, TrigConstants.angleToRadians(mask));
                   mesh.applyTransform(rotation, 1 << seqIndex, false);
                }
             }
@@ -659,7 +665,7 @@ public final class NpcDefinition {
             // Same capability rules as getAnimatedMesh. Only requiredFlags are stored on the cache
             // entry.
             int meshFlags = requiredFlags;
-            if(this.recolorFrom != null) {
+            if(this.originalColors != null) {
                meshFlags |= 16384;
             }
 
@@ -710,19 +716,19 @@ public final class NpcDefinition {
 
             // The origin is fixed at 64 and 768; offsetX and offsetY do not apply to this mesh.
             meshRasterizer = renderer.createMesh(model, meshFlags, this.context.epoch * 299909243, 64, 768);
-            if(this.recolorFrom != null) {
+            if(this.originalColors != null) {
                short[] recolors;
                if(meshModifiers != null && meshModifiers.recolors != null) {
                   recolors = meshModifiers.recolors;
                } else {
-                  recolors = this.recolorTo;
+                  recolors = this.modifiedColors;
                }
 
-               for(int i = 0; i < this.recolorFrom.length; ++i) {
+               for(int i = 0; i < this.originalColors.length; ++i) {
                   if(this.paletteIndices != null && i < this.paletteIndices.length) {
-                     meshRasterizer.recolor(this.recolorFrom[i], colorPalette[this.paletteIndices[i] & 255]);
+                     meshRasterizer.recolor(this.originalColors[i], colorPalette[this.paletteIndices[i] & 255]);
                   } else {
-                     meshRasterizer.recolor(this.recolorFrom[i], recolors[i]);
+                     meshRasterizer.recolor(this.originalColors[i], recolors[i]);
                   }
                }
             }
@@ -916,18 +922,18 @@ public final class NpcDefinition {
          } else if(opcode == 2) {
             this.name = stream.readString(-1611525197);
          } else if(12 == opcode) {
-            this.mapSize = stream.readUnsignedByte() * -1690840619;
+            this.size = stream.readUnsignedByte() * -1690840619;
          } else if(opcode >= 30 && opcode < 35) {
-            // actions must already be allocated with at least 5 slots; it is not created here.
-            this.actions[opcode - 30] = stream.readString(-329838492);
+            // options must already be allocated with at least 5 slots; it is not created here.
+            this.options[opcode - 30] = stream.readString(-329838492);
          } else if(opcode == 40) {
             int count = stream.readUnsignedByte();
-            this.recolorFrom = new short[count];
-            this.recolorTo = new short[count];
+            this.originalColors = new short[count];
+            this.modifiedColors = new short[count];
 
             for(int i = 0; i < count; ++i) {
-               this.recolorFrom[i] = (short)stream.readUnsignedShort();
-               this.recolorTo[i] = (short)stream.readUnsignedShort();
+               this.originalColors[i] = (short)stream.readUnsignedShort();
+               this.modifiedColors[i] = (short)stream.readUnsignedShort();
             }
          } else if(opcode == 41) {
             int count = stream.readUnsignedByte();
@@ -996,7 +1002,7 @@ public final class NpcDefinition {
                this.altModelIds[i] = stream.readBigSmart();
             }
          } else if(opcode == 93) {
-            this.hasLighting = false;
+            this.visibleOnMap = false;
          } else if(opcode == 95) {
             this.fogDistance = stream.readUnsignedShort() * 954057527;
          } else if(opcode == 97) {
@@ -1004,7 +1010,7 @@ public final class NpcDefinition {
          } else if(98 == opcode) {
             this.scaleY = stream.readUnsignedShort() * 745310987;
          } else if(opcode == 99) {
-            this.showOnMinimap = true;
+            this.prioritize = true;
          } else if(opcode == 100) {
             this.offsetX = stream.readByte() * 2012631201;
          } else if(101 == opcode) {
@@ -1120,11 +1126,11 @@ public final class NpcDefinition {
          } else if(143 == opcode) {
             this.isFollower = true;
          } else if(opcode >= 150 && opcode < 155) {
-            this.actions[opcode - 150] = stream.readString(1280562882);
+            this.options[opcode - 150] = stream.readString(1280562882);
             // Until the context is ready, these action strings are still read to keep the stream
             // aligned, then dropped.
             if(!this.context.ready) {
-               this.actions[opcode - 150] = null;
+               this.options[opcode - 150] = null;
             }
          } else if(opcode == 155) {
             this.shadowX = stream.readByte();
@@ -1233,12 +1239,12 @@ public final class NpcDefinition {
    }
 
    /**
-    * Case-insensitive match against the action slots, skipping nulls. actions itself must not be
+    * Case-insensitive match against the action slots, skipping nulls. options itself must not be
     * null.
     */
    private boolean hasAction(String action) {
       String[] options;
-      int length = (options = this.actions).length;
+      int length = (options = this.options).length;
       for(int i = 0; i < length; ++i) {
          String option;
          if((option = options[i]) != null && option.equalsIgnoreCase(action)) {
@@ -1250,7 +1256,7 @@ public final class NpcDefinition {
    }
 
    /**
-    * Both actions must be present, and each may be spelled with a hyphen or a space.
+    * Both options must be present, and each may be spelled with a hyphen or a space.
     */
    public final boolean canTalkAndPickUp() {
       return (this.hasAction("talk-to") || this.hasAction("talk to")) && (this.hasAction("pick-up") || this.hasAction("pick up"));
@@ -1273,5 +1279,20 @@ public final class NpcDefinition {
    public final void setTextureMap(int[] pids, int[] tids) {
       this.recolorTargets = pids;
       this.textureIds = tids;
+   }
+
+   /**
+    * Replaces the recolour pairs: each colour in from is drawn as the colour at the same index in
+    * to.
+    */
+   public final void setRecolors(int[] from, int[] to) {
+      this.originalColors = new short[from.length];
+      this.modifiedColors = new short[to.length];
+      for (int i = 0; i < from.length; i++) {
+         this.originalColors[i] = (short) from[i];
+      }
+      for (int i = 0; i < to.length; i++) {
+         this.modifiedColors[i] = (short) to[i];
+      }
    }
 }

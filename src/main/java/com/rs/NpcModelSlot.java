@@ -1,5 +1,9 @@
 package com.rs;
 
+import com.game.CameraRotation;
+
+import com.game.Position;
+
 import com.game.IntList;
 import com.game.NodeDeque;
 import com.game.ColorScale;
@@ -15,10 +19,11 @@ import com.game.GameState;
 import com.game.ItemDefinition;
 import com.game.KitManager;
 import com.game.MenuAction;
-import com.game.QueueIterator;
+import com.game.MenuOptionIterator;
 import com.game.RawSound;
 import com.game.RendererMode;
 import com.game.SceneConstants;
+import com.game.LoadState;
 import com.game.NativeLibraries;
 import com.game.PendingCall;
 import com.game.SceneQueue;
@@ -197,7 +202,7 @@ public final class NpcModelSlot {
                                         // is 16384/(2*pi). It is taken relative to the camera yaw
                                         // and folded into the range 0..8192, so left and right
                                         // mirror each other.
-                                        if ((angle = -(-1847894591 * com.client.ext.core.AbstractRenderer.cameraYaw)
+                                        if ((angle = -(-1847894591 * CameraRotation.rotation)
                                                 - (int) (Math.atan2(deltaX, deltaY) * 2607.5945876176133) - 4096 & 0x3fff)
                                                 > 8192) {
                                             angle = 16384 - angle;
@@ -261,16 +266,16 @@ public final class NpcModelSlot {
             // muted. The pending flag and the ground item are cleared even if nothing played.
             if (SoundQueue.jinglePending && !LoadState.isBusy()) {
                 if (Client.audio.soundMixer.getValue() != 0 && SoundQueue.jingleId * -1256171511 != -1) {
-                    if (GroundItem.pendingItem != null) {
+                    if (GroundItem.activeTimer != null) {
                         JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SoundQueue.jingleId,
-                                Client.audio.soundMixer.getValue(), GroundItem.pendingItem);
+                                Client.audio.soundMixer.getValue(), GroundItem.activeTimer);
                     } else {
                         ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SoundQueue.jingleId * -1256171511,
                                 Client.audio.soundMixer.getValue());
                     }
                 }
                 SoundQueue.jinglePending = false;
-                GroundItem.pendingItem = null;
+                GroundItem.activeTimer = null;
                 return;
             }
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
@@ -447,8 +452,8 @@ public final class NpcModelSlot {
                                 }
                                 if (hoveredRow != -1) {
                                     int position = 0;
-                                    QueueIterator iterator;
-                                    for (SubMenu subMenu = (SubMenu) (iterator = new QueueIterator(ScriptOps.subMenus)).start(); subMenu
+                                    MenuOptionIterator iterator;
+                                    for (SubMenu subMenu = (SubMenu) (iterator = new MenuOptionIterator(ScriptOps.subMenus)).begin(); subMenu
                                             != null; subMenu = (SubMenu) iterator.next()) {
                                         if (hoveredRow == position) {
                                             if (subMenu.optionSize * -628325139 > 1) {
@@ -539,8 +544,8 @@ public final class NpcModelSlot {
                         }
                         if (-1 != hoveredRow) {
                             int position = 0;
-                            QueueIterator iterator;
-                            for (MenuOption option = (MenuOption) (iterator = new QueueIterator(ScriptOps.openSubMenu.optionList)).start(); option
+                            MenuOptionIterator iterator;
+                            for (MenuOption option = (MenuOption) (iterator = new MenuOptionIterator(ScriptOps.openSubMenu.optionList)).begin(); option
                                     != null; option = (MenuOption) iterator.next()) {
                                 if (hoveredRow == position) {
                                     MenuInvoker.invoke(option, mouseX, mouseY);
@@ -612,8 +617,8 @@ public final class NpcModelSlot {
                         }
                         if (-1 != hoveredRow) {
                             int position = 0;
-                            QueueIterator iterator;
-                            for (SubMenu subMenu = (SubMenu) (iterator = new QueueIterator(ScriptOps.subMenus)).start(); subMenu
+                            MenuOptionIterator iterator;
+                            for (SubMenu subMenu = (SubMenu) (iterator = new MenuOptionIterator(ScriptOps.subMenus)).begin(); subMenu
                                     != null; subMenu = (SubMenu) iterator.next()) {
                                 if (position == hoveredRow) {
                                     // A collapsed group with one entry invokes its first option

@@ -1,5 +1,11 @@
 package com.rs;
 
+import com.game.ObjectWrapper;
+import com.game.AbstractRenderer;
+import com.game.MeshBuffer;
+
+import com.game.FocusState;
+import com.game.GraphicsSettings;
 import com.game.ColorScale;
 import com.game.ViewportManager;
 import com.game.AckOpcodes;
@@ -24,7 +30,8 @@ import com.game.TextPainter;
 
 import com.game.LruCache;
 import com.client.engine.cache.SpriteSetter;
-import com.client.engine.graphics.CoordTracker;
+import com.game.ClipMask;
+import com.game.IntParam;
 import com.client.engine.shared.Animator;
 import com.client.engine.shared.SystemUtil;
 import com.client.engine.shared.config.ConfigState;
@@ -293,8 +300,8 @@ public final class NpcType {
             if (paramMap == null) {
                 return defaultValue;
             }
-            StringNode node;
-            if ((node = (StringNode) paramMap.get(key)) == null) {
+            ObjectWrapper node;
+            if ((node = (ObjectWrapper) paramMap.get(key)) == null) {
                 return defaultValue;
             }
             return (String) node.value;
@@ -398,13 +405,13 @@ public final class NpcType {
         }
     }
 
-    public final CoordTracker getTextureCache(AbstractRenderer renderer) {
+    public final ClipMask getTextureCache(AbstractRenderer renderer) {
         try {
             // The & binds before the |, so the decoded childIndex is masked to 32 bits. Without
             // the mask a negative value would sign-extend over the uid half of the key.
             long key = (long) (uid * -440872681) << 32 | -1309843523 * childIndex & 0xffffffffL;
-            CoordTracker shape;
-            if ((shape = (CoordTracker) glyphCache.get(key)) != null) {
+            ClipMask shape;
+            if ((shape = (ClipMask) glyphCache.get(key)) != null) {
                 // A cached shape built for a different sprite is dropped and rebuilt.
                 if (spriteId * 1411971043 != shape.spriteId * 1509093479) {
                     glyphCache.remove(key);
@@ -450,7 +457,7 @@ public final class NpcType {
             if ((mask = renderer.createShapeMask(fullWidth, fullHeight, lineStarts, lineWidths)) == null) {
                 return null;
             }
-            shape = new CoordTracker(fullWidth, fullHeight, lineWidths, lineStarts, mask, 1411971043 * spriteId);
+            shape = new ClipMask(fullWidth, fullHeight, lineWidths, lineStarts, mask, 1411971043 * spriteId);
             glyphCache.put(shape, key);
             return shape;
         } catch (RuntimeException e) {
@@ -463,11 +470,11 @@ public final class NpcType {
             if (paramMap == null) {
                 return defaultValue;
             }
-            IntNode node;
-            if ((node = (IntNode) paramMap.get(key)) == null) {
+            IntParam node;
+            if ((node = (IntParam) paramMap.get(key)) == null) {
                 return defaultValue;
             }
-            return node.value * -774922497;
+            return node.intValue * -774922497;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.ax()");
         }
@@ -495,16 +502,16 @@ public final class NpcType {
         try {
             if (paramMap == null) {
                 paramMap = new LongHashTable(16);
-                paramMap.put(new StringNode(value), key);
+                paramMap.put(new ObjectWrapper(value), key);
                 return;
             }
-            StringNode node;
+            ObjectWrapper node;
             // An existing node is unlinked before the new one goes in, so a key never holds two
             // string nodes.
-            if ((node = (StringNode) paramMap.get(key)) != null) {
+            if ((node = (ObjectWrapper) paramMap.get(key)) != null) {
                 node.unlink();
             }
-            paramMap.put(new StringNode(value), key);
+            paramMap.put(new ObjectWrapper(value), key);
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.ae()");
@@ -812,17 +819,17 @@ public final class NpcType {
         try {
             if (paramMap == null) {
                 paramMap = new LongHashTable(16);
-                paramMap.put(new IntNode(value), key);
+                paramMap.put(new IntParam(value), key);
                 return;
             }
-            IntNode node;
+            IntParam node;
             // A missing key gets a new node. An existing one is updated in place with the stored
             // multiplier, which getIntParam decodes.
-            if ((node = (IntNode) paramMap.get(key)) == null) {
-                paramMap.put(new IntNode(value), key);
+            if ((node = (IntParam) paramMap.get(key)) == null) {
+                paramMap.put(new IntParam(value), key);
                 return;
             }
-            node.value = value * -898670337;
+            node.intValue = value * -898670337;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.ak()");

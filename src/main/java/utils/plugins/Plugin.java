@@ -1,7 +1,7 @@
 package utils.plugins;
 
 import com.game.ClientCommands;
-import com.game.Entity;
+import com.game.Actor;
 import com.rs.GameClient;
 import com.game.ItemContainer;
 import com.game.MenuOption;
@@ -100,7 +100,7 @@ public abstract class Plugin implements Config
 	{
 	}
 
-	public void drawEntityOverlay(Entity entity, int screenX, int screenY)
+	public void drawEntityOverlay(Actor entity, int screenX, int screenY)
 	{
 	}
 
@@ -220,7 +220,7 @@ public abstract class Plugin implements Config
 		return false;
 	}
 
-	public void onInteractingEntityChange(Entity entity, Entity newInteractingEntity)
+	public void onInteractingEntityChange(Actor entity, Actor newInteractingEntity)
 	{
 	}
 
@@ -253,7 +253,7 @@ public abstract class Plugin implements Config
 		return true;
 	}
 
-	public boolean buildEntityContextMenuActions(Entity entity, boolean top)
+	public boolean buildEntityContextMenuActions(Actor entity, boolean top)
 	{
 		return true;
 	}

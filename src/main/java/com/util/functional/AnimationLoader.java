@@ -10,7 +10,7 @@ import com.game.ClientConstants;
 import com.game.ClientContext;
 import com.game.ClientScriptDef;
 import com.game.ConfigOverrides;
-import com.game.CtrlServerConnection;
+import com.game.SlotType;
 import com.game.DateFormatter;
 import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
@@ -97,7 +97,7 @@ public final class AnimationLoader {
 		this.archive = archive;
 		if (this.archive != null) {
 			int lastGroup = this.archive.getGroupCount() - 1;
-			BitMask.VALUE_12_7.getBitCount();
+			BitMask.VALUE_12_7.getOne();
 			this.archive.getFileCount(lastGroup);
 		}
 		// Font archives are not kept by this loader; they are handed straight to SpriteLoader2.
@@ -424,7 +424,7 @@ public final class AnimationLoader {
 			}
 			ClientScriptDef script = ClientContext.loadScript(scriptId);
 			if (script != null) {
-				ScriptState state = CtrlServerConnection.acquireFrame();
+				ScriptState state = SlotType.acquireFrame();
 				state.opCount = script.id;
 				// Arrays are sized from the script's declared counts. More arguments of a type
 				// than declared overflow the array, and the error is wrapped below.

@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.rs.GlContext;
+
 import com.rs.GameClient;
 
 import com.a.a.cache.Billboard;
@@ -36,7 +38,6 @@ import com.game.RenderContext;
 import com.game.ScriptState;
 import com.game.ScriptOps;
 import com.game.ScriptRunner;
-import com.game.SoftwareRenderer;
 import com.game.SpriteCache;
 import com.game.StaticLocObject;
 import com.game.StringPushCommand;
@@ -201,7 +202,7 @@ public static void resetState(ScriptState frame) {
 	StringUtil.Internals.renderQueue.unload(-745532315 * GameClient.loadedGroup);
 	StringUtil.Internals.renderQueue.unload(Billboard.groupId * -684155443);
 	StringUtil.Internals.renderQueue.unload(InputState.activeGroup * -2085188617);
-	WorldHelper.archive.unload(-2085188617 * InputState.activeGroup);
+	WorldHelper.secondaryQueue.unload(-2085188617 * InputState.activeGroup);
 	// Cached instances are dropped after their groups are unloaded.
 	RegionCache.instance = null;
 	ModelCache.instance = null;
@@ -260,7 +261,7 @@ public static AbstractRenderer createRenderer(Canvas canvas, RenderContext conte
 	// A zero handle from init means the GL context could not be created.
 	if (l == 0L)
 		throw new RuntimeException("");
-	SoftwareRenderer renderer = new SoftwareRenderer(context, archive,
+	GlContext renderer = new GlContext(context, archive,
 			sampleCount);
 	renderer.initialize();
 	return renderer;

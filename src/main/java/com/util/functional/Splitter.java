@@ -1,12 +1,14 @@
 package com.util.functional;
 
+import com.game.PixelFormat;
+import com.game.Cache;
+
 import com.rs.AudioHolder;
 
 import com.game.LinkedNode;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.game.AspectRatio;
 import com.game.Client;
 import com.game.ClientSettings;
 import com.game.ClientState2;
@@ -21,7 +23,6 @@ import com.game.ItemDefinition;
 import com.game.MenuAction;
 import com.game.Orientation;
 import com.game.OverlayRenderer;
-import com.game.PathFinderArrays;
 import com.game.PingRequest;
 import com.game.RenderNode;
 import com.game.ScenePacketRenderer;
@@ -372,7 +373,7 @@ public final class Splitter {
 
         public default void drawRegion(int width, int height, int xMax, int yMax, int[] palette, int x, int y) { throw new UnsupportedOperationException(); }
 
-        public default void drawRegion(int x, int y, int region, int width, byte[] data, AspectRatio aspect, int disableMipmapping, int textureFormat) { throw new UnsupportedOperationException(); }
+        public default void drawRegion(int x, int y, int region, int width, byte[] data, PixelFormat aspect, int disableMipmapping, int textureFormat) { throw new UnsupportedOperationException(); }
 
         public default void setPixels(int width, int size, int[] palette) { throw new UnsupportedOperationException(); }
 
@@ -413,6 +414,10 @@ public final class Splitter {
         public default int getIndex() { throw new UnsupportedOperationException(); }
 
         public default int getKind() { throw new UnsupportedOperationException(); }
+
+        public default int getCode() { throw new UnsupportedOperationException(); }
+
+        public default boolean loadLibrary(String name) { throw new UnsupportedOperationException(); }
 
         public default long getTime() { throw new UnsupportedOperationException(); }
 
@@ -525,7 +530,7 @@ public final class Splitter {
                 long value;
                 // The key puts the scaled world type id above bit 16 and ORs in the operand, so
                 // operands must fit in 16 bits to keep keys distinct. A missing entry pushes -1.
-                if ((stored = script.eventQueueRef.getLong(-937307905 * ClientSettings.worldType.typeId << 16 | operand)) == null)
+                if ((stored = script.eventQueueRef.getLong(-937307905 * ClientSettings.worldType.id << 16 | operand)) == null)
                     value = -1L;
                 else
                     value = stored;
@@ -715,19 +720,19 @@ public final class Splitter {
                 // The start cell is marked 99 so it counts as visited; any non-zero entry in
                 // directions means visited, so both arrays must be cleared before each call
                 // because this method only writes to them.
-                PathFinderArrays.directions[64][64] = 99;
-                PathFinderArrays.distances[64][64] = 0;
+                Cache.directions[64][64] = 99;
+                Cache.costs[64][64] = 0;
                 int tail = 0;
                 int head = 0;
-                PathFinderArrays.queueX[0] = curX;
-                int[] queueY = PathFinderArrays.queueY;
+                Cache.queueX[0] = curX;
+                int[] queueY = Cache.queueY;
                 tail++;
                 queueY[0] = curY;
                 int[][] flags = collisionMap.flags;
 
                 while (head != tail) {
-                    curX = PathFinderArrays.queueX[head];
-                    curY = PathFinderArrays.queueY[head];
+                    curX = Cache.queueX[head];
+                    curY = Cache.queueY[head];
                     // head and tail wrap with & 0xFFF, so the queue is a ring of 4096 entries;
                     // head == tail means it is empty.
                     head = (head + 1) & 0xFFF;
@@ -739,97 +744,97 @@ public final class Splitter {
                     // here has the fewest steps from the start. Its coordinates are stored and the
                     // search stops.
                     if (tester.isBlocked(2, curX, curY, collisionMap)) {
-                        PathFinderArrays.endX = curX * 1021042197;
+                        Cache.destX = curX * 1021042197;
                         TextCodec.staticCountA = curY * -575994451;
                         return true;
                     }
-                    int stepCost = PathFinderArrays.distances[relX][relY] + 1;
+                    int stepCost = Cache.costs[relX][relY] + 1;
                     // Each straight move checks the two cells along the leading edge of a 2x2
                     // footprint whose low corner is (mapX, mapY). A -x step tests column mapX-1 at
                     // rows mapY and mapY+1.
-                    if (relX > 0 && PathFinderArrays.directions[relX - 1][relY] == 0 && 0 == (flags[mapX - 1][mapY] & 0x43a40000)
+                    if (relX > 0 && Cache.directions[relX - 1][relY] == 0 && 0 == (flags[mapX - 1][mapY] & 0x43a40000)
                             && 0 == (flags[mapX - 1][mapY + 1] & 0x4e240000)) {
-                        PathFinderArrays.queueX[tail] = curX - 1;
-                        PathFinderArrays.queueY[tail] = curY;
+                        Cache.queueX[tail] = curX - 1;
+                        Cache.queueY[tail] = curY;
                         tail = (1 + tail) & 0xFFF;
                         // Step codes are -y = 1, -x = 2, +y = 4 and +x = 8. Each diagonal is the
                         // OR of its two axes: -x-y is 2|1 = 3 and +x+y is 8|4 = 12.
-                        PathFinderArrays.directions[relX - 1][relY] = 2;
-                        PathFinderArrays.distances[relX - 1][relY] = stepCost;
+                        Cache.directions[relX - 1][relY] = 2;
+                        Cache.costs[relX - 1][relY] = stepCost;
                     }
                     // The bound is relX < 126 rather than 127, so relative indexes never go past
                     // 126.
-                    if (relX < 126 && 0 == PathFinderArrays.directions[relX + 1][relY] && 0 == (flags[mapX + 2][mapY] & 0x60e40000)
+                    if (relX < 126 && 0 == Cache.directions[relX + 1][relY] && 0 == (flags[mapX + 2][mapY] & 0x60e40000)
                             && 0 == (flags[mapX + 2][mapY + 1] & 0x78240000)) {
-                        PathFinderArrays.queueX[tail] = 1 + curX;
-                        PathFinderArrays.queueY[tail] = curY;
+                        Cache.queueX[tail] = 1 + curX;
+                        Cache.queueY[tail] = curY;
                         tail = (1 + tail) & 0xFFF;
-                        PathFinderArrays.directions[relX + 1][relY] = 8;
-                        PathFinderArrays.distances[relX + 1][relY] = stepCost;
+                        Cache.directions[relX + 1][relY] = 8;
+                        Cache.costs[relX + 1][relY] = stepCost;
                     }
-                    if (relY > 0 && 0 == PathFinderArrays.directions[relX][relY - 1] && 0 == (flags[mapX][mapY - 1] & 0x43a40000)
+                    if (relY > 0 && 0 == Cache.directions[relX][relY - 1] && 0 == (flags[mapX][mapY - 1] & 0x43a40000)
                             && 0 == (flags[mapX + 1][mapY - 1] & 0x60e40000)) {
-                        PathFinderArrays.queueX[tail] = curX;
-                        PathFinderArrays.queueY[tail] = curY - 1;
+                        Cache.queueX[tail] = curX;
+                        Cache.queueY[tail] = curY - 1;
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX][relY - 1] = 1;
-                        PathFinderArrays.distances[relX][relY - 1] = stepCost;
+                        Cache.directions[relX][relY - 1] = 1;
+                        Cache.costs[relX][relY - 1] = stepCost;
                     }
-                    if (relY < 126 && PathFinderArrays.directions[relX][relY + 1] == 0
+                    if (relY < 126 && Cache.directions[relX][relY + 1] == 0
                             && 0 == (flags[mapX][mapY + 2] & 0x4e240000)
                             && 0 == (flags[mapX + 1][mapY + 2] & 0x78240000)) {
-                        PathFinderArrays.queueX[tail] = (curX);
-                        PathFinderArrays.queueY[tail] = (1 + curY);
+                        Cache.queueX[tail] = (curX);
+                        Cache.queueY[tail] = (1 + curY);
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX][1 + relY] = 4;
-                        PathFinderArrays.distances[relX][1 + relY] = stepCost;
+                        Cache.directions[relX][1 + relY] = 4;
+                        Cache.costs[relX][1 + relY] = stepCost;
                     }
                     // A diagonal step checks three cells: the side cell, the corner cell and the
                     // cell below, so the footprint cannot cut a blocked corner.
-                    if (relX > 0 && relY > 0 && 0 == PathFinderArrays.directions[relX - 1][relY - 1]
+                    if (relX > 0 && relY > 0 && 0 == Cache.directions[relX - 1][relY - 1]
                             && 0 == ((flags[mapX - 1][(mapY)]) & 0x4fa40000)
                             && 0 == ((flags[(mapX - 1)][(mapY) - 1]) & 0x43a40000)
                             && 0 == ((flags[mapX][(mapY) - 1]) & 0x63e40000)) {
-                        PathFinderArrays.queueX[tail] = (curX - 1);
-                        PathFinderArrays.queueY[tail] = (curY - 1);
+                        Cache.queueX[tail] = (curX - 1);
+                        Cache.queueY[tail] = (curY - 1);
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX - 1][relY - 1] = 3;
-                        PathFinderArrays.distances[relX - 1][(relY) - 1] = stepCost;
+                        Cache.directions[relX - 1][relY - 1] = 3;
+                        Cache.costs[relX - 1][(relY) - 1] = stepCost;
                     }
-                    if (relX < 126 && relY > 0 && 0 == PathFinderArrays.directions[relX + 1][(relY) - 1]
+                    if (relX < 126 && relY > 0 && 0 == Cache.directions[relX + 1][(relY) - 1]
                             && 0 == ((flags[mapX + 1][(mapY) - 1]) & 0x63e40000)
                             && 0 == ((flags[mapX + 2][(mapY) - 1]) & 0x60e40000)
                             && 0 == ((flags[mapX + 2][(mapY)]) & 0x78e40000)) {
-                        PathFinderArrays.queueX[tail] = (curX + 1);
-                        PathFinderArrays.queueY[tail] = (curY - 1);
+                        Cache.queueX[tail] = (curX + 1);
+                        Cache.queueY[tail] = (curY - 1);
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX + 1][(relY) - 1] = 9;
-                        PathFinderArrays.distances[(relX) + 1][(relY) - 1] = stepCost;
+                        Cache.directions[relX + 1][(relY) - 1] = 9;
+                        Cache.costs[(relX) + 1][(relY) - 1] = stepCost;
                     }
-                    if (relX > 0 && relY < 126 && 0 == PathFinderArrays.directions[relX - 1][(relY) + 1]
+                    if (relX > 0 && relY < 126 && 0 == Cache.directions[relX - 1][(relY) + 1]
                             && 0 == ((flags[(mapX - 1)][(mapY) + 1]) & 0x4fa40000)
                             && 0 == ((flags[mapX - 1][(mapY) + 2]) & 0x4e240000)
                             && 0 == ((flags[(mapX)][(mapY) + 2]) & 0x7e240000)) {
-                        PathFinderArrays.queueX[tail] = (curX - 1);
-                        PathFinderArrays.queueY[tail] = (curY + 1);
+                        Cache.queueX[tail] = (curX - 1);
+                        Cache.queueY[tail] = (curY + 1);
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX - 1][(relY) + 1] = 6;
-                        PathFinderArrays.distances[relX - 1][(relY) + 1] = stepCost;
+                        Cache.directions[relX - 1][(relY) + 1] = 6;
+                        Cache.costs[relX - 1][(relY) + 1] = stepCost;
                     }
-                    if (relX < 126 && relY < 126 && 0 == PathFinderArrays.directions[relX + 1][(relY) + 1]
+                    if (relX < 126 && relY < 126 && 0 == Cache.directions[relX + 1][(relY) + 1]
                             && 0 == ((flags[mapX + 1][(mapY) + 2]) & 0x7e240000)
                             && 0 == ((flags[mapX + 2][(mapY) + 2]) & 0x78240000)
                             && 0 == ((flags[mapX + 2][(mapY) + 1]) & 0x78e40000)) {
-                        PathFinderArrays.queueX[tail] = (curX + 1);
-                        PathFinderArrays.queueY[tail] = (curY + 1);
+                        Cache.queueX[tail] = (curX + 1);
+                        Cache.queueY[tail] = (curY + 1);
                         tail = (tail + 1) & 0xFFF;
-                        PathFinderArrays.directions[relX + 1][(relY) + 1] = 12;
-                        PathFinderArrays.distances[relX + 1][(relY) + 1] = stepCost;
+                        Cache.directions[relX + 1][(relY) + 1] = 12;
+                        Cache.costs[relX + 1][(relY) + 1] = stepCost;
                     }
                 }
                 // When the queue drains without a match, the stored end is the last tile taken
                 // from the queue, and false is returned.
-                PathFinderArrays.endX = curX * 1021042197;
+                Cache.destX = curX * 1021042197;
                 TextCodec.staticCountA = curY * -575994451;
                 return false;
             } catch (RuntimeException e) {

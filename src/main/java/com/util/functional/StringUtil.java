@@ -37,6 +37,7 @@ import com.game.SoftCacheValue;
 import com.game.SoundQueue;
 import com.game.Startup;
 import com.game.TextureDef;
+import com.game.TimedMessage;
 import com.game.VarbitUpdate;
 import com.game.WorldHelper;
 import com.game.loadSpritePixels;
@@ -365,6 +366,20 @@ public final class StringUtil {
 	}
 
 	  private StringUtil() {}
+
+	  // The byte count that writeString takes for a string (its characters and the terminator),
+	  // under the names the packet senders use; TimedMessage.measureLength computes it.
+	  public static int encodedLength(String string) {
+		  return TimedMessage.measureLength(string);
+	  }
+
+	  public static int getEncodedLength(String string) {
+		  return TimedMessage.measureLength(string);
+	  }
+
+	  public static int measureLength(String string) {
+		  return TimedMessage.measureLength(string);
+	  }
 
 	  static long nanoTime() {
 	    return   System.nanoTime();

@@ -111,7 +111,7 @@ public class LootBeamsPlugin extends Plugin
 	{
 		// This key must match the one used in Client.groundItems, or every beam is removed on the
 		// next frame.
-		final long groundItemHash = (WorldInfo.worldId * -191892109 << 28) | (worldY << 14) | worldX;
+		final long groundItemHash = (WorldInfo.plane * -191892109 << 28) | (worldY << 14) | worldX;
 		final LootBeamData lbd = new LootBeamData(groundItemHash, floorItem, worldX, worldY, plane);
 		activeLootBeams.add(lbd);
 	}

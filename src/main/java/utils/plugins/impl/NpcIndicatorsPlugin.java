@@ -1,7 +1,6 @@
 package utils.plugins.impl;
 
 import com.rs.NpcType;
-import com.engine.client.core.ClientShell;
 import com.engine.client.input.InputState;
 import com.game.ByteStream;
 import com.game.ClientCommands;
@@ -10,7 +9,7 @@ import com.game.ColorUtil;
 import com.game.ComponentCamera;
 import com.game.ComponentTransform;
 import com.game.DefinitionStore;
-import com.game.Entity;
+import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
 import com.game.GameState;
@@ -189,7 +188,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 	// filled slot arms a remove entry for it, but only when the local player owns the pet; the
 	// tooltip shows for any slot.
 	public static void processPetOverlay (Player npc, NpcDefinition config, int screenX, int screenY, int mouseX, int mouseY) {
-		if (ClientShell.getRenderer() == null || ClientShell.getSmallFont() == null) {
+		if (GameClient.getRenderer() == null || GameClient.getSmallFont() == null) {
 			return;
 		}
 		final int overlayX = screenX - 40 - 40;
@@ -243,7 +242,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 	}
 
 	@Override
-	public boolean buildEntityContextMenuActions(Entity entity, boolean top) {
+	public boolean buildEntityContextMenuActions(Actor entity, boolean top) {
 		if (!top) {
 			return false;
 		}
@@ -294,7 +293,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 	}
 
 	@Override
-	public void drawEntityOverlay(Entity entity, int screenX, int screenY) {
+	public void drawEntityOverlay(Actor entity, int screenX, int screenY) {
 		if (!(entity instanceof Player)) {
 			return;
 		}
@@ -317,7 +316,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		x = (int) (position = entity.getLocator().position).x;
 		z = (int) (position).z;
 
-		int newMouseX = ClientShell.mouseHandler.getMouseX(), newMouseY = ClientShell.mouseHandler.getMouseY();
+		int newMouseX = GameClient.mouseHandler.getMouseX(), newMouseY = GameClient.mouseHandler.getMouseY();
 		if (newMouseX != mouseX || newMouseY != mouseY) {
 			mousePositionChanged = true;
 		}
@@ -362,7 +361,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			// The popup is anchored near the bottom of the canvas; screenY is restored afterwards
 			// so the name text and tile marks below use the entity position.
 			screenY = (int) (GameClient.canvasSize[1] - 32f);
-			nameLen = ClientShell.getSmallFont().stringWidth(config.name);
+			nameLen = GameClient.getSmallFont().stringWidth(config.name);
 			int drawScreenY = screenY - 60;
 			int boxBase = 129;
 			// The box is at least 129 pixels wide and widens to fit longer names.
@@ -399,12 +398,12 @@ public class NpcIndicatorsPlugin extends Plugin {
 			if (GameClient.getPlayerRights() < 2) {
 				text = "<shad=0>" + config.name;
 			}
-			int offsetX = ClientShell.getFont().stringWidth(text) / 2;
+			int offsetX = GameClient.getFont().stringWidth(text) / 2;
 			// Each text drawn on the same tile moves up one more pixel, keeping a per-tile count
 			// that reset() clears.
 			int plotY = screenY - 10 - plotTextY(x, z);
 			if (this.config.drawNames() && screenX - offsetX > 0 && plotY > 0) {
-				ClientShell.getDrawer().drawText(text, screenX - offsetX, plotY, -256, 0x000000);
+				GameClient.getDrawer().drawText(text, screenX - offsetX, plotY, -256, 0x000000);
 			}
 		}
 		int size = config.size * -2095128707;

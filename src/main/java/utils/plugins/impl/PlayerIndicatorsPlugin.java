@@ -2,7 +2,7 @@ package utils.plugins.impl;
 
 import com.engine.graphics.text.TextRenderer;
 import com.game.DefinitionCache;
-import com.game.Entity;
+import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
 import com.game.Player;
@@ -24,7 +24,7 @@ public class PlayerIndicatorsPlugin extends Plugin {
 	TileIndicatorsPlugin tileIndicatorsPlugin;
 
 	@Override
-	public void drawEntityOverlay(Entity entity, int plotX, int plotY) {
+	public void drawEntityOverlay(Actor entity, int plotX, int plotY) {
 		Position pos = entity.getPositionComponent().position;
 		// The low 9 bits are dropped, so the local tile index is fineX / 512; with a fine position
 		// of 3200 the tile is 6.

@@ -16,7 +16,7 @@ import com.game.CameraController;
 import com.game.Client;
 import com.game.ClientOptions;
 import com.game.ColorMath;
-import com.game.CosineTable;
+import com.game.TrigConstants;
 import com.game.EntityConfig;
 import com.game.ErrorWrapper;
 import com.game.ExperienceTable;
@@ -44,7 +44,7 @@ import com.sybelix.common.base.CommonUtil;
 import com.sybelix.common.base.SpriteSource;
 import com.sybelix.common.base.StringKeys;
 import com.a.a.cache.InputState;
-import com.sybelix.common.geom.CoordTracker;
+import com.game.ClipMask;
 
 import java.util.Map;
 
@@ -101,7 +101,7 @@ final public class ClientUtil {
                 for (int i = 0; i < this.slots.length; i++) {
                     Slot s;
                     if ((s = this.slots[i]) != null)
-                        this.index.put(s, s.hashKey * 7051297995265073167L);
+                        this.index.put(s, s.key * 7051297995265073167L);
                 }
                 Slot[] newSlots = new Slot[newCapacity];
                 for (int i = 0; i < this.slots.length; i++)
@@ -437,18 +437,18 @@ final public class ClientUtil {
     }
 
     // Draws the marker at its rotated offset, or an arrow at the map edge when it would fall outside the clip
-    public static void drawMinimapMarker(NpcType widget, CoordTracker clip, int x, int y, int mapDx, int mapDy, int spriteId, long dist) {
+    public static void drawMinimapMarker(NpcType widget, ClipMask clip, int x, int y, int mapDx, int mapDy, int spriteId, long dist) {
         try {
             // dist is compared against a squared length, so it must be given squared.
             if (mapDy * mapDy + mapDx * mapDx <= dist) {
                 int angle;
-                if (ColorMath.mapMode * -863531439 == 2)
+                if (ColorMath.cameraMode * -863531439 == 2)
                     angle = (int) GameClient.mapAngle & 0x3fff;
                 else
                     angle = 1227356013 * GameClient.minimapAngleOffset + (int) GameClient.mapAngle & 0x3fff;
-                int sin = CosineTable.SINE[angle];
-                int cos = CosineTable.COSINE[angle];
-                if (ColorMath.mapMode * -863531439 != 2) {
+                int sin = TrigConstants.SINE[angle];
+                int cos = TrigConstants.COSINE[angle];
+                if (ColorMath.cameraMode * -863531439 != 2) {
                     // Zoom divides by 256 + zoom: 0 leaves the vector unchanged and 256 halves it.
                     // Mode 2 skips both this and the angle offset.
                     sin = (sin << 8) / (256 + GameClient.minimapZoom * 356727603);

@@ -1,5 +1,9 @@
 package utils.plugins.impl.groundmarkers;
 
+import com.rs.GlContext;
+
+import com.rs.GlRenderer;
+
 import com.rs.LocationInfo;
 import com.client.ui.fonts.FontProvider;
 import com.game.TextPainter;
@@ -9,9 +13,8 @@ import com.rs.GameClient;
 import com.game.NpcPatcher;
 import com.game.MemoryTools;
 import com.game.RectBase;
-import com.game.AudioContext;
+import com.game.GlRenderer;
 import com.game.FontStore;
-import com.game.SoftwareRenderer;
 import com.game.Helper;
 
 import jaggl.OpenGL;
@@ -318,7 +321,7 @@ public class TileIndicatorsPlugin extends Plugin {
         // The raw GL quad is used only when all four corners are on screen. Otherwise the code
         // falls back to per-edge lines, which can skip individual sides.
         if (config.experimentalGL() && !p1oob && !p2oob && !p3oob && !p4oob &&
-                (MemoryTools.renderer instanceof SoftwareRenderer || MemoryTools.renderer instanceof AudioContext)) {
+                (MemoryTools.renderer instanceof GlContext || MemoryTools.renderer instanceof GlRenderer)) {
             // This renderer call comes before the direct GL calls; keep that order.
             MemoryTools.renderer.drawLine(0, 0, 0, 0, TRANSPARENT.getRGB(), 1);
             OpenGL.glLineWidth(2f);

@@ -2,7 +2,7 @@ package utils.plugins.impl.opponentinfo;
 
 import com.rs.GameClient;
 import com.client.engine.input.InputState;
-import com.game.Entity;
+import com.game.Actor;
 import com.game.MemoryTools;
 
 import java.awt.Color;
@@ -51,7 +51,7 @@ public class OpponentInfoPlugin extends Plugin
 	}
 
 	@Override
-	public void onInteractingEntityChange(Entity entity, Entity newInteractingEntity) {
+	public void onInteractingEntityChange(Actor entity, Actor newInteractingEntity) {
 	}
 
 	private static final Color HP_GREEN = new Color(0, 146, 54, 230);

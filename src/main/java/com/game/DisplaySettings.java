@@ -1,0 +1,27 @@
+package com.game;
+
+/**
+ * The window mode the client is shown in (1 fixed, 2 resizable, 3 full screen) and the display
+ * mode manager used for full screen.
+ */
+public final class DisplaySettings {
+
+    public static DisplayModeManager displayMode;
+    public static int windowMode = 1;
+    public static boolean enabled;
+
+    private DisplaySettings() {
+    }
+
+    public static int getWindowMode() {
+        return windowMode;
+    }
+
+    public static int getDisplayMode() {
+        return windowMode;
+    }
+
+    public static void setEnabled(boolean value) {
+        enabled = value;
+    }
+}

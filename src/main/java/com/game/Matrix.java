@@ -1,0 +1,155 @@
+package com.game;
+
+/**
+ * A 4x4 float matrix in column-major order, as the graphics APIs take it: values[12], values[13]
+ * and values[14] hold the translation. Used for view, projection and combined transforms.
+ */
+public final class Matrix {
+   public static final Matrix IDENTITY = new Matrix();
+
+   public final float[] values = new float[16];
+
+   public Matrix() {
+      this.setIdentity();
+   }
+
+   public final void setIdentity() {
+      for (int i = 0; i < 16; i++) {
+         this.values[i] = i % 5 == 0 ? 1.0F : 0.0F;
+      }
+   }
+
+   public final void copyFrom(Matrix other) {
+      System.arraycopy(other.values, 0, this.values, 0, 16);
+   }
+
+   /** Sets this to the affine transform, with a bottom row of 0, 0, 0, 1. */
+   public final void setFrom(Matrix44 t) {
+      float[] v = this.values;
+      v[0] = t.m00;
+      v[1] = t.m01;
+      v[2] = t.m02;
+      v[3] = 0.0F;
+      v[4] = t.m10;
+      v[5] = t.m11;
+      v[6] = t.m12;
+      v[7] = 0.0F;
+      v[8] = t.m20;
+      v[9] = t.m21;
+      v[10] = t.m22;
+      v[11] = 0.0F;
+      v[12] = t.m03;
+      v[13] = t.m13;
+      v[14] = t.m23;
+      v[15] = 1.0F;
+   }
+
+   /** This becomes this times other: other is applied first. */
+   public final void multiply(Matrix other) {
+      float[] a = this.values;
+      float[] b = other.values;
+      float[] r = new float[16];
+      for (int col = 0; col < 4; col++) {
+         for (int row = 0; row < 4; row++) {
+            r[col * 4 + row] = a[row] * b[col * 4] + a[4 + row] * b[col * 4 + 1] + a[8 + row] * b[col * 4 + 2] + a[12 + row] * b[col * 4 + 3];
+         }
+      }
+      System.arraycopy(r, 0, a, 0, 16);
+   }
+
+   /** This becomes this times the affine transform: the transform is applied first. */
+   public final void multiply(Matrix44 transform) {
+      Matrix other = new Matrix();
+      other.setFrom(transform);
+      this.multiply(other);
+   }
+
+   /** An orthographic projection of the box onto clip space. */
+   public final void setOrtho(float left, float right, float bottom, float top, float near, float far) {
+      this.setIdentity();
+      float[] v = this.values;
+      v[0] = 2.0F / (right - left);
+      v[5] = 2.0F / (top - bottom);
+      v[10] = -2.0F / (far - near);
+      v[12] = -(right + left) / (right - left);
+      v[13] = -(top + bottom) / (top - bottom);
+      v[14] = -(far + near) / (far - near);
+   }
+
+   /** Row r of the matrix, as (values[r], values[4 + r], values[8 + r], values[12 + r]). */
+   private float row(int r, int c) {
+      return this.values[c * 4 + r];
+   }
+
+   /** Plane = row 3 plus sign times row axis, as (a, b, c, d) with a point inside when a*x+b*y+c*z+d >= 0. */
+   private void plane(int axis, float sign, float[] out) {
+      for (int c = 0; c < 4; c++) {
+         out[c] = this.row(3, c) + sign * this.row(axis, c);
+      }
+   }
+
+   public final void getLeftPlane(float[] out) {
+      this.plane(0, 1.0F, out);
+   }
+
+   public final void getRightPlane(float[] out) {
+      this.plane(0, -1.0F, out);
+   }
+
+   public final void getBottomPlane(float[] out) {
+      this.plane(1, 1.0F, out);
+   }
+
+   public final void getTopPlane(float[] out) {
+      this.plane(1, -1.0F, out);
+   }
+
+   public final void getNearPlane(float[] out) {
+      this.plane(2, 1.0F, out);
+   }
+
+   public final void getFarPlane(float[] out) {
+      this.plane(2, -1.0F, out);
+   }
+
+   /** The near distance of a perspective projection built the OpenGL way. */
+   public final float getNearClip() {
+      return this.values[14] / (this.values[10] - 1.0F);
+   }
+
+   /** The far distance of a perspective projection built the OpenGL way. */
+   public final float getFarClip() {
+      return this.values[14] / (this.values[10] + 1.0F);
+   }
+
+   /** The first two rows, row by row, for a 2x4 shader constant. */
+   public final float[] copyGl2x4(float[] out) {
+      for (int r = 0; r < 2; r++) {
+         for (int c = 0; c < 4; c++) {
+            out[r * 4 + c] = this.row(r, c);
+         }
+      }
+      return out;
+   }
+
+   /** All sixteen values in column-major order, as OpenGL takes them. */
+   public final float[] copyGl4x4(float[] out) {
+      System.arraycopy(this.values, 0, out, 0, 16);
+      return out;
+   }
+
+   /** The first two rows, row by row, as Direct3D constants take them. */
+   public final float[] copyD3d2x4(float[] out) {
+      return this.copyGl2x4(out);
+   }
+
+   /** All sixteen values in row-major order, as Direct3D constants take them. */
+   public final float[] copyD3d4x4(float[] out) {
+      for (int r = 0; r < 4; r++) {
+         for (int c = 0; c < 4; c++) {
+            out[r * 4 + c] = this.row(r, c);
+         }
+      }
+      return out;
+   }
+}

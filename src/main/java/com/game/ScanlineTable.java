@@ -1,9 +1,0 @@
-package com.game;
-
-/**
- * Rows of the pixel buffer that TextPainter.drawFrame fills, one array per scanline.
- */
-public final class ScanlineTable {
-
-    static int[][] rows;
-}

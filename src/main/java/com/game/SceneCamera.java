@@ -1,0 +1,43 @@
+package com.game;
+
+/**
+ * The camera's focus: the plane it looks at, the focus z (the focus x is
+ * ModelFaceData.frameCount), the z of a fixed camera target (-1 while none is set), and the
+ * placement of the camera on an orbit around a focus point.
+ */
+public final class SceneCamera {
+	public static int plane;
+	public static int focusZ;
+	public static int targetY;
+
+	/**
+	 * Places the camera distance units away from the focus point, turned up by pitch and around
+	 * by yaw (both 16384 per turn), and points it back at the focus. The position goes into the
+	 * camera fields (x in Orientation.counter, height in GraphicsBase.instanceCount, z in
+	 * ByteUtil.spawnCount) and the angles into GameClient.cameraTilt and CameraRotation.rotation.
+	 * viewHeight is the height of the viewport the camera is set up for.
+	 */
+	public static void setCamera(int focusX, int focusY, int focusZ, int pitch, int yaw, int distance, int viewHeight) {
+		int x = 0;
+		int y = 0;
+		int z = distance;
+		int sin = TrigConstants.SINE[pitch & 16383];
+		int cos = TrigConstants.COSINE[pitch & 16383];
+		int rotated = y * cos - z * sin >> 14;
+		z = y * sin + z * cos >> 14;
+		y = rotated;
+		sin = TrigConstants.SINE[yaw & 16383];
+		cos = TrigConstants.COSINE[yaw & 16383];
+		rotated = z * sin + x * cos >> 14;
+		z = z * cos - x * sin >> 14;
+		x = rotated;
+		Orientation.counter = (focusX - x) * 547882953;
+		GraphicsBase.instanceCount = (focusY - y) * 1078403147;
+		ByteUtil.spawnCount = (focusZ - z) * 309839105;
+		com.rs.GameClient.cameraTilt = pitch * -648269561;
+		CameraRotation.rotation = (yaw & 16383) * -1587695039;
+	}
+
+	private SceneCamera() {
+	}
+}
