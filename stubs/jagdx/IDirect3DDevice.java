@@ -145,4 +145,12 @@ public class IDirect3DDevice {
     public static long CreateDepthStencilSurface(long a0, int a1, int a2, int a3, int a4, int a5, boolean a6) {
         throw a.absent();
     }
+
+    public static long CreateVertexDeclaration(long a0, int[] a1) {
+        throw a.absent();
+    }
+
+    public static int SetVertexDeclaration(long a0, long a1) {
+        throw a.absent();
+    }
 }

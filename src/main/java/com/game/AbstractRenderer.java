@@ -278,6 +278,9 @@ public abstract class AbstractRenderer {
 
    public abstract void setHeap(HeapHandle heap);
 
+   /** Draws the particles of a particle system. */
+   public abstract void renderParticles(ParticleList particles);
+
    /** Draws the sprites and particles queued in the mode. */
    public abstract void setWindowMode(WindowMode mode);
 
@@ -289,11 +292,11 @@ public abstract class AbstractRenderer {
 
    public abstract Matrix getViewMatrix();
 
-   public abstract Projection getProjection();
+   public abstract Matrix getProjection();
 
-   public abstract Projection createProjection();
+   public abstract Matrix createProjection();
 
-   public abstract void setProjection(Projection projection);
+   public abstract void setProjection(Matrix projection);
 
    /** Screen x, y and depth of a point, or NaN when it is outside the view. */
    public abstract void projectPoint(float x, float y, float z, float[] out);

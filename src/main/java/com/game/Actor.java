@@ -37,7 +37,7 @@ public abstract class Actor extends SceneObject2 {
    public int lastRenderCycle;
    public byte renderPlane;
    /** Particle effects attached to the actor, if any. */
-   public ParticleScene sceneNode;
+   public ParticleSystem sceneNode;
 
    /** Height above the ground, eased towards the ground object's height; * -661498661. */
    public int heightOffset;

@@ -12,7 +12,7 @@ public final class AnimatedObject extends SceneObject2 {
 	private int              frame;
 	private int              locId;
     private int             initialFrame      = 0;
-    private ParticleScene   particleEffect;
+    private ParticleSystem   particleEffect;
 	private boolean         finished;
 	Animator animator;
 	
@@ -20,10 +20,10 @@ public final class AnimatedObject extends SceneObject2 {
 		try {
 			model.setTransform(matrix);
 			ParticleEmitter[] effects = model.getParticleEmitters();
-			CacheFolderNames[] particleEffects = model.getEffectors();
+			ObjectLoader[] particleEffects = model.getEffectors();
 			if ((this.particleEffect == null || this.particleEffect.stopped)
 					&& (effects != null || particleEffects != null))
-				this.particleEffect = (ParticleScene.create(GameClient.tickCount * 443738891, true));
+				this.particleEffect = (ParticleSystem.create(GameClient.tickCount * 443738891, true));
 			if (this.particleEffect != null) {
 				this.particleEffect.update(renderer, GameClient.tickCount * 443738891, effects, particleEffects);
 				this.particleEffect.pendingCount = plane;
@@ -53,6 +53,7 @@ public final class AnimatedObject extends SceneObject2 {
 	public AnimatedObject(SceneRenderer2 sceneGraph, int locId, int animationFrame, int plane, int level, int x, int y, int z,
 			int minX, int maxX, int minZ, int maxZ, int initialFrame_, boolean draft) {
 		super(sceneGraph, plane, level, x, y, z, minX, maxX, minZ, maxZ, false, (byte) 0);
+		this.hitRegions = new HitSegment[] { new HitSegment() };
 		this.frame = 0;
 		// Stays true until the first buildMesh reports otherwise.
 		this.finished = true;
@@ -70,7 +71,7 @@ public final class AnimatedObject extends SceneObject2 {
 				flags= 1;
 			this.animator.start(basemodelid, animationFrame, flags, false);
 		}
-		this.setRenderMode(1);
+		this.setDrawPriority(1);
 	}
 
 	public final boolean isBusy() {
@@ -158,9 +159,9 @@ public final class AnimatedObject extends SceneObject2 {
 			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, model, matrix);
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
-			model.render(matrix, this.interactables[0], 0);
+			model.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
-				EnumTable buffer = this.particleEffect.renderBuffer;
+				ParticleList buffer = this.particleEffect.renderBuffer;
 				renderer.renderParticles(buffer);
 			}
 			// Both values are read before reset, so keep this order.

@@ -121,8 +121,8 @@ public final class Bzip2Decoder {
                 if (bool != b1) {
                     if (bool) {
                         SceneQueue.lastTime = (1701432991 * SceneQueue.lastValue);
-                        if (InteractIndex.localPlayerState.playerTracker.getCount() != 0) {
-                            AnimationHelper.setCurrentScene(ReportTask.fileStore, 782166935 * SceneQueue.lastValue, InteractIndex.localPlayerState.playerTracker.getCount());
+                        if (Client.localPlayerState.playerTracker.getCount() != 0) {
+                            AnimationHelper.setCurrentScene(ReportTask.fileStore, 782166935 * SceneQueue.lastValue, Client.localPlayerState.playerTracker.getCount());
                             com.rs.GameClient.refresh();
                         } else {
                             com.client.util.state.SceneControl.reset();

@@ -67,7 +67,7 @@ public final class ChatHandler {
 
     static final void sendTrigger(ScriptState var0) {
         try {
-            Interface var1 = Client.networkChannel;
+            Interface var1 = Client.localPlayerState;
             var0.intStackPointer -= -391880689;
             int var2 = var0.intStack[var0.intStackPointer * 681479919];
             var1.setOption(var1.secondaryOption, var2);

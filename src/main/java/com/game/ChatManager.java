@@ -22,7 +22,7 @@ final public class ChatManager
 	public short[] recolorTo;
 	public short[] retextureFrom;
 	public short[] retextureTo;
-	public GraphicDefinitionLoader modelLoader;
+	public com.rs.AudioHolder modelLoader;
 	public int scaleY;
 	public int rotation;
 	int offsetX;
@@ -42,8 +42,8 @@ final public class ChatManager
 		{
 			final LocationInfo locationInfo = GameClient.worldScene.getBase();
 			final int plane = targetHash >> 28 & 0x3;
-			final int xOffset = (targetHash >> 14 & 0x3fff) - -1760580017 * locationInfo.baseX;
-			final int yOffset = (targetHash & 0x3fff) - 283514611 * locationInfo.baseY;
+			final int xOffset = (targetHash >> 14 & 0x3fff) - -1760580017 * locationInfo.x;
+			final int yOffset = (targetHash & 0x3fff) - 283514611 * locationInfo.y;
 			if (xOffset < 0 || yOffset < 0 || xOffset >= GameClient.worldScene.getSizeX() || yOffset >= GameClient.worldScene.getSizeY())
 				return;
 

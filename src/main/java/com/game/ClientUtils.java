@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.GameShell;
 
-import com.client.core.main.MainShell;
 import com.sybelix.common.graph.ClientUtil;
 
 import java.io.File;
@@ -79,7 +78,7 @@ public final class ClientUtils {
 				suffix = "_wip";
 			}
 
-			File legacyFile = new File(MainShell.homeDirectory, prefix + "_preferences" + name + suffix + ".dat");
+			File legacyFile = new File(GameClient.homeDirectory, prefix + "_preferences" + name + suffix + ".dat");
 			if (!ignoreLegacy && legacyFile.exists()) {
 				try {
 					RandomAccessWrapper wrapper = new RandomAccessWrapper(legacyFile, "rw");
@@ -294,10 +293,10 @@ public final class ClientUtils {
 			// The volume is scaled by the music level over 256: volume 200 at level 128 gives 100.
 			volume = volume * Client.localPlayerState.musicVolume.getLevel() >> 8;
 			if (songId == -1 && !SceneQueue.enabled) {
-				MainShell.stopMusic();
+				TimerHolder.stopMusic();
 			} else if (-1 != songId && (-1256171511 * SceneQueue.lastTime != songId || !ObjectLoader.isSceneReady()) && volume != 0 && !SceneQueue.enabled) {
-				ScriptCommands.queueTrack(delay, ReportTask.fileStore, songId, volume, new PlayerMover());
-				MainShell.startMusic();
+				ScriptCommands.startTimer(delay, ReportTask.fileStore, songId, volume, new PlayerMover());
+				TimerHolder.startMusic();
 			}
 
 			if (SceneQueue.lastTime * -1256171511 != songId) {

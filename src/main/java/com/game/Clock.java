@@ -13,6 +13,20 @@ public final class Clock {
 		}
 	}
 
+	/**
+	 * Milliseconds of the client's monotonic clock.
+	 */
+	public final long getMillis() {
+		return NpcPatcher.nextMonotonicTime();
+	}
+
+	/**
+	 * The same clock in whole seconds.
+	 */
+	public final int getTime() {
+		return (int) (getMillis() / 1000L);
+	}
+
 	public Clock() {
 		// The result is discarded, so constructing a Clock holds no state.
 		System.nanoTime();

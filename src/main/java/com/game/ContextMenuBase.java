@@ -77,7 +77,7 @@ public abstract class ContextMenuBase {
 				int tileCount = (width - (ClientState.gameHandle.getWidth() << 1)) / MenuTiles.middle.getWidth();
 				for (int tile = 0; tile < tileCount; tile++)
 					MenuTiles.middle.draw(x + ClientState.gameHandle.getWidth() + tile * MenuTiles.middle.getWidth(), y);
-				ClientState.gameHandle.draw(x, y);
+				ClientState.gameHandle.drawAt(x, y);
 				MenuCorners.rightCorner.draw(width + x - MenuCorners.rightCorner.getWidth(), y);
 			}
 			// Dark mode wins over the plain alternate background; only with neither does the text

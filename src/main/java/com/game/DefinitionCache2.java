@@ -394,7 +394,7 @@ public final class DefinitionCache2 {
 
     static final void sendStackValue(ScriptState frame) {
         try {
-            Interface channel = Client.channel;
+            Interface channel = Client.localPlayerState;
             // The pointer is moved the other way first, and the slot at the new position is sent.
             channel.send(channel.target, frame.intStack[((frame.intStackPointer -= -391880689) * 681479919)]);
             ClickState.clear();

@@ -70,7 +70,7 @@ public abstract class DisplayTarget extends FontRegistry {
 		try {
 			// Uses the secondary interface whenever secondaryActive is set, otherwise the primary
 			// one.
-			Interface component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			WidgetFrame component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			NpcType entry = component.entry;
 			EntityConfig group = component.group;
 			DataStore.updateComponentState(entry, group, state);

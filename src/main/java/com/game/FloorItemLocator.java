@@ -22,7 +22,7 @@ public final class FloorItemLocator {
         try {
             MapObjectNode node;
             // tile key: plane in bits 28+, y in bits 14+, x in the low bits
-            if ((node = (MapObjectNode) GameClient.objectCache.get(tileCoords.plane * 1008331379 << 28 | 283514611 * tileCoords.tileY << 14 | -1760580017 * tileCoords.tileX)) == null) {
+            if ((node = (MapObjectNode) GameClient.objectCache.get(tileCoords.plane * 1008331379 << 28 | 283514611 * tileCoords.y << 14 | -1760580017 * tileCoords.x)) == null) {
                 return null;
             } else {
                 LocationInfo base;
@@ -30,7 +30,7 @@ public final class FloorItemLocator {
                 int dy;
                 // dx and dy are tile offsets from the scene's current location. They must fall
                 // within [0, width) and [0, height), otherwise the result is null.
-                if ((dx = -1760580017 * tileCoords.tileX - (base = GameClient.worldScene.getCurrentLocation()).tileX * -1760580017) >= 0 && (dy = 283514611 * tileCoords.tileY - 283514611 * base.tileY) >= 0 && dx < GameClient.worldScene.getWidth() && dy < GameClient.worldScene.getHeight()) {
+                if ((dx = -1760580017 * tileCoords.tileX - (base = GameClient.worldScene.getCurrentLocation()).x * -1760580017) >= 0 && (dy = 283514611 * tileCoords.tileY - 283514611 * base.y) >= 0 && dx < GameClient.worldScene.getWidth() && dy < GameClient.worldScene.getHeight()) {
                     FloorItem item;
                     // Linear scan with an empty body that stops at the first item whose id
                     // matches, or at the end of the list.

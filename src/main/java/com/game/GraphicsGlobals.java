@@ -23,14 +23,14 @@ public final class GraphicsGlobals {
     /**
      * The OpenGL renderer.
      */
-    static AbstractRenderer createRenderer(Canvas canvas, RenderHost host, int option) {
+    static AbstractRenderer createRenderer(Canvas canvas, TextureSource host, int option) {
         return new GlRenderer(canvas, host, option);
     }
 
     /**
      * The Direct3D renderer, which loads its shaders from the archive.
      */
-    static AbstractRenderer createArchiveRenderer(Canvas canvas, RenderHost host, Archive archive, int option) {
+    static AbstractRenderer createArchiveRenderer(Canvas canvas, TextureSource host, Archive archive, int option) {
         return D3DDevice.create(canvas, host, archive, option);
     }
 

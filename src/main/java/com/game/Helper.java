@@ -112,34 +112,34 @@ public final class Helper
 							x + CornerSprites.cornerImage.width, y + CornerSprites.cornerImage.height,
 							width - (CornerSprites.cornerImage.width << 1), height - (CornerSprites.cornerImage.height << 1),
 							1, 0, 0);
-					rendererIn.createSprite(CornerSprites.cornerImage, true).draw(x, y);
+					rendererIn.createSprite(CornerSprites.cornerImage, true).drawAt(x, y);
 					// Each flip or rotation mutates the shared sprite for the next corner or edge;
 					// the final flip and fourth rotation bring both sprites back to their starting
 					// orientation, so the sequence must stay complete.
 					CornerSprites.cornerImage.flipHorizontally();
-					rendererIn.createSprite(CornerSprites.cornerImage, true).draw(width + x - edge,
+					rendererIn.createSprite(CornerSprites.cornerImage, true).drawAt(width + x - edge,
 							y);
 					CornerSprites.cornerImage.flipVertically();
-					rendererIn.createSprite(CornerSprites.cornerImage, true).draw(width + x - edge,
+					rendererIn.createSprite(CornerSprites.cornerImage, true).drawAt(width + x - edge,
 							y + height - edge);
 					CornerSprites.cornerImage.flipHorizontally();
-					rendererIn.createSprite(CornerSprites.cornerImage, true).draw(x,
+					rendererIn.createSprite(CornerSprites.cornerImage, true).drawAt(x,
 							height + y - edge);
 					CornerSprites.cornerImage.flipVertically();
-					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(x,
+					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawSimple(x,
 							y + CornerSprites.cornerImage.height, edge,
 							height - (CornerSprites.cornerImage.height << 1));
 					EdgeSprites.edgeImage.rotate();
-					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
+					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawSimple(
 							x + CornerSprites.cornerImage.width, y,
 							width - (CornerSprites.cornerImage.width << 1), edge);
 					EdgeSprites.edgeImage.rotate();
-					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
+					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawSimple(
 							x + width - edge,
 							y + CornerSprites.cornerImage.height, edge,
 							height - (CornerSprites.cornerImage.height << 1));
 					EdgeSprites.edgeImage.rotate();
-					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawTiled(
+					rendererIn.createSprite(EdgeSprites.edgeImage, true).drawSimple(
 							x + CornerSprites.cornerImage.width,
 							y + height - edge,
 							width - (CornerSprites.cornerImage.width << 1), edge);
@@ -170,7 +170,7 @@ public final class Helper
 				if (activateGlContext) {
 					try {
 						rendererIn.flip();
-					} catch (RendererException ignored) {
+					} catch (GameException ignored) {
 					}
 				}
 

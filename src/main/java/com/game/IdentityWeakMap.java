@@ -302,14 +302,14 @@ public final class IdentityWeakMap {
                LocationInfo base;
                // tileX = regionX * 64 + localX - baseX. Region 50 with local 10 gives 3210 before
                // the base is subtracted.
-               int tileX = (regionX << 6) + localX - (base = GameClient.worldScene.getBase()).baseX * -1760580017;
-               int tileZ = (regionZ << 6) + localZ - base.baseY * 283514611;
+               int tileX = (regionX << 6) + localX - (base = GameClient.worldScene.getBase()).x * -1760580017;
+               int tileZ = (regionZ << 6) + localZ - base.y * 283514611;
                player.isPlaceholder = cached.clickHeld;
                player.needsRedraw = cached.clickHandled;
                player.moveTypes[0] = Network.bufferB[playerIndex];
                player.plane = player.renderPlane = (byte)plane;
                // A bridge tile raises only the render plane; plane keeps the decoded value.
-               if(GameClient.worldScene.getTileFlags().isBridge(tileX, tileZ)) {
+               if(GameClient.worldScene.getBridgeFlags().isBridge(tileX, tileZ)) {
                   ++player.renderPlane;
                }
 
@@ -399,6 +399,17 @@ public final class IdentityWeakMap {
          event.text = message;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "us.at()");
+      }
+   }
+
+   /** A chain entry that holds its object weakly; it is queued on staleQueue once collected. */
+   final class WeakEntry extends java.lang.ref.WeakReference<Object> {
+      int hash;
+      WeakEntry next;
+
+      WeakEntry(Object referent, int hash) {
+         super(referent, IdentityWeakMap.this.staleQueue);
+         this.hash = hash * -1512844761;
       }
    }
 }

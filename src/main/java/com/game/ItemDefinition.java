@@ -380,7 +380,7 @@ public final class ItemDefinition {
 				MemoryTools.activeRenderer.identity();
 				RenderState.viewMatrix.setTranslation(0.0F, 256.0F, 0.0F);
 				MemoryTools.activeRenderer.setCameraMatrix(RenderState.viewMatrix);
-				Projection projectionSetup;
+				Matrix projectionSetup;
 				(projectionSetup = MemoryTools.activeRenderer.createProjection()).configure(
 						dimension.width / 2, dimension.height / 2, 512.0F,
 						512.0F, RenderState.viewport.getNearPlane(),
@@ -931,8 +931,8 @@ public final class ItemDefinition {
             } else {
                 zoom = resolvedDef.zoom * 1396167403 << 2;
             }
-            Projection previousProjection = primaryBuffer.getProjection();
-            Projection iconProjection;
+            Matrix previousProjection = primaryBuffer.getProjection();
+            Matrix iconProjection;
             (iconProjection = primaryBuffer.createProjection()).configure(16.0F, 16.0F, 512.0F, 512.0F, 50.0F, 2.14748365E9F, primaryBuffer.getSurface()
                 .getWidth(), primaryBuffer.getSurface().getHeight());
             primaryBuffer.setProjection(iconProjection);
@@ -995,13 +995,13 @@ public final class ItemDefinition {
             // The stack or placeholder overlay is drawn beneath the item sprite, while the noted
             // overlay is drawn above it after the item.
             if (-1 != 465190555 * resolvedDef.stackTemplateId) {
-                overlaySprite.draw(0, 0);
+                overlaySprite.drawAt(0, 0);
             } else if (-1 != 2083650097 * resolvedDef.placeholderTemplateId) {
-                overlaySprite.draw(0, 0);
+                overlaySprite.drawAt(0, 0);
             }
-            primaryBuffer.createSprite(pixels, 36, 36, 32).draw(0, 0);
+            primaryBuffer.createSprite(pixels, 36, 36, 32).drawAt(0, 0);
             if (-1 != -1673957995 * resolvedDef.notedTemplateId) {
-                overlaySprite.draw(0, 0);
+                overlaySprite.drawAt(0, 0);
             }
             // With amountMode 1 the amount is always drawn; with mode 2 only for stackable items
             // or an amount other than 1, and never when the amount is -1.

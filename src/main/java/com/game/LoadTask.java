@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.LocationInfo;
 import com.rs.NpcType;
-import com.client.engine.util.DriverInfo;
 
 /**
  * Drives the loading screen on its own thread. It repaints the current task about every 20 ms
@@ -100,7 +99,7 @@ public final class LoadTask implements Runnable {
 										&& (!(task instanceof IdleTask))) {
 									MemoryTools.renderer.flip();
 								}
-							} catch (RenderException exception) {
+							} catch (GameException exception) {
 								new StringBuilder().append(exception.getMessage())
 										.append(DriverInfo.instance.describe());
 								exception.printStackTrace();

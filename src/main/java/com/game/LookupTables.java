@@ -37,7 +37,7 @@ public final class LookupTables {
 
                 for(int i = 0; i < 255; i++) {
                     int last = 255 - i;
-                    int swapIndex = RandomHelper.nextIndex(random, last, (byte)-16);
+                    int swapIndex = RandomHelper.nextInt(random, last, (byte)-16);
                     byte swapped = table[swapIndex];
                     table[swapIndex] = table[last];
                     // Each chosen value is also stored mirrored from the end, so the upper half

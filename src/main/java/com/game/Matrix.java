@@ -13,6 +13,33 @@ public final class Matrix {
       this.setIdentity();
    }
 
+   public Matrix(Matrix other) {
+      this.copyFrom(other);
+   }
+
+   /**
+    * A perspective projection for a viewport of width by height pixels whose eye looks through
+    * (centerX, centerY): a point at (x, y, z) in view space lands on the screen at
+    * centerX + scaleX * x / z, centerY + scaleY * y / z. near and far are the clip distances.
+    */
+   public final void configure(float centerX, float centerY, float scaleX, float scaleY, float near, float far, float width, float height) {
+      this.setIdentity();
+      float[] v = this.values;
+      v[0] = 2.0F * scaleX / width;
+      v[5] = -2.0F * scaleY / height;
+      v[8] = 1.0F - 2.0F * centerX / width;
+      v[9] = 2.0F * centerY / height - 1.0F;
+      v[10] = -(far + near) / (far - near);
+      v[11] = -1.0F;
+      v[14] = -2.0F * far * near / (far - near);
+      v[15] = 0.0F;
+   }
+
+   /** As above; depthScale is the depth range the renderer maps z onto and does not change the matrix. */
+   public final void configure(float centerX, float centerY, float scaleX, float scaleY, float near, float far, float width, float height, float depthScale) {
+      this.configure(centerX, centerY, scaleX, scaleY, near, far, width, height);
+   }
+
    public final void setIdentity() {
       for (int i = 0; i < 16; i++) {
          this.values[i] = i % 5 == 0 ? 1.0F : 0.0F;

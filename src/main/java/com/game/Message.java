@@ -9,7 +9,7 @@ public final class Message {
         try {
             // The debugger is opened only when debugging is enabled and its window already exists.
             if (ClientFlags.debugEnabled && com.engine.core.tools.debug.DebugWindow.instance != null) {
-                com.engine.core.api.ScriptDebugger.open(Client.networkChannel.currentMode.getId(), -1, -1, false);
+                com.engine.core.api.ScriptDebugger.open(Client.localPlayerState.currentMode.getId(), -1, -1, false);
             }
 
         } catch (RuntimeException var1) {

@@ -1,4 +1,219 @@
 package com.game;
 
-public class ObjectDefinition {
+import com.util.functional.Splitter;
+
+/**
+ * Definition of a map object (a "loc"): its models and their shapes, size and clipping, how it is
+ * shown on the map, its sounds, and the variable that can swap it for another definition
+ * (multiTransformIds picked by transformVarbit or varpId). Fields read and written through
+ * multipliers are kept in multiplied form, as ObjectDefinitionLoader2 stores them.
+ */
+public final class ObjectDefinition {
+
+	public static ObjectCache cache = new ObjectCache(64);
+	public static short[] colorPalette;
+	public static int displayMode;
+	public static java.util.Map<Integer, Integer> mapIconLookup = new java.util.HashMap<>();
+
+	public String[] actions;
+	public int activeId;
+	public int ambient;
+	public int ambientNoiseId;
+	public int ambientNoiseVolume;
+	public int ambientSound;
+	public int ambientSoundId;
+	public int ambientSoundIdB;
+	public int ambientSoundIdFlag;
+	public int ambientSoundRadius;
+	public int ambientSoundRadiusB;
+	public int animation;
+	public int baseFrame;
+	public boolean blocksWalk;
+	public boolean castShadow;
+	public boolean castsLight;
+	public boolean clipOff;
+	public int clipType;
+	public int collision;
+	public int colorOffsetA;
+	public int colorOffsetB;
+	public int colorOffsetC;
+	public int colorOffsetD;
+	public int contourHeight;
+	public int contrast;
+	public int[] dynamicAnimations;
+	public int[] extraValues;
+	public boolean flipMapScene;
+	public int[] frameList;
+	public int frameStep;
+	public boolean hasCollisionMesh;
+	public boolean hasInteractions;
+	public boolean hasTint;
+	public boolean hidden;
+	public int hideFlag;
+	public int highlightFlag;
+	public int id;
+	public int interactType;
+	public boolean interactable;
+	public int interactionType;
+	public boolean isDynamic;
+	public boolean isGhost;
+	public boolean isMovable;
+	public ObjectDefinitionLoader2 loader;
+	public boolean lowPriority;
+	public boolean lowPriorityB;
+	public int mapAreaId;
+	public int mapIconId;
+	public int mapOffsetX;
+	public int mapOffsetY;
+	public int mapSceneId;
+	public int mapSpriteId;
+	public int mapSpriteVariant;
+	public boolean mapVisible;
+	public int minimapRot;
+	public boolean mirror;
+	public boolean mirrored;
+	public byte[] modelAlphas;
+	public int[][] modelIds;
+	public int[][] modelLists;
+	public byte[] modelTypes;
+	public int[][] models;
+	public int[] multiTransformIds;
+	public String name;
+	public boolean obstructsGround;
+	public int offsetX;
+	public int offsetY;
+	public int offsetZ;
+	public int opacity;
+	public LongHashTable params;
+	public int primaryCursor;
+	public int primaryCursorOption;
+	public int[] randomSoundIds;
+	public int randomSoundMax;
+	public int randomSoundMin;
+	public boolean randomized;
+	public short[] recolorFrom;
+	public short[] recolorTo;
+	public boolean resetOnChange;
+	public int resizeX;
+	public int resizeY;
+	public int resizeZ;
+	public short[] retextureFrom;
+	public boolean reversed;
+	public boolean rotateMapScene;
+	public boolean rotateMapSprite;
+	public int scrollX;
+	public int scrollY;
+	public int secondaryCursor;
+	public int secondaryCursorOption;
+	public int sizeBase;
+	public int sizeScaleX;
+	public int sizeScaleY;
+	public int sizeScaleZ;
+	public int sizeX;
+	public int sizeY;
+	public int soundId;
+	public boolean specialRender;
+	public int spriteIndex;
+	public int spriteOffset;
+	public short[] textureFrom;
+	public short[] textureTo;
+	public int timeScale;
+	public int[] transformIds;
+	public int transformType;
+	public int transformVarbit;
+	public int[] transformWeights;
+	public int[] transforms;
+	public int[] typeIds;
+	public ObjectDefinition variant;
+	public int varpId;
+	public int vertexShadow;
+	public boolean walkFlag;
+	public byte[] xLookup;
+	public byte[] yLookup;
+
+	/**
+	 * The definition this one stands for under the current variables: multiTransformIds indexed
+	 * by the varbit (or varp) value, the last entry for values out of range, or null for -1.
+	 */
+	public final ObjectDefinition resolve(Splitter.RenderListener vars) {
+		int index = -1;
+		if (this.transformVarbit * 1762198123 != -1) {
+			index = vars.getVarbitValue(this.transformVarbit * 1762198123);
+		} else if (this.varpId * -1128963393 != -1) {
+			index = vars.getVarValue(this.varpId * -1128963393);
+		}
+		int id;
+		if (index >= 0 && index < this.multiTransformIds.length - 1) {
+			id = this.multiTransformIds[index];
+		} else {
+			id = this.multiTransformIds[this.multiTransformIds.length - 1];
+		}
+		return id == -1 ? null : this.loader.getObjectDefinition(id);
+	}
+
+	public final ObjectDefinition resolveTransform(Splitter.RenderListener vars) {
+		return this.resolve(vars);
+	}
+
+	public final ObjectDefinition transform(Splitter.RenderListener vars) {
+		return this.resolve(vars);
+	}
+
+	/**
+	 * A param of this definition: the string or int filed under key, or null.
+	 */
+	public final Object getParam(int key) {
+		if (this.params == null) {
+			return null;
+		}
+		LinkedNode node = this.params.get((long) key);
+		if (node instanceof ObjectWrapper) {
+			return ((ObjectWrapper) node).value;
+		}
+		if (node instanceof IntParam) {
+			return Integer.valueOf(((IntParam) node).intValue * -774922497);
+		}
+		return null;
+	}
+
+	public final boolean hasModelData() {
+		return this.modelIds != null;
+	}
+
+	/**
+	 * Whether the model of the given shape type is present.
+	 */
+	public final boolean supportsType(int type) {
+		if (this.modelTypes == null) {
+			return this.modelIds != null && type == 10;
+		}
+		for (int i = 0; i < this.modelTypes.length; i++) {
+			if (this.modelTypes[i] == type) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	public final boolean hasAnimation() {
+		return this.dynamicAnimations != null && this.dynamicAnimations.length > 0;
+	}
+
+	/**
+	 * One of the animations, picked at random when there are several.
+	 */
+	public final int getAnimationId() {
+		if (!this.hasAnimation()) {
+			return -1;
+		}
+		return this.dynamicAnimations[(int) (Math.random() * (double) this.dynamicAnimations.length)];
+	}
+
+	public final boolean isReversed() {
+		return this.reversed;
+	}
+
+	public static boolean isLetterOrDigit(char c) {
+		return c >= '0' && c <= '9' || c >= 'A' && c <= 'Z' || c >= 'a' && c <= 'z';
+	}
 }

@@ -471,7 +471,7 @@ public final class Opcode {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 3;
                 return;
             }
-            var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = Client.networkChannel.primaryOption.getState(var1);
+            var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.primaryOption.getState(var1);
         } catch (RuntimeException var2) {
             throw ErrorWrapper.wrapException(var2, "eb.aou(" + ')');
         }

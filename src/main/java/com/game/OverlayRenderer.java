@@ -120,7 +120,7 @@ public final class OverlayRenderer {
                                     if (1 == entry.kind * -628325139) {
                                         AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     } else {
-                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     }
                                     ++rowIndex;
                                 }
@@ -273,7 +273,7 @@ public final class OverlayRenderer {
                                         // colours, whatever ignoreColor is.
                                         AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
                                     } else {
-                                        SceneNodeBase.drawEntry(sceneX, sceneY, MenuActions.menuIndex * -1347746885, 608683427 * com.rs.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, 608683427 * com.rs.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
                                     }
                                     ++rowIndex;
                                 }

@@ -50,7 +50,7 @@ public final class Particle extends FlagSettingNode {
          int cellX = this.index >> 12;
          int cellY = this.width >> 12;
          int cellZ = this.height >> 12;
-         ParticleScene space = this.scene.particleSpace;
+         ParticleSystem space = this.scene.particleSpace;
          ActorState emitter = this.scene.emitterSettings;
          // the multiplied constants decode the obfuscated field values
          if (emitter.speed * 1558182711 != 0) {

@@ -26,6 +26,8 @@ public final class ParticleSystem {
     boolean                             looping;
     int                                 pendingCount;
     WindowMode gpuRenderBuffer;
+    /** The particles that passed this frame's visibility tests. */
+    public final ParticleList renderBuffer = new ParticleList();
 
 
 

@@ -577,7 +577,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    final void fillCircle(int cx, int cy, int radius, int rgb, int alphaType) {
+    public final void fillCircle(int cx, int cy, int radius, int rgb, int alphaType) {
         if (pixels == null)
             return;
         if (radius < 0)

@@ -67,7 +67,7 @@ public final class PixelFormat {
 
 	static final void clearPendingAction(ScriptState state) {
 		try {
-			PlayerState playerState = Client.localPlayerState;
+			Interface playerState = Client.localPlayerState;
 			// Pops one int as the new value for the player's current state slot, saves it, then
 			// unlocks input.
 			playerState.setState(playerState.stateSlot, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
@@ -80,7 +80,7 @@ public final class PixelFormat {
 
 	static final void dispatchComponent(ScriptState state) {
 		try {
-			Interface component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			WidgetFrame component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			FrameHelper.dispatch(component.entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ce.no()");

@@ -146,7 +146,7 @@ public final class Player extends Actor {
 
             if (this.sceneNode != null) {
                 WindowMode mode;
-                mode = this.sceneNode.mode;
+                mode = this.sceneNode.flushToBuffer();
                 renderer.setWindowMode(mode);
             }
 
@@ -437,7 +437,7 @@ public final class Player extends Actor {
             // The copy is released once setPosition has used it.
             position.release();
             if (this.sceneNode != null) {
-                this.sceneNode.dirty = true;
+                this.sceneNode.active = true;
             }
 
         } catch (RuntimeException exception) {
@@ -558,7 +558,7 @@ public final class Player extends Actor {
                 this.groupIndex = this.definition.fogDistance * 1520279523;
             }
             if (this.sceneNode != null) {
-                 this.sceneNode.dirty = true;
+                 this.sceneNode.active = true;
             }
 
         } catch (RuntimeException exception) {

@@ -209,7 +209,7 @@ public final class PlayerActor extends Actor
 			}
 			{
 				if (null != sceneNode) {
-					WindowMode windowMode = this.sceneNode.mode;
+					WindowMode windowMode = this.sceneNode.flushToBuffer();
 					renderer.setWindowMode(windowMode);
 				}
 			}
@@ -487,7 +487,7 @@ public final class PlayerActor extends Actor
 			}
 
 			if (null != this.sceneNode) {
-				this.sceneNode.dirty = true;
+				this.sceneNode.active = true;
 			}
 
 		} catch (RuntimeException e) {
@@ -773,7 +773,7 @@ public final class PlayerActor extends Actor
 			}
 
 			if (null != this.sceneNode) {
-				this.sceneNode.dirty = true;
+				this.sceneNode.active = true;
 			}
 
 			// A movement animation missing from the new render animation set is stopped rather

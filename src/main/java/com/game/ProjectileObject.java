@@ -23,7 +23,7 @@ public final class ProjectileObject extends SceneObject2 {
 	public boolean           homing;
 	private int              frameCount       = 0;
 	boolean                  finished         = false;
-	public ParticleScene     particleEffect;
+	public ParticleSystem     particleEffect;
 	public Animator      animator;
 	public boolean           paused           = false;
 	public double            velocityX;
@@ -147,9 +147,9 @@ public final class ProjectileObject extends SceneObject2 {
 			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, modelRasterizer, matrix);
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
-			modelRasterizer.render(matrix, this.interactables[0], 0);
+			modelRasterizer.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
-				EnumTable buffer = this.particleEffect.renderBuffer;
+				ParticleList buffer = this.particleEffect.renderBuffer;
 				renderer.renderParticles(buffer);
 			}
 			this.finished = modelRasterizer.isFinished();
@@ -165,12 +165,12 @@ public final class ProjectileObject extends SceneObject2 {
 		try {
 			modelRasterizer.setTransform(matrix);
 			ParticleEmitter[] emissions = modelRasterizer.getParticleEmitters();
-			CacheFolderNames[] particleEffects = modelRasterizer.getEffectors();
+			ObjectLoader[] particleEffects = modelRasterizer.getEffectors();
 			// A new particle scene is made only when none is live and the model has emitters or
 			// effectors. An existing scene keeps updating even if the model has neither.
 			if ((this.particleEffect == null || this.particleEffect.stopped)
 					&& (emissions != null || particleEffects != null))
-				this.particleEffect = (ParticleScene.create(GameClient.tickCount * 443738891, true));
+				this.particleEffect = (ParticleSystem.create(GameClient.tickCount * 443738891, true));
 			if (this.particleEffect != null) {
 				this.particleEffect.update(renderer, GameClient.tickCount * 443738891, emissions, particleEffects);
 				this.particleEffect.pendingCount = plane;
@@ -219,6 +219,7 @@ public final class ProjectileObject extends SceneObject2 {
 		// Starts at terrain height minus heightOffset on the single tile x >> 9, z >> 9.
 		super(sceneGraph, plane, level, x, (InputState.getTileHeight(x, z, plane)) - heightOffset, z, x >> 9, x >> 9,
 				z >> 9, z >> 9, false, (byte) 0);
+		this.hitRegions = new HitSegment[] { new HitSegment() };
 		this.modelId = modelId * -342886075;
 		this.startFrame = startFrame * 52330647;
 		this.lifetime = lifetime * -195668383;
@@ -235,6 +236,6 @@ public final class ProjectileObject extends SceneObject2 {
 		int basemodelid = Startup.cacheState.loadModel(1528803725 * this.modelId).overrideId * 1505778629;
 		this.animator = new expandClipRegion(this);
 		this.animator.setAnimationId(basemodelid);
-		this.setRenderMode(1);
+		this.setDrawPriority(1);
 	}
 }

@@ -2,13 +2,13 @@ package com.game;
 
 /**
  * Render settings shared by the loading screen models and the small off-screen renderers: the
- * lighting mode handed to createMesh (read through its multiplier) and the render host that such
+ * lighting mode handed to createMesh (read through its multiplier) and the texture source that such
  * renderers are created with.
  */
 public final class RenderConfig {
 
     public static int lightingMode;
-    public static RenderHost defaultConfig;
+    public static TextureSource defaultConfig;
 
     private RenderConfig() {
     }

@@ -22,6 +22,8 @@ public abstract class RenderRefresher {
    public CircleRegion cachedModel;
    /** Hit regions of the last draw; the scene tests the cursor against them. */
    public HitSegment[] hitRegions;
+   /** Drawing order among entities on one tile; higher draws later. */
+   public byte drawPriority;
    private final Transform locator = new Transform();
    private final Matrix44 worldMatrix = new Matrix44();
 
@@ -43,6 +45,10 @@ public abstract class RenderRefresher {
    public final void setPosition(Position position) {
       this.locator.position.set(position);
       this.cachedModel = null;
+   }
+
+   final void setDrawPriority(int priority) {
+      this.drawPriority = (byte) priority;
    }
 
    public final void setPosition(float x, float y, float z) {

@@ -652,7 +652,7 @@ public abstract class RequestScheduler {
                 // The side tiles start 20 pixels below y and stop above the bottom corner.
                 int count2 = (height - 20 - Orientation.defaultSprite.getHeight()) / IdentityWeakMap.frameCounter.getHeight();
                 for (int i = 0; i < count2; i++) {
-                    IdentityWeakMap.frameCounter.draw(x, y + 20 + i * IdentityWeakMap.frameCounter.getHeight());
+                    IdentityWeakMap.frameCounter.drawAt(x, y + 20 + i * IdentityWeakMap.frameCounter.getHeight());
                     ClientStateUpdate.sharedCache.draw(width + x - ClientStateUpdate.sharedCache.getWidth(),
                             y + 20 + i * IdentityWeakMap.frameCounter.getHeight());
                 }

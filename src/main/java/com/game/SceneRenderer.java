@@ -667,17 +667,17 @@ public final class SceneRenderer {
                     }
 
                     ViewMatrix sceneView = GameClient.viewMatrix;
-                    Projection sceneProjection = GameClient.projection;
+                    Matrix sceneProjection = GameClient.projection;
                     int viewHeight = height;
                     int viewWidth = width;
-                    Projection projection = sceneProjection;
+                    Matrix projection = sceneProjection;
                     ViewMatrix view = sceneView;
 
                     try {
                         // The script projection buffer is created once and then overwritten in
                         // place on later frames.
                         if (null == ScriptOps.scriptBuffer) {
-                            ScriptOps.scriptBuffer = new Projection(projection);
+                            ScriptOps.scriptBuffer = new Matrix(projection);
                         } else {
                             ScriptOps.scriptBuffer.copyFrom(projection);
                         }
@@ -746,7 +746,7 @@ public final class SceneRenderer {
                     // scripts line up. It is then copied into the overlay buffer.
                     ProjectionUtil.apply(GameClient.projection, width / 2 + x, height / 2 + y, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
                     MemoryTools.renderer.apply(GameClient.projection);
-                    Projection overlayProjection = GameClient.projection;
+                    Matrix overlayProjection = GameClient.projection;
 
                     try {
                         ScriptOps.overlayBuffer.copyFrom(overlayProjection);

@@ -1053,7 +1053,7 @@ public final class SceneRenderer2 {
 					ParticleSystem system2 = system;
 					// The visible list is rebuilt each frame, and particles that fail any test are
 					// released rather than kept.
-					system.renderBuffer.visibleParticles.clear(-1313547025);
+					system.renderBuffer.particles.clear(-1313547025);
 
 					for (ParticleEffect effect : system2.particles) {
 						AbstractRenderer renderer3 = renderer2;
@@ -1161,34 +1161,34 @@ public final class SceneRenderer2 {
 										if (emitter.paused) {
 											int pointX = current.posX >> 12;
 											int pointZ = current.posZ >> 12;
-											ClipBox wallABox;
-											if (tile.wallA != null && (wallABox = tile.wallA.getClipBox(clipRenderer)) != null && wallABox.containsPoint(pointX, height, pointZ)) {
+											CircleRegion wallABox;
+											if (tile.wallA != null && (wallABox = tile.wallA.getBounds(clipRenderer)) != null && wallABox.containsPoint(pointX, height, pointZ)) {
 												current.release();
 												continue;
 											}
 
-											ClipBox wallBBox;
-											if (tile.wallB != null && (wallBBox = tile.wallB.getClipBox(clipRenderer)) != null && wallBBox.containsPoint(pointX, height, pointZ)) {
+											CircleRegion wallBBox;
+											if (tile.wallB != null && (wallBBox = tile.wallB.getBounds(clipRenderer)) != null && wallBBox.containsPoint(pointX, height, pointZ)) {
 												current.release();
 												continue;
 											}
 
-											ClipBox groundItemBox;
-											if (tile.groundItem != null && (groundItemBox = tile.groundItem.getClipBox(clipRenderer)) != null && groundItemBox.containsPoint(pointX, height, pointZ)) {
+											CircleRegion groundItemBox;
+											if (tile.groundItem != null && (groundItemBox = tile.groundItem.getBounds(clipRenderer)) != null && groundItemBox.containsPoint(pointX, height, pointZ)) {
 												current.release();
 												continue;
 											}
 
 											for (PooledObject node = tile.objects; node != null; node = node.next) {
-												ClipBox objectBox;
-												if ((objectBox = node.payload.getClipBox(clipRenderer)) != null && objectBox.containsPoint(pointX, height, pointZ)) {
+												CircleRegion objectBox;
+												if ((objectBox = node.payload.getBounds(clipRenderer)) != null && objectBox.containsPoint(pointX, height, pointZ)) {
 													current.release();
 													continue particleLoop;
 												}
 											}
 										}
 
-										space.renderBuffer.visibleParticles.add(current);
+										space.renderBuffer.particles.addLast(current);
 									}
 								} else {
 									current.release();

@@ -149,7 +149,7 @@ public final class SceneVisibility {
 									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
-									SceneEntity entity = bl.entity;
+									SceneObject2 entity = bl.payload;
 									if (entity instanceof ShapedObject) {
 										ShapedObject shaped
 											= (ShapedObject) entity;
@@ -175,13 +175,13 @@ public final class SceneVisibility {
 									 = (sceneTiles[plane][x][y].objects);
 								     null != bl;
 								     bl = bl.next) {
-									SceneEntity entity = bl.entity;
+									SceneObject2 entity = bl.payload;
 									// An object covering more than one tile stamps its whole
 									// footprint on that plane, so the flood cannot later reopen
 									// its other tiles.
-									if (entity.maxX != entity.minX || entity.minY != entity.maxY) {
+									if (entity.maxX != entity.minX || entity.minZ != entity.maxZ) {
 										for (int tileX = entity.minX; tileX <= entity.maxX; tileX++) {
-											for (int tileY = entity.minY; tileY <= entity.maxY; tileY++)
+											for (int tileY = entity.minZ; tileY <= entity.maxZ; tileY++)
 												visited[plane][tileX][tileY]
 													= fill;
 										}

@@ -528,7 +528,7 @@ final public class ScriptOps6 {
                     ParticleRegistry.activeCount = 0;
                     ParticleRegistry.pendingCount = 0;
                     ParticleRegistry.queue = new LinkedList<>();
-                    ParticleRegistry.systems = new ParticleNode[1024];
+                    ParticleRegistry.particlePool = new Particle[1024];
                     // The emitter table gets one spare slot above the size for the current level.
                     ParticleRegistry.emitters = new ParticleSlot[1 + BrowserLauncher.levelSizes[1197525581 * ParticleRegistry.level]];
                     ParticleRegistry.emitterCount = 0;
@@ -647,7 +647,7 @@ final public class ScriptOps6 {
                 // CPU cache under 512.
                 if (GameClient.startupMode)
                     Client.localPlayerState.setOption(Client.localPlayerState.graphicsOption, 0);
-                else if (Client.localPlayerState.graphicsOption.supported
+                else if (Client.localPlayerState.graphicsOption.initialized
                         && 399637415 * SystemInfo.profile.cpuCache < 512
                         && 399637415 * SystemInfo.profile.cpuCache != 0)
                     Client.localPlayerState.setOption(Client.localPlayerState.graphicsOption, 0);

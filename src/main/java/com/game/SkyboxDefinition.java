@@ -723,7 +723,7 @@ public final class SkyboxDefinition {
     static final void pushClockTime(ScriptState frame) {
         try {
             // Pushes the clock divided by 8.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.clock >> 3;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = (int) GameClient.clock.getMillis() >> 3;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.agv()");
         }
@@ -775,9 +775,9 @@ public final class SkyboxDefinition {
 
         LocationInfo destination = GameClient.worldScene.getBase();
 
-        packet.stream.writeShortAlt(destination.baseX * -1760580017);
+        packet.stream.writeShortAlt(destination.x * -1760580017);
         packet.stream.writeByteAlt(GameClient.isForceRun() ? 1 : 0);
-        packet.stream.writeShortAlt(destination.baseY * 283514611);
+        packet.stream.writeShortAlt(destination.y * 283514611);
 
         // Steps are written last index first.
         for (int i = length - 1; i >= 0; --i) {

@@ -167,7 +167,7 @@ public final class SoundLoader {
 	
 	static final void resetMusicStateOp(ScriptState active) {
 		try {
-			Interface settings = Client.networkChannel;
+			Interface settings = Client.localPlayerState;
 			// Any popped value other than 1 is stored as 0.
 			settings.setFlag(settings.flagIndex, active.intStack[(active.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
 			GameClient.worldScene.reset();

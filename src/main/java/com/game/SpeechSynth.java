@@ -112,7 +112,7 @@ public abstract class SpeechSynth {
 		for(int i=0;i<255;i++){this.permutation[i]=(short)i;}
 		for(int i=0;i<255;i++){
 			int last=255-i;
-			int picked=RandomHelper.nextBounded
+			int picked=RandomHelper.nextInt
 				(random,last,(byte)-33);
 			short value=this.permutation[picked];
 			this.permutation[picked]=this.permutation[last];

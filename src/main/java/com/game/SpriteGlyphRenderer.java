@@ -399,8 +399,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
             // Pops the top int from the script stack.
             int value = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             // Nothing changes when the popped value equals the current varp value.
-            if (value != Client.gameInterface.currentVarp.getValue()) {
-                Interface iface = Client.gameInterface;
+            if (value != Client.localPlayerState.currentVarp.getValue()) {
+                Interface iface = Client.localPlayerState;
                 iface.setVarp(iface.currentVarp, value);
                 ClickState.reset();
                 GameClient.varpDirty = false;

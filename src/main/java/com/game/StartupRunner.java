@@ -88,7 +88,7 @@ final class StartupRunner implements Runnable {
          if(mode == 0) {
             return RendererFactory.createSized(canvas, host, width, height);
          } else if(mode == 2) {
-            return RendererBuilder.build(canvas, host, width, height);
+            return new ja(canvas, host, width, height);
          } else if(mode != 5) {
             if(1 == mode) {
                boolean available = CacheSettings.advancedRendererAvailable;

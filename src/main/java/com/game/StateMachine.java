@@ -190,6 +190,39 @@ public abstract class StateMachine
 		}
 	}
 
+	// The names under which callers read a setting: each is the current value, status(id) is
+	// getStatus for a candidate value, and clear() goes back to the default.
+	public int getValue() { return this.typeId * -1598873795; }
+	public int getState() { return this.getValue(); }
+	public int getStatus() { return this.getValue(); }
+	public int getLevel() { return this.getValue(); }
+	public int getMode() { return this.getValue(); }
+	public int getSelected() { return this.getValue(); }
+	public int getId() { return this.getValue(); }
+	public int getSamples() { return this.getValue(); }
+	public int getSetting() { return this.getValue(); }
+	public int getStateValue() { return this.getValue(); }
+	public int getLanguageValue() { return this.getValue(); }
+	public int getDetailLevel() { return this.getValue(); }
+	public int getStatValue() { return this.getValue(); }
+	public int getLatency() { return this.getValue(); }
+	public int getFullscreenMode() { return this.getValue(); }
+	public int getTier() { return this.getValue(); }
+	public int getInfo() { return this.getValue(); }
+	public int size() { return this.getValue(); }
+	public int currentValue() { return this.getValue(); }
+	public int getCount() { return this.getValue(); }
+	public int nextValue() { return this.getValue(); }
+	public boolean isPresent() { return this.getValue() != 0; }
+	public boolean isReady() { return this.getValue() != 0; }
+	public boolean isConnected() { return this.getValue() != 0; }
+	public int getState(int id) { return this.getStatus(id); }
+	public int getLevel(int id) { return this.getStatus(id); }
+	public int getValue(int id) { return this.getStatus(id); }
+	public int lookup(int id) { return this.getStatus(id); }
+	public int lookupValue(int id) { return this.getStatus(id); }
+	public void clear() { this.typeId = this.getDefaultId() * 1886334997; }
+
     // Stand-in: instruction handlers of the missing half; they do nothing.
     static void opcode743() {}
     static void opcode823() {}

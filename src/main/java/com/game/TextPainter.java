@@ -580,9 +580,9 @@ public abstract class TextPainter {
                                     // the sprite is drawn with the current alpha and white RGB, so
                                     // faded text fades its emoji too.
                                     if ((currentColor * -882366071 & 0xFF000000) == -16777216) {
-                                        sprite.draw(xPos, this.fontRenderer.lineHeight * -2028004825 + yPos - height, 1, 0, 1);
+                                        sprite.drawTinted(xPos, this.fontRenderer.lineHeight * -2028004825 + yPos - height, 1, 0, 1);
                                     } else {
-                                        sprite.draw(xPos, this.fontRenderer.lineHeight * -2028004825 + yPos - height, 0, -882366071 * currentColor & ~0xFFFFFF | 16777215, 1);
+                                        sprite.drawTinted(xPos, this.fontRenderer.lineHeight * -2028004825 + yPos - height, 0, -882366071 * currentColor & ~0xFFFFFF | 16777215, 1);
                                     }
 
                                     xPos += spriteOverrides[itemId].getWidth() + (alreadySubtracted ? -2 : 0);
@@ -805,7 +805,7 @@ public abstract class TextPainter {
                                 if((itemId==0||itemId==1)&&this == PainterRegistry.compactPainter){
                                     xPos+=2;
                                 }
-                                sprite.draw(xPos + spriteXOffset, this.fontRenderer.lineHeight * -2028004825 + yPos - height + spriteYOffset, 1, 0, 1);
+                                sprite.drawTinted(xPos + spriteXOffset, this.fontRenderer.lineHeight * -2028004825 + yPos - height + spriteYOffset, 1, 0, 1);
                                 xPos += width;
                             } catch (Exception e) {
                                 // a bad img tag is skipped

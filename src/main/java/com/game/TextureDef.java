@@ -34,6 +34,7 @@ public final class TextureDef {
     public boolean missing;
     public boolean isSmall;
     public boolean isCube;
+    public boolean isVector;
     public boolean wrapS;
     public boolean wrapT;
     public byte mipmapped;

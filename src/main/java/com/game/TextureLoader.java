@@ -307,7 +307,7 @@ public final class TextureLoader implements TextureSource {
         {
             // On a cache hit the archive is not read again, so data that changes in the archive
             // after the first load is not picked up.
-            CacheNode data = this.textureCache.get(textureIndex);
+            Object data = this.textureCache.get(textureIndex);
             if (data != null) {
                 return (RasterTexture)data;
             }

@@ -81,4 +81,24 @@ public final class TimerHolder {
       }
    }
 
+
+   /**
+    * Fades the playing music out (state 1); with no queued track the player then goes idle.
+    */
+   public static void stopMusic() {
+      pendingQueue = null;
+      pendingSprite = null;
+      if (activeSprite != null) {
+         dayOfWeekCache = -1262101671;
+      }
+   }
+
+   /**
+    * A queued track that is waiting while the player is idle moves on to loading (state 2).
+    */
+   public static void startMusic() {
+      if (pendingQueue != null && 617004265 * dayOfWeekCache == 0) {
+         dayOfWeekCache = 1770763954;
+      }
+   }
 }

@@ -45,10 +45,10 @@ public final class VolumeCommand extends ScriptCommand {
          state.intStackPointer -= -783761378;
          int mode = state.intStack[state.intStackPointer * 681479919];
          boolean keepOther = 1 == state.intStack[state.intStackPointer * 681479919 + 1];
-         Interface settings = KeyListener.localPlayerState;
+         Interface settings = Client.localPlayerState;
          settings.setOption(settings.modeOption, mode);
          if(!keepOther) {
-            Interface options = KeyListener.localPlayerState;
+            Interface options = Client.localPlayerState;
             options.setOption(options.resetOption, 0);
          }
 

@@ -67,8 +67,8 @@ public final class WorldHelper
 		try
 		{
 			LocationInfo base = GameClient.worldScene.getBase();
-			int worldX = x + -1760580017 * base.baseX;
-			int worldY = y + 283514611 * base.baseY;
+			int worldX = x + -1760580017 * base.x;
+			int worldY = y + 283514611 * base.y;
 
 			if (GameClient.worldScene.getSceneGraph() != null && GameClient.worldScene.getState() != MapType.LOADING)
 			{
@@ -175,7 +175,7 @@ public final class WorldHelper
 							}
 
 							SceneRenderer2 sceneGraph = GameClient.worldScene.getSceneGraph();
-							SceneEntity entity = floor;
+							RenderRefresher entity = floor;
 							int entityHeight = height;
 							int tileY = y;
 							int tileX = x;
@@ -197,22 +197,22 @@ public final class WorldHelper
 									// The entity is pushed onto the head of one of three singly
 									// linked lists for its layer. Layer 1 is chosen when the
 									// active planes are the graph's own planes.
-									if (entity.isDynamic())
+									if (entity.isStatic())
 									{
-										if (entity.isOnGround())
+										if (entity.isTranslucent())
 										{
-											entity.nextEntity = graph.dynamicGroundEntities[layer];
+											entity.nextLink = graph.dynamicGroundEntities[layer];
 											graph.dynamicGroundEntities[layer] = entity;
 										}
 										else
 										{
-											entity.nextEntity = graph.dynamicEntities[layer];
+											entity.nextLink = graph.dynamicEntities[layer];
 											graph.dynamicEntities[layer] = entity;
 										}
 									}
 									else
 									{
-										entity.nextEntity = graph.staticEntities[layer];
+										entity.nextLink = graph.staticEntities[layer];
 										graph.staticEntities[layer] = entity;
 									}
 								}

@@ -1,6 +1,7 @@
 package com.rs;
 
 import com.game.ObjectCache;
+import com.game.Client;
 import com.game.AbstractRenderer;
 
 import com.game.ErrorWrapper;

@@ -35,9 +35,16 @@ import com.game.UsageFlag;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
+import com.game.Bzip2Decoder;
+import com.game.PathRoute;
+import com.game.ViewMode;
+import com.game.LoggingInState;
+import com.game.LoginScreenState;
+import com.game.ResizeState;
+import com.game.NpcPatcher;
 import com.game.LinkedNodeList;
 import com.game.ObjectDefinitionLoader2;
-import com.game.Projection;
+import com.game.Matrix;
 import com.game.MapMarker;
 import com.game.RegionInfo;
 import com.game.Font;
@@ -521,7 +528,6 @@ public final class GameClient extends GameShell {
     public static float cameraYawSpeed;
     public static int cameraZ;
     public static java.awt.Canvas canvas;
-    public static int canvasHeight;
     public static float[] canvasSize;
     public static boolean chatBlocked;
     public static boolean chatEnabled;
@@ -685,7 +691,7 @@ public final class GameClient extends GameShell {
     public static boolean[] playerOptionPriorities;
     public static Object[] playerSlots;
     public static float[] projectedPoint;
-    public static Projection projection;
+    public static Matrix projection;
     public static int projectionScale;
     public static String proxyHost;
     public static short[][][] recolorPalettes;
@@ -1324,14 +1330,14 @@ public final class GameClient extends GameShell {
                             throw ErrorWrapper.wrapException(e2, "mc.az()");
                         }
                         FrameDimensions.width = (NativeLibraries.count = settings.getWidth() * -2010408377) * 1228593773;
-                        GameShell.canvasHeight = (ByteIndexAttribute.sharedCount = settings.getHeight() * 1445266787) * 1864178979;
+                        GameShell.frameHeight = (ByteIndexAttribute.sharedCount = settings.getHeight() * 1445266787) * 1864178979;
                         GameShell.canvasX = 0;
                         GameShell.canvasY = 0;
                         // In framed mode, the settings' extra width and height are added to the
                         // canvas and the frame option is applied.
                         if (DisplayState.getMode() == DisplayMode.FRAMED) {
                             FrameDimensions.width += -1643230090 * settings.getExtraWidth();
-                            GameShell.canvasHeight += 63301394 * settings.getExtraHeight();
+                            GameShell.frameHeight += 63301394 * settings.getExtraHeight();
                             shell.createFrame(settings.getFrameOption());
                         }
                         ClientError.hostApplet = ParamTable.applet;
@@ -1512,15 +1518,15 @@ public final class GameClient extends GameShell {
             if (-1233866115 * gameState != 10) {
                 // Milliseconds since the previous frame. lastFrameTime is refreshed right after,
                 // so the next frame measures from here.
-                long elapsed = LocalPlayerHolder.nanoTime() / 1000000L - 2783675710070397783L * lastFrameTime;
-                lastFrameTime = LocalPlayerHolder.nanoTime() / 1000000L * -1871756826282688409L;
+                long elapsed = Clock.nanoTime() / 1000000L - 2783675710070397783L * lastFrameTime;
+                lastFrameTime = Clock.nanoTime() / 1000000L * -1871756826282688409L;
                 if (Platform.supportsOverlay() && SoundEmitters.enabled && SoundEmitters.overlay != null) {
                     SoundEmitters.overlay.update();
                 }
                 // Half a second after the last size change (deadline set below), the window mode
                 // is re-applied once the state allows it.
                 if (ResizeState.allowsResize(-1233866115 * gameState) && 0L != resizeDeadline * -7612703297707729209L
-                        && Clock.currentTimeMillis() > -7612703297707729209L * resizeDeadline) {
+                        && NpcPatcher.nextMonotonicTime() > -7612703297707729209L * resizeDeadline) {
                     Globals.setDisplayMode(DisplaySettings.getWindowMode(), -1, -1, false);
                 }
                 if (FullscreenState.fullscreenFrame == null) {
@@ -1536,10 +1542,10 @@ public final class GameClient extends GameShell {
                     }
                     // A size mismatch or an explicit resizePending resizes now and pushes the
                     // deadline to 500 ms from now. Another resize before then pushes it further.
-                    if (FrameDimensions.width * -639974669 != containerWidth || containerHeight != 1282634425 * canvasHeight
+                    if (FrameDimensions.width * -639974669 != containerWidth || containerHeight != 1282634425 * frameHeight
                             || resizePending) {
                         CanvasManager.resize();
-                        resizeDeadline = (Clock.currentTimeMillis() + 500L) * -1373096961092238601L;
+                        resizeDeadline = (NpcPatcher.nextMonotonicTime() + 500L) * -1373096961092238601L;
                         resizePending = false;
                     }
                 }
@@ -1567,7 +1573,7 @@ public final class GameClient extends GameShell {
                     LoadingDrawer.draw(focusWasChanged);
                 } else if (LoginScreenState.isLoginScreen(-1233866115 * gameState)) {
                     LoginScreen.draw();
-                } else if (LobbyState.isLobby(gameState * -1233866115)) {
+                } else if (ViewMode.isSupportedType(gameState * -1233866115)) {
                     LoginScreen.draw();
                 } else if (RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
                     if (worldScene.getLoadStage() == LoadStage.LOADING_MAP) {
@@ -1798,7 +1804,7 @@ public final class GameClient extends GameShell {
                             buffer.writeString(loginSessionToken);
                             SystemHandles.js5Stream.write(buffer.payload, length + 2);
                             js5ConnectStage -= 244111349;
-                            Js5Timing.connectStart = Clock.currentTimeMillis() * 3230976033870405335L;
+                            Js5Timing.connectStart = NpcPatcher.nextMonotonicTime() * 3230976033870405335L;
                         }
                         if (2 == -333700189 * js5ConnectStage) {
                             if (SystemHandles.js5Stream.hasAvailable(1)) {
@@ -1810,7 +1816,7 @@ public final class GameClient extends GameShell {
                                     return;
                                 }
                                 js5ConnectStage -= 244111349;
-                            } else if (Clock.currentTimeMillis() - Js5Timing.connectStart * 4898534346964759783L > 30000L) {
+                            } else if (NpcPatcher.nextMonotonicTime() - Js5Timing.connectStart * 4898534346964759783L > 30000L) {
                                 onJs5Error(1001);
                                 return;
                             }
@@ -1837,8 +1843,8 @@ public final class GameClient extends GameShell {
                                 // The second argument to connect is true only outside the loading,
                                 // lobby and in-game states.
                                 int loggedOut = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
-                                        && !LobbyActiveState.isInLobby(-1233866115 * gameState)
-                                        && !GameActiveState.isInGame(gameState * -1233866115) ? 0 : 1;
+                                        && !ViewMode.isSupportedType(-1233866115 * gameState)
+                                        && !PathRoute.isMovementOp(gameState * -1233866115) ? 0 : 1;
                                 TaskWorker.js5Client.connect(SystemHandles.js5Stream, loggedOut == 0);
                                 // Drops the handshake objects and resets the stage, so a later
                                 // reconnect starts again from stage 0.
@@ -3314,8 +3320,8 @@ public final class GameClient extends GameShell {
                             // is set to zero, so only horizontal distance counts.
                             Position offset = Position.copyOf(LocalPlayer.player.getLocator().position);
                             LocationInfo base = worldScene.getBase();
-                            offset.x += (float) (base.baseX * -1760580017 << 9);
-                            offset.z += (float) (base.baseY * 283514611 << 9);
+                            offset.x += (float) (base.x * -1760580017 << 9);
+                            offset.z += (float) (base.y * 283514611 << 9);
                             float emitterX = SoundEmitters.nearest.x * -1640118043;
                             float offsetY = offset.y;
                             float emitterZ = SoundEmitters.nearest.z * 827958915;
@@ -3354,7 +3360,7 @@ public final class GameClient extends GameShell {
                 KeyboardHolder.keyboard.poll();
                 Globals.mouse.poll();
                 if (RenderHolder.renderer != null) {
-                    RenderHolder.renderer.setTime((int) Clock.currentTimeMillis());
+                    RenderHolder.renderer.setTime((int) NpcPatcher.nextMonotonicTime());
                 }
                 // The per-tick key arrays are refilled from scratch. Presses beyond 79 and typed
                 // keys beyond 128 in one tick are dropped.
@@ -3432,7 +3438,7 @@ public final class GameClient extends GameShell {
                         // start time.
                         if (LoadingSteps.steps == null) {
                             LoadingState.current = (LoadingSteps.steps = LoadingStep.values())[0];
-                            LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
+                            LoadingSteps.stepStart = NpcPatcher.nextMonotonicTime() * 3538585047679075717L;
                         }
                         if (LoadingScreenHolder.screen == null) {
                             AbstractRenderer.createLoadingScreen();
@@ -3456,7 +3462,7 @@ public final class GameClient extends GameShell {
                             }
                         } else if (LoadingState.current == LoadingStep.COMPLETE) {
                             LoadingScreenHolder.screen = null;
-                            StateManager.setState(19);
+                            Bzip2Decoder.setGameState(19);
                         } else {
                             // On a step change, the finished step's completion text and end
                             // percent are shown. The step timer restarts if either step
@@ -3467,7 +3473,7 @@ public final class GameClient extends GameShell {
                             }
                             LoadingSteps.percent = 982601375 * previousStep.endPercent;
                             if (LoadingState.current.interpolated || previousStep.interpolated) {
-                                LoadingSteps.stepStart = Clock.currentTimeMillis() * 3538585047679075717L;
+                                LoadingSteps.stepStart = NpcPatcher.nextMonotonicTime() * 3538585047679075717L;
                             }
                         }
                         if (LoadingScreenHolder.screen != null) {
@@ -3485,11 +3491,11 @@ public final class GameClient extends GameShell {
                 }
                 // Lobby and in-game run the same logic and scene drawing. Only the lobby also
                 // updates the loading screen holder.
-                if (LobbyActiveState.isInLobby(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                if (ViewMode.isSupportedType(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
                     processInGame(-2054858271);
                     LoadingScreenHolder.update();
                     SceneDrawer.draw();
-                } else if (GameActiveState.isInGame(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                } else if (PathRoute.isMovementOp(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
                     processInGame(-1772986224);
                     SceneDrawer.draw();
                 } else if (6 == gameState * -1233866115) {
@@ -3530,12 +3536,12 @@ public final class GameClient extends GameShell {
             String string = " ";
             try {
                 LocationInfo base = worldScene.getBase();
-                string = string + base.baseX * -1760580017 + TextUtils.FIELD_SEPARATOR + 283514611 * base.baseY
+                string = string + base.x * -1760580017 + TextUtils.FIELD_SEPARATOR + 283514611 * base.y
                         + TextUtils.FIELD_SEPARATOR + worldScene.getWidth() + TextUtils.FIELD_SEPARATOR + worldScene.getLength() + " ";
                 if (LocalPlayer.player != null) {
                     string = string + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR
-                            + (-1760580017 * base.baseX + LocalPlayer.player.pathX[0])
-                            + TextUtils.FIELD_SEPARATOR + (LocalPlayer.player.pathY[0] + base.baseY * 283514611) + " ";
+                            + (-1760580017 * base.x + LocalPlayer.player.pathX[0])
+                            + TextUtils.FIELD_SEPARATOR + (LocalPlayer.player.pathY[0] + base.y * 283514611) + " ";
                 } else {
                     string = string + Globals.plane * 1855729883 + TextUtils.FIELD_SEPARATOR + Globals.plane * 1855729883
                             + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
@@ -3810,13 +3816,13 @@ public final class GameClient extends GameShell {
                     }
                     ChatQueue.process();
                     // Autosave runs at most once a minute, measured from lastPeriodicTask.
-                    if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < Clock.currentTimeMillis() - 60000L) {
+                    if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < NpcPatcher.nextMonotonicTime() - 60000L) {
                         AutoSave.run();
                     }
                     for (ft notification = (ft) friendNotifications.first(); notification != null; notification = (ft) friendNotifications.next()) {
                         // Friend log-in and log-out notices wait 5 seconds before reaching the
                         // chat box. Positive status means logged in and 0 means logged out.
-                        if (-1505693583 * notification.time < Clock.currentTimeMillis() / 1000L - 5L) {
+                        if (-1505693583 * notification.time < NpcPatcher.nextMonotonicTime() / 1000L - 5L) {
                             if (notification.status > 0) {
                                 ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(CompareMode.language));
                             }

@@ -2,6 +2,10 @@ package com.rs;
 
 
 import com.game.CacheSearchPaths;
+import com.game.CanvasHost;
+import com.game.Clock;
+import com.game.FocusState;
+import com.game.NpcPatcher;
 import com.game.ClientDetails;
 import com.game.ComponentGraphics;
 import com.game.GraphicsWrapper;
@@ -249,7 +253,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             throw ErrorWrapper.wrapException(e, "mc.v()");
          }
 
-         Container container = ActorState.getContainer();
+         Container container = CanvasHost.getContainer();
          ClientCanvas.sharedCanvas = new ScaledCanvas(container);
          try {
             container.setBackground(Color.black);
@@ -268,13 +272,13 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
             ClientCanvas.sharedCanvas.addFocusListener(this);
             ClientCanvas.sharedCanvas.requestFocus();
-            ClientState2.pendingFlag = true;
+            FocusState.hasFocus = true;
             focused = true;
             // Turning off focus traversal keys lets Tab reach the game instead of moving focus.
             ClientCanvas.sharedCanvas.setFocusTraversalKeysEnabled(false);
             redraw = true;
             refreshPending = false;
-            lastActivityTime = Equipment.currentTime() * -4845717340640327541L;
+            lastActivityTime = NpcPatcher.nextMonotonicTime() * -4845717340640327541L;
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "mc.h()");
          }
@@ -319,7 +323,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             // The deadline is set only once. Resources are released right away, and the game loop
             // stops when the deadline passes.
             if(!shutdownStarted) {
-               shutdownDeadline = Equipment.currentTime() * -5427437724707662087L;
+               shutdownDeadline = NpcPatcher.nextMonotonicTime() * -5427437724707662087L;
                World.processTimeTicks(5000L);
                this.closeResources();
             }
@@ -384,7 +388,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    private void updateFrame() {
       try {
-         long now = Equipment.currentTime();
+         long now = NpcPatcher.nextMonotonicTime();
          tickTimes[TickIndex.tileIndexCache * -1495088089] = now;
          // The index wraps with & 31, matching the 32-entry tickTimes array created in the static
          // block.
@@ -392,7 +396,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          // focused is written by AWT focus callbacks, so it is copied under the same lock that
          // initCanvas holds.
          synchronized(this) {
-            ClientState2.pendingFlag = focused;
+            FocusState.hasFocus = focused;
          }
 
          this.updateGame();
@@ -470,7 +474,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                         }
                      }
 
-                     ActorState.getContainer().setFocusCycleRoot(true);
+                     CanvasHost.getContainer().setFocusCycleRoot(true);
                      maxMemoryMb = ((int)(Runtime.getRuntime().maxMemory() / 1048576L) + 1) * -1855823519;
                      processorCount = Runtime.getRuntime().availableProcessors() * 1245045379;
                      this.initCanvas();
@@ -481,7 +485,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                      while(true) {
                         // A zero deadline means no shutdown was requested. Otherwise the loop ends
                         // once the current time reaches the deadline.
-                        if(0L != 2916456661870185289L * shutdownDeadline && Equipment.currentTime() >= 2916456661870185289L * shutdownDeadline) {
+                        if(0L != 2916456661870185289L * shutdownDeadline && NpcPatcher.nextMonotonicTime() >= 2916456661870185289L * shutdownDeadline) {
                            break;
                         }
 
@@ -494,7 +498,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
                            PluginManager.preGameRenderHook();
                            try {
-                              long now = Equipment.currentTime();
+                              long now = NpcPatcher.nextMonotonicTime();
                               long previous = stamps[-1371443851 * FrameIndex.loadCount];
                               stamps[-1371443851 * FrameIndex.loadCount] = now;
                               // The slot index advances by one and wraps with & 31, matching the

@@ -4,6 +4,8 @@ import com.game.PixelFormat;
 import com.game.MeshBuffer;
 
 import com.game.AbstractRenderer;
+import com.game.SettingNode;
+import com.game.ParticleList;
 import com.game.ModelData;
 
 import com.game.UsageFlag;
@@ -2362,8 +2364,8 @@ public final class GlRenderer extends AbstractRenderer
 				int count = 0;
 				int minDepth = Integer.MAX_VALUE;
 				int maxDepth = 0;
-				ParticleNode sentinel;
-				for (ParticleNode node = (sentinel = particleList.particles.sentinel).next; node != sentinel; node = node.next)
+				SettingNode sentinel;
+				for (SettingNode node = (sentinel = particleList.particles.sentinel).next; node != sentinel; node = node.nextItem)
 				{
 					Particle particle = (Particle)node;
 					int depth;
@@ -2390,7 +2392,7 @@ public final class GlRenderer extends AbstractRenderer
 					shift = 0;
 					range += 2;
 				}
-				ParticleNode node = sentinel.next;
+				SettingNode node = sentinel.nextItem;
 				int index = 0;
 				int textureId = -2;
 				boolean lit = true;
@@ -2405,7 +2407,7 @@ public final class GlRenderer extends AbstractRenderer
 					for (int bucket = 0; bucket < 64; bucket++) {
 						batch.overflowSizes[bucket] = 0;
 					}
-					for (; node != sentinel; node = node.next)
+					for (; node != sentinel; node = node.nextItem)
 					{
 						Particle particle = (Particle)node;
 						if (newGroup)

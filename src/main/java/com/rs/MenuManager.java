@@ -530,7 +530,7 @@ public final class MenuManager extends CacheSourceBase {
             } else {
                 NativeLibraries.count = FrameDimensions.width * -607961243;
                 GameClient.viewportX = 0;
-                ByteIndexAttribute.sharedCount = GameClient.canvasHeight * -1935672693;
+                ByteIndexAttribute.sharedCount = GameClient.frameHeight * -1935672693;
                 GameClient.viewportY = 0;
             }
         } catch (RuntimeException e) {

@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.google.common.base.Preconditions;
+
 import com.rs.NpcType;
 import com.game.LruCache;
 import com.game.ArchiveCache;
@@ -43,7 +45,7 @@ public final class AnimationLoader {
 	 * Matches objects whose class is the given type or a subtype of it; null never matches. Two
 	 * predicates are equal only when they hold the identical Class object.
 	 */
-	public static final class InstanceOfPredicate<T> implements Predicate<T>, Serializable {
+	public static final class InstanceOfPredicate<T> implements Checker<T>, Serializable {
 		private final Class<?> type;
 
 		private InstanceOfPredicate(Class<?> type) {

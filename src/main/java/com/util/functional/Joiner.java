@@ -32,6 +32,7 @@ import com.game.ParticleEmitter;
 import com.game.Phase;
 import com.game.PixelCanvas;
 import com.game.PlayerState;
+import com.game.Interface;
 import com.game.ReferenceTable;
 import com.game.RegionCache;
 import com.game.RenderContext;
@@ -324,7 +325,7 @@ public static void invokeOp(ScriptState frame) {
 
 public static void setSoundEnabled(ScriptState frame) {
 	try {
-	PlayerState inv = Client.localPlayerState;
+	Interface inv = Client.localPlayerState;
 	// Only 1 enables sound; any other popped value disables it.
 	boolean enabled = frame.intStack[(frame.intStackPointer -= -391880689)
 			* 681479919] == 1;

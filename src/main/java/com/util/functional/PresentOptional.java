@@ -1,5 +1,7 @@
 package com.util.functional;
 
+import com.google.common.base.Preconditions;
+
 final class PresentOptional<T> extends Optional2<T> {
 	private final T reference;
 

@@ -417,6 +417,8 @@ public final class Splitter {
 
         public default int getCode() { throw new UnsupportedOperationException(); }
 
+        public default void render() { throw new UnsupportedOperationException(); }
+
         public default boolean loadLibrary(String name) { throw new UnsupportedOperationException(); }
 
         public default long getTime() { throw new UnsupportedOperationException(); }

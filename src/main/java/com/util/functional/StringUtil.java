@@ -30,6 +30,7 @@ import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
 import com.game.PlayerState;
+import com.game.Interface;
 import com.game.CameraController;
 import com.game.SceneConstants;
 import com.game.ScriptState;
@@ -290,7 +291,7 @@ public final class StringUtil {
 		try {
 		int pointer = (frame.intStackPointer -= 391880689);
 		int index = pointer * 681479919 - 1;
-		PlayerState inv = (Client.localPlayerState);
+		Interface inv = (Client.localPlayerState);
 		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(inv.displaySetting.currentValue(), 200, -564822941)));
 		return;
 	} catch (RuntimeException runtimeexception) {

@@ -156,7 +156,7 @@ final public class ClientUtil {
             // 100.
             volume = volume * Client.localPlayerState.musicVolume.getValue() >> 8;
             if (jingle == null) {
-                CommonUtil.stopPlayback();
+                TimerHolder.stopMusic();
             } else {
                 try {
                     TimerHolder.activeSprite.stop();

@@ -1,8 +1,8 @@
 package utils.plugins.impl.wasd;
 
-import com.client.common.text.StringHelper;
 import com.client.common.input.InputState;
 import com.game.ClientState;
+import com.game.StringHelper;
 import com.game.EntityLookup;
 import com.rs.GameClient;
 import com.game.KeyInjector;
