@@ -37,7 +37,7 @@ public final class Clock {
 			// Pops an entity id and hands its camera state to the query, which reads the rest of
 			// the script stack.
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			NpcType cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.lookupByHash(i);
 			CameraStateQuery.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tu.qc(" + ')');

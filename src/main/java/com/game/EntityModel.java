@@ -20,7 +20,7 @@ public final class EntityModel {
     com.engine.core.gpu.resource.GraphicsResource overlayBuffer;
     RenderAttachment vaoD;
     ShaderProgram shader;
-    GraphicsDevice context;
+    NativeRenderer2 context;
     FrameTarget renderContext;
 
     /**
@@ -126,7 +126,7 @@ public final class EntityModel {
 
     }
 
-    EntityModel(GraphicsDevice context, int originX, int originY) {
+    EntityModel(NativeRenderer2 context, int originX, int originY) {
         this.maxLevel = 0;
         this.children = new Vector<>();
         this.context = context;

@@ -187,7 +187,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
      * Reads the whole preferences file for the current world type. Any failure, including a short
      * file, leaves the default Interface. The file is always closed when it was opened.
      */
-    static Interface loadArchive() {
+    public static Interface loadArchive() {
         try {
             RandomAccessWrapper wrapper = null;
             Interface result = new Interface(GameClient.worldType);

@@ -110,7 +110,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 			}
 			// Cleanup and buffer release come before System.gc(), so the memory they free can be
 			// collected in the same pass.
-			ResourceCleaner.clean();
+			MemoryTools.clearCaches();
 
 			BufferPool.release();
 			System.gc();

@@ -166,7 +166,7 @@ public final class GameUtil implements Splitter.RenderListener {
       return result;
    }
 
-   public static AbstractRenderer createRendererForCanvas(int rendererType, Canvas canvas, RenderResources resources, Archive archive, int options) {
+   public static AbstractRenderer createRenderer(int rendererType, Canvas canvas, TextureSource resources, Archive archive, int options) {
       try {
          int width = 0;
          int height = 0;

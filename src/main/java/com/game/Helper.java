@@ -206,7 +206,7 @@ public final class Helper
 				if (1 != -707576455 * ClientState2.state) {
 					ClientState2.connection.close();
 					LoginState.clear();
-					WorldState.reset();
+					WorldType.resetWorldState();
 				}
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrapException(e, "abm.i(" + ')');

@@ -435,11 +435,11 @@ public final class ItemDefinition {
     public final Model getChatHeadModel(boolean female, ChatHeadInfo chatHead, int i) {
         try {
             ItemDefinition replacement;
-            if ((replacement = LookupHelper.findReplacement(this)) != null) {
+            if ((replacement = ItemConfigPatcher.getSpecialConfig(this)) != null) {
                 return replacement.getChatHeadModel(female, chatHead, i);
             }
             int id;
-            int lookID = LookupHelper.resolveLook(id = 1027112447 * itemIdentity, female);
+            int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, female);
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
                 Integer osrsOverride;
                 if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
@@ -493,21 +493,21 @@ public final class ItemDefinition {
             if (modelData.formatVersion < 13) {
                 modelData.upgradeFormat();
             }
-            LookupHelper.applyLayer(female, this, i, modelData, 1, true);
+            ItemConfigPatcher.applyModelOverrides(female, this, i, modelData, 1, true);
             if (secondaryModel != -1) {
                 Model secondModelData;
                 if ((secondModelData = Model.loadModel(modelLoader.secondaryStore,
                         secondaryModel)).formatVersion < 13) {
                     secondModelData.upgradeFormat();
                 }
-                LookupHelper.applyLayer(female, this, i, secondModelData, 2, true);
+                ItemConfigPatcher.applyModelOverrides(female, this, i, secondModelData, 2, true);
                 if (tertiaryModel != -1) {
                     Model thirdModelData;
                     if ((thirdModelData = Model.loadModel(modelLoader.secondaryStore,
                             tertiaryModel)).formatVersion < 13) {
                         thirdModelData.upgradeFormat();
                     }
-                    LookupHelper.applyLayer(female, this, i, thirdModelData, 3, true);
+                    ItemConfigPatcher.applyModelOverrides(female, this, i, thirdModelData, 3, true);
                     Model modelDataGroup[] = {modelData, secondModelData, thirdModelData};
                     modelData = new Model(modelDataGroup, 3);
                 } else {
@@ -554,7 +554,7 @@ public final class ItemDefinition {
                     modelData.replaceTextureId(colorSourcesB[index], c[index]);
                 }
             }
-            LookupHelper.applyLayer(female, this, i, modelData, 4, true);
+            ItemConfigPatcher.applyModelOverrides(female, this, i, modelData, 4, true);
             return modelData;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "th.z("
@@ -565,7 +565,7 @@ public final class ItemDefinition {
     public final MeshRasterizer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animation animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
 		try {
 			int id;
-			int lookID = LookupHelper.resolveLook(id = 1027112447 * itemIdentity, false);
+			int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
 				Integer osrsOverride;
 				if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
@@ -624,7 +624,7 @@ public final class ItemDefinition {
 						modelId * 381556007)) == null) {
 					return null;
 				}
-				LookupHelper.applyLayer(false, this, 0,
+				ItemConfigPatcher.applyModelOverrides(false, this, 0,
 						modelData, 0, false);
 				int flags = finalFlags;
 				if (colorSourcesB != null) {
@@ -742,7 +742,7 @@ public final class ItemDefinition {
 		// follow look-id remaps until the definition resolves to itself
 		while (true) {
 			int id;
-			int lookID = LookupHelper.resolveLook(id = resolvedDef.itemIdentity * 1027112447, false);
+			int lookID = ItemConfigPatcher.adjustItemId(id = resolvedDef.itemIdentity * 1027112447, false);
 
 			if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
 				Integer osrsOverride;
@@ -807,7 +807,7 @@ public final class ItemDefinition {
         int id;
         // follow look-id remaps until the definition resolves to itself
         while (true) {
-            int lookID = LookupHelper.resolveLook(id = resolvedDef.itemIdentity * 1027112447, false);
+            int lookID = ItemConfigPatcher.adjustItemId(id = resolvedDef.itemIdentity * 1027112447, false);
 
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
                 Integer resolvedId;
@@ -846,7 +846,7 @@ public final class ItemDefinition {
                     381556007 * resolvedDef.modelId)) == null) {
                 return null;
             }
-            LookupHelper.applyLayer(false, resolvedDef, 0, inventoryMesh, 0, false);
+            ItemConfigPatcher.applyModelOverrides(false, resolvedDef, 0, inventoryMesh, 0, false);
             if (inventoryMesh.formatVersion < 13) {
                 inventoryMesh.upgradeFormat();
             }
@@ -1093,7 +1093,7 @@ public final class ItemDefinition {
     public final boolean isChatHeadModelReady(boolean female, ChatHeadInfo chatHead, byte i) {
 		try {
 		    int id;
-		    int lookID = LookupHelper.resolveLook(id = 1027112447 * itemIdentity, false);
+		    int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
 
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
 		        Integer osrsOverride;
@@ -1149,7 +1149,7 @@ public final class ItemDefinition {
     public final boolean isChatHeadIconReady(boolean female, ChatHeadInfo chatHead, byte i) {
 		try {
 		    int id;
-		    int lookID = LookupHelper.resolveLook(id = 1027112447 * itemIdentity, false);
+		    int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
 
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
 		        Integer osrsOverride;
@@ -1213,7 +1213,7 @@ public final class ItemDefinition {
     public final Model getChatHeadIconModel(boolean female, ChatHeadInfo chatHeadInfo, int i) {
 		try {
 		    int id;
-		    int lookID = LookupHelper.resolveLook(
+		    int lookID = ItemConfigPatcher.adjustItemId(
 		            id = 1027112447 * itemIdentity, false);
 
 		    if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {

@@ -18,7 +18,7 @@ public final class PooledObject {
     static int poolSize = 0;
 
     public PooledObject next;
-    public LinkTarget payload;
+    public SceneObject2 payload;
     static PooledObject freeHead;
 
     PooledObject() { }

@@ -156,7 +156,7 @@ public final class RenderMode {
 	static final void applyNpcConfig(ScriptState scriptstate) {
 		try {
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			NpcType cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.lookupByHash(i);
 			// The config row comes from the id's upper 16 bits. For example, id 0x30005 uses
 			// configs[3].
 			EntityConfig config = EntityConfigTable.configs[i >> 16];
@@ -173,7 +173,7 @@ public final class RenderMode {
 	static final void runOp(ScriptState scriptstate) {
 		try {
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-			NpcType cameraState = EntityLookup.getCameraState(i);
+			NpcType cameraState = EntityLookup.lookupByHash(i);
 			CameraStateOps.run(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tt.ok(" + ')');

@@ -1,7 +1,7 @@
 package com.game;
 
 import com.util.functional.Splitter.RenderListener;
-import com.client.core.util.InputState;
+import com.a.a.cache.InputState;
 
 /**
  * Renderer modes identified by a fixed code, exposed through the listener interface.

@@ -5,7 +5,7 @@ package com.game;
  * (originX, read times 1544880463) and in which cached row (originY, read times -1113693749).
  * The caches queue entries by last use.
  */
-final class RowCacheEntry extends ObjectBase {
+final class RowCacheEntry extends LinkedNode {
 
     int originX;
     int originY;

@@ -4,7 +4,7 @@ package com.game;
  * Scene object covering the tile rectangle minX..maxX by minZ..maxZ on one plane. The bounds are
  * stored as shorts, so the constructor narrows the int arguments.
  */
-public abstract class SceneObject2 extends RenderRefresher {
+public abstract class SceneObject2 extends RenderRefresher implements LinkTarget {
 
 	public short      minX;
 	public short      maxX;

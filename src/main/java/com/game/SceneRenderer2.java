@@ -599,7 +599,7 @@ public final class SceneRenderer2 {
 	 * Only an entity whose min corner is (x, z) matches, so a multi-tile entity is found from its
 	 * anchor tile alone. A null listener accepts any entity.
 	 */
-	public final SceneObject2 takeEntityAt(int plane, int x, int z, com.a.a.a.n.b listener) {
+	public final SceneObject2 takeEntityAt(int plane, int x, int z, NodeMatcher listener) {
 		try {
 			Tile tile;
 			if ((tile = this.tiles[plane][x][z]) == null) {
@@ -615,7 +615,7 @@ public final class SceneRenderer2 {
 
 					entity = node.payload;
 					node = node.next;
-				} while((listener != null && !listener.a(entity)) || entity.minX != x || entity.minZ != z);
+				} while((listener != null && !listener.matches(entity)) || entity.minX != x || entity.minZ != z);
 
 				this.removeMultiTileEntity(entity, false);
 				return entity;
@@ -766,7 +766,7 @@ public final class SceneRenderer2 {
 		}
 	}
 
-	public final SceneObject2 findEntityAt(int plane, int x, int z, com.a.a.a.n.b listener) {
+	public final SceneObject2 findEntityAt(int plane, int x, int z, NodeMatcher listener) {
 		try {
 			Tile tile;
 			if ((tile = this.tiles[plane][x][z]) == null) {
@@ -782,7 +782,7 @@ public final class SceneRenderer2 {
 
 					entity = node.payload;
 					node = node.next;
-				} while((listener != null && !listener.a(entity)) || entity.minX != x || entity.minZ != z);
+				} while((listener != null && !listener.matches(entity)) || entity.minX != x || entity.minZ != z);
 
 				return entity;
 			}

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.engine.client.core.WorldState;
 
 public final class SceneVisibility {
 	static int pendingCount = 0;
@@ -49,15 +48,15 @@ public final class SceneVisibility {
 				: (byte) (-1953789277 * GameClient.marker);
 			// A start tile already holding this pass's stamp has been filled, so the call returns
 			// false and leaves the bounds untouched.
-			if (fill == visited[1855729883 * WorldState.currentPlane][startX]
+			if (fill == visited[1855729883 * GameClient.plane][startX]
 				    [startY])
 				return false;
 			CollisionMap2 renderFlags
 				= GameClient.worldScene.getRenderFlagMap();
 			// The fill only starts from a tile with render flag 4 set; without it nothing is
 			// queued and the result is false.
-			if ((renderFlags.flags[1855729883 * WorldState
-					     .currentPlane][startX][startY] & 4) == 0)
+			if ((renderFlags.flags[1855729883 * GameClient
+					     .plane][startX][startY] & 4) == 0)
 				return false;
 			int headPointer = 0;
 			int tailPointer = 0;
@@ -65,7 +64,7 @@ public final class SceneVisibility {
 			// The two queues share one index: X goes in at slot 0 before the tail moves, and Y
 			// goes in at the same slot as the tail advances to 1.
 			GameClient.floodQueueY[tailPointer++] = startY;
-			visited[1855729883 * WorldState.currentPlane][startX][startY]
+			visited[1855729883 * GameClient.plane][startX][startY]
 				= fill;
 			while (tailPointer != headPointer) {
 				// Each X entry packs the column in the low 16 bits, a type in bits 16 to 23 and a
@@ -83,7 +82,7 @@ public final class SceneVisibility {
 				headPointer = headPointer + 1 & 4095;
 				boolean notSolidTile
 					= ((renderFlags.flags[1855729883
-							    * WorldState.currentPlane][x]
+							    * GameClient.plane][x]
 					    [y])
 					   & 4) == 0;
 				boolean bfloat = false;
@@ -91,7 +90,7 @@ public final class SceneVisibility {
 					// Only the planes above the current one, up to plane 3, are checked; a plane
 					// whose tile has render flag 8 set is skipped.
 					planeLoop: for (int plane = 1 + 1855729883
-							     * WorldState.currentPlane;
+							     * GameClient.plane;
 					     plane <= 3; plane++) {
 						if (null != sceneTiles[plane]
 						    && ((renderFlags.flags[plane][x][y]
@@ -197,7 +196,7 @@ public final class SceneVisibility {
 					int bmLevel
 						= GameClient.worldScene.getGroundMap()
 						      .grounds[1 + 1855729883
-							      * WorldState.currentPlane]
+							      * GameClient.plane]
 						      .getHeight(x, y);
 					if (GameClient.visibleMaxHeight[slot] < bmLevel)
 						GameClient.visibleMaxHeight[slot] = bmLevel;
@@ -222,7 +221,7 @@ public final class SceneVisibility {
 					if (x > 0
 					    && (fill
 						!= visited[(1855729883
-							    * WorldState.currentPlane)]
+							    * GameClient.plane)]
 							  [x - 1][y])) {
 						// Each queued neighbour carries three type values in the spare high bits,
 						// which later decide which walls and objects on the higher planes block
@@ -235,7 +234,7 @@ public final class SceneVisibility {
 						// The tail is masked after every push to stay inside the 4096-slot ring.
 						tailPointer &= 4095;
 						visited[1855729883
-							* WorldState.currentPlane][x - 1][y]
+							* GameClient.plane][x - 1][y]
 							= fill;
 					}
 					// y is moved up one row here and back down below, so each neighbour test in
@@ -246,14 +245,14 @@ public final class SceneVisibility {
 						// without the flag.
 						if ((x - 1) >= 0
 						    && (fill
-							!= visited[WorldState.currentPlane
+							!= visited[GameClient.plane
 								   * 1855729883][x - 1]
 							      [y])
 						    && ((renderFlags.flags[(1855729883
-									  * WorldState.currentPlane)]
+									  * GameClient.plane)]
 							 [x][y])
 							& 4) == 0 && (((renderFlags.flags
-									[WorldState.currentPlane
+									[GameClient.plane
 									 * 1855729883][x - 1][y - 1])
 								       & 4)
 								      == 0)) {
@@ -263,9 +262,9 @@ public final class SceneVisibility {
 								[(tailPointer++)]
 								= y | 1245184;
 							tailPointer &= 4095;
-							visited[WorldState.currentPlane * 1855729883][x - 1][y] = fill;
+							visited[GameClient.plane * 1855729883][x - 1][y] = fill;
 						}
-						if ((visited[1855729883 * WorldState.currentPlane][x][y])
+						if ((visited[1855729883 * GameClient.plane][x][y])
 						    != fill) {
 							GameClient.floodQueueX[tailPointer]
 								= (x | 5373952
@@ -275,21 +274,21 @@ public final class SceneVisibility {
 								= y | 5439488;
 							tailPointer &= 4095;
 							visited[(1855729883
-								 * WorldState.currentPlane)][x]
+								 * GameClient.plane)][x]
 								       [y]
 								= fill;
 						}
 						if ((x + 1) < GameClient.worldScene.getWidth()
 						    && (fill
-							!= visited[WorldState.currentPlane
+							!= visited[GameClient.plane
 								   * 1855729883][x + 1]
 							      [y])
 						    && (((renderFlags.flags[1855729883
-									  * WorldState.currentPlane][x]
+									  * GameClient.plane][x]
 							  [y])
 							 & 4)
 							== 0)
-						    && ((renderFlags.flags[1855729883 * WorldState.currentPlane][x + 1][y - 1])
+						    && ((renderFlags.flags[1855729883 * GameClient.plane][x + 1][y - 1])
 							& 4) == 0) {
 							GameClient.floodQueueX[tailPointer]
 								= (x + 1 | 5373952
@@ -298,7 +297,7 @@ public final class SceneVisibility {
 								[(tailPointer++)]
 								= y | 5439488;
 							tailPointer &= 4095;
-							visited[1855729883 * WorldState.currentPlane][x + 1][y] = fill;
+							visited[1855729883 * GameClient.plane][x + 1][y] = fill;
 						}
 					}
 					// The first decrement brings y back to the current row and the second moves to
@@ -307,7 +306,7 @@ public final class SceneVisibility {
 					y--;
 					if ((x + 1) < GameClient.worldScene.getWidth()
 					    && (fill
-						!= visited[(1855729883 * WorldState.currentPlane)]
+						!= visited[(1855729883 * GameClient.plane)]
 							  [x + 1][y])) {
 						GameClient.floodQueueX[tailPointer]
 							= (x + 1 | 9568256
@@ -316,7 +315,7 @@ public final class SceneVisibility {
 							[(tailPointer++)]
 							= y | 9633792;
 						tailPointer &= 4095;
-						visited[WorldState.currentPlane * 1855729883]
+						visited[GameClient.plane * 1855729883]
 						       [x + 1][y]
 							= fill;
 					}
@@ -324,14 +323,14 @@ public final class SceneVisibility {
 						if ((x - 1) >= 0
 						    && (fill
 							!= visited[(1855729883
-								    * WorldState.currentPlane)]
+								    * GameClient.plane)]
 							      [x - 1][y])
 						    && ((renderFlags.flags[1855729883
-									 * WorldState.currentPlane][x]
+									 * GameClient.plane][x]
 							 [y])
 							& 4) == 0
 						    && ((renderFlags.flags[(1855729883
-									  * WorldState.currentPlane)]
+									  * GameClient.plane)]
 							 [x - 1][y + 1])
 							& 4) == 0) {
 							GameClient.floodQueueX
@@ -341,9 +340,9 @@ public final class SceneVisibility {
 								[(tailPointer++)]
 								= y | 13828096;
 							tailPointer &= 4095;
-							visited[1855729883 * WorldState.currentPlane][x - 1][y] = fill;
+							visited[1855729883 * GameClient.plane][x - 1][y] = fill;
 						}
-						if ((visited[(1855729883 * WorldState.currentPlane)][x][y])
+						if ((visited[(1855729883 * GameClient.plane)][x][y])
 						    != fill) {
 							GameClient.floodQueueX
 								[tailPointer]
@@ -353,18 +352,18 @@ public final class SceneVisibility {
 								[(tailPointer++)]
 								= y | 13828096;
 							tailPointer &= 4095;
-							visited[WorldState.currentPlane * 1855729883][x][y] = fill;
+							visited[GameClient.plane * 1855729883][x][y] = fill;
 						}
 						if ((x + 1 < GameClient.worldScene.getWidth())
 						    && ((visited[(1855729883
-								  * WorldState.currentPlane)]
+								  * GameClient.plane)]
 							 [x + 1][y])
 							!= fill)
-						    && ((renderFlags.flags[(WorldState.currentPlane
+						    && ((renderFlags.flags[(GameClient.plane
 									  * 1855729883)]
 							 [x][y])
 							& 4) == 0
-						    && (renderFlags.flags[WorldState.currentPlane
+						    && (renderFlags.flags[GameClient.plane
 									* 1855729883]
 							[x + 1][y + 1] & 4) == 0) {
 							GameClient.floodQueueX[tailPointer] = x + 1 | 9568256 | -771751936;
@@ -372,7 +371,7 @@ public final class SceneVisibility {
 								[(tailPointer++)]
 								= y | 9633792;
 							tailPointer &= 4095;
-							visited[(WorldState.currentPlane
+							visited[(GameClient.plane
 								 * 1855729883)][x + 1]
 							       [y]
 								= fill;

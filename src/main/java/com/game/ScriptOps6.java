@@ -158,7 +158,7 @@ final public class ScriptOps6 {
         }
     }
 
-    static int resolveVarbitId(Player npc) {
+    public static int resolveVarbitId(Player npc) {
         try {
             NpcDefinition def = npc.definition;
             if (def.childIds != null) {

@@ -220,8 +220,8 @@ public final class SeedGenerator {
 
 	static final void dispatchNode(ScriptState state) {
 		try {
-			InterfaceInfo iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			ActionSender.pushSkyboxValue(iface.value, state);
+			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			ActionSender.pushSkyboxValue(iface.entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "sn.df()");
 		}

@@ -26,7 +26,7 @@ public final class Sprite {
 
 	public static Sprite[] loadSpriteArray(Archive index, int i) {
 		byte spriteFile[];
-		if ((spriteFile = index.getFileData(i)) == null) {
+		if ((spriteFile = index.getArchiveFile(i)) == null) {
 			return null;
 		} else {
 			return decode(spriteFile);
@@ -317,7 +317,7 @@ public final class Sprite {
 			if (bestIndex == -1) {
 				bestIndex = palette.length;
 				int[] newPalette = new int[palette.length + 1];
-				com.a.a.a.g.a(palette, 0, newPalette, 0, palette.length);
+				System.arraycopy(palette, 0, newPalette, 0, palette.length);
 				palette = newPalette;
 				newPalette[bestIndex] = rgb;
 			}
@@ -512,7 +512,7 @@ public final class Sprite {
 	public static HashMap<Integer, Sprite> spriteCache;
 
 	static {
-		new TreeMap<Integer, Sprite>((a, b) -> com.a.a.c.h.cm().a(a, b).cn());
+		new TreeMap<Integer, Sprite>((a, b) -> com.google.common.collect.ComparisonChain.start().compare(a, b).result());
 		spriteCache = new HashMap<>();
 	}
 	
@@ -636,7 +636,7 @@ public final class Sprite {
 				file = 0;
 			}
 
-			if ((spriteFile = archive.getFile(spriteID, file)) == null) {
+			if ((spriteFile = archive.getArchiveBytes(spriteID, file)) == null) {
 				return null;
 			}
 			// Only the first sprite of the group is returned.
@@ -734,7 +734,7 @@ public final class Sprite {
 	
 	public static Sprite[] loadSpriteGroup(Archive archive, int i) {
 		byte data[];
-		if ((data = archive.getFile(i, 0)) == null)
+		if ((data = archive.getArchiveBytes(i, 0)) == null)
 			return null;
 		else
 			return decode(data);

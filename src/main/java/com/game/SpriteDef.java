@@ -52,7 +52,7 @@ public final class SpriteDef {
 					// Shifting right by 14 divides the products by 16384.
 					int rotatedX = offsetX * sine + offsetY * cosine >> 14;
 					int rotatedY = offsetX * cosine - offsetY * sine >> 14;
-					icon.drawAt(x + camera.slotY * -2093041337 / 2 + rotatedX - icon.getWidth() / 2,
+					icon.drawSprite(x + camera.slotY * -2093041337 / 2 + rotatedX - icon.getWidth() / 2,
 							y + camera.mouseOver * 457937409 / 2 - rotatedY - icon.getHeight() / 2, mask, x, y);
 				}
 

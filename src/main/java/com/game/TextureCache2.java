@@ -24,7 +24,7 @@ public final class TextureCache2 {
       } else {
          TextureDef definition;
          // Fixed-size textures are 64 square. Others take the renderer's maxLights as their side.
-         int size = (definition = self.textureSource.getTexture(textureId)).fixedSize?64:self.renderContext.maxLights;
+         int size = (definition = self.textureSource.getTexture(textureId)).isSmall?64:self.renderContext.maxLights;
          TextureHandle texture;
          // Cube textures in fog mode are built from float vertices. All others are built from int
          // pixels.

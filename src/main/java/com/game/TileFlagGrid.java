@@ -6,7 +6,7 @@ package com.game;
 public final class TileFlagGrid {
 
    byte[] flagData;
-    GraphicsDevice context;
+    NativeRenderer2 context;
     TerrainMap source;
     int gridWidth;
     int gridHeight;
@@ -43,7 +43,7 @@ public final class TileFlagGrid {
         }
     }
 
-    TileFlagGrid(GraphicsDevice context, TerrainMap source) {
+    TileFlagGrid(NativeRenderer2 context, TerrainMap source) {
         this.context = context;
         this.source = source;
         // Two extra cells are added beyond the scaled width, so the grid has a one-cell border on

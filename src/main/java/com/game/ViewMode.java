@@ -39,12 +39,12 @@ public final class ViewMode implements com.util.functional.Splitter.RenderListen
 	}
 
 	private ViewMode(int value) {
-		// stored scaled by a constant; flush() multiplies by its inverse
+		// stored scaled by a constant; getCode() multiplies by its inverse
 		this.value = value * -548304903;
 	}
 
 	@Override
-	public final int flush() {
+	public final int getCode() {
 		// Any RuntimeException is rethrown wrapped with a short tag naming this method, so a
 		// failure can be traced here.
 		try {

@@ -7,7 +7,6 @@ import com.rs.GameClient;
 import java.util.Arrays;
 
 import com.game.LruCache;
-import com.util.launcher.ClientLauncher;
 import com.game.CoordTracker;
 import utils.WorldPoint;
 
@@ -355,7 +354,7 @@ public final class WorldInfo {
 		try {
 			// Sends the current position before any exit, and only when debug is on and a game
 			// socket exists.
-			if (ClientFlags.debugEnabled && ClientLauncher.instance.gameSocket != null) {
+			if (ClientFlags.debugEnabled && GameClient.gameConnection.getSocket() != null) {
 				Position pos = Client.localPlayerState.playerObject.getWorldPosition();
 				com.rs.GameClient.sendMove(pos, -1, -1, false);
 			}

@@ -35,6 +35,20 @@ import com.game.UsageFlag;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
+import com.game.Client;
+import com.game.Interface;
+import com.game.WorldUpdater;
+import com.game.PathState;
+import com.game.SceneRenderer2;
+import com.game.GameActiveState;
+import com.game.StateRegistry;
+import com.game.TaskQueue;
+import com.game.ClientParam;
+import com.game.ClientParams;
+import com.game.Kind;
+import com.game.LruCache;
+import com.game.MapType;
+import com.game.ScriptOps6;
 import com.game.Bzip2Decoder;
 import com.game.PathRoute;
 import com.game.ViewMode;
@@ -112,7 +126,6 @@ import com.game.RectBase;
 import com.game.SpriteColors;
 import com.game.TextureColors;
 import com.client.core.net.session.SessionState;
-import com.client.core.scene.LookupTable;
 import com.client.core.scene.MapWidgets;
 import com.game.SceneRenderer;
 import com.client.core.scene.SceneUtils;
@@ -195,7 +208,7 @@ public final class GameClient extends GameShell {
     public static PacketWriter gameConnection;
     private static int js5LastErrorCount;
     public static LongHashTable npcTable;
-    static LookupTable lookupCacheLarge;
+    static LruCache lookupCacheLarge;
     public static int[] npcIndices;
     public static KeyEvent emptyKeyEvent;
     public static Color[] schemeBorderColors;
@@ -273,7 +286,7 @@ public final class GameClient extends GameShell {
     public static int runEnergy;
     public static boolean entityNamesVisible;
     static int[] overlapTargets;
-    static LookupTable lookupCacheSmall;
+    static LruCache lookupCacheSmall;
     static LinkedNodeList clickableMarkers;
     private static long lastFrameTime;
     public static int varpChangeCount;
@@ -387,7 +400,7 @@ public final class GameClient extends GameShell {
     public static int typedKeyCount;
     static LinkedNodeList leaveEventQueue;
     public static LongHashTable widgetSettingsTable;
-    static LookupTable lookupCacheMedium;
+    static LruCache lookupCacheMedium;
     static int[] hintBounds;
     public static boolean[] rectangleDirty;
     static boolean[] rectangleRedraw;
@@ -844,9 +857,9 @@ public final class GameClient extends GameShell {
         js5ConnectStage = 0;
         js5RetryDelay = 0;
         js5LastErrorCount = 0;
-        lookupCacheSmall = new LookupTable(4);
-        lookupCacheMedium = new LookupTable(4);
-        lookupCacheLarge = new LookupTable(8);
+        lookupCacheSmall = new LruCache(4);
+        lookupCacheMedium = new LruCache(4);
+        lookupCacheLarge = new LruCache(8);
         emptyKeyEvent = new EmptyKeyEvent();
         npcTable = new LongHashTable(64);
         npcUpdateList = new ObjectWrapper[1024];
@@ -1398,7 +1411,7 @@ public final class GameClient extends GameShell {
                 SceneInput.regionBuffers = new byte[50][];
             }
             // Clipboard mode 1 in the saved preferences turns hardware rendering off.
-            if ((ClientState.preferences = ErrorWrapper.loadPreferences()).clipboardSetting.getClipboardMode() == 1) {
+            if ((Client.localPlayerState = ErrorWrapper.loadArchive()).clipboardSetting.getClipboardMode() == 1) {
                 RenderFlags.hardwareEnabled = false;
             }
             // Live and remote modes take the host from the applet code base. Local mode points
@@ -1460,7 +1473,7 @@ public final class GameClient extends GameShell {
     @Override
     final void updateGame() {
         try {
-            if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+            if (Client.localPlayerState.rendererSetting.getRenderer() == 2) {
                 try {
                     processGameTick();
                     return;
@@ -1487,7 +1500,7 @@ public final class GameClient extends GameShell {
     @Override
     final void drawGame() {
         try {
-            if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+            if (Client.localPlayerState.rendererSetting.getRenderer() == 2) {
                 try {
                     drawFrame();
                     return;
@@ -1553,7 +1566,7 @@ public final class GameClient extends GameShell {
                 // preferences.
                 if (FullscreenFlags.fullscreenSupported && FullscreenState.fullscreenFrame != null && !FocusState.hasFocus
                         && ResizeState.allowsResize(-1233866115 * gameState)) {
-                    Globals.setDisplayMode(ClientState.preferences.displayModeSetting.getDisplayMode(), -1, -1, false);
+                    Globals.setDisplayMode(Client.localPlayerState.displayModeSetting.getDisplayMode(), -1, -1, false);
                 }
                 boolean focusWasChanged = false;
                 // Read and cleared in one place, so onFocusChange runs once per change and the
@@ -1619,7 +1632,7 @@ public final class GameClient extends GameShell {
                 int frameRate;
                 // Frame-rate settings 0 to 3 sleep 15, 10, 5 and 2 ms. Any other value does not
                 // sleep.
-                if ((frameRate = ClientState.preferences.frameRateSetting.getFrameRate()) == 0) {
+                if ((frameRate = Client.localPlayerState.frameRateSetting.getFrameRate()) == 0) {
                     Phased.sleep(15L);
                 } else if (frameRate == 1) {
                     Phased.sleep(10L);
@@ -1633,11 +1646,11 @@ public final class GameClient extends GameShell {
                 }
                 // A pending reset flag is cleared and saved only in state 19 with an active
                 // session.
-                if (ClientState.preferences.pendingResetSetting.getPending() == 1 && 19 == -1233866115 * gameState
+                if (Client.localPlayerState.pendingResetSetting.getPending() == 1 && 19 == -1233866115 * gameState
                         && -257444687 * activeSessionId != -1) {
-                    Preferences preferences = ClientState.preferences;
+                    Interface preferences = Client.localPlayerState;
                     preferences.setValue(preferences.pendingResetSetting, 0);
-                    PreferenceStore.save();
+                    WorldUpdater.saveState();
                 }
             }
             return;
@@ -1905,7 +1918,7 @@ public final class GameClient extends GameShell {
         int limitSetting;
         // Low detail switches on only when crowded: above 200 players with limit setting 1, or
         // above 50 with setting 0. Other settings never turn it on.
-        boolean lowDetail = (limitSetting = ClientState.preferences.playerLimitSetting.getPlayerLimit()) == 1 && playerCount > 200
+        boolean lowDetail = (limitSetting = Client.localPlayerState.playerLimitSetting.getPlayerLimit()) == 1 && playerCount > 200
                 || limitSetting == 0 && playerCount > 50;
         for (int index = 0; index < playerCount; index++) {
             PlayerActor player;
@@ -2527,7 +2540,7 @@ public final class GameClient extends GameShell {
                             } else if (uid == 39059549) {
                                 Preferences.toggleState = Preferences.toggleState == 2 ? 1 : 2;
                                 Varbits.set(39059544, Preferences.toggleState == 2 ? 0 : 1);
-                                PreferenceStore.save();
+                                WorldUpdater.saveState();
                                 clicked = false;
                             }
                         }
@@ -2634,7 +2647,7 @@ public final class GameClient extends GameShell {
                                     if ((sceneRenderer = worldScene.getSceneState().getRenderer()).getBackground() != null
                                             && !EntityTracker.worker.isBusy()) {
                                         sceneRenderer.getBackground().render(RenderHolder.renderer, widget.height * 457937409,
-                                                ClientState.preferences.brightnessSetting.getBrightness());
+                                                Client.localPlayerState.brightnessSetting.getBrightness());
                                     }
                                     // Only the primary scene type takes scene clicks. A click over
                                     // a clickable marker resets the menu to that marker's actions.
@@ -2679,7 +2692,7 @@ public final class GameClient extends GameShell {
                                 if (310968271 * NpcType.MINIMAP == 907611645 * widget.contentType) {
                                     SpriteMask mask;
                                     if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
-                                            && (0 == -64305285 * PreferenceStore.minimapState || PreferenceStore.minimapState * -64305285 == 3)
+                                            && (0 == -64305285 * minimapState || minimapState * -64305285 == 3)
                                             && !MenuState.open
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relativeX = mouseX - widgetX;
@@ -3176,7 +3189,7 @@ public final class GameClient extends GameShell {
                         // Type 5 widgets holding an item draw its model every pass.
                         if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.itemId) {
                             widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(RenderHolder.renderer,
-                                    widget.height * 457937409, ClientState.preferences.brightnessSetting.getBrightness());
+                                    widget.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
                         }
                         WorldType.refreshWidget(widget);
                         // Containers recurse first into their static children, then into their
@@ -3546,14 +3559,14 @@ public final class GameClient extends GameShell {
                     string = string + Globals.plane * 1855729883 + TextUtils.FIELD_SEPARATOR + Globals.plane * 1855729883
                             + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
                 }
-                string = string + ClientState.preferences.rendererSetting.getRenderer() + " "
-                        + ClientState.preferences.antialiasSetting.getAntialias() + " " + DisplaySettings.getWindowMode() + " "
+                string = string + Client.localPlayerState.rendererSetting.getRenderer() + " "
+                        + Client.localPlayerState.antialiasSetting.getAntialias() + " " + DisplaySettings.getWindowMode() + " "
                         + NativeLibraries.count * -2110394505 + TextUtils.FIELD_SEPARATOR + ByteIndexAttribute.sharedCount * -1111710645 + " ";
-                string = string + ClientState.preferences.shadowSetting.getShadows() + " ";
+                string = string + Client.localPlayerState.shadowSetting.getShadows() + " ";
                 string = new StringBuilder().append(string).append(0).append(" ").toString();
-                string = string + ClientState.preferences.waterSetting.getWaterDetail() + " ";
-                string = string + ClientState.preferences.lightingSetting.getLightingDetail() + " ";
-                string = string + ClientState.preferences.textureDetailSetting.getTextureDetail() + " ";
+                string = string + Client.localPlayerState.waterSetting.getWaterDetail() + " ";
+                string = string + Client.localPlayerState.lightingSetting.getLightingDetail() + " ";
+                string = string + Client.localPlayerState.textureDetailSetting.getTextureDetail() + " ";
                 string = string + "0 ";
                 string = string + frameIndex * 1126040225 + " ";
                 string = string + -1233866115 * gameState + " ";
@@ -3573,7 +3586,7 @@ public final class GameClient extends GameShell {
                     // reflection on the class loader and appended in hex. Accessibility of each
                     // library entry's fields is turned back off after reading, and any failure is
                     // ignored.
-                    if (ClientState.preferences.rendererSetting.getRenderer() == 2) {
+                    if (Client.localPlayerState.rendererSetting.getRenderer() == 2) {
                         Field field = ClassLoader.class.getDeclaredField("nativeLibraries");
                         Method method;
                         (method = AccessibleObject.class.getDeclaredMethod("setAccessible", boolean.class))
@@ -3718,7 +3731,7 @@ public final class GameClient extends GameShell {
                                     toY = worldScene.getLength() - size - 1;
                                 }
                                 int steps;
-                                if ((steps = PathFinder.findPath(npc.pathX[0], npc.pathY[0], size, ClientParam.area(toX, toY, size, size),
+                                if ((steps = PathFinder.findPath(npc.pathX[0], npc.pathY[0], size, Kind.getViewport(toX, toY, size, size),
                                         worldScene.getCollision(npc.plane), true, pathBufferX, pathBufferY)) > 0) {
                                     // Longer paths are cut to 9 steps and copied from the
                                     // pathfinder buffers in reverse order, all at walking speed.
@@ -3735,10 +3748,10 @@ public final class GameClient extends GameShell {
                             }
                         }
                         LocationInfo.updateMovement(npc, true);
-                        int offset = ClientParams.computeOffset(npc);
+                        int offset = ScriptOps6.resolveVarbitId(npc);
                         CameraControl.updateActor(npc);
-                        ActorAnimator.animate(npc, -2143152965 * RenderFlags.cycle, 236175727 * AnimationTiming.delta, offset);
-                        WorldType.updateNpcOverlay(npc, -2143152965 * RenderFlags.cycle);
+                        ActorAnimator.animate(npc, -2143152965 * SceneRenderer2.pathStatus, 236175727 * PathState.flags, offset);
+                        WorldType.updateNpcOverlay(npc, -2143152965 * SceneRenderer2.pathStatus);
                         ActorUpdater.update(npc, (byte) 13);
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
@@ -3767,7 +3780,7 @@ public final class GameClient extends GameShell {
                 if (-1740717447 * Orientation.counter >> 9 < 14 || -1740717447 * Orientation.counter >> 9 >= worldScene.getWidth() - 14
                         || ByteUtil.spawnCount * -299812095 >> 9 < 14
                         || -299812095 * ByteUtil.spawnCount >> 9 >= worldScene.getLength() - 14) {
-                    worldScene.submit(new WorkTask(ClientParams.RELOAD, null));
+                    worldScene.submit(new WorkTask(MapType.PLAYER_AREA, null));
                 }
             }
             SpellTable timerEvent;

@@ -23,6 +23,8 @@ import com.game.MenuOptionIterator;
 import com.game.RawSound;
 import com.game.RendererMode;
 import com.game.SceneConstants;
+import com.game.InputManager;
+import com.game.KeyCode;
 import com.game.LoadState;
 import com.game.NativeLibraries;
 import com.game.PendingCall;
@@ -350,7 +352,7 @@ public final class NpcModelSlot {
                 }
 
                 // With shift held, prefer an "... all", "Empty" or drop-like option as the left-click action
-                if (Modifiers.isHeld(Modifier.KEY_SHIFT)) {
+                if (InputManager.isKeyDown(KeyCode.SHIFT_KEY)) {
                     MenuOption empty = null;
                     MenuOption drop = null;
                     MenuOption allActionIndex = null;

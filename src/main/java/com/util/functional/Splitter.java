@@ -425,6 +425,8 @@ public final class Splitter {
 
         public default long hash() { throw new UnsupportedOperationException(); }
 
+        public default long hash(String text) { throw new UnsupportedOperationException(); }
+
         public default int width() { throw new UnsupportedOperationException(); }
 
         public default int height() { throw new UnsupportedOperationException(); }

@@ -61,7 +61,7 @@ public final class StringUtil {
 		public static int[] bufferSizes;
 		public static Archive renderQueue;
 
-		private Internals() {}
+		protected Internals() {}
 
 		Internals(byte b) {
 			this();

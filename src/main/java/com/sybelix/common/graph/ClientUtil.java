@@ -42,7 +42,6 @@ import com.game.TaskRunner;
 import com.game.ViewportState;
 import com.sybelix.common.base.CommonUtil;
 import com.sybelix.common.base.SpriteSource;
-import com.sybelix.common.base.StringKeys;
 import com.a.a.cache.InputState;
 import com.game.ClipMask;
 
@@ -119,13 +118,13 @@ final public class ClientUtil {
 
     private LongHashTable index;
     private Slot[] slots;
-    private StringKeys.KeyHasher hasher;
+    private com.util.functional.Splitter.RenderListener hasher;
 
     /**
      * Rounds capacity up to a power of two, with a minimum of 1: 100 gives 128, and 0 or a
      * negative value gives 1.
      */
-    public ClientUtil(int capacity, StringKeys.KeyHasher hasher) {
+    public ClientUtil(int capacity, com.util.functional.Splitter.RenderListener hasher) {
         int size = 1;
         for (; size < capacity; size += size) ;
         this.index = new LongHashTable(size);
