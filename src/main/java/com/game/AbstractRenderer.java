@@ -30,7 +30,7 @@ public abstract class AbstractRenderer {
       if (mouseX > x && mouseX < x + width && mouseY > y - font.topPadding * 1110385787 - 1 && mouseY < y + font.bottomPadding * -1883958527 && option.hoverEffect) {
          color = highlightColor;
       }
-      painter.drawString(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), x + 3, y, color, 0);
+      painter.drawLeft(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), x + 3, y, color, 0);
    }
 
    /** Starts the thread that draws the loading screen while the client loads. */
@@ -265,6 +265,11 @@ public abstract class AbstractRenderer {
    public abstract RectBase captureSprite(int x, int y, int width, int height, boolean hasAlpha);
 
    public abstract TextPainter createTextPainter(Font font, Sprite[] sprites, boolean blended);
+
+   /** The bits of required that flags lacks. */
+   public abstract int getMissingFlags(int flags, int required);
+
+   public abstract int mergeFlags(int flags, int other);
 
    public abstract MeshBuffer createMesh(Model model, int flags, int featureFlags, int ambient, int contrast);
 

@@ -87,7 +87,7 @@ public class ActionHandler extends Keyboard {
                 MenuUtils.nameList[index] = "";
             }
 
-            LogWriter.logMessage(CameraController.formatter.format(ModelTemplate.scriptRuntime));
+            LogWriter.print(CameraController.formatter.format(ModelTemplate.scriptRuntime));
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "adx.b()");
         }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 /**
  * Base of players and npcs: a scene object that walks a path of tiles, plays a primary and a
@@ -60,12 +60,30 @@ public abstract class Actor extends SceneObject2 {
    public Animator pendingAnimation;
    /** Whether the secondary animation is the stance's movement animation. */
    public boolean secondaryIsMovement;
-   public MenuController[] spotAnimations;
+   public SpotAnimation[] spotAnimations;
+   /** Animations queued behind a start delay (width), played alongside the others. */
+   public ObjectTypeDef[] effects;
+   /** Extra yaw per model part, or null. */
+   public int[] partRotations;
 
    /** The current facing in 1/16384ths of a turn; read as facing * 259411823. */
    public int facing;
    /** The facing the actor turns towards; read as orientation * 2145248039. */
    public int orientation;
+
+   /** The ids of the primary animation set last played, or null. */
+   public int[] currentAnimations;
+   /** Whether the movement animation is a weighted idle pick that should keep running. */
+   public boolean animationLocked;
+   /** Ticks the actor has stood still; read as idleTicks * -1766897795. */
+   public int idleTicks;
+   /** Index of the actor this one faces, or -1; read as interactingTarget * 1433412323. */
+   public int interactingTarget;
+   /** Whether the stand animation replaces the primary animation when it ends. */
+   public boolean resetAnimation;
+   public int currentCycle;
+   public int delayTarget;
+   public int tickMarker;
 
    public WidgetDescriptor overheadChat;
    public int overheadTextCycle;
@@ -81,6 +99,11 @@ public abstract class Actor extends SceneObject2 {
       this.pathX = new int[pathCapacity];
       this.pathZ = new int[pathCapacity];
       this.pathSpeeds = new byte[pathCapacity];
+      this.primaryAnimation = new PlayerEffectHandler(this);
+      this.secondaryAnimation = new PlayerEffectHandler(this);
+      // the packets fill slot 0 of the spot animations and up to four queued animations
+      this.spotAnimations = new SpotAnimation[] { new SpotAnimation(this) };
+      this.effects = new ObjectTypeDef[4];
    }
 
    public final int getCurrentAngle() {
@@ -96,11 +119,24 @@ public abstract class Actor extends SceneObject2 {
    }
 
    /** The render animation set (stand, walk, run and turn animations) the actor uses now. */
-   public abstract EntityDefinition getRenderAnimation();
+   public final EntityDefinition getRenderAnimation() {
+      int id = this.getModelId();
+      return id == -1 ? defaultRenderAnimation : Definitions.definitionCache.getDefinition(id);
+   }
+
+   /** Id of the actor's render animation set, or -1. */
 
    public abstract String getName();
 
    public abstract int getModelId();
+
+   /** The npc or object id the actor shows on the minimap, or -1. */
+   public abstract int getDefinitionId();
+
+   /** The height head icons are drawn at: the model's height unless a subclass knows better. */
+   public int getRenderPriority() {
+      return this.modelHeight * -49760597;
+   }
 
    /** The chat or name text shown above the actor, or null. */
    public abstract WidgetDescriptor getModel();

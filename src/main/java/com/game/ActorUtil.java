@@ -126,10 +126,10 @@ public final class ActorUtil {
 
 	static void resetState() {
 		try {
-			ClickState.pendingCount = 0;
-			ClickState.maxSize = 955770805;
-			ClickState.countMarker = 1129029761;
-			ClickState.cacheVersion = 1835291189;
+			WorldUpdater.pendingCount = 0;
+			WorldUpdater.maxSize = 955770805;
+			WorldUpdater.countMarker = 1129029761;
+			WorldUpdater.cacheVersion = 1835291189;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "av.a()");
 		}

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.util.functional.anim.Animator;
 
 /**
  * Location model fitted to the ground beneath it, optionally animated and with particle effects.
@@ -64,19 +63,19 @@ public final class AnimatedObject extends SceneObject2 {
 		// An animator is created only when overrideId is not -1. Otherwise animator stays null,
 		// isBusy returns false and isReady returns true.
 		if ((basemodelid = 1505778629 * fx.overrideId) != -1) {
-			this.animator = new expandClipRegion(this);
+			this.animator = new PlayerEffectHandler(this);
 			// Flags are 0 for an enabled definition and 2 otherwise, and draft forces 1.
 			int flags = fx.enabled ? 0: 2;
 			if (draft)
 				flags= 1;
-			this.animator.start(basemodelid, animationFrame, flags, false);
+			this.animator.play(basemodelid, animationFrame, flags, false);
 		}
 		this.setDrawPriority(1);
 	}
 
 	public final boolean isBusy() {
 		try {
-			if (this.animator != null && !this.animator.isDone()) return true;
+			if (this.animator != null && this.animator.isActive()) return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "akr.f()");
@@ -93,7 +92,7 @@ public final class AnimatedObject extends SceneObject2 {
 			Position position = this.getLocator().position;
 			return fxModel.buildModelWithGround(renderer, i, true, ground, upperGround, 
 						(int) position.x, (int) position.y, (int) position.z, 
-											(animator != null && !animator.isIdle()) ? animator : null, (byte) 2);
+											(animator != null && animator.isActive() && !animator.isDelayed()) ? animator : null, (byte) 2);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "akr.p()");
 		}
@@ -184,11 +183,11 @@ public final class AnimatedObject extends SceneObject2 {
 	}
 
 	/**
-	 * Unlike isBusy, which checks isDone, this checks isIdle, so both can be false at once.
+	 * Unlike isBusy, this also counts an animation still waiting out its delay as ready.
 	 */
 	public final boolean isReady() {
 		try {
-			if (this.animator == null || this.animator.isIdle()) return true;
+			if (this.animator == null || !this.animator.isActive() || this.animator.isDelayed()) return true;
 			return false;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "akr.b()");

@@ -13,7 +13,7 @@ public final class AnimationEffect extends ScriptEffect {
 			// argument.
 			ClientState2.widgetArray[1417242443 * this.slot].getActor().startAnimation(this.spriteId * 720810617, this.flags * 1369196329 << 16, this.duration * 87600989, this.delay * -921351243, false, this.priority * -1879057895);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "afo.f()");
+			throw ErrorWrapper.wrapException(e, "afo.f()");
 		}
 	}
 
@@ -31,7 +31,7 @@ public final class AnimationEffect extends ScriptEffect {
 			state.intStack[state.intStackPointer * 681479919 - 2] = IconConfigRegistry.loader.getEntry(state.intStack[state.intStackPointer * 681479919 - 2]).entries[state.intStack[state.intStackPointer * 681479919 - 1]][1];
 			state.intStackPointer -= -391880689;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "afo.z()");
+			throw ErrorWrapper.wrapException(e, "afo.z()");
 		}
 	}
 

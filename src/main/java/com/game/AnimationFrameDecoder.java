@@ -152,13 +152,13 @@ public final class AnimationFrameDecoder extends LinkedNode {
 			// starting at value 64, and its last value is never read.
 			int volumePointsCount = byteStream.readUnsignedByte();
 			if (volumePointsCount > 0) {
-				i.volumeCurve = new byte[volumePointsCount << 1];
+				i.attackPoints = new byte[volumePointsCount << 1];
 			}
 
 			int pitchPointsCount = byteStream.readUnsignedByte();
 			if (pitchPointsCount > 0) {
-				i.pitchCurve = new byte[2 + 2 * pitchPointsCount];
-				i.pitchCurve[1] = 64;
+				i.releasePoints = new byte[2 + 2 * pitchPointsCount];
+				i.releasePoints[1] = 64;
 			}
 		}
 
@@ -296,13 +296,13 @@ public final class AnimationFrameDecoder extends LinkedNode {
 		// positions and volume positions.
 		for (int i = 0; i < groupCount; i++) {
 			com.util.core.cache.SoundEnvelope g = groups[i];
-			if (null != g.volumeCurve)
-				for (int p = 1; p < g.volumeCurve.length; p += 2) {
-					g.volumeCurve[p] = byteStream.readSignedByte();
+			if (null != g.attackPoints)
+				for (int p = 1; p < g.attackPoints.length; p += 2) {
+					g.attackPoints[p] = byteStream.readSignedByte();
 				}
-			if (null != g.pitchCurve)
-				for (int p = 3; p < g.pitchCurve.length - 2; p += 2) {
-					g.pitchCurve[p] = byteStream.readSignedByte();
+			if (null != g.releasePoints)
+				for (int p = 3; p < g.releasePoints.length - 2; p += 2) {
+					g.releasePoints[p] = byteStream.readSignedByte();
 				}
 		}
 
@@ -318,22 +318,22 @@ public final class AnimationFrameDecoder extends LinkedNode {
 
 		for (int i = 0; i < groupCount; i++) {
 			com.util.core.cache.SoundEnvelope sound = groups[i];
-			if (null != sound.pitchCurve) {
+			if (null != sound.releasePoints) {
 				cumulative = 0;
-				for (int b = 2; b < sound.pitchCurve.length; b += 2) {
+				for (int b = 2; b < sound.releasePoints.length; b += 2) {
 					cumulative += byteStream.readUnsignedByte() + 1;
-					sound.pitchCurve[b] = (byte) cumulative;
+					sound.releasePoints[b] = (byte) cumulative;
 				}
 			}
 		}
 
 		for (int i = 0; i < groupCount; i++) {
 			com.util.core.cache.SoundEnvelope sound = groups[i];
-			if (null != sound.volumeCurve) {
+			if (null != sound.attackPoints) {
 				cumulative = 0;
-				for (int p = 2; p < sound.volumeCurve.length; p += 2) {
+				for (int p = 2; p < sound.attackPoints.length; p += 2) {
 					cumulative += byteStream.readUnsignedByte() + 1;
-					sound.volumeCurve[p] = (byte) cumulative;
+					sound.attackPoints[p] = (byte) cumulative;
 				}
 			}
 		}
@@ -432,36 +432,36 @@ public final class AnimationFrameDecoder extends LinkedNode {
 		// Sustain counts are read for all groups first. Each dependent byte is read only when its
 		// count or delay is positive, so the stream length depends on those values.
 		for (int i = 0; i < groupCount; i++) {
-			groups[i].sustainCount = byteStream.readUnsignedByte() * 890917585;
+			groups[i].decayRate = byteStream.readUnsignedByte() * 890917585;
 		}
 		for (int i = 0; i < groupCount; i++) {
 			com.util.core.cache.SoundEnvelope sound = groups[i];
-			if (null != sound.volumeCurve) {
-				sound.volumeStart = byteStream.readUnsignedByte() * 1553889121;
+			if (null != sound.attackPoints) {
+				sound.attackScale = byteStream.readUnsignedByte() * 1553889121;
 			}
-			if (null != sound.pitchCurve) {
-				sound.pitchStart = byteStream.readUnsignedByte() * -1467946285;
+			if (null != sound.releasePoints) {
+				sound.releaseScale = byteStream.readUnsignedByte() * -1467946285;
 			}
-			if (1753302577 * sound.sustainCount > 0) {
-				sound.sustainStep = byteStream.readUnsignedByte() * 189354207;
+			if (1753302577 * sound.decayRate > 0) {
+				sound.decayScale = byteStream.readUnsignedByte() * 189354207;
 			}
 		}
 
 		for (int g = 0; g < groupCount; g++) {
-			groups[g].echoCount = byteStream.readUnsignedByte() * 419117413;
-		}
-
-		for (int g = 0; g < groupCount; g++) {
-			com.util.core.cache.SoundEnvelope sound = groups[g];
-			if (430264429 * sound.echoCount > 0) {
-				sound.echoDelay = byteStream.readUnsignedByte() * -1131925083;
-			}
+			groups[g].vibratoRate = byteStream.readUnsignedByte() * 419117413;
 		}
 
 		for (int g = 0; g < groupCount; g++) {
 			com.util.core.cache.SoundEnvelope sound = groups[g];
-			if (sound.echoDelay * 671305261 > 0) {
-				sound.echoDecay = byteStream.readUnsignedByte() * 1175770411;
+			if (430264429 * sound.vibratoRate > 0) {
+				sound.vibratoDepth = byteStream.readUnsignedByte() * -1131925083;
+			}
+		}
+
+		for (int g = 0; g < groupCount; g++) {
+			com.util.core.cache.SoundEnvelope sound = groups[g];
+			if (sound.vibratoDepth * 671305261 > 0) {
+				sound.vibratoDelay = byteStream.readUnsignedByte() * 1175770411;
 			}
 		}
 	}

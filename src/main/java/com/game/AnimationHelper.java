@@ -5,7 +5,6 @@ import com.rs.GameClient;
 import com.game.CacheIndex;
 import com.game.CoordTracker;
 import com.util.functional.AnimationLoader;
-import com.util.functional.AnimationPlayer;
 import com.util.functional.Splitter;
 
 public final class AnimationHelper implements Splitter.RenderListener {
@@ -137,9 +136,9 @@ public final class AnimationHelper implements Splitter.RenderListener {
 
          int slot;
          try {
-            ClickState.pendingCount = 0;
-            ClickState.countMarker = 1129029761;
-            ClickState.cacheVersion = 1835291189;
+            WorldUpdater.pendingCount = 0;
+            WorldUpdater.countMarker = 1129029761;
+            WorldUpdater.cacheVersion = 1835291189;
             slot = 0;
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lg.f()");
@@ -209,17 +208,17 @@ public final class AnimationHelper implements Splitter.RenderListener {
                }
             }
 
-            AnimationPlayer player = entity.animationState;
+            Animator player = entity.primaryAnimation;
             // Repeating the same animations leaves them running unless the replay mode says
             // otherwise: 1 only resets the delay and 2 restarts.
-            if(sameAnimations && player.isReady()) {
-               int replay = entity.animationState.getConfig().replayMode * -1117238071;
+            if(sameAnimations && player.isActive()) {
+               int replay = entity.primaryAnimation.getSequence().replayMode * -1117238071;
                if(1 == replay) {
                   player.setDelay(animationDelay);
                }
 
                if(replay == 2) {
-                  player.restart();
+                  player.reset();
                }
             }
          }
@@ -235,7 +234,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             // at least as high, so equal priority also replaces.
             if(entity.currentAnimations == null || -1 == entity.currentAnimations[index] || IdentityWeakMap.pulseSink.loadAnimation(animationIds[index]).priority * -1445588039 >= IdentityWeakMap.pulseSink.loadAnimation(entity.currentAnimations[index]).priority * -1445588039) {
                entity.currentAnimations = animationIds;
-               entity.animationState.start(animationDelay);
+               entity.primaryAnimation.play(animationIds[0], animationDelay, 0, false);
                if(bool) {
                   entity.delayTarget = entity.currentCycle * -526956429;
                }
@@ -246,7 +245,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          // animations.
          if(playableAnim) {
             entity.currentAnimations = animationIds;
-            entity.animationState.start(animationDelay);
+            entity.primaryAnimation.play(animationIds[0], animationDelay, 0, false);
             if(bool) {
                entity.delayTarget = -526956429 * entity.currentCycle;
             }

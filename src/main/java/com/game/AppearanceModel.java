@@ -4,7 +4,7 @@ import com.rs.Model;
 
 import com.a.a.cache.IteratorUtil;
 import com.game.LruCache;
-import com.game.AnimationEffect;
+import com.game.Animator;
 import com.rs.GameClient;
 import com.util.functional.Splitter;
 
@@ -195,7 +195,7 @@ public final class AppearanceModel
 
 	// Builds the model from the equipped items and kits; when a transform NPC
 	// is set, that NPC's model is built instead.
-	public final MeshBuffer buildModel(AbstractRenderer renderer, int flags, KitManager kitManager, NpcDefinitionCache npcCache, ItemDefinitionLoader itemLoader, Splitter.RenderListener renderListener, AnimationEffect animationEffect)
+	public final MeshBuffer buildModel(AbstractRenderer renderer, int flags, KitManager kitManager, NpcDefinitionCache npcCache, ItemDefinitionLoader itemLoader, Splitter.RenderListener renderListener, Animator animationEffect)
 	{
 		try
 		{
@@ -207,7 +207,7 @@ public final class AppearanceModel
 			{
 				if (null != animationEffect)
 				{
-					flags |= animationEffect.getFlags();
+					flags |= animationEffect.getRequiredFlags();
 				}
 
 				long cacheKey = hashKey * 5093099708756449067L;
@@ -221,7 +221,7 @@ public final class AppearanceModel
 
 				// A cached mesh that lacks some requested flags is rebuilt with the union of old
 				// and new flags, so the replacement serves both callers.
-				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), flags) != 0)
+				if (meshBuffer == null || renderer.getMissingFlags(meshBuffer.getFlags(), flags) != 0)
 				{
 
 					if (meshBuffer != null)
@@ -331,7 +331,7 @@ public final class AppearanceModel
 					// The animation goes onto a mesh derived from the cached one, not onto the
 					// cached mesh itself.
 					MeshBuffer derivedMesh = meshBuffer.copy((byte) 4, flags, true);
-					animationEffect.applyTo(derivedMesh, 0);
+					animationEffect.apply(derivedMesh, 0);
 					return derivedMesh;
 				}
 			}
@@ -344,13 +344,13 @@ public final class AppearanceModel
 	}
 
 	// Builds a model from three kits, cached under a key made of the three kit ids.
-	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, AnimationEffect animationEffect, int itemSlot0, int itemSlot1, int itemSlot2)
+	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int itemSlot0, int itemSlot1, int itemSlot2)
 	{
 		try
 		{
 			if (null != animationEffect)
 			{
-				flags |= animationEffect.getFlags();
+				flags |= animationEffect.getRequiredFlags();
 			}
 
 			// Packs three kit ids, so ids 1, 2 and 3 give 0x0000000300020001. itemSlot1 << 16 is
@@ -365,7 +365,7 @@ public final class AppearanceModel
 				meshBuffer = (MeshBuffer) smallModelCache.get(cacheKey);
 			}
 
-			if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), flags) != 0)
+			if (meshBuffer == null || renderer.getMissingFlags(meshBuffer.getFlags(), flags) != 0)
 			{
 				if (meshBuffer != null)
 				{
@@ -419,7 +419,7 @@ public final class AppearanceModel
 			else
 			{
 				meshBuffer = meshBuffer.copy((byte) 4, flags, true);
-				animationEffect.applyTo(meshBuffer, 0);
+				animationEffect.apply(meshBuffer, 0);
 				return meshBuffer;
 			}
 
@@ -435,7 +435,7 @@ public final class AppearanceModel
 	 * slots, the result is cached in modelCache, and null comes back while parts are loading
 	 * unless an earlier mesh can stand in.
 	 */
-	public final MeshBuffer buildAnimatedModel(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, KitManager kitManager, NpcDefinitionCache npcCache, ItemDefinitionLoader itemLoader, Splitter.RenderListener renderListener, AnimationEffect animationEffect1, AnimationEffect animationEffect2, AnimationEffect[] animationEffects, int[] frameIndices, int transitionStart, ConfigDecoder configDecoder, int strictLevel)
+	public final MeshBuffer buildAnimatedModel(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, KitManager kitManager, NpcDefinitionCache npcCache, ItemDefinitionLoader itemLoader, Splitter.RenderListener renderListener, Animator animationEffect1, Animator animationEffect2, Animator[] animationEffects, int[] frameIndices, int transitionStart, ConfigDecoder configDecoder, int strictLevel)
 	{
 		try
 		{
@@ -453,7 +453,7 @@ public final class AppearanceModel
 
 				SeqDefinition seqDef;
 
-				if (animationEffect1 != null && (seqDef = animationEffect1.getSequence()) != null && (seqDef.slotPrimary * 609841829 >= 0 || seqDef.slotSecondary * 1548903495 >= 0))
+				if (animationEffect1 != null && (seqDef = animationEffect1.getSequence()) != null && (seqDef.leftHand * 609841829 >= 0 || seqDef.rightHand * 1548903495 >= 0))
 				{
 					// Overrides go into a copy, so this.slotIds and the hash keep the worn state.
 					slotIds = new int[this.slotIds.length];
@@ -463,13 +463,13 @@ public final class AppearanceModel
 						slotIds[slotId] = this.slotIds[slotId];
 					}
 
-					if (seqDef.slotPrimary * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
+					if (seqDef.leftHand * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
 					{
 						hasEffect0 = true;
 
 						// 65535 empties the slot and its linked slots. Any other value wears that
 						// item id with bit 30.
-						if (65535 == seqDef.slotPrimary * 609841829)
+						if (65535 == seqDef.leftHand * 609841829)
 						{
 							slotIds[configDecoder.scale * -817429509] = 0;
 
@@ -485,7 +485,7 @@ public final class AppearanceModel
 						}
 						else
 						{
-							slotIds[configDecoder.scale * -817429509] = 1073741824 | 609841829 * seqDef.slotPrimary;
+							slotIds[configDecoder.scale * -817429509] = 1073741824 | 609841829 * seqDef.leftHand;
 
 							for (int i = 0; i < configDecoder.entries.length; ++i)
 							{
@@ -496,11 +496,11 @@ public final class AppearanceModel
 						}
 					}
 
-					if (1548903495 * seqDef.slotSecondary >= 0 && -1 != configDecoder.offset * -2126257265)
+					if (1548903495 * seqDef.rightHand >= 0 && -1 != configDecoder.offset * -2126257265)
 					{
 						hasEffect1 = true;
 
-						if (seqDef.slotSecondary * 1548903495 == 65535)
+						if (seqDef.rightHand * 1548903495 == 65535)
 						{
 							slotIds[configDecoder.offset * -2126257265] = 0;
 
@@ -513,7 +513,7 @@ public final class AppearanceModel
 						}
 						else
 						{
-							slotIds[configDecoder.offset * -2126257265] = 1073741824 | 1548903495 * seqDef.slotSecondary;
+							slotIds[configDecoder.offset * -2126257265] = 1073741824 | 1548903495 * seqDef.rightHand;
 
 							for (int i = 0; i < configDecoder.extraIndices.length; ++i)
 							{
@@ -539,13 +539,13 @@ public final class AppearanceModel
 
 				if (null != animationEffect1)
 				{
-					resultFlags |= animationEffect1.getFlags();
+					resultFlags |= animationEffect1.getRequiredFlags();
 					hasEffect = true;
 				}
 
 				if (null != animationEffect2)
 				{
-					resultFlags |= animationEffect2.getFlags();
+					resultFlags |= animationEffect2.getRequiredFlags();
 					hasEffect = true;
 				}
 
@@ -578,7 +578,7 @@ public final class AppearanceModel
 					stance = stanceLoader.getDefinition(stanceId * 767962207);
 				}
 
-				if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), resultFlags) != 0)
+				if (meshBuffer == null || renderer.getMissingFlags(meshBuffer.getFlags(), resultFlags) != 0)
 				{
 					if (meshBuffer != null)
 					{
@@ -667,7 +667,7 @@ public final class AppearanceModel
 							}
 						}
 
-						if (meshBuffer == null || renderer.needsRebuild(meshBuffer.getFlags(), resultFlags) != 0)
+						if (meshBuffer == null || renderer.getMissingFlags(meshBuffer.getFlags(), resultFlags) != 0)
 						{
 							return null;
 						}
@@ -675,7 +675,7 @@ public final class AppearanceModel
 					else
 					{
 						// Unlike buildModel, models stay at their slot index with nulls kept, so
-						// stance.partTransforms[i] and the 1 << i masks line up with slot i.
+						// stance.keyframeTransforms[i] and the 1 << i masks line up with slot i.
 						Model[] models = new Model[slotIds.length];
 
 						for (int slotId = 0; slotId < slotIds.length; ++slotId)
@@ -706,9 +706,9 @@ public final class AppearanceModel
 							}
 						}
 
-						if (stance != null && stance.partTransforms != null)
+						if (stance != null && stance.keyframeTransforms != null)
 						{
-							for (int i = 0; i < stance.partTransforms.length; ++i)
+							for (int i = 0; i < stance.keyframeTransforms.length; ++i)
 							{
 								if (models[i] == null)
 								{
@@ -728,16 +728,16 @@ public final class AppearanceModel
 									int scaleY = 0;
 									int scaleZ = 0;
 
-									if (null != stance.partTransforms[i])
+									if (null != stance.keyframeTransforms[i])
 									{
-										translateX = stance.partTransforms[i][0];
-										translateY = stance.partTransforms[i][1];
-										translateZ = stance.partTransforms[i][2];
+										translateX = stance.keyframeTransforms[i][0];
+										translateY = stance.keyframeTransforms[i][1];
+										translateZ = stance.keyframeTransforms[i][2];
 										// Scale entries are shifted left by 3, so a stored 16
 										// becomes 128. Scaling happens before translation.
-										scaleX = stance.partTransforms[i][3] << 3;
-										scaleY = stance.partTransforms[i][4] << 3;
-										scaleZ = stance.partTransforms[i][5] << 3;
+										scaleX = stance.keyframeTransforms[i][3] << 3;
+										scaleY = stance.keyframeTransforms[i][4] << 3;
+										scaleZ = stance.keyframeTransforms[i][5] << 3;
 									}
 
 									if (scaleX != 0 || scaleY != 0 || scaleZ != 0)
@@ -818,7 +818,7 @@ public final class AppearanceModel
 					{
 						if (null != animationEffects[slotId])
 						{
-							animationEffects[slotId].applyToSlot(meshBuffer, mask);
+							animationEffects[slotId].apply(meshBuffer, mask);
 						}
 
 						++slotId;
@@ -866,11 +866,11 @@ public final class AppearanceModel
 					}
 					else if (animationEffect1 != null)
 					{
-						animationEffect1.applyTo(meshBuffer, 0);
+						animationEffect1.apply(meshBuffer, 0);
 					}
 					else if (animationEffect2 != null)
 					{
-						animationEffect2.applyTo(meshBuffer, 0);
+						animationEffect2.apply(meshBuffer, 0);
 					}
 
 					return meshBuffer;
@@ -935,11 +935,5 @@ public final class AppearanceModel
 		{
 			throw ErrorWrapper.wrapException(e, "pf.z(" + ')');
 		}
-	}
-
-	/** The render animation set id, or -1 for the default one. */
-	public final int getStanceId()
-	{
-		return stanceId * 767962207;
 	}
 }

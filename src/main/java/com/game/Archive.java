@@ -835,4 +835,104 @@ public final class Archive {
    private Object[][] fileCache;
    private int cacheMode;
    public static InflaterHolder sharedLock = new InflaterHolder();
+
+   /**
+    * CRC of this archive's index, 0 while the index is not loaded; the login handshake sends it
+    * for every archive.
+    */
+   public final int getChecksum() {
+      return this.ensureIndexLoaded() ? this.archiveIndex.crc : 0;
+   }
+
+   /**
+    * With caching off the fetched bytes of a group are dropped once its files are split out.
+    */
+   public final void setCaching(boolean caching) {
+      this.keepCompressed = !caching;
+   }
+
+   // The methods below are the names other files call the methods above by.
+
+   public final int getGroupCount() {
+      return this.getArchiveCount();
+   }
+
+   public final int size() {
+      return this.getArchiveCount();
+   }
+
+   public final boolean isComplete() {
+      return this.isFullyLoaded();
+   }
+
+   public final int getCompletion() {
+      return this.getLoadPercent();
+   }
+
+   public final boolean isComplete(String name) {
+      return this.isArchiveLoadedByName(name);
+   }
+
+   public final int getProgress(String name) {
+      return this.getArchivePercentByName(name);
+   }
+
+   public final byte[] getFile(int group) {
+      return this.getArchiveFile(group);
+   }
+
+   public final byte[] getFile(int group, int file) {
+      return this.getArchiveBytes(group, file);
+   }
+
+   public final byte[] getGroupFile(int group, int file) {
+      return this.getArchiveBytes(group, file);
+   }
+
+   public final byte[] loadEntry(int group, int file) {
+      return this.getArchiveBytes(group, file);
+   }
+
+   public final byte[] readFile(int group, int file) {
+      return this.getArchiveBytes(group, file);
+   }
+
+   public final byte[] read(String group, String file) {
+      return this.getFileByName(group, file);
+   }
+
+   public final int getGroupId(int nameHash) {
+      return this.findArchiveId(nameHash);
+   }
+
+   public final boolean isFileReady(int group, int file) {
+      return this.isFileLoaded(group, file);
+   }
+
+   public final boolean isGroupReady(int group) {
+      return this.isArchiveReady(group);
+   }
+
+   public final boolean isReady(int group) {
+      return this.isArchiveReady(group);
+   }
+
+   /**
+    * Asks for the index (and so the group list) ahead of the first read of the group.
+    */
+   public final int prefetch(int group) {
+      return this.getFileCount(group);
+   }
+
+   public final int select(int group) {
+      return this.getFileCount(group);
+   }
+
+   public final void unload(int group) {
+      this.clearArchive(group);
+   }
+
+   public final void remove(int group) {
+      this.clearArchive(group);
+   }
 }

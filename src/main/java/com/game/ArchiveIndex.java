@@ -65,7 +65,7 @@ public final class ArchiveIndex {
       try {
          // A world id of -1 means there is no world to reconnect to, so nothing is done.
          if(ScrollController.session.worldId * 1606920449 != -1) {
-            KeyboardInput.setWorld(ScrollController.session.worldId * 1606920449, ScrollController.session.address);
+            Keyboard.setWorld(ScrollController.session.worldId * 1606920449, ScrollController.session.address);
          }
 
       } catch (RuntimeException ex) {

@@ -24,7 +24,7 @@ public final class ArrayList2 {
      */
     public final void load(int id) {
         sequenceId = id;
-        definition = id == -1 ? null : IdentityWeakMap.animations.loadAnimation(id);
+        definition = id == -1 ? null : IdentityWeakMap.pulseSink.loadAnimation(id);
         restart();
     }
 

@@ -38,7 +38,7 @@ public final class AudioMixer extends SoundNode {
 				// cache for every instance.
 				if (draining)
 				{
-					reset();
+					unlink();
 					cache.clear();
 				}
 				return;
@@ -46,7 +46,7 @@ public final class AudioMixer extends SoundNode {
 
 			// End index; stereo output takes two slots per sample
 			int left = start + length;
-			if (AudioConfig.stereo) {
+			if (ScriptExecutor2.stereo) {
 				left <<= 1;
 			}
 
@@ -64,7 +64,7 @@ public final class AudioMixer extends SoundNode {
 				while (start < left && 223474833 * readOffset < array[0].length) {
 					// The stereo path overwrites target slots. The mono path adds both scaled
 					// channels onto what target already holds.
-					if (AudioConfig.stereo) {
+					if (ScriptExecutor2.stereo) {
 						target[start++] = array[0][223474833 * readOffset] * (-153466483 * gain);
 						target[start++] = array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume);
 					} else {
@@ -108,7 +108,7 @@ public final class AudioMixer extends SoundNode {
 				return -1.0;
 			}
 			// The head block's scale less its length divided by the sample-rate term.
-			return node.scale - (float) node.cells[0].length / (AudioConfig.sampleRate * 1164070869);
+			return node.scale - (float) node.cells[0].length / (ScriptExecutor2.sampleRate * 1164070869);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "aii.as()");
 		}
@@ -299,7 +299,7 @@ public final class AudioMixer extends SoundNode {
 
 			if (null == b && draining)
 			{
-				reset();
+				unlink();
 				cache.clear();
 			}
 

@@ -191,7 +191,7 @@ public final class BitMask {
    static void loadLoginConfig() {
       try {
          KeyState.loginState = -1058684408;
-         KeyState.worldId = GameClient.currentWorld;
+         KeyState.worldId = WorldSelection.activeWorld;
          if (GameClient.loginBuffer != null) {
             ByteStream stream = new ByteStream(GameClient.loginBuffer);
             KeyState.sessionTime = stream.readLong() * -2742373017286080113L;
@@ -292,7 +292,7 @@ public final class BitMask {
       try {
          Interface state = Client.localPlayerState;
          state.setSetting(state.settingId, frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
-         ClickState.saveState();
+         WorldUpdater.saveState();
          GameClient.loginPending = false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ew.aio()");

@@ -54,9 +54,9 @@ public final class BlendMode implements Identifiable {
 	
 	static void resetSelection() {
 		try {
-			ClientState2.selectionId = 471358088;
-			ClientState2.selectionOwner = GameClient.gameConnection;
-			ChainIterator.startLogin(122690138525332847L * ClientState2.loginId == -1L, true, "", "", ClientState2.loginId * 122690138525332847L);
+			ClientState2.loginState = 471358088;
+			ClientState2.writer = GameClient.gameConnection;
+			ChainIterator.startLogin(122690138525332847L * ClientState2.loginSessionId == -1L, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.v()");
 		}
@@ -138,14 +138,14 @@ public final class BlendMode implements Identifiable {
 				ScriptOps.optionQueue.add(option);
 				ScriptOps.optionCounter -= 970198067;
 				OptionEntry entry;
-				if (option.standalone || "".equals(option.groupName)) {
-					entry = new OptionEntry(option.groupName);
+				if (option.unknownBoolean || "".equals(option.optionTitle)) {
+					entry = new OptionEntry(option.optionTitle);
 					ScriptOps.entryCount -= 1658575779;
 				} else {
 					// reuse an entry with the same key and name, if any
-					long key = 6619564980435866523L * option.groupKey;
+					long key = 6619564980435866523L * option.unknownLong;
 					for (entry = (OptionEntry) ScriptOps.entryTable.find(key); entry != null; entry = (OptionEntry) ScriptOps.entryTable.nextEntry()) {
-						if (entry.name.equals(option.groupName)) {
+						if (entry.name.equals(option.optionTitle)) {
 							if (limit <= 1583252452) throw new IllegalStateException();
 							break;
 						}
@@ -153,8 +153,8 @@ public final class BlendMode implements Identifiable {
 					if (entry == null) {
 						// A cached entry is reused only if its name matches, since different names
 						// can share a key.
-						if ((entry = (OptionEntry) ScriptOps.entryCache.get(key)) != null && !entry.name.equals(option.groupName)) entry = null;
-						if (entry == null) entry = new OptionEntry(option.groupName);
+						if ((entry = (OptionEntry) ScriptOps.entryCache.get(key)) != null && !entry.name.equals(option.optionTitle)) entry = null;
+						if (entry == null) entry = new OptionEntry(option.optionTitle);
 						ScriptOps.entryTable.put(entry, key);
 						ScriptOps.entryCount -= 1658575779;
 					}

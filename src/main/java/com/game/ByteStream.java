@@ -951,7 +951,7 @@ public class ByteStream extends LinkedNode {
 	
 	static final void isReadyAndFocused(ScriptState state) {
  		try {
- 			boolean loggedIn = Client.session.login.isLoggedIn() && MemoryTools.window.isFocused();
+ 			boolean loggedIn = GameClient.session.login.isLoggedIn() && FocusState.hasFocus;
  			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = loggedIn?1:0;
  		} catch (RuntimeException runtimeexception) {
  			throw ErrorWrapper.wrapException(runtimeexception, "acx.anb()");

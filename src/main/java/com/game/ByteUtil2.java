@@ -71,11 +71,11 @@ public final class ByteUtil2 {
 				int end;
 				char c;
 				char normalized;
-				for(end = text.length(); start < end && BitInfo.isSeparator(text.charAt(start)); ++start) {
+				for(end = text.length(); start < end && ConfigDefinition.isSeparator(text.charAt(start)); ++start) {
 					;
 				}
 
-				while(end > start && BitInfo.isSeparator(text.charAt(-1 + end))) {
+				while(end > start && ConfigDefinition.isSeparator(text.charAt(-1 + end))) {
 					--end;
 				}
 

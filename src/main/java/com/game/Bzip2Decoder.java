@@ -104,7 +104,7 @@ public final class Bzip2Decoder {
                     ConnectionWithHandshake.copyStaticFields();
                 }
 
-                if (Bzip2.isValidKind(newState)) {
+                if (ContextMenuBase.isSupportedType(newState)) {
                     GameClient.gameConnection.disconnect();
                     ClientState.resetSession(true);
                 }
@@ -127,14 +127,14 @@ public final class Bzip2Decoder {
                         } else {
                             com.client.util.state.SceneControl.reset();
                         }
-                        ActivityTracker.clientState.setActive(false);
+                        TaskWorker.js5Client.sendMode(false);
                     } else {
                         com.client.util.state.SceneControl.reset();
-                        ActivityTracker.clientState.setActive(true);
+                        TaskWorker.js5Client.sendMode(true);
                     }
                 }
 
-                if ((Bzip2.isValidKind(newState)) || (newState == 5) || (13 == newState)) {
+                if ((ContextMenuBase.isSupportedType(newState)) || (newState == 5) || (13 == newState)) {
                     LayoutManager.renderer.refreshLayout();
                 }
 

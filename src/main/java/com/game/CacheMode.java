@@ -82,7 +82,7 @@ public final class CacheMode {
    static final void getPlatformOp(ScriptState frame) {
       try
       {
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientMode.getCurrent().getId();
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ClientMode.getCurrent().getCode();
       }
       catch (RuntimeException e)
       {
@@ -109,7 +109,7 @@ public final class CacheMode {
       {
          PacketFlag.setFullscreenMode();
          GameClient.display.frame();
-         ClickState.saveState();
+         WorldUpdater.saveState();
          GameClient.active = false;
       }
       catch (RuntimeException e)

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 
 import com.rs.GameClient;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 public final class CameraState2 extends LinkedNode {
 
@@ -102,19 +102,19 @@ public final class CameraState2 extends LinkedNode {
             pitch = 3072;
          }
 
-         if(ClientState.cameraPitch * -104436553 < pitch) {
+         if(GameClient.cameraTilt * -104436553 < pitch) {
             // Shift binds more loosely than addition, so the step is ((delta >> 3) * factor / 1000
             // + constant) << 3. It is clamped after applying.
-            ClientState.cameraPitch += -648269561 * ((pitch - ClientState.cameraPitch * -104436553 >> 3) * (DefinitionCache.sequence * 1179258959) / 1000 + 298687157 * Startup.loadStep << 3);
-            if(-104436553 * ClientState.cameraPitch > pitch) {
-               ClientState.cameraPitch = pitch * -648269561;
+            GameClient.cameraTilt += -648269561 * ((pitch - GameClient.cameraTilt * -104436553 >> 3) * (DefinitionCache.sequence * 1179258959) / 1000 + 298687157 * Startup.loadStep << 3);
+            if(-104436553 * GameClient.cameraTilt > pitch) {
+               GameClient.cameraTilt = pitch * -648269561;
             }
          }
 
-         if(-104436553 * ClientState.cameraPitch > pitch) {
-            ClientState.cameraPitch -= -648269561 * ((ClientState.cameraPitch * -104436553 - pitch >> 3) * (1179258959 * DefinitionCache.sequence) / 1000 + 298687157 * Startup.loadStep << 3);
-            if(-104436553 * ClientState.cameraPitch < pitch) {
-               ClientState.cameraPitch = pitch * -648269561;
+         if(-104436553 * GameClient.cameraTilt > pitch) {
+            GameClient.cameraTilt -= -648269561 * ((GameClient.cameraTilt * -104436553 - pitch >> 3) * (1179258959 * DefinitionCache.sequence) / 1000 + 298687157 * Startup.loadStep << 3);
+            if(-104436553 * GameClient.cameraTilt < pitch) {
+               GameClient.cameraTilt = pitch * -648269561;
             }
          }
 

@@ -149,7 +149,7 @@ public final class ChainIterator implements Iterator<Object> {
     }
 
     // Advances the login handshake by one step; each state waits until enough bytes are available.
-    static final void runLoginStateMachine() {
+    public static final void runLoginStateMachine() {
         try {
             // States 1 and 100 are terminal, and nothing here runs for them.
             if (1 != ClientState2.state * -707576455 && 100 != ClientState2.state * -707576455) {
@@ -170,7 +170,7 @@ public final class ChainIterator implements Iterator<Object> {
                     // The elapsed counter is not advanced while the queue position is being waited
                     // on in game mode 264 at state 203, and also while modeCode is 42. In those
                     // cases only, the timeout cannot fire.
-                    if (-122629167 * ClientState2.gameMode != 264 || 203 != ClientState2.state * -707576455 && 42 != -1372893999 * ClientState2.modeCode) {
+                    if (-122629167 * ClientState2.gameMode != 264 || 203 != ClientState2.state * -707576455 && 42 != -1372893999 * LoginHandler.responseCode) {
                         ClientState2.elapsed -= 975705897;
                     }
 
@@ -227,7 +227,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             ByteStream payload;
-                            (payload = BufferPool.acquire()).writeByte(2084404473 * ClientState2.sessionSeed);
+                            (payload = BufferPool.acquire()).writeByte(2084404473 * ClientState2.loginMode);
                             // Random filler values are interleaved with the real fields. Each one
                             // is drawn from [0, 99999999).
                             payload.writeInt((int) (Math.random() * 9.9999999E7D));
@@ -303,15 +303,15 @@ public final class ChainIterator implements Iterator<Object> {
                         ClientState2.writer.getOutput().readInto(ClientState2.writer.scratchBuffer.data, 0, 385051775 * ClientState2.writer.scratchBuffer.index);
                         // The message is XOR-decoded with the session key before readString. The
                         // index is reset afterwards so that scratchBuffer can be reused.
-                        ClientState2.writer.scratchBuffer.xorWith(ClientState2.sessionKey);
+                        ClientState2.writer.scratchBuffer.xorWith(InterfaceData.sessionSeeds);
                         ClientState2.writer.scratchBuffer.index = 0;
                         String message = ClientState2.writer.scratchBuffer.readString();
                         ClientState2.writer.scratchBuffer.index = 0;
                         SoundManager.instance.reset();
                         // When membersOnly is set, messages matched by NameFilter are not shown in
                         // chat.
-                        if (!GameClient.membersOnly || !NameFilter.matches(message, 1)) {
-                            Client.instance.chat.reset();
+                        if (!GameClient.membersOnly || !BrowserLauncher.openUrl(message, 1)) {
+                            Client.localPlayerState.chat.reset();
                             boolean chatFlag = GameClient.chatFlag;
                             boolean chatToggle = GameClient.chatToggle;
                             ChatSender.send(message, true, chatFlag);
@@ -342,7 +342,7 @@ public final class ChainIterator implements Iterator<Object> {
                         // Sets the buffer index before xorWith. This is presumably the 16-byte
                         // length to decode, which covers the two longs read below.
                         ClientState2.writer.scratchBuffer.index = 1862612976;
-                        ClientState2.writer.scratchBuffer.xorWith(ClientState2.sessionKey);
+                        ClientState2.writer.scratchBuffer.xorWith(InterfaceData.sessionSeeds);
                         ClientState2.writer.scratchBuffer.index = 0;
                         ClientState2.token = ClientState2.writer.scratchBuffer.readLong() * -2742373017286080113L;
                         ClientState2.serverTime = ClientState2.writer.scratchBuffer.readLong() * 3207425516430892907L;
@@ -390,14 +390,14 @@ public final class ChainIterator implements Iterator<Object> {
                                 }
                             }
 
-                            clientIdentificationbuffer.writeByte(PlatformInfo.getPlatformId());
+                            clientIdentificationbuffer.writeByte(ClientMode.getCurrent().getId());
                             clientIdentificationbuffer.writeInt(-2110394505 * NativeLibraries.count);
                             clientIdentificationbuffer.writeInt(ByteIndexAttribute.sharedCount * -1111710645);
-                            clientIdentificationbuffer.writeByte(Client.instance.renderOption.getValue());
+                            clientIdentificationbuffer.writeByte(Client.localPlayerState.renderOption.getValue());
                             Network.readHeader(clientIdentificationbuffer);
                             clientIdentificationbuffer.writeString(GameClient.sessionToken);
                             clientIdentificationbuffer.writeVarInt(-1154804873 * GameClient.clientVersion);
-                            ByteStream preferences = Client.instance.encodePreferences();
+                            ByteStream preferences = Client.localPlayerState.encodePreferences();
                             // The preferences length goes in one byte, so encoded preferences must
                             // stay under 256 bytes.
                             clientIdentificationbuffer.writeByte(385051775 * preferences.index);
@@ -431,7 +431,7 @@ public final class ChainIterator implements Iterator<Object> {
                             // Encrypts everything from blockStart to the current end with the
                             // session key. This must come after the last field is written and
                             // before patchLength, which only fills in the length placeholder.
-                            clientIdentificationbuffer.writeRange(ClientState2.sessionKey, blockStart, 385051775 * clientIdentificationbuffer.index);
+                            clientIdentificationbuffer.writeRange(InterfaceData.sessionSeeds, blockStart, 385051775 * clientIdentificationbuffer.index);
                             clientIdentificationbuffer.patchLength(385051775 * clientIdentificationbuffer.index - clientIdentificationStart);
                         } else {
                         	LoginType loginType;
@@ -465,7 +465,7 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeByte(ModelTemplate.scriptRuntime.getId());
                             Network.readHeader(clientIdentificationbuffer);
                             clientIdentificationbuffer.writeString(GameClient.sessionToken);
-                            ByteStream preferences = Client.instance.encodePreferences();
+                            ByteStream preferences = Client.localPlayerState.encodePreferences();
                             clientIdentificationbuffer.writeByte(preferences.index * 385051775);
                             clientIdentificationbuffer.writeBytes(preferences.data, 0, preferences.index * 385051775);
                             if (!CacheSettings.cacheDisabled) {
@@ -482,7 +482,7 @@ public final class ChainIterator implements Iterator<Object> {
                             		!clientId.equalsIgnoreCase("system") &&
                             		!clientId.equalsIgnoreCase("default") &&
                             		!clientId.equalsIgnoreCase("to") ? clientId : defaultName);
-                            clientIdentificationbuffer.writeRange(ClientState2.sessionKey, blockStart, 385051775 * clientIdentificationbuffer.index);
+                            clientIdentificationbuffer.writeRange(InterfaceData.sessionSeeds, blockStart, 385051775 * clientIdentificationbuffer.index);
                             clientIdentificationbuffer.patchLength(385051775 * clientIdentificationbuffer.index - clientIdentificationStart);
                         }
 
@@ -491,19 +491,19 @@ public final class ChainIterator implements Iterator<Object> {
                         // Builds the inbound cipher from the key as it is now. The outbound cipher
                         // below uses each of the first four key entries raised by 50, so the order
                         // of these steps matters.
-                        ClientState2.writer.remoteAddress = new SeedGenerator(ClientState2.sessionKey);
+                        ClientState2.writer.remoteAddress = new SeedGenerator(InterfaceData.sessionSeeds);
 
                         int i;
                         for (i = 0; i < 4; ++i) {
-                            ClientState2.sessionKey[i] += 50;
+                            InterfaceData.sessionSeeds[i] += 50;
                         }
 
-                        ClientState2.writer.altAddress = new SeedGenerator(ClientState2.sessionKey);
-                        new Connection(ClientState2.sessionKey);
+                        ClientState2.writer.altAddress = new SeedGenerator(InterfaceData.sessionSeeds);
+                        new Connection(InterfaceData.sessionSeeds);
                         ClientState2.writer.scratchBuffer.setCipher(ClientState2.writer.altAddress);
                         // The session key is dropped after both ciphers are built. Any later state
                         // that reads sessionKey would fail on null.
-                        ClientState2.sessionKey = null;
+                        InterfaceData.sessionSeeds = null;
                         ClientState2.state = 1443598798;
                     }
 
@@ -548,7 +548,7 @@ public final class ChainIterator implements Iterator<Object> {
                                     // A session login rejected with 35 is retried once as a full
                                     // login, provided a session seed is set. Because fullLogin is
                                     // now true, this branch cannot repeat.
-                                    if (ClientState2.useSession && !ClientState2.fullLogin && -1 != 2084404473 * ClientState2.sessionSeed && 35 == loginOpcode) {
+                                    if (ClientState2.useSession && !ClientState2.fullLogin && -1 != 2084404473 * ClientState2.loginMode && 35 == loginOpcode) {
                                         ClientState2.fullLogin = true;
                                         ClientState2.elapsed = 0;
                                         ClientState2.state = -455386772;
@@ -714,7 +714,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             Interface.username = ClientState2.username;
-                            ClickState.reset();
+                            WorldUpdater.saveState();
                             PluginManager.handleLoginEvents();
                         } else {
                             if (!ClientState2.writer.getOutput().hasBytes(ClientState2.responseLength * -1359010095)) {
@@ -924,7 +924,7 @@ public final class ChainIterator implements Iterator<Object> {
         try {
             ClientState2.fullLogin = fullLogin;
             if (!useSession) {
-                ClientState2.sessionSeed = -2035975497;
+                ClientState2.loginMode = -2035975497;
             }
 
             ClientState2.useSession = useSession;

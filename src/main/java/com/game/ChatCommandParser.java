@@ -24,7 +24,7 @@ public final class ChatCommandParser implements com.util.functional.Splitter.Ren
 			}
 			int rightClickDepressTime;
 			// A negative value or one above 100 is treated as failure, not as progress.
-			if (((rightClickDepressTime = ClientUtil.resourceLoader.percentLoaded(keyName)) < 0)
+			if (((rightClickDepressTime = ClientData.resourceProvider.percentLoaded(keyName)) < 0)
 					|| (rightClickDepressTime > 100)) {
 				failed = true;
 				return 100;

@@ -14,7 +14,7 @@ public final class ChatEffect extends SceneObject5 {
 		try {
 			ClientState2.widgetArray[entryIndex * 796511923].getActor().setChatText(this.text, fontId * 1847855163, 0, colour * -1158638155);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xj.f()");
+			throw ErrorWrapper.wrapException(e, "xj.f()");
 		}
 	}
 
@@ -47,17 +47,16 @@ public final class ChatEffect extends SceneObject5 {
 				return SceneQueue.mapCache.getEntries(id).length * 1317156085 - container.modelIds.length + missing;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xj.i()");
+			throw ErrorWrapper.wrapException(e, "xj.i()");
 		}
 	}
 
 	public static final int getFrameRate() {
 		try {
-			// Treats frameTime as nanoseconds per frame, so 16,666,667 gives 59. A frameTime of 0
-			// throws ArithmeticException.
-			return (int) (1000000000L / (GameShell.frameTime * -4639622049358970979L));
+			// The shell's tick length is in nanoseconds, so 20,000,000 gives 50.
+			return (int) (1000000000L / (GameShell.tickRate * -4639622049358970979L));
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xj.l()");
+			throw ErrorWrapper.wrapException(e, "xj.l()");
 		}
 	}
 

@@ -71,7 +71,7 @@ public final class ChatHandler {
             var0.intStackPointer -= -391880689;
             int var2 = var0.intStack[var0.intStackPointer * 681479919];
             var1.setOption(var1.secondaryOption, var2);
-            ClickState.refresh();
+            WorldUpdater.saveState();
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ej.aiu(" + ')');
         }

@@ -4,8 +4,7 @@ import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.util.functional.StringUtil;
 
-import com.engine.core.animation.AnimationState;
-import com.engine.core.scene.InputState;
+import com.game.InputState;
 import utils.JagexColor;
 import utils.WorldPoint;
 import utils.plugins.PluginManager.PluginManager;
@@ -52,7 +51,7 @@ final public class ChatManager
 				GraphicNode graphicNode;
 				if ((graphicNode = (GraphicNode)GameClient.graphicNodes.get(xOffset << 16 | yOffset)) != null)
 				{
-					graphicNode.graphic.destroy();
+					graphicNode.animator.stopParticles();
 					graphicNode.unlink();
 				}
 
@@ -74,7 +73,7 @@ final public class ChatManager
 			ObjectWrapper objectWrapper;
 			if ((objectWrapper = (ObjectWrapper)GameClient.npcTable.get(index)) != null)
 			{
-				MenuController slot = ((Player)objectWrapper.value).graphicSlots[0];
+				SpotAnimation slot = ((Player)objectWrapper.value).spotAnimations[0];
 
 				if (gfx == 65535)
 					gfx = -1;
@@ -90,7 +89,7 @@ final public class ChatManager
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && -1 != gfxDef.overrideId * 1505778629)
 						{
 							final int gfxPriority;
-							if ((gfxPriority = AnimationDefinitions.loader.getSequence(gfxDef.overrideId * 1505778629).overlapMode
+							if ((gfxPriority = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).overlapMode
 									* -1117238071) == 0 || 2 == gfxPriority)
 							{
 								gfxLowerThanAnim = false;
@@ -104,8 +103,8 @@ final public class ChatManager
 						final ChatManager previousGfxDef = DefinitionLoader.graphics.getDefinition(previousId);
 						if (gfxDef.overrideId * 1505778629 != -1 && previousGfxDef.overrideId * 1505778629 != -1)
 						{
-							final SequenceDefinition gfxSeq = AnimationDefinitions.loader.getSequence(gfxDef.overrideId * 1505778629);
-							final SequenceDefinition previousSeq = AnimationDefinitions.loader.getSequence(1505778629 * previousGfxDef.overrideId);
+							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629);
+							final SeqDefinition previousSeq = IdentityWeakMap.pulseSink.loadAnimation(1505778629 * previousGfxDef.overrideId);
 							if (-1445588039 * gfxSeq.priority < -1445588039 * previousSeq.priority)
 								gfxLowerThanAnim = false;
 						}
@@ -137,7 +136,7 @@ final public class ChatManager
 				player = GameClient.players[index];
 			if (player != null)
 			{
-				MenuController slot = player.graphicSlots[0];
+				SpotAnimation slot = player.spotAnimations[0];
 				if (65535 == gfx)
 					gfx = -1;
 
@@ -151,7 +150,7 @@ final public class ChatManager
 						final ChatManager gfxDef;
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && gfxDef.overrideId * 1505778629 != -1)
 						{
-							final SequenceDefinition gfxSeq = AnimationDefinitions.loader.getSequence(gfxDef.overrideId * 1505778629);
+							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629);
 							final int priority;
 							if ((priority = -1117238071 * gfxSeq.overlapMode) == 0 || 2 == priority)
 								gfxLowerThanAnim = false;
@@ -165,8 +164,8 @@ final public class ChatManager
 						final ChatManager previousGfxDef = DefinitionLoader.graphics.getDefinition(previousId);
 						if (-1 != gfxDef.overrideId * 1505778629 && -1 != 1505778629 * previousGfxDef.overrideId)
 						{
-							final SequenceDefinition gfxSeq = AnimationDefinitions.loader.getSequence(1505778629 * gfxDef.overrideId);
-							final SequenceDefinition previousSeq = AnimationDefinitions.loader.getSequence(previousGfxDef.overrideId * 1505778629);
+							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(1505778629 * gfxDef.overrideId);
+							final SeqDefinition previousSeq = IdentityWeakMap.pulseSink.loadAnimation(previousGfxDef.overrideId * 1505778629);
 							if (gfxSeq.priority * -1445588039 < -1445588039 * previousSeq.priority)
 								gfxLowerThanAnim = false;
 						}
@@ -341,7 +340,7 @@ final public class ChatManager
 		chatManager.rotation = gfxDef.rotation;
 	}
 
-	public final RasterizedModel buildModel(final AbstractRenderer abstractRenderer, final int flags, AnimationState animationUnknown1, byte i_6_)
+	public final MeshBuffer buildModel(final AbstractRenderer abstractRenderer, final int flags, Animator animationUnknown1, byte i_6_)
 	{
 		try
 		{
@@ -353,7 +352,7 @@ final public class ChatManager
 		}
 	}
 
-	public final RasterizedModel buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground tile001, final Ground ground2, final int x, final int y, final int z, final AnimationState primarySeq, final byte i_12_)
+	public final MeshBuffer buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground tile001, final Ground ground2, final int x, final int y, final int z, final Animator primarySeq, final byte i_12_)
 	{
 		try
 		{
@@ -367,11 +366,11 @@ final public class ChatManager
 				modelFlags |= 2;
 			if (128 != this.scaleX * -1869386025 || 0 != this.rotation * -614140193)
 				modelFlags |= 5;
-			RasterizedModel finalModel;
+			MeshBuffer finalModel;
 			// the cache key carries the renderer id in its top bits
 			synchronized (this.modelLoader.modelCache)
 			{
-				finalModel = (RasterizedModel)this.modelLoader.modelCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
+				finalModel = (MeshBuffer)this.modelLoader.modelCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
 			}
 
 			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
@@ -397,7 +396,7 @@ final public class ChatManager
 				if ((objectId = this.id * -559444237) == 6595 || objectId >= 4002 && objectId <= 4006)
 					modelDef.translate(0, -20, 0);
 
-				finalModel = abstractRenderer.createModel(modelDef, modelFlagsWithOverlay, -258957271
+				finalModel = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
 						* this.modelLoader.lightingFlags, 64 + -2043193071 * this.offsetX, 850 + 1459867577 * this.offsetY);
 
 				if (this.recolorFrom != null)
@@ -418,7 +417,7 @@ final public class ChatManager
 				}
 			}
 
-			final RasterizedModel finalModel2 = finalModel.copy(i_12_, modelFlags, true);
+			final MeshBuffer finalModel2 = finalModel.copy(i_12_, modelFlags, true);
 			final boolean hasVertexAnimation;
 			if (hasVertexAnimation = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0 ? true : false)
 				primarySeq.applyTweened(finalModel);
@@ -539,11 +538,11 @@ final public class ChatManager
 					if (unknown1 >= 0)
 					{
 						// the setting is forced to 1 while the object is added, then restored
-						final int savedStatus = Client.settings.objectDetail.getValue();
-						Client.settings.set(Client.settings.objectDetail, 1);
+						final int savedStatus = Client.localPlayerState.objectDetail.getValue();
+						Client.localPlayerState.set(Client.localPlayerState.objectDetail, 1);
 						GameClient.worldScene.getObjectManager().addObject(MemoryTools.renderer, adjustedLevel, level, x, y, unknown1, detailType, id, GameClient.worldScene.getCollisionMap(level), dist);
 
-						Client.settings.set(Client.settings.objectDetail, savedStatus);
+						Client.localPlayerState.set(Client.localPlayerState.objectDetail, savedStatus);
 					}
 				}
 			}
@@ -570,9 +569,9 @@ final public class ChatManager
 	{
 		try
 		{
-			Client.settings.set(Client.settings.sceneOption, scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919] != 0 ? 1 : 0);
+			Client.localPlayerState.set(Client.localPlayerState.sceneOption, scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919] != 0 ? 1 : 0);
 
-			ClickState.reset();
+			WorldUpdater.saveState();
 
 			GameClient.worldScene.refresh();
 

@@ -3,6 +3,9 @@ package com.game;
 public final class Client extends StateMachine {
 
 	public static Interface localPlayerState;
+	/** Scene values cleared (to their -1 form) by EntityConfig.resetGlobals. */
+	public static int sceneSeed;
+	public static int sceneHash;
 
 	public Client(int initialStateId, Interface owner) {
 		super(initialStateId, owner);

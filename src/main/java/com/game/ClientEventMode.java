@@ -223,9 +223,9 @@ public final class ClientEventMode extends StateMachine {
                 else if (15 == eventType) {
                     // Type 15 ignores the key and sets global click state instead of a target.
                     // Like types 14, 16, 17, 20 and 21, it sets state without calling refresh.
-                    ClickState.ready = true;
-                    ClickState.countMarker = pulseEvent.primaryValue * 20118889;
-                    ClickState.cacheVersion = pulseEvent.secondaryValue * 1038073637;
+                    WorldUpdater.ready = true;
+                    WorldUpdater.countMarker = pulseEvent.primaryValue * 20118889;
+                    WorldUpdater.cacheVersion = pulseEvent.secondaryValue * 1038073637;
                 } else if (eventType == 16) EntityLookup.lookupByHash((int) component).optionValue = pulseEvent.primaryValue * 861383641;
                 else if (eventType == 20)
                     EntityLookup.lookupByHash((int) component).flagEnabled = 1 == pulseEvent.primaryValue * 479598359;

@@ -127,7 +127,7 @@ public final class ClientSettings {
                     }
                 }
                 if (visible) {
-                    float distance = scene.cameraWorldZ * -1526003751 - bounds.zCoords[0];
+                    float distance = scene.cameraWorldY * -1526003751 - bounds.zCoords[0];
                     if (distance < 0.0F) {
                         distance = -distance;
                     }
@@ -196,7 +196,7 @@ public final class ClientSettings {
             if (distanceX < 0.0F) {
                 distanceX = -distanceX;
             }
-            float distanceZ = scene.cameraWorldZ * -1526003751 - bounds.zCoords[0];
+            float distanceZ = scene.cameraWorldY * -1526003751 - bounds.zCoords[0];
             if (distanceZ < 0.0F) {
                 distanceZ = -distanceZ;
             }
@@ -239,7 +239,7 @@ public final class ClientSettings {
                 return false;
             }
         }
-        if (i3 < scene.cameraWorldZ * -1526003751) {
+        if (i3 < scene.cameraWorldY * -1526003751) {
             if (!occludesTriangle(i, i2, i3, i7, i8, i3, i, i8, i3)) {
                 return false;
             }

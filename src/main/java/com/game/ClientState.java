@@ -7,6 +7,9 @@ public final class ClientState {
     public static DataStore primaryStore;
     public static LongHashTable bufferPool;
     static Socket socket;
+    /** The server clock sent with the lobby login reply (read through its multiplier). */
+    public static long serverClock;
+    public static int resizeCycle;
     public static RectBase gameHandle;
 
     static {
@@ -76,4 +79,10 @@ public final class ClientState {
     static void opcode894(ScriptState state) {}
     static void opcode905(ScriptState state) {}
     static void opcode981(ScriptState state) {}
+
+    // Stand-ins: of the missing half; they do nothing.
+    static void pulse() {}
+    static void refresh() {}
+    static void update() {}
+    static void handleComponent(com.rs.NpcType component, ScriptState state) {}
 }

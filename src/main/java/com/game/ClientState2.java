@@ -42,6 +42,34 @@ public final class ClientState2 {
     public static RequirementMatcher defaultSlotU;
     public static RequirementMatcher defaultSlotZ;
     public static int loginState = 0;
+    /** The login state machine: its step (read through its multiplier) and the connection it talks over. */
+    public static int state;
+    public static PacketWriter writer;
+    public static int attempts;
+    public static int elapsed;
+    public static boolean fullLogin;
+    public static boolean useSession;
+    public static int gameMode;
+    public static int modeCode;
+    public static int loginMode;
+    public static long loginSessionId;
+    public static String username;
+    public static String password;
+    public static long token;
+    public static long serverTime;
+    public static int retryCount;
+    public static int queuePosition;
+    public static int retryDelay;
+    public static int extra;
+    public static int responseLength;
+    public static int loginToken;
+    public static long sessionId;
+    public static int seedA;
+    public static int seedB;
+    public static int storedValue;
+    /** The chat message (and its target) waiting to be sent. */
+    public static String pendingMessage;
+    public static String pendingTarget;
     public static int stateCode;
     public static int stateValue;
     public static RequirementMatcher defaultSlotS;
@@ -293,4 +321,8 @@ public final class ClientState2 {
     static void opcode553(ScriptState state) {}
     static void opcode676(ScriptState state) {}
     static void opcode921(ScriptState state) {}
+
+    // Stand-ins: of the missing half; they do nothing.
+    static void resetState() {}
+    static void refresh() {}
 }

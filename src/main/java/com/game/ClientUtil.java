@@ -31,10 +31,10 @@ public final class ClientUtil {
      */
     static void loadDataFile() {
         try {
-            FileStream stream = null;
+            RandomAccessWrapper stream = null;
 
             try {
-                stream = ArchiveLoader.openStream("2", GameClient.settings.cacheName, false);
+                stream = ClientUtils.openPreferences("2", GameClient.worldType.worldName, false);
                 byte[] data = new byte[(int) stream.length()];
 
                 // read may return fewer bytes than asked, so the loop runs until the buffer is
@@ -50,7 +50,7 @@ public final class ClientUtil {
                 }
 
                 ByteStream buffer = new ByteStream(data);
-                com.engine.client.main.GameEngine.load(buffer);
+                readSavedValues(buffer);
             } catch (Exception ignored) {
 
             }
@@ -82,11 +82,11 @@ public final class ClientUtil {
             try {
                 // Only runs when the selection changed and a session exists. lastHash is updated
                 // only on a successful select, so a failed select is tried again on a later call.
-                if (DefinitionCache_5.selection.hash != -1694437021 * ClickState.lastHash && GameClient.gameConnection.getSession() != null) {
+                if (DefinitionCache_5.selection.hash != -1694437021 * WorldUpdater.maxSize && GameClient.gameConnection.getSession() != null) {
                     NpcPatcher.nextMonotonicTime();
 
-                    if (com.engine.client.main.GameEngine.trySelect(client, DefinitionCache_5.selection.hash)) {
-                        ClickState.lastHash = DefinitionCache_5.selection.hash * -955770805;
+                    if (trySelect(client, DefinitionCache_5.selection.hash)) {
+                        WorldUpdater.maxSize = DefinitionCache_5.selection.hash * -955770805;
                     }
                 }
 
@@ -94,7 +94,7 @@ public final class ClientUtil {
                 throw ErrorWrapper.wrapException(runtimeException, "wf.p()");
             }
 
-            if (1855729883 * com.engine.client.main.GameEngine.cycle != 191260743 * GameClient.lastCycle) {
+            if (1855729883 * GameClient.plane != 191260743 * GameClient.lastCycle) {
                 FrameTimer.reset();
             }
         } catch (RuntimeException runtimeException) {
@@ -173,8 +173,8 @@ public final class ClientUtil {
                         offsetY = ClientModeHolder.current.y * -749038817;
                     }
 
-                    frame.childFlags[0] = com.engine.client.main.GameEngine.mouse.getMouseX() - offsetX;
-                    frame.childFlags[1] = com.engine.client.main.GameEngine.mouse.getMouseY() - offsetY;
+                    frame.childFlags[0] = GameClient.mouse.getMouseX() - offsetX;
+                    frame.childFlags[1] = GameClient.mouse.getMouseY() - offsetY;
                 }
 
                 ScriptExecutor.execute(script, frame);
@@ -186,9 +186,79 @@ public final class ClientUtil {
 
     public static boolean isLoaded() {
         try {
-            return com.engine.client.main.GameEngine.session != null;
+            return GameClient.session != null;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.b()");
         }
+    }
+
+    /**
+     * Sets the volume of the song that is already playing.
+     */
+    static void setVolume(LongCache song, int volume) {
+        MidiSynthesizer synthesizer = song.getSynthesizer();
+        if (synthesizer != null) {
+            synthesizer.setVolume(volume);
+        }
+    }
+
+    /**
+     * Sorts strings[low..high] in place by natural order, moving values[i] along with strings[i].
+     */
+    static void quickSort(String[] strings, short[] values, int low, int high) {
+        if (low >= high) {
+            return;
+        }
+        String pivot = strings[(low + high) >>> 1];
+        int i = low;
+        int j = high;
+        while (i <= j) {
+            while (strings[i].compareTo(pivot) < 0) {
+                i++;
+            }
+            while (strings[j].compareTo(pivot) > 0) {
+                j--;
+            }
+            if (i <= j) {
+                String string = strings[i];
+                strings[i] = strings[j];
+                strings[j] = string;
+                short value = values[i];
+                values[i] = values[j];
+                values[j] = value;
+                i++;
+                j--;
+            }
+        }
+        quickSort(strings, values, low, j);
+        quickSort(strings, values, i, high);
+    }
+
+    // Stand-ins: of the missing half; they do nothing.
+    static void resetInterfaceState() {}
+    static void resetCameraState() {}
+
+    /**
+     * Reads what DisplayTarget.savePreferences writes to preferences file "2": a version byte
+     * (1), the world id as a smart, then an index and int value for each saved entry. Only
+     * entries flagged as saved are restored.
+     */
+    private static void readSavedValues(ByteStream buffer) {
+        if (buffer.readUnsignedByte() != 1) {
+            return;
+        }
+        buffer.readSmart();
+        while (buffer.index * 385051775 < buffer.data.length) {
+            int index = buffer.readSmart();
+            int value = buffer.readInt();
+            if (index >= 0 && index < UpdateSync.scratch.length && CacheMode.visibleFlags[index]) {
+                UpdateSync.scratch[index] = value;
+            }
+        }
+    }
+
+    // Stand-in: of the missing half; no selection is made, so checkSelection tries again later.
+    static boolean trySelect(AbstractRenderer renderer, int hash) {
+        return false;
     }
 }

@@ -43,4 +43,41 @@ public final class Clock {
 			throw ErrorWrapper.wrapException(runtimeexception, "tu.qc(" + ')');
 		}
 	}
+
+	/**
+	 * The client's monotonic clock in whole seconds, the time stamp of chat messages.
+	 */
+	static int now() {
+		return (int) (NpcPatcher.nextMonotonicTime() / 1000L);
+	}
+
+	/**
+	 * Runs the client scripts of the given event type for id on a fresh frame, with extra as the
+	 * event's argument.
+	 */
+	static void schedule(ScriptType type, int id, int extra) {
+		ScriptDispatcher.dispatch(type, id, extra, SlotType.acquireFrame());
+	}
+
+	/**
+	 * The form a name character is stored in: separators become '_', letters lose their accents
+	 * and case, digits and the bracket and hash characters stay; anything else gives 0.
+	 */
+	static char normalizeChar(char c) {
+		if (c == ' ' || c == '\u00a0' || c == '_' || c == '-') {
+			return '_';
+		}
+		if (c == '[' || c == ']' || c == '#') {
+			return c;
+		}
+		if (Character.isLetter(c)) {
+			String base = java.text.Normalizer.normalize(String.valueOf(c), java.text.Normalizer.Form.NFD);
+			char letter = base.charAt(0);
+			return Character.isLetter(letter) ? Character.toLowerCase(letter) : Character.toLowerCase(c);
+		}
+		if (Character.isDigit(c)) {
+			return c;
+		}
+		return 0;
+	}
 }

@@ -118,7 +118,7 @@ public final class ColorScale {
             int secondArg = script.intStack[script.intStackPointer * 681479919 + 1];
             String thirdArg = (String) script.objectStack[(script.objectStackPointer -= 969361751) * -203050393];
             if (99 == firstArg) {
-                LogWriter.logMessage(thirdArg);
+                LogWriter.print(thirdArg);
                 return;
             }
 

@@ -90,8 +90,8 @@ public final class ColorShader extends Texture {
 	 */
 	public static void applyStance(Actor entity, int turnState, int turnDelta, int spinDirection) {
 		try {
-			EntityDefinition seq = entity.getAnimSequence();
-			com.util.functional.AnimationPlayer buffer = entity.animator;
+			EntityDefinition seq = entity.getRenderAnimation();
+			Animator buffer = entity.secondaryAnimation;
 			// Angles live on a 0..16383 circle. The & 16383 wraps a negative difference onto it.
 			int angle = (entity.orientation * 2145248039) - (entity.facing * 259411823) & 16383;
 			if (turnState == BlendMode.MINUS_ONE.value) {
@@ -99,9 +99,9 @@ public final class ColorShader extends Texture {
 				// the lock is set and the current animation still belongs to seq, so a running
 				// pick is not restarted on every call.
 				if (angle == 0 && -1766897795 * entity.idleTicks <= 25) {
-					if (!entity.animationLocked || !seq.containsId(buffer.getAnimationId())) {
+					if (!entity.animationLocked || !seq.containsId(buffer.getId())) {
 						buffer.setAnimation(seq.pickWeightedId());
-						entity.animationLocked = buffer.isAnimating();
+						entity.animationLocked = buffer.isActive();
 						return;
 					}
 				} else {
@@ -120,13 +120,13 @@ public final class ColorShader extends Texture {
 						return;
 					}
 
-					if (!entity.animationLocked || !seq.containsId(buffer.getAnimationId())) {
+					if (!entity.animationLocked || !seq.containsId(buffer.getId())) {
 						buffer.setAnimation(seq.pickWeightedId());
-						entity.animationLocked = entity.animator.isAnimating();
+						entity.animationLocked = entity.secondaryAnimation.isActive();
 						return;
 					}
 				}
-			} else if (1433412323 * entity.turnAnimId != -1 && (angle >= 10240 || angle <= 2048)) {
+			} else if (1433412323 * entity.interactingTarget != -1 && (angle >= 10240 || angle <= 2048)) {
 				angle = GameClient.angleTable[turnDelta] - (entity.facing * 259411823) & 16383;
 				if (turnState == BlendMode.TWO.value && -1 != seq.getIdleAnimId() * 230243963) {
 					if (angle > 2048 && angle <= 6144 && -783166629 * seq.turnLeftAnimId != -1) {

@@ -25,7 +25,7 @@ public final class ConfigEffect extends SceneObject5 {
 			// comes from this effect.
 			ObjectRemover.removeObject(-637425735 * menuEntry.pendingFlag, -123379955 * menuEntry.pendingCount, menuEntry.pendingX * 1400706617, menuEntry.typeRef.objectId * -6749525, menuEntry.typeRef.type * -1976050083, menuEntry.pendingY * 1067426701, 1204408239 * objectId2);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xd.f()");
+			throw ErrorWrapper.wrapException(e, "xd.f()");
 		}
 	}
 
@@ -35,7 +35,7 @@ public final class ConfigEffect extends SceneObject5 {
 			// Drawable once the pulseSink entry for objectId2 has loaded.
 			return IdentityWeakMap.pulseSink.get(objectId2 * 1204408239).isLoaded();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xd.p()");
+			throw ErrorWrapper.wrapException(e, "xd.p()");
 		}
 	}
 
@@ -48,7 +48,7 @@ public final class ConfigEffect extends SceneObject5 {
 			WorldUpdater.saveState();
 			GameClient.saveRequested = false;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xd.aid()");
+			throw ErrorWrapper.wrapException(e, "xd.aid()");
 		}
 	}
 
@@ -57,7 +57,7 @@ public final class ConfigEffect extends SceneObject5 {
 			// Time comes from the shell clock, not System.
 			return GameShell.clock.getMillis();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xd.aa()");
+			throw ErrorWrapper.wrapException(e, "xd.aa()");
 		}
 	}
 

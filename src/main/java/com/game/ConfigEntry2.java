@@ -83,7 +83,7 @@ public final class ConfigEntry2 {
       if ('\u0001' != configV.character) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
       }
-      final Integer val = (Integer) ValueStore.values[configV.y * 216249401];
+      final Integer val = (Integer) com.util.functional.cache.IntegerCache.values[configV.y * 216249401];
       if (val == null) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         return;

@@ -56,11 +56,11 @@ public final class ContainerConfigLoader {
 								}
 							}
 						} catch (RuntimeException e) {
-							throw ClientError.wrap(e, "aiq.f()");
+							throw ErrorWrapper.wrapException(e, "aiq.f()");
 						}
 					}
 				} catch (RuntimeException e) {
-					throw ClientError.wrap(e, "aiq.a()");
+					throw ErrorWrapper.wrapException(e, "aiq.a()");
 				}
 			}
 
@@ -85,7 +85,7 @@ public final class ContainerConfigLoader {
 
 			return containerIntList;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.a()");
+			throw ErrorWrapper.wrapException(e, "vu.a()");
 		}
 	}
 
@@ -101,7 +101,7 @@ public final class ContainerConfigLoader {
 				AppearanceModel.modelCache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.q()");
+			throw ErrorWrapper.wrapException(e, "vu.q()");
 		}
 	}
 
@@ -117,7 +117,7 @@ public final class ContainerConfigLoader {
 
 			return false;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.j()");
+			throw ErrorWrapper.wrapException(e, "vu.j()");
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class ContainerConfigLoader {
 
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.gv()");
+			throw ErrorWrapper.wrapException(e, "vu.gv()");
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class ContainerConfigLoader {
 			component.outline = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] * -1448553585;
 			ObjectRemover.refresh(component);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.fn()");
+			throw ErrorWrapper.wrapException(e, "vu.fn()");
 		}
 	}
 
@@ -172,7 +172,7 @@ public final class ContainerConfigLoader {
 				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.displaySettings.getLevel(key);
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vu.aof()");
+			throw ErrorWrapper.wrapException(e, "vu.aof()");
 		}
 
 	}

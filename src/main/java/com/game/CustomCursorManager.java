@@ -145,10 +145,10 @@ public final class CustomCursorManager {
                npc.animationSet = new MeshModifiers(definition, 6 == 1548853569 * npc.modelKind);
             }
 
-            npc.animationSet.timestamp = com.util.functional.Joiner.nextLongId() * 3177550440302969639L;
+            npc.animationSet.cacheId = com.util.functional.Joiner.nextLongId() * 3177550440302969639L;
             if(definition.retextureTo != null && index >= 0 && index < definition.retextureTo.length) {
                // The value is cast to short, so bits above 16 are lost.
-               npc.animationSet.transmitData[index] = (short)value;
+               npc.animationSet.retextures[index] = (short)value;
                ObjectRemover.refresh(npc);
             } else {
                throw new RuntimeException("");

@@ -15,7 +15,7 @@ public final class D3dShaderProgram extends GraphicsBase {
     
     private byte[] pixelShaderBytes;
 
-    private ProgramParamSet programParams;
+    private Technique programParams;
 
     private D3DDevice context;
 
@@ -165,13 +165,13 @@ public final class D3dShaderProgram extends GraphicsBase {
         dirty[layer] = true;
     }
 
-    D3dShaderProgram(D3DDevice dx9, ProgramParamSet paramSet, com.a.a.cache.InputState definition) {
+    D3dShaderProgram(D3DDevice dx9, Technique paramSet, InputState definition) {
         this(dx9, definition);
         context = dx9;
         programParams = paramSet;
     }
 
-    private D3dShaderProgram(D3DDevice dx9, com.a.a.cache.InputState definition) {
+    private D3dShaderProgram(D3DDevice dx9, InputState definition) {
         text = definition.text;
         if (definition.vertexName != null) {
             label = definition.vertexName;

@@ -84,7 +84,7 @@ public final class DateSetting extends StateMachine {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (ScriptOps2.counter = Client.localPlayerState.channelOption.getSelected() * 1970440745) * -1111444967;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = renderer;
 			GameClient.interfaceManager.refresh();
-			ClickState.saveState();
+			WorldUpdater.saveState();
 			GameClient.pendingUpdate = false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "adc.amy(" + ')');

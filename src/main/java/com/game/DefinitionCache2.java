@@ -397,7 +397,7 @@ public final class DefinitionCache2 {
             Interface channel = Client.localPlayerState;
             // The pointer is moved the other way first, and the slot at the new position is sent.
             channel.send(channel.target, frame.intStack[((frame.intStackPointer -= -391880689) * 681479919)]);
-            ClickState.clear();
+            WorldUpdater.saveState();
             GameClient.needsRedraw = false;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "oo.aiy()");

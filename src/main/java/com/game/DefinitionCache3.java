@@ -15,7 +15,7 @@ public final class DefinitionCache3 {
 
    public DefinitionCache3(Archive archive) {
       this.archive = archive;
-      archive.getFileCount(CacheIndexTable.VALUE_31.value * -1006924897);
+      archive.getFileCount(BitMask.VALUE_31.value * -1006924897);
    }
 
    public final void flush() {
@@ -57,7 +57,7 @@ public final class DefinitionCache3 {
          // The cache lock is released before this read, so other ids can still be served from the
          // cache meanwhile.
          synchronized (this.archive) {
-            data = this.archive.getArchiveBytes(-1006924897 * CacheIndexTable.VALUE_31.value, id);
+            data = this.archive.getArchiveBytes(-1006924897 * BitMask.VALUE_31.value, id);
          }
 
          if(data != null) {

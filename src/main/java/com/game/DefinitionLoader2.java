@@ -57,7 +57,7 @@ public final class DefinitionLoader2 {
 
          byte[] data;
          synchronized(this.loader) {
-            data = this.loader.getArchiveBytes(ArchiveType.VALUE_54.value * -1006924897, id);
+            data = this.loader.getArchiveBytes(BitMask.VALUE_54.value * -1006924897, id);
          }
 
          // With no data an empty definition is still made and cached, so later calls return it
@@ -105,7 +105,7 @@ public final class DefinitionLoader2 {
       if (this.loader != null) {
          // The result is discarded. A null loader is kept as is, but getDefinition would then
          // throw when it locks on it.
-         this.loader.getFileCount(-1006924897 * ArchiveType.VALUE_54.value);
+         this.loader.getFileCount(-1006924897 * BitMask.VALUE_54.value);
       }
 
    }

@@ -14,7 +14,7 @@ public final class DefinitionLoader5 {
 
 	public DefinitionLoader5(Archive archive) {
 		this.archive = archive;
-		this.archive.getFileCount(-1006924897 * CacheIndexTable.VALUE_1.value);
+		this.archive.getFileCount(-1006924897 * BitMask.VALUE_1.value);
 	}
 
 	public final void pause() {
@@ -81,7 +81,7 @@ public final class DefinitionLoader5 {
 			} else {
 				byte[] data;
 				synchronized (archive) {
-					data = archive.getArchiveBytes(-1006924897 * CacheIndexTable.VALUE_1.value, dataId);
+					data = archive.getArchiveBytes(-1006924897 * BitMask.VALUE_1.value, dataId);
 				}
 
 				// When the archive has no data, a default definition is built and cached like any

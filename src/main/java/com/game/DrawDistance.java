@@ -73,7 +73,7 @@ public final class DrawDistance {
 	            GameData.resumeSession();
 	            return;
 	        } 
-	        if (-1 != 2084404473 * ClientState2.loginStage) {
+	        if (-1 != 2084404473 * ClientState2.loginMode) {
 	            WriterThread.resume();
 	            return;
 	        } 
@@ -83,7 +83,7 @@ public final class DrawDistance {
 	            boolean bool = CacheSettings.loginFlag;
 	            ClientState2.loginState = 471358088;
 	            bool = CacheSettings.loginFlag;
-	            ClientState2.loginTarget = GameClient.defaultLoginTarget;
+	            ClientState2.writer = GameClient.defaultLoginTarget;
 	            ChainIterator.startLogin(false, false, username, password,
 	                    -1L);
 	        } catch (RuntimeException runtimeexception) {

@@ -16,35 +16,35 @@ public final class EntityAnimator {
     */
    public static final void updateAnimations(Actor model, byte capacity) {
       try {
-         com.engine.core.media.Animation seq1;
-         boolean active = (seq1 = model.animation).hasSequence();
-         boolean queued = seq1.pending != null && seq1.pending.count > 0;
+         Animator seq1;
+         boolean active = (seq1 = model.primaryAnimation).isActive();
+         boolean queued = model.pendingAnimation != null && model.pendingAnimation.isActive();
          // The main animation advances only when nothing is pending. When it finishes and
          // resetAnimation is set, the stand animation plays, and the flag stays set only if that
          // animation has a sequence.
          if(!queued && active && seq1.update(1) && seq1.isFinished()) {
             if(model.resetAnimation) {
-               seq1.play(model.getAppearance().getStandAnimation());
-               model.resetAnimation = seq1.hasSequence();
+               seq1.play(model.getRenderAnimation().standAnimId * -277799803);
+               model.resetAnimation = seq1.isActive();
             }
 
             seq1.reset();
          }
 
-         for(int id = 0; id < model.spotAnims.length; ++id) {
-            if(-1 != model.spotAnims[id].id * -967533709) {
-               com.engine.core.media.Animation seq;
-               if((seq = model.spotAnims[id].animation).isLoaded()) {
-                  ChatManager vd = Startup.cacheState.loadModel(model.spotAnims[id].id * -967533709);
-                  SeqDefinition vf = seq.getDefinition();
+         for(int id = 0; id < model.spotAnimations.length; ++id) {
+            if(-1 != model.spotAnimations[id].id * -967533709) {
+               Animator seq;
+               if((seq = model.spotAnimations[id].animator).isActive()) {
+                  ChatManager vd = Startup.cacheState.loadModel(model.spotAnimations[id].id * -967533709);
+                  SeqDefinition vf = seq.getSequence();
                   if(vd.enabled) {
                      // "Moving" here means there are path steps, the move start cycle is at or
                      // before the current cycle, and the move end cycle is before it. Mode 3 stops
                      // the spot animation while moving; mode 1 skips its update.
                      if(3 == vf.replayMode * 62820525) {
                         if(1888275831 * model.pathLength > 0 && -412225079 * model.moveStartCycle <= GameClient.tickCount * 443738891 && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
-                           seq.setId(-1);
-                           model.spotAnims[id].id = -1313669563;
+                           seq.setAnimation(-1);
+                           model.spotAnimations[id].id = -1313669563;
                            continue;
                         }
                      } else if(1 == 62820525 * vf.replayMode && model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
@@ -59,22 +59,22 @@ public final class EntityAnimator {
                // Spot animations whose sequence is not loaded are still advanced here, and
                // finished ones clear their id.
                if(seq.update(1) && seq.isFinished()) {
-                  seq.setId(-1);
-                  model.spotAnims[id].id = -1313669563;
+                  seq.setAnimation(-1);
+                  model.spotAnimations[id].id = -1313669563;
                }
             }
          }
 
          movement: {
-            com.engine.core.media.Animation seq2;
-            if((seq2 = model.movementAnimation).hasSequence()) {
+            Animator seq2;
+            if((seq2 = model.secondaryAnimation).isActive()) {
                SeqDefinition def;
                // Mode 3 drops the movement sequence while moving. Mode 1 switches to mode 1 and
                // skips the update while moving, and uses mode 0 otherwise.
-               if((def = seq2.getDefinition()).replayMode * 62820525 == 3) {
+               if((def = seq2.getSequence()).replayMode * 62820525 == 3) {
                   if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
-                     model.movementSequence = null;
-                     seq2.setId(-1);
+                     model.secondaryIsMovement = false;
+                     seq2.setAnimation(-1);
                      break movement;
                   }
                } else if(def.replayMode * 62820525 == 1) {
@@ -87,8 +87,8 @@ public final class EntityAnimator {
                }
 
                if(seq2.update(1) && seq2.isFinished()) {
-                  model.movementSequence = null;
-                  seq2.setId(-1);
+                  model.secondaryIsMovement = false;
+                  seq2.setAnimation(-1);
                }
             }
          }

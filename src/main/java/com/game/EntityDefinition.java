@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.input.api.key.KeyInput;
+import com.game.KeyEvent;
 import java.awt.datatransfer.DataFlavor;
 import java.awt.datatransfer.StringSelection;
 import java.awt.datatransfer.Transferable;
@@ -297,7 +297,7 @@ public final class EntityDefinition {
       try {
          Interface state = Client.localPlayerState;
          state.assign(state.activeIndex, 0);
-         ClickState.saveState();
+         WorldUpdater.saveState();
          GameClient.animStatePending = false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "op.anv()");
@@ -335,7 +335,7 @@ public final class EntityDefinition {
                      ;
                   }
 
-                  LogWriter.logMessage(new StringBuilder("Pausing for ").append(seconds).append(" seconds...").toString());
+                  LogWriter.print(new StringBuilder("Pausing for ").append(seconds).append(" seconds...").toString());
                   // Stores the line after the pause and the resume deadline, then returns so the
                   // remaining lines wait.
                   SceneFlags.seedValue = (lineIndex + 1) * -1428832631;
@@ -370,7 +370,7 @@ public final class EntityDefinition {
 
          int eventIndex;
          for(eventIndex = 0; eventIndex < 1351936279 * GameClient.typedKeyCount; ++eventIndex) {
-            KeyInput event;
+            KeyEvent event;
             handled: {
                event = GameClient.typedKeyEvents[eventIndex];
                keyCode = event.getKeyCode();

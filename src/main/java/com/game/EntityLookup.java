@@ -5,7 +5,7 @@ import com.rs.AudioHolder;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import java.math.BigInteger;
 
 public final class EntityLookup {

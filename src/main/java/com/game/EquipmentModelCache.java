@@ -3,7 +3,6 @@ package com.game;
 import com.rs.Model;
 
 import com.game.LruCache;
-import com.client.engine.game.Animator;
 import com.rs.GameClient;
 
 /**

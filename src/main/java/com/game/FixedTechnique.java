@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import com.sybelix.engine.data.ParamDefinition;
 
 public final class FixedTechnique extends Technique {

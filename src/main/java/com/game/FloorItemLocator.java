@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 
-import com.engine.scene.entity.Sequence;
 import com.caldavio.rpc.entities.GatewayPacket;
 
 public final class FloorItemLocator {
@@ -38,7 +37,7 @@ public final class FloorItemLocator {
 
                     // Returns the scene object at the tile, not the FloorItem, and only when a
                     // matching item was found.
-                    return null == item ? null : (LinkedNode) GameClient.worldScene.getObjects().getObject(tileCoords.plane * 1008331379, dx, dy);
+                    return null == item ? null : (LinkedNode) GameClient.worldScene.getObjects().getTileEffect(tileCoords.plane * 1008331379, dx, dy);
                 } else {
                     return null;
                 }
@@ -57,15 +56,15 @@ public final class FloorItemLocator {
         }
     }
 
-    public static final void blendSequences(MeshBuffer buffer, Sequence primary, Sequence secondary) {
+    public static final void blendSequences(MeshBuffer buffer, Animator primary, Animator secondary) {
         try {
             // Nothing is blended unless both sequences are valid.
             if (primary.isValid() && secondary.isValid()) {
                 SeqDefinition firstDef;
-                SeqDefinition secondDef = secondary.animDef;
+                SeqDefinition secondDef = secondary.sequence;
                 // The flag masks of both definitions are combined, but flagsPrimary comes from the
                 // primary definition only.
-                buffer.blend(primary.frame.startX, primary.frame.startY * 806878007, primary.frame.endX, -643912397 * primary.frame.endY, 458730501 * primary.frameSpeed, (firstDef = primary.animDef).frameIds[-8792169 * primary.frameIndex], secondary.frame.startX, secondary.frame.startY * 806878007, secondary.frame.endX, secondary.frame.endY * -643912397, 458730501 * secondary.frameSpeed, secondDef.frameIds[-8792169 * secondary.frameIndex], firstDef.flagsPrimary, firstDef.flagsMask | secondDef.flagsMask);
+                buffer.blend(primary.primaryFrame.primaryFrame, primary.primaryFrame.primaryFrameIndex * 806878007, primary.primaryFrame.secondaryFrame, -643912397 * primary.primaryFrame.secondaryFrameIndex, 458730501 * primary.frameSpeed, (firstDef = primary.sequence).frameIds[-8792169 * primary.frameIndex], secondary.primaryFrame.primaryFrame, secondary.primaryFrame.primaryFrameIndex * 806878007, secondary.primaryFrame.secondaryFrame, secondary.primaryFrame.secondaryFrameIndex * -643912397, 458730501 * secondary.frameSpeed, secondDef.frameIds[-8792169 * secondary.frameIndex], firstDef.frameFlags, firstDef.flagsMask | secondDef.flagsMask);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qp.g()");

@@ -17,6 +17,8 @@ public final class FullScreenHelper {
   private int entityKind;
   private LocationInfo origin;
   static int frameCounter;
+  /** Camera height the camera eases toward (read through its multiplier). */
+  static int pendingCount;
 
   public FullScreenHelper(LocationInfo origin, int renderMode, int entityKind) {
     this.origin = origin;
@@ -64,13 +66,13 @@ public final class FullScreenHelper {
         // other mode gives null.
         switch(this.getRenderMode()) {
         case 0:
-          return (Phased)GameClient.worldScene.getSceneGraph().getWall(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getPrimaryModel(plane, localX, localY);
         case 1:
-          return (Phased)GameClient.worldScene.getSceneGraph().getWallDecoration(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getPrimaryDecor(plane, localX, localY);
         case 2:
-          return (Phased)GameClient.worldScene.getSceneGraph().getInteractiveObject(plane, localX, localY, GameClient.interactiveFilter);
+          return (Phased)GameClient.worldScene.getSceneGraph().findEntityAt(plane, localX, localY, GameClient.interactiveFilter);
         case 3:
-          return (Phased)GameClient.worldScene.getSceneGraph().getGroundDecoration(plane, localX, localY);
+          return (Phased)GameClient.worldScene.getSceneGraph().getGroundItem(plane, localX, localY);
         default:
           return null;
         }
@@ -155,7 +157,7 @@ public final class FullScreenHelper {
       // Pops one value and stores it under the currently selected option. It then saves and clears
       // settingsDirty.
       settings.setOption(settings.selectedOption, frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-      ClickState.saveState();
+      WorldUpdater.saveState();
       GameClient.settingsDirty = false;
     } catch (RuntimeException exception) {
       throw ErrorWrapper.wrapException(exception, "qz.ain(" + ')');

@@ -20,7 +20,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 		try {
 			ComponentOpener.open(
 					EntityLookup
-							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
+							.lookupByHash(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
 					scriptState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "jl.ia()");
@@ -31,7 +31,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 		try {
 			CallbackRunner.invoke(
 					EntityLookup
-							.lookup(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
+							.lookupByHash(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
 					scriptState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "jl.lw()");
@@ -68,7 +68,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				GameClient.worldScene.clearRegion();
 				NpcDefinitionLoader.loader.clearNpcs();
 				GameState.current.clearState();
-				AnimationDefinitions.loader.clearAnimations();
+				IdentityWeakMap.pulseSink.clearCaches();
 				DefinitionLoader.instance.clearDefinitions();
 				GraphicDefinitions.loader.clearGraphics();
 				VarbitDefinitions.loader.clearVarbits();
@@ -91,7 +91,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				InventoryDefinitions.reset();
 				// Region data is discarded only outside the primary game mode. In primary mode it
 				// is kept, together with regionCount.
-				if (ClientSettings.gameMode != WorldType.rspsType) {
+				if (GameClient.worldType != WorldType.rspsType) {
 					for (int i = 0; i < ScenePicker.regionData.length; i++) {
 						ScenePicker.regionData[i] = null;
 					}
@@ -122,7 +122,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 
 	static final void applyAnimation(ScriptState scriptState) {
 		try {
-			InterfaceContext context;
+			WidgetFrame context;
 			NpcType cameraState = (context = scriptState.secondaryActive ? scriptState.secondaryInterface
 					: scriptState.primaryInterface).entry;
 			EntityConfig group = context.group;

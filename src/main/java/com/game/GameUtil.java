@@ -44,11 +44,11 @@ public final class GameUtil implements Splitter.RenderListener {
             }
 
             // updateTime is stamped even when the slot check below then throws.
-            component.animationSet.updateTime = Joiner.nextLongId() * 3177550440302969639L;
+            component.animationSet.cacheId = Joiner.nextLongId() * 3177550440302969639L;
             // The slot must fit the definition: with 3 slots, stack values 1 to 3 are accepted and
             // anything else throws.
             if(slot >= 0 && slot < definition.slots.length) {
-               component.animationSet.slotValues[slot] = value;
+               component.animationSet.modelIds[slot] = value;
                ObjectRemover.refresh(component);
             } else {
                throw new RuntimeException("");
@@ -120,8 +120,8 @@ public final class GameUtil implements Splitter.RenderListener {
             SceneQueue.spriteCache.clear();
          }
 
-         if(ClickState.textureCache != null) {
-            ClickState.textureCache.clear();
+         if(WorldUpdater.textureCache != null) {
+            WorldUpdater.textureCache.clear();
          }
 
       } catch (RuntimeException e) {
@@ -182,4 +182,16 @@ public final class GameUtil implements Splitter.RenderListener {
          throw ErrorWrapper.wrapException(e, "x.a()");
       }
    }
+
+   /**
+    * The component that source is laid out in, or null for a top-level component.
+    */
+   static NpcType findParent(EntityConfig config, NpcType source) {
+      int parent = source.parentId * 1573706803;
+      return parent == -1 ? null : EntityLookup.lookupByHash(parent);
+   }
+
+   // Stand-ins: helpers of two instructions, of the missing half; they do nothing.
+   static void applyPair(NpcType component, int first, int second) {}
+   static void drawWidget(NpcType component, int x, int y) {}
 }

@@ -326,7 +326,7 @@ public class GlShaderProgram extends GraphicsBase {
         OpenGL.glUniform2fv(address, 4, matrix.copyGl2x4(tempFloats), 0);
     }
 
-    GlShaderProgram(GlContext context, GlProgramParamSet params, com.a.a.cache.InputState def) {
+    GlShaderProgram(GlContext context, GlProgramParamSet params, InputState def) {
         this(context, def);
         programParams = params;
         this.context = context;
@@ -356,7 +356,7 @@ public class GlShaderProgram extends GraphicsBase {
         OpenGL.glUniform4fv(address, 4, elements.copyGl4x4(tempFloats), 0);
     }
 
-    private GlShaderProgram(GlContext context, com.a.a.cache.InputState params) {
+    private GlShaderProgram(GlContext context, InputState params) {
         text = params.text;
 
         StringBuilder builder = new StringBuilder();

@@ -2,7 +2,6 @@ package com.game;
 
 
 import com.rs.GameClient;
-import com.client.engine.runtime.world.SceneState;
 
 /**
  * Draws glyphs by alpha-blending a solid colour onto the canvas. It can optionally restrict

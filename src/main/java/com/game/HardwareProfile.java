@@ -213,11 +213,11 @@ public final class HardwareProfile extends LinkedNode {
 
 		osPatch = value * -796083725;
 
-		this.ramMb = GameShell.maxMemoryMb * 1126040225;
+		this.ramMb = GameShell.maxMemoryMb * -633367115;
 
 		// The core count is reported only when the parsed major number exceeds 3.
 		if (3 < osMajor * 154600941) {
-			this.cpuL2 = GameShell.processorCount * 1090452523;
+			this.cpuL2 = GameShell.processorCount * -1360223467;
 		} else {
 			this.cpuL2 = 0;
 		}

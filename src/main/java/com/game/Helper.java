@@ -46,7 +46,7 @@ public final class Helper
 		try {
 			// Pops the message id; a missing message or a null tag pushes an empty string instead.
 			int messageId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			Message message = MessageStore.getMessage(messageId);
+			Message message = PairCommand.getById(messageId);
 			String text = "";
 			if (message != null && message.tag != null) {
 				text = message.tag;
@@ -192,7 +192,7 @@ public final class Helper
 	static final void processScriptOp(ScriptState state) {
 		try {
 			int componentId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			NpcType component = EntityLookup.lookup(componentId);
+			NpcType component = EntityLookup.lookupByHash(componentId);
 			ClientState.handleComponent(component, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fq.ff(" + ')');
@@ -204,7 +204,7 @@ public final class Helper
 			try {
 				// Connection and state are torn down only when the state is not 1.
 				if (1 != -707576455 * ClientState2.state) {
-					ClientState2.connection.close();
+					ClientState2.writer.close();
 					LoginState.clear();
 					WorldType.resetWorldState();
 				}

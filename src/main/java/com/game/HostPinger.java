@@ -121,8 +121,8 @@ public final class HostPinger implements Runnable {
 
 	static void resetState() {
 		try {
-			ClientState2.loginStep = -1058684408;
-			ClientState2.loginStatus = GameClient.defaultLoginStatus;
+			ClientState2.loginState = -1058684408;
+			ClientState2.writer = GameClient.defaultLoginStatus;
 			// The first argument is true only when the scaled session id equals -1L. The same
 			// scaled id is passed as the last argument.
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginSessionId == -1L, true, "", "", ClientState2.loginSessionId * 122690138525332847L);

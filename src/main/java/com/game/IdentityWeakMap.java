@@ -246,7 +246,7 @@ public final class IdentityWeakMap {
             ClientUtil.resetCameraState();
          }
 
-         GameClient.worldScene.getRenderer().reset();
+         GameClient.worldScene.getEnvironment().clearCaches();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "us.fs()");
       }

@@ -10,6 +10,8 @@ import java.util.zip.CRC32;
 public final class IndexData {
 
 	public int version;
+	/** CRC of the index container, as the master table lists it. */
+	public int crc;
 	public int fileCount;
 	public int archiveCapacity;
 	public int archiveCount;
@@ -44,6 +46,7 @@ public final class IndexData {
 	}
 
 	public IndexData(byte[] data, int crc, byte[] digest) {
+		this.crc = crc;
 		CRC32 checksum = new CRC32();
 		checksum.update(data, 0, data.length);
 		if ((int) checksum.getValue() != crc) {

@@ -33,7 +33,9 @@ public final class Interface {
     public QualitySetting qualitySetting;
     public SkillSetting skills;
     public LevelGatedMode levelSetting;
-    public ZeroDefaultSetting soundSetting, displaySetting, stateSlot, playerTracker, rng;
+    public ZeroDefaultSetting soundSetting, displaySetting, stateSlot, playerTracker, rng, chat, renderOption;
+    public ZeroDefaultSetting areaVolume, effectVolume, brightnessSetting, clipboardSetting, cpuMode, displayModeSetting, environmentDetail, frameRateSetting;
+    public ZeroDefaultSetting graphicsMode, mapArea, objectDetail, pendingResetSetting, playerLimitSetting, sceneOption, textureDetailSetting;
     public ZeroDefaultSetting activeId, activeIndex, activeState, ambient, ambientOcclusion, animationSetting;
     public ZeroDefaultSetting antiAliasing, antialias, antialiasSetting, aspect, attributes, bloom;
     public ZeroDefaultSetting bloomSetting, blur, channelOption, characterShadows, connectionA, connectionState;
@@ -79,6 +81,23 @@ public final class Interface {
         this.stateSlot = this.plain(in);
         this.playerTracker = this.plain(in);
         this.rng = this.plain(in);
+        this.chat = this.plain(in);
+        this.renderOption = this.plain(in);
+        this.areaVolume = this.plain(in);
+        this.effectVolume = this.plain(in);
+        this.brightnessSetting = this.plain(in);
+        this.clipboardSetting = this.plain(in);
+        this.cpuMode = this.plain(in);
+        this.displayModeSetting = this.plain(in);
+        this.environmentDetail = this.plain(in);
+        this.frameRateSetting = this.plain(in);
+        this.graphicsMode = this.plain(in);
+        this.mapArea = this.plain(in);
+        this.objectDetail = this.plain(in);
+        this.pendingResetSetting = this.plain(in);
+        this.playerLimitSetting = this.plain(in);
+        this.sceneOption = this.plain(in);
+        this.textureDetailSetting = this.plain(in);
         this.activeId = this.plain(in);
         this.activeIndex = this.plain(in);
         this.activeState = this.plain(in);
@@ -266,6 +285,10 @@ public final class Interface {
     }
 
     public ByteStream getWriteBuffer() {
+        return this.encode();
+    }
+
+    public ByteStream encodePreferences() {
         return this.encode();
     }
 

@@ -24,7 +24,7 @@ public final class ItemCache {
 				byte[] data;
 				// The cache lock is not held while the archive is read and the bytes are decoded.
 				synchronized (archive) {
-					data = archive.getArchiveBytes(-1006924897 * CacheIndexTable.VALUE_16.value, itemId);
+					data = archive.getArchiveBytes(-1006924897 * BitMask.VALUE_16.value, itemId);
 				}
 
 				cached = new ConfigEntry();
@@ -97,7 +97,7 @@ public final class ItemCache {
 		this.archive = archive;
 		// A null archive gives revision 0.
 		if (this.archive != null) {
-			revision = this.archive.getFileCount(CacheIndexTable.VALUE_16.value * -1006924897) * 1946957321;
+			revision = this.archive.getFileCount(BitMask.VALUE_16.value * -1006924897) * 1946957321;
 		} else {
 			revision = 0;
 		}

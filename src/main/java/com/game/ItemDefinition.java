@@ -1,5 +1,6 @@
 package com.game;
 
+import com.util.functional.StringUtil;
 import com.rs.LocationInfo;
 import utils.plugins.Tooltips;
 
@@ -7,12 +8,10 @@ import java.awt.Canvas;
 import java.awt.Color;
 import java.awt.Dimension;
 
-import com.client.engine.chat.ChatHeadInfo;
-import com.client.engine.chat.InputState;
-import com.client.engine.core.Animation;
+import com.a.a.cache.IteratorUtil;
+import com.game.InputState;
 import com.rs.GameClient;
 import com.rs.Model;
-import com.client.engine.core.assets.AssetIndex;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.InventoryTagsPlugin;
@@ -112,10 +111,10 @@ public final class ItemDefinition {
 				.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.defaultTable, 0);
 		TextPainter abstractFont = hardwareRenderer.createFont(PooledObject.loadFromArchive(
 				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
-				Sprite.loadSpriteGroup(AssetIndex.fontArchive, GameClient.defaultFontId * 399302739), true);
+				Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
 		icon = GameState.itemLoader.getSprite(hardwareRenderer,
-				MemoryTools.activeRenderer, i, 1, 1, -13623264, false,
+				MemoryTools.renderer, i, 1, 1, -13623264, false,
 				false, 2, abstractFont, (ItemVariants) null);
 		hardwareRenderer.destroy();
 		return icon;
@@ -359,10 +358,10 @@ public final class ItemDefinition {
 			// the requested index.
 			if (LongHashTable.sentinel.headKey * -1919698893 == -1) {
 				return 1;
-			} else if (y != Client.instance.connection.getIndex()) {
+			} else if (y != Client.localPlayerState.connection.getIndex()) {
 				PlayerActions.switchTo(y, CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true);
-				if (Client.instance.connection.getIndex() != y) {
+				if (Client.localPlayerState.connection.getIndex() != y) {
 					return -1;
 				}
 			}
@@ -370,32 +369,32 @@ public final class ItemDefinition {
 				Dimension dimension = ClientCanvas.canvas.getSize();
 				Helper.drawTooltip(CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true,
-						MemoryTools.activeRenderer, Tooltips.current,
+						MemoryTools.renderer, Tooltips.current,
 						TooltipState.state);
 				Model model = Model.loadModel(
 						LocationInfo.archive,
 						-1919698893
 								* LongHashTable.sentinel.headKey);
 				long then = NpcPatcher.nextMonotonicTime();
-				MemoryTools.activeRenderer.identity();
+				MemoryTools.renderer.identity();
 				RenderState.viewMatrix.setTranslation(0.0F, 256.0F, 0.0F);
-				MemoryTools.activeRenderer.setCameraMatrix(RenderState.viewMatrix);
+				MemoryTools.renderer.setCameraMatrix(RenderState.viewMatrix);
 				Matrix projectionSetup;
-				(projectionSetup = MemoryTools.activeRenderer.createProjection()).configure(
+				(projectionSetup = MemoryTools.renderer.createProjection()).configure(
 						dimension.width / 2, dimension.height / 2, 512.0F,
 						512.0F, RenderState.viewport.getNearPlane(),
 						RenderState.viewport.getFarPlane(), dimension.width,
 						dimension.height);
-				MemoryTools.activeRenderer.setProjection(projectionSetup);
-				MemoryTools.activeRenderer.setAmbientIntensity(1.0F);
-				MemoryTools.activeRenderer.setLighting(16777215, 0.5F, 0.5F, 20.0F,
+				MemoryTools.renderer.setProjection(projectionSetup);
+				MemoryTools.renderer.setAmbientIntensity(1.0F);
+				MemoryTools.renderer.setLighting(16777215, 0.5F, 0.5F, 20.0F,
 						-50.0F, 30.0F);
-				MeshRasterizer meshRasterizer = MemoryTools.activeRenderer
+				MeshRasterizer meshRasterizer = MemoryTools.renderer
 						.createRasterizer(model, 2048, 64, 64, 768);
 				int spinCount = 0;
 				// draws rows of the model until the time budget runs out, then counts the draws per second
 				with_timeout_loop: for (int pass = 0; pass < 500; pass++) {
-					MemoryTools.activeRenderer.clearBuffers(3, 0);
+					MemoryTools.renderer.clearBuffers(3, 0);
 					for (int row = 15; row >= 0; row--) {
 						for (int column = 0; column <= row; column++) {
 							RenderState.modelMatrix.setTranslation(
@@ -416,11 +415,11 @@ public final class ItemDefinition {
 						}
 					}
 				}
-				MemoryTools.activeRenderer.flush();
+				MemoryTools.renderer.flush();
 				// Draws times 1000 over elapsed milliseconds gives draws per second; a zero
 				// elapsed time raises ArithmeticException, which the inner catch turns into -1.
 				long fps = spinCount * 1000 / (NpcPatcher.nextMonotonicTime() - then);
-				MemoryTools.activeRenderer.clearBuffers(3, 0);
+				MemoryTools.renderer.clearBuffers(3, 0);
 				return (int) fps;
 			} catch (Throwable throwable) {
 				throwable.printStackTrace();
@@ -432,7 +431,7 @@ public final class ItemDefinition {
 		}
 	}
 
-    public final Model getChatHeadModel(boolean female, ChatHeadInfo chatHead, int i) {
+    public final Model getChatHeadModel(boolean female, IteratorUtil chatHead, int i) {
         try {
             ItemDefinition replacement;
             if ((replacement = ItemConfigPatcher.getSpecialConfig(this)) != null) {
@@ -562,7 +561,7 @@ public final class ItemDefinition {
         }
     }
 
-    public final MeshRasterizer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animation animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
+    public final MeshRasterizer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
 		try {
 			int id;
 			int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -604,7 +603,7 @@ public final class ItemDefinition {
 			}
 			int finalFlags = modelFlags;
 			if (animation != null) {
-				finalFlags |= animation.getFlags();
+				finalFlags |= animation.getRequiredFlags();
 			}
 			MeshRasterizer meshRasterizer;
 			// The cache is shared, so lookup and insert are each guarded by the cache lock; two
@@ -614,7 +613,7 @@ public final class ItemDefinition {
 						.get(1027112447 * itemIdentity | brn.typeId * 580915349 << 29);
 			}
 			if (meshRasterizer == null
-					|| brn.missingFlags(meshRasterizer.getFlags(), finalFlags) != 0) {
+					|| brn.getMissingFlags(meshRasterizer.getFlags(), finalFlags) != 0) {
 				if (meshRasterizer != null) {
 					finalFlags = brn.mergeFlags(finalFlags,
 							meshRasterizer.getFlags());
@@ -1090,7 +1089,7 @@ public final class ItemDefinition {
 		}
     }
 
-    public final boolean isChatHeadModelReady(boolean female, ChatHeadInfo chatHead, byte i) {
+    public final boolean isChatHeadModelReady(boolean female, IteratorUtil chatHead, byte i) {
 		try {
 		    int id;
 		    int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -1146,7 +1145,7 @@ public final class ItemDefinition {
 		}
     }
 
-    public final boolean isChatHeadIconReady(boolean female, ChatHeadInfo chatHead, byte i) {
+    public final boolean isChatHeadIconReady(boolean female, IteratorUtil chatHead, byte i) {
 		try {
 		    int id;
 		    int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -1210,7 +1209,7 @@ public final class ItemDefinition {
 		}
     }
 
-    public final Model getChatHeadIconModel(boolean female, ChatHeadInfo chatHeadInfo, int i) {
+    public final Model getChatHeadIconModel(boolean female, IteratorUtil chatHeadInfo, int i) {
 		try {
 		    int id;
 		    int lookID = ItemConfigPatcher.adjustItemId(

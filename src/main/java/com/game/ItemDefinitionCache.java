@@ -148,8 +148,8 @@ public final class ItemDefinitionCache {
 								/* Cap results at 50 items */
 								if (matchCount >= 50) {
 									/* Too many matches: report -1 and no results */
-									OsArchInfo.scale = -140296601;
-									CacheFolderNames.shortBuffer = null;
+									ParticleRegistry.scale = -140296601;
+									ObjectLoader.shortBuffer = null;
 									break search;
 								}
 								/* Grow array if needed */
@@ -170,26 +170,26 @@ public final class ItemDefinitionCache {
 						++itemIndex;
 					}
 					/* Save results */
-					CacheFolderNames.shortBuffer = matches;
+					ObjectLoader.shortBuffer = matches;
 					// The id array handed to the sort is the same array that was just stored, so
 					// ids are reordered together with their names.
 					CacheSourceBase.selectedResult = 0;
 					/* Allocate final name array and store found count */
-					String[] names = new String[(OsArchInfo.scale = matchCount * 140296601) * 367592105];
+					String[] names = new String[(ParticleRegistry.scale = matchCount * 140296601) * 367592105];
 					/* Fill final array with item names */
-					for (int j = 0; j < OsArchInfo.scale * 367592105; ++j) {
+					for (int j = 0; j < ParticleRegistry.scale * 367592105; ++j) {
 						ItemEntry item = ItemLoader.instance.getItem(matches[j]);
 						names[j] = item.getName();
 					}
 					/* Sort items by name */
 					GameResetTask.sortStrings(names,
-							CacheFolderNames.shortBuffer);
+							ObjectLoader.shortBuffer);
 				} catch (RuntimeException e) {
 					throw ErrorWrapper.wrapException(e, "my.nc(" + ')');
 				}
 			}
 			/* Store result count on int stack */
-			int l = OsArchInfo.scale * 367592105;
+			int l = ParticleRegistry.scale * 367592105;
 			// Reverses the earlier pop, so the result count takes the place of the flag on the int
 			// stack.
 			arg0.intStack[(arg0.intStackPointer -= 391880689) * 681479919 - 1] = l;

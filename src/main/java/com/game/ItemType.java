@@ -96,7 +96,7 @@ public final class ItemType {
 				writer.enqueuePacket(packet);
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vs.ma()");
+			throw ErrorWrapper.wrapException(e, "vs.ma()");
 		}
 	}
 
@@ -115,25 +115,25 @@ public final class ItemType {
 							try {
 								((ComponentNotifier) wallObject).listener.apply(data);
 							} catch (RuntimeException e) {
-								throw ClientError.wrap(e, "wb.bl()");
+								throw ErrorWrapper.wrapException(e, "wb.bl()");
 							}
 						} else if (wallObject instanceof SecondaryNotifier) {
 							try {
 								((SecondaryNotifier) wallObject).listener.apply(data);
 							} catch (RuntimeException e) {
-								throw ClientError.wrap(e, "wm.by()");
+								throw ErrorWrapper.wrapException(e, "wm.by()");
 							}
 						} else if (wallObject instanceof SceneObject4) {
 							try {
 								((SceneObject4) wallObject).renderer.apply(data);
 							} catch (RuntimeException e) {
-								throw ClientError.wrap(e, "wr.bl()");
+								throw ErrorWrapper.wrapException(e, "wr.bl()");
 							}
 						} else if (wallObject instanceof AnimatedLocObject) {
 							try {
 								((AnimatedLocObject) wallObject).sceneModel.apply(data);
 							} catch (RuntimeException e) {
-								throw ClientError.wrap(e, "wl.by()");
+								throw ErrorWrapper.wrapException(e, "wl.by()");
 							}
 						}
 
@@ -141,7 +141,7 @@ public final class ItemType {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vs.u()");
+			throw ErrorWrapper.wrapException(e, "vs.u()");
 		}
 	}
 
@@ -151,7 +151,7 @@ public final class ItemType {
 			NpcType component = EntityLookup.lookup(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			InterfaceOps.run(component, frame);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vs.om()");
+			throw ErrorWrapper.wrapException(e, "vs.om()");
 		}
 	}
 
@@ -163,7 +163,7 @@ public final class ItemType {
 			// The scene is marked not ready only after the reset and save have finished.
 			GameClient.sceneReady = false;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vs.ana()");
+			throw ErrorWrapper.wrapException(e, "vs.ana()");
 		}
 	}
 
@@ -173,7 +173,7 @@ public final class ItemType {
 			// Replaces the popped id with the font id, so the stack depth is unchanged.
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.fontId * 1508815983;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vs.rh()");
+			throw ErrorWrapper.wrapException(e, "vs.rh()");
 		}
 	}
 

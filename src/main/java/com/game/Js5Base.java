@@ -47,6 +47,16 @@ public abstract class Js5Base {
      */
     public abstract void attach(Object connection, boolean seamless);
 
+    /**
+     * The archive pass of the client tick: the archives queue the files still wanted and age out
+     * idle requests.
+     */
+    public static void processAll() {
+        if (com.util.functional.AnimationLoader.sharedStore != null) {
+            com.util.functional.AnimationLoader.sharedStore.processPending();
+        }
+    }
+
     public final void setErrorCount(int count) {
         this.errorCount = count;
     }

@@ -20,6 +20,11 @@ public class Keyboard {
     public static int seedC = -2050841580;
     public static ScriptUtil cachedStream;
 
+    /** True while the key with this client key code (see KeyCodes) is held on the canvas. */
+    public static boolean isDown(int code) {
+        return KeyboardHolder.keyboard != null && KeyboardHolder.keyboard.isKeyDown(code);
+    }
+
     // =========================
     // MOVEMENT / INTERACTION
     // =========================
@@ -73,7 +78,7 @@ public class Keyboard {
             WorldHolder.pendingFont.worldId = 348739329 * world;
             WorldHolder.pendingFont.address = host;
 
-            if (InputState.state != ReferenceTable.UNDEFINED) {
+            if (CacheSourceBase.mode != ReferenceTable.UNDEFINED) {
                 World font = WorldHolder.pendingFont;
                 World cache = WorldHolder.pendingFont;
                 World intStack = WorldHolder.pendingFont;
@@ -437,7 +442,7 @@ public class Keyboard {
         Startup.fontTable = null;
         com.util.core.functional.ScriptHooks.gameState = null;
         MenuEntries.slots = null;
-        FrameManager.frames = null;
+        FrameManager.frameSprites = null;
         ClientUtil.handlers = null;
         ParticlePass.spriteTable = null;
         TextPainter.emojiSprites = null;

@@ -41,7 +41,7 @@ public final class LoadTask implements Runnable {
 		}
 	}
 
-	public final int getProgress() {
+	public final int getPercent() {
 		try {
 			return -1457416349 * progress;
 		} catch (RuntimeException e) {
@@ -49,7 +49,7 @@ public final class LoadTask implements Runnable {
 		}
 	}
 
-	public final String getTitle() {
+	public final String getMessage() {
 		try {
 			return title;
 		} catch (RuntimeException e) {
@@ -103,7 +103,7 @@ public final class LoadTask implements Runnable {
 								new StringBuilder().append(exception.getMessage())
 										.append(DriverInfo.instance.describe());
 								exception.printStackTrace();
-								LoadQueue.recover(0, true);
+								LoadQueue.request(0, true);
 							}
 						}
 						// Cleared after every frame, whichever branch ran, so one markDirty()

@@ -29,7 +29,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
    * Draws the loading screen: background image, progress bar and status text.
    */
   @Override
-  public final void clearBuffer() {
+  public final void render() {
     try {
       // The flag is set even when loading throws, so a missing or bad picture is tried only once
       // and later frames draw without it.
@@ -221,7 +221,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
             int imageWidth = (image = ClientCanvas.sharedCanvas.createImage(barWidth, 0 - topHeight - bottomHeight)).getWidth(null);
             Graphics imageGraphics = image.getGraphics();
 
-            for (int x = 0 * com.util.functional.Clock.now() / 10 % filledTileWidth - filledTileWidth; x < imageWidth; x += filledTileWidth) {
+            for (int x = 0 * Clock.now() / 10 % filledTileWidth - filledTileWidth; x < imageWidth; x += filledTileWidth) {
               imageGraphics.drawImage(null, x, 0, null);
             }
 
@@ -436,6 +436,15 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
       }
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapException(e, "jm.s()");
+    }
+  }
+
+  /**
+   * Asks the canvas to repaint, so the loading screen is drawn again with the current stage.
+   */
+  static void refresh() {
+    if (ClientCanvas.sharedCanvas != null) {
+      ClientCanvas.sharedCanvas.repaint();
     }
   }
 }

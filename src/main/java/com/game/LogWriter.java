@@ -173,7 +173,7 @@ public final class LogWriter implements Runnable {
         }
     }
 
-    public static void logMessage(String s) {
+    public static void print(String s) {
         try {
             if (MenuUtils.nameList == null)
                 ActionHandler.initTextCache();

@@ -1,17 +1,15 @@
 package com.game;
 
+import com.rs.Model;
+
 import com.rs.CollisionMap;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.rs.NpcDefinition;
 import com.rs.NpcType;
 
-import com.engine.core.render.RenderQueue;
-import com.engine.core.render.RenderTile;
-import com.engine.core.scene.AnimationState;
-import com.engine.core.scene.SceneState;
+import com.a.a.cache.SkyboxSettings;
 import com.engine.core.ui.UiCache;
-import com.engine.core.world.hooks.RegionHooks;
 
 import java.util.Iterator;
 import java.util.List;
@@ -97,13 +95,13 @@ public final class MapRegion {
    private byte[][] locFiles;
    private byte[][] landscapeFilesHd;
    private byte[][] locData;
-   private RegionMapping lastRegionMapping;
+   private MapArea lastRegionMapping;
    private int[][] chunkBounds;
    private int mapWidth;
    private int mapHeight;
    public int[][][] tileData;
    private FogGrid fogConfig;
-   private LightMap collisionMap;
+   private SkyboxRenderer collisionMap;
    private CollisionMap[] groundLevels = new CollisionMap[4];
    private int[][] tileHeights;
    private int[][] tileFlags;
@@ -172,7 +170,7 @@ public final class MapRegion {
       }
    }
 
-   public final LightMap getEnvironment() {
+   public final SkyboxRenderer getEnvironment() {
       try {
          return this.collisionMap;
       } catch (RuntimeException e) {
@@ -274,7 +272,7 @@ public final class MapRegion {
          if(this.scene != null) {
             // Pending render work is flushed before the handle is released.
             SceneHelper.flush();
-            this.scene.renderHandle.release();
+            this.scene.release();
             this.scene = null;
          }
 
@@ -283,7 +281,7 @@ public final class MapRegion {
       }
    }
 
-   public final StaticElementList getStaticElements() {
+   public final SceneData getStaticElements() {
       try {
          return this.staticElements;
       } catch (RuntimeException e) {
@@ -292,7 +290,7 @@ public final class MapRegion {
    }
 
    private MapDefinition lastMapDef;
-   private StaticElementList staticElements;
+   private SceneData staticElements;
 
    private void setMapDefinition(MapDefinition mapDef) {
       try {
@@ -307,7 +305,7 @@ public final class MapRegion {
             this.tileFlags = new int[-991330803 * this.mapWidth][-1456212765 * this.mapHeight];
 
             for(int plane = 0; plane < 4; ++plane) {
-               this.groundLevels[plane] = CollisionMapFactory.create(-991330803 * this.mapWidth, this.mapHeight * -1456212765);
+               this.groundLevels[plane] = new CollisionMap(-991330803 * this.mapWidth, this.mapHeight * -1456212765);
             }
 
             this.overlayIds = new byte[4][-991330803 * this.mapWidth][this.mapHeight * -1456212765];
@@ -324,7 +322,7 @@ public final class MapRegion {
 
    public final void initCollisionMap() {
       try {
-         this.collisionMap = new LightMap(MemoryTools.renderer, -991330803 * this.mapWidth >> 3, this.mapHeight * -1456212765 >> 3);
+         this.collisionMap = new SkyboxRenderer(MemoryTools.renderer, -991330803 * this.mapWidth >> 3, this.mapHeight * -1456212765 >> 3);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "lt.aa(" + ')');
       }
@@ -388,7 +386,7 @@ public final class MapRegion {
       try {
          // The map size comes from the player's area preference. The player's position is
          // converted to chunk units and added to the base.
-         setMapDefinition(MapDefinitionLoader.lookup(Client.preferences.mapArea.getSizeValue()));
+         setMapDefinition(MapDefinitionLoader.lookup(Client.localPlayerState.mapArea.getSizeValue()));
          int baseX = currentArea.x * -1760580017;
          int baseY = currentArea.y * 283514611;
          int localX = (Orientation.counter * -1740717447 >> 12) + (baseX >> 3);
@@ -524,14 +522,14 @@ public final class MapRegion {
          // Static elements come from the archive only when a mapping exists and names a matching
          // entry. Otherwise an empty list is used so later code never sees null.
          if (staticElements == null) {
-            if (lastRegionMapping != null && ArchiveIndex.staticArchive.contains(lastRegionMapping.name + "_staticelements")) {
-               if (!ArchiveIndex.staticArchive.isLoaded(lastRegionMapping.name + "_staticelements")) {
+            if (lastRegionMapping != null && ArchiveIndex.staticArchive.contains(lastRegionMapping.fileName + "_staticelements")) {
+               if (!ArchiveIndex.staticArchive.isLoaded(lastRegionMapping.fileName + "_staticelements")) {
                   loadFailures -= 427342251;
                } else {
-                  staticElements = StaticElementLoader.load(ArchiveIndex.staticArchive, lastRegionMapping.name + "_staticelements", GameClient.elementConfig);
+                  staticElements = StaticElementLoader.load(ArchiveIndex.staticArchive, lastRegionMapping.fileName + "_staticelements", GameClient.elementConfig);
                }
             } else {
-               staticElements = new StaticElementList(0);
+               staticElements = new SceneData(0);
             }
          }
 
@@ -631,8 +629,8 @@ public final class MapRegion {
          boolean hdWater;
          // An HD water plane is used only at water quality 2 and only when some region has HD data
          // or is an osrs region.
-         if (hdWater = Client.preferences.waterDetail.getQuality() == 2) {
-            int graphicMode = Client.preferences.graphicsMode.getLevel();
+         if (hdWater = Client.localPlayerState.waterDetail.getQuality() == 2) {
+            int graphicMode = Client.localPlayerState.graphicsMode.getLevel();
             for (int region = 0; region < mapFiles.length; ++region) {
                if (locData[region] != null || landscapeFilesHd[region] != null || CacheSettings.isOsrsRegion(regionIds[region])) {
                   hasWaterPlane = true;
@@ -656,7 +654,7 @@ public final class MapRegion {
          }
 
          // With extended loading the chunk count gets one more.
-         int chunkSize = KeyGenerator.lookup(Client.preferences.drawDistance.getDistanceValue()).chunkSize * 2098573928;
+         int chunkSize = KeyGenerator.lookup(Client.localPlayerState.drawDistance.getDistanceValue()).chunkSize * 2098573928;
          if (MemoryTools.renderer.supportsExtendedLoading()) {
             ++chunkSize;
          }
@@ -675,9 +673,9 @@ public final class MapRegion {
          baseRegion = new RegionBuilder(this.scene, this.objectDefinitionLoader, 4, -991330803 * this.mapWidth, this.mapHeight * -1456212765, false, this.fogConfig, this.collisionMap);
          baseRegion.initialize();
          baseRegion.hdWater = hdWater;
-         baseRegion.useSmoothing = Client.preferences.groundBlending.getFlag() == 1;
-         baseRegion.useShadows = Client.preferences.shadows.getShadowFlag() == 1;
-         baseRegion.useLights = Client.preferences.lighting.getLightFlag() == 1;
+         baseRegion.useSmoothing = Client.localPlayerState.groundBlending.getFlag() == 1;
+         baseRegion.useShadows = Client.localPlayerState.shadows.getShadowFlag() == 1;
+         baseRegion.useLights = Client.localPlayerState.lighting.getLightFlag() == 1;
          // Non-special maps decode whole regions. Special maps decode chunk by chunk through
          // tileData.
          if (!mapType.isSpecial()) {
@@ -690,20 +688,20 @@ public final class MapRegion {
             pause(50);
          }
 
-         LightMap lightMap = this.collisionMap;
+         SkyboxRenderer lightMap = this.collisionMap;
          int centerX = mapWidth * -991330803 >> 4;
          int centerY = -1456212765 * mapHeight >> 4;
          try {
-            RenderTile tile;
+            SkyboxSettings tile;
             // Only the centre tile is requested before refresh.
-            if ((tile = lightMap.tiles[centerX][centerY]) != null) {
-               lightMap.tileLoader.request(tile.id);
+            if ((tile = lightMap.frameGrid[centerX][centerY]) != null) {
+               lightMap.targetFrame.copyFrom(tile);
             }
-            lightMap.refresh();
+            lightMap.markReset();
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "pd.x()");
          }
-         this.collisionMap.attach(this);
+         this.collisionMap.update(this);
          // The water builder runs first in underwater mode. Its waterPlanes are then passed into
          // baseRegion.buildGround, so this order cannot be swapped.
          if (hasWaterPlane) {
@@ -711,9 +709,9 @@ public final class MapRegion {
             this.waterRegion = new RegionBuilder(this.scene, this.objectDefinitionLoader, 1, -991330803 * this.mapWidth, -1456212765 * this.mapHeight, true, this.fogConfig, this.collisionMap);
             this.waterRegion.initialize();
             this.waterRegion.hdWater = hdWater;
-            this.waterRegion.useSmoothing = Client.preferences.groundBlending.getFlag() == 1;
-            this.waterRegion.useShadows = Client.preferences.shadows.getShadowFlag() == 1;
-            this.waterRegion.useLights = Client.preferences.lighting.getLightFlag() == 1;
+            this.waterRegion.useSmoothing = Client.localPlayerState.groundBlending.getFlag() == 1;
+            this.waterRegion.useShadows = Client.localPlayerState.shadows.getShadowFlag() == 1;
+            this.waterRegion.useLights = Client.localPlayerState.lighting.getLightFlag() == 1;
             if (!mapType.isSpecial()) {
                this.applyLocations(this.waterRegion, landscapeFilesHd, mapFiles);
                if (!isClient) {
@@ -760,7 +758,7 @@ public final class MapRegion {
          }
 
          // The base layers take the surface plane only when a water plane exists.
-         baseRegion.applySceneLayers(MemoryTools.renderer, hasWaterPlane ? this.scene.surfacePlanes[0] : null, null);
+         baseRegion.applySceneLayers(MemoryTools.renderer, hasWaterPlane ? this.scene.normalGrounds[0] : null, null);
          if (isClient) {
             pause(75);
          }
@@ -790,7 +788,7 @@ public final class MapRegion {
                MapLoader.update(true);
             }
 
-            this.waterRegion.applySceneLayers(MemoryTools.renderer, null, this.scene.underwaterPlanes[0]);
+            this.waterRegion.applySceneLayers(MemoryTools.renderer, null, this.scene.altGrounds[0]);
             this.waterRegion.buildRegion(true);
             if (!isClient) {
                MapLoader.update(true);
@@ -810,7 +808,7 @@ public final class MapRegion {
 
          this.scene.finishBuild();
          if (isClient) {
-            MapRegionTimer.now();
+            ConfigEffect.currentTimeMillis();
          }
 
          boolean notifyLoader = false;
@@ -829,15 +827,15 @@ public final class MapRegion {
                this.previousMapType = swappedType;
                mapRegion.lastRegion = this.currentArea;
                this.lastRegion = mapRegion.currentArea;
-               LightMap target = this.collisionMap;
-               LightMap source = mapRegion.getEnvironment();
+               SkyboxRenderer target = this.collisionMap;
+               SkyboxRenderer source = mapRegion.getEnvironment();
                try {
-                  target.primaryView.copyFrom(source.primaryView);
-                  target.secondaryView.copyFrom(source.secondaryView);
-                  target.overlayView.copyFrom(source.overlayView);
-                  target.viewX = source.viewX;
-                  target.viewY = source.viewY;
-                  target.viewZ = source.viewZ;
+                  target.currFrame.copyFrom(source.currFrame);
+                  target.prevFrame.copyFrom(source.prevFrame);
+                  target.targetFrame.copyFrom(source.targetFrame);
+                  target.transitionLength = source.transitionLength;
+                  target.transitionRemaining = source.transitionRemaining;
+                  target.lastUpdateTime = source.lastUpdateTime;
                } catch (RuntimeException e) {
                   throw ErrorWrapper.wrapException(e, "pd.b()");
                }
@@ -846,12 +844,12 @@ public final class MapRegion {
             }
 
             try {
-               ThreadContext.current.mainHandler = mapRegion;
+               EntityTracker.worker.mainHandler = mapRegion;
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "kj.i()");
             }
             notifyLoader = true;
-            MapRegionTimer.now();
+            ConfigEffect.currentTimeMillis();
             synchronized (GameClient.loadLock) {
                GameClient.loadWaiting = true;
 
@@ -871,15 +869,15 @@ public final class MapRegion {
             this.updateLoadState();
          } else {
             ClientState.pulse();
-            this.collisionMap.release();
-            RenderQueue.flush();
+            this.collisionMap.clearCaches();
+            SceneHelper.flush();
          }
 
          // Every tile on all four planes is refreshed once the scene exists.
          for (int plane = 0; plane < 4; ++plane) {
             for (int x = 0; x < mapWidth * -991330803; ++x) {
                for (int y = 0; y < -1456212765 * mapHeight; ++y) {
-                  TileRefresher.refresh(plane, x, y, 814827061);
+                  WorldHelper.addFloorItemsToScene(plane, x, y, 814827061);
                }
             }
          }
@@ -924,15 +922,15 @@ public final class MapRegion {
          // Each build stage is mapped back to the waiting stage that loadAroundPlayer mapped
          // forward. Any other stage ends loading and sends MAP_BUILT.
          if (-1233866115 * GameClient.loadingStage == 1) {
-            LoadStatus.setState(19);
+            Bzip2Decoder.setGameState(19);
          } else if (GameClient.loadingStage * -1233866115 == 15) {
-            LoadStatus.setState(14);
+            Bzip2Decoder.setGameState(14);
          } else if (16 == GameClient.loadingStage * -1233866115) {
-            LoadStatus.setState(18);
+            Bzip2Decoder.setGameState(18);
          } else if (-1233866115 * GameClient.loadingStage == 9) {
-            LoadStatus.setState(8);
+            Bzip2Decoder.setGameState(8);
          } else {
-            LoadStatus.setState(0);
+            Bzip2Decoder.setGameState(0);
             if (GameClient.gameConnection.getSocket() != null) {
                ViewportManager location = ColorScale.createBuffer(AckOpcodes.MAP_BUILT, GameClient.gameConnection.remoteAddress);
                GameClient.gameConnection.send(location);
@@ -941,7 +939,7 @@ public final class MapRegion {
 
          LogWriter.flush();
          if (logTiming) {
-            TimingLog.log(Long.toString(MapRegionTimer.now() - startTime * 4917044907588821591L));
+            LogWriter.print(Long.toString(ConfigEffect.currentTimeMillis() - startTime * 4917044907588821591L));
             logTiming = false;
          }
 
@@ -1224,7 +1222,7 @@ public final class MapRegion {
             this.chunkX = chunkSizeX * -1135086853;
             this.chunkY = chunkSizeY * -1928942181;
             if(!isClient) {
-               LoadStatus.setState(state);
+               Bzip2Decoder.setGameState(state);
                Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime), true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
             }
 
@@ -1238,7 +1236,7 @@ public final class MapRegion {
             // The scene origin in tiles is 8 times (centre chunk minus half the map in chunks).
             // For example, chunk 400 and width 104 give 8 * (400 - 6) = 3152.
             this.currentArea = new LocationInfo(0, 8 * (this.chunkX * 19679283 - (-991330803 * this.mapWidth >> 4)), 8 * (306966675 * this.chunkY - (this.mapHeight * -1456212765 >> 4)));
-            this.lastRegionMapping = RegionMappings.forPosition(-1760580017 * this.currentArea.x, this.currentArea.y * 283514611);
+            this.lastRegionMapping = MapSceneBuilder.findAreaAt(-1760580017 * this.currentArea.x, this.currentArea.y * 283514611);
             // Static elements are reloaded by loadMapRegion for the new mapping.
             this.staticElements = null;
             // A background region shifts later, after the handoff.
@@ -1246,8 +1244,8 @@ public final class MapRegion {
             	shiftRegion(state);
             }
 
-            if(Client.preferences.cpuMode.getLevel() == 1 && MemoryTools.renderer.getAvailableMemory() > 100663296) {
-            	LoadQueue.setMode(Client.preferences.cpuMode.getLevel(), false);
+            if(Client.localPlayerState.cpuMode.getLevel() == 1 && MemoryTools.renderer.getAvailableMemory() > 100663296) {
+            	LoadQueue.request(Client.localPlayerState.cpuMode.getLevel(), false);
             }
          }
 
@@ -1387,9 +1385,9 @@ public final class MapRegion {
             if (this.scene != null) {
                // Items must fit inside both the map and the scene to update. Otherwise they are
                // removed unless the type is unbounded.
-               if (localX >= 0 && localY >= 0 && localX < this.mapWidth * -991330803 && localY < this.mapHeight * -1456212765 && localX < this.scene.sizeX * 1988988347 && localY < 1340714547 * this.scene.sizeY) {
+               if (localX >= 0 && localY >= 0 && localX < this.mapWidth * -991330803 && localY < this.mapHeight * -1456212765 && localX < this.scene.regionWidth * 1988988347 && localY < 1340714547 * this.scene.regionHeight) {
                   if (this.scene.tiles != null) {
-                     this.scene.updateTile(plane, localX, localY);
+                     WorldHelper.addFloorItemsToScene(plane, localX, localY, 814827061);
                   }
                } else if (this.mapType != MapType.DYNAMIC_UNBOUNDED) {
                   item.unlink();
@@ -1398,9 +1396,9 @@ public final class MapRegion {
          }
 
          // A target X of 0 means no click target, so it is left alone.
-         if (2076926079 * ClickState.targetX != 0) {
-            ClickState.targetX -= subtractedX * -1129029761;
-            ClickState.targetY -= subtractedY * -1835291189;
+         if (2076926079 * WorldUpdater.countMarker != 0) {
+            WorldUpdater.countMarker -= subtractedX * -1129029761;
+            WorldUpdater.cacheVersion -= subtractedY * -1835291189;
          }
 
          RegionHooks.instance.update();
@@ -1413,7 +1411,7 @@ public final class MapRegion {
             if (2 != -863531439 * RenderState.mode) {
                RenderState.mode = 1355934404;
                SceneCamera.targetY = -1001372047;
-               CameraFocus.mode = 178575833;
+               Opcode.cameraTarget = 178575833;
             }
          } else {
             ChatFlags.frameCount -= subtractedX * 2140348215;
@@ -1425,7 +1423,7 @@ public final class MapRegion {
             // A shift larger than the map means no old data overlaps, so the whole collision map
             // is cleared.
             if (Math.abs(subtractedX) > -991330803 * this.mapWidth || Math.abs(subtractedY) > this.mapHeight * -1456212765) {
-               this.collisionMap.clearAll();
+               this.collisionMap.markReset();
             }
          }
 
@@ -1494,12 +1492,12 @@ public final class MapRegion {
          }
 
          if(this.collisionMap != null) {
-            LightMap lightMap = this.collisionMap;
+            SkyboxRenderer lightMap = this.collisionMap;
             try {
-               for (int i = 0; i < lightMap.tiles.length; i++) {
-                  for (int j = 0; j < lightMap.tiles[i].length; j++) {
+               for (int i = 0; i < lightMap.frameGrid.length; i++) {
+                  for (int j = 0; j < lightMap.frameGrid[i].length; j++) {
                      // Tiles are reset to the shared empty tile instead of null.
-                     lightMap.tiles[i][j] = lightMap.emptyTile;
+                     lightMap.frameGrid[i][j] = lightMap.defaultFrame;
                   }
                }
             } catch (RuntimeException e) {
@@ -1508,7 +1506,7 @@ public final class MapRegion {
          }
 
          if(this.scene != null) {
-            this.scene.renderHandle.release();
+            this.scene.release();
             this.scene = null;
          }
 
@@ -1900,15 +1898,15 @@ public final class MapRegion {
             // For the foreground region, the stage moves to its paired loading stage. Stage 0
             // moves to 17.
             if (19 == -1233866115 * GameClient.loadingStage) {
-               LoadStatus.setState(1);
+               Bzip2Decoder.setGameState(1);
             } else if (GameClient.loadingStage * -1233866115 == 14) {
-               LoadStatus.setState(15);
+               Bzip2Decoder.setGameState(15);
             } else if (GameClient.loadingStage * -1233866115 == 18) {
-               LoadStatus.setState(16);
+               Bzip2Decoder.setGameState(16);
             } else if (0 == -1233866115 * GameClient.loadingStage) {
-               LoadStatus.setState(17);
+               Bzip2Decoder.setGameState(17);
             } else if (8 == GameClient.loadingStage * -1233866115) {
-               LoadStatus.setState(9);
+               Bzip2Decoder.setGameState(9);
             }
 
          }
@@ -1940,9 +1938,9 @@ public final class MapRegion {
       }
    }
 
-   public static CylinderMesh createCylinderMesh(AbstractRenderer renderer, int rotation, int yaw, int offsetY, int tier,
-			CylinderMesh meshRasterizer, int colorA, int colorB, int brightnessA, int brightnessB,
-			AnimationState animation) {
+   public static MeshBuffer createCylinderMesh(AbstractRenderer renderer, int rotation, int yaw, int offsetY, int tier,
+			MeshBuffer meshRasterizer, int colorA, int colorB, int brightnessA, int brightnessB,
+			Animator animation) {
 		if (meshRasterizer == null) {
 			return null;
 		}
@@ -1953,7 +1951,7 @@ public final class MapRegion {
 					|| animation.sequence.frameDelay <= 0) {
 				int flags = 2055;
 				if (animation != null) {
-					flags = animation.getFlags();
+					flags = animation.getRequiredFlags();
 					// Bits 0x807 are always set and bit 0x200 is always cleared, whatever the
 					// animation flags.
 					flags = (flags | 0x807) & 0xfffffdff;
@@ -1963,9 +1961,9 @@ public final class MapRegion {
 				long key = ((long) colorB << 48)
 						+ ((brightnessB << 24) + ((brightnessA << 16) + tier)
 						+ ((long) colorA << 32));
-				CylinderMesh cached;
+				MeshBuffer cached;
 				synchronized (MeshCache.cache) {
-					cached = (CylinderMesh) MeshCache.cache
+					cached = (MeshBuffer) MeshCache.cache
 							.get(key);
 				}
 				// A cached mesh is rebuilt when it lacks flags needed now. The rebuild keeps the
@@ -1989,11 +1987,11 @@ public final class MapRegion {
 						sides = 21;
 					}
 					int radii[] = { 64, 96, 128 };
-					ModelBuilder model;
+					Model model;
 					// There are 1 + 3*sides vertices: the centre plus three rings. There are
 					// 5*sides faces: one fan band plus two triangles per side in each outer band.
 					// For 9 sides that is 28 vertices and 45 faces.
-					int centerVertex = (model = new ModelBuilder(1 + 3 * sides, 2
+					int centerVertex = (model = new Model(1 + 3 * sides, 2
 							* (3 * sides) - sides, 0)).addVertex(0, 0, 0);
 					int ring[][] = new int[3][sides];
 					for (int r = 0; r < 3; r++) {
@@ -2040,7 +2038,7 @@ public final class MapRegion {
 						}
 					}
 					cached = renderer.createMesh(model, flags,
-							161976139 * LightingConfig.ambient, 64, 768);
+							161976139 * ClientCommands.commandIndex, 64, 768);
 					synchronized (MeshCache.cache) {
 						MeshCache.cache.put(cached, key);
 					}
@@ -2055,16 +2053,16 @@ public final class MapRegion {
 					(cached = cached.copy((byte) 3, flags, true))
 							.scale(maxX - minX >> 1, 128, maxZ - minZ >> 1);
 					cached.translate(minX + maxX >> 1, 0, minZ + maxZ >> 1);
-					CylinderMesh c = cached;
-					AnimationState r1 = animation;
+					MeshBuffer c = cached;
+					Animator r1 = animation;
 					try {
 						if (r1.sequence.frames != null && r1.isActive()) {
-							c.animate(r1.primaryFrame.frameSet,
-									r1.primaryFrame.frameIndex * 806878007);
+							c.applyFrame(r1.primaryFrame.primaryFrame,
+									r1.primaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
 							if (r1.hasSecondary && null != r1.sequence.secondaryFrames
 									&& r1.secondaryFrame.loaded) {
-								c.animate(r1.secondaryFrame.frameSet,
-										r1.secondaryFrame.frameIndex * 806878007);
+								c.applyFrame(r1.secondaryFrame.primaryFrame,
+										r1.secondaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
 							}
 						}
 					} catch (RuntimeException e) {
@@ -2237,18 +2235,6 @@ public final class MapRegion {
       this.setObjectDefinitionLoader(loader);
    }
 
-   /** The light, fog and sky settings of the area around the camera. */
-   public final LightMap getSprite() {
-      return this.collisionMap;
-   }
-
-   public final LightMap getRenderer() {
-      return this.collisionMap;
-   }
-
-   public final LightMap getMapView() {
-      return this.collisionMap;
-   }
 
    /** The builder that decoded the ground and objects of the loaded area. */
    public final RegionBuilder getObjectManager() {
@@ -2289,7 +2275,7 @@ public final class MapRegion {
    /** Releases what the light map holds for the renderer, before the renderer is replaced. */
    public final void detachRenderer() {
       if (this.collisionMap != null) {
-         this.collisionMap.release();
+         this.collisionMap.clearCaches();
       }
    }
 
@@ -2297,7 +2283,14 @@ public final class MapRegion {
    public final void attachRenderer() {
       if (this.mapWidth != 0) {
          this.initCollisionMap();
-         this.collisionMap.attach(this);
+         this.collisionMap.update(this);
       }
+   }
+
+   /**
+    * Called when the tile under the mouse was found on a plane below 3. The hovered tile is
+    * worked out again from the mouse ray on every frame, so nothing is kept here between frames.
+    */
+   public final void refreshHover() {
    }
 }

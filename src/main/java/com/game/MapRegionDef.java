@@ -207,7 +207,7 @@ public final class MapRegionDef {
 
                 Interface playerState = Client.localPlayerState;
                 playerState.setSetting(playerState.setting, newWorldId);
-                ClickState.saveState();
+                WorldUpdater.saveState();
                 GameClient.sceneDirty = false;
             }
         } catch (RuntimeException runtimeexception) {

@@ -152,7 +152,7 @@ public final class MemoryTools {
 			com.engine.core.client.ClientCaches.renderCache.clearCache();
 			Config.renderHelper.clear();
 			Definitions.cache.clearCache();
-			CacheIndexTable.cacheEntry.clearCache();
+			BitMask.cacheEntry.clearCache();
 			ItemDefinitionLoader2.cache.clear();
 			DateFormatter.configTypes.clear();
 			ConfigDefinition.textureLoader.clear();

@@ -13,6 +13,32 @@ public abstract class MenuAction extends LinkedNode {
 
     }
 
+    // The names the input loop uses for the event's type, position, wheel delta and release.
+    public int getType() {
+        return getOrientation();
+    }
+
+    public final int getX() {
+        return getSize();
+    }
+
+    public final int getY() {
+        return getDuration();
+    }
+
+    public final int getDelta() {
+        return getCategory();
+    }
+
+    public final void release() {
+        recycle();
+    }
+
+    /** Takes the event out of the queue it waits in, before it is sent and recycled. */
+    final void prepare() {
+        unlink();
+    }
+
     /**
      * Returns a new array on each call in this fixed order of 11 types. Callers that index into it
      * depend on that order.

@@ -36,7 +36,7 @@ public final class MenuActions {
         try {
             // Pushes 1 when reported max memory is under 512 or either low-memory or low-detail
             // mode is on; otherwise pushes 0.
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (com.util.system.runtime.jvm.SystemInfo.maxMemory * 399637415 < 512 || GameClient.lowMemoryMode || GameClient.lowDetailMode) ? 1 : 0;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (SystemInfo.profile.cpuCache * 399637415 < 512 || GameClient.lowMemoryMode || GameClient.lowDetailMode) ? 1 : 0;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "do.akp()");
         }

@@ -49,7 +49,12 @@ public abstract class MeshBuffer {
 
    public abstract void rotateX(int angle);
 
+   public abstract void rotateY(int angle);
+
    public abstract void rotateZ(int angle);
+
+   /** Bends the model onto the ground under it (mode 1 and up), or lights it from below. */
+   public abstract void conformToGround(int mode, int brightness, Ground ground, Ground upperGround, int x, int y, int z);
 
    public abstract void recolor(short from, short to);
 
@@ -75,8 +80,139 @@ public abstract class MeshBuffer {
 
    // ---- animation ----
 
-   /** Applies two frames, each a tween between two of its frames, restricted by the masks. */
-   public abstract void blend(int fromA, int toA, int frameA, int nextFrameA, int tickA, int lengthA, int fromB, int toB, int frameB, int nextFrameB, int tickB, int lengthB, int flags, int mask);
+   /**
+    * Moves the vertices whose labels are listed by one frame transform: type 0 sets the origin
+    * from them, 1 translates, 2 rotates, 3 scales, 5 changes alpha, 7 colour; others are the
+    * toolkit's own. tween says the values come from a blend of two frames.
+    */
+   abstract void transformVertices(int type, int[] labels, int x, int y, int z, int mask, boolean tween);
+
+   /** Claims the model for animating when several threads draw; pairs with signalReady. */
+   abstract void waitReady();
+
+   abstract void signalReady();
+
+   /**
+    * Applies frame of set, blended towards nextFrame of nextSet by tick out of length when both
+    * share a base.
+    */
+   public final void applyFrame(SkeletonSet set, int frame, SkeletonSet nextSet, int nextFrame, int tick, int length, int mask, boolean tween) {
+      if (set == null || frame == -1) {
+         return;
+      }
+      SkeletonDefinition current = set.frames[frame];
+      SkeletonDefinition next = null;
+      if (nextSet != null && nextFrame != -1 && (next = nextSet.frames[nextFrame]) != null && next.frameSource != current.frameSource) {
+         next = null;
+      }
+      this.waitReady();
+      this.applyFrames(current.frameSource, current, next, tick, length, null, false, tween, mask);
+      this.signalReady();
+   }
+
+   /**
+    * Applies two sequences at once: the first moves the labels interleave leaves false, the second
+    * those it sets true; origins (type 0) are applied by both.
+    */
+   public final void blend(SkeletonSet setA, int frameA, SkeletonSet nextSetA, int nextFrameA, int tickA, int lengthA, SkeletonSet setB, int frameB, SkeletonSet nextSetB, int nextFrameB, int tickB, int lengthB, boolean[] interleave, int mask) {
+      if (setA == null || frameA == -1) {
+         return;
+      }
+      if (interleave == null || setB == null || frameB == -1) {
+         this.applyFrame(setA, frameA, nextSetA, nextFrameA, tickA, lengthA, mask, false);
+         return;
+      }
+      SkeletonDefinition a = setA.frames[frameA];
+      SkeletonDefinition b = setB.frames[frameB];
+      SkeletonDefinition nextA = nextSetA == null || nextFrameA == -1 ? null : nextSetA.frames[nextFrameA];
+      SkeletonDefinition nextB = nextSetB == null || nextFrameB == -1 ? null : nextSetB.frames[nextFrameB];
+      if (nextA != null && nextA.frameSource != a.frameSource) {
+         nextA = null;
+      }
+      if (nextB != null && nextB.frameSource != b.frameSource) {
+         nextB = null;
+      }
+      this.waitReady();
+      this.applyFrames(a.frameSource, a, nextA, tickA, lengthA, interleave, false, false, mask);
+      this.applyFrames(b.frameSource, b, nextB, tickB, lengthB, interleave, true, false, mask);
+      this.signalReady();
+   }
+
+   private void applyFrames(AnimationDefinition base, SkeletonDefinition frame, SkeletonDefinition next, int tick, int length, boolean[] interleave, boolean side, boolean tween, int mask) {
+      if (next == null || tick == 0 || length == 0) {
+         for (int i = 0; i < frame.boneCount; i++) {
+            int bone = frame.boneIds[i];
+            if (interleave == null || interleave[bone] == side || base.types[bone] == 0) {
+               int parent = frame.parentIds[i];
+               if (parent != -1) {
+                  this.transformVertices(0, base.valueTables[parent], 0, 0, 0, mask, tween);
+               }
+               this.transformVertices(base.types[bone], base.valueTables[bone], frame.translateXs[i], frame.translateYs[i], frame.translateZs[i], mask, tween);
+            }
+         }
+         return;
+      }
+      int i = 0;
+      int j = 0;
+      for (int bone = 0; bone < base.types.length; bone++) {
+         boolean inA = i < frame.boneCount && frame.boneIds[i] == bone;
+         boolean inB = j < next.boneCount && next.boneIds[j] == bone;
+         if (!inA && !inB) {
+            continue;
+         }
+         int type = base.types[bone];
+         if (interleave != null && interleave[bone] != side && type != 0) {
+            if (inA) {
+               i++;
+            }
+            if (inB) {
+               j++;
+            }
+            continue;
+         }
+         int neutral = type == 3 || type == 10 ? 128 : 0;
+         int ax = inA ? frame.translateXs[i] : neutral;
+         int ay = inA ? frame.translateYs[i] : neutral;
+         int az = inA ? frame.translateZs[i] : neutral;
+         int bx = inB ? next.translateXs[j] : neutral;
+         int by = inB ? next.translateYs[j] : neutral;
+         int bz = inB ? next.translateZs[j] : neutral;
+         int parent = inA ? frame.parentIds[i] : next.parentIds[j];
+         if (parent != -1) {
+            this.transformVertices(0, base.valueTables[parent], 0, 0, 0, mask, true);
+         }
+         int x;
+         int y;
+         int z;
+         if (type == 2 || type == 9) {
+            // angles wrap at 16384, so blend along the shorter way round
+            x = ax + wrapDelta(bx - ax) * tick / length & 0x3fff;
+            y = ay + wrapDelta(by - ay) * tick / length & 0x3fff;
+            z = az + wrapDelta(bz - az) * tick / length & 0x3fff;
+         } else {
+            x = ax + (bx - ax) * tick / length;
+            y = ay + (by - ay) * tick / length;
+            z = az + (bz - az) * tick / length;
+         }
+         this.transformVertices(type, base.valueTables[bone], x, y, z, mask, true);
+         if (inA) {
+            i++;
+         }
+         if (inB) {
+            j++;
+         }
+      }
+   }
+
+   private static int wrapDelta(int delta) {
+      if (delta < -8192) {
+         return delta + 16384;
+      }
+      if (delta > 8192) {
+         return delta - 16384;
+      }
+      return delta;
+   }
 
    public abstract void setFrame(int frame);
 
@@ -97,6 +233,9 @@ public abstract class MeshBuffer {
    public abstract boolean isValid();
 
    public abstract void finish();
+
+   /** Whether the last draw found the mouse over the model. */
+   public abstract boolean wasHighlighted();
 
    // ---- drawing ----
 

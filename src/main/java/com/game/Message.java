@@ -33,7 +33,7 @@ public final class Message {
 
     public String extra;
 
-    public int randomId = -740789311 * Clock.currentTime();
+    public int randomId = -740789311 * Clock.now();
 
     public int createdTime;
 

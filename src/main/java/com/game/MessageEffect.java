@@ -28,9 +28,9 @@ public final class MessageEffect extends SceneObject5 {
 		try {
 			// The height is sampled at the current plane when the message is shown, not when it is
 			// read.
-			SceneQueue.addOverlayMessage(1855729883 * GameClient.plane, -1180797931 * x, y * -1854610243, com.a.a.cache.InputState.getTileHeight(-1180797931 * x, y * -1854610243, 1855729883 * GameClient.plane), color * -745698641, delayTicks * 1817377433, this.text);
+			SceneQueue.addOverlayMessage(1855729883 * GameClient.plane, -1180797931 * x, y * -1854610243, InputState.getTileHeight(-1180797931 * x, y * -1854610243, 1855729883 * GameClient.plane), color * -745698641, delayTicks * 1817377433, this.text);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yn.f()");
+			throw ErrorWrapper.wrapException(e, "yn.f()");
 		}
 	}
 
@@ -38,7 +38,7 @@ public final class MessageEffect extends SceneObject5 {
 		try {
 			EventBus.getOrCreateEvent(16, count).fire();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yn.l()");
+			throw ErrorWrapper.wrapException(e, "yn.l()");
 		}
 	}
 
@@ -52,7 +52,7 @@ public final class MessageEffect extends SceneObject5 {
 			event.param1 = type * 1274450087;
 			event.param2 = amount * 293101103;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yn.am()");
+			throw ErrorWrapper.wrapException(e, "yn.am()");
 		}
 	}
 

@@ -40,7 +40,7 @@ public final class MessageMode implements RenderListener {
 		try {
 			return 1711922743 * this.code;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vg.f()");
+			throw ErrorWrapper.wrapException(e, "vg.f()");
 		}
 	}
 
@@ -54,7 +54,7 @@ public final class MessageMode implements RenderListener {
 		try {
 			return this.label;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vg.toString()");
+			throw ErrorWrapper.wrapException(e, "vg.toString()");
 		}
 	}
 
@@ -64,7 +64,7 @@ public final class MessageMode implements RenderListener {
 			NpcType camera = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = camera.slotX * -749038817;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vg.oh()");
+			throw ErrorWrapper.wrapException(e, "vg.oh()");
 		}
 	}
 
@@ -79,7 +79,7 @@ public final class MessageMode implements RenderListener {
 				ConfigRegistry.iconFont = null;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vg.b()");
+			throw ErrorWrapper.wrapException(e, "vg.b()");
 		}
 	}
 }

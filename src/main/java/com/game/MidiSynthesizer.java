@@ -120,7 +120,7 @@ public final class MidiSynthesizer extends SoundNode {
 	 * Returns true once every instrument used by the sequence and its samples are loaded. On
 	 * false, instrumentKeys is kept so a later call can retry.
 	 */
-	final synchronized boolean prepareSequence(SoundSequence soundSequence, ArchiveFile archive, SoundLoader loader) {
+	final synchronized boolean prepareSequence(SoundSequence soundSequence, Archive archive, SoundLoader loader) {
 		try {
 			SoundSequence seq = soundSequence;
 			// First pass walks the whole sequence and records which keys each instrument sounds.
@@ -204,7 +204,7 @@ public final class MidiSynthesizer extends SoundNode {
 					}
 					instrumentCache.put(frames, instrumentId);
 				}
-				if (!frames.loadSamples(loader, holder.data, sampleRate)) {
+				if (!frames.loadFrames(loader, holder.data, sampleRate)) {
 					ready = false;
 				}
 			}
@@ -223,7 +223,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			for (AnimationFrameDecoder frames = (AnimationFrameDecoder) instrumentCache.first(); frames != null; frames = (AnimationFrameDecoder) instrumentCache.next()) {
 				try {
-					frames.cachedSamples = null;
+					frames.frameFlags = null;
 				} catch (RuntimeException e) {
 					throw ErrorWrapper.wrapException(e, "abs.b()");
 				}
@@ -322,7 +322,7 @@ public final class MidiSynthesizer extends SoundNode {
 			// With flag bit 2 set, a voice on this channel that is still held is moved to the new
 			// key instead of starting a new note.
 			if (0 != (channelFlags[channel] & 2)) {
-				for (Voice voice = (Voice) mixer.activeVoices.peekFirst(); voice != null; voice = (Voice) mixer.activeVoices.peekNext()) {
+				for (Voice voice = (Voice) mixer.voices.pollHead(); voice != null; voice = (Voice) mixer.voices.stepForward()) {
 					if (voice.channel * 70539643 == channel && voice.releaseTicks * 1595133323 < 0) {
 						voices[channel][1458878633 * voice.key] = null;
 						voices[channel][key] = voice;
@@ -339,21 +339,21 @@ public final class MidiSynthesizer extends SoundNode {
 			}
 			AnimationFrameDecoder frames;
 			RawSound sound;
-			if ((frames = (AnimationFrameDecoder) instrumentCache.get(programs[channel])) != null && (sound = frames.samples[key]) != null) {
+			if ((frames = (AnimationFrameDecoder) instrumentCache.get(programs[channel])) != null && (sound = frames.frameSlots[key]) != null) {
 				Voice voice;
 				(voice = new Voice()).channel = channel * -1979736653;
 				voice.instrument = frames;
 				voice.sample = sound;
-				voice.envelope = frames.envelopes[key];
-				voice.exclusiveGroup = -849737373 * frames.exclusiveGroups[key];
+				voice.envelope = frames.frameGroups[key];
+				voice.exclusiveGroup = -849737373 * frames.frameIndexes[key];
 				voice.key = key * -1468568679;
 				// Volume grows with the square of velocity, scaled by the per-key and instrument
 				// volumes. Adding 1024 before >> 11 rounds.
-				voice.volume = (1024 + frames.volumes[key] * (velocity * velocity * (frames.baseVolume * -467589035)) >> 11) * 1149692649;
-				voice.pan = (frames.pans[key] & 255) * -460356399;
+				voice.volume = (1024 + frames.frameSteps[key] * (velocity * velocity * (frames.frameCount * -467589035)) >> 11) * 1149692649;
+				voice.pan = (frames.frameWeights[key] & 255) * -460356399;
 				// Pitch is key << 8 minus the sample's offset. The sign bit of the offset means
 				// the sample loops, so it is masked off here.
-				voice.pitch = -1943561533 * ((key << 8) - (frames.pitchOffsets[key] & 32767));
+				voice.pitch = -1943561533 * ((key << 8) - (frames.frameOffsets[key] & 32767));
 				voice.decayTicks = 0;
 				voice.attackTicks = 0;
 				voice.attackIndex = 0;
@@ -364,10 +364,10 @@ public final class MidiSynthesizer extends SoundNode {
 					voice.stream = SoundEffect.create(sound, computeVoicePitch(voice), computeVoiceVolume(voice), computeVoicePan(voice));
 				} else {
 					voice.stream = SoundEffect.create(sound, computeVoicePitch(voice), 0, computeVoicePan(voice));
-					setVoicePosition(voice, frames.pitchOffsets[key] < 0);
+					setVoicePosition(voice, frames.frameOffsets[key] < 0);
 				}
-				if (frames.pitchOffsets[key] < 0) {
-					voice.stream.setLoops(-1);
+				if (frames.frameOffsets[key] < 0) {
+					voice.stream.setLoopCount(-1);
 				}
 				// A voice in an exclusive group releases the group's previous held voice, so only
 				// one sounds per group.
@@ -379,7 +379,7 @@ public final class MidiSynthesizer extends SoundNode {
 					}
 					keyVoices[channel][voice.exclusiveGroup * 279429195] = voice;
 				}
-				mixer.activeVoices.addLast(voice);
+				mixer.voices.addTail(voice);
 				voices[channel][key] = voice;
 			}
 		} catch (RuntimeException e) {
@@ -393,21 +393,21 @@ public final class MidiSynthesizer extends SoundNode {
 	 */
 	final void setVoicePosition(Voice voice, boolean reverse) {
 		try {
-			int length = voice.sample.data.length;
+			int length = voice.sample.samples.length;
 			int position;
 			// For a bidirectional sample the span covers forward plus backward play. A position
 			// past the forward end is mirrored and the stream reversed.
-			if (reverse && voice.sample.bidirectional) {
+			if (reverse && voice.sample.looping) {
 				position = (int) ((long) (length + length - voice.sample.loopStart) * channelReverb[voice.channel * 70539643] >> 6);
 				length <<= 8;
 				if (position >= length) {
 					position = length + length - 1 - position;
-					voice.stream.reverse();
+					voice.stream.playBackwards();
 				}
 			} else {
 				position = (int) ((long) length * channelReverb[voice.channel * 70539643] >> 6);
 			}
-			voice.stream.setPosition(position);
+			voice.stream.setSamplePosition(position);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "aib.ar()");
 		}
@@ -423,7 +423,7 @@ public final class MidiSynthesizer extends SoundNode {
 			if ((voice = voices[channel][key]) != null) {
 				voices[channel][key] = null;
 				if ((channelFlags[channel] & 2) != 0) {
-					for (Voice other = (Voice) mixer.activeVoices.first(); other != null; other = (Voice) mixer.activeVoices.next()) {
+					for (Voice other = (Voice) mixer.voices.pollHead(); other != null; other = (Voice) mixer.voices.stepForward()) {
 						if (70539643 * voice.channel == 70539643 * other.channel && 1595133323 * other.releaseTicks < 0 && voice != other) {
 							voice.releaseTicks = 0;
 							return;
@@ -453,12 +453,12 @@ public final class MidiSynthesizer extends SoundNode {
 	private void releaseChannel(int channel) {
 		try {
 			Voice voice;
-			for (voice = (Voice) mixer.activeVoices.first(); voice != null; voice = (Voice) mixer.activeVoices.next()) {
+			for (voice = (Voice) mixer.voices.pollHead(); voice != null; voice = (Voice) mixer.voices.stepForward()) {
 				if (channel < 0 || channel == 70539643 * voice.channel) {
 					if (voice.stream != null) {
-						voice.stream.startFade(1164070869 * ScriptExecutor2.sampleRate / 100);
-						if (voice.stream.isActive()) {
-							mixer.fadingStreams.insert(voice.stream);
+						voice.stream.fadeOut(1164070869 * ScriptExecutor2.sampleRate / 100);
+						if (voice.stream.isFading()) {
+							mixer.delayQueue.addSound(voice.stream);
 						}
 						voice.releaseStream();
 					}
@@ -482,7 +482,7 @@ public final class MidiSynthesizer extends SoundNode {
 	private void silenceChannel(int channel) {
 		try {
 			Voice voice;
-			for (voice = (Voice) mixer.activeVoices.first(); voice != null; voice = (Voice) mixer.activeVoices.next()) {
+			for (voice = (Voice) mixer.voices.pollHead(); voice != null; voice = (Voice) mixer.voices.stepForward()) {
 				if ((channel < 0 || 70539643 * voice.channel == channel) && (voice.releaseTicks * 1595133323) < 0) {
 					voices[voice.channel * 70539643][1458878633 * voice.key] = null;
 					voice.releaseTicks = 0;
@@ -516,7 +516,7 @@ public final class MidiSynthesizer extends SoundNode {
 	private void releaseSustainedNotes(int channel) {
 		try {
 			if ((channelFlags[channel] & 2) != 0) {
-				for (Voice voice = (Voice) mixer.activeVoices.first(); voice != null; voice = (Voice) mixer.activeVoices.next()) {
+				for (Voice voice = (Voice) mixer.voices.pollHead(); voice != null; voice = (Voice) mixer.voices.stepForward()) {
 					if (70539643 * voice.channel == channel && null == voices[channel][voice.key * 1458878633] && voice.releaseTicks * 1595133323 < 0) {
 						voice.releaseTicks = 0;
 					}
@@ -530,7 +530,7 @@ public final class MidiSynthesizer extends SoundNode {
 	private void resetPortamento(int channel) {
 		try {
 			if ((channelFlags[channel] & 4) != 0) {
-				for (Voice voice = (Voice) mixer.activeVoices.first(); voice != null; voice = (Voice) mixer.activeVoices.next()) {
+				for (Voice voice = (Voice) mixer.voices.pollHead(); voice != null; voice = (Voice) mixer.voices.stepForward()) {
 					if (70539643 * voice.channel == channel) {
 						voice.holdTicks = 0;
 					}
@@ -768,7 +768,7 @@ public final class MidiSynthesizer extends SoundNode {
 		try {
 			voice.fadeLength = ScriptExecutor2.sampleRate * 1164070869 / 100 * 718794433;
 			boolean finished = false;
-			if (1595133323 * voice.releaseTicks >= 0 && (voice.stream == null || voice.stream.isStopped())) {
+			if (1595133323 * voice.releaseTicks >= 0 && (voice.stream == null || voice.stream.isFinished())) {
 				voice.releaseStream();
 				voice.unlink();
 				if (voice.exclusiveGroup * 279429195 > 0 && keyVoices[voice.channel * 70539643][279429195 * voice.exclusiveGroup] == voice) {
@@ -786,7 +786,7 @@ public final class MidiSynthesizer extends SoundNode {
 					voice.portamentoProgress = level * -659261599;
 				}
 				voice.stream.setPitch(computeVoicePitch(voice));
-				com.client.audio.cache.Envelope envelope = voice.envelope;
+				com.util.core.cache.SoundEnvelope envelope = voice.envelope;
 				voice.vibratoTicks -= 770032815;
 				voice.vibratoPhase += -1969267435 * envelope.vibratoRate;
 				// d is semitones from key 60 over 768. The envelope step is 128 * 2^(d * scale),
@@ -837,14 +837,14 @@ public final class MidiSynthesizer extends SoundNode {
 				// A finished voice still renders or skips this block while fading. Its stream
 				// moves to the fading list if still active.
 				if (finished) {
-					voice.stream.startFade(voice.fadeLength * -129654463);
+					voice.stream.fadeOut(voice.fadeLength * -129654463);
 					if (buffer != null) {
 						voice.stream.writeSamples(buffer, offset, length);
 					} else {
 						voice.stream.skipSamples(length);
 					}
-					if (voice.stream.isActive()) {
-						mixer.fadingStreams.insert(voice.stream);
+					if (voice.stream.isFading()) {
+						mixer.delayQueue.addSound(voice.stream);
 					}
 					voice.releaseStream();
 					if (voice.releaseTicks * 1595133323 >= 0) {
@@ -856,7 +856,7 @@ public final class MidiSynthesizer extends SoundNode {
 					}
 					return true;
 				} else {
-					voice.stream.fadeTo(voice.fadeLength * -129654463, computeVoiceVolume(voice), computeVoicePan(voice));
+					voice.stream.slideTo(voice.fadeLength * -129654463, computeVoiceVolume(voice), computeVoicePan(voice));
 					return false;
 				}
 			}
@@ -1031,7 +1031,7 @@ public final class MidiSynthesizer extends SoundNode {
 			if (0 == channelLevel[voice.channel * 70539643]) {
 				return 0;
 			}
-			com.client.audio.cache.Envelope envelope = voice.envelope;
+			com.util.core.cache.SoundEnvelope envelope = voice.envelope;
 			int volume = channelExpression[70539643 * voice.channel] * channelVolume[voice.channel * 70539643] + 4096 >> 13;
 			volume = 16384 + volume * volume >> 15;
 			volume = (16384 + voice.volume * 1380355417 * volume >> 15) * (masterVolume * -207519113) + 128 >> 8;
@@ -1104,7 +1104,7 @@ public final class MidiSynthesizer extends SoundNode {
 	private int computeVoicePitch(Voice voice) {
 		try {
 			int pitch = -1263376917 * voice.pitch + (1520725153 * voice.portamentoProgress * (voice.portamentoOffset * 397264215) >> 12) + ((pitchBend[voice.channel * 70539643] - 8192) * pitchBendRange[70539643 * voice.channel] >> 12);
-			com.client.audio.cache.Envelope envelope = voice.envelope;
+			com.util.core.cache.SoundEnvelope envelope = voice.envelope;
 			if (430264429 * envelope.vibratoRate > 0 && (671305261 * envelope.vibratoDepth > 0 || modulation[voice.channel * 70539643] > 0)) {
 				int depth = 671305261 * envelope.vibratoDepth << 2;
 				int limit = 505758083 * envelope.vibratoDelay << 1;

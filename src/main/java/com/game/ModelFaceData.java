@@ -83,7 +83,7 @@ public final class ModelFaceData {
    public static final ScriptExecutor2 allocateBuffer(int bufferId, int bufferSize) {
       BufferedPlayer stringBuffer;
       try {
-         if(0 == ScriptExecutor2.setupState * 1164070869) {
+         if(0 == ScriptExecutor2.sampleRate * 1164070869) {
             throw new IllegalStateException();
          }
 
@@ -193,7 +193,7 @@ public final class ModelFaceData {
          }
 
          if(!removed) {
-            ClientState3.linkTable.addLast(entry);
+            ClientState3.linkTable.linkLast(entry);
          }
 
       } catch (RuntimeException e) {

@@ -168,7 +168,8 @@ public class ModelInstance extends MeshBuffer
 
     native boolean resetState();
 
-    final void drawBatch(
+    @Override
+    final void transformVertices(
             int type, int[] indices, int x, int y, int z, int mask, boolean flag) {
         this.J(0L, type, indices, x, y, z, mask, flag);
     }
@@ -529,6 +530,16 @@ public class ModelInstance extends MeshBuffer
     }
 
     @Override
+    public final void rotateY(int angle) {
+        this.p(angle);
+    }
+
+    @Override
+    public final void conformToGround(int mode, int brightness, Ground ground, Ground upperGround, int x, int y, int z) {
+        this.pa(mode, brightness, ground, upperGround, x, y, z);
+    }
+
+    @Override
     public final void rotateZ(int angle) {
         this.t(angle);
     }
@@ -593,7 +604,7 @@ public class ModelInstance extends MeshBuffer
         return this.isEnabled();
     }
 
-    // The native mesh keeps no random-offset groups, separate offsets or frame blending of its
+    // The native mesh keeps no random-offset groups or separate offsets of its
     // own; these leave it unchanged.
     @Override
     public final void setOffsets(int x, int y, int width, int length) {
@@ -608,10 +619,6 @@ public class ModelInstance extends MeshBuffer
     }
 
     @Override
-    public final void blend(int fromA, int toA, int frameA, int nextFrameA, int tickA, int lengthA, int fromB, int toB, int frameB, int nextFrameB, int tickB, int lengthB, int flags, int mask) {
-    }
-
-    @Override
     public final void step() {
     }
 
@@ -621,5 +628,11 @@ public class ModelInstance extends MeshBuffer
 
     @Override
     public final void finish() {
+    }
+
+    // Picking is done by pick; the native draw reports no hovered model.
+    @Override
+    public final boolean wasHighlighted() {
+        return false;
     }
 }

@@ -279,7 +279,7 @@ public final class ModelTemplate {
 
 	static final void pushKeyHeld(ScriptState script) {
 		try {
-			if (KeyboardInput.instance.isPressed(82))
+			if (KeyboardHolder.keyboard.isKeyDown(82))
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 1;
 			else
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
@@ -311,7 +311,7 @@ public final class ModelTemplate {
 				if (i == 1)
 					DebugOverlay.toggle();
 				else if (i == 5)
-					LogWriter.print(new StringBuilder().append(914379507 * GameShell.fps).toString());
+					LogWriter.print(new StringBuilder().append(914379507 * GameShell.frameTime).toString());
 				else if (i == 24) {
 					ClientSettings settings = GameClient.worldScene.getSceneGraph().rasterizer;
 					settings.enabled = !settings.enabled;
@@ -377,7 +377,7 @@ public final class ModelTemplate {
 					LogWriter.print(MapWidgets.minimapWidget.getX() + " " + MapWidgets.minimapWidget.getY());
 					LogWriter.print(SceneRenderer.current.viewport.width + " " + SceneRenderer.current.viewport.height);
 				} else if (i == 6)
-					GameResetTask.run(false);
+					GameResetTask.resetWorld(false);
 				else if (i == 17)
 					GameClient.overlayEnabled = !GameClient.overlayEnabled;
 				else if (11 == i) {

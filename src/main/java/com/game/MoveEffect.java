@@ -25,7 +25,7 @@ public final class MoveEffect extends SceneObject5 {
 			int offset = 443738891 * GameClient.tickCount;
 			actor.moveTo(targetX, targetY, targetZ, angle, offset, 0, opacity, false);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xe.f()");
+			throw ErrorWrapper.wrapException(e, "xe.f()");
 		}
 	}
 

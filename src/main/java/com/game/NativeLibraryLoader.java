@@ -32,4 +32,12 @@ final class NativeLibraryLoader implements RenderListener {
     public final synchronized boolean isLibraryLoaded(String name) {
         return loaded.contains(name);
     }
+
+    /**
+     * Forgets the loaded libraries when the client shuts down; the VM keeps them until it exits.
+     */
+    @Override
+    public final synchronized void release() {
+        loaded.clear();
+    }
 }

@@ -648,7 +648,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     private void beginFrame() {
         dirtyFlag = false;
         markDirty();
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             updateViewProjection();
         }
     }
@@ -753,7 +753,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
      * the view area, whatever the mode.
      */
     private void updateViewport() {
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             viewportLeft = originX;
             viewOffsetY = originY;
             viewWidthCache = viewWidth;
@@ -786,7 +786,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateClipRect();
 
     final Matrix getProjectionMatrix() {
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             return projectionMatrix;
         }
         return identityMatrix;
@@ -802,7 +802,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         modelViewTransform.invert();
         modelViewProjection.setFrom(modelViewTransform);
         updateMatrices();
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             viewDirty = false;
         }
     }
@@ -811,7 +811,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public final void setWorldMatrix(Matrix matrix) {
         worldMatrix.copyFrom(matrix);
         updateMatrices();
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             updateViewProjection();
         }
     }
@@ -836,10 +836,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public abstract void applyMatrix(Matrix matrix);
 
     final void enterDefaultMode() {
-        if (renderMode != ModeFlag.DEFAULT) {
+        if (renderMode != ModeFlag.modeA) {
             ModeFlag previous = renderMode;
-            renderMode = ModeFlag.DEFAULT;
-            if (previous == ModeFlag.WORLD) {
+            renderMode = ModeFlag.modeA;
+            if (previous == ModeFlag.modeC) {
                 viewDirty = false;
             }
             activeMatrix = defaultMatrix;
@@ -850,10 +850,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     final void enterAltMode() {
-        if (renderMode != ModeFlag.SCREEN) {
+        if (renderMode != ModeFlag.modeB) {
             ModeFlag previous = renderMode;
-            renderMode = ModeFlag.SCREEN;
-            if (previous == ModeFlag.WORLD) {
+            renderMode = ModeFlag.modeB;
+            if (previous == ModeFlag.modeC) {
                 viewDirty = false;
             }
             updateScreenMatrix();
@@ -865,8 +865,8 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     private void enterRenderMode() {
-        if (renderMode != ModeFlag.WORLD) {
-            renderMode = ModeFlag.WORLD;
+        if (renderMode != ModeFlag.modeC) {
+            renderMode = ModeFlag.modeC;
             // Clearing viewDirty makes getViewMatrix rebuild the cached view matrix on its next
             // call.
             viewDirty = false;
@@ -1001,7 +1001,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             textureSlots[i] = slots[i];
         }
         textureCount = count;
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             commitTextureSlots();
         }
     }
@@ -1424,7 +1424,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public final void drawTexturedRect(int a, int b, int c, int d, int e, TexturedPaint paint, int f, int g) {}
 
     final Matrix getViewMatrix() {
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             if (!viewDirty) {
                 computeViewMatrix();
             }
@@ -1602,7 +1602,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     private void clearPendingState() {
         screenDirty = false;
-        if (renderMode == ModeFlag.SCREEN) {
+        if (renderMode == ModeFlag.modeB) {
             updateScreenMatrix();
             updateViewProjection();
         }
@@ -1745,7 +1745,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         meshBuilder = new Position();
         tempVector = new float[4];
         viewDirty = false;
-        renderMode = ModeFlag.DEFAULT;
+        renderMode = ModeFlag.modeA;
         screenDirty = false;
         screenMatrix = new Matrix();
         screenMatrixOut = new Matrix();
@@ -1934,7 +1934,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
      * viewTransform and is rebuilt only in WORLD mode, after something has cleared the flag.
      */
     private Matrix4 computeViewMatrix() {
-        if (renderMode == ModeFlag.WORLD) {
+        if (renderMode == ModeFlag.modeC) {
             if (!viewDirty) {
                 viewTransformAlt.copyFrom(modelTransform);
                 viewTransformAlt.multiply(viewTransform);

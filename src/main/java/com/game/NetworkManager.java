@@ -58,7 +58,7 @@ public final class NetworkManager {
       try {
          Interface iface = Client.localPlayerState;
          iface.setValue(iface.activeId, ctx.intStack[681479919 * (ctx.intStackPointer -= -391880689)]);
-         ClickState.saveState();
+         WorldUpdater.saveState();
          GameClient.textInputActive = false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "tn.ais()");

@@ -193,12 +193,12 @@ public final class NewsFetcher implements Runnable {
                 // The target entry is offered only when the target flags allow entities and the
                 // definition does not carry the selected parameter at its slot value.
                 if (GameClient.targetModeActive && !skipOptions) {
-                    param = 831522399 * TargetParams.paramId != -1 ? DefinitionLoaders.params
-                            .forId(831522399 * TargetParams.paramId)
+                    param = 831522399 * PlayerAppearance.counter != -1 ? DefinitionLoaders.params
+                            .forId(831522399 * PlayerAppearance.counter)
                             : null;
                     if ((SpellTargeting.targetMask * -112110875 & 2) != 0
                             && (param == null || definition.getParam(
-							TargetParams.paramId * 831522399, -388931549 * param.slot) != param.slot
+							PlayerAppearance.counter * 831522399, -388931549 * param.slot) != param.slot
 							* -388931549)) {
                         MenuEntries.add(GameClient.targetActionName, GameClient
 										.getSpellSelection()
@@ -365,7 +365,7 @@ public final class NewsFetcher implements Runnable {
 
                         // Holding the mark modifier adds a Mark or Unmark entry keyed by the
                         // definition id.
-                        if (KeyState.isPressed(KeyCodes.markModifier)) {
+                        if (Keyboard.isDown(KeyCodes.markModifier)) {
                             String opt = !NpcIndicatorsPlugin.isMarked(npc.definition.name) ? "Mark" : "Unmark";
                             MenuEntries.add(opt,
                                     Cache.colorTag(16776960)

@@ -220,7 +220,7 @@ public final class NodeSprite {
          // 0.
          channel.setValue(channel.settingId, q.intStack[(q.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
          GameClient.activeView.refresh();
-         ClickState.saveState();
+         WorldUpdater.saveState();
          // Cleared only after the refresh and the save have run.
          GameClient.needsUpdate = false;
       } catch (RuntimeException e) {

@@ -2687,7 +2687,7 @@ public final class NpcPatcher
         try {
             // The stack pointer is adjusted first, and the slot just below the adjusted position
             // receives an int read from the connection's packet buffer.
-            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.connection.packetBuffer.readInt();
+            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.connection.packetBuffer.readInt();
         } catch (RuntimeException runtime_exception) {
             throw ErrorWrapper.wrapException(runtime_exception, "ey.akg()");
         }

@@ -27,7 +27,7 @@ public final class NpcSync {
 			final int third = frame.intStack[2 + frame.intStackPointer * 681479919];
 			FrameHelper.execute(frame.sceneSource.context, first & 0xffff, second, third, frame.secondaryActive, frame);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "uz.aoo()");
+			throw ErrorWrapper.wrapException(e, "uz.aoo()");
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class NpcSync {
 			// Bit access ends whether the loop hit the end marker or ran out of bits.
 			stream.endBitAccess();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "uz.jo()");
+			throw ErrorWrapper.wrapException(e, "uz.jo()");
 		}
 	}
 
@@ -138,7 +138,7 @@ public final class NpcSync {
 		try {
 			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = SystemInfo.getSessionId();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "uz.acr()");
+			throw ErrorWrapper.wrapException(e, "uz.acr()");
 		}
 	}
 
@@ -148,7 +148,7 @@ public final class NpcSync {
 			(pulseEvent = EventBus.obtain(22, eventId)).submit();
 			pulseEvent.flag = (enabled ? 1 : 0) * 1274450087;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "uz.ai()");
+			throw ErrorWrapper.wrapException(e, "uz.ai()");
 		}
 	}
 

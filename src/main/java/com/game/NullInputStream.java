@@ -24,7 +24,7 @@ public final class NullInputStream extends InputStream {
    public static void resetStreamState() {
       try {
          com.rs.GameClient.cachedValue = null;
-         ClickState.maxSize = 955770805;
+         WorldUpdater.maxSize = 955770805;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "aey.b()");
       }

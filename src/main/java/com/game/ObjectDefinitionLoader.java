@@ -22,7 +22,7 @@ public final class ObjectDefinitionLoader {
 				this.definitionCache.trimAged(5);
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.b()");
+			throw ErrorWrapper.wrapException(e, "vt.b()");
 		}
 	}
 
@@ -32,7 +32,7 @@ public final class ObjectDefinitionLoader {
 				this.definitionCache.reset();
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.f()");
+			throw ErrorWrapper.wrapException(e, "vt.f()");
 		}
 	}
 
@@ -42,7 +42,7 @@ public final class ObjectDefinitionLoader {
 				this.definitionCache.clear();
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.p()");
+			throw ErrorWrapper.wrapException(e, "vt.p()");
 		}
 	}
 
@@ -85,11 +85,11 @@ public final class ObjectDefinitionLoader {
 									glyph.advance = stream.readUnsignedByte() * -2127046785;
 								}
 							} catch (RuntimeException e) {
-								throw ClientError.wrap(e, "vy.f()");
+								throw ErrorWrapper.wrapException(e, "vy.f()");
 							}
 						}
 					} catch (RuntimeException e) {
-						throw ClientError.wrap(e, "vy.a()");
+						throw ErrorWrapper.wrapException(e, "vy.a()");
 					}
 				}
 
@@ -99,7 +99,7 @@ public final class ObjectDefinitionLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.a()");
+			throw ErrorWrapper.wrapException(e, "vt.a()");
 		}
 	}
 
@@ -141,7 +141,7 @@ public final class ObjectDefinitionLoader {
 						}
 
 						ConfigRegistry.iconRenderer = GameUtil.createRenderer(0, canvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
-						ConfigRegistry.iconFont = ConfigRegistry.iconRenderer.createFont(PooledObject.loadFromArchive(FontIds.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, 399302739 * GameClient.defaultFontId), true);
+						ConfigRegistry.iconFont = ConfigRegistry.iconRenderer.createFont(PooledObject.loadFromArchive(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, 399302739 * GameClient.defaultFontId), true);
 					}
 
 					PendingSprite sprite = (PendingSprite) ConfigRegistry.pendingIcons.getFirst();
@@ -153,7 +153,7 @@ public final class ObjectDefinitionLoader {
 				}
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.f()");
+			throw ErrorWrapper.wrapException(e, "vt.f()");
 		}
 
 	}
@@ -172,7 +172,7 @@ public final class ObjectDefinitionLoader {
 				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NpcDefinitionLoader.instance.get(itemId).getIntParam(paramId, paramType.defaultValue * -388931549);
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.abu()");
+			throw ErrorWrapper.wrapException(e, "vt.abu()");
 		}
 	}
 
@@ -204,7 +204,7 @@ public final class ObjectDefinitionLoader {
 				RequestScheduler.process();
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "vt.a()");
+			throw ErrorWrapper.wrapException(e, "vt.a()");
 		}
 
 	}

@@ -17,9 +17,9 @@ public final class ObjectLoader {
 	public static short[] shortBuffer;
 	static String[] labelNames;
 
-	public final LoadedEntry findLoadedEntry() {
+	public final LightDefinition findLoadedEntry() {
 		try {
-			return AssetLoader.loadLightDefinition(sourceId * 617796067);
+			return NewsFetcher.loadLightDefinition(sourceId * 617796067);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.a()");
 		}
@@ -126,11 +126,11 @@ public final class ObjectLoader {
 				} else {
 					obj = PooledTimer.pool[(MenuOptionIterator.poolSize -= 453361281) * 656179585];
 				}
-				obj.min = min * 1060004021;
-				obj.max = max * 1196163649;
-				obj.duration = duration * -398953071;
-				obj.type = type * 1960569825;
-				obj.createdAt = NpcPatcher.nextMonotonicTime() * -212908250700906157L;
+				obj.size = min * 1060004021;
+				obj.duration = max * 1196163649;
+				obj.type = duration * -398953071;
+				obj.count = type * 1960569825;
+				obj.timestamp = NpcPatcher.nextMonotonicTime() * -212908250700906157L;
 				return obj;
 			}
 		} catch (RuntimeException e) {

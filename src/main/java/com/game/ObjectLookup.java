@@ -7,7 +7,7 @@ public final class ObjectLookup {
 
 	/** Writes a line to the message log, since the script that was asked for is not there. */
 	static void reportMissing() {
-		LogWriter.logMessage("Client script not found");
+		LogWriter.print("Client script not found");
 	}
 
 	private ObjectLookup() {

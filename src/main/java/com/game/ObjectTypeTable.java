@@ -26,7 +26,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 				ParamSetDefinition.applyAnimations(actor, new int[] { itemId * 2090514815 }, new int[] { 0 }, new int[] { count * 237701933 });
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xm.f()");
+			throw ErrorWrapper.wrapException(e, "xm.f()");
 		}
 
 	}
@@ -36,7 +36,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 		try {
 			return IdentityWeakMap.pulseSink.get(2090514815 * itemId).isLoaded();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xm.p()");
+			throw ErrorWrapper.wrapException(e, "xm.p()");
 		}
 	}
 
@@ -62,7 +62,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 			buf.stream = new PacketReader(5000);
 			return buf;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xm.b()");
+			throw ErrorWrapper.wrapException(e, "xm.b()");
 		}
 	}
 
@@ -78,7 +78,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 				return -1;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xm.a()");
+			throw ErrorWrapper.wrapException(e, "xm.a()");
 		}
 	}
 
@@ -93,7 +93,7 @@ public final class ObjectTypeTable extends SceneObject5 {
 
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = value | 1 << bit;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xm.yj()");
+			throw ErrorWrapper.wrapException(e, "xm.yj()");
 		}
 	}
 

@@ -94,7 +94,7 @@ public final class Orientation {
             FloorTile.renderer.clear(x, y, component.slotY * -2093041337 + x, y + component.mouseOver * 457937409);
             // Only below this pending count is the sprite drawn rotated with the camera. Otherwise
             // it is drawn upright.
-            if(ClickState.pendingCount * -64305285 < 3) {
+            if(WorldUpdater.pendingCount * -64305285 < 3) {
                // The yaw is masked to 0..16383 and then multiplied by 4, giving 0..65532.
                int angle = ((int) -GameClient.cameraYawBase + -1840255270 * GameClient.cameraYawDelta & 16383) << 2;
                Handler handler = KitManager.renderState;

@@ -46,10 +46,10 @@ public final class OverlayRenderer {
         try {
             // All four fields are overwritten on every call, so nothing from an earlier viewport
             // survives.
-            KeyboardInput.sessionCount = 0;
-            KeyboardInput.seedA = width * 728613823;
-            KeyboardInput.seedB = 0;
-            KeyboardInput.seedC = height * -879501875;
+            Keyboard.sessionCount = 0;
+            Keyboard.seedA = width * 728613823;
+            Keyboard.seedB = 0;
+            Keyboard.seedC = height * -879501875;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.f()");
         }

@@ -50,7 +50,7 @@ public final class PacketFlag implements RenderListener {
 		try {
 			script.intStackPointer -= -391880689;
 			int i = script.intStack[681479919 * script.intStackPointer];
-			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.settings.variables.get(i);
+			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.variables.get(i);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ni.aoy()");
 		}
@@ -60,7 +60,7 @@ public final class PacketFlag implements RenderListener {
 			int extra) {
 		try {
 			// nothing is queued when muted, empty or the queue holds 50 entries
-			if ((area ? Client.settings.areaVolume.getValue() : Client.settings.effectVolume.getValue()) == 0
+			if ((area ? Client.localPlayerState.areaVolume.getValue() : Client.localPlayerState.effectVolume.getValue()) == 0
 					|| amount == 0 || -991384187 * SceneQueue.counter >= 50)
 				return null;
 			// An id of -1 means there is nothing to queue.

@@ -319,20 +319,20 @@ public final class PacketWriter {
      */
     public static void addChatMessage(int type, int count, String name, String label, String tag, String extra, String content, int flags) {
         try {
-            ChatMessage[] cache = ChatLog.messageCache;
+            Message[] cache = ChatHandler.messageCache;
             // The oldest message is taken from the last slot and reused, so the cache never grows
             // past its fixed length.
-            ChatMessage message = cache[cache.length - 1];
+            Message message = cache[cache.length - 1];
 
             // Every entry moves one slot toward the end, freeing slot 0 for the new message.
-            for(int i = ChatLog.messageCache.length - 1; i > 0; i--) {
-                ChatMessage[] messages = ChatLog.messageCache;
+            for(int i = ChatHandler.messageCache.length - 1; i > 0; i--) {
+                Message[] messages = ChatHandler.messageCache;
                 messages[i] = messages[i - 1];
             }
 
             // A new object is made only while the cache still has empty slots.
             if (message == null) {
-                message = new ChatMessage(type, count, name, label, tag, content, flags, extra);
+                message = new Message(type, count, name, label, tag, content, flags, extra);
             } else {
                 String newExtra = extra;
                 int newFlags = flags;
@@ -342,11 +342,11 @@ public final class PacketWriter {
                 String newName = name;
                 int newCount = count;
                 int newType = type;
-                ChatMessage reused = message;
+                Message reused = message;
 
                 try {
-                    reused.createdTime = Clock.now() * -740789311;
-                    reused.randomId = -1698852737 * GameClient.tickCounter;
+                    reused.randomId = Clock.now() * -740789311;
+                    reused.createdTime = -1698852737 * GameClient.tickCounter;
                     reused.type = newType * 392659741;
                     reused.count = newCount * 849125275;
                     reused.name = newName;
@@ -360,8 +360,8 @@ public final class PacketWriter {
                 }
             }
 
-            ChatLog.messageCache[0] = message;
-            ChatLog.messageIndex += 760013237;
+            ChatHandler.messageCache[0] = message;
+            ChatHandler.messageIndex += 760013237;
             GameClient.lastFrameTick = GameClient.frameBase * 1619726147;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.i()");

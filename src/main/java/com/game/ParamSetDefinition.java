@@ -108,7 +108,7 @@ public final class ParamSetDefinition extends CacheNode {
    /**
     * The three arrays are read by the same index and must be at least as long as effectIds.
     */
-   public static void applyAnimations(SceneSource source, int[] effectIds, int[] delays, int[] slotMasks) {
+   public static void applyAnimations(Actor source, int[] effectIds, int[] delays, int[] slotMasks) {
       try {
          for (int i = 0; i < effectIds.length; i++) {
             int effectId = effectIds[i];
@@ -121,24 +121,23 @@ public final class ParamSetDefinition extends CacheNode {
                   if (-1 == effectId) {
                      source.effects[slot] = null;
                   } else {
-                     EffectDefinition definition;
-                     int mode = (definition = EffectRegistry.definitions.lookup(effectId)).mode * -1117238071;
-                     ActorEffect effect;
+                     SeqDefinition definition;
+                     int mode = (definition = IdentityWeakMap.pulseSink.loadAnimation(effectId)).mode * -1117238071;
+                     ObjectTypeDef effect;
                      // The same effect replayed follows its mode: 0 clears it, 1 restarts its
                      // offset, 2 resets it; a different effect replaces it only at equal or higher
                      // priority.
                      if ((effect = source.effects[slot]) != null && effect.isActive()) {
-                        if (effectId == effect.getSourceId()) {
+                        if (effectId == effect.getId()) {
                            if (mode == 0) {
                               source.effects[slot] = null;
                               effect = null;
                            } else if (mode == 1) {
-                              effect.tick();
-                              effect.startOffset = delay * -731066289;
+                              effect.width = delay * -731066289;
                            } else if (mode == 2) {
                               effect.reset();
                            }
-                        } else if (-1445588039 * definition.priority >= effect.getDefinition().priority * -1445588039) {
+                        } else if (-1445588039 * definition.priority >= effect.getSequence().priority * -1445588039) {
                            source.effects[slot] = null;
                            effect = null;
                         }
@@ -146,11 +145,11 @@ public final class ParamSetDefinition extends CacheNode {
 
                      // A cleared or inactive slot gets a new effect starting at the given delay.
                      if (effect == null || !effect.isActive()) {
-                        ActorEffect created = new ActorEffect(source);
+                        ObjectTypeDef created = new ObjectTypeDef(source);
                         source.effects[slot] = created;
                         effect = created;
-                        created.setSourceId(effectId);
-                        effect.startOffset = delay * -731066289;
+                        created.setAnimation(effectId);
+                        effect.width = delay * -731066289;
                      }
                   }
                }

@@ -9,7 +9,7 @@ import java.util.Iterator;
  */
 public final class Particle extends FlagSettingNode {
    short maxLife;
-   ParticleSystem scene;
+   ParticleEffect scene;
    int scale;
    short life;
    short velY;
@@ -350,7 +350,7 @@ public final class Particle extends FlagSettingNode {
     * Coordinates come in whole units, while velocities and life are cut to short. register() runs
     * last, so every field is set before the particle enters the ring and list.
     */
-   Particle(ParticleSystem system, int index, int width, int height, int velX, int velY, int velZ, int scale, int life, int offsetY, int offsetX, int color, boolean visible) {
+   Particle(ParticleEffect system, int index, int width, int height, int velX, int velY, int velZ, int scale, int life, int offsetY, int offsetX, int color, boolean visible) {
       this.scene = system;
       this.index = index << 12;
       this.width = width << 12;

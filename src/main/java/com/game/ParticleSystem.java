@@ -192,7 +192,7 @@ public final class ParticleSystem {
                     TransformState state = null;
                     // Goes into the shared node pool only for kind 1, and only while fewer than 32
                     // are reserved. Otherwise the state is created unpooled.
-                    if (sources[i].findLoadedEntry().kind * -1955592777 == 1 && ParticleRegistry.reserved * -1237648227 < 32) {
+                    if (sources[i].findLoadedEntry().lightType * -1955592777 == 1 && ParticleRegistry.reserved * -1237648227 < 32) {
                         state = new TransformState(sources[i]);
                         ParticleRegistry.nodePool.put(state, sources[i].sourceId * 617796067);
                         ParticleRegistry.reserved += 817588661;

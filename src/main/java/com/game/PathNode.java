@@ -53,7 +53,7 @@ public class PathNode extends LinkedNode {
 				finishedPathing = Splitter$2.findPath(startX,
 						startY, location, planeClipData);
 			} else {
-				finishedPathing = KeyboardInput.findPath(startX, startY, size, location,
+				finishedPathing = Keyboard.findPath(startX, startY, size, location,
 						planeClipData);
 			}
 			int absoluteBaseX = startX - 64;

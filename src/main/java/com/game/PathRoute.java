@@ -5,7 +5,7 @@ import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.Model;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import java.util.Iterator;
 import java.util.LinkedList;
 
@@ -111,7 +111,7 @@ public final class PathRoute {
 
 				while (iterator.hasNext()) {
 					MeshObject obj = iterator.next();
-					objectsManager.addObject(obj, false);
+					objectsManager.addMultiTileEntity(obj, false);
 				}
 			}
 		} catch (RuntimeException ex) {

@@ -4,6 +4,8 @@ import com.rs.GameClient;
 import com.rs.NpcType;
 
 public final class Phase {
+	/** The identity kit definitions (KitManager). */
+	public static KitManager kits;
 	public static Phase phase9 = new Phase(9);
 	public static Phase phase2 = new Phase(2);
 	public static Phase phase5 = new Phase(5);

@@ -71,7 +71,7 @@ public final class PixelFormat {
 			// Pops one int as the new value for the player's current state slot, saves it, then
 			// unlocks input.
 			playerState.setState(playerState.stateSlot, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-			ClickState.saveState();
+			WorldUpdater.saveState();
 			GameClient.inputLocked = false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ce.aie()");
@@ -107,7 +107,7 @@ public final class PixelFormat {
 
 						}
 
-						LogWriter.logMessage("Pausing for " + seconds + " seconds...");
+						LogWriter.print("Pausing for " + seconds + " seconds...");
 						// Stores the whole list and the index after the pause so the rest can
 						// resume once seconds * 1000 has been added to the current monotonic time.
 						SceneFlags.nameListB = commands;

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-import com.util.functional.Animator;
 import com.util.functional.Selection;
 import com.util.functional.StringUtil;
 
@@ -86,7 +85,7 @@ public final class Player extends Actor {
             if (1 == (Client.localPlayerState.shadowSetting.getMode()) && activeDef.hasAnimLoop) {
                 if (renderDef.looping) {
                     Animator primary;
-                    if (this.primaryAnimation.isActive() && this.primaryAnimation.isStalled()) {
+                    if (this.primaryAnimation.isActive() && this.primaryAnimation.isDelayed()) {
                         primary = this.primaryAnimation;
                     } else {
                         primary = null;
@@ -102,7 +101,7 @@ public final class Player extends Actor {
                     MeshBuffer shadowMesh;
                     // The shadow follows the secondary animation when there is one, and the
                     // primary otherwise.
-                    if ((shadowMesh = MapRegion.createCylinderMesh(renderer, this.pitch * -155466425, -197572281 * this.roll, -104151209 * this.elevation, -2095128707 * this.definition.mapSize, this.meshes[0], this.definition.lightDirX & '\uffff', this.definition.lightDirY & '\uffff', this.definition.ambientLight & 255, 255 & this.definition.contrast, null != secondary ? secondary : primary)) != null) {
+                    if ((shadowMesh = MapRegion.createCylinderMesh(renderer, this.pitch * -155466425, -197572281 * this.roll, -104151209 * this.elevation, -2095128707 * this.definition.size, this.meshes[0], this.definition.lightDirX & '\uffff', this.definition.lightDirY & '\uffff', this.definition.ambientLight & 255, 255 & this.definition.contrast, null != secondary ? secondary : primary)) != null) {
                         // The bounds array needs one slot more than there are meshes, because the
                         // shadow uses the slot at index meshes.length.
                         if (this.renderBounds == null || this.renderBounds.length < this.meshes.length + 1) {
@@ -154,7 +153,7 @@ public final class Player extends Actor {
             // for one frame, and prepareMeshes rebuilds slot 0 on the next call.
             for (index = 0; index < this.meshes.length; ++index) {
                 if (null != this.meshes[index]) {
-                    this.translucent |= this.meshes[index].isTranslucent();
+                    this.translucent |= this.meshes[index].isLoaded();
                 }
 
                 this.meshes[index] = null;
@@ -180,7 +179,7 @@ public final class Player extends Actor {
             EntityDefinition renderDef = this.getRenderAnimation();
             Animator primary = null;
             Animator secondary = null;
-            if (this.primaryAnimation.isActive() && !this.primaryAnimation.isStalled()) {
+            if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
                 primary = this.primaryAnimation;
             }
 
@@ -208,7 +207,7 @@ public final class Player extends Actor {
             }
 
             int angle = getCurrentAngle();
-            this.meshes[0] = this.definition.buildMesh(renderer, flags, Definitions.sequenceLoader, StringUtil.Internals.clientHandler, primary, secondary, this.primaryFrameState, this.secondaryFrameState, angle, this.lodContext, this.getModelId(), false);
+            this.meshes[0] = this.definition.getAnimatedMesh(renderer, flags, Definitions.definitionCache, StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, angle, this.lodContext, this.getModelId(), false);
 
             MeshBuffer mesh = this.meshes[0];
             // A null mesh means the model is not available yet. Every caller then skips drawing or
@@ -257,7 +256,7 @@ public final class Player extends Actor {
             // modelsPrepared skips the rebuild, and that state is passed on to renderAttachedModels.
             if (this.definition != null && (this.modelsPrepared || this.prepareMeshes(renderer, 0))) {
                 Matrix44 mat;
-                (mat = renderer.getScratchMatrix()).copyFrom(this.getWorldMatrix());
+                (mat = renderer.getScratchMatrix()).copy(this.getWorldMatrix());
                 mat.translate(0.0F, -5.0F, 0.0F);
                 this.renderAttachedModels(renderer, this.meshes, mat, this.modelsPrepared);
 
@@ -480,7 +479,7 @@ public final class Player extends Actor {
 
 
     @Override
-    public final int getMinimapSize() {
+    public final int getDefinitionId() {
         try {
             NpcDefinition def;
             // The resolved variant's seedOffset wins when set; otherwise the base definition's is
@@ -496,7 +495,7 @@ public final class Player extends Actor {
 
     private boolean hasOverlay() {
         try {
-            return definition.drawsOverlay;
+            return definition.interactable;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.gu()");
         }
@@ -604,14 +603,14 @@ public final class Player extends Actor {
                         if (-226722581 * this.definition.fogDensity > 0) {
                             precise = true;
                         } else if ( 286060383 * this.definition.alphaValue == -1) {
-                            precise = 1 == this.definition.mapSize * -2095128707;
+                            precise = 1 == this.definition.size * -2095128707;
                         } else {
                             precise = 1 ==  286060383 * this.definition.alphaValue;
                         }
 
                         boolean usePrecise = precise;
                         // The loop stops at the first mesh that contains the point.
-                        if (this.meshes[index].intersects(mouseX, mouseY, worldMatrix, usePrecise, definition.fogDensity * -226722581)) {
+                        if (this.meshes[index].pick(mouseX, mouseY, worldMatrix, usePrecise, definition.fogDensity * -226722581)) {
                             hit = true;
                             break;
                         }
@@ -692,17 +691,11 @@ public final class Player extends Actor {
     public int overrideValue = 312753929;
     public int hashKeyA = -1312461425;
     public int flagMaskB = 55499771;
-    public LodContext lodContext;
+    public MeshModifiers lodContext;
     public int hashKeyB = -2139727009;
     public static int sequenceLimit;
     public String sourceName = null;
 
-
-    @Override
-    public final EntityDefinition getRenderAnimation() {
-        int id = this.definition == null ? -1 : this.definition.stanceId * 525312939;
-        return id == -1 ? Actor.defaultRenderAnimation : Definitions.sequenceLoader.getDefinition(id);
-    }
 
     @Override
     public final String getName() {

@@ -4,7 +4,6 @@ import com.rs.GameClient;
 import com.rs.GameShell;
 
 import com.a.a.cache.IteratorUtil;
-import com.engine.util.functional.AnimationTrack;
 import com.util.functional.StringUtil;
 
 public final class PlayerActor extends Actor
@@ -111,8 +110,8 @@ public final class PlayerActor extends Actor
 					)
 				{
 				
-					AnimationTrack primary = null;
-					AnimationTrack secondary = null;
+					Animator primary = null;
+					Animator secondary = null;
 					// This takes the primary animation only while delayed, the opposite of
 					// prepareModel.
 					if (this.primaryAnimation.isActive() && this.primaryAnimation.isDelayed()) {
@@ -259,8 +258,8 @@ public final class PlayerActor extends Actor
 			// Attached models get the caller's flags without the bits added below.
 			int type2 = type;
 			EntityDefinition seq = this.getRenderAnimation();
-			AnimationTrack primary = null;
-			AnimationTrack secondary = null;
+			Animator primary = null;
+			Animator secondary = null;
 			if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
 				primary = this.primaryAnimation;
 			}
@@ -290,7 +289,7 @@ public final class PlayerActor extends Actor
 				
 				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, ModelPartLoader.instance,
 						Phase.stringPool, NpcDefinitionLoader.instance, ObjectDefinitions.sharedCache,
-						StringUtil.Internals.clientHandler, primary, secondary, this.primaryFrameState, this.secondaryFrameState, yaw,
+						StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, yaw,
 						PositionedEntity.renderer, 1284357526);
 				{
 
@@ -483,7 +482,7 @@ public final class PlayerActor extends Actor
 			this.setPosition(pos);
 			pos.release();
 			if (this == SceneConstants.sharedCache) {
-				GameClient.worldScene.getMapView().invalidate();
+				GameClient.worldScene.getEnvironment().markReset();
 			}
 
 			if (null != this.sceneNode) {
@@ -880,7 +879,7 @@ public final class PlayerActor extends Actor
 				Matrix44 matrix = getWorldMatrix();
 				boolean hit = false;
 				for (int i = 0; i < meshes.length; i++) {
-					if (meshes[i] != null && meshes[i].intersects(mouseX, mouseY, matrix, true, 0)) {
+					if (meshes[i] != null && meshes[i].pick(mouseX, mouseY, matrix, true, 0)) {
 						hit = true;
 						break;
 					}
@@ -937,10 +936,4 @@ public final class PlayerActor extends Actor
 	}
 
 
-
-	@Override
-	public final EntityDefinition getRenderAnimation() {
-		int id = this.appearance == null ? -1 : this.appearance.getStanceId();
-		return id == -1 ? Actor.defaultRenderAnimation : Definitions.sequenceLoader.getDefinition(id);
-	}
 }

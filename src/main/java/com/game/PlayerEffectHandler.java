@@ -2,14 +2,13 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.engine.common.functional.EffectHandler;
 
 /**
  * Effects run through Kind.playSound with the stored context. Any runtime failure is rethrown
  * wrapped with this method's tag.
  */
 public class PlayerEffectHandler
-   extends EffectHandler
+   extends Animator
 {
 	private RenderRefresher context;
 
@@ -20,7 +19,7 @@ public class PlayerEffectHandler
 	}
 
 	@Override
-	public final void applyEffect(drawHorizontalSpan effect, int i)
+	public final void applyEffect(SeqDefinition effect, int i)
 	{
 		try {
 			Kind.playSound(effect, i, context);

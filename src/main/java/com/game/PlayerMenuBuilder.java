@@ -191,7 +191,7 @@ public final class PlayerMenuBuilder extends LinkedNode {
 								.first(); contextMenuOption != null; contextMenuOption = (MenuOption) ScriptOps.primaryList
 										.next()) {
 							if (23 == 946432351 * contextMenuOption.optionIndex) {
-								contextMenuOption.targetText = Cache.colorTag(16777215) + message;
+								contextMenuOption.optionTitle = Cache.colorTag(16777215) + message;
 								break;
 							}
 						}

@@ -63,7 +63,7 @@ public final class PollingTask extends TaskRunner implements Runnable {
 
                     if (ScriptOps5.sessionStore == ScriptHandlers.primaryInstance) {
 
-                        GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), com.rs.GameClient.currentWorld.address);
+                        GameClient.gameConnection.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), WorldSelection.activeWorld.address);
                         GameClient.gameConnection.flush();
 
                         ViewportManager packet;

@@ -80,7 +80,7 @@ public final class ProjectileEffect extends SceneObject5 {
 			ChatManager model = Startup.cacheState.loadModel(1632084697 * this.spriteId);
 			return model.isModelReady() & IdentityWeakMap.pulseSink.get(model.overrideId * 1505778629).isLoaded();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yu.p()");
+			throw ErrorWrapper.wrapException(e, "yu.p()");
 		}
 	}
 
@@ -128,7 +128,7 @@ public final class ProjectileEffect extends SceneObject5 {
 			// The projectile is queued here, not drawn at once.
 			GameClient.projectiles.enqueue(new EffectEntry(projectile));
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yu.f()");
+			throw ErrorWrapper.wrapException(e, "yu.f()");
 		}
 	}
 
@@ -158,7 +158,7 @@ public final class ProjectileEffect extends SceneObject5 {
 				arr[++start] = value;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yu.b()");
+			throw ErrorWrapper.wrapException(e, "yu.b()");
 		}
 
 	}

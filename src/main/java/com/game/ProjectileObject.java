@@ -2,8 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.util.functional.anim.Animator;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 /**
  * Projectile that covers a single tile, whose tile bounds follow its position through
@@ -234,8 +233,8 @@ public final class ProjectileObject extends SceneObject2 {
 		this.variant = variant * 1279163553;
 		// The animator's id comes from the model definition's overrideId.
 		int basemodelid = Startup.cacheState.loadModel(1528803725 * this.modelId).overrideId * 1505778629;
-		this.animator = new expandClipRegion(this);
-		this.animator.setAnimationId(basemodelid);
+		this.animator = new PlayerEffectHandler(this);
+		this.animator.setAnimation(basemodelid);
 		this.setDrawPriority(1);
 	}
 }

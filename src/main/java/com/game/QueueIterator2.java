@@ -100,7 +100,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 				if (-628325139 * linkType.hitCount > 1) {
 					linkType.hitCount = 0;
 					ScriptOps.smallCache.put(linkType,
-							((MenuOption) linkType.entries.head.next).key * 6619564980435866523L);
+							((MenuOption) linkType.entries.head.next).unknownLong * 6619564980435866523L);
 					linkType.entries.clear();
 				}
 

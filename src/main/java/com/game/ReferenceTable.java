@@ -177,28 +177,28 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 		boolean hasColorModifications = 0 != (flags & 0x4);
 		boolean hasTextureModifications = 0 != (flags & 0x8);
 		if (hasPrimary) {
-			models.primary[0] = buffer.Ba();
-			models.secondary[0] = buffer.Ba();
+			models.maleModels[0] = buffer.Ba();
+			models.femaleModels[0] = buffer.Ba();
 			// A second model pair is present only when the definition has a second male or female
 			// model, and a third pair only for third models. Both writer and reader must apply the
 			// same test, or the stream falls out of step.
 			if (-1 != 34210967 * modelDefinition.maleDefaultModel2 || -1 != -1284247975 * modelDefinition.femaleDefaultModel2) {
-				models.primary[1] = buffer.Ba();
-				models.secondary[1] = buffer.Ba();
+				models.maleModels[1] = buffer.Ba();
+				models.femaleModels[1] = buffer.Ba();
 			}
 			if (modelDefinition.maleDefaultModel3 * 1313278521 != -1 || -1767718263 * modelDefinition.femaleDefaultModel3 != -1) {
-				models.primary[2] = buffer.Ba();
-				models.secondary[2] = buffer.Ba();
+				models.maleModels[2] = buffer.Ba();
+				models.femaleModels[2] = buffer.Ba();
 			}
 		}
 		if (hasOffsets) {
-			models.offsets[0] = buffer.Ba();
-			models.tertiary[0] = buffer.Ba();
+			models.maleHeadModels[0] = buffer.Ba();
+			models.femaleHeadModels[0] = buffer.Ba();
 			// A second offset pair is present only when the definition has a second male or female
 			// icon.
 			if (86274879 * modelDefinition.maleDefaultIcon2 != -1 || modelDefinition.femaleDefaultIcon2 * 1578724433 != -1) {
-				models.offsets[1] = buffer.Ba();
-				models.tertiary[1] = buffer.Ba();
+				models.maleHeadModels[1] = buffer.Ba();
+				models.femaleHeadModels[1] = buffer.Ba();
 			}
 		}
 		if (hasColorModifications) {
@@ -217,10 +217,10 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 					colors[colorIndex] = buffer.readUnsignedShort();
 			// The color shorts are read even when keysA is null, which keeps the stream positioned
 			// correctly for the texture section.
-			if (models.keysA != null) {
+			if (models.recolors != null) {
 				for (int colorIndex = 0; colorIndex < 4; colorIndex++)
 					if (colorIndices[colorIndex] != 15)
-						models.keysA[colorIndices[colorIndex]] = (short) colors[colorIndex];
+						models.recolors[colorIndices[colorIndex]] = (short) colors[colorIndex];
 			}
 		}
 		if (hasTextureModifications) {
@@ -232,7 +232,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 			textureIndices[1] = packedTextures >> 4 & 0xf;
 			for (int textureIndex = 0; textureIndex < 2; textureIndex++)
 				if (15 != textureIndices[textureIndex])
-					models.keysB[textureIndices[textureIndex]] = (short) buffer.readUnsignedShort();
+					models.retextures[textureIndices[textureIndex]] = (short) buffer.readUnsignedShort();
 		}
 		return models;
 	}

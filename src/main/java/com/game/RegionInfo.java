@@ -90,7 +90,7 @@ public final class RegionInfo {
       {
          // secondaryActive selects which interface frame the script acts on.
          WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-         BulkDefinition.setTextField(widgetFrame.entry, frame);
+         ObjectLoader.setTextField(widgetFrame.entry, frame);
       }
       catch (RuntimeException e)
       {

@@ -129,6 +129,11 @@ public abstract class RenderRefresher {
    void mergeWith(RenderRefresher other, int x, int y, int z, boolean first) {
    }
 
+   /** How strongly fog covers the entity; 0 uses the scene's fog. */
+   int getFogDensity() {
+      return 0;
+   }
+
    /** Called when the scene drops the entity. */
    void onRemove() {
    }

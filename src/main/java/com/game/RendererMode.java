@@ -1,7 +1,7 @@
 package com.game;
 
 import com.util.functional.Splitter.RenderListener;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 /**
  * Renderer modes identified by a fixed code, exposed through the listener interface.

@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.LocationInfo;
+import com.rs.MenuManager;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
@@ -268,7 +269,7 @@ public abstract class RequestScheduler {
                             int flagByte1;
                             // Only a flag byte with bit 0x1 set logs the text; the text is shown
                             // above the actor either way.
-                            if (((flagByte1 = input.readUnsignedByte()) & 0x1) != 0) ChatLog.addMessage(2, flagByte1, entity.getTitledName(), entity.getPlainName(), entity.name, text);
+                            if (((flagByte1 = input.readUnsignedByte()) & 0x1) != 0) MenuManager.sendChatMessage(2, flagByte1, entity.getTitledName(), entity.getPlainName(), entity.name, text);
                             entity.showChat(text, 0, 0);
                         }
                         if ((mask & 0x2000) != 0) {
@@ -367,7 +368,7 @@ public abstract class RequestScheduler {
                             String text = input.readString(-1807701355);
                             // The text is logged only for the entity equal to
                             // SceneConstants.sharedCache, but it is always shown.
-                            if (entity == SceneConstants.sharedCache) ChatLog.addMessage(2, 0, entity.getTitledName(), entity.getPlainName(), entity.name, text);
+                            if (entity == SceneConstants.sharedCache) MenuManager.sendChatMessage(2, 0, entity.getTitledName(), entity.getPlainName(), entity.name, text);
                             entity.showChat(text, 0, 0);
                         }
                         if ((mask & 0x200000) != 0) {
@@ -427,7 +428,7 @@ public abstract class RequestScheduler {
         try {
             // Any stack value other than 1 counts as false.
             camera.underline = c.intStack[(c.intStackPointer -= -391880689) * 681479919] == 1;
-            MemoryTools.refresh(camera);
+            ObjectRemover.refresh(camera);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.fm()");
         }
@@ -451,7 +452,7 @@ public abstract class RequestScheduler {
     public static void flushPendingSends() {
         try {
             if (SceneQueue.spriteCache != null) SceneQueue.spriteCache.clear();
-            if (ClickState.textureCache != null) ClickState.textureCache.clear();
+            if (WorldUpdater.textureCache != null) WorldUpdater.textureCache.clear();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.d()");
         }
@@ -524,7 +525,7 @@ public abstract class RequestScheduler {
      * Returns false only for an IOException while gameState reads as 18, after resetting the
      * writer. Every other failure returns true, after a connection check for an IOException.
      */
-    static final boolean handleConnectionRead(PacketWriter connection) {
+    public static final boolean handleConnectionRead(PacketWriter connection) {
         try {
             try {
                 boolean result = GameSession.process(connection);
@@ -702,7 +703,7 @@ public abstract class RequestScheduler {
             int current = Client.localPlayerState.activeState.getStateValue();
             if (value != current && SceneQueue.lastValue * 782166935 == SceneQueue.lastTime
                     * -1256171511) {
-                if (!CharCheck.isValidKind(GameClient.gameState * -1233866115)) if (current == 0) {
+                if (!ShapeData.isValidKind(GameClient.gameState * -1233866115)) if (current == 0) {
                     ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime, value);
                     GameSession.login();
                     SceneQueue.enabled = false;
@@ -712,7 +713,7 @@ public abstract class RequestScheduler {
                 } else ValueStore.setPendingValue(value);
                 Interface activeState = Client.localPlayerState;
                 activeState.changeState(activeState.activeState, value);
-                ClickState.saveState();
+                WorldUpdater.saveState();
                 GameClient.sentSnapshot = false;
             }
         } catch (RuntimeException e) {

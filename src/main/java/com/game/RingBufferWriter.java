@@ -255,7 +255,7 @@ public final class RingBufferWriter
 	
 	public static void flushGame() {
 		 try {
-			Client.renderer.flush();
+			MemoryTools.renderer.flush();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nt.k()");
 		}

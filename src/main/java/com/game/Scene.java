@@ -49,7 +49,7 @@ public final class Scene extends MapSceneBuilder {
 	public static void sendWidgetOption(int option, int parentUid, int childId, String name) {
 		try {
 			NpcType spec;
-			if ((spec = AssetLoader.getComponent(parentUid, childId)) != null) {
+			if ((spec = NewsFetcher.getComponent(parentUid, childId)) != null) {
 				// The event is posted whenever the spec has data. This happens before and apart
 				// from the enabled and state checks.
 				if (spec.dataArray != null) {

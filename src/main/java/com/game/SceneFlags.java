@@ -38,18 +38,18 @@ public final class SceneFlags {
     * or suffix. With prefix "Use", title "Rope" and no suffix the result is "Use", the separator,
     * then "Rope". When selected, tags are removed from the prefix only.
     */
-   public static String formatOptionText(ContextMenuOption contextMenuOption, boolean selected) {
+   public static String formatOptionText(MenuOption contextMenuOption, boolean selected) {
       try {
-         String optionTitle = contextMenuOption.title;
-         String optionPrefix = contextMenuOption.prefix;
+         String optionTitle = contextMenuOption.optionTitle;
+         String optionPrefix = contextMenuOption.optionPrefix;
          if(selected) {
             optionPrefix = Text.removeTags(optionPrefix);
          }
 
-         if(contextMenuOption.suffix == null || contextMenuOption.suffix.length() == 0) {
+         if(contextMenuOption.extraText == null || contextMenuOption.extraText.length() == 0) {
             return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + optionTitle : optionPrefix;
          } else {
-            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + optionTitle + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.suffix : optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.suffix;
+            return optionTitle != null && optionTitle.length() > 0 ? optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + optionTitle + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.extraText : optionPrefix + WidgetCache.optionSeparator.get(CompareMode.language) + contextMenuOption.extraText;
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ai.bf()");
@@ -75,36 +75,36 @@ public final class SceneFlags {
                }
 
                String normalizedName;
-               if((normalizedName = FontIds.toFormattedString(name)) != null) {
+               if((normalizedName = WorldHelper.toFormattedString(name)) != null) {
                   int i;
                   String entryName;
                   for(i = 0; i < -1054937867 * GameClient.ignoreCount; ++i) {
                      // Names are compared after formatting, so spelling variants that format the
                      // same count as duplicates.
-                     if((entryName = FontIds.toFormattedString(GameClient.contactNames[i])) != null && entryName.equals(normalizedName)) {
+                     if((entryName = WorldHelper.toFormattedString(GameClient.contactNames[i])) != null && entryName.equals(normalizedName)) {
                         BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
 
-                     if(GameClient.contactFormerNames[i] != null && (entryName = FontIds.toFormattedString(GameClient.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                     if(GameClient.contactFormerNames[i] != null && (entryName = WorldHelper.toFormattedString(GameClient.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
                         BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
                   for(i = 0; i < -548972447 * GameClient.friendCount; ++i) {
-                     if((entryName = FontIds.toFormattedString(GameClient.blockedNames[i])) != null && entryName.equals(normalizedName)) {
+                     if((entryName = WorldHelper.toFormattedString(GameClient.blockedNames[i])) != null && entryName.equals(normalizedName)) {
                         BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
 
-                     if(null != GameClient.blockedFormerNames[i] && (entryName = FontIds.toFormattedString(GameClient.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
+                     if(null != GameClient.blockedFormerNames[i] && (entryName = WorldHelper.toFormattedString(GameClient.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
                         BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
-                  if(FontIds.toFormattedString(WorldMap.sharedCache.accountName).equals(normalizedName)) {
+                  if(WorldHelper.toFormattedString(WorldMap.sharedCache.accountName).equals(normalizedName)) {
                      BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(CompareMode.language));
                      return;
                   }

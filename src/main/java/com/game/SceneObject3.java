@@ -345,7 +345,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             } else {
                Interface state = Client.localPlayerState;
                state.setValue(state.enabledSetting, enabled?1:0);
-               ClickState.saveState();
+               WorldUpdater.saveState();
                return true;
             }
          }

@@ -241,7 +241,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                            // The 140 MiB heap (146800640 bytes) is used unless the memory
 	                            // check shows 256 or less, which gives 100 MiB (104857600). If the
 	                            // check throws, the larger size is kept.
-	                            useLarge = com.util.network.platform.SystemInfo.maxMemory * 399637415 > 256;
+	                            useLarge = SystemInfo.profile.cpuCache * 399637415 > 256;
 	                        } catch (Throwable ignored) {
 	                        }
 	                        HeapHandle heap;

@@ -29,7 +29,7 @@ public abstract class SceneObject5 {
     */
    public static void drawObject(AbstractRenderer renderer, ObjectDefinition objectDefinition, int rotation, int x, int y) {
       try {
-         SpriteDefinition spriteDefinition = CacheIndexTable.cacheEntry.getDefinition(objectDefinition.mapSpriteId * -1204256389);
+         SpriteDefinition spriteDefinition = BitMask.cacheEntry.getDefinition(objectDefinition.mapSpriteId * -1204256389);
          if(1690480405 * spriteDefinition.spriteId != -1) {
             // The & applies to the sum, so the result is 0 to 3; a sprite rotation of 3 plus a
             // rotation of 2 gives 1.
@@ -106,7 +106,7 @@ public abstract class SceneObject5 {
       try {
          Interface channel = Client.localPlayerState;
          channel.setOption(channel.displayOption, frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-         LoadQueue.setFlag(Client.localPlayerState.displayMode.getValue(), false);
+         LoadQueue.request(Client.localPlayerState.displayMode.getValue(), false);
          WorldUpdater.saveState();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "di.aia()");
@@ -118,7 +118,7 @@ public abstract class SceneObject5 {
     */
    static final void pushMessageCount(ScriptState frame) {
       try {
-         ChatMessage chatMessage = ChatMessageLookup.getById(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+         Message chatMessage = PairCommand.getById(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          int messageCount = 0;
          if(chatMessage != null) {
             messageCount = chatMessage.count * 1016049299;

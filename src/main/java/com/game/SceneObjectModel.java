@@ -129,13 +129,13 @@ public final class SceneObjectModel {
                return null;
             } else {
                if(shadowPass) {
-                  sceneObjectsManager.applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 528677416);
+                  sceneObjectsManager.applyShadowGrounds(this.shadow, this.plane, (int)position.x, (int)position.z, this.shadowFlags, 528677416);
                }
 
-               Ground ground = sceneObjectsManager.groundArray[this.plane];
+               Ground ground = sceneObjectsManager.grounds[this.plane];
                // With ignoreGround, normalGrounds[0] is the neighbour. Otherwise the plane above
                // is used, and plane 3 has none.
-               Ground neighbour = this.ignoreGround?sceneObjectsManager.normalGrounds[0]:(this.plane < 3?sceneObjectsManager.groundArray[1 + this.plane]:null);
+               Ground neighbour = this.ignoreGround?sceneObjectsManager.normalGrounds[0]:(this.plane < 3?sceneObjectsManager.grounds[1 + this.plane]:null);
                MeshBuffer model = null;
                ObjectPair shadow1;
                // Animated meshes are built on every call and never kept. cachedMesh is cleared so
@@ -150,7 +150,7 @@ public final class SceneObjectModel {
                   // length.
                   int width = 11 != this.start * -1598457753?-1598457753 * this.start:10;
                   int length = 11 == -1598457753 * this.start?4 + this.end * 748228569:748228569 * this.end;
-                  model = objectDefinition.createMesh(renderer, flags, width, length, ground, neighbour, (int)position.tileX, ground.sampleHeight((int)position.tileX, (int)position.tileY), (int)position.tileY, this.animator, this.renderOptions);
+                  model = objectDefinition.createMesh(renderer, flags, width, length, ground, neighbour, (int)position.x, ground.sampleHeight((int)position.x, (int)position.z), (int)position.z, this.animator, this.renderOptions);
                   if(model != null) {
                      if(shadowPass) {
                         if(this.shadowFlags == null) {
@@ -161,7 +161,7 @@ public final class SceneObjectModel {
 
                         // The previous shadow is handed to createShadow along with the new mesh.
                         this.shadow = model.createShadow(this.shadow);
-                        sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, -1719073428);
+                        sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.x, (int)position.z, this.shadowFlags, -1719073428);
                      }
 
                      this.cachedFaceCount = model.getFaceCount() * -1931353415;
@@ -187,7 +187,7 @@ public final class SceneObjectModel {
                         flags |= this.cachedMesh.getFlags();
                      }
 
-                     shadow1 = objectDefinition.createMeshPair(renderer, flags, this.start * -1598457753 != 11?-1598457753 * this.start:10, 11 == this.start * -1598457753?748228569 * this.end + 4:748228569 * this.end, ground, neighbour, (int)position.tileX, ground.sampleHeight((int)position.tileX, (int)position.tileY), (int)position.tileY, shadowPass, this.renderOptions);
+                     shadow1 = objectDefinition.createMeshPair(renderer, flags, this.start * -1598457753 != 11?-1598457753 * this.start:10, 11 == this.start * -1598457753?748228569 * this.end + 4:748228569 * this.end, ground, neighbour, (int)position.x, ground.sampleHeight((int)position.x, (int)position.z), (int)position.z, shadowPass, this.renderOptions);
                      if(shadow1 != null) {
                         model = (MeshBuffer)shadow1.first;
                         this.cachedMesh = model;
@@ -196,7 +196,7 @@ public final class SceneObjectModel {
                            // A static shadow is cast without per-ground flags, so the stored flags
                            // are cleared to match.
                            this.shadowFlags = null;
-                           sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, null, -1920595487);
+                           sceneObjectsManager.castShadowGrounds(this.shadow, this.plane, (int)position.x, (int)position.z, null, -1920595487);
                         }
 
                         this.cachedFaceCount = model.getFaceCount() * -1931353415;
@@ -364,7 +364,7 @@ public final class SceneObjectModel {
       try {
          if(this.shadow != null) {
             Position position = this.gameContext.getLocator().position;
-            GameClient.worldScene.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.tileX, (int)position.tileY, this.shadowFlags, 677085165);
+            GameClient.worldScene.getSceneRenderer().applyShadowGrounds(this.shadow, this.plane, (int)position.x, (int)position.z, this.shadowFlags, 677085165);
             this.shadowFlags = null;
             this.shadow = null;
          }
@@ -418,7 +418,7 @@ public final class SceneObjectModel {
          }
 
          if(poll) {
-            PollingTask.pollerHandle.poll();
+            PollingTask.pollerHandle.markDirty();
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.b()");

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.LocationInfo;
 import com.rs.GameClient;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.EntityHiderConfig;
 import utils.plugins.impl.EntityHiderPlugin;

@@ -415,7 +415,7 @@ public abstract class ScenePicker {
 
 			if (GameClient.worldScene.getScene() != null) {
 				for (Iterator iterator = GameClient.worldScene
-						.getScene().pickables.entries
+						.getScene().interactables.entries
 						.iterator(); iterator.hasNext();) {
 					PickableEntity entity = (PickableEntity) iterator.next();
 
@@ -699,8 +699,8 @@ public abstract class ScenePicker {
 
 									if (GameClient.targetModeActive
 											&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
-										UiElement element = TargetParams.paramId * 831522399 != -1 ? ElementRegistry.loader
-												.get(TargetParams.paramId * 831522399)
+										UiElement element = PlayerAppearance.counter * 831522399 != -1 ? DefinitionLoaders.params
+												.forId(PlayerAppearance.counter * 831522399)
 												: null;
 
 										// Bit 1 of the target mask allows ground items as targets.
@@ -709,7 +709,7 @@ public abstract class ScenePicker {
 										if (0 != (SpellTargeting.targetMask * -112110875 & 1)
 												&& (element == null || def
 														.getParam(
-																TargetParams.paramId * 831522399,
+																PlayerAppearance.counter * 831522399,
 																-388931549 * element.slot) != -388931549 * element.slot)) {
 											MenuEntries
 													.add(GameClient.targetActionName,
@@ -894,8 +894,8 @@ public abstract class ScenePicker {
 
 								if (GameClient.targetModeActive
 										&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
-									UiElement element = 831522399 * TargetParams.paramId != -1 ? ElementRegistry.loader
-											.get(TargetParams.paramId * 831522399)
+									UiElement element = 831522399 * PlayerAppearance.counter != -1 ? DefinitionLoaders.params
+											.forId(PlayerAppearance.counter * 831522399)
 											: null;
 
 									// Bit 4 of the target mask allows objects as targets, with the
@@ -903,7 +903,7 @@ public abstract class ScenePicker {
 									if (0 != (SpellTargeting.targetMask * -112110875 & 4)
 											&& (element == null || objDef
 													.getParam(831522399
-															* TargetParams.paramId,
+															* PlayerAppearance.counter,
 															element.slot * -388931549) != -388931549 * element.slot)) {
 										MenuEntries
 												.add(GameClient.targetActionName,
@@ -1027,7 +1027,7 @@ public abstract class ScenePicker {
 			try {
 				// Sorts the whole world array. The cursor and cached list are then reset, so any
 				// later traversal starts over on the new order.
-				WorldSorter.sort(0, WorldHolder.worlds.length - 1, arg, flag2, index2,
+				ScriptHandlers3.sortRange(0, WorldHolder.worlds.length - 1, arg, flag2, index2,
 						hasNext2);
 				WorldHolder.cursor = 0;
 				WorldHolder.cursorList = null;

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.a.a.cache.SkyboxSettings;
+
 import com.rs.CollisionMap;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
@@ -22,7 +24,7 @@ public final class SceneRenderer {
         try {
             // An empty buffer sends nothing and leaves the timer alone.
             if (ChatBuffer.pendingText.length() != 0) {
-                LogWriter.write("--> " + ChatBuffer.pendingText);
+                LogWriter.print("--> " + ChatBuffer.pendingText);
                 ClientCommands.dispatch(ChatBuffer.pendingText, false, local);
                 ChatBuffer.pendingTimer = 0;
                 // Only a non-local dispatch consumes the buffer. A local one leaves the text in
@@ -83,9 +85,9 @@ public final class SceneRenderer {
                     // Subtracting (size - 1) << 8 moves a large actor's centre back to its
                     // south-west tile. For example, size 2 at x = 1792 gives 1536 >> 9 = tile 3.
                     // When the player stands on the clicked tile, the click target is cleared.
-                    if (SceneConstants.localPlayer != null && ((int) position.x - (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9) == 2076926079 * ClickState.clickX && (((int) position.z - (SceneConstants.localPlayer.getSize() - 1 << 8)) >> 9) == -376303645 * ClickState.clickY) {
-                        ClickState.clickX = 1129029761;
-                        ClickState.clickY = 1835291189;
+                    if (SceneConstants.localPlayer != null && ((int) position.x - (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9) == 2076926079 * WorldUpdater.countMarker && (((int) position.z - (SceneConstants.localPlayer.getSize() - 1 << 8)) >> 9) == -376303645 * WorldUpdater.cacheVersion) {
+                        WorldUpdater.countMarker = 1129029761;
+                        WorldUpdater.cacheVersion = 1835291189;
                         ContextMenuBase.clearCacheTimer();
                     }
 
@@ -189,7 +191,7 @@ public final class SceneRenderer {
                                                 // The height is the terrain sampled at the target's
                                                 // tile, minus the entity's own offset. This keeps it
                                                 // at a fixed height above the ground on that plane.
-                                                tracked.setPosition(targetPosition.x, com.client.engine.scene.InputState.sampleHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
+                                                tracked.setPosition(targetPosition.x, InputState.getTileHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
                                                 if (tracked.variant * -1955698847 >= 0) {
                                                     EntityDefinition definition = target.getDefinition();
                                                     int offsetX = 0;
@@ -260,7 +262,7 @@ public final class SceneRenderer {
                                                     // The anchor's own plane is used for the height
                                                     // sample in this branch. The other branches use the
                                                     // entity's plane.
-                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
+                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, InputState.getTileHeight((int) anchorPosition.x, (int) anchorPosition.z, anchor.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
                                                 }
                                             }
                                         } else {
@@ -268,7 +270,7 @@ public final class SceneRenderer {
                                             if ((cached = (ObjectWrapper) GameClient.npcTable.get(1894383945 * entity.hitDelay - 1)) != null) {
                                                 Position anchorPosition;
                                                 if ((int) (anchorPosition = ((Player) cached.value).getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
-                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.soundId * 2134079017, GameClient.tickCount * 443738891);
+                                                    entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, InputState.getTileHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - entity.soundId * 2134079017, GameClient.tickCount * 443738891);
                                                 }
                                             }
                                         }
@@ -287,7 +289,7 @@ public final class SceneRenderer {
                                         }
 
                                         if (anchor != null && (int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
-                                            entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, com.client.engine.scene.InputState.sampleHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
+                                            entity.moveToward((int) anchorPosition.x, (int) anchorPosition.z, InputState.getTileHeight((int) anchorPosition.x, (int) anchorPosition.z, entity.plane) - 2134079017 * entity.soundId, 443738891 * GameClient.tickCount);
                                         }
                                     }
 
@@ -309,7 +311,7 @@ public final class SceneRenderer {
                                         movedPosition = moved.position;
                                         movedPosition.z = (float) (movedPosition.z + moving.velocityY * step);
                                         if (moving.homing) {
-                                            moved.position.y = com.client.engine.scene.InputState.sampleHeight((int) moved.position.x, (int) moved.position.z, moving.plane) - 1403412253 * moving.heightOffset;
+                                            moved.position.y = InputState.getTileHeight((int) moved.position.x, (int) moved.position.z, moving.plane) - 1403412253 * moving.heightOffset;
                                         } else if (moving.launchAngle * 1575706083 != -1) {
                                             movedPosition = moved.position;
                                             // This uses constant-acceleration motion: y grows by
@@ -374,7 +376,7 @@ public final class SceneRenderer {
 
                                     // Every updated entity is re-added to the scene graph each
                                     // frame.
-                                    GameClient.worldScene.getSceneGraph().addEntity(entity, true);
+                                    GameClient.worldScene.getSceneGraph().addMultiTileEntity(entity, true);
                                 }
                             }
                         } catch (RuntimeException e) {
@@ -408,7 +410,7 @@ public final class SceneRenderer {
                         // The camera looks at the player's ground height minus 200. The distance
                         // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
                         // example, pitch 512 with pitchScale 0 gives 768.
-                        SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, com.client.engine.scene.InputState.sampleHeight((int) position.x, (int) position.z, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
+                        SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int) position.x, (int) position.z, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
                     } else if (2 == -863531439 * RenderState.mode) {
                         int pitch = (int) GameClient.cameraPitchBase;
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
@@ -422,7 +424,7 @@ public final class SceneRenderer {
                         int yaw = (int) GameClient.yawOffset & 16383;
                         // This mode aims at the fixed target tile instead of the player. It uses a
                         // constant 600 in place of pitchScale.
-                        SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, com.client.engine.scene.InputState.sampleHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
+                        SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, InputState.getTileHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
                     } else if (5 == -863531439 * RenderState.mode) {
                         EntityLookup.updateCamera(height);
                     }
@@ -476,23 +478,23 @@ public final class SceneRenderer {
                         Orientation.counter = 0;
                     }
 
-                    if ((Orientation.counter * -1740717447) > (GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) {
-                        Orientation.counter = ((GameClient.worldScene.getSceneGraph().sizeX * 1988988347 << 9) - 1) * 547882953;
+                    if ((Orientation.counter * -1740717447) > (GameClient.worldScene.getSceneGraph().regionWidth * 1988988347 << 9) - 1) {
+                        Orientation.counter = ((GameClient.worldScene.getSceneGraph().regionWidth * 1988988347 << 9) - 1) * 547882953;
                     }
 
                     if (-299812095 * ByteUtil.spawnCount < 0) {
                         ByteUtil.spawnCount = 0;
                     }
 
-                    if (-299812095 * ByteUtil.spawnCount > ((GameClient.worldScene.getSceneGraph().sizeZ * 1340714547 << 9) - 1)) {
-                        ByteUtil.spawnCount = ((GameClient.worldScene.getSceneGraph().sizeZ * 1340714547 << 9) - 1) * 309839105;
+                    if (-299812095 * ByteUtil.spawnCount > ((GameClient.worldScene.getSceneGraph().regionHeight * 1340714547 << 9) - 1)) {
+                        ByteUtil.spawnCount = ((GameClient.worldScene.getSceneGraph().regionHeight * 1340714547 << 9) - 1) * 309839105;
                     }
 
                     try {
                         // Only in transport state 2 is one column of the height table stamped with
                         // marker - 4 on all four levels. The column is the marker modulo sizeX, so
                         // successive frames step through the columns in turn.
-                        if (Client.network.transport.getState() == 2) {
+                        if (GameClient.network.transport.getState() == 2) {
                             byte[][][] tileHeights = GameClient.worldScene.getVisibilityMap();
                             byte marker = (byte) (-1953789277 * GameClient.marker - 4);
                             int column = -1953789277 * GameClient.marker % GameClient.worldScene.getSizeX();
@@ -529,7 +531,7 @@ public final class SceneRenderer {
                                     // mode 0 at that tile. Otherwise the line walk below is tried,
                                     // but only when the pitch is below 2560.
                                     if (0 != (collision.flags[SceneCamera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
-                                        SceneVisibility.floodVisibility(graph.visibility, 0, targetX >> 9, targetZ >> 9, false);
+                                        SceneVisibility.floodVisibility(graph.tiles, 0, targetX >> 9, targetZ >> 9, false);
                                     } else if (GameClient.cameraTilt * -104436553 < 2560) {
                                         // Walk the tiles from the camera towards the target and stop at the first flagged one
                                         int cameraTileX = -1740717447 * Orientation.counter >> 9;
@@ -573,7 +575,7 @@ public final class SceneRenderer {
                                                     // Every tile entered on the major axis is checked.
                                                     // The walk stops at the first flagged tile.
                                                     if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
-                                                        SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                        SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
 
@@ -590,7 +592,7 @@ public final class SceneRenderer {
                                                         // as well, so a diagonal move cannot skip past a
                                                         // flagged tile.
                                                         if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
-                                                            SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                            SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
                                                     }
@@ -607,7 +609,7 @@ public final class SceneRenderer {
                                                     }
 
                                                     if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
-                                                        SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                        SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
 
@@ -621,7 +623,7 @@ public final class SceneRenderer {
                                                         }
 
                                                         if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
-                                                            SceneVisibility.floodVisibility(graph.visibility, 1, cameraTileX, cameraTileZ, false);
+                                                            SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
                                                     }
@@ -629,12 +631,12 @@ public final class SceneRenderer {
                                             }
                                         } else {
                                             LocationInfo location = GameClient.worldScene.getLocationInfo();
-                                            (new StringBuilder()).append(cameraTileX).append(TextUtil.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtil.separator).append(targetTileZ).append(" ").append(location.sizeX * -1760580017).append(TextUtil.separator).append(location.sizeY * 283514611);
+                                            (new StringBuilder()).append(cameraTileX).append(TextUtils.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtils.separator).append(targetTileZ).append(" ").append(location.sizeX * -1760580017).append(TextUtils.separator).append(location.sizeY * 283514611);
                                             (new RuntimeException()).printStackTrace();
                                         }
                                     }
-                                } else if (com.client.engine.scene.InputState.sampleHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, SceneCamera.plane * 1855729883) - GraphicsBase.instanceCount * 1449634147 < 3200 && (collision.flags[SceneCamera.plane * 1855729883][Orientation.counter * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
-                                    SceneVisibility.floodVisibility(graph.visibility, 1, Orientation.counter * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
+                                } else if (InputState.getTileHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, SceneCamera.plane * 1855729883) - GraphicsBase.instanceCount * 1449634147 < 3200 && (collision.flags[SceneCamera.plane * 1855729883][Orientation.counter * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
+                                    SceneVisibility.floodVisibility(graph.tiles, 1, Orientation.counter * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
                                 }
                             }
                         }
@@ -644,8 +646,8 @@ public final class SceneRenderer {
 
                     MemoryTools.renderer.setViewport(x, y, width, height);
                     MemoryTools.renderer.clear(x, y, x + width, y + height);
-                    com.client.engine.scene.Atmosphere atmosphere = GameClient.worldScene.getEnvironment().getAtmosphere();
-                    int fogColor = atmosphere.getFogColor();
+                    SkyboxSettings atmosphere = GameClient.worldScene.getEnvironment().getCurrentFrame();
+                    int fogColor = atmosphere.getClearColour();
                     // The view matrix is built as translate, then yaw, then pitch, then roll. Each
                     // angle is negated and masked to 14 bits before it is converted to radians.
                     GameClient.viewMatrix.translate(-(Orientation.counter * -1740717447), -(1449634147 * GraphicsBase.instanceCount), -(ByteUtil.spawnCount * -299812095));
@@ -658,10 +660,10 @@ public final class SceneRenderer {
                     ProjectionUtil.apply(GameClient.projection, width / 2, height / 2, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
                     MemoryTools.renderer.apply(GameClient.projection);
                     // Without a sky, the buffer is filled with the fog colour instead.
-                    if (null != atmosphere.getSky()) {
+                    if (null != atmosphere.getSkybox()) {
                         MemoryTools.renderer.setAlpha(1.0F);
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
-                        atmosphere.getSky().render(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, CameraRotation.rotation * -1847894591, ViewportState.cameraZoom * -1466297851, fogColor);
+                        atmosphere.getSkybox().draw(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, CameraRotation.rotation * -1847894591, ViewportState.cameraZoom * -1466297851, fogColor);
                     } else {
                         MemoryTools.renderer.clearBuffers(3, fogColor);
                     }
@@ -692,8 +694,8 @@ public final class SceneRenderer {
                     GameClient.worldScene.getEnvironment().render(GameClient.worldScene);
                     // The scene graph receives the frame marker only in transport state 2, and 1
                     // otherwise.
-                    byte drawMarker = Client.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
-                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, Client.network.queue.available() == 0);
+                    byte drawMarker = GameClient.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
+                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, GameClient.network.queue.available() == 0);
                     GameClient.ticksRemaining -= 2109562397;
                     ClientState.update();
                     // Plugin overlays, the minimap and interfaces are drawn only when the overlay
@@ -712,18 +714,18 @@ public final class SceneRenderer {
                                 // Sprites are grouped four per marker mode. The frame divided by
                                 // 100 selects within the group, so frame 250 in mode 2 draws
                                 // sprite 6.
-                                MarkerOverlay.sprites[1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                                FrameManager.frameSprites[1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
                             }
 
                             if (2 == GameClient.markerMode * -392325587) {
-                                MarkerOverlay.sprites[4 + 1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                                FrameManager.frameSprites[4 + 1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
                             }
                         } catch (RuntimeException e) {
                             throw ErrorWrapper.wrapException(e, "km.jr()");
                         }
                     }
 
-                    GameClient.worldScene.getSceneGraph().endFrame();
+                    GameClient.worldScene.getSceneGraph().clearMultiTileEntities();
                     GameClient.dirty = false;
                     // Restores the camera values saved before shake was applied.
                     Orientation.counter = savedCameraX * 547882953;
@@ -769,7 +771,7 @@ public final class SceneRenderer {
         try {
             Font font;
             if (!ScriptOps.useCustomFont || FontRegistry.customFont == null || LoginType.font == null) {
-                font = FontCatalog.defaultFont;
+                font = Fonts.defaultFont;
             } else {
                 font = LoginType.font;
             }

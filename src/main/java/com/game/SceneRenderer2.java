@@ -1853,4 +1853,39 @@ public final class SceneRenderer2 {
 			throw ErrorWrapper.wrapException(ex, "nu.s()");
 		}
 	}
+
+	/** Makes the underwater tile set active while it is being built, and the normal one after. */
+	public final void setUnderwaterMode(boolean underwater) {
+		this.switchTileSet(underwater);
+	}
+
+	/** Closes the build: every column gets a plane 0 tile and the occlusion walls are merged. */
+	public final void finishBuild() {
+		this.fillBaseTiles();
+		this.rasterizer.rebuildLocations();
+	}
+
+	/** Drops the objects added for the last frame before the scene is let go. */
+	public final void release() {
+		this.clearMultiTileEntities();
+	}
+
+	/**
+	 * The object of one kind on a tile: 0 the wall, 1 the wall decoration, 2 the first larger
+	 * object, 3 the ground decoration. Any other kind gives null.
+	 */
+	public final Phased getWallObject(int plane, int kind, int x, int z) {
+		switch (kind) {
+		case 0:
+			return (Phased) this.getPrimaryModel(plane, x, z);
+		case 1:
+			return (Phased) this.getPrimaryDecor(plane, x, z);
+		case 2:
+			return (Phased) this.findEntityAt(plane, x, z, null);
+		case 3:
+			return (Phased) this.getGroundItem(plane, x, z);
+		default:
+			return null;
+		}
+	}
 }

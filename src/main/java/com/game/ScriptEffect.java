@@ -34,7 +34,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 			// ready.
 			return model.isModelReady() & IdentityWeakMap.pulseSink.get(model.overrideId * 1505778629).isLoaded();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.p()");
+			throw ErrorWrapper.wrapException(e, "ym.p()");
 		}
 	}
 
@@ -44,7 +44,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 			widget.shadow = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
 			ObjectRemover.refresh(widget);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.fo()");
+			throw ErrorWrapper.wrapException(e, "ym.fo()");
 		}
 	}
 
@@ -57,7 +57,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 				ViewportState.pendingId = -678712477;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.cx()");
+			throw ErrorWrapper.wrapException(e, "ym.cx()");
 		}
 
 	}
@@ -88,7 +88,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = length;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.vf()");
+			throw ErrorWrapper.wrapException(e, "ym.vf()");
 		}
 	}
 
@@ -102,7 +102,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 
 			ScriptUtil.handleCommand(widget, group, state);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.gr()");
+			throw ErrorWrapper.wrapException(e, "ym.gr()");
 		}
 	}
 
@@ -111,7 +111,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 			NpcType widget = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 840270937 * widget.hover;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.rc()");
+			throw ErrorWrapper.wrapException(e, "ym.rc()");
 		}
 	}
 
@@ -119,7 +119,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 		try {
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1102843797 * state.eventQueueRef.size;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "ym.xg()");
+			throw ErrorWrapper.wrapException(e, "ym.xg()");
 		}
 	}
 

@@ -185,7 +185,7 @@ final public class ScriptExecutor {
          }
 
          GameClient.canvasWidth = width;
-         GameClient.frameHeight = height;
+         GameClient.canvasHeight = height;
          LongCache.resizeCanvas(GameClient.activeSessionId * -257444687, width, height, refresh);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "kt.kg()");

@@ -151,12 +151,12 @@ public final class ScriptHandlers {
 					npc.modelKind = 939239877;
 					npc.modelType = -127794683 * GameClient.localModelType;
 					npc.modelId = 908204397 * NameUtil.hash(SceneConstants.localPlayer.name);
-					com.client.engine.core.Animation animationUnknown1 = SceneConstants.localPlayer.animation;
+					Animator animationUnknown1 = SceneConstants.localPlayer.primaryAnimation;
 					// The local player's animation is copied into a ComponentAnimation that is
 					// reused once created; when there is no source animation the copy is dropped.
 					if (animationUnknown1 != null) {
 						if (npc.animation == null)
-							npc.animation = new ComponentAnimation();
+							npc.animation = new ArrayList2();
 						npc.animationId = animationUnknown1.getId() * 1587382585;
 						(npc.animation).copyFrom(animationUnknown1);
 					} else

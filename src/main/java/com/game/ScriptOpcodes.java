@@ -71,7 +71,7 @@ public final class ScriptOpcodes {
                 Interface localPlayerState = Client.localPlayerState;
                 localPlayerState.setState(localPlayerState.connection, true);
             }
-            ClickState.saveState();
+            WorldUpdater.saveState();
             return 1;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "os.i()");

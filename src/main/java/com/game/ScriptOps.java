@@ -77,7 +77,7 @@ public final class ScriptOps {
             if(value != Client.localPlayerState.languageSlot.getLanguageValue()) {
                 Interface settings = Client.localPlayerState;
                 settings.setLanguage(settings.languageSlot, value);
-                ClickState.saveState();
+                WorldUpdater.saveState();
                 GameClient.settingsDirty = false;
             }
 

@@ -14,7 +14,7 @@ import com.util.functional.StringUtil.Internals;
 import com.client.engine.data.ArchiveHolder;
 import com.game.SystemInfo;
 import com.client.engine.extra.runtime.Triggers;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 import java.util.LinkedList;
 
@@ -264,9 +264,9 @@ final public class ScriptOps6 {
                     return 0;
                 SceneObject4.showLoadingScreen(0, null, true);
                 Startup.usePrimaryArchive = true;
-                NpcPatcher.primaryBuffer = KeyboardInput.loadSprite(Tag.kind34, false, 1);
-                Startup.bootArchive = KeyboardInput.loadSprite(Tag.kind33, false, 1);
-                WorldHelper.secondaryQueue = KeyboardInput.loadSprite(Tag.kind13, false, 1);
+                NpcPatcher.primaryBuffer = Keyboard.loadSprite(Tag.kind34, false, 1);
+                Startup.bootArchive = Keyboard.loadSprite(Tag.kind33, false, 1);
+                WorldHelper.secondaryQueue = Keyboard.loadSprite(Tag.kind13, false, 1);
             }
             if (LoadingStep.fetchFonts == LoadingState.current) {
                 int progress = (MemoryTools.shopItems[(Startup.usePrimaryArchive ? Tag.kind34.getValue() : Tag.kind32.getValue())]).getProgress()
@@ -303,39 +303,40 @@ final public class ScriptOps6 {
                 Bzip2Decoder.setGameState(11);
             }
             if (LoadingStep.openArchives == LoadingState.current) {
-                Internals.renderQueue = KeyboardInput.loadSprite(Tag.kind8, false, 1);
-                CustomCursorManager.sharedArchive = KeyboardInput.loadSprite(Tag.kind0, false, 1);
-                UiElement.fileStoreA = KeyboardInput.loadSprite(Tag.kind1, false, 1);
-                Billboard.configArchive = KeyboardInput.loadSprite(Tag.kind2, false, 1);
-                InterfaceStore.archive = KeyboardInput.loadSprite(Tag.kind3, false, 1);
-                FontRegistry.defaultTexture = KeyboardInput.loadSprite(Tag.kind4, false, 1);
-                BrowserLauncher.settings = KeyboardInput.loadSprite(Tag.kind5, true, 1);
-                ReportTask.fileStore = KeyboardInput.loadSprite(Tag.kind6, true, 1);
-                LocationInfo.archive = KeyboardInput.loadSprite(Tag.kind7, false, 1);
-                Triggers.instance.archive = KeyboardInput.loadSprite(Tag.kind9, false, 1);
-                NpcPatcher.secondaryBuffer = KeyboardInput.loadSprite(Tag.kind10, false, 1);
-                OverlayRenderer.activeSlot = KeyboardInput.loadSprite(Tag.kind11, false, 1);
-                ConfigLoader2.configStore = KeyboardInput.loadSprite(Tag.kind12, false, 1);
-                Bzip2Decoder.bzipSink = KeyboardInput.loadSprite(Tag.kind14, false, 1);
-                ArchiveHolder.archive = KeyboardInput.loadSprite(Tag.kind15, false, 1);
-                LruCache.objectArchive = KeyboardInput.loadSprite(Tag.kind16, false, 1);
-                ClientData.loaderArchive = KeyboardInput.loadSprite(Tag.kind17, false, 1);
-                Alignment.npcArchive = KeyboardInput.loadSprite(Tag.kind18, false, 1);
-                DateFormatter.dataStore = KeyboardInput.loadSprite(Tag.kind19, false, 1);
-                SceneResources.archive = KeyboardInput.loadSprite(Tag.kind20, false, 1);
-                ParamArchive.archive = KeyboardInput.loadSprite(Tag.kind21, false, 1);
-                DefinitionCache3.currentArchive = KeyboardInput.loadSprite(Tag.kind22, false, 1);
-                ActiveStateHolder.activeState = KeyboardInput.loadSprite(Tag.kind23, true, 1);
-                UiElement.fileStoreB = KeyboardInput.loadSprite(Tag.kind24, false, 1);
-                GameState.secondaryArchive = KeyboardInput.loadSprite(Tag.kind25, false, 1);
-                DefinitionLoader5.sharedArchive = KeyboardInput.loadSprite(Tag.kind26, true, 1);
-                ClientData.effectArchive = KeyboardInput.loadSprite(Tag.kind27, false, 1);
-                PacketSender.sendQueueA = KeyboardInput.loadSprite(Tag.kind28, true, 1);
-                SkyboxDefinition.panelArchive = KeyboardInput.loadSprite(Tag.kind29, false, 1);
-                PacketSender.sendQueueB = KeyboardInput.loadSprite(Tag.kind35, true, 1);
-                ChatHandler.providerArchive = KeyboardInput.loadSprite(Tag.kind30, true, 1);
-                LoadingState.archive = KeyboardInput.loadSprite(Tag.kind31, true, 1);
-                ObjectDefinitionLoader.detailArchive = KeyboardInput.loadSprite(Tag.kind36, true, 2);
+                Internals.renderQueue = Keyboard.loadSprite(Tag.kind8, false, 1);
+                CustomCursorManager.sharedArchive = Keyboard.loadSprite(Tag.kind0, false, 1);
+                UiElement.fileStoreA = Keyboard.loadSprite(Tag.kind1, false, 1);
+                Billboard.configArchive = Keyboard.loadSprite(Tag.kind2, false, 1);
+                InterfaceStore.archive = Keyboard.loadSprite(Tag.kind3, false, 1);
+                FontRegistry.defaultTexture = Keyboard.loadSprite(Tag.kind4, false, 1);
+                BrowserLauncher.settings = Keyboard.loadSprite(Tag.kind5, true, 1);
+                ReportTask.fileStore = Keyboard.loadSprite(Tag.kind6, true, 1);
+                LocationInfo.archive = Keyboard.loadSprite(Tag.kind7, false, 1);
+                Triggers.instance.archive = Keyboard.loadSprite(Tag.kind9, false, 1);
+                NpcPatcher.secondaryBuffer = Keyboard.loadSprite(Tag.kind10, false, 1);
+                OverlayRenderer.activeSlot = Keyboard.loadSprite(Tag.kind11, false, 1);
+                ConfigLoader2.configStore = Keyboard.loadSprite(Tag.kind12, false, 1);
+                Bzip2Decoder.bzipSink = Keyboard.loadSprite(Tag.kind14, false, 1);
+                ArchiveHolder.archive = Keyboard.loadSprite(Tag.kind15, false, 1);
+                LruCache.objectArchive = Keyboard.loadSprite(Tag.kind16, false, 1);
+                ClientData.loaderArchive = Keyboard.loadSprite(Tag.kind17, false, 1);
+                Alignment.npcArchive = Keyboard.loadSprite(Tag.kind18, false, 1);
+                DateFormatter.dataStore = Keyboard.loadSprite(Tag.kind19, false, 1);
+                SceneResources.archive = Keyboard.loadSprite(Tag.kind20, false, 1);
+                ParamArchive.archive = Keyboard.loadSprite(Tag.kind21, false, 1);
+                DefinitionCache3.currentArchive = Keyboard.loadSprite(Tag.kind22, false, 1);
+                ActiveStateHolder.activeState = Keyboard.loadSprite(Tag.kind23, true, 1);
+                UiElement.fileStoreB = Keyboard.loadSprite(Tag.kind24, false, 1);
+                GameState.secondaryArchive = Keyboard.loadSprite(Tag.kind25, false, 1);
+                DefinitionLoader5.sharedArchive = Keyboard.loadSprite(Tag.kind26, true, 1);
+                ClientData.effectArchive = Keyboard.loadSprite(Tag.kind27, false, 1);
+                PacketSender.sendQueueA = Keyboard.loadSprite(Tag.kind28, true, 1);
+                SkyboxDefinition.panelArchive = Keyboard.loadSprite(Tag.kind29, false, 1);
+                PacketSender.sendQueueB = Keyboard.loadSprite(Tag.kind35, true, 1);
+                ChatHandler.providerArchive = Keyboard.loadSprite(Tag.kind30, true, 1);
+                LoadingState.archive = Keyboard.loadSprite(Tag.kind31, true, 1);
+                ObjectDefinitionLoader.detailArchive = Keyboard.loadSprite(Tag.kind36, true, 2);
+                Startup.setArchiveWeights();
             }
             if (LoadingState.current == LoadingStep.waitArchives) {
                 int progress = 0;
@@ -380,13 +381,13 @@ final public class ScriptOps6 {
                     throw ErrorWrapper.wrapException(e, "kf.x()");
                 }
                 try {
-                    WidgetFrame.configure(Client.localPlayerState.soundOption.getSetting() == 1);
-                    SceneQueue.spriteCache = ModelFaceData.createStream(0, 22050);
+                    ScriptExecutor2.configure(Client.localPlayerState.soundOption.getSetting() == 1);
+                    SceneQueue.spriteCache = ModelFaceData.allocateBuffer(0, 22050);
                     ObjectLoader.install(MenuUtils.create(null));
-                    WorldUpdater.textureCache = ModelFaceData.createStream(1, 2048);
+                    WorldUpdater.textureCache = ModelFaceData.allocateBuffer(1, 2048);
                     Cache.manager = new SoundMixer();
                     WorldUpdater.textureCache.attach(Cache.manager);
-                    BlendMode.resampler = new Resampler(22050, 1164070869 * ScriptExecutor2.outputRate);
+                    BlendMode.resampler = new Resampler(22050, 1164070869 * ScriptExecutor2.sampleRate);
                     ClientData.initAudio();
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "em.a()");
@@ -415,8 +416,8 @@ final public class ScriptOps6 {
                 // The frame size is overridden only when both dimensions are set. A single -1
                 // leaves both unchanged.
                 if (-1 != 1352949337 * LongHashTable.mapRegion.sizeX && -1 != 133542095 * LongHashTable.mapRegion.height) {
-                    GameClient.frameWidth = -2081728285 * LongHashTable.mapRegion.sizeX;
-                    GameClient.frameHeight = LongHashTable.mapRegion.height * 437692501;
+                    GameClient.defaultWidth = -2081728285 * LongHashTable.mapRegion.sizeX;
+                    GameClient.defaultHeight = LongHashTable.mapRegion.height * 437692501;
                 }
                 PositionedEntity.definitionSource = new DefinitionSource(PacketSender.sendQueueA);
                 KitManager.mainInterface = new OverlayDefinition(PacketSender.sendQueueA);
@@ -467,14 +468,14 @@ final public class ScriptOps6 {
                 KeyState.regionCache = new MapRegionCache(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
                 BitMask.cacheEntry = new SpriteLoader(Billboard.configArchive, Internals.renderQueue);
-                NpcRegistry.npcDefinitions = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.cache, Alignment.npcArchive,
+                NpcDefinitionLoader.instance = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.cache, Alignment.npcArchive,
                         LocationInfo.archive);
-                ItemRegistry.itemDefinitions = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.cache,
+                GameState.sharedCache = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.cache,
                         DateFormatter.configTypes, DateFormatter.dataStore, LocationInfo.archive);
                 mode = GameClient.worldType;
                 BufferedStreamReader.iconConfigs = new InteractionIconConfigStore(Billboard.configArchive);
                 mode = GameClient.worldType;
-                IdentityWeakMap.animations = new AnimationLoader(SceneResources.archive, CustomCursorManager.sharedArchive,
+                IdentityWeakMap.pulseSink = new AnimationLoader(SceneResources.archive, CustomCursorManager.sharedArchive,
                         UiElement.fileStoreA);
                 mode = GameClient.worldType;
                 ConfigDefinition.frames = new CacheFrameLoader(Billboard.configArchive);
@@ -522,7 +523,7 @@ final public class ScriptOps6 {
                         new TextureNameResolver());
                 Internals.clientHandler = new ConfigVarStore();
                 FrameHelper.init();
-                AnimationRegistry.register(IdentityWeakMap.animations);
+                AnimationRegistry.register(IdentityWeakMap.pulseSink);
                 Archive effectStore = ClientData.effectArchive;
                 try {
                     ParticleRegistry.activeCount = 0;
@@ -530,13 +531,13 @@ final public class ScriptOps6 {
                     ParticleRegistry.queue = new LinkedList<>();
                     ParticleRegistry.particlePool = new Particle[1024];
                     // The emitter table gets one spare slot above the size for the current level.
-                    ParticleRegistry.emitters = new ParticleSlot[1 + BrowserLauncher.levelSizes[1197525581 * ParticleRegistry.level]];
+                    ParticleRegistry.emitterSpaces = new ParticleSystem[1 + BrowserLauncher.smallMasks[1197525581 * ParticleRegistry.currentIndex]];
                     ParticleRegistry.emitterCount = 0;
                     ParticleRegistry.systemCount = 0;
                     Archive configSource = effectStore;
                     Archive assetSource;
                     try {
-                        EffectConfig.archive = configSource;
+                        ActorState.sharedHelper = configSource;
                         assetSource = effectStore;
                     } catch (RuntimeException e) {
                         throw ErrorWrapper.wrapException(e, "eo.a()");

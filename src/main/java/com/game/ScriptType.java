@@ -45,8 +45,8 @@ public final class ScriptType {
 			// argument array.
 			int width = ((-2110394505 * NativeLibraries.count));
 			int height = ((-1111710645 * ByteIndexAttribute.sharedCount));
-			if ((-639974669 * LoginLogger.maxCanvasWidth) < width) {
-				width = (-639974669 * LoginLogger.maxCanvasWidth);
+			if ((-639974669 * FrameDimensions.width) < width) {
+				width = (-639974669 * FrameDimensions.width);
 			}
 
 			if ((1282634425 * GameShell.frameHeight) < height) {

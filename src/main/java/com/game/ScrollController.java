@@ -165,7 +165,7 @@ public final class ScrollController {
    static final void pushKeyState(ScriptState state) {
       try {
          // Pushes 1 while the checked key is held, else 0.
-         if(KeyboardInput.cachedStream.isKeyPressed(86)) {
+         if(KeyboardHolder.keyboard.isKeyDown(86)) {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 1;
          } else {
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;

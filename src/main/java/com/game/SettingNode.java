@@ -85,7 +85,7 @@ public class SettingNode extends LinkedNode {
 			// Settings are applied once here, and only after all values are set, so no half-reset
 			// state is applied.
 			FrameHelper.applySettings();
-			GameClient.worldScene.getEnvironment().refresh();
+			GameClient.worldScene.getEnvironment().markReset();
 			GameClient.settingsReset = true;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "aap.u()");

@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GlContext;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import com.sybelix.engine.data.ParamDefinition;
 import jaggl.OpenGL;
 

@@ -5,6 +5,8 @@ import com.rs.GameClient;
 public final class SkillSetting extends StateMachine {
 
 	static ResourceEntry resourceEntry;
+	/** Surface kept while the game state is 5; released on every other state. */
+	static FontRegistry flagHolder;
 
 	public SkillSetting(int initialStateId, Interface owner) {
 		super(initialStateId, owner);

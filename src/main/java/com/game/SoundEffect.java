@@ -42,7 +42,7 @@ public final class SoundEffect extends SoundNode
 	}
 
 	@Override
-	int getLevel()
+	int getMaxValue()
 	{
 		// Volume is stored scaled by 64; the level is its magnitude times 3/64, capped at 255.
 		int k = volume * 3 >> 6;
@@ -63,7 +63,7 @@ public final class SoundEffect extends SoundNode
 		source = rawsound;
 		loopStart = rawsound.loopStart;
 		loopEnd = rawsound.loopEnd;
-		pingPong = rawsound.pingPong;
+		pingPong = rawsound.looping;
 		pitch = i;
 		targetVolume = j;
 		pan = k;
@@ -177,9 +177,9 @@ public final class SoundEffect extends SoundNode
 	}
 
 	@Override
-	public synchronized void advance(int i)
+	public synchronized void skipSamples(int i)
 	{
-		// advance keeps the same state as fillSamples without writing any output.
+		// skipSamples keeps the same state as writeSamples without writing any output.
 		if(stepsRemaining > 0)
 			if(i >= stepsRemaining)
 			{
@@ -997,7 +997,7 @@ public final class SoundEffect extends SoundNode
 	}
 
 	@Override
-	int getState()
+	int getLength()
 	{
 		if(targetVolume == 0 && stepsRemaining == 0)
 			return 0;
@@ -1006,13 +1006,13 @@ public final class SoundEffect extends SoundNode
 	}
 
 	@Override
-	SoundNode firstChild()
+	SoundNode getNext()
 	{
 		return null;
 	}
 
 	@Override
-	SoundNode nextChild()
+	SoundNode getPrevious()
 	{
 		return null;
 	}
@@ -1159,7 +1159,7 @@ public final class SoundEffect extends SoundNode
 	}
 
 	/**
-	 * Returns null for a sound with no samples, as a zero length would divide by zero in getLevel.
+	 * Returns null for a sound with no samples, as a zero length would divide by zero in getMaxValue.
 	 */
 	public static SoundEffect create(RawSound rawsound, int i, int j, int k)
 	{
@@ -1174,11 +1174,11 @@ public final class SoundEffect extends SoundNode
 	 * the sound ends; a silent, settled sound only advances its position.
 	 */
 	@Override
-	public synchronized void fillSamples(int ai[], int i, int j)
+	public synchronized void writeSamples(int ai[], int i, int j)
 	{
 		if(targetVolume == 0 && stepsRemaining == 0)
 		{
-			advance(j);
+			skipSamples(j);
 			return;
 		}
 		RawSound rawsound = (RawSound)source;
@@ -1396,7 +1396,7 @@ public final class SoundEffect extends SoundNode
 				// cheaper non-interpolating mixers suffice.
 				if(pitch == 256 && (samplePosition & 0xff) == 0)
 				{
-					if(AudioOutput.stereo)
+					if(ScriptExecutor2.stereo)
 						i = mixForwardStereoUnit(((RawSound)source).samples, ai, 
 								samplePosition, i, leftGain, rightGain, leftDelta, 
 								rightDelta, i1, j, this);
@@ -1405,7 +1405,7 @@ public final class SoundEffect extends SoundNode
 								samplePosition, i, volume, volumeDelta, i1, j, 
 								this);
 				} else
-				if(AudioOutput.stereo)
+				if(ScriptExecutor2.stereo)
 					i = mixInterpolatedStereo(((RawSound)source).samples, ai, 
 							samplePosition, i, leftGain, rightGain, leftDelta, 
 							rightDelta, i1, j, this, pitch, l);
@@ -1428,14 +1428,14 @@ public final class SoundEffect extends SoundNode
 			{
 				if(pitch == 256 && (samplePosition & 0xff) == 0)
 				{
-					if(AudioOutput.stereo)
+					if(ScriptExecutor2.stereo)
 						i = mixForwardStereo(((RawSound)source).samples, ai, 
 								samplePosition, i, leftGain, rightGain, k, j, this);
 					else
 						i = mixForwardUnit(((RawSound)source).samples, ai, 
 								samplePosition, i, volume, k, j, this);
 				} else
-				if(AudioOutput.stereo)
+				if(ScriptExecutor2.stereo)
 					i = mixInterpolatedStereoLoop(((RawSound)source).samples, ai, 
 							samplePosition, i, leftGain, rightGain, k, j, this, 
 							pitch, l);
@@ -1463,7 +1463,7 @@ public final class SoundEffect extends SoundNode
 				stepsRemaining += i;
 				if(pitch == -256 && (samplePosition & 0xff) == 0)
 				{
-					if(AudioOutput.stereo)
+					if(ScriptExecutor2.stereo)
 						i = mixReverseStereoUnit(((RawSound)source).samples, ai, 
 								samplePosition, i, leftGain, rightGain, leftDelta, 
 								rightDelta, i1, j, this);
@@ -1472,7 +1472,7 @@ public final class SoundEffect extends SoundNode
 								samplePosition, i, volume, volumeDelta, i1, j, 
 								this);
 				} else
-				if(AudioOutput.stereo)
+				if(ScriptExecutor2.stereo)
 					i = mixInterpolatedStereoReverse(((RawSound)source).samples, ai, 
 							samplePosition, i, leftGain, rightGain, leftDelta, 
 							rightDelta, i1, j, this, pitch, l);
@@ -1493,14 +1493,14 @@ public final class SoundEffect extends SoundNode
 			{
 				if(pitch == -256 && (samplePosition & 0xff) == 0)
 				{
-					if(AudioOutput.stereo)
+					if(ScriptExecutor2.stereo)
 						i = mixReverseStereo(((RawSound)source).samples, ai, 
 								samplePosition, i, leftGain, rightGain, k, j, this);
 					else
 						i = mixReverseUnit(((RawSound)source).samples, ai, 
 								samplePosition, i, volume, k, j, this);
 				} else
-				if(AudioOutput.stereo)
+				if(ScriptExecutor2.stereo)
 					i = mixInterpolatedStereoLoopReverse(((RawSound)source).samples, ai, 
 							samplePosition, i, leftGain, rightGain, k, j, this, 
 							pitch, l);

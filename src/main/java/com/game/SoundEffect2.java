@@ -65,7 +65,7 @@ public final class SoundEffect2 {
 
 	public static SoundEffect2 load(Archive archive, int group, int file) {
 		byte[] data;
-		if ((data = archive.readFile(group, file)) == null) return null;
+		if ((data = archive.getArchiveBytes(group, file)) == null) return null;
 		return new SoundEffect2(new ByteStream(data));
 	}
 	

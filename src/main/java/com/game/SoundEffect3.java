@@ -31,7 +31,7 @@ public final class SoundEffect3 extends SceneObject5 {
 			ParticleRegistry.setViewport(-58553315 * soundId, volume * 300585813);
 			GameClient.dirty = true;
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xc.f()");
+			throw ErrorWrapper.wrapException(e, "xc.f()");
 		}
 	}
 
@@ -49,7 +49,7 @@ public final class SoundEffect3 extends SceneObject5 {
 				return 0;
 			}
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "xc.f()");
+			throw ErrorWrapper.wrapException(e, "xc.f()");
 		}
 	}
 

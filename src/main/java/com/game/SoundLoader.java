@@ -20,7 +20,7 @@ public final class SoundLoader {
 	 */
 	public final RawSound getEffect(int index, int[] budget) {
 		try {
-			if (effectSource.getGroupCount() == 1) return loadEffect(0, index, budget); 
+			if (effectSource.getArchiveCount() == 1) return loadEffect(0, index, budget); 
 			else if (effectSource.getFileCount(index) == 1) return loadEffect(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {
@@ -33,7 +33,7 @@ public final class SoundLoader {
 	 */
 	public final RawSound getInstrument(int index, int[] budget) {
 		try {
-			if (instrumentSource.getGroupCount() == 1) return loadInstrument(0, index, budget); 
+			if (instrumentSource.getArchiveCount() == 1) return loadInstrument(0, index, budget); 
 			else if (instrumentSource.getFileCount(index) == 1) return loadInstrument(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {
@@ -171,7 +171,7 @@ public final class SoundLoader {
 			// Any popped value other than 1 is stored as 0.
 			settings.setFlag(settings.flagIndex, active.intStack[(active.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
 			GameClient.worldScene.reset();
-			ClickState.clear();
+			WorldUpdater.saveState();
 			GameClient.loggedIn = false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.ahq()");

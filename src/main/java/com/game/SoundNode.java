@@ -4,7 +4,7 @@ public abstract class SoundNode extends LinkedNode {
 
 	volatile boolean enabled	= true;
 	int				offset;
-	SoundBase		owner;
+	SoundBase		source;
 	SoundNode		next;
 
 	/**
@@ -34,5 +34,10 @@ public abstract class SoundNode extends LinkedNode {
 
 	int getMaxValue() {
 		return 255;
+	}
+
+	/** A stream that has played to its end takes itself out of its mixer. */
+	final void notifyFinished() {
+		unlink();
 	}
 }

@@ -55,7 +55,7 @@ public final class SoundQueue extends SoundNode {
 	}
 
 	public final synchronized void resetSound(SoundNode sound) {
-		sound.reset();
+		sound.unlink();
 	}
 
 	@Override

@@ -85,9 +85,9 @@ public final class SpotAnimEffect extends SceneObject5 {
 				return false;
 			}
 
-			GameMenuQueueNode.countMarker = GameClient.pathBufferX[moveCount - 1] * -1129029761;
-			GameMenuQueueNode.cacheVersion = GameClient.pathBufferY[moveCount - 1] * -1835291189;
-			GameMenuQueueNode.ready = false;
+			WorldUpdater.countMarker = GameClient.pathBufferX[moveCount - 1] * -1129029761;
+			WorldUpdater.cacheVersion = GameClient.pathBufferY[moveCount - 1] * -1835291189;
+			WorldUpdater.ready = false;
 			ContextMenuBase.clearCacheTimer();
 			return true;
 		} catch (RuntimeException e) {

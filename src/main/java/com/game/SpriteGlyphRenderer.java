@@ -402,7 +402,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
             if (value != Client.localPlayerState.currentVarp.getValue()) {
                 Interface iface = Client.localPlayerState;
                 iface.setVarp(iface.currentVarp, value);
-                ClickState.reset();
+                WorldUpdater.saveState();
                 GameClient.varpDirty = false;
             }
         } catch (RuntimeException runtimeexception) {

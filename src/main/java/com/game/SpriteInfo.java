@@ -97,7 +97,7 @@ public final class SpriteInfo {
 				proxy.setValue(proxy.levelSetting, level);
 				proxy = Client.localPlayerState;
 				proxy.setValue(proxy.levelMirrorSetting, level);
-				ClickState.commit();
+				WorldUpdater.saveState();
 			}
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "ul.afu()");

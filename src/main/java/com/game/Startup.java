@@ -14,6 +14,39 @@ public final class Startup extends Internals {
 	static int loadCount = 0;
 	public static RectBase[] fontTable;
 	public static AudioHolder cacheState;
+	/** Boot archive and its data, dropped once loading has finished. */
+	public static Archive bootArchive;
+	public static byte[] bootData;
+	/** Whether the fonts come from the primary font archive (kind 34) or the other one (kind 32). */
+	public static boolean usePrimaryArchive;
+	/** Share of the overall archive progress (in percent) that each archive index carries. */
+	public static int[] archiveWeights;
+	/** Weighted progress when the wait for the archives began, -1 until then (read through its multiplier). */
+	public static int progressBase = -1430761433;
+
+	/**
+	 * Splits 100 percent evenly over the archives that are being loaded, the remainder going to
+	 * the first ones, so the weighted progress reaches exactly 100 when all of them are complete.
+	 */
+	static void setArchiveWeights() {
+		MenuManager[] archives = MemoryTools.shopItems;
+		archiveWeights = new int[archives.length];
+		int count = 0;
+		for (MenuManager archive : archives) {
+			if (archive != null) {
+				count++;
+			}
+		}
+		if (count == 0) {
+			return;
+		}
+		int remainder = 100 % count;
+		for (int index = 0; index < archives.length; index++) {
+			if (archives[index] != null) {
+				archiveWeights[index] = 100 / count + (remainder-- > 0 ? 1 : 0);
+			}
+		}
+	}
 
 	/**
 	 * Picks a preset from the benchmark score, then applies the display mode and saves. It always
@@ -67,7 +100,7 @@ public final class Startup extends Internals {
 					options = Client.localPlayerState;
 					options.setOption(options.graphicsPreset, 4);
 					FrameHelper.refreshFrame();
-					GameClient.worldScene.getSprite().invalidate();
+					GameClient.worldScene.getEnvironment().markReset();
 					GameClient.sceneChanged = true;
 				} catch (RuntimeException e) {
 					throw ErrorWrapper.wrapException(e, "es.d()");
@@ -93,7 +126,7 @@ public final class Startup extends Internals {
 				options.setOptionFlag(options.currentDisplayMode, true);
 			}
 
-			ClickState.saveState();
+			WorldUpdater.saveState();
 			return 1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "zp.k()");
@@ -156,7 +189,7 @@ public final class Startup extends Internals {
 			// 'i' or '1', and -1 for anything else.
 			if((cached = (Integer)IntegerCache.values[id]) == null) {
 				Glyph glyph;
-				if((glyph = com.util.functional.core.ClientContext.registry.lookup(id)).character != 105 && glyph.character != 49) {
+				if((glyph = ClientData.objectLoader.getDefinition(id)).character != 105 && glyph.character != 49) {
 					frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
 				} else {
 					frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;

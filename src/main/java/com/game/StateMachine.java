@@ -61,7 +61,7 @@ public abstract class StateMachine
 		try {
 			ClientUtil.initGameSettings();
 			GameClient.worldScene.reset();
-			ClickState.saveState();
+			WorldUpdater.saveState();
 			GameClient.sceneActive = false;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rm.amc()");
@@ -213,6 +213,15 @@ public abstract class StateMachine
 	public int currentValue() { return this.getValue(); }
 	public int getCount() { return this.getValue(); }
 	public int nextValue() { return this.getValue(); }
+	public int getIndex() { return this.getValue(); }
+	public int getBrightness() { return this.getValue(); }
+	public int getClipboardMode() { return this.getValue(); }
+	public int getDisplayMode() { return this.getValue(); }
+	public int getFrameRate() { return this.getValue(); }
+	public int getSizeValue() { return this.getValue(); }
+	public int getPending() { return this.getValue(); }
+	public int getPlayerLimit() { return this.getValue(); }
+	public int getTextureDetail() { return this.getValue(); }
 	public boolean isPresent() { return this.getValue() != 0; }
 	public boolean isReady() { return this.getValue() != 0; }
 	public boolean isConnected() { return this.getValue() != 0; }
@@ -222,6 +231,7 @@ public abstract class StateMachine
 	public int lookup(int id) { return this.getStatus(id); }
 	public int lookupValue(int id) { return this.getStatus(id); }
 	public void clear() { this.typeId = this.getDefaultId() * 1886334997; }
+	public void reset() { this.clear(); }
 
     // Stand-in: instruction handlers of the missing half; they do nothing.
     static void opcode743() {}

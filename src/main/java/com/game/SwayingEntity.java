@@ -25,8 +25,8 @@ public final class SwayingEntity extends TileEntity {
 		try {
 			Position position = Position.copyOf(this.getLocator().position);
 			// Both tile lookups use a fixed shift of 9 rather than the grid's tileShift.
-			PooledObject prev = sceneGrid.getEntityNodes(this.plane, (int) position.x >> 9, (int) position.z >> 9);
-			GroundItem meta = sceneGrid.getGroundItem(this.plane, (int) position.x >> 9, (int) position.z >> 9);
+			PooledObject prev = this.scene.getEntityNodes(this.plane, (int) position.x >> 9, (int) position.z >> 9);
+			GroundItem meta = this.scene.getGroundItem(this.plane, (int) position.x >> 9, (int) position.z >> 9);
 			int targetHeight = 0;
 			// The target height ends as the smaller of the node offset and -groundOffset. Example:
 			// a node offset of -5 and a groundOffset of 8 give -8.
@@ -48,7 +48,7 @@ public final class SwayingEntity extends TileEntity {
 			// Tilt is applied only while nothing raises the entity (heightOffset 0).
 			if (this.heightOffset * -1184748693 == 0) {
 				// Tilt the model to follow the terrain under its footprint
-				Ground ground = sceneGrid.grounds[this.level];
+				Ground ground = this.scene.grounds[this.level];
 				// extent still holds the last build's tallest mesh height because it is reset
 				// further down. The first build therefore has width 0 and skips the tilt.
 				int width = this.extent * 455610861 << 1;

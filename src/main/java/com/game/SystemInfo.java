@@ -62,6 +62,8 @@ public final class SystemInfo {
 		}
 	}
 
+	/** Facts about this machine (memory, processor) gathered when the client starts. */
+	public static HardwareProfile profile;
 	public static String osName;
 
 	/** The os.name property as read by the shell at launch, before lower-casing. */

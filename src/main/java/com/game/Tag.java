@@ -159,7 +159,7 @@ public final class Tag {
             var0.intStackPointer -= -391880689;
             int var2 = var0.intStack[var0.intStackPointer * 681479919];
             var1.setOption(var1.primaryOption, var2);
-            ClickState.refresh();
+            WorldUpdater.saveState();
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "en.aix(" + ')');
         }

@@ -34,7 +34,7 @@ public abstract class TaskRunner implements Runnable {
 
     static final void opRunCallback(ScriptState state) {
         try {
-            WidgetCell cell = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+            WidgetFrame cell = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             WidgetDefinition component = cell.component;
             ArchiveCache.runCallback(component, state);
         } catch (RuntimeException e) {

@@ -12,7 +12,9 @@ public final class TaskWorker implements Runnable {
 
    private volatile boolean running = false;
    private LinkedList<WorkTask> taskQueue = new LinkedList<>();
-   CommandDispatcher mainHandler = new CommandDispatcher(true);
+   MapRegion mainHandler = new MapRegion(true);
+   /** Object definition loaders handed to this worker for the regions it builds. */
+   final LinkedList<ObjectDefinitionLoader2> queue = new LinkedList<>();
 
 
    public static ScriptState clientState;
@@ -112,7 +114,7 @@ public final class TaskWorker implements Runnable {
    /**
     * Returns the underlying command dispatcher.
     */
-   public final CommandDispatcher getHandler() {
+   public final MapRegion getHandler() {
       try {
          return this.mainHandler;
       } catch (RuntimeException var2) {

@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.NpcType;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import com.sybelix.engine.core.hashing.KeyFactory;
 import com.sybelix.common.graph.ClientUtil;
 import com.sybelix.engine.data.ParamDefinition;

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.a.a.cache.InputState;
+import com.game.InputState;
 
 /**
  * A shader technique as the hardware toolkits build it: its name, its parameters, its data

@@ -56,7 +56,7 @@ public final class TerrainChunk extends Ground {
     private ModelBuffers[][] underlayHdShadingPolygons;
 
     @Override
-    public final void raiseShade(int x, int z, int amount) {
+    public final void setTileHeight(int x, int z, int amount) {
         // Keeps the largest amount seen per corner, so a smaller later value never lowers it. The
         // value is subtracted from lightAmbients wherever corner light is read. Amounts above 127
         // wrap negative in the byte cast.
@@ -66,7 +66,7 @@ public final class TerrainChunk extends Ground {
     }
 
     @Override
-    public final void addTile(int x, int z, int[] vertexX, int[] vertexDeltaY, int[] vertexZ, int[] vertexAttributes,
+    public final void renderShaded(int x, int z, int[] vertexX, int[] vertexDeltaY, int[] vertexZ, int[] vertexAttributes,
             int[] faceA, int[] faceB, int[] faceC, int[] faceColours, int[] faceOverlayColours, int[] faceTextures,
             int[] faceTextureScales, WaterTile HDWaterTile) {
         // Storage is allocated on first use, with one entry per tile for each of the two forms.
@@ -313,7 +313,7 @@ public final class TerrainChunk extends Ground {
     }
 
     @Override
-    public final void addShadedTile(int x, int z, int[] vertexX, int[] vertexDeltaY, int[] vertexZ, int[] vertexDepths,
+    public final void renderFlat(int x, int z, int[] vertexX, int[] vertexDeltaY, int[] vertexZ, int[] vertexDepths,
             int[] vertexColours, int[] vertexOverlayColours, int[] vertexTextures, int[] vertexTextureScales,
             WaterTile HDWaterTile, boolean photoFilterColour) {
         // renderFlags bit 0x20 clear selects the buffered ModelBuffers form. With the bit set,
@@ -1441,13 +1441,13 @@ public final class TerrainChunk extends Ground {
      * and hasShadow always returns false.
      */
     @Override
-    public final void addShadow(Shadow shadow, int x, int y, int z, int size, boolean flag) {}
+    public final void drawShadowFront(Shadow shadow, int x, int y, int z, int size, boolean flag) {}
 
     @Override
-    public final void removeShadow(Shadow shadow, int x, int y, int z, int size, boolean flag) {}
+    public final void drawShadowBack(Shadow shadow, int x, int y, int z, int size, boolean flag) {}
 
     @Override
-    public final void shadeModel(ModelData modelData, int[] triangleColours) {}
+    public final void applyTint(ModelData modelData, int[] triangleColours) {}
 
     /**
      * Draws each tile as a 4 by 4 pixel cell. Columns advance by 4 in x per tile, and rows move 4
@@ -1455,7 +1455,7 @@ public final class TerrainChunk extends Ground {
      * restored at the end.
      */
     @Override
-    public final void drawMinimap(int minX, int minZ, int maxX, int maxZ, boolean[][] visible) {
+    public final void renderFlagsRegion(int minX, int minZ, int maxX, int maxZ, boolean[][] visible) {
         RenderContext meshTransform = this.scene.meshTransformFor(Thread.currentThread());
         Rasterizer rasterizer = meshTransform.rasterizer;
         rasterizer.tintOverride = 0;
@@ -1719,7 +1719,7 @@ public final class TerrainChunk extends Ground {
     }
 
     @Override
-    public final void render(int centreX, int centreZ, int radius, boolean[][] visible, boolean flag) {
+    public final void renderFlags(int centreX, int centreZ, int radius, boolean[][] visible, boolean flag) {
         // Needs both a pixel buffer and a projection. Without them it throws
         // IllegalStateException.
         if (this.scene.pixels != null && this.scene.projection != null) {
@@ -2033,7 +2033,7 @@ public final class TerrainChunk extends Ground {
     }
 
     @Override
-    public final boolean hasShadow(Shadow shadow, int x, int y, int z) {
+    public final boolean isShadowVisible(Shadow shadow, int x, int y, int z) {
         return false;
     }
 }

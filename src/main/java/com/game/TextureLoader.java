@@ -4,7 +4,7 @@ import com.rs.LocationInfo;
 import com.rs.NpcType;
 
 import com.rs.GameClient;
-import com.client.engine.common.InputState;
+import com.game.InputState;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -1396,7 +1396,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 247:
-                    ClickState.opcode247(state);
+                    WorldUpdater.handleSaveOp(state);
                     return;
 
                 case 248:
@@ -2518,7 +2518,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 526:
-                    ClickState.opcode526(state);
+                    WorldUpdater.validateName(state);
                     return;
 
                 case 527:
@@ -2682,7 +2682,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 567:
-                    KeyboardInput.opcode567(state);
+                    Keyboard.moveToLocalPlayer(state);
                     return;
 
                 case 568:
@@ -2842,7 +2842,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 607:
-                    KeyboardInput.opcode607(state);
+                    Keyboard.pushSessionId(state);
                     return;
 
                 case 608:

@@ -12,7 +12,7 @@ public abstract class TileEntity extends RenderRefresher {
 			// Tile coordinates come from the placement's current position, so moving the entity
 			// moves it to another tile.
 			Position pos = this.getLocator().position;
-			return this.collectModelsAt((int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109, models);
+			return this.pickAt((int) pos.x >> this.scene.tileShift * -1688804109, (int) pos.z >> this.scene.tileShift * -1688804109, models);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajx.dg(" + ')');
 		}
@@ -25,7 +25,7 @@ public abstract class TileEntity extends RenderRefresher {
 			// Tile indices are made relative to the camera tile and shifted by chunkSize, so tiles
 			// up to chunkSize behind the camera still get a non-negative index. A tile outside the
 			// array throws, and the exception is wrapped.
-			return sceneGrid.visibleTiles[((int) pos.x >> sceneGrid.tileShift * -1688804109) - (sceneGrid.cameraTileX * -804213305) + sceneGrid.chunkSize * 583010427][((int) pos.z >> sceneGrid.tileShift * -1688804109) - (sceneGrid.cameraTileY * 465603579) + sceneGrid.chunkSize * 583010427];
+			return this.scene.visibleTiles[((int) pos.x >> this.scene.tileShift * -1688804109) - (this.scene.cameraTileX * -804213305) + this.scene.chunkSize * 583010427][((int) pos.z >> this.scene.tileShift * -1688804109) - (this.scene.cameraTileY * 465603579) + this.scene.chunkSize * 583010427];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajx.dq(" + ')');
 		}
@@ -37,8 +37,8 @@ public abstract class TileEntity extends RenderRefresher {
 			Position pos = this.getLocator().position;
 			// When a node on the same tile carries an offset, visibility is tested at that offset
 			// plus this entity's own offset.
-			PooledObject pooledObject = sceneGrid.getEntityNodes(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109);
-			return pooledObject != null && pooledObject.payload.hasOffset ? sceneGrid.rasterizer.isVisibleAt(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109, pooledObject.payload.getDefaultOffset() + this.getDefaultOffset()) : sceneGrid.rasterizer.isVisibleAt(plane, (int) pos.x >> sceneGrid.tileShift * -1688804109, (int) pos.z >> sceneGrid.tileShift * -1688804109);
+			PooledObject pooledObject = this.scene.getEntityNodes(plane, (int) pos.x >> this.scene.tileShift * -1688804109, (int) pos.z >> this.scene.tileShift * -1688804109);
+			return pooledObject != null && pooledObject.payload.hasOffset ? this.scene.rasterizer.isVisibleAt(plane, (int) pos.x >> this.scene.tileShift * -1688804109, (int) pos.z >> this.scene.tileShift * -1688804109, pooledObject.payload.getDefaultOffset() + this.getDefaultOffset()) : this.scene.rasterizer.isVisibleAt(plane, (int) pos.x >> this.scene.tileShift * -1688804109, (int) pos.z >> this.scene.tileShift * -1688804109);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajx.dl(" + ')');
 		}

@@ -101,4 +101,7 @@ public final class TimerHolder {
          dayOfWeekCache = 1770763954;
       }
    }
+
+   // Stand-in: helper of an instruction of the missing half; it does nothing.
+   static void dispatchTimer(NpcType component, ScriptState state) {}
 }

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 public final class TransformState extends LinkedNode {
 
-	ScriptState2 camera;
+	LightDefinition camera;
 	float offsetX;
 	int frameA;
 	int frameB;
@@ -25,9 +25,9 @@ public final class TransformState extends LinkedNode {
 			this.frameC = source.slot * -247287593;
 			if (this.source.listener != null) {
 				ListenerHolder listener = this.source.listener;
-				float px = camera.x * 1776313545;
-				float py = camera.y * -739294135;
-				float pz = camera.z * -1849369705;
+				float px = camera.directionX * 1776313545;
+				float py = camera.directionY * -739294135;
+				float pz = camera.directionZ * -1849369705;
 				float[] scratch = TransformState.scratch;
 				float qz = pz;
 				float qy = py;

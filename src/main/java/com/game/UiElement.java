@@ -36,7 +36,7 @@ public final class UiElement {
 			Interface proxy = (Client.localPlayerState);
 			// Pops one int and stores it unchecked as the menu setting, then commits.
 			proxy.setValue(proxy.menuSetting, state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-			ClickState.commit();
+			WorldUpdater.saveState();
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "um.aiv()");
 		}

@@ -157,12 +157,12 @@ public final class UsageFlag {
             // component or any descendant of it. Otherwise the slot and the component must both
             // match exactly.
             if(option == -1 && npcType.type * -1215239439 == 0) {
-               for(ContextMenuOption contextMenuOption = (ContextMenuOption)ClientState3.primaryList.first(); contextMenuOption != null; contextMenuOption = (ContextMenuOption)ClientState3.primaryList.next()) {
+               for(MenuOption contextMenuOption = (MenuOption)ScriptOps.primaryList.first(); contextMenuOption != null; contextMenuOption = (MenuOption)ScriptOps.primaryList.next()) {
                   // This opcode set is repeated in the check further down, and the two must stay
                   // the same.
-                  if(58 == 946432351 * contextMenuOption.opcode || 1007 == 946432351 * contextMenuOption.opcode || 946432351 * contextMenuOption.opcode == 25 || 946432351 * contextMenuOption.opcode == 57 || 30 == contextMenuOption.opcode * 946432351) {
+                  if(58 == 946432351 * contextMenuOption.optionIndex || 1007 == 946432351 * contextMenuOption.optionIndex || 946432351 * contextMenuOption.optionIndex == 25 || 946432351 * contextMenuOption.optionIndex == 57 || 30 == contextMenuOption.optionIndex * 946432351) {
                      // walk up the parent chain of the option's target component
-                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.targetComponentHash * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
+                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.positionDifference * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
                         if(-440872681 * worldClass.componentHash == -440872681 * npcType.componentHash) {
                            return true;
                         }
@@ -173,8 +173,8 @@ public final class UsageFlag {
                return false;
             }
 
-            for(ContextMenuOption contextMenuOption = (ContextMenuOption)ClientState3.primaryList.first(); contextMenuOption != null; contextMenuOption = (ContextMenuOption)ClientState3.primaryList.next()) {
-               if(-887503319 * contextMenuOption.optionSlot == option && -440872681 * npcType.componentHash == contextMenuOption.targetComponentHash * -502720623 && (946432351 * contextMenuOption.opcode == 58 || 946432351 * contextMenuOption.opcode == 1007 || 946432351 * contextMenuOption.opcode == 25 || 57 == contextMenuOption.opcode * 946432351 || 946432351 * contextMenuOption.opcode == 30)) {
+            for(MenuOption contextMenuOption = (MenuOption)ScriptOps.primaryList.first(); contextMenuOption != null; contextMenuOption = (MenuOption)ScriptOps.primaryList.next()) {
+               if(-887503319 * contextMenuOption.onClickActionType == option && -440872681 * npcType.componentHash == contextMenuOption.positionDifference * -502720623 && (946432351 * contextMenuOption.optionIndex == 58 || 946432351 * contextMenuOption.optionIndex == 1007 || 946432351 * contextMenuOption.optionIndex == 25 || 57 == contextMenuOption.optionIndex * 946432351 || 946432351 * contextMenuOption.optionIndex == 30)) {
                   return true;
                }
             }

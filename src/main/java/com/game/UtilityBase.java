@@ -78,11 +78,11 @@ public abstract class UtilityBase {
    public static void clearCache() {
       try {
          // Clears every slot and rewinds messageIndex so the next message starts at 0.
-         for(int i = 0; i < ChatLog.messageCache.length; ++i) {
-            ChatLog.messageCache[i] = null;
+         for(int i = 0; i < ChatHandler.messageCache.length; ++i) {
+            ChatHandler.messageCache[i] = null;
          }
 
-         ChatLog.messageIndex = 0;
+         ChatHandler.messageIndex = 0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ta.u()");
       }

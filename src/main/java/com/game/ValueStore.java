@@ -139,7 +139,7 @@ public final class ValueStore {
 					plane++;
 				}
 			}
-			return GameClient.worldScene.getHeightData().planes[plane].getHeight(x, y);
+			return GameClient.worldScene.getHeightData().grounds[plane].getHeight(x, y);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.ja()");
 		}

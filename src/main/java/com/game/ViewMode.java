@@ -56,7 +56,7 @@ public final class ViewMode implements com.util.functional.Splitter.RenderListen
 
 	static void pushIconArrayLength(ScriptState frame) {
 		try {
-			InteractionIconConfig interactionIconConfig = Client.loader.get(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+			InteractionIconConfig interactionIconConfig = BufferedStreamReader.loader.getDefinition(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
 			// A config with no opcodes array counts as length 0 instead of throwing.
 			frame.intStack[-1 + 681479919 * (frame.intStackPointer -= 391880689)] = interactionIconConfig.opcodes == null ? 0 : interactionIconConfig.opcodes.length;
 		} catch (RuntimeException e) {

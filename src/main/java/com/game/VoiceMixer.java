@@ -19,8 +19,8 @@ public final class VoiceMixer extends SoundNode {
 			if (v == null) {
 				return null;
 			}
-			if (v.sound != null) {
-				return v.sound;
+			if (v.stream != null) {
+				return v.stream;
 			}
 			return getPrevious();
 		} catch (RuntimeException runtimeexception) {
@@ -36,8 +36,8 @@ public final class VoiceMixer extends SoundNode {
 				if ((v = (Voice) voices.stepBackward()) == null) {
 					return null;
 				}
-			} while (v.sound == null);
-			return v.sound;
+			} while (v.stream == null);
+			return v.stream;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ait.b()");
 		}
@@ -59,43 +59,43 @@ public final class VoiceMixer extends SoundNode {
 			// Only when channel flag bit 4 is set and loopStart is negative: the sound is
 			// recreated each time sampleFraction crosses 1048576.
 			if (0 != (this.synth.channelFlags[70539643 * voice.channel] & 4)
-					&& voice.loopStart * 1595133323 < 0) {
+					&& voice.releaseTicks * 1595133323 < 0) {
 				int step = this.synth.tuningRatio[70539643 * voice.channel]
-					/ (1164070869 * AudioConfig.sampleRate);
+					/ (1164070869 * ScriptExecutor2.sampleRate);
 
 				// Ceiling of (1048576 - fraction) / step. For step 65536 and fraction 100000:
 				// 1014111 / 65536 = 15.
-				int chunk = (step + 1048575 - (voice.sampleFraction * -327753205))
+				int chunk = (step + 1048575 - (voice.holdTicks * -327753205))
 					/ step;
 				while (chunk <= remaining) {
-					voice.sound.writeSamples(target, offset, chunk);
+					voice.stream.writeSamples(target, offset, chunk);
 					offset += chunk;
 					remaining -= chunk;
 					// Subtracting 1048576 keeps the fraction below one crossing after a chunk that
 					// just crossed.
-					voice.sampleFraction += -460252765 * (step * chunk - 1048576);
+					voice.holdTicks += -460252765 * (step * chunk - 1048576);
 					// The crossfade lasts the smaller of one hundredth of the sample-rate term and
 					// 262144 / step samples.
-					int fadeSamples = 1164070869 * AudioConfig.sampleRate / 100;
+					int fadeSamples = 1164070869 * ScriptExecutor2.sampleRate / 100;
 					int waveSamples = 262144 / step;
 					if (waveSamples < fadeSamples) {
 						fadeSamples = waveSamples;
 					}
-					SoundEffect old = voice.sound;
+					SoundEffect old = voice.stream;
 					// A channel with no reverb restarts at the old volume. Otherwise the new sound
 					// starts silent and slides up over fadeSamples.
 					if (0 == this.synth.channelReverb[70539643 * voice.channel]) {
-						voice.sound = SoundEffect.create(voice.sourceData, old.getPitch(),
+						voice.stream = SoundEffect.create(voice.sample, old.getPitch(),
 								old.getVolume(), old.getPan());
 					} else {
-						voice.sound = SoundEffect.create(voice.sourceData, old.getPitch(), 0,
+						voice.stream = SoundEffect.create(voice.sample, old.getPitch(), 0,
 								old.getPan());
-						this.synth.setVoicePosition(voice, voice.patch.flags[voice.slot * 1458878633] < 0);
-						voice.sound.slideVolume(fadeSamples, old.getVolume());
+						this.synth.setVoicePosition(voice, voice.instrument.frameOffsets[voice.key * 1458878633] < 0);
+						voice.stream.slideVolume(fadeSamples, old.getVolume());
 					}
 
-					if (voice.patch.flags[voice.slot * 1458878633] < 0) {
-						voice.sound.setLoopCount(-1);
+					if (voice.instrument.frameOffsets[voice.key * 1458878633] < 0) {
+						voice.stream.setLoopCount(-1);
 					}
 					// The old sound fades and is written to the block's end. If it is still
 					// fading, delayQueue finishes it in later blocks.
@@ -105,13 +105,13 @@ public final class VoiceMixer extends SoundNode {
 						delayQueue.addSound(old);
 					}
 
-					chunk = (step + 1048575 - (voice.sampleFraction * -327753205)) / step;
+					chunk = (step + 1048575 - (voice.holdTicks * -327753205)) / step;
 				}
 				// Samples left before the next crossing only advance the fraction.
-				voice.sampleFraction += -460252765 * (step * remaining);
+				voice.holdTicks += -460252765 * (step * remaining);
 			}
 
-			voice.sound.writeSamples(target, offset, remaining);
+			voice.stream.writeSamples(target, offset, remaining);
 
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ait.av()");
@@ -131,19 +131,19 @@ public final class VoiceMixer extends SoundNode {
 					int position = offset;
 					int remaining = length;
 					do {
-						if (remaining <= -129654463 * v.remaining) {
+						if (remaining <= -129654463 * v.fadeLength) {
 							// the rest of the block fits within the voice's remaining count
 							mixVoice(v, target, position, remaining, remaining + position, 2107590773);
-							v.remaining -= 718794433 * remaining;
+							v.fadeLength -= 718794433 * remaining;
 							break;
 						}
 						// The voice's count ends mid-block, so it is mixed up to that point.
 						// renderVoice then decides whether the voice stops, which ends the loop
 						// when it returns true.
-						mixVoice(v, target, position, v.remaining * -129654463,
+						mixVoice(v, target, position, v.fadeLength * -129654463,
 							position + remaining, 1945030807);
-						position += -129654463 * v.remaining;
-						remaining -= -129654463 * v.remaining;
+						position += -129654463 * v.fadeLength;
+						remaining -= -129654463 * v.fadeLength;
 					} while (!synth.renderVoice(v, target, position, remaining));
 				}
 			}
@@ -162,14 +162,14 @@ public final class VoiceMixer extends SoundNode {
 				if (!synth.removeFinishedVoice(v)) {
 					int remaining = n;
 					do {
-						if (remaining <= -129654463 * v.remaining) {
+						if (remaining <= -129654463 * v.fadeLength) {
 							// the rest of the block fits within the voice's remaining count
 							advanceVoice(v, remaining);
-							v.remaining -= 718794433 * remaining;
+							v.fadeLength -= 718794433 * remaining;
 							break;
 						}
-						advanceVoice(v, v.remaining * -129654463);
-						remaining -= v.remaining * -129654463;
+						advanceVoice(v, v.fadeLength * -129654463);
+						remaining -= v.fadeLength * -129654463;
 					} while (!synth.renderVoice(v, null, 0, remaining));
 				}
 			}
@@ -186,31 +186,31 @@ public final class VoiceMixer extends SoundNode {
 	private void advanceVoice(Voice ch, int n) {
 		try {
 			if (0 != (this.synth.channelFlags[70539643 * ch.channel] & 4)
-					&& 1595133323 * ch.loopStart < 0) {
+					&& 1595133323 * ch.releaseTicks < 0) {
 				int step = this.synth.tuningRatio[70539643 * ch.channel]
-					/ (1164070869 * AudioConfig.sampleRate);
+					/ (1164070869 * ScriptExecutor2.sampleRate);
 
-				int chunk = (step + 1048575 - (ch.sampleFraction * -327753205)) / step;
+				int chunk = (step + 1048575 - (ch.holdTicks * -327753205)) / step;
 				// New fraction is (fraction + step * n) mod 1048576.
-				ch.sampleFraction = -460252765 * ((step * n) + (ch.sampleFraction * -327753205) & 1048575);
+				ch.holdTicks = -460252765 * ((step * n) + (ch.holdTicks * -327753205) & 1048575);
 				if (chunk <= n) {
 					if (0 == this.synth.channelReverb[ch.channel * 70539643]) {
-						ch.sound = SoundEffect.create(ch.sourceData, ch.sound.getPitch(),
-								ch.sound.getVolume(), ch.sound.getPan());
+						ch.stream = SoundEffect.create(ch.sample, ch.stream.getPitch(),
+								ch.stream.getVolume(), ch.stream.getPan());
 					} else {
-						ch.sound = SoundEffect.create(ch.sourceData, ch.sound.getPitch(), 0,
-								ch.sound.getPan());
-						this.synth.setVoicePosition(ch, ch.patch.flags[ch.slot * 1458878633] < 0);
+						ch.stream = SoundEffect.create(ch.sample, ch.stream.getPitch(), 0,
+								ch.stream.getPan());
+						this.synth.setVoicePosition(ch, ch.instrument.frameOffsets[ch.key * 1458878633] < 0);
 					}
 
-					if (ch.patch.flags[ch.slot * 1458878633] < 0) {
-						ch.sound.setLoopCount(-1);
+					if (ch.instrument.frameOffsets[ch.key * 1458878633] < 0) {
+						ch.stream.setLoopCount(-1);
 					}
 					// After a restart, the new sound skips only the samples past the wrap.
-					n = ch.sampleFraction * -327753205 / step;
+					n = ch.holdTicks * -327753205 / step;
 				}
 			}
-			ch.sound.skipSamples(n);
+			ch.stream.skipSamples(n);
 
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ait.at()");

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 public final class VolumeCommand extends ScriptCommand {
 
    private int channelA;
@@ -52,8 +54,8 @@ public final class VolumeCommand extends ScriptCommand {
             options.setOption(options.resetOption, 0);
          }
 
-         ClickState.saveState();
-         ClientState.pendingUpdate = false;
+         WorldUpdater.saveState();
+         GameClient.savePending = false;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "agp.aiz()");
       }

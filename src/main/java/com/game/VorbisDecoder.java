@@ -66,7 +66,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 				// Marks these samples consumed so the next pcmOut returns only new ones.
 				dspState.read(pcm[0].length);
 				sampleCount += pcm[0].length * -87069261;
-				ShortGrid grid = audioMixer.allocateFrame(pcm[0].length, streamTime);
+				ShortGrid grid = audioMixer.acquire(pcm[0].length, streamTime);
 				com.rs.GameClient.floatsToShorts(pcm, grid.cells);
 
 				for (int i = 0; i < vorbisInfo.channels; ++i) {
@@ -75,7 +75,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 					grid.cells[i] = resampler.resampleShorts(grid.cells[i]);
 				}
 
-				audioMixer.queueFrame(grid);
+				audioMixer.enqueue(grid);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "aiy.f()");
@@ -104,7 +104,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 			vorbisComment.f();
 			vorbisInfo.f();
 			if (audioMixer != null) {
-				audioMixer.release();
+				audioMixer.markFinished();
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "aiy.b()");
@@ -116,7 +116,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 		try {
 			double time = streamTime;
 			// A negative mixer time falls back to the last stream time.
-			if (audioMixer != null && (time = audioMixer.getCurrentTime()) < 0.0D) {
+			if (audioMixer != null && (time = audioMixer.getRemainingTime()) < 0.0D) {
 				time = streamTime;
 			}
 
@@ -139,7 +139,7 @@ public final class VorbisDecoder extends AbstractOggDecoder {
 	public final int getQueuedSamples() {
 		try {
 			// Returns 0 until the third header has created the mixer.
-			return audioMixer == null ? 0 : audioMixer.getQueuedSamples();
+			return audioMixer == null ? 0 : audioMixer.getQueuedCount();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "aiy.z()");
 		}

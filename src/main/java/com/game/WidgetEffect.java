@@ -25,7 +25,7 @@ public final class WidgetEffect extends SceneObject5 {
 
 			return widget.isLoaded();
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yv.p()");
+			throw ErrorWrapper.wrapException(e, "yv.p()");
 		}
 	}
 
@@ -34,7 +34,7 @@ public final class WidgetEffect extends SceneObject5 {
 		try {
 			ClientUtil.loadScene(widget, -915613633 * slot);
 		} catch (RuntimeException e) {
-			throw ClientError.wrap(e, "yv.f()");
+			throw ErrorWrapper.wrapException(e, "yv.f()");
 		}
 	}
 

@@ -83,7 +83,7 @@ public final class WindowMode {
 			// Invalidation and the graphicsChanged flag come last, after every option has its
 			// final value.
 			FrameHelper.update();
-			GameClient.worldScene.getRenderer().invalidate();
+			GameClient.worldScene.getEnvironment().markReset();
 			GameClient.graphicsChanged = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cu.r()");
@@ -250,5 +250,12 @@ public final class WindowMode {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cu.agq()");
 		}
+	}
+
+	/**
+	 * Switches the client to full screen (display mode 3), or back to the resizable window (2).
+	 */
+	public static void setFullscreen(boolean fullscreen) {
+		GameClient.setDisplayMode(fullscreen ? 3 : 2, -1, -1, false);
 	}
 }

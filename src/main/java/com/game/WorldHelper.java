@@ -5,7 +5,7 @@ import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.rs.MenuManager;
 
-import com.engine.runtime.data.InputState;
+import com.game.InputState;
 import com.game.ObjectCache;
 
 public final class WorldHelper
@@ -83,7 +83,7 @@ public final class WorldHelper
 					// removed and nothing takes its place.
 					if ((key = (GroundItem) GameClient.groundItemTable.get(tileKey)) == null)
 					{
-						GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y);
+						GameClient.worldScene.getSceneGraph().takeTileEffect(plane, x, y);
 					}
 					else
 					{
@@ -91,28 +91,28 @@ public final class WorldHelper
 
 						if ((floorItem = (FloorItem) key.items.first()) == null)
 						{
-							GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y);
+							GameClient.worldScene.getSceneGraph().takeTileEffect(plane, x, y);
 						}
 						else
 						{
-							SceneObject floor;
+							SwayingEntity floor;
 
 							// The object just removed is reused when there is one, so a fresh
 							// object is built only for a tile that had none.
-							if ((floor = (SceneObject) GameClient.worldScene.getSceneGraph().removeGroundObject(plane, x, y)) == null)
+							if ((floor = (SwayingEntity) GameClient.worldScene.getSceneGraph().takeTileEffect(plane, x, y)) == null)
 							{
-								floor = new SceneObject(GameClient.worldScene.getSceneGraph(), x << 265, GameClient.worldScene.getSceneGraph().planes[plane].getHeight(x, y), y << 265, plane, plane);
+								floor = new SwayingEntity(GameClient.worldScene.getSceneGraph(), x << 265, GameClient.worldScene.getSceneGraph().grounds[plane].getHeight(x, y), y << 265, plane, plane);
 							}
 							else
 							{
-								floor.thirdItemId = 2004197937;
-								floor.secondItemId = -474510257;
+								floor.primaryModelId = 2004197937;
+								floor.secondaryModelId = -474510257;
 								floor.scene = GameClient.worldScene.getSceneGraph();
 							}
 
 							// The pile shows up to three distinct item ids
-							floor.firstItemId = 397105967 * floorItem.id;
-							floor.firstItemAmount = -2063762687 * floorItem.amount;
+							floor.baseModelId = 397105967 * floorItem.id;
+							floor.modelSize = -2063762687 * floorItem.amount;
 							FloorItem otherItem;
 
 							// The outer pass skips items that repeat the first id and takes the
@@ -130,7 +130,7 @@ public final class WorldHelper
 									break;
 								}
 
-								if (1768239597 * otherItem.id == -441234013 * floor.firstItemId)
+								if (1768239597 * otherItem.id == -441234013 * floor.baseModelId)
 								{
 									if (n <= -111188266)
 									{
@@ -140,15 +140,15 @@ public final class WorldHelper
 									continue;
 								}
 
-								floor.secondItemId = 1259142109 * otherItem.id;
-								floor.secondItemAmount = -1936319903 * otherItem.amount;
+								floor.secondaryModelId = 1259142109 * otherItem.id;
+								floor.leftModelSize = -1936319903 * otherItem.amount;
 
 								while ((otherItem = (FloorItem) key.items.next()) != null)
 								{
-									if (otherItem.id * 1768239597 != -441234013 * floor.firstItemId && otherItem.id * 1768239597 != floor.secondItemId * -909380271)
+									if (otherItem.id * 1768239597 != -441234013 * floor.baseModelId && otherItem.id * 1768239597 != floor.secondaryModelId * -909380271)
 									{
-										floor.thirdItemId = otherItem.id * -843548765;
-										floor.thirdItemAmount = otherItem.amount * -597974721;
+										floor.primaryModelId = otherItem.id * -843548765;
+										floor.primaryModelSize = otherItem.amount * -597974721;
 									}
 								}
 
@@ -163,7 +163,7 @@ public final class WorldHelper
 							// Tiles are 512 units wide, so adding 256 samples the tile centre. For
 							// example, x=3 gives 1792.
 							int height = InputState.getTileHeight((x << 9) + 256, (y << 9) + 256, plane);
-							floor.moveTo(x << 265, height, y << 265);
+							floor.setPosition(new Position(x << 265, height, y << 265));
 							floor.heightOffset = 0;
 							floor.plane = (byte) plane;
 							floor.level = (byte) plane;
@@ -188,11 +188,11 @@ public final class WorldHelper
 
 								// If the tile is missing, the object is neither positioned nor
 								// linked into any list.
-								if ((tile = graph.getTile(tilePlane, tileX, tileY)) != null)
+								if ((tile = graph.tiles[tilePlane][tileX][tileY]) != null)
 								{
-									entity.setPosition(new Position((tileX << graph.tileShift * -1688804109) + 394962841 * graph.tileOffset, entityHeight, (tileY << -1688804109 * graph.tileShift) + 394962841 * graph.tileOffset));
-									tile.groundItem = entity;
-									int layer = graph.activePlanes == graph.planes ? 1 : 0;
+									entity.setPosition(new Position((tileX << graph.tileShift * -1688804109) + 394962841 * graph.drawMargin, entityHeight, (tileY << -1688804109 * graph.tileShift) + 394962841 * graph.drawMargin));
+									tile.effect = (TileEntity) entity;
+									int layer = graph.grounds == graph.altGrounds ? 1 : 0;
 
 									// The entity is pushed onto the head of one of three singly
 									// linked lists for its layer. Layer 1 is chosen when the
@@ -201,19 +201,19 @@ public final class WorldHelper
 									{
 										if (entity.isTranslucent())
 										{
-											entity.nextLink = graph.dynamicGroundEntities[layer];
-											graph.dynamicGroundEntities[layer] = entity;
+											entity.nextLink = graph.highPriorityEntities[layer];
+											graph.highPriorityEntities[layer] = entity;
 										}
 										else
 										{
-											entity.nextLink = graph.dynamicEntities[layer];
-											graph.dynamicEntities[layer] = entity;
+											entity.nextLink = graph.nearEntities[layer];
+											graph.nearEntities[layer] = entity;
 										}
 									}
 									else
 									{
-										entity.nextLink = graph.staticEntities[layer];
-										graph.staticEntities[layer] = entity;
+										entity.nextLink = graph.farEntities[layer];
+										graph.farEntities[layer] = entity;
 									}
 								}
 							}

@@ -7,10 +7,10 @@ package com.game;
 public final class WorldSelection {
 
     /** The world given by the launch parameters; its host is filled in from the code base. */
-    public static Phased configuredWorld;
+    public static World configuredWorld;
 
     /** The world the game connection uses; starts as the configured world. */
-    public static Phased activeWorld;
+    public static World activeWorld;
 
     /** The world sent back by the lobby login. */
     public static WorldInfo current;

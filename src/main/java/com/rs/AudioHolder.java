@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.ClientConstants;
+
 import com.game.ObjectCache;
 import com.game.Client;
 import com.game.AbstractRenderer;

@@ -17,6 +17,14 @@ public final class CollisionMap {
 	CollisionMap() {
 	}
 
+	/** A map of width by height tiles based at 0, 0, with its edges blocked as reset() does. */
+	public CollisionMap(int width, int height) {
+		this.sizeX = width * -2121339651;
+		this.sizeY = height * -1973125931;
+		this.flags = new int[width][height];
+		this.reset();
+	}
+
 	public final void reset() {
 		try {
 			// Bounds are the field times a multiplier, so the real width is never sizeX itself;

@@ -35,6 +35,59 @@ import com.game.UsageFlag;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
+import com.game.CanvasManager;
+import com.game.LoginHandler;
+import com.game.LoadingSteps;
+import com.game.LoadingScreenHolder;
+import com.game.LoadingDrawer;
+import com.game.SystemHandles;
+import com.game.Js5Timing;
+import com.game.ClientBuild;
+import com.game.RenderFlags;
+import com.game.DragState;
+import com.game.Preferences;
+import com.game.LaunchInfo;
+import com.game.SiteInfo;
+import com.game.SessionInfo;
+import com.game.MusicBuffers;
+import com.game.DisplayMode;
+import com.game.Sorter;
+import com.game.HoverTracker;
+import com.game.CutsceneState;
+import com.game.TargetMode;
+import com.game.DragHelper;
+import com.game.DragHandler;
+import com.game.Housekeeping;
+import com.game.IdleTracker;
+import com.game.SystemInfo;
+import com.game.MarkerBounds;
+import com.game.AutoSave;
+import com.game.FullScreenHelper;
+import com.game.ScriptExecutor;
+import com.game.ClientFlags;
+
+import com.game.ChainIterator;
+import com.game.InteractionLogger;
+import com.game.GameException;
+import com.game.LoadQueue;
+import com.game.ObjectStateHolder;
+import com.game.CameraController;
+import com.game.NewsFetcher;
+import com.game.VertexBounds;
+import com.game.RandomAccessWrapper;
+import com.game.MapChunk;
+import com.game.Js5Base;
+import com.game.RequestScheduler;
+import com.game.BaseLocObject;
+import com.game.LogWriter;
+import com.game.BufferPool;
+import com.game.SoftCacheValue;
+import com.game.SpriteGlyphRenderer;
+import com.game.ConfigVarStore;
+import com.game.Connection;
+import com.game.ScreenState;
+import com.game.ScriptState2;
+import com.game.MemoryTools;
 import com.game.Client;
 import com.game.Interface;
 import com.game.WorldUpdater;
@@ -87,10 +140,18 @@ import com.game.FrameDimensions;
 import com.game.ClientCanvas;
 import com.game.LoadingScreen;
 import com.game.MenuAction;
+import com.game.EmptyKeyEvent;
+import com.game.StandardKeyEvent;
+import com.game.KeyboardHolder;
+import com.game.KeyboardFactory;
+import com.game.LoginInputs;
+import com.game.InputMode;
+import com.game.GameUtil;
+import com.game.CacheSourceBase;
 import com.game.ObjectWrapper;
 import com.game.PackedLocation;
 import com.game.ParamTable;
-import com.game.Phased;
+import com.game.World;
 import com.game.PingManager;
 import com.game.Player;
 import com.game.PlayerActor;
@@ -119,13 +180,11 @@ import java.util.TimeZone;
 import java.util.Vector;
 
 import com.client.core.camera.CameraControl;
-import com.client.core.display.window.FullscreenState;
 import com.game.SpriteMask;
 import com.game.Fonts;
 import com.game.RectBase;
 import com.game.SpriteColors;
 import com.game.TextureColors;
-import com.client.core.net.session.SessionState;
 import com.client.core.scene.MapWidgets;
 import com.game.SceneRenderer;
 import com.client.core.scene.SceneUtils;
@@ -133,7 +192,7 @@ import com.client.core.system.Globals;
 import com.client.core.system.Housekeeping;
 import com.client.core.system.SoundManager;
 import com.game.CacheSettings;
-import com.client.core.system.input.KeyEvent;
+import com.game.KeyEvent;
 import com.client.extra.CutsceneState;
 import com.client.extra.markers.MarkerActions;
 
@@ -243,11 +302,11 @@ public final class GameClient extends GameShell {
     public static int cameraAngleEncoded;
     public static int regionChunkX;
     public static int regionChunkY;
-    static int dragStartX;
+    public static int dragStartX;
     static int[] sceneObjectIds;
     public static boolean periodicTaskEnabled;
     public static int cameraHeight;
-    static int[] pathBufferY;
+    public static int[] pathBufferY;
     public static int[] planeLevels;
     static int cameraYawEncoded;
     public static int cameraYawOffset;
@@ -293,7 +352,7 @@ public final class GameClient extends GameShell {
     static int sceneDrawX;
     static int sceneDrawY;
     static int sceneDrawZ;
-    static int[] changedVarcStrings;
+    public static int[] changedVarcStrings;
     public static int[] shakeCycle;
     static int drawDistance;
     static int[] savedCameraZ;
@@ -356,10 +415,10 @@ public final class GameClient extends GameShell {
     public static boolean loginPending;
     static int[] sceneObjectFlags;
     public static boolean sceneWidgetHover;
-    static NpcType dragSourceWidget;
+    public static NpcType dragSourceWidget;
     static int[] overlapSources;
     public static int chatPrivacy;
-    static int dragStartY;
+    public static int dragStartY;
     static NpcType dragTargetWidget;
     static boolean dragging;
     static int draggedWidgetX;
@@ -378,12 +437,12 @@ public final class GameClient extends GameShell {
     public static int cameraFocus;
     public static TaskQueue taskQueue;
     public static int varcChangeCount;
-    static int[] changedVarps;
+    public static int[] changedVarps;
     public static int statChangeCount;
-    static int[] changedInventories;
-    static int inventoryChangeCount;
+    public static int[] changedInventories;
+    public static int inventoryChangeCount;
     static int cameraMinPitch;
-    static int varcStringChangeCount;
+    public static int varcStringChangeCount;
     public static int[] changedClans;
     public static int skillUpdateCount;
     public static int inventoryUpdateTick;
@@ -395,7 +454,7 @@ public final class GameClient extends GameShell {
     public static int weightUpdateTick;
     public static int frameCounter;
     public static float[] sunDirection;
-    static long lastPeriodicTask;
+    public static long lastPeriodicTask;
     public static LinkedNodeList scriptEventQueue;
     public static int typedKeyCount;
     static LinkedNodeList leaveEventQueue;
@@ -403,7 +462,7 @@ public final class GameClient extends GameShell {
     static LruCache lookupCacheMedium;
     static int[] hintBounds;
     public static boolean[] rectangleDirty;
-    static boolean[] rectangleRedraw;
+    public static boolean[] rectangleRedraw;
     static Rectangle[] dirtyRectangles;
     public static int attackPriorityMode;
     public static int[] playerOptionIcons;
@@ -454,7 +513,7 @@ public final class GameClient extends GameShell {
     public static int friendCount;
     public static String[] ignoreDisplayNames;
     public static String[] ignorePreviousNames;
-    static int dirtyRectangleCount;
+    public static int dirtyRectangleCount;
     public static boolean[] ignoreTemporary;
     static boolean param17Enabled;
     public static byte chatFontOffset;
@@ -469,6 +528,9 @@ public final class GameClient extends GameShell {
 
     // State that the rest of the client reads and writes through GameClient.
     public static int canvasWidth;
+    public static String loadingText;
+    public static boolean graphicsInitialized;
+    public static int canvasHeight;
     public static Object focusedComponent;
     public static LongHashTable graphicNodes;
     public static LongHashTable groundItemTable;
@@ -587,13 +649,11 @@ public final class GameClient extends GameShell {
     public static int[] floodQueueY;
     public static boolean flushEnabled;
     public static boolean forceReset;
-    public static int fps;
     public static int frameBase;
     public static float frameRate;
     public static boolean frameRateChanged;
     public static boolean frameRateEased;
     public static int frameTicks;
-    public static int frameWidth;
     public static boolean freeToPlayFlag;
     public static int friendListSource;
     public static int friendListVersion;
@@ -1173,7 +1233,7 @@ public final class GameClient extends GameShell {
                                 // Parameters 4 and 20 both fill lobbyWorld and create it on first
                                 // use, so they may arrive in either order.
                                 if (Globals.lobbyWorld == null) {
-                                    Globals.lobbyWorld = new Phased();
+                                    Globals.lobbyWorld = new World();
                                 }
                                 Globals.lobbyWorld.worldId = Integer.parseInt(string) * 348739329;
                                 break;
@@ -1210,15 +1270,15 @@ public final class GameClient extends GameShell {
                                 param12Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
                                 break;
                             case 13:
-                                InputState.mode = (ReferenceTable) EnumLookup.byId(ReferenceTable.values(), Integer.parseInt(string));
+                                CacheSourceBase.mode = (ReferenceTable) EnumLookup.byId(ReferenceTable.values(), Integer.parseInt(string));
                                 // A local-mode request becomes test mode, and anything else that
                                 // is neither remote nor live becomes live.
-                                if (ReferenceTable.localMode == InputState.mode) {
-                                    InputState.mode = ReferenceTable.testMode;
+                                if (ReferenceTable.localMode == CacheSourceBase.mode) {
+                                    CacheSourceBase.mode = ReferenceTable.testMode;
                                     break;
                                 }
-                                if (!ReferenceTable.isRemote(InputState.mode) && InputState.mode != ReferenceTable.liveMode) {
-                                    InputState.mode = ReferenceTable.liveMode;
+                                if (!ReferenceTable.isRemote(CacheSourceBase.mode) && CacheSourceBase.mode != ReferenceTable.liveMode) {
+                                    CacheSourceBase.mode = ReferenceTable.liveMode;
                                 }
                                 break;
                             case 15:
@@ -1241,12 +1301,12 @@ public final class GameClient extends GameShell {
                                 break;
                             case 20:
                                 if (Globals.lobbyWorld == null) {
-                                    Globals.lobbyWorld = new Phased();
+                                    Globals.lobbyWorld = new World();
                                 }
-                                Globals.lobbyWorld.host = string;
+                                Globals.lobbyWorld.address = string;
                                 break;
                             case 21:
-                                (WorldSelection.configuredWorld = new Phased()).worldId = Integer.parseInt(string) * 348739329;
+                                (WorldSelection.configuredWorld = new World()).worldId = Integer.parseInt(string) * 348739329;
                                 break;
                             case 22:
                                 {
@@ -1260,10 +1320,10 @@ public final class GameClient extends GameShell {
                                 param25Value = Integer.parseInt(string) * -431443955;
                                 break;
                             case 26:
-                                gameMode = GameModeLookup.forId(Integer.parseInt(string));
+                                gameMode = MapChunk.findWorldType(Integer.parseInt(string));
                                 break;
                             case 27:
-                                CompareMode.language = LanguageLookup.forId(Integer.parseInt(string));
+                                CompareMode.language = CompareMode.fromIndex(Integer.parseInt(string));
                                 break;
                             case 28:
                                 colorScheme = Integer.parseInt(string) * 131907935;
@@ -1277,7 +1337,7 @@ public final class GameClient extends GameShell {
                             case 29:
                                 // A decoded key shorter than 16 bytes is discarded, leaving the
                                 // field null.
-                                if (string != null && (param29Key = Utilities.decodeBytes(StringCodec.normalize(string))).length < 16) {
+                                if (string != null && (param29Key = NewsFetcher.decodeBase64(VertexBounds.decodeUrl(string))).length < 16) {
                                     param29Key = null;
                                 }
                                 break;
@@ -1389,25 +1449,25 @@ public final class GameClient extends GameShell {
             frame.dispose();
             LocalPlayerHolder.emptyWidget = new NpcType();
             CanvasManager.resize();
-            RequestHolder.requests = new RequestQueue();
+            BaseLocObject.renderCache = new LogWriter();
             TaskWorker.js5Client = new BufferedConnection();
             // Two request classes: index 0 buffers up to 1000 entries and index 1 up to 100.
             // requestRates and requestLimits must have the same length, since one drives the loop
             // and the other sizes the arrays.
             int[] requestRates = {20, 260};
             int[] requestLimits = {1000, 100};
-            CacheSettings.requestRates = requestRates;
-            RequestCounters.counts = new int[2];
-            RequestBuffers.buffers = new byte[2][][];
-            for (int index = 0; index < CacheSettings.requestRates.length; index++) {
-                RequestBuffers.buffers[index] = new byte[requestLimits[index]][];
+            com.util.functional.StringUtil.Internals.bufferSizes = requestRates;
+            BufferPool.pooledCountsByType = new int[2];
+            SoftCacheValue.regionTiles = new byte[2][][];
+            for (int index = 0; index < com.util.functional.StringUtil.Internals.bufferSizes.length; index++) {
+                SoftCacheValue.regionTiles[index] = new byte[requestLimits[index]][];
             }
             Position.init();
             Quaternion.initPool();
             WidgetSettings.initCache();
             LoginState.init();
             // Region buffers are allocated only outside live mode.
-            if (ReferenceTable.liveMode != InputState.mode) {
+            if (ReferenceTable.liveMode != CacheSourceBase.mode) {
                 SceneInput.regionBuffers = new byte[50][];
             }
             // Clipboard mode 1 in the saved preferences turns hardware rendering off.
@@ -1417,21 +1477,21 @@ public final class GameClient extends GameShell {
             // Live and remote modes take the host from the applet code base. Local mode points
             // both the configured world and the lobby world at localhost, so lobbyWorld must
             // already exist (parameter 4 or 20).
-            if (ReferenceTable.liveMode == InputState.mode) {
-                WorldSelection.configuredWorld.host = ParamTable.applet.getCodeBase().getHost();
-            } else if (ReferenceTable.isRemote(InputState.mode)) {
-                WorldSelection.configuredWorld.host = ParamTable.applet.getCodeBase().getHost();
-                Phased configured = WorldSelection.configuredWorld;
-                Phased configuredCopy = WorldSelection.configuredWorld;
-                Phased configuredAlias = WorldSelection.configuredWorld;
-                Phased configuredRef = WorldSelection.configuredWorld;
-            } else if (InputState.mode == ReferenceTable.localMode) {
-                WorldSelection.configuredWorld.host = TextUtils.LOCALHOST;
-                Globals.lobbyWorld.host = TextUtils.LOCALHOST;
-                Phased configured = WorldSelection.configuredWorld;
-                Phased configuredCopy = WorldSelection.configuredWorld;
-                Phased configuredAlias = WorldSelection.configuredWorld;
-                Phased configuredRef = WorldSelection.configuredWorld;
+            if (ReferenceTable.liveMode == CacheSourceBase.mode) {
+                WorldSelection.configuredWorld.address = ParamTable.applet.getCodeBase().getHost();
+            } else if (ReferenceTable.isRemote(CacheSourceBase.mode)) {
+                WorldSelection.configuredWorld.address = ParamTable.applet.getCodeBase().getHost();
+                World configured = WorldSelection.configuredWorld;
+                World configuredCopy = WorldSelection.configuredWorld;
+                World configuredAlias = WorldSelection.configuredWorld;
+                World configuredRef = WorldSelection.configuredWorld;
+            } else if (CacheSourceBase.mode == ReferenceTable.localMode) {
+                WorldSelection.configuredWorld.address = TextUtils.LOCALHOST;
+                Globals.lobbyWorld.address = TextUtils.LOCALHOST;
+                World configured = WorldSelection.configuredWorld;
+                World configuredCopy = WorldSelection.configuredWorld;
+                World configuredAlias = WorldSelection.configuredWorld;
+                World configuredRef = WorldSelection.configuredWorld;
             }
             WorldSelection.activeWorld = WorldSelection.configuredWorld;
             if (gameMode == WorldType.rspsType) {
@@ -1447,12 +1507,12 @@ public final class GameClient extends GameShell {
             // Clipboard access is optional. Any failure leaves the handle unset, and startup
             // continues.
             try {
-                SystemHandles.clipboard = CanvasHost.getContainer().getToolkit().getSystemClipboard();
+                SystemHandles.clipboard = Connection.getParentContainer().getToolkit().getSystemClipboard();
             } catch (Exception e) {}
             KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
             Globals.mouse = GameShell.createGraphics(ClientCanvas.sharedCanvas);
             // remoteMode is true for every mode except live.
-            if (ReferenceTable.liveMode != InputState.mode) {
+            if (ReferenceTable.liveMode != CacheSourceBase.mode) {
                 remoteMode = true;
             }
             loadingText = Strings.LOADING.get(CompareMode.language);
@@ -1483,7 +1543,7 @@ public final class GameClient extends GameShell {
                     new StringBuilder().append(throwable.getMessage()).append(" ").append(getDebugInfo());
                     throwable.printStackTrace();
                     errorOccurred = true;
-                    ErrorReporter.report(0, false);
+                    LoadQueue.request(0, false);
                     return;
                 }
             }
@@ -1510,7 +1570,7 @@ public final class GameClient extends GameShell {
                     new StringBuilder().append(throwable.getMessage()).append(" ").append(getDebugInfo());
                     throwable.printStackTrace();
                     errorOccurred = true;
-                    ErrorReporter.report(0, false);
+                    LoadQueue.request(0, false);
                     return;
                 }
             }
@@ -1533,18 +1593,18 @@ public final class GameClient extends GameShell {
                 // so the next frame measures from here.
                 long elapsed = Clock.nanoTime() / 1000000L - 2783675710070397783L * lastFrameTime;
                 lastFrameTime = Clock.nanoTime() / 1000000L * -1871756826282688409L;
-                if (Platform.supportsOverlay() && SoundEmitters.enabled && SoundEmitters.overlay != null) {
+                if (GameShell.hasTheora() && SoundEmitters.enabled && SoundEmitters.overlay != null) {
                     SoundEmitters.overlay.update();
                 }
                 // Half a second after the last size change (deadline set below), the window mode
                 // is re-applied once the state allows it.
                 if (ResizeState.allowsResize(-1233866115 * gameState) && 0L != resizeDeadline * -7612703297707729209L
                         && NpcPatcher.nextMonotonicTime() > -7612703297707729209L * resizeDeadline) {
-                    Globals.setDisplayMode(DisplaySettings.getWindowMode(), -1, -1, false);
+                    setDisplayMode(ScriptState2.getClientMode(), -1, -1, false);
                 }
-                if (FullscreenState.fullscreenFrame == null) {
+                if (ScreenState.fullScreenFrame == null) {
                     Container container;
-                    int containerWidth = (container = CanvasHost.getContainer()).getSize().width;
+                    int containerWidth = (container = Connection.getParentContainer()).getSize().width;
                     int containerHeight = container.getSize().height;
                     // For the game frame, the border insets are removed so the comparison uses
                     // only the drawable area.
@@ -1564,23 +1624,23 @@ public final class GameClient extends GameShell {
                 }
                 // Fullscreen without focus drops back to the display mode saved in the
                 // preferences.
-                if (FullscreenFlags.fullscreenSupported && FullscreenState.fullscreenFrame != null && !FocusState.hasFocus
+                if (ClientFlags.debugEnabled && ScreenState.fullScreenFrame != null && !FocusState.hasFocus
                         && ResizeState.allowsResize(-1233866115 * gameState)) {
-                    Globals.setDisplayMode(Client.localPlayerState.displayModeSetting.getDisplayMode(), -1, -1, false);
+                    setDisplayMode(Client.localPlayerState.displayModeSetting.getDisplayMode(), -1, -1, false);
                 }
                 boolean focusWasChanged = false;
                 // Read and cleared in one place, so onFocusChange runs once per change and the
                 // loading drawer learns of it on the same frame.
-                if (focusChanged) {
-                    focusChanged = false;
+                if (redraw) {
+                    redraw = false;
                     focusWasChanged = true;
                 }
                 if (focusWasChanged) {
-                    FocusHandler.onFocusChange();
+                    AbstractRenderer.redrawAll();
                 }
                 // A lost renderer, or any window mode other than 1, triggers recovery.
-                if (RenderHolder.renderer != null && RenderHolder.renderer.isLost() || DisplaySettings.getWindowMode() != 1) {
-                    LoginHandler.recoverRenderer();
+                if (MemoryTools.renderer != null && MemoryTools.renderer.isLost() || ScriptState2.getClientMode() != 1) {
+                    ConfigVarStore.drawLetterbox();
                 }
                 if (MenuActions.isSpecialMenuType(-1233866115 * gameState)) {
                     LoadingDrawer.draw(focusWasChanged);
@@ -1589,43 +1649,43 @@ public final class GameClient extends GameShell {
                 } else if (ViewMode.isSupportedType(gameState * -1233866115)) {
                     LoginScreen.draw();
                 } else if (RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
-                    if (worldScene.getLoadStage() == LoadStage.LOADING_MAP) {
+                    if (worldScene.getLoadState() == ObjectStateHolder.LOADING_FILES) {
                         // Map loading fills 0 to 49% and building fills 50 to 100%. Example: map
                         // progress 60 shows 30%, and build progress 60 shows 80%.
                         int percent = worldScene.getMapProgress() / 2;
                         MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
-                                true, RenderHolder.renderer, Fonts.plain, Fonts.defaultFont);
-                    } else if (worldScene.getLoadStage() == LoadStage.BUILDING) {
+                                true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
+                    } else if (worldScene.getLoadState() == ObjectStateHolder.LOADING_OBJECTS) {
                         int percent = 50 + worldScene.getBuildProgress() / 2;
                         MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
-                                true, RenderHolder.renderer, Fonts.plain, Fonts.defaultFont);
+                                true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
                     } else {
-                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language), true, RenderHolder.renderer,
+                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language), true, MemoryTools.renderer,
                                 Fonts.plain, Fonts.defaultFont);
                     }
                 } else if (-1233866115 * gameState == 0) {
                     FrameDrawer.drawInitial(elapsed);
                 } else if (5 == -1233866115 * gameState) {
                     MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
-                            + Strings.RECONNECTING.get(CompareMode.language), false, RenderHolder.renderer, Fonts.plain,
+                            + Strings.RECONNECTING.get(CompareMode.language), false, MemoryTools.renderer, Fonts.plain,
                             Fonts.defaultFont);
                 } else if (-1233866115 * gameState == 13) {
-                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, RenderHolder.renderer,
+                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, MemoryTools.renderer,
                             Fonts.plain, Fonts.defaultFont);
                 }
                 if (Console.isOpen()) {
-                    Console.draw(RenderHolder.renderer);
+                    Console.draw(MemoryTools.renderer);
                 }
                 // The frame is presented only outside loading and region loading, and only with an
                 // active session. A RenderException is reported without ending the frame.
                 if (!MenuActions.isSpecialMenuType(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)
                         && -1 != activeSessionId * -257444687) {
                     try {
-                        RenderHolder.renderer.present();
-                    } catch (RenderException renderException) {
+                        MemoryTools.renderer.flip();
+                    } catch (GameException renderException) {
                         new StringBuilder().append(renderException.getMessage()).append(" ").append(getDebugInfo());
                         renderException.printStackTrace();
-                        ErrorReporter.report(0, false);
+                        LoadQueue.request(0, false);
                     }
                 }
                 DisplayMode.update();
@@ -1633,13 +1693,13 @@ public final class GameClient extends GameShell {
                 // Frame-rate settings 0 to 3 sleep 15, 10, 5 and 2 ms. Any other value does not
                 // sleep.
                 if ((frameRate = Client.localPlayerState.frameRateSetting.getFrameRate()) == 0) {
-                    Phased.sleep(15L);
+                    World.processTimeTicks(15L);
                 } else if (frameRate == 1) {
-                    Phased.sleep(10L);
+                    World.processTimeTicks(10L);
                 } else if (2 == frameRate) {
-                    Phased.sleep(5L);
+                    World.processTimeTicks(5L);
                 } else if (3 == frameRate) {
-                    Phased.sleep(2L);
+                    World.processTimeTicks(2L);
                 }
                 if (poolCleanupEnabled) {
                     ObjectPool.cleanup();
@@ -1673,20 +1733,20 @@ public final class GameClient extends GameShell {
                 AutoSave.run();
             }
             AudioSystem.shutdown();
-            if (RenderHolder.renderer != null) {
-                RenderHolder.renderer.destroy();
+            if (MemoryTools.renderer != null) {
+                MemoryTools.renderer.destroy();
             }
-            if (FullscreenFlags.fullscreenSupported && FullscreenState.fullscreenFrame != null) {
-                FrameUtils.exitFullscreen(DisplayState.device, FullscreenState.fullscreenFrame);
-                FullscreenState.fullscreenFrame = null;
+            if (ClientFlags.debugEnabled && ScreenState.fullScreenFrame != null) {
+                InteractionLogger.disposeWindow(DisplaySettings.displayMode, ScreenState.fullScreenFrame);
+                ScreenState.fullScreenFrame = null;
             }
             lobbyConnection.close();
             lobbyConnection.writerThread.stop();
             gameConnection.close();
             gameConnection.writerThread.stop();
             StandardKeyEvent.clearAll();
-            TaskWorker.js5Client.shutdown();
-            RequestHolder.requests.shutdown();
+            TaskWorker.js5Client.close();
+            BaseLocObject.renderCache.shutdown();
             if (GameClient.pingWorker != null) {
                 PingManager worker = GameClient.pingWorker;
                 try {
@@ -1738,12 +1798,55 @@ public final class GameClient extends GameShell {
     }
 
     /**
+     * Puts the client in window mode 1 (fixed size), 2 (resizable) or 3 (full screen at width x
+     * height). Full screen falls back to mode 2 when it is not supported or the display has no mode
+     * of that size. Unless forced, a full-screen frame already shown is kept. The canvas then moves
+     * to the window now in use and is fitted to it, and an open root interface is laid out again.
+     */
+    public static void setDisplayMode(int mode, int width, int height, boolean force) {
+        resizeDeadline = 0L;
+        if (mode == 3 && !ClientFlags.debugEnabled) {
+            mode = 2;
+        }
+        if (ScreenState.fullScreenFrame != null && (mode != 3 || force)) {
+            InteractionLogger.disposeWindow(DisplaySettings.displayMode, ScreenState.fullScreenFrame);
+            ScreenState.fullScreenFrame = null;
+        }
+        if (mode == 3 && ScreenState.fullScreenFrame == null) {
+            if (width <= 0 || height <= 0) {
+                width = FrameDimensions.width * -639974669;
+                height = frameHeight * 1282634425;
+            }
+            if ((ScreenState.fullScreenFrame = FullScreenHelper.createFullScreenFrame(DisplaySettings.displayMode, width, height, 0)) == null) {
+                mode = 2;
+            }
+        }
+        alternateMode = mode == 2;
+        java.awt.Canvas canvas = ClientCanvas.sharedCanvas;
+        if (canvas != null) {
+            Container container = Connection.getParentContainer();
+            if (canvas.getParent() != container) {
+                if (canvas.getParent() != null) {
+                    canvas.getParent().remove(canvas);
+                }
+                container.setLayout(null);
+                container.add(canvas);
+                canvas.requestFocus();
+            }
+        }
+        CanvasManager.resize();
+        if (-257444687 * activeSessionId != -1) {
+            ScriptExecutor.resizeWindow(true);
+        }
+    }
+
+    /**
      * Drives the cache connection handshake one step per tick while the cache client is
      * disconnected. The stages are:
      */
     private void processJs5Connection() {
         try {
-            if (!TaskWorker.js5Client.isConnected()) {
+            if (!TaskWorker.js5Client.process()) {
                 GameClient client = this;
                 try {
                     // On a failure that is new since the last tick, it moves to the next port and
@@ -1796,12 +1899,12 @@ public final class GameClient extends GameShell {
                     }
                     try {
                         if (js5ConnectStage * -333700189 == 0) {
-                            Phased activeWorld = WorldSelection.activeWorld;
-                            Console.pendingSocket = Phased.createSocketRequest();
+                            World activeWorld = WorldSelection.activeWorld;
+                            Console.pendingSocket = World.openSocket();
                             js5ConnectStage -= 244111349;
                         }
                         if (js5ConnectStage * -333700189 == 1) {
-                            SystemHandles.js5Stream = StreamFactory.create(Console.pendingSocket, 125000);
+                            SystemHandles.js5Stream = SpriteGlyphRenderer.openConnection(Console.pendingSocket, 125000);
                             // loginSessionToken (parameter 3) must be set, since it is
                             // dereferenced here. The buffer holds two header bytes (type and
                             // length) plus length bytes of body.
@@ -1858,7 +1961,7 @@ public final class GameClient extends GameShell {
                                 int loggedOut = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
                                         && !ViewMode.isSupportedType(-1233866115 * gameState)
                                         && !PathRoute.isMovementOp(gameState * -1233866115) ? 0 : 1;
-                                TaskWorker.js5Client.connect(SystemHandles.js5Stream, loggedOut == 0);
+                                TaskWorker.js5Client.attach(SystemHandles.js5Stream, loggedOut == 0);
                                 // Drops the handshake objects and resets the stage, so a later
                                 // reconnect starts again from stage 0.
                                 Console.pendingSocket = null;
@@ -2424,7 +2527,7 @@ public final class GameClient extends GameShell {
                                 && Globals.mouse.getY() < bottom) {
                             if (itemSpriteClick) {
                                 SpriteMask mask;
-                                if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                if ((mask = widget.getSpriteMask(MemoryTools.renderer)) != null
                                         && widget.width * -2093041337 == mask.width * 1633695381
                                         && mask.height * -60174999 == 457937409 * widget.height) {
                                     int relativeX = Globals.mouse.getX() - widgetX;
@@ -2472,7 +2575,7 @@ public final class GameClient extends GameShell {
                                 && click.getX() < right && click.getY() < bottom) {
                             if (itemSpriteClick) {
                                 SpriteMask mask;
-                                if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                if ((mask = widget.getSpriteMask(MemoryTools.renderer)) != null
                                         && -2093041337 * widget.width == 1633695381 * mask.width
                                         && mask.height * -60174999 == widget.height * 457937409) {
                                     int relativeX = click.getX() - widgetX;
@@ -2598,7 +2701,7 @@ public final class GameClient extends GameShell {
                             }
                         }
                         if (clicked) {
-                            StandardKeyEvent.handleClick(widget, click.getX() - widgetX, click.getY() - widgetY);
+                            GameUtil.startTargetSelection(widget, click.getX() - widgetX, click.getY() - widgetY);
                         }
                         // The drag target is the last widget in traversal order that is under the
                         // mouse and accepts drops.
@@ -2646,14 +2749,14 @@ public final class GameClient extends GameShell {
                                     // worker is busy.
                                     if ((sceneRenderer = worldScene.getSceneState().getRenderer()).getBackground() != null
                                             && !EntityTracker.worker.isBusy()) {
-                                        sceneRenderer.getBackground().render(RenderHolder.renderer, widget.height * 457937409,
+                                        sceneRenderer.getBackground().render(MemoryTools.renderer, widget.height * 457937409,
                                                 Client.localPlayerState.brightnessSetting.getBrightness());
                                     }
                                     // Only the primary scene type takes scene clicks. A click over
                                     // a clickable marker resets the menu to that marker's actions.
                                     if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !MenuState.open
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                                        SceneInput.handleSceneClick(RenderHolder.renderer, mouseX, mouseY);
+                                        SceneInput.handleSceneClick(MemoryTools.renderer, mouseX, mouseY);
                                         for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
                                             if (mouseX >= -1082644483 * marker.minX
                                                     && mouseX < -989655965 * marker.maxX
@@ -2691,7 +2794,7 @@ public final class GameClient extends GameShell {
                                 }
                                 if (310968271 * NpcType.MINIMAP == 907611645 * widget.contentType) {
                                     SpriteMask mask;
-                                    if ((mask = widget.getSpriteMask(RenderHolder.renderer)) != null
+                                    if ((mask = widget.getSpriteMask(MemoryTools.renderer)) != null
                                             && (0 == -64305285 * minimapState || minimapState * -64305285 == 3)
                                             && !MenuState.open
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
@@ -2746,7 +2849,7 @@ public final class GameClient extends GameShell {
                                                 // component is gone, target mode is cancelled
                                                 // instead.
                                                 if (targetModeActive && (-112110875 * SpellTargeting.targetMask & 0x40) != 0) {
-                                                    if (Utilities.getWidgetChild(1262526353 * SpriteCache.counterC,
+                                                    if (NewsFetcher.getComponent(1262526353 * SpriteCache.counterC,
                                                             392084321 * targetComponentId) != null) {
                                                         MenuEntries.add(targetActionName,
                                                                 new StringBuilder(" ").append(TextUtils.TARGET_SUFFIX).toString(),
@@ -2763,7 +2866,7 @@ public final class GameClient extends GameShell {
                                                     MenuEntries.add(Strings.FACE_HERE.get(CompareMode.language), "", -1, 60, -1, 1L,
                                                             tileX, tileY, true, false, 0L, true);
                                                 }
-                                                MenuEntries.add(UiState.walkHereText, "", -1471730241 * walkCursorId, 23, -1, 1L,
+                                                MenuEntries.add(CameraController.tileOptionText.get(CompareMode.language), "", -1471730241 * walkCursorId, 23, -1, 1L,
                                                         tileX, tileY, true, false, 0L, true);
                                             }
                                         }
@@ -2792,7 +2895,7 @@ public final class GameClient extends GameShell {
                                             // Holding key 82 with rights above 0 teleports to the
                                             // clicked spot instead of walking.
                                             if (KeyboardHolder.keyboard.isKeyDown(82) && 1806357379 * playerRights > 0) {
-                                                Teleporter.teleport(coordinates[0], coordinates[1], coordinates[2]);
+                                                RandomAccessWrapper.addOverlay(coordinates[0], coordinates[1], coordinates[2]);
                                                 continue;
                                             }
                                             // Starts a press at minimap drag state 1, storing the
@@ -3188,7 +3291,7 @@ public final class GameClient extends GameShell {
                         }
                         // Type 5 widgets holding an item draw its model every pass.
                         if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.itemId) {
-                            widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(RenderHolder.renderer,
+                            widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(MemoryTools.renderer,
                                     widget.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
                         }
                         WorldType.refreshWidget(widget);
@@ -3372,8 +3475,8 @@ public final class GameClient extends GameShell {
                 Globals.update();
                 KeyboardHolder.keyboard.poll();
                 Globals.mouse.poll();
-                if (RenderHolder.renderer != null) {
-                    RenderHolder.renderer.setTime((int) NpcPatcher.nextMonotonicTime());
+                if (MemoryTools.renderer != null) {
+                    MemoryTools.renderer.setTime((int) NpcPatcher.nextMonotonicTime());
                 }
                 // The per-tick key arrays are refilled from scratch. Presses beyond 79 and typed
                 // keys beyond 128 in one tick are dropped.
@@ -3459,7 +3562,7 @@ public final class GameClient extends GameShell {
                         // previousStep is captured before getPercent(), which may move on to a new
                         // step. The branches below compare the two.
                         LoadingStep previousStep = LoadingState.current;
-                        int percent = LoadProgress.getPercent();
+                        int percent = ScriptOps6.advanceLoadingState();
                         if (LoadingState.current == previousStep) {
                             SharedBuffers.loadingMessage = LoadingState.current.title.get(CompareMode.language);
                             if (LoadingState.current.interpolated) {
@@ -3514,7 +3617,7 @@ public final class GameClient extends GameShell {
                 } else if (6 == gameState * -1233866115) {
                     SceneDrawer.draw();
                 } else if (LoggingInState.isLoggingIn(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
-                    LoginProgress.process();
+                    ChainIterator.runLoginStateMachine();
                 } else if (-1233866115 * gameState == 5 || 13 == -1233866115 * gameState) {
                     SceneDrawer.draw();
                     if (-3 != LoginHandler.responseCode * -1372893999 && 2 != -1372893999 * LoginHandler.responseCode
@@ -3530,7 +3633,7 @@ public final class GameClient extends GameShell {
                         }
                     }
                 }
-                Overlays.draw(RenderHolder.renderer);
+                Overlays.draw(MemoryTools.renderer);
                 // Drops the click that was offered to the widget tree this tick.
                 pendingClicks.pollFirst();
             }
@@ -3560,7 +3663,7 @@ public final class GameClient extends GameShell {
                             + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
                 }
                 string = string + Client.localPlayerState.rendererSetting.getRenderer() + " "
-                        + Client.localPlayerState.antialiasSetting.getAntialias() + " " + DisplaySettings.getWindowMode() + " "
+                        + Client.localPlayerState.antialiasSetting.getAntialias() + " " + ScriptState2.getClientMode() + " "
                         + NativeLibraries.count * -2110394505 + TextUtils.FIELD_SEPARATOR + ByteIndexAttribute.sharedCount * -1111710645 + " ";
                 string = string + Client.localPlayerState.shadowSetting.getShadows() + " ";
                 string = new StringBuilder().append(string).append(0).append(" ").toString();
@@ -3568,10 +3671,10 @@ public final class GameClient extends GameShell {
                 string = string + Client.localPlayerState.lightingSetting.getLightingDetail() + " ";
                 string = string + Client.localPlayerState.textureDetailSetting.getTextureDetail() + " ";
                 string = string + "0 ";
-                string = string + frameIndex * 1126040225 + " ";
+                string = string + maxMemoryMb * 1126040225 + " ";
                 string = string + -1233866115 * gameState + " ";
-                if (SessionState.current != null) {
-                    string = string + SessionState.current.id * 399637415;
+                if (SystemInfo.profile != null) {
+                    string = string + SystemInfo.profile.cpuCache * 399637415;
                 } else {
                     string = string + -1;
                 }
@@ -3651,7 +3754,7 @@ public final class GameClient extends GameShell {
             return null;
         }
         for (int step = 0; step < depth; step++) {
-            if ((widget = StandardKeyEvent.stepParent(InterfaceLookup.getRoot(widget.uid * -440872681), widget)) == null) {
+            if ((widget = GameUtil.resolveWidgetTarget(InterfaceLookup.getRoot(widget.uid * -440872681), widget)) == null) {
                 return LocalPlayerHolder.emptyWidget;
             }
         }
@@ -3682,7 +3785,7 @@ public final class GameClient extends GameShell {
                 // At most 100 packets are read per tick, stopping early when processPacket returns
                 // false.
                 for (int packetIndex = 0; packetIndex < 100; packetIndex++) {
-                    if (!Js5Base.processPacket(gameConnection)) {
+                    if (!RequestScheduler.handleConnectionRead(gameConnection)) {
                         // Both calls in processGameTick pass guard values below -1655691580, so
                         // this branch and the later guard checks are not taken from there.
                         if (guard >= -1655691580) {
@@ -3837,10 +3940,10 @@ public final class GameClient extends GameShell {
                         // chat box. Positive status means logged in and 0 means logged out.
                         if (-1505693583 * notification.time < NpcPatcher.nextMonotonicTime() / 1000L - 5L) {
                             if (notification.status > 0) {
-                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(CompareMode.language));
+                                MenuManager.sendChatMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(CompareMode.language));
                             }
                             if (notification.status == 0) {
-                                ChatBox.addMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(CompareMode.language));
+                                MenuManager.sendChatMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(CompareMode.language));
                             }
                             notification.unlink();
                         }

@@ -2,8 +2,10 @@ package com.rs;
 
 
 import com.game.CacheSearchPaths;
-import com.game.CanvasHost;
+import com.game.Connection;
+import com.game.ScreenState;
 import com.game.Clock;
+import com.game.DisplayMode;
 import com.game.FocusState;
 import com.game.NpcPatcher;
 import com.game.ClientDetails;
@@ -95,6 +97,8 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    public static int processorCount;
    public static volatile boolean redraw;
    public static int frameHeight;
+   public static DisplayMode displayMode;
+   public static final Clock clock = new Clock();
    public static int canvasX;
    public static int canvasY;
    static CachedStore indexStore;
@@ -104,7 +108,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    public static long[] tickTimes;
    protected static boolean closing;
    private static volatile boolean focused;
-   static long tickRate = 8126035193609507072L;
+   public static long tickRate = 8126035193609507072L;
    public static String statusText;
    public static long[] stamps;
    public static int maxMemoryMb;
@@ -253,7 +257,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             throw ErrorWrapper.wrapException(e, "mc.v()");
          }
 
-         Container container = CanvasHost.getContainer();
+         Container container = Connection.getParentContainer();
          ClientCanvas.sharedCanvas = new ScaledCanvas(container);
          try {
             container.setBackground(Color.black);
@@ -346,7 +350,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    public final boolean loadJaclib() {
       try {
-         this.jacLibLoaded = ParticleEmitter.getSharedSettings().isEnabled("jaclib");
+         this.jacLibLoaded = ParticleEmitter.getSharedSettings().loadLibrary("jaclib");
          // A failing init is ignored; the method still returns true when the flag is on, and
          // closeResources then calls quit.
          if(this.jacLibLoaded) {
@@ -474,7 +478,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                         }
                      }
 
-                     CanvasHost.getContainer().setFocusCycleRoot(true);
+                     Connection.getParentContainer().setFocusCycleRoot(true);
                      maxMemoryMb = ((int)(Runtime.getRuntime().maxMemory() / 1048576L) + 1) * -1855823519;
                      processorCount = Runtime.getRuntime().availableProcessors() * 1245045379;
                      this.initCanvas();
@@ -521,7 +525,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                                  redraw = true;
                                  ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645);
                                  ClientCanvas.sharedCanvas.setVisible(true);
-                                 if(ViewportManager.frame == null || com.util.functional.platform.display.FullscreenState.activeDevice != null) {
+                                 if(ViewportManager.frame == null || ScreenState.fullScreenFrame != null) {
                                     ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
                                  } else {
                                     Insets insets = ViewportManager.frame.getInsets();
@@ -734,7 +738,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    public static boolean hasTheora() {
       try {
-         return ParticleEmitter.getSharedSettings().isEnabled("jagtheora");
+         return ParticleEmitter.getSharedSettings().loadLibrary("jagtheora");
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.al()");
       }

@@ -374,11 +374,11 @@ final public class LocationInfo {
 			
 			if (GameClient.showDebug) {
 				int color = Color.YELLOW.getRGB();
-				if (914379507 * GameClient.fps < 20) {
+				if (914379507 * GameClient.frameTime < 20) {
 					color = Color.RED.getRGB();
 				}
 				
-				FontStore.defaultCodec.drawLeft("Fps:" + GameClient.fps * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawLeft("Fps:" + GameClient.frameTime * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				Runtime runtime = Runtime.getRuntime();

@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.ClientConstants;
+
 import com.game.Archive;
 import com.game.ByteStream;
 import com.game.ObjectLoader;

@@ -1,8 +1,12 @@
 package com.rs;
 
+import com.game.ClientConstants;
+
 import com.game.TrigConstants;
 
 import com.game.AbstractRenderer;
+import com.game.Animator;
+import com.game.MeshModifiers;
 import com.game.MeshBuffer;
 
 import com.game.LinkedNode;
@@ -21,7 +25,6 @@ import com.game.PathRoute;
 import com.game.ScreenSize;
 import com.game.ZeroDefaultSetting;
 
-import com.client.render.anim.SequenceAnimator;
 import com.util.functional.Splitter;
 import java.util.Arrays;
 
@@ -180,7 +183,7 @@ public final class NpcDefinition {
     * Builds a posed, animated copy of this NPC's mesh. It returns null while any model file is not
     * yet loaded, or on any failure; callers are expected to try again on a later frame.
     */
-   public final MeshBuffer getAnimatedMesh(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, Splitter.RenderListener vars, SequenceAnimator primarySeq, SequenceAnimator secondarySeq, SequenceAnimator[] extraSeqs, int[] partRotations, int baseRotation, MeshModifiers meshModifiers, int stanceOverride, boolean useDefaultStance) {
+   public final MeshBuffer getAnimatedMesh(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, Splitter.RenderListener vars, Animator primarySeq, Animator secondarySeq, Animator[] extraSeqs, int[] partRotations, int baseRotation, MeshModifiers meshModifiers, int stanceOverride, boolean useDefaultStance) {
       try {
          // A variant switch draws nothing itself. The chosen child may be a switch as well, in
          // which case this recurses again.
@@ -484,7 +487,7 @@ public final class NpcDefinition {
          // sequence 1 gets mask 2, and so on.
          while(seqIndex < extraCount) {
             if(extraSeqs[seqIndex] != null) {
-               extraSeqs[seqIndex].applyMasked(mesh, mask);
+               extraSeqs[seqIndex].apply(mesh, mask);
             }
 
             ++seqIndex;
@@ -523,9 +526,9 @@ public final class NpcDefinition {
          } else if(primarySeq != null && secondarySeq != null) {
             FloorItemLocator.blendSequences(mesh, primarySeq, secondarySeq);
          } else if(primarySeq != null) {
-            primarySeq.applyFrame(mesh, 0);
+            primarySeq.apply(mesh, 0);
          } else if(secondarySeq != null) {
-            secondarySeq.applyFrame(mesh, 0);
+            secondarySeq.apply(mesh, 0);
          }
 
          // Scaling comes last, so animation frames act on the unscaled mesh. The value 128 means
@@ -627,7 +630,7 @@ public final class NpcDefinition {
     * under the same key layout. It returns null when there are no alt ids and the modifiers give
     * none.
     */
-   public final MeshBuffer getAltMesh(AbstractRenderer renderer, int flags, Splitter.RenderListener vars, SequenceAnimator animator, MeshModifiers meshModifiers) {
+   public final MeshBuffer getAltMesh(AbstractRenderer renderer, int flags, Splitter.RenderListener vars, Animator animator, MeshModifiers meshModifiers) {
       try {
          if(this.childIds != null) {
             NpcDefinition variant;
@@ -759,7 +762,7 @@ public final class NpcDefinition {
          // Only an animator causes a copy. Without one, the cached mesh itself is returned.
          if(animator != null) {
             meshRasterizer = meshRasterizer.copy((byte)1, requiredFlags, true);
-            animator.applyFrame(meshRasterizer, 0);
+            animator.apply(meshRasterizer, 0);
          }
 
          meshRasterizer.setFlags(flags);
@@ -1230,7 +1233,7 @@ public final class NpcDefinition {
     * Always draws with this definition's own stance; any caller override is ignored because
     * useDefaultStance is true.
     */
-   public final MeshBuffer getStanceMesh(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, Splitter.RenderListener vars, SequenceAnimator primarySeq, SequenceAnimator secondarySeq, SequenceAnimator[] extraSeqs, int[] partRotations, int baseRotation, MeshModifiers meshModifiers) {
+   public final MeshBuffer getStanceMesh(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader, Splitter.RenderListener vars, Animator primarySeq, Animator secondarySeq, Animator[] extraSeqs, int[] partRotations, int baseRotation, MeshModifiers meshModifiers) {
       try {
          return this.getAnimatedMesh(renderer, flags, stanceLoader, vars, primarySeq, secondarySeq, extraSeqs, partRotations, baseRotation, meshModifiers, this.stanceId * 525312939, true);
       } catch (RuntimeException e) {

@@ -23,8 +23,8 @@ import com.game.MenuOptionIterator;
 import com.game.RawSound;
 import com.game.RendererMode;
 import com.game.SceneConstants;
-import com.game.InputManager;
-import com.game.KeyCode;
+import com.game.Keyboard;
+import com.game.KeyCodes;
 import com.game.LoadState;
 import com.game.NativeLibraries;
 import com.game.PendingCall;
@@ -196,7 +196,7 @@ public final class NpcModelSlot {
                                     // Volume falls off linearly from full at distance 0 to zero at
                                     // the radius, scaled by the ambient mixer and the sound's own
                                     // volume. The final >>2 divides by 4.
-                                    volume = (radius - distance) * Client.audio.ambientMixer.getValue()
+                                    volume = (radius - distance) * Client.localPlayerState.ambientMixer.getValue()
                                             * (sound.volume * -1716484165) / radius >> 2;
                                     if (deltaX != 0 || deltaY != 0) {
                                         int angle;
@@ -228,8 +228,8 @@ public final class NpcModelSlot {
                                 // Non-positional sounds use the music mixer for type 3 and the
                                 // effect mixer for all other types.
                                 volume = sound.volume * -1716484165
-                                        * (3 == sound.type ? Client.audio.musicMixer.getValue()
-                                        : Client.audio.effectMixer.getValue()) >> 2;
+                                        * (3 == sound.type ? Client.localPlayerState.musicMixer.getValue()
+                                        : Client.localPlayerState.effectMixer.getValue()) >> 2;
                             }
                             if (volume > 0) {
                                 RawSound rawSound = null;
@@ -267,13 +267,13 @@ public final class NpcModelSlot {
             // A pending jingle plays only when loading is not busy and the sound mixer is not
             // muted. The pending flag and the ground item are cleared even if nothing played.
             if (SoundQueue.jinglePending && !LoadState.isBusy()) {
-                if (Client.audio.soundMixer.getValue() != 0 && SoundQueue.jingleId * -1256171511 != -1) {
+                if (Client.localPlayerState.soundMixer.getValue() != 0 && SoundQueue.jingleId * -1256171511 != -1) {
                     if (GroundItem.activeTimer != null) {
                         JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SoundQueue.jingleId,
-                                Client.audio.soundMixer.getValue(), GroundItem.activeTimer);
+                                Client.localPlayerState.soundMixer.getValue(), GroundItem.activeTimer);
                     } else {
                         ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SoundQueue.jingleId * -1256171511,
-                                Client.audio.soundMixer.getValue());
+                                Client.localPlayerState.soundMixer.getValue());
                     }
                 }
                 SoundQueue.jinglePending = false;
@@ -282,7 +282,7 @@ public final class NpcModelSlot {
             }
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
             // server and then reset. This happens only while sound is enabled and loading is idle.
-            if (Client.audio.soundMixer.getValue() != 0 && -1 != -1256171511 * SoundQueue.jingleId && !LoadState.isBusy()) {
+            if (Client.localPlayerState.soundMixer.getValue() != 0 && -1 != -1256171511 * SoundQueue.jingleId && !LoadState.isBusy()) {
                 ViewportManager packet;
                 (packet = ColorScale.createBuffer(AckOpcodes.jingleFinished, GameClient.gameConnection.remoteAddress)).stream
                         .writeInt(-1256171511 * SoundQueue.jingleId);
@@ -319,7 +319,7 @@ public final class NpcModelSlot {
                 for (MenuOption option = (MenuOption) ScriptOps.options.peekFirst(); option != null;
                         option = (MenuOption) ScriptOps.options.peekNext()) {
                     int action;
-                    if ((action = 946432351 * option.actionType) < 1000) {
+                    if ((action = 946432351 * option.optionIndex) < 1000) {
                         option.unlink();
                         if (59 != action && action != 2 && 8 != action && action != 17 && action != 15 && 16 != action
                                 && action != 58) {
@@ -352,7 +352,7 @@ public final class NpcModelSlot {
                 }
 
                 // With shift held, prefer an "... all", "Empty" or drop-like option as the left-click action
-                if (InputManager.isKeyDown(KeyCode.SHIFT_KEY)) {
+                if (Keyboard.isDown(KeyCodes.shift)) {
                     MenuOption empty = null;
                     MenuOption drop = null;
                     MenuOption allActionIndex = null;
@@ -360,21 +360,21 @@ public final class NpcModelSlot {
                     // is only a fallback, and the last one seen is kept. Note that "Destroy" and
                     // "Release" match whatever their action index is.
                     for (MenuOption option : (Iterable<MenuOption>) (Iterable) ScriptOps.options) {
-                        if (option.text == null) {
+                        if (option.optionPrefix == null) {
                             continue;
                         }
-                        long index = option.actionIndex * 2236412381003659263L;
-                        Matcher optionMatchesCommand = wildcardAllPattern.matcher(Text.removeTags(option.text.trim().toLowerCase()));
+                        long index = option.interactedWithIndex * 2236412381003659263L;
+                        Matcher optionMatchesCommand = wildcardAllPattern.matcher(Text.removeTags(option.optionPrefix.trim().toLowerCase()));
                         if (optionMatchesCommand.matches()) {
                             allActionIndex = option;
                             break;
                         }
-                        if (index == 2L && option.text.equals("Empty")) {
+                        if (index == 2L && option.optionPrefix.equals("Empty")) {
                             empty = option;
                             break;
                         }
-                        if (index == 8L && option.text.equals("Drop") || option.text.equals("Destroy")
-                                || option.text.equals("Release")) {
+                        if (index == 8L && option.optionPrefix.equals("Drop") || option.optionPrefix.equals("Destroy")
+                                || option.optionPrefix.equals("Release")) {
                             drop = option;
                         }
                     }

@@ -32,7 +32,7 @@ import com.game.LruCache;
 import com.client.engine.cache.SpriteSetter;
 import com.game.ClipMask;
 import com.game.IntParam;
-import com.client.engine.shared.Animator;
+import com.game.Animator;
 import com.client.engine.shared.SystemUtil;
 import com.client.engine.shared.config.ConfigState;
 import com.util.functional.Splitter.RenderListener;

@@ -73,9 +73,9 @@ public class Tooltips
 		// Rows plus 8 pixels of padding, e.g. 3 lines of height 12 give 44.
 		int maxHeight = tooltip.length * height + 8;
 
-		MemoryTools.surface.drawOutline(x, y, maxWidth, maxHeight, 0, 0);
+		MemoryTools.renderer.drawOutline(x, y, maxWidth, maxHeight, 0, 0);
 		// An rgba of -1 selects the default fill value -96.
-		MemoryTools.surface.fillRect(x + 1, y, maxWidth - 2, maxHeight - 1, rgba == -1 ? -96 : rgba, alphaType);
+		MemoryTools.renderer.fillRect(x + 1, y, maxWidth - 2, maxHeight - 1, rgba == -1 ? -96 : rgba, alphaType);
 
 		for (int i = 0; i < tooltip.length; i++)
 		{

@@ -289,7 +289,7 @@ public final class AnimationLoader {
 								} else if (opcode == 10) {
 									anim.runFlag = stream.readUnsignedByte() * -1424483545;
 								} else if (opcode == 11) {
-									anim.turnFlag = stream.readUnsignedByte() * 1436650873;
+									anim.overlapMode = stream.readUnsignedByte() * 1436650873;
 								} else if (opcode == 12) {
 									int count = stream.readUnsignedByte();
 									anim.soundIds = new int[count];

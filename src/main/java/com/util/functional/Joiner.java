@@ -11,6 +11,7 @@ import com.game.ActorUtil;
 import com.game.Archive;
 import com.game.AudioMixer;
 import com.game.CacheFolderNames;
+import com.game.ObjectLoader;
 import com.game.Client;
 import com.game.ClientGlobals;
 import com.game.ComponentState;
@@ -21,7 +22,7 @@ import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.game.FlaggedEntity;
 import com.game.FontCache;
-import com.game.InputState;
+import com.game.CacheSourceBase;
 import com.game.InteractionIconConfigStore;
 import com.game.ModelCache;
 import com.game.MoveEffect;
@@ -149,7 +150,7 @@ public final void queueEvent(int packed, int first, int second) {
 	// The add happens under the queue's lock; other code touching the queue must lock the same
 	// object.
 	synchronized (ScriptRunner.queue) {
-		ScriptRunner.queue.add(CacheFolderNames.createEvent(high, low, first, second));
+		ScriptRunner.queue.add(ObjectLoader.obtainPooledRect(high, low, first, second));
 	}
 } catch (RuntimeException runtimeexception) {
 	throw ErrorWrapper.wrapException(runtimeexception, "pw.f()");
@@ -194,7 +195,7 @@ public static void resetState(ScriptState frame) {
 			* 681479919];
 	StringPushCommand.counter = -1941123577 * frame.intStack[681479919
 			* frame.intStackPointer + 10];
-	InputState.activeGroup = frame.intStack[11 + frame.intStackPointer * 681479919]
+	CacheSourceBase.sourceId = frame.intStack[11 + frame.intStackPointer * 681479919]
 			* -1418353209;
 	// These unloads read back the fields just assigned, so the assignments must come first.
 	StringUtil.Internals.renderQueue.unload(InteractionIconConfigStore.instanceCounter * 142643703);
@@ -202,8 +203,8 @@ public static void resetState(ScriptState frame) {
 	StringUtil.Internals.renderQueue.unload(1049272911 * ConfigTable.sharedCounterA);
 	StringUtil.Internals.renderQueue.unload(-745532315 * GameClient.loadedGroup);
 	StringUtil.Internals.renderQueue.unload(Billboard.groupId * -684155443);
-	StringUtil.Internals.renderQueue.unload(InputState.activeGroup * -2085188617);
-	WorldHelper.secondaryQueue.unload(-2085188617 * InputState.activeGroup);
+	StringUtil.Internals.renderQueue.unload(CacheSourceBase.sourceId * -2085188617);
+	WorldHelper.secondaryQueue.unload(-2085188617 * CacheSourceBase.sourceId);
 	// Cached instances are dropped after their groups are unloaded.
 	RegionCache.instance = null;
 	ModelCache.instance = null;
@@ -256,7 +257,7 @@ public static AbstractRenderer createRenderer(Canvas canvas, RenderContext conte
 		throw new RuntimeException("");
 	if (!(ParticleEmitter.getSharedSettings().isLibraryLoaded("jaggl")))
 		throw new RuntimeException("");
-	AudioMixer.attachCanvas(canvas);
+	AudioMixer.disableRepaint(canvas);
 	OpenGL opengl = new OpenGL();
 	long l = opengl.init(canvas, 8, 8, 8, 24, 0, sampleCount);
 	// A zero handle from init means the GL context could not be created.
@@ -342,7 +343,7 @@ public static void setSoundEnabled(ScriptState frame) {
 public static void checkLoginState() {
 	try {
 	// Release happens on every call except when the current state is ANIMATIONS.
-	if (InputState.current != ReferenceTable.ANIMATIONS)
+	if (CacheSourceBase.mode != ReferenceTable.ANIMATIONS)
 		Phase.phase8.tryRelease();
 } catch (RuntimeException runtimeexception) {
 	throw ErrorWrapper.wrapException(runtimeexception, "fs.np()");

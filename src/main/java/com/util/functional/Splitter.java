@@ -419,6 +419,10 @@ public final class Splitter {
 
         public default void render() { throw new UnsupportedOperationException(); }
 
+        public default int getPercent() { throw new UnsupportedOperationException(); }
+
+        public default Object getStatus() { throw new UnsupportedOperationException(); }
+
         public default boolean loadLibrary(String name) { throw new UnsupportedOperationException(); }
 
         public default long getTime() { throw new UnsupportedOperationException(); }

@@ -1,6 +1,6 @@
 package utils.plugins.impl;
 
-import com.client.engine.state.InputState;
+import com.game.SceneUtils;
 import com.game.ClientCommands;
 
 import java.awt.event.KeyEvent;
@@ -31,7 +31,7 @@ public class BankPinPlugin extends Plugin
 	@Override
 	public boolean keyPressed(KeyEvent evt)
 	{
-		final boolean pinOpen = InputState.isKeyDown(13);
+		final boolean pinOpen = SceneUtils.isOpen(13);
 		final boolean numKey = evt.getKeyCode() >= KeyEvent.VK_0 && evt.getKeyCode() <= KeyEvent.VK_9 ||
 							evt.getKeyCode() >= KeyEvent.VK_NUMPAD0 && evt.getKeyCode() <= KeyEvent.VK_NUMPAD9;
 		
@@ -49,7 +49,7 @@ public class BankPinPlugin extends Plugin
 	@Override
 	public boolean keyReleased(KeyEvent evt)
 	{
-		final boolean pinOpen = InputState.isKeyDown(13);
+		final boolean pinOpen = SceneUtils.isOpen(13);
 		final boolean numKey = evt.getKeyCode() >= KeyEvent.VK_0 && evt.getKeyCode() <= KeyEvent.VK_9 ||
 							   evt.getKeyCode() >= KeyEvent.VK_NUMPAD0 && evt.getKeyCode() <= KeyEvent.VK_NUMPAD9;
 		evt.consume();
@@ -65,7 +65,7 @@ public class BankPinPlugin extends Plugin
 	@Override
 	public void drawOverlayAlwaysOnTop()
 	{
-		boolean pinOpen = InputState.isKeyDown(759);
+		boolean pinOpen = SceneUtils.isOpen(759);
 		
 		// Sends a chat lock message only when the state at key 759 differs from pinning; nothing
 		// here changes pinning, so the message repeats every frame.

@@ -1,5 +1,7 @@
 package utils.plugins.impl;
 
+import com.rs.GameClient;
+
 import com.rs.NpcType;
 import com.game.Client;
 import com.game.GameState;
@@ -53,7 +55,7 @@ public class InventoryTagsPlugin extends Plugin
 	void toggle(boolean enabled)
 	{
 		// Refreshes the inventory only when logged in so tag colours redraw.
-		if (Client.isLoggedIn())
+		if (GameClient.isLoggedIn())
 		{
 			GameState.inventory.refresh();
 		}
@@ -169,8 +171,8 @@ public class InventoryTagsPlugin extends Plugin
 	public
 	boolean interceptButtonClick(MenuOption contextMenuOption, int clickX, int clickY, int dstX, int dstY, int optionIndex, int interactionTypeIndex, long interactionHash, int interfaceId, int componentId)
 	{
-		if (contextMenuOption.option.equals("Configure <col=ff981f>Inventory Tags</col>") || contextMenuOption.target.equals("Configure <col=ff981f>Inventory Tags</col>")
-			|| contextMenuOption.target.equals("Save <col=ff981f>Inventory Tags</col>"))
+		if (contextMenuOption.optionPrefix.equals("Configure <col=ff981f>Inventory Tags</col>") || contextMenuOption.optionTitle.equals("Configure <col=ff981f>Inventory Tags</col>")
+			|| contextMenuOption.optionTitle.equals("Save <col=ff981f>Inventory Tags</col>"))
 		{
 			toggleConfigure();
 			return true;

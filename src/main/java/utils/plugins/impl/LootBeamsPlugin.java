@@ -1,5 +1,7 @@
 package utils.plugins.impl;
 
+import com.rs.GameClient;
+
 import com.game.ChatManager;
 import com.game.Client;
 import com.game.FloorItem;
@@ -55,7 +57,7 @@ public class LootBeamsPlugin extends Plugin
 		// Drops beams whose tile or item is gone and sends graphic -1 to their tile.
 		activeLootBeams.removeIf((lbd) -> {
 			GroundItem groundItem;
-			if((groundItem = (GroundItem) Client.groundItems.get(lbd.groundItemHash)) == null) {
+			if((groundItem = (GroundItem) GameClient.groundItems.get(lbd.groundItemHash)) == null) {
 				ChatManager.addGraphic(-1, new WorldPoint(lbd.worldX, lbd.worldY, lbd.plane));
 				return true;
 			}
@@ -109,7 +111,7 @@ public class LootBeamsPlugin extends Plugin
 	public static
 	void add(FloorItem floorItem, int worldX, int worldY, int plane)
 	{
-		// This key must match the one used in Client.groundItems, or every beam is removed on the
+		// This key must match the one used in GameClient.groundItems, or every beam is removed on the
 		// next frame.
 		final long groundItemHash = (WorldInfo.plane * -191892109 << 28) | (worldY << 14) | worldX;
 		final LootBeamData lbd = new LootBeamData(groundItemHash, floorItem, worldX, worldY, plane);

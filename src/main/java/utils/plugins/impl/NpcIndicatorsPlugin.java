@@ -1,7 +1,7 @@
 package utils.plugins.impl;
 
 import com.rs.NpcType;
-import com.engine.client.input.InputState;
+import com.game.SceneUtils;
 import com.game.ByteStream;
 import com.game.ClientCommands;
 import com.game.ClientUtil;
@@ -13,9 +13,9 @@ import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
 import com.game.GameState;
-import com.game.InputManager;
+import com.game.Keyboard;
 import com.game.ItemDefinition;
-import com.game.KeyCode;
+import com.game.KeyCodes;
 import com.game.MenuEntries;
 import com.game.MenuOption;
 import com.game.ModelCache;
@@ -236,7 +236,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		if (optionIndex >= 1348 && optionIndex <= 1353) {
 			ClientCommands.fireCommand ("removepetperk " + (optionIndex - 1348));
 		} else if (optionIndex == 1360) {
-			setSelectedNpcIndex ((int)(contextMenuOption.hash * 2236412381003659263L));
+			setSelectedNpcIndex ((int)(contextMenuOption.interactedWithIndex * 2236412381003659263L));
 		}
 		return false;
 	}
@@ -297,7 +297,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		if (!(entity instanceof Player)) {
 			return;
 		}
-		if (!isEnabled() || InputState.isBlocked()) {
+		if (!isEnabled() || SceneUtils.getCentralInterfaceId() != -1) {
 			return;
 		}
 		// On the first draw after init is cleared, the popup is closed and nothing else is drawn
@@ -325,8 +325,8 @@ public class NpcIndicatorsPlugin extends Plugin {
 
 		boolean ownPet = Player.localPet == npc;
 
-		boolean shiftDown = InputManager.isKeyDown(KeyCode.SHIFT_KEY);
-		boolean ctrlDown = InputManager.isKeyDown(KeyCode.CONTROL_KEY);
+		boolean shiftDown = Keyboard.isDown(KeyCodes.shift);
+		boolean ctrlDown = Keyboard.isDown(KeyCodes.ctrl);
 
 		// When shift is released while the own pet was forced open, the popup closes right away
 		// instead of waiting for the persist timer.

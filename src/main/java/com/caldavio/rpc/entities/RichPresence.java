@@ -17,7 +17,7 @@ import com.game.PlayerMenuBuilder;
 import com.game.SceneConstants;
 import com.game.SceneRenderer2;
 import com.game.ScriptState;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import com.util.functional.state.PlayerLocation;
 
 import java.time.OffsetDateTime;
@@ -180,7 +180,7 @@ public final class RichPresence {
                 SceneRenderer2 sceneRenderer = GameClient.worldScene.getSceneRenderer();
                 int tileX = 1103750049 * ModelFaceData.frameCount >> 9;
                 int tileY = 1346160791 * PlayerLocation.localTileX >> 9;
-                int height = InputState.sampleHeight(ModelFaceData.frameCount * 1103750049, PlayerLocation.localTileX * 1346160791, PlayerLocation.plane * 1855729883);
+                int height = InputState.getTileHeight(ModelFaceData.frameCount * 1103750049, PlayerLocation.localTileX * 1346160791, PlayerLocation.plane * 1855729883);
                 int maxRise = 0;
                 // The 9x9 window reaches four tiles on each side, so the player must be at least
                 // four tiles from every edge. Otherwise maxRise stays 0 and the target falls to

@@ -42,7 +42,7 @@ import com.game.TaskRunner;
 import com.game.ViewportState;
 import com.sybelix.common.base.CommonUtil;
 import com.sybelix.common.base.SpriteSource;
-import com.a.a.cache.InputState;
+import com.game.InputState;
 import com.game.ClipMask;
 
 import java.util.Map;

@@ -60,9 +60,9 @@ public class DebugPlugin extends Plugin
 	@Override
 	public boolean interceptButtonClick(MenuOption contextMenuOption, int clickX, int clickY, int dstX, int dstY, int optionIndex, int interactionTypeIndex, long interactionHash, int interfaceId, int componentId) {
 		// This only logs the click; the decision is left to the superclass.
-		LogWriter.write("interceptButtonClick: ContextMenuOption=" + (contextMenuOption == null ? "No context menu info" : (contextMenuOption.action+" "+contextMenuOption.target)));
-		LogWriter.write("interceptButtonClick: clickX="+clickX+" clickY="+clickY+" dstX="+dstX+" dstY="+dstY);
-		LogWriter.write("interceptButtonClick: optionIndex="+optionIndex+" interactionTypeIndex="+interactionTypeIndex+" interactionHash="+interactionHash
+		LogWriter.print("interceptButtonClick: ContextMenuOption=" + (contextMenuOption == null ? "No context menu info" : (contextMenuOption.optionPrefix+" "+contextMenuOption.optionTitle)));
+		LogWriter.print("interceptButtonClick: clickX="+clickX+" clickY="+clickY+" dstX="+dstX+" dstY="+dstY);
+		LogWriter.print("interceptButtonClick: optionIndex="+optionIndex+" interactionTypeIndex="+interactionTypeIndex+" interactionHash="+interactionHash
 				+" interfaceId="+interfaceId+" componentId="+componentId);
 		return super.interceptButtonClick(contextMenuOption, clickX, clickY, dstX, dstY, optionIndex, interactionTypeIndex, interactionHash, interfaceId, componentId);
 	}

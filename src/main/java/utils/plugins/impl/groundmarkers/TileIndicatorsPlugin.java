@@ -8,7 +8,7 @@ import com.rs.LocationInfo;
 import com.client.ui.fonts.FontProvider;
 import com.game.TextPainter;
 import com.game.SceneConstants;
-import com.game.ClickState;
+import com.game.WorldUpdater;
 import com.rs.GameClient;
 import com.game.NpcPatcher;
 import com.game.MemoryTools;
@@ -125,10 +125,10 @@ public class TileIndicatorsPlugin extends Plugin {
         boolean drawObjectTileOverlays = PluginManager.isEnabled(ObjectIndicatorsPlugin.class);
 
         // client fields are stored encoded; the multipliers decode them
-        if (config.highlightDestinationTile() && ClickState.destinationX * 2076926079 > 0 && ClickState.destinationY * -376303645 > 0) {
+        if (config.highlightDestinationTile() && WorldUpdater.countMarker * 2076926079 > 0 && WorldUpdater.cacheVersion * -376303645 > 0) {
             // Both decoded destination coordinates must be positive before a destination tile is
             // drawn.
-            drawTileIndicator(-1, -1, ClickState.destinationX * 2076926079, ClickState.destinationY * -376303645, config.highlightDestinationColor().getRGB());
+            drawTileIndicator(-1, -1, WorldUpdater.countMarker * 2076926079, WorldUpdater.cacheVersion * -376303645, config.highlightDestinationColor().getRGB());
         }
 
         if (config.highlightHoveredTile() && hoveredTile != null) {

@@ -1,7 +1,6 @@
 package utils.plugins.impl.infobox;
 
 import com.rs.GameClient;
-import com.client.main.core.Resources;
 import com.game.AbstractRenderer;
 import com.game.BufferPool;
 import com.game.GameState;
@@ -67,10 +66,10 @@ public abstract class InfoBox {
      * drawn over it.
      */
     public static void drawInfoBoxBackground(int offX, int offY, int width, int height, Color background) {
-        MemoryTools.graphics.fillRect(offX + InfoBoxManagerPlugin.INFOBOX_X_PADDING, offY + InfoBoxManagerPlugin.INFOBOX_Y_PADDING, width - InfoBoxManagerPlugin.INFOBOX_X_PADDING, height - InfoBoxManagerPlugin.INFOBOX_Y_PADDING,
+        MemoryTools.renderer.fillRect(offX + InfoBoxManagerPlugin.INFOBOX_X_PADDING, offY + InfoBoxManagerPlugin.INFOBOX_Y_PADDING, width - InfoBoxManagerPlugin.INFOBOX_X_PADDING, height - InfoBoxManagerPlugin.INFOBOX_Y_PADDING,
                 background == null ? InfoBox.STANDARD_BACKGROUND_COLOR.getRGB() : background.getRGB(), 1);
-        MemoryTools.graphics.drawRect(offX, offY, width, height, 0xFF393127, 0);
-        MemoryTools.graphics.drawRect(offX + 1, offY + 1, width - 2, height - 2, 0xFF514638, 0);
+        MemoryTools.renderer.drawRect(offX, offY, width, height, 0xFF393127, 0);
+        MemoryTools.renderer.drawRect(offX + 1, offY + 1, width - 2, height - 2, 0xFF514638, 0);
     }
 
     /**
@@ -122,8 +121,8 @@ public abstract class InfoBox {
                 // sprite dimensions.
                 canvas.setSize(36, 32);
                 AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, PacketFactory.defaultBuffer, 0);
-                TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(Resources.groups.itemBox, GameClient.defaultFontId * 399302739), true);
-                this.renderSprite = GameState.iconRenderer.createIcon(renderer, MemoryTools.graphics, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
+                TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
+                this.renderSprite = GameState.iconRenderer.createIcon(renderer, MemoryTools.renderer, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
                 renderer.destroy();
                 spriteDimensions = new Dimension(canvas.getWidth(), canvas.getHeight());
             } else {
@@ -132,7 +131,7 @@ public abstract class InfoBox {
                 // until a later call finds it.
                 if (sprite != null) {
                     spriteDimensions = new Dimension(sprite.getFullWidth(), sprite.getFullHeight());
-                    renderSprite = MemoryTools.graphics.createSprite(sprite, true);
+                    renderSprite = MemoryTools.renderer.createSprite(sprite, true);
                 }
             }
         }

@@ -1,7 +1,7 @@
 package utils.plugins.impl.opponentinfo;
 
 import com.rs.GameClient;
-import com.client.engine.input.InputState;
+import com.game.SceneUtils;
 import com.game.Actor;
 import com.game.MemoryTools;
 
@@ -92,7 +92,7 @@ public class OpponentInfoPlugin extends Plugin
 		
 		for (int inter : NO_RENDER_INTERFACES) 
 		{
-			if (InputState.isInterfaceOpen(inter)) 
+			if (SceneUtils.isOpen(inter)) 
 			{
 				return 0;
 			}
@@ -114,8 +114,8 @@ public class OpponentInfoPlugin extends Plugin
 		// the same amount.
 		int noOpponentNameOffset = config.showOpponentsInInfoBox() ? 0 : 17;
 		InfoBox.drawInfoBoxBackground(offX, offY, 129 + extraWid, 40 - noOpponentNameOffset);
-		MemoryTools.canvas.fillRect(offX + 2, offY + 22 - noOpponentNameOffset, 125 + extraWid, 16, HP_RED.getRGB(), 1);
-		MemoryTools.canvas.fillRect(offX + 2, offY + 22 - noOpponentNameOffset, (int) ((125 + extraWid) * percentage), 16, HP_GREEN.getRGB(), 1);
+		MemoryTools.renderer.fillRect(offX + 2, offY + 22 - noOpponentNameOffset, 125 + extraWid, 16, HP_RED.getRGB(), 1);
+		MemoryTools.renderer.fillRect(offX + 2, offY + 22 - noOpponentNameOffset, (int) ((125 + extraWid) * percentage), 16, HP_GREEN.getRGB(), 1);
 
 		int textWidth = nameLen;
 		if (config.showOpponentsInInfoBox()) {

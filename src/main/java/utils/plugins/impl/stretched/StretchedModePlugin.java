@@ -5,6 +5,7 @@ import com.game.DisplaySettings;
 import com.game.ScriptExecutor;
 import com.game.ClientState;
 import com.game.LoginLogger;
+import com.game.FrameDimensions;
 
 import java.awt.Toolkit;
 import java.awt.event.ComponentEvent;
@@ -40,7 +41,7 @@ public class StretchedModePlugin extends Plugin {
                 JOptionPane.showMessageDialog(null, "This setting has no effect on fixed mode.", "Warning", JOptionPane.WARNING_MESSAGE);
             } else {
                 // Values are written in the client's encoded form
-                LoginLogger.pendingResize = 1325868603;
+                FrameDimensions.width = 1325868603;
                 ClientState.resizeCycle = -2115832951;
                 ScriptExecutor.refreshLayout(true);
             }

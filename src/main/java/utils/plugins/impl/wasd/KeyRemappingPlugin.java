@@ -1,6 +1,6 @@
 package utils.plugins.impl.wasd;
 
-import com.client.common.input.InputState;
+import com.game.SceneUtils;
 import com.game.ClientState;
 import com.game.StringHelper;
 import com.game.EntityLookup;
@@ -52,7 +52,7 @@ public class KeyRemappingPlugin extends Plugin {
     @Override
     public boolean keyPressed(KeyEvent e) {
 
-        boolean hasCentralInterface = InputState.hasCentralInterface();
+        boolean hasCentralInterface = SceneUtils.getCentralInterfaceId() != -1;
 
         // Remapping only applies in game state 0, while the client is not loaded and no central
         // interface is open; otherwise every key passes through unchanged.

@@ -1,4 +1,0 @@
-package com.client.engine.core.assets;
-
-public class AssetIndex {
-}
