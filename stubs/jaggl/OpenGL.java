@@ -292,6 +292,10 @@ public class OpenGL {
         throw absent();
     }
 
+    public static void glGenTextures(int a0, int[] a1, int a2) {
+        throw absent();
+    }
+
     public static void glGenBuffersARB(int a0, int[] a1, int a2) {
         throw absent();
     }

@@ -47,6 +47,10 @@ public class DecoderContext {
         return (key + (pos.position - (key << info.keyframeShift)) + 1) * (double) info.fpsDenominator / info.fpsNumerator;
     }
 
+    /** Frees the decoder. */
+    public void f() {
+    }
+
     /** Writes the decoded picture into the frame; 0 on success. */
     public int decodeFrame(Frame frame) {
         return 0;

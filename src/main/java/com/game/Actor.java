@@ -1,6 +1,9 @@
 package com.game;
 
+import com.rs.NpcModelSlot;
+
 import com.game.InputState;
+import com.rs.GameClient;
 
 /**
  * Base of players and npcs: a scene object that walks a path of tiles, plays a primary and a
@@ -25,7 +28,7 @@ public abstract class Actor extends SceneObject2 {
    /** Footprint in tiles. */
    private int size = 1;
 
-   public MeshBuffer[] meshes = new MeshBuffer[1];
+   public MeshBuffer[] meshes;
    /** One pick region per drawn mesh. */
    HitSegment[] renderBounds;
    /** The mesh the bounds are taken from. */
@@ -60,7 +63,7 @@ public abstract class Actor extends SceneObject2 {
    public Animator pendingAnimation;
    /** Whether the secondary animation is the stance's movement animation. */
    public boolean secondaryIsMovement;
-   public SpotAnimation[] spotAnimations;
+   public NpcModelSlot[] spotAnimations;
    /** Animations queued behind a start delay (width), played alongside the others. */
    public ObjectTypeDef[] effects;
    /** Extra yaw per model part, or null. */
@@ -85,6 +88,38 @@ public abstract class Actor extends SceneObject2 {
    public int delayTarget;
    public int tickMarker;
 
+   /** Forced movement: start and end tiles (offsets), the cycles it runs between and the facing. */
+   public int lerpStartX;
+   public int lerpStartY;
+   public int lerpEndX;
+   public int lerpEndY;
+   /** Read as moveStartCycle * -412225079. */
+   public int moveStartCycle;
+   /** Read as moveEndCycle * 1450943713. */
+   public int moveEndCycle;
+   /** Read as forceMoveDirection * -251594591. */
+   public int forceMoveDirection;
+   /** The scene draw priority the update picks; read as priority * 648883167. */
+   public int priority;
+   /** Whether another actor stands on the same tiles, so this one is not drawn. */
+   public boolean overlapping;
+   /** Whether the actor is drawn and can be picked. */
+   public boolean visible = true;
+   /** The cycle a menu entry was last added for the actor. */
+   public int menuCycle;
+   /** The cycle the actor was last hit; read as lastHitCycle * -1472450313. */
+   public int lastHitCycle;
+   public int lastSeenCycle;
+   /** Turn speed in angle units per tick; read as turnRate * 907865649. */
+   public int turnRate;
+   public int spawnTick;
+   /** Ticks the actor could not move; read as blockedTicks * -1531994851. */
+   public int blockedTicks;
+   /** Steps left during which the primary animation holds movement; read as waitTicks * 1888275831. */
+   public int waitTicks;
+   /** Current walk speed when the render animation accelerates; read as moveSpeed * -1520103925. */
+   public int moveSpeed;
+
    public WidgetDescriptor overheadChat;
    public int overheadTextCycle;
    public int overheadTextColor;
@@ -102,8 +137,28 @@ public abstract class Actor extends SceneObject2 {
       this.primaryAnimation = new PlayerEffectHandler(this);
       this.secondaryAnimation = new PlayerEffectHandler(this);
       // the packets fill slot 0 of the spot animations and up to four queued animations
-      this.spotAnimations = new SpotAnimation[] { new SpotAnimation(this) };
+      this.spotAnimations = new NpcModelSlot[] { new NpcModelSlot(this) };
+      // the actor's own model, then one slot per spot animation
+      this.meshes = new MeshBuffer[1 + this.spotAnimations.length];
       this.effects = new ObjectTypeDef[4];
+   }
+
+   @Override
+   public final int getHeight() {
+      return this.modelHeight * -49760597;
+   }
+
+   /** Sets the facing the actor turns towards, in 1/16384ths of a turn. */
+   public final void setTurnDirection(int angle) {
+      this.orientation = (angle & 0x3fff) * 1874549911;
+   }
+
+   /** Faces angle, turning there at once when instant is set. */
+   public final void setFacing(int angle, boolean instant) {
+      this.setTurnDirection(angle);
+      if (instant) {
+         this.facing = (angle & 0x3fff) * 852488079;
+      }
    }
 
    public final int getCurrentAngle() {
@@ -156,6 +211,79 @@ public abstract class Actor extends SceneObject2 {
       }
       this.renderBounds = regions;
       this.hitRegions = regions;
+   }
+
+   /**
+    * Builds the models of the spot animations playing on the actor into the mesh slots after the
+    * actor's own, turned by yaw and raised by their height.
+    */
+   final void prepareAttachedModels(AbstractRenderer renderer, EntityDefinition renderAnimation, int flags, int sizeX, int sizeZ, int yaw) {
+      for (int i = 0; i < this.spotAnimations.length; i++) {
+         NpcModelSlot slot = this.spotAnimations[i];
+         this.meshes[1 + i] = null;
+         int id = slot.id * -967533709;
+         if (id == -1 || slot.renderer.isDelayed()) {
+            continue;
+         }
+         ChatManager definition = Startup.cacheState.loadModel(id);
+         MeshBuffer model = definition.buildModel(renderer, flags, slot.renderer.isActive() ? slot.renderer : null, (byte) 0);
+         if (model == null) {
+            continue;
+         }
+         if (yaw != 0) {
+            model.rotateY(yaw);
+         }
+         if (slot.height != 0) {
+            model.translate(0, -slot.height, 0);
+         }
+         this.meshes[1 + i] = model;
+      }
+   }
+
+   /**
+    * Places the particle emitters and effectors of the meshes with the transform and keeps the
+    * actor's particle system running while any of them has some.
+    */
+   final void renderAttachedModels(AbstractRenderer renderer, MeshBuffer[] meshes, Matrix44 matrix, boolean prepared) {
+      int emitterCount = 0;
+      int effectorCount = 0;
+      for (MeshBuffer mesh : meshes) {
+         if (mesh != null) {
+            if (!prepared) {
+               mesh.setTransform(matrix);
+            }
+            ParticleEmitter[] emitters = mesh.getParticleEmitters();
+            ObjectLoader[] effectors = mesh.getEffectors();
+            emitterCount += emitters == null ? 0 : emitters.length;
+            effectorCount += effectors == null ? 0 : effectors.length;
+         }
+      }
+      ParticleEmitter[] emitters = emitterCount == 0 ? null : new ParticleEmitter[emitterCount];
+      ObjectLoader[] effectors = effectorCount == 0 ? null : new ObjectLoader[effectorCount];
+      emitterCount = 0;
+      effectorCount = 0;
+      for (MeshBuffer mesh : meshes) {
+         if (mesh != null) {
+            ParticleEmitter[] meshEmitters = mesh.getParticleEmitters();
+            ObjectLoader[] meshEffectors = mesh.getEffectors();
+            if (meshEmitters != null) {
+               System.arraycopy(meshEmitters, 0, emitters, emitterCount, meshEmitters.length);
+               emitterCount += meshEmitters.length;
+            }
+            if (meshEffectors != null) {
+               System.arraycopy(meshEffectors, 0, effectors, effectorCount, meshEffectors.length);
+               effectorCount += meshEffectors.length;
+            }
+         }
+      }
+      int tick = GameClient.tickCount * 443738891;
+      if ((this.sceneNode == null || this.sceneNode.stopped) && (emitters != null || effectors != null)) {
+         this.sceneNode = ParticleSystem.create(tick, true);
+      }
+      if (this.sceneNode != null) {
+         this.sceneNode.update(renderer, tick, emitters, effectors);
+         this.sceneNode.pendingCount = this.plane;
+      }
    }
 
    /** Takes the mesh the actor's bounds and height come from. */

@@ -165,7 +165,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				// The first call creates the bounds; later calls move the same object to the
 				// current position.
 				if (this.cachedModel == null) {
-					this.cachedModel = GroundTile.getModel((int) locator.position.x, (int) locator.position.y, (int) locator.position.z, mesh);
+					this.cachedModel = TileKey.createFromRasterizer((int) locator.position.x, (int) locator.position.y, (int) locator.position.z, mesh);
 				} else {
 					GlyphBlitter.setBounds(this.cachedModel, (int) locator.position.x, (int) locator.position.y, (int) locator.position.z, mesh);
 				}

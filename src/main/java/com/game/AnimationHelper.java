@@ -153,7 +153,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
 
          for(int i = 0; i < 1962237353 * GameClient.npcUpdateCount; ++i) {
             Actor actor;
-            if((actor = (Actor)GameClient.entityTable[i].value) != null) {
+            if((actor = (Actor)GameClient.npcUpdateList[i].value) != null) {
                actor.tickMarker = -283914955;
             }
          }
@@ -212,7 +212,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             // Repeating the same animations leaves them running unless the replay mode says
             // otherwise: 1 only resets the delay and 2 restarts.
             if(sameAnimations && player.isActive()) {
-               int replay = entity.primaryAnimation.getSequence().replayMode * -1117238071;
+               int replay = entity.primaryAnimation.getSequence().turnFlag * -1117238071;
                if(1 == replay) {
                   player.setDelay(animationDelay);
                }

@@ -98,7 +98,7 @@ public final class AppearanceModel
 		{
 			// Starting value of -1, in scaled form.
 			hashKey = -1662367026201571203L;
-			long[] crc = ByteStream.crcTable;
+			long[] crc = ByteStream.crcTable2;
 			// Only the low two bytes of the stance id enter the hash, high byte first, so stances
 			// that differ only above bit 15 share a key.
 			hashKey = 1662367026201571203L * (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) (stanceId * 767962207) >> 8) & 255L)]);
@@ -127,13 +127,13 @@ public final class AppearanceModel
 						// cannot change the key.
 						if (female)
 						{
-							pa = chatHeads[arrayPos].secondary;
-							padding = chatHeads[arrayPos].tertiary;
+							pa = chatHeads[arrayPos].femaleModels;
+							padding = chatHeads[arrayPos].femaleHeadModels;
 						}
 						else
 						{
-							pa = chatHeads[arrayPos].primary;
-							padding = chatHeads[arrayPos].offsets;
+							pa = chatHeads[arrayPos].maleModels;
+							padding = chatHeads[arrayPos].maleHeadModels;
 						}
 
 						int i;
@@ -157,21 +157,21 @@ public final class AppearanceModel
 							}
 						}
 
-						if (null != chatHeads[arrayPos].keysA)
+						if (null != chatHeads[arrayPos].recolors)
 						{
-							for (i = 0; i < chatHeads[arrayPos].keysA.length; ++i)
+							for (i = 0; i < chatHeads[arrayPos].recolors.length; ++i)
 							{
-								hashKey = 1662367026201571203L * (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (chatHeads[arrayPos].keysA[i] >> 8)) & 255L)]);
-								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) chatHeads[arrayPos].keysA[i]) & 255L)]);
+								hashKey = 1662367026201571203L * (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (chatHeads[arrayPos].recolors[i] >> 8)) & 255L)]);
+								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) chatHeads[arrayPos].recolors[i]) & 255L)]);
 							}
 						}
 
-						if (null != chatHeads[arrayPos].keysB)
+						if (null != chatHeads[arrayPos].retextures)
 						{
-							for (i = 0; i < chatHeads[arrayPos].keysB.length; ++i)
+							for (i = 0; i < chatHeads[arrayPos].retextures.length; ++i)
 							{
-								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (chatHeads[arrayPos].keysB[i] >> 8)) & 255L)]);
-								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) chatHeads[arrayPos].keysB[i]) & 255L)]);
+								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (chatHeads[arrayPos].retextures[i] >> 8)) & 255L)]);
+								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) chatHeads[arrayPos].retextures[i]) & 255L)]);
 							}
 						}
 					}
@@ -201,7 +201,7 @@ public final class AppearanceModel
 		{
 			if (-1 != transformId * 164936249)
 			{
-				return npcCache.loadNpcDefinition(transformId * 164936249).buildModel(renderer, flags, renderListener, animationEffect, null);
+				return npcCache.loadNpcDefinition(transformId * 164936249).getAltMesh(renderer, flags, renderListener, animationEffect, null);
 			}
 			else
 			{
@@ -441,7 +441,7 @@ public final class AppearanceModel
 		{
 			if (-1 != transformId * 164936249)
 			{
-				return npcCache.loadNpcDefinition(transformId * 164936249).buildAnimatedModel(renderer, flags, stanceLoader, renderListener, animationEffect1, animationEffect2, animationEffects, frameIndices, transitionStart, null);
+				return npcCache.loadNpcDefinition(transformId * 164936249).getStanceMesh(renderer, flags, stanceLoader, renderListener, animationEffect1, animationEffect2, animationEffects, frameIndices, transitionStart, null);
 			}
 			else
 			{
@@ -532,7 +532,7 @@ public final class AppearanceModel
 				{
 					if (null != animationEffects[i])
 					{
-						resultFlags |= animationEffects[i].getFlags();
+						resultFlags |= animationEffects[i].getRequiredFlags();
 						hasEffect = true;
 					}
 				}

@@ -140,25 +140,25 @@ public final class ArchiveCache {
                     if(this.entries[index] != null) {
                         MenuManager manager = this.entries[index];
                         try {
-                            if (manager.pendingQueue != null && manager.getTable() != null) {
-                                for (LinkedNode chain = manager.requestQueue.first(); chain != null; chain = manager.requestQueue.next()) {
+                            if (manager.pendingQueue != null && manager.getTextures() != null) {
+                                for (LinkedNode chain = manager.primaryList.first(); chain != null; chain = manager.primaryList.next()) {
                                     int fileIndex;
                                     // Keys outside the table, or for files whose table flag is 0,
                                     // are dropped from the queue.
-                                    if ((fileIndex = (int) (7051297995265073167L * chain.key)) >= 0 && fileIndex < -1583970959 * manager.table.capacity
-                                            && 0 != manager.table.entryFlags[fileIndex]) {
+                                    if ((fileIndex = (int) (7051297995265073167L * chain.key)) >= 0 && fileIndex < -1583970959 * manager.textures.capacity
+                                            && 0 != manager.textures.entryFlags[fileIndex]) {
                                         // State 0 leads to a fetch in mode 1; state -1 leads to a
                                         // retry in mode 2. The node is kept until the state
                                         // reaches 1.
-                                        if (manager.fileStates[fileIndex] == 0) {
-                                            manager.fetch(fileIndex, 1);
+                                        if (manager.states[fileIndex] == 0) {
+                                            manager.loadEntry(fileIndex, 1);
                                         }
 
-                                        if (-1 == manager.fileStates[fileIndex]) {
-                                            manager.fetch(fileIndex, 2);
+                                        if (-1 == manager.states[fileIndex]) {
+                                            manager.loadEntry(fileIndex, 2);
                                         }
 
-                                        if (1 == manager.fileStates[fileIndex]) {
+                                        if (1 == manager.states[fileIndex]) {
                                             chain.unlink();
                                         }
                                     } else {
@@ -177,7 +177,7 @@ public final class ArchiveCache {
                         MenuManager manager = this.entries[index];
                         try {
                             if (manager.pendingQueue != null) {
-                                if (manager.getTable() == null) {
+                                if (manager.getTextures() == null) {
                                     continue;
                                 }
 
@@ -186,11 +186,11 @@ public final class ArchiveCache {
 
                                     for (LinkedNode node = manager.pendingQueue.first(); node != null; node = manager.pendingQueue.next()) {
                                         int fileIndex = (int) (node.key * 7051297995265073167L);
-                                        if (manager.fileStates[fileIndex] == 0) {
-                                            manager.fetch(fileIndex, 1);
+                                        if (manager.states[fileIndex] == 0) {
+                                            manager.loadEntry(fileIndex, 1);
                                         }
 
-                                        if (0 != manager.fileStates[fileIndex]) {
+                                        if (0 != manager.states[fileIndex]) {
                                             node.unlink();
                                         } else {
                                             finished = 0;
@@ -199,24 +199,24 @@ public final class ArchiveCache {
 
                                     // Scans forward from a cursor kept on the manager, so a scan
                                     // cut short resumes at the same file on the next call.
-                                    while (manager.scanCursor * 2044090087 < manager.table.entryFlags.length) {
-                                        if (0 == manager.table.entryFlags[2044090087 * manager.scanCursor]) {
+                                    while (manager.scanCursor * 2044090087 < manager.textures.entryFlags.length) {
+                                        if (0 == manager.textures.entryFlags[2044090087 * manager.scanCursor]) {
                                             manager.scanCursor -= 303145769;
                                             continue;
                                         }
 
                                         // Stops queueing once the worker holds 250 or more
                                         // requests, leaving the scan unfinished for the next call.
-                                        if (-2031048721 * manager.worker.queueSize >= 250) {
+                                        if (-2031048721 * manager.logWriter.pendingCount >= 250) {
                                             finished = 0;
                                             break;
                                         }
 
-                                        if (manager.fileStates[2044090087 * manager.scanCursor] == 0) {
-                                            manager.fetch(2044090087 * manager.scanCursor, 1);
+                                        if (manager.states[2044090087 * manager.scanCursor] == 0) {
+                                            manager.loadEntry(2044090087 * manager.scanCursor, 1);
                                         }
 
-                                        if (manager.fileStates[manager.scanCursor * 2044090087] == 0) {
+                                        if (manager.states[manager.scanCursor * 2044090087] == 0) {
                                             LinkedNode node;
                                             (node = new LinkedNode()).key = manager.scanCursor * -1525375729483922519L;
                                             manager.pendingQueue.add(node);
@@ -239,35 +239,35 @@ public final class ArchiveCache {
                                         int fileIndex = (int) (7051297995265073167L * node.key);
                                         // Check-all continues until each file reaches state 1,
                                         // fetching with mode 2 and not mode 1.
-                                        if (manager.fileStates[fileIndex] != 1) {
-                                            manager.fetch(fileIndex, 2);
+                                        if (manager.states[fileIndex] != 1) {
+                                            manager.loadEntry(fileIndex, 2);
                                         }
 
-                                        if (1 == manager.fileStates[fileIndex]) {
+                                        if (1 == manager.states[fileIndex]) {
                                             node.unlink();
                                         } else {
                                             finished = 0;
                                         }
                                     }
 
-                                    while (2044090087 * manager.scanCursor < manager.table.entryFlags.length) {
-                                        if (manager.table.entryFlags[2044090087 * manager.scanCursor] == 0) {
+                                    while (2044090087 * manager.scanCursor < manager.textures.entryFlags.length) {
+                                        if (manager.textures.entryFlags[2044090087 * manager.scanCursor] == 0) {
                                             manager.scanCursor -= 303145769;
                                             continue;
                                         }
 
                                         // A busy connection pauses the check scan until the next
                                         // call.
-                                        if (manager.connection.isBusy()) {
+                                        if (manager.scheduler.isNormalFull()) {
                                             finished = 0;
                                             break;
                                         }
 
-                                        if (1 != manager.fileStates[2044090087 * manager.scanCursor]) {
-                                            manager.fetch(manager.scanCursor * 2044090087, 2);
+                                        if (1 != manager.states[2044090087 * manager.scanCursor]) {
+                                            manager.loadEntry(manager.scanCursor * 2044090087, 2);
                                         }
 
-                                        if (1 != manager.fileStates[manager.scanCursor * 2044090087]) {
+                                        if (1 != manager.states[manager.scanCursor * 2044090087]) {
                                             LinkedNode node;
                                             (node = new LinkedNode()).key = -1525375729483922519L * manager.scanCursor;
                                             manager.pendingQueue.add(node);
@@ -291,8 +291,8 @@ public final class ArchiveCache {
                             // At most once per second, each request that is not pending is first
                             // marked stale and then removed on the next pass. A stale request that
                             // cannot be discarded throws.
-                            if(manager.expiring && NpcPatcher.nextMonotonicTime() >= manager.nextExpiry * 2822951764100643313L) {
-                                for(PendingRequest request = (PendingRequest)manager.requests.firstEntry(); request != null; request = (PendingRequest)manager.requests.nextEntry()) {
+                            if(manager.active && NpcPatcher.nextMonotonicTime() >= manager.timestamp * 2822951764100643313L) {
+                                for(PendingRequest request = (PendingRequest)manager.entries.first(); request != null; request = (PendingRequest)manager.entries.next()) {
                                     if(!request.pending) {
                                         if(request.stale) {
                                             if(!request.discardable) {
@@ -306,7 +306,7 @@ public final class ArchiveCache {
                                     }
                                 }
 
-                                manager.nextExpiry = (NpcPatcher.nextMonotonicTime() + 1000L) * -7842795960219478255L;
+                                manager.timestamp = (NpcPatcher.nextMonotonicTime() + 1000L) * -7842795960219478255L;
                             }
                         } catch (RuntimeException e) {
                             throw ErrorWrapper.wrapException(e, "aaz.c()");

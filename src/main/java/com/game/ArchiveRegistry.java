@@ -1,4 +1,8 @@
 package com.game;
 
+/**
+ * Holds the primary font archive, set together with FontRegistry.secondary.
+ */
 public class ArchiveRegistry {
+    static Archive primary;
 }

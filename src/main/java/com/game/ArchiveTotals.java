@@ -1,4 +1,14 @@
 package com.game;
 
-public class ArchiveTotals {
+/**
+ * Number of sprite groups ArchiveCounter.countReady counts.
+ */
+public final class ArchiveTotals {
+
+    private ArchiveTotals() {
+    }
+
+    public static int getTotal() {
+        return ArchiveCounter.groupIds().length;
+    }
 }

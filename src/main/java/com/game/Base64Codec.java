@@ -90,12 +90,12 @@ public final class Base64Codec {
     */
    public static void loadMediaAssets() {
       try {
-         FontHolder.primaryFont = (TextPainter) UiElement.cursorType.loadFont(GameClient.assetIndex, 399302739 * GraphicsGlobals.primaryFontId, true, true);
-         GraphicsGlobals.primaryFontData = UiElement.cursorType.loadFontData(GameClient.assetIndex, 399302739 * GraphicsGlobals.primaryFontId);
-         FontSlots.secondaryFont = (TextPainter) UiElement.cursorType.loadFont(GameClient.assetIndex, 1178461027 * GraphicsGlobals.secondaryFontId, true, true);
-         FontDataSlots.secondaryFontData = UiElement.cursorType.loadFontData(GameClient.assetIndex, 1178461027 * GraphicsGlobals.secondaryFontId);
-         FontStore.tertiaryFont = (TextPainter) UiElement.cursorType.loadFont(GameClient.assetIndex, -1372765471 * GraphicsGlobals.tertiaryFontId, true, true);
-         FontDataStore.tertiaryFontData = UiElement.cursorType.loadFontData(GameClient.assetIndex, GraphicsGlobals.tertiaryFontId * -1372765471);
+         FontHolder.primaryFont = (TextPainter) UiElement.cursorType.loadFont(MemoryTools.renderer, 399302739 * GraphicsGlobals.primaryFontId, true, true);
+         GraphicsGlobals.primaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, 399302739 * GraphicsGlobals.primaryFontId);
+         FontSlots.secondaryFont = (TextPainter) UiElement.cursorType.loadFont(MemoryTools.renderer, 1178461027 * GraphicsGlobals.secondaryFontId, true, true);
+         FontDataSlots.secondaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, 1178461027 * GraphicsGlobals.secondaryFontId);
+         FontStore.tertiaryFont = (TextPainter) UiElement.cursorType.loadFont(MemoryTools.renderer, -1372765471 * GraphicsGlobals.tertiaryFontId, true, true);
+         FontDataStore.tertiaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, GraphicsGlobals.tertiaryFontId * -1372765471);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rq.p()");
       }

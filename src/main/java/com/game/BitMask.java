@@ -190,18 +190,18 @@ public final class BitMask {
     */
    static void loadLoginConfig() {
       try {
-         KeyState.loginState = -1058684408;
-         KeyState.worldId = WorldSelection.activeWorld;
+         ClientState2.loginState = -1058684408;
+         ClientState2.writer = WorldSelection.activeWorld;
          if (GameClient.loginBuffer != null) {
             ByteStream stream = new ByteStream(GameClient.loginBuffer);
-            KeyState.sessionTime = stream.readLong() * -2742373017286080113L;
-            KeyState.sessionCounter = stream.readLong() * 3207425516430892907L;
+            ClientState2.loginSessionId = stream.readLong() * -2742373017286080113L;
+            ClientState2.serverTime = stream.readLong() * 3207425516430892907L;
          }
 
-         if (122690138525332847L * KeyState.sessionTime < 0L) {
+         if (122690138525332847L * ClientState2.loginSessionId < 0L) {
             Keyboard.setLoginStage(35);
          } else {
-            ChainIterator.startLogin(false, true, "", "", KeyState.sessionTime * 122690138525332847L);
+            ChainIterator.startLogin(false, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ew.y()");

@@ -13,7 +13,7 @@ public final class BlendMode implements Identifiable {
 	public static BlendMode ZERO = new BlendMode((byte) 0);
 	public static BlendMode ONE;
 	public static BlendMode TWO;
-	static Resampler menuState;
+	public static Resampler menuState;
 	
 	static {
 		ONE = new BlendMode((byte) 1);
@@ -73,11 +73,11 @@ public final class BlendMode implements Identifiable {
 	
 	static final void sendHintMenu(int index, int x, int y, int extra) {
 		try {
-			int refState = ActionHandler.viewportOffsetX;
+			int refState = ActionHandler.originX;
 			if (index >= 0 && index <= 1135094847 * ActionHandler.maxX) {
-				int baseA = ActionHandler.viewportFlags;
+				int baseA = ActionHandler.originY;
 				x = OverlayRenderer.clamp(x, ActionHandler.maxY * -1062447355);
-				int baseB = ActionHandler.viewportFlags;
+				int baseB = ActionHandler.originY;
 				y = OverlayRenderer.clamp(y, -1062447355 * ActionHandler.maxY);
 				CustomCursor.fillColumn(index, x, y, extra);
 			}
@@ -135,17 +135,17 @@ public final class BlendMode implements Identifiable {
 	static void addOption(MenuOption option, int limit) {
 		try {
 			if (option != null) {
-				ScriptOps.optionQueue.add(option);
-				ScriptOps.optionCounter -= 970198067;
-				OptionEntry entry;
+				ScriptOps.primaryList.add(option);
+				ScriptOps.pageIndex -= 970198067;
+				MenuEntry entry;
 				if (option.unknownBoolean || "".equals(option.optionTitle)) {
-					entry = new OptionEntry(option.optionTitle);
-					ScriptOps.entryCount -= 1658575779;
+					entry = new MenuEntry(option.optionTitle);
+					ScriptOps.activeIndex -= 1658575779;
 				} else {
 					// reuse an entry with the same key and name, if any
 					long key = 6619564980435866523L * option.unknownLong;
-					for (entry = (OptionEntry) ScriptOps.entryTable.find(key); entry != null; entry = (OptionEntry) ScriptOps.entryTable.nextEntry()) {
-						if (entry.name.equals(option.optionTitle)) {
+					for (entry = (MenuEntry) ScriptOps.entryTable.findFirst(key); entry != null; entry = (MenuEntry) ScriptOps.entryTable.findNext()) {
+						if (entry.label.equals(option.optionTitle)) {
 							if (limit <= 1583252452) throw new IllegalStateException();
 							break;
 						}
@@ -153,10 +153,10 @@ public final class BlendMode implements Identifiable {
 					if (entry == null) {
 						// A cached entry is reused only if its name matches, since different names
 						// can share a key.
-						if ((entry = (OptionEntry) ScriptOps.entryCache.get(key)) != null && !entry.name.equals(option.optionTitle)) entry = null;
-						if (entry == null) entry = new OptionEntry(option.optionTitle);
+						if ((entry = (MenuEntry) ScriptOps.entryCache.get(key)) != null && !entry.label.equals(option.optionTitle)) entry = null;
+						if (entry == null) entry = new MenuEntry(option.optionTitle);
 						ScriptOps.entryTable.put(entry, key);
-						ScriptOps.entryCount -= 1658575779;
+						ScriptOps.activeIndex -= 1658575779;
 					}
 				}
 				// The entry is queued only when add reports true.

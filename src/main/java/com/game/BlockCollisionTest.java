@@ -48,7 +48,7 @@ public final class BlockCollisionTest extends CollisionTest {
 	static final void pushComponentSize(ScriptState state) {
 		try {
 			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			ParamTable table = GameClient.definitionLoader.getDefinition(id);
+			ParamTable table = ClientData.definitionLoader.getDefinition(id);
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = table.getSize();
 		}
 		catch (RuntimeException e) {

@@ -13,4 +13,6 @@ public class Cache {
 	public static int destX;
 	public static int[] pathX = new int[4096];
 	public static int[] pathY = new int[4096];
+	/** The mixer of the sound effects and area sounds, played by the second PCM player. */
+	public static SoundQueue manager;
 }

@@ -225,7 +225,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 			// A changed id or direction releases the current sound cursor and clears it and its
 			// sample references.
 			if ((activeId * 391847895 != previousId || wasReversed != reversed) && spriteCursor != null) {
-				Cache.manager.release(spriteCursor);
+				Cache.manager.remove(spriteCursor);
 				spriteCursor = null;
 				spriteB = null;
 				spriteA = null;

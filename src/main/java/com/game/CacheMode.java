@@ -34,7 +34,7 @@ public final class CacheMode {
          if(objectId == -1){
             throw new RuntimeException();
          }else{
-            ParamTable object = GameClient.definitionLoader.getDefinition(objectId);
+            ParamTable object = ClientData.definitionLoader.getDefinition(objectId);
             if(object.keyType != expectedType){
                throw new RuntimeException();
             }else{

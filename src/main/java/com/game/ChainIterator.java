@@ -684,7 +684,7 @@ public final class ChainIterator implements Iterator<Object> {
                             ConfigHolder.config = pkt.readBytes(-796084606);
                             GameClient.taskQueue.getSettings().setEnabled(GameClient.freeToPlayFlag);
                             SoundSettings.settings.get().getSettings().setEnabled(GameClient.freeToPlayFlag);
-                            ItemDefinitionLoader itemLoader = ItemLoaderHolder.itemLoader;
+                            ItemDefinitionLoader itemLoader = GameState.sharedCache;
                             boolean freeToPlay = GameClient.freeToPlayFlag;
                             ItemDefinitionLoader items = itemLoader;
 
@@ -700,9 +700,9 @@ public final class ChainIterator implements Iterator<Object> {
                                 throw ErrorWrapper.wrapException(e1, "tq.p()");
                             }
 
-                            NpcLoader npcLoader = NpcDefinitionLoader.loader;
+                            NpcDefinitionCache npcLoader = NpcDefinitionLoader.instance;
                             boolean npcFreeToPlay = GameClient.freeToPlayFlag;
-                            NpcLoader npcs = npcLoader;
+                            NpcDefinitionCache npcs = npcLoader;
 
                             try {
                                 if (npcs.membersMode != npcFreeToPlay) {

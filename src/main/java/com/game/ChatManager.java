@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcModelSlot;
+
 import com.rs.GameClient;
 import com.rs.LocationInfo;
 import com.util.functional.StringUtil;
@@ -14,7 +16,7 @@ import utils.plugins.settings.config.impl.GroundItemConfig;
 final public class ChatManager
 {
 	public int id;
-	int brightness;
+	public int brightness;
 	public int modelId;
 	public int overrideId = -761293581;
 	public short[] recolorFrom;
@@ -24,8 +26,8 @@ final public class ChatManager
 	public com.rs.AudioHolder modelLoader;
 	public int scaleY;
 	public int rotation;
-	int offsetX;
-	int offsetY;
+	public int offsetX;
+	public int offsetY;
 	public boolean enabled;
 	public byte shadowType;
 	public int scaleX = -1498254464;
@@ -73,7 +75,7 @@ final public class ChatManager
 			ObjectWrapper objectWrapper;
 			if ((objectWrapper = (ObjectWrapper)GameClient.npcTable.get(index)) != null)
 			{
-				SpotAnimation slot = ((Player)objectWrapper.value).spotAnimations[0];
+				NpcModelSlot slot = ((Player)objectWrapper.value).spotAnimations[0];
 
 				if (gfx == 65535)
 					gfx = -1;
@@ -115,15 +117,15 @@ final public class ChatManager
 				{
 					slot.id = gfx * 1313669563;
 					slot.height = 0;
-					slot.delay = 0;
+					slot.anchorX = 0;
 					if (-1 != gfx)
 					{
 						final ChatManager gfxDef;
 						int replayMode = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
-						slot.animator.play(1505778629 * gfxDef.overrideId, 0, replayMode, false);
+						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, replayMode, false);
 
 					} else
-						slot.animator.reset(-1);
+						slot.renderer.setAnimation(-1);
 				}
 			}
 		} else if (targetHash >> 28 != 0)
@@ -136,7 +138,7 @@ final public class ChatManager
 				player = GameClient.players[index];
 			if (player != null)
 			{
-				SpotAnimation slot = player.spotAnimations[0];
+				NpcModelSlot slot = player.spotAnimations[0];
 				if (65535 == gfx)
 					gfx = -1;
 
@@ -176,16 +178,16 @@ final public class ChatManager
 				{
 					slot.id = gfx * 1313669563;
 					slot.height = 0;
-					slot.delay = 0;
-					slot.rotation = 0;
+					slot.anchorX = 0;
+					slot.anchorY = 0;
 					if (gfx != -1)
 					{
 						final ChatManager gfxDef;
 						int attackRate = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
-						slot.animator.play(1505778629 * gfxDef.overrideId, 0, attackRate, false);
+						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, attackRate, false);
 
 					} else
-						slot.animator.reset(-1);
+						slot.renderer.setAnimation(-1);
 				}
 			}
 		}

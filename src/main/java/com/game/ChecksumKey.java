@@ -123,7 +123,7 @@ public final class ChecksumKey implements RenderListener {
     static final void findPeakIndex(ScriptState state) {
         try {
             int entityId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            EntityDefinition sequence = Definitions.definitionStore.getEntity(entityId);
+            EntityDefinition sequence = Definitions.definitionCache.getDefinition(entityId);
             // Picks the secondary id with the highest weight. Only a strictly greater weight
             // replaces the peak, so ties keep the earlier index: weights {3, 7, 7} give index 1.
             // weights must be at least as long as secondaryIds.

@@ -11,7 +11,7 @@ public final class ClientData {
     public static Archive effectArchive;
     public static ResourceProvider resourceProvider;
     public static Object mapSettings;
-    public static DefinitionLoader4 definitionLoader;
+    public static FrameTimer definitionLoader;
     public static DefinitionLoader5 secondaryLoader;
     public static ObjectDefinitionLoader objectLoader;
     public static byte[] defaults;

@@ -150,8 +150,8 @@ public final class ClientUtil {
 
     static void setupState(ScriptType scriptType, int id, int subId, ScriptState frame) {
         try {
-            ScriptInfo script;
-            if ((script = ArchiveLoader.loadScript(scriptType, id, subId)) == null) {
+            ClientScriptDef script;
+            if ((script = ClientUtils.loadModel(scriptType, id, subId)) == null) {
                 ObjectLookup.reportMissing();
             } else {
                 frame.opCount = script.id;
@@ -173,11 +173,11 @@ public final class ClientUtil {
                         offsetY = ClientModeHolder.current.y * -749038817;
                     }
 
-                    frame.childFlags[0] = GameClient.mouse.getMouseX() - offsetX;
-                    frame.childFlags[1] = GameClient.mouse.getMouseY() - offsetY;
+                    frame.childFlags[0] = Globals.mouse.getMouseX() - offsetX;
+                    frame.childFlags[1] = Globals.mouse.getMouseY() - offsetY;
                 }
 
-                ScriptExecutor.execute(script, frame);
+                ScriptRunner.executeScript(script, frame);
             }
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.q()");

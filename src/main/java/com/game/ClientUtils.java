@@ -34,7 +34,7 @@ public final class ClientUtils {
 				return true;
 			} else {
 				ObjectDefinition definition;
-				boolean satisfied = (definition = OverlayRenderer.activeSlotOwner.lookup(this.varpId * 766413265)).isReady(this.typeRef.type * -1976050083);
+				boolean satisfied = (definition = GameClient.objectDefinitions.lookup(this.varpId * 766413265)).isReady(this.typeRef.type * -1976050083);
 				int[] dependencies;
 				if ((dependencies = definition.getDependencies()) != null) {
 					int[] ids = dependencies;
@@ -63,7 +63,7 @@ public final class ClientUtils {
 	public static RandomAccessWrapper openPreferences(String name, String prefix, boolean ignoreLegacy) {
 		try {
 			File file;
-			if ((file = new File(GameShell.preferencesDirectory, "preferences" + name + ".dat")).exists()) {
+			if ((file = new File(GameShell.cacheFolder, "preferences" + name + ".dat")).exists()) {
 				try {
 					RandomAccessWrapper wrapper = new RandomAccessWrapper(file, "rw");
 					return wrapper;
@@ -103,7 +103,7 @@ public final class ClientUtils {
 		try {
 			// The id is shifted left 10 and ORed with the type value, and cache keys are that
 			// value shifted left 16.
-			int key = type.id * -1650162241 | id << 10;
+			int key = type.code * -1650162241 | id << 10;
 			ClientScriptDef script;
 			if ((script = (ClientScriptDef) PacketSender.bufferPool.getCached((long) key << 16)) != null) {
 				return script;
@@ -129,7 +129,7 @@ public final class ClientUtils {
 				} else {
 					// The fallback id is offset by 65536 before the shift, so (fallbackId + 65536)
 					// << 10; fallbackId 3 gives 65539 << 10.
-					key = type.id * -1650162241 | fallbackId + 65536 << 10;
+					key = type.code * -1650162241 | fallbackId + 65536 << 10;
 					if ((script = (ClientScriptDef) PacketSender.bufferPool.getCached((long) key << 16)) != null) {
 						return script;
 					} else {
@@ -151,7 +151,7 @@ public final class ClientUtils {
 						} else {
 							// 67107840 equals 65535 << 10, which is the default entry for the
 							// type.
-							key = type.id * -1650162241 | 67107840;
+							key = type.code * -1650162241 | 67107840;
 							if ((script = (ClientScriptDef) PacketSender.bufferPool.getCached((long) key << 16)) != null) {
 								return script;
 							} else {

@@ -56,7 +56,7 @@ public final class Clock {
 	 * event's argument.
 	 */
 	static void schedule(ScriptType type, int id, int extra) {
-		ScriptDispatcher.dispatch(type, id, extra, SlotType.acquireFrame());
+		ClientUtil.setupState(type, id, extra, SlotType.acquireFrame());
 	}
 
 	/**

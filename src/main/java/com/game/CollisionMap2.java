@@ -132,7 +132,7 @@ public final class CollisionMap2 {
 			int j = 0;
 			for (int k = 0; k < i; ++k) {
 				// (j << 5) - j is j * 31, and the sum wraps silently on overflow.
-				j = (j << 5) - j + WriterThread.toCp1252Byte(charsequence.charAt(k));
+				j = (j << 5) - j + HostPinger.toCp1252Byte(charsequence.charAt(k));
 			}
 			return j;
 		} catch (RuntimeException runtimeexception) {

@@ -127,7 +127,7 @@ public final class ColorScale {
                 return;
             }
 
-            MenuManager.addMessage(firstArg, secondArg, "", "", "", thirdArg);
+            MenuManager.sendChatMessage(firstArg, secondArg, "", "", "", thirdArg);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "as.sy()");
         }

@@ -193,7 +193,7 @@ public final class CompareMode implements Splitter.RenderListener {
                // Frees memory before the map is built.
                try {
                   GameClient.worldScene.clearRegion();
-                  CacheCleaner.clearAll();
+                  MemoryTools.clearCaches();
                   RenderCache.flush(true);
                   CoordTracker.clearTracked();
                   System.gc();

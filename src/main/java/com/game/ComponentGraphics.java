@@ -8,12 +8,14 @@ import java.awt.event.MouseWheelEvent;
 import java.awt.event.MouseWheelListener;
 
 /**
- * The AWT mouse of a component. The AWT thread records events in a pending queue; poll hands that
- * queue to the game thread. Event types: -1 move, 0 to 2 press and 3 to 5 release of the left,
+ * The AWT mouse of a component. The AWT thread records events and the pointer state as they come;
+ * reset (the poll) hands them to the game thread, which then reads the position, the buttons and
+ * the events of that poll. Event types: -1 move, 0 to 2 press and 3 to 5 release of the left,
  * middle and right button, 6 wheel (the modifiers carry the wheel rotation).
  */
-public final class ComponentGraphics extends GraphicsWrapper implements MouseListener, MouseMotionListener, MouseWheelListener {
+public final class ComponentGraphics extends ContextMenuBase implements MouseListener, MouseMotionListener, MouseWheelListener {
 
+    private final Component component;
     private LinkedNodeList pending = new LinkedNodeList();
     private LinkedNodeList events = new LinkedNodeList();
     private int pendingX = -1;
@@ -24,13 +26,14 @@ public final class ComponentGraphics extends GraphicsWrapper implements MouseLis
     private int buttons;
 
     public ComponentGraphics(Component component) {
+        this.component = component;
         component.addMouseListener(this);
         component.addMouseMotionListener(this);
         component.addMouseWheelListener(this);
     }
 
     @Override
-    public synchronized void poll() {
+    public synchronized void reset() {
         this.x = this.pendingX;
         this.y = this.pendingY;
         this.buttons = this.pendingButtons;
@@ -41,23 +44,43 @@ public final class ComponentGraphics extends GraphicsWrapper implements MouseLis
     }
 
     @Override
-    public MenuAction nextEvent() {
+    public MenuAction getMenuAction() {
         return (MenuAction) this.events.pollFirst();
     }
 
     @Override
-    public int getX() {
+    public int getSlot() {
         return this.x;
     }
 
     @Override
-    public int getY() {
+    public int getPriority() {
         return this.y;
     }
 
     @Override
-    public boolean isButtonDown() {
-        return this.buttons != 0;
+    public boolean isActiveFlag() {
+        return (this.buttons & 1) != 0;
+    }
+
+    @Override
+    public boolean isEnabledFlag() {
+        return (this.buttons & 2) != 0;
+    }
+
+    @Override
+    public boolean isVisibleFlag() {
+        return (this.buttons & 4) != 0;
+    }
+
+    /**
+     * Stops listening to the component.
+     */
+    @Override
+    public void onShow() {
+        this.component.removeMouseListener(this);
+        this.component.removeMouseMotionListener(this);
+        this.component.removeMouseWheelListener(this);
     }
 
     private static int button(MouseEvent event) {

@@ -5,11 +5,11 @@ import com.rs.NpcType;
 /**
  * Holder of the helper that a GameResetTask instruction hands its component to.
  */
-final class ComponentOpener {
+public final class ComponentOpener {
 
     private ComponentOpener() {
     }
 
     // Stand-in: helper of an instruction of the missing half; it does nothing.
-    static void open(NpcType component, ScriptState state) {}
+    public static void open(NpcType component, ScriptState state) {}
 }

@@ -59,4 +59,8 @@ public final class ComponentState {
       }
    }
 
+   // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
+   static void dispatch(NpcType component, ScriptState state) {}
+   static void execute(NpcType component, ScriptState state) {}
+   static void run(EntityConfig group, ScriptState state) {}
 }

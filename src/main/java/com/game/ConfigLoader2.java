@@ -5,7 +5,6 @@ import com.rs.AudioHolder;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.util.functional.ScriptDispatcher;
 import com.util.functional.Splitter;
 
 public final class ConfigLoader2 {
@@ -52,7 +51,7 @@ public final class ConfigLoader2 {
 		try {
 			int hash = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
 			NpcType child = EntityLookup.lookupByHash(hash);
-			ScriptDispatcher.execute(child, script);
+			ComponentState.execute(child, script);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "pr.gl()");
 		}

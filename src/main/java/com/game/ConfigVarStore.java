@@ -50,7 +50,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          ConfigDefinition definition;
          // The definition gives the config index and an inclusive bit range; lowBit 4 and highBit
          // 6 give mask 7, shifted to 0x70.
-         int index = (definition = TileKey.sharedTable.getConfig(configId)).count * -50358139;
+         int index = (definition = TileKey.sharedTable.getDefinition(configId)).count * -50358139;
          int lowBit = definition.kind * -1528472107;
          int highBit = 1394539663 * definition.mode;
          int mask = bitMasks[highBit - lowBit];
@@ -133,7 +133,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    public final int getVarbitValue(int configId) {
       try {
          ConfigDefinition definition;
-         int index = (definition = TileKey.sharedTable.getConfig(configId)).count * -50358139;
+         int index = (definition = TileKey.sharedTable.getDefinition(configId)).count * -50358139;
          int lowBit = -1528472107 * definition.kind;
          int highBit = definition.mode * 1394539663;
          int mask = bitMasks[highBit - lowBit];

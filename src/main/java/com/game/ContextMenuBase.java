@@ -37,6 +37,36 @@ public abstract class ContextMenuBase {
 	ContextMenuBase() {
 	}
 
+	// The names the client loop and the plugins use for the pointer position, the buttons, the poll
+	// and the next event.
+	public final int getX() {
+		return getSlot();
+	}
+
+	public final int getY() {
+		return getPriority();
+	}
+
+	public final int getMouseX() {
+		return getSlot();
+	}
+
+	public final int getMouseY() {
+		return getPriority();
+	}
+
+	public final boolean isButtonDown() {
+		return isAnyActive();
+	}
+
+	public final void poll() {
+		reset();
+	}
+
+	public final MenuAction nextEvent() {
+		return getMenuAction();
+	}
+
 	public abstract void onShow();
 
 	public abstract boolean isEnabledFlag();

@@ -85,8 +85,8 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				}
 			} else {
 				Font font = SceneRenderer.getFontRenderer();
-				int mouseX = com.rs.GameClient.mouse.getX();
-				int mouseY = com.rs.GameClient.mouse.getY();
+				int mouseX = Globals.mouse.getX();
+				int mouseY = Globals.mouse.getY();
 				int hoveredRow;
 				int row;
 				int rowY;
@@ -167,12 +167,12 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 						index = 0;
 						QueueIterator2 iterator;
 
-						for (MenuGroup group = (MenuGroup) (iterator = new QueueIterator2(
-								ScriptOps.linkTable)).first(); group != null; group = (MenuGroup) iterator
+						for (MenuEntry group = (MenuEntry) (iterator = new QueueIterator2(
+								ScriptOps.linkTable)).first(); group != null; group = (MenuEntry) iterator
 										.next()) {
 							if (index++ == hoveredRow) {
 								// A group reports the cursor of its first option.
-								return -1988795597 * ((MenuOption) group.options.head.next).optionCursor;
+								return -1988795597 * ((MenuOption) group.children.head.next).optionCursor;
 							}
 						}
 
@@ -183,7 +183,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				} else {
 					if (ScriptOps.activeGroup != null && mouseX > 805710735 * LinkedRing.nodeCount
 							&& mouseX < LinkedRing.nodeCount * 805710735
-									+ 2054409059 * EffectManager.submenuWidth) {
+									+ 2054409059 * EffectManager.bodyWidth) {
 						hoveredRow = -1;
 
 						for (row = 0; row < -628325139
@@ -208,7 +208,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 							QueueIterator2 iterator;
 
 							for (MenuOption option = (MenuOption) (iterator = new QueueIterator2(
-									ScriptOps.activeGroup.options)).first(); option != null; option = (MenuOption) iterator
+									ScriptOps.activeGroup.children)).first(); option != null; option = (MenuOption) iterator
 											.next()) {
 								if (index++ == hoveredRow) {
 									return -1988795597 * option.optionCursor;

@@ -48,11 +48,11 @@ public final class CustomCursor {
             int y;
             if (from > to) {
                 for (y = to; y < from; ++y) {
-                    Keyboard.sceneFlags[y][column] = value;
+                    Keyboard.grid[y][column] = value;
                 }
             } else {
                 for (y = from; y < to; ++y) {
-                    Keyboard.sceneFlags[y][column] = value;
+                    Keyboard.grid[y][column] = value;
                 }
             }
         } catch (RuntimeException e) {

@@ -113,11 +113,11 @@ public final class DateFormatter {
          scriptState.intStackPointer -= -783761378;
          int fileId = scriptState.intStack[scriptState.intStackPointer * 681479919];
          int varbitId = scriptState.intStack[scriptState.intStackPointer * 681479919 + 1];
-         ParameterDefinition varbit = configTypes.loadItemDefinition(varbitId);
+         UiElement varbit = configTypes.loadItemDefinition(varbitId);
          if (varbit.isSpecialChar()) {
-            scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = ItemDefinitionLoader.sharedLoader.getLoader(fileId).resolve(varbitId, varbit.defaultString);
+            scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = ParamStore.store.lookup(fileId).getString(varbitId, varbit.label);
          } else {
-            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ItemDefinitionLoader.sharedLoader.getLoader(fileId).resolveValue(varbitId, -388931549 * varbit.defaultInt);
+            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ParamStore.store.lookup(fileId).getInt(varbitId, -388931549 * varbit.slot);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "dt.abl()");

@@ -83,7 +83,7 @@ public final class DateSetting extends StateMachine {
 			// ScriptOps2.counter, then the renderer chosen above.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = (ScriptOps2.counter = Client.localPlayerState.channelOption.getSelected() * 1970440745) * -1111444967;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = renderer;
-			GameClient.interfaceManager.refresh();
+			GameClient.worldScene.refresh();
 			WorldUpdater.saveState();
 			GameClient.pendingUpdate = false;
 		} catch (RuntimeException e) {

@@ -70,11 +70,11 @@ public final class DrawDistance {
 		 // A pending session is resumed, and a login already underway is left to continue, before
 		 // a new login is started.
 		 if (GameClient.pendingSession != null) {
-	            GameData.resumeSession();
+	            ChainIterator.runLoginStateMachine();
 	            return;
 	        } 
 	        if (-1 != 2084404473 * ClientState2.loginMode) {
-	            WriterThread.resume();
+	            ChainIterator.runLoginStateMachine();
 	            return;
 	        } 
 	        String username = ClientState2.username;
@@ -83,7 +83,7 @@ public final class DrawDistance {
 	            boolean bool = CacheSettings.loginFlag;
 	            ClientState2.loginState = 471358088;
 	            bool = CacheSettings.loginFlag;
-	            ClientState2.writer = GameClient.defaultLoginTarget;
+	            ClientState2.writer = GameClient.gameConnection;
 	            ChainIterator.startLogin(false, false, username, password,
 	                    -1L);
 	        } catch (RuntimeException runtimeexception) {

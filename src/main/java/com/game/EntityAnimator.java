@@ -34,20 +34,20 @@ public final class EntityAnimator {
          for(int id = 0; id < model.spotAnimations.length; ++id) {
             if(-1 != model.spotAnimations[id].id * -967533709) {
                Animator seq;
-               if((seq = model.spotAnimations[id].animator).isActive()) {
+               if((seq = model.spotAnimations[id].renderer).isActive()) {
                   ChatManager vd = Startup.cacheState.loadModel(model.spotAnimations[id].id * -967533709);
                   SeqDefinition vf = seq.getSequence();
                   if(vd.enabled) {
                      // "Moving" here means there are path steps, the move start cycle is at or
                      // before the current cycle, and the move end cycle is before it. Mode 3 stops
                      // the spot animation while moving; mode 1 skips its update.
-                     if(3 == vf.replayMode * 62820525) {
-                        if(1888275831 * model.pathLength > 0 && -412225079 * model.moveStartCycle <= GameClient.tickCount * 443738891 && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
+                     if(3 == vf.walkFlag * 62820525) {
+                        if(1888275831 * model.waitTicks > 0 && -412225079 * model.moveStartCycle <= GameClient.tickCount * 443738891 && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                            seq.setAnimation(-1);
                            model.spotAnimations[id].id = -1313669563;
                            continue;
                         }
-                     } else if(1 == 62820525 * vf.replayMode && model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
+                     } else if(1 == 62820525 * vf.walkFlag && model.waitTicks * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                         if(capacity <= 0) {
                            throw new IllegalStateException();
                         }
@@ -71,14 +71,14 @@ public final class EntityAnimator {
                SeqDefinition def;
                // Mode 3 drops the movement sequence while moving. Mode 1 switches to mode 1 and
                // skips the update while moving, and uses mode 0 otherwise.
-               if((def = seq2.getSequence()).replayMode * 62820525 == 3) {
-                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
+               if((def = seq2.getSequence()).walkFlag * 62820525 == 3) {
+                  if(model.waitTicks * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && 1450943713 * model.moveEndCycle < 443738891 * GameClient.tickCount) {
                      model.secondaryIsMovement = false;
                      seq2.setAnimation(-1);
                      break movement;
                   }
-               } else if(def.replayMode * 62820525 == 1) {
-                  if(model.pathLength * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && model.moveEndCycle * 1450943713 < 443738891 * GameClient.tickCount) {
+               } else if(def.walkFlag * 62820525 == 1) {
+                  if(model.waitTicks * 1888275831 > 0 && -412225079 * model.moveStartCycle <= 443738891 * GameClient.tickCount && model.moveEndCycle * 1450943713 < 443738891 * GameClient.tickCount) {
                      seq2.setMode(1);
                      break movement;
                   }
@@ -155,33 +155,33 @@ public final class EntityAnimator {
       try {
          if(GameClient.sessionData != null) {
             try {
-               KeyState.loginStep = 471358088;
-               KeyState.loginDetails = GameClient.loginDetails;
+               ClientState2.loginState = 471358088;
+               ClientState2.writer = GameClient.gameConnection;
                if(GameClient.sessionData != null) {
                   ByteStream stream = new ByteStream(GameClient.sessionData);
-                  KeyState.sessionId = stream.readLong() * -2742373017286080113L;
-                  KeyState.sessionKey = stream.readLong() * 3207425516430892907L;
+                  ClientState2.loginSessionId = stream.readLong() * -2742373017286080113L;
+                  ClientState2.serverTime = stream.readLong() * 3207425516430892907L;
                }
 
-               if(122690138525332847L * KeyState.sessionId < 0L) {
+               if(122690138525332847L * ClientState2.loginSessionId < 0L) {
                   LoginLogger.setResponse(35);
                } else {
-                  ChainIterator.startLogin(false, true, "", "", KeyState.sessionId * 122690138525332847L);
+                  ChainIterator.startLogin(false, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
                }
 
                return;
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "ri.h()");
             }
-         } else if(2084404473 * KeyState.loginMode != -1) {
+         } else if(2084404473 * ClientState2.loginMode != -1) {
             BlendMode.resetSelection();
          } else {
-            String user = KeyState.username;
-            String pass = KeyState.password;
+            String user = ClientState2.username;
+            String pass = ClientState2.password;
 
             try {
-               KeyState.loginStep = 471358088;
-               KeyState.loginDetails = GameClient.loginDetails;
+               ClientState2.loginState = 471358088;
+               ClientState2.writer = GameClient.gameConnection;
                ChainIterator.startLogin(false, false, user, pass, -1L);
                return;
             } catch (RuntimeException e) {

@@ -66,7 +66,7 @@ public final class EntityConfig {
 	static final void applyFaceState(NpcType face, EntityConfig config) {
 		try {
 			face.modelKind = 939239877;
-			face.modelId = -127794683 * GameClient.gameCycle;
+			face.modelId = -127794683 * GameClient.localModelType;
 			face.animIndex = 0;
 			if (-1 == face.hashSeed * -1309843523 && !config.directional) {
 				StateMachine.openWidget(face.packedUid * -440872681);
@@ -107,7 +107,7 @@ public final class EntityConfig {
 	 */
 	static long buildKey(Phased source, int x, int y) {
 		try {
-			ObjectDefinition definition = GameClient.objectDefinitions.getCache().getDefinition(source.getLimit());
+			ObjectDefinition definition = GameClient.objectDefinitions.getObjectDefinition(source.getLimit());
 			long key = x | y << 7 | source.getPhase() << 14 | source.getCount() << 20 | 0x40000000;
 			if (0 == 1532834983 * definition.hideFlag) {
 				key |= Long.MIN_VALUE;

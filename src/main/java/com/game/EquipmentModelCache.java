@@ -41,7 +41,7 @@ public final class EquipmentModelCache extends LinkedNode {
 			EntityDefinition stance = null;
 
 			if (-1 != stanceId) {
-				stance = Definitions.stanceLoader.forId(stanceId);
+				stance = Definitions.definitionCache.getDefinition(stanceId);
 			}
 
 			int[] equipmentModels = modelIds;
@@ -206,7 +206,7 @@ public final class EquipmentModelCache extends LinkedNode {
 				}
 
 				if (null != GameClient.slots[index]) {
-					GameClient.slots[index].value = value * 2083476291;
+					GameClient.slots[index].flagsA = value * 2083476291;
 				}
 			}
 		} catch (RuntimeException e) {

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcModelSlot;
+
 import com.rs.NpcType;
 
 import com.rs.GameClient;
@@ -112,7 +114,7 @@ public final class ErrorWrapper implements Splitter.RenderListener {
             ParticlePass.spriteTable = newChatIcons;
 
             KitManager.renderState = renderer.createSprite(Sprite.loadSprite(archive, SpriteIds.primary * 1359711467, 0), true);
-            MenuController.cachedState = renderer.createSprite(Sprite.loadSprite(archive, Startup.loadCount * -1848350339, 0), true);
+            NpcModelSlot.cachedState = renderer.createSprite(Sprite.loadSprite(archive, Startup.loadCount * -1848350339, 0), true);
             LookupTables.sprites = new RectBase[(sprites = Sprite.loadSpriteGroup(archive, VorbisDecoder.frameCounter * -328242359)).length];
             for (int i = 0; i < sprites.length; i++) {
                 LookupTables.sprites[i] = renderer.createSprite(sprites[i], true);

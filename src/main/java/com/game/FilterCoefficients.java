@@ -6,25 +6,25 @@ package com.game;
  */
 public final class FilterCoefficients {
    FilterCoefficients() {
-      this.frequencies = new int[2][2][4];
-      this.dampings = new int[2][2][4];
-      this.volumes = new int[2];
+      this.polePhases = new int[2][2][4];
+      this.poleMagnitudes = new int[2][2][4];
+      this.gains = new int[2];
    }
 
    /**
     * Returns how many coefficients were written for the channel: twice the stage count, or 0 with
     * no stages. Results go into static buffers, so the next call on any instance overwrites them.
     */
-   final int computeCoefficients(int channel, float mixFactor) {
+   final int lengthFor(int channel, float mixFactor) {
       if(channel == 0) {
          // mixFactor 0 gives the first volume and 1 gives the second.
-         float volumeLevel = (this.volumes[0] + (this.volumes[1] - this.volumes[0]) * mixFactor) * 0.0030517578F;
-         // A level of 20 gives a gain of 0.1, so volumeScale becomes 6553.
+         float volumeLevel = (this.gains[0] + (this.gains[1] - this.gains[0]) * mixFactor) * 0.0030517578F;
+         // A level of 20 gives a gain of 0.1, so centerTap becomes 6553.
          gainScale = (float)Math.pow(0.1D, (double)(volumeLevel / 20.0F));
-         volumeScale = (int)(gainScale * 65536.0F);
+         centerTap = (int)(gainScale * 65536.0F);
       }
 
-      if(this.stageCount[channel] == 0) {
+      if(this.counts[channel] == 0) {
          return 0;
       } else {
          float damping = this.computeDamping(channel, 0, mixFactor);
@@ -32,7 +32,7 @@ public final class FilterCoefficients {
          filterState[channel][1] = damping * damping;
 
          // Multiply each further second-order stage into the combined polynomial.
-         for(int stage = 1; stage < this.stageCount[channel]; ++stage) {
+         for(int stage = 1; stage < this.counts[channel]; ++stage) {
             damping = this.computeDamping(channel, stage, mixFactor);
             float coefA = -2.0F * damping * (float)Math.cos((double)this.computeFrequency(channel, stage, mixFactor));
             float coefB = damping * damping;
@@ -53,26 +53,26 @@ public final class FilterCoefficients {
 
          if(channel == 0) {
             // Only channel 0 carries the volume gain.
-            for(int i = 0; i < this.stageCount[0] << 1; ++i) {
+            for(int i = 0; i < this.counts[0] << 1; ++i) {
                filterState[0][i] *= gainScale;
             }
          }
 
-         for(int index = 0; index < this.stageCount[channel] << 1; ++index) {
+         for(int index = 0; index < this.counts[channel] << 1; ++index) {
             // Stored as 16.16 fixed point, so 0.5 becomes 32768.
-            filterCoeffs[channel][index] = (int)(filterState[channel][index] * 65536.0F);
+            taps[channel][index] = (int)(filterState[channel][index] * 65536.0F);
          }
 
-         return this.stageCount[channel] << 1;
+         return this.counts[channel] << 1;
       }
    }
 
    private float computeFrequency(int channel, int stage, float mixFactor) {
-      return toFrequency((this.frequencies[channel][0][stage] + mixFactor * (this.frequencies[channel][1][stage] - this.frequencies[channel][0][stage])) * 0.00012207031F);
+      return toFrequency((this.polePhases[channel][0][stage] + mixFactor * (this.polePhases[channel][1][stage] - this.polePhases[channel][0][stage])) * 0.00012207031F);
    }
 
    private float computeDamping(int channel, int stage, float mixFactor) {
-      float damping = (this.dampings[channel][0][stage] + mixFactor * (this.dampings[channel][1][stage] - this.dampings[channel][0][stage])) * 0.0015258789F;
+      float damping = (this.poleMagnitudes[channel][0][stage] + mixFactor * (this.poleMagnitudes[channel][1][stage] - this.poleMagnitudes[channel][0][stage])) * 0.0015258789F;
       // A value of 20 gives 1 - 0.1 = 0.9.
       return 1.0F - (float)Math.pow(10.0D, (double)(-damping / 20.0F));
    }
@@ -83,12 +83,12 @@ public final class FilterCoefficients {
       return 32.703197F * (float)Math.pow(2.0D, (double)value) * 3.1415927F / 11025.0F;
    }
 
-   int[] stageCount = new int[2];
+   int[] counts = new int[2];
    private static float[][] filterState = new float[2][8];
-   static int volumeScale;
+   static int centerTap;
    private static float gainScale;
-   static int[][] filterCoeffs = new int[2][8];
-   int[][][] dampings;
-   int[][][] frequencies;
-   int[] volumes;
+   static int[][] taps = new int[2][8];
+   int[][][] poleMagnitudes;
+   int[][][] polePhases;
+   int[] gains;
 }

@@ -28,7 +28,7 @@ public final class FrameTimer {
     * Overwrites slot 3 of definition 680 with the skill label.
     */
    public static void setHitpointsLabel(boolean b) {
-      com.rs.GameClient.definitionLoader.getDefinition(680).values[3] = b ? "Hitpoints" : "Constitution";
+      ClientData.definitionLoader.getDefinition(680).values[3] = b ? "Hitpoints" : "Constitution";
    }
 
    public final ParamTable getDefinition(int id) {

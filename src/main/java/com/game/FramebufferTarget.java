@@ -20,7 +20,7 @@ public final class FramebufferTarget implements RenderListener {
 	@Override
 	public final void attachColorTexture(int i) {
 		// 36160 is GL_FRAMEBUFFER. Attaches mip level 0 of the texture at attachment point i.
-		OpenGL.glFramebufferTexture2DEXT(36160, i, texture.textureTarget, texture.textureName, 0);
+		OpenGL.glFramebufferTexture2DEXT(36160, i, texture.target, texture.textureId, 0);
 	}
 
 	@Override

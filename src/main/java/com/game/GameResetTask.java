@@ -62,11 +62,11 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 	public static final void resetWorld(boolean lobby) {
 		try {
 			if (!lobby) {
-				ItemDefinitions.loader.clearItems();
+				GameState.sharedCache.clearItems();
 				com.client.engine.core.EngineState.textureLoader.clearTextures();
-				ObjectDefinitions.loader.clearObjects();
+				GameClient.objectDefinitions.clearCaches();
 				GameClient.worldScene.clearRegion();
-				NpcDefinitionLoader.loader.clearNpcs();
+				NpcDefinitionLoader.instance.clearNpcs();
 				GameState.current.clearState();
 				IdentityWeakMap.pulseSink.clearCaches();
 				DefinitionLoader.instance.clearDefinitions();
@@ -106,7 +106,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				GameClient.iconCache.clear();
 				GameClient.nameCache.clear();
 				GameClient.textCache.clear();
-				ScriptOps.cache.clear();
+				ScriptOps.entryCache.clear();
 			}
 			// Cleanup and buffer release come before System.gc(), so the memory they free can be
 			// collected in the same pass.

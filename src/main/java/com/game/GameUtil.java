@@ -37,7 +37,7 @@ public final class GameUtil implements Splitter.RenderListener {
          if(2 != 1548853569 * component.modelKind) {
             throw new RuntimeException("");
          } else {
-            NpcDefinition definition = NpcDefinitionLoader.definitions.lookup(component.modelId * 572201537);
+            NpcDefinition definition = NpcDefinitionLoader.instance.lookup(component.modelId * 572201537);
             // Modifiers are created on first use and reused by every later call.
             if(component.animationSet == null) {
                component.animationSet = new MeshModifiers(definition, false);
@@ -96,7 +96,7 @@ public final class GameUtil implements Splitter.RenderListener {
             int interfaceId = -440872681 * component.packedUid >>> 16;
 
             ChainIterator iterator;
-            for(ClippedInterfaceRef ref = (ClippedInterfaceRef)(iterator = new ChainIterator(GameClient.interfaceRefs)).first(); null != ref; ref = (ClippedInterfaceRef)iterator.next()) {
+            for(ClippedInterfaceRef ref = (ClippedInterfaceRef)(iterator = new ChainIterator(GameClient.openSubInterfaces)).first(); null != ref; ref = (ClippedInterfaceRef)iterator.next()) {
                if(-1617025021 * ref.interfaceId == interfaceId) {
                   return EntityLookup.lookupByHash((int)(7051297995265073167L * ref.key));
                }

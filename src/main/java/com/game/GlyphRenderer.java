@@ -447,13 +447,13 @@ public final class GlyphRenderer extends TextPainter {
                 int y = y0;
                 int c = color;
                 try {
-                    clipLeft = ActionHandler.viewportOffsetX;
+                    clipLeft = ActionHandler.originX;
                     // A horizontal line outside the vertical range draws nothing. Otherwise both
                     // ends are clamped to the viewport width.
                     if (y >= 0 && y <= ActionHandler.maxY * -1062447355) {
-                        clipTop = ActionHandler.viewportFlags;
+                        clipTop = ActionHandler.originY;
                         int clampedStartX = OverlayRenderer.clamp(startX, 1135094847 * ActionHandler.maxX);
-                        clipTop = ActionHandler.viewportFlags;
+                        clipTop = ActionHandler.originY;
                         int clampedEndX = OverlayRenderer.clamp(endX, ActionHandler.maxX * 1135094847);
                         NetworkManager.drawFillRange(clampedStartX, clampedEndX, y, c);
                     }
@@ -468,16 +468,16 @@ public final class GlyphRenderer extends TextPainter {
             // 12) / 4 = 3072, which is 0.75 × 4096. offset is the line's y at x = 0.
             int slope = (dy << 12) / dx;
             int offset = y0 - (slope * x0 >> 12);
-            clipLeft = ActionHandler.viewportFlags;
+            clipLeft = ActionHandler.originY;
             int maxX;
             int maxY;
             // The start point is clamped to the horizontal range first, and y is recomputed on the
             // line. For x0 < 0 that y is the intercept itself.
             if (x0 < 0) {
-                clipTop = ActionHandler.viewportFlags;
+                clipTop = ActionHandler.originY;
                 maxX = 0;
                 maxY = offset;
-                clipTop = ActionHandler.viewportFlags;
+                clipTop = ActionHandler.originY;
             } else if (x0 > 1135094847 * ActionHandler.maxX) {
                 maxX = 1135094847 * ActionHandler.maxX;
                 maxY = offset + (slope * (1135094847 * ActionHandler.maxX) >> 12);
@@ -486,14 +486,14 @@ public final class GlyphRenderer extends TextPainter {
                 maxY = y0;
             }
     
-            clipLeft = ActionHandler.viewportFlags;
+            clipLeft = ActionHandler.originY;
             int x1Clipped;
             int y1Clipped;
             if (x1 < 0) {
-                clipTop = ActionHandler.viewportFlags;
+                clipTop = ActionHandler.originY;
                 x1Clipped = 0;
                 y1Clipped = offset;
-                clipBottom = ActionHandler.viewportFlags;
+                clipBottom = ActionHandler.originY;
             } else if (x1 > 1135094847 * ActionHandler.maxX) {
                 x1Clipped = 1135094847 * ActionHandler.maxX;
                 y1Clipped = offset + (ActionHandler.maxX * 1135094847 * slope >> 12);
@@ -502,24 +502,24 @@ public final class GlyphRenderer extends TextPainter {
                 y1Clipped = y1;
             }
     
-            clipLeft = ActionHandler.viewportOffsetX;
+            clipLeft = ActionHandler.originX;
             // Then y is clamped to the vertical range, and x is recovered through the inverse
             // slope. This can move x again.
             if (maxY < 0) {
-                clipTop = ActionHandler.viewportOffsetX;
+                clipTop = ActionHandler.originX;
                 maxY = 0;
-                clipBottom = ActionHandler.viewportOffsetX;
+                clipBottom = ActionHandler.originX;
                 maxX = (0 - offset << 12) / slope;
             } else if (maxY > ActionHandler.maxY * -1062447355) {
                 maxY = ActionHandler.maxY * -1062447355;
                 maxX = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
             }
     
-            clipBottom = ActionHandler.viewportOffsetX;
+            clipBottom = ActionHandler.originX;
             if (y1Clipped < 0) {
-                clipTop = ActionHandler.viewportOffsetX;
+                clipTop = ActionHandler.originX;
                 y1Clipped = 0;
-                clipBottom = ActionHandler.viewportOffsetX;
+                clipBottom = ActionHandler.originX;
                 x1Clipped = (0 - offset << 12) / slope;
             } else if (y1Clipped > ActionHandler.maxY * -1062447355) {
                 y1Clipped = ActionHandler.maxY * -1062447355;

@@ -84,7 +84,7 @@ public abstract class GraphicsBase implements RenderNode {
          // Skips the menu when there is only one option, or in compact mode when there are two and
          // the first one is the default action text in the current language; alwaysShow overrides
          // both cases.
-         if (!LongHashTable.instance.alwaysShow && (ContextMenu.optionCount * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ContextMenu.optionCount && ContextMenu.firstOption.text.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
+         if (!LongHashTable.instance.alwaysShow && (ScriptOps.pageIndex * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ScriptOps.pageIndex && ScriptOps.firstOption.optionPrefix.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
             return;
          }
 
@@ -92,13 +92,13 @@ public abstract class GraphicsBase implements RenderNode {
          // The title sets the minimum width, so the menu is never narrower than its header.
          int width = fontRenderer.stringWidth(ObjectRemover.titleText.get(ModelTemplate.language));
          int menuHeight;
-         if (ContextMenu.grouped) {
-            for(MenuGroup group = (MenuGroup)ContextMenu.groups.head(); group != null; group = (MenuGroup)ContextMenu.groups.advance()) {
+         if (ScriptOps.useSubMenus) {
+            for(MenuEntry group = (MenuEntry)ScriptOps.linkTable.nextNode(); group != null; group = (MenuEntry)ScriptOps.linkTable.nextNodeCursor()) {
                int minWidth;
                // A group with a single entry is measured as that option, so it matches how a plain
                // option is measured.
-               if (1 == group.size * -628325139) {
-                  minWidth = WidgetDescriptor.measureStringWidth((MenuOption) group.entries.firstNode.value, fontRenderer);
+               if (1 == group.optionCount * -628325139) {
+                  minWidth = WidgetDescriptor.measureStringWidth((MenuOption) group.children.head.next, fontRenderer);
                } else {
                   minWidth = GroupMeasure.measure(group, fontRenderer);
                }
@@ -113,10 +113,10 @@ public abstract class GraphicsBase implements RenderNode {
             width += 8;
             // This height uses 21 pixels for the header, but the stored height uses 22 or 26, so
             // the two values can differ.
-            menuHeight = 1592446965 * ContextMenu.groupCount * (ContextMenu.lineHeight * -411680299) + 21;
-            MenuMetrics.menuHeight = -893561885 * (ContextMenu.lineHeight * -411680299 * (ContextMenu.groupCount * 1592446965) + (ContextMenu.largeHeader ? 26 : 22));
+            menuHeight = 1592446965 * ScriptOps.activeIndex * (ScriptOps.nextId * -411680299) + 21;
+            NodeDeque.nodeCount = -893561885 * (ScriptOps.nextId * -411680299 * (ScriptOps.activeIndex * 1592446965) + (ScriptOps.fontLayout ? 26 : 22));
          } else {
-            for(MenuOption contextMenuOption = (MenuOption)ContextMenu.options.first(); null != contextMenuOption; contextMenuOption = (MenuOption)ContextMenu.options.next()) {
+            for(MenuOption contextMenuOption = (MenuOption)ScriptOps.primaryList.first(); null != contextMenuOption; contextMenuOption = (MenuOption)ScriptOps.primaryList.next()) {
                int iconWidth;
                if ((iconWidth = WidgetDescriptor.measureStringWidth(contextMenuOption, fontRenderer)) > width) {
                   width = iconWidth;
@@ -124,8 +124,8 @@ public abstract class GraphicsBase implements RenderNode {
             }
 
             width += 8;
-            menuHeight = ContextMenu.lineHeight * -411680299 * (ContextMenu.optionCount * -278777595) + 21;
-            MenuMetrics.menuHeight = (ContextMenu.lineHeight * -411680299 * (ContextMenu.optionCount * -278777595) + (ContextMenu.largeHeader ? 26 : 22)) * -893561885;
+            menuHeight = ScriptOps.nextId * -411680299 * (ScriptOps.pageIndex * -278777595) + 21;
+            NodeDeque.nodeCount = (ScriptOps.nextId * -411680299 * (ScriptOps.pageIndex * -278777595) + (ScriptOps.fontLayout ? 26 : 22)) * -893561885;
          }
 
          // Adds another 10 pixels after the padding; a widest entry of 100 gives a width of 118.
@@ -153,12 +153,12 @@ public abstract class GraphicsBase implements RenderNode {
             top = 0;
          }
 
-         MenuAnchor.menuX = center * 671566195;
-         MenuLayout.menuY = top * 1083843311;
+         MenuActions.menuIndex = center * 671566195;
+         com.rs.TextDrawable.menuY = top * 1083843311;
          com.rs.GameClient.viewWidth = width * 1077909003;
          // The seed is drawn at random from 0 to 23 each time the menu opens.
-         ContextMenu.animationSeed = (int)(Math.random() * 24.0D) * 704172827;
-         ContextMenu.open = true;
+         ScriptOps.focusCount = (int)(Math.random() * 24.0D) * 704172827;
+         ScriptOps.menuOpen = true;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "em.r()");
       }

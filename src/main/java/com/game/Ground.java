@@ -9,7 +9,7 @@ public abstract class Ground {
 	public int length;
 	public int tileSize;
 	public int tileShift;
-	public int[][] heights;
+	public int[][] tileHeights;
 
 	Ground(int sizeX, int length, int tileSize, int[][] heights) {
 		this.sizeX = sizeX * -1455578863;
@@ -24,7 +24,7 @@ public abstract class Ground {
 
 		this.tileSize = (1 << scale) * 1080291349;
 		this.tileShift = scale * -816104135;
-		this.heights = heights;
+		this.tileHeights = heights;
 	}
 
 	static final void clearLinkedRef(ScriptState frame) {
@@ -117,8 +117,8 @@ public abstract class Ground {
 				// bilinear interpolation between the four corners of the tile
 				int fracX = x & -1212653763 * this.tileSize - 1;
 				int fracY = y & -1212653763 * this.tileSize - 1;
-				int heightLow = (fracX * this.heights[tileX + 1][tileY] + (-1212653763 * this.tileSize - fracX) * this.heights[tileX][tileY]) >> -2137349879 * this.tileShift;
-				int heightHigh = (fracX * this.heights[tileX + 1][tileY + 1] + (-1212653763 * this.tileSize - fracX) * this.heights[tileX][tileY + 1]) >> -2137349879 * this.tileShift;
+				int heightLow = (fracX * this.tileHeights[tileX + 1][tileY] + (-1212653763 * this.tileSize - fracX) * this.tileHeights[tileX][tileY]) >> -2137349879 * this.tileShift;
+				int heightHigh = (fracX * this.tileHeights[tileX + 1][tileY + 1] + (-1212653763 * this.tileSize - fracX) * this.tileHeights[tileX][tileY + 1]) >> -2137349879 * this.tileShift;
 				int height = (heightLow * (-1212653763 * this.tileSize - fracY) + fracY * heightHigh) >> -2137349879 * this.tileShift;
 				return height;
 			} else {
@@ -131,21 +131,21 @@ public abstract class Ground {
 
 	/** The height at the tile corner x, y. */
 	public final int getHeight(int x, int y) {
-		return this.heights[x][y];
+		return this.tileHeights[x][y];
 	}
 
 	public final int getRawValue(int x, int y) {
 		try {
 			// Only the upper bounds are clamped; a negative x or y still throws.
-			if(x >= this.heights.length) {
-				x = this.heights.length - 1;
+			if(x >= this.tileHeights.length) {
+				x = this.tileHeights.length - 1;
 			}
 
-			if(y >= this.heights[x].length) {
-				y = this.heights[x].length - 1;
+			if(y >= this.tileHeights[x].length) {
+				y = this.tileHeights[x].length - 1;
 			}
 
-			return this.heights[x][y];
+			return this.tileHeights[x][y];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xa.k(" + ')');
 		}

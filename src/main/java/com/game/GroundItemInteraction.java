@@ -15,7 +15,7 @@ public final class GroundItemInteraction extends ClippedInterfaceRef {
                 try {
                     ScriptState frame;
                     (frame = SlotType.acquireFrame()).floorItemTarget = floorItem;
-                    ScriptDispatcher.dispatch(scriptType, interfaceHash, -1, frame);
+                    ClientUtil.setupState(scriptType, interfaceHash, -1, frame);
                     // The item is cleared after dispatch so the reused frame does not carry it
                     // into the next script.
                     frame.floorItemTarget = null;

@@ -122,7 +122,7 @@ public final class HostPinger implements Runnable {
 	static void resetState() {
 		try {
 			ClientState2.loginState = -1058684408;
-			ClientState2.writer = GameClient.defaultLoginStatus;
+			ClientState2.writer = GameClient.lobbyConnection;
 			// The first argument is true only when the scaled session id equals -1L. The same
 			// scaled id is passed as the last argument.
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginSessionId == -1L, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
@@ -226,9 +226,9 @@ public final class HostPinger implements Runnable {
 	 */
 	public static final void applyLayout(Actor actor) {
 		try {
-			int remaining = actor.forceMoveEndCycle * -412225079 - GameClient.tickCount * 443738891;
-			int targetX = -719582720 * actor.forceMoveEndX + (actor.getSize() << 8);
-			int targetZ = 1363846656 * actor.forceMoveEndZ + (actor.getSize() << 8);
+			int remaining = actor.moveStartCycle * -412225079 - GameClient.tickCount * 443738891;
+			int targetX = -719582720 * actor.lerpStartX + (actor.getSize() << 8);
+			int targetZ = 1363846656 * actor.lerpStartY + (actor.getSize() << 8);
 			Position position = actor.getLocator().position;
 			// Height (y) is left unchanged; only x and z move toward the target.
 			actor.setLocation((targetX - (int) position.x) / remaining + (int) position.x, (int) position.y, (int) position.z + (targetZ - (int) position.z) / remaining);

@@ -82,7 +82,7 @@ public final class ItemConfigPatcher {
                     try {
                         // If the lookup throws, definition stays null, and the id is written as "i
                         // - null", the same as an id with no definition.
-                        definition = DisplayConfig.sharedCache.get(i, false);
+                        definition = GameState.sharedCache.get(i, false);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -165,7 +165,7 @@ public final class ItemConfigPatcher {
      * in and on what the copy brings in.
      */
     // Builds the perk and pet bundle items on top of a copied base item definition.
-    private static void configurePerkItem(ItemDefinition config) {
+    static void configurePerkItem(ItemDefinition config) {
         // The switch compares itemIdentity multiplied by 1027112447, not itemIdentity itself, so
         // every case label below is a product value, and a new item needs its product as its
         // label. The multiplication is int arithmetic and wraps silently on overflow. Because the
@@ -1585,7 +1585,7 @@ public final class ItemConfigPatcher {
      * Nothing is returned; the caller's ItemDefinition object itself is changed.
      */
     // Hand-crafted look and options for the custom pet items
-    private static void applyPreset(ItemDefinition config) {
+    static void applyPreset(ItemDefinition config) {
         // id is declared outside the switch because the itemIdList loop after it needs the same
         // computed value.
         int id;
@@ -2464,7 +2464,7 @@ public final class ItemConfigPatcher {
 		case 25437:
 			// Every listed id gets the one shared definition looked up for 37457; any other id
 			// gets null, so callers must handle a null result.
-			return ObjectDefinitions.sharedCache.lookup(37457, false);
+			return GameState.sharedCache.lookup(37457, false);
 
 		default:
 			return null;
@@ -2795,7 +2795,7 @@ public final class ItemConfigPatcher {
 	};
 	
 	private static void copyConfigFromId(int id, ItemDefinition to) {
-		copyConfig(ObjectDefinitions.sharedCache.lookup(id, false), to);
+		copyConfig(GameState.sharedCache.lookup(id, false), to);
 	}
 	/**
 	 * Copies a config from one to the other

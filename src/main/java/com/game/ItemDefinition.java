@@ -96,7 +96,7 @@ public final class ItemDefinition {
      */
     public static String getItemName(int itemId) {
 		ItemDefinition def;
-		if ((def = GameState.itemLoader.get(itemId, false)) != null
+		if ((def = GameState.sharedCache.get(itemId, false)) != null
 				&& def.name != null
 				&& !def.name.equalsIgnoreCase("null")) {
 			return def.name;
@@ -113,7 +113,7 @@ public final class ItemDefinition {
 				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
 				Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
-		icon = GameState.itemLoader.getSprite(hardwareRenderer,
+		icon = GameState.sharedCache.getSprite(hardwareRenderer,
 				MemoryTools.renderer, i, 1, 1, -13623264, false,
 				false, 2, abstractFont, (ItemVariants) null);
 		hardwareRenderer.destroy();
@@ -442,15 +442,15 @@ public final class ItemDefinition {
             if (!PluginManager.isEnabled(RshdAppearance.class) && !IdRemapTable.isIdentityMapped(id)) {
                 Integer osrsOverride;
                 if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
-                    return GameState.itemLoader.get(osrsOverride, false).getChatHeadModel(female, chatHead, i);
+                    return GameState.sharedCache.get(osrsOverride, false).getChatHeadModel(female, chatHead, i);
                 }
                 ItemDefinition osrsDef;
-                if (id < 11694 && (osrsDef = GameState.itemLoader.get(id + 30_000, false)).name.equalsIgnoreCase(this.name)) {
+                if (id < 11694 && (osrsDef = GameState.sharedCache.get(id + 30_000, false)).name.equalsIgnoreCase(this.name)) {
                     return osrsDef.getChatHeadModel(female, chatHead, i);
                 }
             }
             if (lookID != id) {
-                return GameState.itemLoader.get(lookID, false).getChatHeadModel(female, chatHead, i);
+                return GameState.sharedCache.get(lookID, false).getChatHeadModel(female, chatHead, i);
             }
 
             int primaryModel;
@@ -570,13 +570,13 @@ public final class ItemDefinition {
 				if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
 					lookID = osrsOverride;
 				} else if (id < 11_694
-						&& GameState.itemLoader
+						&& GameState.sharedCache
 						.get(id + 30_000, false).name.equalsIgnoreCase(name)) {
 					lookID = id + 30_000;
 				}
 			}
 			if (lookID != id) {
-				return GameState.itemLoader
+				return GameState.sharedCache
 						.get(lookID, false).getModel(
 								brn, modelFlags, amount,
 						itemVariants, animation, animationYaw,
@@ -747,7 +747,7 @@ public final class ItemDefinition {
 				Integer osrsOverride;
 				if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
 					lookID = osrsOverride;
-				} else if (id < 11_694 && GameState.itemLoader.get(id + 30_000, false).name.equalsIgnoreCase(resolvedDef.name)) {
+				} else if (id < 11_694 && GameState.sharedCache.get(id + 30_000, false).name.equalsIgnoreCase(resolvedDef.name)) {
 					lookID = id + 30_000;
 				}
 			}
@@ -755,7 +755,7 @@ public final class ItemDefinition {
 			if (lookID == id) {
 				break;
 			}
-			resolvedDef = GameState.itemLoader.get(lookID, false);
+			resolvedDef = GameState.sharedCache.get(lookID, false);
 		}
 
 		int index;
@@ -813,7 +813,7 @@ public final class ItemDefinition {
                 if ((resolvedId = IdRemapTable.remapTable.get(id)) != null) {
                     lookID = resolvedId;
                 } else if (id < 11_694
-                        && GameState.itemLoader
+                        && GameState.sharedCache
                         .get(id + 30_000, false).name.equalsIgnoreCase(resolvedDef.name)) {
                     lookID = id + 30_000;
                 }
@@ -822,7 +822,7 @@ public final class ItemDefinition {
             if (lookID == id) {
                 break;
             }
-            resolvedDef = GameState.itemLoader.get(lookID, false);
+            resolvedDef = GameState.sharedCache.get(lookID, false);
         }
 
         boolean placeholder = false;
@@ -1098,14 +1098,14 @@ public final class ItemDefinition {
 		        Integer osrsOverride;
 		        if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
 		            lookID = osrsOverride;
-		        } else if (id < 11_694 && GameState.itemLoader
+		        } else if (id < 11_694 && GameState.sharedCache
 		                            .get(id + 30_000, false).name
 		                            .equalsIgnoreCase(name)) {
 		            lookID = id + 30_000;
 		        }
 		    }
 		    if (lookID != id)
-		        return GameState.itemLoader.get(lookID, false).isChatHeadModelReady(female, chatHead, i);
+		        return GameState.sharedCache.get(lookID, false).isChatHeadModelReady(female, chatHead, i);
 		    int model1;
 		    int model2;
 		    int model3;
@@ -1154,14 +1154,14 @@ public final class ItemDefinition {
 		        Integer osrsOverride;
 		        if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
 		            lookID = osrsOverride;
-		        } else if (id < 11_694 && GameState.itemLoader
+		        } else if (id < 11_694 && GameState.sharedCache
 		                            .get(id + 30_000, false).name
 		                            .equalsIgnoreCase(name)) {
 		            lookID = id + 30_000;
 		        }
 		    }
 		    if (lookID != id)
-		        return GameState.itemLoader.get(lookID, false).isChatHeadIconReady(female, chatHead, i);
+		        return GameState.sharedCache.get(lookID, false).isChatHeadIconReady(female, chatHead, i);
 		    int modelID1;
 		    int modelID2;
 		    if (female) {
@@ -1220,7 +1220,7 @@ public final class ItemDefinition {
 		        if ((osrsOverride = IdRemapTable.remapTable.get(id)) != null) {
 		            lookID = osrsOverride;
 		        } else if (id < 11_694
-		                        && GameState.itemLoader
+		                        && GameState.sharedCache
 		                        .get(id + 30_000, false).name
 		                        .equalsIgnoreCase(name)) {
 		            lookID = id + 30_000;
@@ -1228,7 +1228,7 @@ public final class ItemDefinition {
 		    }
 
 		    if (lookID != id) {
-		        return GameState.itemLoader
+		        return GameState.sharedCache
 		                   .get(lookID, false)
 		                   .getChatHeadIconModel(female, chatHeadInfo, i);
 		    }

@@ -59,6 +59,24 @@ public final class ItemDefinitionCache {
 	 * Never returns null. An id with no archive data still yields a default element, and that
 	 * element is cached too.
 	 */
+	// getType, getElement, getConfig and forId are the names other files call loadItemDefinition by.
+
+	public final UiElement getType(int id) {
+		return this.loadItemDefinition(id);
+	}
+
+	public final UiElement getElement(int id) {
+		return this.loadItemDefinition(id);
+	}
+
+	public final UiElement getConfig(int id) {
+		return this.loadItemDefinition(id);
+	}
+
+	public final UiElement forId(int id) {
+		return this.loadItemDefinition(id);
+	}
+
 	public final UiElement loadItemDefinition(int arg0) {
 		try {
 			UiElement definition;

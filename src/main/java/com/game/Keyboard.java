@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.NpcModelSlot;
+
 import com.rs.LocationInfo;
 import com.rs.CollisionMap;
 import com.rs.GameClient;
@@ -13,11 +15,11 @@ import com.rs.NpcType;
 public class Keyboard {
 
     // Fields
-    public static int[][] sceneFlags;
-    public static int sessionCount = 0;
-    public static int seedA = -153061732;
-    public static int seedB = 0;
-    public static int seedC = -2050841580;
+    public static int[][] grid;
+    public static int originX = 0;
+    public static int maxX = -153061732;
+    public static int originY = 0;
+    public static int maxY = -2050841580;
     public static ScriptUtil cachedStream;
 
     /** True while the key with this client key code (see KeyCodes) is held on the canvas. */
@@ -106,7 +108,7 @@ public class Keyboard {
             if (StaticLocObject.sceneCache == null) {
                 // One shared CacheIndex under id 255 backs every archive loaded here. It is built
                 // only on the first call.
-                StaticLocObject.sceneCache = new CacheIndex(255, GameClient.dataFile, GameClient.indexFile);
+                StaticLocObject.sceneCache = new CacheIndex(255, GameClient.dataStore, GameClient.indexStore);
             }
 
             CacheIndex data = null;
@@ -114,8 +116,8 @@ public class Keyboard {
 
             // Without a data file the archive is loaded with a null CacheIndex, so only the shared
             // one is used.
-            if (GameClient.dataFile != null) {
-                data = new CacheIndex(id, GameClient.dataFile, UiElement.menuItems[id]);
+            if (GameClient.dataStore != null) {
+                data = new CacheIndex(id, GameClient.dataStore, UiElement.menuItems[id]);
             }
 
             MemoryTools.shopItems[id] = com.util.functional.AnimationLoader.sharedStore.load(id, data, StaticLocObject.sceneCache);
@@ -126,10 +128,10 @@ public class Keyboard {
             try {
                 // Only archives with a source are marked dirty. The queue is created lazily and is
                 // never replaced once present.
-                if (menuManager.source != null) {
-                    menuManager.dirty = true;
-                    if (menuManager.queue == null) {
-                        menuManager.queue = new LinkedNodeList();
+                if (menuManager.partition != null) {
+                    menuManager.fetchingAll = true;
+                    if (menuManager.pendingQueue == null) {
+                        menuManager.pendingQueue = new LinkedNodeList();
                     }
                 }
             } catch (RuntimeException exception) {
@@ -447,7 +449,7 @@ public class Keyboard {
         ParticlePass.spriteTable = null;
         TextPainter.emojiSprites = null;
         KitManager.renderState = null;
-        MenuController.cachedState = null;
+        NpcModelSlot.cachedState = null;
         LookupTables.sprites = null;
     }
 }

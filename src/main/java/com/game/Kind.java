@@ -81,7 +81,7 @@ public final class Kind {
 							if (sequence.useAltSound) {
 								PacketFlag.createPendingCall(soundId, repeats, 0, volume, false, rate);
 							} else {
-								SoundPlayer.play(soundId, repeats, 0, volume, rate);
+								WindowMode.queueLoadRequest(soundId, repeats, 0, volume, 0, rate);
 							}
 						}
 					} else if (Client.localPlayerState.areaSoundSetting.getValue() != 0) {

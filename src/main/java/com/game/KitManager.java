@@ -33,7 +33,7 @@ public final class KitManager {
 		// Archive reads are made under the archive's lock, because one archive object can be
 		// shared by several loaders.
 		synchronized (archive) {
-			data = archive.getFile(GameData.kitIndex.id * -1006924897,
+			data = archive.getFile(BitMask.VALUE_3.value * -1006924897,
 				      kitId);
 		}
 
@@ -156,7 +156,7 @@ public final class KitManager {
 		
 		// The kit group is loaded when the manager is created, before any getKit call reads from
 		// it.
-		this.archive.loadGroup(-1006924897 * GameData.kitIndex.id);
+		this.archive.loadGroup(-1006924897 * BitMask.VALUE_3.value);
 	}
 
 	static RectBase   renderState;
@@ -246,7 +246,7 @@ public final class KitManager {
 	        if (SceneConstants.localPlayer.appearance != null) {
 	            Appearance node
 	                = SceneConstants.localPlayer.appearance;
-	            ItemDefinitionLoader loader = GameState.itemLoader;
+	            ItemDefinitionLoader loader = GameState.sharedCache;
              Appearance target = node;
 	            try {
 	                // An item id of -1 empties the slot; an id whose definition fails to load

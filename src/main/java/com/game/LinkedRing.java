@@ -114,7 +114,7 @@ public final class LinkedRing implements Iterable<Object> {
         }
     }
 
-    static int nodeCount;
+    public static int nodeCount;
 
     /**
      * Peeks at the first node and leaves cursor on its successor. On an empty ring both the result
@@ -194,7 +194,7 @@ public final class LinkedRing implements Iterable<Object> {
                     if (excess > 0 && range > 0)
                         volume = maxVolume * (range - excess) / range;
 
-                    CacheHolder.sharedCache.getSize();
+                    SceneConstants.sharedCache.getSize();
                     // 8192 is the centre of the 0..16384 pan scale. It is kept when the point sits
                     // on the rectangle's centre.
                     int pan = 8192;
@@ -248,16 +248,16 @@ public final class LinkedRing implements Iterable<Object> {
                                         // The ambient sound is created with loop count -1, and the
                                         // one-shots below with 0.
                                         effect.setLoopCount(-1);
-                                        SoundSystem.soundCache.add(effect);
+                                        Cache.manager.add(effect);
                                         cacheentry.spriteCursor = effect;
                                     }
                                 }
                             } else {
                                 SoundEffect2 source = SoundEffect2.load(ResourceArchives.defaultTexture, cacheentry.activeId * 391847895, 0);
                                 if (null != source) {
-                                    SoundEffect effect = SoundEffect.create(source.toSound().getData(BlendMode.menuState), rate, volume << 6, pan);
+                                    SoundEffect effect = SoundEffect.create(source.toSound().remap(BlendMode.menuState), rate, volume << 6, pan);
                                     effect.setLoopCount(-1);
-                                    SoundSystem.soundCache.add(effect);
+                                    Cache.manager.add(effect);
                                     cacheentry.spriteCursor = effect;
                                 }
                             }
@@ -283,9 +283,9 @@ public final class LinkedRing implements Iterable<Object> {
                                 int index = (int) (Math.random() * cacheentry.frameList.length);
                                 SoundEffect2 source = SoundEffect2.load(ResourceArchives.defaultTexture, cacheentry.frameList[index], 0);
                                 if (null != source) {
-                                    SoundEffect effect = SoundEffect.create(source.toSound().getData(BlendMode.menuState), rate, volume << 6, pan);
+                                    SoundEffect effect = SoundEffect.create(source.toSound().remap(BlendMode.menuState), rate, volume << 6, pan);
                                     effect.setLoopCount(0);
-                                    SoundSystem.soundCache.add(effect);
+                                    Cache.manager.add(effect);
                                     cacheentry.cursor = effect;
                                     // The next delay is random between spriteOffset and baseFrame.
                                     // It is reset only after a sound actually starts, so a failed
@@ -305,7 +305,7 @@ public final class LinkedRing implements Iterable<Object> {
                                     if (null != cacheentry.spriteC) {
                                         SoundEffect effect = SoundEffect.create(cacheentry.spriteC, rate, volume << 6, pan);
                                         effect.setLoopCount(0);
-                                        SoundSystem.soundCache.add(effect);
+                                        Cache.manager.add(effect);
                                         cacheentry.cursor = effect;
                                         cacheentry.spriteDelay = (cacheentry.spriteOffset * -15898815 + (int) (Math.random() * (-1398300237 * cacheentry.baseFrame - -15898815 * cacheentry.spriteOffset))) * 950219665;
                                     }
@@ -327,14 +327,14 @@ public final class LinkedRing implements Iterable<Object> {
                     // Out of range: both sounds are removed from the mixer and their decoded data
                     // is released, so they reload on re-entry.
                     if (cacheentry.spriteCursor != null) {
-                        SoundSystem.soundCache.remove(cacheentry.spriteCursor);
+                        Cache.manager.remove(cacheentry.spriteCursor);
                         cacheentry.spriteCursor = null;
                         cacheentry.spriteB = null;
                         cacheentry.spriteA = null;
                     }
 
                     if (null != cacheentry.cursor) {
-                        SoundSystem.soundCache.remove(cacheentry.cursor);
+                        Cache.manager.remove(cacheentry.cursor);
                         cacheentry.cursor = null;
                         cacheentry.sequenceModel = null;
                         cacheentry.spriteC = null;

@@ -19,7 +19,7 @@ public final class LoadTask implements Runnable {
 	private int ticks;
 	private String title;
 	private int progress;
-	private LoadingStage stage;
+	private LoadingStep stage;
 
 	public final int getTicks() {
 		try {
@@ -110,11 +110,11 @@ public final class LoadTask implements Runnable {
 						// causes exactly one clear.
 						dirty = false;
 						// Refresh runs only while the reported stage is earlier than
-						// LoadingStage.lastStage. The stage must already be set through
+						// LoadingStep.lastStage. The stage must already be set through
 						// setState(), or stage.order throws here.
 						if ((MemoryTools.renderer != null)
 								&& (!(task instanceof IdleTask) && (stage.order * -861845079 < -861845079
-										* LoadingStage.lastStage.order))) {
+										* LoadingStep.lastStage.order))) {
 							LoadingScreen.refresh();
 						}
 					} catch (Exception exception) {
@@ -140,7 +140,7 @@ public final class LoadTask implements Runnable {
 	 * another stage.
 	 */
 	public final synchronized void setState(String title, int progress,
-			LoadingStage stage) {
+			LoadingStep stage) {
 		try {
 			this.title = title;
 			this.progress = progress * -1376476597;

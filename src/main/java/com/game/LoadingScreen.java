@@ -291,6 +291,15 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
   LoadingScreen() {}
 
   /**
+   * Hands the text and bar percentage of the current loading step to the loading-screen thread,
+   * starting that thread when it does not run yet; the screen draws them from there.
+   */
+  public final void update(String message, int percent, LoadingStep step) {
+    SceneObjectModel.updateRenderer(false);
+    PollingTask.pollerHandle.setState(message, percent, step);
+  }
+
+  /**
    * Pushes the string-table entry chosen by the popped index. An empty string is pushed instead
    * when the table state is zero or the index is not below the table size.
    */

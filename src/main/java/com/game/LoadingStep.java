@@ -32,6 +32,12 @@ public final class LoadingStep {
     public int endPercent;
     public boolean interpolated;
     public boolean showPercent;
+    /** The position in the run order (read through its multiplier). */
+    public int order;
+
+    /** The loading screen refreshes while the step shown comes before this one. */
+    public static LoadingStep lastStage;
+    private static int count;
 
     LoadingStep(String title, String completeTitle, int startPercent, int endPercent, boolean interpolated) {
         this.title = new LocalizedText(title);
@@ -40,6 +46,7 @@ public final class LoadingStep {
         this.endPercent = endPercent * 774291301;
         this.interpolated = interpolated;
         this.showPercent = interpolated;
+        this.order = count++ * -1323079015;
     }
 
     /** All steps in the order they run; a new array on every call. */

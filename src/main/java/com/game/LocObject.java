@@ -27,7 +27,7 @@ public final class LocObject extends TileLocation implements Phased {
 		try {
 			Position position = this.getLocator().position;
 			if (this.cachedModel == null) {
-				this.cachedModel = GroundTile.getModel((int) position.x, (int) position.y, (int) position.z, this.getRasterizer(renderer, 0));
+				this.cachedModel = TileKey.createFromRasterizer((int) position.x, (int) position.y, (int) position.z, this.getRasterizer(renderer, 0));
 			}
 			return this.cachedModel;
 		} catch (RuntimeException ex) {
@@ -86,7 +86,7 @@ public final class LocObject extends TileLocation implements Phased {
 
 			Position position = this.getLocator().position;
 			// getPhase returns this same type value, so the two must change together.
-			return definition.createModel(renderer, flags, CameraSlotStateManager.kindSlot22.type * -1976050083, this.orientation, normal, alt, (int) position.x, (int) position.y, (int) position.z, false, null);
+			return definition.createModel(renderer, flags, BufferKind.kindSlot22.type * -1976050083, this.orientation, normal, alt, (int) position.x, (int) position.y, (int) position.z, false, null);
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "wo.bl()");
 		}
@@ -155,7 +155,7 @@ public final class LocObject extends TileLocation implements Phased {
 	@Override
 	public final int getPhase() {
 		try {
-			return CameraSlotStateManager.kindSlot22.type * -1976050083;
+			return BufferKind.kindSlot22.type * -1976050083;
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "wo.f()");
 		}

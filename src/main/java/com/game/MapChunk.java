@@ -258,9 +258,9 @@ public final class MapChunk {
         try {
             frame.intStackPointer -= -783761378;
             ChatHandler.shortBuffer[frame.intStack[681479919 * frame.intStackPointer]] = (short) ClientUtils.rgbToHslPacked(frame.intStack[(frame.intStackPointer * 681479919)+1]);
-            ObjectDefinitions.sharedCache.parentIds();
-            ObjectDefinitions.sharedCache.translateXs();
-            NpcDefinitionLoader.loader.reload();
+            GameState.sharedCache.parentIds();
+            GameState.sharedCache.translateXs();
+            NpcDefinitionLoader.instance.reload();
             KeyState.reset();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "or.afg()");
@@ -273,7 +273,7 @@ public final class MapChunk {
     static final void pushNameById(ScriptState frame) {
         try {
             int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ObjectDefinitions.sharedCache.lookup(id, false).name;
+            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = GameState.sharedCache.lookup(id, false).name;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "or.aaj()");
         }

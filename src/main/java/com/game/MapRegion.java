@@ -30,7 +30,7 @@ public final class MapRegion {
    public static final void setNamedString(NpcType npcType, ScriptState state) {
       try {
          String normalStringsArr = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
-         int[] randomStrings = ArgParser.parseOffsets(normalStringsArr, state);
+         int[] randomStrings = DualRectBounds.readIntArray(normalStringsArr, state);
          if(randomStrings != null) {
             // When offsets were parsed, the last character is dropped before resolving.
             normalStringsArr = normalStringsArr.substring(0, normalStringsArr.length() - 1);
@@ -1269,7 +1269,7 @@ public final class MapRegion {
                   Player npc = (Player) wrapper.value;
                   for (int step = 0; step < npc.pathX.length; ++step) {
                      npc.pathX[step] -= subtractedX;
-                     npc.pathY[step] -= subtractedY;
+                     npc.pathZ[step] -= subtractedY;
                   }
 
                   Position position = Position.copyOf(npc.getLocator().position);
@@ -1298,8 +1298,8 @@ public final class MapRegion {
 
                      for (int step = 0; step < npc.pathX.length; ++step) {
                         npc.pathX[step] -= subtractedX;
-                        npc.pathY[step] -= subtractedY;
-                        if (npc.pathX[step] < 0 || npc.pathX[step] >= this.mapWidth * -991330803 || npc.pathY[step] < 0 || npc.pathY[step] >= this.mapHeight * -1456212765) {
+                        npc.pathZ[step] -= subtractedY;
+                        if (npc.pathX[step] < 0 || npc.pathX[step] >= this.mapWidth * -991330803 || npc.pathZ[step] < 0 || npc.pathZ[step] >= this.mapHeight * -1456212765) {
                            inBounds = false;
                         }
                      }
@@ -1338,7 +1338,7 @@ public final class MapRegion {
             if ((player = GameClient.players[index]) != null) {
                for (int step = 0; step < player.pathX.length; ++step) {
                   player.pathX[step] -= subtractedX;
-                  player.pathY[step] -= subtractedY;
+                  player.pathZ[step] -= subtractedY;
                }
 
                Position position = Position.copyOf(player.getLocator().position);
@@ -1431,7 +1431,7 @@ public final class MapRegion {
          AmbientSounds.reset();
          GameClient.pendingObjects.clear();
          GameClient.pendingEffects.clear();
-         GameClient.regionCache.invalidate(268098313);
+         KeyState.regionCache.invalidate(268098313);
          try {
             // Region listeners get a fresh 8-entry cache before being told about the change.
             RegionListeners.cache = new ObjectCache(8);
@@ -2292,5 +2292,10 @@ public final class MapRegion {
     * worked out again from the mouse ray on every frame, so nothing is kept here between frames.
     */
    public final void refreshHover() {
+   }
+
+   /** Goes on with the load begun by applyLoadRequest; true once the area is built. */
+   public final boolean continueLoading(int guard) {
+      return this.loadMapRegion(guard);
    }
 }

@@ -195,10 +195,10 @@ public final class MapRegionDef {
                     // disconnects quietly. Any other change is only queued.
                     if (currentSetting == 0 && -1256171511 * SceneQueue.lastTime != -1) {
                         ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime, newWorldId);
-                        com.rs.GameClient.disconnect();
+                        ChatHandler.logout(false);
                         SceneQueue.enabled = false;
                     } else if (newWorldId == 0) {
-                        com.rs.GameClient.disconnectQuiet();
+                        ChatHandler.logout(true);
                         SceneQueue.enabled = false;
                     } else {
                         ValueStore.setPendingValue(newWorldId);

@@ -113,7 +113,7 @@ public class MapSceneBuilder {
      * missing overlay or a primary colour of -1 gives 0, which callers treat as draw nothing.
      */
     private static int computeTileColor(TextureSource textures, int overlayId, int hueOffset, int lightnessOffset) {
-        MemoryTools overlay;
+        FloorTile overlay;
         if ((overlay = floorConfig.getOverlay(overlayId)) == null) {
             return 0;
         }
@@ -123,10 +123,10 @@ public class MapSceneBuilder {
             texture = -1;
         }
         int color;
-        if (overlay.secondaryColor * 1728947183 >= 0) {
+        if (overlay.secondaryId * 1728947183 >= 0) {
             int hsl;
             int lightness;
-            if ((lightness = ((hsl = overlay.secondaryColor * 1728947183) & 0x7f) + lightnessOffset) < 0) {
+            if ((lightness = ((hsl = overlay.secondaryId * 1728947183) & 0x7f) + lightnessOffset) < 0) {
                 lightness = 0;
             } else if (lightness > 127) {
                 lightness = 127;
@@ -136,12 +136,12 @@ public class MapSceneBuilder {
             color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
         } else if (texture >= 0) {
             color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(textures.getNode(texture).color)) & 0xffff];
-        } else if (overlay.primaryColor * -45966925 == -1) {
+        } else if (overlay.primaryId * -45966925 == -1) {
             color = 0;
         } else {
             int hsl;
             int lightness;
-            if ((lightness = ((hsl = overlay.primaryColor * -45966925) & 0x7f) + lightnessOffset) < 0) {
+            if ((lightness = ((hsl = overlay.primaryId * -45966925) & 0x7f) + lightnessOffset) < 0) {
                 lightness = 0;
             } else if (lightness > 127) {
                 lightness = 127;
@@ -1084,14 +1084,14 @@ public class MapSceneBuilder {
                 ObjectDefinition definition;
                 // Wall lines are drawn only for objects without a map scene sprite. Those with one
                 // are drawn by drawTileObjects.
-                if (((type = types[i] & 0x3f) == GameObjectType.straightWall.type * -1976050083 || type == GameObjectType.lShapedWall.type * -1976050083 || type == GameObjectType.wallCorner.type * -1976050083 || type == GameObjectType.diagonalWall.type * -1976050083) && (definition = objectDefinitionLoader.getObjectDefinition(ids[i])).mapSceneId * -1204256389 == -1) {
+                if (((type = types[i] & 0x3f) == BufferKind.kindNone.type * -1976050083 || type == BufferKind.kindSlot2.type * -1976050083 || type == BufferKind.kindSlot3.type * -1976050083 || type == BufferKind.kindSlot9.type * -1976050083) && (definition = objectDefinitionLoader.getObjectDefinition(ids[i])).mapSceneId * -1204256389 == -1) {
                     int lineColor = -3355444;
                     if (definition.interactType * 1532834983 == 1) {
                         lineColor = -3407872;
                     }
 
                     int rotation = types[i] >> 6 & 3;
-                    if (type == GameObjectType.straightWall.type * -1976050083) {
+                    if (type == BufferKind.kindNone.type * -1976050083) {
                         if (rotation == 0) {
                             renderer.drawTransparentLine(x, y, height, lineColor, 0);
                         } else if (rotation == 1) {
@@ -1101,7 +1101,7 @@ public class MapSceneBuilder {
                         } else {
                             renderer.drawLine(x, bottom, width, lineColor, 0);
                         }
-                    } else if (type == GameObjectType.lShapedWall.type * -1976050083) {
+                    } else if (type == BufferKind.kindSlot2.type * -1976050083) {
                         if (rotation == 0) {
                             renderer.drawTransparentLine(x, y, height, -1, 0);
                             renderer.drawLine(x, y, width, lineColor, 0);
@@ -1115,7 +1115,7 @@ public class MapSceneBuilder {
                             renderer.drawTransparentLine(x, y, height, -1, 0);
                             renderer.drawLine(x, bottom, width, lineColor, 0);
                         }
-                    } else if (type == GameObjectType.wallCorner.type * -1976050083) {
+                    } else if (type == BufferKind.kindSlot3.type * -1976050083) {
                         if (rotation == 0) {
                             renderer.drawLine(x, y, 1, lineColor, 0);
                         } else if (rotation == 1) {
@@ -1125,7 +1125,7 @@ public class MapSceneBuilder {
                         } else {
                             renderer.drawLine(x, bottom, 1, lineColor, 0);
                         }
-                    } else if (type == GameObjectType.diagonalWall.type * -1976050083) {
+                    } else if (type == BufferKind.kindSlot9.type * -1976050083) {
                         if (rotation != 0 && rotation != 2) {
                             for(int step = 0; step < height; ++step) {
                                 renderer.drawLine(x + step, y + step, 1, lineColor, 0);

@@ -141,7 +141,7 @@ public final class MemoryTools {
 			com.engine.core.client.ClientCaches.primaryCache.clear();
 			Phase.stringPool.clear();
 			GameClient.session.getSession().clear();
-			NpcDefinitionLoader.cache.clear();
+			NpcDefinitionLoader.instance.clear();
 			GameState.sharedCache.clear();
 			IdentityWeakMap.pulseSink.clear();
 			Startup.cacheState.clearCaches();
@@ -150,8 +150,8 @@ public final class MemoryTools {
 			PowerMode.sharedPanel.clear();
 			DataTable.table.clear();
 			com.engine.core.client.ClientCaches.renderCache.clearCache();
-			Config.renderHelper.clear();
-			Definitions.cache.clearCache();
+			PathRoute.renderHelper.clear();
+			Definitions.definitionCache.clearCache();
 			BitMask.cacheEntry.clearCache();
 			ItemDefinitionLoader2.cache.clear();
 			DateFormatter.configTypes.clear();
@@ -169,7 +169,7 @@ public final class MemoryTools {
 			GameClient.sceneObjects.clear();
 			GameClient.widgetLists.clear();
 			ScriptOps.smallPool.clear();
-			ScriptDispatcher.buffer.clear();
+			ComponentState.buffer.clear();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "pn.gb()");
 		}

@@ -5,7 +5,7 @@ package com.game;
  */
 public final class MeshObject extends SceneObject2 {
 
-	private Config    meshLoader;
+	private PathRoute meshLoader;
 	private MeshBuffer            model;
 	
 	@Override
@@ -85,7 +85,7 @@ public final class MeshObject extends SceneObject2 {
 		}
 	}
 
-	MeshObject(SceneRenderer2 sceneGraph, Config type, int plane, int level, int x, int y,
+	MeshObject(SceneRenderer2 sceneGraph, PathRoute type, int plane, int level, int x, int y,
 			int z) {
 		super(sceneGraph, plane, level, x, y, z, x >> 9,
 				x >> 9, z >> 9, z >> 9, false, (byte) 0);

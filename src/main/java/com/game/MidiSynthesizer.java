@@ -458,7 +458,7 @@ public final class MidiSynthesizer extends SoundNode {
 					if (voice.stream != null) {
 						voice.stream.fadeOut(1164070869 * ScriptExecutor2.sampleRate / 100);
 						if (voice.stream.isFading()) {
-							mixer.delayQueue.addSound(voice.stream);
+							mixer.delayQueue.add(voice.stream);
 						}
 						voice.releaseStream();
 					}
@@ -844,7 +844,7 @@ public final class MidiSynthesizer extends SoundNode {
 						voice.stream.skipSamples(length);
 					}
 					if (voice.stream.isFading()) {
-						mixer.delayQueue.addSound(voice.stream);
+						mixer.delayQueue.add(voice.stream);
 					}
 					voice.releaseStream();
 					if (voice.releaseTicks * 1595133323 >= 0) {

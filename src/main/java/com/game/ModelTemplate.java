@@ -215,7 +215,7 @@ public final class ModelTemplate {
 		try {
 			script.objectStackPointer -= 969361751;
 			String s = (String) script.objectStack[script.objectStackPointer * -203050393];
-			ChatManager.addMessage(s);
+			com.rs.MenuManager.sendChatMessage(0, 0, "", "", "", s);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.wm()");
 		}
@@ -365,11 +365,11 @@ public final class ModelTemplate {
 					GameClient.worldScene.needsUpdate = true;
 					RenderRefresher.refresh();
 				} else if (29 == i) {
-					Position position = SceneConstants.localPlayer.getEntity().position;
+					Position position = SceneConstants.localPlayer.getLocator().position;
 					// Shifting a position right by 9 turns it into a tile coordinate.
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
 				} else if (i == 7) {
-					Position position = SceneConstants.localPlayer.getEntity().position;
+					Position position = SceneConstants.localPlayer.getLocator().position;
 					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.localPlayer.plane].getTileValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {

@@ -222,10 +222,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         pixels[0] = -16777216;
         blackTexture = createTextureRegion(1, 1, false, pixels, 0, 0);
         setHeap(new NativeHeapBufferB(262144));
-        texturedQuadProgram = createProgram(new VertexFormat[]{new VertexFormat(new VertexElement[]{VertexElement.POSITION, VertexElement.TEXCOORD})});
-        createProgram(new VertexFormat[]{new VertexFormat(new VertexElement[]{VertexElement.POSITION, VertexElement.COLOR})});
-        texturedProgram = createProgram(new VertexFormat[]{new VertexFormat(VertexElement.POSITION), new VertexFormat(VertexElement.COLOR), new VertexFormat(VertexElement.TEXCOORD), new VertexFormat(VertexElement.NORMAL)});
-        vertexProgram = createProgram(new VertexFormat[]{new VertexFormat(VertexElement.POSITION), new VertexFormat(VertexElement.COLOR), new VertexFormat(VertexElement.TEXCOORD)});
+        texturedQuadProgram = createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.TEXCOORD})});
+        createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.COLOR})});
+        texturedProgram = createProgram(new SlotPacker[]{new SlotPacker(VertexFormat.POSITION), new SlotPacker(VertexFormat.COLOR), new SlotPacker(VertexFormat.TEXCOORD), new SlotPacker(VertexFormat.NORMAL)});
+        vertexProgram = createProgram(new SlotPacker[]{new SlotPacker(VertexFormat.POSITION), new SlotPacker(VertexFormat.COLOR), new SlotPacker(VertexFormat.TEXCOORD)});
         // There are seven lights per side, matching the arrays sized in the constructor and the
         // release loop.
         for (int i = 0; i < 7; i++) {
@@ -376,12 +376,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         scratchBuffer.putFloat(0.0F);
         scratchBuffer.putFloat(0.0F);
         quadBuffer.upload(0, scratchBuffer.position(), scratchBufferAddress);
-        quadProgram = createProgram(new VertexFormat[]{new VertexFormat(new VertexElement[]{VertexElement.POSITION, VertexElement.COLOR, VertexElement.TEXCOORD, VertexElement.TEXCOORD})});
+        quadProgram = createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.COLOR, VertexFormat.TEXCOORD, VertexFormat.TEXCOORD})});
         lineBuffer = createVertexBuffer(true);
         // This holds one segment of two xyz vertices at 12 bytes each, 24 bytes in all.
         // drawDashedLine rewrites it for every dash.
         lineBuffer.allocate(24, 12);
-        lineProgram = createProgram(new VertexFormat[]{new VertexFormat(VertexElement.POSITION)});
+        lineProgram = createProgram(new SlotPacker[]{new SlotPacker(VertexFormat.POSITION)});
         circleBuffer = createVertexBuffer(false);
         // The fan holds a centre vertex plus 257 rim points at 12 bytes each: 258 × 12 = 3096. The
         // loop runs to i = 256 inclusive, so the last point, at angle 2π, lands on the first and
@@ -1481,7 +1481,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         }
     }
 
-    abstract ShaderProgram createProgram(VertexFormat[] formats);
+    abstract ShaderProgram createProgram(SlotPacker[] formats);
 
     @Override
     final void fillCircle(int a, int b, int c, int d, int e) {}

@@ -40,9 +40,9 @@ public final class NetworkManager {
    static final void drawFillRange(int start, int end, int row, int alpha) {
       try {
          if(start > end) {
-            ProjectileEffect.fillArray(ActionHandler.rows[row], end, start, alpha);
+            ProjectileEffect.fillArray(ActionHandler.grid[row], end, start, alpha);
          } else {
-            ProjectileEffect.fillArray(ActionHandler.rows[row], start, end, alpha);
+            ProjectileEffect.fillArray(ActionHandler.grid[row], start, end, alpha);
          }
 
       } catch (RuntimeException e) {

@@ -153,7 +153,7 @@ public final class NewsFetcher implements Runnable {
 
     public static void addNpcMenuOptions(Player npc, boolean skipOptions) {
         // No options are added once the menu holds 410 or more entries.
-        if (ScriptOps.menuSize * -278777595 < 410) {
+        if (ScriptOps.pageIndex * -278777595 < 410) {
             NpcDefinition definition = npc.definition;
             String npcName = npc.displayName;
             if (definition.transforms != null) {
@@ -193,7 +193,7 @@ public final class NewsFetcher implements Runnable {
                 // The target entry is offered only when the target flags allow entities and the
                 // definition does not carry the selected parameter at its slot value.
                 if (GameClient.targetModeActive && !skipOptions) {
-                    param = 831522399 * PlayerAppearance.counter != -1 ? DefinitionLoaders.params
+                    param = 831522399 * PlayerAppearance.counter != -1 ? DateFormatter.configTypes
                             .forId(831522399 * PlayerAppearance.counter)
                             : null;
                     if ((SpellTargeting.targetMask * -112110875 & 2) != 0

@@ -76,39 +76,39 @@ public abstract class NodeBase extends LinkedNode {
    // Fills a rectangular frame of the given thickness, clamped to the scene rows and columns.
    static void fillRectangles(int left, int right, int top, int bottom, int color, int thickness) {
       try {
-         int seedTop = Keyboard.seedB;
-         int topRow = OverlayRenderer.clamp(top, -1062447355 * Keyboard.seedC);
-         int seedBottom = Keyboard.seedB;
-         int bottomRow = OverlayRenderer.clamp(bottom, -1062447355 * Keyboard.seedC);
-         int countLeft = Keyboard.sessionCount;
-         int leftColumn = OverlayRenderer.clamp(left, 1135094847 * Keyboard.seedA);
-         int countRight = Keyboard.sessionCount;
-         int rightColumn = OverlayRenderer.clamp(right, 1135094847 * Keyboard.seedA);
-         int seedInnerTop = Keyboard.seedB;
-         int innerTopRow = OverlayRenderer.clamp(top + thickness, -1062447355 * Keyboard.seedC);
-         int seedInnerBottom = Keyboard.seedB;
-         int innerBottomRow = OverlayRenderer.clamp(bottom - thickness, -1062447355 * Keyboard.seedC);
+         int seedTop = Keyboard.originY;
+         int topRow = OverlayRenderer.clamp(top, -1062447355 * Keyboard.maxY);
+         int seedBottom = Keyboard.originY;
+         int bottomRow = OverlayRenderer.clamp(bottom, -1062447355 * Keyboard.maxY);
+         int countLeft = Keyboard.originX;
+         int leftColumn = OverlayRenderer.clamp(left, 1135094847 * Keyboard.maxX);
+         int countRight = Keyboard.originX;
+         int rightColumn = OverlayRenderer.clamp(right, 1135094847 * Keyboard.maxX);
+         int seedInnerTop = Keyboard.originY;
+         int innerTopRow = OverlayRenderer.clamp(top + thickness, -1062447355 * Keyboard.maxY);
+         int seedInnerBottom = Keyboard.originY;
+         int innerBottomRow = OverlayRenderer.clamp(bottom - thickness, -1062447355 * Keyboard.maxY);
 
          // Top band, from topRow up to innerTopRow. For example, with top 10, bottom 20 and
          // thickness 2, this fills rows 10 and 11, the bottom loop fills rows 20 and 19, and the
          // side loop covers rows 12 to 18.
          for(int row = topRow; row < innerTopRow; ++row) {
-            ProjectileEffect.fillArray(Keyboard.sceneFlags[row], leftColumn, rightColumn, color);
+            ProjectileEffect.fillArray(Keyboard.grid[row], leftColumn, rightColumn, color);
          }
 
          for(int row = bottomRow; row > innerBottomRow; --row) {
-            ProjectileEffect.fillArray(Keyboard.sceneFlags[row], leftColumn, rightColumn, color);
+            ProjectileEffect.fillArray(Keyboard.grid[row], leftColumn, rightColumn, color);
          }
 
-         int countInnerLeft = Keyboard.sessionCount;
-         int innerLeftColumn = OverlayRenderer.clamp(thickness + left, 1135094847 * Keyboard.seedA);
-         int countInnerRight = Keyboard.sessionCount;
-         int innerRightColumn = OverlayRenderer.clamp(right - thickness, 1135094847 * Keyboard.seedA);
+         int countInnerLeft = Keyboard.originX;
+         int innerLeftColumn = OverlayRenderer.clamp(thickness + left, 1135094847 * Keyboard.maxX);
+         int countInnerRight = Keyboard.originX;
+         int innerRightColumn = OverlayRenderer.clamp(right - thickness, 1135094847 * Keyboard.maxX);
 
          // Middle rows get only the left and right strips, leaving the inside unfilled.
          for(int row = innerTopRow; row <= innerBottomRow; ++row) {
             int[] line;
-            ProjectileEffect.fillArray(line = Keyboard.sceneFlags[row], leftColumn, innerLeftColumn, color);
+            ProjectileEffect.fillArray(line = Keyboard.grid[row], leftColumn, innerLeftColumn, color);
             ProjectileEffect.fillArray(line, innerRightColumn, rightColumn, color);
          }
 

@@ -219,7 +219,7 @@ public final class NodeSprite {
          // Only an argument of exactly 1 stores 1, and any other value, including 2 or -1, stores
          // 0.
          channel.setValue(channel.settingId, q.intStack[(q.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
-         GameClient.activeView.refresh();
+         GameClient.worldScene.refresh();
          WorldUpdater.saveState();
          // Cleared only after the refresh and the save have run.
          GameClient.needsUpdate = false;

@@ -517,6 +517,45 @@ public final class NpcDefinitionCache {
 
 	}
 
+	/**
+	 * Members-only content setting; a change drops the cached definitions (refresh).
+	 */
+	boolean membersMode;
+
+	public final void refresh() {
+		this.clearNpcCaches();
+	}
+
+	// The methods below are the names other files call loadNpcDefinition and clearNpcCaches by.
+
+	public final NpcDefinition get(int npcId) {
+		return this.loadNpcDefinition(npcId);
+	}
+
+	public final NpcDefinition getDefinition(int npcId) {
+		return this.loadNpcDefinition(npcId);
+	}
+
+	public final NpcDefinition load(int npcId) {
+		return this.loadNpcDefinition(npcId);
+	}
+
+	public final NpcDefinition lookup(int npcId) {
+		return this.loadNpcDefinition(npcId);
+	}
+
+	public final NpcDefinition getNpcDefinition(int npcId) {
+		return this.loadNpcDefinition(npcId);
+	}
+
+	public final void reload() {
+		this.clearNpcCaches();
+	}
+
+	public final void clearNpcs() {
+		this.clearNpcCaches();
+	}
+
 	static final void runNpcOp(ScriptState frame) {
 		try {
 			// Pops an entity hash, looks up the NPC and hands it with the frame to the field

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcDefinition;
 
 import com.rs.GameClient;
-import com.client.engine.core.cache.CacheIndexes;
+import com.util.functional.StringUtil;
 
 import java.io.BufferedWriter;
 import java.io.FileWriter;
@@ -2647,7 +2647,7 @@ public final class NpcPatcher
                 // Sprites are built once per icon id and then served from spriteCache. Only the
                 // first frame of the group is used.
                 if (nativeSprite == null) {
-                    Sprite[] sprites = Sprite.loadSpriteGroup(CacheIndexes.spriteArchive, l);
+                    Sprite[] sprites = Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, l);
                     if (sprites == null) {
                         // If the sprite group is missing, the method returns before drawing the
                         // model or queuing anything.
@@ -2687,7 +2687,7 @@ public final class NpcPatcher
         try {
             // The stack pointer is adjusted first, and the slot just below the adjusted position
             // receives an int read from the connection's packet buffer.
-            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.connection.packetBuffer.readInt();
+            script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.gameConnection.scratchBuffer.readInt();
         } catch (RuntimeException runtime_exception) {
             throw ErrorWrapper.wrapException(runtime_exception, "ey.akg()");
         }

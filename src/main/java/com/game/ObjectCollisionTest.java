@@ -43,8 +43,8 @@ public final class ObjectCollisionTest extends CollisionTest {
 	 */
 	static void pushStringMatch(ScriptState state) {
 		try {
-			ParamData data = BufferedStreamReader.loader.lookup(state.intStack[state.intStackPointer * 681479919 - 1]);
-			state.intStack[state.intStackPointer * 681479919 - 1] = data.contains(StringUtil.Internals.clientHandler) ? 1
+			InteractionIconConfig data = BufferedStreamReader.loader.getConfig(state.intStack[state.intStackPointer * 681479919 - 1]);
+			state.intStack[state.intStackPointer * 681479919 - 1] = data.hasEnoughTotal(StringUtil.Internals.clientHandler) ? 1
 					: 0;
 		}
 		catch (RuntimeException e) {

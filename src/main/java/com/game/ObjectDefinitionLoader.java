@@ -166,10 +166,10 @@ public final class ObjectDefinitionLoader {
 			UiElement paramType;
 			// String params go to the object stack and int params to the int stack. Either way,
 			// the param type's default is used when the value is absent.
-			if ((paramType = EnumTable.instance.get(paramId)).isString()) {
-				frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = NpcDefinitionLoader.instance.get(itemId).getTextParam(paramId, paramType.defaultText);
+			if ((paramType = DateFormatter.configTypes.loadItemDefinition(paramId)).isSpecialChar()) {
+				frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = NpcDefinitionLoader.instance.get(itemId).getTextParam(paramId, paramType.label);
 			} else {
-				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NpcDefinitionLoader.instance.get(itemId).getIntParam(paramId, paramType.defaultValue * -388931549);
+				frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = NpcDefinitionLoader.instance.get(itemId).getIntParam(paramId, paramType.slot * -388931549);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "vt.abu()");

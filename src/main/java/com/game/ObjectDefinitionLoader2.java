@@ -189,6 +189,16 @@ public final class ObjectDefinitionLoader2 {
 
     }
 
+    // lookup and getDefinition are the names other files call getObjectDefinition by.
+
+    public final ObjectDefinition lookup(int objectId) {
+        return this.getObjectDefinition(objectId);
+    }
+
+    public final ObjectDefinition getDefinition(int objectId) {
+        return this.getObjectDefinition(objectId);
+    }
+
     public final ObjectDefinition getObjectDefinition(int objectId) {
         try {
             // Some object ids are redirected to replacement definitions.

@@ -15,7 +15,7 @@ public final class ObjectInteraction extends ClippedInterfaceRef {
                 try {
                     ScriptState frame;
                     (frame = SlotType.acquireFrame()).entityTarget = entity;
-                    ScriptDispatcher.dispatch(scriptType, interfaceHash, -1, frame);
+                    ClientUtil.setupState(scriptType, interfaceHash, -1, frame);
                     // The entity is cleared after dispatch so the reused frame does not carry it
                     // into the next script.
                     frame.entityTarget = null;

@@ -90,8 +90,8 @@ public final class Orientation {
       try {
          CoordTracker tracker;
          // Nothing is drawn, not even the clear, when the component has no texture cache.
-         if((tracker = component.getTextureCache(FloorTile.renderer)) != null) {
-            FloorTile.renderer.clear(x, y, component.slotY * -2093041337 + x, y + component.mouseOver * 457937409);
+         if((tracker = component.getTextureCache(MemoryTools.renderer)) != null) {
+            MemoryTools.renderer.clear(x, y, component.slotY * -2093041337 + x, y + component.mouseOver * 457937409);
             // Only below this pending count is the sprite drawn rotated with the camera. Otherwise
             // it is drawn upright.
             if(WorldUpdater.pendingCount * -64305285 < 3) {
@@ -103,7 +103,7 @@ public final class Orientation {
                SpriteSource source = tracker.sprite;
                handler.drawRotatedAt(centerX, centerY, handler.getWidth() / 2.0F, handler.getHeight() / 2.0F, 4135, angle, source, x, y);
             } else {
-               FloorTile.renderer.drawSprite(-16777216, tracker.sprite, x, y);
+               MemoryTools.renderer.drawSprite(-16777216, tracker.sprite, x, y);
             }
          }
 

@@ -46,10 +46,10 @@ public final class OverlayRenderer {
         try {
             // All four fields are overwritten on every call, so nothing from an earlier viewport
             // survives.
-            Keyboard.sessionCount = 0;
-            Keyboard.seedA = width * 728613823;
-            Keyboard.seedB = 0;
-            Keyboard.seedC = height * -879501875;
+            Keyboard.originX = 0;
+            Keyboard.maxX = width * 728613823;
+            Keyboard.originY = 0;
+            Keyboard.maxY = height * -879501875;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.f()");
         }
@@ -96,8 +96,8 @@ public final class OverlayRenderer {
                             int width = com.rs.GameClient.viewWidth * 608683427;
                             ScriptUtil.drawFrame(renderer, x, y, width, NodeDeque.nodeCount * 1396607435);
                             FontStore.defaultCodec.drawLeft(CameraController.textFormatter.format(ModelTemplate.scriptRuntime), x + 3, y + 14, -10660793, -1);
-                            int sceneX = com.rs.GameClient.contextMenu.getSlot();
-                            int sceneY = com.rs.GameClient.contextMenu.getPriority();
+                            int sceneX = Globals.mouse.getSlot();
+                            int sceneY = Globals.mouse.getPriority();
                             int rowIndex;
                             MenuOption option;
                             // Rows from primaryList are laid out bottom-up: the first option gets
@@ -117,7 +117,7 @@ public final class OverlayRenderer {
                                 // kinds draw as a whole entry.
                                 for (MenuEntry entry = (MenuEntry) ScriptOps.linkTable.nextNode(); entry != null; entry = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
                                     int rowY = TextDrawable.menuY * 1089948687 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
-                                    if (1 == entry.kind * -628325139) {
+                                    if (1 == entry.optionCount * -628325139) {
                                         AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     } else {
                                         AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
@@ -152,8 +152,8 @@ public final class OverlayRenderer {
                             // tried, and once both are present the menu is laid out again and this
                             // frame returns without drawing.
                             if (BrowserLauncher.resourceLoader == null || SlotType.lookupTable == null) {
-                                BrowserLauncher.resourceLoader = (TextPainter) UiElement.cursorType.load(GameClient.uiArchiveId, CacheSourceBase.sourceId * -2085188617, true, true);
-                                SlotType.lookupTable = UiElement.cursorType.load(GameClient.uiArchiveId, -2085188617 * CacheSourceBase.sourceId);
+                                BrowserLauncher.resourceLoader = (TextPainter) UiElement.cursorType.load(MemoryTools.renderer, CacheSourceBase.sourceId * -2085188617, true, true);
+                                SlotType.lookupTable = UiElement.cursorType.load(MemoryTools.renderer, -2085188617 * CacheSourceBase.sourceId);
                                 if (BrowserLauncher.resourceLoader != null && SlotType.lookupTable != null) {
                                     com.rs.GameClient.sessionState.refresh();
                                     // The menu shifts right by half its width and is then kept on
@@ -194,8 +194,8 @@ public final class OverlayRenderer {
                                 alpha = 0;
                             }
                             AbstractRenderer overlay = renderer;
-                            int sceneX = com.rs.GameClient.contextMenu.getSlot();
-                            int sceneY = com.rs.GameClient.contextMenu.getPriority();
+                            int sceneX = Globals.mouse.getSlot();
+                            int sceneY = Globals.mouse.getPriority();
                             int rowIndex;
                             MenuOption option;
                             int rowY;
@@ -224,7 +224,7 @@ public final class OverlayRenderer {
                                     // The theme flags are not checked here. Entries of kind above
                                     // 1 always highlight; otherwise the first child's hoverEffect
                                     // decides.
-                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && (entry.kind * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
+                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && (entry.optionCount * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
                                         overlay.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.rs.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                     }
                                     ++rowIndex;
@@ -268,7 +268,7 @@ public final class OverlayRenderer {
                                 rowIndex = 0;
                                 for (MenuEntry entry = (MenuEntry) ScriptOps.linkTable.nextNode(); entry != null; entry = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
                                     rowY = ScriptOps.nextId * -411680299 * rowIndex + (1 + (20 + 1089948687 * TextDrawable.menuY + 1110385787 * font.topPadding));
-                                    if (entry.kind * -628325139 == 1) {
+                                    if (entry.optionCount * -628325139 == 1) {
                                         // Entry and group text always uses the opaque counter
                                         // colours, whatever ignoreColor is.
                                         AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
@@ -329,7 +329,7 @@ public final class OverlayRenderer {
                     // resolved falls back to the default.
                     if (ScriptOps.tooltipWidget != null) {
                         TextPainter painter;
-                        if ((painter = ScriptOps.tooltipWidget.resolveFont(UiElement.cursorType, GameClient.uiArchiveId)) == null) {
+                        if ((painter = ScriptOps.tooltipWidget.resolveFont(UiElement.cursorType, MemoryTools.renderer)) == null) {
                             painter = FontStore.defaultCodec;
                         }
                         painter.drawBlock(text, -828992241 * ScriptOps.tooltipX, 1604938967 * ScriptOps.tooltipY, -2093041337 * ScriptOps.tooltipWidget.width, ScriptOps.tooltipWidget.height * 457937409,

@@ -142,7 +142,7 @@ public final class PackedFlags extends LinkedNode {
 
 	public static final void resetTimers() {
 		try {
-			KeyState.timerA = -395862839;
+			ClientState2.state = -395862839;
 			KeyState.timerB = -988354658;
 			KeyState.timerC = -946395782;
 		} catch (RuntimeException e) {

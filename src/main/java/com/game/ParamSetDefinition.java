@@ -122,7 +122,7 @@ public final class ParamSetDefinition extends CacheNode {
                      source.effects[slot] = null;
                   } else {
                      SeqDefinition definition;
-                     int mode = (definition = IdentityWeakMap.pulseSink.loadAnimation(effectId)).mode * -1117238071;
+                     int mode = (definition = IdentityWeakMap.pulseSink.loadAnimation(effectId)).turnFlag * -1117238071;
                      ObjectTypeDef effect;
                      // The same effect replayed follows its mode: 0 clears it, 1 restarts its
                      // offset, 2 resets it; a different effect replaces it only at equal or higher

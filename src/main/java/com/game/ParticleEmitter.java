@@ -80,9 +80,9 @@ public final class ParticleEmitter
 
 	public static final void resetTimers() {
 		try {
-			KeyState.idleTime = 2742373017286080113L;
-			KeyState.lastActivityTime = 0L;
-			KeyState.activityCount = -2035975497;
+			ClientState2.loginSessionId = 2742373017286080113L;
+			ClientState2.serverTime = 0L;
+			ClientState2.loginMode = -2035975497;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "dl.p()");
 		}

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.CollisionMap;
 import com.util.functional.Splitter;
 
-import com.util.functional.Splitter$2;
 
 /**
  * Doubly linked node. A node counts as linked when previous is set, and it must then also have
@@ -50,7 +49,7 @@ public class PathNode extends LinkedNode {
 				finishedPathing = RingBufferWriter.findPath(startX, startY, location,
 						planeClipData);
 			} else if (2 == size) {
-				finishedPathing = Splitter$2.findPath(startX,
+				finishedPathing = Splitter.StringSplitStrategy.findPath(startX,
 						startY, location, planeClipData);
 			} else {
 				finishedPathing = Keyboard.findPath(startX, startY, size, location,

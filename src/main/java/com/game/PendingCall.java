@@ -16,7 +16,7 @@ public final class PendingCall {
     public int position;
     public int loopOffset;
     public SoundEffect2 synthEffect;
-    public VorbisDecoder streamSource;
+    public BitReader streamSource;
     public RawSound rawSoundCopy;
     public SoundEffect effect;
     public SoundEffect request;

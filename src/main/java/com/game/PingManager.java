@@ -120,7 +120,7 @@ public final class PingManager implements Runnable {
     static final void pushPlayerFlag(ScriptState state) {
         try {
             int objectId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = ObjectDefinitions.sharedCache.load(objectId, false).value * -906758929;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameState.sharedCache.load(objectId, false).value * -906758929;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.aai()");
         }

@@ -332,7 +332,7 @@ public final class Player extends Actor {
 
             // Moving cancels a primary animation whose sequence has resetMode 1, along with any
             // queued animation.
-            if (primaryAnimation.isActive() && primaryAnimation.getSequence().resetMode * -882531177 == 1) {
+            if (primaryAnimation.isActive() && primaryAnimation.getSequence().runFlag * -882531177 == 1) {
                 pendingAnimation = null;
                 primaryAnimation.setAnimation(-1);
             }
@@ -344,8 +344,8 @@ public final class Player extends Actor {
                 // and their id is cleared.
                 if (-1 != this.spotAnimations[index].id * -967533709) {
                     spotDef = Startup.cacheState.loadModel(-967533709 * this.spotAnimations[index].id);
-                    if (spotDef.resetsOnMove && -1 != 1505778629 * spotDef.sequenceId && VerticalAlignment.pulseSink.lookupSequence(spotDef.sequenceId * 1505778629).resetMode * -882531177 == 1) {
-                        this.spotAnimations[index].animator.setAnimation(-1);
+                    if (spotDef.enabled && -1 != 1505778629 * spotDef.overrideId && IdentityWeakMap.pulseSink.loadAnimation(spotDef.overrideId * 1505778629).runFlag * -882531177 == 1) {
+                        this.spotAnimations[index].renderer.setAnimation(-1);
                         this.spotAnimations[index].id = -1313669563;
                     }
                 }
@@ -383,7 +383,7 @@ public final class Player extends Actor {
                 ++this.renderPlane;
             }
 
-            if (this.primaryAnimation.isActive() && this.primaryAnimation.getSequence().resetMode * -882531177 == 1) {
+            if (this.primaryAnimation.isActive() && this.primaryAnimation.getSequence().runFlag * -882531177 == 1) {
                 this.pendingAnimation = null;
                 this.primaryAnimation.setAnimation(-1);
             }
@@ -392,8 +392,8 @@ public final class Player extends Actor {
                 ChatManager spotDef;
                 if (-1 != this.spotAnimations[slot].id * -967533709) {
                     spotDef = Startup.cacheState.loadModel(-967533709 * this.spotAnimations[slot].id);
-                    if (spotDef.resetsOnMove && -1 != 1505778629 * spotDef.sequenceId && VerticalAlignment.pulseSink.lookupSequence(spotDef.sequenceId * 1505778629).resetMode * -882531177 == 1) {
-                        this.spotAnimations[slot].animator.setAnimation(-1);
+                    if (spotDef.enabled && -1 != 1505778629 * spotDef.overrideId && IdentityWeakMap.pulseSink.loadAnimation(spotDef.overrideId * 1505778629).runFlag * -882531177 == 1) {
+                        this.spotAnimations[slot].renderer.setAnimation(-1);
                         this.spotAnimations[slot].id = -1313669563;
                     }
                 }
@@ -416,7 +416,7 @@ public final class Player extends Actor {
 
                     this.pathX[0] = tileX;
                     this.pathZ[0] = tileZ;
-                    this.pathSpeeds[0] = MovementType.DEFAULT.id;
+                    this.pathSpeeds[0] = BlendMode.ONE.value;
                     return;
                 }
             }
@@ -553,7 +553,6 @@ public final class Player extends Actor {
             // A null definition leaves lastName and groupIndex at their previous values.
             if (this.definition != null) {
                 this.lastName = this.definition.name;
-                this.setSize(this.definition.size * -2095128707);
                 this.groupIndex = this.definition.fogDistance * 1520279523;
             }
             if (this.sceneNode != null) {

@@ -272,7 +272,7 @@ public final class PlayerActor extends Actor
 			int x=250567115 *seq.sizeX;
 			int z=1110265995 *seq.sizeZ;
 			int y=1185872679 *seq.sizeY;
-			int r=-330229359 * seq.rotationOffset;
+			int r=-330229359 * seq.opacity;
 	
 			if (x!=0||z!=0||y!=0||r!=0)
 			{
@@ -287,8 +287,8 @@ public final class PlayerActor extends Actor
 					type |= 524288;
 				}
 				
-				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, ModelPartLoader.instance,
-						Phase.stringPool, NpcDefinitionLoader.instance, ObjectDefinitions.sharedCache,
+				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, Definitions.definitionCache,
+						Phase.stringPool, NpcDefinitionLoader.instance, GameState.sharedCache,
 						StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, yaw,
 						PositionedEntity.renderer, 1284357526);
 				{
@@ -327,7 +327,7 @@ public final class PlayerActor extends Actor
 				// Non-zero render sizes align by those sizes and apply the actor's pitch, roll and
 				// elevation. Otherwise the footprint is used, 512 units per tile.
 				if (x!= 0 || z !=0) {
-					alignModel( yaw, x, z, seq.offsetX * -947990311, 1869548445 * seq.offsetZ);
+					alignModel( yaw, x, z, seq.translateX * -947990311, 1869548445 * seq.rotationX);
 					if (0 != pitch * -155466425)
 						model.rotateX(pitch * -155466425);
 					if (0 != roll * -197572281)
@@ -396,7 +396,7 @@ public final class PlayerActor extends Actor
 				
 			// A primary animation with interrupt mode 1 is cancelled by movement. So are spot
 			// animations whose override sequence has mode 1.
-			if (this.primaryAnimation.isActive() && this.primaryAnimation.getSequence().interruptMode*-882531177 == 1) {
+			if (this.primaryAnimation.isActive() && this.primaryAnimation.getSequence().runFlag * -882531177 == 1) {
 				this.pendingAnimation = null;
 				this.primaryAnimation.setAnimation(-1);
 			}
@@ -405,8 +405,8 @@ public final class PlayerActor extends Actor
 				if (-1 != this.spotAnimations[i].id* -967533709) {
 					ChatManager def = Startup.cacheState.loadModel(this.spotAnimations[i].id*-967533709);
 					if (def.enabled && 1505778629 * def.overrideId != -1) {
-						if (IdentityWeakMap.pulseSink.getDefinition(def.overrideId *1505778629).interruptMode*-882531177 == 1) {
-							this.spotAnimations[i].animation.setAnimation(-1);
+						if (IdentityWeakMap.pulseSink.loadAnimation(def.overrideId *1505778629).runFlag * -882531177 == 1) {
+							this.spotAnimations[i].renderer.setAnimation(-1);
 							this.spotAnimations[i].id = -1313669563;
 						}
 					}
@@ -632,7 +632,7 @@ public final class PlayerActor extends Actor
 						if (value >= 16384) {
 							value -= 16384;
 							indices[slot] = value | 1073741824;
-							equipment[slot] = ObjectDefinitions.sharedCache.getItem(value, false);
+							equipment[slot] = GameState.sharedCache.getItem(value, false);
 							int itemTransform;
 							// The last equipped item with a non-zero transform decides
 							// transformId.
@@ -765,7 +765,7 @@ public final class PlayerActor extends Actor
 			if (-442628795 * GameClient.localPlayerIndex == this.index*1888274983 && oldpaletteindices != null) {
 				for (int i = 0; i < 10; ++i) {
 					if (oldpaletteindices[i] != paletteindices[i]) {
-						ObjectDefinitions.sharedCache.clearModelCache();
+						GameState.sharedCache.clearModelCache();
 						break;
 					}
 				}

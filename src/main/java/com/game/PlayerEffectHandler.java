@@ -12,7 +12,7 @@ public class PlayerEffectHandler
 {
 	private RenderRefresher context;
 
-	PlayerEffectHandler(RenderRefresher context)
+	public PlayerEffectHandler(RenderRefresher context)
 	{
 		super(false);
 		this.context = context;

@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.CollisionMap;
 
-import com.engine.util.debug.output.Console;
 
 public final class PointCollisionTest extends CollisionTest {
 

@@ -241,11 +241,11 @@ public final class PooledObject {
                 for (CacheEntry entry = (CacheEntry) CacheEntry.listPool.first(); entry != null; entry = (CacheEntry) CacheEntry.listPool.next()) {
                     // 0: no animation, 1: other, 2: standing/walking, 3: other movement
                     int state = 1;
-                    EntityDefinition anims = entry.nodeRef.getAnimations();
-                    int animId = entry.nodeRef.animation.getSequenceId();
+                    EntityDefinition anims = entry.nodeRef.getRenderAnimation();
+                    int animId = entry.nodeRef.primaryAnimation.getId();
                     // An animation of -1, or a paused animation, counts as state 0 whatever the
                     // sequence is.
-                    if (-1 == animId || entry.nodeRef.animationPaused) state = 0;
+                    if (-1 == animId || entry.nodeRef.primaryAnimation.isDelayed()) state = 0;
                     else if (animId == 230243963 * anims.getIdleAnimId() || 491753731 * anims.walkAnimId == animId || -783166629 * anims.turnLeftAnimId == animId || animId == -2054940183 * anims.readyAnimId) state = 2;
                     else if (328817727 * anims.deathAnimId == animId || -1238642279 * anims.runAnimId == animId || animId == 124010991 * anims.dieAnimId || animId == -907666203 * anims.turnRightAnimId) state = 3;
 
@@ -310,9 +310,9 @@ public final class PooledObject {
                 // isSkulled and colorE. There is no null-definition branch here.
                 for (CacheEntry entry = (CacheEntry) CacheEntry.cachePool.beginIteration(); entry != null; entry = (CacheEntry) CacheEntry.cachePool.continueIteration()) {
                     int state = 1;
-                    EntityDefinition anims = entry.sourceDef.getAnimations();
-                    int animId = entry.sourceDef.animation.getSequenceId();
-                    if (-1 == animId || entry.sourceDef.animationPaused) state = 0;
+                    EntityDefinition anims = entry.sourceDef.getRenderAnimation();
+                    int animId = entry.sourceDef.primaryAnimation.getId();
+                    if (-1 == animId || entry.sourceDef.primaryAnimation.isDelayed()) state = 0;
                     else if (animId == 230243963 * anims.getIdleAnimId() || animId == 491753731 * anims.walkAnimId || animId == -783166629 * anims.turnLeftAnimId || animId == -2054940183 * anims.readyAnimId) state = 2;
                     else if (anims.deathAnimId * 328817727 == animId || animId == -1238642279 * anims.runAnimId || animId == 124010991 * anims.dieAnimId || animId == anims.turnRightAnimId * -907666203) state = 3;
 

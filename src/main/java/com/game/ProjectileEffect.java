@@ -98,10 +98,10 @@ public final class ProjectileEffect extends SceneObject5 {
 				height = this.gradient * -356438957;
 			} else {
 				Actor sourceActor = ClientState2.widgetArray[-153670819 * this.startTarget].getActor();
-				Position position = sourceActor.getModel().position;
+				Position position = sourceActor.getLocator().position;
 				sourceX = (int) position.x;
-				sourceY = (int) position.y;
-				height = sourceActor.height;
+				sourceY = (int) position.z;
+				height = sourceActor.plane;
 			}
 
 			int targetX;
@@ -111,12 +111,12 @@ public final class ProjectileEffect extends SceneObject5 {
 				targetY = 256 + 1149122048 * this.endY;
 			} else {
 				Actor actor = ClientState2.widgetArray[-1629854861 * this.endTarget].getActor();
-				Position position = actor.getModel().position;
+				Position position = actor.getLocator().position;
 				targetX = (int) position.x;
-				targetY = (int) position.y;
+				targetY = (int) position.z;
 				// A negative height falls back to the target actor's height.
 				if (height < 0) {
-					height = actor.height;
+					height = actor.plane;
 				}
 			}
 
@@ -126,7 +126,7 @@ public final class ProjectileEffect extends SceneObject5 {
 					-1300008271 * this.lifetime, slopeValue, 1 + this.startTarget * -153670819, 1 + -1629854861 * this.endTarget, 172590773 * this.scale << 2, false, 0);
 			projectile.moveToward(targetX, targetY, this.scale * 172590773 << 2, 443738891 * GameClient.tickCount + 929559909 * this.heightOffset);
 			// The projectile is queued here, not drawn at once.
-			GameClient.projectiles.enqueue(new EffectEntry(projectile));
+			GameClient.projectiles.add(new EffectEntry(projectile));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yu.f()");
 		}

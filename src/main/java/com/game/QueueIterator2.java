@@ -97,11 +97,11 @@ public final class QueueIterator2 implements Iterator<Object> {
 			MenuEntry linkType = (MenuEntry) ScriptOps.linkTable.nextNode();
 			while (null != linkType) {
 				// Entries used more than once move into the small cache, keyed by their first option.
-				if (-628325139 * linkType.hitCount > 1) {
-					linkType.hitCount = 0;
-					ScriptOps.smallCache.put(linkType,
-							((MenuOption) linkType.entries.head.next).unknownLong * 6619564980435866523L);
-					linkType.entries.clear();
+				if (-628325139 * linkType.optionCount > 1) {
+					linkType.optionCount = 0;
+					ScriptOps.entryCache.put(linkType,
+							((MenuOption) linkType.children.head.next).unknownLong * 6619564980435866523L);
+					linkType.children.clear();
 				}
 
 				linkType = (MenuEntry) ScriptOps.linkTable.nextNodeCursor();
@@ -112,7 +112,7 @@ public final class QueueIterator2 implements Iterator<Object> {
 			ScriptOps.activeIndex = 0;
 			ScriptOps.pageIndex = 0;
 			ScriptOps.primaryList.reset();
-			ScriptOps.hashTable.reset();
+			ScriptOps.entryTable.reset();
 			ScriptOps.linkTable.clear();
 			ScriptOps.isUpdating = false;
 

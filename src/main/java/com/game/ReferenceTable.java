@@ -252,27 +252,27 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
         try {
             // Coordinates are passed through OverlayRenderer.clamp against the scaled maxY and
             // maxX before they index tileRows. The method expects x1 ≤ x2 and y1 ≤ y2.
-            int regionY = ActionHandler.regionY; int topRowStart = OverlayRenderer.clamp(y1, (-1062447355 * ActionHandler.maxY)); int regionY1 = ActionHandler.regionY; int bottomRowStart = OverlayRenderer.clamp(y2, ActionHandler.maxY * (-1062447355));
-            int regionX = ActionHandler.regionX; int xStart = OverlayRenderer.clamp(x1, 1135094847 * ActionHandler.maxX); int regionX1 = ActionHandler.regionX; int xEnd = OverlayRenderer.clamp(x2, (ActionHandler.maxX * 1135094847));
-            int regionY2 = ActionHandler.regionY; int innerTop = OverlayRenderer.clamp((y1 + inset), (ActionHandler.maxY * (-1062447355))); int regionY3 = ActionHandler.regionY; int innerBottom = OverlayRenderer.clamp((y2 - inset), (-1062447355 * ActionHandler.maxY));
+            int regionY = ActionHandler.originY; int topRowStart = OverlayRenderer.clamp(y1, (-1062447355 * ActionHandler.maxY)); int regionY1 = ActionHandler.originY; int bottomRowStart = OverlayRenderer.clamp(y2, ActionHandler.maxY * (-1062447355));
+            int regionX = ActionHandler.originX; int xStart = OverlayRenderer.clamp(x1, 1135094847 * ActionHandler.maxX); int regionX1 = ActionHandler.originX; int xEnd = OverlayRenderer.clamp(x2, (ActionHandler.maxX * 1135094847));
+            int regionY2 = ActionHandler.originY; int innerTop = OverlayRenderer.clamp((y1 + inset), (ActionHandler.maxY * (-1062447355))); int regionY3 = ActionHandler.originY; int innerBottom = OverlayRenderer.clamp((y2 - inset), (-1062447355 * ActionHandler.maxY));
             // The top band runs from y1 up to, but not including, y1 + inset, and gets colorFill
             // across the full width.
             for (int rowIndex = topRowStart;
                  rowIndex < innerTop; rowIndex++)
-                ProjectileEffect.fillArray(ActionHandler.tileRows[rowIndex], xStart, xEnd, colorFill);
+                ProjectileEffect.fillArray(ActionHandler.grid[rowIndex], xStart, xEnd, colorFill);
             // The bottom band counts down from y2 and stops just above y2 - inset. For example, y1
             // 10, y2 20 and inset 2 fill rows 10–11 and 19–20 in the bands and rows 12–18 in the
             // middle loop.
             for (int rowIndex = bottomRowStart; rowIndex > innerBottom; rowIndex--)
-                ProjectileEffect.fillArray(ActionHandler.tileRows[rowIndex], xStart, xEnd, colorFill);
-            int regionX2 = ActionHandler.regionX; int innerLeft = OverlayRenderer.clamp((x1 + inset), (ActionHandler.maxX * 1135094847)); int regionX3 = ActionHandler.regionX; int innerRight = OverlayRenderer.clamp((x2 - inset), ActionHandler.maxX * 1135094847);
+                ProjectileEffect.fillArray(ActionHandler.grid[rowIndex], xStart, xEnd, colorFill);
+            int regionX2 = ActionHandler.originX; int innerLeft = OverlayRenderer.clamp((x1 + inset), (ActionHandler.maxX * 1135094847)); int regionX3 = ActionHandler.originX; int innerRight = OverlayRenderer.clamp((x2 - inset), ActionHandler.maxX * 1135094847);
             // Middle rows get colorFill at both sides and colorEdge between innerLeft and
             // innerRight, so colorEdge is the inner color. When twice the inset exceeds y2 - y1,
             // this loop does not run.
             for (int row = innerTop;
                  row <= innerBottom; row++) {
                 int[] tileRow;
-                ProjectileEffect.fillArray(tileRow = ActionHandler.tileRows[row], xStart, innerLeft, colorFill);
+                ProjectileEffect.fillArray(tileRow = ActionHandler.grid[row], xStart, innerLeft, colorFill);
                 ProjectileEffect.fillArray(tileRow, innerLeft, innerRight, colorEdge);
                 ProjectileEffect.fillArray(tileRow, innerRight, xEnd, colorFill);
             }
@@ -516,7 +516,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     GameClient.actionFlag = 0;
                     ViewportManager netPacket6;
                     (netPacket6 = ColorScale.createBuffer(AckOpcodes.packetOpt16, GameClient.gameConnection.remoteAddress)).stream.writeShortA(1408085039 * GameClient.lastCycle);
-                    netPacket6.stream.writeShortA(SceneConstants.sharedCache.cacheIndex * 1888274983);
+                    netPacket6.stream.writeShortA(SceneConstants.sharedCache.index * 1888274983);
                     netPacket6.stream.writeIntD(SpriteCache.counterC * 1262526353);
                     netPacket6.stream.writeIntB(GameClient.targetComponentId * 392084321);
                     netPacket6.stream.writeByteA(com.rs.GameClient.isModifierHeld() ? 1 : 0);
@@ -733,7 +733,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 		try {
 			// The pointer is adjusted before the store, and the key code goes into the slot just
 			// below the new pointer.
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * KeyState.keyCode;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * LoginHandler.responseCode;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "qq.aho()");
 		}

@@ -181,7 +181,7 @@ public abstract class RequestScheduler {
                         }
                         if ((mask & 0x40) != 0) {
                             entity.idleTicks = input.readUnsignedShort() * -1530078181;
-                            if (2050671733 * entity.pathStatus == 0) {
+                            if (2050671733 * entity.pathLength == 0) {
                                 entity.resetPath(entity.idleTicks * 1208589843);
                                 entity.idleTicks = 1530078181;
                             }
@@ -287,9 +287,9 @@ public abstract class RequestScheduler {
                             entity.lerpStartY = input.readSignedShort() * 516351707;
                             entity.lerpEndX = input.readSignedShort() * 1712047767;
                             entity.lerpEndY = input.readSignedByte() * 2089924823;
-                            entity.lerpTimeA = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 996079737;
-                            entity.lerpTimeB = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 1000906529;
-                            entity.lerpDuration = input.readUnsignedShort() * 1386670945;
+                            entity.moveStartCycle = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 996079737;
+                            entity.moveEndCycle = (input.readUnsignedShort() + GameClient.tickCount * 443738891) * 1000906529;
+                            entity.forceMoveDirection = input.readUnsignedShort() * 1386670945;
                             // Locked actors take their offsets from animationFrame and
                             // pendingDelay, others from the first path tile. pathStatus is set to
                             // match, and interpStep restarts in both cases.
@@ -298,15 +298,15 @@ public abstract class RequestScheduler {
                                 entity.lerpStartY += -611622223 * entity.pendingDelay;
                                 entity.lerpEndX += -1551443089 * entity.animationFrame;
                                 entity.lerpEndY += 1804486437 * entity.pendingDelay;
-                                entity.pathStatus = 0;
+                                entity.pathLength = 0;
                             } else {
                                 entity.lerpStartX += 1925713613 * entity.pathX[0];
                                 entity.lerpStartY += 516351707 * entity.pathY[0];
                                 entity.lerpEndX += 1712047767 * entity.pathX[0];
                                 entity.lerpEndY += 2089924823 * entity.pathY[0];
-                                entity.pathStatus = -1013322787;
+                                entity.pathLength = -1013322787;
                             }
-                            entity.interpStep = 0;
+                            entity.movementCycle = 0;
                         }
                         // Stored per slot and kept across updates; it is used as the direction
                         // when an update carries none.
@@ -372,12 +372,12 @@ public abstract class RequestScheduler {
                             entity.showChat(text, 0, 0);
                         }
                         if ((mask & 0x200000) != 0) {
-                            entity.animA = input.readSignedShort();
-                            entity.animB = input.readShortA();
-                            entity.animC = input.readTransformedByte();
-                            entity.animD = (byte) input.readByteValue();
-                            entity.animE = (443738891 * GameClient.tickCount + input.readOffsetShort()) * 1828453179;
-                            entity.animF = (GameClient.tickCount * 443738891 + input.readUnsignedShort()) * -473408095;
+                            entity.overlayHue = input.readSignedShort();
+                            entity.overlaySaturation = input.readShortA();
+                            entity.overlayLightness = input.readTransformedByte();
+                            entity.overlayAmount = (byte) input.readByteValue();
+                            entity.overlayStart = (443738891 * GameClient.tickCount + input.readOffsetShort()) * 1828453179;
+                            entity.overlayEnd = (GameClient.tickCount * 443738891 + input.readUnsignedShort()) * -473408095;
                         }
                         if ((mask & 0x80000) != 0) {
                             ValueStore cVarValues = entity.hitmarks;
@@ -538,7 +538,7 @@ public abstract class RequestScheduler {
                 ClientUtil.checkConnection();
                 return true;
             } catch (Exception e) {
-                LocationInfo region = GameClient.worldService.getCurrentWorld();
+                LocationInfo region = GameClient.worldScene.getBase();
                 String string = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeD != null ? 2075990793 * connection.pendingNodeD.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeB != null ? 2075990793 * connection.pendingNodeB.nodeId : -1) + " " + connection.currentIndex * -866602563
@@ -571,7 +571,7 @@ public abstract class RequestScheduler {
                         // 24-bit value, so a gap of 20,000,000 is sent as 16,777,215. The next
                         // line makes this event's time the new base, so each gap is relative to
                         // the event before it.
-                        if ((l = (listener = GameClient.pendingEvents[i]).getTime() - -4339417020449565913L
+                        if ((l = (listener = GameClient.pressedKeyEvents[i]).getTime() - -4339417020449565913L
                                 * ScriptRunner.idSeed) > 16777215L) l = 16777215L;
                         ScriptRunner.idSeed = listener.getTime() * -7881601697932874601L;
                         viewport.stream.writeByte(listener.getKind());

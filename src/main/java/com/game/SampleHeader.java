@@ -13,8 +13,8 @@ public final class SampleHeader {
 	SampleHeader() {
 		BitReader.readBits(16);
 		// One entry unless the flag is set, then 1 to 16 entries.
-		this.entryCount = BitReader.readFlag() != 0?BitReader.readBits(4) + 1:1;
-		if(BitReader.readFlag() != 0) {
+		this.entryCount = BitReader.readBit() != 0?BitReader.readBits(4) + 1:1;
+		if(BitReader.readBit() != 0) {
 			BitReader.readBits(8);
 		}
 

@@ -82,7 +82,7 @@ public final class SceneConstants {
             int itemId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             // Writes back GameClient.items[itemId].itemId. An itemId outside that array throws,
             // and the exception is wrapped with this method's tag.
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.items[itemId].itemId * 1869840307;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.regions[itemId].offsetX * 1869840307;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lx.yd()");
         }

@@ -81,20 +81,20 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // Mirrored objects take their ground from secondaryGrounds and always use grounds[0] as
          // the upper surface, whatever the plane.
          if(this.mirrored) {
-            ground = this.grid.secondaryGrounds[this.plane];
-            upperGround = this.grid.grounds[0];
+            ground = this.scene.altGrounds[this.plane];
+            upperGround = this.scene.grounds[0];
          } else {
-            ground = this.grid.grounds[this.plane];
+            ground = this.scene.grounds[this.plane];
             // Plane 3 has no plane above it, so upperGround is null there.
             if(this.plane < 3) {
-               upperGround = this.grid.grounds[this.plane + 1];
+               upperGround = this.scene.grounds[this.plane + 1];
             } else {
                upperGround = null;
             }
          }
 
          Position position = this.getLocator().position;
-         return definition.buildModel(renderer, flags, (int)this.type, (int)this.rotation, ground, upperGround, (int)position.x, (int)position.y, (int)position.z, false, (IClipUpdater)null);
+         return definition.createModel(renderer, flags, (int)this.type, (int)this.rotation, ground, upperGround, (int)position.x, (int)position.y, (int)position.z, false, null);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wg.br()");
       }
@@ -136,7 +136,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // Bounds are computed once, from a model requested with flags 0. Later moves or model
          // changes don't update them.
          if(this.bounds == null) {
-            this.bounds = SceneBillboard.createFromRasterizer((int)position.x, (int)position.y, (int)position.z, this.getModelForRender(renderer, 0));
+            this.bounds = TileKey.createFromRasterizer((int)position.x, (int)position.y, (int)position.z, this.getModelForRender(renderer, 0));
          }
 
          return this.bounds;
@@ -233,7 +233,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          this.shadow = null;
          Position position = this.getLocator().position;
          if(detached != null) {
-            this.grid.unlinkShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 580390895);
+            this.scene.applyShadowGrounds(detached, this.plane, (int)position.x, (int)position.z, (boolean[])null, 580390895);
          }
 
       } catch (RuntimeException e) {
@@ -248,7 +248,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          this.shadow = null;
          Position position = this.getLocator().position;
          if(detached != null) {
-            this.grid.clearShadow(detached, this.plane, (int)position.x, (int)position.z, (IClipUpdater)null, 2001227588);
+            this.scene.applyShadowGrounds(detached, this.plane, (int)position.x, (int)position.z, (boolean[])null, 2001227588);
          }
 
       } catch (RuntimeException e) {
@@ -285,7 +285,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       }
    }
 
-   public SceneObject3(SceneGrid grid, AbstractRenderer renderer, ObjectDefinitionLoader loader, ObjectDefinition definition, int x, int y, int level, int baseX, int baseY, boolean mirrored, int type, int rotation, boolean flagged) {
+   public SceneObject3(SceneRenderer2 grid, AbstractRenderer renderer, ObjectDefinitionLoader loader, ObjectDefinition definition, int x, int y, int level, int baseX, int baseY, boolean mirrored, int type, int rotation, boolean flagged) {
       super(grid, level, baseX, baseY, x, y, RequirementMatcher.selectDirection(type, rotation));
       this.definitionLoader = loader;
       this.definitionId = definition.id * 584655573;
@@ -401,11 +401,11 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          // filled edge rows. For top=2 and bottom=5, rows 2 and 5 are filled and rows 3 and 4 get
          // just their left and right cells. When top equals bottom, the same row is filled twice
          // and the loop does nothing.
-         ProjectileEffect.fillArray(ActionHandler.scanlines[top++], left, right, value);
-         ProjectileEffect.fillArray(ActionHandler.scanlines[bottom--], left, right, value);
+         ProjectileEffect.fillArray(ActionHandler.grid[top++], left, right, value);
+         ProjectileEffect.fillArray(ActionHandler.grid[bottom--], left, right, value);
 
          for(int row = top; row <= bottom; ++row) {
-            ActionHandler.scanlines[row][right] = ActionHandler.scanlines[row][left] = value;
+            ActionHandler.grid[row][right] = ActionHandler.grid[row][left] = value;
          }
 
       } catch (RuntimeException e) {

@@ -69,7 +69,7 @@ public abstract class SceneObject5 {
 
    public static void setCurrentSpeed(int currentSpeed) {
       try {
-         Config.scale = currentSpeed * 1684929947;
+         PathRoute.scale = currentSpeed * 1684929947;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "di.i()");
       }

@@ -699,7 +699,7 @@ public abstract class ScenePicker {
 
 									if (GameClient.targetModeActive
 											&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
-										UiElement element = PlayerAppearance.counter * 831522399 != -1 ? DefinitionLoaders.params
+										UiElement element = PlayerAppearance.counter * 831522399 != -1 ? DateFormatter.configTypes
 												.forId(PlayerAppearance.counter * 831522399)
 												: null;
 
@@ -894,7 +894,7 @@ public abstract class ScenePicker {
 
 								if (GameClient.targetModeActive
 										&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
-									UiElement element = 831522399 * PlayerAppearance.counter != -1 ? DefinitionLoaders.params
+									UiElement element = 831522399 * PlayerAppearance.counter != -1 ? DateFormatter.configTypes
 											.forId(PlayerAppearance.counter * 831522399)
 											: null;
 

@@ -140,9 +140,9 @@ public final class SceneRenderer {
                     // keep last frame's placement.
                     if (!cycle) {
                         try {
-                            EntityNode node = (EntityNode) GameClient.entityList.first();
+                            EffectEntry node = (EffectEntry) GameClient.entityList.first();
 
-                            for (; node != null; node = (EntityNode) GameClient.entityList.next()) {
+                            for (; node != null; node = (EffectEntry) GameClient.entityList.next()) {
                                 ProjectileObject entity = node.entity;
                                 // An entity whose start tick has already passed is unlinked for
                                 // good, and its attachment is flagged as stopped. Entities still
@@ -193,7 +193,7 @@ public final class SceneRenderer {
                                                 // at a fixed height above the ground on that plane.
                                                 tracked.setPosition(targetPosition.x, InputState.getTileHeight((int) targetPosition.x, (int) targetPosition.z, tracked.plane) - 1403412253 * tracked.heightOffset, targetPosition.z);
                                                 if (tracked.variant * -1955698847 >= 0) {
-                                                    EntityDefinition definition = target.getDefinition();
+                                                    EntityDefinition definition = target.getRenderAnimation();
                                                     int offsetX = 0;
                                                     int offsetZ = 0;
                                                     // Minor and major offsets are added together, each
@@ -678,15 +678,15 @@ public final class SceneRenderer {
                     try {
                         // The script projection buffer is created once and then overwritten in
                         // place on later frames.
-                        if (null == ScriptOps.scriptBuffer) {
-                            ScriptOps.scriptBuffer = new Matrix(projection);
+                        if (null == ScriptOps.projectionMatrix) {
+                            ScriptOps.projectionMatrix = new Matrix(projection);
                         } else {
-                            ScriptOps.scriptBuffer.copyFrom(projection);
+                            ScriptOps.projectionMatrix.copyFrom(projection);
                         }
 
-                        ScriptOps.matrixStack.push(view);
-                        ScriptOps.viewWidth = viewWidth * 2082905543;
-                        ScriptOps.viewHeight = viewHeight * -130447475;
+                        ScriptOps.viewMatrix = view;
+                        ScriptOps.viewportWidth = viewWidth * 2082905543;
+                        ScriptOps.viewportHeight = viewHeight * -130447475;
                     } catch (RuntimeException e) {
                         throw ErrorWrapper.wrapException(e, "agz.aw()");
                     }

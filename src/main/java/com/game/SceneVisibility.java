@@ -108,21 +108,21 @@ public final class SceneVisibility {
 									// the next plane.
 									if (rotation
 									    == (sceneTiles[plane][x][y]
-										.wallA.objectId)
+										.wallA.wallFlags)
 									    || (null
 										!= (sceneTiles[plane][x]
 										    [y].wallB))
 									       && (rotation
 										   == (sceneTiles[plane][x]
 										       [y].wallB
-										       .objectId)))
+										       .wallFlags)))
 										continue;
 									if (typeB != 0) {
 										int opposite
 											= WallTypes.toObjectId(typeB);
 										if ((sceneTiles[plane][x][y]
 											     .wallA
-											     .objectId)
+											     .wallFlags)
 										    == opposite
 										    || (null
 											!= (sceneTiles[plane][x]
@@ -130,17 +130,17 @@ public final class SceneVisibility {
 										       && ((sceneTiles[plane][x]
 											    [y]
 											    .wallB
-											    .objectId)
+											    .wallFlags)
 											   == opposite))
 											continue;
 									}
 									if (typeC != 0
 									    && (((rotation
 										 = WallTypes.toObjectId(typeC)) == (sceneTiles[plane][x]
-												     [y].wallA.objectId))
+												     [y].wallA.wallFlags))
 									    || ((sceneTiles[plane][x][y]
 										 .wallB) != null
-										&& ((sceneTiles[plane][x][y].wallB.objectId)
+										&& ((sceneTiles[plane][x][y].wallB.wallFlags)
 										    == rotation))))
 										continue;
 								}
@@ -149,13 +149,13 @@ public final class SceneVisibility {
 								     null != bl;
 								     bl = bl.next) {
 									SceneObject2 entity = bl.payload;
-									if (entity instanceof ShapedObject) {
-										ShapedObject shaped
-											= (ShapedObject) entity;
+									if (entity instanceof Phased) {
+										Phased shaped
+											= (Phased) entity;
 										int objectType
-											= shaped.getShape();
+											= shaped.getPhase();
 										int rot
-											= shaped.getRotation();
+											= shaped.getCount();
 										// Shape 21 is compared as 19; rotation fills bits 6 and
 										// up, so with rotation 2 and shape 19 the code is 19 | 128
 										// = 147.

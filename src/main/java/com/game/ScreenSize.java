@@ -91,11 +91,11 @@ public final class ScreenSize implements Identifiable {
 	 */
 	static final void dispatchScriptOp(ScriptState active) {
 		try {
-			InterfaceState interfaceState;
+			WidgetFrame interfaceState;
 			if (active.secondaryActive) interfaceState = active.secondaryInterface;
 			else interfaceState = active.primaryInterface;
-			EntityConfig component = interfaceState.rootComponent;
-			ScriptDispatcher.run(component, active);
+			EntityConfig component = interfaceState.group;
+			ComponentState.run(component, active);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lj.nk()");
 		}

@@ -50,7 +50,7 @@ public final class ScriptCommands {
             state.intStackPointer -= -783761378;
             int index = state.intStack[state.intStackPointer * 681479919];
             int value = state.intStack[1 + state.intStackPointer * 681479919];
-            state.variables.values[index] = value;
+            state.eventQueueRef.values[index] = value;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.adx()");
         }
@@ -156,7 +156,7 @@ public final class ScriptCommands {
 
     static boolean tryDispatchMenuAction(com.engine.core.gpu.resource.GraphicsResource widget, MenuAction action) {
         try {
-            if(widget != null && widget.dispatch(action, GameClient.inputTarget, GameClient.keyPressCount * -1625219821, InputConfig.inputState, -622376364)) {
+            if(widget != null && widget.dispatch(action, GameClient.pressedKeyEvents, GameClient.keyPressCount * -1625219821, InputConfig.inputState, -622376364)) {
                 return true;
             } else {
                 return false;

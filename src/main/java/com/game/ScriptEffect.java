@@ -74,7 +74,7 @@ public abstract class ScriptEffect extends SceneObject5 {
 				throw new RuntimeException();
 			}
 
-			ParamTable obj = GameClient.definitionLoader.getDefinition(key);
+			ParamTable obj = ClientData.definitionLoader.getDefinition(key);
 			if ('s' != obj.keyType) {
 				throw new RuntimeException();
 			}

@@ -145,7 +145,7 @@ final public class ScriptExecutor {
    static final void opGetObjectParam(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         ItemDefinition definition = ObjectDefinitions.sharedCache.getDefinition(id, false);
+         ItemDefinition definition = GameState.sharedCache.getDefinition(id, false);
          if(-1673957995 * definition.templateId >= 0 && 809765849 * definition.linkedId >= 0) {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = definition.linkedId * 809765849;
          } else {
@@ -202,9 +202,9 @@ final public class ScriptExecutor {
          MapArea region;
          if((region = PackedLocation.getCache()) != null) {
             // packed coordinate: plane in bits 28-29, x in bits 14-27, y in bits 0-13
-            if(region.findLocalOffsetAt(packed >> 28 & 3, packed >> 14 & 16383, packed & 16383, ScriptDispatcher.scratchValues)) {
-               frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ScriptDispatcher.scratchValues[1];
-               frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ScriptDispatcher.scratchValues[2];
+            if(region.findLocalOffsetAt(packed >> 28 & 3, packed >> 14 & 16383, packed & 16383, ComponentState.scratchValues)) {
+               frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ComponentState.scratchValues[1];
+               frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ComponentState.scratchValues[2];
             } else {
                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;

@@ -54,7 +54,7 @@ public final class ScriptHandlers {
 			int idx = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			// The record value is decoded by a multiplier and then pushed in place of the popped
 			// index; an index outside records throws and gets wrapped.
-			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -804725095 * GameClient.records[idx].value;
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -804725095 * GameClient.regions[idx].depth;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.yh()");
 		}

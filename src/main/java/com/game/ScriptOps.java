@@ -6,19 +6,19 @@ import com.rs.NpcType;
 import com.game.LruCache;
 
 public final class ScriptOps {
-    static LruCache primaryCache = new LruCache(30);
-    static MenuOption firstOption;
+    static LruCache smallPool = new LruCache(30);
+    public static MenuOption firstOption;
     static int refreshDelay = -372312112;
-    static LongHashTable lookupTable = new LongHashTable(16);
+    static LongHashTable entryTable = new LongHashTable(16);
     static boolean enabledFlag = false;
     static MenuEntry currentEntry = null;
-    static float[] tempValues = new float[4];
+    static float[] unprojectBuffer = new float[4];
     public static int pendingCount = 0;
-    static MenuOption secondOption;
+    public static MenuOption secondOption;
     public static boolean updatePending = false;
     public static int selectedIndex = 0;
     public static LinkedNodeList primaryList = new LinkedNodeList();
-    static LinkedRing ring = new LinkedRing();
+    public static LinkedRing linkTable = new LinkedRing();
     public static int gridSize;
     static NpcType selectedNpc = null;
     static int lastSlot = 1021462033;
@@ -29,16 +29,51 @@ public final class ScriptOps {
     static int cursorY = 0;
     static ListenerHolder activeHolder = null;
     public static ListenerHolder spriteList = new ListenerHolder();
-    static NodeQueue nodeQueue = new NodeQueue();
+    static LinkedNodeList nodeQueue = new LinkedNodeList();
     public static boolean hasFocus = false;
     static int focusCounter = 0;
     public static int lastKey = -985311877;
-    static LruCache secondaryCache = new LruCache(8);
-    public static OverlayLayer[] overlayLayers;
-    static LinkedNodeList tertiaryList = new LinkedNodeList();
+    static LruCache entryCache = new LruCache(8);
+    public static RectBase[] layers;
+    static LinkedNodeList secondaryOptions = new LinkedNodeList();
     public static int activeIndex = 0;
-    static LinkedNodeList secondaryList = new LinkedNodeList();
+    static LinkedNodeList primaryOptions = new LinkedNodeList();
 
+
+    /** The number of options in the context menu. */
+    public static int pageIndex;
+    /** The height of one context menu row. */
+    public static int nextId;
+    public static boolean menuOpen;
+    public static boolean fontLayout;
+    public static boolean useSubMenus;
+    public static int collapseThreshold;
+    public static int clickState;
+    public static MenuOption topOption;
+    public static MenuOption pendingQueue;
+    public static MenuEntry openSubMenu;
+    public static MenuEntry activeGroup;
+    public static LinkedNodeList subMenus = new LinkedNodeList();
+    public static boolean isBusy;
+    public static boolean isUpdating;
+    public static boolean needsRefresh;
+    public static boolean useCustomFont;
+    public static int focusCount;
+    public static int fontHeight;
+    public static NpcType tooltipWidget;
+    public static int tooltipX;
+    public static int tooltipY;
+    public static RectBase[] tooltipIcons;
+    public static RectBase[] sprites;
+    public static Object pendingRedraw;
+    /** The projection and view the scene was last drawn with, and its viewport, for picking. */
+    public static Matrix projectionMatrix;
+    public static ViewMatrix viewMatrix;
+    public static Matrix overlayBuffer;
+    public static int viewportX;
+    public static int viewportY;
+    public static int viewportWidth;
+    public static int viewportHeight;
     public static final void setEntityName(NpcType npc, ScriptState frame) {
         try {
             String text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
@@ -120,4 +155,16 @@ public final class ScriptOps {
             throw ErrorWrapper.wrapException(e, "s.z(" + ')');
         }
     }
+
+    /** The checksum of archive 32, which this client does not open. */
+    static int getChecksum() {
+        return 0;
+    }
+
+    // Stand-ins: instruction handlers and drawing steps of the missing half; they do nothing.
+    static void runComponentOp(NpcType component, ScriptState state) {}
+    static void execute(NpcType component, ScriptState state) {}
+    static void invoke(int value) {}
+    static void applyRect(int x, int y, int width, int height, int scale) {}
+    static void drawAt(int x, int y, int id, int alpha, int scale) {}
 }

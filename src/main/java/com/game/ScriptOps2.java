@@ -33,7 +33,7 @@ public final class ScriptOps2 {
             UiElement element;
             // The element type alone decides which stack gets the result, so callers must know
             // which one to read.
-            if ((element = Definitions.uiElements.get(key)).isSpecialChar()) {
+            if ((element = DateFormatter.configTypes.loadItemDefinition(key)).isSpecialChar()) {
                 frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ParamStore.store.lookup(storeId).getString(key, element.label);
             } else {
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ParamStore.store.lookup(storeId).getInt(key, -388931549 * element.slot);
@@ -66,7 +66,7 @@ public final class ScriptOps2 {
             // Clears the count first, then drops every cached reference so the next use has to
             // rebuild them.
             TimerHolder.dayOfWeekCache = 0;
-            CacheHolder.cached = null;
+            CacheHolder.soundLoader = null;
             SharedBuffers.buffer = null;
             TimerHolder.pendingSprite = null;
             TimerHolder.activeSprite = null;

@@ -43,7 +43,7 @@ public final class ScriptOps3 {
       try {
          int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          // The item's cost is pushed back into the slot that held the id.
-         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.itemTypes[id].cost * 5713347;
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.regions[id].offsetY * 5713347;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mp.yu()");
       }

@@ -168,7 +168,7 @@ final public class ScriptOps6 {
                     return -1;
             }
             int id = def.varbitIdC * 1105496999;
-            EntityDefinition seq = npc.getEntityDefinition();
+            EntityDefinition seq = npc.getRenderAnimation();
             int anim = npc.movementState.getAction();
             // The first matching branch wins. With no current action (-1) or an idle actor, A is
             // used. Ready-style animations select D, death/run/die/turn-right select B, and
@@ -216,7 +216,7 @@ final public class ScriptOps6 {
                 // The shared camera transform is shifted along x by size only for this projection,
                 // then shifted back before returning. A new early exit between these lines would
                 // leave the camera shifted for every later projection.
-                GameClient.transform.copyFrom(MemoryTools.renderer.getCameraMatrix());
+                GameClient.transform.copy(MemoryTools.renderer.getCameraMatrix());
                 GameClient.transform.translate(size, 0.0F, 0.0F);
                 MemoryTools.renderer.setCameraTransform(GameClient.transform);
                 // When lock is set, the bounds check above is skipped and the unclipped projection
@@ -385,9 +385,9 @@ final public class ScriptOps6 {
                     SceneQueue.spriteCache = ModelFaceData.allocateBuffer(0, 22050);
                     ObjectLoader.install(MenuUtils.create(null));
                     WorldUpdater.textureCache = ModelFaceData.allocateBuffer(1, 2048);
-                    Cache.manager = new SoundMixer();
+                    Cache.manager = new SoundQueue();
                     WorldUpdater.textureCache.attach(Cache.manager);
-                    BlendMode.resampler = new Resampler(22050, 1164070869 * ScriptExecutor2.sampleRate);
+                    BlendMode.menuState = new Resampler(22050, 1164070869 * ScriptExecutor2.sampleRate);
                     ClientData.initAudio();
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "em.a()");
@@ -438,7 +438,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 Shadow.cursorManager = new CustomCursorManager(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
-                ClientData.definitionLoader = new DefinitionLoader4(ClientData.loaderArchive);
+                ClientData.definitionLoader = new FrameTimer(ClientData.loaderArchive);
                 mode = GameClient.worldType;
                 ItemDefinitionCache.pageBuffer = new WorldInfo(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -451,9 +451,9 @@ final public class ScriptOps6 {
                 SceneQueue.mapCache = new ContainerConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 TypeCaches.definitionCache = new DefinitionCache3(Billboard.configArchive);
-                OverlayRenderer.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
+                GameClient.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
                         LruCache.objectArchive, LocationInfo.archive);
-                GameClient.worldScene.setObjectDefinitions(OverlayRenderer.objectDefinitions);
+                GameClient.worldScene.setObjectDefinitions(GameClient.objectDefinitions);
                 TaskWorker worker = WidgetDescriptor.worker;
                 // A second, separate loader instance is handed to the worker queue, while the
                 // first one serves the scene.
@@ -490,7 +490,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 PacketFlag.configs = new ConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
-                TileKey.definitionLoader = new DefinitionLoader3(DefinitionCache3.currentArchive);
+                TileKey.sharedTable = new DefinitionLoader3(DefinitionCache3.currentArchive);
                 mode = GameClient.worldType;
                 ValueProvider.itemCache = new ItemCache(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -500,7 +500,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 ClientData.objectLoader = new ObjectDefinitionLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
-                Config.loader = new DefinitionLoader2(Billboard.configArchive);
+                PathRoute.renderHelper = new DefinitionLoader2(Billboard.configArchive);
                 Archive fontArchive = InterfaceStore.archive;
                 Archive textureArchive = LocationInfo.archive;
                 Archive mapFileArchive = Internals.renderQueue;

@@ -49,7 +49,8 @@ public final class ScriptRunner
             if (-560594807 * ComponentState.tickCounter > 100000000)
               throw new RuntimeException("");
             opcode = state.currentOpcodes[(state.currentIndex += 286750741) * 1883543357];
-            boolean dispatcherFlag = ScriptDispatcher.flag;
+            state.currentOpcode = opcode;
+            boolean dispatcherFlag = ComponentState.flag;
             // Sets the flag from the current instruction's operand before the op runs.
             state.secondaryActive = (state.currentIntOperands[(1883543357 * state.currentIndex)] == 1);
             // A RETURN inside a nested frame goes to runScriptOp. Only the outermost RETURN leaves
@@ -240,4 +241,20 @@ public final class ScriptRunner
   {
     this.tickTime = 0L;
   }
+
+  /**
+   * Runs the client script of the given type for an interface on a fresh frame that carries the
+   * actor it concerns, as ObjectInteraction does for a scene object; the player is cleared after.
+   */
+  static void runClientScript(ScriptType type, int interfaceId, Actor actor, int index)
+  {
+    ScriptState frame = SlotType.acquireFrame();
+    frame.player = actor instanceof PlayerActor ? (PlayerActor) actor : null;
+    ClientUtil.setupState(type, interfaceId, -1, frame);
+    frame.player = null;
+  }
+
+  // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
+  static void applyEntry(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
+  static void runCallback(com.rs.NpcType component, ScriptState state) {}
 }

@@ -40,6 +40,11 @@ public final class ScriptState {
    /** The entity or floor item an interaction script runs for; set just before dispatch and cleared after. */
    public Phased entityTarget;
    public SwayingEntity floorItemTarget;
+   /** The player a player-interaction script runs for, and the component a script last focused. */
+   public PlayerActor player;
+   public com.rs.NpcType activeComponent;
+   /** The instruction being run; handlers shared by two instructions tell them apart by it. */
+   public Opcode2 currentOpcode;
    public static EventQueue dispatchQueue;
 
    ScriptState() {

@@ -776,7 +776,7 @@ public final class SkyboxDefinition {
         LocationInfo destination = GameClient.worldScene.getBase();
 
         packet.stream.writeShortAlt(destination.x * -1760580017);
-        packet.stream.writeByteAlt(GameClient.isForceRun() ? 1 : 0);
+        packet.stream.writeByteAlt(GameClient.isModifierHeld() ? 1 : 0);
         packet.stream.writeShortAlt(destination.y * 283514611);
 
         // Steps are written last index first.

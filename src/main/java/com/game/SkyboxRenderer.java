@@ -237,8 +237,8 @@ public final class SkyboxRenderer {
                 int queueX = -1;
                 int queueY = 0;
                 if (SceneConstants.sharedCache != null) {
-                    queueX = SceneConstants.sharedCache.waypointsX[0] >> 3;
-                    queueY = SceneConstants.sharedCache.waypointsY[0] >> 3;
+                    queueX = SceneConstants.sharedCache.pathX[0] >> 3;
+                    queueY = SceneConstants.sharedCache.pathZ[0] >> 3;
                 }
                 if (queueX < 0 || queueX >= mapRegion.getSizeX() >> 3 || queueY < 0
                         || queueY >= mapRegion.getSizeY() >> 3)

@@ -42,7 +42,7 @@ public final class SoundQueue extends SoundNode {
 		return 0;
 	}
 
-	public final synchronized void addSound(SoundNode node) {
+	public final synchronized void add(SoundNode node) {
 		nodes.addTail(node);
 	}
 
@@ -54,7 +54,7 @@ public final class SoundQueue extends SoundNode {
 		}
 	}
 
-	public final synchronized void resetSound(SoundNode sound) {
+	public final synchronized void remove(SoundNode sound) {
 		sound.unlink();
 	}
 

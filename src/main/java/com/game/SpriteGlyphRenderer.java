@@ -321,11 +321,11 @@ public final class SpriteGlyphRenderer extends TextPainter {
             for (CacheEntry entry = ((CacheEntry) (CacheEntry.primaryList.first())); entry != null; entry = ((CacheEntry) (CacheEntry.primaryList
                     .next()))) {
                 if (entry.modelHandle != null) {
-                    Cache.manager.free(entry.modelHandle);
+                    Cache.manager.remove(entry.modelHandle);
                     entry.modelHandle = null;
                 }
                 if (entry.textureHandle != null) {
-                    Cache.manager.free(entry.textureHandle);
+                    Cache.manager.remove(entry.textureHandle);
                     entry.textureHandle = null;
                 }
                 entry.release();
@@ -334,7 +334,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 for (CacheEntry entry = ((CacheEntry) CacheEntry.secondaryList.first()); entry != null; entry = ((CacheEntry) (CacheEntry.secondaryList
                         .next()))) {
                     if (entry.modelHandle != null) {
-                        Cache.manager.free(entry.modelHandle);
+                        Cache.manager.remove(entry.modelHandle);
                         entry.modelHandle = null;
                     }
                     entry.release();
@@ -342,7 +342,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 // The tertiary list is walked from last to first.
                 for (CacheEntry entry = ((CacheEntry) CacheEntry.tertiaryList.last()); entry != null; entry = ((CacheEntry) (CacheEntry.tertiaryList.previous()))) {
                     if (entry.modelHandle != null) {
-                        Cache.manager.free(entry.modelHandle);
+                        Cache.manager.remove(entry.modelHandle);
                         entry.modelHandle = null;
                     }
                     entry.release();

@@ -52,7 +52,7 @@ public final class SpriteLoader2 extends ClipMask {
    static final void runClientScript(ScriptState frame) {
       try {
          // Dispatches on whichever interface entry is active for this frame.
-         ScriptDispatcher.dispatch((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
+         ComponentState.dispatch((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wi.kv()");
       }

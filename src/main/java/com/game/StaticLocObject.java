@@ -212,7 +212,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			Position position = this.getLocator().position;
 			// Built once from the position at the first call and never rebuilt here.
 			if (this.cachedModel == null) {
-				this.cachedModel = GroundTile.getModel((int) position.x, (int) position.y, (int) position.z, this.getRasterizer(renderer, 0));
+				this.cachedModel = TileKey.createFromRasterizer((int) position.x, (int) position.y, (int) position.z, this.getRasterizer(renderer, 0));
 			}
 			return this.cachedModel;
 		} catch (RuntimeException ex) {

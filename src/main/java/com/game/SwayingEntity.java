@@ -93,12 +93,12 @@ public final class SwayingEntity extends TileEntity {
 			MeshBuffer mesh;
 			// Primary and secondary are skipped when their id is -1. The base model has no such
 			// check and is always requested.
-			if (this.primaryModelId * -1651799761 != -1 && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 526336, this.primaryModelSize * 1271433065, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1919430109)) != null) {
+			if (this.primaryModelId * -1651799761 != -1 && (mesh = GameState.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 526336, this.primaryModelSize * 1271433065, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1919430109)) != null) {
 				mesh.draw(matrix, this.hitRegions[2], 0);
 				this.animated |= mesh.isLoaded();
 				this.extent = mesh.getHeight() * 674558949;
 			}
-			if (-1 != -909380271 * this.secondaryModelId && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 526336, this.leftModelSize * 442323255, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1944203535)) != null) {
+			if (-1 != -909380271 * this.secondaryModelId && (mesh = GameState.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 526336, this.leftModelSize * 442323255, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1944203535)) != null) {
 				mesh.draw(matrix, this.hitRegions[1], 0);
 				this.animated |= mesh.isLoaded();
 				// extent keeps the tallest height of all drawn meshes.
@@ -106,7 +106,7 @@ public final class SwayingEntity extends TileEntity {
 					this.extent = mesh.getHeight() * 674558949;
 				}
 			}
-			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 526336, this.modelSize * 825822935, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1623001467)) != null) {
+			if ((mesh = GameState.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 526336, this.modelSize * 825822935, null, null, this.bobRange * 1191848641, this.swayRange * 943545391, this.depthRange * -1436336999, this.randomOffset * -1595812509, 1623001467)) != null) {
 				mesh.draw(matrix, this.hitRegions[0], 0);
 				this.animated |= mesh.isLoaded();
 				if (mesh.getHeight() > 455610861 * this.extent) {
@@ -146,16 +146,16 @@ public final class SwayingEntity extends TileEntity {
 			MeshBuffer mesh;
 			// Hit order is base, then secondary, then primary. The first hit wins. The four
 			// per-instance random values are passed as 0 here rather than the instance's own.
-			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 131072, this.modelSize * 825822935, null, null, 0, 0, 0, 0, 1524116625)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
+			if ((mesh = GameState.sharedCache.getDefinition(this.baseModelId * -441234013, false).getModel(renderer, 131072, this.modelSize * 825822935, null, null, 0, 0, 0, 0, 1524116625)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
-			if (-1 != -909380271 * this.secondaryModelId && (mesh = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 131072, this.leftModelSize * 442323255, null, null, 0, 0, 0, 0, 1865340976)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
+			if (-1 != -909380271 * this.secondaryModelId && (mesh = GameState.sharedCache.getDefinition(this.secondaryModelId * -909380271, false).getModel(renderer, 131072, this.leftModelSize * 442323255, null, null, 0, 0, 0, 0, 1865340976)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
 			if (-1651799761 * this.primaryModelId == -1) {
 				return false;
 			}
-			if ((mesh = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 131072, this.primaryModelSize * 1271433065, null, null, 0, 0, 0, 0, 1786172187)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
+			if ((mesh = GameState.sharedCache.getDefinition(this.primaryModelId * -1651799761, false).getModel(renderer, 131072, this.primaryModelSize * 1271433065, null, null, 0, 0, 0, 0, 1786172187)) != null && mesh.pick(mouseX, mouseY, matrix, true, 0)) {
 				return true;
 			}
 			return false;
@@ -189,12 +189,12 @@ public final class SwayingEntity extends TileEntity {
 		try {
 			// The base definition is always included. The other two count only when their id is
 			// not -1.
-			int maxHeight = ObjectDefinitions.sharedCache.getDefinition(this.baseModelId * -441234013, false).modelHeight * -427528997;
+			int maxHeight = GameState.sharedCache.getDefinition(this.baseModelId * -441234013, false).modelHeight * -427528997;
 			ItemDefinition definition;
-			if (this.secondaryModelId * -909380271 != -1 && (definition = ObjectDefinitions.sharedCache.getDefinition(this.secondaryModelId * -909380271, false)).modelHeight * -427528997 > maxHeight) {
+			if (this.secondaryModelId * -909380271 != -1 && (definition = GameState.sharedCache.getDefinition(this.secondaryModelId * -909380271, false)).modelHeight * -427528997 > maxHeight) {
 				maxHeight = definition.modelHeight * -427528997;
 			}
-			if (-1 != -1651799761 * this.primaryModelId && (definition = ObjectDefinitions.sharedCache.getDefinition(this.primaryModelId * -1651799761, false)).modelHeight * -427528997 > maxHeight) {
+			if (-1 != -1651799761 * this.primaryModelId && (definition = GameState.sharedCache.getDefinition(this.primaryModelId * -1651799761, false)).modelHeight * -427528997 > maxHeight) {
 				maxHeight = definition.modelHeight * -427528997;
 			}
 			return maxHeight;

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.sybelix.util.arrays.ArrayUtils;
+import java.util.Arrays;
 import java.util.Random;
 
 /**
@@ -139,7 +139,7 @@ public final class Synthesizer {
 			// The interpolation envelope is read only when something actually changes between the
 			// start and end filter.
 			if(changeMask != 0 || this.filter.gains[1] != this.filter.gains[0]) {
-				this.delayEnvelope.readSegments(stream);
+				this.delayEnvelope.readPoints(stream);
 			}
 		} else {
 			this.filter.gains[1] = 0;
@@ -150,7 +150,7 @@ public final class Synthesizer {
 	final int[] synthesize(int sampleCount, int sampleRate) {
 		// Only the first sampleCount entries are cleared, so sampleCount must not exceed 220500;
 		// the returned array may hold stale data past that point.
-		ArrayUtils.clear(sampleBuffer, 0, sampleCount);
+		Arrays.fill(sampleBuffer, 0, sampleCount, 0);
 		// Rates under 10 return silence without touching envelopes.
 		if(sampleRate < 10) {
 			return sampleBuffer;

@@ -121,7 +121,7 @@ public final class Tag {
      */
     static final void drawText(NpcType var0, ScriptState var1) {
         try {
-            Font var2 = var0.getFont(UiElement.cursorType, GameClient.fontCache);
+            Font var2 = var0.getFont(UiElement.cursorType, MemoryTools.renderer);
             var1.intStackPointer -= -391880689;
             // The first value popped is passed as the later of the two arguments, so the operand
             // order on the stack is reversed here.

@@ -54,7 +54,7 @@ public abstract class TaskRunner implements Runnable {
 
     static final void opPushGameSpeed(ScriptState state) {
         try {
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * KeyState.value;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1372893999 * LoginHandler.responseCode;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.ahs()");
         }

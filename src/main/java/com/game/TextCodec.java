@@ -40,9 +40,9 @@ public final class TextCodec {
 		}
 	}
 
-	static ScriptInfo wrapBytes(byte[] bytes) {
+	static ClientScriptDef wrapBytes(byte[] bytes) {
 		try {
-			return new ScriptInfo(new ByteStream(bytes));
+			return new ClientScriptDef(new ByteStream(bytes));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "gq.p()");
 		}

@@ -536,7 +536,7 @@ public abstract class TextPainter {
 
             for(int i = 0; i < length; ++i) {
                 // Each character is encoded and cut to 8 bits before it is matched or drawn.
-                char c = (char)(WriterThread.encode(text.charAt(i)) & 255);
+                char c = (char)(HostPinger.toCp1252Byte(text.charAt(i)) & 255);
                 if ('<' == c) {
                     tagStart = i;
                 } else {
@@ -738,7 +738,7 @@ public abstract class TextPainter {
             int length = text.length();
 
             for(int i = 0; i < length; ++i) {
-                char c = (char)(WriterThread.encode(text.charAt(i)) & 255);
+                char c = (char)(HostPinger.toCp1252Byte(text.charAt(i)) & 255);
                 if ('<' == c) {
                     tagStart = i;
                 } else {
@@ -923,7 +923,7 @@ public abstract class TextPainter {
 
     public static void sendCommand(String command) {
         try {
-            MenuManager.dispatch(4, 0, "", "", "", command);
+            MenuManager.sendChatMessage(4, 0, "", "", "", command);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "l.b(" + ')');
         }
@@ -998,13 +998,13 @@ public abstract class TextPainter {
             int i;
             int[] pixels;
             for(i = top; i < top + border; ++i) {
-                pixels = ActionHandler.rows[i];
+                pixels = ActionHandler.grid[i];
                 ProjectileEffect.fillArray(pixels, x, y, color);
             }
 
             // Bottom border rows run from bottom upward, so bottom itself is included.
             for(i = bottom; i > bottom - border; --i) {
-                pixels = ActionHandler.rows[i];
+                pixels = ActionHandler.grid[i];
                 ProjectileEffect.fillArray(pixels, x, y, color);
             }
 
@@ -1012,7 +1012,7 @@ public abstract class TextPainter {
             int right = y - border;
 
             for(i = top + border; i <= bottom - border; ++i) {
-                pixels = ActionHandler.rows[i];
+                pixels = ActionHandler.grid[i];
                 ProjectileEffect.fillArray(pixels, x, left, color);
                 ProjectileEffect.fillArray(pixels, left, right, innerColor);
                 ProjectileEffect.fillArray(pixels, right, y, color);

@@ -160,9 +160,17 @@ final public class TextUtils {
    static final void opIsVisible(ScriptState frame) {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ObjectDefinitions.sharedCache.getDefinition(id, false).ready?1:0;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameState.sharedCache.getDefinition(id, false).ready?1:0;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "b.aak()");
       }
    }
+
+   // The names GameClient reads these strings under; declared after the static block, which
+   // sets the originals first.
+   public static String TRUE_TEXT = trueValue;
+   public static String FIELD_SEPARATOR = separator;
+   public static String SEPARATOR = lineBreak;
+   public static String TARGET_SUFFIX = arrow;
+   public static String LOCALHOST = ClientConstants.host;
 }

@@ -19,7 +19,7 @@ public final class TextureAttachment implements RenderListener {
 	@Override
 	public final void attachToFramebuffer(int attachment) {
 		// 36160 = GL_FRAMEBUFFER_EXT
-		OpenGL.glFramebufferTexture2DEXT(36160, attachment, texture.textureTarget, texture.textureId, 0);
+		OpenGL.glFramebufferTexture2DEXT(36160, attachment, texture.target, texture.textureId, 0);
 	}
 
 	/**

@@ -35,6 +35,6 @@ public final class TextureAttachment2 implements RenderListener {
 	public final void attach(int attachment) {
 		// attachmentPoint is passed as the texture target, which selects the cube face. The face
 		// is attached at mip level 0 to the framebuffer target.
-		OpenGL.glFramebufferTexture2DEXT(36160, attachment, this.attachmentPoint, this.texture.handle, 0);
+		OpenGL.glFramebufferTexture2DEXT(36160, attachment, this.attachmentPoint, this.texture.textureId, 0);
 	}
 }

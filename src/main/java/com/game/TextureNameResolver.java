@@ -17,7 +17,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 				return AuthToken.nameTable.getEntry(params[0]).getName((int) value);
 			}
 			if (orientation == Orientation.DEFAULT_VERTICAL || Orientation.ANCHOR_NONE == orientation) {
-				return DefinitionIndex.sharedCache.getDefinition((int) value, false).name;
+				return GameState.sharedCache.getDefinition((int) value, false).name;
 			}
 			if (orientation != Orientation.ANCHOR_TOP_LEFT && Orientation.ANCHOR_TOP != orientation && orientation != Orientation.ANCHOR_BOTTOM_LEFT) {
 				return null;

@@ -173,7 +173,7 @@ public final class TheoraVideoDecoder extends AbstractOggDecoder {
 		try {
 			if (ClientState2.seedB * 296787703 != fileId
 					|| com.rs.GameClient.loadState == null) {
-				Splitter.SplitterState.resetState();
+				Splitter.StringSplitStrategy.resetState();
 				com.rs.GameClient.loadState = MenuActions.instanceB;
 				ClientState2.seedB = fileId * -1692564793;
 			}

@@ -7,7 +7,7 @@ public final class TileFlagGrid {
 
    byte[] flagData;
     NativeRenderer2 context;
-    TerrainMap source;
+    Ground source;
     int gridWidth;
     int gridHeight;
    int shift;
@@ -43,17 +43,17 @@ public final class TileFlagGrid {
         }
     }
 
-    TileFlagGrid(NativeRenderer2 context, TerrainMap source) {
+    TileFlagGrid(NativeRenderer2 context, Ground source) {
         this.context = context;
         this.source = source;
         // Two extra cells are added beyond the scaled width, so the grid has a one-cell border on
         // each side.
-        this.gridWidth = 2 + (source.width * -506105871 * (source.tileScale * -1212653763) >> context.scaleShift);
-        this.gridHeight = 2 + (source.length * -1148794921 * (source.tileScale * -1212653763) >> context.scaleShift);
+        this.gridWidth = 2 + (source.sizeX * -506105871 * (source.tileSize * -1212653763) >> context.scaleShift);
+        this.gridHeight = 2 + (source.length * -1148794921 * (source.tileSize * -1212653763) >> context.scaleShift);
         // One byte per cell, held row by row in a single array of gridWidth * gridHeight entries.
         this.flagData = new byte[this.gridWidth * this.gridHeight];
         this.shift = 7 + context.scaleShift - source.tileShift * -2137349879;
-        this.shiftedX = source.width * -506105871 >> this.shift;
+        this.shiftedX = source.sizeX * -506105871 >> this.shift;
         this.shiftedY = source.length * -1148794921 >> this.shift;
     }
 }

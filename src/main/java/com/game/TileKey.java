@@ -6,7 +6,7 @@ public final class TileKey {
 
    int width;
    int plane;
-   public static LogicTable sharedTable;
+   public static DefinitionLoader3 sharedTable;
    int tileY;
    private int hash;
    int height;

@@ -5,7 +5,7 @@ public final class TileRotation {
     public int[] tileData;
     public long[] tileLongs;
     public Object[] tileRefs;
-    public ScriptInfo tileObjects;
+    public ClientScriptDef tileObjects;
     public int flags = 377229199;
     static int tileCount;
     static int tileIndexCache;

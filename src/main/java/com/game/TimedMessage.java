@@ -45,14 +45,14 @@ public final class TimedMessage {
 	static boolean tickReached() {
 		try {
 			// Returns false when there is no queue.
-			if (ScriptOps.tempQueue == null) {
+			if (ScriptOps.topOption == null) {
 				return false;
 			} else {
-				if (ScriptOps.tempQueue.tickCounter * 946432351 >= 2000) {
-					ScriptOps.tempQueue.tickCounter -= -853837264;
+				if (ScriptOps.topOption.optionIndex * 946432351 >= 2000) {
+					ScriptOps.topOption.optionIndex -= -853837264;
 				}
 
-				if (1007 == ScriptOps.tempQueue.tickCounter * 946432351) {
+				if (1007 == ScriptOps.topOption.optionIndex * 946432351) {
 					return true;
 				}
 				return false;

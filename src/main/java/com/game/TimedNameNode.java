@@ -10,7 +10,7 @@ public final class TimedNameNode extends LinkedNode {
 	/**
 	 * Seconds from a monotonic clock, taken once when the node is built.
 	 */
-	int timestamp = (int) (NpcPatcher.nextMonotonicTime() / 1000L) * -576925551;
+	public int timestamp = (int) (NpcPatcher.nextMonotonicTime() / 1000L) * -576925551;
 
 	public TimedNameNode(String name, int type) {
 		this.name = name;

@@ -42,7 +42,7 @@ public final class TimerHolder {
     */
    static byte getMsTypeFlag(int msType, int option) {
       try {
-         return -1976050083 * GameObjectType.kindSlot9.type != msType?(byte)0:(byte)(0 == (option & 1)?1:2);
+         return -1976050083 * BufferKind.kindSlot9.type != msType?(byte)0:(byte)(0 == (option & 1)?1:2);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "de.by()");
       }

@@ -17,7 +17,7 @@ public final class ToneChannel {
 	 * tone 4 the pitch is then reused as duration.
 	 */
 	final void playTone(int tone, int pitch, int duration, boolean looping, boolean allowFallback) {
-		if(!(allowFallback & this.context.toneChannel.tones[3].isAvailable()) && (tone == 4 || tone == 8 || tone == 9)) {
+		if(!(allowFallback & this.context.waterRenderer.tones[3].isSupported()) && (tone == 4 || tone == 8 || tone == 9)) {
 			if(tone == 4) {
 				duration = pitch;
 			}
@@ -34,22 +34,22 @@ public final class ToneChannel {
 		if(this.activeTone != tone) {
 			if(this.activeTone != 0) {
 				// Masking the sign bit recovers the slot index.
-				this.tones[this.activeTone & Integer.MAX_VALUE].stop();
+				this.tones[this.activeTone & Integer.MAX_VALUE].clear();
 			}
 
 			if(tone != 0) {
-				this.tones[tone & Integer.MAX_VALUE].setLooping(looping);
-				this.tones[tone & Integer.MAX_VALUE].start();
-				this.tones[tone & Integer.MAX_VALUE].setParams(pitch, duration);
+				this.tones[tone & Integer.MAX_VALUE].setActive(looping);
+				this.tones[tone & Integer.MAX_VALUE].reset();
+				this.tones[tone & Integer.MAX_VALUE].apply(pitch, duration);
 			}
 
 			this.activeTone = tone;
 			this.lastPitch = pitch;
 			this.lastDuration = duration;
 		} else if(this.activeTone != 0) {
-			this.tones[this.activeTone & Integer.MAX_VALUE].start();
+			this.tones[this.activeTone & Integer.MAX_VALUE].reset();
 			if(this.lastPitch != pitch || this.lastDuration != duration) {
-				this.tones[this.activeTone & Integer.MAX_VALUE].setParams(pitch, duration);
+				this.tones[this.activeTone & Integer.MAX_VALUE].apply(pitch, duration);
 				this.lastPitch = pitch;
 				this.lastDuration = duration;
 			}
@@ -61,7 +61,7 @@ public final class ToneChannel {
 		if(this.activeTone == 0) {
 			return false;
 		} else {
-			this.tones[this.activeTone & Integer.MAX_VALUE].render(sink, count);
+			this.tones[this.activeTone & Integer.MAX_VALUE].bind(sink, count);
 			return true;
 		}
 	}
@@ -81,11 +81,11 @@ public final class ToneChannel {
 		this.tones[9] = new ModulatedTone(context, this.modulation);
 		// Unavailable tones reuse another slot; tone 9 falls back to tone 8, which may already be
 		// tone 4.
-		if(!this.tones[8].isAvailable()) {
+		if(!this.tones[8].isSupported()) {
 			this.tones[8] = this.tones[4];
 		}
 
-		if(!this.tones[9].isAvailable()) {
+		if(!this.tones[9].isSupported()) {
 			this.tones[9] = this.tones[8];
 		}
 

@@ -7,22 +7,22 @@ import com.rs.GlRenderer;
  */
 public abstract class ToneGenerator
 {
-    abstract void process(final PcmSink p0, final int p1);
+    abstract void bind(final PcmSink p0, final int p1);
     
-    abstract boolean isReady();
+    abstract boolean isSupported();
     
-    abstract void setSize(final int p0, final int p1);
+    abstract void apply(final int p0, final int p1);
     
     abstract void reset();
     
-    abstract void setEnabled(final boolean p0);
+    abstract void setActive(final boolean p0);
     
     ToneGenerator(final GlRenderer renderer) {
         super();
-        sceneRenderer = renderer;
+        context = renderer;
     }
     
-    GlRenderer sceneRenderer;
+    GlRenderer context;
     
-    abstract void flush();
+    abstract void clear();
 }

@@ -31,7 +31,7 @@ public final class ValueStore {
 	 */
 	public final int getBitValue(int i) {
 		try {
-			ConfigDefinition varbit = TileKey.sharedTable.getVarbit(i);
+			ConfigDefinition varbit = TileKey.sharedTable.getDefinition(i);
 			int baseVar = -50358139 * varbit.count;
 			int highBit = 1394539663 * varbit.mode;
 			int maskBit = 1394539663 * varbit.mode;

@@ -102,7 +102,7 @@ public final class VoiceMixer extends SoundNode {
 					old.fadeOut(fadeSamples);
 					old.writeSamples(target, offset, end - offset);
 					if (old.isFading()) {
-						delayQueue.addSound(old);
+						delayQueue.add(old);
 					}
 
 					chunk = (step + 1048575 - (voice.holdTicks * -327753205)) / step;

@@ -162,8 +162,8 @@ public final class WidgetDescriptor {
       static final void processMouseInput() {
             try {
                   if(-1 != -257444687 * GameClient.activeSessionId) {
-                        int mouseX = com.rs.GameClient.mouseInput.getX();
-                        int mouseY = com.rs.GameClient.mouseInput.getY();
+                        int mouseX = Globals.mouse.getX();
+                        int mouseY = Globals.mouse.getY();
                         // Each call consumes at most one queued packet.
                         Packet lastInput = (Packet) GameClient.packetQueue.poll();
                         if(null != lastInput) {

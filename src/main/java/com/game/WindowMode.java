@@ -241,8 +241,8 @@ public final class WindowMode {
 	static final void resetCounter() {
 		try {
 			try {
-				if (KeyState.counter * -707576455 == 100) {
-					KeyState.counter = 928688093;
+				if (ClientState2.state * -707576455 == 100) {
+					ClientState2.state = 928688093;
 				}
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrapException(e, "co.d()");

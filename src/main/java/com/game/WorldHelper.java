@@ -249,7 +249,7 @@ public final class WorldHelper
 				NetHelper.closeSlot(slotId);
 			}
 
-			MenuManager.removeSlotEntries(slotId);
+			MenuManager.removeByHighKey(slotId);
 			NpcType cameraState;
 
 			if ((cameraState = EntityLookup.find(key)) != null)

@@ -277,7 +277,7 @@ public final class WorldInfo {
 				throw new RuntimeException();
 			}
 
-			ParamTable table = com.rs.GameClient.scriptObjects.lookupScriptObject(configId);
+			ParamTable table = ClientData.definitionLoader.getDefinition(configId);
 			if (table.keyType != keyType) {
 				throw new RuntimeException();
 			}
@@ -378,11 +378,11 @@ public final class WorldInfo {
 	static int selectHitTarget(PlayerActor actor) {
 		try {
 			int color = 1899133595 * actor.colorC;
-			EntityDefinition anim = actor.getDefinition();
-			int seqId = actor.animTracker.currentAnim();
+			EntityDefinition anim = actor.getRenderAnimation();
+			int seqId = actor.primaryAnimation.getId();
 			// No animation or a locked actor gives colorA. Idle, walk, turnLeft and ready give
 			// colorD. Death, run, die and turnRight give colorB. Any other animation keeps colorC.
-			if (-1 != seqId && !actor.animLocked) {
+			if (-1 != seqId && !actor.primaryAnimation.isDelayed()) {
 				if (230243963 * anim.getIdleAnimId() != seqId && seqId != 491753731 * anim.walkAnimId && -783166629 * anim.turnLeftAnimId != seqId && seqId != -2054940183 * anim.readyAnimId) {
 					if (seqId == 328817727 * anim.deathAnimId || -1238642279 * anim.runAnimId == seqId || 124010991 * anim.dieAnimId == seqId || -907666203 * anim.turnRightAnimId == seqId) {
 						color = -1304250511 * actor.colorB;

@@ -55,10 +55,10 @@ public final class WorldType {
             int animationId;
 
             setting = (BlendMode)ZeroDefaultSetting.findByIndex(ConfigRegistry.getSettings(), value);
-            if((animationId = actor.stanceAnimations[setting.getIndex()]) != actor.animationPlayer.getAnimationId()) {
-               SpriteSource player = actor.animationPlayer;
+            if((animationId = actor.stanceAnimations[setting.getIndex()]) != actor.secondaryAnimation.getAnimationId()) {
+               SpriteSource player = actor.secondaryAnimation;
                player.setAnimation(animationId, player.getFrameIndex());
-               actor.animationCycle = actor.currentCycle * -526956429;
+               actor.delayTarget = actor.currentCycle * -526956429;
             }
          }
       } catch (RuntimeException exception) {
@@ -79,7 +79,7 @@ public final class WorldType {
             groundItem.items.linkLast(floorItem);
          } else {
             FloorItem other;
-            ItemDefinition itemDef = ObjectDefinitions.sharedCache.lookup(1768239597 * floorItem.id, false);
+            ItemDefinition itemDef = GameState.sharedCache.lookup(1768239597 * floorItem.id, false);
             int value = itemDef.value * 785788887;
             if(789409129 * itemDef.stackable == 1) {
                // Stackable items count value times (1 + amount), e.g. value 5 with amount 10 gives
@@ -90,7 +90,7 @@ public final class WorldType {
             int otherValue;
             // keep the pile sorted by value, most valuable first
             for(other = (FloorItem)groundItem.items.getFirst(); other != null; other = (FloorItem)groundItem.items.getNext()) {
-               itemDef = ObjectDefinitions.sharedCache.lookup(other.id * 1768239597, false);
+               itemDef = GameState.sharedCache.lookup(other.id * 1768239597, false);
                otherValue = itemDef.value * 785788887;
                if(1 == itemDef.stackable * 789409129) {
                   otherValue *= 1 + other.amount * 567630807;

@@ -25,6 +25,8 @@ import com.util.functional.StringUtil;
  * by its own lock.
  */
 public final class AudioHolder {
+   /** The height of the open submenu (read and written through its multipliers). */
+   public static int panelHeight;
    public static EntityConfig[] entityConfigs;
    static int counter = 0;
    private Archive archive;
@@ -164,7 +166,7 @@ public final class AudioHolder {
                               // plus the configured offsets.
                               gfx.modelId = (buffer.readUnsignedShort() + ClientConstants.osrsModelOffset) * 422607467;
                            } else if (opcode == 2) {
-                              gfx.animationId = (buffer.readUnsignedShort() + ClientConstants.osrsOverrideOffset) * 761293581;
+                              gfx.overrideId = (buffer.readUnsignedShort() + ClientConstants.osrsOverrideOffset) * 761293581;
                            } else if (4 == opcode) {
                               gfx.scaleX = buffer.readUnsignedShort() * -1420991257;
                            } else if (opcode == 5) {
@@ -172,9 +174,9 @@ public final class AudioHolder {
                            } else if (opcode == 6) {
                               gfx.rotation = buffer.readUnsignedShort() * -79411937;
                            } else if (7 == opcode) {
-                              gfx.ambient = buffer.readUnsignedByte() * 1905965041;
+                              gfx.offsetX = buffer.readUnsignedByte() * 1905965041;
                            } else if (8 == opcode) {
-                              gfx.contrast = buffer.readUnsignedByte() * -241990007;
+                              gfx.offsetY = buffer.readUnsignedByte() * -241990007;
                            } else if (40 == opcode) {
                               // The count is one unsigned byte, so at most 255 pairs; each pair is
                               // two unsigned shorts.
@@ -208,7 +210,7 @@ public final class AudioHolder {
                               // The other layout reads model and animation ids with readSmart.
                               gfx.modelId = buffer.readSmart() * 422607467;
                            } else if (opcode == 2) {
-                              gfx.animationId = buffer.readSmart() * 761293581;
+                              gfx.overrideId = buffer.readSmart() * 761293581;
                            } else if (4 == opcode) {
                               gfx.scaleX = buffer.readUnsignedShort() * -1420991257;
                            } else if (opcode == 5) {
@@ -216,31 +218,31 @@ public final class AudioHolder {
                            } else if (opcode == 6) {
                               gfx.rotation = buffer.readUnsignedShort() * -79411937;
                            } else if (7 == opcode) {
-                              gfx.ambient = buffer.readUnsignedByte() * 1905965041;
+                              gfx.offsetX = buffer.readUnsignedByte() * 1905965041;
                            } else if (8 == opcode) {
-                              gfx.contrast = buffer.readUnsignedByte() * -241990007;
+                              gfx.offsetY = buffer.readUnsignedByte() * -241990007;
                            } else if (9 == opcode) {
                               // Opcodes 9 to 13 carry no payload. Opcodes 14 to 16 read a byte, a
                               // short or an int into effectValue.
-                              gfx.effectType = 3;
-                              gfx.effectValue = -1485189472;
+                              gfx.shadowType = 3;
+                              gfx.brightness = -1485189472;
                            } else if (10 == opcode) {
-                              gfx.effectFlag = true;
+                              gfx.enabled = true;
                            } else if (opcode == 11) {
-                              gfx.effectType = 1;
+                              gfx.shadowType = 1;
                            } else if (12 == opcode) {
-                              gfx.effectType = 4;
+                              gfx.shadowType = 4;
                            } else if (opcode == 13) {
-                              gfx.effectType = 5;
+                              gfx.shadowType = 5;
                            } else if (14 == opcode) {
-                              gfx.effectType = 2;
-                              gfx.effectValue = buffer.readUnsignedByte() * -497453824;
+                              gfx.shadowType = 2;
+                              gfx.brightness = buffer.readUnsignedByte() * -497453824;
                            } else if (opcode == 15) {
-                              gfx.effectType = 3;
-                              gfx.effectValue = buffer.readUnsignedShort() * 48388469;
+                              gfx.shadowType = 3;
+                              gfx.brightness = buffer.readUnsignedShort() * 48388469;
                            } else if (16 == opcode) {
-                              gfx.effectType = 3;
-                              gfx.effectValue = buffer.readInt() * 48388469;
+                              gfx.shadowType = 3;
+                              gfx.brightness = buffer.readInt() * 48388469;
                            } else if (40 == opcode) {
                               int count = buffer.readUnsignedByte();
                               gfx.recolorFrom = new short[count];

@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.BlendMode;
+
 import com.game.TrigConstants;
 
 import com.game.Definitions;
@@ -35,6 +37,15 @@ import com.game.UsageFlag;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
+import com.game.ClippedInterfaceRef;
+import com.game.TimedNameNode;
+import com.game.Quaternion;
+import com.game.TextPainter;
+import com.game.GraphicsGlobals;
+import com.game.FontHolder;
+import com.game.FontSlots;
+import com.game.FontStore;
+import com.game.ChatFlags;
 import com.game.CanvasManager;
 import com.game.LoginHandler;
 import com.game.LoadingSteps;
@@ -189,11 +200,9 @@ import com.client.core.scene.MapWidgets;
 import com.game.SceneRenderer;
 import com.client.core.scene.SceneUtils;
 import com.client.core.system.Globals;
-import com.client.core.system.Housekeeping;
 import com.client.core.system.SoundManager;
 import com.game.CacheSettings;
 import com.game.KeyEvent;
-import com.client.extra.CutsceneState;
 import com.client.extra.markers.MarkerActions;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -528,6 +537,34 @@ public final class GameClient extends GameShell {
 
     // State that the rest of the client reads and writes through GameClient.
     public static int canvasWidth;
+    public static LinkedNodeList chatBuffer = new LinkedNodeList();
+    public static java.util.Queue<Object> deferredQueue = new java.util.concurrent.ConcurrentLinkedQueue<Object>();
+    public static LinkedNodeList effectQueue = new LinkedNodeList();
+    public static LinkedNodeList eventQueue = new LinkedNodeList();
+    public static LinkedNodeList overlayMessages = new LinkedNodeList();
+    public static LinkedNodeList entityList = new LinkedNodeList();
+    public static LinkedNodeList keyedNodes = new LinkedNodeList();
+    public static LinkedNodeList messages = new LinkedNodeList();
+    public static LinkedNodeList entityQueue = new LinkedNodeList();
+    public static LinkedNodeList playerQueue = new LinkedNodeList();
+    public static LinkedNodeList graphicsObjects = new LinkedNodeList();
+    public static LinkedNodeList soundEffects = new LinkedNodeList();
+    public static LinkedNodeList projectiles = new LinkedNodeList();
+    public static LinkedNodeList pendingEffects = new LinkedNodeList();
+    public static LinkedNodeList pendingObjects = new LinkedNodeList();
+    public static LinkedNodeList widgetLists = new LinkedNodeList();
+    public static LinkedNodeList sceneObjects = new LinkedNodeList();
+    public static LruCache iconCache = new LruCache(64);
+    public static LruCache nameCache = new LruCache(64);
+    public static LruCache textCache = new LruCache(64);
+    public static LruCache menuCache = new LruCache(64);
+    public static java.util.Queue<Object> packetQueue = new java.util.concurrent.ConcurrentLinkedQueue<Object>();
+    public static int[][][] faceTables;
+    public static com.game.DataNode[] slots;
+    public static int viewportHeight;
+    public static com.game.ViewMode viewMode;
+    public static com.game.Matrix44 transform = new com.game.Matrix44();
+    public static com.game.Matrix44 viewMatrix = new com.game.Matrix44();
     public static String loadingText;
     public static boolean graphicsInitialized;
     public static int canvasHeight;
@@ -1798,6 +1835,80 @@ public final class GameClient extends GameShell {
     }
 
     /**
+     * True while the control key (key 82) is held; interactions sent meanwhile ask to run.
+     */
+    public static boolean isModifierHeld() {
+        return KeyboardHolder.keyboard.isKeyDown(82);
+    }
+
+    /**
+     * Sets the walk destination flag to the scene tile x, y.
+     */
+    public static void setMapFlag(int x, int y) {
+        Globals.destinationX = x * -938951349;
+        SceneInput.destinationY = y * -1364790753;
+    }
+
+    /**
+     * Centres the world map on x, y, as a minimap drag does.
+     */
+    public static void openLocation(int x, int y) {
+        MapScroller.setX(x);
+        ChatFlags.frameLimit = y * -435591305;
+        MinimapInput.cameraMoved = 789877945;
+        MapRenderer.invalidate();
+    }
+
+    // What the plugins ask of the client: the fonts and text painters, the scene, the player's
+    // rights and whether the player is in game.
+    public static Font getFont() {
+        return GraphicsGlobals.primaryFontData;
+    }
+
+    public static Font getTextMetrics() {
+        return GraphicsGlobals.primaryFontData;
+    }
+
+    public static TextPainter getSmallFont() {
+        return FontHolder.primaryFont;
+    }
+
+    public static TextPainter getLargeFont() {
+        return FontSlots.secondaryFont;
+    }
+
+    public static TextPainter getRenderer() {
+        return FontStore.defaultCodec;
+    }
+
+    public static TextPainter getTextRenderer() {
+        return FontStore.defaultCodec;
+    }
+
+    public static TextPainter getDrawer() {
+        return FontStore.defaultCodec;
+    }
+
+    public static MapRegion getScene() {
+        return worldScene;
+    }
+
+    public static int getState() {
+        return getPlayerRights();
+    }
+
+    public static boolean isLoggedIn() {
+        return PathRoute.isMovementOp(getGameState());
+    }
+
+    /**
+     * Plugin settings are kept on the server, so they can be sent only while in game.
+     */
+    public static boolean isServerPreferenceEnabled() {
+        return isLoggedIn();
+    }
+
+    /**
      * Puts the client in window mode 1 (fixed size), 2 (resizable) or 3 (full screen at width x
      * height). Full screen falls back to mode 2 when it is not supported or the display has no mode
      * of that size. Unless forced, a full-screen frame already shown is kept. The canvas then moves
@@ -2034,8 +2145,8 @@ public final class GameClient extends GameShell {
                 player.priority = 689024993;
             } else {
                 player.updateBounds();
-                if (player.minX >= 0 && player.minY >= 0 && player.maxX < worldScene.getWidth()
-                        && player.maxY < worldScene.getLength()) {
+                if (player.minX >= 0 && player.minZ >= 0 && player.maxX < worldScene.getWidth()
+                        && player.maxZ < worldScene.getLength()) {
                     player.lowDetail = player.allowLowDetail ? lowDetail : false;
                     if (LocalPlayer.player == player) {
                         player.priority = -1458458655;
@@ -2078,7 +2189,7 @@ public final class GameClient extends GameShell {
             if ((npc = (Player) ((ObjectWrapper) npcTable.get(npcIndices[index])).value).isDefined()
                     && npc.definition.isVisible(CacheSettings.varpState)) {
                 npc.updateBounds();
-                if (npc.minX >= 0 && npc.minY >= 0 && npc.maxX < worldScene.getWidth() && npc.maxY < worldScene.getLength()) {
+                if (npc.minX >= 0 && npc.minZ >= 0 && npc.maxX < worldScene.getWidth() && npc.maxZ < worldScene.getLength()) {
                     int priority = 0;
                     if (!npc.overlapping) {
                         priority++;
@@ -3306,9 +3417,9 @@ public final class GameClient extends GameShell {
                                         widgetX - widget.scrollX * 684246511, widgetY - -1424956747 * widget.scrollY, mouseX,
                                         mouseY);
                             }
-                            mY subInterface;
-                            if ((subInterface = (mY) openSubInterfaces.get(widget.uid * -440872681)) != null) {
-                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.type && !MenuState.open
+                            ClippedInterfaceRef subInterface;
+                            if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.uid * -440872681)) != null) {
+                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !MenuState.open
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -3384,44 +3495,44 @@ public final class GameClient extends GameShell {
                                 // State 1 fades the music out by one step per tick. Once the music
                                 // is silent or stopped, the stream is cleared and the player moves
                                 // to the next-track state, or to idle when there is none.
-                                if (1 == 617004265 * MusicPlayer.state) {
+                                if (1 == 617004265 * TimerHolder.dayOfWeekCache) {
                                     int volume;
-                                    if ((volume = MusicPlayer.stream.getVolume()) > 0 && MusicPlayer.stream.isPlaying()) {
+                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) > 0 && TimerHolder.activeSprite.isSequenceActive()) {
                                         int reduced;
                                         if ((reduced = volume - TimerStep.step * -1503744809) < 0) {
                                             reduced = 0;
                                         }
-                                        MusicPlayer.stream.setVolume(reduced);
+                                        TimerHolder.activeSprite.setMasterVolume(reduced);
                                         break musicUpdate;
                                     }
-                                    MusicPlayer.stream.stop();
-                                    MusicPlayer.stream.clear();
-                                    if (MusicPlayer.nextTrack != null) {
-                                        MusicPlayer.state = 1770763954;
+                                    TimerHolder.activeSprite.stop();
+                                    TimerHolder.activeSprite.releaseVoices();
+                                    if (TimerHolder.pendingQueue != null) {
+                                        TimerHolder.dayOfWeekCache = 1770763954;
                                     } else {
-                                        MusicPlayer.state = 0;
+                                        TimerHolder.dayOfWeekCache = 0;
                                     }
                                     MusicBuffers.data = null;
                                     MusicCache.track = null;
                                 }
-                                if (3 == MusicPlayer.state * 617004265) {
+                                if (3 == TimerHolder.dayOfWeekCache * 617004265) {
                                     int volume;
-                                    if ((volume = MusicPlayer.stream.getVolume()) < MusicPlayer.targetVolume * 643426275
-                                            && MusicPlayer.stream.isPlaying()) {
+                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) < TimerHolder.activeIndex * 643426275
+                                            && TimerHolder.activeSprite.isSequenceActive()) {
                                         int fadeCounter = ReferenceTable.fadeCounter;
                                         int raised = volume;
-                                        if (volume > 643426275 * MusicPlayer.targetVolume) {
-                                            raised = 643426275 * MusicPlayer.targetVolume;
+                                        if (volume > 643426275 * TimerHolder.activeIndex) {
+                                            raised = 643426275 * TimerHolder.activeIndex;
                                         }
-                                        MusicPlayer.stream.setVolume(raised);
+                                        TimerHolder.activeSprite.setMasterVolume(raised);
                                     } else {
                                         ReferenceTable.fadeCounter = 0;
-                                        MusicPlayer.state = 0;
+                                        TimerHolder.dayOfWeekCache = 0;
                                     }
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                MusicPlayer.stream.stop();
+                                TimerHolder.activeSprite.stop();
                                 AudioReset.reset();
                             }
                         } catch (RuntimeException e) {
@@ -3844,7 +3955,7 @@ public final class GameClient extends GameShell {
                                     for (int step = 0; step < steps; step++) {
                                         npc.pathX[step] = pathBufferX[steps - step - 1];
                                         npc.pathY[step] = pathBufferY[steps - step - 1];
-                                        npc.pathSpeeds[step] = MoveSpeed.WALK.id;
+                                        npc.pathSpeeds[step] = BlendMode.ONE.value;
                                     }
                                     npc.pathLength = steps * -1013322787;
                                 }
@@ -3859,7 +3970,7 @@ public final class GameClient extends GameShell {
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
                         Quaternion quaternion;
-                        (quaternion = Quaternion.obtain()).fromEuler(TrigConstants.toRadians(npc.yaw.getValue()),
+                        (quaternion = Quaternion.acquire()).setEulerAngles(TrigConstants.toRadians(npc.yaw.getValue()),
                                 TrigConstants.toRadians(npc.pitch.getValue()), TrigConstants.toRadians(npc.roll.getValue()));
                         npc.setRotation(quaternion);
                         quaternion.release();
@@ -3935,14 +4046,14 @@ public final class GameClient extends GameShell {
                     if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < NpcPatcher.nextMonotonicTime() - 60000L) {
                         AutoSave.run();
                     }
-                    for (ft notification = (ft) friendNotifications.first(); notification != null; notification = (ft) friendNotifications.next()) {
+                    for (TimedNameNode notification = (TimedNameNode) friendNotifications.first(); notification != null; notification = (TimedNameNode) friendNotifications.next()) {
                         // Friend log-in and log-out notices wait 5 seconds before reaching the
                         // chat box. Positive status means logged in and 0 means logged out.
-                        if (-1505693583 * notification.time < NpcPatcher.nextMonotonicTime() / 1000L - 5L) {
-                            if (notification.status > 0) {
+                        if (-1505693583 * notification.timestamp < NpcPatcher.nextMonotonicTime() / 1000L - 5L) {
+                            if (notification.type > 0) {
                                 MenuManager.sendChatMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_IN.get(CompareMode.language));
                             }
-                            if (notification.status == 0) {
+                            if (notification.type == 0) {
                                 MenuManager.sendChatMessage(5, 0, "", "", "", notification.name + Strings.HAS_LOGGED_OUT.get(CompareMode.language));
                             }
                             notification.unlink();

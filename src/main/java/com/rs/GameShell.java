@@ -10,7 +10,7 @@ import com.game.FocusState;
 import com.game.NpcPatcher;
 import com.game.ClientDetails;
 import com.game.ComponentGraphics;
-import com.game.GraphicsWrapper;
+import com.game.ContextMenuBase;
 import com.game.RunnerFactory;
 import com.game.TextKeys;
 import com.game.TickCounter;
@@ -101,8 +101,8 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    public static final Clock clock = new Clock();
    public static int canvasX;
    public static int canvasY;
-   static CachedStore indexStore;
-   protected static CachedStore dataStore;
+   public static CachedStore indexStore;
+   public static CachedStore dataStore;
    private static int frameCounter;
    private static volatile boolean refreshPending;
    public static long[] tickTimes;
@@ -649,7 +649,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       }
    }
 
-   public static GraphicsWrapper createGraphics(Component component) {
+   public static ContextMenuBase createGraphics(Component component) {
       try {
          return new ComponentGraphics(component);
       } catch (RuntimeException e) {
@@ -704,7 +704,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       try {
          // An index outside the script's value array throws, and the exception is wrapped like any
          // other.
-         state.intStack[state.intStackPointer * 681479919 - 1] = state.activeScript.getValues()[state.intStack[state.intStackPointer * 681479919 - 1]];
+         state.intStack[state.intStackPointer * 681479919 - 1] = state.scriptContext.getIntValues()[state.intStack[state.intStackPointer * 681479919 - 1]];
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.xv()");
       }

@@ -90,7 +90,7 @@ public final class GlRenderer extends AbstractRenderer
 	private boolean lightingFlag;
 	int antialiasLevel;
 	private TextureCache2 textureCacheManager;
-	ToneChannel waterRenderer;
+	public ToneChannel waterRenderer;
 	private FrameBufferManager frameBufferManager;
 	private PostProcessHandler postProcessor;
 	private SceneBuffers groundBatch;
@@ -220,7 +220,7 @@ public final class GlRenderer extends AbstractRenderer
 	boolean radeonWorkaround;
 	private boolean multisampleSupported;
 	private boolean fboUsable;
-	int textureMemoryBytes;
+	public int textureMemoryBytes;
 	private boolean vboForced;
 	public boolean texture3dSupported;
 	boolean cubeMapSupported;
@@ -1165,7 +1165,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * Queued on textureDeleteList, so the drain deletes it with glDeleteTextures and subtracts
 	 * size from textureMemoryBytes. Synchronized with the drain so they cannot interleave.
 	 */
-	final synchronized void queueVertexDelete(int name, int size)
+	public final synchronized void queueVertexDelete(int name, int size)
 	{
 		IntWrapper node = new IntWrapper(size);
 		node.key = (name * 4191220306876042991L);

@@ -11,7 +11,8 @@ import java.util.Properties;
  * Starts the client as a desktop program. GameClient.init() reads its launch parameters through
  * the applet, so a plain applet gets a stub that answers from launch.properties (any key can be
  * overridden with -Dparam.KEY=value). The code base, the document base and the lobby host all
- * come from the game.host setting, which names this machine unless it is set.
+ * come from the client.host setting (ClientConstants.host), which names this machine unless it is
+ * set.
  */
 public final class Launcher {
     public static void main(String[] args) throws Exception {
@@ -19,7 +20,7 @@ public final class Launcher {
         try (InputStream in = Launcher.class.getResourceAsStream("/launch.properties")) {
             params.load(in);
         }
-        String host = System.getProperty("game.host", "localhost");
+        String host = com.game.ClientConstants.host;
         params.setProperty("20", host);
         URL base = new URL("http", host, "/");
         // A subclass, so that resources the client looks up through the applet's class loader

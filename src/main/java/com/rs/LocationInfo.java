@@ -16,6 +16,7 @@ import com.game.MemoryTools;
 import com.game.Cache;
 import com.game.CompareMode;
 import com.game.IdentityWeakMap;
+import com.game.Startup;
 import com.game.PathState;
 import com.game.Position;
 import com.game.SeqDefinition;
@@ -145,17 +146,17 @@ final public class LocationInfo {
 	 */
 	public static final void moveActor(Actor actor, boolean shouldRunCurrPos) {
 		try {
-			EntityDefinition entitytype = actor.getDefinition();
+			EntityDefinition entitytype = actor.getRenderAnimation();
 			// With no steps queued there is nothing to move, so the blocked counter is cleared and
 			// the method returns.
-			if (2050671733 * actor.stepCount == 0) {
+			if (2050671733 * actor.pathLength == 0) {
 				actor.blockedTicks = 0;
 				SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 				PathState.flags = 0;
 				return;
 			}
-			if (actor.interaction.hasTarget() && !actor.interaction.isDone()) {
-				SeqDefinition sceneobjectentry = actor.interaction.getTarget();
+			if (actor.primaryAnimation.isActive() && !actor.primaryAnimation.isDelayed()) {
+				SeqDefinition sceneobjectentry = actor.primaryAnimation.getSequence();
 				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.walkFlag == 0) {
 					actor.blockedTicks -= 248378059;
 					SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
@@ -171,14 +172,14 @@ final public class LocationInfo {
 			}
 			// An active slot whose override entry has the blocking flag clear for the current wait
 			// state halts movement this tick, the same way an interaction target does above.
-			for (int i = 0; i < actor.slots.length; i++) {
-				if (actor.slots[i].id * -967533709 != -1 && actor.slots[i].timer.isDone()) {
-					ChatManager sequencedefinition = DefinitionLoader.mobDefinitions.get(actor.slots[i].id * -967533709);
+			for (int i = 0; i < actor.spotAnimations.length; i++) {
+				if (actor.spotAnimations[i].id * -967533709 != -1 && actor.spotAnimations[i].renderer.isDelayed()) {
+					ChatManager sequencedefinition = Startup.cacheState.loadModel(actor.spotAnimations[i].id * -967533709);
 					if (sequencedefinition.enabled) {
 						if (sequencedefinition.overrideId * 1505778629 == -1) {
 							continue;
 						}
-						SeqDefinition sceneobjectentry = IdentityWeakMap.pulseSink.get(1505778629 * sequencedefinition.overrideId);
+						SeqDefinition sceneobjectentry = IdentityWeakMap.pulseSink.loadAnimation(1505778629 * sequencedefinition.overrideId);
 						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.walkFlag * 62820525 == 0) {
 							actor.blockedTicks -= 248378059;
 							SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
@@ -194,13 +195,13 @@ final public class LocationInfo {
 					}
 				}
 			}
-			Position vec = Position.obtain(actor.getLocation().worldPoint);
+			Position vec = Position.obtain(actor.getLocator().position);
 			int currX = (int) vec.x;
-			int currY = (int) vec.y;
+			int currY = (int) vec.z;
 			// Tile coordinates are shifted by 9 to give fine units of 512 per tile. Adding size <<
 			// 8 centres the actor's footprint, so a size-1 actor aims at tile * 512 + 256.
-			int targetX = (actor.pathX[actor.stepCount * 2050671733 - 1] << 9) + (actor.getSize() << 8);
-			int targetY = (actor.pathY[actor.stepCount * 2050671733 - 1] << 9) + (actor.getSize() << 8);
+			int targetX = (actor.pathX[actor.pathLength * 2050671733 - 1] << 9) + (actor.getSize() << 8);
+			int targetY = (actor.pathZ[actor.pathLength * 2050671733 - 1] << 9) + (actor.getSize() << 8);
 			// Picks one of eight headings from the sign of dx and dy. Each step is 2048 units.
 			if (currX < targetX) {
 				if (currY < targetY) {
@@ -223,14 +224,14 @@ final public class LocationInfo {
 			} else if (currY > targetY) {
 				actor.setTurnDirection(0);
 			}
-			int speedMode = actor.pathDirs[2050671733 * actor.stepCount - 1];
+			int speedMode = actor.pathSpeeds[2050671733 * actor.pathLength - 1];
 			// If the target is more than two tiles (1024 units) away on either axis, the actor
 			// snaps straight to it instead of walking. This does not happen when shouldRunCurrPos
 			// is set.
 			if (!shouldRunCurrPos && (targetX - currX > 1024 || targetX - currX < -1024 || targetY - currY > 1024 || targetY - currY < -1024)) {
-				actor.setPosition(targetX, vec.z, targetY);
-				actor.setFacing(actor.direction * 2145248039, false);
-				actor.stepCount -= -1013322787;
+				actor.setPosition(targetX, vec.y, targetY);
+				actor.setFacing(actor.orientation * 2145248039, false);
+				actor.pathLength -= -1013322787;
 				if (1888275831 * actor.waitTicks > 0) {
 					actor.waitTicks -= -1479140281;
 				}
@@ -247,30 +248,30 @@ final public class LocationInfo {
 			// Base speed in fine units per tick rises with the length of the queued path, so a
 			// long backlog is walked off faster.
 			if (shouldRun) {
-				if (2145248039 * actor.direction - actor.moveInfo.turnSpeed * 259411823 != 0 && actor.idleState * 1433412323 == -1
-						&& 0 != actor.locked * 907865649) {
+				if (2145248039 * actor.orientation - actor.facing * 259411823 != 0 && actor.interactingTarget * 1433412323 == -1
+						&& 0 != actor.turnRate * 907865649) {
 					speed = 8;
 				} else {
 					speed = 16;
 				}
-				if (!shouldRunCurrPos && 2050671733 * actor.stepCount > 2) {
+				if (!shouldRunCurrPos && 2050671733 * actor.pathLength > 2) {
 					speed = 24;
 				}
-				if (!shouldRunCurrPos && actor.stepCount * 2050671733 > 3) {
+				if (!shouldRunCurrPos && actor.pathLength * 2050671733 > 3) {
 					speed = 32;
 				}
 			} else {
 				speed = 16;
-				if (!shouldRunCurrPos && actor.stepCount * 2050671733 > 1) {
+				if (!shouldRunCurrPos && actor.pathLength * 2050671733 > 1) {
 					speed = 24;
 				}
-				if (!shouldRunCurrPos && 2050671733 * actor.stepCount > 2) {
+				if (!shouldRunCurrPos && 2050671733 * actor.pathLength > 2) {
 					speed = 32;
 				}
 			}
 			// A positive blocked counter with more than one step queued forces top speed and also
 			// changes the counter.
-			if (-1531994851 * actor.blockedTicks > 0 && 2050671733 * actor.stepCount > 1) {
+			if (-1531994851 * actor.blockedTicks > 0 && 2050671733 * actor.pathLength > 1) {
 				speed = 32;
 				actor.blockedTicks -= -248378059;
 			}
@@ -285,10 +286,10 @@ final public class LocationInfo {
 			// back and clamped to at least 1.
 			if (-1 != 1830307505 * entitytype.speed) {
 				speed <<= 9;
-				if (actor.stepCount * 2050671733 == 1) {
+				if (actor.pathLength * 2050671733 == 1) {
 					int i_12_ = actor.moveSpeed * -1520103925 * (-1520103925 * actor.moveSpeed);
 					int i_13_ = ((int) vec.x > targetX ? (int) vec.x - targetX : targetX - (int) vec.x) << 9;
-					int i_14_ = ((int) vec.y > targetY ? (int) vec.y - targetY : targetY - (int) vec.y) << 9;
+					int i_14_ = ((int) vec.z > targetY ? (int) vec.z - targetY : targetY - (int) vec.z) << 9;
 					int i_15_ = i_13_ > i_14_ ? i_13_ : i_14_;
 					int i_16_ = -634352286 * entitytype.speed * i_15_;
 					if (i_12_ <= i_16_) {
@@ -337,17 +338,17 @@ final public class LocationInfo {
 						vec.x = targetX;
 				}
 				if (currY < targetY) {
-					vec.y += (float) speed;
+					vec.z += (float) speed;
 					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x1);
-					if (vec.y > targetY)
-						vec.y = targetY;
+					if (vec.z > targetY)
+						vec.z = targetY;
 				} else if (currY > targetY) {
-					vec.y -= (float) speed;
+					vec.z -= (float) speed;
 					PathState.flags = 1633205647 * (PathState.flags * 236175727 | 0x2);
-					if (vec.y < targetY)
-						vec.y = targetY;
+					if (vec.z < targetY)
+						vec.z = targetY;
 				}
-				actor.applyPosition(vec);
+				actor.setPosition(vec);
 				if (speed >= 32) {
 					SceneRenderer2.pathStatus = BlendMode.TWO.value * -2059464589;
 				} else {
@@ -355,8 +356,8 @@ final public class LocationInfo {
 				}
 			}
 			// One waypoint is consumed only once both axes land exactly on the target.
-			if ((int) vec.x == targetX && (int) vec.y == targetY) {
-				actor.stepCount -= -1013322787;
+			if ((int) vec.x == targetX && (int) vec.z == targetY) {
+				actor.pathLength -= -1013322787;
 				if (1888275831 * actor.waitTicks > 0) {
 					actor.waitTicks -= -1479140281;
 				}

@@ -4,6 +4,7 @@ import com.game.EntityLookup;
 
 import com.game.ScriptState;
 import com.game.ErrorWrapper;
+import com.game.ComponentOpener;
 
 public final class MapSize {
 
@@ -65,7 +66,7 @@ public final class MapSize {
 		try {
 			int i = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = EntityLookup.lookupByHash(i);
-			Bank.open(npctype, scriptFrame);
+			ComponentOpener.open(npctype, scriptFrame);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "er.nd()");
 		}

@@ -18,6 +18,7 @@ import com.game.NativeLibraries;
 import com.game.FrameDimensions;
 import com.game.PacketWriter;
 import com.game.RequestScheduler;
+import com.game.PendingRequest;
 
 import java.util.zip.CRC32;
 
@@ -27,32 +28,39 @@ import java.util.zip.CRC32;
  * a state is kept per file.
  */
 public final class MenuManager extends CacheSourceBase {
-    CacheIndex partition;
+    public CacheIndex partition;
     private byte[] keyData;
-    LogWriter logWriter;
-    RequestScheduler scheduler;
-    IndexData textures = null;
+    public LogWriter logWriter;
+    public RequestScheduler scheduler;
+    public IndexData textures = null;
     private ArchiveRequest metaEntry;
     private CacheIndex metaIndex;
     /**
      * One byte per group, allocated only when there is a partition. -1 means the local copy failed
      * its checks, 1 means it passed or was written, and 0 means neither yet.
      */
-    byte[] states;
+    public byte[] states;
     private int changeCount = 0;
     private int archiveId;
-    LinkedNodeList primaryList;
+    public LinkedNodeList primaryList;
 
-    long timestamp = 0L;
+    public long timestamp = 0L;
     int pendingCount = 0;
-    boolean active;
+    public boolean active;
     private int revision;
     private int flags;
     boolean hasPartition;
     LinkedNodeList secondaryList;
     private static CRC32 crc32 = new CRC32();
-    LongHashTable entries = new LongHashTable(16);
+    public LongHashTable entries = new LongHashTable(16);
     boolean flagged;
+    /** While set, the whole archive is fetched in the background; pendingQueue holds the files still missing. */
+    public boolean fetchingAll;
+    /** While set, every file is checked against the index and fetched again where it fails. */
+    public boolean checkingAll;
+    public LinkedNodeList pendingQueue;
+    /** The next file the fetch-all or check-all scan looks at. */
+    public int scanCursor;
 
     @Override
     public final void requestFile(int fileId) {
@@ -136,7 +144,7 @@ public final class MenuManager extends CacheSourceBase {
      * allowed only for files marked -1. Any other mode throws. Returns null while the entry is
      * stale, when the queue is full, or when a check fails.
      */
-    final ArchiveRequest loadEntry(int fileId, int mode) {
+    public final ArchiveRequest loadEntry(int fileId, int mode) {
         try {
             ArchiveRequest entry = (ArchiveRequest)this.entries.get((long)fileId);
             // Only mode 0 drops a stale entry that is not keepAlive, so a new request is made
@@ -195,7 +203,7 @@ public final class MenuManager extends CacheSourceBase {
                 byte[] data = entry.getBytes();
                 // Entries that are not PendingEntry are checked and then written to the partition.
                 // PendingEntry data is only checked, and its footer is checked too.
-                if (!(entry instanceof PendingEntry)) {
+                if (!(entry instanceof PendingRequest)) {
                     try {
                         if (data == null || data.length <= 2) {
                             throw new RuntimeException();
@@ -319,6 +327,28 @@ public final class MenuManager extends CacheSourceBase {
         }
     }
 
+    /**
+     * How much of the archive is here, in percent: 0 until the index is parsed, then the share of
+     * its groups that are stored and checked. Without a partition files come on demand, so the
+     * parsed index counts as complete.
+     */
+    public final int getProgress() {
+        IndexData index = this.getTextures();
+        if (index == null) {
+            return 0;
+        }
+        if (this.states == null || index.archiveIds == null || index.archiveIds.length == 0) {
+            return 100;
+        }
+        int stored = 0;
+        for (int group : index.archiveIds) {
+            if (group < this.states.length && this.states[group] == 1) {
+                stored++;
+            }
+        }
+        return stored * 100 / index.archiveIds.length;
+    }
+
     public final int getChangeCount() {
         try {
             // Counts files moved to state 1 since the index was last parsed; getTextures resets
@@ -399,7 +429,7 @@ public final class MenuManager extends CacheSourceBase {
                     byte[] data = this.metaEntry.getBytes();
                     // Only PendingEntry data is checked against the expected revision. Other data
                     // is copied to metaIndex once it parses.
-                    if (this.metaEntry instanceof PendingEntry) {
+                    if (this.metaEntry instanceof PendingRequest) {
                         try {
                             if (data == null) {
                                 throw new RuntimeException();
@@ -466,7 +496,7 @@ public final class MenuManager extends CacheSourceBase {
      * Releases every keyedNodes node whose multiplied key has highKey in bits 48-63. A value of
      * 0x0005_0000_0000_0001 matches highKey 5.
      */
-    static void removeByHighKey(int highKey) {
+    public static void removeByHighKey(int highKey) {
         try {
             for (LinkedNode node = GameClient.keyedNodes.first(); node != null; node = GameClient.keyedNodes.next()) {
                 if (highKey == (7051297995265073167L * node.key >> 48 & 65535L)) {

@@ -1,6 +1,7 @@
 package com.rs;
 
 import com.game.ClientConstants;
+import com.game.NpcDefinitionCache;
 
 import com.game.TrigConstants;
 
@@ -80,7 +81,7 @@ public final class NpcDefinition {
    private byte shadowX;
    public int headIconHeight;
    private byte shadowY;
-   public DefinitionCache context;
+   public NpcDefinitionCache context;
    public boolean isAbsolute;
    public int fogDensity;
    public int outlineWidth;

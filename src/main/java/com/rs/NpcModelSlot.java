@@ -1,5 +1,11 @@
 package com.rs;
 
+import com.game.Animator;
+import com.game.MenuActions;
+import com.game.RectBase;
+import com.game.PlayerEffectHandler;
+import com.game.RenderRefresher;
+
 import com.game.CameraRotation;
 
 import com.game.Position;
@@ -20,6 +26,11 @@ import com.game.ItemDefinition;
 import com.game.KitManager;
 import com.game.MenuAction;
 import com.game.MenuOptionIterator;
+import com.game.QueueIterator2;
+import com.game.ReferenceTable;
+import com.game.GraphicsBase;
+import com.game.MenuEntry;
+import com.game.LinkedRing;
 import com.game.RawSound;
 import com.game.RendererMode;
 import com.game.SceneConstants;
@@ -34,6 +45,9 @@ import com.game.ScriptCommands;
 import com.game.ScriptOps;
 import com.game.SoundEffect;
 import com.game.SoundEffect2;
+import com.game.BitReader;
+import com.game.BlendMode;
+import com.game.Cache;
 import com.game.SoundQueue;
 import com.util.functional.StringUtil;
 import com.game.ViewState;
@@ -50,8 +64,8 @@ import utils.Text;
  * static members below serve the menu, sound and script helpers that share this class.
  */
 public final class NpcModelSlot {
-    public com.client.ext.core.AbstractRenderer renderer;
-    public static SharedState cachedState;
+    public Animator renderer;
+    public static RectBase cachedState;
     public int id = -1313669563;
     public int height;
     /**
@@ -63,8 +77,8 @@ public final class NpcModelSlot {
     public int anchorX;
     public int anchorY;
 
-    NpcModelSlot(EntityRef entityRef) {
-        this.renderer = new DefaultRenderer(entityRef);
+    public NpcModelSlot(RenderRefresher entityRef) {
+        this.renderer = new PlayerEffectHandler(entityRef);
     }
 
     /**
@@ -234,7 +248,7 @@ public final class NpcModelSlot {
                             if (volume > 0) {
                                 RawSound rawSound = null;
                                 if (1 == sound.type) {
-                                    rawSound = sound.synthEffect.mix().resample(SoundResampler.instance);
+                                    rawSound = sound.synthEffect.toSound().remap(BlendMode.menuState);
                                 } else if (sound.isStreamed()) {
                                     rawSound = sound.rawSoundCopy;
                                 }
@@ -244,7 +258,7 @@ public final class NpcModelSlot {
                                 sound.effect = effect;
                                 // The stored loop count is reduced by one before being passed on.
                                 effect.setLoopCount(sound.loopCount * -581110023 - 1);
-                                Cache.soundQueue.enqueue(effect);
+                                Cache.manager.add(effect);
                             }
                         }
                     } else {
@@ -307,8 +321,8 @@ public final class NpcModelSlot {
                     // the option count reaches the collapse threshold, or when a flat menu would
                     // be taller than the view.
                     ScriptOps.useSubMenus = ScriptOps.collapseThreshold * -1914913203 != -1
-                            && ScriptOps.optionCount * -278777595 >= -1914913203 * ScriptOps.collapseThreshold
-                            || (ScriptOps.fontLayout ? 26 : 22) + -278777595 * ScriptOps.optionCount * (ScriptOps.rowHeight * -411680299)
+                            && ScriptOps.pageIndex * -278777595 >= -1914913203 * ScriptOps.collapseThreshold
+                            || (ScriptOps.fontLayout ? 26 : 22) + -278777595 * ScriptOps.pageIndex * (ScriptOps.nextId * -411680299)
                             > -1111710645 * ViewState.height;
                 }
                 ScriptOps.primaryOptions.clear();
@@ -316,8 +330,8 @@ public final class NpcModelSlot {
                 // Only options with an action type below 1000 are re-sorted. The listed types are
                 // moved after all the others, so once the lists are drained back they sit at the
                 // front, away from the default last entry.
-                for (MenuOption option = (MenuOption) ScriptOps.options.peekFirst(); option != null;
-                        option = (MenuOption) ScriptOps.options.peekNext()) {
+                for (MenuOption option = (MenuOption) ScriptOps.primaryList.peekFirst(); option != null;
+                        option = (MenuOption) ScriptOps.primaryList.peekNext()) {
                     int action;
                     if ((action = 946432351 * option.optionIndex) < 1000) {
                         option.unlink();
@@ -329,26 +343,26 @@ public final class NpcModelSlot {
                         }
                     }
                 }
-                ScriptOps.primaryOptions.drainInto(ScriptOps.options);
-                ScriptOps.secondaryOptions.drainInto(ScriptOps.options);
+                ScriptOps.primaryOptions.drainInto(ScriptOps.primaryList);
+                ScriptOps.secondaryOptions.drainInto(ScriptOps.primaryList);
                 // The last option in the deque is the default left-click action. With the modifier
                 // held and more than two options, the option before it is used instead.
-                if (ScriptOps.optionCount * -278777595 > 1) {
-                    if (com.client.ext.input.Input.isModifierHeld() && -278777595 * ScriptOps.optionCount > 2) {
-                        MenuDefaults.leftClickOption = (MenuOption) ScriptOps.options.head.previous.previous;
+                if (ScriptOps.pageIndex * -278777595 > 1) {
+                    if (com.client.ext.input.Input.isModifierHeld() && -278777595 * ScriptOps.pageIndex > 2) {
+                        ScriptOps.firstOption = (MenuOption) ScriptOps.primaryList.head.previous.previous;
                     } else {
-                        MenuDefaults.leftClickOption = (MenuOption) ScriptOps.options.head.previous;
+                        ScriptOps.firstOption = (MenuOption) ScriptOps.primaryList.head.previous;
                     }
-                    ScriptOps.topOption = (MenuOption) ScriptOps.options.head.previous;
-                    if (-278777595 * ScriptOps.optionCount > 2) {
-                        MenuShortcut.alternateOption = (MenuOption) ScriptOps.topOption.previous;
+                    ScriptOps.topOption = (MenuOption) ScriptOps.primaryList.head.previous;
+                    if (-278777595 * ScriptOps.pageIndex > 2) {
+                        ScriptOps.secondOption = (MenuOption) ScriptOps.topOption.previous;
                     } else {
-                        MenuShortcut.alternateOption = null;
+                        ScriptOps.secondOption = null;
                     }
                 } else {
-                    MenuDefaults.leftClickOption = null;
+                    ScriptOps.firstOption = null;
                     ScriptOps.topOption = null;
-                    MenuShortcut.alternateOption = null;
+                    ScriptOps.secondOption = null;
                 }
 
                 // With shift held, prefer an "... all", "Empty" or drop-like option as the left-click action
@@ -359,7 +373,7 @@ public final class NpcModelSlot {
                     // The first option matching "all" or "Empty" wins at once. A drop-like option
                     // is only a fallback, and the last one seen is kept. Note that "Destroy" and
                     // "Release" match whatever their action index is.
-                    for (MenuOption option : (Iterable<MenuOption>) (Iterable) ScriptOps.options) {
+                    for (MenuOption option : (Iterable<MenuOption>) (Iterable) ScriptOps.primaryList) {
                         if (option.optionPrefix == null) {
                             continue;
                         }
@@ -379,11 +393,11 @@ public final class NpcModelSlot {
                         }
                     }
                     if (allActionIndex != null) {
-                        MenuDefaults.leftClickOption = allActionIndex;
+                        ScriptOps.firstOption = allActionIndex;
                     } else if (empty != null) {
-                        MenuDefaults.leftClickOption = empty;
+                        ScriptOps.firstOption = empty;
                     } else if (drop != null) {
-                        MenuDefaults.leftClickOption = drop;
+                        ScriptOps.firstOption = drop;
                     }
                 }
 
@@ -406,10 +420,10 @@ public final class NpcModelSlot {
                         if (ScriptOps.openSubMenu != null) {
                             // Keeps a 10-pixel margin around the open sub-menu. Leaving that
                             // margin flushes pending commands but does not close the menu here.
-                            if (mouseX >= MenuLayout.menuX * 805710735 - 10
-                                    && mouseX <= 10 + (ScreenState.menuWidth * 2054409059 + MenuLayout.menuX * 805710735)
+                            if (mouseX >= LinkedRing.nodeCount * 805710735 - 10
+                                    && mouseX <= 10 + (ScreenState.menuWidth * 2054409059 + LinkedRing.nodeCount * 805710735)
                                     && mouseY >= -1370784315 * IdentityWeakMap.sharedCounter - 10
-                                    && mouseY <= 10 + (MenuSize.menuHeight * -1855216229 + IdentityWeakMap.sharedCounter * -1370784315)) {
+                                    && mouseY <= 10 + (AudioHolder.panelHeight * -1855216229 + IdentityWeakMap.sharedCounter * -1370784315)) {
                                 insideSubMenu = true;
                             } else {
                                 ScriptCommands.flushPendingCommands();
@@ -418,10 +432,10 @@ public final class NpcModelSlot {
                         if (!insideSubMenu) {
                             // Closes the menu once the cursor is more than 10 pixels outside the
                             // main menu's bounds.
-                            if (mouseX < -1347746885 * GameView.viewX - 10
-                                    || mouseX > 10 + (GameView.viewX * -1347746885 + com.client.ext.core.ClientBridge.viewportWidth * 608683427)
-                                    || mouseY < MenuBounds.top * 1089948687 - 10
-                                    || mouseY > 1396607435 * NodeDeque.nodeCount + 1089948687 * MenuBounds.top + 10) {
+                            if (mouseX < -1347746885 * MenuActions.menuIndex - 10
+                                    || mouseX > 10 + (MenuActions.menuIndex * -1347746885 + GameClient.viewWidth * 608683427)
+                                    || mouseY < TextDrawable.menuY * 1089948687 - 10
+                                    || mouseY > 1396607435 * NodeDeque.nodeCount + 1089948687 * TextDrawable.menuY + 10) {
                                 com.client.ext.core.ClientBridge.menu.close();
                                 return;
                             }
@@ -430,13 +444,13 @@ public final class NpcModelSlot {
                             if (ScriptOps.useSubMenus) {
                                 int hoveredRow = -1;
                                 int rowTop = -1;
-                                for (int row = 0; row < 1592446965 * ScriptOps.subMenuCount; row++) {
+                                for (int row = 0; row < 1592446965 * ScriptOps.activeIndex; row++) {
                                     if (ScriptOps.fontLayout) {
                                         // Uses the same row geometry in both layouts: the font
                                         // layout uses a header of 20 plus ascent plus 1, and the
                                         // plain layout uses 31 with a hit band from -13 to +3.
-                                        int rowY = 20 + MenuBounds.top * 1089948687 + 1110385787 * fontRenderer.topPadding + 1
-                                                + row * (-411680299 * ScriptOps.rowHeight);
+                                        int rowY = 20 + TextDrawable.menuY * 1089948687 + 1110385787 * fontRenderer.topPadding + 1
+                                                + row * (-411680299 * ScriptOps.nextId);
                                         if (mouseY > rowY - 1110385787 * fontRenderer.topPadding - 1
                                                 && mouseY < fontRenderer.bottomPadding * -1883958527 + rowY) {
                                             hoveredRow = row;
@@ -444,7 +458,7 @@ public final class NpcModelSlot {
                                             break;
                                         }
                                     } else {
-                                        int rowY = 31 + MenuBounds.top * 1089948687 + ScriptOps.rowHeight * -411680299 * row;
+                                        int rowY = 31 + TextDrawable.menuY * 1089948687 + ScriptOps.nextId * -411680299 * row;
                                         if (mouseY > rowY - 13 && mouseY < rowY + 3) {
                                             hoveredRow = row;
                                             rowTop = rowY - 13;
@@ -454,19 +468,19 @@ public final class NpcModelSlot {
                                 }
                                 if (hoveredRow != -1) {
                                     int position = 0;
-                                    MenuOptionIterator iterator;
-                                    for (SubMenu subMenu = (SubMenu) (iterator = new MenuOptionIterator(ScriptOps.subMenus)).begin(); subMenu
-                                            != null; subMenu = (SubMenu) iterator.next()) {
+                                    QueueIterator2 iterator;
+                                    for (MenuEntry subMenu = (MenuEntry) (iterator = new QueueIterator2(ScriptOps.linkTable)).first(); subMenu
+                                            != null; subMenu = (MenuEntry) iterator.next()) {
                                         if (hoveredRow == position) {
-                                            if (subMenu.optionSize * -628325139 > 1) {
+                                            if (subMenu.optionCount * -628325139 > 1) {
                                                 int top = rowTop;
-                                                SubMenu target = subMenu;
+                                                MenuEntry target = subMenu;
                                                 try {
                                                     if (ScriptOps.menuOpen) {
                                                         Font font = SceneRenderer.getFont();
                                                         int width = 0;
-                                                        for (MenuOption option = (MenuOption) target.optionList.head(); option != null;
-                                                                option = (MenuOption) target.optionList.advance()) {
+                                                        for (MenuOption option = (MenuOption) target.children.nextNode(); option != null;
+                                                                option = (MenuOption) target.children.nextNodeCursor()) {
                                                             int optionWidth;
                                                             if ((optionWidth = TextWidth.measurer.measure(option, font)) > width) {
                                                                 width = optionWidth;
@@ -477,14 +491,14 @@ public final class NpcModelSlot {
                                                         // flips to the left if it would pass
                                                         // NativeLibraries.count, then is clamped to 0.
                                                         width += 8;
-                                                        int subMenuHeight = 21 + target.optionSize * -628325139 * (-411680299 * ScriptOps.rowHeight);
-                                                        MenuSize.menuHeight = ((ScriptOps.fontLayout ? 26 : 22)
-                                                                + -411680299 * ScriptOps.rowHeight * (target.optionSize * -628325139))
+                                                        int subMenuHeight = 21 + target.optionCount * -628325139 * (-411680299 * ScriptOps.nextId);
+                                                        AudioHolder.panelHeight = ((ScriptOps.fontLayout ? 26 : 22)
+                                                                + -411680299 * ScriptOps.nextId * (target.optionCount * -628325139))
                                                                 * 1396848787;
                                                         int x;
-                                                        if ((x = com.client.ext.core.ClientBridge.viewportWidth * 608683427 + -1347746885 * GameView.viewX)
+                                                        if ((x = GameClient.viewWidth * 608683427 + -1347746885 * MenuActions.menuIndex)
                                                                 + width > -2110394505 * NativeLibraries.count) {
-                                                            x = -1347746885 * GameView.viewX - width;
+                                                            x = -1347746885 * MenuActions.menuIndex - width;
                                                         }
                                                         if (x < 0) {
                                                             x = 0;
@@ -501,7 +515,7 @@ public final class NpcModelSlot {
                                                         if (y < 0) {
                                                             y = 0;
                                                         }
-                                                        MenuLayout.menuX = x * 1353749359;
+                                                        LinkedRing.nodeCount = x * 1353749359;
                                                         IdentityWeakMap.sharedCounter = y * -1998653171;
                                                         ScreenState.menuWidth = width * -847507893;
                                                         ScriptOps.openSubMenu = target;
@@ -524,21 +538,21 @@ public final class NpcModelSlot {
                     }
                     // A selection inside the open sub-menu invokes the hovered entry and always
                     // closes the menu, even when no row is hit.
-                    if (ScriptOps.openSubMenu != null && mouseX >= MenuLayout.menuX * 805710735
-                            && mouseX <= 805710735 * MenuLayout.menuX + 2054409059 * ScreenState.menuWidth
+                    if (ScriptOps.openSubMenu != null && mouseX >= LinkedRing.nodeCount * 805710735
+                            && mouseX <= 805710735 * LinkedRing.nodeCount + 2054409059 * ScreenState.menuWidth
                             && mouseY >= IdentityWeakMap.sharedCounter * -1370784315
-                            && mouseY <= IdentityWeakMap.sharedCounter * -1370784315 + MenuSize.menuHeight * -1855216229) {
+                            && mouseY <= IdentityWeakMap.sharedCounter * -1370784315 + AudioHolder.panelHeight * -1855216229) {
                         int hoveredRow = -1;
-                        for (int row = 0; row < -628325139 * ScriptOps.openSubMenu.optionSize; row++) {
+                        for (int row = 0; row < -628325139 * ScriptOps.openSubMenu.optionCount; row++) {
                             if (ScriptOps.fontLayout) {
                                 int rowY = fontRenderer.topPadding * 1110385787 + (-1370784315 * IdentityWeakMap.sharedCounter + 20) + 1
-                                        + row * (ScriptOps.rowHeight * -411680299);
+                                        + row * (ScriptOps.nextId * -411680299);
                                 if (mouseY > rowY - fontRenderer.topPadding * 1110385787 - 1
                                         && mouseY < -1883958527 * fontRenderer.bottomPadding + rowY) {
                                     hoveredRow = row;
                                 }
                             } else {
-                                int rowY = -1370784315 * IdentityWeakMap.sharedCounter + 31 + -411680299 * ScriptOps.rowHeight * row;
+                                int rowY = -1370784315 * IdentityWeakMap.sharedCounter + 31 + -411680299 * ScriptOps.nextId * row;
                                 if (mouseY > rowY - 13 && mouseY < rowY + 3) {
                                     hoveredRow = row;
                                 }
@@ -546,11 +560,11 @@ public final class NpcModelSlot {
                         }
                         if (-1 != hoveredRow) {
                             int position = 0;
-                            MenuOptionIterator iterator;
-                            for (MenuOption option = (MenuOption) (iterator = new MenuOptionIterator(ScriptOps.openSubMenu.optionList)).begin(); option
+                            QueueIterator2 iterator;
+                            for (MenuOption option = (MenuOption) (iterator = new QueueIterator2(ScriptOps.openSubMenu.children)).first(); option
                                     != null; option = (MenuOption) iterator.next()) {
                                 if (hoveredRow == position) {
-                                    MenuInvoker.invoke(option, mouseX, mouseY);
+                                    ReferenceTable.handleMenuClick(option, mouseX, mouseY);
                                     break;
                                 }
                                 position++;
@@ -559,26 +573,26 @@ public final class NpcModelSlot {
                         com.client.ext.core.ClientBridge.menu.close();
                         return;
                     }
-                    if (mouseX >= GameView.viewX * -1347746885
-                            && mouseX <= 608683427 * com.client.ext.core.ClientBridge.viewportWidth + GameView.viewX * -1347746885
-                            && mouseY >= MenuBounds.top * 1089948687
-                            && mouseY <= NodeDeque.nodeCount * 1396607435 + MenuBounds.top * 1089948687) {
+                    if (mouseX >= MenuActions.menuIndex * -1347746885
+                            && mouseX <= 608683427 * GameClient.viewWidth + MenuActions.menuIndex * -1347746885
+                            && mouseY >= TextDrawable.menuY * 1089948687
+                            && mouseY <= NodeDeque.nodeCount * 1396607435 + TextDrawable.menuY * 1089948687) {
                         if (!ScriptOps.useSubMenus) {
                             int hoveredRow = -1;
-                            for (int row = 0; row < -278777595 * ScriptOps.optionCount; row++) {
+                            for (int row = 0; row < -278777595 * ScriptOps.pageIndex; row++) {
                                 if (ScriptOps.fontLayout) {
                                     // Flat menu rows are drawn in reverse, so row 0 is at the
                                     // bottom of the screen list. This keeps the last deque option
                                     // at the top.
-                                    int rowY = ScriptOps.rowHeight * -411680299 * (-278777595 * ScriptOps.optionCount - 1 - row)
-                                            + (1 + (fontRenderer.topPadding * 1110385787 + (20 + MenuBounds.top * 1089948687)));
+                                    int rowY = ScriptOps.nextId * -411680299 * (-278777595 * ScriptOps.pageIndex - 1 - row)
+                                            + (1 + (fontRenderer.topPadding * 1110385787 + (20 + TextDrawable.menuY * 1089948687)));
                                     if (mouseY > rowY - fontRenderer.topPadding * 1110385787 - 1
                                             && mouseY < -1883958527 * fontRenderer.bottomPadding + rowY) {
                                         hoveredRow = row;
                                     }
                                 } else {
-                                    int rowY = -411680299 * ScriptOps.rowHeight * (ScriptOps.optionCount * -278777595 - 1 - row)
-                                            + (MenuBounds.top * 1089948687 + 31);
+                                    int rowY = -411680299 * ScriptOps.nextId * (ScriptOps.pageIndex * -278777595 - 1 - row)
+                                            + (TextDrawable.menuY * 1089948687 + 31);
                                     if (mouseY > rowY - 13 && mouseY < rowY + 3) {
                                         hoveredRow = row;
                                     }
@@ -586,11 +600,11 @@ public final class NpcModelSlot {
                             }
                             if (-1 != hoveredRow) {
                                 int position = 0;
-                                DequeIterator iterator;
-                                for (MenuOption option = (MenuOption) (iterator = new DequeIterator(ScriptOps.options)).start(); option
+                                MenuOptionIterator iterator;
+                                for (MenuOption option = (MenuOption) (iterator = new MenuOptionIterator(ScriptOps.primaryList)).begin(); option
                                         != null; option = (MenuOption) iterator.next()) {
                                     if (position == hoveredRow) {
-                                        MenuInvoker.invoke(option, mouseX, mouseY);
+                                        ReferenceTable.handleMenuClick(option, mouseX, mouseY);
                                         break;
                                     }
                                     position++;
@@ -600,17 +614,17 @@ public final class NpcModelSlot {
                             return;
                         }
                         int hoveredRow = -1;
-                        for (int row = 0; row < 1592446965 * ScriptOps.subMenuCount; row++) {
+                        for (int row = 0; row < 1592446965 * ScriptOps.activeIndex; row++) {
                             if (ScriptOps.fontLayout) {
-                                int rowY = ScriptOps.rowHeight * -411680299 * row
-                                        + (1 + (20 + MenuBounds.top * 1089948687 + fontRenderer.topPadding * 1110385787));
+                                int rowY = ScriptOps.nextId * -411680299 * row
+                                        + (1 + (20 + TextDrawable.menuY * 1089948687 + fontRenderer.topPadding * 1110385787));
                                 if (mouseY > rowY - 1110385787 * fontRenderer.topPadding - 1
                                         && mouseY < fontRenderer.bottomPadding * -1883958527 + rowY) {
                                     hoveredRow = row;
                                     break;
                                 }
                             } else {
-                                int rowY = ScriptOps.rowHeight * -411680299 * row + (1089948687 * MenuBounds.top + 31);
+                                int rowY = ScriptOps.nextId * -411680299 * row + (1089948687 * TextDrawable.menuY + 31);
                                 if (mouseY > rowY - 13 && mouseY < rowY + 3) {
                                     hoveredRow = row;
                                     break;
@@ -619,13 +633,13 @@ public final class NpcModelSlot {
                         }
                         if (-1 != hoveredRow) {
                             int position = 0;
-                            MenuOptionIterator iterator;
-                            for (SubMenu subMenu = (SubMenu) (iterator = new MenuOptionIterator(ScriptOps.subMenus)).begin(); subMenu
-                                    != null; subMenu = (SubMenu) iterator.next()) {
+                            QueueIterator2 iterator;
+                            for (MenuEntry subMenu = (MenuEntry) (iterator = new QueueIterator2(ScriptOps.linkTable)).first(); subMenu
+                                    != null; subMenu = (MenuEntry) iterator.next()) {
                                 if (position == hoveredRow) {
                                     // A collapsed group with one entry invokes its first option
                                     // directly.
-                                    MenuInvoker.invoke((MenuOption) subMenu.optionList.sentinel.next, mouseX, mouseY);
+                                    ReferenceTable.handleMenuClick((MenuOption) subMenu.children.head.next, mouseX, mouseY);
                                     com.client.ext.core.ClientBridge.menu.close();
                                     return;
                                 }
@@ -641,29 +655,29 @@ public final class NpcModelSlot {
                     // A primary or secondary click also opens the menu when the button mode is 1
                     // and there are more than two options, or when StringUtil.isEnabled() is true.
                     if ((primaryClick || secondaryClick)
-                            && (1 == 2089115297 * GameClient.oneMouseButton && -278777595 * ScriptOps.optionCount > 2
+                            && (1 == 2089115297 * GameClient.oneMouseButton && -278777595 * ScriptOps.pageIndex > 2
                             || StringUtil.isEnabled())) {
                         hoverBound = true;
                     }
-                    if (hoverBound && -278777595 * ScriptOps.optionCount > 0) {
+                    if (hoverBound && -278777595 * ScriptOps.pageIndex > 0) {
                         if (GameClient.dragSourceWidget == null && GameClient.minimapDragState * -651858367 == 0) {
-                            MenuHandler.openMenu(mouseX, mouseY);
+                            GraphicsBase.layoutContextMenu(mouseX, mouseY);
                         } else {
                             ScriptOps.clickState = -1808822290;
                         }
                     } else if (secondaryClick) {
-                        if (MenuShortcut.alternateOption != null) {
-                            MenuInvoker.invoke(MenuShortcut.alternateOption, mouseX, mouseY);
+                        if (ScriptOps.secondOption != null) {
+                            ReferenceTable.handleMenuClick(ScriptOps.secondOption, mouseX, mouseY);
                         }
                     } else if (primaryClick) {
-                        if (MenuDefaults.leftClickOption != null) {
+                        if (ScriptOps.firstOption != null) {
                             // While an item is selected or a target mode is active, the left-click
                             // option is stored as pending rather than invoked.
                             if ((GameClient.dragSourceWidget == null && GameClient.minimapDragState * -651858367 <= 0 ? 0 : 1) != 0) {
                                 ScriptOps.clickState = 1243072503;
-                                Handler.pendingOption = MenuDefaults.leftClickOption;
+                                Handler.pendingOption = ScriptOps.firstOption;
                             } else {
-                                MenuInvoker.invoke(MenuDefaults.leftClickOption, mouseX, mouseY);
+                                ReferenceTable.handleMenuClick(ScriptOps.firstOption, mouseX, mouseY);
                             }
                         } else if (GameClient.emptyClickEnabled) {
                             KitManager.clearPendingLoad();

@@ -1,6 +1,7 @@
 package com.rs;
 
 import com.game.ObjectWrapper;
+import com.game.GameState;
 import com.game.AbstractRenderer;
 import com.game.MeshBuffer;
 
@@ -422,7 +423,7 @@ public final class NpcType {
                 }
             }
             Sprite glyph;
-            if ((glyph = Sprite.loadSprite(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
+            if ((glyph = Sprite.loadSprite(com.util.functional.StringUtil.Internals.renderQueue, 1411971043 * spriteId, 0)) == null) {
                 return null;
             }
             int fullWidth = glyph.width + glyph.offsetX + glyph.paddingRight;
@@ -620,7 +621,7 @@ public final class NpcType {
         }
     }
 
-    public final MeshBuffer buildModel(AbstractRenderer renderer, int flags, AnimationStanceLoader stanceLoader,
+    public final MeshBuffer buildModel(AbstractRenderer renderer, int flags, DefinitionCache2 stanceLoader,
             KitManager kitManager, NpcDefinitionCache npcDefinitions, ItemDefinitionLoader itemDefinitionLoader,
             RenderListener listener, Animator animation, AppearanceModel appearance) {
         try {
@@ -994,7 +995,7 @@ public final class NpcType {
                 return nativeSprite;
             }
             Sprite sprite;
-            if ((sprite = Sprite.loadSprite(WriterThread.spriteArchive, 1411971043 * spriteId, 0)) == null) {
+            if ((sprite = Sprite.loadSprite(com.util.functional.StringUtil.Internals.renderQueue, 1411971043 * spriteId, 0)) == null) {
                 failed = true;
                 return null;
             }
@@ -1322,7 +1323,7 @@ public final class NpcType {
         // through param 687.
         if ((itemContainer = ItemContainers.get(94, false)) != null && itemContainer.itemIds != null
                 && itemContainer.itemIds.length > 3) {
-            if (Definitions.itemLoader.getDefinition(itemContainer.itemIds[3], false).getParam(687, 0) == 1) {
+            if (GameState.sharedCache.getDefinition(itemContainer.itemIds[3], false).getParam(687, 0) == 1) {
                 return true;
             }
             return false;

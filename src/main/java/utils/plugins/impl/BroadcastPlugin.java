@@ -167,8 +167,8 @@ public class BroadcastPlugin extends Plugin
 		// Hover is only rechecked while set, so it can clear here but is only set in
 		// buildContextMenuActions.
 		if(hovered) {
-			final int mouseX = GameClient.mouse.getMouseX();
-			final int mouseY = GameClient.mouse.getMouseY();
+			final int mouseX = com.game.Globals.mouse.getMouseX();
+			final int mouseY = com.game.Globals.mouse.getMouseY();
 			hovered = 	mouseX >= 10 &&
 					mouseX <= CHATBOX_WIDTH &&
 					mouseY >= (chatboxNorthBorder - 8) - (currentBroadcast.length * (12 + 2)) &&

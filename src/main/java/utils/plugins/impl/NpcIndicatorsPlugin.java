@@ -66,7 +66,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			return;
 		}
 		NpcDefinition npcDefinition;
-		if ((npcDefinition = NpcDefinitionLoader.npcDefinitions.getNpcDefinition((int) interactionHash)) != null) {
+		if ((npcDefinition = NpcDefinitionLoader.instance.getNpcDefinition((int) interactionHash)) != null) {
 			// A name of null or the literal "null" counts as unnamed, so the NPC is keyed by its
 			// decoded id instead.
 			String identifier = npcDefinition.name != null && !npcDefinition.name.equalsIgnoreCase("null") ? npcDefinition.name.toLowerCase() : (npcDefinition.id * -407713023) + "";
@@ -316,7 +316,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		x = (int) (position = entity.getLocator().position).x;
 		z = (int) (position).z;
 
-		int newMouseX = GameClient.mouseHandler.getMouseX(), newMouseY = GameClient.mouseHandler.getMouseY();
+		int newMouseX = com.game.Globals.mouse.getMouseX(), newMouseY = com.game.Globals.mouse.getMouseY();
 		if (newMouseX != mouseX || newMouseY != mouseY) {
 			mousePositionChanged = true;
 		}
@@ -390,7 +390,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			return;
 		}
 		if (PluginManager.isEnabled(DebugPlugin.class) || !config.hideDetails) {
-			EntityDefinition stanceDefinition = npc.getStanceId() >= 0 ? DefinitionStore.sequences.getEntityDefinition(npc.getStanceId()) : null;
+			EntityDefinition stanceDefinition = npc.getStanceId() >= 0 ? Definitions.definitionCache.getDefinition(npc.getStanceId()) : null;
 			String anim = npc.animations != null ? ("a: " + npc.animations[0]) : (stanceDefinition == null ? ("s: null") : ("s: " + stanceDefinition.getStance() + " | w: " + stanceDefinition.getWalkAnimation() * -129111857 + " | r: " + stanceDefinition.getRunAnimation() * 230243963));
 			String gfx = npc.graphics != null ? "g: " + npc.graphics[0].id * -967533709 : "g: -1";
 

@@ -1,4 +1,0 @@
-package com.client.engine.core.cache;
-
-public class CacheIndexes {
-}
