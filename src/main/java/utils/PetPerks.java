@@ -1,6 +1,6 @@
 package utils;
 
-import com.game.Player;
+import com.game.PlayerActor;
 
 /**
  * Each constant is one level of a perk: a display name, the numeric id stored on the player, and a
@@ -218,7 +218,7 @@ public enum PetPerks {
      * level has its own id, so holding level 3 does not count as holding level 1. To check a whole
      * perk family, every level has to be tested.
      */
-    public static boolean has(Player p, PetPerks perk) {
+    public static boolean has(PlayerActor p, PetPerks perk) {
         // Compares raw ids, not constants. An id stored in petPerks that no constant carries is
         // never matched here.
         for (int petPerkz : p.petPerks) {
@@ -232,7 +232,7 @@ public enum PetPerks {
      * Picks the head icon shown for a player's pet perks. It returns -1 when there is no icon to
      * show.
      */
-    public static int getHeadIcon(Player p) {
+    public static int getHeadIcon(PlayerActor p) {
         // Players without membership never get an icon, even when they hold one of the perks.
         if (!p.membership.isMember())
             return -1;

@@ -33,6 +33,17 @@ public abstract class AbstractRenderer {
       painter.drawLeft(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), x + 3, y, color, 0);
    }
 
+   /**
+    * Draws a row that stands for a group of options (MenuEntry): its label and an arrow, in
+    * highlightColor while the mouse is over the row.
+    */
+   public static void drawOption(int mouseX, int mouseY, int x, int width, int y, MenuEntry group, TextPainter painter, Font font, int highlightColor, int color) {
+      if (mouseX > x && mouseX < x + width && mouseY > y - font.topPadding * 1110385787 - 1 && mouseY < y + font.bottomPadding * -1883958527) {
+         color = highlightColor;
+      }
+      painter.drawLeft(ErrorWrapper.formatPlayerName(group), x + 3, y, color, 0);
+   }
+
    /** Starts the thread that draws the loading screen while the client loads. */
    public static void initialize() {
       PollingTask.pollerHandle = new LoadTask();
@@ -64,7 +75,6 @@ public abstract class AbstractRenderer {
    protected DisplayTarget displayTarget;
    /** The surface drawing goes to: the current canvas or a bound frame target. */
    protected FontRegistry drawSurface;
-   private final Matrix44 scratchMatrix = new Matrix44();
    private boolean released;
 
    protected AbstractRenderer(TextureSource textureSource) {
@@ -88,13 +98,13 @@ public abstract class AbstractRenderer {
    // ---- canvases and surfaces ----
 
    /** Builds the toolkit's display target for a canvas. */
-   abstract DisplayTarget createDisplayTarget(Canvas canvas, int width, int height);
+   protected abstract DisplayTarget createDisplayTarget(Canvas canvas, int width, int height);
 
    /** Releases the toolkit's own device resources. */
-   abstract void destroyContext();
+   protected abstract void destroyContext();
 
    /** Presents the current display target. */
-   abstract void swapBuffers() throws GameException;
+   protected abstract void swapBuffers() throws GameException;
 
    /** Creates and keeps a display target for the canvas unless it already has one. */
    public final void addCanvas(Canvas canvas, int width, int height) {
@@ -114,9 +124,14 @@ public abstract class AbstractRenderer {
       if (target == null) {
          throw new RuntimeException("");
       }
+      if (this.drawSurface != null && this.drawSurface != target) {
+         // Unbinds the surface drawn to so far (FontRegistry.isReady), then binds the new one.
+         this.drawSurface.isReady();
+      }
       this.canvas = canvas;
       this.displayTarget = target;
       this.drawSurface = target;
+      target.isValid();
    }
 
    /** Drops the canvas' display target; the current canvas is unset when it is the one dropped. */
@@ -126,6 +141,7 @@ public abstract class AbstractRenderer {
          this.canvas = null;
          this.displayTarget = null;
          if (this.drawSurface == target) {
+            target.isReady();
             this.drawSurface = null;
          }
       }
@@ -178,10 +194,8 @@ public abstract class AbstractRenderer {
       this.cleanup();
    }
 
-   /** The transform callers fill to place a model before drawing it. */
-   public final Matrix44 getScratchMatrix() {
-      return this.scratchMatrix;
-   }
+   /** The transform callers fill to place a model before drawing it (one per drawing thread). */
+   public abstract Matrix44 getScratchMatrix();
 
    // ---- two-dimensional drawing ----
 
@@ -237,7 +251,10 @@ public abstract class AbstractRenderer {
    public abstract void getClip(int[] bounds);
 
    /** The width and height of the surface. */
-   public abstract void getSize(int[] size);
+   public void getSize(int[] size) {
+      size[0] = this.drawSurface.getWidth();
+      size[1] = this.drawSurface.getHeight();
+   }
 
    public abstract void setViewport(int x, int y, int width, int height);
 
@@ -249,7 +266,8 @@ public abstract class AbstractRenderer {
    public abstract int[] readPixels(int x, int y, int width, int height);
 
    /** Draws a test triangle; used to time the toolkit. */
-   public abstract void drawTestTriangle();
+   public void drawTestTriangle() {
+   }
 
    // ---- sprites, fonts and models ----
 
@@ -275,16 +293,15 @@ public abstract class AbstractRenderer {
 
    public abstract Ground createGround(int width, int length, int[][] heights, int[][] colors, int tileSize, int flags);
 
-   public abstract ModelData createLight(int x, int y, int z, int radius, int color);
+   public ModelData createLight(int x, int y, int z, int radius, int color) {
+      return new ModelData(x, y, z, radius, color);
+   }
 
    public abstract SceneNodeBase createSkybox(int key1, int key2, int key3, int key4, int key5, int key6);
 
    public abstract HeapHandle createHeap(int size);
 
    public abstract void setHeap(HeapHandle heap);
-
-   /** Draws the particles of a particle system. */
-   public abstract void renderParticles(ParticleList particles);
 
    /** Draws the sprites and particles queued in the mode. */
    public abstract void setWindowMode(WindowMode mode);
@@ -294,8 +311,6 @@ public abstract class AbstractRenderer {
    public abstract Matrix44 getCameraMatrix();
 
    public abstract void setCameraMatrix(Matrix44 matrix);
-
-   public abstract Matrix getViewMatrix();
 
    public abstract Matrix getProjection();
 
@@ -314,25 +329,31 @@ public abstract class AbstractRenderer {
 
    // ---- state ----
 
-   public abstract void setDepthTest(boolean enabled);
+   /** Turns depth buffer writes on or off. */
+   public abstract void setDepthBufferEnabled(boolean enabled);
 
    public abstract void setDepthRange(float near, float far);
-
-   public abstract void setAlpha(float alpha);
 
    public abstract void setAmbientIntensity(float intensity);
 
    public abstract void setLighting(int color, float diffuse, float specular, float x, float y, float z);
 
+   /** The scene effect scale, bias and gain of the current sky settings (SkyboxSettings.effect*). */
+   public abstract void setAtmosphere(float scale, float bias, float gain);
+
    public abstract void setFog(int color, int start, int end);
 
    public abstract void exitWater();
 
-   public abstract void setRenderFlags(int flags);
+   public void setRenderFlags(int flags) {
+   }
 
-   public abstract void resetState();
+   /** Readies the toolkit's drawing threads for the world (larger buffers). */
+   public void resetState() {
+   }
 
-   public abstract void clearCaches();
+   public void clearCaches() {
+   }
 
    public abstract boolean isActive();
 
@@ -345,10 +366,6 @@ public abstract class AbstractRenderer {
    public abstract int getMaxLights();
 
    public abstract int getAvailableMemory();
-
-   public abstract int getDetailLevel();
-
-   public abstract int getFeatureLevel();
 
    public abstract boolean supportsTextures();
 
@@ -363,6 +380,73 @@ public abstract class AbstractRenderer {
    public abstract boolean supportsHeap();
 
    public abstract boolean hasAudio();
+
+   // ---- members the toolkits share beyond the above (gfx) ----
+
+   /** Narrows the clip rectangle to its intersection with the given corners. */
+   public abstract void narrowClip(int x1, int y1, int x2, int y2);
+
+   /** A line between two points with the given width, drawn in the given blend mode. */
+   public abstract void drawLine(int x1, int y1, int x2, int y2, int color, int lineWidth, int mode);
+
+   /** A line drawn only where the clip shape, placed at maskX, maskY, is set. */
+   public abstract void drawLine(int x1, int y1, int x2, int y2, int color, ClipMask mask, int maskX, int maskY);
+
+   /** A dashed line drawn through the clip shape. */
+   public void drawDashedLine(int x1, int y1, int x2, int y2, int color, ClipMask mask, int maskX, int maskY, int dashLength, int gapLength, int phase) {
+   }
+
+   /** Fills the rows of the clip shape, placed at x, y. */
+   public abstract void fillShape(int color, ClipMask mask, int x, int y);
+
+   /** The clip shape of the given row starts and widths, in the form the toolkit draws through. */
+   public abstract ClipMask createShape(int width, int height, int[] lineStarts, int[] lineWidths);
+
+   /** The point lights models are lit with; count of them are used. */
+   public abstract void setLights(int count, ModelData[] lights);
+
+   public abstract void beginWaterPass(WaterTile tile);
+
+   public abstract void setWaterTile(int level, WaterTile tile);
+
+   /** A sky node between two others, for the given ratio, reusing target where it can. */
+   public abstract SceneNodeBase blendNodes(SceneNodeBase from, SceneNodeBase to, float ratio, SceneNodeBase target);
+
+   public abstract void setSkyNode(SceneNodeBase node);
+
+   /** A render target that surfaces and buffers can be attached to. */
+   public abstract FrameTarget createSurface();
+
+   /** A buffer of the given size to attach to a render target. */
+   public abstract RenderNode createRenderTarget(int width, int height);
+
+   /** Advances the toolkit's timed work (texture animation, deferred releases) to the time. */
+   public abstract void setTime(int time);
+
+   /** The texture tile size, a power of two. */
+   public void setTileSize(int size) {
+   }
+
+   public abstract void beginPostProcessing(int x, int y, int width, int height);
+
+   public abstract void endPostProcessing();
+
+   public abstract void flushPending();
+
+   public abstract void syncDisplay();
+
+   /** Waits until the device has finished the drawing sent to it. */
+   public void flush() {
+   }
+
+   /** Copies the front buffer into the back buffer. */
+   public void copyBackBuffer() {
+   }
+
+   /** True when what was drawn does not stay on the canvas between frames. */
+   public abstract boolean isLost();
+
+   public abstract boolean supportsDepthTextures();
 
     // Stand-in: instruction handler of the missing half; does nothing.
     static void opcode284(ScriptState state) {}

@@ -78,13 +78,13 @@ public class ActionHandler extends Keyboard {
 
     static void initTextCache() {
         try {
-            MenuUtils.stateD = -445162670 + (-123784141 * ObjectSpawnEffect.cacheHolder.sizeY + ObjectSpawnEffect.cacheHolder.sizeX * -1877198679);
-            MenuUtils.nameCount = 524676266 + (DateSetting.calendarSource.sizeY * 294342359 + 1292125525 * DateSetting.calendarSource.sizeX);
+            SceneFlags.stateD = -445162670 + (-123784141 * ObjectSpawnEffect.cacheHolder.sizeY + ObjectSpawnEffect.cacheHolder.sizeX * -1877198679);
+            SceneFlags.nameCount = 524676266 + (DateSetting.calendarSource.sizeY * 294342359 + 1292125525 * DateSetting.calendarSource.sizeX);
             // Every slot holds an empty string, so readers never see null.
-            MenuUtils.nameList = new String[500];
+            SceneFlags.nameList = new String[500];
 
-            for (int index = 0; index < MenuUtils.nameList.length; ++index) {
-                MenuUtils.nameList[index] = "";
+            for (int index = 0; index < SceneFlags.nameList.length; ++index) {
+                SceneFlags.nameList[index] = "";
             }
 
             LogWriter.print(CameraController.formatter.format(ModelTemplate.scriptRuntime));
@@ -105,14 +105,14 @@ public class ActionHandler extends Keyboard {
         try {
             // Uses the secondary interface while secondaryActive is set, otherwise the primary
             // one.
-            Widget menuAction = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface;
-            TransformState.dispatchStep(menuAction.ownerRef, scriptFrame);
+            WidgetFrame menuAction = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface;
+            TransformState.dispatchStep(menuAction.entry, scriptFrame);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "adx.dk()");
         }
     }
 
-    static void resetEntityTimers(NpcType entityTypeData, WidgetSlot slot) {
+    static void resetEntityTimers(NpcType entityTypeData, EntityConfig slot) {
         try {
             entityTypeData.modelKind = -295449533;
             entityTypeData.modelId = 1825442367;

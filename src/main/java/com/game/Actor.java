@@ -17,9 +17,9 @@ public abstract class Actor extends SceneObject2 {
 
    /** Index in the player or npc list; read as index * 1888274983. */
    public int index;
-   /** Tile path, head first; pathZ holds the z (north) tile of each step. */
+   /** Tile path, head first; pathY holds the z (north) tile of each step. */
    public int[] pathX;
-   public int[] pathZ;
+   public int[] pathY;
    public byte[] pathSpeeds;
    /** Steps queued in the path; read as pathLength * 2050671733. */
    public int pathLength;
@@ -132,7 +132,7 @@ public abstract class Actor extends SceneObject2 {
    Actor(SceneRenderer2 scene, int pathCapacity) {
       super(scene, 0, 0, 0, 0, 0, 0, 0, 0, 0, false, (byte) 0);
       this.pathX = new int[pathCapacity];
-      this.pathZ = new int[pathCapacity];
+      this.pathY = new int[pathCapacity];
       this.pathSpeeds = new byte[pathCapacity];
       this.primaryAnimation = new PlayerEffectHandler(this);
       this.secondaryAnimation = new PlayerEffectHandler(this);

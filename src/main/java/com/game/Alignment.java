@@ -11,7 +11,7 @@ public final class Alignment {
 	public static Alignment NONE = new Alignment();
 	public static Alignment START = new Alignment();
 	public static Alignment CENTER = new Alignment();
-	public static Archive sharedRef;
+	public static Archive npcArchive;
 
 	public final int computeAlignedOffset(int size, int available) {
 		try {
@@ -24,6 +24,15 @@ public final class Alignment {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fj.f(" + ')');
 		}
+	}
+
+	/**
+	 * The horizontal counterpart of computeAlignedOffset: the same placement against the canvas
+	 * width.
+	 */
+	public final int computeOffset(int size, int available) {
+		int space = -2110394505 * NativeLibraries.count > available ? -2110394505 * NativeLibraries.count : available;
+		return this == NONE ? 0 : (START == this ? space - size : (CENTER == this ? (space - size) / 2 : 0));
 	}
 
 	Alignment() {

@@ -187,7 +187,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	public static void sortByKeys(long[] keys, Object[] values) {
 		try {
 			// The upper bound passed is the last index, so an empty array passes -1.
-			ArrayUtil.sortRange(keys, values, 0, keys.length - 1);
+			Sorter.sort(keys, values, 0, keys.length - 1);
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "wl.r()");
 		}

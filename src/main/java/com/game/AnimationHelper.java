@@ -186,7 +186,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          TimerHolder.pendingLimit = 0;
          TimerHolder.pendingSprite = null;
          TimerHolder.activeIndex = index * -2102749749;
-         MenuUtils.dirtyFlag = false;
+         SceneFlags.dirtyFlag = false;
          VorbisDecoder.streamCount = 1543900622;
          CacheIndex.lastEntry = null;
       } catch (RuntimeException e) {

@@ -44,6 +44,11 @@ public abstract class Animator {
       return this.sequence;
    }
 
+   /** Sets the ticks left before the sequence starts (AnimationHelper's replay mode 1). */
+   public final void setDelay(int delay) {
+      this.delay = delay;
+   }
+
    /** Whether the sequence is still waiting out its start delay. */
    public final boolean isDelayed() {
       return this.delay > 0;

@@ -246,7 +246,7 @@ public final class AppearanceModel
 								chatHead = this.chatHeads[itemSlot];
 							}
 
-							if (!itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).isLoaded(female, chatHead, (byte) 0))
+							if (!itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).isChatHeadIconReady(female, chatHead, (byte) 0))
 							{
 								loadAttempt = true;
 							}
@@ -281,7 +281,7 @@ public final class AppearanceModel
 									chatHead = this.chatHeads[itemSlot];
 								}
 
-								if ((model = itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).buildModel(female, chatHead, 327827223)) != null)
+								if ((model = itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).getChatHeadIconModel(female, chatHead, 327827223)) != null)
 								{
 									models[modelCount++] = model;
 								}
@@ -643,7 +643,7 @@ public final class AppearanceModel
 								chatHead = chatHeads[slotId];
 							}
 
-							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isReadyFor(female, chatHead, (byte) -1))
+							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isChatHeadModelReady(female, chatHead, (byte) -1))
 							{
 								loadAttempt = true;
 							}
@@ -692,7 +692,7 @@ public final class AppearanceModel
 									chatHead = chatHeads[slotId];
 								}
 
-								if ((model = itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).buildModelAlt(female, chatHead, slotId)) != null)
+								if ((model = itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).getChatHeadModel(female, chatHead, slotId)) != null)
 								{
 									models[slotId] = model;
 								}

@@ -479,7 +479,7 @@ public final class Archive {
                if(keys != null && (0 != keys[0] || keys[1] != 0 || keys[2] != 0 || 0 != keys[3])) {
                   packed = PackCodec.unpack(this.archiveData[archive], true);
                   ByteStream buffer = new ByteStream(packed);
-                  int length = buffer.payload.length;
+                  int length = buffer.data.length;
                   // XTEA-decrypt everything after the 5-byte header
                   try {
                      int savedIndex = buffer.index * 385051775;

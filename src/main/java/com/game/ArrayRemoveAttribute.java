@@ -42,16 +42,16 @@ public final class ArrayRemoveAttribute extends ScriptCommand {
 					return;
 				}
 				// shift the remaining entries down over the removed one
-				ArrayUtil.arrayCopy(target.slotPriorities, index + 1, target.slotPriorities, index, -index + target.size * 2125429757);
-				ArrayUtil.arrayCopy(target.intValues, index + 1, target.intValues, index, -index + target.size * 2125429757);
-				ArrayUtil.arrayCopy(target.slotTags, index + 1, target.slotTags, index, -index + target.size * 2125429757);
+				System.arraycopy(target.slotPriorities, index + 1, target.slotPriorities, index, -index + target.size * 2125429757);
+				System.arraycopy(target.intValues, index + 1, target.intValues, index, -index + target.size * 2125429757);
+				System.arraycopy(target.slotTags, index + 1, target.slotTags, index, -index + target.size * 2125429757);
 				// The long and string columns may be null, so they are shifted only when present.
 				if (target.longValues != null) {
-					ArrayUtil.arrayCopy(target.longValues, index + 1, target.longValues, index, -index + target.size * 2125429757);
+					System.arraycopy(target.longValues, index + 1, target.longValues, index, -index + target.size * 2125429757);
 				}
 
 				if (target.stringKeys != null) {
-					ArrayUtil.arrayCopy(target.stringKeys, index + 1, target.stringKeys, index, -index + target.size * 2125429757);
+					System.arraycopy(target.stringKeys, index + 1, target.stringKeys, index, -index + target.size * 2125429757);
 				}
 
 				// Slot bookkeeping is recomputed only when the removed index was the free head or

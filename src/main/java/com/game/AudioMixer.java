@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.shared.core.SequenceRefresher;
 
 import java.awt.Canvas;
 import java.util.Random;
@@ -89,7 +88,7 @@ public final class AudioMixer extends SoundNode {
 				int id = GameClient.npcIndices[i];
 				ObjectWrapper c2 = (ObjectWrapper) GameClient.npcTable.get(id);
 				if (c2 != null) {
-					SequenceRefresher.refresh((Player) c2.value, false);
+					NewsFetcher.addNpcMenuOptions((Player) c2.value, false);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -197,6 +196,12 @@ public final class AudioMixer extends SoundNode {
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "aii.az()");
 		}
+	}
+
+	/** Sets both channel levels, 256 being unity. */
+	public final synchronized void setLevel(int level) {
+		gain = level * 489365829;
+		volume = level * 1113443027;
 	}
 
 	final synchronized void setPaused(boolean paused) {

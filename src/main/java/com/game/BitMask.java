@@ -199,7 +199,7 @@ public final class BitMask {
          }
 
          if (122690138525332847L * ClientState2.loginSessionId < 0L) {
-            Keyboard.setLoginStage(35);
+            LoginLogger.setResponse(35);
          } else {
             ChainIterator.startLogin(false, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
          }

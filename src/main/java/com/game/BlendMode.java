@@ -160,7 +160,7 @@ public final class BlendMode implements Identifiable {
 					}
 				}
 				// The entry is queued only when add reports true.
-				if (entry.add(option)) OptionQueue.enqueue(entry);
+				if (entry.add(option)) ModelFaceData.addToQueue(entry);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.t()");

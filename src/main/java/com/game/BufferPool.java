@@ -120,8 +120,8 @@ public final class BufferPool {
 
 	static final void processQueue(ScriptState frame) {
 		try {
-			Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-			ScriptHandlers2.pushStringAndIntArray(widget.params, frame);
+			WidgetFrame widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+			ScriptHandlers2.pushStringAndIntArray(widget.entry, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "rg.ou(" + ')');
 		}

@@ -1065,6 +1065,58 @@ public class ByteStream extends LinkedNode {
 	 * Inverse of readVarInt: 7 bits per byte, most significant group first, with the high bit set
 	 * on every byte but the last.
 	 */
+	/**
+	 * Writes a value below 128 as one byte and a value below 32768 as two bytes with the top bit
+	 * set, the form readSmart reads.
+	 */
+	public final void writeSmart(int val) {
+		if (val >= 0 && val < 128) {
+			this.writeByte(val);
+		} else if (val >= 0 && val < 32768) {
+			this.writeShort(val + 32768);
+		} else {
+			throw new IllegalArgumentException();
+		}
+	}
+
+	public final void writeFloatBE(float val) {
+		this.writeInt(Float.floatToRawIntBits(val));
+	}
+
+	public final void writeFloatLE(float val) {
+		this.writeIntLE(Float.floatToRawIntBits(val));
+	}
+
+	// The methods below are the names other files call the readers and writers above by.
+
+	public final void encrypt(BigInteger exponent, BigInteger modulus) {
+		this.encryptRsa(exponent, modulus);
+	}
+
+	public final int readAttribute() {
+		return this.readUnsignedByte();
+	}
+
+	public final int readOptionalId() {
+		return this.readOptionalUnsignedShort();
+	}
+
+	public final String readStringKey(int ignored) {
+		return this.readString(ignored);
+	}
+
+	public final void writeShortBE(short val) {
+		this.writeShort(val);
+	}
+
+	public final void writeShortCompressed(int val) {
+		this.writeShort(val);
+	}
+
+	public final void writeSmall(int val) {
+		this.writeByte(val);
+	}
+
 	public final void writeVarInt(int val) {
 		for (int shift = 28; shift > 0; shift -= 7) {
 			if ((val >>> shift) != 0) {

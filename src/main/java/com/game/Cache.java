@@ -15,4 +15,19 @@ public class Cache {
 	public static int[] pathY = new int[4096];
 	/** The mixer of the sound effects and area sounds, played by the second PCM player. */
 	public static SoundQueue manager;
+
+	/** Greatest common divisor, by Euclid. */
+	static int gcd(int a, int b) {
+		while (b != 0) {
+			int r = a % b;
+			a = b;
+			b = r;
+		}
+		return a;
+	}
+
+	/** The text markup that colours what follows with an RGB colour, e.g. 0xff0000 gives "<col=ff0000>". */
+	public static String colorTag(int rgb) {
+		return "<col=" + Integer.toHexString(rgb) + ">";
+	}
 }

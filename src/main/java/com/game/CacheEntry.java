@@ -18,7 +18,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 		try {
 			String text = (String) state.objectStack[(state.objectStackPointer -= 969361751)
 					* -203050393];
-			if (null != PlacedSprite.readIntArray(text, state)) {
+			if (null != DualRectBounds.readIntArray(text, state)) {
 				text = text.substring(0, text.length() - 1);
 			}
 			container.slotValueArray = Startup.buildScriptArgs(text, state);
@@ -187,7 +187,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 				int newId;
 				// For a node, fields are refreshed only when the derived id differs from the
 				// previous one.
-				if ((newId = ScriptOps6.getNpcAttackDelay(this.nodeRef)) != previousId) {
+				if ((newId = ScriptOps6.resolveVarbitId(this.nodeRef)) != previousId) {
 					this.activeId = 502744039 * newId;
 					NpcDefinition npcDef;
 					// A definition with child ids is resolved to a variant first, and that variant

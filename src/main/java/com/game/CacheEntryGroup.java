@@ -27,7 +27,7 @@ public final class CacheEntryGroup extends LinkedNode {
 					this.sortedIndices[i] = i;
 				}
 
-				ArrayUtil.sort(labels, this.sortedIndices);
+				Sorter.sort(labels, this.sortedIndices, 0, labels.length - 1);
 			}
 
 			return this.sortedIndices;

@@ -42,7 +42,7 @@ public final class CacheFrameLoader {
   }
 
   /**
-   * Builds an {@link ActionSender} for a defined entry,
+   * Builds an {@link SkyboxDefinition} for a defined entry,
    * resolving its sun definitions through {@code loader}.
    *
    * @param entryId   entry identifier
@@ -50,13 +50,13 @@ public final class CacheFrameLoader {
    *                  definitions
    * @return newly constructed instance
    */
-  public final ActionSender buildAnimation(final int entryId, final int x, final int y, final int height, final DefinitionRegistry loader) {
+  public final SkyboxDefinition buildAnimation(final int entryId, final int x, final int y, final int height, final DefinitionRegistry loader) {
     try {
       MinimapMarker[] markers = null;
       // loadEntry never returns null; an id with no archive bytes yields a definition holding only
       // field defaults.
       final SequenceDefinition def = this.loadEntry(entryId);
-      // Without sun ids, markers stays null and is passed to ActionSender as null. A zero count
+      // Without sun ids, markers stays null and is passed to SkyboxDefinition as null. A zero count
       // gives an empty array instead.
       if (def.sunIds != null) {
         markers = new MinimapMarker[def.sunIds.length];
@@ -65,10 +65,20 @@ public final class CacheFrameLoader {
           markers[markerIndex] = new MinimapMarker(sunDefinition.type * -865421291, sunDefinition.size * -2045013891, sunDefinition.colour * -415148019, sunDefinition.angleX * 1899082811, sunDefinition.angleY * 257759203, sunDefinition.rotation * 1872498707, sunDefinition.distance * 1242301535, sunDefinition.mode, sunDefinition.fadeStart * -535750953, sunDefinition.fadeEnd * 1283923105, sunDefinition.intensity * -1054886537);
         }
       }
-      return new ActionSender(-1474936555 * def.primaryId, markers, -1877970137 * def.flags, x, y, height, def.environmentType, -630450499 * def.offset);
+      return new SkyboxDefinition(-1474936555 * def.primaryId, markers, -1877970137 * def.flags, x, y, height, def.environmentType, -630450499 * def.offset);
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "nf.f()");
     }
+  }
+
+  // load and loadSkybox are the names NpcType and SkyboxRenderer call buildAnimation by.
+
+  public final SkyboxDefinition load(int entryId, int x, int y, int height, DefinitionRegistry loader) {
+    return this.buildAnimation(entryId, x, y, height, loader);
+  }
+
+  public final SkyboxDefinition loadSkybox(int entryId, int x, int y, int height, DefinitionRegistry loader) {
+    return this.buildAnimation(entryId, x, y, height, loader);
   }
 
   /**
@@ -184,7 +194,7 @@ public final class CacheFrameLoader {
    * When its hash-seed is -1 and the slot is not directional,
    * the widget is opened.
    */
-  static final void applyTransform(final NpcType npc, final WidgetSlot slot, final ScriptState scriptState) {
+  static final void applyTransform(final NpcType npc, final EntityConfig slot, final ScriptState scriptState) {
     try {
       scriptState.intStackPointer -= -1567522756;
       npc.modelId = -1825442367 * scriptState.intStack[scriptState.intStackPointer * 681479919];

@@ -11,7 +11,7 @@ public final class CacheMode {
 
    public static CacheMode DEFAULT = new CacheMode(0);
    int modeId;
-   public static ActionSender statusSink;
+   public static SkyboxDefinition statusSink;
    public static boolean[] visibleFlags;
 
    static {

@@ -5,8 +5,8 @@ import com.util.functional.Splitter.RenderListener;
 import java.awt.Canvas;
 import java.awt.Dimension;
 
-public class CanvasSurface extends SurfaceBase implements RenderListener {
-   private ClientContext gameHost;
+public class CanvasSurface extends DisplayTarget implements RenderListener {
+   private ja gameHost;
    private Canvas canvas;
    private static long failureStartTime;
    private int height;
@@ -14,14 +14,14 @@ public class CanvasSurface extends SurfaceBase implements RenderListener {
    private static boolean failing = false;
 
    @Override
-   final void onResize(int newWidth, int newHeight) {
+   final void resize(int newWidth, int newHeight) {
       this.width = newWidth;
       this.height = newHeight;
       // Resizes the native surface before making it current again, so the rebound surface already
       // has the new size.
       this.wa(this.canvas, newWidth, newHeight);
-      if (this.gameHost.getCurrentSurface() == this) {
-         this.makeCurrent();
+      if (this.gameHost.getCurrentTarget() == this) {
+         this.isValid();
       }
 
    }
@@ -29,7 +29,7 @@ public class CanvasSurface extends SurfaceBase implements RenderListener {
    @Override
    public native void ma(boolean release);
 
-   CanvasSurface(ClientContext host, Canvas canvas, int width, int height) {
+   CanvasSurface(ja host, Canvas canvas, int width, int height) {
       this.gameHost = host;
       this.canvas = canvas;
       this.width = width;
@@ -40,12 +40,12 @@ public class CanvasSurface extends SurfaceBase implements RenderListener {
    native void wa(Canvas canvas, int width, int height);
 
    @Override
-   public final int drawFrame() {
-      return this.paintToCanvas();
+   public final int present() {
+      return this.blit();
    }
 
    @Override
-   public final int paintToCanvas() {
+   public final int blit() {
       try {
          // The native paint call runs under the AWT tree lock so the canvas size does not change
          // while it is read.
@@ -90,8 +90,8 @@ public class CanvasSurface extends SurfaceBase implements RenderListener {
 
    @Override
    public final void release() {
-      if (this.gameHost.getCurrentSurface() == this) {
-         this.isAvailable();
+      if (this.gameHost.getCurrentTarget() == this) {
+         this.isReady();
       }
 
       // Releases native resources before dropping the canvas reference; the canvas is needed after
@@ -101,17 +101,17 @@ public class CanvasSurface extends SurfaceBase implements RenderListener {
    }
 
    @Override
-   final boolean isAvailable() {
+   final boolean isReady() {
       return true;
    }
 
    native void H(int x, int y, int width, int height);
 
-   native void n(ClientContext host, Canvas canvas, int width, int height);
+   native void n(ja host, Canvas canvas, int width, int height);
 
    @Override
-   public final boolean makeCurrent() {
-      this.gameHost.setCurrentSurface(this);
+   final boolean isValid() {
+      this.gameHost.PA(this);
       return true;
    }
 }

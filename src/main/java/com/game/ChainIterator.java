@@ -314,7 +314,7 @@ public final class ChainIterator implements Iterator<Object> {
                             Client.localPlayerState.chat.reset();
                             boolean chatFlag = GameClient.chatFlag;
                             boolean chatToggle = GameClient.chatToggle;
-                            ChatSender.send(message, true, chatFlag);
+                            ErrorWrapper.callQuietly(message, true, chatFlag);
                         }
 
                         ClientState2.state = 1226307758;
@@ -683,7 +683,7 @@ public final class ChainIterator implements Iterator<Object> {
                             GameClient.freeToPlayFlag = pkt.readUnsignedByte() == 1;
                             ConfigHolder.config = pkt.readBytes(-796084606);
                             GameClient.taskQueue.getSettings().setEnabled(GameClient.freeToPlayFlag);
-                            SoundSettings.settings.get().getSettings().setEnabled(GameClient.freeToPlayFlag);
+                            GameClient.secondaryTaskQueue.getSettings().setEnabled(GameClient.freeToPlayFlag);
                             ItemDefinitionLoader itemLoader = GameState.sharedCache;
                             boolean freeToPlay = GameClient.freeToPlayFlag;
                             ItemDefinitionLoader items = itemLoader;
@@ -705,8 +705,8 @@ public final class ChainIterator implements Iterator<Object> {
                             NpcDefinitionCache npcs = npcLoader;
 
                             try {
-                                if (npcs.membersMode != npcFreeToPlay) {
-                                	npcs.membersMode = npcFreeToPlay;
+                                if (npcs.ready != npcFreeToPlay) {
+                                	npcs.ready = npcFreeToPlay;
                                 	npcs.refresh();
                                 }
                             } catch (RuntimeException e1) {

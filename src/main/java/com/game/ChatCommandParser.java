@@ -2,7 +2,7 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.engine.core.ChatEncoder;
+import com.game.ChatEncoder;
 import com.client.engine.util.ClientUtil;
 
 /**

@@ -17,9 +17,9 @@ public final class ChatHandler {
             var0.intStackPointer -= -783761378;
             int var1 = var0.intStack[681479919 * var0.intStackPointer];
             int var2 = var0.intStack[1 + var0.intStackPointer * 681479919];
-            PlayerSlot var3;
+            ClippedInterfaceRef var3;
             // A missing slot yields 0 rather than an error.
-            if ((var3 = (PlayerSlot)GameClient.slotTable.get(var1)) != null && var3.slotValue * -1617025021 == var2) {
+            if ((var3 = (ClippedInterfaceRef)GameClient.slotTable.get(var1)) != null && var3.interfaceId * -1617025021 == var2) {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 1;
             } else {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 0;
@@ -145,6 +145,8 @@ public final class ChatHandler {
     static Message[] messageCache = new Message[500];
 
     static int messageCount = 0;
+
+    static Archive providerArchive;
 
     public static String text;
 

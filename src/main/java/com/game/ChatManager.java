@@ -133,7 +133,7 @@ final public class ChatManager
 			int index;
 			Actor player;
 			if ((index = targetHash & 0xffff) == -442628795 * GameClient.localPlayerIndex)
-				player = SceneConstants.localPlayer;
+				player = SceneConstants.sharedCache;
 			else
 				player = GameClient.players[index];
 			if (player != null)
@@ -388,7 +388,7 @@ final public class ChatManager
 					modelFlagsWithOverlay |= 0x8000;
 
 				ModelDefinition modelDef;
-				if ((modelDef = ModelDefinition.load(this.modelLoader.modelArchive, this.modelId * -283549117)) == null)
+				if ((modelDef = ModelDefinition.load(this.modelLoader.auxArchive, this.modelId * -283549117)) == null)
 					return null;
 
 				if (modelDef.version < 13)
@@ -399,7 +399,7 @@ final public class ChatManager
 					modelDef.translate(0, -20, 0);
 
 				finalModel = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
-						* this.modelLoader.lightingFlags, 64 + -2043193071 * this.offsetX, 850 + 1459867577 * this.offsetY);
+						* this.modelLoader.stamp, 64 + -2043193071 * this.offsetX, 850 + 1459867577 * this.offsetY);
 
 				if (this.recolorFrom != null)
 					for (int i = 0; i < this.recolorFrom.length; ++i)
@@ -465,7 +465,7 @@ final public class ChatManager
 			if (this.modelId * -283549117 == -1)
 				return true;
 
-			return this.modelLoader.modelArchive.isFileReady(-283549117 * this.modelId, 0);
+			return this.modelLoader.auxArchive.isFileReady(-283549117 * this.modelId, 0);
 
 		} catch (final RuntimeException e)
 		{
@@ -492,7 +492,7 @@ final public class ChatManager
 		{
 			if (c != 0)
 			{
-				final char[] chars = CharacterTable.extraChars;
+				final char[] chars = ClientCommands.cp1252Map;
 				for (int i = 0; i < chars.length; ++i)
 					if (chars[i] == c)
 						return true;

@@ -48,7 +48,7 @@ public final class ClampedSetting extends StateMachine {
 	}
 
 	static boolean isItemEligible(MapChunk chunk) {
-		// A null chunk is ineligible. Otherwise it must be stackable, match Scene.conditionState,
+		// A null chunk is ineligible. Otherwise it must be stackable, match Scene.resourceProvider,
 		// and be found in neither widgetQueue1 nor widgetQueue2.
 		if (null == chunk) {
 			return false;
@@ -56,12 +56,12 @@ public final class ClampedSetting extends StateMachine {
 			try {
 				if (!chunk.stackable) {
 					return false;
-				} else if (!chunk.matchesConditions(Scene.conditionState)) {
+				} else if (!chunk.matchesConditions(Scene.resourceProvider)) {
 					return false;
 				} else if (null != Scene.widgetQueue1.lookup(-1262065485 * chunk.height)) {
 					return false;
 				} else {
-					return null != Scene.widgetQueue2.lookup(chunk.sortOrder * -804513353) ? false : true;
+					return null != Scene.widgetQueue2.lookup(chunk.yOffset * -804513353) ? false : true;
 				}
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrapException(e, "aer.bn(" + ')');

@@ -55,6 +55,6 @@ public final class ClientData {
     static void initAudio() {
         TimerHolder.activeSprite = new MidiSynthesizer();
         TimerHolder.activeSprite.initDrumChannel();
-        TimerHolder.activeCanvas = WorldUpdater.textureCache;
+        TimerHolder.activeCanvas = SceneQueue.spriteCache;
     }
 }

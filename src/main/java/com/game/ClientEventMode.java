@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.sybelix.core.state.vars.AudioConstants;
+import com.util.functional.StringUtil;
 
 /**
  * Three-state mode taking 0 to 2, defaulting to 1.
@@ -74,14 +74,14 @@ public final class ClientEventMode extends StateMachine {
             int varpId;
 
          //Drain changed variables and record them in the ring buffer
-         for (varpId = AudioConstants.socketService.next(true); varpId != -1; varpId = AudioConstants.socketService.next(false)) {
+         for (varpId = StringUtil.Internals.clientHandler.pollExpired(true); varpId != -1; varpId = StringUtil.Internals.clientHandler.pollExpired(false)) {
              ItemDefinitionLoader.processVarpUpdate(varpId);
              // The head moves before the write, and the slot is the new head minus one masked with
              // 31. These queues therefore hold 32 entries and overwrite on wrap.
              GameClient.changedVarps[(GameClient.varpChangeCount -= 1763975993) * -1667357449 - 1 & 31] = varpId;
          }
 
-            PulseEvent pulseEvent = PlayerMover.pollEvent();
+            PulseEvent pulseEvent = InterfaceStore.poll();
             while (pulseEvent != null) {
                 int eventType = pulseEvent.getType();
                 // The low 32 bits of the key pick the target. Types 18 and 19 also carry an index
@@ -251,7 +251,7 @@ public final class ClientEventMode extends StateMachine {
                     target.updateSecondPair(index, (short)(479598359 * pulseEvent.primaryValue), (short)(-1447843633 * pulseEvent.secondaryValue));
                 }
 
-                pulseEvent = PlayerMover.pollEvent();
+                pulseEvent = InterfaceStore.poll();
             }
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "adf.gh(" + ')');   //$NON-NLS-1$

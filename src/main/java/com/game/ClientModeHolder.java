@@ -2,6 +2,7 @@ package com.game;
 
 import com.rs.AudioHolder;
 import com.rs.GameShell;
+import com.rs.NpcType;
 
 /**
  * The chat text codec: a prefix code built from the code length of each of the 256 byte values
@@ -18,7 +19,7 @@ public final class ClientModeHolder {
     /** The mode in which the game connection reports its region loads. */
     public static final RendererMode ACTIVE = RendererMode.modeAlt;
     /** The component the pointer is captured by, if any. */
-    public static CameraState current;
+    public static NpcType current;
 
     private final byte[] lengths;
     private final int[] codes;
@@ -155,14 +156,14 @@ public final class ClientModeHolder {
             return true;
         }
         if (AudioHolder.entityConfigs[id] == null) {
-            AudioHolder.entityConfigs[id] = new EntityConfig(false, new CameraState[count]);
+            AudioHolder.entityConfigs[id] = new EntityConfig(false, new NpcType[count]);
         }
-        CameraState[] components = AudioHolder.entityConfigs[id].faces;
+        NpcType[] components = AudioHolder.entityConfigs[id].faces;
         for (int file = 0; file < count; file++) {
             if (components[file] == null) {
                 byte[] data = Resampler.cache.getFileData(id, file, keys, 0);
                 if (data != null) {
-                    CameraState component = new CameraState();
+                    NpcType component = new NpcType();
                     component.packedUid = ((id << 16) + file) * 533296807;
                     component.decode(new ByteStream(data));
                     components[file] = component;

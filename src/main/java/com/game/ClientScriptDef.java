@@ -70,7 +70,7 @@ public final class ClientScriptDef extends CacheNode {
 
       // Decodes one opcode per slot until the read position reaches the code end given by the
       // trailer.
-      for (Opcode2[] table = FontHolder.createOpcodeTable(); 385051775 * buffer.index < codeEnd; slot++) {
+      for (Opcode2[] table = SpellTable.getAllSpells(); 385051775 * buffer.index < codeEnd; slot++) {
          Opcode2 opcode = readOpcode(buffer, table);
 
          try {

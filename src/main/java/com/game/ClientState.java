@@ -24,21 +24,21 @@ public final class ClientState {
     public static void resetSession(boolean preserveLoadingState) {
         try {
             // The last selected id survives only when asked to and a selection exists.
-            if (preserveLoadingState && Scene.selectedEntry != null) {
-                SelectionMemory.lastEntryId = Scene.selectedEntry.id * 704948247;
+            if (preserveLoadingState && Scene.currentArea != null) {
+                SelectionMemory.lastEntryId = Scene.currentArea.id * 704948247;
             } else {
                 SelectionMemory.lastEntryId = -678712477;
             }
-            Scene.selectedEntry = null;
+            Scene.currentArea = null;
             SessionData.current = null;
-            Scene.entryCounter = 0;
+            Scene.widgetCount2 = 0;
             ClientModeHolder.mode = null;
-            Scene.resetLists();
-            Scene.activeQueue.reset();
-            Scene.pendingEntry = null;
+            Scene.clearTileData();
+            Scene.sceneObjects.clear();
+            Scene.sceneData = null;
             ScreenSize.sizeCache = null;
-            Scene.primaryState = 433609607;
-            Scene.secondaryState = 789877945;
+            Scene.resetX = 433609607;
+            Scene.resetY = 789877945;
             SessionHolder.activeValue = null;
             LookupCache.lastResult = null;
             PendingRequest.current = null;
@@ -48,15 +48,15 @@ public final class ClientState {
             ContextHolder.context = null;
             GraphicsGlobals.pendingResource = null;
             // Only the primary cache is emptied before resizing; the others just resize.
-            if (Scene.primaryCache != null) {
-                Scene.primaryCache.clear();
-                Scene.primaryCache.resize(128, 64);
+            if (Scene.mapRegionCache != null) {
+                Scene.mapRegionCache.clearCaches();
+                Scene.mapRegionCache.resizeCaches(128, 64);
             }
-            if (Scene.secondaryCache != null) {
-                Scene.secondaryCache.resize(64, 64);
+            if (Scene.spriteLoader != null) {
+                Scene.spriteLoader.resizeCaches(64, 64);
             }
-            if (Scene.tertiaryCache != null) {
-                Scene.tertiaryCache.resize(256);
+            if (Scene.objectDefinitionLoader != null) {
+                Scene.objectDefinitionLoader.resizeObjectCache(256);
             }
             // Unlike the scene caches, this one is not null-checked and must already exist.
             SharedCaches.mainCache.resize(64);

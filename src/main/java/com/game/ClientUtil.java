@@ -198,7 +198,7 @@ public final class ClientUtil {
     static void setVolume(LongCache song, int volume) {
         MidiSynthesizer synthesizer = song.getSynthesizer();
         if (synthesizer != null) {
-            synthesizer.setVolume(volume);
+            synthesizer.setMasterVolume(volume);
         }
     }
 

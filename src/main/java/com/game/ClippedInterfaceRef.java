@@ -48,4 +48,12 @@ public class ClippedInterfaceRef extends LinkedNode {
 		}
 	}
 
+	/** False once the entry has been unlinked from its table (unlink clears both links). */
+	public final boolean isLinked() {
+		return this.previous != null;
+	}
+
+	public final boolean isValid() {
+		return this.isLinked();
+	}
 }

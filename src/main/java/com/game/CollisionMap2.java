@@ -101,11 +101,11 @@ public final class CollisionMap2 {
 		try {
 			frame.intStackPointer -= -391880689;
 			int slotId = frame.intStack[frame.intStackPointer * 681479919];
-			PlayerSlot slot = (PlayerSlot) GameClient.slotTable.lookup(slotId);
+			ClippedInterfaceRef slot = (ClippedInterfaceRef) GameClient.slotTable.lookup(slotId);
 			// Unknown slot ids are ignored, and only slots passing the clipId test of 3 are
 			// processed.
 			if (slot != null && 3 == slot.clipId * 27137839) {
-				WorldHelper.processPlayerSlot(slot, true, true);
+				WorldHelper.processClippedInterfaceRef(slot, true, true);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "kf.sh()");

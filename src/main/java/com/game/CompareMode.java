@@ -183,7 +183,7 @@ public final class CompareMode implements Splitter.RenderListener {
             // Below stage 10 the stage doubles as load progress: the archive percent divided by
             // 10, so 57 percent gives stage 5.
             if(Scene.widgetCount2 * -1289394455 < 10) {
-               if(!Scene.archive.isArchiveLoadedByName(Scene.currentArea.fileName)) {
+               if(!Scene.archiveIndex.isArchiveLoadedByName(Scene.currentArea.fileName)) {
                   Scene.widgetCount2 = MapArchives.activeState.getArchivePercentByName(Scene.currentArea.fileName) / 10 * 1078186329;
                   // Returns until the archive is loaded, so the memory clearing below runs once
                   // per load.
@@ -249,24 +249,24 @@ public final class CompareMode implements Splitter.RenderListener {
                // Values 37, 50, 75 and 200 give scales 3, 4, 6 and 16. 100 and every other value
                // use 8.
                if(1110271707 * Scene.currentArea.groupFlags == 37) {
-                  Scene.scaleX = 3.0F;
-                  Scene.scaleY = 3.0F;
+                  Scene.zoomValue = 3.0F;
+                  Scene.zoomTarget = 3.0F;
                } else if(Scene.currentArea.groupFlags * 1110271707 == 50) {
-                  Scene.scaleX = 4.0F;
-                  Scene.scaleY = 4.0F;
+                  Scene.zoomValue = 4.0F;
+                  Scene.zoomTarget = 4.0F;
                } else if(Scene.currentArea.groupFlags * 1110271707 == 75) {
-                  Scene.scaleX = 6.0F;
-                  Scene.scaleY = 6.0F;
+                  Scene.zoomValue = 6.0F;
+                  Scene.zoomTarget = 6.0F;
                } else if(1110271707 * Scene.currentArea.groupFlags != 100 && 1110271707 * Scene.currentArea.groupFlags == 200) {
-                  Scene.scaleX = 16.0F;
-                  Scene.scaleY = 16.0F;
+                  Scene.zoomValue = 16.0F;
+                  Scene.zoomTarget = 16.0F;
                } else {
-                  Scene.scaleX = 8.0F;
-                  Scene.scaleY = 8.0F;
+                  Scene.zoomValue = 8.0F;
+                  Scene.zoomTarget = 8.0F;
                }
 
                // Half the scale, so a scale of 8 gives 4.
-               Scene.heightOffset = (int)Scene.scaleX >> 1;
+               Scene.heightOffset = (int)Scene.zoomValue >> 1;
                Scene.tileSettings = TileSettingsLoader.loadTileSettings(Scene.heightOffset);
                ArchiveCache.clampCameraBounds();
                Scene.allocateArrays();
@@ -290,9 +290,9 @@ public final class CompareMode implements Splitter.RenderListener {
                }
 
                Scene.computeTileColors(terrain, Scene.jitterX >> 2 << 10, Scene.jitterY >> 1);
-               Scene.viewport.setSize(1024, 256);
-               Scene.spriteLoader.setDimensions(256, 256);
-               Scene.objectDefinitionLoader.setCapacity(4096);
+               Scene.mapRegionCache.resizeCaches(1024, 256);
+               Scene.spriteLoader.resizeCaches(256, 256);
+               Scene.objectDefinitionLoader.resizeObjectCache(4096);
                TileKey.sharedTable.resize(256);
                Scene.widgetCount2 = 88890100;
             } else if(20 == Scene.widgetCount2 * -1289394455) {
@@ -306,13 +306,13 @@ public final class CompareMode implements Splitter.RenderListener {
             } else if(60 == -1289394455 * Scene.widgetCount2) {
                // If the static-elements archive exists but is not loaded yet, the call returns and
                // retries next time. If it does not exist, an empty SceneData is used.
-               if(Scene.archive.containsArchive(Scene.currentArea.fileName + "_staticelements")) {
-                  boolean loaded = Scene.archive.isArchiveLoadedByName(Scene.currentArea.fileName + "_staticelements");
+               if(Scene.archiveIndex.containsArchive(Scene.currentArea.fileName + "_staticelements")) {
+                  boolean loaded = Scene.archiveIndex.isArchiveLoadedByName(Scene.currentArea.fileName + "_staticelements");
                   if(!loaded) {
                      return;
                   }
 
-                  Scene.sceneData = StaticElementLoader.load(Scene.archive, Scene.currentArea.fileName + "_staticelements", GameClient.elementConfig);
+                  Scene.sceneData = StaticElementLoader.load(Scene.archiveIndex, Scene.currentArea.fileName + "_staticelements", GameClient.elementConfig);
                } else {
                   Scene.sceneData = new SceneData(0);
                }

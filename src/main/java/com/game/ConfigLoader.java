@@ -87,7 +87,7 @@ public final class ConfigLoader {
 				}
 			}
 
-			return name.equalsIgnoreCase(SceneConstants.localPlayer.name);
+			return name.equalsIgnoreCase(SceneConstants.sharedCache.name);
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "uj.md()");
 		}

@@ -100,7 +100,7 @@ public final class ConfigLoader2 {
 						// The remainder picks the character, and digits come out lowest first,
 						// hence the reverse below. For example, 38 is 1*37+1, which gives index 1
 						// twice.
-						builder.append(EffectManager.BASE37_CHARS[(int) (previous - value * 37L)]);
+						builder.append(PingManager.BASE37_CHARS[(int) (previous - value * 37L)]);
 					}
 
 					return builder.reverse().toString();

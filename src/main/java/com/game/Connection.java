@@ -114,7 +114,7 @@ public abstract class Connection {
     }
   }
 
-  static final void applyLayout(final NpcType npc, final WidgetSlot slot, final ScriptState scriptState) {
+  static final void applyLayout(final NpcType npc, final EntityConfig slot, final ScriptState scriptState) {
     try {
       scriptState.intStackPointer -= -1567522756;
       npc.width = -478399925 * scriptState.intStack[scriptState.intStackPointer * 681479919];

@@ -12,6 +12,12 @@ public final class ContainerConfigLoader {
 	private Archive archive;
 	private LruCache containerCache = new LruCache(64);
 
+	public final void clear() {
+		synchronized (this.containerCache) {
+			this.containerCache.clear();
+		}
+	}
+
 	public ContainerConfigLoader(Archive archive) {
 		this.archive = archive;
 		// The returned file count is not kept.

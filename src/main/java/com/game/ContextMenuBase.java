@@ -2,7 +2,7 @@ package com.game;
 
 import java.awt.Color;
 
-import com.engine.client.core.MenuCorners;
+import com.game.MenuCorners;
 import com.engine.client.graphics.MenuTiles;
 
 import utils.plugins.PluginManager.PluginManager;
@@ -78,8 +78,8 @@ public abstract class ContextMenuBase {
 		try {
 			// Opacity falls as either fade amount grows and is clamped at zero, so the alpha byte
 			// shifted into the top of the colour never goes negative.
-			int boderColorOpacity = 255 - MenuFadeState.fadeOffset * -1274801891
-					- MenuTransition.fadeAmount * 1868123923;
+			int boderColorOpacity = 255 - MoveEffect.lastY * -1274801891
+					- ScriptOps.focusCount * 1868123923;
 			if (boderColorOpacity < 0)
 				boderColorOpacity = 0;
 			if (MenuTiles.middle == null || ClientState.gameHandle == null) {
@@ -113,7 +113,7 @@ public abstract class ContextMenuBase {
 			// Dark mode wins over the plain alternate background; only with neither does the text
 			// take the menu text colour, made fully opaque.
 			int color = darkMode ? new Color(46, 42, 51).getRGB()
-					: alterBg ? new Color(93, 84, 71).getRGB() : 0xFF000000 | -1067973831 * MenuColors.textColor;
+					: alterBg ? new Color(93, 84, 71).getRGB() : 0xFF000000 | -1067973831 * FlaggedEntity.cacheCount;
 			// The header is 20 pixels tall; the baseline centres the font ascent in it, shifted
 			// one pixel up and right when the alternate background is used.
 			uiGraphicsContext.drawString(text, (alterBg ? 3 : 2) + x,

@@ -183,7 +183,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				} else {
 					if (ScriptOps.activeGroup != null && mouseX > 805710735 * LinkedRing.nodeCount
 							&& mouseX < LinkedRing.nodeCount * 805710735
-									+ 2054409059 * EffectManager.bodyWidth) {
+									+ 2054409059 * ScreenState.menuWidth) {
 						hoveredRow = -1;
 
 						for (row = 0; row < -628325139

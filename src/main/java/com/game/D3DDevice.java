@@ -1,6 +1,5 @@
 package com.game;
 
-import com.util.cache.CacheRecord;
 import jagdx.D3DADAPTER_IDENTIFIER;
 import jagdx.D3DCAPS;
 import jagdx.D3DDISPLAYMODE;
@@ -980,7 +979,7 @@ public final class D3DDevice extends NativeRenderer2 {
         if ((data = this.loadResourceBytes(name)) == null) {
             return null;
         } else {
-            CacheRecord record = this.parseModel(data);
+            TechniqueDefinition record = this.parseModel(data);
             return new FixedTechnique(this, record);
         }
     }

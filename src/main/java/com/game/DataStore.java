@@ -99,8 +99,8 @@ public final class DataStore {
 
 	static final void runComponentUpdate(ScriptState state) {
 		try {
-			Widget component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			SeqDefinition.update(component.componentId, state);
+			WidgetFrame component = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			SeqDefinition.update(component.entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cz.dd()");
 		}

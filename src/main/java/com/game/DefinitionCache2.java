@@ -8,7 +8,7 @@ import java.util.HashMap;
 
 public final class DefinitionCache2 {
     private ObjectCache cache = new ObjectCache(64);
-    private DefinitionSource definitionSource;
+    private ConfigDecoder definitionSource;
     public static EntityDefinition defaultDefinition = new EntityDefinition();
 
     private Archive archive;
@@ -105,39 +105,39 @@ public final class DefinitionCache2 {
                                 definition.width = stream.readSmart() * -512849763;
                                 definition.height = stream.readSmart() * -1216995793;
                             } else if (2 == opcode) {
-                                definition.animation = stream.readSmart() * -1201368129;
+                                definition.deathAnimId = stream.readSmart() * -1201368129;
                             } else if (opcode == 3) {
-                                definition.walkAnim = stream.readSmart() * 1316025001;
+                                definition.runAnimId = stream.readSmart() * 1316025001;
                             } else if (4 == opcode) {
-                                definition.idleAnim = stream.readSmart() * -1511636755;
+                                definition.turnRightAnimId = stream.readSmart() * -1511636755;
                             } else if (5 == opcode) {
-                                definition.runAnim = stream.readSmart() * 1034489103;
+                                definition.dieAnimId = stream.readSmart() * 1034489103;
                             } else if (opcode == 6) {
                                 definition.ambient = stream.readSmart() * -1261244237;
                             } else if (opcode == 7) {
-                                definition.renderAnim = stream.readSmart() * -1711775317;
+                                definition.altWalkAnimId = stream.readSmart() * -1711775317;
                             } else if (opcode == 8) {
-                                definition.turnAnim = stream.readSmart() * -1593946535;
+                                definition.readyAnimId = stream.readSmart() * -1593946535;
                             } else if (9 == opcode) {
-                                definition.rotateAnim = stream.readSmart() * 1566713043;
+                                definition.turnLeftAnimId = stream.readSmart() * 1566713043;
                             } else if (26 == opcode) {
                                 // Each byte is shifted left by 2 before scaling, so a stored 3
                                 // becomes 12.
-                                definition.clipX = (short) (stream.readUnsignedByte() << 2) * 1013056483;
-                                definition.clipY = (short) (stream.readUnsignedByte() << 2) * -1453025501;
+                                definition.translateY = (short) (stream.readUnsignedByte() << 2) * 1013056483;
+                                definition.translateZ = (short) (stream.readUnsignedByte() << 2) * -1453025501;
                             } else if (opcode == 27) {
                                 // The table is sized by the source's entry count and created on
                                 // first use. An index byte at or past that length throws, which is
                                 // wrapped below.
-                                if (definition.transforms == null) {
-                                    definition.transforms = new int[definition.owner.definitionSource.entries.length][];
+                                if (definition.keyframeTransforms == null) {
+                                    definition.keyframeTransforms = new int[definition.owner.definitionSource.entries.length][];
                                 }
 
                                 int index = stream.readUnsignedByte();
-                                definition.transforms[index] = new int[6];
+                                definition.keyframeTransforms[index] = new int[6];
 
                                 for (int j = 0; j < 6; ++j) {
-                                    definition.transforms[index][j] = stream.readInt();
+                                    definition.keyframeTransforms[index][j] = stream.readInt();
                                 }
                             } else if (opcode == 28) {
                                 // A count of 0 leaves an empty array. Each element is one byte,
@@ -166,56 +166,56 @@ public final class DefinitionCache2 {
                             } else if (opcode == 35) {
                                 definition.light = stream.readUnsignedShort() * -1803824059;
                             } else if (36 == opcode) {
-                                definition.minimapColor = stream.readInt() * 1175766897;
+                                definition.opacity = stream.readInt() * 1175766897;
                             } else if (37 == opcode) {
-                                definition.morphX = stream.readUnsignedByte() * 1083720273;
+                                definition.ambientLight = stream.readUnsignedByte() * 1083720273;
                             } else if (38 == opcode) {
-                                definition.morphY = stream.readSmart() * 241536037;
+                                definition.priority = stream.readSmart() * 241536037;
                             } else if (39 == opcode) {
-                                definition.idleVariant = stream.readSmart() * -1442268255;
+                                definition.scale = stream.readSmart() * -1442268255;
                             } else if (opcode == 40) {
-                                definition.hitpoints = stream.readSmart() * 564296781;
+                                definition.standAnimId = stream.readSmart() * 564296781;
                             } else if (opcode == 41) {
-                                definition.combatLevel = stream.readSmart() * -1440097851;
+                                definition.walkAnimId = stream.readSmart() * -1440097851;
                             } else if (42 == opcode) {
-                                definition.pitch = stream.readSmart() * 1270333873;
+                                definition.turnAnimId = stream.readSmart() * 1270333873;
                             } else if (opcode == 43) {
-                                definition.yaw = stream.readSmart() * 697230329;
+                                definition.modelFlags = stream.readSmart() * 697230329;
                             } else if (44 == opcode) {
-                                definition.zoom = stream.readSmart() * -853635893;
+                                definition.fadeSpeed = stream.readSmart() * -853635893;
                             } else if (opcode == 45) {
-                                definition.lookDistance = stream.readUnsignedShort() * -928434405;
+                                definition.loopCount = stream.readUnsignedShort() * -928434405;
                             } else if (46 == opcode) {
-                                definition.roll = stream.readSmart() * 537960313;
+                                definition.hitAnimId = stream.readSmart() * 537960313;
                             } else if (opcode == 47) {
-                                definition.tint = stream.readSmart() * 1019547381;
+                                definition.emoteAnimId = stream.readSmart() * 1019547381;
                             } else if (48 == opcode) {
-                                definition.brightness = stream.readSmart() * -1402060193;
+                                definition.attackAnimId = stream.readSmart() * -1402060193;
                             } else if (opcode == 49) {
-                                definition.fog = stream.readSmart() * -549936551;
+                                definition.weaponAnimId = stream.readSmart() * -549936551;
                             } else if (50 == opcode) {
-                                definition.ambientBoost = stream.readSmart() * -71356649;
+                                definition.spellAnimId = stream.readSmart() * -71356649;
                             } else if (opcode == 51) {
-                                definition.cacheSize = stream.readSmart() * -1236000399;
+                                definition.blockAnimId = stream.readSmart() * -1236000399;
                             } else if (52 == opcode) {
                                 int count = stream.readUnsignedByte();
-                                definition.animIds = new int[count];
-                                definition.animWeights = new int[count];
+                                definition.secondaryIds = new int[count];
+                                definition.weights = new int[count];
 
                                 for (int j = 0; j < count; ++j) {
-                                    definition.animIds[j] = stream.readSmart();
-                                    definition.animWeights[j] = stream.readUnsignedByte();
+                                    definition.secondaryIds[j] = stream.readSmart();
+                                    definition.weights[j] = stream.readUnsignedByte();
                                     // totalWeight grows by each weight, so it holds the sum of all
                                     // weights read here. A repeated opcode 52 adds to the earlier
                                     // sum while the arrays are replaced.
-                                    definition.totalWeight += definition.animWeights[j] * 81529747;
+                                    definition.totalWeight += definition.weights[j] * 81529747;
                                 }
                             } else if (opcode == 53) {
-                                definition.visible = false;
+                                definition.looping = false;
                             } else if (opcode == 54) {
                                 // Each byte is shifted left by 6, so a stored 2 becomes 128.
-                                definition.offsetX = (stream.readUnsignedByte() << 6) * 989376361;
-                                definition.offsetY = (stream.readUnsignedByte() << 6) * -1343302987;
+                                definition.translateX = (stream.readUnsignedByte() << 6) * 989376361;
+                                definition.rotationX = (stream.readUnsignedByte() << 6) * -1343302987;
                             } else if (55 == opcode) {
                                 // Slots never written stay 0.
                                 if (definition.variantIds == null) {
@@ -249,8 +249,8 @@ public final class DefinitionCache2 {
             // what the archive gave.
             if (id >= CacheSettings.npcOffset) {
                 NpcDefinition npcDefinition = NpcDefinitionLoader.instance.get(id - CacheSettings.npcOffset);
-                stance.width = npcDefinition.width * -512849763;
-                stance.height = npcDefinition.height * -1216995793;
+                stance.width = npcDefinition.cacheKeyA * -512849763;
+                stance.height = npcDefinition.cacheKeyB * -1216995793;
             }
 
             // These fixed ids get set field values, which override both the archive and NPC data.
@@ -376,7 +376,7 @@ public final class DefinitionCache2 {
     /**
      * The archive's configured index is selected once here, before any lookup.
      */
-    public DefinitionCache2(Archive archive, DefinitionSource definitionSource) {
+    public DefinitionCache2(Archive archive, ConfigDecoder definitionSource) {
         this.archive = archive;
         this.archive.select(BitMask.VALUE_32.value * -1006924897);
         this.definitionSource = definitionSource;

@@ -190,24 +190,24 @@ public final class DefinitionCache4 {
 
          // Each extent is the camera centre plus or minus the panel size divided by zoom. Width
          // 800 at zoom 2 spans 400 map units on each side. Top takes the larger y value.
-         int viewLeft = 1196508279 * HorizontalCamera.offsetX - (int)(width / WorldMap.zoom);
-         int viewTop = 1882038855 * ChatFlags.frameLimit + (int)(height / WorldMap.zoom);
-         int viewRight = (int)(width / WorldMap.zoom) + HorizontalCamera.offsetX * 1196508279;
-         int viewBottom = ChatFlags.frameLimit * 1882038855 - (int)(height / WorldMap.zoom);
-         TileRotation.tileCount = (1196508279 * HorizontalCamera.offsetX - (int)(width / WorldMap.zoom)) * 1478623195;
-         PredicateHelper.viewY = (ChatFlags.frameLimit * 1882038855 - (int)(height / WorldMap.zoom)) * -1415233655;
-         Scene.widgetIndex = (int)(2 * width / WorldMap.zoom) * -830037779;
-         ViewMode.sharedCounter = (int)((height << 1) / WorldMap.zoom) * 827686411;
+         int viewLeft = 1196508279 * HorizontalCamera.offsetX - (int)(width / Scene.zoomValue);
+         int viewTop = 1882038855 * ChatFlags.frameLimit + (int)(height / Scene.zoomValue);
+         int viewRight = (int)(width / Scene.zoomValue) + HorizontalCamera.offsetX * 1196508279;
+         int viewBottom = ChatFlags.frameLimit * 1882038855 - (int)(height / Scene.zoomValue);
+         TileRotation.tileCount = (1196508279 * HorizontalCamera.offsetX - (int)(width / Scene.zoomValue)) * 1478623195;
+         PredicateHelper.viewY = (ChatFlags.frameLimit * 1882038855 - (int)(height / Scene.zoomValue)) * -1415233655;
+         Scene.widgetIndex = (int)(2 * width / Scene.zoomValue) * -830037779;
+         ViewMode.sharedCounter = (int)((height << 1) / Scene.zoomValue) * 827686411;
          // Map bounds are shifted by the map origin. The screen rectangle's bottom is one pixel
          // past y + height.
-         WorldMap.setBounds(viewLeft + WorldMap.originX, viewTop + WorldMap.originY, WorldMap.originX + viewRight, viewBottom + WorldMap.originY, x, y, width + x, 1 + (y + height));
-         WorldMap.render(rend);
-         LinkedNodeList markers = WorldMap.getMarkers();
+         Scene.setBounds(viewLeft + Scene.baseX, viewTop + Scene.baseY, Scene.baseX + viewRight, viewBottom + Scene.baseY, x, y, width + x, 1 + (y + height));
+         Scene.render(rend);
+         LinkedNodeList markers = Scene.projectSceneObjects();
          GameState.drawMarkers(rend, markers);
          // Because && short-circuits, the countdown advances only while flashes are pending. When
          // it reaches zero, one flash is consumed and the countdown restarts.
-         if(Options.pendingFlashes * -1983068885 > 0 && (MenuActions.menuCount -= -1077128129) * -1581933633 == 0) {
-            Options.pendingFlashes -= -63057533;
+         if(Timers.shakeCount * -1983068885 > 0 && (MenuActions.menuCount -= -1077128129) * -1581933633 == 0) {
+            Timers.shakeCount -= -63057533;
             MenuActions.menuCount = -67726100;
          }
 

@@ -148,7 +148,7 @@ public final class DefinitionLoader {
       {
          WidgetFrame widgetFrame = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface;
          NpcType entry = widgetFrame.entry;
-         WidgetSlot group = widgetFrame.group;
+         EntityConfig group = widgetFrame.group;
          StartupRunner.resetEntryState(entry, group, frame);
       }
       catch (RuntimeException e)
@@ -229,7 +229,7 @@ public final class DefinitionLoader {
          buffer.writeIntLE((int)(random.nextDouble() * 9.9999999E7D));
          buffer.encrypt(EntityLookup.defaultExponent, EntityLookup.secondaryModulus);
          // Writes buffer.index bytes, the length after encrypt() has run.
-         packet.stream.write(buffer.buffer, 0, 385051775 * buffer.index);
+         packet.stream.write(buffer.data, 0, 385051775 * buffer.index);
          return seeds;
       }
       catch (RuntimeException e)

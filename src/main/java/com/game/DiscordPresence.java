@@ -46,7 +46,7 @@ public final class DiscordPresence extends Thread {
                     || discordClient.sn == a_2.b.CREATED) {
                 try {
                     connectionAttempts += 1;
-                    discordClient.fD(new com.b.a.a.a[0]);
+                    discordClient.fD(new com.caldavio.rpc.entities.ReleaseChannel[0]);
                 } catch (Throwable throwable) {
                     if (PluginManager.isEnabled(DebugPlugin.class)) {
                         throwable.printStackTrace();;
@@ -99,20 +99,20 @@ public final class DiscordPresence extends Thread {
         }
 
         try {
-            com.b.a.a.c.a builder = new com.b.a.a.c.a();
-            builder.sX = "server.example";
+            com.caldavio.rpc.entities.RichPresence.RichPresenceBuilder builder = new com.caldavio.rpc.entities.RichPresence.RichPresenceBuilder();
+            builder.state = "server.example";
 
             // A null or empty name both show the title screen text.
             String details = loggedInName != null && !loggedInName.isEmpty() ? "Logged in as: " + loggedInName : "At title screen.";
 
-            builder.sY = details;
+            builder.details = details;
 
             OffsetDateTime time = OffsetDateTime.now();
-            builder.sZ = time;
+            builder.startTimestamp = time;
 
-            builder.b("logo", "Example RSPS").c("ptb-small", "server.example");
+            builder.largeImage("logo", "Example RSPS").smallImage("ptb-small", "server.example");
 
-            discordClient.a(builder.fJ());
+            discordClient.a(builder.build());
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         }

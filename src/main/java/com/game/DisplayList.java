@@ -9,12 +9,12 @@ public final class DisplayList {
 	/**
 	 * The char id is an offset from the list base allocated in the constructor.
 	 */
-	final void callList(char id) {
+	final void call(char id) {
 		OpenGL.glCallList(listBase + id);
 	}
 
 	// 4864 is GL_COMPILE
-	final void beginList(int index) {
+	final void begin(int index) {
 		OpenGL.glNewList(listBase + index, 4864);
 	}
 	

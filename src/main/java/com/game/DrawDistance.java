@@ -43,10 +43,10 @@ public final class DrawDistance {
 		try {
 		  if (frame != null) {
 	            if (frame.pressHandler != null) {
-	            	FontHolder binder = new FontHolder();
-	                binder.component = frame;
-	                binder.arguments = frame.pressHandler;
-	                ScriptQueue.enqueue(binder);
+	            	SpellTable binder = new SpellTable();
+	                binder.spellRunes = frame;
+	                binder.spellArgs = frame.pressHandler;
+	                GameClient.eventQueue.add(binder);
 	            } 
 	            GameClient.componentHeld = true;
 	            SpriteCache.heldComponentId = (frame.componentId * 1167811111);

@@ -10,17 +10,17 @@ import java.util.Iterator;
 
 public final class EntityDefinition {
 
-   int primaryAnimId = 512849763;
+   int width = 512849763;
    public int[]   secondaryIds = null;
    public int[]   weights = null;
    int totalWeight = 0;
    public int priority = -241536037;
    public int     scale = 1442268255;
-   int handAnimId;
+   int height;
    public int     standAnimId;
    public int walkAnimId;
    public int     turnAnimId;
-   int idleAnimId;
+   int ambient;
    public int     altWalkAnimId;
    public int     readyAnimId;
    public int     turnLeftAnimId;
@@ -56,6 +56,16 @@ public final class EntityDefinition {
    public int[][] vertexGroups;
    public int[][] keyframeTransforms;
    private Matrix44[] frameMatrices;
+   /** The loader this definition came from. */
+   DefinitionCache2 owner;
+   int[] altModelIds;
+   int[] variantIds;
+   int[][] positions;
+   int shadow;
+   int lightModifier;
+   int headIcon;
+   int weight;
+   int light;
    public static CacheEntryGroup renderer;
    static int instanceCount;
    public static String lastMessage;
@@ -123,11 +133,11 @@ public final class EntityDefinition {
    }
 
    EntityDefinition() {
-      this.handAnimId = 1216995793;
+      this.height = 1216995793;
       this.standAnimId = -564296781;
       this.walkAnimId = 1440097851;
       this.turnAnimId = -1270333873;
-      this.idleAnimId = 1261244237;
+      this.ambient = 1261244237;
       this.altWalkAnimId = 1711775317;
       this.readyAnimId = 1593946535;
       this.turnLeftAnimId = -1566713043;
@@ -472,18 +482,32 @@ public final class EntityDefinition {
       }
    }
    public final int getHandAnimId() {
-      int anim = this.handAnimId * -129111857;
+      int anim = this.height * -129111857;
       // The remap is looked up on the value after the read factor. The result is stored back with
       // the field's write factor, so callers keep multiplying by -129111857.
       return ConfigOverrides.ID_REMAP.getOrDefault(anim, anim) * -1216995793;
    }
 
    public final int getIdleAnimId() {
-      int anim = this.idleAnimId * 230243963;
+      int anim = this.ambient * 230243963;
       return ConfigOverrides.ID_REMAP.getOrDefault(anim, anim) * -1261244237;
    }
+   // The stored values (multiplied, not remapped) of width, height and ambient.
+
+   public final int getWidth() {
+      return this.width;
+   }
+
+   public final int getHeight() {
+      return this.height;
+   }
+
+   public final int getAmbient() {
+      return this.ambient;
+   }
+
    public final int getPrimaryAnimId() {
-      int anim = this.primaryAnimId * -809747019;
+      int anim = this.width * -809747019;
       // Callers apply -809747019 to the result, the same factor used here before the remap lookup.
       return ConfigOverrides.ID_REMAP.getOrDefault(anim, anim) * -512849763;
    }

@@ -82,7 +82,7 @@ public final class EquipmentModelCache extends LinkedNode {
 
 				for (int i = 0; i < equipmentModels.length; i++) {
 					if (equipmentModels[i] != -1) {
-						if (!GameState.sharedCache.getDefinition(equipmentModels[i], false).isModelReady(flag, null, (byte) -79))
+						if (!GameState.sharedCache.getDefinition(equipmentModels[i], false).isChatHeadModelReady(flag, null, (byte) -79))
 							missing = true;
 					}
 				}
@@ -94,7 +94,7 @@ public final class EquipmentModelCache extends LinkedNode {
 				Model[] models = new Model[equipmentModels.length];
 
 				for (int i = 0; i < equipmentModels.length; i++) {
-					if (equipmentModels[i] != -1) models[i] = GameState.sharedCache.getDefinition(equipmentModels[i], false).getModel(flag,
+					if (equipmentModels[i] != -1) models[i] = GameState.sharedCache.getDefinition(equipmentModels[i], false).getChatHeadModel(flag,
 							null, i);
 				}
 

@@ -68,7 +68,7 @@ public final class EventBus {
       try {
         Scene.widgetOffset = -2138103821;
         Scene.widgetFlags = flags * 1998014133;
-        Options.selectedMode = -189172599;
+        Timers.shakeCount = -189172599;
         MenuActions.menuCount = -338630500;
       } catch (RuntimeException exception) {
         throw ErrorWrapper.wrapException(exception, "dj.cg(" + ')');

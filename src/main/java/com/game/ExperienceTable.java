@@ -161,8 +161,8 @@ public final class ExperienceTable {
 
          // Bounds are queued only when there is a secondary sprite id or a label.
          if(-1 != def.secondarySpriteId * 715019623 || def.description != null) {
-            PlacedSprite bounds;
-            (bounds = new PlacedSprite(target)).minX1 = (x - (spriteSize >>= 1)) * -526214221;
+            DualRectBounds bounds;
+            (bounds = new DualRectBounds(target)).minX1 = (x - (spriteSize >>= 1)) * -526214221;
             bounds.maxX1 = (spriteSize + x) * 262353353;
             bounds.minY1 = (y - spriteSize) * -1699538327;
             bounds.maxY1 = (y + spriteSize) * 1271571593;

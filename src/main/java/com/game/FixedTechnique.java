@@ -48,9 +48,9 @@ public final class FixedTechnique extends Technique {
 
    @Override
    public final void activate() {
-      // Throws FrameCounter when no pass has been selected yet.
+      // Throws ClientSignal when no pass has been selected yet.
       if (this.activeNode == null) {
-         throw new FrameCounter();
+         throw new ClientSignal();
       } else {
          this.renderer.setVertexShader(this.activeNode.vertexShaderHandle);
          this.renderer.setPixelShader(this.activeNode.pixelShaderHandle);

@@ -56,10 +56,10 @@ public final class FlagSetting extends StateMachine {
 
 	public static void setTextBuffer(String text) {
 		try {
-			MenuUtils.lastName = text;
+			SceneFlags.lastName = text;
 			// text must be non-null. A null still sets lastName before length() throws, so
 			// lastName and stateB can disagree.
-			MenuUtils.stateB = text.length() * 1914783065;
+			SceneFlags.stateB = text.length() * 1914783065;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ady.r(" + ')');
 		}

@@ -891,6 +891,17 @@ public final class Font {
     }
 
     /**
+     * The same as width(text); the plugin overlays measure their labels under these names.
+     */
+    public final int stringWidth(String text) {
+        return width(text);
+    }
+
+    public final int getTextWidth(String text) {
+        return width(text);
+    }
+
+    /**
      * Benchmarks the available renderers and chooses the best option
      *
      * @return The quality setting matching the renderer judged most suitable
@@ -945,10 +956,10 @@ public final class Font {
 	                        TimedMessage frontMessage = MemoryTools.renderer.describeDevice();
 	                        // Keeps the low 48 bits of the product for the version comparison
 	                        // below.
-	                        long versionPacked = frontMessage.timestamp * 703334160035735425L & 281474976710655L;
+	                        long versionPacked = frontMessage.time * 703334160035735425L & 281474976710655L;
 	                    
 	                        // Older drivers of these vendors disable the OpenGL attempt
-	                        switch (frontMessage.kind * 267107087) {
+	                        switch (frontMessage.type * 267107087) {
 	                        case 4098:
 	                            // This check matters only when the DX benchmark yields -1, because
 	                            // a successful one returns below.

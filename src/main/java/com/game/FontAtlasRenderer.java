@@ -35,7 +35,7 @@ public final class FontAtlasRenderer extends TextPainter {
          GlRenderer.setTexEnvSource(0, 34168, 768);
       }
 
-      this.glState.activeTexture(1);
+      this.glState.selectUnit(1);
       this.glState.bindTexture(maskTexture);
       this.glState.setTexEnvCombine(7681, 8448);
       GlRenderer.setTexEnvSource(0, 34168, 768);
@@ -54,7 +54,7 @@ public final class FontAtlasRenderer extends TextPainter {
       // Colour is packed ARGB; each byte cast keeps 8 bits, so 0x80FF0000 draws red at alpha 128.
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
       OpenGL.glTranslatef((float)x, (float)y, 0.0F);
-      this.glyphList.callList(ch);
+      this.glyphList.call(ch);
       // This resets the modelview to identity instead of popping it, so callers must expect
       // identity afterwards.
       OpenGL.glLoadIdentity();
@@ -65,7 +65,7 @@ public final class FontAtlasRenderer extends TextPainter {
       GlRenderer.setTexEnvSource(0, 5890, 768);
       this.glState.setTexEnvCombine(8448, 8448);
       this.glState.bindTexture((PcmSink)null);
-      this.glState.activeTexture(0);
+      this.glState.selectUnit(0);
       if(this.useAlpha || blend) {
          GlRenderer.setTexEnvSource(0, 5890, 768);
       }
@@ -86,7 +86,7 @@ public final class FontAtlasRenderer extends TextPainter {
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
       // The glyph's own offsets are inside its display list; this only adds the pen position.
       OpenGL.glTranslatef((float)x, (float)y, 0.0F);
-      this.glyphList.callList(ch);
+      this.glyphList.call(ch);
       OpenGL.glLoadIdentity();
       if(this.useAlpha || blend) {
          GlRenderer.setTexEnvSource(0, 5890, 768);
@@ -222,7 +222,7 @@ public final class FontAtlasRenderer extends TextPainter {
          float v0 = cellY * scaleV;
          float u1 = (cellX + (float)glyphWidth) * scaleU;
          float v1 = (cellY + (float)glyphHeight) * scaleV;
-         this.glyphList.beginList(index);
+         this.glyphList.begin(index);
          // 7 is GL_QUADS; the four corners are listed in order around the quad.
          OpenGL.glBegin(7);
          // V is measured down from scaleV, so atlas rows are flipped relative to screen y.

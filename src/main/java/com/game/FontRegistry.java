@@ -90,45 +90,45 @@ public abstract class FontRegistry
 	static ResourceCache selectFormat(int slot) {
 	try {
 		if (slot == 0) {
-			if (3.0 == Scene.scale) {
+			if (3.0 == Scene.zoomValue) {
 				return OverlayDefinition.definitionCache;
 			}
-			else if (4.0 == Scene.scale) {
+			else if (4.0 == Scene.zoomValue) {
 				return LogWriter.loaderCache;
 			}
-			else if (6.0 == Scene.scale) {
+			else if (6.0 == Scene.zoomValue) {
 				return FontRegistry.primaryFormat;
 			}
 			else {
-				return Scene.scale >= 8.0 ? ClientGlobals.debugFont : null;
+				return Scene.zoomValue >= 8.0 ? ClientGlobals.debugFont : null;
 			}
 		}
 		else if (1 == slot) {
-			if (3.0 == Scene.scale) {
+			if (3.0 == Scene.zoomValue) {
 				return FontRegistry.primaryFormat;
 			}
-			else if (4.0 == Scene.scale) {
+			else if (4.0 == Scene.zoomValue) {
 				return ClientGlobals.debugFont;
 			}
-			else if (Scene.scale == 6.0) {
+			else if (Scene.zoomValue == 6.0) {
 				return RequirementMatcher.sharedCache;
 			}
 			else {
-				return Scene.scale >= 8.0 ? FloorItemLocator.sceneRef : null;
+				return Scene.zoomValue >= 8.0 ? FloorItemLocator.sceneRef : null;
 			}
 		}
 		else if (2 == slot) {
-			if (3.0 == Scene.scale) {
+			if (3.0 == Scene.zoomValue) {
 				return RequirementMatcher.sharedCache;
 			}
-			else if (Scene.scale == 4.0) {
+			else if (Scene.zoomValue == 4.0) {
 				return FloorItemLocator.sceneRef;
 			}
-			else if (6.0 == Scene.scale) {
+			else if (6.0 == Scene.zoomValue) {
 				return ChecksumUtil.checksumCache;
 			}
 			else {
-				return Scene.scale >= 8.0 ? ClientGlobals.defaultFont : null;
+				return Scene.zoomValue >= 8.0 ? ClientGlobals.defaultFont : null;
 			}
 		}
 		else {

@@ -18,7 +18,7 @@ public abstract class FrameTarget extends FontRegistry {
 
    public static void setDobCookie() {
       try {
-         if(AudioHolder.getMode() != RenderTarget.DEFAULT) {
+         if(AudioHolder.getRenderTarget() != RenderTarget.DEFAULT) {
             try {
                String domain = ParamTable.applet.getParameter(Kind.kind8.value);
                // Converts milliseconds to whole days and then subtracts a fixed offset.
@@ -43,11 +43,11 @@ public abstract class FrameTarget extends FontRegistry {
     */
    public static SceneObject findActiveEntry() {
       try {
-         if(null != Scene.activeTable && null != Scene.cacheManager) {
+         if(null != Scene.sceneObjects && null != Scene.cacheManager) {
             SceneObject entry;
             for(entry = (SceneObject)Scene.cacheManager.next(); null != entry; entry = (SceneObject)Scene.cacheManager.next()) {
                MapChunk chunk;
-               if((chunk = Scene.chunkLoader.getChunk(entry.timer * -530122905)) != null && chunk.tradeable && chunk.matchesConditions(Scene.conditionState)) {
+               if((chunk = Scene.mapRegionCache.getMapChunk(entry.timer * -530122905)) != null && chunk.tradeable && chunk.matchesConditions(Scene.resourceProvider)) {
                   return entry;
                }
             }

@@ -132,8 +132,8 @@ public final class FullScreenHelper {
       for(int index = 0; index < modes.length; ++index) {
         // The first size match replaces the requested rate. Later matches replace it only when
         // their rate is higher than the one held.
-        if(width == modes[index].width * 28445523 && 262154323 * modes[index].height == height && (!found || -1087459453 * modes[index].refreshRate > refreshRate)) {
-          refreshRate = -1087459453 * modes[index].refreshRate;
+        if(width == modes[index].x * 28445523 && 262154323 * modes[index].z == height && (!found || -1087459453 * modes[index].y > refreshRate)) {
+          refreshRate = -1087459453 * modes[index].y;
           found = true;
         }
       }

@@ -75,14 +75,14 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				EnumDefinitions.loader.clearEnums();
 				StructDefinitions.loader.clearStructs();
 				com.client.engine.core.EngineState.spriteLoader.clearSprites();
-				ParamDefinitions.loader.clearParams();
+				DateFormatter.configTypes.clear();
 				QuestDefinitions.loader.clearQuests();
-				InventoryDefinitions.loader.clearInventories();
-				HitsplatDefinitions.loader.clearHitsplats();
+				SceneQueue.mapCache.clear();
+				CacheLoader.sharedCache.clearAll();
 				HeadbarDefinitions.loader.clearHeadbars();
-				OverlayDefinitions.loader.clearOverlays();
-				UnderlayDefinitions.loader.clearUnderlays();
-				LightDefinitions.loader.clearLights();
+				ItemDefinitionCache.pageBuffer.clearCache();
+				ClientData.secondaryLoader.clear();
+				LightDefinition.cache.clear();
 				Shadow.cache.clearShadows();
 				SkyboxDefinitions.loader.clearSkyboxes();
 				SpriteCache.clear();
@@ -102,7 +102,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				com.client.engine.core.EngineState.resetCaches();
 				RingBufferWriter.flushGame();
 				SceneVisibility.flushCaches();
-				ModelCache.instance.clear();
+				NpcType.meshCache.clear();
 				GameClient.iconCache.clear();
 				GameClient.nameCache.clear();
 				GameClient.textCache.clear();
@@ -138,8 +138,8 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 	 */
 	static final void drawMessageOverlay(int xOffset, int yOffset) {
 		try {
-			for (OverheadMessage message = (OverheadMessage) GameClient.messages
-					.first(); message != null; message = (OverheadMessage) GameClient.messages
+			for (OverheadMessage message = (OverheadMessage) GameClient.overlayMessages
+					.first(); message != null; message = (OverheadMessage) GameClient.overlayMessages
 					.next()) {
 				if (GameClient.tickCount * 443738891 >= 591467947 * message.expiry) {
 					// The message is removed from the list while the loop is walking it. Iteration

@@ -63,7 +63,7 @@ public abstract class GraphicsBase implements RenderNode {
          // priority while its flag is set.
          WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
          NpcType entry = widgetFrame.entry;
-         WidgetSlot group = widgetFrame.group;
+         EntityConfig group = widgetFrame.group;
          Connection.handleComponent(entry, group, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "em.ch()");
@@ -100,7 +100,7 @@ public abstract class GraphicsBase implements RenderNode {
                if (1 == group.optionCount * -628325139) {
                   minWidth = WidgetDescriptor.measureStringWidth((MenuOption) group.children.head.next, fontRenderer);
                } else {
-                  minWidth = GroupMeasure.measure(group, fontRenderer);
+                  minWidth = WidgetDescriptor.measureStringWidth(group, fontRenderer);
                }
 
                if (minWidth > width) {

@@ -5,5 +5,5 @@ package com.game;
  * back to it (setHeap). The GL and native toolkits each wrap a jaclib NativeHeap in their own
  * subclass.
  */
-public abstract class HeapHandle {
+public abstract class HeapHandle extends LinkedNode {
 }

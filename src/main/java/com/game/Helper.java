@@ -3,7 +3,6 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.client.engine.shared.TooltipConfig;
 
 public final class Helper
 {
@@ -106,7 +105,7 @@ public final class Helper
 
 					int x = TooltipConfig.horizontalAlignment.computeOffset(width, 775068819 * GameClient.defaultWidth) +
 							-994816289 * TooltipConfig.offsetX;
-					int y = TooltipConfig.verticalAlignment.computeVerticalOffset(height, -791746413 * GameClient.defaultHeight) +
+					int y = TooltipConfig.verticalAlignment.computeAlignedOffset(height, -791746413 * GameClient.defaultHeight) +
 							-277668631 * TooltipConfig.offsetY;
 					rendererIn.createSprite(com.client.engine.sprites.InterfaceSprites.tooltipBackground, false).fillArea(
 							x + CornerSprites.cornerImage.width, y + CornerSprites.cornerImage.height,

@@ -213,7 +213,7 @@ public final class HostPinger implements Runnable {
 			// The widget goes in the high 16 bits and the component in the low 16. For example,
 			// widget 548 and component 3 give 35913731. A component above 65535 would spill into
 			// the widget bits.
-			PendingSound.sendWidgetOption(6, widgetId << 16 | componentId, slot, "");
+			Scene.sendWidgetOption(6, widgetId << 16 | componentId, slot, "");
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "f.alw()");
 		}

@@ -234,7 +234,7 @@ public final class IdentityWeakMap {
          ContainerConfigLoader.setCursor(GameClient.cursorId * 1203044105);
          (SceneConstants.sharedCache = new PlayerActor(null, (byte)0)).setPosition((GameClient.worldScene.getSizeX() << 9) / 2, 0.0F, (GameClient.worldScene.getSizeZ() << 9) / 2);
          SceneConstants.sharedCache.pathX[0] = GameClient.worldScene.getSizeX() / 2;
-         SceneConstants.sharedCache.pathZ[0] = GameClient.worldScene.getSizeZ() / 2;
+         SceneConstants.sharedCache.pathY[0] = GameClient.worldScene.getSizeZ() / 2;
          ByteUtil.spawnCount = 0;
          Orientation.counter = 0;
          // Camera mode 3 seeds the counters from frameCount and lastX; every other mode resets the

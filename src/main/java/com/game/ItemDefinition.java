@@ -109,7 +109,7 @@ public final class ItemDefinition {
 		(canvas = new Canvas()).setSize(36, 32);
 		AbstractRenderer hardwareRenderer = RendererFactory
 				.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.defaultTable, 0);
-		TextPainter abstractFont = hardwareRenderer.createFont(PooledObject.loadFromArchive(
+		TextPainter abstractFont = hardwareRenderer.createTextPainter(PooledObject.loadFromArchive(
 				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
 				Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
@@ -199,39 +199,39 @@ public final class ItemDefinition {
 					Scene.zoomValue = Scene.zoomTarget;
 				}
 				ArchiveCache.clampCameraBounds();
-				Scene.projection = CameraMath
-						.projectZoom(Scene.zoomLevel = (int) Scene.zoomValue >> 1);
+				Scene.tileSettings = TileSettingsLoader
+						.loadTileSettings(Scene.heightOffset = (int) Scene.zoomValue >> 1);
 			} else if (Scene.zoomValue > Scene.zoomTarget) {
 				if ((Scene.zoomValue = (float) (Scene.zoomValue - Scene.zoomValue
 						/ 30.0)) < Scene.zoomTarget) {
 					Scene.zoomValue = Scene.zoomTarget;
 				}
 				ArchiveCache.clampCameraBounds();
-				Scene.projection = CameraMath
-						.projectZoom(Scene.zoomLevel = (int) Scene.zoomValue >> 1);
+				Scene.tileSettings = TileSettingsLoader
+						.loadTileSettings(Scene.heightOffset = (int) Scene.zoomValue >> 1);
 			}
-			if (Scene.dragX * -1198160439 != -1
-					&& -1 != -19739017 * Scene.dragY) {
+			if (Scene.resetX * -1198160439 != -1
+					&& -1 != -19739017 * Scene.resetY) {
 				int dx;
 				// Camera drag moves one eighth of the remaining distance per tick; a remainder of
 				// exactly 2 is taken whole so the drag finishes.
-				if ((dx = -1198160439 * Scene.dragX
+				if ((dx = -1198160439 * Scene.resetX
 						- HorizontalCamera.offsetX * 1196508279) < 2
 						|| dx > 2) {
 					dx /= 8;
 				}
 				int dy;
-				if ((dy = Scene.dragY * -19739017
-						- CursorInput.deltaY * 1882038855) < 2
+				if ((dy = Scene.resetY * -19739017
+						- ChatFlags.frameLimit * 1882038855) < 2
 						|| dy > 2) {
 					dy /= 8;
 				}
 				HorizontalCamera.offsetX = (dx + HorizontalCamera.offsetX * 1196508279) * -2076584633;
-				CursorInput.deltaY = (dy + 1882038855
-						* CursorInput.deltaY) * -435591305;
+				ChatFlags.frameLimit = (dy + 1882038855
+						* ChatFlags.frameLimit) * -435591305;
 				if (dx == 0 && dy == 0) {
-					Scene.dragX = 433609607;
-					Scene.dragY = 789877945;
+					Scene.resetX = 433609607;
+					Scene.resetY = 789877945;
 				}
 				ArchiveCache.clampCameraBounds();
 			}
@@ -242,18 +242,18 @@ public final class ItemDefinition {
 					ShakeState.shakeTicks = -338630500;
 				}
 			} else {
-				Scene.shakeX = -2138103821;
-				Scene.shakeY = -1998014133;
+				Scene.widgetOffset = -2138103821;
+				Scene.widgetFlags = -1998014133;
 			}
-			if (!Scene.overlayActive
+			if (!Scene.widgetDirty
 					|| EntityRegistry.entities == null) {
 				return;
 			} else {
 				for (EntityNode entityNode = (EntityNode) EntityRegistry.entities
 						.first(); entityNode != null; entityNode = (EntityNode) EntityRegistry.entities
 								.next()) {
-					chunk = Scene.chunks
-							.lookup(-530122905 * entityNode.entityLink.entityId);
+					chunk = Scene.mapRegionCache
+							.getMapChunk(-530122905 * entityNode.entityLink.entityId);
 					// Entities under the cursor get a menu entry per sprite, from slot 4 down to
 					// 0, and an ADD script once when they first become visible, then UPDATE each
 					// tick; leaving sends REMOVE once.
@@ -261,7 +261,7 @@ public final class ItemDefinition {
 						if (chunk.sprites != null) {
 							if (null != chunk.sprites[4]) {
                                 MenuEntries.addEntry(chunk.sprites[4],
-										chunk.spriteArg, -1, 1012, -1,
+										chunk.name, -1, 1012, -1,
 										entityNode.entityLink.entityId * -530122905,
 										chunk.yOffset * -804513353, 0, true,
 										false, entityNode.entityLink.entityId * -530122905,
@@ -270,7 +270,7 @@ public final class ItemDefinition {
 							if (chunk.sprites[3] != null) {
 								MenuEntries.addEntry(
 										chunk.sprites[3],
-										chunk.spriteArg,
+										chunk.name,
 										-1,
 										1011,
 										-1,
@@ -284,7 +284,7 @@ public final class ItemDefinition {
 							if (chunk.sprites[2] != null) {
 								MenuEntries.addEntry(
 										chunk.sprites[2],
-										chunk.spriteArg,
+										chunk.name,
 										-1,
 										1010,
 										-1,
@@ -297,7 +297,7 @@ public final class ItemDefinition {
 							if (chunk.sprites[1] != null) {
 								MenuEntries.addEntry(
 										chunk.sprites[1],
-										chunk.spriteArg,
+										chunk.name,
 										-1,
 										1009,
 										-1,
@@ -311,7 +311,7 @@ public final class ItemDefinition {
 							if (null != chunk.sprites[0]) {
 								MenuEntries.addEntry(
 										chunk.sprites[0],
-										chunk.spriteArg,
+										chunk.name,
 										-1,
 										1008,
 										-1,
@@ -369,8 +369,8 @@ public final class ItemDefinition {
 				Dimension dimension = ClientCanvas.canvas.getSize();
 				Helper.drawTooltip(CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true,
-						MemoryTools.renderer, Tooltips.current,
-						TooltipState.state);
+						MemoryTools.renderer, Fonts.plain,
+						Fonts.defaultFont);
 				Model model = Model.loadModel(
 						LocationInfo.archive,
 						-1919698893
@@ -389,8 +389,8 @@ public final class ItemDefinition {
 				MemoryTools.renderer.setAmbientIntensity(1.0F);
 				MemoryTools.renderer.setLighting(16777215, 0.5F, 0.5F, 20.0F,
 						-50.0F, 30.0F);
-				MeshRasterizer meshRasterizer = MemoryTools.renderer
-						.createRasterizer(model, 2048, 64, 64, 768);
+				MeshBuffer meshRasterizer = MemoryTools.renderer
+						.createMesh(model, 2048, 64, 64, 768);
 				int spinCount = 0;
 				// draws rows of the model until the time budget runs out, then counts the draws per second
 				with_timeout_loop: for (int pass = 0; pass < 500; pass++) {
@@ -402,7 +402,7 @@ public final class ItemDefinition {
 									0.0F, row + 1 << 9);
 							// Models are drawn in a triangle of 16 rows until the time budget in
 							// milliseconds, passed as spinDestId, is used up, at most 500 passes.
-							meshRasterizer.render(
+							meshRasterizer.draw(
 									RenderState.modelMatrix, null, 0);
 							spinCount++;
 							if (NpcPatcher.nextMonotonicTime()
@@ -561,7 +561,7 @@ public final class ItemDefinition {
         }
     }
 
-    public final MeshRasterizer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
+    public final MeshBuffer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
 		try {
 			int id;
 			int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -605,11 +605,11 @@ public final class ItemDefinition {
 			if (animation != null) {
 				finalFlags |= animation.getRequiredFlags();
 			}
-			MeshRasterizer meshRasterizer;
+			MeshBuffer meshRasterizer;
 			// The cache is shared, so lookup and insert are each guarded by the cache lock; two
 			// threads may still build the same model and the later put wins.
 			synchronized (modelLoader.modelCache) {
-				meshRasterizer = (MeshRasterizer) modelLoader.modelCache
+				meshRasterizer = (MeshBuffer) modelLoader.modelCache
 						.get(1027112447 * itemIdentity | brn.typeId * 580915349 << 29);
 			}
 			if (meshRasterizer == null
@@ -651,7 +651,7 @@ public final class ItemDefinition {
 				if (modelData.formatVersion < 13) {
 					modelData.upgradeFormat();
 				}
-				meshRasterizer = brn.createRasterizer(modelData, flags, modelLoader.modelCacheSize * -424819635,
+				meshRasterizer = brn.createMesh(modelData, flags, modelLoader.modelCacheSize * -424819635,
 						64 + 856370373 * translateX,
 						translateY * 1055603853 + 850);
 				if (-1773084507 * scaleY != 128 || 128 != scaleX * 902366341
@@ -683,7 +683,7 @@ public final class ItemDefinition {
 						}
 					}
 				}
-				meshRasterizer.updateFlags(finalFlags);
+				meshRasterizer.setFlags(finalFlags);
 				synchronized (modelLoader.modelCache) {
 					modelLoader.modelCache.put(meshRasterizer, itemIdentity * 1027112447
 							| brn.typeId * 580915349 << 29);
@@ -703,7 +703,7 @@ public final class ItemDefinition {
 			}
 			// Flags are narrowed back to what the caller asked for, after the merged set was
 			// needed for building and copying.
-			meshRasterizer.updateFlags(modelFlags);
+			meshRasterizer.setFlags(modelFlags);
 			return meshRasterizer;
 		} catch (RuntimeException throwable) {
 			throw ErrorWrapper.wrapException(throwable, "th.d("
@@ -888,8 +888,8 @@ public final class ItemDefinition {
                 scaled = true;
                 rasterFlags = 2055;
             }
-            MeshRasterizer meshRasterizer;
-            if (!(meshRasterizer = primaryBuffer.createRasterizer(inventoryMesh, rasterFlags, 64,
+            MeshBuffer meshRasterizer;
+            if (!(meshRasterizer = primaryBuffer.createMesh(inventoryMesh, rasterFlags, 64,
                     resolvedDef.translateX * 856370373 + 64, 768 + resolvedDef.translateY * 1055603853)).isReady()) {
                 return null;
             }
@@ -955,7 +955,7 @@ public final class ItemDefinition {
             primaryBuffer.clearBuffers(2, 0);
             primaryBuffer.resetClip();
             primaryBuffer.fillRect(0, 0, 36, 32, 0, 0);
-            meshRasterizer.render(rotationMatrix, null, 1);
+            meshRasterizer.draw(rotationMatrix, null, 1);
             // The previous projection is restored before reading pixels so later drawing on this
             // renderer is not left with the icon projection.
             primaryBuffer.setProjection(previousProjection);

@@ -114,6 +114,10 @@ public final class ItemDefinitionLoader {
         return this.get(itemId, flag);
     }
 
+    public final ItemDefinition getItemDefinition(int itemId, boolean flag) {
+        return this.get(itemId, flag);
+    }
+
     public final ItemDefinition getItem(int itemId, boolean flag) {
         return this.get(itemId, flag);
     }

@@ -76,15 +76,15 @@ public class Keyboard {
         try {
             // Each call replaces the pending World with a fresh one. The method returns true
             // unless a RuntimeException is wrapped and rethrown.
-            WorldHolder.pendingFont = new World();
-            WorldHolder.pendingFont.worldId = 348739329 * world;
-            WorldHolder.pendingFont.address = host;
+            NetworkManager.pendingFont = new World();
+            NetworkManager.pendingFont.worldId = 348739329 * world;
+            NetworkManager.pendingFont.address = host;
 
             if (CacheSourceBase.mode != ReferenceTable.UNDEFINED) {
-                World font = WorldHolder.pendingFont;
-                World cache = WorldHolder.pendingFont;
-                World intStack = WorldHolder.pendingFont;
-                World state = WorldHolder.pendingFont;
+                World font = NetworkManager.pendingFont;
+                World cache = NetworkManager.pendingFont;
+                World intStack = NetworkManager.pendingFont;
+                World state = NetworkManager.pendingFont;
             }
 
             return true;
@@ -102,7 +102,7 @@ public class Keyboard {
             // The slot array is sized once from ArchiveIndex.count(). An id at or past that count
             // fails on the store below.
             if (MemoryTools.shopItems == null) {
-                MemoryTools.shopItems = new MenuManager[com.util.core.cache.ArchiveIndex.count()];
+                MemoryTools.shopItems = new MenuManager[Tag.count()];
             }
 
             if (StaticLocObject.sceneCache == null) {
@@ -186,7 +186,7 @@ public class Keyboard {
                     // Only type 0 entities go to the layout tracker, which receives the whole
                     // array along with the entity.
                     if (entity.type * -1215239439 == 0) {
-                        com.util.core.layout.LayoutTracker.track(entities, entity, flag);
+                        SelectionManager.track(entities, entity, flag);
                     }
                 }
             }
@@ -420,7 +420,7 @@ public class Keyboard {
     static void setLoginStage(int stage) {
         try {
             // The stage is stored before the cache handle is reset.
-            com.util.core.cache.Counter.value = stage * 259213147;
+            RenderConfig.lightingMode = stage * 259213147;
             ObjectCache.cacheHandle.reset();
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "pl.f()");
@@ -437,13 +437,13 @@ public class Keyboard {
         SpellTable.cache = null;
         FlaggedEntity.cache = null;
         FontStore.defaultCodec = null;
-        FontCache.fonts = null;
+        FontCache.fontSprites = null;
         ReferenceTable.entries = null;
         BufferPool.cacheNodes = null;
         StateMachine.handlers = null;
         Startup.fontTable = null;
-        com.util.core.functional.ScriptHooks.gameState = null;
-        MenuEntries.slots = null;
+        GameClient.statusSprites = null;
+        MenuEntries.sprites = null;
         FrameManager.frameSprites = null;
         ClientUtil.handlers = null;
         ParticlePass.spriteTable = null;

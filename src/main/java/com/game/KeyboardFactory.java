@@ -5,6 +5,8 @@ import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.KeyListener;
 
+import utils.plugins.PluginManager.PluginManager;
+
 /**
  * The AWT keyboard of a component. The AWT thread records key events in a pending queue and the
  * held keys in a pending table; poll hands both to the game thread, which takes the events one
@@ -57,8 +59,22 @@ public final class KeyboardFactory implements KeyListener, FocusListener {
         this.pending.add(new KeyEvent(type, code, keyChar, KeyCodes.modifiers(event), event.getWhen()));
     }
 
+    /** The enabled plugins see each press and release first, and may take it or change its key. */
     @Override
-    public synchronized void keyPressed(java.awt.event.KeyEvent event) {
+    public void keyPressed(java.awt.event.KeyEvent event) {
+        if (!PluginManager.keyPressed(event)) {
+            pressed(event);
+        }
+    }
+
+    @Override
+    public void keyReleased(java.awt.event.KeyEvent event) {
+        if (!PluginManager.keyReleased(event)) {
+            released(event);
+        }
+    }
+
+    private synchronized void pressed(java.awt.event.KeyEvent event) {
         int code = KeyCodes.translate(event.getKeyCode());
         this.lastCode = code;
         if (code >= 0) {
@@ -76,8 +92,7 @@ public final class KeyboardFactory implements KeyListener, FocusListener {
         }
     }
 
-    @Override
-    public synchronized void keyReleased(java.awt.event.KeyEvent event) {
+    private synchronized void released(java.awt.event.KeyEvent event) {
         int code = KeyCodes.translate(event.getKeyCode());
         if (code >= 0) {
             this.pendingDown[code] = false;

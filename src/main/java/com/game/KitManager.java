@@ -215,10 +215,10 @@ public final class KitManager {
 	                          (392084321
 	                           * GameClient.targetComponentId));
 	            if (frame != null && frame.releaseHandler != null) {
-	            	FontHolder binder = new FontHolder();
-	                binder.component = frame;
-	                binder.arguments = frame.releaseHandler;
-	                ScriptQueue.enqueue(binder);
+	            	SpellTable binder = new SpellTable();
+	                binder.spellRunes = frame;
+	                binder.spellArgs = frame.releaseHandler;
+	                GameClient.eventQueue.add(binder);
 	            } 
 	            // Ending a hold resets the held target state and drops the held flag even when the
 	            // component is no longer found.
@@ -243,9 +243,9 @@ public final class KitManager {
 	                   * 681479919)]);
 	        int itemId = (state.intStack
 	                    [state.intStackPointer * 681479919 + 1]);
-	        if (SceneConstants.localPlayer.appearance != null) {
+	        if (SceneConstants.sharedCache.appearance != null) {
 	            Appearance node
-	                = SceneConstants.localPlayer.appearance;
+	                = SceneConstants.sharedCache.appearance;
 	            ItemDefinitionLoader loader = GameState.sharedCache;
              Appearance target = node;
 	            try {

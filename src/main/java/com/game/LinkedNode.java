@@ -67,4 +67,9 @@ public class LinkedNode {
 			throw ErrorWrapper.wrapException(ex, "mo.f()");
 		}
 	}
+
+	// Stand-ins: script instructions that TextureLoader.runScriptOp dispatches to this class
+	// under its other name (ObjectBase); nothing in the code shows what they do (see ScriptOpStandIns).
+	static void opcode52(ScriptState state) {}
+	static void opcode624(ScriptState state) {}
 }

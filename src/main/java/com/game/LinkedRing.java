@@ -317,7 +317,7 @@ public final class LinkedRing implements Iterable<Object> {
                         cacheentry.cursor.setPan(pan);
                         // Once the one-shot finishes, its cached decode is dropped so that the
                         // next pick can choose a different id.
-                        if (!cacheentry.cursor.isPlaying()) {
+                        if (!cacheentry.cursor.isOn()) {
                             cacheentry.cursor = null;
                             cacheentry.sequenceModel = null;
                             cacheentry.spriteC = null;

@@ -16,6 +16,6 @@ public final class LoadState {
     }
 
     public static boolean isBusy() {
-        return EntityTracker.worker != null && EntityTracker.worker.isRunning();
+        return WidgetDescriptor.sharedBuffer != null && WidgetDescriptor.sharedBuffer.isRunning();
     }
 }

@@ -154,20 +154,20 @@ public final class LoadTask implements Runnable {
 	 * Loads the mesh for meshCacheKey through the cache, builds it on a miss, and returns it with
 	 * any non-zero scales applied. Returns null when no model exists for the key.
 	 */
-	public static MeshRasterizer getMeshRasterizer(AbstractRenderer previousRasterizer,
+	public static MeshBuffer getMeshRasterizer(AbstractRenderer previousRasterizer,
 			int xScale, int yScale, int zScale, int zSphereScale,
 			int meshCacheKey) {
 		try {
 			long cacheKey = meshCacheKey;
-			MeshRasterizer meshRasterizer;
-			if ((meshRasterizer = ((MeshRasterizer) ModelCaches.meshCache.get(cacheKey))) == null) {
-				ModelDefinition model;
-				if ((model = ModelDefinition.load(LocationInfo.archive, meshCacheKey)) == null) {
+			MeshBuffer meshRasterizer;
+			if ((meshRasterizer = ((MeshBuffer) ModelCaches.meshCache.get(cacheKey))) == null) {
+				com.rs.Model model;
+				if ((model = com.rs.Model.loadModel(LocationInfo.archive, meshCacheKey)) == null) {
 					return null;
 				}
 				// A model older than version 13 is upgraded before a mesh is built from it.
-				if (model.version < 13) {
-					model.upgrade();
+				if (model.formatVersion < 13) {
+					model.upgradeFormat();
 				}
 				meshRasterizer = previousRasterizer.createMesh(model, 2055,
 						-203714349 * RenderConfig.lightingMode, 64, 768);
@@ -178,16 +178,16 @@ public final class LoadTask implements Runnable {
 			meshRasterizer = meshRasterizer.copy((byte) 6, 2055, true);
 			// A scale of zero means leave that axis unchanged, not collapse it.
 			if (xScale != 0) {
-				meshRasterizer.scaleX(xScale);
+				meshRasterizer.rotateX(xScale);
 			}
 			if (yScale != 0)
-				meshRasterizer.scaleY(yScale);
+				meshRasterizer.rotateY(yScale);
 
 			if (zScale != 0)
-				meshRasterizer.scaleZ(zScale);
+				meshRasterizer.rotateZ(zScale);
 
 			if (zSphereScale != 0) {
-				meshRasterizer.scale(0, zSphereScale, 0);
+				meshRasterizer.translate(0, zSphereScale, 0);
 			}
 			return meshRasterizer;
 		} catch (RuntimeException e) {

@@ -49,7 +49,7 @@ public final class LocObject extends TileLocation implements Phased {
 			// The held mesh is reused only when testFlags reports nothing missing for the
 			// requested flags. Otherwise a fresh mesh is loaded and returned without replacing the
 			// held one, and its shadow is dropped.
-			if (null != this.rasterizer && 0 == renderer.testFlags(this.rasterizer.getFlags(), flags)) {
+			if (null != this.rasterizer && 0 == renderer.getMissingFlags(this.rasterizer.getFlags(), flags)) {
 				return this.rasterizer;
 			} else {
 				ObjectPair pair;

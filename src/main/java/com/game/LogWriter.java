@@ -175,7 +175,7 @@ public final class LogWriter implements Runnable {
 
     public static void print(String s) {
         try {
-            if (MenuUtils.nameList == null)
+            if (SceneFlags.nameList == null)
                 ActionHandler.initTextCache();
             GameClient.calendar.setTime(new Date(NpcPatcher.nextMonotonicTime()));
             int i = GameClient.calendar.get(11);
@@ -188,23 +188,23 @@ public final class LogWriter implements Runnable {
             String s2[] = AnimatedLocObject.splitString(s, '\n');
             for (int l = 0; l < s2.length; l++) {
                 // shift older lines down to make room at index 0
-                for (int j1 = -2035787443 * MenuUtils.counterA; j1 > 0; j1--)
-                    MenuUtils.nameList[j1] = MenuUtils.nameList[j1 - 1];
+                for (int j1 = -2035787443 * SceneFlags.counterA; j1 > 0; j1--)
+                    SceneFlags.nameList[j1] = SceneFlags.nameList[j1 - 1];
 
                 // The newest entry always sits at index 0.
-                MenuUtils.nameList[0] = (new StringBuilder()).append(s1).append(": ").append(s2[l]).toString();
+                SceneFlags.nameList[0] = (new StringBuilder()).append(s1).append(": ").append(s2[l]).toString();
                 if (WaterTile.logStream != null)
                     try {
                         // Writing to the log stream is best effort, and IO errors are dropped.
-                        WaterTile.logStream.write(UsageFlag.toCp1252Bytes((new StringBuilder()).append(MenuUtils.nameList[0]).append("\n").toString()));
+                        WaterTile.logStream.write(UsageFlag.toCp1252Bytes((new StringBuilder()).append(SceneFlags.nameList[0]).append("\n").toString()));
                     } catch (IOException e) {
                     }
                 // The count stops growing at length - 1. After that, each new line pushes the
                 // entry in the last slot out.
-                if (MenuUtils.counterA * -2035787443 < MenuUtils.nameList.length - 1) {
-                    MenuUtils.counterA += 674924421;
-                    if (MenuUtils.counterB * -1731316011 > 0)
-                        MenuUtils.counterB += 205738621;
+                if (SceneFlags.counterA * -2035787443 < SceneFlags.nameList.length - 1) {
+                    SceneFlags.counterA += 674924421;
+                    if (SceneFlags.counterB * -1731316011 > 0)
+                        SceneFlags.counterB += 205738621;
                 }
             }
 

@@ -85,6 +85,10 @@ public class LongHashTable implements Iterable<Object> {
 		return null;
 	}
 
+	public final LinkedNode find(long key) {
+		return this.get(key);
+	}
+
 	public final LinkedNode lookup(long key) {
 		return this.get(key);
 	}

@@ -128,7 +128,7 @@ public final class LookupTables {
         try {
             WidgetFrame widget;
             NpcType entry = (widget = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface).entry;
-            WidgetSlot group = widget.group;
+            EntityConfig group = widget.group;
             WidgetUpdater.update(entry, group, scriptFrame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "kl.ef()");

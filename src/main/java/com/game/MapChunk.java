@@ -5,21 +5,21 @@ import com.util.functional.Splitter;
 public final class MapChunk {
     MapRegionCache spriteCache;
     public byte[]              rawData;
-    public String[]               options;
+    public String[]               sprites;
     public int                           primarySpriteId;
     public boolean                          visible;
-    public int                           modelId;
-    public int                           scale;
+    public int                           textColor;
+    public int                           hoverTextColor;
     public int                           rotation;
     public int                           height;
     public int                           secondarySpriteId = 1126107561;
-    public int                           offsetX;
+    public int                           borderColor;
     public int                           offsetY;
-    public String                              displayName;
+    public String                              name;
     int                       conditionIdA;
     public boolean                          enabled;
-    public String                              description;
-    public int                           minValue;
+    public String                              tooltip;
+    public int                           boundsMaxX;
     int               defaultSpriteId;
     int                          rangeMin;
     int                          rangeMax;
@@ -28,21 +28,21 @@ public final class MapChunk {
     public int                           color;
     int                     rangeUpperB;
     int                       conditionIdD;
-    public int                           size;
+    public int                           backgroundColor;
     public int[]               colors;
-    public int                           defaultValue;
-    public int                          baseValue;
+    public int                           boundsMinX;
+    public int                          boundsMinY;
     public int                           multiplier;
-    public int                           maxValue;
+    public int                           boundsMaxY;
     public int                           groupId;
     public boolean                          stackable;
     LongHashTable              variables;
-    public int                           priority;
-    public int                           cost;
+    public int                           textOffsetY;
+    public int                           textOffsetX;
     public int[]               models;
     int                  rangeLowB;
     public boolean                          tradeable;
-    public int                           sortOrder;
+    public int                           yOffset;
 
 
     /**
@@ -114,27 +114,27 @@ public final class MapChunk {
 
     MapChunk() {
         primarySpriteId = 1006024925;
-        scale = -1266787663;
+        hoverTextColor = -1266787663;
         rotation = 0;
         stackable = true;
         visible = false;
         enabled = true;
-        options = new String[5];
+        sprites = new String[5];
         defaultSpriteId = 1998808761;
         conditionIdB = -1896723045;
         conditionIdC = 1225014007;
         conditionIdD = 1125434795;
         conditionIdA = 1435131889;
-        defaultValue = -459671533;
-        baseValue = -80646725;
+        boundsMinX = -459671533;
+        boundsMinY = -80646725;
         // Both start at Integer.MIN_VALUE.
-        minValue = Integer.MIN_VALUE;
-        maxValue = Integer.MIN_VALUE;
+        boundsMaxX = Integer.MIN_VALUE;
+        boundsMaxY = Integer.MIN_VALUE;
         multiplier = 799363989;
         color = -234302495;
         offsetY = 1952866083;
         tradeable = true;
-        sortOrder = 1012984825;
+        yOffset = 1012984825;
     }
 
     /**

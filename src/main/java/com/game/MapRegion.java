@@ -591,7 +591,7 @@ public final class MapRegion {
          }
 
          if (!isClient && state != ObjectStateHolder.IDLE) {
-            Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime) + Messages.LOADING_SUFFIX + "(100%)", true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
+            Helper.drawTooltip(CameraController.loadingMessage.localize(ModelTemplate.scriptRuntime) + TextUtils.SEPARATOR + "(100%)", true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
          }
 
          state = ObjectStateHolder.COMPLETE;
@@ -844,7 +844,7 @@ public final class MapRegion {
             }
 
             try {
-               EntityTracker.worker.mainHandler = mapRegion;
+               WidgetDescriptor.sharedBuffer.mainHandler = mapRegion;
             } catch (RuntimeException e) {
                throw ErrorWrapper.wrapException(e, "kj.i()");
             }
@@ -1269,7 +1269,7 @@ public final class MapRegion {
                   Player npc = (Player) wrapper.value;
                   for (int step = 0; step < npc.pathX.length; ++step) {
                      npc.pathX[step] -= subtractedX;
-                     npc.pathZ[step] -= subtractedY;
+                     npc.pathY[step] -= subtractedY;
                   }
 
                   Position position = Position.copyOf(npc.getLocator().position);
@@ -1298,8 +1298,8 @@ public final class MapRegion {
 
                      for (int step = 0; step < npc.pathX.length; ++step) {
                         npc.pathX[step] -= subtractedX;
-                        npc.pathZ[step] -= subtractedY;
-                        if (npc.pathX[step] < 0 || npc.pathX[step] >= this.mapWidth * -991330803 || npc.pathZ[step] < 0 || npc.pathZ[step] >= this.mapHeight * -1456212765) {
+                        npc.pathY[step] -= subtractedY;
+                        if (npc.pathX[step] < 0 || npc.pathX[step] >= this.mapWidth * -991330803 || npc.pathY[step] < 0 || npc.pathY[step] >= this.mapHeight * -1456212765) {
                            inBounds = false;
                         }
                      }
@@ -1338,7 +1338,7 @@ public final class MapRegion {
             if ((player = GameClient.players[index]) != null) {
                for (int step = 0; step < player.pathX.length; ++step) {
                   player.pathX[step] -= subtractedX;
-                  player.pathZ[step] -= subtractedY;
+                  player.pathY[step] -= subtractedY;
                }
 
                Position position = Position.copyOf(player.getLocator().position);
@@ -1428,7 +1428,7 @@ public final class MapRegion {
          }
 
          SceneEffects.clear();
-         AmbientSounds.reset();
+         SpriteGlyphRenderer.releaseAll(false);
          GameClient.pendingObjects.clear();
          GameClient.pendingEffects.clear();
          KeyState.regionCache.invalidate(268098313);

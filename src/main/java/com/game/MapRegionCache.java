@@ -30,8 +30,8 @@ public final class MapRegionCache {
 			mapChunk = new MapChunk();
 			// Integer fields are stored multiplied by a constant and read back through its
 			// inverse; the constants must stay paired or reads return garbage.
-			mapChunk.id = id * -1314224517;
-			mapChunk.owner = this;
+			mapChunk.height = id * -1314224517;
+			mapChunk.spriteCache = this;
 			if (data != null) {
 				ByteStream stream = new ByteStream(data);
 				MapChunk mc = mapChunk;
@@ -46,113 +46,113 @@ public final class MapRegionCache {
 						MapChunk mc_ = mc;
 						try {
 							if (1 == opcode) {
-								mc_.iconId = stream_.readBigSmart() * -1126107561;
+								mc_.secondarySpriteId = stream_.readBigSmart() * -1126107561;
 							} else if (opcode == 2) {
-								mc_.textColor = stream_.readBigSmart() * -1006024925;
+								mc_.primarySpriteId = stream_.readBigSmart() * -1006024925;
 							} else if (3 == opcode) {
 								mc_.name = stream_.readString(-730966089);
 							} else if (4 == opcode) {
-								mc_.originX = stream_.readInt() * 1851662915;
+								mc_.textColor = stream_.readInt() * 1851662915;
 							} else if (5 == opcode) {
-								mc_.originY = stream_.readInt() * 1266787663;
+								mc_.hoverTextColor = stream_.readInt() * 1266787663;
 							} else if (opcode == 6) {
-								mc_.layer = stream_.readUnsignedByte()
+								mc_.rotation = stream_.readUnsignedByte()
 										* -2108294259;
 							} else if (7 == opcode) {
 								int value = stream_.readUnsignedByte();
 								// Bit 0 clear turns showFlag off and bit 1 set turns lockedFlag
 								// on; neither bit ever sets the opposite value.
 								if (0 == (value & 1)) {
-									mc_.showFlag = false;
+									mc_.stackable = false;
 								}
 								if ((value & 2) == 2) {
-									mc_.lockedFlag = true;
+									mc_.visible = true;
 								}
 							} else if (8 == opcode) {
-								mc_.smallFlag = stream_.readUnsignedByte() == 1;
+								mc_.enabled = stream_.readUnsignedByte() == 1;
 							} else if (9 == opcode) {
-								mc_.offsetA = stream_.readUnsignedShort()
+								mc_.conditionIdB = stream_.readUnsignedShort()
 										* 1896723045;
 								// An unsigned short of 65535 marks an absent value and is stored
 								// so that it reads back as -1.
-								if (65535 == -539447443 * mc_.offsetA) {
-									mc_.offsetA = -1896723045;
+								if (65535 == -539447443 * mc_.conditionIdB) {
+									mc_.conditionIdB = -1896723045;
 								}
-								mc_.offsetB = stream_.readUnsignedShort()
+								mc_.conditionIdC = stream_.readUnsignedShort()
 										* -1225014007;
-								if (-869705415 * mc_.offsetB == 65535) {
-									mc_.offsetB = 1225014007;
+								if (-869705415 * mc_.conditionIdC == 65535) {
+									mc_.conditionIdC = 1225014007;
 								}
-								mc_.scaleA = stream_.readSmart() * -166802393;
-								mc_.scaleB = stream_.readSmart() * -1288246043;
+								mc_.rangeMin = stream_.readSmart() * -166802393;
+								mc_.rangeMax = stream_.readSmart() * -1288246043;
 							} else if (opcode >= 10 && opcode <= 14) {
 								// Opcodes 10 to 14 fill extraValues slots 0 to 4, so the array
 								// needs at least five entries.
-								mc_.extraValues[opcode - 10] = stream_
+								mc_.sprites[opcode - 10] = stream_
 										.readString(-1381247713);
 							} else if (opcode == 15) {
 								int count = stream_.readUnsignedByte();
 								// Coordinates come in x,y pairs, so count pairs give 2*count
 								// shorts; pathFlags holds one byte per pair.
-								mc_.pathCoords = new int[2 * count];
+								mc_.colors = new int[2 * count];
 								for (int i = 0; i < 2 * count; i++) {
-									mc_.pathCoords[i] = stream_.readShort();
+									mc_.colors[i] = stream_.readShort();
 								}
-								mc_.pathCount = stream_.readSmart() * 88246575;
+								mc_.groupId = stream_.readSmart() * 88246575;
 								int length = stream_.readUnsignedByte();
-								mc_.pathIndices = new int[length];
-								for (int i = 0; i < mc_.pathIndices.length; i++) {
-									mc_.pathIndices[i] = stream_.readSmart();
+								mc_.models = new int[length];
+								for (int i = 0; i < mc_.models.length; i++) {
+									mc_.models[i] = stream_.readSmart();
 								}
-								mc_.pathFlags = new byte[count];
+								mc_.rawData = new byte[count];
 								for (int i = 0; i < count; i++) {
-									mc_.pathFlags[i] = stream_.readByte();
+									mc_.rawData[i] = stream_.readByte();
 								}
 							} else if (opcode == 16) {
-								mc_.overlayFlag = false;
+								mc_.tradeable = false;
 							} else if (17 == opcode) {
 								mc_.tooltip = stream_.readString(-136783420);
 							} else if (18 == opcode) {
-								mc_.colorIndex = stream_.readBigSmart() * -1998808761;
+								mc_.defaultSpriteId = stream_.readBigSmart() * -1998808761;
 							} else if (19 == opcode) {
-								mc_.scaleSize = stream_.readUnsignedShort()
+								mc_.yOffset = stream_.readUnsignedShort()
 										* -1012984825;
 							} else if (20 == opcode) {
-								mc_.widthStart = stream_.readUnsignedShort()
+								mc_.conditionIdD = stream_.readUnsignedShort()
 										* -1125434795;
 								// As with opcode 9, 65535 for either width marks an absent value
 								// and reads back as -1.
-								if (mc_.widthStart * 769127165 == 65535) {
-									mc_.widthStart = 1125434795;
+								if (mc_.conditionIdD * 769127165 == 65535) {
+									mc_.conditionIdD = 1125434795;
 								}
-								mc_.widthEnd = stream_.readUnsignedShort()
+								mc_.conditionIdA = stream_.readUnsignedShort()
 										* -1435131889;
-								if (-1461367057 * mc_.widthEnd == 65535) {
-									mc_.widthEnd = 1435131889;
+								if (-1461367057 * mc_.conditionIdA == 65535) {
+									mc_.conditionIdA = 1435131889;
 								}
-								mc_.heightStart = stream_.readSmart() * 1428832641;
-								mc_.heightEnd = stream_.readSmart() * 1701861307;
+								mc_.rangeLowB = stream_.readSmart() * 1428832641;
+								mc_.rangeUpperB = stream_.readSmart() * 1701861307;
 							} else if (opcode == 21) {
-								mc_.depthA = stream_.readSmart() * -264999113;
+								mc_.borderColor = stream_.readSmart() * -264999113;
 							} else if (22 == opcode) {
-								mc_.depthB = stream_.readSmart() * 1977581169;
+								mc_.backgroundColor = stream_.readSmart() * 1977581169;
 							} else if (opcode == 23) {
-								mc_.colorR = stream_.readUnsignedByte()
+								mc_.multiplier = stream_.readUnsignedByte()
 										* -799363989;
-								mc_.colorG = stream_.readUnsignedByte()
+								mc_.color = stream_.readUnsignedByte()
 										* 234302495;
-								mc_.colorB = stream_.readUnsignedByte()
+								mc_.offsetY = stream_.readUnsignedByte()
 										* -1952866083;
 							} else if (opcode == 24) {
-								mc_.originLeft = stream_.readShort() * -1983273215;
-								mc_.originRight = stream_.readShort() * 1940877605;
+								mc_.textOffsetX = stream_.readShort() * -1983273215;
+								mc_.textOffsetY = stream_.readShort() * 1940877605;
 							} else if (opcode == 249) {
 								int count = stream_.readUnsignedByte();
 								// The table is sized only by the first 249 block; later blocks add
 								// to the same table.
-								if (mc_.nodes == null) {
+								if (mc_.variables == null) {
 									int size = HashSizes.sizeFor(count);
-									mc_.nodes = new LongHashTable(size);
+									mc_.variables = new LongHashTable(size);
 								}
 								for (int i = 0; i < count; i++) {
 									// A flag byte of 1 means a string value follows the key, any
@@ -167,7 +167,7 @@ public final class MapRegionCache {
 									} else {
 										node = new IntParam(stream_.readSmart());
 									}
-									mc_.nodes.put(node, key);
+									mc_.variables.put(node, key);
 								}
 							}
 						} catch (RuntimeException exception) {
@@ -241,23 +241,23 @@ public final class MapRegionCache {
 			// Grow the bounding box over the path coordinate pairs
 			MapChunk chunk = mapChunk;
 			try {
-				if (chunk.pathCoords != null) {
-					for (int i = 0; i < chunk.pathCoords.length; i += 2) {
-						if (chunk.pathCoords[i] < chunk.boundsMinX * 1281846757) {
-							chunk.boundsMinX = chunk.pathCoords[i]
+				if (chunk.colors != null) {
+					for (int i = 0; i < chunk.colors.length; i += 2) {
+						if (chunk.colors[i] < chunk.boundsMinX * 1281846757) {
+							chunk.boundsMinX = chunk.colors[i]
 									* -1687812115;
-						} else if (chunk.pathCoords[i] > 968926443
+						} else if (chunk.colors[i] > 968926443
 								* chunk.boundsMaxX) {
-							chunk.boundsMaxX = chunk.pathCoords[i]
+							chunk.boundsMaxX = chunk.colors[i]
 									* -426581053;
 						}
-						if (chunk.pathCoords[i + 1] < chunk.boundsMinY * -1901940595) {
+						if (chunk.colors[i + 1] < chunk.boundsMinY * -1901940595) {
 							chunk.boundsMinY = -2066836923
-									* chunk.pathCoords[i + 1];
-						} else if (chunk.pathCoords[i + 1] > -1294057761
+									* chunk.colors[i + 1];
+						} else if (chunk.colors[i + 1] > -1294057761
 								* chunk.boundsMaxY) {
 							chunk.boundsMaxY = -812843745
-									* chunk.pathCoords[i + 1];
+									* chunk.colors[i + 1];
 						}
 					}
 				}

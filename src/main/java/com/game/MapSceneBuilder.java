@@ -47,8 +47,8 @@ public class MapSceneBuilder {
     public static LinkedNodeList sceneObjects;
     private static int[] singleObjectIds;
     private static byte[] singleObjectTypes;
-    public static float scaleX;
-    public static float scaleY;
+    public static float zoomValue;
+    public static float zoomTarget;
 
     public static void initialize(Archive worldMapIndex, WorldInfo overlayLoader, DefinitionLoader5 underlayLoader, ObjectDefinitionLoader2 objectLoader, MapRegionCache regionCache, SpriteLoader sprites, Splitter.RenderListener provider) {
         archiveIndex = worldMapIndex;

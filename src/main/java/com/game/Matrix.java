@@ -91,6 +91,35 @@ public final class Matrix {
       this.multiply(other);
    }
 
+   /** The determinant of the 4x4 matrix (cofactor expansion). */
+   public final float determinant() {
+      float[] m = this.values;
+      float s0 = m[0] * m[5] - m[4] * m[1];
+      float s1 = m[0] * m[6] - m[4] * m[2];
+      float s2 = m[0] * m[7] - m[4] * m[3];
+      float s3 = m[1] * m[6] - m[5] * m[2];
+      float s4 = m[1] * m[7] - m[5] * m[3];
+      float s5 = m[2] * m[7] - m[6] * m[3];
+      float c5 = m[10] * m[15] - m[14] * m[11];
+      float c4 = m[9] * m[15] - m[13] * m[11];
+      float c3 = m[9] * m[14] - m[13] * m[10];
+      float c2 = m[8] * m[15] - m[12] * m[11];
+      float c1 = m[8] * m[14] - m[12] * m[10];
+      float c0 = m[8] * m[13] - m[12] * m[9];
+      return s0 * c5 - s1 * c4 + s2 * c3 + s3 * c2 - s4 * c1 + s5 * c0;
+   }
+
+   /**
+    * Transforms the point (x, y, z, 1) by this matrix into out[0..3] (homogeneous; ScenePicker
+    * divides by out[3]). With an inverted projection-view matrix this maps clip space to world.
+    */
+   public final void unproject(float x, float y, float z, float[] out) {
+      float[] m = this.values;
+      for (int row = 0; row < 4; row++) {
+         out[row] = m[row] * x + m[4 + row] * y + m[8 + row] * z + m[12 + row];
+      }
+   }
+
    /** An orthographic projection of the box onto clip space. */
    public final void setOrtho(float left, float right, float bottom, float top, float near, float far) {
       this.setIdentity();

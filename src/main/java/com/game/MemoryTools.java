@@ -159,7 +159,7 @@ public final class MemoryTools {
 			TextureRegistry.textures.clear();
 			CacheHolder.cache.clear();
 			Shadow.instance.release();
-			CacheLoader.sharedCache.clear();
+			CacheLoader.sharedCache.clearAll();
 			com.engine.core.data.DataCache.clear();
 			CoordConverter.clearCaches();
 			UiElement.cursorType.clear();

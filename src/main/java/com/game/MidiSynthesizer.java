@@ -120,7 +120,7 @@ public final class MidiSynthesizer extends SoundNode {
 	 * Returns true once every instrument used by the sequence and its samples are loaded. On
 	 * false, instrumentKeys is kept so a later call can retry.
 	 */
-	final synchronized boolean prepareSequence(SoundSequence soundSequence, Archive archive, SoundLoader loader) {
+	final synchronized boolean prepare(SoundSequence soundSequence, Archive archive, SoundLoader loader) {
 		try {
 			SoundSequence seq = soundSequence;
 			// First pass walks the whole sequence and records which keys each instrument sounds.
@@ -243,7 +243,7 @@ public final class MidiSynthesizer extends SoundNode {
 		}
 	}
 
-	public final synchronized void setSequence(SoundSequence soundSequence, boolean loop) {
+	public final synchronized void play(SoundSequence soundSequence, boolean loop) {
 		try {
 			startSequence(soundSequence, loop);
 		} catch (RuntimeException e) {
@@ -251,7 +251,7 @@ public final class MidiSynthesizer extends SoundNode {
 		}
 	}
 
-	public final synchronized void rewind() {
+	public final synchronized void stop() {
 		try {
 			resetSequence();
 		} catch (RuntimeException e) {
@@ -709,7 +709,7 @@ public final class MidiSynthesizer extends SoundNode {
 	 * Restarts the sequence and applies every event due at clock 0, except note-ons, so initial
 	 * programs and controllers take effect silently.
 	 */
-	final synchronized void seekSequence(SoundSequence soundSequence, boolean loop) {
+	final synchronized void startDelayed(SoundSequence soundSequence, boolean loop) {
 		try {
 			startSequence(soundSequence, loop);
 			long clock = 0L * sequence.division;

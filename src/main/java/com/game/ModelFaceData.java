@@ -158,8 +158,8 @@ public final class ModelFaceData {
    static final void pushMapEntryExists(ScriptState frame) {
       try {
          int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         if(PendingSound.widgetQueue2 != null) {
-            LinkedNode node = PendingSound.widgetQueue2.get(hash);
+         if(Scene.widgetQueue2 != null) {
+            LinkedNode node = Scene.widgetQueue2.get(hash);
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = node != null?1:0;
          } else {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;

@@ -14,7 +14,7 @@ public class ModelInstance extends MeshBuffer
         implements RenderListener {
 
     private ja clientContext;
-    private RenderContext renderContext;
+    private NativeObject renderContext;
     private ObjectLoader[] loaders;
     private ParticleEmitter[] emitters;
     private boolean busy;
@@ -280,7 +280,7 @@ public class ModelInstance extends MeshBuffer
 
     native void U(
             ja context,
-            RenderContext render,
+            NativeObject render,
             int vertexCount,
             int vertexLimit,
             int[] vertexX,
@@ -346,7 +346,7 @@ public class ModelInstance extends MeshBuffer
             long pointer, int type, int[] indices, int x, int y, int z, int mask, boolean flag);
 
     ModelInstance(
-            ja context, RenderContext render, Model model, int flags, int ambient, int contrast, int lighting) {
+            ja context, NativeObject render, Model model, int flags, int ambient, int contrast, int lighting) {
         clientContext = context;
         renderContext = render;
         emitters = model.particleEffects;

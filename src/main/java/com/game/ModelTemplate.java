@@ -365,12 +365,12 @@ public final class ModelTemplate {
 					GameClient.worldScene.needsUpdate = true;
 					RenderRefresher.refresh();
 				} else if (29 == i) {
-					Position position = SceneConstants.localPlayer.getLocator().position;
+					Position position = SceneConstants.sharedCache.getLocator().position;
 					// Shifting a position right by 9 turns it into a tile coordinate.
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
 				} else if (i == 7) {
-					Position position = SceneConstants.localPlayer.getLocator().position;
-					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.localPlayer.plane].getTileValue(
+					Position position = SceneConstants.sharedCache.getLocator().position;
+					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.sharedCache.plane].getTileValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());

@@ -4,25 +4,25 @@ package com.game;
 public class NativeGlyphRenderer extends TextPainter implements com.util.functional.Splitter.RenderListener {
 
   @Override
-  native void UA(char c, int x, int y, int z, boolean bold);
+  native void drawChar(char c, int x, int y, int z, boolean bold);
  
   @Override
   final void drawCharOn
   (char c, int x, int y, int z, boolean bold, 
-   DrawTarget target, int targetX, int targetY) {
+   ClipMask target, int targetX, int targetY) {
     GA(c, x, y, z, bold, target, targetX, targetY);
   }
   
   native void GA(char c, int x, int y, int z, boolean bold,
-		 DrawTarget target, int targetX, int targetY);
+		 ClipMask target, int targetX, int targetY);
   
   @Override
   public native void ma(boolean flag);
 
-  native void EA(ClientContext canvas, RenderContext render, byte pixels[][],
+  native void EA(ja canvas, NativeObject render, byte pixels[][],
       int[] palette, int[] widths, int[] heights, int[] offsetsX, int[] offsetsY);
 
-  NativeGlyphRenderer(ClientContext canvas, RenderContext render, Font font, Sprite[] info) {
+  NativeGlyphRenderer(ja canvas, NativeObject render, Font font, Sprite[] info) {
     super(canvas, font);
     
     byte pixels[][] = new byte[info.length][];

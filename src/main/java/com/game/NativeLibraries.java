@@ -35,7 +35,7 @@ public final class NativeLibraries {
             // 5. The shift keeps the sign, so a negative hash gives a negative index and throws.
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             NpcType target = EntityLookup.lookupByHash(hash);
-            EntityConfig config = AudioHolder.slotTable[hash >> 16];
+            EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
             FullScreenHelper.applyMoveTarget(target, config, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "t.ce()");

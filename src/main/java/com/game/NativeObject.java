@@ -6,7 +6,7 @@ import com.util.functional.Splitter;
  * Thin wrapper over native methods. The constructor hands renderer and value to the native sa
  * call.
  */
-public class NativeObject extends NativeResource implements Splitter.RenderListener {
+public class NativeObject extends HeapHandle implements Splitter.RenderListener {
    native void sa(ja renderer, int value);
 
    NativeObject(ja renderer, int value) {

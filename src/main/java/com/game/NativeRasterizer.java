@@ -15,28 +15,28 @@ public class NativeRasterizer extends RectBase implements RenderListener, Render
     /**
      * Indexed-colour source: palette, index bytes and alpha bytes, always read from offset 0.
      */
-    NativeRasterizer(ClientContext context, int[] palette, byte[] indices, byte[] alpha, int width, int height, int stride) {
+    NativeRasterizer(ja context, int[] palette, byte[] indices, byte[] alpha, int width, int height, int stride) {
         EA(context, palette, indices, alpha, 0, width, height, stride);
     }
 
-    native void EA(ClientContext context, int[] palette, byte[] indices, byte[] alpha, int offset, int width, int height, int stride);
+    native void EA(ja context, int[] palette, byte[] indices, byte[] alpha, int offset, int width, int height, int stride);
 
     /**
      * Direct ARGB pixel source read from offset 0, with the native flag passed as false.
      */
-    NativeRasterizer(ClientContext context, int[] pixels, int width, int height, int stride) {
+    NativeRasterizer(ja context, int[] pixels, int width, int height, int stride) {
         RA(context, pixels, 0, width, height, stride, false);
     }
 
     native void F(long handle, int[] pixels);
 
-    NativeRasterizer(ClientContext context, int x, int y, int width, int height, boolean bool) {
+    NativeRasterizer(ja context, int x, int y, int width, int height, boolean bool) {
         K(context, x, y, width, height, bool);
     }
 
-    native void K(ClientContext context, int x, int y, int width, int height, boolean bool);
+    native void K(ja context, int x, int y, int width, int height, boolean bool);
 
-    native void RA(ClientContext context, int[] pixels, int offset, int width, int height, int stride, boolean bool);
+    native void RA(ja context, int[] pixels, int offset, int width, int height, int stride, boolean bool);
 
     native int ba(long handle);
 

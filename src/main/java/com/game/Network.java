@@ -58,10 +58,10 @@ public final class Network {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
-            PendingSound.trackId = var1 * 2138103821;
-            PendingSound.state = -1998014133;
-            AudioState.fadeStep = -189172599;
-            AudioTimer.delay = -338630500;
+            Scene.widgetOffset = var1 * 2138103821;
+            Scene.widgetFlags = -1998014133;
+            Timers.shakeCount = -189172599;
+            MenuActions.menuCount = -338630500;
         } catch (RuntimeException var2) {
             throw ErrorWrapper.wrapException(var2, "ak.aef(" + ')');
         }

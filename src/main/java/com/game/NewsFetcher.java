@@ -204,7 +204,7 @@ public final class NewsFetcher implements Runnable {
 										.getSpellSelection()
 										+ " " + TextUtils.arrow + " "
 										+ Cache.colorTag(16776960) + npcName,
-								697885143 * Cursors.targetCursor, 8, -1,
+								697885143 * CursorIds.targetCursor, 8, -1,
 								1888274983 * npc.index, 0, 0, true, false,
 								1888274983 * npc.index, false);
                     }

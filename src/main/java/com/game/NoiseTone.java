@@ -11,7 +11,7 @@ public final class NoiseTone extends ToneGenerator {
 	@Override
 	final void setActive(boolean active) {
 		// The argument is ignored, so calling this always enables the context.
-		this.context.setEnabled(true);
+		this.context.setLightingFlag(true);
 	}
 
 	@Override
@@ -27,13 +27,13 @@ public final class NoiseTone extends ToneGenerator {
 
 	@Override
 	final void bind(PcmSink sink, int mode) {
-		this.context.setSink(sink);
-		this.context.setSinkMode(mode);
+		this.context.bindTexture(sink);
+		this.context.setBlendCombine(mode);
 	}
 
 	@Override
 	final void clear() {
-		this.context.setEnabled(false);
+		this.context.setLightingFlag(false);
 	}
 
 	NoiseTone(GlRenderer context) {

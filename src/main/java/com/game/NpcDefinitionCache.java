@@ -12,14 +12,14 @@ import utils.plugins.impl.RshdBossAppearancePlugin;
 public final class NpcDefinitionCache {
 
 	private LruCache npcCache;
-	LruCache slotCache;
+	public LruCache slotCache;
 	private WorldType mode;
-	int epoch;
+	public int epoch;
 	private CompareMode modelLookup;
-	boolean ready;
+	public boolean ready;
 	private Archive archive;
-	LruCache tempCache;
-	Archive fallbackArchive;
+	public LruCache tempCache;
+	public Archive fallbackArchive;
 	private String[] optionNames;
 
 	/**
@@ -518,10 +518,9 @@ public final class NpcDefinitionCache {
 	}
 
 	/**
-	 * Members-only content setting; a change drops the cached definitions (refresh).
+	 * Called after the members setting (ready: without it the members-only options 150 to 154 are
+	 * dropped) changed: the cached definitions are decoded again.
 	 */
-	boolean membersMode;
-
 	public final void refresh() {
 		this.clearNpcCaches();
 	}

@@ -2643,7 +2643,7 @@ public final class NpcPatcher
             int l = entity2.getIconId();
             // -1 means no icon, and nothing is drawn or queued.
             if (l != -1) {
-                RectBase nativeSprite = (RectBase) ViewportState.spriteCache.get(l);
+                RectBase nativeSprite = (RectBase) ScriptOps.smallPool.get(l);
                 // Sprites are built once per icon id and then served from spriteCache. Only the
                 // first frame of the group is used.
                 if (nativeSprite == null) {
@@ -2654,7 +2654,7 @@ public final class NpcPatcher
                         return;
                     }
                     nativeSprite = MemoryTools.renderer.createSprite(sprites[0], true);
-                    ViewportState.spriteCache.put(nativeSprite, l);
+                    ScriptOps.smallPool.put(nativeSprite, l);
                 }
                 Position position = entity.getLocator().position;
                 // The entity's size is shifted left by 8 before being passed as the model extent.

@@ -117,7 +117,7 @@ public final class ObjectDefinitionLoader {
 
 	static void drawPendingSprites(AbstractRenderer renderer) {
 		try {
-			if (ConfigRegistry.pendingIcons.getCount() != 0) {
+			if (ConfigRegistry.pendingIcons.size() != 0) {
 				// In mode 0, icons are drawn with the caller's renderer and the frame is ended
 				// once afterwards.
 				if (Client.localPlayerState.toolkitSetting.getMode() == 0) {

@@ -61,7 +61,7 @@ public final class OverlayRenderer {
             // negative hash gives a negative index and throws.
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             NpcType target = EntityLookup.lookupByHash(hash);
-            EntityConfig config = AudioHolder.slotTable[hash >> 16];
+            EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
             DataStore.updateComponentState(target, config, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.ew()");
@@ -129,13 +129,13 @@ public final class OverlayRenderer {
                                 if (ScriptOps.activeGroup != null) {
                                     int groupX = LinkedRing.nodeCount * 805710735;
                                     int groupY = IdentityWeakMap.sharedCounter * -1370784315;
-                                    width = 2054409059 * EffectManager.bodyWidth;
+                                    width = 2054409059 * ScreenState.menuWidth;
                                     ScriptUtil.drawFrame(renderer, groupX, groupY, width, -1855216229 * AudioHolder.panelHeight);
                                     FontStore.defaultCodec.drawLeft(ScriptOps.activeGroup.label, groupX + 3, groupY + 14, -10660793, -1);
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         int rowY = IdentityWeakMap.sharedCounter * -1370784315 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
-                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * EffectManager.bodyWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                         ++rowIndex;
                                     }
                                 }
@@ -232,13 +232,13 @@ public final class OverlayRenderer {
                                 if (ScriptOps.activeGroup != null) {
                                     int groupX = LinkedRing.nodeCount * 805710735;
                                     int groupY = IdentityWeakMap.sharedCounter * -1370784315;
-                                    width = 2054409059 * EffectManager.bodyWidth;
+                                    width = 2054409059 * ScreenState.menuWidth;
                                     ContextMenuBase.drawMenuItem(renderer, groupX, groupY, width, -1855216229 * AudioHolder.panelHeight, painter, font, ScriptOps.activeGroup.label);
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         rowY = 1 + (20 + groupY + font.topPadding * 1110385787) + (rowIndex * (-411680299 * ScriptOps.nextId));
-                                        if (sceneX > 805710735 * LinkedRing.nodeCount && sceneX < LinkedRing.nodeCount * 805710735 + EffectManager.bodyWidth * 2054409059 && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect) {
-                                            overlay.fillRect(805710735 * LinkedRing.nodeCount, rowY - font.topPadding * 1110385787, EffectManager.bodyWidth * 2054409059, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
+                                        if (sceneX > 805710735 * LinkedRing.nodeCount && sceneX < LinkedRing.nodeCount * 805710735 + ScreenState.menuWidth * 2054409059 && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect) {
+                                            overlay.fillRect(805710735 * LinkedRing.nodeCount, rowY - font.topPadding * 1110385787, ScreenState.menuWidth * 2054409059, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                         }
                                         ++rowIndex;
                                     }
@@ -281,7 +281,7 @@ public final class OverlayRenderer {
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         rowY = rowIndex * (ScriptOps.nextId * -411680299) + (1 + (font.topPadding * 1110385787 + (IdentityWeakMap.sharedCounter * -1370784315 + 20)));
-                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * EffectManager.bodyWidth, rowY, option, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
+                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
                                         ++rowIndex;
                                     }
                                 }
@@ -308,13 +308,13 @@ public final class OverlayRenderer {
                     if (GameClient.targetModeActive && -278777595 * ScriptOps.pageIndex < 2) {
                         text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.getSpellSelection() + " " + TargetLabel.suffix;
                     } else if (ClientSettings.isEnabled() && -278777595 * ScriptOps.pageIndex > 2) {
-                        text = MenuText.describe(MenuState.hoveredOption, false);
+                        text = SceneFlags.formatOptionText(ScriptOps.firstOption, false);
                     } else {
                         MenuOption hovered;
-                        if ((hovered = MenuState.hoveredOption) == null) {
+                        if ((hovered = ScriptOps.firstOption) == null) {
                             return;
                         }
-                        text = MenuText.describe(hovered, false);
+                        text = SceneFlags.formatOptionText(hovered, false);
                         int[] colours;
                         if ((colours = HighlightPalette.optionColours(hovered)) != null) {
                             text = text + ColourFormatter.formatColours(colours);
@@ -334,7 +334,7 @@ public final class OverlayRenderer {
                         }
                         painter.drawBlock(text, -828992241 * ScriptOps.tooltipX, 1604938967 * ScriptOps.tooltipY, -2093041337 * ScriptOps.tooltipWidget.width, ScriptOps.tooltipWidget.height * 457937409,
                                 1045422783 * ScriptOps.tooltipWidget.textColour, -2065110161 * ScriptOps.tooltipWidget.shadowColour, 872550387 * ScriptOps.tooltipWidget.horizontalAlign,
-                                -1594110459 * ScriptOps.tooltipWidget.verticalAlign, GameClient.textRandom, 1401020893 * TextEffects.seed, GameClient.textBounds, ScriptOps.tooltipIcons, GlyphIcons.iconOffsets);
+                                -1594110459 * ScriptOps.tooltipWidget.verticalAlign, GameClient.textRandom, 1401020893 * TextEffects.seed, GameClient.textBounds, ScriptOps.layers, GlyphIcons.iconOffsets);
                         // The four textBounds values given to drawBlock are passed on to
                         // invalidate in the same order.
                         ScreenRegions.invalidate(GameClient.textBounds[0], GameClient.textBounds[1], GameClient.textBounds[2], GameClient.textBounds[3]);

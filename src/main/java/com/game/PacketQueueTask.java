@@ -93,7 +93,7 @@ public final class PacketQueueTask extends UpdateSync {
 			int index = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
 			// The null check and the bound on index guard the array access, and names that differ
 			// only in case still match.
-			if (ObjectTypeTable.sharedSlots != null && index < -1801543887 * GatewayPacket.packetCounter && ObjectTypeTable.sharedSlots[index].name.equalsIgnoreCase(SceneConstants.sharedCache.displayName)) {
+			if (ObjectTypeTable.sharedSlots != null && index < -1801543887 * GatewayPacket.packetCounter && ObjectTypeTable.sharedSlots[index].text.equalsIgnoreCase(SceneConstants.sharedCache.displayName)) {
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 1;
 			} else {
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;

@@ -124,18 +124,18 @@ public final class Particle extends FlagSettingNode {
          int relY;
          int relZ;
          if (emitter.animFrame * 166927215 == 1) {
-            relX = cellX - this.scene.currentState.originX * 60582813;
-            relY = cellY - this.scene.currentState.originY * 915630045;
-            relZ = cellZ - this.scene.currentState.originZ * -1989166667;
+            relX = cellX - this.scene.currentState.centerX * 60582813;
+            relY = cellY - this.scene.currentState.centerY * 915630045;
+            relZ = cellZ - this.scene.currentState.centerZ * -1989166667;
             // Mode 1 scales down by distance: scale loses scale*drag/2^18, where drag grows with
             // distance >> 2. Mode 2 uses squared distance with a shift of 28 instead.
             int dist = (int)Math.sqrt((double)(relX * relX + relY * relY + relZ * relZ)) >> 2;
             long drag = emitter.weightCount * 1305957559 * dist * ticks;
             this.scale = (int)((long)this.scale - ((long)this.scale * drag >> 18));
          } else if (emitter.animFrame * 166927215 == 2) {
-            relX = cellX - this.scene.currentState.originX * 60582813;
-            relY = cellY - this.scene.currentState.originY * 915630045;
-            relZ = cellZ - this.scene.currentState.originZ * -1989166667;
+            relX = cellX - this.scene.currentState.centerX * 60582813;
+            relY = cellY - this.scene.currentState.centerY * 915630045;
+            relZ = cellZ - this.scene.currentState.centerZ * -1989166667;
             // relX is reused here to hold the squared distance.
             relX = relX * relX + relY * relY + relZ * relZ;
             long drag = emitter.weightCount * 1305957559 * relX * ticks;

@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.rs.NpcType;
 
 import jaclib.ping.Ping;
 
@@ -12,6 +13,10 @@ import java.util.Queue;
  * A single daemon worker pings queued hosts one at a time and writes each result into its request.
  */
 public final class PingManager implements Runnable {
+
+    /** Base-37 name digits: '_' (0), 'a' to 'z' (1 to 26), '0' to '9' (27 to 36). */
+    public static final char[] BASE37_CHARS = {'_', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r',
+            's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
 
     Thread pingThread;
     Object stopToken;
@@ -156,7 +161,7 @@ public final class PingManager implements Runnable {
                         long previous = num;
                         num /= 37L;
                         char c;
-                        if ((c = EffectManager.charTable[(int) (previous - 37L * num)]) == 95) {
+                        if ((c = BASE37_CHARS[(int) (previous - 37L * num)]) == 95) {
                             int endPos;
                             // Because the builder is reversed later, the character capitalized
                             // here ends up right after the space in the result.
@@ -182,7 +187,7 @@ public final class PingManager implements Runnable {
 
     static final void pushVarCount(ScriptState state) {
         try {
-            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
+            NpcType widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = widget.fillMode * -1232467723;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.pv()");
@@ -191,7 +196,7 @@ public final class PingManager implements Runnable {
 
     static final void runScriptOp(ScriptState state) {
         try {
-            Widget widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
+            NpcType widget = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
             Message.applyConfig(widget, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.do()");

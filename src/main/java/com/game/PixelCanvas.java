@@ -110,12 +110,12 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    final void swapBuffers() throws GameException {
+    protected final void swapBuffers() throws GameException {
         displayTarget.blit();
     }
 
     @Override
-    final void destroyContext() {
+    protected final void destroyContext() {
         if (initialized) {
             ClientContext.resetPending(true, false);
             initialized = false;
@@ -150,42 +150,42 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final boolean supportsBloom() {
+    public final boolean activate() {
         return false;
     }
 
     @Override
-    public final boolean supportsHdr() {
+    public final boolean hasAudio() {
         return false;
     }
 
     @Override
-    public final boolean supportsShadows() {
+    public final boolean supportsSkyModels() {
         return false;
     }
 
     @Override
-    public final boolean supportsTextureArrays() {
+    public final boolean supportsTextures() {
         return false;
     }
 
     @Override
-    public final boolean supportsVertexBuffers() {
+    public final boolean supportsCanvas() {
         return false;
     }
 
     @Override
-    public final boolean supportsAntialiasing() {
+    public final boolean supportsSpecialRender() {
         return false;
     }
 
     @Override
-    public final boolean isSoftwareRenderer() {
+    public final boolean isLost() {
         return true;
     }
 
     @Override
-    final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
+    protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
         return SeedGenerator.createRenderer(this, canvas, width, height);
     }
 
@@ -274,7 +274,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void beginScene() {
+    public final void flushPending() {
     }
 
     @Override
@@ -929,8 +929,8 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final RendererInfo getRendererInfo() {
-        return new RendererInfo(0, "Pure Java", 1, "CPU", 0L);
+    public final TimedMessage describeDevice() {
+        return new TimedMessage(0, "Pure Java", 1, "CPU", 0L);
     }
 
     @Override
@@ -1042,7 +1042,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void drawWideLine(int x0, int y0, int x1, int y1, int rgb, int thickness, int mode) {
+    public final void drawLine(int x0, int y0, int x1, int y1, int rgb, int thickness, int mode) {
         if (pixels == null)
             return;
         Rasterizer state;
@@ -1106,16 +1106,16 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final CursorImage createCursor(int i) {
+    public final HeapHandle createHeap(int i) {
         return null;
     }
 
     @Override
-    public final void setCursor(CursorImage cursor) {
+    public final void setHeap(HeapHandle cursor) {
     }
 
     @Override
-    public final boolean supportsCursors() {
+    public final boolean supportsHeap() {
         return false;
     }
 
@@ -1125,7 +1125,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final RectBase copyRegion(int x, int y, int w, int h, boolean withAlpha) {
+    public final RectBase captureSprite(int x, int y, int w, int h, boolean withAlpha) {
         if (pixels == null)
             throw new IllegalStateException("");
         int[] is = new int[w * h];
@@ -1197,7 +1197,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Matrix44 getCameraMatrix() {
+    public final Matrix44 getScratchMatrix() {
         return getThreadContext(Thread.currentThread()).cameraMatrix;
     }
 
@@ -1228,7 +1228,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void drawParticles(WindowMode windowMode) {
+    public final void setWindowMode(WindowMode windowMode) {
         boolean hasColor = pixels != null;
         boolean hasDepth = depthBuffer != null;
         RenderContext context = getThreadContext(Thread.currentThread());
@@ -1334,7 +1334,7 @@ final public class PixelCanvas extends AbstractRenderer {
         return definition.flags & 0xffff;
     }
 
-    final void setBuffers(int width, int height, int[] pixels, float depthBuffer[]) {
+    final void setup(int width, int height, int[] pixels, float depthBuffer[]) {
         // width * height must fit both arrays, since every draw indexes them by y * width + x. A
         // null pixels array makes draws return early. resetClip runs before resetViewport; both
         // call updateViewport, the second time with both clip and viewport covering the new frame.
@@ -1350,18 +1350,18 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void setViewMatrix(Matrix matrix) {
+    public final void setProjection(Matrix matrix) {
         viewMatrix.copyFrom(matrix);
         updateMatrices();
     }
 
     @Override
-    public final Matrix getViewMatrix() {
+    public final Matrix getProjection() {
         return new Matrix(viewMatrix);
     }
 
     @Override
-    public final void setFogDistance(float fogDistance) {
+    public final void setAmbientIntensity(float fogDistance) {
         this.fogDistance = -1954754855 * (int) (65535.0F * fogDistance);
     }
 
@@ -1371,7 +1371,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void setSampleCount(int samples) {
+    public final void setTileSize(int samples) {
     }
 
     private void updateMatrices() {
@@ -1403,13 +1403,13 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void setProjection(Matrix44 projectionMatrix) {
+    public final void setCameraMatrix(Matrix44 projectionMatrix) {
         this.projectionMatrix = projectionMatrix;
         updateMatrices();
     }
 
     @Override
-    public final void setEffect(RenderEffect effect) {
+    public final void setSkyNode(SceneNodeBase effect) {
     }
 
     private void updateViewport() {
@@ -1444,16 +1444,16 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void resetScene() {
+    public final void syncDisplay() {
     }
 
     @Override
-    public final boolean supportsPostProcessing() {
+    public final boolean isActive() {
         return false;
     }
 
     @Override
-    public final void drawLineClipped(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY) {
+    public final void drawLine(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY) {
         if (pixels == null)
             return;
         SpriteLoader2 sprite;
@@ -1557,17 +1557,17 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void clearTextureCache() {
+    public final void clearCaches() {
         tileCache.clear();
     }
 
     @Override
-    public final Matrix getModelMatrix() {
+    public final Matrix createProjection() {
         return getThreadContext(Thread.currentThread()).modelMatrix;
     }
 
     @Override
-    public final RenderEffect blendEffects(RenderEffect from, RenderEffect to, float amount, RenderEffect target) {
+    public final SceneNodeBase blendNodes(SceneNodeBase from, SceneNodeBase to, float amount, SceneNodeBase target) {
         return null;
     }
 
@@ -1602,7 +1602,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void project(float x, float y, float z, float[] fs) {
+    public final void projectPointNoClip(float x, float y, float z, float[] fs) {
         float w = modelViewMatrix.values[11] * z
                 + (x * modelViewMatrix.values[3] + modelViewMatrix.values[15] + y * modelViewMatrix.values[7]);
         float sx = z * modelViewMatrix.values[8]
@@ -1616,7 +1616,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void projectClipped(float x, float y, float z, float[] fs) {
+    public final void projectPoint(float x, float y, float z, float[] fs) {
         float cz = z * modelViewMatrix.values[10]
                 + (modelViewMatrix.values[2] * x + modelViewMatrix.values[14] + modelViewMatrix.values[6] * y);
         float w = z * modelViewMatrix.values[11]
@@ -1645,7 +1645,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void setWaterState(int depth, WaterTile waterTile) {
+    public final void setWaterTile(int depth, WaterTile waterTile) {
         RenderContext meshTransform;
         meshTransform = getThreadContext(Thread.currentThread());
         meshTransform.waterDepth = depth * 1450505545;
@@ -1670,7 +1670,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    final void setSunDirection(float azimuth, float angle, float steepness) {
+    public final void setAtmosphere(float azimuth, float angle, float steepness) {
     }
 
     @Override
@@ -1719,11 +1719,11 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void endScene() {
+    public final void deactivate() {
     }
 
     @Override
-    public final void enterWater(WaterTile waterTile) {
+    public final void beginWaterPass(WaterTile waterTile) {
         RenderContext meshTransform;
         for (int i = 0; i < renderThreads.length; i++) {
             meshTransform = renderThreads[i];
@@ -1737,15 +1737,15 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void flushOverlay() {
+    public final void endPostProcessing() {
     }
 
     @Override
-    public final void setOverlayBounds(int x, int y, int w, int h) {
+    public final void beginPostProcessing(int x, int y, int w, int h) {
     }
 
     @Override
-    public final void updateTextures(int time) {
+    public final void setTime(int time) {
         int elapsed = time - (lastTickTime * -1633713343);
         for (CachedTexture texture = (CachedTexture) tileCache
                 .first(); texture != null; texture = (CachedTexture) tileCache.next()) {
@@ -1944,7 +1944,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Matrix44 getProjectionMatrix() {
+    public final Matrix44 getCameraMatrix() {
         return new Matrix44(projectionMatrix);
     }
 
@@ -2033,7 +2033,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final Sprite createBlankSprite(int width, int height) {
+    public final RenderNode createRenderTarget(int width, int height) {
         Sprite sprite = new Sprite();
         sprite.width = width;
         sprite.height = height;
@@ -2048,12 +2048,12 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final boolean supportsMultithreading() {
+    public final boolean supportsExtendedLoading() {
         return false;
     }
 
     @Override
-    public final void resetThreads() {
+    public final void resetState() {
         PixelMesh.vertexLimit = 10000;
         PixelMesh.faceLimit = 10000;
         if (-922307687 * threadCount > 1)
@@ -2169,7 +2169,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final RectBase createGlyphSprite(Sprite fontCharacter, boolean bool) {
+    public final RectBase createSprite(Sprite fontCharacter, boolean bool) {
         int[] palette = fontCharacter.palette;
         byte[] mask = fontCharacter.pixels;
         int w = fontCharacter.width;
@@ -2219,17 +2219,17 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final RenderEffect createEffect(int a, int b, int c, int d, int e, int f) {
+    public final SceneNodeBase createSkybox(int a, int b, int c, int d, int e, int f) {
         return null;
     }
 
     @Override
-    public final int maskFlags(int flags, int mask) {
+    public final int getMissingFlags(int flags, int mask) {
         return (flags | 0x20800) & mask ^ mask;
     }
 
     @Override
-    public final void drawThickLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
+    public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
         if (pixels == null)
             return;
         Rasterizer state = getThreadContext(Thread.currentThread()).rasterizer;

@@ -113,9 +113,9 @@ public final class Player extends Actor {
                         // The shadow is drawn with depth testing off so the ground does not hide
                         // it. Depth testing must be turned back on before the body meshes are
                         // drawn.
-                        renderer.setDepthTest(false);
+                        renderer.setDepthBufferEnabled(false);
                         shadowMesh.draw(matrix, this.renderBounds[this.meshes.length], 0);
-                        renderer.setDepthTest(true);
+                        renderer.setDepthBufferEnabled(true);
                     }
                 }
             }
@@ -297,7 +297,7 @@ public final class Player extends Actor {
     public final void shiftTrail(ScreenSize facing, int stance) {
         try {
             int nextX = this.pathX[0];
-            int nextY = this.pathZ[0];
+            int nextY = this.pathY[0];
              // Direction indices 0 to 7 each move one tile in x, in z or diagonally. Any other
              // index leaves the head tile unchanged.
              switch (facing.sizeIndex * 495490839) {
@@ -359,13 +359,13 @@ public final class Player extends Actor {
 
             for (index = this.pathLength * 2050671733; index > 0; --index) {
                 this.pathX[index] = this.pathX[index - 1];
-                this.pathZ[index] = this.pathZ[index - 1];
+                this.pathY[index] = this.pathY[index - 1];
                 this.pathSpeeds[index] = this.pathSpeeds[index - 1];
             }
 
             // The new head goes in after the shift, so slot 0 always holds the newest step.
             this.pathX[0] = nextX;
-            this.pathZ[0] = nextY;
+            this.pathY[0] = nextY;
             this.pathSpeeds[0] = (byte) stance;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.gk()");
@@ -401,7 +401,7 @@ public final class Player extends Actor {
 
             if (!instant) {
                 int deltaX = tileX - this.pathX[0];
-                int deltaZ = tileZ - this.pathZ[0];
+                int deltaZ = tileZ - this.pathY[0];
                 // short moves are appended to the walking path
                 if (deltaX >= -8 && deltaX <= 8 && deltaZ >= -8 && deltaZ <= 8) {
                     if (2050671733 * this.pathLength < this.pathX.length - 1) {
@@ -410,12 +410,12 @@ public final class Player extends Actor {
 
                     for (int step = this.pathLength * 2050671733; step > 0; --step) {
                         this.pathX[step] = this.pathX[step - 1];
-                        this.pathZ[step] = this.pathZ[step - 1];
+                        this.pathY[step] = this.pathY[step - 1];
                         this.pathSpeeds[step] = this.pathSpeeds[step - 1];
                     }
 
                     this.pathX[0] = tileX;
-                    this.pathZ[0] = tileZ;
+                    this.pathY[0] = tileZ;
                     this.pathSpeeds[0] = BlendMode.ONE.value;
                     return;
                 }
@@ -425,13 +425,13 @@ public final class Player extends Actor {
             this.movementCycle = 0;
             this.movementTicks = 0;
             this.pathX[0] = tileX;
-            this.pathZ[0] = tileZ;
+            this.pathY[0] = tileZ;
             Position position;
             position = Position.copyOf(this.getLocator().position);
             // The world position is the tile times 512 plus offset times 256, so offset 1 centres
             // the player on the tile. For example, tile 3 with offset 1 gives 1792.
             position.x = (offset << 8) + (this.pathX[0] << 9);
-            position.z = (this.pathZ[0] << 9) + (offset << 8);
+            position.z = (this.pathY[0] << 9) + (offset << 8);
             this.setPosition(position);
             // The copy is released once setPosition has used it.
             position.release();

@@ -132,9 +132,9 @@ public final class PlayerActor extends Actor
 						this.highlighted = true;
 						// Depth testing is off so the indicator draws over scenery. It must be
 						// turned back on before the body renders.
-						renderer.setDepthTest(false);
+						renderer.setDepthBufferEnabled(false);
 						mb.draw(matrix, this.renderBounds[this.meshes.length], 0);
-						renderer.setDepthTest(true);
+						renderer.setDepthBufferEnabled(true);
 
 					}
 				}
@@ -240,9 +240,9 @@ public final class PlayerActor extends Actor
 			int yaw = ((int)(Math.atan2(dx, dy)*(0x4000 /(2*Math.PI))-getCurrentAngle())&0x3FFF);
 			MeshBuffer model = LoadTask.getMeshRasterizer(renderer, yaw, -155466425*pitch, -197572281*roll, -104151209*elevation, colour);
 			if (null != model) {
-				renderer.setDepthTest(false);
+				renderer.setDepthBufferEnabled(false);
 				model.draw(matrix, null, 0);
-				renderer.setDepthTest(true);
+				renderer.setDepthBufferEnabled(true);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gb()");
@@ -421,7 +421,7 @@ public final class PlayerActor extends Actor
 				return;
 			}
 
-			if ((this.pathX[0] < 0 || this.pathX[0] >= GameClient.worldScene.getWidth() || this.pathZ[0] < 0 || this.pathZ[0] >= GameClient.worldScene.getLength())) {
+			if ((this.pathX[0] < 0 || this.pathX[0] >= GameClient.worldScene.getWidth() || this.pathY[0] < 0 || this.pathY[0] >= GameClient.worldScene.getLength())) {
 				this.teleportTo(endX, endY);
 				
 				return;
@@ -448,7 +448,7 @@ public final class PlayerActor extends Actor
 
 			
 			int sourceX = this.pathX[0];
-			int sourceY = this.pathZ[0];
+			int sourceY = this.pathY[0];
 			int arrayX;
 			int arrayY;
 			if (sourceX >= 0 && sourceX < GameClient.worldScene.getWidth() && sourceY >= 0 && sourceY < GameClient.worldScene.getLength() && destX >= 0 && destX < GameClient.worldScene.getWidth() && destY >= 0 && destY < GameClient.worldScene.getLength()) {
@@ -474,11 +474,11 @@ public final class PlayerActor extends Actor
 			this.movementCycle = 0;
 			this.movementTicks = 0;
 			this.pathX[0] = x;
-			this.pathZ[0] = y;
+			this.pathY[0] = y;
 			int size = this.getSize();
 			Position pos;
 			(pos = Position.copyOf(this.getLocator().position)).x = (float)(size << 8) + (float)(this.pathX[0] << 9);
-			pos.z = (float)(size << 8) + (float)(this.pathZ[0] << 9);
+			pos.z = (float)(size << 8) + (float)(this.pathY[0] << 9);
 			this.setPosition(pos);
 			pos.release();
 			if (this == SceneConstants.sharedCache) {
@@ -504,13 +504,13 @@ public final class PlayerActor extends Actor
 
 			for (int i = 2050671733 * this.pathLength; i > 0; --i) {
 				this.pathX[i] = this.pathX[i - 1];
-				this.pathZ[i] = this.pathZ[i - 1];
+				this.pathY[i] = this.pathY[i - 1];
 				this.pathSpeeds[i] = this.pathSpeeds[i - 1];
 			}
 
 			// The newest step always sits at index 0.
 			this.pathX[0] = x;
-			this.pathZ[0] = y;
+			this.pathY[0] = y;
 			this.pathSpeeds[0] = rotation;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gh()");
@@ -733,7 +733,7 @@ public final class PlayerActor extends Actor
 					try {
 						PlayerViewNode view;
 						if ((view = (PlayerViewNode) PlayerViewNode.activeViews.get(1888274983 * this.index)) == null) {
-							PlayerViewFactory.create(this.plane, this.pathX[0], this.pathZ[0], 0, null, null, this);
+							PlayerViewFactory.create(this.plane, this.pathX[0], this.pathY[0], 0, null, null, this);
 						} else {
 							view.refresh();
 						}
@@ -755,7 +755,7 @@ public final class PlayerActor extends Actor
 			if(oldtransform != npc) {
 				Position currentPosition = Position.copyOf(this.getLocator().position);
 				currentPosition.x =  (this.pathX[0] << 9)+ this.getSize() * 256;
-				currentPosition.z =  (this.pathZ[0] << 9)+ this.getSize() * 256;
+				currentPosition.z =  (this.pathY[0] << 9)+ this.getSize() * 256;
 				this.setPosition(currentPosition);
 				currentPosition.release();
 			}

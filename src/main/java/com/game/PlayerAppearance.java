@@ -172,11 +172,11 @@ public final class PlayerAppearance {
          int id = q.intStack[(q.intStackPointer -= -391880689) * 681479919];
          // A missing definition or a null name still pushes "", so every path leaves one value on
          // the stack.
-         if(AudioHolder.definitions[id] == null) {
+         if(AudioHolder.entityConfigs[id] == null) {
             q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = "";
          } else {
             String name;
-            if((name = AudioHolder.definitions[id].faces[0].name) == null) {
+            if((name = AudioHolder.entityConfigs[id].faces[0].name) == null) {
                q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = "";
             } else {
                // Pushes the part of the name before the first ':'

@@ -39,7 +39,7 @@ public final class PlayerMenuBuilder extends LinkedNode {
 						MenuEntries.add(GameClient.chatTarget,
 								GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ (CameraController.useOnLabel.translate(ModelTemplate.scriptRuntime)),
-								697885143 * ChatState.sourceId, 16, -1, 0L, 0, 0, true, false,
+								697885143 * CursorIds.targetCursor, 16, -1, 0L, 0, 0, true, false,
 								1888274983 * player.index, false);
 					}
 				} else {
@@ -109,7 +109,7 @@ public final class PlayerMenuBuilder extends LinkedNode {
 						MenuEntries.add(GameClient.chatTarget,
 								GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + Cache.colorTag(16777215)
 										+ message,
-								697885143 * ChatState.sourceId, 15, -1, 1888274983 * player.index, 0, 0, true,
+								697885143 * CursorIds.targetCursor, 15, -1, 1888274983 * player.index, 0, 0, true,
 								false, 1888274983 * player.index, false);
 					}
 

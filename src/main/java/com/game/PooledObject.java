@@ -252,7 +252,7 @@ public final class PooledObject {
                     // Sound selection runs only when the state differs from the one stored in
                     // counter.
                     if (state != 974385733 * entry.counter) {
-                        int attackDelay = ScriptOps6.getNpcAttackDelay(entry.nodeRef);
+                        int attackDelay = ScriptOps6.resolveVarbitId(entry.nodeRef);
                         NpcDefinition definition = entry.nodeRef.definition;
                         // Definitions with child ids are resolved to a variant, which may be null.
                         // The null case is handled below.

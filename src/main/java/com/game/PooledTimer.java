@@ -171,8 +171,8 @@ public final class PooledTimer extends MenuAction {
     public final void recycle() {
         try {
             synchronized(pool) {
-                if (MenuOptionIterator.timerPoolSize * 656179585 < 200219789 * com.rs.GameClient.timerPoolCapacity - 1) {
-                    pool[(MenuOptionIterator.timerPoolSize += 453361281) * 656179585 - 1] = this;
+                if (MenuOptionIterator.poolSize * 656179585 < 200219789 * com.rs.GameClient.timerPoolCapacity - 1) {
+                    pool[(MenuOptionIterator.poolSize += 453361281) * 656179585 - 1] = this;
                 }
 
             }

@@ -42,7 +42,7 @@ public final class QueueIterator implements Iterator<Object> {
 				throw new NoSuchElementException();
 			}
 
-			Object payload = this.queue.heap[this.iterationCursor * -1320296169].payload;
+			Object payload = this.queue.heap[this.iterationCursor * -1320296169].value;
 			this.iterationCursor += 1769301671;
 			return payload;
 		} catch (RuntimeException e) {

@@ -16,17 +16,17 @@ public final class RampTone extends ToneGenerator {
 
 	@Override
 	final void setActive(boolean enabled) {
-		CubeMapTexture texture = this.context.getCurrentTexture();
+		CubeMapTexture texture = this.context.getSceneTextureState();
 		// Activation needs cube map support and a current texture. Otherwise only the alpha source
 		// changes, and clear restores it.
 		if (this.displayList != null && texture != null && enabled) {
 			this.displayList.call((char) 0);
 			this.context.selectUnit(1);
-			this.context.setSink(texture);
+			this.context.bindTexture(texture);
 			OpenGL.glMatrixMode(5890);
-			TransformMatrix matrix = this.context.viewMatrix;
-			float[] matrixValues = this.context.matrixBuffer;
-			System.arraycopy(matrix.values, 0, matrixValues, 0, 16);
+			com.c.math.Matrix4 matrix = this.context.viewMatrix;
+			float[] matrixValues = this.context.matrixScratch;
+			System.arraycopy(matrix.elements, 0, matrixValues, 0, 16);
 			// Keep only the rotation part of the view matrix.
 			matrixValues[3] = 0.0F;
 			matrixValues[7] = 0.0F;
@@ -46,7 +46,7 @@ public final class RampTone extends ToneGenerator {
 
 	@Override
 	final void reset() {
-		this.context.setCombineModes(8448, 7681);
+		this.context.setTexEnvCombine(8448, 7681);
 	}
 
 	@Override
@@ -54,8 +54,8 @@ public final class RampTone extends ToneGenerator {
 
 	@Override
 	final void bind(PcmSink sink, int mode) {
-		this.context.setSink(sink);
-		this.context.setSinkMode(mode);
+		this.context.bindTexture(sink);
+		this.context.setBlendCombine(mode);
 	}
 
 	@Override
@@ -64,23 +64,23 @@ public final class RampTone extends ToneGenerator {
 		if (this.active) {
 			this.displayList.call((char) 1);
 			this.context.selectUnit(1);
-			this.context.setSink((PcmSink) null);
+			this.context.bindTexture((PcmSink) null);
 			this.context.selectUnit(0);
 		} else {
 			GlRenderer.setTexEnvAlphaSource(0, 5890);
 		}
-		this.context.setCombineModes(8448, 8448);
+		this.context.setTexEnvCombine(8448, 8448);
 		this.active = false;
 	}
 
 	RampTone(GlRenderer context) {
 		super(context);
-		if (context.cubeMapsSupported) {
+		if (context.cubeMapSupported) {
 			this.displayList = new DisplayList(2);
 
 			this.displayList.begin(0);
 			this.context.selectUnit(1);
-			this.context.setCombineModes(34165, 7681);
+			this.context.setTexEnvCombine(34165, 7681);
 			GlRenderer.setTexEnvSource(2, 34168, 770);
 			GlRenderer.setTexEnvAlphaSource(0, 34167);
 			OpenGL.glTexGeni(8192, 9472, 34066);
@@ -93,7 +93,7 @@ public final class RampTone extends ToneGenerator {
 			OpenGL.glEndList();
 			this.displayList.begin(1);
 			this.context.selectUnit(1);
-			this.context.setCombineModes(8448, 8448);
+			this.context.setTexEnvCombine(8448, 8448);
 			GlRenderer.setTexEnvSource(2, 34166, 770);
 			GlRenderer.setTexEnvAlphaSource(0, 5890);
 			OpenGL.glDisable(3168);

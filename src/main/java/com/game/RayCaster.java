@@ -16,10 +16,10 @@ public final class RayCaster {
 	 */
 	public static float intersect(float x0, float y0, float z0, float x1, float y1, float z1, int refinements) {
 		SceneRenderer2 scene = GameClient.worldScene.getSceneGraph();
-		if (scene == null || SceneConstants.localPlayer == null) {
+		if (scene == null || SceneConstants.sharedCache == null) {
 			return -1.0F;
 		}
-		Ground ground = scene.grounds[SceneConstants.localPlayer.plane];
+		Ground ground = scene.grounds[SceneConstants.sharedCache.plane];
 		float dx = x1 - x0;
 		float dy = y1 - y0;
 		float dz = z1 - z0;

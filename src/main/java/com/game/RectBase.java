@@ -72,6 +72,19 @@ public abstract class RectBase implements Splitter.RenderListener {
         this.drawTinted(drawX, drawY, 1, 0, 1);
     }
 
+    // The names other callers use for drawAt, drawRotated and drawSprite.
+    public final void draw(int drawX, int drawY) {
+        this.drawAt(drawX, drawY);
+    }
+
+    public final void draw(int x, int y, int width, int height, int mode, int color, int blendMode) {
+        this.drawRotated(x, y, width, height, mode, color, blendMode);
+    }
+
+    public final void drawClipped(int x, int y, ClipMask mask, int maskX, int maskY) {
+        this.drawSprite(x, y, mask, maskX, maskY);
+    }
+
     public abstract void drawSprite(int x, int y, ClipMask mask, int maskX, int maskY);
 
     public final void drawRotatedTexture(float x, float y, float anchorX, float anchorY, int scale, int angle, ClipMask mask, int maskX, int maskY) {

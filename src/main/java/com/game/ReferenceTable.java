@@ -335,7 +335,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 // Option 1004 skips the walking step but still sends the packet and calls
                 // sendMoveOrPath.
                 if (AckOpcodes.packetOpt1004 != menuType)
-                    ActionSender.sendStepsPacketOfType(0, BlendMode.getCursorTarget(dstX, dstY));
+                    SkyboxDefinition.sendStepsPacketOfType(0, BlendMode.getCursorTarget(dstX, dstY));
                 GameClient.mouseX = clickX * 143636043;
                 GameClient.mouseY = clickY * 381532777;
                 GameClient.actionState = 554324810;
@@ -356,7 +356,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                     int worldX = (dstX + map.x * -1760580017); int worldY = (dstY + map.y * 283514611);
                     RandomAccessWrapper.addOverlay(SceneConstants.sharedCache.plane, worldX, worldY);
                 } else {
-                    ActionSender.sendStepsPacketOfType(interactionTypeIndex, EntityDefinition.configureDisplay(dstX, dstY));
+                    SkyboxDefinition.sendStepsPacketOfType(interactionTypeIndex, EntityDefinition.configureDisplay(dstX, dstY));
                     // Cursor state is reset only when the interaction index is zero.
                     if (interactionTypeIndex == 0) {
                         GameClient.mouseX = clickX * 143636043;
@@ -451,7 +451,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         }
                         p = DiagonalCollisionTest.configureTest(dstX, dstY, width, height, BufferKind.kindNone, 0);
                     }
-                    ActionSender.sendStepsPacketOfType(0, p);
+                    SkyboxDefinition.sendStepsPacketOfType(0, p);
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
@@ -498,7 +498,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 // Player options need a non-null player in that slot. The interaction index is
                 // used directly as the array index.
                 if (playerType != null && (targetPlayer = GameClient.players[interactionTypeIndex]) != null) {
-                    ActionSender.sendStepsPacketOfType(0, ViewState.setViewport(targetPlayer.pathX[0], targetPlayer.pathY[0], targetPlayer.getSize(), targetPlayer.getSize()));
+                    SkyboxDefinition.sendStepsPacketOfType(0, ViewState.setViewport(targetPlayer.pathX[0], targetPlayer.pathY[0], targetPlayer.getSize(), targetPlayer.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
@@ -584,7 +584,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 if (npcType != null && (wrapper = (ObjectWrapper) GameClient.npcTable.get(interactionTypeIndex)) != null) {
                     Player npc = (Player) wrapper.value;
                     if (npcType != AckOpcodes.packetOpt1003)
-                        ActionSender.sendStepsPacketOfType(0, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
+                        SkyboxDefinition.sendStepsPacketOfType(0, ViewState.setViewport(npc.pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
@@ -639,7 +639,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                             }
                             p = DiagonalCollisionTest.configureTest(dstX, dstY, width, height, BufferKind.kindNone, 0);
                         }
-                        ActionSender.sendStepsPacketOfType(0, p);
+                        SkyboxDefinition.sendStepsPacketOfType(0, p);
                     }
                     ViewportManager netPacket9;
                     (netPacket9 = ColorScale.createBuffer(packet, GameClient.gameConnection.remoteAddress)).stream.writeByteB(com.rs.GameClient.isModifierHeld() ? 1 : 0);
@@ -652,7 +652,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 ObjectWrapper wrapper2;
                 if (8 == optionIndex && (wrapper2 = (ObjectWrapper) GameClient.npcTable.get(interactionTypeIndex)) != null) {
                     Player npc;
-                    ActionSender.sendStepsPacketOfType(0, ViewState.setViewport((npc = ((Player) wrapper2.value)).pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
+                    SkyboxDefinition.sendStepsPacketOfType(0, ViewState.setViewport((npc = ((Player) wrapper2.value)).pathX[0], npc.pathY[0], npc.getSize(), npc.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;
@@ -673,7 +673,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         PackedFlags settings = GameClient.getWidgetSettings(component);
                         DrawDistance.setMapData(component, settings.getCategory(), (settings.index * (-1133219011)));
                         // A null menu base option is stored as the literal text "Null".
-                        if ((GameClient.resolvedName = MenuActions.getMenuBaseOption(component)) == null)
+                        if ((GameClient.resolvedName = MenuActions.getTargetAction(component)) == null)
                             GameClient.resolvedName = "Null";
                         GameClient.setSpell(component.tip + Cache.colorTag(16777215));
                     }
@@ -683,7 +683,7 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                 }
                 PlayerActor targetPlayer2;
                 if (15 == optionIndex && (null != (targetPlayer2 = GameClient.players[interactionTypeIndex]))) {
-                    ActionSender.sendStepsPacket(ViewState.setViewport(targetPlayer2.pathX[0], targetPlayer2.pathY[0], targetPlayer2.getSize(), targetPlayer2.getSize()));
+                    SkyboxDefinition.sendStepsPacket(ViewState.setViewport(targetPlayer2.pathX[0], targetPlayer2.pathY[0], targetPlayer2.getSize(), targetPlayer2.getSize()));
                     GameClient.mouseX = clickX * 143636043;
                     GameClient.mouseY = clickY * 381532777;
                     GameClient.actionState = 554324810;

@@ -6,7 +6,7 @@ import com.util.functional.Splitter.RenderListener;
  * Java side of a native renderer; each wrapper passes 0 for the native handle arguments.
  */
 public class RenderBridge implements RenderListener {
-   ClientContext context;
+   ja context;
    /**
     * Seven front and seven back slots are allocated up front, all bound to the same context.
     */
@@ -42,7 +42,7 @@ public class RenderBridge implements RenderListener {
 
    native void R(long handle, boolean flag);
 
-   RenderBridge(ClientContext context, int first, int second) {
+   RenderBridge(ja context, int first, int second) {
       this.context = context;
       int index = 0;
 

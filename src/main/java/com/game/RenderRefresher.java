@@ -129,6 +129,22 @@ public abstract class RenderRefresher {
    void mergeWith(RenderRefresher other, int x, int y, int z, boolean first) {
    }
 
+   /**
+    * Set on entities that lift what stands on their tile (TileEntity.isOccluded and SwayingEntity
+    * add their getDefaultOffset to the height of things on the same tile).
+    */
+   public boolean hasOffset;
+
+   /** The height offset this entity gives or takes on its tile; 0 by default. */
+   public int getDefaultOffset() {
+      return 0;
+   }
+
+   /** Height relative to the tile's default offset; 0 by default. */
+   public int getRelativeHeight() {
+      return 0;
+   }
+
    /** How strongly fog covers the entity; 0 uses the scene's fog. */
    int getFogDensity() {
       return 0;

@@ -26,7 +26,7 @@ public final class RenderTargetProxy extends FrameTarget {
    }
 
    @Override
-   public final void setSurface(int index, RenderNode surface) {
+   public final void setTarget(int index, RenderNode surface) {
       // Only attachment index 0 is accepted; any other index throws.
       if(index != 0) {
          throw new RuntimeException();
@@ -49,7 +49,7 @@ public final class RenderTargetProxy extends FrameTarget {
 
          // Rebinds only when this proxy is the host's current target, so a surface change on the
          // active target takes effect at once.
-         if(this.host.doTrustPrimaryDevice() == this) {
+         if(this.host.getCurrentTarget() == this) {
             this.isValid();
          }
 
@@ -57,7 +57,7 @@ public final class RenderTargetProxy extends FrameTarget {
    }
 
    @Override
-   public final void setBackSurface(RenderNode surface) {
+   public final void setTarget(RenderNode surface) {
       // Same size check as setSurface, this time against the primary surface.
       if(this.primarySurface != null && surface != null && (this.primarySurface.getHandle() != surface.getHandle() || this.primarySurface.getState() != surface.getState())) {
          throw new RuntimeException();
@@ -71,7 +71,7 @@ public final class RenderTargetProxy extends FrameTarget {
             this.height = 0;
          }
 
-         if(this.host.doTrustPrimaryDevice() == this) {
+         if(this.host.getCurrentTarget() == this) {
             this.isValid();
          }
 
@@ -79,7 +79,7 @@ public final class RenderTargetProxy extends FrameTarget {
    }
 
    @Override
-   public final boolean isAccelerated() {
+   public final boolean isComplete() {
       return true;
    }
 
@@ -94,7 +94,7 @@ public final class RenderTargetProxy extends FrameTarget {
 
    @Override
    final boolean isValid() {
-      this.host.doActivateSurface(0L, 0L);
+      this.host.d(0L, 0L);
       return true;
    }
 

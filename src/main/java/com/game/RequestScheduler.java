@@ -608,10 +608,10 @@ public abstract class RequestScheduler {
                     ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SNAPSHOT_D, GameClient.gameConnection.remoteAddress)).stream
                             .writeByte(0);
-                    int start = 385051775 * viewport.stream.position;
+                    int start = 385051775 * viewport.stream.index;
                     ByteStream buffer = Client.localPlayerState.getWriteBuffer();
-                    viewport.stream.writeBytes(buffer.data, 0, 385051775 * buffer.position);
-                    viewport.stream.writeLengthFrom(viewport.stream.position * 385051775 - start);
+                    viewport.stream.writeBytes(buffer.data, 0, 385051775 * buffer.index);
+                    viewport.stream.writeLengthFrom(viewport.stream.index * 385051775 - start);
                     GameClient.gameConnection.enqueuePacket(viewport);
                     GameClient.sentSnapshot = true;
                 }

@@ -13,11 +13,11 @@ public final class Scene extends MapSceneBuilder {
 	public static LongHashTable widgetQueue1;
 	public static LongHashTable widgetQueue2;
 	static boolean widgetLocked;
-	public static int widgetSeed;
+	public static int resetY;
 	public static int widgetOffset;
 	public static int widgetCount2;
-	public static int widgetStamp;
-	public static int widgetKey = -485258093;
+	public static int resetX;
+	public static int pendingLoadId = -485258093;
 	public static boolean widgetVisible = false;
 	public static boolean widgetDirty;
 	/** Largest view offsets of the world map, in map units. */
@@ -139,8 +139,8 @@ public final class Scene extends MapSceneBuilder {
 
 	static {
 		widgetIndex = 0;
-		widgetStamp = 433609607;
-		widgetSeed = 789877945;
+		resetX = 433609607;
+		resetY = 789877945;
 		widgetLocked = false;
 		widgetTimer = 1801430445;
 		widgetCount1 = 1505298155;

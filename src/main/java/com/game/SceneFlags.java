@@ -104,7 +104,7 @@ public final class SceneFlags {
                      }
                   }
 
-                  if(WorldHelper.toFormattedString(WorldMap.sharedCache.accountName).equals(normalizedName)) {
+                  if(WorldHelper.toFormattedString(SceneConstants.sharedCache.displayName).equals(normalizedName)) {
                      BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(CompareMode.language));
                      return;
                   }
@@ -183,7 +183,7 @@ public final class SceneFlags {
    public static final void refreshModelsWith(int classid, int[] keys) {
       try {
          if(ClientModeHolder.loadInterface(classid, keys)) {
-            NpcType[] classData = AudioHolder.interfaces[classid].components;
+            NpcType[] classData = AudioHolder.entityConfigs[classid].faces;
 
             for(int i = 0; i < classData.length; ++i) {
                NpcType cla;

@@ -58,7 +58,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    // Reuses the cached model when its flags already satisfy the request, otherwise builds a new one.
    private MeshBuffer getModelForRender(AbstractRenderer renderer, int flags) {
       try {
-         if(this.model != null && renderer.compareFlags(this.model.getFlags(), flags) == 0) {
+         if(this.model != null && renderer.getMissingFlags(this.model.getFlags(), flags) == 0) {
             return this.model;
          } else {
             ObjectPair pair;

@@ -399,7 +399,7 @@ public final class SceneObjectModel {
    static final void isSpecialConnected(ScriptState frame) {
       try {
          if(GameClient.gameConnection != null) {
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1801543887 * GatewayPacket.connectionId;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1801543887 * GatewayPacket.packetCounter;
          } else {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
          }
@@ -443,8 +443,8 @@ public final class SceneObjectModel {
    static final void getScriptIntParam(ScriptState frame) {
       try {
          int id;
-         CacheMetadata metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1764050979 * metadata.index;
+         ItemDefinition metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1764050979 * metadata.lightDir;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.aby()");
       }

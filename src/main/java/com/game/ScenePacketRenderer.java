@@ -353,7 +353,7 @@ public final class ScenePacketRenderer {
 					int range = radius + 1;
 					// The effect is queued only when the first entry of playerX/playerY lies
 					// within radius + 1 tiles on both axes, a square, not a circle.
-					if (SceneConstants.sharedCache.pathX[0] >= localX - range && SceneConstants.sharedCache.pathX[0] <= range + localX && SceneConstants.sharedCache.pathZ[0] >= localY - range && SceneConstants.sharedCache.pathZ[0] <= range + localY)
+					if (SceneConstants.sharedCache.pathX[0] >= localX - range && SceneConstants.sharedCache.pathX[0] <= range + localX && SceneConstants.sharedCache.pathY[0] >= localY - range && SceneConstants.sharedCache.pathY[0] <= range + localY)
 						WindowMode.queueLoadRequest(graphicId, slot, durationA, durationB, (-191892109 * WorldInfo.plane << 24) + (localX << 16) + (localY << 8) + radius, delay);
 				}
 			} else if (packet == ClientUtil.stateX) {
@@ -405,7 +405,7 @@ public final class ScenePacketRenderer {
 				boolean flagged = buffer.readUnsignedByte() == 1;
 				if (GameClient.worldScene.getState() != MapType.INACTIVE && localPlaneX >= 0 && effectX >= 0 && localPlaneX < GameClient.worldScene.getSizeX() && effectX < GameClient.worldScene.getSizeY()) {
 					int range = radiusNib + 1;
-					if (SceneConstants.sharedCache.pathX[0] >= localPlaneX - range && SceneConstants.sharedCache.pathX[0] <= range + localPlaneX && SceneConstants.sharedCache.pathZ[0] >= effectX - range && SceneConstants.sharedCache.pathZ[0] <= range + effectX)
+					if (SceneConstants.sharedCache.pathX[0] >= localPlaneX - range && SceneConstants.sharedCache.pathX[0] <= range + localPlaneX && SceneConstants.sharedCache.pathY[0] >= effectX - range && SceneConstants.sharedCache.pathY[0] <= range + effectX)
 						SolidCollisionTest.createRequest(graphicId, slot, durationA, durationB, (localPlaneX << 16) + (-191892109 * WorldInfo.plane << 24) + (effectX << 8) + radiusNib, flagged, delay);
 				}
 			} else if (packet == ClientUtil.stateL) {
@@ -664,9 +664,9 @@ public final class ScenePacketRenderer {
 	public static void initSceneCaches() {
 		try {
 			com.util.functional.core.ClientCycle.cycleCount = 1600811764;
-			// Replaces the timer pool with 100 empty slots and resets the menu option count.
+			// Replaces the timer pool with 100 empty slots and empties it.
 			PooledTimer.pool = new PooledTimer[100];
-			MenuOptionIterator.count = 0;
+			MenuOptionIterator.poolSize = 0;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nd.ad()");
 		}

@@ -49,10 +49,10 @@ public abstract class ScenePicker {
 			}
 
 			LocationInfo locationInfo = GameClient.worldScene.getRegion();
-			TransformMatrix cameraMatrix = renderer.getScratchMatrix();
+			Matrix cameraMatrix = new Matrix();
 
-			renderer.applyMatrix(ScriptOps.viewMatrix);
-			renderer.applyMatrix(ScriptOps.projectionMatrix);
+			renderer.setCameraMatrix(ScriptOps.viewMatrix);
+			renderer.setProjection(ScriptOps.projectionMatrix);
 			renderer.clear(ScriptOps.viewportX * -156795795,
 					-2074651333 * ScriptOps.viewportY, -156795795
 							* ScriptOps.viewportX + 2125992951 * ScriptOps.viewportWidth,
@@ -63,12 +63,12 @@ public abstract class ScenePicker {
 
 			// Projection is loaded first and multiplied by view. Swapping the order changes the
 			// combined matrix, and the unprojected ray would no longer match the rendered view.
-			cameraMatrix.load(ScriptOps.projectionMatrix);
+			cameraMatrix.copyFrom(ScriptOps.projectionMatrix);
 			cameraMatrix.multiply(ScriptOps.viewMatrix);
 
 			// This aliases cameraMatrix, so the inversion below overwrites projection × view in
 			// place. The unproject calls then map clip space back to world space.
-			TransformMatrix matrix = cameraMatrix;
+			Matrix matrix = cameraMatrix;
 
 			// Invert the combined matrix in place (cofactors scaled by 1 / determinant)
 			{
@@ -77,200 +77,200 @@ public abstract class ScenePicker {
 				float invDet = 1.0F / matrix.determinant();
 
 				float cof0 = invDet
-						* (matrix.elements[5] * matrix.elements[10]
-								* matrix.elements[15] - matrix.elements[5]
-								* matrix.elements[11] * matrix.elements[14]
-								- matrix.elements[6] * matrix.elements[9]
-								* matrix.elements[15] + matrix.elements[6]
-								* matrix.elements[11] * matrix.elements[13]
-								+ matrix.elements[7] * matrix.elements[9]
-								* matrix.elements[14] - matrix.elements[7]
-								* matrix.elements[10] * matrix.elements[13]);
+						* (matrix.values[5] * matrix.values[10]
+								* matrix.values[15] - matrix.values[5]
+								* matrix.values[11] * matrix.values[14]
+								- matrix.values[6] * matrix.values[9]
+								* matrix.values[15] + matrix.values[6]
+								* matrix.values[11] * matrix.values[13]
+								+ matrix.values[7] * matrix.values[9]
+								* matrix.values[14] - matrix.values[7]
+								* matrix.values[10] * matrix.values[13]);
 
 				float cof1 = invDet
-						* (-matrix.elements[1] * matrix.elements[10]
-								* matrix.elements[15] + matrix.elements[1]
-								* matrix.elements[11] * matrix.elements[14]
-								+ matrix.elements[2] * matrix.elements[9]
-								* matrix.elements[15] - matrix.elements[2]
-								* matrix.elements[11] * matrix.elements[13]
-								- matrix.elements[3] * matrix.elements[9]
-								* matrix.elements[14] + matrix.elements[3]
-								* matrix.elements[10] * matrix.elements[13]);
+						* (-matrix.values[1] * matrix.values[10]
+								* matrix.values[15] + matrix.values[1]
+								* matrix.values[11] * matrix.values[14]
+								+ matrix.values[2] * matrix.values[9]
+								* matrix.values[15] - matrix.values[2]
+								* matrix.values[11] * matrix.values[13]
+								- matrix.values[3] * matrix.values[9]
+								* matrix.values[14] + matrix.values[3]
+								* matrix.values[10] * matrix.values[13]);
 
 				float cof2 = invDet
-						* (matrix.elements[1] * matrix.elements[6]
-								* matrix.elements[15] - matrix.elements[1]
-								* matrix.elements[7] * matrix.elements[14]
-								- matrix.elements[2] * matrix.elements[5]
-								* matrix.elements[15] + matrix.elements[2]
-								* matrix.elements[7] * matrix.elements[13]
-								+ matrix.elements[3] * matrix.elements[5]
-								* matrix.elements[14] - matrix.elements[3]
-								* matrix.elements[6] * matrix.elements[13]);
+						* (matrix.values[1] * matrix.values[6]
+								* matrix.values[15] - matrix.values[1]
+								* matrix.values[7] * matrix.values[14]
+								- matrix.values[2] * matrix.values[5]
+								* matrix.values[15] + matrix.values[2]
+								* matrix.values[7] * matrix.values[13]
+								+ matrix.values[3] * matrix.values[5]
+								* matrix.values[14] - matrix.values[3]
+								* matrix.values[6] * matrix.values[13]);
 
 				float cof3 = invDet
-						* (-matrix.elements[1] * matrix.elements[6]
-								* matrix.elements[11] + matrix.elements[1]
-								* matrix.elements[7] * matrix.elements[10]
-								+ matrix.elements[2] * matrix.elements[5]
-								* matrix.elements[11] - matrix.elements[2]
-								* matrix.elements[7] * matrix.elements[9]
-								- matrix.elements[3] * matrix.elements[5]
-								* matrix.elements[10] + matrix.elements[3]
-								* matrix.elements[6] * matrix.elements[9]);
+						* (-matrix.values[1] * matrix.values[6]
+								* matrix.values[11] + matrix.values[1]
+								* matrix.values[7] * matrix.values[10]
+								+ matrix.values[2] * matrix.values[5]
+								* matrix.values[11] - matrix.values[2]
+								* matrix.values[7] * matrix.values[9]
+								- matrix.values[3] * matrix.values[5]
+								* matrix.values[10] + matrix.values[3]
+								* matrix.values[6] * matrix.values[9]);
 
 				float cof4 = invDet
-						* (-matrix.elements[4] * matrix.elements[10]
-								* matrix.elements[15] + matrix.elements[4]
-								* matrix.elements[11] * matrix.elements[14]
-								+ matrix.elements[6] * matrix.elements[8]
-								* matrix.elements[15] - matrix.elements[6]
-								* matrix.elements[11] * matrix.elements[12]
-								- matrix.elements[7] * matrix.elements[8]
-								* matrix.elements[14] + matrix.elements[7]
-								* matrix.elements[10] * matrix.elements[12]);
+						* (-matrix.values[4] * matrix.values[10]
+								* matrix.values[15] + matrix.values[4]
+								* matrix.values[11] * matrix.values[14]
+								+ matrix.values[6] * matrix.values[8]
+								* matrix.values[15] - matrix.values[6]
+								* matrix.values[11] * matrix.values[12]
+								- matrix.values[7] * matrix.values[8]
+								* matrix.values[14] + matrix.values[7]
+								* matrix.values[10] * matrix.values[12]);
 
 				float cof5 = invDet
-						* (matrix.elements[0] * matrix.elements[10]
-								* matrix.elements[15] - matrix.elements[0]
-								* matrix.elements[11] * matrix.elements[14]
-								- matrix.elements[2] * matrix.elements[8]
-								* matrix.elements[15] + matrix.elements[2]
-								* matrix.elements[11] * matrix.elements[12]
-								+ matrix.elements[3] * matrix.elements[8]
-								* matrix.elements[14] - matrix.elements[3]
-								* matrix.elements[10] * matrix.elements[12]);
+						* (matrix.values[0] * matrix.values[10]
+								* matrix.values[15] - matrix.values[0]
+								* matrix.values[11] * matrix.values[14]
+								- matrix.values[2] * matrix.values[8]
+								* matrix.values[15] + matrix.values[2]
+								* matrix.values[11] * matrix.values[12]
+								+ matrix.values[3] * matrix.values[8]
+								* matrix.values[14] - matrix.values[3]
+								* matrix.values[10] * matrix.values[12]);
 
 				float cof6 = invDet
-						* (-matrix.elements[0] * matrix.elements[6]
-								* matrix.elements[15] + matrix.elements[0]
-								* matrix.elements[7] * matrix.elements[14]
-								+ matrix.elements[2] * matrix.elements[4]
-								* matrix.elements[15] - matrix.elements[2]
-								* matrix.elements[7] * matrix.elements[12]
-								- matrix.elements[3] * matrix.elements[4]
-								* matrix.elements[14] + matrix.elements[3]
-								* matrix.elements[6] * matrix.elements[12]);
+						* (-matrix.values[0] * matrix.values[6]
+								* matrix.values[15] + matrix.values[0]
+								* matrix.values[7] * matrix.values[14]
+								+ matrix.values[2] * matrix.values[4]
+								* matrix.values[15] - matrix.values[2]
+								* matrix.values[7] * matrix.values[12]
+								- matrix.values[3] * matrix.values[4]
+								* matrix.values[14] + matrix.values[3]
+								* matrix.values[6] * matrix.values[12]);
 
 				float cof7 = invDet
-						* (matrix.elements[0] * matrix.elements[6]
-								* matrix.elements[11] - matrix.elements[0]
-								* matrix.elements[7] * matrix.elements[10]
-								- matrix.elements[2] * matrix.elements[4]
-								* matrix.elements[11] + matrix.elements[2]
-								* matrix.elements[7] * matrix.elements[8]
-								+ matrix.elements[3] * matrix.elements[4]
-								* matrix.elements[10] - matrix.elements[3]
-								* matrix.elements[6] * matrix.elements[8]);
+						* (matrix.values[0] * matrix.values[6]
+								* matrix.values[11] - matrix.values[0]
+								* matrix.values[7] * matrix.values[10]
+								- matrix.values[2] * matrix.values[4]
+								* matrix.values[11] + matrix.values[2]
+								* matrix.values[7] * matrix.values[8]
+								+ matrix.values[3] * matrix.values[4]
+								* matrix.values[10] - matrix.values[3]
+								* matrix.values[6] * matrix.values[8]);
 
 				float cof8 = invDet
-						* (matrix.elements[4] * matrix.elements[9]
-								* matrix.elements[15] - matrix.elements[4]
-								* matrix.elements[11] * matrix.elements[13]
-								- matrix.elements[5] * matrix.elements[8]
-								* matrix.elements[15] + matrix.elements[5]
-								* matrix.elements[11] * matrix.elements[12]
-								+ matrix.elements[7] * matrix.elements[8]
-								* matrix.elements[13] - matrix.elements[7]
-								* matrix.elements[9] * matrix.elements[12]);
+						* (matrix.values[4] * matrix.values[9]
+								* matrix.values[15] - matrix.values[4]
+								* matrix.values[11] * matrix.values[13]
+								- matrix.values[5] * matrix.values[8]
+								* matrix.values[15] + matrix.values[5]
+								* matrix.values[11] * matrix.values[12]
+								+ matrix.values[7] * matrix.values[8]
+								* matrix.values[13] - matrix.values[7]
+								* matrix.values[9] * matrix.values[12]);
 
 				float cof9 = invDet
-						* (-matrix.elements[0] * matrix.elements[9]
-								* matrix.elements[15] + matrix.elements[0]
-								* matrix.elements[11] * matrix.elements[13]
-								+ matrix.elements[1] * matrix.elements[8]
-								* matrix.elements[15] - matrix.elements[1]
-								* matrix.elements[11] * matrix.elements[12]
-								- matrix.elements[3] * matrix.elements[8]
-								* matrix.elements[13] + matrix.elements[3]
-								* matrix.elements[9] * matrix.elements[12]);
+						* (-matrix.values[0] * matrix.values[9]
+								* matrix.values[15] + matrix.values[0]
+								* matrix.values[11] * matrix.values[13]
+								+ matrix.values[1] * matrix.values[8]
+								* matrix.values[15] - matrix.values[1]
+								* matrix.values[11] * matrix.values[12]
+								- matrix.values[3] * matrix.values[8]
+								* matrix.values[13] + matrix.values[3]
+								* matrix.values[9] * matrix.values[12]);
 
 				float cof10 = invDet
-						* (matrix.elements[0] * matrix.elements[5]
-								* matrix.elements[15] - matrix.elements[0]
-								* matrix.elements[7] * matrix.elements[13]
-								- matrix.elements[1] * matrix.elements[4]
-								* matrix.elements[15] + matrix.elements[1]
-								* matrix.elements[7] * matrix.elements[12]
-								+ matrix.elements[3] * matrix.elements[4]
-								* matrix.elements[13] - matrix.elements[3]
-								* matrix.elements[5] * matrix.elements[12]);
+						* (matrix.values[0] * matrix.values[5]
+								* matrix.values[15] - matrix.values[0]
+								* matrix.values[7] * matrix.values[13]
+								- matrix.values[1] * matrix.values[4]
+								* matrix.values[15] + matrix.values[1]
+								* matrix.values[7] * matrix.values[12]
+								+ matrix.values[3] * matrix.values[4]
+								* matrix.values[13] - matrix.values[3]
+								* matrix.values[5] * matrix.values[12]);
 
 				float cof11 = invDet
-						* (-matrix.elements[0] * matrix.elements[5]
-								* matrix.elements[11] + matrix.elements[0]
-								* matrix.elements[7] * matrix.elements[9]
-								+ matrix.elements[1] * matrix.elements[4]
-								* matrix.elements[11] - matrix.elements[1]
-								* matrix.elements[7] * matrix.elements[8]
-								- matrix.elements[3] * matrix.elements[4]
-								* matrix.elements[9] + matrix.elements[3]
-								* matrix.elements[5] * matrix.elements[8]);
+						* (-matrix.values[0] * matrix.values[5]
+								* matrix.values[11] + matrix.values[0]
+								* matrix.values[7] * matrix.values[9]
+								+ matrix.values[1] * matrix.values[4]
+								* matrix.values[11] - matrix.values[1]
+								* matrix.values[7] * matrix.values[8]
+								- matrix.values[3] * matrix.values[4]
+								* matrix.values[9] + matrix.values[3]
+								* matrix.values[5] * matrix.values[8]);
 
 				float cof12 = invDet
-						* (-matrix.elements[4] * matrix.elements[9]
-								* matrix.elements[14] + matrix.elements[4]
-								* matrix.elements[10] * matrix.elements[13]
-								+ matrix.elements[5] * matrix.elements[8]
-								* matrix.elements[14] - matrix.elements[5]
-								* matrix.elements[10] * matrix.elements[12]
-								- matrix.elements[6] * matrix.elements[8]
-								* matrix.elements[13] + matrix.elements[6]
-								* matrix.elements[9] * matrix.elements[12]);
+						* (-matrix.values[4] * matrix.values[9]
+								* matrix.values[14] + matrix.values[4]
+								* matrix.values[10] * matrix.values[13]
+								+ matrix.values[5] * matrix.values[8]
+								* matrix.values[14] - matrix.values[5]
+								* matrix.values[10] * matrix.values[12]
+								- matrix.values[6] * matrix.values[8]
+								* matrix.values[13] + matrix.values[6]
+								* matrix.values[9] * matrix.values[12]);
 
 				float cof13 = invDet
-						* (matrix.elements[0] * matrix.elements[9]
-								* matrix.elements[14] - matrix.elements[0]
-								* matrix.elements[10] * matrix.elements[13]
-								- matrix.elements[1] * matrix.elements[8]
-								* matrix.elements[14] + matrix.elements[1]
-								* matrix.elements[10] * matrix.elements[12]
-								+ matrix.elements[2] * matrix.elements[8]
-								* matrix.elements[13] - matrix.elements[2]
-								* matrix.elements[9] * matrix.elements[12]);
+						* (matrix.values[0] * matrix.values[9]
+								* matrix.values[14] - matrix.values[0]
+								* matrix.values[10] * matrix.values[13]
+								- matrix.values[1] * matrix.values[8]
+								* matrix.values[14] + matrix.values[1]
+								* matrix.values[10] * matrix.values[12]
+								+ matrix.values[2] * matrix.values[8]
+								* matrix.values[13] - matrix.values[2]
+								* matrix.values[9] * matrix.values[12]);
 
 				float cof14 = invDet
-						* (-matrix.elements[0] * matrix.elements[5]
-								* matrix.elements[14] + matrix.elements[0]
-								* matrix.elements[6] * matrix.elements[13]
-								+ matrix.elements[1] * matrix.elements[4]
-								* matrix.elements[14] - matrix.elements[1]
-								* matrix.elements[6] * matrix.elements[12]
-								- matrix.elements[2] * matrix.elements[4]
-								* matrix.elements[13] + matrix.elements[2]
-								* matrix.elements[5] * matrix.elements[12]);
+						* (-matrix.values[0] * matrix.values[5]
+								* matrix.values[14] + matrix.values[0]
+								* matrix.values[6] * matrix.values[13]
+								+ matrix.values[1] * matrix.values[4]
+								* matrix.values[14] - matrix.values[1]
+								* matrix.values[6] * matrix.values[12]
+								- matrix.values[2] * matrix.values[4]
+								* matrix.values[13] + matrix.values[2]
+								* matrix.values[5] * matrix.values[12]);
 
 				float cof15 = invDet
-						* (matrix.elements[0] * matrix.elements[5]
-								* matrix.elements[10] - matrix.elements[0]
-								* matrix.elements[6] * matrix.elements[9]
-								- matrix.elements[1] * matrix.elements[4]
-								* matrix.elements[10] + matrix.elements[1]
-								* matrix.elements[6] * matrix.elements[8]
-								+ matrix.elements[2] * matrix.elements[4]
-								* matrix.elements[9] - matrix.elements[2]
-								* matrix.elements[5] * matrix.elements[8]);
+						* (matrix.values[0] * matrix.values[5]
+								* matrix.values[10] - matrix.values[0]
+								* matrix.values[6] * matrix.values[9]
+								- matrix.values[1] * matrix.values[4]
+								* matrix.values[10] + matrix.values[1]
+								* matrix.values[6] * matrix.values[8]
+								+ matrix.values[2] * matrix.values[4]
+								* matrix.values[9] - matrix.values[2]
+								* matrix.values[5] * matrix.values[8]);
 
 				// All sixteen cofactors are computed before any write, because each one reads the
 				// original elements. Writing an element before all cofactors are done would
 				// corrupt the later ones.
-				matrix.elements[0] = cof0;
-				matrix.elements[1] = cof1;
-				matrix.elements[2] = cof2;
-				matrix.elements[3] = cof3;
-				matrix.elements[4] = cof4;
-				matrix.elements[5] = cof5;
-				matrix.elements[6] = cof6;
-				matrix.elements[7] = cof7;
-				matrix.elements[8] = cof8;
-				matrix.elements[9] = cof9;
-				matrix.elements[10] = cof10;
-				matrix.elements[11] = cof11;
-				matrix.elements[12] = cof12;
-				matrix.elements[13] = cof13;
-				matrix.elements[14] = cof14;
-				matrix.elements[15] = cof15;
+				matrix.values[0] = cof0;
+				matrix.values[1] = cof1;
+				matrix.values[2] = cof2;
+				matrix.values[3] = cof3;
+				matrix.values[4] = cof4;
+				matrix.values[5] = cof5;
+				matrix.values[6] = cof6;
+				matrix.values[7] = cof7;
+				matrix.values[8] = cof8;
+				matrix.values[9] = cof9;
+				matrix.values[10] = cof10;
+				matrix.values[11] = cof11;
+				matrix.values[12] = cof12;
+				matrix.values[13] = cof13;
+				matrix.values[14] = cof14;
+				matrix.values[15] = cof15;
 			}
 
 			int screenX = mouseX - ScriptOps.viewportX * -156795795;
@@ -321,10 +321,10 @@ public abstract class ScenePicker {
 					// A tile spans 512 units, and half a tile is added for each extra unit of the
 					// local player's size. Example: size 2 and hitX 1000 give (1000 + 256) >> 9 =
 					// 2.
-					dstX = hitX + (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9;
-					dstY = hitZ + (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9;
+					dstX = hitX + (SceneConstants.sharedCache.getSize() - 1 << 8) >> 9;
+					dstY = hitZ + (SceneConstants.sharedCache.getSize() - 1 << 8) >> 9;
 
-					if (SceneConstants.localPlayer.plane < 3) {
+					if (SceneConstants.sharedCache.plane < 3) {
 						GameClient.worldScene.refreshHover();
 					}
 				}
@@ -343,7 +343,7 @@ public abstract class ScenePicker {
 										* GameClient.targetComponentId) != null) {
 							MenuEntries.add(
 									GameClient.targetActionName,
-									new StringBuilder(" ").append(MenuText.separator)
+									new StringBuilder(" ").append(TextUtils.arrow)
 											.append(" ").toString(),
 									697885143 * CursorIds.targetCursor,
 									59, -1, 0L, dstX, dstY,
@@ -369,7 +369,7 @@ public abstract class ScenePicker {
 										: dstX
 												+ ", "
 												+ dstY + " ")
-										+ MenuStrings.walkHere,
+										+ ObjectRemover.defaultOptionText.get(ModelTemplate.scriptRuntime),
 										"",
 										-1471730241
 												* GameClient.walkCursorId,
@@ -388,7 +388,7 @@ public abstract class ScenePicker {
 											dstX
 													+ -1760580017
 															* locationInfo.x,
-											worldY, SceneConstants.localPlayer.plane)) {
+											worldY, SceneConstants.sharedCache.plane)) {
 								MenuEntries.add("Mark tile", null, 37,
 										1337, -1, 0L, dstX, dstY, true,
 										false,
@@ -421,7 +421,7 @@ public abstract class ScenePicker {
 
 					// Entities on other planes are listed only when ignorePlane is set. The
 					// boolean passed on to the menu helpers tells them about the plane mismatch.
-					if ((GameClient.ignorePlane || SceneConstants.localPlayer.plane == entity.sceneEntity.plane)
+					if ((GameClient.ignorePlane || SceneConstants.sharedCache.plane == entity.sceneEntity.plane)
 							&& entity.isUnderMouse(renderer, mouseX, mouseY)) {
 						int objX;
 						int objY;
@@ -496,7 +496,7 @@ public abstract class ScenePicker {
 												NewsFetcher
 														.addNpcMenuOptions(
 																target,
-																SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
+																SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 												// Stamps the NPC with the current build so later
 												// pickables skip it.
 												target.menuCycle = -339947553
@@ -537,7 +537,7 @@ public abstract class ScenePicker {
 														- (otherY - y >> 9)) {
 											PlayerMenu
 													.addPlayerMenuOptions(other,
-															SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
+															SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 											other.menuCycle = GameClient.tickCount
 													* -339947553;
 										}
@@ -554,7 +554,7 @@ public abstract class ScenePicker {
 
 							PlayerMenu
 									.addPlayerMenuOptions(player,
-											SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
+											SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 							player.menuCycle = -339947553 * GameClient.tickCount;
 						}
 
@@ -612,7 +612,7 @@ public abstract class ScenePicker {
 												NewsFetcher
 														.addNpcMenuOptions(
 																other,
-																entity.sceneEntity.plane != SceneConstants.localPlayer.plane);
+																entity.sceneEntity.plane != SceneConstants.sharedCache.plane);
 												other.menuCycle = -339947553
 														* GameClient.tickCount;
 											}
@@ -646,7 +646,7 @@ public abstract class ScenePicker {
 														- (playerZ - z >> 9)) {
 											PlayerMenu
 													.addPlayerMenuOptions(player,
-															entity.sceneEntity.plane != SceneConstants.localPlayer.plane);
+															entity.sceneEntity.plane != SceneConstants.sharedCache.plane);
 											player.menuCycle = -339947553
 													* GameClient.tickCount;
 										}
@@ -663,7 +663,7 @@ public abstract class ScenePicker {
 							NewsFetcher
 									.addNpcMenuOptions(
 											npc,
-											SceneConstants.localPlayer.plane != entity.sceneEntity.plane);
+											SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 							npc.menuCycle = GameClient.tickCount * -339947553;
 						}
 
@@ -698,7 +698,7 @@ public abstract class ScenePicker {
 									}
 
 									if (GameClient.targetModeActive
-											&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
+											&& entity.sceneEntity.plane == SceneConstants.sharedCache.plane) {
 										UiElement element = PlayerAppearance.counter * 831522399 != -1 ? DateFormatter.configTypes
 												.forId(PlayerAppearance.counter * 831522399)
 												: null;
@@ -715,7 +715,7 @@ public abstract class ScenePicker {
 													.add(GameClient.targetActionName,
 															GameClient.getSpellSelection()
 																	+ " "
-																	+ MenuText.separator
+																	+ TextUtils.arrow
 																	+ " "
 																	+ Cache.colorTag(color)
 																	+ def.name,
@@ -734,7 +734,7 @@ public abstract class ScenePicker {
 									// Ground item actions are offered only on the local player's
 									// plane. Holding Alt swaps the normal options for highlight
 									// and hide entries.
-									if (entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
+									if (entity.sceneEntity.plane == SceneConstants.sharedCache.plane) {
 										boolean altDown = Keyboard
 												.isDown(KeyCodes.alt);
 
@@ -893,7 +893,7 @@ public abstract class ScenePicker {
 								}
 
 								if (GameClient.targetModeActive
-										&& entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
+										&& entity.sceneEntity.plane == SceneConstants.sharedCache.plane) {
 									UiElement element = 831522399 * PlayerAppearance.counter != -1 ? DateFormatter.configTypes
 											.forId(PlayerAppearance.counter * 831522399)
 											: null;
@@ -909,7 +909,7 @@ public abstract class ScenePicker {
 												.add(GameClient.targetActionName,
 														GameClient.getSpellSelection()
 																+ " "
-																+ MenuText.separator
+																+ TextUtils.arrow
 																+ " "
 																+ Cache.colorTag(65535)
 																+ objDef.name
@@ -925,7 +925,7 @@ public abstract class ScenePicker {
 									}
 								}
 
-								if (entity.sceneEntity.plane == SceneConstants.localPlayer.plane) {
+								if (entity.sceneEntity.plane == SceneConstants.sharedCache.plane) {
 									String[] options;
 
 									if ((options = objDef.actions) != null) {
@@ -1027,7 +1027,7 @@ public abstract class ScenePicker {
 			try {
 				// Sorts the whole world array. The cursor and cached list are then reset, so any
 				// later traversal starts over on the new order.
-				ScriptHandlers3.sortRange(0, WorldHolder.worlds.length - 1, arg, flag2, index2,
+				ScriptHandlers3.sortRange(0, WorldHolder.scripts.length - 1, arg, flag2, index2,
 						hasNext2);
 				WorldHolder.cursor = 0;
 				WorldHolder.cursorList = null;

@@ -127,14 +127,14 @@ public final class SceneQueue {
 	 */
 	public static void addOverlayMessage(int level, int x, int y, int height, int time, int color, String message) {
 		try {
-			ScreenMetrics screentext = new ScreenMetrics();
+			OverheadMessage screentext = new OverheadMessage();
 			screentext.plane = level * 1025727709;
 			screentext.x = x * 862924059;
 			screentext.y = y * -1389157181;
-			screentext.endCycle = (time + GameClient.tickCount * 443738891) * -1019659005;
+			screentext.expiry = (time + GameClient.tickCount * 443738891) * -1019659005;
 			screentext.height = height * 274200991;
 			screentext.text = message;
-			screentext.color = color * 334332979;
+			screentext.colour = color * 334332979;
 			GameClient.overlayMessages.add(screentext);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "mm.nv()");

@@ -23,15 +23,15 @@ public final class SceneRenderer {
     static void flushMessage(boolean local) {
         try {
             // An empty buffer sends nothing and leaves the timer alone.
-            if (ChatBuffer.pendingText.length() != 0) {
-                LogWriter.print("--> " + ChatBuffer.pendingText);
-                ClientCommands.dispatch(ChatBuffer.pendingText, false, local);
-                ChatBuffer.pendingTimer = 0;
+            if (SceneFlags.lastName.length() != 0) {
+                LogWriter.print("--> " + SceneFlags.lastName);
+                ClientCommands.dispatch(SceneFlags.lastName, false, local);
+                SceneFlags.counterB = 0;
                 // Only a non-local dispatch consumes the buffer. A local one leaves the text in
                 // place so it can be sent again.
                 if (!local) {
-                    ChatBuffer.pendingIndex = 0;
-                    ChatBuffer.pendingText = "";
+                    SceneFlags.stateB = 0;
+                    SceneFlags.lastName = "";
                 }
             }
         } catch (RuntimeException e) {
@@ -67,7 +67,7 @@ public final class SceneRenderer {
             if (null == GameClient.worldScene.getSceneGraph()) {
                 MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
             } else {
-                Transform tx = SceneConstants.localPlayer.getLocator();
+                Transform tx = SceneConstants.sharedCache.getLocator();
                 Position position = tx.position;
                 boolean outside = false;
                 if (3 == 1596783995 * GameClient.sceneMode) {
@@ -85,7 +85,7 @@ public final class SceneRenderer {
                     // Subtracting (size - 1) << 8 moves a large actor's centre back to its
                     // south-west tile. For example, size 2 at x = 1792 gives 1536 >> 9 = tile 3.
                     // When the player stands on the clicked tile, the click target is cleared.
-                    if (SceneConstants.localPlayer != null && ((int) position.x - (SceneConstants.localPlayer.getSize() - 1 << 8) >> 9) == 2076926079 * WorldUpdater.countMarker && (((int) position.z - (SceneConstants.localPlayer.getSize() - 1 << 8)) >> 9) == -376303645 * WorldUpdater.cacheVersion) {
+                    if (SceneConstants.sharedCache != null && ((int) position.x - (SceneConstants.sharedCache.getSize() - 1 << 8) >> 9) == 2076926079 * WorldUpdater.countMarker && (((int) position.z - (SceneConstants.sharedCache.getSize() - 1 << 8)) >> 9) == -376303645 * WorldUpdater.cacheVersion) {
                         WorldUpdater.countMarker = 1129029761;
                         WorldUpdater.cacheVersion = 1835291189;
                         ContextMenuBase.clearCacheTimer();
@@ -171,7 +171,7 @@ public final class SceneRenderer {
                                             } else if (tracked.spawnDelay * 132125965 < 0) {
                                                 int index = -(tracked.spawnDelay * 132125965) - 1;
                                                 if (-442628795 * GameClient.localPlayerIndex == index) {
-                                                    target = SceneConstants.localPlayer;
+                                                    target = SceneConstants.sharedCache;
                                                 } else {
                                                     target = GameClient.players[index];
                                                 }
@@ -283,7 +283,7 @@ public final class SceneRenderer {
                                         Mob anchor;
                                         Position anchorPosition;
                                         if ((anchorSlot = -(entity.hitDelay * 1894383945) - 1) == -442628795 * GameClient.localPlayerIndex) {
-                                            anchor = SceneConstants.localPlayer;
+                                            anchor = SceneConstants.sharedCache;
                                         } else {
                                             anchor = GameClient.players[anchorSlot];
                                         }
@@ -516,7 +516,7 @@ public final class SceneRenderer {
                                     GameClient.edgeFlags[edge] = 0;
                                 }
 
-                                Position playerPosition = SceneConstants.localPlayer.getLocator().position;
+                                Position playerPosition = SceneConstants.sharedCache.getLocator().position;
                                 int targetX = (int) playerPosition.x;
                                 int targetZ = (int) playerPosition.z;
                                 CollisionMap2 collision = GameClient.worldScene.getCollisionMap();
@@ -654,11 +654,11 @@ public final class SceneRenderer {
                     GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(CameraRotation.rotation * -1847894591) & 16383));
                     GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraTilt * -104436553) & 16383));
                     GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * ViewportState.cameraZoom) & 16383));
-                    MemoryTools.renderer.apply(GameClient.viewMatrix);
+                    MemoryTools.renderer.setCameraMatrix(GameClient.viewMatrix);
                     // The scene projection is centred on the viewport's own middle. The overlay
                     // projection further down adds x and y.
                     ProjectionUtil.apply(GameClient.projection, width / 2, height / 2, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
-                    MemoryTools.renderer.apply(GameClient.projection);
+                    MemoryTools.renderer.setProjection(GameClient.projection);
                     // Without a sky, the buffer is filled with the fog colour instead.
                     if (null != atmosphere.getSkybox()) {
                         MemoryTools.renderer.setAlpha(1.0F);
@@ -668,12 +668,12 @@ public final class SceneRenderer {
                         MemoryTools.renderer.clearBuffers(3, fogColor);
                     }
 
-                    ViewMatrix sceneView = GameClient.viewMatrix;
+                    Matrix44 sceneView = GameClient.viewMatrix;
                     Matrix sceneProjection = GameClient.projection;
                     int viewHeight = height;
                     int viewWidth = width;
                     Matrix projection = sceneProjection;
-                    ViewMatrix view = sceneView;
+                    Matrix44 view = sceneView;
 
                     try {
                         // The script projection buffer is created once and then overwritten in
@@ -695,7 +695,7 @@ public final class SceneRenderer {
                     // The scene graph receives the frame marker only in transport state 2, and 1
                     // otherwise.
                     byte drawMarker = GameClient.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
-                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.localPlayer.plane, drawMarker, GameClient.network.queue.available() == 0);
+                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.sharedCache.plane, drawMarker, GameClient.network.queue.available() == 0);
                     GameClient.ticksRemaining -= 2109562397;
                     ClientState.update();
                     // Plugin overlays, the minimap and interfaces are drawn only when the overlay
@@ -741,13 +741,13 @@ public final class SceneRenderer {
 
                     if (GameClient.overlayActive) {
                         MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
-                        Helper.drawTooltip(TextTable.tooltips.getText(Font.scriptRuntime), false, MemoryTools.renderer, TooltipTheme.background, TooltipPalette.foreground);
+                        Helper.drawTooltip(TextTable.tooltips.getText(Font.scriptRuntime), false, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
                     }
 
                     // The projection is rebuilt with the viewport offset so screen-space overlay
                     // scripts line up. It is then copied into the overlay buffer.
                     ProjectionUtil.apply(GameClient.projection, width / 2 + x, height / 2 + y, -2134375937 * GameClient.projectionScale << 1, -2134375937 * GameClient.projectionScale << 1, width, height);
-                    MemoryTools.renderer.apply(GameClient.projection);
+                    MemoryTools.renderer.setProjection(GameClient.projection);
                     Matrix overlayProjection = GameClient.projection;
 
                     try {

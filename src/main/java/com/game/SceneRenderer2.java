@@ -1583,8 +1583,8 @@ public final class SceneRenderer2 {
 		WidgetInputHandler interactableEntity;
 		if ((interactableEntity = entity.getInteractable(this.renderer)) != null) {
 			// Interactables without keepAlive are recycled at once instead of queued.
-			if (interactableEntity.keepAlive) {
-				interactableEntity.source = entity;
+			if (interactableEntity.clicked) {
+				interactableEntity.interfaceRoot = entity;
 				this.interactables.insertSorted(interactableEntity);
 			} else {
 				ItemCache.recycle(interactableEntity);

@@ -18,7 +18,7 @@ public final class ScriptCommands {
                 // The request is cleared before redrawing, so if the redraw throws, it is not
                 // retried.
                 ScriptOps.pendingRedraw = null;
-                RegionRenderer.redraw(805710735 * DirtyRegionX.dirtyX, DirtyRegionY.dirtyY * -1370784315, DirtyRegionWidth.dirtyWidth * 2054409059, DirtyRegionHeight.dirtyHeight * -1855216229);
+                RegionRenderer.redraw(805710735 * LinkedRing.nodeCount, IdentityWeakMap.sharedCounter * -1370784315, ScreenState.menuWidth * 2054409059, com.rs.AudioHolder.panelHeight * -1855216229);
             }
 
         } catch (RuntimeException e) {
@@ -60,7 +60,7 @@ public final class ScriptCommands {
      * A step count of zero or less completes at once, running the callback before the items are
      * preloaded; otherwise the timer state is reset and the callback is kept for later.
      */
-    public static void startTimer(int stepCount, LoadRequest request, int primaryArg, int secondaryArg, LoadCallback callback) {
+    public static void startTimer(int stepCount, Archive request, int primaryArg, int secondaryArg, LoadCallback callback) {
         try {
             if(stepCount <= 0) {
                 callback.complete();
@@ -80,7 +80,7 @@ public final class ScriptCommands {
                     TimerStep.step = 771950311;
                 }
 
-                com.engine.core.state.LoadingState.callback = callback;
+                LoadCallback.active = callback;
             }
 
         } catch (RuntimeException e) {
@@ -104,7 +104,7 @@ public final class ScriptCommands {
                     }
                 } else {
                     if (-1215239439 * component.type == 0) {
-                        PlayerSlot slot;
+                        ClippedInterfaceRef slot;
                         if (component.children != null) {
                             // Recurses with depth 26, so nested lists never stop early on a null.
                             applyNpcUpdates(component.children, eventType, (byte) 26);
@@ -112,26 +112,26 @@ public final class ScriptCommands {
 
                         // Only components of type 0 forward the event to any sub-interface
                         // attached by their id.
-                        if ((slot = (PlayerSlot) GameClient.openSubInterfaces.get(component.id * -440872681)) != null) {
+                        if ((slot = (ClippedInterfaceRef) GameClient.openSubInterfaces.get(component.id * -440872681)) != null) {
                             InterfaceEvents.fireEvent(slot.interfaceId * -1617025021, eventType);
                         }
                     }
 
                     if (eventType == 0 && component.loadListener != null) {
-                        FontHolder loadEvent;
-                        (loadEvent = new FontHolder()).source = component;
-                        loadEvent.arguments = component.loadListener;
-                        ScriptQueue.enqueue(loadEvent);
+                        SpellTable loadEvent;
+                        (loadEvent = new SpellTable()).spellRunes = component;
+                        loadEvent.spellArgs = component.loadListener;
+                        GameClient.eventQueue.add(loadEvent);
                     }
 
                     NpcType parent;
                     // A close script runs for a static component, or for a dynamic one that is
                     // still in its parent's child slot at childIndex.
                     if (1 == eventType && component.closeListener != null && (component.childIndex * -1309843523 < 0 || (parent = EntityLookup.lookup(component.id * -440872681)) != null && parent.dynamicChildren != null && -1309843523 * component.childIndex < parent.dynamicChildren.length && parent.dynamicChildren[-1309843523 * component.childIndex] == component)) {
-                        FontHolder closeEvent;
-                        (closeEvent = new FontHolder()).source = component;
-                        closeEvent.arguments = component.closeListener;
-                        ScriptQueue.enqueue(closeEvent);
+                        SpellTable closeEvent;
+                        (closeEvent = new SpellTable()).spellRunes = component;
+                        closeEvent.spellArgs = component.closeListener;
+                        GameClient.eventQueue.add(closeEvent);
                     }
                 }
             }
@@ -174,5 +174,10 @@ public final class ScriptCommands {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.ui()");
         }
+    }
+
+    /** Whether the requirement holds for the given state (RequirementMatcher.matchesAll). */
+    static boolean evaluate(RequirementMatcher requirement, ScriptUtil state) {
+        return requirement.matchesAll(null, null, 0, state, 0);
     }
 }

@@ -127,7 +127,7 @@ final public class ScriptExecutor {
          String text;
          // When readIntArray returns non-null, the string's last character is dropped before the
          // arguments are built from it.
-         if(PlacedSprite.readIntArray(text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393], frame) != null) {
+         if(DualRectBounds.readIntArray(text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393], frame) != null) {
             text = text.substring(0, text.length() - 1);
          }
 

@@ -20,7 +20,7 @@ public final class ScriptHandlers {
 	 */
 	static final void runScriptAction(ScriptState state) {
 		try {
-			com.client.engine.core.CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+			CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.kn()");
 		}
@@ -139,7 +139,7 @@ public final class ScriptHandlers {
 			if (NpcType.localPlayerType * -918321179 == npc.type * 907611645) {
 				// With no local name the model is cleared, and the view and animation fields keep
 				// their old values.
-				if (SceneConstants.localPlayer.name == null) {
+				if (SceneConstants.sharedCache.name == null) {
 					npc.modelType = 0;
 					npc.modelId = 0;
 				} else {
@@ -150,8 +150,8 @@ public final class ScriptHandlers {
 							* 1590511671;
 					npc.modelKind = 939239877;
 					npc.modelType = -127794683 * GameClient.localModelType;
-					npc.modelId = 908204397 * NameUtil.hash(SceneConstants.localPlayer.name);
-					Animator animationUnknown1 = SceneConstants.localPlayer.primaryAnimation;
+					npc.modelId = 908204397 * ScriptOps5.hashString(SceneConstants.sharedCache.name);
+					Animator animationUnknown1 = SceneConstants.sharedCache.primaryAnimation;
 					// The local player's animation is copied into a ComponentAnimation that is
 					// reused once created; when there is no source animation the copy is dropped.
 					if (animationUnknown1 != null) {
@@ -210,4 +210,7 @@ public final class ScriptHandlers {
 			throw ErrorWrapper.wrapException(e, "u.e()");
 		}
 	}
+
+	/** The sprite RequestScheduler tiles along a bar, built once and dropped when the scene resets. */
+	public static RectBase cachedSprite;
 }

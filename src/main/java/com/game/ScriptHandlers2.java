@@ -42,7 +42,7 @@ public final class ScriptHandlers2 {
      * Pops a string from the object stack and stores the script arguments
      * built from it, together with the parsed int array, on the component.
      */
-    static final void pushStringAndIntArray(com.game.NpcType cameraState,
+    static final void pushStringAndIntArray(NpcType cameraState,
                                             com.game.ScriptState state) {
         try {
 

@@ -114,7 +114,7 @@ public final class ScriptHandlers3 {
             int arg1 = script.intStack[(script.intStackPointer -= -1175642067) * 681479919];
             int arg2 = script.intStack[1 + script.intStackPointer * 681479919];
             int opCode = script.intStack[2 + script.intStackPointer * 681479919];
-            AudioJob.sendWidgetOption(9, arg2 | arg1 << 16, opCode, "");
+            Scene.sendWidgetOption(9, arg2 | arg1 << 16, opCode, "");
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.alx()");
         }

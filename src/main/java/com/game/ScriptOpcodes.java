@@ -20,7 +20,7 @@ public final class ScriptOpcodes {
         try {
             int id;
             NpcType npcType = EntityLookup.lookupByHash(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-            WidgetSlot widgetSlot = AudioHolder.entityConfigs[id >> 16];
+            EntityConfig widgetSlot = AudioHolder.entityConfigs[id >> 16];
             StringUtil.Internals.updateActor(npcType, widgetSlot, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "os.ho()");

@@ -63,12 +63,10 @@ public final class ScriptOps {
     public static NpcType tooltipWidget;
     public static int tooltipX;
     public static int tooltipY;
-    public static RectBase[] tooltipIcons;
-    public static RectBase[] sprites;
     public static Object pendingRedraw;
     /** The projection and view the scene was last drawn with, and its viewport, for picking. */
     public static Matrix projectionMatrix;
-    public static ViewMatrix viewMatrix;
+    public static Matrix44 viewMatrix;
     public static Matrix overlayBuffer;
     public static int viewportX;
     public static int viewportY;

@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.NpcType;
+import com.rs.AudioHolder;
 
 public final class ScriptOps2 {
 
@@ -17,7 +18,7 @@ public final class ScriptOps2 {
             NpcType component = EntityLookup.lookupByHash(componentId);
             // Uses the same id that was just popped, so slot and component always come from one
             // value.
-            WidgetSlot slot = InterfaceRegistry.slots[componentId >> 16];
+            EntityConfig slot = AudioHolder.entityConfigs[componentId >> 16];
             ComponentOps.execute(component, slot, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.fw()");
@@ -104,4 +105,7 @@ public final class ScriptOps2 {
     static void opcode810(ScriptState state) {}
     static void opcode884(ScriptState state) {}
     static void opcode938(ScriptState state) {}
+
+    // Stand-in: a step of the missing half (told when the music track changes); does nothing.
+    static void onMusicChanged() {}
 }

@@ -64,7 +64,7 @@ public final class ScriptOps4 {
             TimerHolder.pendingLimit = 0;
             TimerHolder.pendingSprite = null;
             TimerHolder.activeIndex = index * -2102749749;
-            MenuUtils.dirtyFlag = false;
+            SceneFlags.dirtyFlag = false;
             VorbisDecoder.streamCount = 1446879088;
             ReferenceTable.loadedCount = 0;
          } catch (RuntimeException e) {

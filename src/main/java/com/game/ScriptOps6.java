@@ -21,8 +21,8 @@ import java.util.LinkedList;
 final public class ScriptOps6 {
 
     public int retryCounter;
-    public int initialStateCode = -118708127;
-    public boolean suspendedFlag;
+    public int distance = -118708127;
+    public boolean mode;
     public int lastSampleX;
     public int lastSampleY;
     public int pendingFrameTicks;
@@ -30,7 +30,16 @@ final public class ScriptOps6 {
     public int pendingCycleCount;
     public int queuedActionCount;
     public int activeSlotIndex;
-    public int defaultTimeoutMask = -233713448;
+    public int rotation = -233713448;
+    // The other fields of a sun definition, as the sky loader reads them.
+    public int type;
+    public int size;
+    public int colour;
+    public int angleX;
+    public int angleY;
+    public int fadeStart;
+    public int fadeEnd;
+    public int intensity;
 
     static final void applyIntOperation(ScriptState frame) {
         try {
@@ -150,7 +159,7 @@ final public class ScriptOps6 {
             // are built.
             if (DualRectBounds.readIntArray(name, frame) != null)
                 name = name.substring(0, name.length() - 1);
-            lock.actionArgs = ScriptArgBuilder.buildScriptArgs(name, frame);
+            lock.actionArgs = Startup.buildScriptArgs(name, frame);
             // Marks the component as carrying built script arguments.
             lock.hasParams = true;
         } catch (RuntimeException e) {
@@ -218,15 +227,15 @@ final public class ScriptOps6 {
                 // leave the camera shifted for every later projection.
                 GameClient.transform.copy(MemoryTools.renderer.getCameraMatrix());
                 GameClient.transform.translate(size, 0.0F, 0.0F);
-                MemoryTools.renderer.setCameraTransform(GameClient.transform);
+                MemoryTools.renderer.setCameraMatrix(GameClient.transform);
                 // When lock is set, the bounds check above is skipped and the unclipped projection
                 // is used.
                 if (lock)
-                    MemoryTools.renderer.projectPointUnclipped(x, height, z, GameClient.screenPoint);
+                    MemoryTools.renderer.projectPointNoClip(x, height, z, GameClient.screenPoint);
                 else
                     MemoryTools.renderer.projectPoint(x, height, z, GameClient.screenPoint);
                 GameClient.transform.translate(-size, 0.0F, 0.0F);
-                MemoryTools.renderer.setCameraTransform(GameClient.transform);
+                MemoryTools.renderer.setCameraMatrix(GameClient.transform);
                 // Makes the result relative to the viewport origin instead of the full frame.
                 GameClient.screenPoint[0] -= GameClient.viewportX * -1868355265;
                 GameClient.screenPoint[1] -= -689948187 * GameClient.viewportY;
@@ -383,7 +392,7 @@ final public class ScriptOps6 {
                 try {
                     ScriptExecutor2.configure(Client.localPlayerState.soundOption.getSetting() == 1);
                     SceneQueue.spriteCache = ModelFaceData.allocateBuffer(0, 22050);
-                    ObjectLoader.install(MenuUtils.create(null));
+                    ObjectLoader.install(SceneFlags.create(null));
                     WorldUpdater.textureCache = ModelFaceData.allocateBuffer(1, 2048);
                     Cache.manager = new SoundQueue();
                     WorldUpdater.textureCache.attach(Cache.manager);
@@ -419,7 +428,7 @@ final public class ScriptOps6 {
                     GameClient.defaultWidth = -2081728285 * LongHashTable.mapRegion.sizeX;
                     GameClient.defaultHeight = LongHashTable.mapRegion.height * 437692501;
                 }
-                PositionedEntity.definitionSource = new DefinitionSource(PacketSender.sendQueueA);
+                PositionedEntity.renderer = new ConfigDecoder(PacketSender.sendQueueA);
                 KitManager.mainInterface = new OverlayDefinition(PacketSender.sendQueueA);
                 LongHashTable.configs = new ConfigLoader2(PacketSender.sendQueueA);
             }
@@ -434,7 +443,7 @@ final public class ScriptOps6 {
                 WorldType mode = GameClient.worldType;
                 DateFormatter.configTypes = new ItemDefinitionCache(Billboard.configArchive);
                 mode = GameClient.worldType;
-                Definitions.definitionCache = new DefinitionCache2(Billboard.configArchive, PositionedEntity.definitionSource);
+                Definitions.definitionCache = new DefinitionCache2(Billboard.configArchive, PositionedEntity.renderer);
                 mode = GameClient.worldType;
                 Shadow.cursorManager = new CustomCursorManager(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
@@ -454,7 +463,7 @@ final public class ScriptOps6 {
                 GameClient.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
                         LruCache.objectArchive, LocationInfo.archive);
                 GameClient.worldScene.setObjectDefinitions(GameClient.objectDefinitions);
-                TaskWorker worker = WidgetDescriptor.worker;
+                TaskWorker worker = WidgetDescriptor.sharedBuffer;
                 // A second, separate loader instance is handed to the worker queue, while the
                 // first one serves the scene.
                 ObjectDefinitionLoader2 loader = new ObjectDefinitionLoader2(GameClient.worldType,
@@ -517,7 +526,7 @@ final public class ScriptOps6 {
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "abi.a()");
                 }
-                PanelManager.setCurrentPanel(SkyboxDefinition.panelArchive);
+                UtilityBase.setCurrentPanel(SkyboxDefinition.panelArchive);
                 AbstractRenderer.definitionLoader = new DefinitionLoader(UiElement.fileStoreB, GameState.secondaryArchive);
                 QueueIterator2.sharedInstance = new DefinitionCache4(UiElement.fileStoreB, GameState.secondaryArchive,
                         new TextureNameResolver());
@@ -652,7 +661,7 @@ final public class ScriptOps6 {
                         && 399637415 * SystemInfo.profile.cpuCache < 512
                         && 399637415 * SystemInfo.profile.cpuCache != 0)
                     Client.localPlayerState.setOption(Client.localPlayerState.graphicsOption, 0);
-                WorldUpdater.refresh();
+                WorldUpdater.saveState();
                 if (GameClient.startupMode)
                     DefinitionLoader2.applyLevel(0, false);
                 else

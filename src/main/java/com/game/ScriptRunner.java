@@ -187,7 +187,7 @@ public final class ScriptRunner
       if ((GameClient.objectLoader == null) || (index >= -1801543887 * com.caldavio.rpc.entities.GatewayPacket.packetCounter))
         state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
       else
-        state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = ObjectTypeTable.sharedSlots[index].name;
+        state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = ObjectTypeTable.sharedSlots[index].text;
     }
     catch (RuntimeException e)
     {
@@ -256,5 +256,6 @@ public final class ScriptRunner
 
   // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
   static void applyEntry(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
+  static void apply(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
   static void runCallback(com.rs.NpcType component, ScriptState state) {}
 }

@@ -17,7 +17,7 @@ public final class ScriptState {
    public int intStackPointer = 0;
    public Object[] objectStack = new Object[3500];
    public int objectStackPointer = 0;
-   public SceneSource sceneSource;
+   public Actor sceneSource;
    public LayoutInfo uiSink;
    public int[] intStack = new int[3500];
    public int sleepTicks = 0;

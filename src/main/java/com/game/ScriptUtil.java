@@ -4,7 +4,7 @@ import com.rs.NpcType;
 
 import com.game.LruCache;
 
-import com.game.client.engine.ScriptHooks;
+import com.util.core.functional.ScriptHooks;
 import com.util.functional.Splitter.RenderListener;
 
 public abstract class ScriptUtil {

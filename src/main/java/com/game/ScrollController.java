@@ -188,7 +188,7 @@ public final class ScrollController {
          int maxX = Integer.MIN_VALUE;
          int minY = Integer.MAX_VALUE;
          int maxY = Integer.MIN_VALUE;
-         if(definition.polygonPoints != null) {
+         if(definition.colors != null) {
             // Maps world to screen linearly, and Y is flipped from screenMaxY. Example: view
             // 0..1000 on screen 0..500 puts world x 200 at screen x 100.
             minX = Scene.screenMinX + (element.x * 2122110429 + definition.boundsMinX * 1281846757 - Scene.viewStartX) * (Scene.screenMaxX - Scene.screenMinX) / (Scene.viewEndX - Scene.viewStartX);
@@ -202,9 +202,9 @@ public final class ScrollController {
          int spriteMaxX = 0;
          int spriteMinY = 0;
          int spriteMaxY = 0;
-         if(-1 != definition.spriteId * 715019623) {
+         if(-1 != definition.secondarySpriteId * 715019623) {
             // The hover sprite is used only when the element is dirty and the definition has one.
-            if(element.dirty && -1 != definition.hoverSpriteId * -1413078901) {
+            if(element.dirty && -1 != definition.primarySpriteId * -1413078901) {
                nativeSprite = definition.getSprite(renderer, true);
             } else {
                nativeSprite = definition.getSprite(renderer, false);
@@ -240,8 +240,8 @@ public final class ScrollController {
          int textMaxX = 0;
          int textMinY = 0;
          int textMaxY = 0;
-         if(definition.text != null && (font = FontRegistry.selectFormat(definition.fontId * 1023000389)) != null) {
-            lineCount = TextFormat.lineSplitter.split(definition.text, null, Scene.names, null);
+         if(definition.name != null && (font = FontRegistry.selectFormat(definition.rotation * 1023000389)) != null) {
+            lineCount = TextFormat.lineSplitter.wrapLines(definition.name, null, Scene.names, null);
             textCenterX = -366520063 * definition.textOffsetX * (Scene.screenMaxX - Scene.screenMinX) / (Scene.viewEndX - Scene.viewStartX) + element.sizeY * 1333098669;
             textY = -685779893 * element.sizeX - 60900013 * definition.textOffsetY * (Scene.screenMaxY - Scene.screenMinY) / (Scene.viewEndY - Scene.viewStartY);
             // Without a sprite the text block is centred vertically on the point. With a sprite
@@ -288,11 +288,11 @@ public final class ScrollController {
          if(maxX < Scene.screenMinX || minX > Scene.screenMaxX || maxY < Scene.screenMinY || minY > Scene.screenMaxY) {
             return true;
          } else {
-            Scene.drawEntry(renderer, element, definition);
+            Scene.drawShape(renderer, element, definition);
             if(nativeSprite != null) {
                // Rings are drawn only while highlight cycles run and either the element's timer or
                // the definition's category matches the highlighted value.
-               if(Options.highlightCycles * -1983068885 > 0 && (-271159611 * Scene.widgetOffset != -1 && Scene.widgetOffset * -271159611 == element.timer * -530122905 || -484575331 * Scene.widgetFlags != -1 && Scene.widgetFlags * -484575331 == definition.category * -804513353)) {
+               if(Timers.shakeCount * -1983068885 > 0 && (-271159611 * Scene.widgetOffset != -1 && Scene.widgetOffset * -271159611 == element.timer * -530122905 || -484575331 * Scene.widgetFlags != -1 && Scene.widgetFlags * -484575331 == definition.yOffset * -804513353)) {
                   int alpha;
                   if(MenuActions.menuCount * -1581933633 > 50) {
                      alpha = 200 - 1131100030 * MenuActions.menuCount;
@@ -311,7 +311,7 @@ public final class ScrollController {
                nativeSprite.drawAt(1333098669 * element.sizeY - (nativeSprite.getWidth() >> 1), element.sizeX * -685779893 - (nativeSprite.getHeight() >> 1));
             }
 
-            if(definition.text != null && font != null) {
+            if(definition.name != null && font != null) {
                try {
                   // The box extends 5 pixels past the text on each side, which is why the width is
                   // textWidth + 10.
@@ -351,16 +351,16 @@ public final class ScrollController {
 
             // Only elements with a sprite or text record bounds. A part that is absent leaves its
             // bounds at 0.
-            if(-1 != 715019623 * definition.spriteId || definition.text != null) {
+            if(-1 != 715019623 * definition.secondarySpriteId || definition.name != null) {
                DualRectBounds bounds;
-               (bounds = new DualRectBounds(element)).spriteMinX = spriteMinX * -526214221;
-               bounds.spriteMaxX = spriteMaxX * 262353353;
-               bounds.spriteMinY = spriteMinY * -1699538327;
-               bounds.spriteMaxY = spriteMaxY * 1271571593;
-               bounds.textMinX = textMinX * 1756490303;
-               bounds.textMaxX = textMaxX * -203535375;
-               bounds.textMinY = textMinY * 914712007;
-               bounds.textMaxY = textMaxY * 205947907;
+               (bounds = new DualRectBounds(element)).minX1 = spriteMinX * -526214221;
+               bounds.maxX1 = spriteMaxX * 262353353;
+               bounds.minY1 = spriteMinY * -1699538327;
+               bounds.maxY1 = spriteMaxY * 1271571593;
+               bounds.minX2 = textMinX * 1756490303;
+               bounds.maxX2 = textMaxX * -203535375;
+               bounds.minY2 = textMinY * 914712007;
+               bounds.maxY2 = textMaxY * 205947907;
                MapOverlays.visibleBounds.addNode(bounds);
             }
 

@@ -1,4 +1,9 @@
 package com.game;
 
-public class SecondaryNotifier {
+/**
+ * Second animated wall object kind whose model (listener) takes the wall actions
+ * ItemType.applyWallAction hands to it. The first commit creates none of them.
+ */
+public abstract class SecondaryNotifier implements Phased {
+    public SceneObjectModel listener;
 }

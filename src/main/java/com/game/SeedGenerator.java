@@ -221,7 +221,7 @@ public final class SeedGenerator {
 	static final void dispatchNode(ScriptState state) {
 		try {
 			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			ActionSender.pushSkyboxValue(iface.entry, state);
+			SkyboxDefinition.pushSkyboxValue(iface.entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "sn.df()");
 		}

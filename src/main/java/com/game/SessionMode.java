@@ -9,7 +9,7 @@ public final class SessionMode extends StateMachine {
         try {
             // The default is 1 only with a platform present that MenuController allows; otherwise
             // it is 0. clampState uses this default for out-of-range values.
-            if (owner.platform.isPresent() && MenuController.isAllowed(owner.platform.getInfo()))
+            if (owner.platform.isPresent() && PredicateHelper.isSupported(owner.platform.getInfo()))
                 return 1;
 
             return 0;

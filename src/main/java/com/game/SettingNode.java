@@ -84,7 +84,7 @@ public class SettingNode extends LinkedNode {
 			distancePrefs.setValue(distancePrefs.drawDistance, 3);
 			// Settings are applied once here, and only after all values are set, so no half-reset
 			// state is applied.
-			FrameHelper.applySettings();
+			WorldUpdater.saveState();
 			GameClient.worldScene.getEnvironment().markReset();
 			GameClient.settingsReset = true;
 		} catch (RuntimeException ex) {

@@ -47,7 +47,7 @@ public final class ShaderTechnique extends Technique {
       // Skips glUseProgram when this program is already the context's current one.
       if (this.context.renderState != this.activeProgram) {
          if (this.activeProgram == null) {
-            throw new FrameCounter();
+            throw new ClientSignal();
          }
 
          OpenGL.glUseProgram(this.programId);

@@ -704,8 +704,8 @@ public final class SkyboxDefinition {
 
     static final void invokeOnTarget(ScriptState frame) {
         try {
-            Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-            NpcModelSlot.opcodeSetComponentIntArray(widget.target, frame);
+            WidgetFrame widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+            NpcModelSlot.opcodeSetComponentIntArray(widget.entry, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.jw()");
         }
@@ -713,8 +713,8 @@ public final class SkyboxDefinition {
 
     static final void invokeOnTargetAlt(ScriptState frame) {
         try {
-            Widget widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-            OptionSetting.queueActionEvent(widget.target, frame);
+            WidgetFrame widget = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+            OptionSetting.queueActionEvent(widget.entry, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "lm.qk()");
         }

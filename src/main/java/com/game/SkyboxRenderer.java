@@ -30,6 +30,8 @@ public final class SkyboxRenderer {
 
     public static int clearColour = 615272440;
     public static int fogColour = 1373663905;
+    /** The sky texture made from skyboxBounds when the renderer is built; default of every SkyboxSettings. */
+    public static SceneNodeBase defaultSkyNode;
     private static int defaultBlend = -62602076;
 
     /**
@@ -42,7 +44,7 @@ public final class SkyboxRenderer {
         this.renderer = renderer;
         frameGrid = new SkyboxSettings[gridWidth][gridHeight];
         if (skyboxBounds != null)
-            SkyState.defaultNode = getSkyboxTexture(skyboxBounds[0], skyboxBounds[1], skyboxBounds[2], skyboxBounds[3],
+            defaultSkyNode = getSkyboxTexture(skyboxBounds[0], skyboxBounds[1], skyboxBounds[2], skyboxBounds[3],
                     skyboxBounds[4], skyboxBounds[5]);
 
         CacheMode.statusSink = null;
@@ -143,15 +145,15 @@ public final class SkyboxRenderer {
         try {
             float fogScale = (0.7F + 0.1F * Client.localPlayerState.brightness.getLevel()
                     + GameClient.worldScene.getFogBias())
-                    * currFrame.fogDensity;
+                    * currFrame.lightIntensity;
             renderer.setAmbientIntensity(fogScale);
             // The camera coordinates are truncated to int and then multiplied by 4. The default
             // (-50, -60, -50) becomes (-200, -240, -200).
-            renderer.setLighting((-1951302757 * currFrame.ambientColor),
-                    currFrame.fogFalloff, currFrame.sunStrength,
+            renderer.setLighting((-1951302757 * currFrame.fogColour),
+                    currFrame.ambientIntensity, currFrame.shadowIntensity,
                     (int) cameraPos.x << 2, (int) cameraPos.y << 2,
                     (int) cameraPos.z << 2);
-            renderer.setSkyNode(currFrame.skyTexture);
+            renderer.setSkyNode(currFrame.skyboxTexture);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.s(" + ')');
         }
@@ -180,7 +182,7 @@ public final class SkyboxRenderer {
                 needsReset = false;
                 duration = 0;
             }
-            if (!targetFrame.isSameAs(sourceGridCell)) {
+            if (!targetFrame.matches(sourceGridCell)) {
                 targetFrame.copyFrom(sourceGridCell);
                 lastUpdateTime = (858881257410153067L * NpcPatcher
                         .nextMonotonicTime());
@@ -206,14 +208,14 @@ public final class SkyboxRenderer {
                                 // was blending. Otherwise it is taken from the target's ticks if
                                 // the target was blending, or set to 0.
                                 if (current.blending)
-                                    current.blendOffset = 967778107 * current.blendTicks;
+                                    current.baseValue = 967778107 * current.blendAlpha;
                                 else if (target != null && target.blending)
-                                    current.blendOffset = -910867015 - 967778107 * target.blendTicks;
+                                    current.baseValue = -910867015 - 967778107 * target.blendAlpha;
                                 else
-                                    current.blendOffset = 0;
+                                    current.baseValue = 0;
                                 current.blending = true;
                                 current.blendTarget = target;
-                                current.blendTicks = 0;
+                                current.blendAlpha = 0;
                             } catch (RuntimeException runtimeexception) {
                                 throw ErrorWrapper.wrapException(runtimeexception, "lm.p(" + ')');
                             }
@@ -238,7 +240,7 @@ public final class SkyboxRenderer {
                 int queueY = 0;
                 if (SceneConstants.sharedCache != null) {
                     queueX = SceneConstants.sharedCache.pathX[0] >> 3;
-                    queueY = SceneConstants.sharedCache.pathZ[0] >> 3;
+                    queueY = SceneConstants.sharedCache.pathY[0] >> 3;
                 }
                 if (queueX < 0 || queueX >= mapRegion.getSizeX() >> 3 || queueY < 0
                         || queueY >= mapRegion.getSizeY() >> 3)
@@ -270,7 +272,7 @@ public final class SkyboxRenderer {
 
     private void applyFrameOrientation() {
         try {
-            renderer.setAtmosphere(currFrame.fogBlend, currFrame.cloudAmount, (currFrame.hazeAmount));
+            renderer.setAtmosphere(currFrame.effectScale, currFrame.effectBias, (currFrame.effectGain));
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.y(" + ')');
         }
@@ -288,7 +290,7 @@ public final class SkyboxRenderer {
             renderer.setLighting(fogColour * 332664479, 0.69921875F, 1.2F,
                     -200.0F, -240.0F, -200.0F);
             renderer.setFog(clearColour * -1971415573, -1, 0);
-            renderer.setSkyNode(SkyState.defaultNode);
+            renderer.setSkyNode(defaultSkyNode);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.t(" + ')');
         }
@@ -376,10 +378,10 @@ public final class SkyboxRenderer {
 
     public final void applyAmbientLight() {
         try {
-            int light = 0 + ((256 + currFrame.skyColor * -1939701499) << 2);
+            int light = 0 + ((256 + currFrame.fogDistance * -1939701499) << 2);
             // The computed light value is passed only when the sky option is 1. Otherwise -1 is
             // sent.
-            renderer.setFog(currFrame.fogColor * -1269717659,
+            renderer.setFog(currFrame.clearColour * -1269717659,
                     Client.localPlayerState.skyOption.getValue() == 1 ? light : -1, 0);
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "pd.z(" + ')');

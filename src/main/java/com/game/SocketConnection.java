@@ -68,7 +68,7 @@ public final class SocketConnection extends Connection {
       try {
         // Only the streams are swapped; the socket stays open. The reader worker keeps running and
         // reads from the dummy stream from now on.
-        reader.source = new DummyInputStream();
+        reader.source = new NullInputStream();
       } catch (final RuntimeException runtimeException) {
         throw ErrorWrapper.wrapException(runtimeException, "ne.i()");
       }

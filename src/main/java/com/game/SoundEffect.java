@@ -988,6 +988,12 @@ public final class SoundEffect extends SoundNode
 			return false;
 	}
 
+	/** True while the stream is still in its mixer; it leaves the mixer when it has played out. */
+	public synchronized boolean isOn()
+	{
+		return next != null;
+	}
+
 	public synchronized boolean isFading()
 	{
 		if(stepsRemaining != 0)

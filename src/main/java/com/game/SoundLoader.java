@@ -20,7 +20,7 @@ public final class SoundLoader {
 	 */
 	public final RawSound getEffect(int index, int[] budget) {
 		try {
-			if (effectSource.getArchiveCount() == 1) return loadEffect(0, index, budget); 
+			if (effectSource.getGroupCount() == 1) return loadEffect(0, index, budget); 
 			else if (effectSource.getFileCount(index) == 1) return loadEffect(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {
@@ -33,7 +33,7 @@ public final class SoundLoader {
 	 */
 	public final RawSound getInstrument(int index, int[] budget) {
 		try {
-			if (instrumentSource.getArchiveCount() == 1) return loadInstrument(0, index, budget); 
+			if (instrumentSource.getGroupCount() == 1) return loadInstrument(0, index, budget); 
 			else if (instrumentSource.getFileCount(index) == 1) return loadInstrument(index, 0, budget);
 			else throw new RuntimeException();
 		} catch (RuntimeException e) {

@@ -66,7 +66,7 @@ public final class SpotAnimEffect extends SceneObject5 {
 	static final boolean tryPathTo(int destX, int destY, boolean alternate, CollisionTest collTest) {
 		try {
 			int x = SceneConstants.sharedCache.pathX[0];
-			int y = SceneConstants.sharedCache.pathZ[0];
+			int y = SceneConstants.sharedCache.pathY[0];
 			// Both the start (queue entry 0) and the destination must lie inside the scene, or
 			// false is returned without searching.
 			if (x < 0 || x >= GameClient.worldScene.getWidth() || y < 0 || y >= GameClient.worldScene.getHeight()) {

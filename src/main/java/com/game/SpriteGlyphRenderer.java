@@ -357,13 +357,13 @@ public final class SpriteGlyphRenderer extends TextPainter {
         try {
             // Returns -2 while the pending count is under 100; -2 also means no object with tileId
             // was found.
-            if (Scene.pendingCount * -1289394455 < 100)
+            if (Scene.widgetCount2 * -1289394455 < 100)
                 return -2;
             int best = -2;
             int bestDist = Integer.MAX_VALUE;
             int tx = dx - Scene.baseX;
             int ty = dy - Scene.baseY;
-            for (SceneObject so = (SceneObject) Scene.objects.first(); so != null; so = (SceneObject) Scene.objects.next()) {
+            for (SceneObject so = (SceneObject) Scene.sceneObjects.first(); so != null; so = (SceneObject) Scene.sceneObjects.next()) {
                 if (so.id * -530122905 == tileId) {
                     int ox = so.x * 2122110429;
                     int oy = so.y * -372920341;

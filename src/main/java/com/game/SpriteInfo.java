@@ -75,8 +75,8 @@ public final class SpriteInfo {
 	static final void pushHasObject(ScriptState state) {
 		try {
 			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			if (PendingSound.lookupTable != null) {
-				LinkedNode obj = PendingSound.lookupTable.lookup(id);
+			if (Scene.widgetQueue1 != null) {
+				LinkedNode obj = Scene.widgetQueue1.lookup(id);
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = obj != null ? 1 : 0;
 			} else {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 0;

@@ -30,18 +30,18 @@ public final class SpriteLoader2 extends ClipMask {
     */
    public static void loadNativeSprites(RectBase[] nativeSprites) {
       try {
-         ScriptOps.sprites = new RectBase[(SpriteCounter.count = nativeSprites.length * -1283115375) * -232961423 + 10];
+         ScriptOps.layers = new RectBase[(SpriteCounter.count = nativeSprites.length * -1283115375) * -232961423 + 10];
          SpriteHeights.heights = new int[SpriteCounter.count * -232961423 + 10];
-         System.arraycopy(nativeSprites, 0, ScriptOps.sprites, 0, SpriteCounter.count * -232961423);
+         System.arraycopy(nativeSprites, 0, ScriptOps.layers, 0, SpriteCounter.count * -232961423);
 
          for (int i = 0; i < SpriteCounter.count * -232961423; i++) {
             // Every passed sprite must be non-null, or getHeight throws and the whole load is
             // wrapped and rethrown.
-            SpriteHeights.heights[i] = ScriptOps.sprites[i].getHeight();
+            SpriteHeights.heights[i] = ScriptOps.layers[i].getHeight();
          }
 
          // Spare slots get a default height
-         for (int i = SpriteCounter.count * -232961423; i < ScriptOps.sprites.length; i++) {
+         for (int i = SpriteCounter.count * -232961423; i < ScriptOps.layers.length; i++) {
             SpriteHeights.heights[i] = 12;
          }
       } catch (RuntimeException e) {

@@ -24,20 +24,20 @@ public final class SquareTone extends ToneGenerator {
     final void apply(int mode, int variant) {
         if (this.active) {
             this.context.selectUnit(1);
-            this.context.setSink(this.textures[mode - 1]);
+            this.context.bindTexture(this.textures[mode - 1]);
             this.context.selectUnit(0);
         }
     }
 
     @Override
     final void reset() {
-        this.context.setCombineModes(8448, 7681);
+        this.context.setTexEnvCombine(8448, 7681);
     }
 
     @Override
     final void bind(PcmSink sink, int mode) {
-        this.context.setSink(sink);
-        this.context.setSinkMode(mode);
+        this.context.bindTexture(sink);
+        this.context.setBlendCombine(mode);
     }
 
     /**
@@ -49,17 +49,17 @@ public final class SquareTone extends ToneGenerator {
         if (this.active) {
             if (!this.compactMode) {
                 this.context.selectUnit(2);
-                this.context.setSink((PcmSink) null);
+                this.context.bindTexture((PcmSink) null);
             }
             this.context.selectUnit(1);
-            this.context.setSink((PcmSink) null);
+            this.context.bindTexture((PcmSink) null);
             this.context.selectUnit(0);
             this.displayList.call((char) 1);
             this.active = false;
         } else {
             GlRenderer.setTexEnvAlphaSource(0, 5890);
         }
-        this.context.setCombineModes(8448, 8448);
+        this.context.setTexEnvCombine(8448, 8448);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class SquareTone extends ToneGenerator {
         if (this.displayList != null && enabled) {
             if (!this.compactMode) {
                 this.context.selectUnit(2);
-                this.context.setSink(this.context.environmentTexture);
+                this.context.bindTexture(this.context.getSceneTextureState());
                 this.context.selectUnit(0);
             }
             this.displayList.call((char) 0);
@@ -87,8 +87,8 @@ public final class SquareTone extends ToneGenerator {
         super(context);
         // Without cube maps, textures and displayList stay null, and apply and clear keep to their
         // inactive paths.
-        if (context.cubeMapsSupported) {
-            this.compactMode = (context.unitCount < 3);
+        if (context.cubeMapSupported) {
+            this.compactMode = (context.maxTextureUnits < 3);
             // Peak texel value. 127 is the largest value a signed byte holds, so the cast below
             // never wraps.
             int shine = this.compactMode ? 48 : 127;
@@ -149,9 +149,9 @@ public final class SquareTone extends ToneGenerator {
             }
             // The array order must match apply's mode - 1 lookup: sharpest first, widest last.
             this.textures = new CubeMapTexture[3];
-            this.textures[0] = new CubeMapTexture(context, TextureFormat.DEFAULT, TextureDataType.DEFAULT, xf96, TextureFormat.DEFAULT);
-            this.textures[1] = new CubeMapTexture(context, TextureFormat.DEFAULT, TextureDataType.DEFAULT, xf36, TextureFormat.DEFAULT);
-            this.textures[2] = new CubeMapTexture(context, TextureFormat.DEFAULT, TextureDataType.DEFAULT, xf12, TextureFormat.DEFAULT);
+            this.textures[0] = new CubeMapTexture(context, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, xf96, PixelFormat.ASPECT_7_1);
+            this.textures[1] = new CubeMapTexture(context, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, xf36, PixelFormat.ASPECT_7_1);
+            this.textures[2] = new CubeMapTexture(context, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, xf12, PixelFormat.ASPECT_7_1);
 
             this.displayList = new DisplayList(2);
 
@@ -170,16 +170,16 @@ public final class SquareTone extends ToneGenerator {
             OpenGL.glRotatef(22.5F, 1.0F, 0.0F, 0.0F);
             OpenGL.glMatrixMode(5888);
             if (!this.compactMode) {
-                this.context.setCombineModes(7681, 8448);
+                this.context.setTexEnvCombine(7681, 8448);
                 GlRenderer.setTexEnvSource(0, 34168, 768);
 
                 this.context.selectUnit(2);
-                this.context.setCombineModes(260, 7681);
+                this.context.setTexEnvCombine(260, 7681);
                 GlRenderer.setTexEnvSource(0, 34168, 768);
                 GlRenderer.setTexEnvSource(1, 34168, 770);
                 GlRenderer.setTexEnvAlphaSource(0, 34167);
             } else {
-                this.context.setCombineModes(260, 7681);
+                this.context.setTexEnvCombine(260, 7681);
                 GlRenderer.setTexEnvSource(0, 5890, 770);
                 GlRenderer.setTexEnvAlphaSource(0, 34167);
             }
@@ -196,15 +196,15 @@ public final class SquareTone extends ToneGenerator {
             OpenGL.glLoadIdentity();
             OpenGL.glMatrixMode(5888);
             if (!this.compactMode) {
-                this.context.setCombineModes(8448, 8448);
+                this.context.setTexEnvCombine(8448, 8448);
                 GlRenderer.setTexEnvSource(0, 5890, 768);
                 this.context.selectUnit(2);
-                this.context.setCombineModes(8448, 8448);
+                this.context.setTexEnvCombine(8448, 8448);
                 GlRenderer.setTexEnvSource(0, 5890, 768);
                 GlRenderer.setTexEnvSource(1, 34168, 768);
                 GlRenderer.setTexEnvAlphaSource(0, 5890);
             } else {
-                this.context.setCombineModes(8448, 8448);
+                this.context.setTexEnvCombine(8448, 8448);
                 GlRenderer.setTexEnvSource(0, 5890, 768);
                 GlRenderer.setTexEnvAlphaSource(0, 5890);
             }

@@ -99,7 +99,7 @@ public final class Startup extends Internals {
 					options.setOption(options.ambientOcclusion, 0);
 					options = Client.localPlayerState;
 					options.setOption(options.graphicsPreset, 4);
-					FrameHelper.refreshFrame();
+					WorldUpdater.saveState();
 					GameClient.worldScene.getEnvironment().markReset();
 					GameClient.sceneChanged = true;
 				} catch (RuntimeException e) {

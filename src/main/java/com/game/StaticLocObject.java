@@ -55,7 +55,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	 */
 	private MeshBuffer getRasterizer(AbstractRenderer renderer, int flags) {
 		try {
-			if (null != this.rasterizer && 0 == renderer.testFlags(this.rasterizer.getFlags(), flags)) {
+			if (null != this.rasterizer && 0 == renderer.getMissingFlags(this.rasterizer.getFlags(), flags)) {
 				return this.rasterizer;
 			} else {
 				ObjectPair pair;

@@ -26,15 +26,15 @@ public final class SwayingEntity extends TileEntity {
 			Position position = Position.copyOf(this.getLocator().position);
 			// Both tile lookups use a fixed shift of 9 rather than the grid's tileShift.
 			PooledObject prev = this.scene.getEntityNodes(this.plane, (int) position.x >> 9, (int) position.z >> 9);
-			GroundItem meta = this.scene.getGroundItem(this.plane, (int) position.x >> 9, (int) position.z >> 9);
+			TileLocation meta = this.scene.getGroundItem(this.plane, (int) position.x >> 9, (int) position.z >> 9);
 			int targetHeight = 0;
 			// The target height ends as the smaller of the node offset and -groundOffset. Example:
 			// a node offset of -5 and a groundOffset of 8 give -8.
 			if (prev != null && prev.payload.hasOffset) {
 				targetHeight = prev.payload.getDefaultOffset();
 			}
-			if (meta != null && meta.groundOffset > -targetHeight) {
-				targetHeight = -meta.groundOffset;
+			if (meta != null && meta.height > -targetHeight) {
+				targetHeight = -meta.height;
 			}
 			// y is moved only by the change in target. A repeated call with the same target leaves
 			// the position as it is.

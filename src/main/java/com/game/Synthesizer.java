@@ -33,7 +33,7 @@ public final class Synthesizer {
 	private int echoVolume = 100;
 	private FilterCoefficients filter;
 	int lengthMs = 500;
-	int startOffset = 0;
+	public int startOffset = 0;
 
 	/**
 	 * Phase wraps every 32768 units. Shape 1 is square, 2 sine, 3 saw from -gain to +gain, 4

@@ -41,7 +41,7 @@ public final class SystemInfo {
 
 							ViewportManager packetOut;
 							(packetOut = (ColorScale.createBuffer(AckOpcodes.removeIgnore, connection.remoteAddress)))
-								.buffer.writeByte(StringUtil.encodedLength(value));
+								.stream.writeByte(StringUtil.encodedLength(value));
 							packetOut.stream.writeText(value);
 							connection.enqueuePacket(packetOut);
 							break;

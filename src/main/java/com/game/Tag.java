@@ -79,6 +79,13 @@ public final class Tag {
 
     public static Tag kind23;
 
+    /** One more than the highest archive id of the tags, so an array indexed by getValue() holds every archive. */
+    private static int count;
+
+    public static int count() {
+        return count;
+    }
+
     public final int getValue() {
         try {
             // The stored value is the constructor argument times a constant; this multiply
@@ -92,6 +99,7 @@ public final class Tag {
     private Tag(int var1) {
         // Only the scaled form is kept in value; read it through getValue() rather than the field.
         this.value = 1424986353 * var1;
+        count = Math.max(count, var1 + 1);
     }
 
     /**
@@ -128,7 +136,7 @@ public final class Tag {
             int var3 = var1.intStack[var1.intStackPointer * 681479919];
             var1.intStackPointer -= -391880689;
             int var4 = var1.intStack[var1.intStackPointer * 681479919];
-            int var5 = var2.measureText(var0.text, var0.lineWidth * -2093041337, var0.lineHeight * 418216501, var4, var3, FontIcons.images);
+            int var5 = var2.measureText(var0.text, var0.lineWidth * -2093041337, var0.lineHeight * 418216501, var4, var3, ScriptOps.layers);
             var1.intStack[(var1.intStackPointer -= 391880689) * 681479919 - 1] = var5;
         } catch (RuntimeException var6) {
             throw ErrorWrapper.wrapException(var6, "en.qg(" + ')');

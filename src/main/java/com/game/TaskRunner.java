@@ -25,7 +25,7 @@ public abstract class TaskRunner implements Runnable {
             int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
             NpcType entity = EntityLookup.lookupByHash(hash);
             // The upper 16 bits of the hash select the actor state slot.
-            WidgetSlot childIfs = AudioHolder.entityConfigs[hash >> 16];
+            EntityConfig childIfs = AudioHolder.entityConfigs[hash >> 16];
             Resampler.updateEntityMovement(entity, childIfs, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.cf()");
@@ -64,7 +64,7 @@ public abstract class TaskRunner implements Runnable {
      * Takes a string from the object stack as the entity's new text. A few exact strings are
      * rewritten for one particular entity.
      */
-    public static final void applyWidgetText(NpcType entity, WidgetSlot target, ScriptState state) {
+    public static final void applyWidgetText(NpcType entity, EntityConfig target, ScriptState state) {
         try {
             String text = (String) state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
 

@@ -6,7 +6,7 @@ import com.util.functional.StringUtil;
 import java.util.LinkedList;
 
 import com.rs.GameClient;
-import com.engine.client.ui.options.Options;
+import com.client.engine.shared.config.ConfigState;
 
 public final class TaskWorker implements Runnable {
 
@@ -214,7 +214,7 @@ public final class TaskWorker implements Runnable {
          SpriteDef element;
          // Nothing is drawn unless the definition exists, is active and is enabled under the
          // current options.
-         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(Options.current)) {
+         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(ConfigState.current)) {
             if (element.points != null) {
                // Points are stored as x,y pairs, so the loop runs over half the array length.
                int[] screenPoints = new int[element.points.length];

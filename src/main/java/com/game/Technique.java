@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 
 import com.game.InputState;
-import com.sybelix.engine.core.hashing.KeyFactory;
+import com.util.functional.Splitter.RenderListener;
 import com.sybelix.common.graph.ClientUtil;
 import com.sybelix.engine.data.ParamDefinition;
 
@@ -13,7 +13,7 @@ import com.sybelix.engine.data.ParamDefinition;
  * called.
  */
 public abstract class Technique {
-   private static KeyFactory keyFactory = new ErrorWrapper();
+   private static RenderListener keyFactory = new ErrorWrapper();
    private ClientUtil dataByName;
    private ClientUtil nodesByIndex;
    private int nodeCount;
@@ -401,7 +401,7 @@ public abstract class Technique {
          // Pops a component id. Its bits from 16 upward select the entry in EnumComposition.slots.
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          NpcType component = WidgetLookup.lookupByHash(id);
-         WidgetSlot slot = EnumComposition.slots[id >> 16];
+         EntityConfig slot = EnumComposition.slots[id >> 16];
          ScriptRunner.apply(component, slot, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ez.fu()");

@@ -28,7 +28,7 @@ public final class TerrainMesh extends LinkedNode {
     private float[][] normalZ;
     private ByteStream indexWriter;
     private VertexWriter vertexWriter;
-    private ValueProvider vertexCache;
+    private LongHashTable vertexCache;
 
     /**
      * Index byte order follows renderer.compressedVertices, the same flag that picks the float
@@ -240,7 +240,7 @@ public final class TerrainMesh extends LinkedNode {
             // per index when no vertex is shared, so 30 indices give 60 and 480 bytes.
             this.indexWriter = new ByteStream(this.indexCount << 1);
             this.vertexWriter = new VertexWriter(this.indexCount << 4);
-            this.vertexCache = new ValueProvider(BufferPool.nextPowerOfTwo(this.indexCount));
+            this.vertexCache = new LongHashTable(BufferPool.nextPowerOfTwo(this.indexCount));
             int row = 0;
             faceIndex = 0;
             for (int tileZ = this.minY; tileZ <= this.maxY; tileZ++) {

@@ -54,7 +54,7 @@ public final class TextCodec {
 			// Uses the secondary interface while it is active, otherwise the primary one.
 			NpcType npcType = (widgetFrame = frame.secondaryActive ? frame.secondaryInterface
 					: frame.primaryInterface).entry;
-			WidgetSlot widgetSlot = widgetFrame.group;
+			EntityConfig widgetSlot = widgetFrame.group;
 			if (flag)
 				GameClient.bindSlot(widgetSlot, npcType);
 			else

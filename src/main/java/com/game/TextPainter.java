@@ -882,6 +882,13 @@ public abstract class TextPainter {
         }
     }
 
+    /**
+     * The same as drawLeft; the plugin overlays draw their text under this name.
+     */
+    public final void drawText(String string, int x, int y, int col, int shad) {
+        drawLeft(string, x, y, col, shad);
+    }
+
     abstract void drawChar(char c, int x, int y, int color, boolean shadow);
 
     public final void drawCenteredText(String string, int x, int y, int col, int shad) {
@@ -973,7 +980,7 @@ public abstract class TextPainter {
 
             NpcType entry = lookup.entry;
             EntityConfig group = lookup.group;
-            WidgetActions.perform(entry, group, false, 2, state);
+            ActorUtil.configureActor(entry, group, false, 2, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "l.hu(" + ')');
         }

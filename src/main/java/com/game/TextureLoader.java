@@ -616,7 +616,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 52:
-                    ObjectBase.opcode52(state);
+                    LinkedNode.opcode52(state);
                     return;
 
                 case 53:
@@ -636,7 +636,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 57:
-                    SceneTile.opcode57(state);
+                    Tile.opcode57(state);
                     return;
 
                 case 58:
@@ -1428,7 +1428,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 255:
-                    SceneTile.opcode255(state);
+                    Tile.opcode255(state);
                     return;
 
                 case 256:
@@ -1488,11 +1488,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 270:
-                    SceneTile.opcode270(state);
+                    Tile.opcode270(state);
                     return;
 
                 case 271:
-                    SceneTile.opcode271(state);
+                    Tile.opcode271(state);
                     return;
 
                 case 272:
@@ -2910,7 +2910,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 624:
-                    ObjectBase.opcode624(state);
+                    LinkedNode.opcode624(state);
                     return;
 
                 case 625:
@@ -3834,7 +3834,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 855:
-                    SceneTile.opcode855(state);
+                    Tile.opcode855(state);
                     return;
 
                 case 856:

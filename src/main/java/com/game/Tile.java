@@ -26,4 +26,12 @@ public final class Tile {
 	public Tile(int plane) {
 		this.level = (byte) plane;
 	}
+
+	// Stand-ins: script instructions that TextureLoader.runScriptOp dispatches to this class
+	// under its other name (SceneTile); nothing in the code shows what they do (see ScriptOpStandIns).
+	static void opcode57(ScriptState state) {}
+	static void opcode255(ScriptState state) {}
+	static void opcode270(ScriptState state) {}
+	static void opcode271(ScriptState state) {}
+	static void opcode855(ScriptState state) {}
 }

@@ -16,7 +16,7 @@ public final class ToneChannel {
 	 * Tones 4, 8 and 9 fall back to tone 2 unless fallback is allowed and tone 3 is available; for
 	 * tone 4 the pitch is then reused as duration.
 	 */
-	final void playTone(int tone, int pitch, int duration, boolean looping, boolean allowFallback) {
+	public final void configure(int tone, int pitch, int duration, boolean looping, boolean allowFallback) {
 		if(!(allowFallback & this.context.waterRenderer.tones[3].isSupported()) && (tone == 4 || tone == 8 || tone == 9)) {
 			if(tone == 4) {
 				duration = pitch;
@@ -57,7 +57,7 @@ public final class ToneChannel {
 
 	}
 
-	final boolean mixInto(PcmSink sink, int count) {
+	public final boolean bind(PcmSink sink, int count) {
 		if(this.activeTone == 0) {
 			return false;
 		} else {

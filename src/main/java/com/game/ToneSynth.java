@@ -302,7 +302,7 @@ public final class ToneSynth extends Texture {
 	public static final void executeStringOp(NpcType npc, ScriptState frame) {
 		try {
 			String text;
-			if (PlacedSprite.readIntArray(
+			if (DualRectBounds.readIntArray(
 					text = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393],
 					frame) != null) {
 				text = text.substring(0, text.length() - 1);

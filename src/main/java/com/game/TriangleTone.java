@@ -18,7 +18,7 @@ public final class TriangleTone extends ToneGenerator {
 		this.displayList = new DisplayList(2);
 		this.displayList.begin(0);
 		this.context.selectUnit(1);
-		if (this.modulation.use3dTexture) {
+		if (this.modulation.compressed) {
 			OpenGL.glTexGeni(8194, 9472, 9217);
 			OpenGL.glEnable(3170);
 		}
@@ -30,7 +30,7 @@ public final class TriangleTone extends ToneGenerator {
 		OpenGL.glEndList();
 		this.displayList.begin(1);
 		this.context.selectUnit(1);
-		if (this.modulation.use3dTexture)
+		if (this.modulation.compressed)
 			OpenGL.glDisable(3170);
 		OpenGL.glDisable(3168);
 		OpenGL.glDisable(3169);
@@ -43,9 +43,9 @@ public final class TriangleTone extends ToneGenerator {
 		// List 0 must run before the volume texture is bound, because it enables the generation
 		// that samples it.
 		this.displayList.call((char) 0);
-		if (this.modulation.use3dTexture) {
+		if (this.modulation.compressed) {
 			this.context.selectUnit(1);
-			this.context.setSink(this.modulation.secondaryVolumeTexture);
+			this.context.bindTexture(this.modulation.packedTexturesB);
 			this.context.selectUnit(0);
 		}
 	}
@@ -55,8 +55,8 @@ public final class TriangleTone extends ToneGenerator {
 
 	@Override
 	final void bind(PcmSink sink, int mode) {
-		this.context.setSink(sink);
-		this.context.setSinkMode(mode);
+		this.context.bindTexture(sink);
+		this.context.setBlendCombine(mode);
 	}
 
 	@Override
@@ -83,17 +83,17 @@ public final class TriangleTone extends ToneGenerator {
 		texGenParams[1] = f3;
 		texGenParams[2] = 0.0F;
 		// Keeps only the fractional part so the scroll offset stays below 1 in magnitude.
-		texGenParams[3] = f1 * this.context.currentTime % 1.0F;
+		texGenParams[3] = f1 * this.context.frameTime % 1.0F;
 		OpenGL.glTexGenfv(8193, 9474, texGenParams, 0);
-		if (!this.modulation.use3dTexture) {
-			int i = (int) (f2 * this.context.currentTime * 16.0F);
+		if (!this.modulation.compressed) {
+			int i = (int) (f2 * this.context.frameTime * 16.0F);
 			// Cycles through 16 frames, so secondaryFrames must hold at least 16 entries.
-			this.context.setSink(this.modulation.secondaryFrames[i % 16]);
+			this.context.bindTexture(this.modulation.textureArrayB[i % 16]);
 		} else {
 			texGenParams[0] = 0.0F;
 			texGenParams[1] = 0.0F;
 			texGenParams[2] = 0.0F;
-			texGenParams[3] = f2 * this.context.currentTime % 1.0F;
+			texGenParams[3] = f2 * this.context.frameTime % 1.0F;
 			OpenGL.glTexGenfv(8194, 9473, texGenParams, 0);
 		}
 		this.context.selectUnit(0);
@@ -103,7 +103,7 @@ public final class TriangleTone extends ToneGenerator {
 	final void clear() {
 		this.displayList.call((char) 1);
 		this.context.selectUnit(1);
-		this.context.setSink((PcmSink) null);
+		this.context.bindTexture((PcmSink) null);
 		this.context.selectUnit(0);
 	}
 

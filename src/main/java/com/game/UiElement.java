@@ -12,7 +12,7 @@ public final class UiElement {
 	public static Archive fileStoreA;
 	public static Archive fileStoreB;
 
-	public static CursorInfo cursorType;
+	public static FontCache cursorType;
 
 	public static CachedStore[] menuItems;
 

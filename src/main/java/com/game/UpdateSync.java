@@ -240,8 +240,8 @@ public abstract class UpdateSync {
     static final void invokeHandler(ScriptState frame) {
         try {
             // Uses the secondary interface while secondaryActive is set.
-            Widget iface = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
-            com.util.core.functional.ScriptHooks.invoke(iface.ownerRef, frame);
+            WidgetFrame iface = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
+            com.util.core.functional.ScriptHooks.invoke(iface.entry, frame);
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "po.eg()");
         }

@@ -46,8 +46,8 @@ public final class UsageFlag {
    static final void pushLocalPlayerName(ScriptState frame) {
       try {
          String name = "";
-         if(WorldMap.sharedCache != null && null != WorldMap.sharedCache.name) {
-            name = WorldMap.sharedCache.getDisplayName();
+         if(SceneConstants.sharedCache != null && null != SceneConstants.sharedCache.name) {
+            name = SceneConstants.sharedCache.getPlainName();
          }
 
          frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = name;
@@ -151,8 +151,8 @@ public final class UsageFlag {
 
          int classId = id >> 16;
          int memberId = id & '\uffff';
-         if(AudioHolder.interfaces[classId] != null && null != AudioHolder.interfaces[classId].components[memberId]) {
-            NpcType npcType = AudioHolder.interfaces[classId].components[memberId];
+         if(AudioHolder.entityConfigs[classId] != null && null != AudioHolder.entityConfigs[classId].faces[memberId]) {
+            NpcType npcType = AudioHolder.entityConfigs[classId].faces[memberId];
             // With option -1 on a type-0 component, a listed option matches if its target is this
             // component or any descendant of it. Otherwise the slot and the component must both
             // match exactly.
@@ -162,7 +162,7 @@ public final class UsageFlag {
                   // the same.
                   if(58 == 946432351 * contextMenuOption.optionIndex || 1007 == 946432351 * contextMenuOption.optionIndex || 946432351 * contextMenuOption.optionIndex == 25 || 946432351 * contextMenuOption.optionIndex == 57 || 30 == contextMenuOption.optionIndex * 946432351) {
                      // walk up the parent chain of the option's target component
-                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.positionDifference * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.interfaces[worldClass.componentHash * -440872681 >> 16], worldClass)) {
+                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.positionDifference * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[worldClass.componentHash * -440872681 >> 16], worldClass)) {
                         if(-440872681 * worldClass.componentHash == -440872681 * npcType.componentHash) {
                            return true;
                         }
@@ -194,8 +194,8 @@ public final class UsageFlag {
    static void resetInterfaceState(int mode) {
       try {
          HorizontalCamera.offsetX = mode * -2076584633;
-         PendingSound.widgetStamp = 433609607;
-         PendingSound.widgetSeed = 789877945;
+         Scene.resetX = 433609607;
+         Scene.resetY = 789877945;
          ArchiveCache.clampCameraBounds();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "dc.cj()");

@@ -18,7 +18,7 @@ public final class ValueStore {
 			if (runeScriptVarble != null) {
 				return -774922497 * runeScriptVarble.intValue;
 			}
-			ConfigEntry entry = ValueProvider.definitions.getDefinition(i);
+			ConfigEntry entry = ValueProvider.itemCache.loadItem(i);
 			return 'i' == entry.type ? 0 : -1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.b()");
@@ -75,7 +75,7 @@ public final class ValueStore {
 			if (617004265 * TimerHolder.dayOfWeekCache != 0) {
 				TimerHolder.activeIndex = i * -2102749749;
 			} else {
-				TimerHolder.activeSprite.setActiveIndex(i);
+				TimerHolder.activeSprite.setMasterVolume(i);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.k()");

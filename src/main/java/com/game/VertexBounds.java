@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.game.client.engine.ScriptHooks;
+import com.util.core.functional.ScriptHooks;
 
 public final class VertexBounds {
 

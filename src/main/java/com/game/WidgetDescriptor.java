@@ -89,6 +89,13 @@ public final class WidgetDescriptor {
       }
 
       /**
+       * Measures a menu option's row text (its icons and action text, as drawOption draws it).
+       */
+      static int measureStringWidth(MenuOption option, Font font) {
+            return font.stringWidth(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), ScriptOps.layers);
+      }
+
+      /**
        * Measures the player-name form of the menu entry with the current layers.
        */
       static int measureStringWidth(MenuEntry childMenuAction, Font font) {
@@ -141,8 +148,8 @@ public final class WidgetDescriptor {
       static final void resetWidgetTree(SoundNode widget) {
             try {
                   widget.enabled = false;
-                  if(widget.owner != null) {
-                        widget.owner.activeCount = 0;
+                  if(widget.source != null) {
+                        widget.source.slot = 0;
                   }
 
                   for(SoundNode child = widget.getNext(); child != null; child = widget.getPrevious()) {
@@ -190,4 +197,7 @@ public final class WidgetDescriptor {
                   throw ErrorWrapper.wrapException(e, "cn.lc()");
             }
       }
+
+      // Stand-in: instruction handler of the missing half (component operation); does nothing.
+      static void runScript(NpcType component, ScriptState state) {}
 }

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.client.core.util.MenuOptionLabel;
 
 import java.awt.Canvas;
 
@@ -82,7 +81,7 @@ public final class WidgetFrame {
 	 */
 	static final void popBooleanFlag(ScriptState scriptstate) {
 		try {
-			Scene.booleanFlag = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+			Scene.widgetDirty = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
 					* 681479919] == 1;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.aez()");
@@ -139,10 +138,10 @@ public final class WidgetFrame {
 	 */
 	static final void pushMenuOptionInfo(MenuOption contextMenuOption, ScriptState scriptstate) {
 		try {
-			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = MenuOptionCodes
-					.getCode(contextMenuOption);
-			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = MenuOptionText.getText(contextMenuOption);
-			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = MenuOptionLabel.getLabel(contextMenuOption);
+			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = RequestScheduler
+					.getContextMenuType(contextMenuOption);
+			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = DataStore.getTooltipText(contextMenuOption);
+			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = ConfigEntry.getOptionText(contextMenuOption);
 			scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = MenuOptionTarget.getTarget(contextMenuOption);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.v()");

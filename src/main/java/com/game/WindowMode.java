@@ -3,7 +3,7 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.engine.client.core.LoadCallback;
+import com.game.LoadCallback;
 import com.engine.client.options.display.DrawDistanceTable;
 
 public final class WindowMode {
@@ -82,7 +82,7 @@ public final class WindowMode {
 			g.setOption(g.lodBias, low ? 2 : 1);
 			// Invalidation and the graphicsChanged flag come last, after every option has its
 			// final value.
-			FrameHelper.update();
+			WorldUpdater.saveState();
 			GameClient.worldScene.getEnvironment().markReset();
 			GameClient.graphicsChanged = true;
 		} catch (RuntimeException e) {
@@ -193,15 +193,15 @@ public final class WindowMode {
 				}
 				if (!data.prepare(TilePoint.renderCache, TimerHolder.pendingCacheQueue, CacheHolder.soundLoader)) return false;
 				TimerHolder.activeSprite = data;
-				data.reset();
+				data.stop();
 				final int depth = SceneDepth.value;
 				// The load state is cleared only after prepare succeeds, so from then on
 				// isSceneReady depends on the sequence.
 				TimerHolder.dayOfWeekCache = 0;
-				TimerHolder.activeSprite.setActiveIndex(643426275 * TimerHolder.activeIndex);
+				TimerHolder.activeSprite.setMasterVolume(643426275 * TimerHolder.activeIndex);
 				// Each queued channel volume is applied once and then reset to 255.
 				for (int index = 0; index < ModelData.channelVolumes.length; index++) {
-					TimerHolder.activeSprite.setChannelVolume(index, ModelData.channelVolumes[index]);
+					TimerHolder.activeSprite.setChannelLevel(index, ModelData.channelVolumes[index]);
 					ModelData.channelVolumes[index] = 255;
 				}
 				// Starting the sprite and completing the callback happen only when no pending
@@ -210,7 +210,7 @@ public final class WindowMode {
 					if (0L > 0L) {
 						TimerHolder.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.defaultFlags);
 					} else {
-						TimerHolder.activeSprite.start(TilePoint.renderCache, SceneFlags.defaultFlags);
+						TimerHolder.activeSprite.play(TilePoint.renderCache, SceneFlags.defaultFlags);
 					}
 					if (LoadCallback.active != null) {
 						LoadCallback.active.complete();
@@ -230,7 +230,7 @@ public final class WindowMode {
 			} catch (Exception exception) {
 				exception.printStackTrace();
 				TimerHolder.activeSprite.stop();
-				Opcode.clear();
+				ScriptOps2.resetCaches();
 				return false;
 			}
 		} catch (RuntimeException e) {

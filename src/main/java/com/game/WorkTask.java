@@ -21,12 +21,12 @@ public final class WorkTask {
      * Hands every waiting task to the loader thread, oldest first.
      */
     public static void runPending() {
-        if (GameClient.taskQueue == null || EntityTracker.worker == null) {
+        if (GameClient.taskQueue == null || WidgetDescriptor.sharedBuffer == null) {
             return;
         }
         WorkTask task;
         while ((task = (WorkTask) GameClient.taskQueue.poll()) != null) {
-            EntityTracker.worker.submitTask(task);
+            WidgetDescriptor.sharedBuffer.submitTask(task);
         }
     }
 

@@ -236,12 +236,12 @@ public final class WorldHelper
 	 * Unlinks the slot, optionally closes it, and drops its menu entries and camera state. It then
 	 * recursively closes every type-3 slot whose key has this slot id in its high 16 bits.
 	 */
-	public static final void processPlayerSlot(PlayerSlot player, boolean flag, boolean skipRoot)
+	public static final void processClippedInterfaceRef(ClippedInterfaceRef player, boolean flag, boolean skipRoot)
 	{
 		try
 		{
-			int slotId = player.slotId * -1617025021;
-			int key = (int) (7051297995265073167L * player.hash);
+			int slotId = player.interfaceId * -1617025021;
+			int key = (int) (7051297995265073167L * player.key);
 			player.unlink();
 
 			if (flag)
@@ -271,19 +271,19 @@ public final class WorldHelper
 
 			// Recursive calls can unlink slots mid-walk, so an unlinked current slot sends
 			// iteration back to the head of the chain.
-			for (PlayerSlot slot = (PlayerSlot) (iterator = new ChainIterator(GameClient.slotTable)).first(); slot != null; slot = (PlayerSlot) iterator.next())
+			for (ClippedInterfaceRef slot = (ClippedInterfaceRef) (iterator = new ChainIterator(GameClient.slotTable)).first(); slot != null; slot = (ClippedInterfaceRef) iterator.next())
 			{
 				// The chain may have changed; restart from its head
-				if (!slot.isLinked() && (slot = (PlayerSlot) iterator.first()) == null)
+				if (!slot.isLinked() && (slot = (ClippedInterfaceRef) iterator.first()) == null)
 				{
 					return;
 				}
 
-				if (slot.type * 27137839 == 3)
+				if (slot.clipId * 27137839 == 3)
 				{
-					if ((int) (7051297995265073167L * slot.hash) >>> 16 == slotId)
+					if ((int) (7051297995265073167L * slot.key) >>> 16 == slotId)
 					{
-						processPlayerSlot(slot, true, skipRoot);
+						processClippedInterfaceRef(slot, true, skipRoot);
 					}
 				}
 			}

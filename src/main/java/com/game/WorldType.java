@@ -220,7 +220,7 @@ public final class WorldType {
             GameClient.players[index] = null;
          }
 
-         SceneConstants.current = null;
+         SceneConstants.sharedCache = null;
          GameClient.playerCount = 0;
          GameClient.npcCount = 0;
          GameClient.projectiles.clear();

@@ -57,7 +57,7 @@ public final class WorldUpdater {
 			Interface component = Client.localPlayerState;
 			component.setValue(component.roofs, runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919] == 1 ? 1 : 0);
 			saveState();
-			FrameHelper.applySettings();
+			GameClient.worldScene.refresh();
 			GameClient.settingsDirty = false;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "ad.aim()");

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.c.math.Matrix4;
 import com.rs.Model;
 
 import java.awt.Canvas;
@@ -15,7 +14,7 @@ public class ja extends AbstractRenderer implements com.util.functional.Splitter
 		;
 
 	@Override
-	public native int[] aq(int x, int y, int width, int height);
+	public native int[] readPixels(int x, int y, int width, int height);
 	native void V(short textureId, short averageColor, int size, byte brightness, byte effectType, int effectParam, boolean opaque, byte speedU, byte speedV, byte scaleU, byte scaleV, boolean repeatU, boolean repeatV, boolean mipmap, boolean halfSize, boolean groundMesh, byte blendMode, boolean skipTriangles, boolean alphaBlend, int animationSpeed);
 	static int[] sharedIndices;
 public ja(Canvas canvas, TextureSource textureSource, int width, int height)
@@ -30,42 +29,42 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		this.gpuInitialised = false;
 		try {
 			// Without the "sw3d" setting construction fails before the lock is taken.
-			if (!ParticleEmitter.getSharedSettings().i("sw3d")) {
+			if (!ParticleEmitter.getSharedSettings().isLibraryLoaded("sw3d")) {
 				throw new RuntimeException("");
 			}
 			else {
 				// Balanced by decrementLock in fY.
 				LockManager.incrementLock();
-				this.q(this.vs, this.vs.getVersion(), 0);
+				this.q(this.model, this.model.getVersion(), 0);
 				ReportTask.applyFlags(false, true);
 				this.gpuInitialisedFlag = true;
 				this.worldMatrix = new Matrix();
 				new Position();
-				this.uiMatrix = new Matrix4();
+				this.uiMatrix = new Matrix44();
 				new Quaternion();
 				this.viewMatrix = new Matrix();
 				this.modelMatrix = new Matrix();
 				this.mvpMatrix = new Matrix();
 				// Both setters recompute mvpMatrix, so viewMatrix, modelMatrix and mvpMatrix must
 				// already exist; the projection is set before the model.
-				this.a(new Matrix4());
-				this.a(new Matrix());
+				this.setCameraMatrix(new Matrix44());
+				this.setProjection(new Matrix());
 				// initMainThread reads renderThreads[0], so bridges must exist first; the
 				// constructing thread becomes the one currentThreadState finds.
 				this.allocateThreads(1);
 				this.initMainThread();
 				if (canvas != null) {
-					this.b(canvas, width, height);
-					this.b(canvas);
+					this.addCanvas(canvas, width, height);
+					this.setCanvas(canvas);
 				}
 
-				int textureCount = this.vs.getVersion();
+				int textureCount = this.model.getVersion();
 				// Only texture ids that have a definition are passed to the native side; gaps are
 				// skipped.
 				for (short textureId = 0; textureId < textureCount; ++textureId) {
 					TextureDef definition;
-					if ((definition = this.vs.getNode(textureId)) != null) {
-						this.V(textureId, definition.cqP, -2138060883 * definition.cqM, definition.cqN, definition.cqT, definition.cqO * 1616831825, definition.cqI, definition.cqQ, definition.cqR, definition.cqS, definition.cqH, definition.cqK, definition.cqV, definition.cqL, definition.cqW, definition.cqX, definition.cqU, definition.cqY, definition.cqZ, definition.cqJ * -490972023);
+					if ((definition = this.model.getTexture(textureId)) != null) {
+						this.V(textureId, definition.averageColour, -2138060883 * definition.blendMode, definition.firstSetting, definition.secondSetting, definition.effectParam * 1616831825, definition.firstFlag, definition.thirdSetting, definition.fourthSetting, definition.fifthSetting, definition.sixthSetting, definition.secondFlag, definition.thirdFlag, definition.fourthFlag, definition.fifthFlag, definition.sixthFlag, definition.seventhSetting, definition.seventhFlag, definition.eighthFlag, definition.animationSpeed * -490972023);
 					}
 				}
 
@@ -74,38 +73,38 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		catch (Throwable e) {
 			// Any failure, errors included, releases native state through gp() and surfaces as a
 			// plain RuntimeException without the original cause.
-			this.gp();
+			this.destroy();
 			throw new RuntimeException();
 		}
 	}
 
 	@Override
 	protected void finalize() {
-		this.gp();
+		this.destroy();
 		if (0L != 0L) {
 			LockManager.registerCallback(this);
 		}
 	}
 
 	@Override
-	public final int ge() {
+	public final int getMaxLights() {
 		return 4;
 	}
 
 	@Override
-	public final TimedMessage fP() {
+	public final TimedMessage describeDevice() {
 		// Reports this renderer as "SSE" on "CPU".
 		return new TimedMessage(0, "SSE", 1, "CPU", 0L);
 	}
 
-	native void n(NativeHandle handle);
+	native void n(HeapHandle handle);
 
 	@Override
-	public final void fW() {
+	public final void resetViewport() {
 		// Centres projection on the whole surface: 800x600 gives half sizes 400 and 300 and centre
 		// (400, 300).
-		this.halfWidth = this.fS().getWidth() / 2.0F;
-		this.halfHeight = this.fS().getHeight() / 2.0F;
+		this.halfWidth = this.getSurface().getWidth() / 2.0F;
+		this.halfHeight = this.getSurface().getHeight() / 2.0F;
 			this.centerX = this.halfWidth;
 		this.centerY = this.halfHeight;
 		k();
@@ -115,11 +114,11 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	public native void fillRect(int x, int y, int width, int height, int color, int mode);
 
 	@Override
-	public final void gl() {
+	public final void flushPending() {
 	}
 
 	@Override
-	final void fY() {
+	protected final void destroyContext() {
 		// gpuInitialised becomes true once released, so a second call does nothing.
 		if (!this.gpuInitialised) {
 			this.renderThreads = null;
@@ -153,7 +152,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	native void Y(int mode);
 
 	@Override
-	public final void be(int mode) {
+	public final void setRenderFlags(int mode) {
 		// Pending work is flushed before the native mode change; afterwards every registered
 		// resource is notified through u().
 		LockManager.flushPending();
@@ -166,32 +165,32 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final boolean fV() {
+	public final boolean supportsHeap() {
 		return true;
 	}
 
 	@Override
-	public final boolean gf() {
+	public final boolean isLost() {
 		return false;
 	}
 
 	@Override
-	public final boolean fT() {
+	public final boolean supportsSpecialRender() {
 		return false;
 	}
 
 	@Override
-	public final boolean gm() {
+	public final boolean supportsTextures() {
 		return true;
 	}
 
 	@Override
-	public final boolean fZ() {
+	public final boolean hasAudio() {
 		return false;
 	}
 
 	@Override
-	public final boolean gg() {
+	public final boolean supportsSkyModels() {
 		return true;
 	}
 
@@ -199,24 +198,24 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	public native void drawTransparentLine(int x, int y, int length, int color, int mode);
 
 	@Override
-	public final boolean gr() {
+	public final boolean supportsCanvas() {
 		return true;
 	}
 
 	@Override
-	public native void L();
+	public native void drawTestTriangle();
 	native void d(long first, long second);
 	native void q(TextureSource source, int count, int mode);
 	native void PA(CanvasSurface surface);
 	native void k();
 
 	@Override
-	final DrawingSurface a(Canvas canvas, int width, int height) {
+	protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
 		return new CanvasSurface(this, canvas, width, height);
 	}
 
 	@Override
-	public final void f(int x, int y, int width, int height) {
+	public final void setViewport(int x, int y, int width, int height) {
 		// The viewport centre is offset by its origin: x=10, y=20, 800x600 gives centre (410,
 		// 320).
 		this.halfWidth = width / 2.0F;
@@ -227,22 +226,22 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public native void GA(float x, float y);
+	public native void setDepthRange(float x, float y);
 
 	@Override
-	public native void o(int x, int y, int width, int height);
+	public native void narrowClip(int x, int y, int width, int height);
 
 	@Override
-	public native void qa(int[] bounds);
+	public native void getClip(int[] bounds);
 
 	@Override
-	public native void ba(int x, int y);
+	public native void clearBuffers(int x, int y);
 
 	@Override
-	public native void N(int x, int y, int width, int height, int color, int mode, byte[] data, int offset, int stride);
+	public native void drawMask(int x, int y, int width, int height, int color, int mode, byte[] data, int offset, int stride);
 
 	@Override
-	public final void fX() {
+	public final void copyBackBuffer() {
 		// Not supported by this renderer; always throws.
 		throw new IllegalStateException();
 	}
@@ -252,30 +251,30 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	native void R(int x, int y, int width, int height, int color, int mode, ClipMask mask, int maskX, int maskY);
 
 	@Override
-	public final void d(int startX, int startY, int endX, int endY, int rgba, int alphaType) {
+	public final void drawLineSegment(int startX, int startY, int endX, int endY, int rgba, int alphaType) {
 		this.YA(startX, startY, endX, endY, rgba, alphaType);
 	}
 
 	native void YA(int startX, int startY, int endX, int endY, int rgba, int alphaType);
 
 	@Override
-	public final void a(int x, int y, int width, int height, int color, ClipMask mask, int maskX, int maskY) {
+	public final void drawLine(int x, int y, int width, int height, int color, ClipMask mask, int maskX, int maskY) {
 		this.R(x, y, width, height, color, 1, mask, maskX, maskY);
 	}
 
 	@Override
-	native void CA(int x, int y, int width, int height, int color);
+	public native void fillCircle(int x, int y, int width, int height, int color);
 
 	@Override
-	public final void a(int x, int y, int width, int height, int color, ClipMask mask, int maskX, int maskY, int mode, int offsetX, int offsetY) {
+	public final void drawDashedLine(int x, int y, int width, int height, int color, ClipMask mask, int maskX, int maskY, int mode, int offsetX, int offsetY) {
 	}
 
 	@Override
-	public final void a(int x, int y, int width, int height, int color, int mode, int offsetX, int offsetY) {
+	public final void drawDashedLine(int x, int y, int width, int height, int color, int mode, int offsetX, int offsetY) {
 	}
 
 	@Override
-	public final TextPainter a(Font font, Sprite[] sprites, boolean blended) {
+	public final TextPainter createTextPainter(Font font, Sprite[] sprites, boolean blended) {
 		int[] widths = new int[sprites.length];
 		int[] heights = new int[sprites.length];
 		boolean hasAlpha = false;
@@ -307,17 +306,17 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final void a(float x, float y, float z, float[] out) {
+	public final void projectPoint(float x, float y, float z, float[] out) {
 		// bOZ is read column-major, indices 12 to 15 being the translation terms. Any clip
 		// coordinate outside [-w, w] sets all three outputs to NaN.
-		float clipZ = this.mvpMatrix.bOZ[14] + this.mvpMatrix.bOZ[2] * x + this.mvpMatrix.bOZ[6] * y + this.mvpMatrix.bOZ[10] * z;
-		float clipW = this.mvpMatrix.bOZ[15] + this.mvpMatrix.bOZ[3] * x + this.mvpMatrix.bOZ[7] * y + this.mvpMatrix.bOZ[11] * z;
+		float clipZ = this.mvpMatrix.values[14] + this.mvpMatrix.values[2] * x + this.mvpMatrix.values[6] * y + this.mvpMatrix.values[10] * z;
+		float clipW = this.mvpMatrix.values[15] + this.mvpMatrix.values[3] * x + this.mvpMatrix.values[7] * y + this.mvpMatrix.values[11] * z;
 		if (!(clipZ < -clipW) && !(clipZ > clipW)) {
 			float clipX;
-			if (!((clipX = this.mvpMatrix.bOZ[12] + this.mvpMatrix.bOZ[0] * x + this.mvpMatrix.bOZ[4] * y + this.mvpMatrix.bOZ[8] * z) < -clipW) && !(clipX > clipW)) {
+			if (!((clipX = this.mvpMatrix.values[12] + this.mvpMatrix.values[0] * x + this.mvpMatrix.values[4] * y + this.mvpMatrix.values[8] * z) < -clipW) && !(clipX > clipW)) {
 				float clipY;
-				if (!((clipY = this.mvpMatrix.bOZ[13] + this.mvpMatrix.bOZ[1] * x + this.mvpMatrix.bOZ[5] * y + this.mvpMatrix.bOZ[9] * z) < -clipW) && !(clipY > clipW)) {
-					float viewZ = this.viewMatrix.bOZ[14] + this.viewMatrix.bOZ[2] * x + this.viewMatrix.bOZ[6] * y + this.viewMatrix.bOZ[10] * z;
+				if (!((clipY = this.mvpMatrix.values[13] + this.mvpMatrix.values[1] * x + this.mvpMatrix.values[5] * y + this.mvpMatrix.values[9] * z) < -clipW) && !(clipY > clipW)) {
+					float viewZ = this.viewMatrix.values[14] + this.viewMatrix.values[2] * x + this.viewMatrix.values[6] * y + this.viewMatrix.values[10] * z;
 							// Perspective divide then viewport map: centre 400, half width 400,
 							// clipX 0.5 and clipW 1 give x = 600.
 							out[0] = this.centerX + this.halfWidth * clipX / clipW;
@@ -339,7 +338,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final NativeHandle bf(int size) {
+	public final HeapHandle createHeap(int size) {
 		// Registering the object lets be and fY reach it later.
 		NativeObject resource = new NativeObject(this, size);
 		this.resources.linkLast(resource);
@@ -347,7 +346,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final void a(NativeHandle handle) {
+	public final void setHeap(HeapHandle handle) {
 		// currentTexture is recorded before the native bind because renderers, models, masks and
 		// ground created afterwards take it.
 		this.currentTexture = (NativeObject)handle;
@@ -355,33 +354,33 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final RectBase a(int[] pixels, int offset, int width, int height, boolean hasAlpha) {
+	public final RectBase createSprite(int[] pixels, int offset, int width, int height, boolean hasAlpha) {
 		return new NativeRasterizer(this, pixels, offset, width, height);
 	}
 
 	@Override
-	public final RectBase a(Sprite sprite, boolean hasAlpha) {
+	public final RectBase createSprite(Sprite sprite, boolean hasAlpha) {
 		NativeRasterizer rasterizer;
-		(rasterizer = new NativeRasterizer(this, sprite.palette, sprite.pixels, sprite.alphas, sprite.width, sprite.width, sprite.height)).I(sprite.offsetX, sprite.offsetY, sprite.paddingRight, sprite.paddingBottom);
+		(rasterizer = new NativeRasterizer(this, sprite.palette, sprite.pixels, sprite.alphas, sprite.width, sprite.width, sprite.height)).setViewport(sprite.offsetX, sprite.offsetY, sprite.paddingRight, sprite.paddingBottom);
 		return rasterizer;
 	}
 
 	@Override
-	public final RectBase b(int x, int y, int width, int height, boolean transparent) {
+	public final RectBase captureSprite(int x, int y, int width, int height, boolean transparent) {
 		// The native rasterizer takes the inverse of transparent.
 		return new NativeRasterizer(this, x, y, width, height, !transparent);
 	}
 
 	@Override
-	public native void DA(int color, ClipMask mask, int x, int y);
+	public native void fillShape(int color, ClipMask mask, int x, int y);
 
 	@Override
-	public final MeshBuffer a(Model model, int flags, int featureFlags, int ambient, int contrast) {
+	public final MeshBuffer createMesh(Model model, int flags, int featureFlags, int ambient, int contrast) {
 		return new ModelInstance(this, this.currentTexture, model, flags, featureFlags, ambient, contrast);
 	}
 
 	@Override
-	public final int P(int first, int second) {
+	public final int getMissingFlags(int first, int second) {
 		// Keeps the low 20 bits of each, then returns the bits of second not set in first:
 		// first=0b1100, second=0b1010 gives 0b0010.
 		int maskedFirst = first & 1048575;
@@ -390,17 +389,17 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final int O(int first, int second) {
+	public final int mergeFlags(int first, int second) {
 		return first | second;
 	}
 
 	@Override
-	public final Matrix ga() {
+	public final Matrix createProjection() {
 		return this.worldMatrix;
 	}
 
 	@Override
-	public final Matrix4 gu() {
+	public final Matrix44 getScratchMatrix() {
 		return this.uiMatrix;
 	}
 	static int[] tempInts = new int[6];
@@ -424,7 +423,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		;
 	private Matrix viewMatrix
 		;
-	private Matrix4 projectionMatrix
+	private Matrix44 projectionMatrix
 		;
 	private Matrix mvpMatrix
 		;
@@ -456,7 +455,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	native void Q(int count, int[] values, float[] weights);
 
 	@Override
-	public native void O();
+	public native void resetClip();
 	private static int[] indexBuffer;
 	private static int[] normalBuffer;
 	private static short[] materialBuffer;
@@ -478,7 +477,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final void a(WindowMode mode) {
+	public final void setWindowMode(WindowMode mode) {
 		// Nothing is sent when the state holds no nodes.
 		if (mode.renderState.size() != 0) {
 			WindowMode source = mode;
@@ -504,40 +503,40 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			this.currentThreadState().b(0L, this, triangleBuffer, indexBuffer, normalBuffer, materialBuffer, mode.renderState.size());
 		}
 	}
-	private Matrix4 uiMatrix
+	private Matrix44 uiMatrix
 		;
 
 	@Override
-	public final void a(Matrix4 projection) {
+	public final void setCameraMatrix(Matrix44 projection) {
 		this.projectionMatrix = projection;
 		// viewMatrix is derived from the projection and uploaded, then mvpMatrix is rebuilt from
 		// viewMatrix and modelMatrix.
-		this.viewMatrix.b(projection);
-		AA(this.viewMatrix.bOZ);
-		this.mvpMatrix.a(this.viewMatrix, this.modelMatrix);
+		this.viewMatrix.setFrom(projection);
+		AA(this.viewMatrix.values);
+		this.mvpMatrix.copyFrom(this.modelMatrix); this.mvpMatrix.multiply(this.viewMatrix);
 	}
 
 	private static float[] scratchFloats = new float[20]
 	;
 
 	@Override
-	public native void J(int value);
+	public native void setTime(int value);
 
 	@Override
-	public native void RA(boolean enabled);
+	public native void setDepthBufferEnabled(boolean enabled);
 
 	@Override
-	public final Matrix4 gb() {
+	public final Matrix44 getCameraMatrix() {
 		return this.projectionMatrix;
 	}
 
 	@Override
-	public final void a(Matrix model) {
+	public final void setProjection(Matrix model) {
 		this.modelMatrix = model;
 		// Uploading the model and rebuilding mvpMatrix keeps the projection helpers in step with
 		// the new model.
-		wa(this.modelMatrix.bOZ);
-	this.mvpMatrix.a(this.viewMatrix, this.modelMatrix);
+		wa(this.modelMatrix.values);
+	this.mvpMatrix.copyFrom(this.modelMatrix); this.mvpMatrix.multiply(this.viewMatrix);
 	}
 
 	private static float[] vertexWeights;
@@ -556,81 +555,81 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final void a(int count, ModelData[] lights) {
+	public final void setLights(int count, ModelData[] lights) {
 		int offset = 0;
 
 		for (int index = 0; index < count; ++index) {
 			// Five ints per light go into vertexBuffer and one weight into vertexWeights, which
 			// aliases the 20-entry scratchFloats, so count must not exceed 20. vertexBuffer shares
 			// scratchBuffer with triangleBuffer, so this overwrites data packed by a(WindowMode).
-			vertexBuffer[offset++] = lights[index].kk();
-			vertexBuffer[offset++] = lights[index].kj();
-			vertexBuffer[offset++] = lights[index].kl();
-			vertexBuffer[offset++] = lights[index].kn();
-			vertexWeights[index] = lights[index].ko();
+			vertexBuffer[offset++] = lights[index].getX();
+			vertexBuffer[offset++] = lights[index].getY();
+			vertexBuffer[offset++] = lights[index].getZ();
+			vertexBuffer[offset++] = lights[index].getRadius();
+			vertexWeights[index] = lights[index].getIntensity();
 			// Written after the weight but still the fifth int of the light's group: count 2 fills
 			// offsets 0 to 9.
-			vertexBuffer[offset++] = lights[index].km();
+			vertexBuffer[offset++] = lights[index].getColor();
 		}
 
 		this.Q(count, vertexBuffer, vertexWeights);
 	}
 
 	@Override
-	public final SceneNodeBase c(int x, int y, int z, int width, int height, int depth) {
+	public final SceneNodeBase createSkybox(int x, int y, int z, int width, int height, int depth) {
 		return null;
 	}
 
 	@Override
-	public final SceneNodeBase a(SceneNodeBase first, SceneNodeBase second, float ratio, SceneNodeBase target) {
+	public final SceneNodeBase blendNodes(SceneNodeBase first, SceneNodeBase second, float ratio, SceneNodeBase target) {
 		return null;
 	}
 
 	@Override
-	public final void a(SceneNodeBase node) {
+	public final void setSkyNode(SceneNodeBase node) {
 	}
 
 	@Override
-	final void fR() throws GameException {
+	protected final void swapBuffers() throws GameException {
 		CanvasSurface surface;
 		// Painting needs a bound surface; without one this throws instead of doing nothing.
-		if ((surface = (CanvasSurface)gq()) == null) {
+		if ((surface = (CanvasSurface)getCurrentTarget()) == null) {
 			throw new IllegalStateException();
 		}
 		else {
-			surface.paintToCanvas();
+			surface.blit();
 		}
 	}
 
 	@Override
-	public final void gi() {
+	public final void exitWater() {
 	}
 
 	@Override
-	public final boolean gj() {
+	public final boolean isActive() {
 		return false;
 	}
 
 	@Override
-	public final void gt() {
+	public final void deactivate() {
 	}
 
 	@Override
-	public final void e(int x, int y, int endX, int endY, int rgba, int lineWidth) {
+	public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
 		this.currentThreadState().drawRegion(this, x, y, endX, endY, rgba, lineWidth, 1);
 	}
 
 	@Override
-	public final void e(int x, int y, int width, int height) {
+	public final void beginPostProcessing(int x, int y, int width, int height) {
 	}
 
 	@Override
-	public final Matrix gc() {
+	public final Matrix getProjection() {
 		return this.modelMatrix;
 	}
 
 	@Override
-	public final void a(WaterTile tile) {
+	public final void beginWaterPass(WaterTile tile) {
 		// Passes -1 as the index, where a(int, WaterTile) passes a chosen one to JA.
 		this.M(-1, tile.tileColor * -1212608691, tile.shortValue * 1996750669, tile.flagA * -1475891183);
 	}
@@ -638,53 +637,53 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		;
 
 	@Override
-	public final FrameTarget gn() {
+	public final FrameTarget createSurface() {
 		return new RenderTargetProxy(this);
 	}
 
 	@Override
-	public final RenderNode Q(int width, int height) {
+	public final RenderNode createRenderTarget(int width, int height) {
 		return new SecondarySurface(width, height);
 	}
 
 	@Override
-	public native int za();
+	public native int getAvailableMemory();
 
 	@Override
-	public final void a(int index, WaterTile tile) {
+	public final void setWaterTile(int index, WaterTile tile) {
 		this.JA(index, tile.tileColor * -1212608691, tile.shortValue * 1996750669, tile.flagA * -1475891183);
 	}
 
 	@Override
-	public final ClipMask a(int width, int height, int[] offsets, int[] widths) {
+	public final ClipMask createShape(int width, int height, int[] offsets, int[] widths) {
 		return new NativeClipMask(this, this.currentTexture, width, height, offsets, widths);
 	}
 
 	@Override
-	public final Ground a(int width, int length, int[][] heights, int[][] colors, int tileSize, int flags) {
+	public final Ground createGround(int width, int length, int[][] heights, int[][] colors, int tileSize, int flags) {
 		return new NativeGround(this, this.currentTexture, width, length, heights, colors, tileSize, flags);
 	}
 
 	@Override
-	public final void b(float x, float y, float z, float[] out) {
-		float clipW = this.mvpMatrix.bOZ[15] + this.mvpMatrix.bOZ[3] * x + this.mvpMatrix.bOZ[7] * y + this.mvpMatrix.bOZ[11] * z;
-		float clipX = this.mvpMatrix.bOZ[12] + this.mvpMatrix.bOZ[0] * x + this.mvpMatrix.bOZ[4] * y + this.mvpMatrix.bOZ[8] * z;
-		float clipY = this.mvpMatrix.bOZ[13] + this.mvpMatrix.bOZ[1] * x + this.mvpMatrix.bOZ[5] * y + this.mvpMatrix.bOZ[9] * z;
-		float viewZ = this.viewMatrix.bOZ[14] + this.viewMatrix.bOZ[2] * x + this.viewMatrix.bOZ[6] * y + this.viewMatrix.bOZ[10] * z;
+	public final void projectPointNoClip(float x, float y, float z, float[] out) {
+		float clipW = this.mvpMatrix.values[15] + this.mvpMatrix.values[3] * x + this.mvpMatrix.values[7] * y + this.mvpMatrix.values[11] * z;
+		float clipX = this.mvpMatrix.values[12] + this.mvpMatrix.values[0] * x + this.mvpMatrix.values[4] * y + this.mvpMatrix.values[8] * z;
+		float clipY = this.mvpMatrix.values[13] + this.mvpMatrix.values[1] * x + this.mvpMatrix.values[5] * y + this.mvpMatrix.values[9] * z;
+		float viewZ = this.viewMatrix.values[14] + this.viewMatrix.values[2] * x + this.viewMatrix.values[6] * y + this.viewMatrix.values[10] * z;
 		out[0] = this.centerX + this.halfWidth * clipX / clipW;
 		out[1] = this.centerY + this.halfHeight * clipY / clipW;
 		out[2] = viewZ;
 	}
 
 	@Override
-	public final void go() {
+	public final void endPostProcessing() {
 	}
 
 	@Override
 	public native void clear(int mask, int color, int depth, int stencil);
 
 	@Override
-	public final void a(int x, int y, int width, int height, int color, int mode) {
+	public final void drawRect(int x, int y, int width, int height, int color, int mode) {
 		// Top and bottom edges span the full width; the side edges start one row lower with length
 		// height-1, so the top corners are drawn once.
 		this.drawLine(x, y, width, color, mode);
@@ -694,16 +693,16 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	final void b(float x, float y, float z) {
+	public final void setAtmosphere(float x, float y, float z) {
 	}
 
 	@Override
-	public final boolean fU() {
+	public final boolean supportsExtendedLoading() {
 		return true;
 	}
 
 	@Override
-	public native void IA(float value);
+	public native void setAmbientIntensity(float value);
 	private boolean gpuInitialisedFlag
 		;
 	private boolean gpuInitialised
@@ -712,7 +711,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	native void A(int x, int y, int width, int height);
 
 	@Override
-	public final void gs() {
+	public final void resetState() {
 		// The larger limits only reach bridges made by the allocateThreads call below, and only a
 		// single-thread setup may be resized.
 		this.bufferSize = 10000;
@@ -727,37 +726,37 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public final void gd() {
+	public final void syncDisplay() {
 	}
 
 	@Override
-	public final boolean gk() {
+	public final boolean supportsDepthTextures() {
 		return true;
 	}
 
 	@Override
-	public final boolean gh() {
+	public final boolean activate() {
 		return false;
 	}
 
 	@Override
-	public native void m(int mode, float x, float y, float z, float w, float intensity);
+	public native void setLighting(int mode, float x, float y, float z, float w, float intensity);
 
 	@Override
-	public final void c(int x, int y, int endX, int endY, int rgba, int lineWidth, int mode) {
+	public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth, int mode) {
 		this.currentThreadState().drawRegion(this, x, y, endX, endY, rgba, lineWidth, mode);
 	}
 
 	@Override
-	public final int b(int startX, int startY, int startZ, int endX, int endY, int endZ) {
+	public final int computeOutcode(int startX, int startY, int startZ, int endX, int endY, int endZ) {
 		// Bits: 16 near, 32 far (never both), 1 left, 2 right, 4 for y below -w, 8 for y above w.
 		// A bit is set only when both endpoints lie outside the same plane, so nonzero means the
 		// segment can be rejected whole; 0 does not prove it visible.
 		int outcode = 0;
-		float startClipZ = this.mvpMatrix.bOZ[14] + this.mvpMatrix.bOZ[2] * startX + this.mvpMatrix.bOZ[6] * startY + this.mvpMatrix.bOZ[10] * startZ;
-		float endClipZ = this.mvpMatrix.bOZ[14] + this.mvpMatrix.bOZ[2] * endX + this.mvpMatrix.bOZ[6] * endY + this.mvpMatrix.bOZ[10] * endZ;
-		float startClipW = this.mvpMatrix.bOZ[15] + this.mvpMatrix.bOZ[3] * startX + this.mvpMatrix.bOZ[7] * startY + this.mvpMatrix.bOZ[11] * startZ;
-		float endClipW = this.mvpMatrix.bOZ[15] + this.mvpMatrix.bOZ[3] * endX + this.mvpMatrix.bOZ[7] * endY + this.mvpMatrix.bOZ[11] * endZ;
+		float startClipZ = this.mvpMatrix.values[14] + this.mvpMatrix.values[2] * startX + this.mvpMatrix.values[6] * startY + this.mvpMatrix.values[10] * startZ;
+		float endClipZ = this.mvpMatrix.values[14] + this.mvpMatrix.values[2] * endX + this.mvpMatrix.values[6] * endY + this.mvpMatrix.values[10] * endZ;
+		float startClipW = this.mvpMatrix.values[15] + this.mvpMatrix.values[3] * startX + this.mvpMatrix.values[7] * startY + this.mvpMatrix.values[11] * startZ;
+		float endClipW = this.mvpMatrix.values[15] + this.mvpMatrix.values[3] * endX + this.mvpMatrix.values[7] * endY + this.mvpMatrix.values[11] * endZ;
 		if (startClipZ < -startClipW && endClipZ < -endClipW) {
 			outcode = 16;
 		}
@@ -765,8 +764,8 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			outcode = 32;
 		}
 
-		float startClipX = this.mvpMatrix.bOZ[12] + this.mvpMatrix.bOZ[0] * startX + this.mvpMatrix.bOZ[4] * startY + this.mvpMatrix.bOZ[8] * startZ;
-		float endClipX = this.mvpMatrix.bOZ[12] + this.mvpMatrix.bOZ[0] * endX + this.mvpMatrix.bOZ[4] * endY + this.mvpMatrix.bOZ[8] * endZ;
+		float startClipX = this.mvpMatrix.values[12] + this.mvpMatrix.values[0] * startX + this.mvpMatrix.values[4] * startY + this.mvpMatrix.values[8] * startZ;
+		float endClipX = this.mvpMatrix.values[12] + this.mvpMatrix.values[0] * endX + this.mvpMatrix.values[4] * endY + this.mvpMatrix.values[8] * endZ;
 		if (startClipX < -startClipW && endClipX < -endClipW) {
 			outcode |= 1;
 		}
@@ -775,8 +774,8 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			outcode |= 2;
 		}
 
-		float startClipY = this.mvpMatrix.bOZ[13] + this.mvpMatrix.bOZ[1] * startX + this.mvpMatrix.bOZ[5] * startY + this.mvpMatrix.bOZ[9] * startZ;
-		float endClipY = this.mvpMatrix.bOZ[13] + this.mvpMatrix.bOZ[1] * endX + this.mvpMatrix.bOZ[5] * endY + this.mvpMatrix.bOZ[9] * endZ;
+		float startClipY = this.mvpMatrix.values[13] + this.mvpMatrix.values[1] * startX + this.mvpMatrix.values[5] * startY + this.mvpMatrix.values[9] * startZ;
+		float endClipY = this.mvpMatrix.values[13] + this.mvpMatrix.values[1] * endX + this.mvpMatrix.values[5] * endY + this.mvpMatrix.values[9] * endZ;
 		if (startClipY < -startClipW && endClipY < -endClipW) {
 			outcode |= 4;
 		}
@@ -789,5 +788,5 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 	}
 
 	@Override
-	public native void c(int x, int y, int z);
+	public native void setFog(int x, int y, int z);
 }

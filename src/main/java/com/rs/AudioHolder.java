@@ -32,8 +32,8 @@ public final class AudioHolder {
    private Archive archive;
    private ObjectCache modelCache;
    ObjectCache secondaryCache;
-   Archive auxArchive;
-   int stamp;
+   public Archive auxArchive;
+   public int stamp;
    public static DisplayModeManager displayManager;
 
    public AudioHolder(Archive archive, Archive auxArchive) {

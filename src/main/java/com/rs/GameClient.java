@@ -1,6 +1,15 @@
 package com.rs;
+import com.game.TimerHolder;
+import com.game.RegionLoadState;
+import com.game.MenuEntries;
 
 import com.game.BlendMode;
+import com.game.SceneConstants;
+import com.game.WidgetDescriptor;
+import com.game.Network;
+import com.game.ClientState2;
+import com.game.EntityTracker;
+import com.game.EntityType;
 
 import com.game.TrigConstants;
 
@@ -158,7 +167,16 @@ import com.game.KeyboardFactory;
 import com.game.LoginInputs;
 import com.game.InputMode;
 import com.game.GameUtil;
+import com.game.ScriptOps2;
+import com.game.WindowMode;
 import com.game.CacheSourceBase;
+import com.game.CursorIds;
+import com.game.ScriptOps;
+import com.game.MenuBuilder;
+import com.game.Helper;
+import com.game.ChatTimers;
+import com.game.ChatQueue;
+import com.caldavio.rpc.entities.RichPresence;
 import com.game.ObjectWrapper;
 import com.game.PackedLocation;
 import com.game.ParamTable;
@@ -198,12 +216,12 @@ import com.game.SpriteColors;
 import com.game.TextureColors;
 import com.client.core.scene.MapWidgets;
 import com.game.SceneRenderer;
-import com.client.core.scene.SceneUtils;
+import com.game.SceneUtils;
 import com.client.core.system.Globals;
-import com.client.core.system.SoundManager;
+import com.game.SoundManager;
+import com.game.SoundEmitters;
 import com.game.CacheSettings;
 import com.game.KeyEvent;
-import com.client.extra.markers.MarkerActions;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.BankPinPlugin;
@@ -1472,7 +1490,7 @@ public final class GameClient extends GameShell {
      * True once the local player exists and has received an appearance.
      */
     public static boolean isLocalPlayerReady() {
-        if (LocalPlayer.player != null && LocalPlayer.player.appearance != null) {
+        if (SceneConstants.sharedCache != null && SceneConstants.sharedCache.appearance != null) {
             return true;
         }
         return false;
@@ -1554,8 +1572,8 @@ public final class GameClient extends GameShell {
             }
             loadingText = Strings.LOADING.get(CompareMode.language);
             // The worker thread starts last, after all the shared state above exists.
-            EntityTracker.worker = new TaskWorker();
-            new Thread(EntityTracker.worker).start();
+            WidgetDescriptor.sharedBuffer = new TaskWorker();
+            new Thread(WidgetDescriptor.sharedBuffer).start();
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "client.ak()");
@@ -1690,24 +1708,24 @@ public final class GameClient extends GameShell {
                         // Map loading fills 0 to 49% and building fills 50 to 100%. Example: map
                         // progress 60 shows 30%, and build progress 60 shows 80%.
                         int percent = worldScene.getMapProgress() / 2;
-                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                        Helper.drawTooltip(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
                                 true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
                     } else if (worldScene.getLoadState() == ObjectStateHolder.LOADING_OBJECTS) {
                         int percent = 50 + worldScene.getBuildProgress() / 2;
-                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
+                        Helper.drawTooltip(Strings.LOADING.get(CompareMode.language) + TextUtils.SEPARATOR + "(" + percent + "%)",
                                 true, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
                     } else {
-                        MessageDrawer.drawMessage(Strings.LOADING.get(CompareMode.language), true, MemoryTools.renderer,
+                        Helper.drawTooltip(Strings.LOADING.get(CompareMode.language), true, MemoryTools.renderer,
                                 Fonts.plain, Fonts.defaultFont);
                     }
                 } else if (-1233866115 * gameState == 0) {
                     FrameDrawer.drawInitial(elapsed);
                 } else if (5 == -1233866115 * gameState) {
-                    MessageDrawer.drawMessage(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
+                    Helper.drawTooltip(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
                             + Strings.RECONNECTING.get(CompareMode.language), false, MemoryTools.renderer, Fonts.plain,
                             Fonts.defaultFont);
                 } else if (-1233866115 * gameState == 13) {
-                    MessageDrawer.drawMessage(Strings.PLEASE_WAIT.get(CompareMode.language), false, MemoryTools.renderer,
+                    Helper.drawTooltip(Strings.PLEASE_WAIT.get(CompareMode.language), false, MemoryTools.renderer,
                             Fonts.plain, Fonts.defaultFont);
                 }
                 if (Console.isOpen()) {
@@ -1769,7 +1787,7 @@ public final class GameClient extends GameShell {
                 // Saving runs first, while the connections are still open.
                 AutoSave.run();
             }
-            AudioSystem.shutdown();
+            GameUtil.flushCaches();
             if (MemoryTools.renderer != null) {
                 MemoryTools.renderer.destroy();
             }
@@ -2127,8 +2145,8 @@ public final class GameClient extends GameShell {
      * actor out of the contest.
      */
     public static final void updateEntityPriorities() {
-        int playerCount = 1168366243 * PlayerList.count;
-        int[] playerIndices = PlayerList.indices;
+        int playerCount = 1168366243 * Network.readCountA;
+        int[] playerIndices = Network.indexB;
         int limitSetting;
         // Low detail switches on only when crowded: above 200 players with limit setting 1, or
         // above 50 with setting 0. Other settings never turn it on.
@@ -2148,7 +2166,7 @@ public final class GameClient extends GameShell {
                 if (player.minX >= 0 && player.minZ >= 0 && player.maxX < worldScene.getWidth()
                         && player.maxZ < worldScene.getLength()) {
                     player.lowDetail = player.allowLowDetail ? lowDetail : false;
-                    if (LocalPlayer.player == player) {
+                    if (SceneConstants.sharedCache == player) {
                         player.priority = -1458458655;
                     } else {
                         int priority = 0;
@@ -2187,7 +2205,7 @@ public final class GameClient extends GameShell {
         for (int index = 0; index < -1230451913 * npcCount; index++) {
             Player npc;
             if ((npc = (Player) ((ObjectWrapper) npcTable.get(npcIndices[index])).value).isDefined()
-                    && npc.definition.isVisible(CacheSettings.varpState)) {
+                    && npc.definition.isVariantAvailable(com.util.functional.StringUtil.Internals.clientHandler)) {
                 npc.updateBounds();
                 if (npc.minX >= 0 && npc.minZ >= 0 && npc.maxX < worldScene.getWidth() && npc.maxZ < worldScene.getLength()) {
                     int priority = 0;
@@ -2245,7 +2263,7 @@ public final class GameClient extends GameShell {
                 } else {
                     PlayerActor player;
                     if (958933333 * hintIcon.targetType == 10 && (player = players[-841622081 * hintIcon.targetIndex]) != null
-                            && LocalPlayer.player != player && 648883167 * player.priority >= 0) {
+                            && SceneConstants.sharedCache != player && 648883167 * player.priority >= 0) {
                         player.priority += 1921054720;
                     }
                 }
@@ -2260,13 +2278,13 @@ public final class GameClient extends GameShell {
      * actors on another plane or with negative priority are skipped.
      */
     public static final void markEntityTiles(int plane) {
-        int playerCount = 1168366243 * PlayerList.count;
-        int[] playerIndices = PlayerList.indices;
+        int playerCount = 1168366243 * Network.readCountA;
+        int[] playerIndices = Network.indexB;
         int[][] priorityMap = worldScene.getPriorityMap();
         int[][] countMap = worldScene.getCountMap();
         int total;
         if (0 == sceneMode * 1596783995) {
-            total = ActorSlots.slots.length;
+            total = ClientState2.widgetArray.length;
         } else {
             // Players take indices 0 to playerCount - 1, and NPCs follow, offset by playerCount.
             total = npcCount * -1230451913 + playerCount;
@@ -2275,7 +2293,7 @@ public final class GameClient extends GameShell {
             Actor entity;
             if (0 == 1596783995 * sceneMode) {
                 Definitions slot;
-                if (!(slot = ActorSlots.slots[index]).active) {
+                if (!(slot = ClientState2.widgetArray[index]).active) {
                     continue;
                 }
                 entity = slot.getActor();
@@ -2338,8 +2356,8 @@ public final class GameClient extends GameShell {
      * for the same plane, using the maps that pass filled.
      */
     public static final void addEntitiesToScene(int plane) {
-        int playerCount = PlayerList.count * 1168366243;
-        int[] playerIndices = PlayerList.indices;
+        int playerCount = Network.readCountA * 1168366243;
+        int[] playerIndices = Network.indexB;
         int[][] priorityMap = worldScene.getPriorityMap();
         int[][] countMap = worldScene.getCountMap();
         // config is null while the entity hider plugin is off, and every hide check then fails.
@@ -2347,7 +2365,7 @@ public final class GameClient extends GameShell {
                 : (EntityHiderConfig) PluginManager.getPlugin(EntityHiderPlugin.class).getConfig();
         int total;
         if (sceneMode * 1596783995 == 0) {
-            total = ActorSlots.slots.length;
+            total = ClientState2.widgetArray.length;
         } else {
             total = -1230451913 * npcCount + playerCount;
         }
@@ -2355,11 +2373,11 @@ public final class GameClient extends GameShell {
             Actor entity;
             if (sceneMode * 1596783995 == 0) {
                 Definitions slot;
-                if (!(slot = ActorSlots.slots[index]).active) {
+                if (!(slot = ClientState2.widgetArray[index]).active) {
                     continue;
                 }
                 entity = slot.getActor();
-                boolean myPlayer = players[playerIndices[index]] == LocalPlayer.player;
+                boolean myPlayer = players[playerIndices[index]] == SceneConstants.sharedCache;
                 Player npc;
                 if (index < playerCount && (config != null
                         && (config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer) || config != null
@@ -2369,7 +2387,7 @@ public final class GameClient extends GameShell {
                     continue;
                 }
             } else {
-                boolean myPlayer = players[playerIndices[index]] == LocalPlayer.player;
+                boolean myPlayer = players[playerIndices[index]] == SceneConstants.sharedCache;
                 if (index < playerCount) {
                     if (config != null && (config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer)) {
                         continue;
@@ -2503,11 +2521,11 @@ public final class GameClient extends GameShell {
      * nothing, are always added, and have their height re-sampled from the terrain.
      */
     public static final void addMisalignedEntities() {
-        int playerCount = PlayerList.count * 1168366243;
-        int[] playerIndices = PlayerList.indices;
+        int playerCount = Network.readCountA * 1168366243;
+        int[] playerIndices = Network.indexB;
         int total;
         if (0 == sceneMode * 1596783995) {
-            total = ActorSlots.slots.length;
+            total = ClientState2.widgetArray.length;
         } else {
             total = playerCount + -1230451913 * npcCount;
         }
@@ -2515,7 +2533,7 @@ public final class GameClient extends GameShell {
             Actor entity;
             if (0 == 1596783995 * sceneMode) {
                 Definitions slot;
-                if (!(slot = ActorSlots.slots[index]).active) {
+                if (!(slot = ClientState2.widgetArray[index]).active) {
                     continue;
                 }
                 entity = slot.getActor();
@@ -2548,7 +2566,7 @@ public final class GameClient extends GameShell {
      * into their children. Widgets later in the array are handled after earlier ones, so a modal
      * widget can drop mouse events already queued for the earlier ones.
      */
-    public static final void processWidgets(WidgetSlot root, NpcType[] widgets, int parentUid, int clipLeft, int clipTop,
+    public static final void processWidgets(EntityConfig root, NpcType[] widgets, int parentUid, int clipLeft, int clipTop,
             int clipRight, int clipBottom, int offsetX, int offsetY, int mouseX, int mouseY) {
         int centralInterfaceId = SceneUtils.getCentralInterfaceId();
         for (int widgetIndex = 0; widgetIndex < widgets.length; widgetIndex++) {
@@ -2622,7 +2640,7 @@ public final class GameClient extends GameShell {
                             minimapDragState = 0;
                             MinimapInput.hovered = false;
                             minimapClicked = false;
-                            if (!MenuState.open) {
+                            if (!ScriptOps.menuOpen) {
                                 MenuBuilder.reset();
                             }
                         }
@@ -2672,7 +2690,7 @@ public final class GameClient extends GameShell {
                                 hoverCursor = 280458557;
                             }
                         }
-                        if (!MenuState.open && withinComponent && !root.hoverLocked) {
+                        if (!ScriptOps.menuOpen && withinComponent && !root.hoverLocked) {
                             ActorSlots.hoverWidget(widget);
                         }
                         boolean pressedWithin = Globals.mouse.isButtonDown() && withinComponent;
@@ -2845,7 +2863,7 @@ public final class GameClient extends GameShell {
                             if (dragSourceWidget != null) {
                                 clicked = false;
                                 pressedWithin = false;
-                            } else if (MenuState.open || 907611645 * widget.contentType != 826979979 * NpcType.WORLD_MAP
+                            } else if (ScriptOps.menuOpen || 907611645 * widget.contentType != 826979979 * NpcType.WORLD_MAP
                                     && minimapDragState * -651858367 > 0) {
                                 clicked = false;
                                 pressedWithin = false;
@@ -2859,13 +2877,13 @@ public final class GameClient extends GameShell {
                                     // Background rendering is skipped while the entity tracker
                                     // worker is busy.
                                     if ((sceneRenderer = worldScene.getSceneState().getRenderer()).getBackground() != null
-                                            && !EntityTracker.worker.isBusy()) {
+                                            && !WidgetDescriptor.sharedBuffer.isRunning()) {
                                         sceneRenderer.getBackground().render(MemoryTools.renderer, widget.height * 457937409,
                                                 Client.localPlayerState.brightnessSetting.getBrightness());
                                     }
                                     // Only the primary scene type takes scene clicks. A click over
                                     // a clickable marker resets the menu to that marker's actions.
-                                    if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !MenuState.open
+                                    if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !ScriptOps.menuOpen
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         SceneInput.handleSceneClick(MemoryTools.renderer, mouseX, mouseY);
                                         for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
@@ -2874,12 +2892,12 @@ public final class GameClient extends GameShell {
                                                     && mouseY >= marker.minY * 614770279
                                                     && mouseY < -252204233 * marker.maxY) {
                                                 MenuBuilder.reset();
-                                                MarkerActions.select(marker.target);
+                                                RichPresence.RichPresenceBuilder.updateEntityFlags((Actor) marker.target);
                                             }
                                         }
                                     }
-                                    int playerCount = PlayerList.count * 1168366243;
-                                    int[] playerIndices = PlayerList.indices;
+                                    int playerCount = Network.readCountA * 1168366243;
+                                    int[] playerIndices = Network.indexB;
                                     for (int index = 0; index < playerCount; index++) {
                                         PlayerActor player;
                                         if ((player = players[playerIndices[index]]) != null) {
@@ -2907,7 +2925,7 @@ public final class GameClient extends GameShell {
                                     SpriteMask mask;
                                     if ((mask = widget.getSpriteMask(MemoryTools.renderer)) != null
                                             && (0 == -64305285 * minimapState || minimapState * -64305285 == 3)
-                                            && !MenuState.open
+                                            && !ScriptOps.menuOpen
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relativeX = mouseX - widgetX;
                                         int relativeY;
@@ -2950,8 +2968,8 @@ public final class GameClient extends GameShell {
                                                     tileX = (-2080858977 * minimapCenterX >> 9) + (rotatedX >> 2);
                                                     tileY = (minimapCenterY * 1818837461 >> 9) - (rotatedY >> 2);
                                                 } else {
-                                                    int extent = LocalPlayer.player.getSize() - 1 << 8;
-                                                    Position position = LocalPlayer.player.getLocator().position;
+                                                    int extent = SceneConstants.sharedCache.getSize() - 1 << 8;
+                                                    Position position = SceneConstants.sharedCache.getLocator().position;
                                                     tileX = (rotatedX >> 2) + ((int) position.x - extent >> 9);
                                                     tileY = ((int) position.z - extent >> 9) - (rotatedY >> 2);
                                                 }
@@ -2964,7 +2982,7 @@ public final class GameClient extends GameShell {
                                                             392084321 * targetComponentId) != null) {
                                                         MenuEntries.add(targetActionName,
                                                                 new StringBuilder(" ").append(TextUtils.TARGET_SUFFIX).toString(),
-                                                                697885143 * TargetCursor.cursor, 59, -1232467723 * widget.targetMask, 1L,
+                                                                697885143 * CursorIds.targetCursor, 59, -1232467723 * widget.targetMask, 1L,
                                                                 tileX, tileY, true, false,
                                                                 -1309843523 * widget.slot << 32 | widget.uid * -440872681,
                                                                 true);
@@ -3056,7 +3074,7 @@ public final class GameClient extends GameShell {
                                         // Walking needs Globals.canWalk() when one-button mode is
                                         // off and input is not touch, or when the menu has at most
                                         // two entries. Otherwise it walks unconditionally.
-                                        if (oneMouseButton * 2089115297 != 1 && !InputMode.isTouch() || -278777595 * MenuState.entryCount <= 2) {
+                                        if (oneMouseButton * 2089115297 != 1 && !InputMode.isTouch() || -278777595 * ScriptOps.pageIndex <= 2) {
                                             if (Globals.canWalk()) {
                                                 Globals.walkTo(dragStartX * -98735103, -938469429 * dragStartY);
                                             }
@@ -3419,7 +3437,7 @@ public final class GameClient extends GameShell {
                             }
                             ClippedInterfaceRef subInterface;
                             if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.uid * -440872681)) != null) {
-                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !MenuState.open
+                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.menuOpen
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -3515,6 +3533,8 @@ public final class GameClient extends GameShell {
                                     MusicBuffers.data = null;
                                     MusicCache.track = null;
                                 }
+                                // State 2 loads the next track and starts it.
+                                WindowMode.tryLoadScene();
                                 if (3 == TimerHolder.dayOfWeekCache * 617004265) {
                                     int volume;
                                     if ((volume = TimerHolder.activeSprite.getMasterVolume()) < TimerHolder.activeIndex * 643426275
@@ -3533,7 +3553,7 @@ public final class GameClient extends GameShell {
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 TimerHolder.activeSprite.stop();
-                                AudioReset.reset();
+                                ScriptOps2.resetCaches();
                             }
                         } catch (RuntimeException e) {
                             throw ErrorWrapper.wrapException(e, "io.y()");
@@ -3545,7 +3565,7 @@ public final class GameClient extends GameShell {
                             // The listener position is turned into world units by adding the scene
                             // base tiles shifted by 9 bits (512 units per tile). The y difference
                             // is set to zero, so only horizontal distance counts.
-                            Position offset = Position.copyOf(LocalPlayer.player.getLocator().position);
+                            Position offset = Position.copyOf(SceneConstants.sharedCache.getLocator().position);
                             LocationInfo base = worldScene.getBase();
                             offset.x += (float) (base.x * -1760580017 << 9);
                             offset.z += (float) (base.y * 283514611 << 9);
@@ -3765,10 +3785,10 @@ public final class GameClient extends GameShell {
                 LocationInfo base = worldScene.getBase();
                 string = string + base.x * -1760580017 + TextUtils.FIELD_SEPARATOR + 283514611 * base.y
                         + TextUtils.FIELD_SEPARATOR + worldScene.getWidth() + TextUtils.FIELD_SEPARATOR + worldScene.getLength() + " ";
-                if (LocalPlayer.player != null) {
+                if (SceneConstants.sharedCache != null) {
                     string = string + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR
-                            + (-1760580017 * base.x + LocalPlayer.player.pathX[0])
-                            + TextUtils.FIELD_SEPARATOR + (LocalPlayer.player.pathY[0] + base.y * 283514611) + " ";
+                            + (-1760580017 * base.x + SceneConstants.sharedCache.pathX[0])
+                            + TextUtils.FIELD_SEPARATOR + (SceneConstants.sharedCache.pathY[0] + base.y * 283514611) + " ";
                 } else {
                     string = string + Globals.plane * 1855729883 + TextUtils.FIELD_SEPARATOR + Globals.plane * 1855729883
                             + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
@@ -3890,7 +3910,7 @@ public final class GameClient extends GameShell {
                     pendingPacketTicks -= -2090750423;
                     weightUpdateTick = 1991119277 * widgetTick;
                 }
-                if (!MenuState.open) {
+                if (!ScriptOps.menuOpen) {
                     MenuBuilder.reset();
                 }
                 // At most 100 packets are read per tick, stopping early when processPacket returns
@@ -3906,7 +3926,7 @@ public final class GameClient extends GameShell {
                     }
                 }
             }
-            SoundQueue.process();
+            NpcModelSlot.updateSoundsAndMenu();
             ChatTimers.update();
             sceneCycle += 512435497;
             HoverTracker.update(-1, -1);

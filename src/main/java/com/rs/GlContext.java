@@ -1,4 +1,10 @@
 package com.rs;
+import com.game.VertexFormat;
+import com.game.ShaderProgram;
+import com.game.SceneNodeBase;
+import com.game.RenderNode;
+import com.game.Matrix;
+import com.game.CacheSettings;
 
 import com.game.PixelFormat;
 import com.game.ModelData;

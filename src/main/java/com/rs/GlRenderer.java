@@ -1,4 +1,11 @@
 package com.rs;
+import com.game.WaterTile;
+import com.game.TextureDef;
+import com.game.StateMachine;
+import com.game.SceneNodeBase;
+import com.game.PcmSink;
+import com.game.Matrix;
+import com.game.CacheSettings;
 
 import com.game.PixelFormat;
 import com.game.MeshBuffer;
@@ -27,6 +34,7 @@ import com.game.CubeMapTexture;
 import com.game.DisplayTarget;
 import com.game.FontAtlasRenderer;
 import com.game.FrameTarget;
+import com.game.FrameBufferManager;
 import com.game.FramebufferTarget2;
 import com.game.GameException;
 import com.game.GlTexture;
@@ -98,7 +106,7 @@ public final class GlRenderer extends AbstractRenderer
 	private int height;
 	private Matrix4 matrix44Cache;
 	public Session spriteLoader;
-	int frameTime;
+	public int frameTime;
 	int mipmapBase;
 	int mipmapLevel;
 	private boolean frameBufferReady;
@@ -128,7 +136,7 @@ public final class GlRenderer extends AbstractRenderer
 	private boolean colorMaskEnabled;
 	ModelMesh[] groundTiles;
 	private boolean depthMaskEnabled;
-	private Matrix4 viewMatrix;
+	public Matrix4 viewMatrix;
 	Matrix normalMatrix;
 	private boolean texMatrixDirty;
 	private Matrix orthoMatrix;
@@ -145,7 +153,7 @@ public final class GlRenderer extends AbstractRenderer
 	float fogEnd;
 	Matrix4 inverseViewMatrix;
 	Matrix cameraMatrix;
-	float[] matrixScratch;
+	public float[] matrixScratch;
 	/**
 	 * 0 after resetDefaultState, 1 for 2D ortho drawing, 2 for the 3D projection. The viewport,
 	 * the depth range and the projection loaded all depend on it.
@@ -193,12 +201,12 @@ public final class GlRenderer extends AbstractRenderer
 	boolean waterEnabled;
 	private boolean waterActive;
 	FramebufferTarget2 depthFramebuffer;
-	WaterTile waterTile;
+	public WaterTile waterTile;
 	private Splitter.RenderListener indexBufferBound;
 	private Splitter.RenderListener vertexBufferBound;
 	private int lastTextureId;
 	private LinkedNodeRing pendingDeleteList;
-	int waterLevel;
+	public int waterLevel;
 	private int activeTextureUnit;
 	private float[] lightPosition;
 	private AbstractSceneNode activeSceneTexture;
@@ -211,7 +219,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	private static float[] colorScratch = new float[4];
 	private ModelData[] lights;
-	int maxTextureUnits;
+	public int maxTextureUnits;
 	boolean macOs;
 	private int maxVertexAttribs;
 	private int maxTextureSize;
@@ -223,7 +231,7 @@ public final class GlRenderer extends AbstractRenderer
 	public int textureMemoryBytes;
 	private boolean vboForced;
 	public boolean texture3dSupported;
-	boolean cubeMapSupported;
+	public boolean cubeMapSupported;
 	boolean rectangleTextureSupported;
 	private int scissorHeight;
 	NativeHeap activeHeap;
@@ -1525,7 +1533,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 	}
 
-	final void setFogRange(float slope, float offset)
+	public final void setFogRange(float slope, float offset)
 	{
 		this.fogSlope = slope;
 		this.fogOffset = offset;
@@ -1595,7 +1603,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * ADD rgb with MODULATE alpha, and mode 4 is SUBTRACT (34023) for both. Any other value
 	 * changes nothing here, while getCombineMode throws for it.
 	 */
-	final void setBlendCombine(int mode)
+	public final void setBlendCombine(int mode)
 	{
 		if (mode == 1) {
 			setTexEnvCombine(7681, 7681);
@@ -1973,7 +1981,7 @@ public final class GlRenderer extends AbstractRenderer
 		OpenGL.glDrawElements(4, count, 5123, buffer.getIndexOffset() + (offset << 1));
 	}
 
-	final void activeTexture(int unit)
+	public final void selectUnit(int unit)
 	{
 		if (this.activeTextureUnit != unit)
 		{
@@ -2041,7 +2049,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * preset 2 valid because setModeTextured never sets the combine mode. 34161 and 34162 are
 	 * COMBINE_RGB and COMBINE_ALPHA.
 	 */
-	final void setTexEnvCombine(int combineRgb, int combineAlpha)
+	public final void setTexEnvCombine(int combineRgb, int combineAlpha)
 	{
 		if (this.activeTextureUnit == 0)
 		{
@@ -2132,7 +2140,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 	}
 
-	final void setLightingFlag(boolean enabled)
+	public final void setLightingFlag(boolean enabled)
 	{
 		if (enabled != this.lightingEnabled)
 		{
@@ -2714,7 +2722,7 @@ public final class GlRenderer extends AbstractRenderer
 					// Vertex count is bytes / 24; mode 7 is GL_QUADS.
 					if (batch.vertexData.index * 385051775 != 0)
 					{
-						batch.quadBuffer.upload(24, batch.vertexData.buffer, batch.vertexData.index * 385051775);
+						batch.quadBuffer.upload(24, batch.vertexData.data, batch.vertexData.index * 385051775);
 						setVertexPointers(batch.positionAttrib, null, batch.colorAttrib, batch.texCoordAttrib);
 						OpenGL.glDrawArrays(7, 0, batch.vertexData.index * 385051775 / 24);
 					}
@@ -3442,7 +3450,7 @@ public final class GlRenderer extends AbstractRenderer
 		OpenGL.glLightfv(16385, 4611, this.lightPosition, 0);
 	}
 
-	final CubeMapTexture getSceneTextureState()
+	public final CubeMapTexture getSceneTextureState()
 	{
 		if (this.activeSceneTexture != null) {
 			return this.activeSceneTexture.createRenderable();
@@ -3497,7 +3505,7 @@ public final class GlRenderer extends AbstractRenderer
 		bindTextureState(-2, true, true);
 		for (int unit = this.maxTextureUnits - 1; unit >= 0; unit--)
 		{
-			activeTexture(unit);
+			selectUnit(unit);
 			bindTexture((PcmSink)null);
 			OpenGL.glTexEnvi(8960, 8704, 34160);
 		}

@@ -21,7 +21,7 @@ import com.game.PathState;
 import com.game.Position;
 import com.game.SeqDefinition;
 import com.game.Player;
-import com.game.SceneSource;
+import com.game.PlayerActor;
 import com.game.FontStore;
 import com.game.SceneQueue;
 
@@ -201,7 +201,7 @@ final public class LocationInfo {
 			// Tile coordinates are shifted by 9 to give fine units of 512 per tile. Adding size <<
 			// 8 centres the actor's footprint, so a size-1 actor aims at tile * 512 + 256.
 			int targetX = (actor.pathX[actor.pathLength * 2050671733 - 1] << 9) + (actor.getSize() << 8);
-			int targetY = (actor.pathZ[actor.pathLength * 2050671733 - 1] << 9) + (actor.getSize() << 8);
+			int targetY = (actor.pathY[actor.pathLength * 2050671733 - 1] << 9) + (actor.getSize() << 8);
 			// Picks one of eight headings from the sign of dx and dy. Each step is 2048 units.
 			if (currX < targetX) {
 				if (currY < targetY) {
@@ -451,8 +451,8 @@ final public class LocationInfo {
 	public static final void getSceneLookup(ScriptState scriptFrame) {
 		try {
 			int objectId = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
-			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((SceneSource) (scriptFrame.sceneSource)).map
-					.get(objectId);
+			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = ((PlayerActor) (scriptFrame.sceneSource)).hitmarks
+					.getBitValue(objectId);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "of.ak()");
 		}

@@ -5,6 +5,7 @@ import com.game.EntityLookup;
 import com.game.ScriptState;
 import com.game.ErrorWrapper;
 import com.game.ComponentOpener;
+import com.game.Dialogs;
 
 public final class MapSize {
 

@@ -1,4 +1,5 @@
 package com.rs;
+import com.game.TrigConstants;
 
 import com.game.ClientConstants;
 

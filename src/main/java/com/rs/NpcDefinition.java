@@ -1,4 +1,7 @@
 package com.rs;
+import com.game.LongHashTable;
+import com.game.IntParam;
+import com.game.ConfigRegistry;
 
 import com.game.ClientConstants;
 import com.game.NpcDefinitionCache;
@@ -82,10 +85,15 @@ public final class NpcDefinition {
    public int headIconHeight;
    private byte shadowY;
    public NpcDefinitionCache context;
+   /** Raw stand, walk and turn anim ids of an appended-format definition (opcodes 13 to 17). */
+   public int cacheKeyA;
+   public int cacheKeyB;
+   public int cacheKeyC;
+   public int cacheKeyD;
    public boolean isAbsolute;
    public int fogDensity;
    public int outlineWidth;
-   public ParamSet params;
+   public LongHashTable params;
    public byte selectable;
    public boolean prioritize;
    public int alphaValue;
@@ -808,8 +816,8 @@ public final class NpcDefinition {
          if(this.params == null) {
             return defaultValue;
          } else {
-            IntWrapper param;
-            if((param = (IntWrapper)this.params.get(key)) == null) {
+            IntParam param;
+            if((param = (IntParam)this.params.get(key)) == null) {
                return defaultValue;
             } else {
                return param.intValue * -774922497;
@@ -1187,7 +1195,7 @@ public final class NpcDefinition {
             // into it.
             if(this.params == null) {
                int capacity = BufferPool.nextPowerOfTwo(count);
-               this.params = new ParamSet(capacity);
+               this.params = new LongHashTable(capacity);
             }
 
             for(int i = 0; i < count; ++i) {
@@ -1197,7 +1205,7 @@ public final class NpcDefinition {
                if(isString) {
                   param = new ObjectWrapper(stream.readString(1107258472));
                } else {
-                  param = new IntWrapper(stream.readInt());
+                  param = new IntParam(stream.readInt());
                }
 
                // put takes the value first and the key second.

@@ -1,4 +1,13 @@
 package com.rs;
+import com.game.ScreenState;
+import com.game.Client;
+import com.game.MenuOption;
+import com.game.ItemDefinitionLoader;
+import com.game.Handler;
+import com.game.GroundItem;
+import com.game.FontHolder;
+import com.game.SpellTable;
+import com.game.Bzip2State;
 
 import com.game.Animator;
 import com.game.MenuActions;
@@ -125,8 +134,8 @@ public final class NpcModelSlot {
                             // of 10.
                             int minStart = 9999999;
                             for (int track = 0; track < 10; track++) {
-                                if (synth.tracks[track] != null && synth.tracks[track].startTime / 20 < minStart) {
-                                    minStart = synth.tracks[track].startTime / 20;
+                                if (synth.tracks[track] != null && synth.tracks[track].startOffset / 20 < minStart) {
+                                    minStart = synth.tracks[track].startOffset / 20;
                                 }
                             }
                             // The loop start counts toward the earliest start only when it lies
@@ -142,7 +151,7 @@ public final class NpcModelSlot {
                             if (minStart != 9999999 && minStart != 0) {
                                 for (int track = 0; track < 10; track++) {
                                     if (synth.tracks[track] != null) {
-                                        synth.tracks[track].startTime -= minStart * 20;
+                                        synth.tracks[track].startOffset -= minStart * 20;
                                     }
                                 }
                                 if (synth.loopStart < synth.sampleRate) {
@@ -184,10 +193,10 @@ public final class NpcModelSlot {
                             if (0 != sound.position * 758600991) {
                                 // A positional sound on another plane plays at volume 0, which
                                 // means no effect is created and it is tried again next tick.
-                                if ((sound.position * 758600991 >> 24 & 3) == SceneConstants.scene.plane) {
+                                if ((sound.position * 758600991 >> 24 & 3) == SceneConstants.sharedCache.plane) {
                                     int radius = (sound.position * 758600991 & 0xff) << 9;
-                                    int sizeOffset = SceneConstants.scene.getSize() << 8;
-                                    Position origin = SceneConstants.scene.getPlane().position;
+                                    int sizeOffset = SceneConstants.sharedCache.getSize() << 8;
+                                    Position origin = SceneConstants.sharedCache.getLocator().position;
                                     int tileX = sound.position * 758600991 >> 16 & 0xff;
                                     // Uses fine units of 512 per tile, with 256 added to reach the
                                     // tile centre. For example, tile 3 gives 3*512+256 = 1792
@@ -280,28 +289,28 @@ public final class NpcModelSlot {
             }
             // A pending jingle plays only when loading is not busy and the sound mixer is not
             // muted. The pending flag and the ground item are cleared even if nothing played.
-            if (SoundQueue.jinglePending && !LoadState.isBusy()) {
-                if (Client.localPlayerState.soundMixer.getValue() != 0 && SoundQueue.jingleId * -1256171511 != -1) {
+            if (SceneQueue.enabled && !LoadState.isBusy()) {
+                if (Client.localPlayerState.soundMixer.getValue() != 0 && SceneQueue.lastTime * -1256171511 != -1) {
                     if (GroundItem.activeTimer != null) {
-                        JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SoundQueue.jingleId,
+                        JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SceneQueue.lastTime,
                                 Client.localPlayerState.soundMixer.getValue(), GroundItem.activeTimer);
                     } else {
-                        ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SoundQueue.jingleId * -1256171511,
+                        ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SceneQueue.lastTime * -1256171511,
                                 Client.localPlayerState.soundMixer.getValue());
                     }
                 }
-                SoundQueue.jinglePending = false;
+                SceneQueue.enabled = false;
                 GroundItem.activeTimer = null;
                 return;
             }
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
             // server and then reset. This happens only while sound is enabled and loading is idle.
-            if (Client.localPlayerState.soundMixer.getValue() != 0 && -1 != -1256171511 * SoundQueue.jingleId && !LoadState.isBusy()) {
+            if (Client.localPlayerState.soundMixer.getValue() != 0 && -1 != -1256171511 * SceneQueue.lastTime && !LoadState.isBusy()) {
                 ViewportManager packet;
                 (packet = ColorScale.createBuffer(AckOpcodes.jingleFinished, GameClient.gameConnection.remoteAddress)).stream
-                        .writeInt(-1256171511 * SoundQueue.jingleId);
+                        .writeInt(-1256171511 * SceneQueue.lastTime);
                 GameClient.gameConnection.send(packet);
-                SoundQueue.jingleId = 184109511;
+                SceneQueue.lastTime = 184109511;
             }
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapException(e1, "cg.x()");
@@ -407,11 +416,11 @@ public final class NpcModelSlot {
                 // A queued mouse event takes priority over the live cursor position, so the
                 // coordinates belong to the event being handled.
                 if ((mouseEvent = (MenuAction) GameClient.pendingClicks.peekFirst()) != null) {
-                    mouseX = mouseEvent.getEventX();
-                    mouseY = mouseEvent.getEventY();
+                    mouseX = mouseEvent.getX();
+                    mouseY = mouseEvent.getY();
                 } else {
-                    mouseX = com.client.ext.core.ClientBridge.mouse.getMouseX();
-                    mouseY = com.client.ext.core.ClientBridge.mouse.getMouseY();
+                    mouseX = com.game.Globals.mouse.getX();
+                    mouseY = com.game.Globals.mouse.getY();
                 }
 
                 if (ScriptOps.menuOpen) {
@@ -713,10 +722,10 @@ public final class NpcModelSlot {
                     continue;
                 }
 
-                FontHolder f = new FontHolder();
-                f.component = npcTypeMapping;
-                f.script = npcTypeMapping.loadScript;
-                com.client.ext.core.Dispatcher.submit(f);
+                SpellTable f = new SpellTable();
+                f.spellRunes = npcTypeMapping;
+                f.spellArgs = npcTypeMapping.loadScript;
+                GameClient.eventQueue.add(f);
             }
         }
         catch (Throwable t) {

@@ -1,7 +1,19 @@
 package com.rs;
+import com.game.CacheFrameLoader;
+import com.game.LongHashTable;
+import com.game.LinkedNode;
+import com.game.ItemDefinitionLoader;
+import com.game.InterfaceDefinition;
+import com.game.CustomContent;
+import com.game.ComponentText;
+import com.game.ComponentRedraw;
 
+import com.game.AudioSettings;
 import com.game.ObjectWrapper;
 import com.game.GameState;
+import com.game.EntityConfig;
+import com.game.ObjectRemover;
+import com.game.DefinitionCache2;
 import com.game.AbstractRenderer;
 import com.game.MeshBuffer;
 
@@ -34,8 +46,8 @@ import com.client.engine.cache.SpriteSetter;
 import com.game.ClipMask;
 import com.game.IntParam;
 import com.game.Animator;
-import com.client.engine.shared.SystemUtil;
-import com.client.engine.shared.config.ConfigState;
+import com.game.DefinitionRegistry;
+import com.util.functional.StringUtil.Internals;
 import com.util.functional.Splitter.RenderListener;
 
 /**
@@ -538,7 +550,7 @@ public final class NpcType {
         }
     }
 
-    public final Skybox getSkybox(SkyboxLoader loader, SystemUtil system) {
+    public final Skybox getSkybox(CacheFrameLoader loader, DefinitionRegistry system) {
         try {
             // A decoded skybox id of -1 means no skybox.
             if (-1 == skyboxId * 925824753) {
@@ -685,7 +697,7 @@ public final class NpcType {
                         flags = renderer.mergeFlags(flags, meshRasterizer.getFlags());
                     }
                     Model modelData;
-                    if ((modelData = Model.loadModel(ModelArchives.models, 572201537 * modelId)) == null) {
+                    if ((modelData = Model.loadModel(LocationInfo.archive, 572201537 * modelId)) == null) {
                         failed = true;
                         return null;
                     }
@@ -717,7 +729,7 @@ public final class NpcType {
                                         scaledModel.scale(scale, scale, scale);
                                     }
                                     // Ids at or above the threshold are also moved 12 units on Y.
-                                    if (searchModel >= CustomContent.modelIdThreshold) {
+                                    if (searchModel >= com.game.ClientConstants.modelIdBase) {
                                         scaledModel.translate(0, -12, 0);
                                     }
                                     // Only the first matching group counts. An id listed in
@@ -953,7 +965,7 @@ public final class NpcType {
         // marked for redraw.
         if ((widget = EntityLookup.lookupByHash(interfaceId << 16 | component)) != null) {
             widget.text = string;
-            ComponentRedraw.invalidate(widget);
+            ObjectRemover.refresh(widget);
         }
     }
 
@@ -961,7 +973,7 @@ public final class NpcType {
         NpcType widget;
         if ((widget = EntityLookup.lookupByHash(interfaceId << 16 | component)) != null) {
             widget.hidden = value;
-            ComponentRedraw.invalidate(widget);
+            ObjectRemover.refresh(widget);
         }
     }
 
@@ -970,7 +982,7 @@ public final class NpcType {
         // This targets interface 0xc85 (3205). The component is ORed into the low 16 bits.
         if ((widget = EntityLookup.lookupByHash(0xc850000 | component)) != null) {
             widget.setSpriteId(newSprite);
-            ComponentRedraw.invalidate(widget);
+            ObjectRemover.refresh(widget);
         }
     }
 
@@ -1039,7 +1051,7 @@ public final class NpcType {
                     if (paletteIndex == -1) {
                         paletteIndex = glyph.palette.length;
                         int[] grown = new int[glyph.palette.length + 1];
-                        SystemUtil.copyArray(glyph.palette, 0, grown, 0, glyph.palette.length);
+                        System.arraycopy(glyph.palette, 0, grown, 0, glyph.palette.length);
                         glyph.palette = grown;
                         grown[paletteIndex] = shadowArgb;
                     }
@@ -1110,7 +1122,7 @@ public final class NpcType {
             // The top entry is replaced in place with 1 or 0, so the stack size doesn't change.
             state.intStack[state.intStackPointer * 681479919 - 1] = RequirementTable.instance
                     .get(state.intStack[state.intStackPointer * 681479919 - 1])
-                    .isMet(ConfigState.current, GameClient.varContext) ? 1 : 0;
+                    .isMet(Internals.clientHandler, GameClient.varContext) ? 1 : 0;
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.m()");
@@ -1261,7 +1273,7 @@ public final class NpcType {
 
     public final void moveAndRefresh(int x, int y) {
         setPosition(x, y);
-        ComponentRedraw.invalidate(this);
+        ObjectRemover.refresh(this);
         // The relayout uses the interface that owns this component, decoded from uid.
         Animator.relayout(Interfaces.loaded[getInterfaceId()], this);
     }
@@ -1294,7 +1306,7 @@ public final class NpcType {
         if ((widget = EntityLookup.lookupByHash(uid)) != null) {
             widget.width = x * -478399925;
             widget.height = y * -1661995333;
-            ComponentRedraw.invalidate(widget);
+            ObjectRemover.refresh(widget);
             Animator.relayout(Interfaces.loaded[uid >> 16], widget);
         }
     }
@@ -1304,14 +1316,14 @@ public final class NpcType {
         if ((widget = EntityLookup.lookupByHash(uid)) != null) {
             widget.x = x * 2145953887;
             widget.y = y * 1215865909;
-            ComponentRedraw.invalidate(widget);
+            ObjectRemover.refresh(widget);
             Animator.relayout(Interfaces.loaded[uid >> 16], widget);
         }
     }
 
     public static boolean isSpecialBarDisabled() {
         // A value of -1 in config slot 1174 disables the bar.
-        if (ConfigState.current.values[1174] == -1) {
+        if (Internals.clientHandler.currentValues[1174] == -1) {
             return true;
         }
         return false;
@@ -1343,12 +1355,12 @@ public final class NpcType {
             GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
             return false;
         }
-        InterfaceDefinition definition = Interfaces.loaded[747];
+        EntityConfig definition = Interfaces.loaded[747];
         int special;
         int barColour;
         // The config value is divided by 10, so 1000 gives 100. Thresholds are strict: 75 is
         // yellow, 76 is green.
-        if ((special = ConfigState.current.values[300] / 10) > 75) {
+        if ((special = Internals.clientHandler.currentValues[300] / 10) > 75) {
             barColour = 65280;
         } else if (special > 50) {
             barColour = 16776960;
@@ -1364,7 +1376,7 @@ public final class NpcType {
         EntityLookup.lookupByHash(48955400).setOptionText(0, !canToggleSpecial() ? "" : "Toggle Special Attack");
         GameClient.widgetSettingsTable.put(new PackedFlags(1026, EntityLookup.lookupByHash(48955400).cursorEventBind.value * -1133219011),
                 210261841962598399L);
-        ComponentText.set(48955399, String.valueOf(special));
+        setText(48955399 >> 16, 48955399 & 0xffff, String.valueOf(special));
         SpriteSetter.setSprite(48955394, 1817);
         NpcType widget4;
         (widget4 = EntityLookup.lookupByHash(48955394)).x = -9178566;
@@ -1372,8 +1384,8 @@ public final class NpcType {
         // Sprite 1210 is used when toggling isn't allowed. Otherwise config 301 equal to 1 picks
         // 1802, and anything else picks 1244.
         SpriteSetter.setSprite(48955392, !canToggleSpecial() ? 1210
-                : (ConfigState.current.values[301] == 1 ? 1 : 0) != 0 ? 1802 : 1244);
-        ComponentRedraw.invalidate(widget);
+                : (Internals.clientHandler.currentValues[301] == 1 ? 1 : 0) != 0 ? 1802 : 1244);
+        ObjectRemover.refresh(widget);
         // Without interface 747 loaded, the relayout is skipped but the bar still counts as
         // updated.
         if (definition == null) {

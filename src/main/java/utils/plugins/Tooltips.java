@@ -37,7 +37,7 @@ public class Tooltips
 
 		for (String str : Tooltips.tooltip)
 		{
-			int width = FontManager.getFontMetrics().getStringWidth(str);
+			int width = FontManager.getFontMetrics().stringWidth(str);
 			if (width > maxWidth)
 			{
 				maxWidth = width;
@@ -52,7 +52,7 @@ public class Tooltips
 		if (center)
 		{
 			Tooltips.x = x - maxWidth / 2;
-			Tooltips.y = y - (tooltip.length * (FontManager.getFontMetrics().fontHeight * 1110385787) / 2);
+			Tooltips.y = y - (tooltip.length * (FontManager.getFontMetrics().topPadding * 1110385787) / 2);
 		}
 		else
 		{
@@ -69,11 +69,11 @@ public class Tooltips
 			return;
 		}
 
-		int height = FontManager.getFontMetrics().fontHeight * 1110385787;
+		int height = FontManager.getFontMetrics().topPadding * 1110385787;
 		// Rows plus 8 pixels of padding, e.g. 3 lines of height 12 give 44.
 		int maxHeight = tooltip.length * height + 8;
 
-		MemoryTools.renderer.drawOutline(x, y, maxWidth, maxHeight, 0, 0);
+		MemoryTools.renderer.drawRect(x, y, maxWidth, maxHeight, 0, 0);
 		// An rgba of -1 selects the default fill value -96.
 		MemoryTools.renderer.fillRect(x + 1, y, maxWidth - 2, maxHeight - 1, rgba == -1 ? -96 : rgba, alphaType);
 
@@ -81,7 +81,7 @@ public class Tooltips
 		{
 			if (centerText)
 			{
-				FontManager.getRenderer().drawText(tooltip[i], x + maxWidth / 2 - FontManager.getFontMetrics().getStringWidth(tooltip[i]) / 2, y + 4 + (height * i), 16777215, -1);
+				FontManager.getRenderer().drawText(tooltip[i], x + maxWidth / 2 - FontManager.getFontMetrics().stringWidth(tooltip[i]) / 2, y + 4 + (height * i), 16777215, -1);
 			}
 			else
 			{

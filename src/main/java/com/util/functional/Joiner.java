@@ -1,4 +1,5 @@
 package com.util.functional;
+import com.game.Cache;
 
 import com.rs.GlContext;
 

@@ -259,6 +259,9 @@ public final class Splitter {
         default void reset2() {
         }
 
+        /** Native peers (ja, NativeObject, NativeRenderer) free their native side here. */
+        public default void ma(boolean finalizing) { throw new UnsupportedOperationException(); }
+
         public default void writeBytes(int length, byte[] source, int offset) { throw new UnsupportedOperationException(); }
 
         public default int readInt() { throw new UnsupportedOperationException(); }
@@ -518,7 +521,7 @@ public final class Splitter {
                 // The popped value is looked up in the current operand table. With no entry,
                 // execution continues; with an entry, currentIndex is moved by an amount taken
                 // from result.intValue.
-                if ((result = (IntWrapper) script.currentScript.operandTable[script.currentIntOperands[1883543357 * script.currentIndex]]
+                if ((result = (IntWrapper) script.currentScript.paramOverrides[script.currentIntOperands[1883543357 * script.currentIndex]]
                         .get(script.intStack[(script.intStackPointer -= -391880689) * 681479919])) != null) {
                     script.currentIndex += (-1065839893 * result.intValue);
                 }

@@ -10,7 +10,7 @@ import com.rs.GameClient;
 import com.game.AppearanceModel;
 import com.game.Archive;
 import com.game.BufferPool;
-import com.game.CacheFolderNames;
+import com.game.ObjectLoader;
 import com.game.Client;
 import com.game.ClientGlobals;
 import com.game.ConfigVarStore;
@@ -25,7 +25,7 @@ import com.game.InterfaceStore;
 import com.game.ItemDefinition;
 import com.game.ItemDefinitionLoader;
 import com.game.OverlayRenderer;
-import com.game.MenuUtils;
+import com.game.SceneFlags;
 import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
@@ -35,7 +35,7 @@ import com.game.CameraController;
 import com.game.SceneConstants;
 import com.game.ScriptState;
 import com.game.SoftCacheValue;
-import com.game.SoundQueue;
+import com.game.ScriptOps2;
 import com.game.Startup;
 import com.game.TextureDef;
 import com.game.TimedMessage;
@@ -193,11 +193,11 @@ public final class StringUtil {
 		// A zero value after scaling, or opcode -1, does nothing at all.
 		if (value != 0 && -1 != opcode) {
 			if (!SceneQueue.enabled && -1 != -1256171511 * SceneQueue.lastTime
-					&& CacheFolderNames.isSceneReady()
+					&& ObjectLoader.isSceneReady()
 					&& VarbitUpdate.isSpecialActive() == false) {
 				GroundItem.activeTimer = (WorldHelper.getActiveTimer());
-				SoundQueue.clear();
-				CacheFolderNames.enqueue(MenuUtils
+				ScriptOps2.resetCaches();
+				ObjectLoader.submitScene(SceneFlags
 						.cloneAndReset(GroundItem.activeTimer));
 			}
 			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, opcode,

@@ -48,12 +48,12 @@ public class BroadcastPlugin extends Plugin
 		BroadcastPlugin.action = action;
 		// Text at least as wide as the chatbox is split into lines; with no font loaded it stays
 		// one line.
-		if(GameClient.getFont() != null && GameClient.getFont().measureWidth(s) >= CHATBOX_WIDTH) {
+		if(GameClient.getFont() != null && GameClient.getFont().width(s) >= CHATBOX_WIDTH) {
 			ArrayList<String> broadcast = new ArrayList<>();
 			int start = 0;
 			int end = 2;
 			while(end < s.length()) {
-				if(GameClient.getFont().measureWidth(s.substring(start, end)) > CHATBOX_WIDTH) {
+				if(GameClient.getFont().width(s.substring(start, end)) > CHATBOX_WIDTH) {
 					int breakIndex = end;
 					// Moves back from the overflow point to the nearest space or hyphen; the break
 					// character starts the next line.

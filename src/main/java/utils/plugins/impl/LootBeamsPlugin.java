@@ -85,12 +85,12 @@ public class LootBeamsPlugin extends Plugin
 			// The id and quantity are multiplied by these constants before lookup; the same
 			// multipliers are used for the other beams.
 			final int id = lbd.floorItem.id * 1768239597;
-			final int amt = 567630807 * lbd.floorItem.quantity;
+			final int amt = 567630807 * lbd.floorItem.amount;
 			final int gfxId = GroundItemsPlugin.getLootbeamGfxId(id, amt);
 			
 			if(activeLootBeams.stream().anyMatch(lbd2 -> {
 				if(lbd2 != lbd && lbd2.worldX == lbd.worldX && lbd2.worldY == lbd.worldY
-						&& lbd2.plane == lbd.plane && GroundItemsPlugin.getLootbeamGfxId(lbd2.floorItem.id * 1768239597, 567630807 * lbd2.floorItem.quantity) > gfxId) {
+						&& lbd2.plane == lbd.plane && GroundItemsPlugin.getLootbeamGfxId(lbd2.floorItem.id * 1768239597, 567630807 * lbd2.floorItem.amount) > gfxId) {
 					return true;
 				}
 				

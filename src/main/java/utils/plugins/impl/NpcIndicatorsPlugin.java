@@ -5,10 +5,10 @@ import com.game.SceneUtils;
 import com.game.ByteStream;
 import com.game.ClientCommands;
 import com.game.ClientUtil;
-import com.game.ColorUtil;
+import com.game.Cache;
 import com.game.ComponentCamera;
 import com.game.ComponentTransform;
-import com.game.DefinitionStore;
+import com.game.Definitions;
 import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
@@ -18,7 +18,6 @@ import com.game.ItemDefinition;
 import com.game.KeyCodes;
 import com.game.MenuEntries;
 import com.game.MenuOption;
-import com.game.ModelCache;
 import com.game.ModelDrawer;
 import com.rs.NpcDefinition;
 import com.game.NpcDefinitionLoader;
@@ -164,8 +163,8 @@ public class NpcIndicatorsPlugin extends Plugin {
 		// Each perk slot maps to its own child component, starting at child 8 under the same
 		// parent id.
 		int componentHash = 0xD1F0000 | (index + 8);
-		ItemDefinition itemDef = GameState.itemDefinitions.getItemDefinition(itemId, false);
-		ModelCache.refresh();
+		ItemDefinition itemDef = GameState.sharedCache.getItemDefinition(itemId, false);
+		NpcType.meshCache.clear();
 		ClientUtil.queueEvent(componentHash, 1, itemDef.id * 381556007, -1);
 	}
 
@@ -175,8 +174,8 @@ public class NpcIndicatorsPlugin extends Plugin {
 			itemId = -1;
 		}
 		int componentHash = 0xD1F0000 | (index + 8);
-		ItemDefinition itemDef = GameState.itemDefinitions.getItemDefinition(itemId, false);
-		ModelCache.refresh();
+		ItemDefinition itemDef = GameState.sharedCache.getItemDefinition(itemId, false);
+		NpcType.meshCache.clear();
 		ByteStream.setComponentItem(componentHash, itemId, amount);
 		ComponentCamera.setTransform(componentHash, 330519029 * itemDef.cameraPitch, -3355859 * itemDef.cameraRoll, itemDef.zoom * 1396167403);
 		ComponentTransform.setOffset(componentHash, 252709809 * itemDef.offsetX, -1811316489 * itemDef.offsetZ, itemDef.cameraYaw * -1368639199);
@@ -211,7 +210,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			if (hover) {
 				if (perkItemId > 0 && perkItemId != 25439) {
 					// only the pet's owner may remove its perks
-					if (SceneConstants.localPlayer.name.equalsIgnoreCase(npc.ownerName)) {
+					if (SceneConstants.sharedCache.name.equalsIgnoreCase(npc.ownerName)) {
 						hoverIndex = i;
 						perk = PetPerks.getPerk(perkItemId);
 						hoverText = "<col=ff981f>" + (perk == null ? "Unknown perk: " + perkItemId : PetPerks.getPerk(perkItemId).getName());
@@ -249,7 +248,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		if (entity instanceof Player) {
 			if (((Player) entity).definition.isVisible()) {
 				Player n = (Player) entity;
-				MenuEntries.addEntry("View perks", ColorUtil.colorTag(0xFFFF00) + n.getName(), -1, 1360, -1, (n.index * 1888274983), 0, 0, true, false, (1888274983 * n.index), false);
+				MenuEntries.addEntry("View perks", Cache.colorTag(0xFFFF00) + n.getName(), -1, 1360, -1, (n.index * 1888274983), 0, 0, true, false, (1888274983 * n.index), false);
 			}
 		}
 		return super.buildEntityContextMenuActions(entity, top);
@@ -361,7 +360,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 			// The popup is anchored near the bottom of the canvas; screenY is restored afterwards
 			// so the name text and tile marks below use the entity position.
 			screenY = (int) (GameClient.canvasSize[1] - 32f);
-			nameLen = GameClient.getSmallFont().stringWidth(config.name);
+			nameLen = GameClient.getFont().stringWidth(config.name);
 			int drawScreenY = screenY - 60;
 			int boxBase = 129;
 			// The box is at least 129 pixels wide and widens to fit longer names.

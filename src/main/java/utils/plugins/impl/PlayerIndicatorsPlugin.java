@@ -5,7 +5,7 @@ import com.game.DefinitionCache;
 import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
-import com.game.Player;
+import com.game.PlayerActor;
 import com.game.Position;
 import com.game.SceneConstants;
 
@@ -25,19 +25,19 @@ public class PlayerIndicatorsPlugin extends Plugin {
 
 	@Override
 	public void drawEntityOverlay(Actor entity, int plotX, int plotY) {
-		Position pos = entity.getPositionComponent().position;
+		Position pos = entity.getLocator().position;
 		// The low 9 bits are dropped, so the local tile index is fineX / 512; with a fine position
 		// of 3200 the tile is 6.
-		int localX = (int)pos.fineX >> 9;
-		int localY = (int)pos.fineY >> 9;
+		int localX = (int)pos.x >> 9;
+		int localY = (int)pos.z >> 9;
 
 		// The tile coordinates above are worked out before the type check, so entity must have a
 		// position component even when it is not a Player.
-		if(entity instanceof Player == false || !isEnabled())
+		if(entity instanceof PlayerActor == false || !isEnabled())
 			return;
 
-		Player player = (Player)entity;
-		boolean ownPlayer = player == SceneConstants.localPlayer;
+		PlayerActor player = (PlayerActor)entity;
+		boolean ownPlayer = player == SceneConstants.sharedCache;
 
 		Color col = ownPlayer ? config.getOwnPlayerColor() : config.getOtherPlayerColor();
 		String text;
@@ -67,8 +67,8 @@ public class PlayerIndicatorsPlugin extends Plugin {
 
 		// Moves from the entity's centre back to its origin tile: a size 3 entity moves by 2 << 8
 		// = 512 fine units.
-		int centreTileOriginX = (int) pos.fineX - (entity.getSize() - 1 << 8);
-		int centreTileOriginY = (int) pos.fineY - (entity.getSize() - 1 << 8);
+		int centreTileOriginX = (int) pos.x - (entity.getSize() - 1 << 8);
+		int centreTileOriginY = (int) pos.z - (entity.getSize() - 1 << 8);
 		entity.getSize();
 
 		// The tile plugin is looked up lazily, on the first draw.

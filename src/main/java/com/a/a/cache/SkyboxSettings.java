@@ -8,7 +8,6 @@ import com.game.DefinitionEntry;
 import com.game.SceneObject4;
 import com.game.Client;
 import com.game.NetworkManager;
-import com.game.SceneDefaults;
 import com.game.SceneNodeBase;
 import com.rs.GameClient;
 import com.game.ScriptState;
@@ -608,7 +607,7 @@ public final class SkyboxSettings {
             int sixth = stream.readUnsignedShort();
             skyboxTexture = loader.getSkyboxTexture(first, second, third, fourth, fifth, sixth);
          } else {
-            skyboxTexture = SceneDefaults.emptyNode;
+            skyboxTexture = SkyboxRenderer.defaultSkyNode;
          }
 
       } catch (RuntimeException exception) {
@@ -643,7 +642,7 @@ public final class SkyboxSettings {
          shadowIntensity = 1.2F;
          clearColour = SkyboxRenderer.clearColour * 1359380751;
          fogDistance = 0;
-         skyboxTexture = SceneDefaults.emptyNode;
+         skyboxTexture = SkyboxRenderer.defaultSkyNode;
          effectScale = 1.0F;
          effectBias = 0.25F;
          effectGain = 1.0F;

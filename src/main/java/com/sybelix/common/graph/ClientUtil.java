@@ -1,5 +1,6 @@
 package com.sybelix.common.graph;
 
+import com.game.WorldUpdater;
 import com.rs.LocationInfo;
 import com.rs.AudioHolder;
 
@@ -164,7 +165,7 @@ final public class ClientUtil {
                         TimerHolder.activeCanvas.clear();
                         TimerHolder.activeSprite = sprite;
                         sprite.play(jingle.getTrackData(), false);
-                        TimerHolder.activeSprite.setVolume(volume);
+                        TimerHolder.activeSprite.setMasterVolume(volume);
                         if (TimerHolder.activeCanvas != null)
                             TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
                         ScriptOps2.onMusicChanged();
@@ -325,7 +326,7 @@ final public class ClientUtil {
             CalendarSource.applySettings();
             Client.localPlayerState.set(Client.localPlayerState.orbSetting, 0);
             Client.localPlayerState.set(Client.localPlayerState.qualitySetting, 4);
-            FrameHelper.refreshFrame();
+            WorldUpdater.saveState();
             GameClient.worldScene.getRenderer().invalidate();
             GameClient.settingsChanged = true;
         } catch (RuntimeException e) {

@@ -47,7 +47,7 @@ public class FishingPlugin extends Plugin {
 		// Shifting right by 9 divides by 512, turning the position into tile coordinates, e.g.
 		// 5120 becomes tile 10.
 		final int x = (int) fishPos.x >> 9;
-		final int y = (int) fishPos.y >> 9;
+		final int y = (int) fishPos.z >> 9;
 		LocationInfo region = GameClient.worldScene.getCurrentRegion();
 		// Entities more than 15 tiles away are skipped before any lookup or caching.
 		if(WorldPoint.distanceTo2D(x + region.x * -1760580017, y + region.y * 283514611) > 15)

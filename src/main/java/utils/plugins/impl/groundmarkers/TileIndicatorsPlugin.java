@@ -13,7 +13,6 @@ import com.rs.GameClient;
 import com.game.NpcPatcher;
 import com.game.MemoryTools;
 import com.game.RectBase;
-import com.game.GlRenderer;
 import com.game.FontStore;
 import com.game.Helper;
 
@@ -145,7 +144,7 @@ public class TileIndicatorsPlugin extends Plugin {
             for (int x = 0; x < 104; x++) {
                 for (int y = 0; y < 104; y++) {
                     StringBuilder sb = new StringBuilder();
-                    int hash = WorldPoint.generateTileHash(x, y, SceneConstants.current.plane);
+                    int hash = WorldPoint.generateTileHash(x, y, SceneConstants.sharedCache.plane);
                     Integer underlay;
                     if (debugPlugin.config().displayUnderlays() && (underlay = underlayDebug.get(hash)) != null && underlay != 0)
                         sb.append("U:").append(underlay);
@@ -168,7 +167,7 @@ public class TileIndicatorsPlugin extends Plugin {
             // One stored marker may expand to several points when the area is instanced, and each
             // visible one is drawn.
             for (WorldPoint point : WorldPoint.toLocalInstance(worldPoint)) {
-                if (point.isInScene() && point.getPlane() == SceneConstants.current.plane){
+                if (point.isInScene() && point.getPlane() == SceneConstants.sharedCache.plane){
                     // Converts world coordinates to scene tile offsets from the region base.
                     int x = point.getX() - baseX;
                     int y = point.getY() - baseY;
@@ -304,13 +303,13 @@ public class TileIndicatorsPlugin extends Plugin {
         // the same height.
         int tileHeight = (int) (10.0 * Math.max(0.4, zoomScale));
 
-        Helper.setTileHeight(SceneConstants.current.plane, localX, localY, tileHeight);
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, localX, localY, tileHeight);
         Point p1 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, localX + (size << 9), localY, tileHeight);
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, localX + (size << 9), localY, tileHeight);
         Point p2 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, localX + (size << 9), localY + (size << 9), tileHeight);
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, localX + (size << 9), localY + (size << 9), tileHeight);
         Point p3 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, localX, localY + (size << 9), tileHeight);
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, localX, localY + (size << 9), tileHeight);
         Point p4 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
 
         boolean p1oob = p1.x <= 0 || p1.y <= 0;
@@ -381,13 +380,13 @@ public class TileIndicatorsPlugin extends Plugin {
         // Tiles are 512 scene units wide, hence the shift by 9. Each setTileHeight call overwrites
         // GameClient.projectedPoint, so the result must be copied out before the next corner is
         // projected.
-        Helper.setTileHeight(SceneConstants.current.plane, x << 9, y << 9, tileHeight); // scene coordinates
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, x << 9, y << 9, tileHeight); // scene coordinates
         Point p1 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, (x + 1) << 9, y << 9, tileHeight); // scene coordinates
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, (x + 1) << 9, y << 9, tileHeight); // scene coordinates
         Point p2 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, ((x + 1) << 9), (y + 1) << 9, tileHeight); // scene coordinates
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, ((x + 1) << 9), (y + 1) << 9, tileHeight); // scene coordinates
         Point p3 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
-        Helper.setTileHeight(SceneConstants.current.plane, (x << 9), ((y + 1) << 9), tileHeight); // scene coordinates
+        Helper.setTileHeight(SceneConstants.sharedCache.plane, (x << 9), ((y + 1) << 9), tileHeight); // scene coordinates
         Point p4 = new Point((int) GameClient.projectedPoint[0], (int) GameClient.projectedPoint[1]);
         // Inside a large indicator only tiles on its edge draw the matching side, so no interior
         // grid lines appear. A 1x1 tile draws all four sides.
@@ -420,7 +419,7 @@ public class TileIndicatorsPlugin extends Plugin {
             // lands on the midpoint of the whole indicator rather than the centre of one tile.
             int centerLargeObjX = sizeX % 2 == 0 ? -256 : 0;
             int centerLargeObjY = sizeY % 2 == 0 ? -256 : 0;
-            Helper.setTileHeight(SceneConstants.current.plane, (x << 9) + 256 + centerLargeObjX, (y << 9) + 256 + centerLargeObjY, tileHeight);
+            Helper.setTileHeight(SceneConstants.sharedCache.plane, (x << 9) + 256 + centerLargeObjX, (y << 9) + 256 + centerLargeObjY, tileHeight);
             int messageX = (int) GameClient.projectedPoint[0];
             int messageY = (int) GameClient.projectedPoint[1];
             // The label is skipped when its anchor projects off-screen.

@@ -43,7 +43,7 @@ public class StretchedModePlugin extends Plugin {
                 // Values are written in the client's encoded form
                 FrameDimensions.width = 1325868603;
                 ClientState.resizeCycle = -2115832951;
-                ScriptExecutor.refreshLayout(true);
+                ScriptExecutor.resizeWindow(true);
             }
         }
         super.onConfigChanged(event);

@@ -98,7 +98,7 @@ public class TextInfoBox extends InfoBox {
             maxLen = Math.max(129, maxLen + 10);
         }
         // The stored line height is encoded; the multiplier decodes it
-        int textHeight = GameClient.getTextMetrics().lineHeight * 1110385787;
+        int textHeight = GameClient.getTextMetrics().topPadding * 1110385787;
         int width = maxLen;
         int height = FRAME_PADDING * 2 + (strings.length) * (textHeight + STRING_PADDING);
         drawInfoBoxBackground(offX, offY, width, height);
@@ -109,7 +109,7 @@ public class TextInfoBox extends InfoBox {
             // A single part is centred; otherwise part 0 is left-aligned, part 1 is right-aligned,
             // and any further parts are not drawn.
             if (line.length == 1) {
-                GameClient.getTextRenderer().drawTextCentered(
+                GameClient.getTextRenderer().drawParagraph(
                         "<shad=0>" + line[0],
                         offX + width / 2,
                         lineY + textHeight / 2,

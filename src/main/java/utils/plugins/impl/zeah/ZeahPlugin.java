@@ -2,7 +2,7 @@ package utils.plugins.impl.zeah;
 
 import com.game.Loader;
 import com.game.SceneConstants;
-import com.game.WindowTitle;
+import ui.ClientUI;
 
 import utils.ConfigChanged;
 import utils.plugins.Plugin;
@@ -28,7 +28,7 @@ public class ZeahPlugin extends Plugin {
         } else if (event.getKey().equals("usernameInTitle")) {
             // The title is refreshed from the current player name, or cleared when no player is
             // loaded.
-            WindowTitle.setTitle(SceneConstants.localPlayer != null ? SceneConstants.localPlayer.name : "");
+            ClientUI.updateTitle(SceneConstants.sharedCache != null ? SceneConstants.sharedCache.name : "");
         } else if (event.getKey().equals("trayIcon")) {
             if (event.getNewValue().equalsIgnoreCase("true")) {
                 Loader.setTrayIcon();

@@ -8,12 +8,33 @@ import java.time.Instant;
 
 import utils.plugins.impl.infobox.InfoBox;
 
-class Timer extends InfoBox {
+public class Timer extends InfoBox {
     private long msEnd;
     private Duration duration = Duration.ZERO;
 
     public Timer(int type, int id) {
         super(type, id);
+    }
+
+    // When restart() was last called, for a timer used as a stopwatch.
+    private long msStart = System.currentTimeMillis();
+
+    /**
+     * A stopwatch with no box of its own; it starts running at once.
+     */
+    public Timer() {
+        this(-1, -1);
+    }
+
+    public void restart() {
+        msStart = System.currentTimeMillis();
+    }
+
+    /**
+     * Milliseconds since the last restart.
+     */
+    public long elapsed() {
+        return System.currentTimeMillis() - msStart;
     }
 
     /**

@@ -1,4 +1,0 @@
-package com.client.engine.shared;
-
-public class SystemUtil {
-}

@@ -1,4 +1,0 @@
-package com.client.engine.shared.config;
-
-public class ConfigState {
-}

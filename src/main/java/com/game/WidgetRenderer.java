@@ -1,0 +1,21 @@
+package com.game;
+
+import com.rs.AudioHolder;
+import com.rs.GameClient;
+
+/** Runs the mouse handling of an interface's components once the interface is loaded. */
+public final class WidgetRenderer {
+
+    /**
+     * With a null root the interface's own group is used; components are processed from the top
+     * level (parent -1) inside the given clip, at the given offset, for the given mouse position.
+     */
+    static void drawWidget(EntityConfig root, int interfaceId, int clipLeft, int clipTop, int clipRight, int clipBottom,
+            int offsetX, int offsetY, int mouseX, int mouseY) {
+        if (ClientModeHolder.loadInterface(interfaceId, null)) {
+            EntityConfig group = AudioHolder.entityConfigs[interfaceId];
+            GameClient.processWidgets(root != null ? root : group, group.getComponents(), -1, clipLeft, clipTop, clipRight,
+                    clipBottom, offsetX, offsetY, mouseX, mouseY);
+        }
+    }
+}

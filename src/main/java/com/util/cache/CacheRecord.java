@@ -1,4 +1,0 @@
-package com.util.cache;
-
-public class CacheRecord {
-}
