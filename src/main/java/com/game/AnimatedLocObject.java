@@ -58,7 +58,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 		try {
 			MeshBuffer mesh;
 			if ((mesh = this.sceneModel.buildModel(renderer, 262144, false, true)) != null) {
-				Matrix44 matrix = this.buildMatrix();
+				Matrix44 matrix = this.getWorldMatrix();
 				this.getLocator();
 				this.sceneModel.updateEffects(renderer, mesh, matrix, false);
 			}
@@ -74,7 +74,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 			if ((mesh = this.sceneModel.buildModel(renderer, 131072, false, false)) == null) {
 				return false;
 			} else {
-				Matrix44 matrix = this.buildMatrix();
+				Matrix44 matrix = this.getWorldMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -94,7 +94,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	@Override
 	public final int getPhase() {
 		try {
-			return this.sceneModel.sizeX * -1598457753;
+			return this.sceneModel.start * -1598457753;
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "wl.f()");
 		}
@@ -103,7 +103,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	@Override
 	public final int getCount() {
 		try {
-			return 748228569 * this.sceneModel.sizeY;
+			return 748228569 * this.sceneModel.end;
 		} catch (RuntimeException ex) {
 			throw ByteStream.createAndAddException(ex, "wl.b()");
 		}
@@ -145,7 +145,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				return null;
 			} else {
 				Matrix44 matrix;
-				(matrix = renderer.getScratchMatrix()).copy(this.buildMatrix());
+				(matrix = renderer.getScratchMatrix()).copy(this.getWorldMatrix());
 				// The offset translation goes onto a fresh copy, leaving the matrix from
 				// buildMatrix untouched.
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
@@ -154,9 +154,9 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 				// Effects are updated with the offset matrix before the mesh is transformed. Their
 				// window mode reaches the renderer only when effects exist.
 				this.sceneModel.updateEffects(renderer, mesh, matrix, true);
-				mesh.draw(matrix, this.offsets[0], 0);
+				mesh.draw(matrix, this.hitRegions[0], 0);
 				if (null != this.sceneModel.effects) {
-					WindowMode mode = this.sceneModel.effects.windowMode;
+					WindowMode mode = this.sceneModel.effects.flushToBuffer();
 					renderer.setWindowMode(mode);
 				}
 
@@ -181,7 +181,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 		super(sceneObjectsManager, x, y, z, sizeType, plane, offsetX, offsetZ);
 		this.sceneModel = new SceneObjectModel(renderer, objectDefinitionLoader, definition, variantA, variantB, this.sizeType, plane, this, mirror, flags);
 		this.interactable = 1532834983 * definition.animation != 0 && !mirror;
-		this.setLayer(1);
+		this.setDrawPriority(1);
 	}
 
 	public static void sortByKeys(long[] keys, Object[] values) {

@@ -188,7 +188,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          TimerHolder.activeIndex = index * -2102749749;
          SceneFlags.dirtyFlag = false;
          VorbisDecoder.streamCount = 1543900622;
-         CacheIndex.lastEntry = null;
+         TilePoint.renderCache = null;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rv.r()");
       }

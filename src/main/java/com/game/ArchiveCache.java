@@ -423,8 +423,8 @@ public final class ArchiveCache {
                 Scene.resetY = 789877945;
             }
 
-            if(HorizontalCamera.offsetX * 1196508279 > Scene.maxOffsetX) {
-                HorizontalCamera.offsetX = Scene.maxOffsetX * -2076584633;
+            if(HorizontalCamera.offsetX * 1196508279 > Scene.mapWidth) {
+                HorizontalCamera.offsetX = Scene.mapWidth * -2076584633;
                 Scene.resetX = 433609607;
                 Scene.resetY = 789877945;
             }
@@ -435,8 +435,8 @@ public final class ArchiveCache {
                 Scene.resetY = 789877945;
             }
 
-            if(ChatFlags.frameLimit * 1882038855 > Scene.maxOffsetY) {
-                ChatFlags.frameLimit = Scene.maxOffsetY * -435591305;
+            if(ChatFlags.frameLimit * 1882038855 > Scene.mapHeight) {
+                ChatFlags.frameLimit = Scene.mapHeight * -435591305;
                 Scene.resetX = 433609607;
                 Scene.resetY = 789877945;
             }

@@ -167,7 +167,7 @@ public final class CacheFrameLoader {
               } else if (3 == opcode) {
                 target.flags = stream.readUnsignedByte() * -2100310889;
               } else if (4 == opcode) {
-                target.environmentType = (EnvironmentType) EnumLookup.forId(DefinitionRegistry.environmentTypes(), stream.readUnsignedByte());
+                target.environmentType = (AnimationKind) ZeroDefaultSetting.findByIndex(DefinitionRegistry.environmentTypes(), stream.readUnsignedByte());
               } else if (5 == opcode) {
                 target.offset = stream.readEncodedInt() * -544205675;
               }

@@ -101,7 +101,7 @@ public class CanvasSurface extends DisplayTarget implements RenderListener {
    }
 
    @Override
-   final boolean isReady() {
+   public final boolean isReady() {
       return true;
    }
 

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 
 import com.game.ChatEncoder;
-import com.client.engine.util.ClientUtil;
+import com.game.ClientUtil;
 
 /**
  * Load listener for one named resource. It reports progress from the resource loader until a value

@@ -4,7 +4,7 @@ import com.rs.GameClient;
 import com.rs.NpcType;
 import com.util.functional.StringUtil;
 
-import com.engine.core.api.GraphicsHooks$2;
+import com.game.GraphicsHooks$2;
 
 public final class ChatHandler {
 

@@ -91,7 +91,7 @@ final public class ChatManager
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && -1 != gfxDef.overrideId * 1505778629)
 						{
 							final int gfxPriority;
-							if ((gfxPriority = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).overlapMode
+							if ((gfxPriority = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).turnFlag
 									* -1117238071) == 0 || 2 == gfxPriority)
 							{
 								gfxLowerThanAnim = false;
@@ -154,7 +154,7 @@ final public class ChatManager
 						{
 							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629);
 							final int priority;
-							if ((priority = -1117238071 * gfxSeq.overlapMode) == 0 || 2 == priority)
+							if ((priority = -1117238071 * gfxSeq.turnFlag) == 0 || 2 == priority)
 								gfxLowerThanAnim = false;
 
 							else if (priority == 1)

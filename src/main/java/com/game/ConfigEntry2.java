@@ -79,7 +79,7 @@ public final class ConfigEntry2 {
   static final void pushSettingValue(final ScriptState scriptState) {
     try {
       final int settingId = scriptState.currentIntOperands[scriptState.currentIndex * 1883543357];
-      final Glyph configV = DefinitionRegistry.glyphLoader.getGlyph(settingId);
+      final Glyph configV = ClientData.objectLoader.getDefinition(settingId);
       if ('\u0001' != configV.character) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
       }

@@ -48,8 +48,8 @@ public final class ConfigOverrides {
         switch ((-1945308871 * config.id)) {
             case 24230:
             case 29166:
-                config.flags = 1446000206;
-                config.offset = 1321379402;
+                config.runFlag = 1446000206;
+                config.walkFlag = 1321379402;
                 config.priority = 0;
                 break;
             case 11359:
@@ -58,19 +58,19 @@ public final class ConfigOverrides {
                 break;
             case 12174:
                 config.priority = -416280778;
-                config.offset = 0;
-                config.flags = -1424483545;
+                config.walkFlag = 0;
+                config.runFlag = -1424483545;
                 break;
             case 912:
-                config.flags = 1446000206;
+                config.runFlag = 1446000206;
                 break;
             case 6560:
             case 16314:
             case 16315:
                 // Integer division truncates toward zero: 5 becomes 2 and -5 becomes -2.
-                for (int i = 0; i < config.values.length; i++)
-                    if (config.values[i] != 0)
-                        config.values[i] /= 2;
+                for (int i = 0; i < config.frameIds.length; i++)
+                    if (config.frameIds[i] != 0)
+                        config.frameIds[i] /= 2;
                 break;
         }
     }

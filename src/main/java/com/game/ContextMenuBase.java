@@ -3,7 +3,7 @@ package com.game;
 import java.awt.Color;
 
 import com.game.MenuCorners;
-import com.engine.client.graphics.MenuTiles;
+import com.game.MenuTiles;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.DarkModePlugin;

@@ -66,7 +66,7 @@ public final class GameUtil implements Splitter.RenderListener {
     */
    public static final void startTargetSelection(NpcType component, int x, int y) {
       try {
-         if(GameClient.dragSourceWidget == null && !ScriptOps.isUpdating && null != component && ClientCommands.canSelect(component)) {
+         if(GameClient.dragSourceWidget == null && !ScriptOps.isUpdating && null != component && DragHelper.canDrag(component)) {
             GameClient.dragSourceWidget = component;
             GameClient.draggedWidget = SceneRenderer2.resolveDefinition(component);
             GameClient.dragStartX = x * -344812543;

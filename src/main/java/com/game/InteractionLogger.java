@@ -83,7 +83,7 @@ public final class InteractionLogger implements RenderListener {
             int locDataReaderIdentifier = (int) (locInfo >>> 32) & Integer.MAX_VALUE;
             CollisionTest collisionMap;
 
-            BufferKind gameObjecttype = (BufferKind) EnumLookup.byId(PointCollisionTest.getObjectTypes(), type);
+            BufferKind gameObjecttype = (BufferKind) ZeroDefaultSetting.findByIndex(PointCollisionTest.getObjectTypes(), type);
             // Three kinds take their footprint from the object definition. All other kinds use a
             // fixed zero-size or shape-based test.
             if (BufferKind.kindSlot10 != gameObjecttype && BufferKind.kindSlot11 != gameObjecttype && BufferKind.kindSlot22 != gameObjecttype) {

@@ -48,4 +48,9 @@ public class KeyEvent extends LinkedNode {
     public final long getTime() {
         return this.time;
     }
+
+    /** The key as the server is told of it: its client key code. */
+    public final int getKind() {
+        return this.keyCode;
+    }
 }

@@ -71,10 +71,13 @@ public final class Matrix {
       v[15] = 1.0F;
    }
 
-   /** This becomes this times other: other is applied first. */
+   /**
+    * This becomes other times this: this is applied first, then other. The toolkits build their
+    * clip transform as camera.multiply(projection).
+    */
    public final void multiply(Matrix other) {
-      float[] a = this.values;
-      float[] b = other.values;
+      float[] a = other.values;
+      float[] b = this.values;
       float[] r = new float[16];
       for (int col = 0; col < 4; col++) {
          for (int row = 0; row < 4; row++) {
@@ -84,7 +87,7 @@ public final class Matrix {
       System.arraycopy(r, 0, a, 0, 16);
    }
 
-   /** This becomes this times the affine transform: the transform is applied first. */
+   /** This becomes the affine transform times this: this is applied first. */
    public final void multiply(Matrix44 transform) {
       Matrix other = new Matrix();
       other.setFrom(transform);

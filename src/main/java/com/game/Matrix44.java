@@ -23,6 +23,10 @@ public final class Matrix44 {
       this.identity();
    }
 
+   public Matrix44(Matrix44 other) {
+      this.copy(other);
+   }
+
    public final void identity() {
       this.m00 = this.m11 = this.m22 = 1.0F;
       this.m01 = this.m02 = this.m10 = this.m12 = this.m20 = this.m21 = 0.0F;

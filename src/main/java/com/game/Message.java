@@ -8,8 +8,8 @@ public final class Message {
     static final void redraw() {
         try {
             // The debugger is opened only when debugging is enabled and its window already exists.
-            if (ClientFlags.debugEnabled && com.engine.core.tools.debug.DebugWindow.instance != null) {
-                com.engine.core.api.ScriptDebugger.open(Client.localPlayerState.currentMode.getId(), -1, -1, false);
+            if (ClientFlags.debugEnabled && DebugWindow.instance != null) {
+                ScriptDebugger.open(Client.localPlayerState.currentMode.getId(), -1, -1, false);
             }
 
         } catch (RuntimeException var1) {

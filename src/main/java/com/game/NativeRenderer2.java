@@ -91,7 +91,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     private NativeSprite overlayBatch;
     protected boolean initialized;
     public float[] lightDir;
-    private Overlay overlay;
+    private NativeSceneNode overlay;
     private float[] lightPos;
     protected ModelData[] textureSlots;
     private int ambientColor;
@@ -407,7 +407,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    void dispose() {
+    protected void destroyContext() {
         if (!disposed) {
             releaseResources();
             displayContext.monitor.reset();
@@ -434,12 +434,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean isAccelerated() {
+    public final boolean supportsCanvas() {
         return true;
     }
 
     @Override
-    public final boolean supportsVertexBuffers() {
+    public final boolean supportsHeap() {
         return true;
     }
 
@@ -453,7 +453,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean isPostEffectAvailable() {
+    public final boolean hasAudio() {
         if (postEffects[1] != null) {
             return true;
         }
@@ -461,12 +461,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean supportsMultitexture() {
+    public final boolean supportsTextures() {
         return true;
     }
 
     @Override
-    public final boolean supportsRenderTargets() {
+    public final boolean supportsSkyModels() {
         return true;
     }
 
@@ -481,12 +481,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean isSoftware() {
+    public final boolean isLost() {
         return false;
     }
 
     @Override
-    public final boolean isVisible() {
+    public final boolean supportsSpecialRender() {
         return visible;
     }
 
@@ -516,7 +516,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean enablePostEffect() {
+    public final boolean activate() {
         if (postEffects[1] != null && !postEffects[1].enabled) {
             renderPipeline.addEffect(postEffects[1]);
             displayContext.monitor.reset();
@@ -526,7 +526,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void disablePostEffect() {
+    public final void deactivate() {
         if (postEffects[1] != null && postEffects[1].enabled) {
             renderPipeline.removeEffect(postEffects[1]);
             displayContext.monitor.reset();
@@ -534,7 +534,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean isPostEffectEnabled() {
+    public final boolean isActive() {
         if (postEffects[1] != null && postEffects[1].enabled) {
             return true;
         }
@@ -542,7 +542,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    final void setPostTint(float red, float green, float blue) {
+    public final void setAtmosphere(float red, float green, float blue) {
         // The tint lives in static fields, so every TintEffect shares it. Alpha is always reset to
         // 1.
         TintEffect.tintRed = red;
@@ -654,12 +654,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final int getTotalOffset() {
+    public final int getAvailableMemory() {
         return frameOffset + extraOffset + lastOffset;
     }
 
     @Override
-    public final Sprite createSpriteFromIndexed(IndexedSprite source, boolean flag) {
+    public final RectBase createSprite(Sprite source, boolean flag) {
         Sprite sprite;
         if (source.width != 0 && source.height != 0) {
             int[] pixels = new int[source.width * source.height];
@@ -697,17 +697,17 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Sprite createSprite(int[] pixels, int offset, int width, int height, boolean flag) {
+    public final RectBase createSprite(int[] pixels, int offset, int width, int height, boolean flag) {
         return new NativeSprite(this, width, height, pixels, offset);
     }
 
     @Override
-    public final TexturedPaint createTexturedPaint(int width, int height, int[] first, int[] second) {
+    public final ClipMask createShape(int width, int height, int[] first, int[] second) {
         return NativeTexturedPaint.create(this, width, height, first, second);
     }
 
     @Override
-    public final void flushSprites() {}
+    public final void clearCaches() {}
 
     abstract void updateLightingUniforms();
 
@@ -717,17 +717,17 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Matrix getIdentityCache() {
+    public final Matrix createProjection() {
         return identityCache;
     }
 
     @Override
-    public final Matrix4 getCameraTransform() {
+    public final Matrix44 getScratchMatrix() {
         return cameraTransform;
     }
 
     @Override
-    public final SceneNodeBase createOverlayNode(int a, int b, int c, int d, int e, int f) {
+    public final SceneNodeBase createSkybox(int a, int b, int c, int d, int e, int f) {
         return new NativeSceneNode(this, a, b, c, d, e, f);
     }
 
@@ -793,7 +793,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void setViewTransform(Matrix4 transform) {
+    public final void setCameraMatrix(Matrix44 transform) {
         // The caller's Matrix4 is kept by reference, so later edits to it show through
         // getViewTransform. modelViewTransform holds an inverted copy.
         viewTransform = transform;
@@ -808,7 +808,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void setWorldMatrix(Matrix matrix) {
+    public final void setProjection(Matrix matrix) {
         worldMatrix.copyFrom(matrix);
         updateMatrices();
         if (renderMode == ModeFlag.modeC) {
@@ -825,7 +825,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Matrix getWorldMatrix() {
+    public final Matrix getProjection() {
         return worldMatrix;
     }
 
@@ -879,12 +879,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Font createFont(FontData fontData, IndexedSprite[] glyphs, boolean flag) {
+    public final TextPainter createTextPainter(Font fontData, Sprite[] glyphs, boolean flag) {
         return new NativeFont(this, fontData, glyphs, flag);
     }
 
     @Override
-    public final void setBlendEnabled(boolean enabled) {
+    public final void setDepthBufferEnabled(boolean enabled) {
         blendEnabled = enabled;
         updateBlend();
     }
@@ -900,7 +900,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateCullFace();
 
     @Override
-    public final void projectPoint(float x, float y, float z, float[] out) {
+    public final void projectPointNoClip(float x, float y, float z, float[] out) {
         // This maps through combinedMatrix to clip space, then to pixels. With halfWidth 400 and
         // centerX 400, an NDC x of 0.5 lands at 600. Y is not flipped, and depth comes from
         // projectionMatrix alone.
@@ -914,7 +914,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final int getClipFlags(int x1, int y1, int z1, int x2, int y2, int z2) {
+    public final int computeOutcode(int x1, int y1, int z1, int x2, int y2, int z2) {
         // bits 1/2: outside in x, 4/8: outside in y, 16/32: outside in z
         int flags = 0;
         float clipZ1 = combinedMatrix.values[14] + combinedMatrix.values[2] * x1 + combinedMatrix.values[6] * y1 + combinedMatrix.values[10] * z1;
@@ -948,12 +948,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final int getTextureSlotCount() {
+    public final int getMaxLights() {
         return textureCapacity - 2;
     }
 
     @Override
-    public final void intersectClip(int left, int top, int right, int bottom) {
+    public final void narrowClip(int left, int top, int right, int bottom) {
         int surfaceWidth;
         int surfaceHeight;
         if (drawSurface != null) {
@@ -996,7 +996,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void setTextureSlots(int count, ModelData[] slots) {
+    public final void setLights(int count, ModelData[] slots) {
         for (int i = 0; i < count; i++) {
             textureSlots[i] = slots[i];
         }
@@ -1007,7 +1007,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void setAlpha(float value) {
+    public final void setAmbientIntensity(float value) {
         if (alpha != value) {
             alpha = value;
             updateColorState();
@@ -1134,7 +1134,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         }
     }
 
-    public abstract void presentFrame();
+    public abstract void swapBuffers();
 
     public final void setBlendMode(int blendMode) {
         // Ids outside 0 to 4 leave the blend factors unchanged.
@@ -1203,12 +1203,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateSrcBlend();
 
     @Override
-    public final int combineFlags(int flags, int mask) {
+    public final int mergeFlags(int flags, int mask) {
         return flags | mask;
     }
 
     @Override
-    public final void endWater() {
+    public final void exitWater() {
         waterPending = false;
     }
 
@@ -1260,7 +1260,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateBlendFunction();
 
     @Override
-    public final void setDepthCue(int color, int start, int end) {
+    public final void setFog(int color, int start, int end) {
         if (depthCueColor != color || depthCueStart != start || depthCueEnd != end) {
             depthCueColor = color;
             depthCueStart = start;
@@ -1286,14 +1286,14 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final void drawRect(int x, int y, int width, int height, int color, int alphaType) {
-        drawLineBetween(x, y, x + width, y, color, alphaType);
-        drawLineBetween(x, y + height, x + width, y + height, color, alphaType);
-        drawLineBetween(x, y, x, y + height, color, alphaType);
-        drawLineBetween(x + width, y, x + width, y + height, color, alphaType);
+        drawLineSegment(x, y, x + width, y, color, alphaType);
+        drawLineSegment(x, y + height, x + width, y + height, color, alphaType);
+        drawLineSegment(x, y, x, y + height, color, alphaType);
+        drawLineSegment(x + width, y, x + width, y + height, color, alphaType);
     }
 
     @Override
-    public final void drawBitmap(int a, int b, int c, int d, int e, int f, byte[] data, int g, int h) {}
+    public final void drawMask(int a, int b, int c, int d, int e, int f, byte[] data, int g, int h) {}
 
     @Override
     public final void syncDisplay() {}
@@ -1304,17 +1304,17 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final void drawLine(int x, int y, int length, int rgba, int alphaType) {
-        drawLineBetween(x, y, x + length, y, rgba, alphaType);
+        drawLineSegment(x, y, x + length, y, rgba, alphaType);
     }
 
     @Override
     public final void drawTransparentLine(int x, int y, int length, int rgba, int alphaType) {
-        drawLineBetween(x, y, x, y + length, rgba, alphaType);
+        drawLineSegment(x, y, x, y + length, rgba, alphaType);
     }
 
     @Override
-    public final void drawLineBetween(int startX, int startY, int endX, int endY, int rgba, int alphaType) {
-        drawWideLineBlended(startX, startY, endX, endY, rgba, 1, alphaType);
+    public final void drawLineSegment(int startX, int startY, int endX, int endY, int rgba, int alphaType) {
+        drawLine(startX, startY, endX, endY, rgba, 1, alphaType);
     }
 
     @Override
@@ -1418,10 +1418,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void drawTexturedLine(int a, int b, int c, int d, int e, TexturedPaint paint, int f, int g, int h, int i, int j) {}
+    public final void drawDashedLine(int a, int b, int c, int d, int e, ClipMask paint, int f, int g, int h, int i, int j) {}
 
     @Override
-    public final void drawTexturedRect(int a, int b, int c, int d, int e, TexturedPaint paint, int f, int g) {}
+    public final void drawLine(int a, int b, int c, int d, int e, ClipMask paint, int f, int g) {}
 
     final Matrix getViewMatrix() {
         if (renderMode == ModeFlag.modeC) {
@@ -1434,7 +1434,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void applyWindowMode(WindowMode windowMode) {
+    public final void setWindowMode(WindowMode windowMode) {
         resourceManager.render(this, windowMode);
     }
 
@@ -1484,10 +1484,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract ShaderProgram createProgram(SlotPacker[] formats);
 
     @Override
-    final void fillCircle(int a, int b, int c, int d, int e) {}
+    public final void fillCircle(int a, int b, int c, int d, int e) {}
 
     @Override
-    public void setViewOffset(float offset, float scale) {
+    public void setDepthRange(float offset, float scale) {
         viewOffset = offset;
         viewScale = scale;
         updateViewport();
@@ -1500,7 +1500,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void projectVisiblePoint(float x, float y, float z, float[] out) {
+    public final void projectPoint(float x, float y, float z, float[] out) {
         float clipZ = combinedMatrix.values[14] + combinedMatrix.values[2] * x + combinedMatrix.values[6] * y + combinedMatrix.values[10] * z;
         float w = combinedMatrix.values[15] + combinedMatrix.values[3] * x + combinedMatrix.values[7] * y + combinedMatrix.values[11] * z;
         // Points outside the clip volume on any axis return NaN in all three outputs. Points lying
@@ -1534,7 +1534,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Matrix4 getViewTransform() {
+    public final Matrix44 getCameraMatrix() {
         return viewTransform;
     }
 
@@ -1583,7 +1583,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract GpuResource createModelFromBytes(PixelFormat format, byte[] data);
 
     @Override
-    public final boolean supportsLighting() {
+    public final boolean supportsExtendedLoading() {
         return true;
     }
 
@@ -1615,7 +1615,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateLightDirection();
 
     @Override
-    public final int maskFlags(int flags, int mask) {
+    public final int getMissingFlags(int flags, int mask) {
         // & binds tighter than ^, so this returns the bits of mask that are clear in flags. For
         // example, flags 0b0101 with mask 0b0110 gives 0b0010.
         return flags & mask ^ mask;
@@ -1645,7 +1645,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract GpuResource createModelBufferWithFlags(PixelFormat format, int width, int height, boolean flag, byte[] data);
 
     @Override
-    public final void addWaterTile(int id, WaterTile tile) {
+    public final void setWaterTile(int id, WaterTile tile) {
         // Tiles may be added only between beginWater and endWater.
         if (!waterPending) {
             throw new RuntimeException("");
@@ -1683,7 +1683,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract void updateDstBlend();
 
     @Override
-    public final void drawWideLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
+    public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth) {
         // Both endpoints shift by one pixel. Then the start is pulled back one unit along the
         // line, truncated to int. Half the width goes on each side along the normal (-dirY, dirX).
         // Equal endpoints give zero length and a NaN direction.
@@ -1709,16 +1709,16 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public final void fillRect(int x, int y, int width, int height, int rgba, int alphaType) {
         // Blending is turned off for the fill and turned back on only if it was on before.
         if (blendEnabled) {
-            setBlendEnabled(false);
+            setDepthBufferEnabled(false);
             quadBatch.fill(x, y, width, height, 0, rgba, alphaType);
-            setBlendEnabled(true);
+            setDepthBufferEnabled(true);
             return;
         }
         quadBatch.fill(x, y, width, height, 0, rgba, alphaType);
     }
 
     @Override
-    public final void setViewArea(int x, int y, int width, int height) {
+    public final void setViewport(int x, int y, int width, int height) {
         originX = x;
         originY = y;
         viewWidth = width;
@@ -1727,7 +1727,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final Sprite captureSprite(int x, int y, int width, int height, boolean flag) {
+    public final RectBase captureSprite(int x, int y, int width, int height, boolean flag) {
         NativeSprite sprite;
         (sprite = new NativeSprite(this, width, height, flag)).copyFromScreen(0, 0, width, height, x, y);
         return sprite;
@@ -1857,7 +1857,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void drawWideLineBlended(int x, int y, int endX, int endY, int rgba, int lineWidth, int alphaType) {
+    public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth, int alphaType) {
         // This follows the same geometry as drawWideLine but passes the caller's alphaType instead
         // of a fixed 1.
         x = (int) (x + 1.0F);
@@ -1925,7 +1925,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final boolean supportsDepthTest() {
+    public final boolean supportsDepthTextures() {
         return true;
     }
 
@@ -1967,27 +1967,27 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     }
 
     @Override
-    public final void beginWater(WaterTile tile) {
+    public final void beginWaterPass(WaterTile tile) {
         waterId = -1;
         waterTile = tile;
         waterPending = true;
     }
 
     @Override
-    public final void paintScreen(int layer, TexturedPaint paint, int x, int y) {
+    public final void fillShape(int layer, ClipMask paint, int x, int y) {
         // Blending is always left enabled afterwards, whatever it was before.
-        setBlendEnabled(false);
+        setDepthBufferEnabled(false);
         overlayBatch.paintParallelogram(0.0F, 0.0F, getSurface().getWidth(), 0.0F, 0.0F, getSurface().getHeight(), 0, paint, x, y);
-        setBlendEnabled(true);
+        setDepthBufferEnabled(true);
     }
 
     @Override
-    public final void setOverlay(SceneNodeBase node) {
-        overlay = (Overlay) node;
+    public final void setSkyNode(SceneNodeBase node) {
+        overlay = (NativeSceneNode) node;
     }
 
     @Override
-    public final MeshBuffer createModel(Model model, int flags, int options, int ambient, int contrast) {
+    public final MeshBuffer createMesh(Model model, int flags, int options, int ambient, int contrast) {
         return new Light(this, model, flags, ambient, contrast, options);
     }
 

@@ -48,7 +48,7 @@ public final class Network {
         try {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
-            com.engine.core.api.ScriptDebugger.instance.inspect(EntityLookup.lookupByHash(var1), var0);
+            ScriptDebugger.instance.inspect(EntityLookup.lookupByHash(var1), var0);
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ak.jn(" + ')');
         }

@@ -934,7 +934,7 @@ final public class PixelCanvas extends AbstractRenderer {
     }
 
     @Override
-    public final void drawDashedLineClipped(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY,
+    public final void drawDashedLine(int x, int y, int x1, int y1, int rgb, ClipMask clipShape, int offX, int offY,
             int dashLength, int gapLength, int dashPhase) {
         if (pixels == null)
             return;
@@ -1233,7 +1233,7 @@ final public class PixelCanvas extends AbstractRenderer {
         boolean hasDepth = depthBuffer != null;
         RenderContext context = getThreadContext(Thread.currentThread());
         SettingNode sentinel = windowMode.renderState.sentinel;
-        for (SettingNode node = sentinel.next; node != sentinel; node = node.next) {
+        for (SettingNode node = sentinel.nextItem; node != sentinel; node = node.nextItem) {
             FlagSettingNode particle = (FlagSettingNode) node;
             // index, width and height hold the x, y and z position with 12 fraction bits; >> 12
             // keeps whole units.
@@ -1268,11 +1268,11 @@ final public class PixelCanvas extends AbstractRenderer {
                 int range = (int) (px2 < px ? px - px2 : px2 - px);
                 int screenY = (int) py;
                 int screenX = (int) px;
-                int textureId = particle.textureId;
+                int textureId = particle.color;
                 int diameter = range << 1;
                 // A textureId of -1 means a plain disc, blended with alphaType 1.
                 if (-1 == textureId) {
-                    fillCircleDepth(hasDepth, screenX, screenY, depth, range, particle.color, 1);
+                    fillCircleDepth(hasDepth, screenX, screenY, depth, range, particle.offsetY, 1);
                 } else {
                     // lastSpriteId remembers the last bound texture, so runs of the same texture
                     // skip the cache lookup. drawBillboard shares it.
@@ -1295,7 +1295,7 @@ final public class PixelCanvas extends AbstractRenderer {
                     // each side of the centre pixel.
                     diameter++;
                     ((TriangleRasterizer) currentSprite).renderSpans(hasColor, hasDepth, false, screenX - range,
-                            screenY - range, depth, diameter, diameter, 0, particle.color, 1, false);
+                            screenY - range, depth, diameter, diameter, 0, particle.offsetY, 1, false);
                 }
             }
         }
@@ -1378,7 +1378,7 @@ final public class PixelCanvas extends AbstractRenderer {
         // modelViewMatrix is tempMatrix, loaded from projectionMatrix, multiplied by viewMatrix.
         // project and projectClipped read fs[2] from tempMatrix. The planes go to matrixStack in
         // the order left, right, top, bottom, near, far.
-        tempMatrix.loadProjection(projectionMatrix);
+        tempMatrix.setFrom(projectionMatrix);
         modelViewMatrix.copyFrom(tempMatrix);
         modelViewMatrix.multiply(viewMatrix);
         modelViewMatrix.getLeftPlane(matrixStack[0]);
@@ -1390,7 +1390,7 @@ final public class PixelCanvas extends AbstractRenderer {
         // farClip is the z row of viewMatrix evaluated 255 units before the depth limit, and
         // depthRange is the span up to the limit. values[10] = 1, values[14] = 0 and a limit of
         // 1000 give 745 and 255.
-        float fz = viewMatrix.getDepthLimit();
+        float fz = viewMatrix.getFarClip();
         float fLo = (viewMatrix.values[10] * (fz - 255F) + viewMatrix.values[14]);
         float fHi = (viewMatrix.values[10] * fz + viewMatrix.values[14]);
         float fDelta = fHi - fLo;

@@ -148,6 +148,18 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 	 *
      * @return an array of all predefined ReferenceTable instances.
 	 */
+	/**
+	 * The tables, for ZeroDefaultSetting.findByIndex (by type id).
+	 */
+	public static ReferenceTable[] values() {
+		return getAllTables();
+	}
+
+	@Override
+	public final int getIndex() {
+		return this.getType();
+	}
+
 	public static ReferenceTable[] getAllTables() {
 		try {
 			// A new array is built on each call, so callers can change it without affecting the

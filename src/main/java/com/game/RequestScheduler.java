@@ -565,7 +565,7 @@ public abstract class RequestScheduler {
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SYNC_A, GameClient.gameConnection.remoteAddress)).stream
                             .writeHeader(2089055308 * GameClient.pendingEventCount);
                     for (int i = 0; i < GameClient.keyPressCount * -1625219821; i++) {
-                        Splitter.RenderListener listener;
+                        KeyEvent listener;
                         long l;
                         // The gap since the previous event is capped at 16777215, the largest
                         // 24-bit value, so a gap of 20,000,000 is sent as 16,777,215. The next

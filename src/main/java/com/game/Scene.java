@@ -20,9 +20,6 @@ public final class Scene extends MapSceneBuilder {
 	public static int pendingLoadId = -485258093;
 	public static boolean widgetVisible = false;
 	public static boolean widgetDirty;
-	/** Largest view offsets of the world map, in map units. */
-	public static int maxOffsetX;
-	public static int maxOffsetY;
 	static int nameIndex;
 	static String[] names;
 

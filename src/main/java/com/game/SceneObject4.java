@@ -11,7 +11,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	@Override
 	public final int getPhase() {
 		try {
-			return -1598457753 * this.renderer.sizeX;
+			return -1598457753 * this.renderer.start;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "wr.f()");
 		}
@@ -20,7 +20,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	@Override
 	public final int getCount() {
 		try {
-			return 748228569 * renderer.sizeY;
+			return 748228569 * renderer.end;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "wr.b()");
 		}
@@ -112,9 +112,9 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 				Transform locator = this.getLocator();
 				WidgetInputHandler interactableEntity = DataStore.obtainEntity(this.isStatic);
 				this.renderer.updateEffects(drawTarget, meshRasterizer, matrix, true);
-				meshRasterizer.draw(matrix, lights[0], 0);
+				meshRasterizer.draw(matrix, this.hitRegions[0], 0);
 				if (null != this.renderer.effects) {
-					WindowMode mode = this.renderer.effects.windowMode;
+					WindowMode mode = this.renderer.effects.flushToBuffer();
 					drawTarget.setWindowMode(mode);
 				}
 

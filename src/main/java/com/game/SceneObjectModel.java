@@ -4,7 +4,6 @@ import com.rs.GameClient;
 import com.rs.NpcType;
 
 import com.caldavio.rpc.entities.GatewayPacket;
-import com.util.common.functional.SpriteSource;
 import com.util.functional.StringUtil;
 
 /**
@@ -15,7 +14,7 @@ public final class SceneObjectModel {
    private int cachedFaceCount;
    private boolean needsReset;
 
-   private SpriteSource animator;
+   private Animator animator;
    private int lastUpdateTime;
    private byte effectMode;
    ParticleSystem effects;
@@ -100,8 +99,8 @@ public final class SceneObjectModel {
             // Advance the running animation and restart it once it has finished.
             try {
                if(this.animator.isActive()) {
-                  if(this.animator.advance(GameClient.tickCount * 443738891 - -735091231 * this.lastUpdateTime) && this.animator.isFinished()) {
-                     this.animator.reset(-1);
+                  if(this.animator.update(GameClient.tickCount * 443738891 - -735091231 * this.lastUpdateTime) && this.animator.isFinished()) {
+                     this.animator.setAnimation(-1);
                      // Once the explicit run has finished, clearing needsReset lets definition
                      // changes apply again. Passing -1 then picks the definition's own sequence.
                      this.needsReset = false;
@@ -244,7 +243,7 @@ public final class SceneObjectModel {
             if(draw) {
                this.effects.update(renderer, 443738891 * GameClient.tickCount, particleEmitters, objectLoaders);
             } else {
-               this.effects.updateTime = 443738891 * GameClient.tickCount;
+               this.effects.time = 443738891 * GameClient.tickCount;
             }
 
             // effectMode is copied into pendingCount on every call that has an effect system.
@@ -306,7 +305,7 @@ public final class SceneObjectModel {
             }
 
             if(objectDefinition.hasAnimation()) {
-               if(force && this.animator.isActive() && objectDefinition.matchesSequence(this.animator.getCurrentSequence())) {
+               if(force && this.animator.isActive() && objectDefinition.matchesSequence(this.animator.getSequence())) {
                   return;
                }
 
@@ -317,7 +316,7 @@ public final class SceneObjectModel {
                // A reversed definition passes 0, any other passes 1.
                durationOverride = objectDefinition.isReversed()?0:1;
             } else if(sub != null && sub.hasAnimation()) {
-               if(force && this.animator.isActive() && sub.matchesSequence(this.animator.getCurrentSequence())) {
+               if(force && this.animator.isActive() && sub.matchesSequence(this.animator.getSequence())) {
                   return;
                }
 
@@ -328,7 +327,7 @@ public final class SceneObjectModel {
          }
 
          if(effectiveSequence == -1) {
-            this.animator.stop();
+            this.animator.setAnimation(-1);
          } else {
             this.animator.play(effectiveSequence, 0, durationOverride, resetOnComplete);
             this.lastUpdateTime = GameClient.tickCount * -803072405;
@@ -346,6 +345,16 @@ public final class SceneObjectModel {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.f()");
       }
+   }
+
+   /** Whether the loc's animation has run past its last loop (SceneObject4.isDone). */
+   final boolean isFinished() {
+      return this.animator.isFinished();
+   }
+
+   /** Restarts the loc's animation from its first frame (SceneObject4.reset). */
+   final void restart() {
+      this.animator.reset();
    }
 
    final boolean isSpecialRender() {

@@ -1,4 +1,78 @@
 package com.game;
 
+import java.util.HashMap;
+
+import com.rs.NpcType;
+import com.util.functional.AnimationLoader;
+
+/**
+ * Animation sequence definition. AnimationLoader decodes the appended-format records itself and
+ * hands every other record's opcodes to readCommon. Numbers are stored multiplied as the decoder
+ * writes them; readers use the paired factors.
+ */
 public class SeqDefinition {
+    int id;
+    AnimationLoader loader;
+    /** Frame lengths, in client ticks. */
+    public int[] frameIds;
+    /** Frame file ids: group in the high 16 bits, file in the low 16 bits. */
+    public int[] frameData;
+    public int delay;
+    public boolean[] frameFlags;
+    public int priority;
+    /** Item shown in the left and right hand while the sequence plays. */
+    public int slotPrimary;
+    public int slotSecondary;
+    public int weight;
+    public int walkFlag;
+    public int runFlag;
+    /** How the sequence combines with a running one (0 and 2 let it replace a lower one). */
+    public int turnFlag;
+    public int[] soundIds;
+    public int[][] extras;
+    public int extraFlags;
+    public HashMap<Integer, Integer> idMap;
+    public int padX;
+    public int padY;
+    /** Plain slot indices that ConfigOverrides clears for one sequence. */
+    public int primaryIndex;
+    public int secondaryIndex;
+
+    // Read by the players and meshes of the sequence; set by the decoder of the missing half.
+    public int frameDelay;
+    public int[] frames;
+    public int[] secondaryFrames;
+    public boolean hasSecondaryFrame;
+    public boolean mirrored;
+    public boolean flagsMask;
+    public int[][] soundEffects;
+    public int[] soundMinRates;
+    public int[] soundMaxRates;
+    public int[] soundVolumes;
+    public boolean useAltSound;
+
+    /**
+     * True for sequences whose frame groups are stored relative to ClientConstants.offsetY (the
+     * appended format, ids at or above ClientConstants.formatThreshold).
+     */
+    public final boolean isCompact() {
+        return this.id * -1945308871 >= ClientConstants.formatThreshold;
+    }
+
+    // Stand-in: the decoder of the plain-format opcodes lives in the missing half; an opcode
+    // handed here consumes no bytes, as unknown opcodes do in the other decoders.
+    public final void readCommon(ByteStream stream, int opcode) {
+    }
+
+    /**
+     * Combined playback rate of two rates in 1/256 units: 256 and 256 give 256, 128 and 512 give
+     * 256.
+     */
+    public static int computeVolume(int rateA, int rateB) {
+        return (int) ((long) rateA * rateB >> 8);
+    }
+
+    // Stand-in: helper of an instruction of the missing half; it does nothing.
+    public static void update(NpcType component, ScriptState state) {
+    }
 }

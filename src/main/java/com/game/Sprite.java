@@ -12,7 +12,7 @@ import utils.plugins.impl.DarkModePlugin;
 import utils.plugins.impl.OsrsGameframe;
 import utils.plugins.impl.RshdContextMenusPlugin;
 
-public final class Sprite {
+public final class Sprite implements RenderNode {
 
 	/**
 	 * The file is decoded twice when it is present.

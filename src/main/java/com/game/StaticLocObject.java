@@ -92,10 +92,10 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 				return null;
 			} else {
 				Matrix44 matrix;
-				(matrix = renderer.getScratchMatrix()).copy(this.buildMatrix());
+				(matrix = renderer.getScratchMatrix()).copy(this.getWorldMatrix());
 				matrix.translate(this.offsetX, 0.0F, this.offsetZ);
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
-				this.rasterizer.draw(matrix, this.offsets[0], 0);
+				this.rasterizer.draw(matrix, this.hitRegions[0], 0);
 				return entity;
 			}
 		} catch (RuntimeException ex) {
@@ -119,7 +119,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			if ((mesh = this.getRasterizer(renderer, 131072)) == null) {
 				return false;
 			} else {
-				Matrix44 matrix = this.buildMatrix();
+				Matrix44 matrix = this.getWorldMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -203,7 +203,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			}
 		}
 
-		this.setLayer(1);
+		this.setDrawPriority(1);
 	}
 
 	@Override

@@ -208,7 +208,7 @@ public final class SwayingEntity extends TileEntity {
 		this.heightOffset = 0;
 		this.extent = 0;
 		this.animated = false;
-		this.setRenderMode(3);
+		this.setDrawPriority(3);
 		try {
 			// Ranges: bob 32..35, sway 3..4 and depth 16..18. The random offset is 0..9 at detail
 			// level 1 and 0..19 otherwise.

@@ -400,7 +400,7 @@ public abstract class Technique {
       try {
          // Pops a component id. Its bits from 16 upward select the entry in EnumComposition.slots.
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         NpcType component = WidgetLookup.lookupByHash(id);
+         NpcType component = EntityLookup.lookupByHash(id);
          EntityConfig slot = EnumComposition.slots[id >> 16];
          ScriptRunner.apply(component, slot, frame);
       } catch (RuntimeException e) {

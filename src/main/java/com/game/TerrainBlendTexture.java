@@ -122,7 +122,7 @@ public final class TerrainBlendTexture {
       int startY = tileY << shift;
 
       for (int row = 0; row < tilesPerSide; row++) {
-         int tile = startX + heightMap.width * -506105871 * (startY + row);
+         int tile = startX + heightMap.sizeX * -506105871 * (startY + row);
 
          for (int col = 0; col < tilesPerSide; col++) {
             short[] tileIndices;
@@ -139,7 +139,7 @@ public final class TerrainBlendTexture {
          ByteStream buffer = new ByteStream(total << 1);
          if (renderer.compressedVertices) {
             for (int row = 0; row < tilesPerSide; row++) {
-               int tile = startX + (startY + row) * (heightMap.width * -506105871);
+               int tile = startX + (startY + row) * (heightMap.sizeX * -506105871);
 
                for (int col = 0; col < tilesPerSide; col++) {
                   short[] tileIndices;
@@ -152,7 +152,7 @@ public final class TerrainBlendTexture {
             }
          } else {
             for (int row = 0; row < tilesPerSide; row++) {
-               int tile = startX + (startY + row) * (heightMap.width * -506105871);
+               int tile = startX + (startY + row) * (heightMap.sizeX * -506105871);
 
                for (int col = 0; col < tilesPerSide; col++) {
                   short[] tileIndices;

@@ -192,7 +192,7 @@ public final class TerrainMesh extends LinkedNode {
             if ((worldZ = gridZ + this.minY) > 0 && worldZ < heightMap.length * -1148794921 - 1) {
                 for (int gridX = 0; gridX <= sizeX; gridX++) {
                     int worldX;
-                    if ((worldX = gridX + this.minX) > 0 && worldX < heightMap.width * -506105871 - 1) {
+                    if ((worldX = gridX + this.minX) > 0 && worldX < heightMap.sizeX * -506105871 - 1) {
                         int slopeX = heightMap.vertexHeight(worldX + 1, worldZ) - heightMap.vertexHeight(worldX - 1, worldZ);
                         int slopeZ = heightMap.vertexHeight(worldX, worldZ + 1) - heightMap.vertexHeight(worldX, worldZ - 1);
                         // The normal is (slopeX, -256, slopeZ) normalised, and 65536 is 256
@@ -211,7 +211,7 @@ public final class TerrainMesh extends LinkedNode {
         for (int tileZ = this.minY; tileZ <= this.maxY; tileZ++) {
             if (tileZ >= 0 && tileZ < heightMap.length * -1148794921) {
                 for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
-                    if (tileX >= 0 && tileX < -506105871 * heightMap.width) {
+                    if (tileX >= 0 && tileX < -506105871 * heightMap.sizeX) {
                         // faceTypes holds one entry per tile of the region, with x varying
                         // fastest. Type 0, or a tile without faces, contributes nothing.
                         int faceType = faceTypes[faceIndex];
@@ -247,7 +247,7 @@ public final class TerrainMesh extends LinkedNode {
                 if (tileZ >= 0 && tileZ < heightMap.length * -1148794921) {
                     int localX = 0;
                     for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
-                        if (tileX >= 0 && tileX < -506105871 * heightMap.width) {
+                        if (tileX >= 0 && tileX < -506105871 * heightMap.sizeX) {
                             int faceType = faceTypes[faceIndex];
                             int[] faces;
                             if ((faces = heightMap.tileFaces[tileX][tileZ]) != null && faceType != 0) {

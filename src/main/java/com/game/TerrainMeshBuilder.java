@@ -170,7 +170,7 @@ extends LinkedNode {
             if ((tileZ = z + this.minZ) > 0 && tileZ < this.region.length * -1148794921 - 1) {
                 for (int x = 0; x <= tilesX; x++) {
                     int tileX;
-                    if ((tileX = x + this.minX) > 0 && tileX < this.region.width * -506105871 - 1) {
+                    if ((tileX = x + this.minX) > 0 && tileX < this.region.sizeX * -506105871 - 1) {
                         int slopeX = region.getTileHeight(tileX + 1, tileZ) - region.getTileHeight(tileX - 1, tileZ);
                         int slopeZ = region.getTileHeight(tileX, tileZ + 1) - region.getTileHeight(tileX, tileZ - 1);
                         // The normal is (slopeX, -256, slopeZ) normalised, and 65536 is 256². Flat
@@ -189,7 +189,7 @@ extends LinkedNode {
         for (int tileZ = this.minZ; tileZ <= this.maxZ; tileZ++) {
             if (tileZ >= 0 && tileZ < region.length * -1148794921) {
                 for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
-                    if (tileX >= 0 && tileX < region.width * -506105871) {
+                    if (tileX >= 0 && tileX < region.sizeX * -506105871) {
                         int shape = tileShapes[shapeIndex];
                         int[] triangles;
                         // A null triangle list or shape 0 adds nothing. Shape 1 adds three indices
@@ -231,7 +231,7 @@ extends LinkedNode {
                 if (tileZ >= 0 && tileZ < region.length * -1148794921) {
                     int localX = 0;
                     for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
-                        if (tileX >= 0 && tileX < region.width * -506105871) {
+                        if (tileX >= 0 && tileX < region.sizeX * -506105871) {
                             int shape = tileShapes[shapeIndex];
                             int[] triangles;
                             if ((triangles = region.tileTriangles[tileX][tileZ]) != null && shape != 0) {

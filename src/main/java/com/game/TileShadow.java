@@ -156,7 +156,7 @@ public final class TileShadow {
 		int startX = x << shift;
 		int startY = y << shift;
 		for (int dy = 0; dy < size; dy++) {
-			int index = (startY + dy) * (region.regionWidth * -506105871) + startX;
+			int index = (startY + dy) * (region.sizeX * -506105871) + startX;
 			for (int dx = 0; dx < size; dx++) {
 				short[] cell;
 				if ((cell = region.cellData[index++]) != null)
@@ -171,7 +171,7 @@ public final class TileShadow {
 			(renderer.scratchBuffer).clear();
 			ByteBuffer byteBuffer = renderer.scratchBuffer;
 			for (int dy = 0; dy < size; dy++) {
-				int index = (startY + dy) * (region.regionWidth * -506105871) + startX;
+				int index = (startY + dy) * (region.sizeX * -506105871) + startX;
 				for (int dx = 0; dx < size; dx++) {
 					short[] cell;
 					if ((cell = region.cellData[index++]) != null) {

@@ -208,9 +208,9 @@ public final class WindowMode {
 				// sprite was swapped in.
 				if (TimerHolder.pendingSprite == null) {
 					if (0L > 0L) {
-						TimerHolder.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.defaultFlags);
+						TimerHolder.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.dirtyFlag);
 					} else {
-						TimerHolder.activeSprite.play(TilePoint.renderCache, SceneFlags.defaultFlags);
+						TimerHolder.activeSprite.play(TilePoint.renderCache, SceneFlags.dirtyFlag);
 					}
 					if (LoadCallback.active != null) {
 						LoadCallback.active.complete();

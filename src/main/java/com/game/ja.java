@@ -513,7 +513,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		// viewMatrix and modelMatrix.
 		this.viewMatrix.setFrom(projection);
 		AA(this.viewMatrix.values);
-		this.mvpMatrix.copyFrom(this.modelMatrix); this.mvpMatrix.multiply(this.viewMatrix);
+		this.mvpMatrix.copyFrom(this.viewMatrix); this.mvpMatrix.multiply(this.modelMatrix);
 	}
 
 	private static float[] scratchFloats = new float[20]
@@ -536,7 +536,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		// Uploading the model and rebuilding mvpMatrix keeps the projection helpers in step with
 		// the new model.
 		wa(this.modelMatrix.values);
-	this.mvpMatrix.copyFrom(this.modelMatrix); this.mvpMatrix.multiply(this.viewMatrix);
+	this.mvpMatrix.copyFrom(this.viewMatrix); this.mvpMatrix.multiply(this.modelMatrix);
 	}
 
 	private static float[] vertexWeights;

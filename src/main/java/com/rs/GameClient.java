@@ -52,6 +52,9 @@ import com.game.Quaternion;
 import com.game.TextPainter;
 import com.game.GraphicsGlobals;
 import com.game.FontHolder;
+import com.game.ScriptEvents;
+import com.game.EntityLookup;
+import com.game.Strings;
 import com.game.FontSlots;
 import com.game.FontStore;
 import com.game.ChatFlags;
@@ -1325,7 +1328,7 @@ public final class GameClient extends GameShell {
                                 param12Enabled = string.equalsIgnoreCase(TextUtils.TRUE_TEXT);
                                 break;
                             case 13:
-                                CacheSourceBase.mode = (ReferenceTable) EnumLookup.byId(ReferenceTable.values(), Integer.parseInt(string));
+                                CacheSourceBase.mode = (ReferenceTable) com.game.ZeroDefaultSetting.findByIndex(ReferenceTable.values(), Integer.parseInt(string));
                                 // A local-mode request becomes test mode, and anything else that
                                 // is neither remote nor live becomes live.
                                 if (ReferenceTable.localMode == CacheSourceBase.mode) {
@@ -2736,19 +2739,19 @@ public final class GameClient extends GameShell {
                             // and swap its icon sprite. All of them except 416 also write a
                             // loading line naming the clicked tab.
                             if (interfaceId == 3351) {
-                                NpcType tabWidget = WidgetLookup.get(219611333);
+                                NpcType tabWidget = EntityLookup.lookupByHash(219611333);
                                 if (compClicked == 416 || compClicked == 200 || compClicked == 205 || compClicked == 210) {
                                     boolean wasHidden = tabWidget.hidden;
                                     tabWidget.hidden = !wasHidden;
                                     Strings.redraw(tabWidget);
-                                    (tabWidget = WidgetLookup.get(219611332)).spriteId = 1986266571 * (22289 + (wasHidden ? 1 : 0));
+                                    (tabWidget = EntityLookup.lookupByHash(219611332)).spriteId = 1986266571 * (22289 + (wasHidden ? 1 : 0));
                                     Strings.redraw(tabWidget);
                                     if (compClicked != 416) {
                                         // Plus binds tighter than bitwise OR, so this reads
                                         // component compClicked + 4 of interface 0xd17 (3351).
                                         // Example: 200 reads component 204.
-                                        String tab = WidgetLookup.get(0xd170000 | compClicked + 4).text;
-                                        (tabWidget = WidgetLookup.get(219611552)).text = new StringBuilder("       Loading ")
+                                        String tab = EntityLookup.lookupByHash(0xd170000 | compClicked + 4).text;
+                                        (tabWidget = EntityLookup.lookupByHash(219611552)).text = new StringBuilder("       Loading ")
                                                 .append(tab).append("...").toString();
                                         Strings.redraw(tabWidget);
                                     }
@@ -4024,7 +4027,7 @@ public final class GameClient extends GameShell {
                 NpcType parent;
                 // Events for a dynamic widget (slot >= 0) are dropped when its parent no longer
                 // holds it at that slot.
-                if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId)) == null
+                if (-1309843523 * widget.slot >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId)) == null
                         || parent.createdChildren == null || widget.slot * -1309843523 >= parent.createdChildren.length
                         || widget != parent.createdChildren[-1309843523 * widget.slot])) {
                     continue;
@@ -4042,7 +4045,7 @@ public final class GameClient extends GameShell {
                         NpcType widget = scriptEvent.widget;
                         NpcType parent;
                         // Same staleness check as for timer events.
-                        if (-1309843523 * widget.slot >= 0 && ((parent = WidgetLookup.get(1573706803 * widget.parentId))
+                        if (-1309843523 * widget.slot >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId))
                                 == null || parent.createdChildren == null
                                 || -1309843523 * widget.slot >= parent.createdChildren.length
                                 || parent.createdChildren[-1309843523 * widget.slot] != widget)) {
@@ -4115,7 +4118,7 @@ public final class GameClient extends GameShell {
                 NpcType widget;
                 NpcType parent;
                 // Same staleness check as for timer events.
-                if ((widget = leaveEvent.widget).slot * -1309843523 >= 0 && ((parent = WidgetLookup.get(1573706803
+                if ((widget = leaveEvent.widget).slot * -1309843523 >= 0 && ((parent = EntityLookup.lookupByHash(1573706803
                         * widget.parentId)) == null || parent.createdChildren == null
                         || widget.slot * -1309843523 >= parent.createdChildren.length
                         || widget != parent.createdChildren[widget.slot * -1309843523])) {

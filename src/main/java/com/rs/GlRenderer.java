@@ -35,6 +35,7 @@ import com.game.DisplayTarget;
 import com.game.FontAtlasRenderer;
 import com.game.FrameTarget;
 import com.game.FrameBufferManager;
+import com.game.HeightMap;
 import com.game.FramebufferTarget2;
 import com.game.GameException;
 import com.game.GlTexture;
@@ -260,7 +261,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final Sprite createSprite(int[] pixels, int offset, int width, int height, boolean createFromPixels)
+	public final RectBase createSprite(int[] pixels, int offset, int width, int height, boolean createFromPixels)
 	{
 		return new TexturedSprite(this, width, height, pixels, offset);
 	}
@@ -389,7 +390,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * from the main light. Each part is sent only when its inputs changed.
 	 */
 	@Override
-	public final void setLight(int color, float intensity, float scale, float dirX, float dirY, float dirZ)
+	public final void setLighting(int color, float intensity, float scale, float dirX, float dirY, float dirZ)
 	{
 		boolean colorChanged;
 		if (((colorChanged = this.ambientColor != color)) || (this.ambientScaleA != intensity) || (this.ambientScaleB != scale))
@@ -461,7 +462,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	final void finishFrame()
+	protected final void swapBuffers()
 			throws GameException
 	{
 		try
@@ -477,7 +478,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void finish()
+	public final void flush()
 	{
 		OpenGL.glFinish();
 	}
@@ -488,7 +489,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * that step.
 	 */
 	@Override
-	final void releaseResources()
+	protected final void destroyContext()
 	{
 		for (LinkedNode node = vertexBufferList.lastNode(); node != null; node = vertexBufferList.stepBackward()) {
 			((NativeHeapBufferA)node).heap.b();
@@ -545,13 +546,13 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final boolean supportsFrameBuffer()
+	public final boolean supportsHeap()
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean usesPostProcess()
+	public final boolean hasAudio()
 	{
 		// With antialiasing above 1, post-processing also needs multisample framebuffers that can
 		// be blitted.
@@ -559,31 +560,31 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final boolean supportsDrawing()
+	public final boolean supportsCanvas()
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean supportsCustomGeometry()
+	public final boolean supportsDepthTextures()
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean supportsSceneTexture()
+	public final boolean supportsSkyModels()
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean supportsLines()
+	public final boolean supportsExtendedLoading()
 	{
 		return true;
 	}
 
 	@Override
-	public final boolean supportsMultiCopy()
+	public final boolean isLost()
 	{
 		return false;
 	}
@@ -603,7 +604,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * horizontal segment.
 	 */
 	@Override
-	public final void drawAntialiasedLine(int startX, int startY, int endX, int endY, int rgba, int alphaType)
+	public final void drawLineSegment(int startX, int startY, int endX, int endY, int rgba, int alphaType)
 	{
 		resetState();
 		setAlphaMode(alphaType);
@@ -727,7 +728,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * smoothed.
 	 */
 	@Override
-	public final void fillRectOutline(int x, int y, int width, int height, int rgba, int alphaType)
+	public final void drawRect(int x, int y, int width, int height, int rgba, int alphaType)
 	{
 		float left = x + 0.35F;
 		float top = y + 0.35F;
@@ -786,7 +787,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * (5890) afterwards. A zero-length line gives a NaN direction.
 	 */
 	@Override
-	public final void drawTexturedLine(int startX, int startY, int endX, int endY, int rgba, TextureSource source, int originX, int originY)
+	public final void drawLine(int startX, int startY, int endX, int endY, int rgba, ClipMask source, int originX, int originY)
 	{
 		TextureHolder holder = (TextureHolder)source;
 		GlTexture texture = holder.texture;
@@ -817,7 +818,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * and end points draw nothing.
 	 */
 	@Override
-	public final void drawDashedTexturedLine(int startX, int startY, int endX, int endY, int rgba, TextureSource source, int originX, int originY, int dashLength, int gapLength, int phase)
+	public final void drawDashedLine(int startX, int startY, int endX, int endY, int rgba, ClipMask source, int originX, int originY, int dashLength, int gapLength, int phase)
 	{
 		if ((startX != endX) || (startY != endY))
 		{
@@ -960,7 +961,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * near and far. Near and far are exclusive.
 	 */
 	@Override
-	public final int computeClipCode(int x0, int y0, int z0, int x1, int y1, int z1)
+	public final int computeOutcode(int x0, int y0, int z0, int x1, int y1, int z1)
 	{
 		int code = 0;
 		// w0 and w1 hold clip-space z here; wc0 and wc1 hold clip-space w.
@@ -996,7 +997,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * Every vertex buffer is kept in vertexBufferList so releaseResources can reach its heap.
 	 */
 	@Override
-	public final HeapHandle createVertexBuffer(int size)
+	public final HeapHandle createHeap(int size)
 	{
 		NativeHeapBufferA buffer = new NativeHeapBufferA(size);
 		vertexBufferList.addHead(buffer);
@@ -1010,7 +1011,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * compressedVertices picks the float byte order here and for particle data alike.
 	 */
 	@Override
-	public final void bindVertexBuffer(HeapHandle buffer)
+	public final void setHeap(HeapHandle buffer)
 	{
 		activeHeap = ((NativeHeapBufferA)buffer).heap;
 		if (this.vertexBufferCache == null)
@@ -1099,7 +1100,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * becomes fully transparent and every other colour is forced opaque.
 	 */
 	@Override
-	public final Sprite createSpriteFromImage(Image image, boolean texture)
+	public final RectBase createSprite(Sprite image, boolean texture)
 	{
 		int[] pixels = new int[image.width * image.height];
 		int index = 0;
@@ -1125,7 +1126,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final Sprite createSprite(int x, int y, int width, int height, boolean mipmaps)
+	public final RectBase captureSprite(int x, int y, int width, int height, boolean mipmaps)
 	{
 		return new TexturedSprite(this, x, y, width, height);
 	}
@@ -1155,16 +1156,16 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final TextPainter createFontRenderer(Font font, Image[] images, boolean keepDecoded)
+	public final TextPainter createTextPainter(Font font, Sprite[] images, boolean keepDecoded)
 	{
 		return new FontAtlasRenderer(this, font, images, keepDecoded);
 	}
 
 	@Override
-	public final void prepareFrame() {}
+	public final void syncDisplay() {}
 
 	@Override
-	public final MeshBuffer createMeshBuffer(Model model, int functionMask, int featureMask, int ambient, int contrast)
+	public final MeshBuffer createMesh(Model model, int functionMask, int featureMask, int ambient, int contrast)
 	{
 		return new ModelMesh(this, model, functionMask, ambient, contrast, featureMask);
 	}
@@ -1181,19 +1182,19 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final int bitwiseOr(int a, int b)
+	public final int mergeFlags(int a, int b)
 	{
 		return a | b;
 	}
 
 	@Override
-	public final Matrix getIdentityMatrix()
+	public final Matrix createProjection()
 	{
 		return this.identityMatrix;
 	}
 
 	@Override
-	public final Matrix4 getMatrix44()
+	public final Matrix44 getScratchMatrix()
 	{
 		return this.matrix44Cache;
 	}
@@ -1234,16 +1235,16 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void disableWater()
+	public final void exitWater()
 	{
 		waterEnabled = false;
 	}
 
 	@Override
-	public final void drawWideLine(int x, int y, int endX, int endY, int rgba, int lineWidth)
+	public final void drawLine(int x, int y, int endX, int endY, int rgba, int lineWidth)
 	{
 		OpenGL.glLineWidth(lineWidth);
-		drawAntialiasedLine(x, y, endX, endY, rgba, 1);
+		drawLineSegment(x, y, endX, endY, rgba, 1);
 		OpenGL.glLineWidth(1.0F);
 	}
 
@@ -1297,7 +1298,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * everything away.
 	 */
 	@Override
-	public final void intersectClipRect(int x, int y, int width, int height)
+	public final void narrowClip(int x, int y, int width, int height)
 	{
 		if (this.clipX < x) {
 			this.clipX = x;
@@ -1316,7 +1317,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void setSceneTexture(SceneNodeBase sceneTexture)
+	public final void setSkyNode(SceneNodeBase sceneTexture)
 	{
 		this.activeSceneTexture = (AbstractSceneNode)sceneTexture;
 	}
@@ -1414,7 +1415,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * and planes are rebuilt. The GL modelview is reloaded only outside the 2D setup.
 	 */
 	@Override
-	public final void setViewMatrix(Matrix4 matrix)
+	public final void setCameraMatrix(Matrix44 matrix)
 	{
 		this.viewMatrix.copy(matrix);
 		this.worldMatrix.setFrom(this.viewMatrix);
@@ -1428,7 +1429,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final Matrix4 getViewMatrixCopy()
+	public final Matrix44 getCameraMatrix()
 	{
 		return new Matrix4(this.viewMatrix);
 	}
@@ -1449,7 +1450,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void setProjectionMatrix(Matrix matrix)
+	public final void setProjection(Matrix matrix)
 	{
 		this.projectionMatrix.copy(matrix);
 		updateCombinedMatrix();
@@ -1472,22 +1473,22 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void drawAntialiasedLine(int x, int y, int endX, int endY, int rgba, int alphaType, int lineWidth)
+	public final void drawLine(int x, int y, int endX, int endY, int rgba, int alphaType, int lineWidth)
 	{
 		OpenGL.glLineWidth(lineWidth);
-		drawAntialiasedLine(x, y, endX, endY, rgba, alphaType);
+		drawLineSegment(x, y, endX, endY, rgba, alphaType);
 		OpenGL.glLineWidth(1.0F);
 	}
 
 	@Override
-	public final void setDepthWrite(boolean enabled)
+	public final void setDepthBufferEnabled(boolean enabled)
 	{
 		this.depthWriteWanted = enabled;
 		applyDepthMask();
 	}
 
 	@Override
-	public final int getMaxLightCount()
+	public final int getMaxLights()
 	{
 		return 4;
 	}
@@ -1515,13 +1516,13 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final boolean supportsGroundRender()
+	public final boolean supportsSpecialRender()
 	{
-		return (multisampleSupported) && ((!isFogMode()) || (fboUsable));
+		return (multisampleSupported) && ((!isActive()) || (fboUsable));
 	}
 
 	@Override
-	public final void setFogColor(int color, int density, int offset)
+	public final void setFog(int color, int density, int offset)
 	{
 		if ((this.fogColorRgb != color) || (this.fogDensityIndex != density) || (this.fogAlphaOffset != offset))
 		{
@@ -1619,7 +1620,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final SceneNodeBase createTextureRenderTarget(int x, int y, int z, int width, int height, int depth)
+	public final SceneNodeBase createSkybox(int x, int y, int z, int width, int height, int depth)
 	{
 		if (this.cubeMapSupported) {
 			return new CubeMapNode(this, x, y, z, width, height, depth);
@@ -1633,7 +1634,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * and second from 0.5 up.
 	 */
 	@Override
-	public final SceneNodeBase setSceneTextureBlend(SceneNodeBase first, SceneNodeBase second, float blend, SceneNodeBase third)
+	public final SceneNodeBase blendNodes(SceneNodeBase first, SceneNodeBase second, float blend, SceneNodeBase third)
 	{
 		if ((first != null) && (second != null) && (this.cubeMapSupported) && (this.framebufferObjectSupported))
 		{
@@ -1664,19 +1665,19 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final TextureSource createTextureSource(int width, int height, int[] pixels, int[] extra)
+	public final ClipMask createShape(int width, int height, int[] pixels, int[] extra)
 	{
 		return TextureHolder.create(this, width, height, pixels, extra);
 	}
 
 	@Override
-	public final boolean isFogMode()
+	public final boolean isActive()
 	{
 		return (this.postProcessor != null) && (this.postProcessor.active);
 	}
 
 	@Override
-	final void setTexOffset(float x, float y, float z)
+	public final void setAtmosphere(float x, float y, float z)
 	{
 		PostProcessHandler.offsetX = x;
 		PostProcessHandler.offsetY = y;
@@ -1689,7 +1690,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * the overlay target; 36064 is GL_COLOR_ATTACHMENT0.
 	 */
 	@Override
-	public final void setSwapClip(int x, int y, int width, int height)
+	public final void beginPostProcessing(int x, int y, int width, int height)
 	{
 		FrameBufferManager u = frameBufferManager;
 		if ((u.overlayTarget != null) && (!u.layers.isEmpty()))
@@ -1728,7 +1729,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * (33985) coordinates are in 0..1; both are flipped vertically.
 	 */
 	@Override
-	public final void renderFramebufferPass()
+	public final void endPostProcessing()
 	{
 		FrameBufferManager manager = this.frameBufferManager;
 		if (manager.dirty)
@@ -1812,7 +1813,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final FrameTarget createRenderTargetSurface()
+	public final FrameTarget createSurface()
 	{
 		return new FramebufferTarget2(this);
 	}
@@ -2036,7 +2037,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void getClipRect(int[] rect)
+	public final void getClip(int[] rect)
 	{
 		rect[0] = this.clipX;
 		rect[1] = this.clipY;
@@ -2172,7 +2173,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * and kept as frameTime for texture scrolling.
 	 */
 	@Override
-	public final synchronized void releaseGpuResources(int frame)
+	public final synchronized void setTime(int frame)
 	{
 		int count = 0;
 		frame &= 0x7fffffff;
@@ -2251,7 +2252,7 @@ public final class GlRenderer extends AbstractRenderer
 			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
 		this.textureCacheManager.textureCache.prune(5);
-		if ((getGpuMemoryUsage() > 100663296) && (NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L))
+		if ((getAvailableMemory() > 100663296) && (NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L))
 		{
 			java.lang.System.gc();
 			this.lastGcTime = NpcPatcher.nextMonotonicTime();
@@ -2340,7 +2341,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final int getGpuMemoryUsage()
+	public final int getAvailableMemory()
 	{
 		return vertexMemoryBytes + textureMemoryBytes + renderbufferBytes;
 	}
@@ -2352,7 +2353,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * the catch, so they come back even if batching throws.
 	 */
 	@Override
-	public final void renderParticles(ParticleList particleList)
+	public final void setWindowMode(WindowMode particleList)
 	{
 		SceneBuffers batch = this.groundBatch;
 		if (this.worldMatrix != null)
@@ -2467,9 +2468,9 @@ public final class GlRenderer extends AbstractRenderer
 					}
 					// Lit runs use the light scale saved on entry; unlit runs force 1.0.
 					if ((lit) && (this.globalLightScale != SceneBuffers.savedLightScale)) {
-						setLightScale(SceneBuffers.savedLightScale);
+						setAmbientIntensity(SceneBuffers.savedLightScale);
 					} else if (this.globalLightScale != 1.0F) {
-						setLightScale(1.0F);
+						setAmbientIntensity(1.0F);
 					}
 					// 2982 is GL_MODELVIEW_MATRIX. Elements 0, 4, 8 and 1, 5, 9 are the camera's
 					// right and up axes in world space. Corners go at -(right+up), up-right,
@@ -2733,13 +2734,13 @@ public final class GlRenderer extends AbstractRenderer
 			OpenGL.glEnable(16384);
 			OpenGL.glEnable(16385);
 			if (this.globalLightScale != SceneBuffers.savedLightScale) {
-				setLightScale(SceneBuffers.savedLightScale);
+				setAmbientIntensity(SceneBuffers.savedLightScale);
 			}
 		}
 	}
 
 	@Override
-	public final void fillClipTextured(int rgba, TextureSource source, int originX, int originY)
+	public final void fillShape(int rgba, ClipMask source, int originX, int originY)
 	{
 		TextureHolder holder = (TextureHolder)source;
 		GlTexture texture = holder.texture;
@@ -2783,7 +2784,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final Matrix copyProjectionMatrix()
+	public final Matrix getProjection()
 	{
 		return new Matrix(this.projectionMatrix);
 	}
@@ -3032,7 +3033,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final TextureTarget createTexture(int width, int height)
+	public final RenderNode createRenderTarget(int width, int height)
 	{
 		return new SizedTextureBinder(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
 	}
@@ -3065,7 +3066,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height)
+	protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height)
 	{
 		return new CanvasDisplayTarget(this, canvas);
 	}
@@ -3162,7 +3163,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	final void drawCircle(int x, int y, int radius, int rgba, int alphaType)
+	public final void fillCircle(int x, int y, int radius, int rgba, int alphaType)
 	{
 		// A negative radius counts as its magnitude. Nothing is drawn unless the bounding box
 		// meets the clip edges.
@@ -3324,7 +3325,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final Ground createGround(int sizeX, int sizeY, int[][] heights, int[][] shades, int tileSize, int scale)
 	{
-		return new TileMap(this, tileSize, scale, sizeX, sizeY, heights, shades);
+		return new HeightMap(this, tileSize, scale, sizeX, sizeY, heights, shades);
 	}
 
 	/**
@@ -3340,7 +3341,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void flushBatches()
+	public final void deactivate()
 	{
 		if ((this.postProcessor != null) && (this.postProcessor.active))
 		{
@@ -3434,7 +3435,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void setWaterTileRef(WaterTile waterTile)
+	public final void beginWaterPass(WaterTile waterTile)
 	{
 		waterLevel = -1;
 		this.waterTile = waterTile;
@@ -3473,7 +3474,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * 0b0010.
 	 */
 	@Override
-	public final int clearBits(int value, int mask)
+	public final int getMissingFlags(int value, int mask)
 	{
 		return value & mask ^ mask;
 	}
@@ -3483,7 +3484,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * 3 and 8; 0 and 1 give 0 and 1.
 	 */
 	@Override
-	public final void setMipmapLevels(int levels)
+	public final void setTileSize(int levels)
 	{
 		mipmapLevel = 0;
 		while (levels > 1)
@@ -3582,7 +3583,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * false when no post-processor exists or attaching fails.
 	 */
 	@Override
-	public final boolean isReady()
+	public final boolean activate()
 	{
 		if (this.postProcessor != null)
 		{
@@ -3658,7 +3659,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * source settings changed here are set back afterwards.
 	 */
 	@Override
-	public final void drawMaskedPixels(int x, int y, int width, int height, int rgba, int envColor, byte[] pixels, int offset, int alphaType)
+	public final void drawMask(int x, int y, int width, int height, int rgba, int envColor, byte[] pixels, int offset, int alphaType)
 	{
 		float scaleV;
 		float scaleU;
@@ -3729,7 +3730,7 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	@Override
-	public final void setLightScale(float scale)
+	public final void setAmbientIntensity(float scale)
 	{
 		if (this.globalLightScale != scale)
 		{

@@ -222,7 +222,7 @@ public final class AnimationLoader {
 				data = archive.getArchiveBytes(BitMask.VALUE_12_7.shiftValue(animId), BitMask.VALUE_12_7.maskValue(animId));
 			}
 			anim = new SeqDefinition();
-			anim.id = id;
+			anim.id = id * -523719415;
 			anim.loader = this;
 			// With no data, a definition with default fields is still built and cached.
 			if (data != null) {
@@ -275,13 +275,13 @@ public final class AnimationLoader {
 									if (value == 29488) {
 										value = 0;
 									}
-									anim.leftHand = value * -556718803;
+									anim.slotPrimary = value * -556718803;
 								} else if (opcode == 7) {
 									int value = stream.readUnsignedShort() + ClientConstants.opcodeBias - 512;
 									if (value == 29488) {
 										value = 65535;
 									}
-									anim.rightHand = value * 1297220983;
+									anim.slotSecondary = value * 1297220983;
 								} else if (opcode == 8) {
 									anim.weight = stream.readUnsignedByte() * 248539239;
 								} else if (opcode == 9) {
@@ -289,7 +289,7 @@ public final class AnimationLoader {
 								} else if (opcode == 10) {
 									anim.runFlag = stream.readUnsignedByte() * -1424483545;
 								} else if (opcode == 11) {
-									anim.overlapMode = stream.readUnsignedByte() * 1436650873;
+									anim.turnFlag = stream.readUnsignedByte() * 1436650873;
 								} else if (opcode == 12) {
 									int count = stream.readUnsignedByte();
 									anim.soundIds = new int[count];
