@@ -16,8 +16,8 @@ public class ActionHandler extends Keyboard {
             PulseEvent event = InterfaceStore.getOrCreateEvent(15, 0L);
 
             event.reset();
-            event.tickDelay = delay * 1274450087;
-            event.tickPeriod = period * 293101103;
+            event.primaryValue = delay * 1274450087;
+            event.secondaryValue = period * 293101103;
 
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "adb.ac()");

@@ -160,8 +160,8 @@ public final class AnimatedObject extends SceneObject2 {
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			model.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
-				ParticleList buffer = this.particleEffect.renderBuffer;
-				renderer.renderParticles(buffer);
+				WindowMode buffer = this.particleEffect.renderBuffer;
+				renderer.setWindowMode(buffer);
 			}
 			// Both values are read before reset, so keep this order.
 			this.finished = model.isFinished();

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.game.client.shared.Globals;
 import com.game.client.shared.config.Identifiable;
 
 public final class BlendMode implements Identifiable {
@@ -88,11 +87,11 @@ public final class BlendMode implements Identifiable {
 	
 	public static CollisionTest getCursorTarget(int toX, int toY) {
 		try {
-			PathFinder.cursorLocation.targetX = -760677635 * toX;
-			PathFinder.cursorLocation.targetY = 167105303 * toY;
-			PathFinder.cursorLocation.stateA = -1544157451;
-			PathFinder.cursorLocation.stateB = -1468199503;
-			return PathFinder.cursorLocation;
+			ScenePacketRenderer.scratchBuffer.localX = -760677635 * toX;
+			ScenePacketRenderer.scratchBuffer.localY = 167105303 * toY;
+			ScenePacketRenderer.scratchBuffer.sizeX = -1544157451;
+			ScenePacketRenderer.scratchBuffer.sizeY = -1468199503;
+			return ScenePacketRenderer.scratchBuffer;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.f()");
 		}

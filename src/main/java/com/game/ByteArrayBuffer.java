@@ -22,7 +22,7 @@ public final class ByteArrayBuffer extends BufferedBytes implements com.util.fun
       this.write(src, index);
    }
 
-   ByteArrayBuffer(GlRenderer ren, byte[] data, int time) {
+   public ByteArrayBuffer(GlRenderer ren, byte[] data, int time) {
       super(ren, data, time);
    }
 }

@@ -962,8 +962,8 @@ public class ByteStream extends LinkedNode {
  		try {
  			PulseEvent pulseEvent = InterfaceStore.createEvent(9, pulseId);
  			pulseEvent.dispatch();
- 			pulseEvent.posX = posX * 1274450087;
- 			pulseEvent.posY = posY * 293101103;
+ 			pulseEvent.primaryValue = posX * 1274450087;
+ 			pulseEvent.secondaryValue = posY * 293101103;
  		} catch (RuntimeException runtimeexception) {
  			throw ErrorWrapper.wrapException(runtimeexception, "acx.aw()");
  		}
@@ -1079,11 +1079,11 @@ public class ByteStream extends LinkedNode {
 		}
 	}
 
-	public final void writeFloatBE(float val) {
+	public void writeFloatBE(float val) {
 		this.writeInt(Float.floatToRawIntBits(val));
 	}
 
-	public final void writeFloatLE(float val) {
+	public void writeFloatLE(float val) {
 		this.writeIntLE(Float.floatToRawIntBits(val));
 	}
 

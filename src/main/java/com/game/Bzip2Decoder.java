@@ -101,7 +101,7 @@ public final class Bzip2Decoder {
                 } else if ((3 == newState) || ((newState == 18) && ((GameClient.gameState * -1233866115) != 16))) {
                     LoginScreen.startLauncher();
                 } else if (newState == 2) {
-                    ConnectionWithHandshake.copyStaticFields();
+                    ValueStore.copyStaticFields();
                 }
 
                 if (ContextMenuBase.isSupportedType(newState)) {

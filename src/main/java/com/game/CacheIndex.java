@@ -2,7 +2,6 @@ package com.game;
 
 import com.rs.GameClient;
 
-import com.client.engine.script.CommandHandler;
 
 import java.io.EOFException;
 import java.io.IOException;

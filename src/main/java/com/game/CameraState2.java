@@ -20,7 +20,7 @@ public final class CameraState2 extends LinkedNode {
     * Moves the camera position toward a target point, then turns pitch and yaw toward a look-at
     * point, each by a limited step.
     */
-   static final void updateCamera() {
+   public static final void updateCamera() {
       try {
          int centerX = ChatFlags.frameCount * -712176128 + 256;
          int centerZ = MoveEffect.lastX * 1953388032 + 256;

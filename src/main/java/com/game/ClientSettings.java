@@ -29,7 +29,7 @@ public final class ClientSettings {
     int[] clipMinY;
     int[] clipMaxY;
     int[][][] tileVisibilityCache;
-    int lastTileZ = -1;
+    int lastTileY = -1;
     private int clipThreshold;
 
     /* Adds the face to the visible occluders unless a clip region already covers it. */

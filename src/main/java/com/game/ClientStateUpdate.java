@@ -85,7 +85,7 @@ public final class ClientStateUpdate extends SceneObject5 {
 		try {
 			PulseEvent pulseEvent;
 			(pulseEvent = EventBus.getOrCreateEvent(6, id)).markDirty();
-			pulseEvent.value = value * 1274450087;
+			pulseEvent.primaryValue = value * 1274450087;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xq.as()");
 		}

@@ -140,9 +140,9 @@ public final class ClientUtil {
 
             pulseEvent = InterfaceStore.lookup(4, interfaceHash);
             pulseEvent.reset();
-            pulseEvent.arg1 = mouseX * 1274450087;
-            pulseEvent.value = value * 293101103;
-            pulseEvent.arg3 = clickType * -80288087;
+            pulseEvent.primaryValue = mouseX * 1274450087;
+            pulseEvent.secondaryValue = value * 293101103;
+            pulseEvent.tertiaryValue = clickType * -80288087;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.al()");
         }

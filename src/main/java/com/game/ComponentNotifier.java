@@ -7,8 +7,11 @@ package com.game;
 public abstract class ComponentNotifier implements Phased {
     public SceneObjectModel listener;
 
-    // Stand-in: the change notification of the missing half (DataStore sends the uid of an
-    // entity whose state was set); it does nothing.
+    /**
+     * Queues the change event (type 3) of the component with this uid, as TaskRunner does after a
+     * component's state is set.
+     */
     public static void notifyChanged(int uid) {
+        InterfaceStore.getOrCreateEvent(3, uid).dispatch();
     }
 }

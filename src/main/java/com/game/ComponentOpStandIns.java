@@ -35,3 +35,48 @@ final class ValueResolver {
 final class ViewportControl {
     static void setCycleOffset(int x, int y, int scale) {}
 }
+
+final class WidgetUpdater {
+    static void update(NpcType component, EntityConfig group, ScriptState state) {}
+}
+
+final class WidgetDispatcher {
+    static void dispatch(NpcType component, ScriptState state) {}
+}
+
+final class WidgetConfigOps {
+    static void apply(NpcType component, ScriptState state) {}
+}
+
+final class WidgetNotifier {
+    static void recolorChanged(int componentUid, int slot) {}
+}
+
+final class ScriptLookup {
+    static void pushLookupEntry(Object source, ScriptState state) {}
+}
+
+final class CommandHandler {
+    static CommandHandler instance = new CommandHandler();
+
+    void handle(NpcType component, ScriptState state) {}
+}
+
+/** Stand-ins for drawing and timing steps of the missing half; they do nothing. */
+final class InterfaceRenderer {
+    static void drawInterfaces(int x, int y) {}
+}
+
+final class ScriptRenderHelper {
+    static void postActionEvent(Object event) {}
+}
+
+final class Varcs {
+    static void processFrame(AbstractRenderer renderer, int tick) {}
+}
+
+final class InterfaceState {
+    static InterfaceState current = new InterfaceState();
+
+    void invalidate() {}
+}

@@ -16,7 +16,7 @@ public final class ConfigEntry {
 	 */
 	static final void pushStat(ScriptState state) {
 		try {
-			ScriptTarget target;
+			WidgetFrame target;
 			if (state.secondaryActive) {
 				target = state.secondaryInterface;
 			} else {
@@ -192,7 +192,7 @@ public final class ConfigEntry {
 
 	static final void execWidget(ScriptState state) {
 		try {
-			ScriptTarget target;
+			WidgetFrame target;
 			if (state.secondaryActive) {
 				target = state.secondaryInterface;
 			} else {

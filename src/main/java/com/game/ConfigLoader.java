@@ -97,7 +97,7 @@ public final class ConfigLoader {
 		try {
 			PulseEvent pulseRequest = InterfaceStore.getEvent(16, slotId);
 			pulseRequest.reset();
-			pulseRequest.value = value * 1274450087;
+			pulseRequest.primaryValue = value * 1274450087;
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "uj.an()");
 		}

@@ -229,7 +229,7 @@ public final class ConfigTable {
 					sortedKeys[index] = stringKeys[index];
 					sortedIndex[index] = index;
 				}
-				ClientScriptManager.sort(sortedKeys, sortedIndex);
+				Sorter.sort(sortedKeys, sortedIndex, 0, sortedKeys.length - 1);
 			}
 			return sortedIndex;
 		} catch (RuntimeException e) {

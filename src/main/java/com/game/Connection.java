@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.engine.core.ui.window.ScriptOps2_Unused;
 
 import java.awt.Container;
 import java.io.IOException;

@@ -165,7 +165,7 @@ public final class CustomCursorManager {
       try {
          PulseEvent pulseEvent;
          (pulseEvent = EventBus.getOrCreateEvent(7, key)).activate();
-         pulseEvent.payload = value * 1274450087;
+         pulseEvent.primaryValue = value * 1274450087;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "uf.ap()");
       }

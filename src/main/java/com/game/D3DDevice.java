@@ -172,7 +172,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * b.
      */
     @Override
-    public final SceneNodeBase pickNode(SceneNodeBase a, SceneNodeBase b, float t, SceneNodeBase c) {
+    public final SceneNodeBase blendNodes(SceneNodeBase a, SceneNodeBase b, float t, SceneNodeBase c) {
         if (t < 0.5F) {
             return a;
         }
@@ -260,10 +260,10 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final RendererInfo getRendererInfo() {
+    public final TimedMessage describeDevice() {
         D3DADAPTER_IDENTIFIER identifier = new D3DADAPTER_IDENTIFIER();
         IDirect3D.GetAdapterIdentifier(this.direct3DHandle, 0, 0, identifier);
-        return new RendererInfo(identifier.VendorID, "Direct3D", 9, identifier.Description, identifier.DriverVersion);
+        return new TimedMessage(identifier.VendorID, "Direct3D", 9, identifier.Description, identifier.DriverVersion);
     }
 
     /**
@@ -317,7 +317,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * Issue succeeded.
      */
     @Override
-    public final void waitForGpuIdle() {
+    public final void flush() {
         long query;
         if (jagdx.a.f(IDirect3DEventQuery.Issue(query = IDirect3DDevice.CreateEventQuery(this.deviceHandle)))) {
             while (IDirect3DEventQuery.IsSignaled(query) == 1) {
@@ -549,7 +549,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * texture is bound there.
      */
     @Override
-    public final void presentFrame() {
+    public final void swapBuffers() {
         if (this.textureBound[this.activeSlot]) {
             this.textureBound[this.activeSlot] = false;
             IDirect3DDevice.SetTexture(this.deviceHandle, this.activeSlot, 0L);
@@ -565,7 +565,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final void resetRenderMode() {
+    public final void copyBackBuffer() {
     }
 
     /**
@@ -809,7 +809,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * it returns null. Both surfaces are released in either case.
      */
     @Override
-    public final int[] readRegion(int xOrigin, int yOrigin, int width, int height) {
+    public final int[] readPixels(int xOrigin, int yOrigin, int width, int height) {
         int[] pixels = null;
         long renderTarget = IDirect3DDevice.GetRenderTarget(this.deviceHandle, 0);
         long copyTarget = IDirect3DDevice.CreateRenderTarget(this.deviceHandle, width, height, 21, 0, 0, true);
@@ -985,7 +985,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final TextureBinder createTextureBinder(int width, int height) {
+    public final RenderNode createRenderTarget(int width, int height) {
         return new D3DTextureBinder(this, UsageFlag.ANISOTROPIC, width, height);
     }
 
@@ -1007,7 +1007,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final synchronized void tickSprites(int delta) {
+    public final synchronized void setTime(int delta) {
         super.tickSprites(delta);
     }
 
@@ -1112,7 +1112,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final GraphicsBase createFrameTarget() {
+    public final FrameTarget createSurface() {
         return new D3dRenderTarget(this);
     }
 
@@ -1137,7 +1137,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
+    protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
         return new Direct3DTarget(this, canvas, width, height, false);
     }
 

@@ -137,7 +137,7 @@ public final class EntityLookup {
             int yaw = (int)GameClient.cameraYaw + GameClient.yawOffset * -1419578297 & 16383;
             Position focus = SceneConstants.sharedCache.getLocator().position;
             // Distance is (600 + (pitch >> 3) * 3) << 2; pitch 256 gives (600 + 96) * 4 = 2784.
-            SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int)focus.x, (int)focus.z, 1855729883 * SceneCamera.plane) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (600 + (pitch >> 3) * 3 << 2), arg);
+            SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int)focus.x, (int)focus.z, 1855729883 * GameClient.plane) - 200, GameClient.cameraFocusZ * 1346160791, pitch, yaw, (600 + (pitch >> 3) * 3 << 2), arg);
             // cubic ease-out over the first 100 cycles
             float blend = 1.0F - (float)((100 - progress) * (100 - progress) * (100 - progress)) / 1000000.0F;
             // Each value becomes target + (current - target) * blend. At progress 50, blend = 1 -

@@ -8,6 +8,8 @@ public abstract class FontRegistry
 	public static Archive defaultTexture
 	;
 	public static Archive archive;
+	/** The font metrics archive (SpriteLoader2.setFonts). */
+	public static Archive secondary;
 
 	public abstract int getWidth();
 	abstract boolean isReady();

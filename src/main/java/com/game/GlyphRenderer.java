@@ -39,7 +39,7 @@ public final class GlyphRenderer extends TextPainter {
     }
 
     @Override
-    final void drawCharOn(char ch, int x, int y, int color, boolean shadow, RenderTarget renderTarget, int targetX, int targetY) {
+    final void drawCharOn(char ch, int x, int y, int color, boolean shadow, ClipMask renderTarget, int targetX, int targetY) {
         if (this.target.pixels != null) {
             if (renderTarget == null) {
                 drawChar(ch, x, y, color, shadow);

@@ -1,5 +1,7 @@
 package com.game;
 
+import com.rs.GameClient;
+
 import com.rs.NpcType;
 
 
@@ -132,8 +134,8 @@ public abstract class GraphicsBase implements RenderNode {
          width += 10;
          // Center the menu on the given point and keep it inside the viewport.
          int center = contextMenuWidth - width / 2;
-         if (center + width > Viewport.width) {
-            center = Viewport.width - width;
+         if (center + width > GameClient.canvasWidth) {
+            center = GameClient.canvasWidth - width;
          }
 
          // The left clamp runs after the right one, so a menu wider than the viewport ends up
@@ -145,8 +147,8 @@ public abstract class GraphicsBase implements RenderNode {
          // The menu opens downward from the given y and is moved up only when it would run past
          // the bottom.
          int top = contextMenuHeight;
-         if (contextMenuHeight + menuHeight > Viewport.height) {
-            top = Viewport.height - menuHeight;
+         if (contextMenuHeight + menuHeight > GameClient.canvasHeight) {
+            top = GameClient.canvasHeight - menuHeight;
          }
 
          if (top < 0) {

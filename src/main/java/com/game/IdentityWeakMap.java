@@ -396,7 +396,7 @@ public final class IdentityWeakMap {
       try {
          PulseEvent event;
          (event = EventBus.getOrCreateEvent(2, id)).activate();
-         event.text = message;
+         event.stringValue = message;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "us.at()");
       }

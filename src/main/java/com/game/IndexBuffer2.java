@@ -10,7 +10,7 @@ import com.util.functional.Splitter.RenderListener;
  */
 public final class IndexBuffer2 extends VertexBuffer2 implements RenderListener {
 
-    IndexBuffer2(GlRenderer renderer, byte[] data, int size, boolean isDynamic) {
+    public IndexBuffer2(GlRenderer renderer, byte[] data, int size, boolean isDynamic) {
         // 34963 = GL_ELEMENT_ARRAY_BUFFER
         super(renderer, 34963, data, size, isDynamic);
     }

@@ -94,12 +94,12 @@ public final class ItemConfigPatcher {
                         // the decoded value: a line is written only when it is above zero. Zero
                         // and negative results are left out. The same rule applies to every model
                         // field below.
-                        if (definition.groundModel * 381556007 > 0) {
+                        if (definition.modelId * 381556007 > 0) {
                             // The attribute lines start with a literal "\n", while newLine() ends
                             // each entry with the platform line separator. On Windows the file
                             // therefore mixes two line endings.
                             writer.write(
-                                    "\n   ground model = " + ( definition.groundModel * 381556007 ));
+                                    "\n   ground model = " + ( definition.modelId * 381556007 ));
                         }
                         if (definition.maleDefaultModel1 * 1343198193 > 0) {
                             writer.write("\n   male model 1 = " + definition.maleDefaultModel1 * 1343198193);
@@ -2652,7 +2652,7 @@ public final class ItemConfigPatcher {
 			}
 			
 			config.cameraRoll = newRoll * -629359451;
-			config.shadow = newShadow * 712208909;
+			config.translateX = newShadow * 712208909;
 			config.lightness = newLightness * -1050247335;
 			config.cameraPitch = newPitch
 					* -2068311459;
@@ -2824,13 +2824,13 @@ public final class ItemConfigPatcher {
 		to.scaleX = from.scaleX;
 		to.scaleY = from.scaleY;
 		to.scaleZ = from.scaleZ;
-		to.shadow = from.shadow;
+		to.translateX = from.translateX;
 		to.lightness = from.lightness;
 		to.styleParams = from.styleParams;
 		to.value = from.value;
 		to.extraFlag = from.extraFlag;
-		if(from.altBytes != null) {
-			to.altBytes = from.altBytes.clone();
+		if(from.paletteIndices != null) {
+			to.paletteIndices = from.paletteIndices.clone();
 		}
 		// colorsA is cloned alongside originalColors, so it must be non-null whenever
 		// originalColors is. The same pairing holds for altShorts and colorsB.
@@ -2838,8 +2838,8 @@ public final class ItemConfigPatcher {
 			to.originalColors = from.originalColors.clone();
 			to.colorsA = from.colorsA.clone();
 		}
-		if(from.altShorts != null) {
-			to.altShorts = from.altShorts.clone();
+		if(from.colorSourcesB != null) {
+			to.colorSourcesB = from.colorSourcesB.clone();
 			to.colorsB = from.colorsB.clone();
 		}
 	}

@@ -24,7 +24,7 @@ public final class ItemDefinition {
     public static short[] colorPalette = new short[256];
     public int unusedC;
     public int unusedD;
-    public int stackMode;
+    public int flag;
     public String name = "null";
     public int zoom = 730923888;
     public int cameraPitch = 0;
@@ -41,7 +41,7 @@ public final class ItemDefinition {
     public int lightModel = 2098727417;
     public int unusedE = 969618575;
     public String[] groundOptions;
-    public String[] inventoryOptions;
+    public String[] options;
     public boolean ready = false;
     public boolean tradeable = false;
     public boolean members = false;
@@ -88,6 +88,13 @@ public final class ItemDefinition {
     int scaleZ;
     ItemDefinitionLoader modelLoader;
     int itemIdentity;
+    // Set only by ItemConfigPatcher (copied between definitions; nothing reads them back).
+    public int cameraTilt;
+    public int noted;
+    public int stateFlagA;
+    public int stateFlagB;
+    public int extraFlag;
+    public int lightness;
 
 
     /**
@@ -121,7 +128,7 @@ public final class ItemDefinition {
 	}
 
     ItemDefinition() {
-		this.stackMode = 0;
+		this.flag = 0;
 		this.lightDir = 1741576309;
 		this.value = -1375390745;
 		this.ready = false;
@@ -1005,7 +1012,7 @@ public final class ItemDefinition {
             // With amountMode 1 the amount is always drawn; with mode 2 only for stackable items
             // or an amount other than 1, and never when the amount is -1.
             if (drawAmount && (1 == amountMode || 2 == amountMode
-                    && (resolvedDef.stackMode * 789409129 == 1 || 1 != stackSize)
+                    && (resolvedDef.flag * 789409129 == 1 || 1 != stackSize)
                     && stackSize != -1)) {
                 normalFont.drawString(InputState.formatAmount(stackSize, resolvedDef.modelLoader.textSource), 0, 9, -256, -16777215);
             }

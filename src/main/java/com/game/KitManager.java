@@ -5,7 +5,6 @@ import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
 import com.game.ObjectCache;
-import com.engine.client.core.config.VarProvider;
 
 /**
  * Lazily decodes kit definitions from the archive and keeps them in a soft cache of 64 entries;
@@ -195,7 +194,7 @@ public final class KitManager {
 	        if(def.transforms != null) {
 	        	// A definition with transforms is resolved through the current var provider and
 	        	// may resolve to null, which pushes 0.
-	        	def = def.transform(VarProvider.current);
+	        	def = def.transform(com.util.functional.StringUtil.Internals.clientHandler);
 	        } 
 	        state.intStack[(state.intStackPointer -= 391880689) * 681479919-1] = ((def
 	                != null

@@ -338,9 +338,9 @@ public final class LruCache {
       {
          PulseEvent event = EventBus.getOrCreateEvent(10, eventId);
          event.prepare();
-         event.firstParam = a * 1274450087;
-         event.secondParam = b * 293101103;
-         event.thirdParam = c * -80288087;
+         event.primaryValue = a * 1274450087;
+         event.secondaryValue = b * 293101103;
+         event.tertiaryValue = c * -80288087;
       }
       catch (RuntimeException e)
       {

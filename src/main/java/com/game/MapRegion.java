@@ -418,11 +418,11 @@ public final class MapRegion {
                // The region key is regionX << 8 plus regionY.
                int regionkey = (regionX << 8) + regionY;
                regionIds[count] = regionkey;
-               mapFileIds[count] = ResourceCache.fileStore.getGroupId(getMapFileName(true, false, regionX, regionY));
-               landscapeFileIds[count] = ResourceCache.fileStore.getGroupId(getMapFileName(false, false, regionX, regionY));
-               locFileIds[count] = ResourceCache.fileStore.getGroupId("n" + regionX + '_' + regionY);
-               mapFileIdsHd[count] = ResourceCache.fileStore.getGroupId(getMapFileName(true, true, regionX, regionY));
-               locFileIdsHd[count] = ResourceCache.fileStore.getGroupId(getMapFileName(false, true, regionX, regionY));
+               mapFileIds[count] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, false, regionX, regionY));
+               landscapeFileIds[count] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, false, regionX, regionY));
+               locFileIds[count] = BrowserLauncher.settings.findArchiveIndex("n" + regionX + '_' + regionY);
+               mapFileIdsHd[count] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, true, regionX, regionY));
+               locFileIdsHd[count] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, true, regionX, regionY));
                // A region with no "n" file has all its file ids set to -1, so nothing is loaded
                // for it.
                if (locFileIds[count] == -1) {
@@ -483,7 +483,7 @@ public final class MapRegion {
          // getLoadPercent.
          for (int index = 0; index < mapFiles.length; ++index) {
             if (-1 != mapFileIds[index] && null == mapFiles[index]) {
-               mapFiles[index] = ResourceCache.fileStore.getFile(mapFileIds[index], 0);
+               mapFiles[index] = BrowserLauncher.settings.getFile(mapFileIds[index], 0);
                if (null == mapFiles[index]) {
                   loadFailures -= 427342251;
                }
@@ -491,28 +491,28 @@ public final class MapRegion {
 
             if (-1 != landscapeFileIds[index] && null == landscapeData[index]) {
                // Landscape and location files are fetched with that region's chunkBounds entry.
-               landscapeData[index] = ResourceCache.fileStore.getEncryptedFile(landscapeFileIds[index], 0, chunkBounds[index], -1251594466);
+               landscapeData[index] = BrowserLauncher.settings.getFileData(landscapeFileIds[index], 0, chunkBounds[index], -1251594466);
                if (null == landscapeData[index]) {
                   loadFailures -= 427342251;
                }
             }
 
             if (mapFileIdsHd[index] != -1 && null == landscapeFilesHd[index]) {
-               landscapeFilesHd[index] = ResourceCache.fileStore.getFile(mapFileIdsHd[index], 0);
+               landscapeFilesHd[index] = BrowserLauncher.settings.getFile(mapFileIdsHd[index], 0);
                if (landscapeFilesHd[index] == null) {
                   loadFailures -= 427342251;
                }
             }
 
             if (locFileIdsHd[index] != -1 && locData[index] == null) {
-               locData[index] = ResourceCache.fileStore.getFile(locFileIdsHd[index], 0);
+               locData[index] = BrowserLauncher.settings.getFile(locFileIdsHd[index], 0);
                if (null == locData[index]) {
                   loadFailures -= 427342251;
                }
             }
 
             if (locFileIds != null && null == locFiles[index] && locFileIds[index] != -1) {
-               locFiles[index] = ResourceCache.fileStore.getEncryptedFile(locFileIds[index], 0, chunkBounds[index], -1874141869);
+               locFiles[index] = BrowserLauncher.settings.getFileData(locFileIds[index], 0, chunkBounds[index], -1874141869);
                if (null == locFiles[index]) {
                   loadFailures -= 427342251;
                }
@@ -522,11 +522,11 @@ public final class MapRegion {
          // Static elements come from the archive only when a mapping exists and names a matching
          // entry. Otherwise an empty list is used so later code never sees null.
          if (staticElements == null) {
-            if (lastRegionMapping != null && ArchiveIndex.staticArchive.contains(lastRegionMapping.fileName + "_staticelements")) {
-               if (!ArchiveIndex.staticArchive.isLoaded(lastRegionMapping.fileName + "_staticelements")) {
+            if (lastRegionMapping != null && Scene.archiveIndex.containsArchive(lastRegionMapping.fileName + "_staticelements")) {
+               if (!Scene.archiveIndex.isArchiveLoadedByName(lastRegionMapping.fileName + "_staticelements")) {
                   loadFailures -= 427342251;
                } else {
-                  staticElements = StaticElementLoader.load(ArchiveIndex.staticArchive, lastRegionMapping.fileName + "_staticelements", GameClient.elementConfig);
+                  staticElements = StaticElementLoader.load(Scene.archiveIndex, lastRegionMapping.fileName + "_staticelements", GameClient.elementConfig);
                }
             } else {
                staticElements = new SceneData(0);
@@ -663,7 +663,7 @@ public final class MapRegion {
          // new SceneRenderer2 is made.
          calculateLoadCost();
          clearRegionCaches();
-         this.scene = new SceneRenderer2(MemoryTools.renderer, mapWidth * -991330803, mapHeight * -1456212765, chunkSize, hasWaterPlane, MemoryTools.renderer.getFeatureLevel() > 0);
+         this.scene = new SceneRenderer2(MemoryTools.renderer, mapWidth * -991330803, mapHeight * -1456212765, chunkSize, hasWaterPlane, MemoryTools.renderer.getMaxLights() > 0);
          this.scene.setUnderwaterMode(false);
          int drawCycle = GameClient.drawCycle;
          int drawCycleCopy = GameClient.drawCycle;
@@ -908,10 +908,10 @@ public final class MapRegion {
             for (int localX = minLocalX - 1; localX <= maxLocalX + 1; ++localX) {
                for (int localY = minLocalY - 1; localY <= maxLocalY + 1; ++localY) {
                   if (localX < minLocalX || localX > maxLocalX || localY < minLocalY || localY > maxLocalY) {
-                     ResourceCache.fileStore.unload(getMapFileName(true, false, localX, localY));
-                     ResourceCache.fileStore.unload(getMapFileName(false, false, localX, localY));
-                     ResourceCache.fileStore.unload(getMapFileName(true, true, localX, localY));
-                     ResourceCache.fileStore.unload(getMapFileName(false, true, localX, localY));
+                     BrowserLauncher.settings.discardArchive(getMapFileName(true, false, localX, localY));
+                     BrowserLauncher.settings.discardArchive(getMapFileName(false, false, localX, localY));
+                     BrowserLauncher.settings.discardArchive(getMapFileName(true, true, localX, localY));
+                     BrowserLauncher.settings.discardArchive(getMapFileName(false, true, localX, localY));
                   } else if (guard >= 1047709682) {
                      throw new IllegalStateException();
                   }
@@ -1273,8 +1273,8 @@ public final class MapRegion {
                   }
 
                   Position position = Position.copyOf(npc.getLocator().position);
-                  position.posX -= (float) (subtractedX << 9);
-                  position.posZ -= (float) (subtractedY << 9);
+                  position.x -= (float) (subtractedX << 9);
+                  position.z -= (float) (subtractedY << 9);
                   npc.setPosition(position);
                   position.release();
                }
@@ -1290,10 +1290,10 @@ public final class MapRegion {
                if ((node = GameClient.npcUpdateList[index]) != null) {
                   Player npc = (Player) node.value;
                   Position position = Position.copyOf(npc.getLocator().position);
-                  position.posX -= (float) (subtractedX << 9);
-                  position.posZ -= (float) (subtractedY << 9);
+                  position.x -= (float) (subtractedX << 9);
+                  position.z -= (float) (subtractedY << 9);
                   npc.setPosition(position);
-                  if ((int) position.posX >= 0 && (int) position.posX <= maxX && (int) position.posZ >= 0 && (int) position.posZ <= maxY) {
+                  if ((int) position.x >= 0 && (int) position.x <= maxX && (int) position.z >= 0 && (int) position.z <= maxY) {
                      boolean inBounds = true;
 
                      for (int step = 0; step < npc.pathX.length; ++step) {
@@ -1342,8 +1342,8 @@ public final class MapRegion {
                }
 
                Position position = Position.copyOf(player.getLocator().position);
-               position.posX -= (float) (subtractedX << 9);
-               position.posZ -= (float) (subtractedY << 9);
+               position.x -= (float) (subtractedX << 9);
+               position.z -= (float) (subtractedY << 9);
                player.setPosition(position);
                position.release();
             }
@@ -1376,7 +1376,7 @@ public final class MapRegion {
             }
          }
 
-         for (GroundItemNode item = (GroundItemNode) GameClient.groundItems.peekFirst(); item != null; item = (GroundItemNode) GameClient.groundItems.peekNext()) {
+         for (GroundItem item = (GroundItem) GameClient.groundItems.first(); item != null; item = (GroundItem) GameClient.groundItems.next()) {
             // The decoded item key holds plane in bits 28-29, X in bits 0-13 and Y in bits 14-27,
             // in absolute tiles.
             int plane = (int)(item.key * 7051297995265073167L >> 28 & 3L);
@@ -1407,7 +1407,7 @@ public final class MapRegion {
             GameClient.cameraX -= subtractedX * 721337856;
             GameClient.cameraZ -= subtractedY * 601815552;
             ModelFaceData.frameCount -= subtractedX * -1853832704;
-            SceneCamera.focusZ -= subtractedY * 1181634048;
+            GameClient.cameraFocusZ -= subtractedY * 1181634048;
             if (2 != -863531439 * RenderState.mode) {
                RenderState.mode = 1355934404;
                SceneCamera.targetY = -1001372047;
@@ -1536,7 +1536,7 @@ public final class MapRegion {
 
          setMapDefinition(MapDefinitionLoader.lookup(mapSize));
          // For example, 64 remaining bytes give 4 regions.
-         int regionparam = (stream.payload.length - stream.index * 385051775) / 16;
+         int regionparam = (stream.data.length - stream.index * 385051775) / 16;
          chunkBounds = new int[regionparam][4];
 
          for (int region = 0; region < regionparam; ++region) {
@@ -1564,10 +1564,10 @@ public final class MapRegion {
          for (int regionX = minRegionX; regionX <= maxRegionX; ++regionX) {
             for (int regionY = (chunkY - (-1456212765 * mapHeight >> 4)) / 8; regionY <= ((mapHeight * -1456212765 >> 4) + chunkY) / 8; ++regionY) {
                regionIds[regionparam] = regionY + (regionX << 8);
-               mapFileIds[regionparam] = ResourceCache.fileStore.getGroupId(getMapFileName(true, false, regionX, regionY));
-               landscapeFileIds[regionparam] = ResourceCache.fileStore.getGroupId(getMapFileName(false, false, regionX, regionY));
-               mapFileIdsHd[regionparam] = ResourceCache.fileStore.getGroupId(getMapFileName(true, true, regionX, regionY));
-               locFileIdsHd[regionparam] = ResourceCache.fileStore.getGroupId(getMapFileName(false, true, regionX, regionY));
+               mapFileIds[regionparam] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, false, regionX, regionY));
+               landscapeFileIds[regionparam] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, false, regionX, regionY));
+               mapFileIdsHd[regionparam] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, true, regionX, regionY));
+               locFileIdsHd[regionparam] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, true, regionX, regionY));
                ++regionparam;
             }
          }
@@ -1602,7 +1602,7 @@ public final class MapRegion {
 			setMapDefinition(MapDefinitionLoader.lookup(mapSize));
 			// Each chunk starts with one presence bit. When the bit is set, 26 bits follow, which
 			// fits the packed layout up to plane bit 25.
-			stream.startBitAccess();
+			stream.beginBitAccess();
 			for (int plane = 0; plane < 4; plane++) {
 				for (int x = 0; x < -991330803 * mapWidth >> 3; x++) {
 					for (int z = 0; z < -1456212765 * mapHeight >> 3; z++) {
@@ -1617,7 +1617,7 @@ public final class MapRegion {
 			}
 			stream.endBitAccess();
 			// The bounds count is taken after the bit block is read.
-			int regionparam = (stream.payload.length - stream.index
+			int regionparam = (stream.data.length - stream.index
 					* 385051775) / 16;
 			chunkBounds = new int[regionparam][4];
 			for (int region = 0; region < regionparam; region++) {
@@ -1658,17 +1658,17 @@ public final class MapRegion {
 								// Masking to 255 keeps regionX within one byte.
 								int regionX = regionId >> 8 & 255;
 								int regionY = regionId & 255;
-								mapFileIds[regionparam] = ResourceCache.fileStore
-										.getGroupId(getMapFileName(true, false, regionX,
+								mapFileIds[regionparam] = BrowserLauncher.settings
+										.findArchiveIndex(getMapFileName(true, false, regionX,
 												regionY));
-								landscapeFileIds[regionparam] = ResourceCache.fileStore
-										.getGroupId(getMapFileName(false, false, regionX,
+								landscapeFileIds[regionparam] = BrowserLauncher.settings
+										.findArchiveIndex(getMapFileName(false, false, regionX,
 												regionY));
-								mapFileIdsHd[regionparam] = ResourceCache.fileStore
-										.getGroupId(getMapFileName(true, true, regionX,
+								mapFileIdsHd[regionparam] = BrowserLauncher.settings
+										.findArchiveIndex(getMapFileName(true, true, regionX,
 												regionY));
-								locFileIdsHd[regionparam] = ResourceCache.fileStore
-										.getGroupId(getMapFileName(false, true, regionX,
+								locFileIdsHd[regionparam] = BrowserLauncher.settings
+										.findArchiveIndex(getMapFileName(false, true, regionX,
 												regionY));
 								regionparam++;
 							}
@@ -1698,18 +1698,18 @@ public final class MapRegion {
             }
          }
 
-         Bzip2State chunk;
-         for(chunk = (Bzip2State)LocationInfo.chunks.first(); chunk != null; chunk = (Bzip2State)LocationInfo.chunks.next()) {
-            int orientation = -1895845629 * chunk.rotation;
+         PackedLocation chunk;
+         for(chunk = (PackedLocation)ClientState2.nodeCache.first(); chunk != null; chunk = (PackedLocation)ClientState2.nodeCache.next()) {
+            int orientation = -1895845629 * chunk.offsetZ;
             boolean octant = (orientation & 1) == 1;
-            int worldX = 783342041 * chunk.sourceX >> 3;
-            int worldY = -1769464355 * chunk.sourceY >> 3;
-            int destX = -815575585 * chunk.destX;
-            int destY = 35898435 * chunk.destY;
-            int sourcePlane = -802955793 * chunk.sourcePlane;
-            int destPlane = 25889883 * chunk.destPlane;
-            int sizeX = -60744569 * chunk.width;
-            int sizeY = 1016983439 * chunk.length;
+            int worldX = 783342041 * chunk.localX >> 3;
+            int worldY = -1769464355 * chunk.localY >> 3;
+            int destX = -815575585 * chunk.offsetX;
+            int destY = 35898435 * chunk.offsetY;
+            int sourcePlane = -802955793 * chunk.type;
+            int destPlane = 25889883 * chunk.height;
+            int sizeX = -60744569 * chunk.rotation;
+            int sizeY = 1016983439 * chunk.width;
             int rowOffset = 0;
             int columnStart = 0;
             int columnStep = 1;
@@ -1769,10 +1769,10 @@ public final class MapRegion {
          locData = new byte[regionCount][];
          regionCount = 0;
 
-         for(chunk = (Bzip2State)LocationInfo.chunks.first(); chunk != null; chunk = (Bzip2State)LocationInfo.chunks.next()) {
-            int startX = 783342041 * chunk.sourceX >>> 3;
-            int startY = -1769464355 * chunk.sourceY >>> 3;
-            int endRegionX = startX + chunk.width * -60744569;
+         for(chunk = (PackedLocation)ClientState2.nodeCache.first(); chunk != null; chunk = (PackedLocation)ClientState2.nodeCache.next()) {
+            int startX = 783342041 * chunk.localX >>> 3;
+            int startY = -1769464355 * chunk.localY >>> 3;
+            int endRegionX = startX + chunk.rotation * -60744569;
             // The end is exclusive, so an end that falls exactly on a region boundary is pulled
             // back by one. Otherwise the next region would be added too. For example, start 400
             // and width 8 give end 408, which becomes 407 and then region 50 only.
@@ -1781,7 +1781,7 @@ public final class MapRegion {
             }
 
             endRegionX >>>= 3;
-            int endRegionY = chunk.length * 1016983439 + startY;
+            int endRegionY = chunk.width * 1016983439 + startY;
             if ((endRegionY & 7) == 0) {
                --endRegionY;
             }
@@ -1803,10 +1803,10 @@ public final class MapRegion {
 
                   if (newRegion) {
                      regionIds[regionCount] = regionId;
-                     mapFileIds[regionCount] = ResourceCache.fileStore.getGroupId(getMapFileName(true, false, regionX, regionY));
-                     landscapeFileIds[regionCount] = ResourceCache.fileStore.getGroupId(getMapFileName(false, false, regionX, regionY));
-                     mapFileIdsHd[regionCount] = ResourceCache.fileStore.getGroupId(getMapFileName(true, true, regionX, regionY));
-                     locFileIdsHd[regionCount] = ResourceCache.fileStore.getGroupId(getMapFileName(false, true, regionX, regionY));
+                     mapFileIds[regionCount] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, false, regionX, regionY));
+                     landscapeFileIds[regionCount] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, false, regionX, regionY));
+                     mapFileIdsHd[regionCount] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(true, true, regionX, regionY));
+                     locFileIdsHd[regionCount] = BrowserLauncher.settings.findArchiveIndex(getMapFileName(false, true, regionX, regionY));
                      ++regionCount;
                   }
                }

@@ -352,7 +352,7 @@ public final class MapRegionCache {
 
 	static final void runCallbackIntrinsic(ScriptState state) {
 		try {
-			InterfaceComponent iface = state.secondaryActive ? state.secondaryInterface
+			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface
 					: state.primaryInterface;
 			CallbackDispatcher.dispatch(iface.callback, state);
 		} catch (RuntimeException exception) {

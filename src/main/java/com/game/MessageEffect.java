@@ -49,8 +49,8 @@ public final class MessageEffect extends SceneObject5 {
 			PulseEvent event = EventBus.getOrCreateEvent(18, (long) id << 32 | kind);
 			// The returned event may already exist, so it is reset before its params are set.
 			event.reset();
-			event.param1 = type * 1274450087;
-			event.param2 = amount * 293101103;
+			event.primaryValue = type * 1274450087;
+			event.secondaryValue = amount * 293101103;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yn.am()");
 		}

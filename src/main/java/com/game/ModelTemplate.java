@@ -374,7 +374,7 @@ public final class ModelTemplate {
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
-					LogWriter.print(MapWidgets.minimapWidget.getX() + " " + MapWidgets.minimapWidget.getY());
+					LogWriter.print(ClientModeHolder.current.getX() + " " + ClientModeHolder.current.getY());
 					LogWriter.print(SceneRenderer.current.viewport.width + " " + SceneRenderer.current.viewport.height);
 				} else if (i == 6)
 					GameResetTask.resetWorld(false);

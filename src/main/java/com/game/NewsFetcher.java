@@ -159,7 +159,7 @@ public final class NewsFetcher implements Runnable {
             if (definition.transforms != null) {
                 // A transforming definition resolves against the current variable context; a null
                 // result means no menu entries for this entity.
-                definition = definition.transform(VarProvider.current);
+                definition = definition.transform(com.util.functional.StringUtil.Internals.clientHandler);
                 if (definition == null) {
                     return;
                 }

@@ -146,7 +146,7 @@ public final class NpcSync {
 		try {
 			PulseEvent pulseEvent;
 			(pulseEvent = EventBus.obtain(22, eventId)).submit();
-			pulseEvent.flag = (enabled ? 1 : 0) * 1274450087;
+			pulseEvent.primaryValue = (enabled ? 1 : 0) * 1274450087;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "uz.ai()");
 		}

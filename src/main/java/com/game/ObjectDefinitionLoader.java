@@ -115,7 +115,7 @@ public final class ObjectDefinitionLoader {
 
 	}
 
-	static void drawPendingSprites(AbstractRenderer renderer) {
+	public static void drawPendingSprites(AbstractRenderer renderer) {
 		try {
 			if (ConfigRegistry.pendingIcons.size() != 0) {
 				// In mode 0, icons are drawn with the caller's renderer and the frame is ended

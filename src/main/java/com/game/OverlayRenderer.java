@@ -323,7 +323,7 @@ public final class OverlayRenderer {
                     // With more than 2 options, appends " / " and the count minus 2 before the
                     // more-options text; 5 options shows " / 3".
                     if (-278777595 * ScriptOps.pageIndex > 2) {
-                        text = text + TextTags.colourTag(16777215) + " / " + (ScriptOps.pageIndex * -278777595 - 2) + CameraController.moreOptionsText.format(ModelTemplate.scriptRuntime);
+                        text = text + Cache.colorTag(16777215) + " / " + (ScriptOps.pageIndex * -278777595 - 2) + CameraController.moreOptionsText.format(ModelTemplate.scriptRuntime);
                     }
                     // Text is drawn only when a tooltip widget is set. A font that can't be
                     // resolved falls back to the default.

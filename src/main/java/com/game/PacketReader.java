@@ -60,7 +60,7 @@ public final class PacketReader extends ByteStream {
 		}
 	}
 
-	public final void beginBitAccess() {
+	public final void endBitAccess() {
 		try {
 			// Rounds a bit position up to whole bytes, so bit 13 becomes byte 2.
 			index = (bitPos * 1560311085 + 7) / 8 * 116413311;
@@ -125,11 +125,101 @@ public final class PacketReader extends ByteStream {
 		}
 	}
 
-	public final void endBitAccess() {
+	public final void beginBitAccess() {
 		try {
 			bitPos = (index * -1472569640);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ajm.hn()");
 		}
 	}
+
+	// The names the packet code calls the readers and writers by. Each maps to the ByteStream
+	// method with the same byte transform: "A" adds 128 to the low byte (the reader takes it
+	// away), "B" negates it and "C" stores 128 minus it; a short or int with a letter may also
+	// have its own byte order.
+	public final int readUByteA() { return readUnsignedByteSub(); }
+	public final int readUByteB() { return readUnsignedByteNegate(); }
+	public final int readNegByte() { return readUnsignedByteNegate(); }
+	public final byte readTransformedByte() { return readByteSub128(); }
+	public final int readOffsetByte() { return readByte(); }
+	public final int readPackedByte() { return readUnsignedByte(); }
+	public final int readByteFlag() { return readUnsignedByte(); }
+	public final int readFlagByte() { return readUnsignedByte(); }
+	public final int readSizeByte() { return readUnsignedByte(); }
+	public final int readUShortA() { return readShortA(); }
+	public final int readUShortB() { return readShortLEA(); }
+	public final int readCoordinateShortAlt() { return readShortA(); }
+	public final int readOffsetShort() { return readUnsignedShortLE(); }
+	public final int readShortLE() { return readSignedShortLE(); }
+	public final int readItemId() { return readUnsignedShort(); }
+	public final int readPlayerId() { return readUnsignedShort(); }
+	public final int readCoordinateShort() { return readUnsignedShort(); }
+	public final int readUnsignedShortFlags() { return readUnsignedShort(); }
+	public final int readColor() { return readUnsignedMedium(); }
+	public final int readIntB() { return readIntMixed3(); }
+	public final int readAmount() { return readInt(); }
+	public final int readIntFull() { return readInt(); }
+	public final int readIntPlain() { return readInt(); }
+	public final void readFully(byte[] dst, int offset, int len) { readBytes(dst, offset, len); }
+
+	/**
+	 * The opcode of an incoming packet: hasFlag tells whether its first (ciphered) byte starts the
+	 * two-byte form, readByteIndex reads it.
+	 */
+	public final boolean hasFlag() { return hasLargeValue(); }
+	public final int readByteIndex() { return readSmart(); }
+
+	public final void writeByteA(int value) { writeByteAdd(value); }
+	public final void writeByteAlt(int value) { writeByteAdd(value); }
+	public final void writeByteB(int value) { writeByteNegate(value); }
+	public final void writeByteC(int value) { writeByteSubFrom128(value); }
+	public final void writeEncodedByte(int value) { writeByte(value); }
+	public final void writeStringHeader(int length) { writeByte(length); }
+	public final void writeShortA(int value) { writeShortAddLE(value); }
+	public final void writeShortAlt(int value) { writeShortAddLE(value); }
+	public final void writeShortB(int value) { writeShortAdd(value); }
+	public final void writeShortLEAdd(int value) { writeShortAdd(value); }
+	public final void writeShortC(int value) { writeShortLE(value); }
+	public final void writeShortLe(int value) { writeShortLE(value); }
+	public final void writeFlaggedShort(int value) { writeShort(value); }
+	public final void writeHeader(int value) { writeShort(value); }
+	public final void writeLengthY(int value) { writeShort(value); }
+	public final void writeIntA(int value) { writeIntLE(value); }
+	public final void writeIntB(int value) { writeMiddleEndianInt(value); }
+	public final void writeIntC(int value) { writeIntMixed(value); }
+	public final void writeIntD(int value) { writeInt(value); }
+	public final void writeMarker(int value) { writeInt(value); }
+	public final void writeData(String value) { writeString(value); }
+	public final void writeText(String value) { writeString(value); }
+	public final void write(byte[] src, int offset, int length) { writeBytes(src, offset, length); }
+
+	/**
+	 * Fill in a length placeholder of one byte (or two, for setLength) that stands just before
+	 * the last length bytes written.
+	 */
+	public final void writeLength(int length) { patchByte(length); }
+	public final void writeLengthByte(int length) { patchByte(length); }
+	public final void writeLengthFrom(int length) { patchByte(length); }
+	public final void writeSize(int length) { patchByte(length); }
+	public final void setLength(int length) { patchShort(length); }
+
+	/**
+	 * Fills in the 4-byte big-endian placeholder that stands just before the last length bytes
+	 * written, without moving the cursor.
+	 */
+	public final void patchLength(int length) {
+		int end = index * 385051775;
+		data[end - length - 4] = (byte) (length >> 24);
+		data[end - length - 3] = (byte) (length >> 16);
+		data[end - length - 2] = (byte) (length >> 8);
+		data[end - length - 1] = (byte) length;
+	}
+
+	/**
+	 * The login blocks: writeRange and encode encrypt [start, end) with the session keys, xorWith
+	 * decrypts everything before the cursor.
+	 */
+	public final void writeRange(int[] keys, int start, int end) { xteaEncrypt(keys, start, end); }
+	public final void encode(int[] keys, int start, int end) { xteaEncrypt(keys, start, end); }
+	public final void xorWith(int[] keys) { xteaDecrypt(keys); }
 }

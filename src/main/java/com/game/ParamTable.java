@@ -214,8 +214,8 @@ public final class ParamTable
     {
       PulseEvent event = EventBus.getOrCreateEvent(11, key);
       event.enqueue();
-      event.firstValue = (first * 1274450087);
-      event.secondValue = (second * 293101103);
+      event.primaryValue = (first * 1274450087);
+      event.secondaryValue = (second * 293101103);
     }
     catch (RuntimeException e)
     {

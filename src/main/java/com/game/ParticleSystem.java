@@ -27,7 +27,7 @@ public final class ParticleSystem {
     int                                 pendingCount;
     WindowMode gpuRenderBuffer;
     /** The particles that passed this frame's visibility tests. */
-    public final ParticleList renderBuffer = new ParticleList();
+    public final WindowMode renderBuffer = new WindowMode();
 
 
 

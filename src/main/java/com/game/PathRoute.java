@@ -56,11 +56,11 @@ public final class PathRoute {
 					CollisionMap2 map = GameClient.worldScene.getCollisionMap();
 					LocationInfo mapAreaOffset = GameClient.worldScene.getBase();
 					// The first point is only a start. It never gets a mesh of its own.
-					LocationInfo neighborOffsetCoord = new LocationInfo(1855729883 * com.util.functional.PlaneState.currentPlane, xs[0], ys[0]);
+					LocationInfo neighborOffsetCoord = new LocationInfo(1855729883 * GameClient.plane, xs[0], ys[0]);
 
 					int modelId;
 					for (int i = 1; i < -755722761 * count; ++i) {
-						LocationInfo coord = new LocationInfo(1855729883 * com.util.functional.PlaneState.currentPlane, xs[i], ys[i]);
+						LocationInfo coord = new LocationInfo(1855729883 * GameClient.plane, xs[i], ys[i]);
 
 						// step one tile at a time towards the next point
 						while (-1760580017 * neighborOffsetCoord.x != coord.x * -1760580017 || coord.y * 283514611 != neighborOffsetCoord.y * 283514611) {
@@ -76,7 +76,7 @@ public final class PathRoute {
 								neighborOffsetCoord.y = neighborOffsetCoord.y - 1901982267;
 							}
 
-							modelId = 1855729883 * com.util.functional.PlaneState.currentPlane;
+							modelId = 1855729883 * GameClient.plane;
 
 							int neighborPlane = neighborOffsetCoord.x * -1760580017 - mapAreaOffset.x * -1760580017;
 							int neighborPlane2 = neighborOffsetCoord.y * 283514611 - mapAreaOffset.y * 283514611;
@@ -93,8 +93,8 @@ public final class PathRoute {
 									modelId += 1;
 								}
 
-								int startHeight = InputState.getTileHeight(startRegionX, startRegionY, com.util.functional.PlaneState.currentPlane * 1855729883);
-								MeshObject m = new MeshObject(objectsManager, this, com.util.functional.PlaneState.currentPlane * 1855729883, modelId, startRegionX, startHeight, startRegionY);
+								int startHeight = InputState.getTileHeight(startRegionX, startRegionY, GameClient.plane * 1855729883);
+								MeshObject m = new MeshObject(objectsManager, this, GameClient.plane * 1855729883, modelId, startRegionX, startHeight, startRegionY);
 								entries.add(m);
 							}
 						}

@@ -65,7 +65,7 @@ public final class PooledObject {
      * modes 2, 4 or 5. Then it rolls the redraw flags, picks the cursor and refreshes every sound
      * source around the focus.
      */
-    static final void advanceFrame(long deltaTime) {
+    public static final void advanceFrame(long deltaTime) {
         try {
             if (GameClient.gameScene.getRoot() != null) {
                 if (4 != -863531439 * ColorMath.cameraMode && 5 != -863531439 * ColorMath.cameraMode) {

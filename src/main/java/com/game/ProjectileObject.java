@@ -148,8 +148,8 @@ public final class ProjectileObject extends SceneObject2 {
 			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
 			modelRasterizer.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
-				ParticleList buffer = this.particleEffect.renderBuffer;
-				renderer.renderParticles(buffer);
+				WindowMode buffer = this.particleEffect.renderBuffer;
+				renderer.setWindowMode(buffer);
 			}
 			this.finished = modelRasterizer.isFinished();
 			modelRasterizer.reset();

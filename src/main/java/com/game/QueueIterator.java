@@ -58,7 +58,7 @@ public final class QueueIterator implements Iterator<Object> {
 	static final void invokeCallbackOp(ScriptState state) {
 		try {
 			// The secondary interface is used only while secondaryActive is set.
-			Interface2D iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
+			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
 			FileChooserTask.setScriptResult(iface.callback, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "hw.kq(" + ')');

@@ -2,7 +2,7 @@ package com.game;
 
 import com.util.functional.Splitter;
 
-public abstract class RectBase implements Splitter.RenderListener {
+public abstract class RectBase extends Handler implements Splitter.RenderListener {
     private void drawQuadDefault(float x0, float y0, float x1, float y1, float x2, float y2, ClipMask mask, int maskX, int maskY) {
         this.drawQuad(x0, y0, x1, y1, x2, y2, 1, mask, maskX, maskY);
     }

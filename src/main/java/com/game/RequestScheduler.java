@@ -357,7 +357,7 @@ public abstract class RequestScheduler {
                         if ((mask & 0x10000) != 0) {
                             // Reads one byte straight from data by advancing position, so the
                             // count is 0 to 255.
-                            int count = input.data[(input.position += 116413311) * 385051775 - 1] & 0xff;
+                            int count = input.data[(input.index += 116413311) * 385051775 - 1] & 0xff;
                             for (int i6 = 0; i6 < count; i6++) {
                                 int i7 = input.readUnsignedShortFlags();
                                 int i8 = input.readShortLE();
@@ -389,7 +389,7 @@ public abstract class RequestScheduler {
                             } catch (RuntimeException e) {
                                 throw ErrorWrapper.wrapException(e, "cv.a()");
                             }
-                            int count = input.data[(input.position += 116413311) * 385051775 - 1] & 0xff;
+                            int count = input.data[(input.index += 116413311) * 385051775 - 1] & 0xff;
                             for (int i6 = 0; i6 < count; i6++) {
                                 int i7 = input.readOffsetShort();
                                 int i8 = input.readNegByte();
@@ -417,7 +417,7 @@ public abstract class RequestScheduler {
                 throw ErrorWrapper.wrapException(e, "xp.d()");
             }
             // Guards against reading too few or too many bytes for the declared block size.
-            if (stream.position * 385051775 != expectedIndex) throw new RuntimeException(385051775 * stream.position + " " + expectedIndex);
+            if (stream.index * 385051775 != expectedIndex) throw new RuntimeException(385051775 * stream.index + " " + expectedIndex);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.f()");
         }
@@ -563,7 +563,7 @@ public abstract class RequestScheduler {
                 if (-1625219821 * GameClient.keyPressCount > 0) {
                     ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_SYNC_A, GameClient.gameConnection.remoteAddress)).stream
-                            .writeHeader(2089055308 * GameClient.pendingEventCount);
+                            .writeHeader(2089055308 * GameClient.keyPressCount);
                     for (int i = 0; i < GameClient.keyPressCount * -1625219821; i++) {
                         KeyEvent listener;
                         long l;
@@ -591,7 +591,7 @@ public abstract class RequestScheduler {
                     GameClient.needsSync = false;
                     ViewportManager viewport;
                     (viewport = ColorScale.createBuffer(AckOpcodes.OPCODE_POS_B, GameClient.gameConnection.remoteAddress)).stream
-                            .writeLength((int) GameClient.localX >> 3);
+                            .writeShort((int) GameClient.localX >> 3);
                     viewport.stream.writeLengthY((int) GameClient.localY >> 3);
                     GameClient.gameConnection.enqueuePacket(viewport);
                 }

@@ -1,13 +1,11 @@
 package com.game;
 
 /**
- * The camera's focus: the plane it looks at, the focus z (the focus x is
- * ModelFaceData.frameCount), the z of a fixed camera target (-1 while none is set), and the
+ * The camera's focus (the focus x is ModelFaceData.frameCount, the focus z GameClient.cameraFocusZ,
+ * the plane GameClient.plane), the z of a fixed camera target (-1 while none is set), and the
  * placement of the camera on an orbit around a focus point.
  */
 public final class SceneCamera {
-	public static int plane;
-	public static int focusZ;
 	public static int targetY;
 
 	/**

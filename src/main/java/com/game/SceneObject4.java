@@ -400,8 +400,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	    int skip = 0;
 
 	    try {
-	        reader.endBitAccess();
-	        // The endBitAccess and beginBitAccess calls bracket each pass, so every bit read here
+	        reader.beginBitAccess();
+	        // The beginBitAccess and endBitAccess calls bracket each pass, so every bit read here
 	        // falls between them. The next pass and the slot-list rebuild run only after both
 	        // checks pass.
 	        for (int indexA = 0; indexA < 1168366243 * Network.readCountA; ++indexA) {
@@ -651,11 +651,11 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                }
 	            }
 	        }
-	        reader.beginBitAccess();
+	        reader.endBitAccess();
 	        if (skip != 0) {
 	            throw new RuntimeException();
 	        } else {
-	            reader.endBitAccess();
+	            reader.beginBitAccess();
 
 	            for (int indexB = 0; indexB < 1430471535 * Network.readCountB; ++indexB) {
 	                int entIndex = Network.indexA[indexB];
@@ -672,7 +672,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                }
 	            }
 
-	            reader.beginBitAccess();
+	            reader.endBitAccess();
 	            if (skip != 0) {
 	                throw new RuntimeException();
 	            } else {

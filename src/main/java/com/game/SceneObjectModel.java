@@ -463,7 +463,7 @@ public final class SceneObjectModel {
     * Pops slot, source colour and target colour. All three are consumed even when the slot is
     * outside 0 to 4 and nothing changes.
     */
-   public static final void setRecolor(NpcType widget, WidgetContainer container, ScriptState frame) {
+   public static final void setRecolor(NpcType widget, EntityConfig container, ScriptState frame) {
       try {
          frame.intStackPointer -= -1175642067;
          int slot = frame.intStack[681479919 * frame.intStackPointer];

@@ -6,7 +6,6 @@ import com.rs.GameClient;
 import java.awt.Point;
 import java.util.Iterator;
 
-import com.client.core.config.vars.VarProvider;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.impl.ObjectIndicatorsPlugin;
@@ -41,7 +40,7 @@ public abstract class ScenePicker {
 	/**
 	 * Populate the right-click context menu
 	 */
-	static void populateContextMenu(AbstractRenderer renderer, int mouseX,
+	public static void populateContextMenu(AbstractRenderer renderer, int mouseX,
 			int mouseY) {
 		try {
 			if (mouseX < 0 || mouseY < 0 || ScriptOps.viewMatrix == null) {
@@ -57,7 +56,7 @@ public abstract class ScenePicker {
 					-2074651333 * ScriptOps.viewportY, -156795795
 							* ScriptOps.viewportX + 2125992951 * ScriptOps.viewportWidth,
 					ScriptOps.viewportY * -2074651333 + ScriptOps.viewportHeight * 971707205);
-			renderer.setClip(ScriptOps.viewportX * -156795795, -2074651333
+			renderer.clear(ScriptOps.viewportX * -156795795, -2074651333
 					* ScriptOps.viewportY, 2125992951 * ScriptOps.viewportWidth, 971707205
 					* ScriptOps.viewportHeight);
 
@@ -876,7 +875,7 @@ public abstract class ScenePicker {
 							if ((objDef = GameClient.worldScene
 									.getObjectLoader().get(sceneObject.getObjectId())).transforms != null) {
 								objDef = objDef
-										.transform(VarProvider.instance);
+										.transform(com.util.functional.StringUtil.Internals.clientHandler);
 							}
 
 							if (objDef != null) {
@@ -1057,7 +1056,7 @@ public abstract class ScenePicker {
 			PulseEvent pulseEvent;
 
 			(pulseEvent = InterfaceStore.createPulse(3, id)).submit();
-			pulseEvent.text = text;
+			pulseEvent.stringValue = text;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "dz.ah()");
 		}

@@ -384,7 +384,7 @@ public final class SceneRenderer {
                         }
                     }
 
-                    FrameDrawer.drawFrame(x, y, width, height, true);
+                    ViewportManager.setViewport(x, y, width, height, true);
                     // After the base frame is drawn, the local rectangle is replaced by the
                     // viewport. All later drawing and clipping use the viewport.
                     x = GameClient.viewportX * -1868355265;
@@ -410,7 +410,7 @@ public final class SceneRenderer {
                         // The camera looks at the player's ground height minus 200. The distance
                         // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
                         // example, pitch 512 with pitchScale 0 gives 768.
-                        SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int) position.x, (int) position.z, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
+                        SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int) position.x, (int) position.z, GameClient.plane * 1855729883) - 200, GameClient.cameraFocusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
                     } else if (2 == -863531439 * RenderState.mode) {
                         int pitch = (int) GameClient.cameraPitchBase;
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
@@ -424,7 +424,7 @@ public final class SceneRenderer {
                         int yaw = (int) GameClient.yawOffset & 16383;
                         // This mode aims at the fixed target tile instead of the player. It uses a
                         // constant 600 in place of pitchScale.
-                        SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, InputState.getTileHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, SceneCamera.plane * 1855729883) - 200, SceneCamera.focusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
+                        SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, InputState.getTileHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, GameClient.plane * 1855729883) - 200, GameClient.cameraFocusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);
                     } else if (5 == -863531439 * RenderState.mode) {
                         EntityLookup.updateCamera(height);
                     }
@@ -507,7 +507,7 @@ public final class SceneRenderer {
 
                             // The edge arrays are reset before any visibility flood can write to
                             // them.
-                            if (SceneCamera.plane * 1855729883 != 3) {
+                            if (GameClient.plane * 1855729883 != 3) {
                                 for (int edge = 0; edge < 2; ++edge) {
                                     GameClient.topEdges[edge] = -1000000;
                                     GameClient.bottomEdges[edge] = 1000000;
@@ -530,7 +530,7 @@ public final class SceneRenderer {
                                     // Flag bit 4 on the target's own tile floods visibility with
                                     // mode 0 at that tile. Otherwise the line walk below is tried,
                                     // but only when the pitch is below 2560.
-                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
+                                    if (0 != (collision.flags[GameClient.plane * 1855729883][targetX >> 9][targetZ >> 9] & 4)) {
                                         SceneVisibility.floodVisibility(graph.tiles, 0, targetX >> 9, targetZ >> 9, false);
                                     } else if (GameClient.cameraTilt * -104436553 < 2560) {
                                         // Walk the tiles from the camera towards the target and stop at the first flagged one
@@ -574,7 +574,7 @@ public final class SceneRenderer {
 
                                                     // Every tile entered on the major axis is checked.
                                                     // The walk stops at the first flagged tile.
-                                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                    if (0 != (collision.flags[GameClient.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                         SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
@@ -591,7 +591,7 @@ public final class SceneRenderer {
                                                         // The tile reached by a minor-axis step is checked
                                                         // as well, so a diagonal move cannot skip past a
                                                         // flagged tile.
-                                                        if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        if (0 != (collision.flags[GameClient.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                             SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
@@ -608,7 +608,7 @@ public final class SceneRenderer {
                                                         --cameraTileZ;
                                                     }
 
-                                                    if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                    if (0 != (collision.flags[GameClient.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                         SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                         break;
                                                     }
@@ -622,7 +622,7 @@ public final class SceneRenderer {
                                                             --cameraTileX;
                                                         }
 
-                                                        if (0 != (collision.flags[SceneCamera.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
+                                                        if (0 != (collision.flags[GameClient.plane * 1855729883][cameraTileX][cameraTileZ] & 4)) {
                                                             SceneVisibility.floodVisibility(graph.tiles, 1, cameraTileX, cameraTileZ, false);
                                                             break;
                                                         }
@@ -635,7 +635,7 @@ public final class SceneRenderer {
                                             (new RuntimeException()).printStackTrace();
                                         }
                                     }
-                                } else if (InputState.getTileHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, SceneCamera.plane * 1855729883) - GraphicsBase.instanceCount * 1449634147 < 3200 && (collision.flags[SceneCamera.plane * 1855729883][Orientation.counter * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
+                                } else if (InputState.getTileHeight(Orientation.counter * -1740717447, ByteUtil.spawnCount * -299812095, GameClient.plane * 1855729883) - GraphicsBase.instanceCount * 1449634147 < 3200 && (collision.flags[GameClient.plane * 1855729883][Orientation.counter * -1740717447 >> 9][-299812095 * ByteUtil.spawnCount >> 9] & 4) != 0) {
                                     SceneVisibility.floodVisibility(graph.tiles, 1, Orientation.counter * -1740717447 >> 9, -299812095 * ByteUtil.spawnCount >> 9, false);
                                 }
                             }
@@ -661,7 +661,7 @@ public final class SceneRenderer {
                     MemoryTools.renderer.setProjection(GameClient.projection);
                     // Without a sky, the buffer is filled with the fog colour instead.
                     if (null != atmosphere.getSkybox()) {
-                        MemoryTools.renderer.setAlpha(1.0F);
+                        MemoryTools.renderer.setAmbientIntensity(1.0F);
                         MemoryTools.renderer.setLighting(16777215, 0.0F, 0.0F, 1.0F, 0.0F, 0.0F);
                         atmosphere.getSkybox().draw(MemoryTools.renderer, TextCodec.staticCountB * -1285178091 << 3, x, y, width, height, GameClient.cameraTilt * -104436553, CameraRotation.rotation * -1847894591, ViewportState.cameraZoom * -1466297851, fogColor);
                     } else {

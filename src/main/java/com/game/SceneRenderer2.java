@@ -1053,7 +1053,7 @@ public final class SceneRenderer2 {
 					ParticleSystem system2 = system;
 					// The visible list is rebuilt each frame, and particles that fail any test are
 					// released rather than kept.
-					system.renderBuffer.particles.clear(-1313547025);
+					system.renderBuffer.renderState.clear(-1313547025);
 
 					for (ParticleEffect effect : system2.particles) {
 						AbstractRenderer renderer3 = renderer2;
@@ -1188,7 +1188,7 @@ public final class SceneRenderer2 {
 											}
 										}
 
-										space.renderBuffer.particles.addLast(current);
+										space.renderBuffer.renderState.addLast(current);
 									}
 								} else {
 									current.release();

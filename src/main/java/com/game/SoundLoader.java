@@ -4,7 +4,6 @@ import com.rs.LocationInfo;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.game.client.shared.Globals;
 
 public final class SoundLoader {
 
@@ -128,7 +127,7 @@ public final class SoundLoader {
 			int componentHash = active.intStack[(active.intStackPointer -= -391880689) * 681479919];
 			NpcType entity = EntityLookup.find(componentHash);
 			// The upper 16 bits of the component hash select the widget group.
-			EntityConfig config = WidgetRegistry.widgets[componentHash >> 16];
+			EntityConfig config = com.rs.AudioHolder.entityConfigs[componentHash >> 16];
 			ActionDispatcher.dispatch(entity, config, active);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.el()");
@@ -155,10 +154,10 @@ public final class SoundLoader {
 				// Each tile is 512 units and 256 centres the offset on the tile, so tile 3 gives
 				// 1792.
 				Opcode.cameraOffsetX = ((x << 9) + 256) * -178575833;
-				Globals.cameraOffsetY = 1001372047 * ((y << 9) + 256);
+				SceneCamera.targetY = 1001372047 * ((y << 9) + 256);
 			} else {
 				Opcode.cameraOffsetX = 178575833;
-				Globals.cameraOffsetY = -1001372047;
+				SceneCamera.targetY = -1001372047;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.agw()");

@@ -95,8 +95,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
             int[] pixels = canvas.pixels;
             SpriteLoader2 loader = (SpriteLoader2) clip;
             // per row of the clip shape: horizontal start and length of the visible span
-            int[] rowStarts = loader.mediumAlphaTable;
-            int[] rowWidths = loader.primaryAlphaTable;
+            int[] rowStarts = loader.primaryPixels;
+            int[] rowWidths = loader.secondaryPixels;
             int startY = y;
             // Rows of the glyph above the clip shape's first row are skipped.
             if (maskY > startY) {
@@ -154,8 +154,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
             byte[] masks = glyphMasks[c];
             int[] pixels = canvas.pixels;
             SpriteLoader2 loader = (SpriteLoader2) clip;
-            int[] rowStarts = loader.mediumAlphaTable;
-            int[] rowWidths = loader.primaryAlphaTable;
+            int[] rowStarts = loader.primaryPixels;
+            int[] rowWidths = loader.secondaryPixels;
             // spans are compared against the position relative to the left clip edge here
             int relX = x - -912871679 * canvas.clipMinX;
             int startY = y;

@@ -92,7 +92,7 @@ public abstract class TaskRunner implements Runnable {
             if (-1 == -1309843523 * entity.hashSeed && !target.directional) {
                 int uid = -440872681 * entity.packedUid;
                 try {
-                    WidgetRenderHook.fireStartEvent(3, uid).dispatch();
+                    InterfaceStore.getOrCreateEvent(3, uid).dispatch();
                     return;
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "aav.k()");
@@ -105,7 +105,7 @@ public abstract class TaskRunner implements Runnable {
 
     public static void sendUpdate(int pid) {
         try {
-            WidgetRenderHook.fireStartEvent(11, pid).dispatch();
+            InterfaceStore.getOrCreateEvent(11, pid).dispatch();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.y()");
         }

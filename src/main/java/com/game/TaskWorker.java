@@ -221,7 +221,7 @@ public final class TaskWorker implements Runnable {
 
                for(int i = 0; i < screenPoints.length / 2; i++) {
                   int angle;
-                  if (RenderState.viewMode * -863531439 == 2) {
+                  if (RenderState.mode * -863531439 == 2) {
                      // Angles are masked to 0..16383, which matches the index range of the trig
                      // tables.
                      angle = (int)GameClient.cameraAngle & 16383;
@@ -233,7 +233,7 @@ public final class TaskWorker implements Runnable {
                   int cos = TrigConstants.COSINE[angle];
                   // Outside view mode 2 the sin and cos are scaled by 256/(zoom+256), so a larger
                   // zoom shrinks the shape.
-                  if (RenderState.viewMode * -863531439 != 2) {
+                  if (RenderState.mode * -863531439 != 2) {
                      sin = (sin << 8) / (GameClient.minimapZoom * 356727603 + 256);
                      cos = (cos << 8) / (256 + 356727603 * GameClient.minimapZoom);
                   }
@@ -340,7 +340,7 @@ public final class TaskWorker implements Runnable {
 
                try {
                   int angle;
-                  if (2 == -863531439 * RenderState.viewMode) {
+                  if (2 == -863531439 * RenderState.mode) {
                      angle = (int)GameClient.cameraAngle & 16383;
                   } else {
                      angle = GameClient.minimapAngleOffset * 1227356013 + (int)GameClient.cameraAngle & 16383;
@@ -352,7 +352,7 @@ public final class TaskWorker implements Runnable {
                   if (offsetX * offsetX + offsetY * offsetY <= radius * radius) {
                      int sin = TrigConstants.SINE[angle];
                      int cos = TrigConstants.COSINE[angle];
-                     if (RenderState.viewMode * -863531439 != 2) {
+                     if (RenderState.mode * -863531439 != 2) {
                         sin = (sin << 8) / (356727603 * GameClient.minimapZoom + 256);
                         cos = (cos << 8) / (256 + 356727603 * GameClient.minimapZoom);
                      }

@@ -449,7 +449,7 @@ public abstract class Technique {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // The result is stored as 1 when the definition's flag reads as 1, otherwise as 0.
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameState.sharedCache.get(id, false).stackMode * 789409129 == 1 ? 1 : 0;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = GameState.sharedCache.get(id, false).flag * 789409129 == 1 ? 1 : 0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ez.aah()");
       }

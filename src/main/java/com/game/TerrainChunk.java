@@ -1470,7 +1470,7 @@ public final class TerrainChunk extends Ground {
                 // so the first cell spans y 36 to 40.
                 int top = (maxZ - minZ << 10) / 256;
                 boolean depthWrite = meshTransform.depthWrite;
-                this.scene.setDepthWrite(false);
+                this.scene.setDepthBufferEnabled(false);
                 rasterizer.blendEnabled = false;
                 int left = 0;
                 int row = top;
@@ -1559,7 +1559,7 @@ public final class TerrainChunk extends Ground {
                     left += 4;
                 }
                 rasterizer.blendEnabled = true;
-                this.scene.setDepthWrite(depthWrite);
+                this.scene.setDepthBufferEnabled(depthWrite);
             }
             return;
         }
@@ -1567,7 +1567,7 @@ public final class TerrainChunk extends Ground {
         float[] screenY = meshTransform.screenY;
         int top = (maxZ - minZ << 10) / 256;
         boolean depthWrite = meshTransform.depthWrite;
-        this.scene.setDepthWrite(false);
+        this.scene.setDepthBufferEnabled(false);
         rasterizer.blendEnabled = false;
         int left = 0;
         int row = top;
@@ -1678,7 +1678,7 @@ public final class TerrainChunk extends Ground {
             left += 4;
         }
         rasterizer.blendEnabled = true;
-        this.scene.setDepthWrite(depthWrite);
+        this.scene.setDepthBufferEnabled(depthWrite);
     }
 
     /**

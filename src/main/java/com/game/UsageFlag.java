@@ -191,7 +191,7 @@ public final class UsageFlag {
    /**
     * Camera clamping runs only after the new mode and both widget fields are stored.
     */
-   static void resetInterfaceState(int mode) {
+   public static void resetInterfaceState(int mode) {
       try {
          HorizontalCamera.offsetX = mode * -2076584633;
          Scene.resetX = 433609607;

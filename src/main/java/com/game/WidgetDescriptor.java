@@ -172,7 +172,7 @@ public final class WidgetDescriptor {
                         int mouseX = Globals.mouse.getX();
                         int mouseY = Globals.mouse.getY();
                         // Each call consumes at most one queued packet.
-                        Packet lastInput = (Packet) GameClient.packetQueue.poll();
+                        MenuAction lastInput = (MenuAction) GameClient.packetQueue.poll();
                         if(null != lastInput) {
                               mouseX = lastInput.getSize();
                               mouseY = lastInput.getDuration();

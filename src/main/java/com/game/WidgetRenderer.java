@@ -7,15 +7,16 @@ import com.rs.GameClient;
 public final class WidgetRenderer {
 
     /**
-     * With a null root the interface's own group is used; components are processed from the top
-     * level (parent -1) inside the given clip, at the given offset, for the given mouse position.
+     * The components of interface interfaceId (the root one when owner is null, else the
+     * sub-interface owner opened) are processed from the top level (parent -1) inside the given
+     * clip, at the given offset, for the given mouse position.
      */
-    static void drawWidget(EntityConfig root, int interfaceId, int clipLeft, int clipTop, int clipRight, int clipBottom,
-            int offsetX, int offsetY, int mouseX, int mouseY) {
+    public static void drawWidget(ClippedInterfaceRef owner, int interfaceId, int clipLeft, int clipTop, int clipRight,
+            int clipBottom, int offsetX, int offsetY, int mouseX, int mouseY) {
         if (ClientModeHolder.loadInterface(interfaceId, null)) {
             EntityConfig group = AudioHolder.entityConfigs[interfaceId];
-            GameClient.processWidgets(root != null ? root : group, group.getComponents(), -1, clipLeft, clipTop, clipRight,
-                    clipBottom, offsetX, offsetY, mouseX, mouseY);
+            GameClient.processWidgets(group, group.getActiveFaces(), -1, clipLeft, clipTop, clipRight, clipBottom, offsetX,
+                    offsetY, mouseX, mouseY);
         }
     }
 }

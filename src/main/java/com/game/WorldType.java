@@ -81,7 +81,7 @@ public final class WorldType {
             FloorItem other;
             ItemDefinition itemDef = GameState.sharedCache.lookup(1768239597 * floorItem.id, false);
             int value = itemDef.value * 785788887;
-            if(789409129 * itemDef.stackable == 1) {
+            if(789409129 * itemDef.flag == 1) {
                // Stackable items count value times (1 + amount), e.g. value 5 with amount 10 gives
                // 55.
                value *= 1 + floorItem.amount * 567630807;
@@ -92,7 +92,7 @@ public final class WorldType {
             for(other = (FloorItem)groundItem.items.getFirst(); other != null; other = (FloorItem)groundItem.items.getNext()) {
                itemDef = GameState.sharedCache.lookup(other.id * 1768239597, false);
                otherValue = itemDef.value * 785788887;
-               if(1 == itemDef.stackable * 789409129) {
+               if(1 == itemDef.flag * 789409129) {
                   otherValue *= 1 + other.amount * 567630807;
                }
 

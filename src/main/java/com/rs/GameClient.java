@@ -1,10 +1,19 @@
 package com.rs;
+
+import com.game.Cache;
+import com.game.WidgetRenderer;
+import com.game.ResourceRegistry;
+import com.game.Varbits;
+import com.game.EntityConfig;
 import com.game.TimerHolder;
 import com.game.RegionLoadState;
 import com.game.MenuEntries;
 
 import com.game.BlendMode;
 import com.game.SceneConstants;
+import com.game.SlotType;
+import com.game.ClientContext;
+import com.game.ObjectDefinitionLoader;
 import com.game.WidgetDescriptor;
 import com.game.Network;
 import com.game.ClientState2;
@@ -43,6 +52,19 @@ import com.game.PacketWriter;
 
 import com.game.Archive;
 import com.game.UsageFlag;
+import com.game.SceneDrawer;
+import com.game.FrameSettings;
+import com.game.MapDragState;
+import com.game.MinimapInput;
+import com.game.CameraState2;
+import com.game.SceneInput;
+import com.game.MapArea;
+import com.game.PooledObject;
+import com.game.PathNode;
+import com.game.ScenePicker;
+import com.game.ClientModeHolder;
+import com.game.ArchiveCache;
+import com.game.Scene;
 import com.game.Console;
 import com.game.ClientError;
 import com.game.LongHashTable;
@@ -184,6 +206,8 @@ import com.game.ObjectWrapper;
 import com.game.PackedLocation;
 import com.game.ParamTable;
 import com.game.World;
+import com.game.NetworkManager;
+import com.game.ModelTemplate;
 import com.game.PingManager;
 import com.game.Player;
 import com.game.PlayerActor;
@@ -211,16 +235,16 @@ import java.util.Random;
 import java.util.TimeZone;
 import java.util.Vector;
 
-import com.client.core.camera.CameraControl;
+import com.game.CameraControl;
 import com.game.SpriteMask;
 import com.game.Fonts;
 import com.game.RectBase;
 import com.game.SpriteColors;
 import com.game.TextureColors;
-import com.client.core.scene.MapWidgets;
+import com.game.MapWidgets;
 import com.game.SceneRenderer;
 import com.game.SceneUtils;
-import com.client.core.system.Globals;
+import com.game.Globals;
 import com.game.SoundManager;
 import com.game.SoundEmitters;
 import com.game.CacheSettings;
@@ -1290,10 +1314,10 @@ public final class GameClient extends GameShell {
                             case 4:
                                 // Parameters 4 and 20 both fill lobbyWorld and create it on first
                                 // use, so they may arrive in either order.
-                                if (Globals.lobbyWorld == null) {
-                                    Globals.lobbyWorld = new World();
+                                if (NetworkManager.currentFont == null) {
+                                    NetworkManager.currentFont = new World();
                                 }
-                                Globals.lobbyWorld.worldId = Integer.parseInt(string) * 348739329;
+                                NetworkManager.currentFont.worldId = Integer.parseInt(string) * 348739329;
                                 break;
                             case 5:
                                 ClientFlags.affiliateId = Integer.parseInt(string) * -339928991;
@@ -1301,10 +1325,10 @@ public final class GameClient extends GameShell {
                             case 6:
                                 // Any language id outside the four accepted ones falls back to
                                 // DEFAULT.
-                                if ((Globals.language = ScriptEvents.forId(Integer.parseInt(string))) != ScriptEvents.PRIMARY
-                                        && Globals.language != ScriptEvents.SECONDARY && ScriptEvents.TERTIARY != Globals.language
-                                        && Globals.language != ScriptEvents.DEFAULT) {
-                                    Globals.language = ScriptEvents.DEFAULT;
+                                if ((ModelTemplate.scriptRuntime = ScriptEvents.forId(Integer.parseInt(string))) != ScriptEvents.PRIMARY
+                                        && ModelTemplate.scriptRuntime != ScriptEvents.SECONDARY && ScriptEvents.TERTIARY != ModelTemplate.scriptRuntime
+                                        && ModelTemplate.scriptRuntime != ScriptEvents.DEFAULT) {
+                                    ModelTemplate.scriptRuntime = ScriptEvents.DEFAULT;
                                 }
                                 break;
                             case 7:
@@ -1358,10 +1382,10 @@ public final class GameClient extends GameShell {
                                 }
                                 break;
                             case 20:
-                                if (Globals.lobbyWorld == null) {
-                                    Globals.lobbyWorld = new World();
+                                if (NetworkManager.currentFont == null) {
+                                    NetworkManager.currentFont = new World();
                                 }
-                                Globals.lobbyWorld.address = string;
+                                NetworkManager.currentFont.address = string;
                                 break;
                             case 21:
                                 (WorldSelection.configuredWorld = new World()).worldId = Integer.parseInt(string) * 348739329;
@@ -1429,8 +1453,8 @@ public final class GameClient extends GameShell {
                         351263031 * maximumWidth, maximumHeight * -510898275, gameMode.id);
                 SceneRenderer.applet = this;
                 String modeName = gameMode.key;
-                String languageCode = Globals.language.code;
-                int languagePort = 32 + 1286017487 * Globals.language.index;
+                String languageCode = ModelTemplate.scriptRuntime.code;
+                int languagePort = 32 + 1286017487 * ModelTemplate.scriptRuntime.index;
                 int launchFlag = SceneUtils.getLaunchFlag();
                 boolean useParam30 = GameClient.param30Enabled;
                 int flag = launchFlag;
@@ -1545,7 +1569,7 @@ public final class GameClient extends GameShell {
                 World configuredRef = WorldSelection.configuredWorld;
             } else if (CacheSourceBase.mode == ReferenceTable.localMode) {
                 WorldSelection.configuredWorld.address = TextUtils.LOCALHOST;
-                Globals.lobbyWorld.address = TextUtils.LOCALHOST;
+                NetworkManager.currentFont.address = TextUtils.LOCALHOST;
                 World configured = WorldSelection.configuredWorld;
                 World configuredCopy = WorldSelection.configuredWorld;
                 World configuredAlias = WorldSelection.configuredWorld;
@@ -1722,7 +1746,7 @@ public final class GameClient extends GameShell {
                                 Fonts.plain, Fonts.defaultFont);
                     }
                 } else if (-1233866115 * gameState == 0) {
-                    FrameDrawer.drawInitial(elapsed);
+                    PooledObject.advanceFrame(elapsed);
                 } else if (5 == -1233866115 * gameState) {
                     Helper.drawTooltip(Strings.CONNECTION_LOST.get(CompareMode.language) + TextUtils.SEPARATOR
                             + Strings.RECONNECTING.get(CompareMode.language), false, MemoryTools.renderer, Fonts.plain,
@@ -1874,10 +1898,10 @@ public final class GameClient extends GameShell {
      * Centres the world map on x, y, as a minimap drag does.
      */
     public static void openLocation(int x, int y) {
-        MapScroller.setX(x);
+        UsageFlag.resetInterfaceState(x);
         ChatFlags.frameLimit = y * -435591305;
-        MinimapInput.cameraMoved = 789877945;
-        MapRenderer.invalidate();
+        Scene.resetY = 789877945;
+        ArchiveCache.clampCameraBounds();
     }
 
     // What the plugins ask of the client: the fonts and text painters, the scene, the player's
@@ -2042,7 +2066,7 @@ public final class GameClient extends GameShell {
                             // length) plus length bytes of body.
                             int length = 9 + loginSessionToken.length();
                             Buffer buffer;
-                            (buffer = new Buffer(length + 2)).writeByte(ConnectionTypes.JS5.id * -1813470547);
+                            (buffer = new Buffer(length + 2)).writeByte(SlotType.slot15.id * -1813470547);
                             buffer.writeByte(length);
                             buffer.writeInt(718);
                             // The sub-build integer is written only when it is non-zero.
@@ -2805,7 +2829,7 @@ public final class GameClient extends GameShell {
                                         // starts target mode with this widget's settings and
                                         // label.
                                         if (keyIndex < 10) {
-                                            MinimapInput.sendButton(keyIndex + 1, -440872681 * widget.uid, widget.slot * -1309843523, "");
+                                            Scene.sendWidgetOption(keyIndex + 1, -440872681 * widget.uid, widget.slot * -1309843523, "");
                                         } else if (10 == keyIndex) {
                                             TargetMode.clear();
                                             WidgetSettings settings = getWidgetSettings(widget);
@@ -2813,7 +2837,7 @@ public final class GameClient extends GameShell {
                                             if ((targetActionName = MenuActions.getTargetAction(widget)) == null) {
                                                 targetActionName = "Null";
                                             }
-                                            setSpellSelection(widget.targetName + ColorTags.forColor(16777215));
+                                            setSpellSelection(widget.targetName + Cache.colorTag(16777215));
                                         }
                                         int delay = widget.keyDelays[keyIndex];
                                         if (widget.keyCooldowns == null) {
@@ -2888,7 +2912,7 @@ public final class GameClient extends GameShell {
                                     // a clickable marker resets the menu to that marker's actions.
                                     if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !ScriptOps.menuOpen
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
-                                        SceneInput.handleSceneClick(MemoryTools.renderer, mouseX, mouseY);
+                                        ScenePicker.populateContextMenu(MemoryTools.renderer, mouseX, mouseY);
                                         for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
                                             if (mouseX >= -1082644483 * marker.minX
                                                     && mouseX < -989655965 * marker.maxX
@@ -3006,7 +3030,7 @@ public final class GameClient extends GameShell {
                                     continue;
                                 }
                                 if (widget.contentType * 907611645 == 826979979 * NpcType.WORLD_MAP) {
-                                    MapWidgets.minimapWidget = widget;
+                                    ClientModeHolder.current = widget;
                                     if (withinComponent) {
                                         MinimapInput.hovered = true;
                                     }
@@ -3015,15 +3039,15 @@ public final class GameClient extends GameShell {
                                         // zoom into map units. y is negated, so up on screen is
                                         // positive map y.
                                         int mapOffsetX = (int) ((click.getX() - widgetX - -2093041337 * widget.width / 2)
-                                                * 2.0 / WorldMapView.zoom);
+                                                * 2.0 / Scene.zoomValue);
                                         int mapOffsetY = (int) -((click.getY() - widgetY - 457937409 * widget.height / 2)
-                                                * 2.0 / WorldMapView.zoom);
-                                        int mapX = mapOffsetX + HorizontalCamera.offsetX * 1196508279 + WorldMapView.originX;
-                                        int mapY = WorldMapView.originY + (mapOffsetY + ChatFlags.frameLimit * 1882038855);
-                                        PackedLocation location;
-                                        if ((location = WorldMapLookup.getCurrent()) != null) {
+                                                * 2.0 / Scene.zoomValue);
+                                        int mapX = mapOffsetX + HorizontalCamera.offsetX * 1196508279 + Scene.baseX;
+                                        int mapY = Scene.baseY + (mapOffsetY + ChatFlags.frameLimit * 1882038855);
+                                        MapArea location;
+                                        if ((location = PackedLocation.getCache()) != null) {
                                             int[] coordinates = new int[3];
-                                            location.toCoordinates(mapX, mapY, coordinates);
+                                            location.findTileOrigin(mapX, mapY, coordinates);
                                             // Holding key 82 with rights above 0 teleports to the
                                             // clicked spot instead of walking.
                                             if (KeyboardHolder.keyboard.isKeyDown(82) && 1806357379 * playerRights > 0) {
@@ -3037,7 +3061,7 @@ public final class GameClient extends GameShell {
                                             minimapClicked = true;
                                             Globals.destinationX = coordinates[0] * -938951349;
                                             SceneInput.destinationY = -1364790753 * coordinates[1];
-                                            MapDestination.plane = coordinates[2] * 1686622783;
+                                            SceneInput.destinationPlane = coordinates[2] * 1686622783;
                                             minimapDragState = 640786881;
                                             minimapDragged = false;
                                             dragStartX = Globals.mouse.getX() * -344812543;
@@ -3058,15 +3082,15 @@ public final class GameClient extends GameShell {
                                         // where the drag began, scaled by 2 / dragScale.
                                         if (2 == -651858367 * minimapDragState) {
                                             minimapDragged = true;
-                                            MapScroller.setX(ReferenceTable.mapDragStartX * 100354019
-                                                    + (int) ((-98735103 * dragStartX - Globals.mouse.getX()) * 2.0 / WorldMapView.dragScale));
+                                            UsageFlag.resetInterfaceState(ReferenceTable.mapDragStartX * 100354019
+                                                    + (int) ((-98735103 * dragStartX - Globals.mouse.getX()) * 2.0 / Scene.zoomValue));
                                             int newCenterY = -1026644091 * MapDragState.startY
-                                                    - (int) ((-938469429 * dragStartY - Globals.mouse.getY()) * 2.0 / WorldMapView.dragScale);
+                                                    - (int) ((-938469429 * dragStartY - Globals.mouse.getY()) * 2.0 / Scene.zoomValue);
                                             try {
                                                 ChatFlags.frameLimit = newCenterY * -435591305;
-                                                MinimapInput.cameraMoved = 789877945;
-                                                MinimapInput.cameraMoved = 789877945;
-                                                MapRenderer.invalidate();
+                                                Scene.resetY = 789877945;
+                                                Scene.resetY = 789877945;
+                                                ArchiveCache.clampCameraBounds();
                                             } catch (RuntimeException e) {
                                                 throw ErrorWrapper.wrapException(e, "or.co()");
                                             }
@@ -3444,7 +3468,7 @@ public final class GameClient extends GameShell {
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
-                                ScrollProcessor.process(subInterface, -1617025021 * subInterface.interfaceId, left, top, right,
+                                WidgetRenderer.drawWidget(subInterface, -1617025021 * subInterface.interfaceId, left, top, right,
                                         bottom, widgetX, widgetY, mouseX, mouseY);
                             }
                         }
@@ -3761,13 +3785,13 @@ public final class GameClient extends GameShell {
                             LoginHandler.savedTimer = LoginHandler.timer * -2096622051;
                             LoginHandler.savedResponse = LoginHandler.responseCode * 1695357761;
                             boolean reconnecting = WorldSelection.reconnecting;
-                            ConnectionLoss.handle(LoginHandler.reconnect);
+                            ClientContext.logout(LoginHandler.reconnect);
                         } else {
-                            ConnectionLoss.handle(false);
+                            ClientContext.logout(false);
                         }
                     }
                 }
-                Overlays.draw(MemoryTools.renderer);
+                ObjectDefinitionLoader.drawPendingSprites(MemoryTools.renderer);
                 // Drops the click that was offered to the widget tree this tick.
                 pendingClicks.pollFirst();
             }
@@ -3789,12 +3813,12 @@ public final class GameClient extends GameShell {
                 string = string + base.x * -1760580017 + TextUtils.FIELD_SEPARATOR + 283514611 * base.y
                         + TextUtils.FIELD_SEPARATOR + worldScene.getWidth() + TextUtils.FIELD_SEPARATOR + worldScene.getLength() + " ";
                 if (SceneConstants.sharedCache != null) {
-                    string = string + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR
+                    string = string + 1855729883 * plane + TextUtils.FIELD_SEPARATOR
                             + (-1760580017 * base.x + SceneConstants.sharedCache.pathX[0])
                             + TextUtils.FIELD_SEPARATOR + (SceneConstants.sharedCache.pathY[0] + base.y * 283514611) + " ";
                 } else {
-                    string = string + Globals.plane * 1855729883 + TextUtils.FIELD_SEPARATOR + Globals.plane * 1855729883
-                            + TextUtils.FIELD_SEPARATOR + 1855729883 * Globals.plane + TextUtils.FIELD_SEPARATOR + " ";
+                    string = string + plane * 1855729883 + TextUtils.FIELD_SEPARATOR + plane * 1855729883
+                            + TextUtils.FIELD_SEPARATOR + 1855729883 * plane + TextUtils.FIELD_SEPARATOR + " ";
                 }
                 string = string + Client.localPlayerState.rendererSetting.getRenderer() + " "
                         + Client.localPlayerState.antialiasSetting.getAntialias() + " " + ScriptState2.getClientMode() + " "
@@ -3888,7 +3912,7 @@ public final class GameClient extends GameShell {
             return null;
         }
         for (int step = 0; step < depth; step++) {
-            if ((widget = GameUtil.resolveWidgetTarget(InterfaceLookup.getRoot(widget.uid * -440872681), widget)) == null) {
+            if ((widget = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[widget.uid * -440872681 >> 16], widget)) == null) {
                 return LocalPlayerHolder.emptyWidget;
             }
         }
@@ -3968,7 +3992,7 @@ public final class GameClient extends GameShell {
                                     toY = worldScene.getLength() - size - 1;
                                 }
                                 int steps;
-                                if ((steps = PathFinder.findPath(npc.pathX[0], npc.pathY[0], size, Kind.getViewport(toX, toY, size, size),
+                                if ((steps = PathNode.findPath(npc.pathX[0], npc.pathY[0], size, Kind.getViewport(toX, toY, size, size),
                                         worldScene.getCollision(npc.plane), true, pathBufferX, pathBufferY)) > 0) {
                                     // Longer paths are cut to 9 steps and copied from the
                                     // pathfinder buffers in reverse order, all at walking speed.
@@ -4007,7 +4031,7 @@ public final class GameClient extends GameShell {
                     && (!LoginState.isPaused() || gameState * -1233866115 == 18 && -1372893999 * LoginHandler.responseCode == 42)
                     && !CutsceneState.isActive()) {
                 if (RenderState.mode * -863531439 == 3) {
-                    CinematicCamera.update();
+                    CameraState2.updateCamera();
                 } else {
                     CameraControl.updateCamera();
                 }
@@ -4087,7 +4111,7 @@ public final class GameClient extends GameShell {
                             || 8 == gameState * -1233866115) {
                         // A missing socket outside state 18 is handled as a lost connection.
                         if (gameState * -1233866115 != 18 && gameConnection.getSocket() == null) {
-                            ConnectionLoss.handle(false);
+                            ClientContext.logout(false);
                             return;
                         }
                         if (gameConnection != null) {
@@ -4108,7 +4132,7 @@ public final class GameClient extends GameShell {
                                     gameConnection.close();
                                     return;
                                 }
-                                ConnectionLoss.handle(false);
+                                ClientContext.logout(false);
                                 return;
                             }
                         }

@@ -1,5 +1,7 @@
 package com.rs;
 
+import com.game.WidgetFrame;
+
 
 import com.game.CacheSearchPaths;
 import com.game.Connection;
@@ -659,14 +661,14 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    static final void executeWidgetScript(ScriptState state) {
       try {
-         InterfaceContext context;
+         WidgetFrame context;
          if(state.secondaryActive) {
             context = state.secondaryInterface;
          } else {
             context = state.primaryInterface;
          }
 
-         WidgetComponent component = context.entry;
+         NpcType component = context.entry;
          EntityConfig config = context.group;
          ScriptExecutor.execute(component, config, state);
       } catch (RuntimeException e) {
@@ -674,7 +676,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       }
    }
 
-   public static final void popAlpha(WidgetComponent component, ScriptState state) {
+   public static final void popAlpha(NpcType component, ScriptState state) {
       try {
          component.alpha = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 1158843261;
          ObjectRemover.refresh(component);
@@ -685,14 +687,14 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
 
    static final void pushBorder(ScriptState state) {
       try {
-         InterfaceContext context;
+         WidgetFrame context;
          if(state.secondaryActive) {
             context = state.secondaryInterface;
          } else {
             context = state.primaryInterface;
          }
 
-         WidgetComponent component = context.entry;
+         NpcType component = context.entry;
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.border * -1424956747;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.pz()");
@@ -717,7 +719,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
             // Nothing is sent when there is no active client. Fields are written as second, value,
             // first, which is not the order of the parameters.
             ViewportManager packet = ColorScale.createBuffer(AckOpcodes.eventOpcode, activeClient.remoteAddress);
-            packet.stream.writeSize(1 + BitMask.measureLength(first) + BitMask.measureLength(second));
+            packet.stream.writeByte(1 + BitMask.measureLength(first) + BitMask.measureLength(second));
             packet.stream.writeString(second);
             packet.stream.writeInt(value);
             packet.stream.writeString(first);

@@ -118,7 +118,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- public final void finish() {
+ public final void flush() {
   OpenGL.glFinish();
  }
 
@@ -133,12 +133,12 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	 return 0;}
 
  @Override
- final DisplayTarget createContext(Canvas canvas, int width, int height) {
+ protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height) {
   return new OpenGLTarget(this, canvas);
  }
 
  @Override
- public final FrameTarget createTextureLoader() {
+ public final FrameTarget createSurface() {
   return new GlFramebufferTarget(this);
  }
 
@@ -355,7 +355,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- public final void presentFrame() {
+ public final void swapBuffers() {
   int target;
   if((target = ((int[]) null)[this.activeSlot]) != 0) {
    ((int[]) null)[this.activeSlot] = 0;
@@ -458,7 +458,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- public final SceneNodeBase select(SceneNodeBase first, SceneNodeBase second, float ratio, SceneNodeBase other) {
+ public final SceneNodeBase blendNodes(SceneNodeBase first, SceneNodeBase second, float ratio, SceneNodeBase other) {
   // Returns second when ratio is exactly 0.5 or NaN; the other argument is not used.
   return ratio < 0.5F?first:second;
  }
@@ -946,7 +946,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	}
 
  @Override
- public final synchronized void flushDeletedObjects(int flags) {
+ public final synchronized void setTime(int flags) {
 		int count = 0;
 		// The sign bit is cleared before flags reach the superclass, so -1 becomes 2147483647.
 		flags &= 2147483647;
@@ -1046,7 +1046,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 				// A collection is requested only above 100663296 (96 × 1024 × 1024) and only once
 				// 60000 has passed since the last one on the nextMonotonicTime clock, so it runs
 				// at most once per such interval.
-				if(this.getGpuMemoryUsage() > 100663296 && NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L) {
+				if(this.getAvailableMemory() > 100663296 && NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L) {
 					System.gc();
 					this.lastGcTime = NpcPatcher.nextMonotonicTime();
 				}
@@ -1088,7 +1088,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- public final TimedMessage detectGpu() {
+ public final TimedMessage describeDevice() {
   int vendorId = -1;
   if(((String)null).indexOf("nvidia") != -1) {
    vendorId = 4318;

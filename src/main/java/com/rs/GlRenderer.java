@@ -12,7 +12,6 @@ import com.game.MeshBuffer;
 
 import com.game.AbstractRenderer;
 import com.game.SettingNode;
-import com.game.ParticleList;
 import com.game.ModelData;
 
 import com.game.UsageFlag;
@@ -28,6 +27,7 @@ import com.game.Sprite;
 import com.game.AbstractSceneNode;
 import com.game.AnimatedLocObject;
 import com.game.ByteArrayBuffer;
+import com.game.IndexBuffer2;
 import com.game.CacheEntry3;
 import com.game.ClientContext;
 import com.game.CubeMapTexture;
@@ -1063,7 +1063,7 @@ public final class GlRenderer extends AbstractRenderer
 				writer.writeFloatLE(1.0F);
 				writer.writeFloatLE(0.0F);
 			}
-			this.vertexBufferCache = createBuffer(20, writer.buffer, writer.index * 385051775, false);
+			this.vertexBufferCache = createBuffer(20, writer.data, writer.index * 385051775, false);
 			this.positionAttrib = new CacheEntry3(this.vertexBufferCache, 5126, 3, 0);
 			this.texCoordAttrib = new CacheEntry3(this.vertexBufferCache, 5126, 2, 12);
 			SceneBuffers batch = this.groundBatch;
@@ -3573,9 +3573,9 @@ public final class GlRenderer extends AbstractRenderer
 	final Splitter.RenderListener createBuffer(byte[] data, int size, boolean def)
 	{
 		if ((vboSupported) && ((!def) || (vboForced))) {
-			return new ByteArrayBuffer(this, data, size, def);
+			return new IndexBuffer2(this, data, size, def);
 		}
-		return new PacketWriter2Buffer(this, data, size);
+		return new ByteArrayBuffer(this, data, size);
 	}
 
 	/**

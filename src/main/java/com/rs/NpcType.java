@@ -466,8 +466,8 @@ public final class NpcType {
                 lineStarts[glyph.offsetY + row] = glyph.offsetX + start;
                 lineWidths[row + glyph.offsetY] = end - start;
             }
-            ShapeMask mask;
-            if ((mask = renderer.createShapeMask(fullWidth, fullHeight, lineStarts, lineWidths)) == null) {
+            ClipMask mask;
+            if ((mask = renderer.createShape(fullWidth, fullHeight, lineStarts, lineWidths)) == null) {
                 return null;
             }
             shape = new ClipMask(fullWidth, fullHeight, lineWidths, lineStarts, mask, 1411971043 * spriteId);
@@ -1275,7 +1275,7 @@ public final class NpcType {
         setPosition(x, y);
         ObjectRemover.refresh(this);
         // The relayout uses the interface that owns this component, decoded from uid.
-        Animator.relayout(Interfaces.loaded[getInterfaceId()], this);
+        Animator.relayout(AudioHolder.entityConfigs[getInterfaceId()], this);
     }
 
     public final int getX() {
@@ -1307,7 +1307,7 @@ public final class NpcType {
             widget.width = x * -478399925;
             widget.height = y * -1661995333;
             ObjectRemover.refresh(widget);
-            Animator.relayout(Interfaces.loaded[uid >> 16], widget);
+            Animator.relayout(AudioHolder.entityConfigs[uid >> 16], widget);
         }
     }
 
@@ -1317,7 +1317,7 @@ public final class NpcType {
             widget.x = x * 2145953887;
             widget.y = y * 1215865909;
             ObjectRemover.refresh(widget);
-            Animator.relayout(Interfaces.loaded[uid >> 16], widget);
+            Animator.relayout(AudioHolder.entityConfigs[uid >> 16], widget);
         }
     }
 
@@ -1355,7 +1355,7 @@ public final class NpcType {
             GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
             return false;
         }
-        EntityConfig definition = Interfaces.loaded[747];
+        EntityConfig definition = AudioHolder.entityConfigs[747];
         int special;
         int barColour;
         // The config value is divided by 10, so 1000 gives 100. Thresholds are strict: 75 is

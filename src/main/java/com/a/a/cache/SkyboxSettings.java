@@ -530,7 +530,7 @@ public final class SkyboxSettings {
          int flags = stream.readUnsignedByte();
          // At other detail settings, values flagged by bits 1 to 8 are still read and then
          // discarded so later fields stay aligned. Defaults are used instead.
-         if (Client.localPlayerState.environmentDetail.getValue() == 1 && MemoryTools.renderer.getDetailLevel() > 0) {
+         if (Client.localPlayerState.environmentDetail.getValue() == 1 && MemoryTools.renderer.getMaxLights() > 0) {
             if (0 != (flags & 1)) {
                fogColour = stream.readColour() * 743535251;
             } else {

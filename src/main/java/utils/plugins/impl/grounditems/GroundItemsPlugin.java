@@ -68,7 +68,7 @@ public class GroundItemsPlugin extends Plugin {
 
 	/**
 	 * The loot beam graphic of a stack: 4006 when highlighted, else 4005 to 4002 by the stack's
-	 * value (price times amount) against the tier thresholds, -1 for hidden or cheaper stacks.
+	 * value (price times amount) against the tier thresholds that are set, -1 for hidden or cheaper stacks.
 	 */
 	public static int getLootbeamGfxId(int itemId, int amount) {
 		if (isHidden(itemId)) {
@@ -82,19 +82,24 @@ public class GroundItemsPlugin extends Plugin {
 			return -1;
 		}
 		long value = (long) ItemPrices.getGePrice(itemId) * amount;
-		if (value >= config.insaneValuePrice()) {
+		if (atLeast(value, config.insaneValuePrice())) {
 			return 4005;
 		}
-		if (value >= config.highValuePrice()) {
+		if (atLeast(value, config.highValuePrice())) {
 			return 4004;
 		}
-		if (value >= config.mediumValuePrice()) {
+		if (atLeast(value, config.mediumValuePrice())) {
 			return 4003;
 		}
-		if (value >= config.lowValuePrice()) {
+		if (atLeast(value, config.lowValuePrice())) {
 			return 4002;
 		}
 		return -1;
+	}
+
+	/** A tier whose threshold is 0 is off. */
+	private static boolean atLeast(long value, int threshold) {
+		return threshold > 0 && value >= threshold;
 	}
 
 	/** The menu option text, coloured with the stack's tier colour when it has one. */

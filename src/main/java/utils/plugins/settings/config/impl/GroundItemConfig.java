@@ -9,7 +9,7 @@ import utils.plugins.settings.config.ConfigItem;
 /**
  * Settings of the ground items plugin: the value tiers (gp thresholds and the colours that
  * ChatManager.applyOverride tints the loot beam graphics 4002 to 4006 with) and the Alt menu
- * toggle. The colour defaults are the fallbacks applyOverride uses while no config is loaded.
+ * toggle. A threshold of 0 leaves its tier off until the player sets one. The colour defaults are the fallbacks applyOverride uses while no config is loaded.
  */
 @ConfigGroup("grounditems")
 public interface GroundItemConfig extends Config {
@@ -21,27 +21,27 @@ public interface GroundItemConfig extends Config {
 	}
 
 	@ConfigItem(position = 2, keyName = "lowValuePrice", name = "Low value price",
-			description = "Items worth at least this much are low value")
+			description = "Items worth at least this much (0: off) are low value")
 	default int lowValuePrice() {
-		return 20000;
+		return 0;
 	}
 
 	@ConfigItem(position = 3, keyName = "mediumValuePrice", name = "Medium value price",
-			description = "Items worth at least this much are medium value")
+			description = "Items worth at least this much (0: off) are medium value")
 	default int mediumValuePrice() {
-		return 100000;
+		return 0;
 	}
 
 	@ConfigItem(position = 4, keyName = "highValuePrice", name = "High value price",
-			description = "Items worth at least this much are high value")
+			description = "Items worth at least this much (0: off) are high value")
 	default int highValuePrice() {
-		return 1000000;
+		return 0;
 	}
 
 	@ConfigItem(position = 5, keyName = "insaneValuePrice", name = "Insane value price",
-			description = "Items worth at least this much are insane value")
+			description = "Items worth at least this much (0: off) are insane value")
 	default int insaneValuePrice() {
-		return 10000000;
+		return 0;
 	}
 
 	@ConfigItem(position = 6, keyName = "lowValueColor", name = "Low value colour", description = "")

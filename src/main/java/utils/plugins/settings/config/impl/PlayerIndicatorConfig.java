@@ -13,12 +13,12 @@ import utils.plugins.settings.config.ConfigItem;
 @ConfigGroup("playerindicators")
 public interface PlayerIndicatorConfig extends Config {
 
-	@ConfigItem(position = 1, keyName = "drawOwnName", name = "Show own name", description = "Labels the local player")
+	@ConfigItem(position = 1, keyName = "showOwnName", name = "Show own name", description = "Labels the local player")
 	default boolean showOwnName() {
 		return true;
 	}
 
-	@ConfigItem(position = 2, keyName = "drawOtherNames", name = "Show other names", description = "Labels the other players")
+	@ConfigItem(position = 2, keyName = "showOtherName", name = "Show other names", description = "Labels the other players")
 	default boolean showOtherName() {
 		return true;
 	}
@@ -28,13 +28,13 @@ public interface PlayerIndicatorConfig extends Config {
 		return false;
 	}
 
-	@ConfigItem(position = 4, keyName = "ownColor", name = "Own colour", description = "")
+	@ConfigItem(position = 4, keyName = "ownPlayerColor", name = "Own colour", description = "")
 	default Color getOwnPlayerColor() {
-		return new Color(0, 184, 212);
+		return Color.GREEN;
 	}
 
-	@ConfigItem(position = 5, keyName = "otherColor", name = "Others colour", description = "")
+	@ConfigItem(position = 5, keyName = "otherPlayerColor", name = "Others colour", description = "")
 	default Color getOtherPlayerColor() {
-		return Color.RED;
+		return Color.WHITE;
 	}
 }
