@@ -97,7 +97,7 @@ public final class Bzip2Decoder {
                 }
 
                 if ((newState == 4) || (6 == newState)) {
-                    LoginFlow.startLogin();
+                    DrawDistance.startLogin();
                 } else if ((3 == newState) || ((newState == 18) && ((GameClient.gameState * -1233866115) != 16))) {
                     LoginScreen.startLauncher();
                 } else if (newState == 2) {

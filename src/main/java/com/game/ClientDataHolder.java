@@ -1,4 +1,8 @@
 package com.game;
 
+/**
+ * Holds the ClientData loader that the loading step creates.
+ */
 public class ClientDataHolder {
+    public static ClientData instance;
 }

@@ -95,7 +95,7 @@ public final class ClientUtil {
             }
 
             if (1855729883 * GameClient.plane != 191260743 * GameClient.lastCycle) {
-                FrameTimer.reset();
+                FrameTimer.applyWorldState();
             }
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.ga()");

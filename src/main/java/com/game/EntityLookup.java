@@ -120,7 +120,7 @@ public final class EntityLookup {
          if((progress = GameClient.tickCount * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
             ColorMath.cameraMode = 1355934404;
             SceneCamera.targetY = -1001372047;
-            Opcode.cameraTarget = 178575833;
+            Opcode.pendingOpcode = 178575833;
          } else {
             int pitch = (int)GameClient.cameraPitch;
             // Pitch is raised to at least the minimum, and to 128 above shake slot 4's amplitude

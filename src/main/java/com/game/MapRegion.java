@@ -888,7 +888,7 @@ public final class MapRegion {
             }
          }
 
-         FrameTimer.reset();
+         FrameTimer.applyWorldState();
          HudHelper.refresh();
          // REGION_READY is sent only in ACTIVE mode, with a socket open and at loading stage 17.
          if (ClientMode.getCurrent() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
@@ -1411,12 +1411,12 @@ public final class MapRegion {
             if (2 != -863531439 * RenderState.mode) {
                RenderState.mode = 1355934404;
                SceneCamera.targetY = -1001372047;
-               Opcode.cameraTarget = 178575833;
+               Opcode.pendingOpcode = 178575833;
             }
          } else {
             ChatFlags.frameCount -= subtractedX * 2140348215;
             MoveEffect.lastX -= subtractedY * -2108764285;
-            Ground.offsetX -= subtractedX * 446226445;
+            Ground.instanceCount -= subtractedX * 446226445;
             World.lastTickB -= subtractedY * 2019382975;
             Orientation.counter -= subtractedX * 1343197696;
             ByteUtil.spawnCount -= subtractedY * -276168192;

@@ -15,11 +15,11 @@ import java.util.ArrayList;
 
 import sun.misc.Unsafe;
 
-import com.engine.render.gpu.resource.GpuResource;
+import com.util.functional.Splitter.RenderListener;
 import com.engine.render.model.ModelFile;
 
 public abstract class NativeRenderer2 extends AbstractRenderer {
-    GpuResource quadBuffer;
+    RenderListener quadBuffer;
     private RenderNodeSet taskQueue = new RenderNodeSet();
     Matrix scratchMatrix;
     Matrix combinedMatrix;
@@ -107,7 +107,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     int tileSize;
     private int originX;
     int shadowOffsetX;
-    private GpuResource blackTexture;
+    private RenderListener blackTexture;
     private RenderNode[] listeners;
     protected Matrix[] textureMatrices;
     protected Priority[] samplerStates;
@@ -115,7 +115,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     protected RequestType[] blendDst;
     protected float farPlane;
     protected boolean alphaTestEnabled;
-    public GpuResource whiteTexture;
+    public RenderListener whiteTexture;
     private int dirtyFlags;
     float[] tempVector;
     int shift;
@@ -144,7 +144,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     private float[] invertedLightPos;
     public int mode;
     public int renderFlags;
-    private GpuResource lineBuffer;
+    private RenderListener lineBuffer;
     private boolean disposed;
     private QuadBatchRenderer resourceManager;
     int platformType;
@@ -154,12 +154,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     protected boolean visible;
     DisplayContext displayContext;
     private int renderModeCache;
-    private GpuResource circleBuffer;
+    private RenderListener circleBuffer;
     ShaderProgram quadProgram;
     private int originY;
     ShaderProgram texturedProgram;
     ShaderProgram texturedQuadProgram;
-    private GpuResource indexBuffer;
+    private RenderListener indexBuffer;
     private Archive archive;
     public float colorRed;
     private Matrix identityCache;
@@ -443,7 +443,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return true;
     }
 
-    final GpuResource ensureBufferCapacity(int count) {
+    final RenderListener ensureBufferCapacity(int count) {
         // Capacity is compared at two units per requested entry, so 1000 entries need at least
         // 2000. The buffer only grows, never shrinks.
         if (indexBuffer.capacity() < count << 1) {
@@ -613,7 +613,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                     } else {
                         pipeline.frameBuffer.attachColor(0, pipeline.currentTarget);
                     }
-                    GpuResource source = pipeline.currentTexture;
+                    RenderListener source = pipeline.currentTexture;
                     if (pass == 0) {
                         source = pipeline.sceneTexture;
                     }
@@ -622,7 +622,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                     pipeline.renderer.setProgram(pipeline.quadFormat);
                     pipeline.renderer.drawPrimitives(CompositeMode.TRIANGLES, 0, 1);
                     effect.finishPass();
-                    GpuResource swapTexture = pipeline.currentTexture;
+                    RenderListener swapTexture = pipeline.currentTexture;
                     pipeline.currentTexture = pipeline.nextTexture;
                     pipeline.nextTexture = swapTexture;
                     RenderNode swapTarget = pipeline.previousTarget;
@@ -731,7 +731,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return new NativeSceneNode(this, a, b, c, d, e, f);
     }
 
-    public final GpuResource getOverlayBuffer() {
+    public final RenderListener getOverlayBuffer() {
         if (overlay != null) {
             return overlay.getTexture();
         }
@@ -1093,19 +1093,19 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     abstract boolean drawModelBatch(PixelFormat format, UsageFlag usage);
 
-    final GpuResource createTexture(int width, int height, boolean flag, int[] pixels) {
+    final RenderListener createTexture(int width, int height, boolean flag, int[] pixels) {
         return createTextureRegion(width, height, flag, pixels, 0, 0);
     }
 
-    final GpuResource createBufferFromBytes(PixelFormat format, int width, int height, boolean flag, byte[] data) {
+    final RenderListener createBufferFromBytes(PixelFormat format, int width, int height, boolean flag, byte[] data) {
         return createModelBufferWithFlags(format, width, height, flag, data);
     }
 
-    abstract GpuResource createModelBuffer(PixelFormat format, UsageFlag usage, int width, int height);
+    abstract RenderListener createModelBuffer(PixelFormat format, UsageFlag usage, int width, int height);
 
-    abstract GpuResource createTextureRegion(int width, int height, boolean flag, int[] pixels, int offset, int stride);
+    abstract RenderListener createTextureRegion(int width, int height, boolean flag, int[] pixels, int offset, int stride);
 
-    abstract GpuResource createModelBufferAlt(PixelFormat format, UsageFlag usage, int width, int height);
+    abstract RenderListener createModelBufferAlt(PixelFormat format, UsageFlag usage, int width, int height);
 
     @Override
     public final void flushPending() {}
@@ -1276,13 +1276,13 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     abstract void setDepthWrite(boolean enabled);
 
-    abstract GpuResource createIndexBuffer(boolean dynamic);
+    abstract RenderListener createIndexBuffer(boolean dynamic);
 
-    abstract GpuResource createVertexBuffer(boolean dynamic);
+    abstract RenderListener createVertexBuffer(boolean dynamic);
 
-    public abstract void setRenderTarget(int stream, GpuResource buffer);
+    public abstract void setRenderTarget(int stream, RenderListener buffer);
 
-    abstract void bindRenderTarget(GpuResource buffer);
+    abstract void bindRenderTarget(RenderListener buffer);
 
     @Override
     public final void drawRect(int x, int y, int width, int height, int color, int alphaType) {
@@ -1578,9 +1578,9 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         }
     }
 
-    abstract GpuResource createTextureArray(int size, boolean flag, int[][] pixels);
+    abstract RenderListener createTextureArray(int size, boolean flag, int[][] pixels);
 
-    abstract GpuResource createModelFromBytes(PixelFormat format, byte[] data);
+    abstract RenderListener createModelFromBytes(PixelFormat format, byte[] data);
 
     @Override
     public final boolean supportsExtendedLoading() {
@@ -1642,7 +1642,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         }
     }
 
-    abstract GpuResource createModelBufferWithFlags(PixelFormat format, int width, int height, boolean flag, byte[] data);
+    abstract RenderListener createModelBufferWithFlags(PixelFormat format, int width, int height, boolean flag, byte[] data);
 
     @Override
     public final void setWaterTile(int id, WaterTile tile) {
@@ -1733,7 +1733,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return sprite;
     }
 
-    abstract GpuResource createModelBufferFloats(PixelFormat format, int width, int height, float[] data);
+    abstract RenderListener createModelBufferFloats(PixelFormat format, int width, int height, float[] data);
 
     public abstract void setProgram(ShaderProgram program);
 

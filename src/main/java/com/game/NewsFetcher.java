@@ -466,7 +466,7 @@ public final class NewsFetcher implements Runnable {
             // and the table.
             if (id != -1 && !Preloaded.pinned[id]) {
                 Resampler.cache.remove(id);
-                EntryTable.items[id] = null;
+                com.rs.AudioHolder.entityConfigs[id] = null;
             }
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "fr.d(" + ')');

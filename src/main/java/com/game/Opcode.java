@@ -423,17 +423,17 @@ public final class Opcode {
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             try {
                 // Negative indices and indices at or past the count are ignored without error.
-                if (GroupState.activeGroup != null && var1 >= 0 && var1 < 649879491 * GroupState.activeGroup.memberCount) {
-                    GroupMember var2 = GroupState.activeGroup.members[var1];
+                if (WorldInfo.defaultLoader != null && var1 >= 0 && var1 < 649879491 * WorldInfo.defaultLoader.count) {
+                    TextCodec var2 = WorldInfo.defaultLoader.entries[var1];
                     // Only members without a status yet are requested.
-                    if (-1 == var2.status) {
+                    if (-1 == var2.kind) {
                         PacketWriter var3 = CompareMode.selectRenderSurface();
                         ViewportManager var4;
-                        (var4 = ColorScale.createBuffer(AckOpcodes.memberRequest, var3.remoteAddress)).stream.writeByte(2 + StringUtil.encodedLength(var2.name));
+                        (var4 = ColorScale.createBuffer(AckOpcodes.memberRequest, var3.remoteAddress)).stream.writeByte(2 + StringUtil.encodedLength(var2.label));
                         // The index is written before the name, matching the length computed
                         // above.
                         var4.stream.writeShort(var1);
-                        var4.stream.writeString(var2.name);
+                        var4.stream.writeString(var2.label);
                         var3.enqueuePacket(var4);
                     }
                 }
@@ -467,7 +467,7 @@ public final class Opcode {
             var0.intStackPointer -= -391880689;
             int var1 = var0.intStack[var0.intStackPointer * 681479919];
             // When the system is not ready, 3 is pushed instead of querying the option state.
-            if (!SystemState.instance.isReady()) {
+            if (!MemoryTools.instance.isReady()) {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 3;
                 return;
             }

@@ -306,7 +306,7 @@ public final class OverlayRenderer {
                     // Otherwise a null hovered option returns, and its colours are appended when
                     // present.
                     if (GameClient.targetModeActive && -278777595 * ScriptOps.pageIndex < 2) {
-                        text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.getSpellSelection() + " " + TargetLabel.suffix;
+                        text = GameClient.targetActionName + CameraController.targetSeparatorText.format(ModelTemplate.scriptRuntime) + GameClient.getSpellSelection() + " " + TextUtils.arrow;
                     } else if (ClientSettings.isEnabled() && -278777595 * ScriptOps.pageIndex > 2) {
                         text = SceneFlags.formatOptionText(ScriptOps.firstOption, false);
                     } else {
@@ -332,9 +332,9 @@ public final class OverlayRenderer {
                         if ((painter = ScriptOps.tooltipWidget.resolveFont(UiElement.cursorType, MemoryTools.renderer)) == null) {
                             painter = FontStore.defaultCodec;
                         }
-                        painter.drawBlock(text, -828992241 * ScriptOps.tooltipX, 1604938967 * ScriptOps.tooltipY, -2093041337 * ScriptOps.tooltipWidget.width, ScriptOps.tooltipWidget.height * 457937409,
+                        painter.drawRandomAligned(text, -828992241 * ScriptOps.tooltipX, 1604938967 * ScriptOps.tooltipY, -2093041337 * ScriptOps.tooltipWidget.width, ScriptOps.tooltipWidget.height * 457937409,
                                 1045422783 * ScriptOps.tooltipWidget.textColour, -2065110161 * ScriptOps.tooltipWidget.shadowColour, 872550387 * ScriptOps.tooltipWidget.horizontalAlign,
-                                -1594110459 * ScriptOps.tooltipWidget.verticalAlign, GameClient.textRandom, 1401020893 * TextEffects.seed, GameClient.textBounds, ScriptOps.layers, GlyphIcons.iconOffsets);
+                                -1594110459 * ScriptOps.tooltipWidget.verticalAlign, GameClient.textRandom, 1401020893 * TextEffects.seed, GameClient.textBounds, ScriptOps.layers, SpriteHeights.heights);
                         // The four textBounds values given to drawBlock are passed on to
                         // invalidate in the same order.
                         ScreenRegions.invalidate(GameClient.textBounds[0], GameClient.textBounds[1], GameClient.textBounds[2], GameClient.textBounds[3]);
@@ -353,15 +353,15 @@ public final class OverlayRenderer {
             // Event types 1008 to 1012 map one-to-one onto CODE_10 to CODE_14. Any other type is
             // ignored.
             if (1008 == eventType) {
-                Clock.schedule(StateCode.CODE_10, x, y);
+                Clock.schedule(ScriptType.CODE_10, x, y);
             } else if (eventType == 1009) {
-                Clock.schedule(StateCode.CODE_11, x, y);
+                Clock.schedule(ScriptType.CODE_11, x, y);
             } else if (eventType == 1010) {
-                Clock.schedule(StateCode.CODE_12, x, y);
+                Clock.schedule(ScriptType.CODE_12, x, y);
             } else if (1011 == eventType) {
-                Clock.schedule(StateCode.CODE_13, x, y);
+                Clock.schedule(ScriptType.CODE_13, x, y);
             } else if (eventType == 1012) {
-                Clock.schedule(StateCode.CODE_14, x, y);
+                Clock.schedule(ScriptType.CODE_14, x, y);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.cm()");

@@ -15,7 +15,7 @@ public final class PointerState {
       Interface channel = Client.localPlayerState;
       channel.apply(channel.targetSetting, (frame.intStack[(frame.intStackPointer -= -391880689)
           * 681479919]) == 1 ? 0 : mouseX);
-      FrameTimer.refresh();
+      FrameTimer.applyWorldState();
     } catch (RuntimeException runtimeexception) {
       throw ErrorWrapper.wrapException(runtimeexception, "su.aij()");
     }

@@ -372,7 +372,7 @@ public final class PooledObject {
             if (GameClient.loadedSlots == null || slot >= -1801543887 * GatewayPacket.packetCounter) {
                 frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = "";
             } else {
-                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = PacketFactory.sharedSlots[slot].text;
+                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ObjectTypeTable.sharedSlots[slot].text;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "nk.wv()");

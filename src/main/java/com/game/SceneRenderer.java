@@ -280,7 +280,7 @@ public final class SceneRenderer {
                                     // rule as the target lookup.
                                     if (1894383945 * entity.hitDelay < 0) {
                                         int anchorSlot;
-                                        Mob anchor;
+                                        PlayerActor anchor;
                                         Position anchorPosition;
                                         if ((anchorSlot = -(entity.hitDelay * 1894383945) - 1) == -442628795 * GameClient.localPlayerIndex) {
                                             anchor = SceneConstants.sharedCache;

@@ -91,8 +91,8 @@ public final class SpriteLoader2 extends ClipMask {
          int index = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          // An index outside the entry table, or no connection, pushes an empty string instead of
          // reading the definitions.
-         if (GameClient.gameConnection != null && index < com.client.data.entries.EntryTable.count * -1801543887) {
-            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = PacketFactory.definitions[index].name;
+         if (GameClient.gameConnection != null && index < com.caldavio.rpc.entities.GatewayPacket.packetCounter * -1801543887) {
+            frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ObjectTypeTable.sharedSlots[index].text;
          } else {
             frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = "";
          }

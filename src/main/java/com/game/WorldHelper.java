@@ -394,7 +394,7 @@ public final class WorldHelper
 	{
 		try
 		{
-			return TextFormatter.format(text);
+			return ByteUtil2.trimAndFilter(text);
 		}
 		catch (RuntimeException e)
 		{

@@ -5,7 +5,7 @@ import com.game.AbstractRenderer;
 import com.game.BufferPool;
 import com.game.GameState;
 import com.game.MemoryTools;
-import com.game.PacketFactory;
+import com.game.ObjectTypeTable;
 import com.game.RectBase;
 import com.game.RenderConfig;
 import com.game.RendererFactory;
@@ -120,7 +120,7 @@ public abstract class InfoBox {
                 // Item icons are rendered into a 36x32 canvas, and that canvas size becomes the
                 // sprite dimensions.
                 canvas.setSize(36, 32);
-                AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, PacketFactory.defaultBuffer, 0);
+                AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.sharedQueue, 0);
                 TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
                 this.renderSprite = GameState.iconRenderer.createIcon(renderer, MemoryTools.renderer, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
                 renderer.destroy();
