@@ -111,9 +111,9 @@ public class a_2 {
                 break;
             }
         }
+        // The channel is read and written directly: its stream adapters would make a waiting read
+        // block every write.
         socket = SocketChannel.open(UnixDomainSocketAddress.of((folder == null ? "/tmp" : folder) + "/discord-ipc-" + index));
-        in = Channels.newInputStream(socket);
-        out = Channels.newOutputStream(socket);
     }
 
     private void write(GatewayPacket packet) throws IOException {
@@ -121,6 +121,13 @@ public class a_2 {
     }
 
     private synchronized void writeBytes(byte[] bytes) throws IOException {
+        if (socket != null) {
+            ByteBuffer buffer = ByteBuffer.wrap(bytes);
+            while (buffer.hasRemaining()) {
+                socket.write(buffer);
+            }
+            return;
+        }
         out.write(bytes);
         out.flush();
     }
@@ -153,7 +160,7 @@ public class a_2 {
         byte[] data = new byte[length];
         int read = 0;
         while (read < length) {
-            int n = in.read(data, read, length - read);
+            int n = socket != null ? socket.read(ByteBuffer.wrap(data, read, length - read)) : in.read(data, read, length - read);
             if (n < 0) {
                 throw new EOFException();
             }

@@ -114,7 +114,7 @@ public class ActionHandler extends Keyboard {
 
     static void resetEntityTimers(NpcType entityTypeData, EntityConfig slot) {
         try {
-            entityTypeData.modelKind = -295449533;
+            entityTypeData.modelType = -295449533;
             entityTypeData.modelId = 1825442367;
             // The widget opens only when hashSeed * -1309843523 equals -1 and the slot is not
             // directional.

@@ -30,7 +30,7 @@ public abstract class Actor extends SceneObject2 {
 
    public MeshBuffer[] meshes;
    /** One pick region per drawn mesh. */
-   HitSegment[] renderBounds;
+   public HitSegment[] renderBounds;
    /** The mesh the bounds are taken from. */
    MeshBuffer baseMesh;
    public int modelHeight;

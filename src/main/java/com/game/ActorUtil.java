@@ -42,7 +42,7 @@ public final class ActorUtil {
 
 			// An item id of -1 clears the model fields and skips every definition lookup.
 			if (-1 == itemId) {
-				component.modelKind = -1530138943;
+				component.modelType = -1530138943;
 				component.modelId = 1825442367;
 				component.fillMode = -643064669;
 			} else {

@@ -157,7 +157,7 @@ public final class AnimatedObject extends SceneObject2 {
 				model.setFrame(1510098944 * this.initialFrame);
 			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, model, matrix);
-			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
+			WidgetInputHandler entity = DataStore.obtainEntity(false);
 			model.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
 				WindowMode buffer = this.particleEffect.renderBuffer;

@@ -213,4 +213,16 @@ public abstract class Animator {
             this.primaryFrame.secondaryFrame, this.primaryFrame.secondaryFrame == null ? -1 : this.primaryFrame.secondaryFrameIndex * -643912397,
             this.frameSpeed * 458730501, this.frameLength(frame), mask, this.tweened);
    }
+   /**
+    * Lays a component out again inside its parent after NpcType moved or resized it: the layout
+    * pass of Keyboard.updateEntities (size, position, scroll clamp, children of a layer) runs on
+    * it alone, in the parent's width and height. A component without a parent keeps its place.
+    */
+   public static void relayout(EntityConfig iface, com.rs.NpcType widget) {
+      com.rs.NpcType parent;
+      if (iface != null && (parent = GameUtil.resolveWidgetTarget(iface, widget)) != null) {
+         Keyboard.updateEntities(new com.rs.NpcType[] {widget}, widget.parentId * 1573706803,
+               parent.width * -2093041337, parent.height * 457937409, false, (short) 0);
+      }
+   }
 }

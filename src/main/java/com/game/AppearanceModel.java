@@ -919,7 +919,7 @@ public final class AppearanceModel
 
 			if (-1868526275 * ScriptOps5.scratchB < 2)
 			{
-				GameClient.stateHolder.reset();
+				WorldSelection.activeWorld.nextPort();
 				ScriptOps5.scratchA = 0;
 				ScriptOps5.scratchB -= 853495275;
 			}

@@ -387,7 +387,7 @@ public final class ArchiveCache {
     static final void pushNpcProperty(ScriptState state) {
         try {
             NpcType npc = EntityLookup.lookup(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.configValue * -261021353;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.zoom * -261021353;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.ri()");
         }

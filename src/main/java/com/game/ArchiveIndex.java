@@ -122,7 +122,7 @@ public final class ArchiveIndex {
     */
    static String getComponentOption(NpcType component, int option) {
       try {
-         SubWindowManager settings = GameClient.getWidgetSettings(component);
+         PackedFlags settings = GameClient.getWidgetSettings(component);
          if(settings.isOptionEnabled(option) || null != component.dataArray) {
             if(null != component.optionTexts && component.optionTexts.length > option && null != component.optionTexts[option] && component.optionTexts[option].trim().length() != 0) {
                return component.optionTexts[option];

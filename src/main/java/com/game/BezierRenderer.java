@@ -156,7 +156,7 @@ public final class BezierRenderer extends ScenePicker {
          NpcType cameraState = EntityLookup.forId(
             frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]
          );
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * cameraState.value;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * cameraState.text2Colour;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "yy.rq()");
       }

@@ -34,7 +34,7 @@ public final class BlockCollisionTest extends CollisionTest {
 	static final void pushPlayerStat(ScriptState state) {
 		try {
 			NpcType entry = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
-			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = -1993792969 * entry.stateValue;
+			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = -1993792969 * entry.rotation;
 		}
 		catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "acg.po()");

@@ -145,6 +145,9 @@ public final class BufferKind implements com.util.functional.Splitter.RenderList
      */
     public static BufferKind kindSlot22 = new BufferKind(22, 3);
 
+    // TypeRange: the code fixes no bounds; first and last are the first and last kinds listed above.
+    static BufferKind first = kindNone, last = kindSlot22;
+
     /**
      * type
      * The type identifier for the buffer kind.

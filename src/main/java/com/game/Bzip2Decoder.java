@@ -123,13 +123,13 @@ public final class Bzip2Decoder {
                         SceneQueue.lastTime = (1701432991 * SceneQueue.lastValue);
                         if (Client.localPlayerState.playerTracker.getCount() != 0) {
                             AnimationHelper.setCurrentScene(ReportTask.fileStore, 782166935 * SceneQueue.lastValue, Client.localPlayerState.playerTracker.getCount());
-                            com.rs.GameClient.refresh();
+                            TimerHolder.startMusic();
                         } else {
-                            com.client.util.state.SceneControl.reset();
+                            TimerHolder.stopMusic();
                         }
                         TaskWorker.js5Client.sendMode(false);
                     } else {
-                        com.client.util.state.SceneControl.reset();
+                        TimerHolder.stopMusic();
                         TaskWorker.js5Client.sendMode(true);
                     }
                 }

@@ -202,9 +202,9 @@ public final class CacheFrameLoader {
       // Only a value of exactly 1 selects the first model kind; any other value selects the
       // second.
       if (1 == scriptState.intStack[scriptState.intStackPointer * 681479919 + 2]) {
-        npc.modelKind = -886348599;
+        npc.modelType = -886348599;
       } else {
-        npc.modelKind = 643790344;
+        npc.modelType = 643790344;
       }
       npc.needsRedraw = scriptState.intStack[scriptState.intStackPointer * 681479919 + 3] == 1;
       // The widget is opened only for a hash seed of -1 in a non-directional slot.

@@ -209,7 +209,7 @@ public final class ChainIterator implements Iterator<Object> {
                         ClientState2.writer.resetBuffers();
                         ViewportManager packet = ObjectTypeTable.newSharedBuffer();
                         if (ClientState2.fullLogin) {
-                            packet.stream.writeByte(LoginType.FULL_LOGIN_HANDSHAKE.id * -1813470547);
+                            packet.stream.writeByte(SlotType.FULL_LOGIN_HANDSHAKE.id * -1813470547);
                             // Placeholder length. patchLength later overwrites it with the number
                             // of bytes written after lengthStart.
                             packet.stream.writeInt(0);
@@ -248,7 +248,7 @@ public final class ChainIterator implements Iterator<Object> {
                             // length is 55.
                             packet.stream.patchLength(385051775 * packet.stream.index - lengthStart);
                         } else {
-                            packet.stream.writeByte(-1813470547 * LoginType.HANDSHAKE.id);
+                            packet.stream.writeByte(-1813470547 * SlotType.HANDSHAKE.id);
                         }
 
                         ClientState2.writer.enqueuePacket(packet);
@@ -356,11 +356,11 @@ public final class ChainIterator implements Iterator<Object> {
                         PacketReader clientIdentificationbuffer = (clientIdentification = ObjectTypeTable.newSharedBuffer()).stream;
                         int clientIdentificationStart;
                         if (264 == -122629167 * ClientState2.gameMode) {
-                        	LoginType loginType;
+                        	SlotType loginType;
                             if (ClientState2.fullLogin) {
-                            	loginType = LoginType.FULL_LOGIN;
+                            	loginType = SlotType.FULL_LOGIN;
                             } else {
-                            	loginType = LoginType.GAME_LOGIN;
+                            	loginType = SlotType.GAME_LOGIN;
                             }
                             clientIdentificationbuffer.writeByte(-1813470547 * loginType.id);
                             clientIdentificationbuffer.writeInt(0);
@@ -434,11 +434,11 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeRange(InterfaceData.sessionSeeds, blockStart, 385051775 * clientIdentificationbuffer.index);
                             clientIdentificationbuffer.patchLength(385051775 * clientIdentificationbuffer.index - clientIdentificationStart);
                         } else {
-                        	LoginType loginType;
+                        	SlotType loginType;
                             if (ClientState2.fullLogin) {
-                                loginType = LoginType.FULL_LOGIN;
+                                loginType = SlotType.FULL_LOGIN;
                             } else {
-                                loginType = LoginType.LOBBY_LOGIN;
+                                loginType = SlotType.LOBBY_LOGIN;
                             }
                             clientIdentificationbuffer.writeByte(-1813470547 * loginType.id);
                             clientIdentificationbuffer.writeInt(0);
@@ -581,7 +581,7 @@ public final class ChainIterator implements Iterator<Object> {
                         ViewportManager packet = ObjectTypeTable.newSharedBuffer();
                         PacketReader packetBuffer = packet.stream;
                         packetBuffer.setCipher(ClientState2.writer.remoteAddress);
-                        packetBuffer.writeShort(-1813470547 * LoginType.CONTINUE.id);
+                        packetBuffer.writeShort(-1813470547 * SlotType.CONTINUE.id);
                         ClientState2.writer.enqueuePacket(packet);
                         ClientState2.writer.flushPackets(-1208418920);
                         ClientState2.state = 1443598798;
@@ -756,14 +756,14 @@ public final class ChainIterator implements Iterator<Object> {
                             StatsHolder.valueY = pkt.readUnsignedByte() * 821936487;
                             OptionHolder.flags = pkt.readSmart() * 2029589759;
                             GameClient.hasWorldHint = pkt.readUnsignedByte() == 1;
-                            (WorldSelection.current = new WorldInfo()).worldId = pkt.readUnsignedShort() * 348739329;
+                            (WorldSelection.current = new World()).worldId = pkt.readUnsignedShort() * 348739329;
                             // 65535 is treated as "no world" and replaced with a sentinel world
                             // id.
                             if (65535 == 1606920449 * WorldSelection.current.worldId) {
                                 WorldSelection.current.worldId = -348739329;
                             }
 
-                            WorldSelection.current.hostName = pkt.readString();
+                            WorldSelection.current.address = pkt.readString();
                             LoginStates activePhase = LoginStates.ACTIVE;
                             if (StateHolder.currentPhase != LoginStates.RESTRICTED && (StateHolder.currentPhase != LoginStates.LIMITED || 1806357379 * GameClient.playerRights < 2) && NetworkManager.world.isCompatible(NetworkManager.worldFlag)) {
                                 LoginUi.open();

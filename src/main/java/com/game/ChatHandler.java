@@ -91,7 +91,7 @@ public final class ChatHandler {
         try {
             // Reads the component of whichever interface is active in this frame.
             NpcType var2 = (var0.secondaryActive?var0.secondaryInterface:var0.primaryInterface).entry;
-            var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var2.sceneHeight * -261021353;
+            var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = var2.zoom * -261021353;
         } catch (RuntimeException var3) {
             throw ErrorWrapper.wrapException(var3, "ej.pq(" + ')');
         }

@@ -31,7 +31,7 @@ public final class ClientCommands {
     public static void sendCommand(String command) { ItemType.sendCommand(command); }
 
     /** Sorts keys[low..high] ascending and moves values[low..high] along with them. */
-    static void quickSort(int[] keys, Object[] values, int low, int high) {
+    public static void quickSort(int[] keys, Object[] values, int low, int high) {
         if (low < high) {
             int pivot = keys[(low + high) >>> 1];
             int i = low;

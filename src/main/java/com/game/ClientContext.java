@@ -177,7 +177,7 @@ public final class ClientContext implements RenderListener{
 			}catch(final RuntimeException e){
 				throw ErrorWrapper.wrapException(e,"zb.bp()");}
 			GlyphBlitter.resetState();
-			OpponentInfoPlugin.logout();InfoBoxManagerPlugin.logout();ConnectionState.errorContext=null;ObjectDefinition.cache.clear();
+			OpponentInfoPlugin.logout();InfoBoxManagerPlugin.logout();ClientError.errorContext=null;ObjectDefinition.cache.clear();
 			ItemConfigPatcher.clearItemIdMap();
 			// Game state 6 when clientTriggered, 19 otherwise.
 			GameClient.sessionActive=false;if(clientTriggered)Bzip2Decoder.setGameState(6);

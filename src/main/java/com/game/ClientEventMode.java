@@ -105,8 +105,8 @@ public final class ClientEventMode extends StateMachine {
                     NpcType target = EntityLookup.lookupByHash((int) component);
                     // Only a primaryValue of exactly 1 counts as true.
                     boolean visible = 1 == pulseEvent.primaryValue * 479598359;
-                    if (target.visible != visible) {
-                        target.visible = visible;
+                    if (target.hidden != visible) {
+                        target.hidden = visible;
                         ObjectRemover.refresh(target);
                     }
                 } else if (4 == eventType) {
@@ -114,10 +114,10 @@ public final class ClientEventMode extends StateMachine {
                     int sequence = pulseEvent.primaryValue * 479598359;
                     int modelID = pulseEvent.secondaryValue * -1447843633;
                     int tertiary = -1074324071 * pulseEvent.tertiaryValue;
-                    if (target.modelMode * 1548853569 != sequence || modelID != target.modelId * 572201537 || tertiary != 1148770405 * target.modelParam) {
-                        target.modelMode = sequence * -1530138943;
+                    if (target.modelType * 1548853569 != sequence || modelID != target.modelId * 572201537 || tertiary != 1148770405 * target.modelExtra) {
+                        target.modelType = sequence * -1530138943;
                         target.modelId = modelID * -1825442367;
-                        target.modelParam = tertiary * 908204397;
+                        target.modelExtra = tertiary * 908204397;
                         // The cached model is dropped on any change, so the old model is not
                         // reused for the new values.
                         target.cachedModel = null;
@@ -135,7 +135,7 @@ public final class ClientEventMode extends StateMachine {
                         } else target.animation = null;
 
                         // animationFrame is reset only when the animation id changes.
-                        target.animationFrame = 698346465 * pulseEvent.tertiaryValue;
+                        target.padRight = 698346465 * pulseEvent.tertiaryValue;
                         target.animationId = pulseEvent.primaryValue * 1256289055;
                         ObjectRemover.refresh(target);
                     }
@@ -149,9 +149,9 @@ public final class ClientEventMode extends StateMachine {
                     int rgb = (g << 11) + (r << 19) + (b << 3);
 
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    if (rgb != target.color * 1045422783) {
+                    if (rgb != target.colour * 1045422783) {
 
-                        target.color = rgb * -695431873;
+                        target.colour = rgb * -695431873;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 7) {
@@ -163,34 +163,34 @@ public final class ClientEventMode extends StateMachine {
                     }
                 } else if (eventType == 8) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    if (479598359 * pulseEvent.primaryValue != target.rotationX * 7329457 || pulseEvent.secondaryValue * -1447843633 != target.rotationY * -1086526073 || -1074324071 * pulseEvent.tertiaryValue != target.zoom * -261021353) {
-                        target.rotationX = pulseEvent.primaryValue * -161133497;
-                        target.rotationY = pulseEvent.secondaryValue * 752254073;
+                    if (479598359 * pulseEvent.primaryValue != target.scaleX * 7329457 || pulseEvent.secondaryValue * -1447843633 != target.scrollHeight * -1086526073 || -1074324071 * pulseEvent.tertiaryValue != target.zoom * -261021353) {
+                        target.scaleX = pulseEvent.primaryValue * -161133497;
+                        target.scrollHeight = pulseEvent.secondaryValue * 752254073;
                         target.zoom = pulseEvent.tertiaryValue * 1673638543;
 
                         // When linkedId is set, zoom is rescaled by the bounds width, or by the
                         // height when the width is not positive. With neither positive it stays as
                         // sent.
-                        if (-1232467723 * target.linkedId != -1) {
-                            if (-692202853 * target.boundsWidth > 0) target.zoom = target.zoom * 237251296 / (-692202853 * target.boundsWidth) * -1066050969;
-                            else if (target.boundsHeight * 1769572195 > 0)
-                                target.zoom = target.zoom * 237251296 / (target.boundsHeight * 1769572195) * -1066050969;
+                        if (-1232467723 * target.fillMode != -1) {
+                            if (-692202853 * target.lineGap > 0) target.zoom = target.zoom * 237251296 / (-692202853 * target.lineGap) * -1066050969;
+                            else if (target.width * 1769572195 > 0)
+                                target.zoom = target.zoom * 237251296 / (target.width * 1769572195) * -1066050969;
                         }
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 9) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    if (pulseEvent.primaryValue * 479598359 != target.linkedId * -1232467723 || -1447843633 * pulseEvent.secondaryValue != -66163287 * target.linkedAmount) {
-                        target.linkedId = pulseEvent.primaryValue * 1795180635;
+                    if (pulseEvent.primaryValue * 479598359 != target.fillMode * -1232467723 || -1447843633 * pulseEvent.secondaryValue != -66163287 * target.linkedAmount) {
+                        target.fillMode = pulseEvent.primaryValue * 1795180635;
                         target.linkedAmount = pulseEvent.secondaryValue * 1181892023;
                         ObjectRemover.refresh(target);
                     }
                 } else if (eventType == 10) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    if (-407676483 * target.viewOffsetX != pulseEvent.primaryValue * 479598359 || pulseEvent.secondaryValue * -1447843633 != -1523987341 * target.viewOffsetY || 1004185785 * target.animationFrame != -1074324071 * pulseEvent.tertiaryValue) {
+                    if (-407676483 * target.viewOffsetX != pulseEvent.primaryValue * 479598359 || pulseEvent.secondaryValue * -1447843633 != -1523987341 * target.viewOffsetY || 1004185785 * target.padRight != -1074324071 * pulseEvent.tertiaryValue) {
                         target.viewOffsetX = 1482071907 * pulseEvent.primaryValue;
                         target.viewOffsetY = -2128996555 * pulseEvent.secondaryValue;
-                        target.animationFrame = 698346465 * pulseEvent.tertiaryValue;
+                        target.padRight = 698346465 * pulseEvent.tertiaryValue;
                         ObjectRemover.refresh(target);
                     }
                 } else if (11 == eventType) {
@@ -211,11 +211,11 @@ public final class ClientEventMode extends StateMachine {
                         // The upper bound is applied first, so 0 wins when scrollMax is below
                         // viewSize. Example: max 100 and view 40 allow 0 to 60; max 30 and view 40
                         // give -10, then 0.
-                        if (scroll > 2053897963 * target.scrollMax - 457937409 * target.viewSize)
-                            scroll = target.scrollMax * 2053897963 - target.viewSize * 457937409;
+                        if (scroll > 2053897963 * target.text2Colour - 457937409 * target.height)
+                            scroll = target.text2Colour * 2053897963 - target.height * 457937409;
                         if (scroll < 0) scroll = 0;
-                        if (target.scrollPosition * -1424956747 != scroll) {
-                            target.scrollPosition = scroll * -1915192419;
+                        if (target.border * -1424956747 != scroll) {
+                            target.border = scroll * -1915192419;
                             ObjectRemover.refresh(target);
                         }
                     }
@@ -239,7 +239,7 @@ public final class ClientEventMode extends StateMachine {
                     // short, so only their low 16 bits survive.
                     int index = (int) (component >> 32);
 
-                    target.updateFirstPair(index, (short)(479598359 * pulseEvent.primaryValue), (short) (-1447843633 * pulseEvent.secondaryValue));
+                    target.setPrimaryOffset(index, (short)(479598359 * pulseEvent.primaryValue), (short) (-1447843633 * pulseEvent.secondaryValue));
 
 
                 } else if (19 == eventType) {
@@ -248,7 +248,7 @@ public final class ClientEventMode extends StateMachine {
                     int index = (int) (component >> 32);
 
 
-                    target.updateSecondPair(index, (short)(479598359 * pulseEvent.primaryValue), (short)(-1447843633 * pulseEvent.secondaryValue));
+                    target.setSecondaryOffset(index, (short)(479598359 * pulseEvent.primaryValue), (short)(-1447843633 * pulseEvent.secondaryValue));
                 }
 
                 pulseEvent = InterfaceStore.poll();

@@ -21,6 +21,8 @@ public final class ClientSettings {
     int[] clipMinX;
     int locationCount;
     static AbstractRenderer renderer;
+    // The four values restored from their saved copies when the login state is reset.
+    public static short activeShortSetting, activeSceneFlags, activeMode, activeCookieFlags;
     int[] tmpTile = new int[2];
     int lastTileX = -1;
     VertexBounds[] visibleLocations;
@@ -436,6 +438,24 @@ public final class ClientSettings {
             return false;
         }
         return false;
+    }
+
+    // The names the scene entities and the occluder pass use for the tests above.
+    final boolean isVisibleAt(int plane, int tileX, int tileZ) {
+        return isTileOccluded(plane, tileX, tileZ);
+    }
+
+    final boolean isVisibleAt(int plane, int tileX, int tileZ, int height) {
+        return isTileColumnOccluded(plane, tileX, tileZ, height);
+    }
+
+    final void cullFace(AbstractRenderer activeRenderer, VertexBounds bounds, int minPlane) {
+        checkOccluder(activeRenderer, bounds, minPlane);
+    }
+
+    /** True while the context menu groups its options (the tooltip then shows the first as is). */
+    static boolean isEnabled() {
+        return ScriptOps.useSubMenus;
     }
 
     final boolean isTileColumnOccluded(int plane, int tileX, int tileZ, int height) {

@@ -259,7 +259,7 @@ public final class ClientState2 {
                     // A use-target entry needs the widget's target setting, bit 32 of menuFlags,
                     // and either no target parameter or a widget value that differs from that
                     // parameter's default.
-                    if (GameClient.getWidgetSettings(widget).isUseTarget() && 0 != (SpellTargeting.targetMask * -112110875 & 32) && (targetParam == null || widget.getParam(831522399 * PlayerAppearance.counter, -388931549 * targetParam.slot) != -388931549 * targetParam.slot)) {
+                    if (GameClient.getWidgetSettings(widget).isUseTarget() && 0 != (SpellTargeting.targetMask * -112110875 & 32) && (targetParam == null || widget.getIntParam(831522399 * PlayerAppearance.counter, -388931549 * targetParam.slot) != -388931549 * targetParam.slot)) {
                         MenuEntries.addEntry(GameClient.targetActionName, GameClient.getSpellSelection() + " " + TextUtils.arrow + " " + widget.tip, CursorIds.targetCursor * 697885143, 58, widget.fillMode * -1232467723, 0L, widget.hashSeed * -1309843523, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
                     }
                 }

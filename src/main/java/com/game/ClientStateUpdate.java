@@ -10,6 +10,8 @@ public final class ClientStateUpdate extends SceneObject5 {
 	public static RectBase sharedCache;
 
 	public static String currentText;
+	/** The os.name property in lower case, set by the shell at launch. */
+	public static String sharedName;
 
 	private long packedKey;
 

@@ -34,7 +34,7 @@ public final class ClientUtil {
             RandomAccessWrapper stream = null;
 
             try {
-                stream = ClientUtils.openPreferences("2", GameClient.worldType.worldName, false);
+                stream = ClientUtils.openPreferences("2", GameClient.worldType.key, false);
                 byte[] data = new byte[(int) stream.length()];
 
                 // read may return fewer bytes than asked, so the loop runs until the buffer is

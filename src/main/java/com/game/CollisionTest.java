@@ -97,7 +97,7 @@ public abstract class CollisionTest {
 	 */
 	static final void pushWorldCount(ScriptState state) {
 		try {
-			int count = GameClient.friendList.size();
+			int count = GameClient.openSubInterfaces.size();
 			// The count grows only when the stored slot does not read as -1.
 			if (-1 != -257444687 * GameClient.activeSessionId) {
 				++count;

@@ -175,7 +175,7 @@ public final class CompareMode implements Splitter.RenderListener {
     * branch stores the next stage, so later calls continue from there. Nothing happens while no
     * area is selected.
     */
-   static final void advanceLoadState(AbstractRenderer renderer, TerrainSource terrain) {
+   static final void advanceLoadState(AbstractRenderer renderer, TextureSource terrain) {
       try {
          if(Scene.currentArea != null) {
             NpcPatcher.nextMonotonicTime();

@@ -61,7 +61,7 @@ public final class ConfigEntry2 {
 
   static void handleCompareOp(final ScriptState scriptState) {
     try {
-      scriptState.intStack[scriptState.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getConfig(scriptState.intStack[scriptState.intStackPointer * 681479919 - 2]).evaluate(GameClient.variableState, scriptState.intStack[scriptState.intStackPointer * 681479919 - 1]) ? 1 : 0;
+      scriptState.intStack[scriptState.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getConfig(scriptState.intStack[scriptState.intStackPointer * 681479919 - 2]).evaluate(com.util.functional.StringUtil.Internals.clientHandler, scriptState.intStack[scriptState.intStackPointer * 681479919 - 1]) ? 1 : 0;
       scriptState.intStackPointer -= -391880689;
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "my.y()");

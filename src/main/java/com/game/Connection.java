@@ -133,8 +133,8 @@ public abstract class Connection {
       } else if (verticalAlign > 4) {
         verticalAlign = 4;
       }
-      npc.byteFlagC = (byte) horizontalAlign;
-      npc.byteFlagD = (byte) verticalAlign;
+      npc.widthMode = (byte) horizontalAlign;
+      npc.heightMode = (byte) verticalAlign;
       // The NPC is refreshed before the layout update reads it. Type 0 additionally triggers
       // invokeCommand.
       ObjectRemover.refresh(npc);

@@ -139,10 +139,10 @@ public final class CustomCursorManager {
       try {
          int value = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          int index = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919] - 1;
-         if(6 == 1548853569 * npc.modelKind || npc.modelKind * 1548853569 == 2) {
+         if(6 == 1548853569 * npc.modelType || npc.modelType * 1548853569 == 2) {
             NpcDefinition definition = NpcDefinitionLoader.instance.getDefinition(npc.modelId * 572201537);
             if(npc.animationSet == null) {
-               npc.animationSet = new MeshModifiers(definition, 6 == 1548853569 * npc.modelKind);
+               npc.animationSet = new MeshModifiers(definition, 6 == 1548853569 * npc.modelType);
             }
 
             npc.animationSet.cacheId = com.util.functional.Joiner.nextLongId() * 3177550440302969639L;

@@ -283,8 +283,8 @@ public final class D3DDevice extends NativeRenderer2 {
      * before the Direct3D object it came from.
      */
     @Override
-    final void disposeHandles() {
-        super.disposeHandles();
+    protected final void destroyContext() {
+        super.destroyContext();
         if (this.ambientLightHandle != 0L) {
             D3DLIGHT.Destroy(this.ambientLightHandle);
             this.ambientLightHandle = 0L;
@@ -338,7 +338,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void releaseResources() {
+    public final void releaseResources() {
         for (LinkedNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
             ((CallbackHolder) node).callback.release();
         }
@@ -360,7 +360,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void updateCullMode() {
+    final void updateAlphaTest() {
         IDirect3DDevice.f(this.deviceHandle, 15, this.cullFront);
     }
 
@@ -379,9 +379,9 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void updateFrontFace() {
+    final void updateBlendFunction() {
         // An unmatched cullMode id or stateCookie leaves the related states as they were.
-        switch (this.cullMode.id) {
+        switch (this.blendFunction.value) {
             case 0:
                 IDirect3DDevice.SetRenderState(this.deviceHandle, 19, 5);
                 IDirect3DDevice.SetRenderState(this.deviceHandle, 20, 6);
@@ -441,7 +441,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void updateViewportState() {
+    final void updateTransparency() {
         if (this.fallbackMode) {
             IDirect3DDevice.f(this.deviceHandle, 28, this.enableTextures && this.depthEnabled && this.viewportX >= 0);
         }
@@ -494,7 +494,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void initializeRenderer() {
+    public final void initializeRenderer() {
         // Per-slot caches are set to match the sampler values just sent. Later calls compare
         // against the caches to skip redundant device calls. The clamp caches are true because
         // states 1 and 2 were set to 1, the value bindTexture2D uses for a clamped axis.
@@ -530,7 +530,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void setPipelineMode(int mode) {
+    final void applyStateMask(int mode) {
         IDirect3DDevice.SetRenderState(this.deviceHandle, 168, mode);
     }
 
@@ -549,7 +549,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * texture is bound there.
      */
     @Override
-    public final void swapBuffers() {
+    public final void presentFrame() {
         if (this.textureBound[this.activeSlot]) {
             this.textureBound[this.activeSlot] = false;
             IDirect3DDevice.SetTexture(this.deviceHandle, this.activeSlot, 0L);
@@ -592,7 +592,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void bindColorArgument(int argument, RenderMode mode) {
+    final void setBuffer(int argument, RenderMode mode) {
         if (this.fallbackMode) {
             int stageState;
             switch (argument) {
@@ -776,7 +776,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * new scene is begun on every path that does not throw.
      */
     @Override
-    final void endFrame() throws GameException {
+    protected final void swapBuffers() throws GameException {
         IDirect3DDevice.EndScene(this.deviceHandle);
         int result;
         if (jagdx.a.a1(result = this.displayTarget.present())) {
@@ -908,11 +908,11 @@ public final class D3DDevice extends NativeRenderer2 {
             }
 
             device.attachCanvas(canvas);
-            device.initialize();
+            device.initializeDevice();
             return device;
         } catch (RuntimeException e) {
             if (device != null) {
-                device.disposeHandles();
+                device.destroyContext();
             }
 
             throw e;
@@ -1107,7 +1107,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void setMultisampleEnabled(boolean enabled) {
+    final void setDepthWrite(boolean enabled) {
         IDirect3DDevice.f(this.deviceHandle, 161, enabled);
     }
 
@@ -1142,7 +1142,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    final void updateSrcBlendAlpha() {}
+    final void updateTextureUnit() {}
 
     /**
      * Picks a back buffer format, depth format and multisample type, trying virtMode from the

@@ -91,7 +91,7 @@ public final class DataStore {
 			int filter = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			NpcType entity = EntityLookup.lookupByHash(filter);
 			EntityConfig def = AudioHolder.entityConfigs[filter >> 16];
-			Connection.closeInterface(entity, def, state);
+			Connection.applyLayout(entity, def, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cz.cn()");
 		}
@@ -111,7 +111,7 @@ public final class DataStore {
 			int newState = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
 			// Acts only when the state changes. -1 discards the animation list; any other value is
 			// appended to it.
-			if (newState != entity.owner * 1347982601) {
+			if (newState != entity.animationId * 1347982601) {
 				if (-1 != newState) {
 					if (null == entity.animation) {
 						entity.animation = new ArrayList2();
@@ -125,7 +125,7 @@ public final class DataStore {
 			}
 			// This notification can fire even when the state did not change.
 			if (-1 == -1309843523 * entity.hashSeed && def.directional == false) {
-				ComponentNotifier.notifyChanged(entity.sessionFlag * -440872681);
+				ComponentNotifier.notifyChanged(entity.packedUid * -440872681);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cz.eu()");

@@ -115,9 +115,9 @@ public final class DateFormatter {
          int varbitId = scriptState.intStack[scriptState.intStackPointer * 681479919 + 1];
          UiElement varbit = configTypes.loadItemDefinition(varbitId);
          if (varbit.isSpecialChar()) {
-            scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = ParamStore.store.lookup(fileId).getString(varbitId, varbit.label);
+            scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = ItemDefinitionLoader.cacheLoader.getFile(fileId).getStringParam(varbitId, varbit.label);
          } else {
-            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ParamStore.store.lookup(fileId).getInt(varbitId, -388931549 * varbit.slot);
+            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = ItemDefinitionLoader.cacheLoader.getFile(fileId).getIntParam(varbitId, -388931549 * varbit.slot);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "dt.abl()");

@@ -230,13 +230,13 @@ public final class DefinitionLoader5 {
 			if (config.isSpecialChar()) {
 				frame.objectStackPointer += 969361751;
 				// The config label is passed as the fallback string for the lookup.
-				frame.objectStack[frame.objectStackPointer * -203050393 - 1] = ParamStore.store.lookup(tableId).getString(
+				frame.objectStack[frame.objectStackPointer * -203050393 - 1] = ItemDefinitionLoader.cacheLoader.getFile(tableId).getStringParam(
 						key, config.label);
 			} else {
 				frame.intStackPointer -= 391880689;
 				// The config slot is passed as the fallback int for the lookup.
-				frame.intStack[frame.intStackPointer * 681479919 - 1] = ParamStore.store
-						.lookup(tableId).getInt(key, -388931549 * config.slot);
+				frame.intStack[frame.intStackPointer * 681479919 - 1] = ItemDefinitionLoader.cacheLoader
+						.getFile(tableId).getIntParam(key, -388931549 * config.slot);
 			}
 
 		} catch (RuntimeException e) {

@@ -49,8 +49,8 @@ public final class DrawDistance {
 	                GameClient.eventQueue.add(binder);
 	            } 
 	            GameClient.componentHeld = true;
-	            SpriteCache.heldComponentId = (frame.componentId * 1167811111);
-	            GameClient.targetComponentId = (frame.childIndex * -298861091);
+	            SpriteCache.heldComponentId = (frame.packedUid * 1167811111);
+	            GameClient.targetComponentId = (frame.hashSeed * -298861091);
 	            SpellTargeting.targetMask = (startRotation * 1282349805);
 	            KitDefinition.pendingEndRotation = (endRoatation * 1881265567);
 	            GameClient.heldTargetFlags = (746397723 * frame.targetFlags);

@@ -65,7 +65,7 @@ public final class EntityConfig {
 
 	static final void applyFaceState(NpcType face, EntityConfig config) {
 		try {
-			face.modelKind = 939239877;
+			face.modelType = 939239877;
 			face.modelId = -127794683 * GameClient.localModelType;
 			face.animIndex = 0;
 			if (-1 == face.hashSeed * -1309843523 && !config.directional) {

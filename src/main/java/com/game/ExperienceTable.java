@@ -59,7 +59,7 @@ public final class ExperienceTable {
             SceneQueue.cache = null;
             // The interface is closed only when a cache was actually held, so a second call does
             // nothing.
-            NpcType.closeInterface(256);
+            NetHelper.closeSlot(256);
          }
 
       } catch (RuntimeException e) {

@@ -142,7 +142,7 @@ public final class FileChooserTask implements Runnable{
 		try{
 		String string=null;
 		if(RegionInfo.sharedCache!=null)
-			string=RegionInfo.sharedCache.getName();
+			string=RegionInfo.sharedCache.getHostName();
 		if(string==null)string="";
 		state.objectStack[(state.objectStackPointer+=969361751)*-203050393-1]=string;
 		}

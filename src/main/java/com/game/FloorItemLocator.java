@@ -19,9 +19,9 @@ public final class FloorItemLocator {
 
     public final LinkedNode findFloorItem() {
         try {
-            MapObjectNode node;
+            GroundItem node;
             // tile key: plane in bits 28+, y in bits 14+, x in the low bits
-            if ((node = (MapObjectNode) GameClient.objectCache.get(tileCoords.plane * 1008331379 << 28 | 283514611 * tileCoords.y << 14 | -1760580017 * tileCoords.x)) == null) {
+            if ((node = (GroundItem) GameClient.groundItems.get(tileCoords.plane * 1008331379 << 28 | 283514611 * tileCoords.y << 14 | -1760580017 * tileCoords.x)) == null) {
                 return null;
             } else {
                 LocationInfo base;
@@ -33,7 +33,7 @@ public final class FloorItemLocator {
                     FloorItem item;
                     // Linear scan with an empty body that stops at the first item whose id
                     // matches, or at the end of the list.
-                    for (item = (FloorItem) node.objects.first(); item != null && -1600299847 * itemId != item.id * 1768239597; item = (FloorItem) node.objects.next()) ;
+                    for (item = (FloorItem) node.items.first(); item != null && -1600299847 * itemId != item.id * 1768239597; item = (FloorItem) node.items.next()) ;
 
                     // Returns the scene object at the tile, not the FloorItem, and only when a
                     // matching item was found.

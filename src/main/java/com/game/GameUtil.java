@@ -34,7 +34,7 @@ public final class GameUtil implements Splitter.RenderListener {
          int slot = state.intStack[(state.intStackPointer -= -391880689) * 681479919] - 1;
          // Any other model kind throws, and the catch below wraps the exception with this method's
          // tag.
-         if(2 != 1548853569 * component.modelKind) {
+         if(2 != 1548853569 * component.modelType) {
             throw new RuntimeException("");
          } else {
             NpcDefinition definition = NpcDefinitionLoader.instance.lookup(component.modelId * 572201537);
@@ -88,8 +88,8 @@ public final class GameUtil implements Splitter.RenderListener {
     */
    public static final NpcType resolveWidgetTarget(EntityConfig config, NpcType component) {
       try {
-         if(-1 != 1573706803 * component.layoutVersion) {
-            return config.getFace(1573706803 * component.layoutVersion);
+         if(-1 != 1573706803 * component.parentId) {
+            return config.getFace(1573706803 * component.parentId);
          } else if(!config.directional) {
             // The multiply binds tighter than >>>, so the unsigned shift applies to the product
             // and keeps only its top 16 bits.

@@ -265,7 +265,7 @@ public final class GlyphBlitter extends TextPainter {
    static final void resetState() {
       try {
          EntityConfig.resetGlobals();
-         GameClient.entityIndex.removeAll();
+         GameClient.npcTable.clear();
 
          for(int index = 0; index < GameClient.localSlots.length; ++index) {
             GameClient.localSlots[index] = null;

@@ -66,7 +66,7 @@ public abstract class GraphicsBase implements RenderNode {
          WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
          NpcType entry = widgetFrame.entry;
          EntityConfig group = widgetFrame.group;
-         Connection.handleComponent(entry, group, frame);
+         Connection.applyLayout(entry, group, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "em.ch()");
       }
@@ -170,7 +170,7 @@ public abstract class GraphicsBase implements RenderNode {
       try {
          WidgetFrame widgetFrame = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
          NpcType entry = widgetFrame.entry;
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry.animationId * 1354508417;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry.x * 1354508417;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "em.os()");
       }

@@ -63,7 +63,7 @@ public final class Helper
 			// Two 14-bit coordinates packed into one int
 			int x = packed >> 14 & 16383;
 			int y = packed & 16383;
-			WorldObject object = WorldObjectLookup.findAt(x, y);
+			MapArea object = Scene.findAreaAt(x, y);
 			// Pushes -1 when no object is found at the coordinates, otherwise the object's id.
 			if (object == null) {
 				state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = -1;
@@ -182,7 +182,7 @@ public final class Helper
 	public static final void setTileHeight(int plane, int x, int y,
 	                                       int height) {
 		try {
-			Terrain.setHeight(plane, x, y, 0, height, false);
+			ScriptOps6.projectWorldPoint(plane, x, y, 0, height, false);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fq.jb(" + ')');
 		}

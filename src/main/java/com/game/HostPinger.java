@@ -18,6 +18,8 @@ public final class HostPinger implements Runnable {
 	private volatile boolean running;
 	private String host;
 	static Archive archive;
+	/** The sprite archive the interface loader was given (ScriptOps6). */
+	static Archive sharedHandle;
 
 	/**
 	 * Clears the last result and the old address before resolving, so a time measured for the

@@ -256,7 +256,7 @@ public final class IdentityWeakMap {
       try {
          NpcType entry = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
          // An unknown hash makes lookupByHash return null, and this read then throws.
-         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.pad1 * 1354508417;
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = entry.x * 1354508417;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "us.qx()");
       }

@@ -87,7 +87,7 @@ public final class InteractionIconConfigStore {
 	static final void pushIsIdle(ScriptState scriptstate) {
 	    try {
 	        int npcIndex = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
-	        int pollResult = GameClient.pollers[npcIndex].poll();
+	        int pollResult = GameClient.regions[npcIndex].getKind();
 	        // A poll result of exactly 0 is reported as 1, and anything else as 0.
 	        boolean isIdle = pollResult == 0;
 	        scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = isIdle ? 1 : 0;

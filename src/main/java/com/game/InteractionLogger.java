@@ -49,7 +49,7 @@ public final class InteractionLogger implements RenderListener {
         try {
             // A null name pushes an empty string, so the object stack always grows by one.
             if (GameClient.localPlayerName != null) {
-                scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = NameFormatter.format(GameClient.localPlayerName);
+                scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = TaskWorker.escapeAngleBrackets(GameClient.localPlayerName);
             } else {
                 scriptState.objectStack[(scriptState.objectStackPointer += 969361751) * -203050393 - 1] = "";
             }

@@ -122,7 +122,7 @@ public final class ItemDefinition {
 		RectBase icon;
 		icon = GameState.sharedCache.getSprite(hardwareRenderer,
 				MemoryTools.renderer, i, 1, 1, -13623264, false,
-				false, 2, abstractFont, (ItemVariants) null);
+				false, 2, abstractFont, (AppearanceModel) null);
 		hardwareRenderer.destroy();
 		return icon;
 	}
@@ -568,7 +568,7 @@ public final class ItemDefinition {
         }
     }
 
-    public final MeshBuffer getModel(AbstractRenderer brn, int modelFlags, int amount, ItemVariants itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
+    public final MeshBuffer getModel(AbstractRenderer brn, int modelFlags, int amount, AppearanceModel itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
 		try {
 			int id;
 			int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -682,10 +682,10 @@ public final class ItemDefinition {
 				}
 				if (itemVariants != null) {
 					for (int group = 0; group < 10; group++) {
-						for (int slot = 0; slot < ItemVariants.sourceColors[group].length; slot++) {
-							if (itemVariants.selections[group] < GameClient.variantTable[group][slot].length) {
-								meshRasterizer.recolor(ItemVariants.sourceColors[group][slot],
-										GameClient.variantTable[group][slot][itemVariants.selections[group]]);
+						for (int slot = 0; slot < AppearanceModel.remapTable[group].length; slot++) {
+							if (itemVariants.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
+								meshRasterizer.recolor(AppearanceModel.remapTable[group][slot],
+										GameClient.recolorPalettes[group][slot][itemVariants.paletteIndices[group]]);
 							}
 						}
 					}
@@ -808,7 +808,7 @@ public final class ItemDefinition {
     final int[] renderIcon(AbstractRenderer primaryBuffer,
                            AbstractRenderer secondaryBuffer, int stackSize, int outlineSize, int shadowColor,
                            boolean enlargeForBank, int amountMode, TextPainter normalFont,
-                           ItemVariants itemVariants) {
+                           AppearanceModel itemVariants) {
         ItemDefinition resolvedDef = this;
         int id;
         // follow look-id remaps until the definition resolves to itself
@@ -880,10 +880,10 @@ public final class ItemDefinition {
             }
             if (itemVariants != null) {
                 for (int group = 0; group < 10; group++) {
-                    for (int slot = 0; slot < ItemVariants.sourceColors[group].length; slot++) {
-                        if (itemVariants.selections[group] < GameClient.variantTable[group][slot].length) {
-                            inventoryMesh.replaceFaceColor(ItemVariants.sourceColors[group][slot],
-                                    GameClient.variantTable[group][slot][itemVariants.selections[group]]);
+                    for (int slot = 0; slot < AppearanceModel.remapTable[group].length; slot++) {
+                        if (itemVariants.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
+                            inventoryMesh.replaceFaceColor(AppearanceModel.remapTable[group][slot],
+                                    GameClient.recolorPalettes[group][slot][itemVariants.paletteIndices[group]]);
                         }
                     }
                 }

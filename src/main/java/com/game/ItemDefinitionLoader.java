@@ -65,7 +65,7 @@ public final class ItemDefinitionLoader {
      */
     public final RectBase renderIcon(AbstractRenderer primary, AbstractRenderer secondary, int itemId, int stackSize,
             int outlineSize, int shadowColor, boolean enlargeForBank, boolean nested, int amountMode, TextPainter font,
-            ItemVariants itemVariants) {
+            AppearanceModel itemVariants) {
         int[] pixels = this.get(itemId, false).renderIcon(primary, secondary, stackSize, outlineSize, shadowColor,
                 enlargeForBank, amountMode, font, itemVariants);
         if (pixels == null) {
@@ -124,7 +124,7 @@ public final class ItemDefinitionLoader {
 
     public final RectBase getSprite(AbstractRenderer primary, AbstractRenderer secondary, int itemId, int stackSize,
             int outlineSize, int shadowColor, boolean enlargeForBank, boolean nested, int amountMode, TextPainter font,
-            ItemVariants itemVariants) {
+            AppearanceModel itemVariants) {
         return this.renderIcon(primary, secondary, itemId, stackSize, outlineSize, shadowColor, enlargeForBank, nested,
                 amountMode, font, itemVariants);
     }

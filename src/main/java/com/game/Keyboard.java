@@ -155,7 +155,7 @@ public class Keyboard {
                 if (entity != null) {
                     // A version mismatch skips the entity. When delta is 255, the first mismatch
                     // ends the whole pass instead, leaving later entities unprocessed.
-                    if (1573706803 * entity.layoutVersion != version) {
+                    if (1573706803 * entity.parentId != version) {
                         if (delta == 255) return;
                         continue;
                     }

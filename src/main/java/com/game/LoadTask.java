@@ -223,7 +223,7 @@ public final class LoadTask implements Runnable {
 			NpcType paramType = (scriptState.secondaryActive ? scriptState.secondaryInterface
 					: scriptState.primaryInterface).entry;
 			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919
-					- 1] = 1508815983 * paramType.intValue;
+					- 1] = 1508815983 * paramType.fontId;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "jf.pe()");
 		}

@@ -144,6 +144,10 @@ public class LongHashTable implements Iterable<Object> {
 		return count;
 	}
 
+	public final int size() {
+		return this.count();
+	}
+
 	/**
 	 * Unlinks every node, leaving all buckets empty.
 	 */

@@ -178,7 +178,7 @@ public final class MapRegion {
       }
    }
 
-   public final int[][] getTileFlags() {
+   public final int[][] getCountMap() {
       try {
          return this.tileFlags;
       } catch (RuntimeException e) {
@@ -194,7 +194,7 @@ public final class MapRegion {
       }
    }
 
-   public final int[][] getTileHeights() {
+   public final int[][] getPriorityMap() {
       try {
          return this.tileHeights;
       } catch (RuntimeException e) {

@@ -377,10 +377,10 @@ public final class MapRegionCache {
 			// X is pushed before Y, so Y ends on top of the stack.
 			state.intStack[(state.intStackPointer -= 391880689)
 					* 681479919
-					- 1] = RegionBase.baseX + MovementState.localX * 1196508279;
+					- 1] = Scene.baseX + HorizontalCamera.offsetX * 1196508279;
 			state.intStack[(state.intStackPointer -= 391880689)
 					* 681479919
-					- 1] = RegionBase.baseY + 1882038855 * ChatFlags.frameLimit;
+					- 1] = Scene.baseY + 1882038855 * ChatFlags.frameLimit;
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.adq()");
 		}

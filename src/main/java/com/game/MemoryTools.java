@@ -52,7 +52,7 @@ public final class MemoryTools {
 		try {
 			frame.intStackPointer -= -1175642067;
 			camera.layout = frame.intStack[frame.intStackPointer * 681479919] * -1733811909;
-			camera.focusIndex = frame.intStack[frame.intStackPointer * 681479919 + 1] * 210030285;
+			camera.verticalAlign = frame.intStack[frame.intStackPointer * 681479919 + 1] * 210030285;
 			camera.borderSize = frame.intStack[frame.intStackPointer * 681479919 + 2] * 1629063197;
 			ObjectRemover.refresh(camera);
 		} catch (RuntimeException e) {
@@ -181,7 +181,7 @@ public final class MemoryTools {
 			int widgetId = frame.intStack[frame.intStackPointer * 681479919];
 			// widgetId is not range-checked, so a bad id throws and is wrapped. Only a state of
 			// exactly 1 pushes 1.
-			int state = GameClient.widgets[widgetId].isHidden();
+			int state = GameClient.regions[widgetId].isHidden();
 			frame.intStackPointer -= 391880689;
 			frame.intStack[frame.intStackPointer * 681479919 - 1] = 1 == state ? 1 : 0;
 		} catch (RuntimeException e) {

@@ -324,7 +324,7 @@ public class ModelInstance extends MeshBuffer
             int[] billboardData);
 
     public final void computeBounds(
-            Matrix44 matrix, LineSegmentCircleChecker checker, int flags) {
+            Matrix44 matrix, HitSegment checker, int flags) {
         // A null checker passes null, so no bounds are copied back.
         if (checker == null) {
             clientContext.currentThreadState().computeBounds(matrix, null, flags);

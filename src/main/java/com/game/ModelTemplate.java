@@ -349,7 +349,7 @@ public final class ModelTemplate {
 				} else if (15 == i)
 					LogWriter.print(DisplayManager.instance.apply() ? "Success" : "Failure");
 				else if (2 == i)
-					NetworkManager.instance.reset();
+					GameClient.gameConnection.reset();
 				else if (i == 14)
 					TaskWorker.js5Client.start();
 				else if (13 == i)

@@ -59,7 +59,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     Matrix worldMatrix;
     private Matrix defaultMatrix;
     protected float[] lightDirNeg;
-    SpriteBatch spriteBatch;
+    RenderPass spriteBatch;
     private Matrix4 cameraTransform;
     public Matrix frustumMatrix;
     float[][] frustumPlanes;
@@ -68,6 +68,11 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     float centerY;
     float halfHeight;
     TextureManager textureCache;
+
+    /** The surface drawn to (sprites size their quads by it). */
+    final FontRegistry getRenderTarget() {
+        return this.getSurface();
+    }
     protected float appliedScale;
     private float viewOffset;
     private float viewScale;
@@ -78,7 +83,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     protected int clipLeft;
     ShadowMapRenderer shadowMap;
     Light[] lightsBack;
-    protected BlendFunction blendFunction;
+    protected ConnectionState blendFunction;
     private int viewWidth;
     private int viewHeight;
     int maxBatchSize;
@@ -88,7 +93,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     protected boolean blendEnabled;
     protected boolean depthEnabled;
     protected boolean alphaEnabled;
-    private NativeSprite overlayBatch;
+    private PaddedSprite overlayBatch;
     protected boolean initialized;
     public float[] lightDir;
     private NativeSceneNode overlay;
@@ -124,7 +129,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     int shadowOffsetY;
     protected int lastOffset;
     TerrainRenderer terrainRenderer;
-    private NativeSprite quadBatch;
+    private PaddedSprite quadBatch;
     private PostProcessPipeline renderPipeline;
     private PostEffect[] postEffects;
     protected int activeSlot;
@@ -180,7 +185,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     public abstract boolean isSupported();
 
-    public abstract TextureSource loadTexture(String name);
+    public abstract Technique loadTexture(String name);
 
     final byte[] readResource(String group, String name) {
         return archive.read(group, name);
@@ -201,7 +206,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     public abstract void setMatrices(Matrix first, Matrix second, Matrix third);
 
-    public final void initialize() {
+    public final void initializeDevice() {
         listeners = new RenderNode[slotCount];
         textureMatrices = new Matrix[slotCount];
         samplerStates = new Priority[slotCount];
@@ -218,9 +223,9 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // -1 is 0xFFFFFFFF, opaque white. The same one-element array is then reused for
         // 0xFF000000, opaque black.
         int[] pixels = {-1};
-        whiteTexture = createTextureRegion(1, 1, false, pixels, 0, 0);
+        whiteTexture = createTextureBuffer(1, 1, false, pixels, 0, 0);
         pixels[0] = -16777216;
-        blackTexture = createTextureRegion(1, 1, false, pixels, 0, 0);
+        blackTexture = createTextureBuffer(1, 1, false, pixels, 0, 0);
         setHeap(new NativeHeapBufferB(262144));
         texturedQuadProgram = createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.TEXCOORD})});
         createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.COLOR})});
@@ -238,16 +243,16 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // with no terrain or shadow renderer. fallbackMode also makes commitTextureSlots upload
         // textures and keeps the tint effect out.
         try {
-            batchRenderer = new NativeBatchRenderer(this);
-            textureCache = new NativeTextureManager(this);
-            spriteBatch = new NativeSpriteBatch(this);
+            batchRenderer = new BatchRenderer(this);
+            textureCache = new TextureManager(this);
+            spriteBatch = new ParticlePass(this);
             terrainRenderer = new TerrainRenderer(this, stateCache);
             shadowMap = new ShadowMapRenderer(this, stateCache);
         } catch (Exception e) {
             e.printStackTrace();
-            batchRenderer = new FallbackBatchRenderer(this);
-            textureCache = new FallbackTextureManager(this);
-            spriteBatch = new FallbackSpriteBatch(this);
+            batchRenderer = new BatchRenderer(this);
+            textureCache = new TextureManager(this);
+            spriteBatch = new QuadPass(this);
             terrainRenderer = null;
             shadowMap = null;
             fallbackMode = true;
@@ -271,13 +276,13 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // Order matters: rebuildBuffers needs the pipeline and postEffects, and the sprites below
         // need the white and black textures created above.
         rebuildBuffers();
-        indexBuffer = createIndexBuffer(true);
+        indexBuffer = createRenderTarget(true);
         initializeRenderer();
         restoreDefaults();
         resetClip();
         restoreTextureState();
-        quadBatch = new NativeSprite(this, whiteTexture);
-        overlayBatch = new NativeSprite(this, blackTexture);
+        quadBatch = new PaddedSprite(this, whiteTexture);
+        overlayBatch = new PaddedSprite(this, blackTexture);
         clearBuffers(3, 0);
     }
 
@@ -327,7 +332,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             }
         }
         resourceManager = new QuadBatchRenderer(this);
-        quadBuffer = createVertexBuffer(false);
+        quadBuffer = createShadowTarget(false);
         // Each quad vertex is 32 bytes: xyz position, a packed colour int, then two texture
         // coordinate pairs, matching quadProgram's format. Five vertices give 5 × 32 = 160 bytes.
         // The fifth vertex repeats the (0,0) corner after (0,1), (1,1) and (1,0).
@@ -377,12 +382,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         scratchBuffer.putFloat(0.0F);
         quadBuffer.upload(0, scratchBuffer.position(), scratchBufferAddress);
         quadProgram = createProgram(new SlotPacker[]{new SlotPacker(new VertexFormat[]{VertexFormat.POSITION, VertexFormat.COLOR, VertexFormat.TEXCOORD, VertexFormat.TEXCOORD})});
-        lineBuffer = createVertexBuffer(true);
+        lineBuffer = createShadowTarget(true);
         // This holds one segment of two xyz vertices at 12 bytes each, 24 bytes in all.
         // drawDashedLine rewrites it for every dash.
         lineBuffer.allocate(24, 12);
         lineProgram = createProgram(new SlotPacker[]{new SlotPacker(VertexFormat.POSITION)});
-        circleBuffer = createVertexBuffer(false);
+        circleBuffer = createShadowTarget(false);
         // The fan holds a centre vertex plus 257 rim points at 12 bytes each: 258 × 12 = 3096. The
         // loop runs to i = 256 inclusive, so the last point, at angle 2π, lands on the first and
         // closes the circle.
@@ -557,15 +562,15 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         if (!pipeline.effects.isEmpty()) {
             // && binds tighter than ||. Any width change rebuilds the targets, while a height
             // change alone rebuilds them only when the renderer is a DeviceRenderer.
-            if (pipeline.width != width || pipeline.height != height && pipeline.renderer instanceof DeviceRenderer) {
+            if (pipeline.width != width || pipeline.height != height && pipeline.renderer instanceof D3DDevice) {
                 pipeline.width = width;
                 pipeline.height = height;
                 pipeline.releaseTargets();
                 pipeline.createTargets();
             }
-            pipeline.frameBuffer.attachColor(0, pipeline.colorTarget);
+            pipeline.frameBuffer.setTarget(0, pipeline.colorTarget);
             if (pipeline.depthTarget != null) {
-                pipeline.frameBuffer.attachDepth(pipeline.depthTarget);
+                pipeline.frameBuffer.setTarget(pipeline.depthTarget);
             }
             pipeline.renderer.pushTarget(pipeline.frameBuffer);
             // -16777216 is 0xFF000000, opaque black.
@@ -593,7 +598,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             pipeline.renderer.setRenderMode(0);
             pipeline.renderer.setBlendMode(1);
             pipeline.renderer.resetClip();
-            pipeline.frameBuffer.attachDepth(null);
+            pipeline.frameBuffer.setTarget(null);
             NativeRenderer2 renderer;
             (renderer = pipeline.renderer).updateViewportBounds();
             renderer.updateScissorState();
@@ -611,7 +616,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                     if (lastEffect != 0 && pass == passCount - 1) {
                         pipeline.renderer.popTarget(pipeline.frameBuffer);
                     } else {
-                        pipeline.frameBuffer.attachColor(0, pipeline.currentTarget);
+                        pipeline.frameBuffer.setTarget(0, pipeline.currentTarget);
                     }
                     RenderListener source = pipeline.currentTexture;
                     if (pass == 0) {
@@ -620,7 +625,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                     effect.preparePass(pass, pipeline.frameBuffer, source, pipeline.sceneTexture);
                     pipeline.renderer.setRenderTarget(0, pipeline.quadVertices);
                     pipeline.renderer.setProgram(pipeline.quadFormat);
-                    pipeline.renderer.drawPrimitives(CompositeMode.TRIANGLES, 0, 1);
+                    pipeline.renderer.drawLines(CompositeMode.multiply, 0, 1);
                     effect.finishPass();
                     RenderListener swapTexture = pipeline.currentTexture;
                     pipeline.currentTexture = pipeline.nextTexture;
@@ -660,7 +665,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final RectBase createSprite(Sprite source, boolean flag) {
-        Sprite sprite;
+        RectBase sprite;
         if (source.width != 0 && source.height != 0) {
             int[] pixels = new int[source.width * source.height];
             int srcIndex = 0;
@@ -686,24 +691,24 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             }
             // The width is passed as both row stride and width because the pixel array is tightly
             // packed.
-            sprite = createSpriteFromPixels(pixels, source.width, source.width, source.height);
+            sprite = createSprite(pixels, source.width, source.width, source.height);
         } else {
             // A zero-width or zero-height source still yields a 1×1 transparent sprite, so the
             // offsets below always apply.
-            sprite = createSpriteFromPixels(new int[]{0}, 1, 1, 1);
+            sprite = createSprite(new int[]{0}, 1, 1, 1);
         }
-        sprite.setOffsets(source.offsetX, source.offsetY, source.paddingRight, source.paddingBottom);
+        sprite.setViewport(source.offsetX, source.offsetY, source.paddingRight, source.paddingBottom);
         return sprite;
     }
 
     @Override
     public final RectBase createSprite(int[] pixels, int offset, int width, int height, boolean flag) {
-        return new NativeSprite(this, width, height, pixels, offset);
+        return new PaddedSprite(this, width, height, pixels, offset);
     }
 
     @Override
     public final ClipMask createShape(int width, int height, int[] first, int[] second) {
-        return NativeTexturedPaint.create(this, width, height, first, second);
+        return TexturedPaint.create(this, width, height, first, second);
     }
 
     @Override
@@ -829,7 +834,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return worldMatrix;
     }
 
-    final void resetState() {
+    public final void resetState() {
         resetFrame();
     }
 
@@ -1094,7 +1099,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     abstract boolean drawModelBatch(PixelFormat format, UsageFlag usage);
 
     final RenderListener createTexture(int width, int height, boolean flag, int[] pixels) {
-        return createTextureRegion(width, height, flag, pixels, 0, 0);
+        return createTextureBuffer(width, height, flag, pixels, 0, 0);
     }
 
     final RenderListener createBufferFromBytes(PixelFormat format, int width, int height, boolean flag, byte[] data) {
@@ -1103,7 +1108,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     abstract RenderListener createModelBuffer(PixelFormat format, UsageFlag usage, int width, int height);
 
-    abstract RenderListener createTextureRegion(int width, int height, boolean flag, int[] pixels, int offset, int stride);
+    abstract RenderListener createTextureBuffer(int width, int height, boolean flag, int[] pixels, int offset, int stride);
 
     abstract RenderListener createModelBufferAlt(PixelFormat format, UsageFlag usage, int width, int height);
 
@@ -1134,7 +1139,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         }
     }
 
-    public abstract void swapBuffers();
+    public abstract void presentFrame();
 
     public final void setBlendMode(int blendMode) {
         // Ids outside 0 to 4 leave the blend factors unchanged.
@@ -1215,25 +1220,25 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     final void setRenderMode(int modeId) {
         if (renderModeCache != modeId) {
             // derive alpha test, transparency and blend function from the mode id
-            BlendFunction function;
+            ConnectionState function;
             boolean alphaTest;
             boolean transparency;
             // Only ids 1, 2 and 128 enable transparency; any other id turns off blending and alpha
             // test. Each device update runs only for a state that actually changes.
             if (modeId == 1) {
-                function = BlendFunction.NORMAL;
+                function = ConnectionState.CLOSED;
                 alphaTest = true;
                 transparency = true;
             } else if (modeId == 2) {
-                function = BlendFunction.ADDITIVE;
+                function = ConnectionState.CONNECTING;
                 alphaTest = false;
                 transparency = true;
             } else if (modeId == 128) {
-                function = BlendFunction.ALTERNATE;
+                function = ConnectionState.CONNECTED;
                 alphaTest = true;
                 transparency = true;
             } else {
-                function = BlendFunction.DISABLED;
+                function = ConnectionState.UNKNOWN;
                 alphaTest = false;
                 transparency = false;
             }
@@ -1276,9 +1281,9 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     abstract void setDepthWrite(boolean enabled);
 
-    abstract RenderListener createIndexBuffer(boolean dynamic);
+    abstract RenderListener createRenderTarget(boolean dynamic);
 
-    abstract RenderListener createVertexBuffer(boolean dynamic);
+    abstract RenderListener createShadowTarget(boolean dynamic);
 
     public abstract void setRenderTarget(int stream, RenderListener buffer);
 
@@ -1407,7 +1412,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             }
             setRenderTarget(0, lineBuffer);
             setProgram(lineProgram);
-            drawPrimitives(CompositeMode.LINES, 0, 1);
+            drawLines(CompositeMode.overlay, 0, 1);
             x += gapX + segmentX;
             y += gapY + segmentY;
             segmentX = dashX;
@@ -1441,7 +1446,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     final void drawQuad(CompositeMode compositeMode) {
         setRenderTarget(0, quadBuffer);
         setProgram(quadProgram);
-        drawPrimitives(compositeMode, 0, 2);
+        drawLines(compositeMode, 0, 2);
     }
 
     public abstract void drawBatch(CompositeMode compositeMode, int first, int count, int start, int end);
@@ -1471,7 +1476,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         out[3] = clipBottom;
     }
 
-    public abstract void drawPrimitives(CompositeMode compositeMode, int first, int count);
+    public abstract void drawLines(CompositeMode compositeMode, int first, int count);
 
     final void setLightingEnabled(boolean enabled) {
         if (enabled != lightingEnabled) {
@@ -1710,11 +1715,11 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // Blending is turned off for the fill and turned back on only if it was on before.
         if (blendEnabled) {
             setDepthBufferEnabled(false);
-            quadBatch.fill(x, y, width, height, 0, rgba, alphaType);
+            quadBatch.drawRotated(x, y, width, height, 0, rgba, alphaType);
             setDepthBufferEnabled(true);
             return;
         }
-        quadBatch.fill(x, y, width, height, 0, rgba, alphaType);
+        quadBatch.drawRotated(x, y, width, height, 0, rgba, alphaType);
     }
 
     @Override
@@ -1728,8 +1733,8 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final RectBase captureSprite(int x, int y, int width, int height, boolean flag) {
-        NativeSprite sprite;
-        (sprite = new NativeSprite(this, width, height, flag)).copyFromScreen(0, 0, width, height, x, y);
+        PaddedSprite sprite;
+        (sprite = new PaddedSprite(this, width, height, flag)).drawMasked(0, 0, width, height, x, y);
         return sprite;
     }
 
@@ -1805,7 +1810,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // These match what setRenderMode(1) derives, so the cached mode id 1 agrees with the
         // initial flags.
         renderModeCache = 1;
-        blendFunction = BlendFunction.NORMAL;
+        blendFunction = ConnectionState.CLOSED;
         transparencyEnabled = true;
         alphaTestEnabled = true;
         disposed = false;
@@ -1820,8 +1825,8 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
             mode = modeId;
             platformType = platform;
             ReportTask.applyFlags(false, true);
-            if (displaySource != null) {
-                displayContext = new DisplayContext(this, displaySource);
+            if (host != null) {
+                displayContext = new DisplayContext(this, host);
             } else {
                 displayContext = null;
             }
@@ -1977,7 +1982,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public final void fillShape(int layer, ClipMask paint, int x, int y) {
         // Blending is always left enabled afterwards, whatever it was before.
         setDepthBufferEnabled(false);
-        overlayBatch.paintParallelogram(0.0F, 0.0F, getSurface().getWidth(), 0.0F, 0.0F, getSurface().getHeight(), 0, paint, x, y);
+        overlayBatch.drawQuad(0.0F, 0.0F, getSurface().getWidth(), 0.0F, 0.0F, getSurface().getHeight(), 0, paint, x, y);
         setDepthBufferEnabled(true);
     }
 

@@ -14,6 +14,8 @@ public final class NetworkManager {
    static PingRequest activeRegion;
    public static World pendingFont;
    public static int pendingCount;
+   /** Set by a script while in game (state 14). */
+   public static boolean optionEnabled;
 
 
    static {

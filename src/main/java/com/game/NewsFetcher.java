@@ -1,5 +1,6 @@
 package com.game;
 
+import com.a.a.cache.Billboard;
 import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
@@ -431,8 +432,8 @@ public final class NewsFetcher implements Runnable {
             // children gives null.
             if (-1 == index) {
                 return obj;
-            } else if (obj != null && obj.children != null && index < obj.children.length) {
-                return obj.children[index];
+            } else if (obj != null && obj.childArray != null && index < obj.childArray.length) {
+                return obj.childArray[index];
             } else {
                 return null;
             }

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlContext;
+import com.game.GlContext;
 
 import jaggl.OpenGL;
 

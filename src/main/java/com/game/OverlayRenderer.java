@@ -329,7 +329,7 @@ public final class OverlayRenderer {
                     // resolved falls back to the default.
                     if (ScriptOps.tooltipWidget != null) {
                         TextPainter painter;
-                        if ((painter = ScriptOps.tooltipWidget.resolveFont(UiElement.cursorType, MemoryTools.renderer)) == null) {
+                        if ((painter = ScriptOps.tooltipWidget.loadFont(UiElement.cursorType, MemoryTools.renderer)) == null) {
                             painter = FontStore.defaultCodec;
                         }
                         painter.drawRandomAligned(text, -828992241 * ScriptOps.tooltipX, 1604938967 * ScriptOps.tooltipY, -2093041337 * ScriptOps.tooltipWidget.width, ScriptOps.tooltipWidget.height * 457937409,
@@ -337,7 +337,7 @@ public final class OverlayRenderer {
                                 -1594110459 * ScriptOps.tooltipWidget.verticalAlign, GameClient.textRandom, 1401020893 * TextEffects.seed, GameClient.textBounds, ScriptOps.layers, SpriteHeights.heights);
                         // The four textBounds values given to drawBlock are passed on to
                         // invalidate in the same order.
-                        ScreenRegions.invalidate(GameClient.textBounds[0], GameClient.textBounds[1], GameClient.textBounds[2], GameClient.textBounds[3]);
+                        DirtyRegions.markDirty(GameClient.textBounds[0], GameClient.textBounds[1], GameClient.textBounds[2], GameClient.textBounds[3]);
                     }
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "ah.ay()");

@@ -93,6 +93,18 @@ public final class PackedFlags extends LinkedNode {
 		}
 	}
 
+	// The widget-settings names callers use. Which of bits 21-23 is isDragTarget/useLocalTarget/isUseTarget is not
+	// fixed by the code: they take flags A, B and C in that order.
+	public final boolean isEnabled() { return isEnabledFlag(); }
+	public final boolean hasContinueOption() { return isEnabledFlag(); }
+	public final boolean isOptionEnabled(int option) { return testBit(option); }
+	public final boolean isFlagSet(int option) { return testBit(option); }
+	public final int getTargetMask() { return getCategory(); }
+	public final int getDragDepth() { return getMode(); }
+	public final boolean isDragTarget() { return hasFlagA(); }
+	public final boolean useLocalTarget() { return hasFlagB(); }
+	public final boolean isUseTarget() { return hasFlagC(); }
+
 	public PackedFlags(int flags, int index) {
 		this.flags = flags * -726797405;
 		this.index = index * -751469547;

@@ -188,6 +188,7 @@ public final class PacketReader extends ByteStream {
 	public final void writeIntB(int value) { writeMiddleEndianInt(value); }
 	public final void writeIntC(int value) { writeIntMixed(value); }
 	public final void writeIntD(int value) { writeInt(value); }
+	public final void writeIntME(int value) { writeMiddleEndianInt(value); }
 	public final void writeMarker(int value) { writeInt(value); }
 	public final void writeData(String value) { writeString(value); }
 	public final void writeText(String value) { writeString(value); }

@@ -13,10 +13,10 @@ public final class PacketWriter2 extends ByteStream {
 	 */
 	public final void writeFloatBE(float data) {
 		int raw = Stream.floatToRawIntBits(data);
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 24);
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 16);
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 8);
-		data[(index += 116413311) * 385051775 - 1] = (byte) raw;
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 24);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 16);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 8);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) raw;
 	}
 
 	/**
@@ -24,9 +24,9 @@ public final class PacketWriter2 extends ByteStream {
 	 */
 	public final void writeFloatLE(float data) {
 		int raw = Stream.floatToRawIntBits(data);
-		data[(index += 116413311) * 385051775 - 1] = (byte) raw;
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 8);
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 16);
-		data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 24);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) raw;
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 8);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 16);
+		this.data[(index += 116413311) * 385051775 - 1] = (byte) (raw >> 24);
 	}
 }

@@ -114,7 +114,7 @@ public final class PaddedSprite extends RectBase {
 	public final void drawMasked(int dstX, int dstY, int width, int height, int srcX, int srcY) {
 		// Device pixels get their alpha forced to opaque before they replace the texture region.
 		// When getPixels returns null, the texture is left unchanged.
-		int[] buffer = renderDevice.getPixels(srcX, srcY, width, height);
+		int[] buffer = renderDevice.readPixels(srcX, srcY, width, height);
 		if(buffer != null) {
 			for(int i = 0; i < buffer.length; i++) {
 				buffer[i] |= 0xff000000;
@@ -127,7 +127,7 @@ public final class PaddedSprite extends RectBase {
 	public final void resetClip() {
 		// Both arrays are laid out as baseHeight rows of baseWidth, so index i*baseWidth+q is the
 		// same pixel in each.
-		int[] src = renderDevice.getPixels(0, 0, baseWidth, baseHeight);
+		int[] src = renderDevice.readPixels(0, 0, baseWidth, baseHeight);
 		int[] dst = new int[baseWidth * baseHeight];
 		texture.readPixels(baseWidth, baseHeight, dst);
 		for(int i = 0; i < baseHeight; i++) {
@@ -141,15 +141,15 @@ public final class PaddedSprite extends RectBase {
 	}
 
 	@Override
-	public final void drawTiled(int dstX, int dstY, int width, int height, int startX, int startY, int color) {
+	public final void drawBlended(int dstX, int dstY, int width, int height, int startX, int startY, int color) {
 		renderDevice.enterAltMode();
 		renderDevice.setRenderMode(color);
-		RenderState state = renderDevice.textureCache;
+		TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(startX, startY);
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
 		final float displayHeight = renderDevice.getRenderTarget().getHeight();
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 
@@ -289,9 +289,9 @@ public final class PaddedSprite extends RectBase {
 	}
 
 	@Override
-	public final void drawOverlay(int dstX, int dstY, final Paint colorMask, int startX, int startY) {
+	public final void drawSprite(int dstX, int dstY, final ClipMask colorMask, int startX, int startY) {
 		renderDevice.enterAltMode();
-		final RenderState state = renderDevice.textureCache;
+		final TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(1, -1);
 
@@ -306,7 +306,7 @@ public final class PaddedSprite extends RectBase {
 		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 
@@ -325,7 +325,7 @@ public final class PaddedSprite extends RectBase {
 	public final void drawTinted(int dstX, int dstY, int offsetX, int offsetY, int color) {
 		renderDevice.enterAltMode();
 		renderDevice.setRenderMode(color);
-		RenderState state = renderDevice.textureCache;
+		TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(offsetX, offsetY);
 
@@ -339,7 +339,7 @@ public final class PaddedSprite extends RectBase {
 		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 		state.draw();
@@ -349,7 +349,7 @@ public final class PaddedSprite extends RectBase {
 	final void drawRotatedImpl(int dstX, int dstY, int width, int height, int x, int y, int rotation) {
 		renderDevice.enterAltMode();
 		renderDevice.setRenderMode(rotation);
-		RenderState state = renderDevice.textureCache;
+		TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(x, y);
 
@@ -370,14 +370,14 @@ public final class PaddedSprite extends RectBase {
 		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 		state.draw();
 	}
 
 	@Override
-	final void drawQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, int offsetX, int offsetY, int tag) {
+	final void drawQuadRaw(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, int offsetX, int offsetY, int tag) {
 		renderDevice.enterAltMode();
 		renderDevice.setRenderMode(tag);
 		// The three corners describe the padded sprite, so each is pulled inward by its insets
@@ -409,7 +409,7 @@ public final class PaddedSprite extends RectBase {
 			bottomLeftY = bottomLeftY + offy2 + offy4;
 		}
 
-		RenderState state = renderDevice.textureCache;
+		TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(offsetX, offsetY);
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
@@ -426,16 +426,16 @@ public final class PaddedSprite extends RectBase {
 		state.modelMatrix.values[13] = (2.0f * (topLeftY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 		state.draw();
 	}
 
 	@Override
-	final void drawWarped(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, int blend, final Paint colorMask, int startX, int startY) {
+	final void drawQuad(float topLeftX, float topLeftY, float topRightX, float topRightY, float bottomLeftX, float bottomLeftY, int blend, final ClipMask colorMask, int startX, int startY) {
 		renderDevice.enterAltMode();
-		RenderState state = renderDevice.textureCache;
+		TextureManager state = renderDevice.textureCache;
 		state.texture = texture;
 		state.setOffset(1, -1);
 
@@ -465,7 +465,7 @@ public final class PaddedSprite extends RectBase {
 		
 		// tempMatrix converts target pixels to clip space and is combined into the model matrix,
 		// which is why the values above stay in pixels.
-		Matrix4 m = renderDevice.tempMatrix;
+		Matrix4 m = renderDevice.scratchMatrix;
 		m.identity();
 		m.values[0] = 2.0f / displayWidth;
 		m.values[5] = 2.0f / displayHeight;
@@ -475,7 +475,7 @@ public final class PaddedSprite extends RectBase {
 		
 		state.modelMatrix.multiply(m);
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
-		state.sampler = renderDevice.sampler;
+		state.sampler = renderDevice.textureFilter;
 		state.mode = 0;
 		state.program = renderDevice.quadProgram;
 

@@ -423,7 +423,7 @@ public final class ParticleEffect {
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
 			runState.intStack[(runState.intStackPointer -= 391880689) * 681479919
-					- 1] = 1573706803 * state.layoutVersion;
+					- 1] = 1573706803 * state.parentId;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "og.ra()");
 		}

@@ -67,7 +67,7 @@ public final class PooledObject {
      */
     public static final void advanceFrame(long deltaTime) {
         try {
-            if (GameClient.gameScene.getRoot() != null) {
+            if (GameClient.worldScene.getSceneGraph() != null) {
                 if (4 != -863531439 * ColorMath.cameraMode && 5 != -863531439 * ColorMath.cameraMode) {
                     if (2 == -863531439 * ColorMath.cameraMode) {
                         // Mode 2 eases towards the stored camera target. Modes 4 and 5 follow the

@@ -145,7 +145,7 @@ public final class ProjectileObject extends SceneObject2 {
 			if ((modelRasterizer = this.loadMesh(renderer, 2048)) == null) return null;
 			Matrix44 matrix = this.getWorldMatrix();
 			this.attachEffects(renderer, modelRasterizer, matrix);
-			WidgetInputHandler entity = WidgetBinder.obtainEntity(false);
+			WidgetInputHandler entity = DataStore.obtainEntity(false);
 			modelRasterizer.draw(matrix, this.hitRegions[0], 0);
 			if (this.particleEffect != null) {
 				WindowMode buffer = this.particleEffect.renderBuffer;

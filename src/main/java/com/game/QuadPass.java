@@ -7,7 +7,7 @@ public final class QuadPass extends RenderPass {
 		this.context.setBuffer(0, RenderMode.MODE_2);
 		this.context.bindTarget(0, RenderMode.MODE_2);
 		this.context.setBlendFactors(RequestType.URGENT, RequestType.URGENT);
-		this.context.getActiveBufferAlt().copyFrom(this.worldState);
+		this.context.currentTextureMatrix().copyFrom(this.worldState);
 		this.context.setSamplerState(Priority.LOW);
 	}
 

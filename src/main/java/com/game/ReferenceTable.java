@@ -685,9 +685,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                         PackedFlags settings = GameClient.getWidgetSettings(component);
                         DrawDistance.setMapData(component, settings.getCategory(), (settings.index * (-1133219011)));
                         // A null menu base option is stored as the literal text "Null".
-                        if ((GameClient.resolvedName = MenuActions.getTargetAction(component)) == null)
-                            GameClient.resolvedName = "Null";
-                        GameClient.setSpell(component.tip + Cache.colorTag(16777215));
+                        if ((GameClient.targetActionName = MenuActions.getTargetAction(component)) == null)
+                            GameClient.targetActionName = "Null";
+                        GameClient.setSpellSelection(component.tip + Cache.colorTag(16777215));
                     }
                     // Option 25 returns here whether or not a component was found, which skips the
                     // debug-mode reset at the end.

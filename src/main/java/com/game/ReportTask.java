@@ -34,7 +34,7 @@ public final class ReportTask extends UpdateSync {
 	 */
 	private static MenuAction getPendingAction() {
 		try {
-			return (MenuAction) GameClient.pendingActions.pollAction();
+			return (MenuAction) GameClient.pendingClicks.peekFirst();
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "adi.az()");
 		}

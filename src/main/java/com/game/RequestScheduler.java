@@ -630,14 +630,14 @@ public abstract class RequestScheduler {
             if ((ScriptHandlers.cachedSprite == null || IdentityWeakMap.frameCounter == null || Orientation.defaultSprite == null)
                     && StringUtil.Internals.renderQueue.isLoaded(ConfigTable.sharedCounterA * 1049272911)
                     && StringUtil.Internals.renderQueue.isLoaded(GameSession.spriteId * -745532315)
-                    && StringUtil.Internals.renderQueue.isLoaded(-684155443 * Billboard.spriteIdC)) {
+                    && StringUtil.Internals.renderQueue.isLoaded(-684155443 * Billboard.groupId)) {
                 Sprite sprite = Sprite.loadSprite(StringUtil.Internals.renderQueue, -745532315 * GameSession.spriteId, 0);
                 IdentityWeakMap.frameCounter = renderer.createSprite(sprite, true);
                 sprite.flipHorizontally();
                 ClientStateUpdate.sharedCache = renderer.createSprite(sprite, true);
                 ScriptHandlers.cachedSprite = renderer.createSprite(
                         Sprite.loadSprite(StringUtil.Internals.renderQueue, 1049272911 * ConfigTable.sharedCounterA, 0), true);
-                Sprite sprite2 = Sprite.loadSprite(StringUtil.Internals.renderQueue, Billboard.spriteIdC * -684155443, 0);
+                Sprite sprite2 = Sprite.loadSprite(StringUtil.Internals.renderQueue, Billboard.groupId * -684155443, 0);
                 Orientation.defaultSprite = renderer.createSprite(sprite2, true);
                 sprite2.flipHorizontally();
                 FrameSprites.cornerSprite = renderer.createSprite(sprite2, true);

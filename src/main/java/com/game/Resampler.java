@@ -182,30 +182,30 @@ public final class Resampler {
 			// Pops two ints; each velocity is clamped between zero and the remaining room to the
 			// bound.
 			int distance = scriptState.intStack[(scriptState.intStackPointer -= -783761378) * 681479919];
-			cameraState.velocityX = distance * -970389233;
-			if(cameraState.velocityX * 684246511 > 1867913305 * cameraState.boundX - -2093041337 * cameraState.positionX) {
-				cameraState.velocityX = 1227329079 * cameraState.boundX - cameraState.positionX * 2072992297;
+			cameraState.opacity = distance * -970389233;
+			if(cameraState.opacity * 684246511 > 1867913305 * cameraState.fill - -2093041337 * cameraState.width) {
+				cameraState.opacity = 1227329079 * cameraState.fill - cameraState.width * 2072992297;
 			}
 
-			if(cameraState.velocityX * 684246511 < 0) {
-				cameraState.velocityX = 0;
+			if(cameraState.opacity * 684246511 < 0) {
+				cameraState.opacity = 0;
 			}
 
 			distance = scriptState.intStack[681479919 * scriptState.intStackPointer + 1];
-			cameraState.velocityY = distance * -1915192419;
-			if(cameraState.velocityY * -1424956747 > cameraState.boundY * 2053897963 - 457937409 * cameraState.positionY) {
-				cameraState.velocityY = 2097037087 * cameraState.boundY - -900266595 * cameraState.positionY;
+			cameraState.border = distance * -1915192419;
+			if(cameraState.border * -1424956747 > cameraState.text2Colour * 2053897963 - 457937409 * cameraState.height) {
+				cameraState.border = 2097037087 * cameraState.text2Colour - -900266595 * cameraState.height;
 			}
 
-			if(cameraState.velocityY * -1424956747 < 0) {
-				cameraState.velocityY = 0;
+			if(cameraState.border * -1424956747 < 0) {
+				cameraState.border = 0;
 			}
 
 			ObjectRemover.refresh(cameraState);
 			// Fires the interface event only when the path state is -1 and the entity is not
 			// hidden.
-			if(-1 == cameraState.pathState * -1309843523 && !entityConfig.isHidden) {
-				int interfaceId = cameraState.interfaceId * -440872681;
+			if(-1 == cameraState.hashSeed * -1309843523 && !entityConfig.isHidden) {
+				int interfaceId = cameraState.packedUid * -440872681;
 				try {
 					InterfaceStore.find(12, interfaceId).fire();
 				} catch (RuntimeException runtimeexception) {

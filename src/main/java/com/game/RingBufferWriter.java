@@ -230,12 +230,12 @@ public final class RingBufferWriter
 			int tab = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			try {
 				if (ClientStatus.isActive()) {
-					if (2084404473 * InterfaceTab.currentTab != tab) {
-						InterfaceTab.changeToken = 2742373017286080113L;
+					if (2084404473 * ClientState2.loginMode != tab) {
+						ClientState2.loginSessionId = 2742373017286080113L;
 					}
-					InterfaceTab.currentTab = tab * 2035975497;
+					ClientState2.loginMode = tab * 2035975497;
 					InterfaceState.current.invalidate();
-					UpdateQueue.schedule(4);
+					Bzip2Decoder.setGameState(4);
 				}
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrapException(e, "pq.q()");

@@ -29,7 +29,7 @@ public final class Scene extends MapSceneBuilder {
 	 */
 	public static final void handleWidgetAction(NpcType component, EntityConfig def, ScriptState runtimeState) {
 		try {
-			component.modelKind = -1530138943;
+			component.modelType = -1530138943;
 			component.modelId = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919] * -1825442367;
 			ObjectRemover.refresh(component);
 			if (component.hashSeed * -1309843523 == -1 && !def.directional) {

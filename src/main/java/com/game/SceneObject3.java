@@ -116,7 +116,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
             return null;
          } else {
             Matrix44 transform = this.getWorldMatrix();
-            WidgetInputHandler entity = WidgetBinder.getEntity(this.selectable);
+            WidgetInputHandler entity = DataStore.obtainEntity(this.selectable);
             this.model.draw(transform, this.entitySlots[0], 0);
             return entity;
          }

@@ -58,7 +58,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 		return false;
 	}
 
-	static OutputSink sharedBuffer;
+	static PcmSink sharedBuffer;
 	public SceneObjectModel renderer;
 	private boolean needsUpdate;
 	private CircleRegion model;
@@ -432,7 +432,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                        // (animationFrame, pendingDelay, isLocked) instead of going through
 	                        // moveTo. The slot is also appended to highDefIndices.
 	                        if ((highDef = sbXXX.readBits(1) == 1 ? 1 : 0) != 0) {
-	                            Network.highDefIndices[(Network.cursor += 867608709) * -1281683379 - 1] = idx;
+	                            Network.timers[(Network.cursor += 867608709) * -1281683379 - 1] = idx;
 	                        }
 
 

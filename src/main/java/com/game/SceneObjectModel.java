@@ -471,12 +471,12 @@ public final class SceneObjectModel {
          short target = (short)frame.intStack[frame.intStackPointer * 681479919 + 2];
          // Only recolour slots 0 to 4 exist.
          if(slot >= 0 && slot < 5) {
-            widget.setRecolor(slot, source, target);
-            RedrawQueue.invalidate(widget);
+            widget.setPrimaryOffset(slot, source, target);
+            ObjectRemover.refresh(widget);
             // Only widgets with parent index -1 in an attached container send the change
             // notification.
-            if(widget.parentIndex * -1309843523 == -1 && !container.detached) {
-               WidgetNotifier.recolorChanged(widget.uid * -440872681, slot);
+            if(widget.hashSeed * -1309843523 == -1 && !container.detached) {
+               WidgetNotifier.recolorChanged(widget.packedUid * -440872681, slot);
             }
          }
       } catch (RuntimeException e) {

@@ -770,10 +770,10 @@ public final class SceneRenderer {
     static Font getFontRenderer() {
         try {
             Font font;
-            if (!ScriptOps.useCustomFont || FontRegistry.customFont == null || LoginType.font == null) {
+            if (!ScriptOps.useCustomFont || FontRegistry.customFont == null || SlotType.lookupTable == null) {
                 font = Fonts.defaultFont;
             } else {
-                font = LoginType.font;
+                font = SlotType.lookupTable;
             }
 
             ScriptOps.fontHeight = font.height * 1791243901 + 2030544143 * font.spacing;

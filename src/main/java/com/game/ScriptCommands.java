@@ -18,7 +18,7 @@ public final class ScriptCommands {
                 // The request is cleared before redrawing, so if the redraw throws, it is not
                 // retried.
                 ScriptOps.pendingRedraw = null;
-                RegionRenderer.redraw(805710735 * LinkedRing.nodeCount, IdentityWeakMap.sharedCounter * -1370784315, ScreenState.menuWidth * 2054409059, com.rs.AudioHolder.panelHeight * -1855216229);
+                DirtyRegions.markDirty(805710735 * LinkedRing.nodeCount, IdentityWeakMap.sharedCounter * -1370784315, ScreenState.menuWidth * 2054409059, com.rs.AudioHolder.panelHeight * -1855216229);
             }
 
         } catch (RuntimeException e) {
@@ -35,7 +35,7 @@ public final class ScriptCommands {
         try {
             // Uses the active target when useActive is set and the default target otherwise.
             NpcType npc = (state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry;
-            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.displayValue * 1411971043;
+            state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.spriteId * 1411971043;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ha.pb()");
         }
@@ -105,14 +105,14 @@ public final class ScriptCommands {
                 } else {
                     if (-1215239439 * component.type == 0) {
                         ClippedInterfaceRef slot;
-                        if (component.children != null) {
+                        if (component.childArray != null) {
                             // Recurses with depth 26, so nested lists never stop early on a null.
-                            applyNpcUpdates(component.children, eventType, (byte) 26);
+                            applyNpcUpdates(component.childArray, eventType, (byte) 26);
                         }
 
                         // Only components of type 0 forward the event to any sub-interface
                         // attached by their id.
-                        if ((slot = (ClippedInterfaceRef) GameClient.openSubInterfaces.get(component.id * -440872681)) != null) {
+                        if ((slot = (ClippedInterfaceRef) GameClient.openSubInterfaces.get(component.packedUid * -440872681)) != null) {
                             InterfaceEvents.fireEvent(slot.interfaceId * -1617025021, eventType);
                         }
                     }
@@ -127,7 +127,7 @@ public final class ScriptCommands {
                     NpcType parent;
                     // A close script runs for a static component, or for a dynamic one that is
                     // still in its parent's child slot at childIndex.
-                    if (1 == eventType && component.closeListener != null && (component.childIndex * -1309843523 < 0 || (parent = EntityLookup.lookup(component.id * -440872681)) != null && parent.dynamicChildren != null && -1309843523 * component.childIndex < parent.dynamicChildren.length && parent.dynamicChildren[-1309843523 * component.childIndex] == component)) {
+                    if (1 == eventType && component.closeListener != null && (component.hashSeed * -1309843523 < 0 || (parent = EntityLookup.lookup(component.packedUid * -440872681)) != null && parent.childArray != null && -1309843523 * component.hashSeed < parent.childArray.length && parent.childArray[-1309843523 * component.hashSeed] == component)) {
                         SpellTable closeEvent;
                         (closeEvent = new SpellTable()).spellRunes = component;
                         closeEvent.spellArgs = component.closeListener;

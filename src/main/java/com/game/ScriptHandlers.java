@@ -1,5 +1,6 @@
 package com.game;
 
+import com.a.a.cache.Billboard;
 import com.rs.LocationInfo;
 import com.rs.GameClient;
 import com.rs.NpcType;
@@ -136,19 +137,19 @@ public final class ScriptHandlers {
 		try {
 			// Only applies when the entity type matches the local player type; any other entity is
 			// left untouched.
-			if (NpcType.localPlayerType * -918321179 == npc.type * 907611645) {
+			if (NpcType.localPlayerType * -918321179 == npc.contentType * 907611645) {
 				// With no local name the model is cleared, and the view and animation fields keep
 				// their old values.
 				if (SceneConstants.sharedCache.name == null) {
 					npc.modelType = 0;
 					npc.modelId = 0;
 				} else {
-					npc.viewZoom = 818038;
+					npc.scaleX = 818038;
 					// Sine of the cycle over 40 gives a slow sway of up to ±256, masked to 0..2047
 					// before being encoded.
-					npc.viewAngle = ((int) (Math.sin(GameClient.tickCount * 443738891 / 40.0) * 256.0) & 0x7ff)
+					npc.scrollHeight = ((int) (Math.sin(GameClient.tickCount * 443738891 / 40.0) * 256.0) & 0x7ff)
 							* 1590511671;
-					npc.modelKind = 939239877;
+					npc.modelType = 939239877;
 					npc.modelType = -127794683 * GameClient.localModelType;
 					npc.modelId = 908204397 * ScriptOps5.hashString(SceneConstants.sharedCache.name);
 					Animator animationUnknown1 = SceneConstants.sharedCache.primaryAnimation;
@@ -181,7 +182,7 @@ public final class ScriptHandlers {
 		try {
 			NpcType npc = EntityLookup.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			// Pushes modelType only when modelKind decodes to 1, otherwise -1.
-			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.modelKind * 1548853569 == 1 ? 572201537
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.modelType * 1548853569 == 1 ? 572201537
 					* npc.modelType : -1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.rd()");

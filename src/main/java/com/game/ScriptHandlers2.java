@@ -70,7 +70,7 @@ public final class ScriptHandlers2 {
         try {
             int id = scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919];
             // Throws, wrapped, if id is outside entries or the entry is null.
-            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.entries[id].getWeight();
+            scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.regions[id].getKind();
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "ah.yc()");
         }

@@ -35,9 +35,9 @@ public final class ScriptOps2 {
             // The element type alone decides which stack gets the result, so callers must know
             // which one to read.
             if ((element = DateFormatter.configTypes.loadItemDefinition(key)).isSpecialChar()) {
-                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ParamStore.store.lookup(storeId).getString(key, element.label);
+                frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = ItemDefinitionLoader.cacheLoader.getFile(storeId).getStringParam(key, element.label);
             } else {
-                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ParamStore.store.lookup(storeId).getInt(key, -388931549 * element.slot);
+                frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ItemDefinitionLoader.cacheLoader.getFile(storeId).getIntParam(key, -388931549 * element.slot);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.amg()");

@@ -14,7 +14,7 @@ public final class ScriptOps5 {
          // The component comes from the secondary interface when one is active, otherwise from the
          // primary interface.
          NpcType component = (state.secondaryActive?state.secondaryInterface:state.primaryInterface).entry;
-         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.scrollMaxX * -1523987341;
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.viewOffsetY * -1523987341;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "z.pa()");
       }

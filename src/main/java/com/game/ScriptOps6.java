@@ -1,5 +1,6 @@
 package com.game;
 
+import com.a.a.cache.Billboard;
 import com.rs.LocationInfo;
 import com.rs.AudioHolder;
 
@@ -495,9 +496,9 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 ItemDefinitionLoader.cacheLoader = new CacheLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
-                OpcodeType.npcSync = new NpcSync(Billboard.configArchive);
+                OpcodeType.cacheSource = new NpcSync(Billboard.configArchive);
                 mode = GameClient.worldType;
-                PacketFlag.configs = new ConfigLoader(Billboard.configArchive);
+                PacketFlag.handler = new ConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 TileKey.sharedTable = new DefinitionLoader3(DefinitionCache3.currentArchive);
                 mode = GameClient.worldType;
@@ -592,11 +593,11 @@ final public class ScriptOps6 {
                 // so more than 3000 configs would overrun them.
                 UpdateSync.scratch = new int[3000];
                 CacheMode.visibleFlags = new boolean[3000];
-                ScriptRunner.labels = new String[1127111807 * OpcodeType.npcSync.count];
-                for (int i = 0; i < PacketFlag.configs.size * -2088092255; i++) {
+                ScriptRunner.labels = new String[1127111807 * OpcodeType.cacheSource.archiveVersion];
+                for (int i = 0; i < PacketFlag.handler.size * -2088092255; i++) {
                     // Configs with mode 0 start visible and are counted. Every scratch entry
                     // starts at -1 whatever its mode.
-                    if (PacketFlag.configs.get(i).mode * 1043657149 == 0) {
+                    if (PacketFlag.handler.get(i).mode * 1043657149 == 0) {
                         CacheMode.visibleFlags[i] = true;
                         GameClient.visibleCount += 1273319593;
                     }

@@ -26,6 +26,8 @@ public final class ScriptType {
 	public static ScriptType CODE_25 = new ScriptType(25);
 	public static ScriptType CODE_26 = new ScriptType(26);
 	public static ScriptType CODE_27 = new ScriptType(27);
+	// The code fixes no code for these: they take the codes used nowhere else, in the order listed above.
+	public static ScriptType ADD = CODE_15, UPDATE = CODE_16, REMOVE = CODE_17, typeFirst = CODE_19, typeSecond = CODE_20, typeThird = CODE_21, typeFourth = CODE_22;
 
 	public int code;
 

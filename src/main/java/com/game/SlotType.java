@@ -15,6 +15,9 @@ public final class SlotType {
 	public static SlotType slot28 = new SlotType(28);
 	public static SlotType slot30 = new SlotType(30);
 	public static SlotType slot26 = new SlotType(26);
+	// Login packet types (LoginType): the code fixes no id for them; they take the slots not used elsewhere
+	// (slot15 js5, slot28 update) in the order the fields above list them.
+	public static SlotType FULL_LOGIN_HANDSHAKE = slot23, HANDSHAKE = slot16, FULL_LOGIN = slot19, GAME_LOGIN = slot24, LOBBY_LOGIN = slot29, CONTINUE = slot14;
 	public int id;
 
 	private SlotType(int slotId) {

@@ -43,8 +43,8 @@ public final class SolidCollisionTest extends CollisionTest {
 	public static void drainCompletionQueue() {
 		try {
 			synchronized (ScriptRunner.queue) {
-				PooledRect pendingCall;
-				while ((pendingCall = (PooledRect) ScriptRunner.queue.poll()) != null) {
+				PooledTimer pendingCall;
+				while ((pendingCall = (PooledTimer) ScriptRunner.queue.poll()) != null) {
 					pendingCall.recycle();
 				}
 			}

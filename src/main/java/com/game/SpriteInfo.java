@@ -129,10 +129,10 @@ public final class SpriteInfo {
 			// The script index is 1-based. An index of 0 or below becomes negative here and makes
 			// options[idx] throw, which gets wrapped.
 			--idx;
-			if (npc.options == null || idx >= npc.options.length || npc.options[idx] == null) {
+			if (npc.optionTexts == null || idx >= npc.optionTexts.length || npc.optionTexts[idx] == null) {
 				state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
 			} else {
-				state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = npc.options[idx];
+				state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = npc.optionTexts[idx];
 			}
 
 		} catch (RuntimeException cause) {

@@ -65,11 +65,11 @@ final class StartupRunner implements Runnable {
       try {
          entry.updateState = 1234689410;
          entry.cachedData = null;
-         entry.assignedValue = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919]) * -1825442367;
+         entry.modelId = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919]) * -1825442367;
          // Only unlinked entries of a non-persistent group invalidate their id.
-         if (entry.linkedId * -1309843523 == -1) {
+         if (entry.hashSeed * -1309843523 == -1) {
             if (!group.persistent) {
-               StateMachine.invalidate(entry.entryId * -440872681);
+               StateMachine.invalidate(entry.packedUid * -440872681);
             }
          }
 
@@ -119,7 +119,7 @@ final class StartupRunner implements Runnable {
       try {
          // The stack flag selects which of the two interfaces supplies the entry.
          NpcType entry = (scriptstate.secondaryActive? scriptstate.secondaryInterface : scriptstate.primaryInterface).entry;
-         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.fieldValue * -407676483;
+         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.viewOffsetX * -407676483;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qg.pl()");
       }
@@ -154,7 +154,7 @@ final class StartupRunner implements Runnable {
       try {
          NpcType entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
                * 681479919]);
-         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.extraValue * 684246511;
+         scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.opacity * 684246511;
       } catch (RuntimeException runtimeexception) {
          throw ErrorWrapper.wrapException(runtimeexception, "qg.rn()");
       }

@@ -20,7 +20,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 
 	private CircleRegion cachedModel;
 	static String statusText;
-	static ResourceHandle resourceHandle;
+	static HeapHandle resourceHandle;
 
 	@Override
 	final boolean isStatic() {

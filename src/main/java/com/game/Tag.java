@@ -129,14 +129,14 @@ public final class Tag {
      */
     static final void drawText(NpcType var0, ScriptState var1) {
         try {
-            Font var2 = var0.getFont(UiElement.cursorType, MemoryTools.renderer);
+            Font var2 = var0.loadFontRenderer(UiElement.cursorType, MemoryTools.renderer);
             var1.intStackPointer -= -391880689;
             // The first value popped is passed as the later of the two arguments, so the operand
             // order on the stack is reversed here.
             int var3 = var1.intStack[var1.intStackPointer * 681479919];
             var1.intStackPointer -= -391880689;
             int var4 = var1.intStack[var1.intStackPointer * 681479919];
-            int var5 = var2.measureText(var0.text, var0.lineWidth * -2093041337, var0.lineHeight * 418216501, var4, var3, ScriptOps.layers);
+            int var5 = var2.measureText(var0.text, var0.width * -2093041337, var0.lineHeight * 418216501, var4, var3, ScriptOps.layers);
             var1.intStack[(var1.intStackPointer -= 391880689) * 681479919 - 1] = var5;
         } catch (RuntimeException var6) {
             throw ErrorWrapper.wrapException(var6, "en.qg(" + ')');
@@ -147,7 +147,7 @@ public final class Tag {
         try {
             // Both bounds are inclusive, so the first and last type of the range both count as
             // inside.
-            if (var0 >= -1976050083 * TypeRange.first.type && var0 <= TypeRange.last.type * -1976050083) {
+            if (var0 >= -1976050083 * BufferKind.first.type && var0 <= BufferKind.last.type * -1976050083) {
                 return true;
             } else {
                 return false;

@@ -209,7 +209,7 @@ public final class TaskWorker implements Runnable {
    /**
     * Draws an element's polygon with its outline, then its sprite and its text label.
     */
-   static void drawShapeWithSprite(AbstractRenderer renderer, ClipArea clip, NpcType camera, int x, int y, int offsetX, int offsetY, int elementId) {
+   static void drawShapeWithSprite(AbstractRenderer renderer, ClipMask clip, NpcType camera, int x, int y, int offsetX, int offsetY, int elementId) {
       try {
          SpriteDef element;
          // Nothing is drawn unless the definition exists, is active and is enabled under the

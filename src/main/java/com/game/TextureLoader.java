@@ -4412,11 +4412,11 @@ public final class TextureLoader implements TextureSource {
             // The stack pointer is moved down before the read, so the value taken is the top
             // entry. An empty stack gives an out-of-range index, which is then wrapped. All fields
             // here go through stored multipliers; keep the same constants when editing.
-            camera.pendingValue = (scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919] * -1825442367);
+            camera.modelId = (scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919] * -1825442367);
             // A decoded linkIndex other than -1, or skipNotify being set, ends the method with
             // pendingValue already written but no change notification sent.
-            if ((-1 != camera.linkIndex * -1309843523) || (entity.skipNotify)) return;
-            StateMachine.markChanged(-440872681 * camera.targetId);
+            if ((-1 != camera.hashSeed * -1309843523) || (entity.skipNotify)) return;
+            StateMachine.markChanged(-440872681 * camera.packedUid);
             return;
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "kk.if()");

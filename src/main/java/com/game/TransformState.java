@@ -63,7 +63,7 @@ public final class TransformState extends LinkedNode {
 		try {
 			// Pops one int from the script stack, stores it as lineH, then applies the camera
 			// state.
-			cameraState.lineH = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 728904583;
+			cameraState.rotation = state.intStack[(state.intStackPointer -= -391880689) * 681479919] * 728904583;
 			ObjectRemover.refresh(cameraState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "acf.dx()");

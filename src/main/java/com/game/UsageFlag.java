@@ -162,8 +162,8 @@ public final class UsageFlag {
                   // the same.
                   if(58 == 946432351 * contextMenuOption.optionIndex || 1007 == 946432351 * contextMenuOption.optionIndex || 946432351 * contextMenuOption.optionIndex == 25 || 946432351 * contextMenuOption.optionIndex == 57 || 30 == contextMenuOption.optionIndex * 946432351) {
                      // walk up the parent chain of the option's target component
-                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.positionDifference * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[worldClass.componentHash * -440872681 >> 16], worldClass)) {
-                        if(-440872681 * worldClass.componentHash == -440872681 * npcType.componentHash) {
+                     for(NpcType worldClass = EntityLookup.lookupByHash(contextMenuOption.positionDifference * -502720623); worldClass != null; worldClass = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[worldClass.packedUid * -440872681 >> 16], worldClass)) {
+                        if(-440872681 * worldClass.packedUid == -440872681 * npcType.packedUid) {
                            return true;
                         }
                      }
@@ -174,7 +174,7 @@ public final class UsageFlag {
             }
 
             for(MenuOption contextMenuOption = (MenuOption)ScriptOps.primaryList.first(); contextMenuOption != null; contextMenuOption = (MenuOption)ScriptOps.primaryList.next()) {
-               if(-887503319 * contextMenuOption.onClickActionType == option && -440872681 * npcType.componentHash == contextMenuOption.positionDifference * -502720623 && (946432351 * contextMenuOption.optionIndex == 58 || 946432351 * contextMenuOption.optionIndex == 1007 || 946432351 * contextMenuOption.optionIndex == 25 || 57 == contextMenuOption.optionIndex * 946432351 || 946432351 * contextMenuOption.optionIndex == 30)) {
+               if(-887503319 * contextMenuOption.onClickActionType == option && -440872681 * npcType.packedUid == contextMenuOption.positionDifference * -502720623 && (946432351 * contextMenuOption.optionIndex == 58 || 946432351 * contextMenuOption.optionIndex == 1007 || 946432351 * contextMenuOption.optionIndex == 25 || 57 == contextMenuOption.optionIndex * 946432351 || 946432351 * contextMenuOption.optionIndex == 30)) {
                   return true;
                }
             }

@@ -150,7 +150,7 @@ public final class VertexBounds {
 		try {
 			WidgetFrame lookup = frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface;
 			// Throws when there is no child index to clear, whichever interface is active.
-			if (-1309843523 * lookup.entry.childIndex == -1) {
+			if (-1309843523 * lookup.entry.hashSeed == -1) {
 				if (frame.secondaryActive) {
 					throw new RuntimeException("");
 				}
@@ -158,7 +158,7 @@ public final class VertexBounds {
 			}
 			NpcType npcType = lookup.resolveEntry();
 			// The child slot is cleared before the entity is passed to ObjectRemover.
-			npcType.childArray[-1309843523 * lookup.entry.childIndex] = null;
+			npcType.childArray[-1309843523 * lookup.entry.hashSeed] = null;
 			ObjectRemover.refresh(npcType);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nr.bt(" + ')');

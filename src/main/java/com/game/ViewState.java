@@ -25,7 +25,7 @@ public final class ViewState {
 			ScenePacketRenderer.groundItemCache.localY = 167105303 * top;
 			ScenePacketRenderer.groundItemCache.sizeX = -1544157451 * width;
 			ScenePacketRenderer.groundItemCache.sizeY = -1468199503 * sceneHeight;
-			ViewportRegion region = ScenePacketRenderer.groundItemCache;
+			BlockCollisionTest region = ScenePacketRenderer.groundItemCache;
 			return ScenePacketRenderer.groundItemCache;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "no.b(" + ')');

@@ -1,4 +1,5 @@
 package com.game;
+import com.rs.AudioHolder;
 
 import com.rs.NpcType;
 import com.rs.GameClient;
@@ -41,7 +42,7 @@ public final class WidgetFrame {
 			NpcType entry;
 			if ((entry = NewsFetcher.getComponent(index, subIndex)) != null) {
 				// the upper 16 bits of the index select the group
-				this.group = GroupRegistry.groups[index >> 16];
+				this.group = AudioHolder.entityConfigs[index >> 16];
 				this.entry = entry;
 				return true;
 			} else {
@@ -58,7 +59,7 @@ public final class WidgetFrame {
 	 */
 	final NpcType resolveEntry() {
 		try {
-			return this.group.findEntry(this.entry.entryId * -440872681);
+			return this.group.findEntry(this.entry.packedUid * -440872681);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.a()");
 		}
@@ -118,7 +119,7 @@ public final class WidgetFrame {
 		try {
 			NpcType entry = EntityLookup.getEntity(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
 					* 681479919]);
-			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.entryCount * -1086526073;
+			scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entry.scrollHeight * -1086526073;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.rb()");
 		}

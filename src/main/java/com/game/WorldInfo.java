@@ -93,7 +93,7 @@ public final class WorldInfo {
 							if (isOsrs) {
 								try {
 									if (v == 1) {
-										tile.primaryId = ValueCodec.decode(stream.readSmart()) * -1294090885;
+										tile.primaryId = ClientUtils.rgbToHslPacked(stream.readSmart()) * -1294090885;
 									} else if (v == 2) {
 										tile.textureId = stream.readUnsignedByte() * 473139963;
 										if (tile.textureId == 65535) {
@@ -105,7 +105,7 @@ public final class WorldInfo {
 									} else if (5 == v) {
 										tile.flagA = false;
 									} else if (v == 7) {
-										tile.secondaryId = ValueCodec.decode(stream.readSmart()) * -1749423345;
+										tile.secondaryId = ClientUtils.rgbToHslPacked(stream.readSmart()) * -1749423345;
 									}
 								} catch (RuntimeException ex) {
 									throw ErrorWrapper.wrapException(ex, "pn.f()");
@@ -113,7 +113,7 @@ public final class WorldInfo {
 							} else {
 								try {
 									if (v == 1) {
-										tile.primaryId = ValueCodec.decode(stream.readSmart()) * -1294090885;
+										tile.primaryId = ClientUtils.rgbToHslPacked(stream.readSmart()) * -1294090885;
 									} else if (v == 2) {
 										// In this format opcode 2 only skips one byte, and the
 										// texture comes from opcode 3.
@@ -132,7 +132,7 @@ public final class WorldInfo {
 									} else if (5 == v) {
 										tile.flagA = false;
 									} else if (v == 7) {
-										tile.secondaryId = ValueCodec.decode(stream.readSmart()) * -1749423345;
+										tile.secondaryId = ClientUtils.rgbToHslPacked(stream.readSmart()) * -1749423345;
 									} else if (v == 8) {
 										tile.owner.lastOverlayId = 1023752851 * tile.id;
 									} else if (v == 9) {
@@ -177,7 +177,7 @@ public final class WorldInfo {
 				// primary id.
 				if (id == 184 && tile.primaryId * -45966925 == -1) {
 					// Fallback value when overlay 184 has no primary id
-					int value = ValueCodec.decode(6839367);
+					int value = ClientUtils.rgbToHslPacked(6839367);
 					tile.primaryId = value * -1294090885;
 					tile.secondaryId = value * -1749423345;
 				}

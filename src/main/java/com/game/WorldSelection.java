@@ -13,7 +13,7 @@ public final class WorldSelection {
     public static World activeWorld;
 
     /** The world sent back by the lobby login. */
-    public static WorldInfo current;
+    public static World current;
 
     public static boolean reconnecting;
 }

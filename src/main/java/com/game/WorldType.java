@@ -4,7 +4,7 @@ import com.rs.NpcType;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-import com.engine.client.core.FrameStats;
+import com.game.FrameStats;
 import com.engine.client.core.SpriteSource;
 import com.engine.client.hooks.events.Triggers;
 import com.sybelix.common.graph.ClientUtil;
@@ -127,9 +127,9 @@ public final class WorldType {
       }
    }
 
-   static void fireTrigger(NpcType component) {
+   public static void refreshWidget(NpcType component) {
       try {
-         if(5 == -1215239439 * component.type && -1 != component.scriptId * -1232467723) {
+         if(5 == -1215239439 * component.type && -1 != component.fillMode * -1232467723) {
             ComponentHooks.trigger(MemoryTools.renderer, component);
          }
       } catch (RuntimeException exception) {
@@ -148,8 +148,8 @@ public final class WorldType {
             if((component = components[index]) != null && parentId == component.parentId * 1573706803 && !GameClient.isWidgetHidden(component)) {
                if(0 == -1215239439 * component.type) {
                   updateInterfaceTree(components, component.packedUid * -440872681);
-                  if(component.staticChildren != null) {
-                     updateInterfaceTree(component.staticChildren, component.packedUid * -440872681);
+                  if(component.childArray != null) {
+                     updateInterfaceTree(component.childArray, component.packedUid * -440872681);
                   }
 
                   ClippedInterfaceRef subInterface;
@@ -184,7 +184,7 @@ public final class WorldType {
          }
 
          WorldCache.flushCache();
-         GameClient.sceneBuilder.reset();
+         GameClient.worldScene.reset();
          PowerMode.pendingFlag = true;
 
          int entryIndex;
@@ -235,7 +235,7 @@ public final class WorldType {
          ChatFlags.frameCount = 0;
          MoveEffect.activeCount = 0;
          ColorBlock.blockCount = 0;
-         FrameStats.count = 0;
+         GameClient.cameraSpeed = 0;
          ActorUtil.regionY = 0;
          Ground.instanceCount = 0;
          World.lastTickB = 0;
@@ -316,7 +316,7 @@ public final class WorldType {
 
    static final void pushTheoraSupported(ScriptState frame) {
       try {
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = com.a.a.cache.Billboard.libraries.isLoaded("jagtheora")?1:0;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ParticleEmitter.getSharedSettings().isLibraryLoaded("jagtheora")?1:0;
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapException(exception, "rb.and(" + ')');
       }

@@ -1,10 +1,15 @@
 package com.rs;
 
+import com.game.PackedFlags;
 import com.game.Cache;
 import com.game.WidgetRenderer;
 import com.game.ResourceRegistry;
 import com.game.Varbits;
 import com.game.EntityConfig;
+import com.game.NodeMatcher;
+import com.game.CollisionTest;
+import com.game.BufferKind;
+import com.game.ScenePacketRenderer;
 import com.game.TimerHolder;
 import com.game.RegionLoadState;
 import com.game.MenuEntries;
@@ -52,6 +57,7 @@ import com.game.PacketWriter;
 
 import com.game.Archive;
 import com.game.UsageFlag;
+import com.game.TileMapUtils;
 import com.game.SceneDrawer;
 import com.game.FrameSettings;
 import com.game.MapDragState;
@@ -855,6 +861,8 @@ public final class GameClient extends GameShell {
     public static boolean redrawTabs;
     public static int regionCount;
     public static RegionInfo[] regions;
+    /** The matcher the scene's interactive-object lookups apply; null accepts any object. */
+    public static NodeMatcher interactiveFilter;
     public static boolean rememberMe;
     public static int renderCycle;
     public static int renderMode;
@@ -862,7 +870,6 @@ public final class GameClient extends GameShell {
     public static boolean rendererFailed;
     public static int reservedBlockCount;
     public static boolean resetRequested;
-    public static String resolvedName;
     public static float[] resultValues;
     public static int[] rightEdges;
     public static int rootInterfaceId;
@@ -870,6 +877,7 @@ public final class GameClient extends GameShell {
     public static boolean saveRequested;
     public static int savedHeight;
     public static int savedWidth;
+    public static short savedMode;
     public static boolean sceneActive;
     public static boolean sceneChanged;
     public static boolean sceneDirty;
@@ -1546,7 +1554,7 @@ public final class GameClient extends GameShell {
             }
             Position.init();
             Quaternion.initPool();
-            WidgetSettings.initCache();
+            PackedFlags.resetFactory();
             LoginState.init();
             // Region buffers are allocated only outside live mode.
             if (ReferenceTable.liveMode != CacheSourceBase.mode) {
@@ -2009,7 +2017,7 @@ public final class GameClient extends GameShell {
                     // waits longer the more errors have piled up, up to a cap. Some error codes
                     // end the session on an error screen instead.
                     if (-1874843963 * TaskWorker.js5Client.errorCount > 276316621 * js5LastErrorCount) {
-                        WorldSelection.activeWorld.nextPort();
+                        WorldSelection.activeWorld.toggleHeartbeat();
                         js5RetryDelay = TaskWorker.js5Client.errorCount * 597723658 - -1674112382;
                         if (1634815037 * js5RetryDelay > 3000) {
                             js5RetryDelay = 1385487896;
@@ -2634,7 +2642,7 @@ public final class GameClient extends GameShell {
                 // A non-container widget with no scripts and no click mask is only redrawn, and
                 // only when its clipped area is non-empty. This holds when it is not being dragged
                 // and is not one of the special content types. No input is handled for it.
-                if (0 != -1215239439 * widget.type && !widget.hasScripts && getWidgetSettings(widget).clickMask * -1266165749 == 0
+                if (0 != -1215239439 * widget.type && !widget.hasParams && getWidgetSettings(widget).flags * -1266165749 == 0
                         && draggedWidget != widget
                         && 907611645 * widget.contentType != NpcType.MINIMAP * 310968271
                         && 405143323 * NpcType.COMPASS_OVERLAY != 907611645 * widget.contentType
@@ -2675,9 +2683,9 @@ public final class GameClient extends GameShell {
                         // use a sprite mask. They must be type 5 with no rotation, item, target
                         // mask, sprite index, tiling or flip.
                         boolean itemSpriteClick = widget.usesSpriteMask && 5 == -1215239439 * widget.type
-                                && widget.rotation * -1993792969 == 0 && widget.itemId * 925824753 < 0
-                                && -1232467723 * widget.targetMask == -1 && -1 == widget.spriteIndex * -324971993 && !widget.tiled
-                                && 840270937 * widget.flipMode == 0;
+                                && widget.rotation * -1993792969 == 0 && widget.skyboxId * 925824753 < 0
+                                && -1232467723 * widget.fillMode == -1 && -1 == widget.spriteIndex * -324971993 && !widget.spriteTiled
+                                && 840270937 * widget.hover == 0;
                         boolean withinComponent = false;
                         if (Globals.mouse.getX() >= left && Globals.mouse.getY() >= top && Globals.mouse.getX() < right
                                 && Globals.mouse.getY() < bottom) {
@@ -2751,7 +2759,7 @@ public final class GameClient extends GameShell {
                         }
                         // uid holds the interface id in its high 16 bits and the component id in
                         // its low 16 bits.
-                        int uid = widget.uid * -440872681;
+                        int uid = widget.packedUid * -440872681;
                         if (clicked) {
                             int compClicked = uid & 0xffff;
                             int interfaceId = uid >> 16;
@@ -2829,11 +2837,11 @@ public final class GameClient extends GameShell {
                                         // starts target mode with this widget's settings and
                                         // label.
                                         if (keyIndex < 10) {
-                                            Scene.sendWidgetOption(keyIndex + 1, -440872681 * widget.uid, widget.slot * -1309843523, "");
+                                            Scene.sendWidgetOption(keyIndex + 1, -440872681 * widget.packedUid, widget.hashSeed * -1309843523, "");
                                         } else if (10 == keyIndex) {
                                             TargetMode.clear();
-                                            WidgetSettings settings = getWidgetSettings(widget);
-                                            DrawDistance.setMapData(widget, settings.getTargetMask(), settings.targetFlags * -1133219011);
+                                            PackedFlags settings = getWidgetSettings(widget);
+                                            DrawDistance.setMapData(widget, settings.getTargetMask(), settings.index * -1133219011);
                                             if ((targetActionName = MenuActions.getTargetAction(widget)) == null) {
                                                 targetActionName = "Null";
                                             }
@@ -2874,7 +2882,7 @@ public final class GameClient extends GameShell {
                             draggedWidgetWidth = -1332645491 * draggedWidget.width;
                             draggedWidgetHeight = -85522485 * draggedWidget.height;
                         }
-                        if (widget.hasScripts || 0 != widget.contentType * 907611645) {
+                        if (widget.hasParams || 0 != widget.contentType * 907611645) {
                             if (withinComponent && 0 != scrollDelta * 1170859143 && widget.onScroll != null) {
                                 SpellTable event;
                                 (event = new SpellTable()).mouseEvent = true;
@@ -2929,8 +2937,8 @@ public final class GameClient extends GameShell {
                                         PlayerActor player;
                                         if ((player = players[playerIndices[index]]) != null) {
                                             EntityTracker.registerEntity(EntityType.PLAYER, -1, player, playerIndices[index]);
-                                            player.checkMouseOver(left, top, right, bottom, widgetX - widget.scrollX * 684246511,
-                                                    widgetY - widget.scrollY * -1424956747, mouseX, mouseY);
+                                            player.checkMouseOver(left, top, right, bottom, widgetX - widget.opacity * 684246511,
+                                                    widgetY - widget.border * -1424956747, mouseX, mouseY);
                                         }
                                     }
                                     for (int index = 0; index < -1230451913 * npcCount; index++) {
@@ -2940,8 +2948,8 @@ public final class GameClient extends GameShell {
                                             EntityTracker.registerEntity(EntityType.NPC, -407713023 * ((Player) wrapper.value).definition.id,
                                                     (Actor) wrapper.value, npcIndex);
                                             ((Actor) wrapper.value)
-                                                    .checkMouseOver(left, top, right, bottom, widgetX - widget.scrollX * 684246511,
-                                                    widgetY - widget.scrollY * -1424956747, mouseX, mouseY);
+                                                    .checkMouseOver(left, top, right, bottom, widgetX - widget.opacity * 684246511,
+                                                    widgetY - widget.border * -1424956747, mouseX, mouseY);
                                         }
                                     }
                                     // Scene widgets stop here, with no script events, item model
@@ -3009,9 +3017,9 @@ public final class GameClient extends GameShell {
                                                             392084321 * targetComponentId) != null) {
                                                         MenuEntries.add(targetActionName,
                                                                 new StringBuilder(" ").append(TextUtils.TARGET_SUFFIX).toString(),
-                                                                697885143 * CursorIds.targetCursor, 59, -1232467723 * widget.targetMask, 1L,
+                                                                697885143 * CursorIds.targetCursor, 59, -1232467723 * widget.fillMode, 1L,
                                                                 tileX, tileY, true, false,
-                                                                -1309843523 * widget.slot << 32 | widget.uid * -440872681,
+                                                                -1309843523 * widget.hashSeed << 32 | widget.packedUid * -440872681,
                                                                 true);
                                                         continue;
                                                     }
@@ -3326,7 +3334,7 @@ public final class GameClient extends GameShell {
                                             // Stat triggers on interface 747 also require
                                             // NpcType.canToggleSpecial().
                                             if (widget.statTriggers[trigger] == changedId
-                                                    && (widget.uid * -440872681 >> 16 != 747 || NpcType.canToggleSpecial())) {
+                                                    && (widget.packedUid * -440872681 >> 16 != 747 || NpcType.canToggleSpecial())) {
                                                 SpellTable event;
                                                 (event = new SpellTable()).widget = widget;
                                                 event.arguments = widget.onStatTransmit;
@@ -3446,7 +3454,7 @@ public final class GameClient extends GameShell {
                             }
                         }
                         // Type 5 widgets holding an item draw its model every pass.
-                        if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.itemId) {
+                        if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.skyboxId) {
                             widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(MemoryTools.renderer,
                                     widget.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
                         }
@@ -3455,15 +3463,15 @@ public final class GameClient extends GameShell {
                         // dynamic children, both shifted by the scroll offset. An open
                         // sub-interface is processed last, at the unscrolled position.
                         if (widget.type * -1215239439 == 0) {
-                            processWidgets(root, widgets, widget.uid * -440872681, left, top, right, bottom,
-                                    widgetX - widget.scrollX * 684246511, widgetY - -1424956747 * widget.scrollY, mouseX, mouseY);
-                            if (widget.dynamicChildren != null) {
-                                processWidgets(root, widget.dynamicChildren, -440872681 * widget.uid, left, top, right, bottom,
-                                        widgetX - widget.scrollX * 684246511, widgetY - -1424956747 * widget.scrollY, mouseX,
+                            processWidgets(root, widgets, widget.packedUid * -440872681, left, top, right, bottom,
+                                    widgetX - widget.opacity * 684246511, widgetY - -1424956747 * widget.border, mouseX, mouseY);
+                            if (widget.childArray != null) {
+                                processWidgets(root, widget.childArray, -440872681 * widget.packedUid, left, top, right, bottom,
+                                        widgetX - widget.opacity * 684246511, widgetY - -1424956747 * widget.border, mouseX,
                                         mouseY);
                             }
                             ClippedInterfaceRef subInterface;
-                            if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.uid * -440872681)) != null) {
+                            if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.packedUid * -440872681)) != null) {
                                 if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.menuOpen
                                         && withinComponent) {
                                     MenuBuilder.reset();
@@ -3478,17 +3486,17 @@ public final class GameClient extends GameShell {
         }
     }
 
-    public static WidgetSettings getWidgetSettings(NpcType widget) {
-        WidgetSettings settings;
+    public static PackedFlags getWidgetSettings(NpcType widget) {
+        PackedFlags settings;
         // The override key is the slot plus the uid shifted into the upper 32 bits. Example: uid
         // 0x00010002 with slot 3 gives 0x0001000200000003. A slot of -1 borrows from the upper
         // half, giving 0x00010001FFFFFFFF. An entry in the table wins over the widget's own
         // settings.
-        if ((settings = (WidgetSettings) widgetSettingsTable.get(-1309843523 * widget.slot + ((long) (widget.uid * -440872681) << 32)))
+        if ((settings = (PackedFlags) widgetSettingsTable.get(-1309843523 * widget.hashSeed + ((long) (widget.packedUid * -440872681) << 32)))
                 != null) {
             return settings;
         }
-        return widget.settings;
+        return widget.cursorEventBind;
     }
 
     public static boolean isWidgetHidden(NpcType widget) {
@@ -3903,7 +3911,7 @@ public final class GameClient extends GameShell {
      * many levels up, or emptyWidget if the parents run out first.
      */
     public static NpcType getWidgetTarget(NpcType widget) {
-        WidgetSettings settings;
+        PackedFlags settings;
         if ((settings = getWidgetSettings(widget)).useLocalTarget()) {
             return LocalPlayerHolder.emptyWidget;
         }
@@ -3912,7 +3920,7 @@ public final class GameClient extends GameShell {
             return null;
         }
         for (int step = 0; step < depth; step++) {
-            if ((widget = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[widget.uid * -440872681 >> 16], widget)) == null) {
+            if ((widget = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[widget.packedUid * -440872681 >> 16], widget)) == null) {
                 return LocalPlayerHolder.emptyWidget;
             }
         }
@@ -4012,7 +4020,7 @@ public final class GameClient extends GameShell {
                         int offset = ScriptOps6.resolveVarbitId(npc);
                         CameraControl.updateActor(npc);
                         ActorAnimator.animate(npc, -2143152965 * SceneRenderer2.pathStatus, 236175727 * PathState.flags, offset);
-                        WorldType.updateNpcOverlay(npc, -2143152965 * SceneRenderer2.pathStatus);
+                        WorldType.syncVarbit(npc, -2143152965 * SceneRenderer2.pathStatus);
                         ActorUpdater.update(npc, (byte) 13);
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
@@ -4051,9 +4059,9 @@ public final class GameClient extends GameShell {
                 NpcType parent;
                 // Events for a dynamic widget (slot >= 0) are dropped when its parent no longer
                 // holds it at that slot.
-                if (-1309843523 * widget.slot >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId)) == null
-                        || parent.createdChildren == null || widget.slot * -1309843523 >= parent.createdChildren.length
-                        || widget != parent.createdChildren[-1309843523 * widget.slot])) {
+                if (-1309843523 * widget.hashSeed >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId)) == null
+                        || parent.childArray == null || widget.hashSeed * -1309843523 >= parent.childArray.length
+                        || widget != parent.childArray[-1309843523 * widget.hashSeed])) {
                     continue;
                 }
                 ScriptEvents.runScript(timerEvent);
@@ -4069,10 +4077,10 @@ public final class GameClient extends GameShell {
                         NpcType widget = scriptEvent.widget;
                         NpcType parent;
                         // Same staleness check as for timer events.
-                        if (-1309843523 * widget.slot >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId))
-                                == null || parent.createdChildren == null
-                                || -1309843523 * widget.slot >= parent.createdChildren.length
-                                || parent.createdChildren[-1309843523 * widget.slot] != widget)) {
+                        if (-1309843523 * widget.hashSeed >= 0 && ((parent = EntityLookup.lookupByHash(1573706803 * widget.parentId))
+                                == null || parent.childArray == null
+                                || -1309843523 * widget.hashSeed >= parent.childArray.length
+                                || parent.childArray[-1309843523 * widget.hashSeed] != widget)) {
                             continue;
                         }
                         ScriptEvents.runScript(scriptEvent);
@@ -4142,10 +4150,10 @@ public final class GameClient extends GameShell {
                 NpcType widget;
                 NpcType parent;
                 // Same staleness check as for timer events.
-                if ((widget = leaveEvent.widget).slot * -1309843523 >= 0 && ((parent = EntityLookup.lookupByHash(1573706803
-                        * widget.parentId)) == null || parent.createdChildren == null
-                        || widget.slot * -1309843523 >= parent.createdChildren.length
-                        || widget != parent.createdChildren[widget.slot * -1309843523])) {
+                if ((widget = leaveEvent.widget).hashSeed * -1309843523 >= 0 && ((parent = EntityLookup.lookupByHash(1573706803
+                        * widget.parentId)) == null || parent.childArray == null
+                        || widget.hashSeed * -1309843523 >= parent.childArray.length
+                        || widget != parent.childArray[widget.hashSeed * -1309843523])) {
                     continue;
                 }
                 ScriptEvents.runScript(leaveEvent);
@@ -4239,6 +4247,76 @@ public final class GameClient extends GameShell {
         int value = n * (n * n * 15731 + 789221) + 1376312589 & 0x7fffffff;
         return value >> 19 & 0xff;
     }
+
+    /**
+     * Fills a polygon row by row: points holds length ints as x, y pairs. Each span is cut to the
+     * renderer's clip and, when lineOffsets is given, to that row's span of a mask laid at the
+     * clip's top left (lineOffsets[row] from its left edge, lineWidths[row] long).
+     */
+    public static void fillPolygon(AbstractRenderer renderer, int[] points, int length, int color, int[] lineOffsets, int[] lineWidths) {
+        int count = length / 2;
+        if (count < 3) {
+            return;
+        }
+        int[] clip = new int[4];
+        renderer.getClip(clip);
+        int top = Integer.MAX_VALUE;
+        int bottom = Integer.MIN_VALUE;
+        for (int i = 0; i < count; i++) {
+            int y = points[2 * i + 1];
+            top = Math.min(top, y);
+            bottom = Math.max(bottom, y);
+        }
+        top = Math.max(top, clip[1]);
+        bottom = Math.min(bottom, clip[3] - 1);
+        int[] crossings = new int[count];
+        for (int row = top; row <= bottom; row++) {
+            int found = 0;
+            for (int i = 0, j = count - 1; i < count; j = i++) {
+                int x1 = points[2 * j], y1 = points[2 * j + 1], x2 = points[2 * i], y2 = points[2 * i + 1];
+                // An edge counts on the rows from its upper end up to, not including, its lower end.
+                if (y1 <= row && row < y2 || y2 <= row && row < y1) {
+                    crossings[found++] = x1 + (row - y1) * (x2 - x1) / (y2 - y1);
+                }
+            }
+            java.util.Arrays.sort(crossings, 0, found);
+            for (int k = 0; k + 1 < found; k += 2) {
+                int start = crossings[k];
+                int end = crossings[k + 1];
+                if (lineOffsets != null) {
+                    int maskRow = row - clip[1];
+                    if (maskRow < 0 || maskRow >= lineOffsets.length) {
+                        continue;
+                    }
+                    start = Math.max(start, clip[0] + lineOffsets[maskRow]);
+                    end = Math.min(end, clip[0] + lineOffsets[maskRow] + lineWidths[maskRow]);
+                }
+                if (end > start) {
+                    renderer.drawLine(start, row, end - start, color, 1);
+                }
+            }
+        }
+    }
+
+    /** Builds the route target of a wall: the shared wall test set to the tile, kind and rotation. */
+    public static final class LocationFactory {
+        public static CollisionTest createLocation(int x, int y, BufferKind kind, int rotation) {
+            ScenePacketRenderer.mapRegionCache.localX = x * -760677635;
+            ScenePacketRenderer.mapRegionCache.localY = y * 167105303;
+            ScenePacketRenderer.mapRegionCache.sizeX = 0;
+            ScenePacketRenderer.mapRegionCache.sizeY = 0;
+            ScenePacketRenderer.mapRegionCache.objectType = kind;
+            ScenePacketRenderer.mapRegionCache.rotation = rotation * -2142070477;
+            return ScenePacketRenderer.mapRegionCache;
+        }
+    }
+
+    // Stand-in: component instruction handlers of the missing half; they do nothing.
+    public static void applyModelFlag(EntityConfig config, NpcType component) {}
+    public static void bindSlot(EntityConfig config, NpcType component) {}
+    public static void execute(NpcType component, ScriptState state) {}
+    public static void pushResult(NpcType component, ScriptState state) {}
+    public static void runNodeOp(NpcType component, ScriptState state) {}
 
     // Stand-in: instruction handlers of the missing half (TextureLoader.runScriptOp); they do nothing.
     public static void opcode10(ScriptState state) {}

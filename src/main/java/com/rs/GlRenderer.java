@@ -468,7 +468,7 @@ public final class GlRenderer extends AbstractRenderer
 		try
 		{
 			// Sync errors are ignored so they never abort the frame.
-			FrameSync.sync();
+			this.displayTarget.present();
 		}
 		catch (Exception e1) {}
 		// Flags 3 clears colour and depth to 0, see clearBuffers.

@@ -98,7 +98,7 @@ final public class LocationInfo {
 			NpcType npctype = EntityLookup.lookupByHash(id);
 			// Pushes the result into the slot just above the adjusted pointer, so the net stack
 			// depth is unchanged.
-			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = -749038817 * npctype.size;
+			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = -749038817 * npctype.y;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "of.qq()");
 		}
@@ -122,7 +122,7 @@ final public class LocationInfo {
 		try {
 			int i = scriptframe.intStack[(scriptframe.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = EntityLookup.lookupByHash(i);
-			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = npctype.level * -1993792969;
+			scriptframe.intStack[(scriptframe.intStackPointer -= 391880689) * 681479919 - 1] = npctype.rotation * -1993792969;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "of.rl()");
 		}
@@ -370,7 +370,7 @@ final public class LocationInfo {
 	
 	static void drawStats(int xOffset, int yOffset, NpcType target) {
 		try {
-			int xPos = xOffset + target.drawOffset * -2093041337;
+			int xPos = xOffset + target.width * -2093041337;
 			int yPos = yOffset + 15;
 			
 			if (GameClient.showDebug) {

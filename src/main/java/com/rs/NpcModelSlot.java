@@ -787,7 +787,7 @@ public final class NpcModelSlot {
         try {
             NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
             // Pushes indexValue even though the method name says width.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.indexValue * 457937409;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = npcType.height * 457937409;
         } catch (RuntimeException e1) {
             throw ErrorWrapper.wrapException(e1, "cg.ow()");
         }
@@ -796,7 +796,7 @@ public final class NpcModelSlot {
     static final void opcodePushComponentHeight(ScriptState frame) {
         try {
             NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.widthValue * 1573706803;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.parentId * 1573706803;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "cg.oi()");
         }

@@ -1,7 +1,14 @@
 package com.rs;
 import com.game.CacheFrameLoader;
+import com.game.RectBase;
 import com.game.LongHashTable;
 import com.game.LinkedNode;
+import com.game.MapCoords;
+import com.game.ClientCommands;
+import com.game.PackedLocation;
+import com.game.MapArea;
+import com.game.HitSegment;
+import com.game.Actor;
 import com.game.ItemDefinitionLoader;
 import com.game.InterfaceDefinition;
 import com.game.CustomContent;
@@ -46,6 +53,13 @@ import com.client.engine.cache.SpriteSetter;
 import com.game.ClipMask;
 import com.game.IntParam;
 import com.game.Animator;
+import com.game.ArrayList2;
+import com.game.SkyboxDefinition;
+import com.game.MeshModifiers;
+import com.game.ObjectLoader;
+import com.game.EquipmentModelCache;
+import com.game.LogWriter;
+import com.game.SpriteMask;
 import com.game.DefinitionRegistry;
 import com.util.functional.StringUtil.Internals;
 import com.util.functional.Splitter.RenderListener;
@@ -92,7 +106,7 @@ public final class NpcType {
      * The stored value is a multiplied form. getInterfaceId, getComponentId and the cache keys all
      * decode it with -440872681.
      */
-    public int uid = -533296807;
+    public int packedUid = -533296807;
     public int contentHash;
     public int type;
     public int fillMode;
@@ -104,7 +118,7 @@ public final class NpcType {
     public int modelId;
     public Animator animator;
     public int height;
-    public int childIndex = 263105643;
+    public int hashSeed = 263105643;
     public int slotX;
     public int slotY;
     public Object[] mousePressListener;
@@ -255,7 +269,87 @@ public final class NpcType {
     public int skyboxTexture;
     public int[] intArray;
     public int scrollHeight;
-    public ModelOverride modelOverride;
+    public MeshModifiers modelOverride;
+    /** Content type (SCENE, MINIMAP, ...), read times 907611645. */
+    public int contentType;
+    public int lastEventTick;
+    /** Uid of the parent layer, -1 for a top-level component; read times 1573706803. */
+    public int parentId;
+    public int animationId;
+    public ArrayList2 animation;
+    public int zoom;
+    public int configValue;
+    public int rotation;
+    public int horizontalAlign;
+    public int verticalAlign;
+    public int scrollMaxX;
+    public int viewOffsetX;
+    public int viewOffsetY;
+    public int spriteIndex;
+    public int cursor;
+    public int targetFlags;
+    public int targetValue;
+    public int targetParam;
+    public int targetX;
+    public int targetY;
+    public int linkedAmount;
+    public int baseX;
+    public int baseY;
+    public int auxValue;
+    public int optionValue;
+    public int tagValue;
+    public int pad2;
+    public int pad4;
+    public int queueId;
+    public int queued;
+    public int updateState;
+    public int status;
+    public static int localPlayerType;
+    public static int cycle;
+    public boolean pressed;
+    public boolean modal;
+    public boolean usesSpriteMask;
+    public boolean filled;
+    public boolean focused;
+    public boolean needsRedraw;
+    public boolean textChanged;
+    public boolean clickable;
+    public boolean bordered;
+    public boolean italic;
+    public boolean flagEnabled;
+    public boolean flagActive;
+    public String targetName;
+    public Object cachedModel;
+    public Object target;
+    public Object cachedData;
+    /** Change counters seen by the transmit listeners (GameClient fires them when newer changes exist). */
+    public int lastInventoryUpdate;
+    public int lastVarcStrUpdate;
+    public int lastVarpUpdate;
+    public int lastVarcUpdate;
+    public int lastStatUpdate;
+    public int lastSkillUpdate;
+    /** Ids whose change fires the matching transmit listener; null fires it on any change. */
+    public int[] inventoryTriggers;
+    public int[] varcStrTriggers;
+    public int[] varpTriggers;
+    public int[] varcTriggers;
+    public int[] statTriggers;
+    public int[] keyTriggers;
+    public int[] keyModifiers;
+    public int[] keyDelays;
+    public int[] keyCooldowns;
+    public int[] mapTiles;
+    public int[] textOffsets;
+    public int[] childIdArray;
+    public int[] listenerArgTypes;
+    /** Script listeners: script arguments built by Startup.buildScriptArgs, run through SpellTable events. */
+    public Object[] onClick, onHold, onRelease, onMouseRepeat, onMouseOver, onMouseMove, onMouseLeave, onTimer, onScroll,
+            onKey, onResize, onSkillUpdate, onInventoryUpdate, onFriendsUpdate, onClanUpdate, onStockUpdate, onChatUpdate,
+            onRunUpdate, onWeightUpdate, onInvTransmit, onVarcStrTransmit, onVarpTransmit, onVarcTransmit, onStatTransmit,
+            closeListener, eventHandler, pressHandler, releaseHandler, loadScript, configHandler, listenerArgs, scriptOpArray,
+            itemNameArray, argsArray, actionData, ops, slotTypeArray, extraTextArray, slotValueArray, spriteData, modelTypeArray,
+            actionFlagArray, eventListeners, slotNameArray;
 
     public static void setFixedOptionText(String text) {
         NpcType comp;
@@ -272,17 +366,17 @@ public final class NpcType {
         // Subtracting 1 after the shift leaves 48889933 in the upper word and all ones in the
         // lower word.
         long settingsHash = -1L + ((long) (interfaceId << 16 | component) << 32);
-        GameClient.widgetSettingsTable.put(new PackedFlags(1026, cursorEventBind.value * -1133219011), settingsHash);
+        GameClient.widgetSettingsTable.put(new PackedFlags(1026, cursorEventBind.index * -1133219011), settingsHash);
     }
 
     public final int getInterfaceId() {
         // The upper 16 bits of the decoded uid give the interface. The shift is signed, so a uid
         // with its top bit set yields a negative interface id.
-        return uid * -440872681 >> 16;
+        return packedUid * -440872681 >> 16;
     }
 
     public final int getComponentId() {
-        return uid * -440872681 & 0xffff;
+        return packedUid * -440872681 & 0xffff;
     }
 
     // Model id groups; a group index above 1 rescales the model
@@ -328,7 +422,7 @@ public final class NpcType {
             int packedUid;
             // All entries are read before the interface checks below, so the buffer always ends
             // past this block, even when null is returned.
-            int id = (packedUid = uid * -440872681) >> 16;
+            int id = (packedUid = this.packedUid * -440872681) >> 16;
             int componentID = packedUid & 0xffff;
             int nParams;
             // A count of 0 returns null without touching hasParams. The count is one unsigned
@@ -383,10 +477,10 @@ public final class NpcType {
         try {
             meshRasterizer.setTransform(matrix);
             ParticleEmitter[] particleEmitters = meshRasterizer.getParticleEmitters();
-            SurfaceEffect[] surfaceEffects = meshRasterizer.getEffectors();
+            ObjectLoader[] surfaceEffects = meshRasterizer.getEffectors();
             // A new particle system is made only when none is running and the mesh has emitters or
             // effects. A running system keeps updating even with none.
-            if ((effectCache == null || effectCache.finished) && (particleEmitters != null || surfaceEffects != null)) {
+            if ((effectCache == null || effectCache.stopped) && (particleEmitters != null || surfaceEffects != null)) {
                 effectCache = ParticleSystem.create(time, false);
             }
             if (effectCache != null) {
@@ -422,7 +516,7 @@ public final class NpcType {
         try {
             // The & binds before the |, so the decoded childIndex is masked to 32 bits. Without
             // the mask a negative value would sign-extend over the uid half of the key.
-            long key = (long) (uid * -440872681) << 32 | -1309843523 * childIndex & 0xffffffffL;
+            long key = (long) (packedUid * -440872681) << 32 | -1309843523 * hashSeed & 0xffffffffL;
             ClipMask shape;
             if ((shape = (ClipMask) glyphCache.get(key)) != null) {
                 // A cached shape built for a different sprite is dropped and rebuilt.
@@ -476,6 +570,12 @@ public final class NpcType {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.l()");
         }
+    }
+
+    /** The opaque rows of the sprite (getTextureCache) as a SpriteMask; GameClient tests item-sprite clicks against it. */
+    public final SpriteMask getSpriteMask(AbstractRenderer renderer) {
+        ClipMask shape = getTextureCache(renderer);
+        return shape == null ? null : new SpriteMask(shape.width, shape.height, shape.lineStarts, shape.lineWidths);
     }
 
     public final int getIntParam(int key, int defaultValue) {
@@ -550,7 +650,7 @@ public final class NpcType {
         }
     }
 
-    public final Skybox getSkybox(CacheFrameLoader loader, DefinitionRegistry system) {
+    public final SkyboxDefinition getSkybox(CacheFrameLoader loader, DefinitionRegistry system) {
         try {
             // A decoded skybox id of -1 means no skybox.
             if (-1 == skyboxId * 925824753) {
@@ -561,8 +661,8 @@ public final class NpcType {
             // wider than 16 bits collide.
             long key = (1779368503 * skyboxTexture & 0xffffL) << 48 | (skyboxTint * -163313477 & 0xffffL) << 32
                     | (skyboxBrightness * -1234146137 & 0xffffL) << 16 | skyboxId * 925824753 & 0xffffL;
-            Skybox skyboxDefinition;
-            if ((skyboxDefinition = (Skybox) skyboxCache.get(key)) == null) {
+            SkyboxDefinition skyboxDefinition;
+            if ((skyboxDefinition = (SkyboxDefinition) skyboxCache.get(key)) == null) {
                 skyboxDefinition = loader.load(skyboxId * 925824753, 1779368503 * skyboxTexture, -163313477 * skyboxTint,
                         skyboxBrightness * -1234146137, system);
                 skyboxCache.put(skyboxDefinition, key);
@@ -767,7 +867,7 @@ public final class NpcType {
             if (2 == 1548853569 * modelType) {
                 MeshBuffer meshRasterizer;
                 if ((meshRasterizer = npcDefinitions.getDefinition(572201537 * modelId)
-                        .getModel(renderer, flags, listener, animation, modelOverride)) == null) {
+                        .getAltMesh(renderer, flags, listener, animation, modelOverride)) == null) {
                     failed = true;
                     return null;
                 }
@@ -778,7 +878,7 @@ public final class NpcType {
                     return null;
                 }
                 MeshBuffer meshRasterizer;
-                if ((meshRasterizer = appearance.getModel(renderer, flags, kitManager, npcDefinitions,
+                if ((meshRasterizer = appearance.buildModel(renderer, flags, kitManager, npcDefinitions,
                         itemDefinitionLoader, listener, animation)) == null) {
                     failed = true;
                     return null;
@@ -797,7 +897,7 @@ public final class NpcType {
             if (6 == modelType * 1548853569) {
                 MeshBuffer meshRasterizer;
                 if ((meshRasterizer = npcDefinitions.getDefinition(modelId * 572201537)
-                        .getAnimatedModel(renderer, flags, stanceLoader, listener, animation, null, null, null, 0,
+                        .getStanceMesh(renderer, flags, stanceLoader, listener, animation, null, null, null, 0,
                                 modelOverride)) == null) {
                     failed = true;
                     return null;
@@ -817,7 +917,7 @@ public final class NpcType {
             int modelLow = modelId * 572201537 & 0xffff;
             int extraValue = 1148770405 * modelExtra;
             MeshBuffer meshRasterizer;
-            if ((meshRasterizer = appearance.getKitModel(renderer, flags, kitManager, animation, modelHigh, modelLow,
+            if ((meshRasterizer = appearance.buildModelFromThreeItems(renderer, flags, kitManager, animation, modelHigh, modelLow,
                     extraValue)) != null) {
                 return meshRasterizer;
             }
@@ -882,11 +982,11 @@ public final class NpcType {
         padLeft = 0;
         mouseOver = 349940087;
         clientVersion = 153098785;
-        scaleX = 1171161349;
+        parentId = 1171161349;
         hidden = false;
         borderSize = -2021607495;
         padTop = -1830595391;
-        dragDelay = 1122372539;
+        cursor = 1122372539;
         isLocked = false;
         padRight = 0;
         opacity = 0;
@@ -895,7 +995,7 @@ public final class NpcType {
         colour = 0;
         wrap = false;
         owner = 0;
-        border = -1041514725;
+        configValue = -1041514725;
         enabled = false;
         // This equals setSpriteId(-1), because setSpriteId stores id*1986266571.
         spriteId = -1986266571;
@@ -940,15 +1040,15 @@ public final class NpcType {
         priority = 0;
         action = "";
         hasParams = false;
-        widgetIndex = -643064669;
+        fillMode = -643064669;
         textColour = 0;
         debugPrinted = false;
         skyboxId = 153142767;
-        verticalPad = -1025047959;
-        extraLength = -1587382585;
+        spriteIndex = -1025047959;
+        animationId = -1587382585;
         noClip = false;
         propagating = false;
-        fontSize = -607532293;
+        lastEventTick = -607532293;
         horizontalPad = 0;
         widthFlag = 0;
         extraFlags = 0;
@@ -991,7 +1091,7 @@ public final class NpcType {
         spriteId = id * 1986266571;
     }
 
-    public final NativeSprite getNativeSprite(AbstractRenderer renderer) {
+    public final RectBase getNativeSprite(AbstractRenderer renderer) {
         try {
             failed = false;
             // Key bits: the sprite id is added at the bottom, tiling at bit 35, border thickness
@@ -1002,8 +1102,8 @@ public final class NpcType {
                     + (((spriteTiled ? 1L : 0L) << 35) + spriteId * 1411971043
                             + ((long) (borderThickness * 547522005) << 36))
                     + ((horizontalFlip ? 1L : 0L) << 39) + ((long) (shadowColour * -2065110161) << 40);
-            NativeSprite nativeSprite;
-            if ((nativeSprite = (NativeSprite) spriteCache.get(hash)) != null) {
+            RectBase nativeSprite;
+            if ((nativeSprite = (RectBase) spriteCache.get(hash)) != null) {
                 return nativeSprite;
             }
             Sprite sprite;
@@ -1110,7 +1210,7 @@ public final class NpcType {
         try {
             // The high bound is inclusive, so an empty array passes -1. Keys and values are
             // reordered together.
-            Sorting.quicksort(keys, values, 0, keys.length - 1);
+            ClientCommands.quickSort(keys, values, 0, keys.length - 1);
             return;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "eg.u()");
@@ -1170,11 +1270,11 @@ public final class NpcType {
     public static final void opGetMapPosition(ScriptState state) {
         try {
             int packed = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            MapRegion region;
-            if ((region = MapManager.getCurrentMap()) != null) {
+            MapArea region;
+            if ((region = PackedLocation.getCache()) != null) {
                 // packed holds two 14-bit fields, bits 14-27 and 0-13. (3200<<14)|3200 resolves
                 // with both set to 3200.
-                if (region.resolve(packed >> 14 & 0x3fff, packed & 0x3fff, MapCoords.buffer)) {
+                if (region.findLocalOffset(packed >> 14 & 0x3fff, packed & 0x3fff, MapCoords.buffer)) {
                     state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = MapCoords.buffer[1];
                     state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = MapCoords.buffer[2];
                     return;
@@ -1194,17 +1294,17 @@ public final class NpcType {
     }
 
     // Pushes whether any checker is active, then the bounding box of all active checkers
-    static final void opGetCollisionBounds(CollisionArea area, ScriptState state) {
+    static final void opGetCollisionBounds(Actor area, ScriptState state) {
         try {
             boolean found = false;
             int minX = 0;
             int minY = 0;
             int maxX = 0;
             int maxY = 0;
-            if (area.checkers != null) {
-                for (int slot = 0; slot < area.checkers.length; slot++) {
-                    LineSegmentCircleChecker lineSegmentCircleChecker;
-                    if ((lineSegmentCircleChecker = area.checkers[slot]).active) {
+            if (area.renderBounds != null) {
+                for (int slot = 0; slot < area.renderBounds.length; slot++) {
+                    HitSegment lineSegmentCircleChecker;
+                    if ((lineSegmentCircleChecker = area.renderBounds[slot]).enabled) {
                         int left;
                         int right;
                         // Each box is widened by the radius on both sides and ordered the same way
@@ -1330,12 +1430,12 @@ public final class NpcType {
     }
 
     public static boolean canToggleSpecial() {
-        ItemContainer itemContainer;
+        EquipmentModelCache itemContainer;
         // A missing container or fewer than four items means no toggle. The item in slot 3 decides
         // through param 687.
-        if ((itemContainer = ItemContainers.get(94, false)) != null && itemContainer.itemIds != null
-                && itemContainer.itemIds.length > 3) {
-            if (GameState.sharedCache.getDefinition(itemContainer.itemIds[3], false).getParam(687, 0) == 1) {
+        if ((itemContainer = LogWriter.lookupByKey(94, false)) != null && itemContainer.modelIds != null
+                && itemContainer.modelIds.length > 3) {
+            if (GameState.sharedCache.getDefinition(itemContainer.modelIds[3], false).getParam(687, 0) == 1) {
                 return true;
             }
             return false;
@@ -1374,7 +1474,7 @@ public final class NpcType {
         EntityLookup.lookupByHash(48955399).colour = barColour * -695431873;
         // The option text is emptied when toggling isn't allowed.
         EntityLookup.lookupByHash(48955400).setOptionText(0, !canToggleSpecial() ? "" : "Toggle Special Attack");
-        GameClient.widgetSettingsTable.put(new PackedFlags(1026, EntityLookup.lookupByHash(48955400).cursorEventBind.value * -1133219011),
+        GameClient.widgetSettingsTable.put(new PackedFlags(1026, EntityLookup.lookupByHash(48955400).cursorEventBind.index * -1133219011),
                 210261841962598399L);
         setText(48955399 >> 16, 48955399 & 0xffff, String.valueOf(special));
         SpriteSetter.setSprite(48955394, 1817);

@@ -3,7 +3,7 @@ package utils.plugins;
 import com.game.ClientCommands;
 import com.game.Actor;
 import com.rs.GameClient;
-import com.game.ItemContainer;
+import com.game.EquipmentModelCache;
 import com.game.MenuOption;
 
 import java.awt.event.KeyEvent;
@@ -282,7 +282,7 @@ public abstract class Plugin implements Config
 	{
 	}
 
-	public void onItemContainerUpdate(long containerKey, ItemContainer container)
+	public void onItemContainerUpdate(long containerKey, EquipmentModelCache container)
 	{
 	}
 

@@ -1,7 +1,7 @@
 package com.util.functional;
 import com.game.Cache;
 
-import com.rs.GlContext;
+import com.game.GlContext;
 
 import com.rs.GameClient;
 

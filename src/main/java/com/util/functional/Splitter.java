@@ -266,6 +266,8 @@ public final class Splitter {
 
         public default int readInt() { throw new UnsupportedOperationException(); }
 
+        public default int getValue() { throw new UnsupportedOperationException(); }
+
         public default int readUnsignedShort() { throw new UnsupportedOperationException(); }
 
         public default long readLongValue() { throw new UnsupportedOperationException(); }
@@ -541,7 +543,7 @@ public final class Splitter {
                 long value;
                 // The key puts the scaled world type id above bit 16 and ORs in the operand, so
                 // operands must fit in 16 bits to keep keys distinct. A missing entry pushes -1.
-                if ((stored = script.eventQueueRef.getLong(-937307905 * ClientSettings.worldType.id << 16 | operand)) == null)
+                if ((stored = script.eventQueueRef.getLong(-937307905 * GameClient.worldType.id << 16 | operand)) == null)
                     value = -1L;
                 else
                     value = stored;

@@ -174,8 +174,8 @@ public final class StringUtil {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int widgetIndex = frame.intStack[popPointer * 681479919];
-		int widgetState = ((GameClient.widgets[widgetIndex])
-				.getState());
+		int widgetState = ((GameClient.regions[widgetIndex])
+				.getKind());
 		int pushPointer = (frame.intStackPointer -= 391880689);
 		// Pushes 1 only when the widget state is 2, otherwise 0.
 		int result = 2 == widgetState ? 1 : 0;

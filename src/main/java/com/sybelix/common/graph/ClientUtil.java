@@ -286,8 +286,8 @@ final public class ClientUtil {
                 align2 = 5;
             widget.x = x;
             widget.y = y;
-            widget.byteFlagA = (byte) align1;
-            widget.byteFlagB = (byte) align2;
+            widget.xMode = (byte) align1;
+            widget.yMode = (byte) align2;
             ObjectRemover.refresh(widget);
             SpriteSource.updateLayout(type, widget);
             if (0 == widget.type * -1215239439)

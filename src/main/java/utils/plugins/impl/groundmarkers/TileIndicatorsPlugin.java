@@ -1,6 +1,6 @@
 package utils.plugins.impl.groundmarkers;
 
-import com.rs.GlContext;
+import com.game.GlContext;
 
 import com.rs.GlRenderer;
 

@@ -1,4 +1,8 @@
-package com.rs;
+package com.game;
+
+import com.rs.GlProgram;
+import com.rs.GlRenderer;
+import com.rs.Model;
 import com.game.VertexFormat;
 import com.game.ShaderProgram;
 import com.game.SceneNodeBase;
@@ -71,7 +75,7 @@ public final class GlContext extends NativeRenderer2 {
  }
 
  @Override
- public final boolean supportsExtensions() {
+ public final boolean hasPendingWork() {
   return false;
  }
 
@@ -123,7 +127,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final void releaseResources() {
+ public final void releaseResources() {
   super.releaseResources();
 
  }
@@ -163,7 +167,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final void releaseResources2() throws GameException {
+ protected final void swapBuffers() throws GameException {
 
   this.display.present();
  }
@@ -355,7 +359,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- public final void swapBuffers() {
+ public final void presentFrame() {
   int target;
   if((target = ((int[]) null)[this.activeSlot]) != 0) {
    ((int[]) null)[this.activeSlot] = 0;
@@ -443,13 +447,13 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  }
 
  @Override
- final void setPipelineMode(int mask) {
+ final void applyStateMask(int mask) {
   // Mask bits 1, 2, 4 and 8 enable writes to red, green, blue and alpha respectively.
   OpenGL.glColorMask((mask & 1) != 0, (mask & 2) != 0, (mask & 4) != 0, (mask & 8) != 0);
  }
 
  @Override
- final void updateViewportState() {
+ final void updateTransparency() {
   if(this.enableTextures && this.depthEnabled && this.viewportX >= 0) {
    OpenGL.glEnable(2912);
   } else {
@@ -820,7 +824,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	}
 
 	@Override
-	final void initializeRenderer() {
+	public final void initializeRenderer() {
 		OpenGL.glDepthFunc(515);
 		OpenGL.glEnable(2884);
 		OpenGL.glCullFace(1029);
@@ -930,7 +934,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	}
 
 	@Override
-	final void updateCullMode() {
+	final void updateAlphaTest() {
 		if(this.cullFront) {
 			OpenGL.glEnable(3008);
 		} else {
@@ -1059,7 +1063,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 	}
 
 	 @Override
-	 final void updateFrontFace() {
+	 final void updateBlendFunction() {
   int srcAlpha = 0;
   int dstAlpha = 0;
   // stateCookie 0, 1 and 2 select alpha factors (0,0), (1,0) and (1,1); any other value keeps
@@ -1077,11 +1081,11 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
   // A cullMode that is none of these three states issues no blend call and leaves the previous
   // blend function in place.
-  if(this.cullMode == ConnectionState.CLOSED) {
+  if(this.blendFunction == ConnectionState.CLOSED) {
    OpenGL.glBlendFuncSeparate(770, 771, srcAlpha, dstAlpha);
-  } else if(this.cullMode == ConnectionState.CONNECTING) {
+  } else if(this.blendFunction == ConnectionState.CONNECTING) {
    OpenGL.glBlendFuncSeparate(1, 1, srcAlpha, dstAlpha);
-  } else if(this.cullMode == ConnectionState.CONNECTED) {
+  } else if(this.blendFunction == ConnectionState.CONNECTED) {
    OpenGL.glBlendFuncSeparate(774, 1, srcAlpha, dstAlpha);
   }
 
