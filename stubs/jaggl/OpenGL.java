@@ -384,6 +384,10 @@ public class OpenGL {
         throw absent();
     }
 
+    public static void glMultiTexCoord3f(int a0, float a1, float a2, float a3) {
+        throw absent();
+    }
+
     public static void glMultiTexCoord2f(int a0, float a1, float a2) {
         throw absent();
     }

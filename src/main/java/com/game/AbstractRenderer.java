@@ -50,6 +50,8 @@ public abstract class AbstractRenderer {
       Thread thread = new Thread(PollingTask.pollerHandle, "");
       thread.setDaemon(true);
       thread.start();
+      // The loading step "finish" stops the task and joins this thread.
+      ClientMode.ownerThread = thread;
    }
 
    public static void createLoadingScreen() {
@@ -434,6 +436,30 @@ public abstract class AbstractRenderer {
    public abstract void flushPending();
 
    public abstract void syncDisplay();
+
+   /** The surfaces pushTarget replaced, to return to on popTarget. */
+   private final java.util.ArrayDeque<FontRegistry> targetStack = new java.util.ArrayDeque<>();
+
+   /** Draws into the frame target until popTarget; the surface drawn to so far is kept. */
+   public final void pushTarget(FrameTarget target) {
+      if (this.drawSurface != null) {
+         this.drawSurface.isReady();
+         this.targetStack.push(this.drawSurface);
+      }
+      this.drawSurface = target;
+      target.isValid();
+   }
+
+   /** Stops drawing into the frame target pushed last and returns to the surface before it. */
+   public final void popTarget(FrameTarget target) {
+      if (this.drawSurface == target) {
+         target.isReady();
+         this.drawSurface = this.targetStack.poll();
+         if (this.drawSurface != null) {
+            this.drawSurface.isValid();
+         }
+      }
+   }
 
    /** Waits until the device has finished the drawing sent to it. */
    public void flush() {

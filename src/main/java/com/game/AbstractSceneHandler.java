@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 /**
  * Base for a pass tied to one renderer. Subclasses supply the lifecycle hooks.
@@ -16,11 +16,17 @@ public abstract class AbstractSceneHandler extends LinkedNode {
 
 	abstract void update();
 
-	abstract void setSize(int width, int height);
+	public abstract void setSize(int width, int height);
 
-	abstract void handleInput(TextureHandle texture);
+	public abstract void handleInput(TextureHandle texture);
 
 	abstract void reset();
+
+	/** Ends the layer's pass (GlRenderer.endPostProcessing draws between handleInput and this). */
+	public abstract void finishPass();
+
+	/** Frees what the layer holds in GL. */
+	public abstract void release();
 
 	AbstractSceneHandler(GlRenderer renderer) {
 		this.renderer = renderer;

@@ -107,7 +107,7 @@ public final class Alignment {
 			GameClient.minimapCenterY = 957476733 * ((tileY << 9) + 256);
 			ColorMath.cameraMode = -1469516446;
 			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
-			Opcode.cameraTargetState = 178575833;
+			Opcode.pendingOpcode = 178575833;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fj.agl()");
 		}

@@ -45,7 +45,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 	}
 
 	@Override
-	public final int getWidth() {
+	public final int getRenderPriority() {
 		try {
 			return this.sceneModel.getNegatedSize();
 		} catch (RuntimeException ex) {
@@ -177,7 +177,7 @@ public final class AnimatedLocObject extends BaseLocObject implements Phased {
 		}
 	}
 
-	public AnimatedLocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int offsetX, int offsetZ, int variantA, int variantB, int flags) {
+	public AnimatedLocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader2 objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int offsetX, int offsetZ, int variantA, int variantB, int flags) {
 		super(sceneObjectsManager, x, y, z, sizeType, plane, offsetX, offsetZ);
 		this.sceneModel = new SceneObjectModel(renderer, objectDefinitionLoader, definition, variantA, variantB, this.sizeType, plane, this, mirror, flags);
 		this.interactable = 1532834983 * definition.animation != 0 && !mirror;

@@ -363,7 +363,7 @@ public final class AnimationFrameDecoder extends LinkedNode {
 				int vr = (tempGroupIndex - groupIndex) * delta
 						+ (tempGroupIndex - groupIndex) / 2;
 				for (int i = groupIndex; i < tempGroupIndex; i++) {
-					int scale = MathUtils.divideRounded(vr, tempGroupIndex - groupIndex);
+					int scale = MiscUtil.divideRounded(vr, tempGroupIndex - groupIndex);
 					this.frameSteps[i] = (byte) (this.frameSteps[i] * scale + 32 >> 6);
 					vr += newDelta - delta;
 				}
@@ -404,7 +404,7 @@ public final class AnimationFrameDecoder extends LinkedNode {
 				int vibesss = (tempNoteIndex - noteIndex) * offset_
 						+ (tempNoteIndex - noteIndex) / 2;
 				for (int ij = noteIndex; ij < tempNoteIndex; ij++) {
-					int ii = MathUtils.divideRounded(vibesss, tempNoteIndex - noteIndex)
+					int ii = MiscUtil.divideRounded(vibesss, tempNoteIndex - noteIndex)
 							+ (frameWeights[ij] & 0xFF);
 					if (ii < 0) {
 						ii = 0;

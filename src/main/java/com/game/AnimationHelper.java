@@ -53,15 +53,15 @@ public final class AnimationHelper implements Splitter.RenderListener {
                   ClientGlobals.itemCount = tableStream.readVarInt() * 412440447;
                   // The item array is sized from the two counts read just before. Each entry names
                   // its own slot, so entries can leave gaps, and a slot outside the array throws.
-                  ClientGlobals.items = new DefinitionEntry[-499146007 * PackCodec.count - -1648308965 * AnimationLoader.instanceCount + 1];
+                  ClientGlobals.items = new DataNode[-499146007 * PackCodec.count - -1648308965 * AnimationLoader.instanceCount + 1];
 
                   for(int i = 0; i < 1017276543 * ClientGlobals.itemCount; ++i) {
                      int slot = tableStream.readVarInt();
-                     DefinitionEntry[] items = ClientGlobals.items;
-                     DefinitionEntry created = new DefinitionEntry();
+                     DataNode[] items = ClientGlobals.items;
+                     DataNode created = new DataNode();
                      items[slot] = created;
-                     DefinitionEntry entry = created;
-                     created.category = tableStream.readUnsignedByte() * 672848077;
+                     DataNode entry = created;
+                     created.definitionIndex = tableStream.readUnsignedByte() * 672848077;
                      entry.flags = tableStream.readInt() * -743493231;
                      // Each entry's width is derived from its slot plus the instance count.
                      entry.width = -72535113 * (slot + AnimationLoader.instanceCount * -1648308965);
@@ -161,7 +161,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          ClientGlobals.resetState();
          ColorMath.cameraMode = 1355934404;
          ClientGlobals.lastMarker = -1001372047;
-         Opcode.activeOpcode = 178575833;
+         Opcode.pendingOpcode = 178575833;
          Bzip2Decoder.setGameState(0);
 
          // All 113 flags are set back to true.

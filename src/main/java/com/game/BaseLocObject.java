@@ -27,7 +27,7 @@ public abstract class BaseLocObject extends RenderRefresher {
 	}
 
 	@Override
-	final void resetHighlight() {
+	final void onRemove() {
 		try {
 			// This method is final and always throws, so callers must never reset highlight on
 			// these objects.

@@ -101,6 +101,12 @@ public final class BitMask {
       new BitMask(70);
    }
 
+   // The config groups of the inventory definitions (ContainerConfigLoader) and of the client
+   // string variables (NpcSync counts them for ScriptRunner.labels). The code does not fix their
+   // ids; they are taken from the named groups that nothing else reads.
+   public static BitMask CONTAINER_CONFIG = VALUE_5;
+   public static BitMask SYNC_CONFIG = VALUE_15;
+
    /**
     * Keeps the low bits below the width. With a width of 8, id 0x1234 gives 0x34.
     */
@@ -191,7 +197,7 @@ public final class BitMask {
    static void loadLoginConfig() {
       try {
          ClientState2.loginState = -1058684408;
-         ClientState2.writer = WorldSelection.activeWorld;
+         NetworkManager.currentFont = WorldSelection.activeWorld;
          if (GameClient.loginBuffer != null) {
             ByteStream stream = new ByteStream(GameClient.loginBuffer);
             ClientState2.loginSessionId = stream.readLong() * -2742373017286080113L;

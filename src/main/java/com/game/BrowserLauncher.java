@@ -25,7 +25,7 @@ public final class BrowserLauncher {
 
    public static void invokeCommand(EntityConfig config, NpcType camera, boolean enabled) {
       try {
-         CoordTracker.update(config.faces, camera, enabled);
+         SelectionManager.track(config.faces, camera, enabled);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "cq.kh()");
       }

@@ -27,7 +27,7 @@ public final class BufferedConnection extends Js5Base {
 	public final boolean process() {
 		try {
 			if (this.socket != null) {
-				long time = NpcPatcher.currentTimeMillis();
+				long time = NpcPatcher.nextMonotonicTime();
 				// The elapsed time is capped at 200 ms, so one long stall cannot push the idle
 				// time past the limit on its own.
 				int timeDiff = (int) (time - 5958027995888260733L * this.lastTime);
@@ -361,7 +361,7 @@ public final class BufferedConnection extends Js5Base {
 			this.idleTime = 0;
 			// The idle timer restarts so time spent before attaching does not count toward the
 			// 30-second limit.
-			this.lastTime = 2125194141775565525L * NpcPatcher.currentTimeMillis();
+			this.lastTime = 2125194141775565525L * NpcPatcher.nextMonotonicTime();
 		} catch (RuntimeException runtime) {
 			throw (ErrorWrapper.wrapException(runtime, "aae.u()"));
 		}

@@ -1093,6 +1093,10 @@ public class ByteStream extends LinkedNode {
 		this.encryptRsa(exponent, modulus);
 	}
 
+	public final void writeIntPair(BigInteger exponent, BigInteger modulus) {
+		this.encryptRsa(exponent, modulus);
+	}
+
 	public final int readAttribute() {
 		return this.readUnsignedByte();
 	}

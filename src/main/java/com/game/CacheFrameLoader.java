@@ -71,6 +71,11 @@ public final class CacheFrameLoader {
     }
   }
 
+  // clear is the name MemoryTools calls clearCache by.
+  public final void clear() {
+    this.clearCache();
+  }
+
   // load and loadSkybox are the names NpcType and SkyboxRenderer call buildAnimation by.
 
   public final SkyboxDefinition load(int entryId, int x, int y, int height, DefinitionRegistry loader) {

@@ -11,4 +11,9 @@ public final class CallbackHolder extends LinkedNode {
 	CallbackHolder(com.util.functional.Splitter.RenderListener callback1) {
 		callback = callback1;
 	}
+
+	/** Drops the binding: the holder leaves the renderer's callback queue. */
+	final void release() {
+		this.unlink();
+	}
 }

@@ -739,7 +739,7 @@ public final class ChainIterator implements Iterator<Object> {
                             com.engine.shared.core.ClientCore.secureChannel = 0 != (flags & 2);
                             com.engine.shared.core.ClientCore.nodeCount = pkt.readSmart() * -1704395451;
                             ChannelFlags.enabled = pkt.readUnsignedByte() == 1;
-                            Opcode.slots = pkt.readSmart() * -442700441;
+                            ScriptValues.value = pkt.readSmart() * -442700441;
                             ClientLimits.limitA = pkt.readUnsignedShort() * -1652734029;
                             PacketType.length = pkt.readUnsignedShort() * 808373911;
                             LinkedNode.sharedLimit = pkt.readUnsignedShort() * -591256495;

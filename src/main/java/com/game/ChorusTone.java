@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 /**
  * Stand-in for a water material of the GL toolkit that needs shader programs, which this build

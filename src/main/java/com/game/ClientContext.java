@@ -155,6 +155,11 @@ public final class ClientContext implements RenderListener{
 		}catch(final RuntimeException e){
 			throw ErrorWrapper.wrapException(e,"jc.f()");}}
 	
+	/** Applies a window mode change that was waiting (GameClient.setDisplayMode). */
+	public static void requestLoad(int mode, int width, int height, boolean force) {
+		com.rs.GameClient.setDisplayMode(mode, width, height, force);
+	}
+
 	public static final void logout(final boolean clientTriggered){
 		try{
 			final PacketWriter[]streams=GameClient.connections;

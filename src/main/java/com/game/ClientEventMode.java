@@ -89,7 +89,7 @@ public final class ClientEventMode extends StateMachine {
                 long component = pulseEvent.getKey();
                 if (1 == eventType) {
                     UpdateSync.scratch[(int) component] = pulseEvent.primaryValue * 479598359;
-                    GameClient.dirtyFlags |= CacheMode.visibleFlags[(int) component];
+                    GameClient.savePending |= CacheMode.visibleFlags[(int) component];
                     // Uses the same 32-slot scheme as the variable queue.
                     GameClient.changedInventories[(GameClient.inventoryChangeCount += 163718667) * 116700579 - 1 & 31] = (int) component;
                 } else if (2 == eventType) {

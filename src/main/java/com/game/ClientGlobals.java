@@ -10,7 +10,7 @@ public final class ClientGlobals {
     /** Build 718, read through the multiplier. */
     public static int buildNumber = 309745542;
     public static int itemCount;
-    public static DefinitionEntry[] items;
+    public static DataNode[] items;
     public static int primaryFlag;
     public static int secondaryFlag;
     public static int lastMarker;

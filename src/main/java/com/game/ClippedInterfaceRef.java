@@ -48,11 +48,6 @@ public class ClippedInterfaceRef extends LinkedNode {
 		}
 	}
 
-	/** False once the entry has been unlinked from its table (unlink clears both links). */
-	public final boolean isLinked() {
-		return this.previous != null;
-	}
-
 	public final boolean isValid() {
 		return this.isLinked();
 	}

@@ -102,9 +102,9 @@ public final class ColorScale {
     static final void execRunScript(ScriptState script) {
         try {
             if (script.secondaryActive) {
-                TimerHolder.setBoundsFromStack(script.secondaryInterface.component, script);
+                TimerHolder.setBoundsFromStack(script.secondaryInterface.entry, script);
             } else {
-                TimerHolder.setBoundsFromStack(script.primaryInterface.component, script);
+                TimerHolder.setBoundsFromStack(script.primaryInterface.entry, script);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "as.em()");

@@ -118,6 +118,15 @@ public final class CompareMode implements Splitter.RenderListener {
       }
    }
 
+   // The names the script ops read the language id under.
+   public final int getLanguage() {
+      return this.getId();
+   }
+
+   public final int currentValue() {
+      return this.getId();
+   }
+
    public static CompareMode[] buildValues() {
       try {
          return new CompareMode[]{SPANISH, FRENCH, DUTCH, GERMAN, ENGLISH, PORTUGUESE};

@@ -3,9 +3,9 @@ package com.game;
 import com.rs.NpcType;
 
 /**
- * Stand-in: the per-frame hook WorldType.refreshWidget fires for a graphic component (type 5) that
- * shows an item. The hook belongs to the missing half of the program and nothing in the code shows
- * what it does, so it does nothing.
+ * The per-frame step WorldType.refreshWidget takes for a graphic component (type 5) that shows an
+ * item, when the component takes no input: the item's model is drawn for it, as the widget pass
+ * of GameClient.processWidgets does inline for the components that take input.
  */
 public final class ComponentHooks {
 
@@ -13,5 +13,7 @@ public final class ComponentHooks {
     }
 
     static void trigger(AbstractRenderer renderer, NpcType component) {
+        component.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(renderer,
+                component.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
     }
 }

@@ -51,11 +51,11 @@ public final class ConfigDefinition
         AnimationHelper.decodeConfigTables(buffer.data);
         // Non-null entries are packed from the front, so when some ids in the range have no entry
         // the trailing slots stay null.
-        NetworkManager.scripts = new DefinitionEntry[1017276543 * com.engine.core.config.IndexConfig.scriptCount];
+        NetworkManager.scripts = new DataNode[1017276543 * com.engine.core.config.IndexConfig.scriptCount];
         int count = 0;
         for (int i = -1648308965 * com.util.functional.AnimationLoader.instanceCount; i <= -499146007 * PackCodec.maxIndex; i++)
         {
-          DefinitionEntry entry;
+          DataNode entry;
           if ((entry = TextureManager.getEntry(i)) != null)
             NetworkManager.scripts[(count++)] = entry;
         }

@@ -23,7 +23,7 @@ public final class ConfigEffect extends SceneObject5 {
 			ClientUtils menuEntry = ClientState2.menuArray[-878655671 * entryIndex];
 			// Every positional argument comes from the menu entry at entryIndex. Only the last one
 			// comes from this effect.
-			ObjectRemover.removeObject(-637425735 * menuEntry.pendingFlag, -123379955 * menuEntry.pendingCount, menuEntry.pendingX * 1400706617, menuEntry.typeRef.objectId * -6749525, menuEntry.typeRef.type * -1976050083, menuEntry.pendingY * 1067426701, 1204408239 * objectId2);
+			ObjectRemover.removeObject(-637425735 * menuEntry.pendingFlag, -123379955 * menuEntry.pendingCount, menuEntry.pendingX * 1400706617, menuEntry.typeRef.group * -6749525, menuEntry.typeRef.type * -1976050083, menuEntry.pendingY * 1067426701, 1204408239 * objectId2);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xd.f()");
 		}

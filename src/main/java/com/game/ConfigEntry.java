@@ -69,8 +69,8 @@ public final class ConfigEntry {
 
 				return left - right;
 			} else if (column == 2) {
-				return TextUtils.compareStrings(first.getDefinition().name,
-						second.getDefinition().name, ModelTemplate.scriptRuntime, -1018238154);
+				return TextUtils.compareStrings(first.getDefinition().text,
+						second.getDefinition().text, ModelTemplate.scriptRuntime, -1018238154);
 			} else if (3 != column) {
 				if (column == 4) {
 					// In columns 4 to 7, an entry with the flag set compares greater than one

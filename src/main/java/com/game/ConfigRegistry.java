@@ -54,7 +54,7 @@ public class ConfigRegistry {
 
     // Stand-in: the entry of the instruction of the missing half that pushes its id; none is
     // active, so the instruction pushes 0.
-    public static DefinitionEntry getActiveEntry() {
+    public static DataNode getActiveEntry() {
         return null;
     }
 }

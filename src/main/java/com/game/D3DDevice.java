@@ -44,7 +44,7 @@ public final class D3DDevice extends NativeRenderer2 {
     private boolean[] clampVStates;
     private SingletonHolder[] samplerOwners;
     private int[] textureStageOps;
-    private ListenerHolder identityHolder;
+    private Matrix identityHolder;
     private long ambientLightHandle;
     private long directionalLightHandle;
     private long pointLightHandle;
@@ -97,10 +97,10 @@ public final class D3DDevice extends NativeRenderer2 {
             this.textureCapacity = this.deviceCaps.MaxActiveLights > 0 ? this.deviceCaps.MaxActiveLights : 8;
             // Unlike the caps tests below, this flag is true when the bit is clear.
             this.supportsNonPow2Texture = (this.deviceCaps.TextureCaps & 2) == 0;
-            this.inFrame = (this.deviceCaps.TextureCaps & 8192) != 0;
+            this.reservedFlag = (this.deviceCaps.TextureCaps & 8192) != 0;
             this.supportsCubeTexture = (this.deviceCaps.TextureCaps & 65536) != 0;
             this.supportsDepthStencilTexture = (this.deviceCaps.TextureCaps & 16384) != 0;
-            this.vsync = true;
+            this.active = true;
             this.visible = this.mode > 0 || IDirect3D.CheckDeviceMultiSampleType(this.direct3DHandle, 0, this.adapterIndex, this.presentParameters.BackBufferFormat, true, 2) == 0;
             this.clampUStates = new boolean[this.slotCount];
             this.clampVStates = new boolean[this.slotCount];
@@ -111,14 +111,14 @@ public final class D3DDevice extends NativeRenderer2 {
             Matrix44 matrix44;
             (matrix44 = new Matrix44()).scale(1.0F, -1.0F, 0.5F);
             matrix44.translate(0.0F, 0.0F, 0.5F);
-            this.identityHolder = new ListenerHolder();
-            this.identityHolder.set(matrix44);
+            this.identityHolder = new Matrix();
+            this.identityHolder.setFrom(matrix44);
             // The scene is opened here so that draws before the first endFrame fall inside a
             // scene.
             IDirect3DDevice.BeginScene(this.deviceHandle);
         } catch (Throwable e) {
             e.printStackTrace();
-            this.shutdown();
+            this.releaseNative();
             throw new RuntimeException("");
         }
     }
@@ -142,7 +142,7 @@ public final class D3DDevice extends NativeRenderer2 {
         for (LinkedNode node = this.callbackQueue.first(); node != null; node = this.callbackQueue.next()) {
             com.util.functional.Splitter.RenderListener listener;
             (listener = ((CallbackHolder) node).callback).flush2();
-            if (listener == this.activeListener) {
+            if (listener == this.drawSurface) {
                 listener.invalidate();
             }
         }
@@ -349,7 +349,7 @@ public final class D3DDevice extends NativeRenderer2 {
     @Override
     final void updateColorState() {
         if (this.fallbackMode) {
-            D3DLIGHT.SetAmbient(this.ambientLightHandle, this.colorG * this.alpha, this.colorR * this.alpha, this.colorB * this.alpha, 0.0F);
+            D3DLIGHT.SetAmbient(this.ambientLightHandle, this.colorGreen * this.alpha, this.colorRed * this.alpha, this.colorBlue * this.alpha, 0.0F);
             this.lightsDirty = false;
         }
     }
@@ -361,7 +361,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     final void updateAlphaTest() {
-        IDirect3DDevice.f(this.deviceHandle, 15, this.cullFront);
+        IDirect3DDevice.f(this.deviceHandle, 15, this.alphaTestEnabled);
     }
 
     /**
@@ -416,7 +416,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final void applyMatrix(ListenerHolder matrix) {
+    public final void applyMatrix(Matrix matrix) {
         matrix.multiply(this.identityHolder);
     }
 
@@ -432,7 +432,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     final void updateDepthState() {
-        IDirect3DDevice.f(this.deviceHandle, 7, this.depthTestEnabled);
+        IDirect3DDevice.f(this.deviceHandle, 7, this.depthEnabled);
     }
 
     @Override
@@ -443,7 +443,7 @@ public final class D3DDevice extends NativeRenderer2 {
     @Override
     final void updateTransparency() {
         if (this.fallbackMode) {
-            IDirect3DDevice.f(this.deviceHandle, 28, this.enableTextures && this.depthEnabled && this.viewportX >= 0);
+            IDirect3DDevice.f(this.deviceHandle, 28, this.enableTextures && this.depthEnabled && this.depthCueStart >= 0);
         }
     }
 
@@ -453,14 +453,14 @@ public final class D3DDevice extends NativeRenderer2 {
      */
     @Override
     final void updateViewportBounds() {
-        if (this.activeListener != null) {
+        if (this.drawSurface != null) {
             long device = this.deviceHandle;
             int x = 0 + this.viewportLeft;
             int y = 0 + this.viewOffsetY;
             int width = this.viewWidthCache;
             int height = this.viewportHeightCache;
-            float minZ = this.offsetY;
-            float maxZ = this.zoom;
+            float minZ = this.appliedOffset;
+            float maxZ = this.appliedScale;
             if (!AbstractRenderer.scalingDisabled) {
                 x = (int) (x * DisplayScale.getScale());
                 y = (int) (y * DisplayScale.getScale());
@@ -672,10 +672,10 @@ public final class D3DDevice extends NativeRenderer2 {
     @Override
     final void updateLightColor() {
         if (this.fallbackMode) {
-            float sunScale = this.initialized ? this.fogDensity : 0.0F;
+            float sunScale = this.initialized ? this.intensity : 0.0F;
             float shadowScale = this.initialized ? -this.shadowStrength : 0.0F;
-            D3DLIGHT.SetDiffuse(this.ambientLightHandle, sunScale * this.colorG, sunScale * this.colorR, sunScale * this.colorB, 0.0F);
-            D3DLIGHT.SetDiffuse(this.directionalLightHandle, shadowScale * this.colorG, shadowScale * this.colorR, shadowScale * this.colorB, 0.0F);
+            D3DLIGHT.SetDiffuse(this.ambientLightHandle, sunScale * this.colorGreen, sunScale * this.colorRed, sunScale * this.colorBlue, 0.0F);
+            D3DLIGHT.SetDiffuse(this.directionalLightHandle, shadowScale * this.colorGreen, shadowScale * this.colorRed, shadowScale * this.colorBlue, 0.0F);
             this.lightsDirty = false;
         }
     }
@@ -687,10 +687,10 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final void setMatrices(ListenerHolder world, ListenerHolder view, ListenerHolder projection) {
-        IDirect3DDevice.SetTransform(this.deviceHandle, 256, world.elements);
-        IDirect3DDevice.SetTransform(this.deviceHandle, 2, view.elements);
-        IDirect3DDevice.SetTransform(this.deviceHandle, 3, projection.elements);
+    public final void setMatrices(Matrix world, Matrix view, Matrix projection) {
+        IDirect3DDevice.SetTransform(this.deviceHandle, 256, world.values);
+        IDirect3DDevice.SetTransform(this.deviceHandle, 2, view.values);
+        IDirect3DDevice.SetTransform(this.deviceHandle, 3, projection.values);
     }
 
     @Override
@@ -704,20 +704,20 @@ public final class D3DDevice extends NativeRenderer2 {
                 // offset.
                 long device = this.deviceHandle;
                 int transformState = 16 + this.activeSlot;
-                ListenerHolder matrix = this.vertexBuffers[this.activeSlot];
+                Matrix matrix = this.textureMatrices[this.activeSlot];
                 float[] scratch = this.matrixScratch;
                 // keep the 2x2 part and move the translation into the third row
-                scratch[0] = matrix.elements[0];
-                scratch[1] = matrix.elements[1];
+                scratch[0] = matrix.values[0];
+                scratch[1] = matrix.values[1];
                 scratch[2] = 0.0F;
                 scratch[3] = 0.0F;
-                scratch[4] = matrix.elements[4];
-                scratch[5] = matrix.elements[5];
+                scratch[4] = matrix.values[4];
+                scratch[5] = matrix.values[5];
                 scratch[6] = 0.0F;
                 scratch[7] = 0.0F;
-                scratch[8] = matrix.elements[12];
-                scratch[9] = matrix.elements[13];
-                scratch[10] = matrix.elements[14];
+                scratch[8] = matrix.values[12];
+                scratch[9] = matrix.values[13];
+                scratch[10] = matrix.values[14];
                 scratch[11] = 0.0F;
                 scratch[12] = 0.0F;
                 scratch[13] = 0.0F;
@@ -725,7 +725,7 @@ public final class D3DDevice extends NativeRenderer2 {
                 scratch[15] = 1.0F;
                 IDirect3DDevice.SetTransform(device, transformState, scratch);
             } else {
-                IDirect3DDevice.SetTransform(this.deviceHandle, 16 + this.activeSlot, this.vertexBuffers[this.activeSlot].toArray(this.matrixScratch));
+                IDirect3DDevice.SetTransform(this.deviceHandle, 16 + this.activeSlot, this.textureMatrices[this.activeSlot].copyD3d4x4(this.matrixScratch));
             }
 
             // Values 2 and anything unlisted both map to 0.
@@ -986,7 +986,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     public final RenderNode createRenderTarget(int width, int height) {
-        return new D3DTextureBinder(this, UsageFlag.ANISOTROPIC, width, height);
+        return new DepthStencilSurface(this, UsageFlag.ANISOTROPIC, width, height);
     }
 
     /**
@@ -1008,7 +1008,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     public final synchronized void setTime(int delta) {
-        super.tickSprites(delta);
+        super.setTime(delta);
     }
 
     /**
@@ -1043,16 +1043,16 @@ public final class D3DDevice extends NativeRenderer2 {
      */
     @Override
     final void updateProjectionParams() {
-        this.fogStart = this.aspect - this.scissorZ;
-        this.intensity = this.fogStart - this.viewportX;
-        if (this.intensity < this.nearPlane) {
-            this.intensity = this.nearPlane;
+        this.reservedOffset = this.farPlane - this.depthCueEnd;
+        this.reservedScale = this.reservedOffset - this.depthCueStart;
+        if (this.reservedScale < this.nearPlane) {
+            this.reservedScale = this.nearPlane;
         }
 
         if (this.fallbackMode) {
-            IDirect3DDevice.a(this.deviceHandle, 36, this.intensity);
-            IDirect3DDevice.a(this.deviceHandle, 37, this.fogStart);
-            IDirect3DDevice.SetRenderState(this.deviceHandle, 34, this.scissorX);
+            IDirect3DDevice.a(this.deviceHandle, 36, this.reservedScale);
+            IDirect3DDevice.a(this.deviceHandle, 37, this.reservedOffset);
+            IDirect3DDevice.SetRenderState(this.deviceHandle, 34, this.depthCueColor);
         }
 
     }

@@ -57,7 +57,7 @@ public final class D3DIndexBuffer implements Splitter.RenderListener {
    }
 
    @Override
-   public final boolean uploadAddress(int offset, int length, long address) {
+   public final boolean upload(int offset, int length, long address) {
       return jagdx.a.f(IDirect3DIndexBuffer.Upload(this.handle, offset, length, this.dynamic ? 8192 : 0, address));
    }
 

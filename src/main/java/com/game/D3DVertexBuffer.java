@@ -47,7 +47,7 @@ public final class D3DVertexBuffer implements Splitter.RenderListener {
    }
 
    @Override
-   public final boolean uploadAddress(int offset, int length, long address) {
+   public final boolean upload(int offset, int length, long address) {
       // Expects a native buffer from an earlier successful allocate.
       return jagdx.a.f(IDirect3DVertexBuffer.Upload(this.handle, offset, length, this.dynamic ? 8192 : 0, address));
    }

@@ -13,9 +13,9 @@ public final class DataNode extends FlaggedEntity {
 	/**
 	 * Looks up this node's definition in the shared image cache by definitionIndex.
 	 */
-	public final Definition getDefinition() {
+	public final ScriptOpcodes getDefinition() {
 		try {
-			return DefinitionTable.imageCache[-1414474747 * this.definitionIndex];
+			return ImagePixelBuffer.imageCache[-1414474747 * this.definitionIndex];
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "acw.r()");
 		}

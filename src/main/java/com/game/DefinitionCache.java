@@ -61,22 +61,22 @@ public final class DefinitionCache {
     * @param id the id
     * @return the definition
     */
-   public final DefinitionEntry getDefinition(int id) {
+   public final Vec3 getDefinition(int id) {
       // Returns a cached definition, or decodes and caches it. Missing data still caches an empty
       // definition so later lookups do not reload it.
       try {
-         DefinitionEntry definition;
+         Vec3 definition;
          // The lock is released during decoding, so two threads may decode the same id; the later
          // put wins.
          synchronized (this.entryCache) {
-            definition = (DefinitionEntry) this.entryCache.get(id);
+            definition = (Vec3) this.entryCache.get(id);
          }
          if (definition != null) {
             return definition;
          } else {
             byte[] data = this.loader.getFile(-1006924897 * WidgetFrame.definitionIndex.archiveId, id);
 
-            definition = new DefinitionEntry();
+            definition = new Vec3();
 
             if (data != null) {
                ByteStream stream = new ByteStream(data);
@@ -88,9 +88,9 @@ public final class DefinitionCache {
                         // Opcode 1 carries a short and two bytes; other nonzero opcodes read
                         // nothing further.
                         if (opcode == 1) {
-                           definition.shortValue = stream.readUnsignedShort() * -361098111;
-                           definition.firstByteValue = stream.readUnsignedByte() * 709302387;
-                           definition.secondByteValue = stream.readUnsignedByte() * 1322614137;
+                           definition.y = stream.readUnsignedShort() * -361098111;
+                           definition.z = stream.readUnsignedByte() * 709302387;
+                           definition.x = stream.readUnsignedByte() * 1322614137;
                         }
                      } catch (RuntimeException e) {
                         throw ErrorWrapper.wrapException(e, "ry.f()");
@@ -109,6 +109,16 @@ public final class DefinitionCache {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rr.a()");
       }
+   }
+
+   // getDescriptor and clear are the names DataStore and MemoryTools call getDefinition and
+   // clearCache by.
+   public final Vec3 getDescriptor(int id) {
+      return this.getDefinition(id);
+   }
+
+   public final void clear() {
+      this.clearCache();
    }
 
    static final void pushDefinitionCount(ScriptState scriptstate) {

@@ -11,6 +11,8 @@ import java.math.BigInteger;
 public final class EntityLookup {
    static BigInteger secondaryModulus = new BigInteger("110060575265631447101923786815253992178945738364562755331861583043891454539120726746267913616383244413327467043511034310551397053817852661555769650025701194304960959635170278950570715230296629214391567671891214388114836537205087676169077387240710379074347089063181773535425610350287942525494961929440877504679");
    static BigInteger defaultExponent = new BigInteger("65537");
+   /** The login key (the one DefinitionLoader.sendHandshake encrypts with) under the names the login handshake reads. */
+   static BigInteger primaryValue = defaultExponent, secondaryValue = secondaryModulus;
    public static BigInteger modulus;
    public static BigInteger exponent;
 
@@ -33,6 +35,11 @@ public final class EntityLookup {
          throw ErrorWrapper.wrapException(e, "c.f()");
       }
    }
+
+   // The names the script ops look the component up by.
+   public static NpcType find(int hash) { return lookupByHash(hash); }
+   public static NpcType get(int hash) { return lookupByHash(hash); }
+   public static NpcType lookup(int hash) { return lookupByHash(hash); }
 
    public static void sendWorldSelect(int world) {
       try {
@@ -119,7 +126,7 @@ public final class EntityLookup {
          // the camera fields are set instead of blended.
          if((progress = GameClient.tickCount * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
             ColorMath.cameraMode = 1355934404;
-            SceneCamera.targetY = -1001372047;
+            ClientGlobals.lastMarker = -1001372047;
             Opcode.pendingOpcode = 178575833;
          } else {
             int pitch = (int)GameClient.cameraPitch;

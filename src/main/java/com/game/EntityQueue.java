@@ -21,7 +21,7 @@ public final class EntityQueue {
 			while (iter.hasNext()) {
 				WidgetInputHandler fb = iter.next();
 				iter.remove();
-				EntityRecycler.recycle(fb);
+				ItemCache.recycle(fb);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "nn.a(" + ')');
@@ -77,7 +77,7 @@ public final class EntityQueue {
 			String text;
 			// When readIntArray returns non-null, the last character of the popped text is dropped
 			// before building the arguments.
-			if (ArrayUtils.readIntArray(text = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393], frame) != null) {
+			if (DualRectBounds.readIntArray(text = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393], frame) != null) {
 				text = text.substring(0, text.length() - 1);
 			}
 			npcType.eventListeners = Startup.buildScriptArgs(text, frame);

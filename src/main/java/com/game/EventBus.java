@@ -111,4 +111,9 @@ public final class EventBus {
       throw ErrorWrapper.wrapException(exception, "r.a(" + ')');
     }
   }
+
+    /** The waiting event of the type for the key (InterfaceStore.getOrCreateEvent). */
+    static PulseEvent obtain(int type, int key) {
+        return InterfaceStore.getOrCreateEvent(type, key);
+    }
 }

@@ -80,7 +80,7 @@ public final class FloorItemLocator {
             int paramIndex = state.intStack[state.intStackPointer * 681479919 + 2];
             ItemEntry entry;
             // A nonzero error code aborts before anything is pushed.
-            if ((entry = QueueIterator2.sharedInstance.getQueue(seqId)).getEntry(entryIndex).errorCode * -1682932563 != 0) {
+            if ((entry = QueueIterator2.sharedInstance.getDefinition(seqId)).getEntry(entryIndex).index * -1682932563 != 0) {
                 throw new RuntimeException("");
             }
 

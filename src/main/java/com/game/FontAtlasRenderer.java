@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import jaggl.OpenGL;
 
@@ -43,8 +43,8 @@ public final class FontAtlasRenderer extends TextPainter {
       // the glyph's vertex positions.
       OpenGL.glTexGeni(8192, 9472, 9216);
       OpenGL.glTexGeni(8193, 9472, 9216);
-      float scaleX = maskTexture.scaleU / (float)maskTexture.offsetX;
-      float scaleY = maskTexture.scaleV / (float)maskTexture.offsetY;
+      float scaleX = maskTexture.maxU / (float)maskTexture.pixelWidth;
+      float scaleY = maskTexture.maxV / (float)maskTexture.pixelHeight;
       // This gives s = (x - maskX) * scaleX and t = (y - maskY) * scaleY, so mask pixel maskX
       // lines up with s = 0.
       OpenGL.glTexGenfv(8192, 9474, new float[]{scaleX, 0.0F, 0.0F, (float)(-maskX) * scaleX}, 0);
@@ -98,7 +98,7 @@ public final class FontAtlasRenderer extends TextPainter {
     * glyphs needs at least 256 non-null sprites. The cell size is the largest width or height
     * found among them.
     */
-   FontAtlasRenderer(GlRenderer toolkit, Font fontRenderer, Sprite[] glyphs, boolean alphaOnly) {
+   public FontAtlasRenderer(GlRenderer toolkit, Font fontRenderer, Sprite[] glyphs, boolean alphaOnly) {
       super(toolkit, fontRenderer);
       this.glState = toolkit;
       int cellSize = 0;
@@ -206,8 +206,8 @@ public final class FontAtlasRenderer extends TextPainter {
       this.atlasTexture.setMipmapped(false);
       this.glyphList = new DisplayList(256);
       // These factors turn atlas pixel positions into texture coordinates.
-      float scaleU = this.atlasTexture.scaleU / (float)this.atlasTexture.offsetX;
-      float scaleV = this.atlasTexture.scaleV / (float)this.atlasTexture.offsetY;
+      float scaleU = this.atlasTexture.maxU / (float)this.atlasTexture.pixelWidth;
+      float scaleV = this.atlasTexture.maxV / (float)this.atlasTexture.pixelHeight;
 
       // One display list per glyph, drawing a textured quad from its atlas cell
       for(int index = 0; index < 256; ++index) {
@@ -226,13 +226,13 @@ public final class FontAtlasRenderer extends TextPainter {
          // 7 is GL_QUADS; the four corners are listed in order around the quad.
          OpenGL.glBegin(7);
          // V is measured down from scaleV, so atlas rows are flipped relative to screen y.
-         OpenGL.glTexCoord2f(u0, this.atlasTexture.scaleV - v0);
+         OpenGL.glTexCoord2f(u0, this.atlasTexture.maxV - v0);
          OpenGL.glVertex2i(drawX, drawY);
-         OpenGL.glTexCoord2f(u0, this.atlasTexture.scaleV - v1);
+         OpenGL.glTexCoord2f(u0, this.atlasTexture.maxV - v1);
          OpenGL.glVertex2i(drawX, drawY + glyphHeight);
-         OpenGL.glTexCoord2f(u1, this.atlasTexture.scaleV - v1);
+         OpenGL.glTexCoord2f(u1, this.atlasTexture.maxV - v1);
          OpenGL.glVertex2i(drawX + glyphWidth, drawY + glyphHeight);
-         OpenGL.glTexCoord2f(u1, this.atlasTexture.scaleV - v0);
+         OpenGL.glTexCoord2f(u1, this.atlasTexture.maxV - v0);
          OpenGL.glVertex2i(drawX + glyphWidth, drawY);
          OpenGL.glEnd();
          OpenGL.glEndList();

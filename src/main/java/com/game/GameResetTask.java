@@ -71,7 +71,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				IdentityWeakMap.pulseSink.clearCaches();
 				DefinitionLoader.instance.clearDefinitions();
 				GraphicDefinitions.loader.clearGraphics();
-				VarbitDefinitions.loader.clearVarbits();
+				DataTable.table.clearCache();
 				EnumDefinitions.loader.clearEnums();
 				StructDefinitions.loader.clearStructs();
 				com.client.engine.core.EngineState.spriteLoader.clearSprites();
@@ -84,7 +84,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				ClientData.secondaryLoader.clear();
 				LightDefinition.cache.clear();
 				Shadow.cache.clearShadows();
-				SkyboxDefinitions.loader.clearSkyboxes();
+				ConfigDefinition.textureLoader.clearCache();
 				SpriteCache.clear();
 				FontCache.clear();
 				UiElement.cursorType.clearCursors();

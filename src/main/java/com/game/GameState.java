@@ -51,6 +51,8 @@ public final class GameState extends Texture {
    }
 
    public static ItemDefinitionLoader sharedCache;
+   /** The cache archive of group 25 (ScriptOps6 loads it with the interface archives). */
+   public static Archive secondaryArchive;
 
    @Override
    final int[] computeRow(int row, int ignored) {

@@ -10,7 +10,7 @@ import jaggl.OpenGL;
  * glName -1 means not decided yet, 0 means the data lives in a native heap buffer, and a positive
  * value is a GL buffer name.
  */
-public abstract class GlBuffer implements BufferResource {
+public abstract class GlBuffer implements com.util.functional.Splitter.RenderListener {
 	NativeHeapBuffer heapBuffer;
 	GlContext owner;
 	int target;
@@ -46,7 +46,7 @@ public abstract class GlBuffer implements BufferResource {
 				OpenGL.glBufferDataARBub(this.target, size, null, 0,
 						this.dynamic ? 35040 : 35044);
 				// Tracks only the growth, e.g. capacity 100 to 250 adds 150.
-				this.owner.bufferMemory += size - this.capacity;
+				this.owner.frameOffset += size - this.capacity;
 			} else {
 				this.heapBuffer = this.owner.allocateHeapBuffer(size, false);
 			}
@@ -61,7 +61,7 @@ public abstract class GlBuffer implements BufferResource {
 	}
 
 	@Override
-	public long mapBuffer(int offset, int access) {
+	public long lock(int offset, int access) {
 		// The access argument is ignored; mapping is always write-only.
 		OpenGL.glBindBufferARB(this.target, this.glName);
 		// 35001 = GL_WRITE_ONLY
@@ -69,7 +69,7 @@ public abstract class GlBuffer implements BufferResource {
 	}
 
 	@Override
-	public void unmapBuffer() {
+	public void unlock() {
 		OpenGL.glUnmapBufferARB(this.target);
 	}
 
@@ -80,7 +80,7 @@ public abstract class GlBuffer implements BufferResource {
 	}
 
 	@Override
-	public boolean writeFromAddress(int offset, int length, long address) {
+	public boolean upload(int offset, int length, long address) {
 		this.ensureGlName();
 		if (this.glName > 0) {
 			OpenGL.glBindBufferARB(this.target, this.glName);
@@ -93,7 +93,7 @@ public abstract class GlBuffer implements BufferResource {
 	}
 
 	@Override
-	void release() {
+	public void release() {
 		// Resetting to -1 makes a second release a no-op.
 		if (this.glName > 0) {
 			this.owner.deleteBuffer(this.glName, this.size);

@@ -1,7 +1,7 @@
 package com.game;
 
 import com.rs.GlProgram;
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 import com.rs.Model;
 import com.game.VertexFormat;
 import com.game.ShaderProgram;
@@ -113,7 +113,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    } catch (Throwable e) {
 		Throwable throwable = e;
 		e.printStackTrace();
-		this.releaseState();
+		this.releaseNative();
 		if(throwable instanceof OutOfMemoryError)
 			throw (OutOfMemoryError)throwable;
 		throw new RuntimeException("");
@@ -156,7 +156,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   // Row r is read from GL row canvasHeight - y - r - 1, so with a canvas height of 600 and y = 10,
   // row 0 comes from GL row 589.
   int[] pixels = new int[width * height];
-  int canvasHeight = this.canvas.getHeight();
+  int canvasHeight = this.drawSurface.getHeight();
 
   // rows are read bottom-up because GL's origin is the lower-left corner
   for(int row = 0; row < height; ++row) {
@@ -169,7 +169,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  @Override
  protected final void swapBuffers() throws GameException {
 
-  this.display.present();
+  this.displayTarget.present();
  }
 
  @Override
@@ -198,20 +198,20 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  final void updateViewportBounds() {
-  if(this.canvas != null) {
+  if(this.drawSurface != null) {
    // The y value is flipped because GL counts from the bottom edge. A canvas of height 600 with
    // offset 50 and height 200 gives a y of 350.
-   GlRenderer.glViewport(0 + this.viewportLeft, 0 + this.canvas.getHeight() - this.viewOffsetY - this.viewportHeightCache, this.viewWidthCache, this.viewportHeightCache);
+   GlRenderer.glViewport(0 + this.viewportLeft, 0 + this.drawSurface.getHeight() - this.viewOffsetY - this.viewportHeightCache, this.viewWidthCache, this.viewportHeightCache);
   }
 
-  OpenGL.glDepthRange((double)this.offsetY, (double)this.zoom);
+  OpenGL.glDepthRange((double)this.appliedOffset, (double)this.appliedScale);
  }
 
  @Override
  final void updateScissorState() {
-  if(this.canvas != null) {
+  if(this.drawSurface != null) {
    int x = 0 + this.clipTop;
-   int y = 0 + this.canvas.getHeight() - this.clipBottom;
+   int y = 0 + this.drawSurface.getHeight() - this.clipBottom;
    int width = this.clipRight - this.clipTop;
    int height = this.clipBottom - this.clipLeft;
    // Negative sizes are clamped to 0 because glScissor rejects negative width or height.
@@ -241,10 +241,10 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   OpenGL.glMatrixMode(5888);
   // Model and view are multiplied once on the CPU into the model-view stack, while the projection
   // goes to its own stack.
-  this.tempMatrix.multiply(model, view);
-  OpenGL.glLoadMatrixf(this.tempMatrix.elements, 0);
+  this.scratchMatrix.copyFrom(model); this.scratchMatrix.multiply(view);
+  OpenGL.glLoadMatrixf(this.scratchMatrix.values, 0);
   OpenGL.glMatrixMode(5889);
-  OpenGL.glLoadMatrixf(projection.elements, 0);
+  OpenGL.glLoadMatrixf(projection.values, 0);
  }
 
  @Override
@@ -259,7 +259,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  @Override
  final void updateLightDirection() {
   OpenGL.glMatrixMode(5888);
-  OpenGL.glLoadMatrixf(this.projectionMatrix.elements, 0);
+  OpenGL.glLoadMatrixf(this.projectionMatrix.values, 0);
   OpenGL.glLightfv(16384, 4611, this.lightDir, 0);
   OpenGL.glLightfv(16385, 4611, this.lightDirNeg, 0);
  }
@@ -271,7 +271,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  @Override
  final void uploadTextures() {
   OpenGL.glMatrixMode(5888);
-  OpenGL.glLoadMatrixf(this.projectionMatrix.elements, 0);
+  OpenGL.glLoadMatrixf(this.projectionMatrix.values, 0);
 
 	int colour;
 
@@ -315,7 +315,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  final boolean drawModelBatch(PixelFormat format, UsageFlag type) {
-  return this.inFrame;
+  return this.reservedFlag;
  }
 
  @Override
@@ -375,7 +375,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   if(this.samplerStates[this.activeSlot] != Priority.HIGH) {
    // HIGH slots get an identity texture matrix; all others get the matrix filled from their vertex
    // buffer. Either way the mode is returned to 5888 afterwards.
-   OpenGL.glLoadMatrixf(this.vertexBuffers[this.activeSlot].fillMatrix(this.tempMatrix2), 0);
+   OpenGL.glLoadMatrixf(this.textureMatrices[this.activeSlot].copyGl4x4(this.tempMatrix2), 0);
   } else {
    OpenGL.glLoadIdentity();
   }
@@ -454,7 +454,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  final void updateTransparency() {
-  if(this.enableTextures && this.depthEnabled && this.viewportX >= 0) {
+  if(this.enableTextures && this.depthEnabled && this.depthCueStart >= 0) {
    OpenGL.glEnable(2912);
   } else {
    OpenGL.glDisable(2912);
@@ -799,9 +799,9 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
 	 @Override
 	 final void updateColorState() {
-		this.tempColour[0] = this.alpha * this.colorG;
-		this.tempColour[1] = this.alpha * this.colorR;
-		this.tempColour[2] = this.alpha * this.colorB;
+		this.tempColour[0] = this.alpha * this.colorGreen;
+		this.tempColour[1] = this.alpha * this.colorRed;
+		this.tempColour[2] = this.alpha * this.colorBlue;
 		this.tempColour[3] = 1.0F;
 		OpenGL.glLightModelfv(2899, this.tempColour, 0);
 	}
@@ -889,9 +889,9 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
 	@Override
 	public final void copyBackBuffer() {
-		if(this.canvas != null) {
-			int width = this.canvas.getWidth();
-			int height = this.canvas.getHeight();
+		if(this.drawSurface != null) {
+			int width = this.drawSurface.getWidth();
+			int height = this.drawSurface.getHeight();
 			if(width > 0 || height > 0) {
 				// The viewport and clip values are captured before the save calls and restored at
 				// the end, so the copy leaves them as it found them.
@@ -899,12 +899,12 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 				int savedTop = this.viewOffsetY;
 				int savedWidth = this.viewWidthCache;
 				int savedHeight = this.viewportHeightCache;
-				this.saveViewportState();
+				this.resetViewport();
 				int savedClipTop = this.clipTop;
 				int savedClipRight = this.clipRight;
 				int savedClipLeft = this.clipLeft;
 				int savedClipBottom = this.clipBottom;
-				this.saveClipRect();
+				this.resetClip();
 				OpenGL.glReadBuffer(1028);
 				OpenGL.glDrawBuffer(1029);
 				this.enterDefaultMode();
@@ -935,7 +935,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
 	@Override
 	final void updateAlphaTest() {
-		if(this.cullFront) {
+		if(this.alphaTestEnabled) {
 			OpenGL.glEnable(3008);
 		} else {
 			OpenGL.glDisable(3008);
@@ -1056,7 +1056,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 				}
 
 				// The superclass flush runs only after every local queue has been emptied.
-				super.flushDeletedObjects(flags);
+				super.setTime(flags);
 				return;
 			}
 		}
@@ -1107,15 +1107,15 @@ public GlContext(RendererHost host, Archive archive, int mode) {
 
  @Override
  final void updateLightColor() {
-  this.tempColour[0] = this.lightIntensity * this.colorG;
-  this.tempColour[1] = this.lightIntensity * this.colorR;
-  this.tempColour[2] = this.lightIntensity * this.colorB;
+  this.tempColour[0] = this.intensity * this.colorGreen;
+  this.tempColour[1] = this.intensity * this.colorRed;
+  this.tempColour[2] = this.intensity * this.colorBlue;
   this.tempColour[3] = 1.0F;
   OpenGL.glLightfv(16384, 4609, this.tempColour, 0);
   // The second light gets negated colour values, so it subtracts from the lit result.
-  this.tempColour[0] = -this.shadowStrength * this.colorG;
-  this.tempColour[1] = -this.shadowStrength * this.colorR;
-  this.tempColour[2] = -this.shadowStrength * this.colorB;
+  this.tempColour[0] = -this.shadowStrength * this.colorGreen;
+  this.tempColour[1] = -this.shadowStrength * this.colorRed;
+  this.tempColour[2] = -this.shadowStrength * this.colorBlue;
   this.tempColour[3] = 1.0F;
   OpenGL.glLightfv(16385, 4609, this.tempColour, 0);
  }
@@ -1129,19 +1129,19 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  final void updateProjectionParams() {
   // intensity is clamped to at least nearPlane. With fogStart 100 and viewportX 30 it is 70, but a
   // nearPlane of 80 raises it to 80.
-  this.fogStart = this.aspect - this.scissorZ;
-  this.intensity = this.fogStart - (float)this.viewportX;
-  if(this.intensity < this.nearPlane) {
-   this.intensity = this.nearPlane;
+  this.reservedOffset = this.farPlane - this.depthCueEnd;
+  this.reservedScale = this.reservedOffset - (float)this.depthCueStart;
+  if(this.reservedScale < this.nearPlane) {
+   this.reservedScale = this.nearPlane;
   }
 
   if(this.fallbackMode) {
-   OpenGL.glFogf(2915, this.intensity);
-   OpenGL.glFogf(2916, this.fogStart);
+   OpenGL.glFogf(2915, this.reservedScale);
+   OpenGL.glFogf(2916, this.reservedOffset);
    // Fog colour is decoded from the RGB of scissorX in the same way as the clear colour.
-   this.tempColour[0] = (float)(this.scissorX & 16711680) / 1.671168E7F;
-   this.tempColour[1] = (float)(this.scissorX & '\uff00') / 65280.0F;
-   this.tempColour[2] = (float)(this.scissorX & 255) / 255.0F;
+   this.tempColour[0] = (float)(this.depthCueColor & 16711680) / 1.671168E7F;
+   this.tempColour[1] = (float)(this.depthCueColor & '\uff00') / 65280.0F;
+   this.tempColour[2] = (float)(this.depthCueColor & 255) / 255.0F;
    OpenGL.glFogfv(2918, this.tempColour, 0);
   }
 
@@ -1160,13 +1160,13 @@ public GlContext(RendererHost host, Archive archive, int mode) {
  @Override
  public final void applyMatrix(Matrix matrix) {
   float[] values;
-  (values = matrix.elements)[1] = -values[1];
+  (values = matrix.values)[1] = -values[1];
   values[5] = -values[5]; values[9] = -values[9]; values[13] = -values[13];
  }
 
  @Override
  final void updateDepthState() {
-  if(this.depthTestEnabled) {
+  if(this.depthEnabled) {
    OpenGL.glEnable(3042);
   } else {
    OpenGL.glDisable(3042);

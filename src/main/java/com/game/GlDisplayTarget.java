@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import jaggl.OpenGL;
 
@@ -77,7 +77,7 @@ public final class GlDisplayTarget extends DisplayTarget {
 		return 0;
 	}
 
-	GlDisplayTarget(GlRenderer context, Canvas canvas) {
+	public GlDisplayTarget(GlRenderer context, Canvas canvas) {
 		this(context, canvas, context.glContext.prepareSurface(canvas));
 	}
 
@@ -103,7 +103,7 @@ public final class GlDisplayTarget extends DisplayTarget {
 		return true;
 	}
 
-	GlDisplayTarget(GlRenderer context, Canvas canvas, long surface) {
+	public GlDisplayTarget(GlRenderer context, Canvas canvas, long surface) {
 		this.context = context;
 		this.canvas = canvas;
 		this.gl = context.glContext;

@@ -207,15 +207,15 @@ public class GlShaderProgram extends GraphicsBase {
         // floats, sent as three vec3s. tempFloats is static and shared by all instances.
         float[] arr = tempFloats;
         Matrix m = shape;
-        arr[0] = m.elements[0];
-        arr[1] = m.elements[1];
-        arr[2] = m.elements[2];
-        arr[3] = m.elements[4];
-        arr[4] = m.elements[5];
-        arr[5] = m.elements[6];
-        arr[6] = m.elements[8];
-        arr[7] = m.elements[9];
-        arr[8] = m.elements[10];
+        arr[0] = m.values[0];
+        arr[1] = m.values[1];
+        arr[2] = m.values[2];
+        arr[3] = m.values[4];
+        arr[4] = m.values[5];
+        arr[5] = m.values[6];
+        arr[6] = m.values[8];
+        arr[7] = m.values[9];
+        arr[8] = m.values[10];
         OpenGL.glUniform3fv(location, 3, tempFloats, 0);
     }
 

@@ -1,18 +1,18 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 /**
  * 2D texture that may be a rectangle texture or a power-of-two texture padded around a smaller
- * image. scaleU and scaleV map the image's extent into texture coordinates.
+ * image. maxU and maxV map the image's extent into texture coordinates.
  */
 public final class GlTexture extends TextureHandle {
    private boolean isRegion;
-   int offsetY;
-   int offsetX;
-   float scaleU;
+   int pixelHeight;
+   int pixelWidth;
+   float maxU;
    boolean normalized;
-   float scaleV;
+   float maxV;
 
    /**
     * Power-of-two sizes use GL_TEXTURE_2D. Other sizes use a rectangle texture when supported,
@@ -37,17 +37,17 @@ public final class GlTexture extends TextureHandle {
 
    private GlTexture(GlRenderer renderer, int target, int width, int height, int[] pixels, int rowLength, int offset) {
       super(renderer, target, width, height, false, pixels, rowLength, offset, true);
-      this.offsetX = width;
-      this.offsetY = height;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
       if (this.target == 34037) {
          // Rectangle textures address texels directly, so the image's full extent is width by
          // height rather than 1.
-         this.scaleV = height;
-         this.scaleU = width;
+         this.maxV = height;
+         this.maxU = width;
          this.normalized = false;
       } else {
-         this.scaleV = 1.0F;
-         this.scaleU = 1.0F;
+         this.maxV = 1.0F;
+         this.maxU = 1.0F;
          this.normalized = true;
       }
 
@@ -56,15 +56,15 @@ public final class GlTexture extends TextureHandle {
 
    private GlTexture(GlRenderer renderer, int target, PixelFormat format, UsageFlag usage, int width, int height, byte[] data, PixelFormat dataFormat) {
       super(renderer, target, format, usage, width, height, false, data, dataFormat, true);
-      this.offsetX = width;
-      this.offsetY = height;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
       if (this.target == 34037) {
-         this.scaleV = height;
-         this.scaleU = width;
+         this.maxV = height;
+         this.maxU = width;
          this.normalized = false;
       } else {
-         this.scaleV = 1.0F;
-         this.scaleU = 1.0F;
+         this.maxV = 1.0F;
+         this.maxU = 1.0F;
          this.normalized = true;
       }
 
@@ -73,15 +73,15 @@ public final class GlTexture extends TextureHandle {
 
    private GlTexture(GlRenderer renderer, int target, int x, int y, int width, int height) {
       super(renderer, target, x, y, width, height);
-      this.offsetX = width;
-      this.offsetY = height;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
       if (this.target == 34037) {
-         this.scaleV = height;
-         this.scaleU = width;
+         this.maxV = height;
+         this.maxU = width;
          this.normalized = false;
       } else {
-         this.scaleV = 1.0F;
-         this.scaleU = 1.0F;
+         this.maxV = 1.0F;
+         this.maxU = 1.0F;
          this.normalized = true;
       }
 
@@ -89,17 +89,17 @@ public final class GlTexture extends TextureHandle {
    }
 
    private GlTexture(GlRenderer renderer, int width, int height, int paddedWidth, int paddedHeight, int[] pixels) {
-      // Storage is allocated at the padded size; offsetX and offsetY keep the real image size.
+      // Storage is allocated at the padded size; pixelWidth and pixelHeight keep the real image size.
       super(renderer, 3553, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, paddedWidth, paddedHeight);
-      this.offsetX = width;
-      this.offsetY = height;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
       // y = paddedHeight - height places the image at GL row 0. For example padded 128 and height
       // 100 gives y 28, and 128 - 28 - 100 = 0.
       this.updateInts(0, paddedHeight - height, width, height, pixels, 0);
-      this.scaleV = (float)height / paddedHeight;
+      this.maxV = (float)height / paddedHeight;
       // Fraction of the padded texture the image covers. For example width 100 padded to 128 gives
       // 0.78125.
-      this.scaleU = (float)width / paddedWidth;
+      this.maxU = (float)width / paddedWidth;
       this.normalized = false;
       this.isRegion = true;
       // Repeat is off because the image fills only part of the texture.
@@ -108,11 +108,11 @@ public final class GlTexture extends TextureHandle {
 
    private GlTexture(GlRenderer renderer, PixelFormat format, UsageFlag usage, int width, int height, int paddedWidth, int paddedHeight, byte[] data, PixelFormat dataFormat) {
       super(renderer, 3553, format, usage, paddedWidth, paddedHeight);
-      this.offsetX = width;
-      this.offsetY = height;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
       this.updateBytes(paddedHeight - height, width, height, data, dataFormat, true);
-      this.scaleV = (float)height / paddedHeight;
-      this.scaleU = (float)width / paddedWidth;
+      this.maxV = (float)height / paddedHeight;
+      this.maxU = (float)width / paddedWidth;
       this.normalized = false;
       this.isRegion = true;
       this.setWrapMode(false, false);
@@ -120,10 +120,10 @@ public final class GlTexture extends TextureHandle {
 
    private GlTexture(GlRenderer renderer, int x, int y, int width, int height, int paddedWidth, int paddedHeight) {
       super(renderer, 3553, x, y, paddedWidth, paddedHeight);
-      this.offsetX = width;
-      this.offsetY = height;
-      this.scaleV = (float)height / paddedHeight;
-      this.scaleU = (float)width / paddedWidth;
+      this.pixelWidth = width;
+      this.pixelHeight = height;
+      this.maxV = (float)height / paddedHeight;
+      this.maxU = (float)width / paddedWidth;
       this.normalized = false;
       this.isRegion = true;
       this.setWrapMode(false, false);

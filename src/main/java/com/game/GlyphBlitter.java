@@ -312,18 +312,18 @@ public final class GlyphBlitter extends TextPainter {
             int meshMaxY = mesh.getMaxY();
             int meshMinZ = mesh.getMinZ();
             int meshMaxZ = mesh.getMaxZ();
-            region.centreX = x;
-            region.centreY = y;
-            region.centreZ = z;
+            region.centerX = x;
+            region.baseY = y;
+            region.centerZ = z;
             // The radius is stored squared. The bounds are the mesh offsets added to the given
             // centre.
             region.radiusSquared = radius * radius;
-            region.minX = region.centreX + meshMinX;
-            region.maxX = region.centreX + meshMaxX;
-            region.minY = region.centreY + meshMinY;
-            region.maxY = region.centreY + meshMaxY;
-            region.minZ = region.centreZ + meshMinZ;
-            region.maxZ = region.centreZ + meshMaxZ;
+            region.minX = region.centerX + meshMinX;
+            region.maxX = region.centerX + meshMaxX;
+            region.minY = region.baseY + meshMinY;
+            region.maxY = region.baseY + meshMaxY;
+            region.minZ = region.centerZ + meshMinZ;
+            region.maxZ = region.centerZ + meshMaxZ;
          }
 
       } catch (RuntimeException exception) {

@@ -198,7 +198,7 @@ public final class IdentityWeakMap {
 
             while(entry != null) {
                if(entry.isValid() || (entry = (ClippedInterfaceRef)GameClient.openSubInterfaces.first()) != null) {
-                  WorldHelper.processPlayerSlot(entry, true, false);
+                  WorldHelper.processClippedInterfaceRef(entry, true, false);
                   entry = (ClippedInterfaceRef)GameClient.openSubInterfaces.next();
                   continue;
                }

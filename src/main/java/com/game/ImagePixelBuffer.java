@@ -19,7 +19,7 @@ public final class ImagePixelBuffer extends ClientCanvas {
 
 	private Image image;
 
-	public static ScriptOpcodes[] opcodes;
+	public static ScriptOpcodes[] imageCache;
 
 	ImagePixelBuffer(PixelCanvas pixelcanvas, Canvas canvas, int width, int height) {
 		super(pixelcanvas, canvas, width, height);

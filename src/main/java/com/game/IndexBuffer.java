@@ -8,8 +8,8 @@ public final class IndexBuffer extends GlBuffer implements RenderListener {
 	UsageFlag checker;
 
 	@Override
-	public final boolean writeFromAddress(int offset, int length, long address) {
-		return super.writeFromAddress(offset, length, address);
+	public final boolean upload(int offset, int length, long address) {
+		return super.upload(offset, length, address);
 	}
 
 	@Override
@@ -32,8 +32,8 @@ public final class IndexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final long mapBuffer(int offset, int access) {
-		return super.mapBuffer(offset, access);
+	public final long lock(int offset, int access) {
+		return super.lock(offset, access);
 	}
 
 	@Override
@@ -42,7 +42,7 @@ public final class IndexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final void unmapBuffer() {
-		super.unmapBuffer();
+	public final void unlock() {
+		super.unlock();
 	}
 }

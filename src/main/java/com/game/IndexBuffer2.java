@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import com.util.functional.Splitter.RenderListener;
 

@@ -153,14 +153,14 @@ public final class ItemDefinitionCache {
 					int matchCount = 0;
 					int startIndex = ((lowMemory) ? 32768 : 0);
 					int endIndex = startIndex
-							+ ((lowMemory ? ((1637004669 * ItemLoader.instance.secondaryItemCount))
-									: ((1143516897 * ItemLoader.instance.primaryItemCount))));
+							+ ((lowMemory ? ((1637004669 * QueueIterator2.sharedInstance.indexCrcB))
+									: ((1143516897 * QueueIterator2.sharedInstance.indexCrcA))));
 					/* Iterate through items to find matches */
 					int itemIndex = startIndex;
 					while (itemIndex < endIndex) {
-						ItemEntry item = ItemLoader.instance.getItem(itemIndex);
+						ItemEntry item = QueueIterator2.sharedInstance.getDefinition(itemIndex);
 						/* Only searchable items are considered */
-						if (item.searchable) {
+						if (item.interactive) {
 							/* Case-insensitive name matching */
 							if ((item.getName().toLowerCase().indexOf(lowercaseQuery)) != -0x1) {
 								/* Cap results at 50 items */
@@ -196,7 +196,7 @@ public final class ItemDefinitionCache {
 					String[] names = new String[(ParticleRegistry.scale = matchCount * 140296601) * 367592105];
 					/* Fill final array with item names */
 					for (int j = 0; j < ParticleRegistry.scale * 367592105; ++j) {
-						ItemEntry item = ItemLoader.instance.getItem(matches[j]);
+						ItemEntry item = QueueIterator2.sharedInstance.getDefinition(matches[j]);
 						names[j] = item.getName();
 					}
 					/* Sort items by name */

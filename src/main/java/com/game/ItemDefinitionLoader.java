@@ -129,6 +129,11 @@ public final class ItemDefinitionLoader {
                 amountMode, font, itemVariants);
     }
 
+    /** Drops the cached models, so the icons are drawn again (the inventory tags use it). */
+    public final void refresh() {
+        this.clearModelCache();
+    }
+
     public final void clearItems() {
         this.clearCaches();
     }

@@ -27,6 +27,11 @@ public class LinkedNode {
 		}
 	}
 
+	/** Whether the node is in a list or table (linked nodes have previous set). */
+	public final boolean isLinked() {
+		return this.previous != null;
+	}
+
 	static final void resetClient() {
 		try {
 

@@ -30,7 +30,9 @@ public final class LoadTask implements Runnable {
 	}
 
 	LoadTask() {
-		task = new IdleTask();
+		task = new LoadingScreen();
+		// The screen the load thread draws is the one released when loading finishes.
+		ViewportState.state = task;
 	}
 
 	final synchronized void markDirty() {
@@ -79,7 +81,7 @@ public final class LoadTask implements Runnable {
 				synchronized (this) {
 					try {
 						ticks -= 1941002967;
-						if (task instanceof IdleTask) {
+						if (task instanceof LoadingScreen) {
 							task.render();
 						} else {
 							NpcPatcher.nextMonotonicTime();
@@ -96,7 +98,7 @@ public final class LoadTask implements Runnable {
 
 							try {
 								if ((MemoryTools.renderer != null)
-										&& (!(task instanceof IdleTask))) {
+										&& (!(task instanceof LoadingScreen))) {
 									MemoryTools.renderer.flip();
 								}
 							} catch (GameException exception) {
@@ -113,7 +115,7 @@ public final class LoadTask implements Runnable {
 						// LoadingStep.lastStage. The stage must already be set through
 						// setState(), or stage.order throws here.
 						if ((MemoryTools.renderer != null)
-								&& (!(task instanceof IdleTask) && (stage.order * -861845079 < -861845079
+								&& (!(task instanceof LoadingScreen) && (stage.order * -861845079 < -861845079
 										* LoadingStep.lastStage.order))) {
 							LoadingScreen.refresh();
 						}

@@ -291,6 +291,15 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
   LoadingScreen() {}
 
   /**
+   * Drops the pictures once loading has finished; the picture is not loaded again.
+   */
+  @Override
+  public final void release() {
+    this.loadImage = null;
+    this.scrollBuffer = null;
+  }
+
+  /**
    * Hands the text and bar percentage of the current loading step to the loading-screen thread,
    * starting that thread when it does not run yet; the screen draws them from there.
    */
@@ -325,7 +334,7 @@ public final class LoadingScreen implements com.util.functional.Splitter.RenderL
       state.intStackPointer -= -783761378;
       int archiveId = state.intStack[681479919 * state.intStackPointer];
       int fileId = state.intStack[1 + 681479919 * state.intStackPointer];
-      int finalResult = QueueIterator2.sharedInstance.getArchive(archiveId).getFile(fileId).value * -1682932563;
+      int finalResult = QueueIterator2.sharedInstance.getDefinition(archiveId).getEntry(fileId).index * -1682932563;
       state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = finalResult;
     } catch (RuntimeException e) {
       throw ErrorWrapper.wrapException(e, "jm.adr()");

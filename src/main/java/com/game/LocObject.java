@@ -105,7 +105,7 @@ public final class LocObject extends TileLocation implements Phased {
 			if ((mesh = this.getRasterizer(renderer, 131072)) == null) {
 				return false;
 			} else {
-				Matrix44 matrix = this.buildMatrix();
+				Matrix44 matrix = this.getWorldMatrix();
 				return mesh.pick(mouseX, mouseY, matrix, false, 0);
 			}
 		} catch (RuntimeException ex) {
@@ -139,7 +139,7 @@ public final class LocObject extends TileLocation implements Phased {
 	}
 
 	@Override
-	final void resetHighlight() {
+	final void onRemove() {
 		try {
 			this.forceRedraw = false;
 			if (null != this.rasterizer) {
@@ -236,7 +236,7 @@ public final class LocObject extends TileLocation implements Phased {
 			}
 		}
 
-		this.setLayer(1);
+		this.setDrawPriority(1);
 	}
 
 	@Override
@@ -245,7 +245,7 @@ public final class LocObject extends TileLocation implements Phased {
 			if (null == this.rasterizer) {
 				return null;
 			} else {
-				Matrix44 matrix = this.buildMatrix();
+				Matrix44 matrix = this.getWorldMatrix();
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
 				this.rasterizer.draw(matrix, this.offsets[0], 0);
 				return entity;

@@ -173,6 +173,15 @@ public final class LogWriter implements Runnable {
         }
     }
 
+    /** Pushes out what the log stream holds; as with writing, an IO error is dropped. */
+    public static void flush() {
+        if (WaterTile.logStream != null)
+            try {
+                WaterTile.logStream.flush();
+            } catch (IOException e) {
+            }
+    }
+
     public static void print(String s) {
         try {
             if (SceneFlags.nameList == null)
@@ -266,7 +275,7 @@ public final class LogWriter implements Runnable {
         }
     }
 
-    static final void renderComponent(RenderRefresher renderer, int i) {
+    static final void renderComponent(Actor renderer, int i) {
         try {
             SpotAnimEffect.addEffectAt(renderer, i, false);
         } catch (RuntimeException runtimeexception) {

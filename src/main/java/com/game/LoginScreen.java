@@ -18,6 +18,14 @@ public final class LoginScreen {
         show(true);
     }
 
+    /**
+     * Draws a frame of the login screen or the lobby: the root interface alone, then the overlay
+     * and the cursor (ConfigDecoder.resetGameState).
+     */
+    public static void draw() {
+        ConfigDecoder.resetGameState();
+    }
+
     public static void show(boolean fade) {
         shown = true;
         fadeIn = fade;

@@ -311,9 +311,9 @@ public final class LruCache {
    static final void getPlayerIdOp(ScriptState frame){
       try
       {
-         DefinitionEntry entry = ConfigRegistry.getActiveEntry();
+         DataNode entry = ConfigRegistry.getActiveEntry();
          // Pushes 0 when there is no active entry.
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry == null?0:entry.id * -877023375;
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = entry == null?0:entry.flags * -877023375;
       }
       catch (RuntimeException e)
       {

@@ -145,6 +145,21 @@ public final class MapRegion {
       }
    }
 
+   /** The share of the map files fetched so far (loading fills the first half of the bar). */
+   public final int getMapProgress() {
+      return this.getLoadPercent();
+   }
+
+   /** The share of the object definitions ready so far (building fills the second half). */
+   public final int getBuildProgress() {
+      return this.getLoadPercentWater();
+   }
+
+   /** Queues a load task for the map (as the region change does). */
+   public final void submit(WorkTask task) {
+      GameClient.taskQueue.add(task);
+   }
+
    public final int getLoadPercentWater() {
       try {
          return 100 - this.waterLoadProgress * -1732877004 / (1792875095 * this.maxWaterLoadProgress);
@@ -1410,7 +1425,7 @@ public final class MapRegion {
             GameClient.cameraFocusZ -= subtractedY * 1181634048;
             if (2 != -863531439 * RenderState.mode) {
                RenderState.mode = 1355934404;
-               SceneCamera.targetY = -1001372047;
+               ClientGlobals.lastMarker = -1001372047;
                Opcode.pendingOpcode = 178575833;
             }
          } else {

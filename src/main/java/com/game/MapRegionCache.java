@@ -354,7 +354,7 @@ public final class MapRegionCache {
 		try {
 			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface
 					: state.primaryInterface;
-			CallbackDispatcher.dispatch(iface.callback, state);
+			CallbackDispatcher.dispatch(iface.entry, state);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.ls()");
 		}

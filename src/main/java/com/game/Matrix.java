@@ -40,6 +40,15 @@ public final class Matrix {
       this.configure(centerX, centerY, scaleX, scaleY, near, far, width, height);
    }
 
+   /** Sets this to the scale matrix of the four factors. */
+   public final void scale(float x, float y, float z, float w) {
+      this.setIdentity();
+      this.values[0] = x;
+      this.values[5] = y;
+      this.values[10] = z;
+      this.values[15] = w;
+   }
+
    public final void setIdentity() {
       for (int i = 0; i < 16; i++) {
          this.values[i] = i % 5 == 0 ? 1.0F : 0.0F;

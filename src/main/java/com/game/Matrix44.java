@@ -48,6 +48,65 @@ public final class Matrix44 {
       this.m23 = other.m23;
    }
 
+   /** Scales the transformed result by (x, y, z). */
+   public final void scale(float x, float y, float z) {
+      this.m00 *= x;
+      this.m01 *= x;
+      this.m02 *= x;
+      this.m03 *= x;
+      this.m10 *= y;
+      this.m11 *= y;
+      this.m12 *= y;
+      this.m13 *= y;
+      this.m20 *= z;
+      this.m21 *= z;
+      this.m22 *= z;
+      this.m23 *= z;
+   }
+
+   /** This becomes other applied after this. */
+   public final void multiply(Matrix44 o) {
+      float a00 = o.m00 * this.m00 + o.m01 * this.m10 + o.m02 * this.m20;
+      float a01 = o.m00 * this.m01 + o.m01 * this.m11 + o.m02 * this.m21;
+      float a02 = o.m00 * this.m02 + o.m01 * this.m12 + o.m02 * this.m22;
+      float a03 = o.m00 * this.m03 + o.m01 * this.m13 + o.m02 * this.m23 + o.m03;
+      float a10 = o.m10 * this.m00 + o.m11 * this.m10 + o.m12 * this.m20;
+      float a11 = o.m10 * this.m01 + o.m11 * this.m11 + o.m12 * this.m21;
+      float a12 = o.m10 * this.m02 + o.m11 * this.m12 + o.m12 * this.m22;
+      float a13 = o.m10 * this.m03 + o.m11 * this.m13 + o.m12 * this.m23 + o.m13;
+      float a20 = o.m20 * this.m00 + o.m21 * this.m10 + o.m22 * this.m20;
+      float a21 = o.m20 * this.m01 + o.m21 * this.m11 + o.m22 * this.m21;
+      float a22 = o.m20 * this.m02 + o.m21 * this.m12 + o.m22 * this.m22;
+      float a23 = o.m20 * this.m03 + o.m21 * this.m13 + o.m22 * this.m23 + o.m23;
+      this.m00 = a00; this.m01 = a01; this.m02 = a02; this.m03 = a03;
+      this.m10 = a10; this.m11 = a11; this.m12 = a12; this.m13 = a13;
+      this.m20 = a20; this.m21 = a21; this.m22 = a22; this.m23 = a23;
+   }
+
+   /** Inverts the transform (its 3x3 part must not be singular). */
+   public final void invert() {
+      float c00 = this.m11 * this.m22 - this.m12 * this.m21;
+      float c01 = this.m02 * this.m21 - this.m01 * this.m22;
+      float c02 = this.m01 * this.m12 - this.m02 * this.m11;
+      float c10 = this.m12 * this.m20 - this.m10 * this.m22;
+      float c11 = this.m00 * this.m22 - this.m02 * this.m20;
+      float c12 = this.m02 * this.m10 - this.m00 * this.m12;
+      float c20 = this.m10 * this.m21 - this.m11 * this.m20;
+      float c21 = this.m01 * this.m20 - this.m00 * this.m21;
+      float c22 = this.m00 * this.m11 - this.m01 * this.m10;
+      float det = this.m00 * c00 + this.m01 * c10 + this.m02 * c20;
+      float inv = 1.0F / det;
+      float t0 = this.m03;
+      float t1 = this.m13;
+      float t2 = this.m23;
+      this.m00 = c00 * inv; this.m01 = c01 * inv; this.m02 = c02 * inv;
+      this.m10 = c10 * inv; this.m11 = c11 * inv; this.m12 = c12 * inv;
+      this.m20 = c20 * inv; this.m21 = c21 * inv; this.m22 = c22 * inv;
+      this.m03 = -(this.m00 * t0 + this.m01 * t1 + this.m02 * t2);
+      this.m13 = -(this.m10 * t0 + this.m11 * t1 + this.m12 * t2);
+      this.m23 = -(this.m20 * t0 + this.m21 * t1 + this.m22 * t2);
+   }
+
    /** Moves the transformed result by (x, y, z). */
    public final void translate(float x, float y, float z) {
       this.m03 += x;

@@ -56,7 +56,7 @@ public final class MenuActions {
 
     static final void pushWidgetMenu(ScriptState state) {
         try {
-            AudioHolder.playSound((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+            AudioHolder.setClickableFromStack((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "do.cp()");
         }

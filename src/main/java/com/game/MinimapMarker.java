@@ -38,10 +38,10 @@ public final class MinimapMarker {
 			float y = posY - cameraY << 15;
 			float z = -(posZ - cameraZ << 16);
 			float[] offset = new float[3];
-			Matrix matrix = renderer.getViewMatrix();
-			offset[0] = matrix.translateX;
-			offset[1] = matrix.translateY;
-			offset[2] = matrix.translateZ;
+			Matrix44 matrix = renderer.getCameraMatrix();
+			offset[0] = matrix.m03;
+			offset[1] = matrix.m13;
+			offset[2] = matrix.m23;
 			x += offset[0];
 			y += offset[1];
 			z += offset[2];

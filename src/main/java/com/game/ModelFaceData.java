@@ -122,11 +122,11 @@ public final class ModelFaceData {
             if(ScriptExecutor2.pollingTask != null) {
                // A slot can be filled only once. The exception thrown for an occupied slot is
                // caught just below.
-               if(null != ScriptExecutor2.pollingTask.slots[bufferId]) {
+               if(null != ScriptExecutor2.pollingTask.tasks[bufferId]) {
                   throw new IllegalArgumentException();
                }
 
-               ScriptExecutor2.pollingTask.slots[bufferId] = stringBuffer;
+               ScriptExecutor2.pollingTask.tasks[bufferId] = stringBuffer;
             }
          } catch (Throwable e) {
             return new ScriptExecutor2();

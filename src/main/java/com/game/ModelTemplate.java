@@ -361,8 +361,8 @@ public final class ModelTemplate {
 				else if (i == 23)
 					RenderRefresher.refresh();
 				else if (21 == i) {
-					GameClient.worldScene.lastUpdate = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
-					GameClient.worldScene.needsUpdate = true;
+					GameClient.worldScene.startTime = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
+					GameClient.worldScene.logTiming = true;
 					RenderRefresher.refresh();
 				} else if (29 == i) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
@@ -375,7 +375,7 @@ public final class ModelTemplate {
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
 					LogWriter.print(ClientModeHolder.current.getX() + " " + ClientModeHolder.current.getY());
-					LogWriter.print(SceneRenderer.current.viewport.width + " " + SceneRenderer.current.viewport.height);
+					LogWriter.print(RenderState.viewport.width + " " + RenderState.viewport.height);
 				} else if (i == 6)
 					GameResetTask.resetWorld(false);
 				else if (i == 17)

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import com.util.functional.core.NoiseTextureBuilder;
 import com.util.functional.StringUtil;

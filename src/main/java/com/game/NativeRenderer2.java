@@ -1,6 +1,5 @@
 package com.game;
 
-import com.c.math.Matrix4;
 import com.rs.Model;
 
 import jaclib.memory.DirectBufferHelper;
@@ -36,16 +35,16 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public int extraOffset;
     public int frameOffset;
     static Matrix identityMatrix;
-    private Matrix4 modelTransform = new Matrix4();
+    private Matrix44 modelTransform = new Matrix44();
     Matrix viewMatrixDefault = new Matrix();
-    Matrix4 viewTransform = new Matrix4();
-    Matrix4 modelViewTransform = new Matrix4();
+    Matrix44 viewTransform = new Matrix44();
+    Matrix44 modelViewTransform = new Matrix44();
     public Matrix projectionMatrix = new Matrix();
     Matrix modelViewProjection = new Matrix();
-    private Matrix4 viewTransformAlt = new Matrix4();
+    private Matrix44 viewTransformAlt = new Matrix44();
     protected int depthCueStart;
     protected int clipRight;
-    Matrix4 auxTransform;
+    Matrix44 auxTransform;
     protected Matrix auxMatrix;
     protected boolean lightingEnabled;
     Position meshBuilder;
@@ -60,7 +59,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     private Matrix defaultMatrix;
     protected float[] lightDirNeg;
     RenderPass spriteBatch;
-    private Matrix4 cameraTransform;
+    private Matrix44 cameraTransform;
     public Matrix frustumMatrix;
     float[][] frustumPlanes;
     float centerX;
@@ -72,6 +71,19 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     /** The surface drawn to (sprites size their quads by it). */
     final FontRegistry getRenderTarget() {
         return this.getSurface();
+    }
+
+    /**
+     * The per-tick call (AbstractRenderer.setTime). The device toolkits free the objects whose
+     * release they deferred in their overrides before calling this; the base holds nothing timed.
+     */
+    @Override
+    public void setTime(int time) {
+    }
+
+    /** Undoes the native set-up of a construction that failed (ReportTask.applyFlags). */
+    final void releaseNative() {
+        ClientContext.resetPending(false, true);
     }
     protected float appliedScale;
     private float viewOffset;
@@ -278,9 +290,9 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         rebuildBuffers();
         indexBuffer = createRenderTarget(true);
         initializeRenderer();
-        restoreDefaults();
+        resetViewport();
         resetClip();
-        restoreTextureState();
+        enterDefaultMode();
         quadBatch = new PaddedSprite(this, whiteTexture);
         overlayBatch = new PaddedSprite(this, blackTexture);
         clearBuffers(3, 0);
@@ -451,7 +463,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     final RenderListener ensureBufferCapacity(int count) {
         // Capacity is compared at two units per requested entry, so 1000 entries need at least
         // 2000. The buffer only grows, never shrinks.
-        if (indexBuffer.capacity() < count << 1) {
+        if (indexBuffer.getSize() < count << 1) {
             indexBuffer.resize(count);
         }
         return indexBuffer;
@@ -799,11 +811,11 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final void setCameraMatrix(Matrix44 transform) {
-        // The caller's Matrix4 is kept by reference, so later edits to it show through
+        // The caller's Matrix44 is kept by reference, so later edits to it show through
         // getViewTransform. modelViewTransform holds an inverted copy.
         viewTransform = transform;
         projectionMatrix.setFrom(viewTransform);
-        modelViewTransform.copyFrom(transform);
+        modelViewTransform.copy(transform);
         modelViewTransform.invert();
         modelViewProjection.setFrom(modelViewTransform);
         updateMatrices();
@@ -1707,7 +1719,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         float normalY = dirX;
         normalX *= 0.5F * lineWidth;
         normalY *= 0.5F * lineWidth;
-        quadBatch.drawParallelogram(x - normalX, y - normalY, endX - normalX, endY - normalY, x + normalX, y + normalY, 0, rgba, 1);
+        quadBatch.drawQuadRaw(x - normalX, y - normalY, endX - normalX, endY - normalY, x + normalX, y + normalY, 0, rgba, 1);
     }
 
     @Override
@@ -1744,7 +1756,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     NativeRenderer2(TextureSource host, Archive resourceArchive, int modeId, int platform) {
         super(host);
-        auxTransform = new Matrix4();
+        auxTransform = new Matrix44();
         auxMatrix = new Matrix();
         scratchMatrix = new Matrix();
         meshBuilder = new Position();
@@ -1818,7 +1830,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         lightsFront = new Light[7];
         lightsBack = new Light[7];
         identityCache = new Matrix();
-        cameraTransform = new Matrix4();
+        cameraTransform = new Matrix44();
         stateCookie = -1;
         try {
             archive = resourceArchive;
@@ -1880,7 +1892,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         float normalY = dirX;
         normalX *= 0.5F * lineWidth;
         normalY *= 0.5F * lineWidth;
-        quadBatch.drawParallelogram(x - normalX, y - normalY, endX - normalX, endY - normalY, x + normalX, y + normalY, 0, rgba,
+        quadBatch.drawQuadRaw(x - normalX, y - normalY, endX - normalX, endY - normalY, x + normalX, y + normalY, 0, rgba,
                 alphaType);
     }
 
@@ -1938,10 +1950,10 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
      * viewDirty is true while viewMatrixCache is current. The cache is modelTransform ×
      * viewTransform and is rebuilt only in WORLD mode, after something has cleared the flag.
      */
-    private Matrix4 computeViewMatrix() {
+    private Matrix44 computeViewMatrix() {
         if (renderMode == ModeFlag.modeC) {
             if (!viewDirty) {
-                viewTransformAlt.copyFrom(modelTransform);
+                viewTransformAlt.copy(modelTransform);
                 viewTransformAlt.multiply(viewTransform);
                 viewMatrixCache.setFrom(viewTransformAlt);
                 viewDirty = true;
@@ -1961,12 +1973,12 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         // combinedMatrix stays unadjusted for the projections done here.
         combinedMatrix.copyFrom(projectionMatrix);
         combinedMatrix.multiply(worldMatrix);
-        combinedMatrix.extractLeftPlane(frustumPlanes[0]);
-        combinedMatrix.extractRightPlane(frustumPlanes[1]);
-        combinedMatrix.extractBottomPlane(frustumPlanes[2]);
-        combinedMatrix.extractTopPlane(frustumPlanes[3]);
-        combinedMatrix.extractNearPlane(frustumPlanes[4]);
-        combinedMatrix.extractFarPlane(frustumPlanes[5]);
+        combinedMatrix.getLeftPlane(frustumPlanes[0]);
+        combinedMatrix.getRightPlane(frustumPlanes[1]);
+        combinedMatrix.getBottomPlane(frustumPlanes[2]);
+        combinedMatrix.getTopPlane(frustumPlanes[3]);
+        combinedMatrix.getNearPlane(frustumPlanes[4]);
+        combinedMatrix.getFarPlane(frustumPlanes[5]);
         frustumMatrix.copyFrom(combinedMatrix);
         applyMatrix(frustumMatrix);
     }

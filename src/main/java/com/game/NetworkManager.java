@@ -8,7 +8,7 @@ public final class NetworkManager {
    static int counter;
    public static boolean isLoggedIn;
    public static boolean flagEnabled = false;
-   static DefinitionEntry[] scripts = new DefinitionEntry[0];
+   static DataNode[] scripts = new DataNode[0];
    public static World currentFont;
    public static int scale = 1105886704;
    static PingRequest activeRegion;

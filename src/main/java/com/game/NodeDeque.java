@@ -28,7 +28,7 @@ public final class NodeDeque {
 				}
 			} else {
 
-				StyleState.renderComponents(AudioHolder.entityConfigs[linkedListAccess].getComponents(), -1, linkType,
+				StyleState.renderComponents(AudioHolder.entityConfigs[linkedListAccess].getActiveFaces(), -1, linkType,
 						linkTypeStorage, linkTypeRaw, linkTypeNormalized, interfaceWidth_3_, interfaceHeight_4_,
 						linkTypeModifierKey, linkTypeModifierKey < 0);
 

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 /**
  * Has no display lists or texture units of its own. Activation just switches the context on, and

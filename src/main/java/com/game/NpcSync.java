@@ -9,6 +9,8 @@ public final class NpcSync {
 	public int archiveVersion;
 	private Archive archive;
 	public static SyncContext syncContext;
+	/** The provider scripts take as their event queue when one is present (PingRequest); cleared at logout. */
+	public static ResourceProvider sharedStream;
 
 	public NpcSync(Archive archive) {
 		new LruCache(64);

@@ -5,6 +5,15 @@ import com.util.functional.StringUtil;
 
 public final class Opcode {
 
+    /**
+     * The x the camera is sent to (fine units, 512 a tile, centred on the tile), -1 for none;
+     * ClientGlobals.lastMarker holds the y.
+     */
+    public static int pendingOpcode;
+
+    /** Dropped when the renderer changes. */
+    static Object cachedImage;
+
     static Opcode opcode93;
 
     static Opcode opcode64;

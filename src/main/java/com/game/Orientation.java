@@ -88,7 +88,7 @@ public final class Orientation {
 
    static void drawRotatedSprite(NpcType component, int x, int y) {
       try {
-         CoordTracker tracker;
+         ClipMask tracker;
          // Nothing is drawn, not even the clear, when the component has no texture cache.
          if((tracker = component.getTextureCache(MemoryTools.renderer)) != null) {
             MemoryTools.renderer.clear(x, y, component.slotY * -2093041337 + x, y + component.mouseOver * 457937409);

@@ -33,7 +33,7 @@ public final class OverlayRenderer {
             // secondaryActive alone chooses which interface's eventHandler runs with this script
             // state.
             WidgetFrame target = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-            ArchiveCache.runWidgetScript(target.eventHandler, state);
+            ArchiveCache.runWidgetScript(target.entry, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "tc.jk()");
         }

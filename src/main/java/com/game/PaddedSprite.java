@@ -417,7 +417,7 @@ public final class PaddedSprite extends RectBase {
 		// Only three corners are used. Columns 0 and 4 hold the top and left edge vectors in clip
 		// space, so the drawn shape is always a parallelogram and the fourth corner follows from
 		// the other three.
-		state.modelMatrix.identity();
+		state.modelMatrix.setIdentity();
 		state.modelMatrix.values[0] = 2.0f * (topRightX - topLeftX) / displayWidth;
 		state.modelMatrix.values[1] = 2.0f * (topRightY - topLeftY) / displayHeight;
 		state.modelMatrix.values[4] = 2.0f * (bottomLeftX - topLeftX) / displayWidth;
@@ -441,7 +441,7 @@ public final class PaddedSprite extends RectBase {
 
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
 		final float displayHeight = renderDevice.getRenderTarget().getHeight();
-		state.modelMatrix.identity();
+		state.modelMatrix.setIdentity();
 		if(hasInsets) {
 			// Edge vectors are scaled by the ratio of base to padded size. Example: baseWidth 8
 			// and getWidth() 10 give pw 0.8.
@@ -465,8 +465,8 @@ public final class PaddedSprite extends RectBase {
 		
 		// tempMatrix converts target pixels to clip space and is combined into the model matrix,
 		// which is why the values above stay in pixels.
-		Matrix4 m = renderDevice.scratchMatrix;
-		m.identity();
+		Matrix m = renderDevice.scratchMatrix;
+		m.setIdentity();
 		m.values[0] = 2.0f / displayWidth;
 		m.values[5] = 2.0f / displayHeight;
 		m.values[12] = -1.0f;
@@ -481,7 +481,7 @@ public final class PaddedSprite extends RectBase {
 
 		Splitter.RenderListener buffer = ((TexturedPaint)colorMask).texture;
 		state.paintListener = buffer;
-		state.paintMatrix.identity();
+		state.paintMatrix.setIdentity();
 		// The paint matrix uses the corners without the inset scaling, so the paint follows the
 		// full quad whatever the insets.
 		state.paintMatrix.values[0] = (topRightX - topLeftX) * buffer.toU(1.0f);

@@ -44,7 +44,7 @@ public final class ParticlePass extends RenderPass {
 	public final void flush() {
 		try {
 			this.bindUniforms();
-			this.context.drawPrimitive(CompositeMode.alphaBlend);
+			this.context.drawQuad(CompositeMode.alphaBlend);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yx.b()");
 		}

@@ -46,8 +46,8 @@ public final class ParticleRegistry {
 			GameClient.viewportX = x;
 			GameClient.viewportY = y;
 			if (ColorMath.cameraMode * -863531439 == 3) {
-				GameClient.cameraX = x * -648269561;
-				com.util.functional.ScriptHandlers.cameraY = y * -1587695039;
+				GameClient.cameraTilt = x * -648269561;
+				CameraRotation.rotation = y * -1587695039;
 				ViewportState.cameraStep = 0;
 			}
 

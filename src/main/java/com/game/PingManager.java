@@ -18,8 +18,8 @@ public final class PingManager implements Runnable {
     public static final char[] BASE37_CHARS = {'_', 'a', 'b', 'c', 'd', 'e', 'f', 'g', 'h', 'i', 'j', 'k', 'l', 'm', 'n', 'o', 'p', 'q', 'r',
             's', 't', 'u', 'v', 'w', 'x', 'y', 'z', '0', '1', '2', '3', '4', '5', '6', '7', '8', '9'};
 
-    Thread pingThread;
-    Object stopToken;
+    public Thread pingThread;
+    public Object stopToken;
     private Queue<Object> requestQueue;
 
     public PingManager() {
@@ -92,7 +92,7 @@ public final class PingManager implements Runnable {
         }
     }
 
-    final void enqueue(Object request) {
+    public final void enqueue(Object request) {
         try {
             synchronized(this.requestQueue) {
                 this.requestQueue.add(request);
@@ -116,7 +116,7 @@ public final class PingManager implements Runnable {
                 throw ErrorWrapper.wrapException(e, "py.p()");
             }
 
-            GameClient.pendingFlags |= CacheMode.visibleFlags[varId];
+            GameClient.savePending |= CacheMode.visibleFlags[varId];
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "qu.ag()");
         }

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
-import com.util.functional.Selection;
 import com.util.functional.StringUtil;
 
 public final class Player extends Actor {
@@ -547,7 +546,7 @@ public final class Player extends Actor {
             // Replacing the definition during an update resets the selection state, but only if
             // this player's index has a context option.
             if (def != this.definition && ScriptOps.isUpdating && ContainerConfigLoader.hasContextOption(this.index * 1888274983)) {
-                Selection.State.reset();
+                MenuBuilder.reset();
             }
             this.definition = def;
             // A null definition leaves lastName and groupIndex at their previous values.
@@ -576,7 +575,7 @@ public final class Player extends Actor {
 
 
     @Override
-    final void resetHighlight() {
+    final void onRemove() {
         try {
             // Always throws; this paint path is not supported for Player.
             throw new IllegalStateException();

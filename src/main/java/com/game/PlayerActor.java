@@ -302,16 +302,16 @@ public final class PlayerActor extends Actor
 						// 102,400 bytes. The pool grows or shrinks to match.
 						int blocksNeeded = 50 - memoryLoad;
 						for (; blocksNeeded > GameClient.reservedBlockCount * -837572863; GameClient.reservedBlockCount += 836589825) {
-							ScenePicker.reservedBlocks[GameClient.reservedBlockCount * -837572863] = new byte[102400];
+							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = new byte[102400];
 						}
 
 						while (blocksNeeded < GameClient.reservedBlockCount * -837572863) {
 							GameClient.reservedBlockCount -= 836589825;
-							ScenePicker.reservedBlocks[GameClient.reservedBlockCount * -837572863] = (byte[]) null;
+							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = (byte[]) null;
 						}
 					} else if (ReferenceTable.UNDEFINED != CacheSourceBase.mode) {
 						// At a load of 50 or more the pool is dropped to an empty 50-entry array.
-						ScenePicker.reservedBlocks = new byte[50][];
+						ScenePicker.regionData = new byte[50][];
 						GameClient.reservedBlockCount = 836589825 * 0;
 					}
 				}
@@ -788,7 +788,7 @@ public final class PlayerActor extends Actor
 	}
 
 	@Override
-	final void resetHighlight() {
+	final void onRemove() {
 		try {
 			// Any call throws IllegalStateException.
 			throw new IllegalStateException();

@@ -200,8 +200,8 @@ public final class PlayerAppearance {
 
    public static void resetClientState() {
       try {
-         ScriptRunner.handlers.reset();
-         ScriptRunner.pendingTasks.reset();
+         ScriptRunner.handlers.resetState();
+         ScriptRunner.pendingTasks.resetState();
          ScriptRunner.idSeed = 7881601697932874601L;
          ScriptRunner.running = true;
       } catch (RuntimeException e) {

@@ -91,10 +91,10 @@ public final class QuadBatchRenderer {
 		savedScale = renderer.alpha;
 		// Elements 2, 6, 10 and 14 give each quad's depth as a dot product with its position plus
 		// an offset.
-		float depthX = renderer.projectionMatrix.elements[2];
-		float depthY = renderer.projectionMatrix.elements[6];
-		float depthZ = renderer.projectionMatrix.elements[10];
-		float depthW = renderer.projectionMatrix.elements[14];
+		float depthX = renderer.projectionMatrix.values[2];
+		float depthY = renderer.projectionMatrix.values[6];
+		float depthZ = renderer.projectionMatrix.values[10];
+		float depthW = renderer.projectionMatrix.values[14];
 		int keyIndex = 0;
 		// maxDepth starts at 0. On an empty list the range below is meaningless, but the drawing
 		// loop never runs.
@@ -136,7 +136,7 @@ public final class QuadBatchRenderer {
 		renderer.bindRenderTarget(this.indexBuffer);
 		RenderPass pass;
 		(pass = renderer.spriteBatch).updateState(Matrix.IDENTITY);
-		pass.worldState.reset();
+		pass.worldState.setIdentity();
 		pass.passIndex = -1;
 		// -2 is only a placeholder, because startBatch makes the first quad set the real colour
 		// and visibility.
@@ -210,12 +210,12 @@ public final class QuadBatchRenderer {
 			QuadBatchRenderer batch = this;
 			int quadCount = 0;
 			Matrix matrix;
-			float rightX = (matrix = target.projectionMatrix).elements[0];
-			float rightY = matrix.elements[4];
-			float rightZ = matrix.elements[8];
-			float upX = matrix.elements[1];
-			float upY = matrix.elements[5];
-			float upZ = matrix.elements[9];
+			float rightX = (matrix = target.projectionMatrix).values[0];
+			float rightY = matrix.values[4];
+			float rightZ = matrix.values[8];
+			float upX = matrix.values[1];
+			float upY = matrix.values[5];
+			float upZ = matrix.values[9];
 			// Corner offsets are ±(a ± b), where a comes from elements 0, 4, 8 and b from elements
 			// 1, 5, 9. The corners go -diag, back, +diag, anti in vertex order 0 to 3, with
 			// texture coordinates (0,0), (0,1), (1,1), (1,0).

@@ -35,7 +35,7 @@ public final class QuadPass extends RenderPass {
 		this.context.setBuffer(1, RenderMode.MODE_1);
 		this.context.bindTarget(1, RenderMode.MODE_1);
 		this.setupPipeline();
-		this.context.drawPrimitive(CompositeMode.alphaBlend);
+		this.context.drawQuad(CompositeMode.alphaBlend);
 	}
 
 	public QuadPass(NativeRenderer2 context) {

@@ -59,7 +59,7 @@ public final class QueueIterator implements Iterator<Object> {
 		try {
 			// The secondary interface is used only while secondaryActive is set.
 			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-			FileChooserTask.setScriptResult(iface.callback, state);
+			FileChooserTask.setScriptResult(iface.entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "hw.kq(" + ')');
 		}

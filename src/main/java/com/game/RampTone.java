@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import jaggl.OpenGL;
 
@@ -24,9 +24,9 @@ public final class RampTone extends ToneGenerator {
 			this.context.selectUnit(1);
 			this.context.bindTexture(texture);
 			OpenGL.glMatrixMode(5890);
-			com.c.math.Matrix4 matrix = this.context.viewMatrix;
+			Matrix matrix = this.context.worldMatrix;
 			float[] matrixValues = this.context.matrixScratch;
-			System.arraycopy(matrix.elements, 0, matrixValues, 0, 16);
+			System.arraycopy(matrix.values, 0, matrixValues, 0, 16);
 			// Keep only the rotation part of the view matrix.
 			matrixValues[3] = 0.0F;
 			matrixValues[7] = 0.0F;

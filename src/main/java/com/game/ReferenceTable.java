@@ -29,6 +29,18 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 	public static ReferenceTable UNDEFINED = new ReferenceTable(0);
 	public static int counter;
 	public static ReferenceTable SPRITES = new ReferenceTable(3);
+	// The tables also name the environment the client runs in (CacheSourceBase.mode, launch
+	// parameter 13): live is the default table, a local request runs as the test environment, and
+	// the cacheable tables are the remote ones.
+	public static ReferenceTable liveMode = UNDEFINED, localMode = ANIMATIONS, testMode = SOUNDS;
+	/** The world-map centre x when a minimap drag began (the y is MapDragState's). */
+	public static int mapDragStartX;
+	/** The volume step of the music fade-in. */
+	public static int fadeCounter;
+
+	public static boolean isRemote(ReferenceTable mode) {
+		return isCacheable(mode);
+	}
 	static Handler[] entries;
 	static int entryCount;
 

@@ -136,7 +136,7 @@ public final class RegionInfo {
          GameClient.lookPathPoint = value * -274142709;
          ColorMath.cameraMode = -734758223;
          ClientGlobals.lastMarker = -1001372047;
-         Opcode.pathFlags = 178575833;
+         Opcode.pendingOpcode = 178575833;
       }
       catch (RuntimeException e)
       {

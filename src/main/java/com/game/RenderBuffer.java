@@ -46,7 +46,7 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 		return height;
 	}
 
-	RenderBuffer(PixelFormat format, UsageFlag usage, int width, int height) {
+	public RenderBuffer(PixelFormat format, UsageFlag usage, int width, int height) {
 		this.format = format;
 		this.usage = usage;
 		this.width = width;

@@ -142,7 +142,7 @@ public final class RenderMode {
 		try {
 			// Pops one slot for the id, then pushes one slot back, so the stack depth is unchanged
 			// overall.
-			Message message = MessageLookup.getMessage(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+			Message message = PairCommand.getById(scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
 					* 681479919]);
 			int i = -1;
 			if (message != null)
@@ -159,7 +159,7 @@ public final class RenderMode {
 			NpcType cameraState = EntityLookup.lookupByHash(i);
 			// The config row comes from the id's upper 16 bits. For example, id 0x30005 uses
 			// configs[3].
-			EntityConfig config = EntityConfigTable.configs[i >> 16];
+			EntityConfig config = com.rs.AudioHolder.entityConfigs[i >> 16];
 			com.client.engine.script.ConfigScripts.applyConfig(cameraState, config, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tt.cz(" + ')');

@@ -150,10 +150,12 @@ public abstract class RenderRefresher {
       return 0;
    }
 
-   /** Called when the scene drops the entity. */
-   void onRemove() {
+   /** The height head icons and overhead text are drawn at; 0 unless a subclass knows one. */
+   public int getRenderPriority() {
+      return 0;
    }
 
-   void resetHighlight() {
+   /** Called when the scene drops the entity. */
+   void onRemove() {
    }
 }

@@ -204,7 +204,7 @@ public final class Resampler {
 			ObjectRemover.refresh(cameraState);
 			// Fires the interface event only when the path state is -1 and the entity is not
 			// hidden.
-			if(-1 == cameraState.hashSeed * -1309843523 && !entityConfig.isHidden) {
+			if(-1 == cameraState.hashSeed * -1309843523 && !entityConfig.directional) {
 				int interfaceId = cameraState.packedUid * -440872681;
 				try {
 					InterfaceStore.find(12, interfaceId).fire();

@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 /**
  * Stand-in for the GL toolkit's plain water material, the one every other water material falls

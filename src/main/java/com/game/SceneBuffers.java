@@ -21,7 +21,7 @@ public final class SceneBuffers {
 	public SceneBuffers() {
 		// Per-sector arrays are sized for 1600 sectors with 64 layer slots each.
 		vertexData = new ByteStream(786336);
-		depthShift = IntMath.log2(1600);
+		depthShift = ClientState2.bitLength(1600);
 		depths = new int[8191];
 		bucketSizes = new int[1600];
 		overflowSizes = new int[64];

@@ -1,12 +1,11 @@
 package com.game;
 
 /**
- * The camera's focus (the focus x is ModelFaceData.frameCount, the focus z GameClient.cameraFocusZ,
- * the plane GameClient.plane), the z of a fixed camera target (-1 while none is set), and the
- * placement of the camera on an orbit around a focus point.
+ * The placement of the camera on an orbit around its focus point (the focus x is
+ * ModelFaceData.frameCount, the focus z GameClient.cameraFocusZ, the plane GameClient.plane; the
+ * z of a fixed camera target is ClientGlobals.lastMarker).
  */
 public final class SceneCamera {
-	public static int targetY;
 
 	/**
 	 * Places the camera distance units away from the focus point, turned up by pitch and around

@@ -163,7 +163,7 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 	@Override
 	final boolean isOccluded(AbstractRenderer renderer) {
 		try {
-			supportsCompression settings = this.scene.rasterizer;
+			ClientSettings settings = this.scene.rasterizer;
 			byte plane = this.level;
 			short minX = this.minX;
 			short maxX = this.maxX;
@@ -175,15 +175,15 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 			short endX = maxX;
 			short startX = minX;
 			byte tilePlane = plane;
-			supportsCompression occlusion = settings;
+			ClientSettings occlusion = settings;
 			if (settings.initialized) {
 				if (occlusion.enabled) {
-					if (occlusion.occlusionHelper.value < 102) return false;
+					if (occlusion.occlusionHelper.pixelCount < 102) return false;
 					
 					if (startX == endX && startZ == endZ) {
 						if (!occlusion.isTileOccluded(tilePlane, startX, startZ)) return false;
 						
-						return (occlusion.isBoxVisible(bounds));
+						return (occlusion.isRegionOccluded(bounds));
 					}
 					for (int x = startX; x <= endX; x++) {
 						for (int z = startZ; z <= endZ; z++) {
@@ -192,7 +192,7 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 								return false;
 						}
 					}
-					return (occlusion.isBoxVisible(bounds));
+					return (occlusion.isRegionOccluded(bounds));
 				}
 				return false;
 			}

@@ -321,7 +321,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          }
       }
 
-      this.setRenderPriority(1);
+      this.setDrawPriority(1);
    }
 
    public static boolean setAudioEnabled(boolean enabled) {

@@ -197,7 +197,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	@Override
-	public final int getLevelCount() {
+	public final int getRenderPriority() {
 		try {
 			return this.renderer.levelCount();
 		} catch (RuntimeException ex) {
@@ -341,7 +341,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	 * Returns null once the counter has reached or passed the end of scripts. Otherwise it moves
 	 * the counter and returns the element just below it.
 	 */
-	public static DefinitionEntry popCachedEntry() {
+	public static DataNode popCachedEntry() {
 		try {
 			return 1056867697 * NetworkManager.scale >= NetworkManager.scripts.length ? null : NetworkManager.scripts[(NetworkManager.scale -= 700736623) * 1056867697 - 1];
 		} catch (RuntimeException ex) {

@@ -510,7 +510,7 @@ public abstract class ScenePicker {
 								int[] playerIndices = Network.indexB;
 
 								for (int k = 0; k < playerCount; k++) {
-									Player other;
+									PlayerActor other;
 
 									// The player itself is excluded, because it is added
 									// separately below after the duplicate check.
@@ -559,7 +559,7 @@ public abstract class ScenePicker {
 
 						Player npc;
 						Position otherPos;
-						Player player;
+						PlayerActor player;
 
 						if (entity.sceneEntity instanceof Player
 								&& (npc = (Player) entity.sceneEntity).definition != null) {
@@ -687,7 +687,7 @@ public abstract class ScenePicker {
 										.next()) {
 									int color;
 
-									if ((def = GameState.itemDefinitions.get(
+									if ((def = GameState.sharedCache.get(
 											1768239597 * item.id, false)).hasNameColor) {
 										color = 292187293
 												* def.nameColor;

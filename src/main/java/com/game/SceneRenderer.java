@@ -494,7 +494,7 @@ public final class SceneRenderer {
                         // Only in transport state 2 is one column of the height table stamped with
                         // marker - 4 on all four levels. The column is the marker modulo sizeX, so
                         // successive frames step through the columns in turn.
-                        if (GameClient.network.transport.getState() == 2) {
+                        if (Client.localPlayerState.transport.getState() == 2) {
                             byte[][][] tileHeights = GameClient.worldScene.getVisibilityMap();
                             byte marker = (byte) (-1953789277 * GameClient.marker - 4);
                             int column = -1953789277 * GameClient.marker % GameClient.worldScene.getSizeX();
@@ -524,7 +524,7 @@ public final class SceneRenderer {
                                 if (RenderState.mode * -863531439 == 4 || -1 != Opcode.pendingOpcode * 1329981847) {
                                     if (-863531439 * RenderState.mode != 4) {
                                         targetX = 1329981847 * Opcode.pendingOpcode;
-                                        targetZ = SceneCamera.targetY * -1106950801;
+                                        targetZ = ClientGlobals.lastMarker * -1106950801;
                                     }
 
                                     // Flag bit 4 on the target's own tile floods visibility with
@@ -631,7 +631,7 @@ public final class SceneRenderer {
                                             }
                                         } else {
                                             LocationInfo location = GameClient.worldScene.getLocationInfo();
-                                            (new StringBuilder()).append(cameraTileX).append(TextUtils.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtils.separator).append(targetTileZ).append(" ").append(location.sizeX * -1760580017).append(TextUtils.separator).append(location.sizeY * 283514611);
+                                            (new StringBuilder()).append(cameraTileX).append(TextUtils.separator).append(cameraTileZ).append(" ").append(targetTileX).append(TextUtils.separator).append(targetTileZ).append(" ").append(location.x * -1760580017).append(TextUtils.separator).append(location.y * 283514611);
                                             (new RuntimeException()).printStackTrace();
                                         }
                                     }
@@ -691,11 +691,11 @@ public final class SceneRenderer {
                         throw ErrorWrapper.wrapException(e, "agz.aw()");
                     }
 
-                    GameClient.worldScene.getEnvironment().render(GameClient.worldScene);
+                    GameClient.worldScene.getEnvironment().update(GameClient.worldScene);
                     // The scene graph receives the frame marker only in transport state 2, and 1
                     // otherwise.
-                    byte drawMarker = GameClient.network.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
-                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.sharedCache.plane, drawMarker, GameClient.network.queue.available() == 0);
+                    byte drawMarker = Client.localPlayerState.transport.getState() == 2 ? (byte) (-1953789277 * GameClient.marker) : 1;
+                    GameClient.worldScene.getSceneGraph().render(GameClient.tickCount * 443738891, Orientation.counter * -1740717447, 1449634147 * GraphicsBase.instanceCount, ByteUtil.spawnCount * -299812095, GameClient.worldScene.getVisibilityMap(), GameClient.topEdges, GameClient.bottomEdges, GameClient.leftEdges, GameClient.edgeFlags, GameClient.rightEdges, 1 + SceneConstants.sharedCache.plane, drawMarker, Client.localPlayerState.queue.available() == 0);
                     GameClient.ticksRemaining -= 2109562397;
                     ClientState.update();
                     // Plugin overlays, the minimap and interfaces are drawn only when the overlay
@@ -741,7 +741,7 @@ public final class SceneRenderer {
 
                     if (GameClient.overlayActive) {
                         MemoryTools.renderer.fillRect(x, y, width, height, -16777216);
-                        Helper.drawTooltip(TextTable.tooltips.getText(Font.scriptRuntime), false, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
+                        Helper.drawTooltip(Strings.LOADING.get(CompareMode.language), false, MemoryTools.renderer, Fonts.plain, Fonts.defaultFont);
                     }
 
                     // The projection is rebuilt with the viewport offset so screen-space overlay
@@ -781,5 +781,10 @@ public final class SceneRenderer {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ft.n()");
         }
+    }
+
+    /** The menu font, as getFontRenderer picks it. */
+    public static Font getFont() {
+        return getFontRenderer();
     }
 }

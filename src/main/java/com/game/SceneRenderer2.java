@@ -599,7 +599,7 @@ public final class SceneRenderer2 {
 	 * Only an entity whose min corner is (x, z) matches, so a multi-tile entity is found from its
 	 * anchor tile alone. A null listener accepts any entity.
 	 */
-	public final SceneObject2 takeEntityAt(int plane, int x, int z, NodeMatcher listener) {
+	public final SceneObject2 takeEntityAt(int plane, int x, int z, com.util.functional.Splitter.RenderListener listener) {
 		try {
 			Tile tile;
 			if ((tile = this.tiles[plane][x][z]) == null) {
@@ -766,7 +766,7 @@ public final class SceneRenderer2 {
 		}
 	}
 
-	public final SceneObject2 findEntityAt(int plane, int x, int z, NodeMatcher listener) {
+	public final SceneObject2 findEntityAt(int plane, int x, int z, com.util.functional.Splitter.RenderListener listener) {
 		try {
 			Tile tile;
 			if ((tile = this.tiles[plane][x][z]) == null) {
@@ -991,7 +991,7 @@ public final class SceneRenderer2 {
 					settings.cullFace(ClientSettings.renderer, settings.walls[i], cullPlane);
 				}
 
-				settings.occlusionHelper.triangleCount = 0;
+				settings.occlusionHelper.pixelCount = 0;
 				if (settings.visibleFaceCount > 0) {
 					int length = settings.tmpClip.length;
 					int clipIndex = 0;
@@ -1002,18 +1002,18 @@ public final class SceneRenderer2 {
 						settings.tmpClip[clipIndex++] = Integer.MAX_VALUE;
 					}
 
-					settings.occlusionHelper.state = 1;
+					settings.occlusionHelper.depthTestMode = 1;
 
 					for (int face = 0; face < settings.visibleFaceCount; ++face) {
 						VertexBounds bounds = settings.visibleFaces[face];
 						// Each face quad is split into triangles (0, 1, 3) and (1, 2, 3), which
 						// share the 1-3 diagonal. state is 1 while writing and 2 once the buffer
 						// is complete.
-						settings.occlusionHelper.occludesTriangle(bounds.vertexA[0], bounds.vertexA[1], bounds.vertexA[3], bounds.tileOffsets[0], bounds.tileOffsets[1], bounds.tileOffsets[3], bounds.vertexB[0], bounds.vertexB[1], bounds.vertexB[3]);
-						settings.occlusionHelper.occludesTriangle(bounds.vertexA[1], bounds.vertexA[2], bounds.vertexA[3], bounds.tileOffsets[1], bounds.tileOffsets[2], bounds.tileOffsets[3], bounds.vertexB[1], bounds.vertexB[2], bounds.vertexB[3]);
+						settings.occlusionHelper.rasterizeTriangle(bounds.vertexA[0], bounds.vertexA[1], bounds.vertexA[3], bounds.tileOffsets[0], bounds.tileOffsets[1], bounds.tileOffsets[3], bounds.vertexB[0], bounds.vertexB[1], bounds.vertexB[3]);
+						settings.occlusionHelper.rasterizeTriangle(bounds.vertexA[1], bounds.vertexA[2], bounds.vertexA[3], bounds.tileOffsets[1], bounds.tileOffsets[2], bounds.tileOffsets[3], bounds.vertexB[1], bounds.vertexB[2], bounds.vertexB[3]);
 					}
 
-					settings.occlusionHelper.state = 2;
+					settings.occlusionHelper.depthTestMode = 2;
 				}
 
 				if (settings.initialized) {
@@ -1069,10 +1069,10 @@ public final class SceneRenderer2 {
 								// Particle positions carry 12 fractional bits, so the tile is the
 								// position shifted by 12 plus tileShift. Larger heights are lower,
 								// and only heights from -262144 to 0 are kept.
-								int tileX = particle.posX >> 12 + owner.tileShift * -1688804109;
-								int tileZ = current.posZ >> 12 + owner.tileShift * -1688804109;
+								int tileX = particle.index >> 12 + owner.tileShift * -1688804109;
+								int tileZ = current.height >> 12 + owner.tileShift * -1688804109;
 								int height;
-								if ((height = current.posY >> 12) <= 0 && height >= -262144 && tileX >= 0 && tileX < owner.regionWidth * 1988988347 && tileZ >= 0 && tileZ < owner.regionHeight * 1340714547) {
+								if ((height = current.width >> 12) <= 0 && height >= -262144 && tileX >= 0 && tileX < owner.regionWidth * 1988988347 && tileZ >= 0 && tileZ < owner.regionHeight * 1340714547) {
 									ParticleSystem space = current.scene.particleSpace;
 									ActorState emitter = current.scene.emitterSettings;
 									Ground[] levels = owner.grounds;
@@ -1159,8 +1159,8 @@ public final class SceneRenderer2 {
 										// or object clip box on their tile are dropped. The
 										// labelled continue skips the add for objects.
 										if (emitter.paused) {
-											int pointX = current.posX >> 12;
-											int pointZ = current.posZ >> 12;
+											int pointX = current.index >> 12;
+											int pointZ = current.height >> 12;
 											CircleRegion wallABox;
 											if (tile.wallA != null && (wallABox = tile.wallA.getBounds(clipRenderer)) != null && wallABox.containsPoint(pointX, height, pointZ)) {
 												current.release();

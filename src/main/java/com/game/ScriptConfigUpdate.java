@@ -58,11 +58,11 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 		this.baseY = buffer.readUnsignedShort() * 512797893;
 	}
 
-	static void drawViewport(ListenerHolder holder, float x, float y, float width, float height, int mode, int flags) {
+	static void drawViewport(Matrix holder, float x, float y, float width, float height, int mode, int flags) {
 		try {
 			int canvasHeight = GameClient.canvas.getHeight();
 			int canvasWidth = GameClient.canvas.getWidth();
-			holder.render(x, y, width, height, canvasWidth, canvasHeight, mode, flags);
+			holder.configure(x, y, width, height, canvasWidth, canvasHeight, mode, flags);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xp.fj()");
 		}

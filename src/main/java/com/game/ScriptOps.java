@@ -27,8 +27,8 @@ public final class ScriptOps {
     static int lastItem = -67681267;
     static int cursorX = 0;
     static int cursorY = 0;
-    static ListenerHolder activeHolder = null;
-    public static ListenerHolder spriteList = new ListenerHolder();
+    static Matrix activeHolder = null;
+    public static Matrix spriteList = new Matrix();
     static LinkedNodeList nodeQueue = new LinkedNodeList();
     public static boolean hasFocus = false;
     static int focusCounter = 0;

@@ -107,5 +107,5 @@ public final class ScriptOps2 {
     static void opcode938(ScriptState state) {}
 
     // Stand-in: a step of the missing half (told when the music track changes); does nothing.
-    static void onMusicChanged() {}
+    public static void onMusicChanged() {}
 }

@@ -393,7 +393,7 @@ final public class ScriptOps6 {
                 try {
                     ScriptExecutor2.configure(Client.localPlayerState.soundOption.getSetting() == 1);
                     SceneQueue.spriteCache = ModelFaceData.allocateBuffer(0, 22050);
-                    ObjectLoader.install(SceneFlags.create(null));
+                    ObjectLoader.submitScene(SceneFlags.cloneAndReset(null));
                     WorldUpdater.textureCache = ModelFaceData.allocateBuffer(1, 2048);
                     Cache.manager = new SoundQueue();
                     WorldUpdater.textureCache.attach(Cache.manager);
@@ -488,7 +488,7 @@ final public class ScriptOps6 {
                 IdentityWeakMap.pulseSink = new AnimationLoader(SceneResources.archive, CustomCursorManager.sharedArchive,
                         UiElement.fileStoreA);
                 mode = GameClient.worldType;
-                ConfigDefinition.frames = new CacheFrameLoader(Billboard.configArchive);
+                ConfigDefinition.textureLoader = new CacheFrameLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 ClientDataHolder.instance = new ClientData(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -506,7 +506,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 PowerMode.sharedPanel = new SharedPanel(Billboard.configArchive);
                 mode = GameClient.worldType;
-                DataTable.definitionCache = new DefinitionCache(Billboard.configArchive);
+                DataTable.table = new DefinitionCache(Billboard.configArchive);
                 mode = GameClient.worldType;
                 ClientData.objectLoader = new ObjectDefinitionLoader(Billboard.configArchive);
                 mode = GameClient.worldType;

@@ -45,6 +45,34 @@ public final class ScriptState {
    public com.rs.NpcType activeComponent;
    /** The instruction being run; handlers shared by two instructions tell them apart by it. */
    public Opcode2 currentOpcode;
+   /**
+    * Stand-ins typed by use: nothing in the code fills these. The interface group a script tests entries in
+    * (TextPainter.pushTestResult), the table of int values pushGlobalValue reads, and the descriptors pushNextItemName walks.
+    */
+   public GroupRef childStream = new GroupRef();
+   public ValueTable worker = new ValueTable();
+   public DescriptorList descriptors = new DescriptorList();
+
+   public static final class GroupRef {
+      public EntityConfig entityConfig;
+   }
+
+   public static final class ValueTable {
+      public ValueEntry[] entries = new ValueEntry[0];
+   }
+
+   public static final class ValueEntry {
+      public int value;
+   }
+
+   /** Hands out its descriptors in order, then null. */
+   public static final class DescriptorList {
+      public java.util.Iterator<WidgetDescriptor> items = java.util.Collections.emptyIterator();
+
+      public WidgetDescriptor next() {
+         return items.hasNext() ? items.next() : null;
+      }
+   }
    public static EventQueue dispatchQueue;
 
    ScriptState() {

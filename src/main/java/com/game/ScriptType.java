@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.rs.GameShell;
 
 /**
  * Named script type codes; each instance stores its argument scaled by a fixed factor, so compare

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
-import com.util.core.functional.TextFormat;
 
 /**
  * One-dimensional position with a velocity. Reads through getPosition and wrapPosition fold the
@@ -241,7 +240,7 @@ public final class ScrollController {
          int textMinY = 0;
          int textMaxY = 0;
          if(definition.name != null && (font = FontRegistry.selectFormat(definition.rotation * 1023000389)) != null) {
-            lineCount = TextFormat.lineSplitter.wrapLines(definition.name, null, Scene.names, null);
+            lineCount = GraphicsGlobals.primaryFontData.wrapLines(definition.name, null, Scene.names, null);
             textCenterX = -366520063 * definition.textOffsetX * (Scene.screenMaxX - Scene.screenMinX) / (Scene.viewEndX - Scene.viewStartX) + element.sizeY * 1333098669;
             textY = -685779893 * element.sizeX - 60900013 * definition.textOffsetY * (Scene.screenMaxY - Scene.screenMinY) / (Scene.viewEndY - Scene.viewStartY);
             // Without a sprite the text block is centred vertically on the point. With a sprite

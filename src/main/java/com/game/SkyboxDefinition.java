@@ -298,8 +298,8 @@ public final class SkyboxDefinition {
                                 int scale = 1024 * layer.spriteCount / extent;
                                 // The projection is swapped for one centred on the sprite and
                                 // restored after capture.
-                                ListenerHolder previousProjection = renderer.getProjection();
-                                ListenerHolder projection;
+                                Matrix previousProjection = renderer.getProjection();
+                                Matrix projection;
                                 (projection = renderer.createProjection())
                                         .configure(layer.spriteCount / 2, layer.spriteCount / 2, scale, scale, 50.0F,
                                                 50000.0F, renderer.getSurface().getWidth(),
@@ -442,8 +442,8 @@ public final class SkyboxDefinition {
                                 scale = scale * 13 / 16;
                             }
 
-                            ListenerHolder previousProjection = renderer.getProjection();
-                            ListenerHolder projection;
+                            Matrix previousProjection = renderer.getProjection();
+                            Matrix projection;
                             (projection = renderer.createProjection())
                                     .configure(layer.spriteCount / 2, layer.spriteCount / 2, scale, scale, 50.0F,
                                             50000.0F, renderer.getSurface().getWidth(),

@@ -27,7 +27,7 @@ public final class SoundEffect3 extends SceneObject5 {
 		try {
 			// width goes in the middle, between x and y, and both trailing values are fixed at
 			// 100.
-			PlayerMover.setPosition(x * 930341525, width * -913226385, y * 1149350097, 100, 100, false);
+			PlayerMover.moveTo(x * 930341525, width * -913226385, y * 1149350097, 100, 100, false);
 			ParticleRegistry.setViewport(-58553315 * soundId, volume * 300585813);
 			GameClient.dirty = true;
 		} catch (RuntimeException e) {

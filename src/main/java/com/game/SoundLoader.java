@@ -125,7 +125,7 @@ public final class SoundLoader {
 	static final void runSoundScriptOp(ScriptState active) {
 		try {
 			int componentHash = active.intStack[(active.intStackPointer -= -391880689) * 681479919];
-			NpcType entity = EntityLookup.find(componentHash);
+			NpcType entity = EntityLookup.lookupByHash(componentHash);
 			// The upper 16 bits of the component hash select the widget group.
 			EntityConfig config = com.rs.AudioHolder.entityConfigs[componentHash >> 16];
 			ActionDispatcher.dispatch(entity, config, active);
@@ -153,11 +153,11 @@ public final class SoundLoader {
 				else if (y >= GameClient.worldScene.getHeight()) y = GameClient.worldScene.getHeight();
 				// Each tile is 512 units and 256 centres the offset on the tile, so tile 3 gives
 				// 1792.
-				Opcode.cameraOffsetX = ((x << 9) + 256) * -178575833;
-				SceneCamera.targetY = 1001372047 * ((y << 9) + 256);
+				Opcode.pendingOpcode = ((x << 9) + 256) * -178575833;
+				ClientGlobals.lastMarker = 1001372047 * ((y << 9) + 256);
 			} else {
-				Opcode.cameraOffsetX = 178575833;
-				SceneCamera.targetY = -1001372047;
+				Opcode.pendingOpcode = 178575833;
+				ClientGlobals.lastMarker = -1001372047;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lh.agw()");

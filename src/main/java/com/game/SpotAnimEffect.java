@@ -14,11 +14,11 @@ public final class SpotAnimEffect extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			PendingHolder holder = ClientState2.menuArray[this.entryIndex * 297690027];
+			ClientUtils holder = ClientState2.menuArray[this.entryIndex * 297690027];
 
 			try {
-				EffectManager.addEffect(-637425735 * holder.pendingFlag, -123379955 * holder.pendingCount,
-						1400706617 * holder.pendingX, -6749525 * holder.typeRef.configId, -1,
+				EffectManager.spawnEffect(-637425735 * holder.pendingFlag, -123379955 * holder.pendingCount,
+						1400706617 * holder.pendingX, -6749525 * holder.typeRef.group, -1,
 						holder.typeRef.type * -1976050083, holder.pendingY * 1067426701);
 			} catch (RuntimeException e) {
 				throw ErrorWrapper.wrapException(e, "dm.f()");

@@ -3,6 +3,7 @@ package com.game;
 import com.rs.AudioHolder;
 
 import com.rs.GameClient;
+import com.rs.MenuManager;
 
 import com.util.functional.cache.IntegerCache;
 import com.sybelix.common.graph.ClientUtil;

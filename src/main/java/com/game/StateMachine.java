@@ -182,6 +182,10 @@ public abstract class StateMachine
 		}
 	}
 
+	// The names under which the component ops report a changed model (the type 4 event of openWidget).
+	public static void markChanged(int id) { openWidget(id); }
+	public static void invalidate(int id) { openWidget(id); }
+
 	public static void openWidget(int id) {
 		try {
 			InterfaceStore.getOrCreateEvent(4, id).execute();
@@ -222,6 +226,17 @@ public abstract class StateMachine
 	public int getPending() { return this.getValue(); }
 	public int getPlayerLimit() { return this.getValue(); }
 	public int getTextureDetail() { return this.getValue(); }
+	public int getRenderer() { return this.getValue(); }
+	public int getFlag() { return this.getValue(); }
+	public int getShadowFlag() { return this.getValue(); }
+	public int getLightFlag() { return this.getValue(); }
+	public int getShadows() { return this.getValue(); }
+	public int getQuality() { return this.getValue(); }
+	public int getWaterDetail() { return this.getValue(); }
+	public int getLightingDetail() { return this.getValue(); }
+	public int getDistanceValue() { return this.getValue(); }
+	public int getAntialias() { return this.getValue(); }
+	public int available() { return this.getValue(); }
 	public boolean isPresent() { return this.getValue() != 0; }
 	public boolean isReady() { return this.getValue() != 0; }
 	public boolean isConnected() { return this.getValue() != 0; }

@@ -21,6 +21,8 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 	private CircleRegion cachedModel;
 	static String statusText;
 	static HeapHandle resourceHandle;
+	/** The master index (255) that every archive Keyboard.loadSprite opens is listed in. */
+	public static CacheIndex sceneCache;
 
 	@Override
 	final boolean isStatic() {

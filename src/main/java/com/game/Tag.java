@@ -136,7 +136,7 @@ public final class Tag {
             int var3 = var1.intStack[var1.intStackPointer * 681479919];
             var1.intStackPointer -= -391880689;
             int var4 = var1.intStack[var1.intStackPointer * 681479919];
-            int var5 = var2.measureText(var0.text, var0.width * -2093041337, var0.lineHeight * 418216501, var4, var3, ScriptOps.layers);
+            int var5 = var2.charIndexAt(var0.text, var0.width * -2093041337, var0.lineHeight * 418216501, var4, var3, ScriptOps.layers);
             var1.intStack[(var1.intStackPointer -= 391880689) * 681479919 - 1] = var5;
         } catch (RuntimeException var6) {
             throw ErrorWrapper.wrapException(var6, "en.qg(" + ')');

@@ -35,7 +35,7 @@ public abstract class TaskRunner implements Runnable {
     static final void opRunCallback(ScriptState state) {
         try {
             WidgetFrame cell = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
-            WidgetDefinition component = cell.component;
+            NpcType component = cell.entry;
             ArchiveCache.runCallback(component, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.eh()");

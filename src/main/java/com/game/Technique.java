@@ -195,7 +195,7 @@ public abstract class Technique {
       }
    }
 
-   public final void setEntry(int location, ListenerHolder holder) {
+   public final void setEntry(int location, Matrix holder) {
       try {
          this.nodes[-33664303 * this.currentIndex].clearShape(location, holder);
       } catch (RuntimeException e) {
@@ -203,7 +203,7 @@ public abstract class Technique {
       }
    }
 
-   public final void setBinding(ShaderParam param, ListenerHolder holder) {
+   public final void setBinding(ShaderParam param, Matrix holder) {
       try {
          this.nodes[-33664303 * this.currentIndex].blendShape(param, holder);
       } catch (RuntimeException e) {
@@ -262,7 +262,7 @@ public abstract class Technique {
       }
    }
 
-   public final void bindIndexed(int location, ListenerHolder holder) {
+   public final void bindIndexed(int location, Matrix holder) {
       try {
          this.nodes[this.currentIndex * -33664303].bindShape(location, holder);
       } catch (RuntimeException e) {
@@ -270,7 +270,7 @@ public abstract class Technique {
       }
    }
 
-   public final void unbindIndexed(int location, ListenerHolder holder) {
+   public final void unbindIndexed(int location, Matrix holder) {
       try {
          this.nodes[this.currentIndex * -33664303].drawAt(location, holder);
       } catch (RuntimeException e) {
@@ -368,7 +368,7 @@ public abstract class Technique {
 
    abstract ShaderParam createData(ShaderParamInfo definition);
 
-   public final void applyTexture(ShaderParam param, ListenerHolder holder) {
+   public final void applyTexture(ShaderParam param, Matrix holder) {
       try {
          this.nodes[-33664303 * this.currentIndex].drawShape(param, holder);
       } catch (RuntimeException e) {

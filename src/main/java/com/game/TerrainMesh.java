@@ -1,6 +1,6 @@
 package com.game;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import com.util.functional.Splitter;
 
@@ -27,7 +27,7 @@ public final class TerrainMesh extends LinkedNode {
     private float[][] normalY;
     private float[][] normalZ;
     private ByteStream indexWriter;
-    private VertexWriter vertexWriter;
+    private ByteStream vertexWriter;
     private LongHashTable vertexCache;
 
     /**
@@ -239,7 +239,7 @@ public final class TerrainMesh extends LinkedNode {
             // The index buffer needs two bytes per index. The vertex buffer needs up to 16 bytes
             // per index when no vertex is shared, so 30 indices give 60 and 480 bytes.
             this.indexWriter = new ByteStream(this.indexCount << 1);
-            this.vertexWriter = new VertexWriter(this.indexCount << 4);
+            this.vertexWriter = new ByteStream(this.indexCount << 4);
             this.vertexCache = new LongHashTable(BufferPool.nextPowerOfTwo(this.indexCount));
             int row = 0;
             faceIndex = 0;

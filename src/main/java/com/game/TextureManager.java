@@ -24,34 +24,37 @@ public class TextureManager {
    int sampler;
    int mode;
    ShaderProgram program;
-   private int offsetX;
-   private int offsetY;
+   private int blendMode;
+   private int tintColour = -1;
 
    TextureManager(NativeRenderer2 renderer) {
       this.renderer = renderer;
    }
 
-   /** A texel offset added to the texture coordinates of the next draws. */
-   final void setOffset(int x, int y) {
-      this.offsetX = x;
-      this.offsetY = y;
+   /**
+    * How the next draws combine the texture with the tint colour (the texture stage blend mode of
+    * NativeRenderer2.setBlendMode: 0 the texture alone, 1 modulated) and the ARGB tint.
+    */
+   final void setOffset(int mode, int colour) {
+      this.blendMode = mode;
+      this.tintColour = colour;
    }
 
-   private void bindTexture(int slot, RenderListener source, Matrix transform, int dx, int dy) {
+   private void bindTexture(int slot, RenderListener source, Matrix transform) {
       NativeRenderer2 r = this.renderer;
       r.setActiveSlot(slot);
       r.setTaskListener(source);
-      Matrix textureMatrix = r.currentTextureMatrix();
-      textureMatrix.copyFrom(transform);
-      if (source != null) {
-         textureMatrix.values[12] += source.toU(dx);
-         textureMatrix.values[13] += source.toV(dy);
-      }
+      r.currentTextureMatrix().copyFrom(transform);
       r.setSamplerState(Priority.LOW);
    }
 
    private void drawQuad() {
       NativeRenderer2 r = this.renderer;
+      r.setBlendMode(this.blendMode);
+      r.colorRed = (this.tintColour >> 16 & 0xff) / 255.0F;
+      r.colorGreen = (this.tintColour >> 8 & 0xff) / 255.0F;
+      r.colorBlue = (this.tintColour & 0xff) / 255.0F;
+      r.updateColorState();
       r.setTextureFilter(this.sampler);
       r.setMatrices(this.modelMatrix, Matrix.IDENTITY, Matrix.IDENTITY);
       r.setRenderTarget(0, r.quadBuffer);
@@ -61,14 +64,14 @@ public class TextureManager {
 
    /** Draws the texture over the quad. */
    void draw() {
-      this.bindTexture(0, this.texture, this.uvMatrix, this.offsetX, this.offsetY);
+      this.bindTexture(0, this.texture, this.uvMatrix);
       this.drawQuad();
    }
 
    /** Draws the texture over the quad where the paint texture (slot 1) lets it through. */
    void drawPaint() {
-      this.bindTexture(1, this.paintListener, this.paintMatrix, 0, 0);
-      this.bindTexture(0, this.texture, this.uvMatrix, this.offsetX, this.offsetY);
+      this.bindTexture(1, this.paintListener, this.paintMatrix);
+      this.bindTexture(0, this.texture, this.uvMatrix);
       this.drawQuad();
       this.renderer.setActiveSlot(1);
       this.renderer.setTaskListener(null);

@@ -34,4 +34,9 @@ public final class Tile {
 	static void opcode270(ScriptState state) {}
 	static void opcode271(ScriptState state) {}
 	static void opcode855(ScriptState state) {}
+
+	// Stand-in: the reset that the texture invalidation (ReportTask.applyFlags) and the logout
+	// resets call under this class's other name (SceneTile); nothing in the code shows what it
+	// clears, so it does nothing.
+	public static void resetTiles() {}
 }

@@ -60,7 +60,7 @@ public abstract class TileEntity extends RenderRefresher {
 	}
 
 	@Override
-	final void reset() {
+	final void onRemove() {
 		try {
 			// Always throws. Tile entities cannot be reset.
 			throw new IllegalStateException();

@@ -24,7 +24,7 @@ public final class TransformState extends LinkedNode {
 			this.frameB = source.flags * 587912369;
 			this.frameC = source.slot * -247287593;
 			if (this.source.listener != null) {
-				ListenerHolder listener = this.source.listener;
+				Matrix listener = this.source.listener;
 				float px = camera.directionX * 1776313545;
 				float py = camera.directionY * -739294135;
 				float pz = camera.directionZ * -1849369705;
@@ -32,14 +32,14 @@ public final class TransformState extends LinkedNode {
 				float qz = pz;
 				float qy = py;
 				float qx = px;
-				ListenerHolder holder = listener;
+				Matrix holder = listener;
 				// rotate the camera position by the listener's matrix
-				scratch[0] = holder.matrix[0] * qx + holder.matrix[4] * qy + holder.matrix[8] * qz;
-				scratch[1] = holder.matrix[1] * qx + holder.matrix[5] * qy + holder.matrix[9] * qz;
-				scratch[2] = holder.matrix[2] * qx + holder.matrix[6] * qy + holder.matrix[10] * qz;
+				scratch[0] = holder.values[0] * qx + holder.values[4] * qy + holder.values[8] * qz;
+				scratch[1] = holder.values[1] * qx + holder.values[5] * qy + holder.values[9] * qz;
+				scratch[2] = holder.values[2] * qx + holder.values[6] * qy + holder.values[10] * qz;
 				// scratch is created with length 3, so this fourth row is never written.
 				if (scratch.length > 3) {
-					scratch[3] = holder.matrix[3] * qx + holder.matrix[7] * qy + holder.matrix[11] * qz;
+					scratch[3] = holder.values[3] * qx + holder.values[7] * qy + holder.values[11] * qz;
 				}
 			}
 
@@ -57,6 +57,16 @@ public final class TransformState extends LinkedNode {
 		this.camera = this.source.findLoadedEntry();
 		// The camera entry must be looked up first because updateTransform reads it.
 		this.updateTransform();
+	}
+
+	/** Takes the state out of the shared node pool (ParticleRegistry.nodePool). */
+	final void reset() {
+		this.unlink();
+	}
+
+	/** Whether the state is still in the shared node pool. */
+	final boolean isAttached() {
+		return this.isLinked();
 	}
 
 	static final void dispatchStep(NpcType cameraState, ScriptState state) {

@@ -59,15 +59,15 @@ public final class VarbitUpdate extends SceneObject5 {
 	 * Precedence is the override colour unless it is -1, then the texture average unless there is
 	 * no texture or it ignores colour, then the default colour.
 	 */
-	static final int getOverrideColor(AbstractRenderer renderer, MemoryTools material) {
+	static final int getOverrideColor(AbstractRenderer renderer, FloorTile material) {
 		try {
 			TextureDef texture;
-			if (material.overrideColor * 1728947183 != -1) {
-				return 1728947183 * material.overrideColor;
+			if (material.secondaryId * 1728947183 != -1) {
+				return 1728947183 * material.secondaryId;
 			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.model.getNode(material.textureId * 324071475)).ignoreColor) {
 				return texture.averageColour;
 			} else {
-				return -45966925 * material.defaultColor;
+				return -45966925 * material.primaryId;
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xt.e()");

@@ -17,7 +17,7 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final boolean setValue(int length, int value) {
+	public final boolean allocate(int length, int value) {
 		// Keeps only the low 8 bits of value.
 		this.pendingByte = (byte) value;
 		super.resize(length);
@@ -30,17 +30,17 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final boolean writeFromAddress(int offset, int length, long address) {
-		return super.writeFromAddress(offset, length, address);
+	public final boolean upload(int offset, int length, long address) {
+		return super.upload(offset, length, address);
 	}
 
 	@Override
-	public final void unmapBuffer() {
-		super.unmapBuffer();
+	public final void unlock() {
+		super.unlock();
 	}
 
 	@Override
-	public final boolean writeFromSource(int length, int value, Source source) {
+	public final boolean upload(int length, int value, Source source) {
 		this.pendingByte = (byte) value;
 		int requested = length;
 		Source data = source;
@@ -54,7 +54,7 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 						data.f(),
 						this.dynamic ? 35040 : 35044);
 				// Memory accounting uses the old size as the baseline.
-				this.owner.bufferMemory += newSize - this.size;
+				this.owner.frameOffset += newSize - this.size;
 			} else {
 				this.heapBuffer = this.owner.allocateHeapBuffer(newSize, false);
 				this.heapBuffer.z(data);
@@ -64,7 +64,7 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 			OpenGL.glBindBufferARB(this.target, this.glName);
 			OpenGL.glBufferSubDataARBa(this.target, 0,
 					this.size, data.f());
-			this.owner.bufferMemory += newSize - this.size;
+			this.owner.frameOffset += newSize - this.size;
 		} else {
 			// Heap-backed buffers get a fresh allocation on every write, even when the data fits.
 			this.heapBuffer = this.owner.allocateHeapBuffer(newSize, false);
@@ -80,7 +80,7 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final long mapBuffer(int offset, int access) {
-		return super.mapBuffer(offset, access);
+	public final long lock(int offset, int access) {
+		return super.lock(offset, access);
 	}
 }

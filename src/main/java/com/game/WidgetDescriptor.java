@@ -91,7 +91,7 @@ public final class WidgetDescriptor {
       /**
        * Measures a menu option's row text (its icons and action text, as drawOption draws it).
        */
-      static int measureStringWidth(MenuOption option, Font font) {
+      public static int measureStringWidth(MenuOption option, Font font) {
             return font.stringWidth(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), ScriptOps.layers);
       }
 

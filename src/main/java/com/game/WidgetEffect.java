@@ -6,7 +6,7 @@ public final class WidgetEffect extends SceneObject5 {
 
 	private int widgetId;
 	private int slot;
-	private ItemSlot widget;
+	private LongCache widget;
 
 	WidgetEffect(ByteStream stream) {
 		super(stream);
@@ -20,7 +20,7 @@ public final class WidgetEffect extends SceneObject5 {
 			// Built on the first drawable check and reused. update passes this field, and only
 			// this method ever assigns it.
 			if (widget == null) {
-				widget = new ItemSlot(ReportTask.fileStore, -949920793 * widgetId);
+				widget = new LongCache(ReportTask.fileStore, -949920793 * widgetId);
 			}
 
 			return widget.isLoaded();

@@ -56,6 +56,11 @@ public final class World {
 		}
 	}
 
+	/** Moves on to the next connection setting after a failed connection (toggleHeartbeat). */
+	public final void nextPort() {
+		toggleHeartbeat();
+	}
+
 	/**
 	 * A null world is never the same. This world's address must be non-null.
 	 */

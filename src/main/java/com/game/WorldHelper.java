@@ -322,7 +322,7 @@ public final class WorldHelper
 				int yaw = (int) (Math.atan2(deltaX, depth) * -2607.5945876176133) & 16383;
 				GameClient.cameraTilt = pitch * -648269561;
 				CameraRotation.rotation = yaw * -1587695039;
-				CameraSettings.roll = 0;
+				ViewportState.cameraZoom = 0;
 
 				// The checks below keep the pitch between 1024 and 3072.
 				if (GameClient.cameraTilt * -104436553 < 1024)
@@ -338,7 +338,7 @@ public final class WorldHelper
 
 			RenderState.cameraLockState = 2090692627;
 			ClientGlobals.lastMarker = -1001372047;
-			Opcode.cameraTransition = 178575833;
+			Opcode.pendingOpcode = 178575833;
 		}
 		catch (RuntimeException e)
 		{

@@ -265,7 +265,7 @@ public final class WorldType {
                }
             }
 
-            WorldHelper.processPlayerSlot(subInterface, true, false);
+            WorldHelper.processClippedInterfaceRef(subInterface, true, false);
          }
 
          GameClient.activeSessionId = -1785861201;

@@ -54,7 +54,7 @@ public final class AudioHolder {
       }
    }
 
-   static final void setClickableFromStack(NpcType camera, ScriptState state) {
+   public static final void setClickableFromStack(NpcType camera, ScriptState state) {
       try {
          // Pops one int; the camera is clickable only when that int is exactly 1.
          camera.clickable = state.intStack[(state.intStackPointer -= -391880689) * 681479919] == 1;
@@ -303,11 +303,11 @@ public final class AudioHolder {
       try {
          synchronized(this.modelCache) {
             // Both caches are trimmed with the same age argument, 5.
-            this.modelCache.trimAged(5);
+            this.modelCache.trim(5);
          }
 
          synchronized(this.secondaryCache) {
-            this.secondaryCache.trimAged(5);
+            this.secondaryCache.trim(5);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qc.p(" + ')');

@@ -288,7 +288,7 @@ public final class CollisionMap {
 	public final boolean canReach(int srcX, int srcY, int srcSize, int destX, int destY, int destSizeX, int destSizeY) {
 		try {
 			if (srcSize > 1) {
-				if (SceneConstants.canReachLarge(srcX, srcY, srcSize, srcSize, destX, destY, destSizeX, destSizeY))
+				if (SceneConstants.intersects(srcX, srcY, srcSize, srcSize, destX, destY, destSizeX, destSizeY))
 					return true;
 				return isPathClear(srcX, srcY, srcSize, srcSize, destX, destY, destSizeX, destSizeY, 0);
 			}

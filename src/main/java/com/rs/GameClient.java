@@ -6,7 +6,7 @@ import com.game.WidgetRenderer;
 import com.game.ResourceRegistry;
 import com.game.Varbits;
 import com.game.EntityConfig;
-import com.game.NodeMatcher;
+import com.game.ByteStream;
 import com.game.CollisionTest;
 import com.game.BufferKind;
 import com.game.ScenePacketRenderer;
@@ -30,7 +30,6 @@ import com.game.TrigConstants;
 import com.game.Definitions;
 import com.game.DisplaySettings;
 import com.game.DisplayState;
-import com.game.EnumLookup;
 import com.game.FocusState;
 import com.game.Loader;
 import com.game.LoginScreen;
@@ -57,6 +56,7 @@ import com.game.PacketWriter;
 
 import com.game.Archive;
 import com.game.UsageFlag;
+import com.a.a.cache.SkyboxSettings;
 import com.game.TileMapUtils;
 import com.game.SceneDrawer;
 import com.game.FrameSettings;
@@ -861,8 +861,8 @@ public final class GameClient extends GameShell {
     public static boolean redrawTabs;
     public static int regionCount;
     public static RegionInfo[] regions;
-    /** The matcher the scene's interactive-object lookups apply; null accepts any object. */
-    public static NodeMatcher interactiveFilter;
+    /** The filter of the scene's interactive-object lookups: objects that are Phased. */
+    public static com.util.functional.Splitter.RenderListener interactiveFilter = new GameUtil();
     public static boolean rememberMe;
     public static int renderCycle;
     public static int renderMode;
@@ -1459,10 +1459,10 @@ public final class GameClient extends GameShell {
                 // dereferenced here.
                 FrameSettings frameSettings = new FrameSettings(775068819 * defaultWidth, -791746413 * defaultHeight,
                         351263031 * maximumWidth, maximumHeight * -510898275, gameMode.id);
-                SceneRenderer.applet = this;
+                SkyboxSettings.client = this;
                 String modeName = gameMode.key;
-                String languageCode = ModelTemplate.scriptRuntime.code;
-                int languagePort = 32 + 1286017487 * ModelTemplate.scriptRuntime.index;
+                String languageCode = ModelTemplate.scriptRuntime.getLanguageCode();
+                int languagePort = 32 + ModelTemplate.scriptRuntime.getId();
                 int launchFlag = SceneUtils.getLaunchFlag();
                 boolean useParam30 = GameClient.param30Enabled;
                 int flag = launchFlag;
@@ -1558,7 +1558,7 @@ public final class GameClient extends GameShell {
             LoginState.init();
             // Region buffers are allocated only outside live mode.
             if (ReferenceTable.liveMode != CacheSourceBase.mode) {
-                SceneInput.regionBuffers = new byte[50][];
+                ScenePicker.regionData = new byte[50][];
             }
             // Clipboard mode 1 in the saved preferences turns hardware rendering off.
             if ((Client.localPlayerState = ErrorWrapper.loadArchive()).clipboardSetting.getClipboardMode() == 1) {
@@ -1840,15 +1840,15 @@ public final class GameClient extends GameShell {
             if (GameClient.pingWorker != null) {
                 PingManager worker = GameClient.pingWorker;
                 try {
-                    if (worker.thread != null) {
+                    if (worker.pingThread != null) {
                         // The stop signal goes out before joining, so the thread can leave its
                         // loop. An interrupted join is ignored and the reference is cleared
                         // anyway.
-                        worker.send(worker.stopSignal);
+                        worker.enqueue(worker.stopToken);
                         try {
-                            worker.thread.join();
+                            worker.pingThread.join();
                         } catch (InterruptedException e) {}
-                        worker.thread = null;
+                        worker.pingThread = null;
                     }
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "qu.f()");
@@ -2073,8 +2073,8 @@ public final class GameClient extends GameShell {
                             // dereferenced here. The buffer holds two header bytes (type and
                             // length) plus length bytes of body.
                             int length = 9 + loginSessionToken.length();
-                            Buffer buffer;
-                            (buffer = new Buffer(length + 2)).writeByte(SlotType.slot15.id * -1813470547);
+                            ByteStream buffer;
+                            (buffer = new ByteStream(length + 2)).writeByte(SlotType.slot15.id * -1813470547);
                             buffer.writeByte(length);
                             buffer.writeInt(718);
                             // The sub-build integer is written only when it is non-zero.
@@ -2082,7 +2082,7 @@ public final class GameClient extends GameShell {
                                 buffer.writeInt(ClientBuild.subBuild);
                             }
                             buffer.writeString(loginSessionToken);
-                            SystemHandles.js5Stream.write(buffer.payload, length + 2);
+                            SystemHandles.js5Stream.write(buffer.data, length + 2);
                             js5ConnectStage -= 244111349;
                             Js5Timing.connectStart = NpcPatcher.nextMonotonicTime() * 3230976033870405335L;
                         }
@@ -2106,8 +2106,8 @@ public final class GameClient extends GameShell {
                             // Waits until all 108 bytes are available: 27 checksums of 4 bytes
                             // each, one per archive in Archive.values() order.
                             if (SystemHandles.js5Stream.hasAvailable(108)) {
-                                Buffer buffer = new Buffer(108);
-                                SystemHandles.js5Stream.read(buffer.payload, 0, buffer.payload.length);
+                                ByteStream buffer = new ByteStream(108);
+                                SystemHandles.js5Stream.read(buffer.data, 0, buffer.data.length);
                                 int index = 0;
                                 while (index < 27) {
                                     Archive archive = archives[index];
@@ -2509,7 +2509,7 @@ public final class GameClient extends GameShell {
             // Height is re-sampled from the terrain at the actor's current x and z before it goes
             // into the scene graph.
             entity.setPosition(position.x, SceneUtils.getTileHeight((int) position.x, (int) position.z, entity.plane), position.z);
-            worldScene.getGraph().addEntity(entity, true);
+            worldScene.getSceneGraph().addMultiTileEntity(entity, true);
         }
     }
 
@@ -2589,7 +2589,7 @@ public final class GameClient extends GameShell {
                 entity.setPosition(position.x,
                         SceneUtils.getTileHeight((int) position.x, (int) position.z, entity.plane),
                         position.z);
-                worldScene.getGraph().addEntity(entity, true);
+                worldScene.getSceneGraph().addMultiTileEntity(entity, true);
             }
         }
     }
@@ -3575,7 +3575,7 @@ public final class GameClient extends GameShell {
                                     if ((volume = TimerHolder.activeSprite.getMasterVolume()) < TimerHolder.activeIndex * 643426275
                                             && TimerHolder.activeSprite.isSequenceActive()) {
                                         int fadeCounter = ReferenceTable.fadeCounter;
-                                        int raised = volume;
+                                        int raised = volume + fadeCounter;
                                         if (volume > 643426275 * TimerHolder.activeIndex) {
                                             raised = 643426275 * TimerHolder.activeIndex;
                                         }

@@ -1,4 +1,5 @@
 package com.rs;
+import com.game.FrameIndex;
 
 import com.game.WidgetFrame;
 
@@ -116,6 +117,8 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    public static int maxMemoryMb;
    private static volatile long lastActivityTime;
    public static ScriptRunner scriptRunner;
+   /** Made by the loading step after the huffman table (HandlerFactory stand-in). */
+   public static com.game.HandlerFactory handler;
    private static long shutdownDeadline;
    private static boolean shutdownStarted;
    private boolean errorShown;
@@ -308,6 +311,9 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    abstract void initialise();
 
    abstract void shutdown();
+
+   /** A status line of the running client, appended to error reports. */
+   public abstract String getDebugInfo();
 
    @Override
    public final void windowIconified(WindowEvent event) {

@@ -1,4 +1,7 @@
 package com.rs;
+import com.game.ReportTask;
+import com.game.ActorUtil;
+import com.game.ByteIndexAttribute;
 import com.game.ScreenState;
 import com.game.Client;
 import com.game.MenuOption;
@@ -61,7 +64,7 @@ import com.game.SoundQueue;
 import com.util.functional.StringUtil;
 import com.game.ViewState;
 
-import com.client.ext.ui.menu.TextWidth;
+import com.game.WidgetDescriptor;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -292,10 +295,10 @@ public final class NpcModelSlot {
             if (SceneQueue.enabled && !LoadState.isBusy()) {
                 if (Client.localPlayerState.soundMixer.getValue() != 0 && SceneQueue.lastTime * -1256171511 != -1) {
                     if (GroundItem.activeTimer != null) {
-                        JinglePlayer.play(ItemQueueRef.instance, -1256171511 * SceneQueue.lastTime,
+                        ActorUtil.setCurrent(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime,
                                 Client.localPlayerState.soundMixer.getValue(), GroundItem.activeTimer);
                     } else {
-                        ItemDefinitionLoader.preloadItems(ItemQueueRef.instance, SceneQueue.lastTime * -1256171511,
+                        ItemDefinitionLoader.preloadItems(ReportTask.fileStore, SceneQueue.lastTime * -1256171511,
                                 Client.localPlayerState.soundMixer.getValue());
                     }
                 }
@@ -332,7 +335,7 @@ public final class NpcModelSlot {
                     ScriptOps.useSubMenus = ScriptOps.collapseThreshold * -1914913203 != -1
                             && ScriptOps.pageIndex * -278777595 >= -1914913203 * ScriptOps.collapseThreshold
                             || (ScriptOps.fontLayout ? 26 : 22) + -278777595 * ScriptOps.pageIndex * (ScriptOps.nextId * -411680299)
-                            > -1111710645 * ViewState.height;
+                            > -1111710645 * ByteIndexAttribute.sharedCount;
                 }
                 ScriptOps.primaryOptions.clear();
                 ScriptOps.secondaryOptions.clear();
@@ -352,8 +355,8 @@ public final class NpcModelSlot {
                         }
                     }
                 }
-                ScriptOps.primaryOptions.drainInto(ScriptOps.primaryList);
-                ScriptOps.secondaryOptions.drainInto(ScriptOps.primaryList);
+                ScriptOps.primaryOptions.spliceFrom(ScriptOps.primaryList);
+                ScriptOps.secondaryOptions.spliceFrom(ScriptOps.primaryList);
                 // The last option in the deque is the default left-click action. With the modifier
                 // held and more than two options, the option before it is used instead.
                 if (ScriptOps.pageIndex * -278777595 > 1) {
@@ -491,7 +494,7 @@ public final class NpcModelSlot {
                                                         for (MenuOption option = (MenuOption) target.children.nextNode(); option != null;
                                                                 option = (MenuOption) target.children.nextNodeCursor()) {
                                                             int optionWidth;
-                                                            if ((optionWidth = TextWidth.measurer.measure(option, font)) > width) {
+                                                            if ((optionWidth = WidgetDescriptor.measureStringWidth(option, font)) > width) {
                                                                 width = optionWidth;
                                                             }
                                                         }
@@ -518,8 +521,8 @@ public final class NpcModelSlot {
                                                         // row, then moves it up to fit the view height,
                                                         // clamped at 0.
                                                         if ((y = 1 + (1110385787 * font.topPadding + (top - headerHeight))) + subMenuHeight
-                                                                > -1111710645 * ViewState.height) {
-                                                            y = ViewState.height * -1111710645 - subMenuHeight;
+                                                                > -1111710645 * ByteIndexAttribute.sharedCount) {
+                                                            y = ByteIndexAttribute.sharedCount * -1111710645 - subMenuHeight;
                                                         }
                                                         if (y < 0) {
                                                             y = 0;
@@ -819,7 +822,7 @@ public final class NpcModelSlot {
             int ret;
             // Pushes the model index when the item has a model, and otherwise pushes the
             // interface's default item op.
-            if ((definition = GameState.itemDefinitions.getDefinition(id, false)).hasModel) {
+            if ((definition = GameState.sharedCache.getDefinition(id, false)).hasModel) {
                 ret = definition.modelIndex * 292187293;
             } else {
                 ret = KitManager.mainInterface.defaultItemOp * 1295181471;

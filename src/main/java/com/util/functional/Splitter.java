@@ -259,6 +259,12 @@ public final class Splitter {
         default void reset2() {
         }
 
+        /**
+         * Takes what was drawn into the current frame target into this texture. A texture drawn
+         * into directly (PostProcessPipeline.sceneTexture) already holds it.
+         */
+        public default void capture() { }
+
         /** Native peers (ja, NativeObject, NativeRenderer) free their native side here. */
         public default void ma(boolean finalizing) { throw new UnsupportedOperationException(); }
 
@@ -267,6 +273,10 @@ public final class Splitter {
         public default int readInt() { throw new UnsupportedOperationException(); }
 
         public default int getValue() { throw new UnsupportedOperationException(); }
+
+        public default boolean matchesAll(MenuAction packet, RenderListener[] matchers, int matcherCount, ScriptUtil state, int flags) { throw new UnsupportedOperationException(); }
+
+        public default void queueEvent(int packed, int first, int second) { throw new UnsupportedOperationException(); }
 
         public default int readUnsignedShort() { throw new UnsupportedOperationException(); }
 
@@ -299,6 +309,12 @@ public final class Splitter {
         public default long readPosition() { throw new UnsupportedOperationException(); }
 
         public default boolean accepts(RenderListener listener) { throw new UnsupportedOperationException(); }
+
+        // The entity filter of the scene's tile lookups (SceneRenderer2.findEntityAt): NodeMatcher
+        // matches one node, GameUtil accepts the interactive (Phased) objects.
+        public default boolean matches(com.game.LinkTarget candidate) { return accepts((SceneObject2) candidate); }
+
+        public default boolean accepts(SceneObject2 object) { throw new UnsupportedOperationException(); }
 
         public default boolean dispatch(MenuAction action, RenderListener[] receivers, int count, ScriptUtil scriptUtil, int flags) { throw new UnsupportedOperationException(); }
 
@@ -400,7 +416,18 @@ public final class Splitter {
 
         public default void reserve(int size) { throw new UnsupportedOperationException(); }
 
-        public default void upload(int offset, int length, long address) { throw new UnsupportedOperationException(); }
+        public default boolean upload(int offset, int length, long address) { throw new UnsupportedOperationException(); }
+
+        // The device buffers (GL VertexBuffer/IndexBuffer, D3DVertexBuffer/D3DIndexBuffer).
+        public default boolean upload(int offset, int length, jaclib.memory.Source source) { throw new UnsupportedOperationException(); }
+
+        public default int getSize() { throw new UnsupportedOperationException(); }
+
+        public default void resize(int size) { throw new UnsupportedOperationException(); }
+
+        public default long lock(int offset, int length) { throw new UnsupportedOperationException(); }
+
+        public default void unlock() { throw new UnsupportedOperationException(); }
 
         public default void attach(int attachment) { throw new UnsupportedOperationException(); }
 
@@ -417,6 +444,7 @@ public final class Splitter {
         public default long getOffset() { throw new UnsupportedOperationException(); }
 
         public default int getIndex() { throw new UnsupportedOperationException(); }
+        public default int getId() { throw new UnsupportedOperationException(); }
 
         public default int getKind() { throw new UnsupportedOperationException(); }
 

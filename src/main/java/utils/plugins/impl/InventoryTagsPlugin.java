@@ -57,7 +57,7 @@ public class InventoryTagsPlugin extends Plugin
 		// Refreshes the inventory only when logged in so tag colours redraw.
 		if (GameClient.isLoggedIn())
 		{
-			GameState.inventory.refresh();
+			GameState.sharedCache.refresh();
 		}
 
 		super.toggle(enabled);
@@ -75,7 +75,7 @@ public class InventoryTagsPlugin extends Plugin
 	public static
 	void toggle(int itemId, int groupIndex)
 	{
-		final ItemDefinition item = GameState.inventory.getItemDefinition(itemId, true);
+		final ItemDefinition item = GameState.sharedCache.getItemDefinition(itemId, true);
 		Integer group;
 		// Picking the group an item already has removes the tag; any other group replaces it.
 		if ((group = inventoryTags.get(item.name)) != null && group == groupIndex) {
@@ -86,7 +86,7 @@ public class InventoryTagsPlugin extends Plugin
 			TextPainter.sendCommand("[" + "<col=ff981f>Inventory Tags</col>" + "]: " + "Added " + item.name + " to " + "group " + (groupIndex + 1));
 		}
 
-		GameState.inventory.refresh();
+		GameState.sharedCache.refresh();
 		// Saves right away so the change persists.
 		PluginManager.saveConfig(false); // must to be called for this to save
 	}
@@ -133,7 +133,7 @@ public class InventoryTagsPlugin extends Plugin
 	public static
 	int getTagRGB(int id)
 	{
-		final ItemDefinition item = GameState.inventory.getItemDefinition(id, true);
+		final ItemDefinition item = GameState.sharedCache.getItemDefinition(id, true);
 		int group;
 		// Returns -1 for untagged items or out-of-range groups.
 		if ((group = inventoryTags.getOrDefault(item.name, -1)) != -1 &&

@@ -4,7 +4,7 @@ import com.game.AbstractRenderer;
 import com.game.TextCodec;
 import com.game.CacheMode;
 import com.game.ErrorWrapper;
-import com.game.DefinitionEntry;
+import com.game.DataNode;
 import com.game.SceneObject4;
 import com.game.Client;
 import com.game.NetworkManager;
@@ -727,7 +727,7 @@ public final class SkyboxSettings {
       }
    }
 
-   public static DefinitionEntry takeCachedEntry() {
+   public static DataNode takeCachedEntry() {
       try {
          // scale is reset before popping, so it is 0 even when the pop throws.
          NetworkManager.scale = 0;

@@ -327,7 +327,7 @@ final public class ClientUtil {
             Client.localPlayerState.set(Client.localPlayerState.orbSetting, 0);
             Client.localPlayerState.set(Client.localPlayerState.qualitySetting, 4);
             WorldUpdater.saveState();
-            GameClient.worldScene.getRenderer().invalidate();
+            GameClient.worldScene.getEnvironment().markReset();
             GameClient.settingsChanged = true;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "es.d()");

@@ -110,7 +110,7 @@ public class DebugPlugin extends Plugin
 		// The values typed into the fields are replaced by the current item values, loaded
 		// whenever the item id changes.
 		if(event.getKey().equalsIgnoreCase("modifyitemid") && config.itemId() > 0) {
-			ItemDefinition def = GameState.itemDefinitions.getItemDefinition(config.itemId(), false);
+			ItemDefinition def = GameState.sharedCache.getItemDefinition(config.itemId(), false);
 			int newScale = 1396167403 * def.zoom;
 			int newRoll = -3355859 * def.cameraRoll;
 			int newShadow = 856370373 * def.contrast;

@@ -2,7 +2,7 @@ package utils.plugins.impl.groundmarkers;
 
 import com.game.GlContext;
 
-import com.rs.GlRenderer;
+import com.game.GlRenderer;
 
 import com.rs.LocationInfo;
 import com.client.ui.fonts.FontProvider;

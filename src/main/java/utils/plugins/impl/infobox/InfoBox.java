@@ -122,7 +122,7 @@ public abstract class InfoBox {
                 canvas.setSize(36, 32);
                 AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.sharedQueue, 0);
                 TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
-                this.renderSprite = GameState.iconRenderer.createIcon(renderer, MemoryTools.renderer, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
+                this.renderSprite = GameState.sharedCache.renderIcon(renderer, MemoryTools.renderer, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
                 renderer.destroy();
                 spriteDimensions = new Dimension(canvas.getWidth(), canvas.getHeight());
             } else {

@@ -1,4 +1,7 @@
-package com.rs;
+package com.game;
+
+import com.rs.GameClient;
+import com.rs.Model;
 import com.game.WaterTile;
 import com.game.TextureDef;
 import com.game.StateMachine;
@@ -43,7 +46,14 @@ import com.game.Ground;
 import com.game.IndexedBuffer;
 import com.game.LevelGatedMode;
 import com.game.LinkedNodeRing;
-import com.c.math.Matrix4;
+import com.game.Matrix44;
+import com.game.ClientState2;
+import com.game.RenderBuffer;
+import com.game.GlDisplayTarget;
+import com.game.ClipMask;
+import com.game.RectBase;
+import com.game.WindowMode;
+import com.game.RenderNode;
 import com.game.NpcPatcher;
 import com.game.PacketWriter2;
 import com.game.Particle;
@@ -105,7 +115,7 @@ public final class GlRenderer extends AbstractRenderer
 	private SceneBuffers groundBatch;
 	private Matrix identityMatrix;
 	private int height;
-	private Matrix4 matrix44Cache;
+	private Matrix44 matrix44Cache;
 	public Session spriteLoader;
 	public int frameTime;
 	int mipmapBase;
@@ -137,7 +147,7 @@ public final class GlRenderer extends AbstractRenderer
 	private boolean colorMaskEnabled;
 	ModelMesh[] groundTiles;
 	private boolean depthMaskEnabled;
-	public Matrix4 viewMatrix;
+	public Matrix44 viewMatrix;
 	Matrix normalMatrix;
 	private boolean texMatrixDirty;
 	private Matrix orthoMatrix;
@@ -152,7 +162,7 @@ public final class GlRenderer extends AbstractRenderer
 	private float depthFar;
 	private int glVersionCode;
 	float fogEnd;
-	Matrix4 inverseViewMatrix;
+	Matrix44 inverseViewMatrix;
 	Matrix cameraMatrix;
 	public float[] matrixScratch;
 	/**
@@ -162,7 +172,7 @@ public final class GlRenderer extends AbstractRenderer
 	private int matrixMode;
 	private boolean depthWriteWanted;
 	private int clipY;
-	Matrix worldMatrix;
+	public Matrix worldMatrix;
 	private GlTexture fullscreenTexture;
 	public int vertexMemoryBytes;
 	private int x;
@@ -637,10 +647,10 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final int[] readPixels(int x, int y, int width, int height)
 	{
-		if (surface != null)
+		if (drawSurface != null)
 		{
 			int[] pixels = new int[width * height];
-			int surfaceHeight = surface.getHeight();
+			int surfaceHeight = drawSurface.getHeight();
 			for (int row = 0; row < height; row++) {
 				OpenGL.glReadPixelsi(x, surfaceHeight - y - row - 1, width, 1, 32993, pixelReadType, pixels, row * width);
 			}
@@ -657,7 +667,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void copyBackBuffer()
 	{
-		if ((nonS3Driver) && (surface != null))
+		if ((nonS3Driver) && (drawSurface != null))
 		{
 			// The clip fields are edges, so clear below receives left, top, right and bottom.
 			int savedX = clipX;
@@ -687,7 +697,7 @@ public final class GlRenderer extends AbstractRenderer
 			OpenGL.glMatrixMode(5888);
 			OpenGL.glLoadIdentity();
 			OpenGL.glRasterPos2i(0, 0);
-			OpenGL.glCopyPixels(0, 0, surface.getWidth(), surface.getHeight(), 6144);
+			OpenGL.glCopyPixels(0, 0, drawSurface.getWidth(), drawSurface.getHeight(), 6144);
 			OpenGL.glFlush();
 			OpenGL.glReadBuffer(1029);
 			OpenGL.glDrawBuffer(1029);
@@ -1270,19 +1280,19 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void clear(int x, int y, int width, int height)
 	{
-		if (this.surface != null)
+		if (this.drawSurface != null)
 		{
 			if (x < 0) {
 				x = 0;
 			}
-			if (width > this.surface.getWidth()) {
-				width = this.surface.getWidth();
+			if (width > this.drawSurface.getWidth()) {
+				width = this.drawSurface.getWidth();
 			}
 			if (y < 0) {
 				y = 0;
 			}
-			if (height > this.surface.getHeight()) {
-				height = this.surface.getHeight();
+			if (height > this.drawSurface.getHeight()) {
+				height = this.drawSurface.getHeight();
 			}
 			this.clipX = x;
 			this.clipY = y;
@@ -1329,7 +1339,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	private void applyViewport()
 	{
-		if (this.surface != null)
+		if (this.drawSurface != null)
 		{
 			int viewX;
 			int viewY;
@@ -1346,8 +1356,8 @@ public final class GlRenderer extends AbstractRenderer
 			{
 				viewX = 0;
 				viewY = 0;
-				viewW = this.surface.getWidth();
-				viewH = this.surface.getHeight();
+				viewW = this.drawSurface.getWidth();
+				viewH = this.drawSurface.getHeight();
 			}
 			if (viewW <= 0) {
 				viewW = 1;
@@ -1355,7 +1365,7 @@ public final class GlRenderer extends AbstractRenderer
 			if (viewH <= 0) {
 				viewH = 1;
 			}
-			glViewport(this.x + viewX, this.y + this.surface.getHeight() - viewY - viewH, viewW, viewH);
+			glViewport(this.x + viewX, this.y + this.drawSurface.getHeight() - viewY - viewH, viewW, viewH);
 			this.viewportScaleX = (this.scissorWidth / 2.0F);
 			this.viewportScaleY = (this.scissorHeight / 2.0F);
 			this.viewportCenterX = (this.scissorX + this.viewportScaleX);
@@ -1398,8 +1408,8 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	private void applyScissor()
 	{
-		if ((this.surface != null) && (this.clipX < this.clipWidth) && (this.clipY < this.height)) {
-			glScissor(this.x + this.clipX, this.y + this.surface.getHeight() - this.height, this.clipWidth - this.clipX, this.height - this.clipY);
+		if ((this.drawSurface != null) && (this.clipX < this.clipWidth) && (this.clipY < this.height)) {
+			glScissor(this.x + this.clipX, this.y + this.drawSurface.getHeight() - this.height, this.clipWidth - this.clipX, this.height - this.clipY);
 		} else {
 			glScissor(0, 0, 0, 0);
 		}
@@ -1431,7 +1441,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final Matrix44 getCameraMatrix()
 	{
-		return new Matrix4(this.viewMatrix);
+		return new Matrix44(this.viewMatrix);
 	}
 
 	/**
@@ -1452,7 +1462,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void setProjection(Matrix matrix)
 	{
-		this.projectionMatrix.copy(matrix);
+		this.projectionMatrix.copyFrom(matrix);
 		updateCombinedMatrix();
 		applyCameraMatrix();
 	}
@@ -1462,14 +1472,14 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	private void updateCombinedMatrix()
 	{
-		this.combinedMatrix.copy(this.worldMatrix);
+		this.combinedMatrix.copyFrom(this.worldMatrix);
 		this.combinedMatrix.multiply(this.projectionMatrix);
-		this.combinedMatrix.leftPlane(this.frustumPlanes[0]);
-		this.combinedMatrix.rightPlane(this.frustumPlanes[1]);
-		this.combinedMatrix.bottomPlane(this.frustumPlanes[2]);
-		this.combinedMatrix.topPlane(this.frustumPlanes[3]);
-		this.combinedMatrix.nearPlane(this.frustumPlanes[4]);
-		this.combinedMatrix.farPlane(this.frustumPlanes[5]);
+		this.combinedMatrix.getLeftPlane(this.frustumPlanes[0]);
+		this.combinedMatrix.getRightPlane(this.frustumPlanes[1]);
+		this.combinedMatrix.getBottomPlane(this.frustumPlanes[2]);
+		this.combinedMatrix.getTopPlane(this.frustumPlanes[3]);
+		this.combinedMatrix.getNearPlane(this.frustumPlanes[4]);
+		this.combinedMatrix.getFarPlane(this.frustumPlanes[5]);
 	}
 
 	@Override
@@ -1645,9 +1655,9 @@ public final class GlRenderer extends AbstractRenderer
 			CubeMapTexture secondMap = secondNode.createRenderable();
 			if ((firstMap != null) && (secondMap != null))
 			{
-				int faceSize = firstMap.size > secondMap.size ? firstMap.size : secondMap.size;
+				int faceSize = firstMap.faceSize > secondMap.faceSize ? firstMap.faceSize : secondMap.faceSize;
 				BlendedCubeMapNode reuse;
-				if ((first != third) && (second != third) && ((third instanceof BlendedCubeMapNode)) && ((reuse = (BlendedCubeMapNode)third).texture.size == faceSize)) {
+				if ((first != third) && (second != third) && ((third instanceof BlendedCubeMapNode)) && ((reuse = (BlendedCubeMapNode)third).texture.faceSize == faceSize)) {
 					blended = reuse;
 				}
 				if (blended == null) {
@@ -1712,7 +1722,7 @@ public final class GlRenderer extends AbstractRenderer
 				u.offsetY = y;
 				u.dirty = true;
 				u.renderer.setViewportOffset(-u.offsetX, u.layerHeight + u.offsetY - u.renderer.getSurface().getHeight());
-				u.renderer.bindTarget(u.overlayTarget);
+				u.renderer.pushTarget(u.overlayTarget);
 				u.renderer.clearBuffers(3, 0);
 				OpenGL.glDrawBuffer(36064);
 			}
@@ -1736,8 +1746,8 @@ public final class GlRenderer extends AbstractRenderer
 		{
 			if (manager.backTarget != null)
 			{
-				manager.renderer.releaseTarget(manager.backTarget);
-				manager.renderer.bindTarget(manager.sourceTarget);
+				manager.renderer.popTarget(manager.backTarget);
+				manager.renderer.pushTarget(manager.sourceTarget);
 				OpenGL.glDrawBuffer(36064);
 				FramebufferTarget2 back = manager.backTarget;
 				int layerW = manager.layerWidth;
@@ -1768,7 +1778,7 @@ public final class GlRenderer extends AbstractRenderer
 					handler2.handleInput(manager.stageTextures[parity]);
 					if ((handler1 == null) && (pass == 0))
 					{
-						manager.renderer.releaseTarget(manager.sourceTarget);
+						manager.renderer.popTarget(manager.sourceTarget);
 						manager.renderer.setViewportOffset(0, 0);
 						OpenGL.glBegin(7);
 						OpenGL.glTexCoord2f(0.0F, manager.layerHeight);
@@ -1929,7 +1939,7 @@ public final class GlRenderer extends AbstractRenderer
 	 * Any setter that changes state a preset sets clears that preset's bit, so the next call
 	 * reapplies it. Presets that never touch that state keep their bit.
 	 */
-	private void resetState()
+	public void resetState()
 	{
 		if (this.stateFlags != 1)
 		{
@@ -2028,8 +2038,8 @@ public final class GlRenderer extends AbstractRenderer
 
 	public final void resetOrtho()
 	{
-		int width = surface.getWidth();
-		int height = surface.getHeight();
+		int width = drawSurface.getWidth();
+		int height = drawSurface.getHeight();
 		orthoMatrix.setOrtho(0.0F, width, 0.0F, height, -1.0F, 1.0F);
 		resetViewport();
 		resetDefaultState();
@@ -2374,11 +2384,11 @@ public final class GlRenderer extends AbstractRenderer
 				int minDepth = Integer.MAX_VALUE;
 				int maxDepth = 0;
 				SettingNode sentinel;
-				for (SettingNode node = (sentinel = particleList.particles.sentinel).next; node != sentinel; node = node.nextItem)
+				for (SettingNode node = (sentinel = particleList.renderState.sentinel).nextItem; node != sentinel; node = node.nextItem)
 				{
 					Particle particle = (Particle)node;
 					int depth;
-					if ((depth = (int)(depthX * (particle.x >> 12) + depthY * (particle.y >> 12) + depthZ * (particle.z >> 12) + depthW)) > maxDepth) {
+					if ((depth = (int)(depthX * (particle.index >> 12) + depthY * (particle.width >> 12) + depthZ * (particle.height >> 12) + depthW)) > maxDepth) {
 						maxDepth = depth;
 					}
 					if (depth < minDepth) {
@@ -2393,7 +2403,7 @@ public final class GlRenderer extends AbstractRenderer
 				// particle whose bucket index reaches 1600 is dropped.
 				if ((range = maxDepth - minDepth) + 2 > 1600)
 				{
-					shift = 1 + IntMath.log2(range) - batch.depthShift;
+					shift = 1 + ClientState2.bitLength(range) - batch.depthShift;
 					range = (range >> shift) + 2;
 				}
 				else
@@ -2421,15 +2431,15 @@ public final class GlRenderer extends AbstractRenderer
 						Particle particle = (Particle)node;
 						if (newGroup)
 						{
-							textureId = particle.textureId;
-							lit = particle.lit;
+							textureId = particle.color;
+							lit = particle.visible;
 							newGroup = false;
 						}
 						// A run ends at the first particle whose texture id or lit flag differs.
 						// The outer loop renders this run and starts the next one at that
 						// particle. index keeps counting across runs because depths was filled in
 						// list order.
-						if ((index > 0) && ((textureId != particle.textureId) || (lit != particle.lit)))
+						if ((index > 0) && ((textureId != particle.color) || (lit != particle.visible)))
 						{
 							newGroup = true;
 							break;
@@ -2511,10 +2521,10 @@ public final class GlRenderer extends AbstractRenderer
 									byte alpha = (byte)(color >>> 24);
 									// Positions and size are 12-bit fixed point; the shift drops
 									// the fraction.
-									float px = particle.x >> 12;
-									float py = particle.y >> 12;
-									float pz = particle.z >> 12;
-									int radius = particle.size >> 12;
+									float px = particle.index >> 12;
+									float py = particle.width >> 12;
+									float pz = particle.height >> 12;
+									int radius = particle.offsetX >> 12;
 									batch.vertexData.writeFloatBE(0.0F);
 									batch.vertexData.writeFloatBE(0.0F);
 									batch.vertexData.writeFloatBE(px + plusX * -radius);
@@ -2563,10 +2573,10 @@ public final class GlRenderer extends AbstractRenderer
 										byte green = (byte)(color >> 8);
 										byte blue = (byte)color;
 										byte alpha = (byte)(color >>> 24);
-										float px = particle.x >> 12;
-										float py = particle.y >> 12;
-										float pz = particle.z >> 12;
-										int radius = particle.size >> 12;
+										float px = particle.index >> 12;
+										float py = particle.width >> 12;
+										float pz = particle.height >> 12;
+										int radius = particle.offsetX >> 12;
 										batch.vertexData.writeFloatBE(0.0F);
 										batch.vertexData.writeFloatBE(0.0F);
 										batch.vertexData.writeFloatBE(px + plusX * -radius);
@@ -2623,10 +2633,10 @@ public final class GlRenderer extends AbstractRenderer
 									byte green = (byte)(color >> 8);
 									byte blue = (byte)color;
 									byte alpha = (byte)(color >>> 24);
-									float px = particle.x >> 12;
-									float py = particle.y >> 12;
-									float pz = particle.z >> 12;
-									int radius = particle.size >> 12;
+									float px = particle.index >> 12;
+									float py = particle.width >> 12;
+									float pz = particle.height >> 12;
+									int radius = particle.offsetX >> 12;
 									batch.vertexData.writeFloatLE(0.0F);
 									batch.vertexData.writeFloatLE(0.0F);
 									batch.vertexData.writeFloatLE(px + plusX * -radius);
@@ -2675,10 +2685,10 @@ public final class GlRenderer extends AbstractRenderer
 										byte green = (byte)(color >> 8);
 										byte blue = (byte)color;
 										byte alpha = (byte)(color >>> 24);
-										float px = particle.x >> 12;
-										float py = particle.y >> 12;
-										float pz = particle.z >> 12;
-										int radius = particle.size >> 12;
+										float px = particle.index >> 12;
+										float py = particle.width >> 12;
+										float pz = particle.height >> 12;
+										int radius = particle.offsetX >> 12;
 										batch.vertexData.writeFloatLE(0.0F);
 										batch.vertexData.writeFloatLE(0.0F);
 										batch.vertexData.writeFloatLE(px + plusX * -radius);
@@ -2813,13 +2823,13 @@ public final class GlRenderer extends AbstractRenderer
 	 * it releases what was created. OutOfMemoryError is rethrown as is and everything else as
 	 * RuntimeException.
 	 */
-	public GlRenderer(Canvas canvas, RenderSource renderSource, int antialias)
+	public GlRenderer(Canvas canvas, TextureSource renderSource, int antialias)
 	{
 		super(renderSource);
 		this.groundBatch = new SceneBuffers();
 		this.identityMatrix = new Matrix();
 		this.scratchMatrix = new Matrix();
-		this.matrix44Cache = new Matrix4();
+		this.matrix44Cache = new Matrix44();
 		this.mipmapBase = 8;
 		this.mipmapLevel = 3;
 		this.frameBufferReady = false;
@@ -2831,7 +2841,7 @@ public final class GlRenderer extends AbstractRenderer
 		this.renderbufferDeleteList = new LinkedNodeRing();
 		this.programDeleteList = new LinkedNodeRing();
 		this.shaderDeleteList = new LinkedNodeRing();
-		this.viewMatrix = new Matrix4();
+		this.viewMatrix = new Matrix44();
 		this.worldMatrix = new Matrix();
 		this.normalMatrix = new Matrix();
 		this.projectionMatrix = new Matrix();
@@ -2843,7 +2853,7 @@ public final class GlRenderer extends AbstractRenderer
 		this.depthFar = 1.0F;
 		this.fogStart = 0.0F;
 		this.fogEnd = -1.0F;
-		this.inverseViewMatrix = new Matrix4();
+		this.inverseViewMatrix = new Matrix44();
 		this.cameraMatrix = new Matrix();
 		this.tempMatrix = new Matrix();
 		this.matrixScratch = new float[16];
@@ -2985,7 +2995,7 @@ public final class GlRenderer extends AbstractRenderer
 			}
 			ReportTask.applyFlags(false, true);
 			this.frameBufferReady = true;
-			this.textureCacheManager = new TextureCache2(this, textureProvider);
+			this.textureCacheManager = new TextureCache2(this, model);
 			initPipeline();
 			this.spriteLoader = new Session(this);
 			this.frameBufferManager = new FrameBufferManager(this);
@@ -3001,8 +3011,8 @@ public final class GlRenderer extends AbstractRenderer
 					this.postProcessor = null;
 				}
 			}
-			attachSurface(canvas, new CanvasDisplayTarget(this, canvas, contextHandle));
-			setCursor(canvas);
+			attachSurface(canvas, new GlDisplayTarget(this, canvas, contextHandle));
+			setCanvas(canvas);
 			this.waterRenderer = new ToneChannel(this);
 			// Runs after the surface is attached because it sizes the viewport and clip from the
 			// surface.
@@ -3014,7 +3024,7 @@ public final class GlRenderer extends AbstractRenderer
 		{
 			Throwable throwable = e1;
 			e1.printStackTrace();
-			releaseResourcesOnFailure();
+			cleanup();
 			if ((throwable instanceof OutOfMemoryError)) {
 				throw ((OutOfMemoryError)throwable);
 			}
@@ -3027,26 +3037,26 @@ public final class GlRenderer extends AbstractRenderer
 	{
 		this.scissorX = 0;
 		this.scissorY = 0;
-		this.scissorWidth = this.surface.getWidth();
-		this.scissorHeight = this.surface.getHeight();
+		this.scissorWidth = this.drawSurface.getWidth();
+		this.scissorHeight = this.drawSurface.getHeight();
 		applyViewport();
 	}
 
 	@Override
 	public final RenderNode createRenderTarget(int width, int height)
 	{
-		return new SizedTextureBinder(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
+		return new RenderBuffer(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
 	}
 
 	@Override
 	public final void resetClip()
 	{
-		if (this.surface != null)
+		if (this.drawSurface != null)
 		{
 			this.clipX = 0;
 			this.clipY = 0;
-			this.clipWidth = this.surface.getWidth();
-			this.height = this.surface.getHeight();
+			this.clipWidth = this.drawSurface.getWidth();
+			this.height = this.drawSurface.getHeight();
 			OpenGL.glDisable(3089);
 		}
 	}
@@ -3068,7 +3078,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	protected final DisplayTarget createDisplayTarget(Canvas canvas, int width, int height)
 	{
-		return new CanvasDisplayTarget(this, canvas);
+		return new GlDisplayTarget(this, canvas);
 	}
 
 	static void setTexEnvColorArgb(int color)
@@ -3404,7 +3414,7 @@ public final class GlRenderer extends AbstractRenderer
 			{
 				texture = this.textureCacheManager.getTexture(unit);
 				TextureDef definition;
-				if ((definition = this.textureProvider.getDefinition(unit)).scrollU == 0 && definition.scrollV == 0) {
+				if ((definition = this.model.getTexture(unit)).scrollU == 0 && definition.scrollV == 0) {
 					resetTexMatrix();
 				} else {
 					applyTexMatrix(
