@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.GlRenderer;
 
 /**
  * Stand-in for the GL toolkit's frame buffer manager (the off-screen targets that post-process

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.GlRenderer;
 
 /**
  * Stand-in for the GL toolkit's ground (the hardware terrain of GlRenderer.createGround). It keeps

@@ -330,4 +330,34 @@ public abstract class Actor extends SceneObject2 {
       this.overheadTextEffects = effects;
       this.overheadTextCycle = duration;
    }
+   /** The interface attached to the actor: its id (read * 1097409519, -1 none), the id asked for next (read * 1992528251) and the loaded one. */
+   public int activeEntryId = -441346831;
+   public int requestedEntryId = -543663539;
+   public EntityConfig activeEntry;
+   /** Per model part, what the part turns to face: -1 none, else a packed tile, a player (0x8000 | index) or an npc key. */
+   public int[] faceTargets;
+   /** The movement animation per movement speed (BlendMode index), or null. */
+   public int[] stanceAnimations;
+   /** How many actors share this one's tiles; counted each pass, read * -152681609. */
+   public int overlapCount;
+   public int currentHP;
+
+   /**
+    * Turns model part index to face angle (-1: back to the body's facing) and reports whether the
+    * part now follows the body (ClientUtil.updateTargetFacing drops the targets once all do).
+    */
+   public final boolean updateFacing(int index, int angle) {
+      if (angle == -1) {
+         if (this.partRotations != null) {
+            this.partRotations[index] = -1;
+         }
+         return true;
+      }
+      if (this.partRotations == null) {
+         this.partRotations = new int[Math.max(12, this.faceTargets == null ? 0 : this.faceTargets.length)];
+         java.util.Arrays.fill(this.partRotations, -1);
+      }
+      this.partRotations[index] = angle;
+      return false;
+   }
 }

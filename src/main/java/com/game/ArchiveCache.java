@@ -88,7 +88,7 @@ public final class ArchiveCache {
         }
     }
 
-    public final MenuManager getEntry(int index, DiskStore keyA, DiskStore keyB) {
+    public final MenuManager getEntry(int index, CacheIndex keyA, CacheIndex keyB) {
         try {
             return createEntry(index, keyA, keyB);
         } catch (RuntimeException e) {
@@ -100,7 +100,7 @@ public final class ArchiveCache {
      * Returns the cached entry for the index, or builds it from that entry's record. Calling this
      * before the index has loaded, or with an index out of range, throws.
      */
-    private MenuManager createEntry(int index, DiskStore keyA, DiskStore keyB) {
+    private MenuManager createEntry(int index, CacheIndex keyA, CacheIndex keyB) {
         try {
             if(this.buffer == null) {
                 throw new RuntimeException();

@@ -14,7 +14,7 @@ public abstract class BaseTexture implements RenderNode {
    D3DDevice renderer;
 
    @Override
-   public void setListener(RenderState2 state) {
+   public void setListener(SingletonHolder state) {
    }
 
    long getHandle2() {

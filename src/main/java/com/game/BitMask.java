@@ -266,7 +266,7 @@ public final class BitMask {
                   ++plane;
                }
 
-               if (sceneObjectsManager.normalGrounds[plane].getHeightAt((int)x, (int)z) < y) {
+               if (sceneObjectsManager.normalGrounds[plane].sampleHeight((int)x, (int)z) < y) {
                   // At depth below 2 the coarse sample is returned. Otherwise the last 0.1 step is
                   // searched again, and the sub-result is scaled back into that step.
                   if (depth < 2) {

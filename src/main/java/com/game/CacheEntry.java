@@ -84,7 +84,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 	 */
 	static final void dispatchLookup(ScriptState state) {
 		try {
-			EntityLookup callback = EntityLookup.lookupByHash(state.intStack[
+			NpcType callback = EntityLookup.lookupByHash(state.intStack[
 				(state.intStackPointer -= -391880689) * 681479919]);
 			LookupInvoker.invoke(callback, state);
 		} catch (RuntimeException runtimeexception) {

@@ -160,4 +160,13 @@ public final class CacheEntryGroup extends LinkedNode {
 	private boolean hasNames;
 	public String name;
 	long crc;
+
+	// The names the script ops use: the entry indices in label order, and the index of a label.
+	public final int[] getIntValues() {
+		return getSortedIndices();
+	}
+
+	public final int hashString(String label) {
+		return findEntry(label);
+	}
 }

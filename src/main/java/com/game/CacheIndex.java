@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.rs.NpcType;
 
 
 import java.io.EOFException;
@@ -438,7 +439,7 @@ public final class CacheIndex
 	static final void executeCommandOp(ScriptState frame) {
 		try {
 			int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-			GameEvent command = EntityLookup.lookupByHash(hash);
+			NpcType command = EntityLookup.lookupByHash(hash);
 			CommandHandler.instance.handle(command, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ns.mi(" + ')');

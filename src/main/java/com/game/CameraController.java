@@ -40,4 +40,8 @@ public final class CameraController {
     static void opcode448(ScriptState state) {}
     static void opcode542(ScriptState state) {}
     static void opcode566(ScriptState state) {}
+
+	// Stand-in: the reset the return to the login screen (MapRegionDef.resetToLogin) calls under
+	// this name; nothing in the code shows what it clears, so it does nothing.
+	static void reset() {}
 }

@@ -188,7 +188,7 @@ public final class ChainIterator implements Iterator<Object> {
                         if (264 == ClientState2.gameMode * -122629167) {
                             NetworkManager.currentFont.toggleHeartbeat();
                         } else {
-                            com.engine.shared.core.ClientCore.fallbackWorld.disconnect();
+                            WorldSelection.activeWorld.toggleHeartbeat();
                         }
 
                         ClientState2.elapsed = 0;
@@ -203,7 +203,7 @@ public final class ChainIterator implements Iterator<Object> {
                             // other mode uses the fallback world.
                             ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), NetworkManager.currentFont.address);
                         } else {
-                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), com.engine.shared.core.ClientCore.fallbackWorld.hostName);
+                            ClientState2.writer.connect(SpriteGlyphRenderer.openConnection(World.openSocket(), 15000), WorldSelection.activeWorld.address);
                         }
 
                         ClientState2.writer.resetBuffers();
@@ -412,7 +412,7 @@ public final class ChainIterator implements Iterator<Object> {
                                 clientIdentificationbuffer.writeString(GameClient.proxyHost);
                             }
 
-                            clientIdentificationbuffer.writeByte(com.engine.shared.natives.loader.NativeLibraries.isLoaded("jagtheora") ? 1 : 0);
+                            clientIdentificationbuffer.writeByte(NativeLibraries.isLoaded("jagtheora") ? 1 : 0);
                             clientIdentificationbuffer.writeByte(GameClient.membersOnly ? 1 : 0);
                             clientIdentificationbuffer.writeByte(GameClient.lowMemory ? 1 : 0);
                             clientIdentificationbuffer.writeByte(ObjectDefinition.displayMode * -180909151);
@@ -469,8 +469,8 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeByte(preferences.index * 385051775);
                             clientIdentificationbuffer.writeBytes(preferences.data, 0, preferences.index * 385051775);
                             if (!CacheSettings.cacheDisabled) {
-                            	ByteStream buff = new ByteStream(com.engine.shared.hardware.probe.system.SystemProbe.getDataLength());
-                                com.engine.shared.hardware.probe.system.SystemProbe.write(buff);
+                            	ByteStream buff = new ByteStream(SystemInfo.profile.encodedLength());
+                                SystemInfo.profile.writeTo(buff);
                                 clientIdentificationbuffer.writeBytes(buff.data, 0, buff.data.length);
                             }
                             clientIdentificationbuffer.writeVarInt(-1154804873 * GameClient.clientVersion);
@@ -499,7 +499,7 @@ public final class ChainIterator implements Iterator<Object> {
                         }
 
                         ClientState2.writer.altAddress = new SeedGenerator(InterfaceData.sessionSeeds);
-                        new Connection(InterfaceData.sessionSeeds);
+                        new SeedGenerator(InterfaceData.sessionSeeds);
                         ClientState2.writer.scratchBuffer.setCipher(ClientState2.writer.altAddress);
                         // The session key is dropped after both ciphers are built. Any later state
                         // that reads sessionKey would fail on null.
@@ -679,7 +679,7 @@ public final class ChainIterator implements Iterator<Object> {
                             GameClient.tutorialDone = pkt.readUnsignedByte() == 1;
                             GameClient.localPlayerIndex = pkt.readUnsignedShort() * 1448461709;
                             GameClient.isBoosted = pkt.readUnsignedByte() == 1;
-                            CacheEntry.cacheVersion = pkt.readInt() * 777394511;
+                            CacheEntry.globalCount = pkt.readInt() * 777394511;
                             GameClient.freeToPlayFlag = pkt.readUnsignedByte() == 1;
                             ConfigHolder.config = pkt.readBytes(-796084606);
                             GameClient.taskQueue.getSettings().setEnabled(GameClient.freeToPlayFlag);
@@ -726,7 +726,7 @@ public final class ChainIterator implements Iterator<Object> {
                             GameClient.playerRights = pkt.readUnsignedByte() * 1835619115;
                             GameClient.membershipTier = pkt.readUnsignedByte() * -418443653;
                             GameClient.rememberMe = pkt.readUnsignedByte() == 1;
-                            CacheEntry.cacheVersion = pkt.readInt() * 777394511;
+                            CacheEntry.globalCount = pkt.readInt() * 777394511;
                             SceneInfoHolder.sceneInfo.statusByte = (byte) pkt.readUnsignedByte();
                             GameClient.forceReset = pkt.readUnsignedByte() == 1;
                             GameClient.verified = pkt.readUnsignedByte() == 1;
@@ -765,7 +765,7 @@ public final class ChainIterator implements Iterator<Object> {
 
                             WorldSelection.current.address = pkt.readString();
                             LoginStates activePhase = LoginStates.ACTIVE;
-                            if (StateHolder.currentPhase != LoginStates.RESTRICTED && (StateHolder.currentPhase != LoginStates.LIMITED || 1806357379 * GameClient.playerRights < 2) && NetworkManager.world.isCompatible(NetworkManager.worldFlag)) {
+                            if (StateHolder.currentPhase != LoginStates.RESTRICTED && (StateHolder.currentPhase != LoginStates.LIMITED || 1806357379 * GameClient.playerRights < 2) && NetworkManager.currentFont.isSameWorld(NetworkManager.pendingFont)) {
                                 LoginUi.open();
                             }
                         }
@@ -896,7 +896,7 @@ public final class ChainIterator implements Iterator<Object> {
                         if (264 == -122629167 * ClientState2.gameMode) {
                             NetworkManager.currentFont.toggleHeartbeat();
                         } else {
-                            com.engine.shared.core.ClientCore.fallbackWorld.disconnect();
+                            WorldSelection.activeWorld.toggleHeartbeat();
                         }
 
                         ClientState2.elapsed = 0;

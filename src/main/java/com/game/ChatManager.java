@@ -387,12 +387,12 @@ final public class ChatManager
 				if (this.retextureFrom != null)
 					modelFlagsWithOverlay |= 0x8000;
 
-				ModelDefinition modelDef;
-				if ((modelDef = ModelDefinition.load(this.modelLoader.auxArchive, this.modelId * -283549117)) == null)
+				com.rs.Model modelDef;
+				if ((modelDef = com.rs.Model.loadModel(this.modelLoader.auxArchive, this.modelId * -283549117)) == null)
 					return null;
 
-				if (modelDef.version < 13)
-					modelDef.upgrade();
+				if (modelDef.formatVersion < 13)
+					modelDef.upgradeFormat();
 
 				int objectId;
 				if ((objectId = this.id * -559444237) == 6595 || objectId >= 4002 && objectId <= 4006)

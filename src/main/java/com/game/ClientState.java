@@ -59,7 +59,7 @@ public final class ClientState {
                 Scene.objectDefinitionLoader.resizeObjectCache(256);
             }
             // Unlike the scene caches, this one is not null-checked and must already exist.
-            SharedCaches.mainCache.resize(64);
+            TileKey.sharedTable.resize(64);
         } catch (RuntimeException ex) {
             throw ErrorWrapper.wrapException(ex, "rn.bs()");
         }

@@ -193,7 +193,7 @@ public final class CompareMode implements Splitter.RenderListener {
             // 10, so 57 percent gives stage 5.
             if(Scene.widgetCount2 * -1289394455 < 10) {
                if(!Scene.archiveIndex.isArchiveLoadedByName(Scene.currentArea.fileName)) {
-                  Scene.widgetCount2 = MapArchives.activeState.getArchivePercentByName(Scene.currentArea.fileName) / 10 * 1078186329;
+                  Scene.widgetCount2 = Scene.archiveIndex.getArchivePercentByName(Scene.currentArea.fileName) / 10 * 1078186329;
                   // Returns until the archive is loaded, so the memory clearing below runs once
                   // per load.
                   return;
@@ -228,7 +228,7 @@ public final class CompareMode implements Splitter.RenderListener {
                int localY = 0;
                Position position = SceneConstants.sharedCache.getState().position;
                LocationInfo location = GameClient.worldScene.getLocation();
-               if(Scene.currentArea.findLocalOffsetAt(SceneConstants.sharedCache.plane, ((int)position.x >> 9) + location.offsetX * -1760580017, ((int)position.y >> 9) + location.offsetY * 283514611, offset)) {
+               if(Scene.currentArea.findLocalOffsetAt(SceneConstants.sharedCache.plane, ((int)position.x >> 9) + location.x * -1760580017, ((int)position.y >> 9) + location.y * 283514611, offset)) {
                   localX = offset[1] - Scene.baseX;
                   localY = offset[2] - Scene.baseY;
                }

@@ -23,7 +23,7 @@ public final class ConfigEntry {
 				target = state.primaryInterface;
 			}
 
-			NpcType component = target.component;
+			NpcType component = target.entry;
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = component.hashSeed * -1309843523;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "is.pr()");
@@ -199,8 +199,8 @@ public final class ConfigEntry {
 				target = state.primaryInterface;
 			}
 
-			NpcType component = target.component;
-			EntityConfig config = target.config;
+			NpcType component = target.entry;
+			EntityConfig config = target.group;
 			ConfigVarStore.applyScriptValue(component, config, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "is.fk()");

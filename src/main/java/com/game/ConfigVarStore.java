@@ -99,6 +99,11 @@ public final class ConfigVarStore implements Splitter.RenderListener {
       }
    }
 
+   // setValue is the name a script instruction (PacketWriter.applySpriteOp) calls setValueNow by.
+   public final void setValue(int index, int value) {
+      this.setValueNow(index, value);
+   }
+
    public final void setValueQueued(int index, int value) {
       try {
          this.storedValues[index] = value;

@@ -12,7 +12,7 @@ final public class CubeTexture extends BaseTexture implements Splitter.RenderLis
    private int size;
 
    @Override
-   public final void setListener(RenderState2 state) {
+   public final void setListener(SingletonHolder state) {
       super.setListener(state);
    }
 

@@ -504,7 +504,7 @@ public final class D3DDevice extends NativeRenderer2 {
             IDirect3DDevice.SetSamplerState(this.deviceHandle, slot, 5, 2);
             IDirect3DDevice.SetSamplerState(this.deviceHandle, slot, 1, 1);
             IDirect3DDevice.SetSamplerState(this.deviceHandle, slot, 2, 1);
-            this.samplerOwners[slot] = SingletonHolder.DEFAULT;
+            this.samplerOwners[slot] = SingletonHolder.primary;
             this.clampVStates[slot] = this.clampUStates[slot] = true;
             this.stageDirty[slot] = false;
             this.textureStageOps[slot] = 0;

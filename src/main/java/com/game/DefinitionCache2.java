@@ -413,8 +413,8 @@ public final class DefinitionCache2 {
             // Exactly one result is pushed on either path, so the stack depth is the same either
             // way.
             if (ClientFlags.debugEnabled) {
-                com.engine.client.main.GameEngine.dispatch(3, first, second, false);
-                frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = com.engine.client.render.RenderHost.instance.target != null ? 1 : 0;
+                ScriptDebugger.open(3, first, second, false);
+                frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = RenderHost.instance.target != null ? 1 : 0;
             } else {
                 frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 0;
             }

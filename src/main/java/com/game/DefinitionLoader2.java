@@ -113,7 +113,7 @@ public final class DefinitionLoader2 {
    public static boolean hasActiveSession() {
       try {
          // True when pendingTasks has a first element.
-         return (ReflectionTable)ScriptOps4.pendingTasks.getFirst() != null;
+         return (PlayerMenuBuilder)ScriptOps4.pendingTasks.getFirst() != null;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pj.f()");
       }

@@ -191,8 +191,8 @@ public final class DefinitionLoader3
       // byte, the type and the payload, but not the 0 byte.
       int start = packet.stream.index * 385051775;
       packet.stream.writeByte(1);
-      packet.stream.writeValue(-2034569943 * state.uiSink.typeId);
-      state.uiSink.encoder.encode(packet.stream, state.uiSink.payload);
+      packet.stream.writeValue(-2034569943 * state.uiSink.layoutId);
+      state.uiSink.definition.encode(packet.stream, state.uiSink.values);
       packet.stream.writeLength(packet.stream.index * 385051775 - start);
       writer.enqueuePacket(packet);
     }

@@ -24,7 +24,7 @@ public final class EntityAnimator {
          // animation has a sequence.
          if(!queued && active && seq1.update(1) && seq1.isFinished()) {
             if(model.resetAnimation) {
-               seq1.play(model.getRenderAnimation().standAnimId * -277799803);
+               seq1.setAnimation(model.getRenderAnimation().standAnimId * -277799803);
                model.resetAnimation = seq1.isActive();
             }
 

@@ -23,7 +23,7 @@ public final class FramebufferTarget2 extends FrameTarget {
 
    public FramebufferTarget2(GlRenderer renderer) {
       // Without framebuffer support the constructor throws before any GL id is generated.
-      if(!renderer.framebuffersSupported) {
+      if(!renderer.framebufferObjectSupported) {
          throw new IllegalStateException("");
       } else {
          this.context = renderer;
@@ -125,7 +125,7 @@ public final class FramebufferTarget2 extends FrameTarget {
    public final void release() {
       // A glId of 0 means already released, so calling release twice is harmless.
       if(0 != this.glId) {
-         this.context.deleteFramebuffer(this.glId);
+         this.context.queueListDelete(this.glId);
          this.glId = 0;
       }
 

@@ -4,7 +4,7 @@ import com.rs.NpcType;
 import com.rs.GameClient;
 
 import com.client.engine.script.ops.AnimationOps;
-import com.client.engine.util.ClientUtil;
+import com.game.ClientUtil;
 
 /**
  * Load listener that reports the progress of one archive.

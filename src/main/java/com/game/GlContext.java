@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.GlProgram;
 import com.game.GlRenderer;
 import com.rs.Model;
 import com.game.VertexFormat;
@@ -64,7 +63,7 @@ public final class GlContext extends NativeRenderer2 {
 		  if ((data = this.loadResource(name)) == null) {
 			  return null;
 		  } else {
-			  CacheEntry entry = parseModel(data);
+			  TechniqueDefinition entry = parseModel(data);
 			  return new ShaderTechnique(this, entry);
 		   }
 		}
@@ -282,14 +281,14 @@ public GlContext(RendererHost host, Archive archive, int mode) {
   for(index = 0; index < this.textureCount; ++index) {
       ModelData light;
 	light = this.textureSlots[index];
-   colour = light.colour();
+   colour = light.getColor();
    // Lights are numbered from 16386, so the two lights at 16384 and 16385 set by
    // updateLightDirection and updateLightColor are not overwritten.
    int lightId = index + 16386;
-   float scale = (float)light.brightness() / 255.0F;
-   this.tempColour[0] = light.x();
-   this.tempColour[1] = light.y();
-   this.tempColour[2] = light.z();
+   float scale = (float)light.getIntensity() / 255.0F;
+   this.tempColour[0] = light.getX();
+   this.tempColour[1] = light.getY();
+   this.tempColour[2] = light.getZ();
    this.tempColour[3] = 1.0F;
    OpenGL.glLightfv(lightId, 4611, this.tempColour, 0);
    this.tempColour[0] = (float)(colour >> 16 & 255) * scale;
@@ -297,7 +296,7 @@ public GlContext(RendererHost host, Archive archive, int mode) {
    this.tempColour[2] = (float)(colour & 255) * scale;
    this.tempColour[3] = 1.0F;
    OpenGL.glLightfv(lightId, 4609, this.tempColour, 0);
-   OpenGL.glLightf(lightId, 4617, 1.0F / (light.range() * light.range()));
+   OpenGL.glLightf(lightId, 4617, 1.0F / (light.getRadius() * light.getRadius()));
    OpenGL.glEnable(lightId);
   }
 

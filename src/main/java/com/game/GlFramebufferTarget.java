@@ -121,7 +121,7 @@ public final class GlFramebufferTarget extends ManagedTarget {
    public final void release() {
       // A glId of 0 means already released, so calling release twice is harmless.
       if(0 != this.glId) {
-         this.context.deleteFramebuffer(this.glId);
+         this.context.queueFramebufferDelete(this.glId);
          this.glId = 0;
       }
 

@@ -1130,7 +1130,7 @@ public final class GlRenderer extends AbstractRenderer
 				}
 			}
 		}
-		Sprite nativeSprite = createSprite(pixels, image.width, image.width, image.height);
+		RectBase nativeSprite = createSprite(pixels, image.width, image.width, image.height);
 		nativeSprite.setViewport(image.offsetX, image.offsetY, image.paddingRight, image.paddingBottom);
 		return nativeSprite;
 	}
@@ -2261,7 +2261,7 @@ public final class GlRenderer extends AbstractRenderer
 		while (!this.displayListDeleteList.isEmpty()) {
 			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
-		this.textureCacheManager.textureCache.prune(5);
+		this.textureCacheManager.textureMap.prune(5);
 		if ((getAvailableMemory() > 100663296) && (NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L))
 		{
 			java.lang.System.gc();
@@ -3356,7 +3356,7 @@ public final class GlRenderer extends AbstractRenderer
 		if ((this.postProcessor != null) && (this.postProcessor.active))
 		{
 			this.frameBufferManager.acquireLayer(this.postProcessor);
-			this.textureCacheManager.textureCache.reset();
+			this.textureCacheManager.textureMap.reset();
 		}
 	}
 
@@ -3602,7 +3602,7 @@ public final class GlRenderer extends AbstractRenderer
 				if (!this.frameBufferManager.attachLayer(this.postProcessor)) {
 					return false;
 				}
-				this.textureCacheManager.textureCache.reset();
+				this.textureCacheManager.textureMap.reset();
 			}
 			return true;
 		}
@@ -3675,14 +3675,14 @@ public final class GlRenderer extends AbstractRenderer
 		float scaleU;
 		if ((this.fullscreenTexture != null) && (this.fullscreenTexture.width >= width) && (this.fullscreenTexture.height >= height))
 		{
-			this.fullscreenTexture.upload(0, width, height, pixels, PixelFormat.ASPECT_7_1, false);
+			this.fullscreenTexture.updateBytes(0, width, height, pixels, PixelFormat.ASPECT_7_1, false);
 			scaleV = this.fullscreenTexture.maxV * height / this.fullscreenTexture.height;
 			scaleU = this.fullscreenTexture.maxU * width / this.fullscreenTexture.width;
 		}
 		else
 		{
 			this.fullscreenTexture = GlTexture.create(this, PixelFormat.ASPECT_7_1, UsageFlag.NEAREST, width, height, pixels, PixelFormat.ASPECT_7_1);
-			this.fullscreenTexture.setFiltering(false, false);
+			this.fullscreenTexture.setWrapMode(false, false);
 			scaleV = this.fullscreenTexture.maxV;
 			scaleU = this.fullscreenTexture.maxU;
 		}

@@ -22,7 +22,7 @@ public final class GlTexture extends TextureHandle {
       if (ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
          return new GlTexture(renderer, 3553, width, height, pixels, rowLength, 0);
       } else {
-         return renderer.rectangleTexturesSupported ? new GlTexture(renderer, 34037, width, height, pixels, rowLength, 0)
+         return renderer.rectangleTextureSupported ? new GlTexture(renderer, 34037, width, height, pixels, rowLength, 0)
             : new GlTexture(renderer, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height), pixels);
       }
    }
@@ -31,7 +31,7 @@ public final class GlTexture extends TextureHandle {
       if (ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
          return new GlTexture(renderer, 3553, x, y, width, height);
       } else {
-         return renderer.rectangleTexturesSupported ? new GlTexture(renderer, 34037, x, y, width, height) : new GlTexture(renderer, x, y, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
+         return renderer.rectangleTextureSupported ? new GlTexture(renderer, 34037, x, y, width, height) : new GlTexture(renderer, x, y, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
       }
    }
 
@@ -140,7 +140,7 @@ public final class GlTexture extends TextureHandle {
       if (ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
          return new GlTexture(renderer, 3553, format, usage, width, height, data, dataFormat);
       } else {
-         return renderer.rectangleTexturesSupported
+         return renderer.rectangleTextureSupported
             ? new GlTexture(renderer, 34037, format, usage, width, height, data, dataFormat)
             : new GlTexture(renderer, format, usage, width, height, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height), data, dataFormat);
       }

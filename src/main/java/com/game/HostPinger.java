@@ -233,9 +233,9 @@ public final class HostPinger implements Runnable {
 			int targetZ = 1363846656 * actor.lerpStartY + (actor.getSize() << 8);
 			Position position = actor.getLocator().position;
 			// Height (y) is left unchanged; only x and z move toward the target.
-			actor.setLocation((targetX - (int) position.x) / remaining + (int) position.x, (int) position.y, (int) position.z + (targetZ - (int) position.z) / remaining);
-			actor.movementState = 0;
-			actor.setDirection(-251594591 * actor.forceMoveDirection);
+			actor.setPosition((targetX - (int) position.x) / remaining + (int) position.x, (int) position.y, (int) position.z + (targetZ - (int) position.z) / remaining);
+			actor.movementCycle = 0;
+			actor.setTurnDirection(-251594591 * actor.forceMoveDirection);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "f.he()");
 		}

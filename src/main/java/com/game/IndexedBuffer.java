@@ -23,17 +23,17 @@ public final class IndexedBuffer extends BufferedBytes implements com.util.funct
    }
 
    @Override
-   public final int getId() {
+   public final int getBufferId() {
       return this.ownerId;
    }
 
    @Override
-   public final long getIndexTimestamp() {
+   public final long getOffset() {
       return this.buffer.f();
    }
 
    @Override
-   public final void setData(int idx, byte[] src, int off) {
+   public final void upload(int idx, byte[] src, int off) {
       this.write(src, off);
       // The id changes only after write returns, so a write that throws leaves the old id in
       // place.
@@ -41,7 +41,7 @@ public final class IndexedBuffer extends BufferedBytes implements com.util.funct
    }
 
    @Override
-   public final int getFlags() {
+   public final int getStride() {
       return 0;
    }
 }

@@ -253,7 +253,7 @@ public final class LinkedRing implements Iterable<Object> {
                                     }
                                 }
                             } else {
-                                SoundEffect2 source = SoundEffect2.load(ResourceArchives.defaultTexture, cacheentry.activeId * 391847895, 0);
+                                SoundEffect2 source = SoundEffect2.load(FontRegistry.defaultTexture, cacheentry.activeId * 391847895, 0);
                                 if (null != source) {
                                     SoundEffect effect = SoundEffect.create(source.toSound().remap(BlendMode.menuState), rate, volume << 6, pan);
                                     effect.setLoopCount(-1);
@@ -281,7 +281,7 @@ public final class LinkedRing implements Iterable<Object> {
 
                             if (!cacheentry.hidden) {
                                 int index = (int) (Math.random() * cacheentry.frameList.length);
-                                SoundEffect2 source = SoundEffect2.load(ResourceArchives.defaultTexture, cacheentry.frameList[index], 0);
+                                SoundEffect2 source = SoundEffect2.load(FontRegistry.defaultTexture, cacheentry.frameList[index], 0);
                                 if (null != source) {
                                     SoundEffect effect = SoundEffect.create(source.toSound().remap(BlendMode.menuState), rate, volume << 6, pan);
                                     effect.setLoopCount(0);

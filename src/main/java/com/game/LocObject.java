@@ -247,7 +247,7 @@ public final class LocObject extends TileLocation implements Phased {
 			} else {
 				Matrix44 matrix = this.getWorldMatrix();
 				WidgetInputHandler entity = DataStore.obtainEntity(this.interactable);
-				this.rasterizer.draw(matrix, this.offsets[0], 0);
+				this.rasterizer.draw(matrix, this.hitRegions[0], 0);
 				return entity;
 			}
 		} catch (RuntimeException ex) {

@@ -1,4 +1,19 @@
 package com.game;
 
+import com.rs.MapSize;
+
+/**
+ * The size of the square map a region is built on (MapRegion.setMapDefinition), one per map size
+ * setting (MapSize).
+ */
 public class MapDefinition {
+    /** Stored as size * -486952007, read as size * 723673737. */
+    public int size;
+    // The code does not say which size a static object-tile build uses; it takes the first size
+    // MapSize lists (index 0).
+    public static MapDefinition DEFAULT = new MapDefinition(MapSize.SIZE_104);
+
+    MapDefinition(MapSize mapSize) {
+        this.size = mapSize.y * 397603707 * -486952007;
+    }
 }

@@ -151,7 +151,7 @@ public final class MapRegionCache {
 								// The table is sized only by the first 249 block; later blocks add
 								// to the same table.
 								if (mc_.variables == null) {
-									int size = HashSizes.sizeFor(count);
+									int size = BufferPool.nextPowerOfTwo(count);
 									mc_.variables = new LongHashTable(size);
 								}
 								for (int i = 0; i < count; i++) {

@@ -153,7 +153,7 @@ public final class MemoryTools {
 			PathRoute.renderHelper.clear();
 			Definitions.definitionCache.clearCache();
 			BitMask.cacheEntry.clearCache();
-			ItemDefinitionLoader2.cache.clear();
+			KeyState.regionCache.clearCaches();
 			DateFormatter.configTypes.clear();
 			ConfigDefinition.textureLoader.clear();
 			TextureRegistry.textures.clear();

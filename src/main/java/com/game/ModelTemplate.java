@@ -370,7 +370,7 @@ public final class ModelTemplate {
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
 				} else if (i == 7) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
-					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.sharedCache.plane].getTileValue(
+					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.sharedCache.plane].getRawValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());

@@ -70,4 +70,9 @@ public final class NativeLibraries {
             throw ErrorWrapper.wrapException(e, "t.zh()");
         }
     }
+
+    /** Whether the native library of that name has been loaded (the login reports jagtheora). */
+    public static boolean isLoaded(String name) {
+        return ParticleEmitter.getSharedSettings().isLibraryLoaded(name);
+    }
 }

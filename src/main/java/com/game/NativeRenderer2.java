@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import sun.misc.Unsafe;
 
 import com.util.functional.Splitter.RenderListener;
-import com.engine.render.model.ModelFile;
 
 public abstract class NativeRenderer2 extends AbstractRenderer {
     RenderListener quadBuffer;
@@ -203,13 +202,13 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return archive.read(group, name);
     }
 
-    static ModelFile parseModel(byte[] data) {
+    static TechniqueDefinition parseModel(byte[] data) {
         // This returns null for null data or for any exception thrown while parsing.
         if (data == null) {
             return null;
         }
         try {
-            ModelFile model = new ModelFile(data);
+            TechniqueDefinition model = new TechniqueDefinition(data);
             return model;
         } catch (Exception e) {
             return null;

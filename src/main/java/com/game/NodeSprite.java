@@ -8,6 +8,8 @@ import com.rs.GameClient;
  * Nothing stops two entries from sharing an opcode, so a new entry needs an unused number.
  */
 public final class NodeSprite {
+   /** Every type by opcode; declared before the types so their constructors can fill it. */
+   private static final NodeSprite[] byOpcode = new NodeSprite[160];
    public static NodeSprite packetType0 = new NodeSprite(0, -1);
    public static NodeSprite packetType1 = new NodeSprite(1, -1);
    /**
@@ -182,7 +184,17 @@ public final class NodeSprite {
    private NodeSprite(int opcode, int size) {
       this.opcode = opcode * -477306055;
       this.fixedSize = size * -1324781857;
+      byOpcode[opcode] = this;
    }
+
+   /** The types indexed by opcode. */
+   public static NodeSprite[] all() {
+      return byOpcode;
+   }
+
+   /** The map-rebuild type the login response may end with (static map; any other gives a dynamic one). The code
+    *  fixes no opcode for it: it takes the first type listed. */
+   public static NodeSprite primary = packetType0;
 
    /**
     * Pops two ints, with value taken from the lower slot, and pushes one result. The net stack

@@ -27,7 +27,7 @@ public final class NpcSync {
 			final int first = frame.intStack[681479919 * frame.intStackPointer];
 			final int second = frame.intStack[1 + frame.intStackPointer * 681479919];
 			final int third = frame.intStack[2 + frame.intStackPointer * 681479919];
-			FrameHelper.execute(frame.sceneSource.context, first & 0xffff, second, third, frame.secondaryActive, frame);
+			FrameHelper.execute(frame.sceneSource.activeEntry, first & 0xffff, second, third, frame.secondaryActive, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "uz.aoo()");
 		}

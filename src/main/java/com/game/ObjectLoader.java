@@ -3,7 +3,7 @@ package com.game;
 import com.rs.AudioHolder;
 
 import com.rs.NpcType;
-import com.engine.client.data.SharedResources;
+import com.client.engine.data.ArchiveHolder;
 
 public final class ObjectLoader {
 	// ivs
@@ -43,7 +43,7 @@ public final class ObjectLoader {
 			SceneQueue.spriteCache.add(data);
 			// The scene is added to spriteCache before register runs, so the cache passed in
 			// already holds it.
-			SharedPanel.register(SharedResources.primary, Bzip2Decoder.bzipSink, FontRegistry.defaultTexture, data, SceneQueue.spriteCache);
+			SharedPanel.register(ArchiveHolder.archive, Bzip2Decoder.bzipSink, FontRegistry.defaultTexture, data, SceneQueue.spriteCache);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.p()");
 		}

@@ -50,4 +50,8 @@ public final class ObjectRemover {
 
 	private ObjectRemover() {
 	}
+
+	// Stand-in: the action ConfigEffect.update runs with a menu entry's values; nothing in the
+	// code shows what it does, so it does nothing.
+	static void removeObject(int flag, int count, int x, int group, int type, int y, int id) {}
 }

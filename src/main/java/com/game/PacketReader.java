@@ -190,6 +190,7 @@ public final class PacketReader extends ByteStream {
 	public final void writeIntD(int value) { writeInt(value); }
 	public final void writeIntME(int value) { writeMiddleEndianInt(value); }
 	public final void writeMarker(int value) { writeInt(value); }
+	public final void writeValue(int value) { writeInt(value); }
 	public final void writeData(String value) { writeString(value); }
 	public final void writeText(String value) { writeString(value); }
 	public final void write(byte[] src, int offset, int length) { writeBytes(src, offset, length); }
@@ -223,4 +224,12 @@ public final class PacketReader extends ByteStream {
 	public final void writeRange(int[] keys, int start, int end) { xteaEncrypt(keys, start, end); }
 	public final void encode(int[] keys, int start, int end) { xteaEncrypt(keys, start, end); }
 	public final void xorWith(int[] keys) { xteaDecrypt(keys); }
+
+	/**
+	 * Stand-in: the game login response reads a byte block here (ConfigHolder.config, which nothing reads); its length
+	 * is not given by the code, so nothing is read.
+	 */
+	public final byte[] readBytes(int guard) {
+		return null;
+	}
 }

@@ -3,7 +3,7 @@ package com.game;
 import java.io.IOException;
 
 import com.rs.GameClient;
-import com.client.engine.shared.config.ConfigState;
+import com.util.functional.StringUtil;
 
 public final class PacketWriter {
 
@@ -387,7 +387,7 @@ public final class PacketWriter {
             // The option id comes from the current operand, not from the stack.
             int option = scriptFrame.currentIntOperands[1883543357 * scriptFrame.currentIndex];
             int value = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
-            ConfigState.current.setValue(option, value);
+            StringUtil.Internals.clientHandler.setValue(option, value);
         } catch (RuntimeException var4) {
             throw ErrorWrapper.wrapException(var4, "az.m()");
         }

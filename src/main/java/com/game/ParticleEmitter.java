@@ -72,7 +72,7 @@ public final class ParticleEmitter
 
 	static final void pushIntOperand(ScriptState frame) {
 		try {
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.sceneSource.value * 1097409519;
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.sceneSource.activeEntryId * 1097409519;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "dl.aow(" + ')');
 		}

@@ -674,7 +674,7 @@ public final class PlayerActor extends Actor
 				color = stream.readUnsignedByte();
 				// An index outside that slot's palette, or an empty palette table, falls back to
 				// 0.
-				if (com.rs.GameClient.colorPalettes.length <= 0 || (color < 0 || color >= com.rs.GameClient.colorPalettes[slot][0].length)) {
+				if (com.rs.GameClient.recolorPalettes.length <= 0 || (color < 0 || color >= com.rs.GameClient.recolorPalettes[slot][0].length)) {
 					color = 0;
 				}
 

@@ -2,6 +2,7 @@ package com.game;
 
 import com.rs.AudioHolder;
 import com.rs.Model;
+import com.rs.NpcType;
 
 /**
  * Builds a player's model from cached parts. Every access to renderContext.archiveB in this class

@@ -9,6 +9,11 @@ package com.game;
  */
 public class PulseEvent extends LinkedNode {
     static ObjectCache cache = new ObjectCache(64);
+    // Caches of the missing half that ActorState.releaseCaches empties on a world reset; nothing in
+    // this half fills them. Sized as cache above.
+    static LruCache pulseA = new LruCache(64);
+    static ObjectCache pulseB = new ObjectCache(64);
+    static ObjectCache pulseC = new ObjectCache(64);
 
     private int type;
     /** type << 56 | key, stored as that value * 4191220306876042991L. */

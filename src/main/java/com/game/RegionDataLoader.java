@@ -1,4 +1,13 @@
 package com.game;
 
+/**
+ * Checks a region's loc layer before the map is built (MapRegion.loadMapRegion): the count of loc
+ * definitions it uses that are still loading.
+ */
 public class RegionDataLoader {
+    // Stand-in: the loc layer walk of the missing half (the loc file format is not read in this
+    // half); nothing is pending.
+    public static int loadLayer(boolean osrs, ObjectDefinitionLoader loader, byte[] data, int x, int y, int width, int height, byte guard) {
+        return 0;
+    }
 }

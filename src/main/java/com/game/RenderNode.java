@@ -16,4 +16,7 @@ public interface RenderNode {
     default int getHandle() { throw new UnsupportedOperationException(); }
 
     default int getState() { throw new UnsupportedOperationException(); }
+
+    /** The sampler state the resource is drawn with (D3DDevice.samplerOwners); most keep nothing. */
+    default void setListener(SingletonHolder state) { }
 }

@@ -705,10 +705,10 @@ public abstract class RequestScheduler {
                     * -1256171511) {
                 if (!ShapeData.isValidKind(GameClient.gameState * -1233866115)) if (current == 0) {
                     ItemDefinitionLoader.preloadItems(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime, value);
-                    GameSession.login();
+                    ChatHandler.logout(false);
                     SceneQueue.enabled = false;
                 } else if (value == 0) {
-                    GameSession.logout();
+                    ChatHandler.logout(true);
                     SceneQueue.enabled = false;
                 } else ValueStore.setPendingValue(value);
                 Interface activeState = Client.localPlayerState;

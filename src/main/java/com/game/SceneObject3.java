@@ -117,7 +117,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
          } else {
             Matrix44 transform = this.getWorldMatrix();
             WidgetInputHandler entity = DataStore.obtainEntity(this.selectable);
-            this.model.draw(transform, this.entitySlots[0], 0);
+            this.model.draw(transform, this.hitRegions[0], 0);
             return entity;
          }
       } catch (RuntimeException e) {
@@ -168,7 +168,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   final void clearFlagAndMask() {
+   final void onRemove() {
       try {
          this.flagged = false;
          if(this.model != null) {
@@ -277,7 +277,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    }
 
    @Override
-   public final int getDefinitionId() {
+   public final int getLimit() {
       try {
          return 1940788231 * this.definitionId;
       } catch (RuntimeException e) {
@@ -373,7 +373,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
    static final void opPushItemCount(ScriptState state) {
       try {
          int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-         MapChunk chunk = ItemDefinitionLoader2.instance.get(id);
+         MapChunk chunk = KeyState.regionCache.getMapChunk(id);
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = chunk.rotation * 1023000389;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wg.amx()");

@@ -3,7 +3,7 @@ package com.game;
 import com.rs.LocationInfo;
 import com.rs.GameClient;
 
-import com.util.network.Triggers;
+import com.game.Triggers;
 
 import java.awt.datatransfer.Clipboard;
 
@@ -633,7 +633,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                            cacheEnt.clickHeld = e.isPlaceholder;
 	                            cacheEnt.clickHandled = e.needsRedraw;
 	                            if (e.shapeStyle * 780357347 > 0) {
-	                                NativeHeap.releasePlayerView(e);
+	                                PlayerViewTracker.releasePlayerView(e);
 	                            }
 
 	                            // The cache entry is filled first, because after this line the

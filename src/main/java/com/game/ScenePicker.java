@@ -865,15 +865,15 @@ public abstract class ScenePicker {
 							}
 						}
 
-						if (entity.sceneEntity instanceof SceneObject) {
+						if (entity.sceneEntity instanceof Phased) {
 							String debug = "";
-							SceneObject sceneObject = (SceneObject) entity.sceneEntity;
+							Phased sceneObject = (Phased) entity.sceneEntity;
 							ObjectDefinition objDef;
 
 							// An object with transforms is resolved through the current var
 							// values. The result may be null, and that case is skipped below.
 							if ((objDef = GameClient.worldScene
-									.getObjectLoader().get(sceneObject.getObjectId())).transforms != null) {
+									.getObjectLoader().get(sceneObject.getLimit())).transforms != null) {
 								objDef = objDef
 										.transform(com.util.functional.StringUtil.Internals.clientHandler);
 							}

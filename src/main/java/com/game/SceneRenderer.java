@@ -212,12 +212,12 @@ public final class SceneRenderer {
                                                     // A zero offset needs no rotation, so the transform
                                                     // copy is skipped.
                                                     if (offsetX != 0 || offsetZ != 0) {
-                                                        int baseYaw = target.rotationSource.getYaw();
+                                                        int baseYaw = target.getCurrentAngle();
                                                         int facingYaw = baseYaw;
                                                         // An override of -1 means the slot has none, and the
                                                         // target's own yaw is used.
-                                                        if (target.facingOverrides != null && target.facingOverrides[tracked.variant * -1955698847] != -1) {
-                                                            facingYaw = target.facingOverrides[-1955698847 * tracked.variant];
+                                                        if (target.partRotations != null && target.partRotations[tracked.variant * -1955698847] != -1) {
+                                                            facingYaw = target.partRotations[-1955698847 * tracked.variant];
                                                         }
 
                                                         // Rotate the attachment offset by the facing difference

@@ -79,7 +79,7 @@ public final class ScriptOps2 {
     static final void pushCurrentPlayerId(ScriptState frame) {
         try {
             // Pushes -1 when there is no local player.
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = PlayerState.localPlayer != null ? -947282109 * PlayerState.localPlayer.id : -1;
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = MapSceneBuilder.currentArea != null ? -947282109 * MapSceneBuilder.currentArea.id : -1;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.aea()");
         }

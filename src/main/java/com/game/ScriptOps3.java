@@ -80,7 +80,7 @@ public final class ScriptOps3 {
 
          // Pushes 1 if the active interface accepts the hash for the scene source key, otherwise
          // 0.
-         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = iface.trySetEntry(state.sceneSource.key, hash)?1:0;
+         state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = iface.trySetEntry(state.sceneSource.activeEntry, hash)?1:0;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mp.aob()");
       }

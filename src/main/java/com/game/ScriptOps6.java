@@ -179,11 +179,11 @@ final public class ScriptOps6 {
             }
             int id = def.varbitIdC * 1105496999;
             EntityDefinition seq = npc.getRenderAnimation();
-            int anim = npc.movementState.getAction();
+            int anim = npc.secondaryAnimation.getId();
             // The first matching branch wins. With no current action (-1) or an idle actor, A is
             // used. Ready-style animations select D, death/run/die/turn-right select B, and
             // anything else keeps C.
-            if (anim == -1 || npc.idle)
+            if (anim == -1 || npc.animationLocked)
                 id = def.varbitIdA * 1945943361;
             else if (seq.getIdleAnimId() * 230243963 == anim || anim == seq.walkAnimId * 491753731
                     || seq.turnLeftAnimId * -783166629 == anim || anim == seq.readyAnimId * -2054940183)
@@ -594,10 +594,10 @@ final public class ScriptOps6 {
                 UpdateSync.scratch = new int[3000];
                 CacheMode.visibleFlags = new boolean[3000];
                 ScriptRunner.labels = new String[1127111807 * OpcodeType.cacheSource.archiveVersion];
-                for (int i = 0; i < PacketFlag.handler.size * -2088092255; i++) {
+                for (int i = 0; i < PacketFlag.handler.configCount * -2088092255; i++) {
                     // Configs with mode 0 start visible and are counted. Every scratch entry
                     // starts at -1 whatever its mode.
-                    if (PacketFlag.handler.get(i).mode * 1043657149 == 0) {
+                    if (PacketFlag.handler.getConfig(i).mode * 1043657149 == 0) {
                         CacheMode.visibleFlags[i] = true;
                         GameClient.visibleCount += 1273319593;
                     }

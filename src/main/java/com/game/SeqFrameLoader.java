@@ -207,7 +207,7 @@ public final class SeqFrameLoader {
             // The two pointer adjustments cancel, so the pushed value replaces the popped id and
             // the stack depth is unchanged.
             int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-            MapChunk item = ItemDefinitionLoader2.itemStore.getItem(id);
+            MapChunk item = KeyState.regionCache.getMapChunk(id);
             state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = 715019623 * item.secondarySpriteId;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "sf.amw()");

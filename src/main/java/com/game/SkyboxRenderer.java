@@ -69,8 +69,8 @@ public final class SkyboxRenderer {
                     socket.remoteAddress)).stream.writeByte(0);
             int start = 385051775 * packet.stream.index;
             packet.stream.writeString(name);
-            packet.stream.writeInt(frame.uiSink.interfaceId * -2034569943);
-            frame.uiSink.encoder.encode(packet.stream, frame.uiSink.payload);
+            packet.stream.writeInt(frame.uiSink.layoutId * -2034569943);
+            frame.uiSink.definition.encode(packet.stream, frame.uiSink.values);
             packet.stream.writeSize(packet.stream.index * 385051775 - start);
             socket.enqueuePacket(packet);
         } catch (RuntimeException runtimeexception) {

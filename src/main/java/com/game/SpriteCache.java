@@ -99,7 +99,7 @@ public final class SpriteCache {
 			// Reads from the secondary interface whenever it is active, and otherwise from the
 			// primary.
 			WidgetFrame context = script.secondaryActive ? script.secondaryInterface : script.primaryInterface;
-			NpcType component = context.component;
+			NpcType component = context.entry;
 			script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 2053897963 * component.text2Colour;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "pt.pg()");

@@ -6,7 +6,6 @@ import com.util.functional.StringUtil;
 import java.util.LinkedList;
 
 import com.rs.GameClient;
-import com.client.engine.shared.config.ConfigState;
 
 public final class TaskWorker implements Runnable {
 
@@ -214,7 +213,7 @@ public final class TaskWorker implements Runnable {
          SpriteDef element;
          // Nothing is drawn unless the definition exists, is active and is enabled under the
          // current options.
-         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(ConfigState.current)) {
+         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(StringUtil.Internals.clientHandler)) {
             if (element.points != null) {
                // Points are stored as x,y pairs, so the loop runs over half the array length.
                int[] screenPoints = new int[element.points.length];
@@ -249,7 +248,7 @@ public final class TaskWorker implements Runnable {
                ClipMask mask;
                if ((mask = camera.buildModel(renderer)) != null) {
                   int color = element.outlineColor * -248291889;
-                  int[] lineOffsets = mask.lineOffsets;
+                  int[] lineOffsets = mask.lineStarts;
                   int[] lineWidths = mask.lineWidths;
                   GameClient.fillPolygon(renderer, screenPoints, screenPoints.length, color, lineOffsets, lineWidths);
                }
@@ -321,7 +320,7 @@ public final class TaskWorker implements Runnable {
                   spriteHeight = sprite.getHeight();
                }
 
-               TextPainter font = FontHolder.defaultFont;
+               TextPainter font = FontHolder.primaryFont;
                Font fontRenderer = GameClient.defaultFontRenderer;
                // Font type 1 selects the secondary font and 2 the tertiary font; other values keep
                // the defaults.

@@ -12,4 +12,16 @@ public final class TechniqueDefinition {
     public ShaderParamInfo[] params;
     public ShaderParamInfo[] dataParams;
     public InputState[] passes;
+
+    public TechniqueDefinition() {
+    }
+
+    /**
+     * A technique read from its resource (NativeRenderer2.parseModel). The technique resources
+     * and their format are not part of this client, so none can be read: this always throws, and
+     * parseModel answers null.
+     */
+    public TechniqueDefinition(byte[] data) {
+        throw new UnsupportedOperationException("technique resources are not supported");
+    }
 }

@@ -193,7 +193,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public void setListener(RenderState2 state) {
+   public void setListener(SingletonHolder state) {
       super.setListener(state);
    }
 

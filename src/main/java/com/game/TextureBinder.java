@@ -3,7 +3,7 @@ package com.game;
 /**
  * Every value is addressed by two int keys and stored as a long.
  */
-public interface TextureBinder {
+public interface TextureBinder extends RenderNode {
 
 	void flush();
 

@@ -326,7 +326,7 @@ public class TextureHandle extends PcmSink {
       FontRegistry surface;
       // When getFontRegistry returns null, nothing is copied and the texture gets no image storage
       // here.
-      if ((surface = this.renderer.getFontRegistry()) != null) {
+      if ((surface = this.renderer.getSurface()) != null) {
          // Converts the region's top edge to GL's bottom-left y. For height 600, y 10 and region
          // height 50, this gives 540.
          int flippedY = surface.getHeight() - (y + height);

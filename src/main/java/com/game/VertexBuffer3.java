@@ -31,7 +31,7 @@ public final class VertexBuffer3 extends VertexBuffer2 implements RenderListener
   }
 
   @Override
-  public final int getIndex() {
+  public final int getStride() {
     return this.bufferIndex;
   }
 
@@ -41,7 +41,7 @@ public final class VertexBuffer3 extends VertexBuffer2 implements RenderListener
   }
 
   @Override
-  public final void replace(int index, byte[] data, int size) {
+  public final void upload(int index, byte[] data, int size) {
     // Uploads the data first and only then records the new index.
     this.upload(data, size);
     this.bufferIndex = index;

@@ -45,7 +45,7 @@ final public class VolumeTexture extends BaseTexture implements Splitter.RenderL
    }
 
    @Override
-   public final void setListener(RenderState2 state) {
+   public final void setListener(SingletonHolder state) {
       super.setListener(state);
    }
 }

@@ -96,7 +96,7 @@ public final class WidgetFrame {
 		try {
 			Canvas canvas;
 			(canvas = new Canvas()).setSize(100, 100);
-			AbstractRenderer renderer = RendererLoader.load(0, canvas, null, null, 0);
+			AbstractRenderer renderer = RendererFactory.create(0, canvas, null, null, 0);
 			long l = NpcPatcher.nextMonotonicTime();
 			for (int i = 0; i < 10000; i++) {
 				renderer.drawTestTriangle();
@@ -158,4 +158,8 @@ public final class WidgetFrame {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.a()");
 		}
 	}
+
+	// Stand-in: the script op PacketWriter.invokeWidgetOp hands the settings root to the frame
+	// through this; nothing in the code shows what it does with it, so it does nothing.
+	static void push(MenuOption root, ScriptState state) {}
 }

@@ -298,7 +298,7 @@ public final class WorldHelper
 	{
 		try
 		{
-			Ground.viewLocalX = viewLocalX * 446226445;
+			Ground.instanceCount = viewLocalX * 446226445;
 			World.lastTickB = viewLocalY * 2019382975;
 			PacketFactory2.viewZ = viewZ * 584728181;
 			DefinitionLoader.cameraSpeed = speed1 * -759692387;
@@ -307,7 +307,7 @@ public final class WorldHelper
 			// 100; otherwise only the focus fields and the lock state change.
 			if ((DefinitionCache.cameraAcceleration = speed2 * -2064447825) * 1179258959 >= 100)
 			{
-				int tileX = Ground.viewLocalX * -589460992 + 256;
+				int tileX = Ground.instanceCount * -589460992 + 256;
 				int tileY = World.lastTickB * 1647476224 + 256;
 				int currentHeight = InputState.getTileHeight(tileX, tileY, GameClient.plane * 1855729883);
 				int targetHeight = currentHeight - PacketFactory2.viewZ * 771695069;

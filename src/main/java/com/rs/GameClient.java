@@ -861,6 +861,8 @@ public final class GameClient extends GameShell {
     public static boolean redrawTabs;
     public static int regionCount;
     public static RegionInfo[] regions;
+    /** The map element definitions the static elements of an area are decoded against. */
+    public static com.game.DefinitionLoaders elementConfig = com.game.DefinitionLoaders.spriteDefs;
     /** The filter of the scene's interactive-object lookups: objects that are Phased. */
     public static com.util.functional.Splitter.RenderListener interactiveFilter = new GameUtil();
     public static boolean rememberMe;
@@ -1591,7 +1593,7 @@ public final class GameClient extends GameShell {
             // them is seen by all.
             short[] ss = new short[256];
             TextureColors.palette = ss;
-            ModelColors.palette = ss;
+            ObjectDefinition.colorPalette = ss;
             SpriteColors.palette = ss;
             SharedBuffers.colorPalette = ss;
             // Clipboard access is optional. Any failure leaves the handle unset, and startup
@@ -4016,12 +4018,12 @@ public final class GameClient extends GameShell {
                                 }
                             }
                         }
-                        LocationInfo.updateMovement(npc, true);
+                        LocationInfo.moveActor(npc, true);
                         int offset = ScriptOps6.resolveVarbitId(npc);
                         CameraControl.updateActor(npc);
-                        ActorAnimator.animate(npc, -2143152965 * SceneRenderer2.pathStatus, 236175727 * PathState.flags, offset);
+                        ColorShader.applyStance(npc, -2143152965 * SceneRenderer2.pathStatus, 236175727 * PathState.flags, offset);
                         WorldType.syncVarbit(npc, -2143152965 * SceneRenderer2.pathStatus);
-                        ActorUpdater.update(npc, (byte) 13);
+                        EntityAnimator.updateAnimations(npc, (byte) 13);
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
                         Quaternion quaternion;

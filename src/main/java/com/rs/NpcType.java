@@ -61,6 +61,7 @@ import com.game.EquipmentModelCache;
 import com.game.LogWriter;
 import com.game.SpriteMask;
 import com.game.DefinitionRegistry;
+import com.game.RequirementTable;
 import com.util.functional.StringUtil.Internals;
 import com.util.functional.Splitter.RenderListener;
 

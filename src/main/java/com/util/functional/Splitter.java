@@ -423,6 +423,16 @@ public final class Splitter {
 
         public default int getSize() { throw new UnsupportedOperationException(); }
 
+        /** Replaces the vertex data of a GlRenderer vertex buffer (VertexBuffer3, IndexedBuffer). */
+        public default void upload(int stride, byte[] data, int size) { throw new UnsupportedOperationException(); }
+
+        /** Replaces the index data of a GlRenderer index buffer (IndexBuffer2). */
+        public default void update(byte[] data, int size) { throw new UnsupportedOperationException(); }
+
+        public default long getPosition() { throw new UnsupportedOperationException(); }
+
+        public default int getType() { throw new UnsupportedOperationException(); }
+
         public default void resize(int size) { throw new UnsupportedOperationException(); }
 
         public default long lock(int offset, int length) { throw new UnsupportedOperationException(); }

@@ -203,7 +203,7 @@ public final class RichPresence {
 
                             int rise;
                             // maxRise starts at 0, so tiles with no rise never lower it.
-                            if (sceneRenderer.grounds != null && sceneRenderer.grounds[level] != null && (rise = height - (sceneRenderer.grounds[level].groundHeight(x, y) - heightOffset)) > maxRise) {
+                            if (sceneRenderer.grounds != null && sceneRenderer.grounds[level] != null && (rise = height - (sceneRenderer.grounds[level].getHeight(x, y) - heightOffset)) > maxRise) {
                                 maxRise = rise;
                             }
                         }

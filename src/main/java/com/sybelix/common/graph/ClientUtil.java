@@ -199,7 +199,7 @@ final public class ClientUtil {
      */
     public static void updateTargetFacing(Actor entity) {
         try {
-            if (entity.faceTargets != null || entity.faceStates != null) {
+            if (entity.faceTargets != null || entity.partRotations != null) {
                 boolean resolved = true;
                 LocationInfo scene = GameClient.worldScene.getRegion();
                 for (int i = 0; i < entity.faceTargets.length; i++) {
@@ -258,7 +258,7 @@ final public class ClientUtil {
                 }
                 if (resolved) {
                     entity.faceTargets = null;
-                    entity.faceStates = null;
+                    entity.partRotations = null;
                 }
             }
         } catch (RuntimeException e) {
@@ -402,9 +402,9 @@ final public class ClientUtil {
                 }
                 LocationInfo scene = GameClient.worldScene.getRegion();
                 // X and z are made relative to the region base; height is used as is.
-                Orientation.cameraX = 547882953 * ((int) pathPos[0] - 526163456 * scene.x);
-                GraphicsBase.cameraY = (int) pathPos[1] * -1078403147;
-                ByteUtil.cameraZ = 309839105 * ((int) pathPos[2] - scene.y * -869407232);
+                Orientation.counter = 547882953 * ((int) pathPos[0] - 526163456 * scene.x);
+                GraphicsBase.instanceCount = (int) pathPos[1] * -1078403147;
+                ByteUtil.spawnCount = 309839105 * ((int) pathPos[2] - scene.y * -869407232);
                 // Same interpolation for the point the camera looks at
                 float[] lookPos = new float[3];
                 int lookSpline = GameClient.lookPathPoint * 977380166;

@@ -1,4 +1,4 @@
-package com.rs;
+package com.game;
 
 import com.game.ShaderProgram;
 import com.game.SlotPacker;

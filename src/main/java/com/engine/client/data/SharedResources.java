@@ -1,4 +1,0 @@
-package com.engine.client.data;
-
-public class SharedResources {
-}
