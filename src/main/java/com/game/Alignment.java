@@ -106,7 +106,7 @@ public final class Alignment {
 			GameClient.minimapCenterX = 672497503 * ((tileX << 9) + 256);
 			GameClient.minimapCenterY = 957476733 * ((tileY << 9) + 256);
 			ColorMath.cameraMode = -1469516446;
-			com.util.functional.core.ClientContext.cameraUpdateState = -1001372047;
+			ClientGlobals.lastMarker = -1001372047;
 			Opcode.pendingOpcode = 178575833;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fj.agl()");

@@ -231,7 +231,7 @@ public final class ClientState2 {
      * order the entries are added: use-target, options 9 to 5, base action, options 4 to 0, then
      * the continue entry.
      */
-    static void buildMenuEntries(NpcType widget) {
+    public static void buildMenuEntries(NpcType widget) {
         try {
             // The debug suffix is empty unless DebugPlugin is active. Later calls test its length
             // to decide whether to also append the fill-mode id.

@@ -15,12 +15,12 @@ public final class D3DTextureHandle implements Splitter.RenderListener {
 
    @Override
    public final int getWidth() {
-      return this.owner.getFlags();
+      return this.owner.getSourceWidth();
    }
 
    @Override
    public final int getHeight() {
-      return this.owner.getDepth();
+      return this.owner.getSourceHeight();
    }
 
    @Override

@@ -109,17 +109,17 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public int getWidth() {
+   public int getSourceWidth() {
       return this.width;
    }
 
    @Override
-   public float normalizeU(float u) {
+   public float toU(float u) {
       return u / (float)this.width;
    }
 
    @Override
-   public float normalizeV(float v) {
+   public float toV(float v) {
       return v / (float)this.height;
    }
 
@@ -129,7 +129,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public boolean isTexture2D() {
+   public boolean isEnabled() {
       return true;
    }
 
@@ -137,7 +137,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
     * Only stores the flags; nothing is sent to the device here.
     */
    @Override
-   public void setClamping(boolean clampU, boolean clampV) {
+   public void setWrap(boolean clampU, boolean clampV) {
       this.clampU = clampU;
       this.clampV = clampV;
    }
@@ -159,7 +159,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public void download(int regionWidth, int regionHeight, int[] out) {
+   public void readPixels(int regionWidth, int regionHeight, int[] out) {
       if(this.format == PixelFormat.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          ByteBuffer buffer;
          (buffer = this.renderer.scratchBuffer).clear();
@@ -188,7 +188,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public int getHeight() {
+   public int getSourceHeight() {
       return this.height;
    }
 
@@ -211,7 +211,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    @Override
-   public void uploadPixels(int x, int y, int regionWidth, int regionHeight, int[] data, int offset, int stride) {
+   public void writePixels(int x, int y, int regionWidth, int regionHeight, int[] data, int offset, int stride) {
       if(this.format == PixelFormat.ASPECT_9_4 && this.usage == UsageFlag.NEAREST) {
          if(stride == 0) {
             stride = regionWidth;

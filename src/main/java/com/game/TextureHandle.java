@@ -337,7 +337,7 @@ public class TextureHandle extends PcmSink {
       this.setMipmapped(true);
    }
 
-   final TextureBinder newUpdater() {
+   final com.util.functional.Splitter.RenderListener newUpdater() {
       return new FramebufferTarget(this);
    }
 

@@ -1539,7 +1539,7 @@ public final class GameClient extends GameShell {
             Frame frame;
             (frame = new Frame(" ")).pack();
             frame.dispose();
-            LocalPlayerHolder.emptyWidget = new NpcType();
+            ConfigEffect.lastActor = new NpcType();
             CanvasManager.resize();
             BaseLocObject.renderCache = new LogWriter();
             TaskWorker.js5Client = new BufferedConnection();
@@ -2728,7 +2728,7 @@ public final class GameClient extends GameShell {
                             }
                         }
                         if (!ScriptOps.menuOpen && withinComponent && !root.hoverLocked) {
-                            ActorSlots.hoverWidget(widget);
+                            ClientState2.buildMenuEntries(widget);
                         }
                         boolean pressedWithin = Globals.mouse.isButtonDown() && withinComponent;
                         boolean clicked = false;
@@ -3915,7 +3915,7 @@ public final class GameClient extends GameShell {
     public static NpcType getWidgetTarget(NpcType widget) {
         PackedFlags settings;
         if ((settings = getWidgetSettings(widget)).useLocalTarget()) {
-            return LocalPlayerHolder.emptyWidget;
+            return ConfigEffect.lastActor;
         }
         int depth;
         if ((depth = settings.getDragDepth()) == 0) {
@@ -3923,7 +3923,7 @@ public final class GameClient extends GameShell {
         }
         for (int step = 0; step < depth; step++) {
             if ((widget = GameUtil.resolveWidgetTarget(AudioHolder.entityConfigs[widget.packedUid * -440872681 >> 16], widget)) == null) {
-                return LocalPlayerHolder.emptyWidget;
+                return ConfigEffect.lastActor;
             }
         }
         return widget;

@@ -365,6 +365,27 @@ public final class Splitter {
 
         public default int getWidth() { throw new UnsupportedOperationException(); }
 
+        public default int getHeight() { throw new UnsupportedOperationException(); }
+
+        // Textures and the attachments of frame targets (GL TextureAttachment/FramebufferTarget, D3D textures).
+        public default void attachColorTexture(int attachment) { throw new UnsupportedOperationException(); }
+
+        public default void attachToFramebuffer(int attachment) { throw new UnsupportedOperationException(); }
+
+        public default int getTextureName() { throw new UnsupportedOperationException(); }
+
+        public default int getTextureTarget() { throw new UnsupportedOperationException(); }
+
+        public default int getFaceSize() { throw new UnsupportedOperationException(); }
+
+        public default boolean isRenderTarget() { throw new UnsupportedOperationException(); }
+
+        public default void uploadBytes(int x, int y, int width, int height, byte[] data, PixelFormat format, int offset, int stride) { throw new UnsupportedOperationException(); }
+
+        public default void close() { throw new UnsupportedOperationException(); }
+
+        public default RenderNode createPipeline() { throw new UnsupportedOperationException(); }
+
         public default int id() { throw new UnsupportedOperationException(); }
 
         /**

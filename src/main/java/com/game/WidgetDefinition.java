@@ -1,4 +1,0 @@
-package com.game;
-
-public class WidgetDefinition {
-}
