@@ -25,4 +25,20 @@ public class D3DLIGHT {
     public static void SetType(long a0, int a1) {
         throw a.absent();
     }
+
+    public static void SetAmbient(long a0, float a1, float a2, float a3, float a4) {
+        throw a.absent();
+    }
+
+    public static void SetPosition(long a0, int a1, int a2, int a3) {
+        throw a.absent();
+    }
+
+    public static void SetAttenuation(long a0, float a1, float a2, float a3) {
+        throw a.absent();
+    }
+
+    public static void SetRange(long a0, int a1) {
+        throw a.absent();
+    }
 }

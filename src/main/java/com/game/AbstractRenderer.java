@@ -115,6 +115,11 @@ public abstract class AbstractRenderer {
       }
    }
 
+   /** True when the canvas has a display target. */
+   public final boolean hasDisplayTarget(Canvas canvas) {
+      return this.displayTargets.containsKey(canvas);
+   }
+
    /** Keeps a display target the toolkit built itself for the canvas. */
    public final void attachSurface(Canvas canvas, DisplayTarget target) {
       this.displayTargets.put(canvas, target);

@@ -360,4 +360,13 @@ public abstract class Actor extends SceneObject2 {
       this.partRotations[index] = angle;
       return false;
    }
+   /** Sets minX..maxX by minZ..maxZ to the tiles the actor covers, with the 60 unit margin markEntityTiles uses. */
+   public final void updateBounds() {
+      Position position = this.getLocator().position;
+      int extent = (this.getSize() - 1 << 8) + 60;
+      this.minX = (short) ((int) position.x - extent >> 9);
+      this.minZ = (short) ((int) position.z - extent >> 9);
+      this.maxX = (short) ((int) position.x + extent >> 9);
+      this.maxZ = (short) ((int) position.z + extent >> 9);
+   }
 }

@@ -14,6 +14,9 @@ public final class AnimationDefinition extends LinkedNode {
     int cacheId;
     int[] targetIndices;
 
+    /** The name the skeletal decoder (SkeletalAnimationDecoder) reports a missing bone block under. */
+    public String name;
+
     public AnimationDefinition(int id) {
         cacheId = id * 1362718155;
     }
@@ -86,6 +89,11 @@ public final class AnimationDefinition extends LinkedNode {
     /**
      * Gives every group the same -1 target that osrs data gets at load.
      */
+    // finish is the name the skeletal decoder calls resetTargets by: its data carries no targets.
+    public final void finish() {
+        this.resetTargets();
+    }
+
     public final void resetTargets() {
         targetIndices = new int[groupCount * 92429039];
         for (int r = 0; r < groupCount * 92429039; r++) {

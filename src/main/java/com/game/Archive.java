@@ -917,6 +917,25 @@ public final class Archive {
       return this.isArchiveReady(group);
    }
 
+   public final boolean isLoaded(int group) {
+      return this.isArchiveLoaded(group);
+   }
+
+   public final boolean isLoaded(int group, int file) {
+      return this.isFileLoaded(group, file);
+   }
+
+   /**
+    * Asks for the whole group ahead of its first read (KitManager, MapRegionCache).
+    */
+   public final boolean loadGroup(int group) {
+      return this.isArchiveLoaded(group);
+   }
+
+   public final boolean requestGroup(int group) {
+      return this.isArchiveLoaded(group);
+   }
+
    /**
     * Asks for the index (and so the group list) ahead of the first read of the group.
     */

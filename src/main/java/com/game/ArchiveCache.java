@@ -11,6 +11,21 @@ public final class ArchiveCache {
    private MenuManager[] entries;
    private LogWriter itemContainerLoader;
    public static ResourceProvider instance;
+   /** Sprites drawn rotated on a widget (ClientUtil); set by the missing half. */
+   public static Handler[] sprites;
+
+   // Stand-ins: component and script instructions of the missing half; they do nothing.
+   public static void handle(NpcType component, ScriptState state) {
+   }
+
+   public static void invoke(int methodId, ScriptState state) {
+   }
+
+   public static void runCallback(NpcType component, ScriptState state) {
+   }
+
+   public static void runWidgetScript(NpcType component, ScriptState state) {
+   }
    private BigInteger exponent;
    private ByteStream buffer;
    private BigInteger modulus;
@@ -86,6 +101,11 @@ public final class ArchiveCache {
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "jn.a()");
         }
+    }
+
+    // load is the name Keyboard calls getEntry by.
+    public final MenuManager load(int index, CacheIndex keyA, CacheIndex keyB) {
+        return this.getEntry(index, keyA, keyB);
     }
 
     public final MenuManager getEntry(int index, CacheIndex keyA, CacheIndex keyB) {

@@ -26,21 +26,21 @@ public final class BufferShiftCommand extends ScriptCommand {
          try {
             // The size drops first, so the copy length is newSize - shift. With size 5 and shift
             // 1, the three entries at 2..4 move to 1..3.
-            config.size -= 324877379;
+            config.extraSize -= 324877379;
             // Removing the last entry drops both arrays instead of leaving empty storage.
-            if(0 == -1102843797 * config.size) {
-               config.keys = null;
-               config.values = null;
+            if(0 == -1102843797 * config.extraSize) {
+               config.extraLongValues = null;
+               config.extraStringKeys = null;
                return;
             }
 
-            if(config.keys != null) {
+            if(config.extraLongValues != null) {
                // The final slot keeps its old content; only entries below the new size count.
-               GameClient.copyArray(config.keys, shift + 1, config.keys, shift, -1102843797 * config.size - shift);
+               GameClient.copyArray(config.extraLongValues, shift + 1, config.extraLongValues, shift, -1102843797 * config.extraSize - shift);
             }
 
-            if(config.values != null) {
-               GameClient.copyArray(config.values, shift + 1, config.values, shift, -1102843797 * config.size - shift);
+            if(config.extraStringKeys != null) {
+               GameClient.copyArray(config.extraStringKeys, shift + 1, config.extraStringKeys, shift, -1102843797 * config.extraSize - shift);
             }
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "gp.z()");

@@ -278,7 +278,7 @@ public final class ClientState2 {
                 // one.
                 for (highOption = 9; highOption >= 5; --highOption) {
                     if ((optionText = ArchiveIndex.getComponentOption(widget, highOption)) != null) {
-                        MenuEntries.addEntry(optionText, widget.tip + bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append(" <col=cccccc>[<col=ff981f>").append(widget.fillMode * -1232467723).append("<col=cccccc>]").toString() : ""), EnumTable.getConfigValue(widget, highOption), 1007, widget.fillMode * -1232467723, highOption + 1, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, -1309843523 * widget.hashSeed << 32 | -440872681 * widget.packedUid, false);
+                        MenuEntries.addEntry(optionText, widget.tip + bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append(" <col=cccccc>[<col=ff981f>").append(widget.fillMode * -1232467723).append("<col=cccccc>]").toString() : ""), WindowMode.getConfigValue(widget, highOption), 1007, widget.fillMode * -1232467723, highOption + 1, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, -1309843523 * widget.hashSeed << 32 | -440872681 * widget.packedUid, false);
                     }
                 }
 
@@ -294,7 +294,7 @@ public final class ClientState2 {
                     lowOption = optionOrder[i];
                     String optionTitle;
                     if ((optionTitle = ArchiveIndex.getComponentOption(widget, lowOption)) != null) {
-                        MenuEntries.addEntry(optionTitle, widget.tip + bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append(" <col=cccccc>[<col=ff981f>").append(widget.fillMode * -1232467723).append("<col=cccccc>]").toString() : ""), EnumTable.getConfigValue(widget, lowOption), 57, widget.fillMode * -1232467723, lowOption + 1, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
+                        MenuEntries.addEntry(optionTitle, widget.tip + bracketSuffix + (bracketSuffix.length() > 0 ? new StringBuilder().append(" <col=cccccc>[<col=ff981f>").append(widget.fillMode * -1232467723).append("<col=cccccc>]").toString() : ""), WindowMode.getConfigValue(widget, lowOption), 57, widget.fillMode * -1232467723, lowOption + 1, -1309843523 * widget.hashSeed, -440872681 * widget.packedUid, true, false, widget.hashSeed * -1309843523 << 32 | widget.packedUid * -440872681, false);
                     }
                 }
 

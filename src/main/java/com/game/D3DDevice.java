@@ -64,16 +64,16 @@ public final class D3DDevice extends NativeRenderer2 {
      * Holds CallbackHolder nodes whose callbacks are released before a device reset and flushed
      * afterwards.
      */
-    LruQueue callbackQueue;
+    LinkedNodeList callbackQueue;
 
     /**
      * Takes ownership of the Direct3D object and device handles. Any failure during setup shuts
      * the renderer down and rethrows as a RuntimeException.
      */
-    private D3DDevice(long direct3D, long deviceContext, D3DPRESENT_PARAMETERS presentParams, D3DCAPS caps, RendererHost rendererHost, Archive archive, int multiSample) {
+    private D3DDevice(long direct3D, long deviceContext, D3DPRESENT_PARAMETERS presentParams, D3DCAPS caps, TextureSource rendererHost, Archive archive, int multiSample) {
         super(rendererHost, archive, multiSample, 0);
         this.deviceHandle = 0L;
-        this.callbackQueue = new LruQueue();
+        this.callbackQueue = new LinkedNodeList();
         this.lostDeviceFrames = 0;
         this.ambientLightHandle = 0L;
         this.directionalLightHandle = 0L;
@@ -462,10 +462,10 @@ public final class D3DDevice extends NativeRenderer2 {
             float minZ = this.appliedOffset;
             float maxZ = this.appliedScale;
             if (!AbstractRenderer.scalingDisabled) {
-                x = (int) (x * DisplayScale.getScale());
-                y = (int) (y * DisplayScale.getScale());
-                width = (int) (width * DisplayScale.getScale());
-                height = (int) (height * DisplayScale.getScale());
+                x = (int) (x * CacheSettings.getScaleFactor());
+                y = (int) (y * CacheSettings.getScaleFactor());
+                width = (int) (width * CacheSettings.getScaleFactor());
+                height = (int) (height * CacheSettings.getScaleFactor());
             }
 
             IDirect3DDevice.SetViewport(device, x, y, width, height, minZ, maxZ);
@@ -484,10 +484,10 @@ public final class D3DDevice extends NativeRenderer2 {
         int right = this.clipRight;
         int bottom = this.clipBottom;
         if (!AbstractRenderer.scalingDisabled) {
-            left = (int) (left * DisplayScale.getScale());
-            top = (int) (top * DisplayScale.getScale());
-            right = (int) (right * DisplayScale.getScale());
-            bottom = (int) (bottom * DisplayScale.getScale());
+            left = (int) (left * CacheSettings.getScaleFactor());
+            top = (int) (top * CacheSettings.getScaleFactor());
+            right = (int) (right * CacheSettings.getScaleFactor());
+            bottom = (int) (bottom * CacheSettings.getScaleFactor());
         }
 
         IDirect3DDevice.SetScissorRect(device, left, top, right, bottom);
@@ -797,7 +797,7 @@ public final class D3DDevice extends NativeRenderer2 {
         IDirect3DDevice.BeginScene(this.deviceHandle);
         // With display scaling above 1, the whole target is cleared each frame, using flag 3 and
         // colour 0.
-        if (DisplayScale.getScale() > 1.0D) {
+        if (CacheSettings.getScaleFactor() > 1.0D) {
             this.clearBuffers(3, 0);
         }
 
@@ -830,7 +830,7 @@ public final class D3DDevice extends NativeRenderer2 {
      * fills present parameters, creates the device and attaches the canvas. If anything throws
      * after construction, the device's handles are disposed before the exception propagates.
      */
-    public static AbstractRenderer create(Canvas canvas, RendererHost rendererHost, Archive archive, Integer integer) {
+    public static AbstractRenderer create(Canvas canvas, TextureSource rendererHost, Archive archive, Integer integer) {
         D3DDevice device = null;
 
         try {
@@ -902,12 +902,12 @@ public final class D3DDevice extends NativeRenderer2 {
 
             // A Direct3DTarget is registered only when the canvas has no target yet, so a repeated
             // create does not replace one.
-            if (!(device = new D3DDevice(direct3D, deviceContext, presentParams, caps, rendererHost, archive, integer)).targetMap.containsKey(canvas)) {
-                CanvasUtil.prepare(canvas);
-                device.registerTarget(canvas, new Direct3DTarget(device, canvas, canvas.getWidth(), canvas.getHeight(), true));
+            if (!(device = new D3DDevice(direct3D, deviceContext, presentParams, caps, rendererHost, archive, integer)).hasDisplayTarget(canvas)) {
+                AudioMixer.disableRepaint(canvas);
+                device.attachSurface(canvas, new Direct3DTarget(device, canvas, canvas.getWidth(), canvas.getHeight(), true));
             }
 
-            device.attachCanvas(canvas);
+            device.setCanvas(canvas);
             device.initializeDevice();
             return device;
         } catch (RuntimeException e) {

@@ -41,10 +41,10 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 		this.width = width;
 		this.height = height;
 		this.useDeviceSwapChain = useDeviceSwapChain;
-		this.recreate();
+		this.flush2();
 		// Register with the device only once
-		if (this.device.findListener(this) == null) {
-			this.device.listeners.add(new CallbackHolder(this));
+		if (this.device.findBinding(this) == null) {
+			this.device.callbackQueue.linkLast(new CallbackHolder(this));
 		}
 	}
 
@@ -55,15 +55,15 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 		this.width = width;
 		this.height = height;
 		if (this.useDeviceSwapChain) {
-			this.device.resetDevice();
+			this.device.restoreDevice();
 		}
 
-		this.recreate();
+		this.flush2();
 		super.resize(width, height);
 	}
 
 	@Override
-	public final void recreate() {
+	public final void flush2() {
 		// Releasing first means repeated recreate calls do not keep stale handles.
 		this.release();
 		this.presentParams = new D3DPRESENT_PARAMETERS(this.canvas);
@@ -74,19 +74,19 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 		if (this.useDeviceSwapChain) {
 			// Device mode reuses the device's swap chain 0, its back buffer and its depth-stencil
 			// surface.
-			this.swapChain = IDirect3DDevice.GetSwapChain(this.device.iface, 0);
+			this.swapChain = IDirect3DDevice.GetSwapChain(this.device.deviceHandle, 0);
 			this.backBuffer = IDirect3DSwapChain.GetBackBuffer(this.swapChain, 0, 0);
-			this.depthStencil = IDirect3DDevice.GetDepthStencilSurface(this.device.iface);
+			this.depthStencil = IDirect3DDevice.GetDepthStencilSurface(this.device.deviceHandle);
 		} else {
 			// Present parameters that fail the check throw before any swap chain is created.
-			if (!D3DDevice.checkPresentParams(this.device.direct3d, this.device.iter, this.device.deviceType, this.presentParams)) {
+			if (!D3DDevice.configureDisplayFormat(this.device.adapterIndex, this.device.direct3DHandle, this.device.mode, this.presentParams)) {
 				throw new RuntimeException();
 			}
 
 			int depthFormat = this.presentParams.AutoDepthStencilFormat;
-			this.swapChain = IDirect3DDevice.CreateAdditionalSwapChain(this.device.iface, this.presentParams);
+			this.swapChain = IDirect3DDevice.CreateAdditionalSwapChain(this.device.deviceHandle, this.presentParams);
 			this.backBuffer = IDirect3DSwapChain.GetBackBuffer(this.swapChain, 0, 0);
-			this.depthStencil = IDirect3DDevice.CreateDepthStencilSurface(this.device.iface, this.width, this.height, depthFormat, this.presentParams.MultiSampleType, this.presentParams.MultiSampleQuality, false);
+			this.depthStencil = IDirect3DDevice.CreateDepthStencilSurface(this.device.deviceHandle, this.width, this.height, depthFormat, this.presentParams.MultiSampleType, this.presentParams.MultiSampleQuality, false);
 		}
 
 		// If the target was bound, the new back buffer and depth stencil are rebound immediately.
@@ -122,12 +122,12 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 		// bound is set before the calls, so a failed bind still counts as bound and recreate will
 		// retry it.
 		this.bound = true;
-		int result = IDirect3DDevice.SetRenderTarget(this.device.iface, 0, this.backBuffer);
+		int result = IDirect3DDevice.SetRenderTarget(this.device.deviceHandle, 0, this.backBuffer);
 		// Either failed call returns false and skips the renderer update.
 		if (jagdx.a.a1(result)) {
 			return false;
 		} else {
-			result = IDirect3DDevice.SetDepthStencilSurface(this.device.iface, this.depthStencil);
+			result = IDirect3DDevice.SetDepthStencilSurface(this.device.deviceHandle, this.depthStencil);
 			if (jagdx.a.a1(result)) {
 				return false;
 			} else {
@@ -137,10 +137,10 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 	}
 
 	@Override
-	final boolean isReady() {
+	public final boolean isReady() {
 		// Unbinding clears bound and detaches the depth-stencil surface.
 		this.bound = false;
-		boolean result = jagdx.a.f(IDirect3DDevice.SetDepthStencilSurface(this.device.iface, 0L));
+		boolean result = jagdx.a.f(IDirect3DDevice.SetDepthStencilSurface(this.device.deviceHandle, 0L));
 		return result;
 	}
 

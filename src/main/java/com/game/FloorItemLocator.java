@@ -29,7 +29,7 @@ public final class FloorItemLocator {
                 int dy;
                 // dx and dy are tile offsets from the scene's current location. They must fall
                 // within [0, width) and [0, height), otherwise the result is null.
-                if ((dx = -1760580017 * tileCoords.tileX - (base = GameClient.worldScene.getCurrentLocation()).x * -1760580017) >= 0 && (dy = 283514611 * tileCoords.tileY - 283514611 * base.y) >= 0 && dx < GameClient.worldScene.getWidth() && dy < GameClient.worldScene.getHeight()) {
+                if ((dx = -1760580017 * tileCoords.x - (base = GameClient.worldScene.getCurrentLocation()).x * -1760580017) >= 0 && (dy = 283514611 * tileCoords.y - 283514611 * base.y) >= 0 && dx < GameClient.worldScene.getWidth() && dy < GameClient.worldScene.getHeight()) {
                     FloorItem item;
                     // Linear scan with an empty body that stops at the first item whose id
                     // matches, or at the end of the list.

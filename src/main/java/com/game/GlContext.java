@@ -91,7 +91,7 @@ public final class GlContext extends NativeRenderer2 {
 	private boolean normalArrayEnabled;
 	private float[] tempMatrix2;
 
-public GlContext(RendererHost host, Archive archive, int mode) {
+public GlContext(TextureSource host, Archive archive, int mode) {
 	super(host, archive, mode, 1);
 
    this.shaderQueue = new LinkedNodeRing();

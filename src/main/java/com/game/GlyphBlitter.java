@@ -48,7 +48,7 @@ public final class GlyphBlitter extends TextPainter {
    }
 
    @Override
-   final void drawCharOn(char glyph, int x, int y, int colour, boolean shadow, PixelSource mask, int maskX, int maskY) {
+   final void drawCharOn(char glyph, int x, int y, int colour, boolean shadow, ClipMask mask, int maskX, int maskY) {
       if(this.target.pixels != null) {
          if(mask == null) {
             // Without a mask this is the same as a plain draw.
@@ -58,7 +58,7 @@ public final class GlyphBlitter extends TextPainter {
             y += this.offsetsY[glyph];
             int width = this.glyphWidths[glyph];
             int height = this.glyphHeights[glyph];
-            int stride = 692106883 * this.target.scanWidth;
+            int stride = 692106883 * this.target.width;
             int pixelOffset = y * stride + x;
             // After a row of width pixels, adding pixelSkip lands on the next row's start. Clipped
             // columns are added to both skips so each source and canvas row stays aligned.
@@ -66,32 +66,32 @@ public final class GlyphBlitter extends TextPainter {
             int glyphSkip = 0;
             int glyphOffset = 0;
             // Clip the glyph rectangle against the canvas clip bounds.
-            if(y < -1278653805 * this.target.clipTop) {
-               int clipped = -1278653805 * this.target.clipTop - y;
+            if(y < -1278653805 * this.target.clipMinY) {
+               int clipped = -1278653805 * this.target.clipMinY - y;
                height -= clipped;
-               y = this.target.clipTop * -1278653805;
+               y = this.target.clipMinY * -1278653805;
                glyphOffset = 0 + width * clipped;
                pixelOffset += clipped * stride;
             }
 
-            if(y + height > this.target.clipBottom * 63686679) {
+            if(y + height > this.target.clipMaxY * 63686679) {
                // Bottom clipping only shortens the height, because the start offsets are
                // unaffected.
-               height -= height + y - this.target.clipBottom * 63686679;
+               height -= height + y - this.target.clipMaxY * 63686679;
             }
 
-            if(x < this.target.clipLeft * -912871679) {
-               int clipped = -912871679 * this.target.clipLeft - x;
+            if(x < this.target.clipMinX * -912871679) {
+               int clipped = -912871679 * this.target.clipMinX - x;
                width -= clipped;
-               x = this.target.clipLeft * -912871679;
+               x = this.target.clipMinX * -912871679;
                glyphOffset += clipped;
                pixelOffset += clipped;
                glyphSkip = clipped;
                pixelSkip += clipped;
             }
 
-            if(x + width > -1416794725 * this.target.clipRight) {
-               int clipped = width + x - this.target.clipRight * -1416794725;
+            if(x + width > -1416794725 * this.target.clipMaxX) {
+               int clipped = width + x - this.target.clipMaxX * -1416794725;
                width -= clipped;
                glyphSkip += clipped;
                pixelSkip += clipped;
@@ -107,13 +107,13 @@ public final class GlyphBlitter extends TextPainter {
                // array describes mask row maskY + i.
                int[] rowStarts = (maskSprite = (SpriteLoader2)mask).primaryPixels;
                int[] rowWidths = maskSprite.secondaryPixels;
-               int relativeX = x - -912871679 * this.target.clipLeft;
+               int relativeX = x - -912871679 * this.target.clipMinX;
                int startRow = y;
                // Glyph rows above the mask's first row are skipped by advancing both offsets by
                // whole rows.
                if(maskY > startRow) {
                   startRow = maskY;
-                  pixelOffset += this.target.scanWidth * 692106883 * (maskY - y);
+                  pixelOffset += this.target.width * 692106883 * (maskY - y);
                   glyphOffset += (maskY - y) * glyphWidth;
                }
 
@@ -196,36 +196,36 @@ public final class GlyphBlitter extends TextPainter {
          y += this.offsetsY[glyph];
          int width = this.glyphWidths[glyph];
          int height = this.glyphHeights[glyph];
-         int stride = this.target.scanWidth * 692106883;
+         int stride = this.target.width * 692106883;
          int pixelOffset = y * stride + x;
          int pixelSkip = stride - width;
          int glyphSkip = 0;
          int glyphOffset = 0;
          // Clip the glyph rectangle against the canvas clip bounds.
-         if(y < -1278653805 * this.target.clipTop) {
-            int clipped = this.target.clipTop * -1278653805 - y;
+         if(y < -1278653805 * this.target.clipMinY) {
+            int clipped = this.target.clipMinY * -1278653805 - y;
             height -= clipped;
-            y = this.target.clipTop * -1278653805;
+            y = this.target.clipMinY * -1278653805;
             glyphOffset = 0 + width * clipped;
             pixelOffset += stride * clipped;
          }
 
-         if(height + y > 63686679 * this.target.clipBottom) {
-            height -= height + y - 63686679 * this.target.clipBottom;
+         if(height + y > 63686679 * this.target.clipMaxY) {
+            height -= height + y - 63686679 * this.target.clipMaxY;
          }
 
-         if(x < this.target.clipLeft * -912871679) {
-            int clipped = this.target.clipLeft * -912871679 - x;
+         if(x < this.target.clipMinX * -912871679) {
+            int clipped = this.target.clipMinX * -912871679 - x;
             width -= clipped;
-            x = this.target.clipLeft * -912871679;
+            x = this.target.clipMinX * -912871679;
             glyphOffset += clipped;
             pixelOffset += clipped;
             glyphSkip = clipped;
             pixelSkip += clipped;
          }
 
-         if(width + x > this.target.clipRight * -1416794725) {
-            int clipped = width + x - this.target.clipRight * -1416794725;
+         if(width + x > this.target.clipMaxX * -1416794725) {
+            int clipped = width + x - this.target.clipMaxX * -1416794725;
             width -= clipped;
             glyphSkip += clipped;
             pixelSkip += clipped;
@@ -290,7 +290,7 @@ public final class GlyphBlitter extends TextPainter {
          SessionData.current.clearAll();
          NpcSync.sharedStream = null;
          ArchiveCache.instance = null;
-         ColorHolder.defaultLoader = null;
+         WorldInfo.defaultLoader = null;
          EntityDefinition.renderer = null;
          Ground.renderer = null;
          ByteUtil.lastUpdate = 0L;

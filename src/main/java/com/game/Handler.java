@@ -25,7 +25,13 @@ public abstract class Handler {
     public abstract void drawRotatedTexture(float x, float y, float anchorX, float anchorY, int scale, int angle,
             ClipMask mask, int maskX, int maskY);
 
+    public abstract void draw(int x, int y);
+
     // The names callers use for drawRotated, drawRotatedCentered and drawRotatedTexture.
+
+    public final void drawRotated(float x, float y, int scale, int angle) {
+        this.drawRotatedCentered(x, y, scale, angle);
+    }
 
     public final void drawScaled(int x, int y, int width, int height, int mode, int color, int blendMode) {
         this.drawRotated(x, y, width, height, mode, color, blendMode);

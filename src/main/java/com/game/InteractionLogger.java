@@ -16,11 +16,11 @@ public final class InteractionLogger implements RenderListener {
 	}
 
     @Override
-    public final int getValue(int param) {
+    public final int getVarpValue(int param) {
         try {
             IntWrapper value;
             if ((value = (IntWrapper) ClientState2.stringCache.get(param)) == null) {
-            	return com.util.functional.StringUtil.Internals.clientHandler.getValue(param);
+            	return com.util.functional.StringUtil.Internals.clientHandler.getVarValue(param);
             } else {
                 return value.intValue * -774922497;
             }
@@ -30,13 +30,13 @@ public final class InteractionLogger implements RenderListener {
     }
 
     @Override
-    public final int getFlaggedValue(int param) {
+    public final int getVarbitValue(int param) {
         try {
         	IntWrapper value;
             // Bit 32 separates flagged keys from plain ones for a non-negative param. For example,
             // 5 is looked up as 4294967301 here and as 5 in getValue.
             if ((value = (IntWrapper) ClientState2.stringCache.get(4294967296L | (long) param)) == null) {
-            	return com.util.functional.StringUtil.Internals.clientHandler.getFlaggedValue(param);
+            	return com.util.functional.StringUtil.Internals.clientHandler.getVarbitValue(param);
             } else {
                 return -774922497 * value.intValue;
             }
@@ -90,7 +90,7 @@ public final class InteractionLogger implements RenderListener {
                 if (VarbitUpdate.isEquipmentSlot(gameObjecttype.type * -1976050083)) {
                     collisionMap = DiagonalCollisionTest.configureTest(i, i1, 0, 0, gameObjecttype, angle);
                 } else {
-                    collisionMap = com.util.functional.pathing.LocCollisionTest.create(i, i1, gameObjecttype, angle);
+                    collisionMap = GameClient.LocationFactory.createLocation(i, i1, gameObjecttype, angle);
                 }
             } else {
                 ObjectDefinition def = GameClient.worldScene.getObjectDefinitionLoader().getObjectDefinition(locDataReaderIdentifier);

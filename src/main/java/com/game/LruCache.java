@@ -417,4 +417,9 @@ public final class LruCache {
    public static int computeChecksum(byte[] data, int length) {
       return Checksum.compute(data, 0, length);
    }
+
+   /** The full-screen display modes (ScriptUtil.findSlotIndex); the byte is unused. */
+   static PointerState[] getDisplayModes(byte unused) {
+      return Tag.decodeEntries(DisplaySettings.displayMode);
+   }
 }

@@ -1206,7 +1206,7 @@ public final class MapRegion {
                      // The direction ordinal is shifted into a 14-bit angle, giving 0x3fff as one
                      // full turn.
                      npc.setOrientation(npc.definition.defaultDirection.getDirection().ordinalValue() << 11 & 0x3fff, true);
-                     npc.teleport(plane, x, y, true, npc.getSize());
+                     npc.teleportTo(plane, x, y, true, npc.getSize());
                   }
                }
             }

@@ -8,7 +8,7 @@ import com.util.functional.Splitter.RenderListener;
 public class NativeRasterizer extends RectBase implements RenderListener, RenderNode {
 
     @Override
-    public void setEnabled(boolean bool) {
+    public void ma(boolean bool) {
         M(0L, bool);
     }
 
@@ -79,7 +79,7 @@ public class NativeRasterizer extends RectBase implements RenderListener, Render
     }
 
     @Override
-    public final void resetOrigin() {
+    public final void resetClip() {
         // Origin reset passes 0, 0 with mode 3.
         j(0L, 0, 0, 3);
     }
@@ -122,13 +122,13 @@ public class NativeRasterizer extends RectBase implements RenderListener, Render
     }
 
     @Override
-    public final void drawClipped(int x, int y, ClipMask mask, int maskX, int maskY) {
+    public final void drawSprite(int x, int y, ClipMask mask, int maskX, int maskY) {
         // The mask argument itself is not forwarded; 0L is passed in its place.
         o(0L, x, y, 0L, maskX, maskY);
     }
 
     @Override
-    final void drawTransformed(float x, float y, float w, float h, float fromAlpha, float toAlpha, int fromRGB, int toRGB, int fromIntensity) {
+    final void drawQuadRaw(float x, float y, float w, float h, float fromAlpha, float toAlpha, int fromRGB, int toRGB, int fromIntensity) {
         // The trailing 1 is fixed for every transformed draw.
         e(0L, x, y, w, h, fromAlpha, toAlpha, fromRGB, toRGB, fromIntensity, 1);
     }
@@ -136,19 +136,19 @@ public class NativeRasterizer extends RectBase implements RenderListener, Render
     native void aa(long handle, int drawX, int drawY, int drawW, int drawH, int intensity, int xClip, int yClip);
 
     @Override
-    public final void drawRegion(int x, int y, int width, int height, int intensity, int xClip, int yClip) {
+    public final void drawBlended(int x, int y, int width, int height, int intensity, int xClip, int yClip) {
         aa(0L, x, y, width, height, intensity, xClip, yClip);
     }
 
     @Override
-    final void drawTransformedClipped(float x, float y, float w, float h, float fromX, float fromY, int horizontalORI,
+    final void drawQuad(float x, float y, float w, float h, float fromX, float fromY, int horizontalORI,
                                ClipMask mask, int maskX, int maskY) {
         // A zero offset and emitBurst false are always passed.
         FA(0L, x, y, w, h, fromX, fromY, horizontalORI, 0L, maskX, maskY, false);
     }
 
     @Override
-    final void drawScaled(int drawX, int drawY, int scaledWidth, int scaledHeight, int op, int colour, int blendMode) {
+    final void drawRotatedImpl(int drawX, int drawY, int scaledWidth, int scaledHeight, int op, int colour, int blendMode) {
         // The final mode argument is fixed at 1.
         ha(0L, drawX, drawY, scaledWidth, scaledHeight, op, colour, blendMode, 1);
     }

@@ -156,7 +156,7 @@ public final class NewsFetcher implements Runnable {
         // No options are added once the menu holds 410 or more entries.
         if (ScriptOps.pageIndex * -278777595 < 410) {
             NpcDefinition definition = npc.definition;
-            String npcName = npc.displayName;
+            String npcName = npc.lastName;
             if (definition.transforms != null) {
                 // A transforming definition resolves against the current variable context; a null
                 // result means no menu entries for this entity.

@@ -111,7 +111,7 @@ public final class NpcSync {
 				}
 
 				boolean clearPath = stream.readBits(1) == 1;
-				npc.setBoundSize(-2095128707 * npc.definition.size);
+				npc.setSize(-2095128707 * npc.definition.size);
 				npc.turnRate = (-1927065533 * npc.definition.turnSpeed << 3) * -1186616623;
 				// Only newly created npcs get their facing set. Existing npcs keep their current
 				// facing.

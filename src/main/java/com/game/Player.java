@@ -21,7 +21,7 @@ public final class Player extends Actor {
 
     private int tiltSpeed;
 
-    public int groupIndex;
+    public int combatLevel;
 
 
     public DataStore entityFactory = new DataStore();
@@ -549,10 +549,10 @@ public final class Player extends Actor {
                 MenuBuilder.reset();
             }
             this.definition = def;
-            // A null definition leaves lastName and groupIndex at their previous values.
+            // A null definition leaves lastName and combatLevel at their previous values.
             if (this.definition != null) {
                 this.lastName = this.definition.name;
-                this.groupIndex = this.definition.fogDistance * 1520279523;
+                this.combatLevel = this.definition.fogDistance * 1520279523;
             }
             if (this.sceneNode != null) {
                  this.sceneNode.active = true;
@@ -690,6 +690,17 @@ public final class Player extends Actor {
     public int hashKeyA = -1312461425;
     public int flagMaskB = 55499771;
     public MeshModifiers lodContext;
+    /** Hitpoints the server reports for the npc (the entity hider's dead check). */
+    public int maxHitpoints;
+    /** A pet's perk item ids and its owner's name (NpcIndicatorsPlugin); the local player's pet. */
+    public int[] perks = new int[0];
+    public String ownerName;
+    public static Player localPet;
+
+    /** Whether the npc has its definition yet. */
+    public final boolean isDefined() {
+        return this.definition != null;
+    }
     public int hashKeyB = -2139727009;
     public static int sequenceLimit;
     public String sourceName = null;

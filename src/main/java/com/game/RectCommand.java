@@ -11,7 +11,7 @@ public final class RectCommand extends ScriptCommand {
    @Override
    final void decode(ByteStream buffer) {
       try {
-         // Two ints then two unsigned bytes, passed to setBounds in the same order.
+         // Two ints then two unsigned bytes, passed to setBitField in the same order.
          this.left = buffer.readInt() * 1958209175;
          this.right = buffer.readInt() * 7382949;
          this.top = buffer.readUnsignedByte() * -1712778619;
@@ -24,7 +24,7 @@ public final class RectCommand extends ScriptCommand {
    @Override
    final void apply(ConfigTable config) {
       try {
-         config.setBounds(-1639581401 * this.left, right * -668866515, this.top * -730458547, -1837171777 * this.bottom);
+         config.setBitField(-1639581401 * this.left, right * -668866515, this.top * -730458547, -1837171777 * this.bottom);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "agv.f()");
       }

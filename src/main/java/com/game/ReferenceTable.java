@@ -28,6 +28,8 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
 	private static ReferenceTable TEXTURES = new ReferenceTable(6);
 	public static ReferenceTable UNDEFINED = new ReferenceTable(0);
 	public static int counter;
+	/** Reset to 0 when the sound scene changes (ScriptOps4); nothing else reads it. */
+	static int loadedCount;
 	public static ReferenceTable SPRITES = new ReferenceTable(3);
 	// The tables also name the environment the client runs in (CacheSourceBase.mode, launch
 	// parameter 13): live is the default table, a local request runs as the test environment, and

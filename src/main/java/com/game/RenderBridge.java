@@ -12,7 +12,7 @@ public class RenderBridge implements RenderListener {
     */
    BufferSlot[] frontBuffers = new BufferSlot[7];
    BufferSlot[] backBuffers = new BufferSlot[7];
-   MatrixBuffer projection;
+   Matrix projection;
    Runnable callback;
 
    native void ha(long handle, AbstractRenderer renderer, int value1, int value2);
@@ -51,7 +51,7 @@ public class RenderBridge implements RenderListener {
          this.backBuffers[index] = new BufferSlot(this.context);
       }
 
-      this.projection = new MatrixBuffer();
+      this.projection = new Matrix();
       // Native setup runs last so that the buffers and projection exist before the native side can
       // use them.
       this.ha(0L, context, first, second);

@@ -94,7 +94,7 @@ final public class ScriptState2 {
     public static int getClientMode() {
         try {
             // The full-screen check wins over the alternate mode, so 3 takes precedence over 2.
-            if (ClientFlags.debugEnabled && com.util.display.screen.ScreenState.fullScreenFrame != null) {
+            if (ClientFlags.debugEnabled && ScreenState.fullScreenFrame != null) {
                 return 3;
             }
             if (GameClient.alternateMode) {

@@ -59,6 +59,22 @@ public class SeqDefinition {
         return this.id * -1945308871 >= ClientConstants.formatThreshold;
     }
 
+    /**
+     * Whether the frame sets of every frame have loaded; the missing ones are asked for, so callers
+     * ask again until this is true.
+     */
+    public final boolean isLoaded() {
+        boolean loaded = true;
+        if (this.frameData != null) {
+            for (int i = 0; i < this.frameData.length; i++) {
+                if (this.loader.loadSkeleton(this.frameData[i] >> 16) == null) {
+                    loaded = false;
+                }
+            }
+        }
+        return loaded;
+    }
+
     // Stand-in: the decoder of the plain-format opcodes lives in the missing half; an opcode
     // handed here consumes no bytes, as unknown opcodes do in the other decoders.
     public final void readCommon(ByteStream stream, int opcode) {

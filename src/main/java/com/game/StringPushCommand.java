@@ -21,30 +21,30 @@ public final class StringPushCommand extends ScriptCommand {
 
             // An entry must have a positive key exactly when the table keeps keys; a mismatch
             // throws.
-            if(config.hasKeys != entryKey > 0L) {
+            if(config.hasLongValues != entryKey > 0L) {
                throw new RuntimeException("");
             }
 
             // Likewise, text must be present exactly when the table keeps values.
-            if(text == null == config.hasValues) {
+            if(text == null == config.hasStringKeys) {
                throw new RuntimeException("");
             }
 
             // When either array in use is full, it grows to size + 5, so each append need not
             // reallocate.
-            if(entryKey > 0L && (config.keys == null || -1102843797 * config.size >= config.keys.length) || text != null && (config.values == null || -1102843797 * config.size >= config.values.length)) {
-               config.grow(5 + config.size * -1102843797);
+            if(entryKey > 0L && (config.extraLongValues == null || -1102843797 * config.extraSize >= config.extraLongValues.length) || text != null && (config.extraStringKeys == null || -1102843797 * config.extraSize >= config.extraStringKeys.length)) {
+               config.resizeExtraArrays(5 + config.extraSize * -1102843797);
             }
 
-            if(config.keys != null) {
-               config.keys[config.size * -1102843797] = entryKey;
+            if(config.extraLongValues != null) {
+               config.extraLongValues[config.extraSize * -1102843797] = entryKey;
             }
 
-            if(config.values != null) {
-               config.values[-1102843797 * config.size] = text;
+            if(config.extraStringKeys != null) {
+               config.extraStringKeys[-1102843797 * config.extraSize] = text;
             }
 
-            config.size += 324877379;
+            config.extraSize += 324877379;
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "gp.s()");
          }

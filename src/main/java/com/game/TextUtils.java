@@ -140,7 +140,7 @@ final public class TextUtils {
     */
    public static Orientation getByOpcode(int opcode) {
       try {
-         Orientation[] types = EnumTable.getDefaultHeArray();
+         Orientation[] types = WindowMode.getDefaultOrientations();
 
          for(int i = 0; i < 14; ++i) {
             if(opcode == types[i].index * -1682932563) {

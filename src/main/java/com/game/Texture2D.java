@@ -61,9 +61,9 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       }
 
       if(mipmaps) {
-         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, UsageFlag.NEAREST), 1);
+         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.selectFormat(format, UsageFlag.NEAREST), 1);
       } else {
-         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.getFormatCode(format, UsageFlag.NEAREST), 1);
+         this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.selectFormat(format, UsageFlag.NEAREST), 1);
       }
 
       int rowLength = imageWidth;
@@ -99,7 +99,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
       // The float variant is always created with level count 0 and usage 1024, whatever hasMipmaps
       // holds.
-      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.getFormatCode(format, UsageFlag.FLAT), 1);
+      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.selectFormat(format, UsageFlag.FLAT), 1);
       int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
@@ -207,7 +207,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          this.height = imageHeight;
       }
 
-      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, imageWidth, imageHeight, 0, d3dUsage, D3DDevice.getFormatCode(format, usage), pool);
+      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, imageWidth, imageHeight, 0, d3dUsage, D3DDevice.selectFormat(format, usage), pool);
    }
 
    @Override

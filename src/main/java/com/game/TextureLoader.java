@@ -4468,4 +4468,7 @@ public final class TextureLoader implements TextureSource {
         }
         return id;
     }
+
+    /** The full-screen height a script's display-mode search matches (ScriptUtil.findSlotIndex); stored multiplied. */
+    static int cursorZ;
 }

@@ -6,7 +6,7 @@ package com.game;
 public class TileSettingsLoader {
     // Stand-in: the tile settings of the missing half; nothing in this half reads them, so none are
     // made.
-    public static byte[][] loadTileSettings(int tileSize) {
+    public static byte[][][] loadTileSettings(int tileSize) {
         return null;
     }
 }

@@ -27,7 +27,7 @@ public final class VolumeCommand extends ScriptCommand {
    @Override
    final void apply(ConfigTable config) {
       try {
-         config.setVolume(this.channelD * 1553093921, this.channelB * 1564286361, -549921335 * this.channelA, -815095571 * this.channelC);
+         config.setBitFieldRaw(this.channelD * 1553093921, this.channelB * 1564286361, -549921335 * this.channelA, -815095571 * this.channelC);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "agp.f()");
       }

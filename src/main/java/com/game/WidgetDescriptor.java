@@ -131,8 +131,8 @@ public final class WidgetDescriptor {
             try {
                   int key = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
                   String value = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
-                  ConfigLoader.configType config;
-                  if((config = DateFormatter.configTypes.lookup(key)).name.equals(value)) {
+                  UiElement config;
+                  if((config = DateFormatter.configTypes.loadItemDefinition(key)).label.equals(value)) {
                         widget.removeParam(key);
                   } else {
                         widget.setStringParam(key, value);

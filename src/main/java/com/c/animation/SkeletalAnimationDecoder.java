@@ -17,7 +17,7 @@ public final class SkeletalAnimationDecoder implements DefinitionDecoder {
 		// The count is a single unsigned byte, so there are at most 255 groups. A zero count
 		// produces empty arrays and skips straight to the bone block check.
 		short length = stream.buffer.readUnsignedByte();
-		definition.boneGroupCount = length * -1914825713;
+		definition.groupCount = length * -1914825713;
 		int[] bones = new int[length];
 		int[][] disible = new int[length][];
 		for (int i = 0; i < length; i++)
@@ -43,7 +43,7 @@ public final class SkeletalAnimationDecoder implements DefinitionDecoder {
 		if (readerIndex < data.length) {
 			int boneCount = stream.buffer.readUnsignedShort();
 			if (boneCount > 0)
-				definition.bones = new SkeletalBones(stream, boneCount);
+				definition.skeleton = new SkeletalBones(stream, boneCount);
 			else
 				System.out.println(
 						(new StringBuilder()).append("warning: 0 bone count for skeletal animation ab wrapper ")
@@ -55,8 +55,8 @@ public final class SkeletalAnimationDecoder implements DefinitionDecoder {
 		// finish runs before boneTypes and boneIndexes are assigned, so anything it reads from
 		// those fields is still the earlier value.
 		definition.finish();
-		definition.boneTypes = bones;
-		definition.boneIndexes = disible;
+		definition.types = bones;
+		definition.valueTables = disible;
 	}
 
 }

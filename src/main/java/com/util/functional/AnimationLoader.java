@@ -175,6 +175,16 @@ public final class AnimationLoader {
 		}
 	}
 
+	// get and clear are the names the cutscene actions and MemoryTools call loadAnimation and
+	// clearCaches by.
+	public final SeqDefinition get(int animId) {
+		return this.loadAnimation(animId);
+	}
+
+	public final void clear() {
+		this.clearCaches();
+	}
+
 	public final void trimCaches() {
 		try {
 			// Each lock is held alone and released before the next is taken, so these methods need

@@ -266,7 +266,7 @@ public static AbstractRenderer createRenderer(Canvas canvas, RenderContext conte
 		throw new RuntimeException("");
 	GlContext renderer = new GlContext(context, archive,
 			sampleCount);
-	renderer.initialize();
+	renderer.initializeDevice();
 	return renderer;
 } catch (RuntimeException runtimeexception) {
 	// Runtime exceptions pass through unchanged; any other Throwable becomes a RuntimeException

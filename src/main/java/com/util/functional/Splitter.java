@@ -367,6 +367,8 @@ public final class Splitter {
 
         public default int getHeight() { throw new UnsupportedOperationException(); }
 
+        public default void setActive(boolean active) { throw new UnsupportedOperationException(); }
+
         // Textures and the attachments of frame targets (GL TextureAttachment/FramebufferTarget, D3D textures).
         public default void attachColorTexture(int attachment) { throw new UnsupportedOperationException(); }
 

@@ -389,9 +389,9 @@ public class NpcIndicatorsPlugin extends Plugin {
 			return;
 		}
 		if (PluginManager.isEnabled(DebugPlugin.class) || !config.hideDetails) {
-			EntityDefinition stanceDefinition = npc.getStanceId() >= 0 ? Definitions.definitionCache.getDefinition(npc.getStanceId()) : null;
-			String anim = npc.animations != null ? ("a: " + npc.animations[0]) : (stanceDefinition == null ? ("s: null") : ("s: " + stanceDefinition.getStance() + " | w: " + stanceDefinition.getWalkAnimation() * -129111857 + " | r: " + stanceDefinition.getRunAnimation() * 230243963));
-			String gfx = npc.graphics != null ? "g: " + npc.graphics[0].id * -967533709 : "g: -1";
+			EntityDefinition stanceDefinition = npc.getModelId() >= 0 ? Definitions.definitionCache.getDefinition(npc.getModelId()) : null;
+			String anim = npc.currentAnimations != null ? ("a: " + npc.currentAnimations[0]) : (stanceDefinition == null ? ("s: null") : ("s: " + stanceDefinition.getStance() + " | w: " + stanceDefinition.getWalkAnimation() * -129111857 + " | r: " + stanceDefinition.getRunAnimation() * 230243963));
+			String gfx = npc.spotAnimations != null ? "g: " + npc.spotAnimations[0].id * -967533709 : "g: -1";
 
 			String text = "<shad=0>" + config.name + " (id: " + (config.id * -407713023) + " | " + anim + " | " + gfx + ")";
 			if (GameClient.getPlayerRights() < 2) {
