@@ -153,4 +153,32 @@ public class IDirect3DDevice {
     public static int SetVertexDeclaration(long a0, long a1) {
         throw a.absent();
     }
+
+    public static long CreateAdditionalSwapChain(long a0, D3DPRESENT_PARAMETERS a1) {
+        throw a.absent();
+    }
+
+    public static long CreatePixelShader(long a0, byte[] a1) {
+        throw a.absent();
+    }
+
+    public static long CreateVertexShader(long a0, byte[] a1) {
+        throw a.absent();
+    }
+
+    public static long GetDepthStencilSurface(long a0) {
+        throw a.absent();
+    }
+
+    public static long GetSwapChain(long a0, int a1) {
+        throw a.absent();
+    }
+
+    public static int SetPixelShaderConstantF(long a0, int a1, long a2, int a3) {
+        throw a.absent();
+    }
+
+    public static int SetVertexShaderConstantF(long a0, int a1, long a2, int a3) {
+        throw a.absent();
+    }
 }

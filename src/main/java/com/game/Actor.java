@@ -136,8 +136,8 @@ public abstract class Actor extends SceneObject2 {
       this.pathSpeeds = new byte[pathCapacity];
       this.primaryAnimation = new PlayerEffectHandler(this);
       this.secondaryAnimation = new PlayerEffectHandler(this);
-      // the packets fill slot 0 of the spot animations and up to four queued animations
-      this.spotAnimations = new NpcModelSlot[] { new NpcModelSlot(this) };
+      // four spot animation slots (the player update fills slots 0 to 3) and up to four queued animations
+      this.spotAnimations = new NpcModelSlot[] { new NpcModelSlot(this), new NpcModelSlot(this), new NpcModelSlot(this), new NpcModelSlot(this) };
       // the actor's own model, then one slot per spot animation
       this.meshes = new MeshBuffer[1 + this.spotAnimations.length];
       this.effects = new ObjectTypeDef[4];
@@ -341,6 +341,8 @@ public abstract class Actor extends SceneObject2 {
    /** How many actors share this one's tiles; counted each pass, read * -152681609. */
    public int overlapCount;
    public int currentHP;
+   /** The map (instance) the actor is in; actors of other maps get fewer menu options. */
+   public int mapId;
 
    /**
     * Turns model part index to face angle (-1: back to the body's facing) and reports whether the
@@ -368,5 +370,38 @@ public abstract class Actor extends SceneObject2 {
       this.minZ = (short) ((int) position.z - extent >> 9);
       this.maxX = (short) ((int) position.x + extent >> 9);
       this.maxZ = (short) ((int) position.z + extent >> 9);
+   }
+   /**
+    * Starts spot animation id (-1 clears the slot) in slot index, packed holding its height (high
+    * 16 bits) and start delay in cycles (low 16). A new one does not replace a running one whose
+    * sequence has a higher priority, as ChatManager.addGraphic decides. Rotation, part and flag
+    * are not used by the slot.
+    */
+   public final void applyPathStep(int id, int packed, int rotation, int part, boolean flag, int index) {
+      NpcModelSlot slot = this.spotAnimations[index];
+      int previous = slot.id * -967533709;
+      if (id != -1 && previous != -1 && id != previous) {
+         ChatManager next = DefinitionLoader.graphics.getDefinition(id);
+         ChatManager current = DefinitionLoader.graphics.getDefinition(previous);
+         if (next.overrideId * 1505778629 != -1 && current.overrideId * 1505778629 != -1
+               && IdentityWeakMap.pulseSink.loadAnimation(next.overrideId * 1505778629).priority * -1445588039
+                  < IdentityWeakMap.pulseSink.loadAnimation(current.overrideId * 1505778629).priority * -1445588039) {
+            return;
+         }
+      }
+      slot.id = id * 1313669563;
+      slot.height = packed >> 16;
+      slot.anchorX = 0;
+      slot.anchorY = 0;
+      if (id == -1) {
+         slot.renderer.setAnimation(-1);
+         return;
+      }
+      ChatManager definition = DefinitionLoader.graphics.getDefinition(id);
+      slot.renderer.play(definition.overrideId * 1505778629, packed & 0xffff, definition.enabled ? 0 : 2, false);
+   }
+   /** Plays sequence id as the primary animation after delay cycles (cutscene AnimationEffect); the other values are not used by it. */
+   public final void startAnimation(int id, int flags, int duration, int delay, boolean keepFrame, int priority) {
+      this.primaryAnimation.play(id, delay, 0, keepFrame);
    }
 }

@@ -453,7 +453,7 @@ public final class AppearanceModel
 
 				SeqDefinition seqDef;
 
-				if (animationEffect1 != null && (seqDef = animationEffect1.getSequence()) != null && (seqDef.leftHand * 609841829 >= 0 || seqDef.rightHand * 1548903495 >= 0))
+				if (animationEffect1 != null && (seqDef = animationEffect1.getSequence()) != null && (seqDef.slotPrimary * 609841829 >= 0 || seqDef.slotSecondary * 1548903495 >= 0))
 				{
 					// Overrides go into a copy, so this.slotIds and the hash keep the worn state.
 					slotIds = new int[this.slotIds.length];
@@ -463,13 +463,13 @@ public final class AppearanceModel
 						slotIds[slotId] = this.slotIds[slotId];
 					}
 
-					if (seqDef.leftHand * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
+					if (seqDef.slotPrimary * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
 					{
 						hasEffect0 = true;
 
 						// 65535 empties the slot and its linked slots. Any other value wears that
 						// item id with bit 30.
-						if (65535 == seqDef.leftHand * 609841829)
+						if (65535 == seqDef.slotPrimary * 609841829)
 						{
 							slotIds[configDecoder.scale * -817429509] = 0;
 
@@ -485,7 +485,7 @@ public final class AppearanceModel
 						}
 						else
 						{
-							slotIds[configDecoder.scale * -817429509] = 1073741824 | 609841829 * seqDef.leftHand;
+							slotIds[configDecoder.scale * -817429509] = 1073741824 | 609841829 * seqDef.slotPrimary;
 
 							for (int i = 0; i < configDecoder.entries.length; ++i)
 							{
@@ -496,11 +496,11 @@ public final class AppearanceModel
 						}
 					}
 
-					if (1548903495 * seqDef.rightHand >= 0 && -1 != configDecoder.offset * -2126257265)
+					if (1548903495 * seqDef.slotSecondary >= 0 && -1 != configDecoder.offset * -2126257265)
 					{
 						hasEffect1 = true;
 
-						if (seqDef.rightHand * 1548903495 == 65535)
+						if (seqDef.slotSecondary * 1548903495 == 65535)
 						{
 							slotIds[configDecoder.offset * -2126257265] = 0;
 
@@ -513,7 +513,7 @@ public final class AppearanceModel
 						}
 						else
 						{
-							slotIds[configDecoder.offset * -2126257265] = 1073741824 | 1548903495 * seqDef.rightHand;
+							slotIds[configDecoder.offset * -2126257265] = 1073741824 | 1548903495 * seqDef.slotSecondary;
 
 							for (int i = 0; i < configDecoder.extraIndices.length; ++i)
 							{

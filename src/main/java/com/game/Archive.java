@@ -917,6 +917,10 @@ public final class Archive {
       return this.isArchiveReady(group);
    }
 
+   public final int getGroupSize(int group) {
+      return this.getFileCount(group);
+   }
+
    public final boolean isLoaded(int group) {
       return this.isArchiveLoaded(group);
    }

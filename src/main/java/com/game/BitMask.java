@@ -262,7 +262,7 @@ public final class BitMask {
                int plane;
                // A tile flagged with bit 2 in tileFlags[1] is tested one plane higher, but never
                // above plane 3.
-               if ((plane = SceneConstants.sharedCache.currentPlane) < 3 && (GameClient.worldScene.getLandscape().flags[1][tileX][tileY] & 2) != 0) {
+               if ((plane = SceneConstants.sharedCache.plane) < 3 && (GameClient.worldScene.getLandscape().flags[1][tileX][tileY] & 2) != 0) {
                   ++plane;
                }
 

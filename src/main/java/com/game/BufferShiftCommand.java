@@ -36,11 +36,11 @@ public final class BufferShiftCommand extends ScriptCommand {
 
             if(config.extraLongValues != null) {
                // The final slot keeps its old content; only entries below the new size count.
-               GameClient.copyArray(config.extraLongValues, shift + 1, config.extraLongValues, shift, -1102843797 * config.extraSize - shift);
+               GameClient.copy(config.extraLongValues, shift + 1, config.extraLongValues, shift, -1102843797 * config.extraSize - shift);
             }
 
             if(config.extraStringKeys != null) {
-               GameClient.copyArray(config.extraStringKeys, shift + 1, config.extraStringKeys, shift, -1102843797 * config.extraSize - shift);
+               GameClient.copy(config.extraStringKeys, shift + 1, config.extraStringKeys, shift, -1102843797 * config.extraSize - shift);
             }
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "gp.z()");

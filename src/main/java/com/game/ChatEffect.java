@@ -12,7 +12,7 @@ public final class ChatEffect extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			ClientState2.widgetArray[entryIndex * 796511923].getActor().setChatText(this.text, fontId * 1847855163, 0, colour * -1158638155);
+			ClientState2.widgetArray[entryIndex * 796511923].getActor().showOverheadText(this.text, fontId * 1847855163, 0, colour * -1158638155);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xj.f()");
 		}

@@ -40,12 +40,12 @@ public final class ClientStateUpdate extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			IntWrapper intReg;
-			if ((intReg = (IntWrapper) ClientState2.stringCache.get(8017746467363524815L * this.packedKey)) != null) {
+			IntParam intReg;
+			if ((intReg = (IntParam) ClientState2.stringCache.get(8017746467363524815L * this.packedKey)) != null) {
 				intReg.intValue = this.flagValue * -1178949921;
 				return;
 			}
-			ClientState2.stringCache.put(new IntWrapper(this.flagValue * 825940513), this.packedKey * 8017746467363524815L);
+			ClientState2.stringCache.put(new IntParam(this.flagValue * 825940513), this.packedKey * 8017746467363524815L);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "xq.f()");
 		}

@@ -149,7 +149,7 @@ public final class ConfigDecoder {
    */
   static void pushItemField(ScriptState frame) {
     try {
-      frame.intStack[frame.intStackPointer * 681479919 - 1] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 1]).category * 1327747841;
+      frame.intStack[frame.intStackPointer * 681479919 - 1] = BufferedStreamReader.loader.getDefinition(frame.intStack[frame.intStackPointer * 681479919 - 1]).cost * 1327747841;
     } catch (RuntimeException exception) {
       throw ErrorWrapper.wrapException(exception, "qv.r(" + ')');
     }

@@ -17,7 +17,10 @@ public final class ConfigLoader {
 	public ConfigLoader(Archive configStore) {
 		this.configStore = configStore;
 		// The group size is stored encoded, so readers have to apply the matching multiplier.
-		this.configCount = this.configStore.getGroupSize(ArchiveIndex.charConfigs.id * -1006924897) * 1832969825;
+		// The code does not fix the config group of the char configs: it takes the smallest BitMask group that
+		// nothing else reads, in the order BitMask lists them (24 char configs, 25 variable bits, 30 map
+		// areas, 34 sprite configs).
+		this.configCount = this.configStore.getGroupSize(BitMask.VALUE_24.value * -1006924897) * 1832969825;
 	}
 
 	public final CharEntry getConfig(int id) {
@@ -33,7 +36,7 @@ public final class ConfigLoader {
 
 			byte[] buffer;
 			synchronized (configStore) {
-				buffer = configStore.getFile(ArchiveIndex.charConfigs.id * -1006924897, id);
+				buffer = configStore.getFile(BitMask.VALUE_24.value * -1006924897, id);
 			}
 
 			config = new CharEntry();

@@ -126,7 +126,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
          if (index == 1174 || index == 300 || index == 301) {
             NpcType.updateSpecialBar();
             SpellTable event;
-            (event = new SpellTable()).spellArgs = new Object[]{1364};
+            (event = new SpellTable()).arguments = new Object[]{1364};
             ScriptEvents.submit(event);
          }
       } catch (RuntimeException e) {

@@ -139,7 +139,7 @@ public final class ContainerConfigLoader {
 				if (-1 != cursorId) {
 					CustomCursor cursor;
 					Sprite sprite;
-					if ((sprite = (cursor = Shadow.cursorTypes.get(cursorId)).getSpriteInstance()) != null) {
+					if ((sprite = (cursor = Shadow.cursorManager.getCursor(cursorId)).getSpriteInstance()) != null) {
 						ThreadMonitor.applyCursor(ClientCanvas.sharedCanvas, sprite.toArgbPixels(), sprite.getFullWidth(), sprite.getFullHeight(), new Point(cursor.hotspotX * -1954213555, -326899251 * cursor.hotspotY));
 						GameClient.currentCursor = cursorId * -766301529;
 					} else {

@@ -27,7 +27,10 @@ public final class DefinitionCache {
       this.loader = loader;
       // A null loader is allowed here, but getDefinition then fails on a cache miss.
       if(this.loader != null) {
-         this.loader.prefetch(WidgetFrame.definitionIndex.archiveId * -1006924897);
+         // The code does not fix the config group of the variable bit definitions: it takes the smallest BitMask group that
+         // nothing else reads, in the order BitMask lists them (24 char configs, 25 variable bits, 30 map
+         // areas, 34 sprite configs).
+         this.loader.prefetch(BitMask.VALUE_25.value * -1006924897);
       }
 
    }
@@ -74,7 +77,7 @@ public final class DefinitionCache {
          if (definition != null) {
             return definition;
          } else {
-            byte[] data = this.loader.getFile(-1006924897 * WidgetFrame.definitionIndex.archiveId, id);
+            byte[] data = this.loader.getFile(-1006924897 * BitMask.VALUE_25.value, id);
 
             definition = new Vec3();
 

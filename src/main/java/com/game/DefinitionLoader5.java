@@ -5,7 +5,7 @@ import java.util.Arrays;
 import utils.WorldPoint;
 
 public final class DefinitionLoader5 {
-	public static Archive shared;
+	public static Archive sharedArchive;
 	private Archive archive;
 	/**
 	 * Holds at most 128 definitions. Every access locks on the cache itself.

@@ -44,8 +44,8 @@ public final class DrawDistance {
 		  if (frame != null) {
 	            if (frame.pressHandler != null) {
 	            	SpellTable binder = new SpellTable();
-	                binder.spellRunes = frame;
-	                binder.spellArgs = frame.pressHandler;
+	                binder.widget = frame;
+	                binder.arguments = frame.pressHandler;
 	                GameClient.eventQueue.add(binder);
 	            } 
 	            GameClient.componentHeld = true;

@@ -17,4 +17,22 @@ public final class FileRequest extends ArchiveRequest {
    public final byte[] getData() {
       return this.pending ? null : this.buffer.data;
    }
+
+   // The names ArchiveRequest gives the reply and its progress (as DetachedEntry has them).
+   @Override
+   public final byte[] getBytes() {
+      return this.getData();
+   }
+
+   @Override
+   public final int getSize() {
+      if (this.buffer == null) {
+         return 0;
+      }
+      if (!this.pending) {
+         return 100;
+      }
+      int total = this.buffer.data.length - this.padding;
+      return total <= 0 ? 0 : (this.buffer.index * 385051775 - this.padding) * 100 / total;
+   }
 }

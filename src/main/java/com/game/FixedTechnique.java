@@ -14,7 +14,7 @@ public final class FixedTechnique extends Technique {
 
    @Override
    public final boolean isActive() {
-      return this.renderer.currentProgram == this.activeNode;
+      return this.renderer.shaderProgram == this.activeNode;
    }
 
    @Override
@@ -26,7 +26,7 @@ public final class FixedTechnique extends Technique {
    public final boolean select(GraphicsBase node) {
       if (this.activeNode == node) {
          return true;
-      } else if (!node.isEnabled()) {
+      } else if (!node.isReady()) {
          return false;
       } else {
          this.activeNode = (D3dShaderProgram)node;
@@ -38,7 +38,7 @@ public final class FixedTechnique extends Technique {
             if (this.bound) {
                this.renderer.setVertexShader(this.activeNode.vertexShaderHandle);
                this.renderer.setPixelShader(this.activeNode.pixelShaderHandle);
-               this.renderer.currentProgram = this.activeNode;
+               this.renderer.shaderProgram = this.activeNode;
             }
 
             return true;
@@ -54,7 +54,7 @@ public final class FixedTechnique extends Technique {
       } else {
          this.renderer.setVertexShader(this.activeNode.vertexShaderHandle);
          this.renderer.setPixelShader(this.activeNode.pixelShaderHandle);
-         this.renderer.currentProgram = this.activeNode;
+         this.renderer.shaderProgram = this.activeNode;
          this.bound = true;
       }
    }
@@ -66,7 +66,7 @@ public final class FixedTechnique extends Technique {
       this.renderer.setVertexShader(0L);
       this.renderer.setPixelShader(0L);
       this.bound = false;
-      this.renderer.currentProgram = null;
+      this.renderer.shaderProgram = null;
       this.renderer.setActiveSlot(1);
       this.renderer.setTaskListener((TextureBinder)null);
       this.renderer.setActiveSlot(0);

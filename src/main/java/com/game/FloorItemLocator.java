@@ -17,7 +17,7 @@ public final class FloorItemLocator {
         this.itemId = itemId * -2062685815;
     }
 
-    public final LinkedNode findFloorItem() {
+    public final SwayingEntity findFloorItem() {
         try {
             GroundItem node;
             // tile key: plane in bits 28+, y in bits 14+, x in the low bits
@@ -37,7 +37,7 @@ public final class FloorItemLocator {
 
                     // Returns the scene object at the tile, not the FloorItem, and only when a
                     // matching item was found.
-                    return null == item ? null : (LinkedNode) GameClient.worldScene.getObjects().getTileEffect(tileCoords.plane * 1008331379, dx, dy);
+                    return null == item ? null : (SwayingEntity) GameClient.worldScene.getObjects().getTileEffect(tileCoords.plane * 1008331379, dx, dy);
                 } else {
                     return null;
                 }

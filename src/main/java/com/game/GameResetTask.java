@@ -71,7 +71,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				IdentityWeakMap.pulseSink.clearCaches();
 				DefinitionLoader.instance.clearDefinitions();
 				GraphicDefinitions.loader.clearGraphics();
-				DataTable.table.clearCache();
+				TileKey.sharedTable.clear();
 				EnumDefinitions.loader.clearEnums();
 				StructDefinitions.loader.clearStructs();
 				com.client.engine.core.EngineState.spriteLoader.clearSprites();
@@ -83,7 +83,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				ItemDefinitionCache.pageBuffer.clearCache();
 				ClientData.secondaryLoader.clear();
 				LightDefinition.cache.clear();
-				Shadow.cache.clearShadows();
+				Shadow.cursorManager.clearCaches();
 				ConfigDefinition.textureLoader.clearCache();
 				SpriteCache.clear();
 				FontCache.clear();

@@ -35,7 +35,7 @@ public abstract class GlBuffer implements com.util.functional.Splitter.RenderLis
 		return 0L;
 	}
 
-	void resize(int size) {
+	public void resize(int size) {
 		// Storage only grows: a smaller size updates size but keeps the larger capacity and its
 		// allocation.
 		if (size > this.capacity) {
@@ -96,7 +96,7 @@ public abstract class GlBuffer implements com.util.functional.Splitter.RenderLis
 	public void release() {
 		// Resetting to -1 makes a second release a no-op.
 		if (this.glName > 0) {
-			this.owner.deleteBuffer(this.glName, this.size);
+			this.owner.queueBufferDelete(this.glName, this.size);
 			this.glName = -1;
 		}
 	}

@@ -54,7 +54,7 @@ public final class GlDisplayTarget extends DisplayTarget {
 		updateSize();
 		// Only the active target resets its ortho projection; resizing another target leaves the
 		// current projection alone.
-		if (this == context.getActiveTarget()) {
+		if (this == context.getCurrentTarget()) {
 			context.resetOrtho();
 		}
 	}

@@ -1186,7 +1186,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	public final synchronized void queueVertexDelete(int name, int size)
 	{
-		IntWrapper node = new IntWrapper(size);
+		IntParam node = new IntParam(size);
 		node.key = (name * 4191220306876042991L);
 		this.textureDeleteList.addHead(node);
 	}
@@ -1930,7 +1930,7 @@ public final class GlRenderer extends AbstractRenderer
 	 */
 	final synchronized void queueListDelete(int name)
 	{
-		IntWrapper node = new IntWrapper(name);
+		IntParam node = new IntParam(name);
 		this.framebufferDeleteList.addHead(node);
 	}
 
@@ -2189,7 +2189,7 @@ public final class GlRenderer extends AbstractRenderer
 		frame &= 0x7fffffff;
 		while (!this.pendingDeleteList.isEmpty())
 		{
-			IntWrapper node = (IntWrapper)this.pendingDeleteList.removeLast();
+			IntParam node = (IntParam)this.pendingDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.vertexMemoryBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2205,7 +2205,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.textureDeleteList.isEmpty())
 		{
-			IntWrapper node = (IntWrapper)this.textureDeleteList.removeLast();
+			IntParam node = (IntParam)this.textureDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.textureMemoryBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2221,7 +2221,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.framebufferDeleteList.isEmpty())
 		{
-			IntWrapper node = (IntWrapper)this.framebufferDeleteList.removeLast();
+			IntParam node = (IntParam)this.framebufferDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = (node.intValue * -774922497);
 			if (count == 1000)
 			{
@@ -2236,7 +2236,7 @@ public final class GlRenderer extends AbstractRenderer
 		}
 		while (!this.renderbufferDeleteList.isEmpty())
 		{
-			IntWrapper node = (IntWrapper)this.renderbufferDeleteList.removeLast();
+			IntParam node = (IntParam)this.renderbufferDeleteList.removeLast();
 			deleteNameBuffer[(count++)] = ((int)(node.key * 7051297995265073167L));
 			this.renderbufferBytes -= node.intValue * -774922497;
 			if (count == 1000)
@@ -2248,9 +2248,9 @@ public final class GlRenderer extends AbstractRenderer
 		if (count > 0) {
 			OpenGL.glDeleteRenderbuffersEXT(count, deleteNameBuffer, 0);
 		}
-		IntWrapper node;
+		IntParam node;
 		while (!this.displayListDeleteList.isEmpty()) {
-			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
+			OpenGL.glDeleteLists((int)((node = (IntParam)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
 		while (!this.programDeleteList.isEmpty()) {
 			OpenGL.glDeleteProgramARB((int)(this.programDeleteList.removeLast().key * 7051297995265073167L));
@@ -2259,7 +2259,7 @@ public final class GlRenderer extends AbstractRenderer
 			OpenGL.glDeleteShader((int)(this.shaderDeleteList.removeLast().key * 7051297995265073167L));
 		}
 		while (!this.displayListDeleteList.isEmpty()) {
-			OpenGL.glDeleteLists((int)((node = (IntWrapper)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
+			OpenGL.glDeleteLists((int)((node = (IntParam)this.displayListDeleteList.removeLast()).key * 7051297995265073167L), node.intValue * -774922497);
 		}
 		this.textureCacheManager.textureMap.prune(5);
 		if ((getAvailableMemory() > 100663296) && (NpcPatcher.nextMonotonicTime() > this.lastGcTime + 60000L))

@@ -11,7 +11,7 @@ public class GlShaderProgram extends GraphicsBase {
 
     private GlContext context;
 
-    private GlProgramParamSet programParams;
+    private Technique programParams;
 
     private int fragmentShaderHandle = 0;
 
@@ -30,7 +30,7 @@ public class GlShaderProgram extends GraphicsBase {
 
     private boolean created = false;
 
-    private boolean compileAndLink(int vsHandle, int psHandle, GlProgramParamSet paramSet) {
+    private boolean compileAndLink(int vsHandle, int psHandle, Technique paramSet) {
         programHandle = OpenGL.glCreateProgram();
         if (vertexShaderHandle != 0) {
             OpenGL.glAttachShader(programHandle, vertexShaderHandle);
@@ -168,7 +168,7 @@ public class GlShaderProgram extends GraphicsBase {
         if (location != -1) {
             // A null texture falls back to context.defaultTexture.
             if (texture == null) {
-                texture = context.defaultTexture;
+                texture = context.whiteTexture;
             }
 
             // Slots at or above context.slotCount bind directly to GL_TEXTURE0 + slot. Lower slots
@@ -176,7 +176,7 @@ public class GlShaderProgram extends GraphicsBase {
             if (slot >= context.slotCount) {
                 // 33984 = GL_TEXTURE0
                 OpenGL.glActiveTexture(33984 + slot);
-                OpenGL.glBindTexture(((TextureHandle) texture).target, ((TextureHandle) texture).handle);
+                OpenGL.glBindTexture(((TextureHandle) texture).target, ((TextureHandle) texture).textureId);
             } else {
                 context.setActiveSlot(slot);
                 context.setTaskListener(texture);
@@ -326,7 +326,7 @@ public class GlShaderProgram extends GraphicsBase {
         OpenGL.glUniform2fv(address, 4, matrix.copyGl2x4(tempFloats), 0);
     }
 
-    GlShaderProgram(GlContext context, GlProgramParamSet params, InputState def) {
+    GlShaderProgram(GlContext context, Technique params, InputState def) {
         this(context, def);
         programParams = params;
         this.context = context;

@@ -129,6 +129,16 @@ public final class GlTexture extends TextureHandle {
       this.setWrapMode(false, false);
    }
 
+   /** Whether the texture repeats by itself: a plain 2D texture, not a padded region. */
+   final boolean isTileable() {
+      return this.target == 3553 && !this.isRegion;
+   }
+
+   /** Turns repeating on or off along both axes. */
+   final void setTiling(boolean repeat) {
+      this.setWrapMode(repeat, repeat);
+   }
+
    @Override
    final void setMipmapped(boolean mipmapped) {
       // Padded region textures never report mipmaps, since their levels would also average in the

@@ -48,7 +48,7 @@ public abstract class GraphicsBase implements RenderNode {
 
    abstract void clearShape(int index, Matrix shape);
 
-   abstract void drawIndexed(int index, int offset, RenderNode node);
+   abstract void drawIndexed(int index, int offset, TextureBinder node);
 
    abstract void drawAlpha(ShaderParam context, float alpha);
 
@@ -58,6 +58,9 @@ public abstract class GraphicsBase implements RenderNode {
    }
 
    public abstract boolean isReady();
+
+   /** Frees the program on the device. */
+   public abstract void destroy();
 
    static final void pushComponentModel(ScriptState frame) {
       try {

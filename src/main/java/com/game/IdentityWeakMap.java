@@ -294,7 +294,7 @@ public final class IdentityWeakMap {
                }
 
                player.setFacing(-1000138653 * cached.clickY, true);
-               player.interactingIndex = -790543005 * cached.clickX;
+               player.targetIndex = -790543005 * cached.clickX;
                // packed position: plane in bits 28+, region x in bits 14-21, region z in bits 0-7
                int plane = (cached.clickCount * 1966930015 >> 28);
                int regionX = cached.clickCount * 1966930015 >> 14 & 255;
@@ -306,7 +306,7 @@ public final class IdentityWeakMap {
                int tileZ = (regionZ << 6) + localZ - base.y * 283514611;
                player.isPlaceholder = cached.clickHeld;
                player.needsRedraw = cached.clickHandled;
-               player.moveTypes[0] = Network.bufferB[playerIndex];
+               player.pathSpeeds[0] = Network.bufferB[playerIndex];
                player.plane = player.renderPlane = (byte)plane;
                // A bridge tile raises only the render plane; plane keeps the decoded value.
                if(GameClient.worldScene.getBridgeFlags().isBridge(tileX, tileZ)) {

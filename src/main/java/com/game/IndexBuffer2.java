@@ -16,7 +16,7 @@ public final class IndexBuffer2 extends VertexBuffer2 implements RenderListener 
     }
 
     @Override
-    public final long getPosition() {
+    public final long getOffset() {
         return 0L;
     }
 

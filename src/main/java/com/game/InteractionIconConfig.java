@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.NpcType;
+import com.util.functional.Splitter;
 public final class InteractionIconConfig {
 
 	public String title;
@@ -26,6 +27,30 @@ public final class InteractionIconConfig {
 	public boolean hidden = false;
 	public int sortOrder = -301919677;
 	private LongHashTable extraValues;
+	// Read by script instructions; set by the decoding of the missing half.
+	public boolean membersOnly;
+	public String displayText;
+	public int[] intValues;
+	public Object[] objectValues;
+	public int[] opcodes;
+
+	// Stand-ins: requirement checks of script instructions of the missing half; which of the
+	// requirement lists each one checks is not in this half, so none is met.
+	public final boolean hasKey(Splitter.RenderListener variables, int index) {
+		return false;
+	}
+
+	public final boolean matches(Splitter.RenderListener variables, int index) {
+		return false;
+	}
+
+	public final boolean contains(Splitter.RenderListener variables, int index) {
+		return false;
+	}
+
+	public final boolean evaluate(Splitter.RenderListener variables, int index) {
+		return false;
+	}
 	
 	/**
 	 * Reads opcode records until a 0 opcode. Only the opcodes listed here consume payload bytes,
@@ -149,7 +174,7 @@ public final class InteractionIconConfig {
 	                        if (isString) {
 	                            value = new ObjectWrapper(buffer.readStringValue(-1573991402));
 	                        } else {
-	                            value = new IntWrapper(buffer.readInt());
+	                            value = new IntParam(buffer.readInt());
 	                        }
 
 	                        extraValues.put(value, id);
@@ -169,12 +194,12 @@ public final class InteractionIconConfig {
 	 * the result is false.
 	 */
 	public final boolean meetsMinRequirements(
-			com.a.a.a.n.b renderListener) {
+			Splitter.RenderListener renderListener) {
 		try {
 			if (skillRequirements != null) {
 				for (int i = 0; i < skillRequirements.length; i++) {
 					int value = renderListener
-							.av(skillRequirements[i][0]);
+							.getVarValue(skillRequirements[i][0]);
 					if (value >= skillRequirements[i][1]) {
 						return true;
 					}
@@ -183,7 +208,7 @@ public final class InteractionIconConfig {
 			if (skillMaxRequirements != null) {
 				for (int i = 0; i < skillMaxRequirements.length; i++) {
 					int value = renderListener
-							.au(skillMaxRequirements[i][0]);
+							.getVarbitValue(skillMaxRequirements[i][0]);
 					if (value >= skillMaxRequirements[i][1]) {
 						return true;
 					}
@@ -200,12 +225,12 @@ public final class InteractionIconConfig {
 	 * entry.
 	 */
 	public final boolean meetsMaxRequirements(
-			com.a.a.a.n.b renderListener) {
+			Splitter.RenderListener renderListener) {
 		try {
 			if (skillRequirements != null) {
 				for (int i = 0; i < skillRequirements.length; i++) {
 					int value = renderListener
-							.av(skillRequirements[i][0]);
+							.getVarValue(skillRequirements[i][0]);
 					if (value >= skillRequirements[i][2]) {
 						return true;
 					}
@@ -214,7 +239,7 @@ public final class InteractionIconConfig {
 			if (skillMaxRequirements != null) {
 				for (int i = 0; i < skillMaxRequirements.length; i++) {
 					int value = renderListener
-							.au(skillMaxRequirements[i][0]);
+							.getVarbitValue(skillMaxRequirements[i][0]);
 					if (value >= skillMaxRequirements[i][2]) {
 						return true;
 					}
@@ -232,7 +257,7 @@ public final class InteractionIconConfig {
 	 * statRequirements.
 	 */
 	public final boolean passesAllRequirements(
-			com.a.a.a.n.b renderListener, int[] stats) {
+			Splitter.RenderListener renderListener, int[] stats) {
 		try {
 			// computeTotalWeight walks every config in the owner, so this first check costs time
 			// in proportion to the store size.
@@ -262,7 +287,7 @@ public final class InteractionIconConfig {
 			}
 			if (varpRequirements != null) {
 				for (int i = 0; i < varpRequirements.length; i++) {
-					int value = renderListener.av(
+					int value = renderListener.getVarValue(
 							varpRequirements[i]);
 					if (value < varpLows[i]
 							|| value > skillHighs[i]) {
@@ -273,7 +298,7 @@ public final class InteractionIconConfig {
 			if (varbitRequirements != null) {
 				for (int i = 0; i < varbitRequirements.length; i++) {
 					int value = renderListener
-							.au(varbitRequirements[i]);
+							.getVarbitValue(varbitRequirements[i]);
 					if (value < varbitLows[i]
 							|| value > varbitHighs[i]) {
 						return false;
@@ -289,7 +314,7 @@ public final class InteractionIconConfig {
 	/**
 	 * A null list or an index out of range returns false instead of throwing.
 	 */
-	public final boolean checkVarbitRange(com.a.a.a.n.b renderListener,
+	public final boolean checkVarbitRange(Splitter.RenderListener renderListener,
 			int index) {
 		try {
 			if (varbitRequirements == null || index < 0
@@ -297,7 +322,7 @@ public final class InteractionIconConfig {
 				return false;
 			}
 			int value = renderListener
-					.au(varbitRequirements[index]);
+					.getVarbitValue(varbitRequirements[index]);
 			if (value < varbitLows[index]
 					|| value > varbitHighs[index]) {
 				return false;
@@ -325,7 +350,7 @@ public final class InteractionIconConfig {
 	}
 
 	public final boolean checkChildRequirement(
-			com.a.a.a.n.b renderListener, int index) {
+			Splitter.RenderListener renderListener, int index) {
 		try {
 			if (childIds == null || index < 0
 					|| index >= childIds.length)
@@ -340,14 +365,14 @@ public final class InteractionIconConfig {
 		}
 	}
 
-	public final boolean checkVarpRange(com.a.a.a.n.b renderListener,
+	public final boolean checkVarpRange(Splitter.RenderListener renderListener,
 			int index) {
 		try {
 			if (varpRequirements == null || index < 0
 					|| index >= varpRequirements.length) {
 				return false;
 			}
-			int value = renderListener.av(
+			int value = renderListener.getVarValue(
 					varpRequirements[index]);
 			if (value < varpLows[index]
 					|| value > skillHighs[index]) {
@@ -370,7 +395,7 @@ public final class InteractionIconConfig {
 
 			// The cast assumes an int entry. A string stored under this id throws
 			// ClassCastException, which is then wrapped.
-			IntWrapper value = (IntWrapper) extraValues.get(id);
+			IntParam value = (IntParam) extraValues.get(id);
 			if (value == null) {
 				return defaultValue;
 			} else {
@@ -381,7 +406,7 @@ public final class InteractionIconConfig {
 		}
 	}
 
-	public final boolean hasEnoughTotal(com.a.a.a.n.b renderListener) {
+	public final boolean hasEnoughTotal(Splitter.RenderListener renderListener) {
 		try {
 			if (owner.computeTotalWeight(renderListener) >= cost
 					* 1327747841) {

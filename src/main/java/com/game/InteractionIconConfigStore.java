@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.util.functional.Splitter;
 
 import java.io.File;
 
@@ -24,12 +25,28 @@ public final class InteractionIconConfigStore {
 		}
 	}
 
-	
+	// The names script instructions call getConfig by.
+	public final InteractionIconConfig getDefinition(int index) {
+		return this.getConfig(index);
+	}
+
+	public final InteractionIconConfig get(int index) {
+		return this.getConfig(index);
+	}
+
+	public final InteractionIconConfig getIconConfig(int index) {
+		return this.getConfig(index);
+	}
+
+	public final InteractionIconConfig lookup(int index) {
+		return this.getConfig(index);
+	}
+
 	/**
 	 * Sums the weight of each config that passes meetsMaxRequirements. The sum is 0 when the store
 	 * is empty.
 	 */
-	final int computeTotalWeight(com.a.a.a.n.b renderListener) {
+	final int computeTotalWeight(Splitter.RenderListener renderListener) {
 		try {
 			int totalWeight = 0;
 			for (int i = 0; i < 1223397457 * configCount; i++) {

@@ -16,10 +16,10 @@ public final class InteractionLogger implements RenderListener {
 	}
 
     @Override
-    public final int getVarpValue(int param) {
+    public final int getVarValue(int param) {
         try {
-            IntWrapper value;
-            if ((value = (IntWrapper) ClientState2.stringCache.get(param)) == null) {
+            IntParam value;
+            if ((value = (IntParam) ClientState2.stringCache.get(param)) == null) {
             	return com.util.functional.StringUtil.Internals.clientHandler.getVarValue(param);
             } else {
                 return value.intValue * -774922497;
@@ -32,10 +32,10 @@ public final class InteractionLogger implements RenderListener {
     @Override
     public final int getVarbitValue(int param) {
         try {
-        	IntWrapper value;
+        	IntParam value;
             // Bit 32 separates flagged keys from plain ones for a non-negative param. For example,
             // 5 is looked up as 4294967301 here and as 5 in getValue.
-            if ((value = (IntWrapper) ClientState2.stringCache.get(4294967296L | (long) param)) == null) {
+            if ((value = (IntParam) ClientState2.stringCache.get(4294967296L | (long) param)) == null) {
             	return com.util.functional.StringUtil.Internals.clientHandler.getVarbitValue(param);
             } else {
                 return -774922497 * value.intValue;

@@ -215,8 +215,8 @@ public final class KitManager {
 	                           * GameClient.targetComponentId));
 	            if (frame != null && frame.releaseHandler != null) {
 	            	SpellTable binder = new SpellTable();
-	                binder.spellRunes = frame;
-	                binder.spellArgs = frame.releaseHandler;
+	                binder.widget = frame;
+	                binder.arguments = frame.releaseHandler;
 	                GameClient.eventQueue.add(binder);
 	            } 
 	            // Ending a hold resets the held target state and drops the held flag even when the

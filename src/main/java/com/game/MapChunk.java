@@ -177,16 +177,16 @@ public final class MapChunk {
     }
 
     /**
-     * Same fallback rules as getParamString. The entry must be a IntWrapper.
+     * Same fallback rules as getParamString. The entry must be a IntParam.
      */
     public final int getParamInt(int id, int fallback) {
         try {
             if (variables == null) {
                 return fallback;
             }
-            IntWrapper operand;
+            IntParam operand;
 
-            if ((operand = ((IntWrapper)variables.get(id))) == null) {
+            if ((operand = ((IntParam)variables.get(id))) == null) {
                 return fallback;
             }
             return operand.intValue * -774922497;

@@ -24,7 +24,7 @@ public final class MapRegionCache {
 			synchronized (archive) {
 				// Ids from 5000 up share one archive file: 5000-5999 read file 84, 6000 and above
 				// read file 1067, so their names are set from the id after decoding.
-				data = archive.getFile(-1006924897 * ArchiveIndex.mapAreas.id,
+				data = archive.getFile(-1006924897 * BitMask.VALUE_30.value,
 						(id >= 6000 ? 1067 : id >= 5000 ? 84 : id));
 			}
 			mapChunk = new MapChunk();
@@ -336,7 +336,10 @@ public final class MapRegionCache {
 		this.fallbackArchive = secondaryArchive;
 		// The map area group is requested up front so the first getMapChunk is less likely to find
 		// its data missing.
-		this.archive.requestGroup(-1006924897 * ArchiveIndex.mapAreas.id);
+		// The code does not fix the config group of the map areas: it takes the smallest BitMask group that
+		// nothing else reads, in the order BitMask lists them (24 char configs, 25 variable bits, 30 map
+		// areas, 34 sprite configs).
+		this.archive.requestGroup(-1006924897 * BitMask.VALUE_30.value);
 	}
 
 	static final void callMethodIntrinsic(ScriptState state) {

@@ -158,7 +158,7 @@ public final class MemoryTools {
 			ConfigDefinition.textureLoader.clear();
 			TextureRegistry.textures.clear();
 			CacheHolder.cache.clear();
-			Shadow.instance.release();
+			Shadow.cursorManager.clearCaches();
 			CacheLoader.sharedCache.clearAll();
 			com.engine.core.data.DataCache.clear();
 			CoordConverter.clearCaches();

@@ -112,14 +112,14 @@ public abstract class MeshBuffer {
 
    /**
     * Applies two sequences at once: the first moves the labels interleave leaves false, the second
-    * those it sets true; origins (type 0) are applied by both.
+    * those it sets true; origins (type 0) are applied by both. Tween blends toward the next frames.
     */
-   public final void blend(SkeletonSet setA, int frameA, SkeletonSet nextSetA, int nextFrameA, int tickA, int lengthA, SkeletonSet setB, int frameB, SkeletonSet nextSetB, int nextFrameB, int tickB, int lengthB, boolean[] interleave, int mask) {
+   public final void blend(SkeletonSet setA, int frameA, SkeletonSet nextSetA, int nextFrameA, int tickA, int lengthA, SkeletonSet setB, int frameB, SkeletonSet nextSetB, int nextFrameB, int tickB, int lengthB, boolean[] interleave, boolean tween) {
       if (setA == null || frameA == -1) {
          return;
       }
       if (interleave == null || setB == null || frameB == -1) {
-         this.applyFrame(setA, frameA, nextSetA, nextFrameA, tickA, lengthA, mask, false);
+         this.applyFrame(setA, frameA, nextSetA, nextFrameA, tickA, lengthA, -1, tween);
          return;
       }
       SkeletonDefinition a = setA.frames[frameA];
@@ -133,8 +133,8 @@ public abstract class MeshBuffer {
          nextB = null;
       }
       this.waitReady();
-      this.applyFrames(a.frameSource, a, nextA, tickA, lengthA, interleave, false, false, mask);
-      this.applyFrames(b.frameSource, b, nextB, tickB, lengthB, interleave, true, false, mask);
+      this.applyFrames(a.frameSource, a, nextA, tickA, lengthA, interleave, false, tween, -1);
+      this.applyFrames(b.frameSource, b, nextB, tickB, lengthB, interleave, true, tween, -1);
       this.signalReady();
    }
 

@@ -336,7 +336,7 @@ public final class NpcDefinitionCache {
 											if (isString) {
 												node = new ObjectWrapper(buffer.readString(1107258472));
 											} else {
-												node = new IntWrapper(buffer.readInt());
+												node = new IntParam(buffer.readInt());
 											}
 											temp.params.put(node, key);
 										}

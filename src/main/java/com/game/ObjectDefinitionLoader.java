@@ -12,7 +12,7 @@ public final class ObjectDefinitionLoader {
 	private LruCache definitionCache = new LruCache(64);
 	public int fileCount;
 	private Archive archive;
-	public static Archive sharedArchive;
+	public static Archive detailArchive;
 
 	public final void resetCacheEntries() {
 		try {

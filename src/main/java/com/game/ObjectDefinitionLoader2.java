@@ -589,7 +589,7 @@ public final class ObjectDefinitionLoader2 {
                                                 if (isString) {
                                                     object = new ObjectWrapper(buffer.readString(-2143557829));
                                                 } else {
-                                                    object = new IntWrapper(buffer.readIntSmart());
+                                                    object = new IntParam(buffer.readIntSmart());
                                                 }
 
                                                 alias.params.put(object, key);
@@ -1163,7 +1163,7 @@ public final class ObjectDefinitionLoader2 {
                                         if (isString) {
                                             object = new ObjectWrapper(buffer.readString(-2143557829));
                                         } else {
-                                            object = new IntWrapper(buffer.readIntSmart());
+                                            object = new IntParam(buffer.readIntSmart());
                                         }
 
                                         alias.params.put(object, key);

@@ -26,7 +26,7 @@ public final class ObjectSpawnEffect extends ScriptEffect {
 			AnimatedObject object = new AnimatedObject(GameClient.worldScene.getScene(), this.spriteId * 720810617, 0, this.level * -1099766029, renderLevel, localX, InputState.getTileHeight(localX, localY, -1099766029 * this.level) - 1369196329 * this.flags, localY, this.tileX * 467113987, this.tileX * 467113987, this.tileY * -1269328247, -1269328247 * this.tileY, 87600989 * this.duration, false);
 			// The queue key packs tileX into the high 16 bits and tileY into the low 16; tile
 			// (3200, 3201) gives 209718401.
-			GameClient.spawnQueue.add(new GraphicNode(object), this.tileX * 467113987 << 16 | -1269328247 * this.tileY);
+			GameClient.graphicNodes.put(new GraphicNode(object), this.tileX * 467113987 << 16 | -1269328247 * this.tileY);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "afh.f()");
 		}

@@ -62,8 +62,8 @@ public final class OptionSetting extends StateMachine {
 			// carries the npc, its handler and a value from scriptFlags.
 			if (null != npc.eventHandler) {
 				SpellTable entry = new SpellTable();
-				entry.spellRunes = npc;
-				entry.spellArgs = npc.eventHandler;
+				entry.widget = npc;
+				entry.arguments = npc.eventHandler;
 				entry.spellLevel = 1954090355 * state.scriptFlags - 171453569;
 				GameClient.eventQueue.add(entry);
 			}

@@ -148,12 +148,12 @@ public final class Particle extends FlagSettingNode {
 
             while(itr.hasNext()) {
                TransformState rec;
-               ScriptState2 force;
-               if ((force = (rec = (TransformState)itr.next()).camera).minX * -1955592777 != 1) {
+               LightDefinition force;
+               if ((force = (rec = (TransformState)itr.next()).camera).lightType * -1955592777 != 1) {
                   boolean found = false;
 
                   for(int i = 0; i < emitter.offsetsA.length; ++i) {
-                     if (emitter.offsetsA[i] == force.cacheIndexPlaceholder * 618361365) {
+                     if (emitter.offsetsA[i] == force.lightId * 618361365) {
                         found = true;
                         break;
                      }
@@ -166,7 +166,7 @@ public final class Particle extends FlagSettingNode {
                      double d2;
                      // The squared distance is compared with the range first, so out-of-range
                      // forces cost no square root.
-                     if (!((d2 = ddx * ddx + ddy * ddy + ddz * ddz) > (double)(force.timestamp * 6688605316592129449L))) {
+                     if (!((d2 = ddx * ddx + ddy * ddy + ddz * ddz) > (double)(force.falloffFactor * 6688605316592129449L))) {
                         double d = Math.sqrt(d2);
                         // A particle sitting on the force origin would divide by zero, so the
                         // distance is taken as 1.
@@ -177,39 +177,39 @@ public final class Particle extends FlagSettingNode {
                         // This is a cone test. It takes the dot product of the force direction
                         // with the offset, divides by distance times strength and scales by 65535.
                         // Below the threshold the force is skipped.
-                        if (((double)rec.offsetX * ddx + (double)(force.y * -739294135) * ddy + (double)rec.offsetZ * ddz) * 65535.0D / (d * (double)(force.minY * 1414342983)) < (double)(force.anchor * -1188833415)) {
+                        if (((double)rec.offsetX * ddx + (double)(force.directionY * -739294135) * ddy + (double)rec.offsetZ * ddz) * 65535.0D / (d * (double)(force.magnitude * 1414342983)) < (double)(force.angleCosine * -1188833415)) {
                            continue;
                         }
 
                         // Falloff: flags 1 is linear in d/16, flags 2 is quadratic, and any other
                         // value gives no falloff.
                         g = 0.0D;
-                        if (force.flags * -1660029223 == 1) {
-                           g = d / 16.0D * (double)(force.width * -1595714959);
-                        } else if (force.flags * -1660029223 == 2) {
-                           g = d / 16.0D * (d / 16.0D) * (double)(force.width * -1595714959);
+                        if (force.falloffType * -1660029223 == 1) {
+                           g = d / 16.0D * (double)(force.range * -1595714959);
+                        } else if (force.falloffType * -1660029223 == 2) {
+                           g = d / 16.0D * (d / 16.0D) * (double)(force.range * -1595714959);
                         }
 
-                        if (force.state * 91019621 == 0) {
+                        if (force.secondaryFlag * 91019621 == 0) {
                            // Mode 0 adds to velocity and sets moved so the velocity is repacked.
                            // Other modes shift the position directly and leave velocity alone.
-                           if (force.mode * 162409547 == 0) {
+                           if (force.extraFlag * 162409547 == 0) {
                               sumX += ((double)rec.offsetX - g) * (double)ticks;
-                              sumY += ((double)(force.y * -739294135) - g) * (double)ticks;
+                              sumY += ((double)(force.directionY * -739294135) - g) * (double)ticks;
                               sumZ += ((double)rec.offsetZ - g) * (double)ticks;
                               moved = true;
                            } else {
                               this.index = (int)((double)this.index + ((double)rec.offsetX - g) * (double)ticks);
-                              this.width = (int)((double)this.width + ((double)(force.y * -739294135) - g) * (double)ticks);
+                              this.width = (int)((double)this.width + ((double)(force.directionY * -739294135) - g) * (double)ticks);
                               this.height = (int)((double)this.height + ((double)rec.offsetZ - g) * (double)ticks);
                            }
                         } else {
                            // Radial push along the unit vector from the force origin to the
                            // particle, times strength.
-                           double nx = ddx / d * (double)(force.minY * 1414342983);
-                           double ny = ddy / d * (double)(force.minY * 1414342983);
-                           double nz = ddz / d * (double)(force.minY * 1414342983);
-                           if (force.mode * 162409547 == 0) {
+                           double nx = ddx / d * (double)(force.magnitude * 1414342983);
+                           double ny = ddy / d * (double)(force.magnitude * 1414342983);
+                           double nz = ddz / d * (double)(force.magnitude * 1414342983);
+                           if (force.extraFlag * 162409547 == 0) {
                               sumX += nx * (double)ticks;
                               sumY += ny * (double)ticks;
                               sumZ += nz * (double)ticks;
@@ -230,41 +230,41 @@ public final class Particle extends FlagSettingNode {
             for(int i = 0; i < emitter.weights.length; ++i) {
                // Walks every node stored under each weight key, not just the first.
                for(TransformState rec = (TransformState)ParticleRegistry.nodePool.get(emitter.weights[i]); rec != null; rec = (TransformState)ParticleRegistry.nodePool.getNext()) {
-                  ScriptState2 force = rec.camera;
+                  LightDefinition force = rec.camera;
                   double ddx = (double)(cellX - rec.frameA * -1108687965);
                   double ddy = (double)(cellY - rec.frameB * 80933881);
                   double ddz = (double)(cellZ - rec.frameC * -78566587);
                   double d2;
-                  if (!((d2 = ddx * ddx + ddy * ddy + ddz * ddz) > (double)(force.timestamp * 6688605316592129449L))) {
+                  if (!((d2 = ddx * ddx + ddy * ddy + ddz * ddz) > (double)(force.falloffFactor * 6688605316592129449L))) {
                      double d = Math.sqrt(d2);
                      if (0.0D == d) {
                         d = 1.0D;
                      }
 
-                     if (!(((double)rec.offsetX * ddx + (double)(force.y * -739294135) * ddy + (double)rec.offsetZ * ddz) * 65535.0D / (d * (double)(force.minY * 1414342983)) < (double)(force.anchor * -1188833415))) {
+                     if (!(((double)rec.offsetX * ddx + (double)(force.directionY * -739294135) * ddy + (double)rec.offsetZ * ddz) * 65535.0D / (d * (double)(force.magnitude * 1414342983)) < (double)(force.angleCosine * -1188833415))) {
                         g = 0.0D;
-                        if (force.flags * -1660029223 == 1) {
-                           g = d / 16.0D * (double)(force.width * -1595714959);
-                        } else if (force.flags * -1660029223 == 2) {
-                           g = d / 16.0D * (d / 16.0D) * (double)(force.width * -1595714959);
+                        if (force.falloffType * -1660029223 == 1) {
+                           g = d / 16.0D * (double)(force.range * -1595714959);
+                        } else if (force.falloffType * -1660029223 == 2) {
+                           g = d / 16.0D * (d / 16.0D) * (double)(force.range * -1595714959);
                         }
 
-                        if (force.state * 91019621 == 0) {
-                           if (force.mode * 162409547 == 0) {
+                        if (force.secondaryFlag * 91019621 == 0) {
+                           if (force.extraFlag * 162409547 == 0) {
                               sumX += ((double)rec.offsetX - g) * (double)ticks;
-                              sumY += ((double)(force.y * -739294135) - g) * (double)ticks;
+                              sumY += ((double)(force.directionY * -739294135) - g) * (double)ticks;
                               sumZ += ((double)rec.offsetZ - g) * (double)ticks;
                               moved = true;
                            } else {
                               this.index = (int)((double)this.index + ((double)rec.offsetX - g) * (double)ticks);
-                              this.width = (int)((double)this.width + ((double)(force.y * -739294135) - g) * (double)ticks);
+                              this.width = (int)((double)this.width + ((double)(force.directionY * -739294135) - g) * (double)ticks);
                               this.height = (int)((double)this.height + ((double)rec.offsetZ - g) * (double)ticks);
                            }
                         } else {
-                           double nx = ddx / d * (double)(force.minY * 1414342983);
-                           double ny = ddy / d * (double)(force.minY * 1414342983);
-                           double nz = ddz / d * (double)(force.minY * 1414342983);
-                           if (force.mode * 162409547 == 0) {
+                           double nx = ddx / d * (double)(force.magnitude * 1414342983);
+                           double ny = ddy / d * (double)(force.magnitude * 1414342983);
+                           double nz = ddz / d * (double)(force.magnitude * 1414342983);
+                           if (force.extraFlag * 162409547 == 0) {
                               sumX += nx * (double)ticks;
                               sumY += ny * (double)ticks;
                               sumZ += nz * (double)ticks;
@@ -289,21 +289,21 @@ public final class Particle extends FlagSettingNode {
 
                for(int i = 0; i < emitter.offsetsB.length; ++i) {
                   NewsFetcher.loadLightDefinition(emitter.offsetsB[i]);
-                  emitter.lookup[i] = ((IntParam)ScriptState2.cache.get(emitter.offsetsB[i])).intValue * -774922497;
+                  emitter.lookup[i] = ((IntParam)LightDefinition.registry.get(emitter.offsetsB[i])).intValue * -774922497;
                }
             }
 
             for(int i = 0; i < emitter.lookup.length; ++i) {
-               ScriptState2 force;
-               if ((force = ScriptState2.pool[emitter.lookup[i]]).mode * 162409547 == 0) {
-                  sumX += (double)(force.x * 1776313545 * ticks);
-                  sumY += (double)(force.y * -739294135 * ticks);
-                  sumZ += (double)(force.z * -1849369705 * ticks);
+               LightDefinition force;
+               if ((force = LightDefinition.registered[emitter.lookup[i]]).extraFlag * 162409547 == 0) {
+                  sumX += (double)(force.directionX * 1776313545 * ticks);
+                  sumY += (double)(force.directionY * -739294135 * ticks);
+                  sumZ += (double)(force.directionZ * -1849369705 * ticks);
                   moved = true;
                } else {
-                  this.index += force.x * 1776313545 * ticks;
-                  this.width += force.y * -739294135 * ticks;
-                  this.height += force.z * -1849369705 * ticks;
+                  this.index += force.directionX * 1776313545 * ticks;
+                  this.width += force.directionY * -739294135 * ticks;
+                  this.height += force.directionZ * -1849369705 * ticks;
                }
             }
          }
@@ -342,7 +342,7 @@ public final class Particle extends FlagSettingNode {
       this.scene.particleSpace.slots[this.sceneSlot] = null;
       ParticleRegistry.particlePool[ParticleRegistry.poolTail * 146335501] = this;
       ParticleRegistry.poolTail = (ParticleRegistry.poolTail * 146335501 + 1 & 1023) * 901922757;
-      this.detach();
+      this.unlink();
       this.unlinkSelf();
    }
 

@@ -75,7 +75,7 @@ public final class ParticleSystem {
         Iterator<TransformState> iterator = effects.iterator();
         while (iterator.hasNext()) {
             TransformState wrapper;
-            if ((wrapper = iterator.next()).camera.kind * -1955592777 == 1) {
+            if ((wrapper = iterator.next()).camera.lightType * -1955592777 == 1) {
                 wrapper.reset();
             }
         }

@@ -11,6 +11,13 @@ public final class PendingRequest extends ArchiveRequest {
 	public boolean stale;
 	public boolean discardable;
 	byte[] data;
+	/** What the disk worker (LogWriter) does with it: read, write; stored multiplied. */
+	public int type;
+	/** The entry of the file, stored multiplied. */
+	public long index;
+	public CacheIndex file;
+	/** Served at once on the caller's thread rather than by the worker. */
+	public boolean immediate;
 
 	@Override
 	public final byte[] getBytes() {

@@ -67,6 +67,22 @@ public final class PlayerActor extends Actor
 	}
 
 	public ValueStore hitmarks;
+	/** Drawn in low detail when the scene is crowded (only players that allow it). */
+	public boolean lowDetail;
+	public boolean allowLowDetail;
+	/** On the local player's friend list or in the local player's clan. */
+	public boolean friend;
+	public boolean clanMate;
+	/** The player this one is interacting with; read as targetIndex * 1969382475. */
+	public int targetIndex;
+	/** The player's pet perk ids (PetPerks). */
+	public int[] petPerks = new int[0];
+	/** The interaction the player update sets: tile offsets, flag, base and the tick it starts. */
+	public int interactX;
+	public int interactY;
+	public boolean interactFlag;
+	public int interactBase;
+	public int interactStart;
 	@Override
 	public final CircleRegion getBounds(AbstractRenderer renderer) {
 		return null;

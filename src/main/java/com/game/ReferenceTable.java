@@ -573,9 +573,9 @@ public final class ReferenceTable implements com.util.functional.Splitter.Render
                             NpcType partner;
                             if (target.scriptOpArray != null && (null != (partner = NewsFetcher.getComponent((1262526353 * SpriteCache.counterC), (392084321 * GameClient.targetComponentId))))) {
                                 SpellTable spell = new SpellTable();
-                                spell.spellRunes = target;
+                                spell.widget = target;
                                 spell.spellEffects = partner;
-                                spell.spellArgs = target.scriptOpArray;
+                                spell.arguments = target.scriptOpArray;
                                 ScriptEvents.add(spell);
                             }
                             ViewportManager netPacket8;

@@ -60,8 +60,8 @@ public class RenderBridge implements RenderListener {
    final void renderMatrix(Matrix44 matrix, int[] target, int count) {
       // The matrix is copied into the projection buffer first because the native call reads that
       // buffer's data array.
-      this.projection.load(matrix);
-      this.wa(0L, 0L, this.projection.data, target, count);
+      this.projection.setFrom(matrix);
+      this.wa(0L, 0L, this.projection.values, target, count);
    }
 
    final void drawRegion(AbstractRenderer renderer, int value1, int value2, int value3, int value4, int value5, int value6, int value7) {

@@ -182,7 +182,7 @@ public abstract class RequestScheduler {
                         if ((mask & 0x40) != 0) {
                             entity.idleTicks = input.readUnsignedShort() * -1530078181;
                             if (2050671733 * entity.pathLength == 0) {
-                                entity.resetPath(entity.idleTicks * 1208589843);
+                                entity.setTurnDirection(entity.idleTicks * 1208589843);
                                 entity.idleTicks = 1530078181;
                             }
                         }
@@ -251,7 +251,7 @@ public abstract class RequestScheduler {
                             ByteStream buffer = new ByteStream(bytes);
                             input.readFully(bytes, 0, length);
                             Network.playerSlots[slot] = buffer;
-                            entity.setAppearance(buffer);
+                            entity.readAppearance(buffer);
                         }
                         if (0 != (mask & 0x1)) {
                             int target = input.readOffsetShort();

@@ -51,10 +51,10 @@ public final class Scene extends MapSceneBuilder {
 				// from the enabled and state checks.
 				if (spec.dataArray != null) {
 					SpellTable event = new SpellTable();
-					event.spellRunes = spec;
+					event.widget = spec;
 					event.maxCharges = option * 1654612087;
 					event.spellName = name;
-					event.spellArgs = spec.dataArray;
+					event.arguments = spec.dataArray;
 					ScriptEvents.post(event);
 				}
 

@@ -14,6 +14,20 @@ public final class SceneConstants {
 
     public static Archive sharedQueue;
     public static PlayerActor sharedCache;
+    /** The area MapRegion.loadAroundPlayer builds, restarted with every build. */
+    public static final AreaGrid instance = new AreaGrid();
+
+    /** A grid of chunks, and the step the loader has reached in it. */
+    public static final class AreaGrid {
+        public int counter;
+        public int width;
+        public int height;
+
+        public void setSize(int width, int height) {
+            this.width = width;
+            this.height = height;
+        }
+    }
 
     SceneConstants() {
         this.randomX = 0;

@@ -1,13 +1,15 @@
 package com.game;
 
 /**
- * Lets go of the sprite and texture caches built for the scene, before the scene or its loader
- * is released.
+ * Flushes the drawing the renderer still holds for the scene, before the scene or its loader is
+ * released.
  */
 public final class SceneHelper {
 
 	public static void flush() {
-		GameUtil.flushCaches();
+		if (MemoryTools.renderer != null) {
+			MemoryTools.renderer.flushPending();
+		}
 	}
 
 	private SceneHelper() {

@@ -209,7 +209,7 @@ public final class ScenePacketRenderer {
 					// A loot beam is added only when the ground items plugin returns a graphic id
 					// other than -1.
 					if (GroundItemsPlugin.getLootbeamGfxId(groundItemId, groundItemAmount) != -1) {
-						LootBeamsPlugin.add(floorItem, worldX, worldY, SceneConstants.sharedCache.sceneLevel);
+						LootBeamsPlugin.add(floorItem, worldX, worldY, SceneConstants.sharedCache.plane);
 					}
 					if (inScene)
 						WorldHelper.addFloorItemsToScene(WorldInfo.plane * -191892109, localX, localY, 1649431547);

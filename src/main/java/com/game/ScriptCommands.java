@@ -119,8 +119,8 @@ public final class ScriptCommands {
 
                     if (eventType == 0 && component.loadListener != null) {
                         SpellTable loadEvent;
-                        (loadEvent = new SpellTable()).spellRunes = component;
-                        loadEvent.spellArgs = component.loadListener;
+                        (loadEvent = new SpellTable()).widget = component;
+                        loadEvent.arguments = component.loadListener;
                         GameClient.eventQueue.add(loadEvent);
                     }
 
@@ -129,8 +129,8 @@ public final class ScriptCommands {
                     // still in its parent's child slot at childIndex.
                     if (1 == eventType && component.closeListener != null && (component.hashSeed * -1309843523 < 0 || (parent = EntityLookup.lookup(component.packedUid * -440872681)) != null && parent.childArray != null && -1309843523 * component.hashSeed < parent.childArray.length && parent.childArray[-1309843523 * component.hashSeed] == component)) {
                         SpellTable closeEvent;
-                        (closeEvent = new SpellTable()).spellRunes = component;
-                        closeEvent.spellArgs = component.closeListener;
+                        (closeEvent = new SpellTable()).widget = component;
+                        closeEvent.arguments = component.closeListener;
                         GameClient.eventQueue.add(closeEvent);
                     }
                 }

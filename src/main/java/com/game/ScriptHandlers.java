@@ -4,6 +4,9 @@ import com.a.a.cache.Billboard;
 import com.rs.LocationInfo;
 import com.rs.GameClient;
 import com.rs.NpcType;
+import com.client.engine.core.ParamArchive;
+import com.client.engine.data.ArchiveHolder;
+import com.util.functional.StringUtil.Internals;
 
 
 public final class ScriptHandlers {

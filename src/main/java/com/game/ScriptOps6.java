@@ -14,7 +14,7 @@ import com.client.engine.core.ParamArchive;
 import com.util.functional.StringUtil.Internals;
 import com.client.engine.data.ArchiveHolder;
 import com.game.SystemInfo;
-import com.client.engine.extra.runtime.Triggers;
+import com.game.Triggers;
 import com.game.InputState;
 
 import java.util.LinkedList;
@@ -454,21 +454,21 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 ClientData.secondaryLoader = new DefinitionLoader5(Billboard.configArchive);
                 mode = GameClient.worldType;
-                CacheLoader.hitMarkers = new HitMarkerLoader(Billboard.configArchive, Internals.renderQueue);
+                CacheLoader.sharedCache = new HitMarkerLoader(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
                 Phase.kits = new KitManager(Billboard.configArchive, LocationInfo.archive);
                 mode = GameClient.worldType;
                 SceneQueue.mapCache = new ContainerConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
                 TypeCaches.definitionCache = new DefinitionCache3(Billboard.configArchive);
-                GameClient.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.cache,
+                GameClient.objectDefinitions = new ObjectDefinitionLoader2(GameClient.worldType, ModelTemplate.scriptRuntime,
                         LruCache.objectArchive, LocationInfo.archive);
                 GameClient.worldScene.setObjectDefinitions(GameClient.objectDefinitions);
                 TaskWorker worker = WidgetDescriptor.sharedBuffer;
                 // A second, separate loader instance is handed to the worker queue, while the
                 // first one serves the scene.
                 ObjectDefinitionLoader2 loader = new ObjectDefinitionLoader2(GameClient.worldType,
-                        ModelTemplate.cache, LruCache.objectArchive, LocationInfo.archive);
+                        ModelTemplate.scriptRuntime, LruCache.objectArchive, LocationInfo.archive);
                 try {
                     worker.queue.add(loader);
                 } catch (RuntimeException e) {
@@ -478,12 +478,12 @@ final public class ScriptOps6 {
                 KeyState.regionCache = new MapRegionCache(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
                 BitMask.cacheEntry = new SpriteLoader(Billboard.configArchive, Internals.renderQueue);
-                NpcDefinitionLoader.instance = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.cache, Alignment.npcArchive,
+                NpcDefinitionLoader.instance = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.scriptRuntime, Alignment.npcArchive,
                         LocationInfo.archive);
-                GameState.sharedCache = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.cache,
+                GameState.sharedCache = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.scriptRuntime,
                         DateFormatter.configTypes, DateFormatter.dataStore, LocationInfo.archive);
                 mode = GameClient.worldType;
-                BufferedStreamReader.iconConfigs = new InteractionIconConfigStore(Billboard.configArchive);
+                BufferedStreamReader.loader = new InteractionIconConfigStore(Billboard.configArchive);
                 mode = GameClient.worldType;
                 IdentityWeakMap.pulseSink = new AnimationLoader(SceneResources.archive, CustomCursorManager.sharedArchive,
                         UiElement.fileStoreA);

@@ -374,7 +374,7 @@ public final class ScrollController {
       try {
          // Replaces the item id on top of the stack in place with the item's value. The stack
          // pointer is unchanged.
-         state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[681479919 * state.intStackPointer - 1]).value * 1646094589;
+         state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[681479919 * state.intStackPointer - 1]).weight * 1646094589;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "q.k(" + ')');
       }

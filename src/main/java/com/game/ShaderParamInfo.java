@@ -12,7 +12,7 @@ public final class ShaderParamInfo {
     /** The element of an array parameter (plain value). */
     public int index;
     public ParamType owner;
-    public long key;
+    public String key;
     /** Register locations in each program slot, for the vertex and the pixel stage (Direct3D). */
     public int[] primaryLocations;
     public int[] secondaryLocations;

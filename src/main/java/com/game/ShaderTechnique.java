@@ -15,7 +15,7 @@ public final class ShaderTechnique extends Technique {
    public final boolean select(GraphicsBase node) {
       if (this.activeProgram == node) {
          return true;
-      } else if (!node.isEnabled()) {
+      } else if (!node.isReady()) {
          return false;
       } else {
          // This is read before activeProgram changes. glUseProgram is called for the new program

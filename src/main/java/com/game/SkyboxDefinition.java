@@ -11,7 +11,6 @@ import com.rs.GameClient;
  * Describes a skybox/background configuration that drives sky rendering.
  */
 public final class SkyboxDefinition {
-
     private ModelFrame[] layers;
     private int textureId;
     private ModelFrame sunSprite;
@@ -37,7 +36,7 @@ public final class SkyboxDefinition {
     int blendAlpha;
     static int sharedCounter;
     static TextureSource textureLoader;
-    public static Archive cacheArchive;
+    public static Archive panelArchive;
 
     public SkyboxDefinition(int textureId, ModelFrame[] layers, int sunIndex, int cameraX, int cameraY, int cameraZ,
             AnimationKind skyType, int blendTargetId) {

@@ -6,17 +6,17 @@ import com.rs.NpcType;
  * instance.
  */
 public final class SpellTable extends LinkedNode {
-	public NpcType spellRunes;
+	public NpcType widget;
 	public NpcType spellEffects;
 	public String spellName;
-	public Object[] spellArgs;
-	public int baseDamage;
-	public int cooldownTicks;
+	public Object[] arguments;
+	public int keyChar;
+	public int mouseX;
 	public int spellLevel;
-	public int castCount;
-	public int rangeTiles;
+	public int mouseY;
+	public int keyCode;
 	public int maxCharges;
-	public boolean autoCast;
+	public boolean mouseEvent;
 	/**
 	 * One painter shared across all SpellTable instances, not held per spell.
 	 */

@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.rs.NpcType;
 
 public final class SpotAnimEffect extends SceneObject5 {
 	private int entryIndex;
@@ -55,7 +56,7 @@ public final class SpotAnimEffect extends SceneObject5 {
 	
 	static final void executeOpenInterface(ScriptState frame) {
 		try {
-			String value = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689)
+			NpcType value = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689)
 					* 681479919]);
 			ScriptExecutor2.push(value, frame);
 		} catch (RuntimeException e) {

@@ -32,7 +32,7 @@ public final class SpriteLoader {
 
 			byte[] buffer;
 			synchronized (dataStore) {
-				buffer = dataStore.getFile(ArchiveIndex.spriteConfigs.id * -1006924897, id);
+				buffer = dataStore.getFile(BitMask.VALUE_34.value * -1006924897, id);
 			}
 
 			info = new SpriteInfo();
@@ -119,7 +119,10 @@ public final class SpriteLoader {
 		this.dataStore = dataStore;
 		this.indexStore = indexStore;
 		// The return value is discarded; the call runs only for its effect on the archive.
-		this.dataStore.getGroupSize(ArchiveIndex.spriteConfigs.id * -1006924897);
+		// The code does not fix the config group of the sprite configs: it takes the smallest BitMask group that
+		// nothing else reads, in the order BitMask lists them (24 char configs, 25 variable bits, 30 map
+		// areas, 34 sprite configs).
+		this.dataStore.getGroupSize(BitMask.VALUE_34.value * -1006924897);
 	}
 
 	public final void trimCaches() {

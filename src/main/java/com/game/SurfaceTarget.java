@@ -103,7 +103,7 @@ public final class SurfaceTarget extends FrameTarget {
    final boolean isValid() {
       try {
          // With no source, the pixel data passed to the owner is null.
-         this.owner.bindSurface(494047915 * this.width, this.height * -1236783503, null, null == this.surfaceSource?null:this.surfaceSource.data);
+         this.owner.setup(494047915 * this.width, this.height * -1236783503, null, null == this.surfaceSource?null:this.surfaceSource.data);
          return true;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "aeu.p()");

@@ -97,8 +97,8 @@ public abstract class Technique {
          for(int i = 0; i < candidates.length; ++i) {
             GraphicsBase node;
             String candidateName;
-            if (null != (candidateName = (node = candidates[i]).getName()) && candidateName.equals(nodeName)) {
-               if (!node.isEnabled()) {
+            if (null != (candidateName = (node = candidates[i]).getText()) && candidateName.equals(nodeName)) {
+               if (!node.isReady()) {
                   throw new DataException(nodeName);
                }
 
@@ -147,7 +147,7 @@ public abstract class Technique {
 
          for(int i = 0; i < candidates.length; ++i) {
             GraphicsBase node;
-            if ((node = candidates[i]).isEnabled()) {
+            if ((node = candidates[i]).isReady()) {
                return node;
             }
          }
@@ -401,7 +401,7 @@ public abstract class Technique {
          // Pops a component id. Its bits from 16 upward select the entry in EnumComposition.slots.
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          NpcType component = EntityLookup.lookupByHash(id);
-         EntityConfig slot = EnumComposition.slots[id >> 16];
+         EntityConfig slot = com.rs.AudioHolder.entityConfigs[id >> 16];
          ScriptRunner.apply(component, slot, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ez.fu()");

@@ -32,7 +32,7 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final void setPadding(int left, int top, int right, int bottom) {
+   public final void setViewport(int left, int top, int right, int bottom) {
       this.padLeft = left;
       this.padTop = top;
       this.padRight = right;
@@ -42,7 +42,7 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final void getPadding(int[] out) {
+   public final void setPixels(int[] out) {
       out[0] = this.padLeft;
       out[1] = this.padTop;
       out[2] = this.padRight;
@@ -61,20 +61,20 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final int getTextureWidth() {
+   public final int getClipX() {
       // Unpadded size, the area the texture actually covers.
       return this.texture.width;
    }
 
    @Override
-   public final int getTextureHeight() {
+   public final int getClipY() {
       return this.texture.height;
    }
 
    @Override
-   public final void copyFromFramebuffer(int dstX, int dstY, int width, int height, int srcX, int srcY) {
-      if(this.renderState.hasMask) {
-         int[] mask = this.renderState.readMask(srcX, srcY, width, height);
+   public final void drawMasked(int dstX, int dstY, int width, int height, int srcX, int srcY) {
+      if(this.renderState.radeonWorkaround) {
+         int[] mask = this.renderState.readPixels(srcX, srcY, width, height);
          // A null mask writes nothing and leaves the texture as it was.
          if(mask != null) {
             for(int i = 0; i < mask.length; ++i) {
@@ -83,19 +83,19 @@ public final class TexturedSprite extends RectBase {
                mask[i] |= -16777216;
             }
 
-            this.texture.writePixels(dstX, dstY, width, height, mask, width);
+            this.texture.updateInts(dstX, dstY, width, height, mask, width);
          }
 
       } else {
-         GlTextureBase baseTexture = this.texture;
-         RenderTarget renderTarget;
-         if((renderTarget = baseTexture.renderer.getRenderTarget()) != null) {
+         GlTexture baseTexture = this.texture;
+         FontRegistry renderTarget;
+         if((renderTarget = baseTexture.renderer.getSurface()) != null) {
             // GL rows start at the bottom, so both source and destination rows are flipped
             int flippedSrcY = renderTarget.getHeight() - (srcY + height);
-            baseTexture.renderer.selectTexture(baseTexture);
+            baseTexture.renderer.bindTexture(baseTexture);
             // The destination row is flipped against the allocated texture height, which can be
             // larger than the visible height.
-            OpenGL.glCopyTexSubImage2D(baseTexture.glTarget, 0, dstX, baseTexture.allocatedHeight - (dstY + height), srcX, flippedSrcY, width, height);
+            OpenGL.glCopyTexSubImage2D(baseTexture.target, 0, dstX, baseTexture.height - (dstY + height), srcX, flippedSrcY, width, height);
             // Flushes so the copy is issued before later drawing reads the texture.
             OpenGL.glFlush();
          }
@@ -103,7 +103,7 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final void buildMask() {
+   public final void resetClip() {
       // Each pixel-transfer pair is set to a scale of 0.5 and a bias just under 0.5 while the
       // overlay texture is built.
       OpenGL.glPixelTransferf(3348, 0.5F);
@@ -131,25 +131,25 @@ public final class TexturedSprite extends RectBase {
     * resetTextureEnv must run after the quad to undo this.
     */
    private void applyMask(int blendMode) {
-      this.renderState.setActiveTexUnit(1);
+      this.renderState.selectUnit(1);
       this.renderState.bindTexture(this.texture);
-      this.renderState.setTexEnvMode(this.renderState.getBlendFactor(blendMode), 7681);
+      this.renderState.setTexEnvCombine(GlRenderer.getCombineMode(blendMode), 7681);
       GlRenderer.setTexEnvSource(1, 34167, 768);
-      GlRenderer.setTexEnvOperand(0, 34168);
-      this.renderState.setActiveTexUnit(0);
+      GlRenderer.setTexEnvAlphaSource(0, 34168);
+      this.renderState.selectUnit(0);
       this.renderState.bindTexture(this.overlayTexture);
-      this.renderState.setTexEnvMode(34479, 7681);
+      this.renderState.setTexEnvCombine(34479, 7681);
       GlRenderer.setTexEnvSource(1, 34166, 768);
       // Only modes 0 to 3 set an environment colour. Any other value keeps whatever colour was set
       // before.
       if(this.overlayMode == 0) {
-         GlRenderer.setEnvColor(1.0F, 0.5F, 0.5F, 0.0F);
+         GlRenderer.setTexEnvColor(1.0F, 0.5F, 0.5F, 0.0F);
       } else if(this.overlayMode == 1) {
-         GlRenderer.setEnvColor(0.5F, 1.0F, 0.5F, 0.0F);
+         GlRenderer.setTexEnvColor(0.5F, 1.0F, 0.5F, 0.0F);
       } else if(this.overlayMode == 2) {
-         GlRenderer.setEnvColor(0.5F, 0.5F, 1.0F, 0.0F);
+         GlRenderer.setTexEnvColor(0.5F, 0.5F, 1.0F, 0.0F);
       } else if(this.overlayMode == 3) {
-         GlRenderer.setEnvColor(128.5F, 128.5F, 128.5F, 0.0F);
+         GlRenderer.setTexEnvColor(128.5F, 128.5F, 128.5F, 0.0F);
       }
 
    }
@@ -159,20 +159,20 @@ public final class TexturedSprite extends RectBase {
     * texture are not combined with stale state.
     */
    private void resetTextureEnv() {
-      this.renderState.setActiveTexUnit(1);
-      this.renderState.bindSink((PcmSink)null);
-      this.renderState.setTexEnvMode(8448, 8448);
+      this.renderState.selectUnit(1);
+      this.renderState.bindTexture((PcmSink)null);
+      this.renderState.setTexEnvCombine(8448, 8448);
       GlRenderer.setTexEnvSource(1, 34168, 768);
-      GlRenderer.setTexEnvOperand(0, 5890);
-      this.renderState.setActiveTexUnit(0);
+      GlRenderer.setTexEnvAlphaSource(0, 5890);
+      this.renderState.selectUnit(0);
       GlRenderer.setTexEnvSource(1, 34168, 768);
    }
 
    @Override
-   public final void drawColored(int x, int y, int blendMode, int color, int priority) {
+   public final void drawTinted(int x, int y, int blendMode, int color, int priority) {
       this.texture.setTiling(false);
       this.renderState.resetState();
-      this.renderState.setBlendMode(priority);
+      this.renderState.setAlphaMode(priority);
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
       // Padding moves the texture inside the padded box. The quad covers only the texture, not the
       // padding.
@@ -180,7 +180,7 @@ public final class TexturedSprite extends RectBase {
       y += this.padTop;
       if(this.overlayTexture == null) {
          this.renderState.bindTexture(this.texture);
-         this.renderState.setTextureEnabled(blendMode);
+         this.renderState.setBlendCombine(blendMode);
          OpenGL.glBegin(7);
          // The V coordinates are flipped. The top edge of the screen gets maxV and the bottom edge
          // gets 0.
@@ -219,18 +219,18 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final void drawWithLightmap(int x, int y, TextureHandle lightmap, int lightmapOffsetX, int lightmapOffsetY) {
+   public final void drawSprite(int x, int y, ClipMask lightmap, int lightmapOffsetX, int lightmapOffsetY) {
       // The handle must be a TextureHolder, otherwise the cast throws.
       GlTexture lightmapTexture = ((TextureHolder)lightmap).texture;
       this.texture.setTiling(false);
       this.renderState.resetState();
       this.renderState.bindTexture(this.texture);
-      this.renderState.setTextureEnabled(1);
-      this.renderState.setActiveTexUnit(1);
+      this.renderState.setBlendCombine(1);
+      this.renderState.selectUnit(1);
       this.renderState.bindTexture(lightmapTexture);
-      this.renderState.setTexEnvMode(7681, 8448);
+      this.renderState.setTexEnvCombine(7681, 8448);
       GlRenderer.setTexEnvSource(0, 34168, 768);
-      this.renderState.setBlendMode(1);
+      this.renderState.setAlphaMode(1);
       x += this.padLeft;
       y += this.padTop;
       int right = x + this.texture.width;
@@ -263,17 +263,17 @@ public final class TexturedSprite extends RectBase {
       // Restores the unit 1 source and disables texturing before unit 0 becomes active again.
       // Later draws depend on this order.
       GlRenderer.setTexEnvSource(0, 5890, 768);
-      this.renderState.setTextureEnabled(0);
-      this.renderState.bindSink((PcmSink)null);
-      this.renderState.setActiveTexUnit(0);
+      this.renderState.setBlendCombine(0);
+      this.renderState.bindTexture((PcmSink)null);
+      this.renderState.selectUnit(0);
    }
 
    @Override
-   final void drawScaled(int x, int y, int w, int h, int blendMode, int color, int priority) {
+   final void drawRotatedImpl(int x, int y, int w, int h, int blendMode, int color, int priority) {
       // Tiling is turned on here, unlike drawColored, because the quad may be stretched.
       this.texture.setTiling(true);
       this.renderState.resetState();
-      this.renderState.setBlendMode(priority);
+      this.renderState.setAlphaMode(priority);
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
       float padX;
       float padY;
@@ -293,7 +293,7 @@ public final class TexturedSprite extends RectBase {
          drawH = drawY + (float)this.texture.height * padY;
          if(this.overlayTexture == null) {
             this.renderState.bindTexture(this.texture);
-            this.renderState.setTextureEnabled(blendMode);
+            this.renderState.setBlendCombine(blendMode);
             OpenGL.glBegin(7);
             OpenGL.glTexCoord2f(0.0F, this.texture.maxV);
             OpenGL.glVertex2f(drawX, drawY);
@@ -325,7 +325,7 @@ public final class TexturedSprite extends RectBase {
          }
       } else if(this.overlayTexture == null) {
          this.renderState.bindTexture(this.texture);
-         this.renderState.setTextureEnabled(blendMode);
+         this.renderState.setBlendCombine(blendMode);
          OpenGL.glBegin(7);
          OpenGL.glTexCoord2f(0.0F, this.texture.maxV);
          OpenGL.glVertex2i(x, y);
@@ -358,18 +358,18 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   public final void drawTiled(int x, int y, int w, int h, int flags, int color, int blendMode) {
+   public final void drawBlended(int x, int y, int w, int h, int flags, int color, int blendMode) {
       int right = x + w;
       int bottom = y + h;
       this.texture.setTiling(false);
       this.renderState.resetState();
       this.renderState.bindTexture(this.texture);
-      this.renderState.setBlendMode(blendMode);
-      this.renderState.setTextureEnabled(flags);
+      this.renderState.setAlphaMode(blendMode);
+      this.renderState.setBlendCombine(flags);
       OpenGL.glColor4ub((byte)(color >> 16), (byte)(color >> 8), (byte)color, (byte)(color >> 24));
       // The tile-by-tile path is used when the texture cannot wrap by itself or when padding has
       // to leave gaps between tiles.
-      if(!this.texture.tileable || this.hasPadding) {
+      if(!this.texture.isTileable() || this.hasPadding) {
          OpenGL.glPushMatrix();
          // The whole grid is shifted by the left and top padding, and each step includes the
          // padding, so gaps appear between tiles.
@@ -471,7 +471,7 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   final void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, int type, int param, int flags) {
+   final void drawQuadRaw(float x1, float y1, float x2, float y2, float x3, float y3, int type, int param, int flags) {
       float deltaX1;
       float deltaY1;
       float deltaX2;
@@ -517,8 +517,8 @@ public final class TexturedSprite extends RectBase {
       this.texture.setTiling(true);
       this.renderState.resetState();
       this.renderState.bindTexture(this.texture);
-      this.renderState.setBlendMode(flags);
-      this.renderState.setTextureEnabled(type);
+      this.renderState.setAlphaMode(flags);
+      this.renderState.setBlendCombine(type);
       OpenGL.glColor4ub((byte)(param >> 16), (byte)(param >> 8), (byte)param, (byte)(param >> 24));
       OpenGL.glBegin(7);
       OpenGL.glTexCoord2f(0.0F, this.texture.maxV);
@@ -533,7 +533,7 @@ public final class TexturedSprite extends RectBase {
    }
 
    @Override
-   final void drawQuadLit(float x1, float y1, float x2, float y2, float x3, float y3, int blendMode, TextureHandle lightmap, int offsetX, int offsetY) {
+   final void drawQuad(float x1, float y1, float x2, float y2, float x3, float y3, int blendMode, ClipMask lightmap, int offsetX, int offsetY) {
       GlTexture lightmapTexture = ((TextureHolder)lightmap).texture;
       float deltaX1;
       float deltaY1;
@@ -574,12 +574,12 @@ public final class TexturedSprite extends RectBase {
       this.texture.setTiling((blendMode & 1) != 0);
       this.renderState.resetState();
       this.renderState.bindTexture(this.texture);
-      this.renderState.setTextureEnabled(1);
-      this.renderState.setActiveTexUnit(1);
+      this.renderState.setBlendCombine(1);
+      this.renderState.selectUnit(1);
       this.renderState.bindTexture(lightmapTexture);
-      this.renderState.setTexEnvMode(7681, 8448);
+      this.renderState.setTexEnvCombine(7681, 8448);
       GlRenderer.setTexEnvSource(0, 34168, 768);
-      this.renderState.setBlendMode(1);
+      this.renderState.setAlphaMode(1);
       // deltaX1 and deltaY1 are reused here as the lightmap's per-pixel coordinate scale. The
       // padding values computed earlier are no longer needed.
       deltaX1 = lightmapTexture.maxU / lightmapTexture.width;
@@ -604,8 +604,8 @@ public final class TexturedSprite extends RectBase {
       // The same teardown as drawWithLightmap, so both lit paths leave the texture units in the
       // same state.
       GlRenderer.setTexEnvSource(0, 5890, 768);
-      this.renderState.setTextureEnabled(0);
-      this.renderState.bindSink((PcmSink)null);
-      this.renderState.setActiveTexUnit(0);
+      this.renderState.setBlendCombine(0);
+      this.renderState.bindTexture((PcmSink)null);
+      this.renderState.selectUnit(0);
    }
 }

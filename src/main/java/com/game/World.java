@@ -109,7 +109,7 @@ public final class World {
 
 	static void execGetField(ScriptState state) {
 		try {
-			state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 1]).numericValue * -1570899057;
+			state.intStack[681479919 * state.intStackPointer - 1] = BufferedStreamReader.loader.getDefinition(state.intStack[state.intStackPointer * 681479919 - 1]).level * -1570899057;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "tk.b()");
 		}

@@ -2196,7 +2196,7 @@ public final class GameClient extends GameShell {
                 // 689024993. That is -1 stored the same way as the scored values, and the later
                 // passes skip negative priorities.
                 player.priority = 689024993;
-            } else if (player.invisible) {
+            } else if (player.isInvisible) {
                 player.priority = 689024993;
             } else {
                 player.updateBounds();

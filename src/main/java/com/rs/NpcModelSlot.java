@@ -726,8 +726,8 @@ public final class NpcModelSlot {
                 }
 
                 SpellTable f = new SpellTable();
-                f.spellRunes = npcTypeMapping;
-                f.spellArgs = npcTypeMapping.loadScript;
+                f.widget = npcTypeMapping;
+                f.arguments = npcTypeMapping.loadScript;
                 GameClient.eventQueue.add(f);
             }
         }

@@ -427,7 +427,7 @@ public final class AnimationLoader {
 
 	public static void invokeScript(SpellTable event) {
 		try {
-			Object[] args = event.spellArgs;
+			Object[] args = event.arguments;
 			int scriptId = ((Integer) args[0]).intValue();
 			// Script 5515 is skipped when the high half of the first argument is 746 and the
 			// gameframe is active.
@@ -454,20 +454,20 @@ public final class AnimationLoader {
 						// Integer sentinels from -2147483647 to -2147483639 are replaced by event
 						// fields; any other value passes through unchanged.
 						if (-2147483647 == value) {
-							value = event.cooldownTicks * 1893415363;
+							value = event.mouseX * 1893415363;
 						}
 						if (value == -2147483646) {
-							value = -54723935 * event.castCount;
+							value = -54723935 * event.mouseY;
 						}
 						if (value == -2147483645) {
 							// -1 stands in when the referenced object is null.
-							value = event.spellRunes != null ? -440872681 * event.spellRunes.packedUid : -1;
+							value = event.widget != null ? -440872681 * event.widget.packedUid : -1;
 						}
 						if (-2147483644 == value) {
 							value = 426539335 * event.maxCharges;
 						}
 						if (-2147483643 == value) {
-							value = event.spellRunes != null ? -1309843523 * event.spellRunes.hashSeed : -1;
+							value = event.widget != null ? -1309843523 * event.widget.hashSeed : -1;
 						}
 						if (-2147483642 == value) {
 							value = event.spellEffects != null ? -440872681 * event.spellEffects.packedUid : -1;
@@ -476,10 +476,10 @@ public final class AnimationLoader {
 							value = event.spellEffects != null ? event.spellEffects.hashSeed * -1309843523 : -1;
 						}
 						if (-2147483640 == value) {
-							value = -1652898593 * event.rangeTiles;
+							value = -1652898593 * event.keyCode;
 						}
 						if (-2147483639 == value) {
-							value = event.baseDamage * -2080757995;
+							value = event.keyChar * -2080757995;
 						}
 						state.childFlags[intIndex++] = value;
 					} else if (args[i] instanceof String) {

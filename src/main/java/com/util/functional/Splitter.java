@@ -26,7 +26,7 @@ import com.game.OverlayRenderer;
 import com.game.PingRequest;
 import com.game.RenderNode;
 import com.game.ScenePacketRenderer;
-import com.game.IntWrapper;
+import com.game.IntParam;
 import com.game.ScriptState;
 import com.game.ScriptUtil;
 import com.game.SceneObject2;
@@ -248,7 +248,7 @@ public final class Splitter {
      * Defines the mechanism used by this splitter to extract substrings from a sequence.
      *
      */
-    public static interface RenderListener extends RenderNode {
+    public static interface RenderListener extends RenderNode, com.game.TextureBinder {
 
         default Iterator<String> iterate(Splitter splitter, CharSequence sequence) { throw new UnsupportedOperationException(); }
 
@@ -369,6 +369,23 @@ public final class Splitter {
 
         public default void setActive(boolean active) { throw new UnsupportedOperationException(); }
 
+        // TextureBinder (the shader programs' texture parameter) as the catch-all's defaults.
+        public default void flush() { throw new UnsupportedOperationException(); }
+
+        public default int getHandle() { throw new UnsupportedOperationException(); }
+
+        public default int getState() { throw new UnsupportedOperationException(); }
+
+        public default int getCapacity() { throw new UnsupportedOperationException(); }
+
+        public default long getValue(int key1, int key2) { throw new UnsupportedOperationException(); }
+
+        public default boolean setValue(int key1, int key2, long value) { throw new UnsupportedOperationException(); }
+
+        public default void reset() { throw new UnsupportedOperationException(); }
+
+        public default void setListener(com.game.SingletonHolder state) { }
+
         // Textures and the attachments of frame targets (GL TextureAttachment/FramebufferTarget, D3D textures).
         public default void attachColorTexture(int attachment) { throw new UnsupportedOperationException(); }
 
@@ -452,7 +469,6 @@ public final class Splitter {
         /** Replaces the index data of a GlRenderer index buffer (IndexBuffer2). */
         public default void update(byte[] data, int size) { throw new UnsupportedOperationException(); }
 
-        public default long getPosition() { throw new UnsupportedOperationException(); }
 
         public default int getType() { throw new UnsupportedOperationException(); }
 
@@ -525,11 +541,14 @@ public final class Splitter {
 
         public default int getVarbitValue(int varbitId) { throw new UnsupportedOperationException(); }
 
-        public default int getVarpValue(int varpId) { throw new UnsupportedOperationException(); }
+        /** The value of a player variable (varp); ConfigVarStore and InteractionLogger answer it. */
+        public default int getVarValue(int varpId) { throw new UnsupportedOperationException(); }
 
-        public default int readValue(int id) { throw new UnsupportedOperationException(); }
+        public default int getVarpValue(int varpId) { return getVarValue(varpId); }
 
-        public default int readValueAlt(int id) { throw new UnsupportedOperationException(); }
+        public default int readValue(int id) { return getVarValue(id); }
+
+        public default int readValueAlt(int id) { return getVarbitValue(id); }
 
         public default boolean isLibraryLoaded(String name) { throw new UnsupportedOperationException(); }
 
@@ -580,11 +599,11 @@ public final class Splitter {
          */
         public static void popStackValue(ScriptState script) {
             try {
-                IntWrapper result;
+                IntParam result;
                 // The popped value is looked up in the current operand table. With no entry,
                 // execution continues; with an entry, currentIndex is moved by an amount taken
                 // from result.intValue.
-                if ((result = (IntWrapper) script.currentScript.paramOverrides[script.currentIntOperands[1883543357 * script.currentIndex]]
+                if ((result = (IntParam) script.currentScript.paramOverrides[script.currentIntOperands[1883543357 * script.currentIndex]]
                         .get(script.intStack[(script.intStackPointer -= -391880689) * 681479919])) != null) {
                     script.currentIndex += (-1065839893 * result.intValue);
                 }
