@@ -3,6 +3,7 @@ package com.game;
 import java.math.BigInteger;
 
 import com.rs.GameClient;
+import com.rs.NpcType;
 import com.game.BufferPool;
 
 /**
@@ -942,7 +943,7 @@ public class ByteStream extends LinkedNode {
 	static final void runEntityScript(ScriptState state) {
  		try {
  			int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
- 			EntityEx entity = EntityLookup.lookup(id);
+ 			NpcType entity = EntityLookup.lookup(id);
  			ScriptRunner.run(entity, state);
  		} catch (RuntimeException runtimeexception) {
  			throw ErrorWrapper.wrapException(runtimeexception, "acx.dp()");
@@ -951,12 +952,18 @@ public class ByteStream extends LinkedNode {
 	
 	static final void isReadyAndFocused(ScriptState state) {
  		try {
- 			boolean loggedIn = GameClient.session.login.isLoggedIn() && FocusState.hasFocus;
+ 			boolean loggedIn = Client.localPlayerState.loginStateSetting.isLoggedIn() && FocusState.hasFocus;
  			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = loggedIn?1:0;
  		} catch (RuntimeException runtimeexception) {
  			throw ErrorWrapper.wrapException(runtimeexception, "acx.anb()");
  		}
  	}
+
+	// setComponentItem is the name NpcIndicatorsPlugin calls sendPulse by (event 9 sets a
+	// component's item and amount).
+	public static void setComponentItem(int uid, int itemId, int amount) {
+		sendPulse(uid, itemId, amount);
+	}
 
 	public static void sendPulse(int pulseId, int posX, int posY) {
  		try {

@@ -1,6 +1,8 @@
 package com.game;
 
 public final class ByteUtil {
+    /** A time in milliseconds, stored multiplied (PixelFormat, EntityDefinition set and test it). */
+    public static long timestamp;
 	public static int spawnCount = 0;
 
 	static long lastUpdate;

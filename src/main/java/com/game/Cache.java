@@ -16,6 +16,24 @@ public class Cache {
 	/** The mixer of the sound effects and area sounds, played by the second PCM player. */
 	public static SoundQueue manager;
 
+	/** The font of the loading screen's messages (LoadingScreen). */
+	public static java.awt.Font loadingFont;
+
+	// color is the name SeqFrameLoader calls colorTag by.
+	public static String color(int rgb) {
+		return colorTag(rgb);
+	}
+
+	// clear is the name a script instruction (MenuActions) calls NetHelper.closeSlot by.
+	public static void clear(int interfaceId) {
+		NetHelper.closeSlot(interfaceId);
+	}
+
+	// Stand-in: the removal of a menu option of the missing half (the counterpart of
+	// BlendMode.addOption); it does nothing.
+	public static void removeOption(MenuOption option) {
+	}
+
 	/** Greatest common divisor, by Euclid. */
 	static int gcd(int a, int b) {
 		while (b != 0) {

@@ -28,7 +28,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 		}
 	}
 
-	long timestamp;
+	long lastAccess;
 	Object key;
 	Object value;
 	long priority;
@@ -136,6 +136,13 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 	int spriteDelay;
 	static LinkedNodeList listPool;
 	public static int globalCount;
+
+	/**
+	 * Drops the entry from the pool that holds it (SpriteGlyphRenderer.releaseAll).
+	 */
+	public final void release() {
+		this.unlink();
+	}
 
 	static {
 		tempPool = new LinkedNodeList();

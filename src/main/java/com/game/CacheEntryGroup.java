@@ -159,6 +159,8 @@ public final class CacheEntryGroup extends LinkedNode {
 	int[] sortedIndices;
 	private boolean hasNames;
 	public String name;
+	/** Pushed by a script instruction (UpdateSync.pushUnusedSlot); set by the missing half. */
+	public int unusedSlot;
 	long crc;
 
 	// The names the script ops use: the entry indices in label order, and the index of a label.

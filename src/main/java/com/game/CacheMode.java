@@ -108,7 +108,7 @@ public final class CacheMode {
       try
       {
          PacketFlag.setFullscreenMode();
-         GameClient.display.frame();
+         GameClient.worldScene.reset();
          WorldUpdater.saveState();
          GameClient.active = false;
       }

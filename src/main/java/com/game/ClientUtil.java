@@ -118,7 +118,7 @@ public final class ClientUtil {
     static final void checkConnection() {
         try {
             // A blocked or banned world stops here, before any socket is opened.
-            if (WorldChecker.isBlocked(-1233866115 * GameClient.gameState) || LoginChecker.isBanned(-1233866115 * GameClient.gameState)) {
+            if (Startup.isValidMode2(-1233866115 * GameClient.gameState) || CacheEntry.isSupportedMode(-1233866115 * GameClient.gameState)) {
                 LoginScreen.show(false);
                 return;
             }
@@ -186,7 +186,7 @@ public final class ClientUtil {
 
     public static boolean isLoaded() {
         try {
-            return GameClient.session != null;
+            return ClientContext.sharedSettings != null;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "ir.b()");
         }

@@ -43,7 +43,7 @@ public final class ClientUtils {
 						int dependency = ids[i];
 						// Using &= rather than an early return means getEntry is called for every
 						// dependency, even after one fails.
-						satisfied &= IdentityWeakMap.instance.getEntry(dependency).isLoaded();
+						satisfied &= IdentityWeakMap.pulseSink.get(dependency).isLoaded();
 					}
 				}
 

@@ -90,7 +90,7 @@ public final class ConfigDecoder {
   public static void resetSpawn(PendingCall call) {
     try {
       if(call.request != null) {
-        Cache.requestQueue.remove(call.request);
+        Cache.manager.remove(call.request);
       } else {
         call.state = Integer.MIN_VALUE;
       }

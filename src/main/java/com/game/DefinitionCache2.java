@@ -386,7 +386,7 @@ public final class DefinitionCache2 {
         try {
             // Pops nothing and pushes the context value. The scaled pointer is moved first, and
             // the new top slot is written.
-            frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = frame.scriptContext.value * 649879491;
+            frame.intStack[((frame.intStackPointer -= 391880689) * 681479919) - 1] = frame.scriptContext.count * 649879491;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "oo.xp()");
         }

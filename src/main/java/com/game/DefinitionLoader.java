@@ -160,7 +160,7 @@ public final class DefinitionLoader {
    static final void openInterfaceOp(ScriptState frame) {
       try
       {
-         WidgetActor widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+         NpcType widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          WidgetDescriptor.setWidgetBounds(widget, frame);
       }
       catch (RuntimeException e)
@@ -172,7 +172,7 @@ public final class DefinitionLoader {
    static final void applyFilterOp(ScriptState frame) {
       try
       {
-         WidgetActor widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
+         NpcType widget = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
          com.util.functional.StringUtil.Internals.setLabelText(widget, frame);
       }
       catch (RuntimeException e)

@@ -47,7 +47,7 @@ final class DisplayContext {
       if (texture == null && this.source.isLoaded(id)) {
          TextureDef definition = this.source.getTexture(id);
          int size = definition != null && definition.isSmall ? 64 : 128;
-         int[] pixels = this.source.buildMesh(id, 1.0F, size, size, false);
+         int[] pixels = this.source.getPoints(id, size, size);
          if (pixels != null) {
             texture = this.renderer.createTextureBuffer(size, size, false, pixels, 0, size);
             this.textures.put(id, texture);

@@ -58,6 +58,30 @@ public final class EntityConfig {
 		}
 	}
 
+	// Set by the interface code of the missing half; read by the callers named.
+	/** The group is not drawn in place (SceneObjectModel). */
+	public boolean detached;
+	/** Hovering the group is locked (GameClient). */
+	public boolean hoverLocked;
+	/** The group stays when the interfaces are reset (StartupRunner). */
+	public boolean persistent;
+	/** No notification is sent for the group (TextureLoader). */
+	public boolean skipNotify;
+
+	// findEntry, computeKey and free are the names callers use for getFace, buildKey and
+	// NetHelper.closeSlot.
+	public final NpcType findEntry(int index) {
+		return this.getFace(index);
+	}
+
+	static long computeKey(Phased source, int x, int y) {
+		return buildKey(source, x, y);
+	}
+
+	public static void free(int interfaceId) {
+		NetHelper.closeSlot(interfaceId);
+	}
+
 	EntityConfig(boolean directional, NpcType[] faces) {
 		this.faces = faces;
 		this.directional = directional;

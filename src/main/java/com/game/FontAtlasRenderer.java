@@ -21,10 +21,10 @@ public final class FontAtlasRenderer extends TextPainter {
     * mask's coordinates are generated from the vertex x and y.
     */
    @Override
-   final void drawCharOn(char ch, int x, int y, int color, boolean blend, TextureSource mask, int maskX, int maskY) {
+   final void drawCharOn(char ch, int x, int y, int color, boolean blend, ClipMask mask, int maskX, int maskY) {
       // The mask must be a TextureHolder; any other TextureSource fails this cast.
       GlTexture maskTexture = ((TextureHolder)mask).texture;
-      this.glState.setModeAlpha();
+      this.glState.setModeTextured();
       this.glState.bindTexture(this.atlasTexture);
       if(!this.useAlpha && !blend) {
          // With neither useAlpha nor blend set, source 0 is left alone; otherwise it is switched
@@ -74,7 +74,7 @@ public final class FontAtlasRenderer extends TextPainter {
 
    @Override
    final void drawChar(char ch, int x, int y, int color, boolean blend) {
-      this.glState.setModeAlpha();
+      this.glState.setModeTextured();
       this.glState.bindTexture(this.atlasTexture);
       if(!this.useAlpha && !blend) {
          this.glState.setTexEnvCombine(7681, 7681);

@@ -15,7 +15,7 @@ public final class LoadingScreenHolder {
      */
     public static void update() {
         if (screen != null) {
-            screen.clearBuffer();
+            screen.render();
         }
     }
 }

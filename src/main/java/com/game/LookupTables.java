@@ -136,7 +136,7 @@ public final class LookupTables {
     }
 
     /**
-     * Pops two strings and pushes the second if the text mode flag is set, otherwise the first.
+     * Pops two strings and pushes the second if the local player is female, otherwise the first.
      */
     static final void pickLocalizedString(ScriptState scriptFrame) {
         try {
@@ -144,9 +144,9 @@ public final class LookupTables {
             scriptFrame.objectStackPointer -= 1938723502;
             String first = (String)scriptFrame.objectStack[-203050393 * scriptFrame.objectStackPointer];
             String second = (String)scriptFrame.objectStack[-203050393 * scriptFrame.objectStackPointer + 1];
-            // The second string is pushed only when a text mode exists and is enabled; otherwise
-            // the first is pushed.
-            if (null != SceneConstants.config.textMode && SceneConstants.config.textMode.enabled) {
+            // The second string is pushed only when the local player has an appearance and it is
+            // female; otherwise the first is pushed.
+            if (null != SceneConstants.sharedCache.appearance && SceneConstants.sharedCache.appearance.female) {
                 scriptFrame.objectStack[(scriptFrame.objectStackPointer += 969361751) * -203050393 - 1] = second;
                 return;
             }

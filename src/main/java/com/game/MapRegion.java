@@ -185,6 +185,17 @@ public final class MapRegion {
       }
    }
 
+   private final SceneState sceneState = new SceneState();
+
+   /** The heights above the ground of what stands on each tile of the plane; null before a build. */
+   public final byte[][] getTileHeights(int plane) {
+      return this.getLoadedMapData(plane);
+   }
+
+   public final SceneState getSceneState() {
+      return this.sceneState;
+   }
+
    public final SkyboxRenderer getEnvironment() {
       try {
          return this.collisionMap;

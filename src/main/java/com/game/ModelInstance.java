@@ -323,7 +323,7 @@ public class ModelInstance extends MeshBuffer
             int lighting,
             int[] billboardData);
 
-    public final void computeBounds(
+    public final void draw(
             Matrix44 matrix, HitSegment checker, int flags) {
         // A null checker passes null, so no bounds are copied back.
         if (checker == null) {
@@ -333,12 +333,12 @@ public class ModelInstance extends MeshBuffer
             // does not write that slot.
             ja.tempInts[5] = 0;
             clientContext.currentThreadState().computeBounds(matrix, ja.tempInts, flags);
-            checker.resultX = ja.tempInts[0];
-            checker.resultY = ja.tempInts[1];
-            checker.resultZ = ja.tempInts[2];
-            checker.resultW = ja.tempInts[3];
-            checker.resultU = ja.tempInts[4];
-            checker.resultFlag = ja.tempInts[5] != 0;
+            checker.startX = ja.tempInts[0];
+            checker.startY = ja.tempInts[1];
+            checker.endX = ja.tempInts[2];
+            checker.endY = ja.tempInts[3];
+            checker.radius = ja.tempInts[4];
+            checker.enabled = ja.tempInts[5] != 0;
         }
     }
 

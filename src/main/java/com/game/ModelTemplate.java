@@ -76,7 +76,7 @@ public final class ModelTemplate {
 		} else {
 			int rawId = buffer.readUnsignedShort();
 			int remapped = WorldHelper.packSampleParams(rawId);
-			textureId = TextureTable.ids[remapped & 0xFFFF];
+			textureId = SpriteCache.counterArray[remapped & 0xFFFF];
 		}
 		int flags = buffer.readUnsignedByte();
 		// The low 5 bits of the flags give the shape, and the top 3 bits, shifted left by 3, give

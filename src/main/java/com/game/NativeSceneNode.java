@@ -31,7 +31,7 @@ final class NativeSceneNode extends SceneNodeBase {
          }
          int[][] pixels = new int[this.faces.length][];
          for (int i = 0; i < this.faces.length; i++) {
-            pixels[i] = source.buildMesh(this.faces[i], 1.0F, size, size, false);
+            pixels[i] = source.getPoints(this.faces[i], size, size);
          }
          this.texture = this.renderer.createTextureArray(size, false, pixels);
       }

@@ -191,4 +191,10 @@ public final class PathRoute {
 			return false;
 		}
 	}
+
+	// Added (shell-core): the name under which a newly built map hands its scene to the routes
+	// (GameClient.sceneListeners, MapRegion); the route's meshes are then built and placed.
+	public final void attach(SceneRenderer2 scene) {
+		this.generatePath(scene);
+	}
 }

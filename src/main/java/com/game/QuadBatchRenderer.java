@@ -198,11 +198,11 @@ public final class QuadBatchRenderer {
 			// Every negative colour selects texture -1.
 			pass.texture = renderer.displayContext.getTexture(batchColor >= 0 ? batchColor : -1);
 			// Visible batches use the alpha captured at entry and other batches use 1.0.
-			// setFogDistance is called only when renderer.alpha differs from the wanted value.
+			// setAmbientIntensity is called only when renderer.alpha differs from the wanted value.
 			if(batchVisible && renderer.alpha != savedScale) {
-				renderer.setFogDistance(savedScale);
+				renderer.setAmbientIntensity(savedScale);
 			} else if(renderer.alpha != 1.0F) {
-				renderer.setFogDistance(1.0F);
+				renderer.setAmbientIntensity(1.0F);
 			}
 
 			int bucketLimit = bucketRange;
@@ -415,15 +415,15 @@ public final class QuadBatchRenderer {
 			// Each batch refills the vertex buffer from offset 0, so quad 0 of the shared index
 			// buffer always lines up with the batch's first quad.
 			batch.vertexBuffer.upload(0, vertices.position(), target.scratchBufferAddress);
-			target.setBuffer(0, batch.vertexBuffer);
-			target.setBuffer(1, batch.normalBuffer);
+			target.setRenderTarget(0, batch.vertexBuffer);
+			target.setRenderTarget(1, batch.normalBuffer);
 			target.setProgram(batch.vertexFormat);
 			target.spriteBatch.renderParticles(quadCount);
 		}
 
 		// Restores the alpha captured at entry if the last batch changed it.
 		if(renderer.alpha != savedScale) {
-			renderer.setFogDistance(savedScale);
+			renderer.setAmbientIntensity(savedScale);
 		}
 
 		renderer.setDepthWrite(true);

@@ -9,7 +9,7 @@ import com.rs.CollisionMap;
  * through the renderer and lays a tile on it for every tile of the area.
  *
  * The map files decoded by decodeTerrain, decodeChunkTerrain, decodeLocations and the other decode
- * methods are kept by region as chunkData; their layout is not known to this builder, so the
+ * methods are kept by region as mapFiles; their layout is not known to this builder, so the
  * ground it lays is flat and carries no objects.
  */
 public final class RegionBuilder {
@@ -34,6 +34,11 @@ public final class RegionBuilder {
 	/** Corner heights of each plane, (width + 1) by (length + 1). */
 	public int[][][] waterPlanes;
 	/** The map files handed to the decoders, by kind, then by region. */
+	public byte[][][] mapFiles;
+	/**
+	 * Per plane, the height above the ground of what stands on each tile, in units of 32 (the
+	 * camera keeps above it: MapRegion.getTileHeights). No objects are placed, so all are 0.
+	 */
 	public byte[][][] chunkData;
 	private int[][] baseHeights;
 	private Ground[] grounds;
@@ -56,7 +61,8 @@ public final class RegionBuilder {
 	/** Allocates the height grids and the store of decoded files. */
 	public final void initialize() {
 		this.waterPlanes = new int[this.planes()][this.width + 1][this.length + 1];
-		this.chunkData = new byte[2][][];
+		this.mapFiles = new byte[2][][];
+		this.chunkData = new byte[this.planes()][this.width][this.length];
 		this.grounds = new Ground[this.planes()];
 	}
 
@@ -69,14 +75,14 @@ public final class RegionBuilder {
 		if (data == null || regionId < 0) {
 			return;
 		}
-		byte[][] files = this.chunkData[kind];
+		byte[][] files = this.mapFiles[kind];
 		int index = files == null ? 0 : files.length;
 		byte[][] grown = new byte[index + 1][];
 		if (files != null) {
 			System.arraycopy(files, 0, grown, 0, index);
 		}
 		grown[index] = data;
-		this.chunkData[kind] = grown;
+		this.mapFiles[kind] = grown;
 	}
 
 	private static byte[] remaining(ByteStream stream) {

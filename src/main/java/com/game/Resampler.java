@@ -255,7 +255,7 @@ public final class Resampler {
 	static final void pushItemName(ScriptState scriptState) {
 		try {
 			int id = scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919];
-			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.session.names.nameOf(id);
+			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.names.nameOf(id);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "lf.aox()");
 		}
@@ -263,7 +263,7 @@ public final class Resampler {
 
 	static final void pushIsReady(ScriptState scriptState) {
 		try {
-			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = GameClient.session.loader.isLoaded() ? 1 : 0;
+			scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.loader.isLoaded() ? 1 : 0;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "lf.ann()");
 		}

@@ -358,7 +358,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       try {
          int index = state.currentIntOperands[state.currentIndex * 1883543357];
          String value;
-         if((value = (String)com.client.lib.cache.StringTable.values[index]) == null) {
+         if((value = (String)StringTable.strings[index]) == null) {
             // A missing table entry pushes an empty string, so the stack never receives null.
             state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
          } else {

@@ -17,6 +17,14 @@ public final class SceneRenderer {
     }
 
     /**
+     * The sky of the area the camera is in, which the scene widget pass updates for the widget's
+     * height (SkyboxDefinition.render); null while the area has none.
+     */
+    public final SkyboxDefinition getBackground() {
+        return GameClient.worldScene.getEnvironment().getCurrentFrame().getSkybox();
+    }
+
+    /**
      * Sends any buffered chat text as a command. When local is true, the text and its index are
      * kept in the buffer and only the timer resets.
      */

@@ -38,7 +38,7 @@ public final class ScriptIntOps {
 				return;
 			}
 
-			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AudioHolder.entityConfigs[index].data.length;
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AudioHolder.entityConfigs[index].faces.length;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "hj.alg(" + ')');
 		}

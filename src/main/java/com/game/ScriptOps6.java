@@ -616,9 +616,9 @@ final public class ScriptOps6 {
                 if (!ClientModeHolder.loadInterface(LongHashTable.mapRegion.interfaceId * 747461259, null))
                     return 0;
                 boolean ready = true;
-                for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.interfaceId].components.length; i++) {
+                for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.interfaceId].faces.length; i++) {
                     NpcType lock = AudioHolder.entityConfigs[LongHashTable.mapRegion.interfaceId
-                            * 747461259].components[i];
+                            * 747461259].faces[i];
                     // Only type-5 components with a sprite block loading, and only while that
                     // sprite's file is not yet ready.
                     if ((-1215239439 * lock.type) == 5 && -1 != lock.spriteId * 1411971043

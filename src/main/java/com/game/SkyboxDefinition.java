@@ -525,6 +525,11 @@ public final class SkyboxDefinition {
         }
     }
 
+    /** The name GameClient's scene widget pass calls update by, with the widget height as detail. */
+    public final boolean render(AbstractRenderer renderer, int detail, int useModel) {
+        return this.update(renderer, detail, useModel);
+    }
+
     public final void render(AbstractRenderer renderer, int width, int height, int mouseX, int mouseY, int offsetX,
             int offsetY) {
         try {

@@ -318,32 +318,32 @@ public final class SpriteGlyphRenderer extends TextPainter {
      */
     public static void releaseAll(boolean dispose) {
         try {
-            for (CacheEntry entry = ((CacheEntry) (CacheEntry.primaryList.first())); entry != null; entry = ((CacheEntry) (CacheEntry.primaryList
+            for (CacheEntry entry = ((CacheEntry) (CacheEntry.tempPool.first())); entry != null; entry = ((CacheEntry) (CacheEntry.tempPool
                     .next()))) {
-                if (entry.modelHandle != null) {
-                    Cache.manager.remove(entry.modelHandle);
-                    entry.modelHandle = null;
+                if (entry.spriteCursor != null) {
+                    Cache.manager.remove(entry.spriteCursor);
+                    entry.spriteCursor = null;
                 }
-                if (entry.textureHandle != null) {
-                    Cache.manager.remove(entry.textureHandle);
-                    entry.textureHandle = null;
+                if (entry.cursor != null) {
+                    Cache.manager.remove(entry.cursor);
+                    entry.cursor = null;
                 }
                 entry.release();
             }
             if (dispose) {
-                for (CacheEntry entry = ((CacheEntry) CacheEntry.secondaryList.first()); entry != null; entry = ((CacheEntry) (CacheEntry.secondaryList
+                for (CacheEntry entry = ((CacheEntry) CacheEntry.cachePool.first()); entry != null; entry = ((CacheEntry) (CacheEntry.cachePool
                         .next()))) {
-                    if (entry.modelHandle != null) {
-                        Cache.manager.remove(entry.modelHandle);
-                        entry.modelHandle = null;
+                    if (entry.spriteCursor != null) {
+                        Cache.manager.remove(entry.spriteCursor);
+                        entry.spriteCursor = null;
                     }
                     entry.release();
                 }
                 // The tertiary list is walked from last to first.
-                for (CacheEntry entry = ((CacheEntry) CacheEntry.tertiaryList.last()); entry != null; entry = ((CacheEntry) (CacheEntry.tertiaryList.previous()))) {
-                    if (entry.modelHandle != null) {
-                        Cache.manager.remove(entry.modelHandle);
-                        entry.modelHandle = null;
+                for (CacheEntry entry = ((CacheEntry) CacheEntry.listPool.last()); entry != null; entry = ((CacheEntry) (CacheEntry.listPool.previous()))) {
+                    if (entry.spriteCursor != null) {
+                        Cache.manager.remove(entry.spriteCursor);
+                        entry.spriteCursor = null;
                     }
                     entry.release();
                 }

@@ -311,7 +311,7 @@ public final class TaskWorker implements Runnable {
             // A spriteIndex of -1 means no sprite; if loading fails the sprite stays null and the
             // label is not raised.
             if (-1 != element.spriteIndex * 715019623 && (sprite = element.loadSprite(renderer, false)) != null) {
-               SpriteDrawer.draw(camera, clip, x, y, offsetX, offsetY, sprite);
+               SpriteDef.drawCompass(camera, clip, x, y, offsetX, offsetY, (RectBase) sprite);
             }
 
             if (element.text != null) {

@@ -24,11 +24,11 @@ public final class TextureCache2 {
       } else {
          TextureDef definition;
          // Fixed-size textures are 64 square. Others take the renderer's maxLights as their side.
-         int size = (definition = self.textureSource.getTexture(textureId)).isSmall?64:self.renderContext.maxLights;
+         int size = (definition = self.textureSource.getTexture(textureId)).isSmall?64:self.renderContext.baseSize;
          TextureHandle texture;
          // Cube textures in fog mode are built from float vertices. All others are built from int
          // pixels.
-         if(definition.isCube && self.renderContext.isFogMode()) {
+         if(definition.isCube && self.renderContext.isActive()) {
             float[] vertices = self.textureSource.getVertices(textureId, size, size);
             texture = new TextureHandle(self.renderContext, PixelFormat.ASPECT_9_4, UsageFlag.BILINEAR, size, size, 0 != definition.mipmapped, vertices, PixelFormat.ASPECT_9_4);
          } else {

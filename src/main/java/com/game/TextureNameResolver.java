@@ -38,7 +38,7 @@ public final class TextureNameResolver implements Splitter.RenderListener {
 
 	static final void pushNetStatus(ScriptState state) {
 		try {
-			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = AuthToken.clock.now();
+			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Clock.now();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "hn.un(" + ')');
 		}

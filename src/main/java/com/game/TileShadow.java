@@ -23,7 +23,7 @@ public final class TileShadow {
 	 * Does nothing when count is 0 or less. The shadow texture is rebuilt only when the 128x128
 	 * window of flags has changed since the last build.
 	 */
-	final void renderShadow(drawMaskedSprite sprite, Splitter.RenderListener buffer, int offset, int count) {
+	final void renderShadow(ShadowDraw sprite, Splitter.RenderListener buffer, int offset, int count) {
 		if (count > 0) {
 			TileShadow self = this;
 			if (self.needsRebuild) {
@@ -94,7 +94,7 @@ public final class TileShadow {
 									scratchBytes);
 							self.shadowTexture.configure(false, false);
 						} else
-							self.shadowTexture.update(0, 0, 128, 128, scratchBytes,
+							self.shadowTexture.uploadBytes(0, 0, 128, 128, scratchBytes,
 									PixelFormat.ASPECT_7_1, 0, 128);
 					} else {
 						if (scratchInts == null)
@@ -125,10 +125,10 @@ public final class TileShadow {
 							y++;
 						}
 						if (self.shadowTexture == null) {
-							self.shadowTexture = self.renderer.createBuffer(128, 128, false, scratchInts);
+							self.shadowTexture = self.renderer.createTexture(128, 128, false, scratchInts);
 							self.shadowTexture.configure(false, false);
 						} else
-							self.shadowTexture.update(0, 0, 128, 128, scratchInts, 0, 128);
+							self.shadowTexture.writePixels(0, 0, 128, 128, scratchInts, 0, 128);
 					}
 				}
 			}
@@ -188,7 +188,7 @@ public final class TileShadow {
 					}
 				}
 			}
-			vertexBuffer.setRange(0, byteBuffer.position(), renderer.scratchBufferAddress);
+			vertexBuffer.upload(0, byteBuffer.position(), renderer.scratchBufferAddress);
 			// Three indices per triangle.
 			vertexCount = total / 3;
 		} else {

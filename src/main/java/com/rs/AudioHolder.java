@@ -5,6 +5,7 @@ import com.game.ClientConstants;
 import com.game.ObjectCache;
 import com.game.Client;
 import com.game.AbstractRenderer;
+import com.game.RenderTarget;
 
 import com.game.ErrorWrapper;
 

@@ -1,5 +1,10 @@
 package com.rs;
 
+import com.game.ObjectDefinition;
+import com.game.EntityLocator;
+import com.game.ConfigEffect;
+import com.game.EntityAnimator;
+import com.game.ColorShader;
 import com.game.PackedFlags;
 import com.game.Cache;
 import com.game.WidgetRenderer;
@@ -2667,7 +2672,7 @@ public final class GameClient extends GameShell {
                             for (SpellTable event = (SpellTable) scriptEventQueue.peekFirst(); event != null; event = (SpellTable) scriptEventQueue.peekNext()) {
                                 if (event.mouseEvent) {
                                     event.unlink();
-                                    event.widget.mouseOver = false;
+                                    event.widget.hovered = false;
                                 }
                             }
                             if (0 == DragState.dragType * 379282043) {
@@ -2847,7 +2852,7 @@ public final class GameClient extends GameShell {
                                             if ((targetActionName = MenuActions.getTargetAction(widget)) == null) {
                                                 targetActionName = "Null";
                                             }
-                                            setSpellSelection(widget.targetName + Cache.colorTag(16777215));
+                                            setSpellSelection(widget.targetName + com.game.Cache.colorTag(16777215));
                                         }
                                         int delay = widget.keyDelays[keyIndex];
                                         if (widget.keyCooldowns == null) {
@@ -3181,8 +3186,8 @@ public final class GameClient extends GameShell {
                                 event.arguments = widget.onMouseRepeat;
                                 scriptEventQueue.add(event);
                             }
-                            if (!widget.mouseOver && withinComponent) {
-                                widget.mouseOver = true;
+                            if (!widget.hovered && withinComponent) {
+                                widget.hovered = true;
                                 if (widget.onMouseOver != null) {
                                     SpellTable event;
                                     (event = new SpellTable()).mouseEvent = true;
@@ -3196,7 +3201,7 @@ public final class GameClient extends GameShell {
                             // Component 5 of interface 548 and component 52 of interface 746 get
                             // onMouseMove every tick, hovered or not. Their events are not flagged
                             // as mouse events, so a modal widget does not remove them.
-                            if ((widget.mouseOver && withinComponent || widget.getInterfaceId() == 548 && widget.getComponentId() == 5
+                            if ((widget.hovered && withinComponent || widget.getInterfaceId() == 548 && widget.getComponentId() == 5
                                     || widget.getInterfaceId() == 746 && widget.getComponentId() == 52) && widget.onMouseMove != null) {
                                 SpellTable event = new SpellTable();
                                 if ((widget.getInterfaceId() != 548 || widget.getComponentId() != 5)
@@ -3209,8 +3214,8 @@ public final class GameClient extends GameShell {
                                 event.arguments = widget.onMouseMove;
                                 scriptEventQueue.add(event);
                             }
-                            if (widget.mouseOver && !withinComponent) {
-                                widget.mouseOver = false;
+                            if (widget.hovered && !withinComponent) {
+                                widget.hovered = false;
                                 if (widget.onMouseLeave != null) {
                                     SpellTable event;
                                     (event = new SpellTable()).mouseEvent = true;
@@ -4310,6 +4315,46 @@ public final class GameClient extends GameShell {
             ScenePacketRenderer.mapRegionCache.objectType = kind;
             ScenePacketRenderer.mapRegionCache.rotation = rotation * -2142070477;
             return ScenePacketRenderer.mapRegionCache;
+        }
+    }
+
+    // Members other files use (shell-core, session 4).
+    /** The per-login object of the missing half: logout, debug command 22 and the cache clean-up reach it. */
+    public static final com.game.SessionCache session = new com.game.SessionCache();
+    /** The game link when a read on it fails (ClientUtil.checkConnection). */
+    public static final com.game.LostConnection loginSocket = new com.game.LostConnection();
+    /** The routes drawn into each newly built scene (MapRegion attaches them); no code of this half adds one. */
+    public static com.game.PathRoute[] sceneListeners = new com.game.PathRoute[0];
+    /** Refreshed once the context menu's own fonts have loaded (OverlayRenderer). */
+    public static final com.game.SessionState sessionState = new com.game.SessionState();
+    /** The second argument of a requirement check (NpcType.opCheckRights); RequirementTable is a stand-in. */
+    public static Object varContext;
+
+    /** At logout: the client variables go back to zero (ConfigVarStore.resetValues had no caller). */
+    public static void reset() {
+        com.util.functional.StringUtil.Internals.clientHandler.resetValues();
+    }
+
+    /** A changed component is reported as its type 4 event, as the other component ops do. */
+    public static void refreshComponent(int uid) {
+        com.game.StateMachine.openWidget(uid);
+    }
+
+    // Stand-in: the object-definition overrides of this server (NpcPatcher.applyOverrides does the
+    // same for NPCs); they are not in this half, so none are applied.
+    public static void register(com.game.ObjectDefinition definition) {
+    }
+
+    // Stand-in: the debug report of the player's position at exit (WorldInfo.logoutOrExit); its
+    // packet is not known in this half, so nothing is sent.
+    public static void sendMove(Position position, int x, int y, boolean run) {
+    }
+
+    /** The context menu skin's cached sprites, dropped when a script sets a new skin (Joiner.resetState). */
+    public static final class Cache {
+        public static void clear() {
+            com.game.MenuTiles.middle = null;
+            com.game.MenuCorners.rightCorner = null;
         }
     }
 

@@ -1,5 +1,6 @@
 package com.rs;
 import com.game.FrameIndex;
+import com.game.RenderTarget;
 
 import com.game.WidgetFrame;
 

@@ -205,8 +205,8 @@ public final class NpcModelSlot {
                                     // tile centre. For example, tile 3 gives 3*512+256 = 1792
                                     // before the plane origin is subtracted and the scene size
                                     // offset is added.
-                                    int deltaX = sizeOffset + (256 + (tileX << 9) - (int) origin.posX);
-                                    int deltaY = ((758600991 * sound.position >> 8 & 0xff) << 9) + 256 - (int) origin.posY
+                                    int deltaX = sizeOffset + (256 + (tileX << 9) - (int) origin.x);
+                                    int deltaY = ((758600991 * sound.position >> 8 & 0xff) << 9) + 256 - (int) origin.z
                                             + sizeOffset;
                                     int distance;
                                     // Uses a Manhattan distance with one tile (512) of slack. A

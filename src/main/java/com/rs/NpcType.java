@@ -308,6 +308,8 @@ public final class NpcType {
     public static int localPlayerType;
     public static int cycle;
     public boolean pressed;
+    /** Whether the mouse is over the component (GameClient fires the mouse over and leave listeners on changes). */
+    public boolean hovered;
     public boolean modal;
     public boolean usesSpriteMask;
     public boolean filled;

@@ -369,6 +369,9 @@ public final class Splitter {
 
         public default void setActive(boolean active) { throw new UnsupportedOperationException(); }
 
+        /** The name a parameter value is shown by (TextureNameResolver), or null for none. */
+        public default String resolveName(com.game.Orientation format, int[] params, long value) { return null; }
+
         // TextureBinder (the shader programs' texture parameter) as the catch-all's defaults.
         public default void flush() { throw new UnsupportedOperationException(); }
 
@@ -538,6 +541,9 @@ public final class Splitter {
         public default void invalidate() { throw new UnsupportedOperationException(); }
 
         public default Object createFont(byte[] data, Font font, boolean alternate) { throw new UnsupportedOperationException(); }
+
+        /** A sprite of width by height pixels from pixels at offset (AnimationHelper builds it through its renderer). */
+        public default Object buildSprite(int[] pixels, int offset, int width, int height) { throw new UnsupportedOperationException(); }
 
         public default int getVarbitValue(int varbitId) { throw new UnsupportedOperationException(); }
 
