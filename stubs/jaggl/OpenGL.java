@@ -620,4 +620,12 @@ public class OpenGL {
         throw absent();
     }
 
+    public static void glGenerateMipmapEXT(int target) {
+        throw absent();
+    }
+
+    public static void glGetTexImagei(int target, int level, int format, int type, int[] pixels, int offset) {
+        throw absent();
+    }
+
 }

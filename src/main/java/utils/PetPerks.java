@@ -234,7 +234,7 @@ public enum PetPerks {
      */
     public static int getHeadIcon(PlayerActor p) {
         // Players without membership never get an icon, even when they hold one of the perks.
-        if (!p.membership.isMember())
+        if (!p.isMember)
             return -1;
         // Anguish is tested before Torment, so a player holding both gets the range icon.
         if (has(p, PetPerks.ANGUISH__LVL_1_)

@@ -21,16 +21,20 @@ public abstract class AbstractRenderer {
    public static boolean scalingDisabled;
 
    public static DefinitionLoader definitionLoader;
+   /** Tables of int records script ops read by id and index (ActorUtil, AudioHolder, ArchiveIndex); nothing in this half fills them. */
+   public static StructRegistry definitionStore;
+   public static StructRegistry registry;
+   public static StructRegistry defaultConfigs;
 
    /**
-    * Draws one context menu row: the option's icons and text three pixels in from x on baseline y,
-    * in highlightColor while the mouse is over a row that highlights, else in color.
+    * Draws one context menu row: the option's icons, action and target three pixels in from x on
+    * baseline y, in highlightColor while the mouse is over a row that highlights, else in color.
     */
    public static void drawOption(int mouseX, int mouseY, int x, int width, int y, MenuOption option, TextPainter painter, Font font, int highlightColor, int color) {
       if (mouseX > x && mouseX < x + width && mouseY > y - font.topPadding * 1110385787 - 1 && mouseY < y + font.bottomPadding * -1883958527 && option.hoverEffect) {
          color = highlightColor;
       }
-      painter.drawLeft(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), x + 3, y, color, 0);
+      painter.drawLeft(WidgetDescriptor.getRowText(option), x + 3, y, color, 0);
    }
 
    /**
@@ -481,4 +485,27 @@ public abstract class AbstractRenderer {
 
     // Stand-in: instruction handler of the missing half; does nothing.
     static void opcode284(ScriptState state) {}
+
+   // ---- members other parts' callers use (added by input-menus-chat) ----
+   /**
+    * Payload blocks by client id, whose length scripts read (WidgetInputHandler); an id that holds
+    * none reads as an entry without a payload. Nothing in this half of the program stores one.
+    */
+   public static final java.util.Map<Integer, PayloadEntry> payloadEntries = new java.util.HashMap<Integer, PayloadEntry>() {
+      @Override
+      public PayloadEntry get(Object id) {
+         PayloadEntry entry = super.get(id);
+         return entry != null ? entry : new PayloadEntry(null);
+      }
+   };
+
+   /** The name MessageMode and ObjectDefinitionLoader release the icon renderer by. */
+   public final void dispose() {
+      this.destroy();
+   }
+
+   /** The name ObjectDefinitionLoader builds the icon font by. */
+   public final TextPainter createFont(Font font, Sprite[] sprites, boolean blended) {
+      return this.createTextPainter(font, sprites, blended);
+   }
 }

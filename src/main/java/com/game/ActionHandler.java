@@ -78,8 +78,8 @@ public class ActionHandler extends Keyboard {
 
     static void initTextCache() {
         try {
-            SceneFlags.stateD = -445162670 + (-123784141 * ObjectSpawnEffect.cacheHolder.sizeY + ObjectSpawnEffect.cacheHolder.sizeX * -1877198679);
-            SceneFlags.nameCount = 524676266 + (DateSetting.calendarSource.sizeY * 294342359 + 1292125525 * DateSetting.calendarSource.sizeX);
+            SceneFlags.stateD = -445162670 + (-123784141 * ObjectSpawnEffect.cacheHolder.topPadding + ObjectSpawnEffect.cacheHolder.bottomPadding * -1877198679);
+            SceneFlags.nameCount = 524676266 + (DateSetting.calendarSource.topPadding * 294342359 + 1292125525 * DateSetting.calendarSource.bottomPadding);
             // Every slot holds an empty string, so readers never see null.
             SceneFlags.nameList = new String[500];
 

@@ -85,7 +85,7 @@ public final class ActionNode extends StateMachine {
 				int[] indices = Network.indexB;
 				boolean found = false;
 				for (int index = 0; index < count; ++index) {
-					NpcNode npc;
+					PlayerActor npc;
 					// The name match ignores case. The shared cache entry and NPCs without a
 					// display name are skipped.
 					if ((npc = GameClient.players[indices[index]]) != null && SceneConstants.sharedCache != npc

@@ -404,4 +404,34 @@ public abstract class Actor extends SceneObject2 {
    public final void startAnimation(int id, int flags, int duration, int delay, boolean keepFrame, int priority) {
       this.primaryAnimation.play(id, delay, 0, keepFrame);
    }
+
+   // Stand-in: what an actor does with the seven values ActorState.broadcastToActors hands every actor, of the missing half; does nothing.
+   final void applyBroadcast(int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
+   }
+
+   // Stand-in: the scripted (cutscene) move to x, y, z with angle, start cycle and opacity (MoveEffect), of the missing half; does nothing.
+   public final void moveTo(int x, int y, int z, int angle, int startCycle, int duration, int opacity, boolean instant) {
+   }
+
+   // Stand-in: the hover test of the actor against a scene widget's bounds and the mouse (GameClient), of the missing half; does nothing.
+   public final void checkMouseOver(int left, int top, int right, int bottom, int originX, int originY, int mouseX, int mouseY) {
+   }
+
+   // Stand-in: a hitmark from the player update (RequestScheduler), of the missing half; does nothing.
+   public final void addHitmark(int type, int damage, int secondaryType, int secondaryDamage, int cycle, int delay, int soak, boolean critical) {
+   }
+
+   // Stand-in: the param keys and values of the player update (RequestScheduler), of the missing half; does nothing.
+   public final void setParams(int[] keys, int[] values) {
+   }
+
+   // Stand-in: the value the script op TextUtils.opPushCurrentValue pushes for the actor, of the missing half; does nothing.
+   public final int currentValue() {
+      return 0;
+   }
+
+   // Stand-in: the icon sprite group NpcPatcher.drawEntityIcon draws for the actor, of the missing half; does nothing (-1, no icon).
+   public final int getIconId() {
+      return -1;
+   }
 }

@@ -93,6 +93,10 @@ public final class ActorState {
 		this.locked = false;
 	}
 
+	// Stand-in: the particle definition's record format (ClientContext.getParticle) is of the missing half; reads nothing, so the defaults stay.
+	final void decode(ByteStream stream) {
+	}
+
 	/**
 	 * Passes the seven values to every present player listed in Network.indexB and to every entity
 	 * found in entityMap. This happens only while connectionState yields 3, and empty slots are

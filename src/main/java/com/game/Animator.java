@@ -40,6 +40,26 @@ public abstract class Animator {
       return this.sequence == null ? -1 : this.id;
    }
 
+   /** getId under the name WorldType.syncVarbit reads it by. */
+   public final int getAnimationId() {
+      return this.getId();
+   }
+
+   public final int getFrameIndex() {
+      return this.frameIndex * -8792169;
+   }
+
+   /**
+    * Switches to sequence id but stays on the given frame when the new sequence has it (a stance
+    * change keeps the step of the walk cycle, WorldType.syncVarbit).
+    */
+   public final void setAnimation(int id, int frame) {
+      this.play(id, 0, 0, false);
+      if (this.sequence != null && frame < this.frameCount()) {
+         this.frameIndex = frame * 282466343;
+      }
+   }
+
    public final SeqDefinition getSequence() {
       return this.sequence;
    }
@@ -224,5 +244,19 @@ public abstract class Animator {
          Keyboard.updateEntities(new com.rs.NpcType[] {widget}, widget.parentId * 1573706803,
                parent.width * -2093041337, parent.height * 457937409, false, (short) 0);
       }
+   }
+
+   // ---- members other parts' callers use (added by input-menus-chat) ----
+   /**
+    * The skeletal frame set of a skeletal sequence, or null for a keyframe one. Nothing in this
+    * half of the program loads one for a sequence (SeqDefinition carries no skeletal id).
+    */
+   public com.raltaria.skeletal.SkeletalFrameSet frameSet;
+
+   /**
+    * Stand-in: poses a model by frameSet (ChatManager's skeletal path). MeshBuffer has no bone
+    * transforms in this half of the program, so the model keeps its pose.
+    */
+   public final void applyTweened(MeshBuffer model) {
    }
 }

@@ -165,8 +165,8 @@ public final class ArchiveCache {
                                     int fileIndex;
                                     // Keys outside the table, or for files whose table flag is 0,
                                     // are dropped from the queue.
-                                    if ((fileIndex = (int) (7051297995265073167L * chain.key)) >= 0 && fileIndex < -1583970959 * manager.textures.capacity
-                                            && 0 != manager.textures.entryFlags[fileIndex]) {
+                                    if ((fileIndex = (int) (7051297995265073167L * chain.key)) >= 0 && fileIndex < -1583970959 * manager.textures.archiveCapacity
+                                            && 0 != manager.textures.fileCounts[fileIndex]) {
                                         // State 0 leads to a fetch in mode 1; state -1 leads to a
                                         // retry in mode 2. The node is kept until the state
                                         // reaches 1.
@@ -219,8 +219,8 @@ public final class ArchiveCache {
 
                                     // Scans forward from a cursor kept on the manager, so a scan
                                     // cut short resumes at the same file on the next call.
-                                    while (manager.scanCursor * 2044090087 < manager.textures.entryFlags.length) {
-                                        if (0 == manager.textures.entryFlags[2044090087 * manager.scanCursor]) {
+                                    while (manager.scanCursor * 2044090087 < manager.textures.fileCounts.length) {
+                                        if (0 == manager.textures.fileCounts[2044090087 * manager.scanCursor]) {
                                             manager.scanCursor -= 303145769;
                                             continue;
                                         }
@@ -270,8 +270,8 @@ public final class ArchiveCache {
                                         }
                                     }
 
-                                    while (2044090087 * manager.scanCursor < manager.textures.entryFlags.length) {
-                                        if (manager.textures.entryFlags[2044090087 * manager.scanCursor] == 0) {
+                                    while (2044090087 * manager.scanCursor < manager.textures.fileCounts.length) {
+                                        if (manager.textures.fileCounts[2044090087 * manager.scanCursor] == 0) {
                                             manager.scanCursor -= 303145769;
                                             continue;
                                         }

@@ -39,4 +39,10 @@ public abstract class BaseTexture implements RenderNode {
 
       this.renderer.removeTask(this);
    }
+
+   /** Binds this texture to the device's active slot (NativeRenderer2.setTaskListener). */
+   @Override
+   public void bind() {
+      this.renderer.bindTexture(this);
+   }
 }

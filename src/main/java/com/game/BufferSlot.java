@@ -2,16 +2,11 @@ package com.game;
 
 /**
  * One of the seven front and seven back buffer slots a drawing thread of the native toolkit
- * (RenderBridge) keeps; the slot's buffers live on the native side.
+ * (RenderBridge) keeps: a model instance that ModelInstance.copy fills instead of allocating one.
  */
-final class BufferSlot implements com.util.functional.Splitter.RenderListener {
-
-   native void sa(ja toolkit);
+final class BufferSlot extends ModelInstance {
 
    BufferSlot(ja toolkit) {
-      this.sa(toolkit);
+      super(toolkit);
    }
-
-   @Override
-   public native void ma(boolean finalizing);
 }

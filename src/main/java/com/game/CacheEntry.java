@@ -153,6 +153,11 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 	}
 
 
+	/** PlayerActor's name for refreshState (the player's sound source after an appearance change). */
+	final void refresh() {
+		refreshState();
+	}
+
 	/**
 	 * Re-derives animation and sound fields from the first source that is set: variant, then
 	 * nodeRef, then sourceDef. With none set, fields keep their values.

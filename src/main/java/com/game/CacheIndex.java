@@ -9,6 +9,22 @@ import java.io.IOException;
 
 public final class CacheIndex
 {
+
+	/**
+	 * A scene node holding the entity, taken from PooledObject's free list when it has one.
+	 */
+	static PooledObject obtainNode(SceneObject2 entity) {
+		PooledObject node;
+		if ((node = PooledObject.freeHead) != null) {
+			PooledObject.freeHead = node.next;
+			node.next = null;
+			PooledObject.poolSize += 1998519535;
+		} else {
+			node = new PooledObject();
+		}
+		node.payload = entity;
+		return node;
+	}
 	private static byte[] blockBuffer;
 	private int maxSize = -22135608;
 
@@ -457,5 +473,10 @@ public final class CacheIndex
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ns.sn(" + ')');
 		}
+	}
+
+	// Added (shell-core). Stand-in: the logout (ClientContext.logout) empties a cache of the
+	// missing half here; this half keeps none.
+	static void clear() {
 	}
 }

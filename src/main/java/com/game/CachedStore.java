@@ -83,4 +83,9 @@ public final class CachedStore {
 			this.fileLength = this.position;
 		}
 	}
+
+	// Stand-in: the component instruction of the missing half (MiscUtil.invokeWidgetScript); it does
+	// nothing.
+	public static void invoke(com.rs.NpcType component, EntityConfig group, ScriptState state) {
+	}
 }

@@ -370,9 +370,9 @@ final public class ChatManager
 				modelFlags |= 5;
 			MeshBuffer finalModel;
 			// the cache key carries the renderer id in its top bits
-			synchronized (this.modelLoader.modelCache)
+			synchronized (this.modelLoader.secondaryCache)
 			{
-				finalModel = (MeshBuffer)this.modelLoader.modelCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
+				finalModel = (MeshBuffer)this.modelLoader.secondaryCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
 			}
 
 			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
@@ -413,9 +413,9 @@ final public class ChatManager
 
 				finalModel.setFlags(modelFlags);
 
-				synchronized (this.modelLoader.modelCache)
+				synchronized (this.modelLoader.secondaryCache)
 				{
-					this.modelLoader.modelCache.put(finalModel, (this.id = (this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29) * 1757755963) * -559444237);
+					this.modelLoader.secondaryCache.put(finalModel, (this.id = (this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29) * 1757755963) * -559444237);
 				}
 			}
 

@@ -174,7 +174,7 @@ public final class ClientContext implements RenderListener{
 			PackedFlags.resetTimers();
 			GameResetTask.resetWorld(false);GameClient.session.clear();
 			GameClient.session.reset();ClientState.resetSession(false);
-			com.client.core.cache.CacheIndex.clear();SceneQueue.lastTime=184109511;
+			CacheIndex.clear();SceneQueue.lastTime=184109511;
 			SceneQueue.enabled=false;com.rs.GameClient.reset();
 			SpriteGlyphRenderer.releaseAll(true);WorldHelper.flushPendingLoads();
 			try{
@@ -203,6 +203,9 @@ public final class ClientContext implements RenderListener{
 	 * Pushes the current time shifted right by 3, that is, divided by 8.
 	 */
 	static final void pushTimeStamp(final ScriptState state){try{state.intStack[(state.intStackPointer-=391880689)*681479919-1]=SceneConstants.sharedCache.timer.currentTime()>>3;}catch(final RuntimeException e){throw ErrorWrapper.wrapException(e,"jc.uc()");}}
+
+	/** ParticleEffect's name for getParticle. */
+	static ActorState lookupDefinition(final int id){return getParticle(id);}
 
 	/**
 	 * The particle definition of the given id, decoded from the particle archive on first use and

@@ -8,7 +8,8 @@ package com.game;
 public final class ClientState3 {
 
     public static boolean isUpdating;
-    public static final LinkedNodeList linkTable = new LinkedNodeList();
+    /** The menu rows (ScriptOps.linkTable) under the name ModelFaceData.addToQueue files a group by. */
+    public static final LinkedRing linkTable = ScriptOps.linkTable;
     public static int timeoutTicks;
     public static int scaleFactor;
 

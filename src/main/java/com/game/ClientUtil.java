@@ -193,16 +193,6 @@ public final class ClientUtil {
     }
 
     /**
-     * Sets the volume of the song that is already playing.
-     */
-    static void setVolume(LongCache song, int volume) {
-        MidiSynthesizer synthesizer = song.getSynthesizer();
-        if (synthesizer != null) {
-            synthesizer.setMasterVolume(volume);
-        }
-    }
-
-    /**
      * Sorts strings[low..high] in place by natural order, moving values[i] along with strings[i].
      */
     static void quickSort(String[] strings, short[] values, int low, int high) {
@@ -233,10 +223,6 @@ public final class ClientUtil {
         quickSort(strings, values, low, j);
         quickSort(strings, values, i, high);
     }
-
-    // Stand-ins: of the missing half; they do nothing.
-    static void resetInterfaceState() {}
-    static void resetCameraState() {}
 
     /**
      * Reads what DisplayTarget.savePreferences writes to preferences file "2": a version byte

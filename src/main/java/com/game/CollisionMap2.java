@@ -52,6 +52,11 @@ public final class CollisionMap2 {
 		return this.isBlocked(localX, localY);
 	}
 
+	/** The name ScenePacketRenderer calls isBlocked by (a bridged tile draws one level up). */
+	public final boolean isSolidAt(int localX, int localY) {
+		return this.isBlocked(localX, localY);
+	}
+
 	/** Clears the settings of every tile on every plane. */
 	public final void resetFlags() {
 		if (this.flags != null) {

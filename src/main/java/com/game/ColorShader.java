@@ -19,7 +19,7 @@ public final class ColorShader extends Texture {
 			if (!buffer.miss) return rows;
 
 
-			int[][] src = getInputColourRows(0, row);
+			int[][] src = sampleRows(0, row);
 			int[] srcRed = src[0];
 			int[] srcGreen = src[1];
 			int[] srcBlue = src[2];
@@ -133,8 +133,8 @@ public final class ColorShader extends Texture {
 						buffer.setAnimation(-783166629 * seq.turnLeftAnimId);
 					} else if (angle >= 10240 && angle < 14336 && seq.readyAnimId * -2054940183 != -1) {
 						buffer.setAnimation(seq.readyAnimId * -2054940183);
-					} else if (angle > 6144 && angle < 10240 && -1 != 491753731 * seq.walkBackAnimId) {
-						buffer.setAnimation(491753731 * seq.walkBackAnimId);
+					} else if (angle > 6144 && angle < 10240 && -1 != 491753731 * seq.altWalkAnimId) {
+						buffer.setAnimation(491753731 * seq.altWalkAnimId);
 					} else {
 						buffer.setAnimation(230243963 * seq.getIdleAnimId());
 					}
@@ -152,8 +152,8 @@ public final class ColorShader extends Texture {
 					buffer.setAnimation(seq.turnAnimId * -1532631215);
 				} else if (angle >= 10240 && angle < 14336 && -1 != 315374861 * seq.walkAnimId) {
 					buffer.setAnimation(315374861 * seq.walkAnimId);
-				} else if (angle > 6144 && angle < 10240 && seq.ambientAnimId * -277799803 != -1) {
-					buffer.setAnimation(-277799803 * seq.ambientAnimId);
+				} else if (angle > 6144 && angle < 10240 && seq.standAnimId * -277799803 != -1) {
+					buffer.setAnimation(-277799803 * seq.standAnimId);
 				} else {
 					buffer.setAnimation(seq.getHandAnimId() * -129111857);
 				}

@@ -4,7 +4,8 @@ import com.rs.NpcType;
 
 /**
  * Places the model shown on an interface component: its 2D offset and its yaw, stored with the
- * multipliers that configureActor uses for an item's model.
+ * write multipliers of these fields (configureActor stores an item's raw fields with the combined
+ * products instead).
  */
 public final class ComponentTransform {
 
@@ -14,10 +15,10 @@ public final class ComponentTransform {
     public static void setOffset(int uid, int offsetX, int offsetY, int yaw) {
         NpcType component;
         if ((component = EntityLookup.lookupByHash(uid)) != null) {
-            component.dropIndex = offsetX * 216639237;
-            component.scrollMaxX = offsetY * 2135145581;
-            component.padRight = yaw * 1018171305;
-            ComponentRedraw.invalidate(component);
+            component.dropIndex = offsetX * -2075416171;
+            component.scrollMaxX = offsetY * -1373128517;
+            component.padRight = yaw * -2064327287;
+            ObjectRemover.refresh(component);
         }
     }
 }

@@ -8,7 +8,7 @@ import com.rs.GameClient;
  */
 public final class ConfigDecoder {
 
-  public int[] bones;
+  public int[] slotTypes;
   public int[] entries;
   public int[] extraIndices;
   /**
@@ -23,7 +23,7 @@ public final class ConfigDecoder {
     decode(new ByteStream(data));
     // Without an opcode 1 record the decode leaves bones null, so the constructor refuses the
     // data.
-    if(this.bones == null) {
+    if(this.slotTypes == null) {
       throw new RuntimeException("");
     }
   }
@@ -42,10 +42,10 @@ public final class ConfigDecoder {
           int count = stream.readUnsignedByte();
           // A repeated opcode 1 replaces the earlier array rather than appending to it. Opcodes 5
           // and 6 behave the same way.
-          this.bones = new int[count];
+          this.slotTypes = new int[count];
 
-          for(int index = 0; index < this.bones.length; ++index) {
-            this.bones[index] = stream.readUnsignedByte();
+          for(int index = 0; index < this.slotTypes.length; ++index) {
+            this.slotTypes[index] = stream.readUnsignedByte();
           }
         } else if(3 == opcode) {
           this.scale = stream.readUnsignedByte() * -636252365;

@@ -13,6 +13,14 @@ public class ConfigRegistry {
     public static TextPainter iconFont;
     /** Item icons (PendingSprite) waiting for ObjectDefinitionLoader.drawPendingSprites. */
     public static LinkedNodeList pendingIcons = new LinkedNodeList();
+    /** The icon configs a script instruction reads (BlendMode.getInteractionIconCount). */
+    public static ConfigRegistry configs = new ConfigRegistry();
+
+    // Stand-in: the icon configs of the missing half are not loaded here; every id gets a config
+    // without icons.
+    public final IconConfig get(int id) {
+        return new IconConfig();
+    }
 
     /**
      * Progress reported by a loading step that ran to its end: complete.

@@ -5,6 +5,13 @@ import com.rs.GameClient;
 public final class ConfigTable {
 
 	public static int sharedCounter;
+	/**
+	 * The x of the zone the scene packets address, in tiles (read as sharedCounterB * 134435705,
+	 * ScenePacketRenderer); the zone packet of the missing half sets it.
+	 */
+	public static int sharedCounterB;
+	/** The sprite group a script last loaded (Joiner; read as sharedCounterA * 1049272911). */
+	public static int sharedCounterA;
 	public static int sharedFlags;
 
 	int capacityHint;

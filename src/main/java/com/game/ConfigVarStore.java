@@ -22,8 +22,8 @@ public final class ConfigVarStore implements Splitter.RenderListener {
    /**
     * Math.max keeps a negative decoded count from failing allocation; the array is then empty.
     */
-   int[] storedValues = new int[Math.max(0, -1085917127 * LongHashTable.configIndex.entryCount)];
-   public int[] currentValues = new int[Math.max(0, -1085917127 * LongHashTable.configIndex.entryCount)];
+   int[] storedValues = new int[Math.max(0, -1085917127 * ValueProvider.itemCache.revision)];
+   public int[] currentValues = new int[Math.max(0, -1085917127 * ValueProvider.itemCache.revision)];
 
    static {
       // bitMasks[n] keeps the lowest n + 1 bits
@@ -66,6 +66,16 @@ public final class ConfigVarStore implements Splitter.RenderListener {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "g.k()");
       }
+   }
+
+   // resetHandler and lookupValue are the names WorldType and a script instruction (FlaggedEntity)
+   // call resetValues and getVarValue by.
+   public final void resetHandler() {
+      this.resetValues();
+   }
+
+   public final int lookupValue(int index) {
+      return this.getVarValue(index);
    }
 
    public final void resetValues() {

@@ -138,7 +138,7 @@ public abstract class Connection {
       // The NPC is refreshed before the layout update reads it. Type 0 additionally triggers
       // invokeCommand.
       ObjectRemover.refresh(npc);
-      com.engine.core.client.LayoutUpdater.update(slot, npc);
+      Animator.relayout(slot, npc);
       if (0 == npc.type * -1215239439) {
         BrowserLauncher.invokeCommand(slot, npc, false);
       }

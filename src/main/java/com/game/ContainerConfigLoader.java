@@ -24,6 +24,15 @@ public final class ContainerConfigLoader {
 		this.archive.getFileCount(-1006924897 * BitMask.CONTAINER_CONFIG.value);
 	}
 
+	// getCached and getEntries are the names MapChunk and ChatEffect call getContainerConfig by.
+	public final IntList getCached(int containerId) {
+		return this.getContainerConfig(containerId);
+	}
+
+	public final IntList getEntries(int containerId) {
+		return this.getContainerConfig(containerId);
+	}
+
 	public final IntList getContainerConfig(int containerId) {
 		try {
 			IntList containerIntList;

@@ -74,7 +74,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 			if (GameClient.modalOverlay != null) {
 				return -1;
 			} else if (!ScriptOps.isUpdating) {
-				if (KitManager.mainInterface.useFallback) {
+				if (KitManager.mainInterface.hidden) {
 					return Connection.fallbackLoader != null
 							? -1988795597 * Connection.fallbackLoader.optionCursor
 							: -1;

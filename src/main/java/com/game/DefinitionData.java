@@ -9,4 +9,6 @@ public final class DefinitionData {
 	public char[] primaryChars;
 	public int[] secondaryKeys;
 	public char[] secondaryChars;
+	/** Values a script instruction reads by index (Opcode.pushDefinitionValue); set by the missing half. */
+	public int[] values;
 }

@@ -13,6 +13,24 @@ public final class DefinitionLoader {
    private Archive largeArchive;
    public static int lastRequestId;
 
+   // get is the name a script instruction (Opcode) calls loadDefinition by.
+   public final DefinitionData get(int id) {
+      return this.loadDefinition(id);
+   }
+
+   /** Drops every cached definition (GameResetTask.resetWorld). */
+   public final void clearDefinitions() {
+      synchronized (this.definitionCache) {
+         this.definitionCache.clear();
+      }
+   }
+
+   // Stand-in: the text resolution of the missing half (MapRegion.setNamedString); the text is
+   // kept as it is.
+   public static String resolve(String text, ScriptState state) {
+      return text;
+   }
+
    /**
     * A cache hit returns at once. On a miss the record is read, decoded and cached. If the archive
     * returns no data, an empty definition is still cached and returned.
@@ -240,4 +258,13 @@ public final class DefinitionLoader {
 
     // Stand-in: instruction handler of the missing half; does nothing.
     static void opcode575(ScriptState state) {}
+
+    // ---- members other parts' callers use (added by input-menus-chat) ----
+    /** The spot animation definitions (the loader ScriptOps6 makes as Startup.cacheState). */
+    public static com.rs.AudioHolder graphics;
+    /**
+     * Session state ChatHandler.logout drops before the logout packet; nothing in this half of the
+     * program sets it.
+     */
+    static Object pending;
 }

@@ -119,9 +119,24 @@ public final class DefinitionLoader2 {
       }
    }
 
+   // get and clear are the names SpawnFlag and MemoryTools call getDefinition and clearAll by.
+   public final ChatFlags get(int id) {
+      return this.getDefinition(id);
+   }
+
+   public final void clear() {
+      this.clearAll();
+   }
+
+   // applyLevel is the name the loading step calls LoadQueue.request by: it starts the renderer of
+   // the graphics option (0, the software renderer, in startup mode).
+   public static void applyLevel(int renderer, boolean force) {
+      LoadQueue.request(renderer, force);
+   }
+
    public static void setFlag(int value, boolean flag) {
       try {
-         CompareMode runtime = ObjectRemover.runtimeResolver.resolve(ModelTemplate.scriptRuntime);
+         String runtime = ObjectRemover.runtimeResolver.resolve(ModelTemplate.scriptRuntime);
          MapRegionDef.resetToLogin(value, runtime, flag);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "pj.fw()");

@@ -178,7 +178,7 @@ public final class DefinitionLoader5 {
 											definition.chroma = 1823857443;
 										}
 
-										definition.hueStep = 599548295 * (int) (hue * (-813159285 * definition.chroma));
+										definition.weightedHue = 599548295 * (int) (hue * (-813159285 * definition.chroma));
 									} catch (RuntimeException e) {
 										throw ErrorWrapper.wrapException(e, "sh.b()");
 									}

@@ -1,7 +1,7 @@
 package com.game;
 
 /**
- * The loaders of the message layouts (LayoutInfo) and of the map element definitions (SpriteDef)
+ * The loaders of the message layouts (LayoutInfo) and of the map element definitions (MapChunk)
  * that the minimap shapes are drawn from.
  */
 public class DefinitionLoaders {
@@ -14,9 +14,8 @@ public class DefinitionLoaders {
         return new LayoutInfo.Layout(0);
     }
 
-    // Stand-in: the map element definitions of the missing half are not loaded here; there is none,
-    // so nothing is drawn for an element.
-    public final SpriteDef get(int id) {
-        return null;
+    /** The map element definition of that id (the minimap draws them: TaskWorker.drawShapeWithSprite). */
+    public final MapChunk get(int id) {
+        return KeyState.regionCache == null ? null : KeyState.regionCache.getMapChunk(id);
     }
 }

@@ -165,4 +165,10 @@ public final class Direct3DTarget extends ContextTarget implements com.util.func
 		// The device is notified even when no handles were held.
 		this.device.releaseInterface(this);
 	}
+
+	/** Binds the recreated surfaces again after a device reset (D3DDevice.rebuildBuffers). */
+	@Override
+	public final void invalidate() {
+		this.isValid();
+	}
 }

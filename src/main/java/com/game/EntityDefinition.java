@@ -464,7 +464,7 @@ public final class EntityDefinition {
                   SceneFlags.stateC -= -1305958009;
                   PixelFormat.selectConsoleLine();
                   SceneFlags.stateB = 1914783065 * SceneFlags.lastName.length();
-               } else if(RenderListener.isConsoleChar(keyChar) || "\\/.:, _-+[]~@".indexOf(keyChar) != -1) {
+               } else if(ObjectDefinition.isLetterOrDigit(keyChar) || "\\/.:, _-+[]~@".indexOf(keyChar) != -1) {
                   SceneFlags.lastName = SceneFlags.lastName.substring(0, -1182747927 * SceneFlags.stateB) + GameClient.typedKeyEvents[eventIndex].getKeyChar() + SceneFlags.lastName.substring(-1182747927 * SceneFlags.stateB);
                   SceneFlags.stateB += 1914783065;
                }
@@ -486,6 +486,29 @@ public final class EntityDefinition {
       // The remap is looked up on the value after the read factor. The result is stored back with
       // the field's write factor, so callers keep multiplying by -129111857.
       return ConfigOverrides.ID_REMAP.getOrDefault(anim, anim) * -1216995793;
+   }
+
+   // The names the indicator plugins use for getIdleAnimId and getWidth (they multiply the
+   // results by the same factors).
+   public final int getRange() {
+      return this.getIdleAnimId();
+   }
+
+   public final int getRunAnimation() {
+      return this.getIdleAnimId();
+   }
+
+   public final int getWalkAnimation() {
+      return this.getWidth();
+   }
+
+   // Stand-ins: the stance name the indicator plugins show is not in this half; they show null.
+   public final String getStance() {
+      return null;
+   }
+
+   public final String getStanceName() {
+      return null;
    }
 
    public final int getIdleAnimId() {

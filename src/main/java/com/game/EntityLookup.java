@@ -40,6 +40,7 @@ public final class EntityLookup {
    public static NpcType find(int hash) { return lookupByHash(hash); }
    public static NpcType get(int hash) { return lookupByHash(hash); }
    public static NpcType lookup(int hash) { return lookupByHash(hash); }
+   public static NpcType forId(int hash) { return lookupByHash(hash); }
 
    public static void sendWorldSelect(int world) {
       try {
@@ -110,6 +111,9 @@ public final class EntityLookup {
          throw ErrorWrapper.wrapException(e, "c.d()");
       }
    }
+
+   /** The name ModelTemplate calls initRandomSeed by (fills the wave table on first use). */
+   static void init() { initRandomSeed(); }
 
    static void initRandomSeed() {
       try {
@@ -228,4 +232,8 @@ public final class EntityLookup {
       new BigInteger("10001", 16);
       new BigInteger("bcbc4d92251300b3c4ade65fa1d315d66e370f300925dc949024628fa32b66d253fb8d2813c775c5c97d32a6bc8aeea94bbd3ae869330b2b4bcf7adc5aea89f5", 16);
    }
+
+   // ---- members other parts' callers use (added by plugins) ----
+   /** The name BroadcastPlugin finds a component by its hash under. */
+   public static NpcType getById(int hash) { return lookupByHash(hash); }
 }

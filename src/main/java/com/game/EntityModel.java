@@ -3,6 +3,8 @@ package com.game;
 import java.nio.ByteBuffer;
 import java.util.Vector;
 
+import com.util.functional.Splitter.RenderListener;
+
 public final class EntityModel {
 
    int originX;
@@ -10,15 +12,15 @@ public final class EntityModel {
     boolean dirty;
     private int maxLevel;
    private UsageFlag drawMode;
-    com.engine.core.gpu.resource.GraphicsResource bufferA;
-    RenderAttachment vaoA;
-    com.engine.core.gpu.resource.GraphicsResource bufferB;
-    RenderAttachment vaoB;
-    com.engine.core.gpu.resource.GraphicsResource bufferC;
-    RenderAttachment vaoC;
+    RenderListener bufferA;
+    RenderNode vaoA;
+    RenderListener bufferB;
+    RenderNode vaoB;
+    RenderListener bufferC;
+    RenderNode vaoC;
     Vector<RenderPass> children;
-    com.engine.core.gpu.resource.GraphicsResource overlayBuffer;
-    RenderAttachment vaoD;
+    RenderListener overlayBuffer;
+    RenderNode vaoD;
     ShaderProgram shader;
     NativeRenderer2 context;
     FrameTarget renderContext;
@@ -40,8 +42,8 @@ public final class EntityModel {
             buffer.putFloat(1.0F);
             buffer.putFloat(2.0F);
             // Uploads only the bytes written so far, as position() after three floats is 12.
-            this.overlayBuffer.upload(0, buffer.position(), this.context.nativeScratch);
-            this.shader = this.context.createShader(new VertexAttribute[]{new VertexAttribute(AttributeFormat.FLOAT)});
+            this.overlayBuffer.upload(0, buffer.position(), this.context.scratchBufferAddress);
+            this.shader = this.context.createProgram(new SlotPacker[]{new SlotPacker(VertexFormat.FLOAT)});
         }
 
         // The draw mode follows the highest child level seen by addChild, so children must be

@@ -109,8 +109,8 @@ public final class ErrorWrapper implements Splitter.RenderListener {
             // The offset is the icon count before the append. For example, 40 icons and 10 emoji
             // give a 50-entry table with the emoji at 40 to 49. It must be set before the copy
             // that uses it.
-            TextPainter.emoji.offset = ParticlePass.spriteTable.length;
-            System.arraycopy(TextPainter.emojiSprites, 0, newChatIcons, TextPainter.emoji.offset, TextPainter.emojiSprites.length);
+            TextPainter.Emoji.offset = ParticlePass.spriteTable.length;
+            System.arraycopy(TextPainter.emojiSprites, 0, newChatIcons, TextPainter.Emoji.offset, TextPainter.emojiSprites.length);
             ParticlePass.spriteTable = newChatIcons;
 
             KitManager.renderState = renderer.createSprite(Sprite.loadSprite(archive, SpriteIds.primary * 1359711467, 0), true);

@@ -53,7 +53,7 @@ public final class EventBus {
       if(GraphicsBase.sharedCache == null) {
         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
       } else {
-        frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1790024195 * GraphicsBase.sharedCache.menuId;
+        frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1790024195 * GraphicsBase.sharedCache.value;
       }
 
     } catch (RuntimeException exception) {

@@ -53,6 +53,16 @@ public final class ExperienceTable {
       }
    }
 
+   // hashString is the name ErrorWrapper.hash calls hashChars by.
+   public static long hashString(String text) {
+      return hashChars(text);
+   }
+
+   // Stand-in: the step of the missing half that follows a jingle (ClientUtil.loadScene); it does
+   // nothing.
+   public static void clearPendingRequest() {
+   }
+
    public static void releaseCache() {
       try {
          if(SceneQueue.cache != null) {

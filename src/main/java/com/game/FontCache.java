@@ -68,6 +68,20 @@ public final class FontCache {
       }
    }
 
+   /**
+    * Forgets every font: the preloaded ones (they belong to the renderer they were built for, so a
+    * new renderer loads them again through loadAllFonts) and the cached ones.
+    */
+   public final void clear() {
+      this.clearLoaded();
+      this.clearCache();
+   }
+
+   /** The ready archive entries, as countGlyphs counts them (the loading screen's name). */
+   public final int getLoadedCount(boolean checkArchives) {
+      return this.countGlyphs(checkArchives);
+   }
+
    public final int getCapacity() {
       try {
          // Matches the highest value countGlyphs can return.
@@ -77,7 +91,7 @@ public final class FontCache {
       }
    }
 
-   public final Font getFontRenderer(Splitter.RenderListener factory, int fontId) {
+   public final Font getFontRenderer(AbstractRenderer factory, int fontId) {
       try {
          ObjectPair entry;
          // Returns the Font half of the pair, asking for the renderer and the alternate variant.
@@ -95,7 +109,7 @@ public final class FontCache {
       }
    }
 
-   public final void loadAllFonts(Splitter.RenderListener factory) {
+   public final void loadAllFonts(AbstractRenderer factory) {
       try {
          // Keys are positions in fontIds, not font ids; findFont maps an id to its position.
          this.loadedFonts = new HashMap<>(this.fontIds.length);
@@ -105,7 +119,7 @@ public final class FontCache {
             Font font = LogWriter.createFromArchive(this.spriteArchive, fontId);
             byte[] data = this.indexArchive.getArchiveFile(fontId);
             // Preloaded fonts are always built with alternate true and always keep their renderer.
-            Object created = factory.createFont(data, font, true);
+            Object created = factory.createTextPainter(font, Sprite.decode(data), true);
             this.loadedFonts.put(i, new ObjectPair(created, font));
          }
       } catch (RuntimeException e) {
@@ -113,7 +127,7 @@ public final class FontCache {
       }
    }
 
-   public final Object getFont(Splitter.RenderListener factory, int fontId, boolean loadRenderer, boolean alternate) {
+   public final Object getFont(AbstractRenderer factory, int fontId, boolean loadRenderer, boolean alternate) {
       try {
          ObjectPair entry;
          return (entry = this.findFont(factory, fontId, loadRenderer, alternate)) == null ? null : entry.first;
@@ -130,7 +144,7 @@ public final class FontCache {
       }
    }
 
-   private ObjectPair findFont(Splitter.RenderListener factory, int fontId, boolean loadRenderer, boolean alternate) {
+   private ObjectPair findFont(AbstractRenderer factory, int fontId, boolean loadRenderer, boolean alternate) {
       // -1 means no font and returns null without touching the archives.
       if (-1 == fontId) {
          return null;
@@ -175,9 +189,9 @@ public final class FontCache {
                      // The sprite Font is always needed to build the object, but it is kept in the
                      // pair only when loadRenderer is set.
                      if (loadRenderer) {
-                        entry = new ObjectPair(factory.createFont(data, renderer, alternate), renderer);
+                        entry = new ObjectPair(factory.createTextPainter(renderer, Sprite.decode(data), alternate), renderer);
                      } else {
-                        entry = new ObjectPair(factory.createFont(data, renderer, alternate), null);
+                        entry = new ObjectPair(factory.createTextPainter(renderer, Sprite.decode(data), alternate), null);
                      }
 
                      // The cache takes the value first and the key second.
@@ -230,5 +244,15 @@ public final class FontCache {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ii.x()");
       }
+   }
+
+   // ---- members other parts' callers use (added by input-menus-chat) ----
+   /** The hitbar sprites (ErrorWrapper.loadSprites fills them; Keyboard.clearStaticRefs drops them). */
+   public static RectBase[] fontSprites;
+
+   // Added (shell-core): the name the world reset (GameResetTask.resetWorld) empties the glyph
+   // cache by.
+   public final void clearCursors() {
+      this.resetCache();
    }
 }

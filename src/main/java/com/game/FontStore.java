@@ -52,4 +52,8 @@ public final class FontStore {
             throw ErrorWrapper.wrapException(runtimeexception, "ec.afe(" + ')');
         }
     }
+
+    // Added (shell-core): the painter of the third (b12) font, loaded by Base64Codec.loadMediaAssets;
+    // the minimap labels and the overhead messages draw with it.
+    public static TextPainter tertiaryFont;
 }

@@ -4,9 +4,9 @@ public final class FrameHeader {
   int[] offsets;
   byte[] data;
   int count;
-  byte shiftY;
+  byte shiftZ;
   byte shiftX;
-  byte width;
+  byte shiftY;
   byte height;
 
   /**
@@ -15,9 +15,9 @@ public final class FrameHeader {
    */
   FrameHeader(final int shiftX, final int width, final int count, final int shiftY, final int height, final int[] offsets, final byte[] data) {
     this.shiftX = (byte) shiftX;
-    this.width = (byte) width;
+    this.shiftY = (byte) width;
     this.count = count;
-    this.shiftY = (byte) shiftY;
+    this.shiftZ = (byte) shiftY;
     this.height = (byte) height;
     this.offsets = offsets;
     this.data = data;

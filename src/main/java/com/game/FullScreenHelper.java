@@ -6,7 +6,6 @@ import com.rs.GameClient;
 
 import java.awt.Frame;
 
-import com.engine.client.core.SpriteSource;
 
 /**
  * Resolves one scene object at a world tile, by layer, and optionally checks its kind.
@@ -92,7 +91,7 @@ public final class FullScreenHelper {
       component.widgetVersion = frame.intStack[frame.intStackPointer * 681479919] * 349940087;
       component.contentHash = frame.intStack[1 + 681479919 * frame.intStackPointer] * 153098785;
       ObjectRemover.refresh(component);
-      SpriteSource.applyTo(config, component);
+      Animator.relayout(config, component);
       // Only type 0 components run the follow-up command.
       if(0 == -1215239439 * component.type) {
         BrowserLauncher.invokeCommand(config, component, false);

@@ -69,7 +69,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				NpcDefinitionLoader.instance.clearNpcs();
 				GameState.current.clearState();
 				IdentityWeakMap.pulseSink.clearCaches();
-				DefinitionLoader.instance.clearDefinitions();
+				AbstractRenderer.definitionLoader.clearDefinitions();
 				GraphicDefinitions.loader.clearGraphics();
 				TileKey.sharedTable.clear();
 				EnumDefinitions.loader.clearEnums();
@@ -86,7 +86,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 				Shadow.cursorManager.clearCaches();
 				ConfigDefinition.textureLoader.clearCache();
 				SpriteCache.clear();
-				FontCache.clear();
+				UiElement.cursorType.clearCache();
 				UiElement.cursorType.clearCursors();
 				InventoryDefinitions.reset();
 				// Region data is discarded only outside the primary game mode. In primary mode it
@@ -153,7 +153,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 									message.y * -1852462101 << 9), message.height
 									* 587842750);
 
-					FontStore.font.drawCentered(
+					FontStore.tertiaryFont.drawCentered(
 							message.text,
 							(int) (GameClient.screenPosition[0] + xOffset),
 							(int) (GameClient.screenPosition[1] + yOffset),

@@ -74,4 +74,22 @@ public final class GameState extends Texture {
 
     // Stand-in: instruction handler of the missing half; does nothing.
     static void opcode804(ScriptState state) {}
+
+    // Added (shell-core): members other files use.
+    /** A cache of the missing half that the world reset empties (GameResetTask.resetWorld). */
+    static final CacheStandIn current = new CacheStandIn();
+
+    /**
+     * Draws the world map's elements, as MapSceneBuilder.projectSceneObjects placed them: each
+     * with its map element definition (by the element id it holds), skipped when off screen.
+     */
+    static void drawMarkers(AbstractRenderer renderer, LinkedNodeList markers) {
+        MapOverlays.visibleBounds.clear();
+        for (SceneObject marker = (SceneObject) markers.first(); marker != null; marker = (SceneObject) markers.next()) {
+            MapChunk definition = KeyState.regionCache.getMapChunk(marker.readValue());
+            if (definition != null) {
+                ScrollController.drawOverlayIfVisible(renderer, marker, definition);
+            }
+        }
+    }
 }

@@ -27,7 +27,7 @@ public abstract class GlBuffer implements com.util.functional.Splitter.RenderLis
 		}
 	}
 
-	final long getHeapAddress() {
+	final long getBufferAddress() {
 		// Returns 0 for GL-backed buffers; only heap-backed ones have a client address.
 		if (this.glName == 0) {
 			return this.heapBuffer.f();

@@ -147,7 +147,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 
  @Override
  public final RenderNode createRenderTarget(int width, int height) {
-  return new PixelBuffer(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
+  return new RenderBuffer(PixelFormat.ASPECT_2_1, UsageFlag.ANISOTROPIC, width, height);
  }
 
  @Override
@@ -360,8 +360,8 @@ public GlContext(TextureSource host, Archive archive, int mode) {
  @Override
  public final void presentFrame() {
   int target;
-  if((target = ((int[]) null)[this.activeSlot]) != 0) {
-   ((int[]) null)[this.activeSlot] = 0;
+  if((target = this.boundTargets[this.activeSlot]) != 0) {
+   this.boundTargets[this.activeSlot] = 0;
    OpenGL.glBindTexture(target, 0);
    OpenGL.glDisable(target);
   }
@@ -526,7 +526,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
    elementCount = count;
   }
 
-  UsageFlag indexType = this.indexBuffer.format;
+  UsageFlag indexType = this.indexBuffer.checker;
   OpenGL.glDrawElements(primitive, elementCount, toGlType(indexType), this.indexBuffer.getBufferAddress() + (long)(offset * (indexType.modeHeight * 685647847)));
  }
 
@@ -868,14 +868,14 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 	}
 
 	 @Override
-	 final RenderListener createModelBuffer(PixelFormat format, int width, int height, float[] data) {
+	 final RenderListener createModelBufferFloats(PixelFormat format, int width, int height, float[] data) {
 		if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
 			return new TextureBuffer(this, format, width, height, data);
 		}
 		// Same padding as the other creators, with the float data written only into the
 		// width×height sub-rectangle.
 		TextureBuffer texture = new TextureBuffer(this, format, UsageFlag.FLAT, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
-		texture.pendingList.addHead(texture);
+		this.setTaskListener(texture);
 		OpenGL.glPixelStorei(3314, 0);
 		OpenGL.glTexSubImage2Df(texture.target, 0, 0, 0, width, height, toGlInternalFormat(format), 5121, data, 0);
 		OpenGL.glPixelStorei(3314, 0);
@@ -1212,5 +1212,25 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 		this.tempColour[2] = (float)(this.textureFilter & 255) / 255.0F;
 		this.tempColour[3] = (float)(this.textureFilter >>> 24) / 255.0F;
 		OpenGL.glTexEnvfv(8960, 8705, this.tempColour, 0);
+	}
+
+	/** The GL target bound on each texture slot (0 for none), so presentFrame can unbind it. */
+	private final int[] boundTargets = new int[16];
+
+	/**
+	 * Binds a texture name on the active slot. A slot switching between targets (2D, cube map, 3D)
+	 * disables the old target and enables the new one.
+	 */
+	final void bindTexture(int target, int textureId) {
+		int previous = this.boundTargets[this.activeSlot];
+		if (previous != target) {
+			if (previous != 0) {
+				OpenGL.glBindTexture(previous, 0);
+				OpenGL.glDisable(previous);
+			}
+			OpenGL.glEnable(target);
+			this.boundTargets[this.activeSlot] = target;
+		}
+		OpenGL.glBindTexture(target, textureId);
 	}
 }

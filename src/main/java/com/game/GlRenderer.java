@@ -3786,4 +3786,12 @@ public final class GlRenderer extends AbstractRenderer
 			this.stateFlags &= 0xFFFFFFF0;
 		}
 	}
+
+	// ---- entities-models: names TerrainMesh calls ----
+
+	/** TerrainMesh's name for createBuffer(stride, data, size, def). */
+	final Splitter.RenderListener createStridedBuffer(int stride, byte[] data, int size, boolean def)
+	{
+		return createBuffer(stride, data, size, def);
+	}
 }

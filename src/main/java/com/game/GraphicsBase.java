@@ -89,7 +89,7 @@ public abstract class GraphicsBase implements RenderNode {
          // Skips the menu when there is only one option, or in compact mode when there are two and
          // the first one is the default action text in the current language; alwaysShow overrides
          // both cases.
-         if (!LongHashTable.instance.alwaysShow && (ScriptOps.pageIndex * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ScriptOps.pageIndex && ScriptOps.firstOption.optionPrefix.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
+         if (!LongHashTable.mapRegion.alwaysShow && (ScriptOps.pageIndex * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ScriptOps.pageIndex && ScriptOps.firstOption.optionPrefix.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
             return;
          }
 

@@ -29,11 +29,20 @@ public abstract class Handler {
 
     // The names callers use for drawRotated, drawRotatedCentered and drawRotatedTexture.
 
+    public final void drawTinted(int x, int y, int width, int height, int mode, int color, int blendMode) {
+        this.drawRotated(x, y, width, height, mode, color, blendMode);
+    }
+
     public final void drawRotated(float x, float y, int scale, int angle) {
         this.drawRotatedCentered(x, y, scale, angle);
     }
 
     public final void drawScaled(int x, int y, int width, int height, int mode, int color, int blendMode) {
+        this.drawRotated(x, y, width, height, mode, color, blendMode);
+    }
+
+    /** The map scene sprites' name (SceneObject5) for the scaled, tinted draw. */
+    public final void drawTinted(int x, int y, int width, int height, int mode, int color, int blendMode) {
         this.drawRotated(x, y, width, height, mode, color, blendMode);
     }
 

@@ -107,7 +107,7 @@ public final class Helper
 							-994816289 * TooltipConfig.offsetX;
 					int y = TooltipConfig.verticalAlignment.computeAlignedOffset(height, -791746413 * GameClient.defaultHeight) +
 							-277668631 * TooltipConfig.offsetY;
-					rendererIn.createSprite(com.client.engine.sprites.InterfaceSprites.tooltipBackground, false).fillArea(
+					rendererIn.createSprite(com.client.engine.sprites.InterfaceSprites.tooltipBackground, false).drawBlended(
 							x + CornerSprites.cornerImage.width, y + CornerSprites.cornerImage.height,
 							width - (CornerSprites.cornerImage.width << 1), height - (CornerSprites.cornerImage.height << 1),
 							1, 0, 0);
@@ -143,7 +143,7 @@ public final class Helper
 							y + height - edge,
 							width - (CornerSprites.cornerImage.width << 1), edge);
 					EdgeSprites.edgeImage.rotate();
-					painter.drawWrapped(command, x + padding,
+					painter.drawParagraph(command, x + padding,
 							y + padding, width - (padding << 1), height
 									- (padding << 1),
 							0xFF000000 | -617134757 *
@@ -159,7 +159,7 @@ public final class Helper
 							-16777216, 0);
 					rendererIn.drawRect(6, 6, textWidth + 4 + 4, height + 4 + 4,
 							-1, 0);
-					fontPainterIn.drawWrapped(command, 10, 10, textWidth, height, -1, -1,
+					fontPainterIn.drawParagraph(command, 10, 10, textWidth, height, -1, -1,
 							1, null, 0, 0);
 					DirtyRegions.markDirty(6, 6, textWidth + 4 + 4, height + 4 + 4);
 				}

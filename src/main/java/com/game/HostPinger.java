@@ -96,6 +96,11 @@ public final class HostPinger implements Runnable {
 		}
 	}
 
+	/** The last ping time in ms, -1 while none was measured (the network debug overlay). */
+	public final long elapsed() {
+		return this.getPingTime();
+	}
+
 	HostPinger() {
 		this.address = null;
 		this.pingTime = -887263504067647559L;

@@ -215,7 +215,7 @@ public final class IdentityWeakMap {
             ClientUtil.resetInterfaceState();
             // The root id is read from LongHashTable.current only after resetInterfaceState has
             // run.
-            GameClient.rootInterfaceId = 62030331 * LongHashTable.current.id;
+            GameClient.rootInterfaceId = 62030331 * LongHashTable.mapRegion.blendSize;
             ScriptExecutor.resizeWindow(false);
             KeyState.clear();
             SceneFlags.refreshModelsWith(-257444687 * GameClient.activeSessionId, (int[])null);

@@ -2,6 +2,8 @@ package com.game;
 
 import java.util.zip.CRC32;
 
+import com.lib.common.codec.Decompressor;
+
 /**
  * Parsed index of one archive: which groups exist, the checksum, digest, version and name of each,
  * and the file ids and names inside each group. Built from the index container as the server or

@@ -23,7 +23,7 @@ public final class IndexedBuffer extends BufferedBytes implements com.util.funct
    }
 
    @Override
-   public final int getBufferId() {
+   public final int getStride() {
       return this.ownerId;
    }
 
@@ -41,7 +41,7 @@ public final class IndexedBuffer extends BufferedBytes implements com.util.funct
    }
 
    @Override
-   public final int getStride() {
+   public final int getBufferId() {
       return 0;
    }
 }

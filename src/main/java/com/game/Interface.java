@@ -332,9 +332,11 @@ public final class Interface {
     public void setState(ConnectionStatus setting, boolean flag) { this.setFlag(setting, flag); }
     public void setOptionFlag(ConnectionStatus setting, boolean flag) { this.setFlag(setting, flag); }
 
-    // Added (shell-core): two settings read by the script ops Resampler.pushItemName/pushIsReady
+    // Added (shell-core): settings read by the script ops Resampler.pushItemName/pushIsReady
     // (nameOf = getStatus, isLoaded = the value is not refused). Kept at their defaults, outside
     // the saved list.
     public final ZeroDefaultSetting names = new ZeroDefaultSetting(this);
     public final ZeroDefaultSetting loader = new ZeroDefaultSetting(this);
+    /** Read by the script op KitManager.lookupCacheValue (lookup = getStatus). */
+    public final ZeroDefaultSetting valueTable = new ZeroDefaultSetting(this);
 }

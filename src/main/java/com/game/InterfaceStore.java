@@ -47,6 +47,6 @@ public final class InterfaceStore {
     public static PulseEvent obtainPacket(int type, long key) { return getOrCreateEvent(type, key); }
 
     // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
-    static void setTextValue(NpcType component, ScriptState state) {}
+    public static void setTextValue(NpcType component, ScriptState state) {}
     static void setEntityDirection(NpcType component, EntityConfig group, ScriptState state) {}
 }

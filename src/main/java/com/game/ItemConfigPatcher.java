@@ -1802,8 +1802,8 @@ public final class ItemConfigPatcher {
                 // The two colour arrays line up by position, eight entries each. Keep them the
                 // same length when editing. The values 910, 912 and 962 sit at the same positions
                 // in both lists.
-                config.originalModelColors = new short[]{1814, 0, 1938, 5219, 910, 1690, 912, 962};
-                config.modifiedModelColors = new short[]{15670, 6990, 15670, 15670, 910, 15670, 912, 962};
+                config.colorSourcesA = new short[]{1814, 0, 1938, 5219, 910, 1690, 912, 962};
+                config.colorsA = new short[]{15670, 6990, 15670, 15670, 910, 15670, 912, 962};
                 break;
             case 27915:
                 config.name = "Killer";
@@ -2161,8 +2161,8 @@ public final class ItemConfigPatcher {
                 config.name = "Kai's Corporeal critter";
                 // Eleven entries in each array, lined up by position with the modified list on the
                 // next line. Keep both the same length when adding or removing a colour.
-                config.originalModelColors = new short[]{6340, 5281, 2332, 6315, 103, 6336, 16, 0, 6323, 18, -21608};
-                config.modifiedModelColors = new short[]{8, -17500, 10, 12, 67, 12, -17500, 10, -17500, 8, 0};
+                config.colorSourcesA = new short[]{6340, 5281, 2332, 6315, 103, 6336, 16, 0, 6323, 18, -21608};
+                config.colorsA = new short[]{8, -17500, 10, 12, 67, 12, -17500, 10, -17500, 8, 0};
                 break;
             case 27945:
                 // Same order as the case above: copy first, then tradeable, options, name and
@@ -2173,8 +2173,8 @@ public final class ItemConfigPatcher {
                 config.groundOptions = new String[]{null, null, null, null, "Drop"};
                 config.name = "Moo moo";
                 // Eleven entries here and eleven in the modified list below, paired by position.
-                config.originalModelColors = new short[]{4641, 4517, 6466, 4397, 4521, 10382, 6474, 6457, 6461, 53, 4634};
-                config.modifiedModelColors = new short[]{238, 18, 226, 18, 93, 134, 18, 18, 18, 926, 93};
+                config.colorSourcesA = new short[]{4641, 4517, 6466, 4397, 4521, 10382, 6474, 6457, 6461, 53, 4634};
+                config.colorsA = new short[]{238, 18, 226, 18, 93, 134, 18, 18, 18, 926, 93};
                 break;
             case 27946:
                 config.name = "Dragon Snowman";
@@ -2660,7 +2660,7 @@ public final class ItemConfigPatcher {
 			config.modelId = debug.modelId() * -1019082089;
 			config.offsetX = debug.translateX() * -1497539247;
 			config.offsetZ = debug.translateY() * -572964665;
-			config.originalColors = newOriginalColors;
+			config.colorSourcesA = newOriginalColors;
 			config.colorsA = newModifiedColors;
 			
 			// Prints the applied values as a ready-to-paste case block, with each value beside the
@@ -2739,9 +2739,9 @@ public final class ItemConfigPatcher {
 		case 9810:
 		case 9811:
 			// These writes assume originalColors holds at least three entries for these ids.
-			config.originalColors[0] = -13082;
-			config.originalColors[1] = -8385;
-			config.originalColors[2] = -13530;
+			config.colorSourcesA[0] = -13082;
+			config.colorSourcesA[1] = -8385;
+			config.colorSourcesA[2] = -13530;
 			break;
 		case 9753:
 		case 9754:
@@ -2753,14 +2753,14 @@ public final class ItemConfigPatcher {
 		case 9766:
 		case 9786:
 		case 9787:
-			config.originalColors[0] = -11033;
-			config.originalColors[1] = -8256;
-			config.originalColors[2] = -11353;
+			config.colorSourcesA[0] = -11033;
+			config.colorSourcesA[1] = -8256;
+			config.colorSourcesA[2] = -11353;
 			// 9763 always takes the other palette; 9762 only does so for female models.
 			if ((female && id == 9762) || id == 9763) {
-				config.originalColors[0] = -13082;
-				config.originalColors[1] = -8385;
-				config.originalColors[2] = -13530;
+				config.colorSourcesA[0] = -13082;
+				config.colorSourcesA[1] = -8385;
+				config.colorSourcesA[2] = -13530;
 			}
 			break;
 		case 61285:
@@ -2834,8 +2834,8 @@ public final class ItemConfigPatcher {
 		}
 		// colorsA is cloned alongside originalColors, so it must be non-null whenever
 		// originalColors is. The same pairing holds for altShorts and colorsB.
-		if(from.originalColors != null) {
-			to.originalColors = from.originalColors.clone();
+		if(from.colorSourcesA != null) {
+			to.colorSourcesA = from.colorSourcesA.clone();
 			to.colorsA = from.colorsA.clone();
 		}
 		if(from.colorSourcesB != null) {

@@ -115,7 +115,7 @@ public final class ItemDefinition {
 		Canvas canvas;
 		(canvas = new Canvas()).setSize(36, 32);
 		AbstractRenderer hardwareRenderer = RendererFactory
-				.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.defaultTable, 0);
+				.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.sharedQueue, 0);
 		TextPainter abstractFont = hardwareRenderer.createTextPainter(PooledObject.loadFromArchive(
 				WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId),
 				Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
@@ -363,7 +363,7 @@ public final class ItemDefinition {
 		try {
 			// Returns 1 when no model is set and -1 when the connection could not be switched to
 			// the requested index.
-			if (LongHashTable.sentinel.headKey * -1919698893 == -1) {
+			if (LongHashTable.mapRegion.overlayScale * -1919698893 == -1) {
 				return 1;
 			} else if (y != Client.localPlayerState.connection.getIndex()) {
 				PlayerActions.switchTo(y, CameraController.controller
@@ -381,7 +381,7 @@ public final class ItemDefinition {
 				Model model = Model.loadModel(
 						LocationInfo.archive,
 						-1919698893
-								* LongHashTable.sentinel.headKey);
+								* LongHashTable.mapRegion.overlayScale);
 				long then = NpcPatcher.nextMonotonicTime();
 				MemoryTools.renderer.identity();
 				RenderState.viewMatrix.setTranslation(0.0F, 256.0F, 0.0F);
@@ -1198,6 +1198,36 @@ public final class ItemDefinition {
 		              + ')');
 		}
     }
+
+    // getParam is the name NpcType and ScenePicker call getIntParam by.
+    public final int getParam(int paramId, int defaultValue) {
+        return this.getIntParam(paramId, defaultValue);
+    }
+
+    // Stand-in: the renderer benchmark of the missing half (Font, StringUtil); no score is
+    // measured, so it gives -1 as for a renderer that cannot start.
+    public static int benchmarkRenderFps(int mode, int duration, int guard) {
+        return -1;
+    }
+
+    // Read by the callers named; set by the item decoder of the missing half.
+    /** Whether the item's name has its own colour (ScenePicker); nameColor is read as nameColor * 292187293. */
+    public boolean hasNameColor;
+    public int nameColor;
+    /** The menu option whose cursor the item sets, and that cursor (ScenePicker). */
+    public int primaryCursorOption;
+    public int primaryCursor;
+    public int secondaryCursorOption;
+    public int secondaryCursor;
+    /** Read as modelHeight * -427528997 (SwayingEntity). */
+    public int modelHeight;
+    /** Two slots and their values a script reads (Splitter). */
+    public int primarySlot;
+    public int primaryValue;
+    public int secondarySlot;
+    public int secondaryValue;
+    /** Read as transformId * 1832088845 (PlayerActor). */
+    public int transformId;
 
     public final int getIntParam(int paramId, int defaultValue) {
 		try {

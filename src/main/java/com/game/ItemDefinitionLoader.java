@@ -134,6 +134,17 @@ public final class ItemDefinitionLoader {
         this.clearModelCache();
     }
 
+    // parentIds is the name MapChunk calls clearModelCache by after a palette colour changes (the
+    // models hold the old colours).
+    public final void parentIds() {
+        this.clearModelCache();
+    }
+
+    // Stand-in: the second refresh of the missing half after a palette change; the loader here
+    // keeps no other colour-dependent cache, so it does nothing.
+    public final void translateXs() {
+    }
+
     public final void clearItems() {
         this.clearCaches();
     }

@@ -76,6 +76,27 @@ public final class ItemType {
 		TYPE_24 = new ItemType(24, 255);
 	}
 
+	// The TYPE_ names PacketFlag lists the types by, for the types the fields above name.
+	static ItemType TYPE_1 = WALK;
+	static ItemType TYPE_2 = MELEE;
+	static ItemType TYPE_3 = PLAYER;
+	static ItemType TYPE_6 = INVENTORY;
+	static ItemType TYPE_10 = EXAMINE;
+	static ItemType TYPE_12 = TALK;
+	static ItemType TYPE_13 = SPELL;
+	static ItemType TYPE_15 = NPC;
+	static ItemType TYPE_18 = PRAYER;
+	static ItemType TYPE_22 = TRADE_ACTION;
+	static ItemType TYPE_25 = MAGIC;
+	static ItemType TYPE_26 = RANGE;
+	static ItemType TYPE_28 = OBJECT;
+	static ItemType TYPE_29 = ITEM;
+
+	// Stand-in: the direct placement of a saved scene object on a tile (ArchiveCache, direct
+	// mode) of the missing half; it does nothing.
+	static void setObject(int plane, int layer, int x, int y, Object saved) {
+	}
+
 	/**
 	 * Both the id and the priority are fixed at construction and never change afterwards.
 	 */

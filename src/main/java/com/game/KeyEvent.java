@@ -6,7 +6,7 @@ package com.game;
  * function keys), so types 2 and 3 together are the keys typed. Key codes are the client's own
  * (see KeyCodes); the modifiers hold bit 1 for shift, 2 for alt and 4 for ctrl.
  */
-public class KeyEvent extends LinkedNode {
+public class KeyEvent extends LinkedNode implements com.util.functional.Splitter.RenderListener {
 
     int type;
     int keyCode;

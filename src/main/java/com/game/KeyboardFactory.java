@@ -13,7 +13,7 @@ import utils.plugins.PluginManager.PluginManager;
  * at a time with nextEvent and asks isKeyDown for the held keys. Losing the focus releases every
  * held key.
  */
-public final class KeyboardFactory implements KeyListener, FocusListener {
+public final class KeyboardFactory extends ScriptUtil implements KeyListener, FocusListener {
 
     private final Component component;
     private LinkedNodeList pending = new LinkedNodeList();
@@ -53,6 +53,28 @@ public final class KeyboardFactory implements KeyListener, FocusListener {
     public void stop() {
         this.component.removeKeyListener(this);
         this.component.removeFocusListener(this);
+    }
+
+    // The keyboard under the names of ScriptUtil, the keyboard the condition objects of the input
+    // definition ask for held keys (RequirementMatcher: hasSlot).
+    @Override
+    public boolean hasSlot(int code) {
+        return this.isKeyDown(code);
+    }
+
+    @Override
+    public void flush() {
+        this.poll();
+    }
+
+    @Override
+    public void release() {
+        this.stop();
+    }
+
+    @Override
+    public com.util.functional.Splitter.RenderListener getFrameBuffer() {
+        return this.nextEvent();
     }
 
     private void record(int type, int code, char keyChar, java.awt.event.KeyEvent event) {

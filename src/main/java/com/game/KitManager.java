@@ -127,6 +127,11 @@ public final class KitManager {
 		}
 	}
 
+	// clear is the name MemoryTools calls clearCache by.
+	public final void clear() {
+		this.clearCache();
+	}
+
 	public final void clearCache() {
 		try {
 		synchronized (kitCache) {
@@ -181,7 +186,7 @@ public final class KitManager {
 		try {
 			 // Pops the key and pushes the lookup result back, so the stack depth is unchanged.
 			 int key = state.intStack[((state.intStackPointer -= -391880689) * 681479919)];
-	        state.intStack[(state.intStackPointer -= 391880689) * 681479919-1] = (Client.state.valueTable.lookup(key));
+	        state.intStack[(state.intStackPointer -= 391880689) * 681479919-1] = (Client.localPlayerState.valueTable.lookup(key));
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "fv.aog()");
 		}
@@ -243,10 +248,10 @@ public final class KitManager {
 	        int itemId = (state.intStack
 	                    [state.intStackPointer * 681479919 + 1]);
 	        if (SceneConstants.sharedCache.appearance != null) {
-	            Appearance node
+	            AppearanceModel node
 	                = SceneConstants.sharedCache.appearance;
 	            ItemDefinitionLoader loader = GameState.sharedCache;
-             Appearance target = node;
+             AppearanceModel target = node;
 	            try {
 	                // An item id of -1 empties the slot; an id whose definition fails to load
 	                // leaves the slot as it was.
@@ -266,4 +271,12 @@ public final class KitManager {
 			throw ErrorWrapper.wrapException(runtimeexception, "fv.cv()");
 		}
 	}
+
+	// ---- members other parts' callers use (added by input-menus-chat) ----
+	/**
+	 * The input defaults definition (ScriptOps6 loads it): its flag (opcode 11) picks the menu
+	 * layout ContextMenuHandler reads the hovered option from, its number (opcode 12) is the default
+	 * item text colour, its four conditions (opcodes 1 to 4) are the mouse bindings of the menu.
+	 */
+	public static OverlayDefinition mainInterface;
 }

@@ -367,7 +367,7 @@ public final class LinkedNodeList implements Iterable<Object>, Collection<Object
         }
     }
 
-    private boolean addNode(LinkedNode object) {
+    boolean addNode(LinkedNode object) {
         try {
             linkLast(object);
             return true;

@@ -345,4 +345,18 @@ public final class LinkedRing implements Iterable<Object> {
             throw ErrorWrapper.wrapException(runtimeexception, "sz.n()");
         }
     }
+
+    // ---- members other parts' callers use (added by input-menus-chat) ----
+    // The names ModelFaceData.addToQueue walks and extends the menu rows by.
+    public final PathNode getFirst() {
+        return this.nextNode();
+    }
+
+    public final PathNode getNext() {
+        return this.nextNodeCursor();
+    }
+
+    public final void linkLast(PathNode node) {
+        this.addLast(node);
+    }
 }

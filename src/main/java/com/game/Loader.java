@@ -16,6 +16,25 @@ public class Loader {
 
     private static TrayIcon trayIcon;
 
+    // bufferKinds is the name ClientUtils calls PointCollisionTest.getObjectTypes by.
+    public static BufferKind[] bufferKinds() {
+        return PointCollisionTest.getObjectTypes();
+    }
+
+    /**
+     * Opens the link in the browser: through the shell on Windows (BrowserLauncher mode 0), else
+     * through the desktop's browser.
+     */
+    public static void openURL(String url) {
+        if (BrowserLauncher.openUrl(url, 0)) {
+            return;
+        }
+        try {
+            java.awt.Desktop.getDesktop().browse(new java.net.URI(url));
+        } catch (Exception e) {
+        }
+    }
+
     /**
      * Puts the client in the system tray (where there is one); clicking the icon brings the
      * window to the front.

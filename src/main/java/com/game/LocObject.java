@@ -7,7 +7,7 @@ import com.rs.GameClient;
  * whenever a mesh with different flags is needed.
  */
 public final class LocObject extends TileLocation implements Phased {
-	private ObjectDefinitionLoader definitionLoader;
+	private ObjectDefinitionLoader2 definitionLoader;
 	private Shadow shadow;
 	private boolean forceRedraw;
 	private MeshBuffer rasterizer;
@@ -202,7 +202,7 @@ public final class LocObject extends TileLocation implements Phased {
 		}
 	}
 
-	public LocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int orientation, boolean redraw) {
+	public LocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader2 objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int orientation, boolean redraw) {
 		super(sceneObjectsManager, x, y, z, sizeType, plane, definition.sizeBase * -228547261);
 		this.definitionLoader = objectDefinitionLoader;
 		this.objectId = 646380829 * definition.id;

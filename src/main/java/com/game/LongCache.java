@@ -36,6 +36,11 @@ public class LongCache {
         return this.synthesizer.prepare(this.track, TimerHolder.pendingCacheQueue, CacheHolder.soundLoader);
     }
 
+    // isLoaded is the name WidgetEffect calls isReady by.
+    public final boolean isLoaded() {
+        return this.isReady();
+    }
+
     public final boolean isPlaying() {
         return this.synthesizer != null && this.synthesizer.isSequenceActive();
     }

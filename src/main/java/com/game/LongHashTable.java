@@ -9,9 +9,26 @@ import java.util.Iterator;
  */
 public class LongHashTable implements Iterable<Object> {
 
-	public static ChecksumKey activeTable;
 	public static ConfigLoader2 configs;
 	public static MapRegionDef mapRegion;
+	// Stand-in: a table of the missing half that MemoryTools.clearCaches empties; nothing in this
+	// half fills it.
+	public static LongHashTable cache = new LongHashTable(16);
+
+	// Stand-in: spawns the targeted projectile a scene packet describes (ScenePacketRenderer); the
+	// projectile code of the missing half is not in this half, so nothing is spawned.
+	public static void enqueue(int graphicId, int sourceIndex, int targetIndex, int slot, int startHeight, int endHeight,
+			int startX, int startY, int endX, int endY, int startCycle, int endCycle, int slope, int distance, boolean flag) {
+	}
+
+	// clearCache and clearAll are the names MemoryTools and WorldType call clear by.
+	public final void clearCache() {
+		this.clear();
+	}
+
+	public final void clearAll(int guard) {
+		this.clear();
+	}
 
 	public LinkedNode[] nodes;
 	public int maxSize;

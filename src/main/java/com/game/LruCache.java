@@ -360,6 +360,27 @@ public final class LruCache {
       this.refCache = new ObjectCache(capacity);
    }
 
+   /**
+    * A reference cache of at most count entries (NpcType's sprite cache). The weight limit is not
+    * kept apart: the entries are limited by their count.
+    */
+   public LruCache(int weightLimit, int count) {
+      this(count);
+   }
+
+   // putWeighted is the name NpcType puts a sprite by, with its size in bytes as the weight.
+   public final void putWeighted(Object value, long key, int weight) {
+      this.put(value, key);
+   }
+
+   /**
+    * How much of the defaults archive has loaded, from 0 to 100 (the loading step waits for it
+    * before it reads the client defaults).
+    */
+   public static int getLoadProgress() {
+      return PacketSender.sendQueueA.getLoadPercent();
+   }
+
    public final Object get(long key) {
       if (this.refCache == null) {
          return this.get((Object) Long.valueOf(key));

@@ -54,7 +54,7 @@ public final class MapRegion {
    private int maxWaterLoadProgress;
    private SceneConstants lightData = new SceneConstants();
    private float brightnessOffset;
-   private ObjectDefinitionLoader objectDefinitionLoader;
+   private ObjectDefinitionLoader2 objectDefinitionLoader;
 
    public final ObjectStateHolder getLoadState() {
       try {
@@ -277,7 +277,7 @@ public final class MapRegion {
       }
    }
 
-   public final ObjectDefinitionLoader getObjectDefinitionLoader() {
+   public final ObjectDefinitionLoader2 getObjectDefinitionLoader() {
       try {
          return this.objectDefinitionLoader;
       } catch (RuntimeException e) {
@@ -285,7 +285,7 @@ public final class MapRegion {
       }
    }
 
-   public final void setObjectDefinitionLoader(ObjectDefinitionLoader objectDefinitionLoader) {
+   public final void setObjectDefinitionLoader(ObjectDefinitionLoader2 objectDefinitionLoader) {
       try {
          this.objectDefinitionLoader = objectDefinitionLoader;
       } catch (RuntimeException e) {
@@ -2217,6 +2217,10 @@ public final class MapRegion {
       return this.getCollisionMap();
    }
 
+   public final CollisionMap getCollision(int plane) {
+      return this.getCollisionMap(plane);
+   }
+
    public final CollisionMap2 getBridgeFlags() {
       return this.getCollisionMap();
    }
@@ -2241,23 +2245,23 @@ public final class MapRegion {
       this.setOverlayIds(tiles);
    }
 
-   public final ObjectDefinitionLoader getDefinitions() {
+   public final ObjectDefinitionLoader2 getDefinitions() {
       return this.objectDefinitionLoader;
    }
 
-   public final ObjectDefinitionLoader getObjectTypes() {
+   public final ObjectDefinitionLoader2 getObjectTypes() {
       return this.objectDefinitionLoader;
    }
 
-   public final ObjectDefinitionLoader getObjectLoader() {
+   public final ObjectDefinitionLoader2 getObjectLoader() {
       return this.objectDefinitionLoader;
    }
 
-   public final ObjectDefinitionLoader getMapData() {
+   public final ObjectDefinitionLoader2 getMapData() {
       return this.objectDefinitionLoader;
    }
 
-   public final void setObjectDefinitions(ObjectDefinitionLoader loader) {
+   public final void setObjectDefinitions(ObjectDefinitionLoader2 loader) {
       this.setObjectDefinitionLoader(loader);
    }
 

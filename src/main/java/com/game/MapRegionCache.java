@@ -292,6 +292,11 @@ public final class MapRegionCache {
 		}
 	}
 
+	// invalidate is the name MapRegion calls flushCaches by when the region changes.
+	public final void invalidate(int guard) {
+		this.flushCaches();
+	}
+
 	public final void flushCaches() {
 		try {
 			synchronized (mapChunkCache) {

@@ -19,6 +19,12 @@ public final class MapRegionDef {
     public short[][][] tileHeights;
     public int sizeX = 618853911;
     public int height = 1051634129;
+    /** Whether the area counts as multi-combat (Player/PlayerActor.isInMultiZone); set by the missing half. */
+    public boolean multiCombat;
+    /** Whether the menu is always shown, even for a single option (GraphicsBase); set by the missing half. */
+    public boolean alwaysShow;
+    /** The map settings the loading step hands to ClientData; set by the missing half. */
+    public Object mapSettings;
 
     /**
      * Reads opcodes until a 0. An unknown opcode reads no payload, so the bytes that follow are
@@ -222,7 +228,7 @@ public final class MapRegionDef {
             WorkTask.cancelAll();
             SceneObject4.showLoadingScreen(code, text, flag);
             UiElement.cursorType.clear();
-            UiElement.cursorType.setCursor(GameClient.targetCursorId);
+            UiElement.cursorType.loadAllFonts(MemoryTools.renderer);
             Base64Codec.loadMediaAssets();
             ErrorWrapper.loadSprites(MemoryTools.renderer, com.util.functional.StringUtil.Internals.renderQueue);
             DateFormatter.clearCaches();

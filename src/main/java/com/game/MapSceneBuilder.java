@@ -119,7 +119,7 @@ public class MapSceneBuilder {
         }
         int texture;
         // A disabled texture counts as no texture, so the primary colour is used.
-        if ((texture = overlay.textureId * 324071475) >= 0 && textures.getNode(texture).disabled) {
+        if ((texture = overlay.textureId * 324071475) >= 0 && textures.getTexture(texture).firstFlag) {
             texture = -1;
         }
         int color;
@@ -135,7 +135,7 @@ public class MapSceneBuilder {
             // The opaque alpha keeps every real colour non-zero, so that 0 can only mean empty.
             color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(adjusted)) & 0xffff];
         } else if (texture >= 0) {
-            color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(textures.getNode(texture).color)) & 0xffff];
+            color = 0xff000000 | SpriteCache.counterArray[WorldHelper.packSampleParams(MenuCache.packSetting(textures.getTexture(texture).averageColour)) & 0xffff];
         } else if (overlay.primaryId * -45966925 == -1) {
             color = 0;
         } else {
@@ -1146,7 +1146,7 @@ public class MapSceneBuilder {
             for(int i = 0; i < ids.length; ++i) {
                 ObjectDefinition definition;
                 int mapSceneId;
-                SpriteDefinition spriteInfo;
+                SpriteInfo spriteInfo;
                 Handler sprite;
                 if ((mapSceneId = (definition = objectDefinitionLoader.getObjectDefinition(ids[i])).mapSceneId * -1204256389) != -1 && (sprite = (spriteInfo = spriteLoader.getSpriteInfo(mapSceneId)).createSprite(renderer, definition.rotateMapScene ? types[i] >> 6 & 3 : 0, definition.flipMapScene ? definition.mirrored : false)) != null) {
                     // A sprite 4 px wide covers one tile. Example: an 8 px tile and a 12 px sprite

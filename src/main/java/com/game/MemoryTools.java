@@ -156,7 +156,7 @@ public final class MemoryTools {
 			KeyState.regionCache.clearCaches();
 			DateFormatter.configTypes.clear();
 			ConfigDefinition.textureLoader.clear();
-			TextureRegistry.textures.clear();
+			LruCache.sharedHandler.clear();
 			CacheHolder.cache.clear();
 			Shadow.cursorManager.clearCaches();
 			CacheLoader.sharedCache.clearAll();
@@ -187,5 +187,29 @@ public final class MemoryTools {
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "pn.yz()");
 		}
+	}
+
+	// Added (shell-core): members other files use.
+	/** Checked by the setting-status script ops (ContainerConfigLoader, Opcode) before they read a setting. */
+	public static final Readiness instance = new Readiness();
+
+	public static final class Readiness {
+		/** Ready once the preferences are loaded; until then those ops push 3 (refused). */
+		public boolean isReady() {
+			return Client.localPlayerState != null;
+		}
+	}
+
+	// Stand-in: the off-heap buffer and the counted hash caches the debug overlay reports on
+	// (LocationInfo.drawStats). This half keeps no shared off-heap pool and no counted caches.
+	public static java.nio.ByteBuffer directBuffer = java.nio.ByteBuffer.allocateDirect(0);
+	public static CacheStats[] caches = new CacheStats[0];
+
+	public interface CacheStats {
+		long totalCount();
+
+		long usedCount();
+
+		long hitCount();
 	}
 }

@@ -43,4 +43,14 @@ public final class MenuEntries {
     // what they do, so each one does nothing.
     static void apply(NpcType widget, EntityConfig group, ScriptState state) {}
     static void applyWidgetSetting(NpcType widget, EntityConfig group, ScriptState state) {}
+
+    /**
+     * Stand-in: builds the procedural texture operation of a type (ConfigDefinition.readTextureConfig).
+     * The table of which Texture subclass each type id builds is in the missing half of the
+     * program, and a wrong class would misread the rest of the texture's bytes, so every type is
+     * refused.
+     */
+    static Texture createTexture(int type) {
+        throw new UnsupportedOperationException("texture operation type " + type);
+    }
 }

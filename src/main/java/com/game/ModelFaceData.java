@@ -178,7 +178,7 @@ public final class ModelFaceData {
    static void addToQueue(MenuEntry entry) {
       try {
          boolean removed = false;
-         entry.unlink();
+         entry.unlinkQueue();
          MenuEntry menuEntry = (MenuEntry)ClientState3.linkTable.getFirst();
          MenuEntry node = menuEntry;
 

@@ -5,7 +5,7 @@ import com.rs.GameShell;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.content.model.table.TableSize;
+import com.caldavio.rpc.entities.GatewayPacket;
 import com.engine.client.graphics.DisplayManager;
 
 public final class ModelTemplate {
@@ -34,7 +34,7 @@ public final class ModelTemplate {
 	}
 
 	public ModelTemplate(AbstractRenderer renderer, int scale, ByteStream buffer) {
-		if (ErrorWrapper.reporter == null)
+		if (ErrorWrapper.scratchInts == null)
 			EntityLookup.init();
 		type = buffer.readUnsignedByte() * 657475255;
 		// Bit 3 of the first byte marks alpha and bit 4 marks mirroring; only the low three bits
@@ -202,10 +202,10 @@ public final class ModelTemplate {
 			int i = script.intStack[681479919 * script.intStackPointer];
 			// Pushes 0 when there is no object state or the index is past the table size; a
 			// negative index is not caught here.
-			if (GameClient.objectState == null || i >= -1801543887 * TableSize.count)
+			if (GameClient.objectState == null || i >= -1801543887 * GatewayPacket.packetCounter)
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 			else
-				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.entries[i].id * -1071570519;
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.sharedSlots[i].ordinal * -1071570519;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.wd()");
 		}
@@ -355,9 +355,9 @@ public final class ModelTemplate {
 				else if (13 == i)
 					TaskWorker.js5Client.stop();
 				else if (4 == i)
-					ClientCanvas.canvas.setLocation(50, 50);
+					ClientCanvas.sharedCanvas.setLocation(50, 50);
 				else if (i == 25)
-					ClientCanvas.canvas.setLocation(GameShell.canvasX * 1898544019, 0);
+					ClientCanvas.sharedCanvas.setLocation(GameShell.canvasX * 1898544019, 0);
 				else if (i == 23)
 					RenderRefresher.refresh();
 				else if (21 == i) {
@@ -375,7 +375,7 @@ public final class ModelTemplate {
 				} else if (i == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
 					LogWriter.print(ClientModeHolder.current.getX() + " " + ClientModeHolder.current.getY());
-					LogWriter.print(RenderState.viewport.width + " " + RenderState.viewport.height);
+					LogWriter.print(GameClient.canvasWidth + " " + GameClient.canvasHeight);
 				} else if (i == 6)
 					GameResetTask.resetWorld(false);
 				else if (i == 17)

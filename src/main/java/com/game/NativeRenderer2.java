@@ -323,7 +323,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
                 light.texCoordBuffer.release();
             }
             if (light.indexData != null) {
-                IndexData indexData;
+                MeshIndexData indexData;
                 if ((indexData = light.indexData).buffer != null) {
                     indexData.buffer.release();
                 }
@@ -1451,7 +1451,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     @Override
     public final void setWindowMode(WindowMode windowMode) {
-        resourceManager.render(this, windowMode);
+        resourceManager.drawSortedQuads(this, windowMode);
     }
 
     final void drawQuad(CompositeMode compositeMode) {
@@ -2009,5 +2009,22 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
 
     public final NativeHeapBuffer allocateHeapBuffer(int size, boolean flag) {
         return nativeHeap.f(size, flag);
+    }
+
+    // ---- entities-models: the names EntityModel (the pass chain) calls ----
+
+    /** EntityModel's name for createShadowTarget. */
+    final RenderListener createBuffer(boolean dynamic) {
+        return createShadowTarget(dynamic);
+    }
+
+    // Stand-in: the chain's render target of the given format, of the missing half; does nothing.
+    final RenderListener createTarget(TargetFormat format, UsageFlag mode, int width, int height) {
+        return null;
+    }
+
+    /** EntityModel's name for createRenderTarget(width, height). */
+    final RenderNode createAttachment(int width, int height) {
+        return createRenderTarget(width, height);
     }
 }

@@ -93,7 +93,7 @@ public final class Network {
 
     public static int[] indexB = new int[2048];
 
-    public static InterfaceStore[] entityCache = new InterfaceStore[2048];
+    public static EventBus[] entityCache = new EventBus[2048];
 
     static int cursor = 0;
 

@@ -157,10 +157,10 @@ public final class NewsFetcher implements Runnable {
         if (ScriptOps.pageIndex * -278777595 < 410) {
             NpcDefinition definition = npc.definition;
             String npcName = npc.lastName;
-            if (definition.transforms != null) {
+            if (definition.childIds != null) {
                 // A transforming definition resolves against the current variable context; a null
                 // result means no menu entries for this entity.
-                definition = definition.transform(com.util.functional.StringUtil.Internals.clientHandler);
+                definition = definition.resolveVariant(com.util.functional.StringUtil.Internals.clientHandler);
                 if (definition == null) {
                     return;
                 }
@@ -177,7 +177,7 @@ public final class NewsFetcher implements Runnable {
                         + npc.definition.id * -407713023 + "<col=cccccc>]" : "");
             }
 
-            if (definition.clickable) {
+            if (definition.interactable) {
                 PluginManager.buildEntityContextMenuActions(npc, false);
 
                 if (1817570317 * npc.combatLevel != 0) {
@@ -198,7 +198,7 @@ public final class NewsFetcher implements Runnable {
                             .forId(831522399 * PlayerAppearance.counter)
                             : null;
                     if ((SpellTargeting.targetMask * -112110875 & 2) != 0
-                            && (param == null || definition.getParam(
+                            && (param == null || definition.getIntParam(
 							PlayerAppearance.counter * 831522399, -388931549 * param.slot) != param.slot
 							* -388931549)) {
                         MenuEntries.add(GameClient.targetActionName, GameClient
@@ -262,12 +262,12 @@ public final class NewsFetcher implements Runnable {
                                     optionIndex += 2000;
                                 }
 
-                                if (definition.primaryCursorOption * 1095931419 == opcodes) {
-                                    cursor = 846965703 * definition.primaryCursor;
+                                if (definition.rangeMin * 1095931419 == opcodes) {
+                                    cursor = 846965703 * definition.rangeMax;
                                 }
 
-                                if (opcodes == definition.secondaryCursorOption * -598113659) {
-                                    cursor = -899602593 * definition.secondaryCursor;
+                                if (opcodes == definition.idleAnimationDuplicate * -598113659) {
+                                    cursor = -899602593 * definition.walkAnimation;
                                 }
 
                                 MenuEntries.add(options[opcodes],
@@ -276,7 +276,7 @@ public final class NewsFetcher implements Runnable {
                                         options[opcodes]
                                                 .equalsIgnoreCase(CameraController.attackText
                                                         .translate(ModelTemplate.scriptRuntime)) ? 1 * 1183282735
-                                                * definition.attackCursor
+                                                * definition.lightness
                                                 : cursor,
                                         optionIndex, -1, npc.index * 1888274983,
                                         0, 0, true, false,
@@ -340,12 +340,12 @@ public final class NewsFetcher implements Runnable {
                                     priority = (short) (priority + priorityBoost);
                                 }
 
-                                if (definition.primaryCursorOption * 1095931419 == slot) {
-                                    cursor = 846965703 * definition.primaryCursor;
+                                if (definition.rangeMin * 1095931419 == slot) {
+                                    cursor = 846965703 * definition.rangeMax;
                                 }
 
-                                if (-598113659 * definition.secondaryCursorOption == slot) {
-                                    cursor = -899602593 * definition.secondaryCursor;
+                                if (-598113659 * definition.idleAnimationDuplicate == slot) {
+                                    cursor = -899602593 * definition.walkAnimation;
                                 }
 
                                 MenuEntries.add(options[slot],
@@ -354,7 +354,7 @@ public final class NewsFetcher implements Runnable {
                                         options[slot]
                                                 .equalsIgnoreCase(CameraController.attackText
                                                         .translate(ModelTemplate.scriptRuntime)) ? 1 * 1183282735
-                                                * definition.attackCursor
+                                                * definition.lightness
                                                 : cursor,
                                         priority, -1, npc.index * 1888274983,
                                         0, 0, true, false,
@@ -442,7 +442,7 @@ public final class NewsFetcher implements Runnable {
         }
     }
 
-    static final boolean checkObjectType(ObjectDefinitionLoader loader, int id, int type) {
+    static final boolean checkObjectType(ObjectDefinitionLoader2 loader, int id, int type) {
         try {
             ObjectDefinition def = loader.getDefinition(id);
             // Type 11 is checked as type 10, and types 5 to 8 as type 4, before asking the

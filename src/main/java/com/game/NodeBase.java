@@ -21,7 +21,7 @@ public abstract class NodeBase extends LinkedNode {
       }
    }
 
-   public static void releasePlayerView(NpcNode player) {
+   public static void releasePlayerView(PlayerActor player) {
       try {
          CacheEntry entry;
          // Nothing happens when the player has no cache entry.

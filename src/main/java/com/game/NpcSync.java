@@ -72,7 +72,7 @@ public final class NpcSync {
 				npc.lastSeenCycle = -3704423 * GameClient.cycle;
 				// The old collision entry is removed before the move. The entry is added back
 				// after teleportTo, so occupancy follows the new tile.
-				if (npc.definition != null && npc.definition.hasCollision()) {
+				if (npc.definition != null && npc.definition.hasVarbitTransform()) {
 					CollisionMap2.removeNpcEntry(npc);
 				}
 
@@ -121,8 +121,8 @@ public final class NpcSync {
 
 				// Deltas are offsets from the first path tile of SceneConstants.sharedCache.
 				npc.teleportTo(moveType, SceneConstants.sharedCache.pathX[0] + deltaX, SceneConstants.sharedCache.pathY[0] + deltaY, clearPath, npc.getSize());
-				if (npc.definition.hasCollision()) {
-					drawHorizontalSpan.addOccupant(npc.plane, npc.pathX[0], npc.pathY[0], 0, null, npc, null);
+				if (npc.definition.hasVarbitTransform()) {
+					SeqDefinition.addOccupant(npc.plane, npc.pathX[0], npc.pathY[0], 0, null, npc, null);
 				}
 			}
 

@@ -113,6 +113,11 @@ public final class ObjectCache {
 	 * Ages every entry by one; strong entries unused for more than maxAge trims become soft, and
 	 * soft entries whose value was collected are dropped.
 	 */
+	// trimAged is the name DefinitionLoader5 calls trim by.
+	public final void trimAged(int maxAge) {
+		this.trim(maxAge);
+	}
+
 	public final void trim(int maxAge) {
 		this.soften(maxAge);
 	}
@@ -166,4 +171,11 @@ public final class ObjectCache {
 	public final void reset() {
 		this.clear();
 	}
+
+	// ---- members other parts' callers use (added by input-menus-chat) ----
+	/**
+	 * The mesh cache whose meshes are lit with RenderConfig.lightingMode (LoadTask builds them);
+	 * Keyboard.setLoginStage resets it when that value changes.
+	 */
+	public static LruCache cacheHandle = ModelCaches.meshCache;
 }

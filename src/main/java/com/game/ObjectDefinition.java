@@ -176,6 +176,92 @@ public final class ObjectDefinition {
 		return null;
 	}
 
+	public final int getIntParam(int key, int defaultValue) {
+		Object value = this.getParam(key);
+		return value instanceof Integer ? (Integer) value : defaultValue;
+	}
+
+	// getParam(key, default) is the name ScenePicker calls getIntParam by.
+	public final int getParam(int key, int defaultValue) {
+		return this.getIntParam(key, defaultValue);
+	}
+
+	public final String getStringParam(int key, String defaultValue) {
+		Object value = this.getParam(key);
+		return value instanceof String ? (String) value : defaultValue;
+	}
+
+	/**
+	 * Whether the model files of the shape type have loaded; the missing ones are asked for, so
+	 * callers ask again.
+	 */
+	public final boolean isReady(int type) {
+		boolean ready = true;
+		if (this.modelIds != null) {
+			for (int i = 0; i < this.modelIds.length; i++) {
+				if (this.modelTypes != null && this.modelTypes[i] != type) {
+					continue;
+				}
+				for (int j = 0; j < this.modelIds[i].length; j++) {
+					ready &= com.rs.LocationInfo.archive.isFileReady(this.modelIds[i][j], 0);
+				}
+			}
+		}
+		return ready;
+	}
+
+	/** The animations the loc may play, which must load with it (ClientUtils). */
+	public final int[] getDependencies() {
+		return this.dynamicAnimations;
+	}
+
+	/** Whether the sequence is one of the loc's animations. */
+	public final boolean matchesSequence(SeqDefinition sequence) {
+		if (sequence == null || this.dynamicAnimations == null) {
+			return false;
+		}
+		for (int i = 0; i < this.dynamicAnimations.length; i++) {
+			if (this.dynamicAnimations[i] == sequence.id * -1945308871) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The variant a scene packet selected (ScenePacketRenderer); read by the missing half. */
+	public int selectedVariant;
+
+	public final void setVariant(int variant) {
+		this.selectedVariant = variant;
+	}
+
+	// Stand-ins: the loc model building of the missing half (the models of modelIds posed for the
+	// shape, rotation and ground); no model is built, so the loc is not drawn.
+	public final ObjectPair createModel(AbstractRenderer renderer, int flags, int type, int rotation, Ground ground,
+			Ground upperGround, int x, int y, int z, boolean shadow, ShapeData shape) {
+		return null;
+	}
+
+	public final ObjectPair createMeshPair(AbstractRenderer renderer, int flags, int width, int length, Ground ground,
+			Ground neighbour, int x, int y, int z, boolean shadow, ShapeData shape) {
+		return null;
+	}
+
+	public final MeshBuffer createMesh(AbstractRenderer renderer, int flags, int width, int length, Ground ground,
+			Ground neighbour, int x, int y, int z, Animator animator, ShapeData shape) {
+		return null;
+	}
+
+	// Stand-ins: the key binding and listener records of the missing half (OverlayDefinition,
+	// ConfigLoader2); their format is not in this half, so nothing is read.
+	public static Splitter.RenderListener readTexture(ByteStream stream) {
+		return null;
+	}
+
+	public static Splitter.RenderListener readListener(ByteStream stream) {
+		return null;
+	}
+
 	public final boolean hasModelData() {
 		return this.modelIds != null;
 	}

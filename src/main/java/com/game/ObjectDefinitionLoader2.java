@@ -199,6 +199,15 @@ public final class ObjectDefinitionLoader2 {
         return this.getObjectDefinition(objectId);
     }
 
+    public final ObjectDefinition get(int objectId) {
+        return this.getObjectDefinition(objectId);
+    }
+
+    // getObjectDef is the name ReferenceTable calls getObjectDefinition by.
+    public final ObjectDefinition getObjectDef(int objectId) {
+        return this.getObjectDefinition(objectId);
+    }
+
     public final ObjectDefinition getObjectDefinition(int objectId) {
         try {
             // Some object ids are redirected to replacement definitions.

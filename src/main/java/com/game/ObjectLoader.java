@@ -95,7 +95,7 @@ public final class ObjectLoader {
 			if (DualRectBounds.readIntArray(config, state) != null) {
 				config = config.substring(0, config.length() - 1);
 			}
-			camera.actionFlagArray = DefinitionLoader.buildScriptArgs(config, state);
+			camera.actionFlagArray = Startup.buildScriptArgs(config, state);
 			camera.hasParams = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.ny()");

@@ -54,4 +54,12 @@ public final class ObjectRemover {
 	// Stand-in: the action ConfigEffect.update runs with a menu entry's values; nothing in the
 	// code shows what it does, so it does nothing.
 	static void removeObject(int flag, int count, int x, int group, int type, int y, int id) {}
+
+	/**
+	 * A loc put on a tile by the server (ScenePacketRenderer): the change of EffectManager.spawnEffect,
+	 * with the loc id last.
+	 */
+	static void process(int plane, int x, int y, int layer, int shape, int rotation, int id) {
+		EffectManager.spawnEffect(plane, x, y, layer, id, shape, rotation);
+	}
 }

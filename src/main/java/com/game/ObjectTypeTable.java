@@ -97,4 +97,10 @@ public final class ObjectTypeTable extends SceneObject5 {
 		}
 	}
 
+	// ---- members other parts' callers use (added by input-menus-chat) ----
+	/**
+	 * The connection ChatManager.sendMessage requires before it queues a chat packet; nothing in
+	 * this half of the program sets it (and nothing calls sendMessage).
+	 */
+	public static Object connection;
 }

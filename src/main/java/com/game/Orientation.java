@@ -3,7 +3,7 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcType;
 
-import com.engine.core.graphics.CoordTracker;
+import com.game.CoordTracker;
 
 public final class Orientation {
    /**
@@ -100,10 +100,10 @@ public final class Orientation {
                Handler handler = KitManager.renderState;
                float centerX = x + component.slotY * -2093041337 / 2.0F;
                float centerY = y + component.mouseOver * 457937409 / 2.0F;
-               SpriteSource source = tracker.sprite;
+               ClipMask source = tracker.clipMask;
                handler.drawRotatedAt(centerX, centerY, handler.getWidth() / 2.0F, handler.getHeight() / 2.0F, 4135, angle, source, x, y);
             } else {
-               MemoryTools.renderer.drawSprite(-16777216, tracker.sprite, x, y);
+               MemoryTools.renderer.fillShape(-16777216, tracker.clipMask, x, y);
             }
          }
 

@@ -152,8 +152,8 @@ public final class OverlayRenderer {
                             // tried, and once both are present the menu is laid out again and this
                             // frame returns without drawing.
                             if (BrowserLauncher.resourceLoader == null || SlotType.lookupTable == null) {
-                                BrowserLauncher.resourceLoader = (TextPainter) UiElement.cursorType.load(MemoryTools.renderer, CacheSourceBase.sourceId * -2085188617, true, true);
-                                SlotType.lookupTable = UiElement.cursorType.load(MemoryTools.renderer, -2085188617 * CacheSourceBase.sourceId);
+                                BrowserLauncher.resourceLoader = (TextPainter) UiElement.cursorType.getFont(MemoryTools.renderer, CacheSourceBase.sourceId * -2085188617, true, true);
+                                SlotType.lookupTable = UiElement.cursorType.getFontRenderer(MemoryTools.renderer, -2085188617 * CacheSourceBase.sourceId);
                                 if (BrowserLauncher.resourceLoader != null && SlotType.lookupTable != null) {
                                     com.rs.GameClient.sessionState.refresh();
                                     // The menu shifts right by half its width and is then kept on

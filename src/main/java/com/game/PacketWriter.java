@@ -7,7 +7,7 @@ import com.util.functional.StringUtil;
 
 public final class PacketWriter {
 
-    int bytesLastTick;
+    public int bytesOut;
     private Connection output;
     private LinkedNodeList pendingPackets;
     public SeedGenerator remoteAddress;
@@ -23,7 +23,7 @@ public final class PacketWriter {
     public int bytesThisTick;
     private int pendingBytes;
     private int bytesAccumulated;
-    int prevBytesThisTick;
+    public int bytesIn;
     public NodeSprite pendingNodeC;
     public NodeSprite pendingNodeD;
     public boolean closed;
@@ -156,9 +156,9 @@ public final class PacketWriter {
         try {
             // Counters roll over once every 50 ticks, so the stored values cover a 50-tick window.
             if (GameClient.tickCount * 443738891 % 50 == 0) {
-                this.bytesLastTick = -514533411 * this.bytesAccumulated;
+                this.bytesOut = -514533411 * this.bytesAccumulated;
                 this.bytesAccumulated = 0;
-                this.prevBytesThisTick = this.bytesThisTick * 65385213;
+                this.bytesIn = this.bytesThisTick * 65385213;
                 this.bytesThisTick = 0;
             }
         } catch (RuntimeException e) {

@@ -165,7 +165,7 @@ public final class ParamSetDefinition extends CacheNode {
          // Pops a string and an integer, then pushes their concatenation in one slot.
          String text = (String)frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
          int number = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
-         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = text + DefinitionLoader.formatNumber(number, true);
+         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = text + Startup.formatInt(number, true);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "aim.zy()");
       }

@@ -119,6 +119,12 @@ public final class ParamTable
     }
   }
 
+  // getSize is the name a script instruction (BlockCollisionTest) calls size2 by.
+  public final int getSize()
+  {
+    return this.size2();
+  }
+
   public final int size2()
   {
     try

@@ -378,7 +378,7 @@ public final class ParticleEffect {
 		this.startTime = -3564077160880531747L * startTime;
 		this.emitterSettings = this.emitter.getParticleDef();
 		if (!iface.supportsTextures() && -1 != this.emitterSettings.yawB * -1133251589) {
-			this.emitterSettings = com.util.functional.GameClient
+			this.emitterSettings = ClientContext
 					.lookupDefinition(-1133251589 * this.emitterSettings.yawB);
 		}
 
@@ -457,7 +457,7 @@ public final class ParticleEffect {
 				packet.stream.writeByte(0);
 				int encStart = packet.stream.index * 385051775;
 				packet.stream.writeString(line1);
-				com.util.functional.TextCodec.writeEncoded(packet.stream,
+				ChatEncoder.encode(packet.stream,
 						line2);
 				// Patch the placeholder byte with the payload length
 				packet.stream.writeLengthByte(packet.stream.index * 385051775 - encStart);
@@ -473,7 +473,7 @@ public final class ParticleEffect {
 			NpcType state = EntityLookup
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
-			com.util.functional.ScriptHandlers.handleComponentOp(state, runState);
+			ScriptHandlers.handleComponentOp(state, runState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "og.qd()");
 		}

@@ -51,7 +51,7 @@ public final class ParticleRegistry {
 				ViewportState.cameraStep = 0;
 			}
 
-			com.caldavio.rpc.entities.RichPresenceBuilder.updateCameraZoom();
+			com.caldavio.rpc.entities.RichPresence.RichPresenceBuilder.updateCameraZoom();
 			GameClient.viewportDirty = true;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "oi.hh()");

@@ -631,7 +631,7 @@ public final class Player extends Actor {
     @Override
     public final boolean isInMultiZone() {
         try {
-            return LongHashTable.instance.enabled;
+            return LongHashTable.mapRegion.multiCombat;
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.by()");
         }

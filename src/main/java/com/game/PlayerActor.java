@@ -120,9 +120,9 @@ public final class PlayerActor extends Actor
 			highlighted = false;
 				// The indicator is drawn only in render mode 1, when the render animation allows
 				// it and the actor is untransformed or its NPC definition draws indicators.
-				if(Client.localPlayerState.renderMode.getValue()==1&&getRenderAnimation().showIndicator
+				if(Client.localPlayerState.renderMode.getValue()==1&&getRenderAnimation().looping
 						&&((appearance.transformId*164936249)==-1
-							|| NpcDefinitionLoader.instance.getDefinition(appearance.transformId*164936249).drawsIndicator)
+							|| NpcDefinitionLoader.instance.getDefinition(appearance.transformId*164936249).hasAnimLoop)
 					)
 				{
 				
@@ -551,7 +551,7 @@ public final class PlayerActor extends Actor
 	public final void showChat(String message, int color, int effects) {
 		try {
 			// Duration is frame rate times the configured chat duration.
-			this.showOverheadText(message, color, effects, ChatEffect.getFrameRate() * ( 453178367 * LongHashTable.instance.chatDuration));
+			this.showOverheadText(message, color, effects, ChatEffect.getFrameRate() * ( 453178367 * LongHashTable.mapRegion.lightAmount));
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gz()");
 		}
@@ -747,9 +747,9 @@ public final class PlayerActor extends Actor
 				if(this.isSkulled != oldSkull || this.shapeStyle*780357347 != oldShape ||this.colorA*1728220219!=oldColorA ||this.colorB*-1304250511!=oldColorB ||oldColorC != this.colorC*1899133595||oldColorD != this.colorD*-978842273||this.colorE*933675083!=oldColorE) {
 					// Refresh the existing view of this player, or create one
 					try {
-						PlayerViewNode view;
-						if ((view = (PlayerViewNode) PlayerViewNode.activeViews.get(1888274983 * this.index)) == null) {
-							PlayerViewFactory.create(this.plane, this.pathX[0], this.pathY[0], 0, null, null, this);
+						CacheEntry view;
+						if ((view = (CacheEntry) CacheEntry.cachePool.get(1888274983 * this.index)) == null) {
+							SeqDefinition.addOccupant(this.plane, this.pathX[0], this.pathY[0], 0, null, null, this);
 						} else {
 							view.refresh();
 						}
@@ -758,7 +758,7 @@ public final class PlayerActor extends Actor
 					}
 				}
 			} else {
-				PlayerViewTracker.releasePlayerView(this);
+				NodeBase.releasePlayerView(this);
 			}
 			
 			if(this.appearance==null)
@@ -816,7 +816,7 @@ public final class PlayerActor extends Actor
 	@Override
 	public final boolean isInMultiZone() {
 		try {
-			return LongHashTable.instance.multiCombat;
+			return LongHashTable.mapRegion.multiCombat;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.by()");
 		}

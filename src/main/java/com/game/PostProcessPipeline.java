@@ -45,8 +45,9 @@ final class PostProcessPipeline {
       effect.enabled = false;
    }
 
+   /** A texture that can be drawn into; createPipeline() gives its surface to attach to frameBuffer. */
    private RenderListener createTexture() {
-      return this.renderer.createModelBuffer(PixelFormat.ASPECT_5_3, UsageFlag.NEAREST, this.width, this.height);
+      return this.renderer.createModelBufferAlt(PixelFormat.ASPECT_5_3, UsageFlag.NEAREST, this.width, this.height);
    }
 
    /** Makes the frame buffer and the textures at the current size (nothing at size 0). */
@@ -54,12 +55,12 @@ final class PostProcessPipeline {
       if (this.width > 0 && this.height > 0) {
          this.frameBuffer = this.renderer.createSurface();
          this.sceneTexture = this.createTexture();
-         this.colorTarget = this.sceneTexture;
+         this.colorTarget = this.sceneTexture.createPipeline();
          this.depthTarget = this.renderer.createRenderTarget(this.width, this.height);
          this.currentTexture = this.createTexture();
          this.nextTexture = this.createTexture();
-         this.currentTarget = this.currentTexture;
-         this.previousTarget = this.nextTexture;
+         this.currentTarget = this.currentTexture.createPipeline();
+         this.previousTarget = this.nextTexture.createPipeline();
          this.quadVertices = this.renderer.quadBuffer;
          this.quadFormat = this.renderer.quadProgram;
       }
@@ -71,7 +72,7 @@ final class PostProcessPipeline {
          this.frameBuffer.release();
          this.frameBuffer = null;
       }
-      RenderNode[] nodes = {this.sceneTexture, this.depthTarget, this.currentTexture, this.nextTexture};
+      RenderNode[] nodes = {this.colorTarget, this.currentTarget, this.previousTarget, this.sceneTexture, this.depthTarget, this.currentTexture, this.nextTexture};
       for (RenderNode node : nodes) {
          if (node != null) {
             node.release();

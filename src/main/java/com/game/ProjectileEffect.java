@@ -22,6 +22,12 @@ public final class ProjectileEffect extends SceneObject5 {
 	private int slope;
 	static int projectileCount;
 
+	/** The share of the heap in use, in percent; PlayerActor sizes its reserve of memory blocks by it. */
+	static int getMemoryLoad() {
+		Runtime runtime = Runtime.getRuntime();
+		return (int) ((runtime.totalMemory() - runtime.freeMemory()) * 100L / runtime.maxMemory());
+	}
+
 	/**
 	 * @param start
 	 *            0 if the source is read as packed tile coordinates, otherwise

@@ -60,6 +60,17 @@ public final class Rasterizer {
     }
 
     /**
+     * Colours interpolated between the corners, given as packed HSV colours (the terrain's, as
+     * WorldHelper.packSampleParams packs them) and looked up in SpriteCache.counterArray.
+     */
+    final void drawTriangle(boolean drawColour, boolean useDepth, boolean additive, float y0, float y1, float y2,
+                            float x0, float x1, float x2, float z0, float z1, float z2, float c0, float c1, float c2) {
+        int[] palette = SpriteCache.counterArray;
+        drawTriangle(drawColour, useDepth, additive, y0, y1, y2, x0, x1, x2, z0, z1, z2,
+                palette[(int) c0 & 0xffff], palette[(int) c1 & 0xffff], palette[(int) c2 & 0xffff]);
+    }
+
+    /**
      * Textured with perspective: w are the corners' clip w, u and v the texture coordinates in
      * texture lengths, c the colours that tint the texels, and fog the share of fogColour (0 to
      * 255) at each corner.

@@ -18,7 +18,7 @@ public final class RegionBuilder {
 	private static final int DEFAULT_COLOUR = 0x1c5a;
 
 	private final SceneRenderer2 scene;
-	private final ObjectDefinitionLoader objectDefinitionLoader;
+	private final ObjectDefinitionLoader2 objectDefinitionLoader;
 	private final int width;
 	private final int length;
 	private final FogGrid fog;
@@ -43,7 +43,7 @@ public final class RegionBuilder {
 	private int[][] baseHeights;
 	private Ground[] grounds;
 
-	public RegionBuilder(SceneRenderer2 scene, ObjectDefinitionLoader objectDefinitionLoader, int planeCount, int width, int length, boolean groundOnly, FogGrid fog, SkyboxRenderer environment) {
+	public RegionBuilder(SceneRenderer2 scene, ObjectDefinitionLoader2 objectDefinitionLoader, int planeCount, int width, int length, boolean groundOnly, FogGrid fog, SkyboxRenderer environment) {
 		this.scene = scene;
 		this.objectDefinitionLoader = objectDefinitionLoader;
 		this.planeCount = planeCount * 142248255;

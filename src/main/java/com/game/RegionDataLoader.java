@@ -7,7 +7,7 @@ package com.game;
 public class RegionDataLoader {
     // Stand-in: the loc layer walk of the missing half (the loc file format is not read in this
     // half); nothing is pending.
-    public static int loadLayer(boolean osrs, ObjectDefinitionLoader loader, byte[] data, int x, int y, int width, int height, byte guard) {
+    public static int loadLayer(boolean osrs, ObjectDefinitionLoader2 loader, byte[] data, int x, int y, int width, int height, byte guard) {
         return 0;
     }
 }

@@ -67,4 +67,23 @@ public class RenderBridge implements RenderListener {
    final void drawRegion(AbstractRenderer renderer, int value1, int value2, int value3, int value4, int value5, int value6, int value7) {
       this.K(0L, renderer, value1, value2, value3, value4, value5, value6, value7);
    }
+
+   // ---- entities-models: the names ModelInstance calls the natives by ----
+
+   final void uploadMatrix(long handle, long other, int[] values, float[] output) {
+      this.J(handle, other, values, output);
+   }
+
+   final void submitMesh(long handle, long other, long third, int x, int y, int z, boolean flag) {
+      this.P(handle, other, third, x, y, z, flag);
+   }
+
+   final boolean checkVisible(long handle, long other, int x, int y, float[] output, boolean flag) {
+      return this.ya(handle, other, x, y, output, flag);
+   }
+
+   /** ModelInstance's name for renderMatrix. */
+   final void computeBounds(Matrix44 matrix, int[] target, int count) {
+      this.renderMatrix(matrix, target, count);
+   }
 }

@@ -60,4 +60,15 @@ public final class RenderBuffer implements RenderListener, RenderNode {
 		OpenGL.glRenderbufferStorageEXT(36161, GlContext.toGlSizedFormat(
 				format, usage), width, height);
 	}
+
+	/** The size a framebuffer checks its attachments against (GlFramebufferTarget width()/height()). */
+	@Override
+	public final int getWidth() {
+		return width;
+	}
+
+	@Override
+	public final int getHeight() {
+		return height;
+	}
 }

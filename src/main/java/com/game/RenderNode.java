@@ -9,7 +9,7 @@ public interface RenderNode {
     /** Releases what the node holds in its toolkit. */
     default void flush() { throw new UnsupportedOperationException(); }
 
-    default void release() { throw new UnsupportedOperationException(); }
+    default void release() { flush(); }
 
     default void bind() { throw new UnsupportedOperationException(); }
 

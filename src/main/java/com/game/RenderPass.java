@@ -19,4 +19,24 @@ public abstract class RenderPass {
 	RenderPass(NativeRenderer2 context) {
 		this.context = context;
 	}
+
+	// ---- entities-models: what EntityModel (the pass chain) uses ----
+
+	/** Set while the pass is in an EntityModel's chain. */
+	boolean attached;
+
+	// Stand-in: whether the pass runs, of the missing half; does nothing.
+	boolean isActive() {
+		return false;
+	}
+
+	// Stand-in: whether the pass waits to run, of the missing half; does nothing.
+	boolean isPending() {
+		return false;
+	}
+
+	// Stand-in: the level the pass needs (0..2, EntityModel.init picks the draw mode by it) of the missing half; does nothing.
+	int getLevel() {
+		return 0;
+	}
 }

@@ -155,7 +155,20 @@ public abstract class RenderRefresher {
       return 0;
    }
 
+   /** Turns the entity to the given rotation (GameClient sets each npc's from its facing and lean). */
+   public final void setRotation(Quaternion rotation) {
+      this.locator.rotation.copyFrom(rotation);
+   }
+
    /** Called when the scene drops the entity. */
    void onRemove() {
+   }
+
+   // Stand-in: the scene refresh of debug commands 21/23 (ModelTemplate.runDebugCommand) of the missing half; does nothing.
+   static void refresh() {
+   }
+
+   // Stand-in: the component script op 799 (EntityLookup.runScriptOp) of the missing half; does nothing.
+   static void runScript(com.rs.NpcType component, ScriptState state) {
    }
 }

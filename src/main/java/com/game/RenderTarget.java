@@ -16,4 +16,13 @@ public final class RenderTarget {
    private RenderTarget(int id) {
       this.id = id;
    }
+
+   // ---- members other parts' callers use (added by input-menus-chat) ----
+   /**
+    * Stand-in: the component position pass that Keyboard.updateEntities runs after the size pass
+    * (SelectionManager.select), in the parent's width and height. Nothing in the code shows how
+    * positions derive from the component's modes, so it does nothing.
+    */
+   static void update(com.rs.NpcType component, int parentWidth, int parentHeight) {
+   }
 }

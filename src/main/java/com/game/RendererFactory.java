@@ -21,9 +21,11 @@ public class RendererFactory {
         return new PixelCanvas(canvas, host, width, height);
     }
 
-    // Stand-in: the mode 5 renderer of the missing half; it is not available, so StartupRunner falls
-    // back to mode 1.
+    /**
+     * The mode 5 renderer: the GL build of the native toolkit (GlContext, Joiner.createRenderer).
+     * Without a GL context it throws, and StartupRunner falls back to mode 1.
+     */
     public static AbstractRenderer createWithArchive(Canvas canvas, TextureSource host, Archive archive, int option) {
-        throw new RuntimeException();
+        return com.util.functional.Joiner.createRenderer(canvas, host, archive, option);
     }
 }

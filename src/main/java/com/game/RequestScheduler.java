@@ -449,6 +449,12 @@ public abstract class RequestScheduler {
     /**
      * Either cache may be null, and a null cache is skipped.
      */
+    // process is the name ObjectDefinitionLoader.updateOutgoing calls the update client's pass by
+    // (TaskWorker.js5Client, which keeps the archive connection going during long loads).
+    public static void process() {
+        TaskWorker.js5Client.process();
+    }
+
     public static void flushPendingSends() {
         try {
             if (SceneQueue.spriteCache != null) SceneQueue.spriteCache.clear();

@@ -70,7 +70,7 @@ public final class SceneFlags {
                // The 500-entry cap is checked before the name is normalized, so a full list
                // rejects any name.
                if(-1054937867 * GameClient.ignoreCount >= 500) {
-                  BaseRenderer.sendCommand(WidgetCache.listFullMessage.get(CompareMode.language));
+                  TextPainter.sendCommand(WidgetCache.listFullMessage.get(CompareMode.language));
                   return;
                }
 
@@ -82,30 +82,30 @@ public final class SceneFlags {
                      // Names are compared after formatting, so spelling variants that format the
                      // same count as duplicates.
                      if((entryName = WorldHelper.toFormattedString(GameClient.contactNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
+                        TextPainter.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
 
                      if(GameClient.contactFormerNames[i] != null && (entryName = WorldHelper.toFormattedString(GameClient.contactFormerNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
+                        TextPainter.sendCommand(name + WidgetCache.alreadyInListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
                   for(i = 0; i < -548972447 * GameClient.friendCount; ++i) {
                      if((entryName = WorldHelper.toFormattedString(GameClient.blockedNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
+                        TextPainter.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
 
                      if(null != GameClient.blockedFormerNames[i] && (entryName = WorldHelper.toFormattedString(GameClient.blockedFormerNames[i])) != null && entryName.equals(normalizedName)) {
-                        BaseRenderer.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
+                        TextPainter.sendCommand(WidgetCache.otherListPrefix.get(CompareMode.language) + name + WidgetCache.otherListSuffix.get(CompareMode.language));
                         return;
                      }
                   }
 
                   if(WorldHelper.toFormattedString(SceneConstants.sharedCache.displayName).equals(normalizedName)) {
-                     BaseRenderer.sendCommand(WidgetCache.ownNameMessage.get(CompareMode.language));
+                     TextPainter.sendCommand(WidgetCache.ownNameMessage.get(CompareMode.language));
                      return;
                   }
 

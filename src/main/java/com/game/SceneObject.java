@@ -13,6 +13,11 @@ public final class SceneObject extends LinkedNode {
         this.timer = timer * -745065385;
     }
 
+    /** The element's id, the value a script handling the element reads (MapSize.getParserValue). */
+    public final int readValue() {
+        return this.timer * -530122905;
+    }
+
     /**
      * Submits an event of kind 6 carrying the given opcode.
      */

@@ -5,7 +5,7 @@ import com.rs.GameClient;
 import java.io.File;
 
 public final class SceneObject3 extends SceneEntity implements Phased {
-   private ObjectDefinitionLoader definitionLoader;
+   private ObjectDefinitionLoader2 definitionLoader;
    // Held in encoded form; decoded by multiplying with 1940788231.
    private int definitionId;
    private byte type;
@@ -285,7 +285,7 @@ public final class SceneObject3 extends SceneEntity implements Phased {
       }
    }
 
-   public SceneObject3(SceneRenderer2 grid, AbstractRenderer renderer, ObjectDefinitionLoader loader, ObjectDefinition definition, int x, int y, int level, int baseX, int baseY, boolean mirrored, int type, int rotation, boolean flagged) {
+   public SceneObject3(SceneRenderer2 grid, AbstractRenderer renderer, ObjectDefinitionLoader2 loader, ObjectDefinition definition, int x, int y, int level, int baseX, int baseY, boolean mirrored, int type, int rotation, boolean flagged) {
       super(grid, level, baseX, baseY, x, y, RequirementMatcher.selectDirection(type, rotation));
       this.definitionLoader = loader;
       this.definitionId = definition.id * 584655573;

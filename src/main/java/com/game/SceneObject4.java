@@ -616,8 +616,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                                throw new RuntimeException();
 	                            }
 
-	                            InterfaceStore entry = Network.entityCache[idx] = new InterfaceStore();
-	                            InterfaceStore cacheEnt = entry;
+	                            EventBus entry = Network.entityCache[idx] = new EventBus();
+	                            EventBus cacheEnt = entry;
 	                            // The removed player's position is packed into the new cache
 	                            // entry: plane in bit 28 and up, x >> 6 in bits 14-27, y >> 6 in
 	                            // the low bits. Example: plane 1, x 3200, y 3264 gives (1 << 28) +
@@ -633,7 +633,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                            cacheEnt.clickHeld = e.isPlaceholder;
 	                            cacheEnt.clickHandled = e.needsRedraw;
 	                            if (e.shapeStyle * 780357347 > 0) {
-	                                PlayerViewTracker.releasePlayerView(e);
+	                                NodeBase.releasePlayerView(e);
 	                            }
 
 	                            // The cache entry is filled first, because after this line the

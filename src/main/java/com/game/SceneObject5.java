@@ -29,13 +29,13 @@ public abstract class SceneObject5 {
     */
    public static void drawObject(AbstractRenderer renderer, ObjectDefinition objectDefinition, int rotation, int x, int y) {
       try {
-         SpriteDefinition spriteDefinition = BitMask.cacheEntry.getDefinition(objectDefinition.mapSpriteId * -1204256389);
+         SpriteInfo spriteDefinition = BitMask.cacheEntry.getSpriteInfo(objectDefinition.mapSpriteId * -1204256389);
          if(1690480405 * spriteDefinition.spriteId != -1) {
             // The & applies to the sum, so the result is 0 to 3; a sprite rotation of 3 plus a
             // rotation of 2 gives 1.
             rotation = objectDefinition.rotateMapSprite?-1382013163 * objectDefinition.minimapRot + rotation & 3:0;
             Handler nativeSprite;
-            if((nativeSprite = spriteDefinition.getSprite(renderer, rotation, objectDefinition.mapSpriteVariant)) != null) {
+            if((nativeSprite = spriteDefinition.createSprite(renderer, rotation, objectDefinition.mapSpriteVariant != 0)) != null) {
                int sizeX = objectDefinition.sizeX * -1125834887;
                int sizeY = -565161399 * objectDefinition.sizeY;
                // odd rotations swap the footprint's dimensions

@@ -395,7 +395,7 @@ public final class SceneObjectModel {
          if((character = frame.intStack[frame.intStackPointer * 681479919 + 1]) == -1) {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = -1;
          } else {
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = AbstractRenderer.fonts.getFont(fontId).charWidth((char)character);
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = UiElement.cursorType.getFontRenderer(MemoryTools.renderer, fontId).charAdvance((char)character);
          }
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.acw()");
@@ -482,5 +482,10 @@ public final class SceneObjectModel {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.gv()");
       }
+   }
+
+   // ---- members other parts' callers use (added by plugins) ----
+   // Stand-in: component instruction of the missing half (GatewayPacket.sendFrame); does nothing.
+   public static void executeSlotSetup(com.rs.NpcType component, EntityConfig group, ScriptState state) {
    }
 }

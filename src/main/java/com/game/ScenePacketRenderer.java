@@ -184,7 +184,7 @@ public final class ScenePacketRenderer {
 						sizeC <<= 2;
 						ProjectileObject projectile;
 						(projectile = new ProjectileObject(GameClient.worldScene.getWorldRef(), graphicId, -191892109 * WorldInfo.plane, WorldInfo.plane * -191892109, localPlaneX, effectX, sizeA, delayA + GameClient.tickCount * 443738891, GameClient.tickCount * 443738891 + delayB, colorIdx, sizeC, 0, offA, sizeB, flagged, -1)).moveToward(endX, endY, InputState.getTileHeight(endX, endY, -191892109 * WorldInfo.plane) - sizeB, 443738891 * GameClient.tickCount + delayA);
-						GameClient.effectQueue.add(new ProjectileEffect(projectile));
+						GameClient.projectiles.add(new EffectEntry(projectile));
 					}
 			} else if (packet == ClientUtil.stateS) {
 				int tileInfo = buffer.readUByteA();

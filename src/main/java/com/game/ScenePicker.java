@@ -438,9 +438,9 @@ public abstract class ScenePicker {
 
 						ItemDefinition def;
 
-						if (entity.sceneEntity instanceof Player) {
-							Player player;
-							int size = (player = (Player) entity.sceneEntity)
+						if (entity.sceneEntity instanceof PlayerActor) {
+							PlayerActor player;
+							int size = (player = (PlayerActor) entity.sceneEntity)
 									.getSize();
 							Position pos = player.getLocator().position;
 
@@ -693,7 +693,7 @@ public abstract class ScenePicker {
 												* def.nameColor;
 									} else {
 										color = 1295181471
-												* KitManager.mainInterface.textColor;
+												* KitManager.mainInterface.priority;
 									}
 
 									if (GameClient.targetModeActive

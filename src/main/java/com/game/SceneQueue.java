@@ -145,7 +145,7 @@ public final class SceneQueue {
 		try {
 			// The index comes from the current instruction's operand, not from the stack.
 			int i = runtimeState.currentIntOperands[runtimeState.currentIndex * 1883543357];
-			int v = StringUtil.Internals.clientHandler.values[i];
+			int v = StringUtil.Internals.clientHandler.currentValues[i];
 			runtimeState.intStack[(runtimeState.intStackPointer -= 391880689) * 681479919 - 1] = v;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "mm.c()");

@@ -18,10 +18,11 @@ public final class SceneRenderer {
 
     /**
      * The sky of the area the camera is in, which the scene widget pass updates for the widget's
-     * height (SkyboxDefinition.render); null while the area has none.
+     * height (SkyboxDefinition.render); null while the area has none or no area is built yet.
      */
     public final SkyboxDefinition getBackground() {
-        return GameClient.worldScene.getEnvironment().getCurrentFrame().getSkybox();
+        SkyboxRenderer environment = GameClient.worldScene.getEnvironment();
+        return environment == null ? null : environment.getCurrentFrame().getSkybox();
     }
 
     /**
@@ -207,14 +208,14 @@ public final class SceneRenderer {
                                                     // Minor and major offsets are added together, each
                                                     // only when that slot exists. Index 0 is the x
                                                     // component and index 2 is the z component.
-                                                    if (definition.minorOffsets != null && null != definition.minorOffsets[tracked.variant * -1955698847]) {
-                                                        offsetX += definition.minorOffsets[-1955698847 * tracked.variant][0];
-                                                        offsetZ += definition.minorOffsets[tracked.variant * -1955698847][2];
+                                                    if (definition.positions != null && null != definition.positions[tracked.variant * -1955698847]) {
+                                                        offsetX += definition.positions[-1955698847 * tracked.variant][0];
+                                                        offsetZ += definition.positions[tracked.variant * -1955698847][2];
                                                     }
 
-                                                    if (definition.majorOffsets != null && definition.majorOffsets[-1955698847 * tracked.variant] != null) {
-                                                        offsetX += definition.majorOffsets[-1955698847 * tracked.variant][0];
-                                                        offsetZ += definition.majorOffsets[tracked.variant * -1955698847][2];
+                                                    if (definition.keyframeTransforms != null && definition.keyframeTransforms[-1955698847 * tracked.variant] != null) {
+                                                        offsetX += definition.keyframeTransforms[-1955698847 * tracked.variant][0];
+                                                        offsetZ += definition.keyframeTransforms[tracked.variant * -1955698847][2];
                                                     }
 
                                                     // A zero offset needs no rotation, so the transform
@@ -716,17 +717,17 @@ public final class SceneRenderer {
                         InterfaceRenderer.drawInterfaces(x, y);
 
                         try {
-                            int markerX = -933698717 * GameClient.markerX;
-                            int markerY = 1036219865 * GameClient.markerY;
-                            if (1 == GameClient.markerMode * -392325587) {
+                            int markerX = -933698717 * GameClient.mouseX;
+                            int markerY = 1036219865 * GameClient.mouseY;
+                            if (1 == GameClient.actionState * -392325587) {
                                 // Sprites are grouped four per marker mode. The frame divided by
                                 // 100 selects within the group, so frame 250 in mode 2 draws
                                 // sprite 6.
-                                FrameManager.frameSprites[1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                                FrameManager.frameSprites[1347929875 * GameClient.actionFlag / 100].draw(markerX - 8, markerY - 8);
                             }
 
-                            if (2 == GameClient.markerMode * -392325587) {
-                                FrameManager.frameSprites[4 + 1347929875 * GameClient.markerFrame / 100].draw(markerX - 8, markerY - 8);
+                            if (2 == GameClient.actionState * -392325587) {
+                                FrameManager.frameSprites[4 + 1347929875 * GameClient.actionFlag / 100].draw(markerX - 8, markerY - 8);
                             }
                         } catch (RuntimeException e) {
                             throw ErrorWrapper.wrapException(e, "km.jr()");

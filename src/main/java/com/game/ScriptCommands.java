@@ -154,7 +154,7 @@ public final class ScriptCommands {
         }
     }
 
-    static boolean tryDispatchMenuAction(com.engine.core.gpu.resource.GraphicsResource widget, MenuAction action) {
+    static boolean tryDispatchMenuAction(com.util.functional.Splitter.RenderListener widget, MenuAction action) {
         try {
             if(widget != null && widget.dispatch(action, GameClient.pressedKeyEvents, GameClient.keyPressCount * -1625219821, InputConfig.inputState, -622376364)) {
                 return true;

@@ -25,8 +25,8 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			ClientState2.objectDefArray[this.slotA * 958596181].apply(0);
-			ClientState2.objectDefArray[this.slotB * 940626959].apply(1);
+			ClientState2.objectDefArray[this.slotA * 958596181].buildFaceTable(0);
+			ClientState2.objectDefArray[this.slotB * 940626959].buildFaceTable(1);
 			// Both deltas are zeroed and every camera field is set before
 			// updateCameraInterpolation runs, and cameraUpdated is raised only after it.
 			GameClient.cameraDeltaX = 0;

@@ -146,8 +146,8 @@ final public class ScriptExecutor {
       try {
          int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
          ItemDefinition definition = GameState.sharedCache.getDefinition(id, false);
-         if(-1673957995 * definition.templateId >= 0 && 809765849 * definition.linkedId >= 0) {
-            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = definition.linkedId * 809765849;
+         if(-1673957995 * definition.notedTemplateId >= 0 && 809765849 * definition.notedId >= 0) {
+            frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = definition.notedId * 809765849;
          } else {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = id;
          }

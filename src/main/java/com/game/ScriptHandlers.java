@@ -217,4 +217,8 @@ public final class ScriptHandlers {
 
 	/** The sprite RequestScheduler tiles along a bar, built once and dropped when the scene resets. */
 	public static RectBase cachedSprite;
+
+	// Stand-in: the component op ParticleEffect.opPlayEffect runs on the looked-up component, of the missing half; does nothing.
+	static void handleComponentOp(com.rs.NpcType component, ScriptState state) {
+	}
 }

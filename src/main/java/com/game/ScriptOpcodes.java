@@ -10,6 +10,11 @@ import com.util.functional.StringUtil;
 public final class ScriptOpcodes {
     public String   text;
     public int      textIndex;
+    /**
+     * The instruction of the pair ConfigTable.updateShadowFromStack serves that passes the
+     * alternate flag; which of the table's instructions it is is not fixed by the code here.
+     */
+    static Opcode2 ALT_OPCODE;
 
 
     /**

@@ -436,10 +436,10 @@ final public class ScriptOps6 {
             if (LoadingStep.initLoaders == LoadingState.current) {
                 // Reports 99 while the background file is pending. When no background is
                 // configured (-1), this wait is skipped.
-                if (-1919698893 * LongHashTable.mapRegion.backgroundId != -1
-                        && !LocationInfo.archive.isFileReady(-1919698893 * LongHashTable.mapRegion.backgroundId, 0))
+                if (-1919698893 * LongHashTable.mapRegion.overlayScale != -1
+                        && !LocationInfo.archive.isFileReady(-1919698893 * LongHashTable.mapRegion.overlayScale, 0))
                     return 99;
-                TextureRegistry.loader = new TextureLoader(DefinitionLoader5.sharedArchive, Triggers.instance.archive,
+                LruCache.sharedHandler = new TextureLoader(DefinitionLoader5.sharedArchive, Triggers.instance.archive,
                         Internals.renderQueue);
                 WorldType mode = GameClient.worldType;
                 DateFormatter.configTypes = new ItemDefinitionCache(Billboard.configArchive);
@@ -493,6 +493,7 @@ final public class ScriptOps6 {
                 ClientDataHolder.instance = new ClientData(Billboard.configArchive);
                 mode = GameClient.worldType;
                 Startup.cacheState = new AudioHolder(ParamArchive.archive, LocationInfo.archive);
+                DefinitionLoader.graphics = Startup.cacheState;
                 mode = GameClient.worldType;
                 ItemDefinitionLoader.cacheLoader = new CacheLoader(Billboard.configArchive);
                 mode = GameClient.worldType;
@@ -561,7 +562,7 @@ final public class ScriptOps6 {
                     throw ErrorWrapper.wrapException(e, "ui.a()");
                 }
                 Archive textureArchive1 = LocationInfo.archive;
-                TextureSource textureLoader = TextureRegistry.loader;
+                TextureSource textureLoader = LruCache.sharedHandler;
                 try {
                     ChecksumKey.cachedSlot = textureArchive1;
                     SkyboxDefinition.textureLoader = textureLoader;
@@ -613,11 +614,11 @@ final public class ScriptOps6 {
                 GameClient.loaded = true;
             }
             if (LoadingStep.loadInterface == LoadingState.current) {
-                if (!ClientModeHolder.loadInterface(LongHashTable.mapRegion.interfaceId * 747461259, null))
+                if (!ClientModeHolder.loadInterface(LongHashTable.mapRegion.blendSize * 747461259, null))
                     return 0;
                 boolean ready = true;
-                for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.interfaceId].faces.length; i++) {
-                    NpcType lock = AudioHolder.entityConfigs[LongHashTable.mapRegion.interfaceId
+                for (int i = 0; i < AudioHolder.entityConfigs[747461259 * LongHashTable.mapRegion.blendSize].faces.length; i++) {
+                    NpcType lock = AudioHolder.entityConfigs[LongHashTable.mapRegion.blendSize
                             * 747461259].faces[i];
                     // Only type-5 components with a sprite block loading, and only while that
                     // sprite's file is not yet ready.
@@ -671,7 +672,7 @@ final public class ScriptOps6 {
                 UiElement.cursorType.loadAllFonts(MemoryTools.renderer);
                 Base64Codec.loadMediaAssets();
                 ErrorWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);
-                SpriteLoader2.load(ParticlePass.current);
+                SpriteLoader2.loadNativeSprites(ParticlePass.spriteTable);
             }
             return ConfigRegistry.getProgress();
         } catch (RuntimeException e) {

@@ -28,7 +28,7 @@ public final class ScriptState {
    public int frameStackPointer = 0;
    public long[] longStack = new long[3500];
    public ResourceProvider eventQueueRef;
-   SceneObject parserRef;
+   public SceneObject parserRef;
    public int scriptFlags = 0;
    int pendingCount;
    public FileChooserTask pendingDispatch;

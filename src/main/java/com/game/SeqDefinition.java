@@ -11,8 +11,8 @@ import com.util.functional.AnimationLoader;
  * writes them; readers use the paired factors.
  */
 public class SeqDefinition {
-    int id;
-    AnimationLoader loader;
+    public int id;
+    public AnimationLoader loader;
     /** Frame lengths, in client ticks. */
     public int[] frameIds;
     /** Frame file ids: group in the high 16 bits, file in the low 16 bits. */
@@ -90,5 +90,49 @@ public class SeqDefinition {
 
     // Stand-in: helper of an instruction of the missing half; it does nothing.
     public static void update(NpcType component, ScriptState state) {
+    }
+
+    /**
+     * Registers the ambient sound source of an object, npc or player standing at (x, y) on the
+     * plane: the source covers its footprint in scene units (tiles << 9) and takes its sounds from
+     * the definition (CacheEntry.refreshState). Object sources go to tempPool, npc sources to
+     * listPool (CollisionMap2.removeNpcEntry drops them again), player sources to cachePool by
+     * index; PooledObject plays them every frame.
+     */
+    public static void addOccupant(int plane, int x, int y, int rotation, ObjectDefinition object, Player npc, PlayerActor player) {
+        CacheEntry entry = new CacheEntry();
+        int sizeX;
+        int sizeY;
+        if (object != null) {
+            sizeX = object.sizeX * -1125834887;
+            sizeY = object.sizeY * -565161399;
+            // Odd rotations turn the footprint by a quarter.
+            if (rotation == 1 || rotation == 3) {
+                int swap = sizeX;
+                sizeX = sizeY;
+                sizeY = swap;
+            }
+        } else if (npc != null) {
+            sizeX = sizeY = npc.getSize();
+        } else {
+            sizeX = sizeY = player.getSize();
+        }
+        entry.frameTicks = plane * 2135210127;
+        entry.frameDelay = (x << 9) * -7217919;
+        entry.lastFrame = (y << 9) * 584186023;
+        entry.loopStart = (x + sizeX << 9) * 305826635;
+        entry.loopEnd = (y + sizeY << 9) * -1647445571;
+        entry.activeId = -502744039;
+        entry.variant = object;
+        entry.nodeRef = npc;
+        entry.sourceDef = player;
+        entry.refreshState();
+        if (object != null) {
+            CacheEntry.tempPool.linkLast(entry);
+        } else if (npc != null) {
+            CacheEntry.listPool.linkLast(entry);
+        } else {
+            CacheEntry.cachePool.put(entry, player.index * 1888274983);
+        }
     }
 }

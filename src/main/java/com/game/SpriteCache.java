@@ -105,4 +105,9 @@ public final class SpriteCache {
 			throw ErrorWrapper.wrapException(ex, "pt.pg()");
 		}
 	}
+
+	// Added (shell-core). Stand-in: the world reset (GameResetTask.resetWorld) empties a sprite cache
+	// of the missing half here; this class keeps none.
+	static void clear() {
+	}
 }

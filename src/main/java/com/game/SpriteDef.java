@@ -5,14 +5,14 @@ import com.rs.AudioHolder;
 import com.rs.NpcType;
 import com.rs.GameClient;
 
-import com.engine.core.hooks.actions.Triggers;
+import com.game.Triggers;
 
 public final class SpriteDef {
 	public int rawSize = 328024129;
 	public int saturation;
 	public boolean rotates;
 	public int size = -381610496;
-	public int hueStep;
+	public int weightedHue;
 	public boolean alphaEnabled = true;
 	public int lightness;
 	public int chroma;

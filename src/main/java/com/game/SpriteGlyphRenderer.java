@@ -340,7 +340,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
                     entry.release();
                 }
                 // The tertiary list is walked from last to first.
-                for (CacheEntry entry = ((CacheEntry) CacheEntry.listPool.last()); entry != null; entry = ((CacheEntry) (CacheEntry.listPool.previous()))) {
+                for (CacheEntry entry = ((CacheEntry) CacheEntry.listPool.prevNode()); entry != null; entry = ((CacheEntry) (CacheEntry.listPool.cursorPrev()))) {
                     if (entry.spriteCursor != null) {
                         Cache.manager.remove(entry.spriteCursor);
                         entry.spriteCursor = null;
@@ -364,7 +364,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
             int tx = dx - Scene.baseX;
             int ty = dy - Scene.baseY;
             for (SceneObject so = (SceneObject) Scene.sceneObjects.first(); so != null; so = (SceneObject) Scene.sceneObjects.next()) {
-                if (so.id * -530122905 == tileId) {
+                if (so.timer * -530122905 == tileId) {
                     int ox = so.x * 2122110429;
                     int oy = so.y * -372920341;
                     // The absolute tile packs x into the bits above bit 14 and y into the low 14

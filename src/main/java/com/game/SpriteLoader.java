@@ -92,10 +92,10 @@ public final class SpriteLoader {
 	public final void clearCachesSoft() {
 		try {
 			synchronized (spriteCache) {
-				spriteCache.clearSoft();
+				spriteCache.flush();
 			}
 			synchronized (spriteNativeCache) {
-				spriteNativeCache.clearSoft();
+				spriteNativeCache.flush();
 			}
 		} catch (RuntimeException cause) {
 			throw ErrorWrapper.wrapException(cause, "ub.b()");

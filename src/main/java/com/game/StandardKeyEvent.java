@@ -14,6 +14,7 @@ public final class StandardKeyEvent extends KeyEvent {
         if (KeyboardHolder.keyboard != null) {
             KeyboardHolder.keyboard.stop();
             KeyboardHolder.keyboard = null;
+            InputConfig.inputState = null;
         }
     }
 }

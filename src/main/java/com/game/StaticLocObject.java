@@ -10,7 +10,7 @@ import com.lib.core.util.ArrayUtil;
  */
 public final class StaticLocObject extends BaseLocObject implements Phased {
 	private byte type;
-	private ObjectDefinitionLoader definitionLoader;
+	private ObjectDefinitionLoader2 definitionLoader;
 	private Shadow shadow;
 	private boolean interactable;
 	private MeshBuffer rasterizer;
@@ -178,7 +178,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 		}
 	}
 
-	public StaticLocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int offsetX, int offsetZ, int type, int orientation) {
+	public StaticLocObject(SceneRenderer2 sceneObjectsManager, AbstractRenderer renderer, ObjectDefinitionLoader2 objectDefinitionLoader, ObjectDefinition definition, int sizeType, int plane, int x, int y, int z, boolean mirror, int offsetX, int offsetZ, int type, int orientation) {
 		super(sceneObjectsManager, x, y, z, sizeType, plane, offsetX, offsetZ);
 		this.definitionLoader = objectDefinitionLoader;
 		this.objectId = definition.id * 1469074669;
@@ -265,7 +265,7 @@ public final class StaticLocObject extends BaseLocObject implements Phased {
 			ClientStateUpdate.sharedCache = null;
 			ScriptHandlers.cachedSprite = null;
 			Orientation.defaultSprite = null;
-			MemoryTools.cachedData = null;
+			MemoryTools.sprite = null;
 			BrowserLauncher.resourceLoader = null;
 			SlotType.lookupTable = null;
 		} catch (RuntimeException ex) {

@@ -12,11 +12,22 @@ public final class StructRegistry {
 	private final HashMap<Integer, Entry> entries = new HashMap<Integer, Entry>();
 
 	/** One record: its values by index. */
-	public static final class Entry {
-		public int[] values = new int[0];
+	public static final class Entry extends DefaultConfig {
+		Entry() {
+			this.values = new int[0];
+		}
 	}
 
 	public final Entry lookup(int id) {
 		return entries.computeIfAbsent(id, key -> new Entry());
+	}
+
+	/** The names ActorUtil and ArchiveIndex read a record by (AbstractRenderer.definitionStore/defaultConfigs). */
+	public final Entry get(int id) {
+		return lookup(id);
+	}
+
+	public final Entry getConfig(int id) {
+		return lookup(id);
 	}
 }

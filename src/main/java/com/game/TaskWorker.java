@@ -210,13 +210,13 @@ public final class TaskWorker implements Runnable {
     */
    static void drawShapeWithSprite(AbstractRenderer renderer, ClipMask clip, NpcType camera, int x, int y, int offsetX, int offsetY, int elementId) {
       try {
-         SpriteDef element;
+         MapChunk element;
          // Nothing is drawn unless the definition exists, is active and is enabled under the
          // current options.
-         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.active && element.isEnabled(StringUtil.Internals.clientHandler)) {
-            if (element.points != null) {
+         if ((element = DefinitionLoaders.spriteDefs.get(elementId)) != null && element.tradeable && element.matchesConditions(StringUtil.Internals.clientHandler)) {
+            if (element.colors != null) {
                // Points are stored as x,y pairs, so the loop runs over half the array length.
-               int[] screenPoints = new int[element.points.length];
+               int[] screenPoints = new int[element.colors.length];
 
                for(int i = 0; i < screenPoints.length / 2; i++) {
                   int angle;
@@ -239,21 +239,21 @@ public final class TaskWorker implements Runnable {
 
                   // Points are multiplied by 4, rotated, then shifted right by 14 to drop the
                   // fixed-point scale of the trig values.
-                  screenPoints[i << 1] = (offsetY + 4 * element.points[(i << 1) + 1]) * sin + (offsetX + 4 * element.points[i << 1]) * cos >> 14;
+                  screenPoints[i << 1] = (offsetY + 4 * element.colors[(i << 1) + 1]) * sin + (offsetX + 4 * element.colors[i << 1]) * cos >> 14;
                   // Screen y grows downward, so the rotated y is subtracted from the view centre.
-                  screenPoints[(i << 1) + 1] = y + camera.height * 457937409 / 2 - (cos * (4 * element.points[1 + 2 * i] + offsetY) - (4 * element.points[2 * i] + offsetX) * sin >> 14);
+                  screenPoints[(i << 1) + 1] = y + camera.height * 457937409 / 2 - (cos * (4 * element.colors[1 + 2 * i] + offsetY) - (4 * element.colors[2 * i] + offsetX) * sin >> 14);
                   screenPoints[i << 1] += x + camera.width * -2093041337 / 2;
                }
 
                ClipMask mask;
-               if ((mask = camera.buildModel(renderer)) != null) {
-                  int color = element.outlineColor * -248291889;
+               if ((mask = camera.getTextureCache(renderer)) != null) {
+                  int color = element.groupId * -248291889;
                   int[] lineOffsets = mask.lineStarts;
                   int[] lineWidths = mask.lineWidths;
                   GameClient.fillPolygon(renderer, screenPoints, screenPoints.length, color, lineOffsets, lineWidths);
                }
 
-               if (element.outlineWidth * -972644285 > 0) {
+               if (element.multiplier * -972644285 > 0) {
                   for(int i = 0; i < screenPoints.length / 2 - 1; i++) {
                      int x1 = screenPoints[i << 1];
                      int y1 = screenPoints[1 + 2 * i];
@@ -275,7 +275,7 @@ public final class TaskWorker implements Runnable {
                      }
 
                      // Each segment picks its sprite through shapeIndices, masked to 0..255.
-                     renderer.drawThickSpriteLine(x1, y1, x2, y2, element.shapeSprites[element.shapeIndices[i] & 255], clip, x, y, element.outlineWidth * -972644285, element.outlineAlpha * 2123190239, -176015499 * element.outlineOffset);
+                     renderer.drawDashedLine(x1, y1, x2, y2, element.models[element.rawData[i] & 255], clip, x, y, element.multiplier * -972644285, element.color * 2123190239, -176015499 * element.offsetY);
                   }
 
                   // The closing edge joins the last point back to the first, using the last
@@ -297,24 +297,24 @@ public final class TaskWorker implements Runnable {
                      firstY = swapY;
                   }
 
-                  renderer.drawThickSpriteLine(lastX, lastY, firstX, firstY, element.shapeSprites[element.shapeIndices[element.shapeIndices.length - 1] & 255], clip, x, y, -972644285 * element.outlineWidth, 2123190239 * element.outlineAlpha, element.outlineOffset * -176015499);
+                  renderer.drawDashedLine(lastX, lastY, firstX, firstY, element.models[element.rawData[element.rawData.length - 1] & 255], clip, x, y, -972644285 * element.multiplier, 2123190239 * element.color, element.offsetY * -176015499);
                } else {
                   for(int i = 0; i < screenPoints.length / 2 - 1; i++) {
-                     renderer.drawSpriteLine(screenPoints[2 * i], screenPoints[1 + 2 * i], screenPoints[i + 1 << 1], screenPoints[1 + 2 * (i + 1)], element.shapeSprites[element.shapeIndices[i] & 255], clip, x, y);
+                     renderer.drawLine(screenPoints[2 * i], screenPoints[1 + 2 * i], screenPoints[i + 1 << 1], screenPoints[1 + 2 * (i + 1)], element.models[element.rawData[i] & 255], clip, x, y);
                   }
 
-                  renderer.drawSpriteLine(screenPoints[screenPoints.length - 2], screenPoints[screenPoints.length - 1], screenPoints[0], screenPoints[1], element.shapeSprites[element.shapeIndices[element.shapeIndices.length - 1] & 255], clip, x, y);
+                  renderer.drawLine(screenPoints[screenPoints.length - 2], screenPoints[screenPoints.length - 1], screenPoints[0], screenPoints[1], element.models[element.rawData[element.rawData.length - 1] & 255], clip, x, y);
                }
             }
 
             Handler sprite = null;
             // A spriteIndex of -1 means no sprite; if loading fails the sprite stays null and the
             // label is not raised.
-            if (-1 != element.spriteIndex * 715019623 && (sprite = element.loadSprite(renderer, false)) != null) {
+            if (-1 != element.secondarySpriteId * 715019623 && (sprite = element.getSprite(renderer, false)) != null) {
                SpriteDef.drawCompass(camera, clip, x, y, offsetX, offsetY, (RectBase) sprite);
             }
 
-            if (element.text != null) {
+            if (element.name != null) {
                int spriteHeight = 0;
                if (sprite != null) {
                   spriteHeight = sprite.getHeight();
@@ -324,17 +324,17 @@ public final class TaskWorker implements Runnable {
                Font fontRenderer = GameClient.defaultFontRenderer;
                // Font type 1 selects the secondary font and 2 the tertiary font; other values keep
                // the defaults.
-               if (element.fontType * 1023000389 == 1) {
+               if (element.rotation * 1023000389 == 1) {
                   font = FontSlots.secondaryFont;
                   fontRenderer = SecondaryFontRenderer.renderer;
                }
 
-               if (element.fontType * 1023000389 == 2) {
+               if (element.rotation * 1023000389 == 2) {
                   font = FontStore.tertiaryFont;
                   fontRenderer = TertiaryFontRenderer.renderer;
                }
 
-               String text = element.text;
+               String text = element.name;
                int textColor = -1836991893 * element.textColor;
 
                try {
@@ -368,7 +368,7 @@ public final class TaskWorker implements Runnable {
                            && rotatedY >= -(457937409 * camera.height) && rotatedY <= 457937409 * camera.height) {
                         // The label sits above the sprite, raised by the sprite height and the
                         // text height.
-                        font.drawText(text, -2093041337 * camera.width / 2 + (left + x),
+                        font.drawParagraph(text, -2093041337 * camera.width / 2 + (left + x),
                               457937409 * camera.height / 2 + y - rotatedY - spriteHeight - textHeight, textWidth, 50, textColor, 0, 0, clip, x, y);
                      }
                   }

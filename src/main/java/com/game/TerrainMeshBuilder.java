@@ -133,7 +133,7 @@ extends LinkedNode {
         vertexData.putFloat((float)worldY);
         vertexData.putFloat((float)worldZ);
         // colourOrder 0 stores the colour as blue, green, red.
-        if (this.renderConfig.colourOrder == 0) {
+        if (this.renderConfig.platformType == 0) {
             vertexData.put((byte)blue);
             vertexData.put((byte)green);
             vertexData.put((byte)red);

@@ -1047,4 +1047,15 @@ public abstract class TextPainter {
             throw ErrorWrapper.wrapException(e, "l.je(" + ')');
         }
     }
+
+    // ---- members other parts' callers use (added by input-menus-chat) ----
+    /** The same as drawLeft; ContextMenuBase draws the menu header under this name. */
+    public final void drawString(String string, int x, int y, int col, int shad) {
+        drawLeft(string, x, y, col, shad);
+    }
+
+    // Added (shell-core): the name the loading bar and the overhead messages draw centred text by.
+    public final void drawCentered(String string, int x, int y, int col, int shad) {
+        this.drawCenteredText(string, x, y, col, shad);
+    }
 }

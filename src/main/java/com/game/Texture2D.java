@@ -225,4 +225,9 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          throw new RuntimeException();
       }
    }
+
+   @Override
+   public void bind() {
+      this.renderer.bindTexture2D(this);
+   }
 }

@@ -6,6 +6,7 @@ package com.game;
  */
 public final class TextureDef {
 
+    /** Set when the column holds 0: the texture is off, and the minimap draws its tile in the plain colour (MapSceneBuilder). */
     boolean firstFlag;
     boolean secondFlag;
     boolean thirdFlag;

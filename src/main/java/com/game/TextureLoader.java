@@ -299,6 +299,12 @@ public final class TextureLoader implements TextureSource {
      * Returns the cached TextureData for the index, or parses and caches it from the data archive.
      * Returns null when the file is missing, except for the alias slot.
      */
+    /** Drops the decoded texture data; each texture is read from the archive again when next used. */
+    @Override
+    public final void clear() {
+        this.textureCache.reset();
+    }
+
     private RasterTexture loadTextureData(int textureIndex)
     {
 

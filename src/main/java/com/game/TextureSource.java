@@ -12,7 +12,16 @@ public interface TextureSource {
 
 	TextureDef getTexture(int id);
 
+	/** getTexture under the name VarbitUpdate.getOverrideColor calls it by. */
+	default TextureDef getNode(int id) {
+		return getTexture(id);
+	}
+
 	int getVersion();
 
 	float[] getVertices(int id, int width, int height);
+
+	/** Drops the texture data it keeps cached (MemoryTools' cache clearing); sources without a cache keep this. */
+	default void clear() {
+	}
 }

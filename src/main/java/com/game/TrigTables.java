@@ -4,6 +4,8 @@ public final class TrigTables{
 	
 	static float[]sinTable;
 	static float[]cosTable;
+	/** The cosine table in 14-bit fixed point, the one TrigConstants builds. */
+	public static final int[] COSINE = TrigConstants.COSINE;
 	static{
 		sinTable=new float[16384];
 		cosTable=new float[16384];

@@ -17,6 +17,8 @@ public final class VertexFormat {
 	public static final VertexFormat COLOR = new VertexFormat(1, 3, 4);
 	public static final VertexFormat TEXCOORD = new VertexFormat(2, 10, 8);
 	public static final VertexFormat NORMAL = new VertexFormat(3, 11, 12);
+	/** One float (GlContext.setProgram type 9); EntityModel's overlay shader reads one per vertex. */
+	public static final VertexFormat FLOAT = new VertexFormat(4, 9, 4);
 
 	/** The slot code SlotPacker stores. */
 	final int code;

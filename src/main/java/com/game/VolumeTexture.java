@@ -48,4 +48,9 @@ final public class VolumeTexture extends BaseTexture implements Splitter.RenderL
    public final void setListener(SingletonHolder state) {
       super.setListener(state);
    }
+
+   @Override
+   public final void bind() {
+      this.renderer.bindVolumeTexture(this);
+   }
 }

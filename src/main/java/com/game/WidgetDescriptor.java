@@ -92,7 +92,15 @@ public final class WidgetDescriptor {
        * Measures a menu option's row text (its icons and action text, as drawOption draws it).
        */
       public static int measureStringWidth(MenuOption option, Font font) {
-            return font.stringWidth(ConfigEntry.getOptionText(option) + DataStore.getTooltipText(option), ScriptOps.layers);
+            return font.stringWidth(getRowText(option), ScriptOps.layers);
+      }
+
+      /**
+       * The text of an option's menu row: its icons, then its action, target and extra text as the
+       * hover text shows them (SceneFlags.formatOptionText); empty while the menu is updating.
+       */
+      static String getRowText(MenuOption option) {
+            return ScriptOps.isUpdating ? "" : ConfigEntry.getOptionText(option) + SceneFlags.formatOptionText(option, false);
       }
 
       /**

@@ -301,11 +301,11 @@ public final class WorldHelper
 			Ground.instanceCount = viewLocalX * 446226445;
 			World.lastTickB = viewLocalY * 2019382975;
 			PacketFactory2.viewZ = viewZ * 584728181;
-			DefinitionLoader.cameraSpeed = speed1 * -759692387;
+			Startup.loadStep = speed1 * -759692387;
 
 			// The camera is aimed at the target immediately only when the acceleration is at least
 			// 100; otherwise only the focus fields and the lock state change.
-			if ((DefinitionCache.cameraAcceleration = speed2 * -2064447825) * 1179258959 >= 100)
+			if ((DefinitionCache.sequence = speed2 * -2064447825) * 1179258959 >= 100)
 			{
 				int tileX = Ground.instanceCount * -589460992 + 256;
 				int tileY = World.lastTickB * 1647476224 + 256;

@@ -361,7 +361,7 @@ public final class WorldInfo {
 
 			if (AudioHolder.getRenderTarget() == RenderTarget.CLOSE) {
 				// Settings are saved first because nothing after System.exit runs.
-				DisplayTarget.saveSettings();
+				DisplayTarget.savePreferences();
 				System.exit(0);
 			} else {
 				CoordTracker.clearTracking();

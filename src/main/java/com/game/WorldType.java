@@ -5,8 +5,8 @@ import com.rs.GameClient;
 import com.rs.NpcDefinition;
 
 import com.game.FrameStats;
-import com.engine.client.core.SpriteSource;
-import com.engine.client.hooks.events.Triggers;
+import com.game.Animator;
+import com.game.Triggers;
 import com.sybelix.common.graph.ClientUtil;
 
 public final class WorldType {
@@ -56,7 +56,7 @@ public final class WorldType {
 
             setting = (BlendMode)ZeroDefaultSetting.findByIndex(ConfigRegistry.getSettings(), value);
             if((animationId = actor.stanceAnimations[setting.getIndex()]) != actor.secondaryAnimation.getAnimationId()) {
-               SpriteSource player = actor.secondaryAnimation;
+               Animator player = actor.secondaryAnimation;
                player.setAnimation(animationId, player.getFrameIndex());
                actor.delayTarget = actor.currentCycle * -526956429;
             }
@@ -175,6 +175,11 @@ public final class WorldType {
       } catch (RuntimeException exception) {
          throw ErrorWrapper.wrapException(exception, "rb.le(" + ')');
       }
+   }
+
+   // Stand-in: a cache reset of the missing half that GameResetTask.resetWorld runs between the
+   // scene reset and EngineState.resetCaches; which caches it cleared is not known here.
+   public static void resetAll() {
    }
 
    static void resetWorldState() {

@@ -40,11 +40,11 @@ public final class ZeroDefaultSetting extends StateMachine {
 		try {
 			Splitter.RenderListener[] candidates = listeners;
 
-			// Returns the first listener whose getIndex() equals index, or null if none does. The
+			// Returns the first listener whose id() equals index, or null if none does. The
 			// array and its entries must be non-null.
 			for (int i = 0; i < candidates.length; ++i) {
 				Splitter.RenderListener listener = candidates[i];
-				if (index == listener.getIndex()) {
+				if (index == listener.id()) {
 					return listener;
 				}
 			}

@@ -32,7 +32,7 @@ public final class AudioHolder {
    static int counter = 0;
    private Archive archive;
    private ObjectCache modelCache;
-   ObjectCache secondaryCache;
+   public ObjectCache secondaryCache;
    public Archive auxArchive;
    public int stamp;
    public static DisplayModeManager displayManager;
@@ -325,5 +325,11 @@ public final class AudioHolder {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "qc.f(" + ')');
       }
+   }
+
+   // ---- members other parts' callers use (added by input-menus-chat) ----
+   /** The name ChatManager and Actor load a definition by (DefinitionLoader.graphics). */
+   public final ChatManager getDefinition(int id) {
+      return this.loadModel(id);
    }
 }

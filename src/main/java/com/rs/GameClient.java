@@ -200,6 +200,7 @@ import com.game.EmptyKeyEvent;
 import com.game.StandardKeyEvent;
 import com.game.KeyboardHolder;
 import com.game.KeyboardFactory;
+import com.game.InputConfig;
 import com.game.LoginInputs;
 import com.game.InputMode;
 import com.game.GameUtil;
@@ -840,7 +841,7 @@ public final class GameClient extends GameShell {
     public static boolean overlayEnabled;
     public static int[] pathDirections;
     public static int[] pathDistances;
-    public static boolean pendingComponent;
+    public static NpcType pendingComponent;
     public static int pendingCounter;
     public static Object[] pendingEntries;
     public static int pendingEventCount;
@@ -1607,6 +1608,7 @@ public final class GameClient extends GameShell {
                 SystemHandles.clipboard = Connection.getParentContainer().getToolkit().getSystemClipboard();
             } catch (Exception e) {}
             KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
+            InputConfig.inputState = KeyboardHolder.keyboard;
             Globals.mouse = GameShell.createGraphics(ClientCanvas.sharedCanvas);
             // remoteMode is true for every mode except live.
             if (ReferenceTable.liveMode != CacheSourceBase.mode) {
@@ -4032,8 +4034,8 @@ public final class GameClient extends GameShell {
                         // The quaternion is taken from the pool and released right after the
                         // rotation is set.
                         Quaternion quaternion;
-                        (quaternion = Quaternion.acquire()).setEulerAngles(TrigConstants.toRadians(npc.yaw.getValue()),
-                                TrigConstants.toRadians(npc.pitch.getValue()), TrigConstants.toRadians(npc.roll.getValue()));
+                        (quaternion = Quaternion.acquire()).setEulerAngles(TrigConstants.toRadians(npc.getCurrentAngle()),
+                                TrigConstants.toRadians(npc.pitch * -155466425), TrigConstants.toRadians(npc.roll * -197572281));
                         npc.setRotation(quaternion);
                         quaternion.release();
                     }

@@ -52,6 +52,8 @@ public final class Launcher {
             }
         });
         GameShell.setApplet(applet);
+        // The Discord presence thread (it gives up after three failed connects).
+        com.game.DiscordPresence.init();
         new GameClient().init();
     }
 }

@@ -284,34 +284,34 @@ final public class LocationInfo {
 			// the final step it brakes once half of its squared value exceeds the remaining
 			// distance. The ramp works in units scaled by 512, and after it the result is scaled
 			// back and clamped to at least 1.
-			if (-1 != 1830307505 * entitytype.speed) {
+			if (-1 != 1830307505 * entitytype.ambientLight) {
 				speed <<= 9;
 				if (actor.pathLength * 2050671733 == 1) {
 					int i_12_ = actor.moveSpeed * -1520103925 * (-1520103925 * actor.moveSpeed);
 					int i_13_ = ((int) vec.x > targetX ? (int) vec.x - targetX : targetX - (int) vec.x) << 9;
 					int i_14_ = ((int) vec.z > targetY ? (int) vec.z - targetY : targetY - (int) vec.z) << 9;
 					int i_15_ = i_13_ > i_14_ ? i_13_ : i_14_;
-					int i_16_ = -634352286 * entitytype.speed * i_15_;
+					int i_16_ = -634352286 * entitytype.ambientLight * i_15_;
 					if (i_12_ <= i_16_) {
 						if (i_12_ / 2 > i_15_) {
-							actor.moveSpeed -= entitytype.speed * 1936228275;
+							actor.moveSpeed -= entitytype.ambientLight * 1936228275;
 							if (-1520103925 * actor.moveSpeed < 0) {
 								actor.moveSpeed = 0;
 							}
 						} else if (actor.moveSpeed * -1520103925 < speed) {
-							actor.moveSpeed += 1936228275 * entitytype.speed;
+							actor.moveSpeed += 1936228275 * entitytype.ambientLight;
 							if (actor.moveSpeed * -1520103925 > speed) {
 								actor.moveSpeed = speed * 121933219;
 							}
 						}
 					}
 				} else if (-1520103925 * actor.moveSpeed < speed) {
-					actor.moveSpeed += entitytype.speed * 1936228275;
+					actor.moveSpeed += entitytype.ambientLight * 1936228275;
 					if (actor.moveSpeed * -1520103925 > speed) {
 						actor.moveSpeed = speed * 121933219;
 					}
 				} else if (actor.moveSpeed * -1520103925 > 0) {
-					actor.moveSpeed -= 1936228275 * entitytype.speed;
+					actor.moveSpeed -= 1936228275 * entitytype.ambientLight;
 					if (actor.moveSpeed * -1520103925 < 0) {
 						actor.moveSpeed = 0;
 					}
@@ -394,7 +394,7 @@ final public class LocationInfo {
 				FontStore.defaultCodec.drawLeft("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
 				yPos += 15;
 				
-				long elapsed = GameClient.gameConnection.timer.elapsed();
+				long elapsed = GameClient.gameConnection.writerThread.elapsed();
 				String ePS = "N/A";
 				if (-1L != elapsed) {
 					ePS = elapsed + "ms";
@@ -406,7 +406,7 @@ final public class LocationInfo {
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
-				long lobbyElapsed = GameClient.lobbyConnection.timer.elapsed();
+				long lobbyElapsed = GameClient.lobbyConnection.writerThread.elapsed();
 				String lobbyEPS = "N/A";
 				if (-1L != lobbyElapsed) {
 					lobbyEPS = lobbyElapsed + "ms";

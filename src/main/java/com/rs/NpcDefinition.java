@@ -1307,4 +1307,15 @@ public final class NpcDefinition {
          this.modifiedColors[i] = (short) to[i];
       }
    }
+
+   // ---- members other parts' callers use (added by plugins) ----
+   /** Whether the NPC is a follower (opcode 143): a pet, whose examine option stays (NewsFetcher). */
+   public final boolean isFollower() {
+      return this.isFollower;
+   }
+
+   /** The name NpcIndicatorsPlugin asks by whether an NPC is a pet whose perks it may show. */
+   public final boolean isVisible() {
+      return this.isFollower;
+   }
 }

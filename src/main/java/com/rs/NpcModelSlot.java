@@ -427,7 +427,7 @@ public final class NpcModelSlot {
                 }
 
                 if (ScriptOps.menuOpen) {
-                    if (!ScriptCommands.matchesBinding(KitManager.mainInterface.menuSelectBinding, mouseEvent)) {
+                    if (!ScriptCommands.matchesBinding(KitManager.mainInterface.baseTexture, mouseEvent)) {
                         boolean insideSubMenu = false;
                         if (ScriptOps.openSubMenu != null) {
                             // Keeps a 10-pixel margin around the open sub-menu. Leaving that
@@ -661,9 +661,9 @@ public final class NpcModelSlot {
                         return;
                     }
                 } else {
-                    boolean primaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.primaryClickBinding, mouseEvent);
-                    boolean secondaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.secondaryClickBinding, mouseEvent);
-                    boolean hoverBound = ScriptCommands.matchesBinding(KitManager.mainInterface.openMenuBinding, mouseEvent);
+                    boolean primaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.primaryTexture, mouseEvent);
+                    boolean secondaryClick = ScriptCommands.matchesBinding(KitManager.mainInterface.secondaryTexture, mouseEvent);
+                    boolean hoverBound = ScriptCommands.matchesBinding(KitManager.mainInterface.tertiaryTexture, mouseEvent);
                     // A primary or secondary click also opens the menu when the button mode is 1
                     // and there are more than two options, or when StringUtil.isEnabled() is true.
                     if ((primaryClick || secondaryClick)
@@ -822,10 +822,10 @@ public final class NpcModelSlot {
             int ret;
             // Pushes the model index when the item has a model, and otherwise pushes the
             // interface's default item op.
-            if ((definition = GameState.sharedCache.getDefinition(id, false)).hasModel) {
-                ret = definition.modelIndex * 292187293;
+            if ((definition = GameState.sharedCache.getDefinition(id, false)).hasNameColor) {
+                ret = definition.nameColor * 292187293;
             } else {
-                ret = KitManager.mainInterface.defaultItemOp * 1295181471;
+                ret = KitManager.mainInterface.priority * 1295181471;
             }
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ret;
         } catch (RuntimeException runtimeexception) {

@@ -266,11 +266,11 @@ public final class NpcType {
     public int borderAlt;
     public int condition;
     public int index;
-    public int animationSet;
+    public int animationSetIndex;
     public int skyboxTexture;
     public int[] intArray;
     public int scrollHeight;
-    public MeshModifiers modelOverride;
+    public MeshModifiers animationSet;
     /** Content type (SCENE, MINIMAP, ...), read times 907611645. */
     public int contentType;
     public int lastEventTick;
@@ -420,6 +420,11 @@ public final class NpcType {
         }
     }
 
+    // Stand-in: the component record format (ClientModeHolder loads each component through it) is of the
+    // missing half; reads nothing, so the component keeps its defaults. readParams reads its listener arrays.
+    public final void decode(ByteStream buffer) {
+    }
+
     final Object[] readParams(ByteStream buffer) {
         try {
             int packedUid;
@@ -456,7 +461,7 @@ public final class NpcType {
         }
     }
 
-    public final TextPainter loadFont(FontCache fontCache, RenderListener listener) {
+    public final TextPainter loadFont(FontCache fontCache, AbstractRenderer listener) {
         try {
             TextPainter abstractFont;
             failed = (abstractFont = (TextPainter) fontCache.getFont(listener, 1508815983 * fontId, false, fontBold)) == null;
@@ -466,7 +471,7 @@ public final class NpcType {
         }
     }
 
-    public final Font loadFontRenderer(FontCache fontCache, RenderListener listener) {
+    public final Font loadFontRenderer(FontCache fontCache, AbstractRenderer listener) {
         try {
             Font fontRenderer;
             failed = (fontRenderer = fontCache.getFontRenderer(listener, fontId * 1508815983)) == null;
@@ -870,7 +875,7 @@ public final class NpcType {
             if (2 == 1548853569 * modelType) {
                 MeshBuffer meshRasterizer;
                 if ((meshRasterizer = npcDefinitions.getDefinition(572201537 * modelId)
-                        .getAltMesh(renderer, flags, listener, animation, modelOverride)) == null) {
+                        .getAltMesh(renderer, flags, listener, animation, animationSet)) == null) {
                     failed = true;
                     return null;
                 }
@@ -901,7 +906,7 @@ public final class NpcType {
                 MeshBuffer meshRasterizer;
                 if ((meshRasterizer = npcDefinitions.getDefinition(modelId * 572201537)
                         .getStanceMesh(renderer, flags, stanceLoader, listener, animation, null, null, null, 0,
-                                modelOverride)) == null) {
+                                animationSet)) == null) {
                     failed = true;
                     return null;
                 }
@@ -1058,7 +1063,7 @@ public final class NpcType {
         borderAlt = 0;
         condition = 0;
         index = 0;
-        animationSet = -1339690151;
+        animationSetIndex = -1339690151;
         layoutVersion = 217934215;
     }
 

@@ -60,6 +60,7 @@ public final class SkeletalFrameSet extends ListEntry {
 			// Allocate sets
 			rotationTracks = new Track[baseModel.skeleton.bones.length][];
 			tracks = new Track[baseModel.groupCount * 92429039][];
+			vertexGroupCount = tracks.length;
 
 			// Read tracks
 			for (int i = 0; i < count; i++) {
@@ -359,4 +360,8 @@ public final class SkeletalFrameSet extends ListEntry {
 		bone.worldDirty = (true);
 		matrix.release();
 	}
+
+	// ---- members other parts' callers use (added by input-menus-chat) ----
+	/** The number of vertex groups of the base model the tracks animate (ChatManager tests it). */
+	public int vertexGroupCount;
 }

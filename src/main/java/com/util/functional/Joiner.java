@@ -38,6 +38,7 @@ import com.game.Interface;
 import com.game.ReferenceTable;
 import com.game.RegionCache;
 import com.game.RenderContext;
+import com.game.TextureSource;
 import com.game.ScriptState;
 import com.game.ScriptOps;
 import com.game.ScriptRunner;
@@ -250,7 +251,7 @@ public static void pushConcat(ScriptState frame) {
 }
 }
 
-public static AbstractRenderer createRenderer(Canvas canvas, RenderContext context,
+public static AbstractRenderer createRenderer(Canvas canvas, TextureSource context,
 		Archive archive, int sampleCount) {
 	try {
 	// Both native libraries must be present before any GL setup.
@@ -278,7 +279,7 @@ public static AbstractRenderer createRenderer(Canvas canvas, RenderContext conte
 }
 
 public static AbstractRenderer createSoftwareRenderer(Canvas canvas,
-		RenderContext rect, int hintType, int hintValue) {
+		TextureSource rect, int hintType, int hintValue) {
 	try {
 	return new PixelCanvas(canvas, rect, hintType, hintValue);
 } catch (RuntimeException runtimeexception) {

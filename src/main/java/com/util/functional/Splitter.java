@@ -286,13 +286,16 @@ public final class Splitter {
 
         public default void flush2() { throw new UnsupportedOperationException(); }
 
-        public default void release() { throw new UnsupportedOperationException(); }
+        /** Frees the resource; the device resources that name it flush free it the same way. */
+        public default void release() { flush(); }
 
         public default boolean isReady() { throw new UnsupportedOperationException(); }
 
         public default void clearBuffer() { throw new UnsupportedOperationException(); }
 
         public default Object createObject(int[] pixels, int width, int height, int offset) { throw new UnsupportedOperationException(); }
+
+        public default Object createImage(int[] pixels, int width, int height, int offset) { return createObject(pixels, width, height, offset); }
 
         public default long readTimestamp() { throw new UnsupportedOperationException(); }
 
@@ -308,7 +311,9 @@ public final class Splitter {
 
         public default long readPosition() { throw new UnsupportedOperationException(); }
 
-        public default boolean accepts(RenderListener listener) { throw new UnsupportedOperationException(); }
+        public default boolean accepts(RenderListener listener) { return matches(listener); }
+
+        public default boolean matches(RenderListener other) { throw new UnsupportedOperationException(); }
 
         // The entity filter of the scene's tile lookups (SceneRenderer2.findEntityAt): NodeMatcher
         // matches one node, GameUtil accepts the interactive (Phased) objects.
@@ -324,7 +329,7 @@ public final class Splitter {
 
         public default int readLength() { throw new UnsupportedOperationException(); }
 
-        public default String format(Orientation orientation, int[] values, long stamp) { throw new UnsupportedOperationException(); }
+        public default String format(Orientation orientation, int[] values, long stamp) { return resolveName(orientation, values, stamp); }
 
         public default int readCode() { throw new UnsupportedOperationException(); }
 
@@ -373,7 +378,6 @@ public final class Splitter {
         public default String resolveName(com.game.Orientation format, int[] params, long value) { return null; }
 
         // TextureBinder (the shader programs' texture parameter) as the catch-all's defaults.
-        public default void flush() { throw new UnsupportedOperationException(); }
 
         public default int getHandle() { throw new UnsupportedOperationException(); }
 
@@ -392,7 +396,7 @@ public final class Splitter {
         // Textures and the attachments of frame targets (GL TextureAttachment/FramebufferTarget, D3D textures).
         public default void attachColorTexture(int attachment) { throw new UnsupportedOperationException(); }
 
-        public default void attachToFramebuffer(int attachment) { throw new UnsupportedOperationException(); }
+        public default void attachToFramebuffer(int attachment) { attachColorTexture(attachment); }
 
         public default int getTextureName() { throw new UnsupportedOperationException(); }
 
@@ -407,8 +411,15 @@ public final class Splitter {
         public default void close() { throw new UnsupportedOperationException(); }
 
         public default RenderNode createPipeline() { throw new UnsupportedOperationException(); }
+        /** EntityModel's name for createPipeline (the target's surface to attach). */
+        public default RenderNode getAttachment() { return createPipeline(); }
 
-        public default int id() { throw new UnsupportedOperationException(); }
+        /**
+         * The serial id of an enum-like constant (what find and ZeroDefaultSetting.findByIndex look
+         * up by). Implementers name it id, getId, getType, getCode or getValue; id falls through to
+         * those names in this order, getIndex and getKind go to id.
+         */
+        public default int id() { return getId(); }
 
         /**
          * Linear scan that returns the first element whose id() equals serialId, or null when none
@@ -449,15 +460,15 @@ public final class Splitter {
 
         public default boolean allocate(int size, int stride) { throw new UnsupportedOperationException(); }
 
-        public default void configure(int size, int stride) { throw new UnsupportedOperationException(); }
+        public default void configure(int size, int stride) { allocate(size, stride); }
 
-        public default void configure(boolean wrapS, boolean wrapT) { throw new UnsupportedOperationException(); }
+        public default void configure(boolean wrapS, boolean wrapT) { setWrap(wrapS, wrapT); }
 
-        public default void setUsage(int usage) { throw new UnsupportedOperationException(); }
+        public default void setUsage(int usage) { resize(usage); }
 
-        public default void setCount(int count) { throw new UnsupportedOperationException(); }
+        public default void setCount(int count) { resize(count); }
 
-        public default void reserve(int size) { throw new UnsupportedOperationException(); }
+        public default void reserve(int size) { resize(size); }
 
         public default boolean upload(int offset, int length, long address) { throw new UnsupportedOperationException(); }
 
@@ -473,7 +484,7 @@ public final class Splitter {
         public default void update(byte[] data, int size) { throw new UnsupportedOperationException(); }
 
 
-        public default int getType() { throw new UnsupportedOperationException(); }
+        public default int getType() { return getCode(); }
 
         public default void resize(int size) { throw new UnsupportedOperationException(); }
 
@@ -481,26 +492,26 @@ public final class Splitter {
 
         public default void unlock() { throw new UnsupportedOperationException(); }
 
-        public default void attach(int attachment) { throw new UnsupportedOperationException(); }
+        public default void attach(int attachment) { attachToFramebuffer(attachment); }
 
-        public default void bindAttachment(int attachment) { throw new UnsupportedOperationException(); }
+        public default void bindAttachment(int attachment) { attach(attachment); }
 
         public default int getBufferId() { throw new UnsupportedOperationException(); }
 
         public default int getElementBufferId() { throw new UnsupportedOperationException(); }
 
-        public default int getIndexOffset() { throw new UnsupportedOperationException(); }
+        public default long getIndexOffset() { return getOffset(); }
 
         public default int getStride() { throw new UnsupportedOperationException(); }
 
         public default long getOffset() { throw new UnsupportedOperationException(); }
 
-        public default int getIndex() { throw new UnsupportedOperationException(); }
-        public default int getId() { throw new UnsupportedOperationException(); }
+        public default int getIndex() { return id(); }
+        public default int getId() { return getType(); }
 
-        public default int getKind() { throw new UnsupportedOperationException(); }
+        public default int getKind() { return id(); }
 
-        public default int getCode() { throw new UnsupportedOperationException(); }
+        public default int getCode() { return getValue(); }
 
         public default void render() { throw new UnsupportedOperationException(); }
 
@@ -512,21 +523,23 @@ public final class Splitter {
 
         public default long getTime() { throw new UnsupportedOperationException(); }
 
-        public default long hash() { throw new UnsupportedOperationException(); }
+        public default long hash() { return computeHash(); }
+
+        public default long computeHash() { throw new UnsupportedOperationException(); }
 
         public default long hash(String text) { throw new UnsupportedOperationException(); }
 
-        public default int width() { throw new UnsupportedOperationException(); }
+        public default int width() { return getWidth(); }
 
-        public default int height() { throw new UnsupportedOperationException(); }
+        public default int height() { return getHeight(); }
 
         public default int getSourceWidth() { throw new UnsupportedOperationException(); }
 
         public default int getSourceHeight() { throw new UnsupportedOperationException(); }
 
-        public default float toU(int pixels) { throw new UnsupportedOperationException(); }
+        public default float toU(int pixels) { return toU((float) pixels); }
 
-        public default float toV(int pixels) { throw new UnsupportedOperationException(); }
+        public default float toV(int pixels) { return toV((float) pixels); }
 
         public default float toU(float pixels) { throw new UnsupportedOperationException(); }
 
@@ -558,7 +571,7 @@ public final class Splitter {
 
         public default boolean isLibraryLoaded(String name) { throw new UnsupportedOperationException(); }
 
-        public default void onUnlocked(boolean released) { throw new UnsupportedOperationException(); }
+        public default void onUnlocked(boolean released) { ma(released); }
     }
 
     /**

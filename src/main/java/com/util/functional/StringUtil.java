@@ -50,6 +50,12 @@ import java.util.logging.Logger;
 public final class StringUtil {
 	  static final Logger logger = Logger.getLogger(StringUtil.class.getName());
 
+	  // Stand-in: the missing half's test whether a left click opens the context menu by itself
+	  // (NpcModelSlot's menu click); no such case is known here.
+	  public static boolean isEnabled() {
+		  return false;
+	  }
+
 	  static {
 		  // Creating an instance forces Internals to be initialised together with StringUtil.
 		  new Internals((byte) 0);

@@ -165,7 +165,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		int componentHash = 0xD1F0000 | (index + 8);
 		ItemDefinition itemDef = GameState.sharedCache.getItemDefinition(itemId, false);
 		NpcType.meshCache.clear();
-		ClientUtil.queueEvent(componentHash, 1, itemDef.id * 381556007, -1);
+		ClientUtil.queueEvent(componentHash, 1, itemDef.modelId * 381556007, -1);
 	}
 
 	public static void overrideIcomponentSprite(int itemId, int amount, int index) {
@@ -356,7 +356,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 
 		final boolean mouseOnRequired = mouseOnAfterOpen == (((Player) entity).index * 1888274983);
 		if (hoveringNpcIndex == (((Player) entity).index * 1888274983) || mouseOnRequired) {
-			ModelDrawer.drawModel(entity.renderable, (int)position.x, (int)position.z, entity.getSize() << 8, 0, false);
+			ModelDrawer.drawModel(entity.meshes[0], (int)position.x, (int)position.z, entity.getSize() << 8, 0, false);
 			// The popup is anchored near the bottom of the canvas; screenY is restored afterwards
 			// so the name text and tile marks below use the entity position.
 			screenY = (int) (GameClient.canvasSize[1] - 32f);
@@ -388,7 +388,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 		if ((config.name == null || config.name.equalsIgnoreCase("null")) ? !markedNPCs.contains((config.id * -407713023) + "") : !markedNPCs.contains (config.name.toLowerCase())) {
 			return;
 		}
-		if (PluginManager.isEnabled(DebugPlugin.class) || !config.hideDetails) {
+		if (PluginManager.isEnabled(DebugPlugin.class) || !config.isHidden) {
 			EntityDefinition stanceDefinition = npc.getModelId() >= 0 ? Definitions.definitionCache.getDefinition(npc.getModelId()) : null;
 			String anim = npc.currentAnimations != null ? ("a: " + npc.currentAnimations[0]) : (stanceDefinition == null ? ("s: null") : ("s: " + stanceDefinition.getStance() + " | w: " + stanceDefinition.getWalkAnimation() * -129111857 + " | r: " + stanceDefinition.getRunAnimation() * 230243963));
 			String gfx = npc.spotAnimations != null ? "g: " + npc.spotAnimations[0].id * -967533709 : "g: -1";

@@ -2,6 +2,7 @@ package utils.plugins.impl;
 
 import com.engine.graphics.text.TextRenderer;
 import com.game.DefinitionCache;
+import com.game.Definitions;
 import com.game.Actor;
 import com.game.EntityDefinition;
 import com.rs.GameClient;
@@ -48,7 +49,7 @@ public class PlayerIndicatorsPlugin extends Plugin {
 		} else {
 			// A negative stance index leaves stanceDefinition null, so the stance branch on the
 			// next line needs either animIds to be set or a valid stance index.
-			EntityDefinition stanceDefinition = player.getModelId() >= 0 ? DefinitionCache.definitions.getEntityDefinition(player.getModelId()) : null;
+			EntityDefinition stanceDefinition = player.getModelId() >= 0 ? Definitions.definitionCache.getDefinition(player.getModelId()) : null;
 			String anim = player.currentAnimations != null ? "a: "+player.currentAnimations[0] : new StringBuilder("s: ").append(stanceDefinition.getStanceName()).append(" | w: ").append((-129111857) * stanceDefinition.getWidth()).append(" | r: ").append((230243963) * stanceDefinition.getRange()).toString();
 			String gfx = player.spotAnimations != null ? "g: " + ((-967533709) * player.spotAnimations[0].id) : "g: -1";
 			text = new StringBuilder("<shad=0>").append(player.name).append(" (PID: ").append((1888274983) * player.index).append(") (").append(anim).append(" ").append(gfx).append(")").toString();

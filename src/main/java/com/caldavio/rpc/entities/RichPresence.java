@@ -18,7 +18,6 @@ import com.game.SceneConstants;
 import com.game.SceneRenderer2;
 import com.game.ScriptState;
 import com.game.InputState;
-import com.util.functional.state.PlayerLocation;
 
 import java.time.OffsetDateTime;
 
@@ -157,13 +156,13 @@ public final class RichPresence {
         // Clamps zoom and yaw, then eases the camera distance towards a target derived from the surrounding ground heights.
         public static void updateCameraZoom() {
             try {
-                // Zoom is held within 968 to 2874.
-                if (GameClient.cameraZoom < 968.0F) {
-                    GameClient.cameraZoom = 968.0F;
+                // Pitch is held within 968 to 2874.
+                if (GameClient.cameraPitch < 968.0F) {
+                    GameClient.cameraPitch = 968.0F;
                 }
 
-                if (GameClient.cameraZoom > 2874.0F) {
-                    GameClient.cameraZoom = 2874.0F;
+                if (GameClient.cameraPitch > 2874.0F) {
+                    GameClient.cameraPitch = 2874.0F;
                 }
 
                 // Yaw wraps into the range from 0 up to but not including 16384. For example,
@@ -179,8 +178,8 @@ public final class RichPresence {
                 CollisionMap2 renderFlagMap = GameClient.worldScene.getRenderFlagMap();
                 SceneRenderer2 sceneRenderer = GameClient.worldScene.getSceneRenderer();
                 int tileX = 1103750049 * ModelFaceData.frameCount >> 9;
-                int tileY = 1346160791 * PlayerLocation.localTileX >> 9;
-                int height = InputState.getTileHeight(ModelFaceData.frameCount * 1103750049, PlayerLocation.localTileX * 1346160791, PlayerLocation.plane * 1855729883);
+                int tileY = 1346160791 * GameClient.cameraFocusZ >> 9;
+                int height = InputState.getTileHeight(ModelFaceData.frameCount * 1103750049, GameClient.cameraFocusZ * 1346160791, GameClient.plane * 1855729883);
                 int maxRise = 0;
                 // The 9x9 window reaches four tiles on each side, so the player must be at least
                 // four tiles from every edge. Otherwise maxRise stays 0 and the target falls to
@@ -189,7 +188,7 @@ public final class RichPresence {
                     for (int x = tileX - 4; x <= tileX + 4; ++x) {
                         for (int y = tileY - 4; y <= tileY + 4; ++y) {
                             // Blocked tiles are sampled one level up, but never above level 3.
-                            int level = PlayerLocation.plane * 1855729883;
+                            int level = GameClient.plane * 1855729883;
                             if (level < 3 && renderFlagMap.isBlocked(x, y)) {
                                 ++level;
                             }
@@ -224,10 +223,10 @@ public final class RichPresence {
 
                 // The gap is divided by 24 when the target is larger and by 80 when it is smaller,
                 // so the distance grows faster than it shrinks.
-                if (targetDistance > GameClient.cameraDistance * -523207831) {
-                    GameClient.cameraDistance += (targetDistance - -523207831 * GameClient.cameraDistance) / 24 * 1746126041;
-                } else if (targetDistance < -523207831 * GameClient.cameraDistance) {
-                    GameClient.cameraDistance += 1746126041 * ((targetDistance - GameClient.cameraDistance * -523207831) / 80);
+                if (targetDistance > GameClient.zoomLimit * -523207831) {
+                    GameClient.zoomLimit += (targetDistance - -523207831 * GameClient.zoomLimit) / 24 * 1746126041;
+                } else if (targetDistance < -523207831 * GameClient.zoomLimit) {
+                    GameClient.zoomLimit += 1746126041 * ((targetDistance - GameClient.zoomLimit * -523207831) / 80);
                 }
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrapException(e, "ds.hl(" + ')');

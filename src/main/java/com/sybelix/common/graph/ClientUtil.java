@@ -42,7 +42,7 @@ import com.game.Slot;
 import com.game.TaskRunner;
 import com.game.ViewportState;
 import com.sybelix.common.base.CommonUtil;
-import com.sybelix.common.base.SpriteSource;
+import com.game.CameraRotation;
 import com.game.InputState;
 import com.game.ClipMask;
 
@@ -289,7 +289,7 @@ final public class ClientUtil {
             widget.xMode = (byte) align1;
             widget.yMode = (byte) align2;
             ObjectRemover.refresh(widget);
-            SpriteSource.updateLayout(type, widget);
+            com.game.Animator.relayout(type, widget);
             if (0 == widget.type * -1215239439)
                 BrowserLauncher.invokeCommand(type, widget, false);
             if (widget.hashSeed * -1309843523 == -1 && !type.directional)
@@ -427,7 +427,7 @@ final public class ClientUtil {
                 // Pitch and yaw use the same 14-bit angle scale as facing (16384 / (2 * pi) units
                 // per radian).
                 GameClient.cameraTilt = ((int) (Math.atan2(lookDy, dist) * 2607.5945876176133) & 0x3fff) * -648269561;
-                SpriteSource.cameraYaw = ((int) (-Math.atan2(lookDx, lookDzCopy) * 2607.5945876176133) & 0x3fff) * -1587695039;
+                CameraRotation.rotation = ((int) (-Math.atan2(lookDx, lookDzCopy) * 2607.5945876176133) & 0x3fff) * -1587695039;
                 // Zoom is interpolated linearly between the same two end points, using column 3.
                 ViewportState.cameraZoom = (GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline][3] + ((GameClient.cameraPaths[-591434031 * GameClient.cameraPathId][spline + 2][3] - GameClient.cameraPaths[GameClient.cameraPathId * -591434031][spline][3]) * (892197957 * GameClient.cameraProgress) >> 16)) * -851711283;
             }
@@ -537,5 +537,24 @@ final public class ClientUtil {
             visitedNodes.put(node, VisitState.COMPLETE);
             return false;
         }
+    }
+
+    // Added (shell-core): members other files call on this class.
+    /**
+     * Sets the volume of the song that is already playing.
+     */
+    public static void setVolume(LongCache song, int volume) {
+        MidiSynthesizer synthesizer = song.getSynthesizer();
+        if (synthesizer != null) {
+            synthesizer.setMasterVolume(volume);
+        }
+    }
+
+    // Stand-ins: steps of the map reset of the missing half (IdentityWeakMap.resetSession); they
+    // do nothing.
+    public static void resetInterfaceState() {
+    }
+
+    public static void resetCameraState() {
     }
 }

@@ -114,14 +114,14 @@ public class DebugPlugin extends Plugin
 			int newScale = 1396167403 * def.zoom;
 			int newRoll = -3355859 * def.cameraRoll;
 			int newShadow = 856370373 * def.contrast;
-			int newLightness = 1055603853 * def.brightness;
+			int newLightness = 1055603853 * def.translateY;
 			int newPitch = 330519029 * def.cameraPitch;
 			int newTranslateX = 252709809 * def.offsetX;
 			int newTranslateY = -1811316489 * def.offsetZ;
 			int newModel = 381556007 * def.modelId;
 			String originalColors = "";
-			if(def.originalColors != null) {
-				for(int i : def.originalColors) {
+			if(def.colorSourcesA != null) {
+				for(int i : def.colorSourcesA) {
 					originalColors = originalColors + i + ", ";
 				}
 				// Removes the trailing ", "; an empty array would throw here.

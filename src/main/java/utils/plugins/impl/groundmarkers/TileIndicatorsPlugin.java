@@ -14,6 +14,7 @@ import com.game.NpcPatcher;
 import com.game.MemoryTools;
 import com.game.RectBase;
 import com.game.FontStore;
+import com.game.FontSlots;
 import com.game.Helper;
 
 import jaggl.OpenGL;
@@ -424,7 +425,7 @@ public class TileIndicatorsPlugin extends Plugin {
             int messageY = (int) GameClient.projectedPoint[1];
             // The label is skipped when its anchor projects off-screen.
             if (messageX > 0 && messageY > 0) {
-                TextPainter font = fontId == 0 ? FontProvider.getFont() : FontStore.alternateFont;
+                TextPainter font = fontId == 0 ? FontProvider.getFont() : FontSlots.secondaryFont;
                 if (message instanceof String) {
                     String shadow0 = "<shad=0>";
                     // The shadow tag is prepended before measuring, and the text is then centred

@@ -3,6 +3,7 @@ package utils.plugins.impl.infobox;
 import com.rs.GameClient;
 import com.game.AbstractRenderer;
 import com.game.BufferPool;
+import com.game.PooledObject;
 import com.game.GameState;
 import com.game.MemoryTools;
 import com.game.ObjectTypeTable;
@@ -10,7 +11,6 @@ import com.game.RectBase;
 import com.game.RenderConfig;
 import com.game.RendererFactory;
 import com.game.Sprite;
-import com.game.SpriteStore;
 import com.game.TextPainter;
 import com.game.WorldHelper;
 
@@ -114,19 +114,19 @@ public abstract class InfoBox {
      */
     public void loadSprite() {
 
-        if (renderSprite == null && SpriteStore.spriteArchive != null) {
+        if (renderSprite == null && com.util.functional.StringUtil.Internals.renderQueue != null) {
             if (type == InfoBoxManagerPlugin.TYPE_ITEM) {
                 Canvas canvas = new Canvas();
                 // Item icons are rendered into a 36x32 canvas, and that canvas size becomes the
                 // sprite dimensions.
                 canvas.setSize(36, 32);
                 AbstractRenderer renderer = RendererFactory.create(0, canvas, RenderConfig.defaultConfig, ObjectTypeTable.sharedQueue, 0);
-                TextPainter textPainter1 = renderer.createPainter(BufferPool.getBuffer(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
+                TextPainter textPainter1 = renderer.createTextPainter(PooledObject.loadFromArchive(WorldHelper.secondaryQueue, 399302739 * GameClient.defaultFontId), Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
                 this.renderSprite = GameState.sharedCache.renderIcon(renderer, MemoryTools.renderer, id, 1, 1, -13623264, false, false, 2, textPainter1, null);
                 renderer.destroy();
                 spriteDimensions = new Dimension(canvas.getWidth(), canvas.getHeight());
             } else {
-                Sprite sprite = Sprite.getCachedSprite(SpriteStore.spriteArchive, id);
+                Sprite sprite = Sprite.getCachedSprite(com.util.functional.StringUtil.Internals.renderQueue, id);
                 // A missing sprite leaves spriteDimensions null, so drawInfoBox skips this box
                 // until a later call finds it.
                 if (sprite != null) {

@@ -3,6 +3,6 @@ package com.game.client.shared.config;
 /**
  * A constant with an id (BlendMode, ScreenSize), the value saved and looked up by.
  */
-public interface Identifiable {
+public interface Identifiable extends com.util.functional.Splitter.RenderListener {
    int getId();
 }
