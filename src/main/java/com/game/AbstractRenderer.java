@@ -218,6 +218,15 @@ public abstract class AbstractRenderer {
 
    public abstract void drawRect(int x, int y, int width, int height, int color, int mode);
 
+   /** The names ScrollController draws its tooltip box by (fillRect/drawRect, blended). */
+   public final void fillRectangle(int x, int y, int width, int height, int color) {
+      this.fillRect(x, y, width, height, color, 1);
+   }
+
+   public final void drawRectangle(int x, int y, int width, int height, int color) {
+      this.drawRect(x, y, width, height, color, 1);
+   }
+
    public final void drawRect(int x, int y, int width, int height, int color) {
       this.drawRect(x, y, width, height, color, 1);
    }

@@ -28,7 +28,7 @@ public final class AnimationEffect extends ScriptEffect {
 		try {
 			// Replaces the second value from the top with column 1 of the row that the top value
 			// selects. It then pops one, so two inputs leave one result.
-			state.intStack[state.intStackPointer * 681479919 - 2] = IconConfigRegistry.loader.getEntry(state.intStack[state.intStackPointer * 681479919 - 2]).entries[state.intStack[state.intStackPointer * 681479919 - 1]][1];
+			state.intStack[state.intStackPointer * 681479919 - 2] = BufferedStreamReader.loader.getConfig(state.intStack[state.intStackPointer * 681479919 - 2]).statRequirements[state.intStack[state.intStackPointer * 681479919 - 1]][1];
 			state.intStackPointer -= -391880689;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "afo.z()");

@@ -137,13 +137,13 @@ public final class CacheEntryGroup extends LinkedNode {
 		try {
 			int index;
 			// Pushes the cached long for the operand's slot, or -1 when that slot is null.
-			if (((Long) com.util.cache.ValueCache.values[index = state.currentIntOperands[state.currentIndex
+			if (((Long) com.util.functional.cache.IntegerCache.values[index = state.currentIntOperands[state.currentIndex
 					* 1883543357]]) == null) {
 				state.longStack[(state.sleepTicks -= 682569305) * 1685767703
 						- 1] = -1L;
 			} else {
 				state.longStack[(state.sleepTicks -= 682569305) * 1685767703
-						- 1] = ((Long) com.util.cache.ValueCache.values[index]);
+						- 1] = ((Long) com.util.functional.cache.IntegerCache.values[index]);
 			}
 
 		} catch (RuntimeException e) {

@@ -124,7 +124,7 @@ public final class ClientContext implements RenderListener{
 		int nextSpritePosition=SpriteCounter.count*-232961423;
 			for(int iconTagData=0;iconTagData<sprites.length;iconTagData++){
 			final InteractionIconConfig iconTag;
-			if((iconTag=IconConfigRegistry.loader.
+			if((iconTag=BufferedStreamReader.loader.
 					getConfig(sprites[iconTagData])).sortOrder*347977109!=-1){
                 RectBase tag;
                 // Native sprites are cached in smallPool by sprite id. A sprite that cannot be

@@ -51,12 +51,12 @@ public final class ConfigDefinition
         AnimationHelper.decodeConfigTables(buffer.data);
         // Non-null entries are packed from the front, so when some ids in the range have no entry
         // the trailing slots stay null.
-        NetworkManager.scripts = new DataNode[1017276543 * com.engine.core.config.IndexConfig.scriptCount];
+        NetworkManager.scripts = new DataNode[1017276543 * ClientGlobals.itemCount];
         int count = 0;
-        for (int i = -1648308965 * com.util.functional.AnimationLoader.instanceCount; i <= -499146007 * PackCodec.maxIndex; i++)
+        for (int i = -1648308965 * com.util.functional.AnimationLoader.instanceCount; i <= -499146007 * PackCodec.count; i++)
         {
           DataNode entry;
-          if ((entry = TextureManager.getEntry(i)) != null)
+          if ((entry = getEntry(i)) != null)
             NetworkManager.scripts[(count++)] = entry;
         }
         NetworkManager.flagEnabled = false;
@@ -69,6 +69,15 @@ public final class ConfigDefinition
     {
       throw ErrorWrapper.wrapException(e, "nq.p()");
     }
+  }
+
+  /**
+   * The world list entry of a world id (AnimationHelper files each entry at its id minus the
+   * lowest id), or null for an id without one.
+   */
+  static DataNode getEntry(int worldId) {
+    int slot = worldId - -1648308965 * com.util.functional.AnimationLoader.instanceCount;
+    return slot >= 0 && slot < ClientGlobals.items.length ? ClientGlobals.items[slot] : null;
   }
 
   static final boolean isSeparator(char c)

@@ -262,7 +262,7 @@ public final class ConfigVarStore implements Splitter.RenderListener {
     */
    public static void drawLetterbox() {
       try {
-         if (com.util.display.screen.ScreenState.fullScreenFrame == null) {
+         if (ScreenState.fullScreenFrame == null) {
             int left = 1898544019 * GameClient.canvasX;
             int canvasY = GameClient.canvasY;
             int right = FrameDimensions.width * -639974669 - NativeLibraries.count * -2110394505 - left;

@@ -17,7 +17,7 @@ public abstract class ContextTarget extends DisplayTarget {
 	@Override
 	void resize(int width, int height) {
 		// The frame is reset only when this is the renderer's current target.
-		if (this == this.renderer.doTrustPrimaryDevice()) {
+		if (this == this.renderer.getCurrentTarget()) {
 			this.renderer.resetFrame();
 		}
 

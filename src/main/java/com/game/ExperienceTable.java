@@ -96,7 +96,7 @@ public final class ExperienceTable {
          int textWidth = 0;
          int textHeight = 0;
          if(def.description != null) {
-            lineCount = com.engine.core.util.TextTools.textWrapper.wrap(def.description, null, Scene.names, null);
+            lineCount = GraphicsGlobals.primaryFontData.wrapLines(def.description, null, Scene.names, null);
 
             for(int line = 0; line < lineCount; ++line) {
                String text = Scene.names[line];

@@ -13,6 +13,9 @@ import com.util.functional.Splitter;
  * and kept in a 20-entry LRU cache keyed by id and alternate flag.
  */
 public final class FontCache {
+    /** A sprite built from a user-interface sprite group; the reset script op (Joiner) drops it. */
+    public static RectBase instance;
+
    private Archive indexArchive;
    LruCache glyphCache = new LruCache(20);
    private Map<Integer, ObjectPair> loadedFonts = null;

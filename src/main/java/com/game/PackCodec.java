@@ -9,7 +9,6 @@ import java.nio.ByteBuffer;
 public final class PackCodec {
 
 	public static int count;
-	public static int maxIndex;
 	public static boolean ready;
 
 	public static byte[] unpack(Object stored, boolean copy) {

@@ -115,7 +115,7 @@ final public class ScriptExecutor {
     */
    static void opGetField(ScriptState frame) {
       try {
-         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = IconConfigRegistry.loader.lookup(frame.intStack[frame.intStackPointer * 681479919 - 2]).values[frame.intStack[681479919 * frame.intStackPointer - 1]];
+         frame.objectStack[(frame.objectStackPointer += 969361751) * -203050393 - 1] = BufferedStreamReader.loader.lookup(frame.intStack[frame.intStackPointer * 681479919 - 2]).varpNames[frame.intStack[681479919 * frame.intStackPointer - 1]];
          frame.intStackPointer -= -783761378;
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "kt.e()");

@@ -35,9 +35,9 @@ public final class ScriptOps {
     public static int lastKey = -985311877;
     static LruCache entryCache = new LruCache(8);
     public static RectBase[] layers;
-    static LinkedNodeList secondaryOptions = new LinkedNodeList();
+    public static LinkedNodeList secondaryOptions = new LinkedNodeList();
     public static int activeIndex = 0;
-    static LinkedNodeList primaryOptions = new LinkedNodeList();
+    public static LinkedNodeList primaryOptions = new LinkedNodeList();
 
 
     /** The number of options in the context menu. */

@@ -11,9 +11,9 @@ public final class ScriptState {
     * Per-frame locals and stacks have fixed sizes; a script that pushes beyond 3500 entries throws
     * an index exception.
     */
-   int[] frameIntLocals = new int[5];
+   public int[] frameIntLocals = new int[5];
    public CacheEntryGroup scriptContext;
-   int[][] localIntArrays = new int[5][5000];
+   public int[][] localIntArrays = new int[5][5000];
    public int intStackPointer = 0;
    public Object[] objectStack = new Object[3500];
    public int objectStackPointer = 0;

@@ -150,7 +150,7 @@ public final class SeqFrameLoader {
      * Pops a string from the script's object stack and stores the script
      * arguments built from it on the given component.
      */
-    static final void setStringField(com.game.NpcType cameraState,
+    static final void setStringField(com.rs.NpcType cameraState,
                                      com.game.ScriptState script) {
         try {
 

@@ -4,6 +4,9 @@ import com.rs.GameClient;
 import com.rs.NpcType;
 
 public final class SpriteCache {
+    /** A sprite built from a user-interface sprite group; the reset script op (Joiner) drops it. */
+    public static RectBase instance;
+
 
 	static int counterA = 0;
 	public static int[] counterArray;

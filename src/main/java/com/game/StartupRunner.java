@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.NpcType;
+import com.a.a.cache.SkyboxSettings;
 import com.game.RendererFactory;
 
 import java.awt.Canvas;
@@ -13,17 +14,17 @@ final class StartupRunner implements Runnable {
     */
    static final void pushTopEntityInfo(ScriptState scriptstate) {
       try {
-         EntityRecord entity = EntitySelector.getSelected();
+         DataNode entity = SkyboxSettings.takeCachedEntry();
          if(entity != null) {
-            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.id * -15394297;
-            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.typeId * -877023375;
-            scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = entity.name;
-            EntityCategory entrytype = entity.getCategory();
-            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entrytype.id * 1675394033;
-            scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = entrytype.name;
-            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.level * -945794709;
-            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.flags * 512449113;
+            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.width * -15394297;
+            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.flags * -877023375;
             scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = entity.description;
+            ScriptOpcodes entrytype = entity.getDefinition();
+            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entrytype.textIndex * 1675394033;
+            scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = entrytype.text;
+            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.flagsA * -945794709;
+            scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = entity.timeout * 512449113;
+            scriptstate.objectStack[(scriptstate.objectStackPointer += 969361751) * -203050393 - 1] = entity.label;
          } else {
             // Placeholder values: -1 for the id, 0 for other ints, empty strings for text.
             scriptstate.intStack[(scriptstate.intStackPointer -= 391880689) * 681479919 - 1] = -1;

@@ -5,6 +5,9 @@ package com.game;
  * from while a RasterTexture renders, and the HSL-to-RGB palette (CacheIndex).
  */
 public final class TextureCache {
+    /** A sprite built from a user-interface sprite group; the reset script op (Joiner) drops it. */
+    public static RectBase instance;
+
 
     /** Set by RasterTexture before each render. */
     static TextureSource provider;

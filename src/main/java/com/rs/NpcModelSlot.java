@@ -222,7 +222,7 @@ public final class NpcModelSlot {
                                     // Volume falls off linearly from full at distance 0 to zero at
                                     // the radius, scaled by the ambient mixer and the sound's own
                                     // volume. The final >>2 divides by 4.
-                                    volume = (radius - distance) * Client.localPlayerState.ambientMixer.getValue()
+                                    volume = (radius - distance) * Client.localPlayerState.areaSoundSetting.getValue()
                                             * (sound.volume * -1716484165) / radius >> 2;
                                     if (deltaX != 0 || deltaY != 0) {
                                         int angle;
@@ -254,8 +254,8 @@ public final class NpcModelSlot {
                                 // Non-positional sounds use the music mixer for type 3 and the
                                 // effect mixer for all other types.
                                 volume = sound.volume * -1716484165
-                                        * (3 == sound.type ? Client.localPlayerState.musicMixer.getValue()
-                                        : Client.localPlayerState.effectMixer.getValue()) >> 2;
+                                        * (3 == sound.type ? Client.localPlayerState.musicVolume.getValue()
+                                        : Client.localPlayerState.soundVolume.getValue()) >> 2;
                             }
                             if (volume > 0) {
                                 RawSound rawSound = null;
@@ -293,13 +293,13 @@ public final class NpcModelSlot {
             // A pending jingle plays only when loading is not busy and the sound mixer is not
             // muted. The pending flag and the ground item are cleared even if nothing played.
             if (SceneQueue.enabled && !LoadState.isBusy()) {
-                if (Client.localPlayerState.soundMixer.getValue() != 0 && SceneQueue.lastTime * -1256171511 != -1) {
+                if (Client.localPlayerState.volumeSetting.getValue() != 0 && SceneQueue.lastTime * -1256171511 != -1) {
                     if (GroundItem.activeTimer != null) {
                         ActorUtil.setCurrent(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime,
-                                Client.localPlayerState.soundMixer.getValue(), GroundItem.activeTimer);
+                                Client.localPlayerState.volumeSetting.getValue(), GroundItem.activeTimer);
                     } else {
                         ItemDefinitionLoader.preloadItems(ReportTask.fileStore, SceneQueue.lastTime * -1256171511,
-                                Client.localPlayerState.soundMixer.getValue());
+                                Client.localPlayerState.volumeSetting.getValue());
                     }
                 }
                 SceneQueue.enabled = false;
@@ -308,7 +308,7 @@ public final class NpcModelSlot {
             }
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
             // server and then reset. This happens only while sound is enabled and loading is idle.
-            if (Client.localPlayerState.soundMixer.getValue() != 0 && -1 != -1256171511 * SceneQueue.lastTime && !LoadState.isBusy()) {
+            if (Client.localPlayerState.volumeSetting.getValue() != 0 && -1 != -1256171511 * SceneQueue.lastTime && !LoadState.isBusy()) {
                 ViewportManager packet;
                 (packet = ColorScale.createBuffer(AckOpcodes.jingleFinished, GameClient.gameConnection.remoteAddress)).stream
                         .writeInt(-1256171511 * SceneQueue.lastTime);

@@ -10,10 +10,6 @@ import com.game.MapArea;
 import com.game.HitSegment;
 import com.game.Actor;
 import com.game.ItemDefinitionLoader;
-import com.game.InterfaceDefinition;
-import com.game.CustomContent;
-import com.game.ComponentText;
-import com.game.ComponentRedraw;
 
 import com.game.AudioSettings;
 import com.game.ObjectWrapper;

@@ -33,7 +33,7 @@ import com.game.ParticleCache;
 import com.game.ParticleEmitter;
 import com.game.Phase;
 import com.game.PixelCanvas;
-import com.game.PlayerState;
+import com.game.Interface;
 import com.game.Interface;
 import com.game.ReferenceTable;
 import com.game.RegionCache;

@@ -29,7 +29,7 @@ import com.game.SceneFlags;
 import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
-import com.game.PlayerState;
+import com.game.Interface;
 import com.game.Interface;
 import com.game.CameraController;
 import com.game.SceneConstants;
