@@ -69,6 +69,21 @@ public abstract class Animator {
       this.delay = delay;
    }
 
+   /** Whether the sequence plays and is on the given frame. */
+   public final boolean isAtFrame(int frame) {
+      return this.sequence != null && this.getFrameIndex() == frame;
+   }
+
+   /** Whether the sequence plays and has a frame after the current one. */
+   public final boolean hasNext() {
+      return this.sequence != null && this.getFrameIndex() + 1 < this.frameCount();
+   }
+
+   /** Moves the sequence on by one tick. */
+   public final void advance() {
+      this.update(1);
+   }
+
    /** Whether the sequence is still waiting out its start delay. */
    public final boolean isDelayed() {
       return this.delay > 0;
@@ -258,5 +273,10 @@ public abstract class Animator {
     * transforms in this half of the program, so the model keeps its pose.
     */
    public final void applyTweened(MeshBuffer model) {
+   }
+
+   /** NpcDefinition's name for applyTweened (its skeletal path tests the same frame set). */
+   public final void applySkeletal(MeshBuffer model) {
+      this.applyTweened(model);
    }
 }

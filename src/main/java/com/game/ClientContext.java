@@ -151,7 +151,7 @@ public final class ClientContext implements RenderListener{
 			if(clearCounterA&&(SpriteCache.counterB-=1929855733)*-1320167075==0)SpriteCache.counterArray=null;
 			if(clearCounterB){
 				SpriteCache.counterA-=-1931699395;
-				if(726176789*SpriteCache.counterA==0)TextureCache.cache=null;}
+				if(726176789*SpriteCache.counterA==0)TextureCache.rgbPalette=null;}
 		}catch(final RuntimeException e){
 			throw ErrorWrapper.wrapException(e,"jc.f()");}}
 	

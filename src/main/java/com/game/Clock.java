@@ -80,4 +80,10 @@ public final class Clock {
 		}
 		return 0;
 	}
+
+	// Added (shell-core): the time ClientContext.pushTimeStamp reads, in milliseconds of the
+	// monotonic clock (cut to int).
+	public final int currentTime() {
+		return (int) this.getMillis();
+	}
 }

@@ -10,7 +10,7 @@ public abstract class ContextTarget extends DisplayTarget {
 
 	@Override
 	boolean isValid() {
-		this.renderer.updateTarget();
+		this.renderer.resetState();
 		return true;
 	}
 

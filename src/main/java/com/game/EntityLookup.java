@@ -41,6 +41,7 @@ public final class EntityLookup {
    public static NpcType get(int hash) { return lookupByHash(hash); }
    public static NpcType lookup(int hash) { return lookupByHash(hash); }
    public static NpcType forId(int hash) { return lookupByHash(hash); }
+   public static NpcType getEntity(int hash) { return lookupByHash(hash); }
 
    public static void sendWorldSelect(int world) {
       try {

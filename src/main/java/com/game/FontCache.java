@@ -80,6 +80,16 @@ public final class FontCache {
       this.clearCache();
    }
 
+   /** The painter of a font (getFont), by the name Base64Codec loads the interface fonts with. */
+   public final Object loadFont(AbstractRenderer factory, int fontId, boolean loadRenderer, boolean alternate) {
+      return this.getFont(factory, fontId, loadRenderer, alternate);
+   }
+
+   /** The metrics of a font (getFontRenderer), by the name Base64Codec loads them with. */
+   public final Font loadFontData(AbstractRenderer factory, int fontId) {
+      return this.getFontRenderer(factory, fontId);
+   }
+
    /** The ready archive entries, as countGlyphs counts them (the loading screen's name). */
    public final int getLoadedCount(boolean checkArchives) {
       return this.countGlyphs(checkArchives);

@@ -245,7 +245,7 @@ public final class GlRenderer extends AbstractRenderer
 	public boolean cubeMapSupported;
 	boolean rectangleTextureSupported;
 	private int scissorHeight;
-	NativeHeap activeHeap;
+	NativeHeap nativeHeap;
 	private PcmSink[] boundTextures;
 	boolean vertexShaderSupported;
 	Matrix tempMatrix;
@@ -1023,7 +1023,7 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void setHeap(HeapHandle buffer)
 	{
-		activeHeap = ((NativeHeapBufferA)buffer).heap;
+		nativeHeap = ((NativeHeapBufferA)buffer).heap;
 		if (this.vertexBufferCache == null)
 		{
 			PacketWriter2 writer = new PacketWriter2(80);

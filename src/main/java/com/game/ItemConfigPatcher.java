@@ -1,6 +1,8 @@
 package com.game;
 
 import java.io.BufferedWriter;
+
+import com.rs.Model;
 import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -2789,10 +2791,6 @@ public final class ItemConfigPatcher {
 			}
 		}
 	}
-	
-	private static final short[] recolorSource = {
-			-11058, -8385, -13530
-	};
 	
 	private static void copyConfigFromId(int id, ItemDefinition to) {
 		copyConfig(GameState.sharedCache.lookup(id, false), to);

@@ -196,7 +196,7 @@ public final class KitManager {
 		try {
 			 NpcDefinition def = (((Player) state.sceneSource)
 	                .definition);
-	        if(def.transforms != null) {
+	        if(def.childIds != null) {
 	        	// A definition with transforms is resolved through the current var provider and
 	        	// may resolve to null, which pushes 0.
 	        	def = def.transform(com.util.functional.StringUtil.Internals.clientHandler);

@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.NpcDefinition;
+import com.rs.NpcType;
 
 import com.game.LruCache;
 import utils.plugins.PluginManager.PluginManager;
@@ -560,7 +561,7 @@ public final class NpcDefinitionCache {
 			// Pops an entity hash, looks up the NPC and hands it with the frame to the field
 			// setter.
 			int hash = frame.intStack[(frame.intStackPointer -= (-391880689)) * 681479919];
-			NPC npc = EntityLookup.lookupByHash(hash);
+			NpcType npc = EntityLookup.lookupByHash(hash);
 			TimerHolder.setFieldFromStack(npc, frame);
 		} catch (RuntimeException runtime) {
 			throw ErrorWrapper.wrapException(runtime, "uy.jp(" + (')'));

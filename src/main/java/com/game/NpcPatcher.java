@@ -680,11 +680,11 @@ public final class NpcPatcher
 	    	  // source definition too.
 	    	  copyFromId(1, definition);
 	    	  definition.modelIds = new int[] {62037};
-	    	  definition.stance = 1274813735;
+	    	  definition.stanceId = 1274813735;
 	    	  definition.name = "Big Zap";
 	    	  // One offset triple per model; the single model here is shifted by -250 on the
 	    	  // middle axis.
-	    	  definition.offsets = new int[][] {{0, -250, 0}};
+	    	  definition.modelOffsets = new int[][] {{0, -250, 0}};
 	    	  definition.idleAnimation = 0;
 	    	  definition.visibleOnMap = false;
 	          definition.options = new String[] {null, null, null, null, null, "Examine"};
@@ -2127,19 +2127,19 @@ public final class NpcPatcher
 	      {
 	          // Each of these ids takes the models array of 27709 by reference. It reloads 27709
 	          // on every call, so the loader must already be usable when overrides run.
-	          definition.modelIds = NpcDefinitionLoader.instance.load(27709).models;
+	          definition.modelIds = NpcDefinitionLoader.instance.load(27709).modelIds;
 	          break;
 	      }
 	      case 28202:
 	      {
 	          definition.walkAnimation = 27490;
-	          definition.runAnimation = 27486;
+	          definition.walkBackAnimation = 27486;
 	          break;
 	      }
 	      case 28205:
 	      {
 	          definition.walkAnimation = 27453;
-	          definition.runAnimation = 27453;
+	          definition.walkBackAnimation = 27453;
 	          break;
 	      }
 	      case 28369:
@@ -2179,7 +2179,7 @@ public final class NpcPatcher
 	          definition.modifiedColors = new short[] {-32000, -31000, -31000};
 	          definition.visibleOnMap = false;
 	          definition.walkAnimation = 27321;
-	          definition.runAnimation = 27321;
+	          definition.walkBackAnimation = 27321;
 	          break;
 	      }
 	      case 21204:
@@ -2486,19 +2486,19 @@ public final class NpcPatcher
 		// must have a non-null options array.
 		to.options = from.options.clone();
 
-		to.models = from.models;
+		to.modelIds = from.modelIds;
     
-		to.headModels = from.headModels;
+		to.chatheadIds = from.chatheadIds;
     
 	    to.scaleXZ = from.scaleXZ;
     
 	    to.scaleY = from.scaleY;
     
-	    to.ambient = from.ambient;
+	    to.ambientLight = from.ambientLight;
     
 	    to.lightness = from.lightness;
     
-	    to.renderFlags = from.renderFlags;
+	    to.contrast = from.contrast;
     
 	    to.visibleOnMap = from.visibleOnMap;
     
@@ -2506,17 +2506,17 @@ public final class NpcPatcher
 
 	    to.walkAnimation = from.walkAnimation;
     
-	    to.runAnimation = from.runAnimation;
+	    to.walkBackAnimation = from.walkBackAnimation;
     
-	    to.turnLeftAnimation = from.turnLeftAnimation;
+	    to.walkLeftAnimation = from.walkLeftAnimation;
 	    
-	    to.turnRightAnimation = from.turnRightAnimation;
+	    to.walkRightAnimation = from.walkRightAnimation;
 	    
 	    to.size = from.size;
 	    
 	    to.idleAnimation = from.idleAnimation;
 	    
-	    to.stance = from.stance;
+	    to.stanceId = from.stanceId;
 
 	    // Colours are copied only when the source has them. Otherwise the target keeps its own
 	    // colours, which may not match the copied models. modifiedColors is cloned without its own
@@ -2558,19 +2558,19 @@ public final class NpcPatcher
 					bw.newLine();
 					bw.write("    Options: " + (c.options != null ? Arrays.toString(c.options) : "none"));
 					bw.newLine();
-					bw.write("    Original textures: " + (c.originalTextures != null ? Arrays.toString(c.originalTextures) : "none"));
+					bw.write("    Original textures: " + (c.retextureFrom != null ? Arrays.toString(c.retextureFrom) : "none"));
 					bw.newLine();
-					bw.write("    Modified textures: " + (c.modifiedTextures != null ? Arrays.toString(c.modifiedTextures) : "none"));
+					bw.write("    Modified textures: " + (c.retextureTo != null ? Arrays.toString(c.retextureTo) : "none"));
 					bw.newLine();
 					bw.write("    Original colors: " + (c.originalColors != null ? Arrays.toString(c.originalColors) : "none"));
 					bw.newLine();
 					bw.write("    Modified colors: " + (c.modifiedColors != null ? Arrays.toString(c.modifiedColors) : "none"));
 					bw.newLine();
-					bw.write("    Stance: " + c.stance * 525312939);
+					bw.write("    Stance: " + c.stanceId * 525312939);
 					bw.newLine();
 					bw.write("    Models: " + (c.modelIds != null ? Arrays.toString(c.modelIds) : "none"));
 					bw.newLine();
-					bw.write("    Head models: " + (c.headModels != null ? Arrays.toString(c.headModels) : "none"));
+					bw.write("    Head models: " + (c.chatheadIds != null ? Arrays.toString(c.chatheadIds) : "none"));
 					bw.newLine();
 					// getModel may return null, and "none" is written in that case.
 					ModelData model = c.getModel();
@@ -2658,11 +2658,11 @@ public final class NpcPatcher
                 }
                 Position position = entity.getLocator().position;
                 // The entity's size is shifted left by 8 before being passed as the model extent.
-                Rasterizer.drawModel(entity.meshes[0], (int) position.sceneX, (int) position.sceneY, entity.getSize() << 8, 0, false);
-                int screenX = (int) (j + ViewportState.viewOffset[0] - 18.0F);
+                ScriptOps6.projectWorldPoint(entity.plane, (int) position.sceneX, (int) position.sceneY, entity.getSize() << 8, 0, false);
+                int screenX = (int) (j + GameClient.screenPoint[0] - 18.0F);
                 // The base slot sits 18 px left of j and 70 px (16 + 54) above k, before the
                 // per-slot offsets are added.
-                int screenY = (int) (k + ViewportState.viewOffset[1] - 16.0F - 54.0F);
+                int screenY = (int) (k + GameClient.screenPoint[1] - 16.0F - 54.0F);
                 screenX += i / 4 * 18;
                 screenY += 18 * (i % 4);
                 nativeSprite.drawAt(screenX, screenY);

@@ -30,6 +30,7 @@ final public class PixelCanvas extends AbstractRenderer {
     private RectBase currentSprite;
     private int lastSpriteId;
     int defaultSpriteSize;
+    /** The ambient light level (setAmbientIntensity), 65535 for full light; the ground reads it. */
     int fogDistance;
     Matrix modelViewMatrix;
     Matrix viewMatrix;
@@ -2459,4 +2460,18 @@ final public class PixelCanvas extends AbstractRenderer {
             throw new IllegalArgumentException();
     }
 
+    // ---- members the software ground (TerrainChunk) reads ----
+
+    /** The host's textures (AbstractRenderer.model), under the name the ground reads them by. */
+    final TextureSource textures = this.model;
+
+    /** The drawing context of a thread, as getThreadContext gives it. */
+    final RenderContext meshTransformFor(Thread thread) {
+        return getThreadContext(thread);
+    }
+
+    /** The HSL colour a texture averages to; the ground draws textured faces in it, shaded per corner. */
+    final int resolveTexture(int textureId) {
+        return this.model.getTexture(textureId & 0xffff).averageColour & 0xffff;
+    }
 }

@@ -952,4 +952,13 @@ public final class PlayerActor extends Actor
 	}
 
 
+
+	// Added (shell-core): members other files use on the local player.
+	/** The name CompareMode reads the player's placement by (the locator: position and rotation). */
+	public final Transform getState() {
+		return this.getLocator();
+	}
+
+	/** The clock whose time ClientContext.pushTimeStamp pushes (in units of 8). */
+	public final Clock timer = new Clock();
 }

@@ -70,6 +70,11 @@ public final class Quaternion {
 		quat2.release();
 	}
 
+	/** The inverse of a unit rotation (its conjugate); SceneRenderer's name for negate. */
+	public final void invert() {
+		negate();
+	}
+
 	public final void negate() {
 		x = -x;
 		y = -y;
@@ -87,6 +92,11 @@ public final class Quaternion {
 			quaternion.w * w - quaternion.x * x - quaternion.y * y - quaternion.z * z);
 	}
 	
+	/** SceneRenderer's name for multiplyBy. */
+	public final void multiply(Quaternion quaternion) {
+		multiplyBy(quaternion);
+	}
+
 	@Override
     public final String toString() {
 		return "" + x + "," + y + "," + z + "," + w;
@@ -123,6 +133,11 @@ public final class Quaternion {
         }
 	}
 	
+	/** SceneRenderer's name for acquire (an identity rotation from the pool). */
+	public static Quaternion create() {
+		return acquire();
+	}
+
 	private static Quaternion copyFromPool(Quaternion quaternion) {
 		synchronized (pool) {
             if (poolSize == 0) {

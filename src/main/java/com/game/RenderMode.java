@@ -22,7 +22,7 @@ public final class RenderMode {
 
 	private RenderModeKind kind;
 
-	int index;
+	public int index;
 
 	private RenderListener renderListener;
 

@@ -25,6 +25,14 @@ public abstract class RenderRefresher {
    /** Drawing order among entities on one tile; higher draws later. */
    public byte drawPriority;
    private final Transform locator = new Transform();
+   /** The entity this one is drawn relative to (SceneRenderer's projectile step), or null. */
+   public RenderRefresher linkedModel;
+   /** Set while source must be rebuilt from the locator. */
+   public boolean pending;
+   /** The inverse of the locator, as entities linked to this one use it. */
+   public final Transform source = new Transform();
+   /** Where entities linked to this one sit relative to it. */
+   public Transform offset;
    private final Matrix44 worldMatrix = new Matrix44();
 
    RenderRefresher(SceneRenderer2 scene) {
@@ -49,6 +57,12 @@ public abstract class RenderRefresher {
 
    final void setDrawPriority(int priority) {
       this.drawPriority = (byte) priority;
+   }
+
+   /** Moves and turns the entity to the given transform. */
+   public final void setRenderTransform(Transform transform) {
+      this.locator.set(transform);
+      this.cachedModel = null;
    }
 
    public final void setPosition(float x, float y, float z) {

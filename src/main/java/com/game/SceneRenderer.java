@@ -347,10 +347,10 @@ public final class SceneRenderer {
                                         // must not be touched after this line.
                                         yawRotation.release();
                                         Transform renderTransform = moved;
-                                        ModelEntity model = moving;
+                                        RenderRefresher model = moving;
                                         if (moving.linkedModel != null) {
                                             Transform linked = new Transform(renderTransform);
-                                            ModelEntity parent;
+                                            RenderRefresher parent;
                                             // The parent's inverse transform is rebuilt only while
                                             // pending is set, and the flag is cleared first. The
                                             // rotation is inverted, the translation negated, and
@@ -779,13 +779,13 @@ public final class SceneRenderer {
     static Font getFontRenderer() {
         try {
             Font font;
-            if (!ScriptOps.useCustomFont || FontRegistry.customFont == null || SlotType.lookupTable == null) {
+            if (!ScriptOps.useCustomFont || BrowserLauncher.resourceLoader == null || SlotType.lookupTable == null) {
                 font = Fonts.defaultFont;
             } else {
                 font = SlotType.lookupTable;
             }
 
-            ScriptOps.fontHeight = font.height * 1791243901 + 2030544143 * font.spacing;
+            ScriptOps.fontHeight = font.lineHeight * -2028004825 + 1110385787 * font.topPadding;
             return font;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ft.n()");

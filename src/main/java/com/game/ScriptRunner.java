@@ -257,5 +257,5 @@ public final class ScriptRunner
   // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
   static void applyEntry(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
   static void apply(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
-  static void runCallback(com.rs.NpcType component, ScriptState state) {}
+  public static void runCallback(com.rs.NpcType component, ScriptState state) {}
 }

@@ -109,6 +109,9 @@ public final class SpriteCache {
 		}
 	}
 
+	/** The HSL table with red and blue swapped, built beside TextureCache.rgbPalette (CacheIndex.initPalettes). */
+	public static int[] bgrPalette;
+
 	// Added (shell-core). Stand-in: the world reset (GameResetTask.resetWorld) empties a sprite cache
 	// of the missing half here; this class keeps none.
 	static void clear() {

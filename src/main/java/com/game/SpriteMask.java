@@ -19,4 +19,9 @@ public final class SpriteMask {
         this.rowStarts = rowStarts;
         this.rowWidths = rowWidths;
     }
+
+    // Added (shell-core). Stand-in: the last release step of the client's shutdown
+    // (GameClient.shutdown, when graphicsInitialized); what it frees is of the missing half.
+    public static void release() {
+    }
 }

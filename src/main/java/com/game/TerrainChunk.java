@@ -1691,7 +1691,7 @@ public final class TerrainChunk extends Ground {
         this.scene = scene;
         this.renderFlags = renderFlags;
         this.lightAmbients = new byte[tilesX + 1][tilesZ + 1];
-        int ambientLight = this.scene.lightLevel * -697249431 >> 9;
+        int ambientLight = this.scene.fogDistance * -697249431 >> 9;
         for (int z = 1; z < tilesZ; z++) {
             for (int x = 1; x < tilesX; x++) {
                 int light = ambientLight;
@@ -1722,8 +1722,8 @@ public final class TerrainChunk extends Ground {
     public final void renderFlags(int centreX, int centreZ, int radius, boolean[][] visible, boolean flag) {
         // Needs both a pixel buffer and a projection. Without them it throws
         // IllegalStateException.
-        if (this.scene.pixels != null && this.scene.projection != null) {
-            Matrix transform = this.scene.transform;
+        if (this.scene.pixels != null && this.scene.viewMatrix != null) {
+            Matrix transform = this.scene.modelViewMatrix;
             // values is read column by column: values[c * 4 + r] becomes m<r><c>. The m?3 entries
             // are therefore the constant terms, and row 3 (m30 to m33) gives the w used for every
             // division below.

@@ -48,11 +48,11 @@ public final class TileFlagGrid {
         this.source = source;
         // Two extra cells are added beyond the scaled width, so the grid has a one-cell border on
         // each side.
-        this.gridWidth = 2 + (source.sizeX * -506105871 * (source.tileSize * -1212653763) >> context.scaleShift);
-        this.gridHeight = 2 + (source.length * -1148794921 * (source.tileSize * -1212653763) >> context.scaleShift);
+        this.gridWidth = 2 + (source.sizeX * -506105871 * (source.tileSize * -1212653763) >> context.shift);
+        this.gridHeight = 2 + (source.length * -1148794921 * (source.tileSize * -1212653763) >> context.shift);
         // One byte per cell, held row by row in a single array of gridWidth * gridHeight entries.
         this.flagData = new byte[this.gridWidth * this.gridHeight];
-        this.shift = 7 + context.scaleShift - source.tileShift * -2137349879;
+        this.shift = 7 + context.shift - source.tileShift * -2137349879;
         this.shiftedX = source.sizeX * -506105871 >> this.shift;
         this.shiftedY = source.length * -1148794921 >> this.shift;
     }

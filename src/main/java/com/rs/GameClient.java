@@ -6,6 +6,7 @@ import com.game.ConfigEffect;
 import com.game.EntityAnimator;
 import com.game.ColorShader;
 import com.game.PackedFlags;
+import com.game.RenderMode;
 import com.game.Cache;
 import com.game.WidgetRenderer;
 import com.game.ResourceRegistry;
@@ -2111,7 +2112,7 @@ public final class GameClient extends GameShell {
                             }
                         }
                         if (js5ConnectStage * -333700189 == 3) {
-                            Archive[] archives = Archive.values();
+                            RenderMode[] archives = RenderMode.all();
                             // Waits until all 108 bytes are available: 27 checksums of 4 bytes
                             // each, one per archive in Archive.values() order.
                             if (SystemHandles.js5Stream.hasAvailable(108)) {
@@ -2119,11 +2120,11 @@ public final class GameClient extends GameShell {
                                 SystemHandles.js5Stream.read(buffer.data, 0, buffer.data.length);
                                 int index = 0;
                                 while (index < 27) {
-                                    Archive archive = archives[index];
+                                    RenderMode archive = archives[index];
                                     int checksum = buffer.readInt();
-                                    Archive target = archive;
+                                    RenderMode target = archive;
                                     try {
-                                        target.checksum = checksum * -427537929;
+                                        target.index = checksum * -427537929;
                                         index++;
                                     } catch (RuntimeException e1) {
                                         throw ErrorWrapper.wrapException(e1, "tt.b()");

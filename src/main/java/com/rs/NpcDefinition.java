@@ -105,7 +105,7 @@ public final class NpcDefinition {
    public int[] chatheadIds;
    public int idleAnimationDuplicate;
    public boolean canRotate;
-   int[][] modelOffsets;
+   public int[][] modelOffsets;
    private byte shadowSize;
    public int outlineColor;
    public int fogDistance;
@@ -526,8 +526,8 @@ public final class NpcDefinition {
 
          // A skeletal primary sequence wins over everything else, then a skeletal secondary. Only
          // when neither is skeletal are two keyframe sequences blended.
-         boolean primarySkeletal = primarySeq != null && primarySeq.skeletalData != null && primarySeq.skeletalData.boneCount > 0;
-         boolean secondarySkeletal = secondarySeq != null && secondarySeq.skeletalData != null && secondarySeq.skeletalData.boneCount > 0;
+         boolean primarySkeletal = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0;
+         boolean secondarySkeletal = secondarySeq != null && secondarySeq.frameSet != null && secondarySeq.frameSet.vertexGroupCount > 0;
          if(primarySkeletal) {
             primarySeq.applySkeletal(meshRasterizer);
          } else if(secondarySkeletal) {
@@ -1307,6 +1307,61 @@ public final class NpcDefinition {
          this.modifiedColors[i] = (short) to[i];
       }
    }
+
+   /**
+    * Adds recolour pairs on top of the existing ones: each listed colour is drawn as the
+    * replacement colour (NpcPatcher).
+    */
+   public final void replaceColors(int[] colors, int replacement) {
+      int base = this.originalColors == null ? 0 : this.originalColors.length;
+      short[] from = new short[base + colors.length];
+      short[] to = new short[base + colors.length];
+      if (base > 0) {
+         System.arraycopy(this.originalColors, 0, from, 0, base);
+         System.arraycopy(this.modifiedColors, 0, to, 0, base);
+      }
+      for (int i = 0; i < colors.length; i++) {
+         from[base + i] = (short) colors[i];
+         to[base + i] = (short) replacement;
+      }
+      this.originalColors = from;
+      this.modifiedColors = to;
+   }
+
+   // The names callers use for getStringParam, resolveVariant and isFollower.
+   public final String getTextParam(int key, String defaultValue) {
+      return this.getStringParam(key, defaultValue);
+   }
+
+   public final NpcDefinition transform(Splitter.RenderListener vars) {
+      return this.resolveVariant(vars);
+   }
+
+   public final boolean isPet() {
+      return this.isFollower;
+   }
+
+   // Stand-in: the model summary NpcPatcher's dump prints is not built in this half; it prints
+   // "none".
+   public final com.game.ModelData getModel() {
+      return null;
+   }
+
+   // Read by the callers named; set by the decoding of the missing half.
+   /** Whether the options come first (NpcPatcher). */
+   public int optionsFirst;
+   /** Render priority flags of GameClient's NPC ordering. */
+   public boolean attackable;
+   public boolean clickable;
+   public boolean interactive;
+   /** Equipment slots (GameUtil). */
+   public int[] slots;
+   /** Spawn flags; bit 1 lets MapRegion spawn the NPC. */
+   public int spawnFlags;
+   /** Whether the NPC's speed varies (LocationInfo). */
+   public boolean variableSpeed;
+   /** Walk flags (GameClient). */
+   public byte walkFlags;
 
    // ---- members other parts' callers use (added by plugins) ----
    /** Whether the NPC is a follower (opcode 143): a pet, whose examine option stays (NewsFetcher). */

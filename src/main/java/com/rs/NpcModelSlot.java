@@ -1,4 +1,5 @@
 package com.rs;
+import com.game.ItemHandler;
 import com.game.ReportTask;
 import com.game.ActorUtil;
 import com.game.ByteIndexAttribute;
@@ -360,7 +361,7 @@ public final class NpcModelSlot {
                 // The last option in the deque is the default left-click action. With the modifier
                 // held and more than two options, the option before it is used instead.
                 if (ScriptOps.pageIndex * -278777595 > 1) {
-                    if (com.client.ext.input.Input.isModifierHeld() && -278777595 * ScriptOps.pageIndex > 2) {
+                    if (GameClient.isModifierHeld() && -278777595 * ScriptOps.pageIndex > 2) {
                         ScriptOps.firstOption = (MenuOption) ScriptOps.primaryList.head.previous.previous;
                     } else {
                         ScriptOps.firstOption = (MenuOption) ScriptOps.primaryList.head.previous;
@@ -753,7 +754,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeSetComponentIntArray(NpcType component, ScriptState frame) {
+    public static final void opcodeSetComponentIntArray(NpcType component, ScriptState frame) {
         try {
             // Pops the value first and then the slot. Slots from 1 to 10 map to indices 0 to 9,
             // and any other slot is ignored.
@@ -855,7 +856,7 @@ public final class NpcModelSlot {
                     int index = 385051775 * p.stream.index;
                     p.stream.writeString(sp);
                     p.stream.index += 814893177;
-                    p.stream.writeBytes(com.client.ext.core.ClientBridge.packetBuffer, index, 385051775 * p.stream.index);
+                    p.stream.xteaEncrypt(com.game.InterfaceData.sessionSeeds, index, 385051775 * p.stream.index);
                     p.stream.writeSize(385051775 * p.stream.index - index);
                     GameClient.lobbyConnection.send(p);
                     com.game.ClientModeHolder.mode = RendererMode.modeAlt;

@@ -335,7 +335,7 @@ public final class NpcType {
     public int[] varcTriggers;
     public int[] statTriggers;
     public int[] keyTriggers;
-    public int[] keyModifiers;
+    public byte[] keyModifiers;
     public int[] keyDelays;
     public int[] keyCooldowns;
     public int[] mapTiles;
@@ -759,7 +759,7 @@ public final class NpcType {
                 }
                 // CRC-64 style hash over the offset overrides, part of the cache key
                 long offsetHash = -1L;
-                long[] table = ByteStream.crcTable;
+                long[] table = ByteStream.crcTable2;
                 if (secondaryOffsetX != null) {
                     for (int slot = 0; slot < secondaryOffsetX.length; slot++) {
                         // Each short feeds the table twice, high byte then low byte, and X goes
