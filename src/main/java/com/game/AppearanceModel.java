@@ -85,6 +85,18 @@ public final class AppearanceModel
 		}
 	}
 
+	/** KitManager's name for computeHash (after it fills a slot). */
+	public final void update()
+	{
+		computeHash();
+	}
+
+	/** The stance (render animation) id the appearance was set with; -1 when none. */
+	public final int getRenderId()
+	{
+		return stanceId * 767962207;
+	}
+
 	/**
 	 * Recomputes hashKey from every field that shapes the mesh: stance, slots, the chat head
 	 * arrays for the current sex, the ten palette indices and sex. Any change to those fields must

@@ -9,7 +9,9 @@ public class DestinationMarker {
         return SpotAnimEffect.tryPathTo(destX, destY, alternate, collTest);
     }
 
-    // Stand-in: the widget effect of the missing half (TimerHolder.refreshWidget); it does nothing.
-    public static void addEffectAt(EffectTarget target, int gameScale, boolean refresh) {
+    // addEffectAt is the name TimerHolder.refreshWidget calls SpotAnimEffect.addEffectAt by (projects
+    // the entity's point to the screen into GameClient.resultValues).
+    public static void addEffectAt(RenderRefresher target, int gameScale, boolean refresh) {
+        SpotAnimEffect.addEffectAt(target, gameScale, refresh);
     }
 }

@@ -49,7 +49,7 @@ public final class DrawDistance {
 	                GameClient.eventQueue.add(binder);
 	            } 
 	            GameClient.componentHeld = true;
-	            SpriteCache.heldComponentId = (frame.packedUid * 1167811111);
+	            SpriteCache.counterC = (frame.packedUid * 1167811111);
 	            GameClient.targetComponentId = (frame.hashSeed * -298861091);
 	            SpellTargeting.targetMask = (startRotation * 1282349805);
 	            KitDefinition.pendingEndRotation = (endRoatation * 1881265567);

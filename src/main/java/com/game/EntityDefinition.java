@@ -425,7 +425,7 @@ public final class EntityDefinition {
                               String clipText = (String)transferable.getTransferData(DataFlavor.stringFlavor);
                               if(clipText != null) {
                                  String[] lines = AnimatedLocObject.splitString(clipText, '\n');
-                                 PixelFormat.processArgs(lines);
+                                 PixelFormat.processCommands(lines);
                               }
                            }
                            break pasted;

@@ -77,7 +77,7 @@ public final class ExperienceTable {
       }
    }
 
-   static void drawEdgeMarker(AbstractRenderer renderer, SceneObject target, SpriteDef def) {
+   static void drawEdgeMarker(AbstractRenderer renderer, SceneObject target, MapChunk def) {
       try {
          Handler sprite;
          if((sprite = def.getDefaultSprite(renderer)) == null) {
@@ -95,8 +95,8 @@ public final class ExperienceTable {
          int lineCount = 0;
          int textWidth = 0;
          int textHeight = 0;
-         if(def.description != null) {
-            lineCount = GraphicsGlobals.primaryFontData.wrapLines(def.description, null, Scene.names, null);
+         if(def.name != null) {
+            lineCount = GraphicsGlobals.primaryFontData.wrapLines(def.name, null, Scene.names, null);
 
             for(int line = 0; line < lineCount; ++line) {
                String text = Scene.names[line];
@@ -144,18 +144,18 @@ public final class ExperienceTable {
          int boxTop = -2;
          int boxRight = -2;
          int boxBottom = -2;
-         if(def.description != null) {
+         if(def.name != null) {
             boxLeft = textX - textWidth / 2 - 5;
             boxTop = textY;
             boxRight = boxLeft + textWidth + 10;
             boxBottom = boxTop + (FontRegistry.primaryFormat.lineHeight - 1) * lineCount + 3;
             // A colour of zero means no fill. The same holds for the outline below.
-            if(def.offsetX * 594838161 != 0) {
-               renderer.drawFilledRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.offsetX * 594838161);
+            if(def.backgroundColor * 594838161 != 0) {
+               renderer.drawFilledRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.backgroundColor * 594838161);
             }
 
-            if(0 != def.size * -828737913) {
-               renderer.drawRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.size * -828737913);
+            if(0 != def.borderColor * -828737913) {
+               renderer.drawRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.borderColor * -828737913);
             }
 
             for(int line = 0; line < lineCount; ++line) {
@@ -164,13 +164,13 @@ public final class ExperienceTable {
                   text = text.substring(0, text.length() - 4);
                }
 
-               FontRegistry.primaryFormat.drawText(renderer, text, textX, textY, def.modelId * -1836991893);
+               FontRegistry.primaryFormat.drawText(renderer, text, textX, textY, def.textColor * -1836991893);
                textY += FontRegistry.primaryFormat.lineHeight - 1;
             }
          }
 
          // Bounds are queued only when there is a secondary sprite id or a label.
-         if(-1 != def.secondarySpriteId * 715019623 || def.description != null) {
+         if(-1 != def.secondarySpriteId * 715019623 || def.name != null) {
             DualRectBounds bounds;
             (bounds = new DualRectBounds(target)).minX1 = (x - (spriteSize >>= 1)) * -526214221;
             bounds.maxX1 = (spriteSize + x) * 262353353;

@@ -90,6 +90,11 @@ public final class FloorItemLocator {
         }
     }
 
+    /** TextPainter.sendChatMessage's name for canUseFeature (chat is sent only in game). */
+    public static boolean isEnabled() {
+        return canUseFeature();
+    }
+
     public static boolean canUseFeature() {
         try {
             // True only in game state 19 when neither readiness check reports not ready.

@@ -29,10 +29,6 @@ public abstract class Handler {
 
     // The names callers use for drawRotated, drawRotatedCentered and drawRotatedTexture.
 
-    public final void drawTinted(int x, int y, int width, int height, int mode, int color, int blendMode) {
-        this.drawRotated(x, y, width, height, mode, color, blendMode);
-    }
-
     public final void drawRotated(float x, float y, int scale, int angle) {
         this.drawRotatedCentered(x, y, scale, angle);
     }

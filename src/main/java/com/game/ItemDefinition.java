@@ -373,7 +373,7 @@ public final class ItemDefinition {
 				}
 			}
 			try {
-				Dimension dimension = ClientCanvas.canvas.getSize();
+				Dimension dimension = ClientCanvas.sharedCanvas.getSize();
 				Helper.drawTooltip(CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true,
 						MemoryTools.renderer, Fonts.plain,

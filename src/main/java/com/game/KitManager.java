@@ -214,7 +214,7 @@ public final class KitManager {
 		 if (GameClient.componentHeld) {
 	            NpcType frame = NewsFetcher
 	                .getComponent(
-	                          (SpriteCache.heldComponentId
+	                          (SpriteCache.counterC
 	                           * 1262526353),
 	                          (392084321
 	                           * GameClient.targetComponentId));
@@ -256,9 +256,9 @@ public final class KitManager {
 	                // An item id of -1 empties the slot; an id whose definition fails to load
 	                // leaves the slot as it was.
 	                if (-1 == itemId)
-	                    target.slots[slot] = 0;
+	                    target.slotIds[slot] = 0;
 	                else if (loader.loadItemDefinition(itemId, false) != null) {
-	                    target.slots
+	                    target.slotIds
 	                        [slot]
 	                        = (itemId | 1073741824);
 	                    target.update();

@@ -152,7 +152,7 @@ public final class MemoryTools {
 			com.engine.core.client.ClientCaches.renderCache.clearCache();
 			PathRoute.renderHelper.clear();
 			Definitions.definitionCache.clearCache();
-			BitMask.cacheEntry.clearCache();
+			BitMask.cacheEntry.clearCaches();
 			KeyState.regionCache.clearCaches();
 			DateFormatter.configTypes.clear();
 			ConfigDefinition.textureLoader.clear();

@@ -58,6 +58,20 @@ public abstract class MeshBuffer {
 
    public abstract void recolor(short from, short to);
 
+   /** SkyboxDefinition's name for recolor. */
+   public final void recolour(short from, short to) {
+      this.recolor(from, to);
+   }
+
+   /** The loc classes' name for getHeight (the height of the held mesh). */
+   public final int getSize() {
+      return this.getHeight();
+   }
+
+   // Stand-in: the item model op ItemDefinition.getModel applies with its yaw, roll and x/y values, of the missing half; does nothing.
+   public void transform(int yaw, int roll, int x, int y) {
+   }
+
    public abstract void retexture(short from, short to);
 
    /** Blends every face towards the colour (hue, saturation, lightness) by amount out of 255. */

@@ -41,7 +41,16 @@ public class ModelData {
       return this.color;
    }
 
+   // Stand-in: the colour list NpcPatcher's definition dump prints for a model, of the missing half; does nothing.
+   public final String getColors() {
+      return null;
+   }
+
    public final float getIntensity() {
       return this.offsetValue;
    }
+
+   // Added (shell-core): the queued volume of each of the 16 MIDI channels, applied once to the
+   // next song that starts (WindowMode) and then put back to 255 (full).
+   public static int[] channelVolumes = {255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255, 255};
 }

@@ -174,7 +174,8 @@ public final class NodeSprite {
    public static NodeSprite packetType157 = new NodeSprite(157, 5);
    public static NodeSprite packetType158 = new NodeSprite(158, 3);
    public static NodeSprite packetType159 = new NodeSprite(159, 1);
-   public int opcode;
+   /** The opcode (stored multiplied; read as nodeId * 2075990793, e.g. in the connection error report). */
+   public int nodeId;
    public int fixedSize;
 
    /**
@@ -182,7 +183,7 @@ public final class NodeSprite {
     * that factor, and writers must apply it.
     */
    private NodeSprite(int opcode, int size) {
-      this.opcode = opcode * -477306055;
+      this.nodeId = opcode * -477306055;
       this.fixedSize = size * -1324781857;
       byOpcode[opcode] = this;
    }

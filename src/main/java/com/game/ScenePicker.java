@@ -414,7 +414,7 @@ public abstract class ScenePicker {
 
 			if (GameClient.worldScene.getScene() != null) {
 				for (Iterator iterator = GameClient.worldScene
-						.getScene().interactables.entries
+						.getScene().interactables.renderQueue
 						.iterator(); iterator.hasNext();) {
 					PickableEntity entity = (PickableEntity) iterator.next();
 

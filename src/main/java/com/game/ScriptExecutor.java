@@ -218,4 +218,9 @@ final public class ScriptExecutor {
          throw ErrorWrapper.wrapException(ex, "kt.aep()");
       }
    }
+
+   // Added (shell-core). Stand-in: the component instruction of the missing half that
+   // GameShell.executeWidgetScript hands the active component and its group to; it does nothing.
+   public static void execute(NpcType component, EntityConfig config, ScriptState state) {
+   }
 }

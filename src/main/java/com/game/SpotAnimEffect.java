@@ -29,7 +29,7 @@ public final class SpotAnimEffect extends SceneObject5 {
 		}
 	}
 	
-	static final void addEffectAt(Actor entity, int height, boolean visible) {
+	static final void addEffectAt(RenderRefresher entity, int height, boolean visible) {
 		try {
 			int centerX;
 			int centerZ;

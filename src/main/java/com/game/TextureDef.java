@@ -6,7 +6,7 @@ package com.game;
  */
 public final class TextureDef {
 
-    /** Set when the column holds 0: the texture is off, and the minimap draws its tile in the plain colour (MapSceneBuilder). */
+    /** Set when the column holds 0: the texture is off, and tiles are coloured plainly instead of in its average colour (MapSceneBuilder, VarbitUpdate). */
     boolean firstFlag;
     boolean secondFlag;
     boolean thirdFlag;
@@ -51,4 +51,9 @@ public final class TextureDef {
     // Stand-in: instruction handlers of the missing half; they do nothing.
     static void opcode94(ScriptState state) {}
     static void opcode576(ScriptState state) {}
+
+    // Stand-in: the off halves of GameClient.applyModelFlag / bindSlot (the script ops that clear a
+    // component's model flag and unbind its slot), of the missing half like those; they do nothing.
+    public static void clearModelFlag(EntityConfig config, com.rs.NpcType component, byte unused) {}
+    public static void applyWidget(EntityConfig config, com.rs.NpcType component, byte unused) {}
 }

@@ -6,6 +6,10 @@ package com.game;
  */
 public abstract class TileEntity extends RenderRefresher {
 
+	/** The tile the entity was placed on (ScenePicker lists its menu entries there). */
+	public int tileX;
+	public int tileY;
+
 	@Override
 	final int collectLights(ModelData[] models) {
 		try {
@@ -75,5 +79,7 @@ public abstract class TileEntity extends RenderRefresher {
 		this.plane = (byte) plane;
 		this.level = (byte) level;
 		this.setPosition(new Position(x, y, z));
+		this.tileX = x >> sceneObjectsManager.tileShift * -1688804109;
+		this.tileY = z >> sceneObjectsManager.tileShift * -1688804109;
 	}
 }

@@ -56,7 +56,7 @@ public final class TimerHolder {
       }
    }
 
-   public static final void refreshWidget(EffectTarget widget, int gameScale) {
+   public static final void refreshWidget(RenderRefresher widget, int gameScale) {
       try {
          DestinationMarker.addEffectAt(widget, gameScale, true);
       } catch (RuntimeException e) {

@@ -64,7 +64,7 @@ public final class VarbitUpdate extends SceneObject5 {
 			TextureDef texture;
 			if (material.secondaryId * 1728947183 != -1) {
 				return 1728947183 * material.secondaryId;
-			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.model.getNode(material.textureId * 324071475)).ignoreColor) {
+			} else if (material.textureId * 324071475 != -1 && !(texture = renderer.model.getTexture(material.textureId * 324071475)).firstFlag) {
 				return texture.averageColour;
 			} else {
 				return -45966925 * material.primaryId;

@@ -1,5 +1,6 @@
 package com.rs;
 import com.game.FrameIndex;
+import com.game.AnimationHelper;
 import com.game.RenderTarget;
 
 import com.game.WidgetFrame;
@@ -454,7 +455,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                                           if(version.startsWith("1.6.0_")) {
                                              int end = 6;
 
-                                             while(end < version.length() && PlayerSnapshot.isDigit(version.charAt(end))) {
+                                             while(end < version.length() && AnimationHelper.isDigit(version.charAt(end))) {
                                                 ++end;
                                              }
 
