@@ -151,7 +151,7 @@ public final class ExperienceTable {
             boxBottom = boxTop + (FontRegistry.primaryFormat.lineHeight - 1) * lineCount + 3;
             // A colour of zero means no fill. The same holds for the outline below.
             if(def.backgroundColor * 594838161 != 0) {
-               renderer.drawFilledRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.backgroundColor * 594838161);
+               renderer.fillRect(boxLeft, boxTop, boxRight - boxLeft, boxBottom - boxTop, def.backgroundColor * 594838161);
             }
 
             if(0 != def.borderColor * -828737913) {
@@ -164,7 +164,7 @@ public final class ExperienceTable {
                   text = text.substring(0, text.length() - 4);
                }
 
-               FontRegistry.primaryFormat.drawText(renderer, text, textX, textY, def.textColor * -1836991893);
+               FontRegistry.primaryFormat.drawStringCentered(renderer, text, textX, textY, def.textColor * -1836991893);
                textY += FontRegistry.primaryFormat.lineHeight - 1;
             }
          }

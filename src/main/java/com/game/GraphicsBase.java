@@ -89,13 +89,13 @@ public abstract class GraphicsBase implements RenderNode {
          // Skips the menu when there is only one option, or in compact mode when there are two and
          // the first one is the default action text in the current language; alwaysShow overrides
          // both cases.
-         if (!LongHashTable.mapRegion.alwaysShow && (ScriptOps.pageIndex * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ScriptOps.pageIndex && ScriptOps.firstOption.optionPrefix.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.language)))) {
+         if (!LongHashTable.mapRegion.alwaysShow && (ScriptOps.pageIndex * -278777595 == 1 || MenuSettings.compactMode && 2 == -278777595 * ScriptOps.pageIndex && ScriptOps.firstOption.optionPrefix.equals(ObjectRemover.defaultOptionText.get(ModelTemplate.scriptRuntime)))) {
             return;
          }
 
          Font fontRenderer = SceneRenderer.getFontRenderer();
          // The title sets the minimum width, so the menu is never narrower than its header.
-         int width = fontRenderer.stringWidth(ObjectRemover.titleText.get(ModelTemplate.language));
+         int width = fontRenderer.stringWidth(ObjectRemover.titleText.get(ModelTemplate.scriptRuntime));
          int menuHeight;
          if (ScriptOps.useSubMenus) {
             for(MenuEntry group = (MenuEntry)ScriptOps.linkTable.nextNode(); group != null; group = (MenuEntry)ScriptOps.linkTable.nextNodeCursor()) {

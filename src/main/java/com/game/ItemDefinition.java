@@ -383,7 +383,7 @@ public final class ItemDefinition {
 						-1919698893
 								* LongHashTable.mapRegion.overlayScale);
 				long then = NpcPatcher.nextMonotonicTime();
-				MemoryTools.renderer.identity();
+				MemoryTools.renderer.resetState();
 				RenderState.viewMatrix.setTranslation(0.0F, 256.0F, 0.0F);
 				MemoryTools.renderer.setCameraMatrix(RenderState.viewMatrix);
 				Matrix projectionSetup;

@@ -19,6 +19,16 @@ public final class Transform {
 		this.rotation.copyFrom(other.rotation);
 	}
 
+	/** The name SceneRenderer rebuilds a linked parent's transform by (set). */
+	public final void update(Transform other) {
+		this.set(other);
+	}
+
+	/** Places this transform relative to other (SceneRenderer's linked entities): multiply. */
+	public final void mergeOffset(Transform other) {
+		this.multiply(other);
+	}
+
 	/**
 	 * Follows this transform with other: the position is turned by other's rotation and moved by
 	 * its position, and the rotations are combined.
