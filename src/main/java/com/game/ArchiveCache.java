@@ -29,7 +29,7 @@ public final class ArchiveCache {
    private BigInteger exponent;
    private ByteStream buffer;
    private BigInteger modulus;
-   private Js5Base dataSource;
+   private RequestScheduler dataSource;
    private ArchiveRequest indexFile;
 
     /**
@@ -340,7 +340,7 @@ public final class ArchiveCache {
         }
     }
 
-    public ArchiveCache(Js5Base dataSource, LogWriter itemContainerLoader, BigInteger exponent, BigInteger modulus) {
+    public ArchiveCache(RequestScheduler dataSource, LogWriter itemContainerLoader, BigInteger exponent, BigInteger modulus) {
         this.dataSource = dataSource;
         this.itemContainerLoader = itemContainerLoader;
         this.exponent = exponent;

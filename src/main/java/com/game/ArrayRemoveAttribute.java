@@ -1,6 +1,6 @@
 package com.game;
 
-import com.util.functional.common.ArrayUtil;
+import com.lib.core.util.ArrayUtil;
 
 public final class ArrayRemoveAttribute extends ScriptCommand {
 

@@ -2,7 +2,7 @@ package com.game;
 
 import java.io.IOException;
 
-public final class BufferedConnection extends Js5Base {
+public final class BufferedConnection extends RequestScheduler {
 	private Connection socket;
 
 	@Override
@@ -24,7 +24,7 @@ public final class BufferedConnection extends Js5Base {
 	}
 
 	@Override
-	public final boolean process() {
+	public final boolean isFinished() {
 		try {
 			if (this.socket != null) {
 				long time = NpcPatcher.nextMonotonicTime();
@@ -61,7 +61,7 @@ public final class BufferedConnection extends Js5Base {
 					// sent list so the reply can be matched.
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(1);
-					this.outBuffer.writeLong5(request.key
+					this.outBuffer.writeLong5(request.requestKey
 							* -5533549728640346679L);
 					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 					this.sentPriorityRequests.add(request);
@@ -73,7 +73,7 @@ public final class BufferedConnection extends Js5Base {
 						.next()) {
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(0);
-					this.outBuffer.writeLong5(request.key
+					this.outBuffer.writeLong5(request.requestKey
 							* -5533549728640346679L);
 					this.socket.write(this.outBuffer.data, this.outBuffer.data.length);
 					this.sentRequests.add(request);
@@ -132,13 +132,13 @@ public final class BufferedConnection extends Js5Base {
 									for (request = (FileRequest) this.sentRequests
 											.first(); (request != null
 											&& (-5533549728640346679L
-													* request.key != l)); request = (FileRequest) this.sentRequests
+													* request.requestKey != l)); request = (FileRequest) this.sentRequests
 											.next()) {
 									}
 								} else {
 									for (request = (FileRequest) this.sentPriorityRequests
 											.first(); (request != null
-											&& (l != (request.key
+											&& (l != (request.requestKey
 													* -5533549728640346679L))); request = (FileRequest) this.sentPriorityRequests
 											.next()) {
 									}
@@ -198,7 +198,7 @@ public final class BufferedConnection extends Js5Base {
 						// A finished request leaves its list and is marked not pending. A full
 						// block resets the offset so the marker is read next.
 						if ((this.currentRequest.buffer.index * 385051775) == total) {
-							this.currentRequest.unlink();
+							this.currentRequest.unlinkQueue();
 							this.currentRequest.pending = false;
 							this.currentRequest = null;
 						} else if (512 == 1488798733 * this.currentRequest.blockOffset)
@@ -375,5 +375,36 @@ public final class BufferedConnection extends Js5Base {
 		} catch (RuntimeException runtime) {
 			throw ErrorWrapper.wrapException(runtime, "aae.li()");
 		}
+	}
+
+	// Added (shell-core): RequestScheduler's names for the operations above.
+	@Override
+	public final void setActive(boolean loggedIn) {
+		this.sendMode(loggedIn);
+	}
+
+	@Override
+	public final void handleResponse(Object connection, boolean seamless) {
+		this.attach(connection, seamless);
+	}
+
+	@Override
+	public final void onConnect() {
+		this.sendPing();
+	}
+
+	@Override
+	public final void onDisconnect() {
+		this.flush();
+	}
+
+	@Override
+	public final void onClose() {
+		this.close();
+	}
+
+	@Override
+	public final void flushState() {
+		this.reset();
 	}
 }

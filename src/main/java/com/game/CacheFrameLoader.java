@@ -52,17 +52,17 @@ public final class CacheFrameLoader {
    */
   public final SkyboxDefinition buildAnimation(final int entryId, final int x, final int y, final int height, final DefinitionRegistry loader) {
     try {
-      MinimapMarker[] markers = null;
+      ModelFrame[] markers = null;
       // loadEntry never returns null; an id with no archive bytes yields a definition holding only
       // field defaults.
       final SequenceDefinition def = this.loadEntry(entryId);
       // Without sun ids, markers stays null and is passed to SkyboxDefinition as null. A zero count
       // gives an empty array instead.
       if (def.sunIds != null) {
-        markers = new MinimapMarker[def.sunIds.length];
+        markers = new ModelFrame[def.sunIds.length];
         for (int markerIndex = 0; markerIndex < markers.length; markerIndex++) {
           final ScriptOps6 sunDefinition = loader.getSunDefinition(def.sunIds[markerIndex]);
-          markers[markerIndex] = new MinimapMarker(sunDefinition.type * -865421291, sunDefinition.size * -2045013891, sunDefinition.colour * -415148019, sunDefinition.angleX * 1899082811, sunDefinition.angleY * 257759203, sunDefinition.rotation * 1872498707, sunDefinition.distance * 1242301535, sunDefinition.mode, sunDefinition.fadeStart * -535750953, sunDefinition.fadeEnd * 1283923105, sunDefinition.intensity * -1054886537);
+          markers[markerIndex] = new ModelFrame(sunDefinition.type * -865421291, sunDefinition.size * -2045013891, sunDefinition.colour * -415148019, sunDefinition.angleX * 1899082811, sunDefinition.angleY * 257759203, sunDefinition.rotation * 1872498707, sunDefinition.distance * 1242301535, sunDefinition.mode, sunDefinition.fadeStart * -535750953, sunDefinition.fadeEnd * 1283923105, sunDefinition.intensity * -1054886537);
         }
       }
       return new SkyboxDefinition(-1474936555 * def.primaryId, markers, -1877970137 * def.flags, x, y, height, def.environmentType, -630450499 * def.offset);

@@ -2,12 +2,11 @@ package com.game;
 
 /**
  * Seven values read as one record (four shorts, two ints and a byte); the statics hold the camera
- * height offset above the ground and a counter reset with the game state.
+ * height offset above the ground (PlayerMover.moveTo; WorldType resets it with the game state).
  */
 public final class ColorBlock {
 	/** Stored multiplied. */
 	public static int heightOffset;
-	public static int blockCount;
 	final int[] values;
 
 	ColorBlock(int first, int second, int third, int fourth, int fifth, int sixth, int seventh) {

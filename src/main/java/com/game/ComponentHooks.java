@@ -13,7 +13,7 @@ public final class ComponentHooks {
     }
 
     static void trigger(AbstractRenderer renderer, NpcType component) {
-        component.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(renderer,
+        component.getSkybox(ConfigDefinition.textureLoader, DefinitionRegistry.instance).render(renderer,
                 component.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
     }
 }

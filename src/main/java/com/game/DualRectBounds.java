@@ -2,7 +2,7 @@ package com.game;
 
 public final class DualRectBounds extends LinkedNode {
 
-	SceneObject owner;
+	SceneObject entityLink;
 	int minX1;
 	int maxY1;
 	int maxX1;
@@ -34,6 +34,11 @@ public final class DualRectBounds extends LinkedNode {
 		}
 	}
 
+	/** ItemDefinition's name for inBounds (the map element under the cursor). */
+	final boolean isHit(int x, int y) {
+		return this.inBounds(x, y);
+	}
+
 	DualRectBounds(SceneObject sceneObject) {
 		minX1 = -1621269427;
 		maxX1 = Integer.MIN_VALUE;
@@ -43,7 +48,7 @@ public final class DualRectBounds extends LinkedNode {
 		maxX2 = Integer.MIN_VALUE;
 		minY2 = 1232771641;
 		maxY2 = Integer.MIN_VALUE;
-		this.owner = sceneObject;
+		this.entityLink = sceneObject;
 	}
 
 	/**

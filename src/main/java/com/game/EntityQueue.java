@@ -30,9 +30,9 @@ public final class EntityQueue {
 
 	final void insertSorted(WidgetInputHandler entityFrameBuffer) {
 		try {
-			RenderRefresher entity = entityFrameBuffer.interfaceRoot;
+			RenderRefresher entity = entityFrameBuffer.sceneEntity;
 			boolean isAnimated = true;
-			HitSegment[] slots = entityFrameBuffer.interfaceRoot.hitRegions;
+			HitSegment[] slots = entityFrameBuffer.sceneEntity.hitRegions;
 			// Only buffers whose entity has at least one busy slot are queued. The others,
 			// including entities with no slots, are not added.
 			for (int slotIndex = 0; slotIndex < slots.length; ++slotIndex) {
@@ -51,7 +51,7 @@ public final class EntityQueue {
 						this.renderQueue.add(entityFrameBuffer);
 						return;
 					}
-				} while (entity.screenDepth * -1235150701 < -1235150701 * (node = listIterator.next()).interfaceRoot.screenDepth);
+				} while (entity.screenDepth * -1235150701 < -1235150701 * (node = listIterator.next()).sceneEntity.screenDepth);
 				listIterator.previous();
 				listIterator.add(entityFrameBuffer);
 			}

@@ -6,7 +6,9 @@ package com.game;
  * byte, the length and the data, with padding bytes free at the end. blockOffset counts the bytes
  * read in the current 512-byte block of the reply.
  */
-public final class FileRequest extends ArchiveRequest {
+public class FileRequest extends ArchiveRequest {
+   /** archive << 32 | file, in multiplied form (RequestScheduler.createRequest sets it). */
+   public long requestKey;
    ByteStream buffer;
    int padding;
    int blockOffset;

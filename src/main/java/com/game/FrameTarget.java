@@ -47,7 +47,7 @@ public abstract class FrameTarget extends FontRegistry {
             SceneObject entry;
             for(entry = (SceneObject)Scene.cacheManager.next(); null != entry; entry = (SceneObject)Scene.cacheManager.next()) {
                MapChunk chunk;
-               if((chunk = Scene.mapRegionCache.getMapChunk(entry.timer * -530122905)) != null && chunk.tradeable && chunk.matchesConditions(Scene.resourceProvider)) {
+               if((chunk = Scene.mapRegionCache.getMapChunk(entry.entityId * -530122905)) != null && chunk.tradeable && chunk.matchesConditions(Scene.resourceProvider)) {
                   return entry;
                }
             }

@@ -109,7 +109,7 @@ public final class ItemCache {
 		try {
 			// The interface root is dropped before pooling. The pool keeps at most 200 entries,
 			// and any beyond that are discarded.
-			interactableEntity.interfaceRoot = null;
+			interactableEntity.sceneEntity = null;
 			synchronized (WidgetInputHandler.pool) {
 				if (WidgetInputHandler.pool.size() < 200) {
 					WidgetInputHandler.pool.push(interactableEntity);

@@ -253,11 +253,11 @@ public final class ItemDefinition {
 				Scene.widgetFlags = -1998014133;
 			}
 			if (!Scene.widgetDirty
-					|| EntityRegistry.entities == null) {
+					|| MapOverlays.visibleBounds == null) {
 				return;
 			} else {
-				for (EntityNode entityNode = (EntityNode) EntityRegistry.entities
-						.first(); entityNode != null; entityNode = (EntityNode) EntityRegistry.entities
+				for (DualRectBounds entityNode = (DualRectBounds) MapOverlays.visibleBounds
+						.first(); entityNode != null; entityNode = (DualRectBounds) MapOverlays.visibleBounds
 								.next()) {
 					chunk = Scene.mapRegionCache
 							.getMapChunk(-530122905 * entityNode.entityLink.entityId);
@@ -366,7 +366,7 @@ public final class ItemDefinition {
 			if (LongHashTable.mapRegion.overlayScale * -1919698893 == -1) {
 				return 1;
 			} else if (y != Client.localPlayerState.connection.getIndex()) {
-				PlayerActions.switchTo(y, CameraController.controller
+				SceneObject4.showLoadingScreen(y, CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true);
 				if (Client.localPlayerState.connection.getIndex() != y) {
 					return -1;

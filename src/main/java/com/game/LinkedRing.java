@@ -359,4 +359,17 @@ public final class LinkedRing implements Iterable<Object> {
     public final void linkLast(PathNode node) {
         this.addLast(node);
     }
+
+    // Added (shell-core): the names BufferedConnection walks and fills its request rings by.
+    public final PathNode first() {
+        return this.nextNode();
+    }
+
+    public final PathNode next() {
+        return this.nextNodeCursor();
+    }
+
+    public final void add(PathNode node) {
+        this.addLast(node);
+    }
 }

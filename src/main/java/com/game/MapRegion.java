@@ -1428,7 +1428,7 @@ public final class MapRegion {
          }
 
          RegionHooks.instance.update();
-         EntityRefresher.refresh(false);
+         SoundManager.refresh(false);
          if (stage == 17) {
             GameClient.cameraX -= subtractedX * 721337856;
             GameClient.cameraZ -= subtractedY * 601815552;

@@ -2658,7 +2658,7 @@ public final class NpcPatcher
                 }
                 Position position = entity.getLocator().position;
                 // The entity's size is shifted left by 8 before being passed as the model extent.
-                ScriptOps6.projectWorldPoint(entity.plane, (int) position.sceneX, (int) position.sceneY, entity.getSize() << 8, 0, false);
+                ScriptOps6.projectWorldPoint(entity.plane, (int) position.x, (int) position.z, entity.getSize() << 8, 0, false);
                 int screenX = (int) (j + GameClient.screenPoint[0] - 18.0F);
                 // The base slot sits 18 px left of j and 70 px (16 + 54) above k, before the
                 // per-slot offsets are added.

@@ -20,6 +20,8 @@ public final class ParticleRegistry {
 	static int frameCounter = 0;
 	static int totalParticles = 0;
 	static int activeCount = 0;
+	/** Reset with the particle tables (ScriptOps6); nothing in this half reads it. */
+	static int pendingCount;
 
 	static List pendingList;
 	public static int scale;

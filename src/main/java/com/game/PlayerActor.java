@@ -959,6 +959,19 @@ public final class PlayerActor extends Actor
 		return this.getLocator();
 	}
 
+	/** The player's position (WorldInfo.logoutOrExit reports it at exit). */
+	public final Position getWorldPosition() {
+		return this.getLocator().position;
+	}
+
 	/** The clock whose time ClientContext.pushTimeStamp pushes (in units of 8). */
 	public final Clock timer = new Clock();
+
+	/** The mode ScriptHandlers3's debug log reports (== 1); nothing in this half sets it. */
+	public int mode;
+
+	// Stand-in: the definition the script op ScriptIntOps.execCallOp hands on for an id, of the missing half; does nothing.
+	static Object lookupDefinition(int id) {
+		return null;
+	}
 }

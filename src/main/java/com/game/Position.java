@@ -78,6 +78,23 @@ public final class Position {
       }
    }
 
+   /** SceneRenderer's name for release (the pooled copy goes back once applied). */
+   public final void update() {
+      this.release();
+   }
+
+   public final void add(Position other) {
+      this.x += other.x;
+      this.y += other.y;
+      this.z += other.z;
+   }
+
+   public final void offset(float dx, float dy, float dz) {
+      this.x += dx;
+      this.y += dy;
+      this.z += dz;
+   }
+
    public final void set(Position other) {
       this.x = other.x;
       this.y = other.y;

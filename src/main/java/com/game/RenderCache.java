@@ -1,7 +1,7 @@
 package com.game;
 
 /**
- * The minimap marker render cache (MinimapMarker), and the step CompareMode runs after freeing
+ * The step CompareMode runs after freeing
  * memory before a world map is built.
  */
 public class RenderCache {

@@ -24,18 +24,18 @@ import utils.plugins.PluginManager.PluginManager;
  * low queues. Subclasses supply the connection lifecycle.
  */
 public abstract class RequestScheduler {
-    LinkedRing lowQueue;
-    volatile int errorCount;
-    LinkedRing highQueue = new LinkedRing();
-    ByteStream responseBuffer;
-    LinkedRing normalQueue;
-    int counter;
-    long timestamp;
-    LinkedRing highOverflowQueue = new LinkedRing();
-    byte flags;
+    LinkedRing sentRequests;
+    public volatile int errorCount;
+    LinkedRing pendingPriorityRequests = new LinkedRing();
     ByteStream headerBuffer;
-    public volatile int state;
-    DetachedEntry pendingRequest;
+    LinkedRing pendingRequests;
+    int idleTime;
+    long lastTime;
+    LinkedRing sentPriorityRequests = new LinkedRing();
+    byte xorKey;
+    ByteStream outBuffer;
+    public volatile int errorCode;
+    FileRequest currentRequest;
     public static long elapsedTime;
 
     public final DetachedEntry createRequest(int i, int i_0_, byte i_1_, boolean priority) {
@@ -47,17 +47,19 @@ public abstract class RequestScheduler {
             DetachedEntry entry;
             (entry = new DetachedEntry()).requestKey = key * 1476940603538232441L;
             entry.type = i_1_;
+            entry.padding = i_1_;
             entry.priority = priority;
+            entry.keepAlive = priority;
             if (priority) {
                 // The limit is checked before adding, so a full queue throws and leaves the entry
                 // unqueued. The priority limit of 50 counts both high queues.
                 if (priorityCount() >= 50) throw new RuntimeException();
-                highQueue.addLast(entry);
+                pendingPriorityRequests.addLast(entry);
             } else {
                 // The normal limit of 20 counts normalQueue and lowQueue together, matching
                 // isNormalFull.
                 if (pendingCount() >= 20) throw new RuntimeException();
-                normalQueue.addLast(entry);
+                pendingRequests.addLast(entry);
             }
             return entry;
         } catch (RuntimeException e) {
@@ -79,7 +81,7 @@ public abstract class RequestScheduler {
 
     final int pendingCount() {
         try {
-            return normalQueue.size() + lowQueue.size();
+            return pendingRequests.size() + sentRequests.size();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.p()");
         }
@@ -90,13 +92,13 @@ public abstract class RequestScheduler {
      * static lastResetTime, which all schedulers share.
      */
     RequestScheduler() {
-        normalQueue = new LinkedRing();
-        lowQueue = new LinkedRing();
-        headerBuffer = new ByteStream(6);
-        flags = (byte) 0;
+        pendingRequests = new LinkedRing();
+        sentRequests = new LinkedRing();
+        outBuffer = new ByteStream(6);
+        xorKey = (byte) 0;
         updateErrorCount(0);
-        state = 0;
-        responseBuffer = new ByteStream(10);
+        errorCode = 0;
+        headerBuffer = new ByteStream(10);
     }
 
     public abstract void setActive(boolean bool);
@@ -121,7 +123,7 @@ public abstract class RequestScheduler {
 
     public final int priorityCount() {
         try {
-            return highQueue.size() + highOverflowQueue.size();
+            return pendingPriorityRequests.size() + sentPriorityRequests.size();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ki.i()");
         }
@@ -452,7 +454,7 @@ public abstract class RequestScheduler {
     // process is the name ObjectDefinitionLoader.updateOutgoing calls the update client's pass by
     // (TaskWorker.js5Client, which keeps the archive connection going during long loads).
     public static void process() {
-        TaskWorker.js5Client.process();
+        TaskWorker.js5Client.isFinished();
     }
 
     public static void flushPendingSends() {
@@ -499,7 +501,7 @@ public abstract class RequestScheduler {
                 c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = -1;
                 c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = -1;
             } else {
-                c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = -530122905 * object.timer;
+                c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = -530122905 * object.entityId;
                 int packed = 0 | (2122110429 * object.x + MapSceneBuilder.baseX) << 14 | MapSceneBuilder.baseY + -372920341 * object.y;
                 c.intStack[(c.intStackPointer -= 391880689) * 681479919 - 1] = packed;
             }
@@ -763,5 +765,59 @@ public abstract class RequestScheduler {
         else
             errorCount = 0;
         lastResetTime = System.currentTimeMillis();
+    }
+
+    // Added (shell-core): the update client's operations under the names BufferedConnection
+    // implements them by (it extends this class), and the names its other callers use.
+    abstract void reset();
+
+    public abstract void sendMode(boolean loggedIn);
+
+    public abstract void sendPing();
+
+    public abstract void flush();
+
+    public abstract void close();
+
+    /** Takes over the given connection (null drops the current one). */
+    public abstract void attach(Object connection, boolean seamless);
+
+    public final ArchiveRequest request(int archive, int group, byte padding, boolean urgent) {
+        return this.createRequest(archive, group, padding, urgent);
+    }
+
+    public final boolean isUnavailable() {
+        return this.isPriorityFull();
+    }
+
+    public final void setErrorCount(int count) {
+        this.updateErrorCount(count);
+    }
+
+    public final int getPriorityRequestCount() {
+        return this.priorityCount();
+    }
+
+    public final int getRequestCount() {
+        return this.pendingCount();
+    }
+
+    /** Tells the server the client is logged in (start) or not (stop). */
+    public final void start() {
+        this.sendMode(true);
+    }
+
+    public final void stop() {
+        this.sendMode(false);
+    }
+
+    /**
+     * The archive pass of the client tick: the archives queue the files still wanted and age out
+     * idle requests.
+     */
+    public static void processAll() {
+        if (AnimationLoader.sharedStore != null) {
+            AnimationLoader.sharedStore.processPending();
+        }
     }
 }

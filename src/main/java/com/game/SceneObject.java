@@ -6,16 +6,16 @@ public final class SceneObject extends LinkedNode {
     public int y;
     public int sizeX;
     public int sizeY;
-    public int timer = 745065385;
-    public boolean dirty = false;
+    public int entityId = 745065385;
+    public boolean visible = false;
 
     SceneObject(int timer) {
-        this.timer = timer * -745065385;
+        this.entityId = timer * -745065385;
     }
 
     /** The element's id, the value a script handling the element reads (MapSize.getParserValue). */
     public final int readValue() {
-        return this.timer * -530122905;
+        return this.entityId * -530122905;
     }
 
     /**

@@ -57,6 +57,20 @@ public final class SceneObjectModel {
       }
    }
 
+   /** ItemType.applyWallAction's name for setRenderOptions. */
+   final void apply(ShapeData options) {
+      this.setRenderOptions(options);
+   }
+
+   /** SceneObject4's names for getCachedSize and getNegatedSize (as AnimatedLocObject reads them). */
+   final int currentLevel() {
+      return this.getCachedSize();
+   }
+
+   final int levelCount() {
+      return this.getNegatedSize();
+   }
+
    final int getNegatedSize() {
       try {
          return -this.getCachedSize();

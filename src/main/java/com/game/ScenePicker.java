@@ -416,7 +416,7 @@ public abstract class ScenePicker {
 				for (Iterator iterator = GameClient.worldScene
 						.getScene().interactables.renderQueue
 						.iterator(); iterator.hasNext();) {
-					PickableEntity entity = (PickableEntity) iterator.next();
+					WidgetInputHandler entity = (WidgetInputHandler) iterator.next();
 
 					// Entities on other planes are listed only when ignorePlane is set. The
 					// boolean passed on to the menu helpers tells them about the plane mismatch.
@@ -534,7 +534,7 @@ public abstract class ScenePicker {
 												&& other.getSize() <= player
 														.getSize()
 														- (otherY - y >> 9)) {
-											PlayerMenu
+											PlayerMenuBuilder
 													.addPlayerMenuOptions(other,
 															SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 											other.menuCycle = GameClient.tickCount
@@ -551,7 +551,7 @@ public abstract class ScenePicker {
 								continue;
 							}
 
-							PlayerMenu
+							PlayerMenuBuilder
 									.addPlayerMenuOptions(player,
 											SceneConstants.sharedCache.plane != entity.sceneEntity.plane);
 							player.menuCycle = -339947553 * GameClient.tickCount;
@@ -643,7 +643,7 @@ public abstract class ScenePicker {
 												&& player.getSize() <= -2095128707
 														* npc.definition.size
 														- (playerZ - z >> 9)) {
-											PlayerMenu
+											PlayerMenuBuilder
 													.addPlayerMenuOptions(player,
 															entity.sceneEntity.plane != SceneConstants.sharedCache.plane);
 											player.menuCycle = -339947553
@@ -666,7 +666,7 @@ public abstract class ScenePicker {
 							npc.menuCycle = GameClient.tickCount * -339947553;
 						}
 
-						if (entity.sceneEntity instanceof ItemPileEntity) {
+						if (entity.sceneEntity instanceof SwayingEntity) {
 							// Ground items are keyed by world coordinates, so the region base is
 							// added to the local tile.
 							int worldX = -1760580017

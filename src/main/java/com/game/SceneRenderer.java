@@ -176,7 +176,7 @@ public final class SceneRenderer {
                                         if (!tracked.finished && 0 != tracked.spawnDelay * 132125965) {
                                             Actor target = null;
                                             if (GameClient.sceneMode * 1596783995 == 0) {
-                                                target = ActorTable.slots[tracked.spawnDelay * 132125965 - 1].getActor();
+                                                target = ClientState2.widgetArray[tracked.spawnDelay * 132125965 - 1].getActor();
                                             } else if (tracked.spawnDelay * 132125965 < 0) {
                                                 int index = -(tracked.spawnDelay * 132125965) - 1;
                                                 if (-442628795 * GameClient.localPlayerIndex == index) {
@@ -265,7 +265,7 @@ public final class SceneRenderer {
                                     if (entity.hitDelay * 1894383945 > 0) {
                                         if (1596783995 * GameClient.sceneMode == 0) {
                                             Actor anchor;
-                                            if ((anchor = ActorTable.slots[entity.hitDelay * 1894383945 - 1].getActor()) != null) {
+                                            if ((anchor = ClientState2.widgetArray[entity.hitDelay * 1894383945 - 1].getActor()) != null) {
                                                 Position anchorPosition;
                                                 if ((int) (anchorPosition = anchor.getLocator().position).x >= 0 && (int) anchorPosition.x < GameClient.worldScene.getSizeX() << 9 && (int) anchorPosition.z >= 0 && (int) anchorPosition.z < GameClient.worldScene.getSizeY() << 9) {
                                                     // The anchor's own plane is used for the height

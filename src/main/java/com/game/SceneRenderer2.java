@@ -1584,7 +1584,7 @@ public final class SceneRenderer2 {
 		if ((interactableEntity = entity.getInteractable(this.renderer)) != null) {
 			// Interactables without keepAlive are recycled at once instead of queued.
 			if (interactableEntity.clicked) {
-				interactableEntity.interfaceRoot = entity;
+				interactableEntity.sceneEntity = entity;
 				this.interactables.insertSorted(interactableEntity);
 			} else {
 				ItemCache.recycle(interactableEntity);

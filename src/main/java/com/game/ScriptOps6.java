@@ -539,12 +539,12 @@ final public class ScriptOps6 {
                 try {
                     ParticleRegistry.activeCount = 0;
                     ParticleRegistry.pendingCount = 0;
-                    ParticleRegistry.queue = new LinkedList<>();
+                    ParticleRegistry.pendingList = new LinkedList<>();
                     ParticleRegistry.particlePool = new Particle[1024];
                     // The emitter table gets one spare slot above the size for the current level.
                     ParticleRegistry.emitterSpaces = new ParticleSystem[1 + BrowserLauncher.smallMasks[1197525581 * ParticleRegistry.currentIndex]];
-                    ParticleRegistry.emitterCount = 0;
-                    ParticleRegistry.systemCount = 0;
+                    ParticleRegistry.tickCounter = 0;
+                    ParticleRegistry.frameCounter = 0;
                     Archive configSource = effectStore;
                     Archive assetSource;
                     try {

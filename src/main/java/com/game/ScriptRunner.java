@@ -258,4 +258,9 @@ public final class ScriptRunner
   static void applyEntry(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
   static void apply(com.rs.NpcType component, EntityConfig group, ScriptState state) {}
   public static void runCallback(com.rs.NpcType component, ScriptState state) {}
+
+  // Added (shell-core). Stand-in: the component instruction of the missing half that
+  // ByteStream.runEntityScript hands a looked-up component to; it does nothing.
+  static void run(com.rs.NpcType component, ScriptState state) {
+  }
 }

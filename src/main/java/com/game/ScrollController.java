@@ -203,7 +203,7 @@ public final class ScrollController {
          int spriteMaxY = 0;
          if(-1 != definition.secondarySpriteId * 715019623) {
             // The hover sprite is used only when the element is dirty and the definition has one.
-            if(element.dirty && -1 != definition.primarySpriteId * -1413078901) {
+            if(element.visible && -1 != definition.primarySpriteId * -1413078901) {
                nativeSprite = definition.getSprite(renderer, true);
             } else {
                nativeSprite = definition.getSprite(renderer, false);
@@ -291,7 +291,7 @@ public final class ScrollController {
             if(nativeSprite != null) {
                // Rings are drawn only while highlight cycles run and either the element's timer or
                // the definition's category matches the highlighted value.
-               if(Timers.shakeCount * -1983068885 > 0 && (-271159611 * Scene.widgetOffset != -1 && Scene.widgetOffset * -271159611 == element.timer * -530122905 || -484575331 * Scene.widgetFlags != -1 && Scene.widgetFlags * -484575331 == definition.yOffset * -804513353)) {
+               if(Timers.shakeCount * -1983068885 > 0 && (-271159611 * Scene.widgetOffset != -1 && Scene.widgetOffset * -271159611 == element.entityId * -530122905 || -484575331 * Scene.widgetFlags != -1 && Scene.widgetFlags * -484575331 == definition.yOffset * -804513353)) {
                   int alpha;
                   if(MenuActions.menuCount * -1581933633 > 50) {
                      alpha = 200 - 1131100030 * MenuActions.menuCount;
@@ -327,7 +327,7 @@ public final class ScrollController {
 
                   int textColor = -1836991893 * definition.textColor;
                   // A hover text colour of -1 means none, so the normal colour is kept.
-                  if(element.dirty && 1364087215 * definition.hoverTextColor != -1) {
+                  if(element.visible && 1364087215 * definition.hoverTextColor != -1) {
                      textColor = 1364087215 * definition.hoverTextColor;
                   }
 

@@ -364,7 +364,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
             int tx = dx - Scene.baseX;
             int ty = dy - Scene.baseY;
             for (SceneObject so = (SceneObject) Scene.sceneObjects.first(); so != null; so = (SceneObject) Scene.sceneObjects.next()) {
-                if (so.timer * -530122905 == tileId) {
+                if (so.entityId * -530122905 == tileId) {
                     int ox = so.x * 2122110429;
                     int oy = so.y * -372920341;
                     // The absolute tile packs x into the bits above bit 14 and y into the low 14

@@ -246,6 +246,7 @@ public abstract class StateMachine
 	public int lookup(int id) { return this.getStatus(id); }
 	public int lookupValue(int id) { return this.getStatus(id); }
 	public int nameOf(int id) { return this.getStatus(id); }
+	public int get(int id) { return this.getStatus(id); }
 	public boolean isLoaded() { return this.getStatus(this.getValue()) != 3; }
 	public void clear() { this.typeId = this.getDefaultId() * 1886334997; }
 	public void reset() { this.clear(); }

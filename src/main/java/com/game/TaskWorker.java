@@ -17,7 +17,7 @@ public final class TaskWorker implements Runnable {
 
 
    public static ScriptState clientState;
-   public static Js5Base js5Client;
+   public static RequestScheduler js5Client;
 
    /**
     * Returns true while a task is being processed.

@@ -10,14 +10,20 @@ public final class WidgetInputHandler {
 		
 	boolean clicked;
 	static Stack pool;
-	public RenderRefresher interfaceRoot;
+	public RenderRefresher sceneEntity;
 
 	/**
 	 * Returns true at the first enabled region that is within radius of the cursor and also passes
 	 * containsPoint, and false when there are no regions.
 	 */
+	/** ScenePicker's name for hitTestRegions. */
+	public final boolean isUnderMouse(AbstractRenderer rasterer, int mouseX, int mouseY) {
+		return this.hitTestRegions(rasterer, mouseX, mouseY);
+	}
+
 	public final boolean hitTestRegions(AbstractRenderer rasterer, int mouseX, int mouseY) {
 		try {
+			RenderRefresher interfaceRoot = this.sceneEntity;
 			boolean flag = false;
 			int i = interfaceRoot.getRadiusShift();
 

@@ -355,7 +355,7 @@ public final class WorldInfo {
 			// Sends the current position before any exit, and only when debug is on and a game
 			// socket exists.
 			if (ClientFlags.debugEnabled && GameClient.gameConnection.getSocket() != null) {
-				Position pos = Client.localPlayerState.playerObject.getWorldPosition();
+				Position pos = SceneConstants.sharedCache.getWorldPosition();
 				com.rs.GameClient.sendMove(pos, -1, -1, false);
 			}
 

@@ -238,8 +238,8 @@ public final class WorldType {
          com.util.functional.StringUtil.Internals.clientHandler.resetHandler();
          ActorState.releaseCaches();
          ChatFlags.frameCount = 0;
-         MoveEffect.activeCount = 0;
-         ColorBlock.blockCount = 0;
+         MoveEffect.lastX = 0;
+         ColorBlock.heightOffset = 0;
          GameClient.cameraSpeed = 0;
          ActorUtil.regionY = 0;
          Ground.instanceCount = 0;

@@ -117,7 +117,8 @@ import com.game.DragHandler;
 import com.game.Housekeeping;
 import com.game.IdleTracker;
 import com.game.SystemInfo;
-import com.game.MarkerBounds;
+import com.game.RenderableEntity;
+import com.game.ViewportState;
 import com.game.AutoSave;
 import com.game.FullScreenHelper;
 import com.game.ScriptExecutor;
@@ -133,7 +134,6 @@ import com.game.NewsFetcher;
 import com.game.VertexBounds;
 import com.game.RandomAccessWrapper;
 import com.game.MapChunk;
-import com.game.Js5Base;
 import com.game.RequestScheduler;
 import com.game.BaseLocObject;
 import com.game.LogWriter;
@@ -2020,7 +2020,7 @@ public final class GameClient extends GameShell {
      */
     private void processJs5Connection() {
         try {
-            if (!TaskWorker.js5Client.process()) {
+            if (!TaskWorker.js5Client.isFinished()) {
                 GameClient client = this;
                 try {
                     // On a failure that is new since the last tick, it moves to the next port and
@@ -2168,7 +2168,7 @@ public final class GameClient extends GameShell {
             Console.pendingSocket = null;
             SystemHandles.js5Stream = null;
             js5ConnectStage = 0;
-            Js5Base client = TaskWorker.js5Client;
+            RequestScheduler client = TaskWorker.js5Client;
             client.setErrorCount(client.errorCount + 686188557);
             TaskWorker.js5Client.errorCode = code * -1293857183;
             return;
@@ -2931,13 +2931,13 @@ public final class GameClient extends GameShell {
                                     if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !ScriptOps.menuOpen
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         ScenePicker.populateContextMenu(MemoryTools.renderer, mouseX, mouseY);
-                                        for (MarkerBounds marker = (MarkerBounds) clickableMarkers.first(); marker != null; marker = (MarkerBounds) clickableMarkers.next()) {
-                                            if (mouseX >= -1082644483 * marker.minX
-                                                    && mouseX < -989655965 * marker.maxX
-                                                    && mouseY >= marker.minY * 614770279
-                                                    && mouseY < -252204233 * marker.maxY) {
+                                        for (RenderableEntity marker = (RenderableEntity) ViewportState.renderQueue.first(); marker != null; marker = (RenderableEntity) ViewportState.renderQueue.next()) {
+                                            if (mouseX >= -1082644483 * marker.x
+                                                    && mouseX < -989655965 * marker.x2
+                                                    && mouseY >= marker.y * 614770279
+                                                    && mouseY < -252204233 * marker.y2) {
                                                 MenuBuilder.reset();
-                                                RichPresence.RichPresenceBuilder.updateEntityFlags((Actor) marker.target);
+                                                RichPresence.RichPresenceBuilder.updateEntityFlags((Actor) marker.entity);
                                             }
                                         }
                                     }
@@ -3465,7 +3465,7 @@ public final class GameClient extends GameShell {
                         }
                         // Type 5 widgets holding an item draw its model every pass.
                         if (widget.type * -1215239439 == 5 && -1 != 925824753 * widget.skyboxId) {
-                            widget.getItemModel(ItemResources.loader, ItemDefaults.defaults).drawModel(MemoryTools.renderer,
+                            widget.getSkybox(com.game.ConfigDefinition.textureLoader, com.game.DefinitionRegistry.instance).render(MemoryTools.renderer,
                                     widget.height * 457937409, Client.localPlayerState.brightnessSetting.getBrightness());
                         }
                         WorldType.refreshWidget(widget);
@@ -3604,7 +3604,7 @@ public final class GameClient extends GameShell {
                             throw ErrorWrapper.wrapException(e, "io.y()");
                         }
                     }
-                    Js5Base.processAll();
+                    RequestScheduler.processAll();
                     try {
                         if (SoundEmitters.nearest != null) {
                             // The listener position is turned into world units by adding the scene

@@ -110,7 +110,7 @@ public final class MenuManager extends CacheSourceBase {
         }
     }
 
-    MenuManager(int archiveId, CacheIndex partition, CacheIndex metaIndex, RequestScheduler scheduler, LogWriter logWriter, int flags, byte[] keyData, int revision) {
+    public MenuManager(int archiveId, CacheIndex partition, CacheIndex metaIndex, RequestScheduler scheduler, LogWriter logWriter, int flags, byte[] keyData, int revision) {
         this.primaryList = new LinkedNodeList();
         this.archiveId = 160231841 * archiveId;
         this.partition = partition;
@@ -233,7 +233,7 @@ public final class MenuManager extends CacheSourceBase {
                         }
 
                         this.scheduler.updateErrorCount(0);
-                        this.scheduler.state = 0;
+                        this.scheduler.errorCode = 0;
                     } catch (RuntimeException e) {
                         // Any failed check discards the entry. A keepAlive entry is requested
                         // again at priority if there is room; otherwise the call just returns

@@ -18,7 +18,7 @@ import com.game.ItemDefinition;
 import com.game.KeyCodes;
 import com.game.MenuEntries;
 import com.game.MenuOption;
-import com.game.ModelDrawer;
+import com.game.ScriptOps6;
 import com.rs.NpcDefinition;
 import com.game.NpcDefinitionLoader;
 import com.game.ObjectWrapper;
@@ -356,7 +356,7 @@ public class NpcIndicatorsPlugin extends Plugin {
 
 		final boolean mouseOnRequired = mouseOnAfterOpen == (((Player) entity).index * 1888274983);
 		if (hoveringNpcIndex == (((Player) entity).index * 1888274983) || mouseOnRequired) {
-			ModelDrawer.drawModel(entity.meshes[0], (int)position.x, (int)position.z, entity.getSize() << 8, 0, false);
+			ScriptOps6.projectWorldPoint(entity.plane, (int)position.x, (int)position.z, entity.getSize() << 8, 0, false);
 			// The popup is anchored near the bottom of the canvas; screenY is restored afterwards
 			// so the name text and tile marks below use the entity position.
 			screenY = (int) (GameClient.canvasSize[1] - 32f);
