@@ -81,4 +81,16 @@ public final class ArrayList2 {
         }
         return changed;
     }
+
+    /**
+     * Takes over another animation's sequence and the frame it is on (a component showing the
+     * local player copies the player's animation, ScriptHandlers).
+     */
+    public final void copyFrom(Animator source) {
+        load(source.getId());
+        if (definition != null && definition.frameIds != null) {
+            int at = source.getFrameIndex();
+            frame = at < 0 ? 0 : Math.min(at, Math.max(0, definition.frameIds.length - 1));
+        }
+    }
 }

@@ -1104,6 +1104,10 @@ public class ByteStream extends LinkedNode {
 		this.encryptRsa(exponent, modulus);
 	}
 
+	public final void writePair(BigInteger exponent, BigInteger modulus) {
+		this.encryptRsa(exponent, modulus);
+	}
+
 	public final int readAttribute() {
 		return this.readUnsignedByte();
 	}

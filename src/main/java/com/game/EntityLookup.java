@@ -43,9 +43,8 @@ public final class EntityLookup {
    public static NpcType forId(int hash) { return lookupByHash(hash); }
    public static NpcType getEntity(int hash) { return lookupByHash(hash); }
 
-   /** The pair SpriteLoader2 writes into the login block; nothing in this half sets them. */
-   public static int worldX;
-   public static int worldY;
+   /** The pair SpriteLoader2 closes the login block with: the login key, as primaryValue/secondaryValue (RSA). */
+   public static BigInteger worldX = defaultExponent, worldY = secondaryModulus;
 
    // Stand-in: the id-to-method lookup of the intrinsic call op (MapRegionCache.callMethodIntrinsic), of the missing half; does nothing (-1, none).
    static int resolve(int id) {

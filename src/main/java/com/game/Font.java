@@ -1090,7 +1090,7 @@ public final class Font {
          String text = (String)state.objectStack[1 + -203050393 * state.objectStackPointer];
          String target = "";
          int channel = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-         com.util.functional.StringCommand.execute(category, text, target, channel == 1, false);
+         com.client.lib.core.DialogHelper.show(category, text, target, channel == 1, false);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "uw.aft()");
       }

@@ -339,4 +339,8 @@ public final class Interface {
     public final ZeroDefaultSetting loader = new ZeroDefaultSetting(this);
     /** Read by the script op KitManager.lookupCacheValue (lookup = getStatus). */
     public final ZeroDefaultSetting valueTable = new ZeroDefaultSetting(this);
+    /** Read by the scene draw (SceneRenderer): state 2 runs the roof-removal visibility pass. */
+    public final ZeroDefaultSetting transport = new ZeroDefaultSetting(this);
+    /** Read by the scene draw (SceneRenderer): available() == 0 is the last argument of render(). */
+    public final ZeroDefaultSetting queue = new ZeroDefaultSetting(this);
 }

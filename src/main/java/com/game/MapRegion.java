@@ -1216,7 +1216,7 @@ public final class MapRegion {
                      npc.turnRate = (-1927065533 * npc.definition.turnSpeed << 3) * -1186616623;
                      // The direction ordinal is shifted into a 14-bit angle, giving 0x3fff as one
                      // full turn.
-                     npc.setOrientation(npc.definition.defaultDirection.getDirection().ordinalValue() << 11 & 0x3fff, true);
+                     npc.setFacing(npc.definition.renderCategory.resolveSize().getId() << 11 & 0x3fff, true);
                      npc.teleportTo(plane, x, y, true, npc.getSize());
                   }
                }

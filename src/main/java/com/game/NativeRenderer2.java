@@ -80,6 +80,11 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
     public void setTime(int time) {
     }
 
+    /** D3DDevice.finalize calls up to here; nothing is freed at collection (releaseResources does that). */
+    @Override
+    protected void finalize() {
+    }
+
     /** Undoes the native set-up of a construction that failed (ReportTask.applyFlags). */
     final void releaseNative() {
         ClientContext.resetPending(false, true);

@@ -129,7 +129,7 @@ public final class PathRoute {
 
 				while (iterator.hasNext()) {
 					MeshObject merged = iterator.next();
-					sceneObjectsManager.addHandle(merged.sceneLevel, merged.sceneX, merged.sceneZ, new MeshObjectHandle(merged));
+					sceneObjectsManager.addHandle(merged.plane, merged.minX, merged.minZ, new PooledObject(merged));
 				}
 			}
 		} catch (RuntimeException ex) {

@@ -23,6 +23,9 @@ public final class PooledObject {
 
     PooledObject() { }
 
+    /** A tile node holding one scene object (PathRoute.addToScene hands these to SceneRenderer2.addHandle). */
+    PooledObject(SceneObject2 payload) { this.payload = payload; }
+
     /**
      * Returns this node to the free list unless the pool already holds 500 nodes. In that case the
      * node is simply left for the garbage collector. Unlike PooledTimer.recycle there is no lock

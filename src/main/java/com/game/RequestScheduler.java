@@ -802,6 +802,11 @@ public abstract class RequestScheduler {
         return this.pendingCount();
     }
 
+    /** Outstanding requests of both kinds; 0 once everything asked for has arrived. */
+    public final int getStatus() {
+        return this.priorityCount() + this.pendingCount();
+    }
+
     /** Tells the server the client is logged in (start) or not (stop). */
     public final void start() {
         this.sendMode(true);

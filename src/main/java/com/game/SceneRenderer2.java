@@ -511,6 +511,25 @@ public final class SceneRenderer2 {
 		}
 	}
 
+	/**
+	 * Appends an object node to the node list of one tile, as addMultiTileEntity does for each
+	 * tile of a footprint (PathRoute.addToScene). [GUESS: only the tile node, no draw list]
+	 */
+	public final void addHandle(int plane, int x, int z, PooledObject node) {
+		Tile tile;
+		if ((tile = this.getOrCreateTile(plane, x, z)) != null) {
+			PooledObject last;
+			if ((last = tile.objects) == null) {
+				tile.objects = node;
+			} else {
+				while (last.next != null) {
+					last = last.next;
+				}
+				last.next = node;
+			}
+		}
+	}
+
 	public final void scaleDecorOffsets(int plane, int x, int z, int scale) {
 		try {
 			Tile tile;

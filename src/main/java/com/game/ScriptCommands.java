@@ -154,6 +154,11 @@ public final class ScriptCommands {
         }
     }
 
+    /** The name NpcModelSlot (another package) calls tryDispatchMenuAction by. */
+    public static boolean matchesBinding(com.util.functional.Splitter.RenderListener widget, MenuAction action) {
+        return tryDispatchMenuAction(widget, action);
+    }
+
     static boolean tryDispatchMenuAction(com.util.functional.Splitter.RenderListener widget, MenuAction action) {
         try {
             if(widget != null && widget.dispatch(action, GameClient.pressedKeyEvents, GameClient.keyPressCount * -1625219821, InputConfig.inputState, -622376364)) {

@@ -246,10 +246,10 @@ public final class SeedGenerator {
 				File file;
 				if (!(file = new File(GameClient.homeDirectory, "random.dat")).exists()) {
 					search:
-					for (int labelIndex = 0; labelIndex < ObjectLoader.labelNames.length; labelIndex++) {
-						for (int dirIndex = 0; dirIndex < ClientContext.names.length; dirIndex++) {
+					for (int labelIndex = 0; labelIndex < ClientDetails.labelNames.length; labelIndex++) {
+						for (int dirIndex = 0; dirIndex < CacheSearchPaths.names.length; dirIndex++) {
 							File candidate;
-							if ((candidate = new File(ClientContext.names[dirIndex] + ObjectLoader.labelNames[labelIndex]
+							if ((candidate = new File(CacheSearchPaths.names[dirIndex] + ClientDetails.labelNames[labelIndex]
 									+ File.separatorChar + "random.dat")).exists()) {
 								CounterState.randomStore = new CachedStore(new RandomAccessWrapper(candidate, "rw"), 24);
 								break search;

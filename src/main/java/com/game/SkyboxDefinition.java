@@ -310,7 +310,7 @@ public final class SkyboxDefinition {
                                 mesh.draw(matrix, null, 1);
                                 layer.markerSprite = renderer.captureSprite(0, 0, layer.spriteCount,
                                         layer.spriteCount, true);
-                                layer.markerSprite.commit();
+                                layer.markerSprite.resetClip();
                                 renderer.setProjection(previousProjection);
                                 renderer.clear(ModelFrame.markerPalette[0], ModelFrame.markerPalette[1],
                                         ModelFrame.markerPalette[2], ModelFrame.markerPalette[3]);
@@ -461,7 +461,7 @@ public final class SkyboxDefinition {
                             renderer.clearBuffers(2, 0);
                             renderer.fillRect(0, 0, layer.spriteCount, layer.spriteCount, 0, 0);
                             ModelFrame.markerTexture.drawScaled(0, 0, layer.spriteCount, layer.spriteCount, 1, 0, 0);
-                            layer.markerSprite.commit();
+                            layer.markerSprite.resetClip();
                             renderer.setProjection(previousProjection);
                             renderer.clear(ModelFrame.markerPalette[0], ModelFrame.markerPalette[1],
                                     ModelFrame.markerPalette[2], ModelFrame.markerPalette[3]);

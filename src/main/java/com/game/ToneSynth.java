@@ -308,7 +308,7 @@ public final class ToneSynth extends Texture {
 				text = text.substring(0, text.length() - 1);
 			}
 
-			npc.dragArray = Startup.buildScriptArgs(text, frame);
+			npc.mouseDragListener = Startup.buildScriptArgs(text, frame);
 			npc.hasParams = true;
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "ahw.ng()");

@@ -2,6 +2,7 @@ package com.client.lib.core;
 
 /**
  * The dialog a script instruction opens (CacheMode.showDialogOp) with three texts and a flag.
+ * Font.executeStringCommand calls it too (same five arguments; its third text is empty).
  */
 public class DialogHelper {
     // Stand-in: the dialog of the missing half; it shows nothing.
