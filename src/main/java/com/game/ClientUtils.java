@@ -78,7 +78,7 @@ public final class ClientUtils {
 				suffix = "_wip";
 			}
 
-			File legacyFile = new File(GameClient.homeDirectory, prefix + "_preferences" + name + suffix + ".dat");
+			File legacyFile = new File(GameClient.userHome, prefix + "_preferences" + name + suffix + ".dat");
 			if (!ignoreLegacy && legacyFile.exists()) {
 				try {
 					RandomAccessWrapper wrapper = new RandomAccessWrapper(legacyFile, "rw");

@@ -663,7 +663,7 @@ public final class ScenePacketRenderer {
 
 	public static void initSceneCaches() {
 		try {
-			com.util.functional.core.ClientCycle.cycleCount = 1600811764;
+			com.rs.GameClient.timerPoolCapacity = 1600811764;
 			// Replaces the timer pool with 100 empty slots and empties it.
 			PooledTimer.pool = new PooledTimer[100];
 			MenuOptionIterator.poolSize = 0;

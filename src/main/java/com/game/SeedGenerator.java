@@ -244,7 +244,7 @@ public final class SeedGenerator {
 		try {
 			try {
 				File file;
-				if (!(file = new File(GameClient.homeDirectory, "random.dat")).exists()) {
+				if (!(file = new File(GameClient.userHome, "random.dat")).exists()) {
 					search:
 					for (int labelIndex = 0; labelIndex < ClientDetails.labelNames.length; labelIndex++) {
 						for (int dirIndex = 0; dirIndex < CacheSearchPaths.names.length; dirIndex++) {

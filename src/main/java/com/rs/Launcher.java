@@ -3,6 +3,7 @@ package com.rs;
 import java.applet.Applet;
 import java.applet.AppletContext;
 import java.applet.AppletStub;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Properties;
@@ -16,6 +17,22 @@ import java.util.Properties;
  */
 public final class Launcher {
     public static void main(String[] args) throws Exception {
+        AppletStub stub = createStub();
+        // A subclass, so that resources the client looks up through the applet's class loader
+        // come from the application class path.
+        Applet applet = new Applet() {
+        };
+        applet.setStub(stub);
+        GameShell.setApplet(applet);
+        // The Discord presence thread (it gives up after three failed connects).
+        com.game.DiscordPresence.init();
+        new GameClient().init();
+    }
+
+    /**
+     * The stub that answers the applet's parameter and base look-ups.
+     */
+    static AppletStub createStub() throws IOException {
         Properties params = new Properties();
         try (InputStream in = Launcher.class.getResourceAsStream("/launch.properties")) {
             params.load(in);
@@ -23,11 +40,7 @@ public final class Launcher {
         String host = com.game.ClientConstants.host;
         params.setProperty("20", host);
         URL base = new URL("http", host, "/");
-        // A subclass, so that resources the client looks up through the applet's class loader
-        // come from the application class path.
-        Applet applet = new Applet() {
-        };
-        applet.setStub(new AppletStub() {
+        return new AppletStub() {
             public boolean isActive() {
                 return true;
             }
@@ -50,10 +63,6 @@ public final class Launcher {
 
             public void appletResize(int width, int height) {
             }
-        });
-        GameShell.setApplet(applet);
-        // The Discord presence thread (it gives up after three failed connects).
-        com.game.DiscordPresence.init();
-        new GameClient().init();
+        };
     }
 }
