@@ -141,6 +141,8 @@ public abstract class Actor extends SceneObject2 {
       // the actor's own model, then one slot per spot animation
       this.meshes = new MeshBuffer[1 + this.spotAnimations.length];
       this.effects = new ObjectTypeDef[4];
+      // faces nobody until an update names a target
+      this.interactingTarget = -283914955;
    }
 
    @Override

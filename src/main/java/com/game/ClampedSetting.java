@@ -39,7 +39,7 @@ public final class ClampedSetting extends StateMachine {
 
 	public final void validate() {
 		try {
-			if ((this.typeId * -1598873795 < 0 && this.typeId * -1598873795 > 127)) {
+			if ((this.typeId * -1598873795 < 0 || this.typeId * -1598873795 > 127)) {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {

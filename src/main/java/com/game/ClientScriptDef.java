@@ -29,7 +29,7 @@ public final class ClientScriptDef extends CacheNode {
          // of counts, and the final two length bytes are taken off the buffer length.
          int codeEnd = buffer.data.length - 2 - trailerLength - 16;
          buffer.index = codeEnd * 116413311;
-         int instructionCount = buffer.readSmart();
+         int instructionCount = buffer.readInt();
          this.argIntCount = buffer.readUnsignedShort() * 1835188737;
          this.argStringCount = buffer.readUnsignedShort() * 906205405;
          this.localIntCount = buffer.readUnsignedShort() * 229244435;

@@ -433,12 +433,13 @@ public final class Font {
                             
                         } else if (tag.equals("euro")) {
                         	
-                            lastAdvanceWidth += charAdvance(8364);
+                            // the euro's cp1252 code: the width and kerning tables are indexed by byte
+                            lastAdvanceWidth += charAdvance(128);
                             if (kerningTable != null && -1 != previousCharacterCode) {
-                                lastAdvanceWidth += kerningTable[previousCharacterCode][8364];
+                                lastAdvanceWidth += kerningTable[previousCharacterCode][128];
                             }
 
-                            previousCharacterCode = 8364;
+                            previousCharacterCode = 128;
                             
                         } else if (tag.equals("copy")) {
                         	

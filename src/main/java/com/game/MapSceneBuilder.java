@@ -907,7 +907,7 @@ public class MapSceneBuilder {
                                 // A definition with transforms may resolve to another definition
                                 // through resourceProvider. That definition's icon replaces the
                                 // base one.
-                                if (definition.transforms != null && (transformed = definition.transform(resourceProvider)) != null) {
+                                if (definition.multiTransformIds != null && (transformed = definition.transform(resourceProvider)) != null) {
                                     iconId = transformed.mapIconId * -1422593103;
                                 }
 
@@ -924,7 +924,7 @@ public class MapSceneBuilder {
                         ObjectDefinition definition;
                         int iconId = (definition = objectDefinitionLoader.getObjectDefinition(objectId)).mapIconId * -1422593103;
                         ObjectDefinition transformed;
-                        if (definition.transforms != null && (transformed = definition.transform(resourceProvider)) != null) {
+                        if (definition.multiTransformIds != null && (transformed = definition.transform(resourceProvider)) != null) {
                             iconId = transformed.mapIconId * -1422593103;
                         }
 
@@ -953,7 +953,7 @@ public class MapSceneBuilder {
                                     ObjectDefinition definition;
                                     int iconId = (definition = objectDefinitionLoader.getObjectDefinition(decoration.offsets[i])).mapIconId * -1422593103;
                                     ObjectDefinition transformed;
-                                    if (definition.transforms != null && (transformed = definition.transform(resourceProvider)) != null) {
+                                    if (definition.multiTransformIds != null && (transformed = definition.transform(resourceProvider)) != null) {
                                         iconId = transformed.mapIconId * -1422593103;
                                     }
 

@@ -184,7 +184,7 @@ public final class ModelFaceData {
 
          while(node != null) {
             if(EntityAnimator.isSameRegion(entry.getGroupKey(), node.getGroupKey())) {
-               LinkedNodeRing.linkAfter(entry, node);
+               LinkedNodeRing.linkAfter(entry, node.previous);
                removed = true;
                break;
             }

@@ -5,7 +5,7 @@ import com.util.functional.Splitter;
 /**
  * Definition of a map object (a "loc"): its models and their shapes, size and clipping, how it is
  * shown on the map, its sounds, and the variable that can swap it for another definition
- * (multiTransformIds picked by transformVarbit or varpId). Fields read and written through
+ * (multiTransformIds picked by a varbit or varp). Fields read and written through
  * multipliers are kept in multiplied form, as ObjectDefinitionLoader2 stores them.
  */
 public final class ObjectDefinition {
@@ -122,7 +122,6 @@ public final class ObjectDefinition {
 	public int transformType;
 	public int transformVarbit;
 	public int[] transformWeights;
-	public int[] transforms;
 	public int[] typeIds;
 	public ObjectDefinition variant;
 	public int varpId;
@@ -132,13 +131,27 @@ public final class ObjectDefinition {
 	public byte[] yLookup;
 
 	/**
+	 * Unset values read back as -1: the loader's post-processing tests animation and vertexShadow
+	 * for it, opcodes 77 and 92 restore it for a varbit or varp of 65535, and the map builder draws
+	 * no icon for it.
+	 */
+	public ObjectDefinition() {
+		this.animation = -455422743;
+		this.vertexShadow = -1763780945;
+		this.ambientSoundIdFlag = 1228374415;
+		this.varpId = 2115564225;
+		this.mapIconId = 779127471;
+	}
+
+	/**
 	 * The definition this one stands for under the current variables: multiTransformIds indexed
-	 * by the varbit (or varp) value, the last entry for values out of range, or null for -1.
+	 * by the varbit (opcodes 77 and 92 keep it in ambientSoundIdFlag) or varp value, the last
+	 * entry for values out of range, or null for -1.
 	 */
 	public final ObjectDefinition resolve(Splitter.RenderListener vars) {
 		int index = -1;
-		if (this.transformVarbit * 1762198123 != -1) {
-			index = vars.getVarbitValue(this.transformVarbit * 1762198123);
+		if (this.ambientSoundIdFlag * 1064010385 != -1) {
+			index = vars.getVarbitValue(this.ambientSoundIdFlag * 1064010385);
 		} else if (this.varpId * -1128963393 != -1) {
 			index = vars.getVarValue(this.varpId * -1128963393);
 		}

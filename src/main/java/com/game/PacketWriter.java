@@ -101,7 +101,7 @@ public final class PacketWriter {
 
                 while(true) {
                     ViewportManager packet;
-                    if ((packet = (ViewportManager)this.pendingPackets.last()) == null) {
+                    if ((packet = (ViewportManager)this.pendingPackets.peekFirst()) == null) {
                         // Depending on the check value this returns without writing, so the
                         // gathered bytes are discarded.
                         if (check >= -876809530) {
@@ -110,8 +110,8 @@ public final class PacketWriter {
                         break;
                     }
 
-                    // Packets are copied in queue order until one does not fit; that one is
-                    // already polled off the queue and is not written in this flush.
+                    // Packets are copied in queue order until one does not fit; that one stays
+                    // queued for a later flush.
                     if (58571303 * packet.poolIndex <= this.outBuffer.data.length - this.outBuffer.index * 385051775) {
                         this.outBuffer.writeBytes(packet.stream.data, 0, packet.poolIndex * 58571303);
                         // The pending count falls by each copied packet's length, so it only
@@ -346,7 +346,7 @@ public final class PacketWriter {
 
                 try {
                     reused.randomId = Clock.now() * -740789311;
-                    reused.createdTime = -1698852737 * GameClient.tickCounter;
+                    reused.createdTime = -1698852737 * GameClient.tickCount;
                     reused.type = newType * 392659741;
                     reused.count = newCount * 849125275;
                     reused.name = newName;

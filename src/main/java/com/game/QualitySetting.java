@@ -43,7 +43,7 @@ public final class QualitySetting extends StateMachine {
 
 	public final void validate() {
 		try {
-			if (this.typeId * -1598873795 < 0 && this.typeId * -1598873795 > 4) {
+			if (this.typeId * -1598873795 < 0 || this.typeId * -1598873795 > 4) {
 				this.typeId = this.getDefaultId() * 1886334997;
 			}
 		} catch (RuntimeException e) {

@@ -232,7 +232,7 @@ public final class ScenePacketRenderer {
 				// The pile key packs plane << 28 | y << 14 | x, so coordinates must stay below
 				// 16384 to avoid colliding. Example: plane 1, x 3200, y 3200 gives 0x10000000 |
 				// 0x3200000 | 0xC80.
-				if (GameClient.groundItemTable != null && (groundItem = (GroundItem) GameClient.groundItemTable.get(-191892109 * WorldInfo.plane << 28 | worldY << 14 | worldX)) != null) {
+				if (GameClient.groundItems != null && (groundItem = (GroundItem) GameClient.groundItems.get(-191892109 * WorldInfo.plane << 28 | worldY << 14 | worldX)) != null) {
 					for (FloorItem floorItem = (FloorItem) groundItem.items.first(); floorItem != null; floorItem = (FloorItem) groundItem.items.next())
 						if (floorItem.id * 1768239597 == (itemId & 32767) && 567630807 * floorItem.amount == amount) {
 							// The item is unlinked before addGroundItem takes it again, so it is
@@ -417,7 +417,7 @@ public final class ScenePacketRenderer {
 				int localX;
 				int worldX = (localX = 134435705 * ConfigTable.sharedCounterB + (packed >> 4 & 7)) + -1760580017 * region.x;
 				GroundItem groundItem;
-				if ((groundItem = (GroundItem) GameClient.groundItemTable.get(WorldInfo.plane * -191892109 << 28 | worldY << 14 | worldX)) != null) {
+				if ((groundItem = (GroundItem) GameClient.groundItems.get(WorldInfo.plane * -191892109 << 28 | worldY << 14 | worldX)) != null) {
 					for (FloorItem floorItem = (FloorItem) groundItem.items.first(); floorItem != null; floorItem = (FloorItem) groundItem.items.next())
 						if (itemID == floorItem.id * 1768239597) {
 							floorItem.unlink();

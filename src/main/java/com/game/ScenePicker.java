@@ -873,7 +873,7 @@ public abstract class ScenePicker {
 							// An object with transforms is resolved through the current var
 							// values. The result may be null, and that case is skipped below.
 							if ((objDef = GameClient.worldScene
-									.getObjectLoader().get(sceneObject.getLimit())).transforms != null) {
+									.getObjectLoader().get(sceneObject.getLimit())).multiTransformIds != null) {
 								objDef = objDef
 										.transform(com.util.functional.StringUtil.Internals.clientHandler);
 							}

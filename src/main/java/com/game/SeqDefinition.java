@@ -26,6 +26,15 @@ public class SeqDefinition {
     public int weight;
     public int walkFlag;
     public int runFlag;
+
+    /**
+     * The walk and run flags start unset (-1); AnimationLoader then picks their default from
+     * whether opcode 3 gave frame flags.
+     */
+    public SeqDefinition() {
+        this.walkFlag = 1486793947;
+        this.runFlag = 1424483545;
+    }
     /** How the sequence combines with a running one (0 and 2 let it replace a lower one). */
     public int turnFlag;
     public int[] soundIds;

@@ -557,7 +557,8 @@ public abstract class TextPainter {
                         } else if (tag.equals("times")) {
                             c = 215;
                         } else if (tag.equals("euro")) {
-                            c = 8364;
+                            // the euro's cp1252 code: glyphs and advances are indexed by byte
+                            c = 128;
                         } else if (tag.equals("copy")) {
                             c = 169;
                         } else if (tag.equals("reg")) {
@@ -756,7 +757,8 @@ public abstract class TextPainter {
                         } else if (tag.equals("times")) {
                             c = 215;
                         } else if (tag.equals("euro")) {
-                            c = 8364;
+                            // the euro's cp1252 code: glyphs and advances are indexed by byte
+                            c = 128;
                         } else if (tag.equals("copy")) {
                             c = 169;
                         } else if (tag.equals("reg")) {

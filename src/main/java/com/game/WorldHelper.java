@@ -81,7 +81,7 @@ public final class WorldHelper
 
 					// With no entry, or with an entry that has no items, the old ground object is
 					// removed and nothing takes its place.
-					if ((key = (GroundItem) GameClient.groundItemTable.get(tileKey)) == null)
+					if ((key = (GroundItem) GameClient.groundItems.get(tileKey)) == null)
 					{
 						GameClient.worldScene.getSceneGraph().takeTileEffect(plane, x, y);
 					}

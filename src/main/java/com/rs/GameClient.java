@@ -628,8 +628,7 @@ public final class GameClient extends GameShell {
     public static int canvasHeight;
     public static Object focusedComponent;
     public static LongHashTable graphicNodes;
-    public static LongHashTable groundItemTable;
-    public static LongHashTable groundItems;
+    public static LongHashTable groundItems = new LongHashTable(64);
     public static MenuActions loadState;
     public static Object loadedSlots;
     public static Object modalOverlay;

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
 
@@ -80,10 +81,8 @@ class ClientScriptTest {
     }
 
     @Test
-    void unknownOpcodeDecodesAsNullInstruction() {
-        ClientScriptDef def = decode(new int[][] {{0xFFFF, 0}, {RETURN, 0}});
-        assertNull(def.opcodes[0]);
-        assertSame(Opcode2.RETURN, def.opcodes[1]);
+    void anUnknownOpcodeRefusesTheScript() {
+        assertThrows(RuntimeException.class, () -> decode(new int[][] {{994, 0}, {RETURN, 0}}));
     }
 
     @Test

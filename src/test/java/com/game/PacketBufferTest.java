@@ -27,16 +27,16 @@ class PacketBufferTest {
         out.writeShortLE(0x1234);
         out.writeInt(0x01020304);
         out.writeIntLE(0x01020304);
-        out.writeIntB(0x01020304);
-        out.writeIntC(0x01020304);
+        out.writeMiddleEndianInt(0x01020304);
+        out.writeIntMixed(0x01020304);
         out.writeMedium(0x010203);
         out.writeLong5(0x0102030405L);
         out.writeLong(0x0102030405060708L);
-        out.writeByteA(5);
-        out.writeByteB(5);
-        out.writeByteC(8);
-        out.writeShortA(0x1234);
-        out.writeShortB(0x1234);
+        out.writeByteAdd(5);
+        out.writeByteNegate(5);
+        out.writeByteSubFrom128(8);
+        out.writeShortAddLE(0x1234);
+        out.writeShortAdd(0x1234);
         assertArrayEquals(bytes(0x12, 0x34, 0x34, 0x12, 1, 2, 3, 4, 4, 3, 2, 1, 3, 4, 1, 2, 2, 1, 4, 3, 1, 2, 3,
                 1, 2, 3, 4, 5, 1, 2, 3, 4, 5, 6, 7, 8, 133, 0xFB, 120, 0x12, 0xB4, 0xB4, 0x12), written(out));
     }
@@ -45,7 +45,7 @@ class PacketBufferTest {
     void readersUndoTheWritersAndSignTheSignedForms() {
         ByteStream in = new ByteStream(bytes(0x12, 0x34, 0x34, 0x12, 1, 2, 3, 4, 4, 3, 2, 1, 3, 4, 1, 2, 2, 1, 4, 3,
                 1, 2, 3, 1, 2, 3, 4, 5, 133, 0xFB, 120, 0x12, 0xB4, 0xB4, 0x12, 0xFF, 0xFE, 0xFE, 0xFF, 0xFF, 0xFF, 0xFF,
-                0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFE));
+                0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFF, 0xFE));
         assertEquals(0x1234, in.readUnsignedShort());
         assertEquals(0x1234, in.readUnsignedShortLE());
         assertEquals(0x01020304, in.readInt());
@@ -64,7 +64,7 @@ class PacketBufferTest {
         assertEquals(-1, in.readSignedMedium());
         assertEquals(-1, in.readIntLE());
         assertEquals(-2L, in.readLong());
-        assertEquals(53, in.index * 385051775);
+        assertEquals(54, in.index * 385051775);
     }
 
     @Test
@@ -72,13 +72,13 @@ class PacketBufferTest {
         PacketReader out = new PacketReader(400);
         out.writeByte(0);
         out.writeBytes(bytes(7, 8, 9), 0, 3);
-        out.writeLength(3);
+        out.patchByte(3);
         assertArrayEquals(bytes(3, 7, 8, 9), written(out));
 
         out.setIndex(0);
         out.writeShort(0);
         out.writeBytes(new byte[300], 0, 300);
-        out.setLength(300);
+        out.patchShort(300);
         assertEquals(0x01, out.data[0]);
         assertEquals(0x2C, out.data[1]);
         assertEquals(302, out.index * 385051775);
@@ -111,15 +111,15 @@ class PacketBufferTest {
     @Test
     void stringsAreWindows1252AndZeroTerminated() {
         PacketReader out = new PacketReader(32);
-        out.writeString("a\u20ac\u00e9");
+        out.writeCString("a\u20ac\u00e9");
         out.writeCStringPrefixed("hi");
         byte[] expected = ("a\u20ac\u00e9\0\0hi\0").getBytes(Charset.forName("windows-1252"));
         assertArrayEquals(expected, written(out));
         out.setIndex(0);
-        assertEquals("a\u20ac\u00e9", out.readString());
+        assertEquals("a\u20ac\u00e9", out.readCString(0));
         assertEquals("hi", out.readStringChecked());
 
-        ClientError error = assertThrows(ClientError.class, () -> out.writeString("a\0b"));
+        ClientError error = assertThrows(ClientError.class, () -> out.writeCString("a\0b"));
         assertInstanceOf(IllegalArgumentException.class, error.getCause());
         ByteStream in = new ByteStream(bytes(0, 'x', 0, 'x', 0));
         assertNull(in.readStringNullable());
@@ -152,7 +152,7 @@ class PacketBufferTest {
         block.writeInt(0);
         int start = block.index * 385051775;
         block.writeBytes("ABCDEFGHxy".getBytes(), 0, 10);
-        block.writeRange(key, start, block.index * 385051775);
+        block.xteaEncrypt(key, start, block.index * 385051775);
         block.patchLength(block.index * 385051775 - start);
         // 4142434445464748 under key 000102..0F is 497DF3D072612CB5 (the published XTEA vector);
         // the two bytes past the last whole block stay plain.
@@ -169,7 +169,7 @@ class PacketBufferTest {
         System.arraycopy(cipher, 0, reply.data, 8, 8);
         reply.data[16] = 1;
         reply.setIndex(19);
-        reply.xorWith(key);
+        reply.xteaDecrypt(key);
         assertEquals(16, reply.index * 385051775);
         assertEquals("ABCDEFGHABCDEFGH", new String(reply.data, 0, 16));
         assertEquals(1, reply.data[16]);

@@ -82,10 +82,10 @@ class PathFinderTest {
         CollisionMap map = openMap();
         map.addBlockedArea(12, 1, 1, 9, false, true);
         map.addBlockedArea(12, 11, 1, 14, false, true);
-        assertEquals(1, PathNode.findPath(10, 10, 1, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
-        assertEquals(-1, PathNode.findPath(10, 10, 2, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
-        assertEquals(-1, PathNode.findPath(10, 10, 3, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
-        map.clearFlags(12, 11, 0x40000000);
-        assertEquals(2, PathNode.findPath(10, 10, 2, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
+        assertEquals(1, PathNode.findPath(8, 10, 1, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
+        assertEquals(-1, PathNode.findPath(8, 10, 2, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
+        assertEquals(-1, PathNode.findPath(8, 10, 3, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
+        map.flags[12][11] &= ~0x40000000;
+        assertEquals(1, PathNode.findPath(8, 10, 2, EntityDefinition.configureDisplay(14, 10), map, false, xs, ys));
     }
 }

@@ -52,13 +52,15 @@ class PreferencesTest {
         // apply stores without a range check; the checks run when the file is read back
         preferences.setOption(preferences.brightness, 9);   // 0..4, default 0
         preferences.setOption(preferences.musicVolume, 200); // 0..127, default 127
-        preferences.setOption(preferences.cpuUsage, 2);     // 0..1, default 1
+        preferences.setOption(preferences.qualitySetting, 9); // 0..4, default 2 at hardware tier 0
+        preferences.setOption(preferences.audio, 2);          // 0..1, default 1
 
         Interface loaded = saveAndLoad(preferences);
 
         assertEquals(0, loaded.brightness.getValue());
         assertEquals(127, loaded.musicVolume.getValue());
-        assertEquals(1, loaded.cpuUsage.typeId * -1598873795);
+        assertEquals(2, loaded.qualitySetting.getValue());
+        assertEquals(1, loaded.audio.typeId * -1598873795);
     }
 
     @Test

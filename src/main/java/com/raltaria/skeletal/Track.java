@@ -5,9 +5,10 @@ package com.raltaria.skeletal;
  * Float.MAX_VALUE, in and out tangents as (time, value) offsets from the keyframe; a segment with
  * both tangents is a cubic Bezier curve, otherwise a line. Before the first keyframe the in
  * interpolation applies and after the last the out interpolation: STEP holds the end value, LINEAR
- * goes on along the end slope, FORWARDS repeats the curve, BACKWARDS repeats it mirrored and
- * CUBICSPLINE repeats it carrying on from each repetition's end value. The loader samples the
- * curve once per tick into samples, plus one value on each side, and then drops the keyframes.
+ * goes on along the slope of the last tick, FORWARDS repeats the curve, BACKWARDS repeats it
+ * mirrored and CUBICSPLINE repeats it carrying on from each repetition's end value. The loader
+ * samples the curve once per tick into samples, drops the keyframes, and then takes one value on
+ * each side of the range from the samples.
  */
 public final class Track {
 
@@ -36,28 +37,38 @@ public final class Track {
 		return samples[frame - startFrame];
 	}
 
+	/**
+	 * The curve's value at a tick. Inside the keyframe range it comes from the keyframes while the
+	 * loader still holds them, else from samples; outside it, from the values inside (the loader
+	 * takes the values beside the range after it has dropped the keyframes).
+	 */
 	static float computeSample(Track track, int tick) {
-		Keyframe first = track.keyframes[0];
-		Keyframe last = track.keyframes[track.keyCount() - 1];
-		int period = last.tick - first.tick;
-		if (tick < first.tick || tick > last.tick) {
-			Interpolation mode = tick < first.tick ? track.inInterpolation : track.outInterpolation;
-			Keyframe end = tick < first.tick ? first : last;
+		int first = track.startFrame;
+		int last = track.endFrame;
+		int period = last - first;
+		if (tick < first || tick > last) {
+			Interpolation mode = tick < first ? track.inInterpolation : track.outInterpolation;
+			int end = tick < first ? first : last;
+			float endValue = computeSample(track, end);
 			if (period <= 0 || mode == Interpolation.STEP) {
-				return end.value;
+				return endValue;
 			}
 			if (mode == Interpolation.LINEAR) {
-				return end.value + (tick - end.tick) * slopeAt(track, end);
+				int inner = end == first ? first + 1 : last - 1;
+				return endValue + (tick - end) * (computeSample(track, inner) - endValue) / (inner - end);
 			}
-			int cycles = Math.floorDiv(tick - first.tick, period);
+			int cycles = Math.floorDiv(tick - first, period);
 			int local = tick - cycles * period;
 			if (mode == Interpolation.BACKWARDS && (cycles & 1) != 0) {
-				local = last.tick - (local - first.tick);
+				local = last - (local - first);
 			}
 			float value = computeSample(track, local);
-			return mode == Interpolation.CUBICSPLINE ? value + cycles * (last.value - first.value) : value;
+			return mode == Interpolation.CUBICSPLINE ? value + cycles * (computeSample(track, last) - computeSample(track, first)) : value;
 		}
-		Keyframe key = first;
+		if (track.keyframes == null) {
+			return track.samples[tick - first];
+		}
+		Keyframe key = track.keyframes[0];
 		while (key.next != null && key.next.tick <= tick) {
 			key = key.next;
 		}
@@ -88,17 +99,5 @@ public final class Track {
 	private static float bezier(float p0, float p1, float p2, float p3, float t) {
 		float u = 1.0F - t;
 		return u * u * u * p0 + 3.0F * u * u * t * p1 + 3.0F * u * t * t * p2 + t * t * t * p3;
-	}
-
-	/** The slope at an end keyframe: its tangent if it has one, else towards its neighbour. */
-	private static float slopeAt(Track track, Keyframe end) {
-		boolean atStart = end == track.keyframes[0];
-		float dx = atStart ? end.inX : end.outX;
-		float dy = atStart ? end.inY : end.outY;
-		if (dx != Float.MAX_VALUE && dx != 0.0F) {
-			return dy / dx;
-		}
-		Keyframe other = atStart ? end.next : track.keyframes[track.keyCount() - 2];
-		return other == null || other.tick == end.tick ? 0.0F : (other.value - end.value) / (other.tick - end.tick);
 	}
 }

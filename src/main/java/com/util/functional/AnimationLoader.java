@@ -232,7 +232,7 @@ public final class AnimationLoader {
 				data = archive.getArchiveBytes(BitMask.VALUE_12_7.shiftValue(animId), BitMask.VALUE_12_7.maskValue(animId));
 			}
 			anim = new SeqDefinition();
-			anim.id = id * -523719415;
+			anim.id = id;
 			anim.loader = this;
 			// With no data, a definition with default fields is still built and cached.
 			if (data != null) {

@@ -1,0 +1,119 @@
+package com.game;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.jupiter.api.BeforeEach;
+import org.junit.jupiter.api.Test;
+
+class ContextMenuTest {
+
+    MenuOption cancel;
+
+    @BeforeEach
+    void newMenu() {
+        cancel = new MenuOption("Cancel", "", -1, 1006, -1, 0L, 0, 0, true, false, 0L, true);
+        ScriptOps.pendingQueue = cancel;
+        MenuBuilder.reset();
+    }
+
+    static void add(String action, String target, int actionCode, long groupKey, boolean standalone) {
+        MenuEntries.add(action, target, -1, actionCode, -1, 0L, 0, 0, true, false, groupKey, standalone);
+    }
+
+    static int optionCount() {
+        return ScriptOps.pageIndex * -278777595;
+    }
+
+    static int rowCount() {
+        return ScriptOps.activeIndex * 1592446965;
+    }
+
+    /** The grouped menu's rows from the top (OverlayRenderer draws linkTable top-down). */
+    static List<MenuEntry> rows() {
+        List<MenuEntry> rows = new ArrayList<>();
+        for (MenuEntry row = (MenuEntry) ScriptOps.linkTable.nextNode(); row != null; row = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
+            rows.add(row);
+        }
+        return rows;
+    }
+
+    static MenuEntry row(String target) {
+        for (MenuEntry row : rows()) {
+            if (row.label.equals(target)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    static String action(MenuEntry row) {
+        return ((MenuOption) row.children.head.next).optionPrefix;
+    }
+
+    @Test
+    void optionsOfOneTargetShareARow() {
+        add("Walk here", "", 23, 0L, true);
+        add("Attack", "Goblin", 10, 77L, false);
+        add("Talk-to", "Goblin", 9, 77L, false);
+
+        assertEquals(4, optionCount());
+        assertEquals(3, rowCount());
+        // the flat list keeps the order of adding, Cancel first
+        assertSame(cancel, ScriptOps.primaryList.nextNode());
+        MenuEntry goblin = row("Goblin");
+        assertEquals(2, goblin.optionCount * -628325139);
+        assertEquals("Attack", ((MenuOption) goblin.children.head.next).optionPrefix);
+        assertEquals("Talk-to", ((MenuOption) goblin.children.head.next.next).optionPrefix);
+    }
+
+    @Test
+    void rowsAreOrderedByPriorityNewestFirstWithCancelAtTheBottom() {
+        add("Walk here", "", 23, 0L, true);
+        add("Examine", "Tree", 1002, 7L, false); // 1000 and up: below every ordinary row
+        add("Chop down", "Oak", 3, 8L, false);
+        add("Use", "Item", 8, 9L, false);        // 8 is a restricted action: it stays above the others
+        add("Wave", "Man", 5, 10L, false);
+
+        List<String> order = new ArrayList<>();
+        for (MenuEntry row : rows()) {
+            order.add(action(row));
+        }
+        assertEquals(List.of("Use", "Wave", "Chop down", "Walk here", "Examine", "Cancel"), order);
+    }
+
+    @Test
+    void rowsJoinOnlyOnTheSameKeyAndTarget() {
+        add("Attack", "Goblin", 10, 77L, false);
+        add("Pick", "Flax", 4, 77L, false);      // same key, other target: own row
+        add("Take", "Goblin", 11, 77L, true);    // standalone: own row
+        BlendMode.addOption(null, Integer.MAX_VALUE); // nothing
+        assertEquals(4, optionCount());
+        assertEquals(4, rowCount());
+    }
+
+    @Test
+    void aRowOfSeveralOptionsIsReusedOnTheNextBuild() {
+        add("Attack", "Goblin", 10, 77L, false);
+        add("Talk-to", "Goblin", 9, 77L, false);
+        add("Chop down", "Oak", 3, 8L, false);
+        MenuEntry goblin = row("Goblin");
+        MenuEntry oak = row("Oak");
+
+        MenuBuilder.reset();
+        assertEquals(1, optionCount());
+        assertEquals(1, rowCount());
+        assertEquals(1, rows().size());
+        assertSame(cancel, rows().get(0).children.head.next);
+
+        add("Attack", "Goblin", 10, 77L, false);
+        add("Chop down", "Oak", 3, 8L, false);
+        assertSame(goblin, row("Goblin"));
+        assertEquals(1, goblin.optionCount * -628325139);
+        assertNotSame(oak, row("Oak"));
+    }
+}
