@@ -217,7 +217,7 @@ public final class ClientContext implements RenderListener{
 		final byte[]data=ActorState.sharedHelper.getArchiveBytes(0,id);
 		definition=new ActorState();
 		if(data!=null)definition.decode(new ByteStream(data));
-		ActorState.cachePool.put(id,definition);
+		ActorState.cachePool.put(definition,id);
 		return definition;
 	}
 

@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -18,6 +19,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.BooleanSupplier;
 import java.util.zip.CRC32;
@@ -141,6 +143,11 @@ class Js5ClientTest {
 
     /** Archive 2 with group 3 (one 1500-byte file) and the master table listing archives 0..2. */
     private void serveArchive2() throws Exception {
+        this.serveArchive2(null, null);
+    }
+
+    /** With a key, the master table's trailer is its digest raised to the private exponent. */
+    private void serveArchive2(BigInteger privateExponent, BigInteger modulus) throws Exception {
         for (int i = 0; i < this.bigFile.length; i++) {
             this.bigFile[i] = (byte) (i * 7 + i / 300);
         }
@@ -162,8 +169,11 @@ class Js5ClientTest {
         }
         byte[] records = Arrays.copyOf(master.data, master.index * 385051775);
         byte[] signed = sha512(records, 0, records.length);
-        byte[] masterBody = Arrays.copyOf(records, records.length + 64);
-        System.arraycopy(signed, 0, masterBody, records.length, 64);
+        if (modulus != null) {
+            signed = new BigInteger(1, signed).modPow(privateExponent, modulus).toByteArray();
+        }
+        byte[] masterBody = Arrays.copyOf(records, records.length + signed.length);
+        System.arraycopy(signed, 0, masterBody, records.length, signed.length);
 
         this.server = new Server();
         this.server.files.put(255L << 32 | 255, ContainerTest.container(0, masterBody, 0));
@@ -237,6 +247,35 @@ class Js5ClientTest {
         assertNotEquals("[4, 0, 0, 0, 0, 0]", frames.get(keyFrame));
         assertEquals("[1, 2, 0, 0, 0, 3]", frames.get(frames.size() - 1));
         assertTrue(keyFrame < frames.size() - 1);
+    }
+
+    @Test
+    void theMasterTableTrailerMustBeItsDigestUnderTheKey() throws Exception {
+        Random random = new Random(5);
+        BigInteger p = BigInteger.probablePrime(520, random);
+        BigInteger q = BigInteger.probablePrime(520, random);
+        BigInteger modulus = p.multiply(q);
+        BigInteger exponent = BigInteger.valueOf(65537);
+        BigInteger privateExponent = exponent.modInverse(p.subtract(BigInteger.ONE).multiply(q.subtract(BigInteger.ONE)));
+        this.serveArchive2(privateExponent, modulus);
+        this.client = new BufferedConnection();
+        this.client.attach(SpriteGlyphRenderer.openConnection(this.server.connect(), 5000), true);
+        ArchiveCache cache = new ArchiveCache(this.client, null, exponent, modulus);
+        this.pump(cache::loadIndex);
+
+        // The same signed table checked without the key, or with another exponent, fails.
+        ArchiveCache unkeyed = new ArchiveCache(this.client, null, null, null);
+        ArchiveCache wrongKey = new ArchiveCache(this.client, null, BigInteger.valueOf(3), modulus);
+        for (ArchiveCache other : List.of(unkeyed, wrongKey)) {
+            this.pump(() -> {
+                try {
+                    other.loadIndex();
+                    return false;
+                } catch (ClientError e) {
+                    return true;
+                }
+            });
+        }
     }
 
     @Test

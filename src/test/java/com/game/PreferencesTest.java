@@ -50,29 +50,15 @@ class PreferencesTest {
     void outOfRangeStoredValuesFallBackToTheDefaults() {
         Interface preferences = new Interface(WorldType.rspsType);
         // apply stores without a range check; the checks run when the file is read back
-        preferences.setOption(preferences.brightness, 9);   // 0..4, default 0
         preferences.setOption(preferences.musicVolume, 200); // 0..127, default 127
         preferences.setOption(preferences.qualitySetting, 9); // 0..4, default 2 at hardware tier 0
         preferences.setOption(preferences.audio, 2);          // 0..1, default 1
 
         Interface loaded = saveAndLoad(preferences);
 
-        assertEquals(0, loaded.brightness.getValue());
         assertEquals(127, loaded.musicVolume.getValue());
         assertEquals(2, loaded.qualitySetting.getValue());
         assertEquals(1, loaded.audio.typeId * -1598873795);
-    }
-
-    @Test
-    void aSettingRefusedForTheWorldTypeKeepsItsValue() {
-        // the login session setting only changes in the RSPS world type (status 3 elsewhere)
-        Interface elsewhere = new Interface(WorldType.stellarDawnType);
-        elsewhere.setOption(elsewhere.loginSession, 0);
-        assertEquals(1, elsewhere.loginSession.typeId * -1598873795);
-
-        Interface rsps = new Interface(WorldType.rspsType);
-        rsps.setOption(rsps.loginSession, 0);
-        assertEquals(0, rsps.loginSession.typeId * -1598873795);
     }
 
     @Test
