@@ -16,7 +16,7 @@ class ContextMenuTest {
 
     @BeforeEach
     void newMenu() {
-        cancel = new MenuOption("Cancel", "", -1, 1006, -1, 0L, 0, 0, true, false, 0L, true);
+        cancel = new MenuOption("Cancel", "", 3, 1006, -1, 0L, 0, 0, true, false, 0L, true);
         ScriptOps.pendingQueue = cancel;
         MenuBuilder.reset();
     }
@@ -115,5 +115,45 @@ class ContextMenuTest {
         assertSame(goblin, row("Goblin"));
         assertEquals(1, goblin.optionCount * -628325139);
         assertNotSame(oak, row("Oak"));
+    }
+
+    static int hoveredAt(ContextMenuBase mouse, int x, int y) {
+        ((java.awt.event.MouseMotionListener) mouse).mouseMoved(new java.awt.event.MouseEvent(new java.awt.Canvas(),
+                java.awt.event.MouseEvent.MOUSE_MOVED, 0L, 0, x, y, 0, false));
+        mouse.poll();
+        return ContextMenuHandler.getHoveredOptionIndex();
+    }
+
+    @Test
+    void theRowUnderTheMouseGivesItsCursor() {
+        MenuEntries.add("Walk here", "", 12, 23, -1, 0L, 0, 0, true, false, 0L, true);
+        MenuEntries.add("Use", "Item", 11, 8, -1, 0L, 0, 0, true, false, 9L, false);
+        // font: line height 4, 1 pixel above and 2 below the base line
+        byte[] font = new byte[2 + 256 + 5];
+        font[2 + 256] = 4;
+        font[2 + 256 + 3] = 1;
+        font[2 + 256 + 4] = 2;
+        Fonts.defaultFont = new Font(font);
+        ScriptOps.useCustomFont = false;
+        // the open grouped menu at x 50..150, top 100, rows 15 apart: row r has its base line at
+        // 131 + 15r and takes the mouse from 1 pixel above the text to 2 below it
+        com.rs.GameClient.modalOverlay = null;
+        ScriptOps.isUpdating = true;
+        ScriptOps.isBusy = true;
+        ScriptOps.hasFocus = false;
+        MenuActions.menuIndex = 50 * 671566195;
+        com.rs.GameClient.viewWidth = 100 * 1077909003;
+        com.rs.TextDrawable.menuY = 100 * 1083843311;
+        ScriptOps.nextId = 15 * -1633882243;
+        ContextMenuBase mouse = Globals.mouse = com.rs.GameShell.createGraphics(new java.awt.Canvas());
+
+        assertEquals(11, hoveredAt(mouse, 60, 130)); // row 0: Use
+        assertEquals(12, hoveredAt(mouse, 60, 147)); // row 1: Walk here
+        assertEquals(3, hoveredAt(mouse, 60, 160));  // row 2: Cancel
+        assertEquals(-1, hoveredAt(mouse, 60, 140)); // between rows
+        assertEquals(-1, hoveredAt(mouse, 150, 146)); // right of the menu
+        com.rs.GameClient.modalOverlay = new Object();
+        assertEquals(-1, hoveredAt(mouse, 60, 146)); // a modal overlay hides the menu
+        com.rs.GameClient.modalOverlay = null;
     }
 }

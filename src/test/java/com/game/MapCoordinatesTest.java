@@ -1,8 +1,15 @@
 package com.game;
 
+import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rs.LocationInfo;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.Map;
 import org.junit.jupiter.api.Test;
 
 /** World tiles split into 64-tile regions and 8-tile chunks, and chunks copied in turned. */
@@ -62,5 +69,54 @@ class MapCoordinatesTest {
         assertEquals("l50_53", MapRegion.getMapFileName(false, false, 50, 53));
         assertEquals("um50_53", MapRegion.getMapFileName(true, true, 50, 53));
         assertEquals("ul50_53", MapRegion.getMapFileName(false, true, 50, 53));
+    }
+
+    /**
+     * A world map area of two zones: map tiles (40..45, 50..60) on plane 1 show world tiles
+     * (100..105, 200..210), and map tiles (0..9, 0..9) on plane 0 show (300..309, 150..159).
+     */
+    private static MapArea area() throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        DataOutputStream out = new DataOutputStream(bytes);
+        out.writeBytes("dungeon\0Dungeon\0");
+        out.writeInt(0);
+        out.writeInt(1);
+        out.writeByte(1);
+        out.writeByte(0);
+        out.writeByte(0);
+        out.writeByte(2);
+        out.writeByte(1);
+        for (int value : new int[] { 40, 50, 45, 60, 100, 200, 105, 210 }) {
+            out.writeShort(value);
+        }
+        out.writeByte(0);
+        for (int value : new int[] { 0, 0, 9, 9, 300, 150, 309, 159 }) {
+            out.writeShort(value);
+        }
+        return DefinitionCache4.loadArea(EntityTestArchive.of(Map.of(0, new byte[][] { null, bytes.toByteArray() })), 0, 1);
+    }
+
+    @Test
+    void worldMapZonesMapWorldTilesToMapTilesAndBack() throws IOException {
+        MapArea area = area();
+        int[] out = new int[3];
+        assertTrue(area.findTileOrigin(102, 205, out));
+        assertArrayEquals(new int[] { 1, 42, 55 }, out);
+        assertTrue(area.findLocalOffset(42, 55, out));
+        assertArrayEquals(new int[] { 0, 102, 205 }, out);
+        assertFalse(area.findLocalOffsetAt(0, 42, 55, out));
+        assertTrue(area.findLocalOffsetAt(1, 42, 55, out));
+        int[] untouched = { 7, 7, 7 };
+        assertFalse(area.findTileOrigin(106, 205, untouched));
+        assertArrayEquals(new int[] { 7, 7, 7 }, untouched);
+    }
+
+    @Test
+    void areaBoundsSpanTheWorldTilesOfAllZones() throws IOException {
+        MapArea area = area();
+        assertEquals(100, area.offsetX * 1364716801);
+        assertEquals(309, area.maxLevel * -2052483955);
+        assertEquals(150, area.offsetY * 1345239131);
+        assertEquals(210, area.minLevel * 929385381);
     }
 }
