@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rs.GameClient;
@@ -26,7 +27,8 @@ class ClockTest {
         GameClient.timeOffset = 0;
         GameClient.lastReadTime = ahead * -8643661642579214217L;
         long first = clock.getMillis();
-        assertTrue(first >= ahead && first < ahead + 1000L);
+        // The gap is added to the offset, so the clock reads the last reading again.
+        assertEquals(ahead, first);
         long second = clock.getMillis();
         assertTrue(second >= first);
     }
