@@ -413,7 +413,6 @@ public final class GameClient extends GameShell {
     public static boolean entityNamesVisible;
     static int[] overlapTargets;
     static LruCache lookupCacheSmall;
-    static LinkedNodeList clickableMarkers;
     private static long lastFrameTime;
     public static int varpChangeCount;
     static int sceneDrawX;
@@ -597,7 +596,6 @@ public final class GameClient extends GameShell {
     public static int canvasWidth;
     public static LinkedNodeList chatBuffer = new LinkedNodeList();
     public static java.util.Queue<Object> deferredQueue = new java.util.concurrent.ConcurrentLinkedQueue<Object>();
-    public static LinkedNodeList effectQueue = new LinkedNodeList();
     public static LinkedNodeList eventQueue = new LinkedNodeList();
     public static LinkedNodeList overlayMessages = new LinkedNodeList();
     public static LinkedNodeList entityList = new LinkedNodeList();
@@ -644,7 +642,6 @@ public final class GameClient extends GameShell {
     public static int[] renderModes;
     public static Object sharedCache;
     public static LongHashTable slotTable;
-    public static LongHashTable spawnQueue;
     public static LongHashTable spotAnimTable;
     public static RectBase[] statusSprites;
     public static WorldType worldType;
@@ -709,7 +706,6 @@ public final class GameClient extends GameShell {
     public static int[] clientVars;
     public static int clientVersion;
     public static int[][][] clipRegions;
-    public static short[][][] colorPalettes;
     public static boolean componentFlag;
     public static boolean componentHeld;
     public static String[] contactFormerNames;
@@ -761,7 +757,6 @@ public final class GameClient extends GameShell {
     public static int hintHeadicons;
     public static int hintMapmarkers;
     public static int hitbarDefault;
-    public static String homeDirectory;
     public static int idleTicks;
     public static boolean[] ignoreActive;
     public static int ignoreCount;
@@ -810,8 +805,6 @@ public final class GameClient extends GameShell {
     public static float mapAngle;
     public static int marker;
     public static boolean markerActive;
-    public static int markerFrame;
-    public static int markerMode;
     public static MapMarker[] markers;
     public static int maskedNpcCount;
     public static int[] maskedNpcs;
@@ -844,8 +837,6 @@ public final class GameClient extends GameShell {
     public static NpcType pendingComponent;
     public static int pendingCounter;
     public static Object[] pendingEntries;
-    public static int pendingEventCount;
-    public static long pendingFlags;
     public static int pendingIndex;
     public static int pendingKeyCount;
     public static int pendingStatus;
@@ -929,7 +920,6 @@ public final class GameClient extends GameShell {
     public static boolean textInputActive;
     public static Random textRandom;
     public static int tick;
-    public static int tickCounter;
     public static int ticksRemaining;
     public static long timeOffset;
     public static int timerPoolCapacity;
@@ -940,7 +930,6 @@ public final class GameClient extends GameShell {
     public static int updateTimer;
     public static String userHome;
     public static long userId;
-    public static short[][][] variantTable;
     public static boolean varpDirty;
     public static int[] varps;
     public static boolean verified;
@@ -1097,7 +1086,6 @@ public final class GameClient extends GameShell {
         overlapSources = new int[511];
         overlapTargets = new int[513];
         overlapCount = 0;
-        clickableMarkers = new LinkedNodeList();
         attackPriorityMode = 0;
         sunDirection = new float[3];
         sceneDrawX = 0;

@@ -20,7 +20,7 @@ class PreferencesTest {
     @BeforeEach
     void useTempFolder() {
         GameShell.cacheFolder = folder;
-        GameClient.homeDirectory = folder.getPath();
+        GameClient.userHome = folder.getPath();
         GameClient.worldType = WorldType.rspsType;
     }
 
