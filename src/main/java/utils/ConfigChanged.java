@@ -1,21 +1,19 @@
 package utils;
 
 /**
- * Sent to a plugin's onConfigChanged when one of its group's keys is set; the values are the
- * stored strings (null when the key had no stored value).
+ * Sent to a plugin's onConfigChanged when one of its group's keys is set; the value is the
+ * stored string.
  */
 public class ConfigChanged
 {
 	private final String group;
 	private final String key;
-	private final String oldValue;
 	private final String newValue;
 
-	public ConfigChanged(String group, String key, String oldValue, String newValue)
+	public ConfigChanged(String group, String key, String newValue)
 	{
 		this.group = group;
 		this.key = key;
-		this.oldValue = oldValue;
 		this.newValue = newValue;
 	}
 
@@ -27,11 +25,6 @@ public class ConfigChanged
 	public String getKey()
 	{
 		return key;
-	}
-
-	public String getOldValue()
-	{
-		return oldValue;
 	}
 
 	public String getNewValue()

@@ -15,10 +15,6 @@ public final class ArrayList2 {
     public ArrayList2() {
     }
 
-    public final int getSequenceId() {
-        return sequenceId;
-    }
-
     /**
      * Starts the given sequence from its first frame.
      */

@@ -25,10 +25,6 @@ public final class ClientData {
         this.archive = archive;
     }
 
-    public final Archive getArchive() {
-        return archive;
-    }
-
     static int[] getFontConfig() {
         return GraphicsGlobals.getFontIds();
     }

@@ -13,10 +13,6 @@ public final class DisplaySettings {
     private DisplaySettings() {
     }
 
-    public static int getWindowMode() {
-        return windowMode;
-    }
-
     public static int getDisplayMode() {
         return windowMode;
     }

@@ -30,11 +30,6 @@ public final class EntityTracker {
 		tracked.add(new EntityTracker(type, id, actor, index));
 	}
 
-	/** The actors registered since the last processHints. */
-	public static List<EntityTracker> getTracked() {
-		return tracked;
-	}
-
 	/** Ends the frame: the next frame registers its actors anew. */
 	public static void processHints() {
 		tracked.clear();

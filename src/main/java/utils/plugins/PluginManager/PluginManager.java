@@ -77,7 +77,6 @@ import utils.plugins.settings.config.Config;
 import utils.plugins.settings.config.ConfigDescriptor;
 import utils.plugins.settings.config.ConfigGroup;
 import utils.plugins.settings.config.ConfigItem;
-import utils.plugins.settings.config.ConfigSection;
 import utils.plugins.settings.config.Keybind;
 import utils.plugins.settings.config.Range;
 
@@ -271,9 +270,9 @@ public class PluginManager
 	 */
 	public void setConfiguration(String group, String key, String value)
 	{
-		String old = (String) properties.setProperty(group + "." + key, value);
+		properties.setProperty(group + "." + key, value);
 		saveConfig(false);
-		ConfigChanged event = new ConfigChanged(group, key, old, value);
+		ConfigChanged event = new ConfigChanged(group, key, value);
 		for (Plugin plugin : plugins.values())
 		{
 			ConfigDescriptor descriptor = plugin.getConfigDescriptor();
@@ -381,25 +380,7 @@ public class PluginManager
 		if (descriptor == null && config != null)
 		{
 			Class<?> type = config.getClass().getInterfaces()[0];
-			List<ConfigSection> sections = new ArrayList<>();
-			for (java.lang.reflect.Field field : type.getFields())
-			{
-				if (field.getAnnotation(ConfigSection.class) != null)
-				{
-					sections.add(field.getAnnotation(ConfigSection.class));
-				}
-			}
-			sections.sort(Comparator.comparingInt(ConfigSection::position));
-			List<Method> items = new ArrayList<>();
-			for (Method method : type.getMethods())
-			{
-				if (method.getAnnotation(ConfigItem.class) != null)
-				{
-					items.add(method);
-				}
-			}
-			items.sort(Comparator.comparingInt(m -> m.getAnnotation(ConfigItem.class).position()));
-			descriptor = new ConfigDescriptor(type.getAnnotation(ConfigGroup.class), sections, items);
+			descriptor = new ConfigDescriptor(type.getAnnotation(ConfigGroup.class));
 			descriptors.put(config, descriptor);
 		}
 		return descriptor;

@@ -1,40 +1,19 @@
 package utils.plugins.settings.config;
 
-import java.lang.reflect.Method;
-import java.util.List;
-
 /**
- * What a config interface declares: its group, its sections and its items (each with the method
- * that reads it), in position order.
+ * What a config interface declares: its group.
  */
 public class ConfigDescriptor
 {
 	private final ConfigGroup group;
-	private final List<ConfigSection> sections;
-	private final List<Method> items;
 
-	public ConfigDescriptor(ConfigGroup group, List<ConfigSection> sections, List<Method> items)
+	public ConfigDescriptor(ConfigGroup group)
 	{
 		this.group = group;
-		this.sections = sections;
-		this.items = items;
 	}
 
 	public ConfigGroup getGroup()
 	{
 		return group;
-	}
-
-	public List<ConfigSection> getSections()
-	{
-		return sections;
-	}
-
-	/**
-	 * The methods carrying a ConfigItem.
-	 */
-	public List<Method> getItems()
-	{
-		return items;
 	}
 }
