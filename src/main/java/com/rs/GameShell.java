@@ -61,6 +61,7 @@ import com.game.CompareMode;
 import com.game.PacketWriter;
 import com.game.DisplayModeManager;
 import com.game.EntityConfig;
+import com.game.Loader;
 import com.game.LockManager;
 import com.game.NodeMatcher;
 import com.game.ScaledCanvas;
@@ -95,6 +96,8 @@ import java.io.RandomAccessFile;
 import java.net.URL;
 
 import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.loottracker.LootTracker;
+import utils.plugins.xptracker.XpTrackerPanel;
 
 public abstract class GameShell implements FocusListener, WindowListener, Runnable {
    static RenderTarget renderTarget;
@@ -395,6 +398,8 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          ViewportManager.frame.toFront();
          Insets insets = ViewportManager.frame.getInsets();
          ViewportManager.frame.setSize(insets.right + (FrameDimensions.width * -639974669 + insets.left), frameHeight * 1282634425 + insets.top + insets.bottom);
+         LootTracker.createPlugin(Loader.clientUI);
+         XpTrackerPanel.createPlugin(Loader.clientUI);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "mc.z()");
       }
