@@ -492,9 +492,6 @@ public abstract class AbstractRenderer {
 
    public abstract boolean supportsDepthTextures();
 
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode284(ScriptState state) {}
-
    // ---- members other parts' callers use (added by input-menus-chat) ----
    /**
     * Payload blocks by client id, whose length scripts read (WidgetInputHandler); an id that holds

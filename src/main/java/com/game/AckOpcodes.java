@@ -104,11 +104,6 @@ public final class AckOpcodes {
    public static final AckOpcodes WIDGET_OPTION_9 = new AckOpcodes(90, -1);
    public static final AckOpcodes WORLD_SELECT = new AckOpcodes(91, 4);
 
-   // Stand-in: a component operation of the missing half (ParticleEffect.opSpawnEffect passes the
-   // looked-up component); nothing in the code shows what it does, so it does nothing.
-   static void applyComponentOp(com.rs.NpcType component, ScriptState state) {
-   }
-
    private AckOpcodes(int id, int length) {
       this.id = id * -525230381;
       this.length = length * 1381077963;

@@ -15,13 +15,7 @@ public final class ArchiveCache {
    public static Handler[] sprites;
 
    // Stand-ins: component and script instructions of the missing half; they do nothing.
-   public static void handle(NpcType component, ScriptState state) {
-   }
-
    public static void invoke(int methodId, ScriptState state) {
-   }
-
-   public static void runCallback(NpcType component, ScriptState state) {
    }
 
    public static void runWidgetScript(NpcType component, ScriptState state) {

@@ -121,7 +121,7 @@ public final class BlendMode implements Identifiable {
 	
 	static final void sendPlayerOp(ScriptState active) {
 		try {
-			PlayerActions.perform(EntityLookup.find(active.intStack[(active.intStackPointer -= -391880689) * 681479919]), active);
+			GameUtil.applyStackValue(EntityLookup.find(active.intStack[(active.intStackPointer -= -391880689) * 681479919]), active);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ls.lx()");
 		}

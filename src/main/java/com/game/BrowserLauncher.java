@@ -17,7 +17,7 @@ public final class BrowserLauncher {
    static final void runUiScript(ScriptState script) {
       try {
          WidgetFrame binding = script.secondaryActive?script.secondaryInterface:script.primaryInterface;
-         InterfaceStore.setTextValue(binding.entry, script);
+         EventBus.setTextValue(binding.entry, script);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "cq.oz()");
       }

@@ -3,7 +3,6 @@ package com.game;
 import com.rs.GameClient;
 import com.rs.NpcDefinition;
 import com.rs.NpcType;
-import com.client.shared.core.LookupInvoker;
 
 /**
  * Ordered by priority alone. equals compares value alone, so the two can disagree.
@@ -86,7 +85,7 @@ public final class CacheEntry extends LinkedNode implements Comparable<Object> {
 		try {
 			NpcType callback = EntityLookup.lookupByHash(state.intStack[
 				(state.intStackPointer -= -391880689) * 681479919]);
-			LookupInvoker.invoke(callback, state);
+			ModelTemplate.setCameraPos(callback, state);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "kx.km()");
 		}

@@ -456,7 +456,7 @@ public final class CacheIndex
 		try {
 			int hash = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
 			NpcType command = EntityLookup.lookupByHash(hash);
-			CommandHandler.instance.handle(command, frame);
+			EntityQueue.setText(command, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ns.mi(" + ')');
 		}

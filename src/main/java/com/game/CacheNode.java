@@ -2,9 +2,6 @@ package com.game;
 
 public class CacheNode extends PathNode {
 
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode492(ScriptState state) {}
-
     // ---- members other parts' callers use (added by input-menus-chat) ----
     /**
      * Session state ChatHandler.logout drops before the logout packet; nothing in this half of the

@@ -66,7 +66,7 @@ public final class ChannelSetting extends StateMachine {
 		try {
 			// Uses the secondary interface's widget while secondaryActive is set, otherwise the
 			// primary one's.
-			WidgetDescriptor.runScript((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+			WidgetDescriptor.setWidgetNameIfChanged((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "adz.gg(" + ')');
 		}

@@ -173,12 +173,4 @@ public final class ClientModeHolder {
         SeqFrameLoader.mirroredFlags[id] = true;
         return true;
     }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode63(ScriptState state) {}
-    static void opcode160(ScriptState state) {}
-    static void opcode269(ScriptState state) {}
-    static void opcode679(ScriptState state) {}
-    static void opcode795(ScriptState state) {}
-    static void opcode895(ScriptState state) {}
 }

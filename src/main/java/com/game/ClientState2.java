@@ -191,7 +191,7 @@ public final class ClientState2 {
      */
     static final void invokeIntrinsic(ScriptState state) {
         try {
-            EntityScriptOps.run(EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
+            MapRegion.setNamedString(EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "dn.nx()");
         }
@@ -318,8 +318,6 @@ public final class ClientState2 {
     }
 
     // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode553(ScriptState state) {}
-    static void opcode676(ScriptState state) {}
     static void opcode921(ScriptState state) {}
 
     // Stand-ins: of the missing half; they do nothing.

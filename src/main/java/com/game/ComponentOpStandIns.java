@@ -1,29 +1,11 @@
 package com.game;
 
-import com.rs.NpcType;
-
 // Stand-ins: component operations of the missing half of the program. Script instruction
 // handlers pass them the active or a looked-up component, and nothing in the code shows what they
 // do, so each does nothing (the instruction is accepted, as TextureLoader's case 374 is).
 
-final class ComponentScripts {
-    static void execute(NpcType component, ScriptState state) {}
-}
-
-final class CoreScripts {
-    static void execute(NpcType component, ScriptState state) {}
-}
-
-final class ComponentOps {
-    static void execute(NpcType component, EntityConfig group, ScriptState state) {}
-}
-
 final class ScriptStringOps {
     static void setStringOp(Object definition, ScriptState state) {}
-}
-
-final class NoticeSystem {
-    static void show(NpcType component, ScriptState state) {}
 }
 
 final class ValueResolver {
@@ -36,30 +18,12 @@ final class ViewportControl {
     static void setCycleOffset(int x, int y, int scale) {}
 }
 
-final class WidgetUpdater {
-    static void update(NpcType component, EntityConfig group, ScriptState state) {}
-}
-
-final class WidgetDispatcher {
-    static void dispatch(NpcType component, ScriptState state) {}
-}
-
-final class WidgetConfigOps {
-    static void apply(NpcType component, ScriptState state) {}
-}
-
 final class WidgetNotifier {
     static void recolorChanged(int componentUid, int slot) {}
 }
 
 final class ScriptLookup {
     static void pushLookupEntry(Object source, ScriptState state) {}
-}
-
-final class CommandHandler {
-    static CommandHandler instance = new CommandHandler();
-
-    void handle(NpcType component, ScriptState state) {}
 }
 
 /** Stand-ins for drawing and timing steps of the missing half; they do nothing. */

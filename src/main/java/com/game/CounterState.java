@@ -13,9 +13,4 @@ public final class CounterState {
     // Stand-in: helpers of two instructions, of the missing half; they do nothing.
     static void apply(com.rs.NpcType component, ScriptState state) {}
     static void applyPair(int id, String first, String second) {}
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode253(ScriptState state) {}
-    static void opcode310(ScriptState state) {}
-    static void opcode844(ScriptState state) {}
 }

@@ -256,9 +256,6 @@ public final class DefinitionLoader {
       }
    }
 
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode575(ScriptState state) {}
-
     // ---- members other parts' callers use (added by input-menus-chat) ----
     /** The spot animation definitions (the loader ScriptOps6 makes as Startup.cacheState). */
     public static com.rs.AudioHolder graphics;

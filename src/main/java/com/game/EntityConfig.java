@@ -151,7 +151,7 @@ public final class EntityConfig {
 			// The high 16 bits of the hash index AudioHolder.entityConfigs.
 			NpcType face = EntityLookup.lookupByHash(hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
 			EntityConfig config = AudioHolder.entityConfigs[hash >> 16];
-			InterfaceStore.setEntityDirection(face, config, state);
+			EventBus.setEntityDirection(face, config, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ev.dl()");
 		}

@@ -1,6 +1,5 @@
 package com.game;
 
-import com.rs.NpcType;
 import com.util.functional.AnimationLoader;
 
 // Stand-ins: helpers of the missing half of the program that script instructions and the client's
@@ -27,29 +26,7 @@ final class SceneEffects {
     static void clear() {}
 }
 
-/** Stand-in: the component player op (BlendMode.sendPlayerOp) of the missing half; does nothing. */
-final class PlayerActions {
-    static void perform(NpcType component, ScriptState state) {}
-}
-
 /** Stand-in: what the login step (Bzip2Decoder, state 14) switches on or off, of the missing half; does nothing. */
 final class EntityRecipe {
     static void setEnabled(boolean enabled) {}
-}
-
-/** Stand-in: the component op ClientState2.invokeIntrinsic runs, of the missing half; does nothing. */
-final class EntityScriptOps {
-    static void run(NpcType component, ScriptState state) {}
-}
-
-/** Stand-in: the component move op PathRoute.performMoveOp runs, of the missing half; does nothing. */
-final class ComponentMoveOps {
-    static void apply(NpcType component, ScriptState state) {}
-}
-
-/** Stand-in: instruction handlers TextureLoader dispatches here, of the missing half; each does nothing. */
-final class EntitySpec {
-    static void opcode285(ScriptState state) {}
-    static void opcode407(ScriptState state) {}
-    static void opcode468(ScriptState state) {}
 }

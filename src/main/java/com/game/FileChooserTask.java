@@ -96,7 +96,7 @@ public final class FileChooserTask implements Runnable{
 			if(state.secondaryActive)iface=state.secondaryInterface;
 			else iface=state.primaryInterface;
 			final WidgetFrame iface2=iface;
-			com.client.core.base.EntryScripts.run(iface2.entry,state);
+			ModelFaceData.setStringOperand(iface2.entry,state);
 		}
 		catch(RuntimeException e){throw ErrorWrapper.
 			wrapException(e,"j.qa()");

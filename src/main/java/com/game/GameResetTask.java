@@ -29,7 +29,7 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 
 	static final void runCallback(ScriptState scriptState) {
 		try {
-			CallbackRunner.invoke(
+			TileKey.applyStringParam(
 					EntityLookup
 							.lookupByHash(scriptState.intStack[(scriptState.intStackPointer -= -391880689) * 681479919]),
 					scriptState);

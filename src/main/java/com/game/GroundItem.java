@@ -11,10 +11,4 @@ public final class GroundItem extends LinkedNode {
 
    /** The items on the tile. */
    public final LinkedNodeList items = new LinkedNodeList();
-
-   // Stand-ins: instruction handlers of the missing half of the program that the script
-   // dispatcher (TextureLoader.runScriptOp) names under this class; they do nothing.
-   static void opcode195(ScriptState state) {}
-   static void opcode428(ScriptState state) {}
-   static void opcode941(ScriptState state) {}
 }

@@ -1,7 +1,5 @@
 package com.game;
 
-import com.rs.NpcType;
-
 import java.util.ArrayDeque;
 import java.util.HashMap;
 
@@ -45,8 +43,4 @@ public final class InterfaceStore {
     public static PulseEvent createEvent(int type, long key) { return getOrCreateEvent(type, key); }
     public static PulseEvent createPulse(int type, long key) { return getOrCreateEvent(type, key); }
     public static PulseEvent obtainPacket(int type, long key) { return getOrCreateEvent(type, key); }
-
-    // Stand-ins: instruction handlers of the missing half (component operations); they do nothing.
-    public static void setTextValue(NpcType component, ScriptState state) {}
-    static void setEntityDirection(NpcType component, EntityConfig group, ScriptState state) {}
 }

@@ -129,7 +129,7 @@ public final class LookupTables {
             WidgetFrame widget;
             NpcType entry = (widget = scriptFrame.secondaryActive ? scriptFrame.secondaryInterface : scriptFrame.primaryInterface).entry;
             EntityConfig group = widget.group;
-            WidgetUpdater.update(entry, group, scriptFrame);
+            TaskRunner.applyWidgetText(entry, group, scriptFrame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "kl.ef()");
         }

@@ -21,7 +21,7 @@ public final class MapRegion {
 
    static final void runPushOp(ScriptState state) {
       try {
-         ArchiveCache.handle(EntityLookup.find(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
+         ArchiveCache.setNpcFlag(EntityLookup.find(state.intStack[(state.intStackPointer -= -391880689) * 681479919]), state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "lt.ea(" + ')');
       }

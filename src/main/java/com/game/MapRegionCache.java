@@ -362,7 +362,7 @@ public final class MapRegionCache {
 		try {
 			WidgetFrame iface = state.secondaryActive ? state.secondaryInterface
 					: state.primaryInterface;
-			CallbackDispatcher.dispatch(iface.entry, state);
+			SurfaceTarget.setFlagFromStack(iface.entry, state);
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "od.ls()");
 		}

@@ -37,7 +37,7 @@ public final class PacketFlag implements RenderListener {
 		try {
 			script.intStackPointer -= -391880689;
 			int i = script.intStack[681479919 * script.intStackPointer];
-			ScriptExecutor.run(EntityLookup.lookup(i), script);
+			ScriptExecutor.opSetString(EntityLookup.lookup(i), script);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "ni.ov()");
 		}

@@ -373,7 +373,7 @@ public final class PacketWriter {
      */
     static final void invokeWidgetOp(ScriptState scriptFrame) {
         try {
-            WidgetFrame.push(SoundLoader.getSettingsRoot(), scriptFrame);
+            WidgetFrame.pushMenuOptionInfo(SoundLoader.getSettingsRoot(), scriptFrame);
         } catch (RuntimeException var2) {
             throw ErrorWrapper.wrapException(var2, "az.ut()");
         }

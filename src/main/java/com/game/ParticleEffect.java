@@ -408,7 +408,7 @@ public final class ParticleEffect {
 			NpcType state = EntityLookup
 					.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689)
 							* 681479919]);
-			AckOpcodes.applyComponentOp(state, runState);
+			SpriteDef.triggerAbility(state, runState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "og.ji()");
 		}

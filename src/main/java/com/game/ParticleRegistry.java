@@ -31,7 +31,7 @@ public final class ParticleRegistry {
 	static final void opSetPath(ScriptState runState) {
 		try {
 			NpcType state = EntityLookup.lookupByHash(runState.intStack[(runState.intStackPointer -= -391880689) * 681479919]);
-			ScriptOps.runComponentOp(state, runState);
+			ScriptOps.setEntityName(state, runState);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "oi.cu()");
 		}

@@ -175,7 +175,7 @@ public final class PathRoute {
 		try {
 			int i = runtimeState.intStack[(runtimeState.intStackPointer -= -391880689) * 681479919];
 			NpcType e = EntityLookup.lookupByHash(i);
-			ComponentMoveOps.apply(e, runtimeState);
+			MemoryTools.readPosition(e, runtimeState);
 		} catch (RuntimeException ex) {
 			throw ErrorWrapper.wrapException(ex, "ml.jt()");
 		}

@@ -38,7 +38,4 @@ public final class PendingCall {
     public final boolean isStreamed() {
         return this.type == 2 || this.type == 3;
     }
-
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode383(ScriptState state) {}
 }

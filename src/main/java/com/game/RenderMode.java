@@ -160,7 +160,7 @@ public final class RenderMode {
 			// The config row comes from the id's upper 16 bits. For example, id 0x30005 uses
 			// configs[3].
 			EntityConfig config = com.rs.AudioHolder.entityConfigs[i >> 16];
-			com.client.engine.script.ConfigScripts.applyConfig(cameraState, config, scriptstate);
+			com.sybelix.common.graph.ClientUtil.applyWidgetPosition(cameraState, config, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tt.cz(" + ')');
 		}
@@ -174,7 +174,7 @@ public final class RenderMode {
 		try {
 			int i = scriptstate.intStack[(scriptstate.intStackPointer -= -391880689) * 681479919];
 			NpcType cameraState = EntityLookup.lookupByHash(i);
-			CameraStateOps.run(cameraState, scriptstate);
+			com.rs.GameShell.popAlpha(cameraState, scriptstate);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "tt.ok(" + ')');
 		}

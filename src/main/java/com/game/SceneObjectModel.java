@@ -454,7 +454,7 @@ public final class SceneObjectModel {
     */
    static final void executeScriptCall(ScriptState frame) {
       try {
-         WidgetConfigOps.apply((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry, frame);
+         CollisionMap2.setPositionFromStack((frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry, frame);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.qo()");
       }
@@ -496,10 +496,5 @@ public final class SceneObjectModel {
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.gv()");
       }
-   }
-
-   // ---- members other parts' callers use (added by plugins) ----
-   // Stand-in: component instruction of the missing half (GatewayPacket.sendFrame); does nothing.
-   public static void executeSlotSetup(com.rs.NpcType component, EntityConfig group, ScriptState state) {
    }
 }

@@ -105,7 +105,7 @@ public final class ScreenSize implements Identifiable {
 		try {
 			int componentHash = active.intStack[(active.intStackPointer -= -391880689) * 681479919];
 			NpcType entity = EntityLookup.find(componentHash);
-			NoticeSystem.show(entity, active);
+			CacheEntry.loadStringParams(entity, active);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "lj.fg()");
 		}

@@ -26,7 +26,7 @@ public final class ScriptDispatch {
 			// Pops one int: the stack pointer is kept multiplied by a constant, so the subtraction
 			// and the multiply together step it down by one slot.
 			NpcType npc = EntityLookup.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-			ScriptOps.runComponentOp(npc, state);
+			ScriptOps.setEntityName(npc, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "tz.mt()");
 		}

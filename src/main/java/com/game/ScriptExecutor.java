@@ -223,9 +223,4 @@ final public class ScriptExecutor {
    // GameShell.executeWidgetScript hands the active component and its group to; it does nothing.
    public static void execute(NpcType component, EntityConfig config, ScriptState state) {
    }
-
-   // Stand-in: the component instruction of the missing half that PacketFlag.executeScriptArgs
-   // hands a looked-up component to; it does nothing.
-   static void run(NpcType component, ScriptState state) {
-   }
 }

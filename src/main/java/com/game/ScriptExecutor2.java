@@ -42,7 +42,4 @@ public class ScriptExecutor2 {
     static void execute(NpcType component, ScriptState state) {}
     static void run(NpcType component, ScriptState state) {}
     static void push(NpcType component, ScriptState state) {}
-    static void opcode155(ScriptState state) {}
-    static void opcode696(ScriptState state) {}
-    static void opcode883(ScriptState state) {}
 }

@@ -24,7 +24,7 @@ public final class ScriptHandlers {
 	 */
 	static final void runScriptAction(ScriptState state) {
 		try {
-			CoreScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+			Archive.executeNameOp((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.kn()");
 		}
@@ -32,7 +32,7 @@ public final class ScriptHandlers {
 
 	static final void runScriptMove(ScriptState state) {
 		try {
-			ComponentScripts.execute((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+			ActionHandler.setEntityText((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.of()");
 		}

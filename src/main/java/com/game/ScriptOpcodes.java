@@ -11,10 +11,10 @@ public final class ScriptOpcodes {
     public String   text;
     public int      textIndex;
     /**
-     * The instruction of the pair ConfigTable.updateShadowFromStack serves that passes the
-     * alternate flag; which of the table's instructions it is is not fixed by the code here.
+     * The instruction of the pair ConfigTable.updateShadowFromStack serves (83, 862) that passes the
+     * alternate flag; the code fixes neither, so it is the second in list order.
      */
-    static Opcode2 ALT_OPCODE;
+    static Opcode2 ALT_OPCODE = Opcode2.aGJ;
 
 
     /**

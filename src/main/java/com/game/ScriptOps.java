@@ -160,7 +160,6 @@ public final class ScriptOps {
     }
 
     // Stand-ins: instruction handlers and drawing steps of the missing half; they do nothing.
-    static void runComponentOp(NpcType component, ScriptState state) {}
     static void execute(NpcType component, ScriptState state) {}
     static void invoke(int value) {}
     static void applyRect(int x, int y, int width, int height, int scale) {}

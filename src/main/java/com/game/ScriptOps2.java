@@ -19,7 +19,7 @@ public final class ScriptOps2 {
             // Uses the same id that was just popped, so slot and component always come from one
             // value.
             EntityConfig slot = AudioHolder.entityConfigs[componentId >> 16];
-            ComponentOps.execute(component, slot, frame);
+            Scene.handleWidgetAction(component, slot, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.fw()");
         }
@@ -97,14 +97,6 @@ public final class ScriptOps2 {
             throw ErrorWrapper.wrapException(e, "al.amh()");
         }
     }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode2(ScriptState state) {}
-    static void opcode82(ScriptState state) {}
-    static void opcode487(ScriptState state) {}
-    static void opcode810(ScriptState state) {}
-    static void opcode884(ScriptState state) {}
-    static void opcode938(ScriptState state) {}
 
     // Stand-in: a step of the missing half (told when the music track changes); does nothing.
     public static void onMusicChanged() {}

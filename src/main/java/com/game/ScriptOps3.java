@@ -85,8 +85,4 @@ public final class ScriptOps3 {
          throw ErrorWrapper.wrapException(e, "mp.aob()");
       }
    }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode3(ScriptState state) {}
-    static void opcode72(ScriptState state) {}
 }

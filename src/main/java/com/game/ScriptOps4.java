@@ -74,8 +74,4 @@ public final class ScriptOps4 {
          throw ErrorWrapper.wrapException(e, "ts.p()");
       }
    }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode4(ScriptState state) {}
-    static void opcode159(ScriptState state) {}
 }

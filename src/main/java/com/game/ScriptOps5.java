@@ -48,9 +48,4 @@ public final class ScriptOps5 {
          throw ErrorWrapper.wrapException(e, "z.aoe()");
       }
    }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode5(ScriptState state) {}
-    static void opcode53(ScriptState state) {}
-    static void opcode733(ScriptState state) {}
 }

@@ -679,7 +679,4 @@ final public class ScriptOps6 {
             throw ErrorWrapper.wrapException(e, "fb.d()");
         }
     }
-
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode6(ScriptState state) {}
 }

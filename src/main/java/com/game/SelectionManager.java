@@ -17,5 +17,4 @@ public final class SelectionManager {
     static void select(NpcType component, int parentWidth, int parentHeight, boolean flag) {}
     static void track(NpcType[] components, NpcType layer, boolean flag) {}
     static void open(int interfaceId, int mode) {}
-    static void opcode133(ScriptState state) {}
 }

@@ -11,8 +11,4 @@ public class Shadow {
     public static void disposeAll() {}
     public static Object getShadow() { return null; }
     public static void update(boolean alternate, int value) {}
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode291(ScriptState state) {}
-    static void opcode508(ScriptState state) {}
 }

@@ -36,7 +36,7 @@ public abstract class TaskRunner implements Runnable {
         try {
             WidgetFrame cell = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             NpcType component = cell.entry;
-            ArchiveCache.runCallback(component, state);
+            ArchiveCache.setNpcName(component, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ly.eh()");
         }

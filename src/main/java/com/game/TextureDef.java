@@ -48,10 +48,6 @@ public final class TextureDef {
     public int formatKey;
     public int flags;
 
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode94(ScriptState state) {}
-    static void opcode576(ScriptState state) {}
-
     // Stand-in: the off halves of GameClient.applyModelFlag / bindSlot (the script ops that clear a
     // component's model flag and unbind its slot), of the missing half like those; they do nothing.
     public static void clearModelFlag(EntityConfig config, com.rs.NpcType component, byte unused) {}

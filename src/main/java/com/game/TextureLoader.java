@@ -5,6 +5,19 @@ import com.rs.NpcType;
 
 import com.rs.GameClient;
 import com.game.InputState;
+import com.a.a.cache.SkyboxSettings;
+import com.caldavio.rpc.entities.GatewayPacket;
+import com.caldavio.rpc.entities.RichPresence;
+import com.rs.AudioHolder;
+import com.rs.CollisionMap;
+import com.rs.GameShell;
+import com.rs.MapSize;
+import com.rs.NpcModelSlot;
+import com.rs.TextDrawable;
+import com.util.functional.AnimationLoader;
+import com.util.functional.Joiner;
+import com.util.functional.Splitter;
+import com.util.functional.StringUtil;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -403,6 +416,14 @@ public final class TextureLoader implements TextureSource {
      * Dispatches one script instruction to its handler by opcode. Each case runs exactly one
      * handler and returns. Several handler classes serve many unrelated opcodes, so a class name
      * does not show which opcodes it owns.
+     * <p>
+     * A class the dispatch names (ScriptOpsN and the like) is one original class: the one in its
+     * handlers' error tags ("hk.wb()": hk). The handlers of a tag class fill the numbers of one
+     * such group that pass the state; a name (GameClient: client, ClientState2, DefinitionLoader)
+     * or a flag argument (ScriptOps20) picks the group where it can, otherwise it is the first
+     * group of as many numbers, groups by their first number, classes in the order of their
+     * sources; a group's numbers go in order to its handlers in source order. This order is a
+     * choice the code does not fix. The numbers left (and those that pass no state) call stand-ins.
      */
     static final void runScriptOp(Opcode2 context, ScriptState state) {
         // The stored opcode is decoded by multiplying by -2008816077. The case labels are the
@@ -412,39 +433,39 @@ public final class TextureLoader implements TextureSource {
         {
             switch (opcode) {
                 case 0:
-                    ScriptOps0.opcode0(state);
+                    GatewayPacket.sendFrame(state);
                     return;
 
                 case 1:
-                    ScriptOps1.opcode1(state);
+                    SkyboxSettings.popStackValue(state);
                     return;
 
                 case 2:
-                    ScriptOps2.opcode2(state);
+                    ConfigVarStore.pushVarcValue(state);
                     return;
 
                 case 3:
-                    ScriptOps3.opcode3(state);
+                    ActionHandler.pushSeed(state);
                     return;
 
                 case 4:
-                    ScriptOps4.opcode4(state);
+                    ActionNode.lowercaseChar(state);
                     return;
 
                 case 5:
-                    ScriptOps5.opcode5(state);
+                    RichPresence.RichPresenceBuilder.dispatchAction(state);
                     return;
 
                 case 6:
-                    ScriptOps6.opcode6(state);
+                    RichPresence.runSceneTask(state);
                     return;
 
                 case 7:
-                    ScriptOps78.ScriptOps7.opcode7(state);
+                    ArchiveIndex.loadArrayElement(state);
                     return;
 
                 case 8:
-                    ScriptOps8.opcode8(state);
+                    ChatHandler.sendChatMessage(state);
                     return;
 
                 case 9:
@@ -452,27 +473,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 10:
-                    GameClient.opcode10(state);
+                    GameClient.pushScriptValue(state);
                     return;
 
                 case 11:
-                    ScriptOps11.opcode11(state);
+                    BlendMode.getInteractionIconCount(state);
                     return;
 
                 case 12:
-                    ScriptOps12.opcode12(state);
+                    CacheEntryGroup.executeScript(state);
                     return;
 
                 case 13:
-                    ScriptOps13.opcode13(state);
+                    ActionHandler.readConfigRanges(state);
                     return;
 
                 case 14:
-                    GameClient.ScriptOps14.opcode14(state);
+                    ConfigLoader2.runWidgetScript(state);
                     return;
 
                 case 15:
-                    ScriptOps15.opcode15(state);
+                    ScriptHandlers.runScriptAction(state);
                     return;
 
                 case 16:
@@ -480,11 +501,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 17:
-                    ScriptOps17.opcode17(state);
+                    AnimationEffect.pushTableEntry(state);
                     return;
 
                 case 18:
-                    ScriptOps18.opcode18(state);
+                    Alignment.pushNpcFlag(state);
                     return;
 
                 case 19:
@@ -494,27 +515,27 @@ public final class TextureLoader implements TextureSource {
                 case 20:
                     // Opcodes 20 and 273 share one handler and differ only in the flag passed:
                     // false here, true at 273.
-                    ScriptOps20.opcodeWithFlag(false, state);
+                    StringUtil.Internals.setModelFlag(false, state);
                     return;
 
                 case 21:
-                    ScriptOps21.opcode21(state);
+                    BlockCollisionTest.pushPlayerFlag(state);
                     return;
 
                 case 22:
-                    ScriptOps22.opcode22(state);
+                    FileChooserTask.applyTarget(state);
                     return;
 
                 case 23:
-                    ScriptOps23.opcode23(state);
+                    ActorUtil.invokeUse(state);
                     return;
 
                 case 24:
-                    ScriptOps24.opcode24(state);
+                    Opcode.clearListener(state);
                     return;
 
                 case 25:
-                    ScriptOps25.opcode25(state);
+                    ClientContext.pushChatText(state);
                     return;
 
                 case 26:
@@ -522,27 +543,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 27:
-                    ScriptOps27.opcode27(state);
+                    KitManager.runScriptHook(state);
                     return;
 
                 case 28:
-                    ScriptOps28.opcode28(state);
+                    CacheFrameLoader.pushParentName(state);
                     return;
 
                 case 29:
-                    ScriptOps29.opcode29(state);
+                    CollisionTest.selectStringOperand(state);
                     return;
 
                 case 30:
-                    ScriptOps30.opcode30(state);
+                    CacheMode.verifyAndTestEntry(state);
                     return;
 
                 case 31:
-                    ScriptOps20.opcode31(state);
+                    StringUtil.Internals.pushWidgetState(state);
                     return;
 
                 case 32:
-                    ScriptOps32.opcode32(state);
+                    AnimationHelper.isLeapYear(state);
                     return;
 
                 case 33:
@@ -550,19 +571,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 34:
-                    ScriptOps34.opcode34(state);
+                    CacheIndex.pushStringFromTable(state);
                     return;
 
                 case 35:
-                    ScriptOps35.opcode35(state);
+                    AudioMixer.branchIfZero(state);
                     return;
 
                 case 36:
-                    ScriptOps36.opcode36(state);
+                    MapRegionCache.callMethodIntrinsic(state);
                     return;
 
                 case 37:
-                    ScriptOps37.opcode37(state);
+                    ConfigEntry.pushStat(state);
                     return;
 
                 case 38:
@@ -570,27 +591,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 39:
-                    ScriptOps24.opcode39(state);
+                    Opcode.sendMemberRequest(state);
                     return;
 
                 case 40:
-                    ScriptOps40.opcode40(state);
+                    ComponentState.pushLookupEntry(state);
                     return;
 
                 case 41:
-                    ScriptOps30.opcode41(state);
+                    CacheMode.isPrintableCharOp(state);
                     return;
 
                 case 42:
-                    ScriptOps42.opcode42(state);
+                    DefinitionLoader3.jumpIfLessEqual(state);
                     return;
 
                 case 43:
-                    ScriptOps43.opcode43(state);
+                    BezierRenderer.pushItemField(state);
                     return;
 
                 case 44:
-                    ScriptOps44.opcode44(state);
+                    FullScreenHelper.pushFullscreenFlag(state);
                     return;
 
                 case 45:
@@ -602,19 +623,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 47:
-                    ScriptOps47.opcode47(state);
+                    ConfigDecoder.pushMemberFlag(state);
                     return;
 
                 case 48:
-                    ScriptOps48.opcode48(state);
+                    BitMask.applySettingFromStack(state);
                     return;
 
                 case 49:
-                    ScriptOps49.opcode49(state);
+                    BrowserLauncher.runUiScript(state);
                     return;
 
                 case 50:
-                    ScriptOps50.opcode50(state);
+                    ChatFlags.pushChatType(state);
                     return;
 
                 case 51:
@@ -626,7 +647,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 53:
-                    ScriptOps5.opcode53(state);
+                    RichPresence.RichPresenceBuilder.stackAnd(state);
                     return;
 
                 case 54:
@@ -638,71 +659,71 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 56:
-                    ScriptOps56.opcode56(state);
+                    BufferKind.playSound(state);
                     return;
 
                 case 57:
-                    Tile.opcode57(state);
+                    ModelTemplate.pushObjectValue(state);
                     return;
 
                 case 58:
-                    ScriptOps58.opcode58(state);
+                    ConfigDefinition.getClipboardText(state);
                     return;
 
                 case 59:
-                    ScriptOps59.opcode59(state);
+                    BufferedConnection.dispatchRequest(state);
                     return;
 
                 case 60:
-                    ScriptContext.opcode60(state);
+                    CacheEntry.dispatchLookup(state);
                     return;
 
                 case 61:
-                    ScriptOps61.opcode61(state);
+                    GameResetTask.openInterface(state);
                     return;
 
                 case 62:
-                    ScriptOps62.opcode62(state);
+                    ClientStateUpdate.dispatchLookup(state);
                     return;
 
                 case 63:
-                    ClientModeHolder.opcode63(state);
+                    NpcModelSlot.opcodeStoreIntArray(state);
                     return;
 
                 case 64:
-                    ScriptOps64.opcode64(state);
+                    ConfigEntry2.handleCompareOp(state);
                     return;
 
                 case 65:
-                    ScriptOps65.opcode65(state);
+                    CollisionMap2.executeRemoveObject(state);
                     return;
 
                 case 66:
-                    ScriptOps24.opcode66(state);
+                    Opcode.pushDefinitionValue(state);
                     return;
 
                 case 67:
-                    ScriptOps67.opcode67(state);
+                    NodeSprite.pushTwoIntResult(state);
                     return;
 
                 case 68:
-                    ScriptOps61.opcode68(state);
+                    GameResetTask.runCallback(state);
                     return;
 
                 case 69:
-                    ScriptOps69.opcode69(state);
+                    ChannelSetting.runChildScript(state);
                     return;
 
                 case 70:
-                    ScriptOps70.opcode70(state);
+                    ChatCommandParser.sendChatFormat(state);
                     return;
 
                 case 71:
-                    ScriptOps71.opcode71(state);
+                    ChatManager.tick(state);
                     return;
 
                 case 72:
-                    ScriptOps3.opcode72(state);
+                    ActionHandler.runClickHandler(state);
                     return;
 
                 case 73:
@@ -710,123 +731,123 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 74:
-                    ScriptOps74.opcode74(state);
+                    ColorScale.execBranchLessEqual(state);
                     return;
 
                 case 75:
-                    ScriptOps75.opcode75(state);
+                    ParticleEffect.opSpawnEffect(state);
                     return;
 
                 case 76:
-                    ScriptOps42.opcode76(state);
+                    DefinitionLoader3.applyWidgetSettings(state);
                     return;
 
                 case 77:
-                    ScriptOps77.opcode77(state);
+                    MapChunk.drawScriptRect(state);
                     return;
 
                 case 78:
-                    ScriptOps78.opcode78(state);
+                    ChecksumKey.findPeakIndex(state);
                     return;
 
                 case 79:
-                    ScriptOps79.opcode79(state);
+                    MapRegionDef.opcodeTestEquals(state);
                     return;
 
                 case 80:
-                    ScriptOps80.opcode80(state);
+                    MemoryTools.getVarpValue(state);
                     return;
 
                 case 81:
-                    ScriptOps81.opcode81(state);
+                    Connection.pushBranchState(state);
                     return;
 
                 case 82:
-                    ScriptOps2.opcode82(state);
+                    ConfigVarStore.pushComponentText(state);
                     return;
 
                 case 83:
-                    ScriptOps83.opcode83(state);
+                    ConfigTable.updateShadowFromStack(state);
                     return;
 
                 case 84:
-                    ScriptOps84.opcode84(state);
+                    MenuActions.invokeWidgetDraw(state);
                     return;
 
                 case 85:
-                    ScriptOps85.opcode85(state);
+                    DataStore.runInterfaceClose(state);
                     return;
 
                 case 86:
-                    ScriptOps86.opcode86(state);
+                    RegionInfo.applyWidgetScript(state);
                     return;
 
                 case 87:
-                    ScriptOps87.opcode87(state);
+                    DisplayTarget.setComponentIgnored(state);
                     return;
 
                 case 88:
-                    ScriptOps88.opcode88(state);
+                    DefinitionCache.pushDefinitionCount(state);
                     return;
 
                 case 89:
-                    ScriptOps89.opcode89(state);
+                    DefinitionCache2.pushEntityField(state);
                     return;
 
                 case 90:
-                    ScriptOps90.opcode90(state);
+                    EntityDefinition.sendPair(state);
                     return;
 
                 case 91:
-                    ScriptOps91.opcode91(state);
+                    DefinitionLoader.openInterfaceOp(state);
                     return;
 
                 case 92:
-                    ScriptOpGroups.ScriptOps92.opcode92(state);
+                    GraphicsBase.pushComponentModel(state);
                     return;
 
                 case 93:
-                    ScriptOps93.opcode93(state);
+                    Helper.getChatMessageText(state);
                     return;
 
                 case 94:
-                    TextureDef.opcode94(state);
+                    EntityQueue.executeScript(state);
                     return;
 
                 case 95:
-                    ScriptOps95.opcode95(state);
+                    EventBus.pushActiveMenuId(state);
                     return;
 
                 case 96:
-                    ScriptOps84.opcode96(state);
+                    MenuActions.pushAdvancedFlag(state);
                     return;
 
                 case 97:
-                    ScriptOps97.opcode97(state);
+                    Resampler.pushLevel(state);
                     return;
 
                 case 98:
-                    ScriptOpGroups.ScriptOps92.opcode98(state);
+                    GraphicsBase.pushMenuText(state);
                     return;
 
                 case 99:
-                    ScriptOps99.opcode99(state);
+                    HitMarker.execDrawRect(state);
                     return;
 
                 case 100:
-                    ScriptOps100.opcode100(state);
+                    ExperienceTable.setActiveComponentText(state);
                     return;
 
                 case 101:
-                    ScriptOps101.opcode101(state);
+                    SceneObject5.runLinkedScript(state);
                     return;
 
                 case 102:
-                    ScriptOps102.opcode102(state);
+                    LinkedNodeRing.execHasCallback(state);
                     return;
 
                 case 103:
-                    ScriptOps103.opcode103(state);
+                    FlaggedEntity.opGetItemValue(state);
                     return;
 
                 case 104:
@@ -834,11 +855,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 105:
-                    ScriptOps105.opcode105(state);
+                    FontCache.pushFontSetting(state);
                     return;
 
                 case 106:
-                    ScriptOps106.opcode106(state);
+                    LoadingScreen.opPushString(state);
                     return;
 
                 case 107:
@@ -846,7 +867,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 108:
-                    ScriptOps108.opcode108(state);
+                    ClientIdCommand.pushClientId(state);
                     return;
 
                 case 109:
@@ -854,27 +875,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 110:
-                    ScriptOps110.opcode110(state);
+                    SceneObjectModel.executeRenderModel(state);
                     return;
 
                 case 111:
-                    ScriptOps111.opcode111(state);
+                    PingManager.pushVarValue(state);
                     return;
 
                 case 112:
-                    ScriptOps104.opcode112(state);
+                    FontRegistry.jumpIfGreater(state);
                     return;
 
                 case 113:
-                    ScriptOps91.opcode113(state);
+                    DefinitionLoader.applyFilterOp(state);
                     return;
 
                 case 114:
-                    ScriptOps15.opcode114(state);
+                    ScriptHandlers.runScriptMove(state);
                     return;
 
                 case 115:
-                    ScriptOps115.opcode115(state);
+                    NativeLibraries.handleCreateWidget(state);
                     return;
 
                 case 116:
@@ -882,7 +903,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 117:
-                    ScriptOps80.opcode117(state);
+                    MemoryTools.getChatMessageIndex(state);
                     return;
 
                 case 118:
@@ -890,43 +911,43 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 119:
-                    ScriptOps119.opcode119(state);
+                    ScriptCommands.pushNpcValue(state);
                     return;
 
                 case 120:
-                    ScriptOps120.opcode120(state);
+                    Network.handleUpdate(state);
                     return;
 
                 case 121:
-                    ScriptOps121.opcode121(state);
+                    ClientUtils.pushLastClickPos(state);
                     return;
 
                 case 122:
-                    ScriptOps122.opcode122(state);
+                    ClippedInterfaceRef.pushInterfaceName(state);
                     return;
 
                 case 123:
-                    ScriptOps50.opcode123(state);
+                    ChatFlags.pushMembershipStatus(state);
                     return;
 
                 case 124:
-                    ScriptOps124.opcode124(state);
+                    ScriptEffect.pushArrayLength(state);
                     return;
 
                 case 125:
-                    ScriptOps125.opcode125(state);
+                    Clock.runOp(state);
                     return;
 
                 case 126:
-                    ScriptOps126.opcode126(state);
+                    PacketWriter.encodePacketOp(state);
                     return;
 
                 case 127:
-                    ScriptOps127.opcode127(state);
+                    ConfigEffect.pushCommand(state);
                     return;
 
                 case 128:
-                    ScriptOps15.opcode128(state);
+                    ScriptHandlers.pushBinaryResult(state);
                     return;
 
                 case 129:
@@ -934,7 +955,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 130:
-                    ScriptOps130.opcode130(state);
+                    PixelFormat.setActorColours(state);
                     return;
 
                 case 131:
@@ -942,11 +963,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 132:
-                    ScriptOps132.opcode132(state);
+                    HitMarkerLoader.execSendWidget(state);
                     return;
 
                 case 133:
-                    SelectionManager.opcode133(state);
+                    ContainerConfigLoader.pushAccountState(state);
                     return;
 
                 case 134:
@@ -962,43 +983,43 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 137:
-                    ScriptOps137.opcode137(state);
+                    InteractionIconConfigStore.pushIsIdle(state);
                     return;
 
                 case 138:
-                    ScriptOps138.opcode138(state);
+                    QueueIterator.invokeCallbackOp(state);
                     return;
 
                 case 139:
-                    ScriptOps139.opcode139(state);
+                    ContextMenuBase.packStackInts(state);
                     return;
 
                 case 140:
-                    ScriptOps140.opcode140(state);
+                    ItemType.callInterface(state);
                     return;
 
                 case 141:
-                    ScriptOps141.opcode141(state);
+                    LinkedNodeList.pushMembershipFlag(state);
                     return;
 
                 case 142:
-                    ScriptOps142.opcode142(state);
+                    ContextMenuHandler.pushItemId(state);
                     return;
 
                 case 143:
-                    ScriptOps88.opcode143(state);
+                    DefinitionCache.setFlagFromStack(state);
                     return;
 
                 case 144:
-                    ScriptOps144.opcode144(state);
+                    RenderMode.pushChatMessageTime(state);
                     return;
 
                 case 145:
-                    ScriptOps111.opcode145(state);
+                    PingManager.pushPlayerFlag(state);
                     return;
 
                 case 146:
-                    ScriptOps146.opcode146(state);
+                    LoadTask.pushIntField(state);
                     return;
 
                 case 147:
@@ -1006,15 +1027,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 148:
-                    ScriptOps148.opcode148(state);
+                    DataHolder.popStringToArray(state);
                     return;
 
                 case 149:
-                    ScriptOps44.opcode149(state);
+                    FullScreenHelper.pushFalse(state);
                     return;
 
                 case 150:
-                    ScriptOps104.opcode150(state);
+                    FontRegistry.pushConvertedString(state);
                     return;
 
                 case 151:
@@ -1026,7 +1047,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 153:
-                    ScriptOps153.opcode153(state);
+                    RingBufferWriter.pushClientStateValue(state);
                     return;
 
                 case 154:
@@ -1034,11 +1055,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 155:
-                    ScriptExecutor2.opcode155(state);
+                    SceneFlags.sendPrivateMessage(state);
                     return;
 
                 case 156:
-                    ScriptOps79.opcode156(state);
+                    MapRegionDef.scriptSetWorldId(state);
                     return;
 
                 case 157:
@@ -1046,103 +1067,103 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 158:
-                    ScriptOps158.opcode158(state);
+                    SceneQueue.handleWidgetOp(state);
                     return;
 
                 case 159:
-                    ScriptOps4.opcode159(state);
+                    ActionNode.sendNamedAction(state);
                     return;
 
                 case 160:
-                    ClientModeHolder.opcode160(state);
+                    NpcModelSlot.opcodePushComponentWidth(state);
                     return;
 
                 case 161:
-                    ScriptOps161.opcode161(state);
+                    LocDataReader.pushObjectValue(state);
                     return;
 
                 case 162:
-                    ScriptOps162.opcode162(state);
+                    DateFormatter.pushVarbitValue(state);
                     return;
 
                 case 163:
-                    ScriptOps37.opcode163(state);
+                    ConfigEntry.execWidget(state);
                     return;
 
                 case 164:
-                    ScriptOps79.opcode164(state);
+                    MapRegionDef.scriptOpenLocation(state);
                     return;
 
                 case 165:
-                    ScriptOps161.opcode165(state);
+                    LocDataReader.substringOp(state);
                     return;
 
                 case 166:
-                    ScriptOps166.opcode166(state);
+                    ScriptOps2.runDispatch(state);
                     return;
 
                 case 167:
-                    ScriptOps99.opcode167(state);
+                    HitMarker.execLoadStat(state);
                     return;
 
                 case 168:
-                    ScriptOps168.opcode168(state);
+                    LookupTables.applyWidgetModel(state);
                     return;
 
                 case 169:
-                    ScriptOps169.opcode169(state);
+                    MiscUtil.invokeWidgetScript(state);
                     return;
 
                 case 170:
-                    ScriptOps78.ScriptOps7.opcode170(state);
+                    ArchiveIndex.pushInputMode(state);
                     return;
 
                 case 171:
-                    ScriptOps27.opcode171(state);
+                    KitManager.pushSceneCount(state);
                     return;
 
                 case 172:
-                    ScriptOps37.opcode172(state);
+                    ConfigEntry.applyTint(state);
                     return;
 
                 case 173:
-                    ScriptOps173.opcode173(state);
+                    ModelFaceData.pushMapEntryExists(state);
                     return;
 
                 case 174:
-                    ScriptOps174.opcode174(state);
+                    NetworkManager.openUrl(state);
                     return;
 
                 case 175:
-                    ScriptOps166.opcode175(state);
+                    ScriptOps2.pushSkillValue(state);
                     return;
 
                 case 176:
-                    ScriptOps176.opcode176(state);
+                    NodeBase.scriptSetDisplayMode(state);
                     return;
 
                 case 177:
-                    ScriptOps111.opcode177(state);
+                    PingManager.pushAccountState(state);
                     return;
 
                 case 178:
-                    ScriptOps178.opcode178(state);
+                    DateSetting.pushSessionInfo(state);
                     return;
 
                 case 179:
-                    ScriptOps179.opcode179(state);
+                    NpcPatcher.pushGlobalValue(state);
                     return;
 
                 case 180:
-                    ScriptOps180.opcode180(state);
+                    RequestScheduler.loadScriptEntity(state);
                     return;
 
                 case 181:
-                    ScriptOps967$1.opcode181(state);
+                    ScriptState2.pushObjectModel(state);
                     return;
 
                 case 182:
-                    ScriptOps182.opcode182(state);
+                    ScrollController.pushItemMembership(state);
                     return;
 
                 case 183:
@@ -1150,11 +1171,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 184:
-                    ScriptOps184.opcode184(state);
+                    SceneVisibility.runScriptOp(state);
                     return;
 
                 case 185:
-                    GameClient.ScriptOps14.opcode185(state);
+                    ConfigLoader2.pushTrue(state);
                     return;
 
                 case 186:
@@ -1162,7 +1183,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 187:
-                    ScriptOps187.opcode187(state);
+                    NpcSync.invokeWorldOp(state);
                     return;
 
                 case 188:
@@ -1170,7 +1191,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 189:
-                    ScriptOps189.opcode189(state);
+                    ScriptExecutor.opGetField(state);
                     return;
 
                 case 190:
@@ -1182,19 +1203,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 192:
-                    ScriptOps192.opcode192(state);
+                    DefinitionLoader5.getDefinitionValue(state);
                     return;
 
                 case 193:
-                    ScriptOps193.opcode193(state);
+                    Dimensions.pushDefinitionSize(state);
                     return;
 
                 case 194:
-                    ScriptOps194.opcode194(state);
+                    ObjectCollisionTest.applyLayout(state);
                     return;
 
                 case 195:
-                    GroundItem.opcode195(state);
+                    ScriptHandlers3.execStringOp(state);
                     return;
 
                 case 196:
@@ -1206,19 +1227,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 198:
-                    ScriptOps16.opcode198(state);
+                    FrameTimer.pushFrameArgs(state);
                     return;
 
                 case 199:
-                    ScriptOps199.opcode199(state);
+                    ObjectLoader.runDisplayHandler(state);
                     return;
 
                 case 200:
-                    ScriptOps967$2.opcode200(state);
+                    ScriptIntOps.execCallOp(state);
                     return;
 
                 case 201:
-                    ScriptOps34.opcode201(state);
+                    CacheIndex.executeCommandOp(state);
                     return;
 
                 case 202:
@@ -1234,7 +1255,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 205:
-                    ScriptOps205.opcode205(state);
+                    Orientation.pushArchiveCacheLoaded(state);
                     return;
 
                 case 206:
@@ -1242,23 +1263,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 207:
-                    ScriptOps207.opcode207(state);
+                    ScriptOpcodes.dispatchInterfaceOp(state);
                     return;
 
                 case 208:
-                    ScriptOps208.opcode208(state);
+                    ScriptOps3.pushStringLocal(state);
                     return;
 
                 case 209:
-                    ScriptOps209.opcode209(state);
+                    ScriptOps6.applyIntOperation(state);
                     return;
 
                 case 210:
-                    ScriptOps210.opcode210(state);
+                    SkyboxDefinition.invokeOnTarget(state);
                     return;
 
                 case 211:
-                    ScriptOps211.opcode211(state);
+                    SoundLoader.sendStringPacketOp(state);
                     return;
 
                 case 212:
@@ -1266,7 +1287,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 213:
-                    ScriptOps213.opcode213(state);
+                    VertexBounds.invokeHandler(state);
                     return;
 
                 case 214:
@@ -1282,19 +1303,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 217:
-                    ScriptOps217.opcode217(state);
+                    SpawnFlag.pushVarbitValue(state);
                     return;
 
                 case 218:
-                    ScriptOps967$2.opcode218(state);
+                    ScriptIntOps.isConnectedOp(state);
                     return;
 
                 case 219:
-                    ScriptOps18.opcode219(state);
+                    Alignment.pushSelectedWidget(state);
                     return;
 
                 case 220:
-                    ScriptOps77.opcode220(state);
+                    MapChunk.pushDataLength(state);
                     return;
 
                 case 221:
@@ -1302,15 +1323,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 222:
-                    ScriptOps25.opcode222(state);
+                    ClientContext.pushTimeStamp(state);
                     return;
 
                 case 223:
-                    ScriptOps223.opcode223(state);
+                    OverlayRenderer.handleMenuClick(state);
                     return;
 
                 case 224:
-                    ScriptOps84.opcode224(state);
+                    MenuActions.closeInterfaceOp(state);
                     return;
 
                 case 225:
@@ -1318,7 +1339,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 226:
-                    ScriptOps226.opcode226(state);
+                    SpriteInfo.pushHasObject(state);
                     return;
 
                 case 227:
@@ -1326,39 +1347,39 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 228:
-                    ScriptOps228.opcode228(state);
+                    PackedFlags.execCheckMode(state);
                     return;
 
                 case 229:
-                    ScriptOps89.opcode229(state);
+                    DefinitionCache2.sendStackValue(state);
                     return;
 
                 case 230:
-                    ScriptOps230.opcode230(state);
+                    TextureNameResolver.pushBoolFlag(state);
                     return;
 
                 case 231:
-                    ScriptOps74.opcode231(state);
+                    ColorScale.execRunScript(state);
                     return;
 
                 case 232:
-                    ScriptOps232.opcode232(state);
+                    SpriteLoader2.pushDefinitionValue(state);
                     return;
 
                 case 233:
-                    ScriptOps233.opcode233(state);
+                    PackedLocation.pushWidgetId(state);
                     return;
 
                 case 234:
-                    ScriptOps194.opcode234(state);
+                    ObjectCollisionTest.pushStringMatch(state);
                     return;
 
                 case 235:
-                    ScriptOps93.opcode235(state);
+                    Helper.lookupObjectId(state);
                     return;
 
                 case 236:
-                    ScriptOps87.opcode236(state);
+                    DisplayTarget.bindTexture(state);
                     return;
 
                 case 237:
@@ -1366,31 +1387,31 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 238:
-                    ScriptOps233.opcode238(state);
+                    PackedLocation.pushChatMessageId(state);
                     return;
 
                 case 239:
-                    ScriptOps239.opcode239(state);
+                    PacketFlag.executeScriptArgs(state);
                     return;
 
                 case 240:
-                    ScriptOps240.opcode240(state);
+                    HostPinger.runSendOp(state);
                     return;
 
                 case 241:
-                    ScriptOps168.opcode241(state);
+                    LookupTables.pickLocalizedString(state);
                     return;
 
                 case 242:
-                    ScriptOps210.opcode242(state);
+                    SkyboxDefinition.invokeOnTargetAlt(state);
                     return;
 
                 case 243:
-                    ScriptOps158.opcode243(state);
+                    SceneQueue.handleAccessOp(state);
                     return;
 
                 case 244:
-                    ScriptOps8.opcode244(state);
+                    ChatHandler.sendTrigger(state);
                     return;
 
                 case 245:
@@ -1406,11 +1427,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 248:
-                    ScriptOps248.opcode248(state);
+                    UpdateSync.pushRandomInt(state);
                     return;
 
                 case 249:
-                    ScriptOps249.opcode249(state);
+                    IdentityWeakMap.getEntryValue(state);
                     return;
 
                 case 250:
@@ -1418,23 +1439,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 251:
-                    ScriptOps120.opcode251(state);
+                    Network.setState(state);
                     return;
 
                 case 252:
-                    ScriptOps252$1.opcode252(state);
+                    PlayerAppearance.runItemScript(state);
                     return;
 
                 case 253:
-                    CounterState.opcode253(state);
+                    ViewState.pushObjectSize(state);
                     return;
 
                 case 254:
-                    ScriptOps254.opcode254(state);
+                    IntParam.executeSelectedScript(state);
                     return;
 
                 case 255:
-                    Tile.opcode255(state);
+                    ModelTemplate.sendMessage(state);
                     return;
 
                 case 256:
@@ -1442,15 +1463,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 257:
-                    ScriptOps257.opcode257(state);
+                    InteractionIconConfig.pushGlobalValue(state);
                     return;
 
                 case 258:
-                    ScriptOps62.opcode258(state);
+                    ClientStateUpdate.pushItemDefName(state);
                     return;
 
                 case 259:
-                    ScriptOps210.opcode259(state);
+                    SkyboxDefinition.pushClockTime(state);
                     return;
 
                 case 260:
@@ -1458,15 +1479,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 261:
-                    ScriptOps22.opcode261(state);
+                    FileChooserTask.invokeNative(state);
                     return;
 
                 case 262:
-                    ScriptOps262.opcode262(state);
+                    ReferenceTable.branchIfAboveOrEqual(state);
                     return;
 
                 case 263:
-                    ScriptOps263.opcode263(state);
+                    InteractionLogger.pushPlayerName(state);
                     return;
 
                 case 264:
@@ -1474,31 +1495,31 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 265:
-                    ScriptOps265.opcode265(state);
+                    ItemDefinitionCache.searchItemNames(state);
                     return;
 
                 case 266:
-                    ScriptOps266.opcode266(state);
+                    WidgetFrame.popBooleanFlag(state);
                     return;
 
                 case 267:
-                    ScriptOps217.opcode267(state);
+                    SpawnFlag.applyMenuLayout(state);
                     return;
 
                 case 268:
-                    ScriptOps268.opcode268(state);
+                    SceneConstants.pushGlobalCount(state);
                     return;
 
                 case 269:
-                    ClientModeHolder.opcode269(state);
+                    NpcModelSlot.opcodePushComponentHeight(state);
                     return;
 
                 case 270:
-                    Tile.opcode270(state);
+                    ModelTemplate.concatStrings(state);
                     return;
 
                 case 271:
-                    Tile.opcode271(state);
+                    ModelTemplate.pushCollisionCheck(state);
                     return;
 
                 case 272:
@@ -1506,7 +1527,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 273:
-                    ScriptOps20.opcodeWithFlag(true, state);
+                    StringUtil.Internals.setModelFlag(true, state);
                     return;
 
                 case 274:
@@ -1514,15 +1535,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 275:
-                    ScriptOps275.opcode275(state);
+                    StartupRunner.pushTopEntityInfo(state);
                     return;
 
                 case 276:
-                    ScriptOps276.opcode276(state);
+                    Kind.pushAndNot(state);
                     return;
 
                 case 277:
-                    ScriptOps180.opcode277(state);
+                    RequestScheduler.pushLocalPosition(state);
                     return;
 
                 case 278:
@@ -1530,7 +1551,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 279:
-                    ScriptOps279.opcode279(state);
+                    SceneObject3.opPushString(state);
                     return;
 
                 case 280:
@@ -1538,11 +1559,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 281:
-                    ScriptOps281.opcode281(state);
+                    SceneObject4.pushTrue(state);
                     return;
 
                 case 282:
-                    GameClient.ScriptOps14.opcode282(state);
+                    ConfigLoader2.runWidgetAction(state);
                     return;
 
                 case 283:
@@ -1550,19 +1571,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 284:
-                    AbstractRenderer.opcode284(state);
+                    LocObject.popIntOperand(state);
                     return;
 
                 case 285:
-                    EntitySpec.opcode285(state);
+                    AudioHolder.applyLabelText(state);
                     return;
 
                 case 286:
-                    ScriptOps286.opcode286(state);
+                    GameShell.executeWidgetScript(state);
                     return;
 
                 case 287:
-                    ScriptOps226.opcode287(state);
+                    SpriteInfo.setFlagLevel(state);
                     return;
 
                 case 288:
@@ -1578,23 +1599,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 291:
-                    Shadow.opcode291(state);
+                    SceneRenderer2.setSpriteArea(state);
                     return;
 
                 case 292:
-                    ScriptOps292.opcode292(state);
+                    MapSize.openDialog(state);
                     return;
 
                 case 293:
-                    ScriptOps293.opcode293(state);
+                    ScreenSize.dispatchScriptOp(state);
                     return;
 
                 case 294:
-                    ScriptOps67.opcode294(state);
+                    NodeSprite.addInts(state);
                     return;
 
                 case 295:
-                    ScriptOps295.opcode295(state);
+                    MapRegion.runPushOp(state);
                     return;
 
                 case 296:
@@ -1610,7 +1631,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 299:
-                    ScriptOps281.opcode299(state);
+                    SceneObject4.updateLocation(state);
                     return;
 
                 case 300:
@@ -1618,23 +1639,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 301:
-                    ScriptOps301.opcode301(state);
+                    Message.pushStoredValue(state);
                     return;
 
                 case 302:
-                    ScriptOps292.opcode302(state);
+                    MapSize.getParserValue(state);
                     return;
 
                 case 303:
-                    ScriptOps303.opcode303(state);
+                    MessageMode.pushPlaneIndex(state);
                     return;
 
                 case 304:
-                    ScriptOps304.opcode304(state);
+                    NewsFetcher.setBooleanOption(state);
                     return;
 
                 case 305:
-                    ScriptOps67.opcode305(state);
+                    NodeSprite.applyConfigAndRefresh(state);
                     return;
 
                 case 306:
@@ -1646,7 +1667,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 308:
-                    ScriptOps75.opcode308(state);
+                    ParticleEffect.opGetEffectCount(state);
                     return;
 
                 case 309:
@@ -1654,7 +1675,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 310:
-                    CounterState.opcode310(state);
+                    ViewState.pushChatText(state);
                     return;
 
                 case 311:
@@ -1666,27 +1687,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 313:
-                    ScriptOps184.opcode313(state);
+                    SceneVisibility.pushEventValue(state);
                     return;
 
                 case 314:
-                    ScriptOps61.opcode314(state);
+                    GameResetTask.drawSprite(state);
                     return;
 
                 case 315:
-                    CircularBuffer.opcode315(state);
+                    TaskRunner.opInvokeScript(state);
                     return;
 
                 case 316:
-                    ScriptOps208.opcode316(state);
+                    ScriptOps3.clipRect(state);
                     return;
 
                 case 317:
-                    ScriptOps37.opcode317(state);
+                    ConfigEntry.pushTrue(state);
                     return;
 
                 case 318:
-                    ScriptOps318.opcode318(state);
+                    ScriptDispatch.runScript(state);
                     return;
 
                 case 319:
@@ -1694,7 +1715,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 320:
-                    ScriptOps228.opcode320(state);
+                    PackedFlags.execCompareDefault(state);
                     return;
 
                 case 321:
@@ -1702,11 +1723,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 322:
-                    ScriptOps248.opcode322(state);
+                    UpdateSync.pushUnusedSlot(state);
                     return;
 
                 case 323:
-                    ScriptOps323.opcode323(state);
+                    ScriptHandlers2.pushItemWeight(state);
                     return;
 
                 case 324:
@@ -1714,47 +1735,47 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 325:
-                    ScriptOps213.opcode325(state);
+                    VertexBounds.pushVersion(state);
                     return;
 
                 case 326:
-                    ScriptOps326.opcode326(state);
+                    NodeDeque.opAdjustCounter(state);
                     return;
 
                 case 327:
-                    ScriptOps327.opcode327(state);
+                    ScriptOps5.pushActionSlot(state);
                     return;
 
                 case 328:
-                    ScriptOps328.opcode328(state);
+                    Joiner.resetState(state);
                     return;
 
                 case 329:
-                    ScriptOps329.opcode329(state);
+                    ScriptRunner.pushResult(state);
                     return;
 
                 case 330:
-                    ScriptOps275.opcode330(state);
+                    StartupRunner.pushEntryField(state);
                     return;
 
                 case 331:
-                    ScriptOps331.opcode331(state);
+                    NpcDefinitionCache.runNpcOp(state);
                     return;
 
                 case 332:
-                    ScriptOps332.opcode332(state);
+                    Joiner.transferSprite(state);
                     return;
 
                 case 333:
-                    ScriptOps333.opcode333(state);
+                    ScriptUtil.findSlotIndex(state);
                     return;
 
                 case 334:
-                    ScriptOps334.opcode334(state);
+                    Splitter.StringSplitStrategy.runCallback(state);
                     return;
 
                 case 335:
-                    ScriptOps73.opcode335(state);
+                    SkillSetting.pushFlagState(state);
                     return;
 
                 case 336:
@@ -1766,7 +1787,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 338:
-                    ScriptOps176.opcode338(state);
+                    NodeBase.scriptSetCounter(state);
                     return;
 
                 case 339:
@@ -1776,15 +1797,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 340:
-                    ScriptOps340.opcode340(state);
+                    Splitter.CharSplitStrategy.popStackValue(state);
                     return;
 
                 case 341:
-                    ScriptOps11.opcode341(state);
+                    BlendMode.getStringArg(state);
                     return;
 
                 case 342:
-                    ScriptOps342.opcode342(state);
+                    SkyboxRenderer.execSendName(state);
                     return;
 
                 case 343:
@@ -1792,11 +1813,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 344:
-                    ScriptOps232.opcode344(state);
+                    SpriteLoader2.runClientScript(state);
                     return;
 
                 case 345:
-                    ScriptOps345.opcode345(state);
+                    ObjectDefinitionLoader.pushItemStat(state);
                     return;
 
                 case 346:
@@ -1808,19 +1829,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 348:
-                    ScriptOps89.opcode348(state);
+                    DefinitionCache2.handleScriptOp(state);
                     return;
 
                 case 349:
-                    ScriptOps262.opcode349(state);
+                    ReferenceTable.pushGameValue(state);
                     return;
 
                 case 350:
-                    ScriptOps350.opcode350(state);
+                    ObjectDefinitionLoader2.executeScriptOp(state);
                     return;
 
                 case 351:
-                    ScriptOps101.opcode351(state);
+                    SceneObject5.pushBase36String(state);
                     return;
 
                 case 352:
@@ -1832,7 +1853,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 354:
-                    ScriptOps119.opcode354(state);
+                    ScriptCommands.setUiValue(state);
                     return;
 
                 case 355:
@@ -1840,19 +1861,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 356:
-                    ScriptOps356.opcode356(state);
+                    ObjectPriorityQueue.executeCommand(state);
                     return;
 
                 case 357:
-                    ScriptOps36.opcode357(state);
+                    MapRegionCache.runCallbackIntrinsic(state);
                     return;
 
                 case 358:
-                    ScriptOps358.opcode358(state);
+                    SlotType.pushLookup(state);
                     return;
 
                 case 359:
-                    ScriptOps359.opcode359(state);
+                    ObjectTypeTable.pushSetBit(state);
                     return;
 
                 case 360:
@@ -1864,7 +1885,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 362:
-                    ScriptOps126.opcode362(state);
+                    PacketWriter.invokeWidgetOp(state);
                     return;
 
                 case 363:
@@ -1872,7 +1893,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 364:
-                    ScriptOps36.opcode364(state);
+                    MapRegionCache.pushSystemTime(state);
                     return;
 
                 case 365:
@@ -1880,19 +1901,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 366:
-                    ScriptOps278.opcode366(state);
+                    SpriteDef.getLastItemId(state);
                     return;
 
                 case 367:
-                    ScriptOps208.opcode367(state);
+                    ScriptOps3.getItemCost(state);
                     return;
 
                 case 368:
-                    ScriptOps90.opcode368(state);
+                    EntityDefinition.pushAnimInfo(state);
                     return;
 
                 case 369:
-                    ScriptOps211.opcode369(state);
+                    SoundLoader.runSoundScriptOp(state);
                     return;
 
                 case 370:
@@ -1900,7 +1921,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 371:
-                    ScriptOps64.opcode371(state);
+                    ConfigEntry2.pushSettingValue(state);
                     return;
 
                 case 372:
@@ -1908,7 +1929,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 373:
-                    ScriptOps22.opcode373(state);
+                    FileChooserTask.printScriptString(state);
                     return;
 
                 case 374:
@@ -1917,11 +1938,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 375:
-                    ScriptOps375.opcode375(state);
+                    ObjectWrapper.pushStaticValue(state);
                     return;
 
                 case 376:
-                    ScriptOps115.opcode376(state);
+                    NativeLibraries.pushGameState(state);
                     return;
 
                 case 377:
@@ -1929,7 +1950,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 378:
-                    ScriptOps75.opcode378(state);
+                    ParticleEffect.opGetEffectFlag(state);
                     return;
 
                 case 379:
@@ -1941,15 +1962,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 381:
-                    ScriptOps15.opcode381(state);
+                    ScriptHandlers.pushRsValue(state);
                     return;
 
                 case 382:
-                    ScriptOps1.opcode382(state);
+                    SkyboxSettings.dropStackSlot(state);
                     return;
 
                 case 383:
-                    PendingCall.opcode383(state);
+                    PacketQueueTask.pushIsFriendOnline(state);
                     return;
 
                 case 384:
@@ -1957,7 +1978,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 385:
-                    ScriptOps179.opcode385(state);
+                    NpcPatcher.pushMinOfTwo(state);
                     return;
 
                 case 386:
@@ -1965,7 +1986,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 387:
-                    ScriptOps75.opcode387(state);
+                    ParticleEffect.opSendEffectMessage(state);
                     return;
 
                 case 388:
@@ -1977,7 +1998,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 390:
-                    ScriptOps248.opcode390(state);
+                    UpdateSync.invokeHandler(state);
                     return;
 
                 case 391:
@@ -1985,7 +2006,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 392:
-                    ScriptOps392.opcode392(state);
+                    Tag.checkTypeIsFive(state);
                     return;
 
                 case 393:
@@ -1993,7 +2014,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 394:
-                    ScriptOps394.opcode394(state);
+                    TaskWorker.sendPairedCommand(state);
                     return;
 
                 case 395:
@@ -2001,7 +2022,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 396:
-                    ScriptOps97.opcode396(state);
+                    Resampler.pushTileIndex(state);
                     return;
 
                 case 397:
@@ -2013,7 +2034,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 399:
-                    ScriptOps34.opcode399(state);
+                    CacheIndex.sendCommand(state);
                     return;
 
                 case 400:
@@ -2021,11 +2042,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 401:
-                    ScriptOps401.opcode401(state);
+                    StringUtil.Internals.invokeInterface(state);
                     return;
 
                 case 402:
-                    ScriptOps106.opcode402(state);
+                    LoadingScreen.opLookupValue(state);
                     return;
 
                 case 403:
@@ -2033,7 +2054,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 404:
-                    ScriptOps80.opcode404(state);
+                    MemoryTools.pollFileChooser(state);
                     return;
 
                 case 405:
@@ -2041,31 +2062,31 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 406:
-                    ScriptOps278.opcode406(state);
+                    SpriteDef.setClipboardText(state);
                     return;
 
                 case 407:
-                    EntitySpec.opcode407(state);
+                    AudioHolder.pushRandomValue(state);
                     return;
 
                 case 408:
-                    ScriptOps408.opcode408(state);
+                    Technique.scriptApplyState(state);
                     return;
 
                 case 409:
-                    ScriptOps189.opcode409(state);
+                    ScriptExecutor.opGetObjectParam(state);
                     return;
 
                 case 410:
-                    ScriptOps410.opcode410(state);
+                    PaletteSprite.pushLocalString(state);
                     return;
 
                 case 411:
-                    ScriptOps411.opcode411(state);
+                    ParamSetDefinition.pushConcatenatedString(state);
                     return;
 
                 case 412:
-                    ScriptOps412.opcode412(state);
+                    ParticleRegistry.opSetPath(state);
                     return;
 
                 case 413:
@@ -2074,7 +2095,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 414:
-                    ScriptOps967$1.opcode414(state);
+                    ScriptState2.pushInterfaceText(state);
                     return;
 
                 case 415:
@@ -2094,7 +2115,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 419:
-                    ScriptOps401.opcode419(state);
+                    StringUtil.Internals.pushFlags(state);
                     return;
 
                 case 420:
@@ -2102,7 +2123,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 421:
-                    ScriptOps421.opcode421(state);
+                    TextUtils.opPushCurrentValue(state);
                     return;
 
                 case 422:
@@ -2110,7 +2131,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 423:
-                    ScriptOps423.opcode423(state);
+                    UtilityBase.scriptGetPlayerState(state);
                     return;
 
                 case 424:
@@ -2118,7 +2139,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 425:
-                    ScriptOps126.opcode425(state);
+                    PacketWriter.applySpriteOp(state);
                     return;
 
                 case 426:
@@ -2130,7 +2151,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 428:
-                    GroundItem.opcode428(state);
+                    ScriptHandlers3.execDebugLog(state);
                     return;
 
                 case 429:
@@ -2138,23 +2159,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 430:
-                    ScriptOps153.opcode430(state);
+                    RingBufferWriter.setInterfaceTab(state);
                     return;
 
                 case 431:
-                    ScriptOps431.opcode431(state);
+                    PathNode.pushEntityBounds(state);
                     return;
 
                 case 432:
-                    ScriptOps24.opcode432(state);
+                    Opcode.pushOptionState(state);
                     return;
 
                 case 433:
-                    ScriptOps180.opcode433(state);
+                    RequestScheduler.handleShadow(state);
                     return;
 
                 case 434:
-                    ScriptOps205.opcode434(state);
+                    Orientation.pushComponentHidden(state);
                     return;
 
                 case 435:
@@ -2162,15 +2183,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 436:
-                    ScriptOps436.opcode436(state);
+                    VarbitUpdate.drawSpriteAt(state);
                     return;
 
                 case 437:
-                    ScriptOps437.opcode437(state);
+                    PathRoute.performMoveOp(state);
                     return;
 
                 case 438:
-                    ScriptOps438.opcode438(state);
+                    WidgetDescriptor.pushStatValue(state);
                     return;
 
                 case 439:
@@ -2186,27 +2207,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 442:
-                    ScriptOps42.opcode442(state);
+                    DefinitionLoader3.sendAck(state);
                     return;
 
                 case 443:
-                    ScriptOps327.opcode443(state);
+                    ScriptOps5.pushDisplayName(state);
                     return;
 
                 case 444:
-                    ScriptOps44.opcode444(state);
+                    FullScreenHelper.sendToServer(state);
                     return;
 
                 case 445:
-                    ScriptOps445.opcode445(state);
+                    Phase.pushDefinitionSize(state);
                     return;
 
                 case 446:
-                    ScriptOps446.opcode446(state);
+                    WidgetInputHandler.toUpperChar(state);
                     return;
 
                 case 447:
-                    ScriptOps447.opcode447(state);
+                    PingRequest.pushSessionPresent(state);
                     return;
 
                 case 448:
@@ -2224,11 +2245,11 @@ public final class TextureLoader implements TextureSource {
                     break;
 
                 case 451:
-                    ScriptOps451.opcode451(state);
+                    PointCollisionTest.logMessage(state);
                     return;
 
                 case 452:
-                    ScriptOps452.opcode452(state);
+                    WindowMode.runArrayElement(state);
                     return;
 
                 case 453:
@@ -2240,11 +2261,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 455:
-                    ScriptOps65.opcode455(state);
+                    CollisionMap2.executeSetMapFlag(state);
                     return;
 
                 case 456:
-                    ScriptOps77.opcode456(state);
+                    MapChunk.setShortAndRefresh(state);
                     return;
 
                 case 457:
@@ -2252,11 +2273,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 458:
-                    ScriptOps27.opcode458(state);
+                    KitManager.lookupCacheValue(state);
                     return;
 
                 case 459:
-                    SpriteDrawer.opcode459(state);
+                    World.execGetParam(state);
                     return;
 
                 case 460:
@@ -2268,15 +2289,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 462:
-                    ScriptOps462.opcode462(state);
+                    WorldInfo.pushArraySize(state);
                     return;
 
                 case 463:
-                    ScriptOps463.opcode463(state);
+                    PointerState.processInput(state);
                     return;
 
                 case 464:
-                    ScriptOps86.opcode464(state);
+                    RegionInfo.setSoundParams(state);
                     return;
 
                 case 465:
@@ -2284,7 +2305,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 466:
-                    ScriptOps466.opcode466(state);
+                    CollisionMap.jumpIfLess(state);
                     return;
 
                 case 467:
@@ -2292,11 +2313,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 468:
-                    EntitySpec.opcode468(state);
+                    AudioHolder.pushAnimValue(state);
                     return;
 
                 case 469:
-                    ScriptOps15.opcode469(state);
+                    ScriptHandlers.jumpIfNotEqual(state);
                     return;
 
                 case 470:
@@ -2304,7 +2325,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 471:
-                    ScriptOps471.opcode471(state);
+                    PooledObject.pushInterfaceText(state);
                     return;
 
                 case 472:
@@ -2320,7 +2341,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 475:
-                    ScriptOps101.opcode475(state);
+                    SceneObject5.openWelcomeScreen(state);
                     return;
 
                 case 476:
@@ -2332,7 +2353,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 478:
-                    ScriptOps187.opcode478(state);
+                    NpcSync.pushRandomValue(state);
                     return;
 
                 case 479:
@@ -2340,19 +2361,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 480:
-                    GameClient.ScriptOps14.ScriptOps480.opcode480(state);
+                    TextDrawable.pushTextWidth(state);
                     return;
 
                 case 481:
-                    ScriptOps132.opcode481(state);
+                    HitMarkerLoader.execOpenInterface(state);
                     return;
 
                 case 482:
-                    ScriptOps482.opcode482(state);
+                    PositionedEntity.pushFlag(state);
                     return;
 
                 case 483:
-                    ScriptOps332.opcode483(state);
+                    Joiner.transferWidget(state);
                     return;
 
                 case 484:
@@ -2364,15 +2385,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 486:
-                    ScriptOps466.opcode486(state);
+                    CollisionMap.callLookup(state);
                     return;
 
                 case 487:
-                    ScriptOps2.opcode487(state);
+                    ConfigVarStore.pushCycleCounter(state);
                     return;
 
                 case 488:
-                    ScriptOps333.opcode488(state);
+                    ScriptUtil.stringWidth(state);
                     return;
 
                 case 489:
@@ -2380,19 +2401,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 490:
-                    ScriptOps78.ScriptOps7.opcode490(state);
+                    ArchiveIndex.pushBooleanState(state);
                     return;
 
                 case 491:
-                    ScriptOps217.opcode491(state);
+                    SpawnFlag.pushProfileName(state);
                     return;
 
                 case 492:
-                    CacheNode.opcode492(state);
+                    QualitySetting.pushWorldId(state);
                     return;
 
                 case 493:
-                    ScriptOps493.opcode493(state);
+                    QueueIterator2.opStringIndexOf(state);
                     return;
 
                 case 494:
@@ -2400,15 +2421,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 495:
-                    ScriptOps47.opcode495(state);
+                    ConfigDecoder.pushItemField(state);
                     return;
 
                 case 496:
-                    ScriptOps496.opcode496(state);
+                    com.sybelix.common.graph.ClientUtil.pushStringOperand(state);
                     return;
 
                 case 497:
-                    ScriptOps328.opcode497(state);
+                    Joiner.pushMax(state);
                     return;
 
                 case 498:
@@ -2432,7 +2453,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 503:
-                    ScriptOps97.opcode503(state);
+                    Resampler.pushItemName(state);
                     return;
 
                 case 504:
@@ -2444,31 +2465,31 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 506:
-                    ScriptOps230.opcode506(state);
+                    TextureNameResolver.pushNetStatus(state);
                     return;
 
                 case 507:
-                    ScriptOps340.opcode507(state);
+                    Splitter.CharSplitStrategy.loadLongValue(state);
                     return;
 
                 case 508:
-                    Shadow.opcode508(state);
+                    SceneRenderer2.pushObjectId(state);
                     return;
 
                 case 509:
-                    ScriptOps509.opcode509(state);
+                    ReportTask.popScriptState(state);
                     return;
 
                 case 510:
-                    ScriptOps510.opcode510(state);
+                    RequirementMatcher.execGetValue(state);
                     return;
 
                 case 511:
-                    ScriptOps511.opcode511(state);
+                    AnimationLoader.pushObjectProperty(state);
                     return;
 
                 case 512:
-                    ScriptOps512.opcode512(state);
+                    SceneData2.isValidNameString(state);
                     return;
 
                 case 513:
@@ -2476,7 +2497,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 514:
-                    ScriptOps514.opcode514(state);
+                    ScenePicker.invokeSceneAction(state);
                     return;
 
                 case 515:
@@ -2488,15 +2509,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 517:
-                    ScriptOps27.opcode517(state);
+                    KitManager.pushHasValue(state);
                     return;
 
                 case 518:
-                    ScriptOps102.opcode518(state);
+                    LinkedNodeRing.execFlushPending(state);
                     return;
 
                 case 519:
-                    ScriptOps292.opcode519(state);
+                    MapSize.openBank(state);
                     return;
 
                 case 520:
@@ -2504,15 +2525,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 521:
-                    ScriptOps137.opcode521(state);
+                    InteractionIconConfigStore.pushClientVar(state);
                     return;
 
                 case 522:
-                    ScriptOps130.opcode522(state);
+                    PixelFormat.clearPendingAction(state);
                     return;
 
                 case 523:
-                    ClientHolder.opcode523(state);
+                    Joiner.pushNull(state);
                     return;
 
                 case 524:
@@ -2528,7 +2549,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 527:
-                    ScriptOps527.opcode527(state);
+                    StringUtil.Internals.pushActorSize(state);
                     return;
 
                 case 528:
@@ -2544,11 +2565,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 531:
-                    ScriptOps18.opcode531(state);
+                    Alignment.showWidgetDialog(state);
                     return;
 
                 case 532:
-                    ScriptOps532.opcode532(state);
+                    SceneRenderer.dispatchPending(state);
                     return;
 
                 case 533:
@@ -2560,11 +2581,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 535:
-                    ScriptOps535.opcode535(state);
+                    ScriptCommand.executeCallPair(state);
                     return;
 
                 case 536:
-                    ScriptOps436.opcode536(state);
+                    VarbitUpdate.pushPlayerRunning(state);
                     return;
 
                 case 537:
@@ -2592,7 +2613,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 543:
-                    ScriptOps266.opcode543(state);
+                    WidgetFrame.pushEntryCount(state);
                     return;
 
                 case 544:
@@ -2600,15 +2621,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 545:
-                    ScriptOps199.opcode545(state);
+                    ObjectLoader.runInterfaceOpen(state);
                     return;
 
                 case 546:
-                    ScriptOps452.opcode546(state);
+                    WindowMode.concatStrings(state);
                     return;
 
                 case 547:
-                    ScriptOps21.opcode547(state);
+                    BlockCollisionTest.pushPlayerStat(state);
                     return;
 
                 case 548:
@@ -2616,15 +2637,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 549:
-                    ScriptOps18.opcode549(state);
+                    Alignment.clampViewportOffset(state);
                     return;
 
                 case 550:
-                    ScriptOps86.opcode550(state);
+                    RegionInfo.lookupStringById(state);
                     return;
 
                 case 551:
-                    ScriptOps115.opcode551(state);
+                    NativeLibraries.handleBitTest(state);
                     return;
 
                 case 552:
@@ -2632,27 +2653,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 553:
-                    ClientState2.opcode553(state);
+                    ClientState2.invokeNativeCall(state);
                     return;
 
                 case 554:
-                    ScriptOps554.opcode554(state);
+                    ScriptConfigUpdate.pushTickCount(state);
                     return;
 
                 case 555:
-                    ScriptOps101.opcode555(state);
+                    SceneObject5.pushMessageCount(state);
                     return;
 
                 case 556:
-                    ScriptOps65.opcode556(state);
+                    CollisionMap2.executeJumpIfOne(state);
                     return;
 
                 case 557:
-                    ScriptOps557.opcode557(state);
+                    SeedGenerator.dispatchNode(state);
                     return;
 
                 case 558:
-                    ScriptOps15.opcode558(state);
+                    ScriptHandlers.pushWorldId(state);
                     return;
 
                 case 559:
@@ -2660,7 +2681,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 560:
-                    ScriptOps138.opcode560(state);
+                    QueueIterator.compareValuesOp(state);
                     return;
 
                 case 561:
@@ -2668,15 +2689,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 562:
-                    ScriptOps97.opcode562(state);
+                    Resampler.pushIsReady(state);
                     return;
 
                 case 563:
-                    ScriptOps563.opcode563(state);
+                    SeqFrameLoader.pushItemValue(state);
                     return;
 
                 case 564:
-                    CircularBuffer.opcode564(state);
+                    TaskRunner.opRunCallback(state);
                     return;
 
                 case 565:
@@ -2692,11 +2713,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 568:
-                    ScriptOps28.opcode568(state);
+                    CacheFrameLoader.pushParentId(state);
                     return;
 
                 case 569:
-                    ScriptOps213.opcode569(state);
+                    VertexBounds.storeStrings(state);
                     return;
 
                 case 570:
@@ -2720,11 +2741,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 575:
-                    DefinitionLoader.opcode575(state);
+                    DefinitionLoader.refreshRegion(state);
                     return;
 
                 case 576:
-                    TextureDef.opcode576(state);
+                    EntityQueue.getIconPartCount(state);
                     return;
 
                 case 577:
@@ -2736,7 +2757,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 579:
-                    ScriptOps8.opcode579(state);
+                    ChatHandler.pushPlayerInfo(state);
                     return;
 
                 case 580:
@@ -2744,7 +2765,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 581:
-                    ScriptOps208.opcode581(state);
+                    ScriptOps3.popDiscard(state);
                     return;
 
                 case 582:
@@ -2756,7 +2777,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 584:
-                    ScriptOps119.opcode584(state);
+                    ScriptCommands.freeEntity(state);
                     return;
 
                 case 585:
@@ -2764,19 +2785,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 586:
-                    ScriptOps586.opcode586(state);
+                    SettingNode.handleSettingOp(state);
                     return;
 
                 case 587:
-                    ScriptOps12.opcode587(state);
+                    CacheEntryGroup.pushAreaName(state);
                     return;
 
                 case 588:
-                    ScriptOps511.opcode588(state);
+                    AnimationLoader.sendScriptEvent(state);
                     return;
 
                 case 589:
-                    ScriptOps158.opcode589(state);
+                    SceneQueue.getIconColor(state);
                     return;
 
                 case 590:
@@ -2788,7 +2809,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 592:
-                    ScriptOps8.opcode592(state);
+                    ChatHandler.pushSceneHeight(state);
                     return;
 
                 case 593:
@@ -2796,7 +2817,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 594:
-                    ScriptOps169.opcode594(state);
+                    MiscUtil.invokeWidgetAction(state);
                     return;
 
                 case 595:
@@ -2812,7 +2833,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 598:
-                    ScriptOps166.opcode598(state);
+                    ScriptOps2.pushCurrentPlayerId(state);
                     return;
 
                 case 599:
@@ -2820,27 +2841,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 600:
-                    ScriptOps600.opcode600(state);
+                    ShortNode.popFrameAndReset(state);
                     return;
 
                 case 601:
-                    ScriptOps401.opcode601(state);
+                    StringUtil.Internals.setPanelFlag(state);
                     return;
 
                 case 602:
-                    ScriptOps42.opcode602(state);
+                    DefinitionLoader3.removeWidget(state);
                     return;
 
                 case 603:
-                    ScriptOps318.opcode603(state);
+                    ScriptDispatch.runScriptById(state);
                     return;
 
                 case 604:
-                    CircularBuffer.opcode604(state);
+                    TaskRunner.opRunWidget(state);
                     return;
 
                 case 605:
-                    ScriptOps605.opcode605(state);
+                    Slot.pushFlag(state);
                     return;
 
                 case 606:
@@ -2852,7 +2873,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 608:
-                    ScriptOps394.opcode608(state);
+                    TaskWorker.dispatchEvent(state);
                     return;
 
                 case 609:
@@ -2860,7 +2881,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 610:
-                    ScriptOpGroups.ScriptOps92.opcode610(state);
+                    GraphicsBase.pushAnimationId(state);
                     return;
 
                 case 611:
@@ -2872,15 +2893,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 613:
-                    ScriptOps184.opcode613(state);
+                    SceneVisibility.pushRuntimeValue(state);
                     return;
 
                 case 614:
-                    ScriptOps73.opcode614(state);
+                    SkillSetting.pushSkillLevels(state);
                     return;
 
                 case 615:
-                    ScriptOps615.opcode615(state);
+                    SocketConnection.pushFalse(state);
                     return;
 
                 case 616:
@@ -2892,23 +2913,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 618:
-                    ScriptOps84.opcode618(state);
+                    MenuActions.pushWidgetMenu(state);
                     return;
 
                 case 619:
-                    ScriptOps446.opcode619(state);
+                    WidgetInputHandler.pushPayloadLength(state);
                     return;
 
                 case 620:
-                    ScriptOps106.opcode620(state);
+                    LoadingScreen.opSetBrightness(state);
                     return;
 
                 case 621:
-                    ScriptOps621.opcode621(state);
+                    SpotAnimEffect.executeOpenInterface(state);
                     return;
 
                 case 622:
-                    ScriptOps211.opcode622(state);
+                    SoundLoader.setCameraOffsetOp(state);
                     return;
 
                 case 623:
@@ -2924,7 +2945,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 626:
-                    ScriptOps626.opcode626(state);
+                    SpriteGlyphRenderer.processVarpChange(state);
                     return;
 
                 case 627:
@@ -2936,27 +2957,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 629:
-                    ScriptOps629.opcode629(state);
+                    SpriteLoader.pushStringLength(state);
                     return;
 
                 case 630:
-                    ScriptOps630.opcode630(state);
+                    Startup.pushIntVar(state);
                     return;
 
                 case 631:
-                    ScriptOps75.opcode631(state);
+                    ParticleEffect.opPlayEffect(state);
                     return;
 
                 case 632:
-                    ScriptOps632.opcode632(state);
+                    TwoStateSetting.pushStringObject(state);
                     return;
 
                 case 633:
-                    ScriptOps61.opcode633(state);
+                    GameResetTask.applyAnimation(state);
                     return;
 
                 case 634:
-                    ScriptOps634.opcode634(state);
+                    UiElement.pushMenuAction(state);
                     return;
 
                 case 635:
@@ -2964,11 +2985,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 636:
-                    ScriptOps79.opcode636(state);
+                    MapRegionDef.scriptSetViewport(state);
                     return;
 
                 case 637:
-                    ScriptOps637.opcode637(state);
+                    UsageFlag.pushLocalPlayerName(state);
                     return;
 
                 case 638:
@@ -2976,7 +2997,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 639:
-                    ScriptOps8.opcode639(state);
+                    ChatHandler.pushGlobalValue(state);
                     return;
 
                 case 640:
@@ -2992,7 +3013,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 643:
-                    ScriptOps643.opcode643(state);
+                    Vec3.pushInterfaceFlagCheck(state);
                     return;
 
                 case 644:
@@ -3000,23 +3021,23 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 645:
-                    ScriptOps334.opcode645(state);
+                    Splitter.StringSplitStrategy.stripAngleBrackets(state);
                     return;
 
                 case 646:
-                    ScriptOps252$1.opcode646(state);
+                    PlayerAppearance.getItemOwnerPrefix(state);
                     return;
 
                 case 647:
-                    ScriptOps232.opcode647(state);
+                    SpriteLoader2.pushDefinitionField(state);
                     return;
 
                 case 648:
-                    ScriptOps648.opcode648(state);
+                    ViewMode.pushIconArrayLength(state);
                     return;
 
                 case 649:
-                    ScriptOps496.opcode649(state);
+                    com.sybelix.common.graph.ClientUtil.runTextScript(state);
                     return;
 
                 case 650:
@@ -3024,7 +3045,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 651:
-                    ClientHolder.opcode651(state);
+                    Joiner.pushEngineValue(state);
                     return;
 
                 case 652:
@@ -3032,19 +3053,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 653:
-                    ScriptOps421.opcode653(state);
+                    TextUtils.opIsVisible(state);
                     return;
 
                 case 654:
-                    ScriptOps279.opcode654(state);
+                    SceneObject3.opPushItemCount(state);
                     return;
 
                 case 655:
-                    ScriptOps655.opcode655(state);
+                    VolumeCommand.setMusicMode(state);
                     return;
 
                 case 656:
-                    ScriptOps423.opcode656(state);
+                    UtilityBase.scriptGetObjectId(state);
                     return;
 
                 case 657:
@@ -3052,19 +3073,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 658:
-                    ScriptOps120.opcode658(state);
+                    Network.printValue(state);
                     return;
 
                 case 659:
-                    ScriptOps11.opcode659(state);
+                    BlendMode.sendPlayerOp(state);
                     return;
 
                 case 660:
-                    ScriptOps182.opcode660(state);
+                    ScrollController.openWidget(state);
                     return;
 
                 case 661:
-                    ScriptOps661.opcode661(state);
+                    WorldHelper.dispatchWidget(state);
                     return;
 
                 case 662:
@@ -3076,11 +3097,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 664:
-                    ScriptOps293.opcode664(state);
+                    ScreenSize.sendNoticeOp(state);
                     return;
 
                 case 665:
-                    ScriptOps153.opcode665(state);
+                    RingBufferWriter.storeIntArrayElement(state);
                     return;
 
                 case 666:
@@ -3100,7 +3121,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 670:
-                    ScriptOps102.opcode670(state);
+                    LinkedNodeRing.execSendString(state);
                     return;
 
                 case 671:
@@ -3108,7 +3129,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 672:
-                    ScriptOps91.opcode672(state);
+                    DefinitionLoader.getTextWidthOp(state);
                     return;
 
                 case 673:
@@ -3116,27 +3137,27 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 674:
-                    ScriptOps189.opcode674(state);
+                    ScriptExecutor.opLookupTile(state);
                     return;
 
                 case 675:
-                    GameClient.ScriptOps14.opcode675(state);
+                    ConfigLoader2.pushBooleanFlag(state);
                     return;
 
                 case 676:
-                    ClientState2.opcode676(state);
+                    ClientState2.invokeIntrinsic(state);
                     return;
 
                 case 677:
-                    ScriptOps232.opcode677(state);
+                    SpriteLoader2.pushEnumString(state);
                     return;
 
                 case 678:
-                    ScriptOps678.opcode678(state);
+                    WorldType.pushTheoraSupported(state);
                     return;
 
                 case 679:
-                    ClientModeHolder.opcode679(state);
+                    NpcModelSlot.opcodePushObjectOrDefault(state);
                     return;
 
                 case 680:
@@ -3148,7 +3169,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 682:
-                    ScriptOps682.opcode682(state);
+                    com.sybelix.common.graph.ClientUtil.playSound(state);
                     return;
 
                 case 683:
@@ -3156,7 +3177,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 684:
-                    GameClient.ScriptOps14.ScriptOps480.opcode684(state);
+                    TextDrawable.pushPendingCount(state);
                     return;
 
                 case 685:
@@ -3164,7 +3185,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 686:
-                    ScriptOps111.opcode686(state);
+                    PingManager.pushVarCount(state);
                     return;
 
                 case 687:
@@ -3176,7 +3197,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 689:
-                    ScriptOps408.opcode689(state);
+                    Technique.scriptCheckFlag(state);
                     return;
 
                 case 690:
@@ -3184,7 +3205,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 691:
-                    ScriptOps691.opcode691(state);
+                    AnimationLoader.pushMatchedId(state);
                     return;
 
                 case 692:
@@ -3196,15 +3217,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 694:
-                    ScriptOps694.opcode694(state);
+                    Splitter.pushGlobalValue(state);
                     return;
 
                 case 695:
-                    ScriptOps334.opcode695(state);
+                    Splitter.StringSplitStrategy.openPage(state);
                     return;
 
                 case 696:
-                    ScriptExecutor2.opcode696(state);
+                    SceneFlags.pushCurrentUsername(state);
                     return;
 
                 case 697:
@@ -3212,7 +3233,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 698:
-                    ScriptOps967$1.opcode698(state);
+                    ScriptState2.pushItemName(state);
                     return;
 
                 case 699:
@@ -3240,7 +3261,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 705:
-                    ScriptOps40.opcode705(state);
+                    ComponentState.pushSpeakerState(state);
                     return;
 
                 case 706:
@@ -3248,7 +3269,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 707:
-                    ScriptOps141.opcode707(state);
+                    LinkedNodeList.pushLinkedAction(state);
                     return;
 
                 case 708:
@@ -3260,15 +3281,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 710:
-                    ScriptOps266.opcode710(state);
+                    WidgetFrame.pushMemoryShift(state);
                     return;
 
                 case 711:
-                    ScriptOps21.opcode711(state);
+                    BlockCollisionTest.pushComponentSize(state);
                     return;
 
                 case 712:
-                    ScriptOps95.opcode712(state);
+                    EventBus.resetLoginState(state);
                     return;
 
                 case 713:
@@ -3276,11 +3297,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 714:
-                    ScriptOps714.opcode714(state);
+                    StringUtil.Internals.pushMask14(state);
                     return;
 
                 case 715:
-                    ScriptOps138.opcode715(state);
+                    QueueIterator.sendMessageOp(state);
                     return;
 
                 case 716:
@@ -3288,7 +3309,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 717:
-                    ScriptOps88.opcode717(state);
+                    DefinitionCache.pushCounter(state);
                     return;
 
                 case 718:
@@ -3304,7 +3325,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 721:
-                    ScriptOps286.opcode721(state);
+                    GameShell.pushBorder(state);
                     return;
 
                 case 722:
@@ -3312,7 +3333,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 723:
-                    ScriptOps12.opcode723(state);
+                    CacheEntryGroup.pushLongValue(state);
                     return;
 
                 case 724:
@@ -3336,11 +3357,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 729:
-                    ScriptOps80.opcode729(state);
+                    MemoryTools.isWidgetHidden(state);
                     return;
 
                 case 730:
-                    ScriptOps124.opcode730(state);
+                    ScriptEffect.invokeBinding(state);
                     return;
 
                 case 731:
@@ -3352,7 +3373,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 733:
-                    ScriptOps5.opcode733(state);
+                    RichPresence.RichPresenceBuilder.runStackOp(state);
                     return;
 
                 case 734:
@@ -3364,15 +3385,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 736:
-                    GameClient.ScriptOps14.opcode736(state);
+                    ConfigLoader2.pushScriptArg(state);
                     return;
 
                 case 737:
-                    ScriptOps174.opcode737(state);
+                    NetworkManager.clearTextInput(state);
                     return;
 
                 case 738:
-                    ScriptOps207.opcode738(state);
+                    ScriptOpcodes.pushCounter(state);
                     return;
 
                 case 739:
@@ -3380,7 +3401,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 740:
-                    ScriptOps44.opcode740(state);
+                    FullScreenHelper.pushTextWidth(state);
                     return;
 
                 case 741:
@@ -3400,7 +3421,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 745:
-                    ScriptOps209.opcode745(state);
+                    ScriptOps6.applyCoordinateOperation(state);
                     return;
 
                 case 746:
@@ -3416,7 +3437,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 749:
-                    ScriptOps209.opcode749(state);
+                    ScriptOps6.pushNpcName(state);
                     return;
 
                 case 750:
@@ -3424,11 +3445,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 751:
-                    ScriptOps358.opcode751(state);
+                    SlotType.pushIsLetter(state);
                     return;
 
                 case 752:
-                    ScriptOps144.opcode752(state);
+                    RenderMode.applyNpcConfig(state);
                     return;
 
                 case 753:
@@ -3452,11 +3473,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 758:
-                    ScriptOps166.opcode758(state);
+                    ScriptOps2.pushTimeValues(state);
                     return;
 
                 case 759:
-                    ScriptOps332.opcode759(state);
+                    Joiner.invokeOp(state);
                     return;
 
                 case 760:
@@ -3464,11 +3485,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 761:
-                    ScriptOps392.opcode761(state);
+                    Tag.sendToServer(state);
                     return;
 
                 case 762:
-                    ScriptOps211.opcode762(state);
+                    SoundLoader.resetMusicStateOp(state);
                     return;
 
                 case 763:
@@ -3476,7 +3497,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 764:
-                    ScriptOps332.opcode764(state);
+                    Joiner.setSoundEnabled(state);
                     return;
 
                 case 765:
@@ -3484,7 +3505,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 766:
-                    CircularBuffer.opcode766(state);
+                    TaskRunner.opPushGameSpeed(state);
                     return;
 
                 case 767:
@@ -3504,7 +3525,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 771:
-                    ScriptOps119.opcode771(state);
+                    ScriptCommands.resolveEntity(state);
                     return;
 
                 case 772:
@@ -3524,11 +3545,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 776:
-                    ScriptOps967$2.opcode776(state);
+                    ScriptIntOps.getArrayLengthOp(state);
                     return;
 
                 case 777:
-                    ScriptOps58.opcode777(state);
+                    ConfigDefinition.pushArrayLength(state);
                     return;
 
                 case 778:
@@ -3548,7 +3569,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 782:
-                    ScriptOps182.opcode782(state);
+                    ScrollController.pushKeyState(state);
                     return;
 
                 case 783:
@@ -3568,7 +3589,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 787:
-                    ScriptOps275.opcode787(state);
+                    StartupRunner.pushPower(state);
                     return;
 
                 case 788:
@@ -3592,19 +3613,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 793:
-                    ScriptOps36.opcode793(state);
+                    MapRegionCache.pushWorldCoordinates(state);
                     return;
 
                 case 794:
-                    ScriptOps124.opcode794(state);
+                    ScriptEffect.pushFieldValue(state);
                     return;
 
                 case 795:
-                    ClientModeHolder.opcode795(state);
+                    NpcModelSlot.opcodeInvokeComponentHandler(state);
                     return;
 
                 case 796:
-                    ScriptOps462.opcode796(state);
+                    WorldInfo.removeFriend(state);
                     return;
 
                 case 797:
@@ -3632,7 +3653,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 803:
-                    ScriptOps268.opcode803(state);
+                    SceneConstants.pushItemId(state);
                     return;
 
                 case 804:
@@ -3652,15 +3673,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 808:
-                    ScriptOps213.opcode808(state);
+                    VertexBounds.pushTrue(state);
                     return;
 
                 case 809:
-                    ScriptOps340.opcode809(state);
+                    Splitter.CharSplitStrategy.pushFlagState(state);
                     return;
 
                 case 810:
-                    ScriptOps2.opcode810(state);
+                    ConfigVarStore.pushMemberFlag(state);
                     return;
 
                 case 811:
@@ -3680,7 +3701,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 815:
-                    ScriptOps401.opcode815(state);
+                    StringUtil.Internals.pushSystemTime(state);
                     return;
 
                 case 816:
@@ -3688,15 +3709,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 817:
-                    ScriptOps22.opcode817(state);
+                    FileChooserTask.pushScriptValue(state);
                     return;
 
                 case 818:
-                    ScriptOps213.opcode818(state);
+                    VertexBounds.removeSlotEntry(state);
                     return;
 
                 case 819:
-                    ScriptOps208.opcode819(state);
+                    ScriptOps3.hasAccess(state);
                     return;
 
                 case 820:
@@ -3708,7 +3729,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 822:
-                    ScriptOps24.opcode822(state);
+                    Opcode.pushDisplayModeCount(state);
                     return;
 
                 case 823:
@@ -3720,7 +3741,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 825:
-                    ScriptOps22.opcode825(state);
+                    FileChooserTask.pushLocalName(state);
                     return;
 
                 case 826:
@@ -3732,11 +3753,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 828:
-                    ScriptOps210.opcode828(state);
+                    SkyboxDefinition.pushUtcDate(state);
                     return;
 
                 case 829:
-                    ScriptOps23.opcode829(state);
+                    ActorUtil.pushArrayEntry(state);
                     return;
 
                 case 830:
@@ -3760,7 +3781,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 835:
-                    ScriptOps62.opcode835(state);
+                    ClientStateUpdate.checkLoginOpen(state);
                     return;
 
                 case 836:
@@ -3768,7 +3789,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 837:
-                    ScriptOps110.opcode837(state);
+                    SceneObjectModel.isSpecialConnected(state);
                     return;
 
                 case 838:
@@ -3776,7 +3797,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 839:
-                    ScriptOps275.opcode839(state);
+                    StartupRunner.pushEntryExtraValue(state);
                     return;
 
                 case 840:
@@ -3788,7 +3809,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 842:
-                    ScriptOps438.opcode842(state);
+                    WidgetDescriptor.pushNetworkStat(state);
                     return;
 
                 case 843:
@@ -3796,7 +3817,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 844:
-                    CounterState.opcode844(state);
+                    ViewState.pushObjectInfo(state);
                     return;
 
                 case 845:
@@ -3808,15 +3829,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 847:
-                    ScriptOps103.opcode847(state);
+                    FlaggedEntity.opGetLoginState(state);
                     return;
 
                 case 848:
-                    ScriptOps81.opcode848(state);
+                    Connection.pushInterpolation(state);
                     return;
 
                 case 849:
-                    ScriptOps144.opcode849(state);
+                    RenderMode.runOp(state);
                     return;
 
                 case 850:
@@ -3832,7 +3853,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 853:
-                    ScriptOps24.opcode853(state);
+                    Opcode.pushClientValue(state);
                     return;
 
                 case 854:
@@ -3840,15 +3861,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 855:
-                    Tile.opcode855(state);
+                    ModelTemplate.pushKeyHeld(state);
                     return;
 
                 case 856:
-                    ScriptOps15.opcode856(state);
+                    ScriptHandlers.pushLoginState(state);
                     return;
 
                 case 857:
-                    ScriptOps50.opcode857(state);
+                    ChatFlags.pushMinutesSinceEpoch(state);
                     return;
 
                 case 858:
@@ -3864,11 +3885,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 861:
-                    ScriptOps74.opcode861(state);
+                    ColorScale.execShowText(state);
                     return;
 
                 case 862:
-                    ScriptOps83.opcode862(state);
+                    ConfigTable.updateShadowFromStack(state);
                     return;
 
                 case 863:
@@ -3876,7 +3897,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 864:
-                    ScriptOps77.opcode864(state);
+                    MapChunk.pushNameById(state);
                     return;
 
                 case 865:
@@ -3884,7 +3905,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 866:
-                    ScriptOps110.opcode866(state);
+                    SceneObjectModel.executeScriptCall(state);
                     return;
 
                 case 867:
@@ -3900,7 +3921,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 870:
-                    ScriptOps27.opcode870(state);
+                    KitManager.setWidgetChild(state);
                     return;
 
                 case 871:
@@ -3912,7 +3933,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 873:
-                    ScriptOps180.opcode873(state);
+                    RequestScheduler.pushHasObject(state);
                     return;
 
                 case 874:
@@ -3924,7 +3945,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 876:
-                    ScriptOps230.opcode876(state);
+                    TextureNameResolver.pushTimestamp(state);
                     return;
 
                 case 877:
@@ -3940,7 +3961,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 880:
-                    ScriptOps217.opcode880(state);
+                    SpawnFlag.pushIsVisible(state);
                     return;
 
                 case 881:
@@ -3948,19 +3969,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 882:
-                    ScriptOps226.opcode882(state);
+                    SpriteInfo.pushVarString(state);
                     return;
 
                 case 883:
-                    ScriptExecutor2.opcode883(state);
+                    SceneFlags.pushNextItemName(state);
                     return;
 
                 case 884:
-                    ScriptOps2.opcode884(state);
+                    ConfigVarStore.pushRandomRange(state);
                     return;
 
                 case 885:
-                    ScriptOps329.opcode885(state);
+                    ScriptRunner.pushObjectName(state);
                     return;
 
                 case 886:
@@ -3968,7 +3989,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 887:
-                    ScriptOps67.opcode887(state);
+                    NodeSprite.openSpecialWidget(state);
                     return;
 
                 case 888:
@@ -3976,7 +3997,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 889:
-                    ScriptOps967$1.opcode889(state);
+                    ScriptState2.advanceScriptPointer(state);
                     return;
 
                 case 890:
@@ -3984,7 +4005,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 891:
-                    ScriptOps140.opcode891(state);
+                    ItemType.pushPlaneFlags(state);
                     return;
 
                 case 892:
@@ -4000,11 +4021,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 895:
-                    ClientModeHolder.opcode895(state);
+                    NpcModelSlot.sendStringPacket(state);
                     return;
 
                 case 896:
-                    ScriptOps36.opcode896(state);
+                    MapRegionCache.createLayoutInfo(state);
                     return;
 
                 case 897:
@@ -4016,7 +4037,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 899:
-                    ScriptOps86.opcode899(state);
+                    RegionInfo.invokeLayoutOp(state);
                     return;
 
                 case 900:
@@ -4044,19 +4065,19 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 906:
-                    ScriptOps173.opcode906(state);
+                    ModelFaceData.runCallbackOp(state);
                     return;
 
                 case 907:
-                    ScriptOps100.opcode907(state);
+                    ExperienceTable.applyActiveMoveTarget(state);
                     return;
 
                 case 908:
-                    ScriptOps146.opcode908(state);
+                    LoadTask.pushTextField(state);
                     return;
 
                 case 909:
-                    ScriptOps15.opcode909(state);
+                    ScriptHandlers.pushIntArg(state);
                     return;
 
                 case 910:
@@ -4068,11 +4089,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 912:
-                    ScriptOps67.opcode912(state);
+                    NodeSprite.runScriptDispatch(state);
                     return;
 
                 case 913:
-                    ScriptOps130.opcode913(state);
+                    PixelFormat.dispatchComponent(state);
                     return;
 
                 case 914:
@@ -4088,7 +4109,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 917:
-                    ScriptOps286.opcode917(state);
+                    GameShell.lookupStackValue(state);
                     return;
 
                 case 918:
@@ -4112,7 +4133,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 923:
-                    SpriteDrawer.opcode923(state);
+                    World.execGetField(state);
                     return;
 
                 case 924:
@@ -4132,7 +4153,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 928:
-                    ScriptOps180.opcode928(state);
+                    RequestScheduler.handleSceneChange(state);
                     return;
 
                 case 929:
@@ -4156,7 +4177,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 934:
-                    ScriptOps99.opcode934(state);
+                    HitMarker.execPow(state);
                     return;
 
                 case 935:
@@ -4168,15 +4189,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 937:
-                    ScriptOps340.opcode937(state);
+                    Splitter.CharSplitStrategy.lookupSlotInfo(state);
                     return;
 
                 case 938:
-                    ScriptOps2.opcode938(state);
+                    ConfigVarStore.pushWidgetSetting(state);
                     return;
 
                 case 939:
-                    ScriptOps30.opcode939(state);
+                    CacheMode.showDialogOp(state);
                     return;
 
                 case 940:
@@ -4184,15 +4205,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 941:
-                    GroundItem.opcode941(state);
+                    ScriptHandlers3.execSendMessage(state);
                     return;
 
                 case 942:
-                    ScriptOps105.opcode942(state);
+                    FontCache.execClientTask(state);
                     return;
 
                 case 943:
-                    ScriptOps207.opcode943(state);
+                    ScriptOpcodes.pushLookupField(state);
                     return;
 
                 case 944:
@@ -4200,11 +4221,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 945:
-                    ScriptOps93.opcode945(state);
+                    Helper.processScriptOp(state);
                     return;
 
                 case 946:
-                    ScriptOps223.opcode946(state);
+                    OverlayRenderer.handleWidgetOp(state);
                     return;
 
                 case 947:
@@ -4232,7 +4253,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 953:
-                    ScriptOps85.opcode953(state);
+                    DataStore.runComponentUpdate(state);
                     return;
 
                 case 954:
@@ -4244,7 +4265,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 956:
-                    ScriptOps182.opcode956(state);
+                    ScrollController.pushItemValue(state);
                     return;
 
                 case 957:
@@ -4256,15 +4277,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 959:
-                    ScriptOps21.opcode959(state);
+                    BlockCollisionTest.pushBuildNumber(state);
                     return;
 
                 case 960:
-                    ScriptOps323.opcode960(state);
+                    ScriptHandlers2.sendChatMessage(state);
                     return;
 
                 case 961:
-                    ScriptOps342.opcode961(state);
+                    SkyboxRenderer.execUpdateView(state);
                     return;
 
                 case 962:
@@ -4272,7 +4293,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 963:
-                    ScriptOps29.opcode963(state);
+                    CollisionTest.pushWorldCount(state);
                     return;
 
                 case 964:
@@ -4284,7 +4305,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 966:
-                    ScriptOps30.opcode966(state);
+                    CacheMode.getPlatformOp(state);
                     return;
 
                 case 967:
@@ -4300,7 +4321,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 970:
-                    ScriptOps328.opcode970(state);
+                    Joiner.pushConcat(state);
                     return;
 
                 case 971:
@@ -4316,15 +4337,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 974:
-                    ScriptOps81.opcode974(state);
+                    Connection.setBounds(state);
                     return;
 
                 case 975:
-                    ScriptOps124.opcode975(state);
+                    ScriptEffect.pushQueueSize(state);
                     return;
 
                 case 976:
-                    ScriptOps111.opcode976(state);
+                    PingManager.runScriptOp(state);
                     return;
 
                 case 977:
@@ -4336,7 +4357,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 979:
-                    ScriptOps110.opcode979(state);
+                    SceneObjectModel.getScriptIntParam(state);
                     return;
 
                 case 980:
@@ -4348,7 +4369,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 982:
-                    ScriptOps28.opcode982(state);
+                    CacheFrameLoader.pushHighNibble(state);
                     return;
 
                 case 983:
@@ -4380,7 +4401,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 990:
-                    ScriptOps239.opcode990(state);
+                    PacketFlag.lookupIntValue(state);
                     return;
 
                 case 991:
@@ -4392,7 +4413,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 993:
-                    ScriptOps527.opcode993(state);
+                    StringUtil.Internals.drawTexture(state);
                     return;
 
                 default:

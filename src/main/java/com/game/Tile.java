@@ -27,14 +27,6 @@ public final class Tile {
 		this.level = (byte) plane;
 	}
 
-	// Stand-ins: script instructions that TextureLoader.runScriptOp dispatches to this class
-	// under its other name (SceneTile); nothing in the code shows what they do (see ScriptOpStandIns).
-	static void opcode57(ScriptState state) {}
-	static void opcode255(ScriptState state) {}
-	static void opcode270(ScriptState state) {}
-	static void opcode271(ScriptState state) {}
-	static void opcode855(ScriptState state) {}
-
 	/**
 	 * Builds the packed HSV colour table SpriteCache.counterArray once (ReportTask.applyFlags takes
 	 * a share of it, ClientContext.resetPending drops it when the last share goes). The index holds

@@ -205,7 +205,4 @@ public final class WidgetDescriptor {
                   throw ErrorWrapper.wrapException(e, "cn.lc()");
             }
       }
-
-      // Stand-in: instruction handler of the missing half (component operation); does nothing.
-      static void runScript(NpcType component, ScriptState state) {}
 }

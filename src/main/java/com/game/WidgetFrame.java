@@ -158,8 +158,4 @@ public final class WidgetFrame {
 			throw ErrorWrapper.wrapException(runtimeexception, "qd.a()");
 		}
 	}
-
-	// Stand-in: the script op PacketWriter.invokeWidgetOp hands the settings root to the frame
-	// through this; nothing in the code shows what it does with it, so it does nothing.
-	static void push(MenuOption root, ScriptState state) {}
 }

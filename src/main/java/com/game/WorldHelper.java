@@ -406,7 +406,7 @@ public final class WorldHelper
 	{
 		try
 		{
-			WidgetDispatcher.dispatch((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
+			ChecksumKey.setStringResult((state.secondaryActive ? state.secondaryInterface : state.primaryInterface).entry, state);
 		}
 		catch (RuntimeException e)
 		{

@@ -47,7 +47,7 @@ public final class AudioHolder {
       this.archive.getFileCount(lastGroup);
    }
 
-   static final void applyLabelText(ScriptState state) {
+   public static final void applyLabelText(ScriptState state) {
       try {
          StringUtil.Internals.setLabelText((state.secondaryActive?state.secondaryInterface:state.primaryInterface).entry, state);
       } catch (RuntimeException e) {
@@ -64,7 +64,7 @@ public final class AudioHolder {
       }
    }
 
-   static final void pushRandomValue(ScriptState state) {
+   public static final void pushRandomValue(ScriptState state) {
       try {
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = Client.localPlayerState.rng.nextValue();
       } catch (RuntimeException e) {
@@ -72,7 +72,7 @@ public final class AudioHolder {
       }
    }
 
-   static final void pushAnimValue(ScriptState state) {
+   public static final void pushAnimValue(ScriptState state) {
       try {
          // Subtracting -783761378, twice the one-slot step, pops two ints: key, then index, in
          // push order. The later -= 391880689 pushes one slot.

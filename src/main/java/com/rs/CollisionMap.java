@@ -597,7 +597,7 @@ public final class CollisionMap {
 		}
 	}
 
-	static final void jumpIfLess(ScriptState scriptState) {
+	public static final void jumpIfLess(ScriptState scriptState) {
 		try {
 			// Pops two longs by moving the pointer with multiplier arithmetic; the branch is taken
 			// when the lower of the two is smaller, and the jump offset is the current operand.
@@ -609,7 +609,7 @@ public final class CollisionMap {
 		}
 	}
 
-	static final void callLookup(ScriptState scriptState) {
+	public static final void callLookup(ScriptState scriptState) {
 		try {
 			// Pops two ints, an id and a param index, then pushes that definition's param onto the
 			// object stack; the pre-increment before the minus one puts the value at the new top.

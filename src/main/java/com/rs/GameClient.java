@@ -4164,7 +4164,7 @@ public final class GameClient extends GameShell {
      * Pushes ScriptValues.value onto the frame's int stack: the size grows by one and the value
      * goes into the new top slot.
      */
-    static final void pushScriptValue(ScriptState frame) {
+    public static final void pushScriptValue(ScriptState frame) {
         try {
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ScriptValues.value * -1537941929;
             return;
@@ -4356,7 +4356,6 @@ public final class GameClient extends GameShell {
     public static void runNodeOp(NpcType component, ScriptState state) {}
 
     // Stand-in: instruction handlers of the missing half (TextureLoader.runScriptOp); they do nothing.
-    public static void opcode10(ScriptState state) {}
     public static void opcode19(ScriptState state) {}
     public static void opcode38(ScriptState state) {}
     public static void opcode45(ScriptState state) {}
@@ -4434,15 +4433,4 @@ public final class GameClient extends GameShell {
     public static void opcode977(ScriptState state) {}
     public static void opcode985(ScriptState state) {}
     public static void opcode986(ScriptState state) {}
-    public static final class ScriptOps14 {
-        public static void opcode14(ScriptState state) {}
-        public static void opcode185(ScriptState state) {}
-        public static void opcode282(ScriptState state) {}
-        public static void opcode675(ScriptState state) {}
-        public static void opcode736(ScriptState state) {}
-        public static final class ScriptOps480 {
-            public static void opcode480(ScriptState state) {}
-            public static void opcode684(ScriptState state) {}
-        }
-    }
 }

@@ -667,7 +667,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       }
    }
 
-   static final void executeWidgetScript(ScriptState state) {
+   public static final void executeWidgetScript(ScriptState state) {
       try {
          WidgetFrame context;
          if(state.secondaryActive) {
@@ -693,7 +693,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
       }
    }
 
-   static final void pushBorder(ScriptState state) {
+   public static final void pushBorder(ScriptState state) {
       try {
          WidgetFrame context;
          if(state.secondaryActive) {
@@ -710,7 +710,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
    }
 
    // Replaces the top of the int stack with the value it indexes.
-   static final void lookupStackValue(ScriptState state) {
+   public static final void lookupStackValue(ScriptState state) {
       try {
          // An index outside the script's value array throws, and the exception is wrapped like any
          // other.

@@ -44,7 +44,7 @@ public final class MapSize {
 		SIZE_72 = new MapSize(4, 72);
 	}
 
-	static final void openDialog(ScriptState scriptFrame) {
+	public static final void openDialog(ScriptState scriptFrame) {
 		try {
 			int arg = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
 			NpcType npcType = EntityLookup.lookupByHash(arg);
@@ -54,7 +54,7 @@ public final class MapSize {
 		}
 	}
 	
-	static final void getParserValue(ScriptState scriptFrame) {
+	public static final void getParserValue(ScriptState scriptFrame) {
 		try {
 			// This pushes without popping, so the script stack grows by one.
 			scriptFrame.intStack[(scriptFrame.intStackPointer -= 391880689) * 681479919 - 1] = scriptFrame.parserRef.readValue();
@@ -63,7 +63,7 @@ public final class MapSize {
 		}
 	}
 	
-	static final void openBank(ScriptState scriptFrame) {
+	public static final void openBank(ScriptState scriptFrame) {
 		try {
 			int i = scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919];
 			NpcType npctype = EntityLookup.lookupByHash(i);

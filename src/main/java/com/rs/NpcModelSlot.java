@@ -738,7 +738,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeStoreIntArray(ScriptState frame) {
+    public static final void opcodeStoreIntArray(ScriptState frame) {
         try {
             int arrayId = frame.currentIntOperands[1883543357 * frame.currentIndex];
             frame.intStackPointer -= -783761378;
@@ -787,7 +787,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodePushComponentWidth(ScriptState frame) {
+    public static final void opcodePushComponentWidth(ScriptState frame) {
         try {
             NpcType npcType = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
             // Pushes indexValue even though the method name says width.
@@ -797,7 +797,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodePushComponentHeight(ScriptState frame) {
+    public static final void opcodePushComponentHeight(ScriptState frame) {
         try {
             NpcType component = (frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry;
             frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = component.parentId * 1573706803;
@@ -816,7 +816,7 @@ public final class NpcModelSlot {
         return true;
     }
 
-    static final void opcodePushObjectOrDefault(ScriptState frame) {
+    public static final void opcodePushObjectOrDefault(ScriptState frame) {
         try {
             int id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919];
             ItemDefinition definition;
@@ -834,7 +834,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void opcodeInvokeComponentHandler(ScriptState frame) {
+    public static final void opcodeInvokeComponentHandler(ScriptState frame) {
         try {
             ItemHandler.handleComponent((frame.secondaryActive ? frame.secondaryInterface : frame.primaryInterface).entry, frame);
         } catch (RuntimeException e1) {
@@ -842,7 +842,7 @@ public final class NpcModelSlot {
         }
     }
 
-    static final void sendStringPacket(ScriptState frame) {
+    public static final void sendStringPacket(ScriptState frame) {
         try {
             String sp = (String) frame.objectStack[(frame.objectStackPointer -= 969361751) * -203050393];
             try {

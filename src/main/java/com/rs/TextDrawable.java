@@ -29,7 +29,7 @@ public final class TextDrawable extends LinkedNode {
     * Pops one string and one font id, then pushes the string's width in that font measured with
     * ParticlePass.spriteTable.
     */
-   static final void pushTextWidth(ScriptState state) {
+   public static final void pushTextWidth(ScriptState state) {
       try {
          String string = (String)state.objectStack[(state.objectStackPointer -= 969361751) * -203050393];
          int fontId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
@@ -40,7 +40,7 @@ public final class TextDrawable extends LinkedNode {
       }
    }
 
-   static final void pushPendingCount(ScriptState state) {
+   public static final void pushPendingCount(ScriptState state) {
       try {
          // Pushes WorldHelper.pendingCount without popping anything.
          state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = WorldHelper.pendingCount;

@@ -16,6 +16,9 @@ class ClientScriptTest {
 
     // Instruction numbers of the real handlers the dispatch (TextureLoader.runScriptOp) reaches.
     static final int BOOL_LOOKUP = 9, PUSH_SCRIPT_VALUE = 197, INIT_ARRAY = 662, SUBTRACT = 687, RETURN = 767;
+    // ... and of first-commit handlers joined by their error tags' classes (see runScriptOp)
+    static final int PUSH_INT = 909, BRANCH_IF_ZERO = 35, PUSH_STRING = 341, CLIENT_VALUE = 10, APPEND_INT = 970,
+            CONCAT = 270;
 
     /**
      * The layout the decoder reads: per instruction a ushort opcode and a byte operand, then the
@@ -96,6 +99,21 @@ class ClientScriptTest {
                 {BOOL_LOOKUP, 0}, {SUBTRACT, 0}, {RETURN, 0}, {PUSH_SCRIPT_VALUE, 0}}), state);
         assertEquals(1, pushed(state));
         assertEquals(4, state.intStack[0]);
+    }
+
+    @Test
+    void runsJoinedHandlersPushBranchClientValueAndConcatenation() {
+        StringTable.strings = new String[] {"id:", "!"};
+        ScriptValues.value = 7 * -442700441; // read back as value * -1537941929
+        ScriptState state = new ScriptState();
+        // 5, 0; the 0 takes the branch over the 99; "id:" + client value 7, + "!"
+        ScriptRunner.executeScript(decode(new int[][] {{PUSH_INT, 5}, {PUSH_INT, 0}, {BRANCH_IF_ZERO, 1},
+                {PUSH_INT, 99}, {PUSH_STRING, 0}, {CLIENT_VALUE, 0}, {APPEND_INT, 0}, {PUSH_STRING, 1},
+                {CONCAT, 0}, {RETURN, 0}}), state);
+        assertEquals(1, pushed(state));
+        assertEquals(5, state.intStack[0]);
+        assertEquals(1, state.objectStackPointer * -203050393);
+        assertEquals("id:7!", state.objectStack[0]);
     }
 
     @Test

@@ -294,7 +294,7 @@ public static void transferSprite(ScriptState frame) {
 			: frame.primaryInterface;
 	NpcType node = iface.entry;
 	EntityConfig config = iface.group;
-	Billboard.apply(node, config, frame);
+	com.game.TextureLoader.stepScript(node, config, frame);
 	return;
 } catch (RuntimeException runtimeexception) {
 	throw ErrorWrapper.wrapException(runtimeexception, "fs.gh()");

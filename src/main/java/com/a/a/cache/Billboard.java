@@ -28,8 +28,4 @@ public final class Billboard {
    public final Billboard withFace(int face) {
       return new Billboard(this.type * 1834782277, face, this.group * -1606786303, this.distance);
    }
-
-   // Stand-in: the component op Joiner.transferSprite runs on the current component and its interface, of the missing half; does nothing.
-   public static void apply(com.rs.NpcType component, com.game.EntityConfig group, com.game.ScriptState state) {
-   }
 }

@@ -70,7 +70,7 @@ public final class GatewayPacket {
             WidgetFrame lookup = state.secondaryActive ? state.secondaryInterface : state.primaryInterface;
             NpcType entry = lookup.entry;
             EntityConfig group = lookup.group;
-            SceneObjectModel.executeSlotSetup(entry, group, state);
+            SceneObjectModel.setRecolor(entry, group, state);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ud.gj(" + ')');
         }

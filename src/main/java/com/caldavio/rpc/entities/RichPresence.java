@@ -8,7 +8,7 @@ import com.game.EntityLookup;
 import com.game.WidgetFrame;
 import com.game.ErrorWrapper;
 import com.rs.GameClient;
-import com.game.InterfaceStore;
+import com.game.EventBus;
 import com.game.ModelFaceData;
 import com.game.NewsFetcher;
 import com.game.Player;
@@ -126,7 +126,7 @@ public final class RichPresence {
         public static void runStackOp(ScriptState state) {
             try {
                 int hash = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-                InterfaceStore.setTextValue(EntityLookup.lookupByHash(hash), state);
+                EventBus.setTextValue(EntityLookup.lookupByHash(hash), state);
             } catch (RuntimeException e) {
                 throw ErrorWrapper.wrapException(e, "ds.ox(" + ')');
             }
