@@ -196,7 +196,7 @@ public final class BitMask {
     */
    static void loadLoginConfig() {
       try {
-         ClientState2.loginState = -1058684408;
+         ClientState2.gameMode = -1058684408;
          NetworkManager.currentFont = WorldSelection.activeWorld;
          if (GameClient.loginBuffer != null) {
             ByteStream stream = new ByteStream(GameClient.loginBuffer);

@@ -53,7 +53,7 @@ public final class BlendMode implements Identifiable {
 	
 	static void resetSelection() {
 		try {
-			ClientState2.loginState = 471358088;
+			ClientState2.gameMode = 471358088;
 			ClientState2.writer = GameClient.gameConnection;
 			ChainIterator.startLogin(122690138525332847L * ClientState2.loginSessionId == -1L, true, "", "", ClientState2.loginSessionId * 122690138525332847L);
 		} catch (RuntimeException e) {

@@ -98,13 +98,6 @@ public final class BufferPool {
 	}
 
 	/**
-	 * A buffer of 5000 bytes from the pool, for the login blocks.
-	 */
-	public static ByteStream acquire() {
-		return new ByteStream(5000);
-	}
-
-	/**
 	 * Decrementing first keeps exact powers: 8 gives 8, 9 gives 16. Zero or negative input gives
 	 * 0, and above 2^30 it overflows to Integer.MIN_VALUE.
 	 */

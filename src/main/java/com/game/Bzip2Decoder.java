@@ -104,8 +104,10 @@ public final class Bzip2Decoder {
                     ValueStore.copyStaticFields();
                 }
 
+                // Login screen and game states (0, 14, 18, 19) drop the lobby connection; the
+                // game connection (CompareMode.selectRenderSurface in 14 and 18) stays.
                 if (ContextMenuBase.isSupportedType(newState)) {
-                    GameClient.gameConnection.disconnect();
+                    GameClient.lobbyConnection.disconnect();
                     ClientState.resetSession(true);
                 }
 

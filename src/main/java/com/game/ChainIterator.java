@@ -227,7 +227,7 @@ public final class ChainIterator implements Iterator<Object> {
                             }
 
                             ByteStream payload;
-                            (payload = BufferPool.acquire()).writeByte(2084404473 * ClientState2.loginMode);
+                            (payload = PooledObject.createHandshakePacket()).writeByte(2084404473 * ClientState2.loginMode);
                             // Random filler values are interleaved with the real fields. Each one
                             // is drawn from [0, 99999999).
                             payload.writeInt((int) (Math.random() * 9.9999999E7D));
@@ -395,7 +395,7 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeInt(ByteIndexAttribute.sharedCount * -1111710645);
                             clientIdentificationbuffer.writeByte(Client.localPlayerState.renderOption.getValue());
                             Network.readHeader(clientIdentificationbuffer);
-                            clientIdentificationbuffer.writeString(GameClient.sessionToken);
+                            clientIdentificationbuffer.writeString(GameClient.loginSessionToken);
                             clientIdentificationbuffer.writeVarInt(-1154804873 * GameClient.clientVersion);
                             ByteStream preferences = Client.localPlayerState.encodePreferences();
                             // The preferences length goes in one byte, so encoded preferences must
@@ -464,7 +464,7 @@ public final class ChainIterator implements Iterator<Object> {
                             clientIdentificationbuffer.writeByte(-937307905 * GameClient.worldType.id);
                             clientIdentificationbuffer.writeByte(ModelTemplate.scriptRuntime.getId());
                             Network.readHeader(clientIdentificationbuffer);
-                            clientIdentificationbuffer.writeString(GameClient.sessionToken);
+                            clientIdentificationbuffer.writeString(GameClient.loginSessionToken);
                             ByteStream preferences = Client.localPlayerState.encodePreferences();
                             clientIdentificationbuffer.writeByte(preferences.index * 385051775);
                             clientIdentificationbuffer.writeBytes(preferences.data, 0, preferences.index * 385051775);
@@ -827,6 +827,8 @@ public final class ChainIterator implements Iterator<Object> {
                             ClientState2.state = -395862839;
                             LoginLogger.log(2);
                             HandlerCache.flush();
+                            // As after a lobby login: the game state (14) reads the game's packets.
+                            Bzip2Decoder.setGameState(14);
                             com.engine.shared.core.ClientCore.processPacket(ClientState2.writer.scratchBuffer, 837096225);
                             int remaining;
                             // A negative remainder means processPacket consumed more bytes than

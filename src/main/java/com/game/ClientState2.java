@@ -42,8 +42,11 @@ public final class ClientState2 {
     public static RequirementMatcher defaultSlotU;
     public static RequirementMatcher defaultSlotZ;
     public static int loginState = 0;
-    /** The login state machine: its step (read through its multiplier) and the connection it talks over. */
-    public static int state;
+    /**
+     * The login state machine: its step (read through its multiplier; 1, idle, until a login
+     * starts) and the connection it talks over.
+     */
+    public static int state = -395862839;
     public static PacketWriter writer;
     public static int attempts;
     public static int elapsed;
@@ -67,9 +70,6 @@ public final class ClientState2 {
     public static int seedA;
     public static int seedB;
     public static int storedValue;
-    /** The chat message (and its target) waiting to be sent. */
-    public static String pendingMessage;
-    public static String pendingTarget;
     public static int stateCode;
     public static int stateValue;
     public static RequirementMatcher defaultSlotS;

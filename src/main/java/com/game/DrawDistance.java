@@ -81,7 +81,7 @@ public final class DrawDistance {
 	        String password = ClientState2.password;
 	        try {
 	            boolean bool = CacheSettings.loginFlag;
-	            ClientState2.loginState = 471358088;
+	            ClientState2.gameMode = 471358088;
 	            bool = CacheSettings.loginFlag;
 	            ClientState2.writer = GameClient.gameConnection;
 	            ChainIterator.startLogin(false, false, username, password,

@@ -155,7 +155,7 @@ public final class EntityAnimator {
       try {
          if(GameClient.sessionData != null) {
             try {
-               ClientState2.loginState = 471358088;
+               ClientState2.gameMode = 471358088;
                ClientState2.writer = GameClient.gameConnection;
                if(GameClient.sessionData != null) {
                   ByteStream stream = new ByteStream(GameClient.sessionData);
@@ -180,7 +180,7 @@ public final class EntityAnimator {
             String pass = ClientState2.password;
 
             try {
-               ClientState2.loginState = 471358088;
+               ClientState2.gameMode = 471358088;
                ClientState2.writer = GameClient.gameConnection;
                ChainIterator.startLogin(false, false, user, pass, -1L);
                return;

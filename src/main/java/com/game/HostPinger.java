@@ -128,7 +128,7 @@ public final class HostPinger implements Runnable {
 
 	static void resetState() {
 		try {
-			ClientState2.loginState = -1058684408;
+			ClientState2.gameMode = -1058684408;
 			ClientState2.writer = GameClient.lobbyConnection;
 			// The first argument is true only when the scaled session id equals -1L. The same
 			// scaled id is passed as the last argument.

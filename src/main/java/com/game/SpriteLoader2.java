@@ -59,13 +59,13 @@ public final class SpriteLoader2 extends ClipMask {
    }
 
    /**
-    * Packet layout: an 8-byte zero, the login token, the session id, the account id, then the
-    * world coordinate pair, in that order.
+    * Packet layout: byte 10 and the four session seeds (createHandshakePacket), an 8-byte zero,
+    * the login token, the session id, the account id; writePair then RSA-encrypts the whole.
     */
    static ByteStream buildLoginPacket() {
       try {
          ByteStream packet;
-         (packet = BufferPool.acquire()).writeLong(0L);
+         (packet = PooledObject.createHandshakePacket()).writeLong(0L);
          packet.writeSmall(ClientState2.loginToken);
          packet.writeLong(ClientState2.sessionId * 6528380240290452803L);
          packet.writeLong(GameClient.accountId * -8380697455384249973L);

@@ -909,15 +909,15 @@ public abstract class TextPainter {
 
     /**
      * Messages over 320 characters, or sent while the flag is off, are dropped with no signal to
-     * the caller. The pending fields are set before dispatch so the dispatched step can read them.
+     * the caller. The name and password are set before state 4, whose login reads them.
      */
     public static void sendChatMessage(String message, String target) {
         try {
             if (message.length() <= 320 && FloorItemLocator.isEnabled()) {
                 GameClient.chatBuffer.clear();
                 ParticleEmitter.resetTimers();
-                ClientState2.pendingMessage = message;
-                ClientState2.pendingTarget = target;
+                ClientState2.username = message;
+                ClientState2.password = target;
                 Bzip2Decoder.setGameState(4);
             }
 

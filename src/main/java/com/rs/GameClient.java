@@ -553,7 +553,6 @@ public final class GameClient extends GameShell {
     public static int[] currentLevels;
     public static int[] shakeAmplitude;
     public static int[] shakeSpeed;
-    static String param15Value;
     public static short minimumZoomWide;
     public static short minimumZoomNarrow;
     static int cameraState;
@@ -569,7 +568,6 @@ public final class GameClient extends GameShell {
     static int viewportOffsetY;
     public static int canvasOffsetX;
     public static int canvasOffsetY;
-    public static WorldType gameMode = null;
     public static String[] friendDisplayNames;
     public static int[] friendWorlds;
     public static String[] friendWorldNames;
@@ -896,7 +894,6 @@ public final class GameClient extends GameShell {
     public static boolean sessionLocked;
     public static boolean sessionPending;
     public static boolean sessionReady;
-    public static String sessionToken;
     public static boolean settingsChanged;
     public static boolean settingsDirty;
     public static boolean settingsReset;
@@ -951,7 +948,7 @@ public final class GameClient extends GameShell {
 
     static {
         param11Enabled = false;
-        param15Value = null;
+        languageName = null;
         param1Value = 0;
         colorScheme = 0;
         param23Enabled = false;
@@ -1368,7 +1365,7 @@ public final class GameClient extends GameShell {
                                 }
                                 break;
                             case 15:
-                                param15Value = string;
+                                languageName = string;
                                 break;
                             case 16:
                                 // Case-sensitive match, unlike the equalsIgnoreCase checks used
@@ -1406,7 +1403,7 @@ public final class GameClient extends GameShell {
                                 param25Value = Integer.parseInt(string) * -431443955;
                                 break;
                             case 26:
-                                gameMode = MapChunk.findWorldType(Integer.parseInt(string));
+                                worldType = MapChunk.findWorldType(Integer.parseInt(string));
                                 break;
                             case 27:
                                 CompareMode.language = CompareMode.fromIndex(Integer.parseInt(string));
@@ -1448,15 +1445,15 @@ public final class GameClient extends GameShell {
                     }
                 }
                 // Ensures later readers never see null for this parameter.
-                if (param15Value == null) {
-                    param15Value = "";
+                if (languageName == null) {
+                    languageName = "";
                 }
-                // Parameter 26 must have been supplied, because gameMode starts as null and is
+                // Parameter 26 must have been supplied, because worldType starts as null and is
                 // dereferenced here.
                 FrameSettings frameSettings = new FrameSettings(775068819 * defaultWidth, -791746413 * defaultHeight,
-                        351263031 * maximumWidth, maximumHeight * -510898275, gameMode.id);
+                        351263031 * maximumWidth, maximumHeight * -510898275, worldType.id);
                 SkyboxSettings.client = this;
-                String modeName = gameMode.key;
+                String modeName = worldType.key;
                 String languageCode = ModelTemplate.scriptRuntime.getLanguageCode();
                 int languagePort = 32 + ModelTemplate.scriptRuntime.getId();
                 int launchFlag = SceneUtils.getLaunchFlag();
@@ -1580,7 +1577,7 @@ public final class GameClient extends GameShell {
                 World configuredRef = WorldSelection.configuredWorld;
             }
             WorldSelection.activeWorld = WorldSelection.configuredWorld;
-            if (gameMode == WorldType.rspsType) {
+            if (worldType == WorldType.rspsType) {
                 extraFeatures = false;
             }
             // One 256-entry array is shared by four holders, so a colour written through any of
@@ -3023,7 +3020,7 @@ public final class GameClient extends GameShell {
                                                     TargetMode.clear();
                                                     continue;
                                                 }
-                                                if (WorldType.stellarDawnType == gameMode) {
+                                                if (WorldType.stellarDawnType == worldType) {
                                                     MenuEntries.add(Strings.FACE_HERE.get(CompareMode.language), "", -1, 60, -1, 1L,
                                                             tileX, tileY, true, false, 0L, true);
                                                 }
@@ -3469,7 +3466,7 @@ public final class GameClient extends GameShell {
                             }
                             ClippedInterfaceRef subInterface;
                             if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.packedUid * -440872681)) != null) {
-                                if (gameMode == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.menuOpen
+                                if (worldType == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.menuOpen
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -3779,7 +3776,9 @@ public final class GameClient extends GameShell {
                     SceneDrawer.draw();
                 } else if (6 == gameState * -1233866115) {
                     SceneDrawer.draw();
-                } else if (LoggingInState.isLoggingIn(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
+                }
+                // A login (4, 6) runs besides the step above for the screen it started from.
+                if (LoggingInState.isLoggingIn(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(gameState * -1233866115)) {
                     ChainIterator.runLoginStateMachine();
                 } else if (-1233866115 * gameState == 5 || 13 == -1233866115 * gameState) {
                     SceneDrawer.draw();
