@@ -210,7 +210,12 @@ public final class ArchiveCache {
                                             manager.loadEntry(fileIndex, 1);
                                         }
 
-                                        if (0 != manager.states[fileIndex]) {
+                                        // A group the disk copy lacks or fails is asked of the server.
+                                        if (-1 == manager.states[fileIndex]) {
+                                            manager.loadEntry(fileIndex, 2);
+                                        }
+
+                                        if (1 == manager.states[fileIndex]) {
                                             node.unlink();
                                         } else {
                                             finished = 0;
@@ -236,7 +241,7 @@ public final class ArchiveCache {
                                             manager.loadEntry(2044090087 * manager.scanCursor, 1);
                                         }
 
-                                        if (manager.states[manager.scanCursor * 2044090087] == 0) {
+                                        if (manager.states[manager.scanCursor * 2044090087] != 1) {
                                             LinkedNode node;
                                             (node = new LinkedNode()).key = manager.scanCursor * -1525375729483922519L;
                                             manager.pendingQueue.add(node);

@@ -89,11 +89,11 @@ public final class Bzip2Decoder {
                 if (19 == newState) {
                     // GameClient.gameState still holds the previous state here. It is written
                     // last, so every check in this method compares against the old state.
-                    IdentityWeakMap.resetSession((8 == (GameClient.gameState * -1233866115)) || (2 == GameClient.gameState * -1233866115) || ((747461259 * LongHashTable.mapRegion.blendSize != (GameClient.activeSessionId * -257444687))), -1608675861);
+                    IdentityWeakMap.resetSession((8 == (GameClient.gameState * -1233866115)) || (2 == GameClient.gameState * -1233866115) || ((747461259 * LongHashTable.mapRegion.blendSize != (GameClient.rootInterfaceId * -257444687))), -1608675861);
                 }
 
                 if (newState == 14) {
-                    EntityRecipe.setEnabled((GameClient.activeSessionId * -257444687) != (1349088077 * LongHashTable.mapRegion.overlayId));
+                    EntityRecipe.setEnabled((GameClient.rootInterfaceId * -257444687) != (1349088077 * LongHashTable.mapRegion.overlayId));
                 }
 
                 if ((newState == 4) || (6 == newState)) {

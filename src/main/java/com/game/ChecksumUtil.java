@@ -17,7 +17,7 @@ public final class ChecksumUtil {
      * rectangle.
      */
     static void drawInterface(AbstractRenderer renderer, int cycle) {
-        int root = GameClient.activeSessionId * -257444687;
+        int root = GameClient.rootInterfaceId * -257444687;
         if (root != -1) {
             NodeDeque.drawInterface(root, 0, 0, NativeLibraries.count * -2110394505,
                     ByteIndexAttribute.sharedCount * -1111710645, 0, 0, -1);

@@ -99,7 +99,7 @@ public abstract class CollisionTest {
 		try {
 			int count = GameClient.openSubInterfaces.size();
 			// The count grows only when the stored slot does not read as -1.
-			if (-1 != -257444687 * GameClient.activeSessionId) {
+			if (-1 != -257444687 * GameClient.rootInterfaceId) {
 				++count;
 			}
 			state.intStack[681479919 * (state.intStackPointer -= 391880689) - 1] = count;

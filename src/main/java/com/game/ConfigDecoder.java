@@ -106,8 +106,8 @@ public final class ConfigDecoder {
   static final void resetGameState() {
     try {
       ChecksumUtil.drawInterface(MemoryTools.renderer, 443738891 * GameClient.tickCount);
-      if(-257444687 * GameClient.activeSessionId != -1) {
-        SpriteDef.openModelById(-257444687 * GameClient.activeSessionId);
+      if(-257444687 * GameClient.rootInterfaceId != -1) {
+        SpriteDef.openModelById(-257444687 * GameClient.rootInterfaceId);
       }
 
       // Copies each dirty flag into previousDirtyRects before clearing it, so the previous frame's
@@ -118,7 +118,7 @@ public final class ConfigDecoder {
       }
 
       GameClient.lastRootInterfaceId = -1390800553 * GameClient.rootInterfaceId;
-      if(-1 != GameClient.activeSessionId * -257444687) {
+      if(-1 != GameClient.rootInterfaceId * -257444687) {
         GameClient.dirtyRectangleCount = 0;
         com.engine.client.cache.RedrawRegions.resetRegions();
       }

@@ -188,8 +188,8 @@ public final class IdentityWeakMap {
    public static void resetSession(boolean reset, int check) {
       try {
          if(reset) {
-            if(-1 != GameClient.activeSessionId * -257444687) {
-               ClientStateUpdate.resetSlot(-257444687 * GameClient.activeSessionId);
+            if(-1 != GameClient.rootInterfaceId * -257444687) {
+               ClientStateUpdate.resetSlot(-257444687 * GameClient.rootInterfaceId);
             }
 
             // When an entry is not valid, the walk restarts from the first entry; it ends once the
@@ -218,7 +218,7 @@ public final class IdentityWeakMap {
             GameClient.rootInterfaceId = 62030331 * LongHashTable.mapRegion.blendSize;
             ScriptExecutor.resizeWindow(false);
             KeyState.clear();
-            SceneFlags.refreshModelsWith(-257444687 * GameClient.activeSessionId, (int[])null);
+            SceneFlags.refreshModelsWith(-257444687 * GameClient.rootInterfaceId, (int[])null);
          }
 
          Kind.clearNames();

@@ -378,7 +378,8 @@ public final class LruCache {
     * before it reads the client defaults).
     */
    public static int getLoadProgress() {
-      return PacketSender.sendQueueA.getLoadPercent();
+      // isFullyLoaded asks for every group not held yet.
+      return PacketSender.sendQueueA.isFullyLoaded() ? 100 : PacketSender.sendQueueA.getLoadPercent();
    }
 
    public final Object get(long key) {

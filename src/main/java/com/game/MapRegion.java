@@ -2311,8 +2311,8 @@ public final class MapRegion {
 
    /** Rebuilds the light map for the new renderer and hands it this area again. */
    public final void attachRenderer() {
+      this.initCollisionMap();
       if (this.mapWidth != 0) {
-         this.initCollisionMap();
          this.collisionMap.update(this);
       }
    }

@@ -2061,6 +2061,8 @@ final public class PixelCanvas extends AbstractRenderer {
             throw new IllegalStateException();
         createThreads(threadCount * -922307687);
         bindMainThread();
+        for (int i = 0; i < threadCount * -922307687; i++)
+            renderThreads[i].resetBuffers();
     }
 
     @Override

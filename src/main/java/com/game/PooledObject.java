@@ -191,8 +191,8 @@ public final class PooledObject {
             }
 
             Varcs.processFrame(MemoryTools.renderer, GameClient.tickCount * 443738891);
-            if (GameClient.activeSessionId * -257444687 != -1) {
-                SpriteDef.openModelById(-257444687 * GameClient.activeSessionId);
+            if (GameClient.rootInterfaceId * -257444687 != -1) {
+                SpriteDef.openModelById(-257444687 * GameClient.rootInterfaceId);
             }
 
             // The current flags are copied into previousRedraw before being cleared, so last
@@ -206,7 +206,7 @@ public final class PooledObject {
             Texture.setDimensions(-1, -1);
             // With a root interface open, the redraw count and queue are emptied only after the
             // copy above.
-            if (GameClient.activeSessionId * -257444687 != -1) {
+            if (GameClient.rootInterfaceId * -257444687 != -1) {
                 GameClient.dirtyRectangleCount = 0;
                 RedrawQueue.clear();
             }

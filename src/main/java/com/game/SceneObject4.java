@@ -217,8 +217,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	            if (message != null) {
 	                drawTarget = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
 	                drawTarget.clearBuffers(1, 0);
-	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
-	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
+	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
+	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
 	                Helper.drawTooltip(message, true, drawTarget, textPainter, font);
 	            }
@@ -230,8 +230,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    MemoryTools.renderer = GameUtil.createRenderer(stage, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	                    if (message != null) {
 	                        drawTarget.clearBuffers(1, 0);
-	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
-	                        TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
+	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
+	                        TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                        ConfigVarStore.drawLetterbox();
 	                        Helper.drawTooltip(message, true, drawTarget, textPainter, font);
 	                    }
@@ -291,8 +291,8 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	            MemoryTools.renderer = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	            if (message != null) {
 	                MemoryTools.renderer.clearBuffers(1, 0);
-	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, com.rs.GameClient.languageId * 1178461027);
-	                TextPainter textPainter = MemoryTools.renderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, com.rs.GameClient.languageId * 1178461027), true);
+	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
+	                TextPainter textPainter = MemoryTools.renderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
 	                Helper.drawTooltip(message, true, MemoryTools.renderer, textPainter, font);
 	            }

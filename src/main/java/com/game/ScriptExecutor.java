@@ -186,7 +186,7 @@ final public class ScriptExecutor {
 
          GameClient.canvasWidth = width;
          GameClient.canvasHeight = height;
-         LongCache.resizeCanvas(GameClient.activeSessionId * -257444687, width, height, refresh);
+         LongCache.resizeCanvas(GameClient.rootInterfaceId * -257444687, width, height, refresh);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "kt.kg()");
       }

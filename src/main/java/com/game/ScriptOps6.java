@@ -525,6 +525,8 @@ final public class ScriptOps6 {
                     // the same ids.
                     AudioHolder.entityConfigs = new EntityConfig[Resampler.cache.getArchiveCount()];
                     SeqFrameLoader.mirroredFlags = new boolean[Resampler.cache.getArchiveCount()];
+                    // So does the table of ids kept loaded (NewsFetcher.releaseEntry).
+                    Preloaded.pinned = new boolean[Resampler.cache.getArchiveCount()];
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "abi.a()");
                 }
@@ -640,8 +642,6 @@ final public class ScriptOps6 {
                 } catch (InterruptedException e) {
                     return 0;
                 }
-                PollingTask.pollerHandle = null;
-                ClientMode.ownerThread = null;
                 NpcPatcher.primaryBuffer = null;
                 Startup.bootArchive = null;
                 HudState.loader = null;
@@ -673,7 +673,12 @@ final public class ScriptOps6 {
                 Base64Codec.loadMediaAssets();
                 ErrorWrapper.loadSprites(MemoryTools.renderer, Internals.renderQueue);
                 SpriteLoader2.loadNativeSprites(ParticlePass.spriteTable);
+                // Dropped last, so a step that throws above runs again whole on the next call.
+                PollingTask.pollerHandle = null;
+                ClientMode.ownerThread = null;
             }
+            // A step that ran to here is done: the next one runs from the next call on.
+            LoadingState.current = LoadingSteps.steps[LoadingState.current.order * -861845079 + 1];
             return ConfigRegistry.getProgress();
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "fb.d()");

@@ -176,7 +176,7 @@ public final class WidgetDescriptor {
        */
       static final void processMouseInput() {
             try {
-                  if(-1 != -257444687 * GameClient.activeSessionId) {
+                  if(-1 != -257444687 * GameClient.rootInterfaceId) {
                         int mouseX = Globals.mouse.getX();
                         int mouseY = Globals.mouse.getY();
                         // Each call consumes at most one queued packet.
@@ -194,7 +194,7 @@ public final class WidgetDescriptor {
                               GameClient.savedHeight = ByteIndexAttribute.sharedCount * -1522183559;
                         }
 
-                        WidgetRenderer.drawWidget(null, -257444687 * GameClient.activeSessionId, 0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, 0, 0, mouseX, mouseY);
+                        WidgetRenderer.drawWidget(null, -257444687 * GameClient.rootInterfaceId, 0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, 0, 0, mouseX, mouseY);
                         // The camera ticks only when a current mode holder exists.
                         if(ClientModeHolder.current != null) {
                               ModelDefinition.tickCamera(mouseX, mouseY);

@@ -261,9 +261,9 @@ public final class WorldHelper
 
 			if (!skipRoot)
 			{
-				if (GameClient.activeSessionId * -257444687 != -1)
+				if (GameClient.rootInterfaceId * -257444687 != -1)
 				{
-					SelectionManager.open(-257444687 * GameClient.activeSessionId, 1);
+					SelectionManager.open(-257444687 * GameClient.rootInterfaceId, 1);
 				}
 			}
 

@@ -255,8 +255,8 @@ public final class WorldType {
             }
          }
 
-         if(-257444687 * GameClient.activeSessionId != -1) {
-            ClientStateUpdate.resetSlot(-257444687 * GameClient.activeSessionId);
+         if(-257444687 * GameClient.rootInterfaceId != -1) {
+            ClientStateUpdate.resetSlot(-257444687 * GameClient.rootInterfaceId);
          }
 
          ClippedInterfaceRef subInterface;
@@ -273,7 +273,7 @@ public final class WorldType {
             WorldHelper.processClippedInterfaceRef(subInterface, true, false);
          }
 
-         GameClient.activeSessionId = -1785861201;
+         GameClient.rootInterfaceId = -1785861201;
          // The table is replaced only after every old entry has been processed.
          GameClient.openSubInterfaces = new LongHashTable(8);
          ClientUtil.initModelArrays();

@@ -472,7 +472,7 @@ public final class GameClient extends GameShell {
     public static int hintTimer;
     public static String targetActionName;
     public static short minimumViewportWidth;
-    public static volatile int activeSessionId;
+    public static volatile int rootInterfaceId;
     public static LongHashTable openSubInterfaces;
     static int subInterfaceCount;
     public static byte[] param29Key;
@@ -871,7 +871,6 @@ public final class GameClient extends GameShell {
     public static boolean resetRequested;
     public static float[] resultValues;
     public static int[] rightEdges;
-    public static int rootInterfaceId;
     public static boolean savePending;
     public static boolean saveRequested;
     public static int savedHeight;
@@ -1142,7 +1141,7 @@ public final class GameClient extends GameShell {
         // Goes through the setter, so the initial value passes the same label rewrite as later
         // assignments.
         setSpellSelection(null);
-        activeSessionId = -1785861201;
+        rootInterfaceId = -1785861201;
         openSubInterfaces = new LongHashTable(8);
         subInterfaceCount = 0;
         selectedWidget = null;
@@ -1766,7 +1765,7 @@ public final class GameClient extends GameShell {
                 // The frame is presented only outside loading and region loading, and only with an
                 // active session. A RenderException is reported without ending the frame.
                 if (!MenuActions.isSpecialMenuType(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)
-                        && -1 != activeSessionId * -257444687) {
+                        && -1 != rootInterfaceId * -257444687) {
                     try {
                         MemoryTools.renderer.flip();
                     } catch (GameException renderException) {
@@ -1794,7 +1793,7 @@ public final class GameClient extends GameShell {
                 // A pending reset flag is cleared and saved only in state 19 with an active
                 // session.
                 if (Client.localPlayerState.pendingResetSetting.getPending() == 1 && 19 == -1233866115 * gameState
-                        && -257444687 * activeSessionId != -1) {
+                        && -257444687 * rootInterfaceId != -1) {
                     Interface preferences = Client.localPlayerState;
                     preferences.setValue(preferences.pendingResetSetting, 0);
                     WorldUpdater.saveState();
@@ -1996,7 +1995,7 @@ public final class GameClient extends GameShell {
             }
         }
         CanvasManager.resize();
-        if (-257444687 * activeSessionId != -1) {
+        if (-257444687 * rootInterfaceId != -1) {
             ScriptExecutor.resizeWindow(true);
         }
     }
