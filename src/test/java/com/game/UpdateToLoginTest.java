@@ -1,0 +1,97 @@
+package com.game;
+
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.rs.GameClient;
+import java.awt.Canvas;
+import java.lang.reflect.Method;
+import java.net.ServerSocket;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.interfaces.RSAPrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+import server.StandInServer;
+
+/**
+ * From "Checking for updates" to the login screen: the client, ticked as the shell ticks it,
+ * connects to the stand-in server, fetches and checks the cache into a fresh disk cache and runs
+ * every loading step to game state 19.
+ */
+class UpdateToLoginTest {
+
+    @TempDir
+    Path dir;
+
+    @Test
+    void theClientFetchesTheCacheAndLoadsToTheLoginScreen() throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(1024);
+        KeyPair key = generator.generateKeyPair();
+        EntityLookup.exponent = ((RSAPublicKey) key.getPublic()).getPublicExponent();
+        EntityLookup.modulus = ((RSAPublicKey) key.getPublic()).getModulus();
+        try (ServerSocket server = StandInServer.open((RSAPrivateKey) key.getPrivate())) {
+            Thread accept = new Thread(() -> {
+                try {
+                    StandInServer.accept(server);
+                } catch (java.io.IOException closed) {
+                }
+            });
+            accept.setDaemon(true);
+            accept.start();
+
+            // What GameShell.launch and GameClient.initialise set up, less the window.
+            GameClient.dataStore = this.store("main_file_cache.dat2");
+            GameClient.indexStore = this.store("main_file_cache.idx255");
+            UiElement.menuItems = new CachedStore[37];
+            for (int index = 0; index < 37; index++) {
+                UiElement.menuItems[index] = this.store("main_file_cache.idx" + index);
+            }
+            BaseLocObject.renderCache = new LogWriter();
+            TaskWorker.js5Client = new BufferedConnection();
+            Client.localPlayerState = new Interface(WorldType.rspsType);
+            // Headless, a canvas has no graphics of its own: this one draws into an image.
+            java.awt.image.BufferedImage screen = new java.awt.image.BufferedImage(765, 503, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            ClientCanvas.sharedCanvas = new Canvas() {
+                @Override
+                public java.awt.Graphics getGraphics() {
+                    return screen.getGraphics();
+                }
+            };
+            ScriptOps2_Unused.container = new java.awt.Panel(null);
+            ScriptOps2_Unused.container.setSize(765, 503);
+            ScriptOps2_Unused.container.add(ClientCanvas.sharedCanvas);
+            ClientCanvas.sharedCanvas.setSize(765, 503);
+            KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
+            Globals.mouse = com.rs.GameShell.createGraphics(ClientCanvas.sharedCanvas);
+            WorldSelection.activeWorld = new World();
+            GameClient.loginSessionToken = "";
+            WidgetDescriptor.sharedBuffer = new TaskWorker();
+            EntityDefinition.lastMessage = System.getProperty("java.vendor");
+            BitMask.defaultLabel = System.getProperty("java.version");
+            SystemInfo.label = System.getProperty("os.name");
+            ClientStateUpdate.sharedName = SystemInfo.label.toLowerCase();
+            ParticleRegistry.path = System.getProperty("os.arch").toLowerCase();
+            LookupTables.label = System.getProperty("os.version").toLowerCase();
+
+            Method tick = GameClient.class.getDeclaredMethod("processGameTick");
+            tick.setAccessible(true);
+            GameClient client = new GameClient();
+            // 12, the state the client starts in.
+            GameClient.gameState = 121508348;
+            long deadline = System.currentTimeMillis() + 30000;
+            while (-1233866115 * GameClient.gameState != 19) {
+                assertTrue(System.currentTimeMillis() < deadline, "still in state " + -1233866115 * GameClient.gameState);
+                tick.invoke(client);
+                Thread.sleep(5);
+            }
+            TaskWorker.js5Client.close();
+        }
+    }
+
+    private CachedStore store(String name) throws java.io.IOException {
+        return new CachedStore(new RandomAccessWrapper(this.dir.resolve(name).toFile(), "rw"), 6000);
+    }
+}
