@@ -7,7 +7,8 @@
  * do not read have no groups.
  *
  * To add a group: a call to addGroup(index, group, name, files...) in the method of its index
- * (files get ids 0..n-1 in the order given).
+ * (files get ids 0..n-1 in the order given); an index with no method yet (say 12, the client
+ * scripts, or 5, the map groups) gets one of its own, called from the constructor.
  */
 package server;
 
@@ -24,7 +25,10 @@ import java.util.zip.CRC32;
 final class CacheBuilder {
     /** Indexes 0..36: the client opens every one of them. */
     static final int INDEX_COUNT = 37;
-    /** The login interface group in index 3, named by the defaults (28/3). */
+    /**
+     * The login interface group in index 3, named by the defaults (28/3). The client sizes its
+     * interface table by the number of groups in index 3, so the id must stay below that number.
+     */
     static final int LOGIN_INTERFACE = 0;
     /** Group ids of the three fonts, the same in 34 (glyphs), 13 (metrics) and 8 (glyphs). */
     static final String[] FONTS = {"p11_full", "p12_full", "b12_full"};
@@ -236,7 +240,10 @@ final class CacheBuilder {
         return bytes.toByteArray();
     }
 
-    /** One file as it is; several: their bytes, then one chunk of sizes (each the change from the one before) and the chunk count 1. */
+    /**
+     * One file as it is; several: their bytes, then one chunk of sizes (each the change from the
+     * one before) and the chunk count 1.
+     */
     private static byte[] join(byte[][] files) {
         if (files.length == 1) {
             return files[0];

@@ -34,7 +34,8 @@ public final class StandInServer {
         Files.createDirectories(KEY_FILE.getParent());
         Files.writeString(KEY_FILE, publicKey.getPublicExponent() + "\n" + publicKey.getModulus() + "\n");
         try (ServerSocket server = open((RSAPrivateKey) key.getPrivate())) {
-            System.out.println("Stand-in server on " + server.getInetAddress().getHostName() + ":43594, key in " + KEY_FILE);
+            System.out.println("Stand-in server on " + server.getInetAddress().getHostName() + ":43594, key in "
+                    + KEY_FILE);
             accept(server);
         }
     }

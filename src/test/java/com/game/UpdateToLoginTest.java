@@ -4,6 +4,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rs.GameClient;
 import java.awt.Canvas;
+import java.awt.Graphics;
+import java.awt.Panel;
+import java.awt.image.BufferedImage;
+import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Path;
@@ -36,7 +40,7 @@ class UpdateToLoginTest {
             Thread accept = new Thread(() -> {
                 try {
                     StandInServer.accept(server);
-                } catch (java.io.IOException closed) {
+                } catch (IOException closed) {
                 }
             });
             accept.setDaemon(true);
@@ -53,14 +57,14 @@ class UpdateToLoginTest {
             TaskWorker.js5Client = new BufferedConnection();
             Client.localPlayerState = new Interface(WorldType.rspsType);
             // Headless, a canvas has no graphics of its own: this one draws into an image.
-            java.awt.image.BufferedImage screen = new java.awt.image.BufferedImage(765, 503, java.awt.image.BufferedImage.TYPE_INT_RGB);
+            BufferedImage screen = new BufferedImage(765, 503, BufferedImage.TYPE_INT_RGB);
             ClientCanvas.sharedCanvas = new Canvas() {
                 @Override
-                public java.awt.Graphics getGraphics() {
+                public Graphics getGraphics() {
                     return screen.getGraphics();
                 }
             };
-            ScriptOps2_Unused.container = new java.awt.Panel(null);
+            ScriptOps2_Unused.container = new Panel(null);
             ScriptOps2_Unused.container.setSize(765, 503);
             ScriptOps2_Unused.container.add(ClientCanvas.sharedCanvas);
             ClientCanvas.sharedCanvas.setSize(765, 503);
@@ -83,7 +87,8 @@ class UpdateToLoginTest {
             GameClient.gameState = 121508348;
             long deadline = System.currentTimeMillis() + 30000;
             while (-1233866115 * GameClient.gameState != 19) {
-                assertTrue(System.currentTimeMillis() < deadline, "still in state " + -1233866115 * GameClient.gameState);
+                assertTrue(System.currentTimeMillis() < deadline,
+                        "still in state " + -1233866115 * GameClient.gameState);
                 tick.invoke(client);
                 Thread.sleep(5);
             }
@@ -91,7 +96,7 @@ class UpdateToLoginTest {
         }
     }
 
-    private CachedStore store(String name) throws java.io.IOException {
+    private CachedStore store(String name) throws IOException {
         return new CachedStore(new RandomAccessWrapper(this.dir.resolve(name).toFile(), "rw"), 6000);
     }
 }
