@@ -72,7 +72,8 @@ public final class StyleState {
                 if (subInterface != null) {
                     NodeDeque.drawInterface(-1617025021 * subInterface.interfaceId, left, top, right, bottom, x, y, rectIndex);
                 }
-            } else if (907611645 * component.contentType == 310968271 * NpcType.MINIMAP) {
+            } else if (907611645 * component.contentType != 0
+                    && 907611645 * component.contentType == 310968271 * NpcType.MINIMAP) {
                 Orientation.drawRotatedSprite(component, x, y);
             } else if (type == 3) {
                 if (component.filled) {

@@ -174,7 +174,7 @@ public final class WidgetDescriptor {
        * its size and duration. The layout is reset only when a selection is pending and the active
        * actor is the last actor.
        */
-      static final void processMouseInput() {
+      public static final void processMouseInput() {
             try {
                   if(-1 != -257444687 * GameClient.rootInterfaceId) {
                         int mouseX = Globals.mouse.getX();

@@ -4047,6 +4047,8 @@ public final class GameClient extends GameShell {
                     worldScene.submit(new WorkTask(MapType.PLAYER_AREA, null));
                 }
             }
+            // The input pass over the root interface queues the events run below.
+            WidgetDescriptor.processMouseInput();
             SpellTable timerEvent;
             // Timer events run first, then leave events, then the remaining script events.
             while ((timerEvent = (SpellTable) widgetTimerQueue.pollFirst()) != null) {

@@ -416,9 +416,43 @@ public final class NpcType {
         }
     }
 
-    // Stand-in: the component record format (ClientModeHolder loads each component through it) is of the
-    // missing half; reads nothing, so the component keeps its defaults. readParams reads its listener arrays.
+    /**
+     * Reads a component record (ClientModeHolder.loadInterface, file n of the interface's group is
+     * component n), in the fields the drawing pass (StyleState) and the input pass
+     * (GameClient.processWidgets) read:
+     * <pre>
+     * u8  type            0 layer, 3 rectangle, 4 text
+     * s16 x, s16 y        position in the parent layer; u16 width, u16 height (the layout passes
+     *                     that would derive them from the modes are not in this half, so these stay)
+     * u16 parent          component id of the parent layer in this interface, 0xffff for none
+     * u8  hidden          1: neither drawn nor given input
+     * i32 colour          0xRRGGBB of a rectangle or text
+     * type 3: u8 filled (1) or outline (0)
+     * type 4: u16 font id (0xffff none), string text (cp1252, 0-terminated)
+     * then three listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
+     * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer
+     * </pre>
+     */
     public final void decode(ByteStream buffer) {
+        type = buffer.readUnsignedByte() * -800405999;
+        x = buffer.readShort() * -1014229119;
+        y = buffer.readShort() * 1145252063;
+        width = buffer.readUnsignedShort() * -614915977;
+        height = buffer.readUnsignedShort() * -67604991;
+        int parent = buffer.readUnsignedShort();
+        parentId = (parent == 0xffff ? -1 : packedUid * -440872681 & ~0xffff | parent) * -1171161349;
+        hidden = buffer.readUnsignedByte() == 1;
+        colour = buffer.readInt() * -695431873;
+        if (type * -1215239439 == 3) {
+            filled = buffer.readUnsignedByte() == 1;
+        } else if (type * -1215239439 == 4) {
+            int font = buffer.readUnsignedShort();
+            fontId = (font == 0xffff ? -1 : font) * -2074006897;
+            text = buffer.readString(1069755759);
+        }
+        onClick = readParams(buffer);
+        onKey = readParams(buffer);
+        onTimer = readParams(buffer);
     }
 
     final Object[] readParams(ByteStream buffer) {
