@@ -46,7 +46,6 @@ final class ScriptOps104 {
 }
 
 final class ScriptOps116 {
-    static void opcode116(ScriptState state) {}
     static void opcode494(ScriptState state) {}
     static void opcode520(ScriptState state) {}
     static void opcode612(ScriptState state) {}

@@ -103,6 +103,14 @@ public final class ScriptState {
    }
 
    /**
+    * Pushes the int local the operand names: the script's int arguments (AnimationLoader.invokeScript,
+    * ClientUtil.setupState) are its first int locals.
+    */
+   static final void pushIntLocal(ScriptState frame) {
+      frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = frame.childFlags[frame.currentIntOperands[frame.currentIndex * 1883543357]];
+   }
+
+   /**
     * Restores the caller's script, position and locals; with an empty frame stack this does
     * nothing.
     */

@@ -899,7 +899,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 116:
-                    ScriptOps116.opcode116(state);
+                    ScriptState.pushIntLocal(state);
                     return;
 
                 case 117:
