@@ -12,12 +12,21 @@
  */
 package server;
 
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.FontMetrics;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.math.BigInteger;
 import java.nio.ByteBuffer;
+import java.nio.charset.Charset;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
@@ -32,6 +41,12 @@ final class CacheBuilder {
     static final int LOGIN_INTERFACE = 0;
     /** Group ids of the three fonts, the same in 34 (glyphs), 13 (metrics) and 8 (glyphs). */
     static final String[] FONTS = {"p11_full", "p12_full", "b12_full"};
+    /** The JVM's fonts the glyphs of FONTS are drawn from. */
+    static final Font[] FACES = {new Font(Font.SANS_SERIF, Font.PLAIN, 11),
+            new Font(Font.SANS_SERIF, Font.PLAIN, 12),
+            new Font(Font.SANS_SERIF, Font.BOLD, 12)};
+    /** The client's text encoding (FontRegistry.decodeCp1252): glyph n is the character of byte n. */
+    static final Charset CP1252 = Charset.forName("windows-1252");
     /**
      * The sprites of index 8 that the loading steps look up by name; ids follow the fonts. compass
      * and otherlevel come first: they are read through Sprite.loadSprite, which with the gameframe
@@ -59,6 +74,7 @@ final class CacheBuilder {
             this.indexes.put(index, new TreeMap<>());
         }
         this.interfaces();
+        this.scripts();
         this.sprites();
         this.huffman();
         this.fontMetrics();
@@ -71,15 +87,214 @@ final class CacheBuilder {
         this.indexes.get(index).put(group, new Group(name, files));
     }
 
-    /** Index 3: the login interface, one component (its decoder reads nothing of it yet). */
+    /**
+     * Index 3: the login interface, component n its file n, as NpcType.decode reads them. The
+     * background takes the typed keys (KEY_SCRIPT); a click on a field's box moves the focus
+     * there (FOCUS_SCRIPT); the status line runs STATUS_SCRIPT every tick. The focused field is
+     * the one whose marker reads ">"; the password is kept in a hidden text and shown as stars.
+     */
     private void interfaces() {
-        this.addGroup(3, LOGIN_INTERFACE, null, new byte[] {0});
+        this.addGroup(3, LOGIN_INTERFACE, null,
+                component(RECTANGLE, 0, 0, 4000, 4000, false, 0x101820, filled(true),
+                        listener(), listener(KEY_SCRIPT, KEY_CODE, KEY_CHAR), listener()),
+                component(RECTANGLE, 232, 130, 300, 200, false, 0x2a3440, filled(true)),
+                component(TEXT, 252, 140, 260, 20, false, 0xffffff, text(2, "Log in")),
+                component(TEXT, 252, 180, 70, 16, false, 0xc0c0c0, text(0, "Name:")),
+                component(RECTANGLE, 332, 178, 180, 20, false, 0x808080, filled(false),
+                        listener(FOCUS_SCRIPT, NAME_MARKER)),
+                component(TEXT, 320, 180, 10, 16, false, 0xffff00, text(1, ">")),
+                component(TEXT, 336, 180, 172, 16, false, 0xffffff, text(1, "")),
+                component(TEXT, 252, 210, 70, 16, false, 0xc0c0c0, text(0, "Password:")),
+                component(RECTANGLE, 332, 208, 180, 20, false, 0x808080, filled(false),
+                        listener(FOCUS_SCRIPT, PASSWORD_MARKER)),
+                component(TEXT, 320, 210, 10, 16, false, 0xffff00, text(1, "")),
+                component(TEXT, 336, 210, 172, 16, false, 0xffffff, text(1, "")),
+                component(TEXT, 336, 210, 172, 16, true, 0xffffff, text(1, "")),
+                component(TEXT, 252, 250, 260, 16, false, 0x808080, text(0, "Tab: next field    Enter: log in")),
+                component(TEXT, 252, 290, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
+                        listener(STATUS_SCRIPT)),
+                component(TEXT, 252, 290, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
+    }
+
+    /** Component types of NpcType.decode. */
+    static final int RECTANGLE = 3, TEXT = 4;
+    /** The login interface's components that the scripts name, by id (its uid: interface 0). */
+    static final int NAME_MARKER = 5, NAME = 6, PASSWORD_MARKER = 9, PASSWORD_STARS = 10, PASSWORD = 11,
+            STATUS = 13, STATUS_PREFIX = 14;
+
+    /**
+     * A component record: type, x, y, width, height, no parent, hidden, colour, the type's own
+     * fields, then the onClick, onKey and onTimer listeners (none where not given).
+     */
+    static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
+            byte[]... listeners) {
+        ByteBuffer record = ByteBuffer.allocate(16 + own.length);
+        record.put((byte) type).putShort((short) x).putShort((short) y).putShort((short) width).putShort((short) height);
+        record.putShort((short) 0xffff).put((byte) (hidden ? 1 : 0)).putInt(colour).put(own);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.writeBytes(record.array());
+        for (int i = 0; i < 3; i++) {
+            bytes.writeBytes(i < listeners.length ? listeners[i] : listener());
+        }
+        return bytes.toByteArray();
+    }
+
+    static byte[] filled(boolean filled) {
+        return new byte[] {(byte) (filled ? 1 : 0)};
+    }
+
+    /** A text's font (its group id in FONTS) and text. */
+    static byte[] text(int font, String text) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        bytes.write(font >> 8);
+        bytes.write(font);
+        bytes.writeBytes(text.getBytes(CP1252));
+        bytes.write(0);
+        return bytes.toByteArray();
+    }
+
+    /** A listener as NpcType.readParams reads it: the script id, then its int arguments (none: no listener). */
+    static byte[] listener(int... script) {
+        ByteBuffer bytes = ByteBuffer.allocate(1 + script.length * 5);
+        bytes.put((byte) script.length);
+        for (int value : script) {
+            bytes.put((byte) 0).putInt(value);
+        }
+        return bytes.array();
+    }
+
+    /** The script arguments AnimationLoader.invokeScript replaces by the typed key's code and character. */
+    static final int KEY_CODE = -2147483640, KEY_CHAR = -2147483639;
+    /** The login scripts, groups of index 12. */
+    static final int KEY_SCRIPT = 0, FOCUS_SCRIPT = 1, STATUS_SCRIPT = 2;
+    /** Script instructions by their TextureLoader.runScriptOp numbers. */
+    static final int PUSH_INT = 909, PUSH_LOCAL = 116, SUBTRACT = 687, IF_ZERO = 35, IF_AT_MOST = 74, JUMP = 889,
+            TEXT_OF = 908, SELECT = 643, SET_TEXT = 564, APPEND_CHAR = 669, APPEND_INT = 970, LENGTH = 629,
+            SUBSTRING = 165, LOGIN = 546, RESPONSE_CODE = 349, RETURN = 767;
+    /** Client key codes (KeyCodes) of the keys the key script tells apart. */
+    static final int TAB = 80, ENTER = 84, BACKSPACE = 85;
+
+    /**
+     * Index 12: the login scripts. KEY_SCRIPT (int arguments key code, key character): Enter logs
+     * in with the name and password texts, Tab moves the focus, Backspace drops the focused
+     * field's last character, a character from 32 up is added to it (to the password as itself
+     * and to its stars as '*'). FOCUS_SCRIPT (the marker of the field clicked): moves the focus
+     * there unless it is there. STATUS_SCRIPT: with a login response code other than 0 (none
+     * yet), 2 (logged in) and -3 (in progress), shows the code in the status line.
+     */
+    private void scripts() {
+        Script key = new Script(2);
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, ENTER).op(SUBTRACT).jump(IF_ZERO, "login");
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, TAB).op(SUBTRACT).jump(IF_ZERO, "tab");
+        key.op(PUSH_INT, NAME_MARKER).op(TEXT_OF).op(LENGTH).jump(IF_ZERO, "password");
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, BACKSPACE).op(SUBTRACT).jump(IF_ZERO, "name back");
+        key.op(PUSH_LOCAL, 1).op(PUSH_INT, 31).jump(IF_AT_MOST, "end");
+        append(key, NAME, PUSH_LOCAL, 1).jump(JUMP, "end");
+        key.label("name back");
+        dropLast(key, NAME).jump(JUMP, "end");
+        key.label("password");
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, BACKSPACE).op(SUBTRACT).jump(IF_ZERO, "password back");
+        key.op(PUSH_LOCAL, 1).op(PUSH_INT, 31).jump(IF_AT_MOST, "end");
+        append(key, PASSWORD, PUSH_LOCAL, 1);
+        append(key, PASSWORD_STARS, PUSH_INT, '*').jump(JUMP, "end");
+        key.label("password back");
+        dropLast(key, PASSWORD);
+        dropLast(key, PASSWORD_STARS).jump(JUMP, "end");
+        key.label("tab");
+        swapMarkers(key).jump(JUMP, "end");
+        key.label("login");
+        key.op(PUSH_INT, NAME).op(TEXT_OF).op(PUSH_INT, PASSWORD).op(TEXT_OF).op(LOGIN);
+        key.label("end").op(RETURN);
+        this.addGroup(12, KEY_SCRIPT, null, key.bytes());
+
+        Script focus = new Script(1);
+        focus.op(PUSH_LOCAL, 0).op(TEXT_OF).op(LENGTH).jump(IF_ZERO, "move").jump(JUMP, "end");
+        swapMarkers(focus.label("move")).label("end").op(RETURN);
+        this.addGroup(12, FOCUS_SCRIPT, null, focus.bytes());
+
+        Script status = new Script(0);
+        status.op(RESPONSE_CODE).jump(IF_ZERO, "end");
+        status.op(RESPONSE_CODE).op(PUSH_INT, 2).op(SUBTRACT).jump(IF_ZERO, "end");
+        status.op(RESPONSE_CODE).op(PUSH_INT, 0).op(PUSH_INT, 3).op(SUBTRACT).op(SUBTRACT).jump(IF_ZERO, "end");
+        status.op(PUSH_INT, STATUS_PREFIX).op(TEXT_OF).op(RESPONSE_CODE).op(APPEND_INT);
+        status.op(PUSH_INT, STATUS).op(SELECT).op(SET_TEXT);
+        status.label("end").op(RETURN);
+        this.addGroup(12, STATUS_SCRIPT, null, status.bytes());
+    }
+
+    /** Sets text uid to its text and the character the instruction pushes. */
+    private static Script append(Script script, int uid, int push, int operand) {
+        script.op(PUSH_INT, uid).op(TEXT_OF).op(push, operand).op(APPEND_CHAR);
+        return script.op(PUSH_INT, uid).op(SELECT).op(SET_TEXT);
+    }
+
+    /** Drops the last character of text uid, unless it is empty. */
+    private static Script dropLast(Script script, int uid) {
+        String skip = "kept " + uid + " " + script.code.size();
+        script.op(PUSH_INT, uid).op(TEXT_OF).op(LENGTH).jump(IF_ZERO, skip);
+        script.op(PUSH_INT, 0).op(PUSH_INT, uid).op(TEXT_OF).op(LENGTH).op(PUSH_INT, 1).op(SUBTRACT);
+        script.op(PUSH_INT, uid).op(TEXT_OF).op(SUBSTRING);
+        return script.op(PUSH_INT, uid).op(SELECT).op(SET_TEXT).label(skip);
+    }
+
+    /** Swaps the texts of the two field markers, which moves the focus. */
+    private static Script swapMarkers(Script script) {
+        script.op(PUSH_INT, NAME_MARKER).op(TEXT_OF).op(PUSH_INT, PASSWORD_MARKER).op(TEXT_OF);
+        script.op(PUSH_INT, NAME_MARKER).op(SELECT).op(SET_TEXT);
+        return script.op(PUSH_INT, PASSWORD_MARKER).op(SELECT).op(SET_TEXT);
+    }
+
+    /**
+     * A client script as ClientScriptDef reads it: per instruction its number (u16) and operand
+     * (u8); then the instruction count (int), six u16 counts (int arguments, string arguments and
+     * four more, 0), no switch tables (u8 0) and the length of that part (u16 1). A jump's operand
+     * is the distance from the instruction after it to its label.
+     */
+    static final class Script {
+        final List<int[]> code = new ArrayList<>();
+        final Map<Integer, String> jumps = new HashMap<>();
+        final Map<String, Integer> labels = new HashMap<>();
+        final int intArguments;
+
+        Script(int intArguments) {
+            this.intArguments = intArguments;
+        }
+
+        Script op(int opcode, int operand) {
+            this.code.add(new int[] {opcode, operand});
+            return this;
+        }
+
+        Script op(int opcode) {
+            return this.op(opcode, 0);
+        }
+
+        Script jump(int opcode, String label) {
+            this.jumps.put(this.code.size(), label);
+            return this.op(opcode);
+        }
+
+        Script label(String label) {
+            this.labels.put(label, this.code.size());
+            return this;
+        }
+
+        byte[] bytes() {
+            ByteBuffer bytes = ByteBuffer.allocate(this.code.size() * 3 + 4 + 12 + 1 + 2);
+            for (int i = 0; i < this.code.size(); i++) {
+                String label = this.jumps.get(i);
+                int operand = label == null ? this.code.get(i)[1] : this.labels.get(label) - i - 1;
+                bytes.putShort((short) this.code.get(i)[0]).put((byte) operand);
+            }
+            bytes.putInt(this.code.size()).putShort((short) this.intArguments);
+            return bytes.put(new byte[10]).put((byte) 0).putShort((short) 1).array();
+        }
     }
 
     /** Index 8: the fonts' glyphs (found there again after the archives open) and the named sprites. */
     private void sprites() {
         for (int font = 0; font < FONTS.length; font++) {
-            this.addGroup(8, font, FONTS[font], spriteFile(256));
+            this.addGroup(8, font, FONTS[font], glyphFile(FACES[font]));
         }
         for (int sprite = 0; sprite < SPRITES.length; sprite++) {
             this.addGroup(8, FONTS.length + sprite, SPRITES[sprite], spriteFile(1));
@@ -89,14 +304,14 @@ final class CacheBuilder {
     /** Index 10: the chat text code, one code length (8) for each byte value. */
     private void huffman() {
         byte[] lengths = new byte[256];
-        java.util.Arrays.fill(lengths, (byte) 8);
+        Arrays.fill(lengths, (byte) 8);
         this.addGroup(10, 0, "huffman", lengths);
     }
 
     /** Index 13: the fonts' metrics. */
     private void fontMetrics() {
         for (int font = 0; font < FONTS.length; font++) {
-            this.addGroup(13, font, FONTS[font], metricsFile());
+            this.addGroup(13, font, FONTS[font], metricsFile(FACES[font]));
         }
     }
 
@@ -120,7 +335,7 @@ final class CacheBuilder {
     /** Index 34: the fonts' glyphs, read while the other archives are not open yet. */
     private void fontGlyphs() {
         for (int font = 0; font < FONTS.length; font++) {
-            this.addGroup(34, font, FONTS[font], spriteFile(256));
+            this.addGroup(34, font, FONTS[font], glyphFile(FACES[font]));
         }
     }
 
@@ -145,14 +360,73 @@ final class CacheBuilder {
         return file.putShort((short) count).array();
     }
 
-    /** Font metrics: format 0, no kerning, 256 advances of 1, line height 1, 2 spare bytes, top and bottom 0. */
-    static byte[] metricsFile() {
+    /**
+     * The 256 glyphs of a font (byte values as cp1252), drawn with the JVM's font: each a sprite of
+     * its advance (at least 1) by the line height, offsets 0, palette index 1 (white) where the
+     * glyph covers a pixel. The text painter draws a glyph from the line's top.
+     */
+    static byte[] glyphFile(Font face) {
+        FontMetrics metrics = metrics(face);
+        int height = metrics.getAscent() + metrics.getDescent();
+        ByteArrayOutputStream pixels = new ByteArrayOutputStream();
+        int[] widths = new int[256];
+        for (int c = 0; c < 256; c++) {
+            String glyph = new String(new byte[] {(byte) c}, CP1252);
+            widths[c] = Math.max(1, advance(metrics, c));
+            BufferedImage image = new BufferedImage(widths[c], height, BufferedImage.TYPE_BYTE_GRAY);
+            Graphics2D graphics = image.createGraphics();
+            graphics.setFont(face);
+            graphics.setColor(Color.WHITE);
+            graphics.drawString(glyph, 0, metrics.getAscent());
+            graphics.dispose();
+            pixels.write(0);
+            for (int y = 0; y < height; y++) {
+                for (int x = 0; x < widths[c]; x++) {
+                    pixels.write((image.getRaster().getSample(x, y, 0) & 0x80) == 0 ? 0 : 1);
+                }
+            }
+        }
+        ByteBuffer trailer = ByteBuffer.allocate(3 + 5 + 256 * 8 + 2);
+        trailer.put((byte) 0xff).put((byte) 0xff).put((byte) 0xff);
+        trailer.putShort((short) Arrays.stream(widths).max().getAsInt()).putShort((short) height).put((byte) 1);
+        for (int i = 0; i < 256 * 2; i++) {
+            trailer.putShort((short) 0);
+        }
+        for (int c = 0; c < 256; c++) {
+            trailer.putShort((short) widths[c]);
+        }
+        for (int c = 0; c < 256; c++) {
+            trailer.putShort((short) height);
+        }
+        pixels.writeBytes(trailer.putShort((short) 256).array());
+        return pixels.toByteArray();
+    }
+
+    /**
+     * Font metrics: format 0, no kerning, the 256 advances of glyphFile, the line height, 2 spare
+     * bytes, then the ascent and descent as top and bottom.
+     */
+    static byte[] metricsFile(Font face) {
+        FontMetrics metrics = metrics(face);
         ByteBuffer file = ByteBuffer.allocate(2 + 256 + 1 + 2 + 2);
         file.put((byte) 0).put((byte) 0);
-        for (int i = 0; i < 256; i++) {
-            file.put((byte) 1);
+        for (int c = 0; c < 256; c++) {
+            file.put((byte) advance(metrics, c));
         }
-        return file.put((byte) 1).array();
+        file.put((byte) (metrics.getAscent() + metrics.getDescent())).put((byte) 0).put((byte) 0);
+        return file.put((byte) metrics.getAscent()).put((byte) metrics.getDescent()).array();
+    }
+
+    private static FontMetrics metrics(Font face) {
+        Graphics2D graphics = new BufferedImage(1, 1, BufferedImage.TYPE_BYTE_GRAY).createGraphics();
+        FontMetrics metrics = graphics.getFontMetrics(face);
+        graphics.dispose();
+        return metrics;
+    }
+
+    /** The advance of byte value c (cp1252); control characters take none. */
+    private static int advance(FontMetrics metrics, int c) {
+        return c < 32 || c == 127 ? 0 : metrics.charWidth(new String(new byte[] {(byte) c}, CP1252).charAt(0));
     }
 
     /**
