@@ -7,13 +7,16 @@ import com.rs.MapSize;
  * setting (MapSize).
  */
 public class MapDefinition {
-    /** Stored as size * -486952007, read as size * 723673737. */
+    /**
+     * Read as size * 723673737, which gives the map height in the form MapRegion.setMapDefinition
+     * stores it (a height n as n * 1986588875); stored as that times -486952007.
+     */
     public int size;
     // The code does not say which size a static object-tile build uses; it takes the first size
     // MapSize lists (index 0).
     public static MapDefinition DEFAULT = new MapDefinition(MapSize.SIZE_104);
 
     MapDefinition(MapSize mapSize) {
-        this.size = mapSize.y * 397603707 * -486952007;
+        this.size = mapSize.y * 397603707 * 1986588875 * -486952007;
     }
 }

@@ -473,15 +473,15 @@ public final class MapRegion {
          int stage;
          // The current loading stage picks the stage passed on. Any other stage throws with its
          // value as the message.
-         if (GameClient.loadingStage * -1233866115 == 19) {
+         if (GameClient.gameState * -1233866115 == 19) {
             stage = 1;
-         } else if (18 == -1233866115 * GameClient.loadingStage) {
+         } else if (18 == -1233866115 * GameClient.gameState) {
             stage = 16;
-         } else if (14 == GameClient.loadingStage * -1233866115) {
+         } else if (14 == GameClient.gameState * -1233866115) {
             stage = 15;
          } else {
-            if (GameClient.loadingStage * -1233866115 != 8) {
-               throw new RuntimeException(-1233866115 * GameClient.loadingStage + "");
+            if (GameClient.gameState * -1233866115 != 8) {
+               throw new RuntimeException(-1233866115 * GameClient.gameState + "");
             }
             stage = 9;
          }
@@ -839,10 +839,10 @@ public final class MapRegion {
 
          boolean notifyLoader = false;
          // A background (isClient) region swaps loader state with the active region, copies the
-         // camera views and hands the main handler over. It then waits on loadLock until the main
-         // thread releases it. An interrupt ends the wait early without error.
+         // camera views and hands the main handler over. It then waits on tickNotifyLock until the
+         // main thread releases it. An interrupt ends the wait early without error.
          if (isClient) {
-            MapRegion mapRegion = GameClient.currentRegion;
+            MapRegion mapRegion = GameClient.worldScene;
             // swap the loader state between the active region and this one
             try {
                boolean swappedClient = mapRegion.isClient;
@@ -876,11 +876,11 @@ public final class MapRegion {
             }
             notifyLoader = true;
             ConfigEffect.currentTimeMillis();
-            synchronized (GameClient.loadLock) {
-               GameClient.loadWaiting = true;
+            synchronized (GameClient.tickNotifyLock) {
+               GameClient.syncRequested = true;
 
                try {
-                  GameClient.loadLock.wait();
+                  GameClient.tickNotifyLock.wait();
                } catch (InterruptedException e) {
                   ;
                }
@@ -888,7 +888,7 @@ public final class MapRegion {
 
             // Only after the handoff does this region become current. The old one then drops its
             // caches.
-            GameClient.currentRegion = this;
+            GameClient.worldScene = this;
             mapRegion.clearRegionCaches();
             // Stage 17 shifts entities without dropping NPCs.
             this.shiftRegion(17);
@@ -917,7 +917,7 @@ public final class MapRegion {
          FrameTimer.applyWorldState();
          HudHelper.refresh();
          // REGION_READY is sent only in ACTIVE mode, with a socket open and at loading stage 17.
-         if (ClientMode.getCurrent() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.loadingStage * -1233866115) {
+         if (ClientMode.getCurrent() == ClientModeHolder.ACTIVE && GameClient.gameConnection.getSocket() != null && 17 == GameClient.gameState * -1233866115) {
             ViewportManager location;
             (location = ColorScale.createBuffer(AckOpcodes.REGION_READY, GameClient.gameConnection.remoteAddress)).stream.writeMarker(1057001181);
             GameClient.gameConnection.send(location);
@@ -947,13 +947,13 @@ public final class MapRegion {
 
          // Each build stage is mapped back to the waiting stage that loadAroundPlayer mapped
          // forward. Any other stage ends loading and sends MAP_BUILT.
-         if (-1233866115 * GameClient.loadingStage == 1) {
+         if (-1233866115 * GameClient.gameState == 1) {
             Bzip2Decoder.setGameState(19);
-         } else if (GameClient.loadingStage * -1233866115 == 15) {
+         } else if (GameClient.gameState * -1233866115 == 15) {
             Bzip2Decoder.setGameState(14);
-         } else if (16 == GameClient.loadingStage * -1233866115) {
+         } else if (16 == GameClient.gameState * -1233866115) {
             Bzip2Decoder.setGameState(18);
-         } else if (-1233866115 * GameClient.loadingStage == 9) {
+         } else if (-1233866115 * GameClient.gameState == 9) {
             Bzip2Decoder.setGameState(8);
          } else {
             Bzip2Decoder.setGameState(0);
@@ -969,10 +969,10 @@ public final class MapRegion {
             logTiming = false;
          }
 
-         // This releases whoever waits on loadDoneLock. It is set only on the background path.
+         // This releases whoever waits on syncWaitLock. It is set only on the background path.
          if (notifyLoader) {
-            synchronized (GameClient.loadDoneLock) {
-               GameClient.loadDoneLock.notify();
+            synchronized (GameClient.syncWaitLock) {
+               GameClient.syncWaitLock.notify();
             }
          }
 
@@ -1375,10 +1375,10 @@ public final class MapRegion {
             }
          }
 
-         MapMarker[] markers = GameClient.markers;
+         ObjectCache[] markers = GameClient.hintIcons;
 
          for (int index = 0; index < markers.length; ++index) {
-            MapMarker marker;
+            ObjectCache marker;
             if ((marker = markers[index]) != null) {
                marker.x -= subtractedX * -1268095488;
                marker.y -= subtractedY * 1688061440;
@@ -1888,7 +1888,7 @@ public final class MapRegion {
          if (this.isClient) {
             this.resetSession();
             SoundManager.refresh(true);
-            MapRegion active = GameClient.currentRegion;
+            MapRegion active = GameClient.worldScene;
             this.regionIds = active.regionIds;
             this.mapFileIds = active.mapFileIds;
             this.landscapeFileIds = active.landscapeFileIds;
@@ -1923,15 +1923,15 @@ public final class MapRegion {
          } else {
             // For the foreground region, the stage moves to its paired loading stage. Stage 0
             // moves to 17.
-            if (19 == -1233866115 * GameClient.loadingStage) {
+            if (19 == -1233866115 * GameClient.gameState) {
                Bzip2Decoder.setGameState(1);
-            } else if (GameClient.loadingStage * -1233866115 == 14) {
+            } else if (GameClient.gameState * -1233866115 == 14) {
                Bzip2Decoder.setGameState(15);
-            } else if (GameClient.loadingStage * -1233866115 == 18) {
+            } else if (GameClient.gameState * -1233866115 == 18) {
                Bzip2Decoder.setGameState(16);
-            } else if (0 == -1233866115 * GameClient.loadingStage) {
+            } else if (0 == -1233866115 * GameClient.gameState) {
                Bzip2Decoder.setGameState(17);
-            } else if (8 == GameClient.loadingStage * -1233866115) {
+            } else if (8 == GameClient.gameState * -1233866115) {
                Bzip2Decoder.setGameState(9);
             }
 

@@ -84,10 +84,10 @@ public final class TaskWorker implements Runnable {
                      for (boolean ready = this.mainHandler.loadMapRegion(-1688450979); !ready; ready = this.mainHandler.loadMapRegion(-770547477)) {
                      }
 
-                     // Both load states are reset only after the region is ready, so neither
-                     // handler sees a half-finished load.
+                     // The load state is reset only after the region is ready, so the handler
+                     // never sees a half-finished load. After a hand-over that is the region handed
+                     // back; the one built is the world scene now and keeps its area.
                      this.mainHandler.resetLoadState();
-                     GameClient.worldScene.resetLoadState();
                   } catch (RuntimeException e) {
                      throw ErrorWrapper.wrapException(e, "kj.d()");
                   }

@@ -169,7 +169,6 @@ import com.game.NpcPatcher;
 import com.game.LinkedNodeList;
 import com.game.ObjectDefinitionLoader2;
 import com.game.Matrix;
-import com.game.MapMarker;
 import com.game.RegionInfo;
 import com.game.Font;
 import com.game.MapRegion;
@@ -316,7 +315,6 @@ public final class GameClient extends GameShell {
     static boolean extraFeatures;
     static long randomSeed;
     public static boolean resizePending;
-    public static int loadingStage;
     public static PacketWriter[] connections;
     public static boolean param16Enabled;
     public static int cameraYawTarget;
@@ -712,7 +710,6 @@ public final class GameClient extends GameShell {
     public static String[] contactNames;
     public static String cookieString;
     public static int currentCursor;
-    public static MapRegion currentRegion;
     public static int currentTick;
     public static float[] cursorOffset;
     public static int cycle;
@@ -780,9 +777,6 @@ public final class GameClient extends GameShell {
     public static String[] listAltNames;
     public static String[] listNames;
     public static int listState;
-    public static Object loadDoneLock;
-    public static Object loadLock;
-    public static boolean loadWaiting;
     public static boolean loaded;
     public static int loadedGroup;
     public static int localModelType;
@@ -805,7 +799,6 @@ public final class GameClient extends GameShell {
     public static float mapAngle;
     public static int marker;
     public static boolean markerActive;
-    public static MapMarker[] markers;
     public static int maskedNpcCount;
     public static int[] maskedNpcs;
     public static int maxWidth;
@@ -974,7 +967,6 @@ public final class GameClient extends GameShell {
         lastFrameTime = 0L;
         errorOccurred = false;
         firstFrame = true;
-        loadingStage = 0;
         tickCount = 0;
         drawPending = true;
         remoteMode = false;
@@ -3522,6 +3514,8 @@ public final class GameClient extends GameShell {
                     }
                     syncRequested = false;
                 }
+                // Map loads queued since the last tick go to the loader thread.
+                WorkTask.runPending();
                 tickCount -= 2114713437;
                 // Every 1000 ticks, seededRandom is reseeded from the time of day in six-second
                 // steps (hour * 600 + minute * 10 + second / 6). Example: 13:45:30 gives 7800 +
