@@ -10,6 +10,8 @@ package com.game;
 public final class AckOpcodes {
    int id;
    int length;
+   /** Every kind by opcode; declared before the kinds so their constructors can fill it. */
+   private static final AckOpcodes[] byId = new AckOpcodes[92];
 
    public static final AckOpcodes ACK = new AckOpcodes(0, -1);
    public static final AckOpcodes addContact = new AckOpcodes(1, -1);
@@ -24,7 +26,7 @@ public final class AckOpcodes {
    public static final AckOpcodes eventOpcode = new AckOpcodes(10, -1);
    public static final AckOpcodes interfaceOpen = new AckOpcodes(11, 10);
    public static final AckOpcodes jingleFinished = new AckOpcodes(12, 4);
-   public static final AckOpcodes KEEP_ALIVE = new AckOpcodes(13, 1);
+   public static final AckOpcodes KEEP_ALIVE = new AckOpcodes(13, 0);
    public static final AckOpcodes logout = new AckOpcodes(14, 1);
    public static final AckOpcodes MAP_BUILT = new AckOpcodes(15, 0);
    public static final AckOpcodes memberRequest = new AckOpcodes(16, -1);
@@ -112,5 +114,11 @@ public final class AckOpcodes {
    private AckOpcodes(int id, int length) {
       this.id = id * -525230381;
       this.length = length * 1381077963;
+      byId[id] = this;
+   }
+
+   /** The payload size of the packet with this opcode, as above; the stand-in server reads by it. */
+   public static int sizeOf(int opcode) {
+      return byId[opcode].length * -1035235683 * 157188735;
    }
 }

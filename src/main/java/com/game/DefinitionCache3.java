@@ -120,7 +120,7 @@ public final class DefinitionCache3 {
          try {
             PacketWriter writer = CompareMode.selectRenderSurface();
             ViewportManager packet;
-            (packet = ColorScale.createBuffer(AckOpcodes.KEEP_ALIVE, writer.remoteAddress)).stream.writeByte(0);
+            packet = ColorScale.createBuffer(AckOpcodes.KEEP_ALIVE, writer.remoteAddress);
             writer.enqueuePacket(packet);
          } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "nh.ml()");

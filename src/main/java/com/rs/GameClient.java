@@ -3768,7 +3768,7 @@ public final class GameClient extends GameShell {
                     processInGame(-2054858271);
                     LoadingScreenHolder.update();
                     SceneDrawer.draw();
-                } else if (PathRoute.isMovementOp(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                } else if ((0 == gameState * -1233866115 || PathRoute.isMovementOp(gameState * -1233866115)) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
                     processInGame(-1772986224);
                     SceneDrawer.draw();
                 } else if (6 == gameState * -1233866115) {
@@ -3926,10 +3926,10 @@ public final class GameClient extends GameShell {
     private static void processInGame(int guard) {
         try {
             // Packets are read in state 14 while not paused, in state 18 with login response 42,
-            // and in state 8.
+            // in state 8 and in game (state 0).
             if (14 == -1233866115 * gameState && !LoginState.isPaused() || 18 == -1233866115 * gameState
                     && 42 == LoginHandler.responseCode * -1372893999
-                    || 8 == -1233866115 * gameState) {
+                    || 8 == -1233866115 * gameState || 0 == -1233866115 * gameState) {
                 // Counts down a pending-packet wait, and each decrement also sets weightUpdateTick
                 // from widgetTick.
                 if (pendingPacketTicks * 1592380953 > 1) {
@@ -4107,7 +4107,7 @@ public final class GameClient extends GameShell {
                     }
                     if (14 == gameState * -1233866115 && !LoginState.isPaused()
                             || -1233866115 * gameState == 18 && -1372893999 * LoginHandler.responseCode == 42
-                            || 8 == gameState * -1233866115) {
+                            || 8 == gameState * -1233866115 || 0 == gameState * -1233866115) {
                         // A missing socket outside state 18 is handled as a lost connection.
                         if (gameState * -1233866115 != 18 && gameConnection.getSocket() == null) {
                             ClientContext.logout(false);
