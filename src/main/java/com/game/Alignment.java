@@ -105,7 +105,7 @@ public final class Alignment {
 			// Focus is the tile centre: tile << 9 plus 256. For example, tile 10 gives 5376.
 			GameClient.minimapCenterX = 672497503 * ((tileX << 9) + 256);
 			GameClient.minimapCenterY = 957476733 * ((tileY << 9) + 256);
-			ColorMath.cameraMode = -1469516446;
+			RenderState.mode = -1469516446;
 			ClientGlobals.lastMarker = -1001372047;
 			Opcode.pendingOpcode = 178575833;
 		} catch (RuntimeException e) {

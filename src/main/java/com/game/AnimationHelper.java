@@ -159,7 +159,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
          }
 
          ClientGlobals.resetState();
-         ColorMath.cameraMode = 1355934404;
+         RenderState.mode = 1355934404;
          ClientGlobals.lastMarker = -1001372047;
          Opcode.pendingOpcode = 178575833;
          Bzip2Decoder.setGameState(0);

@@ -2,12 +2,10 @@ package com.game;
 
 /**
  * A timed object change queued by the server: which loc slot it applies to, how often and for how
- * long, and the replacement shape. The class also holds the camera mode and the queues such entries
- * and the counter their shapes' ids are drawn from.
+ * long, and the replacement shape. The class also holds the queues such entries and the counter
+ * their shapes' ids are drawn from.
  */
 public final class ColorMath extends LinkedNode {
-   /** The camera mode; read as cameraMode * -863531439. */
-   public static int cameraMode;
    /** Next shape id; advanced after each use. */
    public static long idCounter;
    public static LinkedNodeList primaryQueue;

@@ -71,10 +71,6 @@ final class ScriptRenderHelper {
     static void postActionEvent(Object event) {}
 }
 
-final class Varcs {
-    static void processFrame(AbstractRenderer renderer, int tick) {}
-}
-
 final class InterfaceState {
     static InterfaceState current = new InterfaceState();
 

@@ -138,7 +138,7 @@ public final class EntityLookup {
          // progress counts cycles since the fade started. At 100 or more the transition ends and
          // the camera fields are set instead of blended.
          if((progress = GameClient.tickCount * 443738891 - GameClient.fadeStartCycle * -1656615113) >= 100) {
-            ColorMath.cameraMode = 1355934404;
+            RenderState.mode = 1355934404;
             ClientGlobals.lastMarker = -1001372047;
             Opcode.pendingOpcode = 178575833;
          } else {

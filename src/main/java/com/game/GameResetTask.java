@@ -155,8 +155,8 @@ public final class GameResetTask implements com.util.functional.Splitter.RenderL
 
 					FontStore.tertiaryFont.drawCentered(
 							message.text,
-							(int) (GameClient.screenPosition[0] + xOffset),
-							(int) (GameClient.screenPosition[1] + yOffset),
+							(int) (GameClient.projectedPoint[0] + xOffset),
+							(int) (GameClient.projectedPoint[1] + yOffset),
 							-16777216 | message.colour * 1160845051, 0);
 				}
 			}

@@ -239,7 +239,7 @@ public final class IdentityWeakMap {
          Orientation.counter = 0;
          // Camera mode 3 seeds the counters from frameCount and lastX; every other mode resets the
          // camera state.
-         if(3 == ColorMath.cameraMode * -863531439) {
+         if(3 == RenderState.mode * -863531439) {
             Orientation.counter = 547882953 * (ChatFlags.frameCount * 1374340743 << 9);
             ByteUtil.spawnCount = 309839105 * (MoveEffect.lastX * -1548077269 << 9);
          } else {

@@ -2242,7 +2242,7 @@ public final class MapRegion {
    }
 
    public final void setTiles(byte[][][] tiles) {
-      this.setOverlayIds(tiles);
+      this.visibilityMap = tiles;
    }
 
    public final ObjectDefinitionLoader2 getDefinitions() {

@@ -26,11 +26,11 @@ public final class Matrix {
       this.setIdentity();
       float[] v = this.values;
       v[0] = 2.0F * scaleX / width;
-      v[5] = -2.0F * scaleY / height;
-      v[8] = 1.0F - 2.0F * centerX / width;
+      v[5] = 2.0F * scaleY / height;
+      v[8] = 2.0F * centerX / width - 1.0F;
       v[9] = 2.0F * centerY / height - 1.0F;
-      v[10] = -(far + near) / (far - near);
-      v[11] = -1.0F;
+      v[10] = (far + near) / (far - near);
+      v[11] = 1.0F;
       v[14] = -2.0F * far * near / (far - near);
       v[15] = 0.0F;
    }
@@ -93,14 +93,18 @@ public final class Matrix {
             r[col * 4 + row] = a[row] * b[col * 4] + a[4 + row] * b[col * 4 + 1] + a[8 + row] * b[col * 4 + 2] + a[12 + row] * b[col * 4 + 3];
          }
       }
-      System.arraycopy(r, 0, a, 0, 16);
+      System.arraycopy(r, 0, b, 0, 16);
    }
 
-   /** This becomes the affine transform times this: this is applied first. */
+   /**
+    * This becomes this times the affine transform: the transform is applied first, as a
+    * projection takes on a view or model transform (ModelInstance, ScenePicker).
+    */
    public final void multiply(Matrix44 transform) {
-      Matrix other = new Matrix();
-      other.setFrom(transform);
-      this.multiply(other);
+      Matrix product = new Matrix();
+      product.setFrom(transform);
+      product.multiply(this);
+      this.copyFrom(product);
    }
 
    /** The determinant of the 4x4 matrix (cofactor expansion). */

@@ -2659,10 +2659,10 @@ public final class NpcPatcher
                 Position position = entity.getLocator().position;
                 // The entity's size is shifted left by 8 before being passed as the model extent.
                 ScriptOps6.projectWorldPoint(entity.plane, (int) position.x, (int) position.z, entity.getSize() << 8, 0, false);
-                int screenX = (int) (j + GameClient.screenPoint[0] - 18.0F);
+                int screenX = (int) (j + GameClient.projectedPoint[0] - 18.0F);
                 // The base slot sits 18 px left of j and 70 px (16 + 54) above k, before the
                 // per-slot offsets are added.
-                int screenY = (int) (k + GameClient.screenPoint[1] - 16.0F - 54.0F);
+                int screenY = (int) (k + GameClient.projectedPoint[1] - 16.0F - 54.0F);
                 screenX += i / 4 * 18;
                 screenY += 18 * (i % 4);
                 nativeSprite.drawAt(screenX, screenY);

@@ -96,7 +96,7 @@ public final class Orientation {
             // it is drawn upright.
             if(WorldUpdater.pendingCount * -64305285 < 3) {
                // The yaw is masked to 0..16383 and then multiplied by 4, giving 0..65532.
-               int angle = ((int) -GameClient.cameraYawBase + -1840255270 * GameClient.cameraYawDelta & 16383) << 2;
+               int angle = ((int) -GameClient.cameraYaw + -1840255270 * GameClient.cameraYawDelta & 16383) << 2;
                Handler handler = KitManager.renderState;
                float centerX = x + component.slotY * -2093041337 / 2.0F;
                float centerY = y + component.mouseOver * 457937409 / 2.0F;

@@ -47,7 +47,7 @@ public final class ParticleRegistry {
 			y <<= 3;
 			GameClient.viewportX = x;
 			GameClient.viewportY = y;
-			if (ColorMath.cameraMode * -863531439 == 3) {
+			if (RenderState.mode * -863531439 == 3) {
 				GameClient.cameraTilt = x * -648269561;
 				CameraRotation.rotation = y * -1587695039;
 				ViewportState.cameraStep = 0;

@@ -71,8 +71,8 @@ public final class PooledObject {
     public static final void advanceFrame(long deltaTime) {
         try {
             if (GameClient.worldScene.getSceneGraph() != null) {
-                if (4 != -863531439 * ColorMath.cameraMode && 5 != -863531439 * ColorMath.cameraMode) {
-                    if (2 == -863531439 * ColorMath.cameraMode) {
+                if (4 != -863531439 * RenderState.mode && 5 != -863531439 * RenderState.mode) {
+                    if (2 == -863531439 * RenderState.mode) {
                         // Mode 2 eases towards the stored camera target. Modes 4 and 5 follow the
                         // shared cache position plus an offset.
                         long elapsed = deltaTime;
@@ -190,7 +190,9 @@ public final class PooledObject {
                 }
             }
 
-            Varcs.processFrame(MemoryTools.renderer, GameClient.tickCount * 443738891);
+            // The scene fills the canvas, under the interfaces.
+            SceneRenderer.drawScene(0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, false);
+            ChecksumUtil.drawInterface(MemoryTools.renderer, GameClient.tickCount * 443738891);
             if (GameClient.activeSessionId * -257444687 != -1) {
                 SpriteDef.openModelById(-257444687 * GameClient.activeSessionId);
             }

@@ -134,7 +134,7 @@ public final class RegionInfo {
          }
 
          GameClient.lookPathPoint = value * -274142709;
-         ColorMath.cameraMode = -734758223;
+         RenderState.mode = -734758223;
          ClientGlobals.lastMarker = -1001372047;
          Opcode.pendingOpcode = 178575833;
       }

@@ -20,8 +20,8 @@ public final class SceneCamera {
 		int z = distance;
 		int sin = TrigConstants.SINE[pitch & 16383];
 		int cos = TrigConstants.COSINE[pitch & 16383];
-		int rotated = y * cos - z * sin >> 14;
-		z = y * sin + z * cos >> 14;
+		int rotated = y * cos + z * sin >> 14;
+		z = z * cos - y * sin >> 14;
 		y = rotated;
 		sin = TrigConstants.SINE[yaw & 16383];
 		cos = TrigConstants.COSINE[yaw & 16383];

@@ -402,7 +402,7 @@ public final class SceneRenderer {
                     height = 1387083365 * GameClient.height;
                     Viewport.setOrigin(x, y);
                     if (RenderState.mode * -863531439 == 4) {
-                        int pitch = (int) GameClient.cameraPitchBase;
+                        int pitch = (int) GameClient.cameraPitch;
                         // The pitch is raised to at least zoomLimit >> 8. When shake axis 4 is
                         // active, it is raised further to at least 128 plus that amplitude.
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
@@ -415,13 +415,13 @@ public final class SceneRenderer {
 
                         // The base yaw plus the offset is masked to 14 bits, so a sum of 16400
                         // becomes 16.
-                        int yaw = -1419578297 * GameClient.yawOffset + (int) GameClient.yawOffset & 16383;
+                        int yaw = -1419578297 * GameClient.yawOffset + (int) GameClient.cameraYaw & 16383;
                         // The camera looks at the player's ground height minus 200. The distance
                         // argument is (pitch >> 3) · 3 + pitchScale, shifted left by 2. For
                         // example, pitch 512 with pitchScale 0 gives 768.
                         SceneCamera.setCamera(1103750049 * ModelFaceData.frameCount, InputState.getTileHeight((int) position.x, (int) position.z, GameClient.plane * 1855729883) - 200, GameClient.cameraFocusZ * 1346160791, pitch, yaw, (pitch >> 3) * 3 + GameClient.pitchScale << 2, height);
                     } else if (2 == -863531439 * RenderState.mode) {
-                        int pitch = (int) GameClient.cameraPitchBase;
+                        int pitch = (int) GameClient.cameraPitch;
                         if (-523207831 * GameClient.zoomLimit >> 8 > pitch) {
                             pitch = -523207831 * GameClient.zoomLimit >> 8;
                         }
@@ -430,7 +430,7 @@ public final class SceneRenderer {
                             pitch = 128 + GameClient.shakeAmplitude[4];
                         }
 
-                        int yaw = (int) GameClient.yawOffset & 16383;
+                        int yaw = (int) GameClient.cameraYaw & 16383;
                         // This mode aims at the fixed target tile instead of the player. It uses a
                         // constant 600 in place of pitchScale.
                         SceneCamera.setCamera(ModelFaceData.frameCount * 1103750049, InputState.getTileHeight(-2080858977 * GameClient.minimapCenterX, 1818837461 * GameClient.minimapCenterY, GameClient.plane * 1855729883) - 200, GameClient.cameraFocusZ * 1346160791, pitch, yaw, 3 * (pitch >> 3) + 600 << 2, height);

@@ -36,7 +36,7 @@ public final class ScriptConfigUpdate extends SceneObject5 {
 			GameClient.cameraY = this.baseY * -970762691;
 			GameClient.cameraSpeed = -2694169;
 			GameClient.cameraZoom = this.maxZoom * -1957420531;
-			ColorMath.cameraMode = -734758223;
+			RenderState.mode = -734758223;
 			ClientUtil.updateCameraInterpolation();
 			GameClient.cameraUpdated = true;
 		} catch (RuntimeException e) {

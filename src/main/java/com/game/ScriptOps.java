@@ -67,7 +67,7 @@ public final class ScriptOps {
     /** The projection and view the scene was last drawn with, and its viewport, for picking. */
     public static Matrix projectionMatrix;
     public static Matrix44 viewMatrix;
-    public static Matrix overlayBuffer;
+    public static Matrix overlayBuffer = new Matrix();
     public static int viewportX;
     public static int viewportY;
     public static int viewportWidth;

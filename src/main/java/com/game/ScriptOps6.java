@@ -220,7 +220,7 @@ final public class ScriptOps6 {
             // off-screen with -1 in both components and is not projected.
             if (!lock && (x < 512 || z < 512 || x > (GameClient.worldScene.getSizeX() - 2) << 9
                     || z > (GameClient.worldScene.getSizeZ() - 2) << 9)) {
-                GameClient.screenPoint[1] = GameClient.screenPoint[0] = -1.0F;
+                GameClient.projectedPoint[1] = GameClient.projectedPoint[0] = -1.0F;
             } else {
                 int height = InputState.getTileHeight(x, z, plane) - heightOffset;
                 // The shared camera transform is shifted along x by size only for this projection,
@@ -232,14 +232,14 @@ final public class ScriptOps6 {
                 // When lock is set, the bounds check above is skipped and the unclipped projection
                 // is used.
                 if (lock)
-                    MemoryTools.renderer.projectPointNoClip(x, height, z, GameClient.screenPoint);
+                    MemoryTools.renderer.projectPointNoClip(x, height, z, GameClient.projectedPoint);
                 else
-                    MemoryTools.renderer.projectPoint(x, height, z, GameClient.screenPoint);
+                    MemoryTools.renderer.projectPoint(x, height, z, GameClient.projectedPoint);
                 GameClient.transform.translate(-size, 0.0F, 0.0F);
                 MemoryTools.renderer.setCameraMatrix(GameClient.transform);
                 // Makes the result relative to the viewport origin instead of the full frame.
-                GameClient.screenPoint[0] -= GameClient.viewportX * -1868355265;
-                GameClient.screenPoint[1] -= -689948187 * GameClient.viewportY;
+                GameClient.projectedPoint[0] -= GameClient.viewportX * -1868355265;
+                GameClient.projectedPoint[1] -= -689948187 * GameClient.viewportY;
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "fb.jk()");

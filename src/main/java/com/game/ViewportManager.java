@@ -101,7 +101,7 @@ public final class ViewportManager extends LinkedNode {
 				height -= verticalPadding << 1;
 			}
 		}
-		GameClient.viewportHeight = zoom * height / 334 * 1463025151;
+		GameClient.projectionScale = zoom * height / 334 * 1463025151;
 		GameClient.viewportX = x * 1925400255;
 		GameClient.viewportY = y * -249668627;
 		GameClient.viewportWidth = -2079606657 * (short) width;

@@ -615,7 +615,6 @@ public final class GameClient extends GameShell {
     public static java.util.Queue<Object> packetQueue = new java.util.concurrent.ConcurrentLinkedQueue<Object>();
     public static int[][][] faceTables;
     public static com.game.DataNode[] slots;
-    public static int viewportHeight;
     public static com.game.ViewMode viewMode;
     public static com.game.Matrix44 transform = new com.game.Matrix44();
     public static com.game.Matrix44 viewMatrix = new com.game.Matrix44();
@@ -677,7 +676,6 @@ public final class GameClient extends GameShell {
     public static int cameraPathId;
     public static int cameraPathPoint;
     public static int[][][] cameraPaths;
-    public static float cameraPitchBase;
     public static float cameraPitchSpeed;
     public static int cameraProgress;
     public static int cameraScale;
@@ -687,7 +685,6 @@ public final class GameClient extends GameShell {
     public static boolean cameraUpdated;
     public static int cameraX;
     public static int cameraY;
-    public static float cameraYawBase;
     public static int cameraYawDelta;
     public static float cameraYawSpeed;
     public static int cameraZ;
@@ -841,8 +838,8 @@ public final class GameClient extends GameShell {
     public static int playerCount;
     public static boolean[] playerOptionPriorities;
     public static Object[] playerSlots;
-    public static float[] projectedPoint;
-    public static Matrix projection;
+    public static float[] projectedPoint = new float[3];
+    public static Matrix projection = new Matrix();
     public static int projectionScale;
     public static String proxyHost;
     public static short[][][] recolorPalettes;
@@ -874,8 +871,6 @@ public final class GameClient extends GameShell {
     public static boolean sceneChanged;
     public static boolean sceneDirty;
     public static boolean sceneReady;
-    public static float[] screenPoint;
-    public static float[] screenPosition;
     public static String scriptString;
     public static int scriptValue;
     public static boolean scrollChanged;

@@ -16,7 +16,7 @@ import com.game.CalendarSource;
 import com.game.CameraController;
 import com.game.Client;
 import com.game.ClientOptions;
-import com.game.ColorMath;
+import com.game.RenderState;
 import com.game.TrigConstants;
 import com.game.EntityConfig;
 import com.game.ErrorWrapper;
@@ -442,13 +442,13 @@ final public class ClientUtil {
             // dist is compared against a squared length, so it must be given squared.
             if (mapDy * mapDy + mapDx * mapDx <= dist) {
                 int angle;
-                if (ColorMath.cameraMode * -863531439 == 2)
+                if (RenderState.mode * -863531439 == 2)
                     angle = (int) GameClient.mapAngle & 0x3fff;
                 else
                     angle = 1227356013 * GameClient.minimapAngleOffset + (int) GameClient.mapAngle & 0x3fff;
                 int sin = TrigConstants.SINE[angle];
                 int cos = TrigConstants.COSINE[angle];
-                if (ColorMath.cameraMode * -863531439 != 2) {
+                if (RenderState.mode * -863531439 != 2) {
                     // Zoom divides by 256 + zoom: 0 leaves the vector unchanged and 256 halves it.
                     // Mode 2 skips both this and the angle offset.
                     sin = (sin << 8) / (256 + GameClient.minimapZoom * 356727603);
