@@ -1241,7 +1241,7 @@ public final class MapRegion {
             }
 
             GameClient.sceneMode = -1334571751;
-            GameClient.updateTimer = -221729505;
+            GameClient.cameraFocus = -221729505;
          }
 
          if(forceRefresh || this.chunkX * 19679283 != chunkSizeX || chunkSizeY != this.chunkY * 306966675) {

@@ -133,8 +133,9 @@ public final class RegionBuilder {
 	}
 
 	/**
-	 * Makes the Ground of every plane from its heights and puts it in the scene's active tile set.
-	 * waterHeights, when given, are the heights of the underwater planes below.
+	 * Makes the Ground of every plane from its heights and puts it in the scene's active tile set,
+	 * and clears the tiles in the plane's clipping flags (clip) when given. waterHeights, when
+	 * given, are the heights of the underwater planes below.
 	 */
 	public final void buildGround(AbstractRenderer renderer, int[][][] waterHeights, CollisionMap[] clip) {
 		for (int plane = 0; plane < this.planes(); ++plane) {
@@ -150,6 +151,12 @@ public final class RegionBuilder {
 			this.grounds[plane] = renderer.createGround(this.width, this.length, heights, colours, TILE_SIZE, 0);
 			if (this.scene.grounds != null && plane < this.scene.grounds.length) {
 				this.scene.grounds[plane] = this.grounds[plane];
+			}
+			// Every tile laid has ground to walk on.
+			for (int x = 0; clip != null && x < this.width; ++x) {
+				for (int y = 0; y < this.length; ++y) {
+					clip[plane].clearMarker(x, y);
+				}
 			}
 		}
 	}

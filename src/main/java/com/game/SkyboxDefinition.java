@@ -751,7 +751,7 @@ public final class SkyboxDefinition {
         int length = CacheNode.findPath(SceneConstants.sharedCache.pathX[0],
                 SceneConstants.sharedCache.pathY[0], SceneConstants.sharedCache.getSize(), location,
                 GameClient.worldScene.getCollisionMap(SceneConstants.sharedCache.plane), true,
-                GameClient.pathDirections, GameClient.pathDistances);
+                GameClient.pathBufferX, GameClient.pathBufferY);
 
         // Clamp the route to at most 25 steps
         if (length < 0) {
@@ -785,16 +785,16 @@ public final class SkyboxDefinition {
 
         // Steps are written last index first.
         for (int i = length - 1; i >= 0; --i) {
-            packet.stream.writeByte(GameClient.pathDirections[i]);
-            packet.stream.writeByte(GameClient.pathDistances[i]);
+            packet.stream.writeByte(GameClient.pathBufferX[i]);
+            packet.stream.writeByte(GameClient.pathBufferY[i]);
         }
 
         WorldUpdater.ready = false;
 
         // With no steps the recorded destination is left unchanged.
         if (length > 0) {
-            WorldUpdater.cacheVersion = GameClient.pathDistances[length - 1] * -1835291189;
-            WorldUpdater.countMarker = GameClient.pathDirections[length - 1] * -1129029761;
+            WorldUpdater.cacheVersion = GameClient.pathBufferY[length - 1] * -1835291189;
+            WorldUpdater.countMarker = GameClient.pathBufferX[length - 1] * -1129029761;
         }
 
         GameClient.gameConnection.send(packet);

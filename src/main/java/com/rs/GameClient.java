@@ -718,7 +718,6 @@ public final class GameClient extends GameShell {
     public static Font defaultFontRenderer;
     public static boolean dirty;
     public static long dirtyFlags;
-    public static int dragState;
     public static int drawCycle;
     public static int[] edgeFlags;
     public static boolean emptyClickEnabled;
@@ -822,8 +821,6 @@ public final class GameClient extends GameShell {
     public static boolean optionFlag;
     public static boolean overlayActive;
     public static boolean overlayEnabled;
-    public static int[] pathDirections;
-    public static int[] pathDistances;
     public static NpcType pendingComponent;
     public static int pendingCounter;
     public static Object[] pendingEntries;
@@ -915,7 +912,6 @@ public final class GameClient extends GameShell {
     public static int[] topEdges;
     public static int transitionTimer;
     public static boolean tutorialDone;
-    public static int updateTimer;
     public static String userHome;
     public static long userId;
     public static boolean varpDirty;
@@ -3945,6 +3941,15 @@ public final class GameClient extends GameShell {
                         }
                         break;
                     }
+                }
+                // In game no interface holds the scene (it fills the frame, PooledObject), so the
+                // mouse picks in it as processWidgets does in a scene component, and the menu then
+                // takes the click.
+                if (0 == -1233866115 * gameState) {
+                    if (!ScriptOps.menuOpen) {
+                        ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
+                    }
+                    NpcModelSlot.updateContextMenu();
                 }
             }
             NpcModelSlot.updateSoundsAndMenu();

@@ -327,7 +327,7 @@ public final class NpcModelSlot {
      */
     static void updateContextMenu() {
         try {
-            if (GameClient.dragState * 577335585 < 0) {
+            if (GameClient.cameraFocus * 577335585 < 0) {
                 Font fontRenderer = SceneRenderer.getFont();
                 if (!ScriptOps.menuOpen) {
                     // The sub-menu mode is decided only while the menu is closed. It is used when
