@@ -169,7 +169,6 @@ import com.game.NpcPatcher;
 import com.game.LinkedNodeList;
 import com.game.ObjectDefinitionLoader2;
 import com.game.Matrix;
-import com.game.MapMarker;
 import com.game.RegionInfo;
 import com.game.Font;
 import com.game.MapRegion;
@@ -316,7 +315,6 @@ public final class GameClient extends GameShell {
     static boolean extraFeatures;
     static long randomSeed;
     public static boolean resizePending;
-    public static int loadingStage;
     public static PacketWriter[] connections;
     public static boolean param16Enabled;
     public static int cameraYawTarget;
@@ -615,7 +613,6 @@ public final class GameClient extends GameShell {
     public static java.util.Queue<Object> packetQueue = new java.util.concurrent.ConcurrentLinkedQueue<Object>();
     public static int[][][] faceTables;
     public static com.game.DataNode[] slots;
-    public static int viewportHeight;
     public static com.game.ViewMode viewMode;
     public static com.game.Matrix44 transform = new com.game.Matrix44();
     public static com.game.Matrix44 viewMatrix = new com.game.Matrix44();
@@ -677,7 +674,6 @@ public final class GameClient extends GameShell {
     public static int cameraPathId;
     public static int cameraPathPoint;
     public static int[][][] cameraPaths;
-    public static float cameraPitchBase;
     public static float cameraPitchSpeed;
     public static int cameraProgress;
     public static int cameraScale;
@@ -687,7 +683,6 @@ public final class GameClient extends GameShell {
     public static boolean cameraUpdated;
     public static int cameraX;
     public static int cameraY;
-    public static float cameraYawBase;
     public static int cameraYawDelta;
     public static float cameraYawSpeed;
     public static int cameraZ;
@@ -710,7 +705,6 @@ public final class GameClient extends GameShell {
     public static String[] contactNames;
     public static String cookieString;
     public static int currentCursor;
-    public static MapRegion currentRegion;
     public static int currentTick;
     public static float[] cursorOffset;
     public static int cycle;
@@ -722,7 +716,6 @@ public final class GameClient extends GameShell {
     public static Font defaultFontRenderer;
     public static boolean dirty;
     public static long dirtyFlags;
-    public static int dragState;
     public static int drawCycle;
     public static int[] edgeFlags;
     public static boolean emptyClickEnabled;
@@ -778,9 +771,6 @@ public final class GameClient extends GameShell {
     public static String[] listAltNames;
     public static String[] listNames;
     public static int listState;
-    public static Object loadDoneLock;
-    public static Object loadLock;
-    public static boolean loadWaiting;
     public static boolean loaded;
     public static int loadedGroup;
     public static int localModelType;
@@ -803,7 +793,6 @@ public final class GameClient extends GameShell {
     public static float mapAngle;
     public static int marker;
     public static boolean markerActive;
-    public static MapMarker[] markers;
     public static int maskedNpcCount;
     public static int[] maskedNpcs;
     public static int maxWidth;
@@ -830,8 +819,6 @@ public final class GameClient extends GameShell {
     public static boolean optionFlag;
     public static boolean overlayActive;
     public static boolean overlayEnabled;
-    public static int[] pathDirections;
-    public static int[] pathDistances;
     public static NpcType pendingComponent;
     public static int pendingCounter;
     public static Object[] pendingEntries;
@@ -846,8 +833,8 @@ public final class GameClient extends GameShell {
     public static int playerCount;
     public static boolean[] playerOptionPriorities;
     public static Object[] playerSlots;
-    public static float[] projectedPoint;
-    public static Matrix projection;
+    public static float[] projectedPoint = new float[3];
+    public static Matrix projection = new Matrix();
     public static int projectionScale;
     public static String proxyHost;
     public static short[][][] recolorPalettes;
@@ -878,8 +865,6 @@ public final class GameClient extends GameShell {
     public static boolean sceneChanged;
     public static boolean sceneDirty;
     public static boolean sceneReady;
-    public static float[] screenPoint;
-    public static float[] screenPosition;
     public static String scriptString;
     public static int scriptValue;
     public static boolean scrollChanged;
@@ -923,7 +908,6 @@ public final class GameClient extends GameShell {
     public static int[] topEdges;
     public static int transitionTimer;
     public static boolean tutorialDone;
-    public static int updateTimer;
     public static String userHome;
     public static long userId;
     public static boolean varpDirty;
@@ -970,7 +954,6 @@ public final class GameClient extends GameShell {
         lastFrameTime = 0L;
         errorOccurred = false;
         firstFrame = true;
-        loadingStage = 0;
         tickCount = 0;
         drawPending = true;
         remoteMode = false;
@@ -3518,6 +3501,8 @@ public final class GameClient extends GameShell {
                     }
                     syncRequested = false;
                 }
+                // Map loads queued since the last tick go to the loader thread.
+                WorkTask.runPending();
                 tickCount -= 2114713437;
                 // Every 1000 ticks, seededRandom is reseeded from the time of day in six-second
                 // steps (hour * 600 + minute * 10 + second / 6). Example: 13:45:30 gives 7800 +
@@ -3770,7 +3755,7 @@ public final class GameClient extends GameShell {
                     processInGame(-2054858271);
                     LoadingScreenHolder.update();
                     SceneDrawer.draw();
-                } else if (PathRoute.isMovementOp(gameState * -1233866115) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
+                } else if ((0 == gameState * -1233866115 || PathRoute.isMovementOp(gameState * -1233866115)) && !RegionLoadState.isLoadingRegion(-1233866115 * gameState)) {
                     processInGame(-1772986224);
                     SceneDrawer.draw();
                 } else if (6 == gameState * -1233866115) {
@@ -3930,10 +3915,10 @@ public final class GameClient extends GameShell {
     private static void processInGame(int guard) {
         try {
             // Packets are read in state 14 while not paused, in state 18 with login response 42,
-            // and in state 8.
+            // in state 8 and in game (state 0).
             if (14 == -1233866115 * gameState && !LoginState.isPaused() || 18 == -1233866115 * gameState
                     && 42 == LoginHandler.responseCode * -1372893999
-                    || 8 == -1233866115 * gameState) {
+                    || 8 == -1233866115 * gameState || 0 == -1233866115 * gameState) {
                 // Counts down a pending-packet wait, and each decrement also sets weightUpdateTick
                 // from widgetTick.
                 if (pendingPacketTicks * 1592380953 > 1) {
@@ -3954,6 +3939,15 @@ public final class GameClient extends GameShell {
                         }
                         break;
                     }
+                }
+                // In game no interface holds the scene (it fills the frame, PooledObject), so the
+                // mouse picks in it as processWidgets does in a scene component, and the menu then
+                // takes the click.
+                if (0 == -1233866115 * gameState) {
+                    if (!ScriptOps.menuOpen) {
+                        ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
+                    }
+                    NpcModelSlot.updateContextMenu();
                 }
             }
             NpcModelSlot.updateSoundsAndMenu();
@@ -4111,7 +4105,7 @@ public final class GameClient extends GameShell {
                     }
                     if (14 == gameState * -1233866115 && !LoginState.isPaused()
                             || -1233866115 * gameState == 18 && -1372893999 * LoginHandler.responseCode == 42
-                            || 8 == gameState * -1233866115) {
+                            || 8 == gameState * -1233866115 || 0 == gameState * -1233866115) {
                         // A missing socket outside state 18 is handled as a lost connection.
                         if (gameState * -1233866115 != 18 && gameConnection.getSocket() == null) {
                             ClientContext.logout(false);
