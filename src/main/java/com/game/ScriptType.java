@@ -99,7 +99,4 @@ public final class ScriptType {
 			throw ErrorWrapper.wrapException(runtime, "ut.i(" + ')');
 		}
 	}
-
-    // Stand-in: instruction handler of the missing half; does nothing.
-    static void opcode541() {}
 }

@@ -250,8 +250,4 @@ public abstract class StateMachine
 	public boolean isLoaded() { return this.getStatus(this.getValue()) != 3; }
 	public void clear() { this.typeId = this.getDefaultId() * 1886334997; }
 	public void reset() { this.clear(); }
-
-    // Stand-in: instruction handlers of the missing half; they do nothing.
-    static void opcode743() {}
-    static void opcode823() {}
 }

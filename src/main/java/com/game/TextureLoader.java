@@ -423,7 +423,11 @@ public final class TextureLoader implements TextureSource {
      * or a flag argument (ScriptOps20) picks the group where it can, otherwise it is the first
      * group of as many numbers, groups by their first number, classes in the order of their
      * sources; a group's numbers go in order to its handlers in source order. This order is a
-     * choice the code does not fix. The numbers left (and those that pass no state) call stand-ins.
+     * choice the code does not fix. The handlers that take no state are the static methods
+     * without arguments that nothing calls and whose tag names have three letters (the mark of
+     * 257 of the 644 handlers above, and of almost no other static method); they take the
+     * numbers of their class's group that pass no state (StateMachine: NetworkStatus, ScriptType),
+     * in the same order. The numbers left call stand-ins.
      */
     static final void runScriptOp(Opcode2 context, ScriptState state) {
         // The stored opcode is decoded by multiplying by -2008816077. The case labels are the
@@ -2605,7 +2609,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 541:
-                    ScriptType.opcode541();
+                    ScriptType.resetScroll();
                     return;
 
                 case 542:
@@ -3413,7 +3417,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 743:
-                    StateMachine.opcode743();
+                    StateMachine.shutdown();
                     return;
 
                 case 744:
@@ -3733,7 +3737,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 823:
-                    StateMachine.opcode823();
+                    StateMachine.updateZoom();
                     return;
 
                 case 824:
