@@ -5,10 +5,6 @@ package com.game;
 // what they do, so each one is accepted and does nothing (as the dispatch's own case 374 does).
 // One package-private class per name the dispatch uses; nested classes where it names them so.
 
-final class ScriptOps16 {
-    static void opcode16() {}
-}
-
 final class ScriptOps20 {
     static void opcode46(ScriptState state) {}
     static void opcode297(ScriptState state) {}
@@ -19,30 +15,11 @@ final class ScriptOps20 {
     static void opcode770(ScriptState state) {}
 }
 
-final class ScriptOps40 {
-    static void opcode950() {}
-}
-
-final class ScriptOps55 {
-    static void opcode55() {}
-    static void opcode530(ScriptState state) {}
-    static void opcode635(ScriptState state) {}
-}
-
-final class ScriptOps73 {
-    static void opcode73() {}
-}
-
-final class ScriptOps87 {
-    static void opcode663() {}
-}
-
-final class ScriptOps101 {
-    static void opcode858() {}
-}
-
-final class ScriptOps104 {
-    static void opcode104() {}
+final class ScriptOps84 {
+    static void opcode84(ScriptState state) {}
+    static void opcode96(ScriptState state) {}
+    static void opcode224(ScriptState state) {}
+    static void opcode618(ScriptState state) {}
 }
 
 final class ScriptOps116 {
@@ -68,10 +45,6 @@ final class ScriptOps118 {
     static void opcode901(ScriptState state) {}
 }
 
-final class ScriptOps124 {
-    static void opcode713() {}
-}
-
 final class ScriptOps131 {
     static void opcode131(ScriptState state) {}
     static void opcode204(ScriptState state) {}
@@ -83,29 +56,12 @@ final class ScriptOps131 {
     static void opcode890(ScriptState state) {}
 }
 
-final class ScriptOps140 {
-    static void opcode513() {}
-    static void opcode726() {}
-}
-
 final class ScriptOps147 {
     static void opcode147() {}
 }
 
 final class ScriptOps151 {
     static void opcode151() {}
-}
-
-final class ScriptOps174 {
-    static void opcode683() {}
-}
-
-final class ScriptOps190 {
-    static void opcode190() {}
-    static void opcode500(ScriptState state) {}
-    static void opcode572(ScriptState state) {}
-    static void opcode807(ScriptState state) {}
-    static void opcode898(ScriptState state) {}
 }
 
 final class ScriptOps191 {
@@ -129,10 +85,6 @@ final class ScriptOps227 {
     static void opcode957(ScriptState state) {}
 }
 
-final class ScriptOps230 {
-    static void opcode565() {}
-}
-
 final class ScriptOps264 {
     static void opcode264() {}
 }
@@ -144,15 +96,6 @@ final class ScriptOps272 {
     static void opcode525(ScriptState state) {}
     static void opcode791(ScriptState state) {}
     static void opcode978(ScriptState state) {}
-}
-
-final class ScriptOps278 {
-    static void opcode278() {}
-    static void opcode965() {}
-}
-
-final class ScriptOps279 {
-    static void opcode528() {}
 }
 
 final class ScriptOps355 {
@@ -224,8 +167,19 @@ final class ScriptOps429 {
     static void opcode932(ScriptState state) {}
 }
 
-final class ScriptOps431 {
-    static void opcode700() {}
+final class ScriptOps446 {
+    static void opcode446(ScriptState state) {}
+    static void opcode619(ScriptState state) {}
+}
+
+final class ScriptOps452 {
+    static void opcode452(ScriptState state) {}
+    static void opcode546(ScriptState state) {}
+}
+
+final class ScriptOps462 {
+    static void opcode462(ScriptState state) {}
+    static void opcode796(ScriptState state) {}
 }
 
 final class ScriptOps477 {
@@ -267,12 +221,6 @@ final class ScriptOps516 {
 final class ScriptOps534 {
     static void opcode534(ScriptState state) {}
     static void opcode881(ScriptState state) {}
-}
-
-final class ScriptOps540 {
-    static void opcode540() {}
-    static void opcode609(ScriptState state) {}
-    static void opcode893(ScriptState state) {}
 }
 
 final class ScriptOps544 {
@@ -344,12 +292,6 @@ final class ScriptOps652 {
 
 final class ScriptOps655 {
     static void opcode878() {}
-}
-
-final class ScriptOps657 {
-    static void opcode657() {}
-    static void opcode854(ScriptState state) {}
-    static void opcode952(ScriptState state) {}
 }
 
 final class ScriptOps685 {

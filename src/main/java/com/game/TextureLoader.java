@@ -427,7 +427,12 @@ public final class TextureLoader implements TextureSource {
      * without arguments that nothing calls and whose tag names have three letters (the mark of
      * 257 of the 644 handlers above, and of almost no other static method); they take the
      * numbers of their class's group that pass no state (StateMachine: NetworkStatus, ScriptType),
-     * in the same order. The numbers left call stand-ins.
+     * in the same order. So a class with such handlers takes the first group with as many numbers
+     * of each kind (ActorUtil: ScriptOps40), and a class that loses its group so takes the first
+     * group left free of as many numbers (ComponentState: ScriptOps23), classes in the order of
+     * their sources. ConfigTable.requestReset and LinkedNode.resetClient find no number: their
+     * classes' groups (83 and 862, by ALT_OPCODE; ObjectBase) have none that passes no state.
+     * The numbers left call stand-ins.
      */
     static final void runScriptOp(Opcode2 context, ScriptState state) {
         // The stored opcode is decoded by multiplying by -2008816077. The case labels are the
@@ -501,7 +506,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 16:
-                    ScriptOps16.opcode16();
+                    Message.redraw();
                     return;
 
                 case 17:
@@ -523,7 +528,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 21:
-                    BlockCollisionTest.pushPlayerFlag(state);
+                    SceneObject5.runLinkedScript(state);
                     return;
 
                 case 22:
@@ -531,7 +536,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 23:
-                    ActorUtil.invokeUse(state);
+                    ComponentState.pushLookupEntry(state);
                     return;
 
                 case 24:
@@ -559,7 +564,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 30:
-                    CacheMode.verifyAndTestEntry(state);
+                    ScriptEffect.pushArrayLength(state);
                     return;
 
                 case 31:
@@ -599,11 +604,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 40:
-                    ComponentState.pushLookupEntry(state);
+                    ActorUtil.invokeUse(state);
                     return;
 
                 case 41:
-                    CacheMode.isPrintableCharOp(state);
+                    ScriptEffect.invokeBinding(state);
                     return;
 
                 case 42:
@@ -659,7 +664,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 55:
-                    ScriptOps55.opcode55();
+                    ConfigEntry2.resetState();
                     return;
 
                 case 56:
@@ -695,7 +700,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 64:
-                    ConfigEntry2.handleCompareOp(state);
+                    DisplayTarget.setComponentIgnored(state);
                     return;
 
                 case 65:
@@ -731,7 +736,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 73:
-                    ScriptOps73.opcode73();
+                    EventBus.smoothPitch();
                     return;
 
                 case 74:
@@ -775,7 +780,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 84:
-                    MenuActions.invokeWidgetDraw(state);
+                    ScriptOps84.opcode84(state);
                     return;
 
                 case 85:
@@ -787,7 +792,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 87:
-                    DisplayTarget.setComponentIgnored(state);
+                    ItemType.callInterface(state);
                     return;
 
                 case 88:
@@ -799,7 +804,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 90:
-                    EntityDefinition.sendPair(state);
+                    FontRegistry.jumpIfGreater(state);
                     return;
 
                 case 91:
@@ -811,7 +816,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 93:
-                    Helper.getChatMessageText(state);
+                    TextureNameResolver.pushBoolFlag(state);
                     return;
 
                 case 94:
@@ -819,11 +824,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 95:
-                    EventBus.pushActiveMenuId(state);
+                    NetworkManager.openUrl(state);
                     return;
 
                 case 96:
-                    MenuActions.pushAdvancedFlag(state);
+                    ScriptOps84.opcode96(state);
                     return;
 
                 case 97:
@@ -843,7 +848,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 101:
-                    SceneObject5.runLinkedScript(state);
+                    BlockCollisionTest.pushPlayerFlag(state);
                     return;
 
                 case 102:
@@ -855,7 +860,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 104:
-                    ScriptOps104.opcode104();
+                    SkyboxRenderer.resetView();
                     return;
 
                 case 105:
@@ -887,7 +892,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 112:
-                    FontRegistry.jumpIfGreater(state);
+                    SkyboxRenderer.execSendName(state);
                     return;
 
                 case 113:
@@ -935,7 +940,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 124:
-                    ScriptEffect.pushArrayLength(state);
+                    CacheMode.verifyAndTestEntry(state);
                     return;
 
                 case 125:
@@ -999,7 +1004,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 140:
-                    ItemType.callInterface(state);
+                    EntityDefinition.sendPair(state);
                     return;
 
                 case 141:
@@ -1039,7 +1044,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 150:
-                    FontRegistry.pushConvertedString(state);
+                    SkyboxRenderer.execUpdateView(state);
                     return;
 
                 case 151:
@@ -1135,7 +1140,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 174:
-                    NetworkManager.openUrl(state);
+                    SlotType.pushLookup(state);
                     return;
 
                 case 175:
@@ -1199,7 +1204,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 190:
-                    ScriptOps190.opcode190();
+                    MenuActions.resetMenuState();
                     return;
 
                 case 191:
@@ -1231,11 +1236,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 198:
-                    FrameTimer.pushFrameArgs(state);
+                    Message.pushStoredValue(state);
                     return;
 
                 case 199:
-                    ObjectLoader.runDisplayHandler(state);
+                    SceneObject3.opPushString(state);
                     return;
 
                 case 200:
@@ -1335,7 +1340,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 224:
-                    MenuActions.closeInterfaceOp(state);
+                    ScriptOps84.opcode224(state);
                     return;
 
                 case 225:
@@ -1359,7 +1364,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 230:
-                    TextureNameResolver.pushBoolFlag(state);
+                    Helper.getChatMessageText(state);
                     return;
 
                 case 231:
@@ -1379,11 +1384,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 235:
-                    Helper.lookupObjectId(state);
+                    TextureNameResolver.pushNetStatus(state);
                     return;
 
                 case 236:
-                    DisplayTarget.bindTexture(state);
+                    ItemType.pushPlaneFlags(state);
                     return;
 
                 case 237:
@@ -1551,11 +1556,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 278:
-                    ScriptOps278.opcode278();
+                    ObjectLoader.shutdownShadows();
                     return;
 
                 case 279:
-                    SceneObject3.opPushString(state);
+                    WidgetInputHandler.toUpperChar(state);
                     return;
 
                 case 280:
@@ -1643,7 +1648,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 301:
-                    Message.pushStoredValue(state);
+                    FrameTimer.pushFrameArgs(state);
                     return;
 
                 case 302:
@@ -1779,7 +1784,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 335:
-                    SkillSetting.pushFlagState(state);
+                    EventBus.pushActiveMenuId(state);
                     return;
 
                 case 336:
@@ -1809,7 +1814,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 342:
-                    SkyboxRenderer.execSendName(state);
+                    SkillSetting.pushFlagState(state);
                     return;
 
                 case 343:
@@ -1845,7 +1850,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 351:
-                    SceneObject5.pushBase36String(state);
+                    BlockCollisionTest.pushPlayerStat(state);
                     return;
 
                 case 352:
@@ -1873,7 +1878,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 358:
-                    SlotType.pushLookup(state);
+                    SpriteDef.getLastItemId(state);
                     return;
 
                 case 359:
@@ -1905,7 +1910,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 366:
-                    SpriteDef.getLastItemId(state);
+                    ObjectLoader.runDisplayHandler(state);
                     return;
 
                 case 367:
@@ -1913,7 +1918,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 368:
-                    EntityDefinition.pushAnimInfo(state);
+                    FontRegistry.pushConvertedString(state);
                     return;
 
                 case 369:
@@ -1925,7 +1930,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 371:
-                    ConfigEntry2.pushSettingValue(state);
+                    DisplayTarget.bindTexture(state);
                     return;
 
                 case 372:
@@ -2066,7 +2071,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 406:
-                    SpriteDef.setClipboardText(state);
+                    ObjectLoader.runInterfaceOpen(state);
                     return;
 
                 case 407:
@@ -2167,7 +2172,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 431:
-                    PathNode.pushEntityBounds(state);
+                    Phase.pushDefinitionSize(state);
                     return;
 
                 case 432:
@@ -2223,11 +2228,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 445:
-                    Phase.pushDefinitionSize(state);
+                    PathNode.pushEntityBounds(state);
                     return;
 
                 case 446:
-                    WidgetInputHandler.toUpperChar(state);
+                    ScriptOps446.opcode446(state);
                     return;
 
                 case 447:
@@ -2253,7 +2258,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 452:
-                    WindowMode.runArrayElement(state);
+                    ScriptOps452.opcode452(state);
                     return;
 
                 case 453:
@@ -2293,7 +2298,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 462:
-                    WorldInfo.pushArraySize(state);
+                    ScriptOps462.opcode462(state);
                     return;
 
                 case 463:
@@ -2345,7 +2350,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 475:
-                    SceneObject5.openWelcomeScreen(state);
+                    BlockCollisionTest.pushComponentSize(state);
                     return;
 
                 case 476:
@@ -2445,7 +2450,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 500:
-                    ScriptOps190.opcode500(state);
+                    MenuActions.invokeWidgetDraw(state);
                     return;
 
                 case 501:
@@ -2469,7 +2474,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 506:
-                    TextureNameResolver.pushNetStatus(state);
+                    Helper.lookupObjectId(state);
                     return;
 
                 case 507:
@@ -2497,7 +2502,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 513:
-                    ScriptOps140.opcode513();
+                    EntityDefinition.clearClickState();
                     return;
 
                 case 514:
@@ -2557,7 +2562,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 528:
-                    ScriptOps279.opcode528();
+                    WidgetInputHandler.easeFrameRate();
                     return;
 
                 case 529:
@@ -2565,7 +2570,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 530:
-                    ScriptOps55.opcode530(state);
+                    ConfigEntry2.handleCompareOp(state);
                     return;
 
                 case 531:
@@ -2605,7 +2610,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 540:
-                    ScriptOps540.opcode540();
+                    WindowMode.resetCounter();
                     return;
 
                 case 541:
@@ -2625,15 +2630,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 545:
-                    ObjectLoader.runInterfaceOpen(state);
+                    SceneObject3.opPushItemCount(state);
                     return;
 
                 case 546:
-                    WindowMode.concatStrings(state);
+                    ScriptOps452.opcode546(state);
                     return;
 
                 case 547:
-                    BlockCollisionTest.pushPlayerStat(state);
+                    SceneObject5.pushBase36String(state);
                     return;
 
                 case 548:
@@ -2665,7 +2670,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 555:
-                    SceneObject5.pushMessageCount(state);
+                    BlockCollisionTest.pushBuildNumber(state);
                     return;
 
                 case 556:
@@ -2705,7 +2710,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 565:
-                    ScriptOps230.opcode565();
+                    Helper.shutdown();
                     return;
 
                 case 566:
@@ -2733,7 +2738,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 572:
-                    ScriptOps190.opcode572(state);
+                    MenuActions.pushAdvancedFlag(state);
                     return;
 
                 case 573:
@@ -2881,7 +2886,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 609:
-                    ScriptOps540.opcode609(state);
+                    WindowMode.runArrayElement(state);
                     return;
 
                 case 610:
@@ -2901,7 +2906,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 614:
-                    SkillSetting.pushSkillLevels(state);
+                    EventBus.resetLoginState(state);
                     return;
 
                 case 615:
@@ -2917,11 +2922,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 618:
-                    MenuActions.pushWidgetMenu(state);
+                    ScriptOps84.opcode618(state);
                     return;
 
                 case 619:
-                    WidgetInputHandler.pushPayloadLength(state);
+                    ScriptOps446.opcode619(state);
                     return;
 
                 case 620:
@@ -2985,7 +2990,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 635:
-                    ScriptOps55.opcode635(state);
+                    ConfigEntry2.pushSettingValue(state);
                     return;
 
                 case 636:
@@ -3061,7 +3066,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 654:
-                    SceneObject3.opPushItemCount(state);
+                    WidgetInputHandler.pushPayloadLength(state);
                     return;
 
                 case 655:
@@ -3073,7 +3078,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 657:
-                    ScriptOps657.opcode657();
+                    WorldInfo.logoutOrExit();
                     return;
 
                 case 658:
@@ -3097,7 +3102,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 663:
-                    ScriptOps87.opcode663();
+                    ItemType.resetGameState();
                     return;
 
                 case 664:
@@ -3177,7 +3182,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 683:
-                    ScriptOps174.opcode683();
+                    SlotType.flushInput();
                     return;
 
                 case 684:
@@ -3245,7 +3250,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 700:
-                    ScriptOps431.opcode700();
+                    Phase.releaseIfActive();
                     return;
 
                 case 701:
@@ -3265,7 +3270,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 705:
-                    ComponentState.pushSpeakerState(state);
+                    ActorUtil.pushArrayEntry(state);
                     return;
 
                 case 706:
@@ -3289,15 +3294,15 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 711:
-                    BlockCollisionTest.pushComponentSize(state);
+                    SceneObject5.openWelcomeScreen(state);
                     return;
 
                 case 712:
-                    EventBus.resetLoginState(state);
+                    NetworkManager.clearTextInput(state);
                     return;
 
                 case 713:
-                    ScriptOps124.opcode713();
+                    CacheMode.shutdownSubsystems();
                     return;
 
                 case 714:
@@ -3349,7 +3354,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 726:
-                    ScriptOps140.opcode726();
+                    EntityDefinition.clearAnimState();
                     return;
 
                 case 727:
@@ -3365,7 +3370,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 730:
-                    ScriptEffect.invokeBinding(state);
+                    CacheMode.isPrintableCharOp(state);
                     return;
 
                 case 731:
@@ -3393,7 +3398,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 737:
-                    NetworkManager.clearTextInput(state);
+                    SlotType.pushIsLetter(state);
                     return;
 
                 case 738:
@@ -3449,7 +3454,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 751:
-                    SlotType.pushIsLetter(state);
+                    SpriteDef.setClipboardText(state);
                     return;
 
                 case 752:
@@ -3621,7 +3626,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 794:
-                    ScriptEffect.pushFieldValue(state);
+                    CacheMode.showDialogOp(state);
                     return;
 
                 case 795:
@@ -3629,7 +3634,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 796:
-                    WorldInfo.removeFriend(state);
+                    ScriptOps462.opcode796(state);
                     return;
 
                 case 797:
@@ -3673,7 +3678,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 807:
-                    ScriptOps190.opcode807(state);
+                    MenuActions.closeInterfaceOp(state);
                     return;
 
                 case 808:
@@ -3761,7 +3766,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 829:
-                    ActorUtil.pushArrayEntry(state);
+                    ComponentState.pushSpeakerState(state);
                     return;
 
                 case 830:
@@ -3861,7 +3866,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 854:
-                    ScriptOps657.opcode854(state);
+                    WorldInfo.pushArraySize(state);
                     return;
 
                 case 855:
@@ -3877,7 +3882,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 858:
-                    ScriptOps101.opcode858();
+                    BlockCollisionTest.resetCounter();
                     return;
 
                 case 859:
@@ -3949,7 +3954,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 876:
-                    TextureNameResolver.pushTimestamp(state);
+                    Helper.processScriptOp(state);
                     return;
 
                 case 877:
@@ -4009,7 +4014,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 891:
-                    ItemType.pushPlaneFlags(state);
+                    EntityDefinition.pushAnimInfo(state);
                     return;
 
                 case 892:
@@ -4017,7 +4022,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 893:
-                    ScriptOps540.opcode893(state);
+                    WindowMode.concatStrings(state);
                     return;
 
                 case 894:
@@ -4037,7 +4042,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 898:
-                    ScriptOps190.opcode898(state);
+                    MenuActions.pushWidgetMenu(state);
                     return;
 
                 case 899:
@@ -4201,7 +4206,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 939:
-                    CacheMode.showDialogOp(state);
+                    ScriptEffect.pushFieldValue(state);
                     return;
 
                 case 940:
@@ -4225,7 +4230,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 945:
-                    Helper.processScriptOp(state);
+                    TextureNameResolver.pushTimestamp(state);
                     return;
 
                 case 946:
@@ -4245,7 +4250,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 950:
-                    ScriptOps40.opcode950();
+                    ActorUtil.setFlagFromMode();
                     return;
 
                 case 951:
@@ -4253,7 +4258,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 952:
-                    ScriptOps657.opcode952(state);
+                    WorldInfo.removeFriend(state);
                     return;
 
                 case 953:
@@ -4281,7 +4286,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 959:
-                    BlockCollisionTest.pushBuildNumber(state);
+                    SceneObject5.pushMessageCount(state);
                     return;
 
                 case 960:
@@ -4289,7 +4294,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 961:
-                    SkyboxRenderer.execUpdateView(state);
+                    SkillSetting.pushSkillLevels(state);
                     return;
 
                 case 962:
@@ -4305,11 +4310,11 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 965:
-                    ScriptOps278.opcode965();
+                    ObjectLoader.flushShadows();
                     return;
 
                 case 966:
-                    CacheMode.getPlatformOp(state);
+                    ScriptEffect.pushQueueSize(state);
                     return;
 
                 case 967:
@@ -4345,7 +4350,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 975:
-                    ScriptEffect.pushQueueSize(state);
+                    CacheMode.getPlatformOp(state);
                     return;
 
                 case 976:
