@@ -38,7 +38,15 @@ import com.util.functional.StringUtil.Internals;
 class LoginTest {
 
     /** Code 2, the account block of a game-world login, then the packet it ends with: opcode 0 (a static map), 3 bytes. */
-    static final byte[] GAME_REPLY = {0, 2, 14, 0, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0, 3, 7, 8, 9};
+    // the reply, then the first packet: the player list (30 bits, then 18 for each of the 2046
+    // other slots, 4608 bytes) and the map data 7, 8, 9
+    static final byte[] GAME_REPLY = Arrays.copyOf(new byte[] {0, 2, 14, 0, 1, 0, 0, 1, 1, 0, 1, 0, 0, 0, 0, 0, 0, 0, 0x12, 0x03}, 20 + 4611);
+
+    static {
+        GAME_REPLY[GAME_REPLY.length - 3] = 7;
+        GAME_REPLY[GAME_REPLY.length - 2] = 8;
+        GAME_REPLY[GAME_REPLY.length - 1] = 9;
+    }
 
     static ServerSocket server;
     final List<Socket> accepted = new CopyOnWriteArrayList<>();
