@@ -92,28 +92,32 @@ final class CacheBuilder {
      * background takes the typed keys (KEY_SCRIPT); a click on a field's box moves the focus
      * there (FOCUS_SCRIPT); the status line runs STATUS_SCRIPT every tick. The focused field is
      * the one whose marker reads ">"; the password is kept in a hidden text and shown as stars.
+     * Components: 0 background, 1 panel, 2 title, 3 to 6 the name's label, box, marker and text,
+     * 7 to 11 the password's label, box, marker, stars and text, 12 hint, 13 status, 14 its prefix.
      */
     private void interfaces() {
+        // The panel (300 x 200) in the middle of the window as the client first opens it.
+        int x = 264, y = 167;
         this.addGroup(3, LOGIN_INTERFACE, null,
                 component(RECTANGLE, 0, 0, 4000, 4000, false, 0x101820, filled(true),
                         listener(), listener(KEY_SCRIPT, KEY_CODE, KEY_CHAR), listener()),
-                component(RECTANGLE, 232, 130, 300, 200, false, 0x2a3440, filled(true)),
-                component(TEXT, 252, 140, 260, 20, false, 0xffffff, text(2, "Log in")),
-                component(TEXT, 252, 180, 70, 16, false, 0xc0c0c0, text(0, "Name:")),
-                component(RECTANGLE, 332, 178, 180, 20, false, 0x808080, filled(false),
+                component(RECTANGLE, x, y, 300, 200, false, 0x2a3440, filled(true)),
+                component(TEXT, x + 20, y + 10, 260, 20, false, 0xffffff, text(2, "Log in")),
+                component(TEXT, x + 20, y + 50, 70, 16, false, 0xc0c0c0, text(0, "Name:")),
+                component(RECTANGLE, x + 100, y + 48, 180, 20, false, 0x808080, filled(false),
                         listener(FOCUS_SCRIPT, NAME_MARKER)),
-                component(TEXT, 320, 180, 10, 16, false, 0xffff00, text(1, ">")),
-                component(TEXT, 336, 180, 172, 16, false, 0xffffff, text(1, "")),
-                component(TEXT, 252, 210, 70, 16, false, 0xc0c0c0, text(0, "Password:")),
-                component(RECTANGLE, 332, 208, 180, 20, false, 0x808080, filled(false),
+                component(TEXT, x + 88, y + 50, 10, 16, false, 0xffff00, text(1, ">")),
+                component(TEXT, x + 104, y + 50, 172, 16, false, 0xffffff, text(1, "")),
+                component(TEXT, x + 20, y + 80, 70, 16, false, 0xc0c0c0, text(0, "Password:")),
+                component(RECTANGLE, x + 100, y + 78, 180, 20, false, 0x808080, filled(false),
                         listener(FOCUS_SCRIPT, PASSWORD_MARKER)),
-                component(TEXT, 320, 210, 10, 16, false, 0xffff00, text(1, "")),
-                component(TEXT, 336, 210, 172, 16, false, 0xffffff, text(1, "")),
-                component(TEXT, 336, 210, 172, 16, true, 0xffffff, text(1, "")),
-                component(TEXT, 252, 250, 260, 16, false, 0x808080, text(0, "Tab: next field    Enter: log in")),
-                component(TEXT, 252, 290, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
+                component(TEXT, x + 88, y + 80, 10, 16, false, 0xffff00, text(1, "")),
+                component(TEXT, x + 104, y + 80, 172, 16, false, 0xffffff, text(1, "")),
+                component(TEXT, x + 104, y + 80, 172, 16, true, 0xffffff, text(1, "")),
+                component(TEXT, x + 20, y + 120, 260, 16, false, 0x808080, text(0, "Tab: next field    Enter: log in")),
+                component(TEXT, x + 20, y + 160, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
                         listener(STATUS_SCRIPT)),
-                component(TEXT, 252, 290, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
+                component(TEXT, x + 20, y + 160, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
     }
 
     /** Component types of NpcType.decode. */
@@ -170,17 +174,18 @@ final class CacheBuilder {
     /** Script instructions by their TextureLoader.runScriptOp numbers. */
     static final int PUSH_INT = 909, PUSH_LOCAL = 116, SUBTRACT = 687, IF_ZERO = 35, IF_AT_MOST = 74, JUMP = 889,
             TEXT_OF = 908, SELECT = 643, SET_TEXT = 564, APPEND_CHAR = 669, APPEND_INT = 970, LENGTH = 629,
-            SUBSTRING = 165, LOGIN = 546, RESPONSE_CODE = 349, RETURN = 767;
+            SUBSTRING = 165, LOGIN = 893, RESPONSE_CODE = 349, RETURN = 767;
     /** Client key codes (KeyCodes) of the keys the key script tells apart. */
     static final int TAB = 80, ENTER = 84, BACKSPACE = 85;
 
     /**
-     * Index 12: the login scripts. KEY_SCRIPT (int arguments key code, key character): Enter logs
-     * in with the name and password texts, Tab moves the focus, Backspace drops the focused
-     * field's last character, a character from 32 up is added to it (to the password as itself
-     * and to its stars as '*'). FOCUS_SCRIPT (the marker of the field clicked): moves the focus
-     * there unless it is there. STATUS_SCRIPT: with a login response code other than 0 (none
-     * yet), 2 (logged in) and -3 (in progress), shows the code in the status line.
+     * Index 12: the login scripts. KEY_SCRIPT (int arguments key code, key character): Enter
+     * empties the status line and logs in with the name and password texts, Tab moves the focus,
+     * Backspace drops the focused field's last character, a character from 32 up is added to it
+     * (to the password as itself and to its stars as '*'). FOCUS_SCRIPT (the marker of the field
+     * clicked): moves the focus there unless it is there. STATUS_SCRIPT: with a login response
+     * code other than 0 (none yet), 2 (logged in) and -3 (in progress), shows it in the status
+     * line.
      */
     private void scripts() {
         Script key = new Script(2);
@@ -203,6 +208,8 @@ final class CacheBuilder {
         key.label("tab");
         swapMarkers(key).jump(JUMP, "end");
         key.label("login");
+        key.op(PUSH_INT, 0).op(PUSH_INT, 0).op(PUSH_INT, STATUS_PREFIX).op(TEXT_OF).op(SUBSTRING);
+        key.op(PUSH_INT, STATUS).op(SELECT).op(SET_TEXT);
         key.op(PUSH_INT, NAME).op(TEXT_OF).op(PUSH_INT, PASSWORD).op(TEXT_OF).op(LOGIN);
         key.label("end").op(RETURN);
         this.addGroup(12, KEY_SCRIPT, null, key.bytes());
