@@ -133,8 +133,9 @@ final class CacheBuilder {
     static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
             byte[]... listeners) {
         ByteBuffer record = ByteBuffer.allocate(16 + own.length);
-        record.put((byte) type).putShort((short) x).putShort((short) y).putShort((short) width).putShort((short) height);
-        record.putShort((short) 0xffff).put((byte) (hidden ? 1 : 0)).putInt(colour).put(own);
+        record.put((byte) type).putShort((short) x).putShort((short) y);
+        record.putShort((short) width).putShort((short) height).putShort((short) 0xffff);
+        record.put((byte) (hidden ? 1 : 0)).putInt(colour).put(own);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.writeBytes(record.array());
         for (int i = 0; i < 3; i++) {
@@ -171,7 +172,15 @@ final class CacheBuilder {
     static final int KEY_CODE = -2147483640, KEY_CHAR = -2147483639;
     /** The login scripts, groups of index 12. */
     static final int KEY_SCRIPT = 0, FOCUS_SCRIPT = 1, STATUS_SCRIPT = 2;
-    /** Script instructions by their TextureLoader.runScriptOp numbers. */
+    /**
+     * Script instructions by their TextureLoader.runScriptOp numbers, the handlers being
+     * ScriptHandlers.pushIntArg, ScriptState.pushIntLocal, CompareMode.execSubtract,
+     * AudioMixer.branchIfZero, ColorScale.execBranchLessEqual, ScriptState2.advanceScriptPointer,
+     * LoadTask.pushTextField, Vec3.pushInterfaceFlagCheck, TaskRunner.opRunCallback,
+     * ByteStream.appendChar, Joiner.pushConcat, SpriteLoader.pushStringLength,
+     * LocDataReader.substringOp, WindowMode.concatStrings, ReferenceTable.pushGameValue (the
+     * login response code) and ScriptState.popFrame.
+     */
     static final int PUSH_INT = 909, PUSH_LOCAL = 116, SUBTRACT = 687, IF_ZERO = 35, IF_AT_MOST = 74, JUMP = 889,
             TEXT_OF = 908, SELECT = 643, SET_TEXT = 564, APPEND_CHAR = 669, APPEND_INT = 970, LENGTH = 629,
             SUBSTRING = 165, LOGIN = 893, RESPONSE_CODE = 349, RETURN = 767;
