@@ -179,11 +179,12 @@ final class CacheBuilder {
      * LoadTask.pushTextField, Vec3.pushInterfaceFlagCheck, TaskRunner.opRunCallback,
      * ByteStream.appendChar, Joiner.pushConcat, SpriteLoader.pushStringLength,
      * LocDataReader.substringOp, WindowMode.concatStrings, ReferenceTable.pushGameValue (the
-     * login response code) and ScriptState.popFrame.
+     * login response code), ScriptRunner.updateLoginStatus (back to the login screen) and
+     * ScriptState.popFrame.
      */
     static final int PUSH_INT = 909, PUSH_LOCAL = 116, SUBTRACT = 687, IF_ZERO = 35, IF_AT_MOST = 74, JUMP = 889,
             TEXT_OF = 908, SELECT = 643, SET_TEXT = 564, APPEND_CHAR = 669, APPEND_INT = 970, LENGTH = 629,
-            SUBSTRING = 165, LOGIN = 893, RESPONSE_CODE = 349, RETURN = 767;
+            SUBSTRING = 165, LOGIN = 893, RESPONSE_CODE = 349, BACK_TO_LOGIN_SCREEN = 147, RETURN = 767;
     /** Client key codes (KeyCodes) of the keys the key script tells apart. */
     static final int TAB = 80, ENTER = 84, BACKSPACE = 85;
 
@@ -194,7 +195,7 @@ final class CacheBuilder {
      * (to the password as itself and to its stars as '*'). FOCUS_SCRIPT (the marker of the field
      * clicked): moves the focus there unless it is there. STATUS_SCRIPT: with a login response
      * code other than 0 (none yet), 2 (logged in) and -3 (in progress), shows it in the status
-     * line.
+     * line and goes back to the login screen state.
      */
     private void scripts() {
         Script key = new Script(2);
@@ -233,7 +234,7 @@ final class CacheBuilder {
         status.op(RESPONSE_CODE).op(PUSH_INT, 2).op(SUBTRACT).jump(IF_ZERO, "end");
         status.op(RESPONSE_CODE).op(PUSH_INT, 0).op(PUSH_INT, 3).op(SUBTRACT).op(SUBTRACT).jump(IF_ZERO, "end");
         status.op(PUSH_INT, STATUS_PREFIX).op(TEXT_OF).op(RESPONSE_CODE).op(APPEND_INT);
-        status.op(PUSH_INT, STATUS).op(SELECT).op(SET_TEXT);
+        status.op(PUSH_INT, STATUS).op(SELECT).op(SET_TEXT).op(BACK_TO_LOGIN_SCREEN);
         status.label("end").op(RETURN);
         this.addGroup(12, STATUS_SCRIPT, null, status.bytes());
     }

@@ -55,10 +55,6 @@ final class ScriptOps131 {
     static void opcode890(ScriptState state) {}
 }
 
-final class ScriptOps147 {
-    static void opcode147() {}
-}
-
 final class ScriptOps151 {
     static void opcode151() {}
 }

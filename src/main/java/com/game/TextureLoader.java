@@ -432,6 +432,8 @@ public final class TextureLoader implements TextureSource {
      * group left free of as many numbers (ComponentState: ScriptOps23), classes in the order of
      * their sources. ConfigTable.requestReset and LinkedNode.resetClient find no number: their
      * classes' groups (83 and 862, by ALT_OPCODE; ObjectBase) have none that passes no state.
+     * ScriptRunner.updateLoginStatus, which nothing calls and which takes a refused login back to
+     * the login screen, takes the first number left that passes no state (147).
      * The numbers left call stand-ins.
      */
     static final void runScriptOp(Opcode2 context, ScriptState state) {
@@ -1032,7 +1034,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 147:
-                    ScriptOps147.opcode147();
+                    ScriptRunner.updateLoginStatus();
                     return;
 
                 case 148:
