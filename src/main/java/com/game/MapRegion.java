@@ -155,11 +155,6 @@ public final class MapRegion {
       return this.getLoadPercentWater();
    }
 
-   /** Queues a load task for the map (as the region change does). */
-   public final void submit(WorkTask task) {
-      GameClient.taskQueue.add(task);
-   }
-
    public final int getLoadPercentWater() {
       try {
          return 100 - this.waterLoadProgress * -1732877004 / (1792875095 * this.maxWaterLoadProgress);
@@ -2293,9 +2288,12 @@ public final class MapRegion {
       this.previousMapType = MapType.INACTIVE;
    }
 
-   /** Asks the loader to build the current area again, keeping the files already fetched. */
+   /**
+    * Builds the current area again, keeping the files already fetched: the state moves to its
+    * loading state, in which the tick goes on with the load (continueLoading).
+    */
    public final void rebuild() {
-      GameClient.taskQueue.add(new WorkTask(MapType.MAP_LOAD, null));
+      this.restoreFromCache();
    }
 
    public final void refresh() {

@@ -4032,13 +4032,13 @@ public final class GameClient extends GameShell {
                 } else {
                     CameraControl.updateCamera();
                 }
-                // A reload task is queued when the camera comes within 14 tiles of any scene edge.
-                // Example: in a 104-tile scene, a camera tile x below 14 or at least 90 triggers
-                // it.
+                // The area around the camera is loaded again (on this thread, in its loading state)
+                // when the camera comes within 14 tiles of any scene edge. Example: in a 104-tile
+                // scene, a camera tile x below 14 or at least 90 triggers it.
                 if (-1740717447 * Orientation.counter >> 9 < 14 || -1740717447 * Orientation.counter >> 9 >= worldScene.getWidth() - 14
                         || ByteUtil.spawnCount * -299812095 >> 9 < 14
                         || -299812095 * ByteUtil.spawnCount >> 9 >= worldScene.getLength() - 14) {
-                    worldScene.submit(new WorkTask(MapType.PLAYER_AREA, null));
+                    worldScene.applyLoadRequest(new WorkTask(MapType.PLAYER_AREA, null));
                 }
             }
             SpellTable timerEvent;

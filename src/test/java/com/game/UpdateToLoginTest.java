@@ -1,5 +1,6 @@
 package com.game;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.rs.GameClient;
@@ -73,6 +74,9 @@ class UpdateToLoginTest {
             WorldSelection.activeWorld = new World();
             GameClient.loginSessionToken = "";
             WidgetDescriptor.sharedBuffer = new TaskWorker();
+            Thread loader = new Thread(WidgetDescriptor.sharedBuffer);
+            loader.setDaemon(true);
+            loader.start();
             EntityDefinition.lastMessage = System.getProperty("java.vendor");
             BitMask.defaultLabel = System.getProperty("java.version");
             SystemInfo.label = System.getProperty("os.name");
@@ -92,6 +96,14 @@ class UpdateToLoginTest {
                 tick.invoke(client);
                 Thread.sleep(5);
             }
+            // On the login screen the camera stands at the edge of a scene with no area, with the
+            // loader running: the client stays in 19.
+            long settle = System.currentTimeMillis() + 2000;
+            while (System.currentTimeMillis() < settle) {
+                tick.invoke(client);
+                Thread.sleep(5);
+            }
+            assertEquals(19, -1233866115 * GameClient.gameState);
             TaskWorker.js5Client.close();
         }
     }
