@@ -129,7 +129,8 @@ public final class ScriptHandlers {
 			buffer.writeInt(LoadingState.archive.getChecksum());
 			buffer.writeInt(ScriptOps.getChecksum());
 			buffer.writeInt(com.sybelix.base.util.ChecksumSource.getChecksum());
-			buffer.writeInt(NpcPatcher.primaryBuffer.getChecksum());
+			// Archive 34 is dropped when loading finishes (as 33 is, ChecksumSource) and then counts 0.
+			buffer.writeInt(NpcPatcher.primaryBuffer == null ? 0 : NpcPatcher.primaryBuffer.getChecksum());
 			buffer.writeInt(PacketSender.sendQueueB.getChecksum());
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.l()");
