@@ -659,7 +659,7 @@ public final class SceneRenderer {
                     int fogColor = atmosphere.getClearColour();
                     // The view matrix is built as translate, then yaw, then pitch, then roll. Each
                     // angle is negated and masked to 14 bits before it is converted to radians.
-                    GameClient.viewMatrix.translate(-(Orientation.counter * -1740717447), -(1449634147 * GraphicsBase.instanceCount), -(ByteUtil.spawnCount * -299812095));
+                    GameClient.viewMatrix.setTranslation(-(Orientation.counter * -1740717447), -(1449634147 * GraphicsBase.instanceCount), -(ByteUtil.spawnCount * -299812095));
                     GameClient.viewMatrix.rotate(0.0F, -1.0F, 0.0F, TrigConstants.angleToRadians(-(CameraRotation.rotation * -1847894591) & 16383));
                     GameClient.viewMatrix.rotate(-1.0F, 0.0F, 0.0F, TrigConstants.angleToRadians(-(GameClient.cameraTilt * -104436553) & 16383));
                     GameClient.viewMatrix.rotate(0.0F, 0.0F, -1.0F, TrigConstants.angleToRadians(-(-1466297851 * ViewportState.cameraZoom) & 16383));
