@@ -96,6 +96,10 @@ public final class Base64Codec {
          FontDataSlots.secondaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, 1178461027 * GraphicsGlobals.secondaryFontId);
          FontStore.tertiaryFont = (TextPainter) UiElement.cursorType.loadFont(MemoryTools.renderer, -1372765471 * GraphicsGlobals.tertiaryFontId, true, true);
          FontDataStore.tertiaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, GraphicsGlobals.tertiaryFontId * -1372765471);
+         // The plain font of messages and the menu is the secondary font (a renderer's own message
+         // is drawn with it too, SceneObject4.showLoadingScreen).
+         Fonts.plain = FontSlots.secondaryFont;
+         Fonts.defaultFont = FontDataSlots.secondaryFontData;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rq.p()");
       }
