@@ -270,6 +270,8 @@ class GameSessionTest {
             GameClient.cameraFocusZ = (54 * 512 + 256) * 1831024423;
             com.caldavio.rpc.entities.RichPresence.RichPresenceBuilder.updateCameraZoom();
             SceneRenderer.drawScene(0, 0, 400, 300, false);
+            // and again on the next frame
+            SceneRenderer.drawScene(0, 0, 400, 300, false);
             int fog = GameClient.worldScene.getEnvironment().getCurrentFrame().getClearColour();
             assertNotEquals(fog & 0xffffff, renderer.pixels[150 * 400 + 200] & 0xffffff);
 
