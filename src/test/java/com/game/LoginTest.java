@@ -71,7 +71,8 @@ class LoginTest {
         SceneResources.archive = ParamArchive.archive = DefinitionCache3.currentArchive = ActiveStateHolder.activeState = a;
         UiElement.fileStoreB = GameState.secondaryArchive = DefinitionLoader5.sharedArchive = ClientData.effectArchive = a;
         PacketSender.sendQueueA = SkyboxDefinition.panelArchive = ChatHandler.providerArchive = LoadingState.archive = a;
-        NpcPatcher.primaryBuffer = PacketSender.sendQueueB = a;
+        // archive 34 (NpcPatcher.primaryBuffer) is dropped when loading finishes
+        PacketSender.sendQueueB = a;
         LongHashTable.mapRegion = new MapRegionDef(a);
         TileKey.sharedTable = new DefinitionLoader3(a);
         NpcDefinitionLoader.instance = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.scriptRuntime, a, a);
