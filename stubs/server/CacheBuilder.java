@@ -337,6 +337,9 @@ final class CacheBuilder {
         this.addGroup(26, 0, null, new byte[] {0, 0});
     }
 
+    /** Mouse event types (MouseInput). */
+    static final int LEFT_PRESS = 0, RIGHT_PRESS = 2;
+
     /** Index 28: the defaults, each an opcode list ended by 0. */
     private void defaults() {
         this.addGroup(28, 1, null, new byte[] {0});
@@ -345,7 +348,10 @@ final class CacheBuilder {
         this.addGroup(28, 4, null, new byte[] {0});
         // Opcode 1: no equipment slots, which the loader still wants listed.
         this.addGroup(28, 6, null, new byte[] {1, 0, 0});
-        this.addGroup(28, 7, null, new byte[] {0});
+        // The menu's mouse bindings (OverlayDefinition), each a mouse event type and no keys held:
+        // 1 a left press selects in the open menu, 2 a left press takes the first option, 4 a
+        // right press opens the menu.
+        this.addGroup(28, 7, null, new byte[] {1, LEFT_PRESS, 0, 2, LEFT_PRESS, 0, 4, RIGHT_PRESS, 0, 0});
         this.addGroup(28, 8, null, new byte[] {0});
     }
 

@@ -265,12 +265,16 @@ public final class ObjectDefinition {
 		return null;
 	}
 
-	// Stand-ins: the key binding and listener records of the missing half (OverlayDefinition,
-	// ConfigLoader2); their format is not in this half, so nothing is read.
+	/**
+	 * A mouse binding of the input definition (OverlayDefinition): the mouse event type (u8), then
+	 * the keys that must be held with it (a u8 count and that many key codes).
+	 */
 	public static Splitter.RenderListener readTexture(ByteStream stream) {
-		return null;
+		return new InputBinding(stream.readUnsignedByte(), PowerMode.readIntArray(stream));
 	}
 
+	// Stand-in: the listener record of the missing half (ConfigLoader2); its format is not in this
+	// half, so nothing is read.
 	public static Splitter.RenderListener readListener(ByteStream stream) {
 		return null;
 	}

@@ -12,7 +12,7 @@ public final class RequirementMatcher implements Splitter.RenderListener {
     static ResourceCache sharedCache;
 
     @Override
-    public final boolean matchesAll(
+    public final boolean dispatch(
             MenuAction packet,
             Splitter.RenderListener[] matchers,
             int matcherCount,

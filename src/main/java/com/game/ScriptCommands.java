@@ -181,8 +181,8 @@ public final class ScriptCommands {
         }
     }
 
-    /** Whether the requirement holds for the given state (RequirementMatcher.matchesAll). */
+    /** Whether the requirement holds for the given state (RequirementMatcher.dispatch). */
     static boolean evaluate(RequirementMatcher requirement, ScriptUtil state) {
-        return requirement.matchesAll(null, null, 0, state, 0);
+        return requirement.dispatch(null, null, 0, state, 0);
     }
 }

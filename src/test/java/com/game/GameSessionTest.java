@@ -14,6 +14,7 @@ import com.rs.GameClient;
 import java.awt.Canvas;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Method;
 import java.util.Arrays;
 import java.util.zip.CRC32;
 import org.junit.jupiter.api.AfterEach;
@@ -169,6 +170,9 @@ class GameSessionTest {
         AbstractRenderer previousRenderer = MemoryTools.renderer;
         Interface previousPreferences = Client.localPlayerState;
         Archive previousMaps = BrowserLauncher.settings;
+        OverlayDefinition previousBindings = KitManager.mainInterface;
+        Font previousFont = Fonts.defaultFont;
+        MenuOption previousCancel = ScriptOps.pendingQueue;
         try {
             MemoryTools.renderer = renderer;
             Client.localPlayerState = new Interface(WorldType.rspsType);
@@ -275,19 +279,31 @@ class GameSessionTest {
             int fog = GameClient.worldScene.getEnvironment().getCurrentFrame().getClearColour();
             assertNotEquals(fog & 0xffffff, renderer.pixels[150 * 400 + 200] & 0xffffff);
 
-            // A click up and to the left of the player walks it there.
+            // A left click up and to the left of the player walks it there: the tick's menu (Cancel,
+            // then what the scene under the mouse offers) takes the click by the defaults' bindings,
+            // a left press taking the first option, "Walk here".
+            KitManager.mainInterface = new OverlayDefinition(EntityTestArchive.single(7, new byte[] { 2, 0, 0, 0 }));
+            Fonts.defaultFont = new Font(new byte[2 + 256 + 5]);
+            ScriptOps.pendingQueue = new MenuOption("Cancel", "", -1, 1006, -1, 0L, 0, 0, true, false, 0L, true);
+            MenuBuilder.reset();
             ScenePicker.populateContextMenu(renderer, 100, 100);
-            MenuOption walk = (MenuOption) ScriptOps.primaryList.peekFirst();
-            assertEquals(23, walk.optionIndex * 946432351);
             Received sent = new Received();
             GameClient.gameConnection.connect(sent, "server");
             GameClient.gameConnection.remoteAddress = new SeedGenerator(new int[4]);
-            ReferenceTable.handleMenuClick(walk, 100, 100);
+            GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 100, 100, 0L, 0));
+            Method menuTick = com.rs.NpcModelSlot.class.getDeclaredMethod("updateContextMenu");
+            menuTick.setAccessible(true);
+            menuTick.invoke(null);
+            assertEquals(23, ScriptOps.firstOption.optionIndex * 946432351);
             GameClient.gameConnection.flush(-1252759839);
             // the walk: its length, the base 3168,3168 (each low byte plus 128), no run, and the
             // path found, destination first: 53,57 by way of 54,56
             assertEquals("[79, 9, 12, -32, -128, 12, -32, 53, 57, 54, 56]", Arrays.toString(sent.sent.toByteArray()));
         } finally {
+            GameClient.pendingClicks.clear();
+            KitManager.mainInterface = previousBindings;
+            Fonts.defaultFont = previousFont;
+            ScriptOps.pendingQueue = previousCancel;
             GameClient.gameConnection.resetWriter();
             GameClient.gameState = previousState;
             MemoryTools.renderer = previousRenderer;

@@ -274,8 +274,6 @@ public final class Splitter {
 
         public default int getValue() { throw new UnsupportedOperationException(); }
 
-        public default boolean matchesAll(MenuAction packet, RenderListener[] matchers, int matcherCount, ScriptUtil state, int flags) { throw new UnsupportedOperationException(); }
-
         public default void queueEvent(int packed, int first, int second) { throw new UnsupportedOperationException(); }
 
         public default int readUnsignedShort() { throw new UnsupportedOperationException(); }
