@@ -39,6 +39,11 @@ final class CacheBuilder {
      * interface table by the number of groups in index 3, so the id must stay below that number.
      */
     static final int LOGIN_INTERFACE = 0;
+    /**
+     * The game frame, the root interface in game (defaults 28/3, opcode 6): one empty layer over
+     * the window, so the scene drawn under it shows and takes the clicks.
+     */
+    static final int GAME_FRAME = 1;
     /** Group ids of the three fonts, the same in 34 (glyphs), 13 (metrics) and 8 (glyphs). */
     static final String[] FONTS = {"p11_full", "p12_full", "b12_full"};
     /** The JVM's fonts the glyphs of FONTS are drawn from. */
@@ -94,6 +99,7 @@ final class CacheBuilder {
      * the one whose marker reads ">"; the password is kept in a hidden text and shown as stars.
      * Components: 0 background, 1 panel, 2 title, 3 to 6 the name's label, box, marker and text,
      * 7 to 11 the password's label, box, marker, stars and text, 12 hint, 13 status, 14 its prefix.
+     * Then the game frame.
      */
     private void interfaces() {
         // The panel (300 x 200) in the middle of the window as the client first opens it.
@@ -118,10 +124,11 @@ final class CacheBuilder {
                 component(TEXT, x + 20, y + 160, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
                         listener(STATUS_SCRIPT)),
                 component(TEXT, x + 20, y + 160, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
+        this.addGroup(3, GAME_FRAME, null, component(LAYER, 0, 0, 4000, 4000, false, 0, new byte[0]));
     }
 
     /** Component types of NpcType.decode. */
-    static final int RECTANGLE = 3, TEXT = 4;
+    static final int LAYER = 0, RECTANGLE = 3, TEXT = 4;
     /** The login interface's components that the scripts name, by id (its uid: interface 0). */
     static final int NAME_MARKER = 5, NAME = 6, PASSWORD_MARKER = 9, PASSWORD_STARS = 10, PASSWORD = 11,
             STATUS = 13, STATUS_PREFIX = 14;
@@ -343,8 +350,8 @@ final class CacheBuilder {
     /** Index 28: the defaults, each an opcode list ended by 0. */
     private void defaults() {
         this.addGroup(28, 1, null, new byte[] {0});
-        // Opcode 5: the login interface.
-        this.addGroup(28, 3, null, new byte[] {5, LOGIN_INTERFACE, 0});
+        // Opcode 5: the login interface; 6: the game frame.
+        this.addGroup(28, 3, null, new byte[] {5, LOGIN_INTERFACE, 6, GAME_FRAME, 0});
         this.addGroup(28, 4, null, new byte[] {0});
         // Opcode 1: no equipment slots, which the loader still wants listed.
         this.addGroup(28, 6, null, new byte[] {1, 0, 0});

@@ -25,8 +25,3 @@ final class EffectAssets {
 final class SceneEffects {
     static void clear() {}
 }
-
-/** Stand-in: what the login step (Bzip2Decoder, state 14) switches on or off, of the missing half; does nothing. */
-final class EntityRecipe {
-    static void setEnabled(boolean enabled) {}
-}

@@ -186,6 +186,15 @@ public final class IdentityWeakMap {
    }
 
    public static void resetSession(boolean reset, int check) {
+      resetSession(reset, check, false);
+   }
+
+   /**
+    * With reset, closes the root and sub-interfaces and opens the login screen's interface
+    * (defaults opcode 5) as the root; with gameFrame, as entering the game does
+    * (EntityRecipe.setEnabled), the game frame's (opcode 6), and nothing else is reset.
+    */
+   static void resetSession(boolean reset, int check, boolean gameFrame) {
       try {
          if(reset) {
             if(-1 != GameClient.rootInterfaceId * -257444687) {
@@ -215,10 +224,15 @@ public final class IdentityWeakMap {
             ClientUtil.resetInterfaceState();
             // The root id is read from LongHashTable.current only after resetInterfaceState has
             // run.
-            GameClient.rootInterfaceId = 62030331 * LongHashTable.mapRegion.blendSize;
+            GameClient.rootInterfaceId = gameFrame ? 1349088077 * LongHashTable.mapRegion.overlayId * 1785861201
+                  : 62030331 * LongHashTable.mapRegion.blendSize;
             ScriptExecutor.resizeWindow(false);
             KeyState.clear();
             SceneFlags.refreshModelsWith(-257444687 * GameClient.rootInterfaceId, (int[])null);
+         }
+
+         if(gameFrame) {
+            return;
          }
 
          Kind.clearNames();

@@ -26,8 +26,10 @@ import org.junit.jupiter.api.Test;
 import com.a.a.cache.Billboard;
 import com.client.engine.core.ParamArchive;
 import com.client.engine.data.ArchiveHolder;
+import com.rs.AudioHolder;
 import com.rs.GameClient;
 import com.rs.LocationInfo;
+import com.rs.NpcType;
 import com.util.functional.StringUtil.Internals;
 
 /**
@@ -74,6 +76,11 @@ class LoginTest {
         // archive 34 (NpcPatcher.primaryBuffer) is dropped when loading finishes
         PacketSender.sendQueueB = a;
         LongHashTable.mapRegion = new MapRegionDef(a);
+        // the interface table, with the login screen's interface (0) and the game frame's (1) loaded
+        LongHashTable.mapRegion.overlayId = 1 * 1632959877;
+        AudioHolder.entityConfigs = new EntityConfig[] {new EntityConfig(false, new NpcType[0]),
+                new EntityConfig(false, new NpcType[0])};
+        SeqFrameLoader.mirroredFlags = new boolean[] {true, true};
         TileKey.sharedTable = new DefinitionLoader3(a);
         NpcDefinitionLoader.instance = new NpcDefinitionCache(GameClient.worldType, ModelTemplate.scriptRuntime, a, a);
         GameState.sharedCache = new ItemDefinitionLoader(GameClient.worldType, ModelTemplate.scriptRuntime, null, a, a);
@@ -105,6 +112,7 @@ class LoginTest {
         assertArrayEquals(new byte[] {(byte) 0x85, 0x4E}, Arrays.copyOfRange(loginBlock, 1, 3)); // build 718
         assertEquals(2, responseCode());
         assertEquals(14, GameClient.gameState * -1233866115);
+        assertEquals(1, GameClient.rootInterfaceId * -257444687); // in place of the login screen's
         assertNotNull(GameClient.gameConnection.getSocket());
         WorkTask map = GameClient.taskQueue.poll();
         assertSame(MapType.STATIC, map.state);
