@@ -98,8 +98,8 @@ public final class Base64Codec {
          FontDataStore.tertiaryFontData = UiElement.cursorType.loadFontData(MemoryTools.renderer, GraphicsGlobals.tertiaryFontId * -1372765471);
          // The plain font of messages and the menu is the secondary font (a renderer's own message
          // is drawn with it too, SceneObject4.showLoadingScreen).
-         Fonts.plain = FontSlots.secondaryFont;
-         Fonts.defaultFont = FontDataSlots.secondaryFontData;
+         FontStore.defaultCodec = Fonts.plain = FontSlots.secondaryFont;
+         ObjectSpawnEffect.cacheHolder = Fonts.defaultFont = FontDataSlots.secondaryFontData;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rq.p()");
       }

@@ -94,7 +94,7 @@ public final class ContextMenuHandler extends ContextMenuBase2 {
 				// Three layouts follow: the flat option list, the grouped list, and the open
 				// submenu of activeGroup. Each one gives -1 when the mouse is outside its
 				// horizontal span.
-				if (!ScriptOps.isBusy) {
+				if (!ScriptOps.useSubMenus) {
 					if (mouseX > -1347746885 * MenuActions.menuIndex
 							&& mouseX < -1347746885 * MenuActions.menuIndex
 									+ com.rs.GameClient.viewWidth * 608683427) {

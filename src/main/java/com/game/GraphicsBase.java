@@ -163,7 +163,7 @@ public abstract class GraphicsBase implements RenderNode {
          com.rs.GameClient.viewWidth = width * 1077909003;
          // The seed is drawn at random from 0 to 23 each time the menu opens.
          ScriptOps.focusCount = (int)(Math.random() * 24.0D) * 704172827;
-         ScriptOps.menuOpen = true;
+         ScriptOps.isUpdating = true;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "em.r()");
       }

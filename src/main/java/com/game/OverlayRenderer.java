@@ -103,7 +103,7 @@ public final class OverlayRenderer {
                             // Rows from primaryList are laid out bottom-up: the first option gets
                             // the largest offset. With pageIndex 3 and row height nextId 15, rows
                             // 0, 1 and 2 sit at 31+30, 31+15 and 31+0 below baseY.
-                            if (!ScriptOps.isBusy) {
+                            if (!ScriptOps.useSubMenus) {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
                                     int rowY = 31 + ((1089948687 * TextDrawable.menuY) + (-411680299 * ScriptOps.nextId * (-278777595 * ScriptOps.pageIndex - 1 - rowIndex)));
@@ -200,7 +200,7 @@ public final class OverlayRenderer {
                             MenuOption option;
                             int rowY;
                             // Hover highlight pass
-                            if (!ScriptOps.isBusy) {
+                            if (!ScriptOps.useSubMenus) {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
                                     // rowY is the text line of a row. Its hit box runs from
@@ -251,7 +251,7 @@ public final class OverlayRenderer {
                             // pass, so text sits on top of both.
                             RequestScheduler.drawFrameDecorations(renderer, -1347746885 * MenuActions.menuIndex, TextDrawable.menuY * 1089948687, 608683427 * com.rs.GameClient.viewWidth, 1396607435 * NodeDeque.nodeCount);
                             // Option text pass
-                            if (!ScriptOps.isBusy) {
+                            if (!ScriptOps.useSubMenus) {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
                                     rowY = 1110385787 * font.topPadding + (y + 20) + 1 + (ScriptOps.pageIndex * -278777595 - 1 - rowIndex) * (ScriptOps.nextId * -411680299);

@@ -773,8 +773,8 @@ public final class SceneRenderer {
 
     /**
      * Uses the login font only when the custom font is enabled and both fonts exist. In every
-     * other case the default font is used. Each call also refreshes the script font height from
-     * the chosen font.
+     * other case the default font is used. Each call also sets the menu's row height from the
+     * chosen font (its top and bottom padding).
      */
     static Font getFontRenderer() {
         try {
@@ -785,7 +785,7 @@ public final class SceneRenderer {
                 font = SlotType.lookupTable;
             }
 
-            ScriptOps.fontHeight = font.lineHeight * -2028004825 + 1110385787 * font.topPadding;
+            ScriptOps.nextId = font.bottomPadding * 1791243901 + 2030544143 * font.topPadding;
             return font;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "ft.n()");

@@ -44,7 +44,6 @@ public final class ScriptOps {
     public static int pageIndex;
     /** The height of one context menu row. */
     public static int nextId;
-    public static boolean menuOpen;
     public static boolean fontLayout;
     public static boolean useSubMenus;
     public static int collapseThreshold;
@@ -54,12 +53,10 @@ public final class ScriptOps {
     public static MenuEntry openSubMenu;
     public static MenuEntry activeGroup;
     public static LinkedNodeList subMenus = new LinkedNodeList();
-    public static boolean isBusy;
     public static boolean isUpdating;
     public static boolean needsRefresh;
     public static boolean useCustomFont;
     public static int focusCount;
-    public static int fontHeight;
     public static NpcType tooltipWidget;
     public static int tooltipX;
     public static int tooltipY;

@@ -97,10 +97,10 @@ public final class WidgetDescriptor {
 
       /**
        * The text of an option's menu row: its icons, then its action, target and extra text as the
-       * hover text shows them (SceneFlags.formatOptionText); empty while the menu is updating.
+       * hover text shows them (SceneFlags.formatOptionText).
        */
       static String getRowText(MenuOption option) {
-            return ScriptOps.isUpdating ? "" : ConfigEntry.getOptionText(option) + SceneFlags.formatOptionText(option, false);
+            return ConfigEntry.getOptionText(option) + SceneFlags.formatOptionText(option, false);
       }
 
       /**

@@ -2651,7 +2651,7 @@ public final class GameClient extends GameShell {
                             minimapDragState = 0;
                             MinimapInput.hovered = false;
                             minimapClicked = false;
-                            if (!ScriptOps.menuOpen) {
+                            if (!ScriptOps.isUpdating) {
                                 MenuBuilder.reset();
                             }
                         }
@@ -2701,7 +2701,7 @@ public final class GameClient extends GameShell {
                                 hoverCursor = 280458557;
                             }
                         }
-                        if (!ScriptOps.menuOpen && withinComponent && !root.hoverLocked) {
+                        if (!ScriptOps.isUpdating && withinComponent && !root.hoverLocked) {
                             ClientState2.buildMenuEntries(widget);
                         }
                         boolean pressedWithin = Globals.mouse.isButtonDown() && withinComponent;
@@ -2874,7 +2874,7 @@ public final class GameClient extends GameShell {
                             if (dragSourceWidget != null) {
                                 clicked = false;
                                 pressedWithin = false;
-                            } else if (ScriptOps.menuOpen || 907611645 * widget.contentType != 826979979 * NpcType.WORLD_MAP
+                            } else if (ScriptOps.isUpdating || 907611645 * widget.contentType != 826979979 * NpcType.WORLD_MAP
                                     && minimapDragState * -651858367 > 0) {
                                 clicked = false;
                                 pressedWithin = false;
@@ -2894,7 +2894,7 @@ public final class GameClient extends GameShell {
                                     }
                                     // Only the primary scene type takes scene clicks. A click over
                                     // a clickable marker resets the menu to that marker's actions.
-                                    if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !ScriptOps.menuOpen
+                                    if (NpcType.SCENE * -451364727 == widget.contentType * 907611645 && !ScriptOps.isUpdating
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         ScenePicker.populateContextMenu(MemoryTools.renderer, mouseX, mouseY);
                                         for (RenderableEntity marker = (RenderableEntity) ViewportState.renderQueue.first(); marker != null; marker = (RenderableEntity) ViewportState.renderQueue.next()) {
@@ -2936,7 +2936,7 @@ public final class GameClient extends GameShell {
                                     SpriteMask mask;
                                     if ((mask = widget.getSpriteMask(MemoryTools.renderer)) != null
                                             && (0 == -64305285 * minimapState || minimapState * -64305285 == 3)
-                                            && !ScriptOps.menuOpen
+                                            && !ScriptOps.isUpdating
                                             && mouseX >= left && mouseY >= top && mouseX < right && mouseY < bottom) {
                                         int relativeX = mouseX - widgetX;
                                         int relativeY;
@@ -3448,7 +3448,7 @@ public final class GameClient extends GameShell {
                             }
                             ClippedInterfaceRef subInterface;
                             if ((subInterface = (ClippedInterfaceRef) openSubInterfaces.get(widget.packedUid * -440872681)) != null) {
-                                if (worldType == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.menuOpen
+                                if (worldType == WorldType.rspsType && 0 == 27137839 * subInterface.clipId && !ScriptOps.isUpdating
                                         && withinComponent) {
                                     MenuBuilder.reset();
                                 }
@@ -3925,7 +3925,7 @@ public final class GameClient extends GameShell {
                     pendingPacketTicks -= -2090750423;
                     weightUpdateTick = 1991119277 * widgetTick;
                 }
-                if (!ScriptOps.menuOpen) {
+                if (!ScriptOps.isUpdating) {
                     MenuBuilder.reset();
                 }
                 // At most 100 packets are read per tick, stopping early when processPacket returns
@@ -3944,7 +3944,7 @@ public final class GameClient extends GameShell {
                 // mouse picks in it as processWidgets does in a scene component, and the menu then
                 // takes the click.
                 if (0 == -1233866115 * gameState) {
-                    if (!ScriptOps.menuOpen) {
+                    if (!ScriptOps.isUpdating) {
                         ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
                     }
                     NpcModelSlot.updateContextMenu();

@@ -329,7 +329,7 @@ public final class NpcModelSlot {
         try {
             if (GameClient.cameraFocus * 577335585 < 0) {
                 Font fontRenderer = SceneRenderer.getFont();
-                if (!ScriptOps.menuOpen) {
+                if (!ScriptOps.isUpdating) {
                     // The sub-menu mode is decided only while the menu is closed. It is used when
                     // the option count reaches the collapse threshold, or when a flat menu would
                     // be taller than the view.
@@ -427,7 +427,7 @@ public final class NpcModelSlot {
                     mouseY = com.game.Globals.mouse.getY();
                 }
 
-                if (ScriptOps.menuOpen) {
+                if (ScriptOps.isUpdating) {
                     if (!ScriptCommands.matchesBinding(KitManager.mainInterface.baseTexture, mouseEvent)) {
                         boolean insideSubMenu = false;
                         if (ScriptOps.openSubMenu != null) {
@@ -489,7 +489,7 @@ public final class NpcModelSlot {
                                                 int top = rowTop;
                                                 MenuEntry target = subMenu;
                                                 try {
-                                                    if (ScriptOps.menuOpen) {
+                                                    if (ScriptOps.isUpdating) {
                                                         Font font = SceneRenderer.getFont();
                                                         int width = 0;
                                                         for (MenuOption option = (MenuOption) target.children.nextNode(); option != null;

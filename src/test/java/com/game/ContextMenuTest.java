@@ -128,29 +128,28 @@ class ContextMenuTest {
     void theRowUnderTheMouseGivesItsCursor() {
         MenuEntries.add("Walk here", "", 12, 23, -1, 0L, 0, 0, true, false, 0L, true);
         MenuEntries.add("Use", "Item", 11, 8, -1, 0L, 0, 0, true, false, 9L, false);
-        // font: line height 4, 1 pixel above and 2 below the base line
+        // font: line height 15, 10 pixels above and 5 below the base line
         byte[] font = new byte[2 + 256 + 5];
-        font[2 + 256] = 4;
-        font[2 + 256 + 3] = 1;
-        font[2 + 256 + 4] = 2;
+        font[2 + 256] = 15;
+        font[2 + 256 + 3] = 10;
+        font[2 + 256 + 4] = 5;
         Fonts.defaultFont = new Font(font);
         ScriptOps.useCustomFont = false;
-        // the open grouped menu at x 50..150, top 100, rows 15 apart: row r has its base line at
-        // 131 + 15r and takes the mouse from 1 pixel above the text to 2 below it
+        // the open grouped menu at x 50..150, top 100, rows as high as the font (15): row r has its
+        // base line at 131 + 15r and takes the mouse from 11 pixels above it to 5 below it
         com.rs.GameClient.modalOverlay = null;
         ScriptOps.isUpdating = true;
-        ScriptOps.isBusy = true;
+        ScriptOps.useSubMenus = true;
         ScriptOps.hasFocus = false;
         MenuActions.menuIndex = 50 * 671566195;
         com.rs.GameClient.viewWidth = 100 * 1077909003;
         com.rs.TextDrawable.menuY = 100 * 1083843311;
-        ScriptOps.nextId = 15 * -1633882243;
         ContextMenuBase mouse = Globals.mouse = com.rs.GameShell.createGraphics(new java.awt.Canvas());
 
         assertEquals(11, hoveredAt(mouse, 60, 130)); // row 0: Use
         assertEquals(12, hoveredAt(mouse, 60, 147)); // row 1: Walk here
         assertEquals(3, hoveredAt(mouse, 60, 160));  // row 2: Cancel
-        assertEquals(-1, hoveredAt(mouse, 60, 140)); // between rows
+        assertEquals(-1, hoveredAt(mouse, 60, 170)); // below the rows
         assertEquals(-1, hoveredAt(mouse, 150, 146)); // right of the menu
         com.rs.GameClient.modalOverlay = new Object();
         assertEquals(-1, hoveredAt(mouse, 60, 146)); // a modal overlay hides the menu

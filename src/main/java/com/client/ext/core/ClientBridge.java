@@ -12,12 +12,12 @@ public final class ClientBridge {
 	private ClientBridge() {
 	}
 
-	/** The open context menu (ScriptOps.menuOpen, opened by GraphicsBase) and its sub-menu. */
+	/** The open context menu (ScriptOps.isUpdating, opened by GraphicsBase) and its sub-menu. */
 	public static final class Menu {
 
 		/** Closes the menu and any sub-menu opened from it. */
 		public void close() {
-			ScriptOps.menuOpen = false;
+			ScriptOps.isUpdating = false;
 			ScriptOps.openSubMenu = null;
 		}
 	}
