@@ -17,7 +17,7 @@ import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
 
-final class GameService {
+public final class GameService {
     /** Where the player starts, in world tiles. */
     private static final int PLANE = 0, X = 3222, Y = 3222;
     /** The client's walk packets: [length][base x][run flag][base y] and the steps (SkyboxDefinition). */
@@ -129,12 +129,12 @@ final class GameService {
     }
 
     /** Packs values most significant bit first, as PacketReader.readBits reads them. */
-    private static final class Bits {
+    public static final class Bits {
         private final ByteArrayOutputStream out = new ByteArrayOutputStream();
         private int pending;
         private int count;
 
-        Bits put(int bits, int value) {
+        public Bits put(int bits, int value) {
             for (int bit = bits - 1; bit >= 0; bit--) {
                 pending = pending << 1 | value >> bit & 1;
                 if (++count == 8) {
@@ -146,11 +146,11 @@ final class GameService {
             return this;
         }
 
-        Bits align() {
+        public Bits align() {
             return count == 0 ? this : put(8 - count, 0);
         }
 
-        byte[] bytes() {
+        public byte[] bytes() {
             align();
             return out.toByteArray();
         }

@@ -22,6 +22,8 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
+import server.GameService.Bits;
+
 /** The game session's server packets: their framing, and a map and a player update taken in. */
 class GameSessionTest {
 
@@ -73,33 +75,6 @@ class GameSessionTest {
         @Override
         public void write(byte[] bytes, int length) {
             sent.write(bytes, 0, length);
-        }
-    }
-
-    /** Values packed most significant bit first, as PacketReader.readBits takes them. */
-    private static final class Bits {
-        private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-        private int pending;
-        private int count;
-
-        Bits put(int bits, int value) {
-            for (int bit = bits - 1; bit >= 0; bit--) {
-                pending = pending << 1 | value >> bit & 1;
-                if (++count == 8) {
-                    out.write(pending);
-                    count = 0;
-                }
-            }
-            return this;
-        }
-
-        Bits align() {
-            return count == 0 ? this : put(8 - count, 0);
-        }
-
-        byte[] bytes() {
-            align();
-            return out.toByteArray();
         }
     }
 
