@@ -465,12 +465,12 @@ final public class ScriptOps6 {
                         LruCache.objectArchive, LocationInfo.archive);
                 GameClient.worldScene.setObjectDefinitions(GameClient.objectDefinitions);
                 TaskWorker worker = WidgetDescriptor.sharedBuffer;
-                // A second, separate loader instance is handed to the worker queue, while the
-                // first one serves the scene.
+                // A second, separate loader instance is handed to the region the worker builds,
+                // while the first one serves the scene.
                 ObjectDefinitionLoader2 loader = new ObjectDefinitionLoader2(GameClient.worldType,
                         ModelTemplate.scriptRuntime, LruCache.objectArchive, LocationInfo.archive);
                 try {
-                    worker.queue.add(loader);
+                    worker.mainHandler.setObjectDefinitionLoader(loader);
                 } catch (RuntimeException e) {
                     throw ErrorWrapper.wrapException(e, "kj.a()");
                 }

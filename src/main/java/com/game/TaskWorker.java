@@ -12,8 +12,6 @@ public final class TaskWorker implements Runnable {
    private volatile boolean running = false;
    private LinkedList<WorkTask> taskQueue = new LinkedList<>();
    MapRegion mainHandler = new MapRegion(true);
-   /** Object definition loaders handed to this worker for the regions it builds. */
-   final LinkedList<ObjectDefinitionLoader2> queue = new LinkedList<>();
 
 
    public static ScriptState clientState;
