@@ -1,12 +1,14 @@
 package com.game;
 
 /**
- * Fog values of the loaded area, per plane and tile; cleared when the area is dropped.
+ * The tile settings of the loaded area, per plane and tile, as the map files give them (bit 1
+ * blocked, bit 2 on plane 1 a bridge over the tile): written by RegionBuilder, read through
+ * MapRegion.getCollisionMap; cleared when the area is dropped.
  */
 public final class FogGrid {
-	public int[][][] values;
+	public byte[][][] values;
 
 	public FogGrid(int width, int height) {
-		this.values = new int[4][width][height];
+		this.values = new byte[4][width][height];
 	}
 }

@@ -2111,7 +2111,7 @@ public final class MapRegion {
 		}
 	}
 
-   /** Wraps overlayIds, the per-plane tile settings (bit 2 on plane 1 marks a bridge). */
+   /** Wraps fogConfig's values, the per-plane tile settings (bit 2 on plane 1 marks a bridge). */
    private final CollisionMap2 tileSettings = new CollisionMap2(0, 0);
    /** Visibility stamps of the tiles, one per plane, written with the current draw marker. */
    private byte[][][] visibilityMap;
@@ -2204,7 +2204,7 @@ public final class MapRegion {
 
    /** The tile settings of all planes. */
    public final CollisionMap2 getCollisionMap() {
-      this.tileSettings.flags = this.overlayIds;
+      this.tileSettings.flags = this.fogConfig == null ? null : this.fogConfig.values;
       return this.tileSettings;
    }
 

@@ -133,9 +133,14 @@ public final class ObjectDefinition {
 	/**
 	 * Unset values read back as -1: the loader's post-processing tests animation and vertexShadow
 	 * for it, opcodes 77 and 92 restore it for a varbit or varp of 65535, and the map builder draws
-	 * no icon for it.
+	 * no icon for it. A location is one tile (opcodes 14 and 15 set its size), solid and in the way
+	 * of projectiles (opcode 17 clears both, 27 sets interactType 1, 18 clears interactable).
 	 */
 	public ObjectDefinition() {
+		this.sizeX = -2144855351;
+		this.sizeY = 44056569;
+		this.interactType = 2 * 268680417;
+		this.interactable = true;
 		this.animation = -455422743;
 		this.vertexShadow = -1763780945;
 		this.ambientSoundIdFlag = 1228374415;

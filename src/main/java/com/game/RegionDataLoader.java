@@ -5,8 +5,9 @@ package com.game;
  * definitions it uses that are still loading.
  */
 public class RegionDataLoader {
-    // Stand-in: the loc layer walk of the missing half (the loc file format is not read in this
-    // half); nothing is pending.
+    // Stand-in: the loc layer walk of the missing half (which of the definitions the file names
+    // are still loading); nothing is pending, so a location whose definition has not arrived yet
+    // takes the definition's defaults (RegionBuilder reads the file).
     public static int loadLayer(boolean osrs, ObjectDefinitionLoader2 loader, byte[] data, int x, int y, int width, int height, byte guard) {
         return 0;
     }
