@@ -86,6 +86,7 @@ final class CacheBuilder {
         this.textures();
         this.defaults();
         this.fontGlyphs();
+        StandInMap.addTo(this);
     }
 
     void addGroup(int index, int group, String name, byte[]... files) {
