@@ -21,8 +21,21 @@ public final class EntityTestArchive {
 
     /** An archive whose group id holds the given files, file i at id i; null entries are absent. */
     public static Archive of(Map<Integer, byte[][]> groups) {
+        return of(groups, null);
+    }
+
+    /** An archive of groups 0, 1, ... named as given (found by name), each holding one file. */
+    public static Archive named(Map<String, byte[]> files) {
+        Map<Integer, byte[][]> groups = new TreeMap<>();
+        for (byte[] file : files.values()) {
+            groups.put(groups.size(), new byte[][] { file });
+        }
+        return of(groups, files.keySet().toArray(new String[0]));
+    }
+
+    private static Archive of(Map<Integer, byte[][]> groups, String[] names) {
         TreeMap<Integer, byte[][]> sorted = new TreeMap<>(groups);
-        byte[] index = container(indexTable(sorted));
+        byte[] index = container(indexTable(sorted, names));
         CRC32 crc = new CRC32();
         crc.update(index);
         IndexData indexData = new IndexData(index, (int) crc.getValue(), null);
@@ -54,17 +67,21 @@ public final class EntityTestArchive {
         return of(Map.of(group, new byte[][] { file }));
     }
 
-    private static byte[] indexTable(TreeMap<Integer, byte[][]> groups) {
+    /** Version 5: flags (1: names), group count and ids, names, checksums, versions, file ids, file names. */
+    private static byte[] indexTable(TreeMap<Integer, byte[][]> groups, String[] names) {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         DataOutputStream out = new DataOutputStream(bytes);
         try {
             out.writeByte(5);
-            out.writeByte(0);
+            out.writeByte(names == null ? 0 : 1);
             out.writeShort(groups.size());
             int last = 0;
             for (int id : groups.keySet()) {
                 out.writeShort(id - last);
                 last = id;
+            }
+            for (int i = 0; names != null && i < names.length; i++) {
+                out.writeInt(CollisionMap2.hashString(names[i]));
             }
             for (int i = 0; i < groups.size() * 2; i++) {
                 out.writeInt(0); // checksums, then versions
@@ -78,6 +95,9 @@ public final class EntityTestArchive {
                     out.writeShort(id - previous);
                     previous = id;
                 }
+            }
+            for (int i = 0; names != null && i < names.length; i++) {
+                out.writeInt(0);
             }
         } catch (IOException e) {
             throw new IllegalStateException(e);
