@@ -7,8 +7,17 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Comparator;
+import java.util.List;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.sound.sampled.AudioFormat;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.DataLine;
@@ -24,6 +33,53 @@ import org.junit.jupiter.api.Test;
 class MixerTest {
 
     private static final int FULL = 256 << 6;
+
+    /** The setting that takes the sound device stand-in (README), and the folder of its line files. */
+    static final String DEVICE = "sound.FileMixerProvider";
+    private static final Path LINES = Path.of("target", "sound");
+
+    /** The stand-in's line files (line-N.pcm), in the order the lines were opened. */
+    static List<Path> lineFiles() throws IOException {
+        if (!Files.isDirectory(LINES)) {
+            return List.of();
+        }
+        try (Stream<Path> files = Files.list(LINES)) {
+            return files.sorted(Comparator.comparingInt(file -> Integer.parseInt(file.getFileName().toString()
+                    .replaceAll("\\D", "")))).collect(Collectors.toList());
+        }
+    }
+
+    /** Deletes the line files, so that those of the lines opened next are the only ones. */
+    static void clearLines() throws IOException {
+        for (Path file : lineFiles()) {
+            Files.delete(file);
+        }
+    }
+
+    /** The 16-bit samples of a line file that are not 0. */
+    static int nonZeroSamples(Path file) throws IOException {
+        ByteBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(file)).order(ByteOrder.LITTLE_ENDIAN);
+        int count = 0;
+        while (pcm.remaining() >= 2) {
+            count += pcm.getShort() != 0 ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** Closes the players' lines and stops their thread, which frees their slots, and drops the setting. */
+    static void stopOutput() {
+        System.clearProperty("javax.sound.sampled.SourceDataLine");
+        PollingTask task = ScriptExecutor2.pollingTask;
+        if (task != null) {
+            for (ScriptExecutor2 player : task.tasks) {
+                if (player != null) {
+                    player.clear();
+                }
+            }
+            task.stopRequested = true;
+            ScriptExecutor2.pollingTask = null;
+        }
+    }
 
     @BeforeEach
     void monoOutput() {
