@@ -91,6 +91,20 @@ public final class GameService {
         }
     }
 
+    /** The synth sound heard near the player: the cache's synth sound 0 (CacheBuilder.sounds). */
+    static final int AREA_SOUND = 0;
+
+    /**
+     * Zone packet 26 (ScenePacketRenderer, ClientUtil.stateU): synth sound AREA_SOUND at tile
+     * (x, y), 0..7, of the zone the last zone base named, played once and heard within 15 tiles:
+     * the tile (x << 4 | y), the sound, the radius << 4 | the times played, the delay in ticks, the
+     * volume (255) and the rate (256: as synthesised).
+     */
+    static void sendAreaSound(DataOutputStream out, int x, int y) throws IOException {
+        send(out, NodeSprite.packetType26, new byte[] {(byte) (x << 4 | y), AREA_SOUND >> 8, AREA_SOUND,
+                (byte) (15 << 4 | 1), 0, (byte) 255, 1, 0});
+    }
+
     /** The static map around chunk (chunkX, chunkY): size 0 (104 tiles), then one key per region. */
     private static byte[] staticMap(int chunkX, int chunkY) throws IOException {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();

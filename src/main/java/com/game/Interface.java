@@ -21,6 +21,11 @@ public final class Interface {
 
     public ConnectionStatus toolkit, connection, currentDisplayMode, graphicsOption;
     public ClampedSetting musicVolume, soundVolume, volumeSetting, areaSoundSetting;
+    /**
+     * The volumes of sound effects and area sounds that the queues of sounds (WindowMode.queueLoadRequest,
+     * PacketFlag.createPendingCall, SolidCollisionTest.createRequest) read, 0 (off) to 127 as above.
+     */
+    public ClampedSetting effectsLevel, effectVolume, areaVolume, npcQueue, playerQueue;
     public FiveStateSetting brightness;
     public ToggleMode audio;
     public ChannelSetting cpuUsage, speakerSetting;
@@ -34,21 +39,21 @@ public final class Interface {
     public SkillSetting skills;
     public LevelGatedMode levelSetting;
     public ZeroDefaultSetting soundSetting, displaySetting, stateSlot, playerTracker, rng, chat, renderOption;
-    public ZeroDefaultSetting areaVolume, effectVolume, brightnessSetting, clipboardSetting, cpuMode, displayModeSetting, environmentDetail, frameRateSetting;
+    public ZeroDefaultSetting brightnessSetting, clipboardSetting, cpuMode, displayModeSetting, environmentDetail, frameRateSetting;
     public ZeroDefaultSetting graphicsMode, mapArea, objectDetail, pendingResetSetting, playerLimitSetting, sceneOption, textureDetailSetting;
     public ZeroDefaultSetting activeId, activeIndex, activeState, ambient, ambientOcclusion, animationSetting;
     public ZeroDefaultSetting antiAliasing, antialias, antialiasSetting, aspect, attributes, bloom;
     public ZeroDefaultSetting bloomSetting, blur, channelOption, characterShadows, connectionA, connectionState;
     public ZeroDefaultSetting currentMode, currentOption, currentVarp, cursorSetting, customCursors, decorationSetting;
     public ZeroDefaultSetting defaultOption, detailSetting, displayMode, displayOption, displaySettings, drawDistance;
-    public ZeroDefaultSetting drawDistanceSetting, effectsLevel, enabledSetting, fieldId, filtering, flagIndex;
+    public ZeroDefaultSetting drawDistanceSetting, enabledSetting, fieldId, filtering, flagIndex;
     public ZeroDefaultSetting flagOption, flags, flickerSetting, flickeringLights, fog, fogMode;
     public ZeroDefaultSetting fogSetting, frameLimit, gamma, graphicsPreset, groundBlendSetting, groundBlending;
     public ZeroDefaultSetting groundDecoration, inputMode, inputSetting, itemSettings, languageSlot, levelMirrorSetting;
     public ZeroDefaultSetting levelOption, lighting, lightingDetail, lightingSetting, linkedOption, lodBias;
     public ZeroDefaultSetting loginInfo, lowQuality, maxScreenSize, menuSetting, modeOption, movement;
-    public ZeroDefaultSetting networkStats, npcQueue, optionState, orbSetting, orthographicView, particleSetting;
-    public ZeroDefaultSetting particles, platform, playerInfo, playerQueue, playerStatus, primaryOption;
+    public ZeroDefaultSetting networkStats, optionState, orbSetting, orthographicView, particleSetting;
+    public ZeroDefaultSetting particles, platform, playerInfo, playerStatus, primaryOption;
     public ZeroDefaultSetting reflections, removeRoofs, renderMode, renderScale, rendererSetting, resetOption;
     public ZeroDefaultSetting roofSetting, roofs, runSetting, sceneState, sceneryShadowSetting, sceneryShadows;
     public ZeroDefaultSetting screenMode, screenModeSetting, secondaryOption, selectedOption, sessionStore, setting;
@@ -83,8 +88,8 @@ public final class Interface {
         this.rng = this.plain(in);
         this.chat = this.plain(in);
         this.renderOption = this.plain(in);
-        this.areaVolume = this.plain(in);
-        this.effectVolume = this.plain(in);
+        this.areaVolume = this.volume(in);
+        this.effectVolume = this.volume(in);
         this.brightnessSetting = this.plain(in);
         this.clipboardSetting = this.plain(in);
         this.cpuMode = this.plain(in);
@@ -129,7 +134,7 @@ public final class Interface {
         this.displaySettings = this.plain(in);
         this.drawDistance = this.plain(in);
         this.drawDistanceSetting = this.plain(in);
-        this.effectsLevel = this.plain(in);
+        this.effectsLevel = this.volume(in);
         this.enabledSetting = this.plain(in);
         this.fieldId = this.plain(in);
         this.filtering = this.plain(in);
@@ -165,7 +170,7 @@ public final class Interface {
         this.modeOption = this.plain(in);
         this.movement = this.plain(in);
         this.networkStats = this.plain(in);
-        this.npcQueue = this.plain(in);
+        this.npcQueue = this.volume(in);
         this.optionState = this.plain(in);
         this.orbSetting = this.plain(in);
         this.orthographicView = this.plain(in);
@@ -173,7 +178,7 @@ public final class Interface {
         this.particles = this.plain(in);
         this.platform = this.plain(in);
         this.playerInfo = this.plain(in);
-        this.playerQueue = this.plain(in);
+        this.playerQueue = this.volume(in);
         this.playerStatus = this.plain(in);
         this.primaryOption = this.plain(in);
         this.reflections = this.plain(in);
@@ -269,6 +274,12 @@ public final class Interface {
 
     private ZeroDefaultSetting plain(ByteStream in) {
         return this.add(in == null ? new ZeroDefaultSetting(this) : new ZeroDefaultSetting(in.readUnsignedByte(), this));
+    }
+
+    private ClampedSetting volume(ByteStream in) {
+        ClampedSetting setting = this.add(in == null ? new ClampedSetting(this) : new ClampedSetting(in.readUnsignedByte(), this));
+        setting.validate();
+        return setting;
     }
 
     private <T extends StateMachine> T add(T setting) {

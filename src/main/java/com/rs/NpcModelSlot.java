@@ -11,7 +11,7 @@ import com.game.Handler;
 import com.game.GroundItem;
 import com.game.FontHolder;
 import com.game.SpellTable;
-import com.game.Bzip2State;
+import com.game.Bzip2Decoder;
 
 import com.game.Animator;
 import com.game.MenuActions;
@@ -49,7 +49,7 @@ import com.game.RendererMode;
 import com.game.SceneConstants;
 import com.game.Keyboard;
 import com.game.KeyCodes;
-import com.game.LoadState;
+import com.game.ObjectLoader;
 import com.game.NativeLibraries;
 import com.game.PendingCall;
 import com.game.SceneQueue;
@@ -127,7 +127,7 @@ public final class NpcModelSlot {
                             // Synth sounds are loaded lazily. A null result means the data is not
                             // ready yet, so the entry is kept and tried again next tick without
                             // being marked finished.
-                            sound.synthEffect = SoundEffect2.load(FontRegistry.archive, -320389285 * sound.soundId, 0);
+                            sound.synthEffect = SoundEffect2.load(FontRegistry.defaultTexture, -320389285 * sound.soundId, 0);
                             if (sound.synthEffect == null) {
                                 continue;
                             }
@@ -174,7 +174,7 @@ public final class NpcModelSlot {
                                 // A streamed sound needs both a source and a decoded copy. Each
                                 // stage that returns null skips this tick and keeps the entry, so
                                 // loading can finish over several ticks.
-                                sound.streamSource = BitReader.load(Bzip2State.soundIndex, sound.soundId * -320389285);
+                                sound.streamSource = BitReader.load(Bzip2Decoder.bzipSink, sound.soundId * -320389285);
                             }
                             if (sound.streamSource == null) {
                                 continue;
@@ -291,9 +291,10 @@ public final class NpcModelSlot {
                     index--;
                 }
             }
-            // A pending jingle plays only when loading is not busy and the sound mixer is not
-            // muted. The pending flag and the ground item are cleared even if nothing played.
-            if (SceneQueue.enabled && !LoadState.isBusy()) {
+            // A pending jingle plays only when no song is loading or playing (the jingle has ended)
+            // and the sound mixer is not muted. The pending flag and the ground item are cleared
+            // even if nothing played.
+            if (SceneQueue.enabled && !ObjectLoader.isSceneReady()) {
                 if (Client.localPlayerState.volumeSetting.getValue() != 0 && SceneQueue.lastTime * -1256171511 != -1) {
                     if (GroundItem.activeTimer != null) {
                         ActorUtil.setCurrent(ReportTask.fileStore, -1256171511 * SceneQueue.lastTime,
@@ -308,8 +309,9 @@ public final class NpcModelSlot {
                 return;
             }
             // Once no jingle is pending, a still-set jingle id is reported as finished to the
-            // server and then reset. This happens only while sound is enabled and loading is idle.
-            if (Client.localPlayerState.volumeSetting.getValue() != 0 && -1 != -1256171511 * SceneQueue.lastTime && !LoadState.isBusy()) {
+            // server and then reset. This happens only while sound is enabled and once no song is
+            // loading or playing.
+            if (Client.localPlayerState.volumeSetting.getValue() != 0 && -1 != -1256171511 * SceneQueue.lastTime && !ObjectLoader.isSceneReady()) {
                 ViewportManager packet;
                 (packet = ColorScale.createBuffer(AckOpcodes.jingleFinished, GameClient.gameConnection.remoteAddress)).stream
                         .writeInt(-1256171511 * SceneQueue.lastTime);

@@ -148,6 +148,7 @@ class GameSessionTest {
         OverlayDefinition previousBindings = KitManager.mainInterface;
         Font previousFont = Fonts.defaultFont;
         MenuOption previousCancel = ScriptOps.pendingQueue;
+        Archive previousSounds = FontRegistry.defaultTexture;
         try {
             MemoryTools.renderer = renderer;
             Client.localPlayerState = new Interface(WorldType.rspsType);
@@ -274,7 +275,39 @@ class GameSessionTest {
             // the walk: its length, the base 3168,3168 (each low byte plus 128), no run, and the
             // path found, destination first: 53,57 by way of 54,56
             assertEquals("[79, 9, 12, -32, -128, 12, -32, 53, 57, 54, 56]", Arrays.toString(sent.sent.toByteArray()));
+
+            // A synth sound at the player's tile (zone packet 26: tile 6,6 of the zone at 48,48,
+            // which the zone base packet of the missing half would set): the tick plays it on
+            // player 1 of the sound device stand-in, as the loading step sets the player up.
+            System.setProperty("javax.sound.sampled.SourceDataLine", MixerTest.DEVICE);
+            MixerTest.clearLines();
+            ScriptExecutor2.configure(false);
+            WorldUpdater.textureCache = ModelFaceData.allocateBuffer(1, 2048);
+            Cache.manager = new SoundQueue();
+            WorldUpdater.textureCache.attach(Cache.manager);
+            BlendMode.menuState = new Resampler(22050, 22050);
+            FontRegistry.defaultTexture = MediaTestArchive.of(ToneSynthTest.squareTone(new byte[] {0}));
+            ConfigTable.sharedCounterB = 48 * 1536927433;
+            ClientContext.counterA = 48 * 2091861441;
+            // sound 0, radius 15, once, no delay, volume 255, rate 256
+            sent.add(26, 0x66, 0, 0, 0xf1, 0, 255, 1, 0);
+            GameClient.gameConnection.scratchBuffer.setCipher(new SeedGenerator(new int[4]));
+            assertTrue(GameSession.process(GameClient.gameConnection));
+            com.rs.NpcModelSlot.updateSoundsAndMenu();
+            // the tone's 100 ms, every sample of its square wave heard
+            long deadline = System.currentTimeMillis() + 5000;
+            while (MixerTest.nonZeroSamples(MixerTest.lineFiles().get(0)) < 2205) {
+                assertTrue(System.currentTimeMillis() < deadline, "no sound");
+                Thread.sleep(5);
+            }
+            assertEquals(2205, MixerTest.nonZeroSamples(MixerTest.lineFiles().get(0)));
         } finally {
+            MixerTest.stopOutput();
+            SceneQueue.counter = 0;
+            GameClient.gameConnection.currentIndex = 0;
+            FontRegistry.defaultTexture = previousSounds;
+            ConfigTable.sharedCounterB = 0;
+            ClientContext.counterA = 0;
             GameClient.pendingClicks.clear();
             KitManager.mainInterface = previousBindings;
             Fonts.defaultFont = previousFont;
