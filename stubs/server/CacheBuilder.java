@@ -31,6 +31,13 @@ import java.util.Map;
 import java.util.TreeMap;
 import java.util.zip.CRC32;
 
+import javax.sound.midi.InvalidMidiDataException;
+import javax.sound.midi.MidiEvent;
+import javax.sound.midi.MidiSystem;
+import javax.sound.midi.Sequence;
+import javax.sound.midi.ShortMessage;
+import javax.sound.midi.Track;
+
 final class CacheBuilder {
     /** Indexes 0..36: the client opens every one of them. */
     static final int INDEX_COUNT = 37;
@@ -86,6 +93,7 @@ final class CacheBuilder {
         this.textures();
         this.defaults();
         this.fontGlyphs();
+        this.sounds();
     }
 
     void addGroup(int index, int group, String name, byte[]... files) {
@@ -99,7 +107,7 @@ final class CacheBuilder {
      * the one whose marker reads ">"; the password is kept in a hidden text and shown as stars.
      * Components: 0 background, 1 panel, 2 title, 3 to 6 the name's label, box, marker and text,
      * 7 to 11 the password's label, box, marker, stars and text, 12 hint, 13 status, 14 its prefix.
-     * Then the game frame.
+     * Then the game frame, which asks for the music each tick (MUSIC_SCRIPT).
      */
     private void interfaces() {
         // The panel (300 x 200) in the middle of the window as the client first opens it.
@@ -124,7 +132,8 @@ final class CacheBuilder {
                 component(TEXT, x + 20, y + 160, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
                         listener(STATUS_SCRIPT)),
                 component(TEXT, x + 20, y + 160, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
-        this.addGroup(3, GAME_FRAME, null, component(LAYER, 0, 0, 4000, 4000, false, 0, new byte[0]));
+        this.addGroup(3, GAME_FRAME, null, component(LAYER, 0, 0, 4000, 4000, false, 0, new byte[0],
+                listener(), listener(), listener(MUSIC_SCRIPT)));
     }
 
     /** Component types of NpcType.decode. */
@@ -457,6 +466,81 @@ final class CacheBuilder {
     /** The advance of byte value c (cp1252); control characters take none. */
     private static int advance(FontMetrics metrics, int c) {
         return c < 32 || c == 127 ? 0 : metrics.charWidth(new String(new byte[] {(byte) c}, CP1252).charAt(0));
+    }
+
+    /** The game frame's script (index 12), after the login scripts KEY_SCRIPT, FOCUS_SCRIPT and STATUS_SCRIPT. */
+    static final int MUSIC_SCRIPT = 3;
+    /** The song: the one the loading steps name (ScriptOps6, SceneQueue.lastValue). */
+    static final int SONG = 1821;
+    /** Instructions: ClientUtils.setSelectedTarget (song, volume, fade steps) and NodeSprite.addInts. */
+    static final int PLAY_SONG = 99, ADD = 294;
+
+    /**
+     * The sounds: index 4 group 0 a synth sound (SoundEffect2), index 15 group 0 the instrument
+     * (AnimationFrameDecoder) whose every key plays that sound, pitched for key 60, and index 6
+     * group SONG a song (SoundSequence, a MIDI file) for it. MUSIC_SCRIPT asks for the song at
+     * full volume (ClientUtils.setSelectedTarget starts it unless it is loading or playing): an
+     * operand is one byte, so its id is pushed as a sum.
+     */
+    private void sounds() {
+        this.addGroup(4, 0, null, synthSound());
+        ByteArrayOutputStream instrument = new ByteArrayOutputStream();
+        // the run tables (empty), one envelope group without curves, no vibrato
+        instrument.writeBytes(new byte[10]);
+        // key pitches: low bytes, then high bytes (key 0 at 60 << 8, the rest the same)
+        instrument.writeBytes(new byte[128]);
+        byte[] high = new byte[128];
+        high[0] = 60;
+        instrument.writeBytes(high);
+        // sample flags 1 (synth sound 0, not looped), key volume 64 and instrument volume 64
+        instrument.writeBytes(new byte[] {1, 63, 63, 0, 0});
+        this.addGroup(15, 0, null, instrument.toByteArray());
+        this.addGroup(6, SONG, null, song());
+
+        Script music = new Script(0);
+        music.op(PUSH_INT, SONG % 255);
+        for (int i = 0; i < SONG / 255; i++) {
+            music.op(PUSH_INT, 255).op(ADD);
+        }
+        music.op(PUSH_INT, 255).op(PUSH_INT, 0).op(PLAY_SONG).op(RETURN);
+        this.addGroup(12, MUSIC_SCRIPT, null, music.bytes());
+    }
+
+    /**
+     * A synth sound of one track (Synthesizer.readFrom): a sine (shape 2) at a constant 262 Hz
+     * (middle C), its volume falling from full to nothing over the sound, one oscillator at
+     * volume 100 with no detune or delay, no vibrato, tremolo, pulse, echo or filter, 500 ms long
+     * from 0; then the nine empty track slots and no loop.
+     */
+    static byte[] synthSound() {
+        ByteBuffer sound = ByteBuffer.allocate(64);
+        sound.put((byte) 2).putShort((short) 262).putShort((short) 262);
+        sound.put((byte) 2).putShort((short) 0).putShort((short) 0).putShort((short) 65535).putShort((short) 0);
+        sound.put((byte) 0).putShort((short) 0).putShort((short) 0);
+        sound.put((byte) 2).putShort((short) 0).putShort((short) 65535).putShort((short) 65535).putShort((short) 0);
+        sound.put(new byte[3]).put(new byte[] {100, 64, 0, 0}).put(new byte[] {0, 0});
+        sound.putShort((short) 500).putShort((short) 0).put((byte) 0);
+        sound.put(new byte[9]).putShort((short) 0).putShort((short) 0);
+        return Arrays.copyOf(sound.array(), sound.position());
+    }
+
+    /** A standard MIDI file: on program 0, C major up and down, C E G C C G E C, a beat each at 120 beats a minute. */
+    static byte[] song() {
+        try {
+            Sequence sequence = new Sequence(Sequence.PPQ, 96);
+            Track track = sequence.createTrack();
+            track.add(new MidiEvent(new ShortMessage(ShortMessage.PROGRAM_CHANGE, 0, 0, 0), 0));
+            int[] keys = {60, 64, 67, 72, 72, 67, 64, 60};
+            for (int i = 0; i < keys.length; i++) {
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_ON, 0, keys[i], 100), i * 96));
+                track.add(new MidiEvent(new ShortMessage(ShortMessage.NOTE_OFF, 0, keys[i], 0), i * 96 + 95));
+            }
+            ByteArrayOutputStream file = new ByteArrayOutputStream();
+            MidiSystem.write(sequence, 0, file);
+            return file.toByteArray();
+        } catch (InvalidMidiDataException | java.io.IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

@@ -65,12 +65,12 @@ public final class ScriptOps2 {
     public static void resetCaches() {
         try {
             // Clears the count first, then drops every cached reference so the next use has to
-            // rebuild them.
+            // rebuild them. The synthesizer stays: the next song (startTimer, the tick's music
+            // step) plays on it.
             TimerHolder.dayOfWeekCache = 0;
             CacheHolder.soundLoader = null;
             SharedBuffers.buffer = null;
             TimerHolder.pendingSprite = null;
-            TimerHolder.activeSprite = null;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "al.v()");
         }

@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rs.GameClient;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import javax.sound.midi.InvalidMidiDataException;
@@ -110,6 +111,46 @@ class MidiSynthTest {
         int[] loud = play(song(new int[] {0, ShortMessage.CONTROL_CHANGE, 7, 127},
                 new int[] {0, ShortMessage.NOTE_ON, 60, 127}), 2000);
         assertNotEquals(0, loud[0]);
+    }
+
+    @Test
+    void aSongThatFailsToLoadLeavesTheSynthesizerToTheNextSong() {
+        TimerHolder.activeSprite = new MidiSynthesizer();
+        // the tick's music step loading (state 2) a song that is no MIDI file
+        AnimationHelper.setCurrentScene(MediaTestArchive.of(new byte[] {1, 2, 3}), 0, 255);
+        TimerHolder.dayOfWeekCache = 1770763954;
+        assertFalse(WindowMode.tryLoadScene());
+        // the next song fades the synthesizer's volume out over 5 ticks, then loads (state 1)
+        ScriptCommands.startTimer(5, MediaTestArchive.of(new byte[] {0}), 0, 255, new PlayerMover());
+        assertEquals(1, TimerHolder.dayOfWeekCache * 617004265);
+        TimerHolder.dayOfWeekCache = 0;
+        TimerHolder.pendingQueue = null;
+        LoadCallback.active = null;
+    }
+
+    @Test
+    void theServerHearsASongHasEndedOnlyOnceItHasEnded() throws Exception {
+        Interface preferences = Client.localPlayerState;
+        SeedGenerator cipher = GameClient.gameConnection.remoteAddress;
+        try {
+            Client.localPlayerState = new Interface(WorldType.rspsType);
+            GameClient.gameConnection.remoteAddress = new SeedGenerator(new int[4]);
+            MidiSynthesizer synth = TimerHolder.activeSprite = new MidiSynthesizer();
+            SoundSequence music = new SoundSequence(song(new int[] {0, ShortMessage.NOTE_ON, 60, 127}));
+            synth.prepare(music, MediaTestArchive.of(instrument()),
+                    new SoundLoader(MediaTestArchive.of(ToneSynthTest.squareTone(new byte[] {0})), null));
+            synth.play(music, false);
+            SceneQueue.lastTime = 1821 * -184109511;
+            com.rs.NpcModelSlot.updateSoundsAndMenu();
+            assertEquals(1821, SceneQueue.lastTime * -1256171511);
+            synth.stop();
+            com.rs.NpcModelSlot.updateSoundsAndMenu();
+            assertEquals(-1, SceneQueue.lastTime * -1256171511);
+        } finally {
+            GameClient.gameConnection.flush();
+            GameClient.gameConnection.remoteAddress = cipher;
+            Client.localPlayerState = preferences;
+        }
     }
 
     @Test

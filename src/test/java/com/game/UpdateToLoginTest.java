@@ -12,6 +12,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.List;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
@@ -23,7 +24,7 @@ import server.StandInServer;
 /**
  * From "Checking for updates" to the login screen: the client, ticked as the shell ticks it,
  * connects to the stand-in server, fetches and checks the cache into a fresh disk cache and runs
- * every loading step to game state 19.
+ * every loading step to game state 19; there a song of the cache plays on the sound device stand-in.
  */
 class UpdateToLoginTest {
 
@@ -31,12 +32,14 @@ class UpdateToLoginTest {
     Path dir;
 
     @Test
-    void theClientFetchesTheCacheAndLoadsToTheLoginScreen() throws Exception {
+    void theClientFetchesTheCacheAndLoadsToTheLoginScreenWhereItsSongPlays() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair key = generator.generateKeyPair();
         EntityLookup.exponent = ((RSAPublicKey) key.getPublic()).getPublicExponent();
         EntityLookup.modulus = ((RSAPublicKey) key.getPublic()).getModulus();
+        System.setProperty("javax.sound.sampled.SourceDataLine", MixerTest.DEVICE);
+        MixerTest.clearLines();
         try (ServerSocket server = StandInServer.open((RSAPrivateKey) key.getPrivate())) {
             Thread accept = new Thread(() -> {
                 try {
@@ -104,7 +107,23 @@ class UpdateToLoginTest {
                 Thread.sleep(5);
             }
             assertEquals(19, -1233866115 * GameClient.gameState);
+
+            // Instruction 99 asks for song 1821: the tick's music step loads it (index 6), with its
+            // instrument (15) and that one's synth sound (4), and plays it on player 0, whose line
+            // is the first the loading step opened.
+            List<Path> opened = MixerTest.lineFiles();
+            assertEquals(2, opened.size());
+            ClientUtils.setSelectedTarget(1821, 255, 0);
+            deadline = System.currentTimeMillis() + 10000;
+            while (MixerTest.nonZeroSamples(opened.get(0)) == 0) {
+                assertTrue(System.currentTimeMillis() < deadline, "no music");
+                tick.invoke(client);
+                Thread.sleep(5);
+            }
             TaskWorker.js5Client.close();
+        } finally {
+            MixerTest.stopOutput();
+            SceneQueue.lastTime = 184109511;
         }
     }
 
