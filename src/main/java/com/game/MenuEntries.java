@@ -16,11 +16,12 @@ public final class MenuEntries {
      * Adds an option: its action and target text, cursor, action code, the item it hovers, the
      * index it acts on and two action arguments, whether it highlights on hover, whether it shows
      * the not-allowed sign, the key that groups it with the other options of its target, and
-     * whether it stands alone instead of joining that group.
+     * whether it stands alone instead of joining that group. A null target (the tile marker's
+     * options) is no target, as "" is: the menu click compares every option's target.
      */
     public static void add(String action, String target, int cursor, int actionCode, int hoverItem, long index,
             int argument, int component, boolean hoverEffect, boolean notAllowed, long groupKey, boolean standalone) {
-        BlendMode.addOption(new MenuOption(action, target, cursor, actionCode, hoverItem, index, argument, component,
+        BlendMode.addOption(new MenuOption(action, target == null ? "" : target, cursor, actionCode, hoverItem, index, argument, component,
                 hoverEffect, notAllowed, groupKey, standalone), Integer.MAX_VALUE);
     }
 

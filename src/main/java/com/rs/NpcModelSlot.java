@@ -368,7 +368,7 @@ public final class NpcModelSlot {
                     }
                     ScriptOps.topOption = (MenuOption) ScriptOps.primaryList.head.previous;
                     if (-278777595 * ScriptOps.pageIndex > 2) {
-                        ScriptOps.secondOption = (MenuOption) ScriptOps.topOption.previous;
+                        ScriptOps.secondOption = (MenuOption) ((com.game.LinkedNode) ScriptOps.topOption).previous;
                     } else {
                         ScriptOps.secondOption = null;
                     }

@@ -117,6 +117,27 @@ class ContextMenuTest {
         assertNotSame(oak, row("Oak"));
     }
 
+    @Test
+    void withAThirdOptionTheOneBeforeTheDefaultIsTheSecond() throws Exception {
+        add("Walk here", "", 23, 0L, true);
+        // the tile marker's option, as Shift adds it: no target
+        MenuEntries.add("Mark tile", null, 37, 1337, -1, 0L, 0, 0, true, false, 0L, true);
+        com.rs.GameClient.cameraFocus = -221729505;
+        ScriptOps.isUpdating = false;
+        ScriptOps.useCustomFont = false;
+        Fonts.defaultFont = new Font(new byte[2 + 256 + 5]);
+        KitManager.mainInterface = new OverlayDefinition(EntityTestArchive.single(7, new byte[] { 0 }));
+        KeyboardHolder.keyboard = KeyboardFactory.create(new java.awt.Canvas());
+        Globals.mouse = com.rs.GameShell.createGraphics(new java.awt.Canvas());
+        java.lang.reflect.Method tick = com.rs.NpcModelSlot.class.getDeclaredMethod("updateContextMenu");
+        tick.setAccessible(true);
+        tick.invoke(null);
+        // Walk here (an action below 1000) is moved last, the default; Mark tile stays before it
+        assertEquals("Walk here", ScriptOps.topOption.optionPrefix);
+        assertEquals("Mark tile", ScriptOps.secondOption.optionPrefix);
+        assertEquals("", ScriptOps.secondOption.optionTitle);
+    }
+
     static int hoveredAt(ContextMenuBase mouse, int x, int y) {
         ((java.awt.event.MouseMotionListener) mouse).mouseMoved(new java.awt.event.MouseEvent(new java.awt.Canvas(),
                 java.awt.event.MouseEvent.MOUSE_MOVED, 0L, 0, x, y, 0, false));
