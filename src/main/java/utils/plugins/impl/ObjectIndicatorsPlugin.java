@@ -68,8 +68,8 @@ public class ObjectIndicatorsPlugin extends Plugin {
 
 	public static ArrayList<String> markedObjects = new ArrayList<>();
 
-	// Flips the mark for the object definition with this id by its lowercased name. Unlike the NPC
-	// list, the config is not saved here.
+	// Flips the mark for the object definition with this id by its lowercased name and saves, as the
+	// NPC list does.
 	public static void toggleIndicatorsFor(long interactionHash) {
 		if (interactionHash == -1) {
 			return;
@@ -80,6 +80,7 @@ public class ObjectIndicatorsPlugin extends Plugin {
 				markedObjects.add(objDef.name.toLowerCase());
 			}
 		}
+		PluginManager.saveConfig(false);
 	}
 
 

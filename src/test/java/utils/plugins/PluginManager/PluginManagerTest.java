@@ -22,6 +22,7 @@ import utils.plugins.Plugin;
 import utils.plugins.impl.BankPinPlugin;
 import utils.plugins.impl.debug.DebugConfig;
 import utils.plugins.impl.debug.DebugPlugin;
+import utils.plugins.impl.groundmarkers.TileIndicatorsPlugin;
 import utils.plugins.impl.wasd.KeyRemappingPlugin;
 
 /**
@@ -91,6 +92,14 @@ class PluginManagerTest {
         assertEquals(1000, config.zoom());
         manager.setConfiguration("debug", "colorpicker", String.valueOf(0x800000ff));
         assertEquals(new Color(0, 0, 255, 128), config.colorPicker());
+    }
+
+    @Test
+    void aRemovedTileMarkIsSaved() throws Exception {
+        TileIndicatorsPlugin.addTileMarker(3200, 3201, 0);
+        assertTrue(stored().getProperty("tileindicators").contains("3200 3201 0"));
+        TileIndicatorsPlugin.removeTileMarker(3200, 3201, 0);
+        assertFalse(stored().getProperty("tileindicators").contains("3200 3201 0"));
     }
 
     @Test

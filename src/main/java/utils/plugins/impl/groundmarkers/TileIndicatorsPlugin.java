@@ -461,7 +461,7 @@ public class TileIndicatorsPlugin extends Plugin {
     }
 
     public static void removeTileMarker(int worldX, int worldY, int plane) {
-        // A removed marker is taken out of both lists. This method does not save the config.
+        // A removed marker is taken out of both lists, and the config saved.
         allTileMarkers.removeIf(v -> {
             if (v.getX() == worldX && v.getY() == worldY && v.getPlane() == plane) {
                 localTileMarkers.remove(v);
@@ -469,6 +469,7 @@ public class TileIndicatorsPlugin extends Plugin {
             }
             return false;
         });
+        PluginManager.saveConfig(false);
     }
 
     public static void load(String tileIndicatorsData) {
