@@ -175,22 +175,14 @@ public class PluginManager
 			}
 		}
 		initialized = true;
-		startEnabledPlugins();
+		// The manager loads at its first use, before the game has loaded what the plugins read: they
+		// start on login.
+		pendingStart.addAll(plugins.values());
 	}
 
-	// Enabled plugins whose startUp failed because the game was not ready yet; retried on login.
+	// The plugins to start on login (the enabled ones start): all of them at load, then those whose
+	// startUp failed because the game was not ready yet.
 	private final List<Plugin> pendingStart = new ArrayList<>();
-
-	private static void startEnabledPlugins()
-	{
-		for (Plugin plugin : singleton.plugins.values())
-		{
-			if (plugin.isEnabled())
-			{
-				start(plugin);
-			}
-		}
-	}
 
 	private static void start(Plugin plugin)
 	{
