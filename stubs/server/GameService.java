@@ -82,6 +82,7 @@ public final class GameService {
                                 .append(baseY + (payload[step + 1] & 0xff)).append(')');
                     }
                 }
+                line.append(serverPreference(opcode, payload));
                 System.out.println(socket.getRemoteSocketAddress() + ": " + line);
             }
         } catch (EOFException e) {
@@ -89,6 +90,22 @@ public final class GameService {
         } finally {
             updates.interrupt();
         }
+    }
+
+    /**
+     * A plugin turned on or off in the client while in game (Plugin.updateServerPreference): a
+     * command (packet 7, AckOpcodes.COMMAND: [u8 length + 1][string][0]) of the plugin's class
+     * name, a space and 1 or 0. Anything else gives nothing.
+     */
+    private static String serverPreference(int opcode, byte[] payload) {
+        if (opcode != 7 || payload.length < 2) {
+            return "";
+        }
+        String[] command = new String(payload, 1, payload.length - 2, java.nio.charset.StandardCharsets.ISO_8859_1).split(" ");
+        if (command.length != 2 || !command[1].matches("[01]")) {
+            return "";
+        }
+        return " = server preference: plugin " + command[0] + (command[1].equals("1") ? " on" : " off");
     }
 
     /** The static map around chunk (chunkX, chunkY): size 0 (104 tiles), then one key per region. */

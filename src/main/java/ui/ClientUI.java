@@ -99,7 +99,7 @@ public class ClientUI
 		{
 			sideWindow = new JDialog(frame);
 			sideWindow.setTitle("Plugins");
-			sideWindow.setFocusableWindowState(false);
+			sideWindow.setAutoRequestFocus(false);
 			sideWindow.add(sidePanel);
 			if (frame != null)
 			{

@@ -97,6 +97,7 @@ import java.net.URL;
 
 import utils.plugins.PluginManager.PluginManager;
 import utils.plugins.loottracker.LootTracker;
+import utils.plugins.settings.SettingsPanel;
 import utils.plugins.xptracker.XpTrackerPanel;
 
 public abstract class GameShell implements FocusListener, WindowListener, Runnable {
@@ -398,6 +399,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
          ViewportManager.frame.toFront();
          Insets insets = ViewportManager.frame.getInsets();
          ViewportManager.frame.setSize(insets.right + (FrameDimensions.width * -639974669 + insets.left), frameHeight * 1282634425 + insets.top + insets.bottom);
+         SettingsPanel.createPlugin(Loader.clientUI);
          LootTracker.createPlugin(Loader.clientUI);
          XpTrackerPanel.createPlugin(Loader.clientUI);
       } catch (RuntimeException e) {

@@ -13,7 +13,7 @@ import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.Test;
 
-/** The side panel that the client's frame opens with its two plugin tabs (needs a display). */
+/** The side panel that the client's frame opens with its plugin tabs (needs a display). */
 class SidePanelTest {
 
     private static JTabbedPane findTabs(Container container) {
@@ -32,7 +32,7 @@ class SidePanelTest {
     }
 
     @Test
-    void theFrameOpensTheSideWindowDockedAtItsRightEdgeWithBothTabs() throws Exception {
+    void theFrameOpensTheSideWindowDockedAtItsRightEdgeWithItsTabs() throws Exception {
         GameClient client = new GameClient();
         client.createFrame("test");
         try {
@@ -43,9 +43,10 @@ class SidePanelTest {
             Window side = owned[0];
             assertEquals(ViewportManager.frame.getX() + ViewportManager.frame.getWidth(), side.getX());
             JTabbedPane tabs = findTabs(side);
-            assertEquals(2, tabs.getTabCount());
-            assertEquals("Loot Tracker", tabs.getToolTipTextAt(0));
-            assertEquals("XP Tracker", tabs.getToolTipTextAt(1));
+            assertEquals(3, tabs.getTabCount());
+            assertEquals("Plugins", tabs.getToolTipTextAt(0));
+            assertEquals("Loot Tracker", tabs.getToolTipTextAt(1));
+            assertEquals("XP Tracker", tabs.getToolTipTextAt(2));
         } finally {
             ViewportManager.frame.dispose();
         }

@@ -19,11 +19,13 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
 import java.lang.reflect.InvocationHandler;
 import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collection;
 import java.util.Comparator;
 import java.util.IdentityHashMap;
 import java.util.LinkedHashMap;
@@ -77,6 +79,7 @@ import utils.plugins.settings.config.Config;
 import utils.plugins.settings.config.ConfigDescriptor;
 import utils.plugins.settings.config.ConfigGroup;
 import utils.plugins.settings.config.ConfigItem;
+import utils.plugins.settings.config.ConfigSection;
 import utils.plugins.settings.config.Keybind;
 import utils.plugins.settings.config.Range;
 
@@ -199,6 +202,14 @@ public class PluginManager
 	public static Plugin getPlugin(Class<? extends Plugin> type)
 	{
 		return singleton.plugins.get(type);
+	}
+
+	/**
+	 * Every plugin, in the order they were created.
+	 */
+	public static Collection<Plugin> getPlugins()
+	{
+		return singleton.plugins.values();
 	}
 
 	public static boolean isEnabled(Class<? extends Plugin> type)
@@ -372,7 +383,26 @@ public class PluginManager
 		if (descriptor == null && config != null)
 		{
 			Class<?> type = config.getClass().getInterfaces()[0];
-			descriptor = new ConfigDescriptor(type.getAnnotation(ConfigGroup.class));
+			List<Field> fields = new ArrayList<>(Arrays.asList(type.getFields()));
+			fields.removeIf(field -> field.getAnnotation(ConfigSection.class) == null);
+			fields.sort(Comparator.comparingInt(field -> field.getAnnotation(ConfigSection.class).position()));
+			Map<String, ConfigSection> sections = new LinkedHashMap<>();
+			for (Field field : fields)
+			{
+				try
+				{
+					sections.put((String) field.get(null), field.getAnnotation(ConfigSection.class));
+				}
+				catch (IllegalAccessException e)
+				{
+					throw new IllegalStateException(e);
+				}
+			}
+			List<Method> items = new ArrayList<>(Arrays.asList(type.getMethods()));
+			items.removeIf(method -> method.getAnnotation(ConfigItem.class) == null);
+			items.sort(Comparator.comparingInt((Method method) -> method.getAnnotation(ConfigItem.class).position())
+					.thenComparing(method -> method.getAnnotation(ConfigItem.class).name()));
+			descriptor = new ConfigDescriptor(type.getAnnotation(ConfigGroup.class), sections, items);
 			descriptors.put(config, descriptor);
 		}
 		return descriptor;
