@@ -82,6 +82,7 @@ public final class GameService {
                                 .append(baseY + (payload[step + 1] & 0xff)).append(')');
                     }
                 }
+                line.append(serverPreference(opcode, payload));
                 System.out.println(socket.getRemoteSocketAddress() + ": " + line);
             }
         } catch (EOFException e) {
@@ -103,6 +104,22 @@ public final class GameService {
     static void sendAreaSound(DataOutputStream out, int x, int y) throws IOException {
         send(out, NodeSprite.packetType26, new byte[] {(byte) (x << 4 | y), AREA_SOUND >> 8, AREA_SOUND,
                 (byte) (15 << 4 | 1), 0, (byte) 255, 1, 0});
+    }
+
+    /**
+     * A plugin turned on or off in the client while in game (Plugin.updateServerPreference): a
+     * command (packet 7, AckOpcodes.COMMAND: [u8 length + 1][string][0]) of the plugin's class
+     * name, a space and 1 or 0. Anything else gives nothing.
+     */
+    private static String serverPreference(int opcode, byte[] payload) {
+        if (opcode != 7 || payload.length < 2) {
+            return "";
+        }
+        String[] command = new String(payload, 1, payload.length - 2, java.nio.charset.StandardCharsets.ISO_8859_1).split(" ");
+        if (command.length != 2 || !command[1].matches("[01]")) {
+            return "";
+        }
+        return " = server preference: plugin " + command[0] + (command[1].equals("1") ? " on" : " off");
     }
 
     /** The static map around chunk (chunkX, chunkY): size 0 (104 tiles), then one key per region. */
