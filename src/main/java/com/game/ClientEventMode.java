@@ -69,7 +69,7 @@ public final class ClientEventMode extends StateMachine {
      * type. Most types compare first and call ObjectRemover.refresh only when a value really
      * changes.
      */
-    static final void processEventQueue() {
+    public static final void processEventQueue() {
         try {
             int varpId;
 

@@ -239,13 +239,16 @@ public final class EntityLookup {
       exponent = new BigInteger("65537");
       modulus = new BigInteger("167098462282392581711223226389663485540921891164621093300775155947241674921423382984801081525336042193000334737441921033473373056430362366691548230603853826579993756056009761770237462711852124393353715982058807076904032859343637586052236979221384766995499722425167423892454096536582190735323297517617711158867");
       // The client.masterKey setting names a file holding another key, exponent then modulus
-      // (the stand-in server writes one).
+      // (the stand-in server writes one), for the master index and the login block.
       String keyFile = System.getProperty("client.masterKey");
       if(keyFile != null) {
          try {
             String[] key = java.nio.file.Files.readString(java.nio.file.Path.of(keyFile)).trim().split("\\s+");
             exponent = new BigInteger(key[0]);
             modulus = new BigInteger(key[1]);
+            // The login block is closed with it too, so that the server holding it reads the block.
+            worldX = exponent;
+            worldY = modulus;
          } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
          }

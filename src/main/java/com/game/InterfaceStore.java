@@ -35,6 +35,13 @@ public final class InterfaceStore {
         return event;
     }
 
+    /** Takes a waiting event off the queue without handling it. */
+    static void remove(PulseEvent event) {
+        if (waiting.remove((long) event.getType() << 56 | event.getKey() & 0xffffffffffffffL) != null) {
+            queue.remove(event);
+        }
+    }
+
     // The other names callers ask for an event under.
     public static PulseEvent lookup(int type, long key) { return getOrCreateEvent(type, key); }
     public static PulseEvent get(int type, long key) { return getOrCreateEvent(type, key); }

@@ -74,12 +74,17 @@ public class PulseEvent extends LinkedNode {
     public final void submit() {
     }
 
-    public final void trigger() {
-    }
-
     public final void execute() {
     }
 
     public final void dispose() {
+    }
+
+    /**
+     * Takes the event off the queue unhandled: a walk that sets its own destination drops a
+     * waiting one of type 15 (ContextMenuBase.clearCacheTimer).
+     */
+    public final void trigger() {
+        InterfaceStore.remove(this);
     }
 }

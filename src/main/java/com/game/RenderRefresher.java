@@ -6,9 +6,8 @@ package com.game;
  * light, build, draw and pick it.
  */
 public abstract class RenderRefresher {
+   /** Its scene: the one it was made for, or the one whose multi-tile list took it last. */
    SceneRenderer2 scene;
-   /** The scene that holds this entity in its multi-tile list, if any. */
-   SceneRenderer2 owner;
    public byte plane;
    public byte level;
    public byte sizeType;

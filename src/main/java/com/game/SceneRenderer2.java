@@ -413,7 +413,7 @@ public final class SceneRenderer2 {
 
 	/**
 	 * Returns false and changes nothing when any part of the footprint lies outside the region.
-	 * With bool set, the entity goes into multiTileEntities and records this scene as owner
+	 * With bool set, the entity goes into multiTileEntities and records this scene as its scene
 	 * instead of joining a draw list.
 	 */
 	public final boolean addMultiTileEntity(SceneObject2 entity, boolean bool) {
@@ -478,7 +478,7 @@ public final class SceneRenderer2 {
 
 				if (bool) {
 					this.multiTileEntities[(this.multiTileCount -= 1037881505) * 1204219039 - 1] = entity;
-					entity.owner = this;
+					entity.scene = this;
 				} else {
 					int listIndex = this.grounds == this.altGrounds ? 1 : 0;
 					if (entity.isStatic()) {

@@ -421,7 +421,8 @@ final public class ScriptOps6 {
                 if ((progress = LruCache.getLoadProgress()) < 100)
                     return progress;
                 ClientData.applyDefaults(PacketSender.sendQueueA.getArchiveFile(ArchiveIndex.archiveOne.index * -363169051));
-                MapDefaults.tileTextures = (LongHashTable.mapRegion = new MapRegionDef(PacketSender.sendQueueA)).tileTextures;
+                AppearanceModel.remapTable = (LongHashTable.mapRegion = new MapRegionDef(PacketSender.sendQueueA)).tileTextures;
+                GameClient.recolorPalettes = LongHashTable.mapRegion.tileHeights;
                 ClientData.mapSettings = LongHashTable.mapRegion.mapSettings;
                 // The frame size is overridden only when both dimensions are set. A single -1
                 // leaves both unchanged.

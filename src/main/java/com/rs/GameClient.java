@@ -212,7 +212,7 @@ import com.game.ScriptOps;
 import com.game.MenuBuilder;
 import com.game.Helper;
 import com.game.ChatTimers;
-import com.game.ChatQueue;
+import com.game.ClientEventMode;
 import com.caldavio.rpc.entities.RichPresence;
 import com.game.ObjectWrapper;
 import com.game.PackedLocation;
@@ -1109,6 +1109,11 @@ public final class GameClient extends GameShell {
         currentLevels = new int[25];
         baseLevels = new int[25];
         skillExperience = new int[25];
+        // The object types of the zone packets (six bits) by their layer, as BufferKind groups them.
+        planeRemap = new int[64];
+        for (BufferKind kind : com.game.PointCollisionTest.getObjectTypes()) {
+            planeRemap[kind.getType()] = kind.group * -6749525;
+        }
         oneMouseButton = 0;
         systemUpdateTimer = -443563833;
         hoverCursor = 280458557;
@@ -3957,6 +3962,12 @@ public final class GameClient extends GameShell {
             Sorter.updateOverlay(null, -1, -1);
             EntityTracker.processHints();
             widgetTick -= 908761385;
+            for (int index = 0; index < Network.readCountA * 1168366243; index++) {
+                PlayerActor player;
+                if ((player = players[Network.indexB[index]]) != null) {
+                    LocationInfo.moveActor(player, true);
+                }
+            }
             for (int index = 0; index < npcUpdateCount * 1962237353; index++) {
                 Player npc;
                 if ((npc = (Player) npcUpdateList[index].value) != null) {
@@ -4087,7 +4098,7 @@ public final class GameClient extends GameShell {
                             || gameState * -1233866115 == 18 && 42 == LoginHandler.responseCode * -1372893999) {
                         IdleTracker.update();
                     }
-                    ChatQueue.process();
+                    ClientEventMode.processEventQueue();
                     // Autosave runs at most once a minute, measured from lastPeriodicTask.
                     if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < NpcPatcher.nextMonotonicTime() - 60000L) {
                         AutoSave.run();

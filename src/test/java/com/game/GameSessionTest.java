@@ -11,11 +11,14 @@ import com.engine.client.core.GameSession;
 import com.engine.shared.core.ClientCore;
 import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.util.functional.StringUtil;
 import java.awt.Canvas;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Method;
+import java.nio.ByteBuffer;
 import java.util.Arrays;
+import java.util.Map;
 import java.util.zip.CRC32;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -23,6 +26,8 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import server.GameService.Bits;
+import utils.plugins.impl.infobox.InfoBox;
+import utils.plugins.impl.infobox.InfoBoxManagerPlugin;
 
 /** The game session's server packets: their framing, and a map and a player update taken in. */
 class GameSessionTest {
@@ -137,6 +142,109 @@ class GameSessionTest {
         assertThrows(IOException.class, () -> GameSession.process(other));
     }
 
+    /** A packet as the server frames it: opcode, the length its size asks for, payload. */
+    private void receive(NodeSprite type, ByteBuffer payload) {
+        int size = type.fixedSize * 2001587487;
+        received.add(type.nodeId * 2075990793);
+        if (size == -2) {
+            received.add(payload.position() >> 8);
+        }
+        if (size < 0) {
+            received.add(payload.position() & 0xff);
+        }
+        received.add(Arrays.copyOf(payload.array(), payload.position()));
+    }
+
+    @Test
+    void theInventoryVariablesAndSkillsTheServerSendsAreKept() throws IOException {
+        ItemCache previousVarps = ValueProvider.itemCache;
+        DefinitionLoader3 previousVarbits = TileKey.sharedTable;
+        ConfigVarStore previousStore = StringUtil.Internals.clientHandler;
+        try {
+            // what the loading steps make: 8 varps; varbit 0 is bits 4 to 7 of varp 7
+            ValueProvider.itemCache = new ItemCache(EntityTestArchive.of(Map.of(16, new byte[8][1])));
+            TileKey.sharedTable = new DefinitionLoader3(EntityTestArchive.single(0, new byte[] { 1, 0, 7, 4, 7, 0 }));
+            StringUtil.Internals.clientHandler = new ConfigVarStore();
+            int inventories = GameClient.inventoryChangeCount * 116700579;
+            int varps = GameClient.varpChangeCount * -1667357449;
+            int skills = GameClient.skillUpdateCount * -1653538697;
+
+            // slots 0 and 2 of the inventory (93): item 995 x 50 and none
+            receive(GameSession.ITEM_SLOTS, ByteBuffer.allocate(19).putShort((short) 93).put((byte) 0)
+                    .putShort((short) 0).putShort((short) 995).putInt(50).putShort((short) 2).putShort((short) -1).putInt(0));
+            receive(GameSession.VARP, ByteBuffer.allocate(6).putShort((short) 3).putInt(1234));
+            receive(GameSession.VARBIT, ByteBuffer.allocate(6).putShort((short) 0).putInt(9));
+            // strength (2) drained to 45 of 50, with 61500 experience
+            receive(GameSession.STAT, ByteBuffer.allocate(9).put((byte) 2).putInt(61500).putShort((short) 45).putShort((short) 50));
+            for (int packet = 0; packet < 4; packet++) {
+                assertTrue(GameSession.process(connection));
+            }
+
+            EquipmentModelCache inventory = EquipmentModelCache.forKey(93, false);
+            assertEquals("[995, -1, -1]", Arrays.toString(inventory.modelIds));
+            assertEquals("[50, 0, 0]", Arrays.toString(inventory.defaultIds));
+            assertEquals(inventories + 1, GameClient.inventoryChangeCount * 116700579);
+            assertEquals(93, GameClient.changedInventories[inventories & 31]);
+            // A varp the server sets is read once the tick's event pass has made it current.
+            assertEquals(0, StringUtil.Internals.clientHandler.getVarValue(3));
+            ClientEventMode.processEventQueue();
+            assertEquals(1234, StringUtil.Internals.clientHandler.getVarValue(3));
+            assertEquals(9 << 4, StringUtil.Internals.clientHandler.getVarValue(7));
+            assertEquals(9, StringUtil.Internals.clientHandler.getVarbitValue(0));
+            assertEquals(varps + 2, GameClient.varpChangeCount * -1667357449);
+            assertEquals(45, GameClient.currentLevels[2]);
+            assertEquals(50, GameClient.baseLevels[2]);
+            assertEquals(61500, GameClient.skillExperience[2]);
+            assertEquals(skills + 1, GameClient.skillUpdateCount * -1653538697);
+            assertEquals(2, GameClient.changedStats[GameClient.statChangeCount * -1048955195 - 1 & 31]);
+            // the skill info boxes plugin shows the drained level on strength's icon (198)
+            assertEquals("45 [sprite=198]", String.valueOf(InfoBoxManagerPlugin.infoBoxes.get(InfoBox.generateHash(1, 198))));
+        } finally {
+            ValueProvider.itemCache = previousVarps;
+            TileKey.sharedTable = previousVarbits;
+            StringUtil.Internals.clientHandler = previousStore;
+        }
+    }
+
+    /** A text info box packet: its signature, then each value ('s' a string, else an int). */
+    private void receiveTextBox(String signature, Object... values) {
+        ByteBuffer payload = ByteBuffer.allocate(100).put(signature.getBytes()).put((byte) 0);
+        for (Object value : values) {
+            if (value instanceof String) {
+                payload.put(((String) value).getBytes()).put((byte) 0);
+            } else {
+                payload.putInt((Integer) value);
+            }
+        }
+        receive(GameSession.TEXT_INFO_BOX, payload);
+    }
+
+    @Test
+    void theServersInfoBoxesAreAddedAndRemovedAsTheirDecodersSay() throws IOException {
+        // a sprite box (type 1) for sprite 500, then opcode 0 for the same box
+        receive(GameSession.INFO_BOX, ByteBuffer.allocate(20).put((byte) 1).put((byte) 1).putInt(500)
+                .put(new byte[] { (byte) 0xff, 0, 0 }).put("Boss".getBytes()).put((byte) 0));
+        assertTrue(GameSession.process(connection));
+        assertEquals("Boss [sprite=500]", String.valueOf(InfoBoxManagerPlugin.infoBoxes.get(InfoBox.generateHash(1, 500))));
+        receive(GameSession.INFO_BOX, ByteBuffer.allocate(20).put((byte) 0).put((byte) 1).putInt(500).put(new byte[4]));
+        assertTrue(GameSession.process(connection));
+        assertFalse(InfoBoxManagerPlugin.infoBoxes.containsKey(InfoBox.generateHash(1, 500)));
+
+        // a text box: its lines in the reverse of their order, then its id
+        int hash = InfoBox.generateHash(2, 7);
+        receiveTextBox("ssi", "Kills%15", "Slayer", 7);
+        assertTrue(GameSession.process(connection));
+        assertEquals("Slayer - Kills - 5 - ", String.valueOf(InfoBoxManagerPlugin.infoBoxes.get(hash)).replace(" <BR> ", ""));
+        // an int among the lines makes no box
+        receiveTextBox("sisi", "a", 1, "b", 8);
+        assertTrue(GameSession.process(connection));
+        assertFalse(InfoBoxManagerPlugin.infoBoxes.containsKey(InfoBox.generateHash(2, 8)));
+        // "remove" as the only line drops the box
+        receiveTextBox("si", "remove", 7);
+        assertTrue(GameSession.process(connection));
+        assertFalse(InfoBoxManagerPlugin.infoBoxes.containsKey(hash));
+    }
+
     @Test
     @Timeout(30)
     void aMapAndAPlayerUpdatePutThePlayerOnGroundThatIsDrawnAndWalkedOn() throws Exception {
@@ -148,6 +256,11 @@ class GameSessionTest {
         OverlayDefinition previousBindings = KitManager.mainInterface;
         Font previousFont = Fonts.defaultFont;
         MenuOption previousCancel = ScriptOps.pendingQueue;
+        ItemDefinitionLoader previousItems = GameState.sharedCache;
+        ContextMenuBase previousMouse = Globals.mouse;
+        DefinitionCache2 previousStances = Definitions.definitionCache;
+        ItemCache previousVarps = ValueProvider.itemCache;
+        ConfigVarStore previousStore = StringUtil.Internals.clientHandler;
         try {
             MemoryTools.renderer = renderer;
             Client.localPlayerState = new Interface(WorldType.rspsType);
@@ -274,6 +387,46 @@ class GameSessionTest {
             // the walk: its length, the base 3168,3168 (each low byte plus 128), no run, and the
             // path found, destination first: 53,57 by way of 54,56
             assertEquals("[79, 9, 12, -32, -128, 12, -32, 53, 57, 54, 56]", Arrays.toString(sent.sent.toByteArray()));
+
+            // The server's zone packets land on the tiles of the zone it names (48,56 and 48,48,
+            // plane 0): a text on 54,57, an item on 55,55 (world 3223,3223), and an object packet
+            // (13, type 10) that takes the type's layer from planeRemap.
+            GameState.sharedCache = new ItemDefinitionLoader(WorldType.rspsType, null, null, null, null);
+            GameClient.gameConnection.scratchBuffer.setCipher(new SeedGenerator(new int[4]));
+            sent.add(87, 48, 56, 0, 1, 11, 0, 0x61, 1, 0, 100, 0xff, 0xff, 0, 'H', 'i', 0);
+            sent.add(87, 48, 48, 0, 52, 0x77 + 128, 0, 0, 0, 1, 0x6c, 0xfb, 0, 0, 0, 60);
+            sent.add(87, 48, 48, 0, 13, 10 << 2, 0x77 + 128);
+            for (int packet = 0; packet < 6; packet++) {
+                assertTrue(GameSession.process(GameClient.gameConnection));
+            }
+            OverheadMessage text = (OverheadMessage) GameClient.overlayMessages.last();
+            assertEquals("Hi", text.text);
+            assertEquals(54, text.x * 1495033107);
+            assertEquals(57, text.y * -1852462101);
+            FloorItem item = (FloorItem) ((GroundItem) GameClient.groundItems.get(3223 << 14 | 3223)).items.first();
+            assertEquals(27899, item.id * 1768239597);
+
+            // The server's step (one north, 54,55): the in-game tick walks the player there at
+            // half speed (no way of moving set), 8 units a tick.
+            byte[] step = new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, 6).align().put(1, 0).put(2, 3).put(11, 2045).bytes();
+            sent.add(11, 0, step.length);
+            sent.add(step);
+            assertTrue(GameSession.process(GameClient.gameConnection));
+            assertEquals(55, player.pathY[0]);
+            // what the tick reads: the mouse, the stances (none) and the variables (none)
+            Globals.mouse = com.rs.GameShell.createGraphics(new Canvas());
+            Definitions.definitionCache = new DefinitionCache2(BrowserLauncher.settings, null);
+            ValueProvider.itemCache = new ItemCache(null);
+            StringUtil.Internals.clientHandler = new ConfigVarStore();
+            Method tick = GameClient.class.getDeclaredMethod("processInGame", int.class);
+            tick.setAccessible(true);
+            for (int ticks = 0; ticks < 10; ticks++) {
+                tick.invoke(null, -2054858271);
+            }
+            assertEquals(54 * 512 + 256 + 80, player.getLocator().position.z, 0.0F);
+            // the clicked tile stays marked
+            assertEquals(53, WorldUpdater.countMarker * 2076926079);
+            assertEquals(57, WorldUpdater.cacheVersion * -376303645);
         } finally {
             GameClient.pendingClicks.clear();
             KitManager.mainInterface = previousBindings;
@@ -284,6 +437,11 @@ class GameSessionTest {
             MemoryTools.renderer = previousRenderer;
             Client.localPlayerState = previousPreferences;
             BrowserLauncher.settings = previousMaps;
+            GameState.sharedCache = previousItems;
+            Globals.mouse = previousMouse;
+            Definitions.definitionCache = previousStances;
+            ValueProvider.itemCache = previousVarps;
+            StringUtil.Internals.clientHandler = previousStore;
             renderer.destroy();
         }
     }

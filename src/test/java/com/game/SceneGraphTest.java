@@ -40,6 +40,8 @@ class SceneGraphTest {
     @Test
     void actorCoversItsFootprintUntilTheFrameIsCleared() {
         PlayerActor actor = actorAt(3, 4, 2);
+        // an actor made before the scene (as the local player is, at login) takes it as its own
+        actor.scene = null;
         assertTrue(scene.addMultiTileEntity(actor, true));
         for (int x = 3; x <= 4; x++) {
             for (int z = 4; z <= 5; z++) {
@@ -50,7 +52,7 @@ class SceneGraphTest {
         // only the corner tile finds it
         assertSame(actor, scene.findEntityAt(0, 3, 4, null));
         assertNull(scene.findEntityAt(0, 4, 5, null));
-        assertSame(scene, actor.owner);
+        assertSame(scene, actor.scene);
         scene.clearMultiTileEntities();
         assertNull(scene.getEntityNodes(0, 3, 4));
         assertNull(scene.getEntityNodes(0, 4, 5));

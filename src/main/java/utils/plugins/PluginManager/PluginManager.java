@@ -3,6 +3,7 @@ package utils.plugins.PluginManager;
 import com.game.Actor;
 import com.game.ClientConstants;
 import com.game.DisplaySettings;
+import com.game.EquipmentModelCache;
 import com.game.Helper;
 import com.game.MenuOption;
 import com.game.ObjectWrapper;
@@ -660,6 +661,28 @@ public class PluginManager
 			if (plugin.isEnabled())
 			{
 				plugin.onMapLoad();
+			}
+		}
+	}
+
+	public static void onSkillUpdate(int skillId, int xp, int currentLevel, int maxLevel)
+	{
+		for (Plugin plugin : singleton.drawOrder)
+		{
+			if (plugin.isEnabled())
+			{
+				plugin.onSkillUpdate(skillId, xp, currentLevel, maxLevel);
+			}
+		}
+	}
+
+	public static void onItemContainerUpdate(long containerKey, EquipmentModelCache container)
+	{
+		for (Plugin plugin : singleton.drawOrder)
+		{
+			if (plugin.isEnabled())
+			{
+				plugin.onItemContainerUpdate(containerKey, container);
 			}
 		}
 	}

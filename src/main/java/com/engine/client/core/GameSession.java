@@ -1,8 +1,12 @@
 package com.engine.client.core;
 
 import com.engine.shared.core.ClientCore;
+import com.game.ClientContext;
+import com.game.ClientStateUpdate;
 import com.game.ClientUtil;
+import com.game.ConfigTable;
 import com.game.Connection;
+import com.game.EquipmentModelCache;
 import com.game.MapType;
 import com.game.NodeSprite;
 import com.game.NpcSync;
@@ -11,9 +15,16 @@ import com.game.PacketWriter;
 import com.game.RequestScheduler;
 import com.game.ScenePacketRenderer;
 import com.game.WorkTask;
+import com.game.WorldInfo;
 import com.rs.GameClient;
+import com.util.functional.StringUtil;
 
 import java.io.IOException;
+
+import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.impl.BroadcastPlugin;
+import utils.plugins.impl.infobox.StaticInfoBox;
+import utils.plugins.impl.textbox.TextInfoBox;
 
 /**
  * The game session's server traffic (RequestScheduler.handleConnectionRead) and the sprite of its
@@ -44,6 +55,28 @@ public class GameSession {
             NodeSprite.packetType50, NodeSprite.packetType7, NodeSprite.packetType52, NodeSprite.packetType1,
             NodeSprite.packetType26, NodeSprite.packetType3, NodeSprite.packetType20, NodeSprite.packetType31,
             NodeSprite.packetType65 };
+    /** The zone the zone packets address: [x][y][plane], x and y in scene tiles. */
+    public static final NodeSprite ZONE_BASE = NodeSprite.packetType87;
+    /**
+     * Slots of an item container: [u16 key][u8 1 for the flagged key], then to the end
+     * [u16 slot][u16 item, 65535 for none][int amount] a slot.
+     */
+    public static final NodeSprite ITEM_SLOTS = NodeSprite.packetType42;
+    /** A varp: [u16 id][int value]. */
+    public static final NodeSprite VARP = NodeSprite.packetType21;
+    /** A varbit: [u16 id][int value]. */
+    public static final NodeSprite VARBIT = NodeSprite.packetType38;
+    /** A skill: [u8 skill][int experience][u16 current level][u16 base level]. */
+    public static final NodeSprite STAT = NodeSprite.packetType71;
+    /** The broadcast: [text][action] (BroadcastPlugin). */
+    public static final NodeSprite BROADCAST = NodeSprite.packetType10;
+    /** An info box: [u8 opcode][u8 type][int id][u24 colour][text] (StaticInfoBox.decode). */
+    public static final NodeSprite INFO_BOX = NodeSprite.packetType24;
+    /**
+     * A text info box: [signature], then a value a character ('s' a string, any other an int), taken
+     * as Startup.buildScriptArgs lays a script's arguments out after its slot 0 (TextInfoBox.decode).
+     */
+    public static final NodeSprite TEXT_INFO_BOX = NodeSprite.packetType30;
 
     /**
      * Reads one server packet, [opcode smart][u8 length if the size is -1, u16 if -2][payload], and
@@ -127,7 +160,7 @@ public class GameSession {
             GameClient.npcCount = 0;
             buffer.beginBitAccess();
             NpcSync.readNpcUpdates(type == NPC_UPDATE_LARGE);
-        } else {
+        } else if (!readData(type, buffer, size)) {
             ClientUtil zone = null;
             for (int index = 0; index < ZONE_PACKETS.length; index++) {
                 if (ZONE_PACKETS[index] == type) {
@@ -138,5 +171,57 @@ public class GameSession {
             // logs out.
             ScenePacketRenderer.handleServerPacket(zone);
         }
+    }
+
+    /** The packets that set the client's data; false for any other type. */
+    private static boolean readData(NodeSprite type, PacketReader buffer, int size) {
+        if (type == ZONE_BASE) {
+            ConfigTable.sharedCounterB = buffer.readUnsignedByte() * 1536927433;
+            ClientContext.counterA = buffer.readUnsignedByte() * 2091861441;
+            WorldInfo.plane = buffer.readUnsignedByte() * -1217120325;
+        } else if (type == ITEM_SLOTS) {
+            int key = buffer.readUnsignedShort();
+            boolean negative = buffer.readUnsignedByte() == 1;
+            while (buffer.index * 385051775 < size) {
+                int slot = buffer.readUnsignedShort();
+                int item = buffer.readUnsignedShort();
+                ClientStateUpdate.setItemContainerEntry(key, slot, item == 65535 ? -1 : item, buffer.readInt(), negative);
+            }
+            GameClient.changedInventories[(GameClient.inventoryChangeCount += 163718667) * 116700579 - 1 & 31] = key;
+            PluginManager.onItemContainerUpdate(key, EquipmentModelCache.forKey(key, negative));
+        } else if (type == VARP) {
+            StringUtil.Internals.clientHandler.setValueQueued(buffer.readUnsignedShort(), buffer.readInt());
+        } else if (type == VARBIT) {
+            StringUtil.Internals.clientHandler.setConfigBits(buffer.readUnsignedShort(), buffer.readInt());
+        } else if (type == STAT) {
+            int skill = buffer.readUnsignedByte();
+            int experience = buffer.readInt();
+            int current = buffer.readUnsignedShort();
+            int base = buffer.readUnsignedShort();
+            GameClient.skillExperience[skill] = experience;
+            GameClient.currentLevels[skill] = current;
+            GameClient.baseLevels[skill] = base;
+            GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = skill;
+            GameClient.skillUpdateCount += -1965237945;
+            PluginManager.onSkillUpdate(skill, experience, current, base);
+        } else if (type == BROADCAST) {
+            BroadcastPlugin.setBroadcast(buffer.readString(), buffer.readString());
+        } else if (type == INFO_BOX) {
+            int opcode = buffer.readUnsignedByte();
+            int boxType = buffer.readUnsignedByte();
+            int id = buffer.readInt();
+            int colour = buffer.readColor();
+            StaticInfoBox.decode(opcode, boxType, id, buffer.readString(), colour);
+        } else if (type == TEXT_INFO_BOX) {
+            String signature = buffer.readString();
+            Object[] arguments = new Object[signature.length() + 1];
+            for (int index = 1; index < arguments.length; index++) {
+                arguments[index] = signature.charAt(index - 1) == 's' ? (Object) buffer.readString() : (Object) buffer.readInt();
+            }
+            TextInfoBox.decode(arguments);
+        } else {
+            return false;
+        }
+        return true;
     }
 }
