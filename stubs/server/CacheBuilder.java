@@ -86,6 +86,7 @@ final class CacheBuilder {
         this.textures();
         this.defaults();
         this.fontGlyphs();
+        this.playerData();
     }
 
     void addGroup(int index, int group, String name, byte[]... files) {
@@ -360,6 +361,30 @@ final class CacheBuilder {
         // right press opens the menu.
         this.addGroup(28, 7, null, new byte[] {1, LEFT_PRESS, 0, 2, LEFT_PRESS, 0, 4, RIGHT_PRESS, 0, 0});
         this.addGroup(28, 8, null, new byte[] {0});
+    }
+
+    /** The varps (index 2, group 16: its file count is theirs) and the one varbit the stand-in sets. */
+    static final int VARPS = 8, VARBIT = 0, VARBIT_VARP = 7, VARBIT_LOW = 4, VARBIT_HIGH = 7;
+
+    /**
+     * What the game session's data needs: the varps, one empty record each (ItemCache); varbit
+     * VARBIT in index 22 (DefinitionLoader3, opcode 1: varp, lowest and highest bit); and the
+     * player colours the appearance reads, opcode 7 of defaults group 3 (MapRegionDef): for each
+     * of 10 groups 4 source colours (-1, none), each with a palette of 14 colours (black), the
+     * least the fifth group takes.
+     */
+    private void playerData() {
+        byte[][] varps = new byte[VARPS][];
+        Arrays.fill(varps, new byte[] {0});
+        this.addGroup(2, 16, null, varps);
+        this.addGroup(22, VARBIT >>> 10, null, new byte[] {1, 0, VARBIT_VARP, VARBIT_LOW, VARBIT_HIGH, 0});
+        byte[] defaults = this.indexes.get(28).get(3).files[0];
+        ByteBuffer colours = ByteBuffer.allocate(defaults.length + 1 + 10 * 4 * (4 + 14 * 2));
+        colours.put(defaults, 0, defaults.length - 1).put((byte) 7);
+        for (int colour = 0; colour < 10 * 4; colour++) {
+            colours.putShort((short) -1).putShort((short) 14).put(new byte[14 * 2]);
+        }
+        this.addGroup(28, 3, null, colours.put((byte) 0).array());
     }
 
     /** Index 34: the fonts' glyphs, read while the other archives are not open yet. */

@@ -1,8 +1,12 @@
 /*
  * Part of the stand-in game server (see StandInServer): the game session after a game-world login.
- * It sends the map the player starts in and a player update that places the player there, then
- * prints every packet the client sends, read by the client's own sizes (AckOpcodes). The packet
- * numbers are the client's (GameSession).
+ * It sends the map the player starts in and a player update that places the player there with its
+ * look and the name it logged in with; then what a server keeps the client told of: inventory
+ * slots, a varp and a varbit, skills, a broadcast, an item on the ground and a text on a tile by
+ * the player, and a little later an experience gain. Each walk the client sends is answered with
+ * the player's steps along it, one a server tick. It prints what it sends and every packet the
+ * client sends, read by the client's own sizes (AckOpcodes). The packet numbers are the client's
+ * (GameSession).
  */
 package server;
 
@@ -16,19 +20,50 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.util.ArrayDeque;
+import java.util.function.IntFunction;
 
 public final class GameService {
     /** Where the player starts, in world tiles. */
     private static final int PLANE = 0, X = 3222, Y = 3222;
+    /** The first tile of the map sent (staticMap): 6 chunks below the player's chunk. */
+    private static final int BASE_X = (X >> 3) - 6 << 3, BASE_Y = (Y >> 3) - 6 << 3;
     /** The client's walk packets: [length][base x][run flag][base y] and the steps (SkyboxDefinition). */
     private static final int WALK = 79, WALK_ALTERNATE = 80;
+    /** A server tick: the player takes one step a tick. */
+    private static final long TICK = 600;
     /** The client gives up a connection that stays silent for 30 s (SocketConnection). */
-    private static final long UPDATE_PERIOD = 10000;
+    private static final int QUIET_TICKS = 16;
+    /** The tick the experience gain is sent at. */
+    private static final int GAIN_TICK = 10;
+    /** The one-step directions of the player update, by number: SW, S, SE, W, E, NW, N, NE. */
+    private static final int[][] DIRECTIONS = {{-1, -1}, {0, -1}, {1, -1}, {-1, 0}, {1, 0}, {-1, 1}, {0, 1}, {1, 1}};
+    /** The inventory's container (utils.Inventory). */
+    private static final int INVENTORY = 93;
+    /**
+     * Items the client names by itself (ItemConfigPatcher's presets): it holds no decoder of item
+     * records, so the cache has none for it.
+     */
+    private static final int[] ITEMS = {27899, 27900, 27901};
+    private static final int VARP = 3;
+    /** Skills: number, experience, current level, base level. */
+    private static final int[][] SKILLS = {{0, 37300, 40, 40}, {2, 61500, 45, 50}, {3, 61500, 50, 50}, {10, 13400, 30, 30}};
 
-    private GameService() {
+    private final Socket socket;
+    private final DataOutputStream out;
+    /** The player's tile, in world tiles. */
+    private int x = X, y = Y;
+    /** The tiles the player walks to, in order, each in a straight or diagonal line from the last. */
+    private final ArrayDeque<int[]> path = new ArrayDeque<>();
+
+    private GameService(Socket socket, DataOutputStream out) {
+        this.socket = socket;
+        this.out = out;
     }
 
-    static void serve(Socket socket, DataInputStream in, DataOutputStream out) throws IOException {
+    static void serve(Socket socket, DataInputStream in, DataOutputStream out, String name) throws IOException {
+        GameService session = new GameService(socket, out);
         // The packet the login reply ends with, always with a u16 length (ChainIterator): the
         // player list (ClientCore.processPacket), then the static map (MapRegion.loadChunksFromStream).
         Bits list = new Bits().put(30, PLANE << 28 | X << 14 | Y);
@@ -39,23 +74,22 @@ public final class GameService {
         login.write(list.bytes());
         login.write(staticMap(X >> 3, Y >> 3));
         send(out, GameSession.STATIC_MAP, -2, login.toByteArray());
-        // The local player, listed by the player list, jumps by nothing and has its new tile
-        // applied at once (direction 127); every empty slot is skipped.
-        send(out, GameSession.PLAYER_UPDATE, new Bits().put(1, 1).put(1, 1).put(2, 3).put(1, 1).put(30, 0).align()
-                .put(1, 0).put(2, 3).put(11, 2045).align().put(8, 0x02).put(8, 0x08).put(8, 127).bytes());
-        Thread updates = new Thread(() -> {
-            // An update with no changes keeps the connection from going quiet.
-            byte[] none = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes();
-            try {
-                while (true) {
-                    Thread.sleep(UPDATE_PERIOD);
-                    send(out, GameSession.PLAYER_UPDATE, none);
-                }
-            } catch (IOException | InterruptedException e) {
-            }
-        }, "updates " + socket.getRemoteSocketAddress());
-        updates.setDaemon(true);
-        updates.start();
+        // The local player, listed by the player list, jumps by nothing; its blocks (flags 0x92,
+        // 0x08): its look (0x10), its tile applied at once (0x800, direction 127) and walking as
+        // its way of moving (0x80, 1 read less 128). Every empty slot is skipped.
+        ByteArrayOutputStream update = new ByteArrayOutputStream();
+        update.write(new Bits().put(1, 1).put(1, 1).put(2, 3).put(1, 1).put(30, 0).align().put(1, 0).put(2, 3)
+                .put(11, 2045).bytes());
+        byte[] look = appearance(name == null ? "" : name);
+        update.write(new byte[] {(byte) 0x92, 0x08, (byte) look.length});
+        update.write(look);
+        update.write(new byte[] {127, (byte) (1 + 128)});
+        send(out, GameSession.PLAYER_UPDATE, update.toByteArray());
+        session.print("player " + name + " at " + X + "," + Y);
+        session.sendData();
+        Thread ticks = new Thread(session::tick, "ticks " + socket.getRemoteSocketAddress());
+        ticks.setDaemon(true);
+        ticks.start();
         try {
             while (true) {
                 int opcode = in.readUnsignedByte();
@@ -73,22 +107,142 @@ public final class GameService {
                 }
                 if ((opcode == WALK || opcode == WALK_ALTERNATE) && size >= 5) {
                     // The base is in world tiles, each short with 128 added to its low byte; the
-                    // steps are tiles from the base, destination first.
+                    // steps are tiles from the base, destination first, each where the way turns.
                     int baseX = (payload[0] & 0xff) << 8 | payload[1] - 128 & 0xff;
                     int baseY = (payload[3] & 0xff) << 8 | payload[4] - 128 & 0xff;
                     line.append(" = walk, base ").append(baseX).append(',').append(baseY).append(", steps");
+                    ArrayDeque<int[]> steps = new ArrayDeque<>();
                     for (int step = 5; step + 1 < size; step += 2) {
-                        line.append(" (").append(baseX + (payload[step] & 0xff)).append(',')
-                                .append(baseY + (payload[step + 1] & 0xff)).append(')');
+                        steps.push(new int[] {baseX + (payload[step] & 0xff), baseY + (payload[step + 1] & 0xff)});
+                        line.append(" (").append(steps.peek()[0]).append(',').append(steps.peek()[1]).append(')');
+                    }
+                    synchronized (session.path) {
+                        session.path.clear();
+                        session.path.addAll(steps);
                     }
                 }
-                System.out.println(socket.getRemoteSocketAddress() + ": " + line);
+                session.print(line.toString());
             }
         } catch (EOFException e) {
-            System.out.println(socket.getRemoteSocketAddress() + ": game connection closed");
+            session.print("game connection closed");
         } finally {
-            updates.interrupt();
+            ticks.interrupt();
         }
+    }
+
+    /**
+     * The player's look as PlayerActor.readAppearance reads it, with no body slots (the defaults
+     * list none) and the colours and render animation set 0.
+     */
+    private static byte[] appearance(String name) {
+        ByteArrayOutputStream look = new ByteArrayOutputStream();
+        // male, size 1, no titles, no PvP block; no ranks (127); team, skill level, not a member
+        look.writeBytes(new byte[] {0, 127, 127, 0, 0, 0});
+        // no model overrides, the 10 colours, the render animation set
+        look.writeBytes(new byte[2 + 10 + 2]);
+        look.writeBytes(name.getBytes(CacheBuilder.CP1252));
+        // the name's end, the combat level, the level shown, no skull (255), no shape
+        look.writeBytes(new byte[] {0, 3, 3, (byte) 255, 0});
+        return look.toByteArray();
+    }
+
+    /** What the client is told of once it is in the game. */
+    private void sendData() throws IOException {
+        ByteBuffer slots = ByteBuffer.allocate(3 + ITEMS.length * 8).putShort((short) INVENTORY).put((byte) 0);
+        for (int slot = 0; slot < ITEMS.length; slot++) {
+            slots.putShort((short) slot).putShort((short) ITEMS[slot]).putInt(slot + 1);
+        }
+        send(out, GameSession.ITEM_SLOTS, -2, slots.array());
+        print("inventory " + INVENTORY + ": items " + ITEMS[0] + " x1, " + ITEMS[1] + " x2, " + ITEMS[2] + " x3 in slots 0-2");
+        send(out, GameSession.VARP, ByteBuffer.allocate(6).putShort((short) VARP).putInt(1234).array());
+        print("varp " + VARP + " = 1234");
+        send(out, GameSession.VARBIT, ByteBuffer.allocate(6).putShort((short) CacheBuilder.VARBIT).putInt(9).array());
+        print("varbit " + CacheBuilder.VARBIT + " = 9 (varp " + CacheBuilder.VARBIT_VARP + ", bits " + CacheBuilder.VARBIT_LOW
+                + "-" + CacheBuilder.VARBIT_HIGH + ")");
+        for (int[] skill : SKILLS) {
+            sendSkill(skill);
+        }
+        String broadcast = "Welcome to the stand-in server.";
+        send(out, GameSession.BROADCAST, (broadcast + "\0\0").getBytes(CacheBuilder.CP1252));
+        print("broadcast \"" + broadcast + "\"");
+        // 1 of the first item, for 10 minutes (seconds as the client's readIntB reads an int)
+        int seconds = 600;
+        sendZone(out, x + 1, y + 1, GameSession.ZONE_PACKETS[8], offset -> new byte[] {(byte) (offset + 128), 0, 0, 0, 1,
+                (byte) (ITEMS[0] >> 8), (byte) ITEMS[0], (byte) (seconds >> 8), (byte) seconds, (byte) (seconds >> 24),
+                (byte) (seconds >> 16)});
+        print("ground item " + ITEMS[0] + " x1 at " + (x + 1) + "," + (y + 1));
+        String text = "Stand-in tile text";
+        // a byte the client skips, the tile, the time in client ticks, the height, the colour
+        sendZone(out, x, y + 2, GameSession.ZONE_PACKETS[9], offset -> ByteBuffer.allocate(8 + text.length() + 1)
+                .put((byte) 0).put((byte) offset).putShort((short) 30000).put((byte) 100).put((byte) 0xff).putShort((short) 0xff00)
+                .put(text.getBytes(CacheBuilder.CP1252)).array());
+        print("tile text \"" + text + "\" at " + x + "," + (y + 2));
+    }
+
+    private void sendSkill(int[] skill) throws IOException {
+        send(out, GameSession.STAT, ByteBuffer.allocate(9).put((byte) skill[0]).putInt(skill[1]).putShort((short) skill[2])
+                .putShort((short) skill[3]).array());
+        print("skill " + skill[0] + ": level " + skill[2] + "/" + skill[3] + ", " + skill[1] + " xp");
+    }
+
+    /**
+     * Sends the zone base of the zone holding world tile x, y (its corner in tiles of the map sent,
+     * and the plane), then a zone packet for that tile: payload is given the tile's place in its
+     * zone as the zone packets take it, x in bits 4-6 and y in bits 0-2.
+     */
+    static void sendZone(DataOutputStream out, int x, int y, NodeSprite type, IntFunction<byte[]> payload)
+            throws IOException {
+        synchronized (out) {
+            send(out, GameSession.ZONE_BASE, new byte[] {(byte) ((x & ~7) - BASE_X), (byte) ((y & ~7) - BASE_Y), PLANE});
+            send(out, type, payload.apply((x & 7) << 4 | y & 7));
+        }
+    }
+
+    /**
+     * The server ticks: the player takes a step toward the next tile of its path (a one-step move
+     * of the player update, with no blocks); the experience gain goes at GAIN_TICK; an update with
+     * no changes goes when nothing else has for QUIET_TICKS.
+     */
+    private void tick() {
+        byte[] none = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes();
+        try {
+            for (int tick = 1, quiet = 0;; tick++, quiet++) {
+                Thread.sleep(TICK);
+                int direction = -1;
+                synchronized (path) {
+                    int[] next = path.peek();
+                    if (next != null) {
+                        int dx = Integer.signum(next[0] - x), dy = Integer.signum(next[1] - y);
+                        for (direction = 0; DIRECTIONS[direction][0] != dx || DIRECTIONS[direction][1] != dy; direction++) {
+                        }
+                        x += dx;
+                        y += dy;
+                        if (x == next[0] && y == next[1]) {
+                            path.pop();
+                        }
+                    }
+                }
+                if (direction != -1) {
+                    send(out, GameSession.PLAYER_UPDATE, new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, direction).align()
+                            .put(1, 0).put(2, 3).put(11, 2045).bytes());
+                    print("step to " + x + "," + y);
+                    quiet = 0;
+                } else if (quiet >= QUIET_TICKS) {
+                    send(out, GameSession.PLAYER_UPDATE, none);
+                    quiet = 0;
+                }
+                if (tick == GAIN_TICK) {
+                    int[] skill = SKILLS[SKILLS.length - 1].clone();
+                    skill[1] += 250;
+                    sendSkill(skill);
+                }
+            }
+        } catch (IOException | InterruptedException e) {
+        }
+    }
+
+    private void print(String line) {
+        System.out.println(socket.getRemoteSocketAddress() + ": " + line);
     }
 
     /** The static map around chunk (chunkX, chunkY): size 0 (104 tiles), then one key per region. */

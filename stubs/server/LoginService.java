@@ -1,6 +1,7 @@
 /*
  * Part of the stand-in game server (see StandInServer): the login, as the client's login state
- * machine (ChainIterator.runLoginStateMachine) speaks it. Any name and password are taken.
+ * machine (ChainIterator.runLoginStateMachine) speaks it. Any name and password are taken; the
+ * game session is given the name the login block carries.
  */
 package server;
 
@@ -9,7 +10,11 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
+import java.math.BigInteger;
 import java.net.Socket;
+import java.nio.ByteBuffer;
+import java.security.interfaces.RSAPrivateKey;
+import java.util.Arrays;
 
 final class LoginService {
     /** The login block types the client sends after the handshake (SlotType). */
@@ -26,8 +31,8 @@ final class LoginService {
         out.flush();
         int type = in.readUnsignedByte();
         byte[] block = new byte[in.readInt()];
-        // The build, the RSA block (made with the client's constant key, which cannot be undone
-        // here) and the part encrypted with the session seeds inside it: read and left as is.
+        // The build, the RSA block (made with the server's key when the client is given it) and
+        // the part encrypted with the session seeds inside it.
         in.readFully(block);
         int build = 0;
         for (int i = 0; i < block.length; i++) {
@@ -43,7 +48,7 @@ final class LoginService {
             out.flush();
             // Next the client reads the packet the reply ends with, [opcode smart][u16 length]
             // [payload] (the map it starts in), and then the game's packets: the game session's.
-            GameService.serve(socket, in, out);
+            GameService.serve(socket, in, out, name(block));
         } else if (type == LOBBY_LOGIN) {
             out.write(lobbyReply(socket.getLocalAddress().getHostAddress()));
             out.flush();
@@ -57,6 +62,51 @@ final class LoginService {
         } else {
             System.out.println(socket.getRemoteSocketAddress() + ": login type " + type + " is not served");
         }
+    }
+
+    /** The server's key, whose public half the client closes the login block with. */
+    static RSAPrivateKey key;
+
+    /**
+     * The name in a game-world login block (ChainIterator state 82): the build (a variable-length
+     * int), a byte, the RSA block ([u16 length][value]: 10, then the four session seeds), then the
+     * rest, its whole 8-byte blocks XTEA-encrypted with the seeds: a flag, 1 when the name follows.
+     * Null where the block was not closed with the server's key.
+     */
+    private static String name(byte[] block) {
+        int index = 0;
+        while (block[index++] < 0) {
+        }
+        index++;
+        int length = (block[index] & 0xff) << 8 | block[index + 1] & 0xff;
+        index += 2;
+        byte[] value = new BigInteger(Arrays.copyOfRange(block, index, index + length))
+                .modPow(key.getPrivateExponent(), key.getModulus()).toByteArray();
+        ByteBuffer plain = ByteBuffer.wrap(value);
+        if (value.length < 17 || plain.get() != 10) {
+            return null;
+        }
+        int[] seeds = {plain.getInt(), plain.getInt(), plain.getInt(), plain.getInt()};
+        ByteBuffer rest = ByteBuffer.wrap(block, index + length, block.length - index - length).slice();
+        for (int start = 0; start + 8 <= rest.limit(); start += 8) {
+            int v0 = rest.getInt(start);
+            int v1 = rest.getInt(start + 4);
+            int sum = 0x9e3779b9 * 32;
+            for (int round = 0; round < 32; round++) {
+                v1 -= (v0 << 4 ^ v0 >>> 5) + v0 ^ sum + seeds[sum >>> 11 & 3];
+                sum -= 0x9e3779b9;
+                v0 -= (v1 << 4 ^ v1 >>> 5) + v1 ^ sum + seeds[sum & 3];
+            }
+            rest.putInt(start, v0).putInt(start + 4, v1);
+        }
+        if (rest.get(0) != 1) {
+            return null;
+        }
+        int end = 1;
+        while (rest.get(end) != 0) {
+            end++;
+        }
+        return new String(block, rest.arrayOffset() + 1, end - 1, CacheBuilder.CP1252);
     }
 
     /** Code 2 and the account block of a game-world login (ChainIterator state 148, game mode 264). */

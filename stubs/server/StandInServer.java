@@ -6,7 +6,7 @@
  *
  * The master index it serves is signed with an RSA key made at each start; the public half is
  * written to KEY_FILE (exponent and modulus, one a line), the file the client's client.masterKey
- * setting names.
+ * setting names. The client closes its login block with that key too.
  */
 package server;
 
@@ -43,6 +43,7 @@ public final class StandInServer {
     /** Builds the cache, its master index signed with the key, and listens on client.host:43594. */
     public static ServerSocket open(RSAPrivateKey key) throws IOException {
         UpdateService.containers = new CacheBuilder().build(key.getPrivateExponent(), key.getModulus());
+        LoginService.key = key;
         String host = System.getProperty("client.host", "localhost");
         return new ServerSocket(43594, 50, InetAddress.getByName(host));
     }
