@@ -13,14 +13,14 @@ public final class EventBus {
   static int eventCounter;
 
   /**
-   * Moves the pitch halfway toward -12 once, e.g. 0 to -6. pitchSet blocks repeats until something
-   * clears it.
+   * Moves the camera's tilting speed halfway toward -12 once, e.g. 0 to -6. pitchSet blocks repeats
+   * until the camera's tick (CameraControl.updateCamera) clears it.
    */
   static final void smoothPitch() {
     try {
       try {
         if(!GameClient.pitchSet) {
-          GameClient.cameraPitch += (-12.0F - GameClient.cameraPitch) / 2.0F;
+          GameClient.cameraPitchSpeed += (-12.0F - GameClient.cameraPitchSpeed) / 2.0F;
           GameClient.redrawRequired = true;
           GameClient.pitchSet = true;
         }

@@ -28,7 +28,9 @@ public final class SceneCamera {
 		rotated = z * sin + x * cos >> 14;
 		z = z * cos - x * sin >> 14;
 		x = rotated;
-		Orientation.counter = (focusX - x) * 547882953;
+		// The view turns the other way round (SceneRenderer: the yaw about -y), so the camera
+		// stands on the focus' side that the view looks from: focusX + x.
+		Orientation.counter = (focusX + x) * 547882953;
 		GraphicsBase.instanceCount = (focusY - y) * 1078403147;
 		ByteUtil.spawnCount = (focusZ - z) * 309839105;
 		com.rs.GameClient.cameraTilt = pitch * -648269561;

@@ -166,9 +166,9 @@ public abstract class StateMachine
 		try {
 			try {
 				if(!GameClient.zoomSet) {
-					// Moves zoom halfway toward 24, so 16 becomes 20. This happens once, until
-					// zoomSet is cleared.
-					GameClient.zoom += (24.0f - GameClient.zoom) / 2;
+					// Moves the camera's turning speed halfway toward 24, so 16 becomes 20. This
+					// happens once, until zoomSet is cleared (CameraControl.updateCamera, each tick).
+					GameClient.cameraYawSpeed += (24.0f - GameClient.cameraYawSpeed) / 2;
 					GameClient.zoomChanged = true;
 					GameClient.zoomSet = true;
 				}

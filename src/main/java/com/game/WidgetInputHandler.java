@@ -86,14 +86,14 @@ public final class WidgetInputHandler {
 	
 	
 	/**
-	 * Moves frameRate halfway toward 12 once, so 30 becomes 21. Later calls do nothing while
-	 * frameRateEased stays true.
+	 * Moves the camera's tilting speed halfway toward 12 once, so 30 becomes 21. Later calls do
+	 * nothing while frameRateEased stays true (until the camera's tick clears it).
 	 */
 	static final void easeFrameRate() {
 		try {
 			try {
 				if (!GameClient.frameRateEased) {
-					GameClient.frameRate += (12.0F - GameClient.frameRate) / 2.0F;
+					GameClient.cameraPitchSpeed += (12.0F - GameClient.cameraPitchSpeed) / 2.0F;
 					GameClient.frameRateChanged = true;
 					GameClient.frameRateEased = true;
 				}

@@ -3942,12 +3942,15 @@ public final class GameClient extends GameShell {
                 }
                 // In game no interface holds the scene (it fills the frame, PooledObject), so the
                 // mouse picks in it as processWidgets does in a scene component, and the menu then
-                // takes the click.
+                // takes the click. The camera takes its keys and the wheel as in the camera tick
+                // below, which runs in the other states (and reloads the area at the scene's edge,
+                // which in game the server's map packets do).
                 if (0 == -1233866115 * gameState) {
                     if (!ScriptOps.isUpdating) {
                         ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
                     }
                     NpcModelSlot.updateContextMenu();
+                    CameraControl.updateCamera();
                 }
             }
             NpcModelSlot.updateSoundsAndMenu();

@@ -138,4 +138,50 @@ class InputTest {
         assertEquals(3, second.getSize());
         assertEquals(4, second.getDuration());
     }
+
+    @Test
+    void heldArrowKeysTurnAndTiltTheCameraAndTheWheelMovesItOut() {
+        KeyboardFactory previous = KeyboardHolder.keyboard;
+        KeyboardFactory keyboard = KeyboardHolder.keyboard = KeyboardFactory.create(canvas);
+        try {
+            com.rs.GameClient.cameraYawSpeed = com.rs.GameClient.cameraPitchSpeed = 0.0F;
+            com.rs.GameClient.pitchScale = 0;
+            // Right and Down held: each tick the speeds go halfway to 24 and -12
+            press(keyboard, java.awt.event.KeyEvent.VK_RIGHT, java.awt.event.KeyEvent.CHAR_UNDEFINED, 0);
+            press(keyboard, java.awt.event.KeyEvent.VK_DOWN, java.awt.event.KeyEvent.CHAR_UNDEFINED, 0);
+            keyboard.poll();
+            CameraControl.updateCamera();
+            CameraControl.updateCamera();
+            assertEquals(18.0F, com.rs.GameClient.cameraYawSpeed);
+            assertEquals(-9.0F, com.rs.GameClient.cameraPitchSpeed);
+            // Left and Up instead: toward -24 and 12
+            keyboard.keyReleased(key(java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_RIGHT, '\0', 0));
+            keyboard.keyReleased(key(java.awt.event.KeyEvent.KEY_RELEASED, java.awt.event.KeyEvent.VK_DOWN, '\0', 0));
+            press(keyboard, java.awt.event.KeyEvent.VK_LEFT, java.awt.event.KeyEvent.CHAR_UNDEFINED, 0);
+            press(keyboard, java.awt.event.KeyEvent.VK_UP, java.awt.event.KeyEvent.CHAR_UNDEFINED, 0);
+            keyboard.poll();
+            CameraControl.updateCamera();
+            assertEquals(-3.0F, com.rs.GameClient.cameraYawSpeed);
+            assertEquals(1.5F, com.rs.GameClient.cameraPitchSpeed);
+            // let go: both halve toward 0
+            keyboard.focusLost(null);
+            keyboard.poll();
+            CameraControl.updateCamera();
+            assertEquals(-1.5F, com.rs.GameClient.cameraYawSpeed);
+            assertEquals(0.75F, com.rs.GameClient.cameraPitchSpeed);
+            // three wheel notches toward the user move the camera out by 150, within 0 to 600
+            com.rs.GameClient.scrollDelta = 3 * 815898935;
+            CameraControl.updateCamera();
+            assertEquals(150, com.rs.GameClient.pitchScale);
+            com.rs.GameClient.scrollDelta = 20 * 815898935;
+            CameraControl.updateCamera();
+            assertEquals(600, com.rs.GameClient.pitchScale);
+            com.rs.GameClient.scrollDelta = -20 * 815898935;
+            CameraControl.updateCamera();
+            assertEquals(0, com.rs.GameClient.pitchScale);
+        } finally {
+            com.rs.GameClient.scrollDelta = 0;
+            KeyboardHolder.keyboard = previous;
+        }
+    }
 }
