@@ -99,7 +99,8 @@ public final class Base64Codec {
          // The plain font of messages and the menu is the secondary font (a renderer's own message
          // is drawn with it too, SceneObject4.showLoadingScreen).
          FontStore.defaultCodec = Fonts.plain = FontSlots.secondaryFont;
-         ObjectSpawnEffect.cacheHolder = Fonts.defaultFont = FontDataSlots.secondaryFontData;
+         // The developer console's rows are measured in it too (ActionHandler.initTextCache).
+         DateSetting.calendarSource = ObjectSpawnEffect.cacheHolder = Fonts.defaultFont = FontDataSlots.secondaryFontData;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rq.p()");
       }

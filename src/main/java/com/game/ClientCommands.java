@@ -16,9 +16,20 @@ public final class ClientCommands {
     /** Set by StaticLocObject.setFrameRate; stored through its multiplier. */
     public static int commandIndex;
 
-    /** Runs a console command: the server handles it. */
+    /**
+     * Runs a console command. The client's own commands are the debug commands of
+     * ModelTemplate.runDebugCommand, which the code names by number only: a command that is a
+     * number runs that one; the server handles any other.
+     */
     static void dispatch(String command, boolean silent, boolean local) {
-        ItemType.sendCommand(command);
+        int number;
+        try {
+            number = Integer.parseInt(command.trim());
+        } catch (NumberFormatException e) {
+            ItemType.sendCommand(command);
+            return;
+        }
+        ModelTemplate.runDebugCommand(number);
     }
 
     static void execute(String command, boolean silent, boolean local) {

@@ -3,8 +3,8 @@ package com.game;
 import com.rs.GameClient;
 
 /**
- * The frame-rate and memory readout that DefinitionCache4 draws while GameClient.showFps is set;
- * debug command 1 (ModelTemplate.runDebugCommand) switches it.
+ * The frame-rate and memory readout that DefinitionCache4 and LocationInfo.drawStats draw while
+ * GameClient.showFps is set; debug command 1 (ModelTemplate.runDebugCommand) switches it.
  */
 public final class DebugOverlay {
 

@@ -10,7 +10,7 @@ import utils.Text;
 
 public final class SceneFlags {
 
-   static int stateA;
+   public static int stateA;
    static int stateB;
    static String lastName;
    static int counterA = 0;

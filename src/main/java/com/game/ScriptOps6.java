@@ -456,7 +456,7 @@ final public class ScriptOps6 {
                 mode = GameClient.worldType;
                 CacheLoader.sharedCache = new HitMarkerLoader(Billboard.configArchive, Internals.renderQueue);
                 mode = GameClient.worldType;
-                Phase.kits = new KitManager(Billboard.configArchive, LocationInfo.archive);
+                Phase.stringPool = Phase.kits = new KitManager(Billboard.configArchive, LocationInfo.archive);
                 mode = GameClient.worldType;
                 SceneQueue.mapCache = new ContainerConfigLoader(Billboard.configArchive);
                 mode = GameClient.worldType;

@@ -881,7 +881,6 @@ public final class GameClient extends GameShell {
     public static boolean settingsChanged;
     public static boolean settingsDirty;
     public static boolean settingsReset;
-    public static boolean showDebug;
     public static boolean showEntries;
     public static boolean showFps;
     public static int slotCount;
@@ -1240,7 +1239,7 @@ public final class GameClient extends GameShell {
         ignoreNotes = new String[200];
         ignoreTemporary = new boolean[200];
         // The calendar is pinned to the GMT zone rather than the machine's zone.
-        gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        calendar = gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         chatFontOffset = -6;
         standardKeyEvent = new StandardKeyEvent();
         clipBounds = new int[4];
@@ -3649,7 +3648,7 @@ public final class GameClient extends GameShell {
                                             Console.create();
                                         }
                                         Console.open = true;
-                                        Console.scroll = 0;
+                                        com.game.SceneFlags.stateA = 0;
                                     }
                                 } catch (RuntimeException e) {
                                     throw ErrorWrapper.wrapException(e, "pp.f()");

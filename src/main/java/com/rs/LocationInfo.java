@@ -373,7 +373,7 @@ final public class LocationInfo {
 			int xPos = xOffset + target.width * -2093041337;
 			int yPos = yOffset + 15;
 			
-			if (GameClient.showDebug) {
+			if (GameClient.showFps) {
 				int color = Color.YELLOW.getRGB();
 				if (914379507 * GameClient.frameTime < 20) {
 					color = Color.RED.getRGB();

@@ -52,9 +52,12 @@ class ChatTest {
 
     static final PacketWriter CONNECTION = new PacketWriter();
 
-    /** Readies the lobby connection and puts one packet buffer in the pool, which the send takes. */
+    /**
+     * Readies the lobby connection (the one a chat goes to on the login screen) and puts one packet
+     * buffer in the pool, which the send takes.
+     */
     static ViewportManager nextPacket() {
-        GameClient.gameState = 0;
+        GameClient.gameState = 19 * -705702187;
         GameClient.lobbyConnection = CONNECTION;
         CONNECTION.remoteAddress = new SeedGenerator(new int[4]);
         GameClient.playerRights = 0;

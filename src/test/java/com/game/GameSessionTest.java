@@ -28,10 +28,10 @@ import server.GameService.Bits;
 class GameSessionTest {
 
     /** The bytes the server has sent so far, read as a socket's buffer reads them. */
-    private static final class Received extends Connection {
+    static final class Received extends Connection {
         private byte[] data = new byte[0];
         private int position;
-        private final ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        final ByteArrayOutputStream sent = new ByteArrayOutputStream();
 
         void add(int... bytes) {
             byte[] more = new byte[bytes.length];
@@ -142,6 +142,7 @@ class GameSessionTest {
     void aMapAndAPlayerUpdatePutThePlayerOnGroundThatIsDrawnAndWalkedOn() throws Exception {
         PixelCanvas renderer = new PixelCanvas(new Canvas(), null, 400, 300);
         int previousState = GameClient.gameState;
+        GameClient.gameState = 0; // in game
         AbstractRenderer previousRenderer = MemoryTools.renderer;
         Interface previousPreferences = Client.localPlayerState;
         Archive previousMaps = BrowserLauncher.settings;
