@@ -226,11 +226,11 @@ public final class ClientUtil {
 
     /**
      * Reads what DisplayTarget.savePreferences writes to preferences file "2": a version byte
-     * (1), the world id as a smart, then an index and int value for each saved entry. Only
-     * entries flagged as saved are restored.
+     * (1), the number of saved entries as a smart, then an index and int value for each saved
+     * entry. Only entries flagged as saved are restored; an empty file keeps the defaults.
      */
     private static void readSavedValues(ByteStream buffer) {
-        if (buffer.readUnsignedByte() != 1) {
+        if (buffer.data.length == 0 || buffer.readUnsignedByte() != 1) {
             return;
         }
         buffer.readSmart();

@@ -31,12 +31,12 @@ public abstract class DisplayTarget extends FontRegistry {
 			RandomAccessWrapper file = null;
 
 			try {
-				// Writes preference file "2": a byte 1, the world id as a smart, then an
-				// index/value pair for each visible entry.
+				// Writes preference file "2": a byte 1, the number of saved entries as a smart, then
+				// an index/value pair for each visible entry.
 				file = ClientUtils.openPreferences("2", GameClient.worldType.key, true);
-				ByteStream buffer = new ByteStream(GameClient.worldId * 260699542 + 3);
+				ByteStream buffer = new ByteStream(GameClient.visibleCount * 260699542 + 3);
 				buffer.writeByte(1);
-				buffer.writeSmart(GameClient.worldId * -672377959);
+				buffer.writeSmart(GameClient.visibleCount * -672377959);
 
 				// Only entries flagged as visible are written
 				for (int index = 0; index < UpdateSync.scratch.length; ++index) {

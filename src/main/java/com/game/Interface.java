@@ -63,10 +63,13 @@ public final class Interface {
         this.create(null);
     }
 
-    /** Reads the settings in the order encode() writes them; a short buffer throws. */
+    /**
+     * Reads the settings in the order encode() writes them; a short buffer throws, an empty one
+     * (a file just made) gives the defaults.
+     */
     public Interface(ByteStream in, WorldType gameMode) {
         this.gameMode = gameMode;
-        this.create(in);
+        this.create(in.data.length == 0 ? null : in);
     }
 
     /**
@@ -125,7 +128,10 @@ public final class Interface {
         this.defaultOption = this.plain(in);
         this.detailSetting = this.plain(in);
         this.displayMode = this.plain(in);
-        this.displayOption = this.plain(in);
+        // The window mode kept for the next start (1 fixed, 2 resizable; GameClient.setDisplayMode
+        // stores it): restored from displayOption when loading ends, from displayModeSetting when
+        // full screen loses the focus, read as windowMode beside the current mode. One setting.
+        this.displayOption = this.displayModeSetting;
         this.displaySettings = this.plain(in);
         this.drawDistance = this.plain(in);
         this.drawDistanceSetting = this.plain(in);
@@ -221,7 +227,7 @@ public final class Interface {
         this.vsync = this.plain(in);
         this.waterDetail = this.plain(in);
         this.waterSetting = this.plain(in);
-        this.windowMode = this.plain(in);
+        this.windowMode = this.displayModeSetting;
         this.worldState = this.plain(in);
         this.toolkit = this.add(in == null ? new ConnectionStatus(this) : new ConnectionStatus(in.readUnsignedByte(), this));
         this.toolkit.ensureStatus();

@@ -119,7 +119,7 @@ import com.game.IdleTracker;
 import com.game.SystemInfo;
 import com.game.RenderableEntity;
 import com.game.ViewportState;
-import com.game.AutoSave;
+import com.game.DisplayTarget;
 import com.game.FullScreenHelper;
 import com.game.ScriptExecutor;
 import com.game.ClientFlags;
@@ -921,7 +921,6 @@ public final class GameClient extends GameShell {
     public static int[] visibleMaxZ;
     public static int[] visibleMinX;
     public static int[] visibleMinZ;
-    public static int worldId;
     public static int yawOffset;
     public static float zoom;
     public static boolean zoomChanged;
@@ -1170,8 +1169,8 @@ public final class GameClient extends GameShell {
         runUpdateTick = 0;
         weightUpdateTick = 0;
         frameCounter = 0;
-        periodicTaskEnabled = false;
-        lastPeriodicTask = -5732957771927789473L;
+        savePending = false;
+        lastSaveTime = -5732957771927789473L;
         scriptEventQueue = new LinkedNodeList();
         widgetTimerQueue = new LinkedNodeList();
         leaveEventQueue = new LinkedNodeList();
@@ -1793,9 +1792,9 @@ public final class GameClient extends GameShell {
     @Override
     final void shutdown() {
         try {
-            if (periodicTaskEnabled) {
+            if (savePending) {
                 // Saving runs first, while the connections are still open.
-                AutoSave.run();
+                DisplayTarget.savePreferences();
             }
             GameUtil.flushCaches();
             if (MemoryTools.renderer != null) {
@@ -1961,6 +1960,11 @@ public final class GameClient extends GameShell {
             }
         }
         alternateMode = mode == 2;
+        // Fixed or resizable is kept for the next start and for full screen to fall back to.
+        if (mode != 3 && Client.localPlayerState.displayOption.getValue() != mode) {
+            Client.localPlayerState.setOption(Client.localPlayerState.displayOption, mode);
+            WorldUpdater.saveState();
+        }
         java.awt.Canvas canvas = ClientCanvas.sharedCanvas;
         if (canvas != null) {
             Container container = Connection.getParentContainer();
@@ -4090,9 +4094,9 @@ public final class GameClient extends GameShell {
                         IdleTracker.update();
                     }
                     ChatQueue.process();
-                    // Autosave runs at most once a minute, measured from lastPeriodicTask.
-                    if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < NpcPatcher.nextMonotonicTime() - 60000L) {
-                        AutoSave.run();
+                    // Autosave runs at most once a minute, measured from the last save.
+                    if (savePending && -4876927317316500383L * lastSaveTime < NpcPatcher.nextMonotonicTime() - 60000L) {
+                        DisplayTarget.savePreferences();
                     }
                     for (TimedNameNode notification = (TimedNameNode) friendNotifications.first(); notification != null; notification = (TimedNameNode) friendNotifications.next()) {
                         // Friend log-in and log-out notices wait 5 seconds before reaching the
