@@ -144,68 +144,7 @@ public final class ItemDefinitionCache {
 			String text = ((String) arg0.objectStack[((arg0.objectStackPointer -= 969361751)) * -203050393]);
 			boolean lowMemory = ((arg0.intStack[(arg0.intStackPointer -= -391880689)
 					* 681479919] == 1));
-			search: {
-				try {
-					/* Convert the query to lowercase for comparison */
-					String lowercaseQuery = text.toLowerCase();
-					/* Initial capacity for matches array */
-					short[] matches = new short[16];
-					int matchCount = 0;
-					int startIndex = ((lowMemory) ? 32768 : 0);
-					int endIndex = startIndex
-							+ ((lowMemory ? ((1637004669 * QueueIterator2.sharedInstance.indexCrcB))
-									: ((1143516897 * QueueIterator2.sharedInstance.indexCrcA))));
-					/* Iterate through items to find matches */
-					int itemIndex = startIndex;
-					while (itemIndex < endIndex) {
-						ItemEntry item = QueueIterator2.sharedInstance.getDefinition(itemIndex);
-						/* Only searchable items are considered */
-						if (item.interactive) {
-							/* Case-insensitive name matching */
-							if ((item.getName().toLowerCase().indexOf(lowercaseQuery)) != -0x1) {
-								/* Cap results at 50 items */
-								if (matchCount >= 50) {
-									/* Too many matches: report -1 and no results */
-									ParticleRegistry.scale = -140296601;
-									ObjectLoader.shortBuffer = null;
-									break search;
-								}
-								/* Grow array if needed */
-								if (matchCount >= matches.length) {
-									// Capacity doubles from 16 to 32 to 64, so 50 matches need two
-									// growths.
-									short[] grownArray = new short[matches.length << 1];
-									/* Copy existing array to new array */
-									for (int copyIndex = 0; copyIndex < matchCount; ++copyIndex) {
-										grownArray[copyIndex] = matches[copyIndex];
-									}
-									matches = grownArray;
-								}
-								/* Store this item id */
-								matches[matchCount++] = ((short) itemIndex);
-							}
-						}
-						++itemIndex;
-					}
-					/* Save results */
-					ObjectLoader.shortBuffer = matches;
-					// The id array handed to the sort is the same array that was just stored, so
-					// ids are reordered together with their names.
-					CacheSourceBase.selectedResult = 0;
-					/* Allocate final name array and store found count */
-					String[] names = new String[(ParticleRegistry.scale = matchCount * 140296601) * 367592105];
-					/* Fill final array with item names */
-					for (int j = 0; j < ParticleRegistry.scale * 367592105; ++j) {
-						ItemEntry item = QueueIterator2.sharedInstance.getDefinition(matches[j]);
-						names[j] = item.getName();
-					}
-					/* Sort items by name */
-					GameResetTask.sortStrings(names,
-							ObjectLoader.shortBuffer);
-				} catch (RuntimeException e) {
-					throw ErrorWrapper.wrapException(e, "my.nc(" + ')');
-				}
-			}
+			searchItemNames(text, lowMemory);
 			/* Store result count on int stack */
 			int l = ParticleRegistry.scale * 367592105;
 			// Reverses the earlier pop, so the result count takes the place of the flag on the int
@@ -213,6 +152,76 @@ public final class ItemDefinitionCache {
 			arg0.intStack[(arg0.intStackPointer -= 391880689) * 681479919 - 1] = l;
 		} catch (RuntimeException runtime) {
 			throw ErrorWrapper.wrapException(runtime, "uv.adv(" + ')');
+		}
+	}
+
+	/**
+	 * The item-name search of instructions 265 (above) and 56 (SoundPlayer.play): the ids of the
+	 * searchable items whose names hold the text, among the members' items with lowMemory, go to
+	 * ObjectLoader.shortBuffer sorted by name and their count to ParticleRegistry.scale (-1 past 50).
+	 */
+	public static void searchItemNames(String text, boolean lowMemory) {
+		search: {
+			try {
+				/* Convert the query to lowercase for comparison */
+				String lowercaseQuery = text.toLowerCase();
+				/* Initial capacity for matches array */
+				short[] matches = new short[16];
+				int matchCount = 0;
+				int startIndex = ((lowMemory) ? 32768 : 0);
+				int endIndex = startIndex
+						+ ((lowMemory ? ((1637004669 * QueueIterator2.sharedInstance.indexCrcB))
+								: ((1143516897 * QueueIterator2.sharedInstance.indexCrcA))));
+				/* Iterate through items to find matches */
+				int itemIndex = startIndex;
+				while (itemIndex < endIndex) {
+					ItemEntry item = QueueIterator2.sharedInstance.getDefinition(itemIndex);
+					/* Only searchable items are considered */
+					if (item.interactive) {
+						/* Case-insensitive name matching */
+						if ((item.getName().toLowerCase().indexOf(lowercaseQuery)) != -0x1) {
+							/* Cap results at 50 items */
+							if (matchCount >= 50) {
+								/* Too many matches: report -1 and no results */
+								ParticleRegistry.scale = -140296601;
+								ObjectLoader.shortBuffer = null;
+								break search;
+							}
+							/* Grow array if needed */
+							if (matchCount >= matches.length) {
+								// Capacity doubles from 16 to 32 to 64, so 50 matches need two
+								// growths.
+								short[] grownArray = new short[matches.length << 1];
+								/* Copy existing array to new array */
+								for (int copyIndex = 0; copyIndex < matchCount; ++copyIndex) {
+									grownArray[copyIndex] = matches[copyIndex];
+								}
+								matches = grownArray;
+							}
+							/* Store this item id */
+							matches[matchCount++] = ((short) itemIndex);
+						}
+					}
+					++itemIndex;
+				}
+				/* Save results */
+				ObjectLoader.shortBuffer = matches;
+				// The id array handed to the sort is the same array that was just stored, so
+				// ids are reordered together with their names.
+				CacheSourceBase.selectedResult = 0;
+				/* Allocate final name array and store found count */
+				String[] names = new String[(ParticleRegistry.scale = matchCount * 140296601) * 367592105];
+				/* Fill final array with item names */
+				for (int j = 0; j < ParticleRegistry.scale * 367592105; ++j) {
+					ItemEntry item = QueueIterator2.sharedInstance.getDefinition(matches[j]);
+					names[j] = item.getName();
+				}
+				/* Sort items by name */
+				GameResetTask.sortStrings(names,
+						ObjectLoader.shortBuffer);
+			} catch (RuntimeException e) {
+				throw ErrorWrapper.wrapException(e, "my.nc(" + ')');
+			}
 		}
 	}
 }

@@ -483,15 +483,15 @@ public final class GameClient extends GameShell {
     static int[] overlapSources;
     public static int chatPrivacy;
     public static int dragStartY;
-    static NpcType dragTargetWidget;
+    public static NpcType dragTargetWidget;
     static boolean dragging;
     static int draggedWidgetX;
     public static int publicChatMode;
     static int draggedWidgetWidth;
     public static String[] ignoreNames;
     public static int[] shakeRandom;
-    static int dragParentX;
-    static int dragParentY;
+    public static int dragParentX;
+    public static int dragParentY;
     static boolean dragReleased;
     static int minimapDragState;
     private static boolean minimapDragged;
