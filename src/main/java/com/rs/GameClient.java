@@ -119,7 +119,7 @@ import com.game.IdleTracker;
 import com.game.SystemInfo;
 import com.game.RenderableEntity;
 import com.game.ViewportState;
-import com.game.AutoSave;
+import com.game.DisplayTarget;
 import com.game.FullScreenHelper;
 import com.game.ScriptExecutor;
 import com.game.ClientFlags;
@@ -483,15 +483,15 @@ public final class GameClient extends GameShell {
     static int[] overlapSources;
     public static int chatPrivacy;
     public static int dragStartY;
-    static NpcType dragTargetWidget;
+    public static NpcType dragTargetWidget;
     static boolean dragging;
     static int draggedWidgetX;
     public static int publicChatMode;
     static int draggedWidgetWidth;
     public static String[] ignoreNames;
     public static int[] shakeRandom;
-    static int dragParentX;
-    static int dragParentY;
+    public static int dragParentX;
+    public static int dragParentY;
     static boolean dragReleased;
     static int minimapDragState;
     private static boolean minimapDragged;
@@ -881,7 +881,6 @@ public final class GameClient extends GameShell {
     public static boolean settingsChanged;
     public static boolean settingsDirty;
     public static boolean settingsReset;
-    public static boolean showDebug;
     public static boolean showEntries;
     public static boolean showFps;
     public static int slotCount;
@@ -922,7 +921,6 @@ public final class GameClient extends GameShell {
     public static int[] visibleMaxZ;
     public static int[] visibleMinX;
     public static int[] visibleMinZ;
-    public static int worldId;
     public static int yawOffset;
     public static float zoom;
     public static boolean zoomChanged;
@@ -1176,8 +1174,8 @@ public final class GameClient extends GameShell {
         runUpdateTick = 0;
         weightUpdateTick = 0;
         frameCounter = 0;
-        periodicTaskEnabled = false;
-        lastPeriodicTask = -5732957771927789473L;
+        savePending = false;
+        lastSaveTime = -5732957771927789473L;
         scriptEventQueue = new LinkedNodeList();
         widgetTimerQueue = new LinkedNodeList();
         leaveEventQueue = new LinkedNodeList();
@@ -1245,7 +1243,7 @@ public final class GameClient extends GameShell {
         ignoreNotes = new String[200];
         ignoreTemporary = new boolean[200];
         // The calendar is pinned to the GMT zone rather than the machine's zone.
-        gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
+        calendar = gmtCalendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"));
         chatFontOffset = -6;
         standardKeyEvent = new StandardKeyEvent();
         clipBounds = new int[4];
@@ -1799,9 +1797,9 @@ public final class GameClient extends GameShell {
     @Override
     final void shutdown() {
         try {
-            if (periodicTaskEnabled) {
+            if (savePending) {
                 // Saving runs first, while the connections are still open.
-                AutoSave.run();
+                DisplayTarget.savePreferences();
             }
             GameUtil.flushCaches();
             if (MemoryTools.renderer != null) {
@@ -1967,6 +1965,11 @@ public final class GameClient extends GameShell {
             }
         }
         alternateMode = mode == 2;
+        // Fixed or resizable is kept for the next start and for full screen to fall back to.
+        if (mode != 3 && Client.localPlayerState.displayOption.getValue() != mode) {
+            Client.localPlayerState.setOption(Client.localPlayerState.displayOption, mode);
+            WorldUpdater.saveState();
+        }
         java.awt.Canvas canvas = ClientCanvas.sharedCanvas;
         if (canvas != null) {
             Container container = Connection.getParentContainer();
@@ -3654,7 +3657,7 @@ public final class GameClient extends GameShell {
                                             Console.create();
                                         }
                                         Console.open = true;
-                                        Console.scroll = 0;
+                                        com.game.SceneFlags.stateA = 0;
                                     }
                                 } catch (RuntimeException e) {
                                     throw ErrorWrapper.wrapException(e, "pp.f()");
@@ -3947,12 +3950,15 @@ public final class GameClient extends GameShell {
                 }
                 // In game no interface holds the scene (it fills the frame, PooledObject), so the
                 // mouse picks in it as processWidgets does in a scene component, and the menu then
-                // takes the click.
+                // takes the click. The camera takes its keys and the wheel as in the camera tick
+                // below, which runs in the other states (and reloads the area at the scene's edge,
+                // which in game the server's map packets do).
                 if (0 == -1233866115 * gameState) {
                     if (!ScriptOps.isUpdating) {
                         ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
                     }
                     NpcModelSlot.updateContextMenu();
+                    CameraControl.updateCamera();
                 }
             }
             NpcModelSlot.updateSoundsAndMenu();
@@ -4099,9 +4105,9 @@ public final class GameClient extends GameShell {
                         IdleTracker.update();
                     }
                     ClientEventMode.processEventQueue();
-                    // Autosave runs at most once a minute, measured from lastPeriodicTask.
-                    if (periodicTaskEnabled && -4876927317316500383L * lastPeriodicTask < NpcPatcher.nextMonotonicTime() - 60000L) {
-                        AutoSave.run();
+                    // Autosave runs at most once a minute, measured from the last save.
+                    if (savePending && -4876927317316500383L * lastSaveTime < NpcPatcher.nextMonotonicTime() - 60000L) {
+                        DisplayTarget.savePreferences();
                     }
                     for (TimedNameNode notification = (TimedNameNode) friendNotifications.first(); notification != null; notification = (TimedNameNode) friendNotifications.next()) {
                         // Friend log-in and log-out notices wait 5 seconds before reaching the
