@@ -40,10 +40,10 @@ final class CacheBuilder {
      */
     static final int LOGIN_INTERFACE = 0;
     /**
-     * The game frame, the root interface in game (defaults 28/3, opcode 6): one empty layer over
-     * the window, so the scene drawn under it shows and takes the clicks.
+     * The game frame, the root interface in game (defaults 28/3, opcode 6): the fixed frame that
+     * the code names (see gameFrame).
      */
-    static final int GAME_FRAME = 1;
+    static final int GAME_FRAME = 548;
     /** Group ids of the three fonts, the same in 34 (glyphs), 13 (metrics) and 8 (glyphs). */
     static final String[] FONTS = {"p11_full", "p12_full", "b12_full"};
     /** The JVM's fonts the glyphs of FONTS are drawn from. */
@@ -79,6 +79,7 @@ final class CacheBuilder {
             this.indexes.put(index, new TreeMap<>());
         }
         this.interfaces();
+        this.gameFrame();
         this.scripts();
         this.sprites();
         this.huffman();
@@ -99,7 +100,6 @@ final class CacheBuilder {
      * the one whose marker reads ">"; the password is kept in a hidden text and shown as stars.
      * Components: 0 background, 1 panel, 2 title, 3 to 6 the name's label, box, marker and text,
      * 7 to 11 the password's label, box, marker, stars and text, 12 hint, 13 status, 14 its prefix.
-     * Then the game frame.
      */
     private void interfaces() {
         // The panel (300 x 200) in the middle of the window as the client first opens it.
@@ -124,7 +124,6 @@ final class CacheBuilder {
                 component(TEXT, x + 20, y + 160, 260, 16, false, 0xff6060, text(1, ""), listener(), listener(),
                         listener(STATUS_SCRIPT)),
                 component(TEXT, x + 20, y + 160, 260, 16, true, 0xff6060, text(1, "Login refused, code ")));
-        this.addGroup(3, GAME_FRAME, null, component(LAYER, 0, 0, 4000, 4000, false, 0, new byte[0]));
     }
 
     /** Component types of NpcType.decode. */
@@ -135,7 +134,7 @@ final class CacheBuilder {
 
     /**
      * A component record: type, x, y, width, height, no parent, hidden, colour, the type's own
-     * fields, then the onClick, onKey and onTimer listeners (none where not given).
+     * fields, then the onClick, onKey, onTimer and chat message listeners (none where not given).
      */
     static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
             byte[]... listeners) {
@@ -145,7 +144,7 @@ final class CacheBuilder {
         record.put((byte) (hidden ? 1 : 0)).putInt(colour).put(own);
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         bytes.writeBytes(record.array());
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 4; i++) {
             bytes.writeBytes(i < listeners.length ? listeners[i] : listener());
         }
         return bytes.toByteArray();
@@ -315,6 +314,137 @@ final class CacheBuilder {
         }
     }
 
+    /** The chat box, opened in the game frame's chat area, and the resizable frame. */
+    static final int CHAT_BOX = 137, RESIZABLE_FRAME = 746;
+    /** Components of the game frame: the chat area, the private message layers (BroadcastPlugin). */
+    static final int CHAT_AREA = 1, PRIVATE_MESSAGES = 25, RESIZABLE_PRIVATE_MESSAGES = 24;
+    /**
+     * Components of the chat box: its history lines (from 1), the separator and command prefix
+     * texts, and the input (the code names its uid).
+     */
+    static final int HISTORY_LINES = 8, SEPARATOR = 10, COMMAND_PREFIX = 11, CHAT_INPUT = 55;
+    /** The game frame's scripts, groups of index 12 after the login scripts. */
+    static final int FRAME_SCRIPT = 3, CHAT_KEY_SCRIPT = 4, HISTORY_SCRIPT = 5, LOGOUT_SCRIPT = 6,
+            DISPLAY_MODE_SCRIPT = 7;
+    /**
+     * Instructions of the game frame's scripts, the handlers being ChatHandler.pushIsSameUser (1 if
+     * the interface is open in the layer), GameResetTask.openInterface (ComponentOpener.open),
+     * ChatCommandParser.sendChatFormat, FileChooserTask.printScriptString (ItemType.sendCommand),
+     * SkyboxRenderer.resetView (ClientContext.logout), NodeBase.scriptSetDisplayMode,
+     * NpcSync.pushRandomValue (the number of messages stored), ViewState.pushChatText (a message's
+     * name), SpriteCache.pushChatText (its text), ModelTemplate.concatStrings and
+     * ScriptHandlers3.execStringOp (0 for equal strings).
+     */
+    static final int IS_OPEN = 12, OPEN = 61, CHAT = 70, COMMAND = 373, LOGOUT = 104, DISPLAY_MODE = 176,
+            MESSAGE_COUNT = 478, MESSAGE_NAME = 310, MESSAGE_TEXT = 461, CONCAT = 270, COMPARE = 195;
+
+    static int uid(int interfaceId, int component) {
+        return interfaceId << 16 | component;
+    }
+
+    /**
+     * Index 3 and 12: the fixed game frame (765 x 503) with the chat box in its chat area, buttons
+     * that log out and switch to the fixed or resizable display mode, and the private message
+     * layers of both frames; index 3 then holds a group for every id up to the resizable frame's,
+     * as the client sizes its interface table by the group count. Unused component ids, and the
+     * interfaces that fill the table, are empty layers.
+     *
+     * The frame's timer opens the chat box (type 1, not modal) in the chat area unless it is open.
+     * The chat box: the history lines, newest at the bottom, are set by its chat message listener,
+     * as "name: text" (the text alone for a message with no name); the input takes the typed keys
+     * (Backspace drops the last character), and Enter sends its text as a command without the
+     * prefix "::" if it begins with it, else as chat, and empties it.
+     */
+    private void gameFrame() {
+        byte[][] frame = emptyLayers(PRIVATE_MESSAGES + 1);
+        frame[0] = component(LAYER, 0, 0, 765, 503, false, 0, new byte[0], listener(), listener(),
+                listener(FRAME_SCRIPT, uid(GAME_FRAME, CHAT_AREA), CHAT_BOX));
+        frame[CHAT_AREA] = component(LAYER, 0, 338, 519, 165, false, 0, new byte[0]);
+        frame[2] = component(RECTANGLE, 693, 4, 68, 20, false, 0x6a3020, filled(true), listener(LOGOUT_SCRIPT));
+        frame[3] = component(TEXT, 703, 6, 58, 16, false, 0xffffff, text(0, "Log out"));
+        frame[4] = component(RECTANGLE, 541, 4, 56, 20, false, 0x2a3440, filled(true),
+                listener(DISPLAY_MODE_SCRIPT, 1));
+        frame[5] = component(TEXT, 551, 6, 46, 16, false, 0xffffff, text(0, "Fixed"));
+        frame[6] = component(RECTANGLE, 601, 4, 88, 20, false, 0x2a3440, filled(true),
+                listener(DISPLAY_MODE_SCRIPT, 2));
+        frame[7] = component(TEXT, 611, 6, 78, 16, false, 0xffffff, text(0, "Resizable"));
+        frame[PRIVATE_MESSAGES] = component(LAYER, 0, 0, 519, 0, false, 0, new byte[0]);
+        this.addGroup(3, GAME_FRAME, null, frame);
+        byte[][] resizable = emptyLayers(RESIZABLE_PRIVATE_MESSAGES + 1);
+        this.addGroup(3, RESIZABLE_FRAME, null, resizable);
+
+        byte[][] chat = emptyLayers(CHAT_INPUT + 1);
+        int[] history = new int[1 + HISTORY_LINES + 1];
+        history[0] = HISTORY_SCRIPT;
+        history[1] = uid(CHAT_BOX, SEPARATOR);
+        for (int line = 1; line <= HISTORY_LINES; line++) {
+            chat[line] = component(TEXT, 8, 4 + (line - 1) * 16, 503, 16, false, 0xffffff, text(0, ""));
+            history[1 + line] = uid(CHAT_BOX, line);
+        }
+        chat[0] = component(RECTANGLE, 0, 0, 519, 165, false, 0x2a3440, filled(true), listener(), listener(),
+                listener(), listener(history));
+        chat[9] = component(RECTANGLE, 4, 138, 511, 1, false, 0x808080, filled(true));
+        chat[SEPARATOR] = component(TEXT, 0, 0, 0, 0, true, 0, text(0, ": "));
+        chat[COMMAND_PREFIX] = component(TEXT, 0, 0, 0, 0, true, 0, text(0, "::"));
+        chat[CHAT_INPUT] = component(TEXT, 8, 143, 503, 16, false, 0xffff00, text(1, ""), listener(),
+                listener(CHAT_KEY_SCRIPT, KEY_CODE, KEY_CHAR, uid(CHAT_BOX, CHAT_INPUT),
+                        uid(CHAT_BOX, COMMAND_PREFIX)));
+        this.addGroup(3, CHAT_BOX, null, chat);
+        // A group with no files is never fetched, which the loading steps wait for.
+        for (int id = 0; id < RESIZABLE_FRAME; id++) {
+            this.indexes.get(3).putIfAbsent(id, new Group(null, emptyLayers(1)));
+        }
+
+        Script open = new Script(2);
+        open.op(PUSH_LOCAL, 0).op(PUSH_LOCAL, 1).op(IS_OPEN).jump(IF_ZERO, "open").jump(JUMP, "end");
+        open.label("open").op(PUSH_LOCAL, 1).op(PUSH_INT, 1).op(PUSH_LOCAL, 0).op(OPEN);
+        this.addGroup(12, FRAME_SCRIPT, null, open.label("end").op(RETURN).bytes());
+
+        // Arguments: key code, key character, the input's uid, the command prefix's uid.
+        Script key = new Script(4);
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, ENTER).op(SUBTRACT).jump(IF_ZERO, "enter");
+        key.op(PUSH_LOCAL, 0).op(PUSH_INT, BACKSPACE).op(SUBTRACT).jump(IF_ZERO, "back");
+        key.op(PUSH_LOCAL, 1).op(PUSH_INT, 31).jump(IF_AT_MOST, "end");
+        key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(PUSH_LOCAL, 1).op(APPEND_CHAR);
+        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "end");
+        key.label("back").op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).jump(IF_ZERO, "end");
+        key.op(PUSH_INT, 0).op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).op(PUSH_INT, 1).op(SUBTRACT);
+        key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING).op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "end");
+        key.label("enter").op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).op(PUSH_INT, 1).jump(IF_AT_MOST, "chat");
+        key.op(PUSH_INT, 0).op(PUSH_INT, 2).op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING);
+        key.op(PUSH_LOCAL, 3).op(TEXT_OF).op(COMPARE).jump(IF_ZERO, "command");
+        key.label("chat").op(PUSH_LOCAL, 2).op(TEXT_OF).op(CHAT).jump(JUMP, "clear");
+        key.label("command").op(PUSH_INT, 2).op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH);
+        key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING).op(COMMAND);
+        key.label("clear").op(PUSH_INT, 0).op(PUSH_INT, 0).op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING);
+        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT);
+        this.addGroup(12, CHAT_KEY_SCRIPT, null, key.label("end").op(RETURN).bytes());
+
+        // Arguments: the separator's uid, then the history lines' uids from the top; message 0 is
+        // the newest.
+        Script lines = new Script(1 + HISTORY_LINES);
+        for (int message = 0; message < HISTORY_LINES; message++) {
+            lines.op(MESSAGE_COUNT).op(PUSH_INT, message).jump(IF_AT_MOST, "end");
+            lines.op(PUSH_INT, message).op(MESSAGE_NAME).op(LENGTH).jump(IF_ZERO, "text " + message);
+            lines.op(PUSH_INT, message).op(MESSAGE_NAME).op(PUSH_LOCAL, 0).op(TEXT_OF).op(CONCAT);
+            lines.op(PUSH_INT, message).op(MESSAGE_TEXT).op(CONCAT).jump(JUMP, "set " + message);
+            lines.label("text " + message).op(PUSH_INT, message).op(MESSAGE_TEXT);
+            lines.label("set " + message).op(PUSH_LOCAL, HISTORY_LINES - message).op(SELECT).op(SET_TEXT);
+        }
+        this.addGroup(12, HISTORY_SCRIPT, null, lines.label("end").op(RETURN).bytes());
+
+        this.addGroup(12, LOGOUT_SCRIPT, null, new Script(0).op(LOGOUT).op(RETURN).bytes());
+        this.addGroup(12, DISPLAY_MODE_SCRIPT, null,
+                new Script(1).op(PUSH_LOCAL, 0).op(DISPLAY_MODE).op(RETURN).bytes());
+    }
+
+    /** count empty layers, the components a frame does not use. */
+    private static byte[][] emptyLayers(int count) {
+        byte[][] components = new byte[count][];
+        Arrays.fill(components, component(LAYER, 0, 0, 0, 0, false, 0, new byte[0]));
+        return components;
+    }
+
     /** Index 8: the fonts' glyphs (found there again after the archives open) and the named sprites. */
     private void sprites() {
         for (int font = 0; font < FONTS.length; font++) {
@@ -350,8 +480,9 @@ final class CacheBuilder {
     /** Index 28: the defaults, each an opcode list ended by 0. */
     private void defaults() {
         this.addGroup(28, 1, null, new byte[] {0});
-        // Opcode 5: the login interface; 6: the game frame.
-        this.addGroup(28, 3, null, new byte[] {5, LOGIN_INTERFACE, 6, GAME_FRAME, 0});
+        // Opcode 5: the login interface; 6: the game frame (a smart, two bytes from 128 up).
+        this.addGroup(28, 3, null,
+                new byte[] {5, LOGIN_INTERFACE, 6, (byte) (0x80 | GAME_FRAME >> 8), (byte) GAME_FRAME, 0});
         this.addGroup(28, 4, null, new byte[] {0});
         // Opcode 1: no equipment slots, which the loader still wants listed.
         this.addGroup(28, 6, null, new byte[] {1, 0, 0});

@@ -1,13 +1,15 @@
 /*
  * Part of the stand-in game server (see StandInServer): the game session after a game-world login.
  * It sends the map the player starts in and a player update that places the player there, then
- * prints every packet the client sends, read by the client's own sizes (AckOpcodes). The packet
- * numbers are the client's (GameSession).
+ * prints every packet the client sends, read by the client's own sizes (AckOpcodes), with the
+ * walks, chats and commands decoded; a chat is said back by the player. The packet numbers are the
+ * client's (GameSession).
  */
 package server;
 
 import com.engine.client.core.GameSession;
 import com.game.AckOpcodes;
+import com.game.ClientModeHolder;
 import com.game.NodeSprite;
 
 import java.io.ByteArrayOutputStream;
@@ -16,6 +18,7 @@ import java.io.DataOutputStream;
 import java.io.EOFException;
 import java.io.IOException;
 import java.net.Socket;
+import java.util.Arrays;
 
 public final class GameService {
     /** Where the player starts, in world tiles. */
@@ -82,6 +85,7 @@ public final class GameService {
                                 .append(baseY + (payload[step + 1] & 0xff)).append(')');
                     }
                 }
+                line.append(chatOrCommand(out, opcode, payload));
                 System.out.println(socket.getRemoteSocketAddress() + ": " + line);
             }
         } catch (EOFException e) {
@@ -89,6 +93,55 @@ public final class GameService {
         } finally {
             updates.interrupt();
         }
+    }
+
+    /** The client's public chat and command packets (ChatCommandParser.sendChatFormat, ItemType.sendCommand). */
+    private static final int CHAT = 2, COMMAND = 7;
+    /** The chat text code of the stand-in's cache (CacheBuilder.huffman): 8 bits for every byte value. */
+    private static final ClientModeHolder CHAT_CODE;
+
+    static {
+        byte[] lengths = new byte[256];
+        Arrays.fill(lengths, (byte) 8);
+        CHAT_CODE = new ClientModeHolder(lengths);
+    }
+
+    /**
+     * A chat packet, [colour][effect][length, a var-int][the text in the chat code], is answered,
+     * unless its text is empty, with a player update in which the local player says the text (the
+     * player's block 0x100, which the client stores as the player's public chat message and shows
+     * over the player); a command packet is the command's text ended by 0. Returns what the packet
+     * says, "" for other packets.
+     */
+    private static String chatOrCommand(DataOutputStream out, int opcode, byte[] payload) throws IOException {
+        if (opcode == COMMAND) {
+            return " = command \"" + new String(payload, 0, payload.length - 1, CacheBuilder.CP1252) + "\"";
+        }
+        if (opcode != CHAT) {
+            return "";
+        }
+        int position = 2;
+        int length = 0;
+        for (int b; (b = payload[position++]) < 0;) {
+            length = (length | b & 127) << 7;
+        }
+        length |= payload[position - 1];
+        byte[] text = new byte[length];
+        CHAT_CODE.copyBytes(payload, position, text, 0, length);
+        if (length == 0) {
+            return " = chat, colour " + payload[0] + ", effect " + payload[1] + ", empty: nothing said, no answer";
+        }
+        // The local player, updated with no move and a block; the empty slots skipped. The mask
+        // 0x100 needs its second byte, which bit 0x02 of the first announces.
+        ByteArrayOutputStream update = new ByteArrayOutputStream();
+        update.write(new Bits().put(1, 1).put(1, 1).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes());
+        update.write(0x02);
+        update.write(0x01);
+        update.write(text);
+        update.write(0);
+        send(out, GameSession.PLAYER_UPDATE, update.toByteArray());
+        return " = chat, colour " + payload[0] + ", effect " + payload[1] + ", \""
+                + new String(text, CacheBuilder.CP1252) + "\", answered with the player's chat";
     }
 
     /** The static map around chunk (chunkX, chunkY): size 0 (104 tiles), then one key per region. */

@@ -19,7 +19,7 @@ public final class ChatHandler {
             int var2 = var0.intStack[1 + var0.intStackPointer * 681479919];
             ClippedInterfaceRef var3;
             // A missing slot yields 0 rather than an error.
-            if ((var3 = (ClippedInterfaceRef)GameClient.slotTable.get(var1)) != null && var3.interfaceId * -1617025021 == var2) {
+            if ((var3 = (ClippedInterfaceRef)GameClient.openSubInterfaces.get(var1)) != null && var3.interfaceId * -1617025021 == var2) {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 1;
             } else {
                 var0.intStack[(var0.intStackPointer -= 391880689) * 681479919 - 1] = 0;

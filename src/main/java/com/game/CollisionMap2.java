@@ -106,7 +106,7 @@ public final class CollisionMap2 {
 		try {
 			frame.intStackPointer -= -391880689;
 			int slotId = frame.intStack[frame.intStackPointer * 681479919];
-			ClippedInterfaceRef slot = (ClippedInterfaceRef) GameClient.slotTable.lookup(slotId);
+			ClippedInterfaceRef slot = (ClippedInterfaceRef) GameClient.openSubInterfaces.lookup(slotId);
 			// Unknown slot ids are ignored, and only slots passing the clipId test of 3 are
 			// processed.
 			if (slot != null && 3 == slot.clipId * 27137839) {

@@ -173,7 +173,9 @@ public final class CompareMode implements Splitter.RenderListener {
 
    public static PacketWriter selectRenderSurface() {
       try {
-         return PathRoute.isMovementOp(-1233866115 * GameClient.gameState)?GameClient.gameConnection:GameClient.lobbyConnection;
+         // In game (state 0) too, where the game's packets are read (GameClient.processInGame).
+         return PathRoute.isMovementOp(-1233866115 * GameClient.gameState) || 0 == -1233866115 * GameClient.gameState
+               ?GameClient.gameConnection:GameClient.lobbyConnection;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "rt.fc()");
       }

@@ -362,7 +362,9 @@ public final class PacketWriter {
 
             ChatHandler.messageCache[0] = message;
             ChatHandler.messageIndex += 760013237;
-            GameClient.lastFrameTick = GameClient.frameBase * 1619726147;
+            // The components' onInventoryUpdate listeners fire for this message: the tick and the
+            // widget tick it is set from are inventoryUpdateTick and widgetTick by their multipliers.
+            GameClient.inventoryUpdateTick = GameClient.widgetTick * 1619726147;
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "az.i()");
         }

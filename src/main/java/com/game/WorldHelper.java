@@ -271,7 +271,7 @@ public final class WorldHelper
 
 			// Recursive calls can unlink slots mid-walk, so an unlinked current slot sends
 			// iteration back to the head of the chain.
-			for (ClippedInterfaceRef slot = (ClippedInterfaceRef) (iterator = new ChainIterator(GameClient.slotTable)).first(); slot != null; slot = (ClippedInterfaceRef) iterator.next())
+			for (ClippedInterfaceRef slot = (ClippedInterfaceRef) (iterator = new ChainIterator(GameClient.openSubInterfaces)).first(); slot != null; slot = (ClippedInterfaceRef) iterator.next())
 			{
 				// The chain may have changed; restart from its head
 				if (!slot.isLinked() && (slot = (ClippedInterfaceRef) iterator.first()) == null)

@@ -1927,7 +1927,7 @@ public final class GameClient extends GameShell {
     }
 
     public static boolean isLoggedIn() {
-        return PathRoute.isMovementOp(getGameState());
+        return PathRoute.isMovementOp(getGameState()) || getGameState() == 0;
     }
 
     /**
@@ -3956,6 +3956,10 @@ public final class GameClient extends GameShell {
             HoverTracker.update(-1, -1);
             Sorter.updateOverlay(null, -1, -1);
             EntityTracker.processHints();
+            // The input pass over the root interface queues the events run below. It runs before
+            // widgetTick advances: an update stamped with this tick (inventoryUpdateTick, ...) is
+            // then newer than the tick of a component's last pass.
+            WidgetDescriptor.processMouseInput();
             widgetTick -= 908761385;
             for (int index = 0; index < npcUpdateCount * 1962237353; index++) {
                 Player npc;
@@ -4041,8 +4045,6 @@ public final class GameClient extends GameShell {
                     worldScene.applyLoadRequest(new WorkTask(MapType.PLAYER_AREA, null));
                 }
             }
-            // The input pass over the root interface queues the events run below.
-            WidgetDescriptor.processMouseInput();
             SpellTable timerEvent;
             // Timer events run first, then leave events, then the remaining script events.
             while ((timerEvent = (SpellTable) widgetTimerQueue.pollFirst()) != null) {

@@ -429,8 +429,9 @@ public final class NpcType {
      * i32 colour          0xRRGGBB of a rectangle or text
      * type 3: u8 filled (1) or outline (0)
      * type 4: u16 font id (0xffff none), string text (cp1252, 0-terminated)
-     * then three listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
-     * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer
+     * then four listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
+     * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer, and
+     * onInventoryUpdate, which fires when a chat message is stored (PacketWriter.addChatMessage)
      * </pre>
      */
     public final void decode(ByteStream buffer) {
@@ -453,6 +454,7 @@ public final class NpcType {
         onClick = readParams(buffer);
         onKey = readParams(buffer);
         onTimer = readParams(buffer);
+        onInventoryUpdate = readParams(buffer);
     }
 
     final Object[] readParams(ByteStream buffer) {

@@ -35,13 +35,14 @@ class LoginScreenTest {
     @Test
     void keysTypedIntoTheLoginScreenReachTheLoginInstruction() {
         // interface 0, component 0: text, font none, "", no click listener; on a key script 0 with
-        // the key's code and character (the arguments AnimationLoader replaces); no timer
+        // the key's code and character (the arguments AnimationLoader replaces); no timer, no chat
+        // message listener
         byte[] onKey = ByteBuffer.allocate(1 + 15).put((byte) 3).put((byte) 0).putInt(0).put((byte) 0)
                 .putInt(-2147483640).put((byte) 0).putInt(-2147483639).array();
         NpcType field = new NpcType();
         field.packedUid = 0;
         field.decode(new ByteStream(record(4, 10, 20, 100, 16, 0xffff, new byte[] {-1, -1, 0},
-                ByteBuffer.allocate(3 + onKey.length).put((byte) 0).put(onKey).put((byte) 0).array())));
+                ByteBuffer.allocate(4 + onKey.length).put((byte) 0).put(onKey).put((byte) 0).put((byte) 0).array())));
         assertEquals(4, field.type * -1215239439);
         assertArrayEquals(new int[] {10, 20, 100, 16}, new int[] {1354508417 * field.x, -749038817 * field.y,
                 -2093041337 * field.width, 457937409 * field.height});
@@ -88,7 +89,7 @@ class LoginScreenTest {
     void aRectangleReadsItsFillAndItsParentInItsOwnInterface() {
         NpcType box = new NpcType();
         box.packedUid = ((7 << 16) + 2) * 533296807;
-        box.decode(new ByteStream(record(3, -5, 0, 8, 8, 1, new byte[] {1}, new byte[3])));
+        box.decode(new ByteStream(record(3, -5, 0, 8, 8, 1, new byte[] {1}, new byte[4])));
         assertEquals(-5, 1354508417 * box.x);
         assertEquals(7 << 16 | 1, box.parentId * 1573706803);
         assertTrue(box.filled);
