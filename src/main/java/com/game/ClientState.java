@@ -30,7 +30,8 @@ public final class ClientState {
                 SelectionMemory.lastEntryId = -678712477;
             }
             Scene.currentArea = null;
-            SessionData.current = null;
+            // Emptied, not dropped: the logout empties it again after this (GlyphBlitter.resetState).
+            SessionData.current.clearAll();
             Scene.widgetCount2 = 0;
             ClientModeHolder.mode = null;
             Scene.clearTileData();

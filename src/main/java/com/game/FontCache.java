@@ -72,11 +72,11 @@ public final class FontCache {
    }
 
    /**
-    * Forgets every font: the preloaded ones (they belong to the renderer they were built for, so a
-    * new renderer loads them again through loadAllFonts) and the cached ones.
+    * Forgets the cached fonts; the preloaded ones stay, as the logout's cache pass
+    * (MemoryTools.clearCaches) runs it before the login screen is drawn with them, and a new
+    * renderer loads them again through loadAllFonts (MapRegionDef.resetToLogin).
     */
    public final void clear() {
-      this.clearLoaded();
       this.clearCache();
    }
 

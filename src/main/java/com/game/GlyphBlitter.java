@@ -278,7 +278,7 @@ public final class GlyphBlitter extends TextPainter {
          Keyboard.resetPlayerSlots();
 
          for(int index = 0; index < 2048; ++index) {
-            GameClient.playerSlots[index] = null;
+            GameClient.players[index] = null;
          }
 
          GameClient.playerCount = 0;

@@ -139,7 +139,7 @@ public final class MemoryTools {
 		try {
 			ItemDefinitionCache.pageBuffer.clearCache();
 			com.engine.core.client.ClientCaches.primaryCache.clear();
-			Phase.stringPool.clear();
+			Phase.kits.clear();
 			GameClient.session.getSession().clear();
 			NpcDefinitionLoader.instance.clear();
 			GameState.sharedCache.clear();

@@ -304,7 +304,7 @@ public final class PlayerActor extends Actor
 				}
 				
 				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, Definitions.definitionCache,
-						Phase.stringPool, NpcDefinitionLoader.instance, GameState.sharedCache,
+						Phase.kits, NpcDefinitionLoader.instance, GameState.sharedCache,
 						StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, yaw,
 						PositionedEntity.renderer, 1284357526);
 				{

@@ -659,7 +659,8 @@ public final class GameClient extends GameShell {
     public static boolean[] botFlags;
     public static int[] bottomEdges;
     public static boolean browserFlag;
-    public static Object[] cachedEntries;
+    /** Stand-in: two of the session tables GlyphBlitter.resetState empties; nothing in this half fills them. */
+    public static Object[] cachedEntries = new Object[0];
     public static Object cachedValue;
     public static Calendar calendar;
     public static float cameraAngle;
@@ -776,7 +777,8 @@ public final class GameClient extends GameShell {
     public static int localModelType;
     public static int localPlayerIndex;
     public static String localPlayerName;
-    public static Object[] localSlots;
+    /** Stand-in, as cachedEntries. */
+    public static Object[] localSlots = new Object[0];
     public static float localX;
     public static float localY;
     public static int localeId;

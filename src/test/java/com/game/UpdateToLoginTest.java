@@ -1,9 +1,13 @@
 package com.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.rs.NpcType;
 import java.awt.Canvas;
 import java.awt.Graphics;
 import java.awt.Panel;
@@ -12,6 +16,7 @@ import java.io.IOException;
 import java.lang.reflect.Method;
 import java.net.ServerSocket;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
 import java.security.interfaces.RSAPrivateKey;
@@ -23,7 +28,8 @@ import server.StandInServer;
 /**
  * From "Checking for updates" to the login screen: the client, ticked as the shell ticks it,
  * connects to the stand-in server, fetches and checks the cache into a fresh disk cache and runs
- * every loading step to game state 19.
+ * every loading step to game state 19. From there it logs in to the game and out again by the
+ * game frame's button, twice.
  */
 class UpdateToLoginTest {
 
@@ -31,7 +37,7 @@ class UpdateToLoginTest {
     Path dir;
 
     @Test
-    void theClientFetchesTheCacheAndLoadsToTheLoginScreen() throws Exception {
+    void theClientFetchesTheCacheAndLoadsToTheLoginScreenFromWhichItLogsInAndOutTwice() throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
         generator.initialize(1024);
         KeyPair key = generator.generateKeyPair();
@@ -89,13 +95,7 @@ class UpdateToLoginTest {
             GameClient client = new GameClient();
             // 12, the state the client starts in.
             GameClient.gameState = 121508348;
-            long deadline = System.currentTimeMillis() + 30000;
-            while (-1233866115 * GameClient.gameState != 19) {
-                assertTrue(System.currentTimeMillis() < deadline,
-                        "still in state " + -1233866115 * GameClient.gameState);
-                tick.invoke(client);
-                Thread.sleep(5);
-            }
+            tickUntil(tick, client, 19);
             // On the login screen the camera stands at the edge of a scene with no area, with the
             // loader running: the client stays in 19.
             long settle = System.currentTimeMillis() + 2000;
@@ -104,7 +104,37 @@ class UpdateToLoginTest {
                 Thread.sleep(5);
             }
             assertEquals(19, -1233866115 * GameClient.gameState);
+
+            // The login instruction, as the login screen's script gives it; then a click on the
+            // game frame's button labelled "Log out".
+            GameClient.worldType = MapChunk.findWorldType(0);
+            GameClient.languageName = "";
+            NetworkManager.currentFont = new World();
+            NetworkManager.currentFont.address = ClientConstants.host;
+            int loginScreen = GameClient.rootInterfaceId * -257444687;
+            for (int login = 0; login < 2; login++) {
+                TextPainter.sendChatMessage("name", "secret");
+                tickUntil(tick, client, 0);
+                int frame = GameClient.rootInterfaceId * -257444687;
+                assertNotEquals(loginScreen, frame);
+                NpcType button = Arrays.stream(AudioHolder.entityConfigs[frame].faces)
+                        .filter(component -> "Log out".equals(component.text)).findFirst().get();
+                GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 1354508417 * button.x + 1,
+                        -749038817 * button.y + 1, 0L, 0));
+                tickUntil(tick, client, 19);
+                assertEquals(loginScreen, GameClient.rootInterfaceId * -257444687);
+                assertNull(GameClient.gameConnection.getSocket());
+            }
             TaskWorker.js5Client.close();
+        }
+    }
+
+    private static void tickUntil(Method tick, GameClient client, int state) throws Exception {
+        long deadline = System.currentTimeMillis() + 30000;
+        while (-1233866115 * GameClient.gameState != state) {
+            assertTrue(System.currentTimeMillis() < deadline, "still in state " + -1233866115 * GameClient.gameState);
+            tick.invoke(client);
+            Thread.sleep(5);
         }
     }
 
