@@ -311,7 +311,7 @@ public final class ArchiveCache {
                             // marked stale and then removed on the next pass. A stale request that
                             // cannot be discarded throws.
                             if(manager.active && NpcPatcher.nextMonotonicTime() >= manager.timestamp * 2822951764100643313L) {
-                                for(PendingRequest request = (PendingRequest)manager.entries.first(); request != null; request = (PendingRequest)manager.entries.next()) {
+                                for(ArchiveRequest request = (ArchiveRequest)manager.entries.first(); request != null; request = (ArchiveRequest)manager.entries.next()) {
                                     if(!request.pending) {
                                         if(request.stale) {
                                             if(!request.discardable) {

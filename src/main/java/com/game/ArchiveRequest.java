@@ -10,6 +10,12 @@ public abstract class ArchiveRequest extends PathNode {
 
 	public volatile boolean pending = true;
 	public boolean keepAlive;
+	/**
+	 * Set by the loader's once-a-second pass (ArchiveCache.processPending) over its requests, of
+	 * either kind, once one is no longer pending; it is dropped on the next pass if discardable.
+	 */
+	public boolean stale;
+	public boolean discardable;
 
 	/**
 	 * The received bytes, or null while pending.

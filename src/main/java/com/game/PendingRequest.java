@@ -1,15 +1,13 @@
 package com.game;
 
 /**
- * A group request that an archive loader keeps while it checks or fetches its groups. Once it is
- * no longer pending it is marked stale, and dropped on the next pass if it is discardable.
+ * A group request that an archive loader keeps while it checks or fetches its groups, served from
+ * the disk cache by the disk worker (LogWriter).
  */
 public final class PendingRequest extends ArchiveRequest {
 
 	public static PendingRequest current;
 
-	public boolean stale;
-	public boolean discardable;
 	byte[] data;
 	/** What the disk worker (LogWriter) does with it: read, write; stored multiplied. */
 	public int type;
