@@ -659,7 +659,8 @@ public final class GameClient extends GameShell {
     public static boolean[] botFlags;
     public static int[] bottomEdges;
     public static boolean browserFlag;
-    public static Object[] cachedEntries;
+    /** Stand-in: two of the session tables GlyphBlitter.resetState empties; nothing in this half fills them. */
+    public static Object[] cachedEntries = new Object[0];
     public static Object cachedValue;
     public static Calendar calendar;
     public static float cameraAngle;
@@ -776,7 +777,8 @@ public final class GameClient extends GameShell {
     public static int localModelType;
     public static int localPlayerIndex;
     public static String localPlayerName;
-    public static Object[] localSlots;
+    /** Stand-in, as cachedEntries. */
+    public static Object[] localSlots = new Object[0];
     public static float localX;
     public static float localY;
     public static int localeId;
@@ -1930,7 +1932,7 @@ public final class GameClient extends GameShell {
     }
 
     public static boolean isLoggedIn() {
-        return PathRoute.isMovementOp(getGameState());
+        return PathRoute.isMovementOp(getGameState()) || getGameState() == 0;
     }
 
     /**
@@ -3967,6 +3969,10 @@ public final class GameClient extends GameShell {
             HoverTracker.update(-1, -1);
             Sorter.updateOverlay(null, -1, -1);
             EntityTracker.processHints();
+            // The input pass over the root interface queues the events run below. It runs before
+            // widgetTick advances: an update stamped with this tick (inventoryUpdateTick, ...) is
+            // then newer than the tick of a component's last pass.
+            WidgetDescriptor.processMouseInput();
             widgetTick -= 908761385;
             for (int index = 0; index < Network.readCountA * 1168366243; index++) {
                 PlayerActor player;
@@ -4058,8 +4064,6 @@ public final class GameClient extends GameShell {
                     worldScene.applyLoadRequest(new WorkTask(MapType.PLAYER_AREA, null));
                 }
             }
-            // The input pass over the root interface queues the events run below.
-            WidgetDescriptor.processMouseInput();
             SpellTable timerEvent;
             // Timer events run first, then leave events, then the remaining script events.
             while ((timerEvent = (SpellTable) widgetTimerQueue.pollFirst()) != null) {

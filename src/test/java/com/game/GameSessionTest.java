@@ -456,6 +456,7 @@ class GameSessionTest {
             assertEquals(2205, MixerTest.nonZeroSamples(MixerTest.lineFiles().get(0)));
         } finally {
             MixerTest.stopOutput();
+            GameClient.groundItems.clear();
             SceneQueue.counter = 0;
             GameClient.gameConnection.currentIndex = 0;
             FontRegistry.defaultTexture = previousSounds;
