@@ -513,9 +513,13 @@ final class CacheBuilder {
      * VARBIT in index 22 (DefinitionLoader3, opcode 1: varp, lowest and highest bit); and the
      * player colours the appearance reads, opcode 7 of defaults group 3 (MapRegionDef): for each
      * of 10 groups 4 source colours (-1, none), each with a palette of 14 colours (black), the
-     * least the fifth group takes.
+     * least the fifth group takes. And the icon of the skill the stand-in sends drained, strength
+     * (sprite 198 of SkillInfoBoxes; 20198 while the OSRS game frame is on, Sprite.loadSprite),
+     * blank, for its info box.
      */
     private void playerData() {
+        this.addGroup(8, 198, null, spriteFile(1));
+        this.addGroup(8, 20198, null, spriteFile(1));
         byte[][] varps = new byte[VARPS][];
         Arrays.fill(varps, new byte[] {0});
         this.addGroup(2, 16, null, varps);
