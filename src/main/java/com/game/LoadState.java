@@ -1,8 +1,7 @@
 package com.game;
 
 /**
- * Whether the pending loads have been handed on (loaded), and whether the map loader thread is
- * busy with a task.
+ * Whether the pending loads have been handed on (loaded).
  */
 public final class LoadState {
 
@@ -13,9 +12,5 @@ public final class LoadState {
 
     public static void update(boolean value) {
         loaded = value;
-    }
-
-    public static boolean isBusy() {
-        return WidgetDescriptor.sharedBuffer != null && WidgetDescriptor.sharedBuffer.isRunning();
     }
 }
