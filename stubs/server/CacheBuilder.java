@@ -97,6 +97,7 @@ final class CacheBuilder {
         StandInMap.addTo(this);
         this.sounds();
         this.playerData();
+        this.npcs();
     }
 
     void addGroup(int index, int group, String name, byte[]... files) {
@@ -531,6 +532,27 @@ final class CacheBuilder {
             colours.putShort((short) -1).putShort((short) 14).put(new byte[14 * 2]);
         }
         this.addGroup(28, 3, null, colours.put((byte) 0).array());
+    }
+
+    /** The NPC type the game session sends (GameService), and its name. */
+    static final int NPC_TYPE = 0;
+    static final String NPC_NAME = "Guard";
+
+    /**
+     * Index 18: the NPC definitions, type n file n & 127 of group n >> 7 (NpcDefinitionCache), each
+     * an opcode list ended by 0 as NpcDefinition.decodeOpcode reads it: 2 the name, 12 the size,
+     * 30-34 the options, 119 the walk flags (1: it moves, GameClient's NPC pass).
+     */
+    private void npcs() {
+        ByteArrayOutputStream guard = new ByteArrayOutputStream();
+        guard.write(2);
+        guard.writeBytes((NPC_NAME + "\0").getBytes(CP1252));
+        guard.writeBytes(new byte[] {12, 1, 30});
+        guard.writeBytes("Talk-to\0".getBytes(CP1252));
+        guard.write(31);
+        guard.writeBytes("Trade\0".getBytes(CP1252));
+        guard.writeBytes(new byte[] {119, 1, 0});
+        this.addGroup(18, NPC_TYPE >> 7, null, guard.toByteArray());
     }
 
     /** Index 34: the fonts' glyphs, read while the other archives are not open yet. */

@@ -4,9 +4,11 @@
  * look and the name it logged in with; then what a server keeps the client told of: inventory
  * slots, a varp and a varbit, skills, a broadcast, an item on the ground and a text on a tile by
  * the player, and a little later an experience gain. Each walk the client sends is answered with
- * the player's steps along it, one a server tick. It prints what it sends and every packet the
- * client sends, read by the client's own sizes (AckOpcodes). The packet numbers are the client's
- * (GameSession). Chats and commands are decoded; a chat is said back by the player.
+ * the player's steps along it, one a server tick. Another player (with a look of its own) and an
+ * NPC stand a few tiles from the start, each taking a step now and then. It prints what it sends
+ * and every packet the client sends, read by the client's own sizes (AckOpcodes). The packet
+ * numbers are the client's (GameSession). Chats and commands are decoded; a chat is said back by
+ * the player.
  */
 package server;
 
@@ -56,6 +58,16 @@ public final class GameService {
     private final DataOutputStream out;
     /** The player's tile, in world tiles. */
     private int x = X, y = Y;
+    /** The other player: its index, after the local player's (LoginService), its name and tile. */
+    private static final int OTHER = LoginService.PLAYER_INDEX + 1;
+    private static final String OTHER_NAME = "Visitor";
+    private int otherX = 3221, otherY = 3225;
+    /** The NPC: its index in the client's NPC table (its type and name: CacheBuilder) and its tile. */
+    private static final int NPC = 1;
+    private int npcX = 3219, npcY = 3222;
+    /** The two walk to and fro, in turn a step every STEP_TICKS ticks: two east, two west (DIRECTIONS). */
+    private static final int[] TO_AND_FRO = {4, 4, 3, 3};
+    private static final int STEP_TICKS = 3;
     /** The tiles the player walks to, in order, each in a straight or diagonal line from the last. */
     private final ArrayDeque<int[]> path = new ArrayDeque<>();
 
@@ -69,8 +81,8 @@ public final class GameService {
         // The packet the login reply ends with, always with a u16 length (ChainIterator): the
         // player list (ClientCore.processPacket), then the static map (MapRegion.loadChunksFromStream).
         Bits list = new Bits().put(30, PLANE << 28 | X << 14 | Y);
-        for (int slot = 0; slot < 2046; slot++) {
-            list.put(18, 0);
+        for (int index = LoginService.PLAYER_INDEX + 1; index < 2048; index++) {
+            list.put(18, index == OTHER ? PLANE << 16 | (session.otherX >> 6) << 8 | session.otherY >> 6 : 0);
         }
         ByteArrayOutputStream login = new ByteArrayOutputStream();
         login.write(list.bytes());
@@ -78,16 +90,18 @@ public final class GameService {
         send(out, GameSession.STATIC_MAP, -2, login.toByteArray());
         // The local player, listed by the player list, jumps by nothing; its blocks (flags 0x92,
         // 0x08): its look (0x10), its tile applied at once (0x800, direction 127) and walking as
-        // its way of moving (0x80, 1 read less 128). Every empty slot is skipped.
+        // its way of moving (0x80, 1 read less 128). The other player is added, its blocks last.
         ByteArrayOutputStream update = new ByteArrayOutputStream();
-        update.write(new Bits().put(1, 1).put(1, 1).put(2, 3).put(1, 1).put(30, 0).align().put(1, 0).put(2, 3)
-                .put(11, 2045).bytes());
-        byte[] look = appearance(name == null ? "" : name);
+        update.write(session.addOther(new Bits().put(1, 1).put(1, 1).put(2, 3).put(1, 1).put(30, 0).align()));
+        byte[] look = appearance(name == null ? "" : name, 0, 0);
         update.write(new byte[] {(byte) 0x92, 0x08, (byte) look.length});
         update.write(look);
         update.write(new byte[] {127, (byte) (1 + 128)});
+        update.write(otherBlocks());
         send(out, GameSession.PLAYER_UPDATE, update.toByteArray());
         session.print("player " + name + " at " + X + "," + Y);
+        session.print("player " + OTHER + " " + OTHER_NAME + " at " + session.otherX + "," + session.otherY);
+        session.sendNpc(true);
         session.sendData();
         Thread ticks = new Thread(session::tick, "ticks " + socket.getRemoteSocketAddress());
         ticks.setDaemon(true);
@@ -148,15 +162,20 @@ public final class GameService {
     }
 
     /**
-     * The player's look as PlayerActor.readAppearance reads it, with no body slots (the defaults
-     * list none) and the colours and render animation set 0.
+     * A player's look as PlayerActor.readAppearance reads it, with no body slots (the defaults
+     * list none), the options byte given (bit 1: female) and every colour given, and the render
+     * animation set 0.
      */
-    private static byte[] appearance(String name) {
+    private static byte[] appearance(String name, int options, int colour) {
         ByteArrayOutputStream look = new ByteArrayOutputStream();
-        // male, size 1, no titles, no PvP block; no ranks (127); team, skill level, not a member
-        look.writeBytes(new byte[] {0, 127, 127, 0, 0, 0});
+        // size 1, no titles, no PvP block; no ranks (127); team, skill level, not a member
+        look.writeBytes(new byte[] {(byte) options, 127, 127, 0, 0, 0});
         // no model overrides, the 10 colours, the render animation set
-        look.writeBytes(new byte[2 + 10 + 2]);
+        look.writeBytes(new byte[2]);
+        for (int part = 0; part < 10; part++) {
+            look.write(colour);
+        }
+        look.writeBytes(new byte[2]);
         look.writeBytes(name.getBytes(CacheBuilder.CP1252));
         // the name's end, the combat level, the level shown, no skull (255), no shape
         look.writeBytes(new byte[] {0, 3, 3, (byte) 255, 0});
@@ -196,6 +215,71 @@ public final class GameService {
         print("tile text \"" + text + "\" at " + x + "," + (y + 2));
     }
 
+    /**
+     * The second pass of the player update that adds the other player, after the bits given (the
+     * first pass, ended): the other player's slot, the first empty one, adds it at its tile of the
+     * region the player list gave it (IdentityWeakMap.decodePlayerUpdate: type 0, no update before,
+     * the tile, blocks follow); every other empty slot is skipped.
+     */
+    private byte[] addOther(Bits bits) {
+        return bits.put(1, 1).put(2, 0).put(1, 0).put(6, otherX & 63).put(6, otherY & 63).put(1, 1).put(1, 0).put(2, 3)
+                .put(11, 2044).bytes();
+    }
+
+    /** The other player's blocks (flags 0x90): its look (0x10), female, colour 1; walking (0x80). */
+    private static byte[] otherBlocks() {
+        byte[] look = appearance(OTHER_NAME, 1, 1);
+        ByteArrayOutputStream blocks = new ByteArrayOutputStream();
+        blocks.write(0x90);
+        blocks.write(look.length);
+        blocks.writeBytes(look);
+        blocks.write(1 + 128);
+        return blocks.toByteArray();
+    }
+
+    /**
+     * A player update once the other player is there: the local player's entry given (its bits of
+     * the first pass), the other player's (a one-step move in direction, -1 none) and every empty
+     * slot skipped.
+     */
+    private static byte[] playerUpdate(Bits local, int direction) {
+        Bits bits = direction == -1 ? local.put(1, 0).put(2, 0) : local.put(1, 1).put(1, 0).put(2, 1).put(3, direction);
+        return bits.align().put(1, 0).put(2, 3).put(11, 2044).bytes();
+    }
+
+    /** The other player's step number step of TO_AND_FRO: moves it, prints it, returns its direction. */
+    private int stepOther(int step) {
+        int direction = TO_AND_FRO[step % TO_AND_FRO.length];
+        otherX += DIRECTIONS[direction][0];
+        otherY += DIRECTIONS[direction][1];
+        print("player " + OTHER + " " + OTHER_NAME + " step to " + otherX + "," + otherY);
+        return direction;
+    }
+
+    /** The NPC's step number step of TO_AND_FRO, sent. */
+    private void stepNpc(int step) throws IOException {
+        int direction = TO_AND_FRO[step % TO_AND_FRO.length];
+        npcX += DIRECTIONS[direction][0];
+        npcY += DIRECTIONS[direction][1];
+        sendNpc(false);
+    }
+
+    /**
+     * The NPC update (NpcSync.readNpcUpdates) that lists the NPC, and prints it: its index, a
+     * facing, its tile from the player's (5 bits each, 8 in the large update), its type, the
+     * plane, no blocks, and whether it is set on the tile (at first) or steps there; then the end
+     * mark.
+     */
+    private void sendNpc(boolean first) throws IOException {
+        int dx = npcX - x, dy = npcY - y;
+        boolean large = Math.max(Math.abs(dx), Math.abs(dy)) > 15;
+        int bits = large ? 8 : 5;
+        send(out, large ? GameSession.NPC_UPDATE_LARGE : GameSession.NPC_UPDATE, new Bits().put(15, NPC).put(3, 0)
+                .put(bits, dy).put(18, CacheBuilder.NPC_TYPE).put(bits, dx).put(2, PLANE).put(1, 0).put(1, first ? 1 : 0)
+                .put(15, 32767).bytes());
+        print("npc " + NPC + " " + CacheBuilder.NPC_NAME + (first ? " at " : " step to ") + npcX + "," + npcY);
+    }
+
     private void sendSkill(int[] skill) throws IOException {
         send(out, GameSession.STAT, ByteBuffer.allocate(9).put((byte) skill[0]).putInt(skill[1]).putShort((short) skill[2])
                 .putShort((short) skill[3]).array());
@@ -217,11 +301,12 @@ public final class GameService {
 
     /**
      * The server ticks: the player takes a step toward the next tile of its path (a one-step move
-     * of the player update, with no blocks); the experience gain goes at GAIN_TICK; an update with
-     * no changes goes when nothing else has for QUIET_TICKS. The area sound goes with the gain.
+     * of the player update, with no blocks); every STEP_TICKS ticks the other player or the NPC,
+     * in turn, takes a step to and fro; the experience gain goes at GAIN_TICK; an update with no
+     * changes goes when nothing else has for QUIET_TICKS. The area sound goes with the gain.
      */
     private void tick() {
-        byte[] none = new Bits().put(1, 0).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes();
+        byte[] none = playerUpdate(new Bits().put(1, 0).put(2, 0), -1);
         try {
             for (int tick = 1, quiet = 0;; tick++, quiet++) {
                 Thread.sleep(TICK);
@@ -239,14 +324,21 @@ public final class GameService {
                         }
                     }
                 }
-                if (direction != -1) {
-                    send(out, GameSession.PLAYER_UPDATE, new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, direction).align()
-                            .put(1, 0).put(2, 3).put(11, 2045).bytes());
-                    print("step to " + x + "," + y);
+                int step = tick % STEP_TICKS == 0 ? tick / STEP_TICKS - 1 : -1;
+                int other = step >= 0 && step % 2 == 0 ? stepOther(step / 2) : -1;
+                if (direction != -1 || other != -1) {
+                    send(out, GameSession.PLAYER_UPDATE, playerUpdate(direction == -1 ? new Bits().put(1, 0).put(2, 0)
+                            : new Bits().put(1, 1).put(1, 0).put(2, 1).put(3, direction), other));
+                    if (direction != -1) {
+                        print("step to " + x + "," + y);
+                    }
                     quiet = 0;
                 } else if (quiet >= QUIET_TICKS) {
                     send(out, GameSession.PLAYER_UPDATE, none);
                     quiet = 0;
+                }
+                if (step % 2 == 1) {
+                    stepNpc(step / 2);
                 }
                 if (tick == GAIN_TICK) {
                     int[] skill = SKILLS[SKILLS.length - 1].clone();
@@ -303,7 +395,7 @@ public final class GameService {
         // The local player, updated with no move and a block; the empty slots skipped. The mask
         // 0x100 needs its second byte, which bit 0x02 of the first announces.
         ByteArrayOutputStream update = new ByteArrayOutputStream();
-        update.write(new Bits().put(1, 1).put(1, 1).put(2, 0).align().put(1, 0).put(2, 3).put(11, 2045).bytes());
+        update.write(playerUpdate(new Bits().put(1, 1).put(1, 1).put(2, 0), -1));
         update.write(0x02);
         update.write(0x01);
         update.write(text);

@@ -3,8 +3,8 @@ package com.game;
 import com.rs.GameClient;
 
 /**
- * The per-tick camera and actor hooks that GameClient calls under this name outside the cinematic
- * camera mode. The camera tick sets the turning and tilting speeds that the per-frame camera
+ * The per-tick camera hook that GameClient calls under this name outside the cinematic camera
+ * mode. The camera tick sets the turning and tilting speeds that the per-frame camera
  * (PooledObject.advanceFrame) adds to the yaw and pitch, and the distance the scene draw adds.
  */
 public final class CameraControl {
@@ -48,7 +48,4 @@ public final class CameraControl {
             GameClient.pitchScale = Math.max(0, Math.min(600, GameClient.pitchScale + notches * ZOOM_STEP));
         }
     }
-
-    // Stand-in: the per-tick actor hook of the missing half; nothing in the code shows what it does.
-    public static void updateActor(Player npc) {}
 }

@@ -3983,7 +3983,7 @@ public final class GameClient extends GameShell {
             for (int index = 0; index < npcUpdateCount * 1962237353; index++) {
                 Player npc;
                 if ((npc = (Player) npcUpdateList[index].value) != null) {
-                    byte walkFlags = npc.definition.walkFlags;
+                    byte walkFlags = npc.definition.minimapPriority;
                     // Walk flag bit 1 lets the NPC move at all. Bit 2 makes an NPC with an empty
                     // path wander, with a 1% chance per tick.
                     if (0 == (walkFlags & 1)) {
@@ -4030,7 +4030,7 @@ public final class GameClient extends GameShell {
                         }
                         LocationInfo.moveActor(npc, true);
                         int offset = ScriptOps6.resolveVarbitId(npc);
-                        CameraControl.updateActor(npc);
+                        com.sybelix.common.graph.ClientUtil.updateTargetFacing(npc);
                         ColorShader.applyStance(npc, -2143152965 * SceneRenderer2.pathStatus, 236175727 * PathState.flags, offset);
                         WorldType.syncVarbit(npc, -2143152965 * SceneRenderer2.pathStatus);
                         EntityAnimator.updateAnimations(npc, (byte) 13);

@@ -114,6 +114,7 @@ public final class NpcDefinition {
    private int[] animationOverrides;
    public int varbitIdA;
    public int varbitIdB;
+   /** Opcode 119: the walk flags GameClient's NPC pass reads (bit 1 moves the NPC, bit 2 lets it wander). */
    public byte minimapPriority;
    public int varbitIdC;
    public int varbitIdD;
@@ -1360,8 +1361,6 @@ public final class NpcDefinition {
    public int spawnFlags;
    /** Whether the NPC's speed varies (LocationInfo). */
    public boolean variableSpeed;
-   /** Walk flags (GameClient). */
-   public byte walkFlags;
 
    // ---- members other parts' callers use (added by plugins) ----
    /** Whether the NPC is a follower (opcode 143): a pet, whose examine option stays (NewsFetcher). */

@@ -206,6 +206,125 @@ class GameSessionTest {
         }
     }
 
+    /**
+     * In game on a map sized (104 tiles) and not loaded, at world tile 0,0: the player list of a
+     * game login puts the local player (1) at 54,54, and every other slot in region 0,0.
+     */
+    private static void logIn() throws ReflectiveOperationException {
+        GameClient.worldScene = new MapRegion(false);
+        Method size = MapRegion.class.getDeclaredMethod("setMapDefinition", MapDefinition.class);
+        size.setAccessible(true);
+        size.invoke(GameClient.worldScene, MapDefinition.DEFAULT);
+        GameClient.players = new PlayerActor[2048];
+        GameClient.localPlayerIndex = 1 * 1448461709;
+        Bits list = new Bits().put(30, 54 << 14 | 54);
+        for (int slot = 0; slot < 2046; slot++) {
+            list.put(18, 0);
+        }
+        byte[] players = list.bytes();
+        PacketReader login = new PacketReader(players.length);
+        login.data = players;
+        ClientCore.processPacket(login, 0);
+    }
+
+    /** NPC type 0 (group 0, file 0): its name, size 1, an option, its walk flags (1: it moves). */
+    private static NpcDefinitionCache npcTypes() {
+        return new NpcDefinitionCache(WorldType.rspsType, null, EntityTestArchive.single(0,
+                new byte[] { 2, 'G', 'u', 'a', 'r', 'd', 0, 12, 1, 30, 'T', 'a', 'l', 'k', 0, 119, 1, 0 }), null);
+    }
+
+    /**
+     * An NPC update listing NPC index of type 0 at dx, dy tiles from the player's, on plane 0 with
+     * no blocks, set on its tile or stepping there; then the end mark.
+     */
+    private static byte[] npcUpdate(int index, int dy, int dx, boolean set) {
+        return new Bits().put(15, index).put(3, 0).put(5, dy).put(18, 0).put(5, dx).put(2, 0).put(1, 0).put(1, set ? 1 : 0)
+                .put(15, 32767).bytes();
+    }
+
+    @Test
+    void anNpcUpdateListsTheNpcAtItsTileAndThenItsStep() throws Exception {
+        Interface previousPreferences = Client.localPlayerState;
+        NpcDefinitionCache previousNpcs = NpcDefinitionLoader.instance;
+        PacketWriter previousConnection = GameClient.gameConnection;
+        try {
+            // the NPC update reads the game's connection by that name
+            GameClient.gameConnection = connection;
+            Client.localPlayerState = new Interface(WorldType.rspsType);
+            logIn();
+            NpcDefinitionLoader.instance = npcTypes();
+            // NPC 5 of type 0, set on the tile 3 west and 2 north of the player's (51,56), no blocks
+            receive(GameSession.NPC_UPDATE, ByteBuffer.allocate(16).put(npcUpdate(5, 2, -3, true)));
+            assertTrue(GameSession.process(connection));
+            Player npc = (Player) ((ObjectWrapper) GameClient.npcTable.get(5)).value;
+            assertEquals("Guard", npc.definition.name);
+            assertEquals("Talk", npc.definition.options[0]);
+            assertEquals(1, GameClient.npcCount * -1230451913);
+            assertEquals(5, GameClient.npcIndices[0]);
+            assertEquals(51 * 512 + 256, npc.getLocator().position.x, 0.0F);
+            assertEquals(56 * 512 + 256, npc.getLocator().position.z, 0.0F);
+
+            // its step east, listed in the large update (8-bit deltas): a tile to walk to
+            receive(GameSession.NPC_UPDATE_LARGE, ByteBuffer.allocate(16).put(new Bits().put(15, 5).put(3, 0).put(8, 2)
+                    .put(18, 0).put(8, -2).put(2, 0).put(1, 0).put(1, 0).put(15, 32767).bytes()));
+            assertTrue(GameSession.process(connection));
+            assertEquals(52, npc.pathX[0]);
+            assertEquals(56, npc.pathY[0]);
+            assertEquals(1, npc.pathLength * 2050671733);
+            assertEquals(51 * 512 + 256, npc.getLocator().position.x, 0.0F);
+            assertEquals(1, GameClient.npcCount * -1230451913);
+        } finally {
+            GameClient.npcTable.clear();
+            GameClient.npcUpdateCount = 0;
+            GameClient.npcCount = 0;
+            NpcDefinitionLoader.instance = previousNpcs;
+            Client.localPlayerState = previousPreferences;
+            GameClient.gameConnection = previousConnection;
+        }
+    }
+
+    @Test
+    void aPlayerUpdateAddsAnotherPlayerAtItsTileAndThenItsStep() throws Exception {
+        logIn();
+        // The local player not updated; slot 2, the first empty one, adds a player at 57,52 of
+        // region 0,0 with no blocks; the other 2045 are skipped.
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 0).put(2, 0).align().put(1, 1)
+                .put(2, 0).put(1, 0).put(6, 57).put(6, 52).put(1, 0).put(1, 0).put(2, 3).put(11, 2044).bytes()));
+        assertTrue(GameSession.process(connection));
+        PlayerActor other = GameClient.players[2];
+        assertEquals(57, other.pathX[0]);
+        assertEquals(52, other.pathY[0]);
+        assertEquals(57 * 512 + 256, other.getLocator().position.x, 0.0F);
+
+        // Its step east, after the local player's entry: a tile to walk to.
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 0).put(2, 0).put(1, 1).put(1, 0)
+                .put(2, 1).put(3, 4).align().put(1, 0).put(2, 3).put(11, 2044).bytes()));
+        assertTrue(GameSession.process(connection));
+        assertSame(other, GameClient.players[2]);
+        assertEquals(58, other.pathX[0]);
+        assertEquals(52, other.pathY[0]);
+        assertEquals(1, other.pathLength * 2050671733);
+    }
+
+    @Test
+    void aPlayerUpdateThatDoesNotFitTheListsOrItsLengthIsRefused() throws Exception {
+        logIn();
+        // the local player removed (type 0 with no pending move)
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 1).put(1, 0).put(2, 0).bytes()));
+        assertThrows(RuntimeException.class, () -> GameSession.process(connection));
+        // a skip past the end of the first pass's list (the local player and 3 more)
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 0).put(2, 1).put(5, 3).bytes()));
+        assertThrows(RuntimeException.class, () -> GameSession.process(connection));
+        // the local player's blocks (none: flags 0) a byte short of the packet's length
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 1).put(1, 1).put(2, 0).align()
+                .put(1, 0).put(2, 3).put(11, 2045).put(8, 0).put(8, 0).bytes()));
+        assertThrows(RuntimeException.class, () -> GameSession.process(connection));
+        // slot 2 added twice: by the update that its add reads first (an add again), then by its own
+        receive(GameSession.PLAYER_UPDATE, ByteBuffer.allocate(16).put(new Bits().put(1, 0).put(2, 0).align().put(1, 1)
+                .put(2, 0).put(1, 1).put(2, 0).put(1, 0).put(12, 0).put(1, 0).put(12, 0).put(1, 0).bytes()));
+        assertThrows(RuntimeException.class, () -> GameSession.process(connection));
+    }
+
     /** A text info box packet: its signature, then each value ('s' a string, else an int). */
     private void receiveTextBox(String signature, Object... values) {
         ByteBuffer payload = ByteBuffer.allocate(100).put(signature.getBytes()).put((byte) 0);
@@ -263,6 +382,7 @@ class GameSessionTest {
         ItemCache previousVarps = ValueProvider.itemCache;
         ConfigVarStore previousStore = StringUtil.Internals.clientHandler;
         Archive previousSounds = FontRegistry.defaultTexture;
+        NpcDefinitionCache previousNpcs = NpcDefinitionLoader.instance;
         try {
             MemoryTools.renderer = renderer;
             Client.localPlayerState = new Interface(WorldType.rspsType);
@@ -415,6 +535,14 @@ class GameSessionTest {
             sent.add(step);
             assertTrue(GameSession.process(GameClient.gameConnection));
             assertEquals(55, player.pathY[0]);
+            // An NPC that moves (walk flag 1), set 2 tiles east of the player (56,55), then a step east.
+            NpcDefinitionLoader.instance = npcTypes();
+            for (boolean set : new boolean[] { true, false }) {
+                byte[] npc = npcUpdate(3, 0, set ? 2 : 3, set);
+                sent.add(17, 0, npc.length);
+                sent.add(npc);
+                assertTrue(GameSession.process(GameClient.gameConnection));
+            }
             // what the tick reads: the mouse, the stances (none) and the variables (none)
             Globals.mouse = com.rs.GameShell.createGraphics(new Canvas());
             Definitions.definitionCache = new DefinitionCache2(BrowserLauncher.settings, null);
@@ -426,6 +554,8 @@ class GameSessionTest {
                 tick.invoke(null, -2054858271);
             }
             assertEquals(54 * 512 + 256 + 80, player.getLocator().position.z, 0.0F);
+            // and the NPC walks its step at its walking speed, 16 units a tick
+            assertEquals(56 * 512 + 256 + 160, ((Player) ((ObjectWrapper) GameClient.npcTable.get(3)).value).getLocator().position.x, 0.0F);
             // the clicked tile stays marked
             assertEquals(53, WorldUpdater.countMarker * 2076926079);
             assertEquals(57, WorldUpdater.cacheVersion * -376303645);
@@ -455,6 +585,10 @@ class GameSessionTest {
             }
             assertEquals(2205, MixerTest.nonZeroSamples(MixerTest.lineFiles().get(0)));
         } finally {
+            GameClient.npcTable.clear();
+            GameClient.npcUpdateCount = 0;
+            GameClient.npcCount = 0;
+            NpcDefinitionLoader.instance = previousNpcs;
             MixerTest.stopOutput();
             GameClient.groundItems.clear();
             SceneQueue.counter = 0;
