@@ -12,6 +12,8 @@
  */
 package server;
 
+import com.rs.NpcType;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -144,10 +146,17 @@ final class CacheBuilder {
 
     /**
      * A component record: type, x, y, width, height, no parent, hidden, colour, the type's own
-     * fields, then the onClick, onKey, onTimer and chat message listeners (none where not given).
+     * fields, then the onClick, onKey, onTimer and chat message listeners (none where not given),
+     * and no content type.
      */
     static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
             byte[]... listeners) {
+        return component(type, x, y, width, height, hidden, colour, own, 0, listeners);
+    }
+
+    /** A component record with a content type: the value of NpcType.SCENE, ... (0 for none). */
+    static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
+            int contentType, byte[]... listeners) {
         ByteBuffer record = ByteBuffer.allocate(16 + own.length);
         record.put((byte) type).putShort((short) x).putShort((short) y);
         record.putShort((short) width).putShort((short) height).putShort((short) 0xffff);
@@ -157,6 +166,8 @@ final class CacheBuilder {
         for (int i = 0; i < 4; i++) {
             bytes.writeBytes(i < listeners.length ? listeners[i] : listener());
         }
+        bytes.write(contentType >> 8);
+        bytes.write(contentType);
         return bytes.toByteArray();
     }
 
@@ -326,8 +337,8 @@ final class CacheBuilder {
 
     /** The chat box, opened in the game frame's chat area, and the resizable frame. */
     static final int CHAT_BOX = 137, RESIZABLE_FRAME = 746;
-    /** Components of the game frame: the chat area, the private message layers (BroadcastPlugin). */
-    static final int CHAT_AREA = 1, PRIVATE_MESSAGES = 25, RESIZABLE_PRIVATE_MESSAGES = 24;
+    /** Components of the game frame: the chat area, the scene, the private message layers (BroadcastPlugin). */
+    static final int CHAT_AREA = 1, SCENE = 9, PRIVATE_MESSAGES = 25, RESIZABLE_PRIVATE_MESSAGES = 24;
     /**
      * Components of the chat box: its history lines (from 1), the separator and command prefix
      * texts, and the input (the code names its uid).
@@ -353,7 +364,9 @@ final class CacheBuilder {
     }
 
     /**
-     * Index 3 and 12: the fixed game frame (765 x 503) with the chat box in its chat area, buttons
+     * Index 3 and 12: the fixed game frame (765 x 503) with the chat box in its chat area, the
+     * scene component (content type SCENE: the client draws the scene in it and picks in it) over
+     * what the chat area and the buttons leave, buttons
      * that log out and switch to the fixed or resizable display mode, and the private message
      * layers of both frames; index 3 then holds a group for every id up to the resizable frame's,
      * as the client sizes its interface table by the group count. Unused component ids, and the
@@ -367,7 +380,8 @@ final class CacheBuilder {
      */
     private void gameFrame() {
         byte[][] frame = emptyLayers(PRIVATE_MESSAGES + 1);
-        frame[0] = component(LAYER, 0, 0, 765, 503, false, 0, new byte[0], listener(), listener(),
+        // the frame's background, under the rest, as far as the window reaches
+        frame[0] = component(RECTANGLE, 0, 0, 4000, 4000, false, 0x101820, filled(true), listener(), listener(),
                 listener(FRAME_SCRIPT, uid(GAME_FRAME, CHAT_AREA), CHAT_BOX));
         frame[CHAT_AREA] = component(LAYER, 0, 338, 519, 165, false, 0, new byte[0]);
         frame[2] = component(RECTANGLE, 693, 4, 68, 20, false, 0x6a3020, filled(true), listener(LOGOUT_SCRIPT));
@@ -380,6 +394,8 @@ final class CacheBuilder {
         frame[7] = component(TEXT, 611, 6, 78, 16, false, 0xffffff, text(0, "Resizable"));
         // a layer whose timer asks for the music (MUSIC_SCRIPT)
         frame[8] = component(LAYER, 0, 0, 765, 503, false, 0, new byte[0], listener(), listener(), listener(MUSIC_SCRIPT));
+        // the scene, above the chat area and left of the buttons
+        frame[SCENE] = component(RECTANGLE, 0, 0, 519, 338, false, 0, filled(false), NpcType.SCENE * -451364727);
         frame[PRIVATE_MESSAGES] = component(LAYER, 0, 0, 519, 0, false, 0, new byte[0]);
         this.addGroup(3, GAME_FRAME, null, frame);
         byte[][] resizable = emptyLayers(RESIZABLE_PRIVATE_MESSAGES + 1);

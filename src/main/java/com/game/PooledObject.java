@@ -190,8 +190,6 @@ public final class PooledObject {
                 }
             }
 
-            // The scene fills the canvas, under the interfaces.
-            SceneRenderer.drawScene(0, 0, NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645, false);
             ChecksumUtil.drawInterface(MemoryTools.renderer, GameClient.tickCount * 443738891);
             if (GameClient.rootInterfaceId * -257444687 != -1) {
                 SpriteDef.openModelById(-257444687 * GameClient.rootInterfaceId);

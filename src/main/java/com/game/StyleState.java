@@ -1,6 +1,7 @@
 package com.game;
 
 import com.rs.GameClient;
+import com.rs.LocationInfo;
 import com.rs.NpcType;
 
 /**
@@ -72,6 +73,11 @@ public final class StyleState {
                 if (subInterface != null) {
                     NodeDeque.drawInterface(-1617025021 * subInterface.interfaceId, left, top, right, bottom, x, y, rectIndex);
                 }
+            } else if (907611645 * component.contentType == -451364727 * NpcType.SCENE
+                    || 907611645 * component.contentType == -1997023283 * NpcType.SCENE_ALT) {
+                // The scene at the component's place and size, the frame rate and memory over it.
+                SceneRenderer.drawScene(x, y, width, height, false);
+                LocationInfo.drawStats(x, y, component);
             } else if (907611645 * component.contentType != 0
                     && 907611645 * component.contentType == 310968271 * NpcType.MINIMAP) {
                 Orientation.drawRotatedSprite(component, x, y);

@@ -42,7 +42,7 @@ public final class TimedMessage {
 		}
 	}
 
-	static boolean tickReached() {
+	public static boolean tickReached() {
 		try {
 			// Returns false when there is no queue.
 			if (ScriptOps.topOption == null) {

@@ -3950,16 +3950,10 @@ public final class GameClient extends GameShell {
                         break;
                     }
                 }
-                // In game no interface holds the scene (it fills the frame, PooledObject), so the
-                // mouse picks in it as processWidgets does in a scene component, and the menu then
-                // takes the click. The camera takes its keys and the wheel as in the camera tick
-                // below, which runs in the other states (and reloads the area at the scene's edge,
-                // which in game the server's map packets do).
+                // In game the camera takes its keys and the wheel as in the camera tick below,
+                // which runs in the other states (and reloads the area at the scene's edge, which
+                // in game the server's map packets do).
                 if (0 == -1233866115 * gameState) {
-                    if (!ScriptOps.isUpdating) {
-                        ScenePicker.populateContextMenu(MemoryTools.renderer, Globals.mouse.getX(), Globals.mouse.getY());
-                    }
-                    NpcModelSlot.updateContextMenu();
                     CameraControl.updateCamera();
                 }
             }
@@ -3973,6 +3967,11 @@ public final class GameClient extends GameShell {
             // widgetTick advances: an update stamped with this tick (inventoryUpdateTick, ...) is
             // then newer than the tick of a component's last pass.
             WidgetDescriptor.processMouseInput();
+            // In game the menu then takes the click, with what the pass put in it (the scene
+            // component picks the scene under the mouse).
+            if (0 == -1233866115 * gameState) {
+                NpcModelSlot.updateContextMenu();
+            }
             widgetTick -= 908761385;
             for (int index = 0; index < Network.readCountA * 1168366243; index++) {
                 PlayerActor player;

@@ -368,7 +368,12 @@ final public class LocationInfo {
 		}
 	}
 	
-	static void drawStats(int xOffset, int yOffset, NpcType target) {
+	/**
+	 * While showFps is set: the frame rate, the memory, the connections' traffic and the off-heap
+	 * size, one line each, right-aligned at the component's right edge from 15 below its top
+	 * (StyleState, over the scene component).
+	 */
+	public static void drawStats(int xOffset, int yOffset, NpcType target) {
 		try {
 			int xPos = xOffset + target.width * -2093041337;
 			int yPos = yOffset + 15;
@@ -379,7 +384,7 @@ final public class LocationInfo {
 					color = Color.RED.getRGB();
 				}
 				
-				FontStore.defaultCodec.drawLeft("Fps:" + GameClient.frameTime * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawRightAligned("Fps:" + GameClient.frameTime * 914379507, xPos, yPos, color, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				Runtime runtime = Runtime.getRuntime();
@@ -391,7 +396,7 @@ final public class LocationInfo {
 					memColor = Color.RED.getRGB();
 				}
 				
-				FontStore.defaultCodec.drawLeft("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawRightAligned("Mem:" + usedMem + "/" + totalMem + "k", xPos, yPos, memColor, Color.WHITE.getRGB());
 				yPos += 15;
 				
 				long elapsed = GameClient.gameConnection.writerThread.elapsed();
@@ -402,7 +407,7 @@ final public class LocationInfo {
 						ePS = Cache.colorTag(0xff0000) + ePS + Cache.colorTag(0xffff00);
 					}
 				}
-				FontStore.defaultCodec.drawLeft("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
+				FontStore.defaultCodec.drawRightAligned("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
@@ -414,12 +419,12 @@ final public class LocationInfo {
 						lobbyEPS = Cache.colorTag(0xff0000) + lobbyEPS + Cache.colorTag(0xffff00);
 					}
 				}
-				FontStore.defaultCodec.drawLeft("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
+				FontStore.defaultCodec.drawRightAligned("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
 				int direct = MemoryTools.directBuffer.capacity() / 1024;
-				FontStore.defaultCodec.drawLeft("Offheap:" + direct + "k", xPos, yPos, direct > 65536 ? Color.RED.getRGB() : Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawRightAligned("Offheap:" + direct + "k", xPos, yPos, direct > 65536 ? Color.RED.getRGB() : Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
 				long hashtableCount = 0L;
@@ -434,14 +439,17 @@ final public class LocationInfo {
 					}
 				}
 				
-				// If no cache reports any entries, hashtableCount stays 0 and these divisions
-				// throw ArithmeticException.
+				// With no cache reporting entries (this half counts none, MemoryTools.caches) there
+				// are no ratios, and no line for them.
+				if (hashtableCount == 0L) {
+					return;
+				}
 				long hitRatio = hits * 100L / hashtableCount;
 				// The used ratio is kept in hundredths of a percent, so 10000 means 100.00%. It is
 				// formatted with two decimals.
 				long usedRatio = 10000L * usedCount / hashtableCount;
 				String text = "Cache:" + SceneQueue.formatNumber(usedRatio, 2, true, CompareMode.ENGLISH, (short) -6940) + "% (" + hitRatio + "%)";
-				FontStore.defaultCodec.drawLeft(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
+				FontStore.defaultCodec.drawRightAligned(text, xPos, yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 			}
 		} catch (RuntimeException exception) {
 			throw ErrorWrapper.wrapException(exception, "of.km()");

@@ -89,9 +89,12 @@ public final class NpcType {
     public static LruCache meshCache;
     /**
      * Content types of the components that the client draws itself (scene, minimap, compass,
-     * world map); compared against the component's content type.
+     * world map); compared against the component's content type. The code fixes no number for
+     * them, so they take the project's order from 1 (0: a plain component), each stored times the
+     * inverse of the multiplier it is read with; the stand-in's component records write them.
      */
-    public static int SCENE, SCENE_ALT, MINIMAP, COMPASS, COMPASS_OVERLAY, WORLD_MAP;
+    public static int SCENE = 1 * 89800121, SCENE_ALT = 2 * 1105259781, MINIMAP = 3 * 330802991,
+            COMPASS = 4 * 974468273, COMPASS_OVERLAY = 5 * -1092730093, WORLD_MAP = 6 * -1123581661;
     /**
      * This is a static flag shared by every component. It is set by the font, model and sprite
      * loaders, so read it right after the call whose result it describes.
@@ -432,6 +435,7 @@ public final class NpcType {
      * then four listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
      * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer, and
      * onInventoryUpdate, which fires when a chat message is stored (PacketWriter.addChatMessage)
+     * u16 content type    0 for none, or the value of SCENE, SCENE_ALT, MINIMAP, ... (1 to 6)
      * </pre>
      */
     public final void decode(ByteStream buffer) {
@@ -455,6 +459,7 @@ public final class NpcType {
         onKey = readParams(buffer);
         onTimer = readParams(buffer);
         onInventoryUpdate = readParams(buffer);
+        contentType = buffer.readUnsignedShort() * -680446123;
     }
 
     final Object[] readParams(ByteStream buffer) {

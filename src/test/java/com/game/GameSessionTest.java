@@ -11,6 +11,7 @@ import com.engine.client.core.GameSession;
 import com.engine.shared.core.ClientCore;
 import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.rs.NpcType;
 import com.util.functional.StringUtil;
 import java.awt.Canvas;
 import java.io.ByteArrayOutputStream;
@@ -245,6 +246,18 @@ class GameSessionTest {
         assertFalse(InfoBoxManagerPlugin.infoBoxes.containsKey(hash));
     }
 
+    /** A left click at x,y: the frame's input pass over the 400 x 300 window, then the tick's menu. */
+    private static void click(NpcType[] frame, int x, int y) throws Exception {
+        MenuBuilder.reset();
+        GameClient.pendingClicks.clear();
+        GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, x, y, 0L, 0));
+        GameClient.processWidgets(new EntityConfig(false, frame), frame, -1, 0, 0, 400, 300, 0, 0, x, y);
+        Method menuTick = com.rs.NpcModelSlot.class.getDeclaredMethod("updateContextMenu");
+        menuTick.setAccessible(true);
+        menuTick.invoke(null);
+        GameClient.gameConnection.flush(-1252759839);
+    }
+
     @Test
     @Timeout(30)
     void aMapAndAPlayerUpdatePutThePlayerOnGroundThatIsDrawnAndWalkedOn() throws Exception {
@@ -359,36 +372,45 @@ class GameSessionTest {
             assertEquals(54, player.pathY[0]);
             assertEquals(54 * 512 + 256, player.getLocator().position.x, 0.0F);
 
-            // Drawn with the camera that follows the player: the ground fills the frame.
+            // Drawn with the camera that follows the player, by the drawing pass in the frame's
+            // scene component (the top 200 rows): the ground fills it, and the rows below it are
+            // not drawn.
             ModelFaceData.frameCount = (54 * 512 + 256) * -1832337311;
             GameClient.cameraFocusZ = (54 * 512 + 256) * 1831024423;
             com.caldavio.rpc.entities.RichPresence.RichPresenceBuilder.updateCameraZoom();
-            SceneRenderer.drawScene(0, 0, 400, 300, false);
+            NpcType scene = new NpcType();
+            scene.type = 3 * -800405999;
+            scene.width = 400 * -614915977;
+            scene.height = 200 * -67604991;
+            scene.parentId = -1 * -1171161349;
+            scene.contentType = NpcType.SCENE * -451364727 * -680446123;
+            NpcType[] frame = { scene };
+            StyleState.renderComponents(frame, -1, 0, 0, 400, 300, 0, 0, -1, true);
             // and again on the next frame
-            SceneRenderer.drawScene(0, 0, 400, 300, false);
+            StyleState.renderComponents(frame, -1, 0, 0, 400, 300, 0, 0, -1, true);
             int fog = GameClient.worldScene.getEnvironment().getCurrentFrame().getClearColour();
-            assertNotEquals(fog & 0xffffff, renderer.pixels[150 * 400 + 200] & 0xffffff);
+            assertNotEquals(fog & 0xffffff, renderer.pixels[100 * 400 + 200] & 0xffffff);
+            assertEquals(0, renderer.pixels[250 * 400 + 200]);
 
-            // A left click up and to the left of the player walks it there: the tick's menu (Cancel,
-            // then what the scene under the mouse offers) takes the click by the defaults' bindings,
-            // a left press taking the first option, "Walk here".
+            // A left click goes through the frame's input pass, then the tick's menu (Cancel, then
+            // what the scene component picked under the mouse) takes it by the defaults' bindings,
+            // a left press taking the first option. Below the scene component nothing is picked and
+            // nothing is sent; up and to the left of the player "Walk here" walks it there.
             KitManager.mainInterface = new OverlayDefinition(EntityTestArchive.single(7, new byte[] { 2, 0, 0, 0 }));
             Fonts.defaultFont = new Font(new byte[2 + 256 + 5]);
             ScriptOps.pendingQueue = new MenuOption("Cancel", "", -1, 1006, -1, 0L, 0, 0, true, false, 0L, true);
-            MenuBuilder.reset();
-            ScenePicker.populateContextMenu(renderer, 100, 100);
+            Globals.mouse = com.rs.GameShell.createGraphics(new Canvas());
+            GameClient.widgetSettingsTable = new LongHashTable(512);
             Received sent = new Received();
             GameClient.gameConnection.connect(sent, "server");
             GameClient.gameConnection.remoteAddress = new SeedGenerator(new int[4]);
-            GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 100, 100, 0L, 0));
-            Method menuTick = com.rs.NpcModelSlot.class.getDeclaredMethod("updateContextMenu");
-            menuTick.setAccessible(true);
-            menuTick.invoke(null);
+            click(frame, 100, 250);
+            assertEquals(0, sent.sent.size());
+            click(frame, 100, 100);
             assertEquals(23, ScriptOps.firstOption.optionIndex * 946432351);
-            GameClient.gameConnection.flush(-1252759839);
             // the walk: its length, the base 3168,3168 (each low byte plus 128), no run, and the
-            // path found, destination first: 53,57 by way of 54,56
-            assertEquals("[79, 9, 12, -32, -128, 12, -32, 53, 57, 54, 56]", Arrays.toString(sent.sent.toByteArray()));
+            // path found: the one step to 53,55
+            assertEquals("[79, 7, 12, -32, -128, 12, -32, 53, 55]", Arrays.toString(sent.sent.toByteArray()));
 
             // The server's zone packets land on the tiles of the zone it names (48,56 and 48,48,
             // plane 0): a text on 54,57, an item on 55,55 (world 3223,3223), and an object packet
@@ -415,8 +437,7 @@ class GameSessionTest {
             sent.add(step);
             assertTrue(GameSession.process(GameClient.gameConnection));
             assertEquals(55, player.pathY[0]);
-            // what the tick reads: the mouse, the stances (none) and the variables (none)
-            Globals.mouse = com.rs.GameShell.createGraphics(new Canvas());
+            // what the tick reads: the stances (none) and the variables (none)
             Definitions.definitionCache = new DefinitionCache2(BrowserLauncher.settings, null);
             ValueProvider.itemCache = new ItemCache(null);
             StringUtil.Internals.clientHandler = new ConfigVarStore();
@@ -428,7 +449,7 @@ class GameSessionTest {
             assertEquals(54 * 512 + 256 + 80, player.getLocator().position.z, 0.0F);
             // the clicked tile stays marked
             assertEquals(53, WorldUpdater.countMarker * 2076926079);
-            assertEquals(57, WorldUpdater.cacheVersion * -376303645);
+            assertEquals(55, WorldUpdater.cacheVersion * -376303645);
 
             // A synth sound at the player's tile (zone packet 26: tile 6,6 of the zone at 48,48,
             // after its zone base): the tick plays it on player 1 of the sound device stand-in, as

@@ -25,9 +25,12 @@ class LoginScreenTest {
     static final int PUSH_LOCAL = 116, PUSH_INT = 909, SUBTRACT = 687, IF_ZERO = 35, TEXT_OF = 908, SELECT = 643,
             SET_TEXT = 564, APPEND_CHAR = 669, LOGIN = 893, RETURN = 767;
 
-    /** A record as NpcType.decode reads it, not hidden, white; own: the type's fields; then the listeners. */
+    /**
+     * A record as NpcType.decode reads it, not hidden, white; own: the type's fields; then the
+     * listeners, and no content type.
+     */
     static byte[] record(int type, int x, int y, int width, int height, int parent, byte[] own, byte[] listeners) {
-        return ByteBuffer.allocate(16 + own.length + listeners.length).put((byte) type).putShort((short) x)
+        return ByteBuffer.allocate(18 + own.length + listeners.length).put((byte) type).putShort((short) x)
                 .putShort((short) y).putShort((short) width).putShort((short) height).putShort((short) parent)
                 .put((byte) 0).putInt(0xffffff).put(own).put(listeners).array();
     }
@@ -89,10 +92,13 @@ class LoginScreenTest {
     void aRectangleReadsItsFillAndItsParentInItsOwnInterface() {
         NpcType box = new NpcType();
         box.packedUid = ((7 << 16) + 2) * 533296807;
-        box.decode(new ByteStream(record(3, -5, 0, 8, 8, 1, new byte[] {1}, new byte[4])));
+        byte[] record = record(3, -5, 0, 8, 8, 1, new byte[] {1}, new byte[4]);
+        record[record.length - 1] = 1; // content type 1, the scene's
+        box.decode(new ByteStream(record));
         assertEquals(-5, 1354508417 * box.x);
         assertEquals(7 << 16 | 1, box.parentId * 1573706803);
         assertTrue(box.filled);
         assertFalse(box.hasParams);
+        assertEquals(-451364727 * NpcType.SCENE, 907611645 * box.contentType);
     }
 }

@@ -50,10 +50,9 @@ import java.util.logging.Logger;
 public final class StringUtil {
 	  static final Logger logger = Logger.getLogger(StringUtil.class.getName());
 
-	  // Stand-in: the missing half's test whether a left click opens the context menu by itself
-	  // (NpcModelSlot's menu click); no such case is known here.
+	  /** Whether a click opens the context menu by itself (NpcModelSlot): the top option is a component's option 5-9. */
 	  public static boolean isEnabled() {
-		  return false;
+		  return TimedMessage.tickReached();
 	  }
 
 	  static {
