@@ -137,7 +137,7 @@ final class CacheBuilder {
     }
 
     /** Component types of NpcType.decode. */
-    static final int LAYER = 0, RECTANGLE = 3, TEXT = 4;
+    static final int LAYER = 0, RECTANGLE = 3, TEXT = 4, SPRITE = 5;
     /** The login interface's components that the scripts name, by id (its uid: interface 0). */
     static final int NAME_MARKER = 5, NAME = 6, PASSWORD_MARKER = 9, PASSWORD_STARS = 10, PASSWORD = 11,
             STATUS = 13, STATUS_PREFIX = 14;
@@ -172,6 +172,11 @@ final class CacheBuilder {
         bytes.writeBytes(text.getBytes(CP1252));
         bytes.write(0);
         return bytes.toByteArray();
+    }
+
+    /** A sprite's id (its group in index 8). */
+    static byte[] sprite(int id) {
+        return ByteBuffer.allocate(4).putInt(id).array();
     }
 
     /** A listener as NpcType.readParams reads it: the script id, then its int arguments (none: no listener). */
@@ -330,9 +335,11 @@ final class CacheBuilder {
     static final int CHAT_AREA = 1, PRIVATE_MESSAGES = 25, RESIZABLE_PRIVATE_MESSAGES = 24;
     /**
      * Components of the chat box: its history lines (from 1), the separator and command prefix
-     * texts, and the input (the code names its uid).
+     * texts, the typed line, and the input (the code names its uid), which shows the typed line.
      */
-    static final int HISTORY_LINES = 8, SEPARATOR = 10, COMMAND_PREFIX = 11, CHAT_INPUT = 55;
+    static final int HISTORY_LINES = 8, SEPARATOR = 10, COMMAND_PREFIX = 11, CHAT_LINE = 12, CHAT_INPUT = 55;
+    /** The chat box's background picture (Sprite.loadSprite gives it ChatboxTransparencyPlugin's alpha). */
+    static final int CHAT_BACKGROUND = 1247;
     /** The game frame's scripts, groups of index 12 after the login scripts. */
     static final int FRAME_SCRIPT = 3, CHAT_KEY_SCRIPT = 4, HISTORY_SCRIPT = 5, LOGOUT_SCRIPT = 6,
             DISPLAY_MODE_SCRIPT = 7;
@@ -361,9 +368,11 @@ final class CacheBuilder {
      *
      * The frame's timer opens the chat box (type 1, not modal) in the chat area unless it is open.
      * The chat box: the history lines, newest at the bottom, are set by its chat message listener,
-     * as "name: text" (the text alone for a message with no name); the input takes the typed keys
-     * (Backspace drops the last character), and Enter sends its text as a command without the
-     * prefix "::" if it begins with it, else as chat, and empties it.
+     * as "name: text" (the text alone for a message with no name); the typed keys go to the typed
+     * line, a hidden text that the input shows (Backspace drops the last character), and Enter
+     * sends it as a command without the prefix "::" if it begins with it, else as chat, and empties
+     * it. A text set over the input (Key Remapping's "Press Enter to Chat...") is neither sent nor
+     * emptied.
      */
     private void gameFrame() {
         byte[][] frame = emptyLayers(PRIVATE_MESSAGES + 1);
@@ -393,14 +402,17 @@ final class CacheBuilder {
             chat[line] = component(TEXT, 8, 4 + (line - 1) * 16, 503, 16, false, 0xffffff, text(0, ""));
             history[1 + line] = uid(CHAT_BOX, line);
         }
-        chat[0] = component(RECTANGLE, 0, 0, 519, 165, false, 0x2a3440, filled(true), listener(), listener(),
+        chat[0] = component(SPRITE, 0, 0, 519, 165, false, 0, sprite(CHAT_BACKGROUND), listener(), listener(),
                 listener(), listener(history));
+        // file 1: the picture while the OSRS game frame is on (Sprite.loadSprite, a spellbook sprite)
+        this.addGroup(8, CHAT_BACKGROUND, null, pictureFile(519, 165, 0x2a3440), pictureFile(519, 165, 0x2a3440));
         chat[9] = component(RECTANGLE, 4, 138, 511, 1, false, 0x808080, filled(true));
         chat[SEPARATOR] = component(TEXT, 0, 0, 0, 0, true, 0, text(0, ": "));
         chat[COMMAND_PREFIX] = component(TEXT, 0, 0, 0, 0, true, 0, text(0, "::"));
+        chat[CHAT_LINE] = component(TEXT, 0, 0, 0, 0, true, 0, text(0, ""));
         chat[CHAT_INPUT] = component(TEXT, 8, 143, 503, 16, false, 0xffff00, text(1, ""), listener(),
-                listener(CHAT_KEY_SCRIPT, KEY_CODE, KEY_CHAR, uid(CHAT_BOX, CHAT_INPUT),
-                        uid(CHAT_BOX, COMMAND_PREFIX)));
+                listener(CHAT_KEY_SCRIPT, KEY_CODE, KEY_CHAR, uid(CHAT_BOX, CHAT_LINE),
+                        uid(CHAT_BOX, COMMAND_PREFIX), uid(CHAT_BOX, CHAT_INPUT)));
         this.addGroup(3, CHAT_BOX, null, chat);
         // A group with no files is never fetched, which the loading steps wait for.
         for (int id = 0; id < RESIZABLE_FRAME; id++) {
@@ -412,24 +424,31 @@ final class CacheBuilder {
         open.label("open").op(PUSH_LOCAL, 1).op(PUSH_INT, 1).op(PUSH_LOCAL, 0).op(OPEN);
         this.addGroup(12, FRAME_SCRIPT, null, open.label("end").op(RETURN).bytes());
 
-        // Arguments: key code, key character, the input's uid, the command prefix's uid.
-        Script key = new Script(4);
+        // Arguments: key code, key character, the typed line's uid, the command prefix's uid, the
+        // input's uid.
+        Script key = new Script(5);
         key.op(PUSH_LOCAL, 0).op(PUSH_INT, ENTER).op(SUBTRACT).jump(IF_ZERO, "enter");
         key.op(PUSH_LOCAL, 0).op(PUSH_INT, BACKSPACE).op(SUBTRACT).jump(IF_ZERO, "back");
         key.op(PUSH_LOCAL, 1).op(PUSH_INT, 31).jump(IF_AT_MOST, "end");
         key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(PUSH_LOCAL, 1).op(APPEND_CHAR);
-        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "end");
+        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "show");
         key.label("back").op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).jump(IF_ZERO, "end");
         key.op(PUSH_INT, 0).op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).op(PUSH_INT, 1).op(SUBTRACT);
-        key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING).op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "end");
+        key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING).op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "show");
         key.label("enter").op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH).op(PUSH_INT, 1).jump(IF_AT_MOST, "chat");
         key.op(PUSH_INT, 0).op(PUSH_INT, 2).op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING);
         key.op(PUSH_LOCAL, 3).op(TEXT_OF).op(COMPARE).jump(IF_ZERO, "command");
         key.label("chat").op(PUSH_LOCAL, 2).op(TEXT_OF).op(CHAT).jump(JUMP, "clear");
         key.label("command").op(PUSH_INT, 2).op(PUSH_LOCAL, 2).op(TEXT_OF).op(LENGTH);
         key.op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING).op(COMMAND);
-        key.label("clear").op(PUSH_INT, 0).op(PUSH_INT, 0).op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING);
-        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT);
+        // The input, where it shows the line, is emptied with it; a text set over it stays.
+        key.label("clear").op(PUSH_LOCAL, 4).op(TEXT_OF).op(PUSH_LOCAL, 2).op(TEXT_OF).op(COMPARE);
+        key.jump(IF_ZERO, "shown").jump(JUMP, "empty");
+        key.label("shown").op(PUSH_INT, 0).op(PUSH_INT, 0).op(PUSH_LOCAL, 4).op(TEXT_OF).op(SUBSTRING);
+        key.op(PUSH_LOCAL, 4).op(SELECT).op(SET_TEXT);
+        key.label("empty").op(PUSH_INT, 0).op(PUSH_INT, 0).op(PUSH_LOCAL, 2).op(TEXT_OF).op(SUBSTRING);
+        key.op(PUSH_LOCAL, 2).op(SELECT).op(SET_TEXT).jump(JUMP, "end");
+        key.label("show").op(PUSH_LOCAL, 2).op(TEXT_OF).op(PUSH_LOCAL, 4).op(SELECT).op(SET_TEXT);
         this.addGroup(12, CHAT_KEY_SCRIPT, null, key.label("end").op(RETURN).bytes());
 
         // Arguments: the separator's uid, then the history lines' uids from the top; message 0 is
@@ -559,6 +578,19 @@ final class CacheBuilder {
             file.putShort((short) 1);
         }
         return file.putShort((short) count).array();
+    }
+
+    /** A sprite file of one width x height picture in one colour, laid out as spriteFile's. */
+    static byte[] pictureFile(int width, int height, int colour) {
+        ByteBuffer file = ByteBuffer.allocate(1 + width * height + 3 + 5 + 8 + 2);
+        file.put((byte) 0);
+        for (int i = 0; i < width * height; i++) {
+            file.put((byte) 1);
+        }
+        file.put((byte) (colour >> 16)).put((byte) (colour >> 8)).put((byte) colour);
+        file.putShort((short) width).putShort((short) height).put((byte) 1);
+        file.putShort((short) 0).putShort((short) 0).putShort((short) width).putShort((short) height);
+        return file.putShort((short) 1).array();
     }
 
     /**

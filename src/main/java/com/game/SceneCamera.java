@@ -1,5 +1,7 @@
 package com.game;
 
+import utils.plugins.impl.debug.DebugPlugin;
+
 /**
  * The placement of the camera on an orbit around its focus point (the focus x is
  * ModelFaceData.frameCount, the focus z GameClient.cameraFocusZ, the plane GameClient.plane; the
@@ -11,7 +13,8 @@ public final class SceneCamera {
 	 * Places the camera distance units away from the focus point, turned up by pitch and around
 	 * by yaw (both 16384 per turn), and points it back at the focus. The position goes into the
 	 * camera fields (x in Orientation.counter, height in GraphicsBase.instanceCount, z in
-	 * ByteUtil.spawnCount) and the angles into GameClient.cameraTilt and CameraRotation.rotation.
+	 * ByteUtil.spawnCount), which the Debug plugin's camera box shows, and the angles into
+	 * GameClient.cameraTilt and CameraRotation.rotation.
 	 * viewHeight is the height of the viewport the camera is set up for.
 	 */
 	public static void setCamera(int focusX, int focusY, int focusZ, int pitch, int yaw, int distance, int viewHeight) {
@@ -35,6 +38,7 @@ public final class SceneCamera {
 		ByteUtil.spawnCount = (focusZ - z) * 309839105;
 		com.rs.GameClient.cameraTilt = pitch * -648269561;
 		CameraRotation.rotation = (yaw & 16383) * -1587695039;
+		DebugPlugin.updateCamera(focusX + x, focusY - y, focusZ - z);
 	}
 
 	private SceneCamera() {

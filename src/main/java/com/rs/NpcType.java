@@ -421,7 +421,7 @@ public final class NpcType {
      * component n), in the fields the drawing pass (StyleState) and the input pass
      * (GameClient.processWidgets) read:
      * <pre>
-     * u8  type            0 layer, 3 rectangle, 4 text
+     * u8  type            0 layer, 3 rectangle, 4 text, 5 sprite
      * s16 x, s16 y        position in the parent layer; u16 width, u16 height (the layout passes
      *                     that would derive them from the modes are not in this half, so these stay)
      * u16 parent          component id of the parent layer in this interface, 0xffff for none
@@ -429,6 +429,7 @@ public final class NpcType {
      * i32 colour          0xRRGGBB of a rectangle or text
      * type 3: u8 filled (1) or outline (0)
      * type 4: u16 font id (0xffff none), string text (cp1252, 0-terminated)
+     * type 5: i32 sprite id (index 8 group, -1 none)
      * then four listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
      * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer, and
      * onInventoryUpdate, which fires when a chat message is stored (PacketWriter.addChatMessage)
@@ -450,6 +451,8 @@ public final class NpcType {
             int font = buffer.readUnsignedShort();
             fontId = (font == 0xffff ? -1 : font) * -2074006897;
             text = buffer.readString(1069755759);
+        } else if (type * -1215239439 == 5) {
+            spriteId = buffer.readInt() * 1986266571;
         }
         onClick = readParams(buffer);
         onKey = readParams(buffer);

@@ -26,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import server.GameService.Bits;
+import utils.plugins.impl.debug.DebugPlugin;
 import utils.plugins.impl.infobox.InfoBox;
 import utils.plugins.impl.infobox.InfoBoxManagerPlugin;
 
@@ -368,6 +369,10 @@ class GameSessionTest {
             SceneRenderer.drawScene(0, 0, 400, 300, false);
             int fog = GameClient.worldScene.getEnvironment().getCurrentFrame().getClearColour();
             assertNotEquals(fog & 0xffffff, renderer.pixels[150 * 400 + 200] & 0xffffff);
+            // the camera's position, which the Debug plugin's camera box shows
+            assertEquals(-1740717447 * Orientation.counter, DebugPlugin.cameraX);
+            assertEquals(1449634147 * GraphicsBase.instanceCount, DebugPlugin.cameraY);
+            assertEquals(-299812095 * ByteUtil.spawnCount, DebugPlugin.cameraZ);
 
             // A left click up and to the left of the player walks it there: the tick's menu (Cancel,
             // then what the scene under the mouse offers) takes the click by the defaults' bindings,

@@ -9,9 +9,17 @@ import java.awt.Canvas;
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+
+import com.rs.NpcType;
+import com.util.functional.StringUtil;
+
+import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.impl.ChatboxTransparencyPlugin;
 
 /** Sprite files of the cache and the software toolkit's sprites drawn from them. */
 class SpriteTest {
@@ -94,6 +102,34 @@ class SpriteTest {
         // blue at alpha 128 over green: (255 * 128 + 0 * 128) >> 8 for blue, the reverse for green
         assertEquals(0x007f7f, pixel(1, 2));
         assertEquals(0x00ff00, pixel(2, 2));
+    }
+
+    @Test
+    void aSpriteComponentTakesChatboxTransparencysAlphaWhileItIsOn() throws Exception {
+        // the chat box's background: a sprite component (type 5) of sprite 1247, blue, file 1 the
+        // one taken while the OSRS game frame is on
+        byte[] file = spriteFile(0, new int[] {0, 0x0000ff}, new byte[] {1, 1, 1, 1});
+        Archive sprites = StringUtil.Internals.renderQueue;
+        StringUtil.Internals.renderQueue = EntityTestArchive.of(Map.of(1247, new byte[][] {file, file}));
+        NpcType background = new NpcType();
+        background.decode(new ByteStream(LoginScreenTest.record(5, 0, 0, 4, 4, 0xffff,
+                ByteBuffer.allocate(4).putInt(1247).array(), new byte[4])));
+        ChatboxTransparencyPlugin plugin = (ChatboxTransparencyPlugin) PluginManager.getPlugin(ChatboxTransparencyPlugin.class);
+        try {
+            plugin.setEnabled(true);
+            plugin.startUp();
+            background.getNativeSprite(canvas).drawAt(0, 0);
+            int alpha = plugin.getChatboxTransparency();
+            assertEquals((255 * (256 - alpha) >> 8) << 8 | 255 * alpha >> 8, pixel(1, 1));
+
+            plugin.setEnabled(false);
+            plugin.shutDown();
+            background.getNativeSprite(canvas).drawAt(0, 0);
+            assertEquals(0x0000ff, pixel(1, 1));
+        } finally {
+            plugin.setEnabled(false);
+            StringUtil.Internals.renderQueue = sprites;
+        }
     }
 
     @Test

@@ -25,6 +25,9 @@ import java.security.interfaces.RSAPublicKey;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import server.StandInServer;
+import utils.plugins.Plugin;
+import utils.plugins.PluginManager.PluginManager;
+import utils.plugins.impl.wasd.KeyRemappingPlugin;
 
 /**
  * From "Checking for updates" to the login screen: the client, ticked as the shell ticks it,
@@ -133,6 +136,9 @@ class UpdateToLoginTest {
                 tickUntil(tick, client, 0);
                 int frame = GameClient.rootInterfaceId * -257444687;
                 assertNotEquals(loginScreen, frame);
+                if (login == 0) {
+                    chatWithKeyRemapping(tick, client);
+                }
                 NpcType button = Arrays.stream(AudioHolder.entityConfigs[frame].faces)
                         .filter(component -> "Log out".equals(component.text)).findFirst().get();
                 GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 1354508417 * button.x + 1,
@@ -145,6 +151,42 @@ class UpdateToLoginTest {
         } finally {
             MixerTest.stopOutput();
             SceneQueue.lastTime = 184109511;
+        }
+    }
+
+    /**
+     * With Key Remapping on, the chat box's input (137:55) shows "Press Enter to Chat...": "a"
+     * types nothing, Enter starts a line, and the next Enter sends it as chat, which the stand-in
+     * says back, and shows the placeholder again.
+     */
+    private static void chatWithKeyRemapping(Method tick, GameClient client) throws Exception {
+        Plugin plugin = PluginManager.getPlugin(KeyRemappingPlugin.class);
+        plugin.setEnabled(true);
+        try {
+            plugin.startUp();
+            NpcType input = EntityLookup.find(137 << 16 | 55);
+            Arrays.fill(ChatHandler.messageCache, null);
+            for (char c : "a\nyo\n".toCharArray()) {
+                int code = c == '\n' ? java.awt.event.KeyEvent.VK_ENTER
+                        : java.awt.event.KeyEvent.getExtendedKeyCodeForChar(c);
+                KeyboardHolder.keyboard.keyPressed(new java.awt.event.KeyEvent(ClientCanvas.sharedCanvas,
+                        java.awt.event.KeyEvent.KEY_PRESSED, 0L, 0, code, c));
+                KeyboardHolder.keyboard.keyTyped(new java.awt.event.KeyEvent(ClientCanvas.sharedCanvas,
+                        java.awt.event.KeyEvent.KEY_TYPED, 0L, 0, java.awt.event.KeyEvent.VK_UNDEFINED, c));
+                KeyboardHolder.keyboard.keyReleased(new java.awt.event.KeyEvent(ClientCanvas.sharedCanvas,
+                        java.awt.event.KeyEvent.KEY_RELEASED, 0L, 0, code, c));
+                tick.invoke(client);
+            }
+            long deadline = System.currentTimeMillis() + 10000;
+            while (ChatTest.chatText(0).isEmpty()) {
+                assertTrue(System.currentTimeMillis() < deadline, "no chat");
+                tick.invoke(client);
+                Thread.sleep(5);
+            }
+            assertEquals("yo", ChatTest.chatText(0));
+            assertEquals("Press Enter to Chat...", input.text);
+        } finally {
+            plugin.setEnabled(false);
         }
     }
 

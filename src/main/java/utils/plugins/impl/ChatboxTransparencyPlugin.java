@@ -2,6 +2,8 @@ package utils.plugins.impl;
 
 import com.game.Sprite;
 
+import ui.ClientUI;
+
 import utils.ConfigChanged;
 import utils.plugins.Plugin;
 import utils.plugins.PluginDescriptor;
@@ -29,6 +31,7 @@ public class ChatboxTransparencyPlugin extends Plugin
 		// Clearing the sprite cache on every state or config change makes sprites rebuild with the
 		// current transparency.
 		Sprite.spriteCache.clear();
+		ClientUI.resetSpritesAndInterfaces();
 		super.shutDown();
 	}
 	
@@ -36,6 +39,7 @@ public class ChatboxTransparencyPlugin extends Plugin
 	public void startUp() throws Exception
 	{
 		Sprite.spriteCache.clear();
+		ClientUI.resetSpritesAndInterfaces();
 		super.startUp();
 	}
 	
@@ -43,6 +47,7 @@ public class ChatboxTransparencyPlugin extends Plugin
 	public void resetConfiguration()
 	{
 		Sprite.spriteCache.clear();
+		ClientUI.resetSpritesAndInterfaces();
 		super.resetConfiguration();
 	}
 	
@@ -50,6 +55,7 @@ public class ChatboxTransparencyPlugin extends Plugin
 	public void onConfigChanged(ConfigChanged event)
 	{
 		Sprite.spriteCache.clear();
+		ClientUI.resetSpritesAndInterfaces();
 		super.onConfigChanged(event);
 	}
 }
