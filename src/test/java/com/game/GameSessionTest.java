@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import server.GameService.Bits;
+import utils.plugins.impl.debug.DebugPlugin;
 import utils.plugins.impl.infobox.InfoBox;
 import utils.plugins.impl.infobox.InfoBoxManagerPlugin;
 
@@ -511,6 +512,10 @@ class GameSessionTest {
             int fog = GameClient.worldScene.getEnvironment().getCurrentFrame().getClearColour();
             assertNotEquals(fog & 0xffffff, renderer.pixels[100 * 400 + 200] & 0xffffff);
             assertEquals(0, renderer.pixels[250 * 400 + 200]);
+            // the camera's position, which the Debug plugin's camera box shows
+            assertEquals(-1740717447 * Orientation.counter, DebugPlugin.cameraX);
+            assertEquals(1449634147 * GraphicsBase.instanceCount, DebugPlugin.cameraY);
+            assertEquals(-299812095 * ByteUtil.spawnCount, DebugPlugin.cameraZ);
 
             // A left click goes through the frame's input pass, then the tick's menu (Cancel, then
             // what the scene component picked under the mouse) takes it by the defaults' bindings,
