@@ -88,6 +88,7 @@ class GameSessionTest {
     private final Received received = new Received();
     private final PacketWriter connection = new PacketWriter();
     private MapRegion previousScene;
+    private PlayerActor[] previousPlayers;
 
     @BeforeEach
     void connect() {
@@ -95,12 +96,14 @@ class GameSessionTest {
         connection.scratchBuffer.setCipher(new SeedGenerator(new int[4]));
         connection.remoteAddress = new SeedGenerator(new int[4]);
         previousScene = GameClient.worldScene;
+        previousPlayers = GameClient.players;
         GameClient.taskQueue = new TaskQueue();
     }
 
     @AfterEach
     void restore() {
         GameClient.worldScene = previousScene;
+        GameClient.players = previousPlayers;
         WidgetDescriptor.sharedBuffer = null;
     }
 
