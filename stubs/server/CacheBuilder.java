@@ -48,7 +48,8 @@ final class CacheBuilder {
     static final int LOGIN_INTERFACE = 0;
     /**
      * The game frame, the root interface in game (defaults 28/3, opcode 6): the fixed frame that
-     * the code names (see gameFrame).
+     * the code names (see gameFrame). It stays the root in the resizable mode too, laid out on the
+     * canvas: the client names no other root and tells the server no mode.
      */
     static final int GAME_FRAME = 548;
     /** Group ids of the three fonts, the same in 34 (glyphs), 13 (metrics) and 8 (glyphs). */
@@ -144,7 +145,8 @@ final class CacheBuilder {
 
     /**
      * A component record: type, x, y, width, height, no parent, hidden, colour, the type's own
-     * fields, then the onClick, onKey, onTimer and chat message listeners (none where not given).
+     * fields, then the onClick, onKey, onTimer and chat message listeners (none where not given),
+     * then its layout modes, all 0 (see layout).
      */
     static byte[] component(int type, int x, int y, int width, int height, boolean hidden, int colour, byte[] own,
             byte[]... listeners) {
@@ -157,7 +159,28 @@ final class CacheBuilder {
         for (int i = 0; i < 4; i++) {
             bytes.writeBytes(i < listeners.length ? listeners[i] : listener());
         }
+        bytes.writeBytes(new byte[LAYOUT_MODES]);
         return bytes.toByteArray();
+    }
+
+    /** The layout modes ending a record: x, y, width and height (NpcType.decode). */
+    static final int LAYOUT_MODES = 4;
+    /** Position mode: x from the parent's right edge, y from its bottom edge. */
+    static final int FROM_END = 1;
+    /** Size mode: the parent's width or height less the record's. */
+    static final int LESS = 1;
+
+    /**
+     * The record with the given layout modes: the frame's components that follow the canvas in
+     * resizable mode, their x, y, width and height measured as the modes say.
+     */
+    static byte[] layout(byte[] record, int xMode, int yMode, int widthMode, int heightMode) {
+        int modes = record.length - LAYOUT_MODES;
+        record[modes] = (byte) xMode;
+        record[modes + 1] = (byte) yMode;
+        record[modes + 2] = (byte) widthMode;
+        record[modes + 3] = (byte) heightMode;
+        return record;
     }
 
     static byte[] filled(boolean filled) {
@@ -353,11 +376,12 @@ final class CacheBuilder {
     }
 
     /**
-     * Index 3 and 12: the fixed game frame (765 x 503) with the chat box in its chat area, buttons
-     * that log out and switch to the fixed or resizable display mode, and the private message
-     * layers of both frames; index 3 then holds a group for every id up to the resizable frame's,
-     * as the client sizes its interface table by the group count. Unused component ids, and the
-     * interfaces that fill the table, are empty layers.
+     * Index 3 and 12: the game frame (765 x 503 in the fixed mode; in the resizable mode its layout
+     * modes keep the chat area at the canvas's bottom and the buttons at its right) with the chat
+     * box in its chat area, buttons that log out and switch to the fixed or resizable display
+     * mode, and the private message layers of both frames; index 3 then holds a group for every id
+     * up to the resizable frame's, as the client sizes its interface table by the group count.
+     * Unused component ids, and the interfaces that fill the table, are empty layers.
      *
      * The frame's timer opens the chat box (type 1, not modal) in the chat area unless it is open.
      * The chat box: the history lines, newest at the bottom, are set by its chat message listener,
@@ -367,19 +391,23 @@ final class CacheBuilder {
      */
     private void gameFrame() {
         byte[][] frame = emptyLayers(PRIVATE_MESSAGES + 1);
-        frame[0] = component(LAYER, 0, 0, 765, 503, false, 0, new byte[0], listener(), listener(),
-                listener(FRAME_SCRIPT, uid(GAME_FRAME, CHAT_AREA), CHAT_BOX));
-        frame[CHAT_AREA] = component(LAYER, 0, 338, 519, 165, false, 0, new byte[0]);
-        frame[2] = component(RECTANGLE, 693, 4, 68, 20, false, 0x6a3020, filled(true), listener(LOGOUT_SCRIPT));
-        frame[3] = component(TEXT, 703, 6, 58, 16, false, 0xffffff, text(0, "Log out"));
-        frame[4] = component(RECTANGLE, 541, 4, 56, 20, false, 0x2a3440, filled(true),
-                listener(DISPLAY_MODE_SCRIPT, 1));
-        frame[5] = component(TEXT, 551, 6, 46, 16, false, 0xffffff, text(0, "Fixed"));
-        frame[6] = component(RECTANGLE, 601, 4, 88, 20, false, 0x2a3440, filled(true),
-                listener(DISPLAY_MODE_SCRIPT, 2));
-        frame[7] = component(TEXT, 611, 6, 78, 16, false, 0xffffff, text(0, "Resizable"));
+        // The layers fill the canvas, the chat area keeps to its bottom and the buttons to its
+        // right (in the fixed 765 x 503: the chat area at y 338, the buttons from x 541 to 761).
+        frame[0] = layout(component(LAYER, 0, 0, 0, 0, false, 0, new byte[0], listener(), listener(),
+                listener(FRAME_SCRIPT, uid(GAME_FRAME, CHAT_AREA), CHAT_BOX)), 0, 0, LESS, LESS);
+        frame[CHAT_AREA] = layout(component(LAYER, 0, 0, 519, 165, false, 0, new byte[0]), 0, FROM_END, 0, 0);
+        frame[2] = layout(component(RECTANGLE, 4, 4, 68, 20, false, 0x6a3020, filled(true), listener(LOGOUT_SCRIPT)),
+                FROM_END, 0, 0, 0);
+        frame[3] = layout(component(TEXT, 4, 6, 58, 16, false, 0xffffff, text(0, "Log out")), FROM_END, 0, 0, 0);
+        frame[4] = layout(component(RECTANGLE, 168, 4, 56, 20, false, 0x2a3440, filled(true),
+                listener(DISPLAY_MODE_SCRIPT, 1)), FROM_END, 0, 0, 0);
+        frame[5] = layout(component(TEXT, 168, 6, 46, 16, false, 0xffffff, text(0, "Fixed")), FROM_END, 0, 0, 0);
+        frame[6] = layout(component(RECTANGLE, 76, 4, 88, 20, false, 0x2a3440, filled(true),
+                listener(DISPLAY_MODE_SCRIPT, 2)), FROM_END, 0, 0, 0);
+        frame[7] = layout(component(TEXT, 76, 6, 78, 16, false, 0xffffff, text(0, "Resizable")), FROM_END, 0, 0, 0);
         // a layer whose timer asks for the music (MUSIC_SCRIPT)
-        frame[8] = component(LAYER, 0, 0, 765, 503, false, 0, new byte[0], listener(), listener(), listener(MUSIC_SCRIPT));
+        frame[8] = layout(component(LAYER, 0, 0, 0, 0, false, 0, new byte[0], listener(), listener(),
+                listener(MUSIC_SCRIPT)), 0, 0, LESS, LESS);
         frame[PRIVATE_MESSAGES] = component(LAYER, 0, 0, 519, 0, false, 0, new byte[0]);
         this.addGroup(3, GAME_FRAME, null, frame);
         byte[][] resizable = emptyLayers(RESIZABLE_PRIVATE_MESSAGES + 1);

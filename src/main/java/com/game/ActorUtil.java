@@ -62,8 +62,8 @@ public final class ActorUtil {
 				// zero.
 				if (-692202853 * component.lineGap > 0) {
 					component.dragDelay = 237251296 * component.dragDelay / (component.lineGap * -692202853) * -1066050969;
-				} else if (1769572195 * component.width > 0) {
-					component.dragDelay = component.dragDelay * 237251296 / (component.width * 1769572195) * -1066050969;
+				} else if (1769572195 * component.baseWidth > 0) {
+					component.dragDelay = component.dragDelay * 237251296 / (component.baseWidth * 1769572195) * -1066050969;
 				}
 
 			}

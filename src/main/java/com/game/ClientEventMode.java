@@ -173,8 +173,8 @@ public final class ClientEventMode extends StateMachine {
                         // sent.
                         if (-1232467723 * target.fillMode != -1) {
                             if (-692202853 * target.lineGap > 0) target.zoom = target.zoom * 237251296 / (-692202853 * target.lineGap) * -1066050969;
-                            else if (target.width * 1769572195 > 0)
-                                target.zoom = target.zoom * 237251296 / (target.width * 1769572195) * -1066050969;
+                            else if (target.baseWidth * 1769572195 > 0)
+                                target.zoom = target.zoom * 237251296 / (target.baseWidth * 1769572195) * -1066050969;
                         }
                         ObjectRemover.refresh(target);
                     }
@@ -198,9 +198,9 @@ public final class ClientEventMode extends StateMachine {
                     // Position updates reset both modes to 0 and always refresh, with no change
                     // check.
                     target.xMode = 0;
-                    target.baseX = (target.x = 1890691465 * pulseEvent.primaryValue) * -1672688609;
+                    target.x = (target.baseX = 1890691465 * pulseEvent.primaryValue) * -1672688609;
                     target.yMode = 0;
-                    target.baseY = (target.y = pulseEvent.secondaryValue * -1822519589) * 705123139;
+                    target.y = (target.baseY = pulseEvent.secondaryValue * -1822519589) * 705123139;
                     ObjectRemover.refresh(target);
                 } else if (eventType == 12) {
                     NpcType target = EntityLookup.lookupByHash((int) component);

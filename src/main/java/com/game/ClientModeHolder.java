@@ -171,6 +171,9 @@ public final class ClientModeHolder {
             }
         }
         SeqFrameLoader.mirroredFlags[id] = true;
+        if (id == com.rs.GameClient.rootInterfaceId * -257444687) {
+            LongCache.resizeCanvas(id, com.rs.GameClient.canvasWidth, com.rs.GameClient.canvasHeight, false);
+        }
         return true;
     }
 }

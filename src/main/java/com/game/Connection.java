@@ -116,8 +116,8 @@ public abstract class Connection {
   static final void applyLayout(final NpcType npc, final EntityConfig slot, final ScriptState scriptState) {
     try {
       scriptState.intStackPointer -= -1567522756;
-      npc.width = -478399925 * scriptState.intStack[scriptState.intStackPointer * 681479919];
-      npc.height = -1661995333 * scriptState.intStack[1 + 681479919 * scriptState.intStackPointer];
+      npc.baseWidth = -478399925 * scriptState.intStack[scriptState.intStackPointer * 681479919];
+      npc.baseHeight = -1661995333 * scriptState.intStack[1 + 681479919 * scriptState.intStackPointer];
       npc.lineGap = 0;
       npc.gap = 0;
       int horizontalAlign = scriptState.intStack[681479919 * scriptState.intStackPointer + 2];

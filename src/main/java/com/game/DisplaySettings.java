@@ -7,14 +7,14 @@ package com.game;
 public final class DisplaySettings {
 
     public static DisplayModeManager displayMode;
-    public static int windowMode = 1;
     public static boolean enabled;
 
     private DisplaySettings() {
     }
 
+    /** The window mode, by the name the plugins read it (ScriptState2.getClientMode). */
     public static int getDisplayMode() {
-        return windowMode;
+        return ScriptState2.getClientMode();
     }
 
     public static void setEnabled(boolean value) {

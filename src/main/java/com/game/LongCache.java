@@ -58,8 +58,16 @@ public class LongCache {
         return this.track;
     }
 
-    // Stand-in: lays the root interface out again for the new canvas size; the interface layout is
-    // the missing half's, so it does nothing.
+    /**
+     * Lays the root interface's top-level components out again for the new canvas size (the
+     * layout pass of Keyboard.updateEntities); a root not loaded yet is laid out when it loads
+     * (ClientModeHolder.loadInterface).
+     */
     public static void resizeCanvas(int rootInterface, int width, int height, boolean refresh) {
+        if (rootInterface != -1 && ClientModeHolder.loadInterface(rootInterface, null)
+                && com.rs.AudioHolder.entityConfigs[rootInterface] != null) {
+            Keyboard.updateEntities(com.rs.AudioHolder.entityConfigs[rootInterface].getActiveFaces(), -1, width, height,
+                    refresh, (short) 0);
+        }
     }
 }

@@ -19,10 +19,15 @@ public final class RenderTarget {
 
    // ---- members other parts' callers use (added by input-menus-chat) ----
    /**
-    * Stand-in: the component position pass that Keyboard.updateEntities runs after the size pass
-    * (SelectionManager.select), in the parent's width and height. Nothing in the code shows how
-    * positions derive from the component's modes, so it does nothing.
+    * The component position pass that Keyboard.updateEntities runs after the size pass
+    * (SelectionManager.select), in the parent's width and height: x mode 1 places the component
+    * its base x from the parent's right edge, any other its base x from the left edge; y likewise
+    * from the bottom or the top.
     */
    static void update(com.rs.NpcType component, int parentWidth, int parentHeight) {
+      int x = component.getX();
+      int y = component.getY();
+      component.x = (component.xMode == 1 ? parentWidth - component.width * -2093041337 - x : x) * -1014229119;
+      component.y = (component.yMode == 1 ? parentHeight - component.height * 457937409 - y : y) * 1145252063;
    }
 }

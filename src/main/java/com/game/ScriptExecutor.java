@@ -186,6 +186,7 @@ final public class ScriptExecutor {
 
          GameClient.canvasWidth = width;
          GameClient.canvasHeight = height;
+         GameClient.canvasSize = new float[] {width, height};
          LongCache.resizeCanvas(GameClient.rootInterfaceId * -257444687, width, height, refresh);
       } catch (RuntimeException ex) {
          throw ErrorWrapper.wrapException(ex, "kt.kg()");

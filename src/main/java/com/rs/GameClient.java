@@ -1699,6 +1699,12 @@ public final class GameClient extends GameShell {
                         && ResizeState.allowsResize(-1233866115 * gameState)) {
                     setDisplayMode(Client.localPlayerState.displayModeSetting.getDisplayMode(), -1, -1, false);
                 }
+                // A renderer made since the last frame (by a tick, or by the resize above) is the one
+                // drawn on now: what held sprites of the old one makes them again.
+                if (rendererChanged) {
+                    rendererChanged = false;
+                    PluginManager.handleRendererChange();
+                }
                 boolean focusWasChanged = false;
                 // Read and cleared in one place, so onFocusChange runs once per change and the
                 // loading drawer learns of it on the same frame.
@@ -1983,6 +1989,14 @@ public final class GameClient extends GameShell {
                 container.add(canvas);
                 canvas.requestFocus();
             }
+        }
+        // The fixed mode (below 2, as ScriptState2.getClientMode tells it) keeps the window at the
+        // game frame's fixed size (FrameSettings), which the canvas fills; drawFrame applies the
+        // mode again after the window is resized.
+        if (mode < 2 && ViewportManager.frame != null && Connection.getParentContainer() == ViewportManager.frame) {
+            Insets insets = ViewportManager.frame.getInsets();
+            ViewportManager.frame.setSize(defaultWidth * 775068819 + insets.left + insets.right,
+                    defaultHeight * -791746413 + insets.top + insets.bottom);
         }
         CanvasManager.resize();
         if (-257444687 * rootInterfaceId != -1) {

@@ -290,8 +290,16 @@ public final class NpcType {
     public int targetX;
     public int targetY;
     public int linkedAmount;
+    /**
+     * The position and size that scripts set (setPosition, setSize) and the record gives, from
+     * which the layout passes derive x, y, width and height by the modes (SelectionManager.select,
+     * RenderTarget.update). Read as baseX * 1499181983, baseY * -901738979, baseWidth *
+     * 1769572195, baseHeight * -1747263885.
+     */
     public int baseX;
     public int baseY;
+    public int baseWidth;
+    public int baseHeight;
     public int auxValue;
     public int optionValue;
     public int tagValue;
@@ -422,8 +430,7 @@ public final class NpcType {
      * (GameClient.processWidgets) read:
      * <pre>
      * u8  type            0 layer, 3 rectangle, 4 text
-     * s16 x, s16 y        position in the parent layer; u16 width, u16 height (the layout passes
-     *                     that would derive them from the modes are not in this half, so these stay)
+     * s16 x, s16 y        base position in the parent layer; u16 width, u16 height, base size
      * u16 parent          component id of the parent layer in this interface, 0xffff for none
      * u8  hidden          1: neither drawn nor given input
      * i32 colour          0xRRGGBB of a rectangle or text
@@ -432,7 +439,12 @@ public final class NpcType {
      * then four listeners as readParams reads them (u8 count, 0 for none; per entry u8 type and
      * an int (0) or a string (1); entry 0 is the script id): onClick, onKey, onTimer, and
      * onInventoryUpdate, which fires when a chat message is stored (PacketWriter.addChatMessage)
+     * u8  xMode, yMode    1: the base position is the distance from the parent's right (bottom)
+     *                     edge; 0: from its left (top) edge
+     * u8  widthMode, heightMode  1: the parent's width (height) less the base size; 0: the base size
      * </pre>
+     * The drawn position and size start as the base ones; the layout passes (Keyboard.updateEntities,
+     * run for the root interface by LongCache.resizeCanvas) derive them by the modes.
      */
     public final void decode(ByteStream buffer) {
         type = buffer.readUnsignedByte() * -800405999;
@@ -455,6 +467,12 @@ public final class NpcType {
         onKey = readParams(buffer);
         onTimer = readParams(buffer);
         onInventoryUpdate = readParams(buffer);
+        xMode = buffer.readByte();
+        yMode = buffer.readByte();
+        widthMode = buffer.readByte();
+        heightMode = buffer.readByte();
+        setPosition(x * 1354508417, y * -749038817);
+        setSize(width * -2093041337, height * 457937409);
     }
 
     final Object[] readParams(ByteStream buffer) {
@@ -1407,8 +1425,8 @@ public final class NpcType {
     public final void setPosition(int x, int y) {
         // x and y are stored multiplied. getX and getY decode them with different multipliers, and
         // moveComponent must write with these same ones.
-        this.x = x * 2145953887;
-        this.y = y * 1215865909;
+        this.baseX = x * 2145953887;
+        this.baseY = y * 1215865909;
     }
 
     public final void moveAndRefresh(int x, int y) {
@@ -1419,33 +1437,33 @@ public final class NpcType {
     }
 
     public final int getX() {
-        return x * 1499181983;
+        return baseX * 1499181983;
     }
 
     public final int getY() {
-        return y * -901738979;
+        return baseY * -901738979;
     }
 
     public final int getWidth() {
-        return width * 1769572195;
+        return baseWidth * 1769572195;
     }
 
     public final int getHeight() {
-        return height * -1747263885;
+        return baseHeight * -1747263885;
     }
 
     public final void setSize(int x, int y) {
         // The parameters named x and y are the width and height. The multipliers match
         // resizeComponent.
-        width = x * -478399925;
-        height = y * -1661995333;
+        baseWidth = x * -478399925;
+        baseHeight = y * -1661995333;
     }
 
     public static void resizeComponent(int uid, int x, int y) {
         NpcType widget;
         if ((widget = EntityLookup.lookupByHash(uid)) != null) {
-            widget.width = x * -478399925;
-            widget.height = y * -1661995333;
+            widget.baseWidth = x * -478399925;
+            widget.baseHeight = y * -1661995333;
             ObjectRemover.refresh(widget);
             Animator.relayout(AudioHolder.entityConfigs[uid >> 16], widget);
         }
@@ -1454,8 +1472,8 @@ public final class NpcType {
     public static void moveComponent(int uid, int x, int y) {
         NpcType widget;
         if ((widget = EntityLookup.lookupByHash(uid)) != null) {
-            widget.x = x * 2145953887;
-            widget.y = y * 1215865909;
+            widget.baseX = x * 2145953887;
+            widget.baseY = y * 1215865909;
             ObjectRemover.refresh(widget);
             Animator.relayout(AudioHolder.entityConfigs[uid >> 16], widget);
         }
@@ -1488,8 +1506,8 @@ public final class NpcType {
         // touching the bar.
         if (isSpecialBarDisabled()) {
             NpcType widget4;
-            (widget4 = EntityLookup.lookupByHash(48955394)).x = 2139834843;
-            widget4.y = 1784362249;
+            (widget4 = EntityLookup.lookupByHash(48955394)).baseX = 2139834843;
+            widget4.baseY = 1784362249;
             // The event queue index wraps modulo 32. Event 23 is written at the slot for the new
             // count minus one.
             GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
@@ -1510,7 +1528,7 @@ public final class NpcType {
             barColour = 16711680;
         }
         NpcType widget;
-        (widget = EntityLookup.lookupByHash(48955393)).height = (30 - (int) (special * 0.3)) * -1661995333;
+        (widget = EntityLookup.lookupByHash(48955393)).baseHeight = (30 - (int) (special * 0.3)) * -1661995333;
         EntityLookup.lookupByHash(48955399).colour = barColour * -695431873;
         // The option text is emptied when toggling isn't allowed.
         EntityLookup.lookupByHash(48955400).setOptionText(0, !canToggleSpecial() ? "" : "Toggle Special Attack");
@@ -1519,8 +1537,8 @@ public final class NpcType {
         setText(48955399 >> 16, 48955399 & 0xffff, String.valueOf(special));
         SpriteSetter.setSprite(48955394, 1817);
         NpcType widget4;
-        (widget4 = EntityLookup.lookupByHash(48955394)).x = -9178566;
-        widget4.y = -1294739138;
+        (widget4 = EntityLookup.lookupByHash(48955394)).baseX = -9178566;
+        widget4.baseY = -1294739138;
         // Sprite 1210 is used when toggling isn't allowed. Otherwise config 301 equal to 1 picks
         // 1802, and anything else picks 1244.
         SpriteSetter.setSprite(48955392, !canToggleSpecial() ? 1210

@@ -25,9 +25,12 @@ class LoginScreenTest {
     static final int PUSH_LOCAL = 116, PUSH_INT = 909, SUBTRACT = 687, IF_ZERO = 35, TEXT_OF = 908, SELECT = 643,
             SET_TEXT = 564, APPEND_CHAR = 669, LOGIN = 893, RETURN = 767;
 
-    /** A record as NpcType.decode reads it, not hidden, white; own: the type's fields; then the listeners. */
+    /**
+     * A record as NpcType.decode reads it, not hidden, white; own: the type's fields; then the
+     * listeners, then the layout modes, all 0.
+     */
     static byte[] record(int type, int x, int y, int width, int height, int parent, byte[] own, byte[] listeners) {
-        return ByteBuffer.allocate(16 + own.length + listeners.length).put((byte) type).putShort((short) x)
+        return ByteBuffer.allocate(16 + own.length + listeners.length + 4).put((byte) type).putShort((short) x)
                 .putShort((short) y).putShort((short) width).putShort((short) height).putShort((short) parent)
                 .put((byte) 0).putInt(0xffffff).put(own).put(listeners).array();
     }

@@ -2,6 +2,7 @@ package com.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -25,12 +26,15 @@ import java.security.interfaces.RSAPublicKey;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import server.StandInServer;
+import utils.plugins.impl.infobox.InfoBox;
+import utils.plugins.impl.infobox.InfoBoxManagerPlugin;
 
 /**
  * From "Checking for updates" to the login screen: the client, ticked as the shell ticks it,
  * connects to the stand-in server, fetches and checks the cache into a fresh disk cache and runs
  * every loading step to game state 19; there a song of the cache plays on the sound device stand-in.
- * From there it logs in to the game and out again by the game frame's button, twice.
+ * From there it logs in to the game and out again by the game frame's button, twice, the first time
+ * after switching to the resizable mode in a larger window.
  */
 class UpdateToLoginTest {
 
@@ -81,6 +85,7 @@ class UpdateToLoginTest {
             KeyboardHolder.keyboard = KeyboardFactory.create(ClientCanvas.sharedCanvas);
             Globals.mouse = com.rs.GameShell.createGraphics(ClientCanvas.sharedCanvas);
             WorldSelection.activeWorld = new World();
+            ScenePicker.regionData = new byte[50][];
             GameClient.loginSessionToken = "";
             WidgetDescriptor.sharedBuffer = new TaskWorker();
             Thread loader = new Thread(WidgetDescriptor.sharedBuffer);
@@ -133,10 +138,39 @@ class UpdateToLoginTest {
                 tickUntil(tick, client, 0);
                 int frame = GameClient.rootInterfaceId * -257444687;
                 assertNotEquals(loginScreen, frame);
-                NpcType button = Arrays.stream(AudioHolder.entityConfigs[frame].faces)
-                        .filter(component -> "Log out".equals(component.text)).findFirst().get();
-                GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 1354508417 * button.x + 1,
-                        -749038817 * button.y + 1, 0L, 0));
+                if (login == 0) {
+                    // Frames drawn until the drained skill's info box has its sprite; then, in a
+                    // window grown to 1000 x 700, "Resizable": the mode change makes a new
+                    // renderer, after which the box is drawn with a sprite of that one, and the
+                    // game frame stays the root, laid out on the new size.
+                    Method draw = GameClient.class.getDeclaredMethod("drawFrame");
+                    draw.setAccessible(true);
+                    long drawn = System.currentTimeMillis() + 10000;
+                    InfoBox box;
+                    while ((box = InfoBoxManagerPlugin.infoBoxes.get(InfoBox.generateHash(1, 198))) == null
+                            || box.renderSprite == null) {
+                        assertTrue(System.currentTimeMillis() < drawn, "no info box drawn");
+                        tick.invoke(client);
+                        draw.invoke(client);
+                    }
+                    RectBase sprite = box.renderSprite;
+                    AbstractRenderer renderer = MemoryTools.renderer;
+                    ScriptOps2_Unused.container.setSize(1000, 700);
+                    click(frame, "Resizable");
+                    while (MemoryTools.renderer == renderer || -1233866115 * GameClient.gameState != 0) {
+                        assertTrue(System.currentTimeMillis() < drawn + 20000, "no new renderer");
+                        tick.invoke(client);
+                    }
+                    draw.invoke(client);
+                    assertNotSame(sprite, box.renderSprite);
+                    assertEquals(frame, GameClient.rootInterfaceId * -257444687);
+                    NpcType chatArea = AudioHolder.entityConfigs[frame].faces[1];
+                    assertEquals(700 - 165, -749038817 * chatArea.y);
+                }
+                NpcType button = click(frame, "Log out");
+                if (login == 0) {
+                    assertEquals(1000 - 4 - 58, 1354508417 * button.x);
+                }
                 tickUntil(tick, client, 19);
                 assertEquals(loginScreen, GameClient.rootInterfaceId * -257444687);
                 assertNull(GameClient.gameConnection.getSocket());
@@ -146,6 +180,15 @@ class UpdateToLoginTest {
             MixerTest.stopOutput();
             SceneQueue.lastTime = 184109511;
         }
+    }
+
+    /** A click on the root's component of that text, as the mouse gives it to the tick. */
+    private static NpcType click(int root, String text) {
+        NpcType button = Arrays.stream(AudioHolder.entityConfigs[root].faces)
+                .filter(component -> text.equals(component.text)).findFirst().get();
+        GameClient.pendingClicks.add(GameUtil.createMouseEvent(0, 1354508417 * button.x + 1,
+                -749038817 * button.y + 1, 0L, 0));
+        return button;
     }
 
     private static void tickUntil(Method tick, GameClient client, int state) throws Exception {

@@ -734,4 +734,14 @@ public class PluginManager
 		NpcIndicatorsPlugin.reset();
 		Tooltips.reset();
 	}
+
+	/**
+	 * A new renderer (GameClient.rendererChanged) destroyed the sprites made on the old one: the
+	 * info boxes and the fishing spots drop theirs and make them again when next drawn.
+	 */
+	public static void handleRendererChange()
+	{
+		InfoBoxManagerPlugin.reset();
+		FishingPlugin.reset();
+	}
 }

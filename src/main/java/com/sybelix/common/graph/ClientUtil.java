@@ -284,8 +284,8 @@ final public class ClientUtil {
                 align2 = 0;
             else if (align2 > 5)
                 align2 = 5;
-            widget.x = x;
-            widget.y = y;
+            widget.baseX = x;
+            widget.baseY = y;
             widget.xMode = (byte) align1;
             widget.yMode = (byte) align2;
             ObjectRemover.refresh(widget);
