@@ -27,10 +27,10 @@ class LoginScreenTest {
 
     /**
      * A record as NpcType.decode reads it, not hidden, white; own: the type's fields; then the
-     * listeners, and no content type.
+     * listeners, no content type and the layout modes, all 0.
      */
     static byte[] record(int type, int x, int y, int width, int height, int parent, byte[] own, byte[] listeners) {
-        return ByteBuffer.allocate(18 + own.length + listeners.length).put((byte) type).putShort((short) x)
+        return ByteBuffer.allocate(18 + own.length + listeners.length + 4).put((byte) type).putShort((short) x)
                 .putShort((short) y).putShort((short) width).putShort((short) height).putShort((short) parent)
                 .put((byte) 0).putInt(0xffffff).put(own).put(listeners).array();
     }
@@ -93,7 +93,7 @@ class LoginScreenTest {
         NpcType box = new NpcType();
         box.packedUid = ((7 << 16) + 2) * 533296807;
         byte[] record = record(3, -5, 0, 8, 8, 1, new byte[] {1}, new byte[4]);
-        record[record.length - 1] = 1; // content type 1, the scene's
+        record[record.length - 5] = 1; // content type 1, the scene's, before the 4 layout modes
         box.decode(new ByteStream(record));
         assertEquals(-5, 1354508417 * box.x);
         assertEquals(7 << 16 | 1, box.parentId * 1573706803);
