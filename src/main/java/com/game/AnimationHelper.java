@@ -220,6 +220,8 @@ public final class AnimationHelper implements Splitter.RenderListener {
                if(replay == 2) {
                   player.reset();
                }
+
+               return;
             }
          }
 
