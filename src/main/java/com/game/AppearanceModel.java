@@ -694,7 +694,7 @@ public final class AppearanceModel
 						{
 							int itemId = slotIds[slotId];
 							IteratorUtil chatHead = null;
-							boolean useFallback = 5 == slotId && hasEffect0 || slotId == 3 && hasEffect1;
+							boolean useFallback = hasEffect0 && isLinkedSlot(slotId, -817429509 * configDecoder.scale, configDecoder.entries) || hasEffect1 && isLinkedSlot(slotId, -2126257265 * configDecoder.offset, configDecoder.extraIndices);
 							Model model;
 
 							if (0 != (itemId & 0x40000000))
@@ -921,6 +921,24 @@ public final class AppearanceModel
 		{
 			throw ErrorWrapper.wrapException(e, "pf.a(" + ')');
 		}
+	}
+
+	private static boolean isLinkedSlot(int slotId, int mainSlot, int[] linked)
+	{
+		if (slotId == mainSlot)
+		{
+			return true;
+		}
+
+		for (int i = 0; i < linked.length; ++i)
+		{
+			if (linked[i] == slotId)
+			{
+				return true;
+			}
+		}
+
+		return false;
 	}
 
 	static void resetStanceState()
