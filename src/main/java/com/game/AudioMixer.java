@@ -61,11 +61,11 @@ public final class AudioMixer extends SoundNode {
 
 				short[][] array = node.cells;
 				while (start < left && 223474833 * readOffset < array[0].length) {
-					// The stereo path overwrites target slots. The mono path adds both scaled
-					// channels onto what target already holds.
+					// The stereo path adds each scaled channel onto its own target slot. The mono
+					// path adds both scaled channels onto what target already holds.
 					if (ScriptExecutor2.stereo) {
-						target[start++] = array[0][223474833 * readOffset] * (-153466483 * gain);
-						target[start++] = array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume);
+						target[start++] += array[0][223474833 * readOffset] * (-153466483 * gain);
+						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume);
 					} else {
 						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume) + array[0][223474833 * readOffset] * (-153466483 * gain);
 					}
@@ -240,7 +240,7 @@ public final class AudioMixer extends SoundNode {
 	 */
 	final ShortGrid acquire(int length, double scale) {
 		try {
-			long key = channelCount * 1472501875 << 32 | length;
+			long key = (long) (channelCount * 1472501875) << 32 | length;
 			ShortGrid grid = (ShortGrid) cache.get(key);
 			if (grid != null) {
 				grid.scale = scale;
