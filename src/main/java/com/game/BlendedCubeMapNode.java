@@ -61,9 +61,9 @@ public final class BlendedCubeMapNode extends AbstractSceneNode {
       // 34165 GL_INTERPOLATE: the previous stage (first) and this one (second), weighted by the
       // constant colour's alpha (34166 GL_CONSTANT as the third source).
       OpenGL.glTexEnvi(8960, 34161, 34165);
-      OpenGL.glTexEnvi(8960, 34178, 34168);
+      OpenGL.glTexEnvi(8960, 34178, 34166);
       OpenGL.glTexEnvi(8960, 34176, 5890);
-      OpenGL.glTexEnvi(8960, 34177, 34166);
+      OpenGL.glTexEnvi(8960, 34177, 34168);
       OpenGL.glTexEnvi(8960, 34194, 770);
       OpenGL.glTexEnvfv(8960, 8705, new float[]{0.0F, 0.0F, 0.0F, ratio}, 0);
       this.renderer.selectUnit(0);
