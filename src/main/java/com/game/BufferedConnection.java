@@ -341,7 +341,7 @@ public final class BufferedConnection extends RequestScheduler {
 					.removeFirst()) != null)
 				this.pendingRequests.add(request);
 			// The key is only sent when nonzero, because decoding runs only in that case.
-			if (this.xorKey != 0) {
+			if (this.xorKey != 0 && this.socket != null) {
 				try {
 					this.outBuffer.index = 0;
 					this.outBuffer.writeByte(4);
