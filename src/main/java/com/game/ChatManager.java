@@ -372,7 +372,7 @@ final public class ChatManager
 			// the cache key carries the renderer id in its top bits
 			synchronized (this.modelLoader.secondaryCache)
 			{
-				finalModel = (MeshBuffer)this.modelLoader.secondaryCache.get((this.id = 1757755963 * (-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29)) * -559444237);
+				finalModel = (MeshBuffer)this.modelLoader.secondaryCache.get(-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29);
 			}
 
 			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
@@ -415,14 +415,14 @@ final public class ChatManager
 
 				synchronized (this.modelLoader.secondaryCache)
 				{
-					this.modelLoader.secondaryCache.put(finalModel, (this.id = (this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29) * 1757755963) * -559444237);
+					this.modelLoader.secondaryCache.put(finalModel, this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29);
 				}
 			}
 
 			final MeshBuffer finalModel2 = finalModel.copy(i_12_, modelFlags, true);
 			final boolean hasVertexAnimation;
 			if (hasVertexAnimation = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0 ? true : false)
-				primarySeq.applyTweened(finalModel);
+				primarySeq.applyTweened(finalModel2);
 			else if (primarySeq != null)
 				primarySeq.apply(finalModel2, 0);
 			if (-1869386025 * this.scaleX != 128 || this.scaleY * -64059883 != 128)
