@@ -134,8 +134,7 @@ public final class ClientEventMode extends StateMachine {
                             target.animation.load(pulseEvent.primaryValue * 479598359);
                         } else target.animation = null;
 
-                        // animationFrame is reset only when the animation id changes.
-                        target.padRight = 698346465 * pulseEvent.tertiaryValue;
+                        // load() restarts the frame, so the frame resets only when the id changes.
                         target.animationId = pulseEvent.primaryValue * 1256289055;
                         ObjectRemover.refresh(target);
                     }
