@@ -541,7 +541,7 @@ public final class ClientSettings {
                             int endX = regionX;
                             int topLevel = plane;
                             int bottomLevel = plane;
-                            Tile LocationRenderer2 = scene.tiles[plane][regionY][startX - 1];
+                            Tile LocationRenderer2 = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
                             int baseHeight = scene.normalGrounds[plane].getHeight(regionY, regionX);
                             // The run is extended backward while the neighbour is unmerged, has
                             // the same height and offset, and its ground height, and the one
@@ -552,7 +552,7 @@ public final class ClientSettings {
                                     && baseHeight == scene.normalGrounds[plane].getHeight(regionY, startX - 1)
                                     && (startX - 1 <= 0 || baseHeight == scene.normalGrounds[plane].getHeight(regionY, startX - 2))) {
                                 startX--;
-                                LocationRenderer2 = scene.tiles[plane][regionY][startX - 1];
+                                LocationRenderer2 = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
                             }
                             // The run is extended forward on the same terms, up to the region
                             // size.
@@ -597,7 +597,7 @@ public final class ClientSettings {
                             int endY = regionY;
                             int topLevel = plane;
                             int bottomLevel = plane;
-                            Tile LocationRenderer2 = scene.tiles[plane][startY - 1][regionX];
+                            Tile LocationRenderer2 = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
                             int baseHeight = scene.normalGrounds[plane].getHeight(regionY, regionX);
                             while (startY > 0 && LocationRenderer2 != null && LocationRenderer2.zWallHeight < 0
                                     && LocationRenderer2.zWallHeight == LocationRenderer.zWallHeight
@@ -605,7 +605,7 @@ public final class ClientSettings {
                                     && baseHeight == scene.normalGrounds[plane].getHeight(startY - 1, regionX)
                                     && (startY - 1 <= 0 || baseHeight == scene.normalGrounds[plane].getHeight(startY - 2, regionX))) {
                                 startY--;
-                                LocationRenderer2 = scene.tiles[plane][startY - 1][regionX];
+                                LocationRenderer2 = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
                             }
                             while (true) {
                                 LocationRenderer2 = scene.tiles[plane][endY + 1][regionX];
