@@ -82,6 +82,7 @@ public final class ConfigEntry2 {
       final Glyph configV = ClientData.objectLoader.getDefinition(settingId);
       if ('\u0001' != configV.character) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
+        return;
       }
       final Integer val = (Integer) com.util.functional.cache.IntegerCache.values[configV.y * 216249401];
       if (val == null) {
