@@ -479,8 +479,8 @@ public final class D3DDevice extends NativeRenderer2 {
     @Override
     final void updateScissorState() {
         long device = this.deviceHandle;
-        int left = 0 + this.clipTop;
-        int top = 0 + this.clipLeft;
+        int left = 0 + this.clipLeft;
+        int top = 0 + this.clipTop;
         int right = this.clipRight;
         int bottom = this.clipBottom;
         if (!AbstractRenderer.scalingDisabled) {
@@ -1123,7 +1123,7 @@ public final class D3DDevice extends NativeRenderer2 {
 
     @Override
     final com.util.functional.Splitter.RenderListener createTextureBuffer(int width, int height, boolean flag, int[] pixels, int offset, int scanWidth) {
-        return new Texture2D(this, width, height, flag, pixels, 0, scanWidth);
+        return new Texture2D(this, width, height, flag, pixels, offset, scanWidth);
     }
 
     @Override
