@@ -122,12 +122,12 @@ public final class D3dShaderProgram extends GraphicsBase {
         int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
         if (nodeContext.getKind() == ParamType.opcode4) {
             if (vAddress >= 0) {
-                // elements must hold at least 12 floats, which fill three registers from the
-                // parameter's location.
-                copyVertexConstants(vAddress, elements, 12);
+                // Up to 12 floats of elements are copied, filling at most three registers from
+                // the parameter's location.
+                copyVertexConstants(vAddress, elements, Math.min(elements.length, 12));
             }
             if (pAddress >= 0) {
-                copyPixelConstants(pAddress, elements, 12);
+                copyPixelConstants(pAddress, elements, Math.min(elements.length, 12));
             }
         } else {
             throw new ShaderTypeException();
@@ -373,6 +373,7 @@ public final class D3dShaderProgram extends GraphicsBase {
                 // scale the element count by the registers each element type takes
                 switch (type.typeId * -1254304775) {
                 case 1:
+                case 75:
                 case 80:
                 case 82:
                 case 104:
