@@ -53,7 +53,7 @@ public final class DataStore {
 	 */
 	public final int getRawValue(int i) {
 		try {
-			IntParam e = (IntParam) valueMap.get(i);
+			IntParam e = null == valueMap ? null : (IntParam) valueMap.get(i);
 			if (null != e) {
 				return e.intValue * -774922497;
 			} else {
@@ -120,7 +120,7 @@ public final class DataStore {
 				} else {
 					entity.animation = null;
 				}
-				entity.owner = newState * 1587382585;
+				entity.animationId = newState * 1587382585;
 				ObjectRemover.refresh(entity);
 			}
 			// This notification can fire even when the state did not change.
