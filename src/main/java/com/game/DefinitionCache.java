@@ -134,10 +134,11 @@ public final class DefinitionCache {
 
    static final void setFlagFromStack(ScriptState scriptstate) {
       try {
-         // The flag is popped only in state 14; in other states the stack is left as is.
+         // The flag is popped in every state but only applied in state 14.
+         boolean flag = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
+               * 681479919] == 1);
          if(14 == -1233866115 * GameClient.gameState) {
-            NetworkManager.optionEnabled = (scriptstate.intStack[(scriptstate.intStackPointer -= -391880689)
-                  * 681479919] == 1);
+            NetworkManager.optionEnabled = flag;
          }
 
       } catch (RuntimeException e) {
