@@ -152,7 +152,7 @@ public final class DefinitionCache2 {
                                     }
                                 }
                             } else if (opcode == 29) {
-                                definition.priority = stream.readUnsignedByte() * 115903875;
+                                definition.priority = stream.readUnsignedByte() * 241536037;
                             } else if (opcode == 30) {
                                 definition.shadow = stream.readUnsignedShort() * 719028937;
                             } else if (31 == opcode) {
@@ -160,7 +160,7 @@ public final class DefinitionCache2 {
                             } else if (32 == opcode) {
                                 definition.headIcon = stream.readUnsignedShort() * 1012239243;
                             } else if (33 == opcode) {
-                                definition.scale = stream.readInt() * 92325015;
+                                definition.scale = stream.readInt() * -1442268255;
                             } else if (34 == opcode) {
                                 definition.weight = stream.readUnsignedByte() * 477826083;
                             } else if (opcode == 35) {
