@@ -49,12 +49,18 @@ public final class DisplayModeManager {
       frame.enableInputMethods(false);
       setFullScreenWindow(frame);
       int currentRefreshRate = savedMode.getRefreshRate();
+      int requestedRefreshRate = refreshRate;
       DisplayMode displayModes[] = device.getDisplayModes();
       boolean found = false;
       for (int i = 0; i < displayModes.length; i++) {
         if (displayModes[i].getWidth() == width && displayModes[i].getHeight() == height
             && displayModes[i].getBitDepth() == bitDepth) {
           int rate = displayModes[i].getRefreshRate();
+          if (requestedRefreshRate != 0 && rate == requestedRefreshRate) {
+            refreshRate = rate;
+            found = true;
+            break;
+          } 
           if (!found || Math.abs(rate - currentRefreshRate) < Math.abs(refreshRate - currentRefreshRate)) {
             refreshRate = rate;
             found = true;
