@@ -246,9 +246,11 @@ public final class EntityLookup {
             String[] key = java.nio.file.Files.readString(java.nio.file.Path.of(keyFile)).trim().split("\\s+");
             exponent = new BigInteger(key[0]);
             modulus = new BigInteger(key[1]);
-            // The login block is closed with it too, so that the server holding it reads the block.
+            // The login block and handshake are closed with it too, so that the server holding it reads them.
             worldX = exponent;
             worldY = modulus;
+            primaryValue = exponent;
+            secondaryValue = modulus;
          } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
          }
