@@ -178,9 +178,9 @@ public final class EquipmentModelCache extends LinkedNode {
 			}
 
 			if (palette != null) {
-				// Only the first five palette entries are hashed, so the array needs at least
-				// five.
-				for (int j = 0; j < 5; j++) {
+				// The first ten palette entries are hashed, the ones recoloring reads, so the array
+				// needs at least ten.
+				for (int j = 0; j < 10; j++) {
 					hash = hash >>> 8 ^ table[(int) ((hash ^ palette[j]) & 0xFFL)];
 				}
 			}
