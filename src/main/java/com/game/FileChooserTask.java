@@ -13,9 +13,9 @@ import javax.swing.JFileChooser;
  */
 public final class FileChooserTask implements Runnable{
 
-	private File selectedFile;
+	private volatile File selectedFile;
 	private String dialogTitle;
-	private boolean done;
+	private volatile boolean done;
 	private boolean ready;
 	public final boolean isDone(){
 		try{return this.done;}catch(RuntimeException runtimeexception){
