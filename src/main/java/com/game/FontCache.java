@@ -163,11 +163,11 @@ public final class FontCache {
          return null;
       } else {
          try {
-            if (this.fontIds != null) {
+            if (this.fontIds != null && this.loadedFonts != null) {
                for (int i = 0; i < this.fontIds.length; i++) {
                   if (fontId == this.fontIds[i]) {
-                     // A listed id is answered from loadedFonts only and never falls through to
-                     // the LRU cache.
+                     // Once loadedFonts is set, a listed id is answered from it only and never
+                     // falls through to the LRU cache.
                      return this.loadedFonts.get(i);
                   }
                }
