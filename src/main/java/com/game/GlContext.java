@@ -159,7 +159,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 
   // rows are read bottom-up because GL's origin is the lower-left corner
   for(int row = 0; row < height; ++row) {
-   OpenGL.glReadPixelsi(x, canvasHeight - y - row - 1, width, 1, 32993, 0, pixels, row * width);
+   OpenGL.glReadPixelsi(x, canvasHeight - y - row - 1, width, 1, 32993, 33639, pixels, row * width);
   }
 
   return pixels;
@@ -322,10 +322,10 @@ public GlContext(TextureSource host, Archive archive, int mode) {
   // Non-power-of-two images go into a texture rounded up to powers of two, with only the
   // width×height region at 0,0 uploaded. For example, 100×60 becomes 128×64.
   if(ScriptHandlers.isPowerOfTwo(width) && ScriptHandlers.isPowerOfTwo(height)) {
-   return new TextureBuffer(this, width, height, flag, pixels, 0, stride);
+   return new TextureBuffer(this, width, height, flag, pixels, offset, stride);
   } else {
    TextureBuffer texture = new TextureBuffer(this, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
-   texture.upload(0, 0, width, height, pixels, 0, stride);
+   texture.upload(0, 0, width, height, pixels, offset, stride);
    return texture;
   }
  }
@@ -877,7 +877,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 		TextureBuffer texture = new TextureBuffer(this, format, UsageFlag.FLAT, BufferPool.nextPowerOfTwo(width), BufferPool.nextPowerOfTwo(height));
 		this.setTaskListener(texture);
 		OpenGL.glPixelStorei(3314, 0);
-		OpenGL.glTexSubImage2Df(texture.target, 0, 0, 0, width, height, toGlInternalFormat(format), 5121, data, 0);
+		OpenGL.glTexSubImage2Df(texture.target, 0, 0, 0, width, height, toGlInternalFormat(format), 5126, data, 0);
 		OpenGL.glPixelStorei(3314, 0);
 		return texture;
 	}
