@@ -2477,8 +2477,10 @@ public final class GlRenderer extends AbstractRenderer
 						bindTextureState(-1, true, true);
 					}
 					// Lit runs use the light scale saved on entry; unlit runs force 1.0.
-					if ((lit) && (this.globalLightScale != SceneBuffers.savedLightScale)) {
-						setAmbientIntensity(SceneBuffers.savedLightScale);
+					if (lit) {
+						if (this.globalLightScale != SceneBuffers.savedLightScale) {
+							setAmbientIntensity(SceneBuffers.savedLightScale);
+						}
 					} else if (this.globalLightScale != 1.0F) {
 						setAmbientIntensity(1.0F);
 					}
@@ -3703,11 +3705,11 @@ public final class GlRenderer extends AbstractRenderer
 		OpenGL.glBegin(7);
 		OpenGL.glTexCoord2f(0.0F, 0.0F);
 		OpenGL.glVertex2f(x0, y0);
-		OpenGL.glTexCoord2f(0.0F, scaleU);
+		OpenGL.glTexCoord2f(0.0F, scaleV);
 		OpenGL.glVertex2f(x0, y1);
-		OpenGL.glTexCoord2f(scaleV, scaleU);
+		OpenGL.glTexCoord2f(scaleU, scaleV);
 		OpenGL.glVertex2f(x1, y1);
-		OpenGL.glTexCoord2f(scaleV, 0.0F);
+		OpenGL.glTexCoord2f(scaleU, 0.0F);
 		OpenGL.glVertex2f(x1, y0);
 		OpenGL.glEnd();
 		setTexEnvSource(0, 5890, 768);
