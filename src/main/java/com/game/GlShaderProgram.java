@@ -53,6 +53,9 @@ public class GlShaderProgram extends GraphicsBase {
                 OpenGL.glDeleteShader(fragmentShaderHandle);
             }
             OpenGL.glDeleteProgram(programHandle);
+            programHandle = 0;
+            vertexShaderHandle = 0;
+            fragmentShaderHandle = 0;
             return false;
         } else {
             // glUniform calls act on the program in use, so it is made current before the
@@ -420,6 +423,8 @@ public class GlShaderProgram extends GraphicsBase {
             if (fragmentShaderHandle != 0) {
                 OpenGL.glDeleteShader(fragmentShaderHandle);
             }
+            vertexShaderHandle = 0;
+            fragmentShaderHandle = 0;
             return false;
         }
     }
