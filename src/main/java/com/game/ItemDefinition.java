@@ -644,10 +644,10 @@ public final class ItemDefinition {
 				if (128 != scaleY * -1773084507) {
 					flags |= 1;
 				}
-				if (128 != scaleY * -1773084507) {
+				if (128 != scaleX * 902366341) {
 					flags |= 2;
 				}
-				if (scaleY * -1773084507 != 128) {
+				if (scaleZ * -230848851 != 128) {
 					flags |= 4;
 				}
 				if (textureSource != null) {
