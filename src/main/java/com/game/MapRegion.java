@@ -357,7 +357,7 @@ public final class MapRegion {
             // switches into or out of STATIC.
             if(this.mapType == MapType.DYNAMIC || this.mapType == MapType.DYNAMIC_REBUILD || this.previousMapType != this.mapType && (MapType.STATIC == this.mapType || this.previousMapType == MapType.STATIC)) {
                GameClient.npcCount = 0;
-               GameClient.npcCount = 0;
+               GameClient.npcUpdateCount = 0;
                GameClient.npcTable.clear();
             }
 
@@ -1284,7 +1284,7 @@ public final class MapRegion {
          // At stage 17 every NPC is moved. Otherwise NPCs outside the map, or with any path step
          // outside it, are dropped and the rest are reindexed.
          if (stage == 17) {
-            for (int index = 0; index < 1962237353 * GameClient.npcCount; ++index) {
+            for (int index = 0; index < 1962237353 * GameClient.npcUpdateCount; ++index) {
                ObjectWrapper wrapper;
                if ((wrapper = GameClient.npcUpdateList[index]) != null) {
                   Player npc = (Player) wrapper.value;
@@ -1306,7 +1306,7 @@ public final class MapRegion {
             int maxX = -755230208 * this.mapWidth - 512;
             int maxY = this.mapHeight * 1743373824 - 512;
 
-            for (int index = 0; index < GameClient.npcCount * 1962237353; ++index) {
+            for (int index = 0; index < GameClient.npcUpdateCount * 1962237353; ++index) {
                ObjectWrapper node;
                if ((node = GameClient.npcUpdateList[index]) != null) {
                   Player npc = (Player) node.value;
@@ -1344,7 +1344,7 @@ public final class MapRegion {
 
             // Unlinking leaves gaps in npcs, so the array is rebuilt from the table's contents.
             if (trim) {
-               GameClient.npcCount = GameClient.npcTable.size() * -118843751;
+               GameClient.npcUpdateCount = GameClient.npcTable.size() * -118843751;
                int count = 0;
                Iterator<?> iterator = GameClient.npcTable.iterator();
                while (iterator.hasNext()) {
