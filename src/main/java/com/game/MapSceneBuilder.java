@@ -646,7 +646,7 @@ public class MapSceneBuilder {
                             int underlay = buffer.readUnsignedByte();
                             // Tiles of squares that reach past the end of the map arrays are
                             // dropped by this bound check.
-                            if (index < underlayIds.length && (height <= 1 || (tileFlags[index] & 1) == 1)) {
+                            if (index < underlayIds.length && (height <= 0 || (tileFlags[index] & 1) == 1)) {
                                 // Id 0 stays 0, meaning none. Other ids are moved up by
                                 // floorIdOffset so they index the combined colour table.
                                 underlayIds[index] = underlay == 0 ? (short)0 : (short)(underlay + CacheSettings.floorIdOffset);
