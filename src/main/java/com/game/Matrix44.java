@@ -51,33 +51,33 @@ public final class Matrix44 {
    /** Scales the transformed result by (x, y, z). */
    public final void scale(float x, float y, float z) {
       this.m00 *= x;
-      this.m01 *= x;
-      this.m02 *= x;
+      this.m10 *= x;
+      this.m20 *= x;
       this.m03 *= x;
-      this.m10 *= y;
+      this.m01 *= y;
       this.m11 *= y;
-      this.m12 *= y;
+      this.m21 *= y;
       this.m13 *= y;
-      this.m20 *= z;
-      this.m21 *= z;
+      this.m02 *= z;
+      this.m12 *= z;
       this.m22 *= z;
       this.m23 *= z;
    }
 
    /** This becomes other applied after this. */
    public final void multiply(Matrix44 o) {
-      float a00 = o.m00 * this.m00 + o.m01 * this.m10 + o.m02 * this.m20;
-      float a01 = o.m00 * this.m01 + o.m01 * this.m11 + o.m02 * this.m21;
-      float a02 = o.m00 * this.m02 + o.m01 * this.m12 + o.m02 * this.m22;
-      float a03 = o.m00 * this.m03 + o.m01 * this.m13 + o.m02 * this.m23 + o.m03;
-      float a10 = o.m10 * this.m00 + o.m11 * this.m10 + o.m12 * this.m20;
-      float a11 = o.m10 * this.m01 + o.m11 * this.m11 + o.m12 * this.m21;
-      float a12 = o.m10 * this.m02 + o.m11 * this.m12 + o.m12 * this.m22;
-      float a13 = o.m10 * this.m03 + o.m11 * this.m13 + o.m12 * this.m23 + o.m13;
-      float a20 = o.m20 * this.m00 + o.m21 * this.m10 + o.m22 * this.m20;
-      float a21 = o.m20 * this.m01 + o.m21 * this.m11 + o.m22 * this.m21;
-      float a22 = o.m20 * this.m02 + o.m21 * this.m12 + o.m22 * this.m22;
-      float a23 = o.m20 * this.m03 + o.m21 * this.m13 + o.m22 * this.m23 + o.m23;
+      float a00 = o.m00 * this.m00 + o.m10 * this.m01 + o.m20 * this.m02;
+      float a01 = o.m01 * this.m00 + o.m11 * this.m01 + o.m21 * this.m02;
+      float a02 = o.m02 * this.m00 + o.m12 * this.m01 + o.m22 * this.m02;
+      float a03 = o.m00 * this.m03 + o.m10 * this.m13 + o.m20 * this.m23 + o.m03;
+      float a10 = o.m00 * this.m10 + o.m10 * this.m11 + o.m20 * this.m12;
+      float a11 = o.m01 * this.m10 + o.m11 * this.m11 + o.m21 * this.m12;
+      float a12 = o.m02 * this.m10 + o.m12 * this.m11 + o.m22 * this.m12;
+      float a13 = o.m01 * this.m03 + o.m11 * this.m13 + o.m21 * this.m23 + o.m13;
+      float a20 = o.m00 * this.m20 + o.m10 * this.m21 + o.m20 * this.m22;
+      float a21 = o.m01 * this.m20 + o.m11 * this.m21 + o.m21 * this.m22;
+      float a22 = o.m02 * this.m20 + o.m12 * this.m21 + o.m22 * this.m22;
+      float a23 = o.m02 * this.m03 + o.m12 * this.m13 + o.m22 * this.m23 + o.m23;
       this.m00 = a00; this.m01 = a01; this.m02 = a02; this.m03 = a03;
       this.m10 = a10; this.m11 = a11; this.m12 = a12; this.m13 = a13;
       this.m20 = a20; this.m21 = a21; this.m22 = a22; this.m23 = a23;
@@ -102,9 +102,9 @@ public final class Matrix44 {
       this.m00 = c00 * inv; this.m01 = c01 * inv; this.m02 = c02 * inv;
       this.m10 = c10 * inv; this.m11 = c11 * inv; this.m12 = c12 * inv;
       this.m20 = c20 * inv; this.m21 = c21 * inv; this.m22 = c22 * inv;
-      this.m03 = -(this.m00 * t0 + this.m01 * t1 + this.m02 * t2);
-      this.m13 = -(this.m10 * t0 + this.m11 * t1 + this.m12 * t2);
-      this.m23 = -(this.m20 * t0 + this.m21 * t1 + this.m22 * t2);
+      this.m03 = -(this.m00 * t0 + this.m10 * t1 + this.m20 * t2);
+      this.m13 = -(this.m01 * t0 + this.m11 * t1 + this.m21 * t2);
+      this.m23 = -(this.m02 * t0 + this.m12 * t1 + this.m22 * t2);
    }
 
    /** Moves the transformed result by (x, y, z). */
