@@ -54,7 +54,7 @@ public final class ModelTemplate {
 		for (int index = 0; index < indexPairs.length; index++) {
 			// The high byte is the start and the low byte the length; for example, 0x0305 means
 			// start 3 and length 5.
-			int packed = (short) buffer.readUnsignedShort();
+			int packed = buffer.readUnsignedShort();
 			int start = packed >>> 8;
 			int length = packed & 0xff;
 			// keep each start/length pair inside the array
