@@ -296,10 +296,10 @@ public final class NewsFetcher implements Runnable {
                                     && (isAttackOption || isExamineOption)) {
                                 short priorityBoost = 0;
                                 if (isAttackOption) {
-                                    // Attack gets a 2000 boost when the mode depends on combat
-                                    // level, or is right-click-only and the entity's level is
+                                    // Attack gets a 2000 boost when the mode is right-click-only,
+                                    // or depends on combat level and the entity's level is
                                     // above the local player's; otherwise HIDE drops the entry.
-                                    if (visibilityMode != AttackVisibilityMode.DEPENDS_ON_CB && (visibilityMode != AttackVisibilityMode.ALWAYS_RIGHT_CLICK || 1817570317 * npc.combatLevel <= SceneConstants.sharedCache.combatLevel * 696798311)) {
+                                    if (visibilityMode != AttackVisibilityMode.ALWAYS_RIGHT_CLICK && (visibilityMode != AttackVisibilityMode.DEPENDS_ON_CB || 1817570317 * npc.combatLevel <= SceneConstants.sharedCache.combatLevel * 696798311)) {
                                         if (visibilityMode == AttackVisibilityMode.HIDE) {
                                             continue;
                                         }
