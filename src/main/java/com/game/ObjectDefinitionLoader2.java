@@ -381,7 +381,7 @@ public final class ObjectDefinitionLoader2 {
 
                                 if (24 == operation) {
                                     int transformId;
-                                    if ((transformId = buffer.readUnsignedShort()) != -1) {
+                                    if ((transformId = buffer.readUnsignedShort()) != 65535) {
                                         alias.transformIds = new int[]{transformId + ClientConstants.altIdBase};
                                     }
                                     continue;
