@@ -255,13 +255,12 @@ public final class OverlayRenderer {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
                                     rowY = 1110385787 * font.topPadding + (y + 20) + 1 + (ScriptOps.pageIndex * -278777595 - 1 - rowIndex) * (ScriptOps.nextId * -411680299);
-                                    // The OR binds tighter than ?:, so the fixed ignoreColor
-                                    // colours carry no alpha byte. Only the counter colours are
-                                    // forced opaque with 0xff000000.
-                                    int baseColor = ignoreColor ? 16776960 : 1697857463 * StringPushCommand.counter | 0xff000000;
+                                    // Both the fixed ignoreColor colours and the counter colours
+                                    // are forced opaque with 0xff000000.
+                                    int baseColor = (ignoreColor ? 16776960 : 1697857463 * StringPushCommand.counter) | 0xff000000;
                                     // width still equals the viewWidth value here, because only
                                     // the isBusy branch reassigns it.
-                                    AbstractRenderer.drawOption(sceneX, sceneY, x, width, rowY, option, painter, font, ignoreColor ? 16777215 : -1067973831 * FlaggedEntity.cacheCount | 0xff000000, baseColor);
+                                    AbstractRenderer.drawOption(sceneX, sceneY, x, width, rowY, option, painter, font, (ignoreColor ? 16777215 : -1067973831 * FlaggedEntity.cacheCount) | 0xff000000, baseColor);
                                     ++rowIndex;
                                 }
                             } else {
