@@ -451,8 +451,8 @@ public final class PaddedSprite extends RectBase {
 			state.modelMatrix.values[1] = (topRightY - topLeftY) * pw;
 			state.modelMatrix.values[4] = (bottomLeftX - topLeftX) * ph;
 			state.modelMatrix.values[5] = (bottomLeftY - topLeftY) * ph;
-			state.modelMatrix.values[12] = (topLeftX + insetLeft) * pw + renderDevice.getAspectRatio();
-			state.modelMatrix.values[13] = (topLeftY + insetTop) * ph + renderDevice.getAspectRatio();
+			state.modelMatrix.values[12] = topLeftX + insetLeft * (topRightX - topLeftX) / getWidth() + insetTop * (bottomLeftX - topLeftX) / getHeight() + renderDevice.getAspectRatio();
+			state.modelMatrix.values[13] = topLeftY + insetLeft * (topRightY - topLeftY) / getWidth() + insetTop * (bottomLeftY - topLeftY) / getHeight() + renderDevice.getAspectRatio();
 		}
 		else {
 			state.modelMatrix.values[0] = (topRightX - topLeftX);
