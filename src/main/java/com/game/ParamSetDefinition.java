@@ -66,14 +66,13 @@ public final class ParamSetDefinition extends CacheNode {
 
    public static void applyPatch(ParamSetDefinition definition) {
       if (definition.id == 667) {
-         // Id 667 replaces all parameters; key 734 is put twice, so whichever put the table keeps
-         // for it decides the result.
+         // Id 667 replaces all parameters.
          definition.params.clear();
          definition.params.put(new ObjectWrapper("Level 55<br>Preserve<br>Boosted stats last 50% longer."), 734L);
          definition.params.put(new IntParam(CacheSettings.baseId + 947), 735L);
          definition.params.put(new IntParam(CacheSettings.baseId + 951), 736L);
          definition.params.put(new IntParam(55), 737L);
-         definition.params.put(new ObjectWrapper("You need a Prayer level of at least 55 to use Preserve."), 734L);
+         definition.params.put(new ObjectWrapper("You need a Prayer level of at least 55 to use Preserve."), 738L);
          definition.params.put(new IntParam(1), 739L);
       } else if (definition.id != 979
          && definition.id != 1030
