@@ -162,7 +162,9 @@ public final class ParticleSystem {
             effectUsed[i] = false;
         }
 
-        for (TransformState effect : effects) {
+        Iterator<TransformState> effectIterator = effects.iterator();
+        while (effectIterator.hasNext()) {
+            TransformState effect = effectIterator.next();
 
             boolean matched = false;
             if (sources != null) {
@@ -179,6 +181,7 @@ public final class ParticleSystem {
 
             if (!matched) {
                 effect.reset();
+                effectIterator.remove();
                 effectCount--;
                 if (effect.isAttached()) {
                     effect.reset();
