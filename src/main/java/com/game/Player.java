@@ -84,7 +84,7 @@ public final class Player extends Actor {
             if (1 == (Client.localPlayerState.shadowSetting.getMode()) && activeDef.hasAnimLoop) {
                 if (renderDef.looping) {
                     Animator primary;
-                    if (this.primaryAnimation.isActive() && this.primaryAnimation.isDelayed()) {
+                    if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
                         primary = this.primaryAnimation;
                     } else {
                         primary = null;
