@@ -180,8 +180,8 @@ public final class PlayerAppearance {
             if((name = AudioHolder.entityConfigs[id].faces[0].name) == null) {
                q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = "";
             } else {
-               // Pushes the part of the name before the first ':'
-               q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = name.substring(0, name.indexOf(58));
+               // Pushes the part of the name before the first ':', or the whole name if it has none
+               q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = name.indexOf(58) < 0 ? name : name.substring(0, name.indexOf(58));
             }
          }
       } catch (RuntimeException e) {
