@@ -112,7 +112,7 @@ public final class ProjectileEffect extends SceneObject5 {
 
 			int targetX;
 			int targetY;
-			if (this.startY * 916056717 >= 0) {
+			if (-679925248 * this.endX >= 0) {
 				targetX = 256 + -679925248 * this.endX;
 				targetY = 256 + 1149122048 * this.endY;
 			} else {
