@@ -199,8 +199,10 @@ public final class QuadBatchRenderer {
 			pass.texture = renderer.displayContext.getTexture(batchColor >= 0 ? batchColor : -1);
 			// Visible batches use the alpha captured at entry and other batches use 1.0.
 			// setAmbientIntensity is called only when renderer.alpha differs from the wanted value.
-			if(batchVisible && renderer.alpha != savedScale) {
-				renderer.setAmbientIntensity(savedScale);
+			if(batchVisible) {
+				if(renderer.alpha != savedScale) {
+					renderer.setAmbientIntensity(savedScale);
+				}
 			} else if(renderer.alpha != 1.0F) {
 				renderer.setAmbientIntensity(1.0F);
 			}
