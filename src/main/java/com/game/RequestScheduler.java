@@ -554,6 +554,8 @@ public abstract class RequestScheduler {
                         + (283514611 * region.y + SceneConstants.sharedCache.pathY[0]) + " ";
                 for (int i8 = 0; i8 < -866602563 * connection.currentIndex && i8 < 50; i8++)
                     string = string + connection.scratchBuffer.data[i8] + TextUtils.separator;
+                ErrorWrapper.wrapException(e, string);
+                ClientContext.logout(false);
                 return true;
             }
         } catch (RuntimeException e) {
