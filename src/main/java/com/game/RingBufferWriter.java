@@ -191,9 +191,9 @@ public final class RingBufferWriter
 					// space whose data is still being sent.
 					readPos = ((readPos * 825739053 + i) % (capacity * 75932039)) * 1059266725;
 
-				}
-				if (closeStream()) {
-					break;
+					if (825739053 * readPos == writePos * 517453779 && closeStream()) {
+						break;
+					}
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
