@@ -229,11 +229,11 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    }
 	                    MemoryTools.renderer = GameUtil.createRenderer(stage, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	                    if (message != null) {
-	                        drawTarget.clearBuffers(1, 0);
+	                        MemoryTools.renderer.clearBuffers(1, 0);
 	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
-	                        TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
+	                        TextPainter textPainter = MemoryTools.renderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                        ConfigVarStore.drawLetterbox();
-	                        Helper.drawTooltip(message, true, drawTarget, textPainter, font);
+	                        Helper.drawTooltip(message, true, MemoryTools.renderer, textPainter, font);
 	                    }
 	                    if (MemoryTools.renderer.supportsHeap()) {
 	                        boolean useLarge = true;
