@@ -133,7 +133,7 @@ public final class SceneObjectModel {
                throw ErrorWrapper.wrapException(e, "ck.r()");
             }
 
-            if(shadowPass) {
+            if(shadowPass && this.ignoreGround) {
                shadowPass = false;
             }
 
