@@ -58,9 +58,10 @@ public final class ScriptHandlers3 {
 
     static final void execDebugLog(ScriptState script) {
         try {
+            int value = script.intStack[(script.intStackPointer -= -391880689) * 681479919];
             if (GameClient.debugEnabled) {
                 try {
-                    Object[] cause = new Object[]{CacheEntry.globalCount * 1914527151, 1 == SceneConstants.sharedCache.mode, script.intStack[(script.intStackPointer -= -391880689) * 681479919]};
+                    Object[] cause = new Object[]{CacheEntry.globalCount * 1914527151, 1 == SceneConstants.sharedCache.mode, value};
                     Phase.phase11.probe();
                 } catch (Throwable e) {
                 }
