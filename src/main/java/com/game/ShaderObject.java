@@ -25,7 +25,7 @@ public final class ShaderObject {
 			// A length of 1 is only the terminator, so a log is printed only when it holds text.
 			if (statusBuffer[1] > 1) {
 				byte[] log = new byte[statusBuffer[1]];
-				OpenGL.glGetShaderInfoLog(shader, statusBuffer[1], statusBuffer, 0, log, 0);
+				OpenGL.glGetShaderInfoLog(shader, statusBuffer[1], statusBuffer, 1, log, 0);
 				System.out.println(new String(log));
 			}
 			// A failed shader is deleted and null is returned, so callers must check for null.
