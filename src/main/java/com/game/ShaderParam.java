@@ -48,7 +48,7 @@ public abstract class ShaderParam extends Slot {
             if (kind != ParamType.opcode4) {
                 throw new ShaderTypeException();
             }
-            return 890433517 * index;
+            return -29657345 * index;
         } catch (RuntimeException runtimeexception) {
             throw ErrorWrapper.wrapException(runtimeexception, "afb.i(" + ')');
         }
