@@ -82,7 +82,7 @@ public final class SineTone extends ToneGenerator {
 		if (this.context.waterTile.fogDepth * -296597081 > 0) {
 			// Runs only when a range is set; a zero length would divide by zero. For length 100, f
 			// = -0.005.
-			float f = -0.5F / this.context.waterTile.fogDepth * -296597081;
+			float f = -0.5F / (this.context.waterTile.fogDepth * -296597081);
 			this.context.selectUnit(1);
 			texGenParams[0] = 0.0F;
 			texGenParams[1] = 0.0F;
