@@ -78,12 +78,16 @@ public final class SkeletonSet extends com.game.CacheNode {
 				}
 			}
 
+			byte[][] data = this.frameData;
+			if (data == null)
+				return this.frames != null;
+
 			boolean allReady = true;
 
 			// This first pass only checks that every referenced base is ready. Nothing is parsed
 			// until all are, so a partly built frames array is never published.
-			for (int i = 0; i < this.frameData.length; i++) {
-				byte[] is = this.frameData[i];
+			for (int i = 0; i < data.length; i++) {
+				byte[] is = data[i];
 				ByteStream buffer = new ByteStream(is);
 				if (!osrs) {
 					buffer.index = 116413311;
@@ -104,16 +108,17 @@ public final class SkeletonSet extends com.game.CacheNode {
 
 			LinkedNodeRing skinDefinition = new LinkedNodeRing();
 			int[] fileIds;
+			SkeletonDefinition[] parsed;
 			synchronized (CacheFrameLoader.defaultStore) {
 				int fileCount = CacheFrameLoader.defaultStore.getFileCount(id);
-				this.frames = new SkeletonDefinition[fileCount];
+				parsed = new SkeletonDefinition[fileCount];
 				fileIds = CacheFrameLoader.defaultStore.getFileIds(id);
 			}
 
 			// frameData[fileIndex] was filled in getFileIds order, so this pairing relies on both
 			// calls returning the same order.
 			for (int fileIndex = 0; fileIndex < fileIds.length; fileIndex++) {
-				byte[] bytes = this.frameData[fileIndex];
+				byte[] bytes = data[fileIndex];
 				com.game.ByteStream buffer = new ByteStream(bytes);
 				if (!osrs) {
 					buffer.index = 116413311;
@@ -150,8 +155,10 @@ public final class SkeletonSet extends com.game.CacheNode {
 					skinDefinition.addHead(base);
 				}
 
-				this.frames[fileIds[fileIndex]] = new com.game.SkeletonDefinition(bytes, base, osrs);
+				parsed[fileIds[fileIndex]] = new com.game.SkeletonDefinition(bytes, base, osrs);
 			}
+
+			this.frames = parsed;
 
 			// Raw bytes are dropped once parsed. Because frames is now set, later calls never need
 			// them.
