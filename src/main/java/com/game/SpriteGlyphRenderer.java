@@ -156,8 +156,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
             SpriteLoader2 loader = (SpriteLoader2) clip;
             int[] rowStarts = loader.primaryPixels;
             int[] rowWidths = loader.secondaryPixels;
-            // spans are compared against the position relative to the left clip edge here
-            int relX = x - -912871679 * canvas.clipMinX;
+            // spans are compared against the glyph's canvas x position, as in the opaque path
+            int relX = x;
             int startY = y;
             if (maskY > startY) {
                 startY = maskY;
