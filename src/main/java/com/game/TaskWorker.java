@@ -49,10 +49,11 @@ public final class TaskWorker implements Runnable {
          WorkTask next;
          synchronized (this.taskQueue) {
             try {
-               // The wait happens before polling, so a task submitted while no thread is waiting
-               // is not picked up until the next notify; each notify releases at most one task per
-               // loop.
-               this.taskQueue.wait();
+               // The wait happens only while the queue is empty, so a task submitted while the
+               // worker is busy is taken on the next loop; each loop takes at most one task.
+               if (this.taskQueue.isEmpty()) {
+                  this.taskQueue.wait();
+               }
             } catch (InterruptedException e) {
             }
 
