@@ -95,12 +95,12 @@ public final class TerrainMesh extends LinkedNode {
             float nx0 = normalX[localX][row];
             float ny0 = normalY[localX][row];
             float nz0 = normalZ[localX][row];
-            float nx1 = normalX[1 + localX][row];
-            float ny1 = normalY[1 + localX][row];
-            float nz1 = normalZ[1 + localX][row];
-            nx0 += (normalX[localX][row + 1] - nx0) * fracX;
-            ny0 += (normalY[localX][row + 1] - ny0) * fracX;
-            nz0 += (normalZ[localX][row + 1] - nz0) * fracX;
+            float nx1 = normalX[localX][row + 1];
+            float ny1 = normalY[localX][row + 1];
+            float nz1 = normalZ[localX][row + 1];
+            nx0 += (normalX[1 + localX][row] - nx0) * fracX;
+            ny0 += (normalY[1 + localX][row] - ny0) * fracX;
+            nz0 += (normalZ[1 + localX][row] - nz0) * fracX;
             nx1 += (normalX[localX + 1][row + 1] - nx1) * fracX;
             ny1 += (normalY[localX + 1][row + 1] - ny1) * fracX;
             nz1 += (normalZ[localX + 1][row + 1] - nz1) * fracX;
@@ -220,9 +220,10 @@ public final class TerrainMesh extends LinkedNode {
                             if (faceType == 1) {
                                 int k = 0;
                                 while (k < faces.length) {
-                                    if (faces[k++] != -1 && faces[k++] != -1 && faces[k++] != -1) {
+                                    if (faces[k] != -1 && faces[k + 1] != -1 && faces[k + 2] != -1) {
                                         this.indexCount += 3;
                                     }
+                                    k += 3;
                                 }
                             } else {
                                 this.indexCount += 3;
@@ -232,7 +233,7 @@ public final class TerrainMesh extends LinkedNode {
                     faceIndex++;
                 }
             } else {
-                faceIndex += this.maxX - this.minX;
+                faceIndex += this.maxX - this.minX + 1;
             }
         }
         if (this.indexCount > 0) {
@@ -292,7 +293,7 @@ public final class TerrainMesh extends LinkedNode {
                         localX++;
                     }
                 } else {
-                    faceIndex += this.maxX - this.minX;
+                    faceIndex += this.maxX - this.minX + 1;
                 }
                 row++;
             }
