@@ -211,7 +211,7 @@ extends LinkedNode {
                     shapeIndex++;
                 }
             } else {
-                shapeIndex += this.maxX - this.minX;
+                shapeIndex += this.maxX - this.minX + 1;
             }
         }
         if (this.indexCount > 0) {
@@ -274,7 +274,7 @@ extends LinkedNode {
                         localX++;
                     }
                 } else {
-                    shapeIndex += this.maxX - this.minX;
+                    shapeIndex += this.maxX - this.minX + 1;
                 }
                 localZ++;
             }
