@@ -207,7 +207,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          this.height = imageHeight;
       }
 
-      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, imageWidth, imageHeight, 0, d3dUsage, D3DDevice.selectFormat(format, usage), pool);
+      this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, d3dUsage, D3DDevice.selectFormat(format, usage), pool);
    }
 
    @Override
