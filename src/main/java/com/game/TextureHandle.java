@@ -17,15 +17,16 @@ public class TextureHandle extends PcmSink {
       this.width = width;
       this.height = height;
       // Reverses the row order so the first row of data ends up at the bottom, matching GL's
-      // bottom-left origin. Rows are taken as width elements long.
+      // bottom-left origin. Rows are taken as width pixels long.
       if (flipVertically) {
          byte[] flipped = new byte[data.length];
+         int flipRowBytes = width * (dataFormat.ratioHeight * 845115459);
 
          for (int row = 0; row < height; row++) {
-            int dst = row * width;
-            int src = (height - row - 1) * width;
+            int dst = row * flipRowBytes;
+            int src = (height - row - 1) * flipRowBytes;
 
-            for (int col = 0; col < width; col++) {
+            for (int col = 0; col < flipRowBytes; col++) {
                flipped[dst++] = data[src++];
             }
          }
@@ -80,13 +81,13 @@ public class TextureHandle extends PcmSink {
 
                for (int y = 0; y < halfHeight; y++) {
                   for (int x = 0; x < halfWidth; x++) {
-                     int sum = current[srcTop];
+                     int sum = current[srcTop] & 0xFF;
                      srcTop += bytesPerPixel;
-                     sum += current[srcTop];
+                     sum += current[srcTop] & 0xFF;
                      srcTop += bytesPerPixel;
-                     sum += current[srcBottom];
+                     sum += current[srcBottom] & 0xFF;
                      srcBottom += bytesPerPixel;
-                     sum += current[srcBottom];
+                     sum += current[srcBottom] & 0xFF;
                      srcBottom += bytesPerPixel;
                      next[dst] = (byte)(sum >> 2);
                      dst += bytesPerPixel;
