@@ -63,7 +63,7 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 		} else if (this.glName > 0) {
 			OpenGL.glBindBufferARB(this.target, this.glName);
 			OpenGL.glBufferSubDataARBa(this.target, 0,
-					this.size, data.f());
+					newSize, data.f());
 			this.owner.frameOffset += newSize - this.size;
 		} else {
 			// Heap-backed buffers get a fresh allocation on every write, even when the data fits.
