@@ -95,13 +95,14 @@ public final class WorldInfo {
 									if (v == 1) {
 										tile.primaryId = ClientUtils.rgbToHslPacked(stream.readSmart()) * -1294090885;
 									} else if (v == 2) {
-										tile.textureId = stream.readUnsignedByte() * 473139963;
-										if (tile.textureId == 65535) {
-											tile.textureId = -1;
+										int texture = stream.readUnsignedByte();
+										if (texture == 65535) {
+											texture = -1;
 										} else {
-											tile.textureId += ClientConstants.osrsTextureOffset;
-											tile.textureId = TextureLoader.remapTextureId(tile.textureId);
+											texture += ClientConstants.osrsTextureOffset;
+											texture = TextureLoader.remapTextureId(texture);
 										}
+										tile.textureId = texture * 473139963;
 									} else if (5 == v) {
 										tile.flagA = false;
 									} else if (v == 7) {
