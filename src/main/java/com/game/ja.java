@@ -30,6 +30,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		try {
 			// Without the "sw3d" setting construction fails before the lock is taken.
 			if (!ParticleEmitter.getSharedSettings().isLibraryLoaded("sw3d")) {
+				this.gpuInitialised = true;
 				throw new RuntimeException("");
 			}
 			else {
