@@ -185,9 +185,9 @@ public final class SkeletalFrameSet extends ListEntry {
 				}
 			}
 		} catch (Throwable e) {
-			// Any failure is only printed, so loadFrameSet still returns and caches a partly built
-			// set.
+			// Any failure is printed and rethrown, so loadFrameSet returns null and caches nothing.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 
