@@ -2094,7 +2094,7 @@ public final class GameClient extends GameShell {
                                 int read = SystemHandles.js5Stream.read(response, 0, 1);
                                 // Any non-zero reply byte counts as a failure.
                                 if (response[0] != 0) {
-                                    onJs5Error(read);
+                                    onJs5Error(response[0]);
                                     return;
                                 }
                                 js5ConnectStage -= 244111349;
@@ -2414,11 +2414,11 @@ public final class GameClient extends GameShell {
                     continue;
                 }
                 entity = slot.getActor();
-                boolean myPlayer = players[playerIndices[index]] == SceneConstants.sharedCache;
+                boolean myPlayer = entity == SceneConstants.sharedCache;
                 Player npc;
-                if (index < playerCount && (config != null
-                        && (config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer) || config != null
-                        && (config.hideNPCs() || config.hideDeadNpcs()
+                if (config != null && (entity instanceof PlayerActor
+                        ? config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer
+                        : entity instanceof Player && (config.hideNPCs() || config.hideDeadNpcs()
                         && ((npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0 ? 1 : 0) != 0
                         || ((Player) entity).definition.isPet() && config.hidePets()))) {
                     continue;
