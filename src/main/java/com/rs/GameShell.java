@@ -556,7 +556,7 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                            }
                            NpcOverrideCache.postActionEvent(ClientCanvas.sharedCanvas);
                         } catch (Throwable e) {
-                           e.printStackTrace();
+                           throw e;
                         }
                      }
                   } catch (RuntimeException e) {
