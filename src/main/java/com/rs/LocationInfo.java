@@ -173,7 +173,7 @@ final public class LocationInfo {
 			// An active slot whose override entry has the blocking flag clear for the current wait
 			// state halts movement this tick, the same way an interaction target does above.
 			for (int i = 0; i < actor.spotAnimations.length; i++) {
-				if (actor.spotAnimations[i].id * -967533709 != -1 && actor.spotAnimations[i].renderer.isDelayed()) {
+				if (actor.spotAnimations[i].id * -967533709 != -1 && !actor.spotAnimations[i].renderer.isDelayed()) {
 					ChatManager sequencedefinition = Startup.cacheState.loadModel(actor.spotAnimations[i].id * -967533709);
 					if (sequencedefinition.enabled) {
 						if (sequencedefinition.overrideId * 1505778629 == -1) {
