@@ -1585,7 +1585,7 @@ public final class Model {
 						this.texTriangleC[this.texturedFaceCount] = (short) mergeVertex(submodel, submodel.texTriangleC[index], submodelMask);
 					}
 
-					if (type > 0 && type <= 3) {
+					if (type > 0 && type <= 3 && submodel.texPosX != null) {
 						this.texTriangleA[this.texturedFaceCount] = submodel.texTriangleA[index];
 						this.texTriangleB[this.texturedFaceCount] = submodel.texTriangleB[index];
 						this.texTriangleC[this.texturedFaceCount] = submodel.texTriangleC[index];
@@ -1597,7 +1597,7 @@ public final class Model {
 						this.texMapScales[this.texturedFaceCount] = submodel.texMapScales[index];
 					}
 
-					if (type == 2) {
+					if (type == 2 && submodel.texSpeedU != null) {
 						this.texSpeedU[this.texturedFaceCount] = submodel.texSpeedU[index];
 						this.texSpeedV[this.texturedFaceCount] = submodel.texSpeedV[index];
 					}
@@ -2649,17 +2649,17 @@ public final class Model {
 			this.texTriangleB = new short[texturedFaceCount];
 			this.texTriangleC = new short[texturedFaceCount];
 			if (complexCount > 0) {
-				this.texPosX = new int[complexCount];
-				this.texPosY = new int[complexCount];
-				this.texPosZ = new int[complexCount];
-				texRotations = new byte[complexCount];
-				texMapTypes = new byte[complexCount];
-				this.texMapScales = new int[complexCount];
+				this.texPosX = new int[texturedFaceCount];
+				this.texPosY = new int[texturedFaceCount];
+				this.texPosZ = new int[texturedFaceCount];
+				texRotations = new byte[texturedFaceCount];
+				texMapTypes = new byte[texturedFaceCount];
+				this.texMapScales = new int[texturedFaceCount];
 			}
 
 			if (cubeCount > 0) {
-				texSpeedU = new int[cubeCount];
-				texSpeedV = new int[cubeCount];
+				texSpeedU = new int[texturedFaceCount];
+				texSpeedV = new int[texturedFaceCount];
 			}
 		}
 
