@@ -530,9 +530,9 @@ public final class NpcDefinition {
          boolean primarySkeletal = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0;
          boolean secondarySkeletal = secondarySeq != null && secondarySeq.frameSet != null && secondarySeq.frameSet.vertexGroupCount > 0;
          if(primarySkeletal) {
-            primarySeq.applySkeletal(meshRasterizer);
+            primarySeq.applySkeletal(mesh);
          } else if(secondarySkeletal) {
-            secondarySeq.applySkeletal(meshRasterizer);
+            secondarySeq.applySkeletal(mesh);
          } else if(primarySeq != null && secondarySeq != null) {
             FloorItemLocator.blendSequences(mesh, primarySeq, secondarySeq);
          } else if(primarySeq != null) {
