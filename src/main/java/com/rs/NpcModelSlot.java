@@ -242,7 +242,7 @@ public final class NpcModelSlot {
                                         } else if (distance >= 4096) {
                                             spread = 16384;
                                         } else {
-                                            spread = 8192 + (8192 - distance) / 4096;
+                                            spread = 8192 + 8192 * distance / 4096;
                                         }
                                         // A pan of 8192 is centred. With spread 8192, an angle of
                                         // 0 gives 4096 and an angle of 8192 gives 12288.
