@@ -1514,14 +1514,20 @@ public final class NpcType {
         // touching the bar.
         if (isSpecialBarDisabled()) {
             NpcType widget4;
-            (widget4 = EntityLookup.lookupByHash(48955394)).baseX = 2139834843;
-            widget4.baseY = 1784362249;
+            if ((widget4 = EntityLookup.lookupByHash(48955394)) != null) {
+                widget4.baseX = 2139834843;
+                widget4.baseY = 1784362249;
+            }
             // The event queue index wraps modulo 32. Event 23 is written at the slot for the new
             // count minus one.
             GameClient.changedStats[(GameClient.statChangeCount += 1972492301) * -1048955195 - 1 & 0x1f] = 23;
             return false;
         }
         EntityConfig definition = AudioHolder.entityConfigs[747];
+        // A lookup loads interface 747 when it can; when it cannot, there is no bar to update.
+        if (definition == null && EntityLookup.lookupByHash(48955393) == null) {
+            return true;
+        }
         int special;
         int barColour;
         // The config value is divided by 10, so 1000 gives 100. Thresholds are strict: 75 is
