@@ -162,7 +162,8 @@ final public class ClientUtil {
                     TimerHolder.activeSprite.stop();
                     MidiSynthesizer sprite;
                     if ((sprite = jingle.getSynthesizer()) != null) {
-                        TimerHolder.activeCanvas.clear();
+                        if (TimerHolder.activeCanvas != null)
+                            TimerHolder.activeCanvas.clear();
                         TimerHolder.activeSprite = sprite;
                         sprite.play(jingle.getTrackData(), false);
                         TimerHolder.activeSprite.setMasterVolume(volume);
@@ -202,7 +203,7 @@ final public class ClientUtil {
             if (entity.faceTargets != null || entity.partRotations != null) {
                 boolean resolved = true;
                 LocationInfo scene = GameClient.worldScene.getRegion();
-                for (int i = 0; i < entity.faceTargets.length; i++) {
+                for (int i = 0; i < (entity.faceTargets != null ? entity.faceTargets.length : entity.partRotations.length); i++) {
                     int targetId = -1;
                     if (entity.faceTargets != null)
                         targetId = entity.faceTargets[i];
