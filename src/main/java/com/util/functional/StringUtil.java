@@ -263,7 +263,7 @@ public final class StringUtil {
 	        } else if (string.equals("void")) {
 	            return Void.TYPE;
 	        } else {
-	            return string.getClass();
+	            return Class.forName(string);
 	        }
 	    } catch (RuntimeException runtimeexception) {
 	        throw ErrorWrapper.wrapException(runtimeexception, "fm.i()");
