@@ -57,8 +57,11 @@ public class BroadcastPlugin extends Plugin
 					int breakIndex = end;
 					// Moves back from the overflow point to the nearest space or hyphen; the break
 					// character starts the next line.
-					while (s.charAt(breakIndex) != ' ' && s.charAt(breakIndex) != '-') {
+					while (breakIndex > start && s.charAt(breakIndex) != ' ' && s.charAt(breakIndex) != '-') {
 						breakIndex --;
+					}
+					if (breakIndex <= start) {
+						breakIndex = end - 1;
 					}
 					end = breakIndex;
 					broadcast.add(s.substring(start, end));
@@ -69,7 +72,7 @@ public class BroadcastPlugin extends Plugin
 				end ++;
 			}
 			
-			broadcast.add(s.substring(start, end));
+			broadcast.add(s.substring(start, Math.min(end, s.length())));
 			// Reversed so index 0 is the last line, drawn lowest, with later indices drawn higher.
 			Collections.reverse(broadcast);
 			currentBroadcast = broadcast.toArray(new String[0]);
