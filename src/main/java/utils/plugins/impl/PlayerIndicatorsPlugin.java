@@ -47,10 +47,10 @@ public class PlayerIndicatorsPlugin extends Plugin {
 		if(GameClient.getState() < 2) {
 			text = "<shad=0>" + player.name;
 		} else {
-			// A negative stance index leaves stanceDefinition null, so the stance branch on the
-			// next line needs either animIds to be set or a valid stance index.
+			// A negative stance index leaves stanceDefinition null, in which case the stance
+			// branch on the next line shows "s: -1".
 			EntityDefinition stanceDefinition = player.getModelId() >= 0 ? Definitions.definitionCache.getDefinition(player.getModelId()) : null;
-			String anim = player.currentAnimations != null ? "a: "+player.currentAnimations[0] : new StringBuilder("s: ").append(stanceDefinition.getStanceName()).append(" | w: ").append((-129111857) * stanceDefinition.getWidth()).append(" | r: ").append((230243963) * stanceDefinition.getRange()).toString();
+			String anim = player.currentAnimations != null ? "a: "+player.currentAnimations[0] : stanceDefinition == null ? "s: -1" : new StringBuilder("s: ").append(stanceDefinition.getStanceName()).append(" | w: ").append((-129111857) * stanceDefinition.getWidth()).append(" | r: ").append((230243963) * stanceDefinition.getRange()).toString();
 			String gfx = player.spotAnimations != null ? "g: " + ((-967533709) * player.spotAnimations[0].id) : "g: -1";
 			text = new StringBuilder("<shad=0>").append(player.name).append(" (PID: ").append((1888274983) * player.index).append(") (").append(anim).append(" ").append(gfx).append(")").toString();
 		}
