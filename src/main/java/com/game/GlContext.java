@@ -209,10 +209,10 @@ public GlContext(TextureSource host, Archive archive, int mode) {
  @Override
  final void updateScissorState() {
   if(this.drawSurface != null) {
-   int x = 0 + this.clipTop;
+   int x = 0 + this.clipLeft;
    int y = 0 + this.drawSurface.getHeight() - this.clipBottom;
-   int width = this.clipRight - this.clipTop;
-   int height = this.clipBottom - this.clipLeft;
+   int width = this.clipRight - this.clipLeft;
+   int height = this.clipBottom - this.clipTop;
    // Negative sizes are clamped to 0 because glScissor rejects negative width or height.
    if(width < 0) {
     width = 0;
@@ -926,7 +926,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 				OpenGL.glFlush();
 				OpenGL.glReadBuffer(1029);
 				OpenGL.glDrawBuffer(1029);
-				this.clear(savedClipTop, savedClipLeft, savedClipRight, savedClipBottom);
+				this.clear(savedClipLeft, savedClipTop, savedClipRight, savedClipBottom);
 				this.setViewport(savedLeft, savedTop, savedWidth, savedHeight);
 			}
 		}
