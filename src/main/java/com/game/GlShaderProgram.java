@@ -252,8 +252,8 @@ public class GlShaderProgram extends GraphicsBase {
         int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
-            // Sends 12 vec4s, so matrix must hold at least 48 floats.
-            OpenGL.glUniform4fv(location, 12, matrix, 0);
+            // Sends up to 12 vec4s, no more than matrix holds.
+            OpenGL.glUniform4fv(location, Math.min(matrix.length >> 2, 12), matrix, 0);
         }
     }
 
