@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 
 import java.awt.Canvas;
+import java.util.Arrays;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -117,6 +118,22 @@ class FontTest {
         assertEquals(0xffffffff, pixel(1, 1));
         assertEquals(0xff000001, pixel(2, 2));
         assertEquals(0, pixel(0, 2));
+    }
+
+    @Test
+    void translucentTextOnAShapeDrawsWhereTheShapeIsBesideAClip() {
+        TextPainter painter = canvas.createTextPainter(font(), glyphs(), true);
+        canvas.clear(4, 0, 20, 12);
+        // every row of the shape spans columns 7 to 19
+        int[] starts = new int[12];
+        int[] widths = new int[12];
+        Arrays.fill(starts, 7);
+        Arrays.fill(widths, 13);
+        painter.drawParagraphSprites("a", 6, 3, 14, 9, 0x80ffffff, -1, 0, 0, 0, 0, null,
+                canvas.createShape(20, 12, starts, widths), 0, 0);
+        assertEquals(0, pixel(6, 0));
+        assertEquals(0x7f7f7f, pixel(7, 0));
+        assertEquals(0x7f7f7f, pixel(7, 1));
     }
 
     @Test
