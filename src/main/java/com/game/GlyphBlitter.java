@@ -107,7 +107,7 @@ public final class GlyphBlitter extends TextPainter {
                // array describes mask row maskY + i.
                int[] rowStarts = (maskSprite = (SpriteLoader2)mask).primaryPixels;
                int[] rowWidths = maskSprite.secondaryPixels;
-               int relativeX = x - -912871679 * this.target.clipMinX;
+               int relativeX = x;
                int startRow = y;
                // Glyph rows above the mask's first row are skipped by advancing both offsets by
                // whole rows.
