@@ -97,9 +97,9 @@ public final class GlyphRenderer extends TextPainter {
                         SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
                         int[] xQuadtree = sprite.primaryPixels;
                         int[] yQuadtree = sprite.secondaryPixels;
-                        // Glyph left edge after clipping, measured from the clip left. It is
-                        // compared against each row's span start.
-                        int maxXorX = x - this.target.clipMinX * -912871679;
+                        // Glyph left edge after clipping. It is compared against each row's span
+                        // start.
+                        int maxXorX = x;
                         int currentY = y;
                         int endY = y + height;
                         // Rows above the span table's first row are skipped in both buffers: whole
@@ -182,7 +182,7 @@ public final class GlyphRenderer extends TextPainter {
                         SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
                         int[] xQuadtree = sprite.primaryPixels;
                         int[] yQuadtree = sprite.secondaryPixels;
-                        int maxXorX = x - this.target.clipMinX * -912871679;
+                        int maxXorX = x;
                         int currentY = y;
                         int endY = y + height;
                         if (targetY > currentY) {
