@@ -128,9 +128,8 @@ public final class PlayerActor extends Actor
 				
 					Animator primary = null;
 					Animator secondary = null;
-					// This takes the primary animation only while delayed, the opposite of
-					// prepareModel.
-					if (this.primaryAnimation.isActive() && this.primaryAnimation.isDelayed()) {
+					// The same primary animation as prepareModel: only once its delay is over.
+					if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
 						primary = this.primaryAnimation;
 					}
 
