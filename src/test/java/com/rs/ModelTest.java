@@ -27,6 +27,24 @@ class ModelTest {
         0, 3, 0, 1, 0, 0, 5, 0, 0, 1, 0, 4, 0, 1, 0, 1, 0, 3, // footer
     };
 
+    /**
+     * The same triangle in the encoding with the -1, -1 trailer, with two textured entries: a
+     * simple one over vertices 0, 1, 2, then a mapped one at (10, 20, 30), rotation 5, scale 2.
+     */
+    private static final byte[] MAPPED_TRIANGLE = {
+        0, 1, // textured entry types
+        0, 1, 7, // vertex flags
+        1, // face type
+        0x40, 0x41, 0x41, // face index deltas
+        0x12, 0x34, // face colour
+        (byte) 0xC0, 0x64, (byte) 0xBF, (byte) 0x9C, 0x0E, 0x54, // dx, dy, dz
+        0, 0, 0, 1, 0, 2, // simple entry vertices
+        0, 0, 0, 1, 0, 2, // mapped entry vertices
+        0, 10, 0, 20, 0, 30, // mapped entry position
+        5, 1, 2, // its rotation, map type and scale
+        0, 3, 0, 1, 2, 0, 5, 0, 0, 0, 0, 0, 4, 0, 1, 0, 1, 0, 3, 0, 0, -1, -1, // footer
+    };
+
     private static Model load(byte[] data) {
         Archive models = EntityTestArchive.of(Map.of(7, new byte[][] { data }));
         return Model.loadModel(models, 7);
@@ -49,6 +67,16 @@ class ModelTest {
         assertNull(model.facePriorities);
         assertNull(model.faceTextures);
         assertArrayEquals(new int[][] { { 0, 1 }, { 2 } }, model.groupVerticesByLabel(false));
+    }
+
+    @Test
+    void mappedTextureEntryAfterASimpleOneIsRead() {
+        Model model = load(MAPPED_TRIANGLE);
+        assertEquals(2, model.texturedFaceCount);
+        assertEquals(2, model.texTriangleC[0]);
+        assertEquals(10, model.texPosX[1]);
+        assertEquals(30, model.texPosZ[1]);
+        assertEquals(2, model.texMapScales[1]);
     }
 
     @Test
