@@ -2,7 +2,9 @@ package com.game;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import com.rs.AudioHolder;
 import com.rs.LocationInfo;
+import com.util.functional.AnimationLoader;
 import java.awt.Canvas;
 import java.util.Map;
 import org.junit.jupiter.api.AfterEach;
@@ -108,6 +110,23 @@ class ActorMovementTest {
         LocationInfo.moveActor(player, false);
         assertEquals(5376 + 3 * 512, x());
         assertEquals(0, steps());
+    }
+
+    @Test
+    void playingGraphicWhoseSequenceHoldsTheActorHaltsTheWalk() {
+        // graphic 1 plays sequence 1 and lets it hold the actor (opcode 10); with no frame flags,
+        // the sequence allows no moving
+        byte[] graphic = { 10, 2, 1, 0 };
+        Archive empty = EntityTestArchive.of(Map.of());
+        AudioHolder graphics = new AudioHolder(EntityTestArchive.of(Map.of(0, new byte[][] { null, graphic })), empty);
+        DefinitionLoader.graphics = graphics;
+        Startup.cacheState = graphics;
+        IdentityWeakMap.pulseSink = new AnimationLoader(empty, null, null);
+        player.applyPathStep(1, 0, 0, 0, false, 0);
+        queue(BlendMode.ONE, 11, 10);
+        LocationInfo.moveActor(player, false);
+        assertEquals(5376, x());
+        assertEquals(1, steps());
     }
 
     @Test
