@@ -1696,7 +1696,7 @@ public final class SceneRenderer2 {
 						// Each pair covers one z row. The bits above 8 give the start offset from
 						// the left edge of the model's bounding circle, and the low 8 bits give
 						// the run length. Example: 0x0305 starts 3 tiles in and covers 5 tiles.
-						int pair = animation.indexPairs[pairIndex++];
+						int pair = animation.indexPairs[pairIndex++] & 0xffff;
 						int startX;
 						int endX = (startX = (model.getX() - model.getRadius() + this.drawMargin * 394962841 >> this.tileShift * -1688804109) + (pair >>> 8)) + (pair & 255) - 1;
 						if (startX < 0) {
