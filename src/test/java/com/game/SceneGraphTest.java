@@ -100,4 +100,13 @@ class SceneGraphTest {
         assertNull(scene.getOrCreateTile(3, 6, 6));
         assertNotNull(scene.getOrCreateTile(3, 5, 5));
     }
+
+    @Test
+    void aWallOnTheSceneEdgeBecomesAnOccluder() {
+        scene.normalGrounds[0] = renderer.createGround(16, 16, new int[17][17], new int[17][17], 512, 0);
+        // a wall on the edge side of the tile at index 0
+        scene.rasterizer.addLocation(1, 0, 4, 0, 80, 0);
+        scene.finishBuild();
+        assertEquals(1, scene.rasterizer.visibleLocationCount);
+    }
 }
