@@ -21,7 +21,7 @@ import com.util.functional.Splitter;
 
 /**
  * The definition decoders that read a config file's opcodes through their loaders: varbits, NPCs
- * (with params), locs, sequences and the texture table.
+ * (with params), locs, sequences, stances and the texture table.
  */
 class DefinitionsTest {
 
@@ -159,6 +159,15 @@ class DefinitionsTest {
         assertEquals(2, sequence.walkFlag * 62820525);
         assertEquals(2, sequence.runFlag * -882531177);
         assertEquals(0, loader.loadAnimation(40006).walkFlag * 62820525);
+    }
+
+    @Test
+    void decodesAStanceWithItsTurnAnimations() {
+        // opcode 29: the turn-left animation as a byte; 39: the turn-right one as a smart
+        byte[] stance = bytes(29, 7, 39, 9, 0);
+        EntityDefinition definition = new DefinitionCache2(archive(32, 0, stance), null).getDefinition(0);
+        assertEquals(7, definition.priority * 844607405);
+        assertEquals(9, definition.scale * 1061677153);
     }
 
     @Test
