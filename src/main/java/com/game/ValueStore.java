@@ -14,7 +14,7 @@ public final class ValueStore {
 	 */
 	public final int getModelValue(int i) {
 		try {
-			IntParam runeScriptVarble = (IntParam) valueMap.get(i);
+			IntParam runeScriptVarble = null == valueMap ? null : (IntParam) valueMap.get(i);
 			if (runeScriptVarble != null) {
 				return -774922497 * runeScriptVarble.intValue;
 			}
