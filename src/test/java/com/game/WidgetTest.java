@@ -6,12 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
 import com.rs.AudioHolder;
 import com.rs.GameClient;
 import com.rs.NpcType;
+import com.util.functional.StringUtil;
 
 class WidgetTest {
 
@@ -83,5 +86,29 @@ class WidgetTest {
         child.cursorEventBind = new PackedFlags(3 << 18, -1);
         ConfigEffect.lastActor = new NpcType();
         assertSame(ConfigEffect.lastActor, GameClient.getWidgetTarget(child));
+    }
+
+    @Test
+    void theSpecialBarUpdateSkipsTheBarWhileItsInterfaceCannotBeLoaded() {
+        ItemCache previousVarps = ValueProvider.itemCache;
+        ConfigVarStore previousStore = StringUtil.Internals.clientHandler;
+        Archive previousCache = Resampler.cache;
+        try {
+            ValueProvider.itemCache = new ItemCache(null);
+            StringUtil.Internals.clientHandler = new ConfigVarStore();
+            StringUtil.Internals.clientHandler.currentValues = new int[1175];
+            StringUtil.Internals.clientHandler.currentValues[300] = 1000;
+            // interface 747, the bar's, is neither loaded nor in the cache
+            AudioHolder.entityConfigs = new EntityConfig[748];
+            Resampler.cache = EntityTestArchive.of(Map.of());
+            assertTrue(NpcType.updateSpecialBar());
+            // config 1174 at -1 disables the bar
+            StringUtil.Internals.clientHandler.currentValues[1174] = -1;
+            assertFalse(NpcType.updateSpecialBar());
+        } finally {
+            ValueProvider.itemCache = previousVarps;
+            StringUtil.Internals.clientHandler = previousStore;
+            Resampler.cache = previousCache;
+        }
     }
 }
