@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.rs.NpcType;
 
 class ClientScriptTest {
 
@@ -162,5 +164,16 @@ class ClientScriptTest {
         assertSame(caller.intOperands, state.currentIntOperands);
         assertEquals(1, state.currentIndex * 1883543357);
         assertEquals("caller", state.localObjects[0]);
+    }
+
+    @Test
+    void theDebugLogPopsItsArgumentWhenDebuggingIsOff() {
+        GameClient.debugEnabled = false;
+        ScriptState state = new ScriptState();
+        state.intStack[0] = 7;
+        state.intStackPointer = -391880689; // one value: read back as pointer * 681479919
+        ScriptHandlers3.execDebugLog(state);
+        assertEquals(1, pushed(state));
+        assertEquals(0, state.intStack[0]);
     }
 }
