@@ -176,4 +176,21 @@ class ClientScriptTest {
         assertEquals(1, pushed(state));
         assertEquals(0, state.intStack[0]);
     }
+
+    @Test
+    void theNamePrefixOfANameWithoutAColonIsTheWholeName() {
+        NpcType component = new NpcType();
+        component.name = "Bank";
+        EntityConfig[] previous = AudioHolder.entityConfigs;
+        AudioHolder.entityConfigs = new EntityConfig[] {new EntityConfig(false, new NpcType[] {component})};
+        try {
+            ScriptState state = new ScriptState();
+            state.intStackPointer = -391880689; // interface 0
+            PlayerAppearance.getItemOwnerPrefix(state);
+            assertEquals(0, pushed(state));
+            assertEquals("Bank", state.objectStack[0]);
+        } finally {
+            AudioHolder.entityConfigs = previous;
+        }
+    }
 }
