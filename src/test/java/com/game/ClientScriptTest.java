@@ -193,4 +193,16 @@ class ClientScriptTest {
             AudioHolder.entityConfigs = previous;
         }
     }
+
+    @Test
+    void aPlayerVariableNeverSetReadsItsTypesDefault() {
+        SharedPanel previous = PowerMode.sharedPanel;
+        PowerMode.sharedPanel = new SharedPanel(null);
+        try {
+            // not an 'i' variable: -1
+            assertEquals(-1, new DataStore().getRawValue(5));
+        } finally {
+            PowerMode.sharedPanel = previous;
+        }
+    }
 }
