@@ -27,6 +27,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.Timeout;
 
 import server.GameService.Bits;
+import utils.plugins.impl.BroadcastPlugin;
 import utils.plugins.impl.debug.DebugPlugin;
 import utils.plugins.impl.infobox.InfoBox;
 import utils.plugins.impl.infobox.InfoBoxManagerPlugin;
@@ -367,6 +368,34 @@ class GameSessionTest {
         receiveTextBox("si", "remove", 7);
         assertTrue(GameSession.process(connection));
         assertFalse(InfoBoxManagerPlugin.infoBoxes.containsKey(hash));
+    }
+
+    @Test
+    void aBroadcastWiderThanTheChatBoxWithoutASpaceIsSplitIntoLines() throws IOException {
+        Font previousFont = GraphicsGlobals.primaryFontData;
+        EntityConfig[] previousConfigs = AudioHolder.entityConfigs;
+        try {
+            // every character 8 wide, so a line holds 61; the private message layers the
+            // broadcast moves (548:25, 746:24)
+            byte[] font = new byte[2 + 256 + 5];
+            Arrays.fill(font, 2, 2 + 256, (byte) 8);
+            GraphicsGlobals.primaryFontData = new Font(font);
+            AudioHolder.entityConfigs = new EntityConfig[747];
+            AudioHolder.entityConfigs[548] = new EntityConfig(false, new NpcType[26]);
+            AudioHolder.entityConfigs[548].faces[25] = new NpcType();
+            AudioHolder.entityConfigs[746] = new EntityConfig(false, new NpcType[25]);
+            AudioHolder.entityConfigs[746].faces[24] = new NpcType();
+            String text = "=".repeat(100);
+            receive(GameSession.BROADCAST, ByteBuffer.allocate(110).put(text.getBytes()).put(new byte[2]));
+            assertTrue(GameSession.process(connection));
+            String[] lines = BroadcastPlugin.currentBroadcast;
+            assertEquals(2, lines.length);
+            assertEquals(text, lines[1] + lines[0]);
+        } finally {
+            GraphicsGlobals.primaryFontData = previousFont;
+            AudioHolder.entityConfigs = previousConfigs;
+            BroadcastPlugin.currentBroadcast = null;
+        }
     }
 
     /** A left click at x,y: the frame's input pass over the 400 x 300 window, then the tick's menu. */
