@@ -118,6 +118,14 @@ class ConnectionTest {
     }
 
     @Test
+    void afterAResetAttachingNoConnectionOnlyDropsTheOldOne() throws Exception {
+        BufferedConnection js5 = new BufferedConnection();
+        js5.reset();
+        js5.attach(null, false);
+        assertTrue(js5.isFinished());
+    }
+
+    @Test
     void gamePacketsGoOutAsTheirOpcodeThenTheirPayload() throws Exception {
         PacketWriter writer = new PacketWriter();
         try {
