@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
@@ -14,6 +15,7 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.util.Arrays;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterEach;
@@ -200,6 +202,39 @@ class ConnectionTest {
             }
         });
         connection.close();
+    }
+
+    @Test
+    void closingTheSocketWriterSendsWhatWasWrittenWhileAnEarlierChunkWasGoingOut() throws Exception {
+        CountDownLatch sending = new CountDownLatch(1);
+        CountDownLatch release = new CountDownLatch(1);
+        ByteArrayOutputStream sent = new ByteArrayOutputStream();
+        RingBufferWriter writer = new RingBufferWriter(new OutputStream() {
+            @Override
+            public void write(int b) {
+                sent.write(b);
+            }
+
+            @Override
+            public void write(byte[] data, int offset, int length) throws IOException {
+                sending.countDown();
+                try {
+                    release.await();
+                } catch (InterruptedException e) {
+                    throw new IOException(e);
+                }
+                sent.write(data, offset, length);
+            }
+        }, 16);
+        writer.write(bytes(1, 2), 2);
+        sending.await();
+        writer.write(bytes(3), 1);
+        Thread closer = new Thread(writer::close);
+        closer.start();
+        pumpUntil(() -> closer.getState() == Thread.State.WAITING);
+        release.countDown();
+        closer.join(5000);
+        assertArrayEquals(bytes(1, 2, 3), sent.toByteArray());
     }
 
     @Test
