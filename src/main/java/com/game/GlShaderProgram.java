@@ -53,6 +53,9 @@ public class GlShaderProgram extends GraphicsBase {
                 OpenGL.glDeleteShader(fragmentShaderHandle);
             }
             OpenGL.glDeleteProgram(programHandle);
+            programHandle = 0;
+            vertexShaderHandle = 0;
+            fragmentShaderHandle = 0;
             return false;
         } else {
             // glUniform calls act on the program in use, so it is made current before the
@@ -249,8 +252,8 @@ public class GlShaderProgram extends GraphicsBase {
         int location = ((UniformShaderParam) param).lookupLocation();
 
         if (location != -1) {
-            // Sends 12 vec4s, so matrix must hold at least 48 floats.
-            OpenGL.glUniform4fv(location, 12, matrix, 0);
+            // Sends up to 12 vec4s, no more than matrix holds.
+            OpenGL.glUniform4fv(location, Math.min(matrix.length >> 2, 12), matrix, 0);
         }
     }
 
@@ -420,6 +423,8 @@ public class GlShaderProgram extends GraphicsBase {
             if (fragmentShaderHandle != 0) {
                 OpenGL.glDeleteShader(fragmentShaderHandle);
             }
+            vertexShaderHandle = 0;
+            fragmentShaderHandle = 0;
             return false;
         }
     }

@@ -10,7 +10,9 @@ import java.io.ByteArrayOutputStream;
 
 import org.junit.jupiter.api.Test;
 
+import com.rs.AudioHolder;
 import com.rs.GameClient;
+import com.rs.NpcType;
 
 class ClientScriptTest {
 
@@ -162,5 +164,45 @@ class ClientScriptTest {
         assertSame(caller.intOperands, state.currentIntOperands);
         assertEquals(1, state.currentIndex * 1883543357);
         assertEquals("caller", state.localObjects[0]);
+    }
+
+    @Test
+    void theDebugLogPopsItsArgumentWhenDebuggingIsOff() {
+        GameClient.debugEnabled = false;
+        ScriptState state = new ScriptState();
+        state.intStack[0] = 7;
+        state.intStackPointer = -391880689; // one value: read back as pointer * 681479919
+        ScriptHandlers3.execDebugLog(state);
+        assertEquals(1, pushed(state));
+        assertEquals(0, state.intStack[0]);
+    }
+
+    @Test
+    void theNamePrefixOfANameWithoutAColonIsTheWholeName() {
+        NpcType component = new NpcType();
+        component.name = "Bank";
+        EntityConfig[] previous = AudioHolder.entityConfigs;
+        AudioHolder.entityConfigs = new EntityConfig[] {new EntityConfig(false, new NpcType[] {component})};
+        try {
+            ScriptState state = new ScriptState();
+            state.intStackPointer = -391880689; // interface 0
+            PlayerAppearance.getItemOwnerPrefix(state);
+            assertEquals(0, pushed(state));
+            assertEquals("Bank", state.objectStack[0]);
+        } finally {
+            AudioHolder.entityConfigs = previous;
+        }
+    }
+
+    @Test
+    void aPlayerVariableNeverSetReadsItsTypesDefault() {
+        SharedPanel previous = PowerMode.sharedPanel;
+        PowerMode.sharedPanel = new SharedPanel(null);
+        try {
+            // not an 'i' variable: -1
+            assertEquals(-1, new DataStore().getRawValue(5));
+        } finally {
+            PowerMode.sharedPanel = previous;
+        }
     }
 }
