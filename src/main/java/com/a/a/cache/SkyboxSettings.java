@@ -20,6 +20,8 @@ import com.game.EntityDefinition;
 import com.game.Position;
 import com.game.ByteStream;
 
+import com.google.common.base.Preconditions;
+
 import java.util.Comparator;
 import java.util.Spliterator;
 import java.util.function.Consumer;
@@ -65,8 +67,8 @@ public final class SkyboxSettings {
     * split-off source part.
     */
    static <InElementT, OutElementT> Spliterator<OutElementT> map(Spliterator<InElementT> fromSpliterator, Function<? super InElementT, ? extends OutElementT> function) {
-      com.lib.util.base.Checks.checkNotNull(fromSpliterator);
-      com.lib.util.base.Checks.checkNotNull(function);
+      Preconditions.checkNotNull(fromSpliterator);
+      Preconditions.checkNotNull(function);
       return new Spliterator<OutElementT>() {
          @Override
          public final boolean tryAdvance(Consumer<? super OutElementT> action) {
@@ -103,8 +105,8 @@ public final class SkyboxSettings {
     * predicate.
     */
    static <T> Spliterator<T> filter(Spliterator<T> fromSpliterator, Predicate<? super T> predicate) {
-      com.lib.util.base.Checks.checkNotNull(fromSpliterator);
-      com.lib.util.base.Checks.checkNotNull(predicate);
+      Preconditions.checkNotNull(fromSpliterator);
+      Preconditions.checkNotNull(predicate);
       final class FilterSpliterator implements Spliterator<T>, Consumer<T> {
          private Spliterator source;
          private Predicate condition;
