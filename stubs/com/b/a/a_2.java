@@ -20,6 +20,8 @@ import java.util.UUID;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import org.json.JSONObject;
+
 /**
  * Stand-in for the Discord IPC client (outside code). It connects to the local Discord client
  * through its IPC socket (discord-ipc-0..9: a Unix socket in the temp folder, a named pipe on
@@ -60,7 +62,7 @@ public class a_2 {
         for (int i = 0; i < 10; i++) {
             try {
                 open(i);
-                write(new GatewayPacket(GatewayPacket.PacketType.HANDSHAKE, new org.b.c().c("v", 1).c("client_id", clientId)));
+                write(new GatewayPacket(GatewayPacket.PacketType.HANDSHAKE, new JSONObject().put("v", 1).put("client_id", clientId)));
                 String ready = readFrame();
                 Matcher endpoint = ENDPOINT.matcher(ready);
                 ReleaseChannel channel = ReleaseChannel.fromEndpoint(endpoint.find() ? endpoint.group(1) : null);
@@ -89,9 +91,9 @@ public class a_2 {
         if (sn != b.CONNECTED) {
             return;
         }
-        org.b.c args = new org.b.c().c("pid", ProcessHandle.current().pid()).c("activity", presence == null ? null : presence.toJson());
+        JSONObject args = new JSONObject().put("pid", ProcessHandle.current().pid()).put("activity", presence == null ? JSONObject.NULL : presence.toJson());
         try {
-            write(new GatewayPacket(GatewayPacket.PacketType.FRAME, new org.b.c().c("cmd", "SET_ACTIVITY").c("args", args).c("nonce", UUID.randomUUID().toString())));
+            write(new GatewayPacket(GatewayPacket.PacketType.FRAME, new JSONObject().put("cmd", "SET_ACTIVITY").put("args", args).put("nonce", UUID.randomUUID().toString())));
         } catch (IOException e) {
             sn = b.DISCONNECTED;
             closeStreams();

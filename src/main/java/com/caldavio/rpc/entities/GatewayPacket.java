@@ -10,11 +10,13 @@ import com.game.ScriptState;
 
 import java.nio.ByteBuffer;
 
+import org.json.JSONObject;
+
 public final class GatewayPacket {
     public final PacketType opcode;
-    public final org.b.c payload;
+    public final JSONObject payload;
     public static int packetCounter;
-    public GatewayPacket(PacketType op, org.b.c data) {
+    public GatewayPacket(PacketType op, JSONObject data) {
         opcode = op;
         payload = data;
     }

@@ -21,8 +21,10 @@ import com.game.InputState;
 
 import java.time.OffsetDateTime;
 
+import org.json.JSONObject;
+
 /**
- * Immutable snapshot of a presence. Any field may be null and is then emitted as a JSON null.
+ * Immutable snapshot of a presence. Any field may be null and is then left out of the JSON.
  */
 public final class RichPresence {
 
@@ -44,26 +46,26 @@ public final class RichPresence {
 
     /**
      * The start time is sent in whole epoch seconds. End, party and all secrets are always null,
-     * and instance is always false.
+     * so left out (secrets goes as an empty object), and instance is always false.
      */
-    public final org.b.c toJson() {
-        return new org.b.c()
-                .c("state", state)
-                .c("details", details)
-                .c("timestamps", new org.b.c()
-                        .c("start", startTimestamp == null ? null : Long.valueOf(startTimestamp.toEpochSecond()))
-                        .c("end", null))
-                .c("assets", new org.b.c()
-                        .c("large_image", largeImageKey)
-                        .c("large_text", largeImageText)
-                        .c("small_image", smallImageKey)
-                        .c("small_text", smallImageText))
-                .c("party", null)
-                .c("secrets", new org.b.c()
-                        .c("join", null)
-                        .c("spectate", null)
-                        .c("match", null))
-                .b("instance", false);
+    public final JSONObject toJson() {
+        return new JSONObject()
+                .put("state", state)
+                .put("details", details)
+                .put("timestamps", new JSONObject()
+                        .put("start", startTimestamp == null ? null : Long.valueOf(startTimestamp.toEpochSecond()))
+                        .put("end", (Object) null))
+                .put("assets", new JSONObject()
+                        .put("large_image", largeImageKey)
+                        .put("large_text", largeImageText)
+                        .put("small_image", smallImageKey)
+                        .put("small_text", smallImageText))
+                .put("party", (Object) null)
+                .put("secrets", new JSONObject()
+                        .put("join", (Object) null)
+                        .put("spectate", (Object) null)
+                        .put("match", (Object) null))
+                .put("instance", false);
     }
 
     /**
