@@ -104,20 +104,20 @@ public final class ClientEventMode extends StateMachine {
                 } else if (eventType == 22) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
                     // Only a primaryValue of exactly 1 counts as true.
-                    boolean visible = 1 == pulseEvent.primaryValue * 479598359;
-                    if (target.hidden != visible) {
-                        target.hidden = visible;
+                    boolean hidden = 1 == pulseEvent.primaryValue * 479598359;
+                    if (target.hidden != hidden) {
+                        target.hidden = hidden;
                         ObjectRemover.refresh(target);
                     }
                 } else if (4 == eventType) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    int sequence = pulseEvent.primaryValue * 479598359;
-                    int modelID = pulseEvent.secondaryValue * -1447843633;
-                    int tertiary = -1074324071 * pulseEvent.tertiaryValue;
-                    if (target.modelType * 1548853569 != sequence || modelID != target.modelId * 572201537 || tertiary != 1148770405 * target.modelExtra) {
-                        target.modelType = sequence * -1530138943;
-                        target.modelId = modelID * -1825442367;
-                        target.modelExtra = tertiary * 908204397;
+                    int modelType = pulseEvent.primaryValue * 479598359;
+                    int modelId = pulseEvent.secondaryValue * -1447843633;
+                    int modelExtra = -1074324071 * pulseEvent.tertiaryValue;
+                    if (target.modelType * 1548853569 != modelType || modelId != target.modelId * 572201537 || modelExtra != 1148770405 * target.modelExtra) {
+                        target.modelType = modelType * -1530138943;
+                        target.modelId = modelId * -1825442367;
+                        target.modelExtra = modelExtra * 908204397;
                         // The cached model is dropped on any change, so the old model is not
                         // reused for the new values.
                         target.cachedModel = null;
