@@ -52,7 +52,7 @@ public final class ActorUtil {
 				ItemDefinition definition = GameState.sharedCache.lookup(itemId, false);
 				component.scaleX = definition.cameraPitch * 1147619461;
 				component.scrollHeight = -953332053 * definition.cameraRoll;
-				component.padRight = 1018171305 * definition.cameraYaw;
+				component.modelYaw = 1018171305 * definition.cameraYaw;
 				component.dropIndex = definition.offsetX * 216639237;
 				component.scrollMaxX = definition.offsetZ * 2135145581;
 				component.dragDelay = definition.zoom * -1056736627;

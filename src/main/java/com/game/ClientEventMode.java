@@ -186,10 +186,10 @@ public final class ClientEventMode extends StateMachine {
                     }
                 } else if (eventType == 10) {
                     NpcType target = EntityLookup.lookupByHash((int) component);
-                    if (-407676483 * target.viewOffsetX != pulseEvent.primaryValue * 479598359 || pulseEvent.secondaryValue * -1447843633 != -1523987341 * target.viewOffsetY || 1004185785 * target.padRight != -1074324071 * pulseEvent.tertiaryValue) {
+                    if (-407676483 * target.viewOffsetX != pulseEvent.primaryValue * 479598359 || pulseEvent.secondaryValue * -1447843633 != -1523987341 * target.viewOffsetY || 1004185785 * target.modelYaw != -1074324071 * pulseEvent.tertiaryValue) {
                         target.viewOffsetX = 1482071907 * pulseEvent.primaryValue;
                         target.viewOffsetY = -2128996555 * pulseEvent.secondaryValue;
-                        target.padRight = 698346465 * pulseEvent.tertiaryValue;
+                        target.modelYaw = 698346465 * pulseEvent.tertiaryValue;
                         ObjectRemover.refresh(target);
                     }
                 } else if (11 == eventType) {

@@ -17,7 +17,7 @@ public final class ComponentTransform {
         if ((component = EntityLookup.lookupByHash(uid)) != null) {
             component.dropIndex = offsetX * -2075416171;
             component.scrollMaxX = offsetY * -1373128517;
-            component.padRight = yaw * -2064327287;
+            component.modelYaw = yaw * -2064327287;
             ObjectRemover.refresh(component);
         }
     }

@@ -35,8 +35,8 @@ public final class ViewState {
 	static final void pushObjectSize(ScriptState frame) {
 		try {
 			NpcType npcType = EntityLookup.lookupByHash(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
-			// Pops an entity hash and pushes its padRight.
-			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1004185785 * npcType.padRight;
+			// Pops an entity hash and pushes its modelYaw.
+			frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1004185785 * npcType.modelYaw;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "no.rr(" + ')');
 		}

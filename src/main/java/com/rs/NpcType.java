@@ -130,7 +130,7 @@ public final class NpcType {
     public int padTop;
     public Object[] keyPressListener;
     public boolean isLocked;
-    public int padRight;
+    public int modelYaw;
     public int opacity;
     public int text2Colour;
     public int fill;
@@ -1054,7 +1054,7 @@ public final class NpcType {
         padTop = -1830595391;
         cursor = 1122372539;
         isLocked = false;
-        padRight = 0;
+        modelYaw = 0;
         opacity = 0;
         text2Colour = 0;
         fill = 0;
