@@ -40,8 +40,7 @@ public final class DataStore {
 			Vec3 descriptor = DataTable.table.getDescriptor(i);
 			int baseVar = descriptor.y * -1979044991;
 			int highBit = descriptor.x * -1638834999;
-			int maskBit = descriptor.x * -1638834999;
-			int mask = 31 == highBit ? -1 : (1 << maskBit + 1) - 1;
+			int mask = 31 == highBit ? -1 : (1 << highBit + 1) - 1;
 			return (getRawValue(baseVar) & mask) >>> -2127213381 * descriptor.z;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cz.p()");
