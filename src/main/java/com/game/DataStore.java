@@ -52,9 +52,9 @@ public final class DataStore {
 	 */
 	public final int getRawValue(int i) {
 		try {
-			IntParam e = null == valueMap ? null : (IntParam) valueMap.get(i);
-			if (null != e) {
-				return e.intValue * -774922497;
+			IntParam param = null == valueMap ? null : (IntParam) valueMap.get(i);
+			if (null != param) {
+				return param.intValue * -774922497;
 			} else {
 				DataInfo def = PowerMode.sharedPanel.getInfo(i);
 				return 'i' == def.currentChar ? 0 : -1;
@@ -107,22 +107,22 @@ public final class DataStore {
 
 	static final void updateComponentState(NpcType entity, EntityConfig def, ScriptState state) {
 		try {
-			int newState = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
-			// Acts only when the state changes. -1 discards the animation list; any other value is
-			// appended to it.
-			if (newState != entity.animationId * 1347982601) {
-				if (-1 != newState) {
+			int animationId = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
+			// Acts only when the animation id changes. -1 discards the animation list; any other
+			// value is appended to it.
+			if (animationId != entity.animationId * 1347982601) {
+				if (-1 != animationId) {
 					if (null == entity.animation) {
 						entity.animation = new ArrayList2();
 					}
-					entity.animation.add(newState);
+					entity.animation.add(animationId);
 				} else {
 					entity.animation = null;
 				}
-				entity.animationId = newState * 1587382585;
+				entity.animationId = animationId * 1587382585;
 				ObjectRemover.refresh(entity);
 			}
-			// This notification can fire even when the state did not change.
+			// This notification can fire even when the animation id did not change.
 			if (-1 == -1309843523 * entity.hashSeed && def.directional == false) {
 				ComponentNotifier.notifyChanged(entity.packedUid * -440872681);
 			}
