@@ -34,8 +34,7 @@ public final class ValueStore {
 			ConfigDefinition varbit = TileKey.sharedTable.getDefinition(i);
 			int baseVar = -50358139 * varbit.count;
 			int highBit = 1394539663 * varbit.mode;
-			int maskBit = 1394539663 * varbit.mode;
-			int mask = 31 == highBit ? -1 : (1 << 1 + maskBit) - 1;
+			int mask = 31 == highBit ? -1 : (1 << 1 + highBit) - 1;
 			return (getModelValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.p()");
