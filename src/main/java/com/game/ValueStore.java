@@ -96,7 +96,7 @@ public final class ValueStore {
 	 * x and y are fine coordinates at 512 per tile (>> 9). Returns 0 without height data or
 	 * outside the map; planes below 3 may be sampled one plane higher.
 	 */
-	public static final int getTileFlags(int x, int y, int tileX, int tileY, int plane) {
+	public static final int getGroundHeight(int x, int y, int tileX, int tileY, int plane) {
 		try {
 			if (GameClient.worldScene.getHeightData() == null) {
 				return 0;
