@@ -325,7 +325,7 @@ public final class LruCache {
       try
       {
          int operand = frame.currentIntOperands[frame.currentIndex * 1883543357];
-         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ((PlayerActor) frame.sceneSource).hitmarks.getModelValue(operand);
+         frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = ((PlayerActor) frame.sceneSource).hitmarks.getValue(operand);
       }
       catch (RuntimeException e)
       {

@@ -12,7 +12,7 @@ public final class ValueStore {
 	 * An id that was never set falls back to its definition: 0 for type 'i', -1 for any other
 	 * type.
 	 */
-	public final int getModelValue(int i) {
+	public final int getValue(int i) {
 		try {
 			IntParam runeScriptVarble = null == valueMap ? null : (IntParam) valueMap.get(i);
 			if (runeScriptVarble != null) {
@@ -35,7 +35,7 @@ public final class ValueStore {
 			int baseVar = -50358139 * varbit.count;
 			int highBit = 1394539663 * varbit.mode;
 			int mask = 31 == highBit ? -1 : (1 << 1 + highBit) - 1;
-			return (getModelValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
+			return (getValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.p()");
 		}
