@@ -79,18 +79,18 @@ public final class ConfigEntry2 {
   static final void pushSettingValue(final ScriptState scriptState) {
     try {
       final int settingId = scriptState.currentIntOperands[scriptState.currentIndex * 1883543357];
-      final Glyph configV = ClientData.objectLoader.getDefinition(settingId);
-      if ('\u0001' != configV.character) {
+      final Glyph setting = ClientData.objectLoader.getDefinition(settingId);
+      if ('\u0001' != setting.character) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         return;
       }
-      final Integer val = (Integer) com.util.functional.cache.IntegerCache.values[configV.y * 216249401];
-      if (val == null) {
+      final Integer value = (Integer) com.util.functional.cache.IntegerCache.values[setting.y * 216249401];
+      if (value == null) {
         scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = 0;
         return;
       }
-      final int val2 = configV.advance * -1635784577 == 31 ? -1 : (1 << configV.advance * -1635784577 + 1) - 1;
-      scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = (val & val2) >>> configV.x * -1673918633;
+      final int mask = setting.advance * -1635784577 == 31 ? -1 : (1 << setting.advance * -1635784577 + 1) - 1;
+      scriptState.intStack[(scriptState.intStackPointer -= 391880689) * 681479919 - 1] = (value & mask) >>> setting.x * -1673918633;
     } catch (final RuntimeException runtimeException) {
       throw ErrorWrapper.wrapException(runtimeException, "my.bg()");
     }
