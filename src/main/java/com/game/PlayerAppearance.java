@@ -159,29 +159,29 @@ public final class PlayerAppearance {
       }
    }
 
-   static final void runItemScript(ScriptState q) {
+   static final void runItemScript(ScriptState state) {
       try {
-         NpcType entity = EntityLookup.lookupByHash(q.intStack[(q.intStackPointer -= -391880689) * 681479919]);
-         FrameHelper.execute(entity, q);
+         NpcType entity = EntityLookup.lookupByHash(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
+         FrameHelper.execute(entity, state);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "fi.nc()");
       }
    }
 
-   static final void getItemOwnerPrefix(ScriptState q) {
+   static final void getItemOwnerPrefix(ScriptState state) {
       try {
-         int id = q.intStack[(q.intStackPointer -= -391880689) * 681479919];
+         int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          // A missing definition or a null name still pushes "", so every path leaves one value on
          // the stack.
          if(AudioHolder.entityConfigs[id] == null) {
-            q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = "";
+            state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
          } else {
             String name;
             if((name = AudioHolder.entityConfigs[id].faces[0].name) == null) {
-               q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = "";
+               state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = "";
             } else {
                // Pushes the part of the name before the first ':', or the whole name if it has none
-               q.objectStack[(q.objectStackPointer += 969361751) * -203050393 - 1] = name.indexOf(58) < 0 ? name : name.substring(0, name.indexOf(58));
+               state.objectStack[(state.objectStackPointer += 969361751) * -203050393 - 1] = name.indexOf(58) < 0 ? name : name.substring(0, name.indexOf(58));
             }
          }
       } catch (RuntimeException e) {
