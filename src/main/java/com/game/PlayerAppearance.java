@@ -168,7 +168,7 @@ public final class PlayerAppearance {
       }
    }
 
-   static final void getItemOwnerPrefix(ScriptState state) {
+   static final void pushNamePrefix(ScriptState state) {
       try {
          int id = state.intStack[(state.intStackPointer -= -391880689) * 681479919];
          // A missing definition or a null name still pushes "", so every path leaves one value on

@@ -3036,7 +3036,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 646:
-                    PlayerAppearance.getItemOwnerPrefix(state);
+                    PlayerAppearance.pushNamePrefix(state);
                     return;
 
                 case 647:

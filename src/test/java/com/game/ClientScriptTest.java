@@ -186,7 +186,7 @@ class ClientScriptTest {
         try {
             ScriptState state = new ScriptState();
             state.intStackPointer = -391880689; // interface 0
-            PlayerAppearance.getItemOwnerPrefix(state);
+            PlayerAppearance.pushNamePrefix(state);
             assertEquals(0, pushed(state));
             assertEquals("Bank", state.objectStack[0]);
         } finally {
