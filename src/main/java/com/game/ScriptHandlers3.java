@@ -73,16 +73,16 @@ public final class ScriptHandlers3 {
         }
     }
 
-    static void sortRange(int startKey, int endKey, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
+    static void sortRange(int low, int high, int primaryKey, boolean primaryDescending, int secondaryKey, boolean secondaryDescending) {
         try {
-            if (startKey < endKey) {
-                int resolvedPrimaryKey = (startKey + endKey) / 2;
-                int swapIdx = startKey;
-                DataNode pivot = WorldHolder.scripts[resolvedPrimaryKey];
-                WorldHolder.scripts[resolvedPrimaryKey] = WorldHolder.scripts[endKey];
-                WorldHolder.scripts[endKey] = pivot;
+            if (low < high) {
+                int middle = (low + high) / 2;
+                int swapIdx = low;
+                DataNode pivot = WorldHolder.scripts[middle];
+                WorldHolder.scripts[middle] = WorldHolder.scripts[high];
+                WorldHolder.scripts[high] = pivot;
 
-                for (int i = startKey; i < endKey; ++i) {
+                for (int i = low; i < high; ++i) {
                     if (NodeMatcher.compareSequences(WorldHolder.scripts[i], pivot, primaryKey, primaryDescending, secondaryKey, secondaryDescending) <= 0) {
                         DataNode tmp = WorldHolder.scripts[i];
                         WorldHolder.scripts[i] = WorldHolder.scripts[swapIdx];
@@ -90,10 +90,10 @@ public final class ScriptHandlers3 {
                     }
                 }
 
-                WorldHolder.scripts[endKey] = WorldHolder.scripts[swapIdx];
+                WorldHolder.scripts[high] = WorldHolder.scripts[swapIdx];
                 WorldHolder.scripts[swapIdx] = pivot;
-                sortRange(startKey, swapIdx - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
-                sortRange(swapIdx + 1, endKey, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
+                sortRange(low, swapIdx - 1, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
+                sortRange(swapIdx + 1, high, primaryKey, primaryDescending, secondaryKey, secondaryDescending);
             }
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.x()");
