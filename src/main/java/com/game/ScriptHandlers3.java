@@ -112,10 +112,10 @@ public final class ScriptHandlers3 {
 
     static final void execSendMessage(ScriptState script) {
         try {
-            int arg1 = script.intStack[(script.intStackPointer -= -1175642067) * 681479919];
-            int arg2 = script.intStack[1 + script.intStackPointer * 681479919];
-            int opCode = script.intStack[2 + script.intStackPointer * 681479919];
-            Scene.sendWidgetOption(9, arg2 | arg1 << 16, opCode, "");
+            int interfaceId = script.intStack[(script.intStackPointer -= -1175642067) * 681479919];
+            int componentId = script.intStack[1 + script.intStackPointer * 681479919];
+            int childIndex = script.intStack[2 + script.intStackPointer * 681479919];
+            Scene.sendWidgetOption(9, componentId | interfaceId << 16, childIndex, "");
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "li.alx()");
         }
