@@ -10,7 +10,7 @@ public final class PositionedEntity extends SceneObject5 {
    @Override
    public final void update() {
       try {
-         com.util.functional.StringUtil.Internals.requestLogin(this.width * 115033111, this.height * -1734052405);
+         com.util.functional.StringUtil.Internals.playJingle(this.width * 115033111, this.height * -1734052405);
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "yl.f()");
       }

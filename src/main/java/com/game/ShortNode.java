@@ -9,13 +9,13 @@ public final class ShortNode extends LinkedNode {
 	}
 
 	/**
-	 * Lowers the int stack pointer, then passes the int now at that position to requestLogin with
+	 * Lowers the int stack pointer, then passes the int now at that position to playJingle with
 	 * 255.
 	 */
 	static final void popFrameAndReset(ScriptState top) {
 		try {
 			top.intStackPointer -= -783761378;
-			com.util.functional.StringUtil.Internals.requestLogin(top.intStack[top.intStackPointer * 681479919], 255);
+			com.util.functional.StringUtil.Internals.playJingle(top.intStack[top.intStackPointer * 681479919], 255);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "abe.sj()");
 		}

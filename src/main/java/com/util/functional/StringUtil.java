@@ -191,12 +191,12 @@ public final class StringUtil {
 	}
 	}
 
-	public static void requestLogin(int opcode, int value) {
+	public static void playJingle(int jingleId, int volume) {
 		try {
-		value = value
+		volume = volume
 				* (Client.localPlayerState.volumeSetting.getValue()) >> 8;
-		// A zero value after scaling, or opcode -1, does nothing at all.
-		if (value != 0 && -1 != opcode) {
+		// A zero volume after scaling, or jingle id -1, does nothing at all.
+		if (volume != 0 && -1 != jingleId) {
 			if (!SceneQueue.enabled && -1 != -1256171511 * SceneQueue.lastTime
 					&& ObjectLoader.isSceneReady()
 					&& VarbitUpdate.isSpecialActive() == false) {
@@ -205,8 +205,8 @@ public final class StringUtil {
 				ObjectLoader.submitScene(SceneFlags
 						.cloneAndReset(GroundItem.activeTimer));
 			}
-			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, opcode,
-					value);
+			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, jingleId,
+					volume);
 			loadSpritePixels.apply(-1, 255);
 			// Set last, so the reset block above runs only while the flag is still clear.
 			SceneQueue.enabled = true;
