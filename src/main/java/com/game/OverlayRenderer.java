@@ -17,7 +17,7 @@ public final class OverlayRenderer {
     public static OverlayRenderer secondaryInstance;
     public static OverlayRenderer tertiaryInstance;
     public static OverlayRenderer defaultInstance = new OverlayRenderer();
-    public static Archive activeSlot;
+    public static Archive jingleArchive;
     public static ObjectDefinitionLoader2 activeSlotOwner;
 
     static {

@@ -106,7 +106,7 @@ public final class ScriptHandlers {
 			buffer.writeInt(Internals.renderQueue.getChecksum());
 			buffer.writeInt(Triggers.instance.archive.getChecksum());
 			buffer.writeInt(NpcPatcher.secondaryBuffer.getChecksum());
-			buffer.writeInt(OverlayRenderer.activeSlot.getChecksum());
+			buffer.writeInt(OverlayRenderer.jingleArchive.getChecksum());
 			buffer.writeInt(ConfigLoader2.configStore.getChecksum());
 			buffer.writeInt(WorldHelper.secondaryQueue.getChecksum());
 			buffer.writeInt(Bzip2Decoder.bzipSink.getChecksum());

@@ -324,7 +324,7 @@ final public class ScriptOps6 {
                 LocationInfo.archive = Keyboard.loadSprite(Tag.kind7, false, 1);
                 Triggers.instance.archive = Keyboard.loadSprite(Tag.kind9, false, 1);
                 NpcPatcher.secondaryBuffer = Keyboard.loadSprite(Tag.kind10, false, 1);
-                OverlayRenderer.activeSlot = Keyboard.loadSprite(Tag.kind11, false, 1);
+                OverlayRenderer.jingleArchive = Keyboard.loadSprite(Tag.kind11, false, 1);
                 ConfigLoader2.configStore = Keyboard.loadSprite(Tag.kind12, false, 1);
                 Bzip2Decoder.bzipSink = Keyboard.loadSprite(Tag.kind14, false, 1);
                 ArchiveHolder.archive = Keyboard.loadSprite(Tag.kind15, false, 1);

@@ -67,7 +67,7 @@ class LoginTest {
         Archive a = EntityTestArchive.single(3, new byte[1]);
         CustomCursorManager.sharedArchive = UiElement.fileStoreA = Billboard.configArchive = InterfaceStore.archive = a;
         FontRegistry.defaultTexture = BrowserLauncher.settings = ReportTask.fileStore = LocationInfo.archive = a;
-        Internals.renderQueue = Triggers.instance.archive = NpcPatcher.secondaryBuffer = OverlayRenderer.activeSlot = a;
+        Internals.renderQueue = Triggers.instance.archive = NpcPatcher.secondaryBuffer = OverlayRenderer.jingleArchive = a;
         ConfigLoader2.configStore = WorldHelper.secondaryQueue = Bzip2Decoder.bzipSink = ArchiveHolder.archive = a;
         LruCache.objectArchive = ClientData.loaderArchive = Alignment.npcArchive = DateFormatter.dataStore = a;
         SceneResources.archive = ParamArchive.archive = DefinitionCache3.currentArchive = ActiveStateHolder.activeState = a;

@@ -205,7 +205,7 @@ public final class StringUtil {
 				ObjectLoader.submitScene(SceneFlags
 						.cloneAndReset(GroundItem.activeTimer));
 			}
-			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, jingleId,
+			ItemDefinitionLoader.preloadItems(OverlayRenderer.jingleArchive, jingleId,
 					volume);
 			loadSpritePixels.apply(-1, 255);
 			// Set last, so the reset block above runs only while the flag is still clear.
