@@ -75,7 +75,7 @@ public final class Alignment {
 			WidgetFrame lookup;
 			NpcType entry = (lookup = frame.secondaryActive?frame.secondaryInterface:frame.primaryInterface).entry;
 			EntityConfig group = lookup.group;
-			Internals.updateActor(entry, group, frame);
+			Internals.setComponentEnabled(entry, group, frame);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "fj.hz()");
 		}

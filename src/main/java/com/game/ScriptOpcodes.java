@@ -26,7 +26,7 @@ public final class ScriptOpcodes {
             int id;
             NpcType npcType = EntityLookup.lookupByHash(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919]);
             EntityConfig widgetSlot = AudioHolder.entityConfigs[id >> 16];
-            StringUtil.Internals.updateActor(npcType, widgetSlot, frame);
+            StringUtil.Internals.setComponentEnabled(npcType, widgetSlot, frame);
         } catch (RuntimeException e) {
             throw ErrorWrapper.wrapException(e, "os.ho()");
         }

@@ -2560,7 +2560,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 527:
-                    StringUtil.Internals.pushActorSize(state);
+                    StringUtil.Internals.pushComponentColour(state);
                     return;
 
                 case 528:
@@ -2856,7 +2856,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 601:
-                    StringUtil.Internals.setPanelFlag(state);
+                    StringUtil.Internals.setFemale(state);
                     return;
 
                 case 602:
@@ -4424,7 +4424,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 993:
-                    StringUtil.Internals.drawTexture(state);
+                    StringUtil.Internals.playAreaSound(state);
                     return;
 
                 default:

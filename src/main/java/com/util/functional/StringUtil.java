@@ -146,7 +146,7 @@ public final class StringUtil {
 		}
 	}
 
-	public static void updateActor(NpcType node, EntityConfig config,
+	public static void setComponentEnabled(NpcType node, EntityConfig config,
 			ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
@@ -270,7 +270,7 @@ public final class StringUtil {
 		 }
 	}
 
-	public static void setPanelFlag(ScriptState frame) {
+	public static void setFemale(ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int value = frame.intStack[pointer * 681479919];
@@ -319,7 +319,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void pushActorSize(ScriptState frame) {
+	public static void pushComponentColour(ScriptState frame) {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[popPointer * 681479919];
@@ -333,16 +333,16 @@ public final class StringUtil {
 	}
 	}
 
-	public static void drawTexture(ScriptState frame) {
+	public static void playAreaSound(ScriptState frame) {
 		try {
 		// Pops four ints, read from consecutive slots in push order.
 		frame.intStackPointer -= -1567522756;
-		int first = frame.intStack[frame.intStackPointer * 681479919];
-		int second = (frame.intStack[1 + frame.intStackPointer * 681479919]);
-		int third = (frame.intStack[681479919 * frame.intStackPointer + 2]);
-		int fourth = (frame.intStack[3 + 681479919 * frame.intStackPointer]);
-		PacketFlag.createPendingCall(first, second, third,
-				fourth, true, 256);
+		int soundId = frame.intStack[frame.intStackPointer * 681479919];
+		int repeats = (frame.intStack[1 + frame.intStackPointer * 681479919]);
+		int delay = (frame.intStack[681479919 * frame.intStackPointer + 2]);
+		int volume = (frame.intStack[3 + 681479919 * frame.intStackPointer]);
+		PacketFlag.createPendingCall(soundId, repeats, delay,
+				volume, true, 256);
 		return;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "gl.tk()");
