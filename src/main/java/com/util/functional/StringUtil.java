@@ -29,8 +29,6 @@ import com.game.SceneFlags;
 import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
-import com.game.Interface;
-import com.game.Interface;
 import com.game.CameraController;
 import com.game.SceneConstants;
 import com.game.ScriptState;
@@ -122,21 +120,20 @@ public final class StringUtil {
 
 	public static int pushCachedCount() {
 		try {
-		int i = (1197525581 * ParticleRegistry.currentIndex);
-		return i;
+		return 1197525581 * ParticleRegistry.currentIndex;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "im.k()");
 	}
 	}
 
-	public static void setModelFlag(boolean face, ScriptState frame) {
+	public static void setModelFlag(boolean apply, ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[pointer * 681479919];
 		NpcType node = EntityLookup.lookupByHash(hash);
 		// The upper 16 bits of the hash select the config.
 		EntityConfig config = (AudioHolder.entityConfigs[hash >> 16]);
-		if (face)
+		if (apply)
 			GameClient.applyModelFlag(config, node);
 		else
 			TextureDef.clearModelFlag(config, node, (byte) -21);
@@ -150,8 +147,8 @@ public final class StringUtil {
 			ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
-		boolean bool = frame.intStack[pointer * 681479919] == 1;
-		node.enabled = bool;
+		boolean enabled = frame.intStack[pointer * 681479919] == 1;
+		node.enabled = enabled;
 		ObjectRemover.refresh(node);
 		// Event 21 is dispatched only for this hashSeed value on non-directional configs.
 		if ((-1309843523 * node.hashSeed) == -1
@@ -275,14 +272,13 @@ public final class StringUtil {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int value = frame.intStack[pointer * 681479919];
 		// Any non-zero value means true; the int is popped even when there is no appearance.
-		boolean bool = value != 0;
+		boolean female = value != 0;
 		if (SceneConstants.sharedCache.appearance != null) {
-			AppearanceModel playerCompositeModel = SceneConstants.sharedCache.appearance;
-			boolean female = bool;
+			AppearanceModel appearance = SceneConstants.sharedCache.appearance;
 			try {
-				playerCompositeModel.female = female;
+				appearance.female = female;
 				// Hash is recomputed after the field changes so it matches the new state.
-				playerCompositeModel.computeHash();
+				appearance.computeHash();
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapException(runtimeexception, "pf.p()");
 			}
@@ -296,8 +292,7 @@ public final class StringUtil {
 		try {
 		int pointer = (frame.intStackPointer -= 391880689);
 		int index = pointer * 681479919 - 1;
-		Interface inv = (Client.localPlayerState);
-		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(inv.displaySetting.currentValue(), 200, -564822941)));
+		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(Client.localPlayerState.displaySetting.currentValue(), 200, -564822941)));
 		return;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "fm.akd()");
