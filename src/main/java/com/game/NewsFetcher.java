@@ -221,40 +221,40 @@ public final class NewsFetcher implements Runnable {
                     if (options != null) {
                         // This pass runs in reverse slot order and skips attack and, unless the
                         // entity is a follower, examine; those are added by the next loop.
-                        for (int opcodes = options.length - 1; opcodes >= 0; --opcodes) {
-                            if (options[opcodes] != null
-                                    && !options[opcodes]
+                        for (int slot = options.length - 1; slot >= 0; --slot) {
+                            if (options[slot] != null
+                                    && !options[slot]
                                     .equalsIgnoreCase(CameraController.attackText
                                             .translate(ModelTemplate.scriptRuntime))
-                                    && (hidePetOptions || !options[opcodes]
+                                    && (hidePetOptions || !options[slot]
                                     .equalsIgnoreCase(CameraController.examineText
                                             .translate(ModelTemplate.scriptRuntime)))) {
                                 int optionIndex = 0;
                                 int cursor = 1395924385 * GameClient.defaultCursor;
 
-                                if (opcodes == 0) {
+                                if (slot == 0) {
                                     // Slots 0 to 5 map to entry types 9 to 13 and 1003; a follower
                                     // adds 2000 to any nonzero type.
                                     optionIndex = 9;
                                 }
 
-                                if (opcodes == 1) {
+                                if (slot == 1) {
                                     optionIndex = 10;
                                 }
 
-                                if (opcodes == 2) {
+                                if (slot == 2) {
                                     optionIndex = 11;
                                 }
 
-                                if (3 == opcodes) {
+                                if (3 == slot) {
                                     optionIndex = 12;
                                 }
 
-                                if (opcodes == 4) {
+                                if (slot == 4) {
                                     optionIndex = 13;
                                 }
 
-                                if (opcodes == 5) {
+                                if (slot == 5) {
                                     optionIndex = 1003;
                                 }
 
@@ -262,18 +262,18 @@ public final class NewsFetcher implements Runnable {
                                     optionIndex += 2000;
                                 }
 
-                                if (definition.rangeMin * 1095931419 == opcodes) {
+                                if (definition.rangeMin * 1095931419 == slot) {
                                     cursor = 846965703 * definition.rangeMax;
                                 }
 
-                                if (opcodes == definition.idleAnimationDuplicate * -598113659) {
+                                if (slot == definition.idleAnimationDuplicate * -598113659) {
                                     cursor = -899602593 * definition.walkAnimation;
                                 }
 
-                                MenuEntries.add(options[opcodes],
+                                MenuEntries.add(options[slot],
                                         Cache
                                                 .colorTag(16776960) + npcName,
-                                        options[opcodes]
+                                        options[slot]
                                                 .equalsIgnoreCase(CameraController.attackText
                                                         .translate(ModelTemplate.scriptRuntime)) ? 1 * 1183282735
                                                 * definition.lightness
@@ -294,9 +294,9 @@ public final class NewsFetcher implements Runnable {
 													.translate(ModelTemplate.scriptRuntime));
                             if (options[slot] != null
                                     && (isAttackOption || isExamineOption)) {
-                                short priorityBoost = 0;
+                                short offset = 0;
                                 if (isAttackOption) {
-                                    // Attack gets a 2000 boost when the mode is right-click-only,
+                                    // Attack gets a 2000 offset when the mode is right-click-only,
                                     // or depends on combat level and the entity's level is
                                     // above the local player's; otherwise HIDE drops the entry.
                                     if (visibilityMode != AttackVisibilityMode.ALWAYS_RIGHT_CLICK && (visibilityMode != AttackVisibilityMode.DEPENDS_ON_CB || 1817570317 * npc.combatLevel <= SceneConstants.sharedCache.combatLevel * 696798311)) {
@@ -304,40 +304,40 @@ public final class NewsFetcher implements Runnable {
                                             continue;
                                         }
                                     } else {
-                                        priorityBoost = 2000;
+                                        offset = 2000;
                                     }
                                 }
 
                                 int cursor;
-                                short priority = 0;
+                                short optionIndex = 0;
                                 cursor = GameClient.defaultCursor * 1395924385;
 
                                 if (slot == 0) {
-                                    priority = 9;
+                                    optionIndex = 9;
                                 }
 
                                 if (1 == slot) {
-                                    priority = 10;
+                                    optionIndex = 10;
                                 }
 
                                 if (2 == slot) {
-                                    priority = 11;
+                                    optionIndex = 11;
                                 }
 
                                 if (3 == slot) {
-                                    priority = 12;
+                                    optionIndex = 12;
                                 }
 
                                 if (slot == 4) {
-                                    priority = 13;
+                                    optionIndex = 13;
                                 }
 
                                 if (5 == slot) {
-                                    priority = 1003;
+                                    optionIndex = 1003;
                                 }
 
-                                if (priority != 0) {
-                                    priority = (short) (priority + priorityBoost);
+                                if (optionIndex != 0) {
+                                    optionIndex = (short) (optionIndex + offset);
                                 }
 
                                 if (definition.rangeMin * 1095931419 == slot) {
@@ -356,7 +356,7 @@ public final class NewsFetcher implements Runnable {
                                                         .translate(ModelTemplate.scriptRuntime)) ? 1 * 1183282735
                                                 * definition.lightness
                                                 : cursor,
-                                        priority, -1, npc.index * 1888274983,
+                                        optionIndex, -1, npc.index * 1888274983,
                                         0, 0, true, false,
                                         1888274983 * npc.index, false);
                             }
