@@ -212,9 +212,8 @@ public final class NewsFetcher implements Runnable {
                 }
 
                 if (!skipOptions) {
-                    String[] options = (String[]) definition.options
+                    String[] options = definition.options
                             .clone();
-                    boolean optionFlag = GameClient.optionFlag;
                     MenuEntrySwapperConfig config;
                     AttackVisibilityMode visibilityMode = (config = (MenuEntrySwapperConfig) PluginManager.getPlugin(MenuEntrySwapperPlugin.class).getConfig()) == null ? AttackVisibilityMode.DEPENDS_ON_CB : config.getNpcAttackOptionPref();
                     boolean hidePetOptions = definition.isFollower();
