@@ -96,8 +96,8 @@ public final class OverlayRenderer {
                             int width = com.rs.GameClient.viewWidth * 608683427;
                             ScriptUtil.drawFrame(renderer, x, y, width, NodeDeque.nodeCount * 1396607435);
                             FontStore.defaultCodec.drawLeft(CameraController.textFormatter.format(ModelTemplate.scriptRuntime), x + 3, y + 14, -10660793, -1);
-                            int sceneX = Globals.mouse.getSlot();
-                            int sceneY = Globals.mouse.getPriority();
+                            int mouseX = Globals.mouse.getSlot();
+                            int mouseY = Globals.mouse.getPriority();
                             int rowIndex;
                             MenuOption option;
                             // Rows from primaryList are laid out bottom-up: the first option gets
@@ -107,7 +107,7 @@ public final class OverlayRenderer {
                                 rowIndex = 0;
                                 for (option = (MenuOption) ScriptOps.primaryList.getFirst(); option != null; option = (MenuOption) ScriptOps.primaryList.getNext()) {
                                     int rowY = 31 + ((1089948687 * TextDrawable.menuY) + (-411680299 * ScriptOps.nextId * (-278777595 * ScriptOps.pageIndex - 1 - rowIndex)));
-                                    AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                    AbstractRenderer.drawOption(mouseX, mouseY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     ++rowIndex;
                                 }
                             } else {
@@ -118,9 +118,9 @@ public final class OverlayRenderer {
                                 for (MenuEntry entry = (MenuEntry) ScriptOps.linkTable.nextNode(); entry != null; entry = (MenuEntry) ScriptOps.linkTable.nextNodeCursor()) {
                                     int rowY = TextDrawable.menuY * 1089948687 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
                                     if (1 == entry.optionCount * -628325139) {
-                                        AbstractRenderer.drawOption(sceneX, sceneY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, x, 608683427 * com.rs.GameClient.viewWidth, rowY, (MenuOption) entry.children.head.next, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     } else {
-                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, entry, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                     }
                                     ++rowIndex;
                                 }
@@ -135,7 +135,7 @@ public final class OverlayRenderer {
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         int rowY = IdentityWeakMap.sharedCounter * -1370784315 + 31 + (rowIndex * (-411680299 * ScriptOps.nextId));
-                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, FontStore.defaultCodec, ObjectSpawnEffect.cacheHolder, -1, -256);
                                         ++rowIndex;
                                     }
                                 }
@@ -194,8 +194,8 @@ public final class OverlayRenderer {
                                 alpha = 0;
                             }
                             AbstractRenderer overlay = renderer;
-                            int sceneX = Globals.mouse.getSlot();
-                            int sceneY = Globals.mouse.getPriority();
+                            int mouseX = Globals.mouse.getSlot();
+                            int mouseY = Globals.mouse.getPriority();
                             int rowIndex;
                             MenuOption option;
                             int rowY;
@@ -210,7 +210,7 @@ public final class OverlayRenderer {
                                     // The pointer must be strictly inside the menu width and the
                                     // row span, the option must have hoverEffect, and neither
                                     // theme flag may be set.
-                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect && !ignoreColor && !isDarkTheme) {
+                                    if (mouseX > -1347746885 * MenuActions.menuIndex && mouseX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect && !ignoreColor && !isDarkTheme) {
                                         // Alpha fills bits 24-31. Any bits of highlightColour
                                         // above bit 23 are ORed into it.
                                         overlay.fillRect(-1347746885 * MenuActions.menuIndex, rowY - font.topPadding * 1110385787, 608683427 * com.rs.GameClient.viewWidth, -411680299 * ScriptOps.nextId, (alpha << 24) | 427035573 * HighlightPalette.highlightColour, 1);
@@ -224,7 +224,7 @@ public final class OverlayRenderer {
                                     // The theme flags are not checked here. Entries of kind above
                                     // 1 always highlight; otherwise the first child's hoverEffect
                                     // decides.
-                                    if (sceneX > -1347746885 * MenuActions.menuIndex && sceneX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && (entry.optionCount * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
+                                    if (mouseX > -1347746885 * MenuActions.menuIndex && mouseX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && (entry.optionCount * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
                                         overlay.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.rs.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                     }
                                     ++rowIndex;
@@ -237,7 +237,7 @@ public final class OverlayRenderer {
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         rowY = 1 + (20 + groupY + font.topPadding * 1110385787) + (rowIndex * (-411680299 * ScriptOps.nextId));
-                                        if (sceneX > 805710735 * LinkedRing.nodeCount && sceneX < LinkedRing.nodeCount * 805710735 + ScreenState.menuWidth * 2054409059 && sceneY > rowY - font.topPadding * 1110385787 - 1 && sceneY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect) {
+                                        if (mouseX > 805710735 * LinkedRing.nodeCount && mouseX < LinkedRing.nodeCount * 805710735 + ScreenState.menuWidth * 2054409059 && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect) {
                                             overlay.fillRect(805710735 * LinkedRing.nodeCount, rowY - font.topPadding * 1110385787, ScreenState.menuWidth * 2054409059, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                         }
                                         ++rowIndex;
@@ -260,7 +260,7 @@ public final class OverlayRenderer {
                                     int baseColor = (ignoreColor ? 16776960 : 1697857463 * StringPushCommand.counter) | 0xff000000;
                                     // width still equals the viewWidth value here, because only
                                     // the isBusy branch reassigns it.
-                                    AbstractRenderer.drawOption(sceneX, sceneY, x, width, rowY, option, painter, font, (ignoreColor ? 16777215 : -1067973831 * FlaggedEntity.cacheCount) | 0xff000000, baseColor);
+                                    AbstractRenderer.drawOption(mouseX, mouseY, x, width, rowY, option, painter, font, (ignoreColor ? 16777215 : -1067973831 * FlaggedEntity.cacheCount) | 0xff000000, baseColor);
                                     ++rowIndex;
                                 }
                             } else {
@@ -270,9 +270,9 @@ public final class OverlayRenderer {
                                     if (entry.optionCount * -628325139 == 1) {
                                         // Entry and group text always uses the opaque counter
                                         // colours, whatever ignoreColor is.
-                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, MenuActions.menuIndex * -1347746885, com.rs.GameClient.viewWidth * 608683427, rowY, (MenuOption) entry.children.head.next, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
                                     } else {
-                                        AbstractRenderer.drawOption(sceneX, sceneY, MenuActions.menuIndex * -1347746885, 608683427 * com.rs.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, MenuActions.menuIndex * -1347746885, 608683427 * com.rs.GameClient.viewWidth, rowY, entry, painter, font, 0xff000000 | -1067973831 * FlaggedEntity.cacheCount, 0xff000000 | 1697857463 * StringPushCommand.counter);
                                     }
                                     ++rowIndex;
                                 }
@@ -280,7 +280,7 @@ public final class OverlayRenderer {
                                     rowIndex = 0;
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         rowY = rowIndex * (ScriptOps.nextId * -411680299) + (1 + (font.topPadding * 1110385787 + (IdentityWeakMap.sharedCounter * -1370784315 + 20)));
-                                        AbstractRenderer.drawOption(sceneX, sceneY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
+                                        AbstractRenderer.drawOption(mouseX, mouseY, 805710735 * LinkedRing.nodeCount, 2054409059 * ScreenState.menuWidth, rowY, option, painter, font, 0xff000000 | FlaggedEntity.cacheCount * -1067973831, 0xff000000 | StringPushCommand.counter * 1697857463);
                                         ++rowIndex;
                                     }
                                 }
