@@ -193,7 +193,6 @@ public final class OverlayRenderer {
                             if (alpha < 0) {
                                 alpha = 0;
                             }
-                            AbstractRenderer overlay = renderer;
                             int mouseX = Globals.mouse.getSlot();
                             int mouseY = Globals.mouse.getPriority();
                             int rowIndex;
@@ -213,7 +212,7 @@ public final class OverlayRenderer {
                                     if (mouseX > -1347746885 * MenuActions.menuIndex && mouseX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect && !ignoreColor && !isDarkTheme) {
                                         // Alpha fills bits 24-31. Any bits of highlightColour
                                         // above bit 23 are ORed into it.
-                                        overlay.fillRect(-1347746885 * MenuActions.menuIndex, rowY - font.topPadding * 1110385787, 608683427 * com.rs.GameClient.viewWidth, -411680299 * ScriptOps.nextId, (alpha << 24) | 427035573 * HighlightPalette.highlightColour, 1);
+                                        renderer.fillRect(-1347746885 * MenuActions.menuIndex, rowY - font.topPadding * 1110385787, 608683427 * com.rs.GameClient.viewWidth, -411680299 * ScriptOps.nextId, (alpha << 24) | 427035573 * HighlightPalette.highlightColour, 1);
                                     }
                                     ++rowIndex;
                                 }
@@ -225,7 +224,7 @@ public final class OverlayRenderer {
                                     // 1 always highlight; otherwise the first child's hoverEffect
                                     // decides.
                                     if (mouseX > -1347746885 * MenuActions.menuIndex && mouseX < -1347746885 * MenuActions.menuIndex + 608683427 * com.rs.GameClient.viewWidth && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && (entry.optionCount * -628325139 > 1 || ((MenuOption) entry.children.head.next).hoverEffect)) {
-                                        overlay.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.rs.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
+                                        renderer.fillRect(MenuActions.menuIndex * -1347746885, rowY - font.topPadding * 1110385787, com.rs.GameClient.viewWidth * 608683427, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                     }
                                     ++rowIndex;
                                 }
@@ -238,7 +237,7 @@ public final class OverlayRenderer {
                                     for (option = (MenuOption) ScriptOps.activeGroup.children.nextNode(); option != null; option = (MenuOption) ScriptOps.activeGroup.children.nextNodeCursor()) {
                                         rowY = 1 + (20 + groupY + font.topPadding * 1110385787) + (rowIndex * (-411680299 * ScriptOps.nextId));
                                         if (mouseX > 805710735 * LinkedRing.nodeCount && mouseX < LinkedRing.nodeCount * 805710735 + ScreenState.menuWidth * 2054409059 && mouseY > rowY - font.topPadding * 1110385787 - 1 && mouseY < rowY + font.bottomPadding * -1883958527 && option.hoverEffect) {
-                                            overlay.fillRect(805710735 * LinkedRing.nodeCount, rowY - font.topPadding * 1110385787, ScreenState.menuWidth * 2054409059, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
+                                            renderer.fillRect(805710735 * LinkedRing.nodeCount, rowY - font.topPadding * 1110385787, ScreenState.menuWidth * 2054409059, -411680299 * ScriptOps.nextId, (alpha << 24) | HighlightPalette.highlightColour * 427035573, 1);
                                         }
                                         ++rowIndex;
                                     }
@@ -259,7 +258,7 @@ public final class OverlayRenderer {
                                     // are forced opaque with 0xff000000.
                                     int baseColor = (ignoreColor ? 16776960 : 1697857463 * StringPushCommand.counter) | 0xff000000;
                                     // width still equals the viewWidth value here, because only
-                                    // the isBusy branch reassigns it.
+                                    // the useSubMenus branch reassigns it.
                                     AbstractRenderer.drawOption(mouseX, mouseY, x, width, rowY, option, painter, font, (ignoreColor ? 16777215 : -1067973831 * FlaggedEntity.cacheCount) | 0xff000000, baseColor);
                                     ++rowIndex;
                                 }
