@@ -28,7 +28,7 @@ public final class OverlayRenderer {
         secondaryInstance = new OverlayRenderer();
     }
 
-    static final void handleMenuClick(ScriptState state) {
+    static final void runActiveWidgetScript(ScriptState state) {
         try {
             // secondaryActive alone chooses which interface's eventHandler runs with this script
             // state.

@@ -1338,7 +1338,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 223:
-                    OverlayRenderer.handleMenuClick(state);
+                    OverlayRenderer.runActiveWidgetScript(state);
                     return;
 
                 case 224:
