@@ -29,7 +29,7 @@ public class BroadcastPlugin extends Plugin
 	private static int chatboxNorthBorder = 0;
 	
 	public static
-	void setBroadcast(String s, String action)
+	void setBroadcast(String message, String action)
 	{
 		if(action != null)
 			if(action.isEmpty())
@@ -37,7 +37,7 @@ public class BroadcastPlugin extends Plugin
 		
 		// Empty text, or text ending in "null" in any case, clears the broadcast and resets the
 		// private message offset.
-		if(s.isEmpty() || s.toLowerCase().endsWith("null")) {
+		if(message.isEmpty() || message.toLowerCase().endsWith("null")) {
 			currentBroadcast = null;
 			setPrivateMessageOffset(0);
 			return;
@@ -48,23 +48,23 @@ public class BroadcastPlugin extends Plugin
 		BroadcastPlugin.action = action;
 		// Text at least as wide as the chatbox is split into lines; with no font loaded it stays
 		// one line.
-		if(GameClient.getFont() != null && GameClient.getFont().width(s) >= CHATBOX_WIDTH) {
+		if(GameClient.getFont() != null && GameClient.getFont().width(message) >= CHATBOX_WIDTH) {
 			ArrayList<String> broadcast = new ArrayList<>();
 			int start = 0;
 			int end = 2;
-			while(end < s.length()) {
-				if(GameClient.getFont().width(s.substring(start, end)) > CHATBOX_WIDTH) {
+			while(end < message.length()) {
+				if(GameClient.getFont().width(message.substring(start, end)) > CHATBOX_WIDTH) {
 					int breakIndex = end;
 					// Moves back from the overflow point to the nearest space or hyphen; the break
 					// character starts the next line.
-					while (breakIndex > start && s.charAt(breakIndex) != ' ' && s.charAt(breakIndex) != '-') {
+					while (breakIndex > start && message.charAt(breakIndex) != ' ' && message.charAt(breakIndex) != '-') {
 						breakIndex --;
 					}
 					if (breakIndex <= start) {
 						breakIndex = end - 1;
 					}
 					end = breakIndex;
-					broadcast.add(s.substring(start, end));
+					broadcast.add(message.substring(start, end));
 					start = end;
 					// The new line starts at least two characters long before width checks resume.
 					end += 2;
@@ -72,14 +72,14 @@ public class BroadcastPlugin extends Plugin
 				end ++;
 			}
 			
-			broadcast.add(s.substring(start, Math.min(end, s.length())));
+			broadcast.add(message.substring(start, Math.min(end, message.length())));
 			// Reversed so index 0 is the last line, drawn lowest, with later indices drawn higher.
 			Collections.reverse(broadcast);
 			currentBroadcast = broadcast.toArray(new String[0]);
 			// Each line takes 12 pixels plus 2 spacing, with 2 extra; three lines give 44.
 			setPrivateMessageOffset((12 + 2) * currentBroadcast.length + 2);
 		} else {
-			currentBroadcast = new String[] {s};
+			currentBroadcast = new String[] {message};
 			setPrivateMessageOffset(12 + 4);
 		}
 	}
