@@ -58,12 +58,12 @@ public class PlayerIndicatorsPlugin extends Plugin {
 		// The text is centred on plotX by moving it left by half its rendered width, markup
 		// included.
 		int xCenterOffset = TextRenderer.getFont().stringWidth(text) / 2;
-		int xx = plotX - xCenterOffset;
-		int yOffset = plotY - 10 - NpcIndicatorsPlugin.plotTextY(localX, localY);
+		int textX = plotX - xCenterOffset;
+		int textY = plotY - 10 - NpcIndicatorsPlugin.plotTextY(localX, localY);
 
 		// A label is skipped when its left edge or baseline would be at or above zero.
-		if((ownPlayer && config.showOwnName() || !ownPlayer && config.showOtherName()) && xx > 0 && yOffset > 0) {
-			TextRenderer.getTextPainter().drawLeft(text, xx, yOffset, col.getRGB(), 0);
+		if((ownPlayer && config.showOwnName() || !ownPlayer && config.showOtherName()) && textX > 0 && textY > 0) {
+			TextRenderer.getTextPainter().drawLeft(text, textX, textY, col.getRGB(), 0);
 		}
 
 		// Moves from the entity's centre back to its origin tile: a size 3 entity moves by 2 << 8
