@@ -21,7 +21,7 @@ import utils.plugins.settings.config.impl.PlayerIndicatorConfig;
 @PluginDescriptor(name = "Player Indicators", description = "Draws useful information about Players.", tags = {"player", "indicators"}, enabledByDefault = false)
 public class PlayerIndicatorsPlugin extends Plugin {
 
-	PlayerIndicatorConfig config = (PlayerIndicatorConfig) buildConfigDescriptor(PlayerIndicatorConfig.class);
+	PlayerIndicatorConfig config = buildConfigDescriptor(PlayerIndicatorConfig.class);
 	TileIndicatorsPlugin tileIndicatorsPlugin;
 
 	@Override
