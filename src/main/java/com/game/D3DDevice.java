@@ -15,7 +15,8 @@ import java.awt.Canvas;
 
 public final class D3DDevice extends NativeRenderer2 {
     /**
-     * Tried in this order by configureDisplayFormat. usageFlagCode returns these same two values.
+     * Tried in this order by configureDisplayFormat. depthStencilFormatOf returns these same two
+     * values.
      */
     private static int[] depthStencilFormats = new int[]{
         77,
@@ -922,7 +923,7 @@ public final class D3DDevice extends NativeRenderer2 {
     /**
      * Only these two usages are valid; any other throws.
      */
-    static final int usageFlagCode(UsageFlag usage) {
+    static final int depthStencilFormatOf(UsageFlag usage) {
         if (usage == UsageFlag.TRILINEAR) {
             return 80;
         } else if (usage == UsageFlag.ANISOTROPIC) {

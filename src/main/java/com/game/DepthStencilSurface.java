@@ -47,9 +47,9 @@ public final class DepthStencilSurface implements Splitter.RenderListener {
         this.width = width;
         this.height = height;
         this.usage = usage;
-        // The format comes from usage via D3DDevice.formatOf; the surface is created before the
-        // object registers with the device.
-        this.handle = IDirect3DDevice.CreateDepthStencilSurface(device.deviceHandle, width, height, D3DDevice.usageFlagCode(usage), 0, 0, false);
+        // The format comes from usage via D3DDevice.depthStencilFormatOf; the surface is created
+        // before the object registers with the device.
+        this.handle = IDirect3DDevice.CreateDepthStencilSurface(device.deviceHandle, width, height, D3DDevice.depthStencilFormatOf(usage), 0, 0, false);
         this.device.addTask(this);
     }
 }
