@@ -31,7 +31,7 @@ final public class CubeTexture extends BaseTexture implements Splitter.RenderLis
     * created with level count 0 instead of 1.
     */
    CubeTexture(D3DDevice renderer, int size, boolean mipmaps, int[][] faces) {
-      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsCubeTexture);
+      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsCubeMipmaps);
       this.size = size;
       if(this.hasMipmaps) {
          this.handle = IDirect3DDevice.CreateCubeTexture(this.renderer.deviceHandle, this.size, 0, 1024, 21, 1);

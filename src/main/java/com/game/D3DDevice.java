@@ -36,8 +36,8 @@ public final class D3DDevice extends NativeRenderer2 {
     private D3DCAPS deviceCaps;
     private D3DPRESENT_PARAMETERS presentParameters;
     boolean supportsNonPow2Texture;
-    boolean supportsCubeTexture;
-    boolean supportsDepthStencilTexture;
+    boolean supportsCubeMipmaps;
+    boolean supportsMipmaps;
     private long vertexShaderHandle;
     D3dShaderProgram shaderProgram;
     private boolean[] stageDirty;
@@ -99,8 +99,8 @@ public final class D3DDevice extends NativeRenderer2 {
             // Unlike the caps tests below, this flag is true when the bit is clear.
             this.supportsNonPow2Texture = (this.deviceCaps.TextureCaps & 2) == 0;
             this.reservedFlag = (this.deviceCaps.TextureCaps & 8192) != 0;
-            this.supportsCubeTexture = (this.deviceCaps.TextureCaps & 65536) != 0;
-            this.supportsDepthStencilTexture = (this.deviceCaps.TextureCaps & 16384) != 0;
+            this.supportsCubeMipmaps = (this.deviceCaps.TextureCaps & 65536) != 0;
+            this.supportsMipmaps = (this.deviceCaps.TextureCaps & 16384) != 0;
             this.active = true;
             this.visible = this.mode > 0 || IDirect3D.CheckDeviceMultiSampleType(this.direct3DHandle, 0, this.adapterIndex, this.presentParameters.BackBufferFormat, true, 2) == 0;
             this.clampUStates = new boolean[this.slotCount];

@@ -19,7 +19,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, int imageWidth, int imageHeight, boolean mipmaps, int[] data, int offset, int stride) {
-      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsMipmaps);
       // Without non-power-of-two support the stored size is rounded up, e.g. 100x60 becomes
       // 128x64. Uploads still cover only the image area, and normalizeU/V divide by the rounded
       // size.
@@ -51,7 +51,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, boolean mipmaps, byte[] data) {
-      super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsMipmaps);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
@@ -88,7 +88,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, float[] data) {
-      super(renderer, format, UsageFlag.NEAREST, renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, renderer.supportsMipmaps);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
