@@ -561,7 +561,7 @@ public final class D3DDevice extends NativeRenderer2 {
     }
 
     @Override
-    public final float getAspectRatio() {
+    public final float getPixelOffset() {
         return -0.5F;
     }
 

@@ -132,7 +132,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
  }
 
  @Override
- public final float getAspectRatio() {
+ public final float getPixelOffset() {
 	 return 0;}
 
  @Override

@@ -511,7 +511,7 @@ public abstract class NativeRenderer2 extends AbstractRenderer {
         return visible;
     }
 
-    public abstract float getAspectRatio();
+    public abstract float getPixelOffset();
 
     @Override
     public void setRenderFlags(int flags) {

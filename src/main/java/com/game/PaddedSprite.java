@@ -159,12 +159,12 @@ public final class PaddedSprite extends RectBase {
 
 		if(tileVert & tileHoriz) {
 			// The model matrix maps the unit quad to clip space, with size 2*w/displayWidth and
-			// position 2*x/displayWidth - 1. getAspectRatio() is added to the pixel position
+			// position 2*x/displayWidth - 1. getPixelOffset() is added to the pixel position
 			// first. Example: on an 800 pixel target, a 400 pixel quad scales to 1.0, and x 200
 			// maps to -0.5 before that addition.
 			state.modelMatrix.scale(2.0f * width / displayWidth, 2.0f * height / displayHeight, 1.0f, 1.0f);
-			state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-			state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+			state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+			state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 			state.modelMatrix.values[14] = -1.0f;
 			// U and V extents beyond the texture size make the sampler repeat it, so one draw
 			// fills the whole area.
@@ -186,8 +186,8 @@ public final class PaddedSprite extends RectBase {
 			// 21. The inset gaps between copies are left undrawn.
 			for(int xpos = xdelta + baseWidth; xpos <= xend; xpos += pitch) {
 				state.modelMatrix.scale(2.0f * baseWidth / displayWidth, 2.0f * height / displayHeight, 1.0f, 1.0f);
-				state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-				state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+				state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+				state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 				state.modelMatrix.values[14] = -1.0f;
 				state.draw();
 				xdelta += pitch;
@@ -197,8 +197,8 @@ public final class PaddedSprite extends RectBase {
 				int xrest = xend - xdelta;
 				state.uvMatrix.scale(texture.toU(xrest), texture.toV(height), 1.0f, 1.0f);
 				state.modelMatrix.scale(2.0f * xrest / displayWidth, 2.0f * height / displayHeight, 1.0f, 1.0f);
-				state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-				state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+				state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+				state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 				state.modelMatrix.values[14] = -1.0f;
 				state.draw();
 			}
@@ -210,8 +210,8 @@ public final class PaddedSprite extends RectBase {
 			int ydelta = dstY + insetTop;
 			for(int ypos = ydelta + baseHeight; ypos <= yend; ypos += pitch) {
 				state.modelMatrix.scale(2.0f * width / displayWidth, 2.0f * baseHeight / displayHeight, 1.0f, 1.0f);
-				state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-				state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+				state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+				state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 				state.modelMatrix.values[14] = -1.0f;
 				state.draw();
 				ydelta += pitch;
@@ -220,8 +220,8 @@ public final class PaddedSprite extends RectBase {
 				int yrest = yend - ydelta;
 				state.uvMatrix.scale(texture.toU(width), texture.toV(yrest), 1.0f, 1.0f);
 				state.modelMatrix.scale(2.0f * width / displayWidth, 2.0f * yrest / displayHeight, 1.0f, 1.0f);
-				state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-				state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+				state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+				state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 				state.modelMatrix.values[14] = -1.0f;
 				state.draw();
 			}
@@ -240,8 +240,8 @@ public final class PaddedSprite extends RectBase {
 				int xdelta = dstX + insetLeft;
 				for(int xpos = xdelta + baseWidth; xpos <= xend; xpos += pitchX) {
 					state.modelMatrix.scale(2.0f * baseWidth / displayWidth, 2.0f * baseHeight / displayHeight, 1.0f, 1.0f);
-					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 					state.modelMatrix.values[14] = -1.0f;
 					state.draw();
 					xdelta += pitchX;
@@ -250,8 +250,8 @@ public final class PaddedSprite extends RectBase {
 					int xrest = xend - xdelta;
 					state.uvMatrix.scale(texture.toU(xrest), texture.toV(baseHeight), 1.0f, 1.0f);
 					state.modelMatrix.scale(2.0f * xrest / displayWidth, 2.0f * baseHeight / displayHeight, 1.0f, 1.0f);
-					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 					state.modelMatrix.values[14] = -1.0f;
 					state.draw();
 				}
@@ -265,8 +265,8 @@ public final class PaddedSprite extends RectBase {
 				int xdelta = dstX + insetLeft;
 				for(int xpos = xdelta + baseWidth; xpos <= xend; xpos += pitchX) {
 					state.modelMatrix.scale(2.0f * baseWidth / displayWidth, 2.0f * yrest / displayHeight, 1.0f, 1.0f);
-					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 					state.modelMatrix.values[14] = -1.0f;
 					state.draw();
 					xdelta += pitchX;
@@ -275,8 +275,8 @@ public final class PaddedSprite extends RectBase {
 					int xrest = xend - xdelta;
 					state.uvMatrix.scale(texture.toU(xrest), texture.toV(yrest), 1.0f, 1.0f);
 					state.modelMatrix.scale(2.0f * xrest / displayWidth, 2.0f * yrest / displayHeight, 1.0f, 1.0f);
-					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+					state.modelMatrix.values[12] = (2.0f * (xdelta + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+					state.modelMatrix.values[13] = (2.0f * (ydelta + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 					state.modelMatrix.values[14] = -1.0f;
 					state.draw();
 				}
@@ -302,8 +302,8 @@ public final class PaddedSprite extends RectBase {
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
 		final float displayHeight = renderDevice.getRenderTarget().getHeight();
 		state.modelMatrix.scale(2.0f * baseWidth / displayWidth, 2.0f * baseHeight / displayHeight, 1.0f, 1.0f);
-		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
 		state.sampler = renderDevice.textureFilter;
@@ -335,8 +335,8 @@ public final class PaddedSprite extends RectBase {
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
 		final float displayHeight = renderDevice.getRenderTarget().getHeight();
 		state.modelMatrix.scale(2.0f * baseWidth / displayWidth, 2.0f * baseHeight / displayHeight, 1.0f, 1.0f);
-		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
 		state.sampler = renderDevice.textureFilter;
@@ -366,8 +366,8 @@ public final class PaddedSprite extends RectBase {
 		final float displayWidth = renderDevice.getRenderTarget().getWidth();
 		final float displayHeight = renderDevice.getRenderTarget().getHeight();
 		state.modelMatrix.scale(2.0f * width / displayWidth, 2.0f * height / displayHeight, 1.0f, 1.0f);
-		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+		state.modelMatrix.values[12] = (2.0f * (dstX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+		state.modelMatrix.values[13] = (2.0f * (dstY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
 		state.sampler = renderDevice.textureFilter;
@@ -422,8 +422,8 @@ public final class PaddedSprite extends RectBase {
 		state.modelMatrix.values[1] = 2.0f * (topRightY - topLeftY) / displayHeight;
 		state.modelMatrix.values[4] = 2.0f * (bottomLeftX - topLeftX) / displayWidth;
 		state.modelMatrix.values[5] = 2.0f * (bottomLeftY - topLeftY) / displayHeight;
-		state.modelMatrix.values[12] = (2.0f * (topLeftX + renderDevice.getAspectRatio()) / displayWidth) - 1.0f;
-		state.modelMatrix.values[13] = (2.0f * (topLeftY + renderDevice.getAspectRatio()) / displayHeight) - 1.0f;
+		state.modelMatrix.values[12] = (2.0f * (topLeftX + renderDevice.getPixelOffset()) / displayWidth) - 1.0f;
+		state.modelMatrix.values[13] = (2.0f * (topLeftY + renderDevice.getPixelOffset()) / displayHeight) - 1.0f;
 		state.modelMatrix.values[14] = -1.0f;
 		state.uvMatrix.scale(texture.toU(baseWidth), texture.toV(baseHeight), 1.0f, 1.0f);
 		state.sampler = renderDevice.textureFilter;
@@ -451,16 +451,16 @@ public final class PaddedSprite extends RectBase {
 			state.modelMatrix.values[1] = (topRightY - topLeftY) * pw;
 			state.modelMatrix.values[4] = (bottomLeftX - topLeftX) * ph;
 			state.modelMatrix.values[5] = (bottomLeftY - topLeftY) * ph;
-			state.modelMatrix.values[12] = topLeftX + insetLeft * (topRightX - topLeftX) / getWidth() + insetTop * (bottomLeftX - topLeftX) / getHeight() + renderDevice.getAspectRatio();
-			state.modelMatrix.values[13] = topLeftY + insetLeft * (topRightY - topLeftY) / getWidth() + insetTop * (bottomLeftY - topLeftY) / getHeight() + renderDevice.getAspectRatio();
+			state.modelMatrix.values[12] = topLeftX + insetLeft * (topRightX - topLeftX) / getWidth() + insetTop * (bottomLeftX - topLeftX) / getHeight() + renderDevice.getPixelOffset();
+			state.modelMatrix.values[13] = topLeftY + insetLeft * (topRightY - topLeftY) / getWidth() + insetTop * (bottomLeftY - topLeftY) / getHeight() + renderDevice.getPixelOffset();
 		}
 		else {
 			state.modelMatrix.values[0] = (topRightX - topLeftX);
 			state.modelMatrix.values[1] = (topRightY - topLeftY);
 			state.modelMatrix.values[4] = (bottomLeftX - topLeftX);
 			state.modelMatrix.values[5] = (bottomLeftY - topLeftY);
-			state.modelMatrix.values[12] = topLeftX + renderDevice.getAspectRatio();
-			state.modelMatrix.values[13] = topLeftY + renderDevice.getAspectRatio();
+			state.modelMatrix.values[12] = topLeftX + renderDevice.getPixelOffset();
+			state.modelMatrix.values[13] = topLeftY + renderDevice.getPixelOffset();
 		}
 		
 		// tempMatrix converts target pixels to clip space and is combined into the model matrix,
