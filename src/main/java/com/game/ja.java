@@ -25,12 +25,12 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 		// them.
 		this.maxBatchSize = 4096;
 		this.bufferSize = 4096;
-		this.gpuInitialisedFlag = false;
-		this.gpuInitialised = false;
+		this.paletteHeld = false;
+		this.contextReleased = false;
 		try {
 			// Without the "sw3d" setting construction fails before the lock is taken.
 			if (!ParticleEmitter.getSharedSettings().isLibraryLoaded("sw3d")) {
-				this.gpuInitialised = true;
+				this.contextReleased = true;
 				throw new RuntimeException("");
 			}
 			else {
@@ -38,7 +38,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 				LockManager.incrementLock();
 				this.q(this.model, this.model.getVersion(), 0);
 				ReportTask.applyFlags(false, true);
-				this.gpuInitialisedFlag = true;
+				this.paletteHeld = true;
 				this.worldMatrix = new Matrix();
 				new Position();
 				this.uiMatrix = new Matrix44();
@@ -120,8 +120,8 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 
 	@Override
 	protected final void destroyContext() {
-		// gpuInitialised becomes true once released, so a second call does nothing.
-		if (!this.gpuInitialised) {
+		// contextReleased becomes true once released, so a second call does nothing.
+		if (!this.contextReleased) {
 			this.renderThreads = null;
 			this.currentTexture = null;
 			this.worldMatrix = null;
@@ -134,9 +134,9 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 
 			this.resources.unlinkAll();
 			this.da();
-			if (this.gpuInitialisedFlag) {
+			if (this.paletteHeld) {
 				ClientContext.resetPending(false, true);
-				this.gpuInitialisedFlag = false;
+				this.paletteHeld = false;
 			}
 
 			// Unreachable wrappers are collected and finalized before pending lock work is flushed
@@ -145,7 +145,7 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 			System.runFinalization();
 			LockManager.flushPending();
 			LockManager.decrementLock();
-			this.gpuInitialised = true;
+			this.contextReleased = true;
 		}
 	}
 
@@ -704,9 +704,9 @@ public ja(Canvas canvas, TextureSource textureSource, int width, int height)
 
 	@Override
 	public native void setAmbientIntensity(float value);
-	private boolean gpuInitialisedFlag
+	private boolean paletteHeld
 		;
-	private boolean gpuInitialised
+	private boolean contextReleased
 		;
 
 	native void A(int x, int y, int width, int height);
