@@ -57,11 +57,11 @@ public final class GlyphRenderer extends TextPainter {
                 int renderXOffset = 0;
                 int thisoff = 0;
                 if (y < this.target.clipMinY * -1278653805) {
-                    int marginLeft = this.target.clipMinY * -1278653805 - y;
-                    height -= marginLeft;
+                    int clippedTop = this.target.clipMinY * -1278653805 - y;
+                    height -= clippedTop;
                     y = -1278653805 * this.target.clipMinY;
-                    thisoff += width * marginLeft;
-                    offset += stride * marginLeft;
+                    thisoff += width * clippedTop;
+                    offset += stride * clippedTop;
                 }
 
                 if (height + y > this.target.clipMaxY * 63686679) {
@@ -69,13 +69,13 @@ public final class GlyphRenderer extends TextPainter {
                 }
 
                 if (x < -912871679 * this.target.clipMinX) {
-                    int marginTop = -912871679 * this.target.clipMinX - x;
-                    width -= marginTop;
+                    int clippedLeft = -912871679 * this.target.clipMinX - x;
+                    width -= clippedLeft;
                     x = this.target.clipMinX * -912871679;
-                    thisoff += marginTop;
-                    offset += marginTop;
-                    renderXOffset = marginTop;
-                    padding += marginTop;
+                    thisoff += clippedLeft;
+                    offset += clippedLeft;
+                    renderXOffset = clippedLeft;
+                    padding += clippedLeft;
                 }
 
                 if (width + x > -1416794725 * this.target.clipMaxX) {
@@ -86,20 +86,17 @@ public final class GlyphRenderer extends TextPainter {
                 }
 
                 if (width > 0 && height > 0) {
-                    int offsetX;
-                    int offsetY;
+                    int gap;
+                    int visible;
                     if (shadow) {
                         byte[] mask = this.glyphPixels[ch];
                         int[] canvasPixels = this.target.pixels;
-                        int entireOffset = this.glyphAdvances[ch];
+                        int glyphWidth = this.glyphAdvances[ch];
                         // Any render target that is not a SpriteLoader2 throws ClassCastException
                         // here.
                         SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
-                        int[] xQuadtree = sprite.primaryPixels;
-                        int[] yQuadtree = sprite.secondaryPixels;
-                        // Glyph left edge after clipping. It is compared against each row's span
-                        // start.
-                        int maxXorX = x;
+                        int[] rowStarts = sprite.primaryPixels;
+                        int[] rowWidths = sprite.secondaryPixels;
                         int currentY = y;
                         int endY = y + height;
                         // Rows above the span table's first row are skipped in both buffers: whole
@@ -107,62 +104,62 @@ public final class GlyphRenderer extends TextPainter {
                         if (targetY > currentY) {
                             currentY = targetY;
                             offset += targetY * this.target.width * 692106883 - y * this.target.width * 692106883;
-                            thisoff += entireOffset * (targetY - y);
+                            thisoff += glyphWidth * (targetY - y);
                         }
 
                         // Rows past the end of the span table are not drawn.
-                        if (targetY + xQuadtree.length < endY) {
-                            endY = xQuadtree.length + targetY;
+                        if (targetY + rowStarts.length < endY) {
+                            endY = rowStarts.length + targetY;
                         }
 
                         // Each row of the target only accepts pixels inside its own horizontal span.
                         for(int yIndex = currentY; yIndex < endY; ++yIndex) {
                             // The span for this canvas row starts at primaryPixels[row] + targetX
                             // and is secondaryPixels[row] pixels long.
-                            int minXorX = xQuadtree[yIndex - targetY] + targetX;
-                            int currentX = yQuadtree[yIndex - targetY];
-                            offsetY = width;
+                            int spanStart = rowStarts[yIndex - targetY] + targetX;
+                            int spanWidth = rowWidths[yIndex - targetY];
+                            visible = width;
                             // The glyph starts inside or right of the span start, so the span is
                             // shortened by the gap. A gap at least as long as the span leaves
                             // nothing to draw on this row.
-                            if (maxXorX > minXorX) {
-                                offsetX = maxXorX - minXorX;
-                                if (offsetX >= currentX) {
+                            if (x > spanStart) {
+                                gap = x - spanStart;
+                                if (gap >= spanWidth) {
                                     offset += width + padding;
                                     thisoff += width + renderXOffset;
                                     continue;
                                 }
 
-                                currentX -= offsetX;
+                                spanWidth -= gap;
                             } else {
                                 // The span starts right of the glyph, so the glyph's leading
                                 // columns are skipped in both buffers. A gap at least as wide as
                                 // the glyph leaves nothing to draw.
-                                offsetX = minXorX - maxXorX;
-                                if (offsetX >= width) {
+                                gap = spanStart - x;
+                                if (gap >= width) {
                                     offset += padding + width;
                                     thisoff += renderXOffset + width;
                                     continue;
                                 }
 
-                                offset += offsetX;
-                                offsetY -= offsetX;
-                                thisoff += offsetX;
+                                offset += gap;
+                                visible -= gap;
+                                thisoff += gap;
                             }
 
                             // Draw the shorter of the remaining glyph width and the span length.
-                            // offsetX keeps the undrawn glyph columns so both indices still end up
+                            // gap keeps the undrawn glyph columns so both indices still end up
                             // at the next row start.
-                            offsetX = 0;
-                            if (offsetY < currentX) {
-                                currentX = offsetY;
+                            gap = 0;
+                            if (visible < spanWidth) {
+                                spanWidth = visible;
                             } else {
-                                offsetX = offsetY - currentX;
+                                gap = visible - spanWidth;
                             }
 
                             // Shadow mode paints every non-zero mask byte in the single given
                             // color.
-                            for(int index = -currentX; index < 0; ++index) {
+                            for(int index = -spanWidth; index < 0; ++index) {
                                 if (mask[thisoff++] != 0) {
                                     canvasPixels[offset++] = color;
                                 } else {
@@ -170,65 +167,64 @@ public final class GlyphRenderer extends TextPainter {
                                 }
                             }
 
-                            thisoff += offsetX + renderXOffset;
-                            offset += offsetX + padding;
+                            thisoff += gap + renderXOffset;
+                            offset += gap + padding;
                         }
 
                     } else {
                         byte[] mask = this.glyphPixels[ch];
                         int[] canvasPixels = this.target.pixels;
                         int [] palette = this.palette;
-                        int entireOffset = this.glyphAdvances[ch];
+                        int glyphWidth = this.glyphAdvances[ch];
                         SpriteLoader2 sprite = (SpriteLoader2)renderTarget;
-                        int[] xQuadtree = sprite.primaryPixels;
-                        int[] yQuadtree = sprite.secondaryPixels;
-                        int maxXorX = x;
+                        int[] rowStarts = sprite.primaryPixels;
+                        int[] rowWidths = sprite.secondaryPixels;
                         int currentY = y;
                         int endY = y + height;
                         if (targetY > currentY) {
                             currentY = targetY;
                             offset += targetY * this.target.width * 692106883 - y * this.target.width * 692106883;
-                            thisoff += entireOffset * (targetY - y);
+                            thisoff += glyphWidth * (targetY - y);
                         }
 
-                        if (targetY + xQuadtree.length < endY) {
-                            endY = xQuadtree.length + targetY;
+                        if (targetY + rowStarts.length < endY) {
+                            endY = rowStarts.length + targetY;
                         }
 
                         for(int yIndex = currentY; yIndex < endY; ++yIndex) {
-                            int minXorX = xQuadtree[yIndex - targetY] + targetX;
-                            int currentX = yQuadtree[yIndex - targetY];
-                            offsetY = width;
-                            if (maxXorX > minXorX) {
-                                offsetX = maxXorX - minXorX;
-                                if (offsetX >= currentX) {
+                            int spanStart = rowStarts[yIndex - targetY] + targetX;
+                            int spanWidth = rowWidths[yIndex - targetY];
+                            visible = width;
+                            if (x > spanStart) {
+                                gap = x - spanStart;
+                                if (gap >= spanWidth) {
                                     offset += width + padding;
                                     thisoff += width + renderXOffset;
                                     continue;
                                 }
 
-                                currentX -= offsetX;
+                                spanWidth -= gap;
                             } else {
-                                offsetX = minXorX - maxXorX;
-                                if (offsetX >= width) {
+                                gap = spanStart - x;
+                                if (gap >= width) {
                                     offset += padding + width;
                                     thisoff += renderXOffset + width;
                                     continue;
                                 }
 
-                                offset += offsetX;
-                                offsetY -= offsetX;
-                                thisoff += offsetX;
+                                offset += gap;
+                                visible -= gap;
+                                thisoff += gap;
                             }
 
-                            offsetX = 0;
-                            if (offsetY < currentX) {
-                                currentX = offsetY;
+                            gap = 0;
+                            if (visible < spanWidth) {
+                                spanWidth = visible;
                             } else {
-                                offsetX = offsetY - currentX;
+                                gap = visible - spanWidth;
                             }
 
-                            for(int index = -currentX; index < 0; ++index) {
+                            for(int index = -spanWidth; index < 0; ++index) {
                                 byte colorIndex;
                                 // Masking with 255 turns the signed byte into a palette index from
                                 // 1 to 255; without it, indices of 128 and above would be
@@ -240,8 +236,8 @@ public final class GlyphRenderer extends TextPainter {
                                 }
                             }
 
-                            thisoff += renderXOffset + offsetX;
-                            offset += padding + offsetX;
+                            thisoff += renderXOffset + gap;
+                            offset += padding + gap;
                         }
 
                     }
@@ -268,11 +264,11 @@ public final class GlyphRenderer extends TextPainter {
             // 8-wide glyph at y = -3 with the clip top at 0 skips 3 rows, so thisoff = 24, offset
             // moves 3 strides, and height drops by 3.
             if (y < this.target.clipMinY * -1278653805) {
-                int marginLeft = this.target.clipMinY * -1278653805 - y;
-                height -= marginLeft;
+                int clippedTop = this.target.clipMinY * -1278653805 - y;
+                height -= clippedTop;
                 y = this.target.clipMinY * -1278653805;
-                thisoff += width * marginLeft;
-                offset += stride * marginLeft;
+                thisoff += width * clippedTop;
+                offset += stride * clippedTop;
             }
 
             if (height + y > this.target.clipMaxY * 63686679) {
@@ -282,13 +278,13 @@ public final class GlyphRenderer extends TextPainter {
             // Left clipping moves both start indices right. renderXOffset counts the mask bytes to
             // skip at the end of each row.
             if (x < this.target.clipMinX * -912871679) {
-                int marginTop = -912871679 * this.target.clipMinX - x;
-                width -= marginTop;
+                int clippedLeft = -912871679 * this.target.clipMinX - x;
+                width -= clippedLeft;
                 x = this.target.clipMinX * -912871679;
-                thisoff += marginTop;
-                offset += marginTop;
-                renderXOffset = marginTop;
-                padding += marginTop;
+                thisoff += clippedLeft;
+                offset += clippedLeft;
+                renderXOffset = clippedLeft;
+                padding += clippedLeft;
             }
 
             // Right clipping trims the drawn width. The mask and canvas indices still advance by
