@@ -465,21 +465,21 @@ public final class GlyphRenderer extends TextPainter {
             int slope = (dy << 12) / dx;
             int offset = y0 - (slope * x0 >> 12);
             clipLeft = ActionHandler.originY;
-            int maxX;
-            int maxY;
+            int x0Clipped;
+            int y0Clipped;
             // The start point is clamped to the horizontal range first, and y is recomputed on the
             // line. For x0 < 0 that y is the intercept itself.
             if (x0 < 0) {
                 clipTop = ActionHandler.originY;
-                maxX = 0;
-                maxY = offset;
+                x0Clipped = 0;
+                y0Clipped = offset;
                 clipTop = ActionHandler.originY;
             } else if (x0 > 1135094847 * ActionHandler.maxX) {
-                maxX = 1135094847 * ActionHandler.maxX;
-                maxY = offset + (slope * (1135094847 * ActionHandler.maxX) >> 12);
+                x0Clipped = 1135094847 * ActionHandler.maxX;
+                y0Clipped = offset + (slope * (1135094847 * ActionHandler.maxX) >> 12);
             } else {
-                maxX = x0;
-                maxY = y0;
+                x0Clipped = x0;
+                y0Clipped = y0;
             }
     
             clipLeft = ActionHandler.originY;
@@ -501,14 +501,14 @@ public final class GlyphRenderer extends TextPainter {
             clipLeft = ActionHandler.originX;
             // Then y is clamped to the vertical range, and x is recovered through the inverse
             // slope. This can move x again.
-            if (maxY < 0) {
+            if (y0Clipped < 0) {
                 clipTop = ActionHandler.originX;
-                maxY = 0;
+                y0Clipped = 0;
                 clipBottom = ActionHandler.originX;
-                maxX = (0 - offset << 12) / slope;
-            } else if (maxY > ActionHandler.maxY * -1062447355) {
-                maxY = ActionHandler.maxY * -1062447355;
-                maxX = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
+                x0Clipped = (0 - offset << 12) / slope;
+            } else if (y0Clipped > ActionHandler.maxY * -1062447355) {
+                y0Clipped = ActionHandler.maxY * -1062447355;
+                x0Clipped = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
             }
     
             clipBottom = ActionHandler.originX;
@@ -522,7 +522,7 @@ public final class GlyphRenderer extends TextPainter {
                 x1Clipped = (ActionHandler.maxY * -1062447355 - offset << 12) / slope;
             }
     
-            LoadingScreen.drawLine(maxX, maxY, x1Clipped, y1Clipped, color);
+            LoadingScreen.drawLine(x0Clipped, y0Clipped, x1Clipped, y1Clipped, color);
         } catch (RuntimeException re) {
             throw ErrorWrapper.wrapException(re, "xg.u()");
         }
