@@ -107,7 +107,6 @@ public final class GlyphBlitter extends TextPainter {
                // array describes mask row maskY + i.
                int[] rowStarts = (maskSprite = (SpriteLoader2)mask).primaryPixels;
                int[] rowWidths = maskSprite.secondaryPixels;
-               int relativeX = x;
                int startRow = y;
                // Glyph rows above the mask's first row are skipped by advancing both offsets by
                // whole rows.
@@ -128,9 +127,9 @@ public final class GlyphBlitter extends TextPainter {
                   int visible = width;
                   // If the span starts left of the glyph, the span is trimmed. If it ends before
                   // the glyph starts, the row is skipped entirely.
-                  if(relativeX > spanStart) {
+                  if(x > spanStart) {
                      int gap;
-                     if((gap = relativeX - spanStart) >= spanWidth) {
+                     if((gap = x - spanStart) >= spanWidth) {
                         // width plus the skip is exactly one row, so the offsets stay on row
                         // boundaries.
                         glyphOffset += glyphSkip + width;
@@ -143,7 +142,7 @@ public final class GlyphBlitter extends TextPainter {
                      int gap;
                      // If the span starts right of the glyph, the gap is skipped. If the gap
                      // covers the whole visible row, the row is skipped.
-                     if((gap = spanStart - relativeX) >= width) {
+                     if((gap = spanStart - x) >= width) {
                         glyphOffset += glyphSkip + width;
                         pixelOffset += pixelSkip + width;
                         continue;
