@@ -156,8 +156,6 @@ public final class SpriteGlyphRenderer extends TextPainter {
             SpriteLoader2 loader = (SpriteLoader2) clip;
             int[] rowStarts = loader.primaryPixels;
             int[] rowWidths = loader.secondaryPixels;
-            // spans are compared against the glyph's canvas x position, as in the opaque path
-            int relX = x;
             int startY = y;
             if (maskY > startY) {
                 startY = maskY;
@@ -173,8 +171,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 int spanX = maskX + rowStarts[row - maskY];
                 int spanWidth = rowWidths[row - maskY];
                 int rowWidth = width;
-                if (relX > spanX) {
-                    int skip = relX - spanX;
+                if (x > spanX) {
+                    int skip = x - spanX;
                     if (skip >= spanWidth) {
                         maskPointer += width + sx;
                         pixelPos += width + maskStride;
@@ -182,7 +180,7 @@ public final class SpriteGlyphRenderer extends TextPainter {
                     }
                     spanWidth -= skip;
                 } else {
-                    int skip = spanX - relX;
+                    int skip = spanX - x;
                     if (skip >= width) {
                         maskPointer += sx + width;
                         pixelPos += maskStride + width;
