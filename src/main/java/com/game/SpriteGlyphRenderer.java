@@ -49,12 +49,12 @@ public final class SpriteGlyphRenderer extends TextPainter {
         y += offsetY[c];
         int width = widths[c];
         int height = heights[c];
-        int pixelPointer = 692106883 * canvas.width;
-        int pixelPos = x + y * pixelPointer;
+        int stride = 692106883 * canvas.width;
+        int pixelPos = x + y * stride;
         // Step from the end of one glyph row to the start of the next on the canvas, e.g. canvas
         // width 512 and glyph width 10 give 502.
-        int maskStride = pixelPointer - width;
-        int sx = 0;
+        int pixelSkip = stride - width;
+        int maskSkip = 0;
         int maskPointer = 0;
         // Rows above the clip top are skipped by moving both the mask and the pixel position down
         // by whole rows.
@@ -63,11 +63,11 @@ public final class SpriteGlyphRenderer extends TextPainter {
             height -= yOff;
             y = -1278653805 * canvas.clipMinY;
             maskPointer += yOff * width;
-            pixelPos += yOff * pixelPointer;
+            pixelPos += yOff * stride;
         }
         if (height + y > 63686679 * canvas.clipMaxY)
             height -= height + y - 63686679 * canvas.clipMaxY;
-        // Trimming the left edge shifts the start of each row; sx and maskStride grow so every
+        // Trimming the left edge shifts the start of each row; maskSkip and pixelSkip grow so every
         // later row skips the same columns.
         if (x < -912871679 * canvas.clipMinX) {
             int xOff = -912871679 * canvas.clipMinX - x;
@@ -75,16 +75,16 @@ public final class SpriteGlyphRenderer extends TextPainter {
             x = -912871679 * canvas.clipMinX;
             maskPointer += xOff;
             pixelPos += xOff;
-            sx += xOff;
-            maskStride += xOff;
+            maskSkip += xOff;
+            pixelSkip += xOff;
         }
         // Trimming the right edge leaves the start alone and only widens the per-row skip on both
         // the mask and the canvas.
         if (width + x > -1416794725 * canvas.clipMaxX) {
             int xOff = width + x - -1416794725 * canvas.clipMaxX;
             width -= xOff;
-            sx += xOff;
-            maskStride += xOff;
+            maskSkip += xOff;
+            pixelSkip += xOff;
         }
         // A glyph fully outside the clip rectangle ends here before any pixel is touched.
         if (width <= 0 || height <= 0)
@@ -116,16 +116,16 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 if (x > spanX) {
                     int skip = x - spanX;
                     if (skip >= spanWidth) {
-                        maskPointer += width + sx;
-                        pixelPos += maskStride + width;
+                        maskPointer += width + maskSkip;
+                        pixelPos += pixelSkip + width;
                         continue;
                     }
                     spanWidth -= skip;
                 } else {
                     int skip = spanX - x;
                     if (skip >= width) {
-                        maskPointer += width + sx;
-                        pixelPos += maskStride + width;
+                        maskPointer += width + maskSkip;
+                        pixelPos += pixelSkip + width;
                         continue;
                     }
                     maskPointer += skip;
@@ -147,8 +147,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 }
                 // Both pointers always move by the same total as a skipped row, so every row stays
                 // in step whatever span was drawn.
-                maskPointer += tail + sx;
-                pixelPos += maskStride + tail;
+                maskPointer += tail + maskSkip;
+                pixelPos += pixelSkip + tail;
             }
         } else {
             byte[] masks = glyphMasks[c];
@@ -174,16 +174,16 @@ public final class SpriteGlyphRenderer extends TextPainter {
                 if (x > spanX) {
                     int skip = x - spanX;
                     if (skip >= spanWidth) {
-                        maskPointer += width + sx;
-                        pixelPos += width + maskStride;
+                        maskPointer += width + maskSkip;
+                        pixelPos += width + pixelSkip;
                         continue;
                     }
                     spanWidth -= skip;
                 } else {
                     int skip = spanX - x;
                     if (skip >= width) {
-                        maskPointer += sx + width;
-                        pixelPos += maskStride + width;
+                        maskPointer += maskSkip + width;
+                        pixelPos += pixelSkip + width;
                         continue;
                     }
                     maskPointer += skip;
@@ -207,8 +207,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
                     } else
                         pixelPos++;
                 }
-                maskPointer += tail + sx;
-                pixelPos += tail + maskStride;
+                maskPointer += tail + maskSkip;
+                pixelPos += tail + pixelSkip;
             }
         }
     }
@@ -221,17 +221,17 @@ public final class SpriteGlyphRenderer extends TextPainter {
         y += offsetY[c];
         int width = widths[c];
         int height = heights[c];
-        int pixelPointer = 692106883 * canvas.width;
-        int pixelPos = x + y * pixelPointer;
-        int maskStride = pixelPointer - width;
-        int sx = 0;
+        int stride = 692106883 * canvas.width;
+        int pixelPos = x + y * stride;
+        int pixelSkip = stride - width;
+        int maskSkip = 0;
         int maskPointer = 0;
         if (y < canvas.clipMinY * -1278653805) {
             int yOff = -1278653805 * canvas.clipMinY - y;
             height -= yOff;
             y = canvas.clipMinY * -1278653805;
             maskPointer += width * yOff;
-            pixelPos += yOff * pixelPointer;
+            pixelPos += yOff * stride;
         }
         if (height + y > 63686679 * canvas.clipMaxY)
             height -= y + height - canvas.clipMaxY * 63686679;
@@ -241,14 +241,14 @@ public final class SpriteGlyphRenderer extends TextPainter {
             x = canvas.clipMinX * -912871679;
             maskPointer += xOff;
             pixelPos += xOff;
-            sx += xOff;
-            maskStride += xOff;
+            maskSkip += xOff;
+            pixelSkip += xOff;
         }
         if (width + x > canvas.clipMaxX * -1416794725) {
             int xOff = width + x - -1416794725 * canvas.clipMaxX;
             width -= xOff;
-            sx += xOff;
-            maskStride += xOff;
+            maskSkip += xOff;
+            pixelSkip += xOff;
         }
         if (width <= 0 || height <= 0)
             return;
@@ -286,8 +286,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
                     else
                         pixelPos++;
                 }
-                pixelPos += maskStride;
-                maskPointer += sx;
+                pixelPos += pixelSkip;
+                maskPointer += maskSkip;
             }
         } else if (0 != (color & ~0xffffff)) {
             byte[] masks = glyphMasks[c];
@@ -304,8 +304,8 @@ public final class SpriteGlyphRenderer extends TextPainter {
                     } else
                         pixelPos++;
                 }
-                pixelPos += maskStride;
-                maskPointer += sx;
+                pixelPos += pixelSkip;
+                maskPointer += maskSkip;
             }
         }
     }
