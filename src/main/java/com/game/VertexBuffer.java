@@ -40,11 +40,8 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final boolean upload(int length, int value, Source source) {
+	public final boolean upload(int newSize, int value, Source data) {
 		this.pendingByte = (byte) value;
-		int requested = length;
-		Source data = source;
-		int newSize = requested;
 		// Growing reallocates storage and uploads the data in one call.
 		if (newSize > this.capacity) {
 			this.ensureGlName();
