@@ -559,7 +559,7 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 	  stream = streams[streamIndex];
    VertexBuffer buffer = this.vertexBuffers2[streamIndex];
    int offset = 0;
-   int stride = buffer.pendingByte;
+   int stride = buffer.stride;
    long address = buffer.getBufferAddress();
 
    for(int elementIndex = 0; elementIndex < stream.slotCount; ++elementIndex) {

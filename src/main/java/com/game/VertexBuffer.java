@@ -9,7 +9,7 @@ import jaclib.memory.Source;
 import jaggl.OpenGL;
 
 public final class VertexBuffer extends GlBuffer implements RenderListener {
-	public byte pendingByte;
+	public byte stride;
 
 	public VertexBuffer(GlContext renderer, boolean dynamic) {
 		// 34962 = GL_ARRAY_BUFFER
@@ -17,10 +17,10 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final boolean allocate(int length, int value) {
-		// Keeps only the low 8 bits of value.
-		this.pendingByte = (byte) value;
-		super.resize(length);
+	public final boolean allocate(int size, int stride) {
+		// Keeps only the low 8 bits of stride.
+		this.stride = (byte) stride;
+		super.resize(size);
 		return true;
 	}
 
@@ -40,8 +40,8 @@ public final class VertexBuffer extends GlBuffer implements RenderListener {
 	}
 
 	@Override
-	public final boolean upload(int newSize, int value, Source data) {
-		this.pendingByte = (byte) value;
+	public final boolean upload(int newSize, int stride, Source data) {
+		this.stride = (byte) stride;
 		// Growing reallocates storage and uploads the data in one call.
 		if (newSize > this.capacity) {
 			this.ensureGlName();
