@@ -207,12 +207,9 @@ public final class QuadBatchRenderer {
 				renderer.setAmbientIntensity(1.0F);
 			}
 
-			int bucketLimit = bucketRange;
-			NativeRenderer2 target = renderer;
-			QuadBatchRenderer batch = this;
 			int quadCount = 0;
 			Matrix matrix;
-			float rightX = (matrix = target.projectionMatrix).values[0];
+			float rightX = (matrix = renderer.projectionMatrix).values[0];
 			float rightY = matrix.values[4];
 			float rightZ = matrix.values[8];
 			float upX = matrix.values[1];
@@ -231,20 +228,20 @@ public final class QuadBatchRenderer {
 			float backY = upY - rightY;
 			float backZ = upZ - rightZ;
 			ByteBuffer vertices;
-			(vertices = target.scratchBuffer).clear();
+			(vertices = renderer.scratchBuffer).clear();
 
 			// far buckets first
-			for(int bucket = bucketLimit - 1; bucket >= 0; --bucket) {
+			for(int bucket = bucketRange - 1; bucket >= 0; --bucket) {
 				int filled;
 				// A count above 64 means 64 quads sit here and the rest sit in overflow list count
 				// - 65.
-				if((filled = batch.bucketCounts[bucket] > 64 ? 64 : batch.bucketCounts[bucket]) > 0) {
+				if((filled = this.bucketCounts[bucket] > 64 ? 64 : this.bucketCounts[bucket]) > 0) {
 					for(int slot = filled - 1; slot >= 0; --slot) {
 						FlagSettingNode quad;
 						int packedColor;
 						// offsetY is unpacked as alpha, red, green, blue from the high byte to the
 						// low byte. offsetX >> 12 scales the corner offsets.
-						byte red = (byte)((packedColor = (quad = batch.depthBuckets[bucket][slot]).offsetY) >> 16);
+						byte red = (byte)((packedColor = (quad = this.depthBuckets[bucket][slot]).offsetY) >> 16);
 						byte green = (byte)(packedColor >> 8);
 						byte blue = (byte)packedColor;
 						byte alpha = (byte)(packedColor >>> 24);
@@ -258,7 +255,7 @@ public final class QuadBatchRenderer {
 						// Each vertex takes 24 bytes: three position floats, four colour bytes and
 						// two texture floats, matching the first SlotPacker. When platformType is
 						// 0, the colour bytes are written as blue, green, red, alpha.
-						if(target.platformType == 0) {
+						if(renderer.platformType == 0) {
 							vertices.put(blue);
 							vertices.put(green);
 							vertices.put(red);
@@ -275,7 +272,7 @@ public final class QuadBatchRenderer {
 						vertices.putFloat(x + backX * size);
 						vertices.putFloat(y + backY * size);
 						vertices.putFloat(z + backZ * size);
-						if(target.platformType == 0) {
+						if(renderer.platformType == 0) {
 							vertices.put(blue);
 							vertices.put(green);
 							vertices.put(red);
@@ -292,7 +289,7 @@ public final class QuadBatchRenderer {
 						vertices.putFloat(x + diagX * size);
 						vertices.putFloat(y + diagY * size);
 						vertices.putFloat(z + diagZ * size);
-						if(target.platformType == 0) {
+						if(renderer.platformType == 0) {
 							vertices.put(blue);
 							vertices.put(green);
 							vertices.put(red);
@@ -309,7 +306,7 @@ public final class QuadBatchRenderer {
 						vertices.putFloat(x + antiX * size);
 						vertices.putFloat(y + antiY * size);
 						vertices.putFloat(z + antiZ * size);
-						if(target.platformType == 0) {
+						if(renderer.platformType == 0) {
 							vertices.put(blue);
 							vertices.put(green);
 							vertices.put(red);
@@ -326,13 +323,13 @@ public final class QuadBatchRenderer {
 						++quadCount;
 					}
 
-					if(batch.bucketCounts[bucket] > 64) {
-						int overflowSlot = batch.bucketCounts[bucket] - 64 - 1;
+					if(this.bucketCounts[bucket] > 64) {
+						int overflowSlot = this.bucketCounts[bucket] - 64 - 1;
 
-						for(int entry = batch.overflowCounts[overflowSlot] - 1; entry >= 0; --entry) {
+						for(int entry = this.overflowCounts[overflowSlot] - 1; entry >= 0; --entry) {
 							FlagSettingNode quad;
 							int packedColor;
-							byte red = (byte)((packedColor = (quad = batch.overflowBuckets[overflowSlot][entry]).offsetY) >> 16);
+							byte red = (byte)((packedColor = (quad = this.overflowBuckets[overflowSlot][entry]).offsetY) >> 16);
 							byte green = (byte)(packedColor >> 8);
 							byte blue = (byte)packedColor;
 							byte alpha = (byte)(packedColor >>> 24);
@@ -343,7 +340,7 @@ public final class QuadBatchRenderer {
 							vertices.putFloat(x + diagX * -size);
 							vertices.putFloat(y + diagY * -size);
 							vertices.putFloat(z + diagZ * -size);
-							if(target.platformType == 0) {
+							if(renderer.platformType == 0) {
 								vertices.put(blue);
 								vertices.put(green);
 								vertices.put(red);
@@ -360,7 +357,7 @@ public final class QuadBatchRenderer {
 							vertices.putFloat(x + backX * size);
 							vertices.putFloat(y + backY * size);
 							vertices.putFloat(z + backZ * size);
-							if(target.platformType == 0) {
+							if(renderer.platformType == 0) {
 								vertices.put(blue);
 								vertices.put(green);
 								vertices.put(red);
@@ -377,7 +374,7 @@ public final class QuadBatchRenderer {
 							vertices.putFloat(x + diagX * size);
 							vertices.putFloat(y + diagY * size);
 							vertices.putFloat(z + diagZ * size);
-							if(target.platformType == 0) {
+							if(renderer.platformType == 0) {
 								vertices.put(blue);
 								vertices.put(green);
 								vertices.put(red);
@@ -394,7 +391,7 @@ public final class QuadBatchRenderer {
 							vertices.putFloat(x + antiX * size);
 							vertices.putFloat(y + antiY * size);
 							vertices.putFloat(z + antiZ * size);
-							if(target.platformType == 0) {
+							if(renderer.platformType == 0) {
 								vertices.put(blue);
 								vertices.put(green);
 								vertices.put(red);
@@ -416,11 +413,11 @@ public final class QuadBatchRenderer {
 
 			// Each batch refills the vertex buffer from offset 0, so quad 0 of the shared index
 			// buffer always lines up with the batch's first quad.
-			batch.vertexBuffer.upload(0, vertices.position(), target.scratchBufferAddress);
-			target.setRenderTarget(0, batch.vertexBuffer);
-			target.setRenderTarget(1, batch.normalBuffer);
-			target.setProgram(batch.vertexFormat);
-			target.spriteBatch.renderParticles(quadCount);
+			this.vertexBuffer.upload(0, vertices.position(), renderer.scratchBufferAddress);
+			renderer.setRenderTarget(0, this.vertexBuffer);
+			renderer.setRenderTarget(1, this.normalBuffer);
+			renderer.setProgram(this.vertexFormat);
+			renderer.spriteBatch.renderParticles(quadCount);
 		}
 
 		// Restores the alpha captured at entry if the last batch changed it.
