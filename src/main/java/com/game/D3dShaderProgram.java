@@ -30,13 +30,13 @@ public final class D3dShaderProgram extends GraphicsBase {
     private boolean created = false;
 
     @Override
-    void drawAlpha(ShaderParam nodeContext, float value) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
+    void drawAlpha(ShaderParam param, float value) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
         // A lookup is negative when the parameter is absent from that stage, and each stage is
         // written only where its location is non-negative. A location counts float4 registers, so
         // << 2 turns register 5 into float 20. A scalar fills only the first component.
-        if (nodeContext.getKind() == ParamType.opcode75 || nodeContext.getKind() == ParamType.opcode104) {
+        if (param.getKind() == ParamType.opcode75 || param.getKind() == ParamType.opcode104) {
             if (vAddress >= 0) {
                 vAddress <<= 2;
                 constants[0][vAddress] = value;
@@ -53,10 +53,10 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPoint(ShaderParam nodeContext, float x, float y) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode80) {
+    void drawPoint(ShaderParam param, float x, float y) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode80) {
             if (vAddress >= 0) {
                 vAddress <<= 2;
                 constants[0][vAddress] = x;
@@ -75,10 +75,10 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void blendShape(ShaderParam nodeContext, Matrix shape) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode13) {
+    void blendShape(ShaderParam param, Matrix shape) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode13) {
             if (vAddress >= 0) {
                 // A 2x4 copy is 8 floats, which is two registers.
                 copyVertexConstants(vAddress, shape.copyD3d2x4(tempMatrix), 8);
@@ -100,10 +100,10 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawShape(ShaderParam nodeContext, Matrix shape) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode31) {
+    void drawShape(ShaderParam param, Matrix shape) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode31) {
             if (vAddress >= 0) {
                 // A 4x4 copy is 16 floats, which is four registers.
                 copyVertexConstants(vAddress, shape.copyD3d4x4(tempMatrix), 16);
@@ -117,10 +117,10 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawPolygon(ShaderParam nodeContext, float[] elements) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode4) {
+    void drawPolygon(ShaderParam param, float[] elements) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode4) {
             if (vAddress >= 0) {
                 // Up to 12 floats of elements are copied, filling at most three registers from
                 // the parameter's location.
@@ -135,7 +135,7 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawTextured(ShaderParam nodeContext, int slot, TextureBinder textureHandle) {
+    void drawTextured(ShaderParam param, int slot, TextureBinder textureHandle) {
         context.setActiveSlot(slot);
         context.setTaskListener(textureHandle);
     }
@@ -165,25 +165,25 @@ public final class D3dShaderProgram extends GraphicsBase {
         dirty[layer] = true;
     }
 
-    D3dShaderProgram(D3DDevice dx9, Technique paramSet, InputState definition) {
-        this(dx9, definition);
-        context = dx9;
+    D3dShaderProgram(D3DDevice device, Technique paramSet, InputState definition) {
+        this(device, definition);
+        context = device;
         programParams = paramSet;
     }
 
-    private D3dShaderProgram(D3DDevice dx9, InputState definition) {
+    private D3dShaderProgram(D3DDevice device, InputState definition) {
         text = definition.text;
         if (definition.vertexName != null) {
             label = definition.vertexName;
-            vertexShaderBytes = dx9.loadResourceBytes(label);
+            vertexShaderBytes = device.loadResourceBytes(label);
         }
         if (definition.fragmentName != null) {
             tooltip = definition.fragmentName;
-            pixelShaderBytes = dx9.loadResourceBytes(tooltip);
+            pixelShaderBytes = device.loadResourceBytes(tooltip);
         }
         // register runs before the public constructor assigns context and programParams, so both
         // are still null at that point.
-        dx9.addTask(this);
+        device.addTask(this);
     }
 
     @Override
@@ -196,10 +196,10 @@ public final class D3dShaderProgram extends GraphicsBase {
 
     @Override
     void clearShape(int address, Matrix value) {
-        int i = (address >> 16);
+        int layer = (address >> 16);
         address = (address & 65535) << 2;
-        System.arraycopy(value.copyD3d4x4(tempMatrix), 0, constants[i], address, 16);
-        dirty[i] = true;
+        System.arraycopy(value.copyD3d4x4(tempMatrix), 0, constants[layer], address, 16);
+        dirty[layer] = true;
     }
 
     /**
@@ -225,9 +225,9 @@ public final class D3dShaderProgram extends GraphicsBase {
         }
     }
 
-    private void copyPixelConstants(int i, float[] src, int size) {
-        // i is a register index; << 2 turns it into a float offset.
-        GameClient.copy(src, 0, constants[1], i << 2, size);
+    private void copyPixelConstants(int register, float[] src, int size) {
+        // << 2 turns the register index into a float offset.
+        GameClient.copy(src, 0, constants[1], register << 2, size);
         dirty[1] = true;
     }
 
@@ -255,22 +255,22 @@ public final class D3dShaderProgram extends GraphicsBase {
     }
 
     @Override
-    void drawCircle(ShaderParam nodeContext, float x, float y, float z) {
-        int vZ = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pZ = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode82) {
-            if (vZ >= 0) {
-                vZ <<= 2;
-                constants[0][vZ] = x;
-                constants[0][vZ + 1] = y;
-                constants[0][vZ + 2] = z;
+    void drawCircle(ShaderParam param, float x, float y, float z) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode82) {
+            if (vAddress >= 0) {
+                vAddress <<= 2;
+                constants[0][vAddress] = x;
+                constants[0][vAddress + 1] = y;
+                constants[0][vAddress + 2] = z;
                 dirty[0] = true;
             }
-            if (pZ >= 0) {
-                pZ <<= 2;
-                constants[1][pZ] = x;
-                constants[1][pZ + 1] = y;
-                constants[1][pZ + 2] = z;
+            if (pAddress >= 0) {
+                pAddress <<= 2;
+                constants[1][pAddress] = x;
+                constants[1][pAddress + 1] = y;
+                constants[1][pAddress + 2] = z;
                 dirty[1] = true;
             }
         } else {
@@ -287,16 +287,16 @@ public final class D3dShaderProgram extends GraphicsBase {
         dirty[layer] = true;
     }
 
-    private void copyVertexConstants(int i, float[] src, int size) {
-        GameClient.copy(src, 0, constants[0], i << 2, size);
+    private void copyVertexConstants(int register, float[] src, int size) {
+        GameClient.copy(src, 0, constants[0], register << 2, size);
         dirty[0] = true;
     }
 
     @Override
-    void drawQuad(ShaderParam nodeContext, float x, float y, float z, float w) {
-        int vAddress = ((IndexedShaderParam) nodeContext).lookupPrimary();
-        int pAddress = ((IndexedShaderParam) nodeContext).lookupSecondary();
-        if (nodeContext.getKind() == ParamType.opcode1) {
+    void drawQuad(ShaderParam param, float x, float y, float z, float w) {
+        int vAddress = ((IndexedShaderParam) param).lookupPrimary();
+        int pAddress = ((IndexedShaderParam) param).lookupSecondary();
+        if (param.getKind() == ParamType.opcode1) {
             if (vAddress >= 0) {
                 vAddress <<= 2;
                 constants[0][vAddress] = x;
