@@ -66,7 +66,6 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.selectFormat(format, UsageFlag.NEAREST), 1);
       }
 
-      int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
       // block-compressed formats are uploaded in rows of 4x4 blocks
@@ -81,8 +80,8 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          buffer.put(data, 0, imageHeight * imageWidth);
          IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight / 4, imageWidth / 4 << 4, 0, this.renderer.scratchBufferAddress);
       } else {
-         buffer.put(data, 0, rowLength * imageHeight);
-         IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, rowLength * (format.ratioHeight * 845115459), 0, this.renderer.scratchBufferAddress);
+         buffer.put(data, 0, imageWidth * imageHeight);
+         IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, imageWidth * (format.ratioHeight * 845115459), 0, this.renderer.scratchBufferAddress);
       }
 
    }
@@ -100,12 +99,11 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       // The float variant is always created with level count 0 and usage 1024, whatever hasMipmaps
       // holds.
       this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.selectFormat(format, UsageFlag.FLAT), 1);
-      int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
-      buffer.asFloatBuffer().put(data, 0, rowLength * imageHeight * (format.ratioHeight * 845115459));
+      buffer.asFloatBuffer().put(data, 0, imageWidth * imageHeight * (format.ratioHeight * 845115459));
       // The shift turns a row's float count into bytes, four per float.
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, rowLength * (format.ratioHeight * 845115459) << 2, 0, this.renderer.scratchBufferAddress);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, imageWidth * (format.ratioHeight * 845115459) << 2, 0, this.renderer.scratchBufferAddress);
    }
 
    @Override
@@ -115,12 +113,12 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public float toU(float u) {
-      return u / (float)this.width;
+      return u / this.width;
    }
 
    @Override
    public float toV(float v) {
-      return v / (float)this.height;
+      return v / this.height;
    }
 
    @Override
