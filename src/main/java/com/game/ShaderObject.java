@@ -37,7 +37,7 @@ public final class ShaderObject {
 		return new ShaderObject(shader);
 	}
 
-	private ShaderObject(int i) {
-		this.handle = i;
+	private ShaderObject(int handle) {
+		this.handle = handle;
 	}
 }
