@@ -208,17 +208,15 @@ public class GlShaderProgram extends GraphicsBase {
     void bindShape(int location, Matrix shape) {
         // Takes the upper-left 3x3 of the 16-element matrix (elements 0-2, 4-6 and 8-10) as 9
         // floats, sent as three vec3s. tempFloats is static and shared by all instances.
-        float[] arr = tempFloats;
-        Matrix m = shape;
-        arr[0] = m.values[0];
-        arr[1] = m.values[1];
-        arr[2] = m.values[2];
-        arr[3] = m.values[4];
-        arr[4] = m.values[5];
-        arr[5] = m.values[6];
-        arr[6] = m.values[8];
-        arr[7] = m.values[9];
-        arr[8] = m.values[10];
+        tempFloats[0] = shape.values[0];
+        tempFloats[1] = shape.values[1];
+        tempFloats[2] = shape.values[2];
+        tempFloats[3] = shape.values[4];
+        tempFloats[4] = shape.values[5];
+        tempFloats[5] = shape.values[6];
+        tempFloats[6] = shape.values[8];
+        tempFloats[7] = shape.values[9];
+        tempFloats[8] = shape.values[10];
         OpenGL.glUniform3fv(location, 3, tempFloats, 0);
     }
 
@@ -340,13 +338,12 @@ public class GlShaderProgram extends GraphicsBase {
         // Deletes are queued on the context rather than issued here. Nothing is queued without a
         // program handle, and the zeroed fields make a second destroy queue nothing.
         if (programHandle != 0) {
-            GlContext ctx = context;
-            ctx.queueProgramDelete(programHandle);
+            context.queueProgramDelete(programHandle);
             if (vertexShaderHandle != 0) {
-                ctx.queueShaderDelete(vertexShaderHandle);
+                context.queueShaderDelete(vertexShaderHandle);
             }
             if (fragmentShaderHandle != 0) {
-                ctx.queueShaderDelete(fragmentShaderHandle);
+                context.queueShaderDelete(fragmentShaderHandle);
             }
             programHandle = 0;
             vertexShaderHandle = 0;
