@@ -1702,28 +1702,27 @@ public final class GlRenderer extends AbstractRenderer
 	@Override
 	public final void beginPostProcessing(int x, int y, int width, int height)
 	{
-		FrameBufferManager u = frameBufferManager;
-		if ((u.overlayTarget != null) && (!u.layers.isEmpty()))
+		if ((frameBufferManager.overlayTarget != null) && (!frameBufferManager.layers.isEmpty()))
 		{
-			if ((u.layerWidth != width) || (u.layerHeight != height))
+			if ((frameBufferManager.layerWidth != width) || (frameBufferManager.layerHeight != height))
 			{
-				u.layerWidth = width;
-				u.layerHeight = height;
-				for (LinkedNode layer = u.layers.lastNode(); layer != u.layers.head; layer = layer.previous) {
-					((AbstractSceneHandler)layer).setSize(u.layerWidth, u.layerHeight);
+				frameBufferManager.layerWidth = width;
+				frameBufferManager.layerHeight = height;
+				for (LinkedNode layer = frameBufferManager.layers.lastNode(); layer != frameBufferManager.layers.head; layer = layer.previous) {
+					((AbstractSceneHandler)layer).setSize(frameBufferManager.layerWidth, frameBufferManager.layerHeight);
 				}
-				u.needsRedraw = true;
-				u.needsResize = true;
-				u.needsUpdate = true;
+				frameBufferManager.needsRedraw = true;
+				frameBufferManager.needsResize = true;
+				frameBufferManager.needsUpdate = true;
 			}
-			if (u.canRender())
+			if (frameBufferManager.canRender())
 			{
-				u.offsetX = x;
-				u.offsetY = y;
-				u.dirty = true;
-				u.renderer.setViewportOffset(-u.offsetX, u.layerHeight + u.offsetY - u.renderer.getSurface().getHeight());
-				u.renderer.pushTarget(u.overlayTarget);
-				u.renderer.clearBuffers(3, 0);
+				frameBufferManager.offsetX = x;
+				frameBufferManager.offsetY = y;
+				frameBufferManager.dirty = true;
+				frameBufferManager.renderer.setViewportOffset(-frameBufferManager.offsetX, frameBufferManager.layerHeight + frameBufferManager.offsetY - frameBufferManager.renderer.getSurface().getHeight());
+				frameBufferManager.renderer.pushTarget(frameBufferManager.overlayTarget);
+				frameBufferManager.renderer.clearBuffers(3, 0);
 				OpenGL.glDrawBuffer(36064);
 			}
 			return;
@@ -3396,27 +3395,27 @@ public final class GlRenderer extends AbstractRenderer
 	}
 
 	/**
-	 * Applies texture id unit (any negative value means untextured) and the water switch, and
+	 * Applies texture textureId (any negative value means untextured) and the water switch, and
 	 * touches GL only when either changed. A scrolling texture gets a texture-matrix translation
 	 * of frameTime % 128000 / 1000 x scroll / 64, wrapped to 0..1. frameTime 16000 with scrollU 2
 	 * gives 0.5. Wrapping frameTime at 128000 keeps the float operand small. When
 	 * waterRenderer.bind declines, the texture and combine mode are set here directly. Clears
 	 * presets 1, 2 and 4, which all call this.
 	 */
-	final void bindTextureState(int unit, boolean bool, boolean bool2)
+	final void bindTextureState(int textureId, boolean bool, boolean bool2)
 	{
-		if ((unit != lastTextureId) || (waterActive != waterEnabled))
+		if ((textureId != lastTextureId) || (waterActive != waterEnabled))
 		{
 			TextureHandle texture = null;
 			int textureIndex = 0;
 			byte waterIndex = 0;
 			int textureOffset = 0;
 			byte waterOperand = waterEnabled ? (byte)3 : (byte)0;
-			if (unit >= 0)
+			if (textureId >= 0)
 			{
-				texture = this.textureCacheManager.getTexture(unit);
+				texture = this.textureCacheManager.getTexture(textureId);
 				TextureDef definition;
-				if ((definition = this.model.getTexture(unit)).scrollU == 0 && definition.scrollV == 0) {
+				if ((definition = this.model.getTexture(textureId)).scrollU == 0 && definition.scrollV == 0) {
 					resetTexMatrix();
 				} else {
 					applyTexMatrix(
@@ -3441,7 +3440,7 @@ public final class GlRenderer extends AbstractRenderer
 				setBlendCombine(textureIndex);
 			}
 			waterActive = waterEnabled;
-			lastTextureId = unit;
+			lastTextureId = textureId;
 		}
 		stateFlags &= 0xFFFFFFF8;
 	}
