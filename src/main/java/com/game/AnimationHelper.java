@@ -36,40 +36,36 @@ public final class AnimationHelper implements Splitter.RenderListener {
             // A second byte of 1 means the tables follow. Otherwise they are skipped and only the
             // equipment slots are read.
             if(stream.readUnsignedByte() == 1) {
-               ByteStream tableStream = stream;
-
                try {
                   int count;
-                  ImagePixelBuffer.imageCache = new ScriptOpcodes[count = tableStream.readVarInt()];
+                  ImagePixelBuffer.imageCache = new ScriptOpcodes[count = stream.readVarInt()];
 
                   for(int i = 0; i < count; ++i) {
                      ImagePixelBuffer.imageCache[i] = new ScriptOpcodes();
-                     ImagePixelBuffer.imageCache[i].textIndex = tableStream.readVarInt() * -801041135;
-                     ImagePixelBuffer.imageCache[i].text = tableStream.readText();
+                     ImagePixelBuffer.imageCache[i].textIndex = stream.readVarInt() * -801041135;
+                     ImagePixelBuffer.imageCache[i].text = stream.readText();
                   }
 
-                  AnimationLoader.instanceCount = tableStream.readVarInt() * 457295123;
-                  PackCodec.count = tableStream.readVarInt() * -924756647;
-                  ClientGlobals.itemCount = tableStream.readVarInt() * 412440447;
+                  AnimationLoader.instanceCount = stream.readVarInt() * 457295123;
+                  PackCodec.count = stream.readVarInt() * -924756647;
+                  ClientGlobals.itemCount = stream.readVarInt() * 412440447;
                   // The item array is sized from the two counts read just before. Each entry names
                   // its own slot, so entries can leave gaps, and a slot outside the array throws.
                   ClientGlobals.items = new DataNode[-499146007 * PackCodec.count - -1648308965 * AnimationLoader.instanceCount + 1];
 
                   for(int i = 0; i < 1017276543 * ClientGlobals.itemCount; ++i) {
-                     int slot = tableStream.readVarInt();
-                     DataNode[] items = ClientGlobals.items;
-                     DataNode created = new DataNode();
-                     items[slot] = created;
-                     DataNode entry = created;
-                     created.definitionIndex = tableStream.readUnsignedByte() * 672848077;
-                     entry.flags = tableStream.readInt() * -743493231;
+                     int slot = stream.readVarInt();
+                     DataNode entry = new DataNode();
+                     ClientGlobals.items[slot] = entry;
+                     entry.definitionIndex = stream.readUnsignedByte() * 672848077;
+                     entry.flags = stream.readInt() * -743493231;
                      // Each entry's width is derived from its slot plus the instance count.
                      entry.width = -72535113 * (slot + AnimationLoader.instanceCount * -1648308965);
-                     entry.description = tableStream.readText();
-                     entry.label = tableStream.readText();
+                     entry.description = stream.readText();
+                     entry.label = stream.readText();
                   }
 
-                  CoordTracker.trackedCount = tableStream.readInt() * -1232164675;
+                  CoordTracker.trackedCount = stream.readInt() * -1232164675;
                   // ready is set only after every table has been read, so a failure part way
                   // leaves it unchanged.
                   PackCodec.ready = true;
