@@ -190,7 +190,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
       }
    }
 
-   public static void playAnimation(Actor entity, int[] animationIds, int animationDelay, boolean bool) {
+   public static void playAnimation(Actor entity, int[] animationIds, int animationDelay, boolean recordCycle) {
       try {
          if(entity.currentAnimations != null) {
             boolean sameAnimations = true;
@@ -204,28 +204,28 @@ public final class AnimationHelper implements Splitter.RenderListener {
                }
             }
 
-            Animator player = entity.primaryAnimation;
+            Animator animator = entity.primaryAnimation;
             // Repeating the same animations leaves them running unless the replay mode says
             // otherwise: 1 only resets the delay and 2 restarts.
-            if(sameAnimations && player.isActive()) {
+            if(sameAnimations && animator.isActive()) {
                int replay = entity.primaryAnimation.getSequence().turnFlag * -1117238071;
                if(1 == replay) {
-                  player.setDelay(animationDelay);
+                  animator.setDelay(animationDelay);
                }
 
                if(replay == 2) {
-                  player.reset();
+                  animator.reset();
                }
 
                return;
             }
          }
 
-         boolean playableAnim = true;
+         boolean allEmpty = true;
 
          for(int index = 0; index < animationIds.length; ++index) {
             if(animationIds[index] != -1) {
-               playableAnim = false;
+               allEmpty = false;
             }
 
             // A new animation replaces the current one when that slot is empty or its priority is
@@ -233,7 +233,7 @@ public final class AnimationHelper implements Splitter.RenderListener {
             if(entity.currentAnimations == null || -1 == entity.currentAnimations[index] || IdentityWeakMap.pulseSink.loadAnimation(animationIds[index]).priority * -1445588039 >= IdentityWeakMap.pulseSink.loadAnimation(entity.currentAnimations[index]).priority * -1445588039) {
                entity.currentAnimations = animationIds;
                entity.primaryAnimation.play(animationIds[0], animationDelay, 0, false);
-               if(bool) {
+               if(recordCycle) {
                   entity.delayTarget = entity.currentCycle * -526956429;
                }
             }
@@ -241,10 +241,10 @@ public final class AnimationHelper implements Splitter.RenderListener {
 
          // When every id is -1 the set is applied regardless of priority, which clears the current
          // animations.
-         if(playableAnim) {
+         if(allEmpty) {
             entity.currentAnimations = animationIds;
             entity.primaryAnimation.play(animationIds[0], animationDelay, 0, false);
-            if(bool) {
+            if(recordCycle) {
                entity.delayTarget = -526956429 * entity.currentCycle;
             }
          }
