@@ -132,40 +132,40 @@ public final class AppearanceModel
 				{
 					if (null != chatHeads[arrayPos])
 					{
-						int[] pa;
-						int[] padding;
+						int[] models;
+						int[] headModels;
 
 						// Only the array pair for the current sex is hashed, so the other pair
 						// cannot change the key.
 						if (female)
 						{
-							pa = chatHeads[arrayPos].femaleModels;
-							padding = chatHeads[arrayPos].femaleHeadModels;
+							models = chatHeads[arrayPos].femaleModels;
+							headModels = chatHeads[arrayPos].femaleHeadModels;
 						}
 						else
 						{
-							pa = chatHeads[arrayPos].maleModels;
-							padding = chatHeads[arrayPos].maleHeadModels;
+							models = chatHeads[arrayPos].maleModels;
+							headModels = chatHeads[arrayPos].maleHeadModels;
 						}
 
 						int i;
 
-						if (null != pa)
+						if (null != models)
 						{
 							// Two bytes per entry, so only the low 16 bits of each value count.
-							for (i = 0; i < pa.length; ++i)
+							for (i = 0; i < models.length; ++i)
 							{
-								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) (pa[i] >> 8)) & 255L)]) * 1662367026201571203L;
-								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) pa[i]) & 255L)]) * 1662367026201571203L;
+								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) (models[i] >> 8)) & 255L)]) * 1662367026201571203L;
+								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) models[i]) & 255L)]) * 1662367026201571203L;
 							}
 						}
 
-						if (null != padding)
+						if (null != headModels)
 						{
-							for (i = 0; i < padding.length; ++i)
+							for (i = 0; i < headModels.length; ++i)
 							{
-								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (padding[i] >> 8)) & 255L)]);
-								hashKey = (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) padding[i]) & 255L)]) * 1662367026201571203L;
+								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (headModels[i] >> 8)) & 255L)]);
+								hashKey = (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) headModels[i]) & 255L)]) * 1662367026201571203L;
 							}
 						}
 
