@@ -242,34 +242,34 @@ public final class AppearanceModel
 					}
 
 					int meshFlags = flags;
-					boolean loadAttempt = false;
+					boolean notReady = false;
 
 					// This first pass only checks readiness. Nothing is built unless every slot is
 					// loaded, and null tells the caller to try again later.
-					for (int itemSlot = 0; itemSlot < slotIds.length; ++itemSlot)
+					for (int slotId = 0; slotId < slotIds.length; ++slotId)
 					{
-						int slotId = slotIds[itemSlot];
+						int itemId = slotIds[slotId];
 						IteratorUtil chatHead = null;
 
-						if ((slotId & 0x40000000) != 0)
+						if ((itemId & 0x40000000) != 0)
 						{
-							if (null != this.chatHeads && null != this.chatHeads[itemSlot])
+							if (null != this.chatHeads && null != this.chatHeads[slotId])
 							{
-								chatHead = this.chatHeads[itemSlot];
+								chatHead = this.chatHeads[slotId];
 							}
 
-							if (!itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).isChatHeadIconReady(female, chatHead, (byte) 0))
+							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isChatHeadIconReady(female, chatHead, (byte) 0))
 							{
-								loadAttempt = true;
+								notReady = true;
 							}
 						}
-						else if ((slotId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(slotId & 0x3fffffff).isModelReady())
+						else if ((itemId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(itemId & 0x3fffffff).isModelReady())
 						{
-							loadAttempt = true;
+							notReady = true;
 						}
 					}
 
-					if (loadAttempt)
+					if (notReady)
 					{
 						return null;
 					}
@@ -280,27 +280,27 @@ public final class AppearanceModel
 						Model[] models = new Model[slotIds.length];
 						int modelCount = 0;
 
-						for (int itemSlot = 0; itemSlot < slotIds.length; ++itemSlot)
+						for (int slotId = 0; slotId < slotIds.length; ++slotId)
 						{
-							int slotId = slotIds[itemSlot];
+							int itemId = slotIds[slotId];
 							IteratorUtil chatHead = null;
 
 							Model model;
-							if (0 != (slotId & 0x40000000))
+							if (0 != (itemId & 0x40000000))
 							{
-								if (null != this.chatHeads && null != this.chatHeads[itemSlot])
+								if (null != this.chatHeads && null != this.chatHeads[slotId])
 								{
-									chatHead = this.chatHeads[itemSlot];
+									chatHead = this.chatHeads[slotId];
 								}
 
-								if ((model = itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).getChatHeadIconModel(female, chatHead, 327827223)) != null)
+								if ((model = itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).getChatHeadIconModel(female, chatHead, 327827223)) != null)
 								{
 									models[modelCount++] = model;
 								}
 							}
-							else if ((slotId & Integer.MIN_VALUE) != 0)
+							else if ((itemId & Integer.MIN_VALUE) != 0)
 							{
-								model = kitManager.getKit(slotId & 0x3fffffff).getModel();
+								model = kitManager.getKit(itemId & 0x3fffffff).getModel();
 								models[modelCount++] = model;
 							}
 						}
@@ -598,7 +598,7 @@ public final class AppearanceModel
 					}
 
 					int meshFlags = resultFlags;
-					boolean loadAttempt = false;
+					boolean notReady = false;
 
 					for (int slotId = 0; slotId < slotIds.length; ++slotId)
 					{
@@ -657,16 +657,16 @@ public final class AppearanceModel
 
 							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isChatHeadModelReady(female, chatHead, (byte) -1))
 							{
-								loadAttempt = true;
+								notReady = true;
 							}
 						}
 						else if ((itemId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(itemId & 0x3fffffff).isAltModelReady())
 						{
-							loadAttempt = true;
+							notReady = true;
 						}
 					}
 
-					if (loadAttempt)
+					if (notReady)
 					{
 						// Fall back to the last model built for this appearance.
 						if (-1L != 4366628042331861927L * lastCacheKey)
