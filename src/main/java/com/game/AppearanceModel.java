@@ -460,8 +460,8 @@ public final class AppearanceModel
 				int resultFlags = flags;
 				long cacheKey = hashKey * 5093099708756449067L;
 				int[] slotIds = this.slotIds;
-				boolean hasEffect0 = false;
-				boolean hasEffect1 = false;
+				boolean primaryOverridden = false;
+				boolean secondaryOverridden = false;
 
 				SeqDefinition seqDef;
 
@@ -477,7 +477,7 @@ public final class AppearanceModel
 
 					if (seqDef.slotPrimary * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
 					{
-						hasEffect0 = true;
+						primaryOverridden = true;
 
 						// 65535 empties the slot and its linked slots. Any other value wears that
 						// item id with bit 30.
@@ -510,7 +510,7 @@ public final class AppearanceModel
 
 					if (1548903495 * seqDef.slotSecondary >= 0 && -1 != configDecoder.offset * -2126257265)
 					{
-						hasEffect1 = true;
+						secondaryOverridden = true;
 
 						if (seqDef.slotSecondary * 1548903495 == 65535)
 						{
@@ -604,15 +604,15 @@ public final class AppearanceModel
 					{
 						int itemId = slotIds[slotId];
 						IteratorUtil chatHead = null;
-						boolean useFallback = false;
+						boolean slotOverridden = false;
 
 						// Slots taken over by an override are checked without their chat head
 						// data.
-						if (hasEffect0)
+						if (primaryOverridden)
 						{
 							if (-817429509 * configDecoder.scale == slotId)
 							{
-								useFallback = true;
+								slotOverridden = true;
 							}
 							else
 							{
@@ -621,18 +621,18 @@ public final class AppearanceModel
 								{
 									if (configDecoder.entries[i] == slotId)
 									{
-										useFallback = true;
+										slotOverridden = true;
 										break;
 									}
 								}
 							}
 						}
 
-						if (hasEffect1)
+						if (secondaryOverridden)
 						{
 							if (slotId == -2126257265 * configDecoder.offset)
 							{
-								useFallback = true;
+								slotOverridden = true;
 							}
 							else
 							{
@@ -641,7 +641,7 @@ public final class AppearanceModel
 								{
 									if (configDecoder.extraIndices[i] == slotId)
 									{
-										useFallback = true;
+										slotOverridden = true;
 										break;
 									}
 								}
@@ -650,7 +650,7 @@ public final class AppearanceModel
 
 						if ((itemId & 0x40000000) != 0)
 						{
-							if (!useFallback && null != chatHeads && null != chatHeads[slotId])
+							if (!slotOverridden && null != chatHeads && null != chatHeads[slotId])
 							{
 								chatHead = chatHeads[slotId];
 							}
@@ -694,12 +694,12 @@ public final class AppearanceModel
 						{
 							int itemId = slotIds[slotId];
 							IteratorUtil chatHead = null;
-							boolean useFallback = hasEffect0 && isLinkedSlot(slotId, -817429509 * configDecoder.scale, configDecoder.entries) || hasEffect1 && isLinkedSlot(slotId, -2126257265 * configDecoder.offset, configDecoder.extraIndices);
+							boolean slotOverridden = primaryOverridden && isLinkedSlot(slotId, -817429509 * configDecoder.scale, configDecoder.entries) || secondaryOverridden && isLinkedSlot(slotId, -2126257265 * configDecoder.offset, configDecoder.extraIndices);
 							Model model;
 
 							if (0 != (itemId & 0x40000000))
 							{
-								if (!useFallback && null != chatHeads && null != chatHeads[slotId])
+								if (!slotOverridden && null != chatHeads && null != chatHeads[slotId])
 								{
 									chatHead = chatHeads[slotId];
 								}
