@@ -356,7 +356,7 @@ public final class AppearanceModel
 	}
 
 	// Builds a model from three kits, cached under a key made of the three kit ids.
-	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int itemSlot0, int itemSlot1, int itemSlot2)
+	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int kitId0, int kitId1, int kitId2)
 	{
 		try
 		{
@@ -365,10 +365,10 @@ public final class AppearanceModel
 				flags |= animationEffect.getRequiredFlags();
 			}
 
-			// Packs three kit ids, so ids 1, 2 and 3 give 0x0000000300020001. itemSlot1 << 16 is
-			// int arithmetic, so ids over 16 bits, or a negative itemSlot0, overlap the other
+			// Packs three kit ids, so ids 1, 2 and 3 give 0x0000000300020001. kitId1 << 16 is
+			// int arithmetic, so ids over 16 bits, or a negative kitId0, overlap the other
 			// fields. These keys share smallModelCache with the hash keys from buildModel.
-			long cacheKey = (long) itemSlot2 << 32 | itemSlot1 << 16 | itemSlot0;
+			long cacheKey = (long) kitId2 << 32 | kitId1 << 16 | kitId0;
 
 			MeshBuffer meshBuffer;
 
@@ -388,14 +388,11 @@ public final class AppearanceModel
 				Model[] modelArray = new Model[3];
 
 				// All three kits must be loaded before the model can be built.
-				if (kitManager.getKit(itemSlot0).isModelReady() && kitManager.getKit(itemSlot1).isModelReady() && kitManager.getKit(itemSlot2).isModelReady())
+				if (kitManager.getKit(kitId0).isModelReady() && kitManager.getKit(kitId1).isModelReady() && kitManager.getKit(kitId2).isModelReady())
 				{
-					Model model = kitManager.getKit(itemSlot0).getModel();
-					modelArray[0] = model;
-					model = kitManager.getKit(itemSlot1).getModel();
-					modelArray[1] = model;
-					model = kitManager.getKit(itemSlot2).getModel();
-					modelArray[2] = model;
+					modelArray[0] = kitManager.getKit(kitId0).getModel();
+					modelArray[1] = kitManager.getKit(kitId1).getModel();
+					modelArray[2] = kitManager.getKit(kitId2).getModel();
 					Model mergedModel = new Model(modelArray, 3);
 					meshFlags |= 16384;
 					meshBuffer = renderer.createMesh(mergedModel, meshFlags, 1931277641 * lightSeed, 64, 768);
