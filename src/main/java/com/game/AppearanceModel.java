@@ -356,7 +356,7 @@ public final class AppearanceModel
 	}
 
 	// Builds a model from three kits, cached under a key made of the three kit ids.
-	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int kitId0, int kitId1, int kitId2)
+	public final MeshBuffer buildModelFromThreeKits(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int kitId0, int kitId1, int kitId2)
 	{
 		try
 		{

@@ -983,7 +983,7 @@ public final class NpcType {
             int modelLow = modelId * 572201537 & 0xffff;
             int extraValue = 1148770405 * modelExtra;
             MeshBuffer meshRasterizer;
-            if ((meshRasterizer = appearance.buildModelFromThreeItems(renderer, flags, kitManager, animation, modelHigh, modelLow,
+            if ((meshRasterizer = appearance.buildModelFromThreeKits(renderer, flags, kitManager, animation, modelHigh, modelLow,
                     extraValue)) != null) {
                 return meshRasterizer;
             }
