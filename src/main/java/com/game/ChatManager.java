@@ -193,7 +193,7 @@ final public class ChatManager
 		}
 	}
 
-	public final void applyOverride(int type, ChatManager groundItemConfig)
+	public final void applyOverride(int type, ChatManager target)
 	{
 		if (config == null)
 			config = (GroundItemConfig)PluginManager.getPlugin(GroundItemsPlugin.class).getConfig();
@@ -205,8 +205,8 @@ final public class ChatManager
 			{
 				copyFrom(gfxArr[i], this);
 
-				groundItemConfig.recolorFrom = new short[] { 960 };
-				groundItemConfig.recolorTo = new short[] { -13422 };
+				target.recolorFrom = new short[] { 960 };
+				target.recolorTo = new short[] { -13422 };
 
 				return;
 			}
@@ -217,13 +217,13 @@ final public class ChatManager
 		{
 			case 4000:
 				copyFrom(6749, this);
-				groundItemConfig.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
-				groundItemConfig.recolorTo = new short[] { 7787, 7787, 8, 24, 16, 33 };
+				target.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
+				target.recolorTo = new short[] { 7787, 7787, 8, 24, 16, 33 };
 				break;
 			case 4001:
 				copyFrom(6749, this);
-				groundItemConfig.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
-				groundItemConfig.recolorTo = new short[] { 10300, 10300, 8, 24, 16, 33 };
+				target.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
+				target.recolorTo = new short[] { 10300, 10300, 8, 24, 16, 33 };
 				break;
 			case 4002:
 				copyFrom(7, this);
@@ -234,10 +234,10 @@ final public class ChatManager
 				int satL = sat > 2 ? 1 : 0;
 				short left = JagexColor.packHSL(hue, sat - satL, lum);
 				short right = JagexColor.packHSL(hue, sat, Math.min(lum + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left, right };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left, right };
 				break;
 			case 4003:
 				copyFrom(7, this);
@@ -248,10 +248,10 @@ final public class ChatManager
 				int satL2 = sat2 > 2 ? 1 : 0;
 				short left2 = JagexColor.packHSL(hue2, sat2 - satL2, lum2);
 				short right2 = JagexColor.packHSL(hue2, sat2, Math.min(lum2 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left2, right2 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left2, right2 };
 				break;
 			case 4004:
 				copyFrom(7, this);
@@ -262,10 +262,10 @@ final public class ChatManager
 				int satL3 = sat3 > 2 ? 1 : 0;
 				short left3 = JagexColor.packHSL(hue3, sat3 - satL3, lum3);
 				short right3 = JagexColor.packHSL(hue3, sat3, Math.min(lum3 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left3, right3 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left3, right3 };
 				break;
 			case 4005:
 				copyFrom(7, this);
@@ -276,10 +276,10 @@ final public class ChatManager
 				int satL4 = sat4 > 2 ? 1 : 0;
 				short left4 = JagexColor.packHSL(hue4, sat4 - satL4, lum4);
 				short right4 = JagexColor.packHSL(hue4, sat4, Math.min(lum4 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left4, right4 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left4, right4 };
 				break;
 			case 4006:
 				copyFrom(7, this);
@@ -290,10 +290,10 @@ final public class ChatManager
 				int satL5 = sat5 > 2 ? 1 : 0;
 				short left5 = JagexColor.packHSL(hue5, sat5 - satL5, lum5);
 				short right5 = JagexColor.packHSL(hue5, sat5, Math.min(lum5 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left5, right5 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left5, right5 };
 				break;
 			case 4007:
 			case 4008:
@@ -301,16 +301,16 @@ final public class ChatManager
 			case 4010:
 				break;
 			case 6601:
-				groundItemConfig.modelId = 508144548;
-				groundItemConfig.recolorFrom = new short[] {102};
-				groundItemConfig.recolorTo = new short[] {13110};
+				target.modelId = 508144548;
+				target.recolorFrom = new short[] {102};
+				target.recolorTo = new short[] {13110};
 				break;
 			case 6608:
 				final ChatManager emptyGraphic;
 				emptyGraphic = DefinitionLoader.graphics.getDefinition(-736845884);
-				groundItemConfig.shadowType = emptyGraphic.shadowType;
-				groundItemConfig.enabled = emptyGraphic.enabled;
-				groundItemConfig.brightness = emptyGraphic.brightness;
+				target.shadowType = emptyGraphic.shadowType;
+				target.enabled = emptyGraphic.enabled;
+				target.brightness = emptyGraphic.brightness;
 				break;
 		}
 	}
