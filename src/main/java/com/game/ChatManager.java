@@ -342,11 +342,11 @@ final public class ChatManager
 		chatManager.rotation = gfxDef.rotation;
 	}
 
-	public final MeshBuffer buildModel(final AbstractRenderer abstractRenderer, final int flags, Animator animationUnknown1, byte i_6_)
+	public final MeshBuffer buildModel(final AbstractRenderer abstractRenderer, final int flags, Animator animator, byte copySlot)
 	{
 		try
 		{
-			return this.buildModelWithGround(abstractRenderer, flags, false, (Ground)null, (Ground)null, 0, 0, 0, animationUnknown1, i_6_);
+			return this.buildModelWithGround(abstractRenderer, flags, false, null, null, 0, 0, 0, animator, copySlot);
 
 		} catch (final RuntimeException e)
 		{
@@ -354,7 +354,7 @@ final public class ChatManager
 		}
 	}
 
-	public final MeshBuffer buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground tile001, final Ground ground2, final int x, final int y, final int z, final Animator primarySeq, final byte i_12_)
+	public final MeshBuffer buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground ground, final Ground upperGround, final int x, final int y, final int z, final Animator primarySeq, final byte copySlot)
 	{
 		try
 		{
@@ -368,17 +368,17 @@ final public class ChatManager
 				modelFlags |= 2;
 			if (128 != this.scaleX * -1869386025 || 0 != this.rotation * -614140193)
 				modelFlags |= 5;
-			MeshBuffer finalModel;
+			MeshBuffer cachedMesh;
 			// the cache key carries the renderer id in its top bits
 			synchronized (this.modelLoader.secondaryCache)
 			{
-				finalModel = (MeshBuffer)this.modelLoader.secondaryCache.get(-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29);
+				cachedMesh = (MeshBuffer)this.modelLoader.secondaryCache.get(-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29);
 			}
 
-			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
+			if (cachedMesh == null || 0 != abstractRenderer.getMissingFlags(cachedMesh.getFlags(), modelFlags))
 			{
-				if (finalModel != null)
-					modelFlags = abstractRenderer.mergeFlags(modelFlags, finalModel.getFlags());
+				if (cachedMesh != null)
+					modelFlags = abstractRenderer.mergeFlags(modelFlags, cachedMesh.getFlags());
 				int modelFlagsWithOverlay = modelFlags;
 
 				if (this.recolorFrom != null)
@@ -394,52 +394,51 @@ final public class ChatManager
 				if (modelDef.formatVersion < 13)
 					modelDef.upgradeFormat();
 
-				int objectId;
-				if ((objectId = this.id * -559444237) == 6595 || objectId >= 4002 && objectId <= 4006)
+				int graphicId;
+				if ((graphicId = this.id * -559444237) == 6595 || graphicId >= 4002 && graphicId <= 4006)
 					modelDef.translate(0, -20, 0);
 
-				finalModel = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
+				cachedMesh = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
 						* this.modelLoader.stamp, 64 + -2043193071 * this.offsetX, 850 + 1459867577 * this.offsetY);
 
 				if (this.recolorFrom != null)
 					for (int i = 0; i < this.recolorFrom.length; ++i)
-						finalModel.recolor(this.recolorFrom[i], this.recolorTo[i]);
+						cachedMesh.recolor(this.recolorFrom[i], this.recolorTo[i]);
 
 
 				if (this.retextureFrom != null)
 					for (int i = 0; i < this.retextureFrom.length; ++i)
-						finalModel.retexture(this.retextureFrom[i], this.retextureTo[i]);
+						cachedMesh.retexture(this.retextureFrom[i], this.retextureTo[i]);
 
 
-				finalModel.setFlags(modelFlags);
+				cachedMesh.setFlags(modelFlags);
 
 				synchronized (this.modelLoader.secondaryCache)
 				{
-					this.modelLoader.secondaryCache.put(finalModel, this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29);
+					this.modelLoader.secondaryCache.put(cachedMesh, this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29);
 				}
 			}
 
-			final MeshBuffer finalModel2 = finalModel.copy(i_12_, modelFlags, true);
-			final boolean hasVertexAnimation;
-			if (hasVertexAnimation = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0 ? true : false)
-				primarySeq.applyTweened(finalModel2);
+			final MeshBuffer mesh = cachedMesh.copy(copySlot, modelFlags, true);
+			if (primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0)
+				primarySeq.applyTweened(mesh);
 			else if (primarySeq != null)
-				primarySeq.apply(finalModel2, 0);
+				primarySeq.apply(mesh, 0);
 			if (-1869386025 * this.scaleX != 128 || this.scaleY * -64059883 != 128)
-				finalModel2.scale(-1869386025 * this.scaleX, this.scaleY * -64059883, -1869386025 * this.scaleX);
+				mesh.scale(-1869386025 * this.scaleX, this.scaleY * -64059883, -1869386025 * this.scaleX);
 			if (-614140193 * this.rotation != 0)
 			{
 				if (this.rotation * -614140193 == 90)
-					finalModel2.rotateY(4096);
+					mesh.rotateY(4096);
 				if (-614140193 * this.rotation == 180)
-					finalModel2.rotateY(8192);
+					mesh.rotateY(8192);
 				if (270 == -614140193 * this.rotation)
-					finalModel2.rotateY(12288);
+					mesh.rotateY(12288);
 			}
 			if (useGround)
-				finalModel2.conformToGround(this.shadowType, 167177949 * this.brightness, tile001, ground2, x, y, z);
-			finalModel2.setFlags(flags);
-			return finalModel2;
+				mesh.conformToGround(this.shadowType, 167177949 * this.brightness, ground, upperGround, x, y, z);
+			mesh.setFlags(flags);
+			return mesh;
 
 		} catch (final RuntimeException e)
 		{
