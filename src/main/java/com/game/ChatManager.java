@@ -33,10 +33,8 @@ final public class ChatManager
 	public int scaleX = -1498254464;
 	private static GroundItemConfig config = null;
 
-	public static void addGraphic(int groupIndex, WorldPoint worldPoint)
+	public static void addGraphic(int gfx, WorldPoint worldPoint)
 	{
-		int gfx = groupIndex;
-
 		// bit 30 marks a tile target, bit 29 an npc and bit 28 a player
 		int targetHash;
 		if ((targetHash = worldPoint.getPlane() << 28 | worldPoint.getX() << 14 | worldPoint.getY() & 0x3fff | 0x40000000) >> 30 != 0)
@@ -90,13 +88,13 @@ final public class ChatManager
 						final ChatManager gfxDef;
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && -1 != gfxDef.overrideId * 1505778629)
 						{
-							final int gfxPriority;
-							if ((gfxPriority = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).turnFlag
-									* -1117238071) == 0 || 2 == gfxPriority)
+							final int replayMode;
+							if ((replayMode = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).turnFlag
+									* -1117238071) == 0 || 2 == replayMode)
 							{
 								gfxLowerThanAnim = false;
 
-							} else if (gfxPriority == 1)
+							} else if (replayMode == 1)
 								gfxLowerThanAnim = true;
 						}
 					} else
@@ -153,11 +151,11 @@ final public class ChatManager
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && gfxDef.overrideId * 1505778629 != -1)
 						{
 							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629);
-							final int priority;
-							if ((priority = -1117238071 * gfxSeq.turnFlag) == 0 || 2 == priority)
+							final int replayMode;
+							if ((replayMode = -1117238071 * gfxSeq.turnFlag) == 0 || 2 == replayMode)
 								gfxLowerThanAnim = false;
 
-							else if (priority == 1)
+							else if (replayMode == 1)
 								gfxLowerThanAnim = true;
 						}
 					} else
@@ -183,8 +181,8 @@ final public class ChatManager
 					if (gfx != -1)
 					{
 						final ChatManager gfxDef;
-						int attackRate = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
-						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, attackRate, false);
+						int replayMode = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
+						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, replayMode, false);
 
 					} else
 						slot.renderer.setAnimation(-1);
@@ -557,9 +555,7 @@ final public class ChatManager
 	{
 		try
 		{
-			int value = StateMachine.parseInt(hex, 16);
-
-			return value;
+			return StateMachine.parseInt(hex, 16);
 		} catch (RuntimeException e)
 		{
 			throw ErrorWrapper.wrapException(e, "qm.k(" + ')');
