@@ -34,7 +34,7 @@ public final class EquipmentModelCache extends LinkedNode {
 	EquipmentModelCache() {
 	}
 
-	final MeshBuffer buildMesh(AbstractRenderer renderer, int flags, Animator animation, int stanceId, boolean flag, AppearanceModel appearance) {
+	final MeshBuffer buildMesh(AbstractRenderer renderer, int flags, Animator animation, int stanceId, boolean female, AppearanceModel appearance) {
 		try {
 			MeshBuffer meshRasterizer = null;
 			int requiredFlags = flags;
@@ -66,9 +66,9 @@ public final class EquipmentModelCache extends LinkedNode {
 				requiredFlags |= animation.getRequiredFlags();
 			}
 
-			long l = computeHash(equipmentModels, stanceId, appearance != null ? appearance.paletteIndices : null, flag);
+			long cacheKey = computeHash(equipmentModels, stanceId, appearance != null ? appearance.paletteIndices : null, female);
 
-			if (modelCache != null) meshRasterizer = (MeshBuffer) modelCache.get(l);
+			if (modelCache != null) meshRasterizer = (MeshBuffer) modelCache.get(cacheKey);
 			// A cached mesh is reused only when it has every required flag. Otherwise the mesh is
 			// rebuilt with the required flags merged with the cached ones, so the new entry
 			// supports both.
@@ -82,7 +82,7 @@ public final class EquipmentModelCache extends LinkedNode {
 
 				for (int i = 0; i < equipmentModels.length; i++) {
 					if (equipmentModels[i] != -1) {
-						if (!GameState.sharedCache.getDefinition(equipmentModels[i], false).isChatHeadModelReady(flag, null, (byte) -79))
+						if (!GameState.sharedCache.getDefinition(equipmentModels[i], false).isChatHeadModelReady(female, null, (byte) -79))
 							missing = true;
 					}
 				}
@@ -94,7 +94,7 @@ public final class EquipmentModelCache extends LinkedNode {
 				Model[] models = new Model[equipmentModels.length];
 
 				for (int i = 0; i < equipmentModels.length; i++) {
-					if (equipmentModels[i] != -1) models[i] = GameState.sharedCache.getDefinition(equipmentModels[i], false).getChatHeadModel(flag,
+					if (equipmentModels[i] != -1) models[i] = GameState.sharedCache.getDefinition(equipmentModels[i], false).getChatHeadModel(female,
 							null, i);
 				}
 
@@ -144,7 +144,7 @@ public final class EquipmentModelCache extends LinkedNode {
 
 				if (modelCache != null) {
 					meshRasterizer.setFlags(requiredFlags);
-					modelCache.put(meshRasterizer, l);
+					modelCache.put(meshRasterizer, cacheKey);
 				}
 			}
 
@@ -160,8 +160,8 @@ public final class EquipmentModelCache extends LinkedNode {
 		}
 	}
 
-	// Table-driven hash of the models, stance, palette and flag, used as the cache key
-	private static long computeHash(int[] models, int stanceId, int[] palette, boolean flag) {
+	// Table-driven hash of the models, stance, palette and sex, used as the cache key
+	private static long computeHash(int[] models, int stanceId, int[] palette, boolean female) {
 		try {
 			long[] table = ByteStream.crcTable2;
 			long hash;
@@ -186,7 +186,7 @@ public final class EquipmentModelCache extends LinkedNode {
 			}
 
 			return hash >>> 8
-					^ table[(int) ((hash ^ (flag
+					^ table[(int) ((hash ^ (female
 							? 1
 							: 0)) & 0xFFL)];
 		} catch (RuntimeException e) {
