@@ -568,7 +568,7 @@ public final class ItemDefinition {
         }
     }
 
-    public final MeshBuffer getModel(AbstractRenderer brn, int modelFlags, int amount, AppearanceModel itemVariants, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
+    public final MeshBuffer getModel(AbstractRenderer renderer, int modelFlags, int amount, AppearanceModel appearance, Animator animation, int animationYaw, int animationRoll, int animationX, int animationY, int animationZ) {
 		try {
 			int id;
 			int lookID = ItemConfigPatcher.adjustItemId(id = 1027112447 * itemIdentity, false);
@@ -585,8 +585,8 @@ public final class ItemDefinition {
 			if (lookID != id) {
 				return GameState.sharedCache
 						.get(lookID, false).getModel(
-								brn, modelFlags, amount,
-						itemVariants, animation, animationYaw,
+								renderer, modelFlags, amount,
+						appearance, animation, animationYaw,
 						animationRoll, animationX, animationY,
 						animationZ);
 			}
@@ -603,8 +603,8 @@ public final class ItemDefinition {
 				if (stackVariant != -1) {
 					return modelLoader.get(stackVariant, false)
 							.getModel(
-									brn, modelFlags, 1,
-							itemVariants, animation, animationYaw,
+									renderer, modelFlags, 1,
+							appearance, animation, animationYaw,
 									animationRoll, animationX, animationY, 2041211835);
 				}
 			}
@@ -617,12 +617,12 @@ public final class ItemDefinition {
 			// threads may still build the same model and the later put wins.
 			synchronized (modelLoader.modelCache) {
 				meshRasterizer = (MeshBuffer) modelLoader.modelCache
-						.get(1027112447 * itemIdentity | brn.typeId * 580915349 << 29);
+						.get(1027112447 * itemIdentity | renderer.typeId * 580915349 << 29);
 			}
 			if (meshRasterizer == null
-					|| brn.getMissingFlags(meshRasterizer.getFlags(), finalFlags) != 0) {
+					|| renderer.getMissingFlags(meshRasterizer.getFlags(), finalFlags) != 0) {
 				if (meshRasterizer != null) {
-					finalFlags = brn.mergeFlags(finalFlags,
+					finalFlags = renderer.mergeFlags(finalFlags,
 							meshRasterizer.getFlags());
 				}
 				Model modelData;
@@ -638,7 +638,7 @@ public final class ItemDefinition {
 					// and recolor calls on it are permitted.
 					flags |= 0x8000;
 				}
-				if (colorSourcesA != null || itemVariants != null) {
+				if (colorSourcesA != null || appearance != null) {
 					flags |= 0x4000;
 				}
 				if (128 != scaleY * -1773084507) {
@@ -658,7 +658,7 @@ public final class ItemDefinition {
 				if (modelData.formatVersion < 13) {
 					modelData.upgradeFormat();
 				}
-				meshRasterizer = brn.createMesh(modelData, flags, modelLoader.modelCacheSize * -424819635,
+				meshRasterizer = renderer.createMesh(modelData, flags, modelLoader.modelCacheSize * -424819635,
 						64 + 856370373 * translateX,
 						translateY * 1055603853 + 850);
 				if (-1773084507 * scaleY != 128 || 128 != scaleX * 902366341
@@ -680,12 +680,12 @@ public final class ItemDefinition {
 						meshRasterizer.retexture(colorSourcesB[index], colorsB[index]);
 					}
 				}
-				if (itemVariants != null) {
+				if (appearance != null) {
 					for (int group = 0; group < 10; group++) {
 						for (int slot = 0; slot < AppearanceModel.remapTable[group].length; slot++) {
-							if (itemVariants.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
+							if (appearance.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
 								meshRasterizer.recolor(AppearanceModel.remapTable[group][slot],
-										GameClient.recolorPalettes[group][slot][itemVariants.paletteIndices[group]]);
+										GameClient.recolorPalettes[group][slot][appearance.paletteIndices[group]]);
 							}
 						}
 					}
@@ -693,7 +693,7 @@ public final class ItemDefinition {
 				meshRasterizer.setFlags(finalFlags);
 				synchronized (modelLoader.modelCache) {
 					modelLoader.modelCache.put(meshRasterizer, itemIdentity * 1027112447
-							| brn.typeId * 580915349 << 29);
+							| renderer.typeId * 580915349 << 29);
 				}
 			}
 			if (animation != null || 0 != animationY) {
@@ -808,7 +808,7 @@ public final class ItemDefinition {
     final int[] renderIcon(AbstractRenderer primaryBuffer,
                            AbstractRenderer secondaryBuffer, int stackSize, int outlineSize, int shadowColor,
                            boolean enlargeForBank, int amountMode, TextPainter normalFont,
-                           AppearanceModel itemVariants) {
+                           AppearanceModel appearance) {
         ItemDefinition resolvedDef = this;
         int id;
         // follow look-id remaps until the definition resolves to itself
@@ -878,12 +878,12 @@ public final class ItemDefinition {
                             resolvedDef.colorsB[index]);
                 }
             }
-            if (itemVariants != null) {
+            if (appearance != null) {
                 for (int group = 0; group < 10; group++) {
                     for (int slot = 0; slot < AppearanceModel.remapTable[group].length; slot++) {
-                        if (itemVariants.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
+                        if (appearance.paletteIndices[group] < GameClient.recolorPalettes[group][slot].length) {
                             inventoryMesh.replaceFaceColor(AppearanceModel.remapTable[group][slot],
-                                    GameClient.recolorPalettes[group][slot][itemVariants.paletteIndices[group]]);
+                                    GameClient.recolorPalettes[group][slot][appearance.paletteIndices[group]]);
                         }
                     }
                 }
@@ -911,19 +911,19 @@ public final class ItemDefinition {
             // caller can try again.
             if (-1 != -1673957995 * resolvedDef.notedTemplateId) {
                 if ((overlaySprite = resolvedDef.modelLoader.getSprite(primaryBuffer, secondaryBuffer,
-                        809765849 * resolvedDef.notedId, 10, 1, 0, true, true, 0, normalFont, itemVariants)) == null) {
+                        809765849 * resolvedDef.notedId, 10, 1, 0, true, true, 0, normalFont, appearance)) == null) {
                     return null;
                 }
             } else if (465190555 * resolvedDef.stackTemplateId != -1) {
                 if ((overlaySprite = resolvedDef.modelLoader.getSprite(primaryBuffer, secondaryBuffer,
                         -783380935 * resolvedDef.stackSpriteSlot, stackSize, outlineSize, shadowColor, false, true, 0, normalFont,
-                        itemVariants)) == null) {
+                        appearance)) == null) {
                     return null;
                 }
             } else if (-1 != 2083650097 * resolvedDef.placeholderTemplateId) {
                 if ((overlaySprite = resolvedDef.modelLoader.getSprite(primaryBuffer, secondaryBuffer,
                         1981372535 * resolvedDef.placeholderSpriteSlot, stackSize, outlineSize, shadowColor, false, true, 0, normalFont,
-                        itemVariants)) == null) {
+                        appearance)) == null) {
                     return null;
                 }
             }
