@@ -111,7 +111,7 @@ public final class ItemDefinition {
 		return "null";
 	}
 
-    public static RectBase createIcon(int i) {
+    public static RectBase createIcon(int itemId) {
 		Canvas canvas;
 		(canvas = new Canvas()).setSize(36, 32);
 		AbstractRenderer hardwareRenderer = RendererFactory
@@ -121,7 +121,7 @@ public final class ItemDefinition {
 				Sprite.loadSpriteGroup(StringUtil.Internals.renderQueue, GameClient.defaultFontId * 399302739), true);
 		RectBase icon;
 		icon = GameState.sharedCache.getSprite(hardwareRenderer,
-				MemoryTools.renderer, i, 1, 1, -13623264, false,
+				MemoryTools.renderer, itemId, 1, 1, -13623264, false,
 				false, 2, abstractFont, (AppearanceModel) null);
 		hardwareRenderer.destroy();
 		return icon;
@@ -359,16 +359,16 @@ public final class ItemDefinition {
 		}
 	}
 
-	public final static int getFps(int y, int spinDestId, int x)  {
+	public final static int getFps(int rendererType, int timeBudget, int x)  {
 		try {
 			// Returns 1 when no model is set and -1 when the connection could not be switched to
 			// the requested index.
 			if (LongHashTable.mapRegion.overlayScale * -1919698893 == -1) {
 				return 1;
-			} else if (y != Client.localPlayerState.connection.getIndex()) {
-				SceneObject4.showLoadingScreen(y, CameraController.controller
+			} else if (rendererType != Client.localPlayerState.connection.getIndex()) {
+				SceneObject4.showLoadingScreen(rendererType, CameraController.controller
 						.resolve(ModelTemplate.scriptRuntime), true);
-				if (Client.localPlayerState.connection.getIndex() != y) {
+				if (Client.localPlayerState.connection.getIndex() != rendererType) {
 					return -1;
 				}
 			}
@@ -408,12 +408,12 @@ public final class ItemDefinition {
 									(int) (512.0F * (column - row / 2.0F)),
 									0.0F, row + 1 << 9);
 							// Models are drawn in a triangle of 16 rows until the time budget in
-							// milliseconds, passed as spinDestId, is used up, at most 500 passes.
+							// milliseconds, passed as timeBudget, is used up, at most 500 passes.
 							meshRasterizer.draw(
 									RenderState.modelMatrix, null, 0);
 							spinCount++;
 							if (NpcPatcher.nextMonotonicTime()
-									- then >= spinDestId) {
+									- then >= timeBudget) {
 								if (x >= 1017103058) {
 									throw new IllegalStateException();
 								}
@@ -978,7 +978,6 @@ public final class ItemDefinition {
                 }
             }
             if (shadowColor != 0) {
-                int color = shadowColor;
                 try {
                     // Rows and columns run from high to low and stop before 0, so the diagonal
                     // read at index - 37 never falls below zero; each empty pixel whose upper-left
@@ -990,7 +989,7 @@ public final class ItemDefinition {
                             // The read pixel is one row up and one column left, so the shadow
                             // lands one pixel down and to the right of the shape.
                             if (pixels[rowOffset + column] == 0 && 0 != pixels[rowOffset + column - 1 - 36]) {
-                                pixels[rowOffset + column] = color;
+                                pixels[rowOffset + column] = shadowColor;
                             }
                         }
                     }
