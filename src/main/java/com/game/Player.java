@@ -8,10 +8,10 @@ import com.util.functional.StringUtil;
 public final class Player extends Actor {
 
 
-    private int tiltX;
-    private int tiltZ;
+    private int tintHue;
+    private int tintLightness;
 
-    private int tiltY;
+    private int tintSaturation;
 
 
     public String lastName;
@@ -19,7 +19,7 @@ public final class Player extends Actor {
     public NpcDefinition definition;
 
 
-    private int tiltSpeed;
+    private int tintAmount;
 
     public int combatLevel;
 
@@ -33,15 +33,15 @@ public final class Player extends Actor {
      * Picks random per-instance values for the collidable tint. The draws are 32 to 35, 3 to 4 and
      * 16 to 18. The speed draw is 0 to 5 when detailSetting is 1 and 0 to 11 otherwise.
      */
-    private void randomizeMotion() {
+    private void randomizeTint() {
         try {
-            tiltX = ((int) (Math.random() * 4.0D) + 32) * -1382184985;
-            tiltY = ((int) (Math.random() * 2.0D) + 3) * -1827850421;
-            tiltZ = ((int) (Math.random() * 3.0D) + 16) * -1891288283;
+            tintHue = ((int) (Math.random() * 4.0D) + 32) * -1382184985;
+            tintSaturation = ((int) (Math.random() * 2.0D) + 3) * -1827850421;
+            tintLightness = ((int) (Math.random() * 3.0D) + 16) * -1891288283;
             if ((Client.localPlayerState.detailSetting.getValue()) == 1) {
-                tiltSpeed = (int) (Math.random() * 6.0D) * 818502475;
+                tintAmount = (int) (Math.random() * 6.0D) * 818502475;
             } else {
-                tiltSpeed = (int) (Math.random() * 12.0D) * 818502475;
+                tintAmount = (int) (Math.random() * 12.0D) * 818502475;
             }
         } catch (RuntimeException exception) {
             throw ErrorWrapper.wrapException(exception, "ake.gf()");
@@ -133,9 +133,9 @@ public final class Player extends Actor {
             for (index = 0; index < this.meshes.length; ++index) {
                 if (null != this.meshes[index]) {
                     // Only collidable definitions get the per-instance tint values that
-                    // randomizeMotion picked.
+                    // randomizeTint picked.
                     if (this.definition.isCollidable) {
-                        this.meshes[index].applyTint(tiltX * 1611045847, 1427249763 * tiltY, tiltZ * 376465581, tiltSpeed * 332650083);
+                        this.meshes[index].applyTint(tintHue * 1611045847, 1427249763 * tintSaturation, tintLightness * 376465581, tintAmount * 332650083);
                     }
 
                     this.meshes[index].draw(matrix, this.renderBounds[index], 0);
@@ -282,14 +282,14 @@ public final class Player extends Actor {
         super(sceneObjectsManager, 25);
         this.primaryOffsets = new int[6];
         this.secondaryOffsets = new int[6];
-        randomizeMotion();
+        randomizeTint();
     }
 
     public Player(SceneRenderer2 sceneObjectsManager, byte marker) {
         super(sceneObjectsManager);
         this.primaryOffsets = new int[6];
         this.secondaryOffsets = new int[6];
-        randomizeMotion();
+        randomizeTint();
     }
 
 
