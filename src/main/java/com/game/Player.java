@@ -606,9 +606,8 @@ public final class Player extends Actor {
                             precise = 1 ==  286060383 * this.definition.alphaValue;
                         }
 
-                        boolean usePrecise = precise;
                         // The loop stops at the first mesh that contains the point.
-                        if (this.meshes[index].pick(mouseX, mouseY, worldMatrix, usePrecise, definition.fogDensity * -226722581)) {
+                        if (this.meshes[index].pick(mouseX, mouseY, worldMatrix, precise, definition.fogDensity * -226722581)) {
                             hit = true;
                             break;
                         }
