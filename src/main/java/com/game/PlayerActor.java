@@ -116,7 +116,7 @@ public final class PlayerActor extends Actor
 			}
 			matrix.copy(baseMatrix);
 			matrix.translate(0.0F, -20-(heightOffset*-661498661), 0.0F);
-			WidgetInputHandler GenericInputHandlerImpl = null;
+			WidgetInputHandler inputHandler = null;
 			highlighted = false;
 				// The indicator is drawn only in render mode 1, when the render animation allows
 				// it and the actor is untransformed or its NPC definition draws indicators.
@@ -136,19 +136,19 @@ public final class PlayerActor extends Actor
 					if (this.secondaryAnimation.isActive() && (!this.secondaryIsMovement || null == primary)) {
 						secondary = this.secondaryAnimation;
 					}
-					MeshBuffer mb = MapRegion.createCylinderMesh(renderer, (this.pitch * -155466425), (this.roll * -197572281), (this.elevation * -104151209), 1, this.meshes[0], 0, 0, 160, 240, secondary != null ? secondary : primary);
-					if (mb != null) {
+					MeshBuffer indicatorMesh = MapRegion.createCylinderMesh(renderer, (this.pitch * -155466425), (this.roll * -197572281), (this.elevation * -104151209), 1, this.meshes[0], 0, 0, 160, 240, secondary != null ? secondary : primary);
+					if (indicatorMesh != null) {
 						// The indicator uses an extra bounds slot at index meshes.length, so the
 						// array needs one more entry than there are meshes.
 						if (this.renderBounds == null || this.renderBounds.length < 1 + this.meshes.length) {
 							this.resizeRenderBounds(1 + this.meshes.length);
 						}
-						GenericInputHandlerImpl = DataStore.obtainEntity(true);
+						inputHandler = DataStore.obtainEntity(true);
 						this.highlighted = true;
 						// Depth testing is off so the indicator draws over scenery. It must be
 						// turned back on before the body renders.
 						renderer.setDepthBufferEnabled(false);
-						mb.draw(matrix, this.renderBounds[this.meshes.length], 0);
+						indicatorMesh.draw(matrix, this.renderBounds[this.meshes.length], 0);
 						renderer.setDepthBufferEnabled(true);
 
 					}
@@ -160,13 +160,13 @@ public final class PlayerActor extends Actor
 			// Hint arrows are only drawn around the local player
 			if(this==SceneConstants.sharedCache)
 			for(int i = GameClient.hintIcons.length-1; i>=0;i--) {
-				ObjectCache ac = GameClient.hintIcons[i];
-				if(ac==null||ac.modelId*408071539==-1)
+				ObjectCache hintIcon = GameClient.hintIcons[i];
+				if(hintIcon==null||hintIcon.modelId*408071539==-1)
 					continue;
 				ObjectWrapper wrapper;
 				// Target type 1 is an NPC table entry, 2 a fixed coordinate with a range in tiles,
 				// and 10 a player index that is bounds-checked first.
-				if(ac.targetType* 958933333==1&&(wrapper = (ObjectWrapper) GameClient.npcTable.get(ac.targetIndex*-841622081))!=null) {
+				if(hintIcon.targetType* 958933333==1&&(wrapper = (ObjectWrapper) GameClient.npcTable.get(hintIcon.targetIndex*-841622081))!=null) {
 					long dx;
 					long dy;
 					
@@ -175,24 +175,24 @@ public final class PlayerActor extends Actor
 					dy=(int) pos.z;
 					// 9600 units is 18.75 tiles. The square, 92,160,000, still fits in an int.
 					long rangeSq = (9600*9600);
-					drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+					drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 				}
-				if(ac.targetType*958933333==2) {
+				if(hintIcon.targetType*958933333==2) {
 					Position pos = SceneConstants.sharedCache.getLocator().position;
 					
-					long dx = (-1338192389*ac.x)-(int) pos.x;
-					long dy = (1018128075*ac.y)-(int) pos.z;
+					long dx = (-1338192389*hintIcon.x)-(int) pos.x;
+					long dy = (1018128075*hintIcon.y)-(int) pos.z;
 					
 					// The range in tiles becomes units. For example, 10 tiles is 5120 units,
 					// squared 26,214,400, held in a long.
-					long range = (2140036693* ac.range)<<9;
+					long range = (2140036693* hintIcon.range)<<9;
 					long rangeSq = (range*range);
-					drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+					drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 				}
-				if(10 == ac.targetType * 958933333 && ac.targetIndex * -841622081 >= 0 && ac.targetIndex * -841622081 < GameClient.players.length) {
+				if(10 == hintIcon.targetType * 958933333 && hintIcon.targetIndex * -841622081 >= 0 && hintIcon.targetIndex * -841622081 < GameClient.players.length) {
 					PlayerActor player;
 				
-					if ((player = GameClient.players[ac.targetIndex * -841622081]) != null) {
+					if ((player = GameClient.players[hintIcon.targetIndex * -841622081]) != null) {
 						long dx;
 						long dy;
 						
@@ -200,7 +200,7 @@ public final class PlayerActor extends Actor
 						dx=(int) pos.x;
 						dy=(int) pos.z;
 						long rangeSq = (9600*9600);
-						drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+						drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 					}
 				}
 			}
@@ -211,9 +211,9 @@ public final class PlayerActor extends Actor
 			if(this.renderBounds==null||this.renderBounds.length<meshes.length)
 			this.resizeRenderBounds(meshes.length);
 			// The caller always receives a handler, even when no indicator was drawn.
-			if (null == GenericInputHandlerImpl)
+			if (null == inputHandler)
 			{
-				GenericInputHandlerImpl = DataStore.obtainEntity(true);
+				inputHandler = DataStore.obtainEntity(true);
 			}
 			renderAttachedModels(renderer, meshes, matrix, false);
 			for (int i = 0; i < meshes.length; i++) {
@@ -235,7 +235,7 @@ public final class PlayerActor extends Actor
 				meshes[i] = null;
 			}
 			lastRenderCycle = -815465993 * GameClient.renderCycle;
-			return GenericInputHandlerImpl;
+			return inputHandler;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.bo()");
 		}
