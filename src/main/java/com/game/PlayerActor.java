@@ -267,12 +267,12 @@ public final class PlayerActor extends Actor
 	 * Builds the body mesh into meshes[0] and aligns it. Returns false while the appearance cannot
 	 * produce a model yet.
 	 */
-	private boolean prepareModel(AbstractRenderer renderer, int type) {
+	private boolean prepareModel(AbstractRenderer renderer, int flags) {
 	
 		try {
 			// Attached models get the caller's flags without the bits added below.
-			int type2 = type;
-			EntityDefinition seq = this.getRenderAnimation();
+			int requestedFlags = flags;
+			EntityDefinition renderDef = this.getRenderAnimation();
 			Animator primary = null;
 			Animator secondary = null;
 			if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
@@ -284,25 +284,25 @@ public final class PlayerActor extends Actor
 			}	
 			
 			
-			int x=250567115 *seq.sizeX;
-			int z=1110265995 *seq.sizeZ;
-			int y=1185872679 *seq.sizeY;
-			int r=-330229359 * seq.opacity;
+			int sizeX=250567115 *renderDef.sizeX;
+			int sizeZ=1110265995 *renderDef.sizeZ;
+			int sizeY=1185872679 *renderDef.sizeY;
+			int opacity=-330229359 * renderDef.opacity;
 	
-			if (x!=0||z!=0||y!=0||r!=0)
+			if (sizeX!=0||sizeZ!=0||sizeY!=0||opacity!=0)
 			{
-				type |= 7;
+				flags |= 7;
 			}
 			int yaw = (getCurrentAngle());
 			// The colour overlay applies only while the game cycle is in [overlayStart,
 			// overlayEnd) and the amount is non-zero.
-			boolean someBollean4 = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
+			boolean tinted = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
 			{
-				if (someBollean4) {
-					type |= 524288;
+				if (tinted) {
+					flags |= 524288;
 				}
 				
-				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, Definitions.definitionCache,
+				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, flags, Definitions.definitionCache,
 						Phase.kits, NpcDefinitionLoader.instance, GameState.sharedCache,
 						StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, yaw,
 						PositionedEntity.renderer, 1284357526);
@@ -322,7 +322,7 @@ public final class PlayerActor extends Actor
 
 						while (blocksNeeded < GameClient.reservedBlockCount * -837572863) {
 							GameClient.reservedBlockCount -= 836589825;
-							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = (byte[]) null;
+							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = null;
 						}
 					} else if (ReferenceTable.UNDEFINED != CacheSourceBase.mode) {
 						// At a load of 50 or more the pool is dropped to an empty 50-entry array.
@@ -341,8 +341,8 @@ public final class PlayerActor extends Actor
 			
 				// Non-zero render sizes align by those sizes and apply the actor's pitch, roll and
 				// elevation. Otherwise the footprint is used, 512 units per tile.
-				if (x!= 0 || z !=0) {
-					alignModel( yaw, x, z, seq.translateX * -947990311, 1869548445 * seq.rotationX);
+				if (sizeX!= 0 || sizeZ !=0) {
+					alignModel( yaw, sizeX, sizeZ, renderDef.translateX * -947990311, 1869548445 * renderDef.rotationX);
 					if (0 != pitch * -155466425)
 						model.rotateX(pitch * -155466425);
 					if (0 != roll * -197572281)
@@ -354,14 +354,14 @@ public final class PlayerActor extends Actor
 				alignModel( yaw, getSize()<<9, getSize()<<9,0,0);
 				}
 				
-				if (someBollean4) {
+				if (tinted) {
 					// Only the low 8 bits are the overlay alpha.
 					int overlayAlpha = this.overlayAmount & 255;
 					model.applyTint(this.overlayHue, this.overlaySaturation, this.overlayLightness, overlayAlpha);
 				}
 				
 				if(!isInvisible) {
-					prepareAttachedModels(renderer,seq,type2, x, z,yaw);
+					prepareAttachedModels(renderer,renderDef,requestedFlags, sizeX, sizeZ,yaw);
 				}
 				
 				return true;
