@@ -455,26 +455,21 @@ public final class PlayerActor extends Actor
 	}
 	
 	// Fills in the intermediate steps when the destination is at most two steps away
-	private void walkShortPath(byte speed,int Y,int X) {
+	private void walkShortPath(byte speed,int destY,int destX) {
 		try {
-		 byte dir = speed;
-	        int destX = X;
-	        int destY = Y;
-
-			
 			int sourceX = this.pathX[0];
 			int sourceY = this.pathY[0];
-			int arrayX;
-			int arrayY;
+			int stepCount;
+			int step;
 			if (sourceX >= 0 && sourceX < GameClient.worldScene.getWidth() && sourceY >= 0 && sourceY < GameClient.worldScene.getLength() && destX >= 0 && destX < GameClient.worldScene.getWidth() && destY >= 0 && destY < GameClient.worldScene.getLength()) {
 				int maxSize = 4;
-				arrayX = PathNode.findPath(sourceX, sourceY, this.getSize(), EntityDefinition.configureDisplay(destX, destY), GameClient.worldScene.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferY);
+				stepCount = PathNode.findPath(sourceX, sourceY, this.getSize(), EntityDefinition.configureDisplay(destX, destY), GameClient.worldScene.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferY);
 				// Counts of 1 to 3 are used. The last buffer entry is left out because moveTo
 				// queues the destination itself. For example, a count of 3 queues entries 0 and 1.
-				if (arrayX > 0 && arrayX <= (maxSize-1))
+				if (stepCount > 0 && stepCount <= (maxSize-1))
 				{
-					for (arrayY = 0; arrayY < arrayX - 1; ++arrayY) {
-						this.addPathStep(GameClient.pathBufferX[arrayY], GameClient.pathBufferY[arrayY], dir);
+					for (step = 0; step < stepCount - 1; ++step) {
+						this.addPathStep(GameClient.pathBufferX[step], GameClient.pathBufferY[step], speed);
 					}
 				}
 			}
@@ -509,7 +504,7 @@ public final class PlayerActor extends Actor
 		}
 	}
 
-	private void addPathStep(int x, int y, byte rotation) {
+	private void addPathStep(int x, int y, byte speed) {
 		try {
 			// Length changes only while below pathX.length - 1. Once full, the shift below drops
 			// the oldest entry.
@@ -526,7 +521,7 @@ public final class PlayerActor extends Actor
 			// The newest step always sits at index 0.
 			this.pathX[0] = x;
 			this.pathY[0] = y;
-			this.pathSpeeds[0] = rotation;
+			this.pathSpeeds[0] = speed;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gh()");
 		}
