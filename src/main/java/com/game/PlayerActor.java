@@ -947,7 +947,7 @@ public final class PlayerActor extends Actor
 
 
 
-	// Added (shell-core): members other files use on the local player.
+	// Members other files use on the local player.
 	/** The name CompareMode reads the player's placement by (the locator: position and rotation). */
 	public final Transform getState() {
 		return this.getLocator();

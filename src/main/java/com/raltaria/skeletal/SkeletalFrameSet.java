@@ -361,7 +361,7 @@ public final class SkeletalFrameSet extends ListEntry {
 		matrix.release();
 	}
 
-	// ---- members other parts' callers use (added by input-menus-chat) ----
+	// ---- members other callers use ----
 	/** The number of vertex groups of the base model the tracks animate (ChatManager tests it). */
 	public int vertexGroupCount;
 }
