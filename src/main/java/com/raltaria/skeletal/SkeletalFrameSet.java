@@ -25,15 +25,15 @@ public final class SkeletalFrameSet extends ListEntry {
 	public int poseIndex = 0;
 	public boolean hasRoot;
 
-	private SkeletalFrameSet(int param) {
+	private SkeletalFrameSet(int skeletalId) {
 		// Reads a skipped byte, the skeleton group, two skipped shorts, the base pose, then count
 		// tracks. In the archive expression, + binds tighter than &, so the offset is added before
 		// masking.
 		try {
 			// Load frames and skeleton
 			byte[] data = CacheFrameLoader.defaultStore.getArchiveBytes(
-					ClientConstants.skeletalGroupOffset + (param >> 16) & 0xffff,
-					(param & 0xffff));
+					ClientConstants.skeletalGroupOffset + (skeletalId >> 16) & 0xffff,
+					(skeletalId & 0xffff));
 
 			ByteReader buffer = new ByteReader(data);
 			buffer.buffer.readUnsignedByte();
@@ -217,20 +217,20 @@ public final class SkeletalFrameSet extends ListEntry {
 	/**
 	 * Loads a skeletal frame set.
 	 * 
-	 * @param param
+	 * @param skeletalId
 	 *            - Skeletal pair.
 	 * @return The skeletal frame set, null if not in cache and failed to
 	 *         create.
 	 */
-	private static SkeletalFrameSet loadFrameSet(int param) {
+	private static SkeletalFrameSet loadFrameSet(int skeletalId) {
 		// Load frameset data
 		byte[] packedData = CacheFrameLoader.defaultStore.getArchiveBytes(
-				5000 + (param >> 16) & 0xffff, param & 0xffff);
+				5000 + (skeletalId >> 16) & 0xffff, skeletalId & 0xffff);
 
 		// Check invalid packed data
 		if (packedData == null) {
 			// Returning null caches nothing, so forId retries the load on every later call.
-			System.out.println("No frame data for " + param + "!");
+			System.out.println("No frame data for " + skeletalId + "!");
 			return null;
 		}
 
@@ -247,7 +247,7 @@ public final class SkeletalFrameSet extends ListEntry {
 		try {
 			// Create frameset
 			// 创建动画集
-			return new SkeletalFrameSet(param);
+			return new SkeletalFrameSet(skeletalId);
 		} catch (Exception e) {
 			return null;
 		}
