@@ -225,7 +225,7 @@ public final class SkeletalFrameSet extends ListEntry {
 	private static SkeletalFrameSet loadFrameSet(int skeletalId) {
 		// Load frameset data
 		byte[] packedData = CacheFrameLoader.defaultStore.getArchiveBytes(
-				5000 + (skeletalId >> 16) & 0xffff, skeletalId & 0xffff);
+				ClientConstants.skeletalGroupOffset + (skeletalId >> 16) & 0xffff, skeletalId & 0xffff);
 
 		// Check invalid packed data
 		if (packedData == null) {
@@ -235,7 +235,7 @@ public final class SkeletalFrameSet extends ListEntry {
 		}
 
 		// Calculate base skeleton id
-		int baseId = 5000 + (((packedData[1] & 0xff) << 8) | (packedData[2] & 0xff)); // 当前模型库
+		int baseId = ClientConstants.skeletalGroupOffset + (((packedData[1] & 0xff) << 8) | (packedData[2] & 0xff)); // 当前模型库
 		// Check for skeleton data
 		if (SkeletonSet.skeletonCache.getArchiveBytes(baseId, 0) == null) {
 			System.out.println("No data found for new skeleton " + baseId);
