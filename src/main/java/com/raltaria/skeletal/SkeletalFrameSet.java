@@ -167,7 +167,6 @@ public final class SkeletalFrameSet extends ListEntry {
 				track.before = Track.computeSample(track,
 						track.startFrame - 1);
 				track.after = Track.computeSample(track, track.endFrame + 1);
-				int k = transformType.dimensions;
 				// ROTATION tracks go to rotationTracks and every other type goes to tracks, both
 				// indexed by bone. applyFrame reads rotation, translation and scale from
 				// rotationTracks slots 0–8, which fits ROTATION's 9 dimensions.
@@ -176,7 +175,7 @@ public final class SkeletalFrameSet extends ListEntry {
 				// The first track for a bone fixes its array length from that type's dimensions. A
 				// repeated bone and component pair overwrites the earlier track.
 				if (tracks[bone] == null)
-					tracks[bone] = new Track[k];
+					tracks[bone] = new Track[transformType.dimensions];
 
 				tracks[bone][comp.component] = track;
 
