@@ -87,15 +87,14 @@ public final class SkeletonSet extends com.game.CacheNode {
 			// This first pass only checks that every referenced base is ready. Nothing is parsed
 			// until all are, so a partly built frames array is never published.
 			for (int i = 0; i < data.length; i++) {
-				byte[] is = data[i];
-				ByteStream buffer = new ByteStream(is);
+				ByteStream buffer = new ByteStream(data[i]);
 				if (!osrs) {
 					buffer.index = 116413311;
 				}
 				int fileSkeletonId = buffer.readUnsignedShort();
 				// OSRS base ids move by osrsIdOffset, except base 0 unless forceOSRS is set. The
 				// parse pass below must apply the same rule.
-				if (osrs && (fileSkeletonId != 0 != false || forceOSRS)) {
+				if (osrs && (fileSkeletonId != 0 || forceOSRS)) {
 					fileSkeletonId += ClientConstants.osrsIdOffset;
 				}
 				synchronized (skeletonCache) {
@@ -125,7 +124,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 				}
 
 				int fileSkeletonId = buffer.readUnsignedShort();
-				if (osrs && (fileSkeletonId != 0 != false || forceOSRS)) {
+				if (osrs && (fileSkeletonId != 0 || forceOSRS)) {
 					fileSkeletonId += ClientConstants.osrsIdOffset;
 				}
 
@@ -149,7 +148,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 					synchronized (skeletonCache) {
 						byte[] arr = skeletonCache.getArchiveFile(fileSkeletonId);
 						base = new com.game.AnimationDefinition(fileSkeletonId, arr,
-								osrs && (fileSkeletonId != 0 != false || forceOSRS));
+								osrs && (fileSkeletonId != 0 || forceOSRS));
 					}
 
 					skinDefinition.addHead(base);
