@@ -69,11 +69,11 @@ public final class SkeletonSet extends com.game.CacheNode {
 					if (!CacheFrameLoader.defaultStore.isArchiveLoaded(id))
 						return false;
 
-					int[] skFileIds;
-					skFileIds = CacheFrameLoader.defaultStore.getFileIds(id);
-					this.frameData = new byte[skFileIds.length][];
-					for (int j = 0; j < skFileIds.length; j++) {
-						this.frameData[j] = CacheFrameLoader.defaultStore.getArchiveBytes(id, skFileIds[j]);
+					int[] fileIds;
+					fileIds = CacheFrameLoader.defaultStore.getFileIds(id);
+					this.frameData = new byte[fileIds.length][];
+					for (int j = 0; j < fileIds.length; j++) {
+						this.frameData[j] = CacheFrameLoader.defaultStore.getArchiveBytes(id, fileIds[j]);
 					}
 				}
 			}
@@ -105,7 +105,7 @@ public final class SkeletonSet extends com.game.CacheNode {
 			if (!allReady)
 				return false;
 
-			LinkedNodeRing skinDefinition = new LinkedNodeRing();
+			LinkedNodeRing loadedBases = new LinkedNodeRing();
 			int[] fileIds;
 			SkeletonDefinition[] parsed;
 			synchronized (CacheFrameLoader.defaultStore) {
@@ -133,25 +133,25 @@ public final class SkeletonSet extends com.game.CacheNode {
 
 				// Frames that share a base reuse one AnimationDefinition instead of parsing it
 				// again. The ring only lives for this call.
-				for (com.game.AnimationDefinition possibleFrame = (com.game.AnimationDefinition) skinDefinition
-						.lastNode(); possibleFrame != null; possibleFrame = (com.game.AnimationDefinition) skinDefinition
+				for (com.game.AnimationDefinition loadedBase = (com.game.AnimationDefinition) loadedBases
+						.lastNode(); loadedBase != null; loadedBase = (com.game.AnimationDefinition) loadedBases
 						.stepBackward()) {
-					if (fileSkeletonId == possibleFrame.cacheId * 1029066723) {
-						base = possibleFrame;
+					if (fileSkeletonId == loadedBase.cacheId * 1029066723) {
+						base = loadedBase;
 						break;
 					}
 				}
 
-				// cache the read skeleton base in skinDefinition
+				// cache the read skeleton base in loadedBases
 				if (base == null) {
 
 					synchronized (skeletonCache) {
-						byte[] arr = skeletonCache.getArchiveFile(fileSkeletonId);
-						base = new com.game.AnimationDefinition(fileSkeletonId, arr,
+						byte[] baseData = skeletonCache.getArchiveFile(fileSkeletonId);
+						base = new com.game.AnimationDefinition(fileSkeletonId, baseData,
 								osrs && (fileSkeletonId != 0 || forceOSRS));
 					}
 
-					skinDefinition.addHead(base);
+					loadedBases.addHead(base);
 				}
 
 				parsed[fileIds[fileIndex]] = new com.game.SkeletonDefinition(bytes, base, osrs);
