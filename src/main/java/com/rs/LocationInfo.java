@@ -146,7 +146,7 @@ final public class LocationInfo {
 	 */
 	public static final void moveActor(Actor actor, boolean shouldRunCurrPos) {
 		try {
-			EntityDefinition entitytype = actor.getRenderAnimation();
+			EntityDefinition renderDef = actor.getRenderAnimation();
 			// With no steps queued there is nothing to move, so the blocked counter is cleared and
 			// the method returns.
 			if (2050671733 * actor.pathLength == 0) {
@@ -156,14 +156,14 @@ final public class LocationInfo {
 				return;
 			}
 			if (actor.primaryAnimation.isActive() && !actor.primaryAnimation.isDelayed()) {
-				SeqDefinition sceneobjectentry = actor.primaryAnimation.getSequence();
-				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sceneobjectentry.walkFlag == 0) {
+				SeqDefinition sequence = actor.primaryAnimation.getSequence();
+				if (actor.waitTicks * 1888275831 > 0 && 62820525 * sequence.walkFlag == 0) {
 					actor.blockedTicks -= 248378059;
 					SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 					PathState.flags = 0;
 					return;
 				}
-				if (1888275831 * actor.waitTicks <= 0 && 0 == sceneobjectentry.runFlag * -882531177) {
+				if (1888275831 * actor.waitTicks <= 0 && 0 == sequence.runFlag * -882531177) {
 					actor.blockedTicks -= 248378059;
 					SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 					PathState.flags = 0;
@@ -174,19 +174,19 @@ final public class LocationInfo {
 			// state halts movement this tick, the same way an interaction target does above.
 			for (int i = 0; i < actor.spotAnimations.length; i++) {
 				if (actor.spotAnimations[i].id * -967533709 != -1 && !actor.spotAnimations[i].renderer.isDelayed()) {
-					ChatManager sequencedefinition = Startup.cacheState.loadModel(actor.spotAnimations[i].id * -967533709);
-					if (sequencedefinition.enabled) {
-						if (sequencedefinition.overrideId * 1505778629 == -1) {
+					ChatManager graphic = Startup.cacheState.loadModel(actor.spotAnimations[i].id * -967533709);
+					if (graphic.enabled) {
+						if (graphic.overrideId * 1505778629 == -1) {
 							continue;
 						}
-						SeqDefinition sceneobjectentry = IdentityWeakMap.pulseSink.loadAnimation(1505778629 * sequencedefinition.overrideId);
-						if (actor.waitTicks * 1888275831 > 0 && sceneobjectentry.walkFlag * 62820525 == 0) {
+						SeqDefinition sequence = IdentityWeakMap.pulseSink.loadAnimation(1505778629 * graphic.overrideId);
+						if (actor.waitTicks * 1888275831 > 0 && sequence.walkFlag * 62820525 == 0) {
 							actor.blockedTicks -= 248378059;
 							SceneRenderer2.pathStatus = -2059464589 * BlendMode.MINUS_ONE.value;
 							PathState.flags = 0;
 							return;
 						}
-						if (actor.waitTicks * 1888275831 <= 0 && 0 == sceneobjectentry.runFlag * -882531177) {
+						if (actor.waitTicks * 1888275831 <= 0 && 0 == sequence.runFlag * -882531177) {
 							actor.blockedTicks -= 248378059;
 							SceneRenderer2.pathStatus = BlendMode.MINUS_ONE.value * -2059464589;
 							PathState.flags = 0;
@@ -284,34 +284,34 @@ final public class LocationInfo {
 			// the final step it brakes once half of its squared value exceeds the remaining
 			// distance. The ramp works in units scaled by 512, and after it the result is scaled
 			// back and clamped to at least 1.
-			if (-1 != 1830307505 * entitytype.ambientLight) {
+			if (-1 != 1830307505 * renderDef.ambientLight) {
 				speed <<= 9;
 				if (actor.pathLength * 2050671733 == 1) {
-					int i_12_ = actor.moveSpeed * -1520103925 * (-1520103925 * actor.moveSpeed);
-					int i_13_ = ((int) vec.x > targetX ? (int) vec.x - targetX : targetX - (int) vec.x) << 9;
-					int i_14_ = ((int) vec.z > targetY ? (int) vec.z - targetY : targetY - (int) vec.z) << 9;
-					int i_15_ = i_13_ > i_14_ ? i_13_ : i_14_;
-					int i_16_ = -634352286 * entitytype.ambientLight * i_15_;
-					if (i_12_ <= i_16_) {
-						if (i_12_ / 2 > i_15_) {
-							actor.moveSpeed -= entitytype.ambientLight * 1936228275;
+					int speedSquared = actor.moveSpeed * -1520103925 * (-1520103925 * actor.moveSpeed);
+					int distanceX = ((int) vec.x > targetX ? (int) vec.x - targetX : targetX - (int) vec.x) << 9;
+					int distanceY = ((int) vec.z > targetY ? (int) vec.z - targetY : targetY - (int) vec.z) << 9;
+					int remaining = distanceX > distanceY ? distanceX : distanceY;
+					int rampLimit = -634352286 * renderDef.ambientLight * remaining;
+					if (speedSquared <= rampLimit) {
+						if (speedSquared / 2 > remaining) {
+							actor.moveSpeed -= renderDef.ambientLight * 1936228275;
 							if (-1520103925 * actor.moveSpeed < 0) {
 								actor.moveSpeed = 0;
 							}
 						} else if (actor.moveSpeed * -1520103925 < speed) {
-							actor.moveSpeed += 1936228275 * entitytype.ambientLight;
+							actor.moveSpeed += 1936228275 * renderDef.ambientLight;
 							if (actor.moveSpeed * -1520103925 > speed) {
 								actor.moveSpeed = speed * 121933219;
 							}
 						}
 					}
 				} else if (-1520103925 * actor.moveSpeed < speed) {
-					actor.moveSpeed += entitytype.ambientLight * 1936228275;
+					actor.moveSpeed += renderDef.ambientLight * 1936228275;
 					if (actor.moveSpeed * -1520103925 > speed) {
 						actor.moveSpeed = speed * 121933219;
 					}
 				} else if (actor.moveSpeed * -1520103925 > 0) {
-					actor.moveSpeed -= 1936228275 * entitytype.ambientLight;
+					actor.moveSpeed -= 1936228275 * renderDef.ambientLight;
 					if (actor.moveSpeed * -1520103925 < 0) {
 						actor.moveSpeed = 0;
 					}
