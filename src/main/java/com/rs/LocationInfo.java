@@ -400,26 +400,26 @@ final public class LocationInfo {
 				yPos += 15;
 				
 				long elapsed = GameClient.gameConnection.writerThread.elapsed();
-				String ePS = "N/A";
+				String ping = "N/A";
 				if (-1L != elapsed) {
-					ePS = elapsed + "ms";
+					ping = elapsed + "ms";
 					if (elapsed > 500L) {
-						ePS = Cache.colorTag(0xff0000) + ePS + Cache.colorTag(0xffff00);
+						ping = Cache.colorTag(0xff0000) + ping + Cache.colorTag(0xffff00);
 					}
 				}
-				FontStore.defaultCodec.drawRightAligned("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ePS, xPos,
+				FontStore.defaultCodec.drawRightAligned("Game: In:" + GameClient.gameConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.gameConnection.bytesOut * 1114720205 + "B/s Ping:" + ping, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
 				long lobbyElapsed = GameClient.lobbyConnection.writerThread.elapsed();
-				String lobbyEPS = "N/A";
+				String lobbyPing = "N/A";
 				if (-1L != lobbyElapsed) {
-					lobbyEPS = lobbyElapsed + "ms";
+					lobbyPing = lobbyElapsed + "ms";
 					if (lobbyElapsed > 500L) {
-						lobbyEPS = Cache.colorTag(0xff0000) + lobbyEPS + Cache.colorTag(0xffff00);
+						lobbyPing = Cache.colorTag(0xff0000) + lobbyPing + Cache.colorTag(0xffff00);
 					}
 				}
-				FontStore.defaultCodec.drawRightAligned("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyEPS, xPos,
+				FontStore.defaultCodec.drawRightAligned("Lobby: In:" + GameClient.lobbyConnection.bytesIn * -1705791507 + "B/s Out:" + GameClient.lobbyConnection.bytesOut * 1114720205 + "B/s Ping:" + lobbyPing, xPos,
 						yPos, Color.YELLOW.getRGB(), Color.WHITE.getRGB());
 				yPos += 15;
 				
