@@ -240,9 +240,9 @@ public final class NpcDefinition {
             cacheKey |= meshModifiers.cacheId * -8495627389615588201L << 24;
          }
 
-         MeshBuffer meshRasterizer;
+         MeshBuffer cachedMesh;
          synchronized(this.context.slotCache) {
-            meshRasterizer = (MeshBuffer)this.context.slotCache.get(cacheKey);
+            cachedMesh = (MeshBuffer)this.context.slotCache.get(cacheKey);
          }
 
          EntityDefinition stance = null;
@@ -257,9 +257,9 @@ public final class NpcDefinition {
          // A cached mesh is reused only if its flags cover every required bit. Otherwise it is
          // rebuilt with the union of old and new flags, so the new entry still serves earlier
          // callers.
-         if(meshRasterizer == null || (meshRasterizer.getFlags() & requiredFlags) != requiredFlags) {
-            if(meshRasterizer != null) {
-               requiredFlags |= meshRasterizer.getFlags();
+         if(cachedMesh == null || (cachedMesh.getFlags() & requiredFlags) != requiredFlags) {
+            if(cachedMesh != null) {
+               requiredFlags |= cachedMesh.getFlags();
             }
 
             // The recolor, retexture and tint bits go only to createMesh. They are not part of the
@@ -415,7 +415,7 @@ public final class NpcDefinition {
             }
 
             // offsetX and offsetY shift the mesh origin away from the base values 64 and 850.
-            meshRasterizer = renderer.createMesh(npcModel, meshFlags, 299909243 * this.context.epoch, -335572127 * this.offsetX + 64, 850 + -1208973327 * this.offsetY);
+            cachedMesh = renderer.createMesh(npcModel, meshFlags, 299909243 * this.context.epoch, -335572127 * this.offsetX + 64, 850 + -1208973327 * this.offsetY);
             if(this.originalColors != null) {
                short[] recolors;
                if(meshModifiers != null && meshModifiers.recolors != null) {
@@ -430,10 +430,10 @@ public final class NpcDefinition {
                   if(this.paletteIndices != null && i < this.paletteIndices.length) {
                      // The & 255 turns a signed byte into an index; for example, byte -1 becomes
                      // palette slot 255.
-                     meshRasterizer.recolor(this.originalColors[i], colorPalette[this.paletteIndices[i] & 255]);
+                     cachedMesh.recolor(this.originalColors[i], colorPalette[this.paletteIndices[i] & 255]);
                   } else {
                      // A modifier recolors array must be at least as long as originalColors.
-                     meshRasterizer.recolor(this.originalColors[i], recolors[i]);
+                     cachedMesh.recolor(this.originalColors[i], recolors[i]);
                   }
                }
             }
@@ -447,23 +447,23 @@ public final class NpcDefinition {
                }
 
                for(int i = 0; i < this.retextureFrom.length; ++i) {
-                  meshRasterizer.retexture(this.retextureFrom[i], retextures[i]);
+                  cachedMesh.retexture(this.retextureFrom[i], retextures[i]);
                }
             }
 
             // shadowSize is a signed byte; & 255 passes it on as 0..255.
             if(this.shadowSize != 0) {
-               meshRasterizer.applyTint(this.shadowX, this.shadowY, this.shadowZ, this.shadowSize & 255);
+               cachedMesh.applyTint(this.shadowX, this.shadowY, this.shadowZ, this.shadowSize & 255);
             }
 
-            meshRasterizer.setFlags(requiredFlags);
+            cachedMesh.setFlags(requiredFlags);
             synchronized(this.context.slotCache) {
-               this.context.slotCache.put(meshRasterizer, cacheKey);
+               this.context.slotCache.put(cachedMesh, cacheKey);
             }
          }
 
          // Callers get a copy, so the animation steps below never touch the cached mesh.
-         MeshBuffer mesh = meshRasterizer.copy((byte)4, requiredFlags, true);
+         MeshBuffer mesh = cachedMesh.copy((byte)4, requiredFlags, true);
          boolean hasRotations = false;
          if(partRotations != null) {
             // partRotations, when not null, must hold at least 12 entries, one per part bit 1 <<
