@@ -81,9 +81,9 @@ public final class NpcDefinition {
    public boolean isFollower;
    public boolean isCollidable;
    public int fadeAlpha;
-   private byte shadowX;
+   private byte tintHue;
    public int headIconHeight;
-   private byte shadowY;
+   private byte tintSaturation;
    public NpcDefinitionCache context;
    /** Raw stand, walk and turn anim ids of an appended-format definition (opcodes 13 to 17). */
    public int cacheKeyA;
@@ -106,7 +106,7 @@ public final class NpcDefinition {
    public int idleAnimationDuplicate;
    public boolean canRotate;
    public int[][] modelOffsets;
-   private byte shadowSize;
+   private byte tintAmount;
    public int outlineColor;
    public int fogDistance;
    public int spriteScale;
@@ -122,7 +122,7 @@ public final class NpcDefinition {
    private int[] textureIds;
    private byte[] startOffset;
    private byte[] delta;
-   private byte shadowZ;
+   private byte tintLightness;
    public int walkBackAnimation;
    public int walkLeftAnimation;
    public int walkRightAnimation;
@@ -137,7 +137,7 @@ public final class NpcDefinition {
       this.recolorTargets = null;
       this.textureIds = null;
       this.stanceId = 799129853;
-      this.shadowSize = 0;
+      this.tintAmount = 0;
       this.rangeMax = -1197123063;
       this.walkAnimation = -1226765471;
       this.rangeMin = 625322989;
@@ -273,7 +273,7 @@ public final class NpcDefinition {
                meshFlags |= 32768;
             }
 
-            if(this.shadowSize != 0) {
+            if(this.tintAmount != 0) {
                meshFlags |= 524288;
             }
 
@@ -451,9 +451,9 @@ public final class NpcDefinition {
                }
             }
 
-            // shadowSize is a signed byte; & 255 passes it on as 0..255.
-            if(this.shadowSize != 0) {
-               cachedMesh.applyTint(this.shadowX, this.shadowY, this.shadowZ, this.shadowSize & 255);
+            // tintAmount is a signed byte; & 255 passes it on as 0..255.
+            if(this.tintAmount != 0) {
+               cachedMesh.applyTint(this.tintHue, this.tintSaturation, this.tintLightness, this.tintAmount & 255);
             }
 
             cachedMesh.setFlags(requiredFlags);
@@ -686,7 +686,7 @@ public final class NpcDefinition {
                meshFlags |= 32768;
             }
 
-            if(this.shadowSize != 0) {
+            if(this.tintAmount != 0) {
                meshFlags |= 524288;
             }
 
@@ -759,8 +759,8 @@ public final class NpcDefinition {
                }
             }
 
-            if(this.shadowSize != 0) {
-               meshRasterizer.applyTint(this.shadowX, this.shadowY, this.shadowZ, this.shadowSize & 255);
+            if(this.tintAmount != 0) {
+               meshRasterizer.applyTint(this.tintHue, this.tintSaturation, this.tintLightness, this.tintAmount & 255);
             }
 
             meshRasterizer.setFlags(requiredFlags);
@@ -1146,12 +1146,12 @@ public final class NpcDefinition {
                this.options[opcode - 150] = null;
             }
          } else if(opcode == 155) {
-            this.shadowX = stream.readByte();
-            this.shadowY = stream.readByte();
-            this.shadowZ = stream.readByte();
-            // All four are signed bytes. A nonzero shadowSize turns on the tint step in both mesh
+            this.tintHue = stream.readByte();
+            this.tintSaturation = stream.readByte();
+            this.tintLightness = stream.readByte();
+            // All four are signed bytes. A nonzero tintAmount turns on the tint step in both mesh
             // builders.
-            this.shadowSize = stream.readByte();
+            this.tintAmount = stream.readByte();
          } else if(158 == opcode) {
             // selectable is -1 by default; these opcodes force it to 1 or 0.
             this.selectable = 1;
