@@ -14,7 +14,7 @@ public final class ProjectileEffect extends SceneObject5 {
 	private int endY;
 	private int endTarget;
 	private int gradient;
-	private int spriteId;
+	private int graphicId;
 	private int speed;
 	private int scale;
 	private int heightOffset;
@@ -71,7 +71,7 @@ public final class ProjectileEffect extends SceneObject5 {
 			gradient = 776341541;
 		}
 
-		spriteId = 587513193 * stream.readUnsignedShort();
+		graphicId = 587513193 * stream.readUnsignedShort();
 		speed = -479097679 * stream.readUnsignedByte();
 		scale = -666257507 * stream.readUnsignedByte();
 		// heightOffset is read as a smart value; the other trailing fields are fixed-width.
@@ -83,8 +83,8 @@ public final class ProjectileEffect extends SceneObject5 {
 	@Override
 	final boolean isDrawable() {
 		try {
-			ChatManager model = Startup.cacheState.loadModel(1632084697 * this.spriteId);
-			return model.isModelReady() & IdentityWeakMap.pulseSink.get(model.overrideId * 1505778629).isLoaded();
+			ChatManager graphic = Startup.cacheState.loadModel(1632084697 * this.graphicId);
+			return graphic.isModelReady() & IdentityWeakMap.pulseSink.get(graphic.overrideId * 1505778629).isLoaded();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yu.p()");
 		}
@@ -128,7 +128,7 @@ public final class ProjectileEffect extends SceneObject5 {
 
 			// Slope, speed and scale are each multiplied by 4 through << 2, so 10 becomes 40.
 			int slopeValue = this.slope * 1745275777 << 2;
-			ProjectileObject projectile = new ProjectileObject(GameClient.worldScene.getScene(), this.spriteId * 1632084697, height, height, sourceX, sourceY, this.speed * 266943569 << 2, GameClient.tickCount * 443738891, this.heightOffset * 929559909 + 443738891 * GameClient.tickCount,
+			ProjectileObject projectile = new ProjectileObject(GameClient.worldScene.getScene(), this.graphicId * 1632084697, height, height, sourceX, sourceY, this.speed * 266943569 << 2, GameClient.tickCount * 443738891, this.heightOffset * 929559909 + 443738891 * GameClient.tickCount,
 					-1300008271 * this.lifetime, slopeValue, 1 + this.startTarget * -153670819, 1 + -1629854861 * this.endTarget, 172590773 * this.scale << 2, false, 0);
 			projectile.moveToward(targetX, targetY, this.scale * 172590773 << 2, 443738891 * GameClient.tickCount + 929559909 * this.heightOffset);
 			// The projectile is queued here, not drawn at once.
