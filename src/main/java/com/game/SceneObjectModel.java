@@ -103,8 +103,8 @@ public final class SceneObjectModel {
             // While an explicitly set sequence is pending, a change of resolved definition leaves
             // the animation alone.
             if(!this.needsReset) {
-               boolean animChanged = this.cachedDefinitionId * -72440277 != objectDefinition.id * 1181652947;
-               if(animChanged) {
+               boolean definitionChanged = this.cachedDefinitionId * -72440277 != objectDefinition.id * 1181652947;
+               if(definitionChanged) {
                   this.applyAnimation(true, -1, 0);
                   this.cachedMesh = null;
                }
@@ -150,7 +150,7 @@ public final class SceneObjectModel {
                // is used, and plane 3 has none.
                Ground neighbour = this.ignoreGround?sceneObjectsManager.normalGrounds[0]:(this.plane < 3?sceneObjectsManager.grounds[1 + this.plane]:null);
                MeshBuffer model = null;
-               ObjectPair shadow1;
+               ObjectPair meshPair;
                // Animated meshes are built on every call and never kept. cachedMesh is cleared so
                // the static path cannot reuse an animated frame.
                if(this.animator.isActive()) {
@@ -200,12 +200,12 @@ public final class SceneObjectModel {
                         flags |= this.cachedMesh.getFlags();
                      }
 
-                     shadow1 = objectDefinition.createMeshPair(renderer, flags, this.start * -1598457753 != 11?-1598457753 * this.start:10, 11 == this.start * -1598457753?748228569 * this.end + 4:748228569 * this.end, ground, neighbour, (int)position.x, ground.sampleHeight((int)position.x, (int)position.z), (int)position.z, shadowPass, this.renderOptions);
-                     if(shadow1 != null) {
-                        model = (MeshBuffer)shadow1.first;
+                     meshPair = objectDefinition.createMeshPair(renderer, flags, this.start * -1598457753 != 11?-1598457753 * this.start:10, 11 == this.start * -1598457753?748228569 * this.end + 4:748228569 * this.end, ground, neighbour, (int)position.x, ground.sampleHeight((int)position.x, (int)position.z), (int)position.z, shadowPass, this.renderOptions);
+                     if(meshPair != null) {
+                        model = (MeshBuffer)meshPair.first;
                         this.cachedMesh = model;
                         if(shadowPass) {
-                           this.shadow = (Shadow)shadow1.second;
+                           this.shadow = (Shadow)meshPair.second;
                            // A static shadow is cast without per-ground flags, so the stored flags
                            // are cleared to match.
                            this.shadowFlags = null;
@@ -237,10 +237,10 @@ public final class SceneObjectModel {
     * Starts a ParticleSystem only when none is running and the mesh has emitters or object
     * loaders. When not drawing, only updateTime is moved to the current tick.
     */
-   final void updateEffects(AbstractRenderer renderer, MeshBuffer meshRasterizer, Matrix44 matrix, boolean draw) {
+   final void updateEffects(AbstractRenderer renderer, MeshBuffer mesh, Matrix44 matrix, boolean draw) {
       try {
-         ParticleEmitter[] particleEmitters = meshRasterizer.getParticleEmitters();
-         ObjectLoader[] objectLoaders = meshRasterizer.getEffectors();
+         ParticleEmitter[] particleEmitters = mesh.getParticleEmitters();
+         ObjectLoader[] objectLoaders = mesh.getEffectors();
          if((this.effects == null || this.effects.stopped) && (particleEmitters != null || objectLoaders != null)) {
             ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
             if(objectDefinition.variant != null) {
@@ -253,7 +253,7 @@ public final class SceneObjectModel {
          }
 
          if(this.effects != null) {
-            meshRasterizer.setTransform(matrix);
+            mesh.setTransform(matrix);
             if(draw) {
                this.effects.update(renderer, 443738891 * GameClient.tickCount, particleEmitters, objectLoaders);
             } else {
@@ -303,7 +303,7 @@ public final class SceneObjectModel {
          boolean resetOnComplete = false;
          if(effectiveSequence == -1) {
             ObjectDefinition objectDefinition = this.definitionLoader.getObjectDefinition(this.definitionId * 1686561661);
-            ObjectDefinition sub = objectDefinition;
+            ObjectDefinition baseDefinition = objectDefinition;
             if(objectDefinition.variant != null) {
                objectDefinition = objectDefinition.resolve(1596783995 * GameClient.sceneMode == 0?ClientState2.pluginHook:StringUtil.Internals.clientHandler);
             }
@@ -312,10 +312,10 @@ public final class SceneObjectModel {
                return;
             }
 
-            if(objectDefinition == sub) {
-               // Nulling sub when resolution returned the same definition keeps the fallback from
-               // checking it twice.
-               sub = null;
+            if(objectDefinition == baseDefinition) {
+               // Nulling baseDefinition when resolution returned the same definition keeps the
+               // fallback from checking it twice.
+               baseDefinition = null;
             }
 
             if(objectDefinition.hasAnimation()) {
@@ -329,14 +329,14 @@ public final class SceneObjectModel {
                effectiveSequence = objectDefinition.getAnimationId();
                // A reversed definition passes 0, any other passes 1.
                durationOverride = objectDefinition.isReversed()?0:1;
-            } else if(sub != null && sub.hasAnimation()) {
-               if(force && this.animator.isActive() && sub.matchesSequence(this.animator.getSequence())) {
+            } else if(baseDefinition != null && baseDefinition.hasAnimation()) {
+               if(force && this.animator.isActive() && baseDefinition.matchesSequence(this.animator.getSequence())) {
                   return;
                }
 
-               resetOnComplete = this.cachedDefinitionId * -72440277 != 1181652947 * objectDefinition.id && sub.resetOnChange;
-               effectiveSequence = sub.getAnimationId();
-               durationOverride = sub.isReversed()?0:1;
+               resetOnComplete = this.cachedDefinitionId * -72440277 != 1181652947 * objectDefinition.id && baseDefinition.resetOnChange;
+               effectiveSequence = baseDefinition.getAnimationId();
+               durationOverride = baseDefinition.isReversed()?0:1;
             }
          }
 
