@@ -465,8 +465,7 @@ public final class SceneObjectModel {
     */
    static final void getScriptIntParam(ScriptState frame) {
       try {
-         int id;
-         ItemDefinition metadata = com.game.GameState.sharedCache.get(id = frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
+         ItemDefinition metadata = com.game.GameState.sharedCache.get(frame.intStack[(frame.intStackPointer -= -391880689) * 681479919], false);
          frame.intStack[(frame.intStackPointer -= 391880689) * 681479919 - 1] = 1764050979 * metadata.lightDir;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ck.aby()");
