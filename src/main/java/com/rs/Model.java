@@ -2588,17 +2588,17 @@ public final class Model {
 		/*
 		 * Size of one complex texture position entry, depending on the version.
 		 */
-		int texScale = 6;
+		int texPosEntrySize = 6;
 		// Bytes per complex position entry: below 14, three shorts (6); at 14, short, medium,
 		// short (7); at 15 and above, three mediums (9).
 		if (formatVersion == 14) {
-			texScale = 7;
+			texPosEntrySize = 7;
 		} else if (formatVersion >= 15) {
-			texScale = 9;
+			texPosEntrySize = 9;
 		}
 
 		final int texPosOffset = pos;
-		pos += complexCount * texScale;
+		pos += complexCount * texPosEntrySize;
 		final int texRotationOffset = pos;
 		pos += complexCount;
 		final int texMapTypeOffset = pos;
@@ -2827,8 +2827,8 @@ public final class Model {
 				this.texTriangleB[index] = (short) buffer2.readUnsignedShort();
 				this.texTriangleC[index] = (short) buffer2.readUnsignedShort();
 
-				// The coordinate widths read here must match the texScale chosen above, or every
-				// later complex entry is misread.
+				// The coordinate widths read here must match the texPosEntrySize chosen above, or
+				// every later complex entry is misread.
 				if (this.formatVersion < 15) {
 					this.texPosX[index] = buffer3.readUnsignedShort();
 
