@@ -74,9 +74,9 @@ public final class ParticleSystem {
 
         Iterator<TransformState> iterator = effects.iterator();
         while (iterator.hasNext()) {
-            TransformState wrapper;
-            if ((wrapper = iterator.next()).camera.lightType * -1955592777 == 1) {
-                wrapper.reset();
+            TransformState effect;
+            if ((effect = iterator.next()).camera.lightType * -1955592777 == 1) {
+                effect.reset();
             }
         }
 
