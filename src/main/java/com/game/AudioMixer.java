@@ -17,10 +17,10 @@ public final class AudioMixer extends SoundNode {
 	private int queuedCount;
 	private int readOffset;
 	private int channelCount;
-	public int gain;
+	public int leftLevel;
 	private boolean paused;
 	private boolean draining;
-	public int volume;
+	public int rightLevel;
 
 	@Override
 	final synchronized void writeSamples(int[] target, int start, int length) {
@@ -64,10 +64,10 @@ public final class AudioMixer extends SoundNode {
 					// The stereo path adds each scaled channel onto its own target slot. The mono
 					// path adds both scaled channels onto what target already holds.
 					if (ScriptExecutor2.stereo) {
-						target[start++] += array[0][223474833 * readOffset] * (-153466483 * gain);
-						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume);
+						target[start++] += array[0][223474833 * readOffset] * (-153466483 * leftLevel);
+						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * rightLevel);
 					} else {
-						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume) + array[0][223474833 * readOffset] * (-153466483 * gain);
+						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * rightLevel) + array[0][223474833 * readOffset] * (-153466483 * leftLevel);
 					}
 					readOffset -= 491238287;
 				}
@@ -200,8 +200,8 @@ public final class AudioMixer extends SoundNode {
 
 	/** Sets both channel levels, 256 being unity. */
 	public final synchronized void setLevel(int level) {
-		gain = level * 489365829;
-		volume = level * 1113443027;
+		leftLevel = level * 489365829;
+		rightLevel = level * 1113443027;
 	}
 
 	final synchronized void setPaused(boolean paused) {
@@ -219,8 +219,8 @@ public final class AudioMixer extends SoundNode {
 	AudioMixer(int channelCount) {
 		pending = new LinkedNodeList();
 		queuedCount = 0;
-		gain = 723600640;
-		volume = 1573573376;
+		leftLevel = 723600640;
+		rightLevel = 1573573376;
 		this.channelCount = channelCount * -114045765;
 	}
 
