@@ -44,9 +44,9 @@ public final class AudioMixer extends SoundNode {
 			}
 
 			// End index; stereo output takes two slots per sample
-			int left = start + length;
+			int end = start + length;
 			if (ScriptExecutor2.stereo) {
-				left <<= 1;
+				end <<= 1;
 			}
 
 			// Read the second channel only when there are two channels
@@ -54,13 +54,13 @@ public final class AudioMixer extends SoundNode {
 			if (2 == 1472501875 * channelCount) {
 				multiChannel = true;
 			}
-			while (start < left) {
+			while (start < end) {
 				if ((node = (ShortGrid) peekBuffer()) == null) {
 					return;
 				}
 
 				short[][] array = node.cells;
-				while (start < left && 223474833 * readOffset < array[0].length) {
+				while (start < end && 223474833 * readOffset < array[0].length) {
 					// The stereo path adds each scaled channel onto its own target slot. The mono
 					// path adds both scaled channels onto what target already holds.
 					if (ScriptExecutor2.stereo) {
@@ -86,9 +86,9 @@ public final class AudioMixer extends SoundNode {
 		try {
 			for (int i = 0; i < GameClient.npcCount * -1230451913; ++i) {
 				int id = GameClient.npcIndices[i];
-				ObjectWrapper c2 = (ObjectWrapper) GameClient.npcTable.get(id);
-				if (c2 != null) {
-					NewsFetcher.addNpcMenuOptions((Player) c2.value, false);
+				ObjectWrapper wrapper = (ObjectWrapper) GameClient.npcTable.get(id);
+				if (wrapper != null) {
+					NewsFetcher.addNpcMenuOptions((Player) wrapper.value, false);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -290,19 +290,19 @@ public final class AudioMixer extends SoundNode {
 			if (paused) {
 				return;
 			}
-			ShortGrid b;
-			while ((b = (ShortGrid) peekBuffer()) != null) {
+			ShortGrid head;
+			while ((head = (ShortGrid) peekBuffer()) != null) {
 				// The strict less-than means a skip that ends exactly at a block's end also
 				// releases that block.
-				if (samples < b.cells[0].length - 223474833 * readOffset) {
+				if (samples < head.cells[0].length - 223474833 * readOffset) {
 					readOffset += samples * -491238287;
 					break;
 				}
-				samples -= b.cells[0].length - 223474833 * readOffset;
+				samples -= head.cells[0].length - 223474833 * readOffset;
 				releaseHead();
 			}
 
-			if (null == b && draining)
+			if (null == head && draining)
 			{
 				unlink();
 				cache.clear();
