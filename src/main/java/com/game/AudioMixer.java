@@ -31,7 +31,7 @@ public final class AudioMixer extends SoundNode {
 			}
 
 			// Make sure we have something to play
-			ShortGrid node = (ShortGrid) peekBuffer();
+			ShortGrid node = peekBuffer();
 			if (node == null) {
 				// After markFinished, an empty queue resets the mixer and clears the shared block
 				// cache for every instance.
@@ -55,7 +55,7 @@ public final class AudioMixer extends SoundNode {
 				multiChannel = true;
 			}
 			while (start < end) {
-				if ((node = (ShortGrid) peekBuffer()) == null) {
+				if ((node = peekBuffer()) == null) {
 					return;
 				}
 
@@ -168,7 +168,7 @@ public final class AudioMixer extends SoundNode {
 	 */
 	private synchronized void releaseHead() {
 		try {
-			ShortGrid head = (ShortGrid) peekBuffer();
+			ShortGrid head = peekBuffer();
 
 			if (head != null) {
 				head.unlink();
@@ -291,7 +291,7 @@ public final class AudioMixer extends SoundNode {
 				return;
 			}
 			ShortGrid head;
-			while ((head = (ShortGrid) peekBuffer()) != null) {
+			while ((head = peekBuffer()) != null) {
 				// The strict less-than means a skip that ends exactly at a block's end also
 				// releases that block.
 				if (samples < head.cells[0].length - 223474833 * readOffset) {
