@@ -124,7 +124,7 @@ public final class BufferedConnection extends RequestScheduler {
 								boolean fromNormalQueue = 0 != (settings & 128);
 								// The 64-bit key is rebuilt from 1 high byte and 4 low bytes. A
 								// signed low int would subtract from it.
-								long l = ((long) high << 32) + (long) low;
+								long key = ((long) high << 32) + (long) low;
 								FileRequest request;
 								// The top bit of settings picks which sent list to search. The low
 								// 7 bits give the compression type.
@@ -132,13 +132,13 @@ public final class BufferedConnection extends RequestScheduler {
 									for (request = (FileRequest) this.sentRequests
 											.first(); (request != null
 											&& (-5533549728640346679L
-													* request.requestKey != l)); request = (FileRequest) this.sentRequests
+													* request.requestKey != key)); request = (FileRequest) this.sentRequests
 											.next()) {
 									}
 								} else {
 									for (request = (FileRequest) this.sentPriorityRequests
 											.first(); (request != null
-											&& (l != (request.requestKey
+											&& (key != (request.requestKey
 													* -5533549728640346679L))); request = (FileRequest) this.sentPriorityRequests
 											.next()) {
 									}
