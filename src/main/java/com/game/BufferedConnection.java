@@ -377,7 +377,7 @@ public final class BufferedConnection extends RequestScheduler {
 		}
 	}
 
-	// Added (shell-core): RequestScheduler's names for the operations above.
+	// RequestScheduler's names for the operations above.
 	@Override
 	public final void setActive(boolean loggedIn) {
 		this.sendMode(loggedIn);

@@ -259,7 +259,7 @@ public final class EntityLookup {
       new BigInteger("bcbc4d92251300b3c4ade65fa1d315d66e370f300925dc949024628fa32b66d253fb8d2813c775c5c97d32a6bc8aeea94bbd3ae869330b2b4bcf7adc5aea89f5", 16);
    }
 
-   // ---- members other parts' callers use (added by plugins) ----
+   // ---- members other classes' callers use ----
    /** The name BroadcastPlugin finds a component by its hash under. */
    public static NpcType getById(int hash) { return lookupByHash(hash); }
 }

@@ -259,11 +259,11 @@ public final class FontCache {
       }
    }
 
-   // ---- members other parts' callers use (added by input-menus-chat) ----
+   // ---- members other classes' callers use ----
    /** The hitbar sprites (ErrorWrapper.loadSprites fills them; Keyboard.clearStaticRefs drops them). */
    public static RectBase[] fontSprites;
 
-   // Added (shell-core): the name the world reset (GameResetTask.resetWorld) empties the glyph
+   // The name the world reset (GameResetTask.resetWorld) empties the glyph
    // cache by.
    public final void clearCursors() {
       this.resetCache();

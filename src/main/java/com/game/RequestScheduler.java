@@ -769,7 +769,7 @@ public abstract class RequestScheduler {
         lastResetTime = System.currentTimeMillis();
     }
 
-    // Added (shell-core): the update client's operations under the names BufferedConnection
+    // The update client's operations under the names BufferedConnection
     // implements them by (it extends this class), and the names its other callers use.
     abstract void reset();
 

@@ -4338,7 +4338,7 @@ public final class GameClient extends GameShell {
         }
     }
 
-    // Members other files use (shell-core, session 4).
+    // Members other files use.
     /** The per-login object of the missing half: logout, debug command 22 and the cache clean-up reach it. */
     public static final com.game.SessionCache session = new com.game.SessionCache();
     /** The game link when a read on it fails (ClientUtil.checkConnection). */

@@ -540,7 +540,7 @@ final public class ClientUtil {
         }
     }
 
-    // Added (shell-core): members other files call on this class.
+    // Members other files call on this class.
     /**
      * Sets the volume of the song that is already playing.
      */
