@@ -242,7 +242,7 @@ public final class ChainIterator implements Iterator<Object> {
                             payload.writeLong(GameClient.userId * -8380697455384249973L);
                             payload.writeByte(-937307905 * GameClient.worldType.id);
                             payload.writeByte((int) (Math.random() * 9.9999999E7D));
-                            payload.writeIntPair(EntityLookup.primaryValue, EntityLookup.secondaryValue);
+                            payload.writeIntPair(EntityLookup.handshakeExponent, EntityLookup.handshakeModulus);
                             packet.stream.writeBytes(payload.data, 0, 385051775 * payload.index);
                             // Example: if lengthStart is 5 and the buffer ends at 60, the patched
                             // length is 55.

@@ -245,7 +245,7 @@ public final class DefinitionLoader {
          }
 
          buffer.writeIntLE((int)(random.nextDouble() * 9.9999999E7D));
-         buffer.encrypt(EntityLookup.primaryValue, EntityLookup.secondaryValue);
+         buffer.encrypt(EntityLookup.handshakeExponent, EntityLookup.handshakeModulus);
          // Writes buffer.index bytes, the length after encrypt() has run.
          packet.stream.write(buffer.data, 0, 385051775 * buffer.index);
          return seeds;

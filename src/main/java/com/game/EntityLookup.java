@@ -9,10 +9,10 @@ import com.game.InputState;
 import java.math.BigInteger;
 
 public final class EntityLookup {
-   static BigInteger secondaryModulus = new BigInteger("110060575265631447101923786815253992178945738364562755331861583043891454539120726746267913616383244413327467043511034310551397053817852661555769650025701194304960959635170278950570715230296629214391567671891214388114836537205087676169077387240710379074347089063181773535425610350287942525494961929440877504679");
+   static BigInteger defaultModulus = new BigInteger("110060575265631447101923786815253992178945738364562755331861583043891454539120726746267913616383244413327467043511034310551397053817852661555769650025701194304960959635170278950570715230296629214391567671891214388114836537205087676169077387240710379074347089063181773535425610350287942525494961929440877504679");
    static BigInteger defaultExponent = new BigInteger("65537");
    /** The login key (the one DefinitionLoader.sendHandshake encrypts with) under the names the login handshake reads. */
-   static BigInteger primaryValue = defaultExponent, secondaryValue = secondaryModulus;
+   static BigInteger handshakeExponent = defaultExponent, handshakeModulus = defaultModulus;
    public static BigInteger modulus;
    public static BigInteger exponent;
 
@@ -43,8 +43,8 @@ public final class EntityLookup {
    public static NpcType forId(int hash) { return lookupByHash(hash); }
    public static NpcType getEntity(int hash) { return lookupByHash(hash); }
 
-   /** The pair SpriteLoader2 closes the login block with: the login key, as primaryValue/secondaryValue (RSA). */
-   public static BigInteger worldX = defaultExponent, worldY = secondaryModulus;
+   /** The pair SpriteLoader2 closes the login block with: the login key, as handshakeExponent/handshakeModulus (RSA). */
+   public static BigInteger loginExponent = defaultExponent, loginModulus = defaultModulus;
 
    // Stand-in: the id-to-method lookup of the intrinsic call op (MapRegionCache.callMethodIntrinsic), of the missing half; does nothing (-1, none).
    static int resolve(int id) {
@@ -247,10 +247,10 @@ public final class EntityLookup {
             exponent = new BigInteger(key[0]);
             modulus = new BigInteger(key[1]);
             // The login block and handshake are closed with it too, so that the server holding it reads them.
-            worldX = exponent;
-            worldY = modulus;
-            primaryValue = exponent;
-            secondaryValue = modulus;
+            loginExponent = exponent;
+            loginModulus = modulus;
+            handshakeExponent = exponent;
+            handshakeModulus = modulus;
          } catch (java.io.IOException e) {
             throw new java.io.UncheckedIOException(e);
          }

@@ -69,7 +69,7 @@ public final class SpriteLoader2 extends ClipMask {
          packet.writeSmall(ClientState2.loginToken);
          packet.writeLong(ClientState2.sessionId * 6528380240290452803L);
          packet.writeLong(GameClient.accountId * -8380697455384249973L);
-         packet.writePair(EntityLookup.worldX, EntityLookup.worldY);
+         packet.writePair(EntityLookup.loginExponent, EntityLookup.loginModulus);
          return packet;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "wi.w()");
