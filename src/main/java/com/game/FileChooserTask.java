@@ -38,12 +38,11 @@ public final class FileChooserTask implements Runnable{
 		JFileChooser jfilechooser=new JFileChooser("");
 		jfilechooser.setDialogTitle(this.dialogTitle);
 		jfilechooser.setFileFilter(new DirectoryFilter(this));
-		// Mode 1 is DIRECTORIES_ONLY.
-		jfilechooser.setFileSelectionMode(1);
+		jfilechooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 		jfilechooser.setAcceptAllFileFilterUsed(false);
-		final int i=jfilechooser.showOpenDialog(frame);
-		// 0 is APPROVE_OPTION. A cancel leaves selectedFile null but still sets done.
-		if(i==0)this.selectedFile=jfilechooser.getSelectedFile();
+		final int result=jfilechooser.showOpenDialog(frame);
+		// A cancel leaves selectedFile null but still sets done.
+		if(result==JFileChooser.APPROVE_OPTION)this.selectedFile=jfilechooser.getSelectedFile();
 		this.done=true;}
 		catch(RuntimeException runtimeexception){
 			throw ErrorWrapper.wrapException(runtimeexception,"j.run()");}}
