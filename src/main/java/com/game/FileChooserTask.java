@@ -49,10 +49,10 @@ public final class FileChooserTask implements Runnable{
 	public final File getSelectedFile(){
 		try{return this.selectedFile;}catch(final RuntimeException e){
 			throw ErrorWrapper.wrapException(e,"j.a()");}}
-	public FileChooserTask(final String string){
+	public FileChooserTask(final String title){
 		this.selectedFile=null;
 		this.done=false;
-		this.dialogTitle=string;
+		this.dialogTitle=title;
 		this.ready=true;
 		// The dialog opens at once, and done and selectedFile are written from that thread.
 		new Thread(this).start();
