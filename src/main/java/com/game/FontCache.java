@@ -17,7 +17,7 @@ public final class FontCache {
     public static RectBase instance;
 
    private Archive indexArchive;
-   LruCache glyphCache = new LruCache(20);
+   LruCache cachedFonts = new LruCache(20);
    private Map<Integer, ObjectPair> loadedFonts = null;
    private int[] fontIds;
    private Archive spriteArchive;
@@ -116,7 +116,7 @@ public final class FontCache {
 
    public final void resetCache() {
       try {
-         this.glyphCache.reset();
+         this.cachedFonts.reset();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ii.x()");
       }
@@ -151,7 +151,7 @@ public final class FontCache {
 
    public final void clearCache() {
       try {
-         this.glyphCache.clear();
+         this.cachedFonts.clear();
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ii.q()");
       }
@@ -176,7 +176,7 @@ public final class FontCache {
             // cache key: font id with the alternate flag in the lowest bit
             ObjectPair entry;
             // Font 5 uses key 11 with alternate set and key 10 without.
-            if ((entry = (ObjectPair)this.glyphCache.get(fontId << 1 | (alternate ? 1 : 0))) != null) {
+            if ((entry = (ObjectPair)this.cachedFonts.get(fontId << 1 | (alternate ? 1 : 0))) != null) {
                // An entry cached without a renderer gets one on a later request that wants it; if
                // the sprite is unavailable, null is returned and the entry stays as it was.
                if (loadRenderer && entry.second == null) {
@@ -208,7 +208,7 @@ public final class FontCache {
                      }
 
                      // The cache takes the value first and the key second.
-                     this.glyphCache.put(entry, fontId << 1 | (alternate ? 1 : 0));
+                     this.cachedFonts.put(entry, fontId << 1 | (alternate ? 1 : 0));
                      return entry;
                   }
                }
@@ -263,7 +263,7 @@ public final class FontCache {
    /** The hitbar sprites (ErrorWrapper.loadSprites fills them; Keyboard.clearStaticRefs drops them). */
    public static RectBase[] fontSprites;
 
-   // The name the world reset (GameResetTask.resetWorld) empties the glyph
+   // The name the world reset (GameResetTask.resetWorld) empties the font
    // cache by.
    public final void clearCursors() {
       this.resetCache();
