@@ -229,9 +229,9 @@ public final class FontCache {
       try {
          // Reads the secondary interface when secondaryActive is set, otherwise the primary;
          // pushes without popping.
-         NpcType camera =
+         NpcType component =
             (script.secondaryActive ? script.secondaryInterface : script.primaryInterface).entry;
-         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * camera.scrollHeight;
+         script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = -1086526073 * component.scrollHeight;
       } catch (RuntimeException e) {
          throw ErrorWrapper.wrapException(e, "ii.px()");
       }
