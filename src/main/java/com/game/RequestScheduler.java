@@ -536,8 +536,7 @@ public abstract class RequestScheduler {
     public static final boolean handleConnectionRead(PacketWriter connection) {
         try {
             try {
-                boolean result = GameSession.process(connection);
-                return result;
+                return GameSession.process(connection);
             } catch (IOException e) {
                 if (18 == -1233866115 * GameClient.gameState) {
                     connection.resetWriter();
