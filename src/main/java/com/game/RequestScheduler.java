@@ -546,14 +546,14 @@ public abstract class RequestScheduler {
                 return true;
             } catch (Exception e) {
                 LocationInfo region = GameClient.worldScene.getBase();
-                String string = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
+                String diagnostic = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeD != null ? 2075990793 * connection.pendingNodeD.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeB != null ? 2075990793 * connection.pendingNodeB.nodeId : -1) + " " + connection.currentIndex * -866602563
                         + TextUtils.separator + (-1760580017 * region.x + SceneConstants.sharedCache.pathX[0]) + TextUtils.separator
                         + (283514611 * region.y + SceneConstants.sharedCache.pathY[0]) + " ";
-                for (int i8 = 0; i8 < -866602563 * connection.currentIndex && i8 < 50; i8++)
-                    string = string + connection.scratchBuffer.data[i8] + TextUtils.separator;
-                ErrorWrapper.wrapException(e, string);
+                for (int i = 0; i < -866602563 * connection.currentIndex && i < 50; i++)
+                    diagnostic = diagnostic + connection.scratchBuffer.data[i] + TextUtils.separator;
+                ErrorWrapper.wrapException(e, diagnostic);
                 ClientContext.logout(false);
                 return true;
             }
