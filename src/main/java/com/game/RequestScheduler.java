@@ -38,16 +38,16 @@ public abstract class RequestScheduler {
     FileRequest currentRequest;
     public static long elapsedTime;
 
-    public final DetachedEntry createRequest(int i, int i_0_, byte i_1_, boolean priority) {
+    public final DetachedEntry createRequest(int index, int group, byte padding, boolean priority) {
         try {
-            // Only i is widened before the shift; i_0_ is sign-extended when added. So i=2, i_0_=5
-            // gives 8589934597 (0x200000005), but i=1, i_0_=-1 gives 4294967295 rather than
-            // 0x1FFFFFFFF.
-            long key = ((long) i << 32) + i_0_;
+            // Only index is widened before the shift; group is sign-extended when added. So index=2,
+            // group=5 gives 8589934597 (0x200000005), but index=1, group=-1 gives 4294967295 rather
+            // than 0x1FFFFFFFF.
+            long key = ((long) index << 32) + group;
             DetachedEntry entry;
             (entry = new DetachedEntry()).requestKey = key * 1476940603538232441L;
-            entry.type = i_1_;
-            entry.padding = i_1_;
+            entry.type = padding;
+            entry.padding = padding;
             entry.priority = priority;
             entry.keepAlive = priority;
             if (priority) {
