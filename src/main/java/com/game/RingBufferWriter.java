@@ -45,18 +45,18 @@ public final class RingBufferWriter
 				if (ioError != null) {
 					throw new IOException(ioError.toString());
 				}
-				int count;
+				int free;
 				
 				// free space left in the ring buffer
 				if (825739053 * readPos <= writePos * 517453779) {
-					count = ((readPos * 825739053 + (capacity * 75932039 - writePos * 517453779)) - 1);
+					free = ((readPos * 825739053 + (capacity * 75932039 - writePos * 517453779)) - 1);
 				} else {
-					count = (readPos * 825739053 - writePos * 517453779 - 1);
+					free = (readPos * 825739053 - writePos * 517453779 - 1);
 				}
 				
 				// A write that does not fit is rejected whole; nothing is copied and the positions
 				// are unchanged.
-				if (count < len) {
+				if (free < len) {
 					throw new IOException("");
 				}
 				
@@ -65,9 +65,9 @@ public final class RingBufferWriter
 				if ((writePos * 517453779 + len) <= capacity * 75932039) {
 					System.arraycopy(arr, 0, buffer, writePos * 517453779, len);
 				} else {
-					int l = capacity * 75932039 - writePos * 517453779;
-					System.arraycopy(arr, 0, buffer, writePos * 517453779, l);
-					System.arraycopy(arr, l, buffer, 0, len - l);
+					int firstPart = capacity * 75932039 - writePos * 517453779;
+					System.arraycopy(arr, 0, buffer, writePos * 517453779, firstPart);
+					System.arraycopy(arr, firstPart, buffer, 0, len - firstPart);
 				}
 				
 				writePos = ((writePos * 517453779 + len) % (capacity * 75932039)) * -255412133;
@@ -130,7 +130,7 @@ public final class RingBufferWriter
 	public final void run() {
 		try {
 			for (;;) {
-				int i;
+				int pending;
 				// The lock is held only while computing the pending byte count; the stream writes
 				// below run unlocked so callers of write are not blocked by slow I/O.
 				synchronized (this) {
@@ -140,13 +140,13 @@ public final class RingBufferWriter
 						}
 						// number of buffered bytes waiting to be written
 						if (825739053 * readPos <= writePos * 517453779) {
-							i = writePos * 517453779 - 825739053 * readPos;
+							pending = writePos * 517453779 - 825739053 * readPos;
 						} else {
-							i = (writePos * 517453779 + (capacity * 75932039 - 825739053 * readPos));
+							pending = (writePos * 517453779 + (capacity * 75932039 - 825739053 * readPos));
 						}
 						// Only when nothing is pending is the stream flushed and the close flag
 						// checked, so all buffered bytes are written before the stream is closed.
-						if (i > 0) {
+						if (pending > 0) {
 							break;
 						}
 						try {
@@ -169,12 +169,12 @@ public final class RingBufferWriter
 				}
 				try {
 
-					if ((readPos * 825739053 + i) <= capacity * 75932039) {
-						out.write(buffer, readPos * 825739053, i);
+					if ((readPos * 825739053 + pending) <= capacity * 75932039) {
+						out.write(buffer, readPos * 825739053, pending);
 					} else {
 						int firstPart = capacity * 75932039 - readPos * 825739053;
 						out.write(buffer, readPos * 825739053, firstPart);
-						out.write(buffer, 0, i - firstPart);
+						out.write(buffer, 0, pending - firstPart);
 					}
 
 				} catch (IOException ioexception) {
@@ -189,7 +189,7 @@ public final class RingBufferWriter
 
 					// readPos advances only after the bytes are written, so write never reuses
 					// space whose data is still being sent.
-					readPos = ((readPos * 825739053 + i) % (capacity * 75932039)) * 1059266725;
+					readPos = ((readPos * 825739053 + pending) % (capacity * 75932039)) * 1059266725;
 
 					if (825739053 * readPos == writePos * 517453779 && closeStream()) {
 						break;
