@@ -245,7 +245,7 @@ public final class RingBufferWriter
 		}
 	}
 	
-	static final void storeIntArrayElement(ScriptState frame) {
+	static final void storeLongLocal(ScriptState frame) {
 		try {
 			frame.localLongs[frame.currentIntOperands[frame.currentIndex * 1883543357]] = frame.longStack[(frame.sleepTicks -= -682569305) * 1685767703];
 		} catch (RuntimeException e) {

@@ -3112,7 +3112,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 665:
-                    RingBufferWriter.storeIntArrayElement(state);
+                    RingBufferWriter.storeLongLocal(state);
                     return;
 
                 case 666:
