@@ -23,8 +23,8 @@ public final class TaskWorker implements Runnable {
    public final boolean isRunning() {
       try {
          return this.running;
-      } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrapException(var2, "kj.b()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.b()");
       }
    }
 
@@ -36,8 +36,8 @@ public final class TaskWorker implements Runnable {
          while(true) {
             this.processNextTask();
          }
-      } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrapException(var2, "kj.run()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.run()");
       }
    }
 
@@ -115,8 +115,8 @@ public final class TaskWorker implements Runnable {
    public final MapRegion getHandler() {
       try {
          return this.mainHandler;
-      } catch (RuntimeException var2) {
-         throw ErrorWrapper.wrapException(var2, "kj.p()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.p()");
       }
    }
 
@@ -131,8 +131,8 @@ public final class TaskWorker implements Runnable {
             this.taskQueue.add(task);
             this.taskQueue.notify();
          }
-      } catch (RuntimeException var4) {
-         throw ErrorWrapper.wrapException(var4, "kj.f()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.f()");
       }
    }
 
@@ -149,8 +149,8 @@ public final class TaskWorker implements Runnable {
          packet.stream.writeString(first);
          packet.stream.writeString(second);
          GameClient.gameConnection.enqueuePacket(packet);
-      } catch (RuntimeException var1) {
-         throw ErrorWrapper.wrapException(var1, "kj.vq()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.vq()");
       }
    }
 
@@ -161,8 +161,8 @@ public final class TaskWorker implements Runnable {
       try {
          // The popped int is passed as is, with no range check here.
          ScriptOps.invoke(scriptFrame.intStack[(scriptFrame.intStackPointer -= -391880689) * 681479919]);
-      } catch (RuntimeException var3) {
-         throw ErrorWrapper.wrapException(var3, "kj.adc()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.adc()");
       }
    }
 
@@ -199,8 +199,8 @@ public final class TaskWorker implements Runnable {
          }
 
          return builder.toString();
-      } catch (RuntimeException var9) {
-         throw ErrorWrapper.wrapException(var9, "kj.a()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.a()");
       }
    }
 
@@ -376,8 +376,8 @@ public final class TaskWorker implements Runnable {
                }
             }
          }
-      } catch (RuntimeException var22) {
-         throw ErrorWrapper.wrapException(var22, "kj.z()");
+      } catch (RuntimeException e) {
+         throw ErrorWrapper.wrapException(e, "kj.z()");
       }
    }
 }
