@@ -212,15 +212,15 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	 */
 	public static void showLoadingScreen(int stage, String message, boolean flag) {
 	    try {
-	    	AbstractRenderer drawTarget = null;
+	    	AbstractRenderer temporaryRenderer = null;
 	        if (stage != 0) {
 	            if (message != null) {
-	                drawTarget = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
-	                drawTarget.clearBuffers(1, 0);
+	                temporaryRenderer = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
+	                temporaryRenderer.clearBuffers(1, 0);
 	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
-	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
+	                TextPainter textPainter = temporaryRenderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
-	                Helper.drawTooltip(message, true, drawTarget, textPainter, font);
+	                Helper.drawTooltip(message, true, temporaryRenderer, textPainter, font);
 	            }
 	            try {
 	                try {
@@ -261,24 +261,24 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    Interface settings = Client.localPlayerState;
 	                    settings.setValue(settings.toolkit, 0);
 	                    showLoadingScreen(fallbackStage, message, flag);
-	                    if (drawTarget != null) {
+	                    if (temporaryRenderer != null) {
 	                        try {
-	                            drawTarget.destroy();
+	                            temporaryRenderer.destroy();
 	                        } catch (Throwable ignored) {
 	                        }
 	                    }
 	                    return;
 	                }
-	                if (drawTarget != null) {
+	                if (temporaryRenderer != null) {
 	                    try {
-	                        drawTarget.destroy();
+	                        temporaryRenderer.destroy();
 	                    } catch (Throwable ignored) {
 	                    }
 	                }
 	            } catch (RuntimeException ex) {
-	                if (drawTarget != null) {
+	                if (temporaryRenderer != null) {
 	                    try {
-	                        drawTarget.destroy();
+	                        temporaryRenderer.destroy();
 	                    } catch (Throwable ignored) {
 	                    }
 	                }
