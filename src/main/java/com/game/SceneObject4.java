@@ -206,14 +206,15 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	/**
-	 * Switches the global renderer to the given stage and shows message, if it is not null, while
-	 * doing so. Stage 0 builds the renderer directly with no fallback. Any other stage first draws
-	 * the message through a temporary stage-0 renderer, which is destroyed on every exit path.
+	 * Switches the global renderer to the given toolkit and shows message, if it is not null, while
+	 * doing so. Toolkit 0 builds the renderer directly with no fallback. Any other toolkit first
+	 * draws the message through a temporary toolkit-0 renderer, which is destroyed on every exit
+	 * path.
 	 */
-	public static void showLoadingScreen(int stage, String message, boolean flag) {
+	public static void showLoadingScreen(int toolkit, String message, boolean flag) {
 	    try {
 	    	AbstractRenderer temporaryRenderer = null;
-	        if (stage != 0) {
+	        if (toolkit != 0) {
 	            if (message != null) {
 	                temporaryRenderer = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
 	                temporaryRenderer.clearBuffers(1, 0);
@@ -227,7 +228,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    if (MemoryTools.renderer != null) {
 	                        MemoryTools.renderer.destroy();
 	                    }
-	                    MemoryTools.renderer = GameUtil.createRenderer(stage, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
+	                    MemoryTools.renderer = GameUtil.createRenderer(toolkit, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	                    if (message != null) {
 	                        MemoryTools.renderer.clearBuffers(1, 0);
 	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
@@ -254,13 +255,13 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    }
 	                } catch (Throwable failure) {
 	                    // fall back to the stored mode and retry with it
-	                    int fallbackStage;
-	                    if ((fallbackStage = Client.localPlayerState.toolkit.getMode()) == 2) {
+	                    int fallbackToolkit;
+	                    if ((fallbackToolkit = Client.localPlayerState.toolkit.getMode()) == 2) {
 	                        GameClient.rendererFailed = true;
 	                    }
 	                    Interface settings = Client.localPlayerState;
 	                    settings.setValue(settings.toolkit, 0);
-	                    showLoadingScreen(fallbackStage, message, flag);
+	                    showLoadingScreen(fallbackToolkit, message, flag);
 	                    if (temporaryRenderer != null) {
 	                        try {
 	                            temporaryRenderer.destroy();
@@ -297,7 +298,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                Helper.drawTooltip(message, true, MemoryTools.renderer, textPainter, font);
 	            }
 	        }
-	        // When flag is true the toolkit flag is cleared before the stage is stored. When flag
+	        // When flag is true the toolkit flag is cleared before the toolkit is stored. When flag
 	        // is false it is set after.
 	        if (flag) {
 	            Interface before = Client.localPlayerState;
@@ -305,7 +306,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        }
 
 	        Interface settings = Client.localPlayerState;
-	        settings.setValue(settings.toolkit, stage);
+	        settings.setValue(settings.toolkit, toolkit);
 
 	        if (!flag) {
 	            Interface after = Client.localPlayerState;
