@@ -510,54 +510,50 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                            break;
                         }
 
-                        try {
-                           TickCounter.signalCount = scriptRunner.pollSignals(tickRate * -4639622049358970979L) * -2090388391;
+                        TickCounter.signalCount = scriptRunner.pollSignals(tickRate * -4639622049358970979L) * -2090388391;
 
-                           for(int tick = 0; tick < TickCounter.signalCount * -1597189143; ++tick) {
-                              this.updateFrame();
-                           }
-
-                           PluginManager.preGameRenderHook();
-                           try {
-                              long now = NpcPatcher.nextMonotonicTime();
-                              long previous = stamps[-1371443851 * FrameIndex.loadCount];
-                              stamps[-1371443851 * FrameIndex.loadCount] = now;
-                              // The slot index advances by one and wraps with & 31, matching the
-                              // 32-entry stamps array, so each slot holds the time from 32 frames
-                              // ago.
-                              FrameIndex.loadCount = (-1371443851 * FrameIndex.loadCount + 1 & 31) * 1423456989;
-                              // A zero slot means the ring has not wrapped yet. Requiring now >
-                              // previous also keeps elapsed above zero, so the division cannot
-                              // fail.
-                              if(previous != 0L && now > previous) {
-                                 int elapsed = (int)(now - previous);
-                                 // This rounds 32000 / elapsed to the nearest integer. Elapsed
-                                 // spans 32 frames, so with millisecond stamps an elapsed of 640
-                                 // gives (32000 + 320) / 640 = 50 frames per second.
-                                 frameTime = (32000 + (elapsed >> 1)) / elapsed * -863758789;
-                              }
-
-                              if((frameCounter -= 2020246835) * 698024453 - 1 > 50) {
-                                 frameCounter -= 2066873354;
-                                 redraw = true;
-                                 ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645);
-                                 ClientCanvas.sharedCanvas.setVisible(true);
-                                 if(ViewportManager.frame == null || ScreenState.fullScreenFrame != null) {
-                                    ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
-                                 } else {
-                                    Insets insets = ViewportManager.frame.getInsets();
-                                    ClientCanvas.sharedCanvas.setLocation(insets.left + canvasX * 1898544019, insets.top);
-                                 }
-                              }
-
-                              this.drawGame();
-                           } catch (RuntimeException e) {
-                              throw ErrorWrapper.wrapException(e, "mc.w()");
-                           }
-                           NpcOverrideCache.postActionEvent(ClientCanvas.sharedCanvas);
-                        } catch (Throwable e) {
-                           throw e;
+                        for(int tick = 0; tick < TickCounter.signalCount * -1597189143; ++tick) {
+                           this.updateFrame();
                         }
+
+                        PluginManager.preGameRenderHook();
+                        try {
+                           long now = NpcPatcher.nextMonotonicTime();
+                           long previous = stamps[-1371443851 * FrameIndex.loadCount];
+                           stamps[-1371443851 * FrameIndex.loadCount] = now;
+                           // The slot index advances by one and wraps with & 31, matching the
+                           // 32-entry stamps array, so each slot holds the time from 32 frames
+                           // ago.
+                           FrameIndex.loadCount = (-1371443851 * FrameIndex.loadCount + 1 & 31) * 1423456989;
+                           // A zero slot means the ring has not wrapped yet. Requiring now >
+                           // previous also keeps elapsed above zero, so the division cannot
+                           // fail.
+                           if(previous != 0L && now > previous) {
+                              int elapsed = (int)(now - previous);
+                              // This rounds 32000 / elapsed to the nearest integer. Elapsed
+                              // spans 32 frames, so with millisecond stamps an elapsed of 640
+                              // gives (32000 + 320) / 640 = 50 frames per second.
+                              frameTime = (32000 + (elapsed >> 1)) / elapsed * -863758789;
+                           }
+
+                           if((frameCounter -= 2020246835) * 698024453 - 1 > 50) {
+                              frameCounter -= 2066873354;
+                              redraw = true;
+                              ClientCanvas.sharedCanvas.setSize(NativeLibraries.count * -2110394505, ByteIndexAttribute.sharedCount * -1111710645);
+                              ClientCanvas.sharedCanvas.setVisible(true);
+                              if(ViewportManager.frame == null || ScreenState.fullScreenFrame != null) {
+                                 ClientCanvas.sharedCanvas.setLocation(canvasX * 1898544019, 0);
+                              } else {
+                                 Insets insets = ViewportManager.frame.getInsets();
+                                 ClientCanvas.sharedCanvas.setLocation(insets.left + canvasX * 1898544019, insets.top);
+                              }
+                           }
+
+                           this.drawGame();
+                        } catch (RuntimeException e) {
+                           throw ErrorWrapper.wrapException(e, "mc.w()");
+                        }
+                        NpcOverrideCache.postActionEvent(ClientCanvas.sharedCanvas);
                      }
                   } catch (RuntimeException e) {
                      throw ErrorWrapper.wrapException(e, "mc.e()");
