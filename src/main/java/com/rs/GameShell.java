@@ -519,12 +519,12 @@ public abstract class GameShell implements FocusListener, WindowListener, Runnab
                         PluginManager.preGameRenderHook();
                         try {
                            long now = NpcPatcher.nextMonotonicTime();
-                           long previous = stamps[-1371443851 * FrameIndex.loadCount];
-                           stamps[-1371443851 * FrameIndex.loadCount] = now;
+                           long previous = stamps[-1371443851 * FrameIndex.nextSlot];
+                           stamps[-1371443851 * FrameIndex.nextSlot] = now;
                            // The slot index advances by one and wraps with & 31, matching the
                            // 32-entry stamps array, so each slot holds the time from 32 frames
                            // ago.
-                           FrameIndex.loadCount = (-1371443851 * FrameIndex.loadCount + 1 & 31) * 1423456989;
+                           FrameIndex.nextSlot = (-1371443851 * FrameIndex.nextSlot + 1 & 31) * 1423456989;
                            // A zero slot means the ring has not wrapped yet. Requiring now >
                            // previous also keeps elapsed above zero, so the division cannot
                            // fail.
