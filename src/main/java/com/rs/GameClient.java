@@ -2091,7 +2091,7 @@ public final class GameClient extends GameShell {
                         if (2 == -333700189 * js5ConnectStage) {
                             if (SystemHandles.js5Stream.hasAvailable(1)) {
                                 byte[] response = new byte[1];
-                                int read = SystemHandles.js5Stream.read(response, 0, 1);
+                                SystemHandles.js5Stream.read(response, 0, 1);
                                 // Any non-zero reply byte counts as a failure.
                                 if (response[0] != 0) {
                                     onJs5Error(response[0]);
