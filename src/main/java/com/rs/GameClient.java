@@ -2124,10 +2124,10 @@ public final class GameClient extends GameShell {
                                 }
                                 // The second argument to connect is true only outside the loading,
                                 // lobby and in-game states.
-                                int loggedOut = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
+                                int loggedIn = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
                                         && !ViewMode.isSupportedType(-1233866115 * gameState)
                                         && !PathRoute.isMovementOp(gameState * -1233866115) ? 0 : 1;
-                                TaskWorker.js5Client.attach(SystemHandles.js5Stream, loggedOut == 0);
+                                TaskWorker.js5Client.attach(SystemHandles.js5Stream, loggedIn == 0);
                                 // Drops the handshake objects and resets the stage, so a later
                                 // reconnect starts again from stage 0.
                                 Console.pendingSocket = null;
