@@ -2419,7 +2419,7 @@ public final class GameClient extends GameShell {
                 if (config != null && (entity instanceof PlayerActor
                         ? config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer
                         : entity instanceof Player && (config.hideNPCs() || config.hideDeadNpcs()
-                        && ((npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0 ? 1 : 0) != 0
+                        && (npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0
                         || ((Player) entity).definition.isPet() && config.hidePets()))) {
                     continue;
                 }
