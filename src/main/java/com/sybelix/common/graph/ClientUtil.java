@@ -160,12 +160,12 @@ final public class ClientUtil {
             } else {
                 try {
                     TimerHolder.activeSprite.stop();
-                    MidiSynthesizer sprite;
-                    if ((sprite = jingle.getSynthesizer()) != null) {
+                    MidiSynthesizer synthesizer;
+                    if ((synthesizer = jingle.getSynthesizer()) != null) {
                         if (TimerHolder.activeCanvas != null)
                             TimerHolder.activeCanvas.clear();
-                        TimerHolder.activeSprite = sprite;
-                        sprite.play(jingle.getTrackData(), false);
+                        TimerHolder.activeSprite = synthesizer;
+                        synthesizer.play(jingle.getTrackData(), false);
                         TimerHolder.activeSprite.setMasterVolume(volume);
                         if (TimerHolder.activeCanvas != null)
                             TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
