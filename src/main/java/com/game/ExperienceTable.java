@@ -58,7 +58,7 @@ public final class ExperienceTable {
       return hashChars(text);
    }
 
-   // Stand-in: the step of the missing half that follows a jingle (ClientUtil.loadScene); it does
+   // Stand-in: the step of the missing half that follows a jingle (ClientUtil.playJingle); it does
    // nothing.
    public static void clearPendingRequest() {
    }

@@ -32,7 +32,7 @@ public final class WidgetEffect extends SceneObject5 {
 	@Override
 	public final void update() {
 		try {
-			ClientUtil.loadScene(widget, -915613633 * slot);
+			ClientUtil.playJingle(widget, -915613633 * slot);
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "yv.f()");
 		}

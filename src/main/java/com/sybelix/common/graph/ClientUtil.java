@@ -150,7 +150,7 @@ final public class ClientUtil {
      * A null jingle stops playback. Otherwise the current synthesizer is stopped first, so if the
      * jingle has none, nothing plays afterwards.
      */
-    public static void loadScene(LongCache jingle, int volume) {
+    public static void playJingle(LongCache jingle, int volume) {
         try {
             // Scales by the music volume setting in 256ths, e.g. 200 with a setting of 128 gives
             // 100.
