@@ -49,8 +49,8 @@ public final class ClientData {
      * Creates the music synthesizer and attaches it to the music stream.
      */
     static void initAudio() {
-        TimerHolder.activeSprite = new MidiSynthesizer();
-        TimerHolder.activeSprite.initDrumChannel();
-        TimerHolder.activeCanvas = SceneQueue.spriteCache;
+        TimerHolder.musicSynthesizer = new MidiSynthesizer();
+        TimerHolder.musicSynthesizer.initDrumChannel();
+        TimerHolder.musicPlayer = SceneQueue.spriteCache;
     }
 }

@@ -79,9 +79,9 @@ public final class ObjectLoader {
 
 	public static boolean isSceneReady() {
 		try {
-			// Returns true whenever dayOfWeekCache is nonzero, without touching activeSprite;
-			// otherwise asks activeSprite whether its sequence is still running.
-			return 0 != TimerHolder.dayOfWeekCache * 617004265 ? true : TimerHolder.activeSprite.isSequenceActive();
+			// Returns true whenever dayOfWeekCache is nonzero, without touching musicSynthesizer;
+			// otherwise asks musicSynthesizer whether its sequence is still running.
+			return 0 != TimerHolder.dayOfWeekCache * 617004265 ? true : TimerHolder.musicSynthesizer.isSequenceActive();
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "ct.s()");
 		}

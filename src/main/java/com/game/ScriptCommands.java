@@ -75,7 +75,7 @@ public final class ScriptCommands {
                 TimerFlags.finished = false;
                 // The step is the elapsed time split across stepCount; if it comes out zero or
                 // less, it is raised to the smallest step.
-                TimerStep.step = TimerHolder.activeSprite.getMasterVolume() / stepCount * 771950311;
+                TimerStep.step = TimerHolder.musicSynthesizer.getMasterVolume() / stepCount * 771950311;
                 if(TimerStep.step * -1503744809 <= 0) {
                     TimerStep.step = 771950311;
                 }

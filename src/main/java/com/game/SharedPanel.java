@@ -39,7 +39,7 @@ public class SharedPanel {
         TimerHolder.pendingCacheQueue = patches;
         TimerHolder.cacheQueueA = vorbis;
         TimerHolder.cacheQueueB = synth;
-        TimerHolder.activeSprite = synthesizer;
-        TimerHolder.activeCanvas = mixer;
+        TimerHolder.musicSynthesizer = synthesizer;
+        TimerHolder.musicPlayer = mixer;
     }
 }

@@ -8,8 +8,8 @@ public final class TimerHolder {
    public static int dayOfWeekCache = 0;
    static Archive cacheQueueA;
    static Archive cacheQueueB;
-   public static MidiSynthesizer activeSprite;
-   public static ScriptExecutor2 activeCanvas;
+   public static MidiSynthesizer musicSynthesizer;
+   public static ScriptExecutor2 musicPlayer;
    public static int activeIndex;
    public static Archive pendingQueue;
    public static int pendingCount;
@@ -88,7 +88,7 @@ public final class TimerHolder {
    public static void stopMusic() {
       pendingQueue = null;
       pendingSprite = null;
-      if (activeSprite != null) {
+      if (musicSynthesizer != null) {
          dayOfWeekCache = -1262101671;
       }
    }

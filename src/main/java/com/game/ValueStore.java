@@ -74,7 +74,7 @@ public final class ValueStore {
 			if (617004265 * TimerHolder.dayOfWeekCache != 0) {
 				TimerHolder.activeIndex = i * -2102749749;
 			} else {
-				TimerHolder.activeSprite.setMasterVolume(i);
+				TimerHolder.musicSynthesizer.setMasterVolume(i);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.k()");

@@ -186,38 +186,38 @@ public final class WindowMode {
 				if (CacheHolder.soundLoader == null) {
 					CacheHolder.soundLoader = new SoundLoader(TimerHolder.cacheQueueB, TimerHolder.cacheQueueA);
 				}
-				MidiSynthesizer data = TimerHolder.activeSprite;
+				MidiSynthesizer data = TimerHolder.musicSynthesizer;
 				// A pending sprite takes priority over the active one.
 				if (TimerHolder.pendingSprite != null) {
 					data = TimerHolder.pendingSprite;
 				}
 				if (!data.prepare(TilePoint.renderCache, TimerHolder.pendingCacheQueue, CacheHolder.soundLoader)) return false;
-				TimerHolder.activeSprite = data;
+				TimerHolder.musicSynthesizer = data;
 				data.stop();
 				final int depth = SceneDepth.value;
 				// The load state is cleared only after prepare succeeds, so from then on
 				// isSceneReady depends on the sequence.
 				TimerHolder.dayOfWeekCache = 0;
-				TimerHolder.activeSprite.setMasterVolume(643426275 * TimerHolder.activeIndex);
+				TimerHolder.musicSynthesizer.setMasterVolume(643426275 * TimerHolder.activeIndex);
 				// Each queued channel volume is applied once and then reset to 255.
 				for (int index = 0; index < ModelData.channelVolumes.length; index++) {
-					TimerHolder.activeSprite.setChannelLevel(index, ModelData.channelVolumes[index]);
+					TimerHolder.musicSynthesizer.setChannelLevel(index, ModelData.channelVolumes[index]);
 					ModelData.channelVolumes[index] = 255;
 				}
 				// Starting the sprite and completing the callback happen only when no pending
 				// sprite was swapped in.
 				if (TimerHolder.pendingSprite == null) {
 					if (0L > 0L) {
-						TimerHolder.activeSprite.startDelayed(TilePoint.renderCache, SceneFlags.dirtyFlag);
+						TimerHolder.musicSynthesizer.startDelayed(TilePoint.renderCache, SceneFlags.dirtyFlag);
 					} else {
-						TimerHolder.activeSprite.play(TilePoint.renderCache, SceneFlags.dirtyFlag);
+						TimerHolder.musicSynthesizer.play(TilePoint.renderCache, SceneFlags.dirtyFlag);
 					}
 					if (LoadCallback.active != null) {
 						LoadCallback.active.complete();
 					}
 				}
-				if (TimerHolder.activeCanvas != null) {
-					TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
+				if (TimerHolder.musicPlayer != null) {
+					TimerHolder.musicPlayer.attach(TimerHolder.musicSynthesizer);
 				}
 				// Temporaries are dropped on success, so the next load starts by building a new
 				// render cache.
@@ -229,7 +229,7 @@ public final class WindowMode {
 				return true;
 			} catch (Exception exception) {
 				exception.printStackTrace();
-				TimerHolder.activeSprite.stop();
+				TimerHolder.musicSynthesizer.stop();
 				ScriptOps2.resetCaches();
 				return false;
 			}

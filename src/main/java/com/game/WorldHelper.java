@@ -49,7 +49,7 @@ public final class WorldHelper
 	{
 		try
 		{
-			return TimerHolder.activeSprite;
+			return TimerHolder.musicSynthesizer;
 		}
 		catch (RuntimeException e)
 		{

@@ -3554,16 +3554,16 @@ public final class GameClient extends GameShell {
                                 // to the next-track state, or to idle when there is none.
                                 if (1 == 617004265 * TimerHolder.dayOfWeekCache) {
                                     int volume;
-                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) > 0 && TimerHolder.activeSprite.isSequenceActive()) {
+                                    if ((volume = TimerHolder.musicSynthesizer.getMasterVolume()) > 0 && TimerHolder.musicSynthesizer.isSequenceActive()) {
                                         int reduced;
                                         if ((reduced = volume - TimerStep.step * -1503744809) < 0) {
                                             reduced = 0;
                                         }
-                                        TimerHolder.activeSprite.setMasterVolume(reduced);
+                                        TimerHolder.musicSynthesizer.setMasterVolume(reduced);
                                         break musicUpdate;
                                     }
-                                    TimerHolder.activeSprite.stop();
-                                    TimerHolder.activeSprite.releaseVoices();
+                                    TimerHolder.musicSynthesizer.stop();
+                                    TimerHolder.musicSynthesizer.releaseVoices();
                                     if (TimerHolder.pendingQueue != null) {
                                         TimerHolder.dayOfWeekCache = 1770763954;
                                     } else {
@@ -3576,14 +3576,14 @@ public final class GameClient extends GameShell {
                                 WindowMode.tryLoadScene();
                                 if (3 == TimerHolder.dayOfWeekCache * 617004265) {
                                     int volume;
-                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) < TimerHolder.activeIndex * 643426275
-                                            && TimerHolder.activeSprite.isSequenceActive()) {
+                                    if ((volume = TimerHolder.musicSynthesizer.getMasterVolume()) < TimerHolder.activeIndex * 643426275
+                                            && TimerHolder.musicSynthesizer.isSequenceActive()) {
                                         int fadeCounter = ReferenceTable.fadeCounter;
                                         int raised = volume + fadeCounter;
                                         if (volume > 643426275 * TimerHolder.activeIndex) {
                                             raised = 643426275 * TimerHolder.activeIndex;
                                         }
-                                        TimerHolder.activeSprite.setMasterVolume(raised);
+                                        TimerHolder.musicSynthesizer.setMasterVolume(raised);
                                     } else {
                                         ReferenceTable.fadeCounter = 0;
                                         TimerHolder.dayOfWeekCache = 0;
@@ -3591,7 +3591,7 @@ public final class GameClient extends GameShell {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                TimerHolder.activeSprite.stop();
+                                TimerHolder.musicSynthesizer.stop();
                                 ScriptOps2.resetCaches();
                             }
                         } catch (RuntimeException e) {

@@ -115,7 +115,7 @@ class MidiSynthTest {
 
     @Test
     void aSongThatFailsToLoadLeavesTheSynthesizerToTheNextSong() {
-        TimerHolder.activeSprite = new MidiSynthesizer();
+        TimerHolder.musicSynthesizer = new MidiSynthesizer();
         // the tick's music step loading (state 2) a song that is no MIDI file
         AnimationHelper.setCurrentScene(MediaTestArchive.of(new byte[] {1, 2, 3}), 0, 255);
         TimerHolder.dayOfWeekCache = 1770763954;
@@ -135,7 +135,7 @@ class MidiSynthTest {
         try {
             Client.localPlayerState = new Interface(WorldType.rspsType);
             GameClient.gameConnection.remoteAddress = new SeedGenerator(new int[4]);
-            MidiSynthesizer synth = TimerHolder.activeSprite = new MidiSynthesizer();
+            MidiSynthesizer synth = TimerHolder.musicSynthesizer = new MidiSynthesizer();
             SoundSequence music = new SoundSequence(song(new int[] {0, ShortMessage.NOTE_ON, 60, 127}));
             synth.prepare(music, MediaTestArchive.of(instrument()),
                     new SoundLoader(MediaTestArchive.of(ToneSynthTest.squareTone(new byte[] {0})), null));

@@ -159,16 +159,16 @@ final public class ClientUtil {
                 TimerHolder.stopMusic();
             } else {
                 try {
-                    TimerHolder.activeSprite.stop();
+                    TimerHolder.musicSynthesizer.stop();
                     MidiSynthesizer synthesizer;
                     if ((synthesizer = jingle.getSynthesizer()) != null) {
-                        if (TimerHolder.activeCanvas != null)
-                            TimerHolder.activeCanvas.clear();
-                        TimerHolder.activeSprite = synthesizer;
+                        if (TimerHolder.musicPlayer != null)
+                            TimerHolder.musicPlayer.clear();
+                        TimerHolder.musicSynthesizer = synthesizer;
                         synthesizer.play(jingle.getTrackData(), false);
-                        TimerHolder.activeSprite.setMasterVolume(volume);
-                        if (TimerHolder.activeCanvas != null)
-                            TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
+                        TimerHolder.musicSynthesizer.setMasterVolume(volume);
+                        if (TimerHolder.musicPlayer != null)
+                            TimerHolder.musicPlayer.attach(TimerHolder.musicSynthesizer);
                         ScriptOps2.onMusicChanged();
                     }
                 } catch (RuntimeException e) {
