@@ -131,7 +131,6 @@ public final class NpcModelSlot {
                             if (sound.synthEffect == null) {
                                 continue;
                             }
-                            int delay = sound.delay;
                             SoundEffect2 synth = sound.synthEffect;
                             // The value 9999999 is a sentinel meaning no track was found. Start
                             // times are divided by 20, so a track starting at 200 gives a minStart
@@ -168,7 +167,7 @@ public final class NpcModelSlot {
                             }
                             // The offset is added in the encoded delay units, so a sound whose
                             // earliest track starts at 200 is held 10 extra delay steps.
-                            sound.delay = delay + offset * -1463623301;
+                            sound.delay += offset * -1463623301;
                         } else if (sound.isStreamed() && (sound.streamSource == null || sound.rawSoundCopy == null)) {
                             if (sound.streamSource == null) {
                                 // A streamed sound needs both a source and a decoded copy. Each
@@ -285,8 +284,7 @@ public final class NpcModelSlot {
                     // that follows makes sure the entry moved into this slot is not skipped.
                     SceneQueue.counter -= -598588595;
                     for (int shift = index; shift < -991384187 * SceneQueue.counter; shift++) {
-                        PendingCall[] sounds = SceneQueue.slots;
-                        sounds[shift] = sounds[shift + 1];
+                        SceneQueue.slots[shift] = SceneQueue.slots[shift + 1];
                     }
                     index--;
                 }
