@@ -283,7 +283,7 @@ public final class ClientSettings {
     }
 
     public final void addLocation(int i, int i2, int i3, int i4, int i5, int i6) {
-        Tile LocationRenderer;
+        Tile tile;
         // Types 8 and 16 go straight into walls. Types 1 and 2 are stored on the tile and merged
         // later by rebuildLocations.
         if (i == 8 || i == 16) {
@@ -315,17 +315,17 @@ public final class ClientSettings {
             return;
         }
         // The tile is created on demand for plane i2.
-        if ((LocationRenderer = scene.tiles[i2][i3][i4]) == null) {
-            LocationRenderer = new Tile(i2);
-            scene.tiles[i2][i3][i4] = LocationRenderer;
+        if ((tile = scene.tiles[i2][i3][i4]) == null) {
+            tile = new Tile(i2);
+            scene.tiles[i2][i3][i4] = tile;
         }
         if (i == 1) {
             // Height and offset are truncated to short.
-            LocationRenderer.xWallHeight = (short) i5;
-            LocationRenderer.xWallOffset = (short) i6;
+            tile.xWallHeight = (short) i5;
+            tile.xWallOffset = (short) i6;
         } else if (i == 2) {
-            LocationRenderer.zWallHeight = (short) i5;
-            LocationRenderer.zWallOffset = (short) i6;
+            tile.zWallHeight = (short) i5;
+            tile.zWallOffset = (short) i6;
         }
         // dirty becomes true only at the end of rebuildLocations. Before the first rebuild, wall
         // changes just build up on the tiles; after it, every addLocation merges again.
@@ -334,11 +334,11 @@ public final class ClientSettings {
         }
     }
 
-    ClientSettings(SceneRenderer2 LocationRenderer) {
+    ClientSettings(SceneRenderer2 sceneRenderer) {
         // Both limits are set to one tile size.
-        clipThreshold = LocationRenderer.tileSize * 1828905535;
-        clipEpsilon = LocationRenderer.tileSize * 1828905535;
-        scene = LocationRenderer;
+        clipThreshold = sceneRenderer.tileSize * 1828905535;
+        clipEpsilon = sceneRenderer.tileSize * 1828905535;
+        scene = sceneRenderer;
         locations = new VertexBounds[1000];
         locationCount = 0;
         visibleLocations = new VertexBounds[2045];
@@ -378,14 +378,14 @@ public final class ClientSettings {
             }
             return;
         }
-        Tile LocationRenderer;
-        if ((LocationRenderer = scene.tiles[i2][i3][i4]) != null) {
+        Tile tile;
+        if ((tile = scene.tiles[i2][i3][i4]) != null) {
             if (i == 1) {
                 // Only the height is cleared; the offset stays on the tile. This path always
                 // rebuilds.
-                LocationRenderer.xWallHeight = 0;
+                tile.xWallHeight = 0;
             } else if (i == 2) {
-                LocationRenderer.zWallHeight = 0;
+                tile.zWallHeight = 0;
             }
         }
         rebuildLocations();
@@ -512,17 +512,17 @@ public final class ClientSettings {
         while (plane < scene.planeCount * 1678382205) {
             for (regionX = 0; regionX < scene.regionWidth * 1988988347; regionX++) {
                 for (regionY = 0; regionY < scene.regionHeight * 1340714547; regionY++) {
-                    Tile LocationRenderer;
-                    if ((LocationRenderer = scene.tiles[plane][regionY][regionX]) != null) {
+                    Tile tile;
+                    if ((tile = scene.tiles[plane][regionY][regionX]) != null) {
                         // The first pass negates every positive wall height, marking the wall as
                         // not yet merged. The second pass flips each merged wall back to positive,
                         // so every wall ends up in exactly one face. A height of 0 means no wall
                         // and is never picked up.
-                        if (LocationRenderer.xWallHeight > 0) {
-                            LocationRenderer.xWallHeight = (short) (-LocationRenderer.xWallHeight);
+                        if (tile.xWallHeight > 0) {
+                            tile.xWallHeight = (short) (-tile.xWallHeight);
                         }
-                        if (LocationRenderer.zWallHeight > 0) {
-                            LocationRenderer.zWallHeight = (short) (-LocationRenderer.zWallHeight);
+                        if (tile.zWallHeight > 0) {
+                            tile.zWallHeight = (short) (-tile.zWallHeight);
                         }
                     }
                 }
@@ -533,35 +533,35 @@ public final class ClientSettings {
         while (plane < scene.planeCount * 1678382205) {
             for (regionX = 0; regionX < scene.regionWidth * 1988988347; regionX++) {
                 for (regionY = 0; regionY < scene.regionHeight * 1340714547; regionY++) {
-                    Tile LocationRenderer;
-                    if ((LocationRenderer = scene.tiles[plane][regionY][regionX]) != null) {
+                    Tile tile;
+                    if ((tile = scene.tiles[plane][regionY][regionX]) != null) {
                         boolean hasGround = scene.tiles[0][regionY][regionX] != null && scene.tiles[0][regionY][regionX].baseObject != null;
-                        if (LocationRenderer.xWallHeight < 0) {
+                        if (tile.xWallHeight < 0) {
                             int startX = regionX;
                             int endX = regionX;
                             int topLevel = plane;
                             int bottomLevel = plane;
-                            Tile LocationRenderer2 = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
+                            Tile neighbour = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
                             int baseHeight = scene.normalGrounds[plane].getHeight(regionY, regionX);
                             // The run is extended backward while the neighbour is unmerged, has
                             // the same height and offset, and its ground height, and the one
                             // beyond it, match the base height.
-                            while (startX > 0 && LocationRenderer2 != null && LocationRenderer2.xWallHeight < 0
-                                    && LocationRenderer2.xWallHeight == LocationRenderer.xWallHeight
-                                    && LocationRenderer2.xWallOffset == LocationRenderer.xWallOffset
+                            while (startX > 0 && neighbour != null && neighbour.xWallHeight < 0
+                                    && neighbour.xWallHeight == tile.xWallHeight
+                                    && neighbour.xWallOffset == tile.xWallOffset
                                     && baseHeight == scene.normalGrounds[plane].getHeight(regionY, startX - 1)
                                     && (startX - 1 <= 0 || baseHeight == scene.normalGrounds[plane].getHeight(regionY, startX - 2))) {
                                 startX--;
-                                LocationRenderer2 = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
+                                neighbour = startX > 0 ? scene.tiles[plane][regionY][startX - 1] : null;
                             }
                             // The run is extended forward on the same terms, up to the region
                             // size.
                             while (true) {
-                                LocationRenderer2 = scene.tiles[plane][regionY][endX + 1];
-                                if (endX >= scene.regionHeight * 1340714547 || LocationRenderer2 == null
-                                        || LocationRenderer2.xWallHeight >= 0
-                                        || LocationRenderer2.xWallHeight != LocationRenderer.xWallHeight
-                                        || LocationRenderer2.xWallOffset != LocationRenderer.xWallOffset
+                                neighbour = scene.tiles[plane][regionY][endX + 1];
+                                if (endX >= scene.regionHeight * 1340714547 || neighbour == null
+                                        || neighbour.xWallHeight >= 0
+                                        || neighbour.xWallHeight != tile.xWallHeight
+                                        || neighbour.xWallOffset != tile.xWallOffset
                                         || baseHeight != scene.normalGrounds[plane].getHeight(regionY, endX + 1)
                                         || endX + 1 < scene.regionHeight * 1340714547 && baseHeight != scene.normalGrounds[plane].getHeight(regionY, endX + 2)) {
                                     break;
@@ -574,45 +574,45 @@ public final class ClientSettings {
                             // Heights are negative here, so the top is above the ground in the
                             // same sense as ground minus height in addLocation. Ground 200 with a
                             // wall of 80, stored as -80, gives a top of 120.
-                            int z01Top = z01 + (LocationRenderer.xWallHeight * levelSpan);
+                            int z01Top = z01 + (tile.xWallHeight * levelSpan);
                             int z11 = scene.normalGrounds[hasGround ? topLevel + 1 : topLevel].getHeight(regionY, endX + 1);
-                            int z11Top = z11 + (LocationRenderer.xWallHeight * levelSpan);
+                            int z11Top = z11 + (tile.xWallHeight * levelSpan);
                             int wallX = regionY << (scene.tileShift * -1688804109);
                             int startZ = startX << (scene.tileShift * -1688804109);
                             int endZ = (endX << (scene.tileShift * -1688804109)) + (scene.tileSize * 1828905535);
                             // This is a level 1 face at constant x (tile edge plus offset),
                             // spanning from the run start to one tile past the run end.
-                            visibleLocations[visibleLocationCount++] = new VertexBounds(scene, 1, bottomLevel, wallX + LocationRenderer.xWallOffset, wallX + LocationRenderer.xWallOffset, wallX + LocationRenderer.xWallOffset, wallX + LocationRenderer.xWallOffset, z01, z11, z11Top, z01Top, startZ, endZ, endZ, startZ);
+                            visibleLocations[visibleLocationCount++] = new VertexBounds(scene, 1, bottomLevel, wallX + tile.xWallOffset, wallX + tile.xWallOffset, wallX + tile.xWallOffset, wallX + tile.xWallOffset, z01, z11, z11Top, z01Top, startZ, endZ, endZ, startZ);
                             // Flipping the heights positive marks the run as merged, so later
                             // cells of the run are skipped.
-                            for (int xw = topLevel; xw <= bottomLevel; xw++) {
+                            for (int level = topLevel; level <= bottomLevel; level++) {
                                 for (int x = startX; x <= endX; x++) {
-                                    Tile xWall = scene.tiles[xw][regionY][x];
+                                    Tile xWall = scene.tiles[level][regionY][x];
                                     xWall.xWallHeight = (short) (-xWall.xWallHeight);
                                 }
                             }
                         }
-                        if (LocationRenderer.zWallHeight < 0) {
+                        if (tile.zWallHeight < 0) {
                             int startY = regionY;
                             int endY = regionY;
                             int topLevel = plane;
                             int bottomLevel = plane;
-                            Tile LocationRenderer2 = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
+                            Tile neighbour = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
                             int baseHeight = scene.normalGrounds[plane].getHeight(regionY, regionX);
-                            while (startY > 0 && LocationRenderer2 != null && LocationRenderer2.zWallHeight < 0
-                                    && LocationRenderer2.zWallHeight == LocationRenderer.zWallHeight
-                                    && LocationRenderer2.zWallOffset == LocationRenderer.zWallOffset
+                            while (startY > 0 && neighbour != null && neighbour.zWallHeight < 0
+                                    && neighbour.zWallHeight == tile.zWallHeight
+                                    && neighbour.zWallOffset == tile.zWallOffset
                                     && baseHeight == scene.normalGrounds[plane].getHeight(startY - 1, regionX)
                                     && (startY - 1 <= 0 || baseHeight == scene.normalGrounds[plane].getHeight(startY - 2, regionX))) {
                                 startY--;
-                                LocationRenderer2 = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
+                                neighbour = startY > 0 ? scene.tiles[plane][startY - 1][regionX] : null;
                             }
                             while (true) {
-                                LocationRenderer2 = scene.tiles[plane][endY + 1][regionX];
-                                if (endY >= scene.regionWidth * 1988988347 || LocationRenderer2 == null
-                                        || LocationRenderer2.zWallHeight >= 0
-                                        || LocationRenderer2.zWallHeight != LocationRenderer.zWallHeight
-                                        || LocationRenderer2.zWallOffset != LocationRenderer.zWallOffset
+                                neighbour = scene.tiles[plane][endY + 1][regionX];
+                                if (endY >= scene.regionWidth * 1988988347 || neighbour == null
+                                        || neighbour.zWallHeight >= 0
+                                        || neighbour.zWallHeight != tile.zWallHeight
+                                        || neighbour.zWallOffset != tile.zWallOffset
                                         || baseHeight != scene.normalGrounds[plane].getHeight(endY + 1, regionX)
                                         || endY + 1 < scene.regionWidth * 1988988347 && baseHeight != scene.normalGrounds[plane].getHeight(endY + 2, regionX)) {
                                     break;
@@ -621,16 +621,16 @@ public final class ClientSettings {
                             }
                             int levelSpan = (bottomLevel - topLevel) + 1;
                             int z01 = scene.normalGrounds[hasGround ? topLevel + 1 : topLevel].getHeight(startY, regionX);
-                            int z01Top = z01 + (LocationRenderer.zWallHeight * levelSpan);
+                            int z01Top = z01 + (tile.zWallHeight * levelSpan);
                             int z11 = scene.normalGrounds[hasGround ? topLevel + 1 : topLevel].getHeight(endY + 1, regionX);
-                            int z11Top = z11 + (LocationRenderer.zWallHeight * levelSpan);
+                            int z11Top = z11 + (tile.zWallHeight * levelSpan);
                             int startX = startY << (scene.tileShift * -1688804109);
                             int endX = (endY << (scene.tileShift * -1688804109)) + (scene.tileSize * 1828905535);
                             int wallZ = regionX << (scene.tileShift * -1688804109);
-                            visibleLocations[visibleLocationCount++] = new VertexBounds(scene, 2, bottomLevel, startX, endX, endX, startX, z01, z11, z11Top, z01Top, wallZ + LocationRenderer.zWallOffset, wallZ + LocationRenderer.zWallOffset, wallZ + LocationRenderer.zWallOffset, wallZ + LocationRenderer.zWallOffset);
-                            for (int xw = topLevel; xw <= bottomLevel; xw++) {
+                            visibleLocations[visibleLocationCount++] = new VertexBounds(scene, 2, bottomLevel, startX, endX, endX, startX, z01, z11, z11Top, z01Top, wallZ + tile.zWallOffset, wallZ + tile.zWallOffset, wallZ + tile.zWallOffset, wallZ + tile.zWallOffset);
+                            for (int level = topLevel; level <= bottomLevel; level++) {
                                 for (int y = startY; y <= endY; y++) {
-                                    Tile zWall = scene.tiles[xw][y][regionX];
+                                    Tile zWall = scene.tiles[level][y][regionX];
                                     zWall.zWallHeight = (short) (-zWall.zWallHeight);
                                 }
                             }
