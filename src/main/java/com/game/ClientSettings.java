@@ -294,12 +294,9 @@ public final class ClientSettings {
                 int i10 = i9 + (scene.tileSize * 1828905535);
                 int bC = scene.normalGrounds[i2].getHeight(i3, i4);
                 int bC2 = scene.normalGrounds[i2].getHeight(i3 + 1, i4 + 1);
-                VertexBounds[] locationVertexBoundss = walls;
-                int i11 = wallCount;
-                wallCount = i11 + 1;
                 // Type 8 runs from the tile's low corner to the (x+1, z+1) corner, and type 16
                 // from (x+1, z) to (x, z+1). The top edge is the ground height minus i5.
-                locationVertexBoundss[i11] = new VertexBounds(scene, i, i2, i7, i8, i8, i7, bC, bC2, bC2 - i5, bC - i5, i9, i10, i10, i9);
+                walls[wallCount++] = new VertexBounds(scene, i, i2, i7, i8, i8, i7, bC, bC2, bC2 - i5, bC - i5, i9, i10, i10, i9);
                 return;
             }
             int i12 = i3 << (scene.tileShift * -1688804109);
@@ -308,10 +305,7 @@ public final class ClientSettings {
             int i15 = i14 + (scene.tileSize * 1828905535);
             int bC3 = scene.normalGrounds[i2].getHeight(i3 + 1, i4);
             int bC4 = scene.normalGrounds[i2].getHeight(i3, i4 + 1);
-            VertexBounds[] locationVertexBoundss2 = walls;
-            int i16 = wallCount;
-            wallCount = i16 + 1;
-            locationVertexBoundss2[i16] = new VertexBounds(scene, i, i2, i13, i12, i12, i13, bC3, bC4, bC4 - i5, bC3 - i5, i14, i15, i15, i14);
+            walls[wallCount++] = new VertexBounds(scene, i, i2, i13, i12, i12, i13, bC3, bC4, bC4 - i5, bC3 - i5, i14, i15, i15, i14);
             return;
         }
         // The tile is created on demand for plane i2.
@@ -368,8 +362,7 @@ public final class ClientSettings {
                 // array down by one.
                 if ((LocationVertexBounds = walls[i5]).level == i && LocationVertexBounds.plane == i2 && ((LocationVertexBounds.minZ == i3 && LocationVertexBounds.minX == i4) || (LocationVertexBounds.maxX == i3 && LocationVertexBounds.maxZ == i4))) {
                     if (i5 != wallCount) {
-                        VertexBounds[] LocationVertexBoundss = walls;
-                        System.arraycopy(walls, i5 + 1, LocationVertexBoundss, i5, LocationVertexBoundss.length - (i5 + 1));
+                        System.arraycopy(walls, i5 + 1, walls, i5, walls.length - (i5 + 1));
                     }
                     wallCount--;
                     return;
