@@ -210,49 +210,49 @@ public final class ClientSettings {
     }
 
     /**
-     * The box is given as a corner (i, i2, i3) plus sizes (i4, i5, i6). The top face is tested,
-     * and one face on each of the x and z axes. The bottom face is never tested. The result is
-     * true only if every tested triangle passes.
+     * The box is given as a corner (x, y, z) plus sizes (width, height, depth). The top face is
+     * tested, and one face on each of the x and z axes. The bottom face is never tested. The
+     * result is true only if every tested triangle passes.
      */
-    final boolean isBoxInView(int i, int i2, int i3, int i4, int i5, int i6) {
-        int i7 = i + i4;
-        int i8 = i2 + i5;
-        int i9 = i3 + i6;
-        if (!occludesTriangle(i, i8, i3, i7, i8, i9, i, i8, i9)) {
+    final boolean isBoxInView(int x, int y, int z, int width, int height, int depth) {
+        int maxX = x + width;
+        int maxY = y + height;
+        int maxZ = z + depth;
+        if (!occludesTriangle(x, maxY, z, maxX, maxY, maxZ, x, maxY, maxZ)) {
             return false;
         }
-        if (!occludesTriangle(i, i8, i3, i7, i8, i3, i7, i8, i9)) {
+        if (!occludesTriangle(x, maxY, z, maxX, maxY, z, maxX, maxY, maxZ)) {
             return false;
         }
         // On each axis, the tested side is picked by whether the box's low corner lies below the
         // camera's world coordinate.
-        if (i < scene.cameraWorldX * -343859235) {
-            if (!occludesTriangle(i, i2, i9, i, i8, i3, i, i8, i9)) {
+        if (x < scene.cameraWorldX * -343859235) {
+            if (!occludesTriangle(x, y, maxZ, x, maxY, z, x, maxY, maxZ)) {
                 return false;
             }
-            if (!occludesTriangle(i, i2, i9, i, i2, i3, i, i8, i3)) {
+            if (!occludesTriangle(x, y, maxZ, x, y, z, x, maxY, z)) {
                 return false;
             }
         } else {
-            if (!occludesTriangle(i7, i2, i9, i7, i8, i3, i7, i8, i9)) {
+            if (!occludesTriangle(maxX, y, maxZ, maxX, maxY, z, maxX, maxY, maxZ)) {
                 return false;
             }
-            if (!occludesTriangle(i7, i2, i9, i7, i2, i3, i7, i8, i3)) {
+            if (!occludesTriangle(maxX, y, maxZ, maxX, y, z, maxX, maxY, z)) {
                 return false;
             }
         }
-        if (i3 < scene.cameraWorldY * -1526003751) {
-            if (!occludesTriangle(i, i2, i3, i7, i8, i3, i, i8, i3)) {
+        if (z < scene.cameraWorldY * -1526003751) {
+            if (!occludesTriangle(x, y, z, maxX, maxY, z, x, maxY, z)) {
                 return false;
             }
-            if (!occludesTriangle(i, i2, i3, i7, i2, i3, i7, i8, i3)) {
+            if (!occludesTriangle(x, y, z, maxX, y, z, maxX, maxY, z)) {
                 return false;
             }
         } else {
-            if (!occludesTriangle(i, i2, i9, i7, i8, i9, i, i8, i9)) {
+            if (!occludesTriangle(x, y, maxZ, maxX, maxY, maxZ, x, maxY, maxZ)) {
                 return false;
             }
-            if (!occludesTriangle(i, i2, i9, i7, i2, i9, i7, i8, i9)) {
+            if (!occludesTriangle(x, y, maxZ, maxX, y, maxZ, maxX, maxY, maxZ)) {
                 return false;
             }
         }
@@ -282,44 +282,44 @@ public final class ClientSettings {
         return occlusionHelper.rasterizeTriangle(y1, y2, y3, x1, x2, x3, z1, z2, z3);
     }
 
-    public final void addLocation(int i, int i2, int i3, int i4, int i5, int i6) {
+    public final void addLocation(int type, int plane, int tileX, int tileZ, int height, int offset) {
         Tile tile;
         // Types 8 and 16 go straight into walls. Types 1 and 2 are stored on the tile and merged
         // later by rebuildLocations.
-        if (i == 8 || i == 16) {
-            if (i == 8) {
-                int i7 = i3 << (scene.tileShift * -1688804109);
-                int i8 = i7 + (scene.tileSize * 1828905535);
-                int i9 = i4 << (scene.tileShift * -1688804109);
-                int i10 = i9 + (scene.tileSize * 1828905535);
-                int bC = scene.normalGrounds[i2].getHeight(i3, i4);
-                int bC2 = scene.normalGrounds[i2].getHeight(i3 + 1, i4 + 1);
+        if (type == 8 || type == 16) {
+            if (type == 8) {
+                int minX = tileX << (scene.tileShift * -1688804109);
+                int maxX = minX + (scene.tileSize * 1828905535);
+                int minZ = tileZ << (scene.tileShift * -1688804109);
+                int maxZ = minZ + (scene.tileSize * 1828905535);
+                int startGround = scene.normalGrounds[plane].getHeight(tileX, tileZ);
+                int endGround = scene.normalGrounds[plane].getHeight(tileX + 1, tileZ + 1);
                 // Type 8 runs from the tile's low corner to the (x+1, z+1) corner, and type 16
-                // from (x+1, z) to (x, z+1). The top edge is the ground height minus i5.
-                walls[wallCount++] = new VertexBounds(scene, i, i2, i7, i8, i8, i7, bC, bC2, bC2 - i5, bC - i5, i9, i10, i10, i9);
+                // from (x+1, z) to (x, z+1). The top edge is the ground height minus the height.
+                walls[wallCount++] = new VertexBounds(scene, type, plane, minX, maxX, maxX, minX, startGround, endGround, endGround - height, startGround - height, minZ, maxZ, maxZ, minZ);
                 return;
             }
-            int i12 = i3 << (scene.tileShift * -1688804109);
-            int i13 = i12 + (scene.tileSize * 1828905535);
-            int i14 = i4 << (scene.tileShift * -1688804109);
-            int i15 = i14 + (scene.tileSize * 1828905535);
-            int bC3 = scene.normalGrounds[i2].getHeight(i3 + 1, i4);
-            int bC4 = scene.normalGrounds[i2].getHeight(i3, i4 + 1);
-            walls[wallCount++] = new VertexBounds(scene, i, i2, i13, i12, i12, i13, bC3, bC4, bC4 - i5, bC3 - i5, i14, i15, i15, i14);
+            int minX = tileX << (scene.tileShift * -1688804109);
+            int maxX = minX + (scene.tileSize * 1828905535);
+            int minZ = tileZ << (scene.tileShift * -1688804109);
+            int maxZ = minZ + (scene.tileSize * 1828905535);
+            int startGround = scene.normalGrounds[plane].getHeight(tileX + 1, tileZ);
+            int endGround = scene.normalGrounds[plane].getHeight(tileX, tileZ + 1);
+            walls[wallCount++] = new VertexBounds(scene, type, plane, maxX, minX, minX, maxX, startGround, endGround, endGround - height, startGround - height, minZ, maxZ, maxZ, minZ);
             return;
         }
-        // The tile is created on demand for plane i2.
-        if ((tile = scene.tiles[i2][i3][i4]) == null) {
-            tile = new Tile(i2);
-            scene.tiles[i2][i3][i4] = tile;
+        // The tile is created on demand for the plane.
+        if ((tile = scene.tiles[plane][tileX][tileZ]) == null) {
+            tile = new Tile(plane);
+            scene.tiles[plane][tileX][tileZ] = tile;
         }
-        if (i == 1) {
+        if (type == 1) {
             // Height and offset are truncated to short.
-            tile.xWallHeight = (short) i5;
-            tile.xWallOffset = (short) i6;
-        } else if (i == 2) {
-            tile.zWallHeight = (short) i5;
-            tile.zWallOffset = (short) i6;
+            tile.xWallHeight = (short) height;
+            tile.xWallOffset = (short) offset;
+        } else if (type == 2) {
+            tile.zWallHeight = (short) height;
+            tile.zWallOffset = (short) offset;
         }
         // dirty becomes true only at the end of rebuildLocations. Before the first rebuild, wall
         // changes just build up on the tiles; after it, every addLocation merges again.
@@ -353,45 +353,45 @@ public final class ClientSettings {
         }
     }
 
-    public final void removeLocation(int i, int i2, int i3, int i4) {
-        if (i == 8 || i == 16) {
-            int i5 = 0;
-            while (i5 < wallCount) {
-                VertexBounds LocationVertexBounds;
+    public final void removeLocation(int type, int plane, int tileX, int tileZ) {
+        if (type == 8 || type == 16) {
+            int index = 0;
+            while (index < wallCount) {
+                VertexBounds wall;
                 // Only the first matching wall is removed. The copy shifts the whole tail of the
                 // array down by one.
-                if ((LocationVertexBounds = walls[i5]).level == i && LocationVertexBounds.plane == i2 && ((LocationVertexBounds.minZ == i3 && LocationVertexBounds.minX == i4) || (LocationVertexBounds.maxX == i3 && LocationVertexBounds.maxZ == i4))) {
-                    if (i5 != wallCount) {
-                        System.arraycopy(walls, i5 + 1, walls, i5, walls.length - (i5 + 1));
+                if ((wall = walls[index]).level == type && wall.plane == plane && ((wall.minZ == tileX && wall.minX == tileZ) || (wall.maxX == tileX && wall.maxZ == tileZ))) {
+                    if (index != wallCount) {
+                        System.arraycopy(walls, index + 1, walls, index, walls.length - (index + 1));
                     }
                     wallCount--;
                     return;
                 }
-                i5++;
+                index++;
             }
             return;
         }
         Tile tile;
-        if ((tile = scene.tiles[i2][i3][i4]) != null) {
-            if (i == 1) {
+        if ((tile = scene.tiles[plane][tileX][tileZ]) != null) {
+            if (type == 1) {
                 // Only the height is cleared; the offset stays on the tile. This path always
                 // rebuilds.
                 tile.xWallHeight = 0;
-            } else if (i == 2) {
+            } else if (type == 2) {
                 tile.zWallHeight = 0;
             }
         }
         rebuildLocations();
     }
 
-    private boolean projectVertex(VertexBounds LocationVertexBounds, int i) {
-        if (!projectPoint(LocationVertexBounds.xCoords[i], LocationVertexBounds.yCoords[i], LocationVertexBounds.zCoords[i])) {
+    private boolean projectVertex(VertexBounds bounds, int corner) {
+        if (!projectPoint(bounds.xCoords[corner], bounds.yCoords[corner], bounds.zCoords[corner])) {
             return false;
         }
         // Projected values are truncated to short, so values beyond the short range wrap.
-        LocationVertexBounds.vertexA[i] = (short) ((int) projectedPoint[0]);
-        LocationVertexBounds.vertexB[i] = (short) ((int) projectedPoint[1]);
-        LocationVertexBounds.tileOffsets[i] = (short) ((int) projectedPoint[2]);
+        bounds.vertexA[corner] = (short) ((int) projectedPoint[0]);
+        bounds.vertexB[corner] = (short) ((int) projectedPoint[1]);
+        bounds.tileOffsets[corner] = (short) ((int) projectedPoint[2]);
         return true;
     }
 
@@ -468,12 +468,12 @@ public final class ClientSettings {
         return false;
     }
 
-    final boolean isRegionOccluded(CircleRegion CircleRegion) {
-        if (CircleRegion == null) {
+    final boolean isRegionOccluded(CircleRegion region) {
+        if (region == null) {
             return false;
         }
         // The region is passed as its low corner plus sizes. A null region counts as not occluded.
-        return isBoxInView(CircleRegion.minX, CircleRegion.minY, CircleRegion.minZ, CircleRegion.maxX - CircleRegion.minX, CircleRegion.maxY - CircleRegion.minY, CircleRegion.maxZ - CircleRegion.minZ);
+        return isBoxInView(region.minX, region.minY, region.minZ, region.maxX - region.minX, region.maxY - region.minY, region.maxZ - region.minZ);
     }
 
     private boolean projectPoint(int x, int y, int z) {
