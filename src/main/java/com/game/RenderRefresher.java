@@ -80,14 +80,14 @@ public abstract class RenderRefresher {
     * returns how many there are. Each tile packs up to four 16-bit light ids, one-based.
     */
    final int pickAt(int tileX, int tileZ, ModelData[] lights) {
-      long mask = this.scene.entityMasks[this.plane][tileX][tileZ];
+      long mask = this.scene.lightMasks[this.plane][tileX][tileZ];
       int count = 0;
       for (long shift = 0L; shift <= 48L && count < 4; shift += 16L) {
          int id = (int) (mask >>> (int) shift & 0xffffL);
          if (id == 0) {
             break;
          }
-         lights[count++] = this.scene.animations[id - 1].model;
+         lights[count++] = this.scene.lights[id - 1].model;
       }
       for (int n = count; n < 4; n++) {
          lights[n] = null;

@@ -39,14 +39,14 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 			int count = 0;
 			l1: for (int x = this.minX; x <= this.maxX; x++) {
 				for (int z = this.minZ; z <= this.maxZ; z++) {
-					long mask = this.scene.entityMasks[this.plane][x][z];
+					long mask = this.scene.lightMasks[this.plane][x][z];
 					long shift = 0L;
 					int id;
 					// each tile packs up to four 16-bit entries
 					l2: while (shift <= 48L && ((id = (int) (mask >>> (int) shift & 0xffffL)) > 0)) {
 						// Stored ids start at one and a zero entry ends the tile's list, so id - 1
-						// indexes animations.
-						ModelTemplate config = this.scene.animations[id - 1];
+						// indexes lights.
+						ModelTemplate config = this.scene.lights[id - 1];
 						// A model already collected from another tile or entry is skipped, so it
 						// counts only once.
 						for (int j = 0; j < count; j++) {
@@ -100,13 +100,13 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 					}
 					int index = 0;
 						while (index < count) {
-							long mask = this.scene.entityMasks[this.plane][x1][z1];
+							long mask = this.scene.lightMasks[this.plane][x1][z1];
 							while (true) {
 								// The first tile is exhausted without a match, so the second tile
 								// is searched. If that also runs out, models[index] is dropped and
 								// index stays put, so the shifted-in entry gets checked next.
 								if (0L == mask) {
-									mask = this.scene.entityMasks[this.plane][x2][z2];
+									mask = this.scene.lightMasks[this.plane][x2][z2];
 									for (;;) {
 										ModelTemplate config;
 										do {
@@ -116,13 +116,13 @@ public abstract class SceneObject2 extends RenderRefresher implements LinkTarget
 												count--;
 												break;
 											}
-											config = this.scene.animations[(int) ((mask & 0xffffL) - 1L)];
+											config = this.scene.lights[(int) ((mask & 0xffffL) - 1L)];
 											mask >>>= 16;
 										} while (config.model != models[index]);
 										break;
 									}
 								} else {
-									ModelTemplate config = this.scene.animations[(int) ((mask & 0xffffL) - 1L)];
+									ModelTemplate config = this.scene.lights[(int) ((mask & 0xffffL) - 1L)];
 									mask >>>= 16;
 									if (config.model != models[index]) continue;
 								}

@@ -34,11 +34,11 @@ public final class SceneRenderer2 {
 	int cameraWorldY;
 	int cameraPlane;
 	int frameCounter;
-	ModelTemplate[] animations;
-	boolean[] animationDone;
-	int animationCount;
+	ModelTemplate[] lights;
+	boolean[] lightDone;
+	int lightCount;
 	private float[] screenCoords;
-	long[][][] entityMasks;
+	long[][][] lightMasks;
 	private int minTileX;
 	private int edgeClipX;
 	private int clipOffsetLeft;
@@ -95,10 +95,10 @@ public final class SceneRenderer2 {
 			this.altGrounds = new Ground[1];
 		}
 		if (hasEntityMasks) {
-			this.entityMasks = new long[4][sceneX][sceneY];
-			this.animations = new ModelTemplate[65391];
-			this.animationDone = new boolean[65391];
-			this.animationCount = 0;
+			this.lightMasks = new long[4][sceneX][sceneY];
+			this.lights = new ModelTemplate[65391];
+			this.lightDone = new boolean[65391];
+			this.lightCount = 0;
 		}
 		// Points tiles, grounds and planeCount at the normal set, replacing the earlier planeCount
 		// value.
@@ -1233,8 +1233,8 @@ public final class SceneRenderer2 {
 		}
 
 		if (this.gpuEnabled) {
-			for (int lightIndex = 0; lightIndex < this.animationCount * -2060364501; ++lightIndex) {
-				ModelTemplate template = this.animations[lightIndex];
+			for (int lightIndex = 0; lightIndex < this.lightCount * -2060364501; ++lightIndex) {
+				ModelTemplate template = this.lights[lightIndex];
 				boolean fixed = fixedLights;
 				int time = cycle;
 				ModelTemplate light = template;
@@ -1658,22 +1658,22 @@ public final class SceneRenderer2 {
 		}
 	}
 
-	public final void addAnimation(ModelTemplate animation) {
+	public final void addLight(ModelTemplate light) {
 		try {
-			if (this.animationCount * -2060364501 < 65391) {
-				ModelData model = animation.model;
-				this.animations[-2060364501 * this.animationCount] = animation;
-				this.animationDone[this.animationCount * -2060364501] = false;
-				this.animationCount -= 979058301;
-				// The animation covers its own plane. mirrored extends it down to plane 0, and
+			if (this.lightCount * -2060364501 < 65391) {
+				ModelData model = light.model;
+				this.lights[-2060364501 * this.lightCount] = light;
+				this.lightDone[this.lightCount * -2060364501] = false;
+				this.lightCount -= 979058301;
+				// The light covers its own plane. mirrored extends it down to plane 0, and
 				// hasAlpha extends it up to the top plane.
-				int firstPlane = -1565952249 * animation.type;
-				if (animation.mirrored) {
+				int firstPlane = -1565952249 * light.type;
+				if (light.mirrored) {
 					firstPlane = 0;
 				}
 
-				int lastPlane = animation.type * -1565952249;
-				if (animation.hasAlpha) {
+				int lastPlane = light.type * -1565952249;
+				if (light.hasAlpha) {
 					lastPlane = this.planeCount * 1678382205 - 1;
 				}
 
@@ -1696,7 +1696,7 @@ public final class SceneRenderer2 {
 						// Each pair covers one z row. The bits above 8 give the start offset from
 						// the left edge of the model's bounding circle, and the low 8 bits give
 						// the run length. Example: 0x0305 starts 3 tiles in and covers 5 tiles.
-						int pair = animation.indexPairs[pairIndex++] & 0xffff;
+						int pair = light.indexPairs[pairIndex++] & 0xffff;
 						int startX;
 						int endX = (startX = (model.getX() - model.getRadius() + this.drawMargin * 394962841 >> this.tileShift * -1688804109) + (pair >>> 8)) + (pair & 255) - 1;
 						if (startX < 0) {
@@ -1709,17 +1709,17 @@ public final class SceneRenderer2 {
 
 						for (int x = startX; x <= endX; ++x) {
 							long mask;
-							// Each tile mask packs four 16-bit animation slots. The first slot
+							// Each tile mask packs four 16-bit light slots. The first slot
 							// whose bits are all zero is filled. When all four are taken, the tile
-							// is left unchanged and this animation is not recorded there.
-							if (((mask = this.entityMasks[plane][x][z]) & 65535L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501);
+							// is left unchanged and this light is not recorded there.
+							if (((mask = this.lightMasks[plane][x][z]) & 65535L) == 0L) {
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501);
 							} else if ((mask & 4294901760L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 16;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 16;
 							} else if ((mask & 281470681743360L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 32;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 32;
 							} else if ((mask & -281474976710656L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 48;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 48;
 							}
 						}
 					}
