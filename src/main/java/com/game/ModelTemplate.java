@@ -10,8 +10,8 @@ import com.engine.client.graphics.DisplayManager;
 
 public final class ModelTemplate {
 	public int type;
-	boolean hasAlpha;
-	boolean mirrored;
+	boolean extendsUp;
+	boolean extendsDown;
 	short[] indexPairs;
 	int offsetX;
 	int offsetY;
@@ -37,10 +37,10 @@ public final class ModelTemplate {
 		if (ErrorWrapper.scratchInts == null)
 			EntityLookup.init();
 		type = buffer.readUnsignedByte() * 657475255;
-		// Bit 3 of the first byte marks alpha and bit 4 marks mirroring; only the low three bits
-		// remain as the type.
-		hasAlpha = (((type * -1565952249) & 0x8) != 0);
-		mirrored = (0 != ((type * -1565952249) & 0x10));
+		// Bit 3 of the first byte extends the light up to the top plane and bit 4 down to plane 0;
+		// only the low three bits remain as the type.
+		extendsUp = (((type * -1565952249) & 0x8) != 0);
+		extendsDown = (0 != ((type * -1565952249) & 0x10));
 		type = (((type * -1565952249) & 0x7) * 657475255);
 		// Coordinates are read as unsigned shorts and multiplied by 4, giving a range of 0 to
 		// 262140.

@@ -1665,15 +1665,15 @@ public final class SceneRenderer2 {
 				this.lights[-2060364501 * this.lightCount] = light;
 				this.lightDone[this.lightCount * -2060364501] = false;
 				this.lightCount -= 979058301;
-				// The light covers its own plane. mirrored extends it down to plane 0, and
-				// hasAlpha extends it up to the top plane.
+				// The light covers its own plane. With extendsDown it reaches down to plane 0, and
+				// with extendsUp up to the top plane.
 				int firstPlane = -1565952249 * light.type;
-				if (light.mirrored) {
+				if (light.extendsDown) {
 					firstPlane = 0;
 				}
 
 				int lastPlane = light.type * -1565952249;
-				if (light.hasAlpha) {
+				if (light.extendsUp) {
 					lastPlane = this.planeCount * 1678382205 - 1;
 				}
 
