@@ -13,21 +13,21 @@ public final class ModelTemplate {
 	boolean extendsUp;
 	boolean extendsDown;
 	short[] indexPairs;
-	int offsetX;
-	int offsetY;
-	int scaleX;
-	int scaleY;
-	int rotation;
+	int flickerType;
+	int baseIntensity;
+	int flickerAmplitude;
+	int flickerSpeed;
+	int flickerPhase;
 	public int shape;
 	public ModelData model;
 	public static CompareMode scriptRuntime;
 
-	public final void setBounds(int offsetX, int scaleY, int scaleX, int offsetY) {
+	public final void setFlicker(int type, int speed, int amplitude, int base) {
 		try {
-			this.offsetX = offsetX * 1141180005;
-			this.offsetY = offsetY * -2098313003;
-			this.scaleX = scaleX * -282920581;
-			this.scaleY = scaleY * -212996245;
+			this.flickerType = type * 1141180005;
+			this.baseIntensity = base * -2098313003;
+			this.flickerAmplitude = amplitude * -282920581;
+			this.flickerSpeed = speed * -212996245;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.f()");
 		}
@@ -80,109 +80,110 @@ public final class ModelTemplate {
 		}
 		int flags = buffer.readUnsignedByte();
 		// The low 5 bits of the flags give the shape, and the top 3 bits, shifted left by 3, give
-		// the rotation.
+		// the flicker phase.
 		shape = (flags & 0x1f) * 1902257045;
-		rotation = 1492346181 * ((flags & 0xe0) << 3);
-		// Shape 31 skips the preset block, so the bounds keep whatever values they already had.
+		flickerPhase = 1492346181 * ((flags & 0xe0) << 3);
+		// Shape 31 skips the preset block, so the flicker fields keep whatever values they had.
 		if (31 != shape * 589172669) {
 			try {
 				switch (shape * 589172669) {
 				case 2:
-					offsetX = 1141180005;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 1141180005;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 3:
-					offsetX = 1141180005;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -554258432;
+					flickerType = 1141180005;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -554258432;
 					break;
 				case 4:
-					offsetX = 269752724;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 269752724;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 5:
-					offsetX = 269752724;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -1108516864;
+					flickerType = 269752724;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -1108516864;
 					break;
 				case 6:
-					offsetX = -871427281;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = 1870354432;
 					break;
 				case 7:
-					offsetX = -871427281;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = -554258432;
 					break;
 				case 8:
-					offsetX = -871427281;
-					offsetY = -1188867072;
-					scaleX = -1947866112;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1188867072;
+					flickerAmplitude = -1947866112;
+					flickerSpeed = 1870354432;
 					break;
 				case 9:
-					offsetX = -871427281;
-					offsetY = -1188867072;
-					scaleX = -1947866112;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1188867072;
+					flickerAmplitude = -1947866112;
+					flickerSpeed = -554258432;
 					break;
 				case 10:
-					offsetX = -871427281;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = 1870354432;
 					break;
 				case 11:
-					offsetX = -871427281;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = -554258432;
 					break;
 				case 12:
-					offsetX = -2012607286;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = -2012607286;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 13:
-					offsetX = -2012607286;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -1108516864;
+					flickerType = -2012607286;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -1108516864;
 					break;
 				case 14:
-					offsetX = 1141180005;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = 1870354432;
+					flickerType = 1141180005;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = 1870354432;
 					break;
 				case 15:
-					offsetX = 1141180005;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = -554258432;
+					flickerType = 1141180005;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = -554258432;
 					break;
 				case 16:
-					offsetX = 1141180005;
-					offsetY = -2080517376;
-					scaleX = 586775296;
-					scaleY = -1108516864;
+					flickerType = 1141180005;
+					baseIntensity = -2080517376;
+					flickerAmplitude = 586775296;
+					flickerSpeed = -1108516864;
 					break;
-				// Shapes without a preset of their own get a zero offset with the default scale.
+				// Shapes without a preset of their own get type 0 and base 0 with the default speed
+				// and amplitude.
 				default:
-					offsetX = 0;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 0;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				}
 			} catch (RuntimeException runtimeexception) {

@@ -1240,38 +1240,38 @@ public final class SceneRenderer2 {
 				ModelTemplate light = template;
 
 				try {
-					int rotation;
+					int wave;
 					if (!fixed) {
 						// phase cycles through 2048 steps. Case 4 gives only 0 or 2048, and case 5
 						// rises from 0 to 2048 and back. Fixed lights and unknown types use 2048.
-						int phase = light.rotation * 240739725 + time * (-195574461 * light.scaleY) / 50 & 2047;
-						switch(light.offsetX * -936952979) {
+						int phase = light.flickerPhase * 240739725 + time * (-195574461 * light.flickerSpeed) / 50 & 2047;
+						switch(light.flickerType * -936952979) {
 							case 1:
-								rotation = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
+								wave = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
 								break;
 							case 2:
-								rotation = phase;
+								wave = phase;
 								break;
 							case 3:
-								rotation = ErrorWrapper.scratchInts[phase] >> 1;
+								wave = ErrorWrapper.scratchInts[phase] >> 1;
 								break;
 							case 4:
-								rotation = phase >> 10 << 11;
+								wave = phase >> 10 << 11;
 								break;
 							case 5:
-								rotation = (phase < 1024 ? phase : 2048 - phase) << 1;
+								wave = (phase < 1024 ? phase : 2048 - phase) << 1;
 								break;
 							default:
-								rotation = 2048;
+								wave = 2048;
 						}
 					} else {
-						rotation = 2048;
+						wave = 2048;
 					}
 
 					ModelData model = light.model;
-					// At rotation 2048 the value is (scaleX + offsetY) / 2048. Rotation 1024
-					// halves the scaleX part.
-					float value = ((light.scaleX * -1796735565 * rotation >> 11) + light.offsetY * -884690819) / 2048.0F;
+					// At wave 2048 the value is (flickerAmplitude + baseIntensity) / 2048. Wave
+					// 1024 halves the amplitude part.
+					float value = ((light.flickerAmplitude * -1796735565 * wave >> 11) + light.baseIntensity * -884690819) / 2048.0F;
 					ModelData target = model;
 
 					try {
