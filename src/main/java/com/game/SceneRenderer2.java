@@ -1234,17 +1234,14 @@ public final class SceneRenderer2 {
 
 		if (this.gpuEnabled) {
 			for (int lightIndex = 0; lightIndex < this.lightCount * -2060364501; ++lightIndex) {
-				ModelTemplate template = this.lights[lightIndex];
-				boolean fixed = fixedLights;
-				int time = cycle;
-				ModelTemplate light = template;
+				ModelTemplate light = this.lights[lightIndex];
 
 				try {
 					int wave;
-					if (!fixed) {
+					if (!fixedLights) {
 						// phase cycles through 2048 steps. Case 4 gives only 0 or 2048, and case 5
 						// rises from 0 to 2048 and back. Fixed lights and unknown types use 2048.
-						int phase = light.flickerPhase * 240739725 + time * (-195574461 * light.flickerSpeed) / 50 & 2047;
+						int phase = light.flickerPhase * 240739725 + cycle * (-195574461 * light.flickerSpeed) / 50 & 2047;
 						switch(light.flickerType * -936952979) {
 							case 1:
 								wave = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
@@ -1268,14 +1265,12 @@ public final class SceneRenderer2 {
 						wave = 2048;
 					}
 
-					ModelData model = light.model;
 					// At wave 2048 the value is (flickerAmplitude + baseIntensity) / 2048. Wave
 					// 1024 halves the amplitude part.
 					float value = ((light.flickerAmplitude * -1796735565 * wave >> 11) + light.baseIntensity * -884690819) / 2048.0F;
-					ModelData target = model;
 
 					try {
-						target.offsetValue = value;
+						light.model.offsetValue = value;
 					} catch (RuntimeException ex) {
 						throw ErrorWrapper.wrapException(ex, "aao.d()");
 					}
