@@ -12,15 +12,15 @@ public final class TerrainMesh extends LinkedNode {
 
     ModelData light;
     private HeightMap heightMap;
-    int maxY;
+    int maxZ;
     int minX;
     int maxX;
     GlRenderer renderer;
-    Splitter.RenderListener vertexBuffer;
+    Splitter.RenderListener indexBuffer;
     private int vertexCount;
     int indexCount;
-    int minY;
-    private Splitter.RenderListener indexBufferSource;
+    int minZ;
+    private Splitter.RenderListener vertexBuffer;
     CacheEntry3 positionAttrib;
     CacheEntry3 colorAttrib;
     private float[][] normalX;
@@ -177,10 +177,10 @@ public final class TerrainMesh extends LinkedNode {
         int half = (light.getRadius() - (-1212653763 * heightMap.tileSize >> 1));
         this.minX = light.getX() - half >> -2137349879 * heightMap.tileShift;
         this.maxX = light.getX() + half >> -2137349879 * heightMap.tileShift;
-        this.minY = light.getZ() - half >> -2137349879 * heightMap.tileShift;
-        this.maxY = light.getZ() + half >> -2137349879 * heightMap.tileShift;
+        this.minZ = light.getZ() - half >> -2137349879 * heightMap.tileShift;
+        this.maxZ = light.getZ() + half >> -2137349879 * heightMap.tileShift;
         int sizeX = this.maxX - this.minX + 1;
-        int sizeZ = this.maxY - this.minY + 1;
+        int sizeZ = this.maxZ - this.minZ + 1;
         // Each axis has one more entry than it has tiles, since sizeX tiles have sizeX+1 corners.
         this.normalX = new float[sizeX + 1][sizeZ + 1];
         this.normalY = new float[sizeX + 1][sizeZ + 1];
@@ -189,7 +189,7 @@ public final class TerrainMesh extends LinkedNode {
             int worldZ;
             // Central differences read the neighbours at ±1, so only interior vertices get a
             // normal. Border entries stay 0.
-            if ((worldZ = gridZ + this.minY) > 0 && worldZ < heightMap.length * -1148794921 - 1) {
+            if ((worldZ = gridZ + this.minZ) > 0 && worldZ < heightMap.length * -1148794921 - 1) {
                 for (int gridX = 0; gridX <= sizeX; gridX++) {
                     int worldX;
                     if ((worldX = gridX + this.minX) > 0 && worldX < heightMap.sizeX * -506105871 - 1) {
@@ -208,7 +208,7 @@ public final class TerrainMesh extends LinkedNode {
         // The first pass only counts indices to size the buffers. The second pass must walk
         // faceTypes and the tiles in exactly the same order.
         int faceIndex = 0;
-        for (int tileZ = this.minY; tileZ <= this.maxY; tileZ++) {
+        for (int tileZ = this.minZ; tileZ <= this.maxZ; tileZ++) {
             if (tileZ >= 0 && tileZ < heightMap.length * -1148794921) {
                 for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
                     if (tileX >= 0 && tileX < -506105871 * heightMap.sizeX) {
@@ -244,7 +244,7 @@ public final class TerrainMesh extends LinkedNode {
             this.vertexCache = new LongHashTable(BufferPool.nextPowerOfTwo(this.indexCount));
             int row = 0;
             faceIndex = 0;
-            for (int tileZ = this.minY; tileZ <= this.maxY; tileZ++) {
+            for (int tileZ = this.minZ; tileZ <= this.maxZ; tileZ++) {
                 if (tileZ >= 0 && tileZ < heightMap.length * -1148794921) {
                     int localX = 0;
                     for (int tileX = this.minX; tileX <= this.maxX; tileX++) {
@@ -253,8 +253,8 @@ public final class TerrainMesh extends LinkedNode {
                             int[] faces;
                             if ((faces = heightMap.tileFaces[tileX][tileZ]) != null && faceType != 0) {
                                 if (faceType == 1) {
-                                    int[] xs = heightMap.tileVertexX[tileX][tileZ];
-                                    int[] ys = heightMap.tileVertexZ[tileX][tileZ];
+                                    int[] vertexXs = heightMap.tileVertexX[tileX][tileZ];
+                                    int[] vertexZs = heightMap.tileVertexZ[tileX][tileZ];
                                     int k = 0;
                                     while (k < faces.length) {
                                         // A triangle with any -1 corner is skipped whole, which
@@ -263,11 +263,11 @@ public final class TerrainMesh extends LinkedNode {
                                             k += 3;
                                             continue;
                                         }
-                                        this.addVertex(localX, row, tileX, tileZ, xs[k], ys[k]);
+                                        this.addVertex(localX, row, tileX, tileZ, vertexXs[k], vertexZs[k]);
                                         k++;
-                                        this.addVertex(localX, row, tileX, tileZ, xs[k], ys[k]);
+                                        this.addVertex(localX, row, tileX, tileZ, vertexXs[k], vertexZs[k]);
                                         k++;
-                                        this.addVertex(localX, row, tileX, tileZ, xs[k], ys[k]);
+                                        this.addVertex(localX, row, tileX, tileZ, vertexXs[k], vertexZs[k]);
                                         k++;
                                     }
                                 } else if (faceType == 3) {
@@ -297,17 +297,15 @@ public final class TerrainMesh extends LinkedNode {
                 }
                 row++;
             }
-            // The index bytes go to vertexBuffer and the interleaved vertex bytes go to
-            // indexBufferSource.
-            this.vertexBuffer = renderer.createBuffer(this.indexWriter.data, this.indexWriter.index * 385051775, false);
-            this.indexBufferSource = renderer.createStridedBuffer(16, this.vertexWriter.data, this.vertexWriter.index * 385051775, false);
+            this.indexBuffer = renderer.createBuffer(this.indexWriter.data, this.indexWriter.index * 385051775, false);
+            this.vertexBuffer = renderer.createStridedBuffer(16, this.vertexWriter.data, this.vertexWriter.index * 385051775, false);
             // 5126 and 5121 are OpenGL's GL_FLOAT and GL_UNSIGNED_BYTE: three floats of position
             // at offset 0 and four colour bytes at offset 12.
-            this.positionAttrib = new CacheEntry3(this.indexBufferSource, 5126, 3, 0);
-            this.colorAttrib = new CacheEntry3(this.indexBufferSource, 5121, 4, 12);
+            this.positionAttrib = new CacheEntry3(this.vertexBuffer, 5126, 3, 0);
+            this.colorAttrib = new CacheEntry3(this.vertexBuffer, 5121, 4, 12);
         } else {
+            this.indexBuffer = null;
             this.vertexBuffer = null;
-            this.indexBufferSource = null;
             this.positionAttrib = null;
             this.colorAttrib = null;
         }
