@@ -627,7 +627,7 @@ public class MapSceneBuilder {
         // The file is read as a stream of opcodes per tile, for two planes. 0 ends the tile. 1
         // skips one byte and ends the tile. 2–49 are followed by an underlay byte. 50–81 set the
         // flags to opcode - 49. 82 and above carry the overlay as opcode - 81.
-        for(int height = 0; height < 2; ++height) {
+        for(int plane = 0; plane < 2; ++plane) {
             for(int x = 0; x < 64; ++x) {
                 for(int y = 0; y < 64; ++y) {
                     // The file of square (fromMapX, fromMapY) is written onto the tiles of square
@@ -646,7 +646,7 @@ public class MapSceneBuilder {
                             int underlay = buffer.readUnsignedByte();
                             // Tiles of squares that reach past the end of the map arrays are
                             // dropped by this bound check.
-                            if (index < underlayIds.length && (height <= 0 || (tileFlags[index] & 1) == 1)) {
+                            if (index < underlayIds.length && (plane <= 0 || (tileFlags[index] & 1) == 1)) {
                                 // Id 0 stays 0, meaning none. Other ids are moved up by
                                 // floorIdOffset so they index the combined colour table.
                                 underlayIds[index] = underlay == 0 ? (short)0 : (short)(underlay + CacheSettings.floorIdOffset);
@@ -659,7 +659,7 @@ public class MapSceneBuilder {
                                 // On plane 1 flags and overlays are kept only where plane 0 has
                                 // bit 0 set. Otherwise the flag is cleared so plane 1 data is
                                 // ignored there.
-                                if (height != 0 && (height != 1 || (tileFlags[index] & 1) != 1)) {
+                                if (plane != 0 && (plane != 1 || (tileFlags[index] & 1) != 1)) {
                                     tileFlags[index] = 0;
                                     continue;
                                 }
@@ -669,7 +669,7 @@ public class MapSceneBuilder {
                         }
 
                         int overlay = (byte)(opcode - 81) & 0xff;
-                        if (index < underlayIds.length && (height <= 0 || (tileFlags[index] & 1) == 1)) {
+                        if (index < underlayIds.length && (plane <= 0 || (tileFlags[index] & 1) == 1)) {
                             overlayIds[index] = overlay == 0 ? (short)0 : (short)(overlay + CacheSettings.floorIdOffset);
                         }
                     }
