@@ -2074,16 +2074,14 @@ public final class MapRegion {
 					(cached = cached.copy((byte) 3, flags, true))
 							.scale(maxX - minX >> 1, 128, maxZ - minZ >> 1);
 					cached.translate(minX + maxX >> 1, 0, minZ + maxZ >> 1);
-					MeshBuffer c = cached;
-					Animator r1 = animation;
 					try {
-						if (r1.sequence.frames != null && r1.isActive()) {
-							c.applyFrame(r1.primaryFrame.primaryFrame,
-									r1.primaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
-							if (r1.hasSecondary && null != r1.sequence.secondaryFrames
-									&& r1.secondaryFrame.loaded) {
-								c.applyFrame(r1.secondaryFrame.primaryFrame,
-										r1.secondaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
+						if (animation.sequence.frames != null && animation.isActive()) {
+							cached.applyFrame(animation.primaryFrame.primaryFrame,
+									animation.primaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
+							if (animation.hasSecondary && null != animation.sequence.secondaryFrames
+									&& animation.secondaryFrame.loaded) {
+								cached.applyFrame(animation.secondaryFrame.primaryFrame,
+										animation.secondaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
 							}
 						}
 					} catch (RuntimeException e) {
