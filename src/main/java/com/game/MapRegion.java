@@ -570,31 +570,31 @@ public final class MapRegion {
          for (int region = 0; region < mapFiles.length; ++region) {
             byte[] landscapeFileData;
             if ((landscapeFileData = landscapeData[region]) != null) {
-               int mX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.x;
-               int mY = ((regionIds[region] & 255) << 6) - currentArea.y * 283514611;
+               int sceneX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.x;
+               int sceneY = ((regionIds[region] & 255) << 6) - currentArea.y * 283514611;
                // Special maps decode at a fixed offset of 10,10 instead of the region's position
                // in the scene.
                if (mapType.isSpecial()) {
-                  mX = 10;
-                  mY = 10;
+                  sceneX = 10;
+                  sceneY = 10;
                }
 
                int locLoadCost;
-               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, mX, mY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) -75)) > 0) {
+               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, sceneX, sceneY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) -75)) > 0) {
                   waterLoadProgress += locLoadCost * 94764029;
                }
             }
 
             if ((landscapeFileData = locData[region]) != null) {
-               int mX = 64 * (regionIds[region] >> 8) - currentArea.x * -1760580017;
-               int mY = 64 * (regionIds[region] & 255) - currentArea.y * 283514611;
+               int sceneX = 64 * (regionIds[region] >> 8) - currentArea.x * -1760580017;
+               int sceneY = 64 * (regionIds[region] & 255) - currentArea.y * 283514611;
                if (mapType.isSpecial()) {
-                  mX = 10;
-                  mY = 10;
+                  sceneX = 10;
+                  sceneY = 10;
                }
 
                int locLoadCost;
-               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, mX, mY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) 54)) > 0) {
+               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, sceneX, sceneY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) 54)) > 0) {
                   waterLoadProgress += locLoadCost * 94764029;
                }
             }
