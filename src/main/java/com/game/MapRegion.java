@@ -747,7 +747,7 @@ public final class MapRegion {
 
             // The water builder takes its base heights from plane 0 of the base builder.
             this.waterRegion.setBaseHeights(baseRegion.waterPlanes[0]);
-            this.waterRegion.buildGround(MemoryTools.renderer, (int[][][]) null, (CollisionMap[]) null);
+            this.waterRegion.buildGround(MemoryTools.renderer, null, null);
             this.scene.setUnderwaterMode(false);
             if (isClient) {
                pause(50);
@@ -1328,12 +1328,12 @@ public final class MapRegion {
                      if (inBounds) {
                         GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = npc.index * 1888274983;
                      } else {
-                        npc.setDefinition((NpcDefinition) null);
+                        npc.setDefinition(null);
                         node.unlink();
                         trim = true;
                      }
                   } else {
-                     npc.setDefinition((NpcDefinition) null);
+                     npc.setDefinition(null);
                      node.unlink();
                      trim = true;
                   }
