@@ -1360,7 +1360,7 @@ public final class SceneRenderer2 {
 		// Lights are cleared before terrain so the ground is not lit with the last entity's
 		// lights.
 		if (this.gpuEnabled) {
-			this.renderer.setLights(0, (ModelData[])null);
+			this.renderer.setLights(0, null);
 		}
 
 		for (int scanX = 0; scanX < this.planeCount * 1678382205; ++scanX) {
