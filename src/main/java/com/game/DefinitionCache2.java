@@ -59,16 +59,16 @@ public final class DefinitionCache2 {
      */
     public final EntityDefinition getDefinition(int id) {
         try {
-            EntityDefinition stance;
+            EntityDefinition definition;
 
             // The cache and archive are locked one at a time, never nested, so no lock order is
             // needed between them.
             synchronized (cache) {
-                stance = (EntityDefinition) cache.get(id);
+                definition = (EntityDefinition) cache.get(id);
             }
 
-            if (stance != null) {
-                return stance;
+            if (definition != null) {
+                return definition;
             }
 
             byte[] data;
@@ -78,24 +78,21 @@ public final class DefinitionCache2 {
             }
 
             // A missing entry still yields a default definition, which is cached like any other.
-            stance = new EntityDefinition();
-            stance.owner = this;
+            definition = new EntityDefinition();
+            definition.owner = this;
 
             if (data != null) {
-                ByteStream buffer = new ByteStream(data);
+                ByteStream stream = new ByteStream(data);
 
                 try {
                     // Opcodes are read until a zero byte. An opcode with no branch consumes no
                     // payload, so the bytes after it are read as further opcodes.
                     while (true) {
-                        int opcode = buffer.readUnsignedByte();
+                        int opcode = stream.readUnsignedByte();
 
                         if (opcode == 0) {
                             break;
                         }
-
-                        ByteStream stream = buffer;
-                        EntityDefinition definition = stance;
 
                         try {
                             // Numeric fields are stored multiplied by fixed constants and read
@@ -249,125 +246,125 @@ public final class DefinitionCache2 {
             // what the archive gave.
             if (id >= CacheSettings.npcOffset) {
                 NpcDefinition npcDefinition = NpcDefinitionLoader.instance.get(id - CacheSettings.npcOffset);
-                stance.width = npcDefinition.cacheKeyA * -512849763;
-                stance.height = npcDefinition.cacheKeyB * -1216995793;
+                definition.width = npcDefinition.cacheKeyA * -512849763;
+                definition.height = npcDefinition.cacheKeyB * -1216995793;
             }
 
             // These fixed ids get set field values, which override both the archive and NPC data.
             switch(id)
             {
                 case 19992:
-                    stance.width = -1562181445;
-                    stance.height = 209088981;
+                    definition.width = -1562181445;
+                    definition.height = 209088981;
                     break;
                 case 19982:
-                    stance.width = -596963651;
-                    stance.height = 1440908269;
-                    stance.ambient = 1815301804;
+                    definition.width = -596963651;
+                    definition.height = 1440908269;
+                    definition.ambient = 1815301804;
                     break;
                 case 19995:
-                    stance.width = -948386759;
-                    stance.height = 2062691099;
-                    stance.ambient = -1933947282;
+                    definition.width = -948386759;
+                    definition.height = 2062691099;
+                    definition.ambient = -1933947282;
                     break;
                 case 19981:
-                    stance.width = -780698435;
-                    stance.height = 606052751;
-                    stance.ambient = -2093879661;
+                    definition.width = -780698435;
+                    definition.height = 606052751;
+                    definition.ambient = -2093879661;
                     break;
                 case 19998:
-                    stance.width = -1607684196;
-                    stance.height = -1357475596;
-                    stance.ambient = -1198857180;
+                    definition.width = -1607684196;
+                    definition.height = -1357475596;
+                    definition.ambient = -1198857180;
                     break;
                 case 19994:
-                    stance.width = -1126836860;
-                    stance.height = 1101248505;
-                    stance.ambient = 1639188847;
+                    definition.width = -1126836860;
+                    definition.height = 1101248505;
+                    definition.ambient = 1639188847;
                     break;
                 case 19993:
-                    stance.width = 1496286756;
-                    stance.height = -284193110;
-                    stance.ambient = -821898545;
+                    definition.width = 1496286756;
+                    definition.height = -284193110;
+                    definition.ambient = -821898545;
                     break;
                 case 19983:
-                    stance.width = 786201885;
-                    stance.height = -1995401762;
-                    stance.ambient = -782246274;
+                    definition.width = 786201885;
+                    definition.height = -1995401762;
+                    definition.ambient = -782246274;
                     break;
                 case 19987:
-                    stance.width = -885358891;
-                    stance.height = -623335363;
-                    stance.ambient = -424976248;
+                    definition.width = -885358891;
+                    definition.height = -623335363;
+                    definition.ambient = -424976248;
                     break;
                 case 19984:
-                    stance.width = 888123794;
-                    stance.height = -1378689788;
-                    stance.ambient = -216040281;
+                    definition.width = 888123794;
+                    definition.height = -1378689788;
+                    definition.ambient = -216040281;
                     break;
                 case 19988:
-                    stance.width = -1732608316;
-                    stance.height = -698852749;
-                    stance.ambient = -711493875;
+                    definition.width = -1732608316;
+                    definition.height = -698852749;
+                    definition.ambient = -711493875;
                     break;
                 case 19991:
-                    stance.width = 662756422;
-                    stance.height = 430750848;
-                    stance.ambient = -549439027;
+                    definition.width = 662756422;
+                    definition.height = 430750848;
+                    definition.ambient = -549439027;
                     break;
                 case 19997:
-                    stance.width = 1615862056;
-                    stance.height = -1914580828;
-                    stance.ambient = 475552199;
+                    definition.width = 1615862056;
+                    definition.height = -1914580828;
+                    definition.ambient = 475552199;
                     break;
                 case 19990:
-                    stance.width = 1103012293;
-                    stance.height = -623335363;
-                    stance.ambient = -424976248;
+                    definition.width = 1103012293;
+                    definition.height = -623335363;
+                    definition.ambient = -424976248;
                     break;
                 case 19996:
-                    stance.width = 1615862056;
-                    stance.height = -623335363;
-                    stance.ambient = -424976248;
+                    definition.width = 1615862056;
+                    definition.height = -623335363;
+                    definition.ambient = -424976248;
                     break;
                 case 19986:
-                    stance.width = 1208804365;
-                    stance.height = 340357840;
-                    stance.ambient = -424976248;
+                    definition.width = 1208804365;
+                    definition.height = 340357840;
+                    definition.ambient = -424976248;
                     break;
                 case 19989:
-                    stance.width = -948386759;
-                    stance.height = 2062691099;
-                    stance.ambient = 999583865;
+                    definition.width = -948386759;
+                    definition.height = 2062691099;
+                    definition.ambient = 999583865;
                     break;
                 case 19980:
-                    stance.width = -1034763879;
-                    stance.height = 913373716;
-                    stance.ambient = -424976248;
+                    definition.width = -1034763879;
+                    definition.height = 913373716;
+                    definition.ambient = -424976248;
                     break;
                 case 19999:
-                    stance.width = -2065748088;
-                    stance.height = 430750848;
-                    stance.ambient = -549439027;
+                    definition.width = -2065748088;
+                    definition.height = 430750848;
+                    definition.ambient = -549439027;
                     break;
                 case 19985:
-                    stance.width = 1332532732;
-                    stance.height = 1678067523;
-                    stance.ambient = 16766966;
+                    definition.width = 1332532732;
+                    definition.height = 1678067523;
+                    definition.ambient = 16766966;
                     break;
             }
 
             // Each field is decoded, passed through idRemap, then encoded again. Values with no
             // map entry are kept, so this step is a no-op while the map is empty.
-            stance.width = remapId(stance.getWidth() * -809747019) * -512849763;
-            stance.height = remapId(stance.getHeight() * -129111857) * -1216995793;
-            stance.ambient = remapId(stance.getAmbient() * 230243963) * -1261244237;
+            definition.width = remapId(definition.getWidth() * -809747019) * -512849763;
+            definition.height = remapId(definition.getHeight() * -129111857) * -1216995793;
+            definition.ambient = remapId(definition.getAmbient() * 230243963) * -1261244237;
 
             synchronized (cache) {
-                cache.put(stance, id);
+                cache.put(definition, id);
             }
 
-            return stance;
+            return definition;
         } catch (RuntimeException runtimeException) {
             throw ErrorWrapper.wrapException(runtimeException, "oo.a()");
         }
