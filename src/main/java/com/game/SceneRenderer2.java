@@ -976,11 +976,8 @@ public final class SceneRenderer2 {
 			this.rasterizer.clipMaxX = boundsMaxX;
 			this.rasterizer.clipMaxY = boundsMaxY;
 			this.rasterizer.minXs = focalDistance;
-			ClientSettings settingsRef = this.rasterizer;
-			AbstractRenderer rendererRef = this.renderer;
-			int cullPlane = minHiddenPlane;
-			ClientSettings settings = settingsRef;
-			ClientSettings.renderer = rendererRef;
+			ClientSettings settings = this.rasterizer;
+			ClientSettings.renderer = this.renderer;
 			if (settings.occlusionEnabled && settings.enabled) {
 				if (settings.initialized) {
 					RenderState2.markTime();
@@ -999,15 +996,15 @@ public final class SceneRenderer2 {
 
 				int i;
 				for (i = 0; i < settings.locationCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.locations[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.locations[i], minHiddenPlane);
 				}
 
 				for (i = 0; i < settings.visibleLocationCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.visibleLocations[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.visibleLocations[i], minHiddenPlane);
 				}
 
 				for (i = 0; i < settings.wallCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.walls[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.walls[i], minHiddenPlane);
 				}
 
 				settings.occlusionHelper.pixelCount = 0;
