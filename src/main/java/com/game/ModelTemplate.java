@@ -200,13 +200,13 @@ public final class ModelTemplate {
 	static final void pushObjectValue(ScriptState script) {
 		try {
 			script.intStackPointer -= -391880689;
-			int i = script.intStack[681479919 * script.intStackPointer];
+			int index = script.intStack[681479919 * script.intStackPointer];
 			// Pushes 0 when there is no object state or the index is past the table size; a
 			// negative index is not caught here.
-			if (GameClient.objectState == null || i >= -1801543887 * GatewayPacket.packetCounter)
+			if (GameClient.objectState == null || index >= -1801543887 * GatewayPacket.packetCounter)
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 			else
-				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.sharedSlots[i].ordinal * -1071570519;
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.sharedSlots[index].ordinal * -1071570519;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.wd()");
 		}
@@ -246,33 +246,33 @@ public final class ModelTemplate {
 		}
 	}
 
-	static String formatSigned(int i, boolean showPlus) {
+	static String formatSigned(int value, boolean showPlus) {
 		try {
 			// The plus sign and each digit are written from the right; length starts at 2 to cover
 			// the sign and the first digit.
-			if (showPlus && i >= 0) {
+			if (showPlus && value >= 0) {
 				int length = 2;
-				int remaining = i;
+				int remaining = value;
 				for (remaining /= 10; remaining != 0; remaining /= 10)
 					length++;
-				char[] cs = new char[length];
-				cs[0] = '+';
+				char[] chars = new char[length];
+				chars[0] = '+';
 				int pos = length - 1;
 				while (pos > 0) {
-					remaining = i;
-					i /= 10;
-					int digit = remaining - i * 10;
+					remaining = value;
+					value /= 10;
+					int digit = remaining - value * 10;
 					if (digit >= 10)
-						cs[pos] = (char) (digit + 87);
+						chars[pos] = (char) (digit + 87);
 					else
-						cs[pos] = (char) (digit + 48);
+						chars[pos] = (char) (digit + 48);
 					pos--;
 				}
-				return new String(cs);
+				return new String(chars);
 			}
 			// Negative values, and all values when no plus sign is wanted, use the standard
 			// decimal form.
-			return Integer.toString(i, 10);
+			return Integer.toString(value, 10);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.x()");
 		}
@@ -300,29 +300,29 @@ public final class ModelTemplate {
 		}
 	}
 
-	public static void runDebugCommand(int i) {
+	public static void runDebugCommand(int code) {
 		try {
 			// Codes 20 and 26 throw errors on purpose; they pass through both catch blocks, which
 			// handle only exceptions.
-			if (20 == i)
+			if (20 == code)
 				throw new Error();
-			if (26 == i)
+			if (26 == code)
 				throw new OutOfMemoryError();
 			try {
-				if (i == 1)
+				if (code == 1)
 					DebugOverlay.toggle();
-				else if (i == 5)
+				else if (code == 5)
 					LogWriter.print(new StringBuilder().append(914379507 * GameShell.frameTime).toString());
-				else if (i == 24) {
+				else if (code == 24) {
 					ClientSettings settings = GameClient.worldScene.getSceneGraph().rasterizer;
 					settings.enabled = !settings.enabled;
-				} else if (i == 8)
+				} else if (code == 8)
 					GameClient.debugEnabled = true;
-				else if (27 == i)
+				else if (27 == code)
 					GameClient.debugEnabled = false;
-				else if (i == 22)
+				else if (code == 22)
 					GameClient.session.reset(355993737);
-				else if (16 == i) {
+				else if (16 == code) {
 					// The memory figures are in kilobytes, read after repeated collections so
 					// freed objects are counted.
 					MemoryTools.clearCaches();
@@ -331,7 +331,7 @@ public final class ModelTemplate {
 					Runtime runtime = Runtime.getRuntime();
 					int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 					LogWriter.print(String.valueOf(usedKb));
-				} else if (10 == i) {
+				} else if (10 == code) {
 					MemoryTools.clearCaches();
 					for (int pass = 0; pass < 10; pass++)
 						System.gc();
@@ -347,47 +347,47 @@ public final class ModelTemplate {
 					System.runFinalization();
 					usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 					LogWriter.print(String.valueOf(usedKb));
-				} else if (15 == i)
+				} else if (15 == code)
 					LogWriter.print(DisplayManager.instance.apply() ? "Success" : "Failure");
-				else if (2 == i)
+				else if (2 == code)
 					GameClient.gameConnection.reset();
-				else if (i == 14)
+				else if (code == 14)
 					TaskWorker.js5Client.start();
-				else if (13 == i)
+				else if (13 == code)
 					TaskWorker.js5Client.stop();
-				else if (4 == i)
+				else if (4 == code)
 					ClientCanvas.sharedCanvas.setLocation(50, 50);
-				else if (i == 25)
+				else if (code == 25)
 					ClientCanvas.sharedCanvas.setLocation(GameShell.canvasX * 1898544019, 0);
-				else if (i == 23)
+				else if (code == 23)
 					RenderRefresher.refresh();
-				else if (21 == i) {
+				else if (21 == code) {
 					GameClient.worldScene.startTime = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
 					GameClient.worldScene.logTiming = true;
 					RenderRefresher.refresh();
-				} else if (29 == i) {
+				} else if (29 == code) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
 					// Shifting a position right by 9 turns it into a tile coordinate.
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
-				} else if (i == 7) {
+				} else if (code == 7) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
 					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.sharedCache.plane].getRawValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
-				} else if (i == 3) {
+				} else if (code == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
 					LogWriter.print(ClientModeHolder.current.getX() + " " + ClientModeHolder.current.getY());
 					LogWriter.print(GameClient.canvasWidth + " " + GameClient.canvasHeight);
-				} else if (i == 6)
+				} else if (code == 6)
 					GameResetTask.resetWorld(false);
-				else if (i == 17)
+				else if (code == 17)
 					GameClient.overlayEnabled = !GameClient.overlayEnabled;
-				else if (11 == i) {
+				else if (11 == code) {
 					GameClient.renderMode = 0;
 					GameClient.worldScene.rebuild();
-				} else if (9 == i) {
+				} else if (9 == code) {
 					GameClient.renderMode = 1482609571;
 					GameClient.worldScene.rebuild();
-				} else if (28 == i) {
+				} else if (28 == code) {
 					GameClient.renderMode = -1329748154;
 					GameClient.worldScene.rebuild();
 				}
