@@ -132,40 +132,40 @@ public final class AppearanceModel
 				{
 					if (null != chatHeads[arrayPos])
 					{
-						int[] pa;
-						int[] padding;
+						int[] models;
+						int[] headModels;
 
 						// Only the array pair for the current sex is hashed, so the other pair
 						// cannot change the key.
 						if (female)
 						{
-							pa = chatHeads[arrayPos].femaleModels;
-							padding = chatHeads[arrayPos].femaleHeadModels;
+							models = chatHeads[arrayPos].femaleModels;
+							headModels = chatHeads[arrayPos].femaleHeadModels;
 						}
 						else
 						{
-							pa = chatHeads[arrayPos].maleModels;
-							padding = chatHeads[arrayPos].maleHeadModels;
+							models = chatHeads[arrayPos].maleModels;
+							headModels = chatHeads[arrayPos].maleHeadModels;
 						}
 
 						int i;
 
-						if (null != pa)
+						if (null != models)
 						{
 							// Two bytes per entry, so only the low 16 bits of each value count.
-							for (i = 0; i < pa.length; ++i)
+							for (i = 0; i < models.length; ++i)
 							{
-								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) (pa[i] >> 8)) & 255L)]) * 1662367026201571203L;
-								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) pa[i]) & 255L)]) * 1662367026201571203L;
+								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) (models[i] >> 8)) & 255L)]) * 1662367026201571203L;
+								hashKey = (hashKey * 5093099708756449067L >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) models[i]) & 255L)]) * 1662367026201571203L;
 							}
 						}
 
-						if (null != padding)
+						if (null != headModels)
 						{
-							for (i = 0; i < padding.length; ++i)
+							for (i = 0; i < headModels.length; ++i)
 							{
-								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (padding[i] >> 8)) & 255L)]);
-								hashKey = (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) padding[i]) & 255L)]) * 1662367026201571203L;
+								hashKey = 1662367026201571203L * (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((5093099708756449067L * hashKey ^ (long) (headModels[i] >> 8)) & 255L)]);
+								hashKey = (5093099708756449067L * hashKey >>> 8 ^ crc[(int) ((hashKey * 5093099708756449067L ^ (long) headModels[i]) & 255L)]) * 1662367026201571203L;
 							}
 						}
 
@@ -242,34 +242,34 @@ public final class AppearanceModel
 					}
 
 					int meshFlags = flags;
-					boolean loadAttempt = false;
+					boolean notReady = false;
 
 					// This first pass only checks readiness. Nothing is built unless every slot is
 					// loaded, and null tells the caller to try again later.
-					for (int itemSlot = 0; itemSlot < slotIds.length; ++itemSlot)
+					for (int slotId = 0; slotId < slotIds.length; ++slotId)
 					{
-						int slotId = slotIds[itemSlot];
+						int itemId = slotIds[slotId];
 						IteratorUtil chatHead = null;
 
-						if ((slotId & 0x40000000) != 0)
+						if ((itemId & 0x40000000) != 0)
 						{
-							if (null != this.chatHeads && null != this.chatHeads[itemSlot])
+							if (null != this.chatHeads && null != this.chatHeads[slotId])
 							{
-								chatHead = this.chatHeads[itemSlot];
+								chatHead = this.chatHeads[slotId];
 							}
 
-							if (!itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).isChatHeadIconReady(female, chatHead, (byte) 0))
+							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isChatHeadIconReady(female, chatHead, (byte) 0))
 							{
-								loadAttempt = true;
+								notReady = true;
 							}
 						}
-						else if ((slotId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(slotId & 0x3fffffff).isModelReady())
+						else if ((itemId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(itemId & 0x3fffffff).isModelReady())
 						{
-							loadAttempt = true;
+							notReady = true;
 						}
 					}
 
-					if (loadAttempt)
+					if (notReady)
 					{
 						return null;
 					}
@@ -280,27 +280,27 @@ public final class AppearanceModel
 						Model[] models = new Model[slotIds.length];
 						int modelCount = 0;
 
-						for (int itemSlot = 0; itemSlot < slotIds.length; ++itemSlot)
+						for (int slotId = 0; slotId < slotIds.length; ++slotId)
 						{
-							int slotId = slotIds[itemSlot];
+							int itemId = slotIds[slotId];
 							IteratorUtil chatHead = null;
 
 							Model model;
-							if (0 != (slotId & 0x40000000))
+							if (0 != (itemId & 0x40000000))
 							{
-								if (null != this.chatHeads && null != this.chatHeads[itemSlot])
+								if (null != this.chatHeads && null != this.chatHeads[slotId])
 								{
-									chatHead = this.chatHeads[itemSlot];
+									chatHead = this.chatHeads[slotId];
 								}
 
-								if ((model = itemLoader.loadItemDefinition(slotId & 0x3fffffff, false).getChatHeadIconModel(female, chatHead, 327827223)) != null)
+								if ((model = itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).getChatHeadIconModel(female, chatHead, 327827223)) != null)
 								{
 									models[modelCount++] = model;
 								}
 							}
-							else if ((slotId & Integer.MIN_VALUE) != 0)
+							else if ((itemId & Integer.MIN_VALUE) != 0)
 							{
-								model = kitManager.getKit(slotId & 0x3fffffff).getModel();
+								model = kitManager.getKit(itemId & 0x3fffffff).getModel();
 								models[modelCount++] = model;
 							}
 						}
@@ -356,7 +356,7 @@ public final class AppearanceModel
 	}
 
 	// Builds a model from three kits, cached under a key made of the three kit ids.
-	public final MeshBuffer buildModelFromThreeItems(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int itemSlot0, int itemSlot1, int itemSlot2)
+	public final MeshBuffer buildModelFromThreeKits(AbstractRenderer renderer, int flags, KitManager kitManager, Animator animationEffect, int kitId0, int kitId1, int kitId2)
 	{
 		try
 		{
@@ -365,10 +365,10 @@ public final class AppearanceModel
 				flags |= animationEffect.getRequiredFlags();
 			}
 
-			// Packs three kit ids, so ids 1, 2 and 3 give 0x0000000300020001. itemSlot1 << 16 is
-			// int arithmetic, so ids over 16 bits, or a negative itemSlot0, overlap the other
+			// Packs three kit ids, so ids 1, 2 and 3 give 0x0000000300020001. kitId1 << 16 is
+			// int arithmetic, so ids over 16 bits, or a negative kitId0, overlap the other
 			// fields. These keys share smallModelCache with the hash keys from buildModel.
-			long cacheKey = (long) itemSlot2 << 32 | itemSlot1 << 16 | itemSlot0;
+			long cacheKey = (long) kitId2 << 32 | kitId1 << 16 | kitId0;
 
 			MeshBuffer meshBuffer;
 
@@ -388,14 +388,11 @@ public final class AppearanceModel
 				Model[] modelArray = new Model[3];
 
 				// All three kits must be loaded before the model can be built.
-				if (kitManager.getKit(itemSlot0).isModelReady() && kitManager.getKit(itemSlot1).isModelReady() && kitManager.getKit(itemSlot2).isModelReady())
+				if (kitManager.getKit(kitId0).isModelReady() && kitManager.getKit(kitId1).isModelReady() && kitManager.getKit(kitId2).isModelReady())
 				{
-					Model model = kitManager.getKit(itemSlot0).getModel();
-					modelArray[0] = model;
-					model = kitManager.getKit(itemSlot1).getModel();
-					modelArray[1] = model;
-					model = kitManager.getKit(itemSlot2).getModel();
-					modelArray[2] = model;
+					modelArray[0] = kitManager.getKit(kitId0).getModel();
+					modelArray[1] = kitManager.getKit(kitId1).getModel();
+					modelArray[2] = kitManager.getKit(kitId2).getModel();
 					Model mergedModel = new Model(modelArray, 3);
 					meshFlags |= 16384;
 					meshBuffer = renderer.createMesh(mergedModel, meshFlags, 1931277641 * lightSeed, 64, 768);
@@ -460,8 +457,8 @@ public final class AppearanceModel
 				int resultFlags = flags;
 				long cacheKey = hashKey * 5093099708756449067L;
 				int[] slotIds = this.slotIds;
-				boolean hasEffect0 = false;
-				boolean hasEffect1 = false;
+				boolean primaryOverridden = false;
+				boolean secondaryOverridden = false;
 
 				SeqDefinition seqDef;
 
@@ -477,7 +474,7 @@ public final class AppearanceModel
 
 					if (seqDef.slotPrimary * 609841829 >= 0 && -1 != configDecoder.scale * -817429509)
 					{
-						hasEffect0 = true;
+						primaryOverridden = true;
 
 						// 65535 empties the slot and its linked slots. Any other value wears that
 						// item id with bit 30.
@@ -510,7 +507,7 @@ public final class AppearanceModel
 
 					if (1548903495 * seqDef.slotSecondary >= 0 && -1 != configDecoder.offset * -2126257265)
 					{
-						hasEffect1 = true;
+						secondaryOverridden = true;
 
 						if (seqDef.slotSecondary * 1548903495 == 65535)
 						{
@@ -598,21 +595,21 @@ public final class AppearanceModel
 					}
 
 					int meshFlags = resultFlags;
-					boolean loadAttempt = false;
+					boolean notReady = false;
 
 					for (int slotId = 0; slotId < slotIds.length; ++slotId)
 					{
 						int itemId = slotIds[slotId];
 						IteratorUtil chatHead = null;
-						boolean useFallback = false;
+						boolean slotOverridden = false;
 
 						// Slots taken over by an override are checked without their chat head
 						// data.
-						if (hasEffect0)
+						if (primaryOverridden)
 						{
 							if (-817429509 * configDecoder.scale == slotId)
 							{
-								useFallback = true;
+								slotOverridden = true;
 							}
 							else
 							{
@@ -621,18 +618,18 @@ public final class AppearanceModel
 								{
 									if (configDecoder.entries[i] == slotId)
 									{
-										useFallback = true;
+										slotOverridden = true;
 										break;
 									}
 								}
 							}
 						}
 
-						if (hasEffect1)
+						if (secondaryOverridden)
 						{
 							if (slotId == -2126257265 * configDecoder.offset)
 							{
-								useFallback = true;
+								slotOverridden = true;
 							}
 							else
 							{
@@ -641,7 +638,7 @@ public final class AppearanceModel
 								{
 									if (configDecoder.extraIndices[i] == slotId)
 									{
-										useFallback = true;
+										slotOverridden = true;
 										break;
 									}
 								}
@@ -650,23 +647,23 @@ public final class AppearanceModel
 
 						if ((itemId & 0x40000000) != 0)
 						{
-							if (!useFallback && null != chatHeads && null != chatHeads[slotId])
+							if (!slotOverridden && null != chatHeads && null != chatHeads[slotId])
 							{
 								chatHead = chatHeads[slotId];
 							}
 
 							if (!itemLoader.loadItemDefinition(itemId & 0x3fffffff, false).isChatHeadModelReady(female, chatHead, (byte) -1))
 							{
-								loadAttempt = true;
+								notReady = true;
 							}
 						}
 						else if ((itemId & Integer.MIN_VALUE) != 0 && !kitManager.getKit(itemId & 0x3fffffff).isAltModelReady())
 						{
-							loadAttempt = true;
+							notReady = true;
 						}
 					}
 
-					if (loadAttempt)
+					if (notReady)
 					{
 						// Fall back to the last model built for this appearance.
 						if (-1L != 4366628042331861927L * lastCacheKey)
@@ -694,12 +691,12 @@ public final class AppearanceModel
 						{
 							int itemId = slotIds[slotId];
 							IteratorUtil chatHead = null;
-							boolean useFallback = hasEffect0 && isLinkedSlot(slotId, -817429509 * configDecoder.scale, configDecoder.entries) || hasEffect1 && isLinkedSlot(slotId, -2126257265 * configDecoder.offset, configDecoder.extraIndices);
+							boolean slotOverridden = primaryOverridden && isLinkedSlot(slotId, -817429509 * configDecoder.scale, configDecoder.entries) || secondaryOverridden && isLinkedSlot(slotId, -2126257265 * configDecoder.offset, configDecoder.extraIndices);
 							Model model;
 
 							if (0 != (itemId & 0x40000000))
 							{
-								if (!useFallback && null != chatHeads && null != chatHeads[slotId])
+								if (!slotOverridden && null != chatHeads && null != chatHeads[slotId])
 								{
 									chatHead = chatHeads[slotId];
 								}

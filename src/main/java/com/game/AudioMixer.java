@@ -17,10 +17,10 @@ public final class AudioMixer extends SoundNode {
 	private int queuedCount;
 	private int readOffset;
 	private int channelCount;
-	public int gain;
+	public int leftLevel;
 	private boolean paused;
 	private boolean draining;
-	public int volume;
+	public int rightLevel;
 
 	@Override
 	final synchronized void writeSamples(int[] target, int start, int length) {
@@ -31,7 +31,7 @@ public final class AudioMixer extends SoundNode {
 			}
 
 			// Make sure we have something to play
-			ShortGrid node = (ShortGrid) peekBuffer();
+			ShortGrid node = peekBuffer();
 			if (node == null) {
 				// After markFinished, an empty queue resets the mixer and clears the shared block
 				// cache for every instance.
@@ -44,9 +44,9 @@ public final class AudioMixer extends SoundNode {
 			}
 
 			// End index; stereo output takes two slots per sample
-			int left = start + length;
+			int end = start + length;
 			if (ScriptExecutor2.stereo) {
-				left <<= 1;
+				end <<= 1;
 			}
 
 			// Read the second channel only when there are two channels
@@ -54,20 +54,20 @@ public final class AudioMixer extends SoundNode {
 			if (2 == 1472501875 * channelCount) {
 				multiChannel = true;
 			}
-			while (start < left) {
-				if ((node = (ShortGrid) peekBuffer()) == null) {
+			while (start < end) {
+				if ((node = peekBuffer()) == null) {
 					return;
 				}
 
 				short[][] array = node.cells;
-				while (start < left && 223474833 * readOffset < array[0].length) {
+				while (start < end && 223474833 * readOffset < array[0].length) {
 					// The stereo path adds each scaled channel onto its own target slot. The mono
 					// path adds both scaled channels onto what target already holds.
 					if (ScriptExecutor2.stereo) {
-						target[start++] += array[0][223474833 * readOffset] * (-153466483 * gain);
-						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume);
+						target[start++] += array[0][223474833 * readOffset] * (-153466483 * leftLevel);
+						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * rightLevel);
 					} else {
-						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * volume) + array[0][223474833 * readOffset] * (-153466483 * gain);
+						target[start++] += array[multiChannel ? 1 : 0][223474833 * readOffset] * (691346779 * rightLevel) + array[0][223474833 * readOffset] * (-153466483 * leftLevel);
 					}
 					readOffset -= 491238287;
 				}
@@ -86,9 +86,9 @@ public final class AudioMixer extends SoundNode {
 		try {
 			for (int i = 0; i < GameClient.npcCount * -1230451913; ++i) {
 				int id = GameClient.npcIndices[i];
-				ObjectWrapper c2 = (ObjectWrapper) GameClient.npcTable.get(id);
-				if (c2 != null) {
-					NewsFetcher.addNpcMenuOptions((Player) c2.value, false);
+				ObjectWrapper wrapper = (ObjectWrapper) GameClient.npcTable.get(id);
+				if (wrapper != null) {
+					NewsFetcher.addNpcMenuOptions((Player) wrapper.value, false);
 				}
 			}
 		} catch (RuntimeException runtimeexception) {
@@ -168,7 +168,7 @@ public final class AudioMixer extends SoundNode {
 	 */
 	private synchronized void releaseHead() {
 		try {
-			ShortGrid head = (ShortGrid) peekBuffer();
+			ShortGrid head = peekBuffer();
 
 			if (head != null) {
 				head.unlink();
@@ -200,8 +200,8 @@ public final class AudioMixer extends SoundNode {
 
 	/** Sets both channel levels, 256 being unity. */
 	public final synchronized void setLevel(int level) {
-		gain = level * 489365829;
-		volume = level * 1113443027;
+		leftLevel = level * 489365829;
+		rightLevel = level * 1113443027;
 	}
 
 	final synchronized void setPaused(boolean paused) {
@@ -219,8 +219,8 @@ public final class AudioMixer extends SoundNode {
 	AudioMixer(int channelCount) {
 		pending = new LinkedNodeList();
 		queuedCount = 0;
-		gain = 723600640;
-		volume = 1573573376;
+		leftLevel = 723600640;
+		rightLevel = 1573573376;
 		this.channelCount = channelCount * -114045765;
 	}
 
@@ -290,19 +290,19 @@ public final class AudioMixer extends SoundNode {
 			if (paused) {
 				return;
 			}
-			ShortGrid b;
-			while ((b = (ShortGrid) peekBuffer()) != null) {
+			ShortGrid head;
+			while ((head = peekBuffer()) != null) {
 				// The strict less-than means a skip that ends exactly at a block's end also
 				// releases that block.
-				if (samples < b.cells[0].length - 223474833 * readOffset) {
+				if (samples < head.cells[0].length - 223474833 * readOffset) {
 					readOffset += samples * -491238287;
 					break;
 				}
-				samples -= b.cells[0].length - 223474833 * readOffset;
+				samples -= head.cells[0].length - 223474833 * readOffset;
 				releaseHead();
 			}
 
-			if (null == b && draining)
+			if (null == head && draining)
 			{
 				unlink();
 				cache.clear();

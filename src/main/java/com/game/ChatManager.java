@@ -33,10 +33,8 @@ final public class ChatManager
 	public int scaleX = -1498254464;
 	private static GroundItemConfig config = null;
 
-	public static void addGraphic(int groupIndex, WorldPoint worldPoint)
+	public static void addGraphic(int gfx, WorldPoint worldPoint)
 	{
-		int gfx = groupIndex;
-
 		// bit 30 marks a tile target, bit 29 an npc and bit 28 a player
 		int targetHash;
 		if ((targetHash = worldPoint.getPlane() << 28 | worldPoint.getX() << 14 | worldPoint.getY() & 0x3fff | 0x40000000) >> 30 != 0)
@@ -90,13 +88,13 @@ final public class ChatManager
 						final ChatManager gfxDef;
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && -1 != gfxDef.overrideId * 1505778629)
 						{
-							final int gfxPriority;
-							if ((gfxPriority = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).turnFlag
-									* -1117238071) == 0 || 2 == gfxPriority)
+							final int replayMode;
+							if ((replayMode = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629).turnFlag
+									* -1117238071) == 0 || 2 == replayMode)
 							{
 								gfxLowerThanAnim = false;
 
-							} else if (gfxPriority == 1)
+							} else if (replayMode == 1)
 								gfxLowerThanAnim = true;
 						}
 					} else
@@ -153,11 +151,11 @@ final public class ChatManager
 						if ((gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled && gfxDef.overrideId * 1505778629 != -1)
 						{
 							final SeqDefinition gfxSeq = IdentityWeakMap.pulseSink.loadAnimation(gfxDef.overrideId * 1505778629);
-							final int priority;
-							if ((priority = -1117238071 * gfxSeq.turnFlag) == 0 || 2 == priority)
+							final int replayMode;
+							if ((replayMode = -1117238071 * gfxSeq.turnFlag) == 0 || 2 == replayMode)
 								gfxLowerThanAnim = false;
 
-							else if (priority == 1)
+							else if (replayMode == 1)
 								gfxLowerThanAnim = true;
 						}
 					} else
@@ -183,8 +181,8 @@ final public class ChatManager
 					if (gfx != -1)
 					{
 						final ChatManager gfxDef;
-						int attackRate = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
-						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, attackRate, false);
+						int replayMode = (gfxDef = DefinitionLoader.graphics.getDefinition(gfx)).enabled ? 0 : 2;
+						slot.renderer.play(1505778629 * gfxDef.overrideId, 0, replayMode, false);
 
 					} else
 						slot.renderer.setAnimation(-1);
@@ -193,7 +191,7 @@ final public class ChatManager
 		}
 	}
 
-	public final void applyOverride(int type, ChatManager groundItemConfig)
+	public final void applyOverride(int type, ChatManager target)
 	{
 		if (config == null)
 			config = (GroundItemConfig)PluginManager.getPlugin(GroundItemsPlugin.class).getConfig();
@@ -205,8 +203,8 @@ final public class ChatManager
 			{
 				copyFrom(gfxArr[i], this);
 
-				groundItemConfig.recolorFrom = new short[] { 960 };
-				groundItemConfig.recolorTo = new short[] { -13422 };
+				target.recolorFrom = new short[] { 960 };
+				target.recolorTo = new short[] { -13422 };
 
 				return;
 			}
@@ -217,13 +215,13 @@ final public class ChatManager
 		{
 			case 4000:
 				copyFrom(6749, this);
-				groundItemConfig.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
-				groundItemConfig.recolorTo = new short[] { 7787, 7787, 8, 24, 16, 33 };
+				target.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
+				target.recolorTo = new short[] { 7787, 7787, 8, 24, 16, 33 };
 				break;
 			case 4001:
 				copyFrom(6749, this);
-				groundItemConfig.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
-				groundItemConfig.recolorTo = new short[] { 10300, 10300, 8, 24, 16, 33 };
+				target.recolorFrom = new short[] { 14272, 14236, 8, 24, 16, 33 };
+				target.recolorTo = new short[] { 10300, 10300, 8, 24, 16, 33 };
 				break;
 			case 4002:
 				copyFrom(7, this);
@@ -234,10 +232,10 @@ final public class ChatManager
 				int satL = sat > 2 ? 1 : 0;
 				short left = JagexColor.packHSL(hue, sat - satL, lum);
 				short right = JagexColor.packHSL(hue, sat, Math.min(lum + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left, right };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left, right };
 				break;
 			case 4003:
 				copyFrom(7, this);
@@ -248,10 +246,10 @@ final public class ChatManager
 				int satL2 = sat2 > 2 ? 1 : 0;
 				short left2 = JagexColor.packHSL(hue2, sat2 - satL2, lum2);
 				short right2 = JagexColor.packHSL(hue2, sat2, Math.min(lum2 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left2, right2 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left2, right2 };
 				break;
 			case 4004:
 				copyFrom(7, this);
@@ -262,10 +260,10 @@ final public class ChatManager
 				int satL3 = sat3 > 2 ? 1 : 0;
 				short left3 = JagexColor.packHSL(hue3, sat3 - satL3, lum3);
 				short right3 = JagexColor.packHSL(hue3, sat3, Math.min(lum3 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left3, right3 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left3, right3 };
 				break;
 			case 4005:
 				copyFrom(7, this);
@@ -276,10 +274,10 @@ final public class ChatManager
 				int satL4 = sat4 > 2 ? 1 : 0;
 				short left4 = JagexColor.packHSL(hue4, sat4 - satL4, lum4);
 				short right4 = JagexColor.packHSL(hue4, sat4, Math.min(lum4 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left4, right4 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left4, right4 };
 				break;
 			case 4006:
 				copyFrom(7, this);
@@ -290,10 +288,10 @@ final public class ChatManager
 				int satL5 = sat5 > 2 ? 1 : 0;
 				short left5 = JagexColor.packHSL(hue5, sat5 - satL5, lum5);
 				short right5 = JagexColor.packHSL(hue5, sat5, Math.min(lum5 + 24, 127));
-				groundItemConfig.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
-				groundItemConfig.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
-				groundItemConfig.recolorFrom = new short[] { 26432, 26584 };
-				groundItemConfig.recolorTo = new short[] { left5, right5 };
+				target.modelId = (CacheSettings.modelIdOffset + 43330) * 422607467;
+				target.overrideId = (CacheSettings.animationIdOffset + 9260) * 761293581;
+				target.recolorFrom = new short[] { 26432, 26584 };
+				target.recolorTo = new short[] { left5, right5 };
 				break;
 			case 4007:
 			case 4008:
@@ -301,16 +299,16 @@ final public class ChatManager
 			case 4010:
 				break;
 			case 6601:
-				groundItemConfig.modelId = 508144548;
-				groundItemConfig.recolorFrom = new short[] {102};
-				groundItemConfig.recolorTo = new short[] {13110};
+				target.modelId = 508144548;
+				target.recolorFrom = new short[] {102};
+				target.recolorTo = new short[] {13110};
 				break;
 			case 6608:
 				final ChatManager emptyGraphic;
 				emptyGraphic = DefinitionLoader.graphics.getDefinition(-736845884);
-				groundItemConfig.shadowType = emptyGraphic.shadowType;
-				groundItemConfig.enabled = emptyGraphic.enabled;
-				groundItemConfig.brightness = emptyGraphic.brightness;
+				target.shadowType = emptyGraphic.shadowType;
+				target.enabled = emptyGraphic.enabled;
+				target.brightness = emptyGraphic.brightness;
 				break;
 		}
 	}
@@ -342,11 +340,11 @@ final public class ChatManager
 		chatManager.rotation = gfxDef.rotation;
 	}
 
-	public final MeshBuffer buildModel(final AbstractRenderer abstractRenderer, final int flags, Animator animationUnknown1, byte i_6_)
+	public final MeshBuffer buildModel(final AbstractRenderer abstractRenderer, final int flags, Animator animator, byte copySlot)
 	{
 		try
 		{
-			return this.buildModelWithGround(abstractRenderer, flags, false, (Ground)null, (Ground)null, 0, 0, 0, animationUnknown1, i_6_);
+			return this.buildModelWithGround(abstractRenderer, flags, false, null, null, 0, 0, 0, animator, copySlot);
 
 		} catch (final RuntimeException e)
 		{
@@ -354,7 +352,7 @@ final public class ChatManager
 		}
 	}
 
-	public final MeshBuffer buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground tile001, final Ground ground2, final int x, final int y, final int z, final Animator primarySeq, final byte i_12_)
+	public final MeshBuffer buildModelWithGround(final AbstractRenderer abstractRenderer, final int flags, boolean useGround, final Ground ground, final Ground upperGround, final int x, final int y, final int z, final Animator primarySeq, final byte copySlot)
 	{
 		try
 		{
@@ -368,17 +366,17 @@ final public class ChatManager
 				modelFlags |= 2;
 			if (128 != this.scaleX * -1869386025 || 0 != this.rotation * -614140193)
 				modelFlags |= 5;
-			MeshBuffer finalModel;
+			MeshBuffer cachedMesh;
 			// the cache key carries the renderer id in its top bits
 			synchronized (this.modelLoader.secondaryCache)
 			{
-				finalModel = (MeshBuffer)this.modelLoader.secondaryCache.get(-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29);
+				cachedMesh = (MeshBuffer)this.modelLoader.secondaryCache.get(-559444237 * this.id | abstractRenderer.typeId * 580915349 << 29);
 			}
 
-			if (finalModel == null || 0 != abstractRenderer.getMissingFlags(finalModel.getFlags(), modelFlags))
+			if (cachedMesh == null || 0 != abstractRenderer.getMissingFlags(cachedMesh.getFlags(), modelFlags))
 			{
-				if (finalModel != null)
-					modelFlags = abstractRenderer.mergeFlags(modelFlags, finalModel.getFlags());
+				if (cachedMesh != null)
+					modelFlags = abstractRenderer.mergeFlags(modelFlags, cachedMesh.getFlags());
 				int modelFlagsWithOverlay = modelFlags;
 
 				if (this.recolorFrom != null)
@@ -394,52 +392,51 @@ final public class ChatManager
 				if (modelDef.formatVersion < 13)
 					modelDef.upgradeFormat();
 
-				int objectId;
-				if ((objectId = this.id * -559444237) == 6595 || objectId >= 4002 && objectId <= 4006)
+				int graphicId;
+				if ((graphicId = this.id * -559444237) == 6595 || graphicId >= 4002 && graphicId <= 4006)
 					modelDef.translate(0, -20, 0);
 
-				finalModel = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
+				cachedMesh = abstractRenderer.createMesh(modelDef, modelFlagsWithOverlay, -258957271
 						* this.modelLoader.stamp, 64 + -2043193071 * this.offsetX, 850 + 1459867577 * this.offsetY);
 
 				if (this.recolorFrom != null)
 					for (int i = 0; i < this.recolorFrom.length; ++i)
-						finalModel.recolor(this.recolorFrom[i], this.recolorTo[i]);
+						cachedMesh.recolor(this.recolorFrom[i], this.recolorTo[i]);
 
 
 				if (this.retextureFrom != null)
 					for (int i = 0; i < this.retextureFrom.length; ++i)
-						finalModel.retexture(this.retextureFrom[i], this.retextureTo[i]);
+						cachedMesh.retexture(this.retextureFrom[i], this.retextureTo[i]);
 
 
-				finalModel.setFlags(modelFlags);
+				cachedMesh.setFlags(modelFlags);
 
 				synchronized (this.modelLoader.secondaryCache)
 				{
-					this.modelLoader.secondaryCache.put(finalModel, this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29);
+					this.modelLoader.secondaryCache.put(cachedMesh, this.id * -559444237 | 580915349 * abstractRenderer.typeId << 29);
 				}
 			}
 
-			final MeshBuffer finalModel2 = finalModel.copy(i_12_, modelFlags, true);
-			final boolean hasVertexAnimation;
-			if (hasVertexAnimation = primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0 ? true : false)
-				primarySeq.applyTweened(finalModel2);
+			final MeshBuffer mesh = cachedMesh.copy(copySlot, modelFlags, true);
+			if (primarySeq != null && primarySeq.frameSet != null && primarySeq.frameSet.vertexGroupCount > 0)
+				primarySeq.applyTweened(mesh);
 			else if (primarySeq != null)
-				primarySeq.apply(finalModel2, 0);
+				primarySeq.apply(mesh, 0);
 			if (-1869386025 * this.scaleX != 128 || this.scaleY * -64059883 != 128)
-				finalModel2.scale(-1869386025 * this.scaleX, this.scaleY * -64059883, -1869386025 * this.scaleX);
+				mesh.scale(-1869386025 * this.scaleX, this.scaleY * -64059883, -1869386025 * this.scaleX);
 			if (-614140193 * this.rotation != 0)
 			{
 				if (this.rotation * -614140193 == 90)
-					finalModel2.rotateY(4096);
+					mesh.rotateY(4096);
 				if (-614140193 * this.rotation == 180)
-					finalModel2.rotateY(8192);
+					mesh.rotateY(8192);
 				if (270 == -614140193 * this.rotation)
-					finalModel2.rotateY(12288);
+					mesh.rotateY(12288);
 			}
 			if (useGround)
-				finalModel2.conformToGround(this.shadowType, 167177949 * this.brightness, tile001, ground2, x, y, z);
-			finalModel2.setFlags(flags);
-			return finalModel2;
+				mesh.conformToGround(this.shadowType, 167177949 * this.brightness, ground, upperGround, x, y, z);
+			mesh.setFlags(flags);
+			return mesh;
 
 		} catch (final RuntimeException e)
 		{
@@ -558,9 +555,7 @@ final public class ChatManager
 	{
 		try
 		{
-			int value = StateMachine.parseInt(hex, 16);
-
-			return value;
+			return StateMachine.parseInt(hex, 16);
 		} catch (RuntimeException e)
 		{
 			throw ErrorWrapper.wrapException(e, "qm.k(" + ')');

@@ -570,31 +570,31 @@ public final class MapRegion {
          for (int region = 0; region < mapFiles.length; ++region) {
             byte[] landscapeFileData;
             if ((landscapeFileData = landscapeData[region]) != null) {
-               int mX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.x;
-               int mY = ((regionIds[region] & 255) << 6) - currentArea.y * 283514611;
+               int sceneX = (regionIds[region] >> 8 << 6) - -1760580017 * currentArea.x;
+               int sceneY = ((regionIds[region] & 255) << 6) - currentArea.y * 283514611;
                // Special maps decode at a fixed offset of 10,10 instead of the region's position
                // in the scene.
                if (mapType.isSpecial()) {
-                  mX = 10;
-                  mY = 10;
+                  sceneX = 10;
+                  sceneY = 10;
                }
 
                int locLoadCost;
-               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, mX, mY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) -75)) > 0) {
+               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, sceneX, sceneY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) -75)) > 0) {
                   waterLoadProgress += locLoadCost * 94764029;
                }
             }
 
             if ((landscapeFileData = locData[region]) != null) {
-               int mX = 64 * (regionIds[region] >> 8) - currentArea.x * -1760580017;
-               int mY = 64 * (regionIds[region] & 255) - currentArea.y * 283514611;
+               int sceneX = 64 * (regionIds[region] >> 8) - currentArea.x * -1760580017;
+               int sceneY = 64 * (regionIds[region] & 255) - currentArea.y * 283514611;
                if (mapType.isSpecial()) {
-                  mX = 10;
-                  mY = 10;
+                  sceneX = 10;
+                  sceneY = 10;
                }
 
                int locLoadCost;
-               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, mX, mY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) 54)) > 0) {
+               if ((locLoadCost = RegionDataLoader.loadLayer(CacheSettings.isOsrsRegion(regionIds[region]), objectDefinitionLoader, landscapeFileData, sceneX, sceneY, mapWidth * -991330803, -1456212765 * mapHeight, (byte) 54)) > 0) {
                   waterLoadProgress += locLoadCost * 94764029;
                }
             }
@@ -747,7 +747,7 @@ public final class MapRegion {
 
             // The water builder takes its base heights from plane 0 of the base builder.
             this.waterRegion.setBaseHeights(baseRegion.waterPlanes[0]);
-            this.waterRegion.buildGround(MemoryTools.renderer, (int[][][]) null, (CollisionMap[]) null);
+            this.waterRegion.buildGround(MemoryTools.renderer, null, null);
             this.scene.setUnderwaterMode(false);
             if (isClient) {
                pause(50);
@@ -1328,12 +1328,12 @@ public final class MapRegion {
                      if (inBounds) {
                         GameClient.npcIndices[(GameClient.npcCount -= 409937273) * -1230451913 - 1] = npc.index * 1888274983;
                      } else {
-                        npc.setDefinition((NpcDefinition) null);
+                        npc.setDefinition(null);
                         node.unlink();
                         trim = true;
                      }
                   } else {
-                     npc.setDefinition((NpcDefinition) null);
+                     npc.setDefinition(null);
                      node.unlink();
                      trim = true;
                   }
@@ -2074,16 +2074,14 @@ public final class MapRegion {
 					(cached = cached.copy((byte) 3, flags, true))
 							.scale(maxX - minX >> 1, 128, maxZ - minZ >> 1);
 					cached.translate(minX + maxX >> 1, 0, minZ + maxZ >> 1);
-					MeshBuffer c = cached;
-					Animator r1 = animation;
 					try {
-						if (r1.sequence.frames != null && r1.isActive()) {
-							c.applyFrame(r1.primaryFrame.primaryFrame,
-									r1.primaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
-							if (r1.hasSecondary && null != r1.sequence.secondaryFrames
-									&& r1.secondaryFrame.loaded) {
-								c.applyFrame(r1.secondaryFrame.primaryFrame,
-										r1.secondaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
+						if (animation.sequence.frames != null && animation.isActive()) {
+							cached.applyFrame(animation.primaryFrame.primaryFrame,
+									animation.primaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
+							if (animation.hasSecondary && null != animation.sequence.secondaryFrames
+									&& animation.secondaryFrame.loaded) {
+								cached.applyFrame(animation.secondaryFrame.primaryFrame,
+										animation.secondaryFrame.primaryFrameIndex * 806878007, null, -1, 0, 0, 0, false);
 							}
 						}
 					} catch (RuntimeException e) {

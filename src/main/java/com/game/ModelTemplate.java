@@ -10,24 +10,24 @@ import com.engine.client.graphics.DisplayManager;
 
 public final class ModelTemplate {
 	public int type;
-	boolean hasAlpha;
-	boolean mirrored;
+	boolean extendsUp;
+	boolean extendsDown;
 	short[] indexPairs;
-	int offsetX;
-	int offsetY;
-	int scaleX;
-	int scaleY;
-	int rotation;
+	int flickerType;
+	int baseIntensity;
+	int flickerAmplitude;
+	int flickerSpeed;
+	int flickerPhase;
 	public int shape;
 	public ModelData model;
 	public static CompareMode scriptRuntime;
 
-	public final void setBounds(int offsetX, int scaleY, int scaleX, int offsetY) {
+	public final void setFlicker(int type, int speed, int amplitude, int base) {
 		try {
-			this.offsetX = offsetX * 1141180005;
-			this.offsetY = offsetY * -2098313003;
-			this.scaleX = scaleX * -282920581;
-			this.scaleY = scaleY * -212996245;
+			this.flickerType = type * 1141180005;
+			this.baseIntensity = base * -2098313003;
+			this.flickerAmplitude = amplitude * -282920581;
+			this.flickerSpeed = speed * -212996245;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.f()");
 		}
@@ -37,10 +37,10 @@ public final class ModelTemplate {
 		if (ErrorWrapper.scratchInts == null)
 			EntityLookup.init();
 		type = buffer.readUnsignedByte() * 657475255;
-		// Bit 3 of the first byte marks alpha and bit 4 marks mirroring; only the low three bits
-		// remain as the type.
-		hasAlpha = (((type * -1565952249) & 0x8) != 0);
-		mirrored = (0 != ((type * -1565952249) & 0x10));
+		// Bit 3 of the first byte extends the light up to the top plane and bit 4 down to plane 0;
+		// only the low three bits remain as the type.
+		extendsUp = (((type * -1565952249) & 0x8) != 0);
+		extendsDown = (0 != ((type * -1565952249) & 0x10));
 		type = (((type * -1565952249) & 0x7) * 657475255);
 		// Coordinates are read as unsigned shorts and multiplied by 4, giving a range of 0 to
 		// 262140.
@@ -80,109 +80,110 @@ public final class ModelTemplate {
 		}
 		int flags = buffer.readUnsignedByte();
 		// The low 5 bits of the flags give the shape, and the top 3 bits, shifted left by 3, give
-		// the rotation.
+		// the flicker phase.
 		shape = (flags & 0x1f) * 1902257045;
-		rotation = 1492346181 * ((flags & 0xe0) << 3);
-		// Shape 31 skips the preset block, so the bounds keep whatever values they already had.
+		flickerPhase = 1492346181 * ((flags & 0xe0) << 3);
+		// Shape 31 skips the preset block, so the flicker fields keep whatever values they had.
 		if (31 != shape * 589172669) {
 			try {
 				switch (shape * 589172669) {
 				case 2:
-					offsetX = 1141180005;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 1141180005;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 3:
-					offsetX = 1141180005;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -554258432;
+					flickerType = 1141180005;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -554258432;
 					break;
 				case 4:
-					offsetX = 269752724;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 269752724;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 5:
-					offsetX = 269752724;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -1108516864;
+					flickerType = 269752724;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -1108516864;
 					break;
 				case 6:
-					offsetX = -871427281;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = 1870354432;
 					break;
 				case 7:
-					offsetX = -871427281;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = -554258432;
 					break;
 				case 8:
-					offsetX = -871427281;
-					offsetY = -1188867072;
-					scaleX = -1947866112;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1188867072;
+					flickerAmplitude = -1947866112;
+					flickerSpeed = 1870354432;
 					break;
 				case 9:
-					offsetX = -871427281;
-					offsetY = -1188867072;
-					scaleX = -1947866112;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1188867072;
+					flickerAmplitude = -1947866112;
+					flickerSpeed = -554258432;
 					break;
 				case 10:
-					offsetX = -871427281;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = 1870354432;
+					flickerType = -871427281;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = 1870354432;
 					break;
 				case 11:
-					offsetX = -871427281;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = -554258432;
+					flickerType = -871427281;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = -554258432;
 					break;
 				case 12:
-					offsetX = -2012607286;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = -2012607286;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				case 13:
-					offsetX = -2012607286;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = -1108516864;
+					flickerType = -2012607286;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = -1108516864;
 					break;
 				case 14:
-					offsetX = 1141180005;
-					offsetY = -1486083840;
-					scaleX = 1760325888;
-					scaleY = 1870354432;
+					flickerType = 1141180005;
+					baseIntensity = -1486083840;
+					flickerAmplitude = 1760325888;
+					flickerSpeed = 1870354432;
 					break;
 				case 15:
-					offsetX = 1141180005;
-					offsetY = -1783300608;
-					scaleX = 1173550592;
-					scaleY = -554258432;
+					flickerType = 1141180005;
+					baseIntensity = -1783300608;
+					flickerAmplitude = 1173550592;
+					flickerSpeed = -554258432;
 					break;
 				case 16:
-					offsetX = 1141180005;
-					offsetY = -2080517376;
-					scaleX = 586775296;
-					scaleY = -1108516864;
+					flickerType = 1141180005;
+					baseIntensity = -2080517376;
+					flickerAmplitude = 586775296;
+					flickerSpeed = -1108516864;
 					break;
-				// Shapes without a preset of their own get a zero offset with the default scale.
+				// Shapes without a preset of their own get type 0 and base 0 with the default speed
+				// and amplitude.
 				default:
-					offsetX = 0;
-					offsetY = 0;
-					scaleX = 399235072;
-					scaleY = 1870354432;
+					flickerType = 0;
+					baseIntensity = 0;
+					flickerAmplitude = 399235072;
+					flickerSpeed = 1870354432;
 					break;
 				}
 			} catch (RuntimeException runtimeexception) {
@@ -199,13 +200,13 @@ public final class ModelTemplate {
 	static final void pushObjectValue(ScriptState script) {
 		try {
 			script.intStackPointer -= -391880689;
-			int i = script.intStack[681479919 * script.intStackPointer];
+			int index = script.intStack[681479919 * script.intStackPointer];
 			// Pushes 0 when there is no object state or the index is past the table size; a
 			// negative index is not caught here.
-			if (GameClient.objectState == null || i >= -1801543887 * GatewayPacket.packetCounter)
+			if (GameClient.objectState == null || index >= -1801543887 * GatewayPacket.packetCounter)
 				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = 0;
 			else
-				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.sharedSlots[i].ordinal * -1071570519;
+				script.intStack[(script.intStackPointer -= 391880689) * 681479919 - 1] = ObjectTypeTable.sharedSlots[index].ordinal * -1071570519;
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.wd()");
 		}
@@ -245,33 +246,33 @@ public final class ModelTemplate {
 		}
 	}
 
-	static String formatSigned(int i, boolean showPlus) {
+	static String formatSigned(int value, boolean showPlus) {
 		try {
 			// The plus sign and each digit are written from the right; length starts at 2 to cover
 			// the sign and the first digit.
-			if (showPlus && i >= 0) {
+			if (showPlus && value >= 0) {
 				int length = 2;
-				int remaining = i;
+				int remaining = value;
 				for (remaining /= 10; remaining != 0; remaining /= 10)
 					length++;
-				char[] cs = new char[length];
-				cs[0] = '+';
+				char[] chars = new char[length];
+				chars[0] = '+';
 				int pos = length - 1;
 				while (pos > 0) {
-					remaining = i;
-					i /= 10;
-					int digit = remaining - i * 10;
+					remaining = value;
+					value /= 10;
+					int digit = remaining - value * 10;
 					if (digit >= 10)
-						cs[pos] = (char) (digit + 87);
+						chars[pos] = (char) (digit + 87);
 					else
-						cs[pos] = (char) (digit + 48);
+						chars[pos] = (char) (digit + 48);
 					pos--;
 				}
-				return new String(cs);
+				return new String(chars);
 			}
 			// Negative values, and all values when no plus sign is wanted, use the standard
 			// decimal form.
-			return Integer.toString(i, 10);
+			return Integer.toString(value, 10);
 		} catch (RuntimeException runtimeexception) {
 			throw ErrorWrapper.wrapException(runtimeexception, "nj.x()");
 		}
@@ -299,29 +300,29 @@ public final class ModelTemplate {
 		}
 	}
 
-	public static void runDebugCommand(int i) {
+	public static void runDebugCommand(int code) {
 		try {
 			// Codes 20 and 26 throw errors on purpose; they pass through both catch blocks, which
 			// handle only exceptions.
-			if (20 == i)
+			if (20 == code)
 				throw new Error();
-			if (26 == i)
+			if (26 == code)
 				throw new OutOfMemoryError();
 			try {
-				if (i == 1)
+				if (code == 1)
 					DebugOverlay.toggle();
-				else if (i == 5)
+				else if (code == 5)
 					LogWriter.print(new StringBuilder().append(914379507 * GameShell.frameTime).toString());
-				else if (i == 24) {
+				else if (code == 24) {
 					ClientSettings settings = GameClient.worldScene.getSceneGraph().rasterizer;
 					settings.enabled = !settings.enabled;
-				} else if (i == 8)
+				} else if (code == 8)
 					GameClient.debugEnabled = true;
-				else if (27 == i)
+				else if (27 == code)
 					GameClient.debugEnabled = false;
-				else if (i == 22)
+				else if (code == 22)
 					GameClient.session.reset(355993737);
-				else if (16 == i) {
+				else if (16 == code) {
 					// The memory figures are in kilobytes, read after repeated collections so
 					// freed objects are counted.
 					MemoryTools.clearCaches();
@@ -330,7 +331,7 @@ public final class ModelTemplate {
 					Runtime runtime = Runtime.getRuntime();
 					int usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 					LogWriter.print(String.valueOf(usedKb));
-				} else if (10 == i) {
+				} else if (10 == code) {
 					MemoryTools.clearCaches();
 					for (int pass = 0; pass < 10; pass++)
 						System.gc();
@@ -346,47 +347,47 @@ public final class ModelTemplate {
 					System.runFinalization();
 					usedKb = (int) ((runtime.totalMemory() - runtime.freeMemory()) / 1024L);
 					LogWriter.print(String.valueOf(usedKb));
-				} else if (15 == i)
+				} else if (15 == code)
 					LogWriter.print(DisplayManager.instance.apply() ? "Success" : "Failure");
-				else if (2 == i)
+				else if (2 == code)
 					GameClient.gameConnection.reset();
-				else if (i == 14)
+				else if (code == 14)
 					TaskWorker.js5Client.start();
-				else if (13 == i)
+				else if (13 == code)
 					TaskWorker.js5Client.stop();
-				else if (4 == i)
+				else if (4 == code)
 					ClientCanvas.sharedCanvas.setLocation(50, 50);
-				else if (i == 25)
+				else if (code == 25)
 					ClientCanvas.sharedCanvas.setLocation(GameShell.canvasX * 1898544019, 0);
-				else if (i == 23)
+				else if (code == 23)
 					RenderRefresher.refresh();
-				else if (21 == i) {
+				else if (21 == code) {
 					GameClient.worldScene.startTime = 3385627052850178407L * NpcPatcher.nextMonotonicTime();
 					GameClient.worldScene.logTiming = true;
 					RenderRefresher.refresh();
-				} else if (29 == i) {
+				} else if (29 == code) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
 					// Shifting a position right by 9 turns it into a tile coordinate.
 					LogWriter.print(((int) position.x >> 9) + " " + ((int) position.z >> 9));
-				} else if (i == 7) {
+				} else if (code == 7) {
 					Position position = SceneConstants.sharedCache.getLocator().position;
 					LogWriter.print(new StringBuilder().append(GameClient.worldScene.getSceneGraph().grounds[SceneConstants.sharedCache.plane].getRawValue(
 							(int) position.x >> 9, (int) position.z >> 9)).toString());
-				} else if (i == 3) {
+				} else if (code == 3) {
 					LogWriter.print(GameClient.sceneWidget.getX() + " " + GameClient.sceneWidget.getY());
 					LogWriter.print(ClientModeHolder.current.getX() + " " + ClientModeHolder.current.getY());
 					LogWriter.print(GameClient.canvasWidth + " " + GameClient.canvasHeight);
-				} else if (i == 6)
+				} else if (code == 6)
 					GameResetTask.resetWorld(false);
-				else if (i == 17)
+				else if (code == 17)
 					GameClient.overlayEnabled = !GameClient.overlayEnabled;
-				else if (11 == i) {
+				else if (11 == code) {
 					GameClient.renderMode = 0;
 					GameClient.worldScene.rebuild();
-				} else if (9 == i) {
+				} else if (9 == code) {
 					GameClient.renderMode = 1482609571;
 					GameClient.worldScene.rebuild();
-				} else if (28 == i) {
+				} else if (28 == code) {
 					GameClient.renderMode = -1329748154;
 					GameClient.worldScene.rebuild();
 				}

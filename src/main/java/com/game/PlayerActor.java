@@ -116,7 +116,7 @@ public final class PlayerActor extends Actor
 			}
 			matrix.copy(baseMatrix);
 			matrix.translate(0.0F, -20-(heightOffset*-661498661), 0.0F);
-			WidgetInputHandler GenericInputHandlerImpl = null;
+			WidgetInputHandler inputHandler = null;
 			highlighted = false;
 				// The indicator is drawn only in render mode 1, when the render animation allows
 				// it and the actor is untransformed or its NPC definition draws indicators.
@@ -136,19 +136,19 @@ public final class PlayerActor extends Actor
 					if (this.secondaryAnimation.isActive() && (!this.secondaryIsMovement || null == primary)) {
 						secondary = this.secondaryAnimation;
 					}
-					MeshBuffer mb = MapRegion.createCylinderMesh(renderer, (this.pitch * -155466425), (this.roll * -197572281), (this.elevation * -104151209), 1, this.meshes[0], 0, 0, 160, 240, secondary != null ? secondary : primary);
-					if (mb != null) {
+					MeshBuffer indicatorMesh = MapRegion.createCylinderMesh(renderer, (this.pitch * -155466425), (this.roll * -197572281), (this.elevation * -104151209), 1, this.meshes[0], 0, 0, 160, 240, secondary != null ? secondary : primary);
+					if (indicatorMesh != null) {
 						// The indicator uses an extra bounds slot at index meshes.length, so the
 						// array needs one more entry than there are meshes.
 						if (this.renderBounds == null || this.renderBounds.length < 1 + this.meshes.length) {
 							this.resizeRenderBounds(1 + this.meshes.length);
 						}
-						GenericInputHandlerImpl = DataStore.obtainEntity(true);
+						inputHandler = DataStore.obtainEntity(true);
 						this.highlighted = true;
 						// Depth testing is off so the indicator draws over scenery. It must be
 						// turned back on before the body renders.
 						renderer.setDepthBufferEnabled(false);
-						mb.draw(matrix, this.renderBounds[this.meshes.length], 0);
+						indicatorMesh.draw(matrix, this.renderBounds[this.meshes.length], 0);
 						renderer.setDepthBufferEnabled(true);
 
 					}
@@ -160,13 +160,13 @@ public final class PlayerActor extends Actor
 			// Hint arrows are only drawn around the local player
 			if(this==SceneConstants.sharedCache)
 			for(int i = GameClient.hintIcons.length-1; i>=0;i--) {
-				ObjectCache ac = GameClient.hintIcons[i];
-				if(ac==null||ac.modelId*408071539==-1)
+				ObjectCache hintIcon = GameClient.hintIcons[i];
+				if(hintIcon==null||hintIcon.modelId*408071539==-1)
 					continue;
 				ObjectWrapper wrapper;
 				// Target type 1 is an NPC table entry, 2 a fixed coordinate with a range in tiles,
 				// and 10 a player index that is bounds-checked first.
-				if(ac.targetType* 958933333==1&&(wrapper = (ObjectWrapper) GameClient.npcTable.get(ac.targetIndex*-841622081))!=null) {
+				if(hintIcon.targetType* 958933333==1&&(wrapper = (ObjectWrapper) GameClient.npcTable.get(hintIcon.targetIndex*-841622081))!=null) {
 					long dx;
 					long dy;
 					
@@ -175,24 +175,24 @@ public final class PlayerActor extends Actor
 					dy=(int) pos.z;
 					// 9600 units is 18.75 tiles. The square, 92,160,000, still fits in an int.
 					long rangeSq = (9600*9600);
-					drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+					drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 				}
-				if(ac.targetType*958933333==2) {
+				if(hintIcon.targetType*958933333==2) {
 					Position pos = SceneConstants.sharedCache.getLocator().position;
 					
-					long dx = (-1338192389*ac.x)-(int) pos.x;
-					long dy = (1018128075*ac.y)-(int) pos.z;
+					long dx = (-1338192389*hintIcon.x)-(int) pos.x;
+					long dy = (1018128075*hintIcon.y)-(int) pos.z;
 					
 					// The range in tiles becomes units. For example, 10 tiles is 5120 units,
 					// squared 26,214,400, held in a long.
-					long range = (2140036693* ac.range)<<9;
+					long range = (2140036693* hintIcon.range)<<9;
 					long rangeSq = (range*range);
-					drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+					drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 				}
-				if(10 == ac.targetType * 958933333 && ac.targetIndex * -841622081 >= 0 && ac.targetIndex * -841622081 < GameClient.players.length) {
+				if(10 == hintIcon.targetType * 958933333 && hintIcon.targetIndex * -841622081 >= 0 && hintIcon.targetIndex * -841622081 < GameClient.players.length) {
 					PlayerActor player;
 				
-					if ((player = GameClient.players[ac.targetIndex * -841622081]) != null) {
+					if ((player = GameClient.players[hintIcon.targetIndex * -841622081]) != null) {
 						long dx;
 						long dy;
 						
@@ -200,7 +200,7 @@ public final class PlayerActor extends Actor
 						dx=(int) pos.x;
 						dy=(int) pos.z;
 						long rangeSq = (9600*9600);
-						drawHintArrow(renderer,matrix,dx, dy, ac.modelId*408071539, rangeSq);
+						drawHintArrow(renderer,matrix,dx, dy, hintIcon.modelId*408071539, rangeSq);
 					}
 				}
 			}
@@ -211,9 +211,9 @@ public final class PlayerActor extends Actor
 			if(this.renderBounds==null||this.renderBounds.length<meshes.length)
 			this.resizeRenderBounds(meshes.length);
 			// The caller always receives a handler, even when no indicator was drawn.
-			if (null == GenericInputHandlerImpl)
+			if (null == inputHandler)
 			{
-				GenericInputHandlerImpl = DataStore.obtainEntity(true);
+				inputHandler = DataStore.obtainEntity(true);
 			}
 			renderAttachedModels(renderer, meshes, matrix, false);
 			for (int i = 0; i < meshes.length; i++) {
@@ -235,7 +235,7 @@ public final class PlayerActor extends Actor
 				meshes[i] = null;
 			}
 			lastRenderCycle = -815465993 * GameClient.renderCycle;
-			return GenericInputHandlerImpl;
+			return inputHandler;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.bo()");
 		}
@@ -267,12 +267,12 @@ public final class PlayerActor extends Actor
 	 * Builds the body mesh into meshes[0] and aligns it. Returns false while the appearance cannot
 	 * produce a model yet.
 	 */
-	private boolean prepareModel(AbstractRenderer renderer, int type) {
+	private boolean prepareModel(AbstractRenderer renderer, int flags) {
 	
 		try {
 			// Attached models get the caller's flags without the bits added below.
-			int type2 = type;
-			EntityDefinition seq = this.getRenderAnimation();
+			int requestedFlags = flags;
+			EntityDefinition renderDef = this.getRenderAnimation();
 			Animator primary = null;
 			Animator secondary = null;
 			if (this.primaryAnimation.isActive() && !this.primaryAnimation.isDelayed()) {
@@ -284,25 +284,25 @@ public final class PlayerActor extends Actor
 			}	
 			
 			
-			int x=250567115 *seq.sizeX;
-			int z=1110265995 *seq.sizeZ;
-			int y=1185872679 *seq.sizeY;
-			int r=-330229359 * seq.opacity;
+			int sizeX=250567115 *renderDef.sizeX;
+			int sizeZ=1110265995 *renderDef.sizeZ;
+			int sizeY=1185872679 *renderDef.sizeY;
+			int opacity=-330229359 * renderDef.opacity;
 	
-			if (x!=0||z!=0||y!=0||r!=0)
+			if (sizeX!=0||sizeZ!=0||sizeY!=0||opacity!=0)
 			{
-				type |= 7;
+				flags |= 7;
 			}
 			int yaw = (getCurrentAngle());
 			// The colour overlay applies only while the game cycle is in [overlayStart,
 			// overlayEnd) and the amount is non-zero.
-			boolean someBollean4 = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
+			boolean tinted = (overlayAmount != 0) && (443738891 * GameClient.tickCount >= 1920148979 * this.overlayStart) && (443738891 * GameClient.tickCount < 1953154657 * this.overlayEnd);
 			{
-				if (someBollean4) {
-					type |= 524288;
+				if (tinted) {
+					flags |= 524288;
 				}
 				
-				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, type, Definitions.definitionCache,
+				MeshBuffer model = meshes[0] = this.appearance.buildAnimatedModel(renderer, flags, Definitions.definitionCache,
 						Phase.kits, NpcDefinitionLoader.instance, GameState.sharedCache,
 						StringUtil.Internals.clientHandler, primary, secondary, this.effects, this.partRotations, yaw,
 						PositionedEntity.renderer, 1284357526);
@@ -322,7 +322,7 @@ public final class PlayerActor extends Actor
 
 						while (blocksNeeded < GameClient.reservedBlockCount * -837572863) {
 							GameClient.reservedBlockCount -= 836589825;
-							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = (byte[]) null;
+							ScenePicker.regionData[GameClient.reservedBlockCount * -837572863] = null;
 						}
 					} else if (ReferenceTable.UNDEFINED != CacheSourceBase.mode) {
 						// At a load of 50 or more the pool is dropped to an empty 50-entry array.
@@ -341,8 +341,8 @@ public final class PlayerActor extends Actor
 			
 				// Non-zero render sizes align by those sizes and apply the actor's pitch, roll and
 				// elevation. Otherwise the footprint is used, 512 units per tile.
-				if (x!= 0 || z !=0) {
-					alignModel( yaw, x, z, seq.translateX * -947990311, 1869548445 * seq.rotationX);
+				if (sizeX!= 0 || sizeZ !=0) {
+					alignModel( yaw, sizeX, sizeZ, renderDef.translateX * -947990311, 1869548445 * renderDef.rotationX);
 					if (0 != pitch * -155466425)
 						model.rotateX(pitch * -155466425);
 					if (0 != roll * -197572281)
@@ -354,14 +354,14 @@ public final class PlayerActor extends Actor
 				alignModel( yaw, getSize()<<9, getSize()<<9,0,0);
 				}
 				
-				if (someBollean4) {
+				if (tinted) {
 					// Only the low 8 bits are the overlay alpha.
 					int overlayAlpha = this.overlayAmount & 255;
 					model.applyTint(this.overlayHue, this.overlaySaturation, this.overlayLightness, overlayAlpha);
 				}
 				
 				if(!isInvisible) {
-					prepareAttachedModels(renderer,seq,type2, x, z,yaw);
+					prepareAttachedModels(renderer,renderDef,requestedFlags, sizeX, sizeZ,yaw);
 				}
 				
 				return true;
@@ -455,26 +455,21 @@ public final class PlayerActor extends Actor
 	}
 	
 	// Fills in the intermediate steps when the destination is at most two steps away
-	private void walkShortPath(byte speed,int Y,int X) {
+	private void walkShortPath(byte speed,int destY,int destX) {
 		try {
-		 byte dir = speed;
-	        int destX = X;
-	        int destY = Y;
-
-			
 			int sourceX = this.pathX[0];
 			int sourceY = this.pathY[0];
-			int arrayX;
-			int arrayY;
+			int stepCount;
+			int step;
 			if (sourceX >= 0 && sourceX < GameClient.worldScene.getWidth() && sourceY >= 0 && sourceY < GameClient.worldScene.getLength() && destX >= 0 && destX < GameClient.worldScene.getWidth() && destY >= 0 && destY < GameClient.worldScene.getLength()) {
 				int maxSize = 4;
-				arrayX = PathNode.findPath(sourceX, sourceY, this.getSize(), EntityDefinition.configureDisplay(destX, destY), GameClient.worldScene.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferY);
+				stepCount = PathNode.findPath(sourceX, sourceY, this.getSize(), EntityDefinition.configureDisplay(destX, destY), GameClient.worldScene.getCollisionMap(this.plane), true, GameClient.pathBufferX, GameClient.pathBufferY);
 				// Counts of 1 to 3 are used. The last buffer entry is left out because moveTo
 				// queues the destination itself. For example, a count of 3 queues entries 0 and 1.
-				if (arrayX > 0 && arrayX <= (maxSize-1))
+				if (stepCount > 0 && stepCount <= (maxSize-1))
 				{
-					for (arrayY = 0; arrayY < arrayX - 1; ++arrayY) {
-						this.addPathStep(GameClient.pathBufferX[arrayY], GameClient.pathBufferY[arrayY], dir);
+					for (step = 0; step < stepCount - 1; ++step) {
+						this.addPathStep(GameClient.pathBufferX[step], GameClient.pathBufferY[step], speed);
 					}
 				}
 			}
@@ -509,7 +504,7 @@ public final class PlayerActor extends Actor
 		}
 	}
 
-	private void addPathStep(int x, int y, byte rotation) {
+	private void addPathStep(int x, int y, byte speed) {
 		try {
 			// Length changes only while below pathX.length - 1. Once full, the shift below drops
 			// the oldest entry.
@@ -526,7 +521,7 @@ public final class PlayerActor extends Actor
 			// The newest step always sits at index 0.
 			this.pathX[0] = x;
 			this.pathY[0] = y;
-			this.pathSpeeds[0] = rotation;
+			this.pathSpeeds[0] = speed;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "akm.gh()");
 		}
@@ -952,7 +947,7 @@ public final class PlayerActor extends Actor
 
 
 
-	// Added (shell-core): members other files use on the local player.
+	// Members other files use on the local player.
 	/** The name CompareMode reads the player's placement by (the locator: position and rotation). */
 	public final Transform getState() {
 		return this.getLocator();

@@ -38,16 +38,16 @@ public abstract class RequestScheduler {
     FileRequest currentRequest;
     public static long elapsedTime;
 
-    public final DetachedEntry createRequest(int i, int i_0_, byte i_1_, boolean priority) {
+    public final DetachedEntry createRequest(int index, int group, byte padding, boolean priority) {
         try {
-            // Only i is widened before the shift; i_0_ is sign-extended when added. So i=2, i_0_=5
-            // gives 8589934597 (0x200000005), but i=1, i_0_=-1 gives 4294967295 rather than
-            // 0x1FFFFFFFF.
-            long key = ((long) i << 32) + i_0_;
+            // Only index is widened before the shift; group is sign-extended when added. So index=2,
+            // group=5 gives 8589934597 (0x200000005), but index=1, group=-1 gives 4294967295 rather
+            // than 0x1FFFFFFFF.
+            long key = ((long) index << 32) + group;
             DetachedEntry entry;
             (entry = new DetachedEntry()).requestKey = key * 1476940603538232441L;
-            entry.type = i_1_;
-            entry.padding = i_1_;
+            entry.type = padding;
+            entry.padding = padding;
             entry.priority = priority;
             entry.keepAlive = priority;
             if (priority) {
@@ -536,8 +536,7 @@ public abstract class RequestScheduler {
     public static final boolean handleConnectionRead(PacketWriter connection) {
         try {
             try {
-                boolean result = GameSession.process(connection);
-                return result;
+                return GameSession.process(connection);
             } catch (IOException e) {
                 if (18 == -1233866115 * GameClient.gameState) {
                     connection.resetWriter();
@@ -547,14 +546,14 @@ public abstract class RequestScheduler {
                 return true;
             } catch (Exception e) {
                 LocationInfo region = GameClient.worldScene.getBase();
-                String string = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
+                String diagnostic = (connection.pendingNodeA != null ? 2075990793 * connection.pendingNodeA.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeD != null ? 2075990793 * connection.pendingNodeD.nodeId : -1) + TextUtils.separator
                         + (connection.pendingNodeB != null ? 2075990793 * connection.pendingNodeB.nodeId : -1) + " " + connection.currentIndex * -866602563
                         + TextUtils.separator + (-1760580017 * region.x + SceneConstants.sharedCache.pathX[0]) + TextUtils.separator
                         + (283514611 * region.y + SceneConstants.sharedCache.pathY[0]) + " ";
-                for (int i8 = 0; i8 < -866602563 * connection.currentIndex && i8 < 50; i8++)
-                    string = string + connection.scratchBuffer.data[i8] + TextUtils.separator;
-                ErrorWrapper.wrapException(e, string);
+                for (int i = 0; i < -866602563 * connection.currentIndex && i < 50; i++)
+                    diagnostic = diagnostic + connection.scratchBuffer.data[i] + TextUtils.separator;
+                ErrorWrapper.wrapException(e, diagnostic);
                 ClientContext.logout(false);
                 return true;
             }
@@ -769,7 +768,7 @@ public abstract class RequestScheduler {
         lastResetTime = System.currentTimeMillis();
     }
 
-    // Added (shell-core): the update client's operations under the names BufferedConnection
+    // The update client's operations under the names BufferedConnection
     // implements them by (it extends this class), and the names its other callers use.
     abstract void reset();
 

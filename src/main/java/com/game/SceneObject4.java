@@ -206,28 +206,29 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	}
 
 	/**
-	 * Switches the global renderer to the given stage and shows message, if it is not null, while
-	 * doing so. Stage 0 builds the renderer directly with no fallback. Any other stage first draws
-	 * the message through a temporary stage-0 renderer, which is destroyed on every exit path.
+	 * Switches the global renderer to the given toolkit and shows message, if it is not null, while
+	 * doing so. Toolkit 0 builds the renderer directly with no fallback. Any other toolkit first
+	 * draws the message through a temporary toolkit-0 renderer, which is destroyed on every exit
+	 * path.
 	 */
-	public static void showLoadingScreen(int stage, String message, boolean flag) {
+	public static void showLoadingScreen(int toolkit, String message, boolean flag) {
 	    try {
-	    	AbstractRenderer drawTarget = null;
-	        if (stage != 0) {
+	    	AbstractRenderer temporaryRenderer = null;
+	        if (toolkit != 0) {
 	            if (message != null) {
-	                drawTarget = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
-	                drawTarget.clearBuffers(1, 0);
+	                temporaryRenderer = GameUtil.createRenderer(0, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, 0);
+	                temporaryRenderer.clearBuffers(1, 0);
 	                Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
-	                TextPainter textPainter = drawTarget.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
+	                TextPainter textPainter = temporaryRenderer.createTextPainter(font, Sprite.loadSpriteGroup(com.util.functional.StringUtil.Internals.renderQueue, GraphicsGlobals.secondaryFontId * 1178461027), true);
 	                ConfigVarStore.drawLetterbox();
-	                Helper.drawTooltip(message, true, drawTarget, textPainter, font);
+	                Helper.drawTooltip(message, true, temporaryRenderer, textPainter, font);
 	            }
 	            try {
 	                try {
 	                    if (MemoryTools.renderer != null) {
 	                        MemoryTools.renderer.destroy();
 	                    }
-	                    MemoryTools.renderer = GameUtil.createRenderer(stage, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
+	                    MemoryTools.renderer = GameUtil.createRenderer(toolkit, ClientCanvas.sharedCanvas, LruCache.sharedHandler, ObjectTypeTable.sharedQueue, Client.localPlayerState.antiAliasing.getSamples() << 1);
 	                    if (message != null) {
 	                        MemoryTools.renderer.clearBuffers(1, 0);
 	                        Font font = PooledObject.loadFromArchive(WorldHelper.secondaryQueue, GraphicsGlobals.secondaryFontId * 1178461027);
@@ -254,31 +255,31 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                    }
 	                } catch (Throwable failure) {
 	                    // fall back to the stored mode and retry with it
-	                    int fallbackStage;
-	                    if ((fallbackStage = Client.localPlayerState.toolkit.getMode()) == 2) {
+	                    int fallbackToolkit;
+	                    if ((fallbackToolkit = Client.localPlayerState.toolkit.getMode()) == 2) {
 	                        GameClient.rendererFailed = true;
 	                    }
 	                    Interface settings = Client.localPlayerState;
 	                    settings.setValue(settings.toolkit, 0);
-	                    showLoadingScreen(fallbackStage, message, flag);
-	                    if (drawTarget != null) {
+	                    showLoadingScreen(fallbackToolkit, message, flag);
+	                    if (temporaryRenderer != null) {
 	                        try {
-	                            drawTarget.destroy();
+	                            temporaryRenderer.destroy();
 	                        } catch (Throwable ignored) {
 	                        }
 	                    }
 	                    return;
 	                }
-	                if (drawTarget != null) {
+	                if (temporaryRenderer != null) {
 	                    try {
-	                        drawTarget.destroy();
+	                        temporaryRenderer.destroy();
 	                    } catch (Throwable ignored) {
 	                    }
 	                }
 	            } catch (RuntimeException ex) {
-	                if (drawTarget != null) {
+	                if (temporaryRenderer != null) {
 	                    try {
-	                        drawTarget.destroy();
+	                        temporaryRenderer.destroy();
 	                    } catch (Throwable ignored) {
 	                    }
 	                }
@@ -297,7 +298,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	                Helper.drawTooltip(message, true, MemoryTools.renderer, textPainter, font);
 	            }
 	        }
-	        // When flag is true the toolkit flag is cleared before the stage is stored. When flag
+	        // When flag is true the toolkit flag is cleared before the toolkit is stored. When flag
 	        // is false it is set after.
 	        if (flag) {
 	            Interface before = Client.localPlayerState;
@@ -305,7 +306,7 @@ public final class SceneObject4 extends SceneEntity implements Phased{
 	        }
 
 	        Interface settings = Client.localPlayerState;
-	        settings.setValue(settings.toolkit, stage);
+	        settings.setValue(settings.toolkit, toolkit);
 
 	        if (!flag) {
 	            Interface after = Client.localPlayerState;

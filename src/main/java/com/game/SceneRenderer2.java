@@ -34,11 +34,11 @@ public final class SceneRenderer2 {
 	int cameraWorldY;
 	int cameraPlane;
 	int frameCounter;
-	ModelTemplate[] animations;
-	boolean[] animationDone;
-	int animationCount;
+	ModelTemplate[] lights;
+	boolean[] lightDone;
+	int lightCount;
 	private float[] screenCoords;
-	long[][][] entityMasks;
+	long[][][] lightMasks;
 	private int minTileX;
 	private int edgeClipX;
 	private int clipOffsetLeft;
@@ -95,10 +95,10 @@ public final class SceneRenderer2 {
 			this.altGrounds = new Ground[1];
 		}
 		if (hasEntityMasks) {
-			this.entityMasks = new long[4][sceneX][sceneY];
-			this.animations = new ModelTemplate[65391];
-			this.animationDone = new boolean[65391];
-			this.animationCount = 0;
+			this.lightMasks = new long[4][sceneX][sceneY];
+			this.lights = new ModelTemplate[65391];
+			this.lightDone = new boolean[65391];
+			this.lightCount = 0;
 		}
 		// Points tiles, grounds and planeCount at the normal set, replacing the earlier planeCount
 		// value.
@@ -976,11 +976,8 @@ public final class SceneRenderer2 {
 			this.rasterizer.clipMaxX = boundsMaxX;
 			this.rasterizer.clipMaxY = boundsMaxY;
 			this.rasterizer.minXs = focalDistance;
-			ClientSettings settingsRef = this.rasterizer;
-			AbstractRenderer rendererRef = this.renderer;
-			int cullPlane = minHiddenPlane;
-			ClientSettings settings = settingsRef;
-			ClientSettings.renderer = rendererRef;
+			ClientSettings settings = this.rasterizer;
+			ClientSettings.renderer = this.renderer;
 			if (settings.occlusionEnabled && settings.enabled) {
 				if (settings.initialized) {
 					RenderState2.markTime();
@@ -999,15 +996,15 @@ public final class SceneRenderer2 {
 
 				int i;
 				for (i = 0; i < settings.locationCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.locations[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.locations[i], minHiddenPlane);
 				}
 
 				for (i = 0; i < settings.visibleLocationCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.visibleLocations[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.visibleLocations[i], minHiddenPlane);
 				}
 
 				for (i = 0; i < settings.wallCount; ++i) {
-					settings.cullFace(ClientSettings.renderer, settings.walls[i], cullPlane);
+					settings.cullFace(ClientSettings.renderer, settings.walls[i], minHiddenPlane);
 				}
 
 				settings.occlusionHelper.pixelCount = 0;
@@ -1233,49 +1230,44 @@ public final class SceneRenderer2 {
 		}
 
 		if (this.gpuEnabled) {
-			for (int lightIndex = 0; lightIndex < this.animationCount * -2060364501; ++lightIndex) {
-				ModelTemplate template = this.animations[lightIndex];
-				boolean fixed = fixedLights;
-				int time = cycle;
-				ModelTemplate light = template;
+			for (int lightIndex = 0; lightIndex < this.lightCount * -2060364501; ++lightIndex) {
+				ModelTemplate light = this.lights[lightIndex];
 
 				try {
-					int rotation;
-					if (!fixed) {
+					int wave;
+					if (!fixedLights) {
 						// phase cycles through 2048 steps. Case 4 gives only 0 or 2048, and case 5
 						// rises from 0 to 2048 and back. Fixed lights and unknown types use 2048.
-						int phase = light.rotation * 240739725 + time * (-195574461 * light.scaleY) / 50 & 2047;
-						switch(light.offsetX * -936952979) {
+						int phase = light.flickerPhase * 240739725 + cycle * (-195574461 * light.flickerSpeed) / 50 & 2047;
+						switch(light.flickerType * -936952979) {
 							case 1:
-								rotation = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
+								wave = 1024 + (TrigConstants.SINE[phase << 3] >> 4);
 								break;
 							case 2:
-								rotation = phase;
+								wave = phase;
 								break;
 							case 3:
-								rotation = ErrorWrapper.scratchInts[phase] >> 1;
+								wave = ErrorWrapper.scratchInts[phase] >> 1;
 								break;
 							case 4:
-								rotation = phase >> 10 << 11;
+								wave = phase >> 10 << 11;
 								break;
 							case 5:
-								rotation = (phase < 1024 ? phase : 2048 - phase) << 1;
+								wave = (phase < 1024 ? phase : 2048 - phase) << 1;
 								break;
 							default:
-								rotation = 2048;
+								wave = 2048;
 						}
 					} else {
-						rotation = 2048;
+						wave = 2048;
 					}
 
-					ModelData model = light.model;
-					// At rotation 2048 the value is (scaleX + offsetY) / 2048. Rotation 1024
-					// halves the scaleX part.
-					float value = ((light.scaleX * -1796735565 * rotation >> 11) + light.offsetY * -884690819) / 2048.0F;
-					ModelData target = model;
+					// At wave 2048 the value is (flickerAmplitude + baseIntensity) / 2048. Wave
+					// 1024 halves the amplitude part.
+					float value = ((light.flickerAmplitude * -1796735565 * wave >> 11) + light.baseIntensity * -884690819) / 2048.0F;
 
 					try {
-						target.offsetValue = value;
+						light.model.offsetValue = value;
 					} catch (RuntimeException ex) {
 						throw ErrorWrapper.wrapException(ex, "aao.d()");
 					}
@@ -1365,7 +1357,7 @@ public final class SceneRenderer2 {
 		// Lights are cleared before terrain so the ground is not lit with the last entity's
 		// lights.
 		if (this.gpuEnabled) {
-			this.renderer.setLights(0, (ModelData[])null);
+			this.renderer.setLights(0, null);
 		}
 
 		for (int scanX = 0; scanX < this.planeCount * 1678382205; ++scanX) {
@@ -1658,22 +1650,22 @@ public final class SceneRenderer2 {
 		}
 	}
 
-	public final void addAnimation(ModelTemplate animation) {
+	public final void addLight(ModelTemplate light) {
 		try {
-			if (this.animationCount * -2060364501 < 65391) {
-				ModelData model = animation.model;
-				this.animations[-2060364501 * this.animationCount] = animation;
-				this.animationDone[this.animationCount * -2060364501] = false;
-				this.animationCount -= 979058301;
-				// The animation covers its own plane. mirrored extends it down to plane 0, and
-				// hasAlpha extends it up to the top plane.
-				int firstPlane = -1565952249 * animation.type;
-				if (animation.mirrored) {
+			if (this.lightCount * -2060364501 < 65391) {
+				ModelData model = light.model;
+				this.lights[-2060364501 * this.lightCount] = light;
+				this.lightDone[this.lightCount * -2060364501] = false;
+				this.lightCount -= 979058301;
+				// The light covers its own plane. With extendsDown it reaches down to plane 0, and
+				// with extendsUp up to the top plane.
+				int firstPlane = -1565952249 * light.type;
+				if (light.extendsDown) {
 					firstPlane = 0;
 				}
 
-				int lastPlane = animation.type * -1565952249;
-				if (animation.hasAlpha) {
+				int lastPlane = light.type * -1565952249;
+				if (light.extendsUp) {
 					lastPlane = this.planeCount * 1678382205 - 1;
 				}
 
@@ -1696,7 +1688,7 @@ public final class SceneRenderer2 {
 						// Each pair covers one z row. The bits above 8 give the start offset from
 						// the left edge of the model's bounding circle, and the low 8 bits give
 						// the run length. Example: 0x0305 starts 3 tiles in and covers 5 tiles.
-						int pair = animation.indexPairs[pairIndex++] & 0xffff;
+						int pair = light.indexPairs[pairIndex++] & 0xffff;
 						int startX;
 						int endX = (startX = (model.getX() - model.getRadius() + this.drawMargin * 394962841 >> this.tileShift * -1688804109) + (pair >>> 8)) + (pair & 255) - 1;
 						if (startX < 0) {
@@ -1709,17 +1701,17 @@ public final class SceneRenderer2 {
 
 						for (int x = startX; x <= endX; ++x) {
 							long mask;
-							// Each tile mask packs four 16-bit animation slots. The first slot
+							// Each tile mask packs four 16-bit light slots. The first slot
 							// whose bits are all zero is filled. When all four are taken, the tile
-							// is left unchanged and this animation is not recorded there.
-							if (((mask = this.entityMasks[plane][x][z]) & 65535L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501);
+							// is left unchanged and this light is not recorded there.
+							if (((mask = this.lightMasks[plane][x][z]) & 65535L) == 0L) {
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501);
 							} else if ((mask & 4294901760L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 16;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 16;
 							} else if ((mask & 281470681743360L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 32;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 32;
 							} else if ((mask & -281474976710656L) == 0L) {
-								this.entityMasks[plane][x][z] = mask | (long)(this.animationCount * -2060364501) << 48;
+								this.lightMasks[plane][x][z] = mask | (long)(this.lightCount * -2060364501) << 48;
 							}
 						}
 					}

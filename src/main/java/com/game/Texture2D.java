@@ -19,7 +19,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, int imageWidth, int imageHeight, boolean mipmaps, int[] data, int offset, int stride) {
-      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, PixelFormat.ASPECT_9_4, UsageFlag.NEAREST, mipmaps && renderer.supportsMipmaps);
       // Without non-power-of-two support the stored size is rounded up, e.g. 100x60 becomes
       // 128x64. Uploads still cover only the image area, and normalizeU/V divide by the rounded
       // size.
@@ -51,7 +51,7 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
    }
 
    Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, boolean mipmaps, byte[] data) {
-      super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, mipmaps && renderer.supportsMipmaps);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
@@ -66,7 +66,6 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 1, 0, D3DDevice.selectFormat(format, UsageFlag.NEAREST), 1);
       }
 
-      int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
       // block-compressed formats are uploaded in rows of 4x4 blocks
@@ -81,14 +80,14 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
          buffer.put(data, 0, imageHeight * imageWidth);
          IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight / 4, imageWidth / 4 << 4, 0, this.renderer.scratchBufferAddress);
       } else {
-         buffer.put(data, 0, rowLength * imageHeight);
-         IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, rowLength * (format.ratioHeight * 845115459), 0, this.renderer.scratchBufferAddress);
+         buffer.put(data, 0, imageWidth * imageHeight);
+         IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, imageWidth * (format.ratioHeight * 845115459), 0, this.renderer.scratchBufferAddress);
       }
 
    }
 
    Texture2D(D3DDevice renderer, PixelFormat format, int imageWidth, int imageHeight, float[] data) {
-      super(renderer, format, UsageFlag.NEAREST, renderer.supportsDepthStencilTexture);
+      super(renderer, format, UsageFlag.NEAREST, renderer.supportsMipmaps);
       if(!this.renderer.supportsNonPow2Texture) {
          this.width = BufferPool.nextPowerOfTwo(imageWidth);
          this.height = BufferPool.nextPowerOfTwo(imageHeight);
@@ -100,12 +99,11 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
       // The float variant is always created with level count 0 and usage 1024, whatever hasMipmaps
       // holds.
       this.handle = IDirect3DDevice.CreateTexture(this.renderer.deviceHandle, this.width, this.height, 0, 1024, D3DDevice.selectFormat(format, UsageFlag.FLAT), 1);
-      int rowLength = imageWidth;
       ByteBuffer buffer;
       (buffer = this.renderer.scratchBuffer).clear();
-      buffer.asFloatBuffer().put(data, 0, rowLength * imageHeight * (format.ratioHeight * 845115459));
+      buffer.asFloatBuffer().put(data, 0, imageWidth * imageHeight * (format.ratioHeight * 845115459));
       // The shift turns a row's float count into bytes, four per float.
-      IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, rowLength * (format.ratioHeight * 845115459) << 2, 0, this.renderer.scratchBufferAddress);
+      IDirect3DTexture.Upload(this.handle, 0, 0, 0, imageWidth, imageHeight, imageWidth * (format.ratioHeight * 845115459) << 2, 0, this.renderer.scratchBufferAddress);
    }
 
    @Override
@@ -115,12 +113,12 @@ public class Texture2D extends BaseTexture implements Splitter.RenderListener {
 
    @Override
    public float toU(float u) {
-      return u / (float)this.width;
+      return u / this.width;
    }
 
    @Override
    public float toV(float v) {
-      return v / (float)this.height;
+      return v / this.height;
    }
 
    @Override

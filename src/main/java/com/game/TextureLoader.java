@@ -1338,7 +1338,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 223:
-                    OverlayRenderer.handleMenuClick(state);
+                    OverlayRenderer.runActiveWidgetScript(state);
                     return;
 
                 case 224:
@@ -2560,7 +2560,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 527:
-                    StringUtil.Internals.pushActorSize(state);
+                    StringUtil.Internals.pushComponentColour(state);
                     return;
 
                 case 528:
@@ -2856,7 +2856,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 601:
-                    StringUtil.Internals.setPanelFlag(state);
+                    StringUtil.Internals.setFemale(state);
                     return;
 
                 case 602:
@@ -3036,7 +3036,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 646:
-                    PlayerAppearance.getItemOwnerPrefix(state);
+                    PlayerAppearance.pushNamePrefix(state);
                     return;
 
                 case 647:
@@ -3112,7 +3112,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 665:
-                    RingBufferWriter.storeIntArrayElement(state);
+                    RingBufferWriter.storeLongLocal(state);
                     return;
 
                 case 666:
@@ -4424,7 +4424,7 @@ public final class TextureLoader implements TextureSource {
                     return;
 
                 case 993:
-                    StringUtil.Internals.drawTexture(state);
+                    StringUtil.Internals.playAreaSound(state);
                     return;
 
                 default:

@@ -12,7 +12,7 @@ public final class ValueStore {
 	 * An id that was never set falls back to its definition: 0 for type 'i', -1 for any other
 	 * type.
 	 */
-	public final int getModelValue(int i) {
+	public final int getValue(int i) {
 		try {
 			IntParam runeScriptVarble = null == valueMap ? null : (IntParam) valueMap.get(i);
 			if (runeScriptVarble != null) {
@@ -34,9 +34,8 @@ public final class ValueStore {
 			ConfigDefinition varbit = TileKey.sharedTable.getDefinition(i);
 			int baseVar = -50358139 * varbit.count;
 			int highBit = 1394539663 * varbit.mode;
-			int maskBit = 1394539663 * varbit.mode;
-			int mask = 31 == highBit ? -1 : (1 << 1 + maskBit) - 1;
-			return (getModelValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
+			int mask = 31 == highBit ? -1 : (1 << 1 + highBit) - 1;
+			return (getValue(baseVar) & mask) >>> -1528472107 * varbit.kind;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.p()");
 		}
@@ -75,7 +74,7 @@ public final class ValueStore {
 			if (617004265 * TimerHolder.dayOfWeekCache != 0) {
 				TimerHolder.activeIndex = i * -2102749749;
 			} else {
-				TimerHolder.activeSprite.setMasterVolume(i);
+				TimerHolder.musicSynthesizer.setMasterVolume(i);
 			}
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "cv.k()");
@@ -97,7 +96,7 @@ public final class ValueStore {
 	 * x and y are fine coordinates at 512 per tile (>> 9). Returns 0 without height data or
 	 * outside the map; planes below 3 may be sampled one plane higher.
 	 */
-	public static final int getTileFlags(int x, int y, int tileX, int tileY, int plane) {
+	public static final int getGroundHeight(int x, int y, int tileX, int tileY, int plane) {
 		try {
 			if (GameClient.worldScene.getHeightData() == null) {
 				return 0;

@@ -2091,7 +2091,7 @@ public final class GameClient extends GameShell {
                         if (2 == -333700189 * js5ConnectStage) {
                             if (SystemHandles.js5Stream.hasAvailable(1)) {
                                 byte[] response = new byte[1];
-                                int read = SystemHandles.js5Stream.read(response, 0, 1);
+                                SystemHandles.js5Stream.read(response, 0, 1);
                                 // Any non-zero reply byte counts as a failure.
                                 if (response[0] != 0) {
                                     onJs5Error(response[0]);
@@ -2124,10 +2124,10 @@ public final class GameClient extends GameShell {
                                 }
                                 // The second argument to connect is true only outside the loading,
                                 // lobby and in-game states.
-                                int loggedOut = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
+                                int loggedIn = !MenuActions.isSpecialMenuType(-1233866115 * gameState)
                                         && !ViewMode.isSupportedType(-1233866115 * gameState)
                                         && !PathRoute.isMovementOp(gameState * -1233866115) ? 0 : 1;
-                                TaskWorker.js5Client.attach(SystemHandles.js5Stream, loggedOut == 0);
+                                TaskWorker.js5Client.attach(SystemHandles.js5Stream, loggedIn == 0);
                                 // Drops the handshake objects and resets the stage, so a later
                                 // reconnect starts again from stage 0.
                                 Console.pendingSocket = null;
@@ -2419,7 +2419,7 @@ public final class GameClient extends GameShell {
                 if (config != null && (entity instanceof PlayerActor
                         ? config.hideOthers() && !myPlayer || config.hideLocalPlayer() && myPlayer
                         : entity instanceof Player && (config.hideNPCs() || config.hideDeadNpcs()
-                        && ((npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0 ? 1 : 0) != 0
+                        && (npc = (Player) entity).maxHitpoints * 1817570317 != 0 && npc.currentHP * -766383861 == 0
                         || ((Player) entity).definition.isPet() && config.hidePets()))) {
                     continue;
                 }
@@ -3554,16 +3554,16 @@ public final class GameClient extends GameShell {
                                 // to the next-track state, or to idle when there is none.
                                 if (1 == 617004265 * TimerHolder.dayOfWeekCache) {
                                     int volume;
-                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) > 0 && TimerHolder.activeSprite.isSequenceActive()) {
+                                    if ((volume = TimerHolder.musicSynthesizer.getMasterVolume()) > 0 && TimerHolder.musicSynthesizer.isSequenceActive()) {
                                         int reduced;
                                         if ((reduced = volume - TimerStep.step * -1503744809) < 0) {
                                             reduced = 0;
                                         }
-                                        TimerHolder.activeSprite.setMasterVolume(reduced);
+                                        TimerHolder.musicSynthesizer.setMasterVolume(reduced);
                                         break musicUpdate;
                                     }
-                                    TimerHolder.activeSprite.stop();
-                                    TimerHolder.activeSprite.releaseVoices();
+                                    TimerHolder.musicSynthesizer.stop();
+                                    TimerHolder.musicSynthesizer.releaseVoices();
                                     if (TimerHolder.pendingQueue != null) {
                                         TimerHolder.dayOfWeekCache = 1770763954;
                                     } else {
@@ -3576,14 +3576,14 @@ public final class GameClient extends GameShell {
                                 WindowMode.tryLoadScene();
                                 if (3 == TimerHolder.dayOfWeekCache * 617004265) {
                                     int volume;
-                                    if ((volume = TimerHolder.activeSprite.getMasterVolume()) < TimerHolder.activeIndex * 643426275
-                                            && TimerHolder.activeSprite.isSequenceActive()) {
+                                    if ((volume = TimerHolder.musicSynthesizer.getMasterVolume()) < TimerHolder.activeIndex * 643426275
+                                            && TimerHolder.musicSynthesizer.isSequenceActive()) {
                                         int fadeCounter = ReferenceTable.fadeCounter;
                                         int raised = volume + fadeCounter;
                                         if (volume > 643426275 * TimerHolder.activeIndex) {
                                             raised = 643426275 * TimerHolder.activeIndex;
                                         }
-                                        TimerHolder.activeSprite.setMasterVolume(raised);
+                                        TimerHolder.musicSynthesizer.setMasterVolume(raised);
                                     } else {
                                         ReferenceTable.fadeCounter = 0;
                                         TimerHolder.dayOfWeekCache = 0;
@@ -3591,7 +3591,7 @@ public final class GameClient extends GameShell {
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
-                                TimerHolder.activeSprite.stop();
+                                TimerHolder.musicSynthesizer.stop();
                                 ScriptOps2.resetCaches();
                             }
                         } catch (RuntimeException e) {
@@ -4338,7 +4338,7 @@ public final class GameClient extends GameShell {
         }
     }
 
-    // Members other files use (shell-core, session 4).
+    // Members other files use.
     /** The per-login object of the missing half: logout, debug command 22 and the cache clean-up reach it. */
     public static final com.game.SessionCache session = new com.game.SessionCache();
     /** The game link when a read on it fails (ClientUtil.checkConnection). */

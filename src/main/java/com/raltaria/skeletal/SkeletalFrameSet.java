@@ -25,15 +25,15 @@ public final class SkeletalFrameSet extends ListEntry {
 	public int poseIndex = 0;
 	public boolean hasRoot;
 
-	private SkeletalFrameSet(int param) {
+	private SkeletalFrameSet(int skeletalId) {
 		// Reads a skipped byte, the skeleton group, two skipped shorts, the base pose, then count
 		// tracks. In the archive expression, + binds tighter than &, so the offset is added before
 		// masking.
 		try {
 			// Load frames and skeleton
 			byte[] data = CacheFrameLoader.defaultStore.getArchiveBytes(
-					ClientConstants.skeletalGroupOffset + (param >> 16) & 0xffff,
-					(param & 0xffff));
+					ClientConstants.skeletalGroupOffset + (skeletalId >> 16) & 0xffff,
+					(skeletalId & 0xffff));
 
 			ByteReader buffer = new ByteReader(data);
 			buffer.buffer.readUnsignedByte();
@@ -167,7 +167,6 @@ public final class SkeletalFrameSet extends ListEntry {
 				track.before = Track.computeSample(track,
 						track.startFrame - 1);
 				track.after = Track.computeSample(track, track.endFrame + 1);
-				int k = transformType.dimensions;
 				// ROTATION tracks go to rotationTracks and every other type goes to tracks, both
 				// indexed by bone. applyFrame reads rotation, translation and scale from
 				// rotationTracks slots 0–8, which fits ROTATION's 9 dimensions.
@@ -176,7 +175,7 @@ public final class SkeletalFrameSet extends ListEntry {
 				// The first track for a bone fixes its array length from that type's dimensions. A
 				// repeated bone and component pair overwrites the earlier track.
 				if (tracks[bone] == null)
-					tracks[bone] = new Track[k];
+					tracks[bone] = new Track[transformType.dimensions];
 
 				tracks[bone][comp.component] = track;
 
@@ -217,25 +216,25 @@ public final class SkeletalFrameSet extends ListEntry {
 	/**
 	 * Loads a skeletal frame set.
 	 * 
-	 * @param param
+	 * @param skeletalId
 	 *            - Skeletal pair.
 	 * @return The skeletal frame set, null if not in cache and failed to
 	 *         create.
 	 */
-	private static SkeletalFrameSet loadFrameSet(int param) {
+	private static SkeletalFrameSet loadFrameSet(int skeletalId) {
 		// Load frameset data
 		byte[] packedData = CacheFrameLoader.defaultStore.getArchiveBytes(
-				5000 + (param >> 16) & 0xffff, param & 0xffff);
+				ClientConstants.skeletalGroupOffset + (skeletalId >> 16) & 0xffff, skeletalId & 0xffff);
 
 		// Check invalid packed data
 		if (packedData == null) {
 			// Returning null caches nothing, so forId retries the load on every later call.
-			System.out.println("No frame data for " + param + "!");
+			System.out.println("No frame data for " + skeletalId + "!");
 			return null;
 		}
 
 		// Calculate base skeleton id
-		int baseId = 5000 + (((packedData[1] & 0xff) << 8) | (packedData[2] & 0xff)); // 当前模型库
+		int baseId = ClientConstants.skeletalGroupOffset + (((packedData[1] & 0xff) << 8) | (packedData[2] & 0xff)); // 当前模型库
 		// Check for skeleton data
 		if (SkeletonSet.skeletonCache.getArchiveBytes(baseId, 0) == null) {
 			System.out.println("No data found for new skeleton " + baseId);
@@ -247,7 +246,7 @@ public final class SkeletalFrameSet extends ListEntry {
 		try {
 			// Create frameset
 			// 创建动画集
-			return new SkeletalFrameSet(param);
+			return new SkeletalFrameSet(skeletalId);
 		} catch (Exception e) {
 			return null;
 		}
@@ -361,7 +360,7 @@ public final class SkeletalFrameSet extends ListEntry {
 		matrix.release();
 	}
 
-	// ---- members other parts' callers use (added by input-menus-chat) ----
+	// ---- members other callers use ----
 	/** The number of vertex groups of the base model the tracks animate (ChatManager tests it). */
 	public int vertexGroupCount;
 }

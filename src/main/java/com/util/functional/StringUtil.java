@@ -29,8 +29,6 @@ import com.game.SceneFlags;
 import com.rs.NpcType;
 import com.game.PacketFlag;
 import com.game.ParticleRegistry;
-import com.game.Interface;
-import com.game.Interface;
 import com.game.CameraController;
 import com.game.SceneConstants;
 import com.game.ScriptState;
@@ -122,21 +120,20 @@ public final class StringUtil {
 
 	public static int pushCachedCount() {
 		try {
-		int i = (1197525581 * ParticleRegistry.currentIndex);
-		return i;
+		return 1197525581 * ParticleRegistry.currentIndex;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "im.k()");
 	}
 	}
 
-	public static void setModelFlag(boolean face, ScriptState frame) {
+	public static void setModelFlag(boolean apply, ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[pointer * 681479919];
 		NpcType node = EntityLookup.lookupByHash(hash);
 		// The upper 16 bits of the hash select the config.
 		EntityConfig config = (AudioHolder.entityConfigs[hash >> 16]);
-		if (face)
+		if (apply)
 			GameClient.applyModelFlag(config, node);
 		else
 			TextureDef.clearModelFlag(config, node, (byte) -21);
@@ -146,12 +143,12 @@ public final class StringUtil {
 		}
 	}
 
-	public static void updateActor(NpcType node, EntityConfig config,
+	public static void setComponentEnabled(NpcType node, EntityConfig config,
 			ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
-		boolean bool = frame.intStack[pointer * 681479919] == 1;
-		node.enabled = bool;
+		boolean enabled = frame.intStack[pointer * 681479919] == 1;
+		node.enabled = enabled;
 		ObjectRemover.refresh(node);
 		// Event 21 is dispatched only for this hashSeed value on non-directional configs.
 		if ((-1309843523 * node.hashSeed) == -1
@@ -191,12 +188,12 @@ public final class StringUtil {
 	}
 	}
 
-	public static void requestLogin(int opcode, int value) {
+	public static void playJingle(int jingleId, int volume) {
 		try {
-		value = value
+		volume = volume
 				* (Client.localPlayerState.volumeSetting.getValue()) >> 8;
-		// A zero value after scaling, or opcode -1, does nothing at all.
-		if (value != 0 && -1 != opcode) {
+		// A zero volume after scaling, or jingle id -1, does nothing at all.
+		if (volume != 0 && -1 != jingleId) {
 			if (!SceneQueue.enabled && -1 != -1256171511 * SceneQueue.lastTime
 					&& ObjectLoader.isSceneReady()
 					&& VarbitUpdate.isSpecialActive() == false) {
@@ -205,8 +202,8 @@ public final class StringUtil {
 				ObjectLoader.submitScene(SceneFlags
 						.cloneAndReset(GroundItem.activeTimer));
 			}
-			ItemDefinitionLoader.preloadItems(OverlayRenderer.activeSlot, opcode,
-					value);
+			ItemDefinitionLoader.preloadItems(OverlayRenderer.jingleArchive, jingleId,
+					volume);
 			loadSpritePixels.apply(-1, 255);
 			// Set last, so the reset block above runs only while the flag is still clear.
 			SceneQueue.enabled = true;
@@ -270,19 +267,18 @@ public final class StringUtil {
 		 }
 	}
 
-	public static void setPanelFlag(ScriptState frame) {
+	public static void setFemale(ScriptState frame) {
 		try {
 		int pointer = (frame.intStackPointer -= -391880689);
 		int value = frame.intStack[pointer * 681479919];
 		// Any non-zero value means true; the int is popped even when there is no appearance.
-		boolean bool = value != 0;
+		boolean female = value != 0;
 		if (SceneConstants.sharedCache.appearance != null) {
-			AppearanceModel playerCompositeModel = SceneConstants.sharedCache.appearance;
-			boolean female = bool;
+			AppearanceModel appearance = SceneConstants.sharedCache.appearance;
 			try {
-				playerCompositeModel.female = female;
+				appearance.female = female;
 				// Hash is recomputed after the field changes so it matches the new state.
-				playerCompositeModel.computeHash();
+				appearance.computeHash();
 			} catch (RuntimeException runtimeexception) {
 				throw ErrorWrapper.wrapException(runtimeexception, "pf.p()");
 			}
@@ -296,8 +292,7 @@ public final class StringUtil {
 		try {
 		int pointer = (frame.intStackPointer -= 391880689);
 		int index = pointer * 681479919 - 1;
-		Interface inv = (Client.localPlayerState);
-		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(inv.displaySetting.currentValue(), 200, -564822941)));
+		frame.intStack[index] = ((ItemDefinition.benchmarkRenderFps(Client.localPlayerState.displaySetting.currentValue(), 200, -564822941)));
 		return;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "fm.akd()");
@@ -319,7 +314,7 @@ public final class StringUtil {
 	}
 	}
 
-	public static void pushActorSize(ScriptState frame) {
+	public static void pushComponentColour(ScriptState frame) {
 		try {
 		int popPointer = (frame.intStackPointer -= -391880689);
 		int hash = frame.intStack[popPointer * 681479919];
@@ -333,16 +328,16 @@ public final class StringUtil {
 	}
 	}
 
-	public static void drawTexture(ScriptState frame) {
+	public static void playAreaSound(ScriptState frame) {
 		try {
 		// Pops four ints, read from consecutive slots in push order.
 		frame.intStackPointer -= -1567522756;
-		int first = frame.intStack[frame.intStackPointer * 681479919];
-		int second = (frame.intStack[1 + frame.intStackPointer * 681479919]);
-		int third = (frame.intStack[681479919 * frame.intStackPointer + 2]);
-		int fourth = (frame.intStack[3 + 681479919 * frame.intStackPointer]);
-		PacketFlag.createPendingCall(first, second, third,
-				fourth, true, 256);
+		int soundId = frame.intStack[frame.intStackPointer * 681479919];
+		int repeats = (frame.intStack[1 + frame.intStackPointer * 681479919]);
+		int delay = (frame.intStack[681479919 * frame.intStackPointer + 2]);
+		int volume = (frame.intStack[3 + 681479919 * frame.intStackPointer]);
+		PacketFlag.createPendingCall(soundId, repeats, delay,
+				volume, true, 256);
 		return;
 	} catch (RuntimeException runtimeexception) {
 		throw ErrorWrapper.wrapException(runtimeexception, "gl.tk()");

@@ -150,7 +150,7 @@ final public class ClientUtil {
      * A null jingle stops playback. Otherwise the current synthesizer is stopped first, so if the
      * jingle has none, nothing plays afterwards.
      */
-    public static void loadScene(LongCache jingle, int volume) {
+    public static void playJingle(LongCache jingle, int volume) {
         try {
             // Scales by the music volume setting in 256ths, e.g. 200 with a setting of 128 gives
             // 100.
@@ -159,16 +159,16 @@ final public class ClientUtil {
                 TimerHolder.stopMusic();
             } else {
                 try {
-                    TimerHolder.activeSprite.stop();
-                    MidiSynthesizer sprite;
-                    if ((sprite = jingle.getSynthesizer()) != null) {
-                        if (TimerHolder.activeCanvas != null)
-                            TimerHolder.activeCanvas.clear();
-                        TimerHolder.activeSprite = sprite;
-                        sprite.play(jingle.getTrackData(), false);
-                        TimerHolder.activeSprite.setMasterVolume(volume);
-                        if (TimerHolder.activeCanvas != null)
-                            TimerHolder.activeCanvas.attach(TimerHolder.activeSprite);
+                    TimerHolder.musicSynthesizer.stop();
+                    MidiSynthesizer synthesizer;
+                    if ((synthesizer = jingle.getSynthesizer()) != null) {
+                        if (TimerHolder.musicPlayer != null)
+                            TimerHolder.musicPlayer.clear();
+                        TimerHolder.musicSynthesizer = synthesizer;
+                        synthesizer.play(jingle.getTrackData(), false);
+                        TimerHolder.musicSynthesizer.setMasterVolume(volume);
+                        if (TimerHolder.musicPlayer != null)
+                            TimerHolder.musicPlayer.attach(TimerHolder.musicSynthesizer);
                         ScriptOps2.onMusicChanged();
                     }
                 } catch (RuntimeException e) {
@@ -540,7 +540,7 @@ final public class ClientUtil {
         }
     }
 
-    // Added (shell-core): members other files call on this class.
+    // Members other files call on this class.
     /**
      * Sets the volume of the song that is already playing.
      */
