@@ -60,7 +60,7 @@ public final class DisplayModeManager {
             refreshRate = rate;
             found = true;
             break;
-          } 
+          }
           if (!found || Math.abs(rate - currentRefreshRate) < Math.abs(refreshRate - currentRefreshRate)) {
             refreshRate = rate;
             found = true;
