@@ -91,7 +91,7 @@ public class CanvasSurface extends DisplayTarget implements RenderListener {
    @Override
    public final void release() {
       if (this.gameHost.getCurrentTarget() == this) {
-         this.isReady();
+         this.gameHost.releaseCanvas(this.canvas);
       }
 
       // Releases native resources before dropping the canvas reference; the canvas is needed after
