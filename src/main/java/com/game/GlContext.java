@@ -1092,16 +1092,18 @@ public GlContext(TextureSource host, Archive archive, int mode) {
 
  @Override
  public final TimedMessage describeDevice() {
+  // 7936 and 7937 are GL_VENDOR and GL_RENDERER, lower-cased as GlRenderer reads them.
+  String vendor = OpenGL.glGetString(7936).toLowerCase();
   int vendorId = -1;
-  if(((String)null).indexOf("nvidia") != -1) {
+  if(vendor.indexOf("nvidia") != -1) {
    vendorId = 4318;
-  } else if(((String)null).indexOf("intel") != -1) {
+  } else if(vendor.indexOf("intel") != -1) {
    vendorId = 32902;
-  } else if(((String)null).indexOf("ati") != -1) {
+  } else if(vendor.indexOf("ati") != -1) {
    vendorId = 4098;
   }
 
- return new TimedMessage(vendorId, "OpenGL", 0, (String)null, 0L);
+ return new TimedMessage(vendorId, "OpenGL", 0, OpenGL.glGetString(7937).toLowerCase(), 0L);
  }
 
  @Override
