@@ -154,8 +154,8 @@ public final class ScriptHandlers {
 					npc.scrollHeight = ((int) (Math.sin(GameClient.tickCount * 443738891 / 40.0) * 256.0) & 0x7ff)
 							* 1590511671;
 					npc.modelType = 939239877;
-					npc.modelType = -127794683 * GameClient.localModelType;
-					npc.modelId = 908204397 * ScriptOps5.hashString(SceneConstants.sharedCache.name);
+					npc.modelId = -127794683 * GameClient.localModelType;
+					npc.modelExtra = 908204397 * ScriptOps5.hashString(SceneConstants.sharedCache.name);
 					Animator animationUnknown1 = SceneConstants.sharedCache.primaryAnimation;
 					// The local player's animation is copied into a ComponentAnimation that is
 					// reused once created; when there is no source animation the copy is dropped.
@@ -185,9 +185,9 @@ public final class ScriptHandlers {
 	static final void pushLoginState(ScriptState state) {
 		try {
 			NpcType npc = EntityLookup.get(state.intStack[(state.intStackPointer -= -391880689) * 681479919]);
-			// Pushes modelType only when modelKind decodes to 1, otherwise -1.
+			// Pushes modelId only when modelType decodes to 1, otherwise -1.
 			state.intStack[(state.intStackPointer -= 391880689) * 681479919 - 1] = npc.modelType * 1548853569 == 1 ? 572201537
-					* npc.modelType : -1;
+					* npc.modelId : -1;
 		} catch (RuntimeException e) {
 			throw ErrorWrapper.wrapException(e, "u.rd()");
 		}
