@@ -4440,13 +4440,13 @@ public final class TextureLoader implements TextureSource {
 
 
     /**
-     * Pops one value from the script int stack into camera.pendingValue and sets a fixed status.
+     * Pops one value from the script int stack into camera.modelId and sets the model type to 5.
      * It then marks the camera's target as changed, but only when the camera has no link and the
      * entity does not skip notification.
      */
     public static final void stepScript(NpcType camera, EntityConfig entity, ScriptState scriptState) {
         try {
-            camera.status = 939239877;
+            camera.modelType = 939239877;
             // The stack pointer is moved down before the read, so the value taken is the top
             // entry. An empty stack gives an out-of-range index, which is then wrapped. All fields
             // here go through stored multipliers; keep the same constants when editing.
