@@ -195,6 +195,24 @@ class ClientScriptTest {
     }
 
     @Test
+    void theModelOfAComponentShowingAPlainModelIsItsModelId() {
+        NpcType component = new NpcType();
+        component.modelType = 1 * -1530138943; // read back as modelType * 1548853569
+        component.modelId = 42 * -1825442367; // read back as modelId * 572201537
+        EntityConfig[] previous = AudioHolder.entityConfigs;
+        AudioHolder.entityConfigs = new EntityConfig[] {new EntityConfig(false, new NpcType[] {component})};
+        try {
+            ScriptState state = new ScriptState();
+            state.intStackPointer = -391880689; // component 0:0
+            ScriptHandlers.pushLoginState(state);
+            assertEquals(1, pushed(state));
+            assertEquals(42, state.intStack[0]);
+        } finally {
+            AudioHolder.entityConfigs = previous;
+        }
+    }
+
+    @Test
     void aPlayerVariableNeverSetReadsItsTypesDefault() {
         SharedPanel previous = PowerMode.sharedPanel;
         PowerMode.sharedPanel = new SharedPanel(null);
