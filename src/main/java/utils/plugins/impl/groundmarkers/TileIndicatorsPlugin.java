@@ -1,5 +1,6 @@
 package utils.plugins.impl.groundmarkers;
 
+import com.game.AbstractRenderer;
 import com.game.GlContext;
 
 import com.game.GlRenderer;
@@ -16,6 +17,8 @@ import com.game.RectBase;
 import com.game.FontStore;
 import com.game.FontSlots;
 import com.game.Helper;
+import com.game.Sprite;
+import com.util.functional.StringUtil;
 
 import jaggl.OpenGL;
 
@@ -51,6 +54,9 @@ public class TileIndicatorsPlugin extends Plugin {
     public static class DynamicTileIndicator{
         String message;
         int sprite;
+        // The sprite made from the id, and the renderer it was made on.
+        RectBase spriteImage;
+        AbstractRenderer spriteRenderer;
         int msgCol;
         int tileCol;
         int worldX;
@@ -61,6 +67,7 @@ public class TileIndicatorsPlugin extends Plugin {
 
         public DynamicTileIndicator(String message, int sprite, int msgCol, int tileCol, int worldX, int worldY, int worldZ, int size, long deleteMS) {
             this.message = message;
+            this.sprite = sprite;
             this.worldX = worldX;
             this.worldY = worldY;
             this.worldZ = worldZ;
@@ -220,11 +227,19 @@ public class TileIndicatorsPlugin extends Plugin {
             int mapX = (v.worldX - baseX);
             int mapY = (v.worldY - baseY);
             if (ms > 0 && mapX > 0 && mapX < 104 && mapY > 0 && mapY < 104) {
-                // The label is chosen in this order: the sprite if non-zero, then the message if
-                // non-empty, otherwise the remaining seconds rounded to one decimal and floored at
-                // 0. For example, 2500 ms remaining shows as "2.5".
+                // drawIndicatorOutline draws a RectBase, so the sprite id is made into one on the
+                // current renderer, and made again after a renderer change destroyed it.
+                if (v.sprite != 0 && (v.spriteImage == null || v.spriteRenderer != MemoryTools.renderer)) {
+                    Sprite image = Sprite.getCachedSprite(StringUtil.Internals.renderQueue, v.sprite);
+                    v.spriteImage = image == null ? null : MemoryTools.renderer.createSprite(image, true);
+                    v.spriteRenderer = MemoryTools.renderer;
+                }
+                // The label is chosen in this order: the sprite if the id is non-zero (none until
+                // it loads), then the message if non-empty, otherwise the remaining seconds
+                // rounded to one decimal and floored at 0. For example, 2500 ms remaining shows
+                // as "2.5".
                 drawLargeIndicator(mapX, mapY, v.size, v.size, v.tileCol,
-                       v.sprite != 0? v.sprite : (v.message.length() > 0 ? v.message : Math.max(0, Utils.round(ms/1000D,1)) + ""),
+                       v.sprite != 0? v.spriteImage : (v.message.length() > 0 ? v.message : Math.max(0, Utils.round(ms/1000D,1)) + ""),
                        1, v.msgCol, 1);
             }
 
