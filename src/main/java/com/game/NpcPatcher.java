@@ -2667,7 +2667,7 @@ public final class NpcPatcher
                 screenY += 18 * (i % 4);
                 nativeSprite.drawAt(screenX, screenY);
                 if (entity == entity2)
-                    MemoryTools.renderer.fillRect(screenX - 1, screenY - 1, 18, 18, -256);
+                    MemoryTools.renderer.drawRect(screenX - 1, screenY - 1, 18, 18, -256);
                 RenderableEntity renderable = EntityPool.obtain();
                 renderable.entity = entity2;
                 // Each bound is stored multiplied by its own constant. The x2/y2 bounds are 16 px
