@@ -53,6 +53,8 @@ public final class RegionBuilder {
 	private int[][][] overlays;
 	private int[][] baseHeights;
 	private Ground[] grounds;
+	/** The id, shape and rotation of each solid location addObject marked, by tileKey. */
+	private final java.util.Map<Integer, int[]> solidLocations = new java.util.HashMap<>();
 
 	public RegionBuilder(SceneRenderer2 scene, ObjectDefinitionLoader2 objectDefinitionLoader, int planeCount, int width, int length, boolean groundOnly, FogGrid fog, SkyboxRenderer environment) {
 		this.scene = scene;
@@ -402,7 +404,10 @@ public final class RegionBuilder {
 		}
 	}
 
-	/** Takes the object of the given layer off the tile. */
+	/**
+	 * Takes the object of the given layer off the tile, and the clipping flags addObject marked for
+	 * a solid location there off clip.
+	 */
 	public final void removeObject(int plane, int layer, int x, int y, CollisionMap clip) {
 		if (layer == 0) {
 			this.scene.takePrimaryModel(plane, x, y);
@@ -415,14 +420,34 @@ public final class RegionBuilder {
 		} else if (layer == 3) {
 			this.scene.takeSpecialEntity(plane, x, y);
 		}
+		int[] location = this.solidLocations.get(this.tileKey(plane, layer, x, y));
+		if (clip != null && location != null) {
+			// The location's flags, marked again on an empty map of clip's size and base.
+			CollisionMap marks = new CollisionMap(clip.flags.length, clip.flags[0].length);
+			marks.baseX = clip.baseX;
+			marks.baseY = clip.baseY;
+			marks.flags = new int[clip.flags.length][clip.flags[0].length];
+			this.addObject(null, plane, plane, x, y, location[0], location[1], location[2], marks, 0);
+			this.solidLocations.remove(this.tileKey(plane, layer, x, y));
+			for (int tileX = 0; tileX < marks.flags.length; ++tileX) {
+				for (int tileY = 0; tileY < marks.flags[tileX].length; ++tileY) {
+					clip.flags[tileX][tileY] &= ~marks.flags[tileX][tileY];
+				}
+			}
+		}
+	}
+
+	/** The key of a tile's layer (0 walls, 2 the locations of types 9-21) in solidLocations. */
+	private int tileKey(int plane, int layer, int x, int y) {
+		return ((plane * 4 + layer) * this.width + x) * this.length + y;
 	}
 
 	/**
 	 * Puts a location of type shape on a tile: a solid one (interactType not 0) marks the plane's
 	 * clipping flags, walls (types 0-3) on their side, types 9-21 over their size (turned with
 	 * the rotation), in the route layer that the walk's path finder reads (RingBufferWriter) and in
-	 * the projectile layer too when it is interactable. Its models are not placed: the software
-	 * toolkit's model is a stand-in for the renderer.
+	 * the projectile layer too when it is interactable, and keeps it for removeObject. Its models
+	 * are not placed: the software toolkit's model is a stand-in for the renderer.
 	 */
 	public final void addObject(AbstractRenderer renderer, int level, int plane, int x, int y, int id, int shape, int rotation, CollisionMap clip, int distance) {
 		ObjectDefinition definition = this.objectDefinitionLoader.getObjectDefinition(id);
@@ -431,10 +456,12 @@ public final class RegionBuilder {
 		}
 		if (shape <= 3) {
 			clip.addWall(x, y, shape, rotation, definition.interactable, true);
+			this.solidLocations.put(this.tileKey(plane, 0, x, y), new int[] { id, shape, rotation });
 		} else if (shape >= 9 && shape <= 21) {
 			int sizeX = definition.sizeX * -1125834887;
 			int sizeY = definition.sizeY * -565161399;
 			clip.addBlockedArea(x, y, (rotation & 1) == 0 ? sizeX : sizeY, (rotation & 1) == 0 ? sizeY : sizeX, definition.interactable, true);
+			this.solidLocations.put(this.tileKey(plane, 2, x, y), new int[] { id, shape, rotation });
 		}
 	}
 }
