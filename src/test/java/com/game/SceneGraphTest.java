@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.rs.CollisionMap;
 import java.awt.Canvas;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
@@ -99,6 +100,21 @@ class SceneGraphTest {
         // the top plane has no room left above a bridge
         assertNull(scene.getOrCreateTile(3, 6, 6));
         assertNotNull(scene.getOrCreateTile(3, 5, 5));
+    }
+
+    @Test
+    void aSolidLocationTakenOffItsTileNoLongerBlocksIt() {
+        // location 0 with no opcodes: solid and one tile
+        RegionBuilder builder = new RegionBuilder(scene, new ObjectDefinitionLoader2(null, null, EntityTestArchive.single(0, new byte[] { 0 }), null), 1, 16, 16, false, null, null);
+        CollisionMap clip = new CollisionMap(16, 16);
+        builder.addObject(renderer, 0, 0, 5, 5, 0, 10, 0, clip, 0);
+        builder.addObject(renderer, 0, 0, 7, 5, 0, 0, 0, clip, 0);
+        assertEquals(0x200000 | 256, clip.flags[5][5] & (0x200000 | 256));
+        builder.removeObject(0, 2, 5, 5, clip);
+        builder.removeObject(0, 0, 7, 5, clip);
+        assertEquals(0x200000, clip.flags[5][5]);
+        assertEquals(0x200000, clip.flags[7][5]);
+        assertEquals(0x200000, clip.flags[6][5]);
     }
 
     @Test
