@@ -245,7 +245,7 @@ public final class RegionBuilder {
 	private void placeLocation(AbstractRenderer renderer, int level, int x, int y, int id, int type, int rotation, CollisionMap[] clip) {
 		if (x > 0 && y > 0 && x < this.width - 1 && y < this.length - 1) {
 			int plane = (this.fog.values[1][x][y] & 2) != 0 ? level - 1 : level;
-			this.addObject(renderer, level, plane, x, y, id, type, rotation, plane >= 0 && clip != null ? clip[plane] : null, 0);
+			this.addObject(renderer, level, plane, x, y, id, rotation, type, plane >= 0 && clip != null ? clip[plane] : null, 0);
 		}
 	}
 
@@ -427,7 +427,7 @@ public final class RegionBuilder {
 			marks.baseX = clip.baseX;
 			marks.baseY = clip.baseY;
 			marks.flags = new int[clip.flags.length][clip.flags[0].length];
-			this.addObject(null, plane, plane, x, y, location[0], location[1], location[2], marks, 0);
+			this.addObject(null, plane, plane, x, y, location[0], location[2], location[1], marks, 0);
 			this.solidLocations.remove(this.tileKey(plane, layer, x, y));
 			for (int tileX = 0; tileX < marks.flags.length; ++tileX) {
 				for (int tileY = 0; tileY < marks.flags[tileX].length; ++tileY) {
@@ -449,7 +449,7 @@ public final class RegionBuilder {
 	 * the projectile layer too when it is interactable, and keeps it for removeObject. Its models
 	 * are not placed: the software toolkit's model is a stand-in for the renderer.
 	 */
-	public final void addObject(AbstractRenderer renderer, int level, int plane, int x, int y, int id, int shape, int rotation, CollisionMap clip, int distance) {
+	public final void addObject(AbstractRenderer renderer, int level, int plane, int x, int y, int id, int rotation, int shape, CollisionMap clip, int distance) {
 		ObjectDefinition definition = this.objectDefinitionLoader.getObjectDefinition(id);
 		if (clip == null || definition.interactType * -2144543407 == 0) {
 			return;

@@ -107,7 +107,7 @@ class SceneGraphTest {
         // location 0 with no opcodes: solid and one tile
         RegionBuilder builder = new RegionBuilder(scene, new ObjectDefinitionLoader2(null, null, EntityTestArchive.single(0, new byte[] { 0 }), null), 1, 16, 16, false, null, null);
         CollisionMap clip = new CollisionMap(16, 16);
-        builder.addObject(renderer, 0, 0, 5, 5, 0, 10, 0, clip, 0);
+        builder.addObject(renderer, 0, 0, 5, 5, 0, 0, 10, clip, 0);
         builder.addObject(renderer, 0, 0, 7, 5, 0, 0, 0, clip, 0);
         assertEquals(0x200000 | 256, clip.flags[5][5] & (0x200000 | 256));
         builder.removeObject(0, 2, 5, 5, clip);
